@@ -1,0 +1,44 @@
+package com.dorvinia.lizhi.lzauthorize.bean;
+
+/**
+ * 用户信息
+ *
+ */
+public class SessionUserInfo extends UserInfo {
+    private String sessionKey;
+    private long lizhiId;
+
+    public SessionUserInfo() {
+    }
+
+    public SessionUserInfo(String sessionKey, long lizhiId) {
+        this.sessionKey = sessionKey;
+        this.lizhiId = lizhiId;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    /**
+     * Copies the nine UserInfo fields only; sessionKey and lizhiId are left unchanged. A null info
+     * throws.
+     */
+    public void copyFrom(UserInfo info) {
+        setUid(info.getUid());
+        setCity(info.getCity());
+        setChannel(info.getChannel());
+        setBirthday(info.getBirthday());
+        setName(info.getName());
+        setCountry(info.getCountry());
+        setGender(info.getGender());
+        setPortrait(info.getPortrait());
+        setProvince(info.getProvince());
+    }
+
+    @Override
+    public String toString() {
+        // The output includes the full UserInfo string of the base class.
+        return "SessionUserInfo{" + "sessionKey='" + this.sessionKey + '\'' + ", lizhiId='" + this.lizhiId + '\'' + super.toString() + '}';
+    }
+}

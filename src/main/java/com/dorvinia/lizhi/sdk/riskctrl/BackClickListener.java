@@ -1,0 +1,26 @@
+package com.dorvinia.lizhi.sdk.riskctrl;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+final class BackClickListener implements View.OnClickListener {
+
+    private final VerifyBySendSmsActivity activity;
+
+    BackClickListener(VerifyBySendSmsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs onBackClick between the instrumentation enter and exit calls, so the exit runs
+        // after the handler.
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        activity.onBackClick(view);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.dorvinia.lizhifm.activebusiness.trend.insertcard.model;
+
+import me.drakeet.multitype.Item;
+
+/**
+ * 更多节目
+ *
+ */
+public class TrendMoreProgramItem implements Item {
+
+    public String id;
+    public String title;
+
+    /**
+     * The no-arg form leaves id and title null until they are assigned.
+     */
+    public TrendMoreProgramItem() {
+    }
+
+    public TrendMoreProgramItem(String id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+}

@@ -1,0 +1,107 @@
+package com.dorvinia.lizhifm.activebusiness.trend.models.cache;
+
+import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
+import com.dorvinia.lizhifm.common.base.utils.LongCache;
+import com.dorvinia.lizhifm.core.model.trend.TrendEntry;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * <b>说明: </b> 按时间倒序排列的话题缓存
+ */
+public class SortedTrendCache {
+
+    private static SortedTrendCache instance;
+
+    /**
+     * 存放着话题数据
+     */
+    private LongCache<TreeSet<TrendEntry>> sortedTrendsByKey;
+
+    /**
+     * 存放着游标数据
+     */
+    private LongCache<Long> cursorIds;
+
+    public static SortedTrendCache getInstance() {
+        if (instance == null) {
+            synchronized (SortedTrendCache.class) {
+                if (instance == null) {
+                    instance = new SortedTrendCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SortedTrendCache() {
+        sortedTrendsByKey = new LongCache<TreeSet<TrendEntry>>();
+        cursorIds = new LongCache<Long>();
+    }
+
+    /**
+     * Adds entries into the set kept newest first and widens the stored time bounds, where 0 means
+     * unset. For example, stored max 400 and an entry at 500 give max 500.
+     */
+    public synchronized void putTrends(long targetId, List<TrendEntry> trends) {
+        TreeSet<TrendEntry> trendSet = sortedTrendsByKey.get(targetId);
+        if (trendSet == null) {
+            trendSet = new TreeSet<TrendEntry>(new DescendingTimeComparator());
+        }
+        // The set is stored before it is filled, and later adds go into this same set.
+        sortedTrendsByKey.put(targetId, trendSet);
+
+        long maxCreateTime = TrendTimePrefs.getSortedMaxTime(targetId);
+        long minCreateTime = TrendTimePrefs.getSortedMinTime(targetId);
+
+        for (TrendEntry trend : trends) {
+            trendSet.add(trend);
+            if (maxCreateTime == 0 || maxCreateTime < trend.createTime) {
+                maxCreateTime = trend.createTime;
+            }
+            if (minCreateTime == 0 || minCreateTime > trend.createTime) {
+                minCreateTime = trend.createTime;
+            }
+        }
+        TrendTimePrefs.setSortedMaxTime(targetId, maxCreateTime);
+        TrendTimePrefs.setSortedMinTime(targetId, minCreateTime);
+    }
+
+    public List<TrendEntry> getTrends(long targetId) {
+        // Returns a newest-first copy, so changing it leaves the cache untouched. The list is
+        // empty when the target has nothing cached.
+        return sortedTrendsByKey.get(targetId) != null ? new ArrayList<TrendEntry>(sortedTrendsByKey.get(targetId)) : new ArrayList<TrendEntry>(0);
+    }
+
+    public synchronized void clear(long targetId) {
+        sortedTrendsByKey.remove(targetId);
+        // Zero marks the bounds unset, so the next putTrends takes them from its first entry.
+        TrendTimePrefs.setSortedMaxTime(targetId, 0);
+        TrendTimePrefs.setSortedMinTime(targetId, 0);
+    }
+
+    public synchronized void setCursor(long key, long cursor) {
+        this.cursorIds.put(key, cursor);
+    }
+
+    class DescendingTimeComparator implements Comparator {
+
+        @Override
+        public int compare(Object object1, Object object2) {
+            TrendEntry trend1 = (TrendEntry) object1;
+            TrendEntry trend2 = (TrendEntry) object2;
+            // A later createTime sorts first: times 500 and 200 compare as -1, placing 500 ahead.
+            if (trend1.createTime > trend2.createTime) {
+                return -1;
+            } else if (trend1.createTime == trend2.createTime) {
+                return 0;
+            } else {
+                return 1;
+            }
+
+        }
+    }
+}

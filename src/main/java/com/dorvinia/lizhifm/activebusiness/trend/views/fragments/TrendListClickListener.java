@@ -1,0 +1,26 @@
+package com.dorvinia.lizhifm.activebusiness.trend.views.fragments;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Forwards clicks to TrendListFragment.onErrorRetryClick, placed between the NBS enter and exit
+ * calls so the forwarded call runs inside them.
+ */
+@NBSInstrumented
+final class TrendListClickListener implements View.OnClickListener {
+
+    private final TrendListFragment fragment;
+
+    TrendListClickListener(TrendListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void onClick(View view) {
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        fragment.onErrorRetryClick(view);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorvinia.lizhifm.activities.debug;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Forwards clicks to onHookerToggle. The Enter and Exit calls wrap the handler, so the
+ * instrumentation records exactly this click.
+ */
+@NBSInstrumented
+final class DebugClickListener04 implements View.OnClickListener {
+    private final DebugSettingActivity activity;
+
+    DebugClickListener04(DebugSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        this.activity.onHookerToggle(view);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorvinia.lizhifm.activities.profile.fragment;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Forwards clicks to UserGalleryEdit1Fragment.onAvatarClick. The handler call must stay between
+ * the instrumentation enter and exit calls. The listener holds the fragment for as long as it
+ * lives.
+ */
+@NBSInstrumented
+final class GalleryEditClickListener implements View.OnClickListener {
+  private final UserGalleryEdit1Fragment fragment;
+
+  GalleryEditClickListener(UserGalleryEdit1Fragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    NBSActionInstrumentation.onClickEventEnter(view,this);fragment.onAvatarClick(view);
+    NBSActionInstrumentation.onClickEventExit();}
+}

@@ -1,0 +1,24 @@
+package com.dorvinia.lizhifm.activities.settings.model;
+
+import com.dorvinia.lizhifm.itnet.RequestHeaders;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+
+/**
+ * key and value are read only inside write(). Any change made afterwards misses bytes already
+ * produced, and unset fields go out as 0.
+ */
+public class SaveGeneralUserSettingRequest extends BaseClientPacket {
+
+    public int key;
+    public int value;
+
+    @Override
+    public byte[] write() {
+        LZPodcastBusinessPtlbuf.RequestSaveGeneralUserSetting.Builder builder = LZPodcastBusinessPtlbuf.RequestSaveGeneralUserSetting.newBuilder();
+        builder.setHead(RequestHeaders.buildHead());
+        builder.setKey(key);
+        builder.setValue(value);
+        return builder.build().toByteArray();
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorvinia.lizhifm.common.base.message.wrapper;
+
+/**
+ * Has no fields or methods; only its type tells instances apart.
+ */
+public class MarkerMessage {
+
+}

@@ -1,0 +1,27 @@
+package com.dorvinia.lizhifm.common.base.router.builder.app;
+
+import android.content.Context;
+
+import com.dorvinia.lizhifm.common.base.router.builder.ActivityRouteBuilder;
+
+public class AboutActivityBuilder extends ActivityRouteBuilder {
+    public AboutActivityBuilder(Context context) {
+        super(context);
+
+    }
+
+    @Override
+    protected String getActivityName() {
+        return "AboutActivity";
+    }
+
+    @Override
+    protected String getHost() {
+        return "host";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 0;
+    }
+}

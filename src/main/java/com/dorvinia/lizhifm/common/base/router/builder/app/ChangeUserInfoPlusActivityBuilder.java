@@ -1,0 +1,27 @@
+package com.dorvinia.lizhifm.common.base.router.builder.app;
+
+import android.content.Context;
+
+import com.dorvinia.lizhifm.common.base.router.builder.ActivityRouteBuilder;
+
+public class ChangeUserInfoPlusActivityBuilder extends ActivityRouteBuilder {
+    public ChangeUserInfoPlusActivityBuilder(Context context) {
+        super(context);
+
+    }
+
+    @Override
+    protected String getActivityName() {
+        return "ChangeUserInfoPlusActivity";
+    }
+
+    @Override
+    protected String getHost() {
+        return "host";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 0;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvinia.lizhifm.common.netwoker.packets;
+
+import com.dorvinia.lizhifm.itnet.RequestHeaders;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
+
+public class UserPlusInfoRequest extends BaseClientPacket {
+    public long userId;
+    public int type;
+    @Override
+    public byte[] write() {
+
+        // userId and type are always sent. Fields the caller never sets go out as 0.
+        LZCommonBusinessPtlbuf.RequestUserPlusInfo.RequestUserPlusInfoBuilder builders = LZCommonBusinessPtlbuf.RequestUserPlusInfo.newBuilder();
+
+        builders.setUserId(userId);
+
+        builders.setType(type);
+
+        builders.setHead(RequestHeaders.buildHead());
+
+        return builders.buildChecked().toByteArray();
+    }
+}

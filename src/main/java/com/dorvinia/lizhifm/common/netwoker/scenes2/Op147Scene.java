@@ -1,0 +1,50 @@
+package com.dorvinia.lizhifm.common.netwoker.scenes2;
+
+import com.dorvinia.lizhifm.common.netwoker.packets.BindPlatformRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.BindPlatformScene;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+
+/**
+ * Binds op 147 to a BindPlatformRequest packet and a BindPlatformScene parser.
+ */
+public class Op147Scene extends SceneReqResp {
+    private BindPlatformRequest request;
+    private BindPlatformScene response;
+
+    /**
+     * Both objects are made once here. Each create call returns the same instance, never a fresh
+     * one.
+     */
+    public Op147Scene() {
+        this.request = new BindPlatformRequest();
+        this.response = new BindPlatformScene();
+    }
+
+
+    @Override
+    public int getOP() {
+        return 147;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return request;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 0;
+    }
+}

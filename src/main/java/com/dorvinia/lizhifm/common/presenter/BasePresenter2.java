@@ -1,0 +1,26 @@
+package com.dorvinia.lizhifm.common.presenter;
+
+import com.dorvinia.lizhifm.common.base.views.IBaseView;
+
+public abstract class BasePresenter2<T extends IBaseView> implements IBasePresenter {
+
+    private T view;
+
+
+    @Override
+    public T getView() {
+        return view;
+    }
+
+
+    /**
+     * Null is rejected, so getView returns null only before the first setView.
+     */
+    public void setView(T view) {
+        if (view == null)
+            throw new IllegalArgumentException();
+        this.view = view;
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package com.dorvinia.lizhifm.itnet2.service.stn;
+
+import io.reactivex.functions.Action;
+
+/**
+ * Action that runs LongLinkConnection.runHeartbeat for the one connection it was created with.
+ */
+final class HeartbeatAction implements Action {
+
+    private final LongLinkConnection connection;
+
+    private HeartbeatAction(LongLinkConnection connection) {
+        this.connection = connection;
+    }
+
+    public static Action create(LongLinkConnection connection) {
+        return new HeartbeatAction(connection);
+    }
+
+    @Override
+    public void run() throws Exception {
+        LongLinkConnection.runHeartbeat(connection);
+    }
+
+}

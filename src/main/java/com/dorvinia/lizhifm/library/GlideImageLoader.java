@@ -1,0 +1,649 @@
+package com.dorvinia.lizhifm.library;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+
+import com.bumptech.glide.a_2;
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.e;
+import com.bumptech.glide.g;
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.h;
+import com.bumptech.glide.request.target.j;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.dorvinia.lizhifm.library.glide.diskCache.CacheKeyHasher;
+import com.dorvinia.lizhifm.library.glide.diskCache.CacheSignature;
+import com.dorvinia.lizhifm.library.glide.diskCache.DiskCacheKey;
+import com.dorvinia.lizhifm.library.glide.listener.ImageLoadingListener;
+import com.dorvinia.lizhifm.library.glide.model.CustomImageSizeModel;
+import com.dorvinia.lizhifm.library.glide.transformation.CircleTransformation;
+import com.dorvinia.lizhifm.library.glide.transformation.RoundedCornersTransformation;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
+
+import java.io.File;
+
+/**
+ * ImageLoaderStrategy on top of Glide. Every display call first checks the view's activity. Option
+ * handling in applyDrawableOptions decides the request type, and the type decides whether
+ * listeners are attached.
+ */
+@NBSInstrumented
+public class GlideImageLoader implements ImageLoaderStrategy {
+    /**
+     * 默认的最大磁盘缓存（250M）
+     */
+    public static int maxDiskCacheSize = 250 * 1024 * 1024;
+    /**
+     * Resolved once when the class loads, so it always points at external storage, whatever path
+     * init is later given.
+     */
+    public static final String DEFAULT_DISK_CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/183/LizhiFM/Caches/Image/";
+
+    /**
+     * Built once and shared by every call made without explicit options.
+     */
+    private static final ImageLoaderOptions defaultOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().build();
+
+    /**
+     * Null until init runs. Notification loading, cache clearing, disk-cache fetching, pause and
+     * resume all dereference it.
+     */
+    private Context appContext;
+
+    /**
+     * Static, so it is shared by every instance; each init call replaces it, including the
+     * two-argument init that assigns it through this.
+     */
+    private static File diskCacheDir = new File(DEFAULT_DISK_CACHE_DIR);
+
+    /**
+     * Bound to the main looper, so posted work runs on the UI thread.
+     */
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void init(Context appContext) {
+        ImageLog.d("init() called with: context = [" + appContext + "]");
+        this.appContext = appContext;
+        diskCacheDir = new File(DEFAULT_DISK_CACHE_DIR);
+        // The result of mkdirs is ignored, so the directory can still be missing after init.
+        if (!diskCacheDir.exists()) {
+            diskCacheDir.mkdirs();
+        }
+    }
+
+    @Override
+    public void init(Context appContext, String diskCachePath) {
+        ImageLog.d("init() called with: context = [" + appContext + "], diskCacheDir = [" + diskCachePath + "]");
+        this.appContext = appContext;
+        this.diskCacheDir = new File(diskCachePath);
+        if (!diskCacheDir.exists()) {
+            diskCacheDir.mkdirs();
+        }
+
+    }
+
+    /**
+     * Returns the directory from the latest init, or the default path if init has not run.
+     */
+    public static  File getDiskCacheDir() {
+        ImageLog.d("getDiskCacheDir() called");
+        return diskCacheDir;
+    }
+
+    @Override
+    public void displayImage(String url, ImageView imageView) {
+        ImageLog.d("displayImage() called with: url = [" + url + "], imageView = [" + imageView + "]");
+        // Throws IllegalArgumentException for a null view or a view with no context. When the
+        // view's activity is destroyed or finishing, the call does nothing.
+        if(!isViewAlive(imageView)) {
+            return;
+        }
+        // A url starting with "/" is loaded as the plain string. Blank, null and other urls are
+        // wrapped in CustomImageSizeModel.
+        if(!StringUtils2.isBlankOrNull(url) && url.startsWith("/")) {
+            displayImageWithoutChangeUrl(url, imageView);
+        } else {
+            displayImage(url, imageView, getDefaultOptions());
+        }
+    }
+
+    @Override
+    public void displayImage(String url, ImageView imageView, ImageLoaderOptions options) {
+        ImageLog.d("displayImage() called with: url = [" + url + "], imageView = [" + imageView + "], options = [" + options + "]");
+        if(!isViewAlive(imageView)) {
+            return ;
+        }
+        if(!StringUtils2.isBlankOrNull(url) && url.startsWith("/")) {
+            displayImageWithoutChangeUrl(url, imageView, options);
+        } else {
+            d_2 builder = i.b(imageView.getContext()).a(new CustomImageSizeModel(url));
+            applyDrawableOptions(builder, options).a(imageView);
+        }
+    }
+
+    @Override
+    public void displayImage(int drawable, ImageView imageView) {
+        ImageLog.d("displayImage() called with: drawable = [" + drawable + "], imageView = [" + imageView + "]");
+        if(!isViewAlive(imageView)) {
+            return ;
+        }
+        displayImage(drawable, imageView, getDefaultOptions());
+    }
+
+    @Override
+    public void displayImage(int drawable, ImageView imageView, ImageLoaderOptions options) {
+        ImageLog.d("displayImage() called with: drawable = [" + drawable + "], imageView = [" + imageView + "], options = [" + options + "]");
+        if(!isViewAlive(imageView)) {
+            return;
+        }
+        d_2 builder = i.b(imageView.getContext()).a(Integer.valueOf(drawable));
+        applyDrawableOptions(builder, options).a(imageView);
+    }
+
+    @Override
+    public void displayImage(String url, final ImageView imageView, final ImageLoadingListener listener) {
+        ImageLog.d("displayImage() called with: url = [" + url + "], imageView = [" + imageView + "], listener = [" + listener + "]");
+        if(!isViewAlive(imageView)) {
+            return ;
+        }
+        if(!StringUtils2.isBlankOrNull(url) && url.startsWith("/")) {
+            displayImageWithoutChangeUrl(url, imageView, listener);
+        } else {
+            displayImage(url, imageView, getDefaultOptions(), listener);
+        }
+
+    }
+
+    @Override
+    public void displayImage(String url, final ImageView imageView, ImageLoaderOptions options, final ImageLoadingListener listener) {
+        ImageLog.d("displayImage() called with: url = [" + url + "], imageView = [" + imageView + "], options = [" + options + "], listener = [" + listener + "]");
+        if(!isViewAlive(imageView)) {
+            return ;
+        }
+        if(!StringUtils2.isBlankOrNull(url) && url.startsWith("/")) {
+            displayImageWithoutChangeUrl(url, imageView, options, listener);
+        } else {
+            d_2 builder = i.b(imageView.getContext()).a(new CustomImageSizeModel(url));
+            e request = applyDrawableOptions(builder, options);
+            // The request type comes from the options in applyDrawableOptions. With options that
+            // produce any other type, no listener is attached and the listener is never called.
+            if(request instanceof d_2) {
+                request.b(new RequestListener<CustomImageSizeModel, com.bumptech.glide.load.resource.bitmap.i>() {
+                    @Override
+                    public boolean onException(Exception e, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.i> target, boolean isFirstResource) {
+                        listener.onException(model.getCustomUrl(), imageView, e);
+                        // Returning false lets Glide still hand the result, or its error drawable,
+                        // to the view.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.bitmap.i resource, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.i> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        listener.onResourceReady(model.getCustomUrl(), imageView, resource.b());
+                        return false;
+                    }
+                });
+            } else if(request instanceof b_2) {
+                request.b(new RequestListener<CustomImageSizeModel, Bitmap>() {
+                    @Override
+                    public boolean onException(Exception e, CustomImageSizeModel model, Target<Bitmap> target, boolean isFirstResource) {
+                        listener.onException(model.getCustomUrl(), imageView, e);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Bitmap resource, CustomImageSizeModel model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        listener.onResourceReady(model.getCustomUrl(), imageView, resource);
+                        return false;
+                    }
+                });
+            }
+            request.a(imageView);
+        }
+    }
+
+    @Override
+    public void displayNotificationImage(String url, RemoteViews remoteViews, int viewId, Notification notification, int notifyId) {
+        ImageLog.d("displayNotificationImage() called with: url = [" + url + "], remoteViews = [" + remoteViews + "], viewId = [" + viewId + "], notification = [" + notification + "], notificationId = [" + notifyId + "]");
+        // Needs init first, since the target is built from appContext.
+        h target = new h(appContext, remoteViews, viewId, notification, notifyId);
+        i.b(appContext.getApplicationContext()).a(url).j().a(target);
+    }
+
+    @Override
+    public void displayImageWithoutChangeUrl(String url, ImageView imageView) {
+        ImageLog.d("displayImageWithoutChangeUrl() called with: url = [" + url + "], imageView = [" + imageView + "]");
+        if(!isViewAlive(imageView)) {
+            return ;
+        }
+        displayImageWithoutChangeUrl(url, imageView, getDefaultOptions());
+    }
+
+    @Override
+    public void displayImageWithoutChangeUrl(String url, ImageView imageView, ImageLoaderOptions options) {
+        ImageLog.d("displayImageWithoutChangeUrl() called with: url = [" + url + "], imageView = [" + imageView + "], options = [" + options + "]");
+        if(!isViewAlive(imageView)) {
+            return ;
+        }
+        d_2 builder = i.b(imageView.getContext()).a(url);
+        applyDrawableOptions(builder, options).a(imageView);
+    }
+
+    @Override
+    public void displayImageWithoutChangeUrl(String url, ImageView imageView, ImageLoadingListener listener) {
+        ImageLog.d("displayImageWithoutChangeUrl() called with: url = [" + url + "], imageView = [" + imageView + "], listener = [" + listener + "]");
+        if(!isViewAlive(imageView)) {
+            return ;
+        }
+        displayImageWithoutChangeUrl(url, imageView, getDefaultOptions(), listener);
+    }
+
+    @Override
+    public void displayImageWithoutChangeUrl(final String url, final ImageView imageView, final ImageLoaderOptions options, final ImageLoadingListener listener) {
+        ImageLog.d("displayImageWithoutChangeUrl() called with: url = [" + url + "], imageView = [" + imageView + "], options = [" + options + "], listener = [" + listener + "]");
+        if(!isViewAlive(imageView)) {
+            return ;
+        }
+        d_2 builder = i.b(imageView.getContext()).a(url);
+        final e request = applyDrawableOptions(builder, options);
+        if(request instanceof d_2) {
+            request.b(new RequestListener<String, com.bumptech.glide.load.resource.bitmap.i>() {
+                @Override
+                public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.bitmap.i> target, boolean isFirstResource) {
+                    listener.onException(model, imageView, e);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(com.bumptech.glide.load.resource.bitmap.i resource, String model, Target<com.bumptech.glide.load.resource.bitmap.i> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    listener.onResourceReady(model, imageView, resource.b());
+                    return false;
+                }
+            });
+        } else if(request instanceof b_2) {
+            request.b(new RequestListener<String, Bitmap>() {
+                @Override
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    listener.onException(model, imageView, e);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    listener.onResourceReady(model, imageView, resource);
+                    return false;
+                }
+            });
+        }
+        request.a(imageView);
+    }
+
+    @Override
+    public void loadImage(String url, final ImageLoadingListener listener) {
+        ImageLog.d("loadImage() called with: url = [" + url + "], listener = [" + listener + "]");
+        loadImage(url, getDefaultOptions(), listener);
+    }
+
+    @Override
+    public void loadImage(final String url, ImageLoaderOptions options, final ImageLoadingListener listener) {
+        ImageLog.d("loadImage() called with: url = [" + url + "], options = [" + options + "], listener = [" + listener + "]");
+        // Uses the global AppContext rather than the context from init, and is not tied to any
+        // view.
+        d_2 builder = i.b(AppContext.getContext()).a(url);
+        e request = applyDrawableOptions(builder, options);
+        if(request instanceof d_2) {
+            request.a(new j<com.bumptech.glide.load.resource.bitmap.i>() {
+                @Override
+                public void onResourceReady(com.bumptech.glide.load.resource.bitmap.i resource, GlideAnimation<? super com.bumptech.glide.load.resource.bitmap.i> glideAnimation) {
+                    // There is no view in this load, so null is passed in its place.
+                    listener.onResourceReady(url, null, resource.b());
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    listener.onException(url, null, e);
+                }
+            });
+        } else if(request instanceof b_2) {
+            request.a(new j<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    listener.onResourceReady(url, null, resource);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
+                    listener.onException(url, null, e);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void loadImage(String url, ImageLoaderOptions.Size imageSize, final ImageLoadingListener listener) {
+        ImageLog.d("loadImage() called with: url = [" + url + "], imageSize = [" + imageSize + "], listener = [" + listener + "]");
+        // Options are not applied on this path. Results reach the listener only through the
+        // RequestListener; the target's callbacks below do nothing.
+        i.b(AppContext.getContext()).a(new CustomImageSizeModel(url)).j().a(new RequestListener<CustomImageSizeModel, Bitmap>() {
+            @Override
+            public boolean onException(Exception e, CustomImageSizeModel model, Target<Bitmap> target, boolean isFirstResource) {
+                listener.onException(model.getCustomUrl(), null, e);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Bitmap resource, CustomImageSizeModel model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                listener.onResourceReady(model.getCustomUrl(), null, resource);
+                return false;
+            }
+        }).a(new j<Bitmap>(imageSize.getWidth(), imageSize.getHeight()) {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+            }
+        });
+    }
+
+    @Override
+    public void loadImage(final String url, ImageLoaderOptions.Size imageSize, ImageLoaderOptions options, final ImageLoadingListener listener) {
+        ImageLog.d("loadImage() called with: url = [" + url + "], imageSize = [" + imageSize + "], options = [" + options + "], listener = [" + listener + "]");
+        d_2 builder = i.b(AppContext.getContext()).a(new CustomImageSizeModel(url));
+        // Unlike the other paths, options are dereferenced here without a null check.
+        a_2 request = applyBitmapOptions(builder.j(), options);
+        request.a(new RequestListener<CustomImageSizeModel, Bitmap>() {
+            @Override
+            public boolean onException(Exception e, CustomImageSizeModel model, Target<Bitmap> target, boolean isFirstResource) {
+                listener.onException(model.getCustomUrl(), null, e);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Bitmap resource, CustomImageSizeModel model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                listener.onResourceReady(model.getCustomUrl(), null, resource);
+                return false;
+            }
+        }).a(new j<Bitmap>(imageSize.getWidth(), imageSize.getHeight()) {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+            }
+        });
+
+    }
+
+    @Override
+    public void clearMemory() {
+        // Posted to the main thread, so this returns before the clearing runs.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                i.a(appContext).i();
+            }
+        });
+    }
+
+    @Override
+    public void clearDiskCache() {
+        // Each call starts a new thread, and the caller is not told when the work finishes.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                i.a(appContext).j();
+            }
+        }).start();
+    }
+
+    @Override
+    @Nullable
+    public File getDiskCacheFile(String url) {
+        String cacheKey = toCacheKey(url);
+        // The disk cache stores an entry's first value under the key plus ".0". The key here must
+        // be built the same way the cache builds it (url plus CacheSignature.obtain()), or nothing
+        // is found. This returns null until the url has been downloaded into diskCacheDir.
+        File file = new File(diskCacheDir, cacheKey + ".0");
+        if(!file.exists()) {
+            return null;
+        }
+
+        return file;
+    }
+
+    private String toCacheKey(String url) {
+        DiskCacheKey cacheKey = new DiskCacheKey(url, CacheSignature.obtain());
+       return new CacheKeyHasher().getSafeKey(cacheKey);
+    }
+
+    @Override
+    public void getDiskCacheFile(final String url, final LZImageLoader.RequestDiskCacheListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Integer.MIN_VALUE for width and height is Glide's original-size marker, so
+                    // this fetches the unresized source. get() blocks, which is why this runs on
+                    // its own thread.
+                    final File file = i.b(appContext.getApplicationContext()).a(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    // Success is delivered on the main thread, and a null file is reported there
+                    // as a failure.
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(file != null) {
+                                listener.onFetchCacheSuccess(file);
+                            } else {
+                                listener.onFetchCacheFail();
+                            }
+
+                        }
+                    });
+                } catch (Exception e) {
+                    // This failure callback runs on the worker thread, not the main thread like
+                    // the posted callbacks above.
+                    listener.onFetchCacheFail();
+                }
+
+            }
+        }).start();
+    }
+
+    @Override
+    public void pauseRequests() {
+        i.b(appContext.getApplicationContext()).c();
+    }
+
+    @Override
+    public void resumeRequests() {
+        i.b(appContext.getApplicationContext()).d();
+    }
+
+    @Override
+    public void clearTask(View target) {
+        i.a(target);
+    }
+
+    private ImageLoaderOptions getDefaultOptions() {
+        return defaultOptions;
+    }
+
+    /**
+     * Null options leave the request unchanged. Otherwise the transform flag wins over centerCrop,
+     * and centerCrop wins over the default path, so setting both ignores centerCrop.
+     */
+    private e applyDrawableOptions(d_2 drawableTypeRequest, ImageLoaderOptions options) {
+        if(options == null) {
+            return drawableTypeRequest;
+        }
+        if(options.isTransformEnabled()) {
+            return applyBitmapOptions(drawableTypeRequest.j(), options);
+        } else if(options.isCenterCrop()) {
+            return applyRequestOptions(drawableTypeRequest.k(), options);
+        } else {
+            return applyGifDrawableOptions(drawableTypeRequest, options);
+        }
+    }
+
+    @SuppressWarnings("all")
+    private a_2 applyBitmapOptions(b_2 request, ImageLoaderOptions options) {
+        // Only ARGB_8888 changes the decode format. Every other value keeps the request's default.
+        switch (options.getDecodeFormat()) {
+            case ARGB_8888:
+                request.a(DecodeFormat.PREFER_ARGB_8888);
+                break;
+        }
+        com.bumptech.glide.load.resource.bitmap.c transition = null;
+        Transformation transformation = null;
+
+        if(options.isCrossFade()) {
+            transition = new com.bumptech.glide.load.resource.bitmap.h(appContext);
+        }
+        // Checked after crossFade, so when both flags are set, dontCrossFade's transition is the
+        // one kept.
+        if(options.isDontCrossFade()) {
+            transition = new com.bumptech.glide.load.resource.bitmap.d(appContext);
+        }
+        if(options.isRoundedCorners()) {
+            // The third argument, 0, is the margin passed to RoundedCornersTransformation.
+            transformation = new RoundedCornersTransformation(appContext, options.getCornerRadius(), 0, options.getCornerType());
+        }
+        // Checked after rounded corners, so circle crop replaces a rounded-corner transformation
+        // when both are set.
+        if(options.isCircleCrop()) {
+            transformation = new CircleTransformation(appContext);
+        }
+        // Only the non-null ones are applied. With neither set, the request is left as it is.
+        if(transition != null && transformation != null) {
+            request.a(transition, transformation);
+        } else if(transition != null){
+            request.a(transition);
+        } else if(transformation != null) {
+            request.a(transformation);
+        }
+        return (a_2) applyCommonOptions(request, options);
+    }
+
+    @SuppressWarnings("all")
+    private g applyRequestOptions(com.bumptech.glide.h request, ImageLoaderOptions options) {
+        // When both flags are set, both calls run, with dontCrossFade's call last.
+        if(options.isCrossFade()) {
+            request.b();
+        }
+        if(options.isDontCrossFade()) {
+            request.a();
+        }
+        return (g) applyCommonOptions(request, options);
+    }
+
+    @SuppressWarnings("all")
+    private c_2 applyGifDrawableOptions(d_2 request, ImageLoaderOptions options) {
+        if(options.isCrossFade()) {
+            request.b();
+        }
+        if(options.isDontCrossFade()) {
+            request.a();
+        }
+        return (c_2) applyCommonOptions(request, options);
+    }
+
+    private e applyCommonOptions(e request, ImageLoaderOptions options) {
+        if(options.isDontAnimate()) {
+            request.h();
+        }
+        // Always applied, so a false value is also set explicitly.
+        request.b(options.isOnlyRetrieveFromCache());
+        if(options.getAnimation() != null) {
+            request.b(options.getAnimation());
+        }
+        // -1 marks an unset resource id here and in the error and fallback checks below.
+        if(options.getPlaceholderResId() != -1) {
+            request.f(options.getPlaceholderResId());
+        }
+        // DEFAULT and any unlisted value both map to SOURCE. "All" is the enum constant's own
+        // spelling.
+        switch (options.getDiskCacheStrategy()) {
+            case DEFAULT:
+                request.b(DiskCacheStrategy.SOURCE);
+                break;
+            case NONE:
+                request.b(DiskCacheStrategy.NONE);
+                break;
+            case All:
+                request.b(DiskCacheStrategy.ALL);
+                break;
+            case SOURCE:
+                request.b(DiskCacheStrategy.SOURCE);
+                break;
+            case RESULT:
+                request.b(DiskCacheStrategy.RESULT);
+                break;
+            default:
+                request.b(DiskCacheStrategy.SOURCE);
+                break;
+        }
+        if(options.getPlaceholderDrawable() != null) {
+            request.c(options.getPlaceholderDrawable());
+        }
+        if(options.getErrorResId() != -1) {
+            request.d(options.getErrorResId());
+        }
+        if(options.getOverrideSize() != null) {
+            request.b(options.getOverrideSize().getWidth(), options.getOverrideSize().getHeight());
+        }
+        if(options.getFallbackDrawable() != null) {
+            request.d(options.getFallbackDrawable());
+        }
+        if(options.getFallbackResId() != -1) {
+            request.e(options.getFallbackResId());
+        }
+        return request;
+    }
+
+    private static boolean isViewAlive(ImageView view) {
+        if (view == null || view.getContext() == null) {
+            throw new IllegalArgumentException("You cannot start a load on a null Context");
+        }
+        Context context = view.getContext();
+        // Only Activity contexts are checked. Any other context counts as alive.
+        if (context instanceof FragmentActivity ||  context instanceof Activity) {
+            // The activity has already been destroyed.
+            if (Build.VERSION.SDK_INT >= 17
+                    && ((Activity) context).isDestroyed()) {
+                return false;
+            } else if (((Activity) context).isFinishing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorvinia.lizhifm.livebusiness.common.component;
+
+import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
+import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
+import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveCardTab;
+
+import io.reactivex.e;
+
+import java.util.List;
+
+public interface LiveHomeComponent {
+    interface IModel extends IBaseModel {
+        /**
+         * The model needs a trace id that the presenter's request method does not take.
+         */
+        e<List<LiveCardTab>> requestLiveHomeTabs(String traceId);
+    }
+
+    interface IPresenter extends IBasePresenter {
+        void requestLiveHomeTabs();
+        /**
+         * Lets callers ask whether a refresh is due before calling requestLiveHomeTabs.
+         */
+        boolean isNeedRefresh();
+    }
+
+    interface IView {
+        void setUpNavHeaderView(List<LiveCardTab> tabs);
+    }
+}

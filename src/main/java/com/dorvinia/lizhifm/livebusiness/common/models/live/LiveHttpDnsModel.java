@@ -1,0 +1,41 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.live;
+
+import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
+import com.dorvinia.lizhifm.livebusiness.common.BaseSceneCallback;
+import com.dorvinia.lizhifm.livebusiness.common.component.LiveHttpDnsComponent;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveFlagScene;
+import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+
+/**
+ * Each call builds a new LiveFlagScene, and no state is kept between calls.
+ */
+public class LiveHttpDnsModel extends BaseModel implements LiveHttpDnsComponent.IModel {
+
+    @Override
+    public Observable<LZLiveBusinessPtlbuf.ResponseLiveHttpDns> requestLiveHttpDns() {
+        return LiveUtils.sendScene(this, new LiveFlagScene(), new BaseSceneCallback() {
+            @Override
+            public void onSuccess(ObservableEmitter emitter, NetScene scene) {
+                handleResponse(emitter, (LiveFlagScene) scene);
+            }
+
+            public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveHttpDns> emitter, LiveFlagScene scene) {
+                LZLiveBusinessPtlbuf.ResponseLiveHttpDns response = scene.reqResp.getResponse().pbResp;
+                LogUtils.error("LiveHttpDnsModel rCode " + response.getRcode());
+                // The response is emitted regardless of rcode, so callers check it themselves.
+                if (response != null) {
+                    emitter.onNext(response);
+                    emitter.onComplete();
+                } else {
+                    emitter.onComplete();
+                }
+            }
+        });
+    }
+}

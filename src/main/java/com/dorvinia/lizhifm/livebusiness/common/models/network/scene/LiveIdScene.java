@@ -1,0 +1,39 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4621Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveShareInfoRequest;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Requests share info for one live room; id is sent as the request's liveId.
+ */
+public class LiveIdScene extends NetScene implements ResponseHandle {
+
+    public Op4621Scene packet = new Op4621Scene();
+
+    public long id;
+
+    public LiveIdScene(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp response) {
+        // Completes without reading anything from the response.
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getSceneType() {
+        LiveShareInfoRequest req = (LiveShareInfoRequest) packet.buildRequest();
+        req.liveId = this.id;
+        return dispatch(packet, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return packet.getOP();
+    }
+}

@@ -1,0 +1,54 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op159Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.PropFansOfferRanksRequest;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Builds one Op159Scene request from the four stored values. Every outcome, success or failure,
+ * goes straight to endCallback.
+ */
+public class LiveRequestScene extends NetScene implements ResponseHandle {
+
+    public Op159Scene model;
+
+    public long liveId;
+
+    public int type;
+
+    public int source;
+
+    public int role;
+
+    public LiveRequestScene(long liveId, int type, int source, int role) {
+        this.model = new Op159Scene();
+        this.liveId = liveId;
+        this.type = type;
+        this.source = source;
+        this.role = role;
+    }
+
+    @Override
+    public int getSceneType() {
+        // The values are copied at send time: type goes out as rankType, source as offset and role
+        // as limit.
+        PropFansOfferRanksRequest request = (PropFansOfferRanksRequest) model.getRequestData();
+        request.liveId = this.liveId;
+        request.rankType = this.type;
+        request.offset = this.source;
+        request.limit = this.role;
+        return dispatch(model, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return model.getOP();
+    }
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp reqResp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+}

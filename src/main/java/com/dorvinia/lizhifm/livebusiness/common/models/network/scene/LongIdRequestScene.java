@@ -1,0 +1,42 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4818Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotLotteryResultRequest;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Requests the lottery result for one id through an Op4818Scene. onResponse only forwards the
+ * outcome to endCallback.
+ */
+public class LongIdRequestScene extends NetScene implements ResponseHandle {
+    public Op4818Scene model ;
+    public long id;
+
+    public LongIdRequestScene(long id) {
+        model  = new Op4818Scene();
+        this.id = id;
+    }
+
+    @Override
+    public int getSceneType() {
+        TarotLotteryResultRequest request = (TarotLotteryResultRequest) model.getRequestData();
+        // id is copied at send time as lotteryId. There is no range check, so zero or negative ids
+        // are sent as given.
+        request.lotteryId = id;
+        return dispatch(model, this);
+    }
+
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp reqResp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+
+    @Override
+    public int getCmdId() {
+        return model.getOP();
+    }
+}

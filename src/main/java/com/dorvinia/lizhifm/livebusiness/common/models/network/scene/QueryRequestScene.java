@@ -1,0 +1,38 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4819Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotLotteryHornsRequest;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Sends an Op4819Scene request with no fields set by this class. onResponse only forwards the
+ * error values to endCallback.
+ */
+public class QueryRequestScene extends NetScene implements ResponseHandle {
+    public Op4819Scene model ;
+
+    public QueryRequestScene() {
+        // Each scene gets its own model, so separate instances dispatch separate requests.
+        model  = new Op4819Scene();
+    }
+
+    @Override
+    public int getSceneType() {
+        TarotLotteryHornsRequest request = (TarotLotteryHornsRequest) model.getRequestData();
+        return dispatch(model, this);
+    }
+
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp reqResp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+
+    @Override
+    public int getCmdId() {
+        return model.getOP();
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4817Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotGameInfoRequest;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Sends an Op4817Scene request with no fields set by this class. onResponse only forwards the
+ * error values to endCallback.
+ */
+public class SimpleRequestScene extends NetScene implements ResponseHandle {
+    public Op4817Scene model ;
+
+    public SimpleRequestScene() {
+        // Each scene gets its own model, so separate instances dispatch separate requests.
+        model  = new Op4817Scene();
+    }
+
+    @Override
+    public int getSceneType() {
+        TarotGameInfoRequest request = (TarotGameInfoRequest) model.getRequestData();
+        return dispatch(model, this);
+    }
+
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp reqResp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+
+    @Override
+    public int getCmdId() {
+        return model.getOP();
+    }
+}

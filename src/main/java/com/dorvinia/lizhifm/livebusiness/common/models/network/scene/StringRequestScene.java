@@ -1,0 +1,41 @@
+package com.dorvinia.lizhifm.livebusiness.common.models.network.scene;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4816Scene;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.TarotCardsInfoRequest;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Sends the held string as the query of an Op4816Scene request. onResponse only forwards the
+ * result to endCallback.
+ */
+public class StringRequestScene extends NetScene implements ResponseHandle {
+    public String content;
+    public Op4816Scene model ;
+
+    public StringRequestScene(String content) {
+        model  = new Op4816Scene();
+        this.content = content;
+    }
+
+    @Override
+    public int getSceneType() {
+        TarotCardsInfoRequest request = (TarotCardsInfoRequest) model.getRequestData();
+        // content is read at send time, so a change made before dispatch changes the query.
+        request.query = content;
+        return dispatch(model, this);
+    }
+
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp reqResp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+
+    @Override
+    public int getCmdId() {
+        return model.getOP();
+    }
+}

@@ -1,0 +1,54 @@
+package com.dorvinia.lizhifm.livebusiness.common.presenters;
+
+import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
+import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveMainDataScene;
+import com.dorvinia.lizhifm.network.NetworkState;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+
+public class LiveTopicPresenter extends BasePresenter2{
+
+    public LiveTopicPresenterInterface listener;
+    /**
+     * Each call replaces the listener, so only the latest caller receives results.
+     */
+    public void requestLiveTopic(long liveId , LiveTopicPresenterInterface interfaceListener){
+        listener = interfaceListener;
+        LiveMainDataScene scene = new LiveMainDataScene(
+                liveId,
+                LiveCache.getInstance().getCachedData(liveId),
+                0L,
+                1,
+                0);
+
+        // A listener is registered per request for this scene type and removes itself after its
+        // first end callback.
+        NetworkState.getNetCore().addNetSceneEndListener(4616, new SceneLifeCycle(scene,this) {
+            @Override
+            public void end(int errType, int errCode, String errMsg, NetScene scene) {
+                super.end(errCode, errCode, errMsg, scene);
+                // Only these error type and code combinations are read as a usable response; other
+                // results just unregister.
+                if ((errType == 0 || errType == 4) && errCode < 246) {
+                    LZLiveBusinessPtlbuf.ResponseLiveMainData responseLiveMainData = ((LiveMainDataScene)scene).packet.getResponse().liveMainData;
+                    // Name and text are delivered only when the response carries live data;
+                    // otherwise the listener is not called.
+                    if (responseLiveMainData.hasLive()){
+                        if(listener!=null){
+                            listener.onReceive(responseLiveMainData.getLive().getName(), responseLiveMainData.getLive().getText());
+                        }
+                    }
+                }
+                NetworkState.getNetCore().removeNetSceneEndListener(4616,this);
+            }
+        });
+        NetworkState.getNetCore().send(scene);
+    }
+
+
+    public interface LiveTopicPresenterInterface{
+        void onReceive(String theme,String text);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class ClearCharmResponse extends ProtoScene {
+
+    public LZLiveBusinessPtlbuf.ResponseLiveFunModeClearCharm response83;
+
+    @Override
+    public int decode(byte[] bytes) {
+        // ret stays -1 when parseFrom throws; response83 then keeps its previous value, which is
+        // null if no decode has succeeded.
+        int ret = -1;
+        try {
+            response83 = LZLiveBusinessPtlbuf.ResponseLiveFunModeClearCharm.parseFrom(bytes);
+            ret = response83.getRcode();
+        } catch (Exception e) {
+            LogUtils.debug(e);
+        }
+        return ret;
+    }
+}

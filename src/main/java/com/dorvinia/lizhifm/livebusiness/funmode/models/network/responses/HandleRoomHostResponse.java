@@ -1,0 +1,24 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class HandleRoomHostResponse extends ProtoScene {
+
+    public LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost response82;
+
+    @Override
+    public int decode(byte[] bytes) {
+        // ret stays -1 when parseFrom throws; response82 then keeps its previous value, which is
+        // null if no decode has succeeded.
+        int ret = -1;
+        try {
+            response82 = LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost.parseFrom(bytes);
+            ret = response82.getRcode();
+        } catch (Exception e) {
+            LogUtils.debug(e);
+        }
+        return ret;
+    }
+}

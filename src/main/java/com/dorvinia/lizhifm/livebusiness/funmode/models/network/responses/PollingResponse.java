@@ -1,0 +1,23 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class PollingResponse extends ProtoScene {
+
+    public LZLiveBusinessPtlbuf.ResponseLiveFunModePolling response89;
+    @Override
+    public int decode(byte[] bytes) {
+        // ret stays -1 when parseFrom throws; response89 then keeps its previous value, which is
+        // null if no decode has succeeded.
+        int ret = -1;
+        try {
+            response89 = LZLiveBusinessPtlbuf.ResponseLiveFunModePolling.parseFrom(bytes);
+            ret = response89.getRcode();
+        } catch (Exception e) {
+            LogUtils.debug(e);
+        }
+        return ret;
+    }
+}

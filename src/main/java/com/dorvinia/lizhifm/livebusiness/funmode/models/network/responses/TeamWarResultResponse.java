@@ -1,0 +1,23 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class TeamWarResultResponse extends ProtoScene {
+
+    public LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult response91;
+    @Override
+    public int decode(byte[] bytes) {
+        // ret stays -1 when parseFrom throws; response91 then keeps its previous value, which is
+        // null if no decode has succeeded.
+        int ret = -1;
+        try {
+            response91 = LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult.parseFrom(bytes);
+            ret = response91.getRcode();
+        } catch (Exception e) {
+            LogUtils.debug(e);
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4711;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4711Request;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+public class HandleRoomHostScene extends NetScene implements ResponseHandle {
+    public FunModeScene4711 request = new FunModeScene4711();
+    public long roomId;
+    public String hostName;
+    public long hostId;
+
+
+    public HandleRoomHostScene(long roomId ,String hostName ,long hostId) {
+        this.roomId = roomId;
+        this.hostName = hostName;
+        this.hostId = hostId;
+    }
+
+    /**
+     * All three fields are copied as they are at send time; hostName is passed on without any null
+     * check.
+     */
+    @Override
+    public int getSceneType() {
+        FunModeScene4711Request funModeScene4711Request = (FunModeScene4711Request)request.buildRequest();
+        funModeScene4711Request.roomId = roomId;
+        funModeScene4711Request.hostName = hostName;
+        funModeScene4711Request.hostId = hostId;
+        return doScene(request, this);
+    }
+
+    /**
+     * The result is forwarded unchanged to endCallback.
+     */
+    @Override
+    public void onResponse(int itnetSceneType, int errType, int errCode, String errMsg, ITReqResp doScene) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+}

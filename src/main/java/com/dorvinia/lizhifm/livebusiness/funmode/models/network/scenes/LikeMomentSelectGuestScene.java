@@ -1,0 +1,50 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4708;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4708Request;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+public class LikeMomentSelectGuestScene extends NetScene implements ResponseHandle {
+
+    public FunModeScene4708 request = new FunModeScene4708();
+    public long roomId;
+    public int seatIndex;
+    public long guestId;
+    public long momentId;
+
+    public LikeMomentSelectGuestScene(long roomId, int seatIndex, long guestId, long momentId) {
+        this.roomId = roomId;
+        this.seatIndex = seatIndex;
+        this.guestId = guestId;
+        this.momentId = momentId;
+    }
+
+    /**
+     * All four fields are copied into the request at send time, so values changed after
+     * construction but before sending are the ones sent.
+     */
+    @Override
+    public int getSceneType() {
+        FunModeScene4708Request funModeScene4708Request = (FunModeScene4708Request) request.buildRequest();
+        funModeScene4708Request.roomId = roomId;
+        funModeScene4708Request.seatIndex = seatIndex;
+        funModeScene4708Request.guestId = guestId;
+        funModeScene4708Request.momentId = momentId;
+        return doScene(request, this);
+    }
+
+    /**
+     * Passes the error details straight to endCallback and does not read the response body.
+     */
+    @Override
+    public void onResponse(int itnetSceneType, int errType, int errCode, String errMsg, ITReqResp doScene) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+}

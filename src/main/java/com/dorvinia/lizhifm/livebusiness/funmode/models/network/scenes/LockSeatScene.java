@@ -1,0 +1,47 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4706;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4706Request;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+public class LockSeatScene extends NetScene implements ResponseHandle {
+
+    public FunModeScene4706 request = new FunModeScene4706();
+    public long roomId;
+    public int seatIndex;
+    public int lockState;
+
+    public LockSeatScene(long roomId, int seatIndex, int lockState) {
+        this.roomId = roomId;
+        this.seatIndex = seatIndex;
+        this.lockState = lockState;
+    }
+
+    /**
+     * roomId, seatIndex and lockState are copied into the request at send time, so values changed
+     * after construction are the ones sent.
+     */
+    @Override
+    public int getSceneType() {
+        FunModeScene4706Request funModeScene4706Request = (FunModeScene4706Request) request.buildRequest();
+        funModeScene4706Request.roomId = roomId;
+        funModeScene4706Request.seatIndex = seatIndex;
+        funModeScene4706Request.lockState = lockState;
+        return doScene(request, this);
+    }
+
+    /**
+     * The result is forwarded unchanged to endCallback.
+     */
+    @Override
+    public void onResponse(int itnetSceneType, int errType, int errCode, String errMsg, ITReqResp doScene) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+}

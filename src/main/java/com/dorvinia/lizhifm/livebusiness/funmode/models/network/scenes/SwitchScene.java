@@ -1,0 +1,31 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
+
+import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeHandleRoomHostScene;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeHandleRoomHostRequest;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+
+public class SwitchScene extends BaseLiveScene {
+
+    public SwitchScene(long roomId, boolean isActive) {
+        // getRequest() must return a FunModeHandleRoomHostRequest, or this cast throws
+        // ClassCastException.
+        FunModeHandleRoomHostRequest sceneRequest = (FunModeHandleRoomHostRequest) getRequest();
+        sceneRequest.roomId = roomId;
+        // 1 when active, 2 otherwise
+        sceneRequest.mode = isActive ? 1 : 2;
+    }
+
+    /**
+     * createScene delegates to this method, so the scene built here decides which request type
+     * getRequest returns.
+     */
+    protected FunModeHandleRoomHostScene createRequest() {
+        return new FunModeHandleRoomHostScene();
+    }
+
+    @Override
+    protected SceneReqResp createScene() {
+        return createRequest();
+    }
+}

@@ -1,0 +1,62 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2;
+
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4717Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.TeamWarSwitchResponse;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+
+/**
+ * 战队PK开关
+ *
+ */
+public class FunModeScene4717 extends SceneReqResp {
+    /**
+     * The scene keeps one request and one response object for its whole life. createRequestPacket
+     * and createResponseParser return these same instances on every call.
+     */
+    private FunModeScene4717Request request = new FunModeScene4717Request();
+    private TeamWarSwitchResponse response = new TeamWarSwitchResponse();
+
+    @Override
+    public int getOP() {
+        return 4717;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return request;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 0;
+    }
+
+    public TeamWarSwitchResponse getScene() {
+        // This must call super.buildResponse(). buildResponse() in this class calls getScene(), so
+        // calling the override would recurse forever.
+        return (TeamWarSwitchResponse) super.buildResponse();
+    }
+
+    @Override
+    public NetResponse getResponse() {
+        return getScene();
+    }
+
+    @Override
+    public ProtoScene buildResponse() {
+        return getScene();
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorvinia.lizhifm.livebusiness.insertlivecard.parser;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class PodcastVoiceLiveCardParser extends ProtoScene<LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard> {
+
+    @Override
+    public int parse(byte[] bytes) {
+        // Returns the server's rcode. If the bytes fail to parse it returns -1, and response keeps
+        // any earlier value.
+        try {
+            response = LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard.parseFrom(bytes);
+            return response.getRcode();
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,81 @@
+package com.dorvinia.lizhifm.livebusiness.insertlivecard.response;
+
+import android.support.annotation.Nullable;
+
+import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.IBaseLiveResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
+import com.dorvinia.lizhifm.livebusiness.insertlivecard.parser.PodcastVoiceLiveCardParser;
+import com.dorvinia.lizhifm.livebusiness.insertlivecard.request.PodcastVoiceLiveCardRequest;
+import com.dorvinia.lizhifm.network.basecore.BaseNetScene;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+
+/**
+ * Scene for op 4772. The request packet and the parser are made once per instance, and the create
+ * hooks hand back those same objects.
+ */
+public class PodcastVoiceLiveCardResponse extends BaseNetScene implements IBaseLiveResponse {
+
+    private PodcastVoiceLiveCardRequest requestPacket;
+    private PodcastVoiceLiveCardParser responseParser;
+
+    public PodcastVoiceLiveCardResponse() {
+        requestPacket = new PodcastVoiceLiveCardRequest();
+        responseParser = new PodcastVoiceLiveCardParser();
+    }
+
+    @Override
+    public ProtoScene buildResponse() {
+        return getParser();
+    }
+
+    @Override
+    public NetResponse getResponse() {
+        return getParser();
+    }
+
+    @Override
+    @Nullable
+    public Object getResponseData() {
+        return getPodcastResponse();
+    }
+
+    @Override
+    public int getOP() {
+        // Must stay distinct from 4773, which the similar-list scene uses.
+        return 4772;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return requestPacket;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return responseParser;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 1;
+    }
+
+    public PodcastVoiceLiveCardParser getParser() {
+        // The cast assumes super.buildResponse() yields the parser that createResponseParser
+        // returned.
+        return (PodcastVoiceLiveCardParser)super.buildResponse();
+    }
+
+    @Nullable
+    public LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard getPodcastResponse() {
+        // Null until a reply has been parsed. It is read straight from the parser field.
+        return responseParser.response;
+    }
+}

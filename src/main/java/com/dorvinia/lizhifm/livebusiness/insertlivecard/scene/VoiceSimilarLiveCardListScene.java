@@ -1,0 +1,30 @@
+package com.dorvinia.lizhifm.livebusiness.insertlivecard.scene;
+
+import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
+import com.dorvinia.lizhifm.livebusiness.insertlivecard.request.VoiceSimilarLiveCardListRequest;
+import com.dorvinia.lizhifm.livebusiness.insertlivecard.response.VoiceSimilarLiveCardListResponse;
+import com.dorvinia.lizhifm.network.basecore.BaseNetScene;
+
+public class VoiceSimilarLiveCardListScene extends BaseLiveScene {
+
+    public VoiceSimilarLiveCardListScene(long liveId, String sourceTag) {
+        // The cast holds only while createResponse returns a VoiceSimilarLiveCardListResponse. A
+        // null sourceTag is allowed and is left out of the request.
+        VoiceSimilarLiveCardListRequest request = (VoiceSimilarLiveCardListRequest) getRequestPacket();
+        request.sourceTag = sourceTag;
+        request.liveId = liveId;
+    }
+
+    @Override
+    protected BaseNetScene createScene() {
+        return createResponse();
+    }
+
+    /**
+     * Override point for supplying another response object. It must still carry a
+     * VoiceSimilarLiveCardListRequest.
+     */
+    protected VoiceSimilarLiveCardListResponse createResponse() {
+        return new VoiceSimilarLiveCardListResponse();
+    }
+}

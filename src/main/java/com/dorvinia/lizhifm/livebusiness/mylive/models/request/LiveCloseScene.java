@@ -1,0 +1,40 @@
+package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4645;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLiveCoverStatusScene;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * 获取挂墙直播的状态
+ */
+public class LiveCloseScene extends NetScene implements ResponseHandle {
+    public LiveScene4645 request;
+
+    /**
+     * No parameters are needed to ask for the status, so nothing but the request is created.
+     */
+    public LiveCloseScene() {
+        request = new LiveScene4645();
+    }
+
+    @Override
+    public int getSceneType() {
+        // Nothing is set on the built request. The cast only pins the request type before doScene.
+        MyLiveCoverStatusScene scene = (MyLiveCoverStatusScene) request.buildRequest();
+        int doScene = doScene(request, this);
+        return doScene;
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        // The status result is not read here. Only the error triple goes to the callback.
+        this.endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4637;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLiveTagListScene;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * 获取标签列表
+ */
+public class LiveNameScene extends NetScene implements ResponseHandle {
+    public LiveScene4637 request;
+    private String name;
+
+    /**
+     * The tag name is kept in name and sent as the tagName filter of the tag list request.
+     */
+    public LiveNameScene(String tagName) {
+        request = new LiveScene4637();
+        this.name = tagName;
+    }
+
+    @Override
+    public int getSceneType() {
+        // The filter is copied into the request at send time, so a later change to name still
+        // applies.
+        MyLiveTagListScene scene = (MyLiveTagListScene) request.buildRequest();
+        scene.tagName = name;
+        int doScene = doScene(request, this);
+        return doScene;
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        // Tag list data is not read here. Only the error triple is passed on.
+        this.endCallback.end(errType, errCode, errMsg, this);
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4640;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.BanUserListScene;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * 禁言列表
+ */
+public class LiveStatusScene extends NetScene implements ResponseHandle {
+    public LiveScene4640 request;
+
+    public String name;
+    public int count;
+
+    /**
+     * The cursor is kept in name and sent back as the paging cursor, together with count.
+     */
+    public LiveStatusScene(String cursor, int count) {
+        request = new LiveScene4640();
+        this.name = cursor;
+        this.count = count;
+    }
+
+    @Override
+    public int getSceneType() {
+        // Fields are copied into the request only now, so later edits to name or count still
+        // apply.
+        BanUserListScene scene = (BanUserListScene) request.buildRequest();
+        scene.count = count;
+        scene.cursor = name;
+        int doScene = doScene(request, this);
+        return doScene;
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        this.endCallback.end(errType, errCode, errMsg, this);
+    }
+}

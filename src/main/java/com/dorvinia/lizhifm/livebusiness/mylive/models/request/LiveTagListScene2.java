@@ -1,0 +1,42 @@
+package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.network.protocol.ProtocolScene4622;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4622;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+/**
+ * Network scene for the tag-list request. It sets no request fields, and onResponse only logs and
+ * forwards, so the reply is read by whoever receives the end callback.
+ */
+public class LiveTagListScene2 extends NetScene implements ResponseHandle
+{
+    public LiveScene4622 request;
+
+    public LiveTagListScene2()
+    {
+        request = new LiveScene4622();
+    }
+
+    @Override
+    public int getSceneType()
+    {
+        ProtocolScene4622 protocolScene = (ProtocolScene4622) request.getRequestScene();
+        return doScene(request, this);
+    }
+
+    @Override
+    public int getCmdId()
+    {
+        return request.getOP();
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp)
+    {
+        LogUtils.d("ITRequestLiveTagListScene onResponse errType=%s,errCode=%s", errType, errCode);
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+}

@@ -1,0 +1,93 @@
+package com.dorvinia.lizhifm.login.common.contracts;
+
+import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
+import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
+
+import io.reactivex.e;
+
+import javax.annotation.Nullable;
+
+/**
+ * Contract for checking a phone number's state, sending and checking SMS or voice codes, and
+ * binding the number.
+ */
+public interface CheckPhoneNumConstract {
+
+    interface IPresenter extends IBasePresenter {
+
+        void requestPhoneNumState(String phoneNumber, int verifyCodeTypePhone);
+
+        void sendSmsCode(String codeNumber, int verify_code_type_bind_phone);
+
+        void checkSmsCode(String phoneNumber, String checkCode, boolean needSms);
+
+        void requestOftenUseDevice(String phoneNumber);
+
+        void sendVoiceVerifyCode(String ticket);
+
+        /**
+         * Ticket may be null. The model version adds a nullable dangerToken, which the view
+         * supplies through getDangerToken.
+         */
+        void bindPhoneNumber(String oldPhone, String phoneNumber, String checkCode, @Nullable String ticket, int fromZone);
+
+        void sendItNetSync(int checkCodeSent);
+
+    }
+
+    interface IModel extends IBaseModel {
+
+        e<LZUserCommonPtlbuf.ResponsePhoneNumState> requestPhoneNumState(String phoneNumber, int verifyCodeTypePhone);
+
+        e<LZUserCommonPtlbuf.ResponseSendSMSCode> sendSmsCode(String codeNumber, int verify_code_type_bind_phone);
+
+        e<LZUserCommonPtlbuf.ResponseCheckSMSCode> checkSmsCode(String phoneNumber, String checkCode, boolean needSms);
+
+        e<LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode> sendVoiceVerifyCode(String ticket);
+
+        e<LZUserPtlbuf.ResponseBindPhoneNumber> bindPhoneNumber(String oldPhone, String phoneNumber, String checkCode, @Nullable String ticket, int fromZone, @Nullable String dangerToken);
+
+        e<LZUserSyncPtlbuf.ResponseNetSceneSync> sendItNetSync(int checkCodeSent);
+    }
+
+    interface IView {
+
+        String getPhoneNumber();
+
+        String getOldPhoneNumber();
+
+        String getCodeNumber();
+
+        String getDangerToken();
+
+        BaseActivity  getActivity();
+
+        /**
+         * Takes title first, then message, which is the reverse of ILoginComponent's
+         * showDialog(message, title).
+         */
+        void showDialog(String title, String message);
+
+        void showProgressDialog();
+
+        void dismissProgressDialog();
+
+        void showToast(String message);
+
+        void showTip(String message);
+
+        /**
+         * Lets the presenter turn the confirm button on or off while a request is running.
+         */
+        void setDoneClickable(boolean isDoneClickable);
+
+        void showSoftKeyboard();
+
+        void hideSoftKeyboard();
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.dorvinia.lizhifm.login.common.models.bean;
+
+import com.dorvinia.lizhifm.network.platform.PlatformInfo;
+
+public class RegisterProfileData {
+    public PlatformInfo platform;
+    public String platformName;
+    public int network;
+    public String nickname;
+    public String cover;
+    public Gender gender;
+    public String signature;
+    public String password;
+
+    @Override
+    public String toString() {
+        // toString leaves out platform, signature and password, so logging this object never
+        // prints the password.
+        return "RegisterProfileData [network=" + network
+                + ", platname=" + platformName + ", nickname=" + nickname
+                + ", cover=" + cover + ", gender=" + gender + "]";
+    }
+
+    public enum Gender {
+        GENDER_NONE,
+        GENDER_MALE,
+        GENDER_FEMALE
+    }
+}

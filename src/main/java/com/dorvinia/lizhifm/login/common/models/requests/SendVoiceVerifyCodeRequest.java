@@ -1,0 +1,64 @@
+package com.dorvinia.lizhifm.login.common.models.requests;
+
+import com.dorvinia.lizhifm.itnet.network.ServerPacket;
+import com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendVoiceVerifyCodeRequestCreator;
+import com.dorvinia.lizhifm.login.common.models.network.responses.SendVoiceVerifyCodeScene;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
+
+public class SendVoiceVerifyCodeRequest extends SceneReqResp<LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode> {
+    private SendVoiceVerifyCodeRequestCreator request = new SendVoiceVerifyCodeRequestCreator();
+    private SendVoiceVerifyCodeScene response = new SendVoiceVerifyCodeScene();
+
+    @Override
+    public int getOP() {
+        return 29;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return response;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return request;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 1;
+    }
+
+    /**
+     * Both buildResponse and getResponse go through getTypedResponse, which reads from the
+     * parent's buildResponse.
+     */
+    @Override
+    public ProtoScene buildResponse() {
+        return getTypedResponse();
+    }
+
+    /**
+     * The cast throws ClassCastException if the parent ever builds anything other than a
+     * SendVoiceVerifyCodeScene.
+     */
+    public SendVoiceVerifyCodeScene getTypedResponse() {
+        return (SendVoiceVerifyCodeScene) super.buildResponse();
+    }
+
+    /**
+     * This returns the same object buildResponse gives, not a separate parent result.
+     */
+    @Override
+    public ServerPacket getResponse() {
+        return getTypedResponse();
+    }
+}

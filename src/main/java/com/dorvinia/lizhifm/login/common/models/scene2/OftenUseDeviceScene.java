@@ -1,0 +1,23 @@
+package com.dorvinia.lizhifm.login.common.models.scene2;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class OftenUseDeviceScene extends ProtoScene {
+    public LZActiveBusinessPtlbuf.ResponseOftenUseDevice oftenUseDeviceResponse;
+
+    @Override
+    public int parseResponse(byte[] buffer) {
+        // -1 means the buffer could not be parsed. oftenUseDeviceResponse then keeps its previous
+        // value, null if nothing was parsed before.
+        int rc = -1;
+        try {
+            oftenUseDeviceResponse = LZActiveBusinessPtlbuf.ResponseOftenUseDevice.parseFrom(buffer);
+            rc = oftenUseDeviceResponse.getRcode();
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+        return rc;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorvinia.lizhifm.login.common.views.activitys;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Click listener that only calls EmailFindPasswordActivity.onDoneClicked, passing the view,
+ * between the enter and exit tracing calls.
+ */
+@NBSInstrumented
+final class EmailFindPasswordClickForwarderB implements android.view.View.OnClickListener {
+  private final EmailFindPasswordActivity activity;
+
+  EmailFindPasswordClickForwarderB(EmailFindPasswordActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {NBSActionInstrumentation.onClickEventEnter(view, this);
+    activity.onDoneClicked(view);
+    NBSActionInstrumentation.onClickEventExit();
+  }
+}

@@ -1,0 +1,62 @@
+package com.dorvinia.lizhifm.messagebusiness.common.rx;
+
+import com.dorvinia.lizhifm.common.netwoker.scenes.PairIdScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.ChangeQunMemberRoleScene2;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.QuitQunScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunNoticeScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunSettingScene;
+import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
+import com.dorvinia.lizhifm.network.rxscene.SceneResult;
+import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+
+public class MessageSceneWrapper extends BaseSceneWrapper {
+
+    /**
+     * volatile so the double-checked lock in getInstance never hands out a half-built instance.
+     */
+    private static volatile MessageSceneWrapper instance;
+
+    private MessageSceneWrapper(){}
+
+    public static MessageSceneWrapper getInstance(){
+        if(instance == null){
+            synchronized (MessageSceneWrapper.class){
+                if(instance == null){
+                    instance = new MessageSceneWrapper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The request is built by UpdateQunSettingScene with the same three arguments. The response
+     * type comes from the declared result.
+     */
+    public SceneResult<LZCommonBusinessPtlbuf.ResponseCommentNotifys> getCommentNotifys(int type, int page, String userStr){
+        return createScene(new UpdateQunSettingScene(type,page,userStr));
+    }
+
+    /**
+     * The request is built by UpdateQunNoticeScene with the same three arguments.
+     */
+    public SceneResult<LZCommonBusinessPtlbuf.ResponseFansNotifys>getFansNotifys(int type, int page, String userStr){
+        return createScene(new UpdateQunNoticeScene(type,page,userStr));
+    }
+
+    public SceneResult<LZCommonBusinessPtlbuf.ResponseLikeNotifys>getLikeNotifys(int type, int page, String userStr){
+        // The request is built by ChangeQunMemberRoleScene2 with the same three arguments.
+        return createScene(new ChangeQunMemberRoleScene2(type,page,userStr));
+    }
+
+    public SceneResult<LZCommonBusinessPtlbuf.ResponseGeneralCommentRemove> getGeneralCommentRemove(
+            int notifyType, long notifyId) {
+        return createScene(new PairIdScene(notifyType, notifyId));
+    }
+
+    public SceneResult<LZPodcastBusinessPtlbuf.ResponseGetCanSendMsgRelation> getCanSendMsgRelation(long userId) {
+        // The request is built by QuitQunScene from userId alone.
+        return createScene(new QuitQunScene(userId));
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.OnlineServiceReqResp;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * This request fills in no fields of its own. Results go to sceneEnd unparsed.
+ */
+public class OnlineServiceScene extends NetScene implements ResponseHandle {
+
+    public OnlineServiceReqResp request;
+
+    public OnlineServiceScene() {
+        request = new OnlineServiceReqResp();
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String s, ITReqResp buffer) {
+        sceneEnd.end(errType, errCode, s, this);
+    }
+
+    @Override
+    public int getSceneType() {
+        return doScene(request, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.PreviewImageClientPacket;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.PreviewImageReqResp;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Sends content as the packet's imageUrl. The response is not read here.
+ */
+public class PreviewImageScene extends NetScene implements ResponseHandle {
+
+    public PreviewImageReqResp request;
+    public String content;
+
+    public PreviewImageScene(String content) {
+        request = new PreviewImageReqResp();
+        this.content = content;
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String s, ITReqResp buffer) {
+        sceneEnd.end(errType, errCode, s, this);
+    }
+
+    @Override
+    public int getSceneType() {
+        ((PreviewImageClientPacket) request.buildRequest()).imageUrl = content;
+        return doScene(request, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetQunListReqResp;
+import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+
+public class GetQunListScene extends NetSceneBase implements ResponseHandle {
+    /**
+     * Sends the qun list request with no parameters and stores nothing; the result reaches the
+     * caller only through endCallback.
+     */
+    public GetQunListReqResp scene = new GetQunListReqResp();
+
+
+    @Override
+    public int getSceneType() {
+        return doScene(scene, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return scene.getOP();
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+}

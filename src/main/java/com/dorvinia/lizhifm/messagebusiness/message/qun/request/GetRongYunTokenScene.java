@@ -1,0 +1,50 @@
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.GetRongYunTokenRequest;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetRongYunTokenReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetRongYunTokenResponse;
+import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
+
+public class GetRongYunTokenScene extends NetSceneBase implements ResponseHandle {
+    public GetRongYunTokenReqResp scene = new GetRongYunTokenReqResp();
+    /**
+     * Only forwarded in the request; this class does not otherwise use it.
+     */
+    public boolean forceRefresh;
+
+    public GetRongYunTokenScene(boolean forceRefresh) {
+        this.forceRefresh = forceRefresh;
+    }
+
+    @Override
+    public int getCmdId() {
+        return scene.getOP();
+    }
+
+    @Override
+    public int getSceneType() {
+        ((GetRongYunTokenRequest) scene.buildRequest()).forceRefresh = forceRefresh;
+        return doScene(scene, this);
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
+        if ((errType == 0 || errType == 4) && resp != null) {
+            GetRongYunTokenResponse parser = (GetRongYunTokenResponse) scene.buildResponse();
+            LZSNSBusinessPtlbuf.ResponseGetRongYunToken response = parser.response;
+
+            // The token is saved only with an explicit rcode of 0 and an active session; with no
+            // session it is dropped, yet endCallback still reports the same result.
+            if (response != null && response.hasRcode() && response.getRcode() == 0) {
+                if (SessionDbHolder.getSessionDb().hasSession()) {
+                    SessionDbHolder.getSessionDb().setRongYunToken(parser.response.getRongYunToken());
+                }
+            }
+        }
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+}

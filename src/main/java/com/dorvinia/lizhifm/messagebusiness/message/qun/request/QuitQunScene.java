@@ -1,0 +1,40 @@
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.QuitQunRequest;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.QuitQunReqResp;
+import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+
+public class QuitQunScene extends NetSceneBase implements ResponseHandle {
+    /**
+     * Asks the server to take the current user out of qunId. Local qun and role records are not
+     * changed here.
+     */
+    public QuitQunReqResp scene = new QuitQunReqResp();
+
+    public QuitQunScene(long qunId) {
+        this.qunId = qunId;
+        setReqResp(scene);
+    }
+
+    public long qunId;
+
+    @Override
+    public int getCmdId() {
+        return scene.getOP();
+    }
+
+    @Override
+    public int getSceneType() {
+        QuitQunRequest request = (QuitQunRequest) scene.buildRequest();
+        request.qunId = qunId;
+        return doScene(scene, this);
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
+        // The result goes to endCallback unchanged.
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+}

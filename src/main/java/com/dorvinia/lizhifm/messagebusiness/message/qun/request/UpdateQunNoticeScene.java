@@ -1,0 +1,46 @@
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.UpdateQunNoticeRequest;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.UpdateQunNoticeReqResp;
+import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+
+public class UpdateQunNoticeScene extends NetSceneBase implements ResponseHandle {
+    /**
+     * Sends a notice update built from type, role and notice; nothing is stored locally.
+     */
+    public UpdateQunNoticeReqResp scene = new UpdateQunNoticeReqResp();
+
+    public UpdateQunNoticeScene(int type, int role, String notice) {
+        this.type = type;
+        this.role = role;
+        this.notice = notice;
+        setReqResp(scene);
+    }
+
+    public int type;
+    public int role;
+    public String notice;
+
+    @Override
+    public int getCmdId() {
+        return scene.getOP();
+    }
+
+    @Override
+    public int getSceneType() {
+        // Request fields are set at send time from the public fields.
+        UpdateQunNoticeRequest request = (UpdateQunNoticeRequest) scene.buildRequest();
+        request.type = type;
+        request.role = role;
+        request.notice = notice;
+        return doScene(scene, this);
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
+        // Only forwards the network result; local data stays as it was whatever the outcome.
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+}

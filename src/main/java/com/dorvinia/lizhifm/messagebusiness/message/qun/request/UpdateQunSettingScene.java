@@ -1,0 +1,47 @@
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.UpdateQunSettingRequest;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.UpdateQunSettingReqResp;
+import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+
+public class UpdateQunSettingScene extends NetSceneBase implements ResponseHandle {
+    /**
+     * Sends a setting change given as type, value and name; nothing is written locally on
+     * response.
+     */
+    public UpdateQunSettingReqResp scene = new UpdateQunSettingReqResp();
+
+    public UpdateQunSettingScene(int type, int value, String name) {
+        this.type = type;
+        this.value = value;
+        this.name = name;
+        setReqResp(scene);
+    }
+
+    public int type;
+    public int value;
+    public String name;
+
+    @Override
+    public int getCmdId() {
+        return scene.getOP();
+    }
+
+    @Override
+    public int getSceneType() {
+        // Fields are copied into the request when sending, not in the constructor.
+        UpdateQunSettingRequest request = (UpdateQunSettingRequest) scene.buildRequest();
+        request.type = type;
+        request.value = value;
+        request.name = name;
+        return doScene(scene, this);
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
+        // The server result is passed straight on; the caller must interpret errType and errCode.
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+}

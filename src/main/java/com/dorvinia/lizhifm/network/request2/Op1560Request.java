@@ -1,0 +1,48 @@
+package com.dorvinia.lizhifm.network.request2;
+
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.request.UserMedalListRequest;
+import com.dorvinia.lizhifm.network.response.UserMedalListScene;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+
+/**
+ * Sends operation 1560 with a user medal list packet and parser, each created once per instance.
+ */
+public class Op1560Request extends SceneReqResp {
+
+    private UserMedalListRequest packet;
+    private UserMedalListScene responseParser;
+
+    public Op1560Request() {
+        this.packet = new UserMedalListRequest();
+        this.responseParser = new UserMedalListScene();
+    }
+
+    @Override
+    public int getOP() {
+        return 1560;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return this.packet;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return this.responseParser;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 1;
+    }
+
+
+}

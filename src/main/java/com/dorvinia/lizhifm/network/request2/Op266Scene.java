@@ -1,0 +1,49 @@
+package com.dorvinia.lizhifm.network.request2;
+
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.request.CoinProductsRequest;
+import com.dorvinia.lizhifm.network.response.CoinProductsScene;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+
+/**
+ * Op 266 scene pairing a CoinProductsRequest with a CoinProductsScene response parser.
+ */
+public class Op266Scene extends SceneReqResp {
+    private CoinProductsRequest request;
+    private CoinProductsScene response;
+
+    /**
+     * Built once per scene and never replaced, so every request and parser lookup returns these
+     * same instances; fresh ones need a new scene.
+     */
+    public Op266Scene() {
+        this.request = new CoinProductsRequest();
+        this.response = new CoinProductsScene();
+    }
+
+    @Override
+    public int getOP() {
+        return 266;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return this.request;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return this.response;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 0;
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorvinia.lizhifm.network.scene;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.network.request.MiniPropRanksRequest;
+import com.dorvinia.lizhifm.network.request2.Op164Request;
+
+/**
+ * Sends value as propId with a fixed rankType of 3. The response body is not read.
+ */
+public class StringRequestScene extends NetScene implements ResponseHandle {
+    public Op164Request request;
+    public String value;
+    private int type;
+
+    public StringRequestScene(String value) {
+        this.request = new Op164Request();
+        this.value = value;
+        // type is set only here, so every request from this scene uses the same value.
+        this.type = 3;
+    }
+
+    @Override
+    public int getSceneType() {
+        MiniPropRanksRequest req = (MiniPropRanksRequest) this.request.buildRequest();
+        req.propId = this.value;
+        req.rankType = this.type;
+        return this.doScene(this.request, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return this.request.getOP();
+    }
+
+    @Override
+    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+        // Passes the transport result straight to the callback.
+        this.endCallback.end(errType, errCode, errMsg, this);
+    }
+}

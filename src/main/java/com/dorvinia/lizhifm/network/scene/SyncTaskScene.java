@@ -1,0 +1,56 @@
+package com.dorvinia.lizhifm.network.scene;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.network.request2.Op263Scene;
+
+/**
+ * Scene for an Op263Scene request. The public fields are copied into the request packet only when
+ * the scene runs, so later changes to them are what get sent. That includes sessionId, which the
+ * constructor never sets.
+ */
+public class SyncTaskScene extends NetScene implements ResponseHandle {
+
+    public Op263Scene request = new Op263Scene();
+
+    public int flag;
+    public int status;
+    public int mode;
+    public String content;
+    public long sessionId;
+
+    public SyncTaskScene(int flag, int status, int mode, String content) {
+        this.flag = flag;
+        this.status = status;
+        this.mode = mode;
+        this.content = content;
+    }
+
+    /**
+     * Only a flag of exactly 1 counts as set; 0, 2 or negative values do not.
+     */
+    public boolean isFlagSet() {
+        return flag == 1;
+    }
+
+    @Override
+    public int getSceneType() {
+        request.requestPacket.status = status;
+        request.requestPacket.content = content;
+        request.requestPacket.flag = flag;
+        request.requestPacket.sessionId = sessionId;
+        request.requestPacket.mode = mode;
+        return doScene(request, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+
+    @Override
+    public void onResponse(int reqResp, int errType, int errCode, String errMsg, ITReqResp packet) {
+        this.endCallback.end(errType, errCode, errMsg, this);
+    }
+}

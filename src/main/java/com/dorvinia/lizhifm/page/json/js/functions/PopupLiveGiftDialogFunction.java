@@ -1,0 +1,44 @@
+package com.dorvinia.lizhifm.page.json.js.functions;
+
+import com.dorvinia.lizhifm.common.base.models.js.JSFunction;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.commonbusiness.base.models.results.BooleanSceneResult;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PopupLiveGiftDialogFunction extends JSFunction {
+
+    @Override
+    public void invoke(BaseActivity activity, LWebView webView, JSONObject params) throws JSONException {
+        // A missing or null liveId or tabPosition defaults to 0. An exception, such as a
+        // non-numeric liveId, is only logged and no reply is sent.
+        try{
+            long liveId;
+            int tabPosition;
+            if(params!=null) {
+                if(!params.isNull("liveId")){
+                    liveId = Long.parseLong(params.getString("liveId"));
+                }else{
+                    liveId = 0;
+                }
+                if(!params.isNull("tabPosition")){
+                    tabPosition = params.getInt("tabPosition");
+                }else{
+                    tabPosition = 0;
+                }
+                EventBus.getDefault().post(new BooleanSceneResult(true,liveId,tabPosition));
+                callOnFunctionResultInvokedListener("{\"status\":\"success\"}");
+            }else{
+                callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");
+            }
+        }catch (Exception e){
+            LzLogger.tag("JSFunction").e(e.toString());
+        }
+
+    }
+
+}

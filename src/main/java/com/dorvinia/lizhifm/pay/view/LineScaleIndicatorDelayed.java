@@ -1,0 +1,35 @@
+package com.dorvinia.lizhifm.pay.view;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineScaleIndicatorDelayed extends LineScaleIndicator {
+    @Override
+    public List<Animator> createAnimators() {
+        List<Animator> animators = new ArrayList<Animator>();
+        // Drawing is inherited unchanged. These values are symmetric, so bars 0 and 4, and bars 1
+        // and 3, get identical animators and move in step.
+        long[] delays = new long[]{400, 200,0, 200,400 };
+        for (int i = 0; i < 5; i++) {
+            final int index = i;
+            ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.4f, 1f);
+            scaleAnim.c(1000);
+            scaleAnim.a(-1);
+            scaleAnim.e(delays[i]);
+            scaleAnim.a(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    scales[index] = (Float) animation.m();
+                    invalidateTarget();
+                }
+            });
+            scaleAnim.a();
+            animators.add(scaleAnim);
+        }
+        return animators;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.pushsdk.interfaces;
+
+import com.dorvinia.lizhifm.pushsdk.model.PushEntry;
+
+public interface PushUpdateTokenToServerInterface {
+    void updateTokenToServerCallBack(PushEntry pushEntry);
+}

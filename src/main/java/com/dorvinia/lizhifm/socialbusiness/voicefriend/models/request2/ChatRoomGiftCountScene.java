@@ -1,0 +1,42 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceChatRoomExtraInfoRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4199;
+
+/**
+ * Sends VoiceFriendScene4199 for one room and only forwards the result.
+ */
+public class ChatRoomGiftCountScene extends NetScene implements ResponseHandle {
+
+    public VoiceFriendScene4199 protocol = new VoiceFriendScene4199();
+    /**
+     * Only set by the constructor, so the room is fixed for the instance.
+     */
+    private long roomId;
+
+    public ChatRoomGiftCountScene(long roomId) {
+        this.roomId = roomId;
+    }
+
+    /**
+     * The room id is written into the protocol's request at send time.
+     */
+    @Override
+    public int getSceneType() {
+        ((GetVoiceChatRoomExtraInfoRequest) protocol.buildRequest()).roomId = roomId;
+        return doScene(protocol, this);
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        sceneEndListener.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return protocol.getOP();
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetVoiceChatRoomGiftListRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4173;
+
+/**
+ * Sends VoiceFriendScene4173 and only forwards the result.
+ */
+public class ChatRoomMessageScene extends NetScene implements ResponseHandle {
+
+
+    private long roomId;
+    private int count;
+    private String content;
+
+    /**
+     * Fields are private and fixed after construction.
+     */
+    public ChatRoomMessageScene(long roomId, int count, String content) {
+        setReqResp(new VoiceFriendScene4173());
+        this.roomId = roomId;
+        this.content = content;
+        this.count = count;
+    }
+
+    /**
+     * count is sent in the request's giftType field, and content in keyword.
+     */
+    @Override
+    public int getSceneType() {
+        GetVoiceChatRoomGiftListRequest request = (GetVoiceChatRoomGiftListRequest) reqResp.buildRequest();
+        request.roomId = roomId;
+        request.keyword = content;
+        request.giftType = count;
+        return doScene(reqResp, this);
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        sceneEndListener.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return reqResp.getOP();
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetUserCreatedChatRoomRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4182;
+
+/**
+ * Sends VoiceFriendScene4182 with one user id and only forwards the result.
+ */
+public class UserDoingCountScene extends ProtoNetScene implements ResponseHandle {
+
+    public long userId;
+
+    public UserDoingCountScene(long userId) {
+        super(new VoiceFriendScene4182());
+        this.userId = userId;
+    }
+
+    /**
+     * userId is read at send time and sent unchanged.
+     */
+    @Override
+    public int getSceneType() {
+        ((GetUserCreatedChatRoomRequest) reqResp.buildRequest()).userId = userId;
+        return doScene(reqResp, this);
+    }
+
+    /**
+     * The sender is the response built by the same reqResp.
+     */
+    @Override
+    protected ProtoScene getSceneSender() {
+        return reqResp.buildResponse();
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        sceneEndListener.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return reqResp.getOP();
+    }
+}

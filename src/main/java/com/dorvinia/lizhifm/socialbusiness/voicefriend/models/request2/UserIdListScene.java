@@ -1,0 +1,44 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetRoomDynamicDataRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4203;
+
+import java.util.List;
+
+/**
+ * Sends VoiceFriendScene4203 with a list of ids and only forwards the result.
+ */
+public class UserIdListScene extends NetScene implements ResponseHandle {
+
+    /**
+     * Each instance owns its protocol; getCmdId reads its opcode.
+     */
+    public VoiceFriendScene4203 protocol = new VoiceFriendScene4203();
+    public List<Long> userIds;
+
+    public UserIdListScene(List<Long> list) {
+        userIds = list;
+    }
+
+    /**
+     * The stored list is sent as roomIds, by reference.
+     */
+    @Override
+    public int getSceneType() {
+        ((GetRoomDynamicDataRequest) protocol.buildRequest()).roomIds = userIds;
+        return doScene(protocol, this);
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        sceneEndListener.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return protocol.getOP();
+    }
+}

@@ -1,0 +1,48 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetSelectedSongsRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendScene4192;
+
+/**
+ * Sends VoiceFriendScene4192 with one id and only forwards the result.
+ */
+public class UserStatusScene extends ProtoNetScene implements ResponseHandle {
+
+    public long userId;
+
+    public UserStatusScene(long userId) {
+        super(new VoiceFriendScene4192());
+        this.userId = userId;
+    }
+
+    /**
+     * userId is sent in the request's programId field.
+     */
+    @Override
+    public int getSceneType() {
+        ((GetSelectedSongsRequest) reqResp.buildRequest()).programId = userId;
+        return doScene(reqResp, this);
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        sceneEndListener.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return reqResp.getOP();
+    }
+
+    /**
+     * The sender is the response built by the same reqResp.
+     */
+    @Override
+    protected ProtoScene getSceneSender() {
+        return reqResp.buildResponse();
+    }
+}

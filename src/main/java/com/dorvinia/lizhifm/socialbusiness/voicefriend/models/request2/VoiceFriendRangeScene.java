@@ -1,0 +1,45 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4209Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.InviteToChatRoomRequest;
+
+/**
+ * Sends a VoiceFriend4209Scene request: startId becomes targetUserId and endId becomes roomId.
+ */
+public class VoiceFriendRangeScene extends NetScene implements ResponseHandle {
+    public VoiceFriend4209Scene protocol;
+    public long startId;
+    public long endId;
+    /**
+     * Parameters map in order, id to startId and roomId to endId; swapping the arguments swaps
+     * target and room.
+     */
+    public VoiceFriendRangeScene(long id, long roomId) {
+        protocol = new VoiceFriend4209Scene();
+        startId = id;
+        endId = roomId;
+    }
+
+    @Override
+    public int getSceneType() {
+        InviteToChatRoomRequest request = (InviteToChatRoomRequest)protocol.getRequest();
+        // Both values are copied at send time, so edits to the public fields before getSceneType
+        // take effect.
+        request.targetUserId = startId;
+        request.roomId = endId;
+        return dispatch(protocol, this);
+    }
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp resp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return protocol.getOP();
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4176Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.network.requests.RankRequest;
+
+/**
+ * Proto scene built on VoiceFriend4176Scene; no request fields are set before dispatch.
+ */
+public class VoiceFriendRankScene extends ProtoNetScene implements ResponseHandle {
+    public VoiceFriendRankScene() {
+        super(new VoiceFriend4176Scene());
+    }
+    @Override
+    public int getSceneType() {
+        RankRequest request = (RankRequest)reqResp.getRequest();
+        return dispatch(reqResp, this);
+    }
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp resp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        // The command id is read from reqResp rather than stored, so it follows the object
+        // actually dispatched.
+        return reqResp.getOP();
+    }
+
+    @Override
+    protected ProtoScene getSceneSender() {
+        // The sender comes from the same reqResp whose opcode getCmdId reports.
+        return reqResp.getProtoScene();
+    }
+}

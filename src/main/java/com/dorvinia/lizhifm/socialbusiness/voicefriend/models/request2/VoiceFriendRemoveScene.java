@@ -1,0 +1,39 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4181Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NotifyFansIntoGameRequest;
+
+/**
+ * Sends a VoiceFriend4181Scene request carrying a single user id.
+ */
+public class VoiceFriendRemoveScene extends NetScene implements ResponseHandle {
+    public VoiceFriend4181Scene protocol;
+    public long userId;
+    public VoiceFriendRemoveScene(long id) {
+        protocol = new VoiceFriend4181Scene();
+        userId = id;
+    }
+
+    @Override
+    public int getSceneType() {
+        NotifyFansIntoGameRequest request = (NotifyFansIntoGameRequest)protocol.getRequest();
+        // This is copied when the scene is sent, so the public userId can still be changed after
+        // construction.
+        request.userId = userId;
+        return dispatch(protocol, this);
+    }
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp resp) {
+        // resp is not parsed here; only the error values and this scene go to endCallback.
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return protocol.getOP();
+    }
+}

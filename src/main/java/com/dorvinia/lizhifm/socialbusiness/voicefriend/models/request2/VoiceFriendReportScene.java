@@ -1,0 +1,43 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4197Scene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.ReportSongRequest;
+
+/**
+ * Sends a VoiceFriend4197Scene request with a name and an int.
+ */
+public class VoiceFriendReportScene extends NetScene implements ResponseHandle {
+    public VoiceFriend4197Scene protocol;
+    public String name;
+    public int index;
+    /**
+     * str becomes name and count becomes index.
+     */
+    public VoiceFriendReportScene(String str, int count) {
+        protocol = new VoiceFriend4197Scene();
+        name = str;
+        index = count;
+    }
+
+    @Override
+    public int getSceneType() {
+        ReportSongRequest request = (ReportSongRequest)protocol.getRequest();
+        // name goes out as songName and index as songType; a null name is passed through as it is.
+        request.songName = name;
+        request.songType = index;
+        return dispatch(protocol, this);
+    }
+
+    @Override
+    public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp resp) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return protocol.getOP();
+    }
+}

@@ -1,0 +1,60 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.KaraokeRankListRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4193Scene;
+
+/**
+ * Sends VoiceFriend4193Scene and only forwards the result to the listener.
+ */
+public class VoiceFriendStateScene extends ProtoNetScene implements ResponseHandle {
+
+    public int type;
+    public long targetId;
+
+    /**
+     * Leaves type and targetId at 0, and those zeros are sent unless the fields are set first.
+     */
+    public VoiceFriendStateScene() {
+        super(new VoiceFriend4193Scene());
+    }
+
+    public VoiceFriendStateScene(long targetId, int type) {
+        super(new VoiceFriend4193Scene());
+        this.type = type;
+        this.targetId = targetId;
+    }
+
+    /**
+     * type goes to rankType and targetId to userId, read at send time.
+     */
+    @Override
+    public int getSceneType() {
+        KaraokeRankListRequest request = (KaraokeRankListRequest) reqResp.buildRequest();
+        request.rankType = type;
+        request.userId = targetId;
+        return doScene(reqResp, this);
+    }
+
+
+    @Override
+    protected ProtoScene getSceneSender() {
+        return reqResp.buildResponse();
+    }
+
+    /**
+     * The parameter type shadows the field type inside this method.
+     */
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
+        sceneEndListener.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return reqResp.getOP();
+    }
+}

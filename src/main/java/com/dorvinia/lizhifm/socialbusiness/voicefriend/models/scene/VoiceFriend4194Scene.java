@@ -1,0 +1,60 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
+
+import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.OperateKaraokeCompetitionScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.OperateKaraokeCompetitionRequest;
+
+public class VoiceFriend4194Scene extends SceneReqResp {
+
+    private OperateKaraokeCompetitionRequest request = new OperateKaraokeCompetitionRequest();
+    private OperateKaraokeCompetitionScene response = new OperateKaraokeCompetitionScene();
+
+    @Override
+    public NetworkResponse getResponse() {
+        return getResponseScene();
+    }
+
+    /**
+     * This goes through getResponseScene, which calls super.buildResponse(). Calling
+     * this.buildResponse() from there would recurse without end.
+     */
+    @Override
+    public ProtoScene buildResponse() {
+        return getResponseScene();
+    }
+
+    @Override
+    public int getOP() {
+        // 0x1062 is 4194 in decimal, the number in the class name.
+        return 0x1062;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return request;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 0;
+    }
+
+    public OperateKaraokeCompetitionScene getResponseScene() {
+        // The cast holds only if super.buildResponse() returns an OperateKaraokeCompetitionScene.
+        // Otherwise it throws ClassCastException.
+        return (OperateKaraokeCompetitionScene) super.buildResponse();
+    }
+}

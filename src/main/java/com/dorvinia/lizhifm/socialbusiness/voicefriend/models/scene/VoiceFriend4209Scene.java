@@ -1,0 +1,43 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
+
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.InviteToChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.InviteToChatRoomRequest;
+
+public class VoiceFriend4209Scene extends SceneReqResp {
+
+    /**
+     * Each scene holds one request and one parser. createRequestPacket and createResponseParser
+     * return these same objects on every call, so values set on them persist.
+     */
+    private InviteToChatRoomRequest request = new InviteToChatRoomRequest();
+    private InviteToChatRoomScene response = new InviteToChatRoomScene();
+
+    @Override
+    public int getOP() {
+        // 0x1071 is 4209 in decimal, the number in the class name.
+        return 0x1071;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return request;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return response;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 1;
+    }
+}

@@ -1,0 +1,69 @@
+package com.dorvinia.lizhifm.station.detail.data;
+
+import android.support.annotation.NonNull;
+
+import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
+import com.dorvinia.lizhifm.station.detail.data.items.SimpleTextImageVoiceItem;
+import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
+import com.dorvinia.lizhifm.station.postinfo.models.bean.PostLaudCommentInfo;
+
+public class TextImageVoicePostItem extends BasePostItem {
+
+    /**
+     * A missing punch, ex or theme property gives 0 for the counts taken from it.
+     */
+    public TextImageVoicePostItem(Post post, PostLaudCommentInfo postLaudCommentInfo) {
+        this(post.stationId, post.postId, post.user, buildTheme(post), post.createTime,
+                post.punchProperty != null ? post.punchProperty.punchCount : 0,
+                post.exProperty != null ? post.exProperty.flag : 0,
+                post.exProperty != null ? post.exProperty.count : 0,
+                post.themeProperty != null ? post.themeProperty.value : 0,
+                post.flag,
+                post.shareUrl,
+                post.role,
+                postLaudCommentInfo
+        );
+    }
+
+    public TextImageVoicePostItem(@NonNull long stationId, @NonNull long postId, @NonNull UserPlus user,
+                                  @NonNull SimpleTextImageVoiceItem theme, @NonNull long createTime,
+                                  @NonNull int punchCount, @NonNull int exFlag, @NonNull int exCount,
+                                  @NonNull int themeValue, @NonNull int flags, @NonNull String shareUrl, @NonNull int role,  PostLaudCommentInfo postLaudCommentInfo) {
+        super(stationId, postId, user, theme, createTime, punchCount, exFlag, exCount, themeValue,
+                flags, shareUrl, role, postLaudCommentInfo);
+    }
+
+    /**
+     * Only the first audio is used. A non-null shortAudioList must hold at least one entry,
+     * because get(0) is called. A null list gives a null audio.
+     */
+    public static SimpleTextImageVoiceItem buildTheme(Post post) {
+        // 判断是否是主题贴
+        boolean isTheme = post.themeProperty != null ? post.themeProperty.type == 1 : false;
+        long themeTime = 0;
+        String themeTitle = "";
+        SimpleTextImageVoiceItem imageVoiceItem;  // 图+语音贴
+        // Title and time are filled only when the type is 1. Otherwise they are "" and 0; both
+        // branches use the same constructor.
+        if (isTheme) {
+            themeTime = post.themeProperty != null ? post.themeProperty.time : 0;
+            themeTitle = post.themeProperty != null ? post.themeProperty.title : "";
+            imageVoiceItem = new SimpleTextImageVoiceItem(
+                    post.intro,
+                    post.photos,
+                    post.shortAudioList != null ? post.shortAudioList.get(0) : null,
+                    themeTitle,
+                    themeTime
+            );
+        } else {
+            imageVoiceItem = new SimpleTextImageVoiceItem(
+                    post.intro,
+                    post.photos,
+                    post.shortAudioList != null ? post.shortAudioList.get(0) : null,
+                    themeTitle,
+                    themeTime
+            );
+        }
+        return imageVoiceItem;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.station.postinfo.data;
+
+/**
+ * This class declares no members.
+ */
+public class PostInfoConstants {
+}

@@ -1,0 +1,65 @@
+package com.dorvinia.lizhifm.station.posts.network.scene.reqresp;
+
+import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.station.posts.network.scene.clientpackets.SetStationModeRequest;
+import com.dorvinia.lizhifm.station.posts.network.scene.responses.SetStationModeResponse;
+
+public class SetStationModeTask extends SceneReqResp {
+
+    private SetStationModeRequest request;
+    private SetStationModeResponse result;
+
+    public SetStationModeTask() {
+        request = new SetStationModeRequest();
+        result = new SetStationModeResponse();
+    }
+
+    /**
+     * Routes through getResult, which calls super.buildResponse directly, so this override does
+     * not recurse into itself.
+     */
+    @Override
+    public ProtoScene buildResponse() {
+        return getResult();
+    }
+
+    @Override
+    public ITResponse getResponse() {
+        return getResult();
+    }
+
+    @Override
+    public int getOP() {
+        return 5688;
+    }
+
+    @Override
+    public String getUri() {
+        return null;
+    }
+
+    @Override
+    protected BaseClientPacket createRequestPacket() {
+        return request;
+    }
+
+    @Override
+    protected ProtoScene createResponseParser() {
+        return result;
+    }
+
+    @Override
+    public int reqRespFlag() {
+        return 0;
+    }
+
+    /**
+     * The cast holds only while the superclass returns the parser given by createResponseParser.
+     */
+    public SetStationModeResponse getResult() {
+        return (SetStationModeResponse) super.buildResponse();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorvinia.lizhifm.station.posts.scene;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class ManageLizhiPostScene extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost> {
+    @Override
+    public int parse(byte[] responseBytes) {
+        int status = -1;
+        try {
+            // If parseFrom throws, response keeps whatever value it held before this call.
+            response = LZPodcastBusinessPtlbuf.ResponseManageLizhiPost.parseFrom(responseBytes);
+            status = response.getRcode();
+        } catch (Exception e) {
+            LogUtils.debug(e);
+        }
+        return status;
+    }
+}

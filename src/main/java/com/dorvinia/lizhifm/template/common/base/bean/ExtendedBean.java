@@ -1,0 +1,8 @@
+package com.dorvinia.lizhifm.template.common.base.bean;
+
+/**
+ * Adds no members and behaves exactly like BaseBean.
+ */
+public class ExtendedBean extends BaseBean {
+
+}

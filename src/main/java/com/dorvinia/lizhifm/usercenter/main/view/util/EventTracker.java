@@ -1,0 +1,15 @@
+package com.dorvinia.lizhifm.usercenter.main.view.util;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.wbtech.ums.a_2;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+
+@NBSInstrumented
+public class EventTracker {
+    /**
+     * Reports an event with the app-wide context, so callers need no Context of their own.
+     */
+    public static void trackEvent(String eventId, String eventTag) {
+        a_2.a(AppContext.getContext(), eventId, eventTag);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.voicebusiness.common.base.util;
+
+/**
+ * Has no members; nothing here holds state or behaviour.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,25 @@
+package com.dorvinia.lizhifm.voicebusiness.main.model.bean;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import com.dorvinia.lizhifm.voicebusiness.R;
+import com.dorvinia.lizhifm.voicebusiness.main.base.ISpaceDecorationConfig;
+
+public class RowSpacedCardItemV3 extends BaseDataListCardModel<CardSection> implements ISpaceDecorationConfig {
+
+    public RowSpacedCardItemV3(long id, String tag, CardSection dataBean, int row) {
+        super(id, tag, dataBean);
+        this.row = row;
+    }
+
+    @Override
+    public boolean needAddSpace() {
+        return true;
+    }
+
+    @Override
+    public void configSpace(Context context, int position, SpaceParams spaceParams, Rect outRect) {
+        outRect.top = (int) context.getResources().getDimension(R.dimen.voice_main_card_spacing);
+    }
+}

@@ -1,0 +1,220 @@
+package com.dorvinia.lizhifm.voicebusiness.main.view;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.dorvinia.lizhifm.common.base.models.bean.Voice;
+import com.dorvinia.lizhifm.common.base.router.Navigation;
+import com.dorvinia.lizhifm.common.base.views.RoundTagSpan;
+import com.dorvinia.lizhifm.common.base.views.widget.DrawableImageSpan;
+import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
+import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.Spanny;
+import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.SpannyRelativeSize;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
+import com.dorvinia.lizhifm.voicebusiness.R;
+import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
+import com.dorvinia.lizhifm.voicebusiness.common.utils.StringUtils;
+import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
+import com.dorvinia.lizhifm.voicebusiness.main.base.IMainTagFragmentScrollIdleObserver;
+import com.dorvinia.lizhifm.voicebusiness.main.helper.FeedbackHelper;
+import com.dorvinia.lizhifm.voicebusiness.main.helper.PlayVoiceController;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PlaylistHeaderCard;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.SectionHeaderData;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.data.ViewIndexInfo;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.extendData.item.CardPlaylistItemExtendData;
+import com.dorvinia.lizhifm.voicebusiness.main.report.PlaylistReport;
+import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class CardSection14Item extends RelativeLayout implements IMainTagFragmentScrollIdleObserver {
+
+    private TextView nameView;
+    private TextView voiceCountView;
+    private TextView playCountView;
+    private TextView descView;
+    private IconFontTextView feedbackView;
+    private TextView userNameView;
+    private ImageView coverView;
+    private ObservePlayOrPauseStateIconTextView playOrPauseView;
+    private View rootView;
+
+    private CardPlaylistItemExtendData playlistItem;
+    private long playlistId;
+    private PlaylistHeaderCard sectionModel;
+    private PlayVoiceController playMenu;
+
+    public CardSection14Item(Context context) {
+        super(context);
+        inflate(context, R.layout.voice_main_playlist_style_3_item, this);
+        findViews();
+    }
+
+    private void findViews() {
+        coverView = findViewById(R.id.iv_cover);
+        nameView = findViewById(R.id.tv_playlist_name);
+        playCountView = findViewById(R.id.tv_play_count);
+        userNameView = findViewById(R.id.tv_user_name);
+        feedbackView = findViewById(R.id.ic_feedback);
+        voiceCountView = findViewById(R.id.tv_voice_count);
+        descView = findViewById(R.id.tv_playlist_desc);
+        playOrPauseView = findViewById(R.id.ic_play_or_pause);
+        rootView = findViewById(R.id.root);
+    }
+
+    public void setData(PlaylistHeaderCard sectionModel) {
+        if (sectionModel == null || sectionModel.dataBean == null || sectionModel.dataBean.getItems() == null) {
+            return;
+        }
+        this.sectionModel = sectionModel;
+        this.playlistItem = (CardPlaylistItemExtendData) sectionModel.dataBean.getItems().get(0);
+        playCountView.setText(playlistItem.getPlayCountText());
+        userNameView.setText(playlistItem.getUserName());
+        voiceCountView.setText(playlistItem.getCountText());
+        descView.setText(StringUtils2.toSafeString(playlistItem.getDescription()));
+        if (playlistItem.getExtendDataBean() != null) {
+            playlistId = playlistItem.getExtendDataBean().getPlaylistId();
+            playOrPauseView.bindPlaylistId(playlistId);
+        }
+        VoiceImageLoader.newBuilder()
+                .setNoCache()
+                .setLoadingResId(R.drawable.voice_main_default_voice_bg)
+                .setUrl(playlistItem.getCoverUrl())
+                .setRoundCorners(DensityUtils2.dpToPx(6.0F))
+                .display(coverView);
+        if (playlistItem.getFeedbackFlag() == 0) {
+            feedbackView.setVisibility(GONE);
+            feedbackView.setOnClickListener(null);
+        } else if (playlistItem.getFeedbackFlag() == 1) {
+            feedbackView.setVisibility(VISIBLE);
+            feedbackView.setOnClickListener(v -> showMoreMenu(sectionModel, v));
+        }
+
+        setTitle(playlistItem);
+        bindListeners();
+    }
+
+    /**
+     * 反馈菜单
+     */
+    void showMoreMenu(PlaylistHeaderCard sectionModel, View v) {
+        if (!SystemUtils.isFastClick(1000) && playlistId > 0) {
+            FeedbackHelper feedbackHelper = new FeedbackHelper(getContext());
+            feedbackHelper.setOnFeedbackListener((view) -> {
+                EventBus.getDefault().post(new ViewIndexInfo(this));
+            });
+            feedbackHelper.show(v, SectionHeaderData.from(sectionModel.dataBean.getHeader()));
+        }
+    }
+
+    private void bindListeners() {
+        playOrPauseView.setOnClickListener(v -> onPlayOrPauseClick(v));
+        rootView.setOnClickListener(v -> onItemClick(v));
+    }
+
+    void onPlayOrPauseClick(View view) {
+        if (playlistItem != null) {
+            if (playMenu == null) {
+                playMenu = new PlayVoiceController(getContext());
+            }
+
+            if (playlistItem.getExtendDataBean().getVoiceId() > 0) {
+                playMenu.setVoice(playlistItem.getExtendDataBean().getVoiceId(), playlistId, playlistItem.getExtendDataBean().getPlaylistName());
+            } else {
+                playMenu.setPlaylist(playlistId, playlistItem.getExtendDataBean().getPlaylistName());
+            }
+            playMenu.playOrPause();
+            playVoice(sectionModel, playlistItem);
+        }
+    }
+
+    /**
+     * 一级入口
+     */
+    void onItemClick(View view) {
+        if (StringUtils2.isEmpty(playlistItem.getAction())) {
+            Navigation.RouteLauncher.openPlaylistPage(getContext(), null, playlistItem.getExtendDataBean().getPlaylistId(), false);
+        } else {
+            SystemUtils.startAction(getContext(), playlistItem.getAction());
+        }
+
+        PlaylistReport.reportPlaylistTitleClick(getContext(), sectionModel, playlistItem);
+    }
+
+    private void playVoice(PlaylistHeaderCard sectionModel, CardPlaylistItemExtendData data) {
+        if (playMenu.isCurrentPlaylist()) {
+            Voice playedVoice = PlayListManager.getPlayList().getPlayedVoice();
+            if (playedVoice != null) {
+                boolean isPlaylist = !PlayListManager.isNonPlaylistSource();
+                PlaylistReport.reportPlaylistPlayClick(getContext(), sectionModel, data, playedVoice.voiceId, isPlaylist);
+            }
+        } else {
+            PlaylistReport.reportPlaylistPlayClick(getContext(), sectionModel, data, playMenu.getVoiceId(), true);
+        }
+    }
+
+    private void setTitle(CardPlaylistItemExtendData item) {
+        if (StringUtils2.isEmpty(item.getTag())) {
+            nameView.setText(item.getTitle());
+        } else if (StringUtils.isImageUrl(item.getTag())) {
+            com.bumptech.glide.i.b(AppContext.getContext())
+                    .a(item.getTag())
+                    .a()
+                    .a(new Listener(item))
+                    .l();
+        } else {
+            String tagText = item.getTag();
+            RoundTagSpan roundTagSpan = new RoundTagSpan(getContext(), R.color.color_fe5353, tagText);
+            Spanny spanny = new Spanny(tagText, roundTagSpan)
+                    .append(item.getTitle(), new SpannyRelativeSize(1f));
+            nameView.setText(spanny);
+        }
+    }
+
+    /**
+     * 使用图片加载
+     */
+    class Listener implements RequestListener<String, com.bumptech.glide.load.resource.a.b> {
+
+        CardPlaylistItemExtendData item;
+
+        public Listener(CardPlaylistItemExtendData item) {
+            this.item = item;
+        }
+
+        @Override
+        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+            nameView.setText(item.getTitle());
+            return false;
+        }
+
+        @Override
+        public boolean onResourceReady(com.bumptech.glide.load.resource.a.b resource, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            SpannableString spannableString = new SpannableString("icon");
+            resource.setBounds(0, 0, DisplayUtils.dpToPx(getContext(), 17.0F), DisplayUtils.dpToPx(getContext(), 17.0F));
+            spannableString.setSpan(new DrawableImageSpan(resource), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            nameView.setText(spannableString);
+            nameView.append(item.getTitle());
+            String tagText = " " + item.getTitle();
+            Spanny spanny = new Spanny("icon", new DrawableImageSpan(resource))
+                    .append(tagText, new SpannyRelativeSize(1f));
+            nameView.setText(spanny);
+            return true;
+        }
+    }
+
+    @Override
+    public void reportCobubWhenScrollIdle() {
+
+    }
+}

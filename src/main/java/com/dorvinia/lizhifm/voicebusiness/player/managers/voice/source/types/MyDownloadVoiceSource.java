@@ -1,0 +1,31 @@
+package com.dorvinia.lizhifm.voicebusiness.player.managers.voice.source.types;
+
+import android.content.Context;
+
+import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.voicebusiness.R;
+
+/**
+ * Local download source. It ignores its data, is always playable, and opens the download page.
+ */
+public class MyDownloadVoiceSource extends VoiceSource {
+    public MyDownloadVoiceSource(int sourceType, String data) {
+        super(sourceType, data);
+    }
+
+    @Override
+    public void open(Context context) {
+        RouteLauncher.openMyDownloadPage(context);
+    }
+
+    @Override
+    public String getName() {
+        return AppContext.getContext().getString(R.string.voice_source_my_download);
+    }
+
+    @Override
+    public boolean isPlayable() {
+        return true;
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorvinia.lizhifm.voicebusiness.player.response;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class VoiceLikeOperateManageResponseParser extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseVoiceLikeOperateManage> {
+
+    /**
+     * Returns the parsed rcode, or -1 if parsing throws. On failure response is left unchanged,
+     * and the error is logged at debug level.
+     */
+    @Override
+    public int parseResponse(byte[] bArr) {
+        try {
+            this.response = LZPodcastBusinessPtlbuf.ResponseVoiceLikeOperateManage.parseFrom(bArr);
+            return this.response.getRcode();
+        } catch (Exception e) {
+            LogUtils.debug(e);
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorvinia.lizhifm.voicebusiness.privateradio.network.parser;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+public class RadioSceneVoiceListParser  extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseRadioSceneVoiceLists> {
+
+    @Override
+    public int parse(byte[] data) {
+        // Returns -1 when parsing throws. Otherwise it returns the rcode from the message.
+        int rCode = -1;
+        try {
+            response = LZPodcastBusinessPtlbuf.ResponseRadioSceneVoiceLists.parseFrom(data);
+            rCode = response.getRcode();
+        } catch (Exception e) {
+            LogUtils.debug(e);
+        }
+        return rCode;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
+
+import com.dorvinia.lizhifm.itnet.RequestHeaders;
+import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+
+public class DeleteVoiceRequest extends ClientPacket {
+
+    public long voiceId;
+
+    @Override
+    public byte[] write() {
+        // A zero voiceId is not filtered here, so it must be set before write, and nothing but the
+        // head goes with it.
+        LZPodcastBusinessPtlbuf.RequestDeleteVoice.Builder builder = LZPodcastBusinessPtlbuf.RequestDeleteVoice.newBuilder();
+        builder.setVoiceId(voiceId);
+        builder.setHead(RequestHeaders.buildHead());
+        return builder.buildChecked().toByteArray();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
+
+import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+
+public class GiveVoiceInfoRequest extends ClientPacket {
+
+
+    public long voiceId;
+
+
+    @Override public byte[] write() {
+        LZPodcastBusinessPtlbuf.RequestGiveVoiceInfo.Builder builder = LZPodcastBusinessPtlbuf.RequestGiveVoiceInfo.newBuilder();
+        // The voice id is always sent as is, including the default of zero.
+        builder.setVoiceId(voiceId);
+        builder.setHead(getPbHead());
+        return builder.buildChecked().toByteArray();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
+
+import com.dorvinia.lizhifm.itnet.RequestHeaders;
+import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+
+public class MyVoiceBoughtInfoRequest extends ClientPacket {
+    public long userId;
+
+    @Override
+    public byte[] write() {
+        LZPodcastBusinessPtlbuf.RequestMyVoiceBoughtInfo.Builder builder = LZPodcastBusinessPtlbuf.RequestMyVoiceBoughtInfo.newBuilder();
+        builder.setHead(RequestHeaders.buildHead());
+        // The user id is sent as given, with no check for zero or negative values.
+        builder.setUserId(userId);
+        return builder.buildChecked().toByteArray();
+    }
+}

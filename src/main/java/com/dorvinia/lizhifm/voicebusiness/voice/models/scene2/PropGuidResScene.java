@@ -1,0 +1,51 @@
+package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene157;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PropGuidResRequest;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.PropGuidResResponse;
+
+/**
+ * Requests guide resources for one prop id. Nothing from the reply is stored on the scene, so
+ * callers see only the end callback's error values.
+ */
+public class PropGuidResScene extends NetScene implements ResponseHandle {
+
+    public VoiceScene157 request = new VoiceScene157();
+    public long propId;
+
+    public PropGuidResScene(long propId) {
+        this.propId = propId;
+    }
+
+    @Override
+    public int getSceneType() {
+        PropGuidResRequest propGuidResRequest = (PropGuidResRequest) request.buildRequest();
+        // propId has to be set on the built request before doScene sends it.
+        propGuidResRequest.propId = propId;
+        return doScene(request, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+
+    @Override
+    public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
+        Logz.d("ITRequestPropGuidResScene onResponse errType=%s,errCode=%s", errType, errCode);
+        if (errType == 0 && resp != null) {
+            LZSocialSendMsgPtlbuf.ResponsePropGuidRes responsePropGuidRes = ((PropGuidResResponse) resp.getResponse()).response240;
+            if (responsePropGuidRes != null && responsePropGuidRes.getRcode() == 0) {
+
+            }
+        }
+        // Always reached, so exactly one end callback per response.
+        this.endCallback.end(errType, errCode, errMsg, this);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
+
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5769Scene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.GiveVoiceRequest;
+
+/**
+ * Takes no parameters and is typed by ResponseGetVoiceGiftInfo.
+ */
+public class VoiceGiftInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseGetVoiceGiftInfo> {
+    public VoiceGiftInfoScene() {
+        setReqResp(new VoiceOp5769Scene());
+    }
+
+    @Override
+    public int getSceneType() {
+        // The built request is dispatched with nothing set on it.
+        GiveVoiceRequest request = (GiveVoiceRequest) this.reqResp.buildRequest();
+        return doScene(this.reqResp, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return reqResp.getOP();
+    }
+}
