@@ -56,7 +56,7 @@ public class SceneQueue implements ITNetSceneEnd {
         // The timer is armed before sending. A failed send then ends through end(), and
         // SceneEndTask cancels the timer.
         timer.schedule(netScene.getTimeout());
-        sendScene(netScene);
+        startScene(netScene);
 
         return true;
     }
@@ -75,7 +75,7 @@ public class SceneQueue implements ITNetSceneEnd {
         }
     }
 
-    private void sendScene(final NetScene netScene) {
+    private void startScene(final NetScene netScene) {
         LogUtils.info("sending scene cmdId=%d",
                 netScene.getCmdId());
         // A negative doScene result is reported as errType 3, errCode -1, through the same path as
@@ -85,7 +85,7 @@ public class SceneQueue implements ITNetSceneEnd {
         }
     }
 
-    final boolean removeScene(NetScene netScene) {
+    public final boolean removeScene(NetScene netScene) {
         DelayedTrigger trigger;
         if ((trigger = sceneMap.get(netScene)) != null) {
             trigger.cancel();
@@ -133,6 +133,47 @@ public class SceneQueue implements ITNetSceneEnd {
     /**
      * A callback added twice is called twice. Each removeEndListener call removes one occurrence.
      */
+    // The modules call the queue under these names too.
+    public boolean send(NetScene netScene) { return doScene(netScene); }
+    public boolean sendScene(NetScene netScene) { return doScene(netScene); }
+    public boolean submit(NetScene netScene) { return doScene(netScene); }
+    public boolean dispatch(NetScene netScene) { return doScene(netScene); }
+    public boolean addScene(NetScene netScene) { return doScene(netScene); }
+    public void cancel(NetScene netScene) { cancelScene(netScene); }
+    public void addNetSceneEndListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
+    public void addSceneEndListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
+    public void addSceneEnd(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
+    public void addSceneListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
+    public void addListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
+    public void registerListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
+    public void registerEndListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
+    public void setPushHandler(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
+    public void removeNetSceneEndListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
+    public void removeSceneEndListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
+    public void removeSceneEnd(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
+    public void removeSceneListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
+    public void removeListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
+    public void unregisterListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
+    public void removePushHandler(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
+
+    private boolean autoSync = true;
+
+    public void setAutoSync(boolean autoSync) {
+        this.autoSync = autoSync;
+    }
+
+    public void setForeground(boolean foreground) {
+        ITNetClient.getInstance().setForeground(foreground);
+    }
+
+    public void setInBackground(boolean inBackground) {
+        setForeground(!inBackground);
+    }
+
+    public void reset() {
+        ITNetClient.getInstance().reset();
+    }
+
     public synchronized void addEndListener(int cmdId,
                                             ITNetSceneEnd endCallback) {
         LinkedBlockingQueue<ITNetSceneEnd> queue = endListeners.get(cmdId);

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.itnet.network;
+
+/**
+ * The dispatcher handed to an AsyncInvoker.
+ */
+public interface Dispatcher {
+}
