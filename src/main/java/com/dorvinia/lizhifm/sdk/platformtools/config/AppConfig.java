@@ -1017,7 +1017,7 @@ public class AppConfig {
     }
 
     public boolean checkUrlAllowed(UrlChecker checker, String url, String urlNameForReplace) {
-        if (ThreadUtils.debug && !bypassUrlCheck) {
+        if (ThreadUtils.isDebug && !bypassUrlCheck) {
             return true;
         }
         if (jsBridgeConfig == null) {
