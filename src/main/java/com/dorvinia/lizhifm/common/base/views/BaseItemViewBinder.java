@@ -10,17 +10,17 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 
 import me.drakeet.multitype.Item;
-import me.drakeet.multitype.a;
+import me.drakeet.multitype.ItemViewProvider;
 
 /**
- * a {@link a} to inflate views, bind data and listen item clicks<p/>
+ * a {@link ItemViewProvider} to inflate views, bind data and listen item clicks<p/>
  *
  * <b>Note:</b> the view created by {@link #createItemView(LayoutInflater, ViewGroup)} must implement {@link IItemView}
  *
  * @param <ItemView> the type of inflate view.
  * @param <C>        the type of data for item.
  */
-public abstract class BaseItemViewBinder<C extends Item, ItemView extends View & IItemView<C>> extends a {
+public abstract class BaseItemViewBinder<C extends Item, ItemView extends View & IItemView<C>> extends ItemViewProvider {
 
     /**
      * Delegates to createViewHolder, so subclasses change holder creation there rather than here.
@@ -28,7 +28,7 @@ public abstract class BaseItemViewBinder<C extends Item, ItemView extends View &
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                         @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
 
@@ -40,7 +40,7 @@ public abstract class BaseItemViewBinder<C extends Item, ItemView extends View &
      */
     @Override
     @SuppressWarnings("unchecked")
-    protected void a(@NonNull RecyclerView.ViewHolder holder,
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                      @NonNull Item item) {
         bindItemView((ItemViewHolder) holder, (C) item);
     }

@@ -1,0 +1,13 @@
+// Stand-in for the Tingyun APM agent (com.networkbench), which no registry serves: its instrumentation calls pass straight through.
+package com.networkbench.agent.impl.instrumentation;
+
+public class NBSTraceEngine {
+    public static void startTracing(String name) {
+    }
+
+    public static void startTracingInFragment(String name) {
+    }
+
+    public static void exitMethod() {
+    }
+}

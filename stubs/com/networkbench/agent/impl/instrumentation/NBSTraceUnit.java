@@ -1,0 +1,5 @@
+// Stand-in for the Tingyun APM agent (com.networkbench), which no registry serves: its instrumentation calls pass straight through.
+package com.networkbench.agent.impl.instrumentation;
+
+public class NBSTraceUnit {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tingyun APM agent (com.networkbench), which no registry serves: its instrumentation calls pass straight through.
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebViewClient;
+
+public class NBSWebViewClient extends WebViewClient {
+}
