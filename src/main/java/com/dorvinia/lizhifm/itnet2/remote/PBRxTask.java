@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public class PBRxTask<T extends MessageLite.Builder, R extends MessageLite.Builder>
 		extends PBTask<T, R> {
 
-	protected io.reactivex.subjects.a<R> resultSubject = io.reactivex.subjects.a.l();
+	protected io.reactivex.subjects.AsyncSubject<R> resultSubject = io.reactivex.subjects.AsyncSubject.create();
 	protected boolean cancelled = false;
 	protected Consumer<T> paramSetter = null;
 
@@ -41,8 +41,8 @@ public class PBRxTask<T extends MessageLite.Builder, R extends MessageLite.Build
 		// TimeoutException.
 		return resultSubject
 				.timeout(timeoutMs, TimeUnit.MILLISECONDS, TimeoutSource.create(this))
-				.c(DisposableConsumer.create(this))
-				.a(CancelAction.create(this));
+				.doOnSubscribe(DisposableConsumer.create(this))
+				.doOnDispose(CancelAction.create(this));
 	}
 	
 	protected void onSubscribe(Disposable disposable) throws Exception {

@@ -3,9 +3,11 @@ package com.dorvinia.lizhifm.itnet2.utils;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import io.reactivex.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f;
+import io.reactivex.schedulers.Schedulers;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -31,29 +33,37 @@ public class NetUtils {
     }
 
     public static Disposable scheduleOnLooper(Looper looper, Runnable runnable) {
-        return b_2.a(Integer.valueOf(1)).a(io.reactivex.a.b.a.a(looper)).e(RunnableFunction.create(runnable)).c(Integer.valueOf(-1)).f();
+        return Observable.just(Integer.valueOf(1)).observeOn(AndroidSchedulers.from(looper)).map(RunnableFunction.create(runnable)).onErrorReturnItem(Integer.valueOf(-1)).subscribe();
     }
 
     public static Disposable scheduleInterval(long initialDelay, long periodInMs, Looper looper,
-                                              Callable<Boolean> taskCallable) {
-        final f scheduler;
+                                              Callable<?> taskCallable) {
+        final Scheduler scheduler;
         if (looper != null) {
-            scheduler = io.reactivex.a.b.a.a(looper);
+            scheduler = AndroidSchedulers.from(looper);
         } else {
-            scheduler = io.reactivex.schedulers.a.a();
+            scheduler = Schedulers.computation();
         }
-        return b_2.a(initialDelay, periodInMs, TimeUnit.MILLISECONDS)
-                .b(scheduler)
-                .a(scheduler)
-                .e(CallableFunction.create(taskCallable))
-                .f(TimerErrorFunction.getInstance())
-                .b(InvertPredicate.getInstance())
-                .f();
+        return Observable.interval(initialDelay, periodInMs, TimeUnit.MILLISECONDS)
+                .subscribeOn(scheduler)
+                .observeOn(scheduler)
+                .map(CallableFunction.create(taskCallable))
+                .onErrorReturn(TimerErrorFunction.getInstance())
+                .takeUntil(InvertPredicate.getInstance())
+                .subscribe();
     }
 
     public static Disposable scheduleInterval(long periodInMs, Looper looper,
-                                              Callable<Boolean> taskCallable) {
+                                              Callable<?> taskCallable) {
         return scheduleInterval(periodInMs, periodInMs, looper, taskCallable);
+    }
+
+    /**
+     * Runs the callable on the looper after delayMs, and again every delayMs while it returns
+     * true.
+     */
+    public static Disposable scheduleDelayed(long delayMs, Looper looper, Callable<?> taskCallable) {
+        return scheduleInterval(delayMs, delayMs, looper, taskCallable);
     }
 
     public static byte[] aesEcbCrypt(int cryptMode, byte[] key, byte[] data) {

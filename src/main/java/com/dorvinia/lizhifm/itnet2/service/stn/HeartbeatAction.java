@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.itnet2.service.stn;
 import io.reactivex.functions.Action;
 
 /**
- * Action that runs LongLinkConnection.runHeartbeat for the one connection it was created with.
+ * Action that sends a noop heartbeat on the one connection it was created with.
  */
 final class HeartbeatAction implements Action {
 
@@ -19,7 +19,7 @@ final class HeartbeatAction implements Action {
 
     @Override
     public void run() throws Exception {
-        LongLinkConnection.runHeartbeat(connection);
+        connection.sendNoop();
     }
 
 }

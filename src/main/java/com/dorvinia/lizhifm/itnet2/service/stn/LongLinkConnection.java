@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.itnet.services.coreservices.connpool.TcpRouterQuery;
 import com.dorvinia.lizhifm.itnet2.utils.NetUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.UniqueIdGenerator;
 
-import io.reactivex.b_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.schedulers.RxThreadFactory;
@@ -162,11 +162,11 @@ public class LongLinkConnection implements Callable {
         return false;
     }
 
-    public io.reactivex.e<Integer> stateObservable() {
+    public Observable<Integer> stateObservable() {
         return stateSubject;
     }
 
-    public io.reactivex.e<Packet> responseObservable() {
+    public Observable<Packet> responseObservable() {
         return responseSubject;
     }
 
@@ -192,10 +192,10 @@ public class LongLinkConnection implements Callable {
             pendingWrites.clear();
             stateSubject.onNext(1);
 
-            b_2.a(1)
-                    .a(Schedulers.from(connectExecutor)).e(integer -> runLoop())
-                    .a(() -> setState(0, false))
-                    .a(LongLinkConnection::onEnd, LongLinkConnection::onError);
+            Observable.just(1)
+                    .subscribeOn(Schedulers.from(connectExecutor)).map(integer -> runLoop())
+                    .doFinally(() -> setState(0, false))
+                    .subscribe(LongLinkConnection::onEnd, LongLinkConnection::onError);
 
             ret = true;
         }
@@ -228,7 +228,7 @@ public class LongLinkConnection implements Callable {
         } else {
             // init comm params
             PooledConnection selectedConn = conn.first;
-            sessionKey = selectedConn.getAddress().validator;
+            sessionKey = selectedConn.getAddress().rawAddress;
             SocketChannel channel = selectedConn.getSocket();
             disconnectReason = 0;
             SelectionKey key = null;
@@ -244,7 +244,7 @@ public class LongLinkConnection implements Callable {
             }
 
             // end and handle error
-            selectedConn.getAddress().validator = null;
+            selectedConn.getAddress().rawAddress = null;
             sessionKey = null;
 
             taskInfo.endTime = NetUtils.getSyncedTimeMillis();
@@ -271,7 +271,7 @@ public class LongLinkConnection implements Callable {
     private Pair<PooledConnection, ConnectEngine> selectConnection(ConnectProfile taskInfo) {
         taskInfo.connectStartTime = NetUtils.getSyncedTimeMillis();
         ConnectEngine picker = createSocketEngine();
-        PooledConnection selectedConn = picker.start().b(ConnectEngine.NO_CONNECTION);
+        PooledConnection selectedConn = picker.start().blockingFirst(ConnectEngine.NO_CONNECTION);
         Pair<PooledConnection, ConnectEngine> ret = null;
 
         if (!selectedConn.isValid()) {
@@ -398,11 +398,7 @@ public class LongLinkConnection implements Callable {
                     LOG.info("LongLink.doRead: decode ok, taskId={}, cmdId={}, len={}",
                             unpackResult.taskId, unpackResult.cmdId, unpackResult.length);
                     if (unpackResult.cmdId != callback.longlink_noop_cmdid()) {
-                        callbackExecutor.execute(() -> {
-                            byte[] body = null != sessionKey ?
-                                    NetUtils.crypt(2, sessionKey, unpackResult.body) : unpackResult.body;
-                            responseSubject.onNext(new Packet(0, 0, unpackResult.cmdId, unpackResult.taskId, body));
-                        });
+                        callbackExecutor.execute(DispatchRunnable.create(this, unpackResult));
                         taskBuffer.remove(unpackResult.taskId);
                     }
                 }
@@ -421,6 +417,12 @@ public class LongLinkConnection implements Callable {
             }
         }
         return n;
+    }
+
+    static void dispatchResult(LongLinkConnection connection, StnCallback.UnpackResult unpackResult) {
+        byte[] body = null != connection.sessionKey ?
+                NetUtils.aesEcbCrypt(2, connection.sessionKey, unpackResult.body) : unpackResult.body;
+        connection.responseSubject.onNext(new Packet(0, 0, unpackResult.cmdId, unpackResult.taskId, body));
     }
 
     public void disconnect(int reason) {

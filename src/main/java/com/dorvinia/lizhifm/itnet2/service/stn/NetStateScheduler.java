@@ -38,9 +38,9 @@ public class NetStateScheduler {
         this.netConnectionState = netConnectionState;
         this.netTypeProvider = netTypeProvider;
 
-        this.netConnectionState.observeAvailable().d(ReconnectBoolConsumer.create(this));
-        this.netConnectionState.observeConnected().d(ConnectedBoolConsumer.create(this));
-        this.connector.stateObservable().d(NetStateIntConsumer.create(this));
+        this.netConnectionState.observeAvailable().subscribe(ReconnectBoolConsumer.create(this));
+        this.netConnectionState.observeConnected().subscribe(ConnectedBoolConsumer.create(this));
+        this.connector.stateObservable().subscribe(NetStateIntConsumer.create(this));
     }
 
     public boolean isConnectedAfterReset() {
@@ -72,7 +72,7 @@ public class NetStateScheduler {
         if (1 != state &&
                 2 != state) {
             wait = getRetryDelay(idx, netConnectionState) * 1000;
-            long elapse = NetUtils.getSyncedTimeMillis() - connector.getTaskInfo().recvTime;
+            long elapse = NetUtils.getSyncedTimeMillis() - connector.getTaskInfo().endTime;
             if (elapse >= wait) {
                 // With no known net type (-1) the delay has passed but no connect is made, and 0
                 // is still returned.

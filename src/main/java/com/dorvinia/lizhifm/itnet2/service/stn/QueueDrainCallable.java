@@ -22,6 +22,6 @@ final class QueueDrainCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return this.taskManager.scanTasks(this.queue);
+        return TaskManager.scanTaskPool(this.taskManager, this.queue);
     }
 }

@@ -50,7 +50,7 @@ public class StnTaskDispatcher implements TaskManager.TaskListener {
                 this
         );
         netTaskScheduler = new NetTaskScheduler(looper, this);
-        longLinkManager.getLongLink().stateObservable().d(DispatcherIntConsumer.create(this));
+        longLinkManager.getLongLink().stateObservable().subscribe(DispatcherIntConsumer.create(this));
     }
 
     public void resetConnection() {

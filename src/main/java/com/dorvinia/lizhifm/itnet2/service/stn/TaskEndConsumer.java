@@ -19,6 +19,6 @@ final class TaskEndConsumer implements Consumer {
 
     @Override
     public void accept(Object value) {
-        this.taskManager.onPacket((com.dorvinia.lizhifm.itnet2.service.stn.LongLinkConnection.Packet) value);
+        TaskManager.dispatchPacket(this.taskManager, (com.dorvinia.lizhifm.itnet2.service.stn.LongLinkConnection.Packet) value);
     }
 }

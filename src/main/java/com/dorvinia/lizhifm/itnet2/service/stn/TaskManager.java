@@ -77,16 +77,16 @@ public class TaskManager implements LongLinkConnection.FlowListener {
         this.longLink = new LongLinkConnection(this.looper, manager, this.outBuffer, this);
         this.taskDispatcher = new NetStateScheduler(this.longLink, state, this.outBuffer);
 
-        longLink.getTaskEndObservable().d(TaskEndConsumer.create(this));
-        longLink.getTaskCountObservable().d(TaskCountConsumer.create(this));
+        longLink.responseObservable().subscribe(TaskEndConsumer.create(this));
+        longLink.stateObservable().subscribe(TaskCountConsumer.create(this));
     }
 
     // orders tasks by priority, then by sequence
     static int compareTasks(TaskState left, TaskState right) {
         // A smaller priority value sorts first. Ties go to the smaller sequence, so equal
         // priorities keep the order they were added in.
-        int diff = left.task.priority - right.task.priority;
-        return diff == 0 ? (int) (left.sequence - right.sequence) : diff;
+        int diff = left.task.maxAttempts - right.task.maxAttempts;
+        return diff == 0 ? (int) (left.sequenceId - right.sequenceId) : diff;
     }
 
     public boolean addTask(StnTask task) {
@@ -174,7 +174,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
     static Boolean scanTaskPool(TaskManager manager, Queue<TaskState> taskPool) throws Exception {
         // Each tick adds 1000 ms of scan time. The return value tells the callback whether any
         // tasks remain.
-        manager.stat.addScanTime(1000);
+        manager.stat.report(1000);
         manager.scanTasks(taskPool);
         return !taskPool.isEmpty();
     }
@@ -235,7 +235,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
                 reporter.report("", -1, 0L);
                 finishTasks(taskPool, 6,
                         status, -1, true, taskIdsArray);
-                listener.onTaskFail(6, status, longLink.getTaskInfo().statusCode, longLink.getTaskInfo().statusExtra);
+                listener.onSendError(6, status, longLink.getTaskInfo().statusCode, longLink.getTaskInfo().statusExtra);
             } else if (flush) {
                 // The tasks that hit the deadline were already removed above. This call mainly
                 // resets lastSendTime and the backoff.
@@ -279,7 +279,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
             }
 
             // Once canSend is false, no further task is tried in this scan.
-            if (taskDispatcher.canSend()) {
+            if (taskDispatcher.isConnectedAfterReset()) {
                 outStream.reset();
                 taskState.currentMetrics.startTime = NetUtils.getSyncedTimeMillis();
                 stat.addWaitTime(taskState.currentMetrics.startTime, taskState.createTime);
@@ -293,7 +293,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
 
                 // A task that was already sent on an earlier connection (its connectTime differs)
                 // is finished rather than resent on the new one.
-                if (0 != taskState.lastRetryTime && longLink.getTaskInfo().connectTime != taskState.lastRetryTime) {
+                if (0 != taskState.lastRetryTime && longLink.getTaskInfo().connectStartTime != taskState.lastRetryTime) {
                     finishTask(finishedList, taskState, 9,
                             -14, -14, longLink.getTaskInfo());
                     continue;
@@ -308,7 +308,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
                 taskState.currentMetrics.dnsCost = calcRwTimeout(taskState.currentMetrics.connectCost);
                 taskState.currentMetrics.recvCost = buffer.remaining();
                 taskState.isStarted = longLink.sendPacket(buffer, taskState.task);
-                taskState.lastRetryTime = longLink.getTaskInfo().connectTime;
+                taskState.lastRetryTime = longLink.getTaskInfo().connectStartTime;
 
                 // When a task goes out on a connection with a new connectTime, needFlush is set.
                 // The next successful response then posts a first-response event.
@@ -447,7 +447,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
      * This returns false when the task stays in the pool for a retry. If it returns true, the task
      * is in finishedList, and the caller must still call removeFinished.
      */
-    boolean finishTask(List<TaskState> finishedList, TaskState taskState, int errType, int errCode, int subCode, ConnTaskInfo connTaskInfo) {
+    boolean finishTask(List<TaskState> finishedList, TaskState taskState, int errType, int errCode, int subCode, ConnectProfile connTaskInfo) {
         boolean ret = true;
         taskState.currentMetrics.stats = connTaskInfo;
 
@@ -475,7 +475,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
                 recordCmdId(taskState.task);
             }
 
-            int code = listener.report(1, errType, errCode, subCode, taskState.task, (int) (curTime - taskState.createTime));
+            int code = listener.onTaskFailed(1, errType, errCode, subCode, taskState.task, (int) (curTime - taskState.createTime));
             // The listener's code is kept only for a successful, started task that is not
             // short-link-only. In every other case errCode is stored.
             code = taskState.task.isShortLinkOnly || !taskState.isStarted
@@ -602,14 +602,14 @@ public class TaskManager implements LongLinkConnection.FlowListener {
                         task.task.taskId, task.task.cmdId, task.task.cgiPath);
                 // For -13 and -12 the listener is told, but the task is neither finished nor
                 // removed here.
-                listener.onTaskFail(7, 0, status, task.task.taskId);
+                listener.onSendError(7, 0, status, task.task.taskId);
                 break;
             }
 
             case -12: {
                 LOG.info("task buf2Resp error RetryAllTasks. taskId={}, cmdId={}, cgi={}",
                         task.task.taskId, task.task.cmdId, task.task.cgiPath);
-                listener.onTaskFail(7, 0, status, task.task.taskId);
+                listener.onSendError(7, 0, status, task.task.taskId);
                 break;
             }
 
@@ -620,7 +620,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
                 // backoff and flow-limit disconnects.
                 finishTasks(taskQueue, 7,
                         0, status, false, task.task.taskId);
-                listener.onTaskEnd(7, 0, "", 0);
+                listener.onShortLinkResult(7, 0, "", 0);
                 break;
             }
 
@@ -633,7 +633,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
                         NetUtils.getSyncedTimeMillis() - task.currentMetrics.recvTime);
                 finishTask(finishList, task, 0,
                         0, status, longLink.getTaskInfo());
-                listener.onTaskEnd(0, 0, "", 0);
+                listener.onShortLinkResult(0, 0, "", 0);
                 break;
             }
 
@@ -642,7 +642,7 @@ public class TaskManager implements LongLinkConnection.FlowListener {
                         task.task.taskId, task.task.cmdId, status);
                 finishTasks(taskQueue, 7,
                         0, status, false, task.task.taskId);
-                listener.onTaskEnd(7, status, "", 0);
+                listener.onShortLinkResult(7, status, "", 0);
                 break;
             }
         }
@@ -705,8 +705,8 @@ public class TaskManager implements LongLinkConnection.FlowListener {
         if (2 == state) {
             resetCmdIds();
             scheduleScan(false);
-            timeoutTimer = io.reactivex.e.a(5 * 60 * 1000L, TimeUnit.MILLISECONDS)
-                    .d(TaskTimeoutConsumer.create(this));
+            timeoutTimer = io.reactivex.Observable.timer(5 * 60 * 1000L, TimeUnit.MILLISECONDS)
+                    .subscribe(TaskTimeoutConsumer.create(this));
         }
     }
 
@@ -725,16 +725,16 @@ public class TaskManager implements LongLinkConnection.FlowListener {
 
     public interface TaskListener {
 
-        void recordTask(StnTask task);
+        void startTask(StnTask task);
 
-        int report(int type, int code, int extra, int curRetry, StnTask task, long flow);
+        int onTaskFailed(int type, int code, int extra, int curRetry, StnTask task, long flow);
 
-        void onTaskFail(int type, int taskChannelType, int code, int taskId);
+        void onSendError(int type, int taskChannelType, int code, int taskId);
 
         //任务结束
-        void onTaskEnd(int type, int errCode, String errText, int taskId);
+        void onShortLinkResult(int type, int errCode, String errText, int taskId);
 
-        void onTaskStart(int taskId);
+        void onConnectStatus(int taskId);
 
     }
 }

@@ -107,7 +107,7 @@ class TaskState {
 
         int errCode;
         int errCount;
-        TaskStats stats;
+        ConnectProfile stats;
 
         TaskMetrics(StnTask task) {
             reset();
@@ -117,7 +117,7 @@ class TaskState {
          * Replaces stats with a fresh TaskStats and zeroes every timing and error field.
          */
         void reset() {
-            stats = new TaskStats();
+            stats = new ConnectProfile();
             startTime = 0;
             sendTime = 0;
             recvTime = 0;
