@@ -245,6 +245,38 @@ public class LogUtils {
         return result;
     }
 
+    public static int d(Object msg, Object... args) {
+        return debug(msg, args);
+    }
+
+    public static int debugFormat(String msg, Object... args) {
+        return debug(msg, args);
+    }
+
+    public static int i(Object msg, Object... args) {
+        return info(msg, args);
+    }
+
+    public static int e(Object msg, Object... args) {
+        return error(msg, args);
+    }
+
+    public static int e(Throwable e) {
+        return error(e);
+    }
+
+    public static int exception(Throwable e) {
+        return error(e);
+    }
+
+    public static int logException(Throwable e) {
+        return error(e);
+    }
+
+    public static int errorFormat(Throwable e, String msg, Object... args) {
+        return error(e, msg, args);
+    }
+
     public static boolean isLoggable() {
         return config.level <= Log.DEBUG;
     }

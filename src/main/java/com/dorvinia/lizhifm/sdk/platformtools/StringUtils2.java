@@ -29,6 +29,15 @@ public class StringUtils2 {
         return string == null || string.length() <= 0;
     }
 
+    public static boolean isNullOrEmpty(String string) {
+        return isEmpty(string);
+    }
+
+    /** Null, empty, or only white space. */
+    public static boolean isBlank(String string) {
+        return string == null || string.trim().isEmpty();
+    }
+
     public static String emptyIfNull(String string) {
         return valueOrDefault(string, "");
     }

@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.jsbridge.UrlChecker;
 import com.dorvinia.lizhifm.sdk.platformtools.http.UrlReplace;
 import com.dorvinia.lizhifm.sdk.platformtools.utils.PrefsUtil;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -284,9 +284,9 @@ public class AppConfig {
         timeStamp = prefs.getInt("time_stamp", 0);
         flag = prefs.getLong("flag", 0x200L);
 
-        e.a("extend_json")
-                .b(io.reactivex.a.b.a.a())
-                .a(io.reactivex.schedulers.a.a())
+        Observable.a("extend_json")
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .a(io.reactivex.schedulers.Schedulers.a())
                 .c(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {

@@ -1,0 +1,11 @@
+package com.dorvinia.lizhifm.sdk.platformtools;
+
+/**
+ * Log calls under the name that some callers use; they are LogUtils'.
+ */
+public class Logz extends LogUtils {
+
+    public static int printStackTrace(Throwable e) {
+        return error(e);
+    }
+}
