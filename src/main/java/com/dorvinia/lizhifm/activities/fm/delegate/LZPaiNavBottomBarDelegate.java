@@ -83,7 +83,7 @@ public class LZPaiNavBottomBarDelegate extends ActivityDelegate implements View.
         myTab.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (ThreadUtils.debugMode) {
+                if (ThreadUtils.isDebug) {
                     startActivity2(DebugSettingActivity.intentFor(getActivity2()));
                 }
                 return true;

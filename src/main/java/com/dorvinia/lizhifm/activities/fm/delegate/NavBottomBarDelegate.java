@@ -108,7 +108,7 @@ public class NavBottomBarDelegate extends ActivityDelegate implements View.OnCli
         mineTab.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (ThreadUtils.debugMode) {
+                if (ThreadUtils.isDebug) {
                     startActivity2(DebugSettingActivity.intentFor(getActivity2()));
                 }
                 return true;

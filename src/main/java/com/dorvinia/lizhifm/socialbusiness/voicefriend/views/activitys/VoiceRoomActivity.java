@@ -271,8 +271,8 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     /*
      * 上报代码
      */
-    private io.reactivex.observers.a notifyFansDisposable;
-    private io.reactivex.observers.a reportDisposable;
+    private io.reactivex.observers.DisposableObserver notifyFansDisposable;
+    private io.reactivex.observers.DisposableObserver reportDisposable;
     private int reportElapsedMs;
 
     @Override
@@ -1333,7 +1333,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         // The observer is created before the slide-in starts but only subscribed when the
         // animation ends. A close click before then therefore disposes an observer that was never
         // subscribed.
-        notifyFansDisposable = new io.reactivex.observers.a() {
+        notifyFansDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 // Each emission slides the fans view back out to the left.
@@ -1360,8 +1360,8 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // 10秒后自动收起
-                io.reactivex.e.b(10, TimeUnit.SECONDS)
-                        .a(io.reactivex.a.b.a.a())
+                io.reactivex.Observable.b(10, TimeUnit.SECONDS)
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
@@ -2848,7 +2848,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     }
 
     private void startReportTimer() {
-        reportDisposable = new io.reactivex.observers.a() {
+        reportDisposable = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 // Each onNext adds 3000 ms, so the 3000 ms period below must stay in step with
@@ -2870,9 +2870,9 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             }
         };
 
-        io.reactivex.e.a(3000, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.schedulers.a.b())
-                .b(io.reactivex.schedulers.a.b())
+        io.reactivex.Observable.a(3000, TimeUnit.MILLISECONDS)
+                .a(io.reactivex.schedulers.Schedulers.io())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {

@@ -221,8 +221,8 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
                 super.onScrollStateChanged(recyclerView, mewState);
                 if (mewState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 停止滚动 500ms 后在主线程刷新动态数据
-                    io.reactivex.e.b(500L, TimeUnit.MILLISECONDS)
-                            .a(io.reactivex.a.b.a.a())
+                    io.reactivex.Observable.b(500L, TimeUnit.MILLISECONDS)
+                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .d(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {

@@ -123,7 +123,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
     //当前可见的房间ID
     private List<Long> visibleRoomIds = new ArrayList<>();
 
-    private io.reactivex.observers.a roomIdsObserver;
+    private io.reactivex.observers.DisposableObserver roomIdsObserver;
     /**
      * Delay in milliseconds after scrolling stops before visible rooms are collected and their
      * dynamic data is requested.
@@ -361,7 +361,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
     private void scheduleVisibleRoomUpdate() {
         // Each idle scroll replaces roomIdsObserver, so cancelDynamicDataRequest only disposes the
         // most recent wait. onNext collects the visible ids and sends one dynamic data request.
-        roomIdsObserver = new io.reactivex.observers.a() {
+        roomIdsObserver = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object value) {
                 collectVisibleRoomIds();
@@ -377,8 +377,8 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
             public void onComplete() {
             }
         };
-        io.reactivex.e.b(hideDelayMs, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a.a()).a(new Action() {
+        io.reactivex.Observable.b(hideDelayMs, TimeUnit.MILLISECONDS)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Action() {
             @Override
             public void run() throws Exception {
                 roomIdsObserver = null;

@@ -64,7 +64,7 @@ public class SeatItemProvider extends LayoutProvider<VoiceChatSeat, SeatItemProv
             });
             // Long click exists only in debug builds. Returning true consumes the press, so no
             // click follows it.
-            if (ThreadUtils.DEBUG) {
+            if (ThreadUtils.isDebug) {
                 flAvatar.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {

@@ -105,7 +105,7 @@ public class HitSeriesBottom extends View {
 
     // Repeats hits automatically while both flags are set
     private void tryAutoHit() {
-        if (ThreadUtils.isDebugVersion && HitSeriesConfig.autoHitEnabled) {
+        if (ThreadUtils.isDebug && HitSeriesConfig.autoHitEnabled) {
             scheduleAutoHit();
         }
     }
@@ -116,7 +116,7 @@ public class HitSeriesBottom extends View {
             public void run() {
                 // Rechecked on each tick, so clearing either flag stops the loop. The else branch
                 // clears every pending post on the shared handler, including re-enable posts.
-                if (ThreadUtils.isDebugVersion && HitSeriesConfig.autoHitEnabled) {
+                if (ThreadUtils.isDebug && HitSeriesConfig.autoHitEnabled) {
                     performHit();
                     scheduleAutoHit();
                 } else {

@@ -180,8 +180,8 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
 
             @Override
             public void onAvatarLongClick(SeatItemArenaView seatItemView, int position) {
-                // Long press on a seat does something only when ThreadUtils.debugEnabled is set.
-                if (ThreadUtils.debugEnabled){
+                // Long press on a seat does something only when ThreadUtils.isDebug is set.
+                if (ThreadUtils.isDebug){
                     handleSeatClick(seatItemView);
                 }
             }
@@ -201,7 +201,7 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
         presideSeatView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (ThreadUtils.debugEnabled) {
+                if (ThreadUtils.isDebug) {
                     handleSeatClick(presideSeatView);
                     return true;
                 }

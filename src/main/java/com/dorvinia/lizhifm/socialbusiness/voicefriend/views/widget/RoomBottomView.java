@@ -78,7 +78,7 @@ public class RoomBottomView extends RelativeLayout {
      * Non-null and not disposed while the gift wiggle subscription is live. startGiftAnimation
      * checks this to avoid a second subscription.
      */
-    private io.reactivex.observers.a giftAnimObserver;
+    private io.reactivex.observers.DisposableObserver giftAnimObserver;
 
     public RoomBottomView(Context context) {
         this(context, null);
@@ -325,7 +325,7 @@ public class RoomBottomView extends RelativeLayout {
         // subscriptions. The Action below clears the field so a later call can subscribe again.
         if (giftAnimObserver != null && !giftAnimObserver.isDisposed()) return;
 
-        giftAnimObserver = new io.reactivex.observers.a() {
+        giftAnimObserver = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 // Each onNext swings the icon through 0°, 15°, -10°, 5°, -5° and back to 0° over
@@ -345,8 +345,8 @@ public class RoomBottomView extends RelativeLayout {
 
             }
         };
-        io.reactivex.e.a(2L, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a.a())
+        io.reactivex.Observable.a(2L, TimeUnit.SECONDS)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -24,7 +24,7 @@ class Poster {
         // A null model is dropped without reporting or throwing.
         if (cobubEventModel != null) {
             // Key and args are read fresh on each post. The real-time flag is passed as 1 or 0.
-            UmsAgent.a(AppContext.a(), cobubEventModel.getKey(), cobubEventModel.getArgs(),
+            UmsAgent.a(AppContext.getContext(), cobubEventModel.getKey(), cobubEventModel.getArgs(),
                     1, isRealTime ? 1 : 0);
         }
     }

@@ -46,7 +46,7 @@ public class PodcastCobubEventUtil {
      * 点击推荐页面的推荐统计
      */
     public static void eventRcmdRecentupdateClick(){
-        UmsAgent.b(AppContext.a(),EVENT_RCMD_RECENTUPDATE_CLICK);
+        UmsAgent.b(AppContext.getContext(),EVENT_RCMD_RECENTUPDATE_CLICK);
     }
 
     /**
@@ -60,7 +60,7 @@ public class PodcastCobubEventUtil {
             // Field names inside each payload are sent exactly as written. Keep them stable for
             // whatever reads the reports.
             jsonObject.put("playListId", playlistId);
-            UmsAgent.a(AppContext.a(), EVENT_PLAYLIST_DOWNLOAD, NBSJSONObjectInstrumentation.toString(jsonObject));
+            UmsAgent.a(AppContext.getContext(), EVENT_PLAYLIST_DOWNLOAD, NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (Exception e) {
            LogUtils.error(e);
         }
@@ -70,28 +70,28 @@ public class PodcastCobubEventUtil {
      * 专辑详情封面点击
      */
     public static void eventPlaylistCoverClick(){
-        UmsAgent.b(AppContext.a(),EVENT_VOICE_PLAYLISTDETAIL_COVER_CLICK);
+        UmsAgent.b(AppContext.getContext(),EVENT_VOICE_PLAYLISTDETAIL_COVER_CLICK);
     }
 
     /**
      * 成功上传专辑封面
      */
     public static void eventEventPlaylistCoverUploadSuccess(){
-        UmsAgent.b(AppContext.a(),EVENT_PLAYLIST_COVER_UPLOAD_SUCCESS);
+        UmsAgent.b(AppContext.getContext(),EVENT_PLAYLIST_COVER_UPLOAD_SUCCESS);
     }
 
     /**
      * 编辑专辑中成功增加推荐语
      */
     public static void eventPlaylistTagsAdd(){
-        UmsAgent.b(AppContext.a(),EVENT_PLAYLIST_TAGS_ADD);
+        UmsAgent.b(AppContext.getContext(),EVENT_PLAYLIST_TAGS_ADD);
     }
 
     /**
      * 保存修改
      */
     public static void eventPlaylistModify(){
-        UmsAgent.b(AppContext.a(),EVENT_PLAYLIST_MODIFY);
+        UmsAgent.b(AppContext.getContext(),EVENT_PLAYLIST_MODIFY);
     }
 
     /**
@@ -99,7 +99,7 @@ public class PodcastCobubEventUtil {
      *
      */
     public static void eventPlaylistTitleModify(){
-        UmsAgent.b(AppContext.a(),EVENT_PLAYLIST_TITLE_MODIFY);
+        UmsAgent.b(AppContext.getContext(),EVENT_PLAYLIST_TITLE_MODIFY);
     }
 
     /**
@@ -107,7 +107,7 @@ public class PodcastCobubEventUtil {
      *
      */
     public static void eventPlaylistDescModify(){
-        UmsAgent.b(AppContext.a(),EVENT_PLAYLIST_DESC_MODIFY);
+        UmsAgent.b(AppContext.getContext(),EVENT_PLAYLIST_DESC_MODIFY);
     }
 
     /**
@@ -115,7 +115,7 @@ public class PodcastCobubEventUtil {
      *
      */
     public static void eventPlaylistCoverSave(){
-        UmsAgent.b(AppContext.a(),EVENT_PLAYLIST_COVER_SAVE);
+        UmsAgent.b(AppContext.getContext(),EVENT_PLAYLIST_COVER_SAVE);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PodcastCobubEventUtil {
             jsonObject.put("position", position);
             // This key is all lowercase ("voiceid"), unlike "userId". It is sent as spelled.
             jsonObject.put("voiceid", voiceId);
-            UmsAgent.a(AppContext.a(), EVENT_HOMEPAGE_RECENTUPDATE_CLICK, NBSJSONObjectInstrumentation.toString(jsonObject));
+            UmsAgent.a(AppContext.getContext(), EVENT_HOMEPAGE_RECENTUPDATE_CLICK, NBSJSONObjectInstrumentation.toString(jsonObject));
             // The object is serialized a second time for the debug log, so the log shows the same
             // JSON that was reported.
             LogUtils.debug("eventHomePageRecentupdateClick json=%s", NBSJSONObjectInstrumentation.toString(jsonObject));
@@ -147,7 +147,7 @@ public class PodcastCobubEventUtil {
             jsonObject.put("userId", userId);
             jsonObject.put("position", position);
             jsonObject.put("voiceid", voiceId);
-            UmsAgent.a(AppContext.a(), EVENT_HOMEPAGE_RECENTUPDATE_EXPOSURE, NBSJSONObjectInstrumentation.toString(jsonObject));
+            UmsAgent.a(AppContext.getContext(), EVENT_HOMEPAGE_RECENTUPDATE_EXPOSURE, NBSJSONObjectInstrumentation.toString(jsonObject));
             LogUtils.debug("eventHomePageRecentupdateExposure json=%s", NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (Exception e) {
            LogUtils.error(e);
@@ -163,7 +163,7 @@ public class PodcastCobubEventUtil {
             // The key is sent as spelled here ("vioceId"). Editing it changes the field name in
             // both news events.
             jsonObject.put("vioceId", voiceId);
-            UmsAgent.a(AppContext.a(), EVENT_HOMEPAGE_NEWS_CLICK, NBSJSONObjectInstrumentation.toString(jsonObject));
+            UmsAgent.a(AppContext.getContext(), EVENT_HOMEPAGE_NEWS_CLICK, NBSJSONObjectInstrumentation.toString(jsonObject));
             LogUtils.debug("eventHomePageNewsClick json=%s", NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (Exception e) {
             LogUtils.error(e);
@@ -177,7 +177,7 @@ public class PodcastCobubEventUtil {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("vioceId", voiceId);
-            UmsAgent.a(AppContext.a(), EVENT_HOMEPAGE_NEWS_EXPOSURE, NBSJSONObjectInstrumentation.toString(jsonObject));
+            UmsAgent.a(AppContext.getContext(), EVENT_HOMEPAGE_NEWS_EXPOSURE, NBSJSONObjectInstrumentation.toString(jsonObject));
             LogUtils.debug("eventHomePageNewsExposure json=%s", NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (Exception e) {
              LogUtils.error(e);
@@ -193,7 +193,7 @@ public class PodcastCobubEventUtil {
             // reportData is stored as a JSON string value, so it is escaped rather than nested as
             // an object. A null reportData removes the mapping, giving "{}".
             jsonObject.put("reportData", reportData);
-            UmsAgent.a(AppContext.a(), EVENT_HOMEPAGE_LAB_CLICK, NBSJSONObjectInstrumentation.toString(jsonObject));
+            UmsAgent.a(AppContext.getContext(), EVENT_HOMEPAGE_LAB_CLICK, NBSJSONObjectInstrumentation.toString(jsonObject));
             LogUtils.debug("eventHomePageLabClick json=%s", NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (Exception e) {
             LogUtils.error(e);
@@ -207,7 +207,7 @@ public class PodcastCobubEventUtil {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reportData", reportData);
-            UmsAgent.a(AppContext.a(), EVENT_HOMEPAGE_LAB_EXPOSURE, NBSJSONObjectInstrumentation.toString(jsonObject));
+            UmsAgent.a(AppContext.getContext(), EVENT_HOMEPAGE_LAB_EXPOSURE, NBSJSONObjectInstrumentation.toString(jsonObject));
             LogUtils.debug("eventHomePageLabExposure json=%s", NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (Exception e) {
            LogUtils.error(e);
@@ -218,11 +218,11 @@ public class PodcastCobubEventUtil {
      * Takes no parameters and builds no JSON, so there is nothing to catch.
      */
     public static void eventRecentupdatePlayAllClick(){
-        UmsAgent.b(AppContext.a(), EVENT_VOICE_FOLLOWUPDATELIST_PLAYALL_CLICK);
+        UmsAgent.b(AppContext.getContext(), EVENT_VOICE_FOLLOWUPDATELIST_PLAYALL_CLICK);
     }
 
     public static void eventRecentUpdate7DownloadClick(){
-        UmsAgent.b(AppContext.a(), EVENT_RECENTUPDATE_SEVEN_DOWNLOAD_CLICK);
+        UmsAgent.b(AppContext.getContext(), EVENT_RECENTUPDATE_SEVEN_DOWNLOAD_CLICK);
     }
 
 }
