@@ -32,7 +32,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.SettingsButton;
 import com.dorvinia.lizhifm.common.base.views.widget.SwitchButton;
 import com.dorvinia.lizhifm.common.netwoker.scenes.PushSwitchesScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
@@ -536,7 +536,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
     }
 
 	@Override
-	public void end(int errType, int errCode, String errMsg, NetSceneBase scene) {
+	public void end(int errType, int errCode, String errMsg, NetScene scene) {
 		LogUtils.debug("MessageNotificationActivity end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
 
 		if (scene.getOp() == 128) {

@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.werewolf.R;
 import com.dorvinia.lizhifm.werewolf.WereWolfManager;
 import com.dorvinia.lizhifm.werewolf.model.GameRoom;
@@ -120,7 +120,7 @@ public class GameOnlookerListDialog extends Dialog implements SwipeLoadListView.
     }
 
     @Override
-    public void end(int errType, int errCode, String errMsg, NetSceneBase scene) {
+    public void end(int errType, int errCode, String errMsg, NetScene scene) {
         // Replies for other requests with the same command id are handled by the switch below,
         // which ignores them.
         if(scene == onlookerRequest){

@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.common.netwoker.scenes.LongIntRequestScene;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.SceneEndCanceler;
 import com.dorvinia.lizhifm.network.NetworkState;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -153,7 +153,7 @@ public class LivePopupLizhiRank extends LivePopupBase {
             // The listener is registered for command 162, the same id onRankResult checks.
             NetworkState.getNetCore().addNetSceneEndListener(162, new SceneEndCanceler(rankScene, true) {
                 @Override
-                public void end(int errType, int errCode, String errMsg, NetSceneBase scene) {
+                public void end(int errType, int errCode, String errMsg, NetScene scene) {
                     super.end(errType, errCode, errMsg, scene);
                     onRankResult(errType, errCode, errMsg, scene);
                 }
@@ -162,7 +162,7 @@ public class LivePopupLizhiRank extends LivePopupBase {
         }
     }
 
-    public void onRankResult(int errType, int errCode, String errMsg, NetSceneBase scene) {
+    public void onRankResult(int errType, int errCode, String errMsg, NetScene scene) {
         // Drops results for any scene other than the latest request, e.g. a slower reply to an
         // earlier loadRank call.
         if (scene != rankScene) {

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.IBaseLiveRe
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.insertlivecard.parser.PodcastVoiceLiveCardParser;
 import com.dorvinia.lizhifm.livebusiness.insertlivecard.request.PodcastVoiceLiveCardRequest;
-import com.dorvinia.lizhifm.network.basecore.BaseNetScene;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  * Scene for op 4772. The request packet and the parser are made once per instance, and the create
  * hooks hand back those same objects.
  */
-public class PodcastVoiceLiveCardResponse extends BaseNetScene implements IBaseLiveResponse {
+public class PodcastVoiceLiveCardResponse extends SceneReqResp implements IBaseLiveResponse {
 
     private PodcastVoiceLiveCardRequest requestPacket;
     private PodcastVoiceLiveCardParser responseParser;

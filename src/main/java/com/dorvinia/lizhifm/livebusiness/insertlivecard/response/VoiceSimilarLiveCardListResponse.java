@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.IBaseLiveRe
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.insertlivecard.parser.VoiceSimilarLiveCardListParser;
 import com.dorvinia.lizhifm.livebusiness.insertlivecard.request.VoiceSimilarLiveCardListRequest;
-import com.dorvinia.lizhifm.network.basecore.BaseNetScene;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
  * Scene for op 4773. The request packet and the parser are made once per instance, and the create
  * hooks hand back those same objects.
  */
-public class VoiceSimilarLiveCardListResponse extends BaseNetScene implements IBaseLiveResponse {
+public class VoiceSimilarLiveCardListResponse extends SceneReqResp implements IBaseLiveResponse {
 
     private VoiceSimilarLiveCardListRequest requestPacket;
     private VoiceSimilarLiveCardListParser responseParser;

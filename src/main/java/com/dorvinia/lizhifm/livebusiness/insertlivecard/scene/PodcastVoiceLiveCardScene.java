@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.insertlivecard.scene;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
 import com.dorvinia.lizhifm.livebusiness.insertlivecard.request.PodcastVoiceLiveCardRequest;
 import com.dorvinia.lizhifm.livebusiness.insertlivecard.response.PodcastVoiceLiveCardResponse;
-import com.dorvinia.lizhifm.network.basecore.BaseNetScene;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class PodcastVoiceLiveCardScene extends BaseLiveScene {
     }
 
     @Override
-    protected BaseNetScene createScene() {
+    protected SceneReqResp createScene() {
         return createResponse();
     }
 

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.insertlivecard.scene;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
 import com.dorvinia.lizhifm.livebusiness.insertlivecard.request.VoiceSimilarLiveCardListRequest;
 import com.dorvinia.lizhifm.livebusiness.insertlivecard.response.VoiceSimilarLiveCardListResponse;
-import com.dorvinia.lizhifm.network.basecore.BaseNetScene;
+import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 
 public class VoiceSimilarLiveCardListScene extends BaseLiveScene {
 
@@ -16,7 +16,7 @@ public class VoiceSimilarLiveCardListScene extends BaseLiveScene {
     }
 
     @Override
-    protected BaseNetScene createScene() {
+    protected SceneReqResp createScene() {
         return createResponse();
     }
 

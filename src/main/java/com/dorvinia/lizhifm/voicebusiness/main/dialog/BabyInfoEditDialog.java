@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.network.NetSceneQueue;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -260,7 +260,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
     }
 
     @Override
-    public void end(int errType, int errCode, String errMsg, NetSceneBase scene) {
+    public void end(int errType, int errCode, String errMsg, NetScene scene) {
 
         if (scene == null || scene.getOp() != 5698) {
             return;

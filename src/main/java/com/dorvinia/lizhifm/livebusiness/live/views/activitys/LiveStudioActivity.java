@@ -132,7 +132,7 @@ import com.dorvinia.lizhifm.livebusiness.officialchannel.manager.OfficialChannel
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.ChannelLiveData;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
-import com.dorvinia.lizhifm.network.basecore.ITNetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.permission.PermissionManager;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
@@ -1604,7 +1604,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     //endregion
 
     @Override
-    public void end(int errType, int errCode, String errMsg, ITNetSceneBase scene) {
+    public void end(int errType, int errCode, String errMsg, NetScene scene) {
         // 4613 and 5133 are registered in registerObservers and matched here against the scene
         // this activity sent. Scenes from other senders with the same op are ignored.
         LogUtils.debug("LiveStudioFragment end errType=%s,errCode=%s scene = %s", errType, errCode, scene);

@@ -6,13 +6,13 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.Cha
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.ChangeQunMemberRoleReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.ChangeQunMemberRoleResponse;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 
 /**
  * Description:修改群成员身份
  */
-public class ChangeQunMemberRoleScene extends NetSceneBase implements ResponseHandle {
+public class ChangeQunMemberRoleScene extends NetScene implements ResponseHandle {
 
     /**
      * Sends a role change for one member of a qun and mirrors it into QunUserRoleStorage only

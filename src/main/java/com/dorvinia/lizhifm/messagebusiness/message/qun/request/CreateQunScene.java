@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.CreateQu
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.CreateQunResponse;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 /**
  * Description:创建群组
  */
-public class CreateQunScene extends NetSceneBase implements ResponseHandle {
+public class CreateQunScene extends NetScene implements ResponseHandle {
     /**
      * Creates a qun; the request carries no fields from this scene.
      */

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.Get
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetChatExtendedFunctionsReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetChatExtendedFunctionsResponse;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.storage.ChatExtendedFunctionStorage;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 /**
  * Description:聊天的扩展功能
  */
-public class GetChatExtendedFunctionsScene extends NetSceneBase implements ResponseHandle {
+public class GetChatExtendedFunctionsScene extends NetScene implements ResponseHandle {
     /**
      * Fetches the extended functions of one type, sending the last stored timestamp for that type.
      */

@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetJoine
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetJoinedQunsResponse;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 /**
  * Description:获取我加入的qun
  */
-public class GetJoinedQunsScene extends NetSceneBase implements ResponseHandle {
+public class GetJoinedQunsScene extends NetScene implements ResponseHandle {
     /**
      * Syncs the quns the session user has joined, with that user's role in each, keyed by a
      * timestamp.

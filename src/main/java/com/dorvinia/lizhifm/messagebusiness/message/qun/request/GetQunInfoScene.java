@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetQunIn
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetQunInfoResponse;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 /**
  * Description:获取群信息
  */
-public class GetQunInfoScene extends NetSceneBase implements ResponseHandle {
+public class GetQunInfoScene extends NetScene implements ResponseHandle {
     /**
      * Loads one qun's details and the session user's role in it.
      */

@@ -3,9 +3,9 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetQunListReqResp;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class GetQunListScene extends NetSceneBase implements ResponseHandle {
+public class GetQunListScene extends NetScene implements ResponseHandle {
     /**
      * Sends the qun list request with no parameters and stores nothing; the result reaches the
      * caller only through endCallback.

@@ -5,11 +5,11 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.GetRongYunTokenRequest;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetRongYunTokenReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetRongYunTokenResponse;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
-public class GetRongYunTokenScene extends NetSceneBase implements ResponseHandle {
+public class GetRongYunTokenScene extends NetScene implements ResponseHandle {
     public GetRongYunTokenReqResp scene = new GetRongYunTokenReqResp();
     /**
      * Only forwarded in the request; this class does not otherwise use it.

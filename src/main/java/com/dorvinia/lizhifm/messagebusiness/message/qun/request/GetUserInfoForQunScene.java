@@ -7,13 +7,13 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.Get
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetUserInfoForQunReqResp;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetUserInfoForQunResponse;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GetUserInfoForQunScene extends NetSceneBase implements ResponseHandle {
+public class GetUserInfoForQunScene extends NetScene implements ResponseHandle {
     /**
      * Requests qun-specific info for some users of one qun and saves each returned entry.
      */

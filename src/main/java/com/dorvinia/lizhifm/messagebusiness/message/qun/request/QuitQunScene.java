@@ -4,9 +4,9 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.QuitQunRequest;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.QuitQunReqResp;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class QuitQunScene extends NetSceneBase implements ResponseHandle {
+public class QuitQunScene extends NetScene implements ResponseHandle {
     /**
      * Asks the server to take the current user out of qunId. Local qun and role records are not
      * changed here.

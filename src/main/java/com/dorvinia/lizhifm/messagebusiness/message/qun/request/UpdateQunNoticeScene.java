@@ -4,9 +4,9 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.UpdateQunNoticeRequest;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.UpdateQunNoticeReqResp;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class UpdateQunNoticeScene extends NetSceneBase implements ResponseHandle {
+public class UpdateQunNoticeScene extends NetScene implements ResponseHandle {
     /**
      * Sends a notice update built from type, role and notice; nothing is stored locally.
      */

@@ -4,9 +4,9 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.UpdateQunSettingRequest;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.UpdateQunSettingReqResp;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 
-public class UpdateQunSettingScene extends NetSceneBase implements ResponseHandle {
+public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
     /**
      * Sends a setting change given as type, value and name; nothing is written locally on
      * response.

@@ -35,7 +35,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.models.qun.parser.PreviewQun
 import com.dorvinia.lizhifm.messagebusiness.message.models.qun.request.PreviewQunVestScene;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.network.NetworkManager;
-import com.dorvinia.lizhifm.network.basecore.ITNetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
@@ -243,7 +243,7 @@ public class QunVestUpdateActivity extends BaseActivity implements ITNetSceneEnd
     }
 
     @Override
-    public void end(int errType, int errCode, String errMsg, ITNetSceneBase scene) {
+    public void end(int errType, int errCode, String errMsg, NetScene scene) {
         if (previewScene == scene) {
             dismissProgressDialog();
             // Only errType 0 or 4 with errCode below 246 reads the parsed response. Every other

@@ -39,7 +39,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetJoinedQunsSce
 import com.dorvinia.lizhifm.messagebusiness.message.views.adapters.QunsListAdapter;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.network.NetworkManager;
-import com.dorvinia.lizhifm.network.basecore.ITNetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
@@ -183,7 +183,7 @@ public class QunsActivity extends BaseActivity {
         // 1536 end it receives, unregisters itself, and casts that scene to CreateQunScene.
         NetworkManager.getNetCore().addSceneEnd(1536, new ITNetSceneEnd() {
             @Override
-            public void end(int errType, int errCode, String errMsg, ITNetSceneBase scene) {
+            public void end(int errType, int errCode, String errMsg, NetScene scene) {
                 NetworkManager.getNetCore().removeSceneEnd(1536, this);
                 dismissProgressDialog();
                 // Only errType 0 or 4 with errCode below 246 reads the parsed response. Anything

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.common.base.router.provider.host.IMomentsCacheServic
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleDBService;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.network.basecore.NetSceneBase;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.reqresps.SendMsgReqResp;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 发送消息用场景模块,可以发送多种消息,通过type确定
  */
 @NBSInstrumented
-public class SendMessageScene extends NetSceneBase implements ResponseHandle {
+public class SendMessageScene extends NetScene implements ResponseHandle {
     /**
      * Set through the constructors; getSceneType copies them onto the request, and onResponse
      * reads type, rowId and momentId.
