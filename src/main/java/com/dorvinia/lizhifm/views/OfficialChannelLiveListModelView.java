@@ -272,7 +272,7 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
                 emitter.onComplete();
 
             }
-        }).b(Schedulers.b()).compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW)).a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW)).a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) throws Exception {
                 if (!released && adapter != null) {
@@ -351,7 +351,7 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
         // already delivered request is not disposed.
         this.pendingUpdate = true;
         cancelPendingUpdate();
-        Observable.a(new int[]{firstPosition, lastPosition}).d(delayMillis, TimeUnit.MILLISECONDS)
+        Observable.just(new int[]{firstPosition, lastPosition}).d(delayMillis, TimeUnit.MILLISECONDS)
                 .compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW))
                 .c(new Action() {
                     @Override

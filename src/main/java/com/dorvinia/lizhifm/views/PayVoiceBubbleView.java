@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.delegate.BottomBubbleDelegateManager;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -76,7 +76,7 @@ public class PayVoiceBubbleView extends ConstraintLayout {
                 // view had when the fade ended.
                 final ViewParent parent = getParent();
                 if (parent != null) {
-                    e.b(20L, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a.a())
+                    Observable.timer(20L, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .d(new Consumer(){
 
                                 @Override

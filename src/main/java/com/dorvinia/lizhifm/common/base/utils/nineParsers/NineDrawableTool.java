@@ -9,7 +9,7 @@ import android.graphics.drawable.NinePatchDrawable;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 public class NineDrawableTool {
@@ -17,7 +17,7 @@ public class NineDrawableTool {
 
     public static void load(final  Context context, Bitmap bitmap, final LoadNineImagetListener listener) {
 
-        e.a(bitmap).c(new Function() {
+        Observable.just(bitmap).c(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 return toNinePatch((Bitmap) o);
@@ -48,8 +48,8 @@ public class NineDrawableTool {
                 Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, oldh, oldv, matrix, true);
                 return NinePathSupport.createNinePatchDrawable(NinePathSupport.TYPE.COMMENT_BUBBLE, context, bitmap1);
             }
-        }).b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.a.b.a.a())
+        }).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

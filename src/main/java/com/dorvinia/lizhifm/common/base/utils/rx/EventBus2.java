@@ -5,14 +5,14 @@ import io.reactivex.processors.PublishProcessor;
 public class EventBus2 {
 
     // 可以重复订阅
-    private final io.reactivex.processors.a<Object> subject;
+    private final io.reactivex.processors.FlowableProcessor<Object> subject;
 
     private static class SingletonHolder {
             private static final EventBus2 INSTANCE = new EventBus2();
     }
 
     private EventBus2() {
-        subject = PublishProcessor.i().h();
+        subject = PublishProcessor.create().toSerialized();
     }
 
     public static EventBus2 getInstance() {
@@ -29,6 +29,6 @@ public class EventBus2 {
     }
 
     public boolean hasSubscribers() {
-        return subject.g();
+        return subject.hasSubscribers();
     }
 }

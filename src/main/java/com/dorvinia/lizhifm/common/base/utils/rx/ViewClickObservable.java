@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 /**
  * 监听view的点击事件
@@ -20,10 +20,10 @@ public class ViewClickObservable {
     }
 
 
-    public static e<String> clicks(@NonNull View view) {
+    public static Observable<String> clicks(@NonNull View view) {
         // A null view throws here, when the observable is built, not later on subscribe.
         checkNotNull(view);
-        return e.a(new ClickSubscriber(view));
+        return Observable.create(new ClickSubscriber(view));
     }
 
     private static <T> void checkNotNull(T reference) {

@@ -85,7 +85,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.subjects.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -99,7 +99,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
      * bindUntilEvent() and bindToLifecycle(), so streams bound here end on the matching activity
      * event.
      */
-    private final a<ActivityEvent> lifecycleSubject = a.l();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     private FrameLayout mRootView;
     private boolean isAddBottomPlayerView;
     public boolean isShowPlayerView = true;
@@ -269,7 +269,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
                     // window is offered once even if this activity resumes again.
                     AppPrefs.clearSharePopWindowNeedShow();
                     long programId = prefs.getLong("share_pop_window_program_id", 0);
-                    Observable.just(programId).d(200, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+                    Observable.just(programId).delay(200, TimeUnit.MILLISECONDS).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                         @Override
                         public void onError(Throwable e) {
 
@@ -817,7 +817,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
             }
         });
         showFloatingDialog();
-        // The preview closes by itself after DELAYDISMISS (3000 ms) unless a touch, loss of focus
+        // The preview closes by itself after DELAYDISMISS (3000 ms) unless BehaviorSubject touch, loss of focus
         // or a tap on it closes it first.
         mHandler = new Handler(getMainLooper());
         Runnable r = new Runnable() {

@@ -32,7 +32,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -387,8 +387,8 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
      * productUrl is absent. onComplete may be null.
      */
     public void inflateProductInfo(final JSONObject object, final Runnable onComplete) {
-        e.a(object)
-                .b(io.reactivex.schedulers.a.b())
+        Observable.just(object)
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .c(new Function<JSONObject, String>() {
                     @Override
                     public String apply(JSONObject object) throws Exception {
@@ -426,7 +426,7 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
 
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .d(new Consumer() {
                     @Override
                     public void accept(Object unit) throws Exception {

@@ -47,7 +47,7 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
     /**
      * Lifecycle Provider
      */
-    private final io.reactivex.subjects.a<FragmentEvent> lifecycleSubject = io.reactivex.subjects.a.l();
+    private final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
 
     @Override

@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.common.base.analytics.EventStats;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.WeMediaAd;
 import com.dorvinia.lizhifm.common.base.router.ModuleServices;
-import com.dorvinia.lizhifm.common.base.views.widget.RoundCornerImageView;
+import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtil;
@@ -25,7 +25,7 @@ import org.json.JSONException;
  * appearances and clicks through the action engine and EventStats.
  */
 @NBSInstrumented
-public class WeMediaAdImageView extends RoundCornerImageView implements View.OnClickListener {
+public class WeMediaAdImageView extends RoundedCornerImageView implements View.OnClickListener {
 
     private WeMediaAd weMediaAd;
 

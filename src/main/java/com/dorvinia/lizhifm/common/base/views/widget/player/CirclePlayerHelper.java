@@ -128,7 +128,7 @@ public class CirclePlayerHelper implements PlayListManagerListener, IPlayerState
                 e.onNext(isPlaying);
                 e.onComplete();
             }
-        }).b(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
           .a(AndroidSchedulers.mainThread())
           .d(new Consumer<Boolean>() {
               @Override
