@@ -27,7 +27,7 @@ public class CachedRxTask<T extends MessageLite.Builder, R extends MessageLite.B
     protected Object[] params; /* 对象参数 */
 
     // 发布结果是否来自缓存
-    protected io.reactivex.subjects.a<Boolean> resultSubject2 = io.reactivex.subjects.a.l();
+    protected io.reactivex.subjects.BehaviorSubject<Boolean> resultSubject2 = io.reactivex.subjects.BehaviorSubject.create();
 
     public CachedRxTask(T reqB, R respB) {
         super(reqB, respB);
@@ -92,7 +92,7 @@ public class CachedRxTask<T extends MessageLite.Builder, R extends MessageLite.B
         if (err >= 0) {
             logger.debug("taskId={}, cmdId={}, params={}, use data from cache!", taskID, cmdId, params);
             resultSubject2.onNext(true);
-            ((io.reactivex.subjects.a) resultSubject).onNext(respBuilder.clone()); /* 执行结果既是cache中的值 */
+            ((io.reactivex.subjects.BehaviorSubject) resultSubject).onNext(respBuilder.clone()); /* 执行结果既是cache中的值 */
             respBuilder.clear();
         }
     }

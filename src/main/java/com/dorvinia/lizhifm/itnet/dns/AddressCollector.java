@@ -24,7 +24,7 @@ final class AddressCollector implements BiConsumer {
     public void accept(Object addresses, Object inetAddresses) throws Exception {
         // The first argument is the accumulator list and the second is the incoming array;
         // swapping them fails the casts.
-        DnsResolver.addAddresses((ArrayList) addresses, (InetAddress[]
+        DnsResolver.collectAddresses((ArrayList) addresses, (InetAddress[]
 				) inetAddresses);
     }
 

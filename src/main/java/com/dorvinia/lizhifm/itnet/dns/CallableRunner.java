@@ -22,7 +22,7 @@ final class CallableRunner implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         // A non-Callable element fails here with ClassCastException.
-        return DnsResolver.runCallable((Callable) o);
+        return DnsResolver.callForAddresses((Callable) o);
     }
 
 }

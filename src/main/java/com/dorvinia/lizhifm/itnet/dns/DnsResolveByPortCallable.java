@@ -31,7 +31,7 @@ final class DnsResolveByPortCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return DnsResolver.createAllTasks(host, port, params);
+        return DnsResolver.queryPublicDnsPair(host, port, params);
     }
 
 }

@@ -31,7 +31,7 @@ final class DnsResolveByPortJsonCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return DnsResolver.resolveByPortJson(host, port, params);
+        return DnsResolver.queryLocalDnsPair(host, port, params);
     }
 
 }

@@ -32,7 +32,7 @@ final class DnsResolveCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return DnsResolver.queryHttpDns(host, params, port);
+        return DnsResolver.queryHttpDnsPair(host, params, port);
     }
 
 }

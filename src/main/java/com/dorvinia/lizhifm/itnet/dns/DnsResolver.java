@@ -24,7 +24,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 
-import io.reactivex.b_2;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -291,7 +291,7 @@ public class DnsResolver {
     }
 
     private static String buildHttpDnsUrl(String host) {
-        String URL_TEMPLATE = "http://119.29.29.29/d?";
+        String URL_TEMPLATE = System.getProperty("itnet.httpdns.url", "http://119.29.29.29/d?");
         String dnsNameUrl = "";
         if (StringUtils2.isEmpty(host)) {
             dnsNameUrl = URL_TEMPLATE + "dn=";
@@ -338,11 +338,11 @@ public class DnsResolver {
             }
             Call call = newHttpCall(buildHttpDnsUrl(host), null, timeout);
             Response response = call.execute();
-            code = response.b();
+            code = response.code();
 
             LOGGER.warn("queryHttpDns response code={}", code);
-            if (response.c()) {
-                result = response.g().g();
+            if (response.isSuccessful()) {
+                result = response.body().string();
                 LOGGER.info("queryHttpDns request ip result = {}", result);
                 if (result.length() > 0) {
                     String[] ips = result.split(";");
@@ -397,10 +397,10 @@ public class DnsResolver {
             // 请求http router
             Call call = newHttpCall(host, headerParams, NetConfigManager.getInstance().getTcpTimeout());
             Response response = call.execute();
-            code = response.b();
+            code = response.code();
             LOGGER.warn("queryHttpRouter response code={}", code);
-            if (response.c()) {
-                result = response.g().g();
+            if (response.isSuccessful()) {
+                result = response.body().string();
             }
 
             cost = NetUtils.getSyncedTimeMillis() - startTime;
@@ -451,7 +451,7 @@ public class DnsResolver {
                         if (getStringOrDefault(addJson,
                                 "appId",
                                 "0")
-                                .equals(PacketHeader.appId + "")) {
+                                .equals(PacketHeader.instanceCount + "")) {
                             InAddress addr = buildInAddress(
                                     getIntOrDefault(addJson, "ver",
                                             0),
@@ -485,8 +485,8 @@ public class DnsResolver {
         if ((isIpv4Address(host) || isDomainName(host)) && (port > 0) && (ver > 0)) {
             addr = new InAddress(host, port, 1, ver);
             addr.setHost(host);
-            addr.setHostType(type);
-            addr.setRetryCount(weight);
+            addr.setRetryCount(type);
+            addr.setWeight(weight);
         }
 
         return addr;
@@ -504,7 +504,7 @@ public class DnsResolver {
     public static InetAddress[] queryPublicDns(String host, int timeout) {
         InetAddress[] addresses = EMPTY_ADDRESSES;
         try {
-            addresses = resolveDns(host, "223.5.5.5", timeout);
+            addresses = resolveDns(host, System.getProperty("itnet.public.dns", "223.5.5.5"), timeout);
 
         } catch (IOException e1) {
             LOGGER.info("resolveDns Error!host={}, ExecMsg={}", host, e1.getMessage());
@@ -521,13 +521,13 @@ public class DnsResolver {
 
         if (client == null) {
             client = NBSOkHttp3Instrumentation.builderInit()
-                    .a(true)
-                    .b(myTimeout, TimeUnit.MILLISECONDS)
-                    .c(myTimeout, TimeUnit.MILLISECONDS)
-                    .a(myTimeout, TimeUnit.MILLISECONDS)
-                    .a(PlatformHttpUtils.getClientConfig())
-                    .a(PortDns.create(timeout, types))
-                    .b();
+                    .retryOnConnectionFailure(true)
+                    .readTimeout(myTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(myTimeout, TimeUnit.MILLISECONDS)
+                    .connectTimeout(myTimeout, TimeUnit.MILLISECONDS)
+                    .connectionPool(PlatformHttpUtils.getClientConfig())
+                    .dns(PortDns.create(timeout, types))
+                    .build();
             clientCache.put(timeout, client);
         }
 
@@ -537,7 +537,7 @@ public class DnsResolver {
 
     static List lookupForClient(int timeout, int[] types, String host) throws UnknownHostException {
         return isIpv4Address(host) ? Arrays.asList(new InetAddress[]{InetAddress.getByName(host)})
-                : (List) resolveAsync(host, timeout << 1, types).a(new ArrayList(), AddressCollector.getInstance()).a();
+                : (List) resolveAsync(host, timeout << 1, types).collectInto(new ArrayList(), AddressCollector.getInstance()).blockingGet();
     }
 
     static void collectAddresses(ArrayList list, InetAddress[] addresses) throws Exception {
@@ -548,11 +548,11 @@ public class DnsResolver {
         return getHttpClient(timeout, 8);
     }
 
-    public static b_2<InetAddress[]> resolveAsync(String host, int timeout, int... types) {
+    public static Flowable<InetAddress[]> resolveAsync(String host, int timeout, int... types) {
         List<Callable<Pair<String, InetAddress[]>>> tasks = createTasks(host, timeout, null, types);
         //noinspection unchecked
-        b_2<Callable<Pair<String, InetAddress[]>>> dnsObserable = b_2.a(tasks);
-        b_2<InetAddress[]> addressesObservable = dnsObserable.e(CallableRunner.getInstance());
+        Flowable<Callable<Pair<String, InetAddress[]>>> dnsObserable = Flowable.fromIterable(tasks);
+        Flowable<InetAddress[]> addressesObservable = dnsObserable.map(CallableRunner.getInstance());
         return addressesObservable;
     }
 
@@ -561,13 +561,13 @@ public class DnsResolver {
     }
 
     public static Call newHttpCall(String url, Map<String, String> headerParams, int timeout) {
-        Request.Builder builder = new Request.Builder().a(url).a();
+        Request.Builder builder = new Request.Builder().url(url).get();
         if (headerParams != null) {
             for (Map.Entry<String, String> param : headerParams.entrySet()) {
-                builder.b(param.getKey(), param.getValue());
+                builder.addHeader(param.getKey(), param.getValue());
             }
         }
-        Request request = builder.b();
+        Request request = builder.build();
         OkHttpClient client = getDefaultHttpClient(timeout);
         Call call = null;
         if (!(client instanceof OkHttpClient)) {

@@ -100,7 +100,7 @@ public class InAddressParser
 			}
 			int port = 0;
 			bb.get(ip);
-			port = bb.getShort();
+			port = bb.getShort() & 0xFFFF;
 			try {
 				InAddress inAddress = new InAddress(InetAddress.getByAddress(ip), port, networkType, addressType);
 				inaddresses.add(inAddress);

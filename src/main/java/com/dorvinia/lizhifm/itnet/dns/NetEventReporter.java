@@ -385,8 +385,8 @@ import org.slf4j.LoggerFactory;
             NetConfigManager.getInstance().getTcpTimeout()).execute();
         // The body is parsed and cached only when c() holds. Otherwise the previous netIpInfo is
         // kept.
-        if (response.c()) {
-          String content = response.g().g();
+        if (response.isSuccessful()) {
+          String content = response.body().string();
           LOG.info("getNetIp result={}", content);
           netIpInfo = parseIpInfo(content);
           // Stores the raw body rather than the parsed object, so the next process start parses it

@@ -7,7 +7,7 @@ import okhttp3.Dns;
 
 /**
  * okhttp Dns that bypasses the default resolver for every lookup and hands the host to
- * DnsResolver.lookupByPorts.
+ * DnsResolver.lookupForClient.
  */
 final class PortDns implements Dns {
 
@@ -30,6 +30,6 @@ final class PortDns implements Dns {
 
     @Override
     public List lookup(String host) throws UnknownHostException {
-        return DnsResolver.lookupByPorts(port, ports, host);
+        return DnsResolver.lookupForClient(port, ports, host);
     }
 }

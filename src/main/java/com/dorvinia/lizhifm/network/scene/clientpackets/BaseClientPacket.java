@@ -293,8 +293,10 @@ public abstract class BaseClientPacket extends RequestPacket{
 
 	/**
 	 * These codes are offsets from REQUEST_REGISTER; for example, REQUEST_LOGOUT is
-	 * REQUEST_REGISTER + 9. Offsets 5, 7, 11, 14 and 18 to 20 are not assigned in this list.
+	 * REQUEST_REGISTER + 9. Offsets 2, 5, 7, 11, 14 and 18 to 20 are not assigned in this list.
 	 */
+	public static final int REQUEST_REGISTER = 0;
+	public static final int REQUEST_LOGIN = BaseClientPacket.REQUEST_REGISTER + 1;
 	public static final int REQUEST_FORGETPWD = BaseClientPacket.REQUEST_REGISTER + 3;
 	public static final int REQUEST_MAILSTATE = BaseClientPacket.REQUEST_REGISTER + 4;
 	public static final int REUQEST_RESOURCES = BaseClientPacket.REQUEST_REGISTER + 6;

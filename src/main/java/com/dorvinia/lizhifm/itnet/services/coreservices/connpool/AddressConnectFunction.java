@@ -10,7 +10,7 @@ final class AddressConnectFunction implements Function {
 
     @Override
     public Object apply(Object address) throws Exception {
-        return TcpRouterQuery.access$34500(engine, ((InAddress) address));
+        return TcpRouterQuery.connectAddress(engine, ((InAddress) address));
     }
 
     private AddressConnectFunction(TcpRouterQuery engine1) {

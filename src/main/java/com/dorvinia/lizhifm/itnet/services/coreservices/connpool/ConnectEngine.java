@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.itnet.services.coreservices.connpool;
 import android.support.annotation.NonNull;
 import android.util.Pair;
 
-import com.dorvinia.lizhifm.itnet.dns.HttpRouterStore;
+import com.dorvinia.lizhifm.itnet.dns.DnsResolver;
 import com.dorvinia.lizhifm.itnet.dns.NetEventReporter;
 import com.dorvinia.lizhifm.itnet.dns.PingUtil;
 import com.dorvinia.lizhifm.itnet.model.NetTypeConf;
@@ -71,12 +71,12 @@ public class ConnectEngine {
 
     protected Flowable<PooledConnection> connectAddress(int timeoutFactor, InAddress address) {
         // The connect timeout scales with timeoutFactor; for example, 5000 ms × 2 gives 10000 ms.
-        PooledConnection connection = new PooledConnection(address, service.getTcpRouter().getConnectTimeout() * timeoutFactor);
+        PooledConnection connection = new PooledConnection(address, service.getTcpRouter().getTimeout() * timeoutFactor);
 
         logger.info("getConnection just init, addr={}", address);
         // On error the connection is closed, the address tagged with the message and 3 returned.
-        return connection.connect2().f(ConnectErrorHandler.create(address, connection))
-                .e(IndexedConnectFunction.create(this, connection, address));
+        return connection.connect2().onErrorReturn(ConnectErrorHandler.create(address, connection))
+                .map(IndexedConnectFunction.create(this, connection, address));
     }
 
     /**
@@ -90,7 +90,7 @@ public class ConnectEngine {
     }
 
     static PooledConnection access$24200(ConnectEngine engine, PooledConnection connection, InAddress address, Integer result) throws Exception {
-        long connectTime = NetUtils.getSyncedTimeMillis() - connection.getConnectStartTime();
+        long connectTime = NetUtils.getSyncedTimeMillis() - connection.getConnectTime();
         String hostAddress = address.getInetAddress().getHostAddress();
         // Type 1 addresses get proxy or token events; all other types get hc events.
         if (address.getType() == 1) {
@@ -100,14 +100,14 @@ public class ConnectEngine {
                 // 8388608 + 1000, so after this it is below the offset; for example, 8388609
                 // becomes 1.
                 address.timeoutMillis -= 8388608;
-                NetEventReporter.postEventTokenConn(AppContext.getContext(), engine.config, address.getRetryCount(),
+                NetEventReporter.postEventProxyReg(AppContext.getContext(), engine.config, address.getRetryCount(),
                         hostAddress, address.getPort(), address.getNetwork(), connectTime, address.timeoutMillis, address.expireTime, address.tag);
             } else {
-                NetEventReporter.postEventProxyConn(AppContext.getContext(), engine.config, address.getRetryCount(),
+                NetEventReporter.postEventProxyNoop(AppContext.getContext(), engine.config, address.getRetryCount(),
                         hostAddress, address.getPort(), address.getNetwork(), connectTime, address.timeoutMillis, address.expireTime, address.tag);
             }
         } else {
-            NetEventReporter.postEventHcConn(AppContext.getContext(), engine.config, hostAddress,
+            NetEventReporter.postEventTcpRouter(AppContext.getContext(), engine.config, hostAddress,
                     address.getPort(), connectTime, address.timeoutMillis, address.tag);
         }
         return connection;
@@ -135,11 +135,11 @@ public class ConnectEngine {
         // Resolved hosts are followed by cached addresses. Only type 2 addresses pass, each once
         // per query through a fresh set.
         return InAddress
-                .resolveHostsAsync(service.getTcpRouter().getHosts(), service.getTcpRouter().getPort(), config)
-                .b(Flowable.a((Object) service.getTcpRouter().getCachedAddresses()))
-                .d(ToRoutesFunction.getInstance())
-                .a(FilterAddressPredicate.create(this, new ConcurrentSkipListSet<InAddress>()))
-                .c(DnsQueryFunction.create(this));
+                .resolveHostsAsync(service.getTcpRouter().getHosts(), service.getTcpRouter().getPorts(), config)
+                .concatWith(Flowable.just(service.getTcpRouter().getExtraRouters()))
+                .flatMapIterable(ToRoutesFunction.getInstance())
+                .filter(FilterAddressPredicate.create(this, new ConcurrentSkipListSet<InAddress>()))
+                .concatMap(DnsQueryFunction.create(this));
     }
 
     static Iterable access$31000(InAddress[] addresses) throws Exception {
@@ -154,7 +154,7 @@ public class ConnectEngine {
     static Publisher access$32900(ConnectEngine engine, InAddress address) throws Exception {
         // Probes each router with timeoutFactor 1 and maps a connection to the addresses it
         // returned.
-        return engine.connectAddress(1, address).e(PickAddressesFunction.create(engine, address)).c(InAddress.EMPTY);
+        return engine.connectAddress(1, address).map(ConnectFunction.create(engine, address)).onErrorReturnItem(InAddress.EMPTY);
     }
 
     static InAddress[] access$34500(ConnectEngine engine, InAddress address, PooledConnection connection) throws Exception {
@@ -167,19 +167,19 @@ public class ConnectEngine {
         // Starts at -1 and is raised before each resolve, so it holds the index of the last host
         // tried: the first host is 0.
         AtomicInteger fixedIndex = new AtomicInteger(-1);
-        return Flowable.a(httpRouter).c(ResolveHostFunction.create(this, fixedIndex, isBakDomain)).a(RotateHostsAction.create(isBakDomain, fixedIndex, httpRouter));
+        return Flowable.fromArray(httpRouter).concatMap(ResolveHostFunction.create(this, fixedIndex, isBakDomain)).doOnComplete(RotateHostsAction.create(isBakDomain, fixedIndex, httpRouter));
 
     }
 
     static Publisher access$35100(ConnectEngine engine, AtomicInteger fixedIndex, boolean isBakDomain, String host) throws Exception {
         // Each host gets twice the DNS timeout; for example, 3000 ms gives 6000 ms.
-        return Flowable.a(ResolveHostCallable.create(engine, fixedIndex, host, isBakDomain))
-                .b(engine.service.getDnsTimeout() * 2, TimeUnit.MILLISECONDS).c(InAddress.EMPTY);
+        return Flowable.fromCallable(ResolveCallable.create(engine, fixedIndex, host, isBakDomain))
+                .timeout(engine.service.getDnsTimeout() * 2, TimeUnit.MILLISECONDS).onErrorReturnItem(InAddress.EMPTY);
     }
 
     static InAddress[] access$36300(ConnectEngine engine, AtomicInteger fixedIndex, String host, boolean isBakDomain) throws Exception {
         fixedIndex.incrementAndGet();
-        return InAddress.resolveHttpRouter(host, engine.config, isBakDomain);
+        return InAddress.resolveWithToken(host, engine.config, isBakDomain);
     }
 
     static void access$36900(boolean isBakDomain, AtomicInteger fixedIndex, String[] httpRouter) throws Exception {
@@ -194,7 +194,7 @@ public class ConnectEngine {
                 System.arraycopy(httpRouter, 0, hosts, 0, httpRouter.length);
                 System.arraycopy(hosts, index, httpRouter, 0, httpRouter.length - index);
                 System.arraycopy(hosts, 0, httpRouter, httpRouter.length - index, index);
-                HttpRouterStore.save(httpRouter);
+                DnsResolver.saveBakHttpCache(httpRouter);
             }
         }
     }
@@ -212,10 +212,10 @@ public class ConnectEngine {
         // Source order: preferred addresses, then TCP and HTTP routers in the order tcpFirst
         // picks, then the backup HTTP routers. A router turned off in netTypeConf contributes an
         // empty array or Flowable.b().
-        return Flowable.a(new Publisher[]{Flowable.a((Object) service.getTcpRouter().getPreferredAddresses()),
-                (tcpFirst) ? (netTypeConf.tcpRouter ? queryTcpRouter(allowDnsOnly) : Flowable.b()) : queryHttpRouter(httpRouter, false),
-                (tcpFirst) ? queryHttpRouter(httpRouter, false) : (netTypeConf.tcpRouter ? queryTcpRouter(allowDnsOnly) : Flowable.b()),
-                queryHttpRouter(httpBakRouter, true)});
+        return Flowable.concatArray(Flowable.just(service.getTcpRouter().getAddressArray()),
+                (tcpFirst) ? (netTypeConf.tcpRouter ? queryTcpRouter(allowDnsOnly) : Flowable.<InAddress[]>empty()) : queryHttpRouter(httpRouter, false),
+                (tcpFirst) ? queryHttpRouter(httpRouter, false) : (netTypeConf.tcpRouter ? queryTcpRouter(allowDnsOnly) : Flowable.<InAddress[]>empty()),
+                queryHttpRouter(httpBakRouter, true));
 
     }
 
@@ -229,12 +229,12 @@ public class ConnectEngine {
         logger.info("onConn1Finish state={}", connection.getState());
         // Failed addresses leave the cache, so they are never saved as hc addresses.
         if (!connection.isConnected()) {
-            service.getTcpRouter().onConnectFailed(connection.getAddress());
+            service.getTcpRouter().removeAddress(connection.getAddress());
             addressCache.remove(connection.getAddress());
         } else if (connection.isValid()) {
             connected = true;
             address = connection.getAddress();
-            service.getTcpRouter().onConnected(address);
+            service.getTcpRouter().setCurrentAddress(address);
             long connectTime = NetUtils.getSyncedTimeMillis() - startTime;
             logger.info("onConn1Finish success, connectTime={} socket={} ", connectTime, connection.getSocket());
             scheduleReport(address.getProtocol().ordinal(), 1);
@@ -248,7 +248,7 @@ public class ConnectEngine {
         if (!isConnected()) {
             scheduleReport(-1, 3);
         } else {
-            service.getTcpRouter().saveHcAddresses(addressCache);
+            service.getTcpRouter().addAddresses(addressCache);
         }
     }
 
@@ -258,15 +258,15 @@ public class ConnectEngine {
         addressCache.clear();
 
         return queryAllRouters(tcpFirst, allowDnsOnly)
-                .b(ToAddressesFunction.getInstance())
-                .a(FilterSetPredicate.create(this, addressCache))
-                .b(SetSizePredicate.create(addressCache))
-                .a(Flowable.a(0, 100), PairingFunction.getInstance())
-                .c(AsListFunction.getInstance())
-                .a(attemptCount)
-                .a(Schedulers.from(callbackExecutor))
-                .b(ConnectAttemptFunction.create(this, timeoutFactor))
-                .b();
+                .flatMapIterable(ToAddressesFunction.getInstance())
+                .filter(FilterSetPredicate.create(this, addressCache))
+                .takeUntil(SetSizePredicate.create(addressCache))
+                .zipWith(Flowable.range(0, 100), PairingFunction.getInstance())
+                .flatMap(AsListFunction.getInstance())
+                .parallel(attemptCount)
+                .runOn(Schedulers.from(callbackExecutor))
+                .flatMap(ConnectAttemptFunction.create(this, timeoutFactor))
+                .sequential();
     }
 
     static Iterable access$38100(InAddress[] addresses) throws Exception {
@@ -293,7 +293,7 @@ public class ConnectEngine {
 
     static Publisher access$46900(Pair pair) throws Exception {
         // each address is delayed by 4 seconds times its index
-        return Flowable.a(((Integer) pair.first).intValue() * 4000, TimeUnit.MILLISECONDS).e(DelayedAddressFunction.create(pair));
+        return Flowable.timer(((Integer) pair.first).intValue() * 4000, TimeUnit.MILLISECONDS).map(TimeoutPairFunction.create(pair));
     }
 
     static Publisher access$47800(ConnectEngine engine, int timeoutFactor, InAddress address) throws Exception {
@@ -302,14 +302,14 @@ public class ConnectEngine {
 
     protected Flowable<PooledConnection> connectAll(boolean tcpFirst, boolean allowDnsOnly, boolean algorithmV2) {
         NetEventReporter.setConfig(!tcpFirst, !allowDnsOnly, algorithmV2);
-        candidateCount = service.getTcpRouter().getCandidates().size();
+        candidateCount = service.getTcpRouter().getAddresses().size();
         ConcurrentSkipListSet<InAddress> addressCache = new ConcurrentSkipListSet<>();
         // Each emitted integer becomes the timeoutFactor of one connectLoop. All passes share
         // addressCache.
-        return Flowable.a(1, 2)
-                .a(ConnCloseMapper.create(this, tcpFirst, algorithmV2, addressCache))
-                .a(ConnSetFilter.create(this, addressCache)).b(ConnStateFilter.getInstance())
-                .a(OnConnectFinishedFilter.create(this, addressCache));
+        return Flowable.range(1, 2)
+                .concatMap(ConnCloseMapper.create(this, tcpFirst, algorithmV2, addressCache))
+                .filter(ConnSetFilter.create(this, addressCache)).takeUntil(ConnStateFilter.getInstance())
+                .doOnComplete(OnConnectFinishedFilter.create(this, addressCache));
     }
 
     static Publisher access$48300(ConnectEngine engine, boolean tcpFirst, boolean allowDnsOnly, Set set, Integer timeoutFactor) throws Exception {
@@ -345,7 +345,7 @@ public class ConnectEngine {
             if (!networkAvailable) {//接入点连接失败 ，so check网络。是无网络。
                 netState = 1001;
             } else {
-                boolean reconnectPing = PingUtil.ping("www.baidu.com", 3000);//探测是不是坏网 ，接入连接不上。
+                boolean reconnectPing = PingUtil.ping(System.getProperty("itnet.ping.host", "www.baidu.com"), 3000);//探测是不是坏网 ，接入连接不上。
                 if (reconnectPing) {
                     netState = 1002;
                 }

@@ -17,6 +17,6 @@ final class ConnectFunction implements Function {
 
     @Override
     public Object apply(Object pooledConn) throws Exception {
-        return ConnectEngine.handleConnected(owner, address, (PooledConnection) pooledConn);
+        return ConnectEngine.access$34500(owner, address, (PooledConnection) pooledConn);
     }
 }

@@ -12,7 +12,7 @@ final class ConnectPairFunction implements Function {
 
     @Override
     public Object apply(Object integerInAddressPair) throws Exception {
-        return TcpRouterQuery.access$32900((Pair) integerInAddressPair);
+        return TcpRouterQuery.delayAddress((Pair) integerInAddressPair);
     }
 
     private ConnectPairFunction() {

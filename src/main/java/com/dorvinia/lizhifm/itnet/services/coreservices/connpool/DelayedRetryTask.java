@@ -19,6 +19,6 @@ final class DelayedRetryTask implements Runnable {
 
     @Override
     public void run() {
-        ConnectEngine.scheduleRetry(owner, action, index, delayMillis);
+        ConnectEngine.access$51600(owner, action, index, delayMillis);
     }
 }

@@ -15,6 +15,6 @@ final class DnsQueryFunction implements Function {
 
     @Override
     public Object apply(Object address) throws Exception {
-        return ConnectEngine.queryDnsFor(owner, (InAddress) address);
+        return ConnectEngine.access$32900(owner, (InAddress) address);
     }
 }

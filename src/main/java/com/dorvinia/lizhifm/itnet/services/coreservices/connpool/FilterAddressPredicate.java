@@ -19,6 +19,6 @@ final class FilterAddressPredicate implements Predicate {
 
     @Override
     public boolean test(Object address) throws Exception {
-        return ConnectEngine.filterAddress(owner, addresses, (InAddress) address);
+        return ConnectEngine.access$31700(owner, addresses, (InAddress) address);
     }
 }

@@ -19,6 +19,6 @@ final class FilterSetPredicate implements Predicate {
 
     @Override
     public boolean test(Object address) throws Exception {
-        return ConnectEngine.filterAddressSet(owner, addresses, (InAddress) address);
+        return ConnectEngine.access$38600(owner, addresses, (InAddress) address);
     }
 }

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.itnet2.utils.NetUtils;
 public class HostCache {
     static final Logger logger = org.slf4j.LoggerFactory.getLogger(HostCache.class);
 
-    private TcpRouterSource router;
+    private ExtraRouterProvider router;
 
     private String[] hosts;
 
@@ -30,7 +30,7 @@ public class HostCache {
 
     private long lastResolveTime;
 
-    public HostCache(String[] hosts, int[] ports, TcpRouterSource router) {
+    public HostCache(String[] hosts, int[] ports, ExtraRouterProvider router) {
         this.addresses = new HashSet<InAddress>();
         this.hosts = hosts;
         this.ports = ports;

@@ -11,7 +11,7 @@ final class HostResolveFunction implements Function {
 
     @Override
     public Object apply(Object host) throws Exception {
-        return TcpRouterQuery.access$38600(engine, tcpOnly, ((String) host));
+        return TcpRouterQuery.resolveHost(engine, tcpOnly, ((String) host));
     }
 
     private HostResolveFunction(TcpRouterQuery engine1, boolean tcpOnly1) {

@@ -10,7 +10,7 @@ final class HttpResolveFunction implements BiFunction {
 
     @Override
     public Object apply(Object s, Object backup) throws Exception {
-        return TcpRouterQuery.access$36300(((String) s), (Integer) backup);
+        return TcpRouterQuery.pairHost(((String) s), (Integer) backup);
     }
 
     private HttpResolveFunction() {

@@ -208,20 +208,20 @@ public final class InAddress implements Comparable {
 
     public static Flowable<InAddress[]> resolveHostsAsync(String[] hosts, int[] ports, JSONObject jsonObject) {
         return Flowable
-                .a(hosts)
-                .d(JsonHostParser.of(jsonObject))
-                .c(PortTaskFunction.of(ports));
+                .fromArray(hosts)
+                .flatMapIterable(JsonHostParser.of(jsonObject))
+                .concatMap(PortTaskFunction.of(ports));
     }
 
     // 为单个域名生成解析任务
     static Iterable queryHostTasks(JSONObject jsonObject, String host) throws Exception {
-        return DnsResolver.createLookupTasks(host, NetConfigManager.getInstance().getDnsTimeout(), jsonObject);
+        return DnsResolver.createAllTasks(host, NetConfigManager.getInstance().getDnsTimeout(), jsonObject);
     }
 
     // 执行解析任务，超过两倍dns超时时间则放弃
     static Publisher lookupWithTimeout(int[] ports, Callable task) throws Exception {
-        return Flowable.a(task).e(PairAddressFunction.of(ports))
-                .a(NetConfigManager.getInstance().getDnsTimeout() * 2, TimeUnit.MILLISECONDS, Flowable.b());
+        return Flowable.fromCallable(task).map(PairConnectFunction.of(ports))
+                .timeout(NetConfigManager.getInstance().getDnsTimeout() * 2, TimeUnit.MILLISECONDS, Flowable.empty());
     }
 
     // 域名与解析结果 -> 每个端口的路由
@@ -230,23 +230,23 @@ public final class InAddress implements Comparable {
     }
 
     public static Flowable<InAddress[]> resolveHostsOn(String[] hosts, int[] ports, JSONObject jsonObject, int parallelism, Executor rxScheduler) {
-        return Flowable.a(hosts)
-                .d(JsonRouteFunction.of(jsonObject))
-                .a(parallelism)
-                .a(Schedulers.from(rxScheduler))
-                .b(RouteTaskFunction.of(ports))
-                .b();
+        return Flowable.fromArray(hosts)
+                .flatMapIterable(JsonRouteFunction.of(jsonObject))
+                .parallel(parallelism)
+                .runOn(Schedulers.from(rxScheduler))
+                .flatMap(RouteTaskFunction.of(ports))
+                .sequential();
     }
 
     // 为单个域名生成解析任务
     static Iterable queryHostTasksParallel(JSONObject jsonObject, String host) throws Exception {
-        return DnsResolver.createLookupTasks(host, NetConfigManager.getInstance().getDnsTimeout(), jsonObject);
+        return DnsResolver.createAllTasks(host, NetConfigManager.getInstance().getDnsTimeout(), jsonObject);
     }
 
     // 执行解析任务，超过两倍dns超时时间则放弃
     static Publisher lookupWithTimeoutParallel(int[] ports, Callable task) throws Exception {
-        return Flowable.a(task).e(ParallelPairAddressFunction.of(ports))
-                .a(NetConfigManager.getInstance().getDnsTimeout() * 2, TimeUnit.MILLISECONDS, Flowable.b());
+        return Flowable.fromCallable(task).map(PairRouteFunction.of(ports))
+                .timeout(NetConfigManager.getInstance().getDnsTimeout() * 2, TimeUnit.MILLISECONDS, Flowable.empty());
     }
 
     // 域名与解析结果 -> 每个端口的路由

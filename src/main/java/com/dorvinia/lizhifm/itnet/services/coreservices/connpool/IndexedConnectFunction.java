@@ -19,6 +19,6 @@ final class IndexedConnectFunction implements Function {
 
     @Override
     public Object apply(Object action) throws Exception {
-        return ConnectEngine.connectWithOptions(owner, pooledConn, address, (Integer) action);
+        return ConnectEngine.access$24200(owner, pooledConn, address, (Integer) action);
     }
 }

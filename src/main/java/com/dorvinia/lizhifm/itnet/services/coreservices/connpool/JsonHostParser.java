@@ -21,6 +21,6 @@ final class JsonHostParser implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return InAddress.parseHost(json, (String) o);
+        return InAddress.queryHostTasks(json, (String) o);
     }
 }

@@ -21,6 +21,6 @@ final class JsonRouteFunction implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return InAddress.parseRoute(json, (String) o);
+        return InAddress.queryHostTasksParallel(json, (String) o);
     }
 }

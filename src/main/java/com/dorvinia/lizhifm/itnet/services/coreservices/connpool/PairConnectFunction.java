@@ -20,6 +20,6 @@ final class PairConnectFunction implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return InAddress.connectPair(ports, (Pair) o);
+        return InAddress.pairToAddresses(ports, (Pair) o);
     }
 }

@@ -20,6 +20,6 @@ final class PairRouteFunction implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return InAddress.routePair(ports, (Pair) o);
+        return InAddress.pairToAddressesParallel(ports, (Pair) o);
     }
 }

@@ -79,7 +79,7 @@ public class PooledConnection {
             if (netType == 2) {
                 return new DnsValidator();
             } else if (address.getNetwork() >= 4) {
-                return NetworkValidator.getDefault();
+                return TokenValidator.getDefault();
             }
             return NoopValidator.getInstance();
         }

@@ -20,6 +20,6 @@ final class PortTaskFunction implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return InAddress.callWithPorts(ports, (Callable) o);
+        return InAddress.lookupWithTimeout(ports, (Callable) o);
     }
 }

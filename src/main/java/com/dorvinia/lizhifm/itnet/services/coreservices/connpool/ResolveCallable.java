@@ -22,6 +22,6 @@ final class ResolveCallable implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return ConnectEngine.resolveHostWithCounter(owner, state, host, clean);
+        return ConnectEngine.access$36300(owner, state, host, clean);
     }
 }

@@ -21,6 +21,6 @@ final class ResolveHostFunction implements Function {
 
     @Override
     public Object apply(Object host) throws Exception {
-        return ConnectEngine.resolveHostNamed(owner, state, clean, (String) host);
+        return ConnectEngine.access$35100(owner, state, clean, (String) host);
     }
 }

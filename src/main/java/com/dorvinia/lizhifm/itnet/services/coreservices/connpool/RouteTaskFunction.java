@@ -21,6 +21,6 @@ final class RouteTaskFunction implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        return InAddress.routeWithPorts(ports, (Callable) o);
+        return InAddress.lookupWithTimeoutParallel(ports, (Callable) o);
     }
 }

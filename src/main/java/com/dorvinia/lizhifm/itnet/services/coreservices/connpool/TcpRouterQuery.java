@@ -43,15 +43,15 @@ public class TcpRouterQuery extends ConnectEngine {
         // filtered to new type-2 addresses, and paired with an index from range(0, 100) for
         // staggering.
         return resolve
-                .b(Flowable.just((Object) service.getTcpRouter().getExtraRouters()))
-                .d(AddressListFunction.getInstance())
-                .a(NewAddressPredicate.of(this, seen))
-                .a(Flowable.range(0, 100), PairAddressFunction.getInstance())
-                .c(ConnectPairFunction.getInstance())
-                .a(attemptCount)
-                .a(io.reactivex.schedulers.Schedulers.from(executor))
-                .b(AddressConnectFunction.create(this))
-                .b();
+                .concatWith(Flowable.just(service.getTcpRouter().getExtraRouters()))
+                .flatMapIterable(AddressListFunction.getInstance())
+                .filter(NewAddressPredicate.of(this, seen))
+                .zipWith(Flowable.range(0, 100), PairAddressFunction.getInstance())
+                .flatMap(ConnectPairFunction.getInstance())
+                .parallel(attemptCount)
+                .runOn(io.reactivex.schedulers.Schedulers.from(executor))
+                .flatMap(AddressConnectFunction.create(this))
+                .sequential();
     }
 
     static Publisher delayAddress(Pair pair) throws Exception {
@@ -64,9 +64,9 @@ public class TcpRouterQuery extends ConnectEngine {
     static Publisher connectAddress(TcpRouterQuery router, InAddress address) throws Exception {
         // Opens a type-1 connection to this address and hands the result to pickAddresses along
         // with the address dialled.
-        return router.openConnection(1, address)
+        return router.connectAddress(1, address)
                 .map(RouteAddressFunction.of(router, address))
-                .c(InAddress.EMPTY);
+                .onErrorReturnItem(InAddress.EMPTY);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class TcpRouterQuery extends ConnectEngine {
         // The same staggering applies to HTTP token hosts: each host gets an index, waits index *
         // 4000 ms, then resolves on the executor.
         return Flowable.fromArray(defaultTokenHosts)
-                .a(Flowable.range(0, 100), HttpResolveFunction.getInstance())
-                .c(DelayedHostFunction.getInstance())
-                .a(this.attemptCount)
-                .a(io.reactivex.schedulers.Schedulers.from(this.executor))
-                .a(HostResolveFunction.create(this, noBaseDns))
-                .b();
+                .zipWith(Flowable.range(0, 100), HttpResolveFunction.getInstance())
+                .flatMap(DelayedHostFunction.getInstance())
+                .parallel(this.attemptCount)
+                .runOn(io.reactivex.schedulers.Schedulers.from(this.executor))
+                .map(HostResolveFunction.create(this, noBaseDns))
+                .sequential();
     }
 
     /**
@@ -103,6 +103,6 @@ public class TcpRouterQuery extends ConnectEngine {
     }
 
     static InAddress[] resolveHost(TcpRouterQuery router, boolean noBaseDns, String host) throws Exception {
-        return InAddress.resolveHost(host, router.config, noBaseDns);
+        return InAddress.resolveWithToken(host, router.config, noBaseDns);
     }
 }

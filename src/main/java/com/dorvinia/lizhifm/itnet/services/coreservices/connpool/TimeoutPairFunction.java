@@ -17,6 +17,6 @@ final class TimeoutPairFunction implements Function {
 
     @Override
     public Object apply(Object timeout) throws Exception {
-        return ConnectEngine.handleTimeout(pair, (Long) timeout);
+        return ConnectEngine.access$43900(pair, (Long) timeout);
     }
 }

@@ -13,6 +13,6 @@ final class ToAddressesFunction implements Function {
 
     @Override
     public Object apply(Object addresses) throws Exception {
-        return ConnectEngine.toAddresses((InAddress[]) addresses);
+        return ConnectEngine.access$38100((InAddress[]) addresses);
     }
 }

@@ -13,6 +13,6 @@ final class ToRoutesFunction implements Function {
 
     @Override
     public Object apply(Object address) throws Exception {
-        return ConnectEngine.toRoutes((InAddress[]) address);
+        return ConnectEngine.access$31000((InAddress[]) address);
     }
 }

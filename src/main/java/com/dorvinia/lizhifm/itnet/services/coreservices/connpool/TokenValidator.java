@@ -144,7 +144,7 @@ public class TokenValidator extends NoopValidator {
             config.tag = "tokenGen error, keyId=" + keyVersion + token;
             return false;
         }
-        String key = null;
+        byte[] key = null;
         if (!sendAndVerify(result, config, 32766, 32514, bytes, reader) || reader.body.length == 0) {
             return false;
         }

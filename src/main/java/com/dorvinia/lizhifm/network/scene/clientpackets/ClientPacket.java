@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.network.scene.clientpackets;
+
+/**
+ * Request packet of the scenes that build their head with RequestHeaders.
+ */
+public abstract class ClientPacket extends BaseClientPacket {
+}
