@@ -38,6 +38,17 @@ public class ItnetDispatcher extends IDispatcher.IDispatcherStub implements IPus
             return connConfig;
         }
 
+        public ConnConfig getConfig() {
+            return connConfig;
+        }
+
+        /**
+         * The environment name of the current config, null before one is set.
+         */
+        public String getServerEnv() {
+            return connConfig == null ? null : connConfig.env;
+        }
+
         /**
          * Also pushes the config into ConnConfigHelper, so it applies process-wide, not only to
          * this builder.

@@ -33,7 +33,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b_2;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
@@ -106,7 +106,7 @@ public class PromptDiagnosisActivity extends BaseActivity {
         JSONObject contextData = new JSONObject();
         new NetCheckTask(this, null)
                 .startCheck2(contextData)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(bindToLifecycle())
                 .a((StepResult result) -> onStepResult(result, hasErrorReference),
@@ -190,7 +190,7 @@ public class PromptDiagnosisActivity extends BaseActivity {
         AtomicInteger feedbackResult = new AtomicInteger(0);
 
         showProgressDialog(getResources().getString(R.string.net_checker_uploading), false, null);
-        b_2.a((Callable<JSONObject>) () -> {
+        Flowable.fromCallable((Callable<JSONObject>) () -> {
             JSONObject result = FeedbackSender.submitFeedback(resultBuffer.toString());
             // A response without respCode is treated as a failure carrying respContent.
             if (result.has("respCode")) {
@@ -199,7 +199,7 @@ public class PromptDiagnosisActivity extends BaseActivity {
                 throw new Exception(result.getString("respContent"));
             }
         })
-                .f(error -> {
+                .onErrorReturn(error -> {
                     // On failure, sets the flag, emails the report, and returns an empty object so
                     // the success callback still runs.
                     LogUtils.debug("feekback error!reason=%s", error.getMessage());
@@ -207,8 +207,8 @@ public class PromptDiagnosisActivity extends BaseActivity {
                     FeedbackSender.sendEmail(resultBuffer.toString());
                     return new JSONObject();
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(bindToLifecycle())
                 .a(() -> {
                     // Re-enables the button and dismisses the dialog.

@@ -74,7 +74,7 @@ public class SceneObservable <T extends GeneratedMessageLite>{
      * TimeoutSource. Subscribers then get a SceneException instead of a result.
      */
     public Observable<SceneResult<T>> executeOn(Scheduler scheduler) {
-        Observable<SceneResult<T>> observable = Observable.a(sceneTask).timeout(sceneTask.getTimeCost(), TimeUnit.MILLISECONDS, TimeoutSource.create(this)).b(Schedulers.b()).a(scheduler);
+        Observable<SceneResult<T>> observable = Observable.just(sceneTask).timeout(sceneTask.getTimeCost(), TimeUnit.MILLISECONDS, TimeoutSource.create(this)).subscribeOn(Schedulers.io()).observeOn(scheduler);
         return applyLifecycle(observable);
     }
 
@@ -100,8 +100,8 @@ public class SceneObservable <T extends GeneratedMessageLite>{
     private final ObservableTransformer schedulerTransformer = new ObservableTransformer() {
         @Override
         public ObservableSource apply(@NonNull Observable upstream) {
-            return upstream.b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 }

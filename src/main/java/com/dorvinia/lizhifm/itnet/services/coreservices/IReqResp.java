@@ -387,7 +387,7 @@ public interface IReqResp extends IInterface {
 				// Two binders are read first, then netType and authMaxTime, which matches the
 				// proxy's write order. A null binder becomes a null argument.
 				doAutoAuth(IAccInfo.Stub.asInterface(data.readStrongBinder()),
-						IOnAutoAuth.Stub.asInterface(data.readStrongBinder()), data.readInt(), data.readInt());
+						IOnAutoAuth.IOnAutoAuthStub.asInterface(data.readStrongBinder()), data.readInt(), data.readInt());
 				reply.writeNoException();
 				result = true;
 				break;

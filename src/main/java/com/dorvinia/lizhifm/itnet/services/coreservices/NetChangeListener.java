@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
  * 
  */
 @Deprecated
-public abstract class NetChangeListener extends IOnNetworkChange.Stub {
+public abstract class NetChangeListener extends IOnNetworkChange.IOnNetworkChangeStub {
 	static final Logger logger = LoggerFactory.getLogger(NetChangeListener.class);
 
 	public static boolean suppressBroadcast = false;

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  * 
  */
 @Deprecated
-public class NetworkEvent extends INetworkEvent.Stub {
+public class NetworkEvent extends INetworkEvent.INetworkEventStub {
 	static final Logger logger = LoggerFactory.getLogger(NetworkEvent.class);
 
 	RemoteCallbackList<IOnNetworkChange> listeners = new RemoteCallbackList<IOnNetworkChange>();
