@@ -162,7 +162,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
     @NonNull
     @CheckResult
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.e();
+        return lifecycleSubject.hide();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
                     // window is offered once even if this activity resumes again.
                     AppPrefs.clearSharePopWindowNeedShow();
                     long programId = prefs.getLong("share_pop_window_program_id", 0);
-                    Observable.just(programId).delay(200, TimeUnit.MILLISECONDS).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+                    Observable.just(programId).delay(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                         @Override
                         public void onError(Throwable e) {
 
@@ -817,7 +817,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
             }
         });
         showFloatingDialog();
-        // The preview closes by itself after DELAYDISMISS (3000 ms) unless BehaviorSubject touch, loss of focus
+        // The preview closes by itself after DELAYDISMISS (3000 ms) unless a touch, loss of focus
         // or a tap on it closes it first.
         mHandler = new Handler(getMainLooper());
         Runnable r = new Runnable() {
