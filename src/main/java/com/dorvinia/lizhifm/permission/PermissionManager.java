@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.dorvinia.lizhifm.permission.source.ActivitySource;
 import com.dorvinia.lizhifm.permission.source.ContextSource;
