@@ -61,7 +61,7 @@ public class SceneLifeCycle implements MvpLifeCycle, ITNetSceneEnd {
     protected boolean matchesScene(int errType, int errCode, NetScene scene) {
         // True only when the host reports success and the result belongs to this exact scene
         // instance.
-        if (ServiceLocator.hostServices.hostModule.LiveUtilIsSceneSuccess(errType, errCode)) {
+        if (ServiceLocator.HostServices.hostModule.LiveUtilIsSceneSuccess(errType, errCode)) {
             if (scene != null && this.scene != null) {
                 if (scene == this.scene.get()) {
                     return true;

@@ -125,7 +125,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
         if (networkListener == null) {
             networkListener = new NetworkChangeListener();
         }
-        ServiceLocator.hostServices.hostModule.addNetworkEventListener(networkListener);
+        ServiceLocator.HostServices.hostModule.addNetworkEventListener(networkListener);
     }
 
 

@@ -48,7 +48,7 @@ public class WatchDogPushReceiver extends BroadcastReceiver {
                 }
             } else if (type == 2) {
                 if (NetContext.getNetStatWatch() != null)
-                    ServiceLocator.hostServices.hostModule.initWatchDogParam();
+                    ServiceLocator.HostServices.hostModule.initWatchDogParam();
             } else if (type == 3) {
                 RecordContext recordContext = new RecordContext();
                 recordContext.interruptCount = intent.getIntExtra("interruptCount", 0);

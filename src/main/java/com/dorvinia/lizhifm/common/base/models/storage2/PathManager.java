@@ -145,7 +145,7 @@ public class PathManager {
    */
   public String getDownloadPath() {
     if (downloadPath == null) {
-      downloadPath = ServiceLocator.hostServices.hostModule.getDownloadPath();
+      downloadPath = ServiceLocator.HostServices.hostModule.getDownloadPath();
     }
     return downloadPath;
   }

@@ -23,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LiveWebAnimEffect {
-    static IHostModuleService moduleService = ServiceLocator.hostServices.hostModule;
-    static IHostModuleDBService moduleDBService = ServiceLocator.hostServices.hostModuleDB;
+    static IHostModuleService moduleService = ServiceLocator.HostServices.hostModule;
+    static IHostModuleDBService moduleDBService = ServiceLocator.HostServices.hostModuleDB;
 
     public long id;//表示（web的packageId, svga的packageId）
     public String giftName; //表示（web的giftName, svga的giftName）

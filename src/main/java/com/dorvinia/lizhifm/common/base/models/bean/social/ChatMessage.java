@@ -179,7 +179,7 @@ public class ChatMessage implements Serializable {
                             ProgramJsonParser.parseProgramInfo(json, data);
                             VoiceDao.getInstance().addVoice(data.program);
                             UserStorage.getInstance().saveUser(data.jockey);
-                            ServiceLocator.messageServices.messageModuleDB.getMessageGroupListStorage()
+                            ServiceLocator.MessageServices.messageModuleDB.getMessageGroupListStorage()
                                     .addGroup(message.msgId, data.program.jockeyId, TYPE_MATERIAL_MESSAGE);
                         }
                     } catch (JSONException e) {

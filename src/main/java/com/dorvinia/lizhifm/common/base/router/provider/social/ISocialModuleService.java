@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 public interface ISocialModuleService extends IBaseService {
 
@@ -19,7 +19,7 @@ public interface ISocialModuleService extends IBaseService {
 
     int getOpForSendGameEmotion(int sex);
 
-    e<LZGamePtlbuf.ResponseKaraokeOperationActivities> requestKaraokeOperation(long groupId);
+    Observable<LZGamePtlbuf.ResponseKaraokeOperationActivities> requestKaraokeOperation(long groupId);
 
     void handleGameUri(Activity activity, Uri data);
 

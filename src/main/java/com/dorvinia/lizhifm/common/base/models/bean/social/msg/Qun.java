@@ -37,7 +37,7 @@ public class Qun {
 	 * stored values. If nothing is stored, it starts from a new Qun.
 	 */
 	public static Qun copyFrom(LZSNSModelsPtlbuf.qun pbQun) {
-		Qun qun = ServiceLocator.messageServices.messageModuleDB.getQunStorage().getQun(pbQun.getId());
+		Qun qun = ServiceLocator.MessageServices.messageModuleDB.getQunStorage().getQun(pbQun.getId());
 		if (null == qun) {
 			qun = new Qun();
 		}
@@ -110,7 +110,7 @@ public class Qun {
 		}
 		
 		// Same merge as copyFrom: keys that are absent leave the stored values untouched.
-		Qun qun = ServiceLocator.messageServices.messageModuleDB.getQunStorage().getQun(id);
+		Qun qun = ServiceLocator.MessageServices.messageModuleDB.getQunStorage().getQun(id);
 		if (null == qun) {
             qun = new Qun();
             qun.id = id;

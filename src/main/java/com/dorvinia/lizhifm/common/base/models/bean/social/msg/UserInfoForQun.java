@@ -25,7 +25,7 @@ public class UserInfoForQun{
      * instance. userId and qunId are not written here and keep their stored values.
      */
     public static UserInfoForQun copyFrom(LZSNSModelsPtlbuf.userInfoForQun userInfoForQun) {
-        UserInfoForQun info = ServiceLocator.messageServices.messageModuleDB.getQunUserRoleStorage()
+        UserInfoForQun info = ServiceLocator.MessageServices.messageModuleDB.getQunUserRoleStorage()
                 .getUserInfoForQun(userInfoForQun.getQunId(), userInfoForQun.getUserId(), userInfoForQun.getRole());
         info.role = userInfoForQun.getRole();
         info.level = userInfoForQun.getLevel();

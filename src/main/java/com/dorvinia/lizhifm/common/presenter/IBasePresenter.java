@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.common.presenter;
+
+import com.dorvinia.lizhifm.common.base.views.IBaseView;
+
+public interface IBasePresenter {
+    IBaseView getView();
+}
