@@ -100,6 +100,10 @@ public class AppContext {
         return getPrefsPrefix() + "_preferences";
     }
 
+    public static String getDefaultPrefsName() {
+        return getPreferencesName();
+    }
+
     public static String getPrefsName() {
         return getPreferencesName();
     }

@@ -91,12 +91,12 @@ public class DelayedTrigger {
         // Repeating and one-shot triggers build different chains. Ticks arrive on the main thread
         // unless observeOnMain is false.
         if (repeating) {
-            timerObservable = Observable.a(this.delayMillis, TimeUnit.MILLISECONDS).b(Schedulers.b())
-                    .d(this.delayMillis, TimeUnit.MILLISECONDS)
-                    .a(observeOnMain ? AndroidSchedulers.mainThread() : Schedulers.d());
+            timerObservable = Observable.interval(this.delayMillis, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                    .delay(this.delayMillis, TimeUnit.MILLISECONDS)
+                    .observeOn(observeOnMain ? AndroidSchedulers.mainThread() : Schedulers.newThread());
         } else {
-            timerObservable = Observable.b(this.delayMillis, TimeUnit.MILLISECONDS).b(Schedulers.b())
-                    .a(observeOnMain ? AndroidSchedulers.mainThread() : Schedulers.d());
+            timerObservable = Observable.timer(this.delayMillis, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                    .observeOn(observeOnMain ? AndroidSchedulers.mainThread() : Schedulers.newThread());
         }
         timerObservable.subscribe(observer);
     }

@@ -284,10 +284,10 @@ public class AppConfig {
         timeStamp = prefs.getInt("time_stamp", 0);
         flag = prefs.getLong("flag", 0x200L);
 
-        Observable.a("extend_json")
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .a(io.reactivex.schedulers.Schedulers.a())
-                .c(new Function() {
+        Observable.just("extend_json")
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return effect((String) o);
@@ -299,7 +299,7 @@ public class AppConfig {
 
                     }
                 })
-                .a(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleResult((Boolean) o);

@@ -85,7 +85,7 @@ public class RxDB {
                 // After onError the emitter ignores this call, so it is harmless on both paths.
                 emitter.onComplete();
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         LifecycleTransformer lifecycle;
         // A transformer, when supplied, can end the stream before anything is delivered. Without
@@ -104,7 +104,7 @@ public class RxDB {
      */
     private static <T> void subscribeTo(final RxGetDBDataListener<T> listener,Observable<T> observable) {
 
-        observable.a(AndroidSchedulers.mainThread())
+        observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<T>()
                 {
                     @Override
@@ -193,11 +193,11 @@ public class RxDB {
                 }
                 emitter.onComplete();
             }
-        }).b(Schedulers.d());
+        }).subscribeOn(Schedulers.newThread());
         if (lifecycle != null) {
             result = result.compose(lifecycle);
         }
-        result.a(AndroidSchedulers.mainThread()).subscribe(new Observer<T>()
+        result.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<T>()
         {
             @Override
             public void onSubscribe(Disposable d)

@@ -1,0 +1,8 @@
+package com.dorvinia.lizhifm.sdk.platformtools.db;
+
+/**
+ * Hears that a table changed.
+ */
+public interface StorageColumnListener {
+    void notify(String table);
+}
