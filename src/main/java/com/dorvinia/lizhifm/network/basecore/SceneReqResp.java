@@ -35,6 +35,13 @@ public abstract class SceneReqResp<T extends GeneratedMessageLite>
         return createResponseParser();
     }
 
+    /**
+     * The response parser under the name the scenes read it by; subclasses narrow its type.
+     */
+    public Object getResponseData() {
+        return buildResponse();
+    }
+
     @Override
     public int reqRespFlag() {
         return 1; // 0 would mark the request as needing auth

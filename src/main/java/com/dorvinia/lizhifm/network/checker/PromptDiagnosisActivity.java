@@ -209,8 +209,8 @@ public class PromptDiagnosisActivity extends BaseActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     // Re-enables the button and dismisses the dialog.
                     mBtnCheck.setEnabled(true);
                     dismissProgressDialog();

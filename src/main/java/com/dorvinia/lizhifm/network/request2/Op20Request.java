@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.network.request2;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.H5ParamsRequest;
-import com.dorvinia.lizhifm.network.response.H5ParamsScene;
+import com.dorvinia.lizhifm.network.response.H5ParamsResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
@@ -11,11 +11,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  */
 public class Op20Request extends SceneReqResp {
     private H5ParamsRequest packet;
-    private H5ParamsScene responseParser;
+    private H5ParamsResponse responseParser;
 
     public Op20Request() {
         this.packet = new H5ParamsRequest();
-        this.responseParser = new H5ParamsScene();
+        this.responseParser = new H5ParamsResponse();
     }
 
     @Override

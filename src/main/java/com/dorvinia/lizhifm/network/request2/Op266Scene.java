@@ -2,16 +2,16 @@ package com.dorvinia.lizhifm.network.request2;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.CoinProductsRequest;
-import com.dorvinia.lizhifm.network.response.CoinProductsScene;
+import com.dorvinia.lizhifm.network.response.CoinProductsResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Op 266 scene pairing a CoinProductsRequest with a CoinProductsScene response parser.
+ * Op 266 scene pairing a CoinProductsRequest with a CoinProductsResponse response parser.
  */
 public class Op266Scene extends SceneReqResp {
     private CoinProductsRequest request;
-    private CoinProductsScene response;
+    private CoinProductsResponse response;
 
     /**
      * Built once per scene and never replaced, so every request and parser lookup returns these
@@ -19,7 +19,7 @@ public class Op266Scene extends SceneReqResp {
      */
     public Op266Scene() {
         this.request = new CoinProductsRequest();
-        this.response = new CoinProductsScene();
+        this.response = new CoinProductsResponse();
     }
 
     @Override

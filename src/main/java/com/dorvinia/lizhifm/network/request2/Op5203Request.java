@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.network.request2;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.NewMessageNotifyRequest;
-import com.dorvinia.lizhifm.network.response.NewMessageNotifyScene;
+import com.dorvinia.lizhifm.network.response.NewMessageNotifyResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
@@ -11,11 +11,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  */
 public class Op5203Request extends SceneReqResp {
     private NewMessageNotifyRequest packet;
-    private NewMessageNotifyScene responseParser;
+    private NewMessageNotifyResponse responseParser;
 
     public Op5203Request() {
         this.packet = new NewMessageNotifyRequest();
-        this.responseParser = new NewMessageNotifyScene();
+        this.responseParser = new NewMessageNotifyResponse();
     }
 
     @Override

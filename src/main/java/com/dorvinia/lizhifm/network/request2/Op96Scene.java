@@ -2,16 +2,16 @@ package com.dorvinia.lizhifm.network.request2;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.DeleteGalleryImageRequest;
-import com.dorvinia.lizhifm.network.response.DeleteGalleryImageScene;
+import com.dorvinia.lizhifm.network.response.DeleteGalleryImageResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Op 96 scene pairing a DeleteGalleryImageRequest with a DeleteGalleryImageScene response parser.
+ * Op 96 scene pairing a DeleteGalleryImageRequest with a DeleteGalleryImageResponse response parser.
  */
 public class Op96Scene extends SceneReqResp {
     private DeleteGalleryImageRequest request;
-    private DeleteGalleryImageScene response;
+    private DeleteGalleryImageResponse response;
 
     /**
      * Created once and never reassigned, so createRequestPacket and createResponseParser always
@@ -19,7 +19,7 @@ public class Op96Scene extends SceneReqResp {
      */
     public Op96Scene() {
         this.request = new DeleteGalleryImageRequest();
-        this.response = new DeleteGalleryImageScene();
+        this.response = new DeleteGalleryImageResponse();
     }
 
     @Override

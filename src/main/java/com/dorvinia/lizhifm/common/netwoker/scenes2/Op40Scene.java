@@ -1,17 +1,17 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.UploadProgramRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.UploadProgramScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.UploadProgramResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 40 to an UploadProgramRequest packet and an UploadProgramScene parser.
+ * Binds op 40 to an UploadProgramRequest packet and an UploadProgramResponse parser.
  */
 public class Op40Scene extends SceneReqResp {
     private UploadProgramRequest request;
-    private UploadProgramScene response;
+    private UploadProgramResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
@@ -19,7 +19,7 @@ public class Op40Scene extends SceneReqResp {
      */
     public Op40Scene() {
         this.request = new UploadProgramRequest();
-        this.response = new UploadProgramScene();
+        this.response = new UploadProgramResponse();
     }
 
 

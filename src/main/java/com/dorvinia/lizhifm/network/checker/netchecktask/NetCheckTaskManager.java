@@ -260,7 +260,7 @@ public class NetCheckTaskManager implements INetCheckTaskManager, NetCheckResult
             instance.setNetworkStateDisposable(null);
         }
         final int delay = lostTime;
-        Observable<Integer> countdown = Observable.just((Integer) netState).d(delay, TimeUnit.SECONDS);
+        Observable<Integer> countdown = Observable.just((Integer) netState).delay(delay, TimeUnit.SECONDS);
         countdown.subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -315,7 +315,7 @@ public abstract class BaseClientPacket extends RequestPacket{
 	 * left unset rather than sent as null.
 	 */
 	public LZModelsPtlbuf.head getPbHead() {
-		int clientVersion = AppInfo.clientVersion;
+		int clientVersion = AppInfo.buildNumber;
 		String currentDeviceId;
 		// When this packet has no device id of its own, the network-level device id is used.
 		if (StringUtils2.isBlank(deviceID)) {
@@ -323,10 +323,10 @@ public abstract class BaseClientPacket extends RequestPacket{
 		} else {
 			currentDeviceId = deviceID;
 		}
-		String channel = AppInfo.channel;
+		String channel = AppInfo.channelId;
 		String versionName = AppInfo.versionName;
 		// A new id is generated on every call, so build the head once per request and reuse it.
-		long requestId = UniqueIdGenerator.generate();
+		long requestId = UniqueIdGenerator.nextId();
 		int netType = NetworkState.getNetType();
 		// 0 when the app is in the foreground, 1 otherwise.
 		int background = DeviceUtils2.isAppForeground(AppContext.getContext()) ? 0 : 1;
@@ -334,10 +334,10 @@ public abstract class BaseClientPacket extends RequestPacket{
 		// uid stays 0 and session stays empty unless a session helper exists and reports a
 		// logged-in user.
 		long uid = 0L;
-		SessionDBHelper helper = SessionDbHolder.getSessionDBHelper();
+		SessionDBHelper helper = SessionDbHolder.getSessionDb();
 		if (helper != null && helper.isLoggedIn()) {
-			uid = helper.getSessionUid();
-			session = helper.getValue(14, "");
+			uid = helper.getUid();
+			session = helper.getValueOrDefault(14, "");
 		}
 		// This only logs. The head is still built, and a null id simply leaves the device id field
 		// unset.

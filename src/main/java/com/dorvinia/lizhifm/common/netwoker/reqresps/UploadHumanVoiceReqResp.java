@@ -1,20 +1,20 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.HumanVoiceUploadPacket;
-import com.dorvinia.lizhifm.common.netwoker.responses.UploadHumanVoiceScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.UploadHumanVoiceResponse;
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class SceneOp5690 extends SceneReqResp
+public class UploadHumanVoiceReqResp extends SceneReqResp
 {
  private HumanVoiceUploadPacket requestPacket = new HumanVoiceUploadPacket();
- private UploadHumanVoiceScene response = new UploadHumanVoiceScene();
+ private UploadHumanVoiceResponse response = new UploadHumanVoiceResponse();
  
  /**
   * Both accessors go through typedResponse, so they return the base class's response cast to
-  * UploadHumanVoiceScene.
+  * UploadHumanVoiceResponse.
   */
  @Override
  public ProtoScene buildResponse() {
@@ -48,8 +48,8 @@ public class SceneOp5690 extends SceneReqResp
   * This deliberately uses super.buildResponse. The overridden buildResponse calls this method, so
   * a plain call would never return.
   */
- public UploadHumanVoiceScene typedResponse() {
-   return (UploadHumanVoiceScene) super.buildResponse();
+ public UploadHumanVoiceResponse typedResponse() {
+   return (UploadHumanVoiceResponse) super.buildResponse();
  }
 
  @Override

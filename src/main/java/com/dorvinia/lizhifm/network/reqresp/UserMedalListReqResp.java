@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.UserMedalListRequest;
@@ -9,12 +9,12 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Sends operation 1560 with a user medal list packet and parser, each created once per instance.
  */
-public class Op1560Request extends SceneReqResp {
+public class UserMedalListReqResp extends SceneReqResp {
 
     private UserMedalListRequest packet;
     private UserMedalListScene responseParser;
 
-    public Op1560Request() {
+    public UserMedalListReqResp() {
         this.packet = new UserMedalListRequest();
         this.responseParser = new UserMedalListScene();
     }

@@ -1,25 +1,25 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.UserCreatedQunsRequest;
-import com.dorvinia.lizhifm.network.response.UserCreatedQunsScene;
+import com.dorvinia.lizhifm.network.response.UserCreatedQunsResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Op 1544 scene pairing a UserCreatedQunsRequest with a UserCreatedQunsScene response parser.
+ * Op 1544 scene pairing a UserCreatedQunsRequest with a UserCreatedQunsResponse response parser.
  */
-public class Op1544Scene extends SceneReqResp {
+public class UserCreatedQunsReqResp extends SceneReqResp {
     private UserCreatedQunsRequest request;
-    private UserCreatedQunsScene response;
+    private UserCreatedQunsResponse response;
 
     /**
      * Created once and never reassigned, so each call returns the same request and parser; sending
      * fresh data needs a new scene.
      */
-    public Op1544Scene() {
+    public UserCreatedQunsReqResp() {
         this.request = new UserCreatedQunsRequest();
-        this.response = new UserCreatedQunsScene();
+        this.response = new UserCreatedQunsResponse();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.FeedbackRequest;
@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Op 8 scene pairing a FeedbackRequest with a FeedBackScene response parser.
  */
-public class Op8Scene extends SceneReqResp {
+public class FeedbackReqResp extends SceneReqResp {
 
     private FeedbackRequest request;
     private FeedBackScene response;
@@ -18,7 +18,7 @@ public class Op8Scene extends SceneReqResp {
      * Created once and never reassigned, so every call on this scene returns these same instances;
      * a fresh pair needs a new scene.
      */
-    public Op8Scene() {
+    public FeedbackReqResp() {
         request = new FeedbackRequest();
         response = new FeedBackScene();
     }

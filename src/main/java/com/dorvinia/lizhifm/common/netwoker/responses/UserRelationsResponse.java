@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.netwoker.responses;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 
-public class UserRelationsScene extends ProtoScene<LZCommonBusinessPtlbuf.ResponseUserRelations> {
+public class UserRelationsResponse extends ProtoScene<LZCommonBusinessPtlbuf.ResponseUserRelations> {
 
     @Override
     public int parseResponse(byte[] resp) {

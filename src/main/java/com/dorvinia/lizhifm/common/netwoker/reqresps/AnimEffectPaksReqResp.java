@@ -1,31 +1,31 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.UserInfoRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.UserInfoScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.AnimEffectPaksRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.AnimEffectPaksResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 80 to a UserInfoRequest packet and a UserInfoScene parser.
+ * Binds op 769 to an AnimEffectPaksRequest packet and an AnimEffectPaksResponse parser.
  */
-public class Op80Scene extends SceneReqResp {
-    private UserInfoRequest request;
-    private UserInfoScene response;
+public class AnimEffectPaksReqResp extends SceneReqResp {
+    private AnimEffectPaksRequest request;
+    private AnimEffectPaksResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op80Scene() {
-        this.request = new UserInfoRequest();
-        this.response = new UserInfoScene();
+    public AnimEffectPaksReqResp() {
+        this.request = new AnimEffectPaksRequest();
+        this.response = new AnimEffectPaksResponse();
     }
 
 
     @Override
     public int getOP() {
-        return 80;
+        return 769;
     }
 
     @Override

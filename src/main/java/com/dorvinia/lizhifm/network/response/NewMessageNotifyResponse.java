@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.network.response;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 
-public class NewMessageNotifyScene
+public class NewMessageNotifyResponse
   extends ProtoScene<LZCommonBusinessPtlbuf.ResponseNewMessageNotify>
 {
   @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class CoinProductsScene
+public class CoinProductsResponse
   extends ProtoScene
 {
   public LZPayPtlbuf.ResponseCoinProducts responseCoinProducts;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.network.response;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 
-public class UserCreatedQunsScene
+public class UserCreatedQunsResponse
   extends ProtoScene
 {
   public LZSNSBusinessPtlbuf.ResponseGetUserCreatedQuns responseGetUserCreatedQuns;

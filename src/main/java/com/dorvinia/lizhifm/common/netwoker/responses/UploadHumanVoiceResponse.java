@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class UploadHumanVoiceScene extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseUploadHumanVoice> {
+public class UploadHumanVoiceResponse extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseUploadHumanVoice> {
 
 
     @Override

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.netwoker.responses;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 
-public class UserInfoScene extends ProtoScene {
+public class UserInfoResponse extends ProtoScene {
 
     public LZUserPtlbuf.ResponseUserInfo responseUserInfo;
 

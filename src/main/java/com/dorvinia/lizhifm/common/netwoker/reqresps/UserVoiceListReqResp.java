@@ -1,31 +1,31 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.UserPlusInfoRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.UserPlusInfoScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.UserVoiceListRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserVoicelistScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 5131 to a UserPlusInfoRequest packet and a UserPlusInfoScene parser.
+ * Binds op 5644 to a UserVoiceListRequest packet and a UserVoicelistScene parser.
  */
-public class Op5131Scene extends SceneReqResp {
-    private UserPlusInfoRequest request;
-    private UserPlusInfoScene response;
+public class UserVoiceListReqResp extends SceneReqResp {
+    private UserVoiceListRequest request;
+    private UserVoicelistScene response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op5131Scene() {
-        this.request = new UserPlusInfoRequest();
-        this.response = new UserPlusInfoScene();
+    public UserVoiceListReqResp() {
+        this.request = new UserVoiceListRequest();
+        this.response = new UserVoicelistScene();
     }
 
 
     @Override
     public int getOP() {
-        return 5131;
+        return 5644;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.netwoker.responses;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 
-public class UserPlusInfoScene extends ProtoScene {
+public class UserPlusInfoResponse extends ProtoScene {
 
     public LZCommonBusinessPtlbuf.ResponseUserPlusInfo responseUserPlusInfo;
 

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class AnimEffectPaksScene extends ProtoScene {
+public class AnimEffectPaksResponse extends ProtoScene {
 
     public LZCommonPartPtlbuf.ResponseAnimEffectPaks responseAnimEffectPaks;
 

@@ -4,22 +4,22 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class H5ParamsScene
+public class CheckAppsResponse
   extends ProtoScene
 {
-  public LZUserCommonPtlbuf.ResponseH5Params responseH5Params;
+  public LZUserCommonPtlbuf.ResponseCheckApps responseCheckApps;
   
   /**
-   * Parses the H5 params reply and returns its rcode; exceptions are logged through LogUtils.error
-   * and mapped to -1.
+   * Returns the rcode from the parsed reply, or -1 after logging when parsing throws; the field is
+   * assigned only on success.
    */
   @Override
   public int parseResponse(byte[] paramArrayOfByte)
   {
     try
     {
-      this.responseH5Params = LZUserCommonPtlbuf.ResponseH5Params.parseFrom(paramArrayOfByte);
-      int i = this.responseH5Params.getRcode();
+      this.responseCheckApps = LZUserCommonPtlbuf.ResponseCheckApps.parseFrom(paramArrayOfByte);
+      int i = this.responseCheckApps.getRcode();
       return i;
     }
     catch (Exception e)

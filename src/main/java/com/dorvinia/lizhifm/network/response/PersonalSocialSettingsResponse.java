@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.network.response;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 
-public class PersonalSocialSettingsScene
+public class PersonalSocialSettingsResponse
   extends ProtoScene
 {
   public LZSNSBusinessPtlbuf.ResponseGetPersonalSocialSettings responseGetPersonalSocialSettings;

@@ -1,26 +1,26 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.PersonalSocialSettingsRequest;
-import com.dorvinia.lizhifm.network.response.PersonalSocialSettingsScene;
+import com.dorvinia.lizhifm.network.response.PersonalSocialSettingsResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Op 1558 scene pairing a PersonalSocialSettingsRequest with a PersonalSocialSettingsScene
+ * Op 1558 scene pairing a PersonalSocialSettingsRequest with a PersonalSocialSettingsResponse
  * response parser.
  */
-public class Op1558Scene extends SceneReqResp {
+public class PersonalSocialSettingsReqResp extends SceneReqResp {
     private PersonalSocialSettingsRequest request;
-    private PersonalSocialSettingsScene response;
+    private PersonalSocialSettingsResponse response;
 
     /**
      * Built once per scene and never replaced, so createRequestPacket and createResponseParser
      * always return these same two objects; fresh ones need a new scene.
      */
-    public Op1558Scene() {
+    public PersonalSocialSettingsReqResp() {
         this.request = new PersonalSocialSettingsRequest();
-        this.response = new PersonalSocialSettingsScene();
+        this.response = new PersonalSocialSettingsResponse();
     }
 
     @Override

@@ -4,22 +4,22 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class CheckAppsScene
+public class H5ParamsResponse
   extends ProtoScene
 {
-  public LZUserCommonPtlbuf.ResponseCheckApps responseCheckApps;
+  public LZUserCommonPtlbuf.ResponseH5Params responseH5Params;
   
   /**
-   * Returns the rcode from the parsed reply, or -1 after logging when parsing throws; the field is
-   * assigned only on success.
+   * Parses the H5 params reply and returns its rcode; exceptions are logged through LogUtils.error
+   * and mapped to -1.
    */
   @Override
   public int parseResponse(byte[] paramArrayOfByte)
   {
     try
     {
-      this.responseCheckApps = LZUserCommonPtlbuf.ResponseCheckApps.parseFrom(paramArrayOfByte);
-      int i = this.responseCheckApps.getRcode();
+      this.responseH5Params = LZUserCommonPtlbuf.ResponseH5Params.parseFrom(paramArrayOfByte);
+      int i = this.responseH5Params.getRcode();
       return i;
     }
     catch (Exception e)

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.RelatedUserListPacket;
 import com.dorvinia.lizhifm.common.netwoker.responses.RelatedUserListScene;
@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Scene for op 5132 that pairs a RelatedUserListPacket with a RelatedUserListScene parser.
  */
-public class SceneOp5132 extends SceneReqResp
+public class RelatedUserListReqResp extends SceneReqResp
 {
 	private RelatedUserListPacket requestPacket = new RelatedUserListPacket();
 	private RelatedUserListScene response = new RelatedUserListScene();

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.DeleteTrendMessageRequest;
@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Op 5135 scene pairing a DeleteTrendMessageRequest with a DeleteTrendMessageScene response
  * parser.
  */
-public class Op5135Scene extends SceneReqResp {
+public class UserModeReqResp extends SceneReqResp {
     private DeleteTrendMessageRequest request;
     private DeleteTrendMessageScene response;
 
@@ -18,7 +18,7 @@ public class Op5135Scene extends SceneReqResp {
      * Built once per scene and never replaced, so each call returns the same request and parser
      * objects; fresh ones need a new scene.
      */
-    public Op5135Scene() {
+    public UserModeReqResp() {
         this.request = new DeleteTrendMessageRequest();
         this.response = new DeleteTrendMessageScene();
     }

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.ShareStatePacket;
 import com.dorvinia.lizhifm.common.netwoker.responses.ShareStateScene;
@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Scene for op 7169 that pairs a ShareStatePacket with a ShareStateScene parser.
  */
-public class SceneOp7169 extends SceneReqResp
+public class ShareStateReqResp extends SceneReqResp
 {
 	private ShareStatePacket requestPacket = new ShareStatePacket();
 	private ShareStateScene response = new ShareStateScene();

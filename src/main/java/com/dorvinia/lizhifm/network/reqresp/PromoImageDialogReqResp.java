@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.PromoImageDialogRequest;
@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * Sends operation 5140 with a promo image dialog packet and parser, both created once per
  * instance.
  */
-public class Op5140Request extends SceneReqResp {
+public class PromoImageDialogReqResp extends SceneReqResp {
     private PromoImageDialogRequest packet;
     private PromoImageDialogScene responseParser;
 
-    public Op5140Request() {
+    public PromoImageDialogReqResp() {
         this.packet = new PromoImageDialogRequest();
         this.responseParser = new PromoImageDialogScene();
     }

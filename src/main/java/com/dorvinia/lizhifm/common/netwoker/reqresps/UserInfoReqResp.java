@@ -1,31 +1,31 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.UserRelationsRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.UserRelationsScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.UserInfoRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserInfoResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 5137 to a UserRelationsRequest packet and a UserRelationsScene parser.
+ * Binds op 80 to a UserInfoRequest packet and a UserInfoResponse parser.
  */
-public class Op5137Scene extends SceneReqResp {
-    private UserRelationsRequest request;
-    private UserRelationsScene response;
+public class UserInfoReqResp extends SceneReqResp {
+    private UserInfoRequest request;
+    private UserInfoResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op5137Scene() {
-        this.request = new UserRelationsRequest();
-        this.response = new UserRelationsScene();
+    public UserInfoReqResp() {
+        this.request = new UserInfoRequest();
+        this.response = new UserInfoResponse();
     }
 
 
     @Override
     public int getOP() {
-        return 5137;
+        return 80;
     }
 
     @Override

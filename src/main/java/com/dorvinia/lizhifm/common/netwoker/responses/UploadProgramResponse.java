@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class UploadProgramScene extends ProtoScene<LZRadioOptionsPtlbuf.ResponseUploadProgram> {
+public class UploadProgramResponse extends ProtoScene<LZRadioOptionsPtlbuf.ResponseUploadProgram> {
     @Override
     public int parseResponse(byte[] resp) {
         int retCode = -1;

@@ -1,25 +1,25 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.CheckAppsRequest;
-import com.dorvinia.lizhifm.network.response.CheckAppsScene;
+import com.dorvinia.lizhifm.network.response.CheckAppsResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Op 19 scene pairing a CheckAppsRequest with a CheckAppsScene response parser.
+ * Op 19 scene pairing a CheckAppsRequest with a CheckAppsResponse response parser.
  */
-public class Op19Scene extends SceneReqResp {
+public class CheckAppsReqResp extends SceneReqResp {
     private CheckAppsRequest request;
-    private CheckAppsScene response;
+    private CheckAppsResponse response;
 
     /**
      * Created once and never reassigned, so each call returns the same request and parser; sending
      * fresh data needs a new scene.
      */
-    public Op19Scene() {
+    public CheckAppsReqResp() {
         this.request = new CheckAppsRequest();
-        this.response = new CheckAppsScene();
+        this.response = new CheckAppsResponse();
     }
 
     @Override

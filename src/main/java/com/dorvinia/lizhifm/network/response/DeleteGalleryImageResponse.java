@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class DeleteGalleryImageScene
+public class DeleteGalleryImageResponse
   extends ProtoScene
 {
   public LZUserPtlbuf.ResponseDeleteGalleryImage responseDeleteGalleryImage;

@@ -1,31 +1,31 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.AnimEffectPaksRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.AnimEffectPaksScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.UserRelationsRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserRelationsResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 769 to an AnimEffectPaksRequest packet and an AnimEffectPaksScene parser.
+ * Binds op 5137 to a UserRelationsRequest packet and a UserRelationsResponse parser.
  */
-public class Op769Scene extends SceneReqResp {
-    private AnimEffectPaksRequest request;
-    private AnimEffectPaksScene response;
+public class UserRelationsReqResp extends SceneReqResp {
+    private UserRelationsRequest request;
+    private UserRelationsResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op769Scene() {
-        this.request = new AnimEffectPaksRequest();
-        this.response = new AnimEffectPaksScene();
+    public UserRelationsReqResp() {
+        this.request = new UserRelationsRequest();
+        this.response = new UserRelationsResponse();
     }
 
 
     @Override
     public int getOP() {
-        return 769;
+        return 5137;
     }
 
     @Override

@@ -1,31 +1,31 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
-import com.dorvinia.lizhifm.common.netwoker.packets.UserVoiceListRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.UserVoicelistScene;
+import com.dorvinia.lizhifm.common.netwoker.packets.UserPlusInfoRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserPlusInfoResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 5644 to a UserVoiceListRequest packet and a UserVoicelistScene parser.
+ * Binds op 5131 to a UserPlusInfoRequest packet and a UserPlusInfoResponse parser.
  */
-public class Op5644Scene extends SceneReqResp {
-    private UserVoiceListRequest request;
-    private UserVoicelistScene response;
+public class UserPlusInfoReqResp extends SceneReqResp {
+    private UserPlusInfoRequest request;
+    private UserPlusInfoResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
      * one.
      */
-    public Op5644Scene() {
-        this.request = new UserVoiceListRequest();
-        this.response = new UserVoicelistScene();
+    public UserPlusInfoReqResp() {
+        this.request = new UserPlusInfoRequest();
+        this.response = new UserPlusInfoResponse();
     }
 
 
     @Override
     public int getOP() {
-        return 5644;
+        return 5131;
     }
 
     @Override
