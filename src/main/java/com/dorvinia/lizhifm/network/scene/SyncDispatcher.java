@@ -16,7 +16,7 @@ public class SyncDispatcher {
     public static void handleSyncBuffer(byte[] buffer) {
 
         NetSceneSyncScene scene = new NetSceneSyncScene();
-        scene.parseBuffer(buffer);
+        scene.parseResponse(buffer);
 
         // A null buffer is logged as size 0.
         int dataLen = buffer == null ? 0 : buffer.length;

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 public class NetSceneSyncScene extends ProtoScene {
 
-    public LZUserSyncPtlbuf.ResponseNetSceneSync responseNetSceneSync;
+    public LZUserSyncPtlbuf.ResponseNetSceneSync response38;
 
     @Override
     public int parseResponse(byte[] resp) {
@@ -15,8 +15,8 @@ public class NetSceneSyncScene extends ProtoScene {
         try {
             // Only InvalidProtocolBufferException is caught and logged; other exceptions from
             // parsing escape this method rather than returning -1.
-            responseNetSceneSync = LZUserSyncPtlbuf.ResponseNetSceneSync.parseFrom(resp);
-            retCode = responseNetSceneSync.getRcode();
+            response38 = LZUserSyncPtlbuf.ResponseNetSceneSync.parseFrom(resp);
+            retCode = response38.getRcode();
         } catch (InvalidProtocolBufferException e) {
             LogUtils.error(e);
         }
