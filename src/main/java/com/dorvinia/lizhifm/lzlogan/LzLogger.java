@@ -1,11 +1,25 @@
 package com.dorvinia.lizhifm.lzlogan;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
+
+import com.dianping.logan.route.IFileArrangeCallback;
+import com.dorvinia.lizhifm.lzlogan.upload.UploadHelper;
+import com.dorvinia.lizhifm.lzlogan.upload.callback.ILogzUploadListener;
+import com.dorvinia.lizhifm.lzlogan.upload.task.DelayedUploadTask;
+import com.dorvinia.lizhifm.lzlogan.upload.task.FileUploadTask;
+import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * The app's log. Lines go to every planted tree, or to android.util.Log while none is planted; a tag set with
@@ -24,6 +38,7 @@ public class LzLogger {
     private static Config config = new Config();
     private static volatile long userId;
     private static volatile String channel;
+    private static volatile ILogzUploadListener uploadListener;
 
     protected LzLogger() {
     }
@@ -79,6 +94,137 @@ public class LzLogger {
                 ((com.dorvinia.lizhifm.lzlogan.tree.FileTree) tree).flush();
             }
         }
+    }
+
+    public static void setUploadListener(ILogzUploadListener listener) {
+        uploadListener = listener;
+    }
+
+    public static void onUploadStart(int type, String uuid, String path) {
+        ILogzUploadListener l = uploadListener;
+        if (l != null) {
+            l.onLogUploadStart(type, uuid, path);
+        }
+    }
+
+    public static void onUploadSuccess(int type, String uuid, String path) {
+        ILogzUploadListener l = uploadListener;
+        if (l != null) {
+            l.onLogUploadSuccess(type, uuid, path);
+        }
+    }
+
+    public static void onUploadFailure(int type, String uuid, String path, String message) {
+        ILogzUploadListener l = uploadListener;
+        if (l != null) {
+            l.onLogUploadFailure(type, uuid, path, message);
+        }
+    }
+
+    /** Writes out what is buffered, then lets the caller arrange the files. */
+    public static void arrangeFiles(IFileArrangeCallback callback) {
+        flush();
+        callback.onArrangeFile();
+    }
+
+    /**
+     * Uploads the log files from start to end, in seconds or milliseconds; an end smaller than start is a
+     * number of hours before start. Only with uploads allowed by the config, unless forced, and only on
+     * Wi-Fi when wifiOnly is set.
+     */
+    public static void uploadLogs(final long start, final long end, final boolean wifiOnly, final boolean force) {
+        ThreadExecutor.IO.execute(new Runnable() {
+            @Override
+            public void run() {
+                if ((!force && !UploadHelper.isUploadEnabled()) || !UploadHelper.isNetworkAvailable()
+                        || (wifiOnly && !isWifi())) {
+                    return;
+                }
+                flush();
+                long[] range = uploadRange(start, end);
+                String[] files = UploadHelper.getLogPathsInRange(range[0], range[1]);
+                if (files != null) {
+                    new FileUploadTask.Builder().setFiles(files).build().runTask(getContext(), null);
+                }
+            }
+        });
+    }
+
+    /** The range in seconds that uploadLogs takes start and end to mean. */
+    static long[] uploadRange(long start, long end) {
+        long s = start > 100000000000L ? start / 1000 : start;
+        long e = end > 100000000000L ? end / 1000 : end;
+        if (e < s) {
+            return new long[]{s - e * 3600, s};
+        }
+        return new long[]{s, e};
+    }
+
+    public static void upload(long start, long end, boolean wifiOnly, boolean force) {
+        uploadLogs(start, end, wifiOnly, force);
+    }
+
+    public static void writeLog(long start, long end, boolean wifiOnly, boolean force) {
+        uploadLogs(start, end, wifiOnly, force);
+    }
+
+    /** Uploads, under the tag, the files in the folder whose names match the rule, a regex. */
+    public static void uploadFiles(final String tag, final String path, final String rule) {
+        ThreadExecutor.IO.execute(new Runnable() {
+            @Override
+            public void run() {
+                File[] found = new File(path).listFiles();
+                List<String> files = new ArrayList<>();
+                if (found != null) {
+                    for (File f : found) {
+                        if (f.isFile() && f.getName().matches(rule)) {
+                            files.add(f.getAbsolutePath());
+                        }
+                    }
+                }
+                FileUploadTask task = new FileUploadTask.Builder().setFiles(files.toArray(new String[0])).build();
+                task.setTag(tag);
+                task.runTask(getContext(), null);
+            }
+        });
+    }
+
+    /** Uploads what earlier uploads left in the cache folder, and marks the time. */
+    public static void reuploadCache(long timestamp) {
+        if (getContext() == null) {
+            return;
+        }
+        setCacheTimestamp(System.currentTimeMillis());
+        new DelayedUploadTask.Builder().build().runTask(getContext(), null);
+    }
+
+    private static SharedPreferences prefs() {
+        return getContext().getSharedPreferences("lzlogan", Context.MODE_PRIVATE);
+    }
+
+    /** Hands the observer the time of the last cache upload, 0 when there was none. */
+    public static void getCacheTimestamp(Observer<Long> observer) {
+        Observable.just(getContext() == null ? 0L : prefs().getLong("cache_timestamp", 0L)).subscribe(observer);
+    }
+
+    public static void setCacheTimestamp(long timestamp) {
+        if (getContext() != null) {
+            prefs().edit().putLong("cache_timestamp", timestamp).apply();
+        }
+    }
+
+    /** Keeps the time of the upload command the server sent last. */
+    public static void setUploadTimestamp(long timestamp) {
+        if (getContext() != null) {
+            prefs().edit().putLong("upload_timestamp", timestamp).apply();
+        }
+    }
+
+    private static boolean isWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.getType() == android.net.ConnectivityManager.TYPE_WIFI;
     }
 
     public static TagLogger tag(String tag) {
@@ -426,6 +572,10 @@ public class LzLogger {
             return currentMode;
         }
 
+
+        public String getCachePath() {
+            return cachePath;
+        }
 
         public String getSavePath() {
             return savePath;

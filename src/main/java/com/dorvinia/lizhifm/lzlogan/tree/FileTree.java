@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.lzlogan.tree;
 
 import android.util.Log;
 
+import com.dianping.logan.b.a;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 
 import java.io.File;
@@ -14,8 +15,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Appends lines to files in the configured save path while saving is on: a new file once one passes the
- * configured size, and the oldest deleted when there are more than the configured number.
+ * Appends lines to files in a folder for each day under the configured save path, named as the upload looks
+ * them up, while saving is on: a new file once one passes the configured size, and the oldest of the day
+ * deleted when there are more than the configured number.
  */
 public class FileTree implements LzLogger.Tree {
     private static final char[] LEVELS = {'?', '?', 'V', 'D', 'I', 'W', 'E', 'A'};
@@ -30,7 +32,8 @@ public class FileTree implements LzLogger.Tree {
             return;
         }
         try {
-            if (writer == null || file.length() >= config.getFileSize()) {
+            String day = a.a(System.currentTimeMillis());
+            if (writer == null || file.length() >= config.getFileSize() || !day.equals(file.getParentFile().getName())) {
                 open(config);
             }
             writer.write(lineTime.format(new Date()) + " " + LEVELS[Math.min(priority, 7)] + "/" + tag
@@ -54,7 +57,7 @@ public class FileTree implements LzLogger.Tree {
         if (writer != null) {
             writer.close();
         }
-        File dir = new File(config.getSavePath());
+        File dir = new File(config.getSavePath(), a.a(System.currentTimeMillis()));
         dir.mkdirs();
         file = new File(dir, System.currentTimeMillis() + ".log");
         writer = new FileWriter(file, true);

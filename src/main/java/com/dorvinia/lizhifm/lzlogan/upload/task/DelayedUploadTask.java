@@ -30,8 +30,8 @@ public class DelayedUploadTask extends LoganUploadTask implements IUTask {
     public void runTask(final Context context, final UploadCallback callback) {
         // The call receives 1500 ms, and results are observed on the main thread. Each emitted
         // value starts arrange.
-        Observable.b(1500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The subscription is kept so cancelDelay can dispose it on error or completion.
