@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.common.R;
-import com.dorvinia.lizhifm.common.base.views.widget.holder.BaseRecyclerViewHolder;
+import com.dorvinia.lizhifm.common.base.views.widget.viewholder.BaseRecyclerViewHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
