@@ -132,7 +132,7 @@ public class CancelLaudRequest extends NetScene implements ResponseHandle {
         NotificationCenter.getInstance().postNotification(Voice.laudNotificationKey(programId));
         EventBus.getDefault().post(new GatedHolder(this.programId, false));
 
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
 

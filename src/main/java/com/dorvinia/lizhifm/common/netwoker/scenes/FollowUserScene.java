@@ -10,6 +10,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.UsersRelationStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.netwoker.packets.FollowUserRequest;
+import com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse;
 import com.dorvinia.lizhifm.common.netwoker.scenes2.Op5133Scene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -137,7 +138,7 @@ public class FollowUserScene extends NetScene<LZCommonBusinessPtlbuf.ResponseFol
         }
         if(reqResp!=null) {
             // Unlike the local update above, the timer depends on the response rcode being 0.
-            com.dorvinia.lizhifm.common.netwoker.responses.FollowUserScene resp = (com.dorvinia.lizhifm.common.netwoker.responses.FollowUserScene) reqResp.getResponse();
+            FollowUserResponse resp = (FollowUserResponse) reqResp.getResponse();
             LZCommonBusinessPtlbuf.ResponseFollowUser response = resp.response;
             if (null != response && response.hasRcode() && response.getRcode() == 0) {
                 ServiceLocator.liveServices.liveCommonModule.liveFollowGuideStartTimer();

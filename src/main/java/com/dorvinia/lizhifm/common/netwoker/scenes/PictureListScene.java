@@ -168,7 +168,7 @@ public class PictureListScene extends NetScene implements ResponseHandle {
             }
         }
         // Called on every path, including failures and non-zero rcodes.
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
 

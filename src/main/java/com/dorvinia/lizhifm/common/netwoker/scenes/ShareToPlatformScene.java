@@ -47,7 +47,7 @@ public class ShareToPlatformScene extends NetScene implements ResponseHandle {
     }
 
     /**
-     * This handler never calls sceneEndListener, so no end callback comes from it. Only errType 0
+     * This handler never calls endCallback, so no end callback comes from it. Only errType 0
      * is accepted here.
      */
     @Override

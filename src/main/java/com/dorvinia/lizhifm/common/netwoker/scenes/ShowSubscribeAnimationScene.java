@@ -38,6 +38,6 @@ public class ShowSubscribeAnimationScene extends NetScene<LZPodcastBusinessPtlbu
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
 
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 }

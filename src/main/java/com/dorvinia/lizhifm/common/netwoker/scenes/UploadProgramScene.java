@@ -199,7 +199,7 @@ public class UploadProgramScene extends NetScene
             }
         }
         // Reached on every path, so callers always get exactly one end callback.
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     /**

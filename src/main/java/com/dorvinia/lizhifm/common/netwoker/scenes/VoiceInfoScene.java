@@ -85,7 +85,7 @@ public class VoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseVoi
         // 0: no error, 4: served from cache
         if ((errType == 0 || errType == 4) && reqResp != null) {
             // The response is taken from request, not from the reqResp argument.
-            com.dorvinia.lizhifm.common.netwoker.responses.VoiceInfoScene response = (com.dorvinia.lizhifm.common.netwoker.responses.VoiceInfoScene) request.buildResponse();
+            com.dorvinia.lizhifm.common.netwoker.responses.VoiceInfoResponse response = (com.dorvinia.lizhifm.common.netwoker.responses.VoiceInfoResponse) request.buildResponse();
             LZPodcastBusinessPtlbuf.ResponseVoiceInfo responseVoiceInfo = response.response;
             if (responseVoiceInfo != null) {
                 if (responseVoiceInfo.hasPrompt()) {

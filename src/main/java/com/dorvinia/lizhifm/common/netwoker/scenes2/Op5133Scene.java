@@ -1,17 +1,17 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.FollowUserRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.FollowUserScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 5133 to a FollowUserRequest packet and a FollowUserScene parser.
+ * Binds op 5133 to a FollowUserRequest packet and a FollowUserResponse parser.
  */
 public class Op5133Scene extends SceneReqResp {
     private FollowUserRequest request;
-    private FollowUserScene response;
+    private FollowUserResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
@@ -19,7 +19,7 @@ public class Op5133Scene extends SceneReqResp {
      */
     public Op5133Scene() {
         this.request = new FollowUserRequest();
-        this.response = new FollowUserScene();
+        this.response = new FollowUserResponse();
     }
 
 

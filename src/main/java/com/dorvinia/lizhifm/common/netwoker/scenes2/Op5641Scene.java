@@ -1,17 +1,17 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.VoiceInfoRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.VoiceInfoScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.VoiceInfoResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 5641 to a VoiceInfoRequest packet and a VoiceInfoScene parser.
+ * Binds op 5641 to a VoiceInfoRequest packet and a VoiceInfoResponse parser.
  */
 public class Op5641Scene extends SceneReqResp {
     private VoiceInfoRequest request;
-    private VoiceInfoScene response;
+    private VoiceInfoResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
@@ -19,7 +19,7 @@ public class Op5641Scene extends SceneReqResp {
      */
     public Op5641Scene() {
         this.request = new VoiceInfoRequest();
-        this.response = new VoiceInfoScene();
+        this.response = new VoiceInfoResponse();
     }
 
 

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class VoiceInfoScene extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseVoiceInfo> {
+public class VoiceInfoResponse extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseVoiceInfo> {
 
     @Override
     public int parseResponse(byte[] resp) {

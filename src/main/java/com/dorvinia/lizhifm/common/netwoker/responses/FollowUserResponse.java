@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.netwoker.responses;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 
-public class FollowUserScene extends ProtoScene<LZCommonBusinessPtlbuf.ResponseFollowUser> {
+public class FollowUserResponse extends ProtoScene<LZCommonBusinessPtlbuf.ResponseFollowUser> {
 
     @Override
     public int parseResponse(byte[] resp) {

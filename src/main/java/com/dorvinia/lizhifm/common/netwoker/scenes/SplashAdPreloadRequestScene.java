@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 开屏广告预加载数据
  */
-public class SplashAdPreloadScene extends NetScene implements ResponseHandle {
+public class SplashAdPreloadRequestScene extends NetScene implements ResponseHandle {
 
     /**
      * The names differ from the contents. timestamp holds the ad type id, screenWidth the position
@@ -28,7 +28,7 @@ public class SplashAdPreloadScene extends NetScene implements ResponseHandle {
     public int screenHeight;
     public SceneOp835 scene;
 
-    public SplashAdPreloadScene(int adTypeId, int adsPositionlid, int count) {
+    public SplashAdPreloadRequestScene(int adTypeId, int adsPositionlid, int count) {
         scene = new SceneOp835();
         this.timestamp = adTypeId;
         this.screenWidth = adsPositionlid;
@@ -70,7 +70,7 @@ public class SplashAdPreloadScene extends NetScene implements ResponseHandle {
             }
 
         }
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
 
