@@ -1,17 +1,17 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.BindPlatformRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.BindPlatformScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.BindPlatformResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Binds op 147 to a BindPlatformRequest packet and a BindPlatformScene parser.
+ * Binds op 147 to a BindPlatformRequest packet and a BindPlatformResponse parser.
  */
 public class Op147Scene extends SceneReqResp {
     private BindPlatformRequest request;
-    private BindPlatformScene response;
+    private BindPlatformResponse response;
 
     /**
      * Both objects are made once here. Each create call returns the same instance, never a fresh
@@ -19,7 +19,7 @@ public class Op147Scene extends SceneReqResp {
      */
     public Op147Scene() {
         this.request = new BindPlatformRequest();
-        this.response = new BindPlatformScene();
+        this.response = new BindPlatformResponse();
     }
 
 

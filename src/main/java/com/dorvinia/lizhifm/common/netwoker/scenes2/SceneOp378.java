@@ -1,18 +1,18 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.OpenLiveRoomRequest;
-import com.dorvinia.lizhifm.common.netwoker.responses.OpenLiveRoomScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.OpenLiveRoomResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Scene for op 378 that pairs an OpenLiveRoomRequest with an OpenLiveRoomScene parser.
+ * Scene for op 378 that pairs an OpenLiveRoomRequest with an OpenLiveRoomResponse parser.
  */
 public class SceneOp378 extends SceneReqResp
 {
 	private OpenLiveRoomRequest requestPacket;
-	private OpenLiveRoomScene response;
+	private OpenLiveRoomResponse response;
 	
 	public SceneOp378()
 	{

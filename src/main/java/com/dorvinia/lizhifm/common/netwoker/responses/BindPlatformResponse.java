@@ -4,7 +4,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 
-public class BindPlatformScene extends ProtoScene {
+public class BindPlatformResponse extends ProtoScene {
 
     public LZSocialSendMsgPtlbuf.ResponseBindPlatform responseBindPlatform;
 

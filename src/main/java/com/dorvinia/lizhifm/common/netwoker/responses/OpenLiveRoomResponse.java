@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class OpenLiveRoomScene extends ProtoScene<LZLivePtlbuf.ResponseOpenLiveRoom> {
+public class OpenLiveRoomResponse extends ProtoScene<LZLivePtlbuf.ResponseOpenLiveRoom> {
 
     @Override
     public int parseResponse(byte[] resp) {
