@@ -31,6 +31,11 @@ public class SystemUtil {
     }
 
 
+    /** The device as push reports name it: maker, brand, model and Android version. */
+    public static String getDeviceInfo() {
+        return getManufacturer() + "|" + getBrand() + "|" + getModel() + "|" + getVersionRelease();
+    }
+
     public static void logDeviceInfo() {
         StringBuilder b = new StringBuilder();
         b.append("SystemUtil");
