@@ -25,7 +25,7 @@ public class RequestHeaders {
      * Every call takes a new seq and re-reads the login state.
      */
     public static LZModelsPtlbuf.head buildHead() {
-        LZModelsPtlbuf.head.HeadBuilder headBuilder = LZModelsPtlbuf.head.newBuilder();
+        LZModelsPtlbuf.head.Builder headBuilder = LZModelsPtlbuf.head.newBuilder();
         long seq = UniqueIdGenerator.nextId();
         int flavor = 1;
 

@@ -215,7 +215,7 @@ public class PromptDiagnosisActivity extends BaseActivity {
                     mBtnCheck.setEnabled(true);
                     dismissProgressDialog();
                 })
-                .a((JSONObject result) ->
+                .subscribe((JSONObject result) ->
                                 NetEventReporter.reportFeedbackResult(PromptDiagnosisActivity.this, feedbackResult.get(), 0, ""),
                         (Throwable error) -> {
                             // On error, shows a toast and reports -1 with the error text.

@@ -7,7 +7,7 @@ public class AdhocABTestRequest extends BaseClientPacket {
     @Override
     public byte[] write() {
         // Sends only the header, taken from getPbHead.
-        LZActiveBusinessPtlbuf.RequestAdhocABTestLabel.RequestAdhocABTestLabelBuilder builder = LZActiveBusinessPtlbuf.RequestAdhocABTestLabel.newBuilder();
+        LZActiveBusinessPtlbuf.RequestAdhocABTestLabel.Builder builder = LZActiveBusinessPtlbuf.RequestAdhocABTestLabel.newBuilder();
         builder.setHead(getPbHead());
         return builder.buildChecked().toByteArray();
     }

@@ -12,7 +12,7 @@ public class BindPlatformRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZSocialSendMsgPtlbuf.RequestBindPlatform.RequestBindPlatformBuilder builder = LZSocialSendMsgPtlbuf.RequestBindPlatform.newBuilder();
+        LZSocialSendMsgPtlbuf.RequestBindPlatform.Builder builder = LZSocialSendMsgPtlbuf.RequestBindPlatform.newBuilder();
         builder.setPlatformType(platformType);
         // account is optional. Without it, only platformType and the header from getPbHead are
         // sent.

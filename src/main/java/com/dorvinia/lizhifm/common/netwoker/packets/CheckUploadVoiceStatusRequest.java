@@ -13,7 +13,7 @@ public class CheckUploadVoiceStatusRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZPodcastBusinessPtlbuf.RequestCheckUploadVoiceStatus.RequestCheckUploadVoiceStatusBuilder builder = LZPodcastBusinessPtlbuf.RequestCheckUploadVoiceStatus.newBuilder();
+        LZPodcastBusinessPtlbuf.RequestCheckUploadVoiceStatus.Builder builder = LZPodcastBusinessPtlbuf.RequestCheckUploadVoiceStatus.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
         // A null or empty voiceIds list still produces a request, carrying only the header.
         if (!ListUtils.isEmpty(voiceIds))

@@ -11,7 +11,7 @@ public class CheckVersionRequest extends BaseClientPacket {
     public int version;
     @Override
     public byte[] write() {
-        LZUserCommonPtlbuf.RequestCheckVersion.RequestCheckVersionBuilder builders = LZUserCommonPtlbuf.RequestCheckVersion.newBuilder();
+        LZUserCommonPtlbuf.RequestCheckVersion.Builder builders = LZUserCommonPtlbuf.RequestCheckVersion.newBuilder();
         // version is always sent, and is 0 if the caller never sets it.
         builders.setVersion(version);
         builders.setHead(RequestHeaders.buildHead());

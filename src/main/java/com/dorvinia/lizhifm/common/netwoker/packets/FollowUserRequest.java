@@ -14,7 +14,7 @@ public class FollowUserRequest extends BaseClientPacket {
     public String remark;
     @Override
     public byte[] write() {
-        LZCommonBusinessPtlbuf.RequestFollowUser.RequestFollowUserBuilder builders = LZCommonBusinessPtlbuf.RequestFollowUser.newBuilder();
+        LZCommonBusinessPtlbuf.RequestFollowUser.Builder builders = LZCommonBusinessPtlbuf.RequestFollowUser.newBuilder();
         // All four fields are always sent. remark is passed through exactly as the caller set it.
         builders.setActionType(actionType);
         builders.setTargetUserId(targetUserId);

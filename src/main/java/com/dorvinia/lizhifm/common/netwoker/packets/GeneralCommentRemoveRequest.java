@@ -12,7 +12,7 @@ public class GeneralCommentRemoveRequest extends BaseClientPacket {
     public long commentId;
     @Override
     public byte[] write() {
-        LZCommonBusinessPtlbuf.RequestGeneralCommentRemove.RequestGeneralCommentRemoveBuilder builders = LZCommonBusinessPtlbuf.RequestGeneralCommentRemove.newBuilder();
+        LZCommonBusinessPtlbuf.RequestGeneralCommentRemove.Builder builders = LZCommonBusinessPtlbuf.RequestGeneralCommentRemove.newBuilder();
         // type and commentId are always sent, with no check on either value.
         builders.setType(type);
         builders.setCommentId(commentId);

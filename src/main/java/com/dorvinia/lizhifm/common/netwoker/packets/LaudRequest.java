@@ -14,7 +14,7 @@ public class LaudRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZSocialSendMsgPtlbuf.RequestLaud.RequestLaudBuilder builders = LZSocialSendMsgPtlbuf.RequestLaud.newBuilder();
+        LZSocialSendMsgPtlbuf.RequestLaud.Builder builders = LZSocialSendMsgPtlbuf.RequestLaud.newBuilder();
         builders.setHead(RequestHeaders.buildHead());
         // Each positive id adds one target: the id plus a type suffix, in the order program,
         // moment, comment. For example, programId 12 gives "12@program". With all ids at 0, no

@@ -11,7 +11,7 @@ public class LogoutRequest extends BaseClientPacket {
     @Override
     public byte[] write() {
         // Carries only the request header.
-        LZUserCommonPtlbuf.RequestLogout.RequestLogoutBuilder builders = LZUserCommonPtlbuf.RequestLogout.newBuilder();
+        LZUserCommonPtlbuf.RequestLogout.Builder builders = LZUserCommonPtlbuf.RequestLogout.newBuilder();
         builders.setHead(RequestHeaders.buildHead());
         return builders.buildChecked().toByteArray();
     }

@@ -27,7 +27,7 @@ public class NetSceneSyncRequest extends BaseClientPacket {
     @Override
     public byte[] write() {
         LogUtils.debug("write sync scene");
-        LZUserSyncPtlbuf.RequestNetSceneSync.RequestNetSceneSyncBuilder builder = LZUserSyncPtlbuf.RequestNetSceneSync.newBuilder();
+        LZUserSyncPtlbuf.RequestNetSceneSync.Builder builder = LZUserSyncPtlbuf.RequestNetSceneSync.newBuilder();
         // syncId is sent only when it is positive.
         if (syncId > 0) {
             builder.setSyncId(syncId);

@@ -13,7 +13,7 @@ public class ProductsRequest extends BaseClientPacket {
     public String couponCode;
     @Override
     public byte[] write() {
-        LZPayPtlbuf.RequestProducts.RequestProductsBuilder builders = LZPayPtlbuf.RequestProducts.newBuilder();
+        LZPayPtlbuf.RequestProducts.Builder builders = LZPayPtlbuf.RequestProducts.newBuilder();
         // couponCode is sent in the performance id field only when non-null. targetId goes in the
         // prop id field only when positive. type is always sent.
         if(couponCode!=null)

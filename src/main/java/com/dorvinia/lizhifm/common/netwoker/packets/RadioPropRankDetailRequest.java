@@ -13,7 +13,7 @@ public class RadioPropRankDetailRequest extends BaseClientPacket {
     public int limit;
     @Override
     public byte[] write() {
-        LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail.RequestRadioPropRankDetailBuilder builders = LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail.newBuilder();
+        LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail.Builder builders = LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail.newBuilder();
         // All three fields are always sent. start and limit page through the ranking detail.
         builders.setRadioId(radioId);
         builders.setStart(start);

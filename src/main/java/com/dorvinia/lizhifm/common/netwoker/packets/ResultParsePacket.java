@@ -19,7 +19,7 @@ public class ResultParsePacket extends BaseClientPacket {
     @Override
     public byte[] write() {
         // content and data are independent: either, both or neither may be set.
-        LZCommonPartPtlbuf.RequestResultParse.RequestResultParseBuilder  builder = LZCommonPartPtlbuf.RequestResultParse.newBuilder();
+        LZCommonPartPtlbuf.RequestResultParse.Builder  builder = LZCommonPartPtlbuf.RequestResultParse.newBuilder();
         // A null one is simply left out of the request.
         if (content != null){
             builder.setContent(content);

@@ -23,7 +23,7 @@ public class UploadProgramRequest extends BaseClientPacket {
      */
     @Override
     public byte[] write() {
-        LZRadioOptionsPtlbuf.RequestUploadProgram.RequestUploadProgramBuilder builder = LZRadioOptionsPtlbuf.RequestUploadProgram.newBuilder();
+        LZRadioOptionsPtlbuf.RequestUploadProgram.Builder builder = LZRadioOptionsPtlbuf.RequestUploadProgram.newBuilder();
 
         builder.setName(upload.name);
         builder.setSize(upload.size);

@@ -14,7 +14,7 @@ public class UserGroupDataRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZUserPtlbuf.RequestUserGroupData.RequestUserGroupDataBuilder builders = LZUserPtlbuf.RequestUserGroupData.newBuilder();
+        LZUserPtlbuf.RequestUserGroupData.Builder builders = LZUserPtlbuf.RequestUserGroupData.newBuilder();
         builders.setHead(RequestHeaders.buildHead());
         builders.setUserId(userId);
         builders.setGroupType(groupType);

@@ -14,7 +14,7 @@ public class UserInfoRequest extends BaseClientPacket {
     @Override
     public byte[] write() {
         // userId and type are always sent. Fields the caller never sets go out as 0.
-        LZUserPtlbuf.RequestUserInfo.RequestUserInfoBuilder builders = LZUserPtlbuf.RequestUserInfo.newBuilder();
+        LZUserPtlbuf.RequestUserInfo.Builder builders = LZUserPtlbuf.RequestUserInfo.newBuilder();
         builders.setUserId(userId);
         builders.setType(type);
         builders.setHead(RequestHeaders.buildHead());

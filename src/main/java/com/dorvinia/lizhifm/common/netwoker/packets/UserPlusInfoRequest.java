@@ -11,7 +11,7 @@ public class UserPlusInfoRequest extends BaseClientPacket {
     public byte[] write() {
 
         // userId and type are always sent. Fields the caller never sets go out as 0.
-        LZCommonBusinessPtlbuf.RequestUserPlusInfo.RequestUserPlusInfoBuilder builders = LZCommonBusinessPtlbuf.RequestUserPlusInfo.newBuilder();
+        LZCommonBusinessPtlbuf.RequestUserPlusInfo.Builder builders = LZCommonBusinessPtlbuf.RequestUserPlusInfo.newBuilder();
 
         builders.setUserId(userId);
 

@@ -15,7 +15,7 @@ public class UserRelationsRequest extends BaseClientPacket {
     public long lastId;
     @Override
     public byte[] write() {
-        LZCommonBusinessPtlbuf.RequestUserRelations.RequestUserRelationsBuilder builders = LZCommonBusinessPtlbuf.RequestUserRelations.newBuilder();
+        LZCommonBusinessPtlbuf.RequestUserRelations.Builder builders = LZCommonBusinessPtlbuf.RequestUserRelations.newBuilder();
         builders.setUserId(userId);
         // A null or empty userIds list sends no ids. userId and lastId are always sent.
         if(userIds!=null&&userIds.size()>0)

@@ -19,7 +19,7 @@ public class UserVoiceListRequest extends BaseClientPacket {
     public byte[] write() {
         // All paging and sort fields are always sent. Unset values go out as 0 or false; for
         // example, limit stays 0 unless the caller sets it.
-        LZPodcastBusinessPtlbuf.RequestUserVoicelist.RequestUserVoicelistBuilder builders = LZPodcastBusinessPtlbuf.RequestUserVoicelist.newBuilder();
+        LZPodcastBusinessPtlbuf.RequestUserVoicelist.Builder builders = LZPodcastBusinessPtlbuf.RequestUserVoicelist.newBuilder();
         builders.setUserId(userId);
         builders.setStart(start);
         builders.setLimit(limit);

@@ -12,7 +12,7 @@ public class VoiceInfoRequest extends BaseClientPacket {
     public long lastUpdate;
     @Override
     public byte[] write() {
-        LZPodcastBusinessPtlbuf.RequestVoiceInfo.RequestVoiceInfoBuilder builders = LZPodcastBusinessPtlbuf.RequestVoiceInfo.newBuilder();
+        LZPodcastBusinessPtlbuf.RequestVoiceInfo.Builder builders = LZPodcastBusinessPtlbuf.RequestVoiceInfo.newBuilder();
         // Both fields are always sent. lastUpdate is 0 when the caller does not set it.
         builders.setVoiceId(voiceId);
         builders.setLastUpdate(lastUpdate);
