@@ -54,4 +54,25 @@ public class ChannelUtils {
         return id;
     }
 
+    /**
+     * This device's id, made once from the Android id (a random one where there is none) and kept in the
+     * app's preferences.
+     */
+    static class Holder {
+        private static String channel;
+
+        static synchronized String getChannel() {
+            if (channel == null) {
+                android.content.SharedPreferences sp = AppContext.getSharedPreferences(android.content.Context.MODE_PRIVATE);
+                channel = sp.getString("device_channel", null);
+                if (channel == null) {
+                    String androidId = DeviceUtils.getAndroidId(AppContext.getContext());
+                    channel = StringUtils2.isBlankOrNull(androidId)
+                            ? java.util.UUID.randomUUID().toString().replace("-", "") : Md5Utils.getMd5(androidId);
+                    sp.edit().putString("device_channel", channel).apply();
+                }
+            }
+            return channel;
+        }
+    }
 }

@@ -154,6 +154,10 @@ public class DensityUtils2 {
         return rect != null && view.getHeight() > 0 && rect.height() >= view.getHeight() * ratio;
     }
 
+    public static boolean isViewVisible(View view, float ratio) {
+        return isVisibleOverRatio(view, ratio);
+    }
+
     public static boolean isViewMostlyVisible(View view) {
         return isVisibleOverRatio(view, 0.5f);
     }

@@ -1,0 +1,10 @@
+package com.dorvinia.lizhifm.sdk.platformtools;
+
+import java.util.Collection;
+
+public class CollectionUtil {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

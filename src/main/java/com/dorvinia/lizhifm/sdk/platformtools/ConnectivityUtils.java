@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.sdk.platformtools;
+
+/**
+ * Network checks under the name that some callers use; they are NetworkUtils'.
+ */
+public class ConnectivityUtils extends NetworkUtils {
+}
