@@ -185,8 +185,8 @@ class PlayerEventDispatcher extends IPlayerStateResponse.Stub {
     }
 
     private void startProgressTimer() {
-        progressTimer = io.reactivex.b_2.a(1000, TimeUnit.MILLISECONDS, Schedulers.b())
-                .e(new Function<Long, Integer>() {
+        progressTimer = io.reactivex.Flowable.interval(1000, TimeUnit.MILLISECONDS, Schedulers.io())
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) throws Exception {
                         // The position is read from the LZAudioPlayer singleton, not from the
@@ -194,8 +194,8 @@ class PlayerEventDispatcher extends IPlayerStateResponse.Stub {
                         return LZAudioPlayer.getInstance().getCurrentPosition();
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer<Integer>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer position) throws Exception {
                         LogUtils.debug("LZAudioPlayer onProgress:" + position);

@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 
-import io.reactivex.b_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -65,7 +65,7 @@ public class NetChecker {
         return list;
     }
 
-    public static b_2<StepResult> startCheck(
+    public static Flowable<StepResult> startCheck(
             CheckAddressBean serverInfo,
             JSONObject results
     ) {
@@ -78,12 +78,12 @@ public class NetChecker {
         pingList.add("podcast.example");
         Integer total = httpList.size() + tcpList.size() + tracerouteList.size() + sslList.size() + pingList.size();
         AtomicInteger completed = new AtomicInteger(0);
-        b_2<StepResult> cur = checkHttp(httpList, results);
-        cur = cur.b(checkTcp(tcpList, results));
-        cur = cur.b(checkSsl(sslList, results));
-        cur = cur.b(checkTraceroute(tracerouteList, results));
-        cur = cur.b(checkPing(pingList, results));
-        return cur.a((Consumer<StepResult>) result -> {
+        Flowable<StepResult> cur = checkHttp(httpList, results);
+        cur = cur.concatWith(checkTcp(tcpList, results));
+        cur = cur.concatWith(checkSsl(sslList, results));
+        cur = cur.concatWith(checkTraceroute(tracerouteList, results));
+        cur = cur.concatWith(checkPing(pingList, results));
+        return cur.doOnNext((Consumer<StepResult>) result -> {
             // status 99 为每组检测开始前的占位结果，不计入完成数
             if (result.status == 99) {
                 result.progress = completed.get() * 100 / total;
@@ -340,18 +340,18 @@ public class NetChecker {
         return httpResponse.code();
     }
 
-    private static <T> b_2<StepResult> runStepsAsync(JSONObject results, String type, List<T> items, Function<? super T, StepResult> mapper) {
+    private static <T> Flowable<StepResult> runStepsAsync(JSONObject results, String type, List<T> items, Function<? super T, StepResult> mapper) {
         JSONArray jsonArray = new JSONArray();
-        return b_2.a(items)
-                .a(5)
-                .a(Schedulers.b())
-                .a(mapper)
-                .b()
-                .a((Consumer<StepResult>) result -> {
+        return Flowable.fromIterable(items)
+                .parallel(5)
+                .runOn(Schedulers.io())
+                .map(mapper)
+                .sequential()
+                .doOnNext((Consumer<StepResult>) result -> {
                     jsonArray.put(result.jsonObject);
                 })
-                .d(newPendingResult(type))
-                .a(() -> {
+                .startWith(newPendingResult(type))
+                .doAfterTerminate(() -> {
                     results.put(type, jsonArray);
                 });
     }
@@ -359,7 +359,7 @@ public class NetChecker {
     /*
     * 并行HTTP检测
     */
-    private static b_2<StepResult> checkHttp(List<CheckAddressBean.HttpBean> serverInfos, JSONObject results) {
+    private static Flowable<StepResult> checkHttp(List<CheckAddressBean.HttpBean> serverInfos, JSONObject results) {
         return runStepsAsync(results, "HTTP", serverInfos, httpBean -> probeHttp("HTTP", httpBean));
     }
 
@@ -397,7 +397,7 @@ public class NetChecker {
     /*
     * 并行TCP检测
     */
-    private static b_2<StepResult> checkTcp(List<CheckAddressBean.TcpBean> serverInfos, JSONObject results) {
+    private static Flowable<StepResult> checkTcp(List<CheckAddressBean.TcpBean> serverInfos, JSONObject results) {
         return runStepsAsync(results, "TCP", serverInfos, tcpBean -> probeTcp("TCP", tcpBean));
     }
 
@@ -439,7 +439,7 @@ public class NetChecker {
     /*
     * 并行SSL检测
     */
-    private static b_2<StepResult> checkSsl(List<CheckAddressBean.SslBean> serverInfos, JSONObject results) {
+    private static Flowable<StepResult> checkSsl(List<CheckAddressBean.SslBean> serverInfos, JSONObject results) {
         return runStepsAsync(results, "SSL", serverInfos, sslBean -> probeSsl("SSL", sslBean));
     }
 
@@ -488,7 +488,7 @@ public class NetChecker {
     /**
      * Traceroute检测
      */
-    private static b_2<StepResult> checkTraceroute(List<CheckAddressBean.TracerouteBean> serverInfos, JSONObject results) {
+    private static Flowable<StepResult> checkTraceroute(List<CheckAddressBean.TracerouteBean> serverInfos, JSONObject results) {
         return runStepsAsync(results, "TRACE", serverInfos, tracerouteBean -> probeTraceroute("TRACE", tracerouteBean));
     }
 
@@ -529,7 +529,7 @@ public class NetChecker {
     /**
      * Ping检测
      */
-    private static b_2<StepResult> checkPing(List<String> serverInfos, JSONObject results) {
+    private static Flowable<StepResult> checkPing(List<String> serverInfos, JSONObject results) {
         return runStepsAsync(results, "PING", serverInfos, host -> probePing("PING", host));
     }
 

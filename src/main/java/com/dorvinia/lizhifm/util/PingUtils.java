@@ -16,10 +16,10 @@ import okhttp3.OkHttpClient;
 
 @NBSInstrumented
 public class PingUtils {
-    static OkHttpClient httpClient = NBSOkHttp3Instrumentation.builderInit().a(true)
-                    .b(10000L, TimeUnit.MILLISECONDS)
-                    .c(2000L, TimeUnit.MILLISECONDS)
-                    .a(10000L, TimeUnit.MILLISECONDS)
+    static OkHttpClient httpClient = NBSOkHttp3Instrumentation.builderInit().retryOnConnectionFailure(true)
+                    .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(2000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(10000L, TimeUnit.MILLISECONDS)
                     .build();
 
     public static String pingHost(String host) throws Exception {

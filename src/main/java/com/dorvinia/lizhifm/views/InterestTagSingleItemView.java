@@ -91,8 +91,8 @@ public class InterestTagSingleItemView extends ConstraintLayout {
 
             animateSelection(labelClass);
 
-            ViewClickObservable.clicks(this).e(1000, TimeUnit.MILLISECONDS)
-                .d(new Consumer<String>() {
+            ViewClickObservable.clicks(this).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         LzLogger.log("lihb tags: label name %s", labelClass.name);

@@ -108,7 +108,7 @@ public class NewMessageBubbleView extends ConstraintLayout {
                 // Nothing is scheduled if the view is already detached.
                 final ViewParent parent = getParent();
                 if (parent != null) {
-                    Observable.b(20L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).d(new Consumer<Long>() {
+                    Observable.timer(20L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             LzLogger.log("exit animation end  removeView");

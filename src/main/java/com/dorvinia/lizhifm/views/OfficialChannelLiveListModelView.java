@@ -272,7 +272,7 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
                 emitter.onComplete();
 
             }
-        }).subscribeOn(Schedulers.io()).compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW)).a(AndroidSchedulers.mainThread()).d(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) throws Exception {
                 if (!released && adapter != null) {
@@ -351,22 +351,22 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
         // already delivered request is not disposed.
         this.pendingUpdate = true;
         cancelPendingUpdate();
-        Observable.just(new int[]{firstPosition, lastPosition}).d(delayMillis, TimeUnit.MILLISECONDS)
+        Observable.just(new int[]{firstPosition, lastPosition}).delay(delayMillis, TimeUnit.MILLISECONDS)
                 .compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW))
-                .c(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         pendingUpdate = false;
                         refreshDisposable = null;
                     }
                 }).compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW))
-                .c(new Function<int[], List<Long>>() {
+                .map(new Function<int[], List<Long>>() {
                     @Override
                     public List<Long> apply(@io.reactivex.annotations.NonNull int[] positions) throws Exception {
                         return collectLiveIds(positions[0], positions[1]);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Long>>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {

@@ -76,8 +76,8 @@ public class PayVoiceBubbleView extends ConstraintLayout {
                 // view had when the fade ended.
                 final ViewParent parent = getParent();
                 if (parent != null) {
-                    Observable.timer(20L, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .d(new Consumer(){
+                    Observable.timer(20L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer(){
 
                                 @Override
                                 public void accept(Object o) throws Exception {

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.itnet2.remote.PBRxTask;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer;
  */
 public class RechargeTypeFetcher {
 
-    public static e<LZGamePtlbuf.ResponseRechargeType> fetchRechargeType(String rechargeClassify) {
+    public static Observable<LZGamePtlbuf.ResponseRechargeType> fetchRechargeType(String rechargeClassify) {
         LZGamePtlbuf.RequestRechargeType.Builder requestBuilder = LZGamePtlbuf.RequestRechargeType.newBuilder();
         LZGamePtlbuf.ResponseRechargeType.Builder responseBuilder = LZGamePtlbuf.ResponseRechargeType.newBuilder();
 

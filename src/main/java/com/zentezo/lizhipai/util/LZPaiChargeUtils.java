@@ -48,7 +48,7 @@ public class LZPaiChargeUtils {
         final RechargeMethod rechargeMethod = loadRechargeMethod();
         RechargeTypeFetcher.fetchRechargeType(rechargeMethod.getPerformanceId())
                 .a(activity.bindToLifecycle())
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .c(disposable -> activity.showProgressDialog("", true, () -> {
                     // Cancelling before onSubscribe has run leaves the slot null. A stream that is
                     // already disposed is left alone.

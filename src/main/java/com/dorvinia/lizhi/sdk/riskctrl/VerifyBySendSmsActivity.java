@@ -61,7 +61,7 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
     private RiskEventParams eventParams;
 
 
-    private io.reactivex.subjects.a<Integer> pageStateRelay;
+    private io.reactivex.subjects.BehaviorSubject<Integer> pageStateRelay;
     private SingleSubject<Integer> stateSubject;
     private long verifyToken;
     private CompositeDisposable disposables;
@@ -75,7 +75,7 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_verify_by_sms);
         disposables = new CompositeDisposable();
-        pageStateRelay = io.reactivex.subjects.a.l();
+        pageStateRelay = io.reactivex.subjects.BehaviorSubject.create();
         stateSubject = SingleSubject.create();
         verifyToken = getIntent().getLongExtra("INTENT_KEY_VERIFY_TOKEN", 0L);
         try {
@@ -94,7 +94,7 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
         eventParams = new RiskEventParams()
                 .append(1L)
                 .append(verifyToken);
-        disposables.add(stateSubject.a((Integer code) -> {
+        disposables.add(stateSubject.subscribe((Integer code) -> {
             eventParams.setResult(code);
             RDSAgent.postEvent(this, "EVENT_SUPPORT_RISK_LOAD", eventParams.build());
         }));
@@ -129,7 +129,7 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
         sendSmsButton.setOnClickListener(view -> onSendSmsClick(view));
         smsSentText.setOnClickListener(view -> onSmsSentClick(view));
         retryButton.setOnClickListener(view -> onRetryClick(view));
-        disposables.add(pageStateRelay.d((state) -> {
+        disposables.add(pageStateRelay.subscribe((state) -> {
             showPageState(state);
         }));
     }
@@ -190,9 +190,9 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
             progressDialog.show();
         }
         // shows a timeout hint unless a response arrives within two seconds
-        Disposable timeoutDisposable = Observable.b(2L, TimeUnit.SECONDS)
+        Disposable timeoutDisposable = Observable.timer(2L, TimeUnit.SECONDS)
                 .compose(RxTransformers.create())
-                .d((tick) -> {
+                .subscribe((tick) -> {
                     Toast.makeText(this, R.string.network_timeout_tip, Toast.LENGTH_SHORT).show();
                 });
         disposables.add(timeoutDisposable);

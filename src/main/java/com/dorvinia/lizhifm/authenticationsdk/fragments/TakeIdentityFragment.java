@@ -317,7 +317,7 @@ public class TakeIdentityFragment extends Fragment implements View.OnClickListen
     @SuppressLint("CheckResult")
     @Override
     public void onJpegData(final byte[] bytes) {
-        io.reactivex.e.a(new ObservableOnSubscribe<Bitmap>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 Bitmap bitmap;
@@ -342,9 +342,9 @@ public class TakeIdentityFragment extends Fragment implements View.OnClickListen
                 emitter.onNext(bitmap);
             }
         })
-                .b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .d(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The consumer is raw-typed, so the emitted value arrives as Object and is

@@ -13,7 +13,7 @@ import android.support.annotation.UiThread;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -133,12 +133,12 @@ public class LizhiClipboardManager {
         LogUtils.debug("%s dispatchClipData", tag);
         // The seed string is ignored by apply. The chain reads the clip in apply and passes the
         // item to notifyListeners in the Consumer.
-        e.a("").b(io.reactivex.schedulers.a.b()).a(io.reactivex.schedulers.a.b()).c(new Function<String, ClipData.Item>() {
+        Observable.just("").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, ClipData.Item>() {
             @Override
             public ClipData.Item apply(String s) throws Exception {
                 return LizhiClipboardManager.getInstance().getClipData();
             }
-        }).a(io.reactivex.a.b.a.a()).d(new Consumer<ClipData.Item>() {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ClipData.Item>() {
             @Override
             public void accept(ClipData.Item item) throws Exception {
                 LizhiClipboardManager.getInstance().notifyListeners(item);

@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -98,11 +98,11 @@ public class PageLayout extends LinearLayout implements PageFragment.OnDestroyLi
     public void checkViewsVisibility() {
         LogUtils.debug("checkViewsVisibility");
         // pageModel is read again when the consumer runs, so it may be null by then.
-        e.a(Integer.valueOf(1))
-                .d(100, TimeUnit.MILLISECONDS)
-                .a(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW))
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<Integer>() {
+        Observable.just(Integer.valueOf(1))
+                .delay(100, TimeUnit.MILLISECONDS)
+                .compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         if (pageModel != null) {

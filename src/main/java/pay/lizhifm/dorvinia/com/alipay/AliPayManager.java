@@ -11,7 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-import io.reactivex.b_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 import pay.lizhifm.dorvinia.com.core.IAliPay;
@@ -84,9 +84,9 @@ public final class AliPayManager implements IAliPay {
 
 		//alipay
 		LogUtils.debug("PayWay_ALiPay pay payInfo = " + payInfo);
-		b_2.a(payInfo)
-				.a(io.reactivex.schedulers.Schedulers.c())
-				.b(new Consumer<String>() {
+		Flowable.just(payInfo)
+				.observeOn(io.reactivex.schedulers.Schedulers.trampoline())
+				.subscribe(new Consumer<String>() {
 					@Override
 					public void accept(String payInfo) throws Exception {
 						try {

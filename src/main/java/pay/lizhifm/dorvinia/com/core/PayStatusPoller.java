@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-import io.reactivex.b_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -61,8 +61,8 @@ public class PayStatusPoller implements ITRequestAsOrderStatusScene.OnRequestLis
 				if (!queryStarted.getAndSet(true)) {
 					LogUtils.debug(tag + " start query maxRetryCount = " + maxRetryCount);
 					requestOrderStatus();
-					disposable = b_2.a(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.d())
-							.b(new Consumer<Long>() {
+					disposable = Flowable.interval(timeoutMillis, TimeUnit.MILLISECONDS, Schedulers.newThread())
+							.subscribe(new Consumer<Long>() {
 								@Override
 								public void accept(Long o) throws Exception {
 									onQueryTimeout(o);

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhi.sdk.http.exception.BaseException;
 
-public class RxResponseObserver<T>  extends io.reactivex.observers.a<RxResponseBean<T>> {
+public class RxResponseObserver<T>  extends io.reactivex.observers.DisposableObserver<RxResponseBean<T>> {
 
 
     private RxResponseListener<T> listener;

@@ -29,32 +29,32 @@ public class SchedulerTransformer<T> implements
 
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
-        return upstream.b(subscribeScheduler != null ? subscribeScheduler : Schedulers.b())
-                .a(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(subscribeScheduler != null ? subscribeScheduler : Schedulers.io())
+                .observeOn(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
     }
 
     @Override
     public MaybeSource<T> apply(Maybe<T> upstream) {
-        return upstream.b(subscribeScheduler != null ? subscribeScheduler : Schedulers.b())
-                .a(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(subscribeScheduler != null ? subscribeScheduler : Schedulers.io())
+                .observeOn(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
     }
 
     @Override
     public SingleSource<T> apply(Single<T> upstream) {
-        return upstream.b(subscribeScheduler != null ? subscribeScheduler : Schedulers.b())
-                .a(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(subscribeScheduler != null ? subscribeScheduler : Schedulers.io())
+                .observeOn(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
     }
 
     @Override
     public CompletableSource apply(Completable upstream) {
-        return upstream.b(subscribeScheduler != null ? subscribeScheduler : Schedulers.b())
-                .a(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(subscribeScheduler != null ? subscribeScheduler : Schedulers.io())
+                .observeOn(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
     }
 
     @Override
     public Publisher<T> apply(Flowable<T> upstream) {
-        return upstream.b(subscribeScheduler != null ? subscribeScheduler : Schedulers.b())
-                .a(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(subscribeScheduler != null ? subscribeScheduler : Schedulers.io())
+                .observeOn(observeScheduler != null ? observeScheduler : AndroidSchedulers.mainThread());
     }
 
 }

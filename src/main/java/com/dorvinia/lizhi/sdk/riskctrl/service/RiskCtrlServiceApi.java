@@ -14,8 +14,8 @@ import com.dorvinia.lizhi.sdk.http.rx.RxTransformers;
 import com.dorvinia.lizhi.sdk.riskctrl.model.GeetestParams;
 import com.dorvinia.lizhi.sdk.riskctrl.model.VerifySmsBean;
 
-import io.reactivex.e;
-import io.reactivex.observers.a;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -84,7 +84,7 @@ public class RiskCtrlServiceApi {
      */
     public static a verifyGeetest(long verifyId, String result, Map<String, String> extendsParams,
                                   @NonNull RxResponseListener listener) {
-        a observer;
+        DisposableObserver observer;
         GeetestParams geetestParams = null;
         // A parse failure is swallowed and leaves geetestParams null, which the branch below
         // handles like any other missing result.
@@ -96,7 +96,7 @@ public class RiskCtrlServiceApi {
         if (geetestParams == null) {
             // Without parsed params no request is made, and a do-nothing observer is returned so
             // the caller still gets a non-null value.
-            observer = new a() {
+            observer = new DisposableObserver() {
                 @Override
                 public void onError(Throwable e) {
 
@@ -136,17 +136,17 @@ public class RiskCtrlServiceApi {
     interface RiskCtrlService {
 
         @GET("/security/upsms/verify")
-        e<RxResponseBean<VerifySmsBean>> getVerifySmsInfo(@Query("verifyId") long verifyId,
+        Observable<RxResponseBean<VerifySmsBean>> getVerifySmsInfo(@Query("verifyId") long verifyId,
                                                           @HeaderMap Map<String, String> extendsParams);
 
 
         @FormUrlEncoded
         @POST("/security/upsms/verify")
-        e<RxResponseBean<String>> getVerifySmsResult(@Field("verifyId") long verifyId,
+        Observable<RxResponseBean<String>> getVerifySmsResult(@Field("verifyId") long verifyId,
                                                      @HeaderMap Map<String, String> extendsParams);
 
         @GET("/security/geetest/verify")
-        e<RxResponseBean<h>> getVerifyGeetestInfo(@Query("verifyId") long verifyId,
+        Observable<RxResponseBean<h>> getVerifyGeetestInfo(@Query("verifyId") long verifyId,
                                                   @Query("clientType") String clientType,
                                                   @HeaderMap Map<String, String> extendsParams);
 
@@ -155,7 +155,7 @@ public class RiskCtrlServiceApi {
          */
         @FormUrlEncoded
         @POST("/security/geetest/verify")
-        e<RxResponseBean> getVerifyGeetestResult(@Field("verifyId") long verifyId,
+        Observable<RxResponseBean> getVerifyGeetestResult(@Field("verifyId") long verifyId,
                                                  @Field("clientType") String clientType,
                                                  @Field("geetest_challenge") String challenge,
                                                  @Field("geetest_validate") String validate,

@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public interface TrendInfoConstract {
          * @param trendId
          * @return
          */
-        e<Trend> requestTrendInfo(boolean requestFromNetWork, long trendId);
+        Observable<Trend> requestTrendInfo(boolean requestFromNetWork, long trendId);
 
         /**
          * 从网络请求动态评论
@@ -139,7 +139,7 @@ public interface TrendInfoConstract {
          * @param type
          * @return
          */
-        e<LZCommonBusinessPtlbuf.ResponseTrendComments> requestTrendCommentsFromNetWork(boolean requestFromNetWork, long trendId, long startId, int offset, long timeStamp, int type);
+        Observable<LZCommonBusinessPtlbuf.ResponseTrendComments> requestTrendCommentsFromNetWork(boolean requestFromNetWork, long trendId, long startId, int offset, long timeStamp, int type);
 
         /**
          * 从数据库中获取动态热门评论
@@ -161,7 +161,7 @@ public interface TrendInfoConstract {
          * @param trendId
          * @return
          */
-        e<LZCommonBusinessPtlbuf.ResponseLikeTrend> likeTrend(int operation, long trendId);
+        Observable<LZCommonBusinessPtlbuf.ResponseLikeTrend> likeTrend(int operation, long trendId);
 
         /**
          * 发送分享信息
@@ -170,7 +170,7 @@ public interface TrendInfoConstract {
          * @param trendId
          * @return
          */
-        e<LZCommonBusinessPtlbuf.ResponseSendTrendMsg> sendTrendMessage(int operation, ByteString contents, long trendId);
+        Observable<LZCommonBusinessPtlbuf.ResponseSendTrendMsg> sendTrendMessage(int operation, ByteString contents, long trendId);
 
         /**
          * 从网络请求动态分享列表（喜欢 / 转发）
@@ -179,7 +179,7 @@ public interface TrendInfoConstract {
          * @param time
          * @return
          */
-        e<LZCommonBusinessPtlbuf.ResponseTrendShareList> requestTrendShareList(int freshType, long trendId, long time);
+        Observable<LZCommonBusinessPtlbuf.ResponseTrendShareList> requestTrendShareList(int freshType, long trendId, long time);
 
         /**
          * 从数据库中获取分享列表
@@ -194,7 +194,7 @@ public interface TrendInfoConstract {
          * @param type
          * @return
          */
-        e<LZUserCommonPtlbuf.ResponseFeedBack> reportTrend(long trendId, long type);
+        Observable<LZUserCommonPtlbuf.ResponseFeedBack> reportTrend(long trendId, long type);
 
         /**
          * 删除动态
@@ -202,7 +202,7 @@ public interface TrendInfoConstract {
          * @param deduct 是否扣除草亮次数
          * @return
          */
-        e<LZCommonBusinessPtlbuf.ResponseDeleteTrend> deleteTrend(long trendId, boolean deduct);
+        Observable<LZCommonBusinessPtlbuf.ResponseDeleteTrend> deleteTrend(long trendId, boolean deduct);
 
         /**
          * 点赞 / 取消动态评论点赞
@@ -211,7 +211,7 @@ public interface TrendInfoConstract {
          * @param commentId
          * @return
          */
-        e<LZActiveBusinessPtlbuf.ResponseLikeTrendComment> likeTrendComment(int operation, long trendId, long commentId);
+        Observable<LZActiveBusinessPtlbuf.ResponseLikeTrendComment> likeTrendComment(int operation, long trendId, long commentId);
 
         /**
          * 删除动态评论
@@ -219,7 +219,7 @@ public interface TrendInfoConstract {
          * @param commentId
          * @return
          */
-        e<LZCommonBusinessPtlbuf.ResponseRemoveTrendComment> removeTrendComment(long trendId, long commentId);
+        Observable<LZCommonBusinessPtlbuf.ResponseRemoveTrendComment> removeTrendComment(long trendId, long commentId);
     }
 
     /**

@@ -637,10 +637,10 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
                     loadBlacklistStatus();
                 }
             }
-        }).b(
-            Schedulers.b())
-            .a(
-                AndroidSchedulers.mainThread()).a(
+        }).subscribeOn(
+            Schedulers.io())
+            .observeOn(
+                AndroidSchedulers.mainThread()).subscribe(
             new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {

@@ -78,7 +78,7 @@ import com.dorvinia.lizhifm.views.UserPlusTabView;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -184,13 +184,13 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
 
     @SuppressLint("CheckResult")
     public void tryLazyLoad() {
-        e.a(new ObservableOnSubscribe<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 isSelf = AppDbManager.getInstance().getDatabase().getSessionStorage().getUserId() == userId;
                 userPlus = AppDbManager.getInstance().getDatabase().getUserPlusStorage().getUserPlus(userId);
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.a.b.a.a()).a(new Consumer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 onResult((Boolean) o);

@@ -138,8 +138,8 @@ public class FeedbackVersionChecker {
                     e.onNext(true);
                     e.onComplete();
                 }
-            }).b(Schedulers.b())
-                    .d(new Consumer<Boolean>() {
+            }).subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             LogUtils.debug("feedback: delete file and remove DB success");

@@ -251,9 +251,9 @@ public class LoganTask extends Task {
     private void retryCrashUpload() {
         if (isMainProcess) {
             try {
-                Observable.b(3500, TimeUnit.MILLISECONDS)
-                        .a(Schedulers.b())
-                        .c(new Function<Long, Long>() {
+                Observable.timer(3500, TimeUnit.MILLISECONDS)
+                        .observeOn(Schedulers.io())
+                        .map(new Function<Long, Long>() {
                             @Override
                             public Long apply(Long aLong) throws Exception {
                                 String crashTimeStamp = null;
@@ -303,7 +303,7 @@ public class LoganTask extends Task {
                                 return timeStamp;
                             }
                         })
-                        .a(io.reactivex.a.b.a.a())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Long>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -362,9 +362,9 @@ public class LoganTask extends Task {
     @SuppressLint("CheckResult")
     private void scheduleReupload() {
         if (isMainProcess) {
-            Observable.b(5000, TimeUnit.MILLISECONDS)
-                    .b(io.reactivex.a.b.a.a())
-                    .a(new Consumer<Long>() {
+            Observable.timer(5000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             LzLogger.getCacheTimestamp(new Observer<Long>() {

@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.ChannelLive
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 public interface LiveDataComponent {
 
@@ -29,7 +29,7 @@ public interface LiveDataComponent {
          * Main data comes back as an e for the caller to use. remoteData takes the same arguments
          * but returns nothing.
          */
-        e<LZLiveBusinessPtlbuf.ResponseLiveMainData> getMainRemoteLiveData(long reqType, String sessionId, long liveId,
+        Observable<LZLiveBusinessPtlbuf.ResponseLiveMainData> getMainRemoteLiveData(long reqType, String sessionId, long liveId,
                                                                           int getRecommendLiveList,
                                                                           int liveModeId);
 
@@ -43,7 +43,7 @@ public interface LiveDataComponent {
         /**
          * Assist data takes no live id and no recommend-list flag, unlike the main data request.
          */
-        e<LZLiveBusinessPtlbuf.ResponseLiveAssistData> getAssistRemoteLiveData(long reqType, String sessionId, int liveModeId);
+        Observable<LZLiveBusinessPtlbuf.ResponseLiveAssistData> getAssistRemoteLiveData(long reqType, String sessionId, int liveModeId);
 
         void cancelLastRequest();
     }

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveEmotion;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface LiveEmotionsComponent {
         /**
          * Takes no live id or scene, although the presenter's request has both.
          */
-        e<LZLiveBusinessPtlbuf.ResponseLiveEmotions> getLiveEmotions();
+        Observable<LZLiveBusinessPtlbuf.ResponseLiveEmotions> getLiveEmotions();
     }
 
     interface IPresenter extends IBasePresenter {

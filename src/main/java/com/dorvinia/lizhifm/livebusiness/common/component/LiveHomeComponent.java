@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveCardTab;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface LiveHomeComponent {
         /**
          * The model needs a trace id that the presenter's request method does not take.
          */
-        e<List<LiveCardTab>> requestLiveHomeTabs(String traceId);
+        Observable<List<LiveCardTab>> requestLiveHomeTabs(String traceId);
     }
 
     interface IPresenter extends IBasePresenter {

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveCommentsBundle;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveDanmuPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveAnimEffectPresenter;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -25,7 +25,7 @@ public interface LiveMainCommentComponent {
      */
     interface IModel extends IBaseModel {
 
-        e<LiveCommentsBundle> requestLatestComments(int reason);
+        Observable<LiveCommentsBundle> requestLatestComments(int reason);
 
         void updateLiveId(long liveId);
 

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkUser;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 public interface LivePkInfoComponent {
     interface LivePkInfoCallback {
@@ -32,7 +32,7 @@ public interface LivePkInfoComponent {
     }
 
     interface IModel extends IBaseModel {
-        e<LZLiveBusinessPtlbuf.ResponseLivePKInfo> requestPkInfo();
+        Observable<LZLiveBusinessPtlbuf.ResponseLivePKInfo> requestPkInfo();
     }
 
     interface IPresenter extends IBasePresenter {

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,6 +28,6 @@ public interface LiveUserInfoComponent {
         /**
          * guestIds from the presenter map to userIds here.
          */
-        e<LZLiveBusinessPtlbuf.ResponseLiveUserInfo> requestLiveUserInfo(long liveId, long userId, List<Long> userIds);
+        Observable<LZLiveBusinessPtlbuf.ResponseLiveUserInfo> requestLiveUserInfo(long liveId, long userId, List<Long> userIds);
     }
 }

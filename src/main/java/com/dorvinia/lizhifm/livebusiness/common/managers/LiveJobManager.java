@@ -65,7 +65,7 @@ public class LiveJobManager {
         }
         // Runs once per second off the main thread. The emitted value is cast to Long and becomes
         // the tick count.
-        timerDisposable = io.reactivex.e.a(1, TimeUnit.SECONDS).a(io.reactivex.schedulers.a.b()).b(io.reactivex.schedulers.a.b()).d(new Consumer() {
+        timerDisposable = io.reactivex.Observable.interval(1, TimeUnit.SECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer() {
             public void accept(Object paramObject) throws Exception {
 
                 long l = ((Long) paramObject).longValue();

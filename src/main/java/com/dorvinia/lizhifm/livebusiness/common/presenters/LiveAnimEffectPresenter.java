@@ -205,9 +205,9 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
     if (!isOnKeyBack) {
       // 触发显示动画
       LogUtils.debug(" liveAnimWebFinish show next animeffect===== onKeyBack" + isOnKeyBack);
-      Observable.b(500L, TimeUnit.MILLISECONDS)
-          .a(AndroidSchedulers.mainThread())
-          .d(new Consumer<Long>() {
+      Observable.timer(500L, TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<Long>() {
             @Override public void accept(Long aLong) throws Exception {
               LogUtils.debug("[live cgp] gift hit event special gift post delay");
               showLiveWebAnimEffect2();
@@ -367,9 +367,9 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
           }
           LogUtils.debug("[live cgp] gift hit event special gift first hit");
           // 0.5s后再进行一遍检测
-          Observable.b(500L, TimeUnit.MILLISECONDS)
-              .a(AndroidSchedulers.mainThread())
-              .d(new Consumer<Long>() {
+          Observable.timer(500L, TimeUnit.MILLISECONDS)
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new Consumer<Long>() {
                 @Override public void accept(Long aLong) throws Exception {
                   LogUtils.debug("[live cgp] gift hit event special gift post delay");
                   showLiveWebAnimEffect2();

@@ -50,7 +50,7 @@ public class LiveHomePresenter extends BasePresenter2 implements LiveHomeCompone
    */
   @Override
   public void requestLiveHomeTabs() {
-    model.requestLiveHomeTabs(source).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers
+    model.requestLiveHomeTabs(source).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers
         .mainThread()).subscribe(new BaseSubscriber<List<LiveCardTab>>(this) {
           @Override
           public void onSuccess(List<LiveCardTab> liveCardTabs) {

@@ -183,8 +183,8 @@ public class LiveMainCommentPresenter extends BasePresenter2 implements LiveMain
         // The first request ignores the unread limit.
         if (firstRequest || canRequestMore()) {
             model.requestLatestComments(25)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LiveCommentsBundle>(this) {
 
                     @Override

@@ -72,10 +72,10 @@ public class LiveBlurTool {
         observer = new BlurObserver(builder, listener);
         // The observer sets a view background, so results are delivered on the Android main
         // thread. Any exception during the blur ends in onFailed.
-        Observable.a(builder)
-                .b(Schedulers.a())
-                .c(blurFunction)
-                .a(AndroidSchedulers.mainThread())
+        Observable.just(builder)
+                .subscribeOn(Schedulers.computation())
+                .map(blurFunction)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -154,8 +154,8 @@ public class LiveBlurTool {
             blurCanvas.drawColor(builder.color, PorterDuff.Mode.OVERLAY);
             bitmap0 = RenderScriptBlur.getInstance().blur(bitmap0, builder.radius);
             bitmapDrawable = new RoundedDrawable(bitmap0);
-            bitmapDrawable.a(Shader.TileMode.CLAMP);
-            bitmapDrawable.b(Shader.TileMode.CLAMP);
+            bitmapDrawable.setTileModeX(Shader.TileMode.CLAMP);
+            bitmapDrawable.setTileModeY(Shader.TileMode.CLAMP);
             bitmapDrawable.setScaleType(ImageView.ScaleType.FIT_XY);
             // The four inset values are used as the corner radii.
             bitmapDrawable.setCornerRadius(builder.insetLeft, builder.insetTop, builder.insetRight, builder.insetBottom);

@@ -48,9 +48,9 @@ public class LiveGuideSvga {
      */
     private void scheduleAutoHide() {
         if (mAutoHideSeconds > 0) {
-            mHideTimer = Observable.b(mAutoHideSeconds, TimeUnit.SECONDS);
-            mHideTimer.b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
+            mHideTimer = Observable.timer(mAutoHideSeconds, TimeUnit.SECONDS);
+            mHideTimer.subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -249,7 +249,7 @@ public class LiveGuideSvga {
             mSvgaView.d();
         }
         if (mHideTimer != null) {
-            mHideTimer.c(AndroidSchedulers.mainThread());
+            mHideTimer.unsubscribeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -264,7 +264,7 @@ public class LiveGuideSvga {
             mSvgaView.d();
         }
         if (mHideTimer != null) {
-            mHideTimer.c(AndroidSchedulers.mainThread());
+            mHideTimer.unsubscribeOn(AndroidSchedulers.mainThread());
         }
     }
 }

@@ -137,14 +137,14 @@ public class LiveSyncPushHandler {
             LZUserSyncPtlbuf.pushLiveGeneralData pushData = LZUserSyncPtlbuf.pushLiveGeneralData.parseFrom(data);
             // The outer message is parsed synchronously, so bad bytes land in the catch below.
             // Only the unzip step runs inside the emitter, on the schedulers set by the chain.
-            io.reactivex.e.a(new ObservableOnSubscribe<LiveGeneralData>() {
+            io.reactivex.Observable.create(new ObservableOnSubscribe<LiveGeneralData>() {
                 @Override
                 public void subscribe(@NonNull ObservableEmitter<LiveGeneralData> e) throws Exception {
                     e.onNext(LiveGeneralData.getUnGzipData(pushData.getLiveGeneralData()));
                     e.onComplete();
                 }
-            }).b(io.reactivex.schedulers.a.b())
-                    .a(io.reactivex.a.b.a.a())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<LiveGeneralData>() {
 
                         @Override

@@ -19,27 +19,27 @@ public class LiveTransformerHelper {
     public static final ObservableTransformer IO_TO_MAIN = new ObservableTransformer() {
         @Override
         public ObservableSource apply(Observable upstream) {
-            return upstream.b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
     public static final ObservableTransformer IO_TO_IO = new ObservableTransformer() {
         @Override
         public ObservableSource apply(Observable upstream) {
-            return upstream.b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a(Schedulers.b());
+            return upstream.subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
         }
     };
 
     public static final ObservableTransformer MAIN_TO_MAIN = new ObservableTransformer() {
         @Override
         public ObservableSource apply(Observable upstream) {
-            return upstream.b(Schedulers.a())
-                    .c(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread());
+            return upstream.subscribeOn(Schedulers.computation())
+                    .unsubscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     };
 
@@ -79,12 +79,12 @@ public class LiveTransformerHelper {
     public static <T> void runWithTransformer(ObservableTransformer transformer, final IRxActionResultCallback<T> rxActionCallback, Object... params) {
         Observable observable = null;
         if (params != null && params.length > 0) {
-            observable = Observable.a(params);
+            observable = Observable.fromArray(params);
         } else {
-            observable = Observable.a("");
+            observable = Observable.just("");
         }
 
-        observable.c(new Function<Object, T>() {
+        observable.map(new Function<Object, T>() {
             @Override
             public T apply(Object object) throws Exception {
                 return rxActionCallback.onAction(object);

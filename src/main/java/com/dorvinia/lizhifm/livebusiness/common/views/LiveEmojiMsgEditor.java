@@ -462,7 +462,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
      */
     synchronized private void postDelayedGuideEvent() {
         if (!BeginnerGuide.isSubscribeGuideShown()) {
-            io.reactivex.e.b(2, TimeUnit.SECONDS)
+            io.reactivex.Observable.timer(2, TimeUnit.SECONDS)
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -493,8 +493,8 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
         if (fanMedalModel == null) {
             fanMedalModel = new MyFansMedalModel();
         }
-        fanMedalModel.fetchMedals().b(io.reactivex.a.b.a.a())
-                .a(io.reactivex.a.b.a.a())
+        fanMedalModel.fetchMedals().b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<LZLiveBusinessPtlbuf.ResponseMyFanMedals>() {
                     @Override
                     public void onResult(LZLiveBusinessPtlbuf.ResponseMyFanMedals model) {

@@ -161,7 +161,7 @@ public class FunModePresenter extends BasePresenter2 implements FunModeComponent
     }
 
     public void requestPolling() {
-        model.requestLiveFunData(lastTimestamp).b(io.reactivex.a.b.a.a()).a(io.reactivex.a.b.a.a())
+        model.requestLiveFunData(lastTimestamp).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModePolling>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModePolling polling) {

@@ -236,7 +236,7 @@ public class LikeMomentResultPresenter extends BasePresenter2 implements LikeMom
                 e.onNext(Base64.encodeToString(ImageUtils.bitmapToBytes(shareBitmap), Base64.DEFAULT));
                 e.onComplete();
             }
-        }).b(Schedulers.b()).c(new Consumer<Disposable>() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             // Shows progress and hides the share text when the work starts. Both onSuccess and
             // onError undo this.
             @Override public void accept(Disposable disposable) throws Exception {
@@ -248,7 +248,7 @@ public class LikeMomentResultPresenter extends BasePresenter2 implements LikeMom
                 view.showProgressDialog();
                 view.hideShareTextView();
             }
-        }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>(this) {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>(this) {
             @Override
             public void onSuccess(String resBase64) {
                 if(view != null) {

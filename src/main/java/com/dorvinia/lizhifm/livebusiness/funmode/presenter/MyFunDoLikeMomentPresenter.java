@@ -71,8 +71,8 @@ public class MyFunDoLikeMomentPresenter extends BasePresenter2 implements MyFunD
 
         doLikeModel
                 .getFunModeLikeMomentSelectGuest(liveId, this.guestIndex, this.sessionId, this.guestUserId)
-                .b(io.reactivex.a.b.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSelectGuest>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSelectGuest responseLiveFunModeLikeMomentSelectGuest) {

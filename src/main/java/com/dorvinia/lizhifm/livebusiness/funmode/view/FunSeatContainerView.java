@@ -565,7 +565,7 @@ public class FunSeatContainerView extends FrameLayout implements ICustomLayout, 
                 emitter.onNext(changedIndexs);
                 emitter.onComplete();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<Integer>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<Integer>>() {
             @Override
             public void onResult(List<Integer> results) {
                 for (Integer changeIndex : results) {

@@ -63,9 +63,9 @@ public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftPr
         // Reads groups, and each group's products, for the given source and hands the list to the
         // view. The server request follows in every outcome. After a read it gets localHasGift;
         // after an error it gets false.
-        io.reactivex.e.a(1)
-                .b(Schedulers.b())
-                .c(new Function<Integer, List<LiveGiftGroup>>() {
+        io.reactivex.Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Integer, List<LiveGiftGroup>>() {
                     @Override
                     public List<LiveGiftGroup> apply(Integer integer) throws Exception {
                         LogUtils.info("Schedulers.io() : " + Thread.currentThread()
@@ -92,7 +92,7 @@ public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftPr
                         return liveGiftGroups;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<LiveGiftGroup>>(this) {
                     @Override
                     public void onSuccess(List<LiveGiftGroup> liveGiftGroups) {
@@ -180,8 +180,8 @@ public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftPr
                         }
                     }
                     // 协议返回数据
-                    io.reactivex.e.a(responseLiveGiftGroup)
-                            .b(Schedulers.a())
+                    io.reactivex.Observable.a(responseLiveGiftGroup)
+                            .b(Schedulers.computation())
                             .c(new Function<LZLiveBusinessPtlbuf.ResponseLiveGiftGroup, List<LiveGiftGroup>>() {
                                 @Override
                                 public List<LiveGiftGroup> apply(LZLiveBusinessPtlbuf.ResponseLiveGiftGroup responseLiveGiftGroup) throws Exception {
@@ -195,7 +195,7 @@ public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftPr
                                     return liveGiftGroups;
                                 }
                             })
-                            .a(Schedulers.b())
+                            .a(Schedulers.io())
                             .c(new Function<List<LiveGiftGroup>, List<LiveGiftGroup>>() {
                                 @Override
                                 public List<LiveGiftGroup> apply(List<LiveGiftGroup> liveGiftGroups) throws Exception {

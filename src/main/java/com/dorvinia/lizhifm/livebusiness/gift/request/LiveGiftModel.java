@@ -96,7 +96,7 @@ public class LiveGiftModel extends BaseModel implements LiveGiftComponent.IModel
                 }
                 // Every successful send refreshes the coin balance, even with a null response. Its
                 // result and error are dropped by no-op consumers.
-                syncCoin().a(AndroidSchedulers.mainThread()).b(AndroidSchedulers.mainThread())
+                syncCoin().observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(NoOpConsumer.create(), NoOpConsumer.create());
             }
         });

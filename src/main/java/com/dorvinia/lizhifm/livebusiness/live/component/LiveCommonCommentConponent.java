@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.live.component;
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 /**
  * Groups the view, model and presenter contracts for the live common comment.
@@ -17,7 +17,7 @@ public interface LiveCommonCommentConponent {
     }
 
     interface IModel extends IBaseModel {
-        e<LZLiveBusinessPtlbuf.ResponseCommonComment> fetchLiveCommonComment();
+        Observable<LZLiveBusinessPtlbuf.ResponseCommonComment> fetchLiveCommonComment();
     }
 
     interface IPresenter {

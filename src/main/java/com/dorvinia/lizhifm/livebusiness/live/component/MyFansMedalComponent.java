@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.FanMedal;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -52,13 +52,13 @@ public interface MyFansMedalComponent {
         /**
          * @return 我的贡献值勋章列表
          */
-        e<LZLiveBusinessPtlbuf.ResponseMyFanMedals> fetchMedals();
+        Observable<LZLiveBusinessPtlbuf.ResponseMyFanMedals> fetchMedals();
 
 
         /**
          * One call covers both directions: isSelected true selects the medal and false unselects
          * it.
          */
-        e<LZLiveBusinessPtlbuf.ResponseHandleMyFanMedal> handleMedal(boolean isSelected, FanMedal fanMedal);
+        Observable<LZLiveBusinessPtlbuf.ResponseHandleMyFanMedal> handleMedal(boolean isSelected, FanMedal fanMedal);
     }
 }

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface RecommendLiveListComponent {
         /**
          * 请求推荐列表
          */
-        e<LZLiveBusinessPtlbuf.ResponseRecommendLiveList> getRecommendLiveList(List<Long> livesId);
+        Observable<LZLiveBusinessPtlbuf.ResponseRecommendLiveList> getRecommendLiveList(List<Long> livesId);
     }
 
     interface IView {

@@ -31,8 +31,8 @@ public class LiveCommonCommentPresenter extends BasePresenter2 implements LiveCo
     @Override
     public void requestLiveCommonComment() {
         model.fetchLiveCommonComment()
-                .b(io.reactivex.a.b.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseCommonComment>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseCommonComment resp) {

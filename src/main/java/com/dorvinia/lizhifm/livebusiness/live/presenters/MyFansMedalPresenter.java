@@ -35,8 +35,8 @@ public class MyFansMedalPresenter extends BasePresenter2 implements MyFansMedalC
 
     @Override
     public void fetchMedals() {
-        model.fetchMedals().b(io.reactivex.a.b.a.a())
-                .a(io.reactivex.a.b.a.a())
+        model.fetchMedals().b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyFanMedals>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseMyFanMedals t) {

@@ -141,8 +141,8 @@ public class RecommendLiveListPresenter extends BasePresenter2 implements Recomm
             // before the next try.
             mLastSyncTime = System.currentTimeMillis();
             syncModel.syncLives(mSyncLiveList, 1)
-                    .b(io.reactivex.a.b.a.a())
-                    .a(io.reactivex.a.b.a.a())
+                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(baseSubscriber);
         }
     }
@@ -386,8 +386,8 @@ public class RecommendLiveListPresenter extends BasePresenter2 implements Recomm
         if (model != null && !requesting) {
             requesting = true;
             model.getRecommendLiveList(mReportLiveIdList)
-                    .b(io.reactivex.a.b.a.a())
-                    .a(io.reactivex.a.b.a.a())
+                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseRecommendLiveList>(this) {
                         @Override
                         public void onSuccess(LZLiveBusinessPtlbuf.ResponseRecommendLiveList data) {

@@ -37,7 +37,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
     private List<Long> pendingUserIds = new ArrayList<>();
 
 
-    private io.reactivex.observers.a pollObserver;
+    private io.reactivex.observers.DisposableObserver pollObserver;
 
     /**
      * 用户小窗轮序间隔
@@ -123,7 +123,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
             pollObserver.dispose();
         }
         if (pollingEnabled) {
-            pollObserver = new io.reactivex.observers.a() {
+            pollObserver = new io.reactivex.observers.DisposableObserver() {
 
                 @Override
                 public void onNext(Object o) {
@@ -144,9 +144,9 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
                 }
             };
             Observable
-                    .b(getUsersWidgetDelayTime, TimeUnit.MILLISECONDS)
-                    .a(Schedulers.b())
-                    .a(new Action() {
+                    .timer(getUsersWidgetDelayTime, TimeUnit.MILLISECONDS)
+                    .observeOn(Schedulers.io())
+                    .doAfterTerminate(new Action() {
                         @Override
                         public void run() throws Exception {
                             pollObserver = null;

@@ -37,8 +37,8 @@ public class MyLiveSubmitCoverPresenter extends BasePresenter2 implements MyLive
     @Override
     public void requestMyLiveSubmitCover(byte[] pCropImage) {
         this.mIModel.fetchMyLiveSubmitCover(pCropImage)
-                .b(io.reactivex.a.b.a.a())
-                .a(io.reactivex.a.b.a.a())
+                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyLiveSubmitCover>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseMyLiveSubmitCover pValue) {

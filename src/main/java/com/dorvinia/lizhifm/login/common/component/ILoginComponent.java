@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 /**
  * Contract for phone, mail and third-platform login, plus the sync and phone-state requests made
@@ -108,9 +108,9 @@ public interface ILoginComponent {
 
   interface IModel extends IBaseModel {
 
-    e<LZUserSyncPtlbuf.ResponseNetSceneSync> sendItNetSync(int syncType);
+    Observable<LZUserSyncPtlbuf.ResponseNetSceneSync> sendItNetSync(int syncType);
 
-    e<LZUserCommonPtlbuf.ResponsePhoneNumState> requestPhoneNumState(String thirdId,
+    Observable<LZUserCommonPtlbuf.ResponsePhoneNumState> requestPhoneNumState(String thirdId,
         int authorize);
 
     /**

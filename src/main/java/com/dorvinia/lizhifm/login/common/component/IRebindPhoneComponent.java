@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 /**
  * Contract for moving an account from its current phone number to a new one.
@@ -43,7 +43,7 @@ public interface IRebindPhoneComponent {
   }
 
   interface IModel extends IBaseModel {
-    e<LZUserCommonPtlbuf.ResponsePhoneNumState> requestPhoneNumState(String lastInput, int phone);
+    Observable<LZUserCommonPtlbuf.ResponsePhoneNumState> requestPhoneNumState(String lastInput, int phone);
   }
 
 }

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import javax.annotation.Nullable;
 
@@ -41,17 +41,17 @@ public interface CheckPhoneNumConstract {
 
     interface IModel extends IBaseModel {
 
-        e<LZUserCommonPtlbuf.ResponsePhoneNumState> requestPhoneNumState(String phoneNumber, int verifyCodeTypePhone);
+        Observable<LZUserCommonPtlbuf.ResponsePhoneNumState> requestPhoneNumState(String phoneNumber, int verifyCodeTypePhone);
 
-        e<LZUserCommonPtlbuf.ResponseSendSMSCode> sendSmsCode(String codeNumber, int verify_code_type_bind_phone);
+        Observable<LZUserCommonPtlbuf.ResponseSendSMSCode> sendSmsCode(String codeNumber, int verify_code_type_bind_phone);
 
-        e<LZUserCommonPtlbuf.ResponseCheckSMSCode> checkSmsCode(String phoneNumber, String checkCode, boolean needSms);
+        Observable<LZUserCommonPtlbuf.ResponseCheckSMSCode> checkSmsCode(String phoneNumber, String checkCode, boolean needSms);
 
-        e<LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode> sendVoiceVerifyCode(String ticket);
+        Observable<LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode> sendVoiceVerifyCode(String ticket);
 
-        e<LZUserPtlbuf.ResponseBindPhoneNumber> bindPhoneNumber(String oldPhone, String phoneNumber, String checkCode, @Nullable String ticket, int fromZone, @Nullable String dangerToken);
+        Observable<LZUserPtlbuf.ResponseBindPhoneNumber> bindPhoneNumber(String oldPhone, String phoneNumber, String checkCode, @Nullable String ticket, int fromZone, @Nullable String dangerToken);
 
-        e<LZUserSyncPtlbuf.ResponseNetSceneSync> sendItNetSync(int checkCodeSent);
+        Observable<LZUserSyncPtlbuf.ResponseNetSceneSync> sendItNetSync(int checkCodeSent);
     }
 
     interface IView {

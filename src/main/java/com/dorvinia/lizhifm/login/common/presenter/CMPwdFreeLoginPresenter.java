@@ -84,15 +84,15 @@ public class CMPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
           }
         });
       }
-    }).b(Schedulers.b())
-        .c(new Consumer<Disposable>() {
+    }).subscribeOn(Schedulers.io())
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
             view.showProgressDialog("");
           }
         })
-        .f(3, TimeUnit.SECONDS)
-        .a(AndroidSchedulers.mainThread())
+        .timeout(3, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<String>() {
           @Override
           public void onSubscribe(Disposable d) {
@@ -278,7 +278,7 @@ public class CMPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
   private void syncUserInfo(final LZUserCommonPtlbuf.ResponseLogin response, LoginScene scene) {
     LogUtils.debug("CMPwdFreeLoginPresenter sendSyncUserInfo");
     model.sendItNetSync(2)
-        .b(Schedulers.b())
+        .b(Schedulers.io())
         .a(AndroidSchedulers.mainThread())
         .c(new Consumer<Disposable>() {
           @Override

@@ -157,7 +157,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
     private void checkPhoneNumState(String phone, String password) {
         LogUtils.debug("LoginPresenter send requestPhoneNumStateScene");
         model.requestPhoneNumState(phone, 6)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .c(new Consumer<Disposable>() {
                     @Override
@@ -403,7 +403,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
     private void syncUserInfo(LZUserCommonPtlbuf.ResponseLogin response, LoginScene scene) {
         LogUtils.debug("LoginPresenter sendSyncUserInfo");
         model.sendItNetSync(2)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .c(new Consumer<Disposable>() {
 

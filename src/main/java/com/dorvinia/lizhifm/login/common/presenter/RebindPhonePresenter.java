@@ -107,8 +107,8 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
      */
     private void checkOldPhone() {
         model.requestPhoneNumState(oldPhone, 5)
-                .b(io.reactivex.schedulers.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -166,7 +166,7 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
         // This is the reverse of the old-phone rule: the new number must be unregistered (rcode 0)
         // to continue.
         model.requestPhoneNumState(newPhone, 2)
-                .b(io.reactivex.schedulers.a.b()).a(io.reactivex.a.b.a.a()).c(new Consumer<Disposable>() {
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 view.showProgressDialog();

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.component;
 import com.dorvinia.lizhifm.common.base.views.IBaseView;
 import com.dorvinia.lizhifm.common.presenter.IBasePresenter;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.model.Message;
 

@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import io.reactivex.ObservableEmitter;
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 

@@ -426,9 +426,9 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
             isWaitSync = true;
             cancelSync();
             Observable.just(new int[]{firstPosition, lastPosition})
-                    .d(time, TimeUnit.MILLISECONDS)
+                    .delay(time, TimeUnit.MILLISECONDS)
                     .compose(getContext().bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .c(new Action() {
+                    .doOnTerminate(new Action() {
                         @Override
                         public void run() throws Exception {
                             isWaitSync = false;
@@ -436,13 +436,13 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                         }
                     })
                     .compose(mContext.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .c(new Function<int[], List<Long>>() {
+                    .map(new Function<int[], List<Long>>() {
                         @Override
                         public List<Long> apply(@io.reactivex.annotations.NonNull int[] position) throws Exception {
                             return getSyncLiveIds(position[0], position[1]);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<Long>>() {
                         @Override
                         public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -1050,10 +1050,10 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 emitter.onComplete();
             }
         })
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .compose(mContext.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // Guards against notifying the adapter after the model has been released.

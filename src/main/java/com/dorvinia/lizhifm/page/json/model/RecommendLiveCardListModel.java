@@ -471,24 +471,24 @@ public class RecommendLiveCardListModel extends BasePageModel
             isWaitSync = true;
             // Any pending delayed sync is dropped, so only the latest visible range gets synced.
             cancelSync();
-            Observable.a(new int[]{firstPosition, lastPosition})
-                    .d(delayMillis, TimeUnit.MILLISECONDS)
-                    .a(getContext().bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .c(new Action() {
+            Observable.just(new int[]{firstPosition, lastPosition})
+                    .delay(delayMillis, TimeUnit.MILLISECONDS)
+                    .compose(getContext().bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .doOnTerminate(new Action() {
                         @Override
                         public void run() throws Exception {
                             isWaitSync = false;
                             syncDisposable = null;
                         }
                     })
-                    .a(mContext.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .c(new Function<int[], List<Long>>() {
+                    .compose(mContext.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .map(new Function<int[], List<Long>>() {
                         @Override
                         public List<Long> apply(@io.reactivex.annotations.NonNull int[] ints) throws Exception {
                             return getSyncLiveIds(ints[0], ints[1]);
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<Long>>() {
                         @Override
                         public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -1113,10 +1113,10 @@ public class RecommendLiveCardListModel extends BasePageModel
                 emitter.onComplete();
             }
         })
-                .b(Schedulers.b())
-                .a(mContext.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .compose(mContext.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         // No adapter notification is made after the model has been released.

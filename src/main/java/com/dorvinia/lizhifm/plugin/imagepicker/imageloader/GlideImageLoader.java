@@ -121,15 +121,15 @@ public class GlideImageLoader extends BaseImageLoader {
         }
         // When storage is unavailable nothing is started and the callback is never called.
         if (ImageFileUtils.checkStorageAvailable()) {
-            io.reactivex.e.a(new ImageDownloadTask(context, path))
-                    .c(new Consumer<Disposable>() {
+            io.reactivex.Observable.just(new ImageDownloadTask(context, path))
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             callback.onDownLoadStart();
                         }
                     })
-                    .a(io.reactivex.schedulers.a.b())
-                    .c(new Function<ImageDownloadTask, PathFile>() { //call Glide's API in sub thread
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<ImageDownloadTask, PathFile>() { //call Glide's API in sub thread
                         @Override
                         public PathFile apply(ImageDownloadTask imageDownloadTask) throws Exception {
                             // download() returns null when anything throws, including the copy to
@@ -139,8 +139,8 @@ public class GlideImageLoader extends BaseImageLoader {
                             return pathFile != null ? pathFile : new PathFile();
                         }
                     })
-                    .a(io.reactivex.a.b.a.a())
-                    .d(new Consumer<PathFile>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<PathFile>() {
                         @Override
                         public void accept(PathFile pathFile) throws Exception {
                             // A null file covers both a thrown error and Glide returning no file;
@@ -163,7 +163,7 @@ public class GlideImageLoader extends BaseImageLoader {
     public void downloadImageWithProgress(final Activity activity, final String path, final int requestKey, final ImageDownLoadCallBack callBack
             , final InputStreamReadCallback progressCallback) {
         if (!StringUtils2.isBlankOrNull(path) && ImageFileUtils.checkStorageAvailable()) {
-            io.reactivex.e<File> fileObservable = io.reactivex.e.a(new ObservableOnSubscribe<File>() {
+            io.reactivex.Observable<File> fileObservable = io.reactivex.Observable.create(new ObservableOnSubscribe<File>() {
                 @Override
                 public void subscribe(ObservableEmitter<File> e) throws Exception {
                     // With a null activity the emitter never signals, so neither success nor
@@ -225,9 +225,9 @@ public class GlideImageLoader extends BaseImageLoader {
 
                 }
             };
-            fileObservable.b(io.reactivex.schedulers.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .c(new Consumer<Disposable>() {
+            fileObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
                             if (callBack != null) {

@@ -51,9 +51,9 @@ public class GalleryTools {
         }
 
 
-        io.reactivex.e
-                .a(true)
-                .b(new Consumer<Boolean>() {
+        io.reactivex.Observable
+                .just(true)
+                .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean b) throws Exception {
                         initProjection();
@@ -71,8 +71,8 @@ public class GalleryTools {
                         }
                     }
                 })
-                .a(io.reactivex.schedulers.a.b())
-                .c(new Function<Boolean, List<LocalMediaFolder>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Boolean, List<LocalMediaFolder>>() {
                     @Override
                     public List<LocalMediaFolder> apply(Boolean b) throws Exception {
                         // The listener receives the static folders list itself, and it grows on
@@ -80,7 +80,7 @@ public class GalleryTools {
                         return MediaQueryHelper.loadFolderMedia(context, currentFolder);
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<LocalMediaFolder>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -119,9 +119,9 @@ public class VoiceActivitiesManager {
         if (activityRef.get() != null) {
             LogUtils.debug("%s requestWidgetUrl mRoomId: %d ", TAG, liveId);
             iSocialModuleService.requestKaraokeOperation(liveId)
-                    .a(com.trello.rxlifecycle2.android.a.a(io.reactivex.subjects.a.l()))
-                    .b(io.reactivex.schedulers.a.b())
-                    .a(io.reactivex.a.b.a.a())
+                    .a(com.trello.rxlifecycle2.android.a.a(io.reactivex.subjects.BehaviorSubject.create()))
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(createWidgetObserver());
         }
 

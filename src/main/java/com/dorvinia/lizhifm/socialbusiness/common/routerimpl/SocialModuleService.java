@@ -98,7 +98,7 @@ public class SocialModuleService implements ISocialModuleService {
      * Returns the stream from KaraokeActivityApi for this user.
      */
     @Override
-    public io.reactivex.e<LZGamePtlbuf.ResponseKaraokeOperationActivities> requestKaraokeOperation(long userId) {
+    public io.reactivex.Observable<LZGamePtlbuf.ResponseKaraokeOperationActivities> requestKaraokeOperation(long userId) {
         return KaraokeActivityApi.fetchKaraokeActivities(userId);
     }
 }

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.bean.ButtonsModel;
 import com.dorvinia.lizhifm.socialcontact.SocialContactController;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.io.InputStream;
 import java.util.List;

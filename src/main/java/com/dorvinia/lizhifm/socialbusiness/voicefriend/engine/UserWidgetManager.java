@@ -42,7 +42,7 @@ public class UserWidgetManager {
      * by getMaxDuration.
      */
     public static class WidgetSlot {
-        private volatile io.reactivex.observers.a pollSubscriber;
+        private volatile io.reactivex.observers.DisposableObserver pollSubscriber;
         private int delayTime;
         private volatile long minExpireDuration;
         private LongSparseArray2<ChatRoomUserWidget> widgetQueue = new LongSparseArray2();
@@ -241,7 +241,7 @@ public class UserWidgetManager {
         if (hasRoom(type)) {
             LogUtils.debug("[jdoe userWidget] startPollingWidgetDisappear");
             stopPollingDisappear(type);
-            roomSlots.get(type).pollSubscriber = new io.reactivex.observers.a() {
+            roomSlots.get(type).pollSubscriber = new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onNext(Object object) {
                     LogUtils.debug("[jdoe userWidget] startPollingWidgetDisappear onNext..");
@@ -281,8 +281,8 @@ public class UserWidgetManager {
      * logged, not rethrown.
      */
     private void scheduleNextPoll(int type) {
-        io.reactivex.e observable = io.reactivex.e.b(roomSlots.get(type).minExpireDuration, TimeUnit.SECONDS).a(
-                io.reactivex.a.b.a.a());
+        io.reactivex.Observable observable = io.reactivex.Observable.timer(roomSlots.get(type).minExpireDuration, TimeUnit.SECONDS).observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         try {
             if (roomSlots.get(type).pollSubscriber != null) {
                 observable.subscribe(roomSlots.get(type).pollSubscriber);

@@ -60,7 +60,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
      */
     private VoiceChatRoomData roomData;
 
-    private io.reactivex.observers.a widgetObserver;
+    private io.reactivex.observers.DisposableObserver widgetObserver;
 
     private long roomId;
 
@@ -282,7 +282,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
         if (widgetObserver != null && !widgetObserver.isDisposed()) {
             widgetObserver.dispose();
         }
-        widgetObserver = new io.reactivex.observers.a() {
+        widgetObserver = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object test) {
                 LogUtils.debug("[jdoe avatarWidget ] startPollingGetPlayersWidget");
@@ -299,9 +299,9 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
             public void onComplete() {
             }
         };
-        io.reactivex.e.b(getUsersWidgetDelayTime, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.schedulers.a.b())
-                .a(new Action() {
+        io.reactivex.Observable.timer(getUsersWidgetDelayTime, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Clearing the field means the next startPollingUsersWidget finds nothing

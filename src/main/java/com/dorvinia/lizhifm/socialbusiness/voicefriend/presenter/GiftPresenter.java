@@ -233,7 +233,7 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
                 .getVoiceChatRoomScene()
                 .bindActivityLife((BaseActivity) context, ActivityEvent.DESTROY)
                 .asObservable()
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .subscribe(new SceneObserver() {
                     @Override
                     public void onSucceed(SceneResult result) {
@@ -254,7 +254,7 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
                 .getVoiceChatRoomGiftList(roomId, type, giftListTimestamp)
                 .bindActivityLife((BaseActivity) context, ActivityEvent.DESTROY)
                 .asObservable()
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new ProtoResponseListener<SceneResult<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList>>() {
                     @Override

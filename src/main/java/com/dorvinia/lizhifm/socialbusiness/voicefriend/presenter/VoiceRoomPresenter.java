@@ -804,9 +804,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 }
                 // The singing-process and heartbeat requests started here re-arm themselves from
                 // their responses in end().
-                io.reactivex.e.b(500, TimeUnit.MILLISECONDS)//定时500毫秒延时发送
-                        .a(io.reactivex.a.b.a.a())
-                        .d(new Consumer() {
+                io.reactivex.Observable.timer(500, TimeUnit.MILLISECONDS)//定时500毫秒延时发送
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
                             public void accept(Object aLong) throws Exception {
                                 sendGetSingingProcessScene();
@@ -859,8 +859,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             SocialSceneService.getInstance().fetchPlayersInVoiceChatRoom(userIds, roomData.room.id)
                     .bindActivityLife((BaseActivity) roomView, ActivityEvent.DESTROY)
                     .asObservable()
-                    .b(io.reactivex.schedulers.a.b())
-                    .a(io.reactivex.a.b.a.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetPlayersInVoiceChatRoom>>() {
                         @Override
                         public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetPlayersInVoiceChatRoom> sceneResult) {
@@ -921,9 +921,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
 
         // The chat room is joined after the voice channel. If the join fails, Rong reconnects and
         // the join is retried through onSuccess().
-        io.reactivex.e.b(300, TimeUnit.MILLISECONDS)//定时300毫秒延时发送
-                .a(io.reactivex.a.b.a.a())
-                .d(new Consumer() {
+        io.reactivex.Observable.timer(300, TimeUnit.MILLISECONDS)//定时300毫秒延时发送
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aLong) throws Exception {
                         joinRongChatRoom();
@@ -1518,15 +1518,15 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         }
     }
 
-    private io.reactivex.observers.a lyricSyncObserver;
+    private io.reactivex.observers.DisposableObserver lyricSyncObserver;
 
     /**
      * playLyric2 does nothing while songCurDuration is -1.
      */
     private void seekLyricToCurrent() { // 当前放到什么位置了
-        io.reactivex.e.b(100, TimeUnit.MILLISECONDS)//定时100毫秒延时发送
-                .a(io.reactivex.a.b.a.a())
-                .d(new Consumer() {
+        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS)//定时100毫秒延时发送
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object aLong) throws Exception {
                         playLyric2(songCurDuration, currentSong.song.duration);
@@ -1539,7 +1539,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
      * lyricProcess is the ms since playStartTime.
      */
     private void startSyncLyricInfo() {
-        lyricSyncObserver = new io.reactivex.observers.a() {
+        lyricSyncObserver = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 LogUtils.debug("[jdoe syncLyric ] startSendSyncInfo");
@@ -1568,8 +1568,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             }
         };
 
-        io.reactivex.e.a(10, TimeUnit.SECONDS).a(io.reactivex.schedulers.a.b())
-                .a(new Action() {
+        io.reactivex.Observable.interval(10, TimeUnit.SECONDS).observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         lyricSyncObserver = null;

@@ -1050,12 +1050,12 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
      * a pending check cannot be cancelled from here.
      */
     public void scheduleVisibleRefresh() {
-        io.reactivex.a.a(new CompletableOnSubscribe() {
+        io.reactivex.Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter e) throws Exception {
                 e.onComplete();
             }
-        }).a(1L, TimeUnit.SECONDS).b(io.reactivex.schedulers.a.a()).subscribe(new CompletableObserver() {
+        }).delay(1L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 

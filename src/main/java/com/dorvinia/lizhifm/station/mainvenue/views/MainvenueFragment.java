@@ -300,8 +300,8 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
                     public void subscribe(CompletableEmitter e) throws Exception {
                         e.onComplete();
                     }
-                }).a(1L, TimeUnit.SECONDS)
-                .b(Schedulers.a())
+                }).delay(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -401,8 +401,8 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
            }
        });
        completable
-               .a(delay, TimeUnit.SECONDS)
-                .b(Schedulers.a())
+               .delay(delay, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
                .subscribe(new CompletableObserver() {
                    @Override public void onSubscribe(Disposable d) {
 

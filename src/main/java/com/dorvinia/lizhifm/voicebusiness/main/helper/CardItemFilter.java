@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.bean.VoiceFeedCardItem;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.extendData.header.CardPlaylistHeaderExtendData;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.extendData.header.CardPlaylistSetHeaderExtendData;
 
-import io.reactivex.b_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ public class CardItemFilter{
 
     @SuppressLint("CheckResult")
     public void handleItem(String targetFrom, Item item) {
-        b_2.a(item)
-                .b(io.reactivex.schedulers.a.b())
-                .b(new Consumer<Item>() {
+        Flowable.just(item)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<Item>() {
                     @Override
                     public void accept(Item item) throws Exception {
                         dispatchItem(item);

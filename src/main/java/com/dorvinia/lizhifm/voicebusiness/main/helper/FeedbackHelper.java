@@ -69,7 +69,7 @@ public class FeedbackHelper {
         // The callback below gives up on the first-level request when no option has arrived. It
         // cancels the request and hands the listener an empty option ("", 0, 0) so the caller can
         // still react. TIMEOUT is in milliseconds (1000 = 1 s).
-        io.reactivex.e.b(TIMEOUT, TimeUnit.MILLISECONDS).a(io.reactivex.schedulers.a.b()).b(io.reactivex.a.b.a.a()).d(new Consumer<Long>() {
+        io.reactivex.Observable.timer(TIMEOUT, TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (!hasReceivedOption) {

@@ -34,8 +34,8 @@ public class ImagePrefetcher {
      * width and height are passed unchanged to every image request.
      */
     public void prefetchCovers(long voiceId, int width, int height) {
-        io.reactivex.e.b(500L, TimeUnit.MILLISECONDS)
-                .c(new Function() {
+        io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         // The emitted value is cast to Long and used as the start of the neighbour
@@ -74,8 +74,8 @@ public class ImagePrefetcher {
                         }
                         return urls;
                     }
-                }).b(io.reactivex.schedulers.a.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -106,7 +106,7 @@ public class ImagePrefetcher {
                                 Glide.with(AppContext.getContext())
                                         .load(imageUrl)
                                         .priority(Priority.HIGH)
-                                        .e(width, height);
+                                        .preload(width, height);
                             }
                         }
                     }

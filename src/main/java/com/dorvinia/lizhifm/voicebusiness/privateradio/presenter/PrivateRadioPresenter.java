@@ -178,8 +178,8 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
                 }
                 emitter.onComplete();
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -430,14 +430,14 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
                 if(likeSubject == null) {
                     likeSubject = PublishSubject.create();
 
-                    likeSubject.c(1000L, TimeUnit.MILLISECONDS)
-                            .e(new Function<Integer, ObservableSource<Integer>>() {
+                    likeSubject.debounce(1000L, TimeUnit.MILLISECONDS)
+                            .switchMap(new Function<Integer, ObservableSource<Integer>>() {
                                 @Override
                                 public ObservableSource<Integer> apply(Integer integer) throws Exception {
                                     return Observable.just(integer);
                                 }
                             })
-                            .b(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new Observer<Integer>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

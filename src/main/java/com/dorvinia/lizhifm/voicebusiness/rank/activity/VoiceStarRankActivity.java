@@ -123,7 +123,7 @@ public class VoiceStarRankActivity extends BaseActivity implements NotificationO
     /**
      * Held so onDestroy can dispose it while the tip is still pending.
      */
-    private io.reactivex.observers.a tipObserver;
+    private io.reactivex.observers.DisposableObserver tipObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -480,7 +480,7 @@ public class VoiceStarRankActivity extends BaseActivity implements NotificationO
             final TextView tipView = (TextView) findViewById(R.id.enter_rank_tip_tv);
             tipView.setText(tip);
             tipView.setVisibility(View.VISIBLE);
-            tipObserver = new io.reactivex.observers.a() {
+            tipObserver = new io.reactivex.observers.DisposableObserver() {
                 @Override
                 public void onNext(Object value) {
                     //延迟后调用，隐藏tipView
@@ -498,8 +498,8 @@ public class VoiceStarRankActivity extends BaseActivity implements NotificationO
                 }
             };
             //5秒后出发
-            Observable.b(5L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                    .a(new Action() {
+            Observable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(new Action() {
                         @Override
                         public void run() throws Exception {
                             // Dropping the reference leaves nothing for onDestroy to dispose.

@@ -118,8 +118,8 @@ public class RankProgramProvider extends LayoutProvider<VoiceRankItem, RankProgr
                     .build();
 
             // ignore repeated clicks within one second
-            ViewClickObservable.clicks(itemView).e(1000, TimeUnit.MILLISECONDS)
-                    .d(new Consumer<String>() {
+            ViewClickObservable.clicks(itemView).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             // program is read when the click happens, so the listener gets the

@@ -46,7 +46,7 @@ import com.dorvinia.lizhifm.views.GenderSelectView;
 import com.dorvinia.lizhifm.views.InterestTagsSelectView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -159,8 +159,8 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
             }
         });
 
-        e.b(10L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         LzLogger.info((Object) "jdoe welcome svga play animation ");

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface LiveTagComponent {
          * 根据标签id获取直播推荐
          * @param tagId 标签id
          */
-        e<LZLiveBusinessPtlbuf.ResponseLiveCardListByTag> getLiveCardByTag(String tagId);
+        Observable<LZLiveBusinessPtlbuf.ResponseLiveCardListByTag> getLiveCardByTag(String tagId);
 
     }
 

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 /**
  * Contract for loading the live and voice cards that are inserted into the trend list.
@@ -15,9 +15,9 @@ public interface TrendListComponent {
 
     interface IModel extends IBaseModel {
 
-        e<LZLiveBusinessPtlbuf.ResponseTrendLiveCardList> getTrendLiveCardList(int types);
+        Observable<LZLiveBusinessPtlbuf.ResponseTrendLiveCardList> getTrendLiveCardList(int types);
 
-        e<LZPodcastBusinessPtlbuf.ResponseTrendVoiceCardList> getTrendVoiceCardList();
+        Observable<LZPodcastBusinessPtlbuf.ResponseTrendVoiceCardList> getTrendVoiceCardList();
 
     }
 

@@ -47,7 +47,7 @@ public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent
     public void getLiveCardByTag(final String tag) {
         model
                 .getLiveCardByTag(tag)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveCardListByTag>(this) {
                     @Override

@@ -185,12 +185,12 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
      * way; errors are only logged.
      */
     @SuppressLint("CheckResult") public void initRecyclerView() {
-        io.reactivex.e.a(new Callable<SessionDBHelper>() {
+        io.reactivex.Observable.fromCallable(new Callable<SessionDBHelper>() {
             @Override
             public SessionDBHelper call() throws Exception {
                 return AppDbManager.getInstance().getDatabase().getSessionDBHelper();
             }
-        }).c(new Function<SessionDBHelper, Boolean>() {
+        }).map(new Function<SessionDBHelper, Boolean>() {
             @Override
             public Boolean apply(SessionDBHelper sessionDBHelper) throws Exception {
                 if (sessionDBHelper.hasSession()) {
@@ -201,7 +201,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
                     return false;
                 }
             }
-        }).b(io.reactivex.schedulers.a.b()).a(io.reactivex.a.b.a.a()).a(new Consumer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 trackLifecycle(1);

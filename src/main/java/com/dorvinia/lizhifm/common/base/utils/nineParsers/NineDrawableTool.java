@@ -17,7 +17,7 @@ public class NineDrawableTool {
 
     public static void load(final  Context context, Bitmap bitmap, final LoadNineImagetListener listener) {
 
-        Observable.just(bitmap).c(new Function() {
+        Observable.just(bitmap).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 return toNinePatch((Bitmap) o);
@@ -48,8 +48,8 @@ public class NineDrawableTool {
                 Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, oldh, oldv, matrix, true);
                 return NinePathSupport.createNinePatchDrawable(NinePathSupport.TYPE.COMMENT_BUBBLE, context, bitmap1);
             }
-        }).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

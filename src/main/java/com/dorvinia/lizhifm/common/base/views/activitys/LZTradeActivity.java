@@ -388,8 +388,8 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
      */
     public void inflateProductInfo(final JSONObject object, final Runnable onComplete) {
         Observable.just(object)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .c(new Function<JSONObject, String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<JSONObject, String>() {
                     @Override
                     public String apply(JSONObject object) throws Exception {
                         if (object.has("productId") && !object.has("productUrl")) {
@@ -426,8 +426,8 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
 
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .d(new Consumer() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object unit) throws Exception {
                         if (onComplete != null) {

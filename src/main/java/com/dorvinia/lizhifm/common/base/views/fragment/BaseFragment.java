@@ -62,7 +62,7 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
     @CheckResult
     @NonNull
     public final Observable<FragmentEvent> lifecycle() {
-        return lifecycleSubject.e();
+        return lifecycleSubject.hide();
     }
 
 

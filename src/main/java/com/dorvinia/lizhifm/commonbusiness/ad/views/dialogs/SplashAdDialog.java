@@ -436,11 +436,11 @@ public class SplashAdDialog extends Dialog implements
     public void startCountdown(long time) {
         // Whole seconds are truncated: 3000 gives 3, but 2500 would give 2.
         final long seconds = time / 1000;
-        io.reactivex.e.a(0L, 1000L, TimeUnit.MILLISECONDS)
-                .d(seconds)
-                .b(io.reactivex.schedulers.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .d(new Consumer<Long>() {
+        io.reactivex.Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .take(seconds)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The remaining count is seconds minus the tick value, e.g. seconds 5 at

@@ -464,11 +464,11 @@ public class SplashDialogFragment extends BaseDialogFragment
   public void startCountdown(final long duration) {
     // Whole seconds are shown, e.g. 5000 ms gives 5, and each tick shows seconds - tick.
     final long seconds = duration / 1000;
-    io.reactivex.e.a(0L, 1000L, TimeUnit.MILLISECONDS)
-        .d(seconds)
-        .b(io.reactivex.schedulers.a.c())
-        .a(io.reactivex.a.b.a.a())
-        .d(new Consumer<Long>() {
+    io.reactivex.Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+        .take(seconds)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.trampoline())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Long>() {
           @Override
           public void accept(Long time) throws Exception {
             onTick(time);

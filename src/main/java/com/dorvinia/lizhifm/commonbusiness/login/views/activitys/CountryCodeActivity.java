@@ -88,12 +88,12 @@ public class CountryCodeActivity extends NeedLoginOrRegisterActivity {
         // buildCountryList runs inside this chain and its list reaches onNext. The subscription is
         // kept so onDestroy can dispose it. onError does nothing, so a failed load leaves the list
         // empty.
-        Observable.a("").c(new Function<String, List<CountryCode>>() {
+        Observable.just("").map(new Function<String, List<CountryCode>>() {
             @Override
             public List<CountryCode> apply(String s) throws Exception {
                 return buildCountryList();
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).c(new Action() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action() {
 
             @Override
             public void run() throws Exception {

@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.lang.ref.WeakReference;
@@ -199,10 +199,10 @@ public class LiveBlurBezier {
                 originBitmap, scale, radius, screenWidthRatio, viewHeight, cacheKey,
                 cornerRadius);
         // The emitted 1 is only a trigger; blurFunction ignores its input.
-        e.a(1)
-                .b(io.reactivex.schedulers.a.a())
-                .c(blurFunction)
-                .a(io.reactivex.a.b.a.a())
+        Observable.just(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(blurFunction)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(blurObserver)
         ;
     }

@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.lang.ref.WeakReference;
@@ -211,10 +211,10 @@ public class LiveBlurPopup {
                 originBitmap, scale, radius, screenWidthRatio, viewHeight, cacheKey,
                 cornerRadius);
         // The value 1 just starts the chain; blurFunction ignores it.
-        e.a(1)
-                .b(io.reactivex.schedulers.a.a())
-                .c(blurFunction)
-                .a(io.reactivex.a.b.a.a())
+        Observable.just(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(blurFunction)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(blurObserver)
         ;
     }
@@ -401,9 +401,9 @@ public class LiveBlurPopup {
             // A new drawable is built on every call, cache hit or not, while the blurred bitmap
             // itself stays shared.
             RoundedDrawable drawable = new RoundedDrawable(blurBitmap);
-            drawable.a(Shader.TileMode.CLAMP);
-            drawable.b(Shader.TileMode.CLAMP);
-            drawable.a(cornerRadius, cornerRadius, 0, 0);
+            drawable.setTileModeX(Shader.TileMode.CLAMP);
+            drawable.setTileModeY(Shader.TileMode.CLAMP);
+            drawable.setCornerRadius(cornerRadius, cornerRadius, 0, 0);
             // 255 × 0.95 = 242.25, truncated to 242, leaving the blur slightly see-through.
             drawable.setAlpha((int) (255f * 0.95f));
 

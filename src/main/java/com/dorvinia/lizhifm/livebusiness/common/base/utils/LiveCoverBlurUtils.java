@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.lang.ref.WeakReference;
@@ -61,10 +61,10 @@ public class LiveCoverBlurUtils {
         // affect this run.
         blurSubscriber = new BlurSubscriber(coverBgBlurIv, blurListener);
         // The emitted value only starts the chain; blurBitmap ignores its argument.
-        e.a((Integer) 1)
-                .b(io.reactivex.schedulers.a.a())
-                .c(blurTask)
-                .a(io.reactivex.a.b.a.a())
+        Observable.just((Integer) 1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(blurTask)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(blurSubscriber);
     }
 

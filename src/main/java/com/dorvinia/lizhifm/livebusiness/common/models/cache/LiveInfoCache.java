@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.utils.live.ImageLoaderHelper;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.LiveCountEvent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveEmotion;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class LiveInfoCache {
    * 逐个预加载表情对应的图片
    */
   public void preloadEmotionImages(LiveEmotion emotion) {
-    e.a(1)
-        .a(io.reactivex.schedulers.a.b())
-        .c(new Function<Integer, Boolean>() {
+    Observable.just(1)
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(new Function<Integer, Boolean>() {
           @Override
           public Boolean apply(Integer integer) throws Exception {
             // Every cache key of the emotion is preloaded in turn.

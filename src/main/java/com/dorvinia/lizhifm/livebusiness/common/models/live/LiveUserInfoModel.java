@@ -35,8 +35,8 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
     @Override
     public void requestLiveUserInfo() {
         Observable.just("")
-                .a(Schedulers.b())
-                .c(new Function<String, Long>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<String, Long>() {
                     @Override
                     public Long apply(String s) throws Exception {
                         SessionDBHelper db = SessionDbHolder.getSessionDb();
@@ -48,8 +48,8 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
                         return 0L;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long uid) throws Exception {
                         //拉取直播用户信息

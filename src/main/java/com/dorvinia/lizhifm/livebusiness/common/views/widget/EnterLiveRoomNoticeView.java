@@ -30,7 +30,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -289,9 +289,9 @@ public class EnterLiveRoomNoticeView extends RelativeLayout implements EnterLive
               EventBus.getDefault().post(new LuckBagStatusEvent(2, liveId));
             } else {
               EventBus.getDefault().post(new LuckBagStatusEvent(2, liveId));
-              e.b(300L, TimeUnit.MILLISECONDS)
-                      .a(io.reactivex.a.b.a.a())
-                      .d((Consumer<Long>) aLong -> presenter.onAnimFinish());
+              Observable.timer(300L, TimeUnit.MILLISECONDS)
+                      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                      .subscribe((Consumer<Long>) aLong -> presenter.onAnimFinish());
             }
         }
       });

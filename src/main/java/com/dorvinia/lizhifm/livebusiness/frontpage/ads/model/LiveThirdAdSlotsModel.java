@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.livebusiness.frontpage.component.LiveThirdAdSlotsCom
 import com.dorvinia.lizhifm.network.NetRequests;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 /**
  * 第三方广告点位model
@@ -15,7 +15,7 @@ public class LiveThirdAdSlotsModel extends com.dorvinia.lizhifm.common.base.mvp.
      * slotJson is passed through unchanged, and the returned stream is not subscribed here.
      */
     @Override
-    public e<LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots> requestLiveThirdAdSlots(String slotJson) {
+    public Observable<LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots> requestLiveThirdAdSlots(String slotJson) {
         return NetRequests.fetchLiveThirdAdSlots(slotJson);
     }
 }

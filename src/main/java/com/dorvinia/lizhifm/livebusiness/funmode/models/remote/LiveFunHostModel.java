@@ -47,8 +47,8 @@ public class LiveFunHostModel extends BaseModel implements LiveFunHostComponent.
                 // Decompression and parsing run in the subscriber below rather than inline; the
                 // emitted 0 only triggers onResult.
                 Observable.just(0)
-                        .a(Schedulers.b())
-                        .b(Schedulers.b())
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new BaseSubscriber<Integer>(LiveFunHostModel.this) {
                             @Override
                             public void onResult(Integer integer) {

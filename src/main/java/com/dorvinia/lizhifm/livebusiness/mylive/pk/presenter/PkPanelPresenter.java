@@ -149,7 +149,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
      */
     private void fetchPkInfo(final boolean matchTimedOut) {
         LogUtils.debug("%s requestPkInfo", tag);
-        model.requestPkInfo().b(io.reactivex.a.b.a.a()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLivePKInfo>(this) {
+        model.requestPkInfo().b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLivePKInfo>(this) {
             @Override
             public void onSuccess(final LZLiveBusinessPtlbuf.ResponseLivePKInfo responseLiveRankPkInfo) {
                 LogUtils.debug("%s requestPkInfo onSuccess Rcode: %b, %d; type: %b, %d", tag,
@@ -341,7 +341,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
     @Override
     public void requestOnceMore(final BaseCallback<Boolean> callback) {  // 再来一次
         if (pkInfo != null && pkInfo.pkId > 0) {
-            model.operatePk(1, pkInfo.pkId, 4).b(io.reactivex.a.b.a.a()).subscribe(new BaseSubscriber<PkInfo>(this) {
+            model.operatePk(1, pkInfo.pkId, 4).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<PkInfo>(this) {
                 @Override
                 public void onSuccess(final PkInfo result) {
                     // A rank result starts a new match and sets rematching until the match request
@@ -636,7 +636,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
                     com.wbtech.ums.a.b(context, "EVENT_LIVE_PK_REST");
                     // Without a valid pkId no server call is made and the PK is closed locally.
                     if (pkInfo != null && pkInfo.pkId > 0) {
-                        model.operatePk(1, pkInfo.pkId, 4).b(io.reactivex.a.b.a.a()).subscribe(new BaseSubscriber<PkInfo>(PkPanelPresenter.this) {
+                        model.operatePk(1, pkInfo.pkId, 4).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<PkInfo>(PkPanelPresenter.this) {
                             @Override
                             public void onSuccess(PkInfo result) {
                                 closePk();

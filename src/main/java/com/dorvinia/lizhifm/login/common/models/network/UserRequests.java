@@ -14,17 +14,17 @@ import com.dorvinia.lizhifm.protocol.LZUserPtlbuf.RequestChangePassword;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseChangePassword;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 public class UserRequests {
     //登录
-    public static e<ResponseLogin> login(String username, String password, String instrumentId, byte[] content, int authType, int clientType) {
+    public static Observable<ResponseLogin> login(String username, String password, String instrumentId, byte[] content, int authType, int clientType) {
         // Short form with canBindWeibo 0 and no bind platform, so neither bind field is sent.
         return login(username, password, instrumentId, content, authType, clientType, 0, null);
     }
 
     //登录, 可绑定第三方(是否可以绑定)
-    public static e<ResponseLogin> login(String username, String password, String instrumentId, byte[] content, int authType, int clientType, int canBindWeibo, PlatformInfo bindPlatform) {
+    public static Observable<ResponseLogin> login(String username, String password, String instrumentId, byte[] content, int authType, int clientType, int canBindWeibo, PlatformInfo bindPlatform) {
 
         // Fields are filled in the param setter, not up front. Each optional value is set only
         // when present, since protobuf builder setters reject null.
@@ -69,7 +69,7 @@ public class UserRequests {
     }
 
     //修改密码
-    public static e<ResponseChangePassword> changePassword(String origansh, String newansh) {
+    public static Observable<ResponseChangePassword> changePassword(String origansh, String newansh) {
         // Unlike login, the fields are set straight away with no null checks, so both passwords
         // must be non-null. The task is also marked as needing auth.
         LogUtils.debug("requestChangePassword");
@@ -88,7 +88,7 @@ public class UserRequests {
     }
 
     //忘记密码
-    public static e<ResponseForgotPwd> forgotPassword(String mobile) {
+    public static Observable<ResponseForgotPwd> forgotPassword(String mobile) {
         // Only the head and mobile are sent, and mobile must be non-null because it is set without
         // a check.
         final LZUserCommonPtlbuf.RequestForgotPwd.Builder builder = LZUserCommonPtlbuf.RequestForgotPwd.newBuilder();

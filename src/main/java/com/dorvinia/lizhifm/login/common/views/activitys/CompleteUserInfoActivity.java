@@ -643,9 +643,9 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                 }
             }
         }).compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.b())
-                .f(5, TimeUnit.SECONDS)
-                .c(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .timeout(5, TimeUnit.SECONDS)
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showProgress((Disposable) o);
@@ -672,7 +672,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                         }
                     }
 
-                }).a(AndroidSchedulers.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -86,7 +86,7 @@ public class CountryCodeActivity extends NeedLoginOrRegisterActivity {
     // region 异步加载国家列表
     private void loadCountries() {
         Observable.just("")
-                .c(new Function() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return fetchCountries((String) o);
@@ -96,9 +96,9 @@ public class CountryCodeActivity extends NeedLoginOrRegisterActivity {
                         return buildCountryList();
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         dismissProgressDialog();

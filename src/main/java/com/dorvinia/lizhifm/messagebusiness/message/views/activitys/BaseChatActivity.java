@@ -333,8 +333,8 @@ public abstract class BaseChatActivity extends BaseActivity
         // is 12345 itself.
         nManager.cancel(Long.valueOf(getTargetId()).hashCode());
         // 延迟初始化输入框
-        io.reactivex.e.b(100, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a.a())
-                .d(new Consumer() {
+        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onDelayFinished((Long) o);

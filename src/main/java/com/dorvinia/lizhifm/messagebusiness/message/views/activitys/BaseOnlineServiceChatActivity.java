@@ -336,7 +336,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
 
         // Editor setup runs from this subscription on every resume, so initChatMsgEditor has to
         // tolerate being called repeatedly.
-        io.reactivex.e.b(100, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a.a()).d(new Consumer<Long>() {
+        io.reactivex.Observable.timer(100, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 initChatMsgEditor();

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -152,12 +152,12 @@ public class JSFunctionBridage implements JSFunction.OnFunctionResultInvokedList
             LogUtils.debug("JSFunctionBridage invoke containsKey");
             // The chain emits once and is bound to the activity's DESTROY event, so if the
             // activity is destroyed first the function never runs and no reply is sent.
-            e.a(1).a(activity.bindUntilEvent(ActivityEvent.DESTROY)).a(io.reactivex.schedulers.a.b()).c(new Function<Integer, Boolean>() {
+            Observable.just(1).compose(activity.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, Boolean>() {
                 @Override
                 public Boolean apply(Integer integer) throws Exception {
                     return AppConfig.getInstance().checkUrlAllowed(permissions, url, func);
                 }
-            }).a(io.reactivex.a.b.a.a()).d(new Consumer<Boolean>() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean b) throws Exception {
                     if (b == true) {

@@ -26,9 +26,9 @@ class ImageTaskController {
      */
     abstract static class ObservableTask {
         // Runs doWork() on a background scheduler and delivers the result on the main thread
-        private Observable<Boolean> loadObservable = Observable.a("")
-                .a(Schedulers.d())
-                .c(new Function() {
+        private Observable<Boolean> loadObservable = Observable.just("")
+                .observeOn(Schedulers.newThread())
+                .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         return work((String) o);
@@ -39,7 +39,7 @@ class ImageTaskController {
                         return true;
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
 
         private Disposable subscription;
 

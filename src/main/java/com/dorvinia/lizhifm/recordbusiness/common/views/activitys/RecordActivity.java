@@ -801,14 +801,14 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 					public void run() {
 						waveLayout.pausePlay();
 						showProgressDialog(getString(R.string.cut_record), false, null);
-						io.reactivex.e.a("").b(io.reactivex.schedulers.a.b()).a(io.reactivex.schedulers.a.b()).c(new Function<String, PauseState>() {
+						io.reactivex.Observable.just("").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, PauseState>() {
 							@Override
 							public PauseState apply(String s) throws Exception {
 								//裁掉
 								long removeTime = getRecordTime() - 0;
 								return PauseStateFactory.getPauseState(0);
 							}
-						}).a(io.reactivex.a.b.a.a()).d(new Consumer<PauseState>() {
+						}).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PauseState>() {
 							@Override
 							public void accept(PauseState pauseState) throws Exception {
 								//成功裁剪

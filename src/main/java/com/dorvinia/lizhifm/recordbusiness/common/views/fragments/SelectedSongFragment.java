@@ -383,15 +383,15 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                 }
             });
             scanDisposable = Observable.fromIterable(folders)
-                    .a(new Action() {
+                    .doAfterTerminate(new Action() {
                         @Override
                         public void run() throws Exception {
                             scanDisposable = null;
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(Schedulers.b())
-                    .a(new Function<File, ObservableSource<File>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .concatMap(new Function<File, ObservableSource<File>>() {
                         @Override
                         public ObservableSource<File> apply(@NonNull File folder) throws Exception {
                             LogUtils.debug("rxScan 1-" + folder.getAbsolutePath());
@@ -403,16 +403,16 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                             return Observable.just(folder);
                         }
                     })
-                    .a(Schedulers.b())
-                    .a(new Function<File, ObservableSource<File>>() {
+                    .observeOn(Schedulers.io())
+                    .concatMap(new Function<File, ObservableSource<File>>() {
                         @Override
                         public ObservableSource<File> apply(@NonNull File file) throws Exception {
                             LogUtils.debug("rxScan 2-" + file.getAbsolutePath());
                             return MusicFileScanner.scanFiles(file);
                         }
                     })
-                    .a(Schedulers.b())
-                    .c(new Function<File, SongInfo>() {
+                    .observeOn(Schedulers.io())
+                    .map(new Function<File, SongInfo>() {
                         @Override
                         public SongInfo apply(File file) throws Exception {
                             // RxJava 2 rejects null from a mapping function and ends the stream
@@ -430,8 +430,8 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
                             return songInfo;
                         }
                     })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<SongInfo>() {
                         @Override
                         public void accept(SongInfo songInfo) throws Exception {

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.itnet2.remote.PBRxTask;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 public class KaraokeActivityApi {
 
@@ -13,7 +13,7 @@ public class KaraokeActivityApi {
      * Sends cmd 4220 without auth and maps the response builder to the built response in the
      * returned stream.
      */
-    public static e<LZGamePtlbuf.ResponseKaraokeOperationActivities> fetchKaraokeActivities(long timeStamp) {
+    public static Observable<LZGamePtlbuf.ResponseKaraokeOperationActivities> fetchKaraokeActivities(long timeStamp) {
         final LZGamePtlbuf.RequestKaraokeOperationActivities.Builder req = LZGamePtlbuf.RequestKaraokeOperationActivities.newBuilder();
         final LZGamePtlbuf.ResponseKaraokeOperationActivities.Builder res = LZGamePtlbuf.ResponseKaraokeOperationActivities.newBuilder();
         final PBRxTask<LZGamePtlbuf.RequestKaraokeOperationActivities.Builder, LZGamePtlbuf.ResponseKaraokeOperationActivities.Builder> task =

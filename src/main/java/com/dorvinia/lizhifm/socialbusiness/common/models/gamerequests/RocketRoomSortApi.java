@@ -5,14 +5,14 @@ import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.itnet2.remote.PBRxTask;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 public class RocketRoomSortApi {
 
     /**
      * Sends cmd 4221 without auth; the caller supplies only the operating user and the sort type.
      */
-    public static e<LZGamePtlbuf.ResponseRocketToRoomSort> fetchRocketToRoomSort(long opUserId, long sortType) {
+    public static Observable<LZGamePtlbuf.ResponseRocketToRoomSort> fetchRocketToRoomSort(long opUserId, long sortType) {
         final LZGamePtlbuf.RequestRocketToRoomSort.Builder req = LZGamePtlbuf.RequestRocketToRoomSort.newBuilder();
         final LZGamePtlbuf.ResponseRocketToRoomSort.Builder res = LZGamePtlbuf.ResponseRocketToRoomSort.newBuilder();
         final PBRxTask<LZGamePtlbuf.RequestRocketToRoomSort.Builder, LZGamePtlbuf.ResponseRocketToRoomSort.Builder> task =

@@ -1360,9 +1360,9 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // 10秒后自动收起
-                io.reactivex.Observable.b(10, TimeUnit.SECONDS)
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new io.reactivex.functions.Action() {
+                io.reactivex.Observable.timer(10, TimeUnit.SECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doAfterTerminate(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 // Clearing the field here means onCloseEventClick finds null
@@ -2870,10 +2870,10 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             }
         };
 
-        io.reactivex.Observable.a(3000, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(new io.reactivex.functions.Action() {
+        io.reactivex.Observable.interval(3000, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doAfterTerminate(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         // The Action passed here clears the field, so stopReportObserver then

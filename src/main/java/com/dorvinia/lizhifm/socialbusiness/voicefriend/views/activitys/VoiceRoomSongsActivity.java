@@ -221,9 +221,9 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
                 super.onScrollStateChanged(recyclerView, mewState);
                 if (mewState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 停止滚动 500ms 后在主线程刷新动态数据
-                    io.reactivex.Observable.b(500L, TimeUnit.MILLISECONDS)
-                            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .d(new Consumer() {
+                    io.reactivex.Observable.timer(500L, TimeUnit.MILLISECONDS)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     onTick((Long) o);

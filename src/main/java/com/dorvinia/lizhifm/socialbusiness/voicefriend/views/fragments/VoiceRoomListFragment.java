@@ -377,8 +377,8 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
             public void onComplete() {
             }
         };
-        io.reactivex.Observable.b(hideDelayMs, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(new Action() {
+        io.reactivex.Observable.timer(hideDelayMs, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doAfterTerminate(new Action() {
             @Override
             public void run() throws Exception {
                 roomIdsObserver = null;

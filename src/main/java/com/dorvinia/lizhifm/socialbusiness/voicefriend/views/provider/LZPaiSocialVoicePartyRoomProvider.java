@@ -115,7 +115,7 @@ public class LZPaiSocialVoicePartyRoomProvider extends BaseVoiceChatRoomProvider
             ButterKnife.bind(this, itemView);
             // Only the item last passed to bind is reported, and nothing is reported before the
             // first bind.
-            ViewClickObservable.clicks(roomListItem).e(1000, TimeUnit.MILLISECONDS).d(new Consumer<String>() {
+            ViewClickObservable.clicks(roomListItem).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     if (voiceChatRoomClickListener != null && item != null) {

@@ -83,7 +83,7 @@ public class SocialVoicePartyRoomProvider extends BaseVoiceChatRoomProvider<Voic
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            ViewClickObservable.clicks(roomListItem).e(1000, TimeUnit.MILLISECONDS).d(new Consumer<String>() {
+            ViewClickObservable.clicks(roomListItem).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     if (voiceChatRoomClickListener != null && item != null) {

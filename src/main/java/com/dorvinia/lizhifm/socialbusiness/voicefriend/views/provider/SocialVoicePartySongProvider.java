@@ -95,7 +95,7 @@ public class SocialVoicePartySongProvider extends LayoutProvider<SongProgramItem
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            ViewClickObservable.clicks(view).e(1000,TimeUnit.MILLISECONDS).d(new Consumer<String>() {
+            ViewClickObservable.clicks(view).throttleFirst(1000,TimeUnit.MILLISECONDS).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     if(partySongClickListener != null && item != null){

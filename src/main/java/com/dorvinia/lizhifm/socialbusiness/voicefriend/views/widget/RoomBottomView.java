@@ -345,9 +345,9 @@ public class RoomBottomView extends RelativeLayout {
 
             }
         };
-        io.reactivex.Observable.a(2L, TimeUnit.SECONDS)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Action() {
+        io.reactivex.Observable.interval(2L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         giftAnimObserver = null;

@@ -369,7 +369,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
                     first++;
                 }
             }
-        }).a(1L, TimeUnit.SECONDS).b(Schedulers.a()).b();
+        }).delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribe();
     }
 
     /**

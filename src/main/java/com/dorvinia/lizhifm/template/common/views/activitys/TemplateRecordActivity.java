@@ -796,14 +796,14 @@ public class TemplateRecordActivity extends ReqPermissionActivity
 
         showProgressDialog("正在重置状态", false, null);
 
-        io.reactivex.e.a("").b(Schedulers.b()).a(Schedulers.b()).c(new Function<String, PauseState>() {
+        io.reactivex.Observable.just("").subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).map(new Function<String, PauseState>() {
 
             @Override
             public PauseState apply(String s) throws Exception {
                 PauseState pauseStateReturned = ServiceLocator.RecordServices.recordModule.cutRecordFile_commitEdit(0L);
                 return pauseStateReturned;
             }
-        }).a(AndroidSchedulers.mainThread()).d(new Consumer<PauseState>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PauseState>() {
             @Override
             public void accept(PauseState pauseState) throws Exception {
                 if (recordManager != null) {

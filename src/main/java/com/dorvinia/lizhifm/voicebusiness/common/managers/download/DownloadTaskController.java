@@ -214,16 +214,16 @@ public abstract class DownloadTaskController {
     }
 
     private void removeDownloadInternal(final long rowId, final OnDownloadRemoveListener listener) {
-        io.reactivex.e.a(rowId)
-                .b(io.reactivex.a.b.a.a())
-                .c(new Function<Long, Boolean>() {
+        io.reactivex.Observable.just(rowId)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<Long, Boolean>() {
                     @Override
                     public Boolean apply(@NonNull Long rowId) throws Exception {
                         return deleteDownloadRecord(rowId);
                     }
                 })
-                .a(io.reactivex.a.b.a.a())
-                .d(new Consumer<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isRemoved) throws Exception {
                         LogUtils.debug("is remove success %s", isRemoved);

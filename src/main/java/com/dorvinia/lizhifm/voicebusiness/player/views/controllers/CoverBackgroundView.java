@@ -102,10 +102,10 @@ public class CoverBackgroundView extends ActivityDelegate implements IVoiceChang
         // The subject and its single subscription are created on the first change only; later
         // calls just push the voice.
         if (voiceSubject == null) {
-            voiceSubject = ReplaySubject.l();
-            voiceSubject.c(500L, TimeUnit.MILLISECONDS)
-                    .b(io.reactivex.schedulers.a.b())
-                    .a(io.reactivex.a.b.a.a())
+            voiceSubject = ReplaySubject.create();
+            voiceSubject.debounce(500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Voice>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {

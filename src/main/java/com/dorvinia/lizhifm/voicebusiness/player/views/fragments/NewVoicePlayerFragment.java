@@ -360,9 +360,9 @@ public class NewVoicePlayerFragment extends BasePlayerFragment implements IVoice
 
                     if (marqueeSubject == null) {
                         marqueeSubject = ReplaySubject.create();
-                        marqueeSubject.c(2000L, TimeUnit.MILLISECONDS)
-                                .b(Schedulers.b())
-                                .a(io.reactivex.a.b.a.a())
+                        marqueeSubject.debounce(2000L, TimeUnit.MILLISECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Integer>() {
                                     @Override
                                     public void onSubscribe(Disposable disposable) {

@@ -78,8 +78,8 @@ public class VoicePlayerPresenter implements IVoicePlayerComponent.IPresenter {
 
     private void playAfterDelay(long voiceId, long delay) {
         LzLogger.log("");
-        Observable.b(delay, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
+        Observable.timer(delay, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
             .subscribe(new Observer() {
 
                 @Override

@@ -44,9 +44,9 @@ public abstract class BaseChoiceDownloadActivity extends BaseActivity implements
                 e.onComplete();
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .d(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override public void accept(Object o) throws Exception {
                         // The result arrives on the main thread, so the view can be updated
                         // directly.

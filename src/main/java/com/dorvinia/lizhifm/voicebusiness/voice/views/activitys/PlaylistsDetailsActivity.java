@@ -430,8 +430,8 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                 playListData.voiceIds.addAll(voiceIds);
                 playlistModel.savePlaylistData(playListData);
             }
-        }).b(Schedulers.b())
-                .b();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
 

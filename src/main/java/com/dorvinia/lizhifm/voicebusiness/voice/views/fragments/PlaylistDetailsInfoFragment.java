@@ -44,7 +44,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.EditPlaylistDeta
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.e;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Collections;
@@ -89,7 +89,7 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
 
     @BindView(R.id.view_place_holder)
     View placeHolder;
-    private final io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private PlayList playList;
     private PlayListStorage playListManager;
@@ -142,7 +142,7 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
         // After this the bound views are null. The async callbacks in updateViews check ivBg for
         // null for that reason.
         unbinder.unbind();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
             LZImageLoader.getInstance().loadImage(playList.cover, new ImageLoadingListener() {
                 @Override
                 public void onResourceReady(String imagePath, View view, final Bitmap bitmap) {
-                    io.reactivex.observers.a disposable = new io.reactivex.observers.a() {
+                    io.reactivex.observers.DisposableObserver disposable = new io.reactivex.observers.DisposableObserver() {
                         @Override
                         public void onNext(Object transitionDrawable) {
                             applyTransition((TransitionDrawable) transitionDrawable);
@@ -197,7 +197,7 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
                     // The subscriber is held in disposables together with the fragment's other
                     // subscriptions.
                     disposables.add(disposable);
-                    e.a(new ObservableOnSubscribe<TransitionDrawable>() {
+                    Observable.create(new ObservableOnSubscribe<TransitionDrawable>() {
                         @Override
                         public void subscribe(ObservableEmitter<TransitionDrawable> emitter) throws Exception {
                             Bitmap newBitmap = ScreenUtils.copyBitmap(bitmap);
@@ -224,7 +224,7 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
                             }
                             emitter.onComplete();
                         }
-                    }).b(io.reactivex.schedulers.a.a()).a(io.reactivex.a.b.a.a())
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(disposable);
                 }
 
@@ -290,9 +290,9 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
                 @Override
                 public void onResourceReady(String imagePath, View view, final Bitmap bitmap) {
                     ImageUtils.saveImage(getContext(), bitmap, playList.name)
-                            .b(io.reactivex.schedulers.a.a())
-                            .a(io.reactivex.a.b.a.a())
-                            .a(new Consumer() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object ignored) throws Exception {
                                     dismissProgressDialog();

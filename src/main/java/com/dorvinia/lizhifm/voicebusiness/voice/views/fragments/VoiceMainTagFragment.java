@@ -405,7 +405,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
                 scene.voiceCards.addAll(cardIds);
                 cardDataCache.saveScene(scene);
             }
-        }).b(Schedulers.b()).b();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void initRecyclerView() {

@@ -275,7 +275,7 @@ public class SubscribeUserUpdateCardView<T extends Item> extends LinearLayout {
             public void subscribe(CompletableEmitter e) throws Exception {
                 e.onComplete();
             }
-        }).a(1L, TimeUnit.SECONDS).b(Schedulers.a()).subscribe(new CompletableObserver() {
+        }).delay(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -129,8 +129,8 @@ public class CirclePlayerHelper implements PlayListManagerListener, IPlayerState
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io())
-          .a(AndroidSchedulers.mainThread())
-          .d(new Consumer<Boolean>() {
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<Boolean>() {
               @Override
               public void accept(Boolean isPlaying) throws Exception {
                   setRotating(isPlaying);

@@ -135,7 +135,7 @@ public class PkStepOneFragment extends BaseWrapperFragment {
                 PkModel pkModel = new PkModel(LiveStateManager.getInstance().getLiveId());
                 // The result is delivered on the main thread, where the dialog shown above is
                 // dismissed.
-                pkModel.requestRankMatch().b(AndroidSchedulers.mainThread()).subscribe(new RankMatchSubscriber(PkStepOneFragment.this, host, pkModel));
+                pkModel.requestRankMatch().subscribeOn(AndroidSchedulers.mainThread()).subscribe(new RankMatchSubscriber(PkStepOneFragment.this, host, pkModel));
             }
         }, this);
     }

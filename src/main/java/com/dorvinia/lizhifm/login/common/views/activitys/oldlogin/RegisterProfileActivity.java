@@ -524,11 +524,11 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
 
         // bindUntilEvent(DESTROY) ends the stream when the activity is destroyed, so onNext cannot
         // send a scene for a finished screen.
-        Observable.a(1)
-                .a(Schedulers.b())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .f(5, TimeUnit.SECONDS)
-                .c(new Function<Integer, String>() {
+        Observable.just(1)
+                .observeOn(Schedulers.io())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .timeout(5, TimeUnit.SECONDS)
+                .map(new Function<Integer, String>() {
                     @Override
                     public String apply(Integer integer) throws Exception {
                         String encryptStr = null;
@@ -573,8 +573,8 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                         // Null when any step above threw, including the encryption itself.
                         return encryptStr;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
 
                     @Override
                     public void accept(final Disposable disposable) throws Exception {
@@ -598,7 +598,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

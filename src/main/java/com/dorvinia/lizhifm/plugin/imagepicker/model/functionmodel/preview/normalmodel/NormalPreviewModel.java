@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -188,17 +188,17 @@ public class NormalPreviewModel extends BasePreviewModel {
 
     private void saveToAlbumAsync(String path) {
         if (!ImageFileUtils.checkStorageAvailable()) return;
-        e.a("")
-                .a(io.reactivex.schedulers.a.b())
-                .c(s -> {
+        Observable.just("")
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(s -> {
                     File file = ImageFileUtils.copyFileToStorage(new File(path));
                     // A null copy result yields false, and the toast is shown only for true.
                     if (file == null) return false;
                     else saveFile(file);
                     return true;
                 })
-                .a(io.reactivex.a.b.a.a())
-                .d(success -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(success -> {
                     showToastIfSaved(success);
                 });
     }
