@@ -21,7 +21,7 @@ public class PageRequest extends BaseClientPacket {
             builder.setPageStamp(pageStamp);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

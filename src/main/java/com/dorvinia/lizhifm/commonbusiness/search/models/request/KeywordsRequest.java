@@ -31,6 +31,6 @@ public class KeywordsRequest extends BaseClientPacket {
         builder.setHintPerformanceId(tag);
         builder.setIsWannaHintRefresh(enableFilter);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -18,6 +18,6 @@ public class AudioRadioContributedRequest extends ClientPacket {
         builder.setAudioId(voiceId);
         builder.setRadioId(radioId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

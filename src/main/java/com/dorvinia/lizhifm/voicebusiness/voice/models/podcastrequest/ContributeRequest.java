@@ -44,6 +44,6 @@ public class ContributeRequest extends ClientPacket {
         }
 
         builder.setSupportPlatforms(upload.platform);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

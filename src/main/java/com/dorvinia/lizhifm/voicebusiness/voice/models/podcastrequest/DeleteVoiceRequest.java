@@ -15,6 +15,6 @@ public class DeleteVoiceRequest extends ClientPacket {
         LZPodcastBusinessPtlbuf.RequestDeleteVoice.Builder builder = LZPodcastBusinessPtlbuf.RequestDeleteVoice.newBuilder();
         builder.setVoiceId(voiceId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -14,7 +14,7 @@ public class GiveVoiceInfoRequest extends ClientPacket {
         // The voice id is always sent as is, including the default of zero.
         builder.setVoiceId(voiceId);
         builder.setHead(getPbHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

@@ -21,7 +21,7 @@ public class GiveVoiceMessageRequest extends ClientPacket {
         // check, so it must be set.
         builder.setMessage(message);
         builder.setHead(getPbHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

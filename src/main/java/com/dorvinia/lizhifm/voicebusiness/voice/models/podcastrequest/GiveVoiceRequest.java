@@ -13,7 +13,7 @@ public class GiveVoiceRequest extends ClientPacket {
         // Sends only the head; GiveVoiceMessageRequest carries the voice, type and message.
         LZPodcastBusinessPtlbuf.RequestGiveVoice.Builder builder = LZPodcastBusinessPtlbuf.RequestGiveVoice.newBuilder();
         builder.setHead(getPbHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

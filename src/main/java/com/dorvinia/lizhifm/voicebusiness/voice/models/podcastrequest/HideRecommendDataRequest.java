@@ -19,6 +19,6 @@ public class HideRecommendDataRequest extends ClientPacket {
         // recommendKey is passed with no null or empty check, so it must be set before write is
         // called.
         builder.setRecommendKey(recommendKey);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -26,6 +26,6 @@ public class InterestListRequest extends ClientPacket {
         builder.setHead(RequestHeaders.buildHead());
         builder.setPageSize(pageSize);
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -27,6 +27,6 @@ public class ManagePlaylistDataRequest extends ClientPacket {
         }
         builder.setHead(RequestHeaders.buildHead());
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

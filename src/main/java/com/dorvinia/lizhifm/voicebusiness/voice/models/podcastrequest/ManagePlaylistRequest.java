@@ -42,11 +42,11 @@ public class ManagePlaylistRequest extends ClientPacket {
             builder.setDescription(description);
         }
         if (photos != null && photos.size() != 0) {
-            builder.setPhotos(photos);
+            builder.addAllPhotos(photos);
         }
 
         if (tags != null && tags.size() != 0) {
-            builder.setTags(tags);
+            builder.addAllTags(tags);
         }
 
         // The timestamp is sent only with an existing playlist id, while status is always sent.
@@ -56,6 +56,6 @@ public class ManagePlaylistRequest extends ClientPacket {
         builder.setStatus(status);
         builder.setHead(RequestHeaders.buildHead());
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

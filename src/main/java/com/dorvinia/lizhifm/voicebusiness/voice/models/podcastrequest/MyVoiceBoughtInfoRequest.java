@@ -13,6 +13,6 @@ public class MyVoiceBoughtInfoRequest extends ClientPacket {
         builder.setHead(RequestHeaders.buildHead());
         // The user id is sent as given, with no check for zero or negative values.
         builder.setUserId(userId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -24,6 +24,6 @@ public class PlaylistDataQueryRequest extends ClientPacket {
         builder.setLastTime(lastTime);
         builder.setType(type);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

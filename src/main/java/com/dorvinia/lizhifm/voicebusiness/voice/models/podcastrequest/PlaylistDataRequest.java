@@ -11,6 +11,6 @@ public class PlaylistDataRequest extends ClientPacket {
         // head.
         LZPodcastBusinessPtlbuf.RequestPlaylistData.Builder builder = LZPodcastBusinessPtlbuf.RequestPlaylistData.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -21,6 +21,6 @@ public class PlaylistInfoRequest extends ClientPacket {
         builder.setPlaylistId(playlistId);
         builder.setSize(size);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -13,6 +13,6 @@ public class ProgramImageTextRequest extends ClientPacket {
         // Only the program id and head are sent, and a zero id is not filtered out here.
         builder.setProgramId(programId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

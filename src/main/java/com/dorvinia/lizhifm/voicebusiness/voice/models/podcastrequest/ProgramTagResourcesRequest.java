@@ -22,6 +22,6 @@ public class ProgramTagResourcesRequest extends ClientPacket {
             builder.setTag(tag);
         builder.setLimit(limit);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

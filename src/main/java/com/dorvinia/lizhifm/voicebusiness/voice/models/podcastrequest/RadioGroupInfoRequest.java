@@ -28,6 +28,6 @@ public class RadioGroupInfoRequest extends ClientPacket {
             builder.setGroupExId(groupExId + "@fm");
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

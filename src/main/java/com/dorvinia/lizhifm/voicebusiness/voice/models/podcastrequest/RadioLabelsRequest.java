@@ -17,6 +17,6 @@ public class RadioLabelsRequest extends ClientPacket {
         if (labelType > 0) {
             builder.setTimeStamp(labelType);
         }
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -15,6 +15,6 @@ public class RemoveContributionRequest extends ClientPacket {
         // with it.
         builder.setId(voiceId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -33,7 +33,7 @@ public class ReplyVoiceCommentRequest extends ClientPacket {
             builder.setContent(ByteString.copyFromUtf8(content));
         }
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

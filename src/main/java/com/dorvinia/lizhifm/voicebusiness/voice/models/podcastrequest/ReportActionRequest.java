@@ -31,6 +31,6 @@ public class ReportActionRequest extends ClientPacket {
             builder.setSource(extra);
         }
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -23,6 +23,6 @@ public class SearchUserVoiceRequest extends ClientPacket {
         builder.setPage(page);
         builder.setPageSize(pageSize);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -20,6 +20,6 @@ public class SimilarVoicesRequest extends ClientPacket {
         if (!TextUtils.isEmpty(keyword)) {
             builder.setKeyword(keyword);
         }
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

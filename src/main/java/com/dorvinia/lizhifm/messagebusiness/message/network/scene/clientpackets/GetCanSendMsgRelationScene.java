@@ -17,6 +17,6 @@ public class GetCanSendMsgRelationScene extends BaseClientPacket
     LZPodcastBusinessPtlbuf.RequestGetCanSendMsgRelation.Builder localBuilder = LZPodcastBusinessPtlbuf.RequestGetCanSendMsgRelation.newBuilder();
     localBuilder.setUserId(this.userId);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }
