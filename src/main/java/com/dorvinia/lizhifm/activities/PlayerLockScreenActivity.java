@@ -37,7 +37,7 @@ import com.dorvinia.lizhifm.common.base.router.provider.voice.IMediaPlayerServic
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayListManagerService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayerStateControllerService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.ISimpleMediaPlayerService;
-import com.dorvinia.lizhifm.common.base.utils.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -193,8 +193,8 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
         radioCoverView = (ImageView) findViewById(R.id.lockscreen_radio_cover);
         slideView = (ImageView) findViewById(R.id.lockscreen_slide);
         resizeCover();
-        int trackWidth = DisplayUtils.dpToPx(this, 200);
-        int thumbWidth = DisplayUtils.dpToPx(this, 42);
+        int trackWidth = DensityUtils2.dpToPx(this, 200);
+        int thumbWidth = DensityUtils2.dpToPx(this, 42);
         slideAnim = new TranslateAnimation(-thumbWidth, trackWidth - thumbWidth, 0, 0);
         slideAnim.setDuration(3000);
         slideAnim.setRepeatCount(Animation.INFINITE);
@@ -272,9 +272,9 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
 
 
     private void resizeCover() {
-        int width = DisplayUtils.getScreenWidth(this);
+        int width = DensityUtils2.getScreenWidth(this);
         // padding 48
-        width = width - DisplayUtils.dpToPx(this, 48.0f) * 2;
+        width = width - DensityUtils2.dpToPx(this, 48.0f) * 2;
         ViewGroup.LayoutParams lp = radioCoverView.getLayoutParams();
         lp.width = width;
         lp.height = width;

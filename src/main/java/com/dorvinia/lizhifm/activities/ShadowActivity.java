@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.utils.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;
 
 public class ShadowActivity extends NeedLoginOrRegisterActivity {
@@ -36,7 +36,7 @@ public class ShadowActivity extends NeedLoginOrRegisterActivity {
     
     protected View wrapWithShadow(View view) {
         FrameLayout wrapLayout = (FrameLayout) View.inflate(this, R.layout.activity_shadow, null);
-        ViewGroup.LayoutParams wrapLayoutParams = new ViewGroup.LayoutParams(DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this) - DisplayUtils.getStatusBarHeight(this));
+        ViewGroup.LayoutParams wrapLayoutParams = new ViewGroup.LayoutParams(DensityUtils2.getScreenWidth(this), DensityUtils2.getScreenHeight(this) - DensityUtils2.getStatusBarHeight(this));
         wrapLayout.addView(view, wrapLayoutParams);
         return wrapLayout;
     }

@@ -62,7 +62,7 @@ import com.dorvinia.lizhifm.commonbusiness.login.router.LoginRouter;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.AccountSecurityListActivity;
 import com.dorvinia.lizhifm.commonbusiness.process.SessionDbManager;
 import com.dorvinia.lizhifm.core.component.shadowlesskick.ConnectionController;
-import com.dorvinia.lizhifm.dialogs.DialogUtils;
+import com.dorvinia.lizhifm.dialogs.PlayLoginDialogHelper;
 import com.dorvinia.lizhifm.itnet.services.coreservices.AccountInfo;
 import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
 import com.dorvinia.lizhifm.itnet.services.coreservices.LZAccInfo;
@@ -318,7 +318,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     @Override
     public void showUnLoginPlayProgramDialog(BaseActivity activity, String uploadNewProgramText) {
-        DialogUtils.showUnLoginPlayProgramDialog(activity, uploadNewProgramText);
+        PlayLoginDialogHelper.showPlayLoginDialog(activity, uploadNewProgramText);
     }
 
     @Override

@@ -613,8 +613,8 @@ public class NetChecker {
 
     private static String getAppServerAddress() {
         String serviceAddressTip =
-                StringUtils2.isEmpty(PlatformHttpUtils.getServerAddress(false, "").host) ? ""
-                :PlatformHttpUtils.getServerAddress(false, "").host;
+                StringUtils2.isEmpty(PlatformHttpUtils.getIpInfo(false, "").ip) ? ""
+                :PlatformHttpUtils.getIpInfo(false, "").ip;
         String appAddressTip =
                 StringUtils2.isEmpty(NetCheckerActivity.mAppServerAddrString) ? ""
                 : NetCheckerActivity.mAppServerAddrString;
@@ -630,7 +630,7 @@ public class NetChecker {
         deviceInfo.put("did", DeviceUtils2.getChannel());
         stringBuilder.append("").append(DeviceUtils2.getChannel()).append('\n');
 
-        String addrServer = PlatformHttpUtils.getServerAddress(false, null).host;
+        String addrServer = PlatformHttpUtils.getIpInfo(false, null).ip;
         String hostServer =  (StringUtils2.isEmpty(addrServer) ? "" : addrServer);
         deviceInfo.put("", hostServer);
         stringBuilder.append("").append((StringUtils2.isEmpty(addrServer) ? "" : addrServer)).append('\n');

@@ -31,7 +31,7 @@ import com.dorvinia.lizhifm.common.base.models.model.NotificationSettings;
 import com.dorvinia.lizhifm.common.base.router.RouterServices;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleService;
-import com.dorvinia.lizhifm.common.base.utils.NotificationChannelUtils;
+import com.dorvinia.lizhifm.common.base.utils.NotificationHelper;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationDispatcher;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.commonbusiness.common.base.utils.NotificationIntentUtils;
@@ -85,7 +85,7 @@ public class NotificationUtils {
         // On API 26 and above the system drops a notification whose channel does not exist, so the
         // channel is created before every notify call.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannelUtils.createChannel(1);
+            NotificationHelper.getChannelId(1);
         }
         notificationManager.notify(tag, id, notification);
     }
@@ -613,7 +613,7 @@ public class NotificationUtils {
         // Create the notification
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannelUtils.createChannel(4);
+            NotificationHelper.getChannelId(4);
         }
         // Only alert once, no defaults, a zero vibrate pattern and a null sound keep repeated
         // player updates silent.

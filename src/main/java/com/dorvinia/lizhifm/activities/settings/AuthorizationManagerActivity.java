@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.SettingsButton;
 import com.dorvinia.lizhifm.common.managers.share.ThirdPlatformHelper;
-import com.dorvinia.lizhifm.dialogs.AccountDialogs;
+import com.dorvinia.lizhifm.dialogs.AddSinaFriendsDialog;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
@@ -247,7 +247,7 @@ public class AuthorizationManagerActivity extends BaseActivity implements IThird
                     button.setButtonText(platform.getUsername());
                     // Only a newly bound platform with id 1 opens the account dialog.
                     if (platform.getId() == 1) {
-                        AccountDialogs.showAccountDialog(AuthorizationManagerActivity.this);
+                        AddSinaFriendsDialog.show(AuthorizationManagerActivity.this);
                     }
                 } else {
                     button.setSwitchStyles(false);

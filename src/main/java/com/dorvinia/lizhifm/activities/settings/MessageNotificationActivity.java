@@ -30,7 +30,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.SettingsButton;
 import com.dorvinia.lizhifm.common.base.views.widget.SwitchButton;
-import com.dorvinia.lizhifm.common.netwoker.scenes.PushSwitchesScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.SyncScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
@@ -81,8 +81,8 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
     TextView notifyTip;
     private TextView noDisturbText;
     private SwitchButton noDisturbSwitch;
-    private PushSwitchesScene pushSettingsScene;
-    private PushSwitchesScene pushSwitchQueryScene;
+    private SyncScene pushSettingsScene;
+    private SyncScene pushSwitchQueryScene;
 
     public static Intent intentfor(Context context) {
 		return new IntentBuilder(context, MessageNotificationActivity.class).getIntent();
@@ -468,7 +468,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 			}
 		});
 		// startTime is passed as the scene's selector so that end() can recognise the reply.
-		pushSettingsScene = new PushSwitchesScene(2, startTime);
+		pushSettingsScene = new SyncScene(2, startTime);
 		NetworkManager.getInstance().getNetworkClient().send(pushSettingsScene);
 	}
 
@@ -530,7 +530,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
     private void requestPushSettings() {
         // The query is sent only when a session exists.
         if(AppDbManager.getInstance().getDatabase().getSessionDBHelper().hasSession()){
-            pushSwitchQueryScene = new PushSwitchesScene(2);
+            pushSwitchQueryScene = new SyncScene(2);
             NetworkManager.getInstance().getNetworkClient().send(pushSwitchQueryScene);
         }
     }
@@ -543,7 +543,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 			// Only scenes created with this activity's startTime are treated as its own updates.
 			// Scenes of the same op sent from elsewhere do not close the dialog through this
 			// branch or revert the switches.
-			if (scene != null && pushSettingsScene != null && scene instanceof PushSwitchesScene &&  ((PushSwitchesScene) scene).initialSelector == startTime) {
+			if (scene != null && pushSettingsScene != null && scene instanceof SyncScene &&  ((SyncScene) scene).initialSelector == startTime) {
                 dismissProgressDialog();
                 // The server state is queried again after every matching update, whether it
                 // succeeded or failed.

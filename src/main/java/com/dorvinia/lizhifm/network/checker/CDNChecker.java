@@ -104,7 +104,7 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
             @Override
             public void run() {
                 LogUtils.debug("CDNChecker getNetIp already start thread to getNetIp.");
-                final String ip = PlatformHttpUtils.requestUrl(false, AppConfig.getInstance().myIpUrl).content;
+                final String ip = PlatformHttpUtils.getIpInfo(false, AppConfig.getInstance().myIpUrl).ip;
                 ThreadUtils.MainHandler.post(new Runnable() {
 
                     @Override

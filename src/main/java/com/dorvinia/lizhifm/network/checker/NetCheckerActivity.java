@@ -134,8 +134,8 @@ public class NetCheckerActivity extends BaseActivity {
      */
     private String buildAddressInfo() {
         StringBuilder sb = new StringBuilder();
-        String s = StringUtils2.isEmpty(PlatformHttpUtils.getConnectionInfo(false, null).address) ? "未知"
-                : PlatformHttpUtils.getConnectionInfo(false, null).address;
+        String s = StringUtils2.isEmpty(PlatformHttpUtils.getIpInfo(false, null).ip) ? "未知"
+                : PlatformHttpUtils.getIpInfo(false, null).ip;
         String s2 = StringUtils2.isEmpty(mAppServerAddrString) ? "未知" : mAppServerAddrString;
         sb.append(s);
         sb.append("---->");

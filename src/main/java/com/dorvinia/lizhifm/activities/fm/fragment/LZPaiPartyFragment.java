@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.component.IPartyFragmentComponent;
 import com.dorvinia.lizhifm.activities.fm.presenter.PartyFragmentPresenter;
 import com.dorvinia.lizhifm.common.base.listeners.PageScrollToHeadInterface;
-import com.dorvinia.lizhifm.common.base.utils.StatusBarUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.adapters.HeaderItemAdapter;
 import com.dorvinia.lizhifm.common.base.views.dialogs.SafeDialog;
@@ -291,7 +291,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
         // This adds the status bar height to the padding already there. Running it twice on one
         // view would add it twice.
         rlContent.setPadding(rlContent.getPaddingLeft(),
-                rlContent.getPaddingTop() + StatusBarUtil.getStatusBarHeight(getContext()),
+                rlContent.getPaddingTop() + DensityUtils2.getStatusBarHeight(getContext()),
                 rlContent.getPaddingRight(),
                 rlContent.getPaddingBottom());
     }

@@ -41,7 +41,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerView;
 import com.dorvinia.lizhifm.common.managers.network.NetworkSceneManager;
-import com.dorvinia.lizhifm.common.netwoker.scenes.RequestRelatedUserListScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.RequestRelatedUsersScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
@@ -62,8 +62,8 @@ import java.util.List;
 
 public class UserFansFollowFragment extends BaseFragment implements UserFansItem.OnUserFansItemClickListener, ITNetSceneEnd {
 
-    public static int FOLLOW_TYPE = RequestRelatedUserListScene.TYPE_ONE;
-    public static int FANS_TYPE = RequestRelatedUserListScene.TYPE_TWO;
+    public static int FOLLOW_TYPE = RequestRelatedUsersScene.TYPE_ONE;
+    public static int FANS_TYPE = RequestRelatedUsersScene.TYPE_TWO;
     private SwipeRecyclerView recyclerView;
     private ProviderAdapter adapter;
     private long userId;
@@ -85,7 +85,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
     private boolean isLastPage = false;
     private boolean isLoading = false;
     private String performanceId = "";
-    private RequestRelatedUserListScene requestScene;
+    private RequestRelatedUsersScene requestScene;
     private int loadType = typeOne;
     private FollowUserSceneReceiver followReceiver;
     private SessionDBHelper sessionDBHelper;
@@ -314,7 +314,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
             NetworkManager.getInstance().getNetworkClient().cancel(requestScene);
         }
         // Each page asks for 20 users.
-        requestScene = new RequestRelatedUserListScene(userId, listType, 20, performanceId, 1L);
+        requestScene = new RequestRelatedUsersScene(userId, listType, 20, performanceId, 1L);
         updateEmptyState(true);
         NetworkManager.getInstance().getNetworkClient().send(requestScene);
     }
@@ -406,7 +406,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                     showNetErrorIfEmpty();
                 } else {
                     try {
-                        LZCommonBusinessPtlbuf.ResponseRelatedUserList list = ((RelatedUserListScene) ((RequestRelatedUserListScene) sence).request.getResponse()).response40;
+                        LZCommonBusinessPtlbuf.ResponseRelatedUserList list = ((RelatedUserListScene) ((RequestRelatedUsersScene) sence).request.getResponse()).response40;
                         if (list != null && list.hasRcode()) {
                             switch (list.getRcode()) {
                                 case 0:

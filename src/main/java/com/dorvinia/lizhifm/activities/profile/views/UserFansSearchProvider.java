@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.activities.profile.items.HeaderItem;
-import com.dorvinia.lizhifm.common.base.views.widget.holders.BaseRecyclerViewHolder;
+import com.dorvinia.lizhifm.common.base.views.widget.viewholder.BaseRecyclerViewHolder;
 
 import me.drakeet.multitype.Item;
 

@@ -50,12 +50,12 @@ public class SharePlatformDialog extends BaseDialog {
     }
 
     @Override
-    protected View onCreateView() {
+    protected View createContentView() {
         return LayoutInflater.from(context).inflate(R.layout.lz_common_share_dialog, null);
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         RecyclerView rcShareOption = (RecyclerView) view.findViewById(R.id.rc_share_option);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -106,7 +106,7 @@ public class LiveLizhiRankLayout extends RelativeLayout {
         // shows it.
         setVisibility(INVISIBLE);
         setPadding(getResources().getDimensionPixelOffset(R.dimen.general_margin_left_8), 0, getResources().getDimensionPixelOffset(R.dimen.general_margin_right_8), 0);
-        countText.a(new DecimalFormat("###,###,###"));
+        countText.setDecimalFormat(new DecimalFormat("###,###,###"));
         countText.setText("0");
     }
 
@@ -176,7 +176,7 @@ public class LiveLizhiRankLayout extends RelativeLayout {
     }
     /**
      * A rise animates from the shown value, for example 100 to 160 over 600 ms. While frozen, a
-     * rise goes to countText.b instead and displayedCount is left unchanged. An equal or lower
+     * rise goes to countText.setNumber instead and displayedCount is left unchanged. An equal or lower
      * value animates from 0 up to newCount, with a duration taken from the size of the drop. For
      * example 500 to 300 runs from 0 to 300 over 2000 ms, and an equal value gets 0 ms.
      */
@@ -184,7 +184,7 @@ public class LiveLizhiRankLayout extends RelativeLayout {
         int diff = newCount - displayedCount;
         if (diff > 0) {
             if (countFrozen) {
-                countText.b(newCount);
+                countText.setNumber(newCount);
             } else {
                 animateCount(diff, displayedCount, newCount);
             }
@@ -198,9 +198,9 @@ public class LiveLizhiRankLayout extends RelativeLayout {
      * diff from the last finished value.
      */
     private void animateCount(int diff, int start, int end) {
-        countText.a();
-        countText.a(getAnimDuration(diff))
-                .a(new CountAnimationTextView.CountAnimationListener() {
+        countText.clearAnimation();
+        countText.setAnimationDuration(getAnimDuration(diff))
+                .setCountAnimationListener(new CountAnimationTextView.CountAnimationListener() {
                     @Override
                     public void onAnimationStart(Object o) {
 
@@ -211,7 +211,7 @@ public class LiveLizhiRankLayout extends RelativeLayout {
                         displayedCount = end;
                     }
                 })
-                .a(start, end);
+                .countAnimation(start, end);
     }
 
     /**
@@ -220,8 +220,8 @@ public class LiveLizhiRankLayout extends RelativeLayout {
      */
     public void reset() {
         displayedCount = 0;
-        countText.a();
-        countText.b(displayedCount);
+        countText.clearAnimation();
+        countText.setNumber(displayedCount);
         fansLayout.setFansList(null);
         if (!isChannel) {
             setVisibility(INVISIBLE);

@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.utils.UserCallManager;
 import com.dorvinia.lizhifm.common.managers.ActivityTracker;
-import com.dorvinia.lizhifm.common.netwoker.scenes.HeartbeatScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.SyncScene;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.LiveBusinessManager;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.LiveChannelInfo;
@@ -570,7 +570,7 @@ public class LivePkManager implements ITNetSceneEnd {
 
         @Override
         public void run() {
-            NetworkState.getNetCore().send(new HeartbeatScene(2));
+            NetworkState.getNetCore().send(new SyncScene(2));
             ThreadUtils.MainHandler.postDelayed(heartbeatTask, timeoutMs);
         }
     }

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.request.QuitQunScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunNoticeScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunSettingScene;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
-import com.dorvinia.lizhifm.network.rxscene.SceneResult;
+import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 

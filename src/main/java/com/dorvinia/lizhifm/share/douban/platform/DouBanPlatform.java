@@ -110,7 +110,7 @@ public class DouBanPlatform extends BasePlatform {
                     auth.put("code", authorizeCode);
 
                     try {
-                        PlatformHttpUtils.a("https://www.douban.com/service/auth2/token", "", null, auth,
+                        PlatformHttpUtils.openUrlConnectionWithParams("https://www.douban.com/service/auth2/token", "", null, auth,
                                 new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                                     @Override
                                     public void onUrlConnnectionOpen(HttpURLConnection urlConnection) throws Exception {
@@ -181,7 +181,7 @@ public class DouBanPlatform extends BasePlatform {
                 head.put("Authorization", "Bearer " + getToken());
 
                 try {
-                    PlatformHttpUtils.a("https://api.douban.com/shuo/v2/statuses/", "",
+                    PlatformHttpUtils.openUrlConnectionWithParams("https://api.douban.com/shuo/v2/statuses/", "",
                             head, data, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                                 @Override
                                 public void onUrlConnnectionOpen(HttpURLConnection urlConnection) throws Exception {

@@ -2,8 +2,8 @@ package com.dorvinia.lizhifm.voicebusiness.voice.presenter;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
-import com.dorvinia.lizhifm.network.rxscene.SceneObserver;
-import com.dorvinia.lizhifm.network.rxscene.SceneResult;
+import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
+import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.common.models.scene.VoiceBusinessScenes;

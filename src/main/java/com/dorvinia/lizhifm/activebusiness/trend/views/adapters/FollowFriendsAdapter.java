@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.activebusiness.common.models.interest.InterestedUser
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.MaybeInterestedFriendItem;
 import com.dorvinia.lizhifm.activebusiness.trend.views.widgets.FollowFriendsHeaderView;
 import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
-import com.dorvinia.lizhifm.common.base.views.widget.recyclerview.BaseRecyclerViewHolder;
+import com.dorvinia.lizhifm.common.base.views.widget.viewholder.BaseRecyclerViewHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;

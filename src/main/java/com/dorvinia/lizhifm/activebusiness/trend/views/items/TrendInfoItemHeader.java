@@ -18,12 +18,12 @@ import com.dorvinia.lizhifm.app.AppCore;
 import com.dorvinia.lizhifm.app.AppServices;
 import com.dorvinia.lizhifm.common.base.holder.TimedValueHolder;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtil;
-import com.dorvinia.lizhifm.common.base.utils.NetErrorUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
-import com.dorvinia.lizhifm.common.netwoker.models.FollowUserScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserNetScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse;
+import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserScene;
 import com.dorvinia.lizhifm.commonbusiness.login.router.LoginRouter;
 import com.dorvinia.lizhifm.core.model.trend.TrendInfo;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -60,7 +60,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
 
     // set when this view started a follow, so the follow event it triggers is skipped once
     private boolean followPending;
-    private FollowUserNetScene followScene;
+    private FollowUserScene followScene;
 
     public TrendInfoItemHeader(Context context) {
         this(context, null);
@@ -109,7 +109,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
             // The listener is added before send so the completion cannot arrive unheard. end()
             // removes it again.
             AppServices.getInstance().getNetSceneQueue().addNetSceneEndListener(5133, this);
-            followScene = new FollowUserNetScene(1, trendInfo.user.userId);
+            followScene = new FollowUserScene(1, trendInfo.user.userId);
             AppServices.getInstance().getNetSceneQueue().send(followScene);
 
             followPending = true;
@@ -124,7 +124,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
         inflate(context, R.layout.trend_card_item_header, this);
         ButterKnife.bind(this);
 
-        int headerPadding = DensityUtil.dpToPx(10f);
+        int headerPadding = DensityUtils2.dpToPx(10f);
         setPadding(0, headerPadding, 0, headerPadding);
     }
 
@@ -172,7 +172,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
         // once.
         AppServices.getInstance().getNetSceneQueue().removeNetSceneEndListener(5133, this);
         if (scene != null) {
-            LZCommonBusinessPtlbuf.ResponseFollowUser responseFollowUser = ((FollowUserScene) followScene.request.getResponse()).response;
+            LZCommonBusinessPtlbuf.ResponseFollowUser responseFollowUser = ((FollowUserResponse) followScene.request.getResponse()).response;
             if (responseFollowUser != null) {
                 PromptUtil.getInstance().showPrompt(responseFollowUser.getRcode(), responseFollowUser.getPrompt(), getContext());
             }
@@ -182,7 +182,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
         if ((errType == 0 || errType == 4) && errCode < 246) {
             // The button is restyled only for rcode 0. followStatus is still set and saved for any
             // reply that got past the check above.
-            if (((FollowUserScene) followScene.request.getResponse()).response.getRcode() == 0) {
+            if (((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
                 mFollowView.setBackgroundResource(0);
                 // TextView.setTextSize(float) takes sp, so this is 12sp.
                 mFollowView.setTextSize(12.0f);
@@ -195,7 +195,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
                 AppCore.getInstance().getStorageHub().getTrendInfoStorage().save(trendInfo);
             }
         } else {
-            NetErrorUtil.showError(getContext(), errType, errCode, errMsg, scene);
+            ToastUtils.showNetworkError(getContext(), errType, errCode, errMsg, scene);
         }
     }
 

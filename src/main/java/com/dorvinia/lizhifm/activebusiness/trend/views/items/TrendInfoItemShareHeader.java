@@ -19,11 +19,11 @@ import com.dorvinia.lizhifm.app.AppCore;
 import com.dorvinia.lizhifm.app.AppServices;
 import com.dorvinia.lizhifm.common.base.holder.TimedValueHolder;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.common.base.utils.DensityUtil;
-import com.dorvinia.lizhifm.common.base.utils.NetErrorUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
-import com.dorvinia.lizhifm.common.netwoker.models.FollowUserScene;
-import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserNetScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse;
+import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserScene;
 import com.dorvinia.lizhifm.commonbusiness.login.router.LoginRouter;
 import com.dorvinia.lizhifm.core.model.trend.TrendInfo;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -63,7 +63,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
 
     // set when this view started a follow, so the follow event it triggers is skipped once
     private boolean followPending;
-    private FollowUserNetScene followScene;
+    private FollowUserScene followScene;
 
     public TrendInfoItemShareHeader(Context context) {
         this(context, null);
@@ -109,7 +109,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
             a_2.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab, trendInfo.user.userId));
             // The listener is added before send. end() removes it on the matching completion.
             AppServices.getInstance().getNetSceneQueue().addNetSceneEndListener(5133, this);
-            followScene = new FollowUserNetScene(1, trendInfo.user.userId);
+            followScene = new FollowUserScene(1, trendInfo.user.userId);
             AppServices.getInstance().getNetSceneQueue().send(followScene);
         }
     }
@@ -122,7 +122,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
         inflate(context, R.layout.trend_card_item_share_header, this);
         ButterKnife.bind(this);
 
-        int headerPadding = DensityUtil.dpToPx(10f);
+        int headerPadding = DensityUtils2.dpToPx(10f);
         setPadding(0, headerPadding, 0, headerPadding);
     }
 
@@ -178,7 +178,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
         // Only errType 0 or 4 with errCode below 246 is treated as a reply. Anything else shows
         // the network error.
         if ((errType == 0 || errType == 4) && errCode < 246) {
-            if (((FollowUserScene) followScene.request.getResponse()).response.getRcode() == 0) {
+            if (((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
                 mFollowView.setBackgroundResource(0);
                 // This value is in sp.
                 mFollowView.setTextSize(12.0f);
@@ -187,7 +187,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
                 mFollowView.setText(R.string.has_followed);
             }
         } else {
-            NetErrorUtil.showError(getContext(), errType, errCode, errMsg, scene);
+            ToastUtils.showNetworkError(getContext(), errType, errCode, errMsg, scene);
         }
     }
 

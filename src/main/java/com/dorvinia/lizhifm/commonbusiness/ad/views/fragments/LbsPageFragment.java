@@ -63,7 +63,7 @@ public class LbsPageFragment extends PageFragment implements ITNetSceneEnd
 			showLoadingView();
 			// The body of a synchronous GET to myIpUrl is passed to the scene, on whatever thread
 			// calls this.
-			sceneLbsPage = new LbsPageScene(PlatformHttpUtils.doGet(false, AppConfig.getInstance().myIpUrl).body);
+			sceneLbsPage = new LbsPageScene(PlatformHttpUtils.getIpInfo(false, AppConfig.getInstance().myIpUrl).ip);
 			NetworkManager.getInstance().getNetworkClient().send(sceneLbsPage);
 		}
 	}

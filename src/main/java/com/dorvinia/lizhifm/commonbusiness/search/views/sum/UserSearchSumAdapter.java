@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.dorvinia.lizhifm.common.base.views.widget.holder.BaseRecyclerViewHolder;
+import com.dorvinia.lizhifm.common.base.views.widget.viewholder.BaseRecyclerViewHolder;
 import com.dorvinia.lizhifm.commonbusiness.search.views.items.UserSumItem;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.UserSearchSumView;
 

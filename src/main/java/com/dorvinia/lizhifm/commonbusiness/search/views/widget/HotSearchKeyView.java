@@ -93,11 +93,11 @@ public class HotSearchKeyView extends RelativeLayout {
     tagGroup.removeAllViews();
     for (Keyword keyword : hotKeys) {
       if (keyword.isHighlight) {
-        tagGroup.a(keyword.word, getResources().getDrawable(
+        tagGroup.addTag(keyword.word, getResources().getDrawable(
             R.drawable.tag_circle_rectangle_border_shape_high_light)
             , R.color.color_fe5353, true);
       } else {
-        tagGroup.a(keyword.word, true);
+        tagGroup.addTag(keyword.word, true);
       }
       SearchReport.reportHotExposure(getContext(), keyword.word, keyword.reportData);
     }

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
-import com.dorvinia.lizhifm.common.base.views.widget.MoreOptionsPopWindow;
 import com.dorvinia.lizhifm.common.base.views.widget.PullUpCloseFLayout;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
@@ -29,7 +28,7 @@ import java.util.Map;
  */
 public class RecordSoundEffectPopWindow implements View.OnKeyListener, LiveSoundConsoleFragment.RecordSoundConsoleListener {
 
-    private MoreOptionsPopWindow.OnMoreOptionsPopWindowDismissListener dismissListener;
+    private ShareMoreOptionsPopWindow.OnMoreOptionsPopWindowDismissListener dismissListener;
 
     LiveSoundConsoleFragment soundConsoleFragment;
 
@@ -45,7 +44,7 @@ public class RecordSoundEffectPopWindow implements View.OnKeyListener, LiveSound
     private Map<String, Float> soundEffectStrengths = new HashMap<>();
 
     public RecordSoundEffectPopWindow(BaseActivity activity, List<ShareMoreOptionsPopWindow.OptionItem> items,
-                                      MoreOptionsPopWindow.OnMoreOptionItemClickListener listener) {
+                                      ShareMoreOptionsPopWindow.OnMoreOptionItemClickListener listener) {
         super();
         // 布局文件
         View popView = LayoutInflater.from(activity).inflate(R.layout.view_record_sound_effect_popwindow, null);

@@ -118,7 +118,7 @@ public class LivePkActivity extends BaseWrapperActivity {
         // This must follow the lookup of receiveCountText, which updateReceiveCountUi
         // dereferences.
         updateReceiveCountUi();
-        mTabLayout.a(1).a(tabView);
+        mTabLayout.getTabAt(1).setCustomView(tabView);
         // Index 1 is the receive tab, used when opened from a PK message; index 0 is the initiate
         // tab, matching the order the fragments were added.
         mTabLayout.a(mTabLayout.a(isFromRedDot ? 1 : 0));

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Contribution;
 import com.dorvinia.lizhifm.common.base.models.storage.ContributionStorage;
-import com.dorvinia.lizhifm.common.base.views.widget.LZEmptyView;
+import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeLoadListView;
 import com.dorvinia.lizhifm.common.managers.SongInfoHelper;
 import com.dorvinia.lizhifm.recordbusiness.R;
@@ -30,7 +30,7 @@ public class SelectFansMaterialFragment extends BaseSelectSongInfoFragment {
      * contribution.
      */
     private static List<SongInfo> songList = new ArrayList<>();
-    private LZEmptyView emptyView;
+    private LzEmptyViewLayout emptyView;
 
     @Nullable
     @Override
@@ -61,7 +61,7 @@ public class SelectFansMaterialFragment extends BaseSelectSongInfoFragment {
         songListView.setAdapter(songAdapter);
         initListView();
 
-        emptyView = (LZEmptyView) view.findViewById(R.id.lz_empty_view);
+        emptyView = (LzEmptyViewLayout) view.findViewById(R.id.lz_empty_view);
         songListView.setEmptyView(emptyView);
     }
 

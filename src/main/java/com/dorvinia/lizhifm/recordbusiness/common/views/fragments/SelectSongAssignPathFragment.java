@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.FileNavigateView;
-import com.dorvinia.lizhifm.common.base.views.widget.LZEmptyView;
+import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeLoadListView;
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.recordbusiness.R;
@@ -41,7 +41,7 @@ public class SelectSongAssignPathFragment extends BaseFragment implements FileNa
     private SwipeLoadListView listView;
     private FileListAdapter adapter;
     private FileNavigateView navigateView;
-    private LZEmptyView emptyView;
+    private LzEmptyViewLayout emptyView;
     private File currentPath;
     private FileFilter fileFilter;
     private List<File> pathList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class SelectSongAssignPathFragment extends BaseFragment implements FileNa
         navigateView = (FileNavigateView) view.findViewById(R.id.file_navigate);
         navigateView.setOnFileNavigateViewListener(this);
 
-        emptyView = (LZEmptyView) view.findViewById(R.id.lz_empty_view);
+        emptyView = (LzEmptyViewLayout) view.findViewById(R.id.lz_empty_view);
 
         setupListeners();
         // Shows the storage roots first, then jumps to the last saved scan path if one is stored.

@@ -26,8 +26,8 @@ import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerVie
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
-import com.dorvinia.lizhifm.network.rxscene.SceneObserver;
-import com.dorvinia.lizhifm.network.rxscene.SceneResult;
+import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
+import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.socialbusiness.R;

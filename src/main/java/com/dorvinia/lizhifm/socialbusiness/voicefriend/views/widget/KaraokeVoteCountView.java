@@ -51,7 +51,7 @@ public class KaraokeVoteCountView extends LinearLayout {
             } else {
                 int amountPlus = voteTotalCount - lastVoteCount;
                 if(amountPlus > 0 ){
-                    roomLizhiNumTv.a(new DecimalFormat("###,###,###")).a((long) clampedIncrement(amountPlus)).a(lastVoteCount, voteTotalCount);
+                    roomLizhiNumTv.setDecimalFormat(new DecimalFormat("###,###,###")).setAnimationDuration((long) clampedIncrement(amountPlus)).countAnimation(lastVoteCount, voteTotalCount);
                     lastVoteCount = voteTotalCount;
                 } else {
                     lastVoteCount = 0;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomGift;
-import com.dorvinia.lizhifm.common.base.utils.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.socialbusiness.R;
 
@@ -89,7 +89,7 @@ public class VoiceGiftDetailView extends PopupWindow {
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
         containerLayout.measure(widthMeasureSpec, widthMeasureSpec);
         showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + anchor.getWidth() / 2 - containerLayout.getMeasuredWidth() / 2,
-                location[1] - containerLayout.getMeasuredHeight() - DisplayUtils.dpToPx(25f));
+                location[1] - containerLayout.getMeasuredHeight() - DensityUtils2.dpToPx(25f));
 
     }
 

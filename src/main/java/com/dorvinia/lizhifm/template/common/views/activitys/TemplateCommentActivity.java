@@ -67,7 +67,7 @@ import com.dorvinia.lizhifm.template.common.base.utils.StatusChecker;
 import com.dorvinia.lizhifm.template.common.base.utils.VoiceActionUtils;
 import com.dorvinia.lizhifm.template.common.models.bean.VoiceCommentIntro;
 import com.dorvinia.lizhifm.template.common.views.provider.TemplateCommentItemProvider;
-import com.dorvinia.lizhifm.template.common.views.widget.LZEmptyView;
+import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
 import com.dorvinia.lizhifm.template.common.views.widget.delegate.PlayingVoiceHolder;
 import com.dorvinia.lizhifm.template.common.views.widget.delegate.TemplateCommentHeadViewDelegate;
 import com.dorvinia.lizhifm.template.scene2.CommentWallScene;
@@ -97,7 +97,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
     private Header header;
     private RefreshLoadRecyclerLayout refreshLayout;
 
-    private LZEmptyView emptyView;
+    private LzEmptyViewLayout emptyView;
     private EmojiMsgEditor emojiEditor;
 
     private PlayingVoiceHolder playHeadDelegate;
@@ -182,7 +182,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
         emptyView = findViewById(R.id.view_empty_layout);
         emptyView.setEmptyMessage(getString(R.string.record_comment_empty_message_text));
         emptyView.setEmptyImageRes(R.drawable.record_comment_empty_view_icon);
-        emptyView.hideEmpty();
+        emptyView.showContent();
     }
 
     /**

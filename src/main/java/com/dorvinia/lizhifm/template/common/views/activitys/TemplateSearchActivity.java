@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.template.R;
 import com.dorvinia.lizhifm.template.scene2.SearchTemplateListScene;
 import com.dorvinia.lizhifm.template.common.base.analytics.EventTracker;
 import com.dorvinia.lizhifm.template.common.views.provider.RecordTemplateProvider;
-import com.dorvinia.lizhifm.template.common.views.widget.LZEmptyView;
+import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
 import com.dorvinia.lizhifm.template.common.views.widget.delegate.TemplateSearchBarDelegate;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 	private TemplateSearchBarDelegate searchBarDelegate;
 	private RefreshLoadRecyclerLayout refreshLayout;
 	private HeaderAdapter adapter;
-	private LZEmptyView emptyView;
+	private LzEmptyViewLayout emptyView;
 	private Animation headAnimation;
 
 	/**
@@ -97,11 +97,11 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 		recyclerView.setNestedScrollingEnabled(false);
 		refreshLayout.setAdapter(adapter);
 
-		emptyView = (LZEmptyView) findViewById(R.id.record_empty_view);
+		emptyView = (LzEmptyViewLayout) findViewById(R.id.record_empty_view);
 		emptyView.setLoadingMessage(getString(R.string.record_template_search_loading_text));
 		emptyView.setEmptyMessage(getString(R.string.record_template_search_empty_text));
 		emptyView.setEmptyImageRes(R.drawable.record_search_empty_icon);
-		emptyView.hide();
+		emptyView.showContent();
 	}
 
 	private void initData() {
@@ -177,7 +177,7 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 		// Only responses for cmd 6665 are handled here, and the cast treats each one as a
 		// SearchTemplateListScene.
 		if (scene != null && scene.getCmdId() == 6665) {
-			emptyView.hide();
+			emptyView.showContent();
 			SearchTemplateListScene newScene = (SearchTemplateListScene) scene;
 			// Only these errType values with errCode below 246 count as success. Anything else
 			// leaves the list as it was.

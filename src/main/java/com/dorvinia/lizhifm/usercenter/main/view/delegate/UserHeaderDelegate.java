@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.common.base.models.model.BitmapSizeTransformation;
 import com.dorvinia.lizhifm.common.base.models.model.BlurTransformation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
-import com.dorvinia.lizhifm.common.base.utils.CountFormatter;
+import com.dorvinia.lizhifm.common.base.utils.NumberFormatUtil;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.RoundImageView;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
@@ -150,21 +150,21 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
      * @param thumb
      */
     private void loadHeaderBackground(String thumb) {
-        i.a(getHostActivity())
+        Glide.a(getHostActivity())
                 .a(thumb)
                 .c(R.drawable.bg_user_center_solid_c8c8c8)
                 .g(R.drawable.bg_user_center_solid_c8c8c8)
-                .a(new d(getHostActivity()), new BitmapSizeTransformation(getHostActivity(), blurScale),
+                .a(new CenterCrop(getHostActivity()), new BitmapSizeTransformation(getHostActivity(), blurScale),
                         new BlurTransformation(blurRadius, 0x4c000000))
-                .a(new RequestListener<String, b>() {
+                .a(new RequestListener<String, GlideDrawable>() {
                     // Returning false lets the request's default failure handling run.
                     @Override
-                    public boolean onException(Exception e, String s, Target<b> target, boolean b) {
+                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b bitmapDrawable, String s, Target<b> target, boolean b, boolean b1) {
+                    public boolean onResourceReady(GlideDrawable bitmapDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
                         // Returning true marks the result as handled here, so the drawable is set
                         // on headerBgView directly rather than through the request's target.
                         headerBgView.setImageDrawable(bitmapDrawable);
@@ -181,8 +181,8 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
      * @param fansCount
      */
     private void showFollowAndFansCount(int followCount, int fansCount) {
-        followCountView.setText(AppResources.getString(R.string.user_center_follow_count, CountFormatter.formatCount(followCount)));
-        fansCountView.setText(AppResources.getString(R.string.user_center_fans_count, CountFormatter.formatCount(fansCount)));
+        followCountView.setText(AppResources.getString(R.string.user_center_follow_count, NumberFormatUtil.formatCount(followCount)));
+        fansCountView.setText(AppResources.getString(R.string.user_center_fans_count, NumberFormatUtil.formatCount(fansCount)));
     }
 
     /**

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.wbtech.ums.a_2;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
-import com.dorvinia.lizhifm.common.base.utils.CountFormatter;
+import com.dorvinia.lizhifm.common.base.utils.NumberFormatUtil;
 import com.dorvinia.lizhifm.common.base.views.delegate.BaseDelegate;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
@@ -104,8 +104,8 @@ public class UserVoiceDataDelegate extends BaseDelegate {
     }
 
     private void showVoiceAndBoughtCounts(int podcastCount, int boughtCount) {
-        voiceCountView.setText(CountFormatter.formatCount(podcastCount));
-        boughtCountView.setText(CountFormatter.formatCount(boughtCount));
+        voiceCountView.setText(NumberFormatUtil.formatCount(podcastCount));
+        boughtCountView.setText(NumberFormatUtil.formatCount(boughtCount));
     }
 
     /**
@@ -133,12 +133,12 @@ public class UserVoiceDataDelegate extends BaseDelegate {
             }
 
             public void showCount(Integer count) {
-                historyCountView.setText(CountFormatter.formatCount(count.intValue()));
+                historyCountView.setText(NumberFormatUtil.formatCount(count.intValue()));
             }
 
             @Override
             public void onFail() {
-                historyCountView.setText(CountFormatter.formatLongCount(0L));
+                historyCountView.setText(NumberFormatUtil.formatCount(0L));
             }
         });
     }
@@ -164,7 +164,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
             }
 
             public void showCount(Integer count) {
-                downloadCountView.setText(CountFormatter.formatCount(count.intValue()));
+                downloadCountView.setText(NumberFormatUtil.formatCount(count.intValue()));
             }
 
             // On failure the download text keeps its previous value.

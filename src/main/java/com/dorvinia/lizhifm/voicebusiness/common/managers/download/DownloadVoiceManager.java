@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IDownloadMaterialService;
-import com.dorvinia.lizhifm.common.base.utils.NotificationChannelUtils;
+import com.dorvinia.lizhifm.common.base.utils.NotificationHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -84,7 +84,7 @@ public class DownloadVoiceManager implements DownloadClient.DownloadServiceCallb
         // The result is discarded. The call is made only on API 26 and above, where notification
         // channels exist.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannelUtils.getChannelId(1);
+            NotificationHelper.getChannelId(1);
         }
     }
 

@@ -14,7 +14,6 @@ import com.dorvinia.lizhifm.common.base.utils.VoicePermissionUtil;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;
-import com.dorvinia.lizhifm.common.base.views.widget.MoreOptionsPopWindow;
 import com.dorvinia.lizhifm.common.managers.share.ThirdPlatformHelper;
 import com.dorvinia.lizhifm.common.managers.share.editor.VoiceShareProvider;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -36,7 +35,7 @@ import java.util.List;
 /**
  * 播放器 更多弹框
  */
-public class MoreOptionsForPlayerPopWindow extends MoreOptionsPopWindow implements MoreOptionsPopWindow
+public class MoreOptionsForPlayerPopWindow extends ShareMoreOptionsPopWindow implements ShareMoreOptionsPopWindow
         .OnMoreOptionItemClickListener {
 
     /**

@@ -30,9 +30,9 @@ public class TimerBottomDialog extends BaseDialog {
         super(context);
         // The caller's list is copied, so later changes to it do not reach the dialog.
         this.options.addAll(timerOptions);
-        setOutsideCancelable(false);
+        setTouchOutsideCancelable(false);
         setBackCancelable(false);
-        // setupList dereferences listView, so bindViews must already have assigned it by this
+        // setupList dereferences listView, so initViews must already have assigned it by this
         // point.
         setupList();
     }
@@ -43,7 +43,7 @@ public class TimerBottomDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindViews(View dialogView) {
+    protected void initViews(View dialogView) {
           listView = (ListView) dialogView.findViewById(R.id.pop_listview);
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
 import com.dorvinia.lizhifm.common.base.router.Navigation;
-import com.dorvinia.lizhifm.common.base.utils.ToastUtil;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -259,7 +259,7 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
         if (playList != null && onHeadItemClickListener != null) {
             // Own playlists cannot be favored; the toast replaces the callback.
             if (playList.owner != null && playList.owner.isMySelf()) {
-                ToastUtil.showToast(getContext(), R.string.playlists_can_not_collect_your_self);
+                ToastUtils.showShortToast(getContext(), R.string.playlists_can_not_collect_your_self);
             } else {
                 onHeadItemClickListener.onAddCollectClick();
             }
@@ -271,7 +271,7 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
         if (playList != null && onHeadItemClickListener != null) {
             // Private lists block comments and shares with a toast; the callback is not called.
             if (isPrivate()) {
-                ToastUtil.showToast(getContext(), R.string.playlists_can_not_comment_private);
+                ToastUtils.showShortToast(getContext(), R.string.playlists_can_not_comment_private);
             } else {
                 onHeadItemClickListener.onCommentClick();
             }
@@ -282,7 +282,7 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
     public void onViewShareLayoutClicked() {
         if (playList != null && onHeadItemClickListener != null) {
             if (isPrivate()) {
-                ToastUtil.showToast(getContext(), R.string.playlists_can_not_share_private);
+                ToastUtils.showShortToast(getContext(), R.string.playlists_can_not_share_private);
             } else {
                 onHeadItemClickListener.onShareClick();
             }

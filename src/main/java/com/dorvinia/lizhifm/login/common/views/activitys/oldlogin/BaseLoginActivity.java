@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActiv
 import com.dorvinia.lizhifm.common.managers.AuthorizationPersister;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.managers.share.ThirdPlatformHelper;
-import com.dorvinia.lizhifm.common.netwoker.scenes.NetSceneSync;
+import com.dorvinia.lizhifm.common.netwoker.scenes.SyncScene;
 import com.dorvinia.lizhifm.event.ClassEvent;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.utils.AccountValidator;
@@ -159,7 +159,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
                 switch (scene.getCmdId()) {
                     case 128:
                         LogUtils.e("BaseLoginActivity end REQUEST_NETSCENESYNC");
-                        NetSceneSync sync = (NetSceneSync) scene;
+                        SyncScene sync = (SyncScene) scene;
                         dismissProgressDialog();
                         if ((errType == 0 || errType == 4) && errCode < 246 && sync.syncRequest != null) {
                             LogUtils.d("firstLogin =%s", isFirstLogin);
@@ -254,7 +254,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
         ThreadUtils.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                NetSceneSync netSceneSync = new NetSceneSync(2);
+                SyncScene netSceneSync = new SyncScene(2);
                 NetworkState.getNetCore().send(netSceneSync);
                 ServiceLocator.voiceServices.playListManager.onUserLogout();
             }

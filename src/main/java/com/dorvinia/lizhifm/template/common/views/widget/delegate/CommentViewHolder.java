@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.models.bean.RecordVoice;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
-import com.dorvinia.lizhifm.common.base.utils.ToastUtil;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.MoreTextLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.EmojiHelper;
@@ -153,7 +153,7 @@ public class CommentViewHolder implements View.OnClickListener {
             if (ConnectivityUtils.isNetworkAvailable(mContext)) {
                 laudLayout.performLaud();
             } else {
-                ToastUtil.showLongToast(mContext, mContext.getString(R.string.network_fail));
+                ToastUtils.showLongToast(mContext, mContext.getString(R.string.network_fail));
             }
         } else if (id == R.id.user_image_img) {
             //用户界面
