@@ -28,7 +28,7 @@ import com.dorvinia.lizhifm.uploadlibrary.listener.UploadEvent;
 import com.dorvinia.lizhifm.uploadlibrary.model.MultiPlatformUploadEngine;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.response.AsyncUploadResponse;
-import com.dorvinia.lizhifm.uploadlibrary.util.UploadErrorFactory;
+import com.dorvinia.lizhifm.uploadlibrary.error.UploadErrorFactory;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -541,7 +541,7 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
                         // On a failed scene the listener is told with the flag true, and the
                         // current record is deleted if there is one.
                         if (statusListener != null) {
-                            statusListener.onFailed(MultiPlatformUploadEngine.currentUpload, true, UploadErrorFactory.getErrorMessage(errType, errCode, errMsg));
+                            statusListener.onFailed(MultiPlatformUploadEngine.currentUpload, true, UploadErrorFactory.create(errType, errCode, errMsg));
                         }
                         if (MultiPlatformUploadEngine.currentUpload != null) {
                             MultiPlatformUploadEngine.currentUpload.deleteUpload();
