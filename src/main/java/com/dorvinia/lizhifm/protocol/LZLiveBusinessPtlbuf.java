@@ -70128,13 +70128,13 @@ public final class LZLiveBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .myLive live = 2;</code>
+     * <code>optional .live live = 2;</code>
      */
     boolean hasLive();
     /**
-     * <code>optional .myLive live = 2;</code>
+     * <code>optional .live live = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive getLive();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live getLive();
 
     /**
      * <code>optional .live liveEnterData = 3;</code>
@@ -70310,11 +70310,11 @@ public final class LZLiveBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = live_.toBuilder();
               }
-              live_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.PARSER, extensionRegistry);
+              live_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(live_);
                 live_ = subBuilder.buildPartial();
@@ -70482,17 +70482,17 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     public static final int LIVE_FIELD_NUMBER = 2;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive live_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live live_;
     /**
-     * <code>optional .myLive live = 2;</code>
+     * <code>optional .live live = 2;</code>
      */
     public boolean hasLive() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .myLive live = 2;</code>
+     * <code>optional .live live = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive getLive() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live getLive() {
       return live_;
     }
 
@@ -70732,7 +70732,7 @@ public final class LZLiveBusinessPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      live_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.getDefaultInstance();
+      live_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.getDefaultInstance();
       liveEnterData_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.getDefaultInstance();
       state_ = 0;
       pullStreamUrl_ = "";
@@ -70962,7 +70962,7 @@ public final class LZLiveBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        live_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.getDefaultInstance();
+        live_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         liveEnterData_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -71179,23 +71179,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive live_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live live_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.getDefaultInstance();
       /**
-       * <code>optional .myLive live = 2;</code>
+       * <code>optional .live live = 2;</code>
        */
       public boolean hasLive() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .myLive live = 2;</code>
+       * <code>optional .live live = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive getLive() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live getLive() {
         return live_;
       }
       /**
-       * <code>optional .myLive live = 2;</code>
+       * <code>optional .live live = 2;</code>
        */
-      public Builder setLive(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive value) {
+      public Builder setLive(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -71205,23 +71205,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .myLive live = 2;</code>
+       * <code>optional .live live = 2;</code>
        */
       public Builder setLive(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.Builder builderForValue) {
         live_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .myLive live = 2;</code>
+       * <code>optional .live live = 2;</code>
        */
-      public Builder mergeLive(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive value) {
+      public Builder mergeLive(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            live_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.getDefaultInstance()) {
+            live_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.getDefaultInstance()) {
           live_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.newBuilder(live_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.newBuilder(live_).mergeFrom(value).buildPartial();
         } else {
           live_ = value;
         }
@@ -71230,10 +71230,10 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .myLive live = 2;</code>
+       * <code>optional .live live = 2;</code>
        */
       public Builder clearLive() {
-        live_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myLive.getDefaultInstance();
+        live_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.live.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;

@@ -6937,55 +6937,55 @@ public final class LZSNSModelsPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional bool hasObtained = 1;</code>
-     */
-    boolean hasHasObtained();
-    /**
-     * <code>optional bool hasObtained = 1;</code>
-     */
-    boolean getHasObtained();
-
-    /**
-     * <code>optional string url = 2;</code>
+     * <code>optional string url = 1;</code>
      */
     boolean hasUrl();
     /**
-     * <code>optional string url = 2;</code>
+     * <code>optional string url = 1;</code>
      */
     java.lang.String getUrl();
     /**
-     * <code>optional string url = 2;</code>
+     * <code>optional string url = 1;</code>
      */
     com.google.protobuf.ByteString
         getUrlBytes();
 
     /**
-     * <code>optional string title = 3;</code>
+     * <code>optional string title = 2;</code>
      */
     boolean hasTitle();
     /**
-     * <code>optional string title = 3;</code>
+     * <code>optional string title = 2;</code>
      */
     java.lang.String getTitle();
     /**
-     * <code>optional string title = 3;</code>
+     * <code>optional string title = 2;</code>
      */
     com.google.protobuf.ByteString
         getTitleBytes();
 
     /**
-     * <code>optional string detail = 4;</code>
+     * <code>optional string detail = 3;</code>
      */
     boolean hasDetail();
     /**
-     * <code>optional string detail = 4;</code>
+     * <code>optional string detail = 3;</code>
      */
     java.lang.String getDetail();
     /**
-     * <code>optional string detail = 4;</code>
+     * <code>optional string detail = 3;</code>
      */
     com.google.protobuf.ByteString
         getDetailBytes();
+
+    /**
+     * <code>optional bool hasObtained = 4;</code>
+     */
+    boolean hasHasObtained();
+    /**
+     * <code>optional bool hasObtained = 4;</code>
+     */
+    boolean getHasObtained();
 
     /**
      * <code>optional int64 userId = 5;</code>
@@ -7046,27 +7046,27 @@ public final class LZSNSModelsPtlbuf {
               }
               break;
             }
-            case 8: {
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000001;
-              hasObtained_ = input.readBool();
+              url_ = bs;
               break;
             }
             case 18: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              url_ = bs;
+              title_ = bs;
               break;
             }
             case 26: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              title_ = bs;
+              detail_ = bs;
               break;
             }
-            case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 32: {
               bitField0_ |= 0x00000008;
-              detail_ = bs;
+              hasObtained_ = input.readBool();
               break;
             }
             case 40: {
@@ -7108,31 +7108,16 @@ public final class LZSNSModelsPtlbuf {
     }
 
     private int bitField0_;
-    public static final int HASOBTAINED_FIELD_NUMBER = 1;
-    private boolean hasObtained_;
+    public static final int URL_FIELD_NUMBER = 1;
+    private java.lang.Object url_;
     /**
-     * <code>optional bool hasObtained = 1;</code>
+     * <code>optional string url = 1;</code>
      */
-    public boolean hasHasObtained() {
+    public boolean hasUrl() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional bool hasObtained = 1;</code>
-     */
-    public boolean getHasObtained() {
-      return hasObtained_;
-    }
-
-    public static final int URL_FIELD_NUMBER = 2;
-    private java.lang.Object url_;
-    /**
-     * <code>optional string url = 2;</code>
-     */
-    public boolean hasUrl() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string url = 2;</code>
+     * <code>optional string url = 1;</code>
      */
     public java.lang.String getUrl() {
       java.lang.Object ref = url_;
@@ -7149,7 +7134,7 @@ public final class LZSNSModelsPtlbuf {
       }
     }
     /**
-     * <code>optional string url = 2;</code>
+     * <code>optional string url = 1;</code>
      */
     public com.google.protobuf.ByteString
         getUrlBytes() {
@@ -7165,16 +7150,16 @@ public final class LZSNSModelsPtlbuf {
       }
     }
 
-    public static final int TITLE_FIELD_NUMBER = 3;
+    public static final int TITLE_FIELD_NUMBER = 2;
     private java.lang.Object title_;
     /**
-     * <code>optional string title = 3;</code>
+     * <code>optional string title = 2;</code>
      */
     public boolean hasTitle() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string title = 3;</code>
+     * <code>optional string title = 2;</code>
      */
     public java.lang.String getTitle() {
       java.lang.Object ref = title_;
@@ -7191,7 +7176,7 @@ public final class LZSNSModelsPtlbuf {
       }
     }
     /**
-     * <code>optional string title = 3;</code>
+     * <code>optional string title = 2;</code>
      */
     public com.google.protobuf.ByteString
         getTitleBytes() {
@@ -7207,16 +7192,16 @@ public final class LZSNSModelsPtlbuf {
       }
     }
 
-    public static final int DETAIL_FIELD_NUMBER = 4;
+    public static final int DETAIL_FIELD_NUMBER = 3;
     private java.lang.Object detail_;
     /**
-     * <code>optional string detail = 4;</code>
+     * <code>optional string detail = 3;</code>
      */
     public boolean hasDetail() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string detail = 4;</code>
+     * <code>optional string detail = 3;</code>
      */
     public java.lang.String getDetail() {
       java.lang.Object ref = detail_;
@@ -7233,7 +7218,7 @@ public final class LZSNSModelsPtlbuf {
       }
     }
     /**
-     * <code>optional string detail = 4;</code>
+     * <code>optional string detail = 3;</code>
      */
     public com.google.protobuf.ByteString
         getDetailBytes() {
@@ -7247,6 +7232,21 @@ public final class LZSNSModelsPtlbuf {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    public static final int HASOBTAINED_FIELD_NUMBER = 4;
+    private boolean hasObtained_;
+    /**
+     * <code>optional bool hasObtained = 4;</code>
+     */
+    public boolean hasHasObtained() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional bool hasObtained = 4;</code>
+     */
+    public boolean getHasObtained() {
+      return hasObtained_;
     }
 
     public static final int USERID_FIELD_NUMBER = 5;
@@ -7265,10 +7265,10 @@ public final class LZSNSModelsPtlbuf {
     }
 
     private void initFields() {
-      hasObtained_ = false;
       url_ = "";
       title_ = "";
       detail_ = "";
+      hasObtained_ = false;
       userId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
@@ -7285,16 +7285,16 @@ public final class LZSNSModelsPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBool(1, hasObtained_);
+        output.writeBytes(1, getUrlBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getUrlBytes());
+        output.writeBytes(2, getTitleBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getTitleBytes());
+        output.writeBytes(3, getDetailBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getDetailBytes());
+        output.writeBool(4, hasObtained_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeInt64(5, userId_);
@@ -7310,19 +7310,19 @@ public final class LZSNSModelsPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(1, hasObtained_);
+          .computeBytesSize(1, getUrlBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getUrlBytes());
+          .computeBytesSize(2, getTitleBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getTitleBytes());
+          .computeBytesSize(3, getDetailBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getDetailBytes());
+          .computeBoolSize(4, hasObtained_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -7422,13 +7422,13 @@ public final class LZSNSModelsPtlbuf {
 
       public Builder clear() {
         super.clear();
-        hasObtained_ = false;
-        bitField0_ = (bitField0_ & ~0x00000001);
         url_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         title_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         detail_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        hasObtained_ = false;
         bitField0_ = (bitField0_ & ~0x00000008);
         userId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -7458,19 +7458,19 @@ public final class LZSNSModelsPtlbuf {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.hasObtained_ = hasObtained_;
+        result.url_ = url_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.url_ = url_;
+        result.title_ = title_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.title_ = title_;
+        result.detail_ = detail_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.detail_ = detail_;
+        result.hasObtained_ = hasObtained_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
@@ -7481,23 +7481,23 @@ public final class LZSNSModelsPtlbuf {
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf.userMedal other) {
         if (other == com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf.userMedal.getDefaultInstance()) return this;
-        if (other.hasHasObtained()) {
-          setHasObtained(other.getHasObtained());
-        }
         if (other.hasUrl()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           url_ = other.url_;
           
         }
         if (other.hasTitle()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           title_ = other.title_;
           
         }
         if (other.hasDetail()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000004;
           detail_ = other.detail_;
           
+        }
+        if (other.hasHasObtained()) {
+          setHasObtained(other.getHasObtained());
         }
         if (other.hasUserId()) {
           setUserId(other.getUserId());
@@ -7530,47 +7530,15 @@ public final class LZSNSModelsPtlbuf {
       }
       private int bitField0_;
 
-      private boolean hasObtained_ ;
+      private java.lang.Object url_ = "";
       /**
-       * <code>optional bool hasObtained = 1;</code>
+       * <code>optional string url = 1;</code>
        */
-      public boolean hasHasObtained() {
+      public boolean hasUrl() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional bool hasObtained = 1;</code>
-       */
-      public boolean getHasObtained() {
-        return hasObtained_;
-      }
-      /**
-       * <code>optional bool hasObtained = 1;</code>
-       */
-      public Builder setHasObtained(boolean value) {
-        bitField0_ |= 0x00000001;
-        hasObtained_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional bool hasObtained = 1;</code>
-       */
-      public Builder clearHasObtained() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        hasObtained_ = false;
-        
-        return this;
-      }
-
-      private java.lang.Object url_ = "";
-      /**
-       * <code>optional string url = 2;</code>
-       */
-      public boolean hasUrl() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string url = 2;</code>
+       * <code>optional string url = 1;</code>
        */
       public java.lang.String getUrl() {
         java.lang.Object ref = url_;
@@ -7587,7 +7555,7 @@ public final class LZSNSModelsPtlbuf {
         }
       }
       /**
-       * <code>optional string url = 2;</code>
+       * <code>optional string url = 1;</code>
        */
       public com.google.protobuf.ByteString
           getUrlBytes() {
@@ -7603,36 +7571,36 @@ public final class LZSNSModelsPtlbuf {
         }
       }
       /**
-       * <code>optional string url = 2;</code>
+       * <code>optional string url = 1;</code>
        */
       public Builder setUrl(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         url_ = value;
         
         return this;
       }
       /**
-       * <code>optional string url = 2;</code>
+       * <code>optional string url = 1;</code>
        */
       public Builder clearUrl() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         url_ = getDefaultInstance().getUrl();
         
         return this;
       }
       /**
-       * <code>optional string url = 2;</code>
+       * <code>optional string url = 1;</code>
        */
       public Builder setUrlBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         url_ = value;
         
         return this;
@@ -7640,13 +7608,13 @@ public final class LZSNSModelsPtlbuf {
 
       private java.lang.Object title_ = "";
       /**
-       * <code>optional string title = 3;</code>
+       * <code>optional string title = 2;</code>
        */
       public boolean hasTitle() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string title = 3;</code>
+       * <code>optional string title = 2;</code>
        */
       public java.lang.String getTitle() {
         java.lang.Object ref = title_;
@@ -7663,7 +7631,7 @@ public final class LZSNSModelsPtlbuf {
         }
       }
       /**
-       * <code>optional string title = 3;</code>
+       * <code>optional string title = 2;</code>
        */
       public com.google.protobuf.ByteString
           getTitleBytes() {
@@ -7679,36 +7647,36 @@ public final class LZSNSModelsPtlbuf {
         }
       }
       /**
-       * <code>optional string title = 3;</code>
+       * <code>optional string title = 2;</code>
        */
       public Builder setTitle(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         title_ = value;
         
         return this;
       }
       /**
-       * <code>optional string title = 3;</code>
+       * <code>optional string title = 2;</code>
        */
       public Builder clearTitle() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         title_ = getDefaultInstance().getTitle();
         
         return this;
       }
       /**
-       * <code>optional string title = 3;</code>
+       * <code>optional string title = 2;</code>
        */
       public Builder setTitleBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         title_ = value;
         
         return this;
@@ -7716,13 +7684,13 @@ public final class LZSNSModelsPtlbuf {
 
       private java.lang.Object detail_ = "";
       /**
-       * <code>optional string detail = 4;</code>
+       * <code>optional string detail = 3;</code>
        */
       public boolean hasDetail() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string detail = 4;</code>
+       * <code>optional string detail = 3;</code>
        */
       public java.lang.String getDetail() {
         java.lang.Object ref = detail_;
@@ -7739,7 +7707,7 @@ public final class LZSNSModelsPtlbuf {
         }
       }
       /**
-       * <code>optional string detail = 4;</code>
+       * <code>optional string detail = 3;</code>
        */
       public com.google.protobuf.ByteString
           getDetailBytes() {
@@ -7755,37 +7723,69 @@ public final class LZSNSModelsPtlbuf {
         }
       }
       /**
-       * <code>optional string detail = 4;</code>
+       * <code>optional string detail = 3;</code>
        */
       public Builder setDetail(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         detail_ = value;
         
         return this;
       }
       /**
-       * <code>optional string detail = 4;</code>
+       * <code>optional string detail = 3;</code>
        */
       public Builder clearDetail() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         detail_ = getDefaultInstance().getDetail();
         
         return this;
       }
       /**
-       * <code>optional string detail = 4;</code>
+       * <code>optional string detail = 3;</code>
        */
       public Builder setDetailBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         detail_ = value;
+        
+        return this;
+      }
+
+      private boolean hasObtained_ ;
+      /**
+       * <code>optional bool hasObtained = 4;</code>
+       */
+      public boolean hasHasObtained() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional bool hasObtained = 4;</code>
+       */
+      public boolean getHasObtained() {
+        return hasObtained_;
+      }
+      /**
+       * <code>optional bool hasObtained = 4;</code>
+       */
+      public Builder setHasObtained(boolean value) {
+        bitField0_ |= 0x00000008;
+        hasObtained_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool hasObtained = 4;</code>
+       */
+      public Builder clearHasObtained() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        hasObtained_ = false;
         
         return this;
       }

@@ -11,6 +11,33 @@ public final class LZSocialSendMsgPtlbuf {
   public interface RequestBindPlatformOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzsocialsendmsgptlbuf.RequestBindPlatform)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 platformType = 2;</code>
+     */
+    boolean hasPlatformType();
+    /**
+     * <code>optional int32 platformType = 2;</code>
+     */
+    int getPlatformType();
+
+    /**
+     * <code>optional .bindPlatform account = 3;</code>
+     */
+    boolean hasAccount();
+    /**
+     * <code>optional .bindPlatform account = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getAccount();
   }
   /**
    * Protobuf type {@code lzsocialsendmsgptlbuf.RequestBindPlatform}
@@ -41,6 +68,7 @@ public final class LZSocialSendMsgPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -59,6 +87,37 @@ public final class LZSocialSendMsgPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              platformType_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = account_.toBuilder();
+              }
+              account_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(account_);
+                account_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -94,7 +153,56 @@ public final class LZSocialSendMsgPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int PLATFORMTYPE_FIELD_NUMBER = 2;
+    private int platformType_;
+    /**
+     * <code>optional int32 platformType = 2;</code>
+     */
+    public boolean hasPlatformType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 platformType = 2;</code>
+     */
+    public int getPlatformType() {
+      return platformType_;
+    }
+
+    public static final int ACCOUNT_FIELD_NUMBER = 3;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform account_;
+    /**
+     * <code>optional .bindPlatform account = 3;</code>
+     */
+    public boolean hasAccount() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .bindPlatform account = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getAccount() {
+      return account_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      platformType_ = 0;
+      account_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -109,6 +217,15 @@ public final class LZSocialSendMsgPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, platformType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, account_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -118,6 +235,18 @@ public final class LZSocialSendMsgPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, platformType_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, account_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -212,6 +341,12 @@ public final class LZSocialSendMsgPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        platformType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        account_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -233,11 +368,35 @@ public final class LZSocialSendMsgPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestBindPlatform buildPartial() {
         com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestBindPlatform result = new com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestBindPlatform(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.platformType_ = platformType_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.account_ = account_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestBindPlatform other) {
         if (other == com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestBindPlatform.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasPlatformType()) {
+          setPlatformType(other.getPlatformType());
+        }
+        if (other.hasAccount()) {
+          mergeAccount(other.getAccount());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -262,6 +421,159 @@ public final class LZSocialSendMsgPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int platformType_ ;
+      /**
+       * <code>optional int32 platformType = 2;</code>
+       */
+      public boolean hasPlatformType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 platformType = 2;</code>
+       */
+      public int getPlatformType() {
+        return platformType_;
+      }
+      /**
+       * <code>optional int32 platformType = 2;</code>
+       */
+      public Builder setPlatformType(int value) {
+        bitField0_ |= 0x00000002;
+        platformType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 platformType = 2;</code>
+       */
+      public Builder clearPlatformType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        platformType_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform account_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+      /**
+       * <code>optional .bindPlatform account = 3;</code>
+       */
+      public boolean hasAccount() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .bindPlatform account = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getAccount() {
+        return account_;
+      }
+      /**
+       * <code>optional .bindPlatform account = 3;</code>
+       */
+      public Builder setAccount(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        account_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform account = 3;</code>
+       */
+      public Builder setAccount(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder builderForValue) {
+        account_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform account = 3;</code>
+       */
+      public Builder mergeAccount(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            account_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance()) {
+          account_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.newBuilder(account_).mergeFrom(value).buildPartial();
+        } else {
+          account_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform account = 3;</code>
+       */
+      public Builder clearAccount() {
+        account_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -1059,6 +1371,34 @@ public final class LZSocialSendMsgPtlbuf {
   public interface RequestLaudOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzsocialsendmsgptlbuf.RequestLaud)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>repeated string target = 2;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getTargetList();
+    /**
+     * <code>repeated string target = 2;</code>
+     */
+    int getTargetCount();
+    /**
+     * <code>repeated string target = 2;</code>
+     */
+    java.lang.String getTarget(int index);
+    /**
+     * <code>repeated string target = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getTargetBytes(int index);
   }
   /**
    * Protobuf type {@code lzsocialsendmsgptlbuf.RequestLaud}
@@ -1089,6 +1429,7 @@ public final class LZSocialSendMsgPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -1109,6 +1450,28 @@ public final class LZSocialSendMsgPtlbuf {
               }
               break;
             }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                target_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              target_.add(bs);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -1117,6 +1480,9 @@ public final class LZSocialSendMsgPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          target_ = target_.getUnmodifiableView();
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -1142,7 +1508,54 @@ public final class LZSocialSendMsgPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int TARGET_FIELD_NUMBER = 2;
+    private com.google.protobuf.LazyStringList target_;
+    /**
+     * <code>repeated string target = 2;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getTargetList() {
+      return target_;
+    }
+    /**
+     * <code>repeated string target = 2;</code>
+     */
+    public int getTargetCount() {
+      return target_.size();
+    }
+    /**
+     * <code>repeated string target = 2;</code>
+     */
+    public java.lang.String getTarget(int index) {
+      return target_.get(index);
+    }
+    /**
+     * <code>repeated string target = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTargetBytes(int index) {
+      return target_.getByteString(index);
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      target_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1157,6 +1570,12 @@ public final class LZSocialSendMsgPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      for (int i = 0; i < target_.size(); i++) {
+        output.writeBytes(2, target_.getByteString(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -1166,6 +1585,19 @@ public final class LZSocialSendMsgPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < target_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(target_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getTargetList().size();
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -1260,6 +1692,10 @@ public final class LZSocialSendMsgPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        target_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -1281,11 +1717,36 @@ public final class LZSocialSendMsgPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestLaud buildPartial() {
         com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestLaud result = new com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestLaud(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          target_ = target_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.target_ = target_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestLaud other) {
         if (other == com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestLaud.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (!other.target_.isEmpty()) {
+          if (target_.isEmpty()) {
+            target_ = other.target_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureTargetIsMutable();
+            target_.addAll(other.target_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -1310,6 +1771,160 @@ public final class LZSocialSendMsgPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList target_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureTargetIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          target_ = new com.google.protobuf.LazyStringArrayList(target_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getTargetList() {
+        return target_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public int getTargetCount() {
+        return target_.size();
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public java.lang.String getTarget(int index) {
+        return target_.get(index);
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTargetBytes(int index) {
+        return target_.getByteString(index);
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public Builder setTarget(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTargetIsMutable();
+        target_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public Builder addTarget(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTargetIsMutable();
+        target_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public Builder addAllTarget(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureTargetIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, target_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public Builder clearTarget() {
+        target_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string target = 2;</code>
+       */
+      public Builder addTargetBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTargetIsMutable();
+        target_.add(value);
+        
         return this;
       }
 
@@ -3350,6 +3965,42 @@ public final class LZSocialSendMsgPtlbuf {
   public interface RequestRadioPropRankDetailOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzsocialsendmsgptlbuf.RequestRadioPropRankDetail)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 radioId = 2;</code>
+     */
+    boolean hasRadioId();
+    /**
+     * <code>optional int64 radioId = 2;</code>
+     */
+    long getRadioId();
+
+    /**
+     * <code>optional int32 start = 3;</code>
+     */
+    boolean hasStart();
+    /**
+     * <code>optional int32 start = 3;</code>
+     */
+    int getStart();
+
+    /**
+     * <code>optional int32 limit = 4;</code>
+     */
+    boolean hasLimit();
+    /**
+     * <code>optional int32 limit = 4;</code>
+     */
+    int getLimit();
   }
   /**
    * Protobuf type {@code lzsocialsendmsgptlbuf.RequestRadioPropRankDetail}
@@ -3380,6 +4031,7 @@ public final class LZSocialSendMsgPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3398,6 +4050,34 @@ public final class LZSocialSendMsgPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              radioId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              start_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              limit_ = input.readInt32();
               break;
             }
           }
@@ -3433,7 +4113,72 @@ public final class LZSocialSendMsgPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int RADIOID_FIELD_NUMBER = 2;
+    private long radioId_;
+    /**
+     * <code>optional int64 radioId = 2;</code>
+     */
+    public boolean hasRadioId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 radioId = 2;</code>
+     */
+    public long getRadioId() {
+      return radioId_;
+    }
+
+    public static final int START_FIELD_NUMBER = 3;
+    private int start_;
+    /**
+     * <code>optional int32 start = 3;</code>
+     */
+    public boolean hasStart() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 start = 3;</code>
+     */
+    public int getStart() {
+      return start_;
+    }
+
+    public static final int LIMIT_FIELD_NUMBER = 4;
+    private int limit_;
+    /**
+     * <code>optional int32 limit = 4;</code>
+     */
+    public boolean hasLimit() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 limit = 4;</code>
+     */
+    public int getLimit() {
+      return limit_;
+    }
+
     private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      radioId_ = 0L;
+      start_ = 0;
+      limit_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3448,6 +4193,18 @@ public final class LZSocialSendMsgPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, radioId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, start_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, limit_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3457,6 +4214,22 @@ public final class LZSocialSendMsgPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, radioId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, start_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, limit_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3551,6 +4324,14 @@ public final class LZSocialSendMsgPtlbuf {
 
       public Builder clear() {
         super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        radioId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        start_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        limit_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -3572,11 +4353,42 @@ public final class LZSocialSendMsgPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail buildPartial() {
         com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail result = new com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.radioId_ = radioId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.start_ = start_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.limit_ = limit_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail other) {
         if (other == com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.RequestRadioPropRankDetail.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasRadioId()) {
+          setRadioId(other.getRadioId());
+        }
+        if (other.hasStart()) {
+          setStart(other.getStart());
+        }
+        if (other.hasLimit()) {
+          setLimit(other.getLimit());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3601,6 +4413,163 @@ public final class LZSocialSendMsgPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long radioId_ ;
+      /**
+       * <code>optional int64 radioId = 2;</code>
+       */
+      public boolean hasRadioId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 radioId = 2;</code>
+       */
+      public long getRadioId() {
+        return radioId_;
+      }
+      /**
+       * <code>optional int64 radioId = 2;</code>
+       */
+      public Builder setRadioId(long value) {
+        bitField0_ |= 0x00000002;
+        radioId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 radioId = 2;</code>
+       */
+      public Builder clearRadioId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        radioId_ = 0L;
+        
+        return this;
+      }
+
+      private int start_ ;
+      /**
+       * <code>optional int32 start = 3;</code>
+       */
+      public boolean hasStart() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 start = 3;</code>
+       */
+      public int getStart() {
+        return start_;
+      }
+      /**
+       * <code>optional int32 start = 3;</code>
+       */
+      public Builder setStart(int value) {
+        bitField0_ |= 0x00000004;
+        start_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 start = 3;</code>
+       */
+      public Builder clearStart() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        start_ = 0;
+        
+        return this;
+      }
+
+      private int limit_ ;
+      /**
+       * <code>optional int32 limit = 4;</code>
+       */
+      public boolean hasLimit() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 limit = 4;</code>
+       */
+      public int getLimit() {
+        return limit_;
+      }
+      /**
+       * <code>optional int32 limit = 4;</code>
+       */
+      public Builder setLimit(int value) {
+        bitField0_ |= 0x00000008;
+        limit_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 limit = 4;</code>
+       */
+      public Builder clearLimit() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        limit_ = 0;
+        
         return this;
       }
 
@@ -5910,18 +6879,13 @@ public final class LZSocialSendMsgPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string rcode = 1;</code>
+     * <code>optional int32 rcode = 1;</code>
      */
     boolean hasRcode();
     /**
-     * <code>optional string rcode = 1;</code>
+     * <code>optional int32 rcode = 1;</code>
      */
-    java.lang.String getRcode();
-    /**
-     * <code>optional string rcode = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getRcodeBytes();
+    int getRcode();
   }
   /**
    * Protobuf type {@code lzsocialsendmsgptlbuf.ResponseBindPlatform}
@@ -5973,10 +6937,9 @@ public final class LZSocialSendMsgPtlbuf {
               }
               break;
             }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 8: {
               bitField0_ |= 0x00000001;
-              rcode_ = bs;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -6014,49 +6977,22 @@ public final class LZSocialSendMsgPtlbuf {
 
     private int bitField0_;
     public static final int RCODE_FIELD_NUMBER = 1;
-    private java.lang.Object rcode_;
+    private int rcode_;
     /**
-     * <code>optional string rcode = 1;</code>
+     * <code>optional int32 rcode = 1;</code>
      */
     public boolean hasRcode() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string rcode = 1;</code>
+     * <code>optional int32 rcode = 1;</code>
      */
-    public java.lang.String getRcode() {
-      java.lang.Object ref = rcode_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          rcode_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string rcode = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRcodeBytes() {
-      java.lang.Object ref = rcode_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        rcode_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getRcode() {
+      return rcode_;
     }
 
     private void initFields() {
-      rcode_ = "";
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6072,7 +7008,7 @@ public final class LZSocialSendMsgPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getRcodeBytes());
+        output.writeInt32(1, rcode_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -6085,7 +7021,7 @@ public final class LZSocialSendMsgPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getRcodeBytes());
+          .computeInt32Size(1, rcode_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6181,7 +7117,7 @@ public final class LZSocialSendMsgPtlbuf {
 
       public Builder clear() {
         super.clear();
-        rcode_ = "";
+        rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -6217,9 +7153,7 @@ public final class LZSocialSendMsgPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.ResponseBindPlatform other) {
         if (other == com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf.ResponseBindPlatform.getDefaultInstance()) return this;
         if (other.hasRcode()) {
-          bitField0_ |= 0x00000001;
-          rcode_ = other.rcode_;
-          
+          setRcode(other.getRcode());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6249,78 +7183,34 @@ public final class LZSocialSendMsgPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object rcode_ = "";
+      private int rcode_ ;
       /**
-       * <code>optional string rcode = 1;</code>
+       * <code>optional int32 rcode = 1;</code>
        */
       public boolean hasRcode() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string rcode = 1;</code>
+       * <code>optional int32 rcode = 1;</code>
        */
-      public java.lang.String getRcode() {
-        java.lang.Object ref = rcode_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            rcode_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getRcode() {
+        return rcode_;
       }
       /**
-       * <code>optional string rcode = 1;</code>
+       * <code>optional int32 rcode = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getRcodeBytes() {
-        java.lang.Object ref = rcode_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          rcode_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string rcode = 1;</code>
-       */
-      public Builder setRcode(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
         rcode_ = value;
         
         return this;
       }
       /**
-       * <code>optional string rcode = 1;</code>
+       * <code>optional int32 rcode = 1;</code>
        */
       public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        rcode_ = getDefaultInstance().getRcode();
-        
-        return this;
-      }
-      /**
-       * <code>optional string rcode = 1;</code>
-       */
-      public Builder setRcodeBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        rcode_ = value;
+        rcode_ = 0;
         
         return this;
       }

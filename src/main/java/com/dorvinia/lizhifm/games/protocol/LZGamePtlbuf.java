@@ -40137,6 +40137,20 @@ public final class LZGamePtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional string reason = 2;</code>
+     */
+    boolean hasReason();
+    /**
+     * <code>optional string reason = 2;</code>
+     */
+    java.lang.String getReason();
+    /**
+     * <code>optional string reason = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getReasonBytes();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.ResponseDismissResidentSinger}
@@ -40193,6 +40207,12 @@ public final class LZGamePtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              reason_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -40242,8 +40262,51 @@ public final class LZGamePtlbuf {
       return rcode_;
     }
 
+    public static final int REASON_FIELD_NUMBER = 2;
+    private java.lang.Object reason_;
+    /**
+     * <code>optional string reason = 2;</code>
+     */
+    public boolean hasReason() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string reason = 2;</code>
+     */
+    public java.lang.String getReason() {
+      java.lang.Object ref = reason_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          reason_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string reason = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getReasonBytes() {
+      java.lang.Object ref = reason_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        reason_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
+      reason_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40261,6 +40324,9 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getReasonBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -40273,6 +40339,10 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getReasonBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40370,6 +40440,8 @@ public final class LZGamePtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        reason_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -40397,6 +40469,10 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.reason_ = reason_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -40405,6 +40481,11 @@ public final class LZGamePtlbuf {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.ResponseDismissResidentSinger.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasReason()) {
+          bitField0_ |= 0x00000002;
+          reason_ = other.reason_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40462,6 +40543,82 @@ public final class LZGamePtlbuf {
       public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object reason_ = "";
+      /**
+       * <code>optional string reason = 2;</code>
+       */
+      public boolean hasReason() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string reason = 2;</code>
+       */
+      public java.lang.String getReason() {
+        java.lang.Object ref = reason_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            reason_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string reason = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getReasonBytes() {
+        java.lang.Object ref = reason_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          reason_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string reason = 2;</code>
+       */
+      public Builder setReason(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        reason_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string reason = 2;</code>
+       */
+      public Builder clearReason() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        reason_ = getDefaultInstance().getReason();
+        
+        return this;
+      }
+      /**
+       * <code>optional string reason = 2;</code>
+       */
+      public Builder setReasonBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        reason_ = value;
         
         return this;
       }
@@ -86406,105 +86563,105 @@ public final class LZGamePtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int64 userId = 1;</code>
-     */
-    boolean hasUserId();
-    /**
-     * <code>optional int64 userId = 1;</code>
-     */
-    long getUserId();
-
-    /**
-     * <code>optional string portrait = 2;</code>
-     */
-    boolean hasPortrait();
-    /**
-     * <code>optional string portrait = 2;</code>
-     */
-    java.lang.String getPortrait();
-    /**
-     * <code>optional string portrait = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getPortraitBytes();
-
-    /**
-     * <code>optional string name = 3;</code>
-     */
-    boolean hasName();
-    /**
-     * <code>optional string name = 3;</code>
-     */
-    java.lang.String getName();
-    /**
-     * <code>optional string name = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getNameBytes();
-
-    /**
-     * <code>optional int32 gender = 4;</code>
-     */
-    boolean hasGender();
-    /**
-     * <code>optional int32 gender = 4;</code>
-     */
-    int getGender();
-
-    /**
-     * <code>optional string age = 5;</code>
+     * <code>optional string age = 1;</code>
      */
     boolean hasAge();
     /**
-     * <code>optional string age = 5;</code>
+     * <code>optional string age = 1;</code>
      */
     java.lang.String getAge();
     /**
-     * <code>optional string age = 5;</code>
+     * <code>optional string age = 1;</code>
      */
     com.google.protobuf.ByteString
         getAgeBytes();
 
     /**
-     * <code>optional string constellation = 6;</code>
+     * <code>optional string constellation = 2;</code>
      */
     boolean hasConstellation();
     /**
-     * <code>optional string constellation = 6;</code>
+     * <code>optional string constellation = 2;</code>
      */
     java.lang.String getConstellation();
     /**
-     * <code>optional string constellation = 6;</code>
+     * <code>optional string constellation = 2;</code>
      */
     com.google.protobuf.ByteString
         getConstellationBytes();
 
     /**
-     * <code>optional int32 gameLevel = 7;</code>
-     */
-    boolean hasGameLevel();
-    /**
-     * <code>optional int32 gameLevel = 7;</code>
-     */
-    int getGameLevel();
-
-    /**
-     * <code>optional int32 gameCount = 8;</code>
+     * <code>optional int32 gameCount = 3;</code>
      */
     boolean hasGameCount();
     /**
-     * <code>optional int32 gameCount = 8;</code>
+     * <code>optional int32 gameCount = 3;</code>
      */
     int getGameCount();
 
     /**
-     * <code>optional int32 winCount = 9;</code>
+     * <code>optional int32 winCount = 4;</code>
      */
     boolean hasWinCount();
     /**
-     * <code>optional int32 winCount = 9;</code>
+     * <code>optional int32 winCount = 4;</code>
      */
     int getWinCount();
+
+    /**
+     * <code>optional int32 gameLevel = 5;</code>
+     */
+    boolean hasGameLevel();
+    /**
+     * <code>optional int32 gameLevel = 5;</code>
+     */
+    int getGameLevel();
+
+    /**
+     * <code>optional int32 gender = 6;</code>
+     */
+    boolean hasGender();
+    /**
+     * <code>optional int32 gender = 6;</code>
+     */
+    int getGender();
+
+    /**
+     * <code>optional string portrait = 7;</code>
+     */
+    boolean hasPortrait();
+    /**
+     * <code>optional string portrait = 7;</code>
+     */
+    java.lang.String getPortrait();
+    /**
+     * <code>optional string portrait = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getPortraitBytes();
+
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional int64 userId = 9;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 9;</code>
+     */
+    long getUserId();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.gameUser}
@@ -86556,53 +86713,53 @@ public final class LZGamePtlbuf {
               }
               break;
             }
-            case 8: {
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000001;
-              userId_ = input.readInt64();
+              age_ = bs;
               break;
             }
             case 18: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              portrait_ = bs;
+              constellation_ = bs;
               break;
             }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 24: {
               bitField0_ |= 0x00000004;
-              name_ = bs;
+              gameCount_ = input.readInt32();
               break;
             }
             case 32: {
               bitField0_ |= 0x00000008;
-              gender_ = input.readInt32();
+              winCount_ = input.readInt32();
               break;
             }
-            case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 40: {
               bitField0_ |= 0x00000010;
-              age_ = bs;
-              break;
-            }
-            case 50: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000020;
-              constellation_ = bs;
-              break;
-            }
-            case 56: {
-              bitField0_ |= 0x00000040;
               gameLevel_ = input.readInt32();
               break;
             }
-            case 64: {
+            case 48: {
+              bitField0_ |= 0x00000020;
+              gender_ = input.readInt32();
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000040;
+              portrait_ = bs;
+              break;
+            }
+            case 66: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000080;
-              gameCount_ = input.readInt32();
+              name_ = bs;
               break;
             }
             case 72: {
               bitField0_ |= 0x00000100;
-              winCount_ = input.readInt32();
+              userId_ = input.readInt64();
               break;
             }
           }
@@ -86639,130 +86796,16 @@ public final class LZGamePtlbuf {
     }
 
     private int bitField0_;
-    public static final int USERID_FIELD_NUMBER = 1;
-    private long userId_;
+    public static final int AGE_FIELD_NUMBER = 1;
+    private java.lang.Object age_;
     /**
-     * <code>optional int64 userId = 1;</code>
+     * <code>optional string age = 1;</code>
      */
-    public boolean hasUserId() {
+    public boolean hasAge() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 userId = 1;</code>
-     */
-    public long getUserId() {
-      return userId_;
-    }
-
-    public static final int PORTRAIT_FIELD_NUMBER = 2;
-    private java.lang.Object portrait_;
-    /**
-     * <code>optional string portrait = 2;</code>
-     */
-    public boolean hasPortrait() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string portrait = 2;</code>
-     */
-    public java.lang.String getPortrait() {
-      java.lang.Object ref = portrait_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          portrait_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string portrait = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPortraitBytes() {
-      java.lang.Object ref = portrait_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        portrait_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int NAME_FIELD_NUMBER = 3;
-    private java.lang.Object name_;
-    /**
-     * <code>optional string name = 3;</code>
-     */
-    public boolean hasName() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional string name = 3;</code>
-     */
-    public java.lang.String getName() {
-      java.lang.Object ref = name_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          name_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string name = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getNameBytes() {
-      java.lang.Object ref = name_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        name_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int GENDER_FIELD_NUMBER = 4;
-    private int gender_;
-    /**
-     * <code>optional int32 gender = 4;</code>
-     */
-    public boolean hasGender() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    /**
-     * <code>optional int32 gender = 4;</code>
-     */
-    public int getGender() {
-      return gender_;
-    }
-
-    public static final int AGE_FIELD_NUMBER = 5;
-    private java.lang.Object age_;
-    /**
-     * <code>optional string age = 5;</code>
-     */
-    public boolean hasAge() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional string age = 5;</code>
+     * <code>optional string age = 1;</code>
      */
     public java.lang.String getAge() {
       java.lang.Object ref = age_;
@@ -86779,7 +86822,7 @@ public final class LZGamePtlbuf {
       }
     }
     /**
-     * <code>optional string age = 5;</code>
+     * <code>optional string age = 1;</code>
      */
     public com.google.protobuf.ByteString
         getAgeBytes() {
@@ -86795,16 +86838,16 @@ public final class LZGamePtlbuf {
       }
     }
 
-    public static final int CONSTELLATION_FIELD_NUMBER = 6;
+    public static final int CONSTELLATION_FIELD_NUMBER = 2;
     private java.lang.Object constellation_;
     /**
-     * <code>optional string constellation = 6;</code>
+     * <code>optional string constellation = 2;</code>
      */
     public boolean hasConstellation() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string constellation = 6;</code>
+     * <code>optional string constellation = 2;</code>
      */
     public java.lang.String getConstellation() {
       java.lang.Object ref = constellation_;
@@ -86821,7 +86864,7 @@ public final class LZGamePtlbuf {
       }
     }
     /**
-     * <code>optional string constellation = 6;</code>
+     * <code>optional string constellation = 2;</code>
      */
     public com.google.protobuf.ByteString
         getConstellationBytes() {
@@ -86837,61 +86880,175 @@ public final class LZGamePtlbuf {
       }
     }
 
-    public static final int GAMELEVEL_FIELD_NUMBER = 7;
-    private int gameLevel_;
-    /**
-     * <code>optional int32 gameLevel = 7;</code>
-     */
-    public boolean hasGameLevel() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
-    }
-    /**
-     * <code>optional int32 gameLevel = 7;</code>
-     */
-    public int getGameLevel() {
-      return gameLevel_;
-    }
-
-    public static final int GAMECOUNT_FIELD_NUMBER = 8;
+    public static final int GAMECOUNT_FIELD_NUMBER = 3;
     private int gameCount_;
     /**
-     * <code>optional int32 gameCount = 8;</code>
+     * <code>optional int32 gameCount = 3;</code>
      */
     public boolean hasGameCount() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 gameCount = 8;</code>
+     * <code>optional int32 gameCount = 3;</code>
      */
     public int getGameCount() {
       return gameCount_;
     }
 
-    public static final int WINCOUNT_FIELD_NUMBER = 9;
+    public static final int WINCOUNT_FIELD_NUMBER = 4;
     private int winCount_;
     /**
-     * <code>optional int32 winCount = 9;</code>
+     * <code>optional int32 winCount = 4;</code>
      */
     public boolean hasWinCount() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int32 winCount = 9;</code>
+     * <code>optional int32 winCount = 4;</code>
      */
     public int getWinCount() {
       return winCount_;
     }
 
+    public static final int GAMELEVEL_FIELD_NUMBER = 5;
+    private int gameLevel_;
+    /**
+     * <code>optional int32 gameLevel = 5;</code>
+     */
+    public boolean hasGameLevel() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 gameLevel = 5;</code>
+     */
+    public int getGameLevel() {
+      return gameLevel_;
+    }
+
+    public static final int GENDER_FIELD_NUMBER = 6;
+    private int gender_;
+    /**
+     * <code>optional int32 gender = 6;</code>
+     */
+    public boolean hasGender() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 gender = 6;</code>
+     */
+    public int getGender() {
+      return gender_;
+    }
+
+    public static final int PORTRAIT_FIELD_NUMBER = 7;
+    private java.lang.Object portrait_;
+    /**
+     * <code>optional string portrait = 7;</code>
+     */
+    public boolean hasPortrait() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string portrait = 7;</code>
+     */
+    public java.lang.String getPortrait() {
+      java.lang.Object ref = portrait_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          portrait_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string portrait = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPortraitBytes() {
+      java.lang.Object ref = portrait_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        portrait_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NAME_FIELD_NUMBER = 8;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int USERID_FIELD_NUMBER = 9;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 9;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int64 userId = 9;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
     private void initFields() {
-      userId_ = 0L;
-      portrait_ = "";
-      name_ = "";
-      gender_ = 0;
       age_ = "";
       constellation_ = "";
-      gameLevel_ = 0;
       gameCount_ = 0;
       winCount_ = 0;
+      gameLevel_ = 0;
+      gender_ = 0;
+      portrait_ = "";
+      name_ = "";
+      userId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -86907,31 +87064,31 @@ public final class LZGamePtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, userId_);
+        output.writeBytes(1, getAgeBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getPortraitBytes());
+        output.writeBytes(2, getConstellationBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getNameBytes());
+        output.writeInt32(3, gameCount_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt32(4, gender_);
+        output.writeInt32(4, winCount_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getAgeBytes());
+        output.writeInt32(5, gameLevel_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getConstellationBytes());
+        output.writeInt32(6, gender_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeInt32(7, gameLevel_);
+        output.writeBytes(7, getPortraitBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeInt32(8, gameCount_);
+        output.writeBytes(8, getNameBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeInt32(9, winCount_);
+        output.writeInt64(9, userId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -86944,39 +87101,39 @@ public final class LZGamePtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, userId_);
+          .computeBytesSize(1, getAgeBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getPortraitBytes());
+          .computeBytesSize(2, getConstellationBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getNameBytes());
+          .computeInt32Size(3, gameCount_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(4, gender_);
+          .computeInt32Size(4, winCount_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getAgeBytes());
+          .computeInt32Size(5, gameLevel_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getConstellationBytes());
+          .computeInt32Size(6, gender_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(7, gameLevel_);
+          .computeBytesSize(7, getPortraitBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(8, gameCount_);
+          .computeBytesSize(8, getNameBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(9, winCount_);
+          .computeInt64Size(9, userId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -87072,23 +87229,23 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
-        userId_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        portrait_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        name_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
-        gender_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000008);
         age_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000001);
         constellation_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
-        gameLevel_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000002);
         gameCount_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000004);
         winCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        gameLevel_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        gender_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        portrait_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000080);
+        userId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
@@ -87116,79 +87273,79 @@ public final class LZGamePtlbuf {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.userId_ = userId_;
+        result.age_ = age_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.portrait_ = portrait_;
+        result.constellation_ = constellation_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.name_ = name_;
+        result.gameCount_ = gameCount_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.gender_ = gender_;
+        result.winCount_ = winCount_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.age_ = age_;
+        result.gameLevel_ = gameLevel_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.constellation_ = constellation_;
+        result.gender_ = gender_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.gameLevel_ = gameLevel_;
+        result.portrait_ = portrait_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.gameCount_ = gameCount_;
+        result.name_ = name_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.winCount_ = winCount_;
+        result.userId_ = userId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameUser other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameUser.getDefaultInstance()) return this;
-        if (other.hasUserId()) {
-          setUserId(other.getUserId());
-        }
-        if (other.hasPortrait()) {
-          bitField0_ |= 0x00000002;
-          portrait_ = other.portrait_;
-          
-        }
-        if (other.hasName()) {
-          bitField0_ |= 0x00000004;
-          name_ = other.name_;
-          
-        }
-        if (other.hasGender()) {
-          setGender(other.getGender());
-        }
         if (other.hasAge()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000001;
           age_ = other.age_;
           
         }
         if (other.hasConstellation()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000002;
           constellation_ = other.constellation_;
           
-        }
-        if (other.hasGameLevel()) {
-          setGameLevel(other.getGameLevel());
         }
         if (other.hasGameCount()) {
           setGameCount(other.getGameCount());
         }
         if (other.hasWinCount()) {
           setWinCount(other.getWinCount());
+        }
+        if (other.hasGameLevel()) {
+          setGameLevel(other.getGameLevel());
+        }
+        if (other.hasGender()) {
+          setGender(other.getGender());
+        }
+        if (other.hasPortrait()) {
+          bitField0_ |= 0x00000040;
+          portrait_ = other.portrait_;
+          
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000080;
+          name_ = other.name_;
+          
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -87218,231 +87375,15 @@ public final class LZGamePtlbuf {
       }
       private int bitField0_;
 
-      private long userId_ ;
+      private java.lang.Object age_ = "";
       /**
-       * <code>optional int64 userId = 1;</code>
+       * <code>optional string age = 1;</code>
        */
-      public boolean hasUserId() {
+      public boolean hasAge() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 userId = 1;</code>
-       */
-      public long getUserId() {
-        return userId_;
-      }
-      /**
-       * <code>optional int64 userId = 1;</code>
-       */
-      public Builder setUserId(long value) {
-        bitField0_ |= 0x00000001;
-        userId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 userId = 1;</code>
-       */
-      public Builder clearUserId() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        userId_ = 0L;
-        
-        return this;
-      }
-
-      private java.lang.Object portrait_ = "";
-      /**
-       * <code>optional string portrait = 2;</code>
-       */
-      public boolean hasPortrait() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string portrait = 2;</code>
-       */
-      public java.lang.String getPortrait() {
-        java.lang.Object ref = portrait_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            portrait_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string portrait = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getPortraitBytes() {
-        java.lang.Object ref = portrait_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          portrait_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string portrait = 2;</code>
-       */
-      public Builder setPortrait(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        portrait_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string portrait = 2;</code>
-       */
-      public Builder clearPortrait() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        portrait_ = getDefaultInstance().getPortrait();
-        
-        return this;
-      }
-      /**
-       * <code>optional string portrait = 2;</code>
-       */
-      public Builder setPortraitBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        portrait_ = value;
-        
-        return this;
-      }
-
-      private java.lang.Object name_ = "";
-      /**
-       * <code>optional string name = 3;</code>
-       */
-      public boolean hasName() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional string name = 3;</code>
-       */
-      public java.lang.String getName() {
-        java.lang.Object ref = name_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            name_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string name = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getNameBytes() {
-        java.lang.Object ref = name_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          name_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string name = 3;</code>
-       */
-      public Builder setName(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        name_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string name = 3;</code>
-       */
-      public Builder clearName() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        name_ = getDefaultInstance().getName();
-        
-        return this;
-      }
-      /**
-       * <code>optional string name = 3;</code>
-       */
-      public Builder setNameBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        name_ = value;
-        
-        return this;
-      }
-
-      private int gender_ ;
-      /**
-       * <code>optional int32 gender = 4;</code>
-       */
-      public boolean hasGender() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional int32 gender = 4;</code>
-       */
-      public int getGender() {
-        return gender_;
-      }
-      /**
-       * <code>optional int32 gender = 4;</code>
-       */
-      public Builder setGender(int value) {
-        bitField0_ |= 0x00000008;
-        gender_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 gender = 4;</code>
-       */
-      public Builder clearGender() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        gender_ = 0;
-        
-        return this;
-      }
-
-      private java.lang.Object age_ = "";
-      /**
-       * <code>optional string age = 5;</code>
-       */
-      public boolean hasAge() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
-      }
-      /**
-       * <code>optional string age = 5;</code>
+       * <code>optional string age = 1;</code>
        */
       public java.lang.String getAge() {
         java.lang.Object ref = age_;
@@ -87459,7 +87400,7 @@ public final class LZGamePtlbuf {
         }
       }
       /**
-       * <code>optional string age = 5;</code>
+       * <code>optional string age = 1;</code>
        */
       public com.google.protobuf.ByteString
           getAgeBytes() {
@@ -87475,36 +87416,36 @@ public final class LZGamePtlbuf {
         }
       }
       /**
-       * <code>optional string age = 5;</code>
+       * <code>optional string age = 1;</code>
        */
       public Builder setAge(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000001;
         age_ = value;
         
         return this;
       }
       /**
-       * <code>optional string age = 5;</code>
+       * <code>optional string age = 1;</code>
        */
       public Builder clearAge() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000001);
         age_ = getDefaultInstance().getAge();
         
         return this;
       }
       /**
-       * <code>optional string age = 5;</code>
+       * <code>optional string age = 1;</code>
        */
       public Builder setAgeBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000001;
         age_ = value;
         
         return this;
@@ -87512,13 +87453,13 @@ public final class LZGamePtlbuf {
 
       private java.lang.Object constellation_ = "";
       /**
-       * <code>optional string constellation = 6;</code>
+       * <code>optional string constellation = 2;</code>
        */
       public boolean hasConstellation() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string constellation = 6;</code>
+       * <code>optional string constellation = 2;</code>
        */
       public java.lang.String getConstellation() {
         java.lang.Object ref = constellation_;
@@ -87535,7 +87476,7 @@ public final class LZGamePtlbuf {
         }
       }
       /**
-       * <code>optional string constellation = 6;</code>
+       * <code>optional string constellation = 2;</code>
        */
       public com.google.protobuf.ByteString
           getConstellationBytes() {
@@ -87551,100 +87492,68 @@ public final class LZGamePtlbuf {
         }
       }
       /**
-       * <code>optional string constellation = 6;</code>
+       * <code>optional string constellation = 2;</code>
        */
       public Builder setConstellation(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000002;
         constellation_ = value;
         
         return this;
       }
       /**
-       * <code>optional string constellation = 6;</code>
+       * <code>optional string constellation = 2;</code>
        */
       public Builder clearConstellation() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000002);
         constellation_ = getDefaultInstance().getConstellation();
         
         return this;
       }
       /**
-       * <code>optional string constellation = 6;</code>
+       * <code>optional string constellation = 2;</code>
        */
       public Builder setConstellationBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000002;
         constellation_ = value;
-        
-        return this;
-      }
-
-      private int gameLevel_ ;
-      /**
-       * <code>optional int32 gameLevel = 7;</code>
-       */
-      public boolean hasGameLevel() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
-      }
-      /**
-       * <code>optional int32 gameLevel = 7;</code>
-       */
-      public int getGameLevel() {
-        return gameLevel_;
-      }
-      /**
-       * <code>optional int32 gameLevel = 7;</code>
-       */
-      public Builder setGameLevel(int value) {
-        bitField0_ |= 0x00000040;
-        gameLevel_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 gameLevel = 7;</code>
-       */
-      public Builder clearGameLevel() {
-        bitField0_ = (bitField0_ & ~0x00000040);
-        gameLevel_ = 0;
         
         return this;
       }
 
       private int gameCount_ ;
       /**
-       * <code>optional int32 gameCount = 8;</code>
+       * <code>optional int32 gameCount = 3;</code>
        */
       public boolean hasGameCount() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int32 gameCount = 8;</code>
+       * <code>optional int32 gameCount = 3;</code>
        */
       public int getGameCount() {
         return gameCount_;
       }
       /**
-       * <code>optional int32 gameCount = 8;</code>
+       * <code>optional int32 gameCount = 3;</code>
        */
       public Builder setGameCount(int value) {
-        bitField0_ |= 0x00000080;
+        bitField0_ |= 0x00000004;
         gameCount_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 gameCount = 8;</code>
+       * <code>optional int32 gameCount = 3;</code>
        */
       public Builder clearGameCount() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000004);
         gameCount_ = 0;
         
         return this;
@@ -87652,32 +87561,280 @@ public final class LZGamePtlbuf {
 
       private int winCount_ ;
       /**
-       * <code>optional int32 winCount = 9;</code>
+       * <code>optional int32 winCount = 4;</code>
        */
       public boolean hasWinCount() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int32 winCount = 9;</code>
+       * <code>optional int32 winCount = 4;</code>
        */
       public int getWinCount() {
         return winCount_;
       }
       /**
-       * <code>optional int32 winCount = 9;</code>
+       * <code>optional int32 winCount = 4;</code>
        */
       public Builder setWinCount(int value) {
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000008;
         winCount_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 winCount = 9;</code>
+       * <code>optional int32 winCount = 4;</code>
        */
       public Builder clearWinCount() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000008);
         winCount_ = 0;
+        
+        return this;
+      }
+
+      private int gameLevel_ ;
+      /**
+       * <code>optional int32 gameLevel = 5;</code>
+       */
+      public boolean hasGameLevel() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 gameLevel = 5;</code>
+       */
+      public int getGameLevel() {
+        return gameLevel_;
+      }
+      /**
+       * <code>optional int32 gameLevel = 5;</code>
+       */
+      public Builder setGameLevel(int value) {
+        bitField0_ |= 0x00000010;
+        gameLevel_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 gameLevel = 5;</code>
+       */
+      public Builder clearGameLevel() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        gameLevel_ = 0;
+        
+        return this;
+      }
+
+      private int gender_ ;
+      /**
+       * <code>optional int32 gender = 6;</code>
+       */
+      public boolean hasGender() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 gender = 6;</code>
+       */
+      public int getGender() {
+        return gender_;
+      }
+      /**
+       * <code>optional int32 gender = 6;</code>
+       */
+      public Builder setGender(int value) {
+        bitField0_ |= 0x00000020;
+        gender_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 gender = 6;</code>
+       */
+      public Builder clearGender() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        gender_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object portrait_ = "";
+      /**
+       * <code>optional string portrait = 7;</code>
+       */
+      public boolean hasPortrait() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string portrait = 7;</code>
+       */
+      public java.lang.String getPortrait() {
+        java.lang.Object ref = portrait_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            portrait_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string portrait = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPortraitBytes() {
+        java.lang.Object ref = portrait_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          portrait_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string portrait = 7;</code>
+       */
+      public Builder setPortrait(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        portrait_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string portrait = 7;</code>
+       */
+      public Builder clearPortrait() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        portrait_ = getDefaultInstance().getPortrait();
+        
+        return this;
+      }
+      /**
+       * <code>optional string portrait = 7;</code>
+       */
+      public Builder setPortraitBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        portrait_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 8;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        name_ = value;
+        
+        return this;
+      }
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 9;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int64 userId = 9;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 9;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000100;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 9;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        userId_ = 0L;
         
         return this;
       }
@@ -89418,13 +89575,18 @@ public final class LZGamePtlbuf {
     long getUserId();
 
     /**
-     * <code>optional int64 songId = 2;</code>
+     * <code>optional string songId = 2;</code>
      */
     boolean hasSongId();
     /**
-     * <code>optional int64 songId = 2;</code>
+     * <code>optional string songId = 2;</code>
      */
-    long getSongId();
+    java.lang.String getSongId();
+    /**
+     * <code>optional string songId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getSongIdBytes();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.userIdWithSongId}
@@ -89481,9 +89643,10 @@ public final class LZGamePtlbuf {
               userId_ = input.readInt64();
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              songId_ = input.readInt64();
+              songId_ = bs;
               break;
             }
           }
@@ -89536,23 +89699,50 @@ public final class LZGamePtlbuf {
     }
 
     public static final int SONGID_FIELD_NUMBER = 2;
-    private long songId_;
+    private java.lang.Object songId_;
     /**
-     * <code>optional int64 songId = 2;</code>
+     * <code>optional string songId = 2;</code>
      */
     public boolean hasSongId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 songId = 2;</code>
+     * <code>optional string songId = 2;</code>
      */
-    public long getSongId() {
-      return songId_;
+    public java.lang.String getSongId() {
+      java.lang.Object ref = songId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          songId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string songId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSongIdBytes() {
+      java.lang.Object ref = songId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        songId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       userId_ = 0L;
-      songId_ = 0L;
+      songId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -89571,7 +89761,7 @@ public final class LZGamePtlbuf {
         output.writeInt64(1, userId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, songId_);
+        output.writeBytes(2, getSongIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -89588,7 +89778,7 @@ public final class LZGamePtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, songId_);
+          .computeBytesSize(2, getSongIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -89686,7 +89876,7 @@ public final class LZGamePtlbuf {
         super.clear();
         userId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
-        songId_ = 0L;
+        songId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -89729,7 +89919,9 @@ public final class LZGamePtlbuf {
           setUserId(other.getUserId());
         }
         if (other.hasSongId()) {
-          setSongId(other.getSongId());
+          bitField0_ |= 0x00000002;
+          songId_ = other.songId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -89791,34 +89983,78 @@ public final class LZGamePtlbuf {
         return this;
       }
 
-      private long songId_ ;
+      private java.lang.Object songId_ = "";
       /**
-       * <code>optional int64 songId = 2;</code>
+       * <code>optional string songId = 2;</code>
        */
       public boolean hasSongId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 songId = 2;</code>
+       * <code>optional string songId = 2;</code>
        */
-      public long getSongId() {
-        return songId_;
+      public java.lang.String getSongId() {
+        java.lang.Object ref = songId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            songId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 songId = 2;</code>
+       * <code>optional string songId = 2;</code>
        */
-      public Builder setSongId(long value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getSongIdBytes() {
+        java.lang.Object ref = songId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          songId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string songId = 2;</code>
+       */
+      public Builder setSongId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         songId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 songId = 2;</code>
+       * <code>optional string songId = 2;</code>
        */
       public Builder clearSongId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        songId_ = 0L;
+        songId_ = getDefaultInstance().getSongId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string songId = 2;</code>
+       */
+      public Builder setSongIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        songId_ = value;
         
         return this;
       }
@@ -90125,13 +90361,18 @@ public final class LZGamePtlbuf {
     long getId();
 
     /**
-     * <code>optional int32 number = 3;</code>
+     * <code>optional string number = 3;</code>
      */
     boolean hasNumber();
     /**
-     * <code>optional int32 number = 3;</code>
+     * <code>optional string number = 3;</code>
      */
-    int getNumber();
+    java.lang.String getNumber();
+    /**
+     * <code>optional string number = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getNumberBytes();
 
     /**
      * <code>optional string name = 4;</code>
@@ -90380,9 +90621,10 @@ public final class LZGamePtlbuf {
               id_ = input.readInt64();
               break;
             }
-            case 24: {
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              number_ = input.readInt32();
+              number_ = bs;
               break;
             }
             case 34: {
@@ -90553,18 +90795,45 @@ public final class LZGamePtlbuf {
     }
 
     public static final int NUMBER_FIELD_NUMBER = 3;
-    private int number_;
+    private java.lang.Object number_;
     /**
-     * <code>optional int32 number = 3;</code>
+     * <code>optional string number = 3;</code>
      */
     public boolean hasNumber() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 number = 3;</code>
+     * <code>optional string number = 3;</code>
      */
-    public int getNumber() {
-      return number_;
+    public java.lang.String getNumber() {
+      java.lang.Object ref = number_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          number_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string number = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNumberBytes() {
+      java.lang.Object ref = number_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        number_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int NAME_FIELD_NUMBER = 4;
@@ -90999,7 +91268,7 @@ public final class LZGamePtlbuf {
     private void initFields() {
       creator_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
       id_ = 0L;
-      number_ = 0;
+      number_ = "";
       name_ = "";
       topic_ = "";
       appId_ = 0L;
@@ -91037,7 +91306,7 @@ public final class LZGamePtlbuf {
         output.writeInt64(2, id_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, number_);
+        output.writeBytes(3, getNumberBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getNameBytes());
@@ -91106,7 +91375,7 @@ public final class LZGamePtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, number_);
+          .computeBytesSize(3, getNumberBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -91270,7 +91539,7 @@ public final class LZGamePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         id_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
-        number_ = 0;
+        number_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -91416,7 +91685,9 @@ public final class LZGamePtlbuf {
           setId(other.getId());
         }
         if (other.hasNumber()) {
-          setNumber(other.getNumber());
+          bitField0_ |= 0x00000004;
+          number_ = other.number_;
+          
         }
         if (other.hasName()) {
           bitField0_ |= 0x00000008;
@@ -91600,34 +91871,78 @@ public final class LZGamePtlbuf {
         return this;
       }
 
-      private int number_ ;
+      private java.lang.Object number_ = "";
       /**
-       * <code>optional int32 number = 3;</code>
+       * <code>optional string number = 3;</code>
        */
       public boolean hasNumber() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int32 number = 3;</code>
+       * <code>optional string number = 3;</code>
        */
-      public int getNumber() {
-        return number_;
+      public java.lang.String getNumber() {
+        java.lang.Object ref = number_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            number_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int32 number = 3;</code>
+       * <code>optional string number = 3;</code>
        */
-      public Builder setNumber(int value) {
-        bitField0_ |= 0x00000004;
+      public com.google.protobuf.ByteString
+          getNumberBytes() {
+        java.lang.Object ref = number_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          number_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string number = 3;</code>
+       */
+      public Builder setNumber(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
         number_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 number = 3;</code>
+       * <code>optional string number = 3;</code>
        */
       public Builder clearNumber() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        number_ = 0;
+        number_ = getDefaultInstance().getNumber();
+        
+        return this;
+      }
+      /**
+       * <code>optional string number = 3;</code>
+       */
+      public Builder setNumberBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        number_ = value;
         
         return this;
       }
