@@ -16,7 +16,7 @@ public class OpenLiveButtonRequest extends BaseClientPacket {
         if(!TextUtils.isEmpty(performanceId)){
             builder.setPerformanceId(performanceId);
         }
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

@@ -31,11 +31,11 @@ public class DeleteSelectedSongsRequest extends BaseClientPacket {
                 LZGamePtlbuf.userIdWithSongId.Builder idBuilder = LZGamePtlbuf.userIdWithSongId.newBuilder();
                 idBuilder.setUserId(userIdWithSongId.userId);
                 idBuilder.setSongId(userIdWithSongId.songId);
-                songIds.add(idBuilder.buildChecked());
+                songIds.add(idBuilder.build());
             }
-            builder.setSelectedSongs(songIds);
+            builder.addAllSelectedSongs(songIds);
         }
         builder.setHead(RequestHeaders.buildHead());    
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -19,6 +19,6 @@ public class DismissResidentSingerRequest extends BaseClientPacket {
         builder.setRoomId(roomId);
         builder.setUserId(userId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -15,6 +15,6 @@ public class GetChatRoomGiftMultipleCountRequest extends BaseClientPacket {
         // so callers should fill it before write.
         builder.setKeyword(keyword);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -14,6 +14,6 @@ public class GetChatRoomListGroupsRequest extends BaseClientPacket {
         // write.
         LZGamePtlbuf.RequestGetChatRoomListGroups.Builder builder = LZGamePtlbuf.RequestGetChatRoomListGroups.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -18,6 +18,6 @@ public class GetChatRoomTabListRequest extends BaseClientPacket {
         if (!StringUtils2.isBlankOrNull(tabName)) {
             builder.setTabName(tabName);
         }
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

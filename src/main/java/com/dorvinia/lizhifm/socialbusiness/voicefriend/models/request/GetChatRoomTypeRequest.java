@@ -13,6 +13,6 @@ public class GetChatRoomTypeRequest extends BaseClientPacket {
         // No fields of its own; the request is just the common head, built anew on each write.
         LZGamePtlbuf.RequestGetChatRoomType.Builder builder = LZGamePtlbuf.RequestGetChatRoomType.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

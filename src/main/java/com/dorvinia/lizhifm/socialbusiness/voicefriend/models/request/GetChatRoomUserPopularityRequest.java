@@ -17,6 +17,6 @@ public class GetChatRoomUserPopularityRequest extends BaseClientPacket {
         // below.
         builder.setUserId(userId);                              //用户id
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

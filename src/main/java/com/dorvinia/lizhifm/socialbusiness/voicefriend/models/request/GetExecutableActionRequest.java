@@ -13,6 +13,6 @@ public class GetExecutableActionRequest extends BaseClientPacket {
         // Holds only the common head, which is built again each time write is called.
         LZGamePtlbuf.RequestGetExecutableAction.Builder builder = LZGamePtlbuf.RequestGetExecutableAction.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -18,6 +18,6 @@ public class GetGameEmotionListRequest extends BaseClientPacket {
             builder.setKeyword(keyword);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

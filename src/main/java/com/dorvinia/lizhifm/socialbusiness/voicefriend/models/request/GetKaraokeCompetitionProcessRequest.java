@@ -38,6 +38,6 @@ public class GetKaraokeCompetitionProcessRequest extends BaseClientPacket {
         }
         builder.setType(type);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

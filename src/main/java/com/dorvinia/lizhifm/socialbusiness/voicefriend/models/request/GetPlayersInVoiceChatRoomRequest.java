@@ -15,10 +15,10 @@ public class GetPlayersInVoiceChatRoomRequest extends BaseClientPacket {
         // A null or empty id list leaves the list unset; the room id below is written regardless,
         // even when zero.
         if (userIds != null && !userIds.isEmpty()) {
-            builder.setUserIds(userIds);
+            builder.addAllUserIds(userIds);
         }
         builder.setRoomId(roomId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -15,9 +15,9 @@ public class GetRoomDynamicDataRequest extends BaseClientPacket {
         LZGamePtlbuf.RequestGetRoomDynamicData.Builder builder = LZGamePtlbuf.RequestGetRoomDynamicData.newBuilder();
         // With a null or empty list the ids stay unset, and the request then holds only the head.
         if (roomIds != null && roomIds.size() > 0) {
-            builder.setRoomIds(roomIds);
+            builder.addAllRoomIds(roomIds);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

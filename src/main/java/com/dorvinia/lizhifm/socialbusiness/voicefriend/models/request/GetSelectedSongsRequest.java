@@ -15,6 +15,6 @@ public class GetSelectedSongsRequest extends BaseClientPacket {
             builder.setProgramId(programId);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -27,6 +27,6 @@ public class GetSingingProcessRequest extends BaseClientPacket {
             builder.setKeyword(keyword);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -15,9 +15,9 @@ public class GetSongProgramDynamicDataRequest extends BaseClientPacket {
         // A null or empty id list leaves the field unset, so the request then carries only the
         // common head.
         if (programIds != null && programIds.size() > 0) {
-            builder.setProgramIds(programIds);
+            builder.addAllProgramIds(programIds);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

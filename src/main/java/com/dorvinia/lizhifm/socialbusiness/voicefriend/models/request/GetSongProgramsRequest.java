@@ -25,6 +25,6 @@ public class GetSongProgramsRequest extends BaseClientPacket {
         }
         builder.setCount(count);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

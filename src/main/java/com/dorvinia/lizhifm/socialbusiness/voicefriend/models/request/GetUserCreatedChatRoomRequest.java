@@ -13,6 +13,6 @@ public class GetUserCreatedChatRoomRequest extends BaseClientPacket {
         // head.
         builder.setUserId(userId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -19,6 +19,6 @@ public class GetUserDoingThingsRequest extends BaseClientPacket {
             builder.setUserId(userId);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -21,9 +21,9 @@ public class GetUsersWidgetRequest extends BaseClientPacket {
             builder.setUserId(userId);
         }
         if (userIds != null && !userIds.isEmpty()) {
-            builder.setUserIds(userIds);
+            builder.addAllUserIds(userIds);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

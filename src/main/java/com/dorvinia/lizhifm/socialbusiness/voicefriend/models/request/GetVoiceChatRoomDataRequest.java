@@ -26,6 +26,6 @@ public class GetVoiceChatRoomDataRequest extends BaseClientPacket {
             builder.setKeyword(keyword);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -17,6 +17,6 @@ public class GetVoiceChatRoomExtraInfoRequest extends BaseClientPacket {
         // The room id is always written, even at zero, and is the only field besides the common
         // head.
         builder.setRoomId(roomId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -23,6 +23,6 @@ public class GetVoiceChatRoomGiftListRequest extends BaseClientPacket {
         builder.setKeyword(keyword);
         builder.setHead(RequestHeaders.buildHead());
         builder.setGiftType(giftType);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

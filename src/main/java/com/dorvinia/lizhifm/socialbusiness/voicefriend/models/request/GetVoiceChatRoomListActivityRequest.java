@@ -17,6 +17,6 @@ public class GetVoiceChatRoomListActivityRequest extends BaseClientPacket {
         // calling write.
         builder.setActivityType(activityType);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -22,6 +22,6 @@ public class VoteUserGroupRequest extends BaseClientPacket {
         builder.setRoomId(roomId);
         builder.setGroupId(groupId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -14,6 +14,6 @@ public class PropGuidResRequest extends ClientPacket {
         // rejected here.
         builder.setPropId(propId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -65,7 +65,7 @@ public class SendMsgRequest extends ClientPacket {
             builder.setRawData(ByteString.copyFromUtf8(rawData));
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
     private String joinUserTargets() {

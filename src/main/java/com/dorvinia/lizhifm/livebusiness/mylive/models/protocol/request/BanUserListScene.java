@@ -22,6 +22,6 @@ public class BanUserListScene extends BaseClientPacket {
         // Passed without a null check. The generated setter throws on null, so cursor must be
         // non-null before write.
         builder.setCursor(cursor);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

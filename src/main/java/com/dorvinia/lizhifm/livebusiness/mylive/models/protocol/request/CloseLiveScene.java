@@ -14,6 +14,6 @@ public class CloseLiveScene extends BaseClientPacket {
         // A liveId of zero or below leaves the field unset rather than sending it.
         if (liveId>0)builder.setLiveId(liveId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -16,6 +16,6 @@ public class CoverApprovalInfoScene extends BaseClientPacket {
     public byte[] write() {
         RequestMyLiveCoverApprovalInfo.Builder builder = RequestMyLiveCoverApprovalInfo.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

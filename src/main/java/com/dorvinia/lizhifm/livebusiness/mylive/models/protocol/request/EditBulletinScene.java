@@ -21,6 +21,6 @@ public class EditBulletinScene extends BaseClientPacket {
         // Always written, including 0.
         builder.setLiveId(liveId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

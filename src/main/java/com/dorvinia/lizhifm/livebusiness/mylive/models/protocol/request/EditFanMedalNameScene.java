@@ -16,6 +16,6 @@ public class EditFanMedalNameScene extends BaseClientPacket {
         // written, including 0.
         if (fanMedalName!=null)builder.setFanMedalName(fanMedalName);
         builder.setMedalId(medalId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -15,6 +15,6 @@ public class FanMedalRankScene extends BaseClientPacket {
         LZLiveBusinessPtlbuf.RequestFanMedalRank.Builder builder = LZLiveBusinessPtlbuf.RequestFanMedalRank.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(liveId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -12,6 +12,6 @@ public class FansNotifyStateScene extends BaseClientPacket {
     public byte[] write() {
         LZLiveBusinessPtlbuf.RequestFansNotifyState.Builder builder = LZLiveBusinessPtlbuf.RequestFansNotifyState.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

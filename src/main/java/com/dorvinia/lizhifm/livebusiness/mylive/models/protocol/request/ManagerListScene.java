@@ -29,6 +29,6 @@ public class ManagerListScene extends BaseClientPacket {
         }
         // Always written, so an unset page goes out as 0.
         builder.setPage(page);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -16,6 +16,6 @@ public class MyLiveCoverStatusScene extends BaseClientPacket {
     public byte[] write() {
         RequestMyLiveCoverStatus.Builder builder = RequestMyLiveCoverStatus.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

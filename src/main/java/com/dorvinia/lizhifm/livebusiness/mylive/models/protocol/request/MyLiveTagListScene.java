@@ -22,6 +22,6 @@ public class MyLiveTagListScene extends BaseClientPacket {
         if (!TextUtils.isEmpty(tagName)) {
             builder.setTagName(tagName);
         }
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -14,6 +14,6 @@ public class MyLivesScene extends BaseClientPacket {
         builder.setState(page);
 
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

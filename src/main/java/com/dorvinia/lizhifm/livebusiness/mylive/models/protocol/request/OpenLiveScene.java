@@ -20,6 +20,6 @@ public class OpenLiveScene extends BaseClientPacket {
         builder.setNotify(isPrivate);
         builder.setSupportedPKType(liveType);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

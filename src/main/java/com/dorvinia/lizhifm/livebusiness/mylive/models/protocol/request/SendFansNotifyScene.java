@@ -13,6 +13,6 @@ public class SendFansNotifyScene extends BaseClientPacket {
         builder.setHead(RequestHeaders.buildHead());
         // liveId is always sent, even when 0.
         builder.setLiveId(liveId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -21,6 +21,6 @@ public class SetLiveModeScene extends BaseClientPacket {
                 .setEnabled(enabled)
                 .setLiveId(liveId);
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

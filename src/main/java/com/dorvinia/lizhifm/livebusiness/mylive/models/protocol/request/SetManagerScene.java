@@ -28,6 +28,6 @@ public class SetManagerScene extends BaseClientPacket {
         builder.setHead(RequestHeaders.buildHead());
         builder.setRole(role);
         builder.setLiveId(liveId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -18,6 +18,6 @@ public class SubmitCoverScene extends BaseClientPacket {
         // copyFrom copies the array, so later changes to coverData do not affect the built
         // request. A null coverData throws here.
         builder.setCoverData(ByteString.copyFrom(coverData));
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

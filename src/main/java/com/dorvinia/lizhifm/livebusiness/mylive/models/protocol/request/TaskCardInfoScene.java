@@ -23,6 +23,6 @@ public class TaskCardInfoScene extends BaseClientPacket {
         // be set, at least to an empty string, before write.
         builder.setPerformanceId(performanceId);
         builder.setLiveId(liveId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

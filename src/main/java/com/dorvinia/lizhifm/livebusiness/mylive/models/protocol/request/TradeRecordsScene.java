@@ -20,6 +20,6 @@ public class TradeRecordsScene extends BaseClientPacket {
         builder.setFreshType(start);
         builder.setType(count);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

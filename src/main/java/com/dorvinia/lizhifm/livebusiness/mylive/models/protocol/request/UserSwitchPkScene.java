@@ -15,6 +15,6 @@ public class UserSwitchPkScene extends BaseClientPacket {
                 .setPkType(pkType)
                 .setOperation(pkState);
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -13,6 +13,6 @@ public class AvatarsRequest extends BaseClientPacket {
     public byte[] write() {
         LZLiveBusinessPtlbuf.RequestLiveUserAvatars.Builder builder = LZLiveBusinessPtlbuf.RequestLiveUserAvatars.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -16,7 +16,7 @@ public class LatestPkInfoRequest extends BaseClientPacket {
         return LZLiveBusinessPtlbuf.RequestMyLatestPKInfo.newBuilder()
                 .setPage(page)
                 .setHead(RequestHeaders.buildHead())
-                .buildChecked()
+                .build()
                 .toByteArray();
     }
 }

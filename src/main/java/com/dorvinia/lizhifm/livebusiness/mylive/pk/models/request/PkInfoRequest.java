@@ -15,6 +15,6 @@ public class PkInfoRequest extends BaseClientPacket {
     public byte[] write() {
         LZLiveBusinessPtlbuf.RequestLivePKInfo.Builder builder = LZLiveBusinessPtlbuf.RequestLivePKInfo.newBuilder();
         builder.setHead(RequestHeaders.buildHead()).setUserId(userId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

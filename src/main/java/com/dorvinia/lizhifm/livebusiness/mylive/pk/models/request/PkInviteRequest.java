@@ -22,6 +22,6 @@ public class PkInviteRequest extends BaseClientPacket {
                 .setUserId(targetUserId)
                 .setDuration(matchType);
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

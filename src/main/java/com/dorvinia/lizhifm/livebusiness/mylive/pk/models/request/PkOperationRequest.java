@@ -20,6 +20,6 @@ public class PkOperationRequest extends BaseClientPacket {
                 .setPkId(pkId)
                 .setOperation(operationType);
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -16,6 +16,6 @@ public class PkRankRequest extends BaseClientPacket {
     public byte[] write() {
         LZLiveBusinessPtlbuf.RequestLivePKRankOperation.Builder builder = LZLiveBusinessPtlbuf.RequestLivePKRankOperation.newBuilder();
         builder.setHead(RequestHeaders.buildHead()).setUserId(userId);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -22,6 +22,6 @@ public class PkUsersRequest extends BaseClientPacket {
         if (searchKey != null) {
             builder.setWaveband(searchKey);
         }
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -23,6 +23,6 @@ public class ChangeQunMemberRoleScene extends BaseClientPacket
     localBuilder.setUserId(this.memberId);
     localBuilder.setRole(this.role);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

@@ -14,6 +14,6 @@ public class CreateQunScene extends BaseClientPacket
   {
     LZSNSBusinessPtlbuf.RequestCreateQun.Builder localBuilder = LZSNSBusinessPtlbuf.RequestCreateQun.newBuilder();
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

@@ -21,6 +21,6 @@ public class GetChatExtendedFunctionsScene extends BaseClientPacket
     if (this.keyword != null)
       localBuilder.setTimestamp(this.keyword);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

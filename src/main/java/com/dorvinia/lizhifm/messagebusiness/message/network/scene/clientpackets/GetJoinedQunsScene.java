@@ -19,6 +19,6 @@ public class GetJoinedQunsScene extends BaseClientPacket
     // unset.
     localBuilder.setTimestamp(this.keyword == null ? "" : this.keyword);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

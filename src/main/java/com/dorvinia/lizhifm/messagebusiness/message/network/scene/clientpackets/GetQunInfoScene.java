@@ -17,6 +17,6 @@ public class GetQunInfoScene extends BaseClientPacket
     LZSNSBusinessPtlbuf.RequestGetQunInfo.Builder localBuilder = LZSNSBusinessPtlbuf.RequestGetQunInfo.newBuilder();
     localBuilder.setId(this.qunId);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

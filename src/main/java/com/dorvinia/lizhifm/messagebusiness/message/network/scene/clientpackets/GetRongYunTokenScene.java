@@ -19,6 +19,6 @@ public class GetRongYunTokenScene extends BaseClientPacket
     // Setting this after the header is harmless, because protobuf encodes fields by field number,
     // not by setter order.
     localBuilder.setForce(this.enabled);
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

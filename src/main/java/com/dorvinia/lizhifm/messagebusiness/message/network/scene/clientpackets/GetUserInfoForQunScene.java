@@ -22,6 +22,6 @@ public class GetUserInfoForQunScene extends BaseClientPacket
     // userIds must be non-null. The protobuf addAll throws on a null list or null elements.
     localBuilder.addAllUserIds(this.userIds);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

@@ -20,6 +20,6 @@ public class JoinOrExitQunScene extends BaseClientPacket
     // action fills the type field and is sent without validation.
     localBuilder.setType(this.action);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

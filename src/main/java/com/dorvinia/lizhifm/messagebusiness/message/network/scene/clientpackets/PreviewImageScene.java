@@ -18,6 +18,6 @@ public class PreviewImageScene extends BaseClientPacket
     // There is no null fallback here, so imageUrl must be set before write is called.
     localBuilder.setText(this.imageUrl);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

@@ -25,6 +25,6 @@ public class UpdateQunInfoScene extends BaseClientPacket
     if (this.description != null)
       localBuilder.setVest(this.description);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

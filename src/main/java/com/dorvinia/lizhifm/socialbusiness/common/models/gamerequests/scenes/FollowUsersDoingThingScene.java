@@ -20,6 +20,6 @@ public class FollowUsersDoingThingScene extends BaseClientPacket {
             builder.setTimestamp(keyword);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }
