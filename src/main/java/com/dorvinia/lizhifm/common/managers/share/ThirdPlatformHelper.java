@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
 import com.dorvinia.lizhifm.common.managers.AuthorizationPersister;
 import com.dorvinia.lizhifm.common.managers.network.NetworkSceneManager;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
-import com.dorvinia.lizhifm.common.managers.share.platforms.PlatformFactory;
+import com.dorvinia.lizhifm.common.managers.share.platform.PlatformFactory;
 import com.dorvinia.lizhifm.common.netwoker.responses.BindPlatformResponse;
 import com.dorvinia.lizhifm.common.netwoker.scenes.BindPlatformScene;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;

@@ -1,0 +1,5 @@
+package com.dorvinia.lizhifm.common.base.listeners;
+
+public interface OnSoundMixInitListener {
+    void onSoundMixInitSuccess();
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.common.base.listeners;
+
+/**
+ * 同 SimpleTextWatcher
+ */
+public class SimpleCallback extends SimpleTextWatcher {
+}

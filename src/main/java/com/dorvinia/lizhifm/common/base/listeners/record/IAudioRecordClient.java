@@ -1,0 +1,12 @@
+package com.dorvinia.lizhifm.common.base.listeners.record;
+
+import android.content.Context;
+
+/**
+ * 录音服务的客户端
+ */
+public interface IAudioRecordClient {
+    void unbindRecordService(Context context);
+
+    void stopAudio();
+}
