@@ -7,10 +7,10 @@ import android.os.RemoteException;
 
 import com.dorvinia.audio.player.bean.PlayingData;
 import com.dorvinia.audio.player.services.PlayerServices;
-import com.dorvinia.audio.player.services.events.PlayingProgramChangedEvent;
-import com.dorvinia.audio.player.services.events.ServiceCreatedEvent;
-import com.dorvinia.audio.player.services.events.ServiceDestroyedEvent;
-import com.dorvinia.audio.player.services.events.StateChangedEvent;
+import com.dorvinia.audio.player.service.event.PlayingProgramChangedEvent;
+import com.dorvinia.audio.player.service.event.ServiceCreatedEvent;
+import com.dorvinia.audio.player.service.event.ServiceDestroyedEvent;
+import com.dorvinia.audio.player.service.event.StateChangedEvent;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LibraryLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;

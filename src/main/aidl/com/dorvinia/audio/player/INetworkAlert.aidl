@@ -1,0 +1,6 @@
+package com.dorvinia.audio.player;
+
+interface INetworkAlert {
+    boolean needCheckNetwork();
+    void showOrSaveNetworkAlertState();
+}
