@@ -42,7 +42,7 @@ public class AdCmdReportRequest extends BaseClientPacket {
             builder.setResultDesc(params);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

@@ -48,7 +48,7 @@ public class AdResultRequest extends BaseClientPacket {
         }
         builder.setHead(RequestHeaders.buildHead());
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 

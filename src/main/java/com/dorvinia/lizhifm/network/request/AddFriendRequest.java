@@ -20,7 +20,7 @@ public class AddFriendRequest extends BaseClientPacket {
         builder.setUserId(userId);
         builder.setHead(RequestHeaders.buildHead());
 
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

@@ -21,6 +21,6 @@ public class CdnHostListRequest extends BaseClientPacket {
             builder.setHost(host);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -22,6 +22,6 @@ public class CheckAppsRequest extends BaseClientPacket {
             builder.setPackageNames("");
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -19,6 +19,6 @@ public class CoinProductsRequest extends BaseClientPacket {
         }
         builder.setSupportType(type);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

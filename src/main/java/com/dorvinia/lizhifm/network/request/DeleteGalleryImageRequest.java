@@ -21,6 +21,6 @@ public class DeleteGalleryImageRequest extends BaseClientPacket {
         builder.setImageType(imageType);
         builder.setImageId(imageId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

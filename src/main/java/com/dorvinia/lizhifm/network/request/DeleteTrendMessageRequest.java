@@ -19,7 +19,7 @@ public class DeleteTrendMessageRequest extends BaseClientPacket {
                 .setHead(RequestHeaders.buildHead())
                 .setTrendId(trendId)
                 .setMessageId(messageId)
-                .buildChecked()
+                .build()
                 .toByteArray();
     }
 }

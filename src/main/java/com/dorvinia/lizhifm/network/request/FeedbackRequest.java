@@ -34,7 +34,7 @@ public class FeedbackRequest extends BaseClientPacket {
             builder.setLogInfo(logInfo);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 

@@ -47,6 +47,6 @@ public class GeneralCommentsRequest extends BaseClientPacket {
         }
         builder.setCommentFlag(commentFlag);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -18,6 +18,6 @@ public class H5ParamsRequest extends BaseClientPacket {
         builder.setHead(RequestHeaders.buildHead());
         // params has no null guard, so callers must assign it before write() or the setter throws.
         builder.setParams(params);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

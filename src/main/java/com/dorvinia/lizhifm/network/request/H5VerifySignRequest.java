@@ -24,6 +24,6 @@ public class H5VerifySignRequest extends BaseClientPacket {
         builder.setUrl(sign);
         builder.setUdid(timestamp);
         builder.setExtraData(url);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -29,6 +29,6 @@ public class LbsDatasRequest extends BaseClientPacket {
                 .setIndex(pageSize)
                 .setCount(type)
                 .setTimeStamp(scene);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -20,6 +20,6 @@ public class LbsPageRequest extends BaseClientPacket {
             builder.setIp(pageKey);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

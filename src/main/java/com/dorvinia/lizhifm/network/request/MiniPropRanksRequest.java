@@ -20,6 +20,6 @@ public class MiniPropRanksRequest extends BaseClientPacket {
         }
         builder.setRankType(rankType);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

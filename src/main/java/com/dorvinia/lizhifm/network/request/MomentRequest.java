@@ -16,6 +16,6 @@ public class MomentRequest extends BaseClientPacket {
             builder.setMomentId(momentId);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

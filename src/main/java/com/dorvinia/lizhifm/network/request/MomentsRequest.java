@@ -33,6 +33,6 @@ public class MomentsRequest extends BaseClientPacket {
         }
         builder.setType(type);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

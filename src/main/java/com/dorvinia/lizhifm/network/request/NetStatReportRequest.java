@@ -42,6 +42,6 @@ public class NetStatReportRequest extends BaseClientPacket {
                 }
             }
         }
-        return report.buildChecked().toByteArray();
+        return report.build().toByteArray();
     }
 }

@@ -15,6 +15,6 @@ public class NewMessageNotifyRequest extends BaseClientPacket {
         // This request has no fields of its own, so only the request header is sent.
         LZCommonBusinessPtlbuf.RequestNewMessageNotify.Builder builder = LZCommonBusinessPtlbuf.RequestNewMessageNotify.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

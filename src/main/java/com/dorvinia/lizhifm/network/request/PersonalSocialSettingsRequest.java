@@ -20,6 +20,6 @@ public class PersonalSocialSettingsRequest extends BaseClientPacket {
             builder.setTimestamp(userId);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

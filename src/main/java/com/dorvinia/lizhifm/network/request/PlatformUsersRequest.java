@@ -18,6 +18,6 @@ public class PlatformUsersRequest extends BaseClientPacket {
         builder.setPage(page);
         builder.setPageSize(pageSize);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

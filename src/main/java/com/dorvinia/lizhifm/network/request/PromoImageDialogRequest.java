@@ -24,7 +24,7 @@ public class PromoImageDialogRequest extends BaseClientPacket {
         }
         builder.setHead(RequestHeaders.buildHead());
         builder.setShowDialog(showDialog);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
     /**

@@ -20,6 +20,6 @@ public class PropFansOfferRanksRequest extends BaseClientPacket {
         builder.setPage(page);
         builder.setPageSize(pageSize);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

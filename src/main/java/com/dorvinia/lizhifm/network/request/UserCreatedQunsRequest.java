@@ -18,6 +18,6 @@ public class UserCreatedQunsRequest extends BaseClientPacket {
         // userId is a primitive with no range check, so an unassigned value goes out as 0.
         builder.setUserId(userId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

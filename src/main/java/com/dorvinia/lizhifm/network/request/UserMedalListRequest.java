@@ -20,6 +20,6 @@ public class UserMedalListRequest extends BaseClientPacket {
         builder.setTimestamp(cursor);
         builder.setUserId(userId);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -28,6 +28,6 @@ public class UserTargetInfoRequest extends BaseClientPacket {
         builder.setOffset(offset);
         builder.setLimit(limit);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

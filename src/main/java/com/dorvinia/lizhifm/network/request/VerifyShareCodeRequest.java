@@ -21,6 +21,6 @@ public class VerifyShareCodeRequest extends BaseClientPacket {
         if (shareCode != null) {
             builder.setCode(shareCode);
         }
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

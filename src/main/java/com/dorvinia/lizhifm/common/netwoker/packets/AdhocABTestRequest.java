@@ -9,6 +9,6 @@ public class AdhocABTestRequest extends BaseClientPacket {
         // Sends only the header, taken from getPbHead.
         LZActiveBusinessPtlbuf.RequestAdhocABTestLabel.Builder builder = LZActiveBusinessPtlbuf.RequestAdhocABTestLabel.newBuilder();
         builder.setHead(getPbHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

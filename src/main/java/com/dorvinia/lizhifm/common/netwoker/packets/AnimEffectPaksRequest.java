@@ -16,7 +16,7 @@ public class AnimEffectPaksRequest extends BaseClientPacket {
         builder.setPerformanceId(version);
 
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

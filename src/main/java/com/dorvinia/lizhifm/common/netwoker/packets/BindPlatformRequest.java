@@ -20,6 +20,6 @@ public class BindPlatformRequest extends BaseClientPacket {
             builder.setAccount(account.toProto());
         }
         builder.setHead(getPbHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -18,6 +18,6 @@ public class CheckUploadVoiceStatusRequest extends BaseClientPacket {
         // A null or empty voiceIds list still produces a request, carrying only the header.
         if (!ListUtils.isEmpty(voiceIds))
             builder.addAllVoiceIds(voiceIds);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

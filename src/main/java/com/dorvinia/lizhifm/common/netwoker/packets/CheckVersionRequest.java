@@ -15,6 +15,6 @@ public class CheckVersionRequest extends BaseClientPacket {
         // version is always sent, and is 0 if the caller never sets it.
         builders.setVersion(version);
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

@@ -21,6 +21,6 @@ public class FollowUserRequest extends BaseClientPacket {
         builders.setHead(RequestHeaders.buildHead());
         builders.setSource(source);
         builders.setRemark(remark);
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

@@ -17,6 +17,6 @@ public class GeneralCommentRemoveRequest extends BaseClientPacket {
         builders.setType(type);
         builders.setCommentId(commentId);
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

@@ -25,6 +25,6 @@ public class LaudRequest extends BaseClientPacket {
             builders.addTarget(momentId+"@moment");
         if(generalCommentId>0)
             builders.addTarget(generalCommentId+"@generalComment");
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

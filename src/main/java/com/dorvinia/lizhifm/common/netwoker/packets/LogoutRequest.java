@@ -13,6 +13,6 @@ public class LogoutRequest extends BaseClientPacket {
         // Carries only the request header.
         LZUserCommonPtlbuf.RequestLogout.Builder builders = LZUserCommonPtlbuf.RequestLogout.newBuilder();
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

@@ -47,7 +47,7 @@ public class NetSceneSyncRequest extends BaseClientPacket {
             builder.addSyncWrap(LZModelsPtlbuf.syncWrap.newBuilder().setSyncId(syncData.keyAt(i)).setSyncData(ByteString.copyFrom(syncData.valueAt(i))));
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
     /**

@@ -13,6 +13,6 @@ public class OpenLiveRoomRequest extends BaseClientPacket {
         // Carries only the request header.
         LZLivePtlbuf.RequestOpenLiveRoom.Builder builders = LZLivePtlbuf.RequestOpenLiveRoom.newBuilder();
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

@@ -22,6 +22,6 @@ public class ProductsRequest extends BaseClientPacket {
         if(targetId>0)
           builders.setPropId(targetId);
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

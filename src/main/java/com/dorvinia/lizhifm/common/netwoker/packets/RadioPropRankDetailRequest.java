@@ -19,6 +19,6 @@ public class RadioPropRankDetailRequest extends BaseClientPacket {
         builders.setStart(start);
         builders.setLimit(limit);
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

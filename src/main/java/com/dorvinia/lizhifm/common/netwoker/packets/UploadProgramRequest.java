@@ -60,6 +60,6 @@ public class UploadProgramRequest extends BaseClientPacket {
             builder.setStationId(upload.stationId);
         }
         builder.setChannel(upload.channel);
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -26,6 +26,6 @@ public class UserGroupDataRequest extends BaseClientPacket {
         if(scene ==7){
             builders.setGalleryIndex(galleryIndex +"@gallery");
         }
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

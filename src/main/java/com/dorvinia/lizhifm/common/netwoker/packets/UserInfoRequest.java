@@ -18,6 +18,6 @@ public class UserInfoRequest extends BaseClientPacket {
         builders.setUserId(userId);
         builders.setType(type);
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

@@ -19,6 +19,6 @@ public class UserPlusInfoRequest extends BaseClientPacket {
 
         builders.setHead(RequestHeaders.buildHead());
 
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

@@ -22,6 +22,6 @@ public class UserRelationsRequest extends BaseClientPacket {
             builders.addAllUserIds(userIds);
         builders.setLastId(lastId);
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

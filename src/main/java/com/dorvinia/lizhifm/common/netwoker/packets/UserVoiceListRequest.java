@@ -27,6 +27,6 @@ public class UserVoiceListRequest extends BaseClientPacket {
         builders.setDescending(descending);
         builders.setLastVoiceId(lastVoiceId);
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }

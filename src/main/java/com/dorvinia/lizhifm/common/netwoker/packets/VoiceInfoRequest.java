@@ -17,6 +17,6 @@ public class VoiceInfoRequest extends BaseClientPacket {
         builders.setVoiceId(voiceId);
         builders.setLastUpdate(lastUpdate);
         builders.setHead(RequestHeaders.buildHead());
-        return builders.buildChecked().toByteArray();
+        return builders.build().toByteArray();
     }
 }
