@@ -1,0 +1,10 @@
+package com.dorvinia.lizhifm.model;
+
+import java.io.Serializable;
+
+/**
+ * A kind of feedback in the feedback config; its problems are listed under its id.
+ */
+public class FeedbackCategory implements Serializable {
+    public int cid;
+}
