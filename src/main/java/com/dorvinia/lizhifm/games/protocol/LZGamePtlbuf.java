@@ -88757,18 +88757,13 @@ public final class LZGamePtlbuf {
         getBadgeUrlBytes();
 
     /**
-     * <code>optional string aspect = 2;</code>
+     * <code>optional float aspect = 2;</code>
      */
     boolean hasAspect();
     /**
-     * <code>optional string aspect = 2;</code>
+     * <code>optional float aspect = 2;</code>
      */
-    java.lang.String getAspect();
-    /**
-     * <code>optional string aspect = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getAspectBytes();
+    float getAspect();
 
     /**
      * <code>optional string text = 3;</code>
@@ -88849,10 +88844,9 @@ public final class LZGamePtlbuf {
               badgeUrl_ = bs;
               break;
             }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+            case 21: {
               bitField0_ |= 0x00000002;
-              aspect_ = bs;
+              aspect_ = input.readFloat();
               break;
             }
             case 26: {
@@ -88943,45 +88937,18 @@ public final class LZGamePtlbuf {
     }
 
     public static final int ASPECT_FIELD_NUMBER = 2;
-    private java.lang.Object aspect_;
+    private float aspect_;
     /**
-     * <code>optional string aspect = 2;</code>
+     * <code>optional float aspect = 2;</code>
      */
     public boolean hasAspect() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string aspect = 2;</code>
+     * <code>optional float aspect = 2;</code>
      */
-    public java.lang.String getAspect() {
-      java.lang.Object ref = aspect_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          aspect_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string aspect = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getAspectBytes() {
-      java.lang.Object ref = aspect_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        aspect_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public float getAspect() {
+      return aspect_;
     }
 
     public static final int TEXT_FIELD_NUMBER = 3;
@@ -89043,7 +89010,7 @@ public final class LZGamePtlbuf {
 
     private void initFields() {
       badgeUrl_ = "";
-      aspect_ = "";
+      aspect_ = 0F;
       text_ = "";
       flag_ = 0;
     }
@@ -89064,7 +89031,7 @@ public final class LZGamePtlbuf {
         output.writeBytes(1, getBadgeUrlBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getAspectBytes());
+        output.writeFloat(2, aspect_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getTextBytes());
@@ -89087,7 +89054,7 @@ public final class LZGamePtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getAspectBytes());
+          .computeFloatSize(2, aspect_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -89193,7 +89160,7 @@ public final class LZGamePtlbuf {
         super.clear();
         badgeUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        aspect_ = "";
+        aspect_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000002);
         text_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -89250,9 +89217,7 @@ public final class LZGamePtlbuf {
           
         }
         if (other.hasAspect()) {
-          bitField0_ |= 0x00000002;
-          aspect_ = other.aspect_;
-          
+          setAspect(other.getAspect());
         }
         if (other.hasText()) {
           bitField0_ |= 0x00000004;
@@ -89366,78 +89331,34 @@ public final class LZGamePtlbuf {
         return this;
       }
 
-      private java.lang.Object aspect_ = "";
+      private float aspect_ ;
       /**
-       * <code>optional string aspect = 2;</code>
+       * <code>optional float aspect = 2;</code>
        */
       public boolean hasAspect() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string aspect = 2;</code>
+       * <code>optional float aspect = 2;</code>
        */
-      public java.lang.String getAspect() {
-        java.lang.Object ref = aspect_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            aspect_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public float getAspect() {
+        return aspect_;
       }
       /**
-       * <code>optional string aspect = 2;</code>
+       * <code>optional float aspect = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getAspectBytes() {
-        java.lang.Object ref = aspect_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          aspect_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string aspect = 2;</code>
-       */
-      public Builder setAspect(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
+      public Builder setAspect(float value) {
+        bitField0_ |= 0x00000002;
         aspect_ = value;
         
         return this;
       }
       /**
-       * <code>optional string aspect = 2;</code>
+       * <code>optional float aspect = 2;</code>
        */
       public Builder clearAspect() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        aspect_ = getDefaultInstance().getAspect();
-        
-        return this;
-      }
-      /**
-       * <code>optional string aspect = 2;</code>
-       */
-      public Builder setAspectBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        aspect_ = value;
+        aspect_ = 0F;
         
         return this;
       }
