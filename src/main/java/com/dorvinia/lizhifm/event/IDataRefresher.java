@@ -1,0 +1,8 @@
+package com.dorvinia.lizhifm.event;
+
+/**
+ * A page that loads its data again when asked.
+ */
+public interface IDataRefresher {
+    void refreshData();
+}
