@@ -13,6 +13,10 @@ public class PinyinHelper {
     }
 
     public String toPinyin(String text) {
-        return Pinyin4jUtils.toPinyin(text);
+        try {
+            return Pinyin4jUtils.toPinyin(text);
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
