@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tencent.bugly.beta.Beta;
@@ -79,7 +79,7 @@ public class AppShell extends Application {
     LogUtils.error("AppShell onLowMemory.....................");
     try {
       if (AppContext.isMemoryClearEnabled()) {
-        i.a(this).i();
+        Glide.get(this).clearMemory();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -102,11 +102,11 @@ public class AppShell extends Application {
     try {
       if (AppContext.isMemoryClearEnabled()) {
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-          i.a(this).i();
+          Glide.get(this).clearMemory();
           LogUtils.error("AppShell onTrimMemory................clearMemory()" + level);
           DiskCacheUtil.getInstance().trimCacheIfOverLimit(this);
           // The level is passed on after the caches have been cleared and trimmed.
-          i.a(this).a(level);
+          Glide.get(this).trimMemory(level);
         }
       }
     } catch (Exception e) {

@@ -15,21 +15,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e;
-import com.bumptech.glide.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GifRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.target.h;
-import com.bumptech.glide.request.target.j;
+import com.bumptech.glide.request.target.NotificationTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.library.glide.diskCache.CacheKeyHasher;
 import com.dorvinia.lizhifm.library.glide.diskCache.CacheSignature;
@@ -138,7 +138,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         if(!StringUtils2.isBlankOrNull(url) && url.startsWith("/")) {
             displayImageWithoutChangeUrl(url, imageView, options);
         } else {
-            d_2 builder = i.b(imageView.getContext()).a(new CustomImageSizeModel(url));
+            DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(new CustomImageSizeModel(url));
             applyDrawableOptions(builder, options).a(imageView);
         }
     }
@@ -158,7 +158,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         if(!isViewAlive(imageView)) {
             return;
         }
-        d_2 builder = i.b(imageView.getContext()).a(Integer.valueOf(drawable));
+        DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(Integer.valueOf(drawable));
         applyDrawableOptions(builder, options).a(imageView);
     }
 
@@ -185,14 +185,14 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         if(!StringUtils2.isBlankOrNull(url) && url.startsWith("/")) {
             displayImageWithoutChangeUrl(url, imageView, options, listener);
         } else {
-            d_2 builder = i.b(imageView.getContext()).a(new CustomImageSizeModel(url));
-            e request = applyDrawableOptions(builder, options);
+            DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(new CustomImageSizeModel(url));
+            GenericRequestBuilder request = applyDrawableOptions(builder, options);
             // The request type comes from the options in applyDrawableOptions. With options that
             // produce any other type, no listener is attached and the listener is never called.
             if(request instanceof d_2) {
-                request.b(new RequestListener<CustomImageSizeModel, com.bumptech.glide.load.resource.bitmap.i>() {
+                request.listener(new RequestListener<CustomImageSizeModel, com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
                     @Override
-                    public boolean onException(Exception e, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.i> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFirstResource) {
                         listener.onException(model.getCustomUrl(), imageView, e);
                         // Returning false lets Glide still hand the result, or its error drawable,
                         // to the view.
@@ -200,13 +200,13 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                     }
 
                     @Override
-                    public boolean onResourceReady(com.bumptech.glide.load.resource.bitmap.i resource, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.i> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        listener.onResourceReady(model.getCustomUrl(), imageView, resource.b());
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable resource, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        listener.onResourceReady(model.getCustomUrl(), imageView, resource.getBitmap());
                         return false;
                     }
                 });
             } else if(request instanceof b_2) {
-                request.b(new RequestListener<CustomImageSizeModel, Bitmap>() {
+                request.listener(new RequestListener<CustomImageSizeModel, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, CustomImageSizeModel model, Target<Bitmap> target, boolean isFirstResource) {
                         listener.onException(model.getCustomUrl(), imageView, e);
@@ -220,7 +220,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                     }
                 });
             }
-            request.a(imageView);
+            request.into(imageView);
         }
     }
 
@@ -228,8 +228,8 @@ public class GlideImageLoader implements ImageLoaderStrategy {
     public void displayNotificationImage(String url, RemoteViews remoteViews, int viewId, Notification notification, int notifyId) {
         ImageLog.d("displayNotificationImage() called with: url = [" + url + "], remoteViews = [" + remoteViews + "], viewId = [" + viewId + "], notification = [" + notification + "], notificationId = [" + notifyId + "]");
         // Needs init first, since the target is built from appContext.
-        h target = new h(appContext, remoteViews, viewId, notification, notifyId);
-        i.b(appContext.getApplicationContext()).a(url).j().a(target);
+        NotificationTarget target = new NotificationTarget(appContext, remoteViews, viewId, notification, notifyId);
+        Glide.with(appContext.getApplicationContext()).load(url).asBitmap().into(target);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         if(!isViewAlive(imageView)) {
             return ;
         }
-        d_2 builder = i.b(imageView.getContext()).a(url);
+        DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(url);
         applyDrawableOptions(builder, options).a(imageView);
     }
 
@@ -266,24 +266,24 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         if(!isViewAlive(imageView)) {
             return ;
         }
-        d_2 builder = i.b(imageView.getContext()).a(url);
-        final e request = applyDrawableOptions(builder, options);
+        DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(url);
+        final GenericRequestBuilder request = applyDrawableOptions(builder, options);
         if(request instanceof d_2) {
-            request.b(new RequestListener<String, com.bumptech.glide.load.resource.bitmap.i>() {
+            request.listener(new RequestListener<String, com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.bitmap.i> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFirstResource) {
                     listener.onException(model, imageView, e);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(com.bumptech.glide.load.resource.bitmap.i resource, String model, Target<com.bumptech.glide.load.resource.bitmap.i> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    listener.onResourceReady(model, imageView, resource.b());
+                public boolean onResourceReady(com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable resource, String model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    listener.onResourceReady(model, imageView, resource.getBitmap());
                     return false;
                 }
             });
         } else if(request instanceof b_2) {
-            request.b(new RequestListener<String, Bitmap>() {
+            request.listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     listener.onException(model, imageView, e);
@@ -297,7 +297,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                 }
             });
         }
-        request.a(imageView);
+        request.into(imageView);
     }
 
     @Override
@@ -311,14 +311,14 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         ImageLog.d("loadImage() called with: url = [" + url + "], options = [" + options + "], listener = [" + listener + "]");
         // Uses the global AppContext rather than the context from init, and is not tied to any
         // view.
-        d_2 builder = i.b(AppContext.getContext()).a(url);
-        e request = applyDrawableOptions(builder, options);
+        DrawableTypeRequest builder = Glide.with(AppContext.getContext()).load(url);
+        GenericRequestBuilder request = applyDrawableOptions(builder, options);
         if(request instanceof d_2) {
-            request.a(new j<com.bumptech.glide.load.resource.bitmap.i>() {
+            request.into(new SimpleTarget<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
                 @Override
-                public void onResourceReady(com.bumptech.glide.load.resource.bitmap.i resource, GlideAnimation<? super com.bumptech.glide.load.resource.bitmap.i> glideAnimation) {
+                public void onResourceReady(com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> glideAnimation) {
                     // There is no view in this load, so null is passed in its place.
-                    listener.onResourceReady(url, null, resource.b());
+                    listener.onResourceReady(url, null, resource.getBitmap());
                 }
 
                 @Override
@@ -328,7 +328,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                 }
             });
         } else if(request instanceof b_2) {
-            request.a(new j<Bitmap>() {
+            request.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     listener.onResourceReady(url, null, resource);
@@ -348,7 +348,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         ImageLog.d("loadImage() called with: url = [" + url + "], imageSize = [" + imageSize + "], listener = [" + listener + "]");
         // Options are not applied on this path. Results reach the listener only through the
         // RequestListener; the target's callbacks below do nothing.
-        i.b(AppContext.getContext()).a(new CustomImageSizeModel(url)).j().a(new RequestListener<CustomImageSizeModel, Bitmap>() {
+        Glide.with(AppContext.getContext()).load(new CustomImageSizeModel(url)).asBitmap().listener(new RequestListener<CustomImageSizeModel, Bitmap>() {
             @Override
             public boolean onException(Exception e, CustomImageSizeModel model, Target<Bitmap> target, boolean isFirstResource) {
                 listener.onException(model.getCustomUrl(), null, e);
@@ -360,7 +360,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                 listener.onResourceReady(model.getCustomUrl(), null, resource);
                 return false;
             }
-        }).a(new j<Bitmap>(imageSize.getWidth(), imageSize.getHeight()) {
+        }).into(new SimpleTarget<Bitmap>(imageSize.getWidth(), imageSize.getHeight()) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             }
@@ -375,10 +375,10 @@ public class GlideImageLoader implements ImageLoaderStrategy {
     @Override
     public void loadImage(final String url, ImageLoaderOptions.Size imageSize, ImageLoaderOptions options, final ImageLoadingListener listener) {
         ImageLog.d("loadImage() called with: url = [" + url + "], imageSize = [" + imageSize + "], options = [" + options + "], listener = [" + listener + "]");
-        d_2 builder = i.b(AppContext.getContext()).a(new CustomImageSizeModel(url));
+        DrawableTypeRequest builder = Glide.with(AppContext.getContext()).load(new CustomImageSizeModel(url));
         // Unlike the other paths, options are dereferenced here without a null check.
-        a_2 request = applyBitmapOptions(builder.j(), options);
-        request.a(new RequestListener<CustomImageSizeModel, Bitmap>() {
+        BitmapRequestBuilder request = applyBitmapOptions(builder.asBitmap(), options);
+        request.listener(new RequestListener<CustomImageSizeModel, Bitmap>() {
             @Override
             public boolean onException(Exception e, CustomImageSizeModel model, Target<Bitmap> target, boolean isFirstResource) {
                 listener.onException(model.getCustomUrl(), null, e);
@@ -390,7 +390,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                 listener.onResourceReady(model.getCustomUrl(), null, resource);
                 return false;
             }
-        }).a(new j<Bitmap>(imageSize.getWidth(), imageSize.getHeight()) {
+        }).into(new SimpleTarget<Bitmap>(imageSize.getWidth(), imageSize.getHeight()) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             }
@@ -409,7 +409,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                i.a(appContext).i();
+                Glide.get(appContext).clearMemory();
             }
         });
     }
@@ -420,7 +420,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                i.a(appContext).j();
+                Glide.get(appContext).clearDiskCache();
             }
         }).start();
     }
@@ -454,7 +454,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                     // Integer.MIN_VALUE for width and height is Glide's original-size marker, so
                     // this fetches the unresized source. get() blocks, which is why this runs on
                     // its own thread.
-                    final File file = i.b(appContext.getApplicationContext()).a(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    final File file = Glide.with(appContext.getApplicationContext()).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     // Success is delivered on the main thread, and a null file is reported there
                     // as a failure.
                     mainHandler.post(new Runnable() {
@@ -480,17 +480,17 @@ public class GlideImageLoader implements ImageLoaderStrategy {
 
     @Override
     public void pauseRequests() {
-        i.b(appContext.getApplicationContext()).c();
+        Glide.with(appContext.getApplicationContext()).pauseRequests();
     }
 
     @Override
     public void resumeRequests() {
-        i.b(appContext.getApplicationContext()).d();
+        Glide.with(appContext.getApplicationContext()).resumeRequests();
     }
 
     @Override
     public void clearTask(View target) {
-        i.a(target);
+        Glide.clear(target);
     }
 
     private ImageLoaderOptions getDefaultOptions() {
@@ -501,37 +501,37 @@ public class GlideImageLoader implements ImageLoaderStrategy {
      * Null options leave the request unchanged. Otherwise the transform flag wins over centerCrop,
      * and centerCrop wins over the default path, so setting both ignores centerCrop.
      */
-    private e applyDrawableOptions(d_2 drawableTypeRequest, ImageLoaderOptions options) {
+    private e applyDrawableOptions(DrawableTypeRequest drawableTypeRequest, ImageLoaderOptions options) {
         if(options == null) {
             return drawableTypeRequest;
         }
         if(options.isTransformEnabled()) {
-            return applyBitmapOptions(drawableTypeRequest.j(), options);
+            return applyBitmapOptions(drawableTypeRequest.asBitmap(), options);
         } else if(options.isCenterCrop()) {
-            return applyRequestOptions(drawableTypeRequest.k(), options);
+            return applyRequestOptions(drawableTypeRequest.asGif(), options);
         } else {
             return applyGifDrawableOptions(drawableTypeRequest, options);
         }
     }
 
     @SuppressWarnings("all")
-    private a_2 applyBitmapOptions(b_2 request, ImageLoaderOptions options) {
+    private a_2 applyBitmapOptions(BitmapTypeRequest request, ImageLoaderOptions options) {
         // Only ARGB_8888 changes the decode format. Every other value keeps the request's default.
         switch (options.getDecodeFormat()) {
             case ARGB_8888:
-                request.a(DecodeFormat.PREFER_ARGB_8888);
+                request.format(DecodeFormat.PREFER_ARGB_8888);
                 break;
         }
-        com.bumptech.glide.load.resource.bitmap.c transition = null;
+        com.bumptech.glide.load.resource.bitmap.BitmapTransformation transition = null;
         Transformation transformation = null;
 
         if(options.isCrossFade()) {
-            transition = new com.bumptech.glide.load.resource.bitmap.h(appContext);
+            transition = new com.bumptech.glide.load.resource.bitmap.FitCenter(appContext);
         }
         // Checked after crossFade, so when both flags are set, dontCrossFade's transition is the
         // one kept.
         if(options.isDontCrossFade()) {
-            transition = new com.bumptech.glide.load.resource.bitmap.d(appContext);
+            transition = new com.bumptech.glide.load.resource.bitmap.CenterCrop(appContext);
         }
         if(options.isRoundedCorners()) {
             // The third argument, 0, is the margin passed to RoundedCornersTransformation.
@@ -544,87 +544,87 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         }
         // Only the non-null ones are applied. With neither set, the request is left as it is.
         if(transition != null && transformation != null) {
-            request.a(transition, transformation);
+            request.transform(transition, transformation);
         } else if(transition != null){
-            request.a(transition);
+            request.transform(transition);
         } else if(transformation != null) {
-            request.a(transformation);
+            request.transform(transformation);
         }
-        return (a_2) applyCommonOptions(request, options);
+        return (BitmapRequestBuilder) applyCommonOptions(request, options);
     }
 
     @SuppressWarnings("all")
-    private g applyRequestOptions(com.bumptech.glide.h request, ImageLoaderOptions options) {
+    private g applyRequestOptions(com.bumptech.glide.GifTypeRequest request, ImageLoaderOptions options) {
         // When both flags are set, both calls run, with dontCrossFade's call last.
         if(options.isCrossFade()) {
-            request.b();
+            request.fitCenter();
         }
         if(options.isDontCrossFade()) {
-            request.a();
+            request.centerCrop();
         }
-        return (g) applyCommonOptions(request, options);
+        return (GifRequestBuilder) applyCommonOptions(request, options);
     }
 
     @SuppressWarnings("all")
-    private c_2 applyGifDrawableOptions(d_2 request, ImageLoaderOptions options) {
+    private c_2 applyGifDrawableOptions(DrawableTypeRequest request, ImageLoaderOptions options) {
         if(options.isCrossFade()) {
-            request.b();
+            request.fitCenter();
         }
         if(options.isDontCrossFade()) {
-            request.a();
+            request.centerCrop();
         }
-        return (c_2) applyCommonOptions(request, options);
+        return (DrawableRequestBuilder) applyCommonOptions(request, options);
     }
 
-    private e applyCommonOptions(e request, ImageLoaderOptions options) {
+    private e applyCommonOptions(GenericRequestBuilder request, ImageLoaderOptions options) {
         if(options.isDontAnimate()) {
-            request.h();
+            request.dontAnimate();
         }
         // Always applied, so a false value is also set explicitly.
-        request.b(options.isOnlyRetrieveFromCache());
+        request.skipMemoryCache(options.isOnlyRetrieveFromCache());
         if(options.getAnimation() != null) {
-            request.b(options.getAnimation());
+            request.animate(options.getAnimation());
         }
         // -1 marks an unset resource id here and in the error and fallback checks below.
         if(options.getPlaceholderResId() != -1) {
-            request.f(options.getPlaceholderResId());
+            request.placeholder(options.getPlaceholderResId());
         }
         // DEFAULT and any unlisted value both map to SOURCE. "All" is the enum constant's own
         // spelling.
         switch (options.getDiskCacheStrategy()) {
             case DEFAULT:
-                request.b(DiskCacheStrategy.SOURCE);
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 break;
             case NONE:
-                request.b(DiskCacheStrategy.NONE);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
             case All:
-                request.b(DiskCacheStrategy.ALL);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
                 break;
             case SOURCE:
-                request.b(DiskCacheStrategy.SOURCE);
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 break;
             case RESULT:
-                request.b(DiskCacheStrategy.RESULT);
+                request.diskCacheStrategy(DiskCacheStrategy.RESULT);
                 break;
             default:
-                request.b(DiskCacheStrategy.SOURCE);
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 break;
         }
         if(options.getPlaceholderDrawable() != null) {
-            request.c(options.getPlaceholderDrawable());
+            request.placeholder(options.getPlaceholderDrawable());
         }
         if(options.getErrorResId() != -1) {
-            request.d(options.getErrorResId());
+            request.error(options.getErrorResId());
         }
         if(options.getOverrideSize() != null) {
-            request.b(options.getOverrideSize().getWidth(), options.getOverrideSize().getHeight());
+            request.override(options.getOverrideSize().getWidth(), options.getOverrideSize().getHeight());
         }
         if(options.getFallbackDrawable() != null) {
-            request.d(options.getFallbackDrawable());
+            request.fallback(options.getFallbackDrawable());
         }
         if(options.getFallbackResId() != -1) {
-            request.e(options.getFallbackResId());
+            request.fallback(options.getFallbackResId());
         }
         return request;
     }

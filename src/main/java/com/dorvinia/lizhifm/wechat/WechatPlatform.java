@@ -12,7 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SizeReadyCallback;
@@ -322,7 +322,7 @@ public class WechatPlatform extends BasePlatform {
         } else if ("video".equals(data.get("SHARE_TYPE")) && data.containsKey("videoLocalUrl") && shareType == 0) {
             shareVideo(context, data.get("videoLocalUrl"));
         }else if (data.containsKey("imageUrl")) {
-            i.a(context).a(data.get("imageUrl")).j().a(100, 100).a(new Target<Bitmap>() {
+            Glide.with(context).load(data.get("imageUrl")).asBitmap().override(100, 100).into(new Target<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     sendToWechat(context, BitmapUtils.compressToMaxBytes(resource, 1048576), data);

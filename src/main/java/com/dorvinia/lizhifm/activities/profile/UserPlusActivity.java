@@ -8,10 +8,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.luojilab.router.facade.annotation.RouteNode;
@@ -179,27 +179,27 @@ public class UserPlusActivity extends NeedLoginOrRegisterActivity
   private void loadCover(String url) {
     // An empty URL leaves the current cover unchanged.
     if (!StringUtils2.isEmpty(url)) {
-      i.a(this)
-          .a(url)
-          .a(new Transformation[] {
-                 new d(this),
+      Glide.with(this)
+          .load(url)
+          .bitmapTransform(new Transformation[] {
+                 new CenterCrop(this),
                  new BitmapSizeTransformation(this, playerShowRatio),
                  new BlurTransformation(pageCount, 0x2C000000)
           })
-          .a(new RequestListener<String, b>() {
-            @Override public boolean onException(Exception e, String model, Target<b> target, boolean isFirstResource) {
+          .listener(new RequestListener<String, GlideDrawable>() {
+            @Override public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
               // Returning false keeps Glide's default failure handling.
               return false;
             }
 
-            @Override public boolean onResourceReady(b resource, String model, Target<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            @Override public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
               // Returning true means the drawable is set here and the target is not given it as
               // well.
               coverImage.setImageDrawable(resource);
               return true;
             }
           })
-          .l();
+          .preload();
     }
   }
 

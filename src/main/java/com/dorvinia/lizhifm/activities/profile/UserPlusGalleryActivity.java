@@ -16,10 +16,10 @@ import android.widget.ViewSwitcher;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -286,13 +286,13 @@ public class UserPlusGalleryActivity extends BaseActivity implements UserPlusGal
 		// Loading the URL already shown is skipped. url must not be null.
 		if(!url.equals(imageUrl)) {
 			imageUrl = url;
-			i.a(this)
-					.a(url)
-					.a(new Transformation[]{new d(this),
+			Glide.with(this)
+					.load(url)
+					.bitmapTransform(new Transformation[]{new CenterCrop(this),
 							new BitmapSizeTransformation(this, transformRatio),
 							new BlurTransformation(cornerRadius, 0x4C000000)
 					})
-					.a(new RequestListener() {
+					.listener(new RequestListener() {
 						@Override
 						public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
 							// Returning false lets the target run its normal failure handling.
@@ -304,11 +304,11 @@ public class UserPlusGalleryActivity extends BaseActivity implements UserPlusGal
 						                               boolean isFirstResource) {
 							// Returning true stops Glide from also setting the result on its
 							// target, so only the switcher receives the image.
-							imageSwitcher.setImageDrawable((b) resource);
+							imageSwitcher.setImageDrawable((GlideDrawable) resource);
 							return true;
 						}
 					})
-					.l();
+					.preload();
 		}
 	}
 

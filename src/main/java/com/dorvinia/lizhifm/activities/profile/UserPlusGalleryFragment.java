@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dorvinia.lizhifm.R;
@@ -285,19 +285,19 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
         } else {
             currentUrl = original;
         }
-        i.a(this).a(original)
-                .a(new d(getContext()),
+        Glide.with(this).load(original)
+                .bitmapTransform(new CenterCrop(getContext()),
                         new BitmapSizeTransformation(getContext(), ratio),
                         new BlurTransformation(cornerRadius, 0x4c000000))
-                .a(new RequestListener<String, b>() {
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // Returning false leaves the failure to Glide's normal handling.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(b resource, String model, Target<b> target
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target
                             , boolean isFromMemoryCache, boolean isFirstResource) {
                         imageSwitcher.setImageDrawable(resource);
                         // Returning true marks the resource as handled here, so the switcher shows
@@ -305,7 +305,7 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
                         return true;
                     }
                 })
-                .l();
+                .preload();
     }
 
     @Override

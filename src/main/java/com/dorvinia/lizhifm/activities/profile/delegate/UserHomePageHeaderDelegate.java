@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dorvinia.lizhifm.R;
@@ -30,7 +30,7 @@ import com.dorvinia.lizhifm.activities.profile.adapter.GalleryAdapter;
 import com.dorvinia.lizhifm.activities.profile.views.UserProfileFollowLayout;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.AppServices;
-import com.dorvinia.lizhifm.common.base.events.follow.LiveSubscribeSuccessEvent;
+import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.holder.CodeHolder;
 import com.dorvinia.lizhifm.common.base.models.model.BitmapSizeTransformation;
 import com.dorvinia.lizhifm.common.base.models.model.BlurTransformation;
@@ -310,9 +310,9 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
         getActivity2().getString(R.string.recent_follow));
     // Always walks the three ids in followIds. Slots past the end of the list get null and are
     // hidden, and entries after the third are ignored.
-    for (int i = 0; i < 3; i++) {
+    for (int i = 0; Glide < 3; i++) {
       UserProfileFollowLayout followLayout = (UserProfileFollowLayout) this.followLayout.findViewById(followIds[i]);
-      final LZModelsPtlbuf.userPlus userPlus = i < list.size() ? list.get(i) : null;
+      final LZModelsPtlbuf.userPlus userPlus = Glide < list.size() ? list.get(i) : null;
       bindFollowItem(followLayout, userPlus);
     }
   }
@@ -473,28 +473,28 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
     if(!StringUtils2.isEmpty(userAvatar)) {
       // Glide pipeline: scale down by blurScale, then blur with blurRadius and the given colour
       // value, then set the result on ivAvatarBg.
-      i.a(getActivity2())
-          .a(userAvatar)
-          .a(new Transformation[] {
-              new com.bumptech.glide.load.resource.bitmap.d(getActivity2()),
+      Glide.with(getActivity2())
+          .load(userAvatar)
+          .bitmapTransform(new Transformation[] {
+              new com.bumptech.glide.load.resource.bitmap.CenterCrop(getActivity2()),
               new BitmapSizeTransformation(getActivity2(), blurScale),
               new BlurTransformation(blurRadius, 0x2C000000)
           })
-          .a(new RequestListener<String, b>() {
+          .listener(new RequestListener<String, GlideDrawable>() {
             // Returning false lets Glide run its default failure handling.
-            @Override public boolean onException(Exception e, String s, Target<b> target, boolean b) {
+            @Override public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
               return false;
             }
 
             @Override
-            public boolean onResourceReady(b resource, String s, Target<b> target, boolean b, boolean b1) {
+            public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
               ivAvatarBg.setImageDrawable(resource);
               // Returning true tells Glide the resource was handled here, since the drawable is
               // set on ivAvatarBg directly.
               return true;
             }
           })
-          .l();
+          .preload();
     }
   }
 

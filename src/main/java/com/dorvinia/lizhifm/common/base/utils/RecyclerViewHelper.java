@@ -111,8 +111,8 @@ public class RecyclerViewHelper {
             // Set before the call, so it stays true even if the call throws.
             glidePaused = true;
             try {
-                if (!com.bumptech.glide.i.b(AppContext.getContext()).b()) {
-                    com.bumptech.glide.i.b(AppContext.getContext()).c();
+                if (!com.bumptech.glide.Glide.with(AppContext.getContext()).isPaused()) {
+                    com.bumptech.glide.Glide.with(AppContext.getContext()).pauseRequests();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -124,8 +124,8 @@ public class RecyclerViewHelper {
         if (glidePaused) {
             glidePaused = false;
             try {
-                if (com.bumptech.glide.i.b(AppContext.getContext()).b()) {
-                    com.bumptech.glide.i.b(AppContext.getContext()).d();
+                if (com.bumptech.glide.Glide.with(AppContext.getContext()).isPaused()) {
+                    com.bumptech.glide.Glide.with(AppContext.getContext()).resumeRequests();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.commonbusiness.base.helper;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.dorvinia.audio.player.LZAudioPlayer;
 import com.dorvinia.audio.player.bean.PlayingData;
@@ -187,8 +187,8 @@ public class AudioPlayerListenerImpl implements LZAudioPlayer.AudioPlayerPlusPla
                 public void run() {
                     Voice backVoice = VoiceDao.getInstance().getVoice(playingData.voiceId);
                     if (backVoice != null) {
-                        FutureTarget<File> imgeFuture = i.b(AppContext.getContext())
-                                .a(backVoice.getImageUrl(true))
+                        FutureTarget<File> imgeFuture = Glide.with(AppContext.getContext())
+                                .load(backVoice.getImageUrl(true))
                                 .downloadOnly(320, 320);
                         File imgefile = null;
                         try {

@@ -45,28 +45,28 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         long startTime = System.currentTimeMillis();
         // The request goes to the CDN-replaced address, while the logs and getId() still use the
         // model's values.
-        Request.Builder requestBuilder = (new Request.Builder()).a(CdnReplacer.replaceByCdn(glideUrl.a()));
-        Iterator replaceByCdn = glideUrl.b().entrySet().iterator();
-        ImageLog.dWithArgs("LzOkHttpStreamFetcher replaceByCdn url = %s replaceTime=%s", glideUrl.a(), System.currentTimeMillis() - startTime);
+        Request.Builder requestBuilder = (new Request.Builder()).a(CdnReplacer.replaceByCdn(glideUrl.toStringUrl()));
+        Iterator replaceByCdn = glideUrl.getHeaders().entrySet().iterator();
+        ImageLog.dWithArgs("LzOkHttpStreamFetcher replaceByCdn url = %s replaceTime=%s", glideUrl.toStringUrl(), System.currentTimeMillis() - startTime);
 
         while (replaceByCdn.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry) replaceByCdn.next();
-            requestBuilder.b(entry.getKey(), entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         this.call = this.callFactory.newCall(request);
         Response response = this.call.execute();
         // Kept before the check so cleanup() closes the body even when the request fails.
-        this.response = response.g();
+        this.response = response.body();
         // A failing response throws, so Glide reports an error and no cost is recorded.
-        if (!response.c()) {
-            throw new IOException("Request failed with code: " + response.b());
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         } else {
-            long contentLength = this.response.b();
+            long contentLength = this.response.contentLength();
             // Wraps the body with its declared length so a body that ends early can be detected.
-            this.stream = ContentLengthInputStream.obtain(this.response.c(), contentLength);
-            ImageLog.dWithArgs("LzOkHttpStreamFetcher loadData url = %s,cost=%s", glideUrl.a(), System
+            this.stream = ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
+            ImageLog.dWithArgs("LzOkHttpStreamFetcher loadData url = %s,cost=%s", glideUrl.toStringUrl(), System
                     .currentTimeMillis() - startTime);
             FetchCostTracker.getInstance().recordCost(System.currentTimeMillis() - startTime);
             return this.stream;
@@ -91,7 +91,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
 
     @Override
     public String getId() {
-        return this.glideUrl.c();
+        return this.glideUrl.getCacheKey();
     }
 
     @Override

@@ -59,13 +59,13 @@ public class OkHttpUrlLoader implements StreamModelLoader<GlideUrl> {
                 synchronized(Factory.class) {
                     if (client == null) {
                         OkHttpClient.Builder builder = NBSOkHttp3Instrumentation.builderInit();
-                        builder.b(30L, TimeUnit.SECONDS);
-                        builder.a(30L, TimeUnit.SECONDS);
-                        builder.c(60L, TimeUnit.SECONDS);
-                        builder.b(true);
+                        builder.readTimeout(30L, TimeUnit.SECONDS);
+                        builder.connectTimeout(30L, TimeUnit.SECONDS);
+                        builder.writeTimeout(60L, TimeUnit.SECONDS);
+                        builder.followRedirects(true);
                         // Allows up to 2 extra attempts per request; see RetryInterceptor.
-                        builder.a(new RetryInterceptor(2));
-                        client = builder.b();
+                        builder.addInterceptor(new RetryInterceptor(2));
+                        client = builder.build();
                     }
                 }
             }

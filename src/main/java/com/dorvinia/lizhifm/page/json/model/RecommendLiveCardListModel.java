@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -831,7 +831,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                                                 if (tabs.size() > 0) {
                                                     // Only the first tab from the response is kept.
                                                     array = new Data[1];
-                                                    for (int i = 0; i < array.length; i++) {
+                                                    for (int i = 0; Glide < array.length; i++) {
                                                         Data item = Data.from(tabs.get(i));
                                                         array[i] = item;
                                                     }
@@ -1067,7 +1067,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 for (LZModelsPtlbuf.liveProperty liveProperty : pbResp.getPropertiesList()) {
                     long id = liveProperty.getId();
                     int cursize = items.size();
-                    for (int i = 0; i < cursize; i++) {
+                    for (int i = 0; Glide < cursize; i++) {
                         // Once the list starts scrolling, the scan for the current property stops.
                         // Cards it skipped keep their old values until the next sync.
                         if (isScroll) {
@@ -1222,7 +1222,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         if (newItems != null && newItems.size() > 0) {
             if (isHead) {
                 isHold = true;
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; Glide < 8; i++) {
                     LiveMediaCard liveMediaCard = new LiveMediaCard();
                     liveMediaCard.isHoldPosition = true;
                     newItems.add(liveMediaCard);
@@ -1321,7 +1321,7 @@ public class RecommendLiveCardListModel extends BasePageModel
 
 
             if (adSlotList != null) {
-                for (int i = 0; i < adSlotList.size(); i++) {
+                for (int i = 0; Glide < adSlotList.size(); i++) {
                     ThirdAdSlot item = adSlotList.get(i);
                     // Ads are deduplicated by ad id across the whole list through mAdSlotes. Slots
                     // with no row or a row below 1 are never placed.
@@ -1329,7 +1329,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                         continue;
                     }
                     // Each ad row spans two cards in the two-column grid. Ads already placed
-                    // earlier in the list (i) and the header rows push the slot further down.
+                    // earlier in the list (Glide) and the header rows push the slot further down.
                     // Example: row 3, i = 1, one embedded page and one tab row gives (3 - 1) * 2 +
                     // 1 + 1 + 1 = 7.
                     int position = (item.row - 1) * 2 + i + pageCount + tabCount;
@@ -1423,7 +1423,7 @@ public class RecommendLiveCardListModel extends BasePageModel
 
             List<ThirdAdSlot> adSlotList = LiveThirdAdSlotsCache.getInstance().getThiredAdSlots(flag);
             if (adSlotList != null) {
-                for (int i = 0; i < adSlotList.size(); i++) {
+                for (int i = 0; Glide < adSlotList.size(); i++) {
                     ThirdAdSlot item = adSlotList.get(i);
                     if (item == null || item.row <= 0 || mAdSlotes.containsValue(item.thirdAd.adId)) {
                         continue;
@@ -1600,7 +1600,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                     // The cover's tag is cleared when its view is recycled, so a reused holder
                     // does not keep the old card's tag.
                     if (collapsingView.mCoverView != null) {
-                        i.a(collapsingView.mCoverView);
+                        Glide.clear(collapsingView.mCoverView);
                         collapsingView.mCoverView.setTag(R.id.live_media_card_cover, null);
                     }
                 }
@@ -1733,7 +1733,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         }
 
         // Eight placeholder cards fill four grid rows while loading.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; Glide < 8; i++) {
             LiveMediaCard liveMediaCard = new LiveMediaCard();
             liveMediaCard.isHoldPosition = true;
             newItems.add(liveMediaCard);
@@ -1773,7 +1773,7 @@ public class RecommendLiveCardListModel extends BasePageModel
             return;
         }
         if (mRecyeviewTabLayout == null) {
-            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            for (int i = 0; Glide < recyclerView.getChildCount(); i++) {
                 View view = recyclerView.getChildAt(i);
                 if (view instanceof TabLayoutItemSupportIcon) {
                     mRecyeviewTabLayout = (TabLayoutItemSupportIcon) view;
@@ -1830,8 +1830,8 @@ public class RecommendLiveCardListModel extends BasePageModel
 
     public int getFirstCardInfoPos() {
         if (items != null) {
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) instanceof TabLayoutItem) {
+            for (int i = 0; Glide < items.size(); i++) {
+                if (items.get(Glide) instanceof TabLayoutItem) {
                     return i;
                 }
             }
@@ -1890,8 +1890,8 @@ public class RecommendLiveCardListModel extends BasePageModel
         if (isFastScroll) {
             isFastScroll = false;
             try {
-                if (mRecyclerView.getContext() != null && i.b(mRecyclerView.getContext()).b()) {
-                    i.b(mRecyclerView.getContext()).d();
+                if (mRecyclerView.getContext() != null && Glide.with(mRecyclerView.getContext()).isPaused()) {
+                    Glide.with(mRecyclerView.getContext()).resumeRequests();
                     LogUtils.debug("onScrollStateChanged resumeRequests");
                 }
             } catch (Exception e) {
@@ -1904,8 +1904,8 @@ public class RecommendLiveCardListModel extends BasePageModel
         if (!isFastScroll) {
             isFastScroll = true;
             try {
-                if (mRecyclerView.getContext() != null && !i.b(mRecyclerView.getContext()).b()) {
-                    i.b(mRecyclerView.getContext()).c();
+                if (mRecyclerView.getContext() != null && !Glide.with(mRecyclerView.getContext()).isPaused()) {
+                    Glide.with(mRecyclerView.getContext()).pauseRequests();
                     LogUtils.debug("onScrollStateChanged pauseRequests");
                 }
             } catch (Exception e) {
@@ -2013,7 +2013,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         }
 
         if (adSlotList != null) {
-            for (int i = 0; i < adSlotList.size(); i++) {
+            for (int i = 0; Glide < adSlotList.size(); i++) {
                 ThirdAdSlot item = adSlotList.get(i);
                 if (item == null || item.row <= 0 || mAdSlotes.containsValue(item.thirdAd.adId)) {
                     continue;

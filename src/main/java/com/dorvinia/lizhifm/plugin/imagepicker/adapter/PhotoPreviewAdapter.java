@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.BaseMedia;
 import com.dorvinia.lizhifm.plugin.imagepicker.ImagePickerDispatcher;
@@ -297,7 +297,7 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
                 imageView.setImage(new ImageSource(item.media.getPath()));
             } else {
                 // 通过固定宽高加载大图
-                i.a(activity)
+                Glide.with(activity)
                         .a(mediaItem.getPath())
                         .c(targetSize[0], targetSize[1])
                         .c(R.drawable.image_placeholder)
@@ -319,7 +319,7 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
                             }
 
                             @Override
-                            public void onLoadSuccess(com.bumptech.glide.load.resource.a.b resource) {
+                            public void onLoadSuccess(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
                                 imageView.setImage(resource);
                             }
                         }));
@@ -407,7 +407,7 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
                  * 加载成功，准备加载大图
                  */
                 @Override
-                public void onLoadSuccess(com.bumptech.glide.load.resource.a.b resource) {
+                public void onLoadSuccess(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
 
                     // The original is scheduled only if the thumbnail was actually shown, that is,
                     // the view still carries this item's path.
@@ -448,7 +448,7 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
                  * 大图加载成功
                  */
                 @Override
-                public void onLoadSuccess(com.bumptech.glide.load.resource.a.b resource) {
+                public void onLoadSuccess(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
                     setDrawableIfMatch(resource, imageView, item);
                     // The flags and the callback are set whether or not the view still matched, so
                     // the item counts as loaded either way.

@@ -7,13 +7,13 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.model.d;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.l;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
 import com.dorvinia.lizhifm.plugin.imagepicker.imageloader.progress.InputStreamReadCallback;
 import com.dorvinia.lizhifm.plugin.imagepicker.imageloader.progress.ProgressModelLoaderFactory;
@@ -82,8 +82,8 @@ public class GlideImageLoader extends BaseImageLoader {
 
     @Override
     public void loadImage(Context context, String path, ImageView imageView) {
-        com.bumptech.glide.i.b(context).a(path)
-                .a().a(imageView);
+        com.bumptech.glide.Glide.with(context).load(path)
+                .centerCrop().into(imageView);
     }
 
     @Override
@@ -91,12 +91,12 @@ public class GlideImageLoader extends BaseImageLoader {
                                LoadingImageListener listener) {
         //下载原图
         ImageLoadingTarget target = new ImageLoadingTarget(imageView, listener);
-        d_2<String> thumbnailRequest = com.bumptech.glide.i.b(context).a(path);
+        DrawableTypeRequest<String> thumbnailRequest = com.bumptech.glide.Glide.with(context).load(path);
 
         // DiskCacheStrategy.SOURCE keeps the original downloaded data in the disk cache. The error
         // and placeholder resources are the same drawable.
-        com.bumptech.glide.i.b(context).a(path).a(thumbnailRequest).c(errorResId).g(placeholderResId)
-                .a(DiskCacheStrategy.SOURCE).a(target);
+        com.bumptech.glide.Glide.with(context).load(path).thumbnail(thumbnailRequest).error(errorResId).placeholder(placeholderResId)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(target);
     }
 
     public void loadLargeImageFile(Context context, String path, LargeImageView imageView,
@@ -105,7 +105,7 @@ public class GlideImageLoader extends BaseImageLoader {
         // Exceptions thrown while starting the request are only printed, and the listener is not
         // told about them.
         try {
-            com.bumptech.glide.i.b(context).a(path).downloadOnly(target);
+            com.bumptech.glide.Glide.with(context).load(path).downloadOnly(target);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,9 +171,9 @@ public class GlideImageLoader extends BaseImageLoader {
                     if (activity != null) {
                         // Integer.MIN_VALUE for both sizes is Glide's original-size value, so the
                         // image is fetched without resizing.
-                        final FutureTarget<File> futureTarget = com.bumptech.glide.i.a((Activity) activity)
+                        final FutureTarget<File> futureTarget = com.bumptech.glide.Glide.with((Activity) activity)
                                 .a(new ProgressModelLoaderFactory(progressCallback))
-                                .a(new d(path))
+                                .a(new GlideUrl(path))
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         // Disposing the subscription clears the future target, which releases the
                         // in-flight request.
@@ -289,7 +289,7 @@ public class GlideImageLoader extends BaseImageLoader {
      * Stores its request under the adapter_item_tag_key tag, which leaves the view's plain tag
      * free for other uses.
      */
-    public static class ImageLoadingTarget extends l<com.bumptech.glide.load.resource.a.b> {
+    public static class ImageLoadingTarget extends ViewTarget<View, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
         private View view;
         private LoadingImageListener listener;
 
@@ -309,12 +309,12 @@ public class GlideImageLoader extends BaseImageLoader {
         }
 
         @Override
-        public void onResourceReady(com.bumptech.glide.load.resource.a.b resource, GlideAnimation glideAnimation) {
+        public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, GlideAnimation glideAnimation) {
             notifyImageReady(resource, glideAnimation);
         }
 
-        public void notifyImageReady(com.bumptech.glide.load.resource.a.b resource,
-                                     GlideAnimation<? super com.bumptech.glide.load.resource.a.b> animation) {
+        public void notifyImageReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                     GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
             if (listener != null) {
                 listener.onLoadSuccess(resource);
             }
@@ -337,7 +337,7 @@ public class GlideImageLoader extends BaseImageLoader {
         }
     }
 
-    public class FileLoadingTarget extends l<File> {
+    public class FileLoadingTarget extends ViewTarget<View, File> {
 
         private View view;
 

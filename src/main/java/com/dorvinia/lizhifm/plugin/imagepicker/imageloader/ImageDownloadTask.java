@@ -38,7 +38,7 @@ public class ImageDownloadTask {
             LogUtils.debug("ImageDownloader start");
             // Integer.MIN_VALUE for width and height is Glide's original-size value.
             FutureTarget<File> future =
-                    com.bumptech.glide.i.b(context).a(url).downloadOnly(
+                    com.bumptech.glide.Glide.with(context).load(url).downloadOnly(
                             Integer.MIN_VALUE,
                             Integer.MIN_VALUE
                     );

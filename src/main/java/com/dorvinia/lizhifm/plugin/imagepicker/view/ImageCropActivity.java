@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -105,7 +105,7 @@ public class ImageCropActivity extends BaseActivity {
             e.printStackTrace();
         }
         // the action buttons only become active once the image has been loaded
-        i.a(this)
+        Glide.with(this)
                 .a(path)
                 .j()
                 .a(new RequestListener<String, Bitmap>() {

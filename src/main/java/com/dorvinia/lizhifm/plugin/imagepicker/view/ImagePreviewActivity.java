@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -221,7 +221,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        i.a((Context) this).i();
+        Glide.a((Context) this).i();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.BaseMedia;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.FunctionConfig;
 import com.dorvinia.lizhifm.plugin.imagepicker.ImagePickerDispatcher;
@@ -290,11 +290,11 @@ public class ImageSelectorViewModel implements ViewModel {
     }
 
     public void confirmSelect() {
-        i.a((Context) activity).i();
+        Glide.get((Context) activity).clearMemory();
         List<BaseMedia> medias = listAdapter.getSelectedMedia();
         // The first missing original stops the whole confirmation with a toast and nothing is
         // compressed. Items before it already had selectOrigin set.
-        for (int i = 0; i < medias.size(); i++) {
+        for (int i = 0; Glide < medias.size(); i++) {
             BaseMedia temp = medias.get(i);
             temp.selectOrigin = originSelected.get();
             if (!new File(temp.originPath).exists()) {
@@ -366,7 +366,7 @@ public class ImageSelectorViewModel implements ViewModel {
     }
 
     private void onPathPicked(String outputPath) {
-        i.a((Context) activity).i();
+        Glide.get((Context) activity).clearMemory();
         List<BaseMedia> medias = new ArrayList<>();
         FunctionConfig config = ImagePickerDispatcher.getConfig();
         if (!StringUtils2.isBlankOrNull(outputPath)) {

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.models.bean.ThemePost;
@@ -411,8 +411,8 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
         // 加载Post列表
         presenter.loadPosts(1, sortOrder);
         String cover = StringUtils2.emptyIfNull(station.cover);
-        i.a(this).a(cover)
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.d(getContext()),
+        Glide.with(this).load(cover)
+                .bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F, AppResources
                                 .getColor(R.color.color_000000_30))})
                 .g(R.mipmap.ic_station_default_bg).a(stationDetailHeaderTopBg);

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.luojilab.router.facade.annotation.RouteNode;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -276,10 +276,10 @@ public class JockeyInfoActivity extends BaseActivity implements
         jockeyId = jockey.getUserId2();
         // With an empty portrait URL the background image is left unchanged.
         if (!StringUtils2.isEmpty(jockey.getPortraitUrl())) {
-            i.a(this).a(jockey.getPortraitUrl())
-                    .a(new Transformation[]{new d(this),
+            Glide.with(this).load(jockey.getPortraitUrl())
+                    .bitmapTransform(new Transformation[]{new CenterCrop(this),
                             new BlurTransformation(20f, 0x4c000000)})
-                    .a(mIVBackground);
+                    .into(mIVBackground);
         }
         mJockeyInfoView.setJockeyDetail(jockey);
     }

@@ -167,7 +167,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
         if (StringUtils2.isEmpty(item.getTag())) {
             nameView.setText(item.getTitle());
         } else if (StringUtils.isImageUrl(item.getTag())) {
-            com.bumptech.glide.i.b(AppContext.getContext())
+            com.bumptech.glide.Glide.with(AppContext.getContext())
                     .a(item.getTag())
                     .a()
                     .a(new Listener(item))
@@ -184,7 +184,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
     /**
      * 使用图片加载
      */
-    class Listener implements RequestListener<String, com.bumptech.glide.load.resource.a.b> {
+    class Listener implements RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
 
         CardPlaylistItemExtendData item;
 
@@ -193,13 +193,13 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
         }
 
         @Override
-        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
             nameView.setText(item.getTitle());
             return false;
         }
 
         @Override
-        public boolean onResourceReady(com.bumptech.glide.load.resource.a.b resource, String model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             SpannableString spannableString = new SpannableString("icon");
             resource.setBounds(0, 0, DisplayUtils.dpToPx(getContext(), 17.0F), DisplayUtils.dpToPx(getContext(), 17.0F));
             spannableString.setSpan(new DrawableImageSpan(resource), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

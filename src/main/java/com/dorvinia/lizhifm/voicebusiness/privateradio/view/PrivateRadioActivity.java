@@ -24,7 +24,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.rebound.SimpleSpringListener;
@@ -266,16 +266,16 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
 
         mTvVoiceIsLoading.setLoadingText(getString(R.string.voice_private_radio_voice_is_loading));
         mTvVoiceIsLoading.startLoading();
-        i.a(this).a(R.drawable.voice_private_radio_default_img).a(new CircleTransformation(this)).a(new RequestListener<Integer, com.bumptech.glide.load.resource.a.b>() {
+        Glide.with(this).a(R.drawable.voice_private_radio_default_img).a(new CircleTransformation(this)).a(new RequestListener<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, Integer model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Integer model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                 e.printStackTrace();
 
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(com.bumptech.glide.load.resource.a.b resource, Integer model, Target<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, Integer model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 mIvVoiceCover.setImageDrawable(resource);
                 return false;
             }
@@ -807,16 +807,16 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
 
     @Override
     public void showLikeAnimation() {
-        SpringSystem.c().b().a(new SimpleSpringListener() {
+        SpringSystem.create().createSpring().addListener(new SimpleSpringListener() {
             @Override
             public void onSpringUpdate(Spring spring) {
                 super.onSpringUpdate(spring);
-                float value = (float) spring.c();
+                float value = (float) spring.getCurrentValue();
                 // Both axes take the same spring value so the icon scales uniformly.
                 mIcLikeVoice.setScaleX(value);
                 mIcLikeVoice.setScaleY(value);
             }
-        }).a(SpringConfig.a(100, 4)).b(1);
+        }).setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 4)).setEndValue(1);
     }
 
     //endregion

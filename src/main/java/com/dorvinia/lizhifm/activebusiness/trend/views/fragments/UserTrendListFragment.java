@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
@@ -114,8 +114,8 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Image-call exceptions are only logged, so scroll handling never throws.
             try {
-                if (recyclerView.getContext() != null && i.b(recyclerView.getContext()).b()) {
-                    i.b(recyclerView.getContext()).d();
+                if (recyclerView.getContext() != null && Glide.with(recyclerView.getContext()).isPaused()) {
+                    Glide.with(recyclerView.getContext()).resumeRequests();
                 }
             } catch (Exception e) {
                 LogUtils.error("Catch Exception %s", e.toString());
@@ -129,8 +129,8 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
         if (!imageLoadingPaused) {
             imageLoadingPaused = true;
             try {
-                if (recyclerView.getContext() != null && !i.b(recyclerView.getContext()).b()) {
-                    i.b(recyclerView.getContext()).c();
+                if (recyclerView.getContext() != null && !Glide.with(recyclerView.getContext()).isPaused()) {
+                    Glide.with(recyclerView.getContext()).pauseRequests();
                 }
             } catch (Exception e) {
                 LogUtils.error("Catch Exception %s", e.toString());
@@ -143,8 +143,8 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
         if (imageLoadingPaused) {
             imageLoadingPaused = false;
             try {
-                if (recyclerView.getContext() != null && i.b(recyclerView.getContext()).b()) {
-                    i.b(recyclerView.getContext()).d();
+                if (recyclerView.getContext() != null && Glide.with(recyclerView.getContext()).isPaused()) {
+                    Glide.with(recyclerView.getContext()).resumeRequests();
                 }
             } catch (Exception e) {
                 LogUtils.error("Catch Exception %s", e.toString());
@@ -267,7 +267,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
                     // shifted element. One (20, 108) row is then appended, leaving exactly one at
                     // the end.
                     if (isLastPage2() && getItems().size() > 0) {
-                        for (int i = 0; i < getItems().size(); i++) {
+                        for (int i = 0; Glide < getItems().size(); i++) {
                             IntObjectPair pair = getItems().get(i);
                             if (pair != null && pair.type == 20) {
                                 getItems().remove(i);

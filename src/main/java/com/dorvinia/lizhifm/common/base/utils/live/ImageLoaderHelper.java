@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvinia.lizhifm.common.base.router.provider.host.ILiveImageLoaderBuilderService;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -115,7 +115,7 @@ public class ImageLoaderHelper {
          * state and returns this for chaining.
          */
         public ImageRequestBuilder preload(String url) {
-            i.b(AppContext.getContext()).a(url).a(DiskCacheStrategy.SOURCE).l();
+            Glide.with(AppContext.getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).preload();
             return this;
         }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.models.model.BlurTransformation;
@@ -111,25 +111,25 @@ public class TransparentBlurHeader extends RelativeLayout {
      * goes through StringUtils2.toImageUrl before loading.
      */
     public void setHeaderBg(String url) {
-        i.b(getContext())
+        Glide.with(getContext())
                 .a(StringUtils2.toImageUrl(url))
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.d(getContext()),
+                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F)})
                 .a(headBgView);
     }
 
     public void setHeaderBg(String url, int conlor) {
-        i.b(getContext())
+        Glide.with(getContext())
                 .a(StringUtils2.toImageUrl(url))
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.d(getContext()),
+                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F, conlor)})
                 .a(headBgView);
     }
 
     public void setHeaderBg(String url, int conlor, int placeholder) {
-        i.b(getContext())
+        Glide.with(getContext())
                 .a(StringUtils2.toImageUrl(url))
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.d(getContext()),
+                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F, conlor)})
                 .g(placeholder)
                 .a(headBgView);
@@ -139,11 +139,11 @@ public class TransparentBlurHeader extends RelativeLayout {
      * Loads the resource id directly, without toImageUrl.
      */
     public void setHeaderBg(int resId, int conlor) {
-        i.b(getContext())
-                .a(Integer.valueOf(resId))
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.d(getContext()),
+        Glide.with(getContext())
+                .load(Integer.valueOf(resId))
+                .bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F, conlor)})
-                .a(headBgView);
+                .into(headBgView);
     }
 
 }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringListener;
@@ -284,15 +284,15 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
           mPkDeadHeat.setBackgroundResource(R.drawable.live_pk_dead_heat);
           // The icon is made visible only from the first spring update, so it appears at the
           // spring's scale rather than at full size.
-          LiveUtils.getSpring().a(new SimpleSpringListener() {
+          LiveUtils.getSpring().addListener(new SimpleSpringListener() {
             @Override public void onSpringUpdate(Spring spring) {
               super.onSpringUpdate(spring);
-              double angle = spring.c();
+              double angle = spring.getCurrentValue();
               mPkDeadHeat.setScaleX((float) angle);
               mPkDeadHeat.setScaleY((float) angle);
               mPkDeadHeat.setVisibility(VISIBLE);
             }
-          }).a(4d).b(1d);
+          }).setCurrentValue(4d).setEndValue(1d);
           break;
         default:
           mPkMyAvatar.setSelected(false);
@@ -679,13 +679,13 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
    * @param entering 是否是进入状态
    */
   private void springTransition(boolean entering, final SpringListener listener) {
-    LiveUtils.getSpring().a(new SimpleSpringListener() {
+    LiveUtils.getSpring().addListener(new SimpleSpringListener() {
 
       private final int offset = 2;
 
       @Override public void onSpringUpdate(Spring spring) {
         super.onSpringUpdate(spring);
-        double angle = spring.c();
+        double angle = spring.getCurrentValue();
         if (isPkRank) {
           mPkMyRankIcon.setTranslationX((float) (-mPkMyRankIcon.getRight() * angle));
           mPkMyRankStarIcon.setTranslationX((float) (-mPkMyRankStarIcon.getRight() * angle));
@@ -745,7 +745,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
           listener.onSpringAtRest(spring);
         }
       }
-    }).a(entering ? 1d : 0d).b(entering ? 0d : 1d);
+    }).setCurrentValue(entering ? 1d : 0d).setEndValue(entering ? 0d : 1d);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onVoiceRoomEvent(AvatarWidgetEvent event) {
@@ -853,7 +853,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
 
     @Override public void onTarget(@NonNull PkPanel panel) {
       LogUtils.debug("AvatarAnimTask load into avatar: %d", System.currentTimeMillis());
-      i.a(panel.mPkMatchAvatar);
+      Glide.clear(panel.mPkMatchAvatar);
       // animIndex % size wraps the index, so the rotation cycles through the list.
       ImageLoaderHelper.builder()
           .load(avatarUrls.get(animIndex % avatarUrls.size()))

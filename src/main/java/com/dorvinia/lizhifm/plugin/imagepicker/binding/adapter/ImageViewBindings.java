@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.plugin.imagepicker.binding.adapter;
 import android.databinding.BindingAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dorvinia.lizhifm.plugin.imagepicker.R;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.ImageFileUtils;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
@@ -21,7 +21,7 @@ public class ImageViewBindings {
             view.setImageResource(R.drawable.image_placeholder);
         } else {
             // Every other path is loaded with the same placeholder resource.
-            i.b(view.getContext()).a(path).a()
+            Glide.with(view.getContext()).load(path).centerCrop()
                     .c(R.drawable.image_placeholder)
                     .g(R.drawable.image_placeholder)
                     .c(200, 200)

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.d;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 @NBSInstrumented
 public class ProgressHttpUrlFetcher implements DataFetcher<InputStream> {
-    private final d glideUrl;
+    private final GlideUrl glideUrl;
     /**
      * volatile so that a cancel from another thread is seen by the loading thread.
      */
@@ -32,7 +32,7 @@ public class ProgressHttpUrlFetcher implements DataFetcher<InputStream> {
     private HttpURLConnection connection;
     private InputStreamReadCallback callback;
 
-    ProgressHttpUrlFetcher(d url, InputStreamReadCallback
+    ProgressHttpUrlFetcher(GlideUrl url, InputStreamReadCallback
             callback) {
         glideUrl = url;
         this.callback = callback;
@@ -45,8 +45,8 @@ public class ProgressHttpUrlFetcher implements DataFetcher<InputStream> {
 
     public InputStream openStream(Priority priority) throws Exception {
         // Starts with zero redirects and no previous URL. The same headers are sent on every hop.
-        return openConnectionFollowingRedirects(glideUrl.a(), 0 /*numRedirects*/,
-                null, glideUrl.b());
+        return openConnectionFollowingRedirects(glideUrl.toURL(), 0 /*numRedirects*/,
+                null, glideUrl.getHeaders());
     }
 
     /**
@@ -140,7 +140,7 @@ public class ProgressHttpUrlFetcher implements DataFetcher<InputStream> {
 
     @Override
     public String getId() {
-        return glideUrl.c();
+        return glideUrl.getCacheKey();
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
@@ -75,18 +75,18 @@ public class CoverBackgroundView extends ActivityDelegate implements IVoiceChang
     private void loadCover(Voice voice) {
         // A null voice loads nothing and leaves the previous background in place.
         if (voice != null) {
-            com.bumptech.glide.i.b(AppContext.getContext()).a(voice.imageUrl).g(R.drawable.voice_player_default_cover).a()
-                    .a(new Transformation[]{new d(getActivity()), new BitmapSizeTransformation(getActivity(), 0.3f),
+            com.bumptech.glide.Glide.with(AppContext.getContext()).load(voice.imageUrl).g(R.drawable.voice_player_default_cover).a()
+                    .a(new Transformation[]{new CenterCrop(getActivity()), new BitmapSizeTransformation(getActivity(), 0.3f),
                             new BlurTransformation(20f, 0xB2FFFFFF)})
-                    .a(new RequestListener<String, b>() {
+                    .a(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, Target<b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Returning false lets Glide's target handle the failure.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(b resource, String model, Target<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             backgroundView.setImageDrawable(resource);
                             // Returning true marks the drawable as handled here, so the target
                             // does not set it again.

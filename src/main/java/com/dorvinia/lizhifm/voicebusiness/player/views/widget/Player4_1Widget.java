@@ -110,10 +110,10 @@ public class Player4_1Widget extends AppWidgetProvider {
         } else {
             if (appWidgetIds.length > 0) {
                 AppWidgetTarget loadMediaCoverTarget = new AppWidgetTarget(AppContext.getContext(), remoteViews, R.id.widget_radio_cover, appWidgetIds);
-                Glide.b(AppContext.getContext())
-                        .a(coverUrl)
-                        .j()
-                        .a(loadMediaCoverTarget);
+                Glide.with(AppContext.getContext())
+                        .load(coverUrl)
+                        .asBitmap()
+                        .into(loadMediaCoverTarget);
             }
         }
     }

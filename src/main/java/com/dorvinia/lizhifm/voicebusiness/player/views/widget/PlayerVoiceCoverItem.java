@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SizeReadyCallback;
-import com.bumptech.glide.request.target.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
@@ -79,7 +79,7 @@ public class PlayerVoiceCoverItem extends RelativeLayout {
    * dismissed on every new cover.
    */
   public void loadCover(final long voiceId, String imageUrl) {
-    j<Bitmap> listener = new j<Bitmap>() {
+    SimpleTarget<Bitmap> listener = new SimpleTarget<Bitmap>() {
       @Override
       public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
         showBitmap(bitmap, animation);
@@ -92,9 +92,9 @@ public class PlayerVoiceCoverItem extends RelativeLayout {
       }
     };
 
-    i.b(AppContext.getContext())
-        .a(imageUrl)
-        .j()
+    Glide.with(AppContext.getContext())
+        .load(imageUrl)
+        .asBitmap()
         .b(R.drawable.voice_player_default_cover)
         .c(R.drawable.voice_player_default_cover)
         .a(listener)

@@ -16,9 +16,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
@@ -354,23 +354,23 @@ public class StackView extends FrameLayout {
 
         // Only the right-hand corners are rounded, with a 12dp radius.
         RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(getContext(), coverCornerRadius, 0, RoundedCornersTransformation.CornerType.RIGHT);
-        i.b(getContext())
-                .a(Integer.valueOf(resId))
-                .a(new Transformation[]{roundedCornersTransformation})
-                .d()
-                .a(coverView);
+        Glide.with(getContext())
+                .load(Integer.valueOf(resId))
+                .bitmapTransform(new Transformation[]{roundedCornersTransformation})
+                .dontAnimate()
+                .into(coverView);
     }
 
     private void loadUrlCover(String coverUrl, ImageView coverView) {
 
         RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(getContext(), coverCornerRadius, 0, RoundedCornersTransformation.CornerType.RIGHT);
 
-        i.b(getContext())
-                .a(coverUrl)
-                .j()
+        Glide.with(getContext())
+                .load(coverUrl)
+                .asBitmap()
                 .c(R.drawable.player_net_work_connect_error_cover_bg)
                 .b(R.drawable.player_net_work_connect_error_cover_bg)
-                .a(new Transformation[]{new d(getContext()), roundedCornersTransformation})
+                .a(new Transformation[]{new CenterCrop(getContext()), roundedCornersTransformation})
                 .c()
                 .a(coverView)
                 .getSize(new SizeReadyCallback() {
