@@ -61,6 +61,12 @@ public class HttpConnectionTask extends SplitTask {
         written.put(file, merged);
     }
 
+    /** Forgets what was written to the file, which was deleted. */
+    public static synchronized void forget(String file) {
+        totals.remove(file);
+        written.remove(file);
+    }
+
     /** The first byte still missing from the position on, else from the start; -1 when the file is all there. */
     static synchronized long firstMissing(String file, long from) {
         long[] total = totals.get(file);
