@@ -1,7 +1,7 @@
 package com.dorvinia.lizhi.lzauthorize;
 
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.f;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,7 +28,7 @@ public class AuthorizeActivity extends AppCompatActivity {
     public NBSTraceUnit _nbs_trace;
     private Button loginButton;
     private TextView protocolTextView;
-    private f<Boolean> checkedLiveData;
+    private MutableLiveData<Boolean> checkedLiveData;
     /**
      * Mirrors the checkbox state locally. checkProtocol() flips it and passes the new value to
      * checkedLiveData.
@@ -47,8 +47,8 @@ public class AuthorizeActivity extends AppCompatActivity {
         loginButton = findViewById(R.id.btn_login);
         protocolTextView = findViewById(R.id.protocol_cb);
 
-        checkedLiveData = new f<>();
-        checkedLiveData.a(this, new Observer<Boolean>() {
+        checkedLiveData = new MutableLiveData<>();
+        checkedLiveData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean checked) {
                 updateCheckState(checked);
@@ -107,7 +107,7 @@ public class AuthorizeActivity extends AppCompatActivity {
 
     public void checkProtocol(View v) {
         protocolChecked = !protocolChecked;
-        checkedLiveData.a(protocolChecked);
+        checkedLiveData.setValue(protocolChecked);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.f;
+import okhttp3.ConnectionPool;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -19,7 +19,7 @@ public class RetrofitManager {
     // one Retrofit instance is kept per base url
     private static LruCache<String, Retrofit> retrofitCache = new LruCache<>(5);
     private static final Object cacheLock = new Object();
-    private static f okHttpClient;
+    private static ConnectionPool okHttpClient;
     private static volatile RetrofitManager instance;
 
     private static Retrofit getRetrofit(String host) {
@@ -33,7 +33,7 @@ public class RetrofitManager {
                 if (retrofit == null) {
                     OkHttpClient client = buildClient();
                     retrofit = new Retrofit.Builder().client(client).baseUrl(host)
-                            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.a()).build();
+                            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
                     retrofitCache.put(host, retrofit);
                 }
             }
@@ -44,12 +44,12 @@ public class RetrofitManager {
     private static OkHttpClient buildClient() {
         OkHttpClient.Builder builder = NBSOkHttp3Instrumentation.builderInit();
         if (okHttpClient == null) {
-            okHttpClient = new f();
+            okHttpClient = new ConnectionPool();
         }
-        builder.a(okHttpClient);
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.c(15L, TimeUnit.SECONDS);
+        builder.connectionPool(okHttpClient);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
         return builder.build();
     }
 

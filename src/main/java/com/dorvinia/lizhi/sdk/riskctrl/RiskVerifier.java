@@ -204,10 +204,10 @@ public class RiskVerifier extends com.geetest.sdk.d {
 
                     @Override
                     public void onSuccess(Object resp) {
-                        handleResponse((com.google.gson.h) resp);
+                        handleResponse((com.google.gson.JsonObject) resp);
                     }
 
-                    public void handleResponse(com.google.gson.h resp) {
+                    public void handleResponse(com.google.gson.JsonObject resp) {
                         // Stays null if building the JSONObject throws, and null is then passed on
                         // like in the failure paths.
                         JSONObject json_bytes = null;

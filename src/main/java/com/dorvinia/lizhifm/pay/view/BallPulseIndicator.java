@@ -46,18 +46,18 @@ public class BallPulseIndicator extends BaseIndicatorController{
             // Scale goes from 1 to 0.3 and back, so a ball shrinks to 30% of its radius at its
             // smallest.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.3f, 1f);
-            scaleAnim.c(750);
-            scaleAnim.a(-1);
-            scaleAnim.e(delays[i]);
-            scaleAnim.a(new ValueAnimator.AnimatorUpdateListener() {
+            scaleAnim.setDuration(750);
+            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setStartDelay(delays[i]);
+            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // Each listener writes only its own ball's slot, and draw reads all three.
-                    scaleFloats[index] = (Float) animation.m();
+                    scaleFloats[index] = (Float) animation.getAnimatedValue();
                     invalidateTarget();
                 }
             });
-            scaleAnim.a();
+            scaleAnim.start();
             animators.add(scaleAnim);
         }
         return animators;

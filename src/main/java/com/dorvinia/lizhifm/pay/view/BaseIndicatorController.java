@@ -51,22 +51,22 @@ public abstract class BaseIndicatorController {
         if(animators!=null){
             for(int i=0,size=animators.size();i<size;i++){
                 Animator animator = animators.get(i);
-                boolean started = animator.d() ;
+                boolean started = animator.isStarted() ;
 
                 switch (animStatus){
                     case START:
                         if(!started){
-                            animator.a();
+                            animator.start();
                         }
                         break;
                     case END:
                         if(started){
-                            animator.c();
+                            animator.end();
                         }
                         break;
                     case CANCEL:
                         if(started){
-                            animator.b();
+                            animator.cancel();
                         }
                         break;
                 }

@@ -50,17 +50,17 @@ public class LineScaleIndicator extends BaseIndicatorController {
             final int index = i;
             // Every bar gets the same 1 to 0.4 to 1 curve; only the delays value differs per bar.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1f, 0.4f, 1f);
-            scaleAnim.c(1000);
-            scaleAnim.a(-1);
-            scaleAnim.e(delays[i]);
-            scaleAnim.a(new ValueAnimator.AnimatorUpdateListener() {
+            scaleAnim.setDuration(1000);
+            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setStartDelay(delays[i]);
+            scaleAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    scales[index] = (Float) animation.m();
+                    scales[index] = (Float) animation.getAnimatedValue();
                     invalidateTarget();
                 }
             });
-            scaleAnim.a();
+            scaleAnim.start();
             animators.add(scaleAnim);
         }
         return animators;

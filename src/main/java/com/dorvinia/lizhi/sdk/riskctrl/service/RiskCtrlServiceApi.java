@@ -3,7 +3,7 @@ package com.dorvinia.lizhi.sdk.riskctrl.service;
 import android.support.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.google.gson.h;
+import com.google.gson.JsonObject;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhi.sdk.http.RetrofitManager;
@@ -67,10 +67,10 @@ public class RiskCtrlServiceApi {
 
     /**
      * clientType is always "native" here and in the submit call. The response body reaches the
-     * listener as h, without further parsing.
+     * listener as JsonObject, without further parsing.
      */
     public static a verifyGeetestInfo(long verifyId, Map<String, String> extendsParams,
-                                      @NonNull RxResponseListener<h> listener) {
+                                      @NonNull RxResponseListener<JsonObject> listener) {
         return RetrofitManager.getInstance()
                 .create(RiskCtrlService.class, baseUrl)
                 .getVerifyGeetestInfo(verifyId, "native", extendsParams)
@@ -146,7 +146,7 @@ public class RiskCtrlServiceApi {
                                                      @HeaderMap Map<String, String> extendsParams);
 
         @GET("/security/geetest/verify")
-        Observable<RxResponseBean<h>> getVerifyGeetestInfo(@Query("verifyId") long verifyId,
+        Observable<RxResponseBean<JsonObject>> getVerifyGeetestInfo(@Query("verifyId") long verifyId,
                                                   @Query("clientType") String clientType,
                                                   @HeaderMap Map<String, String> extendsParams);
 

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.base.utils;
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
-import net.sourceforge.pinyin4j.format.c;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -32,7 +32,7 @@ public class Pinyin4jUtils {
             return "";
         }
         HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.a(c.b);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         if (type == Type.UPPERCASE) {
             format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         } else {

@@ -146,8 +146,8 @@ public class FireWorkView extends FrameLayout {
             }
         });
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.c(600);
-        animator.a();
+        animator.setDuration(600);
+        animator.start();
     }
 
     private ImageView obtainImageView(int posX, int posY, int drawableId) {

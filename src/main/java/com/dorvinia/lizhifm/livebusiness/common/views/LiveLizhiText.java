@@ -59,7 +59,7 @@ public class LiveLizhiText extends FontTextView {
         super.onAttachedToWindow();
         if (springSystem == null) {
             // Created lazily, either here or in startFireWork, whichever runs first.
-            springSystem = SpringSystem.c();
+            springSystem = SpringSystem.create();
         }
     }
 
@@ -115,23 +115,23 @@ public class LiveLizhiText extends FontTextView {
      */
     public void startFireWork(SpringListener springListener, FireWorkListener fireWorkListener, View anchorView) {
         if (spring != null) {
-            spring.a();
+            spring.destroy();
         }
         this.fireWorkListener = fireWorkListener;
         this.anchorView = anchorView;
         if (springSystem == null) {
-            springSystem = SpringSystem.c();
+            springSystem = SpringSystem.create();
         }
-        spring = springSystem.b();
-        SpringConfig springConfig = SpringConfig.a(100, 7);
-        spring.a(springConfig);
-        spring.a(springListener);
-        spring.b(1);
+        spring = springSystem.createSpring();
+        SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(100, 7);
+        spring.setSpringConfig(springConfig);
+        spring.addListener(springListener);
+        spring.setEndValue(1);
     }
 
     public void triggerFireWork() {
         if (spring != null) {
-            spring.a();
+            spring.destroy();
         }
         // Needs startFireWork first, so that anchorView is set. setLiveDanmu must also have been
         // called if the width was never measured.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.facebook.rebound.j;
+import com.facebook.rebound.SpringSystem;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.MarqueeTextView;
@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.livebusiness.common.views.widget.MarqueeTextView;
 public class LiveNoticeView extends FrameLayout {
 
 	private MarqueeTextView noticeView; // 公告
-	private j spring = j.c();
+	private SpringSystem spring = SpringSystem.create();
 	private int screenWidth;
 
 	public LiveNoticeView(Context context) {

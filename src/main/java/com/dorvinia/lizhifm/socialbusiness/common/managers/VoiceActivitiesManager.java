@@ -119,9 +119,9 @@ public class VoiceActivitiesManager {
         if (activityRef.get() != null) {
             LogUtils.debug("%s requestWidgetUrl mRoomId: %d ", TAG, liveId);
             iSocialModuleService.requestKaraokeOperation(liveId)
-                    .a(com.trello.rxlifecycle2.android.a.a(io.reactivex.subjects.BehaviorSubject.create()))
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(com.trello.rxlifecycle2.android.RxLifecycleAndroid.bindActivity(io.reactivex.subjects.BehaviorSubject.create()))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(createWidgetObserver());
         }
 

@@ -443,17 +443,17 @@ public class VoiceMainCardView extends ConstraintLayout {
     private void animateLikeButton() {
         // Scales the like button equally in both axes on each spring update.
         ReboundSpringHolder.getSharedSpring()
-                .a(new SimpleSpringListener() {
+                .addListener(new SimpleSpringListener() {
                     @Override
                     public void onSpringUpdate(Spring spring) {
                         super.onSpringUpdate(spring);
-                        double value = spring.c();
+                        double value = spring.getCurrentValue();
                         btLike.setScaleX((float) value);
                         btLike.setScaleY((float) value);
                     }
                 })
-                .a(SpringConfig.a(100, 4))
-                .b(1.0);
+                .setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 4))
+                .setEndValue(1.0);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.stateview.StateTextView;
@@ -114,14 +114,14 @@ public class RedPacketDialog extends PopupWindow {
                 contentView.getViewTreeObserver().removeOnPreDrawListener(this);
                 // slide the content up from below the screen while fading in the background
                 final int bottom = contentView.getBottom() + contentView.getHeight();
-                a_2.j(contentView, bottom);
+                ViewHelper.setTranslationY(contentView, bottom);
                 Animation animation = new Animation(){
                     @Override
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
                         super.applyTransformation(interpolatedTime, t);
                         // Backdrop alpha goes from 0 to 100 out of 255.
                         rootLayout.setBackgroundColor(Color.argb((int)(100*interpolatedTime),0,0,0));
-                        a_2.j(contentView, bottom * (1.0f - interpolatedTime));
+                        ViewHelper.setTranslationY(contentView, bottom * (1.0f - interpolatedTime));
                     }
                 };
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -134,7 +134,7 @@ public class RedPacketDialog extends PopupWindow {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // Sets the final value explicitly when the animation ends.
-                        a_2.j(contentView, 0);
+                        ViewHelper.setTranslationY(contentView, 0);
                     }
                     @Override
                     public void onAnimationRepeat(Animation animation) {

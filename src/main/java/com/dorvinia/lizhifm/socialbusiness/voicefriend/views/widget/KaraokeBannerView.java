@@ -22,7 +22,7 @@ import com.facebook.rebound.SpringSystem;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.dorvinia.lizhifm.common.base.models.bean.social.KaraokeBanner;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -128,7 +128,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
         super.onAttachedToWindow();
         // showBannerEntry fills springSystem itself when it is still null, so setBanner may run
         // before the view is attached.
-        springSystem = SpringSystem.c();
+        springSystem = SpringSystem.create();
     }
 
     /**
@@ -141,21 +141,21 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
         }
         isExiting = true;
         cancelScheduledHide();
-        Spring spring = springSystem.b();
-        spring.a(new SimpleSpringListener() {
+        Spring spring = springSystem.createSpring();
+        spring.addListener(new SimpleSpringListener() {
 
             @Override
             public void onSpringUpdate(Spring spring) {
-                float val = (float) spring.c();
+                float val = (float) spring.getCurrentValue();
                 // The value passed is -c() times the measured width. For 0.5 and a 600px banner it
                 // is -300.
-                a_2.i(KaraokeBannerView.this, (float) -val * screenWidth);
+                ViewHelper.setTranslationX(KaraokeBannerView.this, (float) -val * screenWidth);
             }
 
             @Override
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
-                spring.a();
+                spring.destroy();
                 // Clearing banner makes getLizhiCount return 0 and onClick post nothing until the
                 // next setBanner.
                 banner = null;
@@ -174,7 +174,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
                 isBannerVisible = false;
             }
         });
-        spring.b(1);
+        spring.setEndValue(1);
 
     }
 
@@ -260,7 +260,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
             public void onSpringUpdate(Spring spring) {
                 // The offset is (1 - c()) times the screen width. At 0.75 on a 1080px screen it is
                 // 270px.
-                a_2.i(mBannerGiftNumber, (float) ((1 - spring.c()) * ScreenUtils.getScreenWidth(getContext())));
+                ViewHelper.setTranslationX(mBannerGiftNumber, (float) ((1 - spring.getCurrentValue()) * ScreenUtils.getScreenWidth(getContext())));
             }
 
             @Override
@@ -272,7 +272,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
             @Override
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
-                spring.a();
+                spring.destroy();
                 mBannerGiftNumber.endNumberAnimation();
                 if (bannerListener != null) {
                     bannerListener.end();
@@ -287,18 +287,18 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
 
     private void showBannerEntry() {
         if (springSystem == null) {
-            springSystem = SpringSystem.c();
+            springSystem = SpringSystem.create();
         }
-        Spring spring = springSystem.b();
-        spring.setSpringConfig(SpringConfig.a(100, 7));
-        spring.a(new SimpleSpringListener() {
+        Spring spring = springSystem.createSpring();
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 7));
+        spring.addListener(new SimpleSpringListener() {
 
             @Override
             public void onSpringUpdate(Spring spring) {
-                double val = 1 - spring.c();
+                double val = 1 - spring.getCurrentValue();
                 float target = (float) (val * ScreenUtils.getScreenWidth
                         (getContext()));
-                a_2.i(KaraokeBannerView.this, target);
+                ViewHelper.setTranslationX(KaraokeBannerView.this, target);
             }
 
             @Override
@@ -311,10 +311,10 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
             @Override
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
-                spring.a();
+                spring.destroy();
             }
         });
-        spring.b(1);
+        spring.setEndValue(1);
     }
 
     public void updateGiftCount(int count) {
@@ -325,7 +325,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
             mBannerGiftNumber.startNumberAnimation(new SimpleSpringListener() {
                 @Override
                 public void onSpringUpdate(Spring spring) {
-                    float val = (float) (1 - spring.c());
+                    float val = (float) (1 - spring.getCurrentValue());
                     // The translation is (1 - c()) times 148dp in pixels. At 0.5 it is 74dp.
                     float translation = val * ScreenUtils.dpToPx(148);
                     mBannerGiftNumber.setTranslationX(translation);

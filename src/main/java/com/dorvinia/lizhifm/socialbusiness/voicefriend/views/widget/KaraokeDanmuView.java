@@ -14,7 +14,7 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.dorvinia.lizhifm.common.base.models.bean.social.KaraokeBanner;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.ScreenUtils;
@@ -85,7 +85,7 @@ public class KaraokeDanmuView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        springSystem = SpringSystem.c();
+        springSystem = SpringSystem.create();
     }
 
     /**
@@ -93,19 +93,19 @@ public class KaraokeDanmuView extends RelativeLayout {
      */
     public void animateOut() {
         cancelScheduledHide();
-        Spring spring = springSystem.b();
-        spring.a(new SimpleSpringListener() {
+        Spring spring = springSystem.createSpring();
+        spring.addListener(new SimpleSpringListener() {
 
             @Override
             public void onSpringUpdate(Spring spring) {
-                float val = (float) spring.c();
-                a_2.i(mBannerGiftDanmuBox,  (float) -val * screenWidth);
+                float val = (float) spring.getCurrentValue();
+                ViewHelper.setTranslationX(mBannerGiftDanmuBox,  (float) -val * screenWidth);
             }
 
             @Override
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
-                spring.a();
+                spring.destroy();
                 // Clearing banner ends combo matching, so a later gift with the same event id is
                 // queued as a new banner.
                 banner = null;
@@ -123,7 +123,7 @@ public class KaraokeDanmuView extends RelativeLayout {
                 isBannerVisible = false;
             }
         });
-        spring.b(1);
+        spring.setEndValue(1);
 
     }
 
@@ -180,7 +180,7 @@ public class KaraokeDanmuView extends RelativeLayout {
 
             @Override
             public void onSpringUpdate(Spring spring) {
-                a_2.i(mBannerGiftNumber, (float) ((1 - spring.c()) * ScreenUtils.getScreenWidth(getContext())));
+                ViewHelper.setTranslationX(mBannerGiftNumber, (float) ((1 - spring.getCurrentValue()) * ScreenUtils.getScreenWidth(getContext())));
             }
 
             @Override
@@ -192,7 +192,7 @@ public class KaraokeDanmuView extends RelativeLayout {
             @Override
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
-                spring.a();
+                spring.destroy();
                 mBannerGiftNumber.endNumberAnimation();
             }
         }, null, this);
@@ -202,16 +202,16 @@ public class KaraokeDanmuView extends RelativeLayout {
     }
 
     private void showBannerEntry() {
-        Spring spring = springSystem.b();
-        spring.setSpringConfig(SpringConfig.a(100, 7));
-        spring.a(new SimpleSpringListener() {
+        Spring spring = springSystem.createSpring();
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 7));
+        spring.addListener(new SimpleSpringListener() {
 
             @Override
             public void onSpringUpdate(Spring spring) {
-                double val = 1 - spring.c();
+                double val = 1 - spring.getCurrentValue();
                 float target = (float) (val * ScreenUtils.getScreenWidth
                         (getContext()));
-                a_2.i(mBannerGiftDanmuBox, target);
+                ViewHelper.setTranslationX(mBannerGiftDanmuBox, target);
             }
 
             @Override
@@ -224,10 +224,10 @@ public class KaraokeDanmuView extends RelativeLayout {
             @Override
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
-                spring.a();
+                spring.destroy();
             }
         });
-        spring.b(1);
+        spring.setEndValue(1);
     }
 
     public void updateGiftCount(int count) {
@@ -237,7 +237,7 @@ public class KaraokeDanmuView extends RelativeLayout {
             mBannerGiftNumber.startNumberAnimation(new SimpleSpringListener() {
                 @Override
                 public void onSpringUpdate(Spring spring) {
-                    float val = (float) (1 - spring.c());
+                    float val = (float) (1 - spring.getCurrentValue());
                     float translation = val * ScreenUtils.dpToPx(148);
                     mBannerGiftNumber.setTranslationX(translation);
                 }

@@ -101,7 +101,7 @@ public class KaraokeTextView extends StrokeTextView {
      */
     public void startFireWork(SpringListener listener, FireWorkListener fireWorkListener, View anchorView){
         if (spring != null) {
-            spring.a();
+            spring.destroy();
         }
         this.fireWorkListener = fireWorkListener;
         this.anchorView = anchorView;
@@ -109,14 +109,14 @@ public class KaraokeTextView extends StrokeTextView {
             springSystem = SpringSystem.create();
         }
         spring = springSystem.createSpring();
-        spring.setSpringConfig(SpringConfig.a(100, 7));
-        spring.a(listener);
-        spring.b(1);
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 7));
+        spring.addListener(listener);
+        spring.setEndValue(1);
     }
 
     public void playStarAnimation(){
         if (spring != null) {
-            spring.a();
+            spring.destroy();
         }
 
         // anchorView is set together with fireWorkListener in startFireWork, so a listener implies

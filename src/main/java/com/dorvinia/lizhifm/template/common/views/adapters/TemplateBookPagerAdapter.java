@@ -350,16 +350,16 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 
 				if (playShareHint) {
 					// 点赞图标的弹性缩放动画
-					VoiceActionUtils.createSpring().a(new SimpleSpringListener() {
+					VoiceActionUtils.createSpring().addListener(new SimpleSpringListener() {
 						@Override
 						public void onSpringUpdate(Spring spring) {
 							super.onSpringUpdate(spring);
 							// The same value goes to both axes so the icon scales uniformly.
-							float mappedValue = (float) spring.c();
+							float mappedValue = (float) spring.getCurrentValue();
 							laudIcon.setScaleX(mappedValue);
 							laudIcon.setScaleY(mappedValue);
 						}
-					}).a(SpringConfig.a(100, 4)).b(1f);
+					}).setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 4)).setEndValue(1f);
 				}
 				voice.setLaudCount(dbVoice.exProperty.laudedCount);
 				laudCountText.setText(String.valueOf(dbVoice.exProperty.laudedCount));

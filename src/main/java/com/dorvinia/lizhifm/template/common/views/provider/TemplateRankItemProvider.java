@@ -250,15 +250,15 @@ public class TemplateRankItemProvider extends LayoutProvider<TemplateRankItem, T
                             NBSActionInstrumentation.onClickEventExit();
                         } else {
                             // Bounce the praise icon with a spring scale animation
-                            VoiceActionUtils.createSpring().a(new SimpleSpringListener() {
+                            VoiceActionUtils.createSpring().addListener(new SimpleSpringListener() {
                                 @Override
                                 public void onSpringUpdate(Spring spring) {
                                     super.onSpringUpdate(spring);
-                                    float scale = (float) spring.c();
+                                    float scale = (float) spring.getCurrentValue();
                                     praiseView.setScaleX(scale);
                                     praiseView.setScaleY(scale);
                                 }
-                            }).a(SpringConfig.a(100.0d, 4.0d)).b(1.0d);
+                            }).setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100.0d, 4.0d)).setEndValue(1.0d);
                             // The text and colour flip before the request is sent, so the row
                             // reflects the tap at once. The stored status is then updated so the
                             // next bind reads the new value.

@@ -18,7 +18,7 @@ import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
 import com.facebook.rebound.SpringUtil;
 import com.luojilab.router.facade.annotation.RouteNode;
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.dorvinia.lizhifm.common.base.listeners.playlist.PlayListManagerListener;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
@@ -121,9 +121,9 @@ public class FMPlayerActivity extends NeedLoginOrRegisterActivity implements Vie
     private void setupSpring() {
         springSystem = SpringSystem.create();
         spring = springSystem.createSpring();
-        SpringConfig config = SpringConfig.b(5, 10);
+        SpringConfig config = SpringConfig.fromBouncinessAndSpeed(5, 10);
         spring.setSpringConfig(config);
-        spring.a(new SimpleSpringListener() {
+        spring.addListener(new SimpleSpringListener() {
             @Override
             public void onSpringActivate(Spring spring) {
                 super.onSpringActivate(spring);
@@ -133,7 +133,7 @@ public class FMPlayerActivity extends NeedLoginOrRegisterActivity implements Vie
 
             @Override
             public void onSpringUpdate(Spring spring) {
-                float progress = (float) spring.c();
+                float progress = (float) spring.getCurrentValue();
                 setDefaultAnimationProgress(progress);
             }
 
@@ -199,7 +199,7 @@ public class FMPlayerActivity extends NeedLoginOrRegisterActivity implements Vie
      * 更新控件显示
      */
     private void updateViewVisibility() {
-        a_2.a(shadowView, 0);
+        ViewHelper.setAlpha(shadowView, 0);
         playListInfoText.setVisibility(View.VISIBLE);
         closeText.setTextColor(getResources().getColor(R.color.color_80ffffff));
         moreLayout.setVisibility(View.VISIBLE);
@@ -259,15 +259,15 @@ public class FMPlayerActivity extends NeedLoginOrRegisterActivity implements Vie
      * 执行缩放动画
      */
     public void defaultAnimation(boolean visible) {
-        spring.b(visible ? 1 : 0);
+        spring.setEndValue(visible ? 1 : 0);
     }
 
     public void setDefaultAnimationProgress(float pixelProgress) {
         // The mapping is linear and not clamped. Progress 0 gives 1.0, 0.5 gives 0.97, and 1 gives
         // 0.94. Progress past 1 gives a scale below 0.94.
         float scale = transition(pixelProgress, 1f, 0.94f);
-        a_2.g(fragmentContainer, scale);
-        a_2.h(fragmentContainer, scale);
+        ViewHelper.setScaleX(fragmentContainer, scale);
+        ViewHelper.setScaleY(fragmentContainer, scale);
     }
 
     public float transition(float progress, float startValue, float endValue) {

@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.b;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nineoldandroids.animation.Animator;
 import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
@@ -31,8 +31,8 @@ public class FMRadioInfoView extends FrameLayout
 	private FMRadioInfoItem radioInfoItem1;
 	private FMRadioInfoItem radioInfoItem2;
 
-	private b incomingAnimator;
-	private b outgoingAnimator;
+	private ViewPropertyAnimator incomingAnimator;
+	private ViewPropertyAnimator outgoingAnimator;
 	private int viewWidth;
 	private int viewHeight;
 	private AnimatorListener animatorListener;
@@ -207,13 +207,13 @@ public class FMRadioInfoView extends FrameLayout
 		// previous one is still running.
 		if (this.incomingAnimator != null)
 		{
-			this.incomingAnimator.a();
+			this.incomingAnimator.cancel();
 			this.incomingAnimator = null;
 		}
 
 		if (this.outgoingAnimator != null)
 		{
-			this.outgoingAnimator.a();
+			this.outgoingAnimator.cancel();
 			this.outgoingAnimator = null;
 		}
 
@@ -229,12 +229,12 @@ public class FMRadioInfoView extends FrameLayout
 		// end or cancel.
 		this.enableHardwareLayers();
 
-		this.outgoingAnimator = b.a(this.radioInfoItem1).a((float) distance).a(800L).a(this.outgoingAnimatorListener);
+		this.outgoingAnimator = ViewPropertyAnimator.animate(this.radioInfoItem1).translationX((float) distance).setDuration(800L).setListener(this.outgoingAnimatorListener);
 
-		a_2.j(this.radioInfoItem2, 0.0F);
-		a_2.i(this.radioInfoItem2, -distance);
+		ViewHelper.setTranslationY(this.radioInfoItem2, 0.0F);
+		ViewHelper.setTranslationX(this.radioInfoItem2, -distance);
 
-		this.incomingAnimator = b.a(this.radioInfoItem2).a(0.0F).a(800L).a(this.incomingAnimatorListener);
+		this.incomingAnimator = ViewPropertyAnimator.animate(this.radioInfoItem2).translationX(0.0F).setDuration(800L).setListener(this.incomingAnimatorListener);
 	}
 
 	/**
@@ -270,13 +270,13 @@ public class FMRadioInfoView extends FrameLayout
 		// distance.
 		if (this.incomingAnimator != null)
 		{
-			this.incomingAnimator.a();
+			this.incomingAnimator.cancel();
 			this.incomingAnimator = null;
 		}
 
 		if (this.outgoingAnimator != null)
 		{
-			this.outgoingAnimator.a();
+			this.outgoingAnimator.cancel();
 			this.outgoingAnimator = null;
 		}
 
@@ -288,12 +288,12 @@ public class FMRadioInfoView extends FrameLayout
 		}
 		this.enableHardwareLayers();
 
-		this.outgoingAnimator = b.a(this.radioInfoItem1).b(distance).a(800L).a(this.outgoingAnimatorListener);
+		this.outgoingAnimator = ViewPropertyAnimator.animate(this.radioInfoItem1).translationY(distance).setDuration(800L).setListener(this.outgoingAnimatorListener);
 
-		a_2.i(this.radioInfoItem2, 0.0F);
-		a_2.j(this.radioInfoItem2, -distance);
+		ViewHelper.setTranslationX(this.radioInfoItem2, 0.0F);
+		ViewHelper.setTranslationY(this.radioInfoItem2, -distance);
 
-		this.incomingAnimator = b.a(this.radioInfoItem2).b(0.0F).a(800L).a(this.incomingAnimatorListener);
+		this.incomingAnimator = ViewPropertyAnimator.animate(this.radioInfoItem2).translationY(0.0F).setDuration(800L).setListener(this.incomingAnimatorListener);
 	}
 
 	private Animator.AnimatorListener incomingAnimatorListener = new Animator.AnimatorListener()

@@ -11,6 +11,6 @@ import com.dorvinia.lizhifm.common.base.views.widget.laud.animator.BaseViewAnima
 public class FadeRotateInAnimation extends BaseViewAnimator {
     @Override
     public void animateView(View view) {
-        getAnimatorSet().a(ObjectAnimator.ofFloat(view, "alpha", .2f, 1), ObjectAnimator.ofFloat(view, "rotation", 45, 0));
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "alpha", .2f, 1), ObjectAnimator.ofFloat(view, "rotation", 45, 0));
     }
 }

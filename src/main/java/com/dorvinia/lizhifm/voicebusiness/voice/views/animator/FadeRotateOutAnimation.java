@@ -11,6 +11,6 @@ import com.dorvinia.lizhifm.common.base.views.widget.laud.animator.BaseViewAnima
 public class FadeRotateOutAnimation extends BaseViewAnimator {
     @Override
     public void animateView(View view) {
-        getAnimatorSet().a(ObjectAnimator.ofFloat(view, "alpha", 1.0f, .2f), ObjectAnimator.ofFloat(view, "rotation", 0, 45));
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, "alpha", 1.0f, .2f), ObjectAnimator.ofFloat(view, "rotation", 0, 45));
     }
 }

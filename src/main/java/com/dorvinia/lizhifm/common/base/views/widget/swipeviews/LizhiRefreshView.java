@@ -352,8 +352,8 @@ public class LizhiRefreshView extends LinearLayout {
     }
 
     private void setLeafScale(View view, float scale) {
-        ViewHelper.g(view, scale);
-        ViewHelper.h(view, scale);
+        ViewHelper.setScaleX(view, scale);
+        ViewHelper.setScaleY(view, scale);
     }
 
     public void reset() {
@@ -373,19 +373,19 @@ public class LizhiRefreshView extends LinearLayout {
         setLeafScale(leavesMidImg, 0.85f);
         setLeafScale(leavesRightImg, 0.85f);
         setLeafScale(lizhiImg, 0.9f);
-        ViewHelper.a(leavesLeftImg, 1f);
-        ViewHelper.a(leavesMidImg, 1f);
-        ViewHelper.a(leavesRightImg, 1f);
-        ViewHelper.j(leavesImg, 0);
-        ViewHelper.j(leavesLeftImg, 0);
-        ViewHelper.i(leavesLeftImg, 0);
-        ViewHelper.j(leavesMidImg, 0);
-        ViewHelper.i(leavesMidImg, 0);
-        ViewHelper.j(leavesRightImg, 0);
-        ViewHelper.i(leavesRightImg, 0);
-        ViewHelper.j(lizhiImg, 0);
-        ViewHelper.i(lizhiImg, 0);
-        ViewHelper.d(lizhiImg, 0);
+        ViewHelper.setAlpha(leavesLeftImg, 1f);
+        ViewHelper.setAlpha(leavesMidImg, 1f);
+        ViewHelper.setAlpha(leavesRightImg, 1f);
+        ViewHelper.setTranslationY(leavesImg, 0);
+        ViewHelper.setTranslationY(leavesLeftImg, 0);
+        ViewHelper.setTranslationX(leavesLeftImg, 0);
+        ViewHelper.setTranslationY(leavesMidImg, 0);
+        ViewHelper.setTranslationX(leavesMidImg, 0);
+        ViewHelper.setTranslationY(leavesRightImg, 0);
+        ViewHelper.setTranslationX(leavesRightImg, 0);
+        ViewHelper.setTranslationY(lizhiImg, 0);
+        ViewHelper.setTranslationX(lizhiImg, 0);
+        ViewHelper.setRotation(lizhiImg, 0);
 
         // showResult fires at most once per reset, since the flag is cleared right after.
         if (resultPending && refreshListener != null) {
@@ -397,12 +397,12 @@ public class LizhiRefreshView extends LinearLayout {
 
     private void startPullAnimation() {
         AnimatorSet scaleAndDropSet = new AnimatorSet();
-        scaleAndDropSet.a(
+        scaleAndDropSet.playTogether(
                 ObjectAnimator.ofFloat(leavesImg, "scaleX", 1f, 0.9f),
                 ObjectAnimator.ofFloat(leavesImg, "scaleY", 1f, 0.9f),
                 ObjectAnimator.ofFloat(leavesImg, "translationY", startOffset, leafDropDistance));
-        scaleAndDropSet.c(200).a(showListener);
-        scaleAndDropSet.a();
+        scaleAndDropSet.setDuration(200).addListener(showListener);
+        scaleAndDropSet.start();
 
         // The side leaves and lizhiImg start together with the centre leaves. Only the lizhiImg
         // drop leads on into the refresh loop.
@@ -414,67 +414,67 @@ public class LizhiRefreshView extends LinearLayout {
 
     private void moveLeafUp() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(leavesImg);
-        animator.b(leafRiseY).a(500);
+        animator.translationY(leafRiseY).translationX(500);
     }
 
     private void startLizhiDrop() {
         AnimatorSet scaleTogetherSet = new AnimatorSet();
-        scaleTogetherSet.a(
+        scaleTogetherSet.playTogether(
                 ObjectAnimator.ofFloat(lizhiImg, "scaleX", 1f, 0.9f),
                 ObjectAnimator.ofFloat(lizhiImg, "scaleY", 1f, 0.9f),
                 ObjectAnimator.ofFloat(lizhiImg, "translationY", startOffset, lizhiDropY));
-        scaleTogetherSet.c(200).setInterpolator(accelerateInterpolator);
-        scaleTogetherSet.a(dropListener);
-        scaleTogetherSet.a();
+        scaleTogetherSet.setDuration(200).setInterpolator(accelerateInterpolator);
+        scaleTogetherSet.addListener(dropListener);
+        scaleTogetherSet.start();
     }
 
     private void startLizhiRise() {
         // Ends at rotation 30, which is where startSwingForward begins.
         AnimatorSet scaleAndRiseSet = new AnimatorSet();
-        scaleAndRiseSet.a(
+        scaleAndRiseSet.playTogether(
                 ObjectAnimator.ofFloat(lizhiImg, "scaleX", 0.9f, 0.8f),
                 ObjectAnimator.ofFloat(lizhiImg, "scaleY", 0.9f, 0.8f),
                 ObjectAnimator.ofFloat(lizhiImg, "rotation", 0, 30),
                 ObjectAnimator.ofFloat(lizhiImg, "translationY", lizhiDropY, startOffset + lizhiDropY - lizhiRiseDelta));
-        scaleAndRiseSet.c(200).setInterpolator(decelerateInterpolator);
-        scaleAndRiseSet.a(refreshAnimListener);
-        scaleAndRiseSet.a();
+        scaleAndRiseSet.setDuration(200).setInterpolator(decelerateInterpolator);
+        scaleAndRiseSet.addListener(refreshAnimListener);
+        scaleAndRiseSet.start();
     }
 
     private void startSwingForward() {
         // Turns from 30, where the rise ended, to 810: 780 degrees, two full turns plus 60, over
         // 1200 ms.
         forwardSwingSet = new AnimatorSet();
-        forwardSwingSet.a(
+        forwardSwingSet.playTogether(
                 ObjectAnimator.ofFloat(lizhiImg, "translationX", 0, lizhiSwingX),
                 ObjectAnimator.ofFloat(lizhiImg, "rotation", 30, 810.f));
-        forwardSwingSet.c(1200).setInterpolator(accelerateDecelerateInterpolator);
-        forwardSwingSet.a(swingListener);
-        forwardSwingSet.a();
+        forwardSwingSet.setDuration(1200).setInterpolator(accelerateDecelerateInterpolator);
+        forwardSwingSet.addListener(swingListener);
+        forwardSwingSet.start();
     }
 
     private void startSwingBack() {
         // Reuses forwardSwingSet and swingListener. It starts at -90, where startSwingReturn
         // ended, so rotation stays continuous: -90 to 810 is 900 degrees, two and a half turns.
         forwardSwingSet = new AnimatorSet();
-        forwardSwingSet.a(
+        forwardSwingSet.playTogether(
                 ObjectAnimator.ofFloat(lizhiImg, "translationX", 0, lizhiSwingX),
                 ObjectAnimator.ofFloat(lizhiImg, "rotation", -90, 810.f));
-        forwardSwingSet.c(1200).setInterpolator(new AccelerateDecelerateInterpolator());
-        forwardSwingSet.a(swingListener);
-        forwardSwingSet.a();
+        forwardSwingSet.setDuration(1200).setInterpolator(new AccelerateDecelerateInterpolator());
+        forwardSwingSet.addListener(swingListener);
+        forwardSwingSet.start();
     }
 
 
     private void startSwingReturn() {
         // Mirrors the forward swing, returning to translationX 0 and rotation -90.
         reverseSwingSet = new AnimatorSet();
-        reverseSwingSet.a(
+        reverseSwingSet.playTogether(
                 ObjectAnimator.ofFloat(lizhiImg, "translationX", lizhiSwingX, 0),
                 ObjectAnimator.ofFloat(lizhiImg, "rotation", 810.f, -90));
-        reverseSwingSet.c(1200).setInterpolator(accelerateDecelerateInterpolator);
-        reverseSwingSet.a(swingBackListener);
-        reverseSwingSet.a();
+        reverseSwingSet.setDuration(1200).setInterpolator(accelerateDecelerateInterpolator);
+        reverseSwingSet.addListener(swingBackListener);
+        reverseSwingSet.start();
     }
 
     private void endRefreshAnimation() {
@@ -487,13 +487,13 @@ public class LizhiRefreshView extends LinearLayout {
             ViewPropertyAnimator animator = ViewPropertyAnimator.animate(lizhiImg);
             // The exit runs in order through listeners: this step, then startBounce, then
             // hideAndNotifyDone.
-            animator.b(lizhiRestY).a(100).setInterpolator(decelerateInterpolator).setListener(bounceListener);
+            animator.translationY(lizhiRestY).translationX(100).setInterpolator(decelerateInterpolator).setListener(bounceListener);
         }
     }
 
     private void startBounce() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(lizhiImg);
-        animator.b(lizhiBounceY).a(200).setInterpolator(accelerateInterpolator).setListener(hideListener);
+        animator.translationY(lizhiBounceY).translationX(200).setInterpolator(accelerateInterpolator).setListener(hideListener);
     }
 
     private void hideAndNotifyDone() {
@@ -506,17 +506,17 @@ public class LizhiRefreshView extends LinearLayout {
 
     private void moveLeftLeaves() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(leavesLeftImg);
-        animator.a((float) -leftLeafStartX).b(leftLeafEndX).c(0.0F).a(500);
+        animator.translationX((float) -leftLeafStartX).translationY(leftLeafEndX).c(0.0F).a(500);
     }
 
     private void moveMidLeaves() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(leavesMidImg);
-        animator.a((float) midLeafStartX).b(midLeafEndX).c(0.0F).a(500);
+        animator.translationX((float) midLeafStartX).translationY(midLeafEndX).c(0.0F).a(500);
     }
 
     private void moveRightLeaves() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(leavesRightImg);
-        animator.a((float) rightLeafStartX).b(rightLeafEndX).c(0.0F).a(500);
+        animator.translationX((float) rightLeafStartX).translationY(rightLeafEndX).c(0.0F).a(500);
     }
 
     public int getState() {

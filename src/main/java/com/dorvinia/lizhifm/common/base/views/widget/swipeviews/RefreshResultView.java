@@ -7,8 +7,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.b;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.nineoldandroids.animation.Animator;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
@@ -73,7 +73,7 @@ public class RefreshResultView extends AppCompatTextView {
         // These params only take effect when the parent is a FrameLayout; the height matches
         // resultHeight.
         setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, resultHeight));
-        a_2.j(this, -resultHeight);
+        ViewHelper.setTranslationY(this, -resultHeight);
         setText(R.string.lizhi_refresh_state_refresh_done);
     }
 
@@ -86,10 +86,10 @@ public class RefreshResultView extends AppCompatTextView {
      * slideOut one second later.
      */
     public void slideIn() {
-        b.a(this).b(0f).a(300L).a(animationListener);
+        ViewPropertyAnimator.animate(this).translationY(0f).setDuration(300L).setListener(animationListener);
     }
 
     public void slideOut() {
-        b.a(this).b(-resultHeight).a(300L).a((Animator.AnimatorListener) null);
+        ViewPropertyAnimator.animate(this).translationY(-resultHeight).setDuration(300L).setListener((Animator.AnimatorListener) null);
     }
 }

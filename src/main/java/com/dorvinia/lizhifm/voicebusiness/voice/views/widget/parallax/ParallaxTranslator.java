@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.views.widget.parallax;
 
 import android.view.View;
 
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Moves a ParallaxLayout by the scroll offset times that layout's vertical factor.
@@ -27,7 +27,7 @@ public class ParallaxTranslator {
      */
     public void applyScroll(int scrollY) {
         if (verticalFactor != null) {
-            a_2.j(targetView, scrollY * verticalFactor);
+            ViewHelper.setTranslationY(targetView, scrollY * verticalFactor);
         }
         
     }

@@ -3,17 +3,17 @@ package com.dorvinia.lizhifm.common.base.views.widget.laud.animator;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.animation.Animator;
-import com.nineoldandroids.animation.b;
+import com.nineoldandroids.animation.AnimatorSet;
 
 public abstract class BaseViewAnimator {
-    private b animatorSet;
+    private AnimatorSet animatorSet;
 
     private long duration = 1000;
 
     public BaseViewAnimator() {
-        animatorSet = new b();
+        animatorSet = new AnimatorSet();
     }
 
     /**
@@ -39,18 +39,18 @@ public abstract class BaseViewAnimator {
      * 使view处于可显示状态
      */
     public void resetView(View target) {
-        a_2.a(target, 1);
-        a_2.g(target, 1);
-        a_2.h(target, 1);
-        a_2.i(target, 0);
-        a_2.j(target, 0);
-        a_2.d(target, 0);
-        a_2.f(target, 0);
-        a_2.e(target, 0);
+        ViewHelper.setAlpha(target, 1);
+        ViewHelper.setScaleX(target, 1);
+        ViewHelper.setScaleY(target, 1);
+        ViewHelper.setTranslationX(target, 0);
+        ViewHelper.setTranslationY(target, 0);
+        ViewHelper.setRotation(target, 0);
+        ViewHelper.setRotationY(target, 0);
+        ViewHelper.setRotationX(target, 0);
         // The pivot uses the measured size, for example 40 px wide gives 20. Before the first
         // measure pass both values are 0.
-        a_2.b(target, target.getMeasuredWidth() / 2.0f);
-        a_2.c(target, target.getMeasuredHeight() / 2.0f);
+        ViewHelper.setPivotX(target, target.getMeasuredWidth() / 2.0f);
+        ViewHelper.setPivotY(target, target.getMeasuredHeight() / 2.0f);
     }
 
     /**
@@ -59,8 +59,8 @@ public abstract class BaseViewAnimator {
     public void startAnimation() {
         // The duration is held in a field and applied only here. setStartDelay and setInterpolator
         // act on the set at once.
-        animatorSet.c(duration);
-        animatorSet.a();
+        animatorSet.setDuration(duration);
+        animatorSet.start();
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class BaseViewAnimator {
      * 设置动画启动 延时时间
      */
     public BaseViewAnimator setStartDelay(long startDelay) {
-        getAnimatorSet().b(startDelay);
+        getAnimatorSet().setStartDelay(startDelay);
         return this;
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseViewAnimator {
      * 添加动画监听
      */
     public BaseViewAnimator addListener(Animator.AnimatorListener listener) {
-        animatorSet.a(listener);
+        animatorSet.addListener(listener);
         return this;
     }
 
@@ -91,7 +91,7 @@ public abstract class BaseViewAnimator {
      * 设置动画插值器
      */
     public BaseViewAnimator setInterpolator(Interpolator interpolator) {
-        animatorSet.a(interpolator);
+        animatorSet.setInterpolator(interpolator);
         return this;
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseViewAnimator {
     /**
      * 获取动画
      */
-    public b getAnimatorSet() {
+    public AnimatorSet getAnimatorSet() {
         return animatorSet;
     }
 }
