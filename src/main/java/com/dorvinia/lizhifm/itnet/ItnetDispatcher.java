@@ -38,10 +38,6 @@ public class ItnetDispatcher extends IDispatcher.IDispatcherStub implements IPus
             return connConfig;
         }
 
-        public ConnConfig getConfig() {
-            return connConfig;
-        }
-
         /**
          * The environment name of the current config, null before one is set.
          */

@@ -24,18 +24,6 @@ public class NetworkState {
         return netCore;
     }
 
-    public static SceneQueue getInstance() {
-        return getNetCore();
-    }
-
-    public static SceneQueue getNetSceneQueue() {
-        return getNetCore();
-    }
-
-    public static SceneQueue getDispatcher() {
-        return getNetCore();
-    }
-
     public static String getDeviceId() {
         return DeviceUtils.getAndroidId(AppContext.getContext());
     }

@@ -278,16 +278,16 @@ public class SchemeJumpUtil {
 
 
     private void sendSceneWithCallback(NetScene scene, final int scendId, final RequestCallback callback) {
-        NetworkManager.getInstance().getNetSceneQueue().addNetSceneEndListener(scendId, new ITNetSceneEnd() {
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(scendId, new ITNetSceneEnd() {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene s) {
                 if (s == scene) {
-                    NetworkManager.getInstance().getNetSceneQueue().removeNetSceneEndListener(scendId, this);
+                    NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(scendId, this);
                     callback.callback(errCode, scene);
                 }
             }
         });
-        NetworkManager.getInstance().getNetSceneQueue().send(scene);
+        NetworkManager.getInstance().getNetworkClient().send(scene);
     }
 
     private void jumpToDefault(Activity activity) {

@@ -26,7 +26,7 @@ public class CountryCodeRequest extends NetScene implements ResponseHandle {
         // on it before doScene.
         LKitPhoneCountryCodeRequest task = (LKitPhoneCountryCodeRequest) scene.detachTask();
         task.locale = this.locale;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PhoneCodeLoginRequest extends NetScene implements ResponseHandle {
         task.phone = phone;
         task.countryCode = code;
         task.code = countryCode;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PhoneCodeRegisterRequest extends NetScene implements ResponseHandle
         task.countryCode = code;
         task.type = password;
         task.purpose = nickname;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class UserInfoRequest extends NetScene implements ResponseHandle {
         // set on it before doScene sends it.
         LKitAccessUserInfoRequest task = (LKitAccessUserInfoRequest) scene.detachTask();
         task.userId = userId;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class CountryCodeResponse extends ProtoScene {
     public LKitPassport.ResponseLKitPhoneCountryCode response;
 
     @Override
-    public int parse(byte[] varint) {
+    public int parseResponse(byte[] varint) {
         int err;
         try {
             response = LKitPassport.ResponseLKitPhoneCountryCode.parseFrom(varint);

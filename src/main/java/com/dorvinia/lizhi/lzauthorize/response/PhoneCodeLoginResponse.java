@@ -12,7 +12,7 @@ public class PhoneCodeLoginResponse extends ProtoScene {
     public LKitPassport.ResponseLKitPhoneCodeLogin response;
 
     @Override
-    public int parse(byte[] varint) {
+    public int parseResponse(byte[] varint) {
         int err;
         try {
             response = LKitPassport.ResponseLKitPhoneCodeLogin.parseFrom(varint);

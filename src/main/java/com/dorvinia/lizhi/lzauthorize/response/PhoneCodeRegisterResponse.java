@@ -11,7 +11,7 @@ public class PhoneCodeRegisterResponse extends ProtoScene {
     public LKitPassport.ResponseLKitPhoneCodeRegister response;
 
     @Override
-    public int parse(byte[] varint) {
+    public int parseResponse(byte[] varint) {
         int err;
         try {
             response = LKitPassport.ResponseLKitPhoneCodeRegister.parseFrom(varint);

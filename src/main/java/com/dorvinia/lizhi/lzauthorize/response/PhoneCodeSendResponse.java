@@ -12,7 +12,7 @@ public class PhoneCodeSendResponse extends ProtoScene {
     public LKitPassport.ResponseLKitPhoneCodeSend response;
 
     @Override
-    public int parse(byte[] varint) {
+    public int parseResponse(byte[] varint) {
         int err;
         try {
             response = LKitPassport.ResponseLKitPhoneCodeSend.parseFrom(varint);

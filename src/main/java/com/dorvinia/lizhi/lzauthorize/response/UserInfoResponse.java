@@ -12,7 +12,7 @@ public class UserInfoResponse extends ProtoScene {
     public LKitPassport.ResponseLKitAccessUserInfo response;
 
     @Override
-    public int parse(byte[] varint) {
+    public int parseResponse(byte[] varint) {
         int err;
         try {
             response = LKitPassport.ResponseLKitAccessUserInfo.parseFrom(varint);

@@ -343,7 +343,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
                         LogUtils.error("PreloadScene onFailure 53");
                         pageScene = new PageSceneHandler(finalPagePair.minValue, finalPagePair
                                 .maxValue);
-                        NetworkState.getNetCore().doScene(pageScene);
+                        NetworkState.getNetCore().send(pageScene);
                         requestSent = true;
                         PreloadManager.getInstance().removeScene(53);
                     }
@@ -361,7 +361,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
                 LogUtils.debug("PreloadScene is null  send mPageScene page.id = %s  page.timestamp = %s ", page
                         .minValue, page.maxValue);
                 pageScene = new PageSceneHandler(page.minValue, page.maxValue);
-                NetworkState.getNetCore().doScene(pageScene);
+                NetworkState.getNetCore().send(pageScene);
                 requestSent = true;
             }
 
@@ -369,7 +369,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
             LogUtils.debug("user has login send mPageScene page.id = %s  page.timestamp = %s ", page.minValue, page
                     .maxValue);
             pageScene = new PageSceneHandler(page.minValue, page.maxValue);
-            NetworkState.getNetCore().doScene(pageScene);
+            NetworkState.getNetCore().send(pageScene);
             requestSent = true;
 
         }
@@ -443,7 +443,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
                 this.getClass().getSimpleName());
         // Registered for command 53. It is removed in onDestroyView and in onPause when the
         // activity finishes.
-        NetworkState.getNetCore().addSceneEndListener(53, this);
+        NetworkState.getNetCore().addNetSceneEndListener(53, this);
 
         // Iterates over a copy so a listener can remove itself during the callback.
         List<OnCreateListener> listeners = new ArrayList<>(createListeners);
@@ -585,7 +585,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
                 if (pageModel != null) {
                     pageModel.release();
                 }
-                NetworkState.getNetCore().removeSceneEndListener(53, this);
+                NetworkState.getNetCore().removeNetSceneEndListener(53, this);
                 List<OnDestroyListener> destroyListeners = new ArrayList<>(this.destroyListeners);
                 for (OnDestroyListener listener : destroyListeners) {
                     if (listener != null) {
@@ -617,7 +617,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
         if (emptyViewLayout != null) {
             emptyViewLayout.hideAll();
         }
-        NetworkState.getNetCore().removeSceneEndListener(53, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(53, this);
         if (configurationObservers != null) {
             removeAllConfigurationChangedObserver();
         }

@@ -7,7 +7,7 @@ package com.dorvinia.lizhifm.itnet.network;
 public interface ITReqResp {
     ITRequest getRequest();
 
-    ITResponse getResponse();
+    NetResponse getResponse();
 
     int getOP();
 

@@ -1,7 +1,9 @@
 package com.dorvinia.lizhifm.itnet.network;
 
 /**
- * The response type as some scenes name it in getResponse; every ResponsePacket is one.
+ * A response that parses the body received from the server. Returns the server's rcode, or -1 when
+ * the body does not parse.
  */
-public interface NetResponse extends ITResponse {
+public interface NetResponse {
+    int parseResponse(byte[] buf);
 }

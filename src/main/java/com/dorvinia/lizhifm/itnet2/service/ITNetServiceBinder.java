@@ -441,7 +441,7 @@ public class ITNetServiceBinder extends ITNetService.Stub implements StnCallback
                 notify.doAuth();
                 // If no one has set the status to 2 within 70 s, it is reset to 0 so a later call
                 // can retry.
-                NetUtils.scheduleDelayed(70 * 1000L, looper, new Callable<Object>() {
+                NetUtils.scheduleInterval(70 * 1000L, looper, new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         if (!authStatus.compareAndSet(2, 2)) {

@@ -58,14 +58,6 @@ public class NetUtils {
         return scheduleInterval(periodInMs, periodInMs, looper, taskCallable);
     }
 
-    /**
-     * Runs the callable on the looper after delayMs, and again every delayMs while it returns
-     * true.
-     */
-    public static Disposable scheduleDelayed(long delayMs, Looper looper, Callable<?> taskCallable) {
-        return scheduleInterval(delayMs, delayMs, looper, taskCallable);
-    }
-
     public static byte[] aesEcbCrypt(int cryptMode, byte[] key, byte[] data) {
         return aesEcbCrypt(cryptMode, key, data, 0, data.length);
     }

@@ -140,9 +140,9 @@ public final class LiveTalkManager implements CallInfo, SyncWrapDispatcherListen
     appContext.registerReceiver(new HeadsetPlugReceiver(),
         new IntentFilter(Intent.ACTION_HEADSET_PLUG));
     // 呼叫接入、更新呼叫、查询呼叫三个请求的回调
-    NetworkState.getNetCore().registerEndListener(544, this);
-    NetworkState.getNetCore().registerEndListener(545, this);
-    NetworkState.getNetCore().registerEndListener(550, this);
+    NetworkState.getNetCore().addNetSceneEndListener(544, this);
+    NetworkState.getNetCore().addNetSceneEndListener(545, this);
+    NetworkState.getNetCore().addNetSceneEndListener(550, this);
     ServiceLocator.hostServices.hostModule.addNetworkEventListener(new NetworkStateListener());
     ServiceLocator.hostServices.hostModule.addDispatcherListener(this);
   }

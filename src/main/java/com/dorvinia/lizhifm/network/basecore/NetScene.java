@@ -29,13 +29,6 @@ public abstract class NetScene<T extends GeneratedMessageLite> implements Respon
         return getSceneType();
     }
 
-    /**
-     * Scenes call dispatch under this name too.
-     */
-    protected int doScene(ITReqResp resp, ResponseHandle handle) {
-        return dispatch(resp, handle);
-    }
-
     public abstract int getSceneType();
 
     /**

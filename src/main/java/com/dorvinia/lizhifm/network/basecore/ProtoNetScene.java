@@ -23,7 +23,7 @@ public abstract class ProtoNetScene extends NetScene {
      */
     public void send(byte[] buf) {
         sent = true;
-        getSceneSender().parse(buf);
+        getSceneSender().parseResponse(buf);
     }
 
 }

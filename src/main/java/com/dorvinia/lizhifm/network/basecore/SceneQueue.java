@@ -39,7 +39,7 @@ public class SceneQueue implements ITNetSceneEnd {
      * @param netScene 这里传入你所实例的场景
      * @return 总是返回 true
      */
-    public boolean doScene(final NetScene netScene) {
+    public boolean send(final NetScene netScene) {
         // Re-submitting the same scene cancels its old timer first, so only one timeout is pending
         // per scene.
         removeScene(netScene);
@@ -63,7 +63,7 @@ public class SceneQueue implements ITNetSceneEnd {
 
     /**
      * Listeners are called in the order they were added. This is synchronized with add and
-     * removeEndListener, so other threads cannot change the queue during the loop.
+     * removeNetSceneEndListener, so other threads cannot change the queue during the loop.
      */
     synchronized final void notifyEnd(int errType, int errCode, String errMsg,
                                       NetScene netScene) {
@@ -99,7 +99,7 @@ public class SceneQueue implements ITNetSceneEnd {
     /**
      * Cancels the network task and the timeout, but notifies no listener.
      */
-    public void cancelScene(NetScene netScene) {
+    public void cancel(NetScene netScene) {
         if (null != netScene) {
             netScene.cancelTask();
             removeScene(netScene);
@@ -131,31 +131,8 @@ public class SceneQueue implements ITNetSceneEnd {
     }
 
     /**
-     * A callback added twice is called twice. Each removeEndListener call removes one occurrence.
+     * A callback added twice is called twice. Each removeNetSceneEndListener call removes one occurrence.
      */
-    // The modules call the queue under these names too.
-    public boolean send(NetScene netScene) { return doScene(netScene); }
-    public boolean sendScene(NetScene netScene) { return doScene(netScene); }
-    public boolean submit(NetScene netScene) { return doScene(netScene); }
-    public boolean dispatch(NetScene netScene) { return doScene(netScene); }
-    public boolean addScene(NetScene netScene) { return doScene(netScene); }
-    public void cancel(NetScene netScene) { cancelScene(netScene); }
-    public void addNetSceneEndListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
-    public void addSceneEndListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
-    public void addSceneEnd(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
-    public void addSceneListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
-    public void addListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
-    public void registerListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
-    public void registerEndListener(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
-    public void setPushHandler(int cmdId, ITNetSceneEnd end) { addEndListener(cmdId, end); }
-    public void removeNetSceneEndListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
-    public void removeSceneEndListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
-    public void removeSceneEnd(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
-    public void removeSceneListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
-    public void removeListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
-    public void unregisterListener(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
-    public void removePushHandler(int cmdId, ITNetSceneEnd end) { removeEndListener(cmdId, end); }
-
     private boolean autoSync = true;
 
     public void setAutoSync(boolean autoSync) {
@@ -166,15 +143,7 @@ public class SceneQueue implements ITNetSceneEnd {
         ITNetClient.getInstance().setForeground(foreground);
     }
 
-    public void setInBackground(boolean inBackground) {
-        setForeground(!inBackground);
-    }
-
-    public void reset() {
-        ITNetClient.getInstance().reset();
-    }
-
-    public synchronized void addEndListener(int cmdId,
+    public synchronized void addNetSceneEndListener(int cmdId,
                                             ITNetSceneEnd endCallback) {
         LinkedBlockingQueue<ITNetSceneEnd> queue = endListeners.get(cmdId);
         if (queue == null) {
@@ -186,7 +155,7 @@ public class SceneQueue implements ITNetSceneEnd {
         }
     }
 
-    public synchronized void removeEndListener(int cmdId,
+    public synchronized void removeNetSceneEndListener(int cmdId,
                                                ITNetSceneEnd endCallback) {
         if (endListeners.get(cmdId) != null) {
             endListeners.get(cmdId).remove(endCallback);

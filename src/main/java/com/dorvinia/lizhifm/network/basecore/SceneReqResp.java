@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.network.basecore;
 import com.google.protobuf.GeneratedMessageLite;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ITRequest;
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
@@ -23,7 +23,7 @@ public abstract class SceneReqResp<T extends GeneratedMessageLite>
     }
 
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return this.buildResponse();
     }
 
@@ -33,13 +33,6 @@ public abstract class SceneReqResp<T extends GeneratedMessageLite>
 
     public ProtoScene<T> buildResponse() {
         return createResponseParser();
-    }
-
-    /**
-     * The response parser under the name the scenes read it by; subclasses narrow its type.
-     */
-    public Object getResponseData() {
-        return buildResponse();
     }
 
     @Override

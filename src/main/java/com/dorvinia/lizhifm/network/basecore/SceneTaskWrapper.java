@@ -41,7 +41,7 @@ public class SceneTaskWrapper extends AbstractTaskWrapper {
 	@Override
 	public int buf2Resp(int taskId, byte[] buf, int errType, int errCode) throws RemoteException {
 		logger.info("SceneTaskWrapper.taskId={}, decode response buffer, len={}", taskId, buf.length);
-		int ret = req.getResponse().parse(buf);
+		int ret = req.getResponse().parseResponse(buf);
         if (ret == 251||ret==252) {
             ITNetClient.getInstance().clearAuthStatus();
         }

@@ -25,7 +25,7 @@ final class TimeoutTrigger implements TriggerExecutor {
     public boolean execute() {
         LogUtils.debug("scene not return, cmdId=%d, canceled",
                 scene.getCmdId());
-        queueOwner.cancelScene(scene);
+        queueOwner.cancel(scene);
         queueOwner.end(3, -1, "doScene failed", scene);
         return false;
     }

@@ -94,7 +94,7 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
     }
 
     public void startCheck() {
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(16, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(16, this);
         if (callback != null) {
             callback.onStartRequestCDNHostList();
         }
@@ -145,7 +145,7 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
     public void end(int errType, final int errCode, final String errMsg, NetScene scene) {
         LogUtils.debug(" end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
         if (scene.getCmdId() == 16 && cdnHostScene == scene) {
-            NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(16, this);
+            NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(16, this);
             LZUserCommonPtlbuf.ResponseCdnHostList resp = ((CdnHostListScene) ((ITReqRespPageScene) scene).request.getResponse()).responseCdnHostList;
             if (callback != null) {
                 callback.onRequestCDNHostList(errType, errCode, scene, resp != null ? resp.getCdnsList() : new ArrayList<String>());

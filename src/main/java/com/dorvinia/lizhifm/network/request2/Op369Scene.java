@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.network.request2;
 
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.SyncLivesRequest;
 import com.dorvinia.lizhifm.network.response.SyncLivesResponse;
@@ -43,7 +43,7 @@ public class Op369Scene extends SceneReqResp {
      * Returns the same typed object as buildResponse.
      */
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return getResponseBody();
     }
 

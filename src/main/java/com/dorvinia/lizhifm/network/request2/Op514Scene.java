@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.network.request2;
 
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.ABTestListRequest;
 import com.dorvinia.lizhifm.network.response.ABTestListResponse;
@@ -40,7 +40,7 @@ public class Op514Scene extends SceneReqResp {
     }
 
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return getResponseBody();
     }
 

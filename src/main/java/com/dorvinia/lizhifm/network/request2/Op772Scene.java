@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.network.request2;
 
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.VerifyShareCodeRequest;
 import com.dorvinia.lizhifm.network.response.VerifyShareCodeResponse;
@@ -43,7 +43,7 @@ public class Op772Scene extends SceneReqResp {
      * Returns the same typed object as buildResponse.
      */
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return getResponseBody();
     }
 

@@ -41,7 +41,7 @@ public class CheckAppsScene extends NetScene implements ResponseHandle
   {
     LogUtils.error("ITCheckAppsScene onResponse errType=%s,errCode=%s ,errMsg=%s", new Object[] { Integer.valueOf(errType), Integer.valueOf(errCode), errMsg });
     if ((errType == 0) && (reqResp != null)) {
-      LZUserCommonPtlbuf.ResponseCheckApps responseCheckApps = ((CheckAppsResponse)this.request.getResponseData()).responseCheckApps;
+      LZUserCommonPtlbuf.ResponseCheckApps responseCheckApps = ((CheckAppsResponse)this.request.buildResponse()).responseCheckApps;
       if ((responseCheckApps != null) && (responseCheckApps.hasRcode())) {
         LogUtils.error("ITCheckAppsScene onResponse Rcode=%s", new Object[] { Integer.valueOf(responseCheckApps.getRcode()) });
         switch (responseCheckApps.getRcode()) {

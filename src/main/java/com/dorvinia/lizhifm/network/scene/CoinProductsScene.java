@@ -40,7 +40,7 @@ public class CoinProductsScene extends NetScene implements ResponseHandle {
         CoinProductsRequest req = (CoinProductsRequest) this.request.buildRequest();
         req.type = this.type;
         req.channel = this.key;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

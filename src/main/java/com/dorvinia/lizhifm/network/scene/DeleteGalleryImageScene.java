@@ -31,7 +31,7 @@ public class DeleteGalleryImageScene extends NetScene implements ResponseHandle 
         // galleryId is sent as imageType and pictureId as imageId.
         req.imageType = this.galleryId;
         req.imageId = this.pictureId;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

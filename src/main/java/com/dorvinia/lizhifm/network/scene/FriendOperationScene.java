@@ -38,7 +38,7 @@ public class FriendOperationScene extends NetScene implements ResponseHandle {
         req.friendType = this.action;
         req.userId = this.friendId;
         req.sourceType = this.flag;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class GeneralCommentsScene extends NetScene implements ResponseHandle {
         this.request.request.text = this.text;
         this.request.request.type = this.type;
         this.request.request.offset = this.offset;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GetMomentScene extends NetScene implements ResponseHandle {
         // momentId is copied into the request at send time.
         MomentRequest momentRequest = (MomentRequest) request.buildRequest();
         momentRequest.momentId = momentId;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GetPersonalSocialSettingsScene extends NetScene
     {
         if (errCode == 0)
         {
-            LZSNSBusinessPtlbuf.ResponseGetPersonalSocialSettings responseGetPersonalSocialSettings = ((PersonalSocialSettingsResponse)this.request.getResponseData()).responseGetPersonalSocialSettings;
+            LZSNSBusinessPtlbuf.ResponseGetPersonalSocialSettings responseGetPersonalSocialSettings = ((PersonalSocialSettingsResponse)this.request.buildResponse()).responseGetPersonalSocialSettings;
             if (responseGetPersonalSocialSettings.getRcode() == 0)
             {
                 long userId = AppDbManager.getInstance().getDatabase().getSession().getSessionUid();

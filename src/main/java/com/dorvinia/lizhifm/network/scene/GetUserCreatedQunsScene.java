@@ -39,7 +39,7 @@ public class GetUserCreatedQunsScene extends NetScene
     {
         if (((errType == 0) || (errType == 4)) && (reqResp != null))
         {
-            LZSNSBusinessPtlbuf.ResponseGetUserCreatedQuns response = ((UserCreatedQunsResponse)this.request.getResponseData()).responseGetUserCreatedQuns;
+            LZSNSBusinessPtlbuf.ResponseGetUserCreatedQuns response = ((UserCreatedQunsResponse)this.request.buildResponse()).responseGetUserCreatedQuns;
             if (((response != null) && (response.getRcode() == 0)) && (this.messageDb != null))
             {
                 int token = AppDbManager.getInstance().getDatabase().getTransactionManager().beginTransaction();

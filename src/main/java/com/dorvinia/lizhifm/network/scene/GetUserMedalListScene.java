@@ -44,7 +44,7 @@ public class GetUserMedalListScene extends NetScene
         if ((errType == 0) || (errType == 4))
             if (reqResp != null)
             {
-                LZSNSBusinessPtlbuf.ResponseGetUserMedalList resp = ((UserMedalListResponse)this.request.getResponseData()).responseGetUserMedalList;
+                LZSNSBusinessPtlbuf.ResponseGetUserMedalList resp = ((UserMedalListResponse)this.request.buildResponse()).responseGetUserMedalList;
                 if ((resp.hasRcode()) && (resp.getRcode() == 0) && (!resp.getTimestamp().equals(this.lastTimestamp)))
                 {
                     int token = AppDbManager.getInstance().getDatabase().getTransactionManager().beginTransaction();

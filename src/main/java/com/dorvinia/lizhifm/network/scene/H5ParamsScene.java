@@ -30,7 +30,7 @@ public class H5ParamsScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         H5ParamsRequest req = (H5ParamsRequest) this.request.buildRequest();
         req.params = this.param;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class H5VerifySignScene extends NetScene implements ResponseHandle {
         req.nonce = this.appId;
         req.timestamp = this.signParams;
         req.url = this.signature;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

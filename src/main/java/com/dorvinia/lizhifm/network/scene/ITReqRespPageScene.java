@@ -24,7 +24,7 @@ public class ITReqRespPageScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((CdnHostListRequest) request.buildRequest()).host = text;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

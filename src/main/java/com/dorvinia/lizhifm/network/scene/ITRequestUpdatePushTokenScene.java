@@ -46,7 +46,7 @@ public class ITRequestUpdatePushTokenScene extends NetScene implements ResponseH
         packetBuilder.pushAppId = pushCurrentType;
         packetBuilder.pushToken = token;
         packetBuilder.pushAlias = model;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

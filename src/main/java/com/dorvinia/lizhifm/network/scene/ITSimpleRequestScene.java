@@ -23,7 +23,7 @@ public class ITSimpleRequestScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ITSyncProgramsScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((SyncProgramsRequest) request.buildRequest()).programIds = programIds;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
         uploadActivityVoiceRequest.activityId = upload.activityType;
         uploadActivityVoiceRequest.voiceDuration = upload.duration;
         uploadActivityVoiceRequest.voiceSize = upload.size;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ITUploadUserAuthScene extends NetScene implements ResponseHandle {
         (((UploadAuthRequest) request.buildRequest())).authImage = this.image;
         (((UploadAuthRequest) request.buildRequest())).authInfo = this.authInfo;
         (((UploadAuthRequest) request.buildRequest())).agreed = this.autoPrompt;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

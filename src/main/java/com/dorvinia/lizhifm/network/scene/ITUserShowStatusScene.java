@@ -36,7 +36,7 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
         packetBuilder.showStatusType = type;
         // target is sent as the paging cursor.
         packetBuilder.cursor = target;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

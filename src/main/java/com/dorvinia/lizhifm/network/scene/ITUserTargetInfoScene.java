@@ -38,7 +38,7 @@ public class ITUserTargetInfoScene extends NetScene implements ResponseHandle {
         (((UserTargetInfoRequest) request.buildRequest())).sourceType = this.page;
         (((UserTargetInfoRequest) request.buildRequest())).offset = this.pageSize;
         (((UserTargetInfoRequest) request.buildRequest())).limit = this.sort;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

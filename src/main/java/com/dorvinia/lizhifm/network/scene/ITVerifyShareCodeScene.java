@@ -28,7 +28,7 @@ public class ITVerifyShareCodeScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         VerifyShareCodeRequest packetBuilder = (VerifyShareCodeRequest) request.buildRequest();
         packetBuilder.shareCode = shareCode;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class RemoveMomentCommentScene extends NetScene implements ResponseHandle
         RemoveMomentCommentRequest req = (RemoveMomentCommentRequest) this.request.buildRequest();
         req.momentId = this.momentId;
         req.commentId = this.commentId;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class RemoveMomentScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         RemoveMomentRequest req = (RemoveMomentRequest) this.request.buildRequest();
         req.momentId = this.momentId;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

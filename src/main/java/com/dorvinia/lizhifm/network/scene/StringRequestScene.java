@@ -26,7 +26,7 @@ public class StringRequestScene extends NetScene implements ResponseHandle {
         MiniPropRanksRequest req = (MiniPropRanksRequest) this.request.buildRequest();
         req.propId = this.value;
         req.rankType = this.type;
-        return this.doScene(this.request, this);
+        return this.dispatch(this.request, this);
     }
 
     @Override

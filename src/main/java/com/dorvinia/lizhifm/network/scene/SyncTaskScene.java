@@ -41,7 +41,7 @@ public class SyncTaskScene extends NetScene implements ResponseHandle {
         request.requestPacket.flag = flag;
         request.requestPacket.sessionId = sessionId;
         request.requestPacket.mode = mode;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

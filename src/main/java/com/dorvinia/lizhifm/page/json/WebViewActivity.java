@@ -495,8 +495,8 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         }
         // The listeners for 192 and 149 match the removals in onDestroy. Listener 322 is added per
         // upload in sendUploadActivityVoiceScene.
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(192, this);
-        NetworkState.getNetCore().addSceneEndListener(149, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(192, this);
+        NetworkState.getNetCore().addNetSceneEndListener(149, this);
         NBSTraceEngine.exitMethod();
     }
 
@@ -677,11 +677,11 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
 
     private void sendRemoveCommentScene(long commentId) {
         this.mRemoveProgramCommentScene = new RemoveProgramCommentScene(this.mTargetId, commentId);
-        NetworkManager.getInstance().getNetworkClient().doScene(this.mRemoveProgramCommentScene);
+        NetworkManager.getInstance().getNetworkClient().send(this.mRemoveProgramCommentScene);
         this.showProgressDialog("", true, new Runnable() {
             public void run() {
                 if (WebViewActivity.this.mRemoveProgramCommentScene != null) {
-                    NetworkManager.getInstance().getNetworkClient().cancelScene(WebViewActivity.this.mRemoveProgramCommentScene);
+                    NetworkManager.getInstance().getNetworkClient().cancel(WebViewActivity.this.mRemoveProgramCommentScene);
                 }
 
             }
@@ -697,15 +697,15 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         if (!StringUtils2.isBlankOrNull(content)) {
             sendContentJson = GeneralCommentUtil.buildCommentJson(content, this.mTargetId, this.mCurrentReplyCommentId);
             if (this.mSendMsgScene != null) {
-                NetworkManager.getInstance().getNetworkClient().cancelScene(this.mSendMsgScene);
+                NetworkManager.getInstance().getNetworkClient().cancel(this.mSendMsgScene);
             }
 
             this.mSendMsgScene = ServiceLocator.VoiceServices.voiceModule.getSpecialCommentMsgScene(this.mTargetId, sendContentJson);
-            NetworkManager.getInstance().getNetworkClient().doScene(this.mSendMsgScene);
+            NetworkManager.getInstance().getNetworkClient().send(this.mSendMsgScene);
             this.showProgressDialog("", true, new Runnable() {
                 public void run() {
                     if (WebViewActivity.this.mSendMsgScene != null) {
-                        NetworkManager.getInstance().getNetworkClient().cancelScene(WebViewActivity.this.mSendMsgScene);
+                        NetworkManager.getInstance().getNetworkClient().cancel(WebViewActivity.this.mSendMsgScene);
                     }
                 }
             });
@@ -865,24 +865,24 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
             recordModuleService.setRecordActivityCreated(false);
         }
         if (mRemoveProgramCommentScene != null) {
-            NetworkManager.getInstance().getNetworkClient().cancelScene(mRemoveProgramCommentScene);
+            NetworkManager.getInstance().getNetworkClient().cancel(mRemoveProgramCommentScene);
         }
 
         if (mSendMsgScene != null) {
-            NetworkManager.getInstance().getNetworkClient().cancelScene(mSendMsgScene);
+            NetworkManager.getInstance().getNetworkClient().cancel(mSendMsgScene);
         }
 
         if (mITUploadActivityVoiceScene != null) {
-            NetworkManager.getInstance().getNetworkClient().cancelScene(mITUploadActivityVoiceScene);
+            NetworkManager.getInstance().getNetworkClient().cancel(mITUploadActivityVoiceScene);
         }
 
         NotificationCenter.getInstance().removeObserver("upload_voice_identify_err", this);
         NotificationCenter.getInstance().removeObserver("upload_voice_identify_succ", this);
         NotificationCenter.getInstance().removeObserver("notifiLoginOk", this);
         NotificationCenter.getInstance().removeObserver("notifiLogOutOk", this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(192, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(322, this);
-        NetworkState.getNetCore().removeSceneEndListener(149,this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(192, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(322, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(149,this);
 
 
     }
@@ -1638,17 +1638,17 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         LogUtils.debug("sendUploadActivityVoiceScene");
         if (mITUploadActivityVoiceScene != null) {
             mITUploadActivityVoiceScene.stop();
-            NetworkManager.getInstance().getNetworkClient().cancelScene(mITUploadActivityVoiceScene);
+            NetworkManager.getInstance().getNetworkClient().cancel(mITUploadActivityVoiceScene);
         }
         mITUploadActivityVoiceScene = ITUploadActivityVoiceScene.create(activityType, recordFilePath, second);
         mUploadId = 0;
         // The listener and both notification observers are registered only when create returns a
         // scene. A null scene leaves the page without any upload event.
         if (mITUploadActivityVoiceScene != null) {
-            NetworkManager.getInstance().getNetworkClient().addSceneEndListener(322, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(322, this);
             NotificationCenter.getInstance().addObserver("upload_voice_identify_err", this);
             NotificationCenter.getInstance().addObserver("upload_voice_identify_succ", this);
-            NetworkManager.getInstance().getNetworkClient().doScene(mITUploadActivityVoiceScene);
+            NetworkManager.getInstance().getNetworkClient().send(mITUploadActivityVoiceScene);
         }
     }
 

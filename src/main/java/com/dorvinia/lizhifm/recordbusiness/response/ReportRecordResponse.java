@@ -9,7 +9,7 @@ public class ReportRecordResponse extends ProtoScene {
 	public LZRecordBusinessPtlbuf.ResponseReportRecordData response184;
 
 	@Override
-	public int parse(byte[] data) {
+	public int parseResponse(byte[] data) {
 		// Returns -1 when parsing throws, and response184 then keeps its earlier value, null on
 		// first use.
 		int errorCode = -1;

@@ -8,7 +8,7 @@ public class VoiceFilterListResponse extends ProtoScene{
     public LZCommonBusinessPtlbuf.ResponseVoiceFilterList response185;
 
     @Override
-    public int parse(byte[] data) {
+    public int parseResponse(byte[] data) {
         // Returns -1 when parsing throws. response185 then keeps its earlier value, which is null
         // on first use.
         int errorCode = -1;

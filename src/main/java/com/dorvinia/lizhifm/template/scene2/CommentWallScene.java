@@ -36,7 +36,7 @@ public class CommentWallScene extends NetScene implements ResponseHandle {
         req.offset = pageIndex;
         req.cursor = keyword;
         req.limit = pageSize;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class HostCommentBaseIntroScene extends NetScene implements ResponseHandl
         HostCommentBaseIntroRequest req = (HostCommentBaseIntroRequest) request.buildRequest();
         req.hostId = userId;
         req.commentId = hostId;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MyRecordVoiceListScene extends NetScene implements ResponseHandle {
         MyRecordVoiceListRequest req = (MyRecordVoiceListRequest) request.buildRequest();
         req.type = pageOffset;
         req.title = pageSize;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RecordTemplateDetailScene extends NetScene implements ResponseHandl
     @Override
     public int getSceneType() {
         ((RecordTemplateDetailRequest) request.buildRequest()).templateId = this.templateId;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

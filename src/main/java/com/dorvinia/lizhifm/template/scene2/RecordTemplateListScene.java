@@ -29,7 +29,7 @@ public class RecordTemplateListScene extends NetScene implements ResponseHandle 
         req.keyword = this.name;
         req.limit = this.count;
         req.lastId = this.timestamp;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RecordTemplateRankScene extends NetScene implements ResponseHandle 
         req.tag = this.keyword;
         req.rankType = pageSize;
         req.region = tag;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class RecordVoiceListScene extends NetScene implements ResponseHandle {
         RecordVoiceListRequest req = (RecordVoiceListRequest) request.buildRequest();
         req.tagName = this.keyword;
         req.offset = this.pageSize;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

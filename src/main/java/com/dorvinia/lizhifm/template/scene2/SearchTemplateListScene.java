@@ -31,7 +31,7 @@ public class SearchTemplateListScene extends NetScene implements ResponseHandle 
         req.keyword = this.keyword;
         req.offset = this.pageSize;
         req.sortKey = this.title;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

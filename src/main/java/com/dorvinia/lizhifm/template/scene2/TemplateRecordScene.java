@@ -25,7 +25,7 @@ public class TemplateRecordScene extends NetScene implements ResponseHandle {
         TemplateRecordRequest req = (TemplateRecordRequest) request.buildRequest();
         req.recordId = this.startTime5;
         req.templateId = this.endTime;
-        return this.doScene(request, this);
+        return this.dispatch(request, this);
     }
 
     @Override

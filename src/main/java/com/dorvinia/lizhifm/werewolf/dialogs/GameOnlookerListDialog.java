@@ -99,23 +99,23 @@ public class GameOnlookerListDialog extends Dialog implements SwipeLoadListView.
         // With no current game room, or a request already pending, no request is sent.
         if (gameRoom != null && onlookerRequest == null) {
             onlookerRequest = new GetGameOnlookerListScene(gameRoom.getUserId(), lastTimestamp);
-            NetworkState.getNetCore().sendScene(onlookerRequest);
+            NetworkState.getNetCore().send(onlookerRequest);
         }
     }
 
     @Override
     public void show() {
         // Listeners are registered before loadMore, so the first page reply cannot arrive unheard.
-        NetworkState.getNetCore().addSceneEnd(4108, this);
-        NetworkState.getNetCore().addSceneEnd(4098, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4108, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4098, this);
         gameOnlookerListView.loadMore();
         super.show();
     }
 
     @Override
     public void dismiss() {
-        NetworkState.getNetCore().removeSceneEnd(4108, this);
-        NetworkState.getNetCore().removeSceneEnd(4098, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4108, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4098, this);
         super.dismiss();
     }
 

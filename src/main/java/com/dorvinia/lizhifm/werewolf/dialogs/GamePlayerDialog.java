@@ -201,8 +201,8 @@ public class GamePlayerDialog extends Dialog implements ITNetSceneEnd {
     public void show() {
         if(targetPlayer != null) {
             super.show();
-            NetworkState.getNetCore().addSceneEnd(4099, this);
-            NetworkState.getNetCore().addSceneEnd(80, this);
+            NetworkState.getNetCore().addNetSceneEndListener(4099, this);
+            NetworkState.getNetCore().addNetSceneEndListener(80, this);
             requestPlayerInfo();
         }
     }
@@ -213,8 +213,8 @@ public class GamePlayerDialog extends Dialog implements ITNetSceneEnd {
      */
     @Override
     public void dismiss() {
-        NetworkState.getNetCore().removeSceneEnd(4099, this);
-        NetworkState.getNetCore().removeSceneEnd(80, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4099, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(80, this);
         playerInfoScene = null;
         relationScene = null;
         super.dismiss();
@@ -227,10 +227,10 @@ public class GamePlayerDialog extends Dialog implements ITNetSceneEnd {
     private void requestPlayerInfo() {
         if(targetPlayer != null) {
             if (relationScene == null) {
-                NetworkState.getNetCore().sendScene(relationScene = new UserInfoScene(targetPlayer.getUserId(), 0));
+                NetworkState.getNetCore().send(relationScene = new UserInfoScene(targetPlayer.getUserId(), 0));
             }
             if(playerInfoScene == null) {
-                NetworkState.getNetCore().sendScene(playerInfoScene = new GetUserInfoScene(targetPlayer.getUserId()));
+                NetworkState.getNetCore().send(playerInfoScene = new GetUserInfoScene(targetPlayer.getUserId()));
             }
         }
     }
@@ -307,12 +307,12 @@ NBSActionInstrumentation.onClickEventEnter(view, this);
                 // while one is pending. The one-shot listener re-enables it on success and on
                 // failure.
                 playerFollowBtn.setEnabled(false);
-                NetworkState.getNetCore().addSceneEnd(5133, new ITNetSceneEnd() {
+                NetworkState.getNetCore().addNetSceneEndListener(5133, new ITNetSceneEnd() {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         // Removes itself first so it fires once. It reacts to the first result of
                         // this op code, whichever scene sent it.
-                        NetworkState.getNetCore().removeSceneEnd(5133, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(5133, this);
                         playerFollowBtn.setEnabled(true);
                         if ((errType == 0 || errType == 4) && errCode < 246) {
                             updateFollowState();
@@ -324,17 +324,17 @@ NBSActionInstrumentation.onClickEventEnter(view, this);
                 // Sends 2 when the target is already followed; otherwise it tracks the follow and
                 // sends 1.
                 if (UserUtils.isFollowed(targetPlayer.getUserId())) {
-                    NetworkState.getNetCore().sendScene(new FollowUserScene(2, targetPlayer.getUserId()));
+                    NetworkState.getNetCore().send(new FollowUserScene(2, targetPlayer.getUserId()));
             } else {
                     GameAnalytics.trackFollow(getContext(), targetPlayer.getUserId());
-                    NetworkState.getNetCore().sendScene(new FollowUserScene(1, targetPlayer.getUserId()));
+                    NetworkState.getNetCore().send(new FollowUserScene(1, targetPlayer.getUserId()));
                 }
             }
         } else if (i == R.id.player_kick_off_btn) {
             WerewolfEventReporter.reportUserInfoKickoutClick(targetPlayer != null ? targetPlayer.getUserId() : 0);
             if(targetPlayer != null) {
                 GameAction action = new GameAction(16, targetPlayer.getUserId());
-                NetworkState.getNetCore().sendScene(new WereWolfGameScene(gameId, action));
+                NetworkState.getNetCore().send(new WereWolfGameScene(gameId, action));
             }
             // Closes the dialog even when no target is set.
             dismiss();
@@ -359,7 +359,7 @@ NBSActionInstrumentation.onClickEventEnter(view, this);
                         new Runnable() {
                             @Override
                             public void run() {
-                                NetworkState.getNetCore().sendScene(new RoomActionScene(4105,
+                                NetworkState.getNetCore().send(new RoomActionScene(4105,
                                         gameId, targetPlayer.getUserId()));
                                 ToastUtils.showLongToast(getContext(), getContext().getString(R.string.report_player_success));
                             }
@@ -367,7 +367,7 @@ NBSActionInstrumentation.onClickEventEnter(view, this);
             }
         } else if(i == R.id.to_be_onlooker_btn) {
             // Sends mode 0 for this game and closes at once, without waiting for the result.
-            NetworkState.getNetCore().sendScene(new SetRoomModeScene(gameId, 0));
+            NetworkState.getNetCore().send(new SetRoomModeScene(gameId, 0));
             dismiss();
         }
 NBSActionInstrumentation.onClickEventExit();

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.werewolf.service;
 
 import com.dorvinia.lizhifm.common.base.router.provider.werewolf.IWereWolfModuleService;
-import com.dorvinia.lizhifm.network.NetSceneManager;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.werewolf.scene.GetRoomMembersScene;
 import com.dorvinia.lizhifm.werewolf.scene.RoomNotifyScene;
 import com.dorvinia.lizhifm.werewolf.scene.UpdateGameRoomScene;
@@ -17,27 +17,27 @@ public class WereWolfModuleServiceImpl implements IWereWolfModuleService {
         // Room 0 and a null action only stand in here, since nothing is dispatched.
         WereWolfGameScene scene = new WereWolfGameScene(0, null);
         scene.send(data);
-        NetSceneManager.getSceneQueue().end(0, 0, "", scene);
+        NetworkState.getNetCore().end(0, 0, "", scene);
     }
 
     @Override
     public void handlePushGamePropertiesScene(byte[] data) {
         GetRoomMembersScene getRoomMembersScene = new GetRoomMembersScene();
         getRoomMembersScene.send(data);
-        NetSceneManager.getSceneQueue().end(0, 0, "", getRoomMembersScene);
+        NetworkState.getNetCore().end(0, 0, "", getRoomMembersScene);
     }
 
     @Override
     public void handleGameEmotionListScene(byte[] data) {
         RoomNotifyScene scene = new RoomNotifyScene(4103, 0, 0);
         scene.send(data);
-        NetSceneManager.getSceneQueue().end(0, 0, "", scene);
+        NetworkState.getNetCore().end(0, 0, "", scene);
     }
 
     @Override
     public void handleUpdateGameRoomScene(byte[] data) {
         UpdateGameRoomScene updateGameRoomScene = new UpdateGameRoomScene(0, null);
         updateGameRoomScene.send(data);
-        NetSceneManager.getSceneQueue().end(0, 0, "", updateGameRoomScene);
+        NetworkState.getNetCore().end(0, 0, "", updateGameRoomScene);
     }
 }

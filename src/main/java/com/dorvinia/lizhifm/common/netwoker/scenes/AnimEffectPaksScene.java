@@ -28,7 +28,7 @@ public class AnimEffectPaksScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int send() {
+    public int getSceneType() {
         AnimEffectPaksRequest req = (AnimEffectPaksRequest) this.request.buildRequest();
         req.version = effectKey;
         return dispatch(request, this);

@@ -52,7 +52,7 @@ public class CancelLaudRequest extends NetScene implements ResponseHandle {
         req.programId = this.programId;
         req.momentId = this.momentId;
         req.generalCommentId = this.generalCommentId;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
 

@@ -30,7 +30,7 @@ public class CheckUploadVoiceStatusScene extends NetScene<LZPodcastBusinessPtlbu
         // built.
         checkUploadVoiceStatusRequest.voiceIds = voiceIds;
 
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

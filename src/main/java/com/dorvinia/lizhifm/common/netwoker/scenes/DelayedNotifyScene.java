@@ -21,7 +21,7 @@ public class DelayedNotifyScene extends NetScene implements ResponseHandle {
     
     @Override
     public int getSceneType() {
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
     
     @Override

@@ -86,7 +86,7 @@ public class FollowUserScene extends NetScene<LZCommonBusinessPtlbuf.ResponseFol
         followUserRequest.targetUserId = userId;
         followUserRequest.remark = extraInfo;
         followUserRequest.source = source;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class HumanVoiceUploadScene extends NetScene implements ResponseHandle {
 	}
 
 	@Override
-	public int send() {
+	public int getSceneType() {
 		HumanVoiceUploadPacket req = (HumanVoiceUploadPacket) this.request.buildRequest();
 		req.voiceUpload = upload;
 		return dispatch(request, this);

@@ -30,7 +30,7 @@ public class ITRequestResultParseScene
      * before dispatch.
      */
     @Override
-    public int send() {
+    public int getSceneType() {
         ResultParsePacket req = (ResultParsePacket) getReqResp().buildRequest();
         req.content = this.requestKey;
         req.data = this.requestBody;

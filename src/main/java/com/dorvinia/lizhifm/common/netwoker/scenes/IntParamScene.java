@@ -25,7 +25,7 @@ public class IntParamScene extends NetScene implements ResponseHandle {
 	public int getSceneType() {
 		CheckVersionRequest checkVersionRequest = (CheckVersionRequest) request.buildRequest();
 		checkVersionRequest.version = this.value;
-		return doScene(this.request, this);
+		return dispatch(this.request, this);
 	}
 
 	@Override

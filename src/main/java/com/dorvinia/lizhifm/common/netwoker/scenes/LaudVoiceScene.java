@@ -57,7 +57,7 @@ public class LaudVoiceScene extends NetScene implements ResponseHandle {
         laudRequest.programId = this.voiceId;
         laudRequest.momentId = this.userId;
         laudRequest.generalCommentId = this.programId;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PairIdScene extends NetScene implements ResponseHandle {
 	    generalCommentRemoveRequest.type = type;
 	    // targetId goes out in the commentId field.
 	    generalCommentRemoveRequest.commentId = targetId;
-		return doScene(this.request, this);
+		return dispatch(this.request, this);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class PictureListScene extends NetScene implements ResponseHandle {
         req.lastId = timeStamp;
         req.scene = type;
         req.galleryIndex = galleryIndex;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

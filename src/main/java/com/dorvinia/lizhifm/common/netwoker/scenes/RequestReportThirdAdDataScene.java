@@ -41,7 +41,7 @@ public class RequestReportThirdAdDataScene extends NetScene implements ResponseH
         packet.count = count;
         packet.reportData = requestData;
 
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class RequestShareStateScene extends NetScene<LZActiveBusinessPtlbuf.Resp
         packet.state = shareType;
         // Stamped just before dispatch, so timing starts at send, not at construction.
         startTime = System.currentTimeMillis();
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
         packet.longitude = this.longitude;
 
         // When every requester was served from cache, no request is dispatched and -1 is returned.
-        return requesters.size() > 0 ? doScene(request, this) : -1;
+        return requesters.size() > 0 ? dispatch(request, this) : -1;
     }
 
     @Override

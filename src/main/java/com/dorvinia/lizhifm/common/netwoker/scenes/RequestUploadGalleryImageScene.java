@@ -80,7 +80,7 @@ public class RequestUploadGalleryImageScene extends NetScene implements Response
         if (null != p) {
             packet.listId = p.listId;
         }
-        return doScene(request, RequestUploadGalleryImageScene.this);
+        return dispatch(request, RequestUploadGalleryImageScene.this);
     }
 
     @Override

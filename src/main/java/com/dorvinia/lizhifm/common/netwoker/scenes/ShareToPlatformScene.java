@@ -37,7 +37,7 @@ public class ShareToPlatformScene extends NetScene implements ResponseHandle {
         req.type = type;
         req.url = url;
         req.comment = comment;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
 

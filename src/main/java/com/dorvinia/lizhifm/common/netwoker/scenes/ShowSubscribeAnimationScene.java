@@ -27,7 +27,7 @@ public class ShowSubscribeAnimationScene extends NetScene<LZPodcastBusinessPtlbu
         SubscribeAnimationPacket packet = (SubscribeAnimationPacket) this.reqResp.buildRequest();
         packet.programId = this.programId;
         packet.userId = this.userId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

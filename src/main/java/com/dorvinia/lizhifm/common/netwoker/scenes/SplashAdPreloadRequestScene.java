@@ -43,7 +43,7 @@ public class SplashAdPreloadRequestScene extends NetScene implements ResponseHan
         packet.position = screenWidth;
         packet.count = screenHeight;
 
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

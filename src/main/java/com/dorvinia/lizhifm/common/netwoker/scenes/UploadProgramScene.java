@@ -77,7 +77,7 @@ public class UploadProgramScene extends NetScene
         req.cover = imageUploadReq;
         req.index = uploadType;
         req.enabled=enabled;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class UserInfoScene extends NetScene implements ResponseHandle {
 	}
 
 	@Override
-	public int send() {
+	public int getSceneType() {
 		UserInfoRequest req = (UserInfoRequest) this.request.buildRequest();
 		req.userId = userId;
 		req.type = type;

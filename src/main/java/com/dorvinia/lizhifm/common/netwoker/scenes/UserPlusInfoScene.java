@@ -27,7 +27,7 @@ public class UserPlusInfoScene extends NetScene implements ResponseHandle{
 	}
 
 	@Override
-	public int send() {
+	public int getSceneType() {
 		UserPlusInfoRequest req = (UserPlusInfoRequest) request.buildRequest();
 		req.userId = userId;
 		req.type = type;

@@ -53,7 +53,7 @@ public class UserRelationsScene extends NetScene<LZCommonBusinessPtlbuf.Response
     }
 
     @Override
-    public int send() {
+    public int getSceneType() {
         UserRelationsRequest req = (UserRelationsRequest) request.buildRequest();
         req.userId = userId;
         req.userIds = userIds;

@@ -52,7 +52,7 @@ public class UserVoiceListScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
     }
 
     @Override
-    public int send() {
+    public int getSceneType() {
         UserVoiceListRequest req = (UserVoiceListRequest) reqResp.buildRequest();
         req.userId = userId;
         req.timestamp = listStamp;

@@ -71,7 +71,7 @@ public class VoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseVoi
         VoiceInfoRequest voiceInfoRequest = (VoiceInfoRequest) request.buildRequest();
         voiceInfoRequest.voiceId = this.voiceId;
         voiceInfoRequest.lastUpdate = this.relationId;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

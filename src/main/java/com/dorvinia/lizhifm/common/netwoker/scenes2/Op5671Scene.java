@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.CheckUploadVoiceStatusRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.CheckUploadVoiceStatusScene;
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -29,7 +29,7 @@ public class Op5671Scene extends SceneReqResp {
     }
 
     @Override
-    public NetworkResponse getResponse() {
+    public NetResponse getResponse() {
         return getResponseScene();
     }
 

@@ -553,7 +553,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         if (uploadScene != null) {
             // The listener id 322 must match the case in end(). The identify observers are
             // re-added here after startRecord removed them.
-            NetworkManager.getInstance().getNetworkClient().addSceneEndListener(322, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(322, this);
             NotificationCenter.getInstance().addObserver("upload_voice_identify_err", this);
             NotificationCenter.getInstance().addObserver("upload_voice_identify_succ", this);
             NetworkManager.getInstance().getNetworkClient().send(uploadScene);

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 public class PageABTestResponse extends ProtoScene<LZPodcastBusinessPtlbuf.ResponsePageABTestType> {
 
     @Override
-    public int parse(byte[] buff) {
+    public int parseResponse(byte[] buff) {
         // Stays -1 when parsing throws, and response is then not assigned. Otherwise the server's
         // rcode is returned.
         int rc = -1;

@@ -20,7 +20,7 @@ public class PageABTestScene extends NetScene<LZPodcastBusinessPtlbuf.ResponsePa
     @Override
     public int getSceneType() {
         ((PageABTestRequest) this.reqResp.buildRequest()).pageType = this.pageType;
-        return doScene(this.reqResp, this);
+        return dispatch(this.reqResp, this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.pagetest.transport;
 
 import com.dorvinia.lizhifm.commonbusiness.pagetest.request.PageABTestRequest;
 import com.dorvinia.lizhifm.commonbusiness.pagetest.response.PageABTestResponse;
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -21,7 +21,7 @@ public class PageABTestReqResp extends SceneReqResp {
         return getPageABTestResponse();
     }
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return getPageABTestResponse();
     }
 

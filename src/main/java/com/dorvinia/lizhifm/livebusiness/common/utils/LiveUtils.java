@@ -98,14 +98,14 @@ public final class LiveUtils {
       public void subscribe(ObservableEmitter<ProtocolResponse> emitter) throws Exception {
         if (callback != null) callback.onBegin(emitter, scene);
         // The listener is registered before send so a scene that finishes at once is not missed.
-        NetworkState.getNetCore().addSceneEndListener(scene.getCmdId(), new SceneLifeCycle(scene, manager) {
+        NetworkState.getNetCore().addNetSceneEndListener(scene.getCmdId(), new SceneLifeCycle(scene, manager) {
           @Override
           public void end(final int errType, int errCode, String errMsg, NetScene finishedScene) {
             super.end(errType, errCode, errMsg, finishedScene);
             // Other scenes with the same cmd id also reach this listener; only this scene ends it
             // and removes it.
             if (scene == finishedScene) {
-              NetworkState.getNetCore().removeSceneEndListener(scene.getCmdId(), this);
+              NetworkState.getNetCore().removeNetSceneEndListener(scene.getCmdId(), this);
               if (callback != null) {
                 com.dorvinia.lizhifm.sdk.platformtools.LogUtils.debug("LiveUtils sendScene, callback: %s, onEnd( errType:%d, errCode:%d, errMsg:%s, scene:%s)", callback, errType, errCode, errMsg, scene);
                 callback.onEnd(emitter, errType, errCode, errMsg, scene);

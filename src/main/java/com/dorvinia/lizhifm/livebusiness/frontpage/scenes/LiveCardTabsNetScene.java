@@ -35,7 +35,7 @@ public class LiveCardTabsNetScene extends NetScene implements ResponseHandle {
             tabsRequest.tabId = this.performanceId;
         }
 
-        return this.doScene(this.tabsScene, this);
+        return this.dispatch(this.tabsScene, this);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class RecommendLiveMediaCardsScene extends NetScene<LZLiveBusinessPtlbuf.
         request.latitude = latitude;
         // Start time for the request-duration debug log in onResponse.
         requestStartTime = System.currentTimeMillis();
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

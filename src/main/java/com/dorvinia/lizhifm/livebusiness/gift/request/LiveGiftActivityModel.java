@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftActivityComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.models.network.responses.LiveGiftActivityResponse;
 import com.dorvinia.lizhifm.livebusiness.gift.scene.LiveGiftActivityScene;
-import com.dorvinia.lizhifm.network.NetSceneQueue;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
@@ -35,7 +35,7 @@ public class LiveGiftActivityModel extends BaseModel implements LiveGiftActivity
                 LiveGiftActivityModel.this.scene = new LiveGiftActivityScene(liveId);
                 // The listener is registered before send so the end callback cannot be missed. It
                 // is keyed by command id, so the instanceof check below only filters by type.
-                NetSceneQueue.getInstance().addSceneEndListener(LiveGiftActivityModel.this.scene.getCmdId(),
+                NetworkState.getNetCore().addNetSceneEndListener(LiveGiftActivityModel.this.scene.getCmdId(),
                         new SceneLifeCycle(LiveGiftActivityModel.this.scene, LiveGiftActivityModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -64,11 +64,11 @@ public class LiveGiftActivityModel extends BaseModel implements LiveGiftActivity
                             }
                             // Unregisters after the first matching end, so each listener serves
                             // one response.
-                            NetSceneQueue.getInstance().removeSceneEndListener(LiveGiftActivityModel.this.scene.getCmdId(),this);
+                            NetworkState.getNetCore().removeNetSceneEndListener(LiveGiftActivityModel.this.scene.getCmdId(),this);
                         }
                     }
                 });
-                NetSceneQueue.getInstance().send(LiveGiftActivityModel.this.scene);
+                NetworkState.getNetCore().send(LiveGiftActivityModel.this.scene);
             }
         }),iSceneObserver);
     }

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftPollingComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.scene2.GiftPollingRequest;
-import com.dorvinia.lizhifm.network.NetSceneQueue;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveGiftPolling;
 
@@ -63,15 +63,15 @@ public class LiveGiftPollingModel extends BaseModel implements LiveGiftPollingCo
                                 }
                                 // Unregisters after the first matching end, so one listener serves
                                 // one poll.
-                                NetSceneQueue.getInstance().removeSceneEndListener(
+                                NetworkState.getNetCore().removeNetSceneEndListener(
                                         LiveGiftPollingModel.this.pollingScene.getCmdId(), this);
                             }
                         }
                     };
                     // Registered before send so the end callback is not missed.
-                    NetSceneQueue.getInstance().addSceneEndListener(LiveGiftPollingModel.this.pollingScene.getCmdId(),
+                    NetworkState.getNetCore().addNetSceneEndListener(LiveGiftPollingModel.this.pollingScene.getCmdId(),
                             LiveGiftPollingModel.this.pollingCallback);
-                    NetSceneQueue.getInstance().send(LiveGiftPollingModel.this.pollingScene);
+                    NetworkState.getNetCore().send(LiveGiftPollingModel.this.pollingScene);
                }
         }), iSceneObserver);
     }
@@ -82,7 +82,7 @@ public class LiveGiftPollingModel extends BaseModel implements LiveGiftPollingCo
         // pollingScene and pollingCallback are set together in subscribe. A non-null scene means a
         // listener may still be registered.
         if (pollingScene != null) {
-            NetSceneQueue.getInstance().removeSceneEndListener(pollingScene.getCmdId(), pollingCallback);
+            NetworkState.getNetCore().removeNetSceneEndListener(pollingScene.getCmdId(), pollingCallback);
         }
         pollingCallback = null;
     }

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftProductsComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.scene2.GiftCountRequest;
-import com.dorvinia.lizhifm.network.NetSceneQueue;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveGiftGroup;
 
@@ -36,7 +36,7 @@ public class LiveGiftProductsModel extends BaseModel implements LiveGiftProducts
                 // The listener is keyed on the fixed id 4690, and the removal below must use the
                 // same value. No type check guards the cast, so any end for that id is treated as
                 // a GiftCountRequest.
-                NetSceneQueue.getInstance().addSceneEndListener(4690, new SceneLifeCycle(LiveGiftProductsModel.this
+                NetworkState.getNetCore().addNetSceneEndListener(4690, new SceneLifeCycle(LiveGiftProductsModel.this
                     .groupScene, LiveGiftProductsModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -71,10 +71,10 @@ public class LiveGiftProductsModel extends BaseModel implements LiveGiftProducts
 
                         }
                         // Runs after every outcome, so one listener serves one end callback.
-                        NetSceneQueue.getInstance().removeSceneEndListener(4690, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(4690, this);
                     }
                 });
-                NetSceneQueue.getInstance().send(LiveGiftProductsModel.this.groupScene);
+                NetworkState.getNetCore().send(LiveGiftProductsModel.this.groupScene);
             }
         }), iSceneObserver);
     }

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 public class PodcastVoiceLiveCardParser extends ProtoScene<LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard> {
 
     @Override
-    public int parse(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // Returns the server's rcode. If the bytes fail to parse it returns -1, and response keeps
         // any earlier value.
         try {

@@ -51,7 +51,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
         LogUtils.debug("Avatar  - > hashCode = %s AvatarWidgetPresenter create", hashCode());
         UserWidgetManager.getInstance().registerSlot(widgetType, new UserWidgetManager.WidgetSlot());
         //注册获取小窗消息
-        NetworkState.getNetCore().addSceneListener(0x1300, this);
+        NetworkState.getNetCore().addNetSceneEndListener(0x1300, this);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
             //需要拉取小窗
             if (!requesting) {
                 GetUsersWidgetScene scene = new GetUsersWidgetScene(tempUserIds, roomId);
-                NetworkState.getNetCore().doScene(scene);
+                NetworkState.getNetCore().send(scene);
                 requesting = true;
             }
         } else {
@@ -256,7 +256,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
     public void destroy() {
         LogUtils.debug("Avatar  - > hashCode = %s onDestory call", hashCode());
         listener = null;
-        NetworkState.getNetCore().removeSceneListener(0x1300, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(0x1300, this);
         UserWidgetManager.getInstance().resetSlot(widgetType);
         if (this.pollObserver != null && !this.pollObserver.isDisposed()) {
             this.pollObserver.dispose();

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.liveavatarwidget.netscene;
 
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.request.GetUsersWidgetRequest;
 import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.response.GetUsersWidgetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
@@ -23,7 +23,7 @@ public class GetUsersWidgetNetScene extends SceneReqResp {
 
 
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return buildResponse();
     }
 

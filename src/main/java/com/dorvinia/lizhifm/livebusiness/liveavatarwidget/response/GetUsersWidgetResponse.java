@@ -12,7 +12,7 @@ public class GetUsersWidgetResponse extends ProtoScene<LZGamePtlbuf.ResponseGetU
      * @return 回包数据解析成功返回包码，失败-1
      */
     @Override
-    public int parse(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // A parse exception is logged and yields -1 with response not reassigned. On success the
         // server rcode is returned as is.
         int result = -1;

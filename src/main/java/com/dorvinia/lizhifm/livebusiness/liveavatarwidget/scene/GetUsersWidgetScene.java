@@ -38,7 +38,7 @@ public class GetUsersWidgetScene extends ProtoNetScene implements ResponseHandle
         GetUsersWidgetRequest request = (GetUsersWidgetRequest) reqResp.buildRequest();
         request.roomId = roomId;
         request.userIds = userIds;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CallActionScene extends NetScene implements ResponseHandle {
         UpdateCallRequest updateCallRequest = (UpdateCallRequest) this.protocol.getRequest();
         updateCallRequest.callId = this.callId;
         updateCallRequest.state = this.state;
-        return doScene(this.protocol, this);
+        return dispatch(this.protocol, this);
     }
 
     @Override

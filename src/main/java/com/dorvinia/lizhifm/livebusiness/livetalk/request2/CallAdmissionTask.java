@@ -31,7 +31,7 @@ public class CallAdmissionTask extends NetScene implements ResponseHandle{
         CallAdmissionRequest request = (CallAdmissionRequest)scene.buildRequest();
         request.mode = this.mode;
         request.liveId = this.liveIdSuffix;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

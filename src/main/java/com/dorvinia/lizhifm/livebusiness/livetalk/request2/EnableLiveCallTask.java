@@ -26,7 +26,7 @@ public class EnableLiveCallTask extends NetScene implements ResponseHandle{
         EnableLiveCallRequest request = (EnableLiveCallRequest)scene.buildRequest();
         request.status = this.mode;
         request.callId = this.callId;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HandleUserCallTask extends NetScene implements ResponseHandle{
         request.callId = this.callId;
         request.operation = this.operation;
         request.targetId = this.userId;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

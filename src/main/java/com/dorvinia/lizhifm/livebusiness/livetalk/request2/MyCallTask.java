@@ -24,7 +24,7 @@ public class MyCallTask extends NetScene implements ResponseHandle{
     public int getSceneType() {
         MyCallRequest request = (MyCallRequest)scene.buildRequest();
         request.callId = this.callId;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SyncCallTask extends NetScene implements ResponseHandle{
         SyncCallRequest request = (SyncCallRequest)scene.buildRequest();
         request.callIds = this.callIds;
         request.syncTime = this.syncTime;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SyncUserCallScene extends NetScene implements ResponseHandle {
         userCallListRequest.userId = this.timestamp;
         userCallListRequest.lastId = this.userId;
         userCallListRequest.count = this.callType;
-        return doScene(this.protocol, this);
+        return dispatch(this.protocol, this);
     }
 
     @Override

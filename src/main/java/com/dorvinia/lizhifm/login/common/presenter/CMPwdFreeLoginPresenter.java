@@ -253,7 +253,7 @@ public class CMPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
         AdhocABTestLabelScene adhocABTestLabelScene = new AdhocABTestLabelScene();
         // The AB test label request is skipped when there is no net core.
         if (NetworkState.getNetCore() != null) {
-          NetworkState.getNetCore().doScene(adhocABTestLabelScene);
+          NetworkState.getNetCore().send(adhocABTestLabelScene);
         }
         break;
 

@@ -24,7 +24,7 @@ public class SceneObservable {
             public void subscribe(final ObservableEmitter<ProtocolResponse> emitter) throws Exception {
 
                 // The listener is registered before send, so the end event cannot be missed.
-                NetworkState.getNetCore().addSceneEndListener(scene.getCmdId(), new LoggingSceneLifeCycle(scene,lifeCycleManager) {
+                NetworkState.getNetCore().addNetSceneEndListener(scene.getCmdId(), new LoggingSceneLifeCycle(scene,lifeCycleManager) {
 
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene endedScene) {
@@ -36,7 +36,7 @@ public class SceneObservable {
                         }
                         super.end(errType, errCode, errMsg, endedScene);
                         // Removed once its own scene ends, so it runs only once.
-                        NetworkState.getNetCore().removeSceneEndListener(scene.getCmdId(), this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(scene.getCmdId(), this);
                         if(callBack!=null){
                             callBack.onEnd(errType,errCode,errMsg,scene,emitter);
                             // Success is errType 0 or 4 with errCode below 246, and onEnd always

@@ -142,12 +142,12 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
                 // count but sends nothing.
                 if (null == rongTokenScene) {
                     rongTokenScene = new GetRongYunTokenScene(force);
-                    NetworkState.getNetCore().doScene(rongTokenScene.getCmdId(), new ITNetSceneEnd() {
+                    NetworkState.getNetCore().send(rongTokenScene.getCmdId(), new ITNetSceneEnd() {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
                             // One-shot listener: removed first so it never fires for later scenes
                             // with the same command id. Ends of other scenes are ignored.
-                            NetworkState.getNetCore().removeSceneListener(rongTokenScene.getCmdId(), this);
+                            NetworkState.getNetCore().removeNetSceneEndListener(rongTokenScene.getCmdId(), this);
                             if (rongTokenScene != scene) {
                                 return;
                             }
@@ -172,7 +172,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
                             }
                         }
                     });
-                    NetworkState.getNetCore().dispatch(rongTokenScene);
+                    NetworkState.getNetCore().send(rongTokenScene);
                 }
             }
         };

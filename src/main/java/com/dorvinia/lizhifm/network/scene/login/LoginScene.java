@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 public class LoginScene extends ProtoScene<LZUserCommonPtlbuf.ResponseLogin> {
 
 	@Override
-	public int parse(byte[] data) {
+	public int parseResponse(byte[] data) {
 		// Stays -1 when the bytes fail to parse. The exception is swallowed and response keeps its
 		// previous value.
 		int rcode = -1;

@@ -129,8 +129,8 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
     }
 
     private void registerListeners() {
-        NetworkState.getNetCore().addSceneEndListener(257, this);
-        NetworkState.getNetCore().addSceneEndListener(261, this);
+        NetworkState.getNetCore().addNetSceneEndListener(257, this);
+        NetworkState.getNetCore().addNetSceneEndListener(261, this);
         // EventBus rejects a second register of the same subscriber, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -152,8 +152,8 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
     }
 
     private void unregisterListeners() {
-        NetworkState.getNetCore().removeSceneEndListener(257, this);
-        NetworkState.getNetCore().removeSceneEndListener(261, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(257, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(261, this);
         EventBus.getDefault().unregister(this);
     }
 

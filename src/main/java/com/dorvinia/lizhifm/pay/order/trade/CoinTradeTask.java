@@ -93,12 +93,12 @@ public class CoinTradeTask implements ITNetSceneEnd {
 
     // 264: 交易请求的命令号
     private void registerListener(ITNetSceneEnd sceneListener) {
-        NetworkState.getNetCore().addSceneEndListener(264,
+        NetworkState.getNetCore().addNetSceneEndListener(264,
                 sceneListener);
     }
 
     private void unregisterListener() {
-        NetworkState.getNetCore().removeSceneEndListener(264, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(264, this);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.RecordConfig;
 import com.dorvinia.lizhifm.common.base.models.bean.record.PauseState;
 import com.dorvinia.lizhifm.common.base.router.provider.record.IRecordModuleService;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
-import com.dorvinia.lizhifm.network.NetworkServiceCore;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.recordbusiness.common.contracts.record.RecordService;
 import com.dorvinia.lizhifm.recordbusiness.common.contracts.record.RecordServiceClient;
@@ -31,7 +31,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 public class RecordModuleServiceImpl implements IRecordModuleService {
     @Override
     public void sendReportRecordDataScene(long curJockeyId, long cobanJockeyId, String jockeyPickMethod) {
-        NetworkServiceCore.getNetCore().send(new ReportRecordScene(curJockeyId, cobanJockeyId, jockeyPickMethod));
+        NetworkState.getNetCore().send(new ReportRecordScene(curJockeyId, cobanJockeyId, jockeyPickMethod));
     }
 
     /**

@@ -23,14 +23,14 @@ public class SceneObservables {
             @Override
             public void subscribe(final ObservableEmitter<ProtocolResponse> emitter) throws Exception {
 
-                NetworkState.getNetCore().addSceneEndListener(scene.getCmdId(), new LoggingSceneLifeCycle(scene, lifeCycleManager) {
+                NetworkState.getNetCore().addNetSceneEndListener(scene.getCmdId(), new LoggingSceneLifeCycle(scene, lifeCycleManager) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene netScene) {
                         // Other scenes with the same command id also reach this listener and are
                         // ignored. The listener removes itself only after its own scene ends.
                         if (scene == netScene) {
                             super.end(errType, errCode, errMsg, netScene);
-                            NetworkState.getNetCore().removeSceneEndListener(scene.getCmdId(), this);
+                            NetworkState.getNetCore().removeNetSceneEndListener(scene.getCmdId(), this);
                             if (callBack != null) {
                                 // onEnd always runs first, then exactly one of onSuccess or
                                 // onFailed. Nothing is emitted here. With a null callBack the
@@ -58,7 +58,7 @@ public class SceneObservables {
                         }
                     }
                 });
-                NetworkState.getNetCore().sendScene(scene);
+                NetworkState.getNetCore().send(scene);
             }
 
         });

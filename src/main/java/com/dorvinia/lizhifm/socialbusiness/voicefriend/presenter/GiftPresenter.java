@@ -158,13 +158,13 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
     }
 
     public void registerListeners() {
-        NetworkState.getNetCore().addSceneEndListener(4168, this);
-        NetworkState.getNetCore().addSceneEndListener(4204, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4168, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4204, this);
     }
 
     public void unregisterListeners() {
-        NetworkState.getNetCore().removeSceneEndListener(4168, this);
-        NetworkState.getNetCore().removeSceneEndListener(4204, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4168, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4204, this);
     }
 
     @Override

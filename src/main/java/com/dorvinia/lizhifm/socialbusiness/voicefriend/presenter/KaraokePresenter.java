@@ -363,15 +363,15 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
     private void registerNetSceneListeners() {
         // These ids must match the ones in unregisterNetSceneListeners. A listener left registered
         // keeps this presenter reachable after release.
-        NetworkState.getNetCore().addSceneEndListener(4176, this);
-        NetworkState.getNetCore().addSceneEndListener(4195, this);
-        NetworkState.getNetCore().addSceneEndListener(4166, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4176, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4195, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4166, this);
     }
 
     private void unregisterNetSceneListeners() {
-        NetworkState.getNetCore().removeSceneEndListener(4176, this);
-        NetworkState.getNetCore().removeSceneEndListener(4195, this);
-        NetworkState.getNetCore().removeSceneEndListener(4166, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4176, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4195, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4166, this);
     }
 
 

@@ -38,7 +38,7 @@ public class HitPostScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseHitPo
     RequestHitPostList reqRep = (RequestHitPostList) this.reqResp.buildRequest();
     reqRep.tag = performanceId;
     reqRep.page = pageType;
-    return doScene(this.reqResp, this);
+    return dispatch(this.reqResp, this);
   }
 
   @Override

@@ -40,7 +40,7 @@ public class HitStationScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseHi
     RequestHitStationList reqRep = (RequestHitStationList) this.reqResp.buildRequest();
     reqRep.tag = performanceId;
     reqRep.page = pageType;
-    return doScene(this.reqResp, this);
+    return dispatch(this.reqResp, this);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class HomePageParamsScene extends
   public int getSceneType() {
     RequestStationHomePageParams reqRep = (RequestStationHomePageParams) requestBody
         .buildRequest();
-    return doScene(this.requestBody, this);
+    return dispatch(this.requestBody, this);
   }
 
   @Override

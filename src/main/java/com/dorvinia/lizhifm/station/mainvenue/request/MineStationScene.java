@@ -49,7 +49,7 @@ public class MineStationScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseM
     // performanceId as cursor.
     reqRep.limit = opType;
     reqRep.cursor = performanceId;
-    return doScene(this.reqResp, this);
+    return dispatch(this.reqResp, this);
   }
 
   @Override

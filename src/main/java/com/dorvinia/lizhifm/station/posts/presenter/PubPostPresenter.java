@@ -97,18 +97,18 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
         // 40 to the voice upload result, 68 and 5644 to the issue list, and 5679 to the post
         // submission.
         EventBus.getDefault().register(this);
-        NetworkState.getNetCore().addListener(5679, this);
-        NetworkState.getNetCore().addListener(40, this);
-        NetworkState.getNetCore().addListener(5644, this);
-        NetworkState.getNetCore().addListener(68, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5679, this);
+        NetworkState.getNetCore().addNetSceneEndListener(40, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5644, this);
+        NetworkState.getNetCore().addNetSceneEndListener(68, this);
     }
 
     @Override
     public void destroy() {
-        NetworkState.getNetCore().removeListener(5679, this);
-        NetworkState.getNetCore().removeListener(40, this);
-        NetworkState.getNetCore().removeListener(5644, this);
-        NetworkState.getNetCore().removeListener(68, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5679, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(40, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5644, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(68, this);
         // The check lets destroy() run safely even when init() never registered this object.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

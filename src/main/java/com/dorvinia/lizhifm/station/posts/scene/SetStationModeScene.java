@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 public class SetStationModeScene extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseSetStationMode> {
 
     @Override
-    public int parse(byte[] responseBytes) {
+    public int parseResponse(byte[] responseBytes) {
         int status = -1;
         try {
             // If parseFrom throws, response keeps whatever value it held before this call.

@@ -111,7 +111,7 @@ public class StarListActivity extends BaseActivity implements NotificationObserv
 
         presenter = new VoiceStarListPresenter(this);
         // Delivers follow-request results to end(). The same type is removed in onDestroy.
-        NetworkState.getNetCore().addSceneEndListener(5133, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5133, this);
         initViews();
         // initViews must run first, because setupListeners uses starListProvider, which initViews
         // creates.
@@ -229,7 +229,7 @@ public class StarListActivity extends BaseActivity implements NotificationObserv
     private void followUser(int button, long followuser) {
         if (followScene == null) {
             followScene = new FollowUserScene(button, followuser);
-            NetworkState.getNetCore().addScene(followScene);
+            NetworkState.getNetCore().send(followScene);
         }
     }
 
@@ -357,7 +357,7 @@ public class StarListActivity extends BaseActivity implements NotificationObserv
         super.onDestroy();
         // Pairs with addSceneEndListener in onCreate. A still-pending follow scene is withdrawn as
         // well.
-        NetworkState.getNetCore().removeSceneEndListener(5133, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5133, this);
         if (followScene != null) {
             NetworkState.getNetCore().removeScene(followScene);
         }

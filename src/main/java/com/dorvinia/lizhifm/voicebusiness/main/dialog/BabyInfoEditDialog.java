@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.dorvinia.lizhifm.network.NetSceneQueue;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
@@ -234,7 +234,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
 
         // Each submit replaces updateRequest, and end() only acts on the result of the latest one.
         updateRequest = new UpdateBabyInfoScene(gender, ageRangeVaule);
-        NetSceneQueue.getInstance().send(updateRequest);
+        NetworkState.getNetCore().send(updateRequest);
 
     }
 
@@ -243,18 +243,18 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
      */
     private void registerNetScene() {
         // Must use the same op code that end() checks and unregisterNetScene removes.
-        NetSceneQueue.getInstance().addSceneEndListener(5698, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5698, this);
     }
 
     /**
      * 取消注册
      */
     private void unregisterNetScene() {
-        NetSceneQueue.getInstance().removeSceneEndListener(5698, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5698, this);
 
         if (updateRequest != null) {
             // Cancelled so that no result arrives after the dialog is gone.
-            NetSceneQueue.getInstance().cancel(updateRequest);
+            NetworkState.getNetCore().cancel(updateRequest);
         }
 
     }

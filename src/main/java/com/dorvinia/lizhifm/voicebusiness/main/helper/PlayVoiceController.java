@@ -218,9 +218,9 @@ public class PlayVoiceController implements ITNetSceneEnd {
         // sent. end() acts only on the scene held in playlistScene.
         if (playlistScene != null) {
             playlistScene.cancelTask();
-            NetworkState.getNetCore().removeSceneEndListener(5638, this);
+            NetworkState.getNetCore().removeNetSceneEndListener(5638, this);
         }
-        NetworkState.getNetCore().addSceneEndListener(5638, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5638, this);
         playlistScene = new PlaylistVoicesScene(playListId, 0, 10, 0, 1, 0);
         NetworkState.getNetCore().send(playlistScene);
     }
@@ -355,7 +355,7 @@ public class PlayVoiceController implements ITNetSceneEnd {
         // The listener is removed on every end of the current scene, whatever the result. Ends of
         // older scenes are ignored.
         if (scene == playlistScene) {
-            NetworkState.getNetCore().removeSceneEndListener(5638, this);
+            NetworkState.getNetCore().removeNetSceneEndListener(5638, this);
             if (NetResultUtil.isSuccessCode(errType, errCode)) {
                 PlaylistDataScene playlistDataScene = (PlaylistDataScene) ((PlaylistVoicesScene) scene).reqResp.getResponse();
                 LZPodcastBusinessPtlbuf.ResponsePlaylistData response = playlistDataScene.response;

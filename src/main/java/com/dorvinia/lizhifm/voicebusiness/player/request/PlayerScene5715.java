@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.player.request;
 
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -30,7 +30,7 @@ public class PlayerScene5715 extends SceneReqResp {
     }
 
     @Override
-    public NetworkResponse getResponse() {
+    public NetResponse getResponse() {
         return getResponseModel();
     }
 

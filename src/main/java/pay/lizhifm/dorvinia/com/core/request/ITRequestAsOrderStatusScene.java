@@ -44,7 +44,7 @@ public class ITRequestAsOrderStatusScene extends NetScene implements ResponseHan
         OrderStatusRequest request = (OrderStatusRequest) config.buildRequest();
         request.orderId = orderId;
         request.appId = appId;
-        return doScene(config, this);
+        return dispatch(config, this);
     }
 
     @Override

@@ -77,8 +77,8 @@ public class AddInviteFriendActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // Both listeners are registered before the platform check, so an early finish() still
         // reaches onDestroy and removes them in pairs.
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(84, this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(5133, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(84, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5133, this);
         platId = getIntent().getIntExtra(EXTRA_KEY_PLAT_ID, 0);
         thirdPlatform = ThirdPlatformHelper.getPlatformManager().getPlatform(platId);
         // With no matching platform (including the default id 0), the screen closes before any
@@ -93,8 +93,8 @@ public class AddInviteFriendActivity extends BaseActivity
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(84, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(5133, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(84, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5133, this);
     }
 
     private void initViews() {
@@ -131,7 +131,7 @@ public class AddInviteFriendActivity extends BaseActivity
             loading = true;
             // Pages are 10 users starting at offset, which is the count of users received so far.
             ITRequestTripleIntScene request = new ITRequestTripleIntScene(platId, offset, 10);
-            NetworkManager.getInstance().getNetworkClient().doScene(request);
+            NetworkManager.getInstance().getNetworkClient().send(request);
         }
     }
 
@@ -167,7 +167,7 @@ public class AddInviteFriendActivity extends BaseActivity
 
     private void followUser(long targetUserId) {
         FollowUserScene followUserScene = new FollowUserScene(1, targetUserId);
-        NetworkManager.getInstance().getNetworkClient().doScene(followUserScene);
+        NetworkManager.getInstance().getNetworkClient().send(followUserScene);
     }
 
     @Override public void onAddFriendBtnClick(long targetUserId) {

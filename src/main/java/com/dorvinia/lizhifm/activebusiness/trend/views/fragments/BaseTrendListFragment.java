@@ -568,11 +568,11 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
      */
     private void registerListeners() {
         if (!isSubscribed) {
-            NetworkManager.getInstance().getNetworkClient().addSceneEndListener(0x1400, this);
-            NetworkManager.getInstance().getNetworkClient().addSceneEndListener(0x1401, this);
-            NetworkManager.getInstance().getNetworkClient().addSceneEndListener(0x1408, this);
-            NetworkManager.getInstance().getNetworkClient().addSceneEndListener(0x140A, this);
-            NetworkManager.getInstance().getNetworkClient().addSceneEndListener(0x1404, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(0x1400, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(0x1401, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(0x1408, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(0x140A, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(0x1404, this);
             onRegister();
             isSubscribed = true;
         }
@@ -582,11 +582,11 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
     }
 
     private void unregisterListeners() {
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(0x1400, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(0x1401, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(0x1408, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(0x140A, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(0x1404, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(0x1400, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(0x1401, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(0x1408, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(0x140A, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(0x1404, this);
         onUnregister();
         isSubscribed = false;
     }

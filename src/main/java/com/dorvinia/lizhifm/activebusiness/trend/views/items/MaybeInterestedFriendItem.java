@@ -139,7 +139,7 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
     private void sendFollowRequest(int op) {
         // The end listener for scene type 5133 is registered before sending so the result cannot
         // be missed. followScene remembers this request so end() ignores scenes from other rows.
-        NetworkState.getNetCore().addSceneEndListener(5133, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5133, this);
         followScene = new FollowUserScene(op, item.user.userId);
         NetworkState.getNetCore().send(followScene);
     }
@@ -163,7 +163,7 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
         // Only the latest scene sent by this row is handled. The listener is removed on the first
         // completion, and a prompt is shown whenever a response body exists.
         if (scene == followScene) {
-            NetworkState.getNetCore().removeSceneEndListener(5133, this);
+            NetworkState.getNetCore().removeNetSceneEndListener(5133, this);
 
             if (scene != null) {
                 final LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) followScene.request.getResponse()).protoResponse;

@@ -69,7 +69,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
         // receives no results and is not held by the net core or EventBus.
         super.onAttachedToWindow();
         // 1539: join or exit qun scene
-        NetworkState.getNetCore().addSceneEndListener(1539, this);
+        NetworkState.getNetCore().addNetSceneEndListener(1539, this);
         // EventBus throws on a second registration of the same subscriber, so repeated attaches
         // must check first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -80,7 +80,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        NetworkState.getNetCore().removeSceneEndListener(1539, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(1539, this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

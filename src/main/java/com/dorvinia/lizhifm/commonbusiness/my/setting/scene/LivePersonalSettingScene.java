@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.my.setting.scene;
 
 import com.dorvinia.lizhifm.commonbusiness.my.setting.request.LivePersonalSettingRequest;
 import com.dorvinia.lizhifm.commonbusiness.my.setting.network.response.LivePersonalSettingResponseScene;
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -27,7 +27,7 @@ public class LivePersonalSettingScene extends SceneReqResp {
    }
 
    @Override
-   public ITResponse getResponse() {
+   public NetResponse getResponse() {
       return getResponseScene();
    }
 

@@ -38,7 +38,7 @@ public class MultiSearchModel extends BaseModel implements MultitSearchComponent
 
                 // Listeners are keyed by command id, so this one also hears the end of other
                 // scenes that share the id.
-                NetworkState.getNetCore().addSceneEndListener(searchScene.getCmdId(), new LoggingSceneLifeCycle(searchScene, MultiSearchModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(searchScene.getCmdId(), new LoggingSceneLifeCycle(searchScene, MultiSearchModel.this) {
 
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -50,7 +50,7 @@ public class MultiSearchModel extends BaseModel implements MultitSearchComponent
                         }
                         // The listener is removed once the current scene ends, so the emitter
                         // fires at most once per listener.
-                        NetworkState.getNetCore().removeSceneEndListener(searchScene.getCmdId(), this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(searchScene.getCmdId(), this);
                         if (searchScene.reqResp != null && (searchScene.reqResp.getResponse() != null && searchScene.reqResp.getResponse().pbResp != null)) {
                             LZPodcastBusinessPtlbuf.ResponseMultitSearch response = (LZPodcastBusinessPtlbuf.ResponseMultitSearch) searchScene.reqResp.getResponse().pbResp;
                             // Any prompt is shown before the rcode check, on success and failure

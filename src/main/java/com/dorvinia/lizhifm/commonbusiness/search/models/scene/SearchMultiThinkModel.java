@@ -34,7 +34,7 @@ public class SearchMultiThinkModel extends BaseModel implements SearchMultiThink
             @Override
             public void subscribe(ObservableEmitter<LZPodcastBusinessPtlbuf.ResponseSearchMultitThink> emitter) throws Exception {
 
-                NetworkState.getNetCore().addSceneEndListener(request.getCmdId(), new LoggingSceneLifeCycle(request, SearchMultiThinkModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(request.getCmdId(), new LoggingSceneLifeCycle(request, SearchMultiThinkModel.this) {
 
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -46,7 +46,7 @@ public class SearchMultiThinkModel extends BaseModel implements SearchMultiThink
                         }
                         // The listener is removed only after its own request ends, so each
                         // listener emits once.
-                        NetworkState.getNetCore().removeSceneEndListener(request.getCmdId(), this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(request.getCmdId(), this);
                         if (request.request != null && (request.request.getResponse() != null && request.request.getResponse().pbResp != null)) {
                             LZPodcastBusinessPtlbuf.ResponseSearchMultitThink response = request.request.getResponse().pbResp;
                             // A prompt is shown whatever the rcode is.

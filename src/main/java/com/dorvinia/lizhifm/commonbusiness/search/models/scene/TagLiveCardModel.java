@@ -34,7 +34,7 @@ public class TagLiveCardModel extends BaseModel implements TagLiveCardComponent.
                         // The listener key comes from the voice module, not from the request
                         // itself.
                         int tag = ServiceLocator.VoiceServices.voiceModule.getITTagLiveDataSceneOP();
-                        NetworkState.getNetCore().addSceneEndListener(tag, new SceneLifeCycle(request, TagLiveCardModel.this) {
+                        NetworkState.getNetCore().addNetSceneEndListener(tag, new SceneLifeCycle(request, TagLiveCardModel.this) {
 
                             @Override
                             public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -59,7 +59,7 @@ public class TagLiveCardModel extends BaseModel implements TagLiveCardComponent.
                                 // Removal runs after every outcome, so the listener handles a
                                 // single end only.
                                 int tag = ServiceLocator.VoiceServices.voiceModule.getITTagLiveDataSceneOP();
-                                NetworkState.getNetCore().removeSceneEndListener(tag, this);
+                                NetworkState.getNetCore().removeNetSceneEndListener(tag, this);
                             }
                         });
                         NetworkState.getNetCore().send(request);

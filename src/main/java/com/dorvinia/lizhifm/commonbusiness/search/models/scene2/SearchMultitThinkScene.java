@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.search.models.scene2;
 
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.commonbusiness.search.models.request.SearchMultitThinkRequest;
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -26,7 +26,7 @@ public class SearchMultitThinkScene extends SceneReqResp {
     }
 
     @Override
-    public NetworkResponse getResponse() {
+    public NetResponse getResponse() {
         return typedResponse();
     }
 

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.search.models.scene2;
 
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.commonbusiness.search.models.request.TagLiveDataRequest;
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -25,9 +25,9 @@ public class TagLiveDataScene extends SceneReqResp{
         }
 
         @Override
-        public NetworkResponse getResponse() {
+        public NetResponse getResponse() {
             // Returns the same object as buildResponse(), so the typed parser doubles as the
-            // NetworkResponse.
+            // NetResponse.
             return typedResponse();
         }
 

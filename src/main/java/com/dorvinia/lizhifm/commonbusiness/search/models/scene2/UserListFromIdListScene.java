@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.commonbusiness.search.models.scene2;
 
 import com.dorvinia.lizhifm.commonbusiness.search.models.request.UserListFromIdListRequest;
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -25,9 +25,9 @@ public class UserListFromIdListScene extends SceneReqResp {
     }
 
     @Override
-    public NetworkResponse getResponse() {
+    public NetResponse getResponse() {
         // Returns the same object as buildResponse(), so the parser also serves as the
-        // NetworkResponse.
+        // NetResponse.
         return typedResponse();
     }
 

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.comment.bubble.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITNetResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.comment.bubble.request.BubbleEffectsRequest;
 import com.dorvinia.lizhifm.livebusiness.comment.bubble.response.BubbleEffectsResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
@@ -26,7 +26,7 @@ public class BubbleEffectsScene extends SceneReqResp {
     }
 
     @Override
-    public ITNetResponse getResponse(){
+    public NetResponse getResponse(){
         return getBubbleResponse();
     }
 

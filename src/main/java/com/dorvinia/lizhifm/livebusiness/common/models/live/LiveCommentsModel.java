@@ -56,12 +56,12 @@ public class LiveCommentsModel extends BaseModel implements LuckBagMsgNoticeComp
                         }
                         // Unregisters after every end, success or not, so this one-shot listener
                         // never handles a later scene sent under the same op id.
-                        NetworkState.getNetCore().removeSceneEndListener(4642, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(4642, this);
                     }
                 };
 
                 // Registered before send so an end that fires quickly is not missed.
-                NetworkState.getNetCore().addSceneEndListener(4642, listener);
+                NetworkState.getNetCore().addNetSceneEndListener(4642, listener);
                 NetworkState.getNetCore().send(request);
             }
         });

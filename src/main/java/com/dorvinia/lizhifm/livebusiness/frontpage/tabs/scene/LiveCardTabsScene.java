@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.frontpage.tabs.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.frontpage.tabs.request.LiveCardTabsRequest;
 import com.dorvinia.lizhifm.livebusiness.frontpage.tabs.response.LiveCardTabsResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
@@ -21,7 +21,7 @@ public class LiveCardTabsScene extends SceneReqResp {
     }
 
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return this.getTabsResponse();
     }
 

@@ -80,10 +80,10 @@ public class CallListModel extends BaseModel implements MyLiveFunCallListCompone
     }
 
     private void sendWaitingUsersPollingRequest(@NonNull ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling> emitter, long roomId, String callbackBuffer, long userId) {
-        NetworkState.getNetCore().doScene(new WaitingUsersPollingScene(roomId, callbackBuffer, userId));
+        NetworkState.getNetCore().send(new WaitingUsersPollingScene(roomId, callbackBuffer, userId));
         // Keyed by 4710, this listener fires for any scene ending under that code, so the cast
         // below assumes a WaitingUsersPollingScene.
-        NetworkState.getNetCore().addSceneEnd(4710, new ITNetSceneEnd() {
+        NetworkState.getNetCore().addNetSceneEndListener(4710, new ITNetSceneEnd() {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
                 // only handle results without network or server failure
@@ -101,7 +101,7 @@ public class CallListModel extends BaseModel implements MyLiveFunCallListCompone
                 }
                 // Removed after each result, so one subscription handles one reply. When the error
                 // check fails, nothing is emitted or completed.
-                NetworkState.getNetCore().removeSceneEnd(4710, this);
+                NetworkState.getNetCore().removeNetSceneEndListener(4710, this);
             }
         });
     }

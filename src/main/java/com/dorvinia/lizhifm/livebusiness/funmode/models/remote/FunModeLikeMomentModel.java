@@ -38,7 +38,7 @@ public class FunModeLikeMomentModel extends BaseModel implements MyFunDoLikeMome
         // The end listener is registered before the scene is sent, so the reply cannot arrive
         // ahead of it. It is keyed by 4708 and fires for any scene ending under that code, so the
         // cast below assumes a LikeMomentSelectGuestScene.
-        NetworkState.getNetCore().addSceneEnd(4708, new SceneLifeCycle(selectGuestScene, this) {
+        NetworkState.getNetCore().addNetSceneEndListener(4708, new SceneLifeCycle(selectGuestScene, this) {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
                 super.end(errCode, errCode, errMsg, scene);
@@ -62,10 +62,10 @@ public class FunModeLikeMomentModel extends BaseModel implements MyFunDoLikeMome
                 }
                 // The listener removes itself after every result, whatever the error type, so it
                 // handles one reply only.
-                NetworkState.getNetCore().removeSceneEnd(4708, this);
+                NetworkState.getNetCore().removeNetSceneEndListener(4708, this);
             }
         });
-        NetworkState.getNetCore().doScene(selectGuestScene);
+        NetworkState.getNetCore().send(selectGuestScene);
     }
 
 }

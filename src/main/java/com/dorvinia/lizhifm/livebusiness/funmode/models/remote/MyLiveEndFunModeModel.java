@@ -29,7 +29,7 @@ public class MyLiveEndFunModeModel extends BaseModel implements MyLiveEndFunMode
                 scene = new EndFunModeScene(liveId);
                 // The listener is registered before send so the end event cannot be missed. It
                 // removes itself after handling one event.
-                NetworkState.getNetCore().addEndListener(4713, new SceneLifeCycle(scene, MyLiveEndFunModeModel.this){
+                NetworkState.getNetCore().addNetSceneEndListener(4713, new SceneLifeCycle(scene, MyLiveEndFunModeModel.this){
                     @Override
                     public void end(int signalType, int errorCode, String errorMsg, NetScene scene) {
                         super.end(errorCode, errorCode, errorMsg, scene);
@@ -47,7 +47,7 @@ public class MyLiveEndFunModeModel extends BaseModel implements MyLiveEndFunMode
                         } else {
                             emitter.onError(new Throwable());
                         }
-                        NetworkState.getNetCore().removeEndListener(4713, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(4713, this);
                     }
                 });
                 NetworkState.getNetCore().send(scene);

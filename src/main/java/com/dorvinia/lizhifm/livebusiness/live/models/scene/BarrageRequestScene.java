@@ -29,7 +29,7 @@ public class BarrageRequestScene extends NetScene implements ResponseHandle {
         request.liveId = liveId;
         // type is sent as the request's count field.
         request.count = type;
-        return doScene(protocol, this);
+        return dispatch(protocol, this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LiveDataScene extends NetScene implements ResponseHandle {
         // detachTask runs before doScene. The returned request gets no fields, so it goes out as
         // created.
         CommonCommentRequest request = (CommonCommentRequest) protocol.detachTask();
-        return doScene(protocol, this);
+        return dispatch(protocol, this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LiveFollowScene extends NetScene implements ResponseHandle {
         MyFanMedalDetailRequest request = (MyFanMedalDetailRequest) protocol.detachTask();
         // The stored liveId is sent in the request's medalId field.
         request.medalId = liveId;
-        return doScene(protocol, this);
+        return dispatch(protocol, this);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class LiveSimpleScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // The detached request is sent as it is, because nothing is filled in.
         FollowTabNotifyMsgRequest request = (FollowTabNotifyMsgRequest) protocol.detachTask();
-        return doScene(protocol, this);
+        return dispatch(protocol, this);
     }
 
     @Override

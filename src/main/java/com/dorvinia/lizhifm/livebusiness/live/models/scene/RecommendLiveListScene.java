@@ -32,7 +32,7 @@ public class RecommendLiveListScene extends NetScene implements ResponseHandle {
         request.liveIds = liveIds;
         // source travels in the request's tag field.
         request.tag = source;
-        return doScene(protocol, this);
+        return dispatch(protocol, this);
     }
 
     @Override

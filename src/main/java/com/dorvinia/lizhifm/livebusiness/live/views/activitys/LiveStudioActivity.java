@@ -34,7 +34,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.events.UserTaskEvent;
-import com.dorvinia.lizhifm.common.base.events.live.LiveSubscribeSuccessEvent;
+import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.listeners.live.GetLiveRoomTypeInterface;
 import com.dorvinia.lizhifm.common.base.listeners.live.RoomTypeCallback;
 import com.dorvinia.lizhifm.common.base.listeners.live.SoundFunctionInterface;
@@ -1109,10 +1109,10 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         NotificationCenter.getInstance().addObserver("notifiLogOutOk", this);
         NotificationCenter.getInstance().addObserver("live_state", this);
         NotificationCenter.getInstance().addObserver("update_live_state", this);
-        NetworkState.getNetCore().addSceneEndListener(5133, this);
-        NetworkState.getNetCore().addSceneEndListener(55, this);
-        NetworkState.getNetCore().addSceneEndListener(4614, this);
-        NetworkState.getNetCore().addSceneEndListener(4613, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5133, this);
+        NetworkState.getNetCore().addNetSceneEndListener(55, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4614, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4613, this);
         try {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
@@ -1124,10 +1124,10 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
     private void unregisterObservers() {
         NotificationCenter.getInstance().removeObserver(this);
-        NetworkState.getNetCore().removeSceneEndListener(5133, this);
-        NetworkState.getNetCore().removeSceneEndListener(55, this);
-        NetworkState.getNetCore().removeSceneEndListener(4614, this);
-        NetworkState.getNetCore().removeSceneEndListener(4613, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5133, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(55, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4614, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4613, this);
         try {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);

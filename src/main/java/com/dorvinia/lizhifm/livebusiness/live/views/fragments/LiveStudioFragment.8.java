@@ -618,13 +618,13 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         }
 
         // Registered before doScene so the response cannot arrive unheard.
-        NetworkState.getNetCore().addSceneEndListener(4608, new ITNetSceneEnd(){
+        NetworkState.getNetCore().addNetSceneEndListener(4608, new ITNetSceneEnd(){
 
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
                 // The listener removes itself on the first result for this command id, whatever
                 // the outcome.
-                NetworkState.getNetCore().removeSceneEndListener(4608, this);
+                NetworkState.getNetCore().removeNetSceneEndListener(4608, this);
                 // Checked again because a guide or dialog may have appeared while the request was
                 // in flight.
                 if (hasActiveOverlay()) return;
@@ -670,7 +670,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             }
         });
         BarrageRequestScene barrageRequestScene = new BarrageRequestScene(liveId, 8);
-        NetworkState.getNetCore().doScene(barrageRequestScene);
+        NetworkState.getNetCore().send(barrageRequestScene);
 
     }
 

@@ -259,8 +259,8 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
      */
     private void registerListeners() {
         NotificationCenter.getInstance().addObserver("live_state", this);
-        NetworkState.getNetCore().addSceneListener(128, this);
-        NetworkState.getNetCore().addSceneListener(264, this);
+        NetworkState.getNetCore().addNetSceneEndListener(128, this);
+        NetworkState.getNetCore().addNetSceneEndListener(264, this);
     }
 
     /**
@@ -280,8 +280,8 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     }
 
     private void unregisterListeners() {
-        NetworkState.getNetCore().removeSceneListener(128, this);
-        NetworkState.getNetCore().removeSceneListener(264, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(128, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(264, this);
         NotificationCenter.getInstance().removeObserver("live_state", this);
     }
 

@@ -34,7 +34,7 @@ public class CloseLiveScene extends NetScene implements ResponseHandle
         // the constructor is the one sent.
         ProtocolScene375 scene375 = (ProtocolScene375) request.getRequestScene();
         scene375.liveId = liveId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class LiveBytesScene extends NetScene implements ResponseHandle {
         // The image bytes are sent as coverData exactly as stored, with no copy or check here.
         SubmitCoverScene scene = (SubmitCoverScene) request.buildRequest();
         scene.coverData = bytes;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -23,7 +23,7 @@ public class LiveCloseScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // Nothing is set on the built request. The cast only pins the request type before doScene.
         MyLiveCoverStatusScene scene = (MyLiveCoverStatusScene) request.buildRequest();
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -28,7 +28,7 @@ public class LiveDetailScene extends NetScene implements ResponseHandle {
         // The built request is filled at send time. The value returned is doScene's result.
         FanMedalRankScene scene = (FanMedalRankScene) request.buildRequest();
         scene.liveId = liveId;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

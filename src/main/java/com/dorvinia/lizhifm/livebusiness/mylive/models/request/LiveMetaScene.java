@@ -24,7 +24,7 @@ public class LiveMetaScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // The built request is cast to its expected type but no field is set on it before sending.
         CoverApprovalInfoScene scene = (CoverApprovalInfoScene) request.buildRequest();
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

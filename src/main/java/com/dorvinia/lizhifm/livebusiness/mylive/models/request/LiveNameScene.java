@@ -27,7 +27,7 @@ public class LiveNameScene extends NetScene implements ResponseHandle {
         // applies.
         MyLiveTagListScene scene = (MyLiveTagListScene) request.buildRequest();
         scene.tagName = name;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

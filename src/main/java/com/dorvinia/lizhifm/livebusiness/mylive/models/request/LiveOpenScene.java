@@ -31,7 +31,7 @@ public class LiveOpenScene extends NetScene implements ResponseHandle {
         TaskCardInfoScene scene = (TaskCardInfoScene) request.buildRequest();
         scene.performanceId = name;
         scene.liveId = liveId;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

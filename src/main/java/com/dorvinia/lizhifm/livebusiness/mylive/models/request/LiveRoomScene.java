@@ -36,7 +36,7 @@ public class LiveRoomScene extends NetScene implements ResponseHandle {
         scene.userId = roomId;
         scene.role = flag;
         scene.liveId = userId;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -31,7 +31,7 @@ public class LiveStatusScene extends NetScene implements ResponseHandle {
         BanUserListScene scene = (BanUserListScene) request.buildRequest();
         scene.count = count;
         scene.cursor = name;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -30,7 +30,7 @@ public class LiveStringIntScene extends NetScene implements ResponseHandle {
         EditFanMedalNameScene scene = (EditFanMedalNameScene) request.buildRequest();
         scene.fanMedalName = title;
         scene.medalId = count;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -42,7 +42,7 @@ public class LiveTagListScene extends NetScene implements ResponseHandle {
         EditBulletinScene scene = (EditBulletinScene) request.buildRequest();
         scene.bulletin = tagName;
         scene.liveId = liveId;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -24,7 +24,7 @@ public class LiveTagListScene2 extends NetScene implements ResponseHandle
     public int getSceneType()
     {
         ProtocolScene4622 protocolScene = (ProtocolScene4622) request.getRequestScene();
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LiveTradeRecordsScene extends NetScene implements ResponseHandle {
         scene.liveId = liveId;
         scene.start = type;
         scene.cursor = content;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -35,7 +35,7 @@ public class LiveUpdateScene extends NetScene implements ResponseHandle {
         scene.keyword = name;
         scene.liveId = liveId;
         scene.page = type;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -34,7 +34,7 @@ public class MyLivesScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         MyLiveScene scene = (MyLiveScene) request.buildRequest();
         scene.page = type;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -39,7 +39,7 @@ public class OpenLiveScene extends NetScene implements ResponseHandle {
         scene.liveId = liveId;
         scene.isPrivate = isPay;
         scene.liveType = type;
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

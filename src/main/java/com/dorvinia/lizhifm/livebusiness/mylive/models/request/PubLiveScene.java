@@ -92,7 +92,7 @@ public class PubLiveScene extends NetScene implements ResponseHandle {
         if (liveId != 0) {
             scene.userId = liveId;
         }
-        int doScene = doScene(request, this);
+        int doScene = dispatch(request, this);
         return doScene;
     }
 

@@ -33,7 +33,7 @@ public class SendFansNotifyScene extends NetScene implements ResponseHandle
         ProtocolScene4623 protocolScene = (ProtocolScene4623) request.getRequestScene();
         // The live id is copied in at send time, just before doScene.
         protocolScene.liveId = liveId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SetMyLiveModeScene extends NetScene implements ResponseHandle
         ProtocolScene4612 protocolScene = (ProtocolScene4612) request.getRequestScene();
         protocolScene.liveId = liveId;
         protocolScene.enabled = enabled;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -140,9 +140,9 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         }
         // Replies for these three command ids reach end(). They are registered before the first
         // send and removed in onDestroy.
-        NetworkState.getNetCore().addSceneEndListener(373, this);
-        NetworkState.getNetCore().addSceneEndListener(374, this);
-        NetworkState.getNetCore().addSceneEndListener(372, this);
+        NetworkState.getNetCore().addNetSceneEndListener(373, this);
+        NetworkState.getNetCore().addNetSceneEndListener(374, this);
+        NetworkState.getNetCore().addNetSceneEndListener(372, this);
         setContentView(R.layout.activity_read_or_write_live_info, false);
         //判断设备是否支持生成录音
         if (isDeviceSupported()){
@@ -212,9 +212,9 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
     protected void onDestroy()
     {
         super.onDestroy();
-        NetworkState.getNetCore().removeSceneEndListener(373, this);
-        NetworkState.getNetCore().removeSceneEndListener(374, this);
-        NetworkState.getNetCore().removeSceneEndListener(372, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(373, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(374, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(372, this);
 
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);

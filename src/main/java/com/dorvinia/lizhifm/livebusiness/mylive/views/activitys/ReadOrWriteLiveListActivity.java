@@ -52,7 +52,7 @@ public class ReadOrWriteLiveListActivity extends NeedLoginOrRegisterActivity imp
 
         // The listener for op 372 is added before requestMyLives sends the scene, so the reply
         // cannot be missed. onDestroy removes it.
-        NetworkState.getNetCore().addSceneEnd(372, this);
+        NetworkState.getNetCore().addNetSceneEndListener(372, this);
 
         initHeader();
         setHeaderListener();
@@ -86,7 +86,7 @@ public class ReadOrWriteLiveListActivity extends NeedLoginOrRegisterActivity imp
         // Any earlier scene is removed first, so only one my-lives request is pending at a time.
         cancelMyLivesScene();
         myLivesScene = new MyLivesScene(3);
-        NetworkState.getNetCore().addScene(myLivesScene);
+        NetworkState.getNetCore().send(myLivesScene);
     }
 
     private void cancelMyLivesScene() {
@@ -177,7 +177,7 @@ public class ReadOrWriteLiveListActivity extends NeedLoginOrRegisterActivity imp
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        NetworkState.getNetCore().removeSceneEnd(372, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(372, this);
     }
 
     @Override protected void onPostCreate(Bundle savedInstanceState) {

@@ -41,7 +41,7 @@ public class ChannelHostModel extends BaseModel implements ChannelLiveDataCompon
 						subscribeScene = new FollowUserScene(operation, followedUserId, host_mark, willing_ids);
 						// The listener is keyed by command id, so it can hear other scenes with
 						// the same id. The instanceof check below filters by type only.
-						NetworkState.getNetCore().addSceneEndListener(subscribeScene.getCmdId(), new SceneLifeCycle(subscribeScene, ChannelHostModel.this) {
+						NetworkState.getNetCore().addNetSceneEndListener(subscribeScene.getCmdId(), new SceneLifeCycle(subscribeScene, ChannelHostModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
 								super.end(errCode, errCode, errMsg, scene);
@@ -64,7 +64,7 @@ public class ChannelHostModel extends BaseModel implements ChannelLiveDataCompon
 									}
 									// The listener removes itself after its first matching end, so
 									// each registration handles one result.
-									NetworkState.getNetCore().removeSceneEndListener(subscribeScene.getCmdId(), this);
+									NetworkState.getNetCore().removeNetSceneEndListener(subscribeScene.getCmdId(), this);
 								}
 							}
 						});
@@ -82,7 +82,7 @@ public class ChannelHostModel extends BaseModel implements ChannelLiveDataCompon
 					public void subscribe(@NonNull ObservableEmitter<LZLiveBusinessPtlbuf.ResponseManageHosts> e) throws Exception {
 						removeSceneByLifeCycle(manageHostScene);
 						manageHostScene = new ManageSequenceStatusScene(liveId, operation);
-						NetworkState.getNetCore().addSceneEndListener(manageHostScene.getCmdId(), new SceneLifeCycle(manageHostScene, ChannelHostModel.this) {
+						NetworkState.getNetCore().addNetSceneEndListener(manageHostScene.getCmdId(), new SceneLifeCycle(manageHostScene, ChannelHostModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
 								super.end(errCode, errCode, errMsg, scene);
@@ -100,7 +100,7 @@ public class ChannelHostModel extends BaseModel implements ChannelLiveDataCompon
 											e.onComplete();
 										}
 									}
-									NetworkState.getNetCore().removeSceneEndListener(manageHostScene.getCmdId(), this);
+									NetworkState.getNetCore().removeNetSceneEndListener(manageHostScene.getCmdId(), this);
 								}
 							}
 						});

@@ -50,7 +50,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 						removeSceneByLifeCycle(sequenceListScene);
 						// fuffix is passed through unchanged.
 						sequenceListScene = new ManageSequenceHostScene(liveId, fuffix);
-						NetworkState.getNetCore().addSceneEndListener(sequenceListScene.getCmdId(), new SceneLifeCycle(sequenceListScene, ChannelSequenceModel.this) {
+						NetworkState.getNetCore().addNetSceneEndListener(sequenceListScene.getCmdId(), new SceneLifeCycle(sequenceListScene, ChannelSequenceModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
 								super.end(errCode, errCode, errMsg, scene);
@@ -72,7 +72,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 									}
 									// Self-removal after the first matching end keeps one result
 									// per registration.
-									NetworkState.getNetCore().removeSceneEndListener(sequenceListScene.getCmdId(), this);
+									NetworkState.getNetCore().removeNetSceneEndListener(sequenceListScene.getCmdId(), this);
 								}
 							}
 						});
@@ -91,7 +91,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 						// the latest scene tracked.
 						removeSceneByLifeCycle(manageSequenceScene);
 						manageSequenceScene = new ManageSequenceScene(liveId, fuffix, hostId, operation);
-						NetworkState.getNetCore().addSceneEndListener(manageSequenceScene.getCmdId(), new SceneLifeCycle(manageSequenceScene, ChannelSequenceModel.this) {
+						NetworkState.getNetCore().addNetSceneEndListener(manageSequenceScene.getCmdId(), new SceneLifeCycle(manageSequenceScene, ChannelSequenceModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
 								super.end(errCode, errCode, errMsg, scene);
@@ -109,7 +109,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 											e.onComplete();
 										}
 									}
-									NetworkState.getNetCore().removeSceneEndListener(manageSequenceScene.getCmdId(), this);
+									NetworkState.getNetCore().removeNetSceneEndListener(manageSequenceScene.getCmdId(), this);
 								}
 							}
 						});
@@ -127,7 +127,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 						// The uids list is handed to the scene as given; nothing here checks it
 						// for null or empty.
 						userRelationsScene = new UserRelationsScene(liveId, uids, toUid);
-						NetworkState.getNetCore().addSceneEndListener(userRelationsScene.getCmdId(), new SceneLifeCycle(userRelationsScene, ChannelSequenceModel.this) {
+						NetworkState.getNetCore().addNetSceneEndListener(userRelationsScene.getCmdId(), new SceneLifeCycle(userRelationsScene, ChannelSequenceModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
 								super.end(errType, errCode, errMsg, scene);
@@ -145,7 +145,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 											e.onComplete();
 										}
 									}
-									NetworkState.getNetCore().removeSceneEndListener(userRelationsScene.getCmdId(), this);
+									NetworkState.getNetCore().removeNetSceneEndListener(userRelationsScene.getCmdId(), this);
 								}
 							}
 						});
@@ -161,7 +161,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 					public void subscribe(@NonNull ObservableEmitter<LZLiveBusinessPtlbuf.ResponseQueryHost> e) throws Exception {
 						removeSceneByLifeCycle(queryHostScene);
 						queryHostScene = new QueryHostScene(keyword);
-						NetworkState.getNetCore().addSceneEndListener(queryHostScene.getCmdId(), new SceneLifeCycle(queryHostScene, ChannelSequenceModel.this) {
+						NetworkState.getNetCore().addNetSceneEndListener(queryHostScene.getCmdId(), new SceneLifeCycle(queryHostScene, ChannelSequenceModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
 								super.end(errType, errCode, errMsg, scene);
@@ -181,7 +181,7 @@ public class ChannelSequenceModel extends BaseModel implements ChannelSequenceCo
 											e.onComplete();
 										}
 									}
-									NetworkState.getNetCore().removeSceneEndListener(queryHostScene.getCmdId(), this);
+									NetworkState.getNetCore().removeNetSceneEndListener(queryHostScene.getCmdId(), this);
 								}
 							}
 						});

@@ -40,7 +40,7 @@ public class LiveListModel extends BaseModel implements OfficialChannelLiveListC
 						// one.
 						removeSceneByLifeCycle(liveListScene);
 						liveListScene = new OfficialChannelLiveListScene();
-						NetworkManager.getInstance().getNetworkClient().addSceneEndListener(liveListScene.getCmdId(), new SceneLifeCycle(liveListScene, LiveListModel.this) {
+						NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(liveListScene.getCmdId(), new SceneLifeCycle(liveListScene, LiveListModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
 								super.end(errCode, errCode, errMsg, scene);
@@ -64,7 +64,7 @@ public class LiveListModel extends BaseModel implements OfficialChannelLiveListC
 									}
 									// Removes the listener through the same client it was added
 									// to, keyed by the field's command id.
-									NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(LiveListModel.this.liveListScene.getCmdId(), this);
+									NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(LiveListModel.this.liveListScene.getCmdId(), this);
 								}
 							}
 						});
@@ -83,7 +83,7 @@ public class LiveListModel extends BaseModel implements OfficialChannelLiveListC
 						// one.
 						removeSceneByLifeCycle(syncLivesScene);
 						syncLivesScene = new ITRequestSyncLivesScene(liveIds, pullReason);
-						NetworkManager.getInstance().getNetworkClient().addSceneEndListener(syncLivesScene.getCmdId(), new SceneLifeCycle(syncLivesScene, LiveListModel.this) {
+						NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(syncLivesScene.getCmdId(), new SceneLifeCycle(syncLivesScene, LiveListModel.this) {
 							@Override
 							public void end(int errType, int errCode, String errMsg, NetScene scene) {
 								super.end(errCode, errCode, errMsg, scene);
@@ -103,7 +103,7 @@ public class LiveListModel extends BaseModel implements OfficialChannelLiveListC
 									}
 									// Self-removal after the first matching end keeps one result
 									// per registration.
-									NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(LiveListModel.this.syncLivesScene.getCmdId(), this);
+									NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(LiveListModel.this.syncLivesScene.getCmdId(), this);
 								}
 							}
 						});

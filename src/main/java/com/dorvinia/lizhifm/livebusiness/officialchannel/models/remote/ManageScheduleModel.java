@@ -36,7 +36,7 @@ public class ManageScheduleModel extends BaseModel implements ManageScheduleComp
                         // so only the latest request stays tracked.
                         removeSceneByLifeCycle(manageScheduleScene);
                         manageScheduleScene = new UpdateScheduleStatusScene(liveId, operation);
-                        NetworkState.getNetCore().addSceneEndListener(manageScheduleScene.getCmdId(), new SceneLifeCycle(manageScheduleScene, ManageScheduleModel.this) {
+                        NetworkState.getNetCore().addNetSceneEndListener(manageScheduleScene.getCmdId(), new SceneLifeCycle(manageScheduleScene, ManageScheduleModel.this) {
                             @Override
                             public void end(int errType, int errCode, String errMsg, NetScene scene) {
                                 super.end(errType, errCode, errMsg, scene);
@@ -60,7 +60,7 @@ public class ManageScheduleModel extends BaseModel implements ManageScheduleComp
                                     }
                                     // The listener removes itself once the matching scene ends, so
                                     // it handles one result.
-                                    NetworkState.getNetCore().removeSceneEndListener(manageScheduleScene.getCmdId(), this);
+                                    NetworkState.getNetCore().removeNetSceneEndListener(manageScheduleScene.getCmdId(), this);
                                 }
                             }
                         });

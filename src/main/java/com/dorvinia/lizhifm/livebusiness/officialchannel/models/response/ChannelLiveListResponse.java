@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.officialchannel.models.response;
 import android.support.annotation.Nullable;
 
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.IBaseLiveResponse;
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.request.ChannelLiveListRequest;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.OfficialChannelLiveListResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
@@ -24,7 +24,7 @@ public class ChannelLiveListResponse extends SceneReqResp implements IBaseLiveRe
     }
 
     @Override
-    public NetworkResponse getResponse() {
+    public NetResponse getResponse() {
         return getSceneResponse();
     }
 

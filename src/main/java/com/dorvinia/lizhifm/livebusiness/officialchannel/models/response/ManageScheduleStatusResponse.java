@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.officialchannel.models.response;
 import android.support.annotation.Nullable;
 
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.IBaseLiveResponse;
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.request.ManageScheduleStatusRequest;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -23,7 +23,7 @@ public class ManageScheduleStatusResponse extends SceneReqResp implements IBaseL
     }
 
     @Override
-    public NetworkResponse getResponse() {
+    public NetResponse getResponse() {
         return getSceneResponse();
     }
 

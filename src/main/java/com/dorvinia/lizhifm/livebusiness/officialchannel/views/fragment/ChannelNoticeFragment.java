@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveReportRecord;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.FeedbackScene;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveTopicPresenter;
-import com.dorvinia.lizhifm.network.NetworkDispatcher;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import org.json.JSONException;
@@ -141,7 +141,7 @@ public class ChannelNoticeFragment extends BaseWrapperFragment {
             e.printStackTrace();
         }
         FeedbackScene scene = new FeedbackScene("", jsonSt, null);
-        NetworkDispatcher.getInstance().send(scene);
+        NetworkState.getNetCore().send(scene);
     }
 
     @Override

@@ -284,7 +284,7 @@ import org.greenrobot.eventbus.EventBus;
           // Submitted on every rcode 0, logged in or not. It is skipped when there is no net core.
           AdhocABTestLabelScene adhocABTestLabelScene = new AdhocABTestLabelScene();
           if (NetworkState.getNetCore() != null) {
-            NetworkState.getNetCore().submit(adhocABTestLabelScene);
+            NetworkState.getNetCore().send(adhocABTestLabelScene);
           }
           break;
         case 1:

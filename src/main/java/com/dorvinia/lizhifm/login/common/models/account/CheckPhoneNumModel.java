@@ -55,7 +55,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // The listener is added before send so it is already in place when the scene
                 // finishes. Key 27 must match the key passed to removeSceneEndListener below, or
                 // the listener stays registered.
-                NetworkState.getNetCore().addSceneEndListener(27, new SceneLifeCycle(sendSmsCodeScene, CheckPhoneNumModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(27, new SceneLifeCycle(sendSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -81,7 +81,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                         }
                         // Removed on every path, so each listener handles exactly one end
                         // callback.
-                        NetworkState.getNetCore().removeSceneEndListener(27, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(27, this);
                     }
                 });
                 NetworkState.getNetCore().send(sendSmsCodeScene);
@@ -99,7 +99,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // Same cancel, listen, send order as sendSmsCode, with listener key 28.
                 cancelScene(checkSmsCodeScene);
                 checkSmsCodeScene = new CheckSmsCodeScene(phoneNumber, smsCode, getToken);
-                NetworkState.getNetCore().addSceneEndListener(28, new SceneLifeCycle(checkSmsCodeScene, CheckPhoneNumModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(28, new SceneLifeCycle(checkSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -119,7 +119,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                             }
                         }
                         // Must use the same key 28 as the add above.
-                        NetworkState.getNetCore().removeSceneEndListener(28, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(28, this);
                     }
                 });
                 NetworkState.getNetCore().send(checkSmsCodeScene);
@@ -137,7 +137,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // Same order as sendSmsCode, with listener key 29.
                 cancelScene(sendVoiceVerifyCodeScene);
                 sendVoiceVerifyCodeScene = new VoiceVerifyCodeScene(phoneNumber);
-                NetworkState.getNetCore().addSceneEndListener(29, new SceneLifeCycle(sendVoiceVerifyCodeScene, CheckPhoneNumModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(29, new SceneLifeCycle(sendVoiceVerifyCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -157,7 +157,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                                 emitter.onError(new Throwable());
                             }
                         }
-                        NetworkState.getNetCore().removeSceneEndListener(29, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(29, this);
                     }
                 });
                 NetworkState.getNetCore().send(CheckPhoneNumModel.this.sendVoiceVerifyCodeScene);
@@ -174,7 +174,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // Same order as sendSmsCode, with listener key 26.
                 cancelScene(phoneNumStateScene);
                 phoneNumStateScene = new PhoneNumStateScene(phoneNumber, type);
-                NetworkState.getNetCore().addSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, CheckPhoneNumModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -193,7 +193,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                                 emitter.onError(new Throwable());
                             }
                         }
-                        NetworkState.getNetCore().removeSceneEndListener(26, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(26, this);
                     }
                 });
                 NetworkState.getNetCore().send(phoneNumStateScene);
@@ -212,7 +212,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // Same order as the other requests, with listener key 98.
                 cancelScene(bindPhoneNumberScene);
                 bindPhoneNumberScene = new BindPhoneNumberScene(phone, smsCode, token, oldPhone, verifyDevice, operator);
-                NetworkState.getNetCore().addSceneEndListener(98, new SceneLifeCycle(bindPhoneNumberScene, CheckPhoneNumModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(98, new SceneLifeCycle(bindPhoneNumberScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -233,7 +233,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                             }
                         }
                         // Must use the same key 98 as the add above.
-                        NetworkState.getNetCore().removeSceneEndListener(98, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(98, this);
                     }
                 });
                 NetworkState.getNetCore().send(bindPhoneNumberScene);
@@ -251,11 +251,11 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                 // 128 is used for both add and remove.
                 cancelScene(netSyncScene);
                 netSyncScene = new SyncScene(key);
-                NetworkState.getNetCore().addSceneEndListener(128, new SceneLifeCycle(netSyncScene, CheckPhoneNumModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(128, new SceneLifeCycle(netSyncScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
-                        NetworkState.getNetCore().removeSceneEndListener(128, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(128, this);
                     }
                 });
                 NetworkState.getNetCore().send(netSyncScene);

@@ -42,7 +42,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
             public void subscribe(ObservableEmitter<LZUserCommonPtlbuf.ResponsePhoneNumState> emitter) throws Exception {
                 cancelScene(phoneNumStateScene);
                 phoneNumStateScene = new PhoneNumStateScene(phone, type);
-                NetworkState.getNetCore().addSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, LoginModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, LoginModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -64,7 +64,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                                 emitter.onError(new Throwable());
                             }
                         }
-                        NetworkState.getNetCore().removeSceneEndListener(26, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(26, this);
                     }
                 });
                 NetworkState.getNetCore().send(LoginModel.this.phoneNumStateScene);
@@ -83,7 +83,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
             public void subscribe(ObservableEmitter<LZUserSyncPtlbuf.ResponseNetSceneSync> emitter) throws Exception {
                 cancelScene(netSyncScene);
                 netSyncScene = new SyncScene(syncKey);
-                NetworkState.getNetCore().addSceneEndListener(128, new SceneLifeCycle(netSyncScene, LoginModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(128, new SceneLifeCycle(netSyncScene, LoginModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -103,7 +103,7 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
                                 emitter.onError(new Throwable());
                             }
                         }
-                        NetworkState.getNetCore().removeSceneEndListener(128, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(128, this);
                     }
                 });
                 NetworkState.getNetCore().send(netSyncScene);

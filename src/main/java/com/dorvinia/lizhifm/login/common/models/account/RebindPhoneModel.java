@@ -31,7 +31,7 @@ public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent
                 cancelScene(phoneNumStateScene);
                 phoneNumStateScene = new PhoneNumStateScene(phone, type);
                 // Registered before send. Key 26 must match the removal below.
-                NetworkState.getNetCore().addSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, RebindPhoneModel.this) {
+                NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, RebindPhoneModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -52,7 +52,7 @@ public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent
                             }
                         }
                         // Removed after the single handled callback.
-                        NetworkState.getNetCore().removeSceneEndListener(26, this);
+                        NetworkState.getNetCore().removeNetSceneEndListener(26, this);
                     }
                 });
                 NetworkState.getNetCore().send(RebindPhoneModel.this.phoneNumStateScene);

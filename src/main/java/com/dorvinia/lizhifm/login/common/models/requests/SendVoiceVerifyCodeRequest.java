@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.itnet.network.ServerPacket;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendVoiceVerifyCodeRequestCreator;
 import com.dorvinia.lizhifm.login.common.models.network.responses.SendVoiceVerifyCodeScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
@@ -58,7 +58,7 @@ public class SendVoiceVerifyCodeRequest extends SceneReqResp<LZUserCommonPtlbuf.
      * This returns the same object buildResponse gives, not a separate parent result.
      */
     @Override
-    public ServerPacket getResponse() {
+    public NetResponse getResponse() {
         return getTypedResponse();
     }
 }

@@ -281,7 +281,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
 
         // The listener is registered under key 0 and removed with the same key in onDestroy. Any
         // change to one must be made to the other.
-        NetworkState.getNetCore().addEndListener(0, this);
+        NetworkState.getNetCore().addNetSceneEndListener(0, this);
         trackExposure();
         NBSTraceEngine.exitMethod();
     }
@@ -290,7 +290,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
     protected void onDestroy() {
         // Removing the listener before super.onDestroy stops register results from reaching a
         // destroyed activity.
-        NetworkState.getNetCore().removeEndListener(0, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(0, this);
         super.onDestroy();
     }
 

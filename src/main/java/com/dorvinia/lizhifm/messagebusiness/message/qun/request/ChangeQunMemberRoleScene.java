@@ -42,7 +42,7 @@ public class ChangeQunMemberRoleScene extends NetScene implements ResponseHandle
         request.qunId = qunId;
         request.memberId = userId;
         request.role = role;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CreateQunScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         CreateQunRequest request = (CreateQunRequest) scene.buildRequest();
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class GetChatExtendedFunctionsScene extends NetScene implements ResponseH
         GetChatExtendedFunctionsRequest request = (GetChatExtendedFunctionsRequest) scene.buildRequest();
         request.type = type;
         request.timestamp = timestamp;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

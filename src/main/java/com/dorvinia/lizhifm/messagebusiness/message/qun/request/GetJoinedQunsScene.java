@@ -50,7 +50,7 @@ public class GetJoinedQunsScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((GetJoinedQunsRequest) scene.buildRequest()).timestamp = timestamp;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

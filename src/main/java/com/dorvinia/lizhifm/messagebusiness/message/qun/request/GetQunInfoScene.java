@@ -35,7 +35,7 @@ public class GetQunInfoScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((GetQunInfoRequest) scene.buildRequest()).qunId = qunId;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class GetQunListScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

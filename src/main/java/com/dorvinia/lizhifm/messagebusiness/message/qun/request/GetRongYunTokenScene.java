@@ -28,7 +28,7 @@ public class GetRongYunTokenScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((GetRongYunTokenRequest) scene.buildRequest()).forceRefresh = forceRefresh;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

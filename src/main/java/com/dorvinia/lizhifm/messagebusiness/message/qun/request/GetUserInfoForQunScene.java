@@ -40,7 +40,7 @@ public class GetUserInfoForQunScene extends NetScene implements ResponseHandle {
         request.qunId = qunId;
         // The request gets a reference to this list, not a copy.
         request.userIds = userIds;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets;
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.common.base.holder.timed.ToggleAtTime;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
@@ -47,7 +47,7 @@ public class JoinOrExitQunScene extends NetScene implements ResponseHandle
 		JoinOrExitQunClientPacket message = (JoinOrExitQunClientPacket) reqResp.buildRequest();
 		message.qunId = qunId;
 		message.action = operation;
-		return doScene(reqResp, this);
+		return dispatch(reqResp, this);
 	}
 
 	@Override

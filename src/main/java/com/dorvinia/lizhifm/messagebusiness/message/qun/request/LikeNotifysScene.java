@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets;
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -33,7 +33,7 @@ public class LikeNotifysScene extends NetScene implements ResponseHandle
 		message.start = start;
 		message.count = count;
 		message.cursor = cursor;
-		return doScene(request, this);
+		return dispatch(request, this);
 	}
 
 	@Override

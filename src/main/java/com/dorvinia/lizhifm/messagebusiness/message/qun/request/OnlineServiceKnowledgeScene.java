@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets;
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -24,7 +24,7 @@ public class OnlineServiceKnowledgeScene extends NetScene implements ResponseHan
 
     @Override
     public int getSceneType() {
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets;
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -27,7 +27,7 @@ public class PreviewImageScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((PreviewImageClientPacket) request.buildRequest()).imageUrl = content;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class QuitQunScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         QuitQunRequest request = (QuitQunRequest) scene.buildRequest();
         request.qunId = qunId;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets;
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -38,7 +38,7 @@ public class SendOnlineServiceEvaluationScene extends NetScene implements Respon
         message.operatorId = operatorId;
         message.tags = tags;
         message.score = score;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets;
+package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
@@ -36,7 +36,7 @@ public class UpdateQunInfoScene extends NetScene implements ResponseHandle
 		message.qunId = qunId;
 		message.name = qunName;
 		message.description = qunDescription;
-		return doScene(request, this);
+		return dispatch(request, this);
 	}
 
 	@Override

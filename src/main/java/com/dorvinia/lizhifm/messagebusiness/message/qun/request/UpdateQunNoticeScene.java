@@ -35,7 +35,7 @@ public class UpdateQunNoticeScene extends NetScene implements ResponseHandle {
         request.type = type;
         request.role = role;
         request.notice = notice;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
         request.type = type;
         request.value = value;
         request.name = name;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.models.qun.parser.PreviewQunVestParser;
 import com.dorvinia.lizhifm.messagebusiness.message.models.qun.request.PreviewQunVestScene;
 import com.dorvinia.lizhifm.messagecenter.R;
-import com.dorvinia.lizhifm.network.NetworkManager;
+import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;

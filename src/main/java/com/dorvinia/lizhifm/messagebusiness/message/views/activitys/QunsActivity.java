@@ -38,7 +38,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.request.CreateQunScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetJoinedQunsScene;
 import com.dorvinia.lizhifm.messagebusiness.message.views.adapters.QunsListAdapter;
 import com.dorvinia.lizhifm.messagecenter.R;
-import com.dorvinia.lizhifm.network.NetworkManager;
+import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;

@@ -73,11 +73,11 @@ public class GetTokenFunction extends JSFunction implements ITNetSceneEnd {
      */
     private void sendRequestH5ParamsScene(String currentUrl) {
         if (mH5ParamsScene != null) {
-            NetworkManager.getInstance().getNetworkClient().cancelScene(mH5ParamsScene);
+            NetworkManager.getInstance().getNetworkClient().cancel(mH5ParamsScene);
         }
         mH5ParamsScene = new H5ParamsScene(currentUrl);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(20, this);
-        NetworkManager.getInstance().getNetworkClient().doScene(mH5ParamsScene);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(20, this);
+        NetworkManager.getInstance().getNetworkClient().send(mH5ParamsScene);
     }
 
     /**
@@ -105,7 +105,7 @@ public class GetTokenFunction extends JSFunction implements ITNetSceneEnd {
             if (scene == mH5ParamsScene) {
                 // The listener is removed as soon as our scene ends, so a stale instance does not
                 // keep receiving events.
-                NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(20, this);
+                NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(20, this);
                 String token = null;
                 // A response is read only for errType 0 or 4 with errCode below 246. Anything else
                 // leaves token null and reports failed.

@@ -43,7 +43,7 @@ public class PlayProgramFunction extends JSFunction implements ITNetSceneEnd {
 
     private void sendRequestProgramScene(long voiceId) {
         // The listener for scene type 57 is added before sending so the response cannot be missed.
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(57, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(57, this);
         mITVoiceInfoScene = new VoiceInfoScene(voiceId);
         NetworkManager.getInstance().getNetworkClient().send(mITVoiceInfoScene);
     }
@@ -54,7 +54,7 @@ public class PlayProgramFunction extends JSFunction implements ITNetSceneEnd {
         // handled. The reply depends only on whether the voice is in the database afterwards, not
         // on errType or errCode.
         if (scene != null && scene == mITVoiceInfoScene) {
-            NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(57, this);
+            NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(57, this);
             Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(((VoiceInfoRequest) mITVoiceInfoScene.request.getPacket()).voiceId);
             if (voice != null) {
                 ServiceLocator.VoiceServices.playListManager.selectPlay(0, voice.jockeyId, voice.voiceId, false, 9, 0, "");

@@ -73,7 +73,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
               }
               if (sceneListJson.contains(tradeListJson)) {
                   // Unregistering before notifying means one trade result is delivered once.
-                  NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(264, this);
+                  NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(264, this);
                   tradeProductFinish(errCode, errMsg);
               }
           }
@@ -172,7 +172,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
   }
 
   @Override public void onViewDetachedFromWindow(View v) {
-    NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(264, mCallbackManager);
+    NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(264, mCallbackManager);
   }
 
   /**

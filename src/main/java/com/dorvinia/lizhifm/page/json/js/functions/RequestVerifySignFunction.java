@@ -43,13 +43,13 @@ public class RequestVerifySignFunction extends JSFunction implements ITNetSceneE
                 // Only one verification is in flight. A previous scene is cancelled, and end()
                 // ignores any scene that is not the current one.
                 if (mH5VerifySignScene != null) {
-                    NetworkManager.getInstance().getNetworkClient().cancelScene(mH5VerifySignScene);
+                    NetworkManager.getInstance().getNetworkClient().cancel(mH5VerifySignScene);
                 }
-                NetworkManager.getInstance().getNetworkClient().addSceneEndListener(771, this);
+                NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(771, this);
                 mH5VerifySignScene = new H5VerifySignScene(sign, url, mLWebView.getUdId(), extraData);
                 LzLogger.getLogger("JSFunction").i("RequestVerifySignFunction >> ITRequestH5VerifySignScene sign=%s, url=%s, " +
                         "udid=%s, extraData=%s", sign, url, mLWebView.getUdId(), extraData);
-                NetworkManager.getInstance().getNetworkClient().doScene(mH5VerifySignScene);
+                NetworkManager.getInstance().getNetworkClient().send(mH5VerifySignScene);
                 // Success here only means the request was sent. The verdict goes to the page
                 // through verifySignFinish.
                 callOnFunctionResultInvokedListener("{\"status\":\"success\"}");
@@ -66,7 +66,7 @@ public class RequestVerifySignFunction extends JSFunction implements ITNetSceneE
         if (scene == null || scene != mH5VerifySignScene) {
             return;
         }
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(771, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(771, this);
         boolean verifyResult = false;
         // The response is read only for error types 0 and 4 with errorCode below 246. Any other
         // ending counts as a failed check and revokes permission.

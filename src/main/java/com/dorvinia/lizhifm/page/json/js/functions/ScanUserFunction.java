@@ -44,16 +44,16 @@ public class ScanUserFunction extends JSFunction implements ITNetSceneEnd {
     }
 
     private void sendRequestUserScene(long userId) {
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(80, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(80, this);
         mUserInfoScene = new UserInfoScene(userId, 0);
-        NetworkManager.getInstance().getNetworkClient().doScene(mUserInfoScene);
+        NetworkManager.getInstance().getNetworkClient().send(mUserInfoScene);
     }
 
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         // Only reacts to the scene this instance started.
         if (scene != null && scene == mUserInfoScene) {
-            NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(80, this);
+            NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(80, this);
             long userId = mUserInfoScene.userId;
             // The scene's error code is not examined. Only whether the user now exists in storage
             // decides the result.

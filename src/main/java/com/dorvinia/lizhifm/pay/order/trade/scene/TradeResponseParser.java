@@ -9,7 +9,7 @@ public class TradeResponseParser extends ProtoScene {
     public LZPayPtlbuf.ResponseTrade response183;
 
     @Override
-    public int parse(byte[] bits) {
+    public int parseResponse(byte[] bits) {
         // Returns the response rcode, or -1 when the bytes fail to parse; response183 is then left
         // as it was, null on a fresh parser.
         int errorCode;

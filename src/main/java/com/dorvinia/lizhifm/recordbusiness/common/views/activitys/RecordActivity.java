@@ -395,11 +395,11 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 	// 5152：音效滤镜列表请求
 	private void registerNetworkListener() {
-		NetworkState.getNetCore().addSceneEndListener(5152, this);
+		NetworkState.getNetCore().addNetSceneEndListener(5152, this);
 	}
 
 	private void unregisterNetworkListener() {
-		NetworkState.getNetCore().removeSceneEndListener(5152, this);
+		NetworkState.getNetCore().removeNetSceneEndListener(5152, this);
 	}
 
 	private void checkFirstRecordTip() {

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 public class FollowUserDoingResponse extends ProtoScene {
     public LZSNSBusinessPtlbuf.ResponseGetFollowUsersDoingThing response186;
     @Override
-    public int parse(byte[] body) {
+    public int parseResponse(byte[] body) {
         // Returns -1 when the body cannot be parsed, otherwise the server's rcode. If parsing
         // throws, response186 keeps its earlier value, which is null on a fresh instance.
         int rcode = -1;

@@ -8,7 +8,7 @@ public class SongInfoResponse extends ProtoScene {
     public LZGamePtlbuf.ResponseGetSongInfo response187;
 
     @Override
-    public int parse(byte[] body) {
+    public int parseResponse(byte[] body) {
         // Returns -1 when the body cannot be parsed, otherwise the rcode. If parsing throws,
         // response187 keeps its earlier value, null on a fresh instance.
         int rcode = -1;

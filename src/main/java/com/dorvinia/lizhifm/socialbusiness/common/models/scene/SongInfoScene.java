@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.common.models.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -42,7 +42,7 @@ public class SongInfoScene extends SceneReqResp {
     }
 
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return getResponseModel();
     }
 

@@ -27,7 +27,7 @@ public class ChatRoomGiftCountScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((GetVoiceChatRoomExtraInfoRequest) protocol.buildRequest()).roomId = roomId;
-        return doScene(protocol, this);
+        return dispatch(protocol, this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ChatRoomGiftMultipleCountScene extends NetScene<LZGamePtlbuf.Respon
         GetChatRoomGiftMultipleCountRequest request = (GetChatRoomGiftMultipleCountRequest) reqResp.buildRequest();
         request.roomId = roomId;
         request.keyword = content;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     /**

@@ -35,7 +35,7 @@ public class ChatRoomMessageScene extends NetScene implements ResponseHandle {
         request.roomId = roomId;
         request.keyword = content;
         request.giftType = count;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class FriendRemarkScene extends ProtoNetScene implements ResponseHandle {
         request.roomId = userId;
         request.keyword = content;
         request.songId = targetId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

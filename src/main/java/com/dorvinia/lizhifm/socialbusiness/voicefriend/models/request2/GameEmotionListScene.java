@@ -48,7 +48,7 @@ public class GameEmotionListScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((GetGameEmotionListRequest) protocol.buildRequest()).keyword = timestamp;
-        return doScene(protocol, this);
+        return dispatch(protocol, this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PlayersInVoiceChatRoomScene extends NetScene<LZGamePtlbuf.ResponseG
         GetPlayersInVoiceChatRoomRequest request = (GetPlayersInVoiceChatRoomRequest) reqResp.buildRequest();
         request.userIds = userIds;
         request.roomId = roomId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -38,6 +38,6 @@ public class ResidentSingerListScene extends NetScene<LZGamePtlbuf.ResponseGetRe
     @Override
     public int getSceneType() {
         ((GetResidentSingerListRequest) reqResp.buildRequest()).roomId = userId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 }

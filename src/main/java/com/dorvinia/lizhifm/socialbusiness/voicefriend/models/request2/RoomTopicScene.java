@@ -40,7 +40,7 @@ public class RoomTopicScene extends ProtoNetScene implements ResponseHandle {
         request.roomId = userId;
         request.keyword = content;
         request.songId = count;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SongProgramDynamicDataScene extends NetScene<LZGamePtlbuf.ResponseG
     public int getSceneType() {
         GetSongProgramDynamicDataRequest request = (GetSongProgramDynamicDataRequest) reqResp.buildRequest();
         request.programIds = programIds;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
 

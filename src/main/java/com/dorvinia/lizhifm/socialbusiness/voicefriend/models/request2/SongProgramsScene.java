@@ -49,6 +49,6 @@ public class SongProgramsScene extends NetScene<LZGamePtlbuf.ResponseGetSongProg
         request.count = pageNo;
         request.offset = pageSize;
         request.keyword = keyword;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 }

@@ -25,7 +25,7 @@ public class UserDoingCountScene extends ProtoNetScene implements ResponseHandle
     @Override
     public int getSceneType() {
         ((GetUserCreatedChatRoomRequest) reqResp.buildRequest()).userId = userId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     /**

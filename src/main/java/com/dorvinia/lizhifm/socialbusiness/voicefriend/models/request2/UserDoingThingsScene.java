@@ -38,6 +38,6 @@ public class UserDoingThingsScene extends NetScene<LZSNSBusinessPtlbuf.ResponseG
     @Override
     public int getSceneType() {
         ((GetUserDoingThingsRequest) reqResp.buildRequest()).userId = userId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 }

@@ -29,7 +29,7 @@ public class UserIdListScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((GetRoomDynamicDataRequest) protocol.buildRequest()).roomIds = userIds;
-        return doScene(protocol, this);
+        return dispatch(protocol, this);
     }
 
     @Override

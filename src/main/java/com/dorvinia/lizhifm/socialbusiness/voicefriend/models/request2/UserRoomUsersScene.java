@@ -34,7 +34,7 @@ public class UserRoomUsersScene extends ProtoNetScene implements ResponseHandle 
         GetUsersWidgetRequest request = (GetUsersWidgetRequest) reqResp.buildRequest();
         request.userId = roomId;
         request.userIds = userIds;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
 

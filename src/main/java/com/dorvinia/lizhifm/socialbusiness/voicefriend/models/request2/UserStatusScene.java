@@ -25,7 +25,7 @@ public class UserStatusScene extends ProtoNetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ((GetSelectedSongsRequest) reqResp.buildRequest()).programId = userId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

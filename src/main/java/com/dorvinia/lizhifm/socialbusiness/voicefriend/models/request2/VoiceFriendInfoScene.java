@@ -38,7 +38,7 @@ public class VoiceFriendInfoScene extends ProtoNetScene implements ResponseHandl
         request.type = status;
         request.name = remark;
         request.cursorId = updateTime;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

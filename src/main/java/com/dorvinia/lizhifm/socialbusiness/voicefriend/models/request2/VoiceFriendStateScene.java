@@ -36,7 +36,7 @@ public class VoiceFriendStateScene extends ProtoNetScene implements ResponseHand
         KaraokeRankListRequest request = (KaraokeRankListRequest) reqResp.buildRequest();
         request.rankType = type;
         request.userId = targetId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
 

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -13,7 +13,7 @@ public class VoiceFriend4190Scene extends SceneReqResp {
     private OperateSingingScene response = new OperateSingingScene();
 
     @Override
-    public NetworkResponse getResponse() {
+    public NetResponse getResponse() {
         return getResponseScene();
     }
 

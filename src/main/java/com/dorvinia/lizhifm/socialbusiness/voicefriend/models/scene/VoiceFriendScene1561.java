@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITNetResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -16,8 +16,8 @@ public class VoiceFriendScene1561 extends SceneReqResp {
     private UserDoingThingsScene responseScene = new UserDoingThingsScene();
 
     @Override
-    public ITNetResponse getResponse() {
-        // Widened to ITNetResponse, so callers expecting a UserDoingThingsScene must cast.
+    public NetResponse getResponse() {
+        // Widened to NetResponse, so callers expecting a UserDoingThingsScene must cast.
         return buildResponse();
     }
 

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITNetResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -22,7 +22,7 @@ public class VoiceFriendScene4192 extends SceneReqResp {
     }
 
     @Override
-    public ITNetResponse getResponse() {
+    public NetResponse getResponse() {
         return getTypedScene();
     }
 

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITNetResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -23,7 +23,7 @@ public class VoiceFriendScene4199 extends SceneReqResp {
     }
 
     @Override
-    public ITNetResponse getResponse() {
+    public NetResponse getResponse() {
         return getTypedScene();
     }
 

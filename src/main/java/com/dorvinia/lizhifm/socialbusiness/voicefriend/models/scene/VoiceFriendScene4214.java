@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITNetResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -16,8 +16,8 @@ public class VoiceFriendScene4214 extends SceneReqResp {
     private SongProgramsScene responseScene = new SongProgramsScene();
 
     @Override
-    public ITNetResponse getResponse() {
-        // The same object as buildResponse(), widened to ITNetResponse, so callers cast it to
+    public NetResponse getResponse() {
+        // The same object as buildResponse(), widened to NetResponse, so callers cast it to
         // SongProgramsScene.
         return buildResponse();
     }

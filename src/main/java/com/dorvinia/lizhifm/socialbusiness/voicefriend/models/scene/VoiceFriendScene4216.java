@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITNetResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -16,8 +16,8 @@ public class VoiceFriendScene4216 extends SceneReqResp {
     private SongProgramDynamicDataScene responseScene = new SongProgramDynamicDataScene();
 
     @Override
-    public ITNetResponse getResponse() {
-        // This compiles because ProtoScene is assignable to ITNetResponse. The result is not
+    public NetResponse getResponse() {
+        // This compiles because ProtoScene is assignable to NetResponse. The result is not
         // narrowed, so callers cast to SongProgramDynamicDataScene themselves.
         return buildResponse();
     }

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 
-import com.dorvinia.lizhifm.itnet.network.ITNetResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -15,8 +15,8 @@ public class VoiceFriendScene4218 extends SceneReqResp {
     private UsersWidgetScene responseScene = new UsersWidgetScene();
 
     @Override
-    public ITNetResponse getResponse() {
-        // Returns buildResponse(), which only defers to the base, as an ITNetResponse. Callers
+    public NetResponse getResponse() {
+        // Returns buildResponse(), which only defers to the base, as an NetResponse. Callers
         // cast it to UsersWidgetScene.
         return buildResponse();
     }

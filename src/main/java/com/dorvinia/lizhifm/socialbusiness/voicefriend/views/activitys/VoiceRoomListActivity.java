@@ -156,15 +156,15 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
     }
 
     private void registerSceneListeners() {
-        NetworkState.getNetSceneQueue().addNetSceneEndListener(4182, this);
-        NetworkState.getNetSceneQueue().addNetSceneEndListener(4163, this);
-        NetworkState.getNetSceneQueue().addNetSceneEndListener(4185, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4182, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4163, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4185, this);
     }
 
     private void unregisterSceneListeners() {
-        NetworkState.getNetSceneQueue().removeNetSceneEndListener(4182, this);
-        NetworkState.getNetSceneQueue().removeNetSceneEndListener(4163, this);
-        NetworkState.getNetSceneQueue().removeNetSceneEndListener(4185, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4182, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4163, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4185, this);
     }
 
     private SessionDBHelper sessionHelper;
@@ -273,7 +273,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
             // The scene is kept in a field so end() can match its response by identity. A newer
             // request replaces it, so a response to an older one is ignored.
             userRoomsScene = new UserDoingCountScene(sessionHelper.getUid());
-            NetworkState.getNetSceneQueue().send(userRoomsScene);
+            NetworkState.getNetCore().send(userRoomsScene);
         }
     }
 
@@ -291,7 +291,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
         // Dismissed in the createCheckScene branch of end().
         showProgressDialog("", false, null);
         createCheckScene = new VoiceFriendListScene();
-        NetworkState.getNetSceneQueue().send(createCheckScene);
+        NetworkState.getNetCore().send(createCheckScene);
 
     }
 
@@ -299,7 +299,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
         // Dismissed in the joinRoomScene branch of end(). Each call replaces joinRoomScene.
         showProgressDialog("", false, null);
         joinRoomScene = new JoinVoiceChatRoomScene(roomId, number, password,isMandatoryentry);
-        NetworkState.getNetSceneQueue().send(joinRoomScene);
+        NetworkState.getNetCore().send(joinRoomScene);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
 
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseCheckForCreateVoiceChatRoom checkForCreateResp = ((VoiceFriendListScene) scene).protocol.getResponseData().response;
+                LZGamePtlbuf.ResponseCheckForCreateVoiceChatRoom checkForCreateResp = ((VoiceFriendListScene) scene).protocol.buildResponse().response;
                 if (checkForCreateResp.hasRcode()) {
                     switch (checkForCreateResp.getRcode()) {
 

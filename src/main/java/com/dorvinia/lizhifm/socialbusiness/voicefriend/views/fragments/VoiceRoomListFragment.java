@@ -208,21 +208,21 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
      * match unregisterListeners exactly, or a listener outlives the fragment.
      */
     private void registerListeners() {
-        NetworkState.getNetCore().addSceneEndListener(4160, this);
-        NetworkState.getNetCore().addSceneEndListener(4174, this);
-        NetworkState.getNetCore().addSceneEndListener(4163, this);
-        NetworkState.getNetCore().addSceneEndListener(4193, this);
-        NetworkState.getNetCore().addSceneEndListener(4203, this);
-        NetworkState.getNetCore().addSceneEndListener(4201, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4160, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4174, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4163, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4193, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4203, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4201, this);
     }
 
     private void unregisterListeners() {
-        NetworkState.getNetCore().removeSceneEndListener(4160, this);
-        NetworkState.getNetCore().removeSceneEndListener(4174, this);
-        NetworkState.getNetCore().removeSceneEndListener(4163, this);
-        NetworkState.getNetCore().removeSceneEndListener(4193, this);
-        NetworkState.getNetCore().removeSceneEndListener(4203, this);
-        NetworkState.getNetCore().removeSceneEndListener(4201, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4160, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4174, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4163, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4193, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4203, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4201, this);
     }
 
     private void initViews() {
@@ -810,7 +810,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
             if ((errType == 0
                     || errType == 4) && errCode < 246) {
                 LZGamePtlbuf.ResponseSubscribedChatRoomList response =
-                        subscribedListScene.reqResp.getResponseData().response;
+                        subscribedListScene.reqResp.buildResponse().response;
                 if (response.hasRcode()) {
                     if (response.getRcode() == 0) {
                         // The subscribed tab uses the fixed key -1 in roomCache. Rcode 1 reuses
@@ -843,7 +843,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
         if (scene == dynamicDataScene) {
             if (((errType == 0
                     || errType == 4) && errCode < 246)) {
-                LZGamePtlbuf.ResponseGetRoomDynamicData response = dynamicDataScene.reqResp.getResponseData().response;
+                LZGamePtlbuf.ResponseGetRoomDynamicData response = dynamicDataScene.reqResp.buildResponse().response;
                 if (response != null) {
                     if (response.hasRcode() && response.getRcode() == 0) {
                         if (response.getDynamicDatasCount() > 0) {

@@ -569,7 +569,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
 
     private void requestSelectSong(long roomId, String songId) {
         selectSongScene = new RequestVoiceFriendSong(roomId, songId);
-        NetworkState.getNetCore().doScene(selectSongScene);
+        NetworkState.getNetCore().send(selectSongScene);
     }
 
 
@@ -577,14 +577,14 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
 
         ((BaseActivity) context).showProgressDialog("", false, null);
         deleteSongsScene = new RequestVoiceFriendBatch(roomData.room.id, songIdWithUser);
-        NetworkState.getNetCore().doScene(deleteSongsScene);
+        NetworkState.getNetCore().send(deleteSongsScene);
     }
 
     private void requestTopSong(UserIdWithSongId userIdWithSongId) {
 
         ((BaseActivity) context).showProgressDialog("", false, null);
         topSongScene = new RequestVoiceFriendTopSong(roomData.room.id, userIdWithSongId);
-        NetworkState.getNetCore().doScene(topSongScene);
+        NetworkState.getNetCore().send(topSongScene);
     }
 
     @OnLongClick(R.id.room_go_pick_song)
@@ -629,15 +629,15 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
      * on attach.
      */
     private void registerNetScenes() {
-        NetworkState.getNetCore().registerListener(4187, this);
-        NetworkState.getNetCore().registerListener(4189, this);
-        NetworkState.getNetCore().registerListener(4186, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4187, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4189, this);
+        NetworkState.getNetCore().addNetSceneEndListener(4186, this);
     }
 
     private void unregisterNetScenes() {
-        NetworkState.getNetCore().unregisterListener(4187, this);
-        NetworkState.getNetCore().unregisterListener(4186, this);
-        NetworkState.getNetCore().unregisterListener(4189, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4187, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4186, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(4189, this);
 
     }
 

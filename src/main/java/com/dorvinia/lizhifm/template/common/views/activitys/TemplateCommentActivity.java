@@ -1010,18 +1010,18 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
 
     private void registerSceneListeners() {
 
-        NetworkState.getNetCore().addSceneEndListener(6664, this);
-        NetworkState.getNetCore().addSceneEndListener(6663, this);
-        NetworkState.getNetCore().addSceneEndListener(ServiceLocator.voiceServices.voiceModule.getITReplyVoiceCommentOp(), this);
-        NetworkState.getNetCore().addSceneEndListener(5641, this);
+        NetworkState.getNetCore().addNetSceneEndListener(6664, this);
+        NetworkState.getNetCore().addNetSceneEndListener(6663, this);
+        NetworkState.getNetCore().addNetSceneEndListener(ServiceLocator.voiceServices.voiceModule.getITReplyVoiceCommentOp(), this);
+        NetworkState.getNetCore().addNetSceneEndListener(5641, this);
     }
 
     private void unregisterSceneListeners() {
 
-        NetworkState.getNetCore().removeSceneEndListener(6664, this);
-        NetworkState.getNetCore().removeSceneEndListener(6663, this);
-        NetworkState.getNetCore().removeSceneEndListener(ServiceLocator.voiceServices.voiceModule.getITReplyVoiceCommentOp(), this);
-        NetworkState.getNetCore().removeSceneEndListener(5641, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(6664, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(6663, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(ServiceLocator.voiceServices.voiceModule.getITReplyVoiceCommentOp(), this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5641, this);
         if (commentWallRequest != null)
             NetworkState.getNetCore().cancel(commentWallRequest);
         if (commentIntroRequest != null)

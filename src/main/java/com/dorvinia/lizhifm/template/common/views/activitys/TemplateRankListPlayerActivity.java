@@ -55,7 +55,7 @@ public class TemplateRankListPlayerActivity extends TemplateBasePlayerActivity {
 
         // Registered here, before super.onCreate, and removed in onDestroy along with any pending
         // rank request.
-        NetworkState.getNetCore().addEndListener(6659, this);
+        NetworkState.getNetCore().addNetSceneEndListener(6659, this);
 
         mPageFrom = 3;
         super.onCreate(savedInstanceState);
@@ -65,7 +65,7 @@ public class TemplateRankListPlayerActivity extends TemplateBasePlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NetworkState.getNetCore().removeEndListener(6659, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(6659, this);
         // Cancels the rank request if it is still in flight, so no result arrives after the screen
         // is gone.
         if (rankScene != null) {

@@ -119,7 +119,7 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
         if (!waitingForData) {
             LogUtils.debug("MediaPlayerServiceHelper PlayerStateController onStateChange tag_%s,state_%d", new Object[]{tag, Integer.valueOf(state)});
             boolean mediaState = true;
-            if (NetworkState.getInstance() != null) {
+            if (NetworkState.getNetCore() != null) {
                 // Any state change cancels a pending heartbeat, and only state 5 posts it again,
                 // so the heartbeat runs only while playing.
                 handler.removeCallbacks(heartbeatRunnable);
@@ -150,8 +150,8 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
                 switch (state) {
                     case -1:
                         // States -1 and 6 both close the duration session that state 5 opened.
-                        if (!ServiceLocator.hostServices.lzAppMgr.isActivated() && NetworkState.getInstance() != null) {
-                            NetworkState.getInstance().reset(true);
+                        if (!ServiceLocator.hostServices.lzAppMgr.isActivated() && NetworkState.getNetCore() != null) {
+                            NetworkState.getNetCore().setProcessReady(true);
                         }
 
                         if (!StringUtils2.isEmpty(voiceIdString)) {
@@ -174,8 +174,8 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
                         handler.postDelayed(heartbeatRunnable, 5 * 1000);
                         break;
                     case 6:
-                        if (!ServiceLocator.hostServices.lzAppMgr.isActivated() && NetworkState.getInstance() != null) {
-                            NetworkState.getInstance().reset(true);
+                        if (!ServiceLocator.hostServices.lzAppMgr.isActivated() && NetworkState.getNetCore() != null) {
+                            NetworkState.getNetCore().setProcessReady(true);
                         }
 
                         if (!StringUtils2.isEmpty(voiceIdString)) {

@@ -170,14 +170,14 @@ public class FMClassicPlayerActivity extends BaseActivity implements ITNetSceneE
         if (easterEggRequest == null) {
             easterEggRequest = new PlayerOperationScene();
         }
-        NetworkState.getNetCore().addScene(easterEggRequest);
+        NetworkState.getNetCore().send(easterEggRequest);
     }
 
     /**
      * 注册网络监听
      */
     private void registerNetListener() {
-        NetworkState.getNetCore().addSceneEnd(5708, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5708, this);
     }
 
     /**
@@ -186,7 +186,7 @@ public class FMClassicPlayerActivity extends BaseActivity implements ITNetSceneE
     private void unregisterNetListener() {
         // Removes the result listener and any scene still held, so end() is not called on a
         // destroyed activity.
-        NetworkState.getNetCore().removeSceneEnd(5708, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5708, this);
         if (easterEggRequest != null) {
             NetworkState.getNetCore().removeScene(easterEggRequest);
         }

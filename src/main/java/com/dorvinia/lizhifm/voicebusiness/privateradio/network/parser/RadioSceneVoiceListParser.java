@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 public class RadioSceneVoiceListParser  extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseRadioSceneVoiceLists> {
 
     @Override
-    public int parse(byte[] data) {
+    public int parseResponse(byte[] data) {
         // Returns -1 when parsing throws. Otherwise it returns the rcode from the message.
         int rCode = -1;
         try {

@@ -26,7 +26,7 @@ public class RadioSceneListCallback extends NetScene<LZPodcastBusinessPtlbuf.Res
     @Override
     public int getSceneType() {
         RequestRadioSceneLists request = (RequestRadioSceneLists) scene.getRequestPacket();
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

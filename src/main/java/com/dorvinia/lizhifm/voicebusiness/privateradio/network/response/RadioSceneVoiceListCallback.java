@@ -43,7 +43,7 @@ public class RadioSceneVoiceListCallback extends NetScene<LZPodcastBusinessPtlbu
         RequestRadioSceneVoiceLists request = (RequestRadioSceneVoiceLists) scene.getRequestPacket();
         request.performanceId = performanceId;
         request.sceneId = sceneId;
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

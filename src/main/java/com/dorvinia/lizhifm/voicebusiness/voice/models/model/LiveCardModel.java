@@ -37,7 +37,7 @@ public class LiveCardModel extends BaseModel
                 needMore,
                 requestCacheKey);
             // The listener is attached before send so the result cannot arrive unheard.
-            NetworkState.getNetCore().addSceneEndListener(liveScene.getOp(),
+            NetworkState.getNetCore().addNetSceneEndListener(liveScene.getOp(),
                 new SceneLifeCycle(liveScene, LiveCardModel.this) {
                   @Override
                   public void end(final int errType, final int errCode, final String errMsg,
@@ -64,7 +64,7 @@ public class LiveCardModel extends BaseModel
                       emitter.onError(new SceneFailError(errType, errCode, errMsg, scene));
                     }
                     // Removes itself after one result so listeners do not pile up across requests.
-                    NetworkState.getNetCore().removeSceneEndListener(liveScene.getOp(), this);
+                    NetworkState.getNetCore().removeNetSceneEndListener(liveScene.getOp(), this);
                   }
                 });
             NetworkState.getNetCore().send(liveScene);

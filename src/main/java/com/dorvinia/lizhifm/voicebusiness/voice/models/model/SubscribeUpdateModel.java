@@ -150,7 +150,7 @@ public class SubscribeUpdateModel extends BasePageModel implements ITNetSceneEnd
 
   private void registerListeners() {
     // Must use the same op code as unregisterListeners, or the listener outlives the model.
-    NetworkState.getNetCore().addSceneEndListener(5669, this);
+    NetworkState.getNetCore().addNetSceneEndListener(5669, this);
     // EventBus throws if a subscriber registers twice, so the check makes repeated calls harmless.
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
@@ -158,7 +158,7 @@ public class SubscribeUpdateModel extends BasePageModel implements ITNetSceneEnd
   }
 
   private void unregisterListeners() {
-    NetworkState.getNetCore().removeSceneEndListener(5669, this);
+    NetworkState.getNetCore().removeNetSceneEndListener(5669, this);
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }

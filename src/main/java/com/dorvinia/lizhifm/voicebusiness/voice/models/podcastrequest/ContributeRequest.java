@@ -2,14 +2,14 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 /**
  * Builds the contribute request from one VoiceUpload, which must be set before write is called.
  */
-public class ContributeRequest extends ClientPacket {
+public class ContributeRequest extends BaseClientPacket {
     public VoiceUpload     upload;
     public boolean         isForce;
     public int             retryCount;

@@ -1,10 +1,10 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
-public class DeleteVoiceRequest extends ClientPacket {
+public class DeleteVoiceRequest extends BaseClientPacket {
 
     public long voiceId;
 

@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
-public class GiveVoiceInfoRequest extends ClientPacket {
+public class GiveVoiceInfoRequest extends BaseClientPacket {
 
 
     public long voiceId;

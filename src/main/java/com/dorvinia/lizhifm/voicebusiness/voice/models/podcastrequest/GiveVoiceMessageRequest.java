@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
-public class GiveVoiceMessageRequest extends ClientPacket {
+public class GiveVoiceMessageRequest extends BaseClientPacket {
 
 
     public long voiceId;

@@ -1,12 +1,12 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
 /**
  * 送声音请求
  */
-public class GiveVoiceRequest extends ClientPacket {
+public class GiveVoiceRequest extends BaseClientPacket {
 
 
     @Override public byte[] write() {

@@ -1,10 +1,10 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
-public class InterestListRequest extends ClientPacket {
+public class InterestListRequest extends BaseClientPacket {
 
     /**
      * A page size of 12 applies when the no-argument constructor is used, and it is sent

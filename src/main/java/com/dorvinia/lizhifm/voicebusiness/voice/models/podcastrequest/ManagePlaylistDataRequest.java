@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 管理节目单里的数据
  */
-public class ManagePlaylistDataRequest extends ClientPacket {
+public class ManagePlaylistDataRequest extends BaseClientPacket {
     public long playlistId;
     public List<Long> voiceIds;
     public int operation;

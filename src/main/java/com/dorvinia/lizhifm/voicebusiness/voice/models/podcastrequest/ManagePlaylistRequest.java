@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 import android.text.TextUtils;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 管理节目单
  */
-public class ManagePlaylistRequest extends ClientPacket {
+public class ManagePlaylistRequest extends BaseClientPacket {
     public long playlistId;
     public long ownerId;
     public String name;

@@ -1,10 +1,10 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
-public class MyVoiceBoughtInfoRequest extends ClientPacket {
+public class MyVoiceBoughtInfoRequest extends BaseClientPacket {
     public long userId;
 
     @Override

@@ -1,13 +1,13 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
 /**
  * 节目单信息
  */
-public class PlaylistInfoRequest extends ClientPacket {
+public class PlaylistInfoRequest extends BaseClientPacket {
     public long playlistId;
     public int start;
     public int size;

@@ -1,10 +1,10 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 
-public class ProgramImageTextRequest extends ClientPacket {
+public class ProgramImageTextRequest extends BaseClientPacket {
     public long programId;
 
     @Override

@@ -1,10 +1,10 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 
-public class PropGuidResRequest extends ClientPacket {
+public class PropGuidResRequest extends BaseClientPacket {
     public long propId;
 
     @Override

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
 /**
  * @Description: 回复评论的接口
  */
-public class ReplyVoiceCommentRequest extends ClientPacket {
+public class ReplyVoiceCommentRequest extends BaseClientPacket {
     public int commentType;
     public long voiceId;
     public long replyToId;

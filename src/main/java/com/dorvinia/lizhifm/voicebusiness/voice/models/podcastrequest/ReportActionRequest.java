@@ -3,10 +3,10 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 import android.text.TextUtils;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 
-public class ReportActionRequest extends ClientPacket {
+public class ReportActionRequest extends BaseClientPacket {
     public long radioId;
     public int actionType;
     public int actionSource;

@@ -1,11 +1,11 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
-public class SearchUserVoiceRequest extends ClientPacket {
+public class SearchUserVoiceRequest extends BaseClientPacket {
     public String keyword;
     public long lastId;
     public int page;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 
 import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 发送消息请求
  */
-public class SendMsgRequest extends ClientPacket {
+public class SendMsgRequest extends BaseClientPacket {
     public String rawData;
     public List<Long> userIds;
     public String receiver;

@@ -3,10 +3,10 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest;
 import android.text.TextUtils;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.scene.clientpackets.ClientPacket;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
-public class SimilarVoicesRequest extends ClientPacket {
+public class SimilarVoicesRequest extends BaseClientPacket {
 
     public String keyword;
     public long voiceId;

@@ -45,7 +45,7 @@ public class AudioRadioContributedScene extends NetScene implements ResponseHand
         // uploadId is carried in endTime and contributionType in startTime.
         reqResp.endTime = this.uploadId;
         reqResp.startTime = this.contributionType;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class BoughtVoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.Respo
         // goes out, in the userId field.
         MyVoiceBoughtInfoRequest request = (MyVoiceBoughtInfoRequest)this.reqResp.buildRequest();
         request.userId = voiceId;
-        return doScene(this.reqResp, this);
+        return dispatch(this.reqResp, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class CourseBannerScene extends NetScene<LZPodcastBusinessPtlbuf.Response
     public int getSceneType() {
         // buildRequest runs before dispatch, and no field is set on the built request.
         PlaylistDataRequest request = (PlaylistDataRequest) this.reqResp.buildRequest();
-        return doScene(this.reqResp, this);
+        return dispatch(this.reqResp, this);
     }
 
     @Override

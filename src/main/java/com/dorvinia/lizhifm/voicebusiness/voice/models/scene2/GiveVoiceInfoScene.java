@@ -23,7 +23,7 @@ public class GiveVoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
         GiveVoiceInfoRequest request = (GiveVoiceInfoRequest) this.reqResp.buildRequest();
         // voiceId is read at dispatch, so a change made before getSceneType is what gets sent.
         request.voiceId = this.voiceId;
-        return doScene(this.reqResp, this);
+        return dispatch(this.reqResp, this);
     }
 
     @Override

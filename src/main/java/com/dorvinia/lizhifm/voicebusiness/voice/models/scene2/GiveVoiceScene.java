@@ -28,7 +28,7 @@ public class GiveVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseGiv
         // giftType is sent as giveType. message is passed on as given, with no null check.
         request.giveType = this.giftType;
         request.message = this.message;
-        return doScene(this.reqResp, this);
+        return dispatch(this.reqResp, this);
     }
 
     @Override

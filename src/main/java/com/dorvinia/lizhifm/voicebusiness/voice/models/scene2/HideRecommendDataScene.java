@@ -36,7 +36,7 @@ public class HideRecommendDataScene extends NetScene implements ResponseHandle {
         // can use them after a successful reply.
         HideRecommendDataRequest hideRecommendDataRequest = (HideRecommendDataRequest) request.buildRequest();
         hideRecommendDataRequest.recommendKey = exId;
-        return doScene(request, this);
+        return dispatch(request, this);
 
     }
 

@@ -41,7 +41,7 @@ public class InterestListScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

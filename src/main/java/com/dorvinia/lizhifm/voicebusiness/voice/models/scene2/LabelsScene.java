@@ -28,7 +28,7 @@ public class LabelsScene extends NetScene<LZRadioOptionsPtlbuf.ResponseLabels> i
     public int getSceneType() {
         RadioLabelsRequest request = (RadioLabelsRequest) reqResp.buildRequest();
         request.labelType = type;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class PlaylistInfoScene extends NetScene implements ResponseHandle {
         // offset is sent as start and limit as size.
         reqResp.start = offset;
         reqResp.size = limit;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

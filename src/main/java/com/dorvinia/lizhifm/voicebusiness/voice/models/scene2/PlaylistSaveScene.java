@@ -74,7 +74,7 @@ public class PlaylistSaveScene extends NetScene implements ResponseHandle {
         reqResp.tags = tags;
         reqResp.timestamp = version;
         reqResp.status = visibility;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

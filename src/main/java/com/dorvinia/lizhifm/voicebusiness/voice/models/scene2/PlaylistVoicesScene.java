@@ -65,7 +65,7 @@ public class PlaylistVoicesScene extends NetScene implements ResponseHandle {
         reqResp.sort = timeStamp;
         reqResp.lastTime = rFlag;
         reqResp.type = flag;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ProgramTagResourcesScene extends NetScene implements ResponseHandle
         // programName is sent as the tag, and resourceType is sent as the request limit.
         programTagResourcesRequest.tag = programName;
         programTagResourcesRequest.limit = resourceType;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

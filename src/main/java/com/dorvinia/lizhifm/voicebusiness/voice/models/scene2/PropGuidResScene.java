@@ -27,7 +27,7 @@ public class PropGuidResScene extends NetScene implements ResponseHandle {
         PropGuidResRequest propGuidResRequest = (PropGuidResRequest) request.buildRequest();
         // propId has to be set on the built request before doScene sends it.
         propGuidResRequest.propId = propId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class RemoveContributionScene extends NetScene implements ResponseHandle 
         RemoveContributionRequest requestContribute = (RemoveContributionRequest) request.buildRequest();
         // contributionId is sent as the request's voiceId.
         requestContribute.voiceId = contributionId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ReplyVoiceCommentScene extends NetScene<LZPodcastBusinessPtlbuf.Res
         request.replyToId = this.parentId;
         request.content = this.content;
         request.replyLevel = this.replyType;
-        return doScene(this.reqResp, this);
+        return dispatch(this.reqResp, this);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ReportActionScene extends NetScene<LZRadioOptionsPtlbuf.ResponseRep
         request.actionType = actionType;
         request.actionSource = actionValue;
         request.extra = actionExtra;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

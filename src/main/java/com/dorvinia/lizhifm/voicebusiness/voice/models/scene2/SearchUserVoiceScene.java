@@ -39,7 +39,7 @@ public class SearchUserVoiceScene extends NetScene implements ResponseHandle {
         searchVoiceRequest.page = index;
         searchVoiceRequest.pageSize = count;
         Logz.e("ITSearchUserVoiceScene end content=%s,userId=%s,index=%s,count=%s", content, userId, index, count);
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

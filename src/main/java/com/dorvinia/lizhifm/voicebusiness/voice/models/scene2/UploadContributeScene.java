@@ -55,7 +55,7 @@ public class UploadContributeScene extends NetScene implements ResponseHandle {
         // uploadType is sent as retryCount, and isForce is sent from the finish field.
         requestContribute.retryCount = uploadType;
         requestContribute.isForce = finish;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class VoiceGiftInfoScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
     public int getSceneType() {
         // The built request is dispatched with nothing set on it.
         GiveVoiceRequest request = (GiveVoiceRequest) this.reqResp.buildRequest();
-        return doScene(this.reqResp, this);
+        return dispatch(this.reqResp, this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class VoiceIdScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         VoiceOperationActivityRequest voceIdRequest = (VoiceOperationActivityRequest) reqResp.buildRequest();
         voceIdRequest.voiceId = voiceId;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class VoiceIdsScene2 extends NetScene implements ResponseHandle {
         // go into the request.
         reqResp.voiceIds = this.voiceIds;
         reqResp.operation = sortType;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class VoiceOpScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // voiceId is written at dispatch time, so the request pack always carries this scene's id.
         request.requestPack.voiceId = this.voiceId;
-        return doScene(this.request, this);
+        return dispatch(this.request, this);
     }
 
     @Override

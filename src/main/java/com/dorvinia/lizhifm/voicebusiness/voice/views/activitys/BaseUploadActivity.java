@@ -53,16 +53,16 @@ public class BaseUploadActivity extends NeedLoginOrRegisterActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    NetworkState.getNetCore().addSceneEndListener(40, this);//注册上报电台节目录音
-    NetworkState.getNetCore().addSceneEndListener(66, this);
+    NetworkState.getNetCore().addNetSceneEndListener(40, this);//注册上报电台节目录音
+    NetworkState.getNetCore().addNetSceneEndListener(66, this);
     NotificationCenter.getInstance().addObserver("uploadProgramError", this);
     NotificationCenter.getInstance().addObserver("uploadProgramSessionTimeOut", this);
   }
 
   @Override
   protected void onDestroy() {
-    NetworkState.getNetCore().removeSceneEndListener(40, this);//反注册上报电台节目录音
-    NetworkState.getNetCore().removeSceneEndListener(66, this);
+    NetworkState.getNetCore().removeNetSceneEndListener(40, this);//反注册上报电台节目录音
+    NetworkState.getNetCore().removeNetSceneEndListener(66, this);
     NotificationCenter.getInstance().removeObserver("uploadProgramError", this);
     NotificationCenter.getInstance().removeObserver("uploadProgramSessionTimeOut", this);
     super.onDestroy();

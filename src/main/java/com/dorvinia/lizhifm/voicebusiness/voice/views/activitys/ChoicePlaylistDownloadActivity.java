@@ -74,12 +74,12 @@ public class ChoicePlaylistDownloadActivity extends BaseChoiceDownloadActivity {
     protected void setupViews() {
         // This listener is removed in release with the same command id. The two must stay paired
         // so responses stop arriving once the screen is released.
-        NetworkState.getNetCore().addSceneEndListener(5638, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5638, this);
     }
 
     @Override
     protected void release() {
-        NetworkState.getNetCore().removeSceneEndListener(5638, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5638, this);
     }
 
     @NonNull
@@ -119,7 +119,7 @@ public class ChoicePlaylistDownloadActivity extends BaseChoiceDownloadActivity {
         if (!isLoading && !isLastPage) {
             isLoading = true;
             voicesScene = new PlaylistVoicesScene(playlistId, index, 10, timestamp, 1);
-            NetworkState.getNetCore().sendScene(voicesScene);
+            NetworkState.getNetCore().send(voicesScene);
         }
     }
 

@@ -69,12 +69,12 @@ public class ChoiceUserVoiceDownloadActivity extends BaseChoiceDownloadActivity 
     @Override
     protected void setupViews() {
         // Removed in release with the same command id. Keep the two paired.
-        NetworkState.getNetCore().addSceneEndListener(5644, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5644, this);
     }
 
     @Override
     protected void release() {
-        NetworkState.getNetCore().removeSceneEndListener(5644, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5644, this);
     }
 
     @NonNull
@@ -111,7 +111,7 @@ public class ChoiceUserVoiceDownloadActivity extends BaseChoiceDownloadActivity 
             // The last argument is 1 only for the first page (index 0) and 0 for every later page.
             // The page size is 10.
             voicesScene = new UserVoiceListScene(userId, timestamp, index, 10, isReverse, index == 0 ? 1 : 0);
-            NetworkState.getNetCore().sendScene(voicesScene);
+            NetworkState.getNetCore().send(voicesScene);
         }
     }
 

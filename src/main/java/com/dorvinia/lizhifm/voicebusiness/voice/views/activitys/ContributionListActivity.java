@@ -79,7 +79,7 @@ public class ContributionListActivity extends BaseActivity
         loadLocalContributions();
         // The scene listener and notification observer are added here and removed in onDestroy.
         // Keep the two sides paired.
-        NetworkState.getNetCore().addSceneEndListener(88, this);
+        NetworkState.getNetCore().addNetSceneEndListener(88, this);
         NotificationCenter.getInstance().addObserver("pub_program_success", this);
         NBSTraceEngine.exitMethod();
     }
@@ -87,7 +87,7 @@ public class ContributionListActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NetworkState.getNetCore().removeSceneEndListener(88, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(88, this);
         NotificationCenter.getInstance().removeObserver("pub_program_success", this);
     }
 
@@ -173,7 +173,7 @@ public class ContributionListActivity extends BaseActivity
                 // Every request, including load-more, asks from offset 0 with page size 10. The
                 // shown list is then reread from GroupListDao rather than appended.
                 contributionScene = new PictureListScene(sessionDBHelper.getUid(), 0, 10, 6);
-                NetworkState.getNetCore().sendScene(contributionScene);
+                NetworkState.getNetCore().send(contributionScene);
                 // Set only when a request is actually sent. When logged out, isLoading stays false
                 // and nothing goes out.
                 isLoading = true;

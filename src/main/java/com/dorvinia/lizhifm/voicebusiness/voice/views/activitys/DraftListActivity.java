@@ -325,12 +325,12 @@ public class DraftListActivity extends NeedLoginOrRegisterActivity implements IT
         if (!syncVoiceIds.isEmpty()) {
             LogUtils.info("xcl checkSyncVoiceUploads , syncVoiceIds count is " + syncVoiceIds.size());
             if (checkUploadScene != null) {
-                NetworkState.getInstance().cancel(checkUploadScene);
+                NetworkState.getNetCore().cancel(checkUploadScene);
             }
             // 5671: op code of the upload status check
-            NetworkState.getInstance().addNetSceneEndListener(5671, this);
+            NetworkState.getNetCore().addNetSceneEndListener(5671, this);
             checkUploadScene = new CheckUploadVoiceStatusScene(syncVoiceIds);
-            NetworkState.getInstance().send(checkUploadScene);
+            NetworkState.getNetCore().send(checkUploadScene);
         }
     }
 
@@ -379,7 +379,7 @@ public class DraftListActivity extends NeedLoginOrRegisterActivity implements IT
         // Listeners are removed before super.onDestroy, so no callback reaches a destroyed
         // activity.
         NotificationCenter.getInstance().removeObservers(this);
-        NetworkState.getInstance().removeNetSceneEndListener(5671, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5671, this);
         EventBus.getDefault().unregister(this);
         cancelDelayedSync();
         cancelImmediateSync();

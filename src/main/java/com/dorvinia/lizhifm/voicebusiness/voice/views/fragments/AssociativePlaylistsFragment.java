@@ -77,13 +77,13 @@ public class AssociativePlaylistsFragment extends BaseFragment implements ITNetS
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime, not just the view's. It must be removed with
         // the same op code in onDestroy.
-        NetworkState.getDispatcher().addNetSceneEndListener(5636, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5636, this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NetworkState.getDispatcher().removeNetSceneEndListener(5636, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5636, this);
     }
 
     @Nullable
@@ -171,7 +171,7 @@ public class AssociativePlaylistsFragment extends BaseFragment implements ITNetS
         // performanceId is null on the first page. After that it carries the value from the
         // previous response, so the server continues from there.
         playlistsRequest = new VoiceInfoScene(exId, 10, performanceId, sortType);
-        NetworkState.getDispatcher().send(playlistsRequest);
+        NetworkState.getNetCore().send(playlistsRequest);
     }
 
     /**

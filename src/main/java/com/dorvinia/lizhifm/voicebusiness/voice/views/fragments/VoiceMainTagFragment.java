@@ -296,8 +296,8 @@ public class VoiceMainTagFragment extends BaseLazyFragment
      * Listens for two network ops. Both are removed in onDestroyView, not onDestroy.
      */
     private void registerScenes() {
-        NetworkState.getNetCore().addSceneListener(5657, this);
-        NetworkState.getNetCore().addSceneListener(435, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5657, this);
+        NetworkState.getNetCore().addNetSceneEndListener(435, this);
     }
 
     @Override
@@ -307,8 +307,8 @@ public class VoiceMainTagFragment extends BaseLazyFragment
     }
 
     private void unregisterScenes() {
-        NetworkState.getNetCore().removeSceneListener(5657, this);
-        NetworkState.getNetCore().removeSceneListener(435, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5657, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(435, this);
     }
 
     @Nullable
@@ -620,7 +620,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
 
     private void sendHideRecommendScene(long voiceId, String currentVoiceId, long adVoiceId, int type) {
         hideRecommendScene = new HideRecommendDataScene(voiceId, currentVoiceId, adVoiceId, type);
-        NetworkState.getNetCore().addScene(hideRecommendScene);
+        NetworkState.getNetCore().send(hideRecommendScene);
         // Cancelling the progress dialog takes the scene off the network queue, so end() never
         // sees it.
         showProgressDialog2("", true, new Runnable() {

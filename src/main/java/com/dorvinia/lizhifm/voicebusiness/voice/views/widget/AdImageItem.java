@@ -226,7 +226,7 @@ public class AdImageItem extends FinderItem {
             public void requestReport(Advertisement advertisement) {
                 RequestReportThirdAdDataScene rscene =
                         new RequestReportThirdAdDataScene(groupExtraId, type, 1, advertisement.mAdRequestData);
-                NetworkState.getNetSceneQueue().send(rscene);
+                NetworkState.getNetCore().send(rscene);
             }
 
             @Override public void onFail() {

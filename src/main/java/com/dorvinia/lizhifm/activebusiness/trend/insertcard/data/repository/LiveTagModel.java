@@ -30,7 +30,7 @@ public class LiveTagModel extends BaseModel implements LiveTagComponent.IModel {
                 // Registered before send() so it is in place when the task ends. It removes itself
                 // under the same 4776 after handling one end.
                 NetworkManager.getInstance().getNetworkClient()
-                    .addSceneEndListener(4776, new LoggingSceneLifeCycle(liveCardTask, LiveTagModel.this) {
+                    .addNetSceneEndListener(4776, new LoggingSceneLifeCycle(liveCardTask, LiveTagModel.this) {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
                             super.end(errCode, errCode, errMsg, scene);
@@ -47,7 +47,7 @@ public class LiveTagModel extends BaseModel implements LiveTagComponent.IModel {
                             // Must use the same 4776 as the add call, or the listener stays
                             // registered after this request.
                             NetworkManager.getInstance().getNetworkClient()
-                                .removeSceneEndListener(4776, this);
+                                .removeNetSceneEndListener(4776, this);
                         }
                     });
                 NetworkManager.getInstance().getNetworkClient().send(liveCardTask);

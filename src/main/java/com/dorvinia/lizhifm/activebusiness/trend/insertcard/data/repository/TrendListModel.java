@@ -30,7 +30,7 @@ public class TrendListModel extends BaseModel implements TrendListComponent.IMod
                 // liveCardTask.
                 cancelScene(liveCardTask);
                 liveCardTask = new TrendLiveCardListTask(cardType);
-                NetworkManager.getInstance().getNetworkClient().addSceneEndListener(4774, new SceneLifeCycle(liveCardTask, TrendListModel.this) {
+                NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(4774, new SceneLifeCycle(liveCardTask, TrendListModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -44,7 +44,7 @@ public class TrendListModel extends BaseModel implements TrendListComponent.IMod
                         emitter.onComplete();
                         // Must use the same 4774 as addSceneEndListener, or the listener stays
                         // registered after this request.
-                        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(4774, this);
+                        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(4774, this);
                     }
                 });
                 NetworkManager.getInstance().getNetworkClient().send(liveCardTask);
@@ -62,7 +62,7 @@ public class TrendListModel extends BaseModel implements TrendListComponent.IMod
                 // separate fields and never cancel each other.
                 cancelScene(voiceCardTask);
                 voiceCardTask = new TrendVoiceCardListTask();
-                NetworkManager.getInstance().getNetworkClient().addSceneEndListener(5718, new LoggingSceneLifeCycle(voiceCardTask, TrendListModel.this) {
+                NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5718, new LoggingSceneLifeCycle(voiceCardTask, TrendListModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
@@ -76,7 +76,7 @@ public class TrendListModel extends BaseModel implements TrendListComponent.IMod
                         emitter.onComplete();
                         // The removal key 5718 must match the one used when adding, or this
                         // listener keeps receiving later ends.
-                        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(5718, this);
+                        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5718, this);
                     }
                 });
                 NetworkManager.getInstance().getNetworkClient().send(voiceCardTask);

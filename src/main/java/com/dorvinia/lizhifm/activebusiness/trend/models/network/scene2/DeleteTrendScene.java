@@ -42,7 +42,7 @@ public class DeleteTrendScene extends NetScene implements ResponseHandle {
         DeleteTrendPacket packet = (DeleteTrendPacket) request.getRequest();
         packet.flag = unPublished;
         packet.trendId = trendId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class LikeTrendCommentScene extends NetScene implements ResponseHandle {
         packet.likeType = operation;
         packet.trendId = trendId;
         packet.commentId = commentId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class LikeTrendScene extends NetScene implements ResponseHandle {
         LikeTrendPacket packet = (LikeTrendPacket) request.getRequest();
         packet.likeType = operation;
         packet.trendId = trendId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

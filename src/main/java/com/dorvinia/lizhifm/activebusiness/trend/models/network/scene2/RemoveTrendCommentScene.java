@@ -37,7 +37,7 @@ public class RemoveTrendCommentScene extends NetScene implements ResponseHandle 
     @Override
     public int getSceneType() {
         ((RemoveTrendCommentPacket) request.getRequest()).commentId = commentId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

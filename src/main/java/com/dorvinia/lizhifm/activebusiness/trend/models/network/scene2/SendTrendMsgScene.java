@@ -44,7 +44,7 @@ public class SendTrendMsgScene extends NetScene implements ResponseHandle {
         packet.content = rawData;
         packet.trendId = toReceiver;
         
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
         packet.groupId = sourceId;
         packet.targetId = originId;
 
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

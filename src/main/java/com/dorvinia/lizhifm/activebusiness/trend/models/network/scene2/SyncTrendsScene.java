@@ -37,7 +37,7 @@ public class SyncTrendsScene extends NetScene implements ResponseHandle {
         SyncTrendsPacket packet = (SyncTrendsPacket) request.getRequest();
         packet.trendIds = trendIds;
         packet.syncId = syncType;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

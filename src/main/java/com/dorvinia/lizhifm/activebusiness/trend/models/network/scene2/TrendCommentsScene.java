@@ -57,7 +57,7 @@ public class TrendCommentsScene extends NetScene implements ResponseHandle {
         packet.lastCommentId = timeStamp;
         packet.pageSize = freshType;
         packet.commentType = rFlag;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

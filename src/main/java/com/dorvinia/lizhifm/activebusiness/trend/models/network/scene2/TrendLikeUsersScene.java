@@ -37,7 +37,7 @@ public class TrendLikeUsersScene extends NetScene implements ResponseHandle {
         packet.pageSize = count;
         packet.trendId = trendId;
         packet.lastId = timeStamp;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

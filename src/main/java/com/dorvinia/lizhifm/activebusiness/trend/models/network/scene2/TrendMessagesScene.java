@@ -47,7 +47,7 @@ public class TrendMessagesScene extends NetScene implements ResponseHandle {
         // and load-more time.
         packet.count = trendMessageType;
         packet.direction = messageFlag;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class TrendShareListScene extends NetScene implements ResponseHandle {
         packet.trendId = trendId;
         packet.pageSize = count;
         packet.lastId = timeStamp;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TrendTimelineScene extends NetScene implements ResponseHandle {
         // timelineType is always 15, and performanceId goes out as the cursor.
         packet.timelineType = 15;
         packet.cursor = performanceId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class UserTrendScene extends NetScene implements ResponseHandle {
         packet.lastId = timeStamp;
         // version is always 5 for this request.
         packet.version = 5;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

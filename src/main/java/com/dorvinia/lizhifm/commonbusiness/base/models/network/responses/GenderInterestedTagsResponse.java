@@ -11,7 +11,7 @@ public class GenderInterestedTagsResponse extends ProtoScene<LZPodcastBusinessPt
      * keeps whatever it held before.
      */
     @Override
-    public int parse(byte[] pktBuff) {
+    public int parseResponse(byte[] pktBuff) {
         int result;
         try {
             response = LZPodcastBusinessPtlbuf.ResponseGenderInterestedTags.parseFrom(pktBuff);

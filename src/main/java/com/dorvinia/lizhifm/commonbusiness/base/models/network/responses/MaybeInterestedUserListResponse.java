@@ -13,7 +13,7 @@ public class MaybeInterestedUserListResponse extends ProtoScene {
      * rcode, or -1 when decoding fails.
      */
     @Override
-    public int parse(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         int result;
         try {
             response49 = LZCommonBusinessPtlbuf.ResponseMaybeInterestedUserList.parseFrom(bytes);

@@ -11,7 +11,7 @@ public class SaveInterestedTagsResponse extends ProtoScene<LZPodcastBusinessPtlb
      * whatever it held before.
      */
     @Override
-    public int parse(byte[] pktBuff) {
+    public int parseResponse(byte[] pktBuff) {
         int result;
         try {
             response = LZPodcastBusinessPtlbuf.ResponseSaveInterestedTags.parseFrom(pktBuff);

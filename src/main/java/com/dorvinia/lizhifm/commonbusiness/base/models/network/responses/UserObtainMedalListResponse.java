@@ -11,7 +11,7 @@ public class UserObtainMedalListResponse extends ProtoScene<LZPodcastBusinessPtl
      * whatever it held before.
      */
     @Override
-    public int parse(byte[] pktBuff) {
+    public int parseResponse(byte[] pktBuff) {
         int result;
         try {
             response = LZPodcastBusinessPtlbuf.ResponseUserObtainMedalList.parseFrom(pktBuff);

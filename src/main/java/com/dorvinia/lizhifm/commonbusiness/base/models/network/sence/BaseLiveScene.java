@@ -39,7 +39,7 @@ public abstract class BaseLiveScene<T extends SceneReqResp & IBaseLiveResponse> 
 
     @Override
     public int getSceneType() {
-        return doScene(scene, this);
+        return dispatch(scene, this);
     }
 
     @Override

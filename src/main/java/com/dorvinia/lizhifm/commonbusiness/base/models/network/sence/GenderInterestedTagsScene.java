@@ -25,7 +25,7 @@ public class GenderInterestedTagsScene extends NetScene<LZPodcastBusinessPtlbuf.
     public int getSceneType() {
         // No fields are set on the built packet before it is sent.
         GenderInterestedTagsPacket genderInterestedTagsPacket = (GenderInterestedTagsPacket) reqResp.buildRequest();
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MaybeInterestedUserListScene extends NetScene<LZCommonBusinessPtlbu
         // pageType is sent in the packet's count field, and cursor is sent in keyword.
         maybeInterestedUsersScene.count = pageType;
         maybeInterestedUsersScene.keyword = cursor;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class SaveInterestedTagsScene extends NetScene<LZPodcastBusinessPtlbuf.Re
         // type and tags are copied into the packet at send time, not at construction.
         saveInterestedTagsPacket.type = type;
         saveInterestedTagsPacket.tags = tags;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

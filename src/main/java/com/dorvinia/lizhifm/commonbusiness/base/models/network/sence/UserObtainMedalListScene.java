@@ -33,7 +33,7 @@ public class UserObtainMedalListScene extends NetScene<LZPodcastBusinessPtlbuf.R
         medalListScene.userId = userId;
         // medalType is sent in the packet's type field.
         medalListScene.type = medalType;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.page.models.network.scene;
 
 import com.dorvinia.lizhifm.commonbusiness.page.models.request.OpenLiveButtonRequest;
 import com.dorvinia.lizhifm.commonbusiness.page.models.network.response.OpenLiveButtonResponse;
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -40,7 +40,7 @@ public class OpenLiveButtonScene extends SceneReqResp {
     }
 
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return getOpenLiveButtonResponse();
     }
 

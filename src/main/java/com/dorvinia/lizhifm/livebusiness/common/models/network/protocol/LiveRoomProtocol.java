@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.models.network.protocol;
 
-import com.dorvinia.lizhifm.itnet.network.ITResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.UserLatestLiveRequest;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.UserLatestLiveScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
@@ -21,7 +21,7 @@ public class LiveRoomProtocol extends SceneReqResp {
     }
 
     @Override
-    public ITResponse getResponse() {
+    public NetResponse getResponse() {
         return getResponseData();
     }
 

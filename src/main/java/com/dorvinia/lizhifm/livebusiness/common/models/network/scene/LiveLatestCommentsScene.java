@@ -57,7 +57,7 @@ public class LiveLatestCommentsScene extends NetScene implements ResponseHandle 
 
     public LZLiveBusinessPtlbuf.ResponseLiveLatestComments getLatestComments() {
         // Null whenever the packet holds no response data.
-        return packet.getResponseData() != null ? packet.getResponseData().response : null;
+        return packet.buildResponse() != null ? packet.buildResponse().response : null;
     }
 
     /**

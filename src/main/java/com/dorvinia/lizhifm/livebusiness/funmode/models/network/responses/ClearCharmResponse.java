@@ -9,7 +9,7 @@ public class ClearCharmResponse extends ProtoScene {
     public LZLiveBusinessPtlbuf.ResponseLiveFunModeClearCharm response83;
 
     @Override
-    public int decode(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // ret stays -1 when parseFrom throws; response83 then keeps its previous value, which is
         // null if no decode has succeeded.
         int ret = -1;

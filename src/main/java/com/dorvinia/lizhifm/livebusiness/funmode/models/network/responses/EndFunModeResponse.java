@@ -9,7 +9,7 @@ public class EndFunModeResponse extends ProtoScene {
     public LZLiveBusinessPtlbuf.ResponseLiveEndFunModeResult response81;
 
     @Override
-    public int decode(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // ret stays -1 when parseFrom throws; response81 then keeps its previous value, which is
         // null if no decode has succeeded.
         int ret = -1;

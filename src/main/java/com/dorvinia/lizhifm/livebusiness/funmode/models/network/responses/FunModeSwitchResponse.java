@@ -9,7 +9,7 @@ public class FunModeSwitchResponse extends ProtoScene {
     public LZLiveBusinessPtlbuf.ResponseLiveFunModeSwitch response90;
 
     @Override
-    public int decode(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // ret stays -1 when parseFrom throws; response90 then keeps its previous value, which is
         // null if no decode has succeeded.
         int ret = -1;

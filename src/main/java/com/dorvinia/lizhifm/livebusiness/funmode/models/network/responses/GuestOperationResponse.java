@@ -8,7 +8,7 @@ public class GuestOperationResponse extends ProtoScene {
 
     public LZLiveBusinessPtlbuf.ResponseLiveFunModeGuestOperation response84;
     @Override
-    public int decode(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // ret stays -1 when parseFrom throws; response84 then keeps its previous value, which is
         // null if no decode has succeeded.
         int ret = -1;

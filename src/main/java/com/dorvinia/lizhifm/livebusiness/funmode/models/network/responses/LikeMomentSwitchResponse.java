@@ -8,7 +8,7 @@ public class LikeMomentSwitchResponse extends ProtoScene {
 
     public LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSwitch response86;
     @Override
-    public int decode(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // ret stays -1 when parseFrom throws; response86 then keeps its previous value, which is
         // null if no decode has succeeded.
         int ret = -1;

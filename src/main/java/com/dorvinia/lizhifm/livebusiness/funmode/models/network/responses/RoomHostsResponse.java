@@ -9,7 +9,7 @@ public class RoomHostsResponse extends ProtoScene {
     public LZLiveBusinessPtlbuf.ResponseLiveFunRoomHosts response94;
 
     @Override
-    public int decode(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // ret stays -1 when parseFrom throws; response94 then keeps its previous value, which is
         // null if no decode has succeeded.
         int ret = -1;

@@ -8,7 +8,7 @@ public class TeamWarResultResponse extends ProtoScene {
 
     public LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult response91;
     @Override
-    public int decode(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // ret stays -1 when parseFrom throws; response91 then keeps its previous value, which is
         // null if no decode has succeeded.
         int ret = -1;

@@ -8,7 +8,7 @@ public class WaitingUsersPollingResponse extends ProtoScene {
 
     public LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling response93;
     @Override
-    public int decode(byte[] bytes) {
+    public int parseResponse(byte[] bytes) {
         // ret stays -1 when parseFrom throws. response93 then keeps its previous value, which is
         // null if no decode has succeeded yet.
         int ret = -1;

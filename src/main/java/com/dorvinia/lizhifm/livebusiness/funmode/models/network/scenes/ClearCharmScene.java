@@ -23,7 +23,7 @@ public class ClearCharmScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         ClearCharmData clearCharmData = (ClearCharmData) request.buildRequest();
         clearCharmData.roomId = roomId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     /**

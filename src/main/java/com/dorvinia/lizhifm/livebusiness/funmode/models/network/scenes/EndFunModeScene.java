@@ -23,7 +23,7 @@ public class EndFunModeScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         EndFunModeData endFunModeData = (EndFunModeData) request.buildRequest();
         endFunModeData.roomId = roomId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     /**

@@ -32,7 +32,7 @@ public class FunModeSwitchScene extends NetScene implements ResponseHandle {
         funModeScene4704Request.roomId = roomId;
         funModeScene4704Request.mode = mode;
         funModeScene4704Request.status = status;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

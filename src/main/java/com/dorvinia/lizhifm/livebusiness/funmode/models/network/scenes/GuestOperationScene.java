@@ -28,7 +28,7 @@ public class GuestOperationScene extends NetScene implements ResponseHandle {
         FunModeScene4709Request funModeScene4709Request = (FunModeScene4709Request) request.buildRequest();
         funModeScene4709Request.roomId = roomId;
         funModeScene4709Request.operation = operation;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class HandleRoomHostScene extends NetScene implements ResponseHandle {
         funModeScene4711Request.roomId = roomId;
         funModeScene4711Request.hostName = hostName;
         funModeScene4711Request.hostId = hostId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ITLiveFunModeManageGuestScene extends NetScene implements ResponseH
         funModeScene4705Request.roomId = roomId;
         funModeScene4705Request.operation = operation;
         funModeScene4705Request.guestId = guestId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     /**

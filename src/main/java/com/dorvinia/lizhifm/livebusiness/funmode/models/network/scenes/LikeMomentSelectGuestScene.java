@@ -32,7 +32,7 @@ public class LikeMomentSelectGuestScene extends NetScene implements ResponseHand
         funModeScene4708Request.seatIndex = seatIndex;
         funModeScene4708Request.guestId = guestId;
         funModeScene4708Request.momentId = momentId;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     /**

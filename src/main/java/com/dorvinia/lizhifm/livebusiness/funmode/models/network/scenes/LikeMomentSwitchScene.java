@@ -26,7 +26,7 @@ public class LikeMomentSwitchScene extends NetScene implements ResponseHandle {
         FunModeScene4707Request funModeScene4707Request = (FunModeScene4707Request) request.buildRequest();
         funModeScene4707Request.roomId = roomId;
         funModeScene4707Request.mode = mode;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     /**

@@ -29,7 +29,7 @@ public class LockSeatScene extends NetScene implements ResponseHandle {
         funModeScene4706Request.roomId = roomId;
         funModeScene4706Request.seatIndex = seatIndex;
         funModeScene4706Request.lockState = lockState;
-        return doScene(request, this);
+        return dispatch(request, this);
     }
 
     /**

@@ -261,7 +261,7 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
         }
         ManageUserScene removeScene = (ManageUserScene) scene;
         LZUserPtlbuf.ResponseManageUser response =
-                ((ManageUserResponse) manageUserScene.reqResp.getResponseData()).pbResp;
+                ((ManageUserResponse) manageUserScene.reqResp.buildResponse()).pbResp;
         if (!response.hasRcode() || response.getRcode() != 0) {
             PromptUtil.getInstance().showPrompt(response.getPrompt());
             return;

@@ -62,7 +62,7 @@ public class BindPhoneNumberScene extends NetScene<LZUserPtlbuf.ResponseBindPhon
 		request.platformToken = oldPhoneNumber;
 		request.type = verifyDevice;
 		request.platformId = deviceToken;
-		return doScene(model, this);
+		return dispatch(model, this);
 	}
 
 	@Override

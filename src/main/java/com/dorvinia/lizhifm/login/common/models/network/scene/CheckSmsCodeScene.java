@@ -36,7 +36,7 @@ public class CheckSmsCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseCheck
 		request.code = smsCode;
 		// tokenRequested is sent in the isBind field.
 		request.isBind = tokenRequested;
-		return doScene(reqResp, this);
+		return dispatch(reqResp, this);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class NicknameCheckScene extends NetScene<LZActiveBusinessPtlbuf.Response
 	public int getSceneType() {
 		NicknameCheckRequestCreator request = (NicknameCheckRequestCreator) reqResp.buildRequest();
 		request.nickname = nickname;
-		return doScene(reqResp, this);
+		return dispatch(reqResp, this);
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 		// deviceId is read when sending, not when the scene is constructed.
 		request.deviceId = com.wbtech.cobubclient.c.e.a();
         request.channel = flag;
-		return doScene(model, this);
+		return dispatch(model, this);
 	}
 
 	@Override
@@ -184,13 +184,13 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 			ThreadUtils.mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					NetworkState.getNetCore().doScene(new SyncScene(2));
+					NetworkState.getNetCore().send(new SyncScene(2));
 				}
 			});
 			EventBus.getDefault().post(new EmptyMarker());
 			AdhocABTestLabelScene adhocABTestLabelScene = new AdhocABTestLabelScene();
 			if (NetworkState.getNetCore() != null) {
-				NetworkState.getNetCore().doScene(adhocABTestLabelScene);
+				NetworkState.getNetCore().send(adhocABTestLabelScene);
 			}
 		}
 		endCallback.end(errType, errCode, errMsg, this);

@@ -190,8 +190,8 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
         initViews();
         refreshViews();
         // 26: phone number state scene, 9: notify scene sent on back press
-        NetworkState.getNetCore().addSceneEndListener(26, this);
-        NetworkState.getNetCore().addSceneEndListener(9, this);
+        NetworkState.getNetCore().addNetSceneEndListener(26, this);
+        NetworkState.getNetCore().addNetSceneEndListener(9, this);
         if (fromActivity == 1) {
             // The exposure event is sent only for fromActivity 1.
             UmsAgent.b(this, "EVENT_MOBILE_REGISTERLOGIN_EXPOSURE");
@@ -276,8 +276,8 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
 
     @Override
     protected void onDestroy() {
-        NetworkState.getNetCore().removeSceneEndListener(26, this);
-        NetworkState.getNetCore().removeSceneEndListener(9, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(26, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(9, this);
         // Listeners are removed and the trigger stopped before super.onDestroy, so no scene result
         // or trigger run reaches the views of a destroyed activity.
         doneBtnTrigger.repeating = false;
@@ -528,11 +528,11 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
         // The scene is kept in a field so that cancelling the dialog cancels this request and end
         // can recognise its reply.
         phoneStateScene = new PhoneNumStateScene(getPhoneWithCode(), reqFrom);
-        NetworkState.getNetCore().sendScene(phoneStateScene);
+        NetworkState.getNetCore().send(phoneStateScene);
         showProgressDialog("", true, new Runnable() {
             @Override
             public void run() {
-                NetworkState.getNetCore().cancelScene(phoneStateScene);
+                NetworkState.getNetCore().cancel(phoneStateScene);
             }
         });
     }
@@ -560,12 +560,12 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
 
     private void sendNotifyScene() {
         final DelayedNotifyScene scene = new DelayedNotifyScene();
-        NetworkState.getNetCore().sendScene(scene);
+        NetworkState.getNetCore().send(scene);
         showProgressDialog("", true, new Runnable() {
             @Override
             public void run() {
                 if (null != scene) {
-                    NetworkState.getNetCore().cancelScene(scene);
+                    NetworkState.getNetCore().cancel(scene);
                 }
             }
         });

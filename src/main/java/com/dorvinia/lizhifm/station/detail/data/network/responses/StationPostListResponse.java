@@ -10,7 +10,7 @@ public class StationPostListResponse extends ProtoScene<LZPodcastBusinessPtlbuf.
      * Parses the response and returns its rcode, or -1 when parsing fails.
      */
     @Override
-    public int parse(byte[] data) {
+    public int parseResponse(byte[] data) {
         int rcode = -1;
         try {
             response = LZPodcastBusinessPtlbuf.ResponseStationPostList.parseFrom(data);

@@ -169,7 +169,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
                 entity.payType = ServiceDuration.DEFAULT;
                 // The second argument is 1 for modify and 0 for create.
                 stationScene = new ManageStationScene(entity, isModify ? 1 : 0);
-                NetworkState.getNetCore().sendScene(stationScene);
+                NetworkState.getNetCore().send(stationScene);
             }
 
         } catch (Exception e) {
@@ -223,11 +223,11 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
 
     private void addNetScene() {
         // Listens for scene-end events of type 5672. The same id must be used in removeNetScene.
-        NetworkState.getNetCore().addSceneEndListener(5672, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5672, this);
     }
 
     private void removeNetScene() {
-        NetworkState.getNetCore().removeSceneEndListener(5672, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5672, this);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
                     showProgressDialog("", true, new Runnable() {
                         @Override
                         public void run() {
-                            NetworkState.getNetCore().cancelScene(stationScene);
+                            NetworkState.getNetCore().cancel(stationScene);
                         }
                     });
                     requestStationManage();

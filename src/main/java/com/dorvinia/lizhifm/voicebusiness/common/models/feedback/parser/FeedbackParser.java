@@ -13,7 +13,7 @@ public class FeedbackParser extends ProtoScene {
      * whatever message was parsed before.
      */
     @Override
-    public int parse(byte[] buffer) {
+    public int parseResponse(byte[] buffer) {
         int ret = -1;
         try {
             response = LZUserCommonPtlbuf.ResponseFeedBack.parseFrom(buffer);

@@ -60,14 +60,14 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
 
         // Each command id is registered once, in the constructor, and end() dispatches on
         // getCmdId(). 5644 has no case there, so its results fall to the default branch.
-        NetworkState.getNetCore().addSceneEndListener(5644, this);
-        NetworkState.getNetCore().addSceneEndListener(5638, this);
-        NetworkState.getNetCore().addSceneEndListener(5661, this);
-        NetworkState.getNetCore().addSceneEndListener(5651, this);
-        NetworkState.getNetCore().addSceneEndListener(5653, this);
-        NetworkState.getNetCore().addSceneEndListener(5700, this);
-        NetworkState.getNetCore().addSceneEndListener(5709, this);
-        NetworkState.getNetCore().addSceneEndListener(5744,this);
+        NetworkState.getNetCore().addNetSceneEndListener(5644, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5638, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5661, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5651, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5653, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5700, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5709, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5744,this);
         topRadioIds = new LinkedList<>();
     }
 

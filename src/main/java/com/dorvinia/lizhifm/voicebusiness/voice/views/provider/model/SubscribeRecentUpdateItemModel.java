@@ -67,11 +67,11 @@ public class SubscribeRecentUpdateItemModel implements ITNetSceneEnd, Item {
      */
     public void loadCards() {
         if (cardsScene != null) {
-            NetworkState.getNetCore().cancelScene(cardsScene);
+            NetworkState.getNetCore().cancel(cardsScene);
         }
         registerNetScene();
         cardsScene = new SubscribeUserUpdateCardScene(sceneType);
-        NetworkState.getNetCore().sendScene(cardsScene);
+        NetworkState.getNetCore().send(cardsScene);
     }
 
     /**
@@ -79,11 +79,11 @@ public class SubscribeRecentUpdateItemModel implements ITNetSceneEnd, Item {
      * removed.
      */
     private void registerNetScene() {
-        NetworkState.getNetCore().addSceneEndListener(5669, this);
+        NetworkState.getNetCore().addNetSceneEndListener(5669, this);
     }
 
     private void unregisterNetScene() {
-        NetworkState.getNetCore().removeSceneEndListener(5669, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(5669, this);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 public class SendLiveCommentParser extends ProtoScene {
     public LZLiveBusinessPtlbuf.ResponseSendLiveComment response;
     @Override
-    public int parse(byte[] body) {
+    public int parseResponse(byte[] body) {
         // Stays -1 when the body cannot be parsed. In that case response is not assigned and keeps
         // its earlier value, which is null on a fresh parser.
         int rcode =-1;

@@ -125,7 +125,7 @@ public class SendLiveCommentTask extends NetScene implements ResponseHandle {
         sendLiveCommentRequest.replyId = clientSeq;
 
         LogUtils.debug("%s dispatch, atUsers: %s", SendLiveCommentRequest.class.getSimpleName(),atUsers);
-        return doScene(responseScene, this);
+        return dispatch(responseScene, this);
     }
 
     @Override

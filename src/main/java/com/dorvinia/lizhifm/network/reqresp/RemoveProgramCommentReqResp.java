@@ -1,6 +1,7 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
+import com.dorvinia.lizhifm.network.request.RemoveProgramCommentRequest;
 import com.dorvinia.lizhifm.network.response.RemoveProgramCommentResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -9,17 +10,16 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * 删除节目评论
  *
  */
-public class RemoveProgramCommentRequest extends SceneReqResp {
+public class RemoveProgramCommentReqResp extends SceneReqResp {
 
     /**
-     * The packet class has the same simple name as this class, so it is fully qualified. The
-     * fields are package-private.
+     * The fields are package-private.
      */
-    com.dorvinia.lizhifm.network.request.RemoveProgramCommentRequest packet;
+    RemoveProgramCommentRequest packet;
     RemoveProgramCommentResponse responseParser;
 
-    public RemoveProgramCommentRequest() {
-        this.packet = new com.dorvinia.lizhifm.network.request.RemoveProgramCommentRequest();
+    public RemoveProgramCommentReqResp() {
+        this.packet = new RemoveProgramCommentRequest();
         this.responseParser = new RemoveProgramCommentResponse();
     }
 
