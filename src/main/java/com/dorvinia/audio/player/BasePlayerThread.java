@@ -91,6 +91,7 @@ public abstract class BasePlayerThread extends Thread implements LocalLizhiMedia
 		player = new LocalLizhiMediaPlayer(this);
 		player.setOnErrorListener(errorListener);
 		player.setOnCompletionListener(completionListener);
+		onPlayerInit(player);
 		try {
 			if (!StringUtils2.isEmpty(tag)) {
 				final String[] sepTag = tag.split(",");
@@ -142,7 +143,7 @@ public abstract class BasePlayerThread extends Thread implements LocalLizhiMedia
 				currentPos, maxPosition, player != null ? player.getState() : "UnInit");
 
 		// Report position 0 when within 1000 ms of the end or once playback has completed
-		long pos = currentPos + 1000 >= maxPosition || player.getState() == 7 ? 0
+		long pos = currentPos + 1000 >= maxPosition || (player != null && player.getState() == 7) ? 0
 				: currentPos;
 
 		if (this.state != state) {
@@ -156,6 +157,10 @@ public abstract class BasePlayerThread extends Thread implements LocalLizhiMedia
 				dispatchEvent(4, state, pos);
 			}
 		}
+	}
+
+	/** Called once the player of this thread exists. */
+	protected void onPlayerInit(ILizhiMediaPlayer mediaPlayer) {
 	}
 
 	protected long getPlayerPosition() {

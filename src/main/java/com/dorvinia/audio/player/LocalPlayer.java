@@ -44,7 +44,7 @@ class LocalPlayer extends DelayedStartPlayer {
 
     @Override
     public boolean isPlaying() {
-        return getState() == 0;
+        return getPlayerState() == 0;
     }
 
     @Override
@@ -177,4 +177,10 @@ class LocalPlayer extends DelayedStartPlayer {
         return true;
     }
 
+
+    /** A local file is all there, so its end is the programme's end. */
+    @Override
+    protected void onCompletion2(ILizhiMediaPlayer mp) {
+        dispatchEvent(1, 0, null);
+    }
 }

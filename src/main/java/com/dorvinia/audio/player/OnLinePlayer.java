@@ -178,7 +178,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
 
             @Override
             public void notifyError(SplitTask task, int errType, int errCode, Bundle statusData) {
-                LogUtils.info("[OnLinePlayer notifyError] isBufferedFinished = %s, errType = %s, errCode = %s, taskId = %s, this.taskid = %s，" + " curState = %s", OnLinePlayer.this.isBufferedFinished, errType, errCode, task.getTaskId(), OnLinePlayer.this.taskId, Integer.valueOf(OnLinePlayer.this.getState()));
+                LogUtils.info("[OnLinePlayer notifyError] isBufferedFinished = %s, errType = %s, errCode = %s, taskId = %s, this.taskid = %s，" + " curState = %s", OnLinePlayer.this.isBufferedFinished, errType, errCode, task.getTaskId(), OnLinePlayer.this.taskId, Integer.valueOf(OnLinePlayer.this.getPlayerState()));
 
                 try {
                     URL url = new URL(task.getRequest().getUrl());
@@ -301,7 +301,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
             public void notifyConnectStep(SplitTask task, int step) {
                 // Connect steps matter only while less than 2000 ms of data is buffered past
                 // startBufferPos, and not in states 1 or 2.
-                if (OnLinePlayer.this.bufferedPos < OnLinePlayer.this.startBufferPos || OnLinePlayer.this.bufferedPos - OnLinePlayer.this.startBufferPos >= OnLinePlayer.this.getCanPlaySize(2000) || OnLinePlayer.this.getState() == 2 || OnLinePlayer.this.getState() == 1) {
+                if (OnLinePlayer.this.bufferedPos < OnLinePlayer.this.startBufferPos || OnLinePlayer.this.bufferedPos - OnLinePlayer.this.startBufferPos >= OnLinePlayer.this.getCanPlaySize(2000) || OnLinePlayer.this.getPlayerState() == 2 || OnLinePlayer.this.getPlayerState() == 1) {
                     return;
                 }
 
@@ -379,7 +379,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
             if (this.player.isPlaying()) {
                 this.isPlayerInited = true;
                 this.paused = true;
-                if (this.getState() != 0) {
+                if (this.getPlayerState() != 0) {
                     this.updateState(0);
                 }
 
@@ -675,7 +675,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
             }
 
             LogUtils.info("%s start the taskid = %s tag = %s", this.isPreload ? "Preload" : "Play", this.taskId, this.tag);
-        } else if ((this.getState() == 4 || this.getState() == 5) && !this.isCacheComplete()) {
+        } else if ((this.getPlayerState() == 4 || this.getPlayerState() == 5) && !this.isCacheComplete()) {
             this.startPlayback();
             this.showNetworkAlert();
         }
@@ -734,7 +734,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
             long seekToSizePos = this.headerSize + seekToBytes;
             LogUtils.info("seekToSizePos = %s, seekToPos = %s", seekToSizePos, pos);
             if (pos >= 0 && this.totalSize > 0L) {
-                int state = this.getState();
+                int state = this.getPlayerState();
                 LogUtils.info("state = %s", state);
                 if (state != 0 && state != 6 && state != 1 && state != 5 && state != 4) {
                     return 0L;
@@ -744,7 +744,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                         this.player.seekTo(pos);
                         this.updateCurTime(true);
                         this.paused = true;
-                        if (this.getState() == 5) {
+                        if (this.getPlayerState() == 5) {
                             this.updateState(0);
                         }
                     } else {
@@ -858,7 +858,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
 
     @Override
     protected boolean isPlaying() {
-        int state = this.getState();
+        int state = this.getPlayerState();
         return state == 0 || state == 4 || state == 5;
     }
 
@@ -1067,7 +1067,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
         synchronized (runLock) {
             while (this.taskAlive) {
                 boolean doplay;
-                switch (this.getState()) {
+                switch (this.getPlayerState()) {
                     case 0:
                     case 6:
                         if (this.isPreloading) {
@@ -1144,7 +1144,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                 }
 
                 // In state 1, readiness is checked but the player is not prepared.
-                if (this.getState() != 1 && doplay) {
+                if (this.getPlayerState() != 1 && doplay) {
                     this.bufferPercent = 100;
                     int _flag = this.initPlayer();
                     LogUtils.debug("initPlayer result =%s", _flag);
