@@ -38,6 +38,25 @@ public abstract class LayoutProvider<C extends Item, V extends RecyclerView.View
         }
     }
 
+    /** The holder that providers extend; setPosition records the bind position. */
+    public class BaseViewHolder extends ProviderViewHolder {
+
+        public BaseViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public void setPosition(int position) {
+            setBindPosition(position);
+        }
+    }
+
+    public class ViewHolder extends BaseViewHolder {
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
     /**
      * {@link RecyclerView.Adapter} 被请求用于填充 {@link RecyclerView.ViewHolder} 真实内容，
      * `LayoutProvider` 仅仅是提供它， 这个方法被用于调用这个 view holder.
