@@ -1,0 +1,4 @@
+package com.dorvinia.lizhifm.common.base.analytics;
+
+public class EventStats {
+}

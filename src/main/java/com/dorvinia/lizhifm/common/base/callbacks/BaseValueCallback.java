@@ -1,0 +1,4 @@
+package com.dorvinia.lizhifm.common.base.callbacks;
+
+public class BaseValueCallback<T> {
+}

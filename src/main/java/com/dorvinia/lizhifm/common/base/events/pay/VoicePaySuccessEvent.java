@@ -1,0 +1,6 @@
+package com.dorvinia.lizhifm.common.base.events.pay;
+
+public class VoicePaySuccessEvent {
+    public long voiceId;
+    public int orderNum;
+}

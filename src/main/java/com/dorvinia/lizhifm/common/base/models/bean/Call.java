@@ -1,0 +1,23 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+public class Call {
+    public long id;
+    public int callState;
+    public static String notificationHandleOnKey(long callId) {
+        return String.format("callHandleOnKey=%d", callId);
+    }
+
+    public static String notificationHandleOffKey(long callId) {
+        return String.format("callHandleOffKey=%d", callId);
+    }
+
+    public Call() {
+    }
+
+    public Call(LZModelsPtlbuf.call src) {
+        Call dst = this;
+        if (src.hasId()) dst.id = src.getId();
+        if (src.hasCallState()) dst.callState = src.getCallState();
+    }
+}

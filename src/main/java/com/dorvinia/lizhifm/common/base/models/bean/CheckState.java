@@ -1,0 +1,4 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+public class CheckState {
+}

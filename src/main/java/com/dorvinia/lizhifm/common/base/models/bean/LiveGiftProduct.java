@@ -1,0 +1,47 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+public class LiveGiftProduct {
+    public long productId;
+    public String rawData;
+    public int value;
+    public String cover;
+    public boolean isDefault;
+    public int price;
+    public int type;
+    public String name;
+    public int giftCount;
+    public String tag;
+    public int charmValue;
+    public int mGroupSource;
+    public Object multiple;
+    public boolean isSelected;
+    public long getProductId() { return productId; }
+    public int getType() { return type; }
+    public String getName() { return name; }
+    public String getRawData() { return rawData; }
+    public int getPrice() { return price; }
+    public int getGiftCount() { return giftCount; }
+    public int getValue() { return value; }
+    public String getCover() { return cover; }
+    public String getTag() { return tag; }
+    public Object isMultiple() { return multiple; }
+
+    public static LiveGiftProduct from(LZModelsPtlbuf.liveGiftProduct src) {
+        LiveGiftProduct dst = new LiveGiftProduct();
+        if (src.hasProductId()) dst.productId = src.getProductId();
+        if (src.hasRawData()) dst.rawData = src.getRawData();
+        if (src.hasValue()) dst.value = src.getValue();
+        if (src.hasCover()) dst.cover = src.getCover();
+        if (src.hasIsDefault()) dst.isDefault = src.getIsDefault();
+        if (src.hasPrice()) dst.price = src.getPrice();
+        if (src.hasType()) dst.type = src.getType();
+        if (src.hasName()) dst.name = src.getName();
+        if (src.hasGiftCount()) dst.giftCount = src.getGiftCount();
+        if (src.hasTag()) dst.tag = src.getTag();
+        if (src.hasCharmValue()) dst.charmValue = src.getCharmValue();
+        if (src.hasGroupSource()) dst.mGroupSource = src.getGroupSource();
+        if (src.hasIsSelected()) dst.isSelected = src.getIsSelected();
+        return dst;
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+public class LiveParcelProduct {
+    public long itemId;
+    public Object red;
+
+    public static LiveParcelProduct from(LZModelsPtlbuf.liveParcelProduct src) {
+        LiveParcelProduct dst = new LiveParcelProduct();
+        if (src.hasItemId()) dst.itemId = src.getItemId();
+        return dst;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+import java.util.List;
+
+public class MaterialDownloadStatus {
+    public long materialId;
+    public int fileStatus;
+    public List<Object> progress;
+}

@@ -1,0 +1,9 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+public class Picture {
+    public long groupId;
+    public long listId;
+    public Object photo;
+    public int type;
+    public long localId;
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+public class RecordContext {
+    public int interruptCount;
+    public Object material;
+    public long time;
+}

@@ -1,0 +1,15 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+public class UserVoice {
+    public Voice voice;
+    public UserPlus user;
+
+    public UserVoice() {
+    }
+
+    public UserVoice(LZModelsPtlbuf.userVoice src) {
+        UserVoice dst = this;
+        if (src.hasVoice()) dst.voice = new Voice(src.getVoice());
+    }
+}

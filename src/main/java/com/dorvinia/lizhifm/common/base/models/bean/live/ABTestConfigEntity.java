@@ -1,0 +1,5 @@
+package com.dorvinia.lizhifm.common.base.models.bean.live;
+
+public class ABTestConfigEntity {
+    public Object liveEndGuide;
+}

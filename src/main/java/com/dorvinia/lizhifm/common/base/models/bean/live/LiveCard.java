@@ -1,0 +1,35 @@
+package com.dorvinia.lizhifm.common.base.models.bean.live;
+
+import java.util.ArrayList;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import java.util.List;
+
+public class LiveCard {
+    public long id;
+    public String name;
+    public int state;
+    public long totalListeners;
+    public long endTime;
+    public long startTime;
+    public List<Object> tags = new ArrayList<>();
+    public String image;
+    public String jockey;
+    public static String notificationKey(long liveId) {
+        return String.format("updateLiveCardKey=%d", liveId);
+    }
+
+    public LiveCard() {
+    }
+
+    public LiveCard(LZModelsPtlbuf.liveCard src) {
+        LiveCard dst = this;
+        if (src.hasId()) dst.id = src.getId();
+        if (src.hasName()) dst.name = src.getName();
+        if (src.hasState()) dst.state = src.getState();
+        if (src.hasTotalListeners()) dst.totalListeners = src.getTotalListeners();
+        if (src.hasEndTime()) dst.endTime = src.getEndTime();
+        if (src.hasStartTime()) dst.startTime = src.getStartTime();
+        if (src.hasImage()) dst.image = src.getImage();
+        if (src.hasJockey()) dst.jockey = src.getJockey();
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorvinia.lizhifm.common.base.models.bean.message;
+
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+public class FansNotifyMessage {
+    public Object fromUser;
+    public long timestamp;
+    public Object relation;
+
+    public static FansNotifyMessage copyFrom(LZModelsPtlbuf.fansNotifyMessage src) {
+        FansNotifyMessage dst = new FansNotifyMessage();
+        if (src.hasTimestamp()) dst.timestamp = src.getTimestamp();
+        return dst;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social;
+
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+public class ChatRoomAudioEngineInfo {
+    public int engine;
+    public long agoraAppId;
+    public long zegoAppId;
+    public Object zegoAppSignature;
+
+    public static ChatRoomAudioEngineInfo copyFrom(LZGamePtlbuf.chatRoomAudioEngineInfo src) {
+        ChatRoomAudioEngineInfo dst = new ChatRoomAudioEngineInfo();
+        if (src.hasEngine()) dst.engine = src.getEngine();
+        if (src.hasAgoraAppId()) dst.agoraAppId = src.getAgoraAppId();
+        if (src.hasZegoAppId()) dst.zegoAppId = src.getZegoAppId();
+        return dst;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social;
+
+import java.util.ArrayList;
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+import java.util.List;
+
+public class ChatRoomDynamicData {
+    public long roomId;
+    public List<Object> userWithSongs = new ArrayList<>();
+    public int onlineCount;
+
+    public static ChatRoomDynamicData copyFrom(LZGamePtlbuf.chatRoomDynamicData src) {
+        ChatRoomDynamicData dst = new ChatRoomDynamicData();
+        if (src.hasRoomId()) dst.roomId = src.getRoomId();
+        if (src.hasOnlineCount()) dst.onlineCount = src.getOnlineCount();
+        return dst;
+    }
+}

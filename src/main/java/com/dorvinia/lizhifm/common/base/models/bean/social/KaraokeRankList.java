@@ -1,0 +1,15 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social;
+
+import java.util.ArrayList;
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+import java.util.List;
+
+public class KaraokeRankList {
+    public List<Object> chatRoomRankListModels = new ArrayList<>();
+
+    public static KaraokeRankList copyFrom(LZGamePtlbuf.karaokeRankList src) {
+        KaraokeRankList dst = new KaraokeRankList();
+
+        return dst;
+    }
+}

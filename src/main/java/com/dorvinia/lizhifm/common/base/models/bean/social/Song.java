@@ -1,0 +1,20 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social;
+
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+public class Song {
+    public String id;
+    public String name;
+    public String url;
+    public String format;
+    public Object singer;
+    public Object lyric;
+
+    public static Song copyFrom(LZGamePtlbuf.song src) {
+        Song dst = new Song();
+        if (src.hasId()) dst.id = src.getId();
+        if (src.hasName()) dst.name = src.getName();
+        if (src.hasUrl()) dst.url = src.getUrl();
+        if (src.hasFormat()) dst.format = src.getFormat();
+        return dst;
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social;
+
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+public class SongProgram {
+    public String cover;
+    public String name;
+    public Object dynamicData;
+    public Object singer;
+    public Object type;
+    public long id;
+
+    public static SongProgram copyFrom(LZGamePtlbuf.songProgram src) {
+        SongProgram dst = new SongProgram();
+        if (src.hasCover()) dst.cover = src.getCover();
+        if (src.hasName()) dst.name = src.getName();
+        if (src.hasId()) dst.id = src.getId();
+        return dst;
+    }
+}

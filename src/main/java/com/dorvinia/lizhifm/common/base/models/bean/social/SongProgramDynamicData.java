@@ -1,0 +1,12 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social;
+
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+public class SongProgramDynamicData {
+    public long id;
+
+    public static SongProgramDynamicData copyFrom(LZGamePtlbuf.songProgramDynamicData src) {
+        SongProgramDynamicData dst = new SongProgramDynamicData();
+        if (src.hasId()) dst.id = src.getId();
+        return dst;
+    }
+}

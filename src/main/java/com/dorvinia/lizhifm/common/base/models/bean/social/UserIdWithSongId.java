@@ -1,0 +1,6 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social;
+
+public class UserIdWithSongId {
+    public String songId;
+    public long userId;
+}

@@ -1,0 +1,20 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social;
+
+import java.util.ArrayList;
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+import java.util.List;
+
+public class chatRoomGiftGroup {
+    public Object tab;
+    public List<VoiceChatRoomGift> gifts = new ArrayList<>();
+    public int selectedIndex;
+
+    public static chatRoomGiftGroup copyFrom(LZGamePtlbuf.chatRoomGiftGroup src) {
+        chatRoomGiftGroup dst = new chatRoomGiftGroup();
+        for (LZGamePtlbuf.voiceChatRoomGift item : src.getGiftsList()) {
+            dst.gifts.add(VoiceChatRoomGift.copyFrom(item));
+        }
+        if (src.hasSelectedIndex()) dst.selectedIndex = src.getSelectedIndex();
+        return dst;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social.msg;
+
+import java.util.ArrayList;
+import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;
+import java.util.List;
+
+public class QunActivity {
+    public List<Object> keywords = new ArrayList<>();
+    public int rRawType;
+    public Object rRaw;
+
+    public static QunActivity copyFrom(LZSNSModelsPtlbuf.qunActivity src) {
+        QunActivity dst = new QunActivity();
+        if (src.hasRRawType()) dst.rRawType = src.getRRawType();
+        return dst;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dorvinia.lizhifm.common.base.models.bean.social.msg;
+
+import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;
+public class UserBadgeForQun {
+
+    public static UserBadgeForQun copyFrom(LZSNSModelsPtlbuf.userBadgeForQun src) {
+        UserBadgeForQun dst = new UserBadgeForQun();
+
+        return dst;
+    }
+}

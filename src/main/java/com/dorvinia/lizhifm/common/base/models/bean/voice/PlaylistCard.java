@@ -1,0 +1,23 @@
+package com.dorvinia.lizhifm.common.base.models.bean.voice;
+
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+public class PlaylistCard {
+    public long playlistId;
+    public String coverUrl;
+    public String title;
+    public Object description;
+    public String descriptionIconUrl;
+    public String subTitle;
+
+    public PlaylistCard() {
+    }
+
+    public PlaylistCard(LZModelsPtlbuf.playlistCard src) {
+        PlaylistCard dst = this;
+        if (src.hasPlaylistId()) dst.playlistId = src.getPlaylistId();
+        if (src.hasCoverUrl()) dst.coverUrl = src.getCoverUrl();
+        if (src.hasTitle()) dst.title = src.getTitle();
+        if (src.hasDescriptionIconUrl()) dst.descriptionIconUrl = src.getDescriptionIconUrl();
+        if (src.hasSubTitle()) dst.subTitle = src.getSubTitle();
+    }
+}

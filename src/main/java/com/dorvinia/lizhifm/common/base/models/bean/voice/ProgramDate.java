@@ -1,0 +1,4 @@
+package com.dorvinia.lizhifm.common.base.models.bean.voice;
+
+public class ProgramDate {
+}

@@ -1,0 +1,29 @@
+package com.dorvinia.lizhifm.common.base.models.bean.voice;
+
+import com.dorvinia.lizhifm.common.base.models.bean.Voice;
+
+/**
+ * 帖子里的短音频
+ */
+public class ShortAudio {
+    public long duration;
+    public long audioId;
+    public String audioUrl;
+    public long size;
+    /**
+     * 站内声音转为 Voice 以便播放；只有链接的音频返回 null
+     */
+    public Voice toVoice() {
+        if (audioId <= 0) {
+            return null;
+        }
+        Voice voice = new Voice();
+        voice.voiceId = audioId;
+        voice.duration = (int) duration;
+        return voice;
+    }
+
+    public boolean isUrl() {
+        return audioId <= 0 && audioUrl != null && audioUrl.length() > 0;
+    }
+}

@@ -1,0 +1,36 @@
+package com.dorvinia.lizhifm.common.base.models.bean.voice;
+
+import java.util.ArrayList;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
+import java.util.List;
+
+public class SubscribeUseUpdaterCard {
+    public SimpleUser user;
+    public boolean isClicked;
+    public long timestamp;
+    public int position;
+    public long voiceId;
+    public String coverUrl;
+    public Object description;
+    public String title;
+    public String updateCount;
+    public String reportData;
+    public List<Object> userPlus = new ArrayList<>();
+
+    public SubscribeUseUpdaterCard() {
+    }
+
+    public SubscribeUseUpdaterCard(LZModelsPtlbuf.subscribeUseUpdaterCard src) {
+        SubscribeUseUpdaterCard dst = this;
+        if (src.hasUser()) dst.user = new SimpleUser(src.getUser());
+        if (src.hasIsClicked()) dst.isClicked = src.getIsClicked();
+        if (src.hasTimestamp()) dst.timestamp = src.getTimestamp();
+        if (src.hasPosition()) dst.position = src.getPosition();
+        if (src.hasVoiceId()) dst.voiceId = src.getVoiceId();
+        if (src.hasCoverUrl()) dst.coverUrl = src.getCoverUrl();
+        if (src.hasTitle()) dst.title = src.getTitle();
+        if (src.hasUpdateCount()) dst.updateCount = src.getUpdateCount();
+        if (src.hasReportData()) dst.reportData = src.getReportData();
+    }
+}
