@@ -91,7 +91,6 @@ public abstract class BasePlayerThread extends Thread implements LocalLizhiMedia
 		player = new LocalLizhiMediaPlayer(this);
 		player.setOnErrorListener(errorListener);
 		player.setOnCompletionListener(completionListener);
-		onPlayerInit(player);
 		try {
 			if (!StringUtils2.isEmpty(tag)) {
 				final String[] sepTag = tag.split(",");
@@ -159,7 +158,7 @@ public abstract class BasePlayerThread extends Thread implements LocalLizhiMedia
 		}
 	}
 
-	/** Called once the player of this thread exists. */
+	/** A hook for a player thread whose player is ready; none is called by the base. */
 	protected void onPlayerInit(ILizhiMediaPlayer mediaPlayer) {
 	}
 

@@ -984,7 +984,7 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
 
     @Override
     public void setAppConfig(String appConfig) throws RemoteException {
-        AppConfig.getInstance().setConfig(appConfig);
+        AppConfig.getInstance().saveExtendJson(appConfig);
     }
 
     @Override
