@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.views.LiveMediaCardPageItem;
 /**
  * Full-page card rows. The adapter keeps a reference to the page item it created.
  */
-public class LiveMediaCardPageAdapter extends LayoutProvider<LiveMediaCardPageModel, LiveMediaCardPageAdapter.PageViewHolder> {
+public class LiveMediaCardPageAdapter extends LayoutProvider<EmbeddedPageItem, LiveMediaCardPageAdapter.PageViewHolder> {
 
     class PageViewHolder extends LayoutProvider.ViewHolder {
 
@@ -26,9 +26,9 @@ public class LiveMediaCardPageAdapter extends LayoutProvider<LiveMediaCardPageMo
             pageItem = (LiveMediaCardPageItem) itemView;
         }
 
-        void bind(@NonNull LiveMediaCardPageModel item) {
+        void bind(@NonNull EmbeddedPageItem item) {
             if (pageItem != null && item != null) {
-                pageItem.setData(item.card);
+                pageItem.setData(item.pageId);
             }
         }
     }
@@ -59,7 +59,7 @@ public class LiveMediaCardPageAdapter extends LayoutProvider<LiveMediaCardPageMo
     }
 
     @Override
-    protected void bindItem(@NonNull PageViewHolder holder, @NonNull LiveMediaCardPageModel item, int position) {
+    protected void bindItem(@NonNull PageViewHolder holder, @NonNull EmbeddedPageItem item, int position) {
         if (holder != null) {
             // Position is stored on the holder before binding, so setData sees the current
             // position.

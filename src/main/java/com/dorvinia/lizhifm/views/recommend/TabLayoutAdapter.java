@@ -20,7 +20,7 @@ import me.drakeet.multitype.Item;
  * Tab strip row. The selected position and the click listener are adapter-wide, so every holder
  * binds the same values.
  */
-public class TabLayoutAdapter extends BaseItemProvider<TabListModel, TabLayoutAdapter.TabViewHolder> {
+public class TabLayoutAdapter extends BaseItemProvider<TabLayoutItem, TabLayoutAdapter.TabViewHolder> {
 
     private TabLayoutItemSupportIcon.OnAdapterItemClickListener itemClickListener;
     /**
@@ -37,12 +37,12 @@ public class TabLayoutAdapter extends BaseItemProvider<TabListModel, TabLayoutAd
             tabItem = (TabLayoutItemSupportIcon) itemView;
         }
 
-        void bind(@NonNull  TabListModel item) {
+        void bind(@NonNull  TabLayoutItem item) {
             if (item != null) {
-                // item.items must be non-null. Its entries are copied into a fresh list that is
+                // item.tabs must be non-null. Its entries are copied into a fresh list that is
                 // handed to the tab view.
                 List<RecommendLiveCardListModel.Data> itemList = new LinkedList<>();
-                for (RecommendLiveCardListModel.Data data : item.items) {
+                for (RecommendLiveCardListModel.Data data : item.tabs) {
                     itemList.add(data);
                 }
                 tabItem.setData(itemList, position, itemClickListener);
@@ -72,7 +72,7 @@ public class TabLayoutAdapter extends BaseItemProvider<TabListModel, TabLayoutAd
     }
 
     @Override
-    protected void bindItem(@NonNull TabViewHolder holder, @NonNull TabListModel item, int position) {
+    protected void bindItem(@NonNull TabViewHolder holder, @NonNull TabLayoutItem item, int position) {
         if (item != null) {
             holder.bind(item);
         }
