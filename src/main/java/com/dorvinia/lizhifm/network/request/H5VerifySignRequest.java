@@ -16,7 +16,7 @@ public class H5VerifySignRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZCommonPartPtlbuf.RequestH5VerifySign.Builder builder = LZCommonPartPtlbuf.RequestH5VerifySign.newBuilder();
+        LZCommonPartPtlbuf.RequestH5VerifySign.RequestH5VerifySignBuilder builder = LZCommonPartPtlbuf.RequestH5VerifySign.newBuilder();
         // All four strings go straight to setters with no null guard, so each must be assigned
         // before write() is called.
         builder.setHead(RequestHeaders.buildHead());

@@ -18,7 +18,7 @@ public class LbsDatasRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZAdBusinessPtlbuf.RequestLbsDatas.Builder builder = LZAdBusinessPtlbuf.RequestLbsDatas.newBuilder();
+        LZAdBusinessPtlbuf.RequestLbsDatas.RequestLbsDatasBuilder builder = LZAdBusinessPtlbuf.RequestLbsDatas.newBuilder();
         // Only city is optional. A null city leaves exId unset, while the four int fields are
         // always written, as 0 if unassigned.
         if (city != null) {

@@ -14,7 +14,7 @@ public class LbsPageRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZAdBusinessPtlbuf.RequestLbsPage.Builder builder = LZAdBusinessPtlbuf.RequestLbsPage.newBuilder();
+        LZAdBusinessPtlbuf.RequestLbsPage.RequestLbsPageBuilder builder = LZAdBusinessPtlbuf.RequestLbsPage.newBuilder();
         // A null pageKey leaves the field unset, and the request then carries only the header.
         if (pageKey != null) {
             builder.setIp(pageKey);

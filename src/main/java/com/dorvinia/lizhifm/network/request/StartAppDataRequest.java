@@ -13,10 +13,10 @@ public class StartAppDataRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZAdPtlbuf.RequestStartAppData.Builder builder = LZAdPtlbuf.RequestStartAppData.newBuilder();
+        LZAdPtlbuf.RequestStartAppData.RequestStartAppDataBuilder builder = LZAdPtlbuf.RequestStartAppData.newBuilder();
         builder.setStartType(startType);
         builder.setVer(adType);
         builder.setHead(RequestHeaders.buildHead());
-        return builder.build().toByteArray();
+        return builder.buildChecked().toByteArray();
     }
 }

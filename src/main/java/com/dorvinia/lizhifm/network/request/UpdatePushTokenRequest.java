@@ -15,7 +15,7 @@ public class UpdatePushTokenRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZCommonPartPtlbuf.RequestUpdatePushToken.Builder builder = LZCommonPartPtlbuf.RequestUpdatePushToken.newBuilder();
+        LZCommonPartPtlbuf.RequestUpdatePushToken.RequestUpdatePushTokenBuilder builder = LZCommonPartPtlbuf.RequestUpdatePushToken.newBuilder();
         builder.setAct(pushType);
         builder.setPushType(pushAppId);
         if (pushToken != null) {

@@ -14,7 +14,7 @@ public class VerifyShareCodeRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZCommonPartPtlbuf.RequestVerifyShareCode.Builder builder = LZCommonPartPtlbuf.RequestVerifyShareCode.newBuilder();
+        LZCommonPartPtlbuf.RequestVerifyShareCode.RequestVerifyShareCodeBuilder builder = LZCommonPartPtlbuf.RequestVerifyShareCode.newBuilder();
         builder.setHead(RequestHeaders.buildHead());
         // Protobuf string setters reject null, so a null share code leaves the code field unset
         // instead of throwing.

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.network.request2;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
-import com.dorvinia.lizhifm.network.request.SyncLivesRequest;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.SyncLivesRequest;
 import com.dorvinia.lizhifm.network.response.SyncLivesResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.request.SyncLivesRequest;
+import com.dorvinia.lizhifm.livebusiness.common.models.network.request.SyncLivesRequest;
 import com.dorvinia.lizhifm.network.request2.Op369Scene;
 import com.dorvinia.lizhifm.network.response.SyncLivesResponse;
 import com.dorvinia.lizhifm.page.json.utils.LiveCardCache;
@@ -33,7 +33,7 @@ public class ITRequestSyncLivesScene extends NetScene implements ResponseHandle 
         // The list is passed by reference, so changes made to it before dispatch reach the
         // request.
         sceneRequest.liveIds = ids;
-        sceneRequest.syncType = type;
+        sceneRequest.count = type;
         return dispatch(request, this);
     }
 

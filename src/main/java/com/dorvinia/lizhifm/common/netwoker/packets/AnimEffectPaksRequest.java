@@ -10,7 +10,7 @@ public class AnimEffectPaksRequest extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZCommonPartPtlbuf.RequestAnimEffectPaks.Builder builder = LZCommonPartPtlbuf.RequestAnimEffectPaks.newBuilder();
+        LZCommonPartPtlbuf.RequestAnimEffectPaks.RequestAnimEffectPaksBuilder builder = LZCommonPartPtlbuf.RequestAnimEffectPaks.newBuilder();
         // The version string travels in the request's performance id field. This request has no
         // other payload.
         builder.setPerformanceId(version);

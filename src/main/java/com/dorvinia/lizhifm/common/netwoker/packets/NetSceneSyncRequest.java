@@ -36,7 +36,7 @@ public class NetSceneSyncRequest extends BaseClientPacket {
         // Session data is sent only when logged in and the stored hex value yields non-null bytes.
         // This overwrites any sessionData set beforehand.
         if (share.isLoggedIn()) {
-            sessionData = DigestUtils.hexToBytes((String) share.getValue(13));
+            sessionData = DigestUtils.hexToBytes((String) share.getValue2(13));
             if (sessionData != null) {
                 builder.setSessionData(ByteString.copyFrom(sessionData));
             }

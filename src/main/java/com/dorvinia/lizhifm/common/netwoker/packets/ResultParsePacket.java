@@ -19,13 +19,13 @@ public class ResultParsePacket extends BaseClientPacket {
     @Override
     public byte[] write() {
         // content and data are independent: either, both or neither may be set.
-        LZCommonPartPtlbuf.RequestResultParse.Builder  builder = LZCommonPartPtlbuf.RequestResultParse.newBuilder();
+        LZCommonPartPtlbuf.RequestResultParse.RequestResultParseBuilder  builder = LZCommonPartPtlbuf.RequestResultParse.newBuilder();
         // A null one is simply left out of the request.
         if (content != null){
-            builder.setContent(content);
+            builder.setExId(content);
         }
         if (data != null){
-            builder.setData(data);
+            builder.setRawData(data);
         }
         builder.setHead(RequestHeaders.buildHead());
         LZCommonPartPtlbuf.RequestResultParse pb = builder.build();

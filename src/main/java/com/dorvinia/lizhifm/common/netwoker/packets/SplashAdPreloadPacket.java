@@ -20,10 +20,10 @@ public class SplashAdPreloadPacket extends BaseClientPacket {
         // cannot override it per request.
         return LZAdBusinessPtlbuf.RequestSplashAdPreloadData.newBuilder()
                 .setHead(RequestHeaders.buildHead())
-                .setAdType(adType)
+                .setTimeStamp(adType)
                 .setModel(Build.MODEL)
-                .setPosition(position)
-                .setCount(count)
+                .setScreenWidth(position)
+                .setScreenHeight(count)
                 .build()
                 .toByteArray();
     }

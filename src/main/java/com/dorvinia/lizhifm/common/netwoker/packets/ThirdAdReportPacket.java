@@ -16,7 +16,7 @@ public class ThirdAdReportPacket extends BaseClientPacket {
     @Override
     public byte[] write() {
         // userId, adType and position are always written, including their 0 defaults.
-        LZAdPtlbuf.RequestReportThirdAdData.Builder builder = LZAdPtlbuf.RequestReportThirdAdData.newBuilder();
+        LZAdPtlbuf.RequestReportThirdAdData.RequestReportThirdAdDataBuilder builder = LZAdPtlbuf.RequestReportThirdAdData.newBuilder();
         builder.setUserId(userId);
         builder.setAdType(adType);
         builder.setPosition(position);
@@ -26,7 +26,7 @@ public class ThirdAdReportPacket extends BaseClientPacket {
             builder.setReportData(reportData);
         }
         builder.setHead(RequestHeaders.buildHead());
-        LZAdPtlbuf.RequestReportThirdAdData pb = builder.build();
+        LZAdPtlbuf.RequestReportThirdAdData pb = builder.buildChecked();
         return pb.toByteArray();
     }
 }
