@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.plugin.imagepicker.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.databinding.d;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v7.app.AppCompatDelegate;
@@ -110,7 +110,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Order matters: the presenter needs the adapter, and the view model must be bound before
         // initView reads presenter.position.
-        binding = (ActivityImagePreviewBinding) d.a(this, R.layout.activity_image_preview);
+        binding = (ActivityImagePreviewBinding) DataBindingUtil.setContentView(this, R.layout.activity_image_preview);
         adapter = new PhotoPreviewAdapter(this);
         presenter = new ImagePreviewViewModel(this, adapter);
         binding.setViewModel(presenter);
