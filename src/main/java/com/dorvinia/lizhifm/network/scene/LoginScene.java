@@ -71,24 +71,24 @@ public class LoginScene extends NetScene<LZUserCommonPtlbuf.ResponseLogin>
                 String mail = this.mail;
                 String password = this.password;
                 if (response.hasNetwork()) {
-                    sessionDBHelper.setValue(22, Integer.valueOf(response.getNetwork()));
+                    sessionDBHelper.setValue2(22, Integer.valueOf(response.getNetwork()));
                     mail = response.getMail();
                     password = response.getPassword();
                     LogUtils.debug("ITLoginScene onResponse mail=%s", new Object[]{mail});
                 }
-                sessionDBHelper.setValue(12, mail);
+                sessionDBHelper.setValue2(12, mail);
                 try {
-                    sessionDBHelper.setValue(11, password);
+                    sessionDBHelper.setValue2(11, password);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
                 if (response.hasSessionKey()) {
-                    sessionDBHelper.setValue(14, response.getSessionKey());
+                    sessionDBHelper.setValue2(14, response.getSessionKey());
                 }
                 if (response.hasCookie()) {
-                    sessionDBHelper.setValue(15, DigestUtils.toHex(response.getCookie().e()));
+                    sessionDBHelper.setValue2(15, DigestUtils.toHex(response.getCookie().toByteArray()));
                 }
-                SessionDbHolder.getConfigDb().setValue(16, Long.valueOf(response.getUserId()));
+                SessionDbHolder.getConfigDb().setValue2(16, Long.valueOf(response.getUserId()));
             }
         }
         this.endCallback.end(errType, errCode, errMsg, this);

@@ -78,7 +78,7 @@ public class NewMessageNotifyScene extends NetScene implements ResponseHandle {
     private static void saveNotifyBadge(int type, int badge) {
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         if (sessionDBHelper.isReady()) {
-            sessionDBHelper.setValue(type, Integer.valueOf(badge));
+            sessionDBHelper.setValue2(type, Integer.valueOf(badge));
         }
     }
 }

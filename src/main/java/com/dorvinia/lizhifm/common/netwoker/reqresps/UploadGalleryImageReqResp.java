@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.GalleryImagePacket;
 import com.dorvinia.lizhifm.common.netwoker.responses.UploadGalleryImageScene;
@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Scene for op 89 that pairs a GalleryImagePacket with an UploadGalleryImageScene parser.
  */
-public class SceneOp89 extends SceneReqResp
+public class UploadGalleryImageReqResp extends SceneReqResp
 {
 	private GalleryImagePacket requestPacket = new GalleryImagePacket();
 	private UploadGalleryImageScene response = new UploadGalleryImageScene();

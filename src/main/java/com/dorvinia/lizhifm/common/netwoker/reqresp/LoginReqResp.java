@@ -1,28 +1,25 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresp;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.clientpackets.LoginRequestPacket;
+import com.dorvinia.lizhifm.network.scene.login.LoginResponse;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 
 /**
  * 登录场景。
  */
-public class LoginScene extends SceneReqResp<LZUserCommonPtlbuf.ResponseLogin> {
-    /**
-     * The response field below uses its fully qualified name because it shares the simple name
-     * LoginScene with this class.
-     */
+public class LoginReqResp extends SceneReqResp<LZUserCommonPtlbuf.ResponseLogin> {
     private LoginRequestPacket loginPacket;
-    private com.dorvinia.lizhifm.network.scene.login.LoginScene loginResponse;
+    private LoginResponse loginResponse;
 
     /**
      * Packet and parser are made once here and reused by every create call.
      */
-    public LoginScene() {
+    public LoginReqResp() {
         this.loginPacket = new LoginRequestPacket();
-        this.loginResponse = new com.dorvinia.lizhifm.network.scene.login.LoginScene();
+        this.loginResponse = new LoginResponse();
     }
 
     /**

@@ -1,4 +1,6 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
+
+import com.dorvinia.lizhifm.network.request.LbsDatasRequest;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.response.LbsDatasScene;
@@ -6,24 +8,20 @@ import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZAdBusinessPtlbuf;
 
-public class LbsDatasRequest extends SceneReqResp {
+public class LbsDatasReqResp extends SceneReqResp {
 
-    /**
-     * The packet class has the same simple name as this class, so it has to be written fully
-     * qualified.
-     */
-    private com.dorvinia.lizhifm.network.request.LbsDatasRequest packet;
+    private LbsDatasRequest packet;
 
     private LbsDatasScene responseParser;
 
-    public LbsDatasRequest() {
-        this.packet = new com.dorvinia.lizhifm.network.request.LbsDatasRequest();
+    public LbsDatasReqResp() {
+        this.packet = new LbsDatasRequest();
         this.responseParser = new LbsDatasScene();
     }
 
     @Override
     public int getOP() {
-        // Operation 833; LbsPageRequest uses 832.
+        // Operation 833; LbsPageReqResp uses 832.
         return 833;
     }
 

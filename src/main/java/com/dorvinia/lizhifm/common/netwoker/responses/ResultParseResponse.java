@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class ResultParseScene extends ProtoScene<LZCommonPartPtlbuf.ResponseResultParse> {
+public class ResultParseResponse extends ProtoScene<LZCommonPartPtlbuf.ResponseResultParse> {
 
     @Override
     public int parseResponse(byte[] resp) {

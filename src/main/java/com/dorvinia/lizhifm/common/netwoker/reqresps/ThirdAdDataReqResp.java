@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.ThirdAdDataPacket;
 import com.dorvinia.lizhifm.common.netwoker.responses.ThirdAdDataScene;
@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Scene for op 387 that pairs a ThirdAdDataPacket with a ThirdAdDataScene parser.
  */
-public class SceneOp387 extends SceneReqResp
+public class ThirdAdDataReqResp extends SceneReqResp
 {
 	private ThirdAdDataPacket requestPacket = new ThirdAdDataPacket();
 	private ThirdAdDataScene response = new ThirdAdDataScene();

@@ -1,4 +1,7 @@
-package com.dorvinia.lizhifm.network.request2;
+package com.dorvinia.lizhifm.network.reqresp;
+
+import com.dorvinia.lizhifm.network.request.LbsPageRequest;
+
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.response.LbsPageScene;
@@ -6,23 +9,20 @@ import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZAdBusinessPtlbuf;
 
-public class LbsPageRequest extends SceneReqResp {
+public class LbsPageReqResp extends SceneReqResp {
 
-    /**
-     * The packet class has the same simple name as this class, so it is fully qualified here.
-     */
-    private com.dorvinia.lizhifm.network.request.LbsPageRequest packet;
+    private LbsPageRequest packet;
 
     private LbsPageScene responseParser;
 
-    public LbsPageRequest() {
-        this.packet = new com.dorvinia.lizhifm.network.request.LbsPageRequest();
+    public LbsPageReqResp() {
+        this.packet = new LbsPageRequest();
         this.responseParser = new LbsPageScene();
     }
 
     @Override
     public int getOP() {
-        // Operation 832; LbsDatasRequest uses 833.
+        // Operation 832; LbsDatasReqResp uses 833.
         return 832;
     }
 

@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.common.netwoker.scenes2;
+package com.dorvinia.lizhifm.common.netwoker.reqresps;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.ThirdAdReportPacket;
 import com.dorvinia.lizhifm.common.netwoker.responses.ReportThirdAdDataScene;
@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 /**
  * Scene for op 388 that pairs a ThirdAdReportPacket with a ReportThirdAdDataScene parser.
  */
-public class SceneOp388 extends SceneReqResp
+public class ReportThirdAdDataReqResp extends SceneReqResp
 {
 	private ThirdAdReportPacket requestPacket = new ThirdAdReportPacket();
 	private ReportThirdAdDataScene response = new ReportThirdAdDataScene();

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.network.scene.login;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 
-public class LoginScene extends ProtoScene<LZUserCommonPtlbuf.ResponseLogin> {
+public class LoginResponse extends ProtoScene<LZUserCommonPtlbuf.ResponseLogin> {
 
 	@Override
 	public int parseResponse(byte[] data) {
