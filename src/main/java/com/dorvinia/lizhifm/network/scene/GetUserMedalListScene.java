@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.reqresp.UserMedalListReqResp;
 import com.dorvinia.lizhifm.network.request.UserMedalListRequest;
-import com.dorvinia.lizhifm.network.response.UserMedalListResponse;
+import com.dorvinia.lizhifm.network.response.UserMedalListScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 
 public class GetUserMedalListScene extends NetScene
@@ -44,7 +44,7 @@ public class GetUserMedalListScene extends NetScene
         if ((errType == 0) || (errType == 4))
             if (reqResp != null)
             {
-                LZSNSBusinessPtlbuf.ResponseGetUserMedalList resp = ((UserMedalListResponse)this.request.buildResponse()).responseGetUserMedalList;
+                LZSNSBusinessPtlbuf.ResponseGetUserMedalList resp = ((UserMedalListScene)this.request.buildResponse()).responseGetUserMedalList;
                 if ((resp.hasRcode()) && (resp.getRcode() == 0) && (!resp.getTimestamp().equals(this.lastTimestamp)))
                 {
                     int token = AppDbManager.getInstance().getDatabase().getTransactionManager().beginTransaction();

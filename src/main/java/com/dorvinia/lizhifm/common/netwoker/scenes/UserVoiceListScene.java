@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IVoiceModuleDBService;
 import com.dorvinia.lizhifm.common.netwoker.packets.UserVoiceListRequest;
 import com.dorvinia.lizhifm.common.netwoker.reqresps.UserVoiceListReqResp;
-import com.dorvinia.lizhifm.common.netwoker.responses.UserVoiceListResponse;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserVoicelistScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -74,7 +74,7 @@ public class UserVoiceListScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
         if ((errType == 0 || errType == 4) && reqResp != null) {
             // This reads this.reqResp, the object built in the constructor. The argument of the
             // same name is only null-checked.
-            LZPodcastBusinessPtlbuf.ResponseUserVoicelist response = ((UserVoiceListResponse) this.reqResp.buildResponse()).response;
+            LZPodcastBusinessPtlbuf.ResponseUserVoicelist response = ((UserVoicelistScene) this.reqResp.buildResponse()).response;
             if (response != null) {
                 // The playlist is saved whatever the rcode, and outside the transaction below.
                 if (response.hasPlaylist()) {

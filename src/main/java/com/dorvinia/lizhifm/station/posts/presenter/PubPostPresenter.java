@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.upload.ShortAudioUpload;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.netwoker.packets.UserVoiceListRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.UploadProgramResponse;
-import com.dorvinia.lizhifm.common.netwoker.responses.UserVoiceListResponse;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserVoicelistScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.UploadProgramScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.UserVoiceListScene;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.BaseMedia;
@@ -408,7 +408,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                                 // isSuccessCode before the response is parsed.
                                 if (StationResultUtils.isSuccess(errType, errCode)) {
                                     LZPodcastBusinessPtlbuf.ResponseUserVoicelist response =
-                                            ((UserVoiceListResponse) ((UserVoiceListScene) scene).reqResp.getResult()).b;
+                                            ((UserVoicelistScene) ((UserVoiceListScene) scene).reqResp.getResult()).b;
                                     UserVoiceListRequest request = (UserVoiceListRequest) ((UserVoiceListScene) scene).reqResp.getRequest();
                                     if (response.hasRcode()) {
                                         switch (response.getRcode()) {
