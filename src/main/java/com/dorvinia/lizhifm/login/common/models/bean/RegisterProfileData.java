@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.login.common.models.bean;
 
-import com.dorvinia.lizhifm.network.platform.PlatformInfo;
+import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 
 public class RegisterProfileData {
-    public PlatformInfo platform;
+    public BindPlatformInfo platform;
     public String platformName;
     public int network;
     public String nickname;

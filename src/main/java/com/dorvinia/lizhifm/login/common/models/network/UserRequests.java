@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.login.common.models.network;
 import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.itnet2.remote.PBRxTask;
-import com.dorvinia.lizhifm.network.platform.PlatformInfo;
+import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestLogin;
@@ -24,7 +24,7 @@ public class UserRequests {
     }
 
     //登录, 可绑定第三方(是否可以绑定)
-    public static Observable<ResponseLogin> login(String username, String password, String instrumentId, byte[] content, int authType, int clientType, int canBindWeibo, PlatformInfo bindPlatform) {
+    public static Observable<ResponseLogin> login(String username, String password, String instrumentId, byte[] content, int authType, int clientType, int canBindWeibo, BindPlatformInfo bindPlatform) {
 
         // Fields are filled in the param setter, not up front. Each optional value is set only
         // when present, since protobuf builder setters reject null.

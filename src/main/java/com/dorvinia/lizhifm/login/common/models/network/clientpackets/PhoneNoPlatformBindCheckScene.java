@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.login.common.models.network.clientpackets;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.platform.PlatformInfo;
+import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -18,7 +18,7 @@ public class PhoneNoPlatformBindCheckScene extends BaseClientPacket {
     /**
      * 平台
      */
-    public PlatformInfo platform;
+    public BindPlatformInfo platform;
 
     /**
      * Phone is skipped when blank and platform when null. Nothing is validated here, so the

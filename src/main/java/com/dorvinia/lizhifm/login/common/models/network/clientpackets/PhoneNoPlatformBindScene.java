@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.login.common.models.network.clientpackets;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.platform.PlatformInfo;
+import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -25,7 +25,7 @@ public class PhoneNoPlatformBindScene extends BaseClientPacket {
     /**
      * 平台类型
      */
-    public PlatformInfo platform;
+    public BindPlatformInfo platform;
 
     /**
      * Blank strings and a null platform are left unset rather than rejected, so a request with

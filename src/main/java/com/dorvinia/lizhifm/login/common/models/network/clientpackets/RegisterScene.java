@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.login.common.models.network.clientpackets;
 
 import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
-import com.dorvinia.lizhifm.network.platform.PlatformInfo;
+import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppInfo;
@@ -26,7 +26,7 @@ public class RegisterScene extends BaseClientPacket {
     //用户年龄
     public int age;
 
-    public PlatformInfo platform;
+    public BindPlatformInfo platform;
     public String platformName;
     //用户密码
     public String password;
