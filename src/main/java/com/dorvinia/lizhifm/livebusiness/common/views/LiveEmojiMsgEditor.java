@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.opensource.svgaplayer.d;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.wbtech.ums.a_2;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.models.bean.live.FanMedalConfig;
@@ -384,7 +384,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
             }
         }, new LiveGuideSvga.LiveGuideSvgaListenter() {
             @Override
-            public void onReady(LiveSvgaImageView liveSvgaImageView, d videoItem) {
+            public void onReady(LiveSvgaImageView liveSvgaImageView, SVGAVideoEntity videoItem) {
                 // The guide is marked shown as soon as its animation is ready, not when the user
                 // taps it.
                 BeginnerGuide.setEditorGuideShown(true);
@@ -412,7 +412,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
             }
         }, new LiveGuideSvga.LiveGuideSvgaListenter() {
             @Override
-            public void onReady(LiveSvgaImageView liveSvgaImageView, d videoItem) {
+            public void onReady(LiveSvgaImageView liveSvgaImageView, SVGAVideoEntity videoItem) {
                 mItemsLayout.setVisibility(View.VISIBLE);
             }
 
