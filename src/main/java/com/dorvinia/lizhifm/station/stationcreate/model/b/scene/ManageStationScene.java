@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.station.stationcreate.model.b.scene;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
-import com.dorvinia.lizhifm.network.scene.response.BaseResponse;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.station.stationcreate.model.b.request.ManageStationRequest;
 import com.dorvinia.lizhifm.station.stationcreate.model.b.response.ManageStationResponse;
 
@@ -21,7 +21,7 @@ public class ManageStationScene extends SceneReqResp {
     }
 
     @Override
-    protected BaseResponse createResponseParser() {
+    protected ProtoScene createResponseParser() {
         return response;
     }
 

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.station.stationcreate.model.b.scene;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
-import com.dorvinia.lizhifm.network.scene.response.BaseResponse;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.station.stationcreate.model.b.request.RecommendCategoryTagsRequest;
 import com.dorvinia.lizhifm.station.stationcreate.model.b.response.RecommendCategoryTagsResponse;
 
@@ -31,7 +31,7 @@ public class RecommendCategoryTagsScene extends SceneReqResp {
     }
 
     @Override
-    protected BaseResponse createResponseParser() {
+    protected ProtoScene createResponseParser() {
         return response;
     }
 

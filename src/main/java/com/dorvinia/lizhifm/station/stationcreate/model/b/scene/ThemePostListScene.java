@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.station.stationcreate.model.b.scene;
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
-import com.dorvinia.lizhifm.network.scene.response.BaseResponse;
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.station.stationcreate.model.b.request.ThemePostListRequest;
 import com.dorvinia.lizhifm.station.stationcreate.model.b.response.StationThemePostListResponse;
 
@@ -28,7 +28,7 @@ public class ThemePostListScene extends SceneReqResp {
      * response from either.
      */
     @Override
-    public BaseResponse buildResponse() {
+    public ProtoScene buildResponse() {
         return getThemePostListResponse();
     }
 
@@ -53,7 +53,7 @@ public class ThemePostListScene extends SceneReqResp {
     }
 
     @Override
-    protected BaseResponse createResponseParser() {
+    protected ProtoScene createResponseParser() {
         return response;
     }
 
