@@ -36,11 +36,11 @@ public class SyncTaskScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        request.requestPacket.status = status;
-        request.requestPacket.content = content;
-        request.requestPacket.flag = flag;
-        request.requestPacket.sessionId = sessionId;
-        request.requestPacket.mode = mode;
+        request.request.status = status;
+        request.request.content = content;
+        request.request.flag = flag;
+        request.request.sessionId = sessionId;
+        request.request.mode = mode;
         return dispatch(request, this);
     }
 
