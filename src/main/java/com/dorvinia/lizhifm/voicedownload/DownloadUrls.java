@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.voicedownload;
 
-import com.dorvinia.lizhifm.network.cdn.CdnUtils;
+import com.dorvinia.lizhifm.network.cdn.CdnProfileUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -21,12 +21,12 @@ public class DownloadUrls {
 
 	public static String resolveCdnUrl(String url, String cdnHost) {
 		// With an empty cdnHost, the URL is returned unchanged.
-		return StringUtils2.isEmpty(cdnHost) ? url : CdnUtils
+		return StringUtils2.isEmpty(cdnHost) ? url : CdnProfileUtils
 				.replaceHost(url, cdnHost);
 	}
 
 	public static String resolveDefaultCdnUrl(String url) {
-		return resolveCdnUrl(url, CdnUtils.getCdnHost());
+		return resolveCdnUrl(url, CdnProfileUtils.getCdnHost());
 	}
 
 }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.network.request2;
 
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.request.GeneralCommentsRequest;
-import com.dorvinia.lizhifm.network.response.GeneralCommentsScene;
+import com.dorvinia.lizhifm.network.response.GeneralCommentsResponse;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  */
 public class Op148Scene extends SceneReqResp {
     public GeneralCommentsRequest request = new GeneralCommentsRequest();
-    public GeneralCommentsScene response = new GeneralCommentsScene();
+    public GeneralCommentsResponse response = new GeneralCommentsResponse();
 
     @Override
     public int getOP() {

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes2;
 
 import com.dorvinia.lizhifm.common.netwoker.packets.SubscribeAnimationPacket;
-import com.dorvinia.lizhifm.common.netwoker.responses.ShowSubscribeAnimationScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.ShowSubscribeAnimationResponse;
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -10,10 +10,10 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 public class SceneOp5760 extends SceneReqResp
 {
 	private SubscribeAnimationPacket requestPacket = new SubscribeAnimationPacket();
-	private ShowSubscribeAnimationScene response = new ShowSubscribeAnimationScene();
+	private ShowSubscribeAnimationResponse response = new ShowSubscribeAnimationResponse();
 	
 	/**
-	 * Goes through typedResponse, so both accessors yield the ShowSubscribeAnimationScene built by
+	 * Goes through typedResponse, so both accessors yield the ShowSubscribeAnimationResponse built by
 	 * the base class.
 	 */
 	@Override
@@ -48,8 +48,8 @@ public class SceneOp5760 extends SceneReqResp
 	 * This must call super.buildResponse. A plain buildResponse call would recurse forever,
 	 * because that method is overridden to call back into this one.
 	 */
-	public ShowSubscribeAnimationScene typedResponse() {
-		return (ShowSubscribeAnimationScene) super.buildResponse();
+	public ShowSubscribeAnimationResponse typedResponse() {
+		return (ShowSubscribeAnimationResponse) super.buildResponse();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserScene;
 import com.dorvinia.lizhifm.model.PlatformUser;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.response.PlatformUsersResponse;
+import com.dorvinia.lizhifm.network.response.PlatformUsersScene;
 import com.dorvinia.lizhifm.network.scene.ITRequestTripleIntScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
@@ -249,7 +249,7 @@ public class AddInviteFriendActivity extends BaseActivity
                         if (errCode < 246) {
                             ITRequestTripleIntScene platformUsersScene = (ITRequestTripleIntScene) scene;
                             LZUserPtlbuf.ResponsePlatformUsers response =
-                                    ((PlatformUsersResponse) platformUsersScene.reqResp.getResponse()).response;
+                                    ((PlatformUsersScene) platformUsersScene.reqResp.getResponse()).responsePlatformUsers;
                             if (response != null && response.hasRcode()) {
                                 // A nonzero rcode adds no users and leaves canLoadMore and offset
                                 // as they were.

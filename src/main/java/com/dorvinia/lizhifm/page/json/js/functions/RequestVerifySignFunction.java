@@ -6,7 +6,6 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.reqresp.ITRequestH5VerifySignScene;
 import com.dorvinia.lizhifm.network.scene.H5VerifySignScene;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -37,7 +36,7 @@ public class RequestVerifySignFunction extends JSFunction implements ITNetSceneE
             }
             mLWebView = lWebView;
             String url = mLWebView.getUrl();
-            LzLogger.getLogger("JSFunction").i("RequestVerifySignFunction >> invoke url=%s", url);
+            LzLogger.tag("JSFunction").i("RequestVerifySignFunction >> invoke url=%s", url);
             // A blank sign or URL fails at once and sends no request.
             if (!StringUtils2.isBlankOrNull(sign) && !StringUtils2.isBlankOrNull(url)) {
                 // Only one verification is in flight. A previous scene is cancelled, and end()
@@ -47,7 +46,7 @@ public class RequestVerifySignFunction extends JSFunction implements ITNetSceneE
                 }
                 NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(771, this);
                 mH5VerifySignScene = new H5VerifySignScene(sign, url, mLWebView.getUdId(), extraData);
-                LzLogger.getLogger("JSFunction").i("RequestVerifySignFunction >> ITRequestH5VerifySignScene sign=%s, url=%s, " +
+                LzLogger.tag("JSFunction").i("RequestVerifySignFunction >> ITRequestH5VerifySignScene sign=%s, url=%s, " +
                         "udid=%s, extraData=%s", sign, url, mLWebView.getUdId(), extraData);
                 NetworkManager.getInstance().getNetworkClient().send(mH5VerifySignScene);
                 // Success here only means the request was sent. The verdict goes to the page
@@ -71,9 +70,9 @@ public class RequestVerifySignFunction extends JSFunction implements ITNetSceneE
         // The response is read only for error types 0 and 4 with errorCode below 246. Any other
         // ending counts as a failed check and revokes permission.
         if ((construtorCode == 0 || construtorCode == 4) && errorCode < 246) {
-            LZCommonPartPtlbuf.ResponseH5VerifySign responseH5VerifySign = ((ITRequestH5VerifySignScene) ((H5VerifySignScene) scene).request.getResponseScene()).responseH5VerifySign;
+            LZCommonPartPtlbuf.ResponseH5VerifySign responseH5VerifySign = ((com.dorvinia.lizhifm.network.response.H5VerifySignScene) ((H5VerifySignScene) scene).request.getResponse()).responseH5VerifySign;
             if (responseH5VerifySign != null) {
-                LzLogger.getLogger("JSFunction").i("RequestVerifySignFunction >> ITRequestH5VerifySignScene rcode=%s", String.valueOf(responseH5VerifySign.getRcode()));
+                LzLogger.tag("JSFunction").i("RequestVerifySignFunction >> ITRequestH5VerifySignScene rcode=%s", String.valueOf(responseH5VerifySign.getRcode()));
                     // Only rcode 0 passes.
                     switch (responseH5VerifySign.getRcode()){
                         case 0:
@@ -94,10 +93,10 @@ public class RequestVerifySignFunction extends JSFunction implements ITNetSceneE
             if (verifyResult) {
                 // Uses the URL stored in the scene, which is the page URL at invoke time, not the
                 // web view's current one.
-                LzLogger.getLogger("JSFunction").i("RequestVerifySignFunction >> saveLizhiPermission url=%s", mH5VerifySignScene.getUrl());
+                LzLogger.tag("JSFunction").i("RequestVerifySignFunction >> saveLizhiPermission url=%s", mH5VerifySignScene.getUrl());
                 mLWebView.saveLizhiPermission(mH5VerifySignScene.getUrl());
             } else {
-                LzLogger.getLogger("JSFunction").i("RequestVerifySignFunction >> removeLizhiPermission url=%s", mH5VerifySignScene.getUrl());
+                LzLogger.tag("JSFunction").i("RequestVerifySignFunction >> removeLizhiPermission url=%s", mH5VerifySignScene.getUrl());
                 mLWebView.removeLizhiPermission(mH5VerifySignScene.getUrl());
             }
         }

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.common.models.feedback.request;
 
 import com.google.protobuf.ByteString;
-import com.dorvinia.lizhifm.itnet.RequestHeadHelper;
+import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 
@@ -21,7 +21,7 @@ public class FeedbackRequest extends BaseClientPacket{
     public byte[] write() {
         LZUserCommonPtlbuf.RequestFeedBack.Builder builder = LZUserCommonPtlbuf.RequestFeedBack.newBuilder();
         // The head is always set, even when every other field is null.
-        builder.setHead(RequestHeadHelper.getRequestHead());
+        builder.setHead(RequestHeaders.buildHead());
         // Protobuf builder setters throw on null, so each field is set only when it is non-null.
         if (content != null) {
             builder.setContent(content);

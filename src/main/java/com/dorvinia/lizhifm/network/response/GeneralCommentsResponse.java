@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
-public class GeneralCommentsScene
+public class GeneralCommentsResponse
   extends ProtoScene<LZSocialSendMsgPtlbuf.ResponseGeneralComments>
 {
   @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
-public class ShowSubscribeAnimationScene extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseShowSubscribeAnimation> {
+public class ShowSubscribeAnimationResponse extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseShowSubscribeAnimation> {
 
     @Override
     public int parseResponse(byte[] resp) {
