@@ -1,0 +1,40 @@
+// Stand-in for the Android data binding library (android.databinding), whose runtime Maven Central does not serve.
+package android.databinding;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Method;
+
+public class DataBindingUtil {
+    /** Sets the activity's layout and returns its binding, found as the generated class named for the layout. */
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+        activity.setContentView(layoutId);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return bind(content.getChildAt(content.getChildCount() - 1), layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T bind(View root, int layoutId) {
+        Object tag = root.getTag();
+        if (tag instanceof ViewDataBinding) {
+            return (T) tag;
+        }
+        String name = root.getResources().getResourceEntryName(layoutId);
+        StringBuilder className = new StringBuilder();
+        for (String part : name.split("_")) {
+            if (!part.isEmpty()) {
+                className.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+            }
+        }
+        String pkg = root.getContext().getPackageName();
+        try {
+            Class<?> type = Class.forName(pkg + ".databinding." + className + "Binding");
+            Method bind = type.getMethod("bind", View.class, DataBindingComponent.class);
+            return (T) bind.invoke(null, root, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no binding for layout " + name, e);
+        }
+    }
+}
