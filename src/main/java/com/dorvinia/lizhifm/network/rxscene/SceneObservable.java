@@ -92,7 +92,7 @@ public class SceneObservable <T extends GeneratedMessageLite>{
         }
 
         if (lifecycleObservable != null) {
-            sceneTask.request(lifecycleObservable);
+            sceneTask.setCancelChecker(lifecycleObservable);
         }
         return observable;
     }

@@ -29,7 +29,7 @@ final class SceneEndListener implements ITNetSceneEnd {
         //处理是否取消的问题
         if (!model.emitter.isDisposed()//通过RxJava自身管理，不需要自己做处理
                 && !model.cancelled //通过明确的取消调用，取消请求处理
-                && (model.cancelChecker == null || !model.cancelChecker.isCancelled())) {//外部声明周期控制取消请求处理
+                && (model.cancelChecker == null || !model.cancelChecker.isReleased())) {//外部声明周期控制取消请求处理
             SceneResult result = new SceneResult<>(errType, errCode, errMsg, scene);
             // Success means type 0 or 4 with a code below 246.
             if (result.isSuccess()) {
