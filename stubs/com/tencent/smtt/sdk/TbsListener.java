@@ -1,0 +1,10 @@
+// Stand-in for the Tencent X5 web view (com.tencent.smtt), which no registry serves; it hands on to android.webkit.
+package com.tencent.smtt.sdk;
+
+public interface TbsListener {
+    void onDownloadFinish(int code);
+
+    void onInstallFinish(int code);
+
+    void onDownloadProgress(int progress);
+}
