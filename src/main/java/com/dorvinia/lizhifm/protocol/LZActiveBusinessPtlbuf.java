@@ -2162,6 +2162,15 @@ public final class LZActiveBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getPlatformTokenBytes();
+
+    /**
+     * <code>optional .bindPlatform platform = 5;</code>
+     */
+    boolean hasPlatform();
+    /**
+     * <code>optional .bindPlatform platform = 5;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform();
   }
   /**
    * Protobuf type {@code lzactivebusinessptlbuf.RequestPhoneNoPlatformBind}
@@ -2242,6 +2251,19 @@ public final class LZActiveBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000008;
               platformToken_ = bs;
+              break;
+            }
+            case 42: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = platform_.toBuilder();
+              }
+              platform_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(platform_);
+                platform_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000010;
               break;
             }
           }
@@ -2419,11 +2441,27 @@ public final class LZActiveBusinessPtlbuf {
       }
     }
 
+    public static final int PLATFORM_FIELD_NUMBER = 5;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform platform_;
+    /**
+     * <code>optional .bindPlatform platform = 5;</code>
+     */
+    public boolean hasPlatform() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .bindPlatform platform = 5;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform() {
+      return platform_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
       phone_ = "";
       platformId_ = "";
       platformToken_ = "";
+      platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2450,6 +2488,9 @@ public final class LZActiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getPlatformTokenBytes());
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, platform_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -2474,6 +2515,10 @@ public final class LZActiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(4, getPlatformTokenBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, platform_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2577,6 +2622,8 @@ public final class LZActiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         platformToken_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
+        platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -2616,6 +2663,10 @@ public final class LZActiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.platformToken_ = platformToken_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.platform_ = platform_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -2639,6 +2690,9 @@ public final class LZActiveBusinessPtlbuf {
           bitField0_ |= 0x00000008;
           platformToken_ = other.platformToken_;
           
+        }
+        if (other.hasPlatform()) {
+          mergePlatform(other.getPlatform());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2956,6 +3010,66 @@ public final class LZActiveBusinessPtlbuf {
         return this;
       }
 
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+      /**
+       * <code>optional .bindPlatform platform = 5;</code>
+       */
+      public boolean hasPlatform() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .bindPlatform platform = 5;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform() {
+        return platform_;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 5;</code>
+       */
+      public Builder setPlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        platform_ = value;
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 5;</code>
+       */
+      public Builder setPlatform(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder builderForValue) {
+        platform_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 5;</code>
+       */
+      public Builder mergePlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            platform_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance()) {
+          platform_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.newBuilder(platform_).mergeFrom(value).buildPartial();
+        } else {
+          platform_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 5;</code>
+       */
+      public Builder clearPlatform() {
+        platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000010);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:lzactivebusinessptlbuf.RequestPhoneNoPlatformBind)
     }
 
@@ -2993,6 +3107,15 @@ public final class LZActiveBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getPhoneBytes();
+
+    /**
+     * <code>optional .bindPlatform platform = 3;</code>
+     */
+    boolean hasPlatform();
+    /**
+     * <code>optional .bindPlatform platform = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform();
   }
   /**
    * Protobuf type {@code lzactivebusinessptlbuf.RequestPhoneNoPlatformBindCheck}
@@ -3061,6 +3184,19 @@ public final class LZActiveBusinessPtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               phone_ = bs;
+              break;
+            }
+            case 26: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = platform_.toBuilder();
+              }
+              platform_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(platform_);
+                platform_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -3154,9 +3290,25 @@ public final class LZActiveBusinessPtlbuf {
       }
     }
 
+    public static final int PLATFORM_FIELD_NUMBER = 3;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform platform_;
+    /**
+     * <code>optional .bindPlatform platform = 3;</code>
+     */
+    public boolean hasPlatform() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .bindPlatform platform = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform() {
+      return platform_;
+    }
+
     private void initFields() {
       head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
       phone_ = "";
+      platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3177,6 +3329,9 @@ public final class LZActiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getPhoneBytes());
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, platform_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3193,6 +3348,10 @@ public final class LZActiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getPhoneBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, platform_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3292,6 +3451,8 @@ public final class LZActiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         phone_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -3323,6 +3484,10 @@ public final class LZActiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.phone_ = phone_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.platform_ = platform_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3336,6 +3501,9 @@ public final class LZActiveBusinessPtlbuf {
           bitField0_ |= 0x00000002;
           phone_ = other.phone_;
           
+        }
+        if (other.hasPlatform()) {
+          mergePlatform(other.getPlatform());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3498,6 +3666,66 @@ public final class LZActiveBusinessPtlbuf {
   bitField0_ |= 0x00000002;
         phone_ = value;
         
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+      /**
+       * <code>optional .bindPlatform platform = 3;</code>
+       */
+      public boolean hasPlatform() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .bindPlatform platform = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform() {
+        return platform_;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 3;</code>
+       */
+      public Builder setPlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        platform_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 3;</code>
+       */
+      public Builder setPlatform(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder builderForValue) {
+        platform_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 3;</code>
+       */
+      public Builder mergePlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            platform_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance()) {
+          platform_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.newBuilder(platform_).mergeFrom(value).buildPartial();
+        } else {
+          platform_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 3;</code>
+       */
+      public Builder clearPlatform() {
+        platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 

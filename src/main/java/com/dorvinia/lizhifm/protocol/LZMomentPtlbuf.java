@@ -1175,6 +1175,1016 @@ public final class LZMomentPtlbuf {
     // @@protoc_insertion_point(class_scope:lzmomentptlbuf.RequestMoments)
   }
 
+  public interface RequestRemoveMomentOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzmomentptlbuf.RequestRemoveMoment)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 momentId = 2;</code>
+     */
+    boolean hasMomentId();
+    /**
+     * <code>optional int64 momentId = 2;</code>
+     */
+    long getMomentId();
+  }
+  /**
+   * Protobuf type {@code lzmomentptlbuf.RequestRemoveMoment}
+   */
+  public static final class RequestRemoveMoment extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzmomentptlbuf.RequestRemoveMoment)
+      RequestRemoveMomentOrBuilder {
+    // Use RequestRemoveMoment.newBuilder() to construct.
+    private RequestRemoveMoment(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestRemoveMoment(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestRemoveMoment defaultInstance;
+    public static RequestRemoveMoment getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestRemoveMoment getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestRemoveMoment(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              momentId_ = input.readInt64();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestRemoveMoment> PARSER =
+        new com.google.protobuf.AbstractParser<RequestRemoveMoment>() {
+      public RequestRemoveMoment parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestRemoveMoment(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestRemoveMoment> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int MOMENTID_FIELD_NUMBER = 2;
+    private long momentId_;
+    /**
+     * <code>optional int64 momentId = 2;</code>
+     */
+    public boolean hasMomentId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 momentId = 2;</code>
+     */
+    public long getMomentId() {
+      return momentId_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      momentId_ = 0L;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, momentId_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, momentId_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzmomentptlbuf.RequestRemoveMoment}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzmomentptlbuf.RequestRemoveMoment)
+        com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        momentId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment build() {
+        com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment result = new com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.momentId_ = momentId_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasMomentId()) {
+          setMomentId(other.getMomentId());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMoment) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long momentId_ ;
+      /**
+       * <code>optional int64 momentId = 2;</code>
+       */
+      public boolean hasMomentId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 momentId = 2;</code>
+       */
+      public long getMomentId() {
+        return momentId_;
+      }
+      /**
+       * <code>optional int64 momentId = 2;</code>
+       */
+      public Builder setMomentId(long value) {
+        bitField0_ |= 0x00000002;
+        momentId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 momentId = 2;</code>
+       */
+      public Builder clearMomentId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        momentId_ = 0L;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzmomentptlbuf.RequestRemoveMoment)
+    }
+
+    static {
+      defaultInstance = new RequestRemoveMoment(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzmomentptlbuf.RequestRemoveMoment)
+  }
+
+  public interface RequestRemoveMomentCommentOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzmomentptlbuf.RequestRemoveMomentComment)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 momentId = 2;</code>
+     */
+    boolean hasMomentId();
+    /**
+     * <code>optional int64 momentId = 2;</code>
+     */
+    long getMomentId();
+
+    /**
+     * <code>optional int64 commentId = 3;</code>
+     */
+    boolean hasCommentId();
+    /**
+     * <code>optional int64 commentId = 3;</code>
+     */
+    long getCommentId();
+  }
+  /**
+   * Protobuf type {@code lzmomentptlbuf.RequestRemoveMomentComment}
+   */
+  public static final class RequestRemoveMomentComment extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzmomentptlbuf.RequestRemoveMomentComment)
+      RequestRemoveMomentCommentOrBuilder {
+    // Use RequestRemoveMomentComment.newBuilder() to construct.
+    private RequestRemoveMomentComment(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestRemoveMomentComment(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestRemoveMomentComment defaultInstance;
+    public static RequestRemoveMomentComment getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestRemoveMomentComment getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestRemoveMomentComment(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              momentId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              commentId_ = input.readInt64();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestRemoveMomentComment> PARSER =
+        new com.google.protobuf.AbstractParser<RequestRemoveMomentComment>() {
+      public RequestRemoveMomentComment parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestRemoveMomentComment(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestRemoveMomentComment> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int MOMENTID_FIELD_NUMBER = 2;
+    private long momentId_;
+    /**
+     * <code>optional int64 momentId = 2;</code>
+     */
+    public boolean hasMomentId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 momentId = 2;</code>
+     */
+    public long getMomentId() {
+      return momentId_;
+    }
+
+    public static final int COMMENTID_FIELD_NUMBER = 3;
+    private long commentId_;
+    /**
+     * <code>optional int64 commentId = 3;</code>
+     */
+    public boolean hasCommentId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 commentId = 3;</code>
+     */
+    public long getCommentId() {
+      return commentId_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      momentId_ = 0L;
+      commentId_ = 0L;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, momentId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, commentId_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, momentId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, commentId_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzmomentptlbuf.RequestRemoveMomentComment}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzmomentptlbuf.RequestRemoveMomentComment)
+        com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentCommentOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        momentId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        commentId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment build() {
+        com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment result = new com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.momentId_ = momentId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.commentId_ = commentId_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasMomentId()) {
+          setMomentId(other.getMomentId());
+        }
+        if (other.hasCommentId()) {
+          setCommentId(other.getCommentId());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZMomentPtlbuf.RequestRemoveMomentComment) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long momentId_ ;
+      /**
+       * <code>optional int64 momentId = 2;</code>
+       */
+      public boolean hasMomentId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 momentId = 2;</code>
+       */
+      public long getMomentId() {
+        return momentId_;
+      }
+      /**
+       * <code>optional int64 momentId = 2;</code>
+       */
+      public Builder setMomentId(long value) {
+        bitField0_ |= 0x00000002;
+        momentId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 momentId = 2;</code>
+       */
+      public Builder clearMomentId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        momentId_ = 0L;
+        
+        return this;
+      }
+
+      private long commentId_ ;
+      /**
+       * <code>optional int64 commentId = 3;</code>
+       */
+      public boolean hasCommentId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 commentId = 3;</code>
+       */
+      public long getCommentId() {
+        return commentId_;
+      }
+      /**
+       * <code>optional int64 commentId = 3;</code>
+       */
+      public Builder setCommentId(long value) {
+        bitField0_ |= 0x00000004;
+        commentId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 commentId = 3;</code>
+       */
+      public Builder clearCommentId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        commentId_ = 0L;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzmomentptlbuf.RequestRemoveMomentComment)
+    }
+
+    static {
+      defaultInstance = new RequestRemoveMomentComment(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzmomentptlbuf.RequestRemoveMomentComment)
+  }
+
   public interface ResponseMomentOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzmomentptlbuf.ResponseMoment)
       com.google.protobuf.MessageLiteOrBuilder {

@@ -6549,6 +6549,549 @@ public final class LZRadioOptionsPtlbuf {
     // @@protoc_insertion_point(class_scope:lzradiooptionsptlbuf.RequestReportAction)
   }
 
+  public interface RequestSyncProgramsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzradiooptionsptlbuf.RequestSyncPrograms)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>repeated int64 programIds = 2;</code>
+     */
+    java.util.List<java.lang.Long> getProgramIdsList();
+    /**
+     * <code>repeated int64 programIds = 2;</code>
+     */
+    int getProgramIdsCount();
+    /**
+     * <code>repeated int64 programIds = 2;</code>
+     */
+    long getProgramIds(int index);
+  }
+  /**
+   * Protobuf type {@code lzradiooptionsptlbuf.RequestSyncPrograms}
+   */
+  public static final class RequestSyncPrograms extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzradiooptionsptlbuf.RequestSyncPrograms)
+      RequestSyncProgramsOrBuilder {
+    // Use RequestSyncPrograms.newBuilder() to construct.
+    private RequestSyncPrograms(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestSyncPrograms(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestSyncPrograms defaultInstance;
+    public static RequestSyncPrograms getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestSyncPrograms getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestSyncPrograms(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                programIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              programIds_.add(input.readInt64());
+              break;
+            }
+            case 18: {
+              int length = input.readRawVarint32();
+              int limit = input.pushLimit(length);
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002) && input.getBytesUntilLimit() > 0) {
+                programIds_ = new java.util.ArrayList<java.lang.Long>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              while (input.getBytesUntilLimit() > 0) {
+                programIds_.add(input.readInt64());
+              }
+              input.popLimit(limit);
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          programIds_ = java.util.Collections.unmodifiableList(programIds_);
+        }
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestSyncPrograms> PARSER =
+        new com.google.protobuf.AbstractParser<RequestSyncPrograms>() {
+      public RequestSyncPrograms parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestSyncPrograms(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestSyncPrograms> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int PROGRAMIDS_FIELD_NUMBER = 2;
+    private java.util.List<java.lang.Long> programIds_;
+    /**
+     * <code>repeated int64 programIds = 2;</code>
+     */
+    public java.util.List<java.lang.Long>
+        getProgramIdsList() {
+      return programIds_;
+    }
+    /**
+     * <code>repeated int64 programIds = 2;</code>
+     */
+    public int getProgramIdsCount() {
+      return programIds_.size();
+    }
+    /**
+     * <code>repeated int64 programIds = 2;</code>
+     */
+    public long getProgramIds(int index) {
+      return programIds_.get(index);
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      programIds_ = java.util.Collections.emptyList();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      for (int i = 0; i < programIds_.size(); i++) {
+        output.writeInt64(2, programIds_.get(i));
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < programIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeInt64SizeNoTag(programIds_.get(i));
+        }
+        size += dataSize;
+        size += 1 * getProgramIdsList().size();
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzradiooptionsptlbuf.RequestSyncPrograms}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzradiooptionsptlbuf.RequestSyncPrograms)
+        com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncProgramsOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        programIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms build() {
+        com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms result = new com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          programIds_ = java.util.Collections.unmodifiableList(programIds_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.programIds_ = programIds_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (!other.programIds_.isEmpty()) {
+          if (programIds_.isEmpty()) {
+            programIds_ = other.programIds_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureProgramIdsIsMutable();
+            programIds_.addAll(other.programIds_);
+          }
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf.RequestSyncPrograms) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.util.List<java.lang.Long> programIds_ = java.util.Collections.emptyList();
+      private void ensureProgramIdsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          programIds_ = new java.util.ArrayList<java.lang.Long>(programIds_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+      /**
+       * <code>repeated int64 programIds = 2;</code>
+       */
+      public java.util.List<java.lang.Long>
+          getProgramIdsList() {
+        return java.util.Collections.unmodifiableList(programIds_);
+      }
+      /**
+       * <code>repeated int64 programIds = 2;</code>
+       */
+      public int getProgramIdsCount() {
+        return programIds_.size();
+      }
+      /**
+       * <code>repeated int64 programIds = 2;</code>
+       */
+      public long getProgramIds(int index) {
+        return programIds_.get(index);
+      }
+      /**
+       * <code>repeated int64 programIds = 2;</code>
+       */
+      public Builder setProgramIds(
+          int index, long value) {
+        ensureProgramIdsIsMutable();
+        programIds_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 programIds = 2;</code>
+       */
+      public Builder addProgramIds(long value) {
+        ensureProgramIdsIsMutable();
+        programIds_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 programIds = 2;</code>
+       */
+      public Builder addAllProgramIds(
+          java.lang.Iterable<? extends java.lang.Long> values) {
+        ensureProgramIdsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, programIds_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated int64 programIds = 2;</code>
+       */
+      public Builder clearProgramIds() {
+        programIds_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzradiooptionsptlbuf.RequestSyncPrograms)
+    }
+
+    static {
+      defaultInstance = new RequestSyncPrograms(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzradiooptionsptlbuf.RequestSyncPrograms)
+  }
+
   public interface RequestUploadProgramOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzradiooptionsptlbuf.RequestUploadProgram)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -11571,37 +12114,27 @@ public final class LZRadioOptionsPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string keywords = 2;</code>
+     * <code>repeated .keyword keywords = 2;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword> 
         getKeywordsList();
     /**
-     * <code>repeated string keywords = 2;</code>
+     * <code>repeated .keyword keywords = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword getKeywords(int index);
+    /**
+     * <code>repeated .keyword keywords = 2;</code>
      */
     int getKeywordsCount();
-    /**
-     * <code>repeated string keywords = 2;</code>
-     */
-    java.lang.String getKeywords(int index);
-    /**
-     * <code>repeated string keywords = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getKeywordsBytes(int index);
 
     /**
-     * <code>optional string hintKeywords = 3;</code>
+     * <code>optional .keyword hintKeywords = 3;</code>
      */
     boolean hasHintKeywords();
     /**
-     * <code>optional string hintKeywords = 3;</code>
+     * <code>optional .keyword hintKeywords = 3;</code>
      */
-    java.lang.String getHintKeywords();
-    /**
-     * <code>optional string hintKeywords = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getHintKeywordsBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword getHintKeywords();
 
     /**
      * <code>optional string hintPerformanceId = 4;</code>
@@ -11673,18 +12206,24 @@ public final class LZRadioOptionsPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                keywords_ = new com.google.protobuf.LazyStringArrayList();
+                keywords_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              keywords_.add(bs);
+              keywords_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.PARSER, extensionRegistry));
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = hintKeywords_.toBuilder();
+              }
+              hintKeywords_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(hintKeywords_);
+                hintKeywords_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              hintKeywords_ = bs;
               break;
             }
             case 34: {
@@ -11702,7 +12241,7 @@ public final class LZRadioOptionsPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          keywords_ = keywords_.getUnmodifiableView();
+          keywords_ = java.util.Collections.unmodifiableList(keywords_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -11746,74 +12285,53 @@ public final class LZRadioOptionsPtlbuf {
     }
 
     public static final int KEYWORDS_FIELD_NUMBER = 2;
-    private com.google.protobuf.LazyStringList keywords_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword> keywords_;
     /**
-     * <code>repeated string keywords = 2;</code>
+     * <code>repeated .keyword keywords = 2;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getKeywordsList() {
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword> getKeywordsList() {
       return keywords_;
     }
     /**
-     * <code>repeated string keywords = 2;</code>
+     * <code>repeated .keyword keywords = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keywordOrBuilder> 
+        getKeywordsOrBuilderList() {
+      return keywords_;
+    }
+    /**
+     * <code>repeated .keyword keywords = 2;</code>
      */
     public int getKeywordsCount() {
       return keywords_.size();
     }
     /**
-     * <code>repeated string keywords = 2;</code>
+     * <code>repeated .keyword keywords = 2;</code>
      */
-    public java.lang.String getKeywords(int index) {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword getKeywords(int index) {
       return keywords_.get(index);
     }
     /**
-     * <code>repeated string keywords = 2;</code>
+     * <code>repeated .keyword keywords = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getKeywordsBytes(int index) {
-      return keywords_.getByteString(index);
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keywordOrBuilder getKeywordsOrBuilder(
+        int index) {
+      return keywords_.get(index);
     }
 
     public static final int HINTKEYWORDS_FIELD_NUMBER = 3;
-    private java.lang.Object hintKeywords_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword hintKeywords_;
     /**
-     * <code>optional string hintKeywords = 3;</code>
+     * <code>optional .keyword hintKeywords = 3;</code>
      */
     public boolean hasHintKeywords() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string hintKeywords = 3;</code>
+     * <code>optional .keyword hintKeywords = 3;</code>
      */
-    public java.lang.String getHintKeywords() {
-      java.lang.Object ref = hintKeywords_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          hintKeywords_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string hintKeywords = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getHintKeywordsBytes() {
-      java.lang.Object ref = hintKeywords_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        hintKeywords_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword getHintKeywords() {
+      return hintKeywords_;
     }
 
     public static final int HINTPERFORMANCEID_FIELD_NUMBER = 4;
@@ -11860,8 +12378,8 @@ public final class LZRadioOptionsPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      keywords_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      hintKeywords_ = "";
+      keywords_ = java.util.Collections.emptyList();
+      hintKeywords_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.getDefaultInstance();
       hintPerformanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -11881,10 +12399,10 @@ public final class LZRadioOptionsPtlbuf {
         output.writeInt32(1, rcode_);
       }
       for (int i = 0; i < keywords_.size(); i++) {
-        output.writeBytes(2, keywords_.getByteString(i));
+        output.writeMessage(2, keywords_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(3, getHintKeywordsBytes());
+        output.writeMessage(3, hintKeywords_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(4, getHintPerformanceIdBytes());
@@ -11902,18 +12420,13 @@ public final class LZRadioOptionsPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < keywords_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(keywords_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getKeywordsList().size();
+      for (int i = 0; i < keywords_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, keywords_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getHintKeywordsBytes());
+          .computeMessageSize(3, hintKeywords_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -12015,9 +12528,9 @@ public final class LZRadioOptionsPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        keywords_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        keywords_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
-        hintKeywords_ = "";
+        hintKeywords_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         hintPerformanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -12049,7 +12562,7 @@ public final class LZRadioOptionsPtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          keywords_ = keywords_.getUnmodifiableView();
+          keywords_ = java.util.Collections.unmodifiableList(keywords_);
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.keywords_ = keywords_;
@@ -12081,9 +12594,7 @@ public final class LZRadioOptionsPtlbuf {
           
         }
         if (other.hasHintKeywords()) {
-          bitField0_ |= 0x00000004;
-          hintKeywords_ = other.hintKeywords_;
-          
+          mergeHintKeywords(other.getHintKeywords());
         }
         if (other.hasHintPerformanceId()) {
           bitField0_ |= 0x00000008;
@@ -12150,172 +12661,188 @@ public final class LZRadioOptionsPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList keywords_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword> keywords_ =
+        java.util.Collections.emptyList();
       private void ensureKeywordsIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          keywords_ = new com.google.protobuf.LazyStringArrayList(keywords_);
+          keywords_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword>(keywords_);
           bitField0_ |= 0x00000002;
          }
       }
+
       /**
-       * <code>repeated string keywords = 2;</code>
+       * <code>repeated .keyword keywords = 2;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getKeywordsList() {
-        return keywords_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword> getKeywordsList() {
+        return java.util.Collections.unmodifiableList(keywords_);
       }
       /**
-       * <code>repeated string keywords = 2;</code>
+       * <code>repeated .keyword keywords = 2;</code>
        */
       public int getKeywordsCount() {
         return keywords_.size();
       }
       /**
-       * <code>repeated string keywords = 2;</code>
+       * <code>repeated .keyword keywords = 2;</code>
        */
-      public java.lang.String getKeywords(int index) {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword getKeywords(int index) {
         return keywords_.get(index);
       }
       /**
-       * <code>repeated string keywords = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getKeywordsBytes(int index) {
-        return keywords_.getByteString(index);
-      }
-      /**
-       * <code>repeated string keywords = 2;</code>
+       * <code>repeated .keyword keywords = 2;</code>
        */
       public Builder setKeywords(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureKeywordsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureKeywordsIsMutable();
         keywords_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string keywords = 2;</code>
+       * <code>repeated .keyword keywords = 2;</code>
+       */
+      public Builder setKeywords(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.Builder builderForValue) {
+        ensureKeywordsIsMutable();
+        keywords_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .keyword keywords = 2;</code>
+       */
+      public Builder addKeywords(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureKeywordsIsMutable();
+        keywords_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .keyword keywords = 2;</code>
        */
       public Builder addKeywords(
-          java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureKeywordsIsMutable();
-        keywords_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureKeywordsIsMutable();
+        keywords_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string keywords = 2;</code>
+       * <code>repeated .keyword keywords = 2;</code>
+       */
+      public Builder addKeywords(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.Builder builderForValue) {
+        ensureKeywordsIsMutable();
+        keywords_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .keyword keywords = 2;</code>
+       */
+      public Builder addKeywords(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.Builder builderForValue) {
+        ensureKeywordsIsMutable();
+        keywords_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .keyword keywords = 2;</code>
        */
       public Builder addAllKeywords(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword> values) {
         ensureKeywordsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, keywords_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string keywords = 2;</code>
+       * <code>repeated .keyword keywords = 2;</code>
        */
       public Builder clearKeywords() {
-        keywords_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        keywords_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
-        
+
         return this;
       }
       /**
-       * <code>repeated string keywords = 2;</code>
+       * <code>repeated .keyword keywords = 2;</code>
        */
-      public Builder addKeywordsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureKeywordsIsMutable();
-        keywords_.add(value);
-        
+      public Builder removeKeywords(int index) {
+        ensureKeywordsIsMutable();
+        keywords_.remove(index);
+
         return this;
       }
 
-      private java.lang.Object hintKeywords_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword hintKeywords_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.getDefaultInstance();
       /**
-       * <code>optional string hintKeywords = 3;</code>
+       * <code>optional .keyword hintKeywords = 3;</code>
        */
       public boolean hasHintKeywords() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string hintKeywords = 3;</code>
+       * <code>optional .keyword hintKeywords = 3;</code>
        */
-      public java.lang.String getHintKeywords() {
-        java.lang.Object ref = hintKeywords_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            hintKeywords_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword getHintKeywords() {
+        return hintKeywords_;
       }
       /**
-       * <code>optional string hintKeywords = 3;</code>
+       * <code>optional .keyword hintKeywords = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getHintKeywordsBytes() {
-        java.lang.Object ref = hintKeywords_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          hintKeywords_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setHintKeywords(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        hintKeywords_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
       }
       /**
-       * <code>optional string hintKeywords = 3;</code>
+       * <code>optional .keyword hintKeywords = 3;</code>
        */
       public Builder setHintKeywords(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        hintKeywords_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.Builder builderForValue) {
+        hintKeywords_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string hintKeywords = 3;</code>
+       * <code>optional .keyword hintKeywords = 3;</code>
+       */
+      public Builder mergeHintKeywords(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            hintKeywords_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.getDefaultInstance()) {
+          hintKeywords_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.newBuilder(hintKeywords_).mergeFrom(value).buildPartial();
+        } else {
+          hintKeywords_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .keyword hintKeywords = 3;</code>
        */
       public Builder clearHintKeywords() {
+        hintKeywords_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.keyword.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000004);
-        hintKeywords_ = getDefaultInstance().getHintKeywords();
-        
-        return this;
-      }
-      /**
-       * <code>optional string hintKeywords = 3;</code>
-       */
-      public Builder setHintKeywordsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        hintKeywords_ = value;
-        
         return this;
       }
 
