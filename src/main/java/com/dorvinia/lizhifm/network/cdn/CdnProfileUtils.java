@@ -35,7 +35,7 @@ public class CdnProfileUtils {
     static {
         // File names depend on the process. In any process other than main, ":push" or ":player"
         // they stay null, so saves are skipped and getters return null.
-        processName = AppContext.getCurrentProcessName();
+        processName = AppContext.getProcessName();
         LogUtils.debug("CdnProfileUtils mProcessName = %s", processName);
         String packageName = AppContext.getPackageName();
         if (packageName.equals(processName)) {

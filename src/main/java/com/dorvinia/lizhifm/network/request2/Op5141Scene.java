@@ -46,6 +46,6 @@ public class Op5141Scene extends SceneReqResp {
      * call time.
      */
     public LZCommonBusinessPtlbuf.ResponseUserAuthState getUserAuthState() {
-        return response.response175;
+        return response.responseUserAuthState;
     }
 }

@@ -22,7 +22,7 @@ public class DeleteGalleryImageScene extends NetScene implements ResponseHandle 
         this.request = new Op96Scene();
         this.galleryId = galleryId;
         this.pictureId = pictureId;
-        LogUtils.e("ITRequestDeleteGalleryImageScene galleryId=%s,pictureId=%s", new Object[]{galleryId, pictureId});
+        LogUtils.error("ITRequestDeleteGalleryImageScene galleryId=%s,pictureId=%s", new Object[]{galleryId, pictureId});
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DeleteGalleryImageScene extends NetScene implements ResponseHandle 
 
     @Override
     public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
-        LogUtils.e("ITRequestDeleteGalleryImageScene onResponse errType=%s,errCode=%s,errMsg=%s", new Object[]{errType, errCode, errMsg});
+        LogUtils.error("ITRequestDeleteGalleryImageScene onResponse errType=%s,errCode=%s,errMsg=%s", new Object[]{errType, errCode, errMsg});
         if (errType == 0 && reqResp != null) {
             LZUserPtlbuf.ResponseDeleteGalleryImage response = ((DeleteGalleryImageResponse) reqResp.getResponse()).responseDeleteGalleryImage;
             if (response != null) {

@@ -70,7 +70,7 @@ public class ITRequestSearchRelatedUserScene extends NetScene implements Respons
         LogUtils.debug("onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s,packet=%s", sceneType, errType, errCode, errMsg, iTReqResp);
         // Both type 0 and type 4 are read, each only with a non-null ReqResp.
         if ((errType == 0 || errType == 4) && iTReqResp != null) {
-            LZCommonBusinessPtlbuf.ResponseSearchRelatedUser response166 = ((SearchRelatedUserResponse) request.buildResponse()).response166;
+            LZCommonBusinessPtlbuf.ResponseSearchRelatedUser response166 = ((SearchRelatedUserResponse) request.buildResponse()).responseSearchRelatedUser;
             if (response166 != null && response166.hasRcode() && response166.getRcode() == 0) {
                 // Only logged; the relations stay in the response for the caller to read.
                 LogUtils.debug("onResponse getRelationsCount=%s", response166.getRelationsCount());

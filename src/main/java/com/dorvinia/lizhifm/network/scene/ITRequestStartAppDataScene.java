@@ -45,7 +45,7 @@ public class ITRequestStartAppDataScene extends NetScene implements ResponseHand
         LogUtils.debug(ShadowlessKick.TAG + " ITRequestStartAppDataScene onResponse errType=%s,errCode=%s", errType, errCode);
         // Only type 0 with a non-null ReqResp is read.
         if (errType == 0 && iTReqResp != null) {
-            LZAdPtlbuf.ResponseStartAppData response167 = ((StartAppDataResponse) iTReqResp.getResponse()).response167;
+            LZAdPtlbuf.ResponseStartAppData response167 = ((StartAppDataResponse) iTReqResp.getResponse()).responseStartAppData;
             if (response167 != null && response167.getRcode() == 0) {
                 // An ad is shown only when the HasCmd field is present and a plain push ad is set.
                 if (response167.hasHasCmd()) {

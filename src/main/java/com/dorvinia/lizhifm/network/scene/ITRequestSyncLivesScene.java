@@ -49,7 +49,7 @@ public class ITRequestSyncLivesScene extends NetScene implements ResponseHandle 
         this.endCallback.end(errType, errCode, errMsg, this);
         // Only type 0 with a non-null ReqResp is processed.
         if (errType == 0 && scenePtlbuf != null) {
-            LZLivePtlbuf.ResponseSyncLives response = ((SyncLivesResponse) scenePtlbuf.getResponse()).response168;
+            LZLivePtlbuf.ResponseSyncLives response = ((SyncLivesResponse) scenePtlbuf.getResponse()).responseSyncLives;
             if (response != null && response.hasRcode() && response.getRcode() == 0) {
                 LogUtils.debug("ITRequestSyncLivesScene onResponse count=%s",response.getPropertiesCount());
                 // The live player and the card cache both receive the same property list.

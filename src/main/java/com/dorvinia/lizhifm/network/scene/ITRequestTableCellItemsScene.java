@@ -45,7 +45,7 @@ public class ITRequestTableCellItemsScene extends NetScene implements ResponseHa
     public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp iTReqResp) {
         LogUtils.debug("ITRequestTableCellItemsScene errType=%s,errCode=%s,packet=%s", errType, errCode, iTReqResp);
         if (errType == 0 && iTReqResp != null) {
-            LZConfigurePtlbuf.ResponseTableCellItems response170 = ((TableCellItemsResponse) iTReqResp.getResponse()).response170;
+            LZConfigurePtlbuf.ResponseTableCellItems response170 = ((TableCellItemsResponse) iTReqResp.getResponse()).responseTableCellItems;
             if (response170 != null && response170.getRcode() == 0) {
                 // Stored items are cleared on every response with rcode 0, so a response with zero
                 // items leaves storage empty.

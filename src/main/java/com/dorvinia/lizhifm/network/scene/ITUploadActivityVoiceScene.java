@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.response.UploadActivityVoiceResponse;
 import com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager;
+import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 
 import java.io.File;
 
@@ -105,9 +105,9 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
             LZAsyncUploadPtlbuf.ResponseUploadActivityVoice response = ((UploadActivityVoiceResponse) packet.getResponse()).response;
             if (response != null && response.getRcode() == 0 && upload != null) {
                 // The server's uploadId must be stored on the record before it is handed to
-                // UploadManager.
+                // UploadManager2.
                 upload.uploadId = response.getUploadId();
-                UploadManager.getInstance().addUploadFirst(upload,true);
+                UploadManager2.getInstance().addUploadFirst(upload,true);
                 UploadEventReporter.getInstance().reportUploadApply("ITUploadActivityVoiceScene",upload,errType, errCode, errMsg);
             }
         } else {
@@ -119,13 +119,13 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
     }
 
     /**
-     * Stops every upload in UploadManager and clears the whole activity voice storage, not just
+     * Stops every upload in UploadManager2 and clears the whole activity voice storage, not just
      * this scene's record. Does nothing when upload is null.
      */
     public void cancelUpload() {
         if (upload != null )
         {
-            UploadManager.getInstance().stopUploads();
+            UploadManager2.getInstance().stopUploads();
             AppDbManager.getInstance().getDatabase().getActivityVoiceUploadStorage().clear();
         }
     }

@@ -38,7 +38,7 @@ public class RemoveMomentScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
         if (errType == 0 && reqResp != null) {
-            LZMomentPtlbuf.ResponseRemoveMoment response = ((RemoveMomentResponse) this.request.buildResponse()).response164;
+            LZMomentPtlbuf.ResponseRemoveMoment response = ((RemoveMomentResponse) this.request.buildResponse()).responseRemoveMoment;
             // Local copies are left as they are unless rcode is present and zero. A failed or
             // unparsed reply keeps the moment stored.
             if (response != null && response.hasRcode() && response.getRcode() == 0) {

@@ -20,13 +20,13 @@ public class SyncDispatcher {
 
         // A null buffer is logged as size 0.
         int dataLen = buffer == null ? 0 : buffer.length;
-        LzLogger.debug("NewSyncMgr bufToResp using protobuf ok ,data size=%s", dataLen);
+        LzLogger.log("NewSyncMgr bufToResp using protobuf ok ,data size=%s", dataLen);
         SyncScene syncScene1 = new SyncScene(scene,1);
         syncScene1.setSceneEnd(NetworkManager.getInstance().getNetworkClient());
     }
 
     public static void dispatchSelector(long selector, int type, boolean isAutoFlow) {
-        LzLogger.debug("NewSyncMgr dealWithSelector, selector = %d,type=%s,isFromEvent=%s", selector, type, isAutoFlow);
+        LzLogger.log("NewSyncMgr dealWithSelector, selector = %d,type=%s,isFromEvent=%s", selector, type, isAutoFlow);
         // A zero selector stores nothing and sends nothing.
         if (selector != 0) {
             if (AppDbManager.getInstance().getDatabase().getSessionHelper().isLoggedIn()) {

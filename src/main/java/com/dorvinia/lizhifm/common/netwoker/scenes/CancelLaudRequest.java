@@ -64,7 +64,7 @@ public class CancelLaudRequest extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp req) {
         if ((errType == 0 || errType == 4) && req != null) {
-            LZSocialSendMsgPtlbuf.ResponseUnlaud response = ((UnlaudScene) scene.buildResponse()).response46;
+            LZSocialSendMsgPtlbuf.ResponseUnlaud response = ((UnlaudScene) scene.buildResponse()).responseUnlaud;
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:

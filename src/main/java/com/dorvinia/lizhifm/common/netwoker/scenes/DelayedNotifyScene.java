@@ -42,7 +42,7 @@ public class DelayedNotifyScene extends NetScene implements ResponseHandle {
         endCallback.end(errType, errCode, errMsg, this);
         if (errType == 0 && reqResp != null) {
             // This runs on the main-thread handler 3000 ms later, and only when errType is 0.
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AdhocABTestLabelScene scene = new AdhocABTestLabelScene();

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager;
+import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 
 /**
  * Applies for an upload slot for one HumanVoiceUpload. It saves the returned id, deadline and
@@ -64,7 +64,7 @@ public class HumanVoiceUploadScene extends NetScene implements ResponseHandle {
 							.reportUploadApply("ITUploadHumanVoiceScene", upload, errType, errCode, errMsg);
 					// The upload is queued only after it has been stored and the apply has been
 					// reported.
-					UploadManager.getInstance().addUpload(upload, true, true);
+					UploadManager2.getInstance().addUpload(upload, true, true);
 				}
 			}
 		} else {

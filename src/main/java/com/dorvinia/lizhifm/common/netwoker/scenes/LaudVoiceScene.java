@@ -70,7 +70,7 @@ public class LaudVoiceScene extends NetScene implements ResponseHandle {
         // 0: no error, 4: served from cache
         if ((errType == 0 || errType == 4) && reqResp != null) {
             com.dorvinia.lizhifm.common.netwoker.responses.LaudScene response = (com.dorvinia.lizhifm.common.netwoker.responses.LaudScene) request.buildResponse();
-            LZSocialSendMsgPtlbuf.ResponseLaud responseLaud = response.response36;
+            LZSocialSendMsgPtlbuf.ResponseLaud responseLaud = response.responseLaud;
             if (null != responseLaud && responseLaud.hasRcode()) {
                 // rcode 0 updates the stored count, the lauded cache and the moment laud users,
                 // and posts the result. rcode 2 does only the cache and moment updates.

@@ -80,7 +80,7 @@ public class PictureListScene extends NetScene implements ResponseHandle {
         LogUtils.error("ITRequestUserGroupDataScene netId=%s,errType=%s,errCode=%s,errMsg=%s", type, errType, errCode, errMsg);
 
         if (errType == 0 && req != null) {
-            LZUserPtlbuf.ResponseUserGroupData responseUserGroup = ((UserGroupDataScene) req.getResponse()).response30;
+            LZUserPtlbuf.ResponseUserGroupData responseUserGroup = ((UserGroupDataScene) req.getResponse()).responseUserGroupData;
             if (responseUserGroup != null) {
                 switch (responseUserGroup.getRcode()) {
                     case 0:

@@ -58,7 +58,7 @@ public class ShareToPlatformScene extends NetScene implements ResponseHandle {
         }
 
         // The response is read from scene.buildResponse(), not from req.
-        LZSocialSendMsgPtlbuf.ResponseShareReport response = ((ShareReportScene) scene.buildResponse()).response42;
+        LZSocialSendMsgPtlbuf.ResponseShareReport response = ((ShareReportScene) scene.buildResponse()).responseShareReport;
         if (response == null || !response.hasRcode()) {
             return;
         }

@@ -52,7 +52,7 @@ public class SplashAdPreloadRequestScene extends NetScene implements ResponseHan
         // The response is parsed only for errType 0 or 4 with errCode below 246. The end listener
         // runs in every case.
         if ((errType == 0 || errType == 4) && errCode < 246) {
-            LZAdBusinessPtlbuf.ResponseSplashAdPreloadData responseHotWordsResp = ((SplashAdPreloadDataScene) scene.buildResponse()).response44;
+            LZAdBusinessPtlbuf.ResponseSplashAdPreloadData responseHotWordsResp = ((SplashAdPreloadDataScene) scene.buildResponse()).responseSplashAdPreloadData;
             if (responseHotWordsResp != null) {
                 if (responseHotWordsResp.hasRcode()) {
                     switch (responseHotWordsResp.getRcode()) {

@@ -79,7 +79,7 @@ public class NetCheckTaskManager implements INetCheckTaskManager, NetCheckResult
 
     public synchronized void init() {
         LogUtils.debug("NetCheckTaskManager  registerReceiver  ");
-        String currentProcessName = AppContext.getCurrentProcessName();
+        String currentProcessName = AppContext.getProcessName();
         if (currentProcessName == null) {
             return;
         }

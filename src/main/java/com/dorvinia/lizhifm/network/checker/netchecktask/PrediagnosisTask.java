@@ -30,7 +30,7 @@ public class PrediagnosisTask {
     public void startDiagnosis(Context context){
         final long preTime = System.currentTimeMillis();
         final Context context1 = context;
-        if (Thread.currentThread() == ThreadUtils.mainThread){
+        if (Thread.currentThread() == ThreadUtils.MainThread){
             ThreadExecutor.IO.execute(new Runnable() {
                 @Override
                 public void run() {

@@ -33,7 +33,7 @@ public class LoginRequestPacket extends BaseClientPacket {
         // A positive versionId is also stored under "login_version_id" in prefs on every call to
         // write, before the message is built.
         if (this.versionId > 0) {
-            AppPrefs.prefs(AppContext.getPrefsName(), 0)
+            AppPrefs.prefs(AppContext.getPreferencesName(), 0)
                     .edit()
                     .putInt("login_version_id", versionId)
                     .apply();
