@@ -40,9 +40,9 @@ public class GeneralCommentsScene extends NetScene implements ResponseHandle {
         // Fields are written into the request's own inner request object, not one obtained from
         // buildRequest.
         this.request.request.targetId = this.targetId;
-        this.request.request.text = this.text;
-        this.request.request.type = this.type;
-        this.request.request.offset = this.offset;
+        this.request.request.replyTo = this.text;
+        this.request.request.targetType = this.type;
+        this.request.request.commentFlag = this.offset;
         return this.dispatch(this.request, this);
     }
 

@@ -55,11 +55,11 @@ public class UserVoiceListScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
     public int getSceneType() {
         UserVoiceListRequest req = (UserVoiceListRequest) reqResp.buildRequest();
         req.userId = userId;
-        req.timestamp = listStamp;
-        req.index = index;
-        req.count = count;
-        req.reverse = reverse;
-        req.rFlag = rFlag;
+        req.sort = listStamp;
+        req.start = index;
+        req.limit = count;
+        req.descending = reverse;
+        req.lastVoiceId = rFlag;
         return dispatch(reqResp, this);
     }
 
