@@ -1,0 +1,9 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which Maven Central does not serve; this device has no WeChat, so nothing is signed in, shared or paid.
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXMusicObject implements WXMediaMessage.IMediaObject {
+    public String musicUrl;
+    public String musicLowBandUrl;
+    public String musicDataUrl;
+    public String musicLowBandDataUrl;
+}
