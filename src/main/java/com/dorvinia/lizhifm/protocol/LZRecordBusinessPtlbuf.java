@@ -7972,6 +7972,15 @@ public final class LZRecordBusinessPtlbuf {
   public interface ResponseMyRecordVoiceListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzrecordbusinessptlbuf.ResponseMyRecordVoiceList)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
   }
   /**
    * Protobuf type {@code lzrecordbusinessptlbuf.ResponseMyRecordVoiceList}
@@ -8002,6 +8011,7 @@ public final class LZRecordBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -8020,6 +8030,11 @@ public final class LZRecordBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
               break;
             }
           }
@@ -8055,7 +8070,24 @@ public final class LZRecordBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
     private void initFields() {
+      rcode_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8070,6 +8102,9 @@ public final class LZRecordBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8079,6 +8114,10 @@ public final class LZRecordBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -8173,6 +8212,8 @@ public final class LZRecordBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -8194,11 +8235,21 @@ public final class LZRecordBusinessPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf.ResponseMyRecordVoiceList buildPartial() {
         com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf.ResponseMyRecordVoiceList result = new com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf.ResponseMyRecordVoiceList(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf.ResponseMyRecordVoiceList other) {
         if (other == com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf.ResponseMyRecordVoiceList.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -8223,6 +8274,39 @@ public final class LZRecordBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
         return this;
       }
 
