@@ -1,4 +1,4 @@
-package com.dorvinia.lizhifm.common.base.views.widget;
+package com.dorvinia.lizhifm.common.base.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
