@@ -99664,27 +99664,22 @@ public final class LZLiveBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-     */
-    java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList> 
-        getInsertLiveCardList();
-    /**
-     * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList getInsertLiveCard(int index);
-    /**
-     * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-     */
-    int getInsertLiveCardCount();
-
-    /**
-     * <code>optional int32 requestInterval = 3;</code>
+     * <code>optional int32 requestInterval = 2;</code>
      */
     boolean hasRequestInterval();
     /**
-     * <code>optional int32 requestInterval = 3;</code>
+     * <code>optional int32 requestInterval = 2;</code>
      */
     int getRequestInterval();
+
+    /**
+     * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+     */
+    boolean hasInsertLiveCardList();
+    /**
+     * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList getInsertLiveCardList();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseVoiceSimilarLiveCardList}
@@ -99741,17 +99736,22 @@ public final class LZLiveBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                insertLiveCard_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              insertLiveCard_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.PARSER, extensionRegistry));
-              break;
-            }
-            case 24: {
+            case 16: {
               bitField0_ |= 0x00000002;
               requestInterval_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = insertLiveCardList_.toBuilder();
+              }
+              insertLiveCardList_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(insertLiveCardList_);
+                insertLiveCardList_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -99762,9 +99762,6 @@ public final class LZLiveBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          insertLiveCard_ = java.util.Collections.unmodifiableList(insertLiveCard_);
-        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -99806,60 +99803,40 @@ public final class LZLiveBusinessPtlbuf {
       return rcode_;
     }
 
-    public static final int INSERTLIVECARD_FIELD_NUMBER = 2;
-    private java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList> insertLiveCard_;
-    /**
-     * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-     */
-    public java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList> getInsertLiveCardList() {
-      return insertLiveCard_;
-    }
-    /**
-     * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-     */
-    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardListOrBuilder> 
-        getInsertLiveCardOrBuilderList() {
-      return insertLiveCard_;
-    }
-    /**
-     * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-     */
-    public int getInsertLiveCardCount() {
-      return insertLiveCard_.size();
-    }
-    /**
-     * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList getInsertLiveCard(int index) {
-      return insertLiveCard_.get(index);
-    }
-    /**
-     * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardListOrBuilder getInsertLiveCardOrBuilder(
-        int index) {
-      return insertLiveCard_.get(index);
-    }
-
-    public static final int REQUESTINTERVAL_FIELD_NUMBER = 3;
+    public static final int REQUESTINTERVAL_FIELD_NUMBER = 2;
     private int requestInterval_;
     /**
-     * <code>optional int32 requestInterval = 3;</code>
+     * <code>optional int32 requestInterval = 2;</code>
      */
     public boolean hasRequestInterval() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 requestInterval = 3;</code>
+     * <code>optional int32 requestInterval = 2;</code>
      */
     public int getRequestInterval() {
       return requestInterval_;
     }
 
+    public static final int INSERTLIVECARDLIST_FIELD_NUMBER = 3;
+    private com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList insertLiveCardList_;
+    /**
+     * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+     */
+    public boolean hasInsertLiveCardList() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList getInsertLiveCardList() {
+      return insertLiveCardList_;
+    }
+
     private void initFields() {
       rcode_ = 0;
-      insertLiveCard_ = java.util.Collections.emptyList();
       requestInterval_ = 0;
+      insertLiveCardList_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -99877,11 +99854,11 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
-      for (int i = 0; i < insertLiveCard_.size(); i++) {
-        output.writeMessage(2, insertLiveCard_.get(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(3, requestInterval_);
+        output.writeInt32(2, requestInterval_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, insertLiveCardList_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -99896,13 +99873,13 @@ public final class LZLiveBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      for (int i = 0; i < insertLiveCard_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, insertLiveCard_.get(i));
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, requestInterval_);
+          .computeInt32Size(2, requestInterval_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, insertLiveCardList_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -100000,9 +99977,9 @@ public final class LZLiveBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        insertLiveCard_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
         requestInterval_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        insertLiveCardList_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -100031,15 +100008,14 @@ public final class LZLiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          insertLiveCard_ = java.util.Collections.unmodifiableList(insertLiveCard_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.insertLiveCard_ = insertLiveCard_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.requestInterval_ = requestInterval_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.insertLiveCardList_ = insertLiveCardList_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -100049,18 +100025,11 @@ public final class LZLiveBusinessPtlbuf {
         if (other.hasRcode()) {
           setRcode(other.getRcode());
         }
-        if (!other.insertLiveCard_.isEmpty()) {
-          if (insertLiveCard_.isEmpty()) {
-            insertLiveCard_ = other.insertLiveCard_;
-            bitField0_ = (bitField0_ & ~0x00000002);
-          } else {
-            ensureInsertLiveCardIsMutable();
-            insertLiveCard_.addAll(other.insertLiveCard_);
-          }
-          
-        }
         if (other.hasRequestInterval()) {
           setRequestInterval(other.getRequestInterval());
+        }
+        if (other.hasInsertLiveCardList()) {
+          mergeInsertLiveCardList(other.getInsertLiveCardList());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -100122,160 +100091,95 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList> insertLiveCard_ =
-        java.util.Collections.emptyList();
-      private void ensureInsertLiveCardIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          insertLiveCard_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList>(insertLiveCard_);
-          bitField0_ |= 0x00000002;
-         }
-      }
-
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList> getInsertLiveCardList() {
-        return java.util.Collections.unmodifiableList(insertLiveCard_);
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public int getInsertLiveCardCount() {
-        return insertLiveCard_.size();
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList getInsertLiveCard(int index) {
-        return insertLiveCard_.get(index);
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder setInsertLiveCard(
-          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureInsertLiveCardIsMutable();
-        insertLiveCard_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder setInsertLiveCard(
-          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.Builder builderForValue) {
-        ensureInsertLiveCardIsMutable();
-        insertLiveCard_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder addInsertLiveCard(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureInsertLiveCardIsMutable();
-        insertLiveCard_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder addInsertLiveCard(
-          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureInsertLiveCardIsMutable();
-        insertLiveCard_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder addInsertLiveCard(
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.Builder builderForValue) {
-        ensureInsertLiveCardIsMutable();
-        insertLiveCard_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder addInsertLiveCard(
-          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.Builder builderForValue) {
-        ensureInsertLiveCardIsMutable();
-        insertLiveCard_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder addAllInsertLiveCard(
-          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList> values) {
-        ensureInsertLiveCardIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, insertLiveCard_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder clearInsertLiveCard() {
-        insertLiveCard_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-
-        return this;
-      }
-      /**
-       * <code>repeated .lzlivebusinessptlbuf.insertLiveCardList insertLiveCard = 2;</code>
-       */
-      public Builder removeInsertLiveCard(int index) {
-        ensureInsertLiveCardIsMutable();
-        insertLiveCard_.remove(index);
-
-        return this;
-      }
-
       private int requestInterval_ ;
       /**
-       * <code>optional int32 requestInterval = 3;</code>
+       * <code>optional int32 requestInterval = 2;</code>
        */
       public boolean hasRequestInterval() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int32 requestInterval = 3;</code>
+       * <code>optional int32 requestInterval = 2;</code>
        */
       public int getRequestInterval() {
         return requestInterval_;
       }
       /**
-       * <code>optional int32 requestInterval = 3;</code>
+       * <code>optional int32 requestInterval = 2;</code>
        */
       public Builder setRequestInterval(int value) {
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000002;
         requestInterval_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 requestInterval = 3;</code>
+       * <code>optional int32 requestInterval = 2;</code>
        */
       public Builder clearRequestInterval() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         requestInterval_ = 0;
         
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList insertLiveCardList_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance();
+      /**
+       * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+       */
+      public boolean hasInsertLiveCardList() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList getInsertLiveCardList() {
+        return insertLiveCardList_;
+      }
+      /**
+       * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+       */
+      public Builder setInsertLiveCardList(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        insertLiveCardList_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+       */
+      public Builder setInsertLiveCardList(
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.Builder builderForValue) {
+        insertLiveCardList_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+       */
+      public Builder mergeInsertLiveCardList(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            insertLiveCardList_ != com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance()) {
+          insertLiveCardList_ =
+            com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.newBuilder(insertLiveCardList_).mergeFrom(value).buildPartial();
+        } else {
+          insertLiveCardList_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .lzlivebusinessptlbuf.insertLiveCardList insertLiveCardList = 3;</code>
+       */
+      public Builder clearInsertLiveCardList() {
+        insertLiveCardList_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -100290,9 +100194,2778 @@ public final class LZLiveBusinessPtlbuf {
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.ResponseVoiceSimilarLiveCardList)
   }
 
+  public interface RequestRecommendLiveMediaCardsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.RequestRecommendLiveMediaCards)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional string tag = 2;</code>
+     */
+    boolean hasTag();
+    /**
+     * <code>optional string tag = 2;</code>
+     */
+    java.lang.String getTag();
+    /**
+     * <code>optional string tag = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getTagBytes();
+
+    /**
+     * <code>optional int32 page = 3;</code>
+     */
+    boolean hasPage();
+    /**
+     * <code>optional int32 page = 3;</code>
+     */
+    int getPage();
+
+    /**
+     * <code>optional int32 pageSize = 4;</code>
+     */
+    boolean hasPageSize();
+    /**
+     * <code>optional int32 pageSize = 4;</code>
+     */
+    int getPageSize();
+
+    /**
+     * <code>optional string city = 5;</code>
+     */
+    boolean hasCity();
+    /**
+     * <code>optional string city = 5;</code>
+     */
+    java.lang.String getCity();
+    /**
+     * <code>optional string city = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getCityBytes();
+
+    /**
+     * <code>optional int64 liveId = 6;</code>
+     */
+    boolean hasLiveId();
+    /**
+     * <code>optional int64 liveId = 6;</code>
+     */
+    long getLiveId();
+
+    /**
+     * <code>optional int32 type = 7;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 7;</code>
+     */
+    int getType();
+
+    /**
+     * <code>optional int32 count = 8;</code>
+     */
+    boolean hasCount();
+    /**
+     * <code>optional int32 count = 8;</code>
+     */
+    int getCount();
+
+    /**
+     * <code>optional double longitude = 9;</code>
+     */
+    boolean hasLongitude();
+    /**
+     * <code>optional double longitude = 9;</code>
+     */
+    double getLongitude();
+
+    /**
+     * <code>optional double latitude = 10;</code>
+     */
+    boolean hasLatitude();
+    /**
+     * <code>optional double latitude = 10;</code>
+     */
+    double getLatitude();
+  }
+  /**
+   * Protobuf type {@code lzlivebusinessptlbuf.RequestRecommendLiveMediaCards}
+   */
+  public static final class RequestRecommendLiveMediaCards extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.RequestRecommendLiveMediaCards)
+      RequestRecommendLiveMediaCardsOrBuilder {
+    // Use RequestRecommendLiveMediaCards.newBuilder() to construct.
+    private RequestRecommendLiveMediaCards(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestRecommendLiveMediaCards(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestRecommendLiveMediaCards defaultInstance;
+    public static RequestRecommendLiveMediaCards getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestRecommendLiveMediaCards getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestRecommendLiveMediaCards(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              tag_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              page_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              pageSize_ = input.readInt32();
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              city_ = bs;
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              liveId_ = input.readInt64();
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
+              type_ = input.readInt32();
+              break;
+            }
+            case 64: {
+              bitField0_ |= 0x00000080;
+              count_ = input.readInt32();
+              break;
+            }
+            case 73: {
+              bitField0_ |= 0x00000100;
+              longitude_ = input.readDouble();
+              break;
+            }
+            case 81: {
+              bitField0_ |= 0x00000200;
+              latitude_ = input.readDouble();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestRecommendLiveMediaCards> PARSER =
+        new com.google.protobuf.AbstractParser<RequestRecommendLiveMediaCards>() {
+      public RequestRecommendLiveMediaCards parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestRecommendLiveMediaCards(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestRecommendLiveMediaCards> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int TAG_FIELD_NUMBER = 2;
+    private java.lang.Object tag_;
+    /**
+     * <code>optional string tag = 2;</code>
+     */
+    public boolean hasTag() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string tag = 2;</code>
+     */
+    public java.lang.String getTag() {
+      java.lang.Object ref = tag_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          tag_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string tag = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTagBytes() {
+      java.lang.Object ref = tag_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        tag_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PAGE_FIELD_NUMBER = 3;
+    private int page_;
+    /**
+     * <code>optional int32 page = 3;</code>
+     */
+    public boolean hasPage() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 page = 3;</code>
+     */
+    public int getPage() {
+      return page_;
+    }
+
+    public static final int PAGESIZE_FIELD_NUMBER = 4;
+    private int pageSize_;
+    /**
+     * <code>optional int32 pageSize = 4;</code>
+     */
+    public boolean hasPageSize() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 pageSize = 4;</code>
+     */
+    public int getPageSize() {
+      return pageSize_;
+    }
+
+    public static final int CITY_FIELD_NUMBER = 5;
+    private java.lang.Object city_;
+    /**
+     * <code>optional string city = 5;</code>
+     */
+    public boolean hasCity() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string city = 5;</code>
+     */
+    public java.lang.String getCity() {
+      java.lang.Object ref = city_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          city_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string city = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCityBytes() {
+      java.lang.Object ref = city_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        city_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int LIVEID_FIELD_NUMBER = 6;
+    private long liveId_;
+    /**
+     * <code>optional int64 liveId = 6;</code>
+     */
+    public boolean hasLiveId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int64 liveId = 6;</code>
+     */
+    public long getLiveId() {
+      return liveId_;
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 7;
+    private int type_;
+    /**
+     * <code>optional int32 type = 7;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 type = 7;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
+    public static final int COUNT_FIELD_NUMBER = 8;
+    private int count_;
+    /**
+     * <code>optional int32 count = 8;</code>
+     */
+    public boolean hasCount() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int32 count = 8;</code>
+     */
+    public int getCount() {
+      return count_;
+    }
+
+    public static final int LONGITUDE_FIELD_NUMBER = 9;
+    private double longitude_;
+    /**
+     * <code>optional double longitude = 9;</code>
+     */
+    public boolean hasLongitude() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional double longitude = 9;</code>
+     */
+    public double getLongitude() {
+      return longitude_;
+    }
+
+    public static final int LATITUDE_FIELD_NUMBER = 10;
+    private double latitude_;
+    /**
+     * <code>optional double latitude = 10;</code>
+     */
+    public boolean hasLatitude() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional double latitude = 10;</code>
+     */
+    public double getLatitude() {
+      return latitude_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      tag_ = "";
+      page_ = 0;
+      pageSize_ = 0;
+      city_ = "";
+      liveId_ = 0L;
+      type_ = 0;
+      count_ = 0;
+      longitude_ = 0D;
+      latitude_ = 0D;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getTagBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, page_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, pageSize_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getCityBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt64(6, liveId_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, type_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeInt32(8, count_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeDouble(9, longitude_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeDouble(10, latitude_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getTagBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, page_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, pageSize_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getCityBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(6, liveId_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, type_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(8, count_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeDoubleSize(9, longitude_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeDoubleSize(10, latitude_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzlivebusinessptlbuf.RequestRecommendLiveMediaCards}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.RequestRecommendLiveMediaCards)
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCardsOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        tag_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        page_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        pageSize_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        city_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        liveId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        count_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        longitude_ = 0D;
+        bitField0_ = (bitField0_ & ~0x00000100);
+        latitude_ = 0D;
+        bitField0_ = (bitField0_ & ~0x00000200);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards build() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.tag_ = tag_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.page_ = page_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.pageSize_ = pageSize_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.city_ = city_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.liveId_ = liveId_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.type_ = type_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.count_ = count_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.longitude_ = longitude_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.latitude_ = latitude_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasTag()) {
+          bitField0_ |= 0x00000002;
+          tag_ = other.tag_;
+          
+        }
+        if (other.hasPage()) {
+          setPage(other.getPage());
+        }
+        if (other.hasPageSize()) {
+          setPageSize(other.getPageSize());
+        }
+        if (other.hasCity()) {
+          bitField0_ |= 0x00000010;
+          city_ = other.city_;
+          
+        }
+        if (other.hasLiveId()) {
+          setLiveId(other.getLiveId());
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        if (other.hasCount()) {
+          setCount(other.getCount());
+        }
+        if (other.hasLongitude()) {
+          setLongitude(other.getLongitude());
+        }
+        if (other.hasLatitude()) {
+          setLatitude(other.getLatitude());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestRecommendLiveMediaCards) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object tag_ = "";
+      /**
+       * <code>optional string tag = 2;</code>
+       */
+      public boolean hasTag() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string tag = 2;</code>
+       */
+      public java.lang.String getTag() {
+        java.lang.Object ref = tag_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            tag_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string tag = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTagBytes() {
+        java.lang.Object ref = tag_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          tag_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string tag = 2;</code>
+       */
+      public Builder setTag(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        tag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string tag = 2;</code>
+       */
+      public Builder clearTag() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        tag_ = getDefaultInstance().getTag();
+        
+        return this;
+      }
+      /**
+       * <code>optional string tag = 2;</code>
+       */
+      public Builder setTagBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        tag_ = value;
+        
+        return this;
+      }
+
+      private int page_ ;
+      /**
+       * <code>optional int32 page = 3;</code>
+       */
+      public boolean hasPage() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 page = 3;</code>
+       */
+      public int getPage() {
+        return page_;
+      }
+      /**
+       * <code>optional int32 page = 3;</code>
+       */
+      public Builder setPage(int value) {
+        bitField0_ |= 0x00000004;
+        page_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 page = 3;</code>
+       */
+      public Builder clearPage() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        page_ = 0;
+        
+        return this;
+      }
+
+      private int pageSize_ ;
+      /**
+       * <code>optional int32 pageSize = 4;</code>
+       */
+      public boolean hasPageSize() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 pageSize = 4;</code>
+       */
+      public int getPageSize() {
+        return pageSize_;
+      }
+      /**
+       * <code>optional int32 pageSize = 4;</code>
+       */
+      public Builder setPageSize(int value) {
+        bitField0_ |= 0x00000008;
+        pageSize_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 pageSize = 4;</code>
+       */
+      public Builder clearPageSize() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        pageSize_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object city_ = "";
+      /**
+       * <code>optional string city = 5;</code>
+       */
+      public boolean hasCity() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string city = 5;</code>
+       */
+      public java.lang.String getCity() {
+        java.lang.Object ref = city_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            city_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string city = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCityBytes() {
+        java.lang.Object ref = city_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          city_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string city = 5;</code>
+       */
+      public Builder setCity(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        city_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string city = 5;</code>
+       */
+      public Builder clearCity() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        city_ = getDefaultInstance().getCity();
+        
+        return this;
+      }
+      /**
+       * <code>optional string city = 5;</code>
+       */
+      public Builder setCityBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        city_ = value;
+        
+        return this;
+      }
+
+      private long liveId_ ;
+      /**
+       * <code>optional int64 liveId = 6;</code>
+       */
+      public boolean hasLiveId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int64 liveId = 6;</code>
+       */
+      public long getLiveId() {
+        return liveId_;
+      }
+      /**
+       * <code>optional int64 liveId = 6;</code>
+       */
+      public Builder setLiveId(long value) {
+        bitField0_ |= 0x00000020;
+        liveId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 liveId = 6;</code>
+       */
+      public Builder clearLiveId() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        liveId_ = 0L;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 7;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 type = 7;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 7;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000040;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 7;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        type_ = 0;
+        
+        return this;
+      }
+
+      private int count_ ;
+      /**
+       * <code>optional int32 count = 8;</code>
+       */
+      public boolean hasCount() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional int32 count = 8;</code>
+       */
+      public int getCount() {
+        return count_;
+      }
+      /**
+       * <code>optional int32 count = 8;</code>
+       */
+      public Builder setCount(int value) {
+        bitField0_ |= 0x00000080;
+        count_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 count = 8;</code>
+       */
+      public Builder clearCount() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        count_ = 0;
+        
+        return this;
+      }
+
+      private double longitude_ ;
+      /**
+       * <code>optional double longitude = 9;</code>
+       */
+      public boolean hasLongitude() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional double longitude = 9;</code>
+       */
+      public double getLongitude() {
+        return longitude_;
+      }
+      /**
+       * <code>optional double longitude = 9;</code>
+       */
+      public Builder setLongitude(double value) {
+        bitField0_ |= 0x00000100;
+        longitude_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional double longitude = 9;</code>
+       */
+      public Builder clearLongitude() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        longitude_ = 0D;
+        
+        return this;
+      }
+
+      private double latitude_ ;
+      /**
+       * <code>optional double latitude = 10;</code>
+       */
+      public boolean hasLatitude() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional double latitude = 10;</code>
+       */
+      public double getLatitude() {
+        return latitude_;
+      }
+      /**
+       * <code>optional double latitude = 10;</code>
+       */
+      public Builder setLatitude(double value) {
+        bitField0_ |= 0x00000200;
+        latitude_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional double latitude = 10;</code>
+       */
+      public Builder clearLatitude() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        latitude_ = 0D;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.RequestRecommendLiveMediaCards)
+    }
+
+    static {
+      defaultInstance = new RequestRecommendLiveMediaCards(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.RequestRecommendLiveMediaCards)
+  }
+
+  public interface liveBanUserInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveBanUserInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    long getUserId();
+
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    boolean hasPortrait();
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    java.lang.String getPortrait();
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPortraitBytes();
+
+    /**
+     * <code>optional string banTips = 4;</code>
+     */
+    boolean hasBanTips();
+    /**
+     * <code>optional string banTips = 4;</code>
+     */
+    java.lang.String getBanTips();
+    /**
+     * <code>optional string banTips = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getBanTipsBytes();
+  }
+  /**
+   * Protobuf type {@code lzlivebusinessptlbuf.liveBanUserInfo}
+   */
+  public static final class liveBanUserInfo extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.liveBanUserInfo)
+      liveBanUserInfoOrBuilder {
+    // Use liveBanUserInfo.newBuilder() to construct.
+    private liveBanUserInfo(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private liveBanUserInfo(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final liveBanUserInfo defaultInstance;
+    public static liveBanUserInfo getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public liveBanUserInfo getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private liveBanUserInfo(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              userId_ = input.readInt64();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              name_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              portrait_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              banTips_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<liveBanUserInfo> PARSER =
+        new com.google.protobuf.AbstractParser<liveBanUserInfo>() {
+      public liveBanUserInfo parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new liveBanUserInfo(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<liveBanUserInfo> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int USERID_FIELD_NUMBER = 1;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
+    public static final int NAME_FIELD_NUMBER = 2;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PORTRAIT_FIELD_NUMBER = 3;
+    private java.lang.Object portrait_;
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    public boolean hasPortrait() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    public java.lang.String getPortrait() {
+      java.lang.Object ref = portrait_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          portrait_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPortraitBytes() {
+      java.lang.Object ref = portrait_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        portrait_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int BANTIPS_FIELD_NUMBER = 4;
+    private java.lang.Object banTips_;
+    /**
+     * <code>optional string banTips = 4;</code>
+     */
+    public boolean hasBanTips() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string banTips = 4;</code>
+     */
+    public java.lang.String getBanTips() {
+      java.lang.Object ref = banTips_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          banTips_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string banTips = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBanTipsBytes() {
+      java.lang.Object ref = banTips_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        banTips_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      userId_ = 0L;
+      name_ = "";
+      portrait_ = "";
+      banTips_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, userId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPortraitBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getBanTipsBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, userId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPortraitBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getBanTipsBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzlivebusinessptlbuf.liveBanUserInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.liveBanUserInfo)
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfoOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        portrait_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        banTips_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo build() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.portrait_ = portrait_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.banTips_ = banTips_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo.getDefaultInstance()) return this;
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000002;
+          name_ = other.name_;
+          
+        }
+        if (other.hasPortrait()) {
+          bitField0_ |= 0x00000004;
+          portrait_ = other.portrait_;
+          
+        }
+        if (other.hasBanTips()) {
+          bitField0_ |= 0x00000008;
+          banTips_ = other.banTips_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000001;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        userId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object portrait_ = "";
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public boolean hasPortrait() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public java.lang.String getPortrait() {
+        java.lang.Object ref = portrait_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            portrait_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPortraitBytes() {
+        java.lang.Object ref = portrait_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          portrait_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public Builder setPortrait(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        portrait_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public Builder clearPortrait() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        portrait_ = getDefaultInstance().getPortrait();
+        
+        return this;
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public Builder setPortraitBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        portrait_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object banTips_ = "";
+      /**
+       * <code>optional string banTips = 4;</code>
+       */
+      public boolean hasBanTips() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string banTips = 4;</code>
+       */
+      public java.lang.String getBanTips() {
+        java.lang.Object ref = banTips_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            banTips_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string banTips = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBanTipsBytes() {
+        java.lang.Object ref = banTips_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          banTips_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string banTips = 4;</code>
+       */
+      public Builder setBanTips(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        banTips_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string banTips = 4;</code>
+       */
+      public Builder clearBanTips() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        banTips_ = getDefaultInstance().getBanTips();
+        
+        return this;
+      }
+      /**
+       * <code>optional string banTips = 4;</code>
+       */
+      public Builder setBanTipsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        banTips_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.liveBanUserInfo)
+    }
+
+    static {
+      defaultInstance = new liveBanUserInfo(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveBanUserInfo)
+  }
+
+  public interface liveManagerInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveManagerInfo)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    long getUserId();
+
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    boolean hasPortrait();
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    java.lang.String getPortrait();
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPortraitBytes();
+  }
+  /**
+   * Protobuf type {@code lzlivebusinessptlbuf.liveManagerInfo}
+   */
+  public static final class liveManagerInfo extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.liveManagerInfo)
+      liveManagerInfoOrBuilder {
+    // Use liveManagerInfo.newBuilder() to construct.
+    private liveManagerInfo(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private liveManagerInfo(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final liveManagerInfo defaultInstance;
+    public static liveManagerInfo getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public liveManagerInfo getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private liveManagerInfo(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              userId_ = input.readInt64();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              name_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              portrait_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<liveManagerInfo> PARSER =
+        new com.google.protobuf.AbstractParser<liveManagerInfo>() {
+      public liveManagerInfo parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new liveManagerInfo(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<liveManagerInfo> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int USERID_FIELD_NUMBER = 1;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
+    public static final int NAME_FIELD_NUMBER = 2;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PORTRAIT_FIELD_NUMBER = 3;
+    private java.lang.Object portrait_;
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    public boolean hasPortrait() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    public java.lang.String getPortrait() {
+      java.lang.Object ref = portrait_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          portrait_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string portrait = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPortraitBytes() {
+      java.lang.Object ref = portrait_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        portrait_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      userId_ = 0L;
+      name_ = "";
+      portrait_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, userId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPortraitBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, userId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPortraitBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzlivebusinessptlbuf.liveManagerInfo}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.liveManagerInfo)
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfoOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        portrait_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo build() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.portrait_ = portrait_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo.getDefaultInstance()) return this;
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000002;
+          name_ = other.name_;
+          
+        }
+        if (other.hasPortrait()) {
+          bitField0_ |= 0x00000004;
+          portrait_ = other.portrait_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000001;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        userId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object portrait_ = "";
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public boolean hasPortrait() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public java.lang.String getPortrait() {
+        java.lang.Object ref = portrait_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            portrait_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPortraitBytes() {
+        java.lang.Object ref = portrait_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          portrait_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public Builder setPortrait(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        portrait_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public Builder clearPortrait() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        portrait_ = getDefaultInstance().getPortrait();
+        
+        return this;
+      }
+      /**
+       * <code>optional string portrait = 3;</code>
+       */
+      public Builder setPortraitBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        portrait_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.liveManagerInfo)
+    }
+
+    static {
+      defaultInstance = new liveManagerInfo(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveManagerInfo)
+  }
+
   public interface userRoleOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.userRole)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 targetId = 1;</code>
+     */
+    boolean hasTargetId();
+    /**
+     * <code>optional int64 targetId = 1;</code>
+     */
+    long getTargetId();
+
+    /**
+     * <code>optional int32 targetType = 2;</code>
+     */
+    boolean hasTargetType();
+    /**
+     * <code>optional int32 targetType = 2;</code>
+     */
+    int getTargetType();
+
+    /**
+     * <code>repeated .roleInfo infos = 3;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> 
+        getInfosList();
+    /**
+     * <code>repeated .roleInfo infos = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo getInfos(int index);
+    /**
+     * <code>repeated .roleInfo infos = 3;</code>
+     */
+    int getInfosCount();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.userRole}
@@ -100323,6 +102996,7 @@ public final class LZLiveBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -100343,6 +103017,24 @@ public final class LZLiveBusinessPtlbuf {
               }
               break;
             }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              targetId_ = input.readInt64();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              targetType_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                infos_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              infos_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -100351,6 +103043,9 @@ public final class LZLiveBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          infos_ = java.util.Collections.unmodifiableList(infos_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -100376,7 +103071,76 @@ public final class LZLiveBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int TARGETID_FIELD_NUMBER = 1;
+    private long targetId_;
+    /**
+     * <code>optional int64 targetId = 1;</code>
+     */
+    public boolean hasTargetId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 targetId = 1;</code>
+     */
+    public long getTargetId() {
+      return targetId_;
+    }
+
+    public static final int TARGETTYPE_FIELD_NUMBER = 2;
+    private int targetType_;
+    /**
+     * <code>optional int32 targetType = 2;</code>
+     */
+    public boolean hasTargetType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 targetType = 2;</code>
+     */
+    public int getTargetType() {
+      return targetType_;
+    }
+
+    public static final int INFOS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> infos_;
+    /**
+     * <code>repeated .roleInfo infos = 3;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> getInfosList() {
+      return infos_;
+    }
+    /**
+     * <code>repeated .roleInfo infos = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfoOrBuilder> 
+        getInfosOrBuilderList() {
+      return infos_;
+    }
+    /**
+     * <code>repeated .roleInfo infos = 3;</code>
+     */
+    public int getInfosCount() {
+      return infos_.size();
+    }
+    /**
+     * <code>repeated .roleInfo infos = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo getInfos(int index) {
+      return infos_.get(index);
+    }
+    /**
+     * <code>repeated .roleInfo infos = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfoOrBuilder getInfosOrBuilder(
+        int index) {
+      return infos_.get(index);
+    }
+
     private void initFields() {
+      targetId_ = 0L;
+      targetType_ = 0;
+      infos_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -100391,6 +103155,15 @@ public final class LZLiveBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, targetId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, targetType_);
+      }
+      for (int i = 0; i < infos_.size(); i++) {
+        output.writeMessage(3, infos_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -100400,6 +103173,18 @@ public final class LZLiveBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, targetId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, targetType_);
+      }
+      for (int i = 0; i < infos_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, infos_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -100494,6 +103279,12 @@ public final class LZLiveBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        targetId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        targetType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        infos_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -100515,11 +103306,43 @@ public final class LZLiveBusinessPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole buildPartial() {
         com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.targetId_ = targetId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.targetType_ = targetType_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          infos_ = java.util.Collections.unmodifiableList(infos_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.infos_ = infos_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole other) {
         if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.getDefaultInstance()) return this;
+        if (other.hasTargetId()) {
+          setTargetId(other.getTargetId());
+        }
+        if (other.hasTargetType()) {
+          setTargetType(other.getTargetType());
+        }
+        if (!other.infos_.isEmpty()) {
+          if (infos_.isEmpty()) {
+            infos_ = other.infos_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureInfosIsMutable();
+            infos_.addAll(other.infos_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -100546,6 +103369,196 @@ public final class LZLiveBusinessPtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private long targetId_ ;
+      /**
+       * <code>optional int64 targetId = 1;</code>
+       */
+      public boolean hasTargetId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 targetId = 1;</code>
+       */
+      public long getTargetId() {
+        return targetId_;
+      }
+      /**
+       * <code>optional int64 targetId = 1;</code>
+       */
+      public Builder setTargetId(long value) {
+        bitField0_ |= 0x00000001;
+        targetId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 targetId = 1;</code>
+       */
+      public Builder clearTargetId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        targetId_ = 0L;
+        
+        return this;
+      }
+
+      private int targetType_ ;
+      /**
+       * <code>optional int32 targetType = 2;</code>
+       */
+      public boolean hasTargetType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 targetType = 2;</code>
+       */
+      public int getTargetType() {
+        return targetType_;
+      }
+      /**
+       * <code>optional int32 targetType = 2;</code>
+       */
+      public Builder setTargetType(int value) {
+        bitField0_ |= 0x00000002;
+        targetType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 targetType = 2;</code>
+       */
+      public Builder clearTargetType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        targetType_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> infos_ =
+        java.util.Collections.emptyList();
+      private void ensureInfosIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          infos_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo>(infos_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> getInfosList() {
+        return java.util.Collections.unmodifiableList(infos_);
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public int getInfosCount() {
+        return infos_.size();
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo getInfos(int index) {
+        return infos_.get(index);
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder setInfos(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureInfosIsMutable();
+        infos_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder setInfos(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo.Builder builderForValue) {
+        ensureInfosIsMutable();
+        infos_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder addInfos(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureInfosIsMutable();
+        infos_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder addInfos(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureInfosIsMutable();
+        infos_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder addInfos(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo.Builder builderForValue) {
+        ensureInfosIsMutable();
+        infos_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder addInfos(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo.Builder builderForValue) {
+        ensureInfosIsMutable();
+        infos_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder addAllInfos(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> values) {
+        ensureInfosIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, infos_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder clearInfos() {
+        infos_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .roleInfo infos = 3;</code>
+       */
+      public Builder removeInfos(int index) {
+        ensureInfosIsMutable();
+        infos_.remove(index);
+
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.userRole)
     }
@@ -100556,6 +103569,1013 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.userRole)
+  }
+
+  public interface insertLiveCardListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.insertLiveCardList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 style = 1;</code>
+     */
+    boolean hasStyle();
+    /**
+     * <code>optional int32 style = 1;</code>
+     */
+    int getStyle();
+
+    /**
+     * <code>optional int32 index = 2;</code>
+     */
+    boolean hasIndex();
+    /**
+     * <code>optional int32 index = 2;</code>
+     */
+    int getIndex();
+
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>repeated .liveTags tags = 4;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags> 
+        getTagsList();
+    /**
+     * <code>repeated .liveTags tags = 4;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags getTags(int index);
+    /**
+     * <code>repeated .liveTags tags = 4;</code>
+     */
+    int getTagsCount();
+
+    /**
+     * <code>repeated .simpleLiveCard liveCards = 5;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard> 
+        getLiveCardsList();
+    /**
+     * <code>repeated .simpleLiveCard liveCards = 5;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard getLiveCards(int index);
+    /**
+     * <code>repeated .simpleLiveCard liveCards = 5;</code>
+     */
+    int getLiveCardsCount();
+  }
+  /**
+   * Protobuf type {@code lzlivebusinessptlbuf.insertLiveCardList}
+   */
+  public static final class insertLiveCardList extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.insertLiveCardList)
+      insertLiveCardListOrBuilder {
+    // Use insertLiveCardList.newBuilder() to construct.
+    private insertLiveCardList(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private insertLiveCardList(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final insertLiveCardList defaultInstance;
+    public static insertLiveCardList getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public insertLiveCardList getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private insertLiveCardList(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              style_ = input.readInt32();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              index_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              title_ = bs;
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                tags_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              tags_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags.PARSER, extensionRegistry));
+              break;
+            }
+            case 42: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                liveCards_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              liveCards_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard.PARSER, extensionRegistry));
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+          tags_ = java.util.Collections.unmodifiableList(tags_);
+        }
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+          liveCards_ = java.util.Collections.unmodifiableList(liveCards_);
+        }
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<insertLiveCardList> PARSER =
+        new com.google.protobuf.AbstractParser<insertLiveCardList>() {
+      public insertLiveCardList parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new insertLiveCardList(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<insertLiveCardList> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int STYLE_FIELD_NUMBER = 1;
+    private int style_;
+    /**
+     * <code>optional int32 style = 1;</code>
+     */
+    public boolean hasStyle() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 style = 1;</code>
+     */
+    public int getStyle() {
+      return style_;
+    }
+
+    public static final int INDEX_FIELD_NUMBER = 2;
+    private int index_;
+    /**
+     * <code>optional int32 index = 2;</code>
+     */
+    public boolean hasIndex() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 index = 2;</code>
+     */
+    public int getIndex() {
+      return index_;
+    }
+
+    public static final int TITLE_FIELD_NUMBER = 3;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TAGS_FIELD_NUMBER = 4;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags> tags_;
+    /**
+     * <code>repeated .liveTags tags = 4;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags> getTagsList() {
+      return tags_;
+    }
+    /**
+     * <code>repeated .liveTags tags = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTagsOrBuilder> 
+        getTagsOrBuilderList() {
+      return tags_;
+    }
+    /**
+     * <code>repeated .liveTags tags = 4;</code>
+     */
+    public int getTagsCount() {
+      return tags_.size();
+    }
+    /**
+     * <code>repeated .liveTags tags = 4;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags getTags(int index) {
+      return tags_.get(index);
+    }
+    /**
+     * <code>repeated .liveTags tags = 4;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTagsOrBuilder getTagsOrBuilder(
+        int index) {
+      return tags_.get(index);
+    }
+
+    public static final int LIVECARDS_FIELD_NUMBER = 5;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard> liveCards_;
+    /**
+     * <code>repeated .simpleLiveCard liveCards = 5;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard> getLiveCardsList() {
+      return liveCards_;
+    }
+    /**
+     * <code>repeated .simpleLiveCard liveCards = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCardOrBuilder> 
+        getLiveCardsOrBuilderList() {
+      return liveCards_;
+    }
+    /**
+     * <code>repeated .simpleLiveCard liveCards = 5;</code>
+     */
+    public int getLiveCardsCount() {
+      return liveCards_.size();
+    }
+    /**
+     * <code>repeated .simpleLiveCard liveCards = 5;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard getLiveCards(int index) {
+      return liveCards_.get(index);
+    }
+    /**
+     * <code>repeated .simpleLiveCard liveCards = 5;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCardOrBuilder getLiveCardsOrBuilder(
+        int index) {
+      return liveCards_.get(index);
+    }
+
+    private void initFields() {
+      style_ = 0;
+      index_ = 0;
+      title_ = "";
+      tags_ = java.util.Collections.emptyList();
+      liveCards_ = java.util.Collections.emptyList();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, style_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, index_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getTitleBytes());
+      }
+      for (int i = 0; i < tags_.size(); i++) {
+        output.writeMessage(4, tags_.get(i));
+      }
+      for (int i = 0; i < liveCards_.size(); i++) {
+        output.writeMessage(5, liveCards_.get(i));
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, style_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, index_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getTitleBytes());
+      }
+      for (int i = 0; i < tags_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, tags_.get(i));
+      }
+      for (int i = 0; i < liveCards_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, liveCards_.get(i));
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzlivebusinessptlbuf.insertLiveCardList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.insertLiveCardList)
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardListOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        style_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        index_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        tags_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        liveCards_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList build() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.style_ = style_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.index_ = index_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.title_ = title_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          tags_ = java.util.Collections.unmodifiableList(tags_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.tags_ = tags_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          liveCards_ = java.util.Collections.unmodifiableList(liveCards_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.liveCards_ = liveCards_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance()) return this;
+        if (other.hasStyle()) {
+          setStyle(other.getStyle());
+        }
+        if (other.hasIndex()) {
+          setIndex(other.getIndex());
+        }
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000004;
+          title_ = other.title_;
+          
+        }
+        if (!other.tags_.isEmpty()) {
+          if (tags_.isEmpty()) {
+            tags_ = other.tags_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureTagsIsMutable();
+            tags_.addAll(other.tags_);
+          }
+          
+        }
+        if (!other.liveCards_.isEmpty()) {
+          if (liveCards_.isEmpty()) {
+            liveCards_ = other.liveCards_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensureLiveCardsIsMutable();
+            liveCards_.addAll(other.liveCards_);
+          }
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private int style_ ;
+      /**
+       * <code>optional int32 style = 1;</code>
+       */
+      public boolean hasStyle() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 style = 1;</code>
+       */
+      public int getStyle() {
+        return style_;
+      }
+      /**
+       * <code>optional int32 style = 1;</code>
+       */
+      public Builder setStyle(int value) {
+        bitField0_ |= 0x00000001;
+        style_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 style = 1;</code>
+       */
+      public Builder clearStyle() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        style_ = 0;
+        
+        return this;
+      }
+
+      private int index_ ;
+      /**
+       * <code>optional int32 index = 2;</code>
+       */
+      public boolean hasIndex() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 index = 2;</code>
+       */
+      public int getIndex() {
+        return index_;
+      }
+      /**
+       * <code>optional int32 index = 2;</code>
+       */
+      public Builder setIndex(int value) {
+        bitField0_ |= 0x00000002;
+        index_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 index = 2;</code>
+       */
+      public Builder clearIndex() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        index_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            title_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        title_ = value;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags> tags_ =
+        java.util.Collections.emptyList();
+      private void ensureTagsIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          tags_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags>(tags_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags> getTagsList() {
+        return java.util.Collections.unmodifiableList(tags_);
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public int getTagsCount() {
+        return tags_.size();
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags getTags(int index) {
+        return tags_.get(index);
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder setTags(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTagsIsMutable();
+        tags_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder setTags(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags.Builder builderForValue) {
+        ensureTagsIsMutable();
+        tags_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder addTags(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTagsIsMutable();
+        tags_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder addTags(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTagsIsMutable();
+        tags_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder addTags(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags.Builder builderForValue) {
+        ensureTagsIsMutable();
+        tags_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder addTags(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags.Builder builderForValue) {
+        ensureTagsIsMutable();
+        tags_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder addAllTags(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveTags> values) {
+        ensureTagsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, tags_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder clearTags() {
+        tags_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveTags tags = 4;</code>
+       */
+      public Builder removeTags(int index) {
+        ensureTagsIsMutable();
+        tags_.remove(index);
+
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard> liveCards_ =
+        java.util.Collections.emptyList();
+      private void ensureLiveCardsIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          liveCards_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard>(liveCards_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard> getLiveCardsList() {
+        return java.util.Collections.unmodifiableList(liveCards_);
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public int getLiveCardsCount() {
+        return liveCards_.size();
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard getLiveCards(int index) {
+        return liveCards_.get(index);
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder setLiveCards(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureLiveCardsIsMutable();
+        liveCards_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder setLiveCards(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard.Builder builderForValue) {
+        ensureLiveCardsIsMutable();
+        liveCards_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder addLiveCards(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureLiveCardsIsMutable();
+        liveCards_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder addLiveCards(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureLiveCardsIsMutable();
+        liveCards_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder addLiveCards(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard.Builder builderForValue) {
+        ensureLiveCardsIsMutable();
+        liveCards_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder addLiveCards(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard.Builder builderForValue) {
+        ensureLiveCardsIsMutable();
+        liveCards_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder addAllLiveCards(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleLiveCard> values) {
+        ensureLiveCardsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, liveCards_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder clearLiveCards() {
+        liveCards_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleLiveCard liveCards = 5;</code>
+       */
+      public Builder removeLiveCards(int index) {
+        ensureLiveCardsIsMutable();
+        liveCards_.remove(index);
+
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.insertLiveCardList)
+    }
+
+    static {
+      defaultInstance = new insertLiveCardList(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.insertLiveCardList)
   }
 
   public interface userStatusOrBuilder extends
@@ -101094,542 +105114,6 @@ public final class LZLiveBusinessPtlbuf {
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveFunSwitch)
   }
 
-  public interface liveBanUserInfoOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveBanUserInfo)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzlivebusinessptlbuf.liveBanUserInfo}
-   */
-  public static final class liveBanUserInfo extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.liveBanUserInfo)
-      liveBanUserInfoOrBuilder {
-    // Use liveBanUserInfo.newBuilder() to construct.
-    private liveBanUserInfo(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private liveBanUserInfo(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final liveBanUserInfo defaultInstance;
-    public static liveBanUserInfo getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public liveBanUserInfo getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private liveBanUserInfo(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<liveBanUserInfo> PARSER =
-        new com.google.protobuf.AbstractParser<liveBanUserInfo>() {
-      public liveBanUserInfo parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new liveBanUserInfo(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<liveBanUserInfo> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzlivebusinessptlbuf.liveBanUserInfo}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.liveBanUserInfo)
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfoOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo build() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveBanUserInfo) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.liveBanUserInfo)
-    }
-
-    static {
-      defaultInstance = new liveBanUserInfo(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveBanUserInfo)
-  }
-
-  public interface liveManagerInfoOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveManagerInfo)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzlivebusinessptlbuf.liveManagerInfo}
-   */
-  public static final class liveManagerInfo extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.liveManagerInfo)
-      liveManagerInfoOrBuilder {
-    // Use liveManagerInfo.newBuilder() to construct.
-    private liveManagerInfo(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private liveManagerInfo(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final liveManagerInfo defaultInstance;
-    public static liveManagerInfo getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public liveManagerInfo getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private liveManagerInfo(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<liveManagerInfo> PARSER =
-        new com.google.protobuf.AbstractParser<liveManagerInfo>() {
-      public liveManagerInfo parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new liveManagerInfo(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<liveManagerInfo> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzlivebusinessptlbuf.liveManagerInfo}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.liveManagerInfo)
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfoOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo build() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveManagerInfo) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.liveManagerInfo)
-    }
-
-    static {
-      defaultInstance = new liveManagerInfo(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveManagerInfo)
-  }
-
   public interface liveShareInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveShareInfo)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -101896,274 +105380,6 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveShareInfo)
-  }
-
-  public interface insertLiveCardListOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.insertLiveCardList)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzlivebusinessptlbuf.insertLiveCardList}
-   */
-  public static final class insertLiveCardList extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.insertLiveCardList)
-      insertLiveCardListOrBuilder {
-    // Use insertLiveCardList.newBuilder() to construct.
-    private insertLiveCardList(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private insertLiveCardList(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final insertLiveCardList defaultInstance;
-    public static insertLiveCardList getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public insertLiveCardList getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private insertLiveCardList(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<insertLiveCardList> PARSER =
-        new com.google.protobuf.AbstractParser<insertLiveCardList>() {
-      public insertLiveCardList parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new insertLiveCardList(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<insertLiveCardList> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzlivebusinessptlbuf.insertLiveCardList}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.insertLiveCardList)
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardListOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList build() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.insertLiveCardList) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.insertLiveCardList)
-    }
-
-    static {
-      defaultInstance = new insertLiveCardList(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.insertLiveCardList)
   }
 
 

@@ -3258,6 +3258,15 @@ public final class LZSNSModelsPtlbuf {
   public interface qunActivityOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzsnsmodelsptlbuf.qunActivity)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rRawType = 1;</code>
+     */
+    boolean hasRRawType();
+    /**
+     * <code>optional int32 rRawType = 1;</code>
+     */
+    int getRRawType();
   }
   /**
    * Protobuf type {@code lzsnsmodelsptlbuf.qunActivity}
@@ -3288,6 +3297,7 @@ public final class LZSNSModelsPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -3306,6 +3316,11 @@ public final class LZSNSModelsPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rRawType_ = input.readInt32();
               break;
             }
           }
@@ -3341,7 +3356,24 @@ public final class LZSNSModelsPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RRAWTYPE_FIELD_NUMBER = 1;
+    private int rRawType_;
+    /**
+     * <code>optional int32 rRawType = 1;</code>
+     */
+    public boolean hasRRawType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rRawType = 1;</code>
+     */
+    public int getRRawType() {
+      return rRawType_;
+    }
+
     private void initFields() {
+      rRawType_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3356,6 +3388,9 @@ public final class LZSNSModelsPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rRawType_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3365,6 +3400,10 @@ public final class LZSNSModelsPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rRawType_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -3459,6 +3498,8 @@ public final class LZSNSModelsPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rRawType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -3480,11 +3521,21 @@ public final class LZSNSModelsPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf.qunActivity buildPartial() {
         com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf.qunActivity result = new com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf.qunActivity(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rRawType_ = rRawType_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf.qunActivity other) {
         if (other == com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf.qunActivity.getDefaultInstance()) return this;
+        if (other.hasRRawType()) {
+          setRRawType(other.getRRawType());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -3509,6 +3560,39 @@ public final class LZSNSModelsPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rRawType_ ;
+      /**
+       * <code>optional int32 rRawType = 1;</code>
+       */
+      public boolean hasRRawType() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rRawType = 1;</code>
+       */
+      public int getRRawType() {
+        return rRawType_;
+      }
+      /**
+       * <code>optional int32 rRawType = 1;</code>
+       */
+      public Builder setRRawType(int value) {
+        bitField0_ |= 0x00000001;
+        rRawType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rRawType = 1;</code>
+       */
+      public Builder clearRRawType() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rRawType_ = 0;
+        
         return this;
       }
 

@@ -79821,6 +79821,24 @@ public final class LZGamePtlbuf {
   public interface chatRoomDynamicDataOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomDynamicData)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 roomId = 1;</code>
+     */
+    boolean hasRoomId();
+    /**
+     * <code>optional int64 roomId = 1;</code>
+     */
+    long getRoomId();
+
+    /**
+     * <code>optional int32 onlineCount = 2;</code>
+     */
+    boolean hasOnlineCount();
+    /**
+     * <code>optional int32 onlineCount = 2;</code>
+     */
+    int getOnlineCount();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomDynamicData}
@@ -79851,6 +79869,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -79869,6 +79888,16 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              roomId_ = input.readInt64();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              onlineCount_ = input.readInt32();
               break;
             }
           }
@@ -79904,7 +79933,40 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ROOMID_FIELD_NUMBER = 1;
+    private long roomId_;
+    /**
+     * <code>optional int64 roomId = 1;</code>
+     */
+    public boolean hasRoomId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 roomId = 1;</code>
+     */
+    public long getRoomId() {
+      return roomId_;
+    }
+
+    public static final int ONLINECOUNT_FIELD_NUMBER = 2;
+    private int onlineCount_;
+    /**
+     * <code>optional int32 onlineCount = 2;</code>
+     */
+    public boolean hasOnlineCount() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 onlineCount = 2;</code>
+     */
+    public int getOnlineCount() {
+      return onlineCount_;
+    }
+
     private void initFields() {
+      roomId_ = 0L;
+      onlineCount_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -79919,6 +79981,12 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, roomId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, onlineCount_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -79928,6 +79996,14 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, roomId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, onlineCount_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -80022,6 +80098,10 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        roomId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        onlineCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -80043,11 +80123,28 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomDynamicData buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomDynamicData result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomDynamicData(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.roomId_ = roomId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.onlineCount_ = onlineCount_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomDynamicData other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomDynamicData.getDefaultInstance()) return this;
+        if (other.hasRoomId()) {
+          setRoomId(other.getRoomId());
+        }
+        if (other.hasOnlineCount()) {
+          setOnlineCount(other.getOnlineCount());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -80074,6 +80171,71 @@ public final class LZGamePtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private long roomId_ ;
+      /**
+       * <code>optional int64 roomId = 1;</code>
+       */
+      public boolean hasRoomId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 roomId = 1;</code>
+       */
+      public long getRoomId() {
+        return roomId_;
+      }
+      /**
+       * <code>optional int64 roomId = 1;</code>
+       */
+      public Builder setRoomId(long value) {
+        bitField0_ |= 0x00000001;
+        roomId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 roomId = 1;</code>
+       */
+      public Builder clearRoomId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        roomId_ = 0L;
+        
+        return this;
+      }
+
+      private int onlineCount_ ;
+      /**
+       * <code>optional int32 onlineCount = 2;</code>
+       */
+      public boolean hasOnlineCount() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 onlineCount = 2;</code>
+       */
+      public int getOnlineCount() {
+        return onlineCount_;
+      }
+      /**
+       * <code>optional int32 onlineCount = 2;</code>
+       */
+      public Builder setOnlineCount(int value) {
+        bitField0_ |= 0x00000002;
+        onlineCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 onlineCount = 2;</code>
+       */
+      public Builder clearOnlineCount() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        onlineCount_ = 0;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomDynamicData)
     }
@@ -80089,6 +80251,15 @@ public final class LZGamePtlbuf {
   public interface chatRoomGiftCountOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomGiftCount)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 count = 1;</code>
+     */
+    boolean hasCount();
+    /**
+     * <code>optional int32 count = 1;</code>
+     */
+    int getCount();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomGiftCount}
@@ -80119,6 +80290,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -80137,6 +80309,11 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              count_ = input.readInt32();
               break;
             }
           }
@@ -80172,7 +80349,24 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int COUNT_FIELD_NUMBER = 1;
+    private int count_;
+    /**
+     * <code>optional int32 count = 1;</code>
+     */
+    public boolean hasCount() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 count = 1;</code>
+     */
+    public int getCount() {
+      return count_;
+    }
+
     private void initFields() {
+      count_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -80187,6 +80381,9 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, count_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -80196,6 +80393,10 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, count_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -80290,6 +80491,8 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        count_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -80311,11 +80514,21 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftCount buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftCount result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftCount(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.count_ = count_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftCount other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftCount.getDefaultInstance()) return this;
+        if (other.hasCount()) {
+          setCount(other.getCount());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -80342,6 +80555,39 @@ public final class LZGamePtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private int count_ ;
+      /**
+       * <code>optional int32 count = 1;</code>
+       */
+      public boolean hasCount() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 count = 1;</code>
+       */
+      public int getCount() {
+        return count_;
+      }
+      /**
+       * <code>optional int32 count = 1;</code>
+       */
+      public Builder setCount(int value) {
+        bitField0_ |= 0x00000001;
+        count_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 count = 1;</code>
+       */
+      public Builder clearCount() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        count_ = 0;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomGiftCount)
     }
@@ -80357,6 +80603,29 @@ public final class LZGamePtlbuf {
   public interface chatRoomGiftGroupOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomGiftGroup)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift> 
+        getGiftsList();
+    /**
+     * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+     */
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift getGifts(int index);
+    /**
+     * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+     */
+    int getGiftsCount();
+
+    /**
+     * <code>optional int32 selectedIndex = 2;</code>
+     */
+    boolean hasSelectedIndex();
+    /**
+     * <code>optional int32 selectedIndex = 2;</code>
+     */
+    int getSelectedIndex();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomGiftGroup}
@@ -80387,6 +80656,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -80407,6 +80677,19 @@ public final class LZGamePtlbuf {
               }
               break;
             }
+            case 10: {
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                gifts_ = new java.util.ArrayList<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              gifts_.add(input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.PARSER, extensionRegistry));
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000001;
+              selectedIndex_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -80415,6 +80698,9 @@ public final class LZGamePtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+          gifts_ = java.util.Collections.unmodifiableList(gifts_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -80440,7 +80726,60 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int GIFTS_FIELD_NUMBER = 1;
+    private java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift> gifts_;
+    /**
+     * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift> getGiftsList() {
+      return gifts_;
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGiftOrBuilder> 
+        getGiftsOrBuilderList() {
+      return gifts_;
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+     */
+    public int getGiftsCount() {
+      return gifts_.size();
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift getGifts(int index) {
+      return gifts_.get(index);
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGiftOrBuilder getGiftsOrBuilder(
+        int index) {
+      return gifts_.get(index);
+    }
+
+    public static final int SELECTEDINDEX_FIELD_NUMBER = 2;
+    private int selectedIndex_;
+    /**
+     * <code>optional int32 selectedIndex = 2;</code>
+     */
+    public boolean hasSelectedIndex() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 selectedIndex = 2;</code>
+     */
+    public int getSelectedIndex() {
+      return selectedIndex_;
+    }
+
     private void initFields() {
+      gifts_ = java.util.Collections.emptyList();
+      selectedIndex_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -80455,6 +80794,12 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      for (int i = 0; i < gifts_.size(); i++) {
+        output.writeMessage(1, gifts_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(2, selectedIndex_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -80464,6 +80809,14 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < gifts_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, gifts_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, selectedIndex_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -80558,6 +80911,10 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        gifts_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        selectedIndex_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -80579,11 +80936,36 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftGroup buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftGroup result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftGroup(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          gifts_ = java.util.Collections.unmodifiableList(gifts_);
+          bitField0_ = (bitField0_ & ~0x00000001);
+        }
+        result.gifts_ = gifts_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.selectedIndex_ = selectedIndex_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftGroup other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftGroup.getDefaultInstance()) return this;
+        if (!other.gifts_.isEmpty()) {
+          if (gifts_.isEmpty()) {
+            gifts_ = other.gifts_;
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            ensureGiftsIsMutable();
+            gifts_.addAll(other.gifts_);
+          }
+          
+        }
+        if (other.hasSelectedIndex()) {
+          setSelectedIndex(other.getSelectedIndex());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -80608,6 +80990,164 @@ public final class LZGamePtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift> gifts_ =
+        java.util.Collections.emptyList();
+      private void ensureGiftsIsMutable() {
+        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+          gifts_ = new java.util.ArrayList<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift>(gifts_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift> getGiftsList() {
+        return java.util.Collections.unmodifiableList(gifts_);
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public int getGiftsCount() {
+        return gifts_.size();
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift getGifts(int index) {
+        return gifts_.get(index);
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder setGifts(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftsIsMutable();
+        gifts_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder setGifts(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.Builder builderForValue) {
+        ensureGiftsIsMutable();
+        gifts_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder addGifts(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftsIsMutable();
+        gifts_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder addGifts(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftsIsMutable();
+        gifts_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder addGifts(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.Builder builderForValue) {
+        ensureGiftsIsMutable();
+        gifts_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder addGifts(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.Builder builderForValue) {
+        ensureGiftsIsMutable();
+        gifts_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder addAllGifts(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift> values) {
+        ensureGiftsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, gifts_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder clearGifts() {
+        gifts_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.voiceChatRoomGift gifts = 1;</code>
+       */
+      public Builder removeGifts(int index) {
+        ensureGiftsIsMutable();
+        gifts_.remove(index);
+
+        return this;
+      }
+
+      private int selectedIndex_ ;
+      /**
+       * <code>optional int32 selectedIndex = 2;</code>
+       */
+      public boolean hasSelectedIndex() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 selectedIndex = 2;</code>
+       */
+      public int getSelectedIndex() {
+        return selectedIndex_;
+      }
+      /**
+       * <code>optional int32 selectedIndex = 2;</code>
+       */
+      public Builder setSelectedIndex(int value) {
+        bitField0_ |= 0x00000002;
+        selectedIndex_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 selectedIndex = 2;</code>
+       */
+      public Builder clearSelectedIndex() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        selectedIndex_ = 0;
+        
         return this;
       }
 
@@ -81448,6 +81988,24 @@ public final class LZGamePtlbuf {
   public interface chatRoomUserIdWithPopularityOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomUserIdWithPopularity)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    long getUserId();
+
+    /**
+     * <code>optional int32 popularityValue = 2;</code>
+     */
+    boolean hasPopularityValue();
+    /**
+     * <code>optional int32 popularityValue = 2;</code>
+     */
+    int getPopularityValue();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomUserIdWithPopularity}
@@ -81478,6 +82036,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -81496,6 +82055,16 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              userId_ = input.readInt64();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              popularityValue_ = input.readInt32();
               break;
             }
           }
@@ -81531,7 +82100,40 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int USERID_FIELD_NUMBER = 1;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 userId = 1;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
+    public static final int POPULARITYVALUE_FIELD_NUMBER = 2;
+    private int popularityValue_;
+    /**
+     * <code>optional int32 popularityValue = 2;</code>
+     */
+    public boolean hasPopularityValue() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 popularityValue = 2;</code>
+     */
+    public int getPopularityValue() {
+      return popularityValue_;
+    }
+
     private void initFields() {
+      userId_ = 0L;
+      popularityValue_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -81546,6 +82148,12 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, userId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, popularityValue_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -81555,6 +82163,14 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, userId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, popularityValue_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -81649,6 +82265,10 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        popularityValue_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -81670,11 +82290,28 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserIdWithPopularity buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserIdWithPopularity result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserIdWithPopularity(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.popularityValue_ = popularityValue_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserIdWithPopularity other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserIdWithPopularity.getDefaultInstance()) return this;
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
+        }
+        if (other.hasPopularityValue()) {
+          setPopularityValue(other.getPopularityValue());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -81701,6 +82338,71 @@ public final class LZGamePtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000001;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 1;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        userId_ = 0L;
+        
+        return this;
+      }
+
+      private int popularityValue_ ;
+      /**
+       * <code>optional int32 popularityValue = 2;</code>
+       */
+      public boolean hasPopularityValue() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 popularityValue = 2;</code>
+       */
+      public int getPopularityValue() {
+        return popularityValue_;
+      }
+      /**
+       * <code>optional int32 popularityValue = 2;</code>
+       */
+      public Builder setPopularityValue(int value) {
+        bitField0_ |= 0x00000002;
+        popularityValue_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 popularityValue = 2;</code>
+       */
+      public Builder clearPopularityValue() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        popularityValue_ = 0;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomUserIdWithPopularity)
     }
@@ -81716,6 +82418,61 @@ public final class LZGamePtlbuf {
   public interface chatRoomUserWidgetOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomUserWidget)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string preAnimation = 1;</code>
+     */
+    boolean hasPreAnimation();
+    /**
+     * <code>optional string preAnimation = 1;</code>
+     */
+    java.lang.String getPreAnimation();
+    /**
+     * <code>optional string preAnimation = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getPreAnimationBytes();
+
+    /**
+     * <code>optional int64 expireDuration = 2;</code>
+     */
+    boolean hasExpireDuration();
+    /**
+     * <code>optional int64 expireDuration = 2;</code>
+     */
+    long getExpireDuration();
+
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    boolean hasUserId();
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    long getUserId();
+
+    /**
+     * <code>optional int64 addTime = 4;</code>
+     */
+    boolean hasAddTime();
+    /**
+     * <code>optional int64 addTime = 4;</code>
+     */
+    long getAddTime();
+
+    /**
+     * <code>optional string dissappearMsg = 5;</code>
+     */
+    boolean hasDissappearMsg();
+    /**
+     * <code>optional string dissappearMsg = 5;</code>
+     */
+    java.lang.String getDissappearMsg();
+    /**
+     * <code>optional string dissappearMsg = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getDissappearMsgBytes();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomUserWidget}
@@ -81746,6 +82503,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -81764,6 +82522,33 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              preAnimation_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              expireDuration_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              userId_ = input.readInt64();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              addTime_ = input.readInt64();
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              dissappearMsg_ = bs;
               break;
             }
           }
@@ -81799,7 +82584,142 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int PREANIMATION_FIELD_NUMBER = 1;
+    private java.lang.Object preAnimation_;
+    /**
+     * <code>optional string preAnimation = 1;</code>
+     */
+    public boolean hasPreAnimation() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string preAnimation = 1;</code>
+     */
+    public java.lang.String getPreAnimation() {
+      java.lang.Object ref = preAnimation_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          preAnimation_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string preAnimation = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPreAnimationBytes() {
+      java.lang.Object ref = preAnimation_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        preAnimation_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int EXPIREDURATION_FIELD_NUMBER = 2;
+    private long expireDuration_;
+    /**
+     * <code>optional int64 expireDuration = 2;</code>
+     */
+    public boolean hasExpireDuration() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 expireDuration = 2;</code>
+     */
+    public long getExpireDuration() {
+      return expireDuration_;
+    }
+
+    public static final int USERID_FIELD_NUMBER = 3;
+    private long userId_;
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    public boolean hasUserId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 userId = 3;</code>
+     */
+    public long getUserId() {
+      return userId_;
+    }
+
+    public static final int ADDTIME_FIELD_NUMBER = 4;
+    private long addTime_;
+    /**
+     * <code>optional int64 addTime = 4;</code>
+     */
+    public boolean hasAddTime() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 addTime = 4;</code>
+     */
+    public long getAddTime() {
+      return addTime_;
+    }
+
+    public static final int DISSAPPEARMSG_FIELD_NUMBER = 5;
+    private java.lang.Object dissappearMsg_;
+    /**
+     * <code>optional string dissappearMsg = 5;</code>
+     */
+    public boolean hasDissappearMsg() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string dissappearMsg = 5;</code>
+     */
+    public java.lang.String getDissappearMsg() {
+      java.lang.Object ref = dissappearMsg_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          dissappearMsg_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string dissappearMsg = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDissappearMsgBytes() {
+      java.lang.Object ref = dissappearMsg_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        dissappearMsg_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      preAnimation_ = "";
+      expireDuration_ = 0L;
+      userId_ = 0L;
+      addTime_ = 0L;
+      dissappearMsg_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -81814,6 +82734,21 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getPreAnimationBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, expireDuration_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, userId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, addTime_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getDissappearMsgBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -81823,6 +82758,26 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getPreAnimationBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, expireDuration_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, userId_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, addTime_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getDissappearMsgBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -81917,6 +82872,16 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        preAnimation_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        expireDuration_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        userId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        addTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        dissappearMsg_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -81938,11 +82903,53 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserWidget buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserWidget result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserWidget(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.preAnimation_ = preAnimation_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.expireDuration_ = expireDuration_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.addTime_ = addTime_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.dissappearMsg_ = dissappearMsg_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserWidget other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomUserWidget.getDefaultInstance()) return this;
+        if (other.hasPreAnimation()) {
+          bitField0_ |= 0x00000001;
+          preAnimation_ = other.preAnimation_;
+          
+        }
+        if (other.hasExpireDuration()) {
+          setExpireDuration(other.getExpireDuration());
+        }
+        if (other.hasUserId()) {
+          setUserId(other.getUserId());
+        }
+        if (other.hasAddTime()) {
+          setAddTime(other.getAddTime());
+        }
+        if (other.hasDissappearMsg()) {
+          bitField0_ |= 0x00000010;
+          dissappearMsg_ = other.dissappearMsg_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -81967,6 +82974,255 @@ public final class LZGamePtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object preAnimation_ = "";
+      /**
+       * <code>optional string preAnimation = 1;</code>
+       */
+      public boolean hasPreAnimation() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string preAnimation = 1;</code>
+       */
+      public java.lang.String getPreAnimation() {
+        java.lang.Object ref = preAnimation_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            preAnimation_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string preAnimation = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPreAnimationBytes() {
+        java.lang.Object ref = preAnimation_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          preAnimation_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string preAnimation = 1;</code>
+       */
+      public Builder setPreAnimation(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        preAnimation_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string preAnimation = 1;</code>
+       */
+      public Builder clearPreAnimation() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        preAnimation_ = getDefaultInstance().getPreAnimation();
+        
+        return this;
+      }
+      /**
+       * <code>optional string preAnimation = 1;</code>
+       */
+      public Builder setPreAnimationBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        preAnimation_ = value;
+        
+        return this;
+      }
+
+      private long expireDuration_ ;
+      /**
+       * <code>optional int64 expireDuration = 2;</code>
+       */
+      public boolean hasExpireDuration() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 expireDuration = 2;</code>
+       */
+      public long getExpireDuration() {
+        return expireDuration_;
+      }
+      /**
+       * <code>optional int64 expireDuration = 2;</code>
+       */
+      public Builder setExpireDuration(long value) {
+        bitField0_ |= 0x00000002;
+        expireDuration_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 expireDuration = 2;</code>
+       */
+      public Builder clearExpireDuration() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        expireDuration_ = 0L;
+        
+        return this;
+      }
+
+      private long userId_ ;
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public boolean hasUserId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public long getUserId() {
+        return userId_;
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public Builder setUserId(long value) {
+        bitField0_ |= 0x00000004;
+        userId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 userId = 3;</code>
+       */
+      public Builder clearUserId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        userId_ = 0L;
+        
+        return this;
+      }
+
+      private long addTime_ ;
+      /**
+       * <code>optional int64 addTime = 4;</code>
+       */
+      public boolean hasAddTime() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 addTime = 4;</code>
+       */
+      public long getAddTime() {
+        return addTime_;
+      }
+      /**
+       * <code>optional int64 addTime = 4;</code>
+       */
+      public Builder setAddTime(long value) {
+        bitField0_ |= 0x00000008;
+        addTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 addTime = 4;</code>
+       */
+      public Builder clearAddTime() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        addTime_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object dissappearMsg_ = "";
+      /**
+       * <code>optional string dissappearMsg = 5;</code>
+       */
+      public boolean hasDissappearMsg() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string dissappearMsg = 5;</code>
+       */
+      public java.lang.String getDissappearMsg() {
+        java.lang.Object ref = dissappearMsg_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            dissappearMsg_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string dissappearMsg = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDissappearMsgBytes() {
+        java.lang.Object ref = dissappearMsg_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          dissappearMsg_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string dissappearMsg = 5;</code>
+       */
+      public Builder setDissappearMsg(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        dissappearMsg_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string dissappearMsg = 5;</code>
+       */
+      public Builder clearDissappearMsg() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        dissappearMsg_ = getDefaultInstance().getDissappearMsg();
+        
+        return this;
+      }
+      /**
+       * <code>optional string dissappearMsg = 5;</code>
+       */
+      public Builder setDissappearMsgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        dissappearMsg_ = value;
+        
         return this;
       }
 
@@ -87853,6 +89109,66 @@ public final class LZGamePtlbuf {
   public interface simpleVoiceChatRoomOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.simpleVoiceChatRoom)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string number = 1;</code>
+     */
+    boolean hasNumber();
+    /**
+     * <code>optional string number = 1;</code>
+     */
+    java.lang.String getNumber();
+    /**
+     * <code>optional string number = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getNumberBytes();
+
+    /**
+     * <code>optional int64 id = 2;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional int64 id = 2;</code>
+     */
+    long getId();
+
+    /**
+     * <code>optional string cover = 3;</code>
+     */
+    boolean hasCover();
+    /**
+     * <code>optional string cover = 3;</code>
+     */
+    java.lang.String getCover();
+    /**
+     * <code>optional string cover = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getCoverBytes();
+
+    /**
+     * <code>optional string name = 4;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 4;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+     */
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType getType();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.simpleVoiceChatRoom}
@@ -87883,6 +89199,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -87901,6 +89218,42 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              number_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              id_ = input.readInt64();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              cover_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              name_ = bs;
+              break;
+            }
+            case 42: {
+              com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = type_.toBuilder();
+              }
+              type_ = input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(type_);
+                type_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000010;
               break;
             }
           }
@@ -87936,7 +89289,169 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int NUMBER_FIELD_NUMBER = 1;
+    private java.lang.Object number_;
+    /**
+     * <code>optional string number = 1;</code>
+     */
+    public boolean hasNumber() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string number = 1;</code>
+     */
+    public java.lang.String getNumber() {
+      java.lang.Object ref = number_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          number_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string number = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNumberBytes() {
+      java.lang.Object ref = number_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        number_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ID_FIELD_NUMBER = 2;
+    private long id_;
+    /**
+     * <code>optional int64 id = 2;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 id = 2;</code>
+     */
+    public long getId() {
+      return id_;
+    }
+
+    public static final int COVER_FIELD_NUMBER = 3;
+    private java.lang.Object cover_;
+    /**
+     * <code>optional string cover = 3;</code>
+     */
+    public boolean hasCover() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string cover = 3;</code>
+     */
+    public java.lang.String getCover() {
+      java.lang.Object ref = cover_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cover_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cover = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCoverBytes() {
+      java.lang.Object ref = cover_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cover_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NAME_FIELD_NUMBER = 4;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 4;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string name = 4;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 5;
+    private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType type_;
+    /**
+     * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType getType() {
+      return type_;
+    }
+
     private void initFields() {
+      number_ = "";
+      id_ = 0L;
+      cover_ = "";
+      name_ = "";
+      type_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -87951,6 +89466,21 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getNumberBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, id_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getCoverBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, type_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -87960,6 +89490,26 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getNumberBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, id_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getCoverBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, type_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -88054,6 +89604,16 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        number_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        id_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        cover_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        type_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -88075,11 +89635,55 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.simpleVoiceChatRoom buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.simpleVoiceChatRoom result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.simpleVoiceChatRoom(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.number_ = number_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.id_ = id_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.cover_ = cover_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.type_ = type_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.simpleVoiceChatRoom other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.simpleVoiceChatRoom.getDefaultInstance()) return this;
+        if (other.hasNumber()) {
+          bitField0_ |= 0x00000001;
+          number_ = other.number_;
+          
+        }
+        if (other.hasId()) {
+          setId(other.getId());
+        }
+        if (other.hasCover()) {
+          bitField0_ |= 0x00000004;
+          cover_ = other.cover_;
+          
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000008;
+          name_ = other.name_;
+          
+        }
+        if (other.hasType()) {
+          mergeType(other.getType());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -88106,6 +89710,327 @@ public final class LZGamePtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private java.lang.Object number_ = "";
+      /**
+       * <code>optional string number = 1;</code>
+       */
+      public boolean hasNumber() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string number = 1;</code>
+       */
+      public java.lang.String getNumber() {
+        java.lang.Object ref = number_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            number_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string number = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNumberBytes() {
+        java.lang.Object ref = number_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          number_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string number = 1;</code>
+       */
+      public Builder setNumber(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        number_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string number = 1;</code>
+       */
+      public Builder clearNumber() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        number_ = getDefaultInstance().getNumber();
+        
+        return this;
+      }
+      /**
+       * <code>optional string number = 1;</code>
+       */
+      public Builder setNumberBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        number_ = value;
+        
+        return this;
+      }
+
+      private long id_ ;
+      /**
+       * <code>optional int64 id = 2;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 id = 2;</code>
+       */
+      public long getId() {
+        return id_;
+      }
+      /**
+       * <code>optional int64 id = 2;</code>
+       */
+      public Builder setId(long value) {
+        bitField0_ |= 0x00000002;
+        id_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 id = 2;</code>
+       */
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        id_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object cover_ = "";
+      /**
+       * <code>optional string cover = 3;</code>
+       */
+      public boolean hasCover() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string cover = 3;</code>
+       */
+      public java.lang.String getCover() {
+        java.lang.Object ref = cover_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cover_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cover = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCoverBytes() {
+        java.lang.Object ref = cover_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cover_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cover = 3;</code>
+       */
+      public Builder setCover(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        cover_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cover = 3;</code>
+       */
+      public Builder clearCover() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        cover_ = getDefaultInstance().getCover();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cover = 3;</code>
+       */
+      public Builder setCoverBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        cover_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 4;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string name = 4;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 4;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 4;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 4;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        name_ = value;
+        
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType type_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.getDefaultInstance();
+      /**
+       * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+       */
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType getType() {
+        return type_;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+       */
+      public Builder setType(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        type_ = value;
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+       */
+      public Builder setType(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.Builder builderForValue) {
+        type_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+       */
+      public Builder mergeType(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            type_ != com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.getDefaultInstance()) {
+          type_ =
+            com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.newBuilder(type_).mergeFrom(value).buildPartial();
+        } else {
+          type_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.voiceChatRoomType type = 5;</code>
+       */
+      public Builder clearType() {
+        type_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomType.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000010);
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.simpleVoiceChatRoom)
     }
@@ -88123,11 +90048,39 @@ public final class LZGamePtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int64 id = 1;</code>
+     * <code>optional string cover = 1;</code>
+     */
+    boolean hasCover();
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    java.lang.String getCover();
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getCoverBytes();
+
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional int64 id = 3;</code>
      */
     boolean hasId();
     /**
-     * <code>optional int64 id = 1;</code>
+     * <code>optional int64 id = 3;</code>
      */
     long getId();
   }
@@ -88181,8 +90134,20 @@ public final class LZGamePtlbuf {
               }
               break;
             }
-            case 8: {
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000001;
+              cover_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              name_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
               id_ = input.readInt64();
               break;
             }
@@ -88220,22 +90185,108 @@ public final class LZGamePtlbuf {
     }
 
     private int bitField0_;
-    public static final int ID_FIELD_NUMBER = 1;
-    private long id_;
+    public static final int COVER_FIELD_NUMBER = 1;
+    private java.lang.Object cover_;
     /**
-     * <code>optional int64 id = 1;</code>
+     * <code>optional string cover = 1;</code>
      */
-    public boolean hasId() {
+    public boolean hasCover() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 id = 1;</code>
+     * <code>optional string cover = 1;</code>
+     */
+    public java.lang.String getCover() {
+      java.lang.Object ref = cover_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cover_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cover = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCoverBytes() {
+      java.lang.Object ref = cover_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cover_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NAME_FIELD_NUMBER = 2;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ID_FIELD_NUMBER = 3;
+    private long id_;
+    /**
+     * <code>optional int64 id = 3;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 id = 3;</code>
      */
     public long getId() {
       return id_;
     }
 
     private void initFields() {
+      cover_ = "";
+      name_ = "";
       id_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
@@ -88252,7 +90303,13 @@ public final class LZGamePtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, id_);
+        output.writeBytes(1, getCoverBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, id_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -88265,7 +90322,15 @@ public final class LZGamePtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, id_);
+          .computeBytesSize(1, getCoverBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, id_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -88361,8 +90426,12 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
-        id_ = 0L;
+        cover_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        id_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -88389,6 +90458,14 @@ public final class LZGamePtlbuf {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
+        result.cover_ = cover_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
         result.id_ = id_;
         result.bitField0_ = to_bitField0_;
         return result;
@@ -88396,6 +90473,16 @@ public final class LZGamePtlbuf {
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songProgram other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songProgram.getDefaultInstance()) return this;
+        if (other.hasCover()) {
+          bitField0_ |= 0x00000001;
+          cover_ = other.cover_;
+          
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000002;
+          name_ = other.name_;
+          
+        }
         if (other.hasId()) {
           setId(other.getId());
         }
@@ -88427,33 +90514,185 @@ public final class LZGamePtlbuf {
       }
       private int bitField0_;
 
-      private long id_ ;
+      private java.lang.Object cover_ = "";
       /**
-       * <code>optional int64 id = 1;</code>
+       * <code>optional string cover = 1;</code>
        */
-      public boolean hasId() {
+      public boolean hasCover() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 id = 1;</code>
+       * <code>optional string cover = 1;</code>
+       */
+      public java.lang.String getCover() {
+        java.lang.Object ref = cover_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cover_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCoverBytes() {
+        java.lang.Object ref = cover_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cover_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public Builder setCover(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        cover_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public Builder clearCover() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        cover_ = getDefaultInstance().getCover();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cover = 1;</code>
+       */
+      public Builder setCoverBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        cover_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+
+      private long id_ ;
+      /**
+       * <code>optional int64 id = 3;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 id = 3;</code>
        */
       public long getId() {
         return id_;
       }
       /**
-       * <code>optional int64 id = 1;</code>
+       * <code>optional int64 id = 3;</code>
        */
       public Builder setId(long value) {
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000004;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 id = 1;</code>
+       * <code>optional int64 id = 3;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000004);
         id_ = 0L;
         
         return this;
@@ -88473,6 +90712,15 @@ public final class LZGamePtlbuf {
   public interface songProgramDynamicDataOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.songProgramDynamicData)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 id = 1;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional int64 id = 1;</code>
+     */
+    long getId();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.songProgramDynamicData}
@@ -88503,6 +90751,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -88521,6 +90770,11 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              id_ = input.readInt64();
               break;
             }
           }
@@ -88556,7 +90810,24 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ID_FIELD_NUMBER = 1;
+    private long id_;
+    /**
+     * <code>optional int64 id = 1;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 id = 1;</code>
+     */
+    public long getId() {
+      return id_;
+    }
+
     private void initFields() {
+      id_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -88571,6 +90842,9 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, id_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -88580,6 +90854,10 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, id_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -88674,6 +90952,8 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        id_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -88695,11 +90975,21 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songProgramDynamicData buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songProgramDynamicData result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songProgramDynamicData(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.id_ = id_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songProgramDynamicData other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songProgramDynamicData.getDefaultInstance()) return this;
+        if (other.hasId()) {
+          setId(other.getId());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -88724,6 +91014,39 @@ public final class LZGamePtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private long id_ ;
+      /**
+       * <code>optional int64 id = 1;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 id = 1;</code>
+       */
+      public long getId() {
+        return id_;
+      }
+      /**
+       * <code>optional int64 id = 1;</code>
+       */
+      public Builder setId(long value) {
+        bitField0_ |= 0x00000001;
+        id_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 id = 1;</code>
+       */
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        id_ = 0L;
+        
         return this;
       }
 
@@ -89994,6 +92317,51 @@ public final class LZGamePtlbuf {
   public interface userWithSongOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.userWithSong)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .simpleUser user = 1;</code>
+     */
+    boolean hasUser();
+    /**
+     * <code>optional .simpleUser user = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUser();
+
+    /**
+     * <code>optional int32 songIndex = 2;</code>
+     */
+    boolean hasSongIndex();
+    /**
+     * <code>optional int32 songIndex = 2;</code>
+     */
+    int getSongIndex();
+
+    /**
+     * <code>optional int32 songType = 3;</code>
+     */
+    boolean hasSongType();
+    /**
+     * <code>optional int32 songType = 3;</code>
+     */
+    int getSongType();
+
+    /**
+     * <code>optional int32 state = 4;</code>
+     */
+    boolean hasState();
+    /**
+     * <code>optional int32 state = 4;</code>
+     */
+    int getState();
+
+    /**
+     * <code>optional .lzgameptlbuf.song song = 5;</code>
+     */
+    boolean hasSong();
+    /**
+     * <code>optional .lzgameptlbuf.song song = 5;</code>
+     */
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song getSong();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.userWithSong}
@@ -90024,6 +92392,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -90042,6 +92411,47 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = user_.toBuilder();
+              }
+              user_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(user_);
+                user_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              songIndex_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              songType_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              state_ = input.readInt32();
+              break;
+            }
+            case 42: {
+              com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = song_.toBuilder();
+              }
+              song_ = input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(song_);
+                song_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000010;
               break;
             }
           }
@@ -90077,7 +92487,88 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int USER_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser user_;
+    /**
+     * <code>optional .simpleUser user = 1;</code>
+     */
+    public boolean hasUser() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .simpleUser user = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUser() {
+      return user_;
+    }
+
+    public static final int SONGINDEX_FIELD_NUMBER = 2;
+    private int songIndex_;
+    /**
+     * <code>optional int32 songIndex = 2;</code>
+     */
+    public boolean hasSongIndex() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 songIndex = 2;</code>
+     */
+    public int getSongIndex() {
+      return songIndex_;
+    }
+
+    public static final int SONGTYPE_FIELD_NUMBER = 3;
+    private int songType_;
+    /**
+     * <code>optional int32 songType = 3;</code>
+     */
+    public boolean hasSongType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 songType = 3;</code>
+     */
+    public int getSongType() {
+      return songType_;
+    }
+
+    public static final int STATE_FIELD_NUMBER = 4;
+    private int state_;
+    /**
+     * <code>optional int32 state = 4;</code>
+     */
+    public boolean hasState() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 state = 4;</code>
+     */
+    public int getState() {
+      return state_;
+    }
+
+    public static final int SONG_FIELD_NUMBER = 5;
+    private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song song_;
+    /**
+     * <code>optional .lzgameptlbuf.song song = 5;</code>
+     */
+    public boolean hasSong() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .lzgameptlbuf.song song = 5;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song getSong() {
+      return song_;
+    }
+
     private void initFields() {
+      user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
+      songIndex_ = 0;
+      songType_ = 0;
+      state_ = 0;
+      song_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -90092,6 +92583,21 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, user_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, songIndex_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, songType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, state_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeMessage(5, song_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -90101,6 +92607,26 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, user_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, songIndex_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, songType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, state_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, song_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -90195,6 +92721,16 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        songIndex_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        songType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        state_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        song_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -90216,11 +92752,49 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.userWithSong buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.userWithSong result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.userWithSong(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.user_ = user_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.songIndex_ = songIndex_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.songType_ = songType_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.state_ = state_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.song_ = song_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.userWithSong other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.userWithSong.getDefaultInstance()) return this;
+        if (other.hasUser()) {
+          mergeUser(other.getUser());
+        }
+        if (other.hasSongIndex()) {
+          setSongIndex(other.getSongIndex());
+        }
+        if (other.hasSongType()) {
+          setSongType(other.getSongType());
+        }
+        if (other.hasState()) {
+          setState(other.getState());
+        }
+        if (other.hasSong()) {
+          mergeSong(other.getSong());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -90245,6 +92819,223 @@ public final class LZGamePtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
+      /**
+       * <code>optional .simpleUser user = 1;</code>
+       */
+      public boolean hasUser() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .simpleUser user = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUser() {
+        return user_;
+      }
+      /**
+       * <code>optional .simpleUser user = 1;</code>
+       */
+      public Builder setUser(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        user_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .simpleUser user = 1;</code>
+       */
+      public Builder setUser(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        user_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .simpleUser user = 1;</code>
+       */
+      public Builder mergeUser(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            user_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance()) {
+          user_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.newBuilder(user_).mergeFrom(value).buildPartial();
+        } else {
+          user_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .simpleUser user = 1;</code>
+       */
+      public Builder clearUser() {
+        user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int songIndex_ ;
+      /**
+       * <code>optional int32 songIndex = 2;</code>
+       */
+      public boolean hasSongIndex() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 songIndex = 2;</code>
+       */
+      public int getSongIndex() {
+        return songIndex_;
+      }
+      /**
+       * <code>optional int32 songIndex = 2;</code>
+       */
+      public Builder setSongIndex(int value) {
+        bitField0_ |= 0x00000002;
+        songIndex_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 songIndex = 2;</code>
+       */
+      public Builder clearSongIndex() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        songIndex_ = 0;
+        
+        return this;
+      }
+
+      private int songType_ ;
+      /**
+       * <code>optional int32 songType = 3;</code>
+       */
+      public boolean hasSongType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 songType = 3;</code>
+       */
+      public int getSongType() {
+        return songType_;
+      }
+      /**
+       * <code>optional int32 songType = 3;</code>
+       */
+      public Builder setSongType(int value) {
+        bitField0_ |= 0x00000004;
+        songType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 songType = 3;</code>
+       */
+      public Builder clearSongType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        songType_ = 0;
+        
+        return this;
+      }
+
+      private int state_ ;
+      /**
+       * <code>optional int32 state = 4;</code>
+       */
+      public boolean hasState() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 state = 4;</code>
+       */
+      public int getState() {
+        return state_;
+      }
+      /**
+       * <code>optional int32 state = 4;</code>
+       */
+      public Builder setState(int value) {
+        bitField0_ |= 0x00000008;
+        state_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 state = 4;</code>
+       */
+      public Builder clearState() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        state_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song song_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance();
+      /**
+       * <code>optional .lzgameptlbuf.song song = 5;</code>
+       */
+      public boolean hasSong() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .lzgameptlbuf.song song = 5;</code>
+       */
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song getSong() {
+        return song_;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.song song = 5;</code>
+       */
+      public Builder setSong(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        song_ = value;
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.song song = 5;</code>
+       */
+      public Builder setSong(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.Builder builderForValue) {
+        song_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.song song = 5;</code>
+       */
+      public Builder mergeSong(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            song_ != com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance()) {
+          song_ =
+            com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.newBuilder(song_).mergeFrom(value).buildPartial();
+        } else {
+          song_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.song song = 5;</code>
+       */
+      public Builder clearSong() {
+        song_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -90439,31 +93230,31 @@ public final class LZGamePtlbuf {
         getGiftStatementsUrlBytes();
 
     /**
-     * <code>optional int32 level = 16;</code>
+     * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
      */
     boolean hasLevel();
     /**
-     * <code>optional int32 level = 16;</code>
+     * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
      */
-    int getLevel();
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel getLevel();
 
     /**
-     * <code>optional int32 availableMinKaraokeLevel = 17;</code>
+     * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
      */
     boolean hasAvailableMinKaraokeLevel();
     /**
-     * <code>optional int32 availableMinKaraokeLevel = 17;</code>
+     * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
      */
-    int getAvailableMinKaraokeLevel();
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel getAvailableMinKaraokeLevel();
 
     /**
-     * <code>optional int32 availableMaxKaraokeLevel = 18;</code>
+     * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
      */
     boolean hasAvailableMaxKaraokeLevel();
     /**
-     * <code>optional int32 availableMaxKaraokeLevel = 18;</code>
+     * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
      */
-    int getAvailableMaxKaraokeLevel();
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel getAvailableMaxKaraokeLevel();
 
     /**
      * <code>optional .lzgameptlbuf.voiceChatRoomDetail voiceChatRoomDetail = 19;</code>
@@ -90623,19 +93414,43 @@ public final class LZGamePtlbuf {
               giftStatementsUrl_ = bs;
               break;
             }
-            case 128: {
+            case 130: {
+              com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.Builder subBuilder = null;
+              if (((bitField0_ & 0x00008000) == 0x00008000)) {
+                subBuilder = level_.toBuilder();
+              }
+              level_ = input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(level_);
+                level_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00008000;
-              level_ = input.readInt32();
               break;
             }
-            case 136: {
+            case 138: {
+              com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.Builder subBuilder = null;
+              if (((bitField0_ & 0x00010000) == 0x00010000)) {
+                subBuilder = availableMinKaraokeLevel_.toBuilder();
+              }
+              availableMinKaraokeLevel_ = input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(availableMinKaraokeLevel_);
+                availableMinKaraokeLevel_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00010000;
-              availableMinKaraokeLevel_ = input.readInt32();
               break;
             }
-            case 144: {
+            case 146: {
+              com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.Builder subBuilder = null;
+              if (((bitField0_ & 0x00020000) == 0x00020000)) {
+                subBuilder = availableMaxKaraokeLevel_.toBuilder();
+              }
+              availableMaxKaraokeLevel_ = input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(availableMaxKaraokeLevel_);
+                availableMaxKaraokeLevel_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00020000;
-              availableMaxKaraokeLevel_ = input.readInt32();
               break;
             }
             case 154: {
@@ -91127,47 +93942,47 @@ public final class LZGamePtlbuf {
     }
 
     public static final int LEVEL_FIELD_NUMBER = 16;
-    private int level_;
+    private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel level_;
     /**
-     * <code>optional int32 level = 16;</code>
+     * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
      */
     public boolean hasLevel() {
       return ((bitField0_ & 0x00008000) == 0x00008000);
     }
     /**
-     * <code>optional int32 level = 16;</code>
+     * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
      */
-    public int getLevel() {
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel getLevel() {
       return level_;
     }
 
     public static final int AVAILABLEMINKARAOKELEVEL_FIELD_NUMBER = 17;
-    private int availableMinKaraokeLevel_;
+    private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel_;
     /**
-     * <code>optional int32 availableMinKaraokeLevel = 17;</code>
+     * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
      */
     public boolean hasAvailableMinKaraokeLevel() {
       return ((bitField0_ & 0x00010000) == 0x00010000);
     }
     /**
-     * <code>optional int32 availableMinKaraokeLevel = 17;</code>
+     * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
      */
-    public int getAvailableMinKaraokeLevel() {
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel getAvailableMinKaraokeLevel() {
       return availableMinKaraokeLevel_;
     }
 
     public static final int AVAILABLEMAXKARAOKELEVEL_FIELD_NUMBER = 18;
-    private int availableMaxKaraokeLevel_;
+    private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel_;
     /**
-     * <code>optional int32 availableMaxKaraokeLevel = 18;</code>
+     * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
      */
     public boolean hasAvailableMaxKaraokeLevel() {
       return ((bitField0_ & 0x00020000) == 0x00020000);
     }
     /**
-     * <code>optional int32 availableMaxKaraokeLevel = 18;</code>
+     * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
      */
-    public int getAvailableMaxKaraokeLevel() {
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel getAvailableMaxKaraokeLevel() {
       return availableMaxKaraokeLevel_;
     }
 
@@ -91202,9 +94017,9 @@ public final class LZGamePtlbuf {
       helpUrl_ = "";
       litchiCount_ = 0;
       giftStatementsUrl_ = "";
-      level_ = 0;
-      availableMinKaraokeLevel_ = 0;
-      availableMaxKaraokeLevel_ = 0;
+      level_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance();
+      availableMinKaraokeLevel_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
+      availableMaxKaraokeLevel_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
       voiceChatRoomDetail_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomDetail.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -91266,13 +94081,13 @@ public final class LZGamePtlbuf {
         output.writeBytes(15, getGiftStatementsUrlBytes());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeInt32(16, level_);
+        output.writeMessage(16, level_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeInt32(17, availableMinKaraokeLevel_);
+        output.writeMessage(17, availableMinKaraokeLevel_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        output.writeInt32(18, availableMaxKaraokeLevel_);
+        output.writeMessage(18, availableMaxKaraokeLevel_);
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
         output.writeMessage(19, voiceChatRoomDetail_);
@@ -91348,15 +94163,15 @@ public final class LZGamePtlbuf {
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(16, level_);
+          .computeMessageSize(16, level_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(17, availableMinKaraokeLevel_);
+          .computeMessageSize(17, availableMinKaraokeLevel_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(18, availableMaxKaraokeLevel_);
+          .computeMessageSize(18, availableMaxKaraokeLevel_);
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -91486,11 +94301,11 @@ public final class LZGamePtlbuf {
         bitField0_ = (bitField0_ & ~0x00002000);
         giftStatementsUrl_ = "";
         bitField0_ = (bitField0_ & ~0x00004000);
-        level_ = 0;
+        level_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00008000);
-        availableMinKaraokeLevel_ = 0;
+        availableMinKaraokeLevel_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00010000);
-        availableMaxKaraokeLevel_ = 0;
+        availableMaxKaraokeLevel_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00020000);
         voiceChatRoomDetail_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomDetail.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00040000);
@@ -91661,13 +94476,13 @@ public final class LZGamePtlbuf {
           
         }
         if (other.hasLevel()) {
-          setLevel(other.getLevel());
+          mergeLevel(other.getLevel());
         }
         if (other.hasAvailableMinKaraokeLevel()) {
-          setAvailableMinKaraokeLevel(other.getAvailableMinKaraokeLevel());
+          mergeAvailableMinKaraokeLevel(other.getAvailableMinKaraokeLevel());
         }
         if (other.hasAvailableMaxKaraokeLevel()) {
-          setAvailableMaxKaraokeLevel(other.getAvailableMaxKaraokeLevel());
+          mergeAvailableMaxKaraokeLevel(other.getAvailableMaxKaraokeLevel());
         }
         if (other.hasVoiceChatRoomDetail()) {
           mergeVoiceChatRoomDetail(other.getVoiceChatRoomDetail());
@@ -92588,99 +95403,183 @@ public final class LZGamePtlbuf {
         return this;
       }
 
-      private int level_ ;
+      private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel level_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance();
       /**
-       * <code>optional int32 level = 16;</code>
+       * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
        */
       public boolean hasLevel() {
         return ((bitField0_ & 0x00008000) == 0x00008000);
       }
       /**
-       * <code>optional int32 level = 16;</code>
+       * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
        */
-      public int getLevel() {
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel getLevel() {
         return level_;
       }
       /**
-       * <code>optional int32 level = 16;</code>
+       * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
        */
-      public Builder setLevel(int value) {
-        bitField0_ |= 0x00008000;
+      public Builder setLevel(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         level_ = value;
-        
+
+        bitField0_ |= 0x00008000;
         return this;
       }
       /**
-       * <code>optional int32 level = 16;</code>
+       * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
+       */
+      public Builder setLevel(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.Builder builderForValue) {
+        level_ = builderForValue.build();
+
+        bitField0_ |= 0x00008000;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
+       */
+      public Builder mergeLevel(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel value) {
+        if (((bitField0_ & 0x00008000) == 0x00008000) &&
+            level_ != com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance()) {
+          level_ =
+            com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.newBuilder(level_).mergeFrom(value).buildPartial();
+        } else {
+          level_ = value;
+        }
+
+        bitField0_ |= 0x00008000;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.voiceChatRoomLevel level = 16;</code>
        */
       public Builder clearLevel() {
+        level_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00008000);
-        level_ = 0;
-        
         return this;
       }
 
-      private int availableMinKaraokeLevel_ ;
+      private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
       /**
-       * <code>optional int32 availableMinKaraokeLevel = 17;</code>
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
        */
       public boolean hasAvailableMinKaraokeLevel() {
         return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional int32 availableMinKaraokeLevel = 17;</code>
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
        */
-      public int getAvailableMinKaraokeLevel() {
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel getAvailableMinKaraokeLevel() {
         return availableMinKaraokeLevel_;
       }
       /**
-       * <code>optional int32 availableMinKaraokeLevel = 17;</code>
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
        */
-      public Builder setAvailableMinKaraokeLevel(int value) {
-        bitField0_ |= 0x00010000;
+      public Builder setAvailableMinKaraokeLevel(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         availableMinKaraokeLevel_ = value;
-        
+
+        bitField0_ |= 0x00010000;
         return this;
       }
       /**
-       * <code>optional int32 availableMinKaraokeLevel = 17;</code>
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
+       */
+      public Builder setAvailableMinKaraokeLevel(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.Builder builderForValue) {
+        availableMinKaraokeLevel_ = builderForValue.build();
+
+        bitField0_ |= 0x00010000;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
+       */
+      public Builder mergeAvailableMinKaraokeLevel(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel value) {
+        if (((bitField0_ & 0x00010000) == 0x00010000) &&
+            availableMinKaraokeLevel_ != com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance()) {
+          availableMinKaraokeLevel_ =
+            com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.newBuilder(availableMinKaraokeLevel_).mergeFrom(value).buildPartial();
+        } else {
+          availableMinKaraokeLevel_ = value;
+        }
+
+        bitField0_ |= 0x00010000;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMinKaraokeLevel = 17;</code>
        */
       public Builder clearAvailableMinKaraokeLevel() {
+        availableMinKaraokeLevel_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00010000);
-        availableMinKaraokeLevel_ = 0;
-        
         return this;
       }
 
-      private int availableMaxKaraokeLevel_ ;
+      private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
       /**
-       * <code>optional int32 availableMaxKaraokeLevel = 18;</code>
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
        */
       public boolean hasAvailableMaxKaraokeLevel() {
         return ((bitField0_ & 0x00020000) == 0x00020000);
       }
       /**
-       * <code>optional int32 availableMaxKaraokeLevel = 18;</code>
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
        */
-      public int getAvailableMaxKaraokeLevel() {
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel getAvailableMaxKaraokeLevel() {
         return availableMaxKaraokeLevel_;
       }
       /**
-       * <code>optional int32 availableMaxKaraokeLevel = 18;</code>
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
        */
-      public Builder setAvailableMaxKaraokeLevel(int value) {
-        bitField0_ |= 0x00020000;
+      public Builder setAvailableMaxKaraokeLevel(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         availableMaxKaraokeLevel_ = value;
-        
+
+        bitField0_ |= 0x00020000;
         return this;
       }
       /**
-       * <code>optional int32 availableMaxKaraokeLevel = 18;</code>
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
+       */
+      public Builder setAvailableMaxKaraokeLevel(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.Builder builderForValue) {
+        availableMaxKaraokeLevel_ = builderForValue.build();
+
+        bitField0_ |= 0x00020000;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
+       */
+      public Builder mergeAvailableMaxKaraokeLevel(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel value) {
+        if (((bitField0_ & 0x00020000) == 0x00020000) &&
+            availableMaxKaraokeLevel_ != com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance()) {
+          availableMaxKaraokeLevel_ =
+            com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.newBuilder(availableMaxKaraokeLevel_).mergeFrom(value).buildPartial();
+        } else {
+          availableMaxKaraokeLevel_ = value;
+        }
+
+        bitField0_ |= 0x00020000;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomKaraokeLevel availableMaxKaraokeLevel = 18;</code>
        */
       public Builder clearAvailableMaxKaraokeLevel() {
+        availableMaxKaraokeLevel_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00020000);
-        availableMaxKaraokeLevel_ = 0;
-        
         return this;
       }
 
@@ -93743,41 +96642,41 @@ public final class LZGamePtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 flag = 1;</code>
-     */
-    boolean hasFlag();
-    /**
-     * <code>optional int32 flag = 1;</code>
-     */
-    int getFlag();
-
-    /**
-     * <code>optional string backgroundImageUrl = 2;</code>
+     * <code>optional string backgroundImageUrl = 1;</code>
      */
     boolean hasBackgroundImageUrl();
     /**
-     * <code>optional string backgroundImageUrl = 2;</code>
+     * <code>optional string backgroundImageUrl = 1;</code>
      */
     java.lang.String getBackgroundImageUrl();
     /**
-     * <code>optional string backgroundImageUrl = 2;</code>
+     * <code>optional string backgroundImageUrl = 1;</code>
      */
     com.google.protobuf.ByteString
         getBackgroundImageUrlBytes();
 
     /**
-     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
      */
     java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget> 
         getWidgetsList();
     /**
-     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
      */
     com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget getWidgets(int index);
     /**
-     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
      */
     int getWidgetsCount();
+
+    /**
+     * <code>optional int32 flag = 3;</code>
+     */
+    boolean hasFlag();
+    /**
+     * <code>optional int32 flag = 3;</code>
+     */
+    int getFlag();
 
     /**
      * <code>optional int32 configFlag = 4;</code>
@@ -93852,23 +96751,23 @@ public final class LZGamePtlbuf {
               }
               break;
             }
-            case 8: {
-              bitField0_ |= 0x00000001;
-              flag_ = input.readInt32();
-              break;
-            }
-            case 18: {
+            case 10: {
               com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000002;
+              bitField0_ |= 0x00000001;
               backgroundImageUrl_ = bs;
               break;
             }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
                 widgets_ = new java.util.ArrayList<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget>();
-                mutable_bitField0_ |= 0x00000004;
+                mutable_bitField0_ |= 0x00000002;
               }
               widgets_.add(input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget.PARSER, extensionRegistry));
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000002;
+              flag_ = input.readInt32();
               break;
             }
             case 32: {
@@ -93890,7 +96789,7 @@ public final class LZGamePtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           widgets_ = java.util.Collections.unmodifiableList(widgets_);
         }
         try {
@@ -93919,31 +96818,16 @@ public final class LZGamePtlbuf {
     }
 
     private int bitField0_;
-    public static final int FLAG_FIELD_NUMBER = 1;
-    private int flag_;
+    public static final int BACKGROUNDIMAGEURL_FIELD_NUMBER = 1;
+    private java.lang.Object backgroundImageUrl_;
     /**
-     * <code>optional int32 flag = 1;</code>
+     * <code>optional string backgroundImageUrl = 1;</code>
      */
-    public boolean hasFlag() {
+    public boolean hasBackgroundImageUrl() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 flag = 1;</code>
-     */
-    public int getFlag() {
-      return flag_;
-    }
-
-    public static final int BACKGROUNDIMAGEURL_FIELD_NUMBER = 2;
-    private java.lang.Object backgroundImageUrl_;
-    /**
-     * <code>optional string backgroundImageUrl = 2;</code>
-     */
-    public boolean hasBackgroundImageUrl() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string backgroundImageUrl = 2;</code>
+     * <code>optional string backgroundImageUrl = 1;</code>
      */
     public java.lang.String getBackgroundImageUrl() {
       java.lang.Object ref = backgroundImageUrl_;
@@ -93960,7 +96844,7 @@ public final class LZGamePtlbuf {
       }
     }
     /**
-     * <code>optional string backgroundImageUrl = 2;</code>
+     * <code>optional string backgroundImageUrl = 1;</code>
      */
     public com.google.protobuf.ByteString
         getBackgroundImageUrlBytes() {
@@ -93976,39 +96860,54 @@ public final class LZGamePtlbuf {
       }
     }
 
-    public static final int WIDGETS_FIELD_NUMBER = 3;
+    public static final int WIDGETS_FIELD_NUMBER = 2;
     private java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget> widgets_;
     /**
-     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
      */
     public java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget> getWidgetsList() {
       return widgets_;
     }
     /**
-     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
      */
     public java.util.List<? extends com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidgetOrBuilder> 
         getWidgetsOrBuilderList() {
       return widgets_;
     }
     /**
-     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
      */
     public int getWidgetsCount() {
       return widgets_.size();
     }
     /**
-     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
      */
     public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget getWidgets(int index) {
       return widgets_.get(index);
     }
     /**
-     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+     * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
      */
     public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidgetOrBuilder getWidgetsOrBuilder(
         int index) {
       return widgets_.get(index);
+    }
+
+    public static final int FLAG_FIELD_NUMBER = 3;
+    private int flag_;
+    /**
+     * <code>optional int32 flag = 3;</code>
+     */
+    public boolean hasFlag() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 flag = 3;</code>
+     */
+    public int getFlag() {
+      return flag_;
     }
 
     public static final int CONFIGFLAG_FIELD_NUMBER = 4;
@@ -94069,9 +96968,9 @@ public final class LZGamePtlbuf {
     }
 
     private void initFields() {
-      flag_ = 0;
       backgroundImageUrl_ = "";
       widgets_ = java.util.Collections.emptyList();
+      flag_ = 0;
       configFlag_ = 0;
       extraInfo_ = "";
     }
@@ -94089,13 +96988,13 @@ public final class LZGamePtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, flag_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getBackgroundImageUrlBytes());
+        output.writeBytes(1, getBackgroundImageUrlBytes());
       }
       for (int i = 0; i < widgets_.size(); i++) {
-        output.writeMessage(3, widgets_.get(i));
+        output.writeMessage(2, widgets_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(3, flag_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt32(4, configFlag_);
@@ -94114,15 +97013,15 @@ public final class LZGamePtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, flag_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getBackgroundImageUrlBytes());
+          .computeBytesSize(1, getBackgroundImageUrlBytes());
       }
       for (int i = 0; i < widgets_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, widgets_.get(i));
+          .computeMessageSize(2, widgets_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, flag_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -94226,11 +97125,11 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
-        flag_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000001);
         backgroundImageUrl_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         widgets_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        flag_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
         configFlag_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -94262,16 +97161,16 @@ public final class LZGamePtlbuf {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.flag_ = flag_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
         result.backgroundImageUrl_ = backgroundImageUrl_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
           widgets_ = java.util.Collections.unmodifiableList(widgets_);
-          bitField0_ = (bitField0_ & ~0x00000004);
+          bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.widgets_ = widgets_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.flag_ = flag_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -94286,23 +97185,23 @@ public final class LZGamePtlbuf {
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomDetail other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomDetail.getDefaultInstance()) return this;
-        if (other.hasFlag()) {
-          setFlag(other.getFlag());
-        }
         if (other.hasBackgroundImageUrl()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           backgroundImageUrl_ = other.backgroundImageUrl_;
           
         }
         if (!other.widgets_.isEmpty()) {
           if (widgets_.isEmpty()) {
             widgets_ = other.widgets_;
-            bitField0_ = (bitField0_ & ~0x00000004);
+            bitField0_ = (bitField0_ & ~0x00000002);
           } else {
             ensureWidgetsIsMutable();
             widgets_.addAll(other.widgets_);
           }
           
+        }
+        if (other.hasFlag()) {
+          setFlag(other.getFlag());
         }
         if (other.hasConfigFlag()) {
           setConfigFlag(other.getConfigFlag());
@@ -94340,47 +97239,15 @@ public final class LZGamePtlbuf {
       }
       private int bitField0_;
 
-      private int flag_ ;
+      private java.lang.Object backgroundImageUrl_ = "";
       /**
-       * <code>optional int32 flag = 1;</code>
+       * <code>optional string backgroundImageUrl = 1;</code>
        */
-      public boolean hasFlag() {
+      public boolean hasBackgroundImageUrl() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int32 flag = 1;</code>
-       */
-      public int getFlag() {
-        return flag_;
-      }
-      /**
-       * <code>optional int32 flag = 1;</code>
-       */
-      public Builder setFlag(int value) {
-        bitField0_ |= 0x00000001;
-        flag_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 flag = 1;</code>
-       */
-      public Builder clearFlag() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        flag_ = 0;
-        
-        return this;
-      }
-
-      private java.lang.Object backgroundImageUrl_ = "";
-      /**
-       * <code>optional string backgroundImageUrl = 2;</code>
-       */
-      public boolean hasBackgroundImageUrl() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string backgroundImageUrl = 2;</code>
+       * <code>optional string backgroundImageUrl = 1;</code>
        */
       public java.lang.String getBackgroundImageUrl() {
         java.lang.Object ref = backgroundImageUrl_;
@@ -94397,7 +97264,7 @@ public final class LZGamePtlbuf {
         }
       }
       /**
-       * <code>optional string backgroundImageUrl = 2;</code>
+       * <code>optional string backgroundImageUrl = 1;</code>
        */
       public com.google.protobuf.ByteString
           getBackgroundImageUrlBytes() {
@@ -94413,36 +97280,36 @@ public final class LZGamePtlbuf {
         }
       }
       /**
-       * <code>optional string backgroundImageUrl = 2;</code>
+       * <code>optional string backgroundImageUrl = 1;</code>
        */
       public Builder setBackgroundImageUrl(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         backgroundImageUrl_ = value;
         
         return this;
       }
       /**
-       * <code>optional string backgroundImageUrl = 2;</code>
+       * <code>optional string backgroundImageUrl = 1;</code>
        */
       public Builder clearBackgroundImageUrl() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         backgroundImageUrl_ = getDefaultInstance().getBackgroundImageUrl();
         
         return this;
       }
       /**
-       * <code>optional string backgroundImageUrl = 2;</code>
+       * <code>optional string backgroundImageUrl = 1;</code>
        */
       public Builder setBackgroundImageUrlBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         backgroundImageUrl_ = value;
         
         return this;
@@ -94451,32 +97318,32 @@ public final class LZGamePtlbuf {
       private java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget> widgets_ =
         java.util.Collections.emptyList();
       private void ensureWidgetsIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
           widgets_ = new java.util.ArrayList<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget>(widgets_);
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
          }
       }
 
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget> getWidgetsList() {
         return java.util.Collections.unmodifiableList(widgets_);
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public int getWidgetsCount() {
         return widgets_.size();
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget getWidgets(int index) {
         return widgets_.get(index);
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder setWidgets(
           int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget value) {
@@ -94489,7 +97356,7 @@ public final class LZGamePtlbuf {
         return this;
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder setWidgets(
           int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget.Builder builderForValue) {
@@ -94499,7 +97366,7 @@ public final class LZGamePtlbuf {
         return this;
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder addWidgets(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget value) {
         if (value == null) {
@@ -94511,7 +97378,7 @@ public final class LZGamePtlbuf {
         return this;
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder addWidgets(
           int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget value) {
@@ -94524,7 +97391,7 @@ public final class LZGamePtlbuf {
         return this;
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder addWidgets(
           com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget.Builder builderForValue) {
@@ -94534,7 +97401,7 @@ public final class LZGamePtlbuf {
         return this;
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder addWidgets(
           int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget.Builder builderForValue) {
@@ -94544,7 +97411,7 @@ public final class LZGamePtlbuf {
         return this;
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder addAllWidgets(
           java.lang.Iterable<? extends com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget> values) {
@@ -94555,21 +97422,53 @@ public final class LZGamePtlbuf {
         return this;
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder clearWidgets() {
         widgets_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
 
         return this;
       }
       /**
-       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 3;</code>
+       * <code>repeated .lzgameptlbuf.voiceChatRoomWidget widgets = 2;</code>
        */
       public Builder removeWidgets(int index) {
         ensureWidgetsIsMutable();
         widgets_.remove(index);
 
+        return this;
+      }
+
+      private int flag_ ;
+      /**
+       * <code>optional int32 flag = 3;</code>
+       */
+      public boolean hasFlag() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 flag = 3;</code>
+       */
+      public int getFlag() {
+        return flag_;
+      }
+      /**
+       * <code>optional int32 flag = 3;</code>
+       */
+      public Builder setFlag(int value) {
+        bitField0_ |= 0x00000004;
+        flag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 flag = 3;</code>
+       */
+      public Builder clearFlag() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        flag_ = 0;
+        
         return this;
       }
 
@@ -94709,6 +97608,15 @@ public final class LZGamePtlbuf {
      */
     com.google.protobuf.ByteString
         getTextBytes();
+
+    /**
+     * <code>optional int64 typeId = 2;</code>
+     */
+    boolean hasTypeId();
+    /**
+     * <code>optional int64 typeId = 2;</code>
+     */
+    long getTypeId();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.voiceChatRoomType}
@@ -94764,6 +97672,11 @@ public final class LZGamePtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000001;
               text_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              typeId_ = input.readInt64();
               break;
             }
           }
@@ -94842,8 +97755,24 @@ public final class LZGamePtlbuf {
       }
     }
 
+    public static final int TYPEID_FIELD_NUMBER = 2;
+    private long typeId_;
+    /**
+     * <code>optional int64 typeId = 2;</code>
+     */
+    public boolean hasTypeId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 typeId = 2;</code>
+     */
+    public long getTypeId() {
+      return typeId_;
+    }
+
     private void initFields() {
       text_ = "";
+      typeId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -94861,6 +97790,9 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeBytes(1, getTextBytes());
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, typeId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -94873,6 +97805,10 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(1, getTextBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, typeId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -94970,6 +97906,8 @@ public final class LZGamePtlbuf {
         super.clear();
         text_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
+        typeId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -94997,6 +97935,10 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.text_ = text_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.typeId_ = typeId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -95007,6 +97949,9 @@ public final class LZGamePtlbuf {
           bitField0_ |= 0x00000001;
           text_ = other.text_;
           
+        }
+        if (other.hasTypeId()) {
+          setTypeId(other.getTypeId());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -95112,6 +98057,38 @@ public final class LZGamePtlbuf {
         return this;
       }
 
+      private long typeId_ ;
+      /**
+       * <code>optional int64 typeId = 2;</code>
+       */
+      public boolean hasTypeId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 typeId = 2;</code>
+       */
+      public long getTypeId() {
+        return typeId_;
+      }
+      /**
+       * <code>optional int64 typeId = 2;</code>
+       */
+      public Builder setTypeId(long value) {
+        bitField0_ |= 0x00000002;
+        typeId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 typeId = 2;</code>
+       */
+      public Builder clearTypeId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        typeId_ = 0L;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomType)
     }
 
@@ -95135,6 +98112,84 @@ public final class LZGamePtlbuf {
      * <code>optional int64 userId = 1;</code>
      */
     long getUserId();
+
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional int32 role = 3;</code>
+     */
+    boolean hasRole();
+    /**
+     * <code>optional int32 role = 3;</code>
+     */
+    int getRole();
+
+    /**
+     * <code>optional string achievementPageUrl = 4;</code>
+     */
+    boolean hasAchievementPageUrl();
+    /**
+     * <code>optional string achievementPageUrl = 4;</code>
+     */
+    java.lang.String getAchievementPageUrl();
+    /**
+     * <code>optional string achievementPageUrl = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getAchievementPageUrlBytes();
+
+    /**
+     * <code>optional int64 addTime = 5;</code>
+     */
+    boolean hasAddTime();
+    /**
+     * <code>optional int64 addTime = 5;</code>
+     */
+    long getAddTime();
+
+    /**
+     * <code>optional int32 relationFlag = 6;</code>
+     */
+    boolean hasRelationFlag();
+    /**
+     * <code>optional int32 relationFlag = 6;</code>
+     */
+    int getRelationFlag();
+
+    /**
+     * <code>optional int32 gender = 7;</code>
+     */
+    boolean hasGender();
+    /**
+     * <code>optional int32 gender = 7;</code>
+     */
+    int getGender();
+
+    /**
+     * <code>optional string portrait = 8;</code>
+     */
+    boolean hasPortrait();
+    /**
+     * <code>optional string portrait = 8;</code>
+     */
+    java.lang.String getPortrait();
+    /**
+     * <code>optional string portrait = 8;</code>
+     */
+    com.google.protobuf.ByteString
+        getPortraitBytes();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.voiceChatRoomUser}
@@ -95191,6 +98246,44 @@ public final class LZGamePtlbuf {
               userId_ = input.readInt64();
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              name_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              role_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              achievementPageUrl_ = bs;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              addTime_ = input.readInt64();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              relationFlag_ = input.readInt32();
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
+              gender_ = input.readInt32();
+              break;
+            }
+            case 66: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000080;
+              portrait_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -95240,8 +98333,201 @@ public final class LZGamePtlbuf {
       return userId_;
     }
 
+    public static final int NAME_FIELD_NUMBER = 2;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ROLE_FIELD_NUMBER = 3;
+    private int role_;
+    /**
+     * <code>optional int32 role = 3;</code>
+     */
+    public boolean hasRole() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 role = 3;</code>
+     */
+    public int getRole() {
+      return role_;
+    }
+
+    public static final int ACHIEVEMENTPAGEURL_FIELD_NUMBER = 4;
+    private java.lang.Object achievementPageUrl_;
+    /**
+     * <code>optional string achievementPageUrl = 4;</code>
+     */
+    public boolean hasAchievementPageUrl() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string achievementPageUrl = 4;</code>
+     */
+    public java.lang.String getAchievementPageUrl() {
+      java.lang.Object ref = achievementPageUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          achievementPageUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string achievementPageUrl = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAchievementPageUrlBytes() {
+      java.lang.Object ref = achievementPageUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        achievementPageUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ADDTIME_FIELD_NUMBER = 5;
+    private long addTime_;
+    /**
+     * <code>optional int64 addTime = 5;</code>
+     */
+    public boolean hasAddTime() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 addTime = 5;</code>
+     */
+    public long getAddTime() {
+      return addTime_;
+    }
+
+    public static final int RELATIONFLAG_FIELD_NUMBER = 6;
+    private int relationFlag_;
+    /**
+     * <code>optional int32 relationFlag = 6;</code>
+     */
+    public boolean hasRelationFlag() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 relationFlag = 6;</code>
+     */
+    public int getRelationFlag() {
+      return relationFlag_;
+    }
+
+    public static final int GENDER_FIELD_NUMBER = 7;
+    private int gender_;
+    /**
+     * <code>optional int32 gender = 7;</code>
+     */
+    public boolean hasGender() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 gender = 7;</code>
+     */
+    public int getGender() {
+      return gender_;
+    }
+
+    public static final int PORTRAIT_FIELD_NUMBER = 8;
+    private java.lang.Object portrait_;
+    /**
+     * <code>optional string portrait = 8;</code>
+     */
+    public boolean hasPortrait() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string portrait = 8;</code>
+     */
+    public java.lang.String getPortrait() {
+      java.lang.Object ref = portrait_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          portrait_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string portrait = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPortraitBytes() {
+      java.lang.Object ref = portrait_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        portrait_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       userId_ = 0L;
+      name_ = "";
+      role_ = 0;
+      achievementPageUrl_ = "";
+      addTime_ = 0L;
+      relationFlag_ = 0;
+      gender_ = 0;
+      portrait_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -95259,6 +98545,27 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt64(1, userId_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, role_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getAchievementPageUrlBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, addTime_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, relationFlag_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, gender_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeBytes(8, getPortraitBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -95271,6 +98578,34 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(1, userId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, role_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getAchievementPageUrlBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, addTime_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, relationFlag_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, gender_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(8, getPortraitBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -95368,6 +98703,20 @@ public final class LZGamePtlbuf {
         super.clear();
         userId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        role_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        achievementPageUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        addTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        relationFlag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        gender_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        portrait_ = "";
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -95395,6 +98744,34 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.userId_ = userId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.role_ = role_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.achievementPageUrl_ = achievementPageUrl_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.addTime_ = addTime_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.relationFlag_ = relationFlag_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.gender_ = gender_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.portrait_ = portrait_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -95403,6 +98780,33 @@ public final class LZGamePtlbuf {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomUser.getDefaultInstance()) return this;
         if (other.hasUserId()) {
           setUserId(other.getUserId());
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000002;
+          name_ = other.name_;
+          
+        }
+        if (other.hasRole()) {
+          setRole(other.getRole());
+        }
+        if (other.hasAchievementPageUrl()) {
+          bitField0_ |= 0x00000008;
+          achievementPageUrl_ = other.achievementPageUrl_;
+          
+        }
+        if (other.hasAddTime()) {
+          setAddTime(other.getAddTime());
+        }
+        if (other.hasRelationFlag()) {
+          setRelationFlag(other.getRelationFlag());
+        }
+        if (other.hasGender()) {
+          setGender(other.getGender());
+        }
+        if (other.hasPortrait()) {
+          bitField0_ |= 0x00000080;
+          portrait_ = other.portrait_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -95464,6 +98868,362 @@ public final class LZGamePtlbuf {
         return this;
       }
 
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+
+      private int role_ ;
+      /**
+       * <code>optional int32 role = 3;</code>
+       */
+      public boolean hasRole() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 role = 3;</code>
+       */
+      public int getRole() {
+        return role_;
+      }
+      /**
+       * <code>optional int32 role = 3;</code>
+       */
+      public Builder setRole(int value) {
+        bitField0_ |= 0x00000004;
+        role_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 role = 3;</code>
+       */
+      public Builder clearRole() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        role_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object achievementPageUrl_ = "";
+      /**
+       * <code>optional string achievementPageUrl = 4;</code>
+       */
+      public boolean hasAchievementPageUrl() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string achievementPageUrl = 4;</code>
+       */
+      public java.lang.String getAchievementPageUrl() {
+        java.lang.Object ref = achievementPageUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            achievementPageUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string achievementPageUrl = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAchievementPageUrlBytes() {
+        java.lang.Object ref = achievementPageUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          achievementPageUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string achievementPageUrl = 4;</code>
+       */
+      public Builder setAchievementPageUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        achievementPageUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string achievementPageUrl = 4;</code>
+       */
+      public Builder clearAchievementPageUrl() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        achievementPageUrl_ = getDefaultInstance().getAchievementPageUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string achievementPageUrl = 4;</code>
+       */
+      public Builder setAchievementPageUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        achievementPageUrl_ = value;
+        
+        return this;
+      }
+
+      private long addTime_ ;
+      /**
+       * <code>optional int64 addTime = 5;</code>
+       */
+      public boolean hasAddTime() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 addTime = 5;</code>
+       */
+      public long getAddTime() {
+        return addTime_;
+      }
+      /**
+       * <code>optional int64 addTime = 5;</code>
+       */
+      public Builder setAddTime(long value) {
+        bitField0_ |= 0x00000010;
+        addTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 addTime = 5;</code>
+       */
+      public Builder clearAddTime() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        addTime_ = 0L;
+        
+        return this;
+      }
+
+      private int relationFlag_ ;
+      /**
+       * <code>optional int32 relationFlag = 6;</code>
+       */
+      public boolean hasRelationFlag() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 relationFlag = 6;</code>
+       */
+      public int getRelationFlag() {
+        return relationFlag_;
+      }
+      /**
+       * <code>optional int32 relationFlag = 6;</code>
+       */
+      public Builder setRelationFlag(int value) {
+        bitField0_ |= 0x00000020;
+        relationFlag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 relationFlag = 6;</code>
+       */
+      public Builder clearRelationFlag() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        relationFlag_ = 0;
+        
+        return this;
+      }
+
+      private int gender_ ;
+      /**
+       * <code>optional int32 gender = 7;</code>
+       */
+      public boolean hasGender() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 gender = 7;</code>
+       */
+      public int getGender() {
+        return gender_;
+      }
+      /**
+       * <code>optional int32 gender = 7;</code>
+       */
+      public Builder setGender(int value) {
+        bitField0_ |= 0x00000040;
+        gender_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 gender = 7;</code>
+       */
+      public Builder clearGender() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        gender_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object portrait_ = "";
+      /**
+       * <code>optional string portrait = 8;</code>
+       */
+      public boolean hasPortrait() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional string portrait = 8;</code>
+       */
+      public java.lang.String getPortrait() {
+        java.lang.Object ref = portrait_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            portrait_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string portrait = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPortraitBytes() {
+        java.lang.Object ref = portrait_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          portrait_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string portrait = 8;</code>
+       */
+      public Builder setPortrait(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        portrait_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string portrait = 8;</code>
+       */
+      public Builder clearPortrait() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        portrait_ = getDefaultInstance().getPortrait();
+        
+        return this;
+      }
+      /**
+       * <code>optional string portrait = 8;</code>
+       */
+      public Builder setPortraitBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        portrait_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomUser)
     }
 
@@ -95478,6 +99238,56 @@ public final class LZGamePtlbuf {
   public interface voiceChatRoomWidgetOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomWidget)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 width = 1;</code>
+     */
+    boolean hasWidth();
+    /**
+     * <code>optional int32 width = 1;</code>
+     */
+    int getWidth();
+
+    /**
+     * <code>optional int32 height = 2;</code>
+     */
+    boolean hasHeight();
+    /**
+     * <code>optional int32 height = 2;</code>
+     */
+    int getHeight();
+
+    /**
+     * <code>optional float maxHeightRate = 3;</code>
+     */
+    boolean hasMaxHeightRate();
+    /**
+     * <code>optional float maxHeightRate = 3;</code>
+     */
+    float getMaxHeightRate();
+
+    /**
+     * <code>optional int32 position = 4;</code>
+     */
+    boolean hasPosition();
+    /**
+     * <code>optional int32 position = 4;</code>
+     */
+    int getPosition();
+
+    /**
+     * <code>optional string action = 5;</code>
+     */
+    boolean hasAction();
+    /**
+     * <code>optional string action = 5;</code>
+     */
+    java.lang.String getAction();
+    /**
+     * <code>optional string action = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getActionBytes();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.voiceChatRoomWidget}
@@ -95508,6 +99318,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -95526,6 +99337,32 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              width_ = input.readInt32();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              height_ = input.readInt32();
+              break;
+            }
+            case 29: {
+              bitField0_ |= 0x00000004;
+              maxHeightRate_ = input.readFloat();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              position_ = input.readInt32();
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              action_ = bs;
               break;
             }
           }
@@ -95561,7 +99398,115 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int WIDTH_FIELD_NUMBER = 1;
+    private int width_;
+    /**
+     * <code>optional int32 width = 1;</code>
+     */
+    public boolean hasWidth() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 width = 1;</code>
+     */
+    public int getWidth() {
+      return width_;
+    }
+
+    public static final int HEIGHT_FIELD_NUMBER = 2;
+    private int height_;
+    /**
+     * <code>optional int32 height = 2;</code>
+     */
+    public boolean hasHeight() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 height = 2;</code>
+     */
+    public int getHeight() {
+      return height_;
+    }
+
+    public static final int MAXHEIGHTRATE_FIELD_NUMBER = 3;
+    private float maxHeightRate_;
+    /**
+     * <code>optional float maxHeightRate = 3;</code>
+     */
+    public boolean hasMaxHeightRate() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional float maxHeightRate = 3;</code>
+     */
+    public float getMaxHeightRate() {
+      return maxHeightRate_;
+    }
+
+    public static final int POSITION_FIELD_NUMBER = 4;
+    private int position_;
+    /**
+     * <code>optional int32 position = 4;</code>
+     */
+    public boolean hasPosition() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 position = 4;</code>
+     */
+    public int getPosition() {
+      return position_;
+    }
+
+    public static final int ACTION_FIELD_NUMBER = 5;
+    private java.lang.Object action_;
+    /**
+     * <code>optional string action = 5;</code>
+     */
+    public boolean hasAction() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string action = 5;</code>
+     */
+    public java.lang.String getAction() {
+      java.lang.Object ref = action_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          action_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string action = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getActionBytes() {
+      java.lang.Object ref = action_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        action_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      width_ = 0;
+      height_ = 0;
+      maxHeightRate_ = 0F;
+      position_ = 0;
+      action_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -95576,6 +99521,21 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, width_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, height_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeFloat(3, maxHeightRate_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, position_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getActionBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -95585,6 +99545,26 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, width_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, height_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeFloatSize(3, maxHeightRate_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, position_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getActionBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -95679,6 +99659,16 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        width_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        height_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        maxHeightRate_ = 0F;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        position_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        action_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -95700,11 +99690,51 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.width_ = width_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.height_ = height_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.maxHeightRate_ = maxHeightRate_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.position_ = position_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.action_ = action_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomWidget.getDefaultInstance()) return this;
+        if (other.hasWidth()) {
+          setWidth(other.getWidth());
+        }
+        if (other.hasHeight()) {
+          setHeight(other.getHeight());
+        }
+        if (other.hasMaxHeightRate()) {
+          setMaxHeightRate(other.getMaxHeightRate());
+        }
+        if (other.hasPosition()) {
+          setPosition(other.getPosition());
+        }
+        if (other.hasAction()) {
+          bitField0_ |= 0x00000010;
+          action_ = other.action_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -95729,6 +99759,211 @@ public final class LZGamePtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int width_ ;
+      /**
+       * <code>optional int32 width = 1;</code>
+       */
+      public boolean hasWidth() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 width = 1;</code>
+       */
+      public int getWidth() {
+        return width_;
+      }
+      /**
+       * <code>optional int32 width = 1;</code>
+       */
+      public Builder setWidth(int value) {
+        bitField0_ |= 0x00000001;
+        width_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 width = 1;</code>
+       */
+      public Builder clearWidth() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        width_ = 0;
+        
+        return this;
+      }
+
+      private int height_ ;
+      /**
+       * <code>optional int32 height = 2;</code>
+       */
+      public boolean hasHeight() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 height = 2;</code>
+       */
+      public int getHeight() {
+        return height_;
+      }
+      /**
+       * <code>optional int32 height = 2;</code>
+       */
+      public Builder setHeight(int value) {
+        bitField0_ |= 0x00000002;
+        height_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 height = 2;</code>
+       */
+      public Builder clearHeight() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        height_ = 0;
+        
+        return this;
+      }
+
+      private float maxHeightRate_ ;
+      /**
+       * <code>optional float maxHeightRate = 3;</code>
+       */
+      public boolean hasMaxHeightRate() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional float maxHeightRate = 3;</code>
+       */
+      public float getMaxHeightRate() {
+        return maxHeightRate_;
+      }
+      /**
+       * <code>optional float maxHeightRate = 3;</code>
+       */
+      public Builder setMaxHeightRate(float value) {
+        bitField0_ |= 0x00000004;
+        maxHeightRate_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional float maxHeightRate = 3;</code>
+       */
+      public Builder clearMaxHeightRate() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        maxHeightRate_ = 0F;
+        
+        return this;
+      }
+
+      private int position_ ;
+      /**
+       * <code>optional int32 position = 4;</code>
+       */
+      public boolean hasPosition() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 position = 4;</code>
+       */
+      public int getPosition() {
+        return position_;
+      }
+      /**
+       * <code>optional int32 position = 4;</code>
+       */
+      public Builder setPosition(int value) {
+        bitField0_ |= 0x00000008;
+        position_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 position = 4;</code>
+       */
+      public Builder clearPosition() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        position_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object action_ = "";
+      /**
+       * <code>optional string action = 5;</code>
+       */
+      public boolean hasAction() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string action = 5;</code>
+       */
+      public java.lang.String getAction() {
+        java.lang.Object ref = action_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            action_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string action = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getActionBytes() {
+        java.lang.Object ref = action_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          action_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string action = 5;</code>
+       */
+      public Builder setAction(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        action_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string action = 5;</code>
+       */
+      public Builder clearAction() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        action_ = getDefaultInstance().getAction();
+        
+        return this;
+      }
+      /**
+       * <code>optional string action = 5;</code>
+       */
+      public Builder setActionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        action_ = value;
+        
         return this;
       }
 
@@ -95764,6 +99999,33 @@ public final class LZGamePtlbuf {
      * <code>optional int32 seat = 2;</code>
      */
     int getSeat();
+
+    /**
+     * <code>optional int64 agoraUid = 3;</code>
+     */
+    boolean hasAgoraUid();
+    /**
+     * <code>optional int64 agoraUid = 3;</code>
+     */
+    long getAgoraUid();
+
+    /**
+     * <code>optional .simpleUser user = 4;</code>
+     */
+    boolean hasUser();
+    /**
+     * <code>optional .simpleUser user = 4;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUser();
+
+    /**
+     * <code>optional int32 state = 5;</code>
+     */
+    boolean hasState();
+    /**
+     * <code>optional int32 state = 5;</code>
+     */
+    int getState();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.voiceChatSeat}
@@ -95823,6 +100085,29 @@ public final class LZGamePtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               seat_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              agoraUid_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = user_.toBuilder();
+              }
+              user_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(user_);
+                user_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              state_ = input.readInt32();
               break;
             }
           }
@@ -95889,9 +100174,57 @@ public final class LZGamePtlbuf {
       return seat_;
     }
 
+    public static final int AGORAUID_FIELD_NUMBER = 3;
+    private long agoraUid_;
+    /**
+     * <code>optional int64 agoraUid = 3;</code>
+     */
+    public boolean hasAgoraUid() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 agoraUid = 3;</code>
+     */
+    public long getAgoraUid() {
+      return agoraUid_;
+    }
+
+    public static final int USER_FIELD_NUMBER = 4;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser user_;
+    /**
+     * <code>optional .simpleUser user = 4;</code>
+     */
+    public boolean hasUser() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .simpleUser user = 4;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUser() {
+      return user_;
+    }
+
+    public static final int STATE_FIELD_NUMBER = 5;
+    private int state_;
+    /**
+     * <code>optional int32 state = 5;</code>
+     */
+    public boolean hasState() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 state = 5;</code>
+     */
+    public int getState() {
+      return state_;
+    }
+
     private void initFields() {
       type_ = 0;
       seat_ = 0;
+      agoraUid_ = 0L;
+      user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
+      state_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -95912,6 +100245,15 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, seat_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, agoraUid_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeMessage(4, user_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, state_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -95928,6 +100270,18 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, seat_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, agoraUid_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, user_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, state_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -96027,6 +100381,12 @@ public final class LZGamePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         seat_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        agoraUid_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        state_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
@@ -96058,6 +100418,18 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.seat_ = seat_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.agoraUid_ = agoraUid_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.user_ = user_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.state_ = state_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -96069,6 +100441,15 @@ public final class LZGamePtlbuf {
         }
         if (other.hasSeat()) {
           setSeat(other.getSeat());
+        }
+        if (other.hasAgoraUid()) {
+          setAgoraUid(other.getAgoraUid());
+        }
+        if (other.hasUser()) {
+          mergeUser(other.getUser());
+        }
+        if (other.hasState()) {
+          setState(other.getState());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -96158,6 +100539,130 @@ public final class LZGamePtlbuf {
       public Builder clearSeat() {
         bitField0_ = (bitField0_ & ~0x00000002);
         seat_ = 0;
+        
+        return this;
+      }
+
+      private long agoraUid_ ;
+      /**
+       * <code>optional int64 agoraUid = 3;</code>
+       */
+      public boolean hasAgoraUid() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 agoraUid = 3;</code>
+       */
+      public long getAgoraUid() {
+        return agoraUid_;
+      }
+      /**
+       * <code>optional int64 agoraUid = 3;</code>
+       */
+      public Builder setAgoraUid(long value) {
+        bitField0_ |= 0x00000004;
+        agoraUid_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 agoraUid = 3;</code>
+       */
+      public Builder clearAgoraUid() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        agoraUid_ = 0L;
+        
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
+      /**
+       * <code>optional .simpleUser user = 4;</code>
+       */
+      public boolean hasUser() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .simpleUser user = 4;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUser() {
+        return user_;
+      }
+      /**
+       * <code>optional .simpleUser user = 4;</code>
+       */
+      public Builder setUser(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        user_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .simpleUser user = 4;</code>
+       */
+      public Builder setUser(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        user_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .simpleUser user = 4;</code>
+       */
+      public Builder mergeUser(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            user_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance()) {
+          user_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.newBuilder(user_).mergeFrom(value).buildPartial();
+        } else {
+          user_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .simpleUser user = 4;</code>
+       */
+      public Builder clearUser() {
+        user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      private int state_ ;
+      /**
+       * <code>optional int32 state = 5;</code>
+       */
+      public boolean hasState() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 state = 5;</code>
+       */
+      public int getState() {
+        return state_;
+      }
+      /**
+       * <code>optional int32 state = 5;</code>
+       */
+      public Builder setState(int value) {
+        bitField0_ |= 0x00000010;
+        state_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 state = 5;</code>
+       */
+      public Builder clearState() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        state_ = 0;
         
         return this;
       }
@@ -97784,1081 +102289,23 @@ public final class LZGamePtlbuf {
     // @@protoc_insertion_point(class_scope:lzgameptlbuf.wereWolfGame)
   }
 
-  public interface voiceChatRoomAgreementOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomAgreement)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzgameptlbuf.voiceChatRoomAgreement}
-   */
-  public static final class voiceChatRoomAgreement extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzgameptlbuf.voiceChatRoomAgreement)
-      voiceChatRoomAgreementOrBuilder {
-    // Use voiceChatRoomAgreement.newBuilder() to construct.
-    private voiceChatRoomAgreement(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private voiceChatRoomAgreement(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final voiceChatRoomAgreement defaultInstance;
-    public static voiceChatRoomAgreement getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public voiceChatRoomAgreement getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private voiceChatRoomAgreement(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<voiceChatRoomAgreement> PARSER =
-        new com.google.protobuf.AbstractParser<voiceChatRoomAgreement>() {
-      public voiceChatRoomAgreement parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new voiceChatRoomAgreement(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<voiceChatRoomAgreement> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzgameptlbuf.voiceChatRoomAgreement}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.voiceChatRoomAgreement)
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreementOrBuilder {
-      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement build() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement buildPartial() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement other) {
-        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomAgreement)
-    }
-
-    static {
-      defaultInstance = new voiceChatRoomAgreement(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomAgreement)
-  }
-
-  public interface voiceChatRoomKaraokeDataOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomKaraokeData)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzgameptlbuf.voiceChatRoomKaraokeData}
-   */
-  public static final class voiceChatRoomKaraokeData extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzgameptlbuf.voiceChatRoomKaraokeData)
-      voiceChatRoomKaraokeDataOrBuilder {
-    // Use voiceChatRoomKaraokeData.newBuilder() to construct.
-    private voiceChatRoomKaraokeData(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private voiceChatRoomKaraokeData(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final voiceChatRoomKaraokeData defaultInstance;
-    public static voiceChatRoomKaraokeData getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public voiceChatRoomKaraokeData getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private voiceChatRoomKaraokeData(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<voiceChatRoomKaraokeData> PARSER =
-        new com.google.protobuf.AbstractParser<voiceChatRoomKaraokeData>() {
-      public voiceChatRoomKaraokeData parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new voiceChatRoomKaraokeData(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<voiceChatRoomKaraokeData> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzgameptlbuf.voiceChatRoomKaraokeData}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.voiceChatRoomKaraokeData)
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeDataOrBuilder {
-      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData build() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData buildPartial() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData other) {
-        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomKaraokeData)
-    }
-
-    static {
-      defaultInstance = new voiceChatRoomKaraokeData(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomKaraokeData)
-  }
-
-  public interface songOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.song)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzgameptlbuf.song}
-   */
-  public static final class song extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzgameptlbuf.song)
-      songOrBuilder {
-    // Use song.newBuilder() to construct.
-    private song(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private song(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final song defaultInstance;
-    public static song getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public song getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private song(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<song> PARSER =
-        new com.google.protobuf.AbstractParser<song>() {
-      public song parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new song(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<song> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzgameptlbuf.song}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.song)
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songOrBuilder {
-      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song build() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song buildPartial() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song other) {
-        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.song)
-    }
-
-    static {
-      defaultInstance = new song(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzgameptlbuf.song)
-  }
-
-  public interface chatRoomAudioEngineInfoOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomAudioEngineInfo)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzgameptlbuf.chatRoomAudioEngineInfo}
-   */
-  public static final class chatRoomAudioEngineInfo extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzgameptlbuf.chatRoomAudioEngineInfo)
-      chatRoomAudioEngineInfoOrBuilder {
-    // Use chatRoomAudioEngineInfo.newBuilder() to construct.
-    private chatRoomAudioEngineInfo(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private chatRoomAudioEngineInfo(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final chatRoomAudioEngineInfo defaultInstance;
-    public static chatRoomAudioEngineInfo getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public chatRoomAudioEngineInfo getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private chatRoomAudioEngineInfo(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<chatRoomAudioEngineInfo> PARSER =
-        new com.google.protobuf.AbstractParser<chatRoomAudioEngineInfo>() {
-      public chatRoomAudioEngineInfo parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new chatRoomAudioEngineInfo(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<chatRoomAudioEngineInfo> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzgameptlbuf.chatRoomAudioEngineInfo}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.chatRoomAudioEngineInfo)
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfoOrBuilder {
-      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo build() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo buildPartial() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo other) {
-        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomAudioEngineInfo)
-    }
-
-    static {
-      defaultInstance = new chatRoomAudioEngineInfo(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomAudioEngineInfo)
-  }
-
   public interface chatRoomAudioAnimationOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomAudioAnimation)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string effectUrl = 1;</code>
+     */
+    boolean hasEffectUrl();
+    /**
+     * <code>optional string effectUrl = 1;</code>
+     */
+    java.lang.String getEffectUrl();
+    /**
+     * <code>optional string effectUrl = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getEffectUrlBytes();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomAudioAnimation}
@@ -98889,6 +102336,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -98907,6 +102355,12 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              effectUrl_ = bs;
               break;
             }
           }
@@ -98942,7 +102396,51 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int EFFECTURL_FIELD_NUMBER = 1;
+    private java.lang.Object effectUrl_;
+    /**
+     * <code>optional string effectUrl = 1;</code>
+     */
+    public boolean hasEffectUrl() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string effectUrl = 1;</code>
+     */
+    public java.lang.String getEffectUrl() {
+      java.lang.Object ref = effectUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          effectUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string effectUrl = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getEffectUrlBytes() {
+      java.lang.Object ref = effectUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        effectUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      effectUrl_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -98957,6 +102455,9 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getEffectUrlBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -98966,6 +102467,10 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getEffectUrlBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -99060,6 +102565,8 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        effectUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -99081,11 +102588,23 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioAnimation buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioAnimation result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioAnimation(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.effectUrl_ = effectUrl_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioAnimation other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioAnimation.getDefaultInstance()) return this;
+        if (other.hasEffectUrl()) {
+          bitField0_ |= 0x00000001;
+          effectUrl_ = other.effectUrl_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -99112,6 +102631,83 @@ public final class LZGamePtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private java.lang.Object effectUrl_ = "";
+      /**
+       * <code>optional string effectUrl = 1;</code>
+       */
+      public boolean hasEffectUrl() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string effectUrl = 1;</code>
+       */
+      public java.lang.String getEffectUrl() {
+        java.lang.Object ref = effectUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            effectUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string effectUrl = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getEffectUrlBytes() {
+        java.lang.Object ref = effectUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          effectUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string effectUrl = 1;</code>
+       */
+      public Builder setEffectUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        effectUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string effectUrl = 1;</code>
+       */
+      public Builder clearEffectUrl() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        effectUrl_ = getDefaultInstance().getEffectUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string effectUrl = 1;</code>
+       */
+      public Builder setEffectUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        effectUrl_ = value;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomAudioAnimation)
     }
@@ -99124,39 +102720,67 @@ public final class LZGamePtlbuf {
     // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomAudioAnimation)
   }
 
-  public interface voiceChatRoomLevelOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomLevel)
+  public interface chatRoomAudioEngineInfoOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomAudioEngineInfo)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 engine = 1;</code>
+     */
+    boolean hasEngine();
+    /**
+     * <code>optional int32 engine = 1;</code>
+     */
+    int getEngine();
+
+    /**
+     * <code>optional int64 agoraAppId = 2;</code>
+     */
+    boolean hasAgoraAppId();
+    /**
+     * <code>optional int64 agoraAppId = 2;</code>
+     */
+    long getAgoraAppId();
+
+    /**
+     * <code>optional int64 zegoAppId = 3;</code>
+     */
+    boolean hasZegoAppId();
+    /**
+     * <code>optional int64 zegoAppId = 3;</code>
+     */
+    long getZegoAppId();
   }
   /**
-   * Protobuf type {@code lzgameptlbuf.voiceChatRoomLevel}
+   * Protobuf type {@code lzgameptlbuf.chatRoomAudioEngineInfo}
    */
-  public static final class voiceChatRoomLevel extends
+  public static final class chatRoomAudioEngineInfo extends
       com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzgameptlbuf.voiceChatRoomLevel)
-      voiceChatRoomLevelOrBuilder {
-    // Use voiceChatRoomLevel.newBuilder() to construct.
-    private voiceChatRoomLevel(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.chatRoomAudioEngineInfo)
+      chatRoomAudioEngineInfoOrBuilder {
+    // Use chatRoomAudioEngineInfo.newBuilder() to construct.
+    private chatRoomAudioEngineInfo(com.google.protobuf.GeneratedMessageLite.Builder builder) {
       super(builder);
       this.unknownFields = builder.getUnknownFields();
     }
-    private voiceChatRoomLevel(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+    private chatRoomAudioEngineInfo(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
 
-    private static final voiceChatRoomLevel defaultInstance;
-    public static voiceChatRoomLevel getDefaultInstance() {
+    private static final chatRoomAudioEngineInfo defaultInstance;
+    public static chatRoomAudioEngineInfo getDefaultInstance() {
       return defaultInstance;
     }
 
-    public voiceChatRoomLevel getDefaultInstanceForType() {
+    public chatRoomAudioEngineInfo getDefaultInstanceForType() {
       return defaultInstance;
     }
 
     private final com.google.protobuf.ByteString unknownFields;
-    private voiceChatRoomLevel(
+    private chatRoomAudioEngineInfo(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -99177,272 +102801,19 @@ public final class LZGamePtlbuf {
               }
               break;
             }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<voiceChatRoomLevel> PARSER =
-        new com.google.protobuf.AbstractParser<voiceChatRoomLevel>() {
-      public voiceChatRoomLevel parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new voiceChatRoomLevel(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<voiceChatRoomLevel> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzgameptlbuf.voiceChatRoomLevel}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.voiceChatRoomLevel)
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevelOrBuilder {
-      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel build() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel buildPartial() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel other) {
-        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomLevel)
-    }
-
-    static {
-      defaultInstance = new voiceChatRoomLevel(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomLevel)
-  }
-
-  public interface gameLogicalEmotionOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.gameLogicalEmotion)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzgameptlbuf.gameLogicalEmotion}
-   */
-  public static final class gameLogicalEmotion extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzgameptlbuf.gameLogicalEmotion)
-      gameLogicalEmotionOrBuilder {
-    // Use gameLogicalEmotion.newBuilder() to construct.
-    private gameLogicalEmotion(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private gameLogicalEmotion(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final gameLogicalEmotion defaultInstance;
-    public static gameLogicalEmotion getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public gameLogicalEmotion getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private gameLogicalEmotion(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
+            case 8: {
+              bitField0_ |= 0x00000001;
+              engine_ = input.readInt32();
               break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              agoraAppId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              zegoAppId_ = input.readInt64();
               break;
             }
           }
@@ -99463,22 +102834,71 @@ public final class LZGamePtlbuf {
         makeExtensionsImmutable();
       }
     }
-    public static com.google.protobuf.Parser<gameLogicalEmotion> PARSER =
-        new com.google.protobuf.AbstractParser<gameLogicalEmotion>() {
-      public gameLogicalEmotion parsePartialFrom(
+    public static com.google.protobuf.Parser<chatRoomAudioEngineInfo> PARSER =
+        new com.google.protobuf.AbstractParser<chatRoomAudioEngineInfo>() {
+      public chatRoomAudioEngineInfo parsePartialFrom(
           com.google.protobuf.CodedInputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
-        return new gameLogicalEmotion(input, extensionRegistry);
+        return new chatRoomAudioEngineInfo(input, extensionRegistry);
       }
     };
 
     @java.lang.Override
-    public com.google.protobuf.Parser<gameLogicalEmotion> getParserForType() {
+    public com.google.protobuf.Parser<chatRoomAudioEngineInfo> getParserForType() {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ENGINE_FIELD_NUMBER = 1;
+    private int engine_;
+    /**
+     * <code>optional int32 engine = 1;</code>
+     */
+    public boolean hasEngine() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 engine = 1;</code>
+     */
+    public int getEngine() {
+      return engine_;
+    }
+
+    public static final int AGORAAPPID_FIELD_NUMBER = 2;
+    private long agoraAppId_;
+    /**
+     * <code>optional int64 agoraAppId = 2;</code>
+     */
+    public boolean hasAgoraAppId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 agoraAppId = 2;</code>
+     */
+    public long getAgoraAppId() {
+      return agoraAppId_;
+    }
+
+    public static final int ZEGOAPPID_FIELD_NUMBER = 3;
+    private long zegoAppId_;
+    /**
+     * <code>optional int64 zegoAppId = 3;</code>
+     */
+    public boolean hasZegoAppId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 zegoAppId = 3;</code>
+     */
+    public long getZegoAppId() {
+      return zegoAppId_;
+    }
+
     private void initFields() {
+      engine_ = 0;
+      agoraAppId_ = 0L;
+      zegoAppId_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -99493,6 +102913,15 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, engine_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, agoraAppId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt64(3, zegoAppId_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -99502,6 +102931,18 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, engine_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, agoraAppId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, zegoAppId_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -99514,53 +102955,53 @@ public final class LZGamePtlbuf {
       return super.writeReplace();
     }
 
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
         com.google.protobuf.ByteString data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
         com.google.protobuf.ByteString data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(byte[] data)
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
         byte[] data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(java.io.InputStream input)
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(java.io.InputStream input)
         throws java.io.IOException {
       return PARSER.parseFrom(input);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseFrom(input, extensionRegistry);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseDelimitedFrom(java.io.InputStream input)
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
       return PARSER.parseDelimitedFrom(input);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseDelimitedFrom(
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseDelimitedFrom(
         java.io.InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
         com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
       return PARSER.parseFrom(input);
     }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parseFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
@@ -99569,21 +103010,21 @@ public final class LZGamePtlbuf {
 
     public static Builder newBuilder() { return Builder.create(); }
     public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion prototype) {
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo prototype) {
       return newBuilder().mergeFrom(prototype);
     }
     public Builder toBuilder() { return newBuilder(this); }
 
     /**
-     * Protobuf type {@code lzgameptlbuf.gameLogicalEmotion}
+     * Protobuf type {@code lzgameptlbuf.chatRoomAudioEngineInfo}
      */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion, Builder>
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo, Builder>
         implements
-        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.gameLogicalEmotion)
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotionOrBuilder {
-      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion.newBuilder()
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.chatRoomAudioEngineInfo)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfoOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo.newBuilder()
       private Builder() {
         maybeForceBuilderInitialization();
       }
@@ -99596,6 +103037,12 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        engine_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        agoraAppId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        zegoAppId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -99603,25 +103050,49 @@ public final class LZGamePtlbuf {
         return create().mergeFrom(buildPartial());
       }
 
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion.getDefaultInstance();
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo.getDefaultInstance();
       }
 
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion build() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion result = buildPartial();
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo result = buildPartial();
         if (!result.isInitialized()) {
           throw newUninitializedMessageException(result);
         }
         return result;
       }
 
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion buildPartial() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion(this);
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.engine_ = engine_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.agoraAppId_ = agoraAppId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.zegoAppId_ = zegoAppId_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
-      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion other) {
-        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion.getDefaultInstance()) return this;
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo.getDefaultInstance()) return this;
+        if (other.hasEngine()) {
+          setEngine(other.getEngine());
+        }
+        if (other.hasAgoraAppId()) {
+          setAgoraAppId(other.getAgoraAppId());
+        }
+        if (other.hasZegoAppId()) {
+          setZegoAppId(other.getZegoAppId());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -99635,11 +103106,11 @@ public final class LZGamePtlbuf {
           com.google.protobuf.CodedInputStream input,
           com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parsedMessage = null;
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo parsedMessage = null;
         try {
           parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion) e.getUnfinishedMessage();
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomAudioEngineInfo) e.getUnfinishedMessage();
           throw e;
         } finally {
           if (parsedMessage != null) {
@@ -99648,289 +103119,132 @@ public final class LZGamePtlbuf {
         }
         return this;
       }
+      private int bitField0_;
 
-      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.gameLogicalEmotion)
+      private int engine_ ;
+      /**
+       * <code>optional int32 engine = 1;</code>
+       */
+      public boolean hasEngine() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 engine = 1;</code>
+       */
+      public int getEngine() {
+        return engine_;
+      }
+      /**
+       * <code>optional int32 engine = 1;</code>
+       */
+      public Builder setEngine(int value) {
+        bitField0_ |= 0x00000001;
+        engine_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 engine = 1;</code>
+       */
+      public Builder clearEngine() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        engine_ = 0;
+        
+        return this;
+      }
+
+      private long agoraAppId_ ;
+      /**
+       * <code>optional int64 agoraAppId = 2;</code>
+       */
+      public boolean hasAgoraAppId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 agoraAppId = 2;</code>
+       */
+      public long getAgoraAppId() {
+        return agoraAppId_;
+      }
+      /**
+       * <code>optional int64 agoraAppId = 2;</code>
+       */
+      public Builder setAgoraAppId(long value) {
+        bitField0_ |= 0x00000002;
+        agoraAppId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 agoraAppId = 2;</code>
+       */
+      public Builder clearAgoraAppId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        agoraAppId_ = 0L;
+        
+        return this;
+      }
+
+      private long zegoAppId_ ;
+      /**
+       * <code>optional int64 zegoAppId = 3;</code>
+       */
+      public boolean hasZegoAppId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 zegoAppId = 3;</code>
+       */
+      public long getZegoAppId() {
+        return zegoAppId_;
+      }
+      /**
+       * <code>optional int64 zegoAppId = 3;</code>
+       */
+      public Builder setZegoAppId(long value) {
+        bitField0_ |= 0x00000004;
+        zegoAppId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 zegoAppId = 3;</code>
+       */
+      public Builder clearZegoAppId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        zegoAppId_ = 0L;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomAudioEngineInfo)
     }
 
     static {
-      defaultInstance = new gameLogicalEmotion(true);
+      defaultInstance = new chatRoomAudioEngineInfo(true);
       defaultInstance.initFields();
     }
 
-    // @@protoc_insertion_point(class_scope:lzgameptlbuf.gameLogicalEmotion)
-  }
-
-  public interface voiceChatRoomGiftOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomGift)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzgameptlbuf.voiceChatRoomGift}
-   */
-  public static final class voiceChatRoomGift extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzgameptlbuf.voiceChatRoomGift)
-      voiceChatRoomGiftOrBuilder {
-    // Use voiceChatRoomGift.newBuilder() to construct.
-    private voiceChatRoomGift(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private voiceChatRoomGift(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final voiceChatRoomGift defaultInstance;
-    public static voiceChatRoomGift getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public voiceChatRoomGift getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private voiceChatRoomGift(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<voiceChatRoomGift> PARSER =
-        new com.google.protobuf.AbstractParser<voiceChatRoomGift>() {
-      public voiceChatRoomGift parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new voiceChatRoomGift(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<voiceChatRoomGift> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzgameptlbuf.voiceChatRoomGift}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.voiceChatRoomGift)
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGiftOrBuilder {
-      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift build() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift buildPartial() {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift other) {
-        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomGift)
-    }
-
-    static {
-      defaultInstance = new voiceChatRoomGift(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomGift)
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomAudioEngineInfo)
   }
 
   public interface chatRoomGiftMsgOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomGiftMsg)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string text = 1;</code>
+     */
+    boolean hasText();
+    /**
+     * <code>optional string text = 1;</code>
+     */
+    java.lang.String getText();
+    /**
+     * <code>optional string text = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getTextBytes();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomGiftMsg}
@@ -99961,6 +103275,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -99979,6 +103294,12 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              text_ = bs;
               break;
             }
           }
@@ -100014,7 +103335,51 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int TEXT_FIELD_NUMBER = 1;
+    private java.lang.Object text_;
+    /**
+     * <code>optional string text = 1;</code>
+     */
+    public boolean hasText() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string text = 1;</code>
+     */
+    public java.lang.String getText() {
+      java.lang.Object ref = text_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          text_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string text = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTextBytes() {
+      java.lang.Object ref = text_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        text_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      text_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -100029,6 +103394,9 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getTextBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -100038,6 +103406,10 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getTextBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -100132,6 +103504,8 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        text_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
@@ -100153,11 +103527,23 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftMsg buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftMsg result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftMsg(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.text_ = text_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftMsg other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftMsg.getDefaultInstance()) return this;
+        if (other.hasText()) {
+          bitField0_ |= 0x00000001;
+          text_ = other.text_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -100184,6 +103570,83 @@ public final class LZGamePtlbuf {
         }
         return this;
       }
+      private int bitField0_;
+
+      private java.lang.Object text_ = "";
+      /**
+       * <code>optional string text = 1;</code>
+       */
+      public boolean hasText() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string text = 1;</code>
+       */
+      public java.lang.String getText() {
+        java.lang.Object ref = text_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            text_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string text = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTextBytes() {
+        java.lang.Object ref = text_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          text_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string text = 1;</code>
+       */
+      public Builder setText(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        text_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string text = 1;</code>
+       */
+      public Builder clearText() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        text_ = getDefaultInstance().getText();
+        
+        return this;
+      }
+      /**
+       * <code>optional string text = 1;</code>
+       */
+      public Builder setTextBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        text_ = value;
+        
+        return this;
+      }
 
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomGiftMsg)
     }
@@ -100194,6 +103657,4393 @@ public final class LZGamePtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomGiftMsg)
+  }
+
+  public interface chatRoomKaraokeLevelOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomKaraokeLevel)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string levelUrl = 1;</code>
+     */
+    boolean hasLevelUrl();
+    /**
+     * <code>optional string levelUrl = 1;</code>
+     */
+    java.lang.String getLevelUrl();
+    /**
+     * <code>optional string levelUrl = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getLevelUrlBytes();
+
+    /**
+     * <code>optional string levelName = 2;</code>
+     */
+    boolean hasLevelName();
+    /**
+     * <code>optional string levelName = 2;</code>
+     */
+    java.lang.String getLevelName();
+    /**
+     * <code>optional string levelName = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getLevelNameBytes();
+
+    /**
+     * <code>optional int32 exp = 3;</code>
+     */
+    boolean hasExp();
+    /**
+     * <code>optional int32 exp = 3;</code>
+     */
+    int getExp();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.chatRoomKaraokeLevel}
+   */
+  public static final class chatRoomKaraokeLevel extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.chatRoomKaraokeLevel)
+      chatRoomKaraokeLevelOrBuilder {
+    // Use chatRoomKaraokeLevel.newBuilder() to construct.
+    private chatRoomKaraokeLevel(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private chatRoomKaraokeLevel(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final chatRoomKaraokeLevel defaultInstance;
+    public static chatRoomKaraokeLevel getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public chatRoomKaraokeLevel getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private chatRoomKaraokeLevel(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              levelUrl_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              levelName_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              exp_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<chatRoomKaraokeLevel> PARSER =
+        new com.google.protobuf.AbstractParser<chatRoomKaraokeLevel>() {
+      public chatRoomKaraokeLevel parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new chatRoomKaraokeLevel(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<chatRoomKaraokeLevel> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int LEVELURL_FIELD_NUMBER = 1;
+    private java.lang.Object levelUrl_;
+    /**
+     * <code>optional string levelUrl = 1;</code>
+     */
+    public boolean hasLevelUrl() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string levelUrl = 1;</code>
+     */
+    public java.lang.String getLevelUrl() {
+      java.lang.Object ref = levelUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          levelUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string levelUrl = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getLevelUrlBytes() {
+      java.lang.Object ref = levelUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        levelUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int LEVELNAME_FIELD_NUMBER = 2;
+    private java.lang.Object levelName_;
+    /**
+     * <code>optional string levelName = 2;</code>
+     */
+    public boolean hasLevelName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string levelName = 2;</code>
+     */
+    public java.lang.String getLevelName() {
+      java.lang.Object ref = levelName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          levelName_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string levelName = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getLevelNameBytes() {
+      java.lang.Object ref = levelName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        levelName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int EXP_FIELD_NUMBER = 3;
+    private int exp_;
+    /**
+     * <code>optional int32 exp = 3;</code>
+     */
+    public boolean hasExp() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 exp = 3;</code>
+     */
+    public int getExp() {
+      return exp_;
+    }
+
+    private void initFields() {
+      levelUrl_ = "";
+      levelName_ = "";
+      exp_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getLevelUrlBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getLevelNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, exp_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getLevelUrlBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getLevelNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, exp_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.chatRoomKaraokeLevel}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.chatRoomKaraokeLevel)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevelOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        levelUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        levelName_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        exp_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.levelUrl_ = levelUrl_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.levelName_ = levelName_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.exp_ = exp_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel.getDefaultInstance()) return this;
+        if (other.hasLevelUrl()) {
+          bitField0_ |= 0x00000001;
+          levelUrl_ = other.levelUrl_;
+          
+        }
+        if (other.hasLevelName()) {
+          bitField0_ |= 0x00000002;
+          levelName_ = other.levelName_;
+          
+        }
+        if (other.hasExp()) {
+          setExp(other.getExp());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomKaraokeLevel) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object levelUrl_ = "";
+      /**
+       * <code>optional string levelUrl = 1;</code>
+       */
+      public boolean hasLevelUrl() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string levelUrl = 1;</code>
+       */
+      public java.lang.String getLevelUrl() {
+        java.lang.Object ref = levelUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            levelUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string levelUrl = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getLevelUrlBytes() {
+        java.lang.Object ref = levelUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          levelUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string levelUrl = 1;</code>
+       */
+      public Builder setLevelUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        levelUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string levelUrl = 1;</code>
+       */
+      public Builder clearLevelUrl() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        levelUrl_ = getDefaultInstance().getLevelUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string levelUrl = 1;</code>
+       */
+      public Builder setLevelUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        levelUrl_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object levelName_ = "";
+      /**
+       * <code>optional string levelName = 2;</code>
+       */
+      public boolean hasLevelName() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string levelName = 2;</code>
+       */
+      public java.lang.String getLevelName() {
+        java.lang.Object ref = levelName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            levelName_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string levelName = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getLevelNameBytes() {
+        java.lang.Object ref = levelName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          levelName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string levelName = 2;</code>
+       */
+      public Builder setLevelName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        levelName_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string levelName = 2;</code>
+       */
+      public Builder clearLevelName() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        levelName_ = getDefaultInstance().getLevelName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string levelName = 2;</code>
+       */
+      public Builder setLevelNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        levelName_ = value;
+        
+        return this;
+      }
+
+      private int exp_ ;
+      /**
+       * <code>optional int32 exp = 3;</code>
+       */
+      public boolean hasExp() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 exp = 3;</code>
+       */
+      public int getExp() {
+        return exp_;
+      }
+      /**
+       * <code>optional int32 exp = 3;</code>
+       */
+      public Builder setExp(int value) {
+        bitField0_ |= 0x00000004;
+        exp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 exp = 3;</code>
+       */
+      public Builder clearExp() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        exp_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomKaraokeLevel)
+    }
+
+    static {
+      defaultInstance = new chatRoomKaraokeLevel(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomKaraokeLevel)
+  }
+
+  public interface gameLogicalEmotionOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.gameLogicalEmotion)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional float resultImgsAspectRatio = 1;</code>
+     */
+    boolean hasResultImgsAspectRatio();
+    /**
+     * <code>optional float resultImgsAspectRatio = 1;</code>
+     */
+    float getResultImgsAspectRatio();
+
+    /**
+     * <code>optional float emotionAspectRatio = 2;</code>
+     */
+    boolean hasEmotionAspectRatio();
+    /**
+     * <code>optional float emotionAspectRatio = 2;</code>
+     */
+    float getEmotionAspectRatio();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.gameLogicalEmotion}
+   */
+  public static final class gameLogicalEmotion extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.gameLogicalEmotion)
+      gameLogicalEmotionOrBuilder {
+    // Use gameLogicalEmotion.newBuilder() to construct.
+    private gameLogicalEmotion(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private gameLogicalEmotion(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final gameLogicalEmotion defaultInstance;
+    public static gameLogicalEmotion getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public gameLogicalEmotion getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private gameLogicalEmotion(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 13: {
+              bitField0_ |= 0x00000001;
+              resultImgsAspectRatio_ = input.readFloat();
+              break;
+            }
+            case 21: {
+              bitField0_ |= 0x00000002;
+              emotionAspectRatio_ = input.readFloat();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<gameLogicalEmotion> PARSER =
+        new com.google.protobuf.AbstractParser<gameLogicalEmotion>() {
+      public gameLogicalEmotion parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new gameLogicalEmotion(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<gameLogicalEmotion> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int RESULTIMGSASPECTRATIO_FIELD_NUMBER = 1;
+    private float resultImgsAspectRatio_;
+    /**
+     * <code>optional float resultImgsAspectRatio = 1;</code>
+     */
+    public boolean hasResultImgsAspectRatio() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional float resultImgsAspectRatio = 1;</code>
+     */
+    public float getResultImgsAspectRatio() {
+      return resultImgsAspectRatio_;
+    }
+
+    public static final int EMOTIONASPECTRATIO_FIELD_NUMBER = 2;
+    private float emotionAspectRatio_;
+    /**
+     * <code>optional float emotionAspectRatio = 2;</code>
+     */
+    public boolean hasEmotionAspectRatio() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional float emotionAspectRatio = 2;</code>
+     */
+    public float getEmotionAspectRatio() {
+      return emotionAspectRatio_;
+    }
+
+    private void initFields() {
+      resultImgsAspectRatio_ = 0F;
+      emotionAspectRatio_ = 0F;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeFloat(1, resultImgsAspectRatio_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeFloat(2, emotionAspectRatio_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeFloatSize(1, resultImgsAspectRatio_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeFloatSize(2, emotionAspectRatio_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.gameLogicalEmotion}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.gameLogicalEmotion)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotionOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        resultImgsAspectRatio_ = 0F;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        emotionAspectRatio_ = 0F;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.resultImgsAspectRatio_ = resultImgsAspectRatio_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.emotionAspectRatio_ = emotionAspectRatio_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion.getDefaultInstance()) return this;
+        if (other.hasResultImgsAspectRatio()) {
+          setResultImgsAspectRatio(other.getResultImgsAspectRatio());
+        }
+        if (other.hasEmotionAspectRatio()) {
+          setEmotionAspectRatio(other.getEmotionAspectRatio());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.gameLogicalEmotion) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private float resultImgsAspectRatio_ ;
+      /**
+       * <code>optional float resultImgsAspectRatio = 1;</code>
+       */
+      public boolean hasResultImgsAspectRatio() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional float resultImgsAspectRatio = 1;</code>
+       */
+      public float getResultImgsAspectRatio() {
+        return resultImgsAspectRatio_;
+      }
+      /**
+       * <code>optional float resultImgsAspectRatio = 1;</code>
+       */
+      public Builder setResultImgsAspectRatio(float value) {
+        bitField0_ |= 0x00000001;
+        resultImgsAspectRatio_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional float resultImgsAspectRatio = 1;</code>
+       */
+      public Builder clearResultImgsAspectRatio() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        resultImgsAspectRatio_ = 0F;
+        
+        return this;
+      }
+
+      private float emotionAspectRatio_ ;
+      /**
+       * <code>optional float emotionAspectRatio = 2;</code>
+       */
+      public boolean hasEmotionAspectRatio() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional float emotionAspectRatio = 2;</code>
+       */
+      public float getEmotionAspectRatio() {
+        return emotionAspectRatio_;
+      }
+      /**
+       * <code>optional float emotionAspectRatio = 2;</code>
+       */
+      public Builder setEmotionAspectRatio(float value) {
+        bitField0_ |= 0x00000002;
+        emotionAspectRatio_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional float emotionAspectRatio = 2;</code>
+       */
+      public Builder clearEmotionAspectRatio() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        emotionAspectRatio_ = 0F;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.gameLogicalEmotion)
+    }
+
+    static {
+      defaultInstance = new gameLogicalEmotion(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.gameLogicalEmotion)
+  }
+
+  public interface songOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.song)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string id = 1;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional string id = 1;</code>
+     */
+    java.lang.String getId();
+    /**
+     * <code>optional string id = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getIdBytes();
+
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional string url = 3;</code>
+     */
+    boolean hasUrl();
+    /**
+     * <code>optional string url = 3;</code>
+     */
+    java.lang.String getUrl();
+    /**
+     * <code>optional string url = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getUrlBytes();
+
+    /**
+     * <code>optional string format = 4;</code>
+     */
+    boolean hasFormat();
+    /**
+     * <code>optional string format = 4;</code>
+     */
+    java.lang.String getFormat();
+    /**
+     * <code>optional string format = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getFormatBytes();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.song}
+   */
+  public static final class song extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.song)
+      songOrBuilder {
+    // Use song.newBuilder() to construct.
+    private song(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private song(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final song defaultInstance;
+    public static song getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public song getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private song(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              id_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              name_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              url_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              format_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<song> PARSER =
+        new com.google.protobuf.AbstractParser<song>() {
+      public song parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new song(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<song> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int ID_FIELD_NUMBER = 1;
+    private java.lang.Object id_;
+    /**
+     * <code>optional string id = 1;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string id = 1;</code>
+     */
+    public java.lang.String getId() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          id_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string id = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIdBytes() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        id_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int NAME_FIELD_NUMBER = 2;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int URL_FIELD_NUMBER = 3;
+    private java.lang.Object url_;
+    /**
+     * <code>optional string url = 3;</code>
+     */
+    public boolean hasUrl() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string url = 3;</code>
+     */
+    public java.lang.String getUrl() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          url_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string url = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUrlBytes() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        url_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int FORMAT_FIELD_NUMBER = 4;
+    private java.lang.Object format_;
+    /**
+     * <code>optional string format = 4;</code>
+     */
+    public boolean hasFormat() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string format = 4;</code>
+     */
+    public java.lang.String getFormat() {
+      java.lang.Object ref = format_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          format_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string format = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getFormatBytes() {
+      java.lang.Object ref = format_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        format_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      id_ = "";
+      name_ = "";
+      url_ = "";
+      format_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getIdBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getFormatBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getIdBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getFormatBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.song}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.song)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        id_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        url_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        format_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.id_ = id_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.url_ = url_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.format_ = format_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song.getDefaultInstance()) return this;
+        if (other.hasId()) {
+          bitField0_ |= 0x00000001;
+          id_ = other.id_;
+          
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000002;
+          name_ = other.name_;
+          
+        }
+        if (other.hasUrl()) {
+          bitField0_ |= 0x00000004;
+          url_ = other.url_;
+          
+        }
+        if (other.hasFormat()) {
+          bitField0_ |= 0x00000008;
+          format_ = other.format_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.song) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object id_ = "";
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      public java.lang.String getId() {
+        java.lang.Object ref = id_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            id_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIdBytes() {
+        java.lang.Object ref = id_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          id_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      public Builder setId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        id_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        id_ = getDefaultInstance().getId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string id = 1;</code>
+       */
+      public Builder setIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        id_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 2;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        name_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object url_ = "";
+      /**
+       * <code>optional string url = 3;</code>
+       */
+      public boolean hasUrl() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string url = 3;</code>
+       */
+      public java.lang.String getUrl() {
+        java.lang.Object ref = url_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            url_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string url = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUrlBytes() {
+        java.lang.Object ref = url_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          url_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string url = 3;</code>
+       */
+      public Builder setUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        url_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string url = 3;</code>
+       */
+      public Builder clearUrl() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        url_ = getDefaultInstance().getUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string url = 3;</code>
+       */
+      public Builder setUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        url_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object format_ = "";
+      /**
+       * <code>optional string format = 4;</code>
+       */
+      public boolean hasFormat() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string format = 4;</code>
+       */
+      public java.lang.String getFormat() {
+        java.lang.Object ref = format_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            format_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string format = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getFormatBytes() {
+        java.lang.Object ref = format_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          format_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string format = 4;</code>
+       */
+      public Builder setFormat(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        format_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string format = 4;</code>
+       */
+      public Builder clearFormat() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        format_ = getDefaultInstance().getFormat();
+        
+        return this;
+      }
+      /**
+       * <code>optional string format = 4;</code>
+       */
+      public Builder setFormatBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        format_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.song)
+    }
+
+    static {
+      defaultInstance = new song(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.song)
+  }
+
+  public interface voiceChatRoomAgreementOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomAgreement)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>optional string contentUrl = 2;</code>
+     */
+    boolean hasContentUrl();
+    /**
+     * <code>optional string contentUrl = 2;</code>
+     */
+    java.lang.String getContentUrl();
+    /**
+     * <code>optional string contentUrl = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getContentUrlBytes();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.voiceChatRoomAgreement}
+   */
+  public static final class voiceChatRoomAgreement extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.voiceChatRoomAgreement)
+      voiceChatRoomAgreementOrBuilder {
+    // Use voiceChatRoomAgreement.newBuilder() to construct.
+    private voiceChatRoomAgreement(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private voiceChatRoomAgreement(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final voiceChatRoomAgreement defaultInstance;
+    public static voiceChatRoomAgreement getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public voiceChatRoomAgreement getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private voiceChatRoomAgreement(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              title_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              contentUrl_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<voiceChatRoomAgreement> PARSER =
+        new com.google.protobuf.AbstractParser<voiceChatRoomAgreement>() {
+      public voiceChatRoomAgreement parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new voiceChatRoomAgreement(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<voiceChatRoomAgreement> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int TITLE_FIELD_NUMBER = 1;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CONTENTURL_FIELD_NUMBER = 2;
+    private java.lang.Object contentUrl_;
+    /**
+     * <code>optional string contentUrl = 2;</code>
+     */
+    public boolean hasContentUrl() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string contentUrl = 2;</code>
+     */
+    public java.lang.String getContentUrl() {
+      java.lang.Object ref = contentUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          contentUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string contentUrl = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getContentUrlBytes() {
+      java.lang.Object ref = contentUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        contentUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      title_ = "";
+      contentUrl_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getContentUrlBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getContentUrlBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.voiceChatRoomAgreement}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.voiceChatRoomAgreement)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreementOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        contentUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.title_ = title_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.contentUrl_ = contentUrl_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement.getDefaultInstance()) return this;
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000001;
+          title_ = other.title_;
+          
+        }
+        if (other.hasContentUrl()) {
+          bitField0_ |= 0x00000002;
+          contentUrl_ = other.contentUrl_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomAgreement) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            title_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        title_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object contentUrl_ = "";
+      /**
+       * <code>optional string contentUrl = 2;</code>
+       */
+      public boolean hasContentUrl() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string contentUrl = 2;</code>
+       */
+      public java.lang.String getContentUrl() {
+        java.lang.Object ref = contentUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            contentUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string contentUrl = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getContentUrlBytes() {
+        java.lang.Object ref = contentUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          contentUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string contentUrl = 2;</code>
+       */
+      public Builder setContentUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        contentUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string contentUrl = 2;</code>
+       */
+      public Builder clearContentUrl() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        contentUrl_ = getDefaultInstance().getContentUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string contentUrl = 2;</code>
+       */
+      public Builder setContentUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        contentUrl_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomAgreement)
+    }
+
+    static {
+      defaultInstance = new voiceChatRoomAgreement(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomAgreement)
+  }
+
+  public interface voiceChatRoomGiftOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomGift)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 id = 1;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional int64 id = 1;</code>
+     */
+    long getId();
+
+    /**
+     * <code>optional int32 flag = 2;</code>
+     */
+    boolean hasFlag();
+    /**
+     * <code>optional int32 flag = 2;</code>
+     */
+    int getFlag();
+
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional int32 goldCoins = 4;</code>
+     */
+    boolean hasGoldCoins();
+    /**
+     * <code>optional int32 goldCoins = 4;</code>
+     */
+    int getGoldCoins();
+
+    /**
+     * <code>optional string thumbUrl = 5;</code>
+     */
+    boolean hasThumbUrl();
+    /**
+     * <code>optional string thumbUrl = 5;</code>
+     */
+    java.lang.String getThumbUrl();
+    /**
+     * <code>optional string thumbUrl = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getThumbUrlBytes();
+
+    /**
+     * <code>optional string badgeText = 6;</code>
+     */
+    boolean hasBadgeText();
+    /**
+     * <code>optional string badgeText = 6;</code>
+     */
+    java.lang.String getBadgeText();
+    /**
+     * <code>optional string badgeText = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getBadgeTextBytes();
+
+    /**
+     * <code>optional int32 coinType = 7;</code>
+     */
+    boolean hasCoinType();
+    /**
+     * <code>optional int32 coinType = 7;</code>
+     */
+    int getCoinType();
+
+    /**
+     * <code>optional string desc = 8;</code>
+     */
+    boolean hasDesc();
+    /**
+     * <code>optional string desc = 8;</code>
+     */
+    java.lang.String getDesc();
+    /**
+     * <code>optional string desc = 8;</code>
+     */
+    com.google.protobuf.ByteString
+        getDescBytes();
+
+    /**
+     * <code>optional int32 ticketCount = 9;</code>
+     */
+    boolean hasTicketCount();
+    /**
+     * <code>optional int32 ticketCount = 9;</code>
+     */
+    int getTicketCount();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.voiceChatRoomGift}
+   */
+  public static final class voiceChatRoomGift extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.voiceChatRoomGift)
+      voiceChatRoomGiftOrBuilder {
+    // Use voiceChatRoomGift.newBuilder() to construct.
+    private voiceChatRoomGift(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private voiceChatRoomGift(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final voiceChatRoomGift defaultInstance;
+    public static voiceChatRoomGift getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public voiceChatRoomGift getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private voiceChatRoomGift(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              id_ = input.readInt64();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              flag_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              name_ = bs;
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              goldCoins_ = input.readInt32();
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              thumbUrl_ = bs;
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000020;
+              badgeText_ = bs;
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
+              coinType_ = input.readInt32();
+              break;
+            }
+            case 66: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000080;
+              desc_ = bs;
+              break;
+            }
+            case 72: {
+              bitField0_ |= 0x00000100;
+              ticketCount_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<voiceChatRoomGift> PARSER =
+        new com.google.protobuf.AbstractParser<voiceChatRoomGift>() {
+      public voiceChatRoomGift parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new voiceChatRoomGift(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<voiceChatRoomGift> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int ID_FIELD_NUMBER = 1;
+    private long id_;
+    /**
+     * <code>optional int64 id = 1;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 id = 1;</code>
+     */
+    public long getId() {
+      return id_;
+    }
+
+    public static final int FLAG_FIELD_NUMBER = 2;
+    private int flag_;
+    /**
+     * <code>optional int32 flag = 2;</code>
+     */
+    public boolean hasFlag() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 flag = 2;</code>
+     */
+    public int getFlag() {
+      return flag_;
+    }
+
+    public static final int NAME_FIELD_NUMBER = 3;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int GOLDCOINS_FIELD_NUMBER = 4;
+    private int goldCoins_;
+    /**
+     * <code>optional int32 goldCoins = 4;</code>
+     */
+    public boolean hasGoldCoins() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 goldCoins = 4;</code>
+     */
+    public int getGoldCoins() {
+      return goldCoins_;
+    }
+
+    public static final int THUMBURL_FIELD_NUMBER = 5;
+    private java.lang.Object thumbUrl_;
+    /**
+     * <code>optional string thumbUrl = 5;</code>
+     */
+    public boolean hasThumbUrl() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string thumbUrl = 5;</code>
+     */
+    public java.lang.String getThumbUrl() {
+      java.lang.Object ref = thumbUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          thumbUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string thumbUrl = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getThumbUrlBytes() {
+      java.lang.Object ref = thumbUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        thumbUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int BADGETEXT_FIELD_NUMBER = 6;
+    private java.lang.Object badgeText_;
+    /**
+     * <code>optional string badgeText = 6;</code>
+     */
+    public boolean hasBadgeText() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string badgeText = 6;</code>
+     */
+    public java.lang.String getBadgeText() {
+      java.lang.Object ref = badgeText_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          badgeText_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string badgeText = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBadgeTextBytes() {
+      java.lang.Object ref = badgeText_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        badgeText_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int COINTYPE_FIELD_NUMBER = 7;
+    private int coinType_;
+    /**
+     * <code>optional int32 coinType = 7;</code>
+     */
+    public boolean hasCoinType() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 coinType = 7;</code>
+     */
+    public int getCoinType() {
+      return coinType_;
+    }
+
+    public static final int DESC_FIELD_NUMBER = 8;
+    private java.lang.Object desc_;
+    /**
+     * <code>optional string desc = 8;</code>
+     */
+    public boolean hasDesc() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string desc = 8;</code>
+     */
+    public java.lang.String getDesc() {
+      java.lang.Object ref = desc_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          desc_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string desc = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDescBytes() {
+      java.lang.Object ref = desc_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        desc_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TICKETCOUNT_FIELD_NUMBER = 9;
+    private int ticketCount_;
+    /**
+     * <code>optional int32 ticketCount = 9;</code>
+     */
+    public boolean hasTicketCount() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int32 ticketCount = 9;</code>
+     */
+    public int getTicketCount() {
+      return ticketCount_;
+    }
+
+    private void initFields() {
+      id_ = 0L;
+      flag_ = 0;
+      name_ = "";
+      goldCoins_ = 0;
+      thumbUrl_ = "";
+      badgeText_ = "";
+      coinType_ = 0;
+      desc_ = "";
+      ticketCount_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, id_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, flag_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, goldCoins_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getThumbUrlBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getBadgeTextBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(7, coinType_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeBytes(8, getDescBytes());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeInt32(9, ticketCount_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, id_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, flag_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, goldCoins_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getThumbUrlBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getBadgeTextBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(7, coinType_);
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(8, getDescBytes());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, ticketCount_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.voiceChatRoomGift}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.voiceChatRoomGift)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGiftOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        id_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        flag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        goldCoins_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        thumbUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        badgeText_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        coinType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        desc_ = "";
+        bitField0_ = (bitField0_ & ~0x00000080);
+        ticketCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000100);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.id_ = id_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.flag_ = flag_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.goldCoins_ = goldCoins_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.thumbUrl_ = thumbUrl_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.badgeText_ = badgeText_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.coinType_ = coinType_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.desc_ = desc_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.ticketCount_ = ticketCount_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift.getDefaultInstance()) return this;
+        if (other.hasId()) {
+          setId(other.getId());
+        }
+        if (other.hasFlag()) {
+          setFlag(other.getFlag());
+        }
+        if (other.hasName()) {
+          bitField0_ |= 0x00000004;
+          name_ = other.name_;
+          
+        }
+        if (other.hasGoldCoins()) {
+          setGoldCoins(other.getGoldCoins());
+        }
+        if (other.hasThumbUrl()) {
+          bitField0_ |= 0x00000010;
+          thumbUrl_ = other.thumbUrl_;
+          
+        }
+        if (other.hasBadgeText()) {
+          bitField0_ |= 0x00000020;
+          badgeText_ = other.badgeText_;
+          
+        }
+        if (other.hasCoinType()) {
+          setCoinType(other.getCoinType());
+        }
+        if (other.hasDesc()) {
+          bitField0_ |= 0x00000080;
+          desc_ = other.desc_;
+          
+        }
+        if (other.hasTicketCount()) {
+          setTicketCount(other.getTicketCount());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomGift) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private long id_ ;
+      /**
+       * <code>optional int64 id = 1;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 id = 1;</code>
+       */
+      public long getId() {
+        return id_;
+      }
+      /**
+       * <code>optional int64 id = 1;</code>
+       */
+      public Builder setId(long value) {
+        bitField0_ |= 0x00000001;
+        id_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 id = 1;</code>
+       */
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        id_ = 0L;
+        
+        return this;
+      }
+
+      private int flag_ ;
+      /**
+       * <code>optional int32 flag = 2;</code>
+       */
+      public boolean hasFlag() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 flag = 2;</code>
+       */
+      public int getFlag() {
+        return flag_;
+      }
+      /**
+       * <code>optional int32 flag = 2;</code>
+       */
+      public Builder setFlag(int value) {
+        bitField0_ |= 0x00000002;
+        flag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 flag = 2;</code>
+       */
+      public Builder clearFlag() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        flag_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 3;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        name_ = value;
+        
+        return this;
+      }
+
+      private int goldCoins_ ;
+      /**
+       * <code>optional int32 goldCoins = 4;</code>
+       */
+      public boolean hasGoldCoins() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 goldCoins = 4;</code>
+       */
+      public int getGoldCoins() {
+        return goldCoins_;
+      }
+      /**
+       * <code>optional int32 goldCoins = 4;</code>
+       */
+      public Builder setGoldCoins(int value) {
+        bitField0_ |= 0x00000008;
+        goldCoins_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 goldCoins = 4;</code>
+       */
+      public Builder clearGoldCoins() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        goldCoins_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object thumbUrl_ = "";
+      /**
+       * <code>optional string thumbUrl = 5;</code>
+       */
+      public boolean hasThumbUrl() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string thumbUrl = 5;</code>
+       */
+      public java.lang.String getThumbUrl() {
+        java.lang.Object ref = thumbUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            thumbUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string thumbUrl = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getThumbUrlBytes() {
+        java.lang.Object ref = thumbUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          thumbUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string thumbUrl = 5;</code>
+       */
+      public Builder setThumbUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        thumbUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string thumbUrl = 5;</code>
+       */
+      public Builder clearThumbUrl() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        thumbUrl_ = getDefaultInstance().getThumbUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string thumbUrl = 5;</code>
+       */
+      public Builder setThumbUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        thumbUrl_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object badgeText_ = "";
+      /**
+       * <code>optional string badgeText = 6;</code>
+       */
+      public boolean hasBadgeText() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string badgeText = 6;</code>
+       */
+      public java.lang.String getBadgeText() {
+        java.lang.Object ref = badgeText_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            badgeText_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string badgeText = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBadgeTextBytes() {
+        java.lang.Object ref = badgeText_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          badgeText_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string badgeText = 6;</code>
+       */
+      public Builder setBadgeText(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        badgeText_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string badgeText = 6;</code>
+       */
+      public Builder clearBadgeText() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        badgeText_ = getDefaultInstance().getBadgeText();
+        
+        return this;
+      }
+      /**
+       * <code>optional string badgeText = 6;</code>
+       */
+      public Builder setBadgeTextBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        badgeText_ = value;
+        
+        return this;
+      }
+
+      private int coinType_ ;
+      /**
+       * <code>optional int32 coinType = 7;</code>
+       */
+      public boolean hasCoinType() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 coinType = 7;</code>
+       */
+      public int getCoinType() {
+        return coinType_;
+      }
+      /**
+       * <code>optional int32 coinType = 7;</code>
+       */
+      public Builder setCoinType(int value) {
+        bitField0_ |= 0x00000040;
+        coinType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 coinType = 7;</code>
+       */
+      public Builder clearCoinType() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        coinType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object desc_ = "";
+      /**
+       * <code>optional string desc = 8;</code>
+       */
+      public boolean hasDesc() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional string desc = 8;</code>
+       */
+      public java.lang.String getDesc() {
+        java.lang.Object ref = desc_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            desc_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string desc = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDescBytes() {
+        java.lang.Object ref = desc_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          desc_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string desc = 8;</code>
+       */
+      public Builder setDesc(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        desc_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string desc = 8;</code>
+       */
+      public Builder clearDesc() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        desc_ = getDefaultInstance().getDesc();
+        
+        return this;
+      }
+      /**
+       * <code>optional string desc = 8;</code>
+       */
+      public Builder setDescBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        desc_ = value;
+        
+        return this;
+      }
+
+      private int ticketCount_ ;
+      /**
+       * <code>optional int32 ticketCount = 9;</code>
+       */
+      public boolean hasTicketCount() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int32 ticketCount = 9;</code>
+       */
+      public int getTicketCount() {
+        return ticketCount_;
+      }
+      /**
+       * <code>optional int32 ticketCount = 9;</code>
+       */
+      public Builder setTicketCount(int value) {
+        bitField0_ |= 0x00000100;
+        ticketCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 ticketCount = 9;</code>
+       */
+      public Builder clearTicketCount() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        ticketCount_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomGift)
+    }
+
+    static {
+      defaultInstance = new voiceChatRoomGift(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomGift)
+  }
+
+  public interface voiceChatRoomLevelOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomLevel)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    boolean hasLevel();
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    int getLevel();
+
+    /**
+     * <code>optional string levelImgUrl = 2;</code>
+     */
+    boolean hasLevelImgUrl();
+    /**
+     * <code>optional string levelImgUrl = 2;</code>
+     */
+    java.lang.String getLevelImgUrl();
+    /**
+     * <code>optional string levelImgUrl = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getLevelImgUrlBytes();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.voiceChatRoomLevel}
+   */
+  public static final class voiceChatRoomLevel extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.voiceChatRoomLevel)
+      voiceChatRoomLevelOrBuilder {
+    // Use voiceChatRoomLevel.newBuilder() to construct.
+    private voiceChatRoomLevel(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private voiceChatRoomLevel(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final voiceChatRoomLevel defaultInstance;
+    public static voiceChatRoomLevel getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public voiceChatRoomLevel getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private voiceChatRoomLevel(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              level_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              levelImgUrl_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<voiceChatRoomLevel> PARSER =
+        new com.google.protobuf.AbstractParser<voiceChatRoomLevel>() {
+      public voiceChatRoomLevel parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new voiceChatRoomLevel(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<voiceChatRoomLevel> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int LEVEL_FIELD_NUMBER = 1;
+    private int level_;
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    public boolean hasLevel() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 level = 1;</code>
+     */
+    public int getLevel() {
+      return level_;
+    }
+
+    public static final int LEVELIMGURL_FIELD_NUMBER = 2;
+    private java.lang.Object levelImgUrl_;
+    /**
+     * <code>optional string levelImgUrl = 2;</code>
+     */
+    public boolean hasLevelImgUrl() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string levelImgUrl = 2;</code>
+     */
+    public java.lang.String getLevelImgUrl() {
+      java.lang.Object ref = levelImgUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          levelImgUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string levelImgUrl = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getLevelImgUrlBytes() {
+      java.lang.Object ref = levelImgUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        levelImgUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      level_ = 0;
+      levelImgUrl_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, level_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getLevelImgUrlBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, level_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getLevelImgUrlBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.voiceChatRoomLevel}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.voiceChatRoomLevel)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevelOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        level_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        levelImgUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.level_ = level_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.levelImgUrl_ = levelImgUrl_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel.getDefaultInstance()) return this;
+        if (other.hasLevel()) {
+          setLevel(other.getLevel());
+        }
+        if (other.hasLevelImgUrl()) {
+          bitField0_ |= 0x00000002;
+          levelImgUrl_ = other.levelImgUrl_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomLevel) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private int level_ ;
+      /**
+       * <code>optional int32 level = 1;</code>
+       */
+      public boolean hasLevel() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 level = 1;</code>
+       */
+      public int getLevel() {
+        return level_;
+      }
+      /**
+       * <code>optional int32 level = 1;</code>
+       */
+      public Builder setLevel(int value) {
+        bitField0_ |= 0x00000001;
+        level_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 level = 1;</code>
+       */
+      public Builder clearLevel() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        level_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object levelImgUrl_ = "";
+      /**
+       * <code>optional string levelImgUrl = 2;</code>
+       */
+      public boolean hasLevelImgUrl() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string levelImgUrl = 2;</code>
+       */
+      public java.lang.String getLevelImgUrl() {
+        java.lang.Object ref = levelImgUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            levelImgUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string levelImgUrl = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getLevelImgUrlBytes() {
+        java.lang.Object ref = levelImgUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          levelImgUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string levelImgUrl = 2;</code>
+       */
+      public Builder setLevelImgUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        levelImgUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string levelImgUrl = 2;</code>
+       */
+      public Builder clearLevelImgUrl() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        levelImgUrl_ = getDefaultInstance().getLevelImgUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string levelImgUrl = 2;</code>
+       */
+      public Builder setLevelImgUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        levelImgUrl_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomLevel)
+    }
+
+    static {
+      defaultInstance = new voiceChatRoomLevel(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomLevel)
   }
 
   public interface chatRoomGiftRepeatStatusOrBuilder extends
@@ -100462,6 +108312,542 @@ public final class LZGamePtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomGiftRepeatStatus)
+  }
+
+  public interface karaokeRankListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.karaokeRankList)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.karaokeRankList}
+   */
+  public static final class karaokeRankList extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.karaokeRankList)
+      karaokeRankListOrBuilder {
+    // Use karaokeRankList.newBuilder() to construct.
+    private karaokeRankList(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private karaokeRankList(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final karaokeRankList defaultInstance;
+    public static karaokeRankList getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public karaokeRankList getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private karaokeRankList(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<karaokeRankList> PARSER =
+        new com.google.protobuf.AbstractParser<karaokeRankList>() {
+      public karaokeRankList parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new karaokeRankList(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<karaokeRankList> getParserForType() {
+      return PARSER;
+    }
+
+    private void initFields() {
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.karaokeRankList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.karaokeRankList)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankListOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList(this);
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList.getDefaultInstance()) return this;
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.karaokeRankList) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.karaokeRankList)
+    }
+
+    static {
+      defaultInstance = new karaokeRankList(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.karaokeRankList)
+  }
+
+  public interface voiceChatRoomKaraokeDataOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.voiceChatRoomKaraokeData)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.voiceChatRoomKaraokeData}
+   */
+  public static final class voiceChatRoomKaraokeData extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.voiceChatRoomKaraokeData)
+      voiceChatRoomKaraokeDataOrBuilder {
+    // Use voiceChatRoomKaraokeData.newBuilder() to construct.
+    private voiceChatRoomKaraokeData(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private voiceChatRoomKaraokeData(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final voiceChatRoomKaraokeData defaultInstance;
+    public static voiceChatRoomKaraokeData getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public voiceChatRoomKaraokeData getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private voiceChatRoomKaraokeData(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<voiceChatRoomKaraokeData> PARSER =
+        new com.google.protobuf.AbstractParser<voiceChatRoomKaraokeData>() {
+      public voiceChatRoomKaraokeData parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new voiceChatRoomKaraokeData(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<voiceChatRoomKaraokeData> getParserForType() {
+      return PARSER;
+    }
+
+    private void initFields() {
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.voiceChatRoomKaraokeData}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.voiceChatRoomKaraokeData)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeDataOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData(this);
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData.getDefaultInstance()) return this;
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.voiceChatRoomKaraokeData) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomKaraokeData)
+    }
+
+    static {
+      defaultInstance = new voiceChatRoomKaraokeData(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomKaraokeData)
   }
 
 
