@@ -1,7 +1,0 @@
-package com.dorvinia.lizhifm.permission;
-
-/**
- * The permission entry points under the name that some callers use; they are PermissionManager's.
- */
-public class Permissions extends PermissionManager {
-}

@@ -1,7 +1,0 @@
-package com.dorvinia.lizhifm.sdk.platformtools;
-
-/**
- * String checks under the name that some callers use; they are StringUtils'.
- */
-public class TextUtil extends StringUtils {
-}

@@ -1,7 +1,0 @@
-package com.dorvinia.lizhifm.sdk.platformtools.ui;
-
-/**
- * Screen and dp helpers under the name that some callers use; they are DensityUtils2's.
- */
-public class DisplayUtils extends com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2 {
-}
