@@ -3,6 +3,9 @@ package com.dorvinia.lizhifm.common.base.models.bean.social;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 
+/**
+ * 声聊房
+ */
 public class VoiceChatRoom {
     public SimpleUser creator;
     public long id;
@@ -19,8 +22,8 @@ public class VoiceChatRoom {
     public String helpUrl;
     public int litchiCount;
     public String giftStatementsUrl;
-    public Object voiceChatRoomLevel;
-    public int availableMinKaraokeLevel;
+    public VoiceChatRoomLevel voiceChatRoomLevel;
+    public ChatRoomKaraokeLevel availableMinKaraokeLevel;
     public ChatRoomKaraokeLevel availableMaxKaraokeLevel;
     public VoiceChatRoomDetail voiceChatRoomDetail;
 
@@ -41,7 +44,8 @@ public class VoiceChatRoom {
         if (src.hasHelpUrl()) dst.helpUrl = src.getHelpUrl();
         if (src.hasLitchiCount()) dst.litchiCount = src.getLitchiCount();
         if (src.hasGiftStatementsUrl()) dst.giftStatementsUrl = src.getGiftStatementsUrl();
-        if (src.hasAvailableMinKaraokeLevel()) dst.availableMinKaraokeLevel = src.getAvailableMinKaraokeLevel();
+        if (src.hasLevel()) dst.voiceChatRoomLevel = VoiceChatRoomLevel.copyFrom(src.getLevel());
+        if (src.hasAvailableMinKaraokeLevel()) dst.availableMinKaraokeLevel = ChatRoomKaraokeLevel.copyFrom(src.getAvailableMinKaraokeLevel());
         if (src.hasAvailableMaxKaraokeLevel()) dst.availableMaxKaraokeLevel = ChatRoomKaraokeLevel.copyFrom(src.getAvailableMaxKaraokeLevel());
         if (src.hasVoiceChatRoomDetail()) dst.voiceChatRoomDetail = VoiceChatRoomDetail.copyFrom(src.getVoiceChatRoomDetail());
         return dst;

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import java.util.List;
 
+/**
+ * 声聊房详情：背景、挂件与配置位（flag 的位序号见 HAS_*）
+ */
 public class VoiceChatRoomDetail {
     public static final int HAS_CONFIG_FLAG = 0;
     public static final int HAS_BACKGROUND_IMAGE = 1;
@@ -15,10 +18,20 @@ public class VoiceChatRoomDetail {
     public String extraInfo;
 
     public static VoiceChatRoomDetail copyFrom(LZGamePtlbuf.voiceChatRoomDetail src) {
-        VoiceChatRoomDetail dst = new VoiceChatRoomDetail();
+        return copyFrom(null, src);
+    }
+
+    /**
+     * 只有消息里带的字段覆盖 old 的值（挂件列表有则整体替换）；old 为 null 时新建
+     */
+    public static VoiceChatRoomDetail copyFrom(VoiceChatRoomDetail old, LZGamePtlbuf.voiceChatRoomDetail src) {
+        VoiceChatRoomDetail dst = old != null ? old : new VoiceChatRoomDetail();
         if (src.hasBackgroundImageUrl()) dst.backgroundImageUrl = src.getBackgroundImageUrl();
-        for (LZGamePtlbuf.voiceChatRoomWidget item : src.getWidgetsList()) {
-            dst.widgets.add(VoiceChatRoomWidget.copyFrom(item));
+        if (src.getWidgetsCount() > 0) {
+            dst.widgets.clear();
+            for (LZGamePtlbuf.voiceChatRoomWidget item : src.getWidgetsList()) {
+                dst.widgets.add(VoiceChatRoomWidget.copyFrom(item));
+            }
         }
         if (src.hasFlag()) dst.flag = src.getFlag();
         if (src.hasConfigFlag()) dst.configFlag = src.getConfigFlag();
