@@ -179,7 +179,7 @@ public class PromptDiagnosisActivity extends BaseActivity {
      */
     private void uploadLog(){
         LoganFlushHelper.sendFlushBroadcast();
-        LzLogger.writeLog(System.currentTimeMillis(),16,false,true);
+        LzLogger.uploadLogs(System.currentTimeMillis(),16,false,true);
     }
 
     /**

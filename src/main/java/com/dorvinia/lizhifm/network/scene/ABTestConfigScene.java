@@ -49,7 +49,7 @@ public class ABTestConfigScene extends NetScene implements ResponseHandle {
     public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp iTReqResp) {
         // Type 4 is accepted only with a non-null ReqResp; type 0 is accepted either way.
         if (errType == 0 || (errType == 4 && iTReqResp != null)) {
-            LZConfigurePtlbuf.ResponseABTestList response514 = request.getResponseBody().response;
+            LZConfigurePtlbuf.ResponseABTestList response514 = request.getResponseBody().responseABTestList;
             if (response514 != null && response514.hasRcode() && response514.getRcode() == 0) {
                 if (response514.hasPerformanceId()) {
                     // Saved for the next request's group field; the stored value stays unchanged

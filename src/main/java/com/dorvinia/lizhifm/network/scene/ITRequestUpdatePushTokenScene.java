@@ -60,7 +60,7 @@ public class ITRequestUpdatePushTokenScene extends NetScene implements ResponseH
         LogUtils.debug("ITRequestUpdatePushTokenScene onResponse errType=%s,errCode=%s,errMsg=%s,packet=%s", errType, errCode, errMsg,
                 packet);
         if (errType == 0 && packet != null) {
-            LZCommonPartPtlbuf.ResponseUpdatePushToken response = ((UpdatePushTokenResponse) packet.getResponse()).response;
+            LZCommonPartPtlbuf.ResponseUpdatePushToken response = ((UpdatePushTokenResponse) packet.getResponse()).responseUpdatePushToken;
             if (response != null && response.getRcode() == 0) {
             }
         }

@@ -45,7 +45,7 @@ public class ITSyncProgramsScene extends NetScene implements ResponseHandle {
         if (errType == 0 && packet != null) {
             // The body is taken from the request's own buildResponse, not from the packet
             // argument; the packet is only checked for null.
-            LZRadioOptionsPtlbuf.ResponseSyncPrograms response = ((SyncProgramsResponse) request.buildResponse()).response;
+            LZRadioOptionsPtlbuf.ResponseSyncPrograms response = ((SyncProgramsResponse) request.buildResponse()).responseSyncPrograms;
             if (response != null && response.hasRcode() && response.getRcode() == 0 && response.getPropertiesCount() > 0) {
             }
 

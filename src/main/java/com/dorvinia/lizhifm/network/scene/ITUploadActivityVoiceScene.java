@@ -102,7 +102,7 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
         LogUtils.debug("ITUploadActivityVoiceScene onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s,packet=%s", reqResp, errType, errCode, errMsg,packet);
 
         if (errType == 0 && packet != null) {
-            LZAsyncUploadPtlbuf.ResponseUploadActivityVoice response = ((UploadActivityVoiceResponse) packet.getResponse()).response;
+            LZAsyncUploadPtlbuf.ResponseUploadActivityVoice response = ((UploadActivityVoiceResponse) packet.getResponse()).responseUploadActivityVoice;
             if (response != null && response.getRcode() == 0 && upload != null) {
                 // The server's uploadId must be stored on the record before it is handed to
                 // UploadManager2.

@@ -42,7 +42,7 @@ public class ITUploadUserAuthScene extends NetScene implements ResponseHandle {
         // errCode below 246.
         if ((errType == 0 || errType == 4) && errCode < 246) {
             if (packet != null) {
-                LZUserPtlbuf.ResponseUploadAuth response = (((UploadAuthResponse) packet.getResponse()).response);
+                LZUserPtlbuf.ResponseUploadAuth response = (((UploadAuthResponse) packet.getResponse()).responseUploadAuth);
                 if (response != null && response.hasPrompt()) {
                     PromptUtil.getInstance().showPrompt(response.getPrompt(), AppContext.getContext());
                 }

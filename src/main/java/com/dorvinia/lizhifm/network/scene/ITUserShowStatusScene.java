@@ -77,7 +77,7 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
      */
     public List<UserStatusItem> getShowStatusList() {
         LZCommonBusinessPtlbuf.ResponseUserShowStatusList response = ((UserShowStatusListResponse) request
-            .buildResponse()).response;
+            .buildResponse()).responseUserShowStatusList;
         List<UserStatusItem> showStatusList = null;
         if (response.getShowStatusCount() > 0) {
             showStatusList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
         // Throws if the response is null. onResponse checks for that first; any other caller must
         // check too.
         LZCommonBusinessPtlbuf.ResponseUserShowStatusList response = ((UserShowStatusListResponse) request
-            .buildResponse()).response;
+            .buildResponse()).responseUserShowStatusList;
         for (LZModelsPtlbuf.userShowStatus status : response.getShowStatusList()) {
             if (status.hasUser()) {
                 // Statuses without a user are skipped. The id is read through SimpleUser, and the
@@ -113,6 +113,6 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
      * May return null when no response has been parsed.
      */
     public LZCommonBusinessPtlbuf.ResponseUserShowStatusList getStatusResponse() {
-        return  ((UserShowStatusListResponse) request.buildResponse()).response;
+        return  ((UserShowStatusListResponse) request.buildResponse()).responseUserShowStatusList;
     }
 }

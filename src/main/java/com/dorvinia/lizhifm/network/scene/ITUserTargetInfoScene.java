@@ -54,7 +54,7 @@ public class ITUserTargetInfoScene extends NetScene implements ResponseHandle {
             if (packet != null) {
                 // The body comes from the request's own buildResponse; the packet is only checked
                 // for null.
-                LZUserPtlbuf.ResponseUserTargetInfo response = (((UserTargetInfoResponse) request.buildResponse())).response;
+                LZUserPtlbuf.ResponseUserTargetInfo response = (((UserTargetInfoResponse) request.buildResponse())).responseUserTargetInfo;
                 if (response != null && response.hasRcode()) {
                     // The user is stored only when all of these hold: errType is 0, the packet is
                     // non-null, rcode is present and 0, and the response carries a user.

@@ -44,9 +44,9 @@ public class ITVerifyShareCodeScene extends NetScene implements ResponseHandle {
         // The packet must be this exact request object, by identity. The clipboard is cleared for
         // any valid response that has a body, before and regardless of the prompt check.
         if (packet == this.request && isValidResponse(errType, errCode)
-                && this.request != null && this.request.getResponseBody() != null && this.request.getResponseBody().response != null) {
+                && this.request != null && this.request.getResponseBody() != null && this.request.getResponseBody().responseVerifyShareCode != null) {
             LizhiClipboardManager.getInstance().clearClipboard();
-            LZCommonPartPtlbuf.ResponseVerifyShareCode response = this.request.getResponseBody().response;
+            LZCommonPartPtlbuf.ResponseVerifyShareCode response = this.request.getResponseBody().responseVerifyShareCode;
             if (response.hasPrompt()) {
                 LogUtils.debug("ITVerifyShareCodeScene action=%s",response.getPrompt() == null ? null : response.getPrompt().getAction());
                 // The popup event is logged when the dialog is shown; the OK event is logged only

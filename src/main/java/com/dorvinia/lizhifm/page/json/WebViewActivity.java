@@ -188,10 +188,10 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         builder.putExtra(IS_FULL, isFull);
         builder.putExtra(IS_LIGHT, isLight);
         if (null != title) {
-            LzLogger.forTag("WebView").i("WebViewActivity intentFor >> title=%s", title);
+            LzLogger.tag("WebView").i("WebViewActivity intentFor >> title=%s", title);
             builder.putExtra(TITLE, title);
         }
-        LzLogger.forTag("WebView").i("WebViewActivity intentFor >> targetId=%s; url=%s; shareable=%b; isFull=%b; isLight=%s", targetId, targetUrl, shareable, isFull, isLight);
+        LzLogger.tag("WebView").i("WebViewActivity intentFor >> targetId=%s; url=%s; shareable=%b; isFull=%b; isLight=%s", targetId, targetUrl, shareable, isFull, isLight);
         return builder.getIntent();
     }
 
@@ -249,7 +249,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         mTitle = getIntent().getStringExtra(TITLE);
         mRightText = getIntent().getStringExtra(RIGHT_TEXT);
         mRightBtnAction = getIntent().getStringExtra(RIGHT_BTN_ACTION);
-        LzLogger.forTag("WebView").i("WebViewActivity onCreate : mTargetId = %s,mUrl = %s",mTargetId,mUrl);
+        LzLogger.tag("WebView").i("WebViewActivity onCreate : mTargetId = %s,mUrl = %s",mTargetId,mUrl);
 
         hideBottomPlayerView();
         mRootLayout = findViewById(R.id.root_layout);
@@ -311,17 +311,17 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         // Only the complaint page hands downloads to an external app. The exception catch covers
         // devices with no activity for the URL.
         if (AboutActivity.URL_COMPLAINT.equals(mUrl)) {
-            LzLogger.forTag("WebView").i("WebViewActivity onDownloadStart");
+            LzLogger.tag("WebView").i("WebViewActivity onDownloadStart");
             mWebView.setDownloadListener(new LWebDownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String userAgent,   String contentDisposition, String mimetype, long contentLength) {
-                        LzLogger.forTag("WebView").i("WebViewActivity onDownloadStart url=%s",url);
+                        LzLogger.tag("WebView").i("WebViewActivity onDownloadStart url=%s",url);
                         try {
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         } catch (Exception e) {
-                            LzLogger.forTag("WebView").e(e);
+                            LzLogger.tag("WebView").e(e);
                         }
                     }
                 });
@@ -555,7 +555,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         // The top-level comment draft for this target (type 1) is restored each time the activity
         // starts.
         mLastUnSendComment = SessionUtils.getUnSendContent(mTargetId, 1);
-        LzLogger.forTag("WebView").i("WebViewActivity test mTargetId=%s,mLastUnSendComment=%s",mTargetId,mLastUnSendComment);
+        LzLogger.tag("WebView").i("WebViewActivity test mTargetId=%s,mLastUnSendComment=%s",mTargetId,mLastUnSendComment);
         mEmojiEditor.setText(mLastUnSendComment, true);
     }
 
@@ -597,7 +597,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     }
 
     public void handleReplyComment(long commentId) {
-        LzLogger.forTag("WebView").i("WebViewActivity handleReplyComment commentId=%s",commentId);
+        LzLogger.tag("WebView").i("WebViewActivity handleReplyComment commentId=%s",commentId);
         if (!gotoLogin()) {
             this.mCurrentReplyCommentId = commentId;
             setReplyCommentDefaultContent();
@@ -623,10 +623,10 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         String saveContent = getReplyContent();
         if (!StringUtils2.isBlankOrNull(saveContent)) {
             if (this.mCurrentReplyCommentId > 0L) {
-                LzLogger.forTag("WebView").i("WebViewActivity test addUnSendContentToStorage commentId=%s,saveContent=%s",this.mCurrentReplyCommentId,saveContent);
+                LzLogger.tag("WebView").i("WebViewActivity test addUnSendContentToStorage commentId=%s,saveContent=%s",this.mCurrentReplyCommentId,saveContent);
                 SessionUtils.saveUnSendContent(saveContent, this.mCurrentReplyCommentId, 2);
             } else {
-                LzLogger.forTag("WebView").i("WebViewActivity test addUnSendContentToStorage mTargetId=%s,saveContent=%s",this.mTargetId,saveContent);
+                LzLogger.tag("WebView").i("WebViewActivity test addUnSendContentToStorage mTargetId=%s,saveContent=%s",this.mTargetId,saveContent);
                 SessionUtils.saveUnSendContent(saveContent, this.mTargetId, 1);
             }
 
@@ -693,7 +693,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
      * can rebuild the posted comment.
      */
     private void sendCommentScene(String content) {
-        LzLogger.forTag("WebView").i("WebViewActivity sendCommentScene commentStr=%s",content);
+        LzLogger.tag("WebView").i("WebViewActivity sendCommentScene commentStr=%s",content);
         if (!StringUtils2.isBlankOrNull(content)) {
             sendContentJson = GeneralCommentUtil.buildCommentJson(content, this.mTargetId, this.mCurrentReplyCommentId);
             if (this.mSendMsgScene != null) {
@@ -728,7 +728,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
             try {
                 data.put("id", mTargetId);
             } catch (Exception e) {
-                LzLogger.forTag("WebView").e(e);
+                LzLogger.tag("WebView").e(e);
             }
             UmsAgent.a(WebViewActivity.this, "EVENT_INTERNAL_BROWSER_SHARE", data.toString(), 1);
         } else {
@@ -819,7 +819,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                                         try {
                                             startActivity(openBrowser);
                                         } catch (Exception e) {
-                                            LzLogger.forTag("WebView").e(e);
+                                            LzLogger.tag("WebView").e(e);
                                         }
                                     }
                                 }
@@ -833,7 +833,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         // Type 1 recordings only destroy the replay. Other types stop an active recording without
         // uploading and stop replay playback.
         super.onDestroy();
-        LzLogger.forTag("WebView").i("WebViewActivity onDestroy");
+        LzLogger.tag("WebView").i("WebViewActivity onDestroy");
         EventBus.getDefault().unregister(this);
         if (null != mITUploadActivityVoiceScene) {
             mITUploadActivityVoiceScene.cancelUpload();
@@ -933,7 +933,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     public void end(int errorType, int errorCode, String errorMsg, NetScene scene) {
         super.end(errorType, errorCode, errorMsg, scene);
         LogUtils.debug("WebViewActivity end errType =%s,errCode = %s,scene=%s", errorType, errorCode, scene);
-        LzLogger.forTag("WebView").i("WebViewActivity end errType =%s,errCode = %s,scene=%s", errorType, errorCode, scene);
+        LzLogger.tag("WebView").i("WebViewActivity end errType =%s,errCode = %s,scene=%s", errorType, errorCode, scene);
         if (scene != null) {
             // Only command ids 149 (remove comment), 192 (send comment) and 322 (upload voice) are
             // handled. The first two listeners are added in onCreate; 322 is added only when an
@@ -951,7 +951,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                     if (removeResponse.hasRcode()) {
                         switch (removeResponse.getRcode()) {
                             case 0:
-                                LzLogger.forTag("WebView").i("WebViewActivity end op=%d, commentId=%d",149,removeRequest.commentId);
+                                LzLogger.tag("WebView").i("WebViewActivity end op=%d, commentId=%d",149,removeRequest.commentId);
                                 this.handleDeleteCommentSuccess(removeRequest.commentId);
                                 break;
                             case 1:
@@ -971,10 +971,10 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                     // finishing late is ignored. A non-zero upload id here is what later lets the
                     // upload success notification report uploadFinish.
                     if (scene == mITUploadActivityVoiceScene) {
-                        LZAsyncUploadPtlbuf.ResponseUploadActivityVoice uploadResponse = ((UploadActivityVoiceResponse) ((ITUploadActivityVoiceScene) scene).request.getResponse()).response;
+                        LZAsyncUploadPtlbuf.ResponseUploadActivityVoice uploadResponse = ((UploadActivityVoiceResponse) ((ITUploadActivityVoiceScene) scene).request.getResponse()).responseUploadActivityVoice;
                         if (uploadResponse != null && uploadResponse.getRcode() == 0) {
                             mUploadId = uploadResponse.getUploadId();
-                            LzLogger.forTag("WebView").i("WebViewActivity end op=%d, uploadid=%d", 322, mUploadId);
+                            LzLogger.tag("WebView").i("WebViewActivity end op=%d, uploadid=%d", 322, mUploadId);
                             uploadStart();
                         }
                     }
@@ -1021,7 +1021,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                                     JSONObject json;
                                     try {
                                         json = new JSONObject(sendContentJson);
-                                        LzLogger.forTag("WebView").i("WebViewActivity end op=%d, json=%s", 192, json);
+                                        LzLogger.tag("WebView").i("WebViewActivity end op=%d, json=%s", 192, json);
                                         if (json.has("content")) {
                                             comment.content = json.getString("content");
                                         }
@@ -1043,7 +1043,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                                             }
                                         }
                                     } catch (JSONException jsonException) {
-                                        LzLogger.forTag("WebView").e(jsonException);
+                                        LzLogger.tag("WebView").e(jsonException);
                                     }
 
                                     this.handleSendCommentSuccess(comment);
@@ -1076,7 +1076,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     @Override
     public void onNotify(String key, Object data) {
         super.onNotify(key, data);
-        LzLogger.forTag("WebView").i("WebViewActivity key=%s mUploadId=%s",key,mUploadId);
+        LzLogger.tag("WebView").i("WebViewActivity key=%s mUploadId=%s",key,mUploadId);
         // Success is reported only if scene 322 has already returned an upload id. When the
         // notification arrives while mUploadId is still 0, the page gets an upload failure.
         if ("upload_voice_identify_err".equals(key)) {
@@ -1102,9 +1102,9 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                 if (mWebView != null) {
                     mWebView.triggerJsEventWithArg("payFinish", data.toString());
                 }
-                LzLogger.forTag("WebView").i("WebViewActivity triggerJsEvent payFinish, json=%s",data);
+                LzLogger.tag("WebView").i("WebViewActivity triggerJsEvent payFinish, json=%s",data);
             } catch (JSONException e) {
-                LzLogger.forTag("WebView").e("WebViewActivity occur exception, e=%s",e.toString());
+                LzLogger.tag("WebView").e("WebViewActivity occur exception, e=%s",e.toString());
             }
         }
     }
@@ -1113,11 +1113,11 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         if (mWebView != null && comment != null) {
             JSONObject json = comment.toJson();
             LogUtils.debug("WebViewActivity handleSendCommentSuccess json=%s", json);
-            LzLogger.forTag("WebView").i("WebViewActivity handleSendCommentSuccess json=%s", json);
+            LzLogger.tag("WebView").i("WebViewActivity handleSendCommentSuccess json=%s", json);
             // The comment JSON is placed directly into the JavaScript call as an object literal.
             mWebView.loadJavaScriptString("javascript:LizhiJSBridge._triggerEventsByNameAndArg('comment:success',"
                     + "{\"action\":\"add\",\"comment\":" + json + "})");
-            LzLogger.forTag("WebView").i("WebViewActivity loadJavaScriptString javascript:LizhiJSBridge._triggerEventsByNameAndArg('comment:success',"
+            LzLogger.tag("WebView").i("WebViewActivity loadJavaScriptString javascript:LizhiJSBridge._triggerEventsByNameAndArg('comment:success',"
                     + "{\"action\":\"add\",\"comment\":" + json + "})");
         }
     }
@@ -1293,15 +1293,15 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
             });
 
             try {
-                FileUtils.removeFile(this.getH5RecordFilePath());
+                FileUtils.deleteFile(this.getH5RecordFilePath());
             } catch (IOException ioException) {
-                LzLogger.forTag("WebView").e(ioException);
+                LzLogger.tag("WebView").e(ioException);
             }
 
             recordModuleService.setRecordActivityCreated(true);
             recordModuleService.setRecordFilePathAndContinueRecordFilePath(this.getH5RecordFilePath(), null);
             LogUtils.debug("playBgMusic getH5RecordFilePath=%s", this.getH5RecordFilePath());
-            LzLogger.forTag("WebView").i("WebViewActivity playBgMusic getH5RecordFilePath=%s", this.getH5RecordFilePath());
+            LzLogger.tag("WebView").i("WebViewActivity playBgMusic getH5RecordFilePath=%s", this.getH5RecordFilePath());
             H5RecordHelper.openMic();
             // Background music plays only if the material was downloaded, has a file path and
             // yields song info. Otherwise recording goes on without music.
@@ -1376,19 +1376,19 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         // The app's internal files directory is the default. When external storage is writable,
         // PathUtils.FILES_PATH is used instead. The recording always lives at
         // <base>h5record/h5recording.aac.
-        String path = AppContext.get().getFilesDir().getAbsolutePath() + "/";
+        String path = AppContext.getContext().getFilesDir().getAbsolutePath() + "/";
         if (DeviceUtils.isExternalStorageWritable()) {
             path = PathUtils.FILES_PATH;
         }
 
         try {
-            FileUtils.createDir(path + "h5record/");
+            FileUtils.createDirectory(path + "h5record/");
             // Every call deletes any file already at the returned path. Right after this method
             // returns, the path therefore never holds an earlier recording, whichever caller asked
             // for it.
             FileUtils.deleteFile(path + "h5record/h5recording.aac");
         } catch (Exception e) {
-            LzLogger.forTag("WebView").e(e);
+            LzLogger.tag("WebView").e(e);
         }
 
         return path + "h5record/h5recording.aac";
@@ -1396,7 +1396,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
 
     private void saveRecordFileWithFileName(final String fileName) {
         String fileSavePath = getH5RecordFilePath();
-        LzLogger.forTag("WebView").i("WebViewActivity getH5RecordFilePath fileSavePath=%s",fileSavePath);
+        LzLogger.tag("WebView").i("WebViewActivity getH5RecordFilePath fileSavePath=%s",fileSavePath);
         int currentRecordTime = (int) (System.currentTimeMillis() / 1000L);
         IRecordManagerService recordModuleService = ServiceLocator.RecordServices.recordManager;
         long id = ServiceLocator.RecordServices.recordModule.createUploadFile(AudioMixClient.recordStatusPath,
@@ -1408,7 +1408,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                 (int) (recordModuleService.getRecordMillisecond() / 1000L),
                 recordModuleService.getRecordSoundType()
         );
-        LzLogger.forTag("WebView").i("WebViewActivity getUploadId id=%d",id);
+        LzLogger.tag("WebView").i("WebViewActivity getUploadId id=%d",id);
 
     }
 
@@ -1432,7 +1432,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     public boolean shareImage(final String data, final String text, final int platform) {
 
         Log.d("shareImage", String.format("size %d, text %s, platform %d", data.length(), text, platform));
-        LzLogger.forTag("WebView").i("WebViewActivity >> " + String.format("size %d, text %s, platform %d", data.length(), text, platform));
+        LzLogger.tag("WebView").i("WebViewActivity >> " + String.format("size %d, text %s, platform %d", data.length(), text, platform));
         boolean ret = false;
         if (platform == 22
                 || platform == 23
@@ -1442,7 +1442,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
 
             final ThirdPlatform plat = ThirdPlatformHelper.getPlatformManager().getPlatform(platform);
             if (plat == null) {
-                LzLogger.forTag("WebView").i("WebViewActivity >> share plat null");
+                LzLogger.tag("WebView").i("WebViewActivity >> share plat null");
             } else {
                 ret = true;
                 ThreadExecutor.IO.execute(new Runnable() {
@@ -1545,44 +1545,44 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     }
 
     private void uploadStart() {
-        LzLogger.forTag("WebView").i("WebViewActivity >> uploadStart");
+        LzLogger.tag("WebView").i("WebViewActivity >> uploadStart");
         try {
             JSONObject obj = new JSONObject();
             obj.put("status", "uploadStart");
             obj.put("uploadId", String.valueOf(mUploadId));
-            LzLogger.forTag("WebView").i("WebViewActivity >> uploadStart, json=%s",obj);
+            LzLogger.tag("WebView").i("WebViewActivity >> uploadStart, json=%s",obj);
             loadJavaScriptRecordStateChangeString(obj.toString());
         } catch (Exception e) {
-            LzLogger.forTag("WebView").e("WebViewActivity >> %s", e.getMessage());
+            LzLogger.tag("WebView").e("WebViewActivity >> %s", e.getMessage());
         }
     }
 
     private void uploadFinish(long uploadId) {
-        LzLogger.forTag("WebView").i("WebViewActivity uploadFinish uploadId=%s",uploadId);
+        LzLogger.tag("WebView").i("WebViewActivity uploadFinish uploadId=%s",uploadId);
         try {
             JSONObject obj = new JSONObject();
             obj.put("status", "uploadFinish");
             obj.put("uploadId", String.valueOf(uploadId));
             obj.put("errorCode", 0);
-            LzLogger.forTag("WebView").i("WebViewActivity >> uploadFinish, json=%s",obj);
+            LzLogger.tag("WebView").i("WebViewActivity >> uploadFinish, json=%s",obj);
             loadJavaScriptRecordStateChangeString(obj.toString());
         } catch (Exception e) {
-            LzLogger.forTag("WebView").e("WebViewActivity >> %s", e.getMessage());
+            LzLogger.tag("WebView").e("WebViewActivity >> %s", e.getMessage());
         }
 
     }
 
     private void uploadFail(int error) {
-        LzLogger.forTag("WebView").i("WebViewActivity uploadFail errCode=%s",error);
+        LzLogger.tag("WebView").i("WebViewActivity uploadFail errCode=%s",error);
         try {
             JSONObject obj = new JSONObject();
             obj.put("status", "failed");
             obj.put("uploadId", String.valueOf(mUploadId));
             obj.put("errorCode", error);
-            LzLogger.forTag("WebView").i("WebViewActivity >> uploadFail, json=%s",obj);
+            LzLogger.tag("WebView").i("WebViewActivity >> uploadFail, json=%s",obj);
             loadJavaScriptRecordStateChangeString(obj.toString());
         } catch (Exception e) {
-            LzLogger.forTag("WebView").e("WebViewActivity >> %s", e.getMessage());
+            LzLogger.tag("WebView").e("WebViewActivity >> %s", e.getMessage());
         }
 
     }
@@ -1615,7 +1615,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         result.put("materialId", id);
         result.put("status", String.valueOf(status));
         LogUtils.debug("updateStatus result=%s", new Gson().toJson(result));
-        LzLogger.forTag("WebView").i("WebViewActivity >> updateStatus result=%s", new Gson().toJson(result));
+        LzLogger.tag("WebView").i("WebViewActivity >> updateStatus result=%s", new Gson().toJson(result));
         if (this.mWebView != null) {
             this.mWebView.triggerJsEventWithArg("downloadMaterial:status", new Gson().toJson(result));
         }
@@ -1657,7 +1657,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         @Override
         public void onRecordStart() {
             LogUtils.debug("onRecordStart");
-            LzLogger.forTag("WebView").i("WebViewActivity onRecordStart");
+            LzLogger.tag("WebView").i("WebViewActivity onRecordStart");
             //开始录音
             try {
                 JSONObject obj = new JSONObject();
@@ -1671,13 +1671,13 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         @Override
         public void onRecordStop() {
             LogUtils.debug("onRecordStop");
-            LzLogger.forTag("WebView").i("WebViewActivity onRecordStop");
+            LzLogger.tag("WebView").i("WebViewActivity onRecordStop");
         }
 
         @Override
         public void onRecordFinish(final int errorCode, final long seconds, final String filePath) {
             LogUtils.debug("onRecordFinish errorCode=%s,filePath=%s,recordMs=%s", errorCode, filePath, seconds);
-            LzLogger.forTag("WebView").i("WebViewActivity onRecordFinish errorCode=%s,filePath=%s,recordMs=%s", errorCode, filePath, seconds);
+            LzLogger.tag("WebView").i("WebViewActivity onRecordFinish errorCode=%s,filePath=%s,recordMs=%s", errorCode, filePath, seconds);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1711,7 +1711,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         @Override
         public void onRecordError(int error) {
             LogUtils.debug("onRecordError errorCode=%s", error);
-            LzLogger.forTag("WebView").i("WebViewActivity onRecordError errorCode=%s", error);
+            LzLogger.tag("WebView").i("WebViewActivity onRecordError errorCode=%s", error);
             // Record errors 4 and 5 map to the no-permission code; every other error maps to the
             // save failure code.
             if (error == 4 || error == 5) {
@@ -1752,7 +1752,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                 mLizhiHandlePopu.dismissPopu(new Runnable() {
                     @Override
                     public void run() {
-                        LzLogger.forTag("WebView").i("WebViewActivity >> onPaySuccess()");
+                        LzLogger.tag("WebView").i("WebViewActivity >> onPaySuccess()");
                         if (mWebView != null) {
                             mWebView.loadJavaScriptString("javascript:LizhiJSBridge._triggerEventsByName('givePresentSuccess')");
                         }
@@ -1861,7 +1861,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
 
     @Override
     public void onAuthorizeSucceeded(int platform) {
-        LzLogger.forTag("WebView").i("WebViewActivity >> onAuthorizeSucceeded id=%d", platform);
+        LzLogger.tag("WebView").i("WebViewActivity >> onAuthorizeSucceeded id=%d", platform);
         shareImage();
     }
 
@@ -1870,14 +1870,14 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
      */
     @Override
     public void onAuthorizeCanceled(int platform) {
-        LzLogger.forTag("WebView").i("WebViewActivity >> onAuthorizeCanceled id=%d", platform);
+        LzLogger.tag("WebView").i("WebViewActivity >> onAuthorizeCanceled id=%d", platform);
         mImageShareHolder = null;
         ToastUtils.showShortToast(this, R.string.share_auth_cancel);
     }
 
     @Override
     public void onAuthorizeFailed(int platform, IThirdPlatformManager.AuthorizeError reason) {
-        LzLogger.forTag("WebView").i("WebViewActivity >> onAuthorizeFailed id=%d, err=%s", platform, reason.toString());
+        LzLogger.tag("WebView").i("WebViewActivity >> onAuthorizeFailed id=%d, err=%s", platform, reason.toString());
         mImageShareHolder = null;
         ToastUtils.showShortToast(this, R.string.share_auth_fail);
     }
@@ -1892,17 +1892,17 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         private int CANCELED = 2;
 
         public void onShareSucceeded(int platform, ShareViewAndDataProvider data, String errorMsg) {
-            LzLogger.forTag("WebView").i("WebViewActivity >> triggerShareFinishJs SUCCEEDED");
+            LzLogger.tag("WebView").i("WebViewActivity >> triggerShareFinishJs SUCCEEDED");
             triggerShareFinishJs(SUCCEEDED);
         }
 
         public void onShareCanceled(int platform, ShareViewAndDataProvider data, String errorMsg) {
-            LzLogger.forTag("WebView").i("WebViewActivity >> triggerShareFinishJs CANCELED");
+            LzLogger.tag("WebView").i("WebViewActivity >> triggerShareFinishJs CANCELED");
             triggerShareFinishJs(CANCELED);
         }
 
         public void onShareFailed(int platform, ShareViewAndDataProvider data, String errorMsg) {
-            LzLogger.forTag("WebView").i("WebViewActivity >> triggerShareFinishJs FAILED");
+            LzLogger.tag("WebView").i("WebViewActivity >> triggerShareFinishJs FAILED");
             triggerShareFinishJs(FAILED);
         }
     }
@@ -1951,9 +1951,9 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
             if (mWebView != null) {
                 mWebView.triggerJsEventWithArg("shareFinish", data.toString());
             }
-            LzLogger.forTag("WebView").i("WebViewActivity >> triggerShareFinishJs, json=%s",data);
+            LzLogger.tag("WebView").i("WebViewActivity >> triggerShareFinishJs, json=%s",data);
         } catch (JSONException e) {
-            LzLogger.forTag("WebView").e(e);
+            LzLogger.tag("WebView").e(e);
         }
     }
 

@@ -51,7 +51,7 @@ public class AnimEffectPaksScene extends NetScene implements ResponseHandle {
         if ((errType == 0 || errType == 4) && reqResp != null) {
             // The response is read from this scene's own request object, not from the reqResp
             // argument.
-            LZCommonPartPtlbuf.ResponseAnimEffectPaks response = ((AnimEffectPaksResponse) this.request.buildResponse()).response;
+            LZCommonPartPtlbuf.ResponseAnimEffectPaks response = ((AnimEffectPaksResponse) this.request.buildResponse()).responseAnimEffectPaks;
 
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {

@@ -63,7 +63,7 @@ public class RequestRelatedUsersScene extends NetScene implements ResponseHandle
         // Both errType 0 and 4 are read as carrying data. The response is taken from this scene's
         // own request, not the reqResp argument.
         if ((errType == 0 || errType == 4) && reqResp != null) {
-            LZCommonBusinessPtlbuf.ResponseRelatedUserList response = ((RelatedUserListScene)request.buildResponse()).response;
+            LZCommonBusinessPtlbuf.ResponseRelatedUserList response = ((RelatedUserListScene)request.buildResponse()).responseRelatedUserList;
             if (response != null && response.hasRcode() && response.getRcode() == 0) {
                 // relations and users are saved in one transaction
                 int transactionTicket = DatabaseManager.getInstance().beginTransaction();

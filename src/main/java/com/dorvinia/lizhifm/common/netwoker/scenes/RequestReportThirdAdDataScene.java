@@ -56,7 +56,7 @@ public class RequestReportThirdAdDataScene extends NetScene implements ResponseH
             // The response is read from the reqResp argument and cast to ReportThirdAdDataScene.
             // Any other response type throws ClassCastException.
             ReportThirdAdDataScene response = ((ReportThirdAdDataScene)reqResp.getResponse());
-            LZAdPtlbuf.ResponseReportThirdAdData responseReportThirdAdData = response.response;
+            LZAdPtlbuf.ResponseReportThirdAdData responseReportThirdAdData = response.responseReportThirdAdData;
             if (responseReportThirdAdData != null) {
                 if (responseReportThirdAdData.getRcode() == 0) {
                 }

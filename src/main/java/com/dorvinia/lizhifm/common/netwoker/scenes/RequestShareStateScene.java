@@ -44,7 +44,7 @@ public class RequestShareStateScene extends NetScene<LZActiveBusinessPtlbuf.Resp
         endCallback.end(errType, errCode, errMsg, this);
         if (errType == 0 && reqResp != null) {
             ShareStateScene response = ((ShareStateScene)reqResp.getResponse());
-            LZActiveBusinessPtlbuf.ResponseShareState responseShareState = response.response;
+            LZActiveBusinessPtlbuf.ResponseShareState responseShareState = response.responseShareState;
             if (responseShareState != null && responseShareState.hasRcode() && responseShareState.getRcode() == 0) {
             }
         }

@@ -109,7 +109,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
         LogUtils.debug("ITRequestThirdAdDataScene onResponse errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
         if (errType == 0 && reqResp != null) {
             ThirdAdDataScene response = ((ThirdAdDataScene)reqResp.getResponse());
-            LZAdPtlbuf.ResponseThirdAdData responseThirdAdData = response.response;
+            LZAdPtlbuf.ResponseThirdAdData responseThirdAdData = response.responseThirdAdData;
             if (responseThirdAdData != null) {
                 if (responseThirdAdData.getRcode() == 0) {
                     LogUtils.debug("LZThirdAd ITRequestThirdAdDataScene onResponse thirdAdsCount()=%s", responseThirdAdData.getThirdAdsCount());

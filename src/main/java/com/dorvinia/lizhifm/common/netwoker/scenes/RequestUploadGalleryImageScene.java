@@ -93,7 +93,7 @@ public class RequestUploadGalleryImageScene extends NetScene implements Response
         LogUtils.error("ITRequestUploadGalleryImageScene onResponse errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && reqResp != null) {
             UploadGalleryImageScene response = ((UploadGalleryImageScene)reqResp.getResponse());
-            LZUserPtlbuf.ResponseUploadGalleryImage responseUploadGalleryImage = response.response;
+            LZUserPtlbuf.ResponseUploadGalleryImage responseUploadGalleryImage = response.responseUploadGalleryImage;
             if (responseUploadGalleryImage != null) {
                 if (responseUploadGalleryImage.getRcode() == 0) {
                     if (responseUploadGalleryImage.hasImageUpload()) {

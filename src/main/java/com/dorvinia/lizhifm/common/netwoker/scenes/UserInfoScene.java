@@ -44,7 +44,7 @@ public class UserInfoScene extends NetScene implements ResponseHandle {
 	public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
 		// Unlike some other scenes, this one does not accept error type 4.
 		if ((errType == 0) && reqResp != null) {
-			LZUserPtlbuf.ResponseUserInfo response = ((UserInfoResponse) reqResp.getResponse()).response;
+			LZUserPtlbuf.ResponseUserInfo response = ((UserInfoResponse) reqResp.getResponse()).responseUserInfo;
 			if (response != null && response.getRcode() == 0) {
 				if (response.hasUser()) {
 					// Both writes share one transaction. Success is marked only after both are

@@ -38,7 +38,7 @@ public class UserPlusInfoScene extends NetScene implements ResponseHandle{
 	public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
 		// This is gated on errCode alone, and the response is read from the scene's own request.
 		if (errCode == 0 && reqResp != null) {
-			LZCommonBusinessPtlbuf.ResponseUserPlusInfo resp = ((UserPlusInfoResponse) request.buildResponse()).response;
+			LZCommonBusinessPtlbuf.ResponseUserPlusInfo resp = ((UserPlusInfoResponse) request.buildResponse()).responseUserPlusInfo;
 			if (resp.hasUserPlus()) {
 				// Profile and relation are written in one transaction, which is marked successful
 				// only after both writes. The relation is saved only when present.

@@ -147,7 +147,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
 
                 // currentRecord and needUpload are read when the posted runnable runs. Only a
                 // record stopped with needUpload true is uploaded.
-                ThreadUtils.mainHandler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (currentRecord != null && currentRecord.needUpload) {
@@ -175,7 +175,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
                 notifyRecordError(1);
                 // The dialog is shown 200 ms after listeners get error code 1. Its only button
                 // runs the exit action.
-                ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         activity.showDialog(activity.getResources().getString(R.string.record_channel_forbidden_error_title),
@@ -580,7 +580,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
                         // stored only when rcode is 0, and a non-zero rcode returns without any
                         // callback.
                         if (scene == uploadScene) {
-                            LZAsyncUploadPtlbuf.ResponseUploadActivityVoice response = ((UploadActivityVoiceResponse) (((ITUploadActivityVoiceScene) scene).request.getResponse())).response173;
+                            LZAsyncUploadPtlbuf.ResponseUploadActivityVoice response = ((UploadActivityVoiceResponse) (((ITUploadActivityVoiceScene) scene).request.getResponse())).responseUploadActivityVoice;
                             if (response != null && response.getRcode() == 0) {
                                 if (currentUpload != null) {
                                     currentUpload.uploadId = response.getUploadId();

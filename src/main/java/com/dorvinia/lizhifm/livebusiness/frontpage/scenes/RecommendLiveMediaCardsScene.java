@@ -87,7 +87,7 @@ public class RecommendLiveMediaCardsScene extends NetScene<LZLiveBusinessPtlbuf.
         LogUtils.debug("load more time=%s", (responseTime - requestStartTime));
         int version;
         if (errType == 0 && resp != null) {
-            LZLiveBusinessPtlbuf.ResponseRecommendLiveMediaCards response = ((RecommendLiveMediaCardsResponse) resp.getResponse()).response;
+            LZLiveBusinessPtlbuf.ResponseRecommendLiveMediaCards response = ((RecommendLiveMediaCardsResponse) resp.getResponse()).responseRecommendLiveMediaCards;
             // A missing or nonzero rcode drops the response without touching the cache or the
             // database.
             if (response == null || !response.hasRcode() || response.getRcode() != 0) {

@@ -58,7 +58,7 @@ public class UserTargetInfoPresenter extends BasePresenter2 implements ITNetScen
             switch (scene.getCmdId()) {
                 case 99:
                     if (this.scene != null && this.scene.model != null && this.scene.model.getResponse() != null) {
-                        LZUserPtlbuf.ResponseUserTargetInfo response80 = ((UserTargetInfoResponse) this.scene.model.getResponse()).response80;
+                        LZUserPtlbuf.ResponseUserTargetInfo response80 = ((UserTargetInfoResponse) this.scene.model.getResponse()).responseUserTargetInfo;
                         if (response80 != null && view != null) {
                             NetworkState.getNetCore().removeNetSceneEndListener(99, this);
                             view.onUpdateData(response80);

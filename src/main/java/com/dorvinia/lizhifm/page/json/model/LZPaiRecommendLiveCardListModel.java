@@ -869,7 +869,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 if ((type != 0 && type != 4) || code >= 246) {
                     return;
                 }
-                LZAdPtlbuf.ResponseThirdAdData adData = ((ThirdAdDataScene) scene1.request.buildResponse()).response45;
+                LZAdPtlbuf.ResponseThirdAdData adData = ((ThirdAdDataScene) scene1.request.buildResponse()).responseThirdAdData;
                 ThirdAdDataPacket packet = ((ThirdAdDataPacket) scene1.request.buildRequest());
 
                 if ((packet == null || packet.count == 5) && adData != null && adData.hasRcode()) {
@@ -916,7 +916,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
         try {
             //拿到liveCardData
             LZLiveBusinessPtlbuf.ResponseRecommendLiveMediaCards liveCardData = ((RecommendLiveMediaCardsResponse) ((RecommendLiveMediaCardsScene) scene)
-                    .reqResp.buildResponse()).response163;
+                    .reqResp.buildResponse()).responseRecommendLiveMediaCards;
             RecommendLiveMediaCardsRequest request = (RecommendLiveMediaCardsRequest) ((RecommendLiveMediaCardsScene) scene)
                     .reqResp.buildRequest();
             // Page 1 clears the tab's reported set, so exposure reports fire again for the fresh

@@ -81,7 +81,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.util.db.abtest.ABTestUtils;
@@ -593,7 +593,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         //官方频道房间列表刷新
         EventBus.getDefault().post(new OfficialChannelRefreshEvent());
         // Exposure is reported one second after resume so the visible range is settled.
-        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mContext == null || mContext.getActivity() == null) {
@@ -719,13 +719,13 @@ public class RecommendLiveCardListModel extends BasePageModel
             // always reloads.
             if (!isHaveLiveMediaCardData()) {
                 isNeedRefresh = true;
-            } else if (!StringUtils.isBlankOrNull(finalExId)) {
+            } else if (!StringUtils2.isBlankOrNull(finalExId)) {
                 isNeedRefresh = RecommendLiveCardListHelper.getInstance().checkNeedRefresh(pageId, finalExId.hashCode(), needCheckFresh);
             }
 
             // A load needs a non-blank exId and a due refresh. A load-more (freshType 2) is also
             // refused once the tab has reported its last page.
-            isLoad = !StringUtils.isBlankOrNull(finalExId) && isNeedRefresh
+            isLoad = !StringUtils2.isBlankOrNull(finalExId) && isNeedRefresh
                     && !(isLastPage && (freshType == 2));
             LogUtils.debug("exid = %s , isNeedRefresh = %s ,isLastPage = %s,freshType = %s  => isLoad = %s", finalExId,
                     isNeedRefresh, isLastPage, freshType, isLoad);
@@ -913,7 +913,7 @@ public class RecommendLiveCardListModel extends BasePageModel
             case 387:
                 RequestThirdAdDataScene requestScene = (RequestThirdAdDataScene) scene;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    LZAdPtlbuf.ResponseThirdAdData response = ((ThirdAdDataScene) requestScene.request.buildResponse()).response45;
+                    LZAdPtlbuf.ResponseThirdAdData response = ((ThirdAdDataScene) requestScene.request.buildResponse()).responseThirdAdData;
                     ThirdAdDataPacket request = (ThirdAdDataPacket) requestScene.request.buildRequest();
 
                     // Only ad data requests whose count is 5 are handled here.
@@ -1189,7 +1189,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 }
             }
             // Exposure is reported one second later so the new cards have been laid out.
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mContext == null || mContext.getActivity() == null) {
@@ -1663,7 +1663,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 // result.
                 if (!isLiveDataInitEnd) {
                     isLiveDataInitEnd = true;
-                    ThreadUtils.mainHandler.postDelayed(
+                    ThreadUtils.MainHandler.postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -1994,7 +1994,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         for (LZModelsPtlbuf.liveMediaCard data : datas) {
             LiveMediaCard liveMediaCard = new LiveMediaCard(data);
             // Cards loaded under tab "6@type" are marked as paid lives.
-            if (!StringUtils.isBlankOrNull(flag) && "6@type".equals(flag)) {
+            if (!StringUtils2.isBlankOrNull(flag) && "6@type".equals(flag)) {
                 liveMediaCard.isPayLive = true;
             }
             newItems.add(liveMediaCard);

@@ -3354,7 +3354,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                         || errType == 4) && errCode < 246)
                         && null != syncScene.syncRequest) {
                     LZUserSyncPtlbuf.ResponseNetSceneSync responseSync = ((NetSceneSyncScene) syncScene.syncRequest
-                            .getResponse()).response;
+                            .getResponse()).response38;
                     if (null != responseSync
                             && responseSync.getSyncDataCount() > 0) {
                         for (int i = 0; i < responseSync.getSyncDataCount(); i++) {

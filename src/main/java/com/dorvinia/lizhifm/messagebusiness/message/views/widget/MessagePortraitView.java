@@ -220,7 +220,7 @@ public class MessagePortraitView extends FrameLayout implements ITNetSceneEnd {
     // only our own.
     if (this.scene == scene) {
       if ((errType == 0 || errType == 4) && errCode < 246) {
-        LZCommonBusinessPtlbuf.ResponseUserPlusInfo response = ((UserPlusInfoResponse) this.scene.request.getResponse()).response;
+        LZCommonBusinessPtlbuf.ResponseUserPlusInfo response = ((UserPlusInfoResponse) this.scene.request.getResponse()).responseUserPlusInfo;
         if (response != null) {
           if (response.hasRcode() && response.hasPrompt()) {
             PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), getContext());

@@ -107,7 +107,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 8dp becomes 8 * density px, e.g. 24px at density 3.0.
-        padding = DensityUtils2.dipToPx(getContext(), 8.0F);
+        padding = DensityUtils2.dpToPx(getContext(), 8.0F);
         joinRoomListener = new UserDoingThingItemViewProvider.OnJoinVoiceRoomListener() {
             @Override
             public void onJoinSpecifiedRoom(String roomId, String password, boolean isSilenceMode, String inviterId) {
@@ -327,7 +327,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
             if (getBaseActivity() != null) {
                 getBaseActivity().dismissProgressDialog();
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    LZSNSBusinessPtlbuf.ResponseUpdatePersonalSocialSettings response = ((UpdatePersonalSocialSettingsScene) updateSettingsScene.request.getResponse()).response;
+                    LZSNSBusinessPtlbuf.ResponseUpdatePersonalSocialSettings response = ((UpdatePersonalSocialSettingsScene) updateSettingsScene.request.getResponse()).responseUpdatePersonalSocialSettings;
                     if (response.getRcode() == 0) {
                         // 成功了，那就刷新状态
                         followUserListRefreshLoadLayout.setCanRefresh(false);

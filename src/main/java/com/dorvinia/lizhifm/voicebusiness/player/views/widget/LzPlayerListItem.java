@@ -183,7 +183,7 @@ public class LzPlayerListItem extends RelativeLayout implements ITNetSceneEnd {
             switch (scene.getCmdId()) {
                 case 80: {
                     if (scene.getReqResp() != null && scene.getReqResp().getResponse() != null) {
-                        LZUserPtlbuf.ResponseUserInfo responseUserInfo = ((UserInfoResponse) scene.getReqResp().getResponse()).response;
+                        LZUserPtlbuf.ResponseUserInfo responseUserInfo = ((UserInfoResponse) scene.getReqResp().getResponse()).responseUserInfo;
                         // For a reply with no body or an rcode other than 1, the name is re-read
                         // from UserStorage for the current voice.
                         if (responseUserInfo == null || responseUserInfo.getRcode() != 1) {

@@ -212,7 +212,7 @@ public class ContributionListActivity extends BaseActivity
                     if (scene == contributionScene) {
                         isLoading = false;
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            LZUserPtlbuf.ResponseUserGroupData pbResp = ((UserGroupDataScene) ((PictureListScene) scene).reqResp.getResponse()).response30;
+                            LZUserPtlbuf.ResponseUserGroupData pbResp = ((UserGroupDataScene) ((PictureListScene) scene).reqResp.getResponse()).responseUserGroupData;
                             // If the response is null or has no rcode, the list and the paging
                             // flags are left as they were.
                             if (pbResp != null && pbResp.hasRcode()) {

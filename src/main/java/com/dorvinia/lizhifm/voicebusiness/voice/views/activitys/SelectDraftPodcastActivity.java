@@ -218,7 +218,7 @@ public class SelectDraftPodcastActivity extends BaseUploadActivity implements IT
                     if (netScene == relatedUsersScene) {
                         dismissProgressDialog();
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            LZCommonBusinessPtlbuf.ResponseRelatedUserList responseRelatedUserList = ((RelatedUserListScene) relatedUsersScene.request.getResponse()).response40;
+                            LZCommonBusinessPtlbuf.ResponseRelatedUserList responseRelatedUserList = ((RelatedUserListScene) relatedUsersScene.request.getResponse()).responseRelatedUserList;
                             List<Long> newUids = new ArrayList<Long>();
                             // The returned performanceId is kept for the next page. If it is
                             // absent, the previous value is reused.
