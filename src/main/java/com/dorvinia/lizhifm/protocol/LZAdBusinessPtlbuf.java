@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.protocol;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLite;
-import com.google.protobuf.g;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.io.ObjectStreamException;
@@ -37,11 +37,11 @@ public final class LZAdBusinessPtlbuf {
     private static final long serialVersionUID = 0L;
     
     public static com.google.protobuf.Parser<RequestSplashAdPreloadData> PARSER = new
-        com.google.protobuf.c<RequestSplashAdPreloadData>() {
+        com.google.protobuf.AbstractParser<RequestSplashAdPreloadData>() {
       @Override
       public RequestSplashAdPreloadData parsePartialFrom(
           com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.g extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return new RequestSplashAdPreloadData(input, extensionRegistry);
       }
@@ -99,8 +99,8 @@ public final class LZAdBusinessPtlbuf {
     	
         com.google.protobuf.ByteString bs = 
             (com.google.protobuf.ByteString) ref;
-        String s = bs.f();
-        if (bs.g()) {
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
         	model_ = s;
         }
         return s;
@@ -115,7 +115,7 @@ public final class LZAdBusinessPtlbuf {
       Object ref = model_;
       if (ref instanceof String) {
         com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.a((String) ref);
+            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
         model_ = b;
         return b;
       } else {
@@ -178,21 +178,21 @@ public final class LZAdBusinessPtlbuf {
       // fields need their sizes first.
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, head_);
+        output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, timeStamp_);
+        output.writeInt32(2, timeStamp_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.a(3, getModelBytes());
+        output.writeBytes(3, getModelBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.a(4, screenWidth_);
+        output.writeInt32(4, screenWidth_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.a(5, screenHeight_);
+        output.writeInt32(5, screenHeight_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
 
     /**
@@ -208,26 +208,26 @@ public final class LZAdBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, head_);
+          .computeMessageSize(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(2, timeStamp_);
+          .computeInt32Size(2, timeStamp_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .c(3, getModelBytes());
+          .computeBytesSize(3, getModelBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, screenWidth_);
+          .computeInt32Size(4, screenWidth_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(5, screenHeight_);
+          .computeInt32Size(5, screenHeight_);
       }
       // Unknown fields count toward the size because writeTo emits them as well.
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -251,7 +251,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdPreloadData parseFrom(
         com.google.protobuf.ByteString data,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -261,7 +261,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdPreloadData parseFrom(
         byte[] data,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -271,7 +271,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdPreloadData parseFrom(
         java.io.InputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseFrom(input, extensionRegistry);
     }
@@ -285,7 +285,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdPreloadData parseDelimitedFrom(
         java.io.InputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
@@ -296,7 +296,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdPreloadData parseFrom(
         com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseFrom(input, extensionRegistry);
     }
@@ -319,7 +319,7 @@ public final class LZAdBusinessPtlbuf {
      * locking, so one builder must not be used by several threads at once.
      */
     public static final class RequestSplashAdPreloadDataBuilder extends
-        GeneratedMessageLite.a
+        GeneratedMessageLite.Builder
         implements RequestSplashAdPreloadDataOrBuilder {
 	  private RequestSplashAdPreloadDataBuilder() {
         init();
@@ -337,23 +337,15 @@ public final class LZAdBusinessPtlbuf {
        * These overrides route the base-class entry points to the named methods; the logic lives
        * only in clear, mergeFromMessage, clone, mergeFromStream and buildUnchecked.
        */
-      @Override
-      public GeneratedMessageLite.a a() {
-        return clear();
-      }
 
       @Override
-      public GeneratedMessageLite.a a(GeneratedMessageLite other) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite other) {
         return mergeFromMessage((RequestSplashAdPreloadData) other);
       }
 
-      @Override
-      public GeneratedMessageLite.a b_6() {
-        return clone();
-      }
 
       @Override
-      public com.google.protobuf.b.a b(CodedInputStream input, g extensionRegistry) throws IOException {
+      public com.google.protobuf.AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
 
@@ -362,22 +354,14 @@ public final class LZAdBusinessPtlbuf {
         return buildUnchecked();
       }
 
-      @Override
-      public MessageLite.Builder clear_2() {
-        return clear();
-      }
 
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, g extensionRegistry) throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
 
       /**
        * Resets each field to its initFields default and clears its presence bit. A cleared builder
        * then builds a message whose content matches the default instance.
        */
       public RequestSplashAdPreloadDataBuilder clear() {
-        super.a();
+        super.clear();
         head_ = LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         timeStamp_ = 0;
@@ -391,10 +375,6 @@ public final class LZAdBusinessPtlbuf {
         return this;
       }
 
-      @Override
-      public RequestSplashAdPreloadDataBuilder c_4() {
-        return clone();
-      }
 
       /**
        * Copies through buildUnchecked into a fresh builder. The copy shares head_ and model_ with
@@ -404,11 +384,6 @@ public final class LZAdBusinessPtlbuf {
       @Override
       public RequestSplashAdPreloadDataBuilder clone() {
         return create().mergeFromMessage(buildUnchecked());
-      }
-
-      @Override
-      public RequestSplashAdPreloadData d() {
-        return RequestSplashAdPreloadData.getDefaultInstance();
       }
 
       @Override
@@ -423,7 +398,7 @@ public final class LZAdBusinessPtlbuf {
       public RequestSplashAdPreloadData build() {
     	  RequestSplashAdPreloadData result = buildUnchecked();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -488,7 +463,7 @@ public final class LZAdBusinessPtlbuf {
         if (other.hasScreenHeight()) {
             setScreenHeight(other.getScreenHeight());
         }
-        this.a(this.e().a(other.unknownFields));
+        this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
         return this;
       }
 
@@ -504,7 +479,7 @@ public final class LZAdBusinessPtlbuf {
        */
       public RequestSplashAdPreloadDataBuilder mergeFromStream(
     		  com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.g extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
     	  RequestSplashAdPreloadData parsedMessage = null;
         try {
@@ -553,7 +528,7 @@ public final class LZAdBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             head_ != LZModelsPtlbuf.head.getDefaultInstance()) {
           head_ =
-        		  LZModelsPtlbuf.head.newBuilder(head_).mergeFromMessage(value).buildUnchecked();
+        		  LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
         } else {
           head_ = value;
         }
@@ -589,8 +564,8 @@ public final class LZAdBusinessPtlbuf {
         if (!(ref instanceof String)) {
           com.google.protobuf.ByteString bs =
               (com.google.protobuf.ByteString) ref;
-          String s = bs.f();
-          if (bs.g()) {
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
            model_ = s;
           }
           return s;
@@ -606,7 +581,7 @@ public final class LZAdBusinessPtlbuf {
         Object ref = model_;
         if (ref instanceof String) {
           com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.a((String) ref);
+              com.google.protobuf.ByteString.copyFromUtf8((String) ref);
           model_ = b;
           return b;
         } else {
@@ -666,15 +641,15 @@ public final class LZAdBusinessPtlbuf {
     }
     private final com.google.protobuf.ByteString unknownFields;
     // Use RequestSplashAdPreloadData.newBuilder() to construct.
-    private RequestSplashAdPreloadData(GeneratedMessageLite.a builder) {
+    private RequestSplashAdPreloadData(GeneratedMessageLite.Builder builder) {
       super(builder);
-      this.unknownFields = builder.e();
+      this.unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for the default instance; it skips initFields, which the static block calls right
      * after.
      */
-    private RequestSplashAdPreloadData(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.a_5; }
+    private RequestSplashAdPreloadData(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY; }
 
     public static RequestSplashAdPreloadData getDefaultInstance() {
       return defaultInstance;
@@ -692,17 +667,17 @@ public final class LZAdBusinessPtlbuf {
      */
     private RequestSplashAdPreloadData(
         com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
-      com.google.protobuf.ByteString.b unknownFields = 
-          com.google.protobuf.ByteString.i();
+      com.google.protobuf.ByteString.Output unknownFields = 
+          com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.a(unknownFields);
+          com.google.protobuf.CodedOutputStream.newInstance(unknownFields);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           // The default branch sits before the field cases, but Java matches case labels by value,
           // so its position does not let it catch known tags.
           switch (tag) {
@@ -722,14 +697,14 @@ public final class LZAdBusinessPtlbuf {
             // 10 = (1 << 3) | 2, which is field 1, length-delimited. If head appears more than
             // once, the later value is merged into the earlier one instead of replacing it.
             case 10: {
-              LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+              LZModelsPtlbuf.head.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = head_.toBuilder();
               }
-              head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeFromMessage(head_);
-                head_ = subBuilder.buildUnchecked();
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
@@ -738,13 +713,13 @@ public final class LZAdBusinessPtlbuf {
             // the earlier one, so the last value wins.
             case 16: {
               bitField0_ |= 0x00000002;
-              timeStamp_ = input.g();
+              timeStamp_ = input.readInt32();
               break;
             } 
             // 26 = (3 << 3) | 2, which is field 3, length-delimited. The bytes are stored
             // undecoded; getModel decodes them when first asked.
             case 26: {
-                com.google.protobuf.ByteString bs = input.m();
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000004;
                 model_ = bs;
                 break;
@@ -752,13 +727,13 @@ public final class LZAdBusinessPtlbuf {
             // 32 = (4 << 3) | 0, which is field 4 as a varint; the last occurrence wins.
             case 32: {
                 bitField0_ |= 0x00000008;
-                screenWidth_ = input.g();
+                screenWidth_ = input.readInt32();
                 break;
             } 
             // 40 = (5 << 3) | 0, which is field 5 as a varint; the last occurrence wins.
             case 40: {
                 bitField0_ |= 0x00000010;
-                screenHeight_ = input.g();
+                screenHeight_ = input.readInt32();
                 break;
             }    
           }
@@ -780,7 +755,7 @@ public final class LZAdBusinessPtlbuf {
         } catch (java.io.IOException e) {
         // ignored; whatever was collected is still stored below
         } finally {
-          this.unknownFields = unknownFields.a();
+          this.unknownFields = unknownFields.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -825,11 +800,11 @@ public final class LZAdBusinessPtlbuf {
    private static final long serialVersionUID = 0L;
     
    public static com.google.protobuf.Parser<ResponseSplashAdPreloadData> PARSER = new
-       com.google.protobuf.c<ResponseSplashAdPreloadData>() {
+       com.google.protobuf.AbstractParser<ResponseSplashAdPreloadData>() {
      @Override
      public ResponseSplashAdPreloadData parsePartialFrom(
          com.google.protobuf.CodedInputStream input,
-         com.google.protobuf.g extensionRegistry)
+         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
          throws com.google.protobuf.InvalidProtocolBufferException {
        return new ResponseSplashAdPreloadData(input, extensionRegistry);
      }
@@ -901,17 +876,17 @@ public final class LZAdBusinessPtlbuf {
                        throws java.io.IOException {
      getSerializedSize();
      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-       output.a(1, rcode_);
+       output.writeInt32(1, rcode_);
      }
      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-       output.a(2, timeStamp_);
+       output.writeInt32(2, timeStamp_);
      }
      // Each element is written as its own field 3 entry, in list order. An empty list writes
      // nothing, so the reader cannot tell an empty list from an absent one.
      for (int i = 0; i < adPreloadDatas_.size(); i++) {
-       output.b(3, adPreloadDatas_.get(i));
+       output.writeMessage(3, adPreloadDatas_.get(i));
      }
-     output.c(unknownFields);
+     output.writeRawBytes(unknownFields);
    }
 
    private int memoizedSerializedSize = -1;
@@ -922,19 +897,19 @@ public final class LZAdBusinessPtlbuf {
      size = 0;
      if (((bitField0_ & 0x00000001) == 0x00000001)) {
        size += com.google.protobuf.CodedOutputStream
-         .e(1, rcode_);
+         .computeInt32Size(1, rcode_);
      }
      if (((bitField0_ & 0x00000002) == 0x00000002)) {
        size += com.google.protobuf.CodedOutputStream
-         .e(2, timeStamp_);
+         .computeInt32Size(2, timeStamp_);
      }
      // In the protobuf encoding, each element costs a one-byte tag (26), a length prefix and its
      // body. Three 10-byte entries come to 3 × (1 + 1 + 10) = 36 bytes.
      for (int i = 0; i < adPreloadDatas_.size(); i++) {
        size += com.google.protobuf.CodedOutputStream
-         .e(3, adPreloadDatas_.get(i));
+         .computeMessageSize(3, adPreloadDatas_.get(i));
      }
-     size += unknownFields.a();
+     size += unknownFields.size();
      memoizedSerializedSize = size;
      return size;
    }
@@ -951,7 +926,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdPreloadData parseFrom(
        com.google.protobuf.ByteString data,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws com.google.protobuf.InvalidProtocolBufferException {
      return PARSER.parseFrom(data, extensionRegistry);
    }
@@ -961,7 +936,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdPreloadData parseFrom(
        byte[] data,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws com.google.protobuf.InvalidProtocolBufferException {
      return PARSER.parseFrom(data, extensionRegistry);
    }
@@ -971,7 +946,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdPreloadData parseFrom(
        java.io.InputStream input,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws java.io.IOException {
      return PARSER.parseFrom(input, extensionRegistry);
    }
@@ -981,7 +956,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdPreloadData parseDelimitedFrom(
        java.io.InputStream input,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws java.io.IOException {
      return PARSER.parseDelimitedFrom(input, extensionRegistry);
    }
@@ -992,7 +967,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdPreloadData parseFrom(
        com.google.protobuf.CodedInputStream input,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws java.io.IOException {
      return PARSER.parseFrom(input, extensionRegistry);
    }
@@ -1007,7 +982,7 @@ public final class LZAdBusinessPtlbuf {
    public ResponseSplashAdPreloadDataBuilder toBuilder() { return newBuilder(this); }
 
    public static final class ResponseSplashAdPreloadDataBuilder extends
-       GeneratedMessageLite.a
+       GeneratedMessageLite.Builder
        implements ResponseSplashAdPreloadDataOrBuilder {
 	   private ResponseSplashAdPreloadDataBuilder() {
        init();
@@ -1021,23 +996,15 @@ public final class LZAdBusinessPtlbuf {
        return builder;
      }
 
-     @Override
-     public GeneratedMessageLite.a a() {
-       return clear();
-     }
 
      @Override
-     public GeneratedMessageLite.a a(GeneratedMessageLite other) {
+     public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite other) {
        return mergeFromMessage((ResponseSplashAdPreloadData) other);
      }
 
-     @Override
-     public GeneratedMessageLite.a b_6() {
-       return clone();
-     }
 
      @Override
-     public com.google.protobuf.b.a b(CodedInputStream input, g extensionRegistry) throws IOException {
+     public com.google.protobuf.AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
        return mergeFromStream(input, extensionRegistry);
      }
 
@@ -1046,22 +1013,14 @@ public final class LZAdBusinessPtlbuf {
        return buildUnchecked();
      }
 
-     @Override
-     public MessageLite.Builder clear_2() {
-       return clear();
-     }
 
-     @Override
-     public MessageLite.Builder mergeFrom(CodedInputStream input, g extensionRegistry) throws IOException {
-       return mergeFromStream(input, extensionRegistry);
-     }
 
      /**
       * Resetting to the shared empty list also clears bit 0x4, so the next append allocates a
       * fresh ArrayList instead of changing a list a built message may hold.
       */
      public ResponseSplashAdPreloadDataBuilder clear() {
-       super.a();
+       super.clear();
        rcode_ = 0;
        bitField0_ = (bitField0_ & ~0x00000001);
        timeStamp_ = 0;
@@ -1071,19 +1030,10 @@ public final class LZAdBusinessPtlbuf {
        return this;
      }
 
-     @Override
-     public ResponseSplashAdPreloadDataBuilder c_4() {
-       return clone();
-     }
 
      @Override
      public ResponseSplashAdPreloadDataBuilder clone() {
        return create().mergeFromMessage(buildUnchecked());
-     }
-
-     @Override
-     public ResponseSplashAdPreloadData d() {
-       return ResponseSplashAdPreloadData.getDefaultInstance();
      }
 
      @Override
@@ -1094,7 +1044,7 @@ public final class LZAdBusinessPtlbuf {
      public ResponseSplashAdPreloadData build() {
     	 ResponseSplashAdPreloadData result = buildUnchecked();
        if (!result.isInitialized()) {
-         throw a((MessageLite) result);
+         throw newUninitializedMessageException(result);
        }
        return result;
      }
@@ -1152,7 +1102,7 @@ public final class LZAdBusinessPtlbuf {
          }
 
        }
-       this.a(this.e().a(other.unknownFields));
+       this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
        return this;
      }
 
@@ -1163,7 +1113,7 @@ public final class LZAdBusinessPtlbuf {
 
      public ResponseSplashAdPreloadDataBuilder mergeFromStream(
     		 com.google.protobuf.CodedInputStream input,
-         com.google.protobuf.g extensionRegistry)
+         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
          throws java.io.IOException {
     	 ResponseSplashAdPreloadData parsedMessage = null;
        try {
@@ -1249,11 +1199,11 @@ public final class LZAdBusinessPtlbuf {
    }
    private final com.google.protobuf.ByteString unknownFields;
    // Use ResponseSplashAdPreloadData.newBuilder() to construct.
-   private ResponseSplashAdPreloadData(GeneratedMessageLite.a builder) {
+   private ResponseSplashAdPreloadData(GeneratedMessageLite.Builder builder) {
      super(builder);
-     this.unknownFields = builder.e();
+     this.unknownFields = builder.getUnknownFields();
    }
-   private ResponseSplashAdPreloadData(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.a_5; }
+   private ResponseSplashAdPreloadData(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY; }
 
    public static ResponseSplashAdPreloadData getDefaultInstance() {
      return defaultInstance;
@@ -1265,20 +1215,20 @@ public final class LZAdBusinessPtlbuf {
    
    private ResponseSplashAdPreloadData(
        com.google.protobuf.CodedInputStream input,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws com.google.protobuf.InvalidProtocolBufferException {
      initFields();
      // Local ownership flag. The list is allocated at the first field 3 entry, so a response
      // without entries keeps the shared empty list from initFields.
      int mutable_bitField0_ = 0;
-     com.google.protobuf.ByteString.b unknownFields = 
-         com.google.protobuf.ByteString.i();
+     com.google.protobuf.ByteString.Output unknownFields = 
+         com.google.protobuf.ByteString.newOutput();
      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-         com.google.protobuf.CodedOutputStream.a(unknownFields);
+         com.google.protobuf.CodedOutputStream.newInstance(unknownFields);
      try {
        boolean done = false;
        while (!done) {
-         int tag = input.a();
+         int tag = input.readTag();
          switch (tag) {
            case 0:
              done = true;
@@ -1293,12 +1243,12 @@ public final class LZAdBusinessPtlbuf {
           
            case 8: {
         	   bitField0_ |= 0x00000001;
-             rcode_ = input.g();
+             rcode_ = input.readInt32();
              break;
            } 
            case 16: {
              bitField0_ |= 0x00000002;
-             timeStamp_ = input.g();
+             timeStamp_ = input.readInt32();
              break;
            } 
            // 26 = (3 << 3) | 2. Each occurrence is one length-delimited entry, appended in wire
@@ -1308,7 +1258,7 @@ public final class LZAdBusinessPtlbuf {
                adPreloadDatas_ = new ArrayList<LZModelsPtlbuf.splashAdPreloadData>();
                mutable_bitField0_ |= 0x00000004;
              }
-             adPreloadDatas_.add(input.a(LZModelsPtlbuf.splashAdPreloadData.PARSER, extensionRegistry));
+             adPreloadDatas_.add(input.readMessage(LZModelsPtlbuf.splashAdPreloadData.PARSER, extensionRegistry));
              break;
            }
          }
@@ -1329,7 +1279,7 @@ public final class LZAdBusinessPtlbuf {
        } catch (java.io.IOException e) {
        // ignored; whatever was collected is still stored below
        } finally {
-         this.unknownFields = unknownFields.a();
+         this.unknownFields = unknownFields.toByteString();
        }
        makeExtensionsImmutable();
      }
@@ -1367,11 +1317,11 @@ public final class LZAdBusinessPtlbuf {
     private static final long serialVersionUID = 0L;
     
     public static com.google.protobuf.Parser<RequestSplashAdContent> PARSER = new
-        com.google.protobuf.c<RequestSplashAdContent>() {
+        com.google.protobuf.AbstractParser<RequestSplashAdContent>() {
       @Override
       public RequestSplashAdContent parsePartialFrom(
           com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.g extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return new RequestSplashAdContent(input, extensionRegistry);
       }
@@ -1425,12 +1375,12 @@ public final class LZAdBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, head_);
+        output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, timeStamp_);
+        output.writeInt32(2, timeStamp_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
 
     private int memoizedSerializedSize = -1;
@@ -1442,13 +1392,13 @@ public final class LZAdBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, head_);
+          .computeMessageSize(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(2, timeStamp_);
+          .computeInt32Size(2, timeStamp_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -1465,7 +1415,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdContent parseFrom(
         com.google.protobuf.ByteString data,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -1475,7 +1425,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdContent parseFrom(
         byte[] data,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -1485,7 +1435,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdContent parseFrom(
         java.io.InputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseFrom(input, extensionRegistry);
     }
@@ -1495,7 +1445,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdContent parseDelimitedFrom(
         java.io.InputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
@@ -1506,7 +1456,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestSplashAdContent parseFrom(
         com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseFrom(input, extensionRegistry);
     }
@@ -1525,7 +1475,7 @@ public final class LZAdBusinessPtlbuf {
      * directly when no head is present yet.
      */
     public static final class RequestSplashAdContentBuilder extends
-        GeneratedMessageLite.a
+        GeneratedMessageLite.Builder
         implements RequestSplashAdContentOrBuilder {
 	  private RequestSplashAdContentBuilder() {
         init();
@@ -1539,23 +1489,15 @@ public final class LZAdBusinessPtlbuf {
         return builder;
       }
 
-      @Override
-      public GeneratedMessageLite.a a() {
-        return clear();
-      }
 
       @Override
-      public GeneratedMessageLite.a a(GeneratedMessageLite other) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite other) {
         return mergeFromMessage((RequestSplashAdContent) other);
       }
 
-      @Override
-      public GeneratedMessageLite.a b_6() {
-        return clone();
-      }
 
       @Override
-      public com.google.protobuf.b.a b(CodedInputStream input, g extensionRegistry) throws IOException {
+      public com.google.protobuf.AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
 
@@ -1564,18 +1506,10 @@ public final class LZAdBusinessPtlbuf {
         return buildUnchecked();
       }
 
-      @Override
-      public MessageLite.Builder clear_2() {
-        return clear();
-      }
 
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, g extensionRegistry) throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
 
       public RequestSplashAdContentBuilder clear() {
-        super.a();
+        super.clear();
         head_ = LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         timeStamp_ = 0;
@@ -1583,19 +1517,10 @@ public final class LZAdBusinessPtlbuf {
         return this;
       }
 
-      @Override
-      public RequestSplashAdContentBuilder c_4() {
-        return clone();
-      }
 
       @Override
       public RequestSplashAdContentBuilder clone() {
         return create().mergeFromMessage(buildUnchecked());
-      }
-
-      @Override
-      public RequestSplashAdContent d() {
-        return RequestSplashAdContent.getDefaultInstance();
       }
 
       @Override
@@ -1606,7 +1531,7 @@ public final class LZAdBusinessPtlbuf {
       public RequestSplashAdContent build() {
     	  RequestSplashAdContent result = buildUnchecked();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -1638,7 +1563,7 @@ public final class LZAdBusinessPtlbuf {
         if (other.hasTimeStamp()) {
           setTimeStamp(other.getTimeStamp());
         }
-        this.a(this.e().a(other.unknownFields));
+        this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
         return this;
       }
 
@@ -1653,7 +1578,7 @@ public final class LZAdBusinessPtlbuf {
        */
       public RequestSplashAdContentBuilder mergeFromStream(
     		  com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.g extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
     	  RequestSplashAdContent parsedMessage = null;
         try {
@@ -1686,7 +1611,7 @@ public final class LZAdBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             head_ != LZModelsPtlbuf.head.getDefaultInstance()) {
           head_ =
-        		  LZModelsPtlbuf.head.newBuilder(head_).mergeFromMessage(value).buildUnchecked();
+        		  LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
         } else {
           head_ = value;
         }
@@ -1717,11 +1642,11 @@ public final class LZAdBusinessPtlbuf {
     }
     private final com.google.protobuf.ByteString unknownFields;
     // Use RequestSplashAdContent.newBuilder() to construct.
-    private RequestSplashAdContent(GeneratedMessageLite.a builder) {
+    private RequestSplashAdContent(GeneratedMessageLite.Builder builder) {
       super(builder);
-      this.unknownFields = builder.e();
+      this.unknownFields = builder.getUnknownFields();
     }
-    private RequestSplashAdContent(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.a_5; }
+    private RequestSplashAdContent(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY; }
 
     public static RequestSplashAdContent getDefaultInstance() {
       return defaultInstance;
@@ -1737,17 +1662,17 @@ public final class LZAdBusinessPtlbuf {
      */
     private RequestSplashAdContent(
         com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
-      com.google.protobuf.ByteString.b unknownFields = 
-          com.google.protobuf.ByteString.i();
+      com.google.protobuf.ByteString.Output unknownFields = 
+          com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.a(unknownFields);
+          com.google.protobuf.CodedOutputStream.newInstance(unknownFields);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -1761,14 +1686,14 @@ public final class LZAdBusinessPtlbuf {
             }
             // 10 = (1 << 3) | 2. If head repeats, the later value is merged into the earlier one.
             case 10: {
-              LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+              LZModelsPtlbuf.head.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = head_.toBuilder();
               }
-              head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeFromMessage(head_);
-                head_ = subBuilder.buildUnchecked();
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
@@ -1776,7 +1701,7 @@ public final class LZAdBusinessPtlbuf {
             // 16 = (2 << 3) | 0. The last timeStamp wins.
             case 16: {
               bitField0_ |= 0x00000002;
-              timeStamp_ = input.g();
+              timeStamp_ = input.readInt32();
               break;
             } 
            
@@ -1793,7 +1718,7 @@ public final class LZAdBusinessPtlbuf {
         } catch (java.io.IOException e) {
         // ignored; whatever was collected is still stored below
         } finally {
-          this.unknownFields = unknownFields.a();
+          this.unknownFields = unknownFields.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -1822,11 +1747,11 @@ public final class LZAdBusinessPtlbuf {
 	 private static final long serialVersionUID = 0L;
     
    public static com.google.protobuf.Parser<ResponseSplashAdContent> PARSER = new
-       com.google.protobuf.c<ResponseSplashAdContent>() {
+       com.google.protobuf.AbstractParser<ResponseSplashAdContent>() {
      @Override
      public ResponseSplashAdContent parsePartialFrom(
          com.google.protobuf.CodedInputStream input,
-         com.google.protobuf.g extensionRegistry)
+         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
          throws com.google.protobuf.InvalidProtocolBufferException {
        return new ResponseSplashAdContent(input, extensionRegistry);
      }
@@ -1899,16 +1824,16 @@ public final class LZAdBusinessPtlbuf {
                        throws java.io.IOException {
      getSerializedSize();
      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-       output.a(1, rcode_);
+       output.writeInt32(1, rcode_);
      }
      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-       output.a(2, timeStamp_);
+       output.writeInt32(2, timeStamp_);
      }
      // One field 3 entry per element, in list order; an empty list writes nothing.
      for (int i = 0; i < adcontents_.size(); i++) {
-       output.b(3, adcontents_.get(i));
+       output.writeMessage(3, adcontents_.get(i));
      }
-     output.c(unknownFields);
+     output.writeRawBytes(unknownFields);
    }
 
    private int memoizedSerializedSize = -1;
@@ -1919,17 +1844,17 @@ public final class LZAdBusinessPtlbuf {
      size = 0;
      if (((bitField0_ & 0x00000001) == 0x00000001)) {
        size += com.google.protobuf.CodedOutputStream
-         .e(1, rcode_);
+         .computeInt32Size(1, rcode_);
      }
      if (((bitField0_ & 0x00000002) == 0x00000002)) {
        size += com.google.protobuf.CodedOutputStream
-         .e(2, timeStamp_);
+         .computeInt32Size(2, timeStamp_);
      }
      for (int i = 0; i < adcontents_.size(); i++) {
        size += com.google.protobuf.CodedOutputStream
-         .e(3, adcontents_.get(i));
+         .computeMessageSize(3, adcontents_.get(i));
      }
-     size += unknownFields.a();
+     size += unknownFields.size();
      memoizedSerializedSize = size;
      return size;
    }
@@ -1946,7 +1871,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdContent parseFrom(
        com.google.protobuf.ByteString data,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws com.google.protobuf.InvalidProtocolBufferException {
      return PARSER.parseFrom(data, extensionRegistry);
    }
@@ -1956,7 +1881,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdContent parseFrom(
        byte[] data,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws com.google.protobuf.InvalidProtocolBufferException {
      return PARSER.parseFrom(data, extensionRegistry);
    }
@@ -1966,7 +1891,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdContent parseFrom(
        java.io.InputStream input,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws java.io.IOException {
      return PARSER.parseFrom(input, extensionRegistry);
    }
@@ -1976,7 +1901,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdContent parseDelimitedFrom(
        java.io.InputStream input,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws java.io.IOException {
      return PARSER.parseDelimitedFrom(input, extensionRegistry);
    }
@@ -1987,7 +1912,7 @@ public final class LZAdBusinessPtlbuf {
    }
    public static ResponseSplashAdContent parseFrom(
        com.google.protobuf.CodedInputStream input,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws java.io.IOException {
      return PARSER.parseFrom(input, extensionRegistry);
    }
@@ -2002,7 +1927,7 @@ public final class LZAdBusinessPtlbuf {
    public ResponseSplashAdContentBuilder toBuilder() { return newBuilder(this); }
 
    public static final class ResponseSplashAdContentBuilder extends
-       GeneratedMessageLite.a
+       GeneratedMessageLite.Builder
        implements ResponseSplashAdContentOrBuilder {
 	   private ResponseSplashAdContentBuilder() {
        init();
@@ -2016,23 +1941,15 @@ public final class LZAdBusinessPtlbuf {
        return builder;
      }
 
-     @Override
-     public GeneratedMessageLite.a a() {
-       return clear();
-     }
 
      @Override
-     public GeneratedMessageLite.a a(GeneratedMessageLite other) {
+     public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite other) {
        return mergeFromMessage((ResponseSplashAdContent) other);
      }
 
-     @Override
-     public GeneratedMessageLite.a b_6() {
-       return clone();
-     }
 
      @Override
-     public com.google.protobuf.b.a b(CodedInputStream input, g extensionRegistry) throws IOException {
+     public com.google.protobuf.AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
        return mergeFromStream(input, extensionRegistry);
      }
 
@@ -2041,21 +1958,13 @@ public final class LZAdBusinessPtlbuf {
        return buildUnchecked();
      }
 
-     @Override
-     public MessageLite.Builder clear_2() {
-       return clear();
-     }
 
-     @Override
-     public MessageLite.Builder mergeFrom(CodedInputStream input, g extensionRegistry) throws IOException {
-       return mergeFromStream(input, extensionRegistry);
-     }
 
      /**
       * Clears bit 0x4, the builder's ownership mark, together with the list.
       */
      public ResponseSplashAdContentBuilder clear() {
-       super.a();
+       super.clear();
        rcode_ = 0;
        bitField0_ = (bitField0_ & ~0x00000001);
        timeStamp_ = 0;
@@ -2065,19 +1974,10 @@ public final class LZAdBusinessPtlbuf {
        return this;
      }
 
-     @Override
-     public ResponseSplashAdContentBuilder c_4() {
-       return clone();
-     }
 
      @Override
      public ResponseSplashAdContentBuilder clone() {
        return create().mergeFromMessage(buildUnchecked());
-     }
-
-     @Override
-     public ResponseSplashAdContent d() {
-       return ResponseSplashAdContent.getDefaultInstance();
      }
 
      @Override
@@ -2088,7 +1988,7 @@ public final class LZAdBusinessPtlbuf {
      public ResponseSplashAdContent build() {
     	 ResponseSplashAdContent result = buildUnchecked();
        if (!result.isInitialized()) {
-         throw a((MessageLite) result);
+         throw newUninitializedMessageException(result);
        }
        return result;
      }
@@ -2135,7 +2035,7 @@ public final class LZAdBusinessPtlbuf {
          }
 
        }
-       this.a(this.e().a(other.unknownFields));
+       this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
        return this;
      }
 
@@ -2146,7 +2046,7 @@ public final class LZAdBusinessPtlbuf {
 
      public ResponseSplashAdContentBuilder mergeFromStream(
     		 com.google.protobuf.CodedInputStream input,
-         com.google.protobuf.g extensionRegistry)
+         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
          throws java.io.IOException {
     	 ResponseSplashAdContent parsedMessage = null;
        try {
@@ -2230,11 +2130,11 @@ public final class LZAdBusinessPtlbuf {
    }
    private final com.google.protobuf.ByteString unknownFields;
    // Use ResponseSplashAdContent.newBuilder() to construct.
-   private ResponseSplashAdContent(GeneratedMessageLite.a builder) {
+   private ResponseSplashAdContent(GeneratedMessageLite.Builder builder) {
      super(builder);
-     this.unknownFields = builder.e();
+     this.unknownFields = builder.getUnknownFields();
    }
-   private ResponseSplashAdContent(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.a_5; }
+   private ResponseSplashAdContent(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY; }
 
    public static ResponseSplashAdContent getDefaultInstance() {
      return defaultInstance;
@@ -2246,20 +2146,20 @@ public final class LZAdBusinessPtlbuf {
    
    private ResponseSplashAdContent(
        com.google.protobuf.CodedInputStream input,
-       com.google.protobuf.g extensionRegistry)
+       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
        throws com.google.protobuf.InvalidProtocolBufferException {
      initFields();
      // The list is allocated only at the first field 3 entry, so a response without entries keeps
      // the shared empty list.
      int mutable_bitField0_ = 0;
-     com.google.protobuf.ByteString.b unknownFields = 
-         com.google.protobuf.ByteString.i();
+     com.google.protobuf.ByteString.Output unknownFields = 
+         com.google.protobuf.ByteString.newOutput();
      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-         com.google.protobuf.CodedOutputStream.a(unknownFields);
+         com.google.protobuf.CodedOutputStream.newInstance(unknownFields);
      try {
        boolean done = false;
        while (!done) {
-         int tag = input.a();
+         int tag = input.readTag();
          switch (tag) {
            case 0:
              done = true;
@@ -2274,12 +2174,12 @@ public final class LZAdBusinessPtlbuf {
           
            case 8: {
         	   bitField0_ |= 0x00000001;
-             rcode_ = input.g();
+             rcode_ = input.readInt32();
              break;
            } 
            case 16: {
              bitField0_ |= 0x00000002;
-             timeStamp_ = input.g();
+             timeStamp_ = input.readInt32();
              break;
            } 
            // 26 = (3 << 3) | 2, one entry per occurrence, appended in wire order.
@@ -2288,7 +2188,7 @@ public final class LZAdBusinessPtlbuf {
             	 adcontents_ = new ArrayList<LZModelsPtlbuf.splashAdContent>();
                mutable_bitField0_ |= 0x00000004;
              }
-             adcontents_.add(input.a(LZModelsPtlbuf.splashAdContent.PARSER, extensionRegistry));
+             adcontents_.add(input.readMessage(LZModelsPtlbuf.splashAdContent.PARSER, extensionRegistry));
              break;
            }
          }
@@ -2308,7 +2208,7 @@ public final class LZAdBusinessPtlbuf {
        } catch (java.io.IOException e) {
        // ignored; whatever was collected is still stored below
        } finally {
-         this.unknownFields = unknownFields.a();
+         this.unknownFields = unknownFields.toByteString();
        }
        makeExtensionsImmutable();
      }
@@ -2349,11 +2249,11 @@ public final class LZAdBusinessPtlbuf {
     private static final long serialVersionUID = 0L;
     
     public static com.google.protobuf.Parser<RequestLbsDatas> PARSER = new
-        com.google.protobuf.c<RequestLbsDatas>() {
+        com.google.protobuf.AbstractParser<RequestLbsDatas>() {
       @Override
       public RequestLbsDatas parsePartialFrom(
           com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.g extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return new RequestLbsDatas(input, extensionRegistry);
       }
@@ -2401,8 +2301,8 @@ public final class LZAdBusinessPtlbuf {
     	
         com.google.protobuf.ByteString bs = 
             (com.google.protobuf.ByteString) ref;
-        String s = bs.f();
-        if (bs.g()) {
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
         	exId_ = s;
         }
         return s;
@@ -2415,7 +2315,7 @@ public final class LZAdBusinessPtlbuf {
       Object ref = exId_;
       if (ref instanceof String) {
         com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.a((String) ref);
+            com.google.protobuf.ByteString.copyFromUtf8((String) ref);
         exId_ = b;
         return b;
       } else {
@@ -2483,24 +2383,24 @@ public final class LZAdBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, head_);
+        output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, getExIdBytes());
+        output.writeBytes(2, getExIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.a(3, type_);
+        output.writeInt32(3, type_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.a(4, index_);
+        output.writeInt32(4, index_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.a(5, count_);
+        output.writeInt32(5, count_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.a(6, timeStamp_);
+        output.writeInt32(6, timeStamp_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
 
     private int memoizedSerializedSize = -1;
@@ -2512,29 +2412,29 @@ public final class LZAdBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, head_);
+          .computeMessageSize(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .c(2, getExIdBytes());
+          .computeBytesSize(2, getExIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, type_);
+          .computeInt32Size(3, type_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, index_);
+          .computeInt32Size(4, index_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(5, count_);
+          .computeInt32Size(5, count_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(6, timeStamp_);
+          .computeInt32Size(6, timeStamp_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -2551,7 +2451,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestLbsDatas parseFrom(
         com.google.protobuf.ByteString data,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -2561,7 +2461,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestLbsDatas parseFrom(
         byte[] data,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
@@ -2571,7 +2471,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestLbsDatas parseFrom(
         java.io.InputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseFrom(input, extensionRegistry);
     }
@@ -2581,7 +2481,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestLbsDatas parseDelimitedFrom(
         java.io.InputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
@@ -2592,7 +2492,7 @@ public final class LZAdBusinessPtlbuf {
     }
     public static RequestLbsDatas parseFrom(
         com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return PARSER.parseFrom(input, extensionRegistry);
     }
@@ -2607,7 +2507,7 @@ public final class LZAdBusinessPtlbuf {
     public RequestLbsDatasBuilder toBuilder() { return newBuilder(this); }
     
     public static final class RequestLbsDatasBuilder extends
-        GeneratedMessageLite.a
+        GeneratedMessageLite.Builder
         implements RequestLbsDatasOrBuilder {
 	  private RequestLbsDatasBuilder() {
         init();
@@ -2621,23 +2521,15 @@ public final class LZAdBusinessPtlbuf {
         return builder;
       }
 
-      @Override
-      public GeneratedMessageLite.a a() {
-        return clear();
-      }
 
       @Override
-      public GeneratedMessageLite.a a(GeneratedMessageLite other) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite other) {
         return mergeFromMessage((RequestLbsDatas) other);
       }
 
-      @Override
-      public GeneratedMessageLite.a b_6() {
-        return clone();
-      }
 
       @Override
-      public com.google.protobuf.b.a b(CodedInputStream input, g extensionRegistry) throws IOException {
+      public com.google.protobuf.AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
 
@@ -2646,18 +2538,10 @@ public final class LZAdBusinessPtlbuf {
         return buildUnchecked();
       }
 
-      @Override
-      public MessageLite.Builder clear_2() {
-        return clear();
-      }
 
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, g extensionRegistry) throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
 
       public RequestLbsDatasBuilder clear() {
-        super.a();
+        super.clear();
         head_ = LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         exId_ = "";
@@ -2673,19 +2557,10 @@ public final class LZAdBusinessPtlbuf {
         return this;
       }
 
-      @Override
-      public RequestLbsDatasBuilder c_4() {
-        return clone();
-      }
 
       @Override
       public RequestLbsDatasBuilder clone() {
         return create().mergeFromMessage(buildUnchecked());
-      }
-
-      @Override
-      public RequestLbsDatas d() {
-        return RequestLbsDatas.getDefaultInstance();
       }
 
       @Override
@@ -2696,7 +2571,7 @@ public final class LZAdBusinessPtlbuf {
       public RequestLbsDatas build() {
     	  RequestLbsDatas result = buildUnchecked();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -2756,7 +2631,7 @@ public final class LZAdBusinessPtlbuf {
         if (other.hasTimeStamp()) {
             setTimeStamp(other.getTimeStamp());
         }
-        this.a(this.e().a(other.unknownFields));
+        this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
         return this;
       }
 
@@ -2767,7 +2642,7 @@ public final class LZAdBusinessPtlbuf {
 
       public RequestLbsDatasBuilder mergeFromStream(
     		  com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.g extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
     	  RequestLbsDatas parsedMessage = null;
         try {
@@ -2809,7 +2684,7 @@ public final class LZAdBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             head_ != LZModelsPtlbuf.head.getDefaultInstance()) {
           head_ =
-        		  LZModelsPtlbuf.head.newBuilder(head_).mergeFromMessage(value).buildUnchecked();
+        		  LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
         } else {
           head_ = value;
         }
@@ -2828,8 +2703,8 @@ public final class LZAdBusinessPtlbuf {
         if (!(ref instanceof String)) {
           com.google.protobuf.ByteString bs =
               (com.google.protobuf.ByteString) ref;
-          String s = bs.f();
-          if (bs.g()) {
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
            exId_ = s;
           }
           return s;
@@ -2841,7 +2716,7 @@ public final class LZAdBusinessPtlbuf {
         Object ref = exId_;
         if (ref instanceof String) {
           com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.a((String) ref);
+              com.google.protobuf.ByteString.copyFromUtf8((String) ref);
           exId_ = b;
           return b;
         } else {
@@ -2925,11 +2800,11 @@ public final class LZAdBusinessPtlbuf {
     }
     private final com.google.protobuf.ByteString unknownFields;
     // Use RequestLbsDatas.newBuilder() to construct.
-    private RequestLbsDatas(GeneratedMessageLite.a builder) {
+    private RequestLbsDatas(GeneratedMessageLite.Builder builder) {
       super(builder);
-      this.unknownFields = builder.e();
+      this.unknownFields = builder.getUnknownFields();
     }
-    private RequestLbsDatas(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.a_5; }
+    private RequestLbsDatas(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY; }
 
     public static RequestLbsDatas getDefaultInstance() {
       return defaultInstance;
@@ -2945,17 +2820,17 @@ public final class LZAdBusinessPtlbuf {
      */
     private RequestLbsDatas(
         com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.g extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
-      com.google.protobuf.ByteString.b unknownFields = 
-          com.google.protobuf.ByteString.i();
+      com.google.protobuf.ByteString.Output unknownFields = 
+          com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.a(unknownFields);
+          com.google.protobuf.CodedOutputStream.newInstance(unknownFields);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -2969,21 +2844,21 @@ public final class LZAdBusinessPtlbuf {
             }
             // 10 = (1 << 3) | 2. A repeated head merges into the earlier one.
             case 10: {
-            	LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+            	LZModelsPtlbuf.head.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = head_.toBuilder();
               }
-              head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeFromMessage(head_);
-                head_ = subBuilder.buildUnchecked();
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
             }
             // 18 = (2 << 3) | 2. The exId bytes stay undecoded until getExId.
             case 18: {
-                com.google.protobuf.ByteString bs = input.m();
+                com.google.protobuf.ByteString bs = input.readBytes();
                 bitField0_ |= 0x00000002;
                 exId_ = bs;
                 break;
@@ -2991,25 +2866,25 @@ public final class LZAdBusinessPtlbuf {
             // 24 = (3 << 3) | 0; the last type wins.
             case 24: {
                 bitField0_ |= 0x00000004;
-                type_ = input.g();
+                type_ = input.readInt32();
                 break;
             } 
             // 32 = (4 << 3) | 0; the last index wins.
             case 32: {
               bitField0_ |= 0x00000008;
-                index_ = input.g();
+                index_ = input.readInt32();
                 break;
             } 
             // 40 = (5 << 3) | 0; the last count wins.
             case 40: {
                 bitField0_ |= 0x00000010;
-                count_ = input.g();
+                count_ = input.readInt32();
                 break;
             }    
             // 48 = (6 << 3) | 0; the last timeStamp wins.
             case 48: {
                 bitField0_ |= 0x00000020;
-                timeStamp_ = input.g();
+                timeStamp_ = input.readInt32();
                 break;
             } 
           }
@@ -3025,7 +2900,7 @@ public final class LZAdBusinessPtlbuf {
         } catch (java.io.IOException e) {
         // ignored; whatever was collected is still stored below
         } finally {
-          this.unknownFields = unknownFields.a();
+          this.unknownFields = unknownFields.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -3072,11 +2947,11 @@ public static final class ResponseLbsDatas extends
 	  private static final long serialVersionUID = 0L;
 	 
 	  public static com.google.protobuf.Parser<ResponseLbsDatas> PARSER = new
-	      com.google.protobuf.c<ResponseLbsDatas>() {
+	      com.google.protobuf.AbstractParser<ResponseLbsDatas>() {
 	    @Override
 	    public ResponseLbsDatas parsePartialFrom(
 	        com.google.protobuf.CodedInputStream input,
-	        com.google.protobuf.g extensionRegistry)
+	        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	        throws com.google.protobuf.InvalidProtocolBufferException {
 	      return new ResponseLbsDatas(input, extensionRegistry);
 	    }
@@ -3202,26 +3077,26 @@ public static final class ResponseLbsDatas extends
 	                      throws java.io.IOException {
 	    getSerializedSize();
 	    if (((bitField0_ & 0x00000001) == 0x00000001)) {
-	      output.a(1, rcode_);
+	      output.writeInt32(1, rcode_);
 	    }
 	    if (((bitField0_ & 0x00000002) == 0x00000002)) {
-	      output.a(2, timeStamp_);
+	      output.writeInt32(2, timeStamp_);
 	    }
 	    if (((bitField0_ & 0x00000004) == 0x00000004)) {
-	      output.a(3, isLastPage_);
+	      output.writeInt32(3, isLastPage_);
 	    }
 	    if (((bitField0_ & 0x00000008) == 0x00000008)) {
-	      output.a(4, type_);
+	      output.writeInt32(4, type_);
 	    }
 	    // All programs entries are written before all lives entries. The parser sorts entries into
 	    // lists by tag, so interleaved entries on the wire would give the same two lists.
 	    for (int i = 0; i < programs_.size(); i++) {
-	      output.b(5, programs_.get(i));
+	      output.writeMessage(5, programs_.get(i));
 	    }
 	    for (int i = 0; i < lives_.size(); i++) {
-	      output.b(6, lives_.get(i));
+	      output.writeMessage(6, lives_.get(i));
 	    }
-	    output.c(unknownFields);
+	    output.writeRawBytes(unknownFields);
 	  }
 	  
 	  private int memoizedSerializedSize = -1;
@@ -3232,29 +3107,29 @@ public static final class ResponseLbsDatas extends
 	    size = 0;
 	    if (((bitField0_ & 0x00000001) == 0x00000001)) {
 	      size += com.google.protobuf.CodedOutputStream
-	        .e(1, rcode_);
+	        .computeInt32Size(1, rcode_);
 	    }
 	    if (((bitField0_ & 0x00000002) == 0x00000002)) {
 	      size += com.google.protobuf.CodedOutputStream
-	        .e(2, timeStamp_);
+	        .computeInt32Size(2, timeStamp_);
 	    }
 	    if (((bitField0_ & 0x00000004) == 0x00000004)) {
 	        size += com.google.protobuf.CodedOutputStream
-	          .e(3, isLastPage_);
+	          .computeInt32Size(3, isLastPage_);
 	     }
 	    if (((bitField0_ & 0x00000008) == 0x00000008)) {
 	        size += com.google.protobuf.CodedOutputStream
-	          .e(4, type_);
+	          .computeInt32Size(4, type_);
 	     }
 	    for (int i = 0; i < programs_.size(); i++) {
 	      size += com.google.protobuf.CodedOutputStream
-	        .e(5, programs_.get(i));
+	        .computeMessageSize(5, programs_.get(i));
 	    }
 	    for (int i = 0; i < lives_.size(); i++) {
 	      size += com.google.protobuf.CodedOutputStream
-	        .e(6, lives_.get(i));
+	        .computeMessageSize(6, lives_.get(i));
 	    }
-	    size += unknownFields.a();
+	    size += unknownFields.size();
 	    memoizedSerializedSize = size;
 	    return size;
 	  }
@@ -3271,7 +3146,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsDatas parseFrom(
 	      com.google.protobuf.ByteString data,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws com.google.protobuf.InvalidProtocolBufferException {
 	    return PARSER.parseFrom(data, extensionRegistry);
 	  }
@@ -3281,7 +3156,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsDatas parseFrom(
 	      byte[] data,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws com.google.protobuf.InvalidProtocolBufferException {
 	    return PARSER.parseFrom(data, extensionRegistry);
 	  }
@@ -3291,7 +3166,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsDatas parseFrom(
 	      java.io.InputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseFrom(input, extensionRegistry);
 	  }
@@ -3301,7 +3176,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsDatas parseDelimitedFrom(
 	      java.io.InputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseDelimitedFrom(input, extensionRegistry);
 	  }
@@ -3312,7 +3187,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsDatas parseFrom(
 	      com.google.protobuf.CodedInputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseFrom(input, extensionRegistry);
 	  }
@@ -3329,7 +3204,7 @@ public static final class ResponseLbsDatas extends
 	  public ResponseLbsDatasBuilder toBuilder() { return newBuilder(this); }
 	
 	  public static final class ResponseLbsDatasBuilder extends
-	      GeneratedMessageLite.a
+	      GeneratedMessageLite.Builder
 	      implements ResponseLbsDatasOrBuilder {
 	  private ResponseLbsDatasBuilder() {
 	      init();
@@ -3343,23 +3218,15 @@ public static final class ResponseLbsDatas extends
 	      return builder;
 	    }
 
-	    @Override
-	    public GeneratedMessageLite.a a() {
-	      return clear();
-	    }
 
 	    @Override
-	    public GeneratedMessageLite.a a(GeneratedMessageLite other) {
+	    public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite other) {
 	      return mergeFromMessage((ResponseLbsDatas) other);
 	    }
 
-	    @Override
-	    public GeneratedMessageLite.a b_6() {
-	      return clone();
-	    }
 
 	    @Override
-	    public com.google.protobuf.b.a b(CodedInputStream input, g extensionRegistry) throws IOException {
+	    public com.google.protobuf.AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 	      return mergeFromStream(input, extensionRegistry);
 	    }
 
@@ -3368,22 +3235,14 @@ public static final class ResponseLbsDatas extends
 	      return buildUnchecked();
 	    }
 
-	    @Override
-	    public MessageLite.Builder clear_2() {
-	      return clear();
-	    }
 
-	    @Override
-	    public MessageLite.Builder mergeFrom(CodedInputStream input, g extensionRegistry) throws IOException {
-	      return mergeFromStream(input, extensionRegistry);
-	    }
 	
 	    /**
 	     * Clearing bits 0x10 and 0x20 with the lists makes the next append allocate fresh
 	     * ArrayLists.
 	     */
 	    public ResponseLbsDatasBuilder clear() {
-	      super.a();
+	      super.clear();
 	      rcode_ = 0;
 	      bitField0_ = (bitField0_ & ~0x00000001);
 	      timeStamp_ = 0;
@@ -3399,10 +3258,6 @@ public static final class ResponseLbsDatas extends
 	      return this;
 	    }
 	
-	    @Override
-	    public ResponseLbsDatasBuilder c_4() {
-	      return clone();
-	    }
 	
 	    @Override
 	    public ResponseLbsDatasBuilder clone() {
@@ -3410,19 +3265,14 @@ public static final class ResponseLbsDatas extends
 	    }
 	
 	    @Override
-	    public ResponseLbsDatas d() {
-	      return ResponseLbsDatas.getDefaultInstance();
-	    }
-
-	    @Override
 	    public ResponseLbsDatas getDefaultInstanceForType() {
 	      return ResponseLbsDatas.getDefaultInstance();
 	    }
-	
+
 	    public ResponseLbsDatas build() {
 	    	ResponseLbsDatas result = buildUnchecked();
 	      if (!result.isInitialized()) {
-	        throw a((MessageLite) result);
+	        throw newUninitializedMessageException(result);
 	      }
 	      return result;
 	    }
@@ -3506,7 +3356,7 @@ public static final class ResponseLbsDatas extends
 		        }
 		
 		      }
-	      this.a(this.e().a(other.unknownFields));
+	      this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
 	      return this;
 	    }
 	
@@ -3517,7 +3367,7 @@ public static final class ResponseLbsDatas extends
 	
 	    public ResponseLbsDatasBuilder mergeFromStream(
 	    		com.google.protobuf.CodedInputStream input,
-	        com.google.protobuf.g extensionRegistry)
+	        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	        throws java.io.IOException {
 	    	ResponseLbsDatas parsedMessage = null;
 	      try {
@@ -3650,11 +3500,11 @@ public static final class ResponseLbsDatas extends
 	 }
 	 private final com.google.protobuf.ByteString unknownFields;
 	 // Use ResponseLbsDatas.newBuilder() to construct.
-	 private ResponseLbsDatas(GeneratedMessageLite.a builder) {
+	 private ResponseLbsDatas(GeneratedMessageLite.Builder builder) {
 	   super(builder);
-	   this.unknownFields = builder.e();
+	   this.unknownFields = builder.getUnknownFields();
 	 }
-	 private ResponseLbsDatas(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.a_5; }
+	 private ResponseLbsDatas(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY; }
 	
 	 public static ResponseLbsDatas getDefaultInstance() {
 	   return defaultInstance;
@@ -3666,20 +3516,20 @@ public static final class ResponseLbsDatas extends
 	 
 	 private ResponseLbsDatas(
 	     com.google.protobuf.CodedInputStream input,
-	     com.google.protobuf.g extensionRegistry)
+	     com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	     throws com.google.protobuf.InvalidProtocolBufferException {
 	   initFields();
 	   // Local ownership flags: 0x10 for programs and 0x20 for lives. Each list is allocated at
 	   // its first entry.
 	   int mutable_bitField0_ = 0;
-	   com.google.protobuf.ByteString.b unknownFields = 
-	       com.google.protobuf.ByteString.i();
+	   com.google.protobuf.ByteString.Output unknownFields = 
+	       com.google.protobuf.ByteString.newOutput();
 	   com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-	       com.google.protobuf.CodedOutputStream.a(unknownFields);
+	       com.google.protobuf.CodedOutputStream.newInstance(unknownFields);
 	   try {
 	     boolean done = false;
 	     while (!done) {
-	       int tag = input.a();
+	       int tag = input.readTag();
 	       switch (tag) {
 	         case 0:
 	           done = true;
@@ -3694,24 +3544,24 @@ public static final class ResponseLbsDatas extends
 	        
 	         case 8: {
 	      	   bitField0_ |= 0x00000001;
-	           rcode_ = input.g();
+	           rcode_ = input.readInt32();
 	           break;
 	         } 
 	         case 16: {
 	           bitField0_ |= 0x00000002;
-	           timeStamp_ = input.g();
+	           timeStamp_ = input.readInt32();
 	           break;
 	         } 
 	         // 24 = (3 << 3) | 0; the last isLastPage wins.
 	         case 24: {
 	           bitField0_ |= 0x00000004;
-	           isLastPage_ = input.g();
+	           isLastPage_ = input.readInt32();
 	           break;
 	         } 
 	         // 32 = (4 << 3) | 0; the last type wins.
 	         case 32: {
 	           bitField0_ |= 0x00000008;
-	           type_ = input.g();
+	           type_ = input.readInt32();
 	           break;
 	         } 
 	         // 42 = (5 << 3) | 2, one programs entry per occurrence.
@@ -3720,7 +3570,7 @@ public static final class ResponseLbsDatas extends
 	        	   programs_ = new ArrayList<LZModelsPtlbuf.lbsProgramCard>();
 	             mutable_bitField0_ |= 0x00000010;
 	           }
-	           programs_.add(input.a(LZModelsPtlbuf.lbsProgramCard.PARSER, extensionRegistry));
+	           programs_.add(input.readMessage(LZModelsPtlbuf.lbsProgramCard.PARSER, extensionRegistry));
 	           break;
 	         }
 	         // 50 = (6 << 3) | 2, one lives entry per occurrence.
@@ -3729,7 +3579,7 @@ public static final class ResponseLbsDatas extends
 		        	   lives_ = new ArrayList<LZModelsPtlbuf.lbsLiveCard>();
 		             mutable_bitField0_ |= 0x00000020;
 		           }
-		           lives_.add(input.a(LZModelsPtlbuf.lbsLiveCard.PARSER, extensionRegistry));
+		           lives_.add(input.readMessage(LZModelsPtlbuf.lbsLiveCard.PARSER, extensionRegistry));
 		           break;
 		         }
 	       }
@@ -3752,7 +3602,7 @@ public static final class ResponseLbsDatas extends
 	     } catch (java.io.IOException e) {
 	     // ignored; whatever was collected is still stored below
 	     } finally {
-	       this.unknownFields = unknownFields.a();
+	       this.unknownFields = unknownFields.toByteString();
 	     }
 	     makeExtensionsImmutable();
 	   }
@@ -3797,11 +3647,11 @@ public static final class ResponseLbsDatas extends
  	public static final int IP_FIELD_NUMBER = 2;
  	private static final long serialVersionUID = 0L;
  	public static com.google.protobuf.Parser<RequestLbsPage> PARSER = new
-     com.google.protobuf.c<RequestLbsPage>() {
+     com.google.protobuf.AbstractParser<RequestLbsPage>() {
 	   @Override
 	   public RequestLbsPage parsePartialFrom(
 	       com.google.protobuf.CodedInputStream input,
-	       com.google.protobuf.g extensionRegistry)
+	       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	       throws com.google.protobuf.InvalidProtocolBufferException {
 	     return new RequestLbsPage(input, extensionRegistry);
 	   }
@@ -3838,8 +3688,8 @@ public static final class ResponseLbsDatas extends
  	   } else {
  		   com.google.protobuf.ByteString bs = 
  	           (com.google.protobuf.ByteString) ref;
- 	       String s = bs.f();
- 	       if (bs.g()) {
+ 	       String s = bs.toStringUtf8();
+ 	       if (bs.isValidUtf8()) {
  	         ip_ = s;
  	       }
  	       return s;
@@ -3853,7 +3703,7 @@ public static final class ResponseLbsDatas extends
  	   Object ref = ip_;
  	   if (ref instanceof String) {
  	     com.google.protobuf.ByteString b = 
- 	    		 com.google.protobuf.ByteString.a((String) ref);
+ 	    		 com.google.protobuf.ByteString.copyFromUtf8((String) ref);
  	     ip_ = b;
  	     return b;
  	   } else {
@@ -3878,12 +3728,12 @@ public static final class ResponseLbsDatas extends
      throws java.io.IOException {
      getSerializedSize();
      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-       output.b(1, head_);
+       output.writeMessage(1, head_);
      }
      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-  	   output.a(2, getIpBytes());
+  	   output.writeBytes(2, getIpBytes());
   	 }
-     output.c(unknownFields);
+     output.writeRawBytes(unknownFields);
    }
 	 
 	private int memoizedSerializedSize = -1;
@@ -3892,24 +3742,24 @@ public static final class ResponseLbsDatas extends
 	  if (size != -1) return size;
 	  size = 0;
 	  if (((bitField0_ & 0x00000001) == 0x00000001)) {
-	    size += com.google.protobuf.CodedOutputStream.e(1, head_);
+	    size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, head_);
 	  }
 	  if (((bitField0_ & 0x00000002) == 0x00000002)) {
 	   size += com.google.protobuf.CodedOutputStream
-	      .c(2, getIpBytes());
+	      .computeBytesSize(2, getIpBytes());
 	 }
-	 size += unknownFields.a();
+	 size += unknownFields.size();
 	 memoizedSerializedSize = size;
 	 return size;
 	}
 	
-	private RequestLbsPage(GeneratedMessageLite.a
+	private RequestLbsPage(GeneratedMessageLite.Builder
 			builder) {
 			super(builder);
-			this.unknownFields = builder.e();
+			this.unknownFields = builder.getUnknownFields();
 			}
 	private RequestLbsPage(boolean noInit) {
-			this.unknownFields = com.google.protobuf.ByteString.a_5;
+			this.unknownFields = com.google.protobuf.ByteString.EMPTY;
 			}
 	private final com.google.protobuf.ByteString unknownFields;
 	
@@ -3931,17 +3781,17 @@ public static final class ResponseLbsDatas extends
 	   */
 	  private RequestLbsPage(
 		        com.google.protobuf.CodedInputStream input,
-		        com.google.protobuf.g extensionRegistry)
+		        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 		throws com.google.protobuf.InvalidProtocolBufferException {
 		   initFields();
-		   com.google.protobuf.ByteString.b unknownFields = 
-			         com.google.protobuf.ByteString.i();
+		   com.google.protobuf.ByteString.Output unknownFields = 
+			         com.google.protobuf.ByteString.newOutput();
 		   com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-		         com.google.protobuf.CodedOutputStream.a(unknownFields);
+		         com.google.protobuf.CodedOutputStream.newInstance(unknownFields);
 		   try {
 		     boolean done = false;
 		     while (!done) {
-		       int tag = input.a();
+		       int tag = input.readTag();
 		       switch (tag) {
 		         case 0:
 		           done = true;
@@ -3955,21 +3805,21 @@ public static final class ResponseLbsDatas extends
 		            }
 		         // 10 = (1 << 3) | 2. A repeated head merges into the earlier one.
 		         case 10: {
-		       	   LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+		       	   LZModelsPtlbuf.head.Builder subBuilder = null;
 		             if (((bitField0_ & 0x00000001) == 0x00000001)) {
 		               subBuilder = head_.toBuilder();
 		             }
-		             head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+		             head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
 		             if (subBuilder != null) {
-		               subBuilder.mergeFromMessage(head_);
-		               head_ = subBuilder.buildUnchecked();
+		               subBuilder.mergeFrom(head_);
+		               head_ = subBuilder.buildPartial();
 		             }
 		             bitField0_ |= 0x00000001;
 		             break;
 		           }
 		         // 18 = (2 << 3) | 2. The ip bytes stay undecoded until getIp.
 		         case 18: {
-		             com.google.protobuf.ByteString bs = input.m();
+		             com.google.protobuf.ByteString bs = input.readBytes();
 		             bitField0_ |= 0x00000002;
 		             ip_ = bs;
 		             break;
@@ -3987,7 +3837,7 @@ public static final class ResponseLbsDatas extends
 		     } catch (java.io.IOException e) {
 		     // ignored; whatever was collected is still stored below
 		     } finally {
-		       this.unknownFields = unknownFields.a();
+		       this.unknownFields = unknownFields.toByteString();
 		     }
 		     makeExtensionsImmutable();
 		   }
@@ -4005,7 +3855,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static RequestLbsPage parseFrom(
 	      com.google.protobuf.ByteString data,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws com.google.protobuf.InvalidProtocolBufferException {
 	    return PARSER.parseFrom(data, extensionRegistry);
 	  }
@@ -4015,7 +3865,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static RequestLbsPage parseFrom(
 	      byte[] data,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws com.google.protobuf.InvalidProtocolBufferException {
 	    return PARSER.parseFrom(data, extensionRegistry);
 	  }
@@ -4025,7 +3875,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static RequestLbsPage parseFrom(
 	      java.io.InputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseFrom(input, extensionRegistry);
 	  }
@@ -4035,7 +3885,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static RequestLbsPage parseDelimitedFrom(
 	      java.io.InputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseDelimitedFrom(input, extensionRegistry);
 	  }
@@ -4046,7 +3896,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static RequestLbsPage parseFrom(
 	      com.google.protobuf.CodedInputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseFrom(input, extensionRegistry);
 	  }
@@ -4062,7 +3912,7 @@ public static final class ResponseLbsDatas extends
 	  @Override
 	  public RequestLbsPageBuilder toBuilder() { return newBuilder(this); }
 	  
-	  public static final class RequestLbsPageBuilder extends GeneratedMessageLite.a implements
+	  public static final class RequestLbsPageBuilder extends GeneratedMessageLite.Builder implements
 	  RequestLbsPageOrBuilder{
 		  private RequestLbsPageBuilder() {
 		        init();
@@ -4072,23 +3922,15 @@ public static final class ResponseLbsDatas extends
 			return new RequestLbsPageBuilder();
 		}
 
-		@Override
-		public GeneratedMessageLite.a a() {
-			return clear();
-		}
 
 		@Override
-		public GeneratedMessageLite.a a(GeneratedMessageLite other) {
+		public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite other) {
 			return mergeFromMessage((RequestLbsPage) other);
 		}
 
-		@Override
-		public GeneratedMessageLite.a b_6() {
-			return clone();
-		}
 
 		@Override
-		public com.google.protobuf.b.a b(CodedInputStream input, g extensionRegistry) throws IOException {
+		public com.google.protobuf.AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 			return mergeFromStream(input, extensionRegistry);
 		}
 
@@ -4097,22 +3939,9 @@ public static final class ResponseLbsDatas extends
 			return buildUnchecked();
 		}
 
-		@Override
-		public MessageLite.Builder clear_2() {
-			return clear();
-		}
-
-		/**
-		 * getDefaultInstanceForType and d both answer with the shared RequestLbsPage default
-		 * instance through getDefaultInstance4.
-		 */
-		@Override
-		public MessageLite getDefaultInstanceForType() {
-			return getDefaultInstance4();
-		}
 		
 		@Override
-		public com.google.protobuf.GeneratedMessageLite d() {
+		public com.google.protobuf.GeneratedMessageLite getDefaultInstanceForType() {
 		    return getDefaultInstance4();
 		}
 		
@@ -4120,7 +3949,7 @@ public static final class ResponseLbsDatas extends
 		}
 
 		public RequestLbsPageBuilder clear(){
-			super.a();
+			super.clear();
 			head_ = LZModelsPtlbuf.head.getDefaultInstance();
 			bitField0_ = (bitField0_ & ~0x00000001);
 			ip_ = "";
@@ -4140,7 +3969,7 @@ public static final class ResponseLbsDatas extends
 		public RequestLbsPage build() {
 			RequestLbsPage result = buildUnchecked();
 	        if (!result.isInitialized()) {
-	          throw a((MessageLite) result);
+	          throw newUninitializedMessageException(result);
 	        }
 	        return result;
 	    }
@@ -4174,22 +4003,11 @@ public static final class ResponseLbsDatas extends
 		        bitField0_ |= 0x00000002;
 		        ip_ = other.ip_;
 		    }
-		    this.a(this.e().a(other.unknownFields));
+		    this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
 		    return this;
 		}
 		
-		 @Override
-	     public  com.google.protobuf.b.a c_4(){
-		     return clone();
-		 }
 	     
-		 @Override
-	     public com.google.protobuf.MessageLite.Builder mergeFrom(
-	    		 com.google.protobuf.CodedInputStream input,
-		          com.google.protobuf.g extensionRegistry)
-		          throws java.io.IOException{
-		    	  return mergeFromStream(input, extensionRegistry);
-		      }
 	     
 	        
 	    /**
@@ -4197,7 +4015,7 @@ public static final class ResponseLbsDatas extends
 	     */
 	    public RequestLbsPageBuilder mergeFromStream(
 	    		com.google.protobuf.CodedInputStream input,
-	        com.google.protobuf.g extensionRegistry)
+	        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	        throws java.io.IOException {
 	    	RequestLbsPage parsedMessage = null;
 	      try {
@@ -4244,7 +4062,7 @@ public static final class ResponseLbsDatas extends
 	 	   if (((bitField0_ & 0x00000001) == 0x00000001) &&
 	 	       head_ != LZModelsPtlbuf.head.getDefaultInstance()) {
 	 	     head_ =
-	 	    		 LZModelsPtlbuf.head.newBuilder(head_).mergeFromMessage(value).buildUnchecked();
+	 	    		 LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
 	 	   } else {
 	 	     head_ = value;
 	 	   }
@@ -4262,8 +4080,8 @@ public static final class ResponseLbsDatas extends
          if (!(ref instanceof String)) {
            com.google.protobuf.ByteString bs =
                (com.google.protobuf.ByteString) ref;
-           String s = bs.f();
-           if (bs.g()) {
+           String s = bs.toStringUtf8();
+           if (bs.isValidUtf8()) {
             ip_ = s;
            }
            return s;
@@ -4276,7 +4094,7 @@ public static final class ResponseLbsDatas extends
          Object ref = ip_;
          if (ref instanceof String) {
            com.google.protobuf.ByteString b = 
-               com.google.protobuf.ByteString.a((String) ref);
+               com.google.protobuf.ByteString.copyFromUtf8((String) ref);
            ip_ = b;
            return b;
          } else {
@@ -4340,11 +4158,11 @@ public static final class ResponseLbsDatas extends
  	 }
  	
  	 public static com.google.protobuf.Parser<ResponseLbsPage> PARSER = new
- 	     com.google.protobuf.c<ResponseLbsPage>() {
+ 	     com.google.protobuf.AbstractParser<ResponseLbsPage>() {
  	   @Override 
  	   public ResponseLbsPage parsePartialFrom(
  	       com.google.protobuf.CodedInputStream input,
- 	       com.google.protobuf.g extensionRegistry)
+ 	       com.google.protobuf.ExtensionRegistryLite extensionRegistry)
  	       throws com.google.protobuf.InvalidProtocolBufferException {
  	     return new ResponseLbsPage(input, extensionRegistry);
  	   }
@@ -4376,12 +4194,12 @@ public static final class ResponseLbsDatas extends
      throws java.io.IOException {
      getSerializedSize();
      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-       output.a(1, rcode_);
+       output.writeInt32(1, rcode_);
      }
      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-  	   output.a(2, pageId_);
+  	   output.writeInt32(2, pageId_);
   	 }
-     output.c(unknownFields);
+     output.writeRawBytes(unknownFields);
    }
 	 
 	private int memoizedSerializedSize = -1;
@@ -4391,23 +4209,23 @@ public static final class ResponseLbsDatas extends
 	  size = 0;
 	  if (((bitField0_ & 0x00000001) == 0x00000001)) {
 	    size += com.google.protobuf.CodedOutputStream
-	      .e(1, rcode_);
+	      .computeInt32Size(1, rcode_);
 	  }
 	  if (((bitField0_ & 0x00000002) == 0x00000002)) {
 	   size += com.google.protobuf.CodedOutputStream
-	      .e(2, pageId_);
+	      .computeInt32Size(2, pageId_);
 	 }
-	 size += unknownFields.a();
+	 size += unknownFields.size();
 	 memoizedSerializedSize = size;
 	 return size;
 	}
-	private ResponseLbsPage(GeneratedMessageLite.a
+	private ResponseLbsPage(GeneratedMessageLite.Builder
 			builder) {
 			super(builder);
-			this.unknownFields = builder.e();
+			this.unknownFields = builder.getUnknownFields();
 			}
 	private ResponseLbsPage(boolean noInit) {
-			this.unknownFields = com.google.protobuf.ByteString.a_5;
+			this.unknownFields = com.google.protobuf.ByteString.EMPTY;
 			}
 	private final com.google.protobuf.ByteString unknownFields;
 	private static final ResponseLbsPage defaultInstance;
@@ -4422,17 +4240,17 @@ public static final class ResponseLbsDatas extends
 	   */
 	  private ResponseLbsPage(
 		        com.google.protobuf.CodedInputStream input,
-		        com.google.protobuf.g extensionRegistry)
+		        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 		throws com.google.protobuf.InvalidProtocolBufferException {
 		   initFields();
-		   com.google.protobuf.ByteString.b unknownFields = 
-			         com.google.protobuf.ByteString.i();
+		   com.google.protobuf.ByteString.Output unknownFields = 
+			         com.google.protobuf.ByteString.newOutput();
 		   com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-		         com.google.protobuf.CodedOutputStream.a(unknownFields);
+		         com.google.protobuf.CodedOutputStream.newInstance(unknownFields);
 		   try {
 		     boolean done = false;
 		     while (!done) {
-		       int tag = input.a();
+		       int tag = input.readTag();
 		       switch (tag) {
 		         case 0:
 		           done = true;
@@ -4447,13 +4265,13 @@ public static final class ResponseLbsDatas extends
 		         // 8 = (1 << 3) | 0; the last rcode wins.
 		         case 8: {
 		       	    bitField0_ |= 0x00000001;
-		       	    rcode_ = input.g();
+		       	    rcode_ = input.readInt32();
 		             break;
 		           }
 		         // 16 = (2 << 3) | 0; the last pageId wins.
 		         case 16: {
 		           bitField0_ |= 0x00000002;
-		           pageId_ = input.g();
+		           pageId_ = input.readInt32();
 		           break;
 		          }       
 		       }
@@ -4469,7 +4287,7 @@ public static final class ResponseLbsDatas extends
 		     } catch (java.io.IOException e) {
 		     // ignored; whatever was collected is still stored below
 		     } finally {
-		       this.unknownFields = unknownFields.a();
+		       this.unknownFields = unknownFields.toByteString();
 		     }
 		     makeExtensionsImmutable();
 		   }
@@ -4487,7 +4305,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsPage parseFrom(
 	      com.google.protobuf.ByteString data,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws com.google.protobuf.InvalidProtocolBufferException {
 	    return PARSER.parseFrom(data, extensionRegistry);
 	  }
@@ -4497,7 +4315,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsPage parseFrom(
 	      byte[] data,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws com.google.protobuf.InvalidProtocolBufferException {
 	    return PARSER.parseFrom(data, extensionRegistry);
 	  }
@@ -4507,7 +4325,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsPage parseFrom(
 	      java.io.InputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseFrom(input, extensionRegistry);
 	  }
@@ -4517,7 +4335,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsPage parseDelimitedFrom(
 	      java.io.InputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseDelimitedFrom(input, extensionRegistry);
 	  }
@@ -4528,7 +4346,7 @@ public static final class ResponseLbsDatas extends
 	  }
 	  public static ResponseLbsPage parseFrom(
 	      com.google.protobuf.CodedInputStream input,
-	      com.google.protobuf.g extensionRegistry)
+	      com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 	      throws java.io.IOException {
 	    return PARSER.parseFrom(input, extensionRegistry);
 	  }
@@ -4545,7 +4363,7 @@ public static final class ResponseLbsDatas extends
 	  public ResponseLbsPageBuilder toBuilder() { return newBuilder(this); }
 	  
 	  
-	  public static final class ResponseLbsPageBuilder extends GeneratedMessageLite.a implements
+	  public static final class ResponseLbsPageBuilder extends GeneratedMessageLite.Builder implements
 	  ResponseLbsPageOrBuilder {
 		  
 		  private ResponseLbsPageBuilder() {
@@ -4556,52 +4374,23 @@ public static final class ResponseLbsDatas extends
 			return new ResponseLbsPageBuilder();
 		}
 
-		@Override
-		public GeneratedMessageLite.a a() {
-			return clear();
-		}
 
 		@Override
-		public GeneratedMessageLite.a a(GeneratedMessageLite other) {
+		public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite other) {
 			return mergeFromMessage((ResponseLbsPage) other);
 		}
 
-		@Override
-		public GeneratedMessageLite.a b_6() {
-			return clone();
-		}
 
-		@Override
-		public com.google.protobuf.b.a b(CodedInputStream input, g extensionRegistry) throws IOException {
-			return mergeFromStream(input, extensionRegistry);
-		}
 
 		@Override
 		public MessageLite buildPartial() {
 			return buildUnchecked();
 		}
 
-		@Override
-		public com.google.protobuf.b.a c_4() {
-			return clone();
-		}
 
-		@Override
-		public MessageLite.Builder clear_2() {
-			return clear();
-		}
-
-		/**
-		 * getDefaultInstanceForType and d both answer with the shared ResponseLbsPage default
-		 * instance through getDefaultInstance8.
-		 */
-		@Override
-		public MessageLite getDefaultInstanceForType() {
-			return getDefaultInstance8();
-		}
 		
 		 @Override
-	     public com.google.protobuf.GeneratedMessageLite d() {
+	     public com.google.protobuf.GeneratedMessageLite getDefaultInstanceForType() {
 		    return getDefaultInstance8();
 		 }
 	     
@@ -4614,7 +4403,7 @@ public static final class ResponseLbsDatas extends
 	 
 		 
 		public ResponseLbsPageBuilder clear() {
-	      super.a();
+	      super.clear();
 	      rcode_ = 0;
 	      bitField0_ = (bitField0_ & ~0x00000001);
 	      pageId_ = 0;
@@ -4630,7 +4419,7 @@ public static final class ResponseLbsDatas extends
 		  public ResponseLbsPage build() {
 			  ResponseLbsPage result = buildUnchecked();
 			  if (!result.isInitialized()) {
-		          throw a((MessageLite) result);
+		          throw newUninitializedMessageException(result);
 		      }
 		    return result;
 		   }
@@ -4663,7 +4452,7 @@ public static final class ResponseLbsDatas extends
 	      if (other.hasPageId()) {
 	        setPageId(other.getPageId());
 	      }
-	      this.a(this.e().a(other.unknownFields));
+	      this.setUnknownFields(this.getUnknownFields().concat(other.unknownFields));
 	      return this;
 	}
 		
@@ -4673,7 +4462,7 @@ public static final class ResponseLbsDatas extends
 		@Override
 		public ResponseLbsPageBuilder mergeFrom(
 		    com.google.protobuf.CodedInputStream input,
-		    com.google.protobuf.g extensionRegistry)
+		    com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 		        throws java.io.IOException {
 			 return mergeFromStream(input, extensionRegistry);
 		}
@@ -4683,7 +4472,7 @@ public static final class ResponseLbsDatas extends
 		 */
 		public ResponseLbsPageBuilder mergeFromStream(
 		    		com.google.protobuf.CodedInputStream input,
-		        com.google.protobuf.g extensionRegistry)
+		        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
 		        throws java.io.IOException {
 			ResponseLbsPage parsedMessage = null;
 		      try {

@@ -66,14 +66,14 @@ public final class LZBasicBusinessPtlbuf {
       // Field values are not copied here. buildPartialMessage assigns them and bitField0_ right
       // after this constructor returns, before the message is handed out.
       super(builder);
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for the default instance. The fields stay unassigned until the static block calls
      * initFields, and bitField0_ stays 0, so every hasX on the default instance is false.
      */
     private RequestMessengers(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     /**
@@ -178,21 +178,21 @@ public final class LZBasicBusinessPtlbuf {
       // Called first so that this message's size is cached before any field is written.
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, head_);
+        output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.b(2, ack_);
+        output.writeMessage(2, ack_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.a(3, count_);
+        output.writeInt32(3, count_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.a(4, compressType_);
+        output.writeInt32(4, compressType_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.a(5, rFlag_);
+        output.writeInt32(5, rFlag_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     /**
@@ -208,27 +208,27 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, head_);
+          .computeMessageSize(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(2, ack_);
+          .computeMessageSize(2, ack_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, count_);
+          .computeInt32Size(3, count_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, compressType_);
+          .computeInt32Size(4, compressType_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(5, rFlag_);
+          .computeInt32Size(5, rFlag_);
       }
       // Bytes kept from parsing are counted and written back, so fields unknown to this class
       // survive a parse-and-write round trip.
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -323,7 +323,7 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements RequestMessengersOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
@@ -331,17 +331,17 @@ public final class LZBasicBusinessPtlbuf {
        * The cast throws ClassCastException when a message of another type is passed.
        */
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((RequestMessengers) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -356,39 +356,14 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      /**
-       * Never actually throws CloneNotSupportedException, because the copy comes from clone_3.
-       */
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -406,7 +381,7 @@ public final class LZBasicBusinessPtlbuf {
        * or setAck therefore replaces the value instead of merging into the old one.
        */
       public Builder reset() {
-        super.a();
+        super.clear();
         head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         ack_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.messengerAcks.getDefaultInstance();
@@ -424,7 +399,6 @@ public final class LZBasicBusinessPtlbuf {
        * The copy is made by building a partial message and merging it into a new Builder. The two
        * builders end up holding the same head and ack references.
        */
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -439,7 +413,7 @@ public final class LZBasicBusinessPtlbuf {
       public RequestMessengers buildChecked() {
         RequestMessengers result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -504,7 +478,7 @@ public final class LZBasicBusinessPtlbuf {
         }
         // Order matters: the bytes already held come first and other.unknownFields is concatenated
         // after them.
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -550,7 +524,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
           head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           head_ = value;
         }
@@ -571,7 +545,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
             ack_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.messengerAcks.getDefaultInstance()) {
           ack_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.messengerAcks.newBuilder(ack_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           ack_ = value;
         }
@@ -659,14 +633,14 @@ public final class LZBasicBusinessPtlbuf {
       // bit clear.
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -684,27 +658,27 @@ public final class LZBasicBusinessPtlbuf {
             case 10: {
               // A head appearing twice in the stream is merged into the earlier one instead of
               // replacing it. The first occurrence is taken as read.
-              head.HeadBuilder subBuilder = null;
+              head.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = head_.toBuilder();
               }
               head_ = input.readMessage(head.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(head_);
-                head_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
             }
             case 18: {
-              messengerAcks.MessengerAcksBuilder subBuilder = null;
+              messengerAcks.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = ack_.toBuilder();
               }
               ack_ = input.readMessage(messengerAcks.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(ack_);
-                ack_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(ack_);
+                ack_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000002;
               break;
@@ -713,17 +687,17 @@ public final class LZBasicBusinessPtlbuf {
             // presence bit, even when the value read is 0.
             case 24: {
               bitField0_ |= 0x00000004;
-              count_ = input.g();
+              count_ = input.readInt32();
               break;
             }
             case 32: {
               bitField0_ |= 0x00000008;
-              compressType_ = input.g();
+              compressType_ = input.readInt32();
               break;
             }
             case 40: {
               bitField0_ |= 0x00000010;
-              rFlag_ = input.g();
+              rFlag_ = input.readInt32();
               break;
             }
           }
@@ -742,7 +716,7 @@ public final class LZBasicBusinessPtlbuf {
           // The unknown fields collected so far are kept.
         } finally {
           // Placed in the inner finally so that the assignment happens even when the flush throws.
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -780,13 +754,13 @@ public final class LZBasicBusinessPtlbuf {
     private ResponseMessengers(GeneratedMessageLite.Builder builder) {
       // Values and bits are filled in by buildPartialMessage after this returns.
       super(builder);
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     /**
      * Used only for the default instance, whose bitField0_ stays 0.
      */
     private ResponseMessengers(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     private static final ResponseMessengers defaultInstance;
@@ -881,21 +855,21 @@ public final class LZBasicBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, prompt_);
+        output.writeMessage(1, prompt_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, rcode_);
+        output.writeInt32(2, rcode_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.b(3, compWrapper_);
+        output.writeMessage(3, compWrapper_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.b(4, ackStart_);
+        output.writeInt64(4, ackStart_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.b(5, nextTask_);
+        output.writeMessage(5, nextTask_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     /**
@@ -910,25 +884,25 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, prompt_);
+          .computeMessageSize(1, prompt_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(2, rcode_);
+          .computeInt32Size(2, rcode_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, compWrapper_);
+          .computeMessageSize(3, compWrapper_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, ackStart_);
+          .computeInt64Size(4, ackStart_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(5, nextTask_);
+          .computeMessageSize(5, nextTask_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -1010,22 +984,22 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements ResponseMessengersOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((ResponseMessengers) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -1040,36 +1014,15 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -1087,7 +1040,7 @@ public final class LZBasicBusinessPtlbuf {
        * merging.
        */
       public Builder reset() {
-        super.a();
+        super.clear();
         prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
@@ -1101,7 +1054,6 @@ public final class LZBasicBusinessPtlbuf {
         return this;
       }
       
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -1113,7 +1065,7 @@ public final class LZBasicBusinessPtlbuf {
       public ResponseMessengers buildChecked() {
         ResponseMessengers result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -1170,7 +1122,7 @@ public final class LZBasicBusinessPtlbuf {
         if (other.hasNextTask()) {
           setNextTask(other.getNextTask());
         }
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -1212,7 +1164,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -1250,7 +1202,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000004) == 0x00000004) &&
             compWrapper_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.compressWrapper.getDefaultInstance()) {
           compWrapper_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.compressWrapper.newBuilder(compWrapper_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           compWrapper_ = value;
         }
@@ -1288,7 +1240,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000010) == 0x00000010) &&
             nextTask_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.messengerTask.getDefaultInstance()) {
           nextTask_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.messengerTask.newBuilder(nextTask_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           nextTask_ = value;
         }
@@ -1321,14 +1273,14 @@ public final class LZBasicBusinessPtlbuf {
         throws InvalidProtocolBufferException {
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -1342,33 +1294,33 @@ public final class LZBasicBusinessPtlbuf {
             }
             // A second prompt in the stream merges into the first instead of replacing it.
             case 10: {
-              Prompt.PromptBuilder subBuilder = null;
+              Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = prompt_.toBuilder();
               }
               prompt_ = input.readMessage(Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(prompt_);
-                prompt_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              rcode_ = input.g();
+              rcode_ = input.readInt32();
               break;
             }
             // compWrapper repeated in the stream is merged field by field the same way.
             case 26: {
-              compressWrapper.CompressWrapperBuilder subBuilder = null;
+              compressWrapper.Builder subBuilder = null;
               if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 subBuilder = compWrapper_.toBuilder();
               }
               compWrapper_ = input.readMessage(compressWrapper.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(compWrapper_);
-                compWrapper_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(compWrapper_);
+                compWrapper_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000004;
               break;
@@ -1376,19 +1328,19 @@ public final class LZBasicBusinessPtlbuf {
             // The last ackStart in the stream wins.
             case 32: {
               bitField0_ |= 0x00000008;
-              ackStart_ = input.f();
+              ackStart_ = input.readInt64();
               break;
             }
             // 42 = 5<<3|2, field 5 length-delimited. Repeats merge into the earlier value.
             case 42: {
-              messengerTask.MessengerTaskBuilder subBuilder = null;
+              messengerTask.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = nextTask_.toBuilder();
               }
               nextTask_ = input.readMessage(messengerTask.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(nextTask_);
-                nextTask_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(nextTask_);
+                nextTask_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000010;
               break;
@@ -1406,7 +1358,7 @@ public final class LZBasicBusinessPtlbuf {
         } catch (java.io.IOException e) {
           // The unknown fields collected so far are kept.
         } finally {
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -1434,10 +1386,10 @@ public final class LZBasicBusinessPtlbuf {
     // Use PushMessengers.newBuilder() to construct.
     private PushMessengers(GeneratedMessageLite.Builder builder) {
       super(builder);
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     private PushMessengers(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     private static final PushMessengers defaultInstance;
@@ -1499,12 +1451,12 @@ public final class LZBasicBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, compWrapper_);
+        output.writeMessage(1, compWrapper_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.b(2, nextTask_);
+        output.writeMessage(2, nextTask_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     /**
@@ -1518,13 +1470,13 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, compWrapper_);
+          .computeMessageSize(1, compWrapper_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(2, nextTask_);
+          .computeMessageSize(2, nextTask_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -1602,22 +1554,22 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements PushMessengersOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((PushMessengers) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -1632,36 +1584,15 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -1678,7 +1609,7 @@ public final class LZBasicBusinessPtlbuf {
        * Clears both bits, so the next set replaces the value instead of merging.
        */
       public Builder reset() {
-        super.a();
+        super.clear();
         compWrapper_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.compressWrapper.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         nextTask_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.messengerTask.getDefaultInstance();
@@ -1686,7 +1617,6 @@ public final class LZBasicBusinessPtlbuf {
         return this;
       }
       
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -1698,7 +1628,7 @@ public final class LZBasicBusinessPtlbuf {
       public PushMessengers buildChecked() {
         PushMessengers result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -1734,7 +1664,7 @@ public final class LZBasicBusinessPtlbuf {
         if (other.hasNextTask()) {
           setNextTask(other.getNextTask());
         }
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -1777,7 +1707,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             compWrapper_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.compressWrapper.getDefaultInstance()) {
           compWrapper_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.compressWrapper.newBuilder(compWrapper_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           compWrapper_ = value;
         }
@@ -1798,7 +1728,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
             nextTask_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.messengerTask.getDefaultInstance()) {
           nextTask_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.messengerTask.newBuilder(nextTask_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           nextTask_ = value;
         }
@@ -1830,14 +1760,14 @@ public final class LZBasicBusinessPtlbuf {
         throws InvalidProtocolBufferException {
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -1851,28 +1781,28 @@ public final class LZBasicBusinessPtlbuf {
             }
             // A repeated compWrapper merges into the earlier one.
             case 10: {
-              compressWrapper.CompressWrapperBuilder subBuilder = null;
+              compressWrapper.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = compWrapper_.toBuilder();
               }
               compWrapper_ = input.readMessage(compressWrapper.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(compWrapper_);
-                compWrapper_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(compWrapper_);
+                compWrapper_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
             }
             // 18 = 2<<3|2. A repeated nextTask merges into the earlier one.
             case 18: {
-              messengerTask.MessengerTaskBuilder subBuilder = null;
+              messengerTask.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = nextTask_.toBuilder();
               }
               nextTask_ = input.readMessage(messengerTask.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(nextTask_);
-                nextTask_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(nextTask_);
+                nextTask_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000002;
               break;
@@ -1890,7 +1820,7 @@ public final class LZBasicBusinessPtlbuf {
         } catch (java.io.IOException e) {
           // The unknown fields collected so far are kept.
         } finally {
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -1925,10 +1855,10 @@ public final class LZBasicBusinessPtlbuf {
     // Use RequestWeexBundles.newBuilder() to construct.
     private RequestWeexBundles(GeneratedMessageLite.Builder builder) {
       super(builder);
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     private RequestWeexBundles(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     private static final RequestWeexBundles defaultInstance;
@@ -1977,8 +1907,8 @@ public final class LZBasicBusinessPtlbuf {
       } else {
         ByteString bs = 
             (ByteString) ref;
-        String s = bs.f();
-        if (bs.g()) {
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           appKey_ = s;
         }
         return s;
@@ -2041,20 +1971,20 @@ public final class LZBasicBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, head_);
+        output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         // The bytes come from getAppKeyBytes, so a String value is encoded here and the encoded
         // form kept.
-        output.a(2, getAppKeyBytes());
+        output.writeBytes(2, getAppKeyBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.a(3, version_);
+        output.writeInt32(3, version_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.b(4, timeStamp_);
+        output.writeInt64(4, timeStamp_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     private int memoizedSerializedSize = -1;
@@ -2065,22 +1995,22 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, head_);
+          .computeMessageSize(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         // The size is taken from the same bytes writeTo will send.
         size += com.google.protobuf.CodedOutputStream
-          .c(2, getAppKeyBytes());
+          .computeBytesSize(2, getAppKeyBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, version_);
+          .computeInt32Size(3, version_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, timeStamp_);
+          .computeInt64Size(4, timeStamp_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -2161,22 +2091,22 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements RequestWeexBundlesOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((RequestWeexBundles) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -2191,36 +2121,15 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -2237,7 +2146,7 @@ public final class LZBasicBusinessPtlbuf {
        * Returns appKey to the empty String and clears its bit along with the others.
        */
       public Builder reset() {
-        super.a();
+        super.clear();
         head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         appKey_ = "";
@@ -2249,7 +2158,6 @@ public final class LZBasicBusinessPtlbuf {
         return this;
       }
       
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -2261,7 +2169,7 @@ public final class LZBasicBusinessPtlbuf {
       public RequestWeexBundles buildChecked() {
         RequestWeexBundles result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -2315,7 +2223,7 @@ public final class LZBasicBusinessPtlbuf {
         if (other.hasTimeStamp()) {
           setTimeStamp(other.getTimeStamp());
         }
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -2354,7 +2262,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
           head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           head_ = value;
         }
@@ -2379,8 +2287,8 @@ public final class LZBasicBusinessPtlbuf {
         Object ref = appKey_;
         if (!(ref instanceof String)) {
           ByteString bs = (ByteString) ref;
-          String s = bs.f();
-          if (bs.g()) {
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             appKey_ = s;
           }
           return s;
@@ -2457,14 +2365,14 @@ public final class LZBasicBusinessPtlbuf {
         throws InvalidProtocolBufferException {
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -2477,14 +2385,14 @@ public final class LZBasicBusinessPtlbuf {
               break;
             }
             case 10: {
-              head.HeadBuilder subBuilder = null;
+              head.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = head_.toBuilder();
               }
               head_ = input.readMessage(head.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(head_);
-                head_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
@@ -2492,7 +2400,7 @@ public final class LZBasicBusinessPtlbuf {
             // Stored as the ByteString read from input. Conversion to a String waits until
             // getAppKey is called.
             case 18: {
-              ByteString bs = input.m();
+              ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               appKey_ = bs;
               break;
@@ -2500,13 +2408,13 @@ public final class LZBasicBusinessPtlbuf {
             // 24 = 3<<3|0. The last version in the stream wins.
             case 24: {
               bitField0_ |= 0x00000004;
-              version_ = input.g();
+              version_ = input.readInt32();
               break;
             }
             // 32 = 4<<3|0, read as a long. The last occurrence wins.
             case 32: {
               bitField0_ |= 0x00000008;
-              timeStamp_ = input.f();
+              timeStamp_ = input.readInt64();
               break;
             }
           }
@@ -2522,7 +2430,7 @@ public final class LZBasicBusinessPtlbuf {
         } catch (java.io.IOException e) {
           // The unknown fields collected so far are kept.
         } finally {
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -2562,10 +2470,10 @@ public final class LZBasicBusinessPtlbuf {
       super(builder);
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     private ResponseWeexBundles(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     private static final ResponseWeexBundles defaultInstance;
@@ -2668,21 +2576,21 @@ public final class LZBasicBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, prompt_);
+        output.writeMessage(1, prompt_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, rcode_);
+        output.writeInt32(2, rcode_);
       }
       // Each element is written as its own field-3 entry, in list order. An empty list writes
       // nothing.
       for (int i = 0; i < bundleList_.size(); i++) {
-        output.b(3, bundleList_.get(i));
+        output.writeMessage(3, bundleList_.get(i));
       }
       // Message bit 0x04 here means timeStamp, not the list.
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.b(4, timeStamp_);
+        output.writeInt64(4, timeStamp_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     private int memoizedSerializedSize = -1;
@@ -2693,22 +2601,22 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, prompt_);
+          .computeMessageSize(1, prompt_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(2, rcode_);
+          .computeInt32Size(2, rcode_);
       }
       // Each element adds its own tag and length. With 0 elements field 3 adds no bytes.
       for (int i = 0; i < bundleList_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, bundleList_.get(i));
+          .computeMessageSize(3, bundleList_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, timeStamp_);
+          .computeInt64Size(4, timeStamp_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -2783,22 +2691,22 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements ResponseWeexBundlesOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((ResponseWeexBundles) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -2813,36 +2721,15 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -2860,7 +2747,7 @@ public final class LZBasicBusinessPtlbuf {
        * ArrayList instead of writing into the shared empty list.
        */
       public Builder reset() {
-        super.a();
+        super.clear();
         prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
@@ -2874,7 +2761,6 @@ public final class LZBasicBusinessPtlbuf {
         return this;
       }
       
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -2886,7 +2772,7 @@ public final class LZBasicBusinessPtlbuf {
       public ResponseWeexBundles buildChecked() {
         ResponseWeexBundles result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -2955,7 +2841,7 @@ public final class LZBasicBusinessPtlbuf {
         if (other.hasTimeStamp()) {
           setTimeStamp(other.getTimeStamp());
         }
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -2994,7 +2880,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -3085,7 +2971,7 @@ public final class LZBasicBusinessPtlbuf {
         throws InvalidProtocolBufferException {
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
@@ -3095,7 +2981,7 @@ public final class LZBasicBusinessPtlbuf {
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -3108,21 +2994,21 @@ public final class LZBasicBusinessPtlbuf {
               break;
             }
             case 10: {
-              Prompt.PromptBuilder subBuilder = null;
+              Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = prompt_.toBuilder();
               }
               prompt_ = input.readMessage(Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(prompt_);
-                prompt_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              rcode_ = input.g();
+              rcode_ = input.readInt32();
               break;
             }
             case 26: {
@@ -3138,7 +3024,7 @@ public final class LZBasicBusinessPtlbuf {
             // Sets message bit 0x04, which is the timeStamp bit in the message layout.
             case 32: {
               bitField0_ |= 0x00000004;
-              timeStamp_ = input.f();
+              timeStamp_ = input.readInt64();
               break;
             }
           }
@@ -3159,7 +3045,7 @@ public final class LZBasicBusinessPtlbuf {
         } catch (java.io.IOException e) {
           // The unknown fields collected so far are kept.
         } finally {
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -3194,10 +3080,10 @@ public final class LZBasicBusinessPtlbuf {
     // Use RequestPlugins.newBuilder() to construct.
     private RequestPlugins(GeneratedMessageLite.Builder builder) {
       super(builder);
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     private RequestPlugins(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     private static final RequestPlugins defaultInstance;
@@ -3245,8 +3131,8 @@ public final class LZBasicBusinessPtlbuf {
       } else {
         ByteString bs = 
             (ByteString) ref;
-        String s = bs.f();
-        if (bs.g()) {
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           appKey_ = s;
         }
         return s;
@@ -3306,19 +3192,19 @@ public final class LZBasicBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, head_);
+        output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         // The same bytes getSerializedSize counted are written here.
-        output.a(2, getAppKeyBytes());
+        output.writeBytes(2, getAppKeyBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.a(3, version_);
+        output.writeInt32(3, version_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.b(4, timeStamp_);
+        output.writeInt64(4, timeStamp_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     private int memoizedSerializedSize = -1;
@@ -3329,21 +3215,21 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, head_);
+          .computeMessageSize(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .c(2, getAppKeyBytes());
+          .computeBytesSize(2, getAppKeyBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, version_);
+          .computeInt32Size(3, version_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, timeStamp_);
+          .computeInt64Size(4, timeStamp_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -3421,22 +3307,22 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements RequestPluginsOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((RequestPlugins) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -3451,36 +3337,15 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -3494,7 +3359,7 @@ public final class LZBasicBusinessPtlbuf {
       }
       
       public Builder reset() {
-        super.a();
+        super.clear();
         head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         appKey_ = "";
@@ -3506,7 +3371,6 @@ public final class LZBasicBusinessPtlbuf {
         return this;
       }
       
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -3518,7 +3382,7 @@ public final class LZBasicBusinessPtlbuf {
       public RequestPlugins buildChecked() {
         RequestPlugins result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -3569,7 +3433,7 @@ public final class LZBasicBusinessPtlbuf {
         if (other.hasTimeStamp()) {
           setTimeStamp(other.getTimeStamp());
         }
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -3608,7 +3472,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
           head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           head_ = value;
         }
@@ -3631,8 +3495,8 @@ public final class LZBasicBusinessPtlbuf {
         Object ref = appKey_;
         if (!(ref instanceof String)) {
           ByteString bs = (ByteString) ref;
-          String s = bs.f();
-          if (bs.g()) {
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             appKey_ = s;
           }
           return s;
@@ -3704,14 +3568,14 @@ public final class LZBasicBusinessPtlbuf {
         throws InvalidProtocolBufferException {
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -3724,33 +3588,33 @@ public final class LZBasicBusinessPtlbuf {
               break;
             }
             case 10: {
-              head.HeadBuilder subBuilder = null;
+              head.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = head_.toBuilder();
               }
               head_ = input.readMessage(head.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(head_);
-                head_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
             }
             // The ByteString read is stored as is, and getAppKey converts it later.
             case 18: {
-              ByteString bs = input.m();
+              ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
               appKey_ = bs;
               break;
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              version_ = input.g();
+              version_ = input.readInt32();
               break;
             }
             case 32: {
               bitField0_ |= 0x00000008;
-              timeStamp_ = input.f();
+              timeStamp_ = input.readInt64();
               break;
             }
           }
@@ -3766,7 +3630,7 @@ public final class LZBasicBusinessPtlbuf {
         } catch (java.io.IOException e) {
           // The unknown fields collected so far are kept.
         } finally {
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -3804,10 +3668,10 @@ public final class LZBasicBusinessPtlbuf {
       super(builder);
       this.memoizedIsInitialized = -1;
       this.memoizedSerializedSize = -1;
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     private ResponsePlugins(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     private static final ResponsePlugins defaultInstance;
@@ -3899,19 +3763,19 @@ public final class LZBasicBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, prompt_);
+        output.writeMessage(1, prompt_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, rcode_);
+        output.writeInt32(2, rcode_);
       }
       // One field-3 entry per plugin, in list order. An empty list writes nothing.
       for (int i = 0; i < pluginList_.size(); i++) {
-        output.b(3, pluginList_.get(i));
+        output.writeMessage(3, pluginList_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.b(4, timeStamp_);
+        output.writeInt64(4, timeStamp_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     private int memoizedSerializedSize = -1;
@@ -3922,22 +3786,22 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, prompt_);
+          .computeMessageSize(1, prompt_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(2, rcode_);
+          .computeInt32Size(2, rcode_);
       }
       // Each element adds its own tag and length. Zero elements add nothing.
       for (int i = 0; i < pluginList_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, pluginList_.get(i));
+          .computeMessageSize(3, pluginList_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(4, timeStamp_);
+          .computeInt64Size(4, timeStamp_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -4012,22 +3876,22 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements ResponsePluginsOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((ResponsePlugins) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -4042,36 +3906,15 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -4089,7 +3932,7 @@ public final class LZBasicBusinessPtlbuf {
        * empty list.
        */
       public Builder reset() {
-        super.a();
+        super.clear();
         prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
@@ -4101,7 +3944,6 @@ public final class LZBasicBusinessPtlbuf {
         return this;
       }
       
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -4113,7 +3955,7 @@ public final class LZBasicBusinessPtlbuf {
       public ResponsePlugins buildChecked() {
         ResponsePlugins result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -4176,7 +4018,7 @@ public final class LZBasicBusinessPtlbuf {
         if (other.hasTimeStamp()) {
           setTimeStamp(other.getTimeStamp());
         }
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -4215,7 +4057,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -4300,7 +4142,7 @@ public final class LZBasicBusinessPtlbuf {
         throws InvalidProtocolBufferException {
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
@@ -4310,7 +4152,7 @@ public final class LZBasicBusinessPtlbuf {
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -4323,21 +4165,21 @@ public final class LZBasicBusinessPtlbuf {
               break;
             }
             case 10: {
-              Prompt.PromptBuilder subBuilder = null;
+              Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = prompt_.toBuilder();
               }
               prompt_ = input.readMessage(Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(prompt_);
-                prompt_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              rcode_ = input.g();
+              rcode_ = input.readInt32();
               break;
             }
             // The first plugin entry creates the ArrayList, and later ones append in wire order.
@@ -4352,7 +4194,7 @@ public final class LZBasicBusinessPtlbuf {
             // Sets message bit 0x04, which is the timeStamp bit here.
             case 32: {
               bitField0_ |= 0x00000004;
-              timeStamp_ = input.f();
+              timeStamp_ = input.readInt64();
               break;
             }
           }
@@ -4373,7 +4215,7 @@ public final class LZBasicBusinessPtlbuf {
         } catch (java.io.IOException e) {
           // The unknown fields collected so far are kept.
         } finally {
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -4397,10 +4239,10 @@ public final class LZBasicBusinessPtlbuf {
     // Use RequestUserAssets.newBuilder() to construct.
     private RequestUserAssets(GeneratedMessageLite.Builder builder) {
       super(builder);
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     private RequestUserAssets(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     private static final RequestUserAssets defaultInstance;
@@ -4450,9 +4292,9 @@ public final class LZBasicBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, head_);
+        output.writeMessage(1, head_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     private int memoizedSerializedSize = -1;
@@ -4463,9 +4305,9 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, head_);
+          .computeMessageSize(1, head_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -4540,22 +4382,22 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements RequestUserAssetsOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((RequestUserAssets) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -4570,36 +4412,15 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -4613,13 +4434,12 @@ public final class LZBasicBusinessPtlbuf {
       }
       
       public Builder reset() {
-        super.a();
+        super.clear();
         head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
       
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -4631,7 +4451,7 @@ public final class LZBasicBusinessPtlbuf {
       public RequestUserAssets buildChecked() {
         RequestUserAssets result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -4659,7 +4479,7 @@ public final class LZBasicBusinessPtlbuf {
         if (other.hasHead()) {
           setHead(other.getHead());
         }
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -4698,7 +4518,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
           head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           head_ = value;
         }
@@ -4730,14 +4550,14 @@ public final class LZBasicBusinessPtlbuf {
         throws InvalidProtocolBufferException {
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -4750,14 +4570,14 @@ public final class LZBasicBusinessPtlbuf {
               break;
             }
             case 10: {
-              head.HeadBuilder subBuilder = null;
+              head.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = head_.toBuilder();
               }
               head_ = input.readMessage(head.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(head_);
-                head_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
@@ -4775,7 +4595,7 @@ public final class LZBasicBusinessPtlbuf {
         } catch (java.io.IOException e) {
           // The unknown fields collected so far are kept.
         } finally {
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }
@@ -4805,10 +4625,10 @@ public final class LZBasicBusinessPtlbuf {
     // Use ResponseUserAssets.newBuilder() to construct.
     private ResponseUserAssets(GeneratedMessageLite.Builder builder) {
       super(builder);
-      unknownFields = builder.e();
+      unknownFields = builder.getUnknownFields();
     }
     private ResponseUserAssets(boolean noInit) {
-      unknownFields = ByteString.a_5;
+      unknownFields = ByteString.EMPTY;
     }
     
     private static final ResponseUserAssets defaultInstance;
@@ -4881,15 +4701,15 @@ public final class LZBasicBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(1, prompt_);
+        output.writeMessage(1, prompt_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, rcode_);
+        output.writeInt32(2, rcode_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.b(3, assets_);
+        output.writeInt64(3, assets_);
       }
-      output.c(unknownFields);
+      output.writeRawBytes(unknownFields);
     }
     
     private int memoizedSerializedSize = -1;
@@ -4900,17 +4720,17 @@ public final class LZBasicBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(1, prompt_);
+          .computeMessageSize(1, prompt_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(2, rcode_);
+          .computeInt32Size(2, rcode_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .e(3, assets_);
+          .computeInt64Size(3, assets_);
       }
-      size += unknownFields.a();
+      size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
     }
@@ -4985,22 +4805,22 @@ public final class LZBasicBusinessPtlbuf {
         GeneratedMessageLite.Builder
         implements ResponseUserAssetsOrBuilder {
       @Override
-      public GeneratedMessageLite.Builder a() {
+      public GeneratedMessageLite.Builder clear() {
         return reset();
       }
       
       @Override
-      public GeneratedMessageLite.Builder a(GeneratedMessageLite message) {
+      public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
         return mergeMessage((ResponseUserAssets) message);
       }
       
       @Override
-      public GeneratedMessageLite.Builder b_6() {
+      public GeneratedMessageLite.Builder clone() {
         return clone_3();
       }
       
       @Override
-      public AbstractMessageLite.Builder b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      public AbstractMessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return mergeFromStream(input, extensionRegistry);
       }
@@ -5015,36 +4835,15 @@ public final class LZBasicBusinessPtlbuf {
         return buildPartialMessage();
       }
       
-      @Override
-      public AbstractMessageLite.Builder c_4() {
-        return clone_3();
-      }
+      
+      
       
       @Override
-      public MessageLite.Builder clear_2() {
-        return reset();
-      }
-      
-      @Override
-      public Object clone() throws CloneNotSupportedException {
-        return clone_3();
-      }
-      
-      @Override
-      public GeneratedMessageLite d() {
+      public GeneratedMessageLite getDefaultInstanceForType() {
         return getDefaultMessage();
       }
       
-      @Override
-      public MessageLite getDefaultInstanceForType() {
-        return getDefaultMessage();
-      }
       
-      @Override
-      public MessageLite.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
-          throws IOException {
-        return mergeFromStream(input, extensionRegistry);
-      }
       
       private Builder() {
         maybeInit();
@@ -5058,7 +4857,7 @@ public final class LZBasicBusinessPtlbuf {
       }
       
       public Builder reset() {
-        super.a();
+        super.clear();
         prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
@@ -5068,7 +4867,6 @@ public final class LZBasicBusinessPtlbuf {
         return this;
       }
       
-      @Override
       public Builder clone_3() {
         return create().mergeMessage(buildPartialMessage());
       }
@@ -5080,7 +4878,7 @@ public final class LZBasicBusinessPtlbuf {
       public ResponseUserAssets buildChecked() {
         ResponseUserAssets result = buildPartialMessage();
         if (!result.isInitialized()) {
-          throw a((MessageLite) result);
+          throw newUninitializedMessageException(result);
         }
         return result;
       }
@@ -5122,7 +4920,7 @@ public final class LZBasicBusinessPtlbuf {
         if (other.hasAssets()) {
           setAssets(other.getAssets());
         }
-        a(e().concat(other.unknownFields));
+        setUnknownFields(getUnknownFields().concat(other.unknownFields));
         return this;
       }
       
@@ -5161,7 +4959,7 @@ public final class LZBasicBusinessPtlbuf {
         if (((bitField0_ & 0x00000001) == 0x00000001) &&
             prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_)
-              .mergeMessage(value).buildPartialMessage();
+              .mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -5224,14 +5022,14 @@ public final class LZBasicBusinessPtlbuf {
         throws InvalidProtocolBufferException {
       initFields();
       ByteString.Output unknownFieldsOutput =
-          ByteString.i();
+          ByteString.newOutput();
       CodedOutputStream unknownFieldsCodedOutput =
           CodedOutputStream.newInstance(
               unknownFieldsOutput);
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.a();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -5244,27 +5042,27 @@ public final class LZBasicBusinessPtlbuf {
               break;
             }
             case 10: {
-              Prompt.PromptBuilder subBuilder = null;
+              Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = prompt_.toBuilder();
               }
               prompt_ = input.readMessage(Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
-                subBuilder.mergeMessage(prompt_);
-                prompt_ = subBuilder.buildPartialMessage();
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000001;
               break;
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              rcode_ = input.g();
+              rcode_ = input.readInt32();
               break;
             }
             // Read as a long. The last assets value in the stream wins.
             case 24: {
               bitField0_ |= 0x00000004;
-              assets_ = input.f();
+              assets_ = input.readInt64();
               break;
             }
           }
@@ -5280,7 +5078,7 @@ public final class LZBasicBusinessPtlbuf {
         } catch (java.io.IOException e) {
           // The unknown fields collected so far are kept.
         } finally {
-          unknownFields = unknownFieldsOutput.a();
+          unknownFields = unknownFieldsOutput.toByteString();
         }
         makeExtensionsImmutable();
       }

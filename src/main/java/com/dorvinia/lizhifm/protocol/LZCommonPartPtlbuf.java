@@ -8,7 +8,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.g;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,17 +28,17 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             ResponseVerifyShareCodeOrBuilder {
         // Use ResponseVerifyShareCode.newBuilder() to construct.
-        private ResponseVerifyShareCode(GeneratedMessageLite.a builder) {
+        private ResponseVerifyShareCode(GeneratedMessageLite.Builder builder) {
             // The builder passed in is read only for its unknown fields here. Field values are
             // copied afterwards by buildPartial.
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
         /**
          * Used only by the static block to create the default instance. Its fields are then filled
          * by initFields rather than by a builder or a parse.
          */
-        private ResponseVerifyShareCode(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private ResponseVerifyShareCode(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         /**
          * Single shared instance. mergeFrom compares against it by identity to skip merging an
@@ -62,20 +62,20 @@ public final class LZCommonPartPtlbuf {
          */
         private ResponseVerifyShareCode(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Defaults go in first, so a field missing from the input reads as its default instead
             // of null.
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         // Tag 0 ends the message.
                         case 0:
@@ -94,18 +94,18 @@ public final class LZCommonPartPtlbuf {
                         // value wins.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            rcode_ = input.g();
+                            rcode_ = input.readInt32();
                             break;
                         }
                         // Tag 18 = field 2 (2 << 3 | 2). If a prompt was already read, the new one
                         // is merged into it field by field instead of replacing it, so fields set
                         // only in the earlier copy are kept.
                         case 18: {
-                            LZModelsPtlbuf.Prompt.PromptBuilder subBuilder = null;
+                            LZModelsPtlbuf.Prompt.Builder subBuilder = null;
                             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                                 subBuilder = prompt_.toBuilder();
                             }
-                            prompt_ = input.a(LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+                            prompt_ = input.readMessage(LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(prompt_);
                                 prompt_ = subBuilder.buildPartial();
@@ -132,7 +132,7 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
@@ -143,11 +143,11 @@ public final class LZCommonPartPtlbuf {
          * constructor.
          */
         public static Parser<ResponseVerifyShareCode> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public ResponseVerifyShareCode parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new ResponseVerifyShareCode(input, extensionRegistry);
                     }
@@ -222,12 +222,12 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, rcode_);
+                output.writeInt32(1, rcode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.b(2, prompt_);
+                output.writeMessage(2, prompt_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         /**
@@ -242,14 +242,14 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, rcode_);
+                        .computeInt32Size(1, rcode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .e(2, prompt_);
+                        .computeMessageSize(2, prompt_);
             }
             // Unknown fields count toward the size, since writeTo emits them too.
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -272,7 +272,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseVerifyShareCode parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -282,7 +282,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseVerifyShareCode parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -292,7 +292,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseVerifyShareCode parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -306,7 +306,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseVerifyShareCode parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -317,7 +317,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseVerifyShareCode parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -362,7 +362,7 @@ public final class LZCommonPartPtlbuf {
          * so buildPartial copies them one to one.
          */
         public static final class ResponseVerifyShareCodeBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         ResponseVerifyShareCodeOrBuilder {
             // Construct using ResponseVerifyShareCode.newBuilder()
@@ -382,7 +382,7 @@ public final class LZCommonPartPtlbuf {
              * object.
              */
             public ResponseVerifyShareCodeBuilder clear() {
-                super.a();
+                super.clear();
                 rcode_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 prompt_ = LZModelsPtlbuf.Prompt.getDefaultInstance();
@@ -395,7 +395,6 @@ public final class LZCommonPartPtlbuf {
              * Copies by taking a buildPartial snapshot and merging it into a fresh builder. The
              * copy shares the prompt object with this builder.
              */
-            @Override
             public ResponseVerifyShareCodeBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -413,7 +412,7 @@ public final class LZCommonPartPtlbuf {
             public ResponseVerifyShareCode build() {
                 ResponseVerifyShareCode result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -452,8 +451,8 @@ public final class LZCommonPartPtlbuf {
                 if (other.hasPrompt()) {
                     mergePrompt(other.getPrompt());
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -473,7 +472,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public ResponseVerifyShareCodeBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 ResponseVerifyShareCode parsedMessage = null;
                 try {
@@ -549,48 +548,24 @@ public final class LZCommonPartPtlbuf {
              * These overrides forward the supertype's methods to the typed methods of this
              * builder.
              */
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             /**
              * Any other message type fails the cast with ClassCastException.
              */
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((ResponseVerifyShareCode) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -620,11 +595,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             RequestVerifyShareCodeOrBuilder {
         // Use RequestVerifyShareCode.newBuilder() to construct.
-        private RequestVerifyShareCode(GeneratedMessageLite.a builder) {
+        private RequestVerifyShareCode(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private RequestVerifyShareCode(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private RequestVerifyShareCode(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         private static final RequestVerifyShareCode defaultInstance;
         public static RequestVerifyShareCode getDefaultInstance() {
@@ -639,19 +614,19 @@ public final class LZCommonPartPtlbuf {
         private final ByteString unknownFields;
         private RequestVerifyShareCode(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             // Defaults go in first: head becomes head's default instance and code becomes "".
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -666,11 +641,11 @@ public final class LZCommonPartPtlbuf {
                         // Tag 10 = field 1 (1 << 3 | 2). A second head is merged into the first
                         // instead of replacing it.
                         case 10: {
-                            LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+                            LZModelsPtlbuf.head.Builder subBuilder = null;
                             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                                 subBuilder = head_.toBuilder();
                             }
-                            head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+                            head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(head_);
                                 head_ = subBuilder.buildPartial();
@@ -681,7 +656,7 @@ public final class LZCommonPartPtlbuf {
                         // Tag 18 = field 2 (2 << 3 | 2). The raw bytes are stored and turned into
                         // a String only when getCode is called.
                         case 18: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             code_ = bs;
                             break;
@@ -699,17 +674,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<RequestVerifyShareCode> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public RequestVerifyShareCode parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new RequestVerifyShareCode(input, extensionRegistry);
                     }
@@ -757,8 +732,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     code_ = s;
                 }
                 return s;
@@ -773,7 +748,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = code_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 code_ = b;
                 return b;
             } else {
@@ -803,14 +778,14 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(1, head_);
+                output.writeMessage(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 // Written through getCodeBytes, so a code set as a String is encoded once and the
                 // stored bytes are reused.
-                output.a(2, getCodeBytes());
+                output.writeBytes(2, getCodeBytes());
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -821,15 +796,15 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, head_);
+                        .computeMessageSize(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 // Sized from the same bytes writeTo emits, so the cached size matches the written
                 // length.
                 size += CodedOutputStream
-                        .c(2, getCodeBytes());
+                        .computeBytesSize(2, getCodeBytes());
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -848,7 +823,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestVerifyShareCode parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -858,7 +833,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestVerifyShareCode parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -868,7 +843,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestVerifyShareCode parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -878,7 +853,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestVerifyShareCode parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -889,7 +864,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestVerifyShareCode parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -919,7 +894,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class RequestVerifyShareCodeBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         RequestVerifyShareCodeOrBuilder {
             // Construct using RequestVerifyShareCode.newBuilder()
@@ -935,7 +910,7 @@ public final class LZCommonPartPtlbuf {
             }
             
             public RequestVerifyShareCodeBuilder clear() {
-                super.a();
+                super.clear();
                 head_ = LZModelsPtlbuf.head.getDefaultInstance();
                 bitField0_ = (bitField0_ & ~0x00000001);
                 code_ = "";
@@ -944,7 +919,6 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
             
-            @Override
             public RequestVerifyShareCodeBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -958,7 +932,7 @@ public final class LZCommonPartPtlbuf {
             public RequestVerifyShareCode build() {
                 RequestVerifyShareCode result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -997,8 +971,8 @@ public final class LZCommonPartPtlbuf {
                     code_ = other.code_;
                     
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -1010,7 +984,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public RequestVerifyShareCodeBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 RequestVerifyShareCode parsedMessage = null;
                 try {
@@ -1086,8 +1060,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = code_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         code_ = s;
                     }
                     return s;
@@ -1100,7 +1074,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = code_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     code_ = b;
                     return b;
                 } else {
@@ -1121,45 +1095,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((RequestVerifyShareCode) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -1191,11 +1141,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             ResponseH5VerifySignOrBuilder {
         // Use ResponseH5VerifySign.newBuilder() to construct.
-        private ResponseH5VerifySign(GeneratedMessageLite.a builder) {
+        private ResponseH5VerifySign(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private ResponseH5VerifySign(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private ResponseH5VerifySign(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         private static final ResponseH5VerifySign defaultInstance;
         public static ResponseH5VerifySign getDefaultInstance() {
@@ -1210,18 +1160,18 @@ public final class LZCommonPartPtlbuf {
         private final ByteString unknownFields;
         private ResponseH5VerifySign(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1236,7 +1186,7 @@ public final class LZCommonPartPtlbuf {
                         // Tag 8 = field 1 (1 << 3 | 0). The last occurrence wins.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            rcode_ = input.g();
+                            rcode_ = input.readInt32();
                             break;
                         }
                     }
@@ -1252,17 +1202,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<ResponseH5VerifySign> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public ResponseH5VerifySign parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new ResponseH5VerifySign(input, extensionRegistry);
                     }
@@ -1310,9 +1260,9 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, rcode_);
+                output.writeInt32(1, rcode_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -1323,9 +1273,9 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, rcode_);
+                        .computeInt32Size(1, rcode_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1344,7 +1294,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseH5VerifySign parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -1354,7 +1304,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseH5VerifySign parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -1364,7 +1314,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseH5VerifySign parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -1374,7 +1324,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseH5VerifySign parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -1385,7 +1335,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseH5VerifySign parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -1414,7 +1364,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class ResponseH5VerifySignBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         ResponseH5VerifySignOrBuilder {
             // Construct using ResponseH5VerifySign.newBuilder()
@@ -1430,13 +1380,12 @@ public final class LZCommonPartPtlbuf {
             }
             
             public ResponseH5VerifySignBuilder clear() {
-                super.a();
+                super.clear();
                 rcode_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 return this;
             }
             
-            @Override
             public ResponseH5VerifySignBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -1450,7 +1399,7 @@ public final class LZCommonPartPtlbuf {
             public ResponseH5VerifySign build() {
                 ResponseH5VerifySign result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -1478,8 +1427,8 @@ public final class LZCommonPartPtlbuf {
                 if (other.hasRcode()) {
                     setRcode(other.getRcode());
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -1491,7 +1440,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public ResponseH5VerifySignBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 ResponseH5VerifySign parsedMessage = null;
                 try {
@@ -1528,45 +1477,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((ResponseH5VerifySign) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -1588,11 +1513,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             RequestH5VerifySignOrBuilder {
         // Use RequestH5VerifySign.newBuilder() to construct.
-        private RequestH5VerifySign(GeneratedMessageLite.a builder) {
+        private RequestH5VerifySign(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private RequestH5VerifySign(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private RequestH5VerifySign(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         private static final RequestH5VerifySign defaultInstance;
         public static RequestH5VerifySign getDefaultInstance() {
@@ -1607,18 +1532,18 @@ public final class LZCommonPartPtlbuf {
         private final ByteString unknownFields;
         private RequestH5VerifySign(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -1633,11 +1558,11 @@ public final class LZCommonPartPtlbuf {
                         // Tag 10 = field 1 (1 << 3 | 2). A repeated head is merged into the
                         // earlier one.
                         case 10: {
-                            LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+                            LZModelsPtlbuf.head.Builder subBuilder = null;
                             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                                 subBuilder = head_.toBuilder();
                             }
-                            head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+                            head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(head_);
                                 head_ = subBuilder.buildPartial();
@@ -1647,21 +1572,21 @@ public final class LZCommonPartPtlbuf {
                         }
                         // Tag 18 = field 2 (2 << 3 | 2), kept as bytes until getSign converts it.
                         case 18: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             sign_ = bs;
                             break;
                         }
                         // Tag 26 = field 3 (3 << 3 | 2).
                         case 26: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000004;
                             url_ = bs;
                             break;
                         }
                         // Tag 34 = field 4 (4 << 3 | 2).
                         case 34: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000008;
                             udid_ = bs;
                             break;
@@ -1669,7 +1594,7 @@ public final class LZCommonPartPtlbuf {
                         // Tag 42 = field 5 (5 << 3 | 2). For all four strings, the last occurrence
                         // wins.
                         case 42: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000010;
                             extraData_ = bs;
                             break;
@@ -1687,17 +1612,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<RequestH5VerifySign> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public RequestH5VerifySign parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new RequestH5VerifySign(input, extensionRegistry);
                     }
@@ -1743,8 +1668,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     sign_ = s;
                 }
                 return s;
@@ -1755,7 +1680,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = sign_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 sign_ = b;
                 return b;
             } else {
@@ -1776,8 +1701,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     url_ = s;
                 }
                 return s;
@@ -1788,7 +1713,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = url_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 url_ = b;
                 return b;
             } else {
@@ -1809,8 +1734,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     udid_ = s;
                 }
                 return s;
@@ -1821,7 +1746,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = udid_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 udid_ = b;
                 return b;
             } else {
@@ -1842,8 +1767,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     extraData_ = s;
                 }
                 return s;
@@ -1854,7 +1779,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = extraData_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 extraData_ = b;
                 return b;
             } else {
@@ -1894,21 +1819,21 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(1, head_);
+                output.writeMessage(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getSignBytes());
+                output.writeBytes(2, getSignBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, getUrlBytes());
+                output.writeBytes(3, getUrlBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getUdidBytes());
+                output.writeBytes(4, getUdidBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getExtraDataBytes());
+                output.writeBytes(5, getExtraDataBytes());
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -1923,25 +1848,25 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, head_);
+                        .computeMessageSize(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(2, getSignBytes());
+                        .computeBytesSize(2, getSignBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(3, getUrlBytes());
+                        .computeBytesSize(3, getUrlBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(4, getUdidBytes());
+                        .computeBytesSize(4, getUdidBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(5, getExtraDataBytes());
+                        .computeBytesSize(5, getExtraDataBytes());
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -1960,7 +1885,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestH5VerifySign parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -1970,7 +1895,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestH5VerifySign parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -1980,7 +1905,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestH5VerifySign parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -1990,7 +1915,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestH5VerifySign parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -2001,7 +1926,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestH5VerifySign parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -2030,7 +1955,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class RequestH5VerifySignBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         RequestH5VerifySignOrBuilder {
             // Construct using RequestH5VerifySign.newBuilder()
@@ -2046,7 +1971,7 @@ public final class LZCommonPartPtlbuf {
             }
             
             public RequestH5VerifySignBuilder clear() {
-                super.a();
+                super.clear();
                 head_ = LZModelsPtlbuf.head.getDefaultInstance();
                 bitField0_ = (bitField0_ & ~0x00000001);
                 sign_ = "";
@@ -2060,7 +1985,6 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
             
-            @Override
             public RequestH5VerifySignBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -2074,7 +1998,7 @@ public final class LZCommonPartPtlbuf {
             public RequestH5VerifySign build() {
                 RequestH5VerifySign result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -2140,8 +2064,8 @@ public final class LZCommonPartPtlbuf {
                     extraData_ = other.extraData_;
                     
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -2153,7 +2077,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public RequestH5VerifySignBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 RequestH5VerifySign parsedMessage = null;
                 try {
@@ -2214,8 +2138,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = sign_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         sign_ = s;
                     }
                     return s;
@@ -2228,7 +2152,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = sign_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     sign_ = b;
                     return b;
                 } else {
@@ -2259,8 +2183,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = url_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         url_ = s;
                     }
                     return s;
@@ -2273,7 +2197,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = url_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     url_ = b;
                     return b;
                 } else {
@@ -2304,8 +2228,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = udid_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         udid_ = s;
                     }
                     return s;
@@ -2318,7 +2242,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = udid_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     udid_ = b;
                     return b;
                 } else {
@@ -2350,8 +2274,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = extraData_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         extraData_ = s;
                     }
                     return s;
@@ -2364,7 +2288,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = extraData_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     extraData_ = b;
                     return b;
                 } else {
@@ -2385,45 +2309,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((RequestH5VerifySign) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -2472,11 +2372,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             ResponseUpdatePushTokenOrBuilder {
         // Use ResponseUpdatePushToken.newBuilder() to construct.
-        private ResponseUpdatePushToken(GeneratedMessageLite.a builder) {
+        private ResponseUpdatePushToken(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private ResponseUpdatePushToken(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private ResponseUpdatePushToken(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         private static final ResponseUpdatePushToken defaultInstance;
         public static ResponseUpdatePushToken getDefaultInstance() {
@@ -2491,18 +2391,18 @@ public final class LZCommonPartPtlbuf {
         private final ByteString unknownFields;
         private ResponseUpdatePushToken(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -2517,7 +2417,7 @@ public final class LZCommonPartPtlbuf {
                         // Tag 8 = field 1 (1 << 3 | 0). The last occurrence wins.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            rcode_ = input.g();
+                            rcode_ = input.readInt32();
                             break;
                         }
                     }
@@ -2533,17 +2433,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<ResponseUpdatePushToken> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public ResponseUpdatePushToken parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new ResponseUpdatePushToken(input, extensionRegistry);
                     }
@@ -2593,9 +2493,9 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, rcode_);
+                output.writeInt32(1, rcode_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -2606,9 +2506,9 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, rcode_);
+                        .computeInt32Size(1, rcode_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -2627,7 +2527,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseUpdatePushToken parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -2637,7 +2537,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseUpdatePushToken parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -2647,7 +2547,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseUpdatePushToken parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -2657,7 +2557,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseUpdatePushToken parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -2668,7 +2568,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseUpdatePushToken parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -2697,7 +2597,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class ResponseUpdatePushTokenBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         ResponseUpdatePushTokenOrBuilder {
             // Construct using ResponseUpdatePushToken.newBuilder()
@@ -2713,13 +2613,12 @@ public final class LZCommonPartPtlbuf {
             }
             
             public ResponseUpdatePushTokenBuilder clear() {
-                super.a();
+                super.clear();
                 rcode_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 return this;
             }
             
-            @Override
             public ResponseUpdatePushTokenBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -2733,7 +2632,7 @@ public final class LZCommonPartPtlbuf {
             public ResponseUpdatePushToken build() {
                 ResponseUpdatePushToken result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -2760,8 +2659,8 @@ public final class LZCommonPartPtlbuf {
                 if (other.hasRcode()) {
                     setRcode(other.getRcode());
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -2773,7 +2672,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public ResponseUpdatePushTokenBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 ResponseUpdatePushToken parsedMessage = null;
                 try {
@@ -2810,45 +2709,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((ResponseUpdatePushToken) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -2870,11 +2745,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             RequestUpdatePushTokenOrBuilder {
         // Use RequestUpdatePushToken.newBuilder() to construct.
-        private RequestUpdatePushToken(GeneratedMessageLite.a builder) {
+        private RequestUpdatePushToken(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private RequestUpdatePushToken(boolean noInit) { this.unknownFields =  ByteString.a_5; }
+        private RequestUpdatePushToken(boolean noInit) { this.unknownFields =  ByteString.EMPTY; }
         
         private static final RequestUpdatePushToken defaultInstance;
         public static RequestUpdatePushToken getDefaultInstance() {
@@ -2889,18 +2764,18 @@ public final class LZCommonPartPtlbuf {
         private final ByteString unknownFields;
         private RequestUpdatePushToken(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -2915,11 +2790,11 @@ public final class LZCommonPartPtlbuf {
                         // Tag 10 = field 1 (1 << 3 | 2). A repeated head is merged into the
                         // earlier one.
                         case 10: {
-                            LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+                            LZModelsPtlbuf.head.Builder subBuilder = null;
                             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                                 subBuilder = head_.toBuilder();
                             }
-                            head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+                            head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(head_);
                                 head_ = subBuilder.buildPartial();
@@ -2930,19 +2805,19 @@ public final class LZCommonPartPtlbuf {
                         // Tag 16 = field 2 (2 << 3 | 0). The last occurrence wins.
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            act_ = input.g();
+                            act_ = input.readInt32();
                             break;
                         }
                         // Tag 24 = field 3 (3 << 3 | 0). The last occurrence wins.
                         case 24: {
                             bitField0_ |= 0x00000004;
-                            pushType_ = input.g();
+                            pushType_ = input.readInt32();
                             break;
                         }
                         // Tag 34 = field 4 (4 << 3 | 2), stored as bytes until getToken converts
                         // it.
                         case 34: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000008;
                             token_ = bs;
                             break;
@@ -2950,7 +2825,7 @@ public final class LZCommonPartPtlbuf {
                         // Tag 42 = field 5 (5 << 3 | 2), stored as bytes until getModel converts
                         // it.
                         case 42: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000010;
                             model_ = bs;
                             break;
@@ -2968,17 +2843,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<RequestUpdatePushToken> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public RequestUpdatePushToken parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new RequestUpdatePushToken(input, extensionRegistry);
                     }
@@ -3049,8 +2924,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     token_ = s;
                 }
                 return s;
@@ -3061,7 +2936,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = token_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 token_ = b;
                 return b;
             } else {
@@ -3082,8 +2957,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     model_ = s;
                 }
                 return s;
@@ -3094,7 +2969,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = model_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 model_ = b;
                 return b;
             } else {
@@ -3133,21 +3008,21 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(1, head_);
+                output.writeMessage(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, act_);
+                output.writeInt32(2, act_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, pushType_);
+                output.writeInt32(3, pushType_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(4, getTokenBytes());
+                output.writeBytes(4, getTokenBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                output.a(5, getModelBytes());
+                output.writeBytes(5, getModelBytes());
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -3162,25 +3037,25 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, head_);
+                        .computeMessageSize(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .e(2, act_);
+                        .computeInt32Size(2, act_);
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .e(3, pushType_);
+                        .computeInt32Size(3, pushType_);
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .c(4, getTokenBytes());
+                        .computeBytesSize(4, getTokenBytes());
             }
             if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 size += CodedOutputStream
-                        .c(5, getModelBytes());
+                        .computeBytesSize(5, getModelBytes());
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -3199,7 +3074,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestUpdatePushToken parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -3209,7 +3084,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestUpdatePushToken parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -3219,7 +3094,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestUpdatePushToken parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -3229,7 +3104,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestUpdatePushToken parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -3240,7 +3115,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestUpdatePushToken parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -3269,7 +3144,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class RequestUpdatePushTokenBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         RequestUpdatePushTokenOrBuilder {
             // Construct using RequestUpdatePushToken.newBuilder()
@@ -3285,7 +3160,7 @@ public final class LZCommonPartPtlbuf {
             }
             
             public RequestUpdatePushTokenBuilder clear() {
-                super.a();
+                super.clear();
                 head_ = LZModelsPtlbuf.head.getDefaultInstance();
                 bitField0_ = (bitField0_ & ~0x00000001);
                 act_ = 0;
@@ -3299,7 +3174,6 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
             
-            @Override
             public RequestUpdatePushTokenBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -3313,7 +3187,7 @@ public final class LZCommonPartPtlbuf {
             public RequestUpdatePushToken build() {
                 RequestUpdatePushToken result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -3375,8 +3249,8 @@ public final class LZCommonPartPtlbuf {
                     model_ = other.model_;
                     
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -3388,7 +3262,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public RequestUpdatePushTokenBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 RequestUpdatePushToken parsedMessage = null;
                 try {
@@ -3494,8 +3368,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = token_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         token_ = s;
                     }
                     return s;
@@ -3508,7 +3382,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = token_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     token_ = b;
                     return b;
                 } else {
@@ -3539,8 +3413,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = model_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         model_ = s;
                     }
                     return s;
@@ -3553,7 +3427,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = model_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     model_ = b;
                     return b;
                 } else {
@@ -3574,45 +3448,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((RequestUpdatePushToken) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -3660,11 +3510,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             ResponseAnimEffectPaksOrBuilder {
         // Use ResponseAnimEffectPaks.newBuilder() to construct.
-        private ResponseAnimEffectPaks(GeneratedMessageLite.a builder) {
+        private ResponseAnimEffectPaks(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private ResponseAnimEffectPaks(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private ResponseAnimEffectPaks(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         private static final ResponseAnimEffectPaks defaultInstance;
         public static ResponseAnimEffectPaks getDefaultInstance() {
@@ -3684,22 +3534,22 @@ public final class LZCommonPartPtlbuf {
          */
         private ResponseAnimEffectPaks(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
             // Records which lists this parse has replaced with its own ArrayList. It is kept apart
             // from bitField0_ because its 0x02 and 0x04 mean "list created" here, while in
             // bitField0_ they mean performanceId and text.
             int mutable_bitField0_ = 0;
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -3715,7 +3565,7 @@ public final class LZCommonPartPtlbuf {
                         // the earlier value.
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            rcode_ = input.g();
+                            rcode_ = input.readInt32();
                             break;
                         }
                         // Tag 18 = field 2 (2 << 3 | 2), one length-delimited animEffectPak per
@@ -3725,7 +3575,7 @@ public final class LZCommonPartPtlbuf {
                                 incs_ = new ArrayList<LZModelsPtlbuf.animEffectPak>();
                                 mutable_bitField0_ |= 0x00000002;
                             }
-                            incs_.add(input.a(LZModelsPtlbuf.animEffectPak.PARSER, extensionRegistry));
+                            incs_.add(input.readMessage(LZModelsPtlbuf.animEffectPak.PARSER, extensionRegistry));
                             break;
                         }
                         // Tag 24 = field 3 with wire type 0, carrying one unpacked long per tag.
@@ -3734,7 +3584,7 @@ public final class LZCommonPartPtlbuf {
                                 decs_ = new ArrayList<Long>();
                                 mutable_bitField0_ |= 0x00000004;
                             }
-                            decs_.add(input.f());
+                            decs_.add(input.readInt64());
                             break;
                         }
                         // Tag 26 is the same field 3 with wire type 2, the packed form. Both forms
@@ -3742,34 +3592,34 @@ public final class LZCommonPartPtlbuf {
                         // values in the order read.
                         case 26: {
                             // packed encoding: read values until the pushed limit is reached
-                            int oldLimit = input.d(input.t());
+                            int oldLimit = input.pushLimit(input.readRawVarint32());
                             // The list is created only when the loop below will read at least one
                             // value. An empty packed run therefore leaves decs_ as the shared
                             // empty list.
-                            if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.y() > 0) {
+                            if (!((mutable_bitField0_ & 0x00000004) == 0x00000004) && input.getBytesUntilLimit() > 0) {
                                 decs_ = new ArrayList<Long>();
                                 mutable_bitField0_ |= 0x00000004;
                             }
-                            while (input.y() > 0) {
-                                decs_.add(input.f());
+                            while (input.getBytesUntilLimit() > 0) {
+                                decs_.add(input.readInt64());
                             }
                             // Restores the limit saved in oldLimit so that reading continues with
                             // the tags after the packed run.
-                            input.e(oldLimit);
+                            input.popLimit(oldLimit);
                             break;
                         }
                         // Tag 34 = field 4 (4 << 3 | 2). In the message, bit 0x02 is
                         // performanceId, not incs. The bytes are kept unconverted until
                         // getPerformanceId is called.
                         case 34: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             performanceId_ = bs;
                             break;
                         }
                         // Tag 42 = field 5 (5 << 3 | 2), stored as bytes until read as a String.
                         case 42: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000004;
                             text_ = bs;
                             break;
@@ -3777,7 +3627,7 @@ public final class LZCommonPartPtlbuf {
                         // Tag 48 = field 6 (6 << 3 | 0).
                         case 48: {
                             bitField0_ |= 0x00000008;
-                            abTest_ = input.j();
+                            abTest_ = input.readBool();
                             break;
                         }
                     }
@@ -3803,17 +3653,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<ResponseAnimEffectPaks> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public ResponseAnimEffectPaks parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new ResponseAnimEffectPaks(input, extensionRegistry);
                     }
@@ -3908,8 +3758,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     performanceId_ = s;
                 }
                 return s;
@@ -3920,7 +3770,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = performanceId_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 performanceId_ = b;
                 return b;
             } else {
@@ -3941,8 +3791,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     text_ = s;
                 }
                 return s;
@@ -3953,7 +3803,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = text_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 text_ = b;
                 return b;
             } else {
@@ -4006,28 +3856,28 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, rcode_);
+                output.writeInt32(1, rcode_);
             }
             // One field-2 tag and one nested message per entry, in list order. An empty list
             // writes nothing.
             for (int i = 0; i < incs_.size(); i++) {
-                output.b(2, incs_.get(i));
+                output.writeMessage(2, incs_.get(i));
             }
             // decs is always written unpacked, one field-3 tag per value, even when it was read
             // packed. A round trip keeps the values but may change their encoding.
             for (int i = 0; i < decs_.size(); i++) {
-                output.b(3, decs_.get(i).longValue());
+                output.writeInt64(3, decs_.get(i).longValue());
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(4, getPerformanceIdBytes());
+                output.writeBytes(4, getPerformanceIdBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(5, getTextBytes());
+                output.writeBytes(5, getTextBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                output.a(6, abTest_);
+                output.writeBool(6, abTest_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -4038,12 +3888,12 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, rcode_);
+                        .computeInt32Size(1, rcode_);
             }
             // Each entry contributes its tagged, length-prefixed size, computed separately.
             for (int i = 0; i < incs_.size(); i++) {
                 size += CodedOutputStream
-                        .e(2, incs_.get(i));
+                        .computeMessageSize(2, incs_.get(i));
             }
             {
                 // dataSize covers the value bytes only. The tags are added below, because writeTo
@@ -4051,7 +3901,7 @@ public final class LZCommonPartPtlbuf {
                 int dataSize = 0;
                 for (int i = 0; i < decs_.size(); i++) {
                     dataSize += CodedOutputStream
-                            .g(decs_.get(i).longValue());
+                            .computeInt64SizeNoTag(decs_.get(i).longValue());
                 }
                 size += dataSize;
                 // One tag byte per value: field 3 with wire type 0 is tag 24, which fits in a
@@ -4060,17 +3910,17 @@ public final class LZCommonPartPtlbuf {
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(4, getPerformanceIdBytes());
+                        .computeBytesSize(4, getPerformanceIdBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(5, getTextBytes());
+                        .computeBytesSize(5, getTextBytes());
             }
             if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 size += CodedOutputStream
-                        .b(6, abTest_);
+                        .computeBoolSize(6, abTest_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -4089,7 +3939,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseAnimEffectPaks parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -4099,7 +3949,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseAnimEffectPaks parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -4109,7 +3959,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseAnimEffectPaks parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -4119,7 +3969,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseAnimEffectPaks parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -4130,7 +3980,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseAnimEffectPaks parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -4159,7 +4009,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class ResponseAnimEffectPaksBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         ResponseAnimEffectPaksOrBuilder {
             // Construct using ResponseAnimEffectPaks.newBuilder()
@@ -4180,7 +4030,7 @@ public final class LZCommonPartPtlbuf {
              * ensureDecsMutable copy it first.
              */
             public ResponseAnimEffectPaksBuilder clear() {
-                super.a();
+                super.clear();
                 rcode_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
                 incs_ = Collections.emptyList();
@@ -4198,7 +4048,6 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
             
-            @Override
             public ResponseAnimEffectPaksBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -4212,7 +4061,7 @@ public final class LZCommonPartPtlbuf {
             public ResponseAnimEffectPaks build() {
                 ResponseAnimEffectPaks result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -4332,8 +4181,8 @@ public final class LZCommonPartPtlbuf {
                 if (other.hasAbTest()) {
                     setAbTest(other.getAbTest());
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -4345,7 +4194,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public ResponseAnimEffectPaksBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 // Fields read before a parse failure are still merged in, including any list
                 // entries, before the exception reaches the caller.
@@ -4471,8 +4320,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = performanceId_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         performanceId_ = s;
                     }
                     return s;
@@ -4485,7 +4334,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = performanceId_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     performanceId_ = b;
                     return b;
                 } else {
@@ -4503,8 +4352,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = text_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         text_ = s;
                     }
                     return s;
@@ -4517,7 +4366,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = text_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     text_ = b;
                     return b;
                 } else {
@@ -4557,45 +4406,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((ResponseAnimEffectPaks) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -4646,11 +4471,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             RequestAnimEffectPaksOrBuilder {
         // Use RequestAnimEffectPaks.newBuilder() to construct.
-        private RequestAnimEffectPaks(GeneratedMessageLite.a builder) {
+        private RequestAnimEffectPaks(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private RequestAnimEffectPaks(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private RequestAnimEffectPaks(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         private static final RequestAnimEffectPaks defaultInstance;
         public static RequestAnimEffectPaks getDefaultInstance() {
@@ -4665,18 +4490,18 @@ public final class LZCommonPartPtlbuf {
         private final ByteString unknownFields;
         private RequestAnimEffectPaks(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -4691,11 +4516,11 @@ public final class LZCommonPartPtlbuf {
                         // Tag 10 = field 1 (1 << 3 | 2). A repeated head is merged into the
                         // earlier one.
                         case 10: {
-                            LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+                            LZModelsPtlbuf.head.Builder subBuilder = null;
                             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                                 subBuilder = head_.toBuilder();
                             }
-                            head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+                            head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(head_);
                                 head_ = subBuilder.buildPartial();
@@ -4706,7 +4531,7 @@ public final class LZCommonPartPtlbuf {
                         // Tag 18 = field 2 (2 << 3 | 2). In this request performanceId is field 2,
                         // whereas ResponseAnimEffectPaks sends it as field 4.
                         case 18: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             performanceId_ = bs;
                             break;
@@ -4724,17 +4549,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<RequestAnimEffectPaks> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public RequestAnimEffectPaks parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new RequestAnimEffectPaks(input, extensionRegistry);
                     }
@@ -4776,8 +4601,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     performanceId_ = s;
                 }
                 return s;
@@ -4788,7 +4613,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = performanceId_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 performanceId_ = b;
                 return b;
             } else {
@@ -4820,12 +4645,12 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(1, head_);
+                output.writeMessage(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getPerformanceIdBytes());
+                output.writeBytes(2, getPerformanceIdBytes());
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -4836,13 +4661,13 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, head_);
+                        .computeMessageSize(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(2, getPerformanceIdBytes());
+                        .computeBytesSize(2, getPerformanceIdBytes());
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -4861,7 +4686,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestAnimEffectPaks parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -4871,7 +4696,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestAnimEffectPaks parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -4881,7 +4706,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestAnimEffectPaks parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -4891,7 +4716,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestAnimEffectPaks parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -4902,7 +4727,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestAnimEffectPaks parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -4931,7 +4756,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class RequestAnimEffectPaksBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         RequestAnimEffectPaksOrBuilder {
             // Construct using RequestAnimEffectPaks.newBuilder()
@@ -4947,7 +4772,7 @@ public final class LZCommonPartPtlbuf {
             }
             
             public RequestAnimEffectPaksBuilder clear() {
-                super.a();
+                super.clear();
                 head_ = LZModelsPtlbuf.head.getDefaultInstance();
                 bitField0_ = (bitField0_ & ~0x00000001);
                 performanceId_ = "";
@@ -4955,7 +4780,6 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
             
-            @Override
             public RequestAnimEffectPaksBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -4969,7 +4793,7 @@ public final class LZCommonPartPtlbuf {
             public RequestAnimEffectPaks build() {
                 RequestAnimEffectPaks result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -5006,8 +4830,8 @@ public final class LZCommonPartPtlbuf {
                     performanceId_ = other.performanceId_;
                     
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -5019,7 +4843,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public RequestAnimEffectPaksBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 RequestAnimEffectPaks parsedMessage = null;
                 try {
@@ -5084,8 +4908,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = performanceId_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         performanceId_ = s;
                     }
                     return s;
@@ -5098,7 +4922,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = performanceId_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     performanceId_ = b;
                     return b;
                 } else {
@@ -5119,45 +4943,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((RequestAnimEffectPaks) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -5185,11 +4985,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             ResponseResultParseOrBuilder {
         // Use ResponseResultParse.newBuilder() to construct.
-        private ResponseResultParse(GeneratedMessageLite.a builder) {
+        private ResponseResultParse(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private ResponseResultParse(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private ResponseResultParse(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         private static final ResponseResultParse defaultInstance;
         public static ResponseResultParse getDefaultInstance() {
@@ -5204,18 +5004,18 @@ public final class LZCommonPartPtlbuf {
         private final ByteString unknownFields;
         private ResponseResultParse(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -5229,14 +5029,14 @@ public final class LZCommonPartPtlbuf {
                         }
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            rcode_ = input.g();
+                            rcode_ = input.readInt32();
                             break;
                         }
                         // Tag 18 = field 2 (2 << 3 | 2). The bytes are kept as read, with no
                         // String form and no conversion.
                         case 18: {
                             bitField0_ |= 0x00000002;
-                            rawData_ = input.m();
+                            rawData_ = input.readBytes();
                             break;
                         }
                     }
@@ -5252,17 +5052,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<ResponseResultParse> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public ResponseResultParse parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new ResponseResultParse(input, extensionRegistry);
                     }
@@ -5305,7 +5105,7 @@ public final class LZCommonPartPtlbuf {
         
         private void initFields() {
             rcode_ = 0;
-            rawData_ = ByteString.a_5;
+            rawData_ = ByteString.EMPTY;
         }
         private byte memoizedIsInitialized = -1;
         
@@ -5324,14 +5124,14 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.a(1, rcode_);
+                output.writeInt32(1, rcode_);
             }
             // Written only when bit 0x02 is set, so empty bytes are still sent if they were set
             // explicitly.
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, rawData_);
+                output.writeBytes(2, rawData_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -5342,13 +5142,13 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, rcode_);
+                        .computeInt32Size(1, rcode_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(2, rawData_);
+                        .computeBytesSize(2, rawData_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -5367,7 +5167,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseResultParse parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -5377,7 +5177,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseResultParse parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -5387,7 +5187,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseResultParse parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -5397,7 +5197,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseResultParse parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -5408,7 +5208,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static ResponseResultParse parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -5437,7 +5237,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class ResponseResultParseBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         ResponseResultParseOrBuilder {
             // Construct using ResponseResultParse.newBuilder()
@@ -5453,15 +5253,14 @@ public final class LZCommonPartPtlbuf {
             }
             
             public ResponseResultParseBuilder clear() {
-                super.a();
+                super.clear();
                 rcode_ = 0;
                 bitField0_ = (bitField0_ & ~0x00000001);
-                rawData_ = ByteString.a_5;
+                rawData_ = ByteString.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000002);
                 return this;
             }
             
-            @Override
             public ResponseResultParseBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -5475,7 +5274,7 @@ public final class LZCommonPartPtlbuf {
             public ResponseResultParse build() {
                 ResponseResultParse result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -5510,8 +5309,8 @@ public final class LZCommonPartPtlbuf {
                 if (other.hasRawData()) {
                     setRawData(other.getRawData());
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -5523,7 +5322,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public ResponseResultParseBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 ResponseResultParse parsedMessage = null;
                 try {
@@ -5557,7 +5356,7 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
             
-            private ByteString rawData_ = ByteString.a_5;
+            private ByteString rawData_ = ByteString.EMPTY;
             
             public boolean hasRawData() {
                 return ((bitField0_ & 0x00000002) == 0x00000002);
@@ -5581,45 +5380,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((ResponseResultParse) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
@@ -5645,11 +5420,11 @@ public final class LZCommonPartPtlbuf {
             GeneratedMessageLite implements
             RequestResultParseOrBuilder {
         // Use RequestResultParse.newBuilder() to construct.
-        private RequestResultParse(GeneratedMessageLite.a builder) {
+        private RequestResultParse(GeneratedMessageLite.Builder builder) {
             super(builder);
-            this.unknownFields = builder.e();
+            this.unknownFields = builder.getUnknownFields();
         }
-        private RequestResultParse(boolean noInit) { this.unknownFields = ByteString.a_5; }
+        private RequestResultParse(boolean noInit) { this.unknownFields = ByteString.EMPTY; }
         
         private static final RequestResultParse defaultInstance;
         public static RequestResultParse getDefaultInstance() {
@@ -5664,18 +5439,18 @@ public final class LZCommonPartPtlbuf {
         private final ByteString unknownFields;
         private RequestResultParse(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             initFields();
-            ByteString.b unknownFields =
-                    ByteString.i();
+            ByteString.Output unknownFields =
+                    ByteString.newOutput();
             CodedOutputStream unknownFieldsCodedOutput =
-                    CodedOutputStream.a(
+                    CodedOutputStream.newInstance(
                             unknownFields);
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -5690,11 +5465,11 @@ public final class LZCommonPartPtlbuf {
                         // Tag 10 = field 1 (1 << 3 | 2). A repeated head is merged into the
                         // earlier one.
                         case 10: {
-                            LZModelsPtlbuf.head.HeadBuilder subBuilder = null;
+                            LZModelsPtlbuf.head.Builder subBuilder = null;
                             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                                 subBuilder = head_.toBuilder();
                             }
-                            head_ = input.a(LZModelsPtlbuf.head.PARSER, extensionRegistry);
+                            head_ = input.readMessage(LZModelsPtlbuf.head.PARSER, extensionRegistry);
                             if (subBuilder != null) {
                                 subBuilder.mergeFrom(head_);
                                 head_ = subBuilder.buildPartial();
@@ -5704,7 +5479,7 @@ public final class LZCommonPartPtlbuf {
                         }
                         // Tag 18 = field 2 (2 << 3 | 2), kept as bytes until getExId converts it.
                         case 18: {
-                            ByteString bs = input.m();
+                            ByteString bs = input.readBytes();
                             bitField0_ |= 0x00000002;
                             exId_ = bs;
                             break;
@@ -5713,7 +5488,7 @@ public final class LZCommonPartPtlbuf {
                         // String form.
                         case 26: {
                             bitField0_ |= 0x00000004;
-                            rawData_ = input.m();
+                            rawData_ = input.readBytes();
                             break;
                         }
                     }
@@ -5729,17 +5504,17 @@ public final class LZCommonPartPtlbuf {
                 } catch (IOException e) {
                     // ignored; the unknown fields collected so far are kept
                 } finally {
-                    this.unknownFields = unknownFields.a();
+                    this.unknownFields = unknownFields.toByteString();
                 }
                 makeExtensionsImmutable();
             }
         }
         public static Parser<RequestResultParse> PARSER =
-                new com.google.protobuf.c() {
+                new com.google.protobuf.AbstractParser() {
                     @Override
                     public RequestResultParse parsePartialFrom(
                             CodedInputStream input,
-                            g extensionRegistry)
+                            ExtensionRegistryLite extensionRegistry)
                             throws InvalidProtocolBufferException {
                         return new RequestResultParse(input, extensionRegistry);
                     }
@@ -5782,8 +5557,8 @@ public final class LZCommonPartPtlbuf {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
-                String s = bs.f();
-                if (bs.g()) {
+                String s = bs.toStringUtf8();
+                if (bs.isValidUtf8()) {
                     exId_ = s;
                 }
                 return s;
@@ -5794,7 +5569,7 @@ public final class LZCommonPartPtlbuf {
             Object ref = exId_;
             if (ref instanceof String) {
                 ByteString b =
-                        ByteString.a((String) ref);
+                        ByteString.copyFromUtf8((String) ref);
                 exId_ = b;
                 return b;
             } else {
@@ -5816,7 +5591,7 @@ public final class LZCommonPartPtlbuf {
         private void initFields() {
             head_ = LZModelsPtlbuf.head.getDefaultInstance();
             exId_ = "";
-            rawData_ = ByteString.a_5;
+            rawData_ = ByteString.EMPTY;
         }
         private byte memoizedIsInitialized = -1;
         
@@ -5838,15 +5613,15 @@ public final class LZCommonPartPtlbuf {
                 throws IOException {
             getSerializedSize();
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.b(1, head_);
+                output.writeMessage(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.a(2, getExIdBytes());
+                output.writeBytes(2, getExIdBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                output.a(3, rawData_);
+                output.writeBytes(3, rawData_);
             }
-            output.c(unknownFields);
+            output.writeRawBytes(unknownFields);
         }
         
         private int memoizedSerializedSize = -1;
@@ -5857,17 +5632,17 @@ public final class LZCommonPartPtlbuf {
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 size += CodedOutputStream
-                        .e(1, head_);
+                        .computeMessageSize(1, head_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 size += CodedOutputStream
-                        .c(2, getExIdBytes());
+                        .computeBytesSize(2, getExIdBytes());
             }
             if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 size += CodedOutputStream
-                        .c(3, rawData_);
+                        .computeBytesSize(3, rawData_);
             }
-            size += unknownFields.a();
+            size += unknownFields.size();
             memoizedSerializedSize = size;
             return size;
         }
@@ -5886,7 +5661,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestResultParse parseFrom(
                 ByteString data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -5896,7 +5671,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestResultParse parseFrom(
                 byte[] data,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
@@ -5906,7 +5681,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestResultParse parseFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -5916,7 +5691,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestResultParse parseDelimitedFrom(
                 InputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseDelimitedFrom(input, extensionRegistry);
         }
@@ -5927,7 +5702,7 @@ public final class LZCommonPartPtlbuf {
         }
         public static RequestResultParse parseFrom(
                 CodedInputStream input,
-                g extensionRegistry)
+                ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return PARSER.parseFrom(input, extensionRegistry);
         }
@@ -5956,7 +5731,7 @@ public final class LZCommonPartPtlbuf {
         }
     
         public static final class RequestResultParseBuilder extends
-                GeneratedMessageLite.a
+                GeneratedMessageLite.Builder
                 implements
                         RequestResultParseOrBuilder {
             // Construct using RequestResultParse.newBuilder()
@@ -5972,17 +5747,16 @@ public final class LZCommonPartPtlbuf {
             }
             
             public RequestResultParseBuilder clear() {
-                super.a();
+                super.clear();
                 head_ = LZModelsPtlbuf.head.getDefaultInstance();
                 bitField0_ = (bitField0_ & ~0x00000001);
                 exId_ = "";
                 bitField0_ = (bitField0_ & ~0x00000002);
-                rawData_ = ByteString.a_5;
+                rawData_ = ByteString.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000004);
                 return this;
             }
             
-            @Override
             public RequestResultParseBuilder clone_3() {
                 return create().mergeFrom(buildPartial());
             }
@@ -5996,7 +5770,7 @@ public final class LZCommonPartPtlbuf {
             public RequestResultParse build() {
                 RequestResultParse result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw a((MessageLite) result);
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -6040,8 +5814,8 @@ public final class LZCommonPartPtlbuf {
                 if (other.hasRawData()) {
                     setRawData(other.getRawData());
                 }
-                this.a(this.e()
-                        .a(other.unknownFields));
+                this.setUnknownFields(this.getUnknownFields()
+                        .concat(other.unknownFields));
                 return this;
             }
             
@@ -6053,7 +5827,7 @@ public final class LZCommonPartPtlbuf {
             @Override
             public RequestResultParseBuilder mergeFrom(
                     CodedInputStream input,
-                    g extensionRegistry)
+                    ExtensionRegistryLite extensionRegistry)
                     throws IOException {
                 RequestResultParse parsedMessage = null;
                 try {
@@ -6114,8 +5888,8 @@ public final class LZCommonPartPtlbuf {
                 Object ref = exId_;
                 if (!(ref instanceof String)) {
                     ByteString bs = (ByteString) ref;
-                    String s = bs.f();
-                    if (bs.g()) {
+                    String s = bs.toStringUtf8();
+                    if (bs.isValidUtf8()) {
                         exId_ = s;
                     }
                     return s;
@@ -6128,7 +5902,7 @@ public final class LZCommonPartPtlbuf {
                 Object ref = exId_;
                 if (ref instanceof String) {
                     ByteString b =
-                            ByteString.a((String) ref);
+                            ByteString.copyFromUtf8((String) ref);
                     exId_ = b;
                     return b;
                 } else {
@@ -6149,7 +5923,7 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
             
-            private ByteString rawData_ = ByteString.a_5;
+            private ByteString rawData_ = ByteString.EMPTY;
             
             public boolean hasRawData() {
                 return ((bitField0_ & 0x00000004) == 0x00000004);
@@ -6172,45 +5946,21 @@ public final class LZCommonPartPtlbuf {
                 return this;
             }
     
-            @Override
-            public GeneratedMessageLite.a a() {
-                return clear();
-            }
     
             @Override
-            public GeneratedMessageLite.a a(GeneratedMessageLite lite) {
+            public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
                 return mergeFrom((RequestResultParse) lite);
             }
     
             @Override
-            public GeneratedMessageLite.a b_6() {
+            public GeneratedMessageLite.Builder clone() {
                 return clone_3();
             }
     
-            @Override
-            public com.google.protobuf.b.a b(CodedInputStream inputStream, g extensionRegistry) throws IOException {
-                return mergeFrom(inputStream, extensionRegistry);
-            }
     
-            @Override
-            public com.google.protobuf.b.a c_4() {
-                return clone_3();
-            }
     
-            @Override
-            public MessageLite.Builder clear_2() {
-                return clear();
-            }
     
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return clone_3();
-            }
     
-            @Override
-            public GeneratedMessageLite d() {
-                return getDefaultInstanceForType();
-            }
         }
     }
     
