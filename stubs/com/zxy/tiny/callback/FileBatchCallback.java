@@ -1,0 +1,6 @@
+// Stand-in for the Tiny image compression library (com.zxy.tiny), which no registry serves; it compresses with android.graphics.
+package com.zxy.tiny.callback;
+
+public interface FileBatchCallback {
+    void callback(boolean isSuccess, String[] outfile);
+}
