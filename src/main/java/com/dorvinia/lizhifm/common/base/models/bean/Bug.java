@@ -1,4 +1,7 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
-public class Bug {
+/**
+ * 到达了不该到达的分支
+ */
+public class Bug extends RuntimeException {
 }

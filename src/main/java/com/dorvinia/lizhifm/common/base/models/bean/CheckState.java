@@ -1,4 +1,11 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
-public class CheckState {
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * 标注审核状态取值的 int
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface CheckState {
 }

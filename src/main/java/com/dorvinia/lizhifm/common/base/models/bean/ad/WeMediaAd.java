@@ -9,5 +9,5 @@ public class WeMediaAd {
     public Object timeStamp;
     public int type;
     public long refId;
-    public Object mSearchKeyWord;
+    public String mSearchKeyWord;
 }
