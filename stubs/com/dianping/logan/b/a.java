@@ -1,24 +1,26 @@
-/*
- * Stand-in for the date helper of Meituan-Dianping's Logan log library (not served by any registry): the
- * name of a day's log folder, and back. Written from the calls of the app's log upload.
- */
+// Stand-in for the Logan log SDK (com.dianping.logan), which Maven Central does not serve.
+// The date helper the code keeps as com.dianping.logan.b.a: a(millis) is the day's folder name (yyyy-MM-dd),
+// and a(name) that day's start in milliseconds, 0 when it does not parse.
 package com.dianping.logan.b;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 public class a {
-    private static final String DAY = "yyyy-MM-dd";
-
-    /** The day of a time in milliseconds, as a folder name. */
-    public static String a(long millis) {
-        return new SimpleDateFormat(DAY, Locale.US).format(new Date(millis));
+    private static SimpleDateFormat format() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
-    /** The start of the day a folder name gives, in milliseconds. */
-    public static long a(String day) throws ParseException {
-        return new SimpleDateFormat(DAY, Locale.US).parse(day).getTime();
+    public static String a(long millis) {
+        return format().format(millis);
+    }
+
+    public static long a(String day) {
+        try {
+            return format().parse(day).getTime();
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the callback of Meituan-Dianping's Logan log library (not served by any registry) that says
- * the log files are written out and ready to arrange.
- */
+// Stand-in for the Logan log SDK (com.dianping.logan), which Maven Central does not serve.
 package com.dianping.logan.route;
 
 public interface IFileArrangeCallback {
