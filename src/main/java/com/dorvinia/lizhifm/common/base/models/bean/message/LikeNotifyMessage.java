@@ -1,8 +1,10 @@
 package com.dorvinia.lizhifm.common.base.models.bean.message;
 
+import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
+
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 public class LikeNotifyMessage {
-    public Object fromUser;
+    public UserPlus fromUser;
     public long timestamp;
     public String content;
     public int type;
@@ -14,6 +16,7 @@ public class LikeNotifyMessage {
         if (src.hasContent()) dst.content = src.getContent();
         if (src.hasType()) dst.type = src.getType();
         if (src.hasTargetId()) dst.targetId = src.getTargetId();
+        if (src.hasFromUser()) dst.fromUser = UserPlus.copyFrom(src.getFromUser());
         return dst;
     }
 }

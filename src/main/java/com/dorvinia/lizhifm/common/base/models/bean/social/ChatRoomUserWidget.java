@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 public class ChatRoomUserWidget {
     public String preAnimation;
     public long expireDuration;
-    public Object widget;
+    public GameEmotion widget;
     public long userId;
     public long addTime;
     public String dissappearMsg;

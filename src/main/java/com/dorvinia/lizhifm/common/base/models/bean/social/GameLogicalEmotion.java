@@ -8,7 +8,7 @@ public class GameLogicalEmotion {
     public List<Object> resultImgs = new ArrayList<>();
     public float resultImgsAspectRatio;
     public float emotionAspectRatio;
-    public Object gameEmotion;
+    public GameEmotion gameEmotion;
 
     public static GameLogicalEmotion copyFrom(LZGamePtlbuf.gameLogicalEmotion src) {
         GameLogicalEmotion dst = new GameLogicalEmotion();

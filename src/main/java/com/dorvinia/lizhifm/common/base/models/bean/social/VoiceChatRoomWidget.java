@@ -6,7 +6,7 @@ public class VoiceChatRoomWidget {
     public int height;
     public float maxHeightRate;
     public int position;
-    public Object animation;
+    public GameEmotion animation;
     public String action;
 
     public static VoiceChatRoomWidget copyFrom(LZGamePtlbuf.voiceChatRoomWidget src) {

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;
 import java.util.List;
 
 public class QunActivity {
-    public List<Object> keywords = new ArrayList<>();
+    public List<String> keywords = new ArrayList<>();
     public int rRawType;
     public Object rRaw;
 
