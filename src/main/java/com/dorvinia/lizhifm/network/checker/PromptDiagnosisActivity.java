@@ -106,10 +106,10 @@ public class PromptDiagnosisActivity extends BaseActivity {
         JSONObject contextData = new JSONObject();
         new NetCheckTask(this, null)
                 .startCheck2(contextData)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindToLifecycle())
-                .a((StepResult result) -> onStepResult(result, hasErrorReference),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<StepResult>bindToLifecycle())
+                .subscribe((StepResult result) -> onStepResult(result, hasErrorReference),
                         (Throwable error) -> onCheckError(error),
                         () -> onCheckComplete(contextData, hasErrorReference))
         ;
@@ -164,7 +164,7 @@ public class PromptDiagnosisActivity extends BaseActivity {
     private void onCheckComplete(JSONObject result, AtomicInteger errors) throws JSONException {
         onCheckFinished();
 
-        String report = result instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)result, 4) : result.toString(4);
+        String report = result.toString(4);
         resultBuffer.append(report);
         if (errors.get() > 0) {
             uploadFeedback();
@@ -216,12 +216,12 @@ public class PromptDiagnosisActivity extends BaseActivity {
                     dismissProgressDialog();
                 })
                 .subscribe((JSONObject result) ->
-                                NetEventReporter.reportFeedbackResult(PromptDiagnosisActivity.this, feedbackResult.get(), 0, ""),
+                                NetEventReporter.postEventNetCheckReport(PromptDiagnosisActivity.this, feedbackResult.get(), 0, ""),
                         (Throwable error) -> {
                             // On error, shows a toast and reports -1 with the error text.
                             PayMessageUtils.showStringResToast(PromptDiagnosisActivity.this, R.string.net_err_feedback_failed);
 
-                            NetEventReporter.reportFeedbackResult(PromptDiagnosisActivity.this,
+                            NetEventReporter.postEventNetCheckReport(PromptDiagnosisActivity.this,
                                     feedbackResult.get(), -1, error.toString());
                         });
     }

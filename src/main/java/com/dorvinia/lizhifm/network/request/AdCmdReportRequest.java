@@ -21,7 +21,7 @@ public class AdCmdReportRequest extends BaseClientPacket {
     public byte[] write() {
         // Each string is written only when non-null, since protobuf setters reject null. Unset
         // ones keep the proto default, while reportType is a primitive and always sent.
-        LZAdPtlbuf.RequestAdCmdReportData.RequestAdCmdReportDataBuilder builder = LZAdPtlbuf.RequestAdCmdReportData.newBuilder();
+        LZAdPtlbuf.RequestAdCmdReportData.Builder builder = LZAdPtlbuf.RequestAdCmdReportData.newBuilder();
         if (adId != null) {
             builder.setAdid(adId);
         }
@@ -42,7 +42,7 @@ public class AdCmdReportRequest extends BaseClientPacket {
             builder.setResultDesc(params);
         }
         builder.setHead(RequestHeaders.buildHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 
 }

@@ -25,7 +25,7 @@ public class AdResultRequest extends BaseClientPacket {
     public byte[] write() {
         // Nullable strings are skipped. resultCode, success and count are primitives and always
         // written, as 0 or false when unassigned.
-        LZAdPtlbuf.RequestAdResultData.RequestAdResultDataBuilder builder = LZAdPtlbuf.RequestAdResultData.newBuilder();
+        LZAdPtlbuf.RequestAdResultData.RequestAdResultBuilder builder = LZAdPtlbuf.RequestAdResultData.newBuilder();
         if (adId != null) {
             builder.setAdid(adId);
         }

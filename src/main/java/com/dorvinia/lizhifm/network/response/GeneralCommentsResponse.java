@@ -20,7 +20,7 @@ public class GeneralCommentsResponse
     }
     catch (Exception e)
     {
-      LogUtils.logError("ResponseGeneralComments.read() :" + e);
+      LogUtils.error("ResponseGeneralComments.read() :" + e);
     }
     return -1;
   }

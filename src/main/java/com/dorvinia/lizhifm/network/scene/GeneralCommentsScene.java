@@ -54,7 +54,7 @@ public class GeneralCommentsScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
         if (errType == 0 && reqResp != null) {
-            LZSocialSendMsgPtlbuf.ResponseGeneralComments responseGeneralComments = ((GeneralCommentsResponse) this.request.buildResponse()).responseGeneralComments;
+            LZSocialSendMsgPtlbuf.ResponseGeneralComments responseGeneralComments = ((GeneralCommentsResponse) this.request.buildResponse()).response;
             if (responseGeneralComments != null && responseGeneralComments.hasRcode() && responseGeneralComments.getRcode() == 0) {
                 // Type 1 clears cached comments for the target before adding, so it acts as a
                 // fresh first load. Other types add to whatever is already cached.

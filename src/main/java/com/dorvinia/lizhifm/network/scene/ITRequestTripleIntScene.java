@@ -23,7 +23,7 @@ public class ITRequestTripleIntScene extends NetScene implements ResponseHandle 
     @Override
     public int getSceneType() {
         // Values are copied into the request only when the scene is dispatched.
-        PlatformUsersRequest req = request.request;
+        PlatformUsersRequest req = request.packet;
         req.platformType = this.platformType;
         req.page = this.page;
         req.pageSize = this.pageSize;

@@ -86,7 +86,7 @@ public class LoginScene extends NetScene<LZUserCommonPtlbuf.ResponseLogin>
                     sessionDBHelper.setValue2(14, response.getSessionKey());
                 }
                 if (response.hasCookie()) {
-                    sessionDBHelper.setValue2(15, DigestUtils.toHex(response.getCookie().toByteArray()));
+                    sessionDBHelper.setValue2(15, DigestUtils.toHex(response.getCookieBytes().toByteArray()));
                 }
                 SessionDbHolder.getConfigDb().setValue2(16, Long.valueOf(response.getUserId()));
             }

@@ -20,7 +20,7 @@ public class ThirdAdDataPacket extends BaseClientPacket {
 
     @Override
     public byte[] write() {
-        LZAdPtlbuf.RequestThirdAdData.RequestThirdAdDataBuilder builder = LZAdPtlbuf.RequestThirdAdData.newBuilder();
+        LZAdPtlbuf.RequestThirdAdData.Builder builder = LZAdPtlbuf.RequestThirdAdData.newBuilder();
         // A null or empty requesters list leaves adList empty. Otherwise each element is converted
         // in list order and must be non-null.
         if (requesters != null && requesters.size() > 0) {
@@ -35,7 +35,7 @@ public class ThirdAdDataPacket extends BaseClientPacket {
         // set.
         builder.setLatitude(latitude);
         builder.setLongitude(longitude);
-        LZAdPtlbuf.RequestThirdAdData pb = builder.buildChecked();
+        LZAdPtlbuf.RequestThirdAdData pb = builder.build();
         return pb.toByteArray();
     }
 }

@@ -8,25 +8,25 @@ import com.dorvinia.lizhifm.protocol.LZAdPtlbuf;
  * 上报3方广告联盟广告数据
  */
 public class ThirdAdReportPacket extends BaseClientPacket {
+    public long adId;
     public int adType;
-    public int position;
+    public int count;
     public String reportData;
-    public long userId;
 
     @Override
     public byte[] write() {
-        // userId, adType and position are always written, including their 0 defaults.
+        // adId, adType and count are always written, including their 0 defaults.
         LZAdPtlbuf.RequestReportThirdAdData.RequestReportThirdAdDataBuilder builder = LZAdPtlbuf.RequestReportThirdAdData.newBuilder();
-        builder.setUserId(userId);
-        builder.setAdType(adType);
-        builder.setPosition(position);
+        builder.setAdid(adId);
+        builder.setType(adType);
+        builder.setCount(count);
         // Only null is filtered here, so an empty reportData is still sent. The other packets use
         // a blank check instead.
         if (reportData!=null){
-            builder.setReportData(reportData);
+            builder.setRequestData(reportData);
         }
         builder.setHead(RequestHeaders.buildHead());
-        LZAdPtlbuf.RequestReportThirdAdData pb = builder.buildChecked();
+        LZAdPtlbuf.RequestReportThirdAdData pb = builder.build();
         return pb.toByteArray();
     }
 }

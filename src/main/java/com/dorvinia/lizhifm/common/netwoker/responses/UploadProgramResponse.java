@@ -14,7 +14,7 @@ public class UploadProgramResponse extends ProtoScene<LZRadioOptionsPtlbuf.Respo
         } catch (Exception e) {
             // Logs only a fixed message and drops the exception; the caller gets -1 and response
             // keeps its prior value.
-            LogUtils.errorMessage("parse ResponseUploadProgram error");
+            LogUtils.error("parse ResponseUploadProgram error");
         }
         return retCode;
     }

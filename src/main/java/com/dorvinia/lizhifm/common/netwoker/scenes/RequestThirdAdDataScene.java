@@ -89,7 +89,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
     @Override
     public int getSceneType() {
         com.dorvinia.lizhifm.common.netwoker.packets.ThirdAdDataPacket packet = (com.dorvinia.lizhifm.common.netwoker.packets.ThirdAdDataPacket)request.buildRequest();
-        packet.type = type;
+        packet.count = type;
         packet.requesters = requesters;
         packet.adType = sourceType;
         packet.latitude = this.latitude;

@@ -73,12 +73,12 @@ public class RequestUploadGalleryImageScene extends NetScene implements Response
     @Override
     public int getSceneType() {
         com.dorvinia.lizhifm.common.netwoker.packets.GalleryImagePacket packet = (com.dorvinia.lizhifm.common.netwoker.packets.GalleryImagePacket)request.buildRequest();
-        packet.galleryId = this.galleryId;
+        packet.position = this.galleryId;
         packet.photo = PhotoUpload.toProtoBufPhotoUpload(size, width, height, format, original, uploadPlatformMark).build();
         Picture p = PhotoGroupListStorage.getInstance().getPictureByLocalId(replacePortraitId);
         // With no matching picture, listId keeps the packet's default.
         if (null != p) {
-            packet.listId = p.listId;
+            packet.userId = p.listId;
         }
         return dispatch(request, RequestUploadGalleryImageScene.this);
     }

@@ -52,7 +52,7 @@ public class UserInfoScene extends NetScene implements ResponseHandle {
 					int transactionId = DatabaseManager.getInstance().beginTransaction();
 					try {
 						LZModelsPtlbuf.user user = response.getUser();
-						UserStorage.getInstance().saveUser(user);
+						UserStorage.getInstance().saveProtoUser(user);
 						ServiceLocator.SocialServices.socialModuleDB.getSocialPlatStorage().addPlatProfiles(user.getId(), user.getSocialPlatformsList());
 						DatabaseManager.getInstance().setTransactionSuccessful(transactionId);
 					} catch (Exception e) {

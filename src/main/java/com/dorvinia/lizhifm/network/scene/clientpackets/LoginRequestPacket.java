@@ -21,7 +21,7 @@ public class LoginRequestPacket extends BaseClientPacket {
     @Override
     public byte[] write() {
         LZUserCommonPtlbuf.RequestLogin.Builder builder = LZUserCommonPtlbuf.RequestLogin.newBuilder();
-        builder.setHead(RequestHeaders.getHead());
+        builder.setHead(RequestHeaders.buildHead());
         if (this.account != null)     builder.setAccount(this.account);
         if (this.password != null)    builder.setPassword(this.password);
         if (this.verifyCode != null)  builder.setVerifyCode(this.verifyCode);
@@ -39,7 +39,7 @@ public class LoginRequestPacket extends BaseClientPacket {
                     .apply();
             builder.setVersionId(versionId);
         }
-        builder.setHead(RequestHeaders.getHead());
+        builder.setHead(RequestHeaders.buildHead());
         return builder.build().toByteArray();
     }
 }
