@@ -13,7 +13,7 @@ import com.dorvinia.audio.player.conn.SplitCallbackListener;
 import com.dorvinia.audio.player.conn.SplitTask;
 import com.dorvinia.audio.player.event.ConnectionStatEvent;
 import com.dorvinia.audio.player.util.OnlineTempFileUtils;
-import com.dorvinia.lizhifm.lzlogan.Logz;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
@@ -186,7 +186,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                     // logged. getByName does a DNS lookup on this callback's thread.
                     EventBus.getDefault().post(new ConnectionStatEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 3, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "Error: errType: " + errType + ";errCode: " + errCode, (String) task.getRequest().getHeaders().get("Range")));
                 } catch (Exception ex) {
-                    Logz.d(ex.getMessage());
+                    LzLogger.log(ex.getMessage());
                 }
 
                 if (statusData != null) {
@@ -272,7 +272,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                     URL url = new URL(task.getRequest().getUrl());
                     EventBus.getDefault().post(new ConnectionStatEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 2, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", (String) task.getRequest().getHeaders().get("Range")));
                 } catch (Exception ex) {
-                    Logz.d(ex.getMessage());
+                    LzLogger.log(ex.getMessage());
                 }
 
                 LogUtils.debug("[notifyFinish] isBufferedFinished = %s", OnLinePlayer.this.isBufferedFinished);
@@ -324,7 +324,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                             URL url = new URL(task.getRequest().getUrl());
                             EventBus.getDefault().post(new ConnectionStatEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 0, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", (String) task.getRequest().getHeaders().get("Range")));
                         } catch (Exception ex) {
-                            Logz.d(ex.getMessage());
+                            LzLogger.log(ex.getMessage());
                         }
                         break;
                     case 3:
@@ -332,7 +332,7 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                             URL url = new URL(task.getRequest().getUrl());
                             EventBus.getDefault().post(new ConnectionStatEvent(task.getRequest().getUrl(), InetAddress.getByName(url.getHost()).getHostAddress(), 1, task.getStartTime(), task.getEndTime(), 3 - OnLinePlayer.this.retryCount2, "", (String) task.getRequest().getHeaders().get("Range")));
                         } catch (Exception ex) {
-                            Logz.d(ex.getMessage());
+                            LzLogger.log(ex.getMessage());
                         }
                 }
 

@@ -27,7 +27,7 @@ import com.dorvinia.audio.player.util.OnlineTempFileUtils;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.lzplayer.R;
 import com.dorvinia.lizhifm.network.cdn.CdnProfileUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -142,17 +142,17 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
             remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
             if (playingData != null) {
                 RemoteControl.MetadataEditor metadataEditor = remoteControl.editMetadata(true);
-                if (!StringUtils.isEmpty(playingData.radioName)) {
+                if (!StringUtils2.isEmpty(playingData.radioName)) {
                     metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, playingData.radioName);
                     // With waveband "97.4" and radioName "X" the album reads "FM97.4-X"; with no
                     // waveband it is just "X".
-                    metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, StringUtils.isEmpty(playingData.waveband) ? playingData.radioName : "FM" + playingData.waveband + "-" + playingData.radioName);
+                    metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, StringUtils2.isEmpty(playingData.waveband) ? playingData.radioName : "FM" + playingData.waveband + "-" + playingData.radioName);
                 }
-                if (!StringUtils.isEmpty(playingData.programName)) {
+                if (!StringUtils2.isEmpty(playingData.programName)) {
                     metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, playingData.programName);
                 }
                 metadataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, playingData.duration);
-                if (!StringUtils.isEmpty(playingData.coverPath)) {
+                if (!StringUtils2.isEmpty(playingData.coverPath)) {
                     try {
                         metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, ImageUtils.decodeImage(new File(playingData.coverPath), 320));
                     } catch (ImageUtils.ImageException e) {
@@ -568,7 +568,7 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
                         if (!doStop) {
                             LogUtils.info("StreamingMediaPlayer playTrack url = %s, autoPlay = %s, currentUrl = %s", url, autoStart, StreamingMediaPlayer.this.url);
                             if (!autoStart && url != null && tag != null) {
-                                if (StringUtils.isEmpty(StreamingMediaPlayer.this.tag)) {
+                                if (StringUtils2.isEmpty(StreamingMediaPlayer.this.tag)) {
                                     stopAudio(false);
                                 } else {
                                     String[] str1 = tag.split(",");
@@ -831,7 +831,7 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
     @Override
     public void setRadioCover(long id, String cover) throws RemoteException {
         String tmp = "";
-        if (!StringUtils.isBlankOrNull(tag)) {
+        if (!StringUtils2.isBlankOrNull(tag)) {
             String sz[] = tag.split(",");
             if (sz != null && sz.length > 1) {
                 tmp = sz[1];
@@ -845,15 +845,15 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
                 localStateResponse.fireOnPlayingProgramChanged(tag, playingData, true);
                 if (remoteControl != null) {
                     RemoteControl.MetadataEditor metadataEditor = remoteControl.editMetadata(true);
-                    if (!StringUtils.isEmpty(playingData.radioName)) {
+                    if (!StringUtils2.isEmpty(playingData.radioName)) {
                         metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, playingData.radioName);
-                        metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, StringUtils.isEmpty(playingData.waveband) ? playingData.radioName : "FM" + playingData.waveband + "-" + playingData.radioName);
+                        metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, StringUtils2.isEmpty(playingData.waveband) ? playingData.radioName : "FM" + playingData.waveband + "-" + playingData.radioName);
                     }
-                    if (!StringUtils.isEmpty(playingData.programName)) {
+                    if (!StringUtils2.isEmpty(playingData.programName)) {
                         metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, playingData.programName);
                     }
                     metadataEditor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, playingData.duration);
-                    if (!StringUtils.isEmpty(playingData.coverPath)) {
+                    if (!StringUtils2.isEmpty(playingData.coverPath)) {
                         try {
                             metadataEditor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, ImageUtils.decodeImage(new File(playingData.coverPath), 320));
                         } catch (ImageUtils.ImageException e) {

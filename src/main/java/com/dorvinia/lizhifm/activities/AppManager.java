@@ -184,7 +184,7 @@ public class AppManager implements ILzAppMgrService {
                 e.printStackTrace();
             }
 
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     NetworkManager.getInstance().getNetworkClient().send(new SyncScene(2));

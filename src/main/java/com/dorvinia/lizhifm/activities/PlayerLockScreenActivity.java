@@ -42,9 +42,9 @@ import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
-import com.dorvinia.lizhifm.sdk.platformtools.HandlerUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.share.base.views.LZSeekBar;
 
 import java.util.Calendar;
@@ -168,7 +168,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
 
         playListManager.removePlayListManagerListener(this);
         playerStateController.removeAudioPlayerListener(this);
-        HandlerUtils.mainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!AppManager.getInstance().isActivated() && !playListManager.isPlaying()) {
@@ -217,7 +217,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
 
                 a_2.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_PROGRESS");
 
-                HandlerUtils.mainHandler.postDelayed(new Runnable() {
+                ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     public void run() {
                         NotificationCenter.getInstance().postNotification("program_playing_seek_end");
                     }
@@ -233,7 +233,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
             public void onProgressChanged(LZSeekBar seekBar, float progress, boolean fromUser) {
                 if (fromUser) {
                     long dur = mediaPlayerService.getDuration();
-                    curTimeText.setText(StringUtils.formatTime((long) (dur / 1000 * progress / 100.0f)));
+                    curTimeText.setText(StringUtils2.formatDurationHms((long) (dur / 1000 * progress / 100.0f)));
                 }
             }
         });
@@ -322,7 +322,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
     private void onProgressUpdate(float progress) {
 
         float dur = mediaPlayerService.getDuration();
-        Logger.debug("mProgressTrigger cur = %s, dur = %s", progress, dur);
+        LogUtils.debug("mProgressTrigger cur = %s, dur = %s", progress, dur);
 
         setPlayCurrTime(progress / 1000);
         setPlayDuration(dur / 1000);
@@ -337,7 +337,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
         }
         if (!onTracking) {
             int time = (int) currTime;
-            curTimeText.setText(StringUtils.formatTime(time));
+            curTimeText.setText(StringUtils2.formatDurationHms(time));
         }
     }
 
@@ -345,7 +345,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
         if (duration < 0) {
             return;
         }
-        totalTimeText.setText(StringUtils.formatTime((int) duration));
+        totalTimeText.setText(StringUtils2.formatDurationHms((int) duration));
     }
 
     public void setPlayProgress(float f) {
@@ -407,8 +407,8 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
         switch (state) {
             case 3:
             case 4:
-                Logger.info("mediaPlayer state notify playing");
-                HandlerUtils.mainHandler.post(new Runnable() {
+                LogUtils.info("mediaPlayer state notify playing");
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         setPlayingIcon(true);
@@ -417,8 +417,8 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
                 });
                 break;
             case -1:
-                Logger.info("mediaPlayer state notify stop");
-                HandlerUtils.mainHandler.post(new Runnable() {
+                LogUtils.info("mediaPlayer state notify stop");
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         setPlayingIcon(false);
@@ -427,8 +427,8 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
                 });
                 break;
             case 5:
-                Logger.info("mediaPlayer state notify playing");
-                HandlerUtils.mainHandler.post(new Runnable() {
+                LogUtils.info("mediaPlayer state notify playing");
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         setPlayingIcon(true);
@@ -437,8 +437,8 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
                 });
                 break;
             case 6:
-                Logger.info("mediaPlayer state notify pause");
-                HandlerUtils.mainHandler.post(new Runnable() {
+                LogUtils.info("mediaPlayer state notify pause");
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         setPlayingIcon(false);

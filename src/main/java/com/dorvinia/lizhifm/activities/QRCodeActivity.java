@@ -30,7 +30,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.views.qrcodereaderview.QRCodeReaderView;
 
 import java.io.IOException;
@@ -149,7 +149,7 @@ public class QRCodeActivity extends ReqPermissionActivity implements QRCodeReade
     }
 
     private boolean handleQrContent(String content) {
-        if (StringUtils.isEmpty(content)) {
+        if (StringUtils2.isEmpty(content)) {
             return false;
         }
         URL url = null;
@@ -175,7 +175,7 @@ public class QRCodeActivity extends ReqPermissionActivity implements QRCodeReade
 
 
         try {
-            Map<String, String> params = StringUtils.parseQueryParams(url.getQuery());
+            Map<String, String> params = StringUtils2.parseQueryParams(url.getQuery());
             if (params.containsKey("clientaction")) {
                 String actionContent = params.get("clientaction");
                 JSONObject actionJson = null;

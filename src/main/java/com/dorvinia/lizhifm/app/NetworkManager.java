@@ -119,7 +119,7 @@ public class NetworkManager {
             new Thread() {
                 @Override
                 public void run() {
-                    PlatformHttpUtils.requestMyIp(true, AppConfig.getInstance().myIpUrl);
+                    PlatformHttpUtils.getIpInfo(true, AppConfig.getInstance().myIpUrl);
                 }
             }.start();
         }

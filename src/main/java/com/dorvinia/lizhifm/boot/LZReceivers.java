@@ -203,8 +203,8 @@ public class LZReceivers {
             } else {
                 // Removing before posting stops repeated boot broadcasts within 10 s from
                 // stacking. Only the last one fires, 10000 ms after it arrived.
-                ThreadUtils.mainHandler.removeCallbacks(notifyBroadcastTask);
-                ThreadUtils.mainHandler.postDelayed(notifyBroadcastTask, 10000L);
+                ThreadUtils.MainHandler.removeCallbacks(notifyBroadcastTask);
+                ThreadUtils.MainHandler.postDelayed(notifyBroadcastTask, 10000L);
             }
         }
     }

@@ -43,7 +43,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.DelayedTrigger;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.PackageUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.WakeLockUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
@@ -391,7 +391,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                         // Stores the rcode, the current app version code and setting 20 before
                         // notifying listeners.
                         SessionDbManager.getInstance().getSessionHelper().setValue2(26, rcode);
-                        SessionDbManager.getInstance().getSessionHelper().setValue2(28, PackageUtils.getAppVersionCode(AppContext.getContext()));
+                        SessionDbManager.getInstance().getSessionHelper().setValue2(28, DeviceUtils2.getVersionCode(AppContext.getContext()));
                         SessionDbManager.getInstance().getSessionHelper().setSetting20(1);
                         LogUtils.debug("asmith LizhiFMCore.getStorage().setMsgState(1)");
                         NotificationCenter.getInstance().postNotification("newAppVersionChanged");

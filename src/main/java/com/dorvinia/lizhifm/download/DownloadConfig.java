@@ -33,21 +33,12 @@ public class DownloadConfig {
             return this;
         }
 
-        public DownloadConfigBuilder setConcurrentTaskCount(int count) {
-            return setMaxTaskCount(count);
-        }
 
-        public DownloadConfigBuilder setMaxThreadCount(int count) {
-            return setMaxTaskCount(count);
-        }
 
         public DownloadConfigBuilder setThreadCount(int count) {
             return this;
         }
 
-        public DownloadConfigBuilder setThreadNum(int count) {
-            return this;
-        }
 
         public DownloadConfigBuilder setRetryCount(int count) {
             this.retryCount = count;

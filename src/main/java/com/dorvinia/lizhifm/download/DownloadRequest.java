@@ -54,26 +54,14 @@ public class DownloadRequest {
             return this;
         }
 
-        public Builder setUrl(String url) {
-            return setUri(url);
-        }
 
-        public Builder url(String url) {
-            return setUri(url);
-        }
 
         public Builder setName(String name) {
             this.name = name;
             return this;
         }
 
-        public Builder setFileName(String name) {
-            return setName(name);
-        }
 
-        public Builder fileName(String name) {
-            return setName(name);
-        }
 
         /** The file's name when no other is set. */
         public Builder setTitle(String title) {
@@ -86,13 +74,7 @@ public class DownloadRequest {
             return this;
         }
 
-        public Builder setTargetFile(File folder) {
-            return setFolder(folder);
-        }
 
-        public Builder directory(File folder) {
-            return setFolder(folder);
-        }
 
         public Builder setMd5(String md5) {
             this.md5 = md5;
@@ -120,15 +102,9 @@ public class DownloadRequest {
             return this;
         }
 
-        public Builder resumable(boolean resumable) {
-            return setResumable(resumable);
-        }
 
         public DownloadRequest build() {
             return new DownloadRequest(this);
         }
-    }
-
-    public static class DownloadRequestBuilder extends Builder {
     }
 }

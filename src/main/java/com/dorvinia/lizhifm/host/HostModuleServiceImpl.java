@@ -554,14 +554,14 @@ public class HostModuleServiceImpl implements IHostModuleService {
         // Adds up the online temp directory and the tmp directory. The first path is formed by
         // appending "onlineTmp/", so getCachePath() has to end with a separator. For example,
         // sizes of 300 and 200 return 500.
-        return FileUtils.getFileSize(PathManager.getCachePath() + "onlineTmp/") + FileUtils.getFileSize(PathManager.getInstance().getTmpPath());
+        return FileUtils.getFolderSize(PathManager.getCachePath() + "onlineTmp/") + FileUtils.getFolderSize(PathManager.getInstance().getTmpPath());
     }
 
     @Override
     public long getImageCacheSize() {
         // Counts image and ad storage together as one image cache total.
-        return FileUtils.getFileSize(PathManager.getInstance().getImagePath())
-                + FileUtils.getFileSize(PathManager.getInstance().getAdPath());
+        return FileUtils.getFolderSize(PathManager.getInstance().getImagePath())
+                + FileUtils.getFolderSize(PathManager.getInstance().getAdPath());
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dorvinia.lizhifm.record.recordutilities.JNIAACEncode;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.utilities.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -164,7 +164,7 @@ public class LiveBroadcastStreamPushModule extends Thread {
         long lastTime = 0;
         int i = 10;
         try {
-            if (!StringUtils.isEmpty(liveFilePath)) {
+            if (!StringUtils2.isEmpty(liveFilePath)) {
                 File mdLiveFile = new File(liveFilePath);
                 if (!mdLiveFile.exists()) {
                     LogUtils.debug(TAG + " createNewFile result = " + mdLiveFile.createNewFile());

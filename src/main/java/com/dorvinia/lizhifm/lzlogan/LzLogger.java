@@ -63,10 +63,6 @@ public class LzLogger {
         userId = id;
     }
 
-    public static void setUid(long id) {
-        setUserId(id);
-    }
-
     public static long getUserId() {
         return userId;
     }
@@ -160,14 +156,6 @@ public class LzLogger {
         return new long[]{s, e};
     }
 
-    public static void upload(long start, long end, boolean wifiOnly, boolean force) {
-        uploadLogs(start, end, wifiOnly, force);
-    }
-
-    public static void writeLog(long start, long end, boolean wifiOnly, boolean force) {
-        uploadLogs(start, end, wifiOnly, force);
-    }
-
     /** Uploads, under the tag, the files in the folder whose names match the rule, a regex. */
     public static void uploadFiles(final String tag, final String path, final String rule) {
         ThreadExecutor.IO.execute(new Runnable() {
@@ -231,14 +219,6 @@ public class LzLogger {
         return new TagLogger(tag);
     }
 
-    public static TagLogger forTag(String tag) {
-        return tag(tag);
-    }
-
-    public static TagLogger getLogger(String tag) {
-        return tag(tag);
-    }
-
     static String format(Object msg, Object... args) {
         String s = String.valueOf(msg);
         if (args == null || args.length == 0) {
@@ -276,32 +256,9 @@ public class LzLogger {
         println(Log.VERBOSE, DEFAULT_TAG, null, msg, args);
     }
 
-    public static void d(Object msg, Object... args) {
-        println(Log.DEBUG, DEFAULT_TAG, null, msg, args);
-    }
-
-    public static void debug(Object msg, Object... args) {
-        d(msg, args);
-    }
-
-    public static void debugFormat(String msg, Object... args) {
-        d(msg, args);
-    }
-
+    /** A debug line. */
     public static void log(Object msg, Object... args) {
-        d(msg, args);
-    }
-
-    public static void logFormat(String msg, Object... args) {
-        d(msg, args);
-    }
-
-    public static void logf(String msg, Object... args) {
-        d(msg, args);
-    }
-
-    public static void print(Object msg) {
-        d(msg);
+        println(Log.DEBUG, DEFAULT_TAG, null, msg, args);
     }
 
     public static void log(Throwable t) {
@@ -313,16 +270,8 @@ public class LzLogger {
         println(Log.DEBUG, tag, t, msg);
     }
 
-    public static void i(Object msg, Object... args) {
-        println(Log.INFO, DEFAULT_TAG, null, msg, args);
-    }
-
     public static void info(Object msg, Object... args) {
-        i(msg, args);
-    }
-
-    public static void infoFormat(String msg, Object... args) {
-        i(msg, args);
+        println(Log.INFO, DEFAULT_TAG, null, msg, args);
     }
 
     public static void warn(Object msg, Object... args) {
@@ -345,30 +294,6 @@ public class LzLogger {
         println(Log.ERROR, DEFAULT_TAG, t, msg, args);
     }
 
-    public static void logError(Object msg, Object... args) {
-        error(msg, args);
-    }
-
-    public static void logError(Throwable t) {
-        error(t);
-    }
-
-    public static void logError(Throwable t, Object msg, Object... args) {
-        error(t, msg, args);
-    }
-
-    public static void logException(Throwable t) {
-        error(t);
-    }
-
-    public static void logThrowable(Throwable t) {
-        error(t);
-    }
-
-    public static void exception(Throwable t) {
-        error(t);
-    }
-
     /** Logs the next line under a tag. */
     public static class TagLogger {
         private final String tag;
@@ -387,10 +312,6 @@ public class LzLogger {
 
         public void i(Object msg, Object... args) {
             println(Log.INFO, tag, null, msg, args);
-        }
-
-        public void info(Object msg, Object... args) {
-            i(msg, args);
         }
 
         public void w(Object msg, Object... args) {

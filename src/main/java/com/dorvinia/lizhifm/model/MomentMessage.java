@@ -46,7 +46,7 @@ public class MomentMessage {
             try {
                 msg.sessionId = Long.parseLong(receiver[0]);
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
                 msg.sessionId = AppDbManager.getInstance().getDatabase().getSession().getUserId();
             }
         } else {
@@ -73,7 +73,7 @@ public class MomentMessage {
                 msg.image = json.getString("image");
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
             return null;
         }
 

@@ -84,35 +84,35 @@ public class Order {
     public static Order parseJson(JSONObject json) throws JSONException {
         Order order = new Order();
 
-        LzLogger.debug("Order copyFrom json=%s", json instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject)json) : json.toString());
+        LzLogger.log("Order copyFrom json=%s", json instanceof JSONObject?NBSJSONObjectInstrumentation.toString((JSONObject)json) : json.toString());
         if (json.has("id")) {
             order.id = json.getLong("id");
         }
-        LzLogger.debug("Order copyFrom id=%s", order.id);
+        LzLogger.log("Order copyFrom id=%s", order.id);
         if (json.has("status")) {
             order.status = json.getInt("status");
         }
-        LzLogger.debug("Order copyFrom status=%s", order.status);
+        LzLogger.log("Order copyFrom status=%s", order.status);
         if (json.has("totalFee")) {
             order.totalFee = json.getInt("totalFee");
         }
-        LzLogger.debug("Order copyFrom totalFee=%s", order.totalFee);
+        LzLogger.log("Order copyFrom totalFee=%s", order.totalFee);
         if (json.has("totalPrice")) {
             order.totalPrice = json.getInt("totalPrice");
         }
-        LzLogger.debug("Order copyFrom totalPrice=%s", order.totalPrice);
+        LzLogger.log("Order copyFrom totalPrice=%s", order.totalPrice);
         if (json.has("expiredTo")) {
             order.expiredTo = json.getLong("expiredTo");
         }
-        LzLogger.debug("Order copyFrom expiredTo=%s", order.expiredTo);
+        LzLogger.log("Order copyFrom expiredTo=%s", order.expiredTo);
         if (json.has("createTime")) {
             order.createTime = json.getLong("createTime");
         }
-        LzLogger.debug("Order copyFrom createTime=%s", order.createTime);
+        LzLogger.log("Order copyFrom createTime=%s", order.createTime);
         if (json.has("modifyTime")) {
             order.modifyTime = json.getLong("modifyTime");
         }
-        LzLogger.debug("Order copyFrom modifyTime=%s", order.modifyTime);
+        LzLogger.log("Order copyFrom modifyTime=%s", order.modifyTime);
         if (json.has("buyer")) {
             // buyer and receiver are read as nested objects here, while OrderMessage reads "order"
             // as a string and parses it again.
@@ -128,7 +128,7 @@ public class Order {
             // An empty array yields an empty list, not null.
             order.productCountList = new ArrayList<ProductCount>();
 
-            LzLogger.debug("Order copyFrom productCountList=%s", order.productCountList);
+            LzLogger.log("Order copyFrom productCountList=%s", order.productCountList);
 
             for (int i = 0; i < productCountArr.length(); ++i) {
                 JSONObject productCount = productCountArr.getJSONObject(i);

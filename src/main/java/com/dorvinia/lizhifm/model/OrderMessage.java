@@ -28,16 +28,16 @@ public class OrderMessage {
 
     public static OrderMessage copyFrom(LZModelsPtlbuf.msg pbMsg) {
         OrderMessage msg = new OrderMessage();
-        LzLogger.debug("OrderMessage copyFrom msg=%s", pbMsg.toString());
+        LzLogger.log("OrderMessage copyFrom msg=%s", pbMsg.toString());
 
         if (pbMsg.hasMsgId()) {
             msg.id = pbMsg.getMsgId();
         }
-        LzLogger.debug("OrderMessage copyFrom id=%s", msg.id);
+        LzLogger.log("OrderMessage copyFrom id=%s", msg.id);
         // Without raw data only id is set; type stays 0 and content null.
         if (pbMsg.hasRawData()) {
             try {
-                LzLogger.debug("OrderMessage copyFrom order=%s", msg.order);
+                LzLogger.log("OrderMessage copyFrom order=%s", msg.order);
                 JSONObject json = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().f());
                 if (json.has("order")) {
                     // "order" is read with getString and parsed a second time as its own JSON
@@ -45,22 +45,22 @@ public class OrderMessage {
                     JSONObject subJson = NBSJSONObjectInstrumentation.init(json.getString("order"));
                     msg.order = Order.parseJson(subJson);
                 }
-                LzLogger.debug("OrderMessage copyFrom order=%s", msg.order);
+                LzLogger.log("OrderMessage copyFrom order=%s", msg.order);
                 if (json.has("type")) {
                     msg.type = json.getInt("type");
                 }
-                LzLogger.debug("OrderMessage copyFrom type=%s", msg.type);
+                LzLogger.log("OrderMessage copyFrom type=%s", msg.type);
                 if (json.has("content")) {
                     msg.content = json.getString("content");
                 }
-                LzLogger.debug("OrderMessage copyFrom content=%s", msg.content);
+                LzLogger.log("OrderMessage copyFrom content=%s", msg.content);
                 if (json.has("wallet")) {
                     JSONObject walletJson = NBSJSONObjectInstrumentation.init(json.getString("wallet"));
                     msg.wallet = Wallet.parseJson(walletJson);
                 }
-                LzLogger.debug("OrderMessage copyFrom wallet=%s", msg.wallet);
+                LzLogger.log("OrderMessage copyFrom wallet=%s", msg.wallet);
             } catch (JSONException e) {
-                LzLogger.exception(e);
+                LzLogger.error(e);
             }
         }
 

@@ -184,7 +184,7 @@ public class H5DialogWebViewActivity extends JSWebViewActivity {
     private void applySize(double widthRatio, double aspectRatio) {
         if (aspectLayout != null && widthRatio > 0 && aspectRatio > 0) {
             //动态设置宽高
-            int screenWidth = DensityUtils2.getDisplayWidth(this);
+            int screenWidth = DensityUtils2.getScreenWidth(this);
             //关闭栏高度
             float heightDp = 50.0f;
             int width = (int) (screenWidth * widthRatio);

@@ -154,10 +154,10 @@ public final class PayManger implements IPay {
             String sign = orderInfo.getString("alipayParam");
             aliPay.pay(context, productId, orderId, sign, listener, requestID);
         } catch (JSONException e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
             listener.onPayFail(requestID, -2);
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
             // -1: 其他异常
             listener.onPayFail(requestID, -1);
         }
@@ -201,10 +201,10 @@ public final class PayManger implements IPay {
                           listener,
                           requestID);
         } catch (JSONException e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
             listener.onPayFail(requestID, -2);
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
             listener.onPayFail(requestID, -1);
         }
     }

@@ -34,7 +34,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private RtcEngineManager(String appId) {
-        initEngine(AppContext.getAppContext(), appId);
+        initEngine(AppContext.getContext(), appId);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
 
     /**
      * Dispatch rule shared by every forwarding callback in this class. An enabled listener reached
-     * off the main looper is posted to ThreadUtils.handler and runs later. A disabled listener, or
+     * off the main looper is posted to ThreadUtils.MainHandler and runs later. A disabled listener, or
      * any call already on the main looper, is invoked synchronously on the current thread.
      * Disabled listeners still receive every event.
      */
@@ -116,7 +116,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
                 // The runnable captures the final parameters, so the posted call sees the values
                 // of this event even though it runs later.
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onJoinChannelSuccess(channel, uid, elapsed);
@@ -134,7 +134,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onRejoinChannelSuccess channle = %s, uid = %s, elapsed = %s", channel, uid, elapsed);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onRejoinChannelSuccess(channel, uid, elapsed);
@@ -154,7 +154,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onLeaveChannel stats.users = %s, stats.duration = %s", stats.users, stats.totalDuration);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onLeaveChannel(stats);
@@ -172,7 +172,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onConnectionLost");
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onConnectionLost();
@@ -190,7 +190,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onUserJoined uid = %s, elapsed = %s", uid, elapsed);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onUserJoined(uid, elapsed);
@@ -208,7 +208,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onUserOffline uid = %s, reason = %s", uid, reason);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onUserOffline(uid, reason);
@@ -226,7 +226,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onWarning warn = %s", warn);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onWarning(warn);
@@ -244,7 +244,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onError err = %s", err);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onError(err);
@@ -262,7 +262,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onConnectionInterrupted");
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onConnectionInterrupted();
@@ -281,7 +281,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onApiCallExecuted api = %s, error = %d", api, error);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onApiCallExecuted(error, api, result);
@@ -315,7 +315,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onAudioQuality uid = %s, quality = %d, delay = %d, lost = %d", uid, quality, delay, lost);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onAudioQuality(uid, quality, delay, lost);
@@ -333,7 +333,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onRtcStats stats = %s", stats);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onRtcStats(stats);
@@ -352,7 +352,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onAudioVolumeIndication speakers = %s, totalVolume = %s", speakers, totalVolume);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Posted runs receive the same array reference the engine supplied, not a
@@ -372,7 +372,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onNetworkQuality uid = %s, txQuality = %s, rxQuality = %s", uid, txQuality, rxQuality);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onNetworkQuality(uid, txQuality, rxQuality);
@@ -390,7 +390,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onLastmileQuality quality = %s", quality);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onLastmileQuality(quality);
@@ -408,7 +408,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onUserMuteAudio uid = %s, muted = %s", uid, muted);
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onUserMuteAudio(uid, muted);
@@ -490,7 +490,7 @@ public class RtcEngineManager extends IRtcEngineEventHandler {
         LogUtils.debug("LZRtcEngine onAudioMixingFinished !");
         for (RtcListener listener : new ArrayList<>(listeners)) {
             if (listener.isEnabled() && (Looper.getMainLooper() != Looper.myLooper())) {
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         listener.onAudioMixingFinished();

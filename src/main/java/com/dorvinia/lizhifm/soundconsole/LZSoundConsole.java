@@ -79,7 +79,7 @@ public class LZSoundConsole {
     }
 
     public void setType(LZSoundConsoleType type) {
-        LogUtils.e("LZSoundConsole setLZSoundConsoleType type = " + type.ordinal());
+        LogUtils.error("LZSoundConsole setLZSoundConsoleType type = " + type.ordinal());
         this.type = type;
         if (type == LZSoundConsoleType.Default) {
             // the default type uses the Sweet reverb scene
@@ -114,7 +114,7 @@ public class LZSoundConsole {
      * without releasing the earlier handles.
      */
     public boolean init(int nSampleRate, int nChannelHead, int nFramelen) {
-        LogUtils.e("LZSoundConsole init framelen = " + nFramelen);
+        LogUtils.error("LZSoundConsole init framelen = " + nFramelen);
         reverbEngine = new JNIReverbEngine();
         reverbHandle = reverbEngine.init(nFramelen, null);
 
@@ -139,7 +139,7 @@ public class LZSoundConsole {
     }
 
     public void release() {
-        LogUtils.e("LZSoundConsole release !");
+        LogUtils.error("LZSoundConsole release !");
         // Setting the engines to null makes a second release, and any later process call, a no-op.
         if (reverbEngine != null) {
             reverbEngine.release(reverbHandle);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.os.Bundle;
 
-import com.dorvinia.lizhifm.lzlogan.Logan;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.testgroup.hook.CoverageCrashHandler;
 import com.dorvinia.lizhifm.testgroup.hook.CoverageInstrumentation;
 import com.dorvinia.lizhifm.testgroup.activitycoverage.CoverageSettings;
@@ -46,10 +46,10 @@ public class CoverageHooker {
      */
     public static void replaceInstrumentation() {
         if (enabled) {
-            Logan.i(TAG, "替换成LZInstrumentation");
+            LzLogger.tag(TAG).i("替换成LZInstrumentation");
             instrumentation = new CoverageInstrumentation();
         } else {
-            Logan.i(TAG, "恢复Instrumentation");
+            LzLogger.tag(TAG).i("恢复Instrumentation");
             instrumentation = new Instrumentation();
         }
 

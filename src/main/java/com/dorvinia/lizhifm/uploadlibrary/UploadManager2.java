@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.IntentHelper;
+import com.dorvinia.lizhifm.sdk.platformtools.AlertIntentFactory;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
@@ -191,7 +191,7 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
 
         // The upload is queued at once on wifi, or whenever isResetFirst is false. The user is
         // asked only for isResetFirst true off wifi, and only that path uses isFailRetry.
-        if (NetworkUtils.isWifi(AppContext.getContext()) || !isResetFirst) {
+        if (NetworkUtils.isWifiConnected(AppContext.getContext()) || !isResetFirst) {
             enqueueUpload(baseUpload);
         } else {
             checkNetworkAndUpload(baseUpload, isFailRetry);
@@ -206,7 +206,7 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
     private void checkNetworkAndUpload(final BaseUpload baseUpload, final boolean isFailRetry) {
         // When there is no connection nothing is queued and only a toast is shown. A record
         // already written above stays in storage.
-        if (NetworkUtils.isConnected(AppContext.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             //延迟一小段时间再弹出确认框
             ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 public void run() {
@@ -221,10 +221,10 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
     private void startConfirmActivity(BaseUpload upload, boolean isFailRetry) {
         // The keys "upload" and "reset" carry the task and isFailRetry to the confirmation screen,
         // so they must match what that screen reads.
-        Map<String, Object> extras = new HashMap<>();
+        HashMap<String, Object> extras = new HashMap<>();
         extras.put("upload", upload);
         extras.put("reset", isFailRetry);
-        Intent intent = IntentHelper.createIntent(AppContext.getContext(), 5, extras, alertTitle, alertMsg, confirmText, cancelText);
+        Intent intent = AlertIntentFactory.create(AppContext.getContext(), 5, extras, alertTitle, alertMsg, confirmText, cancelText);
         AppContext.getContext().startActivity(intent);
     }
 
@@ -309,7 +309,7 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
 
             public List<BaseUpload> loadUploads() {
                 //非wifi环境不加载
-                if (!NetworkUtils.isWifi(AppContext.getContext())) {
+                if (!NetworkUtils.isWifiConnected(AppContext.getContext())) {
                     LogUtils.debug("LzUploadManager reloadUploads return");
                     return null;
                 } else {
@@ -438,7 +438,7 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
 
             startUpload();
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
             //出现异常时通知上传失败
             if (getCurrentUpload() != null) {
                 EventBus.getDefault().post(new UploadEvent(getCurrentUpload().uploadId, e.getMessage()));
@@ -502,7 +502,7 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
      */
     @Override
     public void fireState(int iNetState) throws RemoteException {
-        LzLogger.tag("AsyncUpload").i("LzUploadManager fireState state=%s,isWifi=%s", iNetState, NetworkUtils.isWifi(AppContext.getContext()));
+        LzLogger.tag("AsyncUpload").i("LzUploadManager fireState state=%s,isWifi=%s", iNetState, NetworkUtils.isWifiConnected(AppContext.getContext()));
         // Only state 5 triggers a reload. All other states are only logged.
         if (iNetState == 5) {
             reloadUploads(); //netchange再加一次队列

@@ -142,7 +142,7 @@ public class QRCodesGenerator2 implements IQRCodesGeneratorService {
         com.google.zxing.common.BitMatrix matrix =  new com.google.zxing.MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, 100, 100);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
-        LogUtils.debugFormat("QRCodesGenerator createQRCode width = %s, height = %s", width, height);
+        LogUtils.debug("QRCodesGenerator createQRCode width = %s, height = %s", width, height);
         int[] pixels = new int[width * height];
 
         for (int y = 0; y < height; y++) {
@@ -197,7 +197,7 @@ public class QRCodesGenerator2 implements IQRCodesGeneratorService {
             LogUtils.error(e);
         }
 
-        LogUtils.debugFormat("QRCodesGenerator createQRCode bitmap = %s", b);
+        LogUtils.debug("QRCodesGenerator createQRCode bitmap = %s", b);
         // Only the scaled copy is returned, so the 100×100 intermediate is recycled here.
         if(b!=null&&!b.isRecycled())
             b.recycle();

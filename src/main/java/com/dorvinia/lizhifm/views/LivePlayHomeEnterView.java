@@ -117,7 +117,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
 
     private void unregisterListener()
     {
-        ThreadUtils.mainHandler.removeCallbacks(animationTask);
+        ThreadUtils.MainHandler.removeCallbacks(animationTask);
         NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(378, this);
     }
 

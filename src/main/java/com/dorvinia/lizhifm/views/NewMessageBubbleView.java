@@ -79,7 +79,7 @@ public class NewMessageBubbleView extends ConstraintLayout {
 
     public NewMessageBubbleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        minMargin = DensityUtils2.dipToPx(getContext(), 8.0F);
+        minMargin = DensityUtils2.dpToPx(getContext(), 8.0F);
         init(context);
     }
 
@@ -154,7 +154,7 @@ public class NewMessageBubbleView extends ConstraintLayout {
                 String portrait = messageContent.getUserInfo().getPortraitUri().toString();
                 LZImageLoader.getInstance().displayImage(portrait, imgMsgAvatar, ImageOptions.userCover);
                 String defaultText = getMessageText(message);
-                LzLogger.logFormat("jdoe defaultText =%s", defaultText);
+                LzLogger.log("jdoe defaultText =%s", defaultText);
                 // The formatted tip goes through Html.fromHtml, so markup in the resource, the
                 // name or the text is rendered, not shown as literal tags.
                 tvMsgTips.setText(Html.fromHtml(getContext().getResources().getString(R.string.new_msg_bubble_tips, messageContent.getUserInfo().getName(), defaultText)));
@@ -239,7 +239,7 @@ public class NewMessageBubbleView extends ConstraintLayout {
             navBottomBarView.getLocationOnScreen(loc);
 
             int width = navBottomBarView.getWidth();
-            int tw = DensityUtils2.dipToPx(getContext(), 14.f);
+            int tw = DensityUtils2.dpToPx(getContext(), 14.f);
             // measure(0, 0) means UNSPECIFIED in both axes. That gives the content's natural width
             // even before any layout pass.
             layoutMsgAvatar.measure(0, 0); //must call measure!

@@ -24,7 +24,7 @@ public class AndroidIdReader {
 		}
 		catch(Exception ex)
 		{
-			LogUtils.exception(ex);
+			LogUtils.error(ex);
 		}
 		return strResult;
 	}

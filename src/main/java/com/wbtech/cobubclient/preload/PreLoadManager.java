@@ -2,7 +2,7 @@ package com.wbtech.cobubclient.preload;
 
 import com.wbtech.cobubclient.codec.KeyCodec;
 import com.wbtech.cobubclient.preload.task.Task;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -42,11 +42,11 @@ class PreLoadManager {
             }
 
             try {
-                Logger.debug("PreLoadManger:await " + latch.getCount());
+                LogUtils.debug("PreLoadManger:await " + latch.getCount());
                 latch.await(60 * 1000, TimeUnit.MILLISECONDS);// 最多等60s
-                Logger.debug("PreLoadManger:awake");
+                LogUtils.debug("PreLoadManger:awake");
             } catch (InterruptedException e) {
-                Logger.error(e);
+                LogUtils.error(e);
             } finally {
                 // shutdownNow interrupts tasks that are still running, and this manager cannot
                 // execute again afterwards.

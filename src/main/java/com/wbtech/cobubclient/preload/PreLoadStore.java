@@ -20,7 +20,7 @@ import com.wbtech.cobubclient.preload.task.DisplayTask;
 import com.wbtech.cobubclient.preload.task.MemoryTask;
 import com.wbtech.cobubclient.preload.task.SystemPropertyTask;
 import com.wbtech.cobubclient.preload.task.StorageTask;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.HashMap;
 
@@ -81,7 +81,7 @@ public class PreLoadStore {
         }
 
         // Every lookup logs both the key and its value.
-        Logger.debug("PreLoadManger from jni get_k:%s_v:%s", key, value);
+        LogUtils.debug("PreLoadManger from jni get_k:%s_v:%s", key, value);
         return value;
     }
 

@@ -2,7 +2,7 @@ package com.wbtech.cobubclient.preload;
 
 import com.wbtech.cobubclient.codec.KeyCodec;
 import com.wbtech.cobubclient.preload.task.Task;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -32,7 +32,7 @@ class PreLoadTask extends Task implements Task.StateChangeListener {
             // timeout.
             task.run();
         } catch (Throwable e) {
-            Logger.error(e);
+            LogUtils.error(e);
         }
     }
 
@@ -67,7 +67,7 @@ class PreLoadTask extends Task implements Task.StateChangeListener {
         if (!finished && state == Task.STATE_INIT_FINISH) {
             // This counts down only once per task, even if finish were reported twice.
             finished = true;
-            Logger.debug("PreLoadManger:done_%s", KeyCodec.decode(getKey()));
+            LogUtils.debug("PreLoadManger:done_%s", KeyCodec.decode(getKey()));
             latch.countDown();
         }
     }

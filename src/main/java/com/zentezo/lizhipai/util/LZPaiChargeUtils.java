@@ -106,7 +106,7 @@ public class LZPaiChargeUtils {
                     saveRechargeMethod(newMethod);
                     launchRecharge(activity, newMethod, loginId, userId, thirdAppId, channelId);
                 } else {
-                    LzLogger.debug("fail to get recharge type from server, rcode is %d", type.getRcode());
+                    LzLogger.log("fail to get recharge type from server, rcode is %d", type.getRcode());
                     launchRecharge(activity, method, loginId, userId, thirdAppId, channelId);
                 }
             }
@@ -134,7 +134,7 @@ public class LZPaiChargeUtils {
                     saveRechargeMethod(newMethod);
                     launchRechargeWithOpenId(activity, newMethod, loginId, userId, thirdAppId, openId);
                 } else {
-                    LzLogger.debug("fail to get recharge type from server, rcode is %d", type.getRcode());
+                    LzLogger.log("fail to get recharge type from server, rcode is %d", type.getRcode());
                     launchRechargeWithOpenId(activity, method, loginId, userId, thirdAppId, openId);
                 }
             }
@@ -153,7 +153,7 @@ public class LZPaiChargeUtils {
             LzLogger.info("charge method is sdk, start recharge activity");
             Navigation.RouteLauncher.openPageByLongIntsAndInt(activity, loginId, userId, thirdAppId, openId, 8888);
         } else {
-            LzLogger.infoFormat("charge method is h5, url is %s ", method.getH5Url());
+            LzLogger.info("charge method is h5, url is %s ", method.getH5Url());
             // A null or empty H5 URL opens the built-in recharge page instead.
             if (TextUtils.isEmpty(method.getH5Url())) {
                 new WebViewActivityBuilder(activity, "https://liveactivity.example/static/wechat-web-sdk-recharge/index.html?bizId=2", "")
@@ -174,7 +174,7 @@ public class LZPaiChargeUtils {
             LzLogger.info("charge method is sdk, start recharge activity");
             Navigation.RouteLauncher.openPageByLongIntsStringInt(activity, loginId, userId, thirdAppId, openId, 8888);
         } else {
-            LzLogger.infoFormat("charge method is h5, url is %s ", method.getH5Url());
+            LzLogger.info("charge method is h5, url is %s ", method.getH5Url());
             if (TextUtils.isEmpty(method.getH5Url())) {
                 new WebViewActivityBuilder(activity, "https://liveactivity.example/static/wechat-web-sdk-recharge/index.html?bizId=2", "")
                         .start();
@@ -208,11 +208,11 @@ public class LZPaiChargeUtils {
         try {
             Gson gson = new Gson();
             method = NBSGsonInstrumentation.fromJson(gson, localStr, RechargeMethod.class);
-            LzLogger.debug("parse local charge method success, local json is %s", localStr);
+            LzLogger.log("parse local charge method success, local json is %s", localStr);
             return method;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            LzLogger.debug("parse local charge method failed, return default method, local json is %s", localStr);
+            LzLogger.log("parse local charge method failed, return default method, local json is %s", localStr);
             method = new RechargeMethod();
             return method;
         }

@@ -18,11 +18,11 @@ public class DownloadRequestTest {
     @Test
     public void theFileIsNamedByItsNameThenItsTitleThenTheUrl() {
         File folder = new File("/sdcard/ads");
-        assertEquals(new File(folder, "a.zip"), new DownloadRequest.DownloadRequestBuilder().setName("a.zip")
+        assertEquals(new File(folder, "a.zip"), new DownloadRequest.Builder().setName("a.zip")
                 .setTitle("t").setUri("https://cdn.example/x/y.png").setFolder(folder).build().getFile());
         assertEquals(new File(folder, "md5"), new DownloadRequest.Builder().setTitle("md5")
                 .setUri("https://cdn.example/x/y.png").setFolder(folder).build().getFile());
-        assertEquals(new File(folder, "y.png"), new DownloadRequest.Builder().url("https://cdn.example/x/y.png?v=2")
-                .directory(folder).build().getFile());
+        assertEquals(new File(folder, "y.png"), new DownloadRequest.Builder().setUri("https://cdn.example/x/y.png?v=2")
+                .setFolder(folder).build().getFile());
     }
 }

@@ -340,7 +340,7 @@ public class UploadIdentityActivity extends BaseActivity
     }
 
     private void updateUploadStatus(ITUploadUserAuthScene autoUserAuthScene, boolean success) {
-        LzLogger.debugFormat("method:updateUploadStatus userAuthImage.type=%d, isSuccess=%s",
+        LzLogger.log("method:updateUploadStatus userAuthImage.type=%d, isSuccess=%s",
                 autoUserAuthScene.image.type, success);
         for (UploadTask uploadTask : uploads) {
             // Matches by scene instance, not by image type.
@@ -367,7 +367,7 @@ public class UploadIdentityActivity extends BaseActivity
         }
         for (UploadTask upload : uploads) {
             if (!upload.uploaded) {
-                LzLogger.debugFormat("method:continueUploadTask userAuthImage.type=%d", upload.scene.image.type);
+                LzLogger.log("method:continueUploadTask userAuthImage.type=%d", upload.scene.image.type);
                 NetworkManager.getInstance().getNetworkClient().send(upload.scene);
                 uploadInProgress = true;
                 break;
@@ -376,7 +376,7 @@ public class UploadIdentityActivity extends BaseActivity
     }
 
     @Override public void onPhotoTake(Bitmap photoBitmap) {
-        LzLogger.debug("method:onPhotoTake");
+        LzLogger.log("method:onPhotoTake");
         showChoiceFragment();
         hideTakeFragment();
         // The last argument is true only for the hand-held step.
@@ -387,7 +387,7 @@ public class UploadIdentityActivity extends BaseActivity
     }
 
     @Override public void onTakeAgainClick() {
-        LzLogger.debug("method:onTakeAgainClick");
+        LzLogger.log("method:onTakeAgainClick");
         // Restores the camera facing for the step being retaken.
         takeIdentityFragment.setFacingBack(currentStep.isFacingBack);
         hideChoiceFragment();

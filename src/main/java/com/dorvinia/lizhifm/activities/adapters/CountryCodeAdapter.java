@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.model.CountryCode;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class CountryCodeAdapter extends BaseAdapter implements SectionIndexer {
 
                 // The tick is matched by name. Every entry with an equal name is ticked, and a
                 // blank selected name ticks none.
-                if (!StringUtils.isBlankOrNull(selectedCountryName) && selectedCountryName.equals(codyCode.name)) {
+                if (!StringUtils2.isBlankOrNull(selectedCountryName) && selectedCountryName.equals(codyCode.name)) {
                     holder.selectView.setVisibility(View.VISIBLE);
                 } else {
                     holder.selectView.setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class LoganTestActivity extends BaseActivity implements View.OnClickListe
     private void sendLoganFile(){
         // The flush broadcast goes out before the upload so buffered entries can be written first.
         notifyFlush();
-        LzLogger.upload(System.currentTimeMillis(), 16, false, false);
+        LzLogger.uploadLogs(System.currentTimeMillis(), 16, false, false);
     }
 
     public  void notifyFlush() {

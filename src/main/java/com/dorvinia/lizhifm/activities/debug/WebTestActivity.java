@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 /**
  * Debug screen that opens typed URLs in WebViewActivity and keeps a filterable list of past ones.
@@ -82,7 +82,7 @@ public class WebTestActivity extends BaseActivity {
       @Override
       public boolean onQueryTextSubmit(String query) {
         // Blank queries open nothing and are not stored.
-        if (!StringUtils.isBlankOrNull(query)) {
+        if (!StringUtils2.isBlankOrNull(query)) {
           if (!query.startsWith("http://") && !query.startsWith("https://")) {
             query = "http://" + query;
           }
@@ -99,7 +99,7 @@ public class WebTestActivity extends BaseActivity {
       @Override
       public boolean onQueryTextChange(String newText) {
         // An empty query clears the filter so every stored URL shows again.
-        if (!StringUtils.isEmpty(newText)) {
+        if (!StringUtils2.isEmpty(newText)) {
           mListView.setFilterText(newText);
         } else {
           mListView.clearTextFilter();

@@ -432,7 +432,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.exception(e);
+                        LogUtils.error(e);
                     }
                 }
                 // This runs on every path, including parse exceptions, so the spinner and the

@@ -29,7 +29,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.IUserId;
 import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.layout.VerticalSlideLayout;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 @NBSInstrumented

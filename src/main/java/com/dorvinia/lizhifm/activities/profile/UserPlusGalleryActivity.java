@@ -43,7 +43,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.Indicator;
 import com.dorvinia.lizhifm.common.netwoker.scenes.PictureListScene;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
-import com.dorvinia.lizhifm.lzlogan.Logger;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.middleware.imagepicker.ImagePicker;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.BaseMedia;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.FunctionConfig;
@@ -198,7 +198,7 @@ public class UserPlusGalleryActivity extends BaseActivity implements UserPlusGal
 			@Override
 			public void onFail() {
 				// A failed read only logs, so the screen stays empty.
-				Logger.d("get picture fail");
+				LzLogger.log("get picture fail");
 			}
 
 			public List<Picture> queryPictures() {

@@ -192,7 +192,7 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
 
             @Override
             public void onFail() {
-                LzLogger.d("get picture fail");
+                LzLogger.log("get picture fail");
             }
 
             private List<Picture> queryPictures() {
@@ -310,7 +310,7 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
 
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        LogUtils.e(getClass().getSimpleName() + " end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
+        LogUtils.error(getClass().getSimpleName() + " end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
         if (scene != null) {
             switch (scene.getOp()) {
                 case 88: {

@@ -130,7 +130,7 @@ public class AboutActivity extends BaseActivity {
             startActivity(new Intent(this, NetCheckerActivity.class));
             clickCount = 0;
         } else {
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     clickCount = 0;

@@ -234,7 +234,7 @@ public class AuthorizationManagerActivity extends BaseActivity implements IThird
      */
     private void updateButtonState(final ThirdPlatform platform) {
 
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
 
             @Override
             public void run() {

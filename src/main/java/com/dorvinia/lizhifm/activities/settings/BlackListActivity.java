@@ -188,7 +188,7 @@ public class BlackListActivity extends BaseActivity implements IBlackListCompone
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     // On failure the row stays in the list. Only a log line and a toast follow.
                     dismissProgressDialog();
-                    LzLogger.getLogger("blacklist").i("BlackListActivity#relieveBlockUser" + errorCode);
+                    LzLogger.tag("blacklist").i("BlackListActivity#relieveBlockUser" + errorCode);
                     ToastUtils.showLongToast(BlackListActivity.this, R.string.setting_relieve_block_user_fail);
                 }
             });

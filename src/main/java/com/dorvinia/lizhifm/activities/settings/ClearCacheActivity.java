@@ -141,11 +141,11 @@ public class ClearCacheActivity extends BaseActivity {
                 // cache path and for the tmp path. The sum goes through
                 // StringUtils2.maskPhoneNumber to give the button text.
                 final String programCacheSize = StringUtils2.maskPhoneNumber(
-                        FileUtils.getFileSize(PathManager.getCachePath() + "onlineTmp/")
-                        + FileUtils.getFileSize(PathManager.getInstance().getTmpPath()));
+                        FileUtils.getFolderSize(PathManager.getCachePath() + "onlineTmp/")
+                        + FileUtils.getFolderSize(PathManager.getInstance().getTmpPath()));
                 final String imageCacheSize = StringUtils2.maskPhoneNumber(
-                        FileUtils.getFileSize(PathManager.getInstance().getImagePath())
-                        + FileUtils.getFileSize(PathManager.getInstance().getAdPath()));
+                        FileUtils.getFolderSize(PathManager.getInstance().getImagePath())
+                        + FileUtils.getFolderSize(PathManager.getInstance().getAdPath()));
 
                 ThreadUtils.MainHandler.post(new Runnable() {
                     @Override

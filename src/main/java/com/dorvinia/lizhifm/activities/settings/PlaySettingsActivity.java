@@ -309,7 +309,7 @@ public class PlaySettingsActivity extends BaseActivity implements TimerUtil.Alar
             public void run() {
                 // Measuring the cache directory runs on the IO executor. The label is set through
                 // the handler because views cannot be changed from this thread.
-                String free = StringUtils2.formatFileSize(FileUtils.getFileSize(PathManager.getCachePath()));
+                String free = StringUtils2.formatFileSize(FileUtils.getFolderSize(PathManager.getCachePath()));
                 Message msg = Message.obtain();
                 msg.what = 20;
                 msg.obj = free;

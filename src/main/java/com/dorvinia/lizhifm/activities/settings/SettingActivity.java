@@ -42,7 +42,7 @@ import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.checker.PromptDiagnosisActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.FormatUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity
       long imageCache = ServiceLocator.HostServices.hostModule.getImageCacheSize();
       Message msg = Message.obtain();
       msg.what = 20;
-      msg.obj = FormatUtils.formatFileSize(videoCache + imageCache);
+      msg.obj = StringUtils2.formatFileSize(videoCache + imageCache);
       if (cacheSizeHandler != null) {
         cacheSizeHandler.sendMessage(msg);
       }

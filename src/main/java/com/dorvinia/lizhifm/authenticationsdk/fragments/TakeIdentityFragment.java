@@ -25,8 +25,8 @@ import com.dorvinia.lizhifm.authenticationsdk.utils.BitmapCropper;
 import com.dorvinia.lizhifm.authenticationsdk.views.RectView;
 import com.dorvinia.lizhifm.authenticationsdk.views.SurfaceCameraView;
 import com.dorvinia.lizhifm.authenticationsdk.views.TakeIdentityImage;
-import com.dorvinia.lizhifm.lzlogan.Logger;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.ScreenUtils;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -174,12 +174,12 @@ public class TakeIdentityFragment extends Fragment implements View.OnClickListen
     }
     
     private void setupClickListeners() {
-        Logger.debug("Method1 handlerView");
+        LzLogger.log("Method1 handlerView");
         takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Logger.debug("Method1 mBtnTakePhoto onClick");
+                LzLogger.log("Method1 mBtnTakePhoto onClick");
                 // The result comes back to this fragment through onJpegData.
                 cameraView.takePhoto(TakeIdentityFragment.this);
                 NBSActionInstrumentation.onClickEventExit();
@@ -272,7 +272,7 @@ public class TakeIdentityFragment extends Fragment implements View.OnClickListen
      * switches to the front, happen at once.
      */
     public void switchCamera(final boolean facingBack) {
-        Logger.debug("Method switchCamera isFacingBack:%b", facingBack);
+        LzLogger.log("Method switchCamera isFacingBack:%b", facingBack);
         
         if (!facingBack && !backTipShown) {
             backTipShown = true;
@@ -303,7 +303,7 @@ public class TakeIdentityFragment extends Fragment implements View.OnClickListen
     }
     
     public boolean isFacingBackCamera() {
-        Logger.debug((Object) ("switchCamera isFacingBackCamera:%b" + cameraView.isFacingBack()));
+        LzLogger.log((Object) ("switchCamera isFacingBackCamera:%b" + cameraView.isFacingBack()));
         return cameraView.isFacingBack();
     }
 
@@ -327,14 +327,14 @@ public class TakeIdentityFragment extends Fragment implements View.OnClickListen
                     int rectTop = rectView.getCropTop();
                     // Both paths add dip2px(56.0F) to the crop height, so the result is taller
                     // than the frame itself.
-                    int height = rectView.getCropHeight()+ ScreenUtils.dip2px(56.0F);
-                    Logger.debug("Method onJpegData if>> rectTop=%d, height=%d, left=%d, width=%d", rectTop, height, rectView.getCropLeft(), rectView.getCropWidth());
+                    int height = rectView.getCropHeight()+ DensityUtils2.dpToPx(56.0F);
+                    LzLogger.log("Method onJpegData if>> rectTop=%d, height=%d, left=%d, width=%d", rectTop, height, rectView.getCropLeft(), rectView.getCropWidth());
                     bitmap = BitmapCropper.crop(getContext(), bytes,
                             rectView.getCropLeft(),rectTop, rectView.getCropWidth(), height,
                             cameraView.isFacingBack());
                 } else {
-                    int height = rectViewContainer.getHeight()+ScreenUtils.dip2px(56.0F);
-                    Logger.debug("Method onJpegData else>> height=%d", height);
+                    int height = rectViewContainer.getHeight()+DensityUtils2.dpToPx(56.0F);
+                    LzLogger.log("Method onJpegData else>> height=%d", height);
                     bitmap = BitmapCropper.cropFullHeight(getContext(), bytes,
                             cameraView.isFacingBack(), height);
                 }

@@ -14,8 +14,8 @@ import com.dorvinia.lizhifm.authenticationsdk.usercases.ZhiMaParameterCase;
 import com.dorvinia.lizhifm.authenticationsdk.usercases.ZhimaVerifyResultCase;
 import com.dorvinia.lizhifm.authenticationsdk.utils.VerifyUtils;
 import com.dorvinia.lizhifm.permission.Action;
-import com.dorvinia.lizhifm.permission.Permissions;
-import com.dorvinia.lizhifm.sdk.platformtools.ApplicationContext;
+import com.dorvinia.lizhifm.permission.PermissionManager;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.zmxy.ZMCertificationListener;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
                         listener.checkDualResult(true, "");
                     }else{
                         listener.checkDualResult(false,
-                                ApplicationContext.getContext().getString(R.string.component_authentication_dual_check_fail));
+                                AppContext.getContext().getString(R.string.component_authentication_dual_check_fail));
                     }
 
                 }
@@ -99,7 +99,7 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
                 @Override
                 public void onCheckDualFail() {
                     listener.checkDualResult(false,
-                            ApplicationContext.getContext().getString(R.string.component_authentication_dual_check_network_fail));
+                            AppContext.getContext().getString(R.string.component_authentication_dual_check_network_fail));
                 }
             });
             dualElementsCase.check( LZAuthentication.getInstance().identity.realName,
@@ -152,7 +152,7 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
                         });
 
                     }else{
-                        view.checkVerifyIdentityFail(ApplicationContext.getContext().getString(R.string.component_authentication_dual_check_identity_fail));
+                        view.checkVerifyIdentityFail(AppContext.getContext().getString(R.string.component_authentication_dual_check_identity_fail));
                     }
 
                 }
@@ -175,7 +175,7 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
      * more happens.
      */
     private void fetchZhimaParameter() {
-        final int verifyType = VerifyUtils.getVerifyType(ApplicationContext.getContext());
+        final int verifyType = VerifyUtils.getVerifyType(AppContext.getContext());
         zhiMaParameterCase.setListener(new ZhiMaParameterCase.ZhiMaParameterListener() {
             @Override
             public void onZhiMaParameterSuccess(LiZhiVerify.ResponseZhiMaParameter resp) {
@@ -194,7 +194,7 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
                 } else if (verifyType == 1) {
                     // Certification starts only when CAMERA is granted. A denial sends no callback
                     // to the view from here.
-                    Permissions.with(view.getActivity())
+                    PermissionManager.with(view.getActivity())
                             .runtime()
                             .permission(Manifest.permission.CAMERA)
                             .onGranted(new Action() {
@@ -217,10 +217,10 @@ public class EntryAuthPresenter implements EntryAuthComponent.IEntryAuthPresente
                 // other code is reported as a network failure with false.
                 if (errorCode == 1) {
                     view.onZmVerifyResult(false,
-                            ApplicationContext.getContext().getString(R.string.component_authentication_zhima_param_retry_out),
+                            AppContext.getContext().getString(R.string.component_authentication_zhima_param_retry_out),
                             true);
                 } else {
-                    view.onZmVerifyResult(false, ApplicationContext.getContext().getString(R.string.component_authentication_network_fail), false);
+                    view.onZmVerifyResult(false, AppContext.getContext().getString(R.string.component_authentication_network_fail), false);
                 }
             }
         });

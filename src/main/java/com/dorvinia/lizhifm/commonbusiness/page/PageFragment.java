@@ -1051,7 +1051,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
      */
     @Override
     public void scrollToHead(boolean needRefresh) {
-        LzLogger.debug("PageFragment scrollToHead needRefresh = %s", needRefresh);
+        LzLogger.log("PageFragment scrollToHead needRefresh = %s", needRefresh);
         if (needRefresh && !onlyReadOnCache) {
             requestPage();
         }

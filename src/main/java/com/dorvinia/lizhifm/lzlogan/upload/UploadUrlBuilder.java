@@ -42,7 +42,7 @@ public final class UploadUrlBuilder {
             // The mode flag always goes last: true adds debug=1, false adds debug=0.
             url = LzLogger.getConfig().getCurrentMode() ? url + "&debug=1" : url + "&debug=0";
         } catch (IOException e) {
-            LzLogger.logError(e.toString());
+            LzLogger.error(e.toString());
             url = "";
         }
         return url;
@@ -64,7 +64,7 @@ public final class UploadUrlBuilder {
                             .getLoganAppKey()) + "&md5=" + Md5Util.getFileMd5(file);
             url = LzLogger.getConfig().getCurrentMode() ? url + "&debug=1" : url + "&debug=0";
         } catch (IOException e) {
-           LzLogger.logError(e.toString());
+           LzLogger.error(e.toString());
            url = "";
         }
         return url;
@@ -84,7 +84,7 @@ public final class UploadUrlBuilder {
                             + "&appVer=" + DeviceInfo.getAppVersion() +
                             "&timestamp=" + String.valueOf(requestTime);
         } catch (Exception e) {
-           LzLogger.logError(e.toString());
+           LzLogger.error(e.toString());
            url = "";
         }
         return url;

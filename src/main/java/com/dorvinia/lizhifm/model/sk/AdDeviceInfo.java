@@ -88,21 +88,21 @@ public class AdDeviceInfo {
     public String toJson() {
         JSONObject object = new JSONObject();
         try {
-            object.put("density", StringUtils2.isNullOrEmpty(density) ? "" : density);
+            object.put("density", StringUtils2.isEmpty(density) ? "" : density);
             object.put("os", os);
-            object.put("osv", StringUtils2.isNullOrEmpty(osv) ? "" : osv);
-            object.put("ip", StringUtils2.isNullOrEmpty(ip) ? "" : ip);
+            object.put("osv", StringUtils2.isEmpty(osv) ? "" : osv);
+            object.put("ip", StringUtils2.isEmpty(ip) ? "" : ip);
             object.put("lon", lon);
             object.put("lat", lat);
             object.put("conn", conn);
             object.put("carrier", carrier);
-            object.put("imei", StringUtils2.isNullOrEmpty(imei) ? "" : imei);
-            object.put("mac", StringUtils2.isNullOrEmpty(mac) ? "" : mac);
+            object.put("imei", StringUtils2.isEmpty(imei) ? "" : imei);
+            object.put("mac", StringUtils2.isEmpty(mac) ? "" : mac);
             object.put("idfa", idfa);
             object.put("openUDID", openUDID);
-            object.put("term", StringUtils2.isNullOrEmpty(term) ? "" : term);
-            object.put("ua", StringUtils2.isNullOrEmpty(ua) ? "" : ua);
-            object.put("cell", StringUtils2.isNullOrEmpty(cell) ? "" : cell);
+            object.put("term", StringUtils2.isEmpty(term) ? "" : term);
+            object.put("ua", StringUtils2.isEmpty(ua) ? "" : ua);
+            object.put("cell", StringUtils2.isEmpty(cell) ? "" : cell);
             object.put("screenWidth", screenWidth);
             object.put("screenHeight", screenHeight);
             object.put("browserWidth", browserWidth);

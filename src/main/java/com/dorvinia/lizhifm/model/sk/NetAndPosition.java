@@ -38,7 +38,7 @@ public class NetAndPosition {
     public String toJson() {
         JSONObject object = new JSONObject();
         try {
-            object.put("ip", StringUtils2.isNullOrEmpty(ip) ? "" : ip);
+            object.put("ip", StringUtils2.isEmpty(ip) ? "" : ip);
             object.put("lon", lon);
             object.put("lat", lat);
             object.put("conn", conn);

@@ -115,7 +115,7 @@ public class MsgUtils {
      */
     public static boolean handleMsg(msg msg) {
         boolean result = false;
-        LzLogger.debug("hoopa push handleMsg id=%s,type=%s,content = %s", msg.getMsgId(), msg.getType(), msg.getRawData().f());
+        LzLogger.log("hoopa push handleMsg id=%s,type=%s,content = %s", msg.getMsgId(), msg.getType(), msg.getRawData().f());
 
         switch (msg.getType()) {
             case MsgUtils.MSG_TYPE_LIVE:
@@ -286,7 +286,7 @@ public class MsgUtils {
     private static void handlePaymentMsg(msg msg) {
         OrderMessage orderMessage = OrderMessage.copyFrom(msg);
         if (orderMessage != null && orderMessage.order != null) {
-            LzLogger.debug("handlePaymentMsg msg.content=%s", orderMessage.content);
+            LzLogger.log("handlePaymentMsg msg.content=%s", orderMessage.content);
             // The order is stored and announced only when its id is not already in storage and its
             // status is 2. A repeated message for the same order therefore posts "pay_success" at
             // most once.
@@ -299,7 +299,7 @@ public class MsgUtils {
                 }
             }
         } else {
-            LzLogger.debug("handlePaymentMsg msg=%s,order=%s", orderMessage, orderMessage == null ? "" : orderMessage.order);
+            LzLogger.log("handlePaymentMsg msg=%s,order=%s", orderMessage, orderMessage == null ? "" : orderMessage.order);
         }
     }
 
@@ -335,7 +335,7 @@ public class MsgUtils {
             AppDbManager.getInstance().getDatabase().getVoiceUploadStorage().updateUpload(voiceUpload);
             // The event carries the same VoiceUpload object whose label was just set. It reaches
             // subscribers on the main thread about 500 ms later, with state 0.
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LogUtils.debug("chq VoiceUpload post UPLOAD_STATE_ENCODE");
@@ -449,7 +449,7 @@ public class MsgUtils {
                 final VoiceUpload voiceUpload = VoiceUploadStorage.getInstance().getUploadByProgramId(notify.uploadId);
                 if (notify.success) {
                     localId = ServiceLocator.VoiceServices.voiceUpload.onUploadSuccess(notify.uploadId);
-                    ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                    ThreadUtils.MainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The start event for the new local id is posted to the main thread
@@ -487,7 +487,7 @@ public class MsgUtils {
                             && !ServiceLocator.LiveServices.livePlayer.isLiving()) {
                         if (notify.voice.voiceId > 0) {
                             final long programId = notify.voice.voiceId;
-                            ThreadUtils.mainHandler.post(new Runnable() {
+                            ThreadUtils.MainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The resumed activity is cast to BaseActivity. If another
@@ -518,7 +518,7 @@ public class MsgUtils {
             case 2:
                 if (notify.success) {
                     ServiceLocator.VoiceServices.voiceUpload.onContributeSuccess(0, notify.uploadId, 0, true);
-                    ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                    ThreadUtils.MainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             VoiceUpload voiceUpload = AppDbManager.getInstance().getDatabase()
@@ -617,7 +617,7 @@ public class MsgUtils {
         } catch (Exception e) {
             // Any parse or storage error ends up here. A malformed payload is logged and dropped,
             // with no retry.
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -797,8 +797,8 @@ public class MsgUtils {
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().setSetting20(1);
         // Removing the pending runnable before posting it again is what makes the delay restart.
         // Without it, each message in a burst would post its own "updateMessageState".
-        ThreadUtils.mainHandler.removeCallbacks(notifyMsgStateRunnable);
-        ThreadUtils.mainHandler.postDelayed(notifyMsgStateRunnable, 500);
+        ThreadUtils.MainHandler.removeCallbacks(notifyMsgStateRunnable);
+        ThreadUtils.MainHandler.postDelayed(notifyMsgStateRunnable, 500);
     }
 
 

@@ -74,7 +74,7 @@ public class WechatPayHelper {
             // only logged; the listener receives no callback.
             api.sendReq(req);
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 

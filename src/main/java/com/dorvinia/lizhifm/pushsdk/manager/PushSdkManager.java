@@ -54,7 +54,7 @@ public class PushSdkManager {
     }
 
     public void setOpenPushEntry(int isEnable, String channel) {
-        openEntry.setChannel(channel);
+        openEntry.setToken(channel);
         openEntry.setPushType(isEnable);
         // Stored in seconds, so 12345 ms becomes 12.
         openEntry.setTimestamp(System.currentTimeMillis() / 1000);
@@ -64,7 +64,7 @@ public class PushSdkManager {
         // statusCode and deviceInfo are whatever the last startPushByType() left, or the PushEntry
         // defaults if no start has happened.
         PushPreferences.saveStatusCode(openEntry.getStatusCode());
-        PushPreferences.saveChannel(openEntry.getChannel());
+        PushPreferences.saveToken(openEntry.getToken());
         PushPreferences.saveDeviceInfo(openEntry.getDeviceInfo());
 
         LogUtils.info("PushSdkManager setOpenPushEntry : [" + openEntry.toString() + "]");
@@ -94,7 +94,7 @@ public class PushSdkManager {
             // The channel is cleared and the status is set to 100 until setOpenPushEntry() stores
             // new values. This happens before PushConfig.startPush(), so anything reading the
             // entry during the start sees the new type.
-            openEntry.setChannel("");
+            openEntry.setToken("");
             openEntry.setPushType(pushType);
             openEntry.setDeviceInfo(SystemUtil.getDeviceInfo());
             openEntry.setStatusCode(100);

@@ -1,8 +1,8 @@
 package com.dorvinia.lizhifm.pushsdk.model;
 
 /**
- * What a push channel gave when it opened: its type, the token it registered (which the push SDKs report as
- * the channel), when, with what status, and the device it runs on.
+ * What a push channel gave when it opened: its type, the token it registered, when, with what status, and
+ * the device it runs on.
  */
 public class PushEntry {
     private int pushType = -1;
@@ -32,14 +32,6 @@ public class PushEntry {
 
     public void setToken(String token) {
         this.token = token;
-    }
-
-    public String getChannel() {
-        return token;
-    }
-
-    public void setChannel(String channel) {
-        this.token = channel;
     }
 
     public String getTokenExtra() {

@@ -21,6 +21,6 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
     public void onReceiveRegId(Context context, String regId) {
         LogUtils.debug("VivoPushReceiver接收 regId = " + regId);
         PushSdkManager.getInstance().setOpenPushEntry(34, regId);
-        PushPreferences.saveRegId(regId);
+        PushPreferences.saveToken(regId);
     }
 }

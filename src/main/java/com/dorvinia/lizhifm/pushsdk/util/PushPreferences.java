@@ -24,13 +24,8 @@ public class PushPreferences {
         return prefs().getInt("push_type", -1);
     }
 
-    /** The token, which the push SDKs hand in as the channel. */
-    public static void saveChannel(String channel) {
-        prefs().edit().putString("token", channel).apply();
-    }
-
-    public static void saveRegId(String regId) {
-        saveChannel(regId);
+    public static void saveToken(String token) {
+        prefs().edit().putString("token", token).apply();
     }
 
     public static String getToken() {

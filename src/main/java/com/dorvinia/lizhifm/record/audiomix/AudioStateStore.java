@@ -104,9 +104,9 @@ public class AudioStateStore implements Runnable {
                     }
 
                 } catch (FileNotFoundException e1) {
-                    LogUtils.exception(e1);
+                    LogUtils.error(e1);
                 } catch (IOException e1) {
-                    LogUtils.exception(e1);
+                    LogUtils.error(e1);
                 } finally {
                     try {
                         if (br != null)
@@ -114,7 +114,7 @@ public class AudioStateStore implements Runnable {
                         if (fis != null)
                             fis.close();
                     } catch (IOException ioex) {
-                        LogUtils.exception(ioex);
+                        LogUtils.error(ioex);
                     }
                 }
             } else {
@@ -135,11 +135,11 @@ public class AudioStateStore implements Runnable {
                 f.delete();
 
             } catch (FileNotFoundException e1) {
-                LogUtils.exception(e1);
+                LogUtils.error(e1);
             } catch (IOException e1) {
-                LogUtils.exception(e1);
+                LogUtils.error(e1);
             } catch (ClassNotFoundException e1) {
-                LogUtils.exception(e1);
+                LogUtils.error(e1);
             } finally {
                 try {
                     if (ois != null)
@@ -147,7 +147,7 @@ public class AudioStateStore implements Runnable {
                     if (fis != null)
                         fis.close();
                 } catch (IOException ioex) {
-                    LogUtils.exception(ioex);
+                    LogUtils.error(ioex);
                 }
             }
 
@@ -172,7 +172,7 @@ public class AudioStateStore implements Runnable {
             try {
                 f.createNewFile();
             } catch (IOException e1) {
-                LogUtils.exception(e1);
+                LogUtils.error(e1);
             }
 
         }
@@ -181,7 +181,7 @@ public class AudioStateStore implements Runnable {
             pw = new PrintWriter(f);
             pw.println(st.toString());
         } catch (FileNotFoundException e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         } finally {
             if (pw != null) {
                 pw.close();

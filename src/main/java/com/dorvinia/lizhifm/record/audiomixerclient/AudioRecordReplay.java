@@ -6,7 +6,7 @@ import android.media.AudioTrack;
 
 import com.dorvinia.lizhifm.record.recordutilities.JNIFFmpegStream;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.utilities.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 /**
  * Playback thread for replaying decoded 16-bit stereo PCM at 44100 Hz. It starts itself on
@@ -89,7 +89,7 @@ public class AudioRecordReplay extends Thread {
                 stream.decoderDestroy();
                 stream = null;
             }
-            if (!StringUtils.isNullOrEmpty(path)) {
+            if (!StringUtils2.isEmpty(path)) {
                 stream = new JNIFFmpegStream(path);
                 LogUtils.info("RecordEngine replay %d new JNIFFmpegStream %d", hashCode(), stream.hashCode());
                 if (decodeStart > 0) {

@@ -56,7 +56,7 @@ public class CrashRecordScanner {
      */
     public void scanCrashRecord(final String path, final ScanCrashRecordListener listener) {
         if (isCrashFilePresent(path)) {
-            LzLogger.d("scanCrashRecord hasCrashFile, and path: " + path);
+            LzLogger.log("scanCrashRecord hasCrashFile, and path: " + path);
             final File crashFile = new File(path);
             //检测到恢复文件
             UmsAgent.b(activity, "EVENT_RECORD_RECORD_CRASH");
@@ -79,7 +79,7 @@ public class CrashRecordScanner {
                                         RecordPrefs.setCrashFileSaveOnly(false);
                                         if (crashFile.exists()) {
                                             crashFile.delete();
-                                            LzLogger.d("scanCrashRecord delete file, and path: " + path);
+                                            LzLogger.log("scanCrashRecord delete file, and path: " + path);
                                         }
                                     } else {
                                         uploadCrashFile(path, true, listener);
@@ -109,7 +109,7 @@ public class CrashRecordScanner {
         } else {
             File file = new File(path);
             if (file.exists()) {
-                LzLogger.d("scanCrashRecord delete file, and path: " + path);
+                LzLogger.log("scanCrashRecord delete file, and path: " + path);
                 file.delete();
             }
         }

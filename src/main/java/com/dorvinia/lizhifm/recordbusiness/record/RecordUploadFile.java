@@ -346,7 +346,7 @@ public class RecordUploadFile
                     id = -2;
                 }
                 final long finalId = id;
-                ThreadUtils.mainHandler.post(new Runnable()
+                ThreadUtils.MainHandler.post(new Runnable()
                 {
                     @Override
                     public void run()
@@ -442,7 +442,7 @@ public class RecordUploadFile
                             e.printStackTrace();
                         }
                     }
-                    ThreadUtils.mainHandler.post(new Runnable()
+                    ThreadUtils.MainHandler.post(new Runnable()
                     {
                         @Override
                         public void run()

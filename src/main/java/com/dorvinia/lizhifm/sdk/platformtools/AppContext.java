@@ -43,21 +43,9 @@ public class AppContext {
         return context != null ? context : application;
     }
 
-    public static Context get() {
-        return getContext();
-    }
 
-    public static Context getInstance() {
-        return getContext();
-    }
 
-    public static Context getAppContext() {
-        return getContext();
-    }
 
-    public static Context getApplicationContext() {
-        return getContext();
-    }
 
     public static Application getApplication() {
         return application;
@@ -83,38 +71,20 @@ public class AppContext {
         return getPackageName();
     }
 
-    public static String getPrefsNamePrefix() {
-        return getPrefsPrefix();
-    }
 
-    public static String getPreferencePrefix() {
-        return getPrefsPrefix();
-    }
 
-    public static String getPrefsKeyPrefix() {
-        return getPrefsPrefix();
-    }
 
     /** The app's default preference file, as PreferenceManager names it. */
     public static String getPreferencesName() {
         return getPrefsPrefix() + "_preferences";
     }
 
-    public static String getDefaultPrefsName() {
-        return getPreferencesName();
-    }
 
-    public static String getPrefsName() {
-        return getPreferencesName();
-    }
 
     public static SharedPreferences getSharedPreferences(int mode) {
         return getContext().getSharedPreferences(getPreferencesName(), mode);
     }
 
-    public static SharedPreferences getPreferences(int mode) {
-        return getSharedPreferences(mode);
-    }
 
     /** Whether the app clears its image cache when the system is short of memory; on unless set off. */
     public static boolean isMemoryClearEnabled() {
@@ -132,9 +102,6 @@ public class AppContext {
         return processName;
     }
 
-    public static String getCurrentProcessName() {
-        return getProcessName();
-    }
 
     public static boolean isMainProcess() {
         return getMainProcessName().equals(getProcessName());

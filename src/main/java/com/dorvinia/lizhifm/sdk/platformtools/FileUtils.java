@@ -28,17 +28,8 @@ public class FileUtils {
         return path != null && !path.isEmpty() && new File(path).exists();
     }
 
-    public static boolean fileExists(String path) {
-        return exists(path);
-    }
 
-    public static boolean isFileExists(String path) {
-        return exists(path);
-    }
 
-    public static boolean isFileExist(String path) {
-        return exists(path);
-    }
 
     /** Whether the path names a file on this device rather than a URL. */
     public static boolean isLocalFile(String path) {
@@ -58,17 +49,8 @@ public class FileUtils {
         return dir;
     }
 
-    public static boolean createDir(String path) {
-        return createDirectory(path).isDirectory();
-    }
 
-    public static boolean createDirs(String path) {
-        return createDir(path);
-    }
 
-    public static boolean makeDirs(String path) {
-        return createDir(path);
-    }
 
     public static File ensureDir(File dir) {
         if (!dir.exists()) {
@@ -119,21 +101,9 @@ public class FileUtils {
         return path != null && deleteFile(new File(path));
     }
 
-    public static boolean delete(String path) {
-        return deleteFile(path);
-    }
 
-    public static boolean delete(File file) {
-        return deleteFile(file);
-    }
 
-    public static boolean removeFile(String path) {
-        return deleteFile(path);
-    }
 
-    public static boolean deleteDirectory(File dir) {
-        return deleteFile(dir);
-    }
 
     /** Deletes what the folder holds; the folder stays. */
     public static void clearDirectory(String path) {
@@ -203,13 +173,7 @@ public class FileUtils {
         return path == null ? 0 : getFolderSize(new File(path));
     }
 
-    public static long getFileSize(String path) {
-        return getFolderSize(path);
-    }
 
-    public static long getFileSize(File file) {
-        return getFolderSize(file);
-    }
 
     public static boolean copyFile(String from, String to) {
         return copyFile(new File(from), new File(to));
@@ -329,7 +293,4 @@ public class FileUtils {
         };
     }
 
-    public static FileFilter getExtensionFilter(String[] extensions) {
-        return getFileFilter(extensions);
-    }
 }

@@ -66,7 +66,7 @@ public class LogUtils {
                 if (priority == Log.VERBOSE) {
                     Log.v(tag, msg);
                 } else if (priority == Log.DEBUG) {
-                    LzLogger.debug(tag, msg);
+                    LzLogger.log(tag, msg);
                 } else if (priority == Log.INFO) {
                     Log.i(tag, msg);
                 } else if (priority == Log.WARN) {
@@ -243,38 +243,6 @@ public class LogUtils {
         message += '\n' + Log.getStackTraceString(e);
         result = printer.print(Log.ERROR, message);
         return result;
-    }
-
-    public static int d(Object msg, Object... args) {
-        return debug(msg, args);
-    }
-
-    public static int debugFormat(String msg, Object... args) {
-        return debug(msg, args);
-    }
-
-    public static int i(Object msg, Object... args) {
-        return info(msg, args);
-    }
-
-    public static int e(Object msg, Object... args) {
-        return error(msg, args);
-    }
-
-    public static int e(Throwable e) {
-        return error(e);
-    }
-
-    public static int exception(Throwable e) {
-        return error(e);
-    }
-
-    public static int logException(Throwable e) {
-        return error(e);
-    }
-
-    public static int errorFormat(Throwable e, String msg, Object... args) {
-        return error(e, msg, args);
     }
 
     public static boolean isLoggable() {

@@ -29,8 +29,8 @@ public class StringUtils2 {
         return string == null || string.length() <= 0;
     }
 
-    public static boolean isNullOrEmpty(String string) {
-        return isEmpty(string);
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 
     /** Null, empty, or only white space. */
@@ -284,4 +284,27 @@ public class StringUtils2 {
         return map;
     }
 
+
+    /** An 11-digit mobile number as "138 1234 5678"; other numbers as given. */
+    public static String formatPhoneNumber(String phone) {
+        if (phone == null || phone.length() != 11) {
+            return phone;
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
+    }
+
+    /** Whether the text holds an emoji or other symbol outside the Basic Multilingual Plane. */
+    public static boolean containsEmoji(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            if (Character.isSupplementaryCodePoint(cp) || (cp >= 0x2600 && cp <= 0x27BF)) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
+    }
 }

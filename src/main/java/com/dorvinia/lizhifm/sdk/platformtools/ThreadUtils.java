@@ -12,10 +12,7 @@ import java.util.concurrent.Executor;
  */
 public class ThreadUtils {
     public static final Thread MainThread = Looper.getMainLooper().getThread();
-    public static final Thread mainThread = MainThread;
     public static final Handler MainHandler = new Handler(Looper.getMainLooper());
-    public static final Handler mainHandler = MainHandler;
-    public static final Handler handler = MainHandler;
     public static final Executor executor = ThreadExecutor.ASYNC;
 
     /** Set by the application from its debuggable flag. */

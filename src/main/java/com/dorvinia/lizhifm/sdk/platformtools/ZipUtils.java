@@ -28,7 +28,7 @@ public class ZipUtils {
         // An existing target directory is deleted first, so afterwards it holds only this
         // archive's entries.
         if (targetDirFile.exists()) {
-            FileUtils.delete(targetDirFile);
+            FileUtils.deleteFile(targetDirFile);
         }
 
         targetDirFile.mkdirs();

@@ -396,7 +396,7 @@ public class PushManager implements ITNetSceneEnd, PushUpdateTokenToServerInterf
                 Action _action = Action.parseJson(actionJson, "");
                 ActionEngine.getInstance().action(_action, context, "");
             } catch (Exception e) {
-                LogUtils.e("Push handleAction Exception = %s", e.getMessage());
+                LogUtils.error("Push handleAction Exception = %s", e.getMessage());
             }
         }
     }

@@ -335,7 +335,7 @@ public abstract class AbsUploadStorage<T extends BaseUpload> extends DbChangeObs
   protected void notifyListeners() {
     if (listeners != null && listeners.size() > 0) {
       for (final OnUploadDataChangedListener listener : listeners) {
-        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
           @Override public void run() {
             if (listener != null) {
               listener.onUploadDataChanged();

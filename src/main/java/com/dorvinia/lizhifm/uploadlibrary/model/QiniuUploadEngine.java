@@ -115,7 +115,7 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
                     .putThreshhold(1024 * 1024)    // 启用分片上传阀值
                     .recorder(recorder, keyGen)            // recorder分片上传时，已上传片记录器
                     .build();
-            uploadManager = new UploadManager(config);
+            uploadManager = new UploadManager2(config);
         } catch (IOException e) {
             // uploadManager stays null here. getUploadManager tries initialisation again on the
             // next upload.
@@ -328,7 +328,7 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
             sendQueryScene(currentItem);
 
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 
@@ -378,12 +378,12 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
     private Map<String, String> customVars = new HashMap<String, String>();
     private boolean cancelled;
     private boolean listenerRegistered;
-    private UploadManager uploadManager;
+    private UploadManager2 uploadManager;
     private UploadQueryTask currentItem;
     private UpCompletionHandler completionHandler;
     private LinkedList<UploadQueryTask> pendingItems = new LinkedList<UploadQueryTask>();
 
-    private UploadManager getUploadManager() {
+    private UploadManager2 getUploadManager() {
         // Retries initialisation if the constructor's attempt failed.
         if (uploadManager == null) {
             initUploadManager();

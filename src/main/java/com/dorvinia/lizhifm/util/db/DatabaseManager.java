@@ -579,7 +579,7 @@ public class DatabaseManager {
         UploadManager2.setStatusListener(new OnUploadStatusListener() {
             @Override
             public void onStart(BaseUpload baseUpload) {
-                LzLogger.debug("onStart: " + baseUpload);
+                LzLogger.log("onStart: " + baseUpload);
                 // The meaning of mediaType follows from the casts in each branch: 0 photo, 1
                 // voice, 2 activity voice, 4 short audio, 5 human voice. Any other value,
                 // including 3, is ignored by every callback.
@@ -721,7 +721,7 @@ public class DatabaseManager {
 
             @Override
             public void onPause(BaseUpload baseUpload) {
-                LzLogger.debug("onPause: " + baseUpload);
+                LzLogger.log("onPause: " + baseUpload);
                 // The uploading notification is cancelled for every media type, including unknown
                 // ones, before any per-type handling.
                 UploadNotificationUtil.cancelUploadNotification();
@@ -785,7 +785,7 @@ public class DatabaseManager {
 
             @Override
             public void onFailed(BaseUpload baseUpload, boolean isCancel, String errorMsg) {
-                LzLogger.debug("onFailed: " + baseUpload);
+                LzLogger.log("onFailed: " + baseUpload);
                 // Only this callback guards against a null upload. The other callbacks read
                 // baseUpload.mediaType straight away, so the upload manager must never pass them
                 // null.
@@ -909,7 +909,7 @@ public class DatabaseManager {
 
             @Override
             public void onSuccess(BaseUpload baseUpload) {
-                LzLogger.debug("onSuccess: " + baseUpload);
+                LzLogger.log("onSuccess: " + baseUpload);
                 // The upload-manager record is deleted before dispatch for every media type,
                 // including unknown ones. Nothing below depends on it still being stored.
                 baseUpload.deleteUpload();
@@ -1002,7 +1002,7 @@ public class DatabaseManager {
             @Override
             public void onSuccess(BaseUpload upload, ByteString res) {
                 // res must be non-null: it is decoded for the log line before any check.
-                LzLogger.debug("onSuccess: " + upload + " ByteString: " + res.toStringUtf8());
+                LzLogger.log("onSuccess: " + upload + " ByteString: " + res.toStringUtf8());
                 switch (upload.mediaType) {
                     case 0:
                         try {
@@ -1031,7 +1031,7 @@ public class DatabaseManager {
 
             @Override
             public void onProgress(BaseUpload baseUpload, float percent, float rate) {
-                LzLogger.debug("onProgress: %s   speed=%s  --baseUpload=%s", percent, rate, baseUpload);
+                LzLogger.log("onProgress: %s   speed=%s  --baseUpload=%s", percent, rate, baseUpload);
                 switch (baseUpload.mediaType) {
                     case 1: {
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
@@ -1074,7 +1074,7 @@ public class DatabaseManager {
 
             @Override
             public void onCancel(BaseUpload baseUpload, boolean isDelete) {
-                LzLogger.debug("onCancel: " + baseUpload);
+                LzLogger.log("onCancel: " + baseUpload);
                 switch (baseUpload.mediaType) {
                     case 0: {
                         PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage()
@@ -1186,7 +1186,7 @@ public class DatabaseManager {
 
             @Override
             public void onComplete(BaseUpload baseUpload) {
-                LzLogger.debug("LzUploadManager onComplete: " + baseUpload);
+                LzLogger.log("LzUploadManager onComplete: " + baseUpload);
                 switch (baseUpload.mediaType) {
                     case 1:
                         // Once a voice upload completes, the voice service checks whether a

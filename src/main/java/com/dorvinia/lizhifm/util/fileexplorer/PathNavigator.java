@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeLoadListView;
-import com.dorvinia.lizhifm.lzlogan.Logan;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.io.File;
@@ -217,7 +217,7 @@ public class PathNavigator {
                 currentPath = new File(currentPath).getParent();
                 refresh();
             } catch (Exception e) {
-                Logan.error(e);
+                LzLogger.error(e);
                 result = false;
             }
         } else {

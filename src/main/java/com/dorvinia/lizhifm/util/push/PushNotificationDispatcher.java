@@ -40,7 +40,7 @@ public class PushNotificationDispatcher {
      * 解析数据并展示
      */
     private static void parseAndShow(byte[] notificationData) {
-        LzLogger.getLogger("notifyDispatch").i("PushNotificationDispatcher#showNotification,start handle dispatch");
+        LzLogger.tag("notifyDispatch").i("PushNotificationDispatcher#showNotification,start handle dispatch");
         try {
             // A parse failure on bad bytes jumps to the catch below, so nothing is logged for the
             // command and nothing is shown.
@@ -66,7 +66,7 @@ public class PushNotificationDispatcher {
                 }
             }
         } catch (Exception e) {
-            LzLogger.getLogger("notifyDispatch").e(e);
+            LzLogger.tag("notifyDispatch").e(e);
         }
     }
 
@@ -75,13 +75,13 @@ public class PushNotificationDispatcher {
      */
     private static void logCommand(LZUserSyncPtlbuf.PushNotificationCmd cmd) {
         if (cmd != null) {
-            LzLogger.getLogger("notifyDispatch")
+            LzLogger.tag("notifyDispatch")
                     .i("notifyId:%d,type=%d,iconUrl=%s,title=%s,content=%s,action=%s,isShow=%d,extra=%s",
                             cmd.getNotificationId(), cmd.getType(), cmd.getIconUrl(), cmd.getTitle(), cmd.getContent(),
                             cmd.getAction(),
                             cmd.getIsShowNotification(), cmd.getExtra());
         } else {
-            LzLogger.getLogger("notifyDispatch").i("cmd is null");
+            LzLogger.tag("notifyDispatch").i("cmd is null");
         }
     }
 
@@ -118,7 +118,7 @@ public class PushNotificationDispatcher {
                 notificationId = NotificationHelper
                         .getChannelId(1);
             }
-            LzLogger.getLogger("notifyDispatch").i("setNotificationChannelId = %s", notificationId);
+            LzLogger.tag("notifyDispatch").i("setNotificationChannelId = %s", notificationId);
         }
 
         // 创建通知
@@ -137,14 +137,14 @@ public class PushNotificationDispatcher {
         }
         // 如果有大图，则加载大图
         if (!StringUtils2.isEmpty(cmd.getIconUrl())) {
-            LzLogger.getLogger("notifyDispatch").i("setIconUrl");
+            LzLogger.tag("notifyDispatch").i("setIconUrl");
 
             // Posting waits for the image load. A failed load still posts the notification, just
             // without a large icon, so the image never decides whether the user is notified.
             LZImageLoader.getInstance().loadImage(cmd.getIconUrl(), new ImageLoadingListener() {
                 @Override
                 public void onException(String url, View view, Exception e) {
-                    LzLogger.getLogger("notifyDispatch").e(e);
+                    LzLogger.tag("notifyDispatch").e(e);
                     postNotification(cmd, builder);
                 }
 
@@ -164,10 +164,10 @@ public class PushNotificationDispatcher {
      * 展示通知
      */
     private static void postNotification(@NonNull LZUserSyncPtlbuf.PushNotificationCmd cmd, NotificationCompat.Builder builder) {
-        LzLogger.getLogger("notifyDispatch").i("PushNotificationDispatcher#showNotification");
+        LzLogger.tag("notifyDispatch").i("PushNotificationDispatcher#showNotification");
         NotificationManager notifyManager
                 = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        LzLogger.getLogger("notifyDispatch").i("notifyManager is null? " + (notifyManager == null));
+        LzLogger.tag("notifyDispatch").i("notifyManager is null? " + (notifyManager == null));
         // If the manager is unavailable, the notification is dropped and only the log records it.
         if (notifyManager != null) {
             // 展示通知栏数据

@@ -54,7 +54,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 }
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 

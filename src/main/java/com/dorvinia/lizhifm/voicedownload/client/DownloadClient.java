@@ -82,7 +82,7 @@ public class DownloadClient {
 			// throws, the callback is not stored.
 			downloadServiceCallback = callback;
 		} catch (Exception e) {
-			LogUtils.exception(e);
+			LogUtils.error(e);
 		}
 
 	}

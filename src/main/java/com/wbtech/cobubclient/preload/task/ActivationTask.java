@@ -2,7 +2,7 @@ package com.wbtech.cobubclient.preload.task;
 
 import android.content.SharedPreferences;
 
-import com.dorvinia.lizhifm.sdk.platformtools.PlatformUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 public class ActivationTask extends Task {
 
@@ -14,7 +14,7 @@ public class ActivationTask extends Task {
     @Override
     public void run() {
         SharedPreferences sharedPreferences
-                = PlatformUtil.getContext().getSharedPreferences("activation", 0);
+                = AppContext.getContext().getSharedPreferences("activation", 0);
         // A missing flag reads as true, so only the first run for this preferences file reports
         // "true".
         if (sharedPreferences.getBoolean("first_activation", true)) {

@@ -34,7 +34,7 @@ public class BatteryTask extends Task {
                 } catch (Exception e) {
                     LogUtils.debug(e.getMessage());
                 } finally {
-                    AppContext.get().unregisterReceiver(this);
+                    AppContext.getContext().unregisterReceiver(this);
                     setValue(!(object instanceof JSONObject) ? object.toString() : NBSJSONObjectInstrumentation.toString(object));
                     setState(2);
                 }
@@ -42,6 +42,6 @@ public class BatteryTask extends Task {
         };
         // The action name is read from a class field by reflection
         IntentFilter filter = new IntentFilter(new Mirror().on(DeviceKeys.lookup("")).get().field(DeviceKeys.lookup("")).toString());
-        AppContext.get().registerReceiver(batteryReceiver, filter);
+        AppContext.getContext().registerReceiver(batteryReceiver, filter);
     }
 }

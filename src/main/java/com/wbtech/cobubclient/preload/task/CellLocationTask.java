@@ -37,7 +37,7 @@ public class CellLocationTask extends Task {
         HashMap<String, String> info = new HashMap<>();
         String type = "";
         try {
-            Object object = new Mirror().on(AppContext.get()).invoke().method(CellKeys.lookup("")).withArgs(CellKeys.lookup(""));
+            Object object = new Mirror().on(AppContext.getContext()).invoke().method(CellKeys.lookup("")).withArgs(CellKeys.lookup(""));
             type = CellKeys.lookup("");
             CellLocation location = (CellLocation) getCellLocation();
 
@@ -233,7 +233,7 @@ public class CellLocationTask extends Task {
     private Object invokeServiceMethod(String s) {
         Object result = null;
         try {
-            result = new Mirror().on(AppContext.get()).invoke().method(CellKeys.lookup("")).withArgs(s);
+            result = new Mirror().on(AppContext.getContext()).invoke().method(CellKeys.lookup("")).withArgs(s);
         } catch (Exception e) {
         }
         return result;

@@ -42,7 +42,7 @@ public class DeviceSensorTask extends Task {
     }
 
     private int hasAccelerometer() {
-        SensorManager manager = (SensorManager) AppContext.get().getSystemService("");
+        SensorManager manager = (SensorManager) AppContext.getContext().getSystemService("");
         if (manager != null) {
             return manager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null ? 1 : 0;
         }
@@ -50,7 +50,7 @@ public class DeviceSensorTask extends Task {
     }
 
     private int hasGpsProvider() {
-        LocationManager manager = (LocationManager) AppContext.get().getSystemService("");
+        LocationManager manager = (LocationManager) AppContext.getContext().getSystemService("");
         if (manager != null) {
             return manager.getProvider(LocationManager.GPS_PROVIDER) != null ? 1 : 0;
         }

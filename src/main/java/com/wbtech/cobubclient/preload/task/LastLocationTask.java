@@ -25,7 +25,7 @@ public class LastLocationTask extends Task {
     private String getLastKnownLocationText() {
         String text = "";
         try {
-            LocationManager locationManager = (LocationManager) AppContext.get().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
             if (locationManager == null) {
                 text = "null";
                 return text;

@@ -1,7 +1,7 @@
 package com.wbtech.cobubclient.preload.task;
 
 import com.wbtech.cobubclient.codec.KeyCodec;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * Base for preload tasks. Each holds a value plus a state that, once finish is reached, never
@@ -23,7 +23,7 @@ public abstract class Task implements Runnable {
     public void setValue(String value) {
         this.value = value;
 
-        Logger.debug("PreLoadManger_setValue_k:%s_v:%s", KeyCodec.decode(getKey()), value);
+        LogUtils.debug("PreLoadManger_setValue_k:%s_v:%s", KeyCodec.decode(getKey()), value);
     }
 
     public void setState(int state) {

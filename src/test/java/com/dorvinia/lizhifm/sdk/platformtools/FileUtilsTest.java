@@ -47,7 +47,7 @@ public class FileUtilsTest {
         file(root, "a", 10);
         file(root, "b/c", 20);
         assertEquals(30, FileUtils.getFolderSize(root));
-        assertEquals(20, FileUtils.getFileSize(new File(root, "b/c")));
+        assertEquals(20, FileUtils.getFolderSize(new File(root, "b/c")));
         assertEquals(0, FileUtils.getFolderSize(new File(root, "none").getPath()));
     }
 

@@ -140,7 +140,7 @@ public class UserDataPresenter extends BasePresenter2 implements UserDataFragmen
             @Override
             public void onFail() {
                 // A failed read is shown the same way as having no fans group.
-                LzLogger.d("Read Db occur error");
+                LzLogger.log("Read Db occur error");
                 view.showFansGroup(null, false);
             }
         }, view);

@@ -274,7 +274,7 @@ public class NavBottomBarDelegate extends ActivityDelegate implements View.OnCli
     };
 
     private void updateLivePlayerState(boolean idle) {
-        LzLogger.debug("onLivePlayerStateChanged  isIdle=%s", idle);
+        LzLogger.log("onLivePlayerStateChanged  isIdle=%s", idle);
         // Exactly one of the two player views is visible: circle when the live player is idle,
         // live otherwise.
         if (livePlayerView == null || circlePlayerView == null) {

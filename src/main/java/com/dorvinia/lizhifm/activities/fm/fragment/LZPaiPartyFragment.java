@@ -28,7 +28,7 @@ import com.dorvinia.lizhifm.common.base.views.fragment.BaseLazyFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerView;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRefreshLoadRecyclerLayout;
-import com.dorvinia.lizhifm.lzlogan.Logger;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionStorage;
 import com.dorvinia.lizhifm.socialbusiness.common.views.widget.LZPaiFriendsDoingsEntranceView;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.events.CreateVoiceHomeEvent;
@@ -158,7 +158,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
             long updateRoomTime = currentTab == TAB_ROOM_LIST ? tabZeroUpdateTime : tabMinusOneUpdateTime;
             if (System.currentTimeMillis() - updateRoomTime > REFRESH_TIME_INTERVAL) {
                 // The interval is logged in seconds: 120000 / 1000 = 120.
-                Logger.log("leave tab %d longer than %d s, trigger refresh", currentTab, REFRESH_TIME_INTERVAL/1000);
+                LzLogger.log("leave tab %d longer than %d s, trigger refresh", currentTab, REFRESH_TIME_INTERVAL/1000);
                 mRefreshLayout.autoRefresh(true, false);
             }
         }

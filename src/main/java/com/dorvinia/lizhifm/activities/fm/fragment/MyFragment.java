@@ -58,7 +58,7 @@ import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.StorageColumnListener;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
@@ -575,7 +575,7 @@ public class MyFragment extends BaseFragment
         // The action JSON is read from session key 100. A null or empty value opens nothing.
         String actionjsonString =
                 AppDbManager.getInstance().getDatabase().getSessionDBHelper().getValue(100, null);
-        if (!StringUtils.isNullOrEmpty(actionjsonString)) {
+        if (!StringUtils2.isEmpty(actionjsonString)) {
             try {
                 Action action = Action.parseJson(new JSONObject(actionjsonString), null);
                 ActionEngine.getInstance().action(action, getActivity(), getString(R.string.my_setting_lizhi));
@@ -597,7 +597,7 @@ public class MyFragment extends BaseFragment
             mMyCoinView.setVisibility(View.VISIBLE);
             boolean coinHasNew = AppPreferences.isCoinHasNew();
             mMyCoinView.showNewFlag(coinHasNew);
-            mMyCoinView.setRightText(StringUtils.formatCount(sessionDBHelper.getCoinBalance()), R.dimen.general_font_size_14, R.color.color_000000_30);
+            mMyCoinView.setRightText(StringUtils2.formatChineseCount(sessionDBHelper.getCoinBalance()), R.dimen.general_font_size_14, R.color.color_000000_30);
             boolean isBan = sessionDBHelper.isBan();
             if (!isBan) {
                 mMyLizhiView.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class MyFragment extends BaseFragment
                     mMyLizhiView.setRightText(getString(R.string.settings_lizhi_switch_close), R.dimen.general_font_size_14, R.color.color_8066625b);
                 } else {
                     mMyLizhiView.setEnabled(true);
-                    mMyLizhiView.setRightText(StringUtils.formatCount(sessionDBHelper.getLizhiCount()), R.dimen.general_font_size_14, R.color.color_000000_30);
+                    mMyLizhiView.setRightText(StringUtils2.formatChineseCount(sessionDBHelper.getLizhiCount()), R.dimen.general_font_size_14, R.color.color_000000_30);
                 }
             } else {
                 mMyLizhiView.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public class MyFragment extends BaseFragment
         if (wealthDisplayObject != null && (wealthDisplayObject instanceof String)) {
             wealthDisplayText = (String) wealthDisplayObject;
         }
-        if (!StringUtils.isNullOrEmpty(wealthDisplayText)) {
+        if (!StringUtils2.isEmpty(wealthDisplayText)) {
             mMyWealthLevelView.setVisibility(View.VISIBLE);
         } else {
             mMyWealthLevelView.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class MyFragment extends BaseFragment
         if (packageTitleObject != null && (packageTitleObject instanceof String)) {
             packageTitle = (String) packageTitleObject;
         }
-        if (!StringUtils.isNullOrEmpty(packageTitle)) {
+        if (!StringUtils2.isEmpty(packageTitle)) {
             mMyPackageView.setVisibility(View.VISIBLE);
             mMyPackageView.setTitle(packageTitle);
         } else {

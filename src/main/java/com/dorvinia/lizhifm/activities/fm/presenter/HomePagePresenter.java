@@ -180,7 +180,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
     private void scheduleVersionCheck() {
         // The check runs on the main thread one second after this call. Each call schedules its
         // own check, but they share one UpdateVersionUtil.
-        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 long time = System.currentTimeMillis();
@@ -212,7 +212,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
     @Override
     public void requestImageDialog() {
         boolean isFirstBoot = AppPreferences.isFirstBoot();
-        LzLogger.debug("requestImageDialog isFirstBoot = %b ,isLoadImageDialog = %b", isFirstBoot, isLoadingImageDialog);
+        LzLogger.log("requestImageDialog isFirstBoot = %b ,isLoadImageDialog = %b", isFirstBoot, isLoadingImageDialog);
         // If the flag is clear, a request is sent only on first boot, and the flag is reset
         // straight away. On a later boot the first call only sets the flag, so the request goes
         // out on the next call through the else branch.

@@ -16,7 +16,7 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 @NBSInstrumented
 public class NavTabLiveView extends AbsNavTabView {
@@ -112,7 +112,7 @@ public class NavTabLiveView extends AbsNavTabView {
             gradientRect.top = getHeight() - getHeight() * 7 / 10.0f * (animProgress / 100.0f);
             gradientRect.right = getWidth();
             gradientRect.bottom = getHeight();
-            int radius = DisplayUtil.dpToPx(getContext(), 2.0f);
+            int radius = DensityUtils2.dpToPx(getContext(), 2.0f);
             float centerX = (gradientRect.right + gradientRect.left) / 2;
             // The gradient runs from selectedColor at the rect's bottom to the translucent colour
             // at its top. It is rebuilt on every frame because the rect changes.

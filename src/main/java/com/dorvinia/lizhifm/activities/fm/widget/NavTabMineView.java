@@ -15,7 +15,7 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 @NBSInstrumented
 public class NavTabMineView extends AbsNavTabView {
@@ -106,7 +106,7 @@ public class NavTabMineView extends AbsNavTabView {
     private void drawGradientCircle(Canvas canvas) {
         if(animProgress > 0) {
             float cX = getWidth(); // 往右一点
-            float cY = getHeight()/2.0f - DisplayUtil.dpToPx(getContext(), 2.0f); // 往上一点
+            float cY = getHeight()/2.0f - DensityUtils2.dpToPx(getContext(), 2.0f); // 往上一点
             radius = getWidth()/2.0f * (animProgress/100.0f);
             // Unlike the live tab, this gradient spans the whole view height rather than the
             // shape.

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 @NBSInstrumented
 public class NavTabPartyView extends AbsNavTabView {
@@ -96,7 +96,7 @@ public class NavTabPartyView extends AbsNavTabView {
     private void drawGradientCircle(Canvas canvas) {
         if(animProgress > 0) {
             float cX = getWidth(); // 往右一点
-            float cY = getHeight()/2.0f + DisplayUtil.dpToPx(getContext(), 3.0f); // 往下一点
+            float cY = getHeight()/2.0f + DensityUtils2.dpToPx(getContext(), 3.0f); // 往下一点
             radius = getWidth()/2.0f * (animProgress/100.0f);
             paint.setShader(new LinearGradient(getWidth(), getHeight(), getWidth(), 0,
                     selectedColor, Color.parseColor("#4CFE5353"), Shader.TileMode.CLAMP));

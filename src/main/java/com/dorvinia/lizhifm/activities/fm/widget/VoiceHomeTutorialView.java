@@ -48,7 +48,7 @@ public class VoiceHomeTutorialView extends RelativeLayout {
             // The image is pushed down only when the notch is taller than 8dp. For example, an
             // 80px notch with 8dp at 24px gives a 56px top margin.
             int notchHeight = NotchUtil.getNotchHeight(getContext());
-            LzLogger.d("getNotchInHeight notchInHeight = " + notchHeight);
+            LzLogger.log("getNotchInHeight notchInHeight = " + notchHeight);
             int margin = notchHeight - ScreenUtils.dpToPx(8.0f);
             if (margin > 0) {
                 ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) tutorialImage.getLayoutParams();
@@ -63,7 +63,7 @@ public class VoiceHomeTutorialView extends RelativeLayout {
     }
 
     static final void ignoreClick(View v) {
-        LzLogger.print((Object) "do nothing");
+        LzLogger.log((Object) "do nothing");
     }
     /**
      * Hides the overlay, then reports the click by its event name.

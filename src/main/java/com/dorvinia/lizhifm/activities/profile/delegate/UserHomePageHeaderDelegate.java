@@ -234,7 +234,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
       }
 
       @Override public void onFail() {
-        LzLogger.d("Read Db UserPlusStorage get occur error");
+        LzLogger.log("Read Db UserPlusStorage get occur error");
       }
 
       private void bindUserPlus(UserPlus userPlus) {
@@ -257,7 +257,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
       }
 
       @Override public void onFail() {
-        LzLogger.d("Read Db UserStorage getUser occur error");
+        LzLogger.log("Read Db UserStorage getUser occur error");
       }
 
       private void bindUser(User user) {

@@ -146,7 +146,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
   public void onPause() {
     super.onPause();
     loadUserPlusFromDb();
-    ThreadUtils.mainHandler.postDelayed(()->{
+    ThreadUtils.MainHandler.postDelayed(()->{
       // userId is read when the delayed task runs, one second later. If onVisible has reset it to
       // 0 by then, no request is sent.
       if (userId > 0) {
@@ -637,7 +637,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
    * 取消展示关注小动画
    */
   public void dismissFollowGuide() {
-    LzLogger.debug((Object) "dismessFollowGuideAnimView ");
+    LzLogger.log((Object) "dismessFollowGuideAnimView ");
     // Removal happens only while the guide is attached. Otherwise the field keeps its reference.
     if (followGuideView != null && followGuideView.getParent() != null && mUserHeaderLayout != null) {
       followGuideView.stopAnim();

@@ -260,7 +260,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
                 }
             });
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             UploadEventReporter.getInstance().reportUploadApplyError("ITRequestUploadGalleryImageScene", e.getMessage());
         }
     }
@@ -279,7 +279,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
                 }
             });
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
     }
 

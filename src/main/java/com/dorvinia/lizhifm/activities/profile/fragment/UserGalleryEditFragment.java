@@ -246,7 +246,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
     private void deletePicture(Picture picture) {
         LogUtils.error(getClass().getSimpleName() + " onDeleteGalleryImage picture.id=%s", picture.listId);
         PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoUploadStorage().getPhotoUpload(picture.localId);
-        UploadManager2.getInstance().cancel(photoUpload, true);
+        UploadManager2.getInstance().cancelUpload(photoUpload, true);
         if (picture.listId > 0) {
             deleteImage(0, picture.listId);
         } else {
@@ -331,7 +331,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
                 }
             });
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
             UploadEventReporter.getInstance().reportUploadApplyError("ITRequestUploadGalleryImageScene", e.getMessage());
         }
     }
@@ -348,7 +348,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
                 }
             });
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 

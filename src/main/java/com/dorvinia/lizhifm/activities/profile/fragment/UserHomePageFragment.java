@@ -669,7 +669,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
         try {
             jsonObject.put("userId", userId);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         return NBSJSONObjectInstrumentation.toString(jsonObject);
     }

@@ -74,7 +74,7 @@ public class CobubEncryptTask extends Task {
             }
         }
 
-        a_2.a(context, HttpRedirectUtils.applyUrlRedirects(url), ThreadUtils.mainHandler);
+        a_2.a(context, HttpRedirectUtils.applyUrlRedirects(url), ThreadUtils.MainHandler);
         a_2.a(AppInfo.channelId, AppInfo.channelName);
 
         Long clientVersionId = SessionDbManager.getInstance().getSessionHelper().getValue(16, 0L);

@@ -85,7 +85,7 @@ public class AppConfigTask extends Task {
                             JSONObject daemon = component.getJSONObject("daemon");
                             if (daemon.has("enable")) {
                                 int enable = daemon.getInt("enable");
-                                LzLogger.infoFormat("resolverComponent daemon enable = %s", enable);
+                                LzLogger.info("resolverComponent daemon enable = %s", enable);
                                 // The raw int is saved, so any number the server sends is kept as
                                 // it is.
                                 AppPreferences.saveInt("DAEMON_ENABLE_SP_KEY", enable);
@@ -93,12 +93,12 @@ public class AppConfigTask extends Task {
                         }
                         if (component != null && component.has("tinker")) {
                             JSONObject tinker = component.getJSONObject("tinker");
-                            LzLogger.debugFormat("resolverComponent tinker=%s", tinker);
+                            LzLogger.log("resolverComponent tinker=%s", tinker);
                             if (tinker.has("1")) {
                                 JSONObject tinkerOne = tinker.getJSONObject("1");
                                 if (tinkerOne.has("enable")) {
                                     int enable = tinkerOne.getInt("enable");
-                                    LzLogger.infoFormat("resolverComponent tinker enable = %s", enable);
+                                    LzLogger.info("resolverComponent tinker enable = %s", enable);
                                     AppPreferences.saveInt("BUGLY_ENABLE_SP_KEY", enable);
                                 }
                             }
@@ -132,7 +132,7 @@ public class AppConfigTask extends Task {
         } catch (Exception e) {
             // A failure here is logged only at debug level and leaves the previously saved push
             // config in place.
-            LzLogger.debugFormat("resolverPushSdk exception = %s", e.getMessage());
+            LzLogger.log("resolverPushSdk exception = %s", e.getMessage());
         }
     }
 
@@ -154,12 +154,12 @@ public class AppConfigTask extends Task {
                                 JSONObject eguan = analysis.getJSONObject("eguan");
                                 if (eguan.has("enable")) {
                                     int enable = eguan.getInt("enable");
-                                    LzLogger.infoFormat("resolverAnalysis eguan enable = %s", enable);
+                                    LzLogger.info("resolverAnalysis eguan enable = %s", enable);
                                     AppPreferences.saveInt("EGUAN_ENABLE_SP_KEY", enable);
                                 }
                                 if (eguan.has("launchInMainThread")) {
                                     int launchInMainThread = eguan.getInt("launchInMainThread");
-                                    LzLogger.infoFormat("resolverAnalysis eguan launchInMainThread = %s", launchInMainThread);
+                                    LzLogger.info("resolverAnalysis eguan launchInMainThread = %s", launchInMainThread);
                                     AppPreferences.saveInt("EGUAN_LAUNCH_IN_MAINTHREAD_SP_KEY", launchInMainThread);
                                 }
 
@@ -169,12 +169,12 @@ public class AppConfigTask extends Task {
                             JSONObject talkingData = analysis.getJSONObject("talkingData");
                             if (talkingData.has("enable")) {
                                 int enable = talkingData.getInt("enable");
-                                LzLogger.infoFormat("resolverAnalysis talkingData enable = %s", enable);
+                                LzLogger.info("resolverAnalysis talkingData enable = %s", enable);
                                 AppPreferences.saveInt("TALKING_DATA_ENABLE_SP_KEY", enable);
                             }
                             if (talkingData.has("launchInMainThread")) {
                                 int launchInMainThread = talkingData.getInt("launchInMainThread");
-                                LzLogger.infoFormat("resolverAnalysis talkingData launchInMainThread = %s", launchInMainThread);
+                                LzLogger.info("resolverAnalysis talkingData launchInMainThread = %s", launchInMainThread);
                                 AppPreferences.saveInt("TALKING_DATA_LAUNCH_IN_MAINTHREAD_SP_KEY", launchInMainThread);
                             }
                         }
@@ -182,12 +182,12 @@ public class AppConfigTask extends Task {
                             JSONObject tingyun = analysis.getJSONObject("tingyun");
                             if (tingyun.has("enable")) {
                                 int enable = tingyun.getInt("enable");
-                                LzLogger.infoFormat("resolverAnalysis tingyun enable = %s", enable);
+                                LzLogger.info("resolverAnalysis tingyun enable = %s", enable);
                                 AppPreferences.saveInt("TINGYUN_ENABLE_SP_KEY", enable);
                             }
                             if (tingyun.has("launchInMainThread")) {
                                 int launchInMainThread = tingyun.getInt("launchInMainThread");
-                                LzLogger.infoFormat("resolverAnalysis tingyun launchInMainThread = %s", launchInMainThread);
+                                LzLogger.info("resolverAnalysis tingyun launchInMainThread = %s", launchInMainThread);
                                 AppPreferences.saveInt("TINGYUN_LAUNCH_IN_MAINTHREAD_SP_KEY", launchInMainThread);
                             }
                         }
@@ -195,12 +195,12 @@ public class AppConfigTask extends Task {
                             JSONObject umeng = analysis.getJSONObject("umeng");
                             if (umeng.has("enable")) {
                                 int enable = umeng.getInt("enable");
-                                LzLogger.infoFormat("resolverAnalysis umeng enable = %s", enable);
+                                LzLogger.info("resolverAnalysis umeng enable = %s", enable);
                                 AppPreferences.saveInt("UMENT_ENABLE_SP_KEY", enable);
                             }
                             if (umeng.has("launchInMainThread")) {
                                 int launchInMainThread = umeng.getInt("launchInMainThread");
-                                LzLogger.infoFormat("resolverAnalysis umeng launchInMainThread = %s", launchInMainThread);
+                                LzLogger.info("resolverAnalysis umeng launchInMainThread = %s", launchInMainThread);
                                 AppPreferences.saveInt("UMENT_LAUNCH_IN_MAINTHREAD_SP_KEY", launchInMainThread);
                             }
                         }
@@ -208,12 +208,12 @@ public class AppConfigTask extends Task {
                             JSONObject irmonitor = analysis.getJSONObject("irmonitor");
                             if (irmonitor.has("enable")) {
                                 int enable = irmonitor.getInt("enable");
-                                LzLogger.infoFormat("resolverAnalysis irmonitor enable = %s", enable);
+                                LzLogger.info("resolverAnalysis irmonitor enable = %s", enable);
                                 AppPreferences.saveInt("IRMONITOR_ENABLE_SP_KEY", enable);
                             }
                             if (irmonitor.has("launchInMainThread")) {
                                 int launchInMainThread = irmonitor.getInt("launchInMainThread");
-                                LzLogger.infoFormat("resolverAnalysis irmonitor launchInMainThread = %s", launchInMainThread);
+                                LzLogger.info("resolverAnalysis irmonitor launchInMainThread = %s", launchInMainThread);
                                 AppPreferences.saveInt("IRMONITOR_LAUNCH_IN_MAINTHREAD_SP_KEY", launchInMainThread);
                             }
                         }
@@ -221,12 +221,12 @@ public class AppConfigTask extends Task {
                             JSONObject cobub = analysis.getJSONObject("cobub");
                             if (cobub.has("enable")) {
                                 int enable = cobub.getInt("enable");
-                                LzLogger.infoFormat("resolverAnalysis cobub enable = %s", enable);
+                                LzLogger.info("resolverAnalysis cobub enable = %s", enable);
                                 AppPreferences.saveInt("COBUB_ENABLE_SP_KEY", enable);
                             }
                             if (cobub.has("launchInMainThread")) {
                                 int launchInMainThread = cobub.getInt("launchInMainThread");
-                                LzLogger.infoFormat("resolverAnalysis cobub launchInMainThread = %s", launchInMainThread);
+                                LzLogger.info("resolverAnalysis cobub launchInMainThread = %s", launchInMainThread);
                                 AppPreferences.saveInt("COBUB_LAUNCH_IN_MAINTHREAD_SP_KEY", launchInMainThread);
                             }
                         }
@@ -234,17 +234,17 @@ public class AppConfigTask extends Task {
                             if (analysis.has("gInsight")) {
                                 JSONObject gInsightJSONObject = analysis.optJSONObject("gInsight");
                                 if (gInsightJSONObject != null) {
-                                    LzLogger.infoFormat("resolverAnalysis json = %s", gInsightJSONObject);
+                                    LzLogger.info("resolverAnalysis json = %s", gInsightJSONObject);
                                     if (gInsightJSONObject.has("enable")) {
                                         // optInt is used here instead of getInt, so a non-numeric
                                         // value stores 0 rather than aborting the method.
                                         int enable = gInsightJSONObject.optInt("enable");
-                                        LzLogger.infoFormat("resolverAnalysis gInsight enable = %s", enable);
+                                        LzLogger.info("resolverAnalysis gInsight enable = %s", enable);
                                         AppPreferences.saveInt("GINSIGHT_ENABLE_SP_KEY", enable);
                                     }
                                     if (gInsightJSONObject.has("launchInMainThread")) {
                                         int launchInMainThread = gInsightJSONObject.optInt("launchInMainThread");
-                                        LzLogger.infoFormat("resolverAnalysis gInsight launchInMainThread = %s", launchInMainThread);
+                                        LzLogger.info("resolverAnalysis gInsight launchInMainThread = %s", launchInMainThread);
                                         AppPreferences.saveInt("GINSIGHT_LAUNCH_IN_MAINTHREAD_SP_KEY", launchInMainThread);
                                     }
                                 }
@@ -426,7 +426,7 @@ public class AppConfigTask extends Task {
                         // the manager's current value untouched. A numeric string such as "30" is
                         // coerced to 30.
                         int serverLostTime = network.optInt("serverLostTime", 60); // 这里默认为60
-                        LzLogger.debugFormat("NetCheckTaskManager  serverLostTime = %s  ", serverLostTime);
+                        LzLogger.log("NetCheckTaskManager  serverLostTime = %s  ", serverLostTime);
                         NetCheckTaskManager.getInstance().setServerLostTime(serverLostTime);
                     }
                 }
@@ -461,13 +461,13 @@ public class AppConfigTask extends Task {
      * text, so a defaultIndex of 1 is stored as "1".
      */
     private static void resolveHomePageTab(JSONObject config, SparseArray<Object> bhPointer) {
-        LzLogger.debug("resolverHomePageTab");
+        LzLogger.log("resolverHomePageTab");
         try {
             if (config.has("homePageTab")) {
                 JSONObject myLevelStr = config.getJSONObject("homePageTab");
                 if (myLevelStr.has("defaultIndex")) {
                     String defaultIndex = myLevelStr.getString("defaultIndex");
-                    LzLogger.debug("resolverHomePageTab defaultIndex " + defaultIndex);
+                    LzLogger.log("resolverHomePageTab defaultIndex " + defaultIndex);
                     bhPointer.put(3001, defaultIndex);
                 }
                 if (myLevelStr.has("logOutDefaultIndex")) {
@@ -552,7 +552,7 @@ public class AppConfigTask extends Task {
 
     private static void resolveFeedback(JSONObject config, SparseArray<Object> bhPointer) {
         try {
-            LzLogger.debug("feedback resolver appconfiger");
+            LzLogger.log("feedback resolver appconfiger");
             JSONObject commonBusiness = config.optJSONObject("commonBusiness");
             if (commonBusiness != null) {
                 final JSONObject feedBack = commonBusiness.optJSONObject("feedBack");
@@ -642,7 +642,7 @@ public class AppConfigTask extends Task {
             if (component != null) {
                 if (component.has("logz")) {
                     JSONObject logz = component.getJSONObject("logz");
-                    LzLogger.debugFormat("resolverComponent logz=%s", logz);
+                    LzLogger.log("resolverComponent logz=%s", logz);
                     if (logz.has("level")) {
                         String level = logz.getString("level");
                         AppPreferences.saveString("key_level", level);
@@ -709,7 +709,7 @@ public class AppConfigTask extends Task {
             if (component != null) {
                 if (component.has("telecomLoginSdk")) {
                     JSONObject telecomLoginSdk = component.getJSONObject("telecomLoginSdk");
-                    LzLogger.debugFormat("resolverCTLogin telecomLoginSdk=%s", telecomLoginSdk);
+                    LzLogger.log("resolverCTLogin telecomLoginSdk=%s", telecomLoginSdk);
                     if (telecomLoginSdk.has("enable")) {
                         int enable = telecomLoginSdk.getInt("enable");
                         bhPointer.put(3021, enable);

@@ -37,12 +37,12 @@ public class FeedbackVersionChecker {
         // The file is written as feedbackFileName under feedbackDir, but verifyMd5 and the
         // clean-up read feedbackFilePath, so these must name the same file.
         DownloadRequest request = new DownloadRequest.Builder()
-                .setFileName(FeedbackFiles.feedbackFileName)
-                .setUrl(com.dorvinia.lizhifm.util.AppPreferences.getString("feedback_url"))
+                .setName(FeedbackFiles.feedbackFileName)
+                .setUri(com.dorvinia.lizhifm.util.AppPreferences.getString("feedback_url"))
                 .setResumable(false)
-                .setTargetFile(new File(FeedbackFiles.feedbackDir))
+                .setFolder(new File(FeedbackFiles.feedbackDir))
                 .build();
-        DownloadManager.getInstance().enqueue(request, "imagePicker", new DownloadListener() {
+        DownloadManager.getInstance().download(request, "imagePicker", new DownloadListener() {
 
             @Override
             public void onStarted(String id) {

@@ -297,7 +297,7 @@ public class LoganTask extends Task {
                                             crashReloadFile.delete();
                                         }
                                     } catch (IOException e) {
-                                        LzLogger.d(e.getMessage());
+                                        LzLogger.log(e.getMessage());
                                     }
                                 }
                                 return timeStamp;

@@ -23,7 +23,7 @@ public class PictureCdnCheckTask extends Task {
             cdnChecker.setPhotoCheckEnabled(true);
             cdnChecker.startCheck();
         } catch (Exception e) {
-            LzLogger.logException(e);
+            LzLogger.error(e);
         }
     }
 

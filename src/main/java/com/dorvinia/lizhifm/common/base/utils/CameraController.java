@@ -194,14 +194,14 @@ public class CameraController {
             // The path must be saved before startActivityForResult, because handleActivityResult
             // reads it back from prefs, not from the result intent.
             saveLocalImageUri(context, output);
-            LzLogger.logFormat("Opening camera for image to be saved at %s", uri);
+            LzLogger.log("Opening camera for image to be saved at %s", uri);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // Lets the camera app write through the content Uri into the output file.
             LzFileProvider.grantUriPermission(context, uri, intent);
             context.startActivityForResult(intent, requestCode);
         } catch (IOException e) {
-            LzLogger.logError(e);
+            LzLogger.error(e);
             CommonDialogBuilder.showMessageDialog(context, context.getString(R.string.take_photo),
                     context.getString(R.string.error_camera));
         }

@@ -309,9 +309,9 @@ public class DateFormatter {
      * @return 格式化结果
      */
     public static String formatMonthDay(long time) {
-        defaultDateFormat.applyPattern("MM" + AppContext.getInstance()
+        defaultDateFormat.applyPattern("MM" + AppContext.getContext()
                 .getString(R.string.month) + "dd" +
-                AppContext.getInstance().getString(R.string.day));
+                AppContext.getContext().getString(R.string.day));
         return defaultDateFormat.format(time);
     }
 
@@ -321,9 +321,9 @@ public class DateFormatter {
      * @return 格式化结果
      */
     public static String formatYearMonthDay(long time) {
-        defaultDateFormat.applyPattern("yyyy" + AppContext.getInstance()
-                .getString(R.string.year) + "MM" + AppContext.getInstance()
-                .getString(R.string.month) + "dd" + AppContext.getInstance()
+        defaultDateFormat.applyPattern("yyyy" + AppContext.getContext()
+                .getString(R.string.year) + "MM" + AppContext.getContext()
+                .getString(R.string.month) + "dd" + AppContext.getContext()
                 .getString(R.string.day));
         return defaultDateFormat.format(time);
     }

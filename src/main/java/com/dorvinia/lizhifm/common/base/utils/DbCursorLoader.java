@@ -161,7 +161,7 @@ public class DbCursorLoader extends AsyncTaskLoader implements StorageColumnList
         // Only a "*" change triggers a reload; other names are just logged. onContentChanged is
         // posted to the main thread.
         if ("*".equals(changeTable)) {
-            ThreadUtils.mainHandler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     onContentChanged();

@@ -64,7 +64,7 @@ public class EffectDownloader implements NextDownloadListener {
      */
     public static void deleteUnzipDir(long effectId) {
         if (effectId > 0) {
-            FileUtils.deleteDirectory(new File(PathUtils.ANIM_RES_PATH + String.valueOf(effectId)));
+            FileUtils.deleteFile(new File(PathUtils.ANIM_RES_PATH + String.valueOf(effectId)));
         }
     }
 
@@ -110,7 +110,7 @@ public class EffectDownloader implements NextDownloadListener {
         String effectIdStr = String.valueOf(effect.effectId);
 
         // The task key is the effect id as a string. The md5 is checked before unzipping.
-        DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
+        DownloadRequest request = new DownloadRequest.Builder()
                 .setName(buildZipName(effect.effectId))
                 .setUri(effect.url)
                 .setMd5(effect.md5) //for verifying binary file
@@ -232,7 +232,7 @@ public class EffectDownloader implements NextDownloadListener {
                 startStat = new PackageStat();
                 startStat.startTime = System.currentTimeMillis();
                 startStat.packageId = packageId;
-                startStat.networkType = NetworkUtils.getNetworkType();
+                startStat.networkType = NetworkUtils.getNetworkGenerationName();
                 startStat.success = false;
 
                 stats.putPackageStat(packageId, startStat);
@@ -248,7 +248,7 @@ public class EffectDownloader implements NextDownloadListener {
                 // start 1000 and now 3500 gives 2500 ms.
                 if (stat.duration == 0) {
                     stat.duration = System.currentTimeMillis() - stat.startTime;
-                    stat.networkType = NetworkUtils.getNetworkType();
+                    stat.networkType = NetworkUtils.getNetworkGenerationName();
                     stats.putPackageStat(packageId, stat);
 
                     // A non-positive duration is stored but not reported.

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.views.adapters.PopupArrayAdapter;
-import com.dorvinia.lizhifm.sdk.platformtools.ScreenUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 public class ListPopupUtils {
@@ -52,13 +51,13 @@ public class ListPopupUtils {
                 NBSActionInstrumentation.onItemClickExit();
             }
         });
-        popupWindow.setWidth(DensityUtils2.dipToPx(context, listWidth));
-        popupWindow.setHeight(DensityUtils2.dipToPx(context, adapterHeight));
+        popupWindow.setWidth(DensityUtils2.dpToPx(context, listWidth));
+        popupWindow.setHeight(DensityUtils2.dpToPx(context, adapterHeight));
         popupWindow.setAnchorView(anchor);
         // A modal ListPopupWindow takes all touch and key input while it is shown.
         popupWindow.setModal(true);
-        popupWindow.setVerticalOffset(DensityUtils2.dipToPx(context, verticalOffset));
-        popupWindow.setHorizontalOffset(DensityUtils2.dipToPx(context, horizontalOffset));
+        popupWindow.setVerticalOffset(DensityUtils2.dpToPx(context, verticalOffset));
+        popupWindow.setHorizontalOffset(DensityUtils2.dpToPx(context, horizontalOffset));
         popupWindow.setDropDownGravity(Gravity.START);
         popupWindow.show();
     }
@@ -99,12 +98,12 @@ public class ListPopupUtils {
                 NBSActionInstrumentation.onItemClickExit();
             }
         });
-        popupWindow.setWidth(DensityUtils2.dipToPx(context, listWidth));
-        popupWindow.setHeight(DensityUtils2.dipToPx(context, adapterHeight));
+        popupWindow.setWidth(DensityUtils2.dpToPx(context, listWidth));
+        popupWindow.setHeight(DensityUtils2.dpToPx(context, adapterHeight));
         popupWindow.setAnchorView(anchor);
         popupWindow.setModal(true);
-        popupWindow.setVerticalOffset(DensityUtils2.dipToPx(context, verticalOffset));
-        popupWindow.setHorizontalOffset(DensityUtils2.dipToPx(context, horizontalOffset));
+        popupWindow.setVerticalOffset(DensityUtils2.dpToPx(context, verticalOffset));
+        popupWindow.setHorizontalOffset(DensityUtils2.dpToPx(context, horizontalOffset));
         popupWindow.setDropDownGravity(gravity);
         popupWindow.show();
     }
@@ -120,8 +119,8 @@ public class ListPopupUtils {
         anchorView.getLocationOnScreen(anchorLocation);
         int anchorHeight = anchorView.getHeight();
 
-        int screenHeight = ScreenUtils.getScreenHeight(context);
-        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenHeight = DensityUtils2.getScreenHeight(context);
+        int screenWidth = DensityUtils2.getScreenWidth(context);
 
         // Measured unconstrained, so popupView must size itself from its own content.
         popupView.measure(View.MeasureSpec.UNSPECIFIED,

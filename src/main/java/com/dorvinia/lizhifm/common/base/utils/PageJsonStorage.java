@@ -57,13 +57,13 @@ public class PageJsonStorage {
             }
             result = builder.toString();
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e1) {
-                    LogUtils.logException(e1);
+                    LogUtils.error(e1);
                 }
             }
         }
@@ -78,7 +78,7 @@ public class PageJsonStorage {
             String json = readStreamToString(inputStream);
             jsonObject = NBSJSONObjectInstrumentation.init(json);
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         return jsonObject;
     }
@@ -92,7 +92,7 @@ public class PageJsonStorage {
             jsonObject = NBSJSONObjectInstrumentation.init(json);
 
         } catch (Exception e) {
-            LogUtils.logExceptionWithFormat(e, "pageId = %s", pageId);
+            LogUtils.error(e, "pageId = %s", pageId);
         }
         return jsonObject;
     }
@@ -104,7 +104,7 @@ public class PageJsonStorage {
             InputStream inputStream = new FileInputStream(file);
             json = readStreamToString(inputStream);
         } catch (Exception e) {
-            LogUtils.logExceptionWithFormat(e, "pageId = %s", pageId);
+            LogUtils.error(e, "pageId = %s", pageId);
         }
         return json;
     }
@@ -129,7 +129,7 @@ public class PageJsonStorage {
                 NBSJSONObjectInstrumentation.init(json);
             }
         } catch (Exception e1) {
-            LogUtils.logException(e1);
+            LogUtils.error(e1);
             return false;
         }
 
@@ -143,14 +143,14 @@ public class PageJsonStorage {
             bw.write(json);
             return true;
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
             return false;
         } finally {
             if (bw != null) {
                 try {
                     bw.close();
                 } catch (IOException e2) {
-                    LogUtils.logException(e2);
+                    LogUtils.error(e2);
                 }
             }
         }

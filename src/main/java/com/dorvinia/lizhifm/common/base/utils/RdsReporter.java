@@ -120,7 +120,7 @@ public class RdsReporter {
 
     public static void initRds() {
         try {
-            SessionDBHelper helper = SessionDbHolder.getSessionDBHelper();
+            SessionDBHelper helper = SessionDbHolder.getSessionDb();
             long userId;
             // A missing helper or a failed read leaves userId at 0, and no user is bound.
             if (helper != null) {

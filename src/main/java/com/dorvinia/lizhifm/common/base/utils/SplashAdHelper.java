@@ -252,14 +252,14 @@ public class SplashAdHelper {
                 String videoPath = getSplashLocalPath(splashAdPreloadData.videoUrl);
                 if (splashAdPreloadData.splashAdType == 0) {
                     if (!StringUtils2.isEmpty(imagePath) && FileUtils.exists(imagePath)) {
-                        FileUtils.delete(imagePath);
+                        FileUtils.deleteFile(imagePath);
                     }
                 } else if (splashAdPreloadData.splashAdType == 1) {
                     if (!StringUtils2.isEmpty(imagePath) && FileUtils.exists(imagePath)) {
-                        FileUtils.delete(imagePath);
+                        FileUtils.deleteFile(imagePath);
                     }
                     if (!StringUtils2.isEmpty(videoPath) && FileUtils.exists(videoPath)) {
-                        FileUtils.delete(videoPath);
+                        FileUtils.deleteFile(videoPath);
                     }
                 }
                 // The row is removed for every type, but files only for types 0 and 1. An

@@ -348,7 +348,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                         // ".prop" companion is deleted, e.g. for version "5.2" only
                         // "LizhiPai5.2.apk" and "LizhiPai5.2.apk.prop" are kept.
                         if (!apkName.equals(f.getName()) && !prop.equals(f.getName())) {
-                            LzLogger.infoFormat("UpdateVersionUtil delete file, the file name is %s", f.getName());
+                            LzLogger.info("UpdateVersionUtil delete file, the file name is %s", f.getName());
                             f.delete();
                         }
                     }
@@ -374,7 +374,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                         FileDownloader.addDownloadListener(url, listener);
                     }
                 } catch (Exception e) {
-                    LogUtils.exception(e);
+                    LogUtils.error(e);
                 }
             }
         });
@@ -417,7 +417,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                             FileDownloader.addDownloadListener(url, listener);
                         }
                     } catch (Exception e) {
-                        LogUtils.exception(e);
+                        LogUtils.error(e);
                     }
                 }
             });

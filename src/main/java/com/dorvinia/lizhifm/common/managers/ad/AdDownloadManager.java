@@ -26,7 +26,7 @@ public class AdDownloadManager implements DownloadTaskFinishListener {
     private AdDownloadManager() {
         downloadingUrls = Collections.synchronizedList(new LinkedList<>());
         // At most one task runs at a time, with three threads for it.
-        DownloadConfig downloadConfig = new DownloadConfig.DownloadConfigBuilder().setConcurrentTaskCount(1).setThreadCount(3).build();
+        DownloadConfig downloadConfig = new DownloadConfig.DownloadConfigBuilder().setMaxTaskCount(1).setThreadCount(3).build();
         DownloadManager.getInstance().init(AppContext.getContext(), downloadConfig);
     }
 

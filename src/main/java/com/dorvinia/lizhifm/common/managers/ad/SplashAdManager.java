@@ -97,7 +97,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
      */
     public boolean requestSplashAd(int width, int height) {
         boolean isSuccess = false;
-        if (NetworkUtils.isConnected(AppContext.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             if (AppPrefs.shouldRequestSplashAd()) {
                 LogUtils.info("dev -------------------------------------------------------请求最新广告物料------------------------------------------------------");
                 pendingScene = new SplashAdPreloadRequestScene(AppPrefs.getSplashAdPreloadTimestamp(), width, height);
@@ -288,10 +288,10 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
             // Value 4 is the state written by onCompleted, so items whose image is already
             // downloaded are skipped. The states used in this file are 1 started, 2 paused or
             // canceled, 3 failed and 4 completed.
-            if (oldAd.imageState != 4 && !StringUtils2.isNullOrEmpty(oldAd.imageUrl)) {
+            if (oldAd.imageState != 4 && !StringUtils2.isEmpty(oldAd.imageUrl)) {
                 imageQueue.add(new AdDownloadItem(oldAd, AdDownloadItem.TYPE_IMAGE)); // 图片未下载，并且 url不为空的， 加入下载队列
             }
-            if (oldAd.videoState != 4 && !StringUtils2.isNullOrEmpty(oldAd.videoUrl)) {
+            if (oldAd.videoState != 4 && !StringUtils2.isEmpty(oldAd.videoUrl)) {
                 videoQueue.add(new AdDownloadItem(oldAd, AdDownloadItem.TYPE_VIDEO)); // 视频未下载，并且 url不为空的， 加入下载队列
             }
         }

@@ -81,11 +81,11 @@ public class NotificationCenter {
     }
 
     /**
-     * Delivery is asynchronous on ThreadUtils.handler. Observers run on that handler's thread, not
+     * Delivery is asynchronous on ThreadUtils.MainHandler. Observers run on that handler's thread, not
      * the caller's.
      */
     public void postNotificationWithObject(String action, Object postData) {
-        ThreadUtils.handler.post(new NotifyRunnable(action, postData));
+        ThreadUtils.MainHandler.post(new NotifyRunnable(action, postData));
     }
 
     private class NotifyRunnable implements Runnable {

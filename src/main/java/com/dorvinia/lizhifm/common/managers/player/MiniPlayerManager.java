@@ -147,7 +147,7 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
     private void postAttachDelayed(int delayed) {
         // The runnable reads the activity field when it runs, not the one passed in. If another
         // activity was bound during the delay, the view goes there.
-        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 inflatePlayerView();
@@ -364,7 +364,7 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
     private void startLivePlayer(long liveId) {
         Live live = ServiceLocator.LiveService.liveCommonModule.liveCacheGetLive(liveId);
         if (live != null) {
-            LogUtils.errorFormat("mStartLivePlayerListener live.id = %s", live.id);
+            LogUtils.error("mStartLivePlayerListener live.id = %s", live.id);
             RouteLauncher.openLivePage(activity, live.id, 0L);
         } else {
             livePlayerView.setVisibility(View.GONE);

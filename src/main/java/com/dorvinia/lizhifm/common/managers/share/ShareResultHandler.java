@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.ThirdPlatform;
@@ -80,7 +80,7 @@ public class ShareResultHandler implements Handler.Callback, IThirdPlatformManag
     private long getShareId(HashMap<String, String> map) {
         if (map != null) {
             String shareId = map.get("id");
-            if (!StringUtils.isBlankOrNull(shareId)) {
+            if (!StringUtils2.isBlankOrNull(shareId)) {
                 long id = 0;
                 try {
                     id = Long.parseLong(shareId);

@@ -232,7 +232,7 @@ public class ThirdPlatformHelper {
                             this.nonClientPlatforms = nonClientPlatforms.toArray(new ThirdPlatform[nonClientPlatforms.size()]);
                         }
                     } catch (Exception e) {
-                        LogUtils.exception(e);
+                        LogUtils.error(e);
                     }
                 }
             }
@@ -523,7 +523,7 @@ public class ThirdPlatformHelper {
                 ThirdPlatformHelper.showLoadingDialog(activity, true);
                 // The loading dialog closes after 3000 ms even if the platform never calls back,
                 // unless the activity is finishing.
-                ThreadUtils.handler.postDelayed(new Runnable() {
+                ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (activity != null && !activity.isFinishing()) {
@@ -578,7 +578,7 @@ public class ThirdPlatformHelper {
             } else {
                 // The listener is registered before the scene is sent so its end event cannot be
                 // missed. It removes itself on the first end of op 147, whichever scene ended.
-                ThreadUtils.handler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         NetworkState.getNetCore().addNetSceneEndListener(147, new ITNetSceneEnd() {
@@ -721,7 +721,7 @@ public class ThirdPlatformHelper {
 
         @Override
         public void onAuthorizeSucceeded(final int platformId) {
-            ThreadUtils.handler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // With the session database ready, the caller's success is held back until the
@@ -746,13 +746,13 @@ public class ThirdPlatformHelper {
                 com.wbtech.ums.UmsAgent.onEvent(activity, "EVENT_AUTH_TOKEN_STATUS", jsonObject.toString(), 1);
                 LogUtils.debug("YK" + jsonObject.toString());
             } catch (JSONException e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
 
         @Override
         public void onAuthorizeCanceled(final int platformId) {
-            ThreadUtils.handler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     ThirdPlatformHelper.dismissShareDialog();
@@ -765,7 +765,7 @@ public class ThirdPlatformHelper {
 
         @Override
         public void onAuthorizeFailed(final int platformId, final IThirdPlatformManager.AuthorizeError error) {
-            ThreadUtils.handler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     ThirdPlatformHelper.dismissShareDialog();
@@ -787,7 +787,7 @@ public class ThirdPlatformHelper {
                 LogUtils.debug("YK" + jsonObject.toString());
                 com.wbtech.ums.UmsAgent.onEvent(activity, "EVENT_AUTH_TOKEN_STATUS", jsonObject.toString(), 1);
             } catch (JSONException e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
 
@@ -839,7 +839,7 @@ public class ThirdPlatformHelper {
                     }
                 }
             });
-            ThreadUtils.handler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     ThirdPlatformHelper.showLoadingDialog(activity, true);

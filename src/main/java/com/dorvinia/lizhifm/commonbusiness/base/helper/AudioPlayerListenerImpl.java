@@ -64,7 +64,7 @@ public class AudioPlayerListenerImpl implements LZAudioPlayer.AudioPlayerPlusPla
                 // The id is renewed before reportState so the start event carries it.
                 transactionId = UniqueIdGenerator.nextId();
                 reportState();
-                LzLogger.logf("PlayerListenerImpl---STATE_SET_SOURCE{transactionId: %d,autoPlay:%s}"
+                LzLogger.log("PlayerListenerImpl---STATE_SET_SOURCE{transactionId: %d,autoPlay:%s}"
                         , transactionId, autoPlay);
                 reportPlayerState(3);
                 break;
@@ -113,13 +113,13 @@ public class AudioPlayerListenerImpl implements LZAudioPlayer.AudioPlayerPlusPla
                             audioFocus,
                             isCachedFile);
 
-                    LzLogger.logf(
+                    LzLogger.log(
                             "PlayerListenerImpl---STATE_INIT{transactionId:%d, networkType:%s, wakeLock:%s, wifiLock:%s, audioFocus:%d, isCache:%s}"
                             , transactionId, networkType, wakeLock, wifiLock, audioFocus, isCachedFile);
 
                     reportPlayerState(4);
                 } catch (Exception e) {
-                    LzLogger.logException(e);
+                    LzLogger.error(e);
                     VoicePlayerEventReporter.postErrorEvent(context,
                             "EVENT_SUPPORT_VOICEPLAYER_INIT",
                             e.getMessage());
@@ -196,9 +196,9 @@ public class AudioPlayerListenerImpl implements LZAudioPlayer.AudioPlayerPlusPla
                             // failure the cover is simply not set.
                             imgefile = imgeFuture.get();
                         } catch (InterruptedException e) {
-                            LzLogger.logException(e);
+                            LzLogger.error(e);
                         } catch (ExecutionException e) {
-                            LzLogger.logException(e);
+                            LzLogger.error(e);
                         }
                         if (imgefile != null) {
                             ServiceLocator.playerModule.mediaPlayerHelper.setRadioCover(backVoice.voiceId, imgefile.getAbsolutePath());
@@ -255,7 +255,7 @@ public class AudioPlayerListenerImpl implements LZAudioPlayer.AudioPlayerPlusPla
                                 new File(OnlineTempFileUtils.getTempFilePath(url));
 
                         bufferPercent = LZAudioPlayer.getInstance().getBufferPercent();
-                        bufferedSize = FileUtils.getFileSize(info);
+                        bufferedSize = FileUtils.getFolderSize(info);
                         hasBufferToPlay = bufferedSize != 0;
                         rate = playingData == null ? 0 : playingData.rate;
                         // Float tolerance: a buffer within 1e-5 of 100% counts as finished.

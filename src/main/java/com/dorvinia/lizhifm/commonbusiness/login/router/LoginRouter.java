@@ -29,7 +29,7 @@ public class LoginRouter {
         if (ServiceLocator.LoginServices.loginModule != null && activity != null) {
             ServiceLocator.LoginServices.loginModule.loginForResult(activity, requestCode);
         } else {
-            LzLogger.d("startActivityForResult param is null!");
+            LzLogger.log("startActivityForResult param is null!");
         }
     }
 
@@ -37,7 +37,7 @@ public class LoginRouter {
         if (ServiceLocator.LoginServices.loginModule != null && activity != null) {
             ServiceLocator.LoginServices.loginModule.login(activity);
         } else {
-            LzLogger.d("startActivity param is null!");
+            LzLogger.log("startActivity param is null!");
         }
     }
 }

@@ -15,7 +15,7 @@ public class PageABTestResponse extends ProtoScene<LZPodcastBusinessPtlbuf.Respo
             response = LZPodcastBusinessPtlbuf.ResponsePageABTestType.parseFrom(buff);
             rc = response.getRcode();
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
         return rc;
     }

@@ -189,10 +189,10 @@ public class LivePopupLizhiRank extends LivePopupBase {
                                         resultRight = true;
                                         break;
                                     case 1:
-                                        LogUtils.e("ProgramLizhiRanked %s", "电台不存在");
+                                        LogUtils.error("ProgramLizhiRanked %s", "电台不存在");
                                         break;
                                     case 2:
-                                        LogUtils.e("ProgramLizhiRanked %s", "道具类型不存在");
+                                        LogUtils.error("ProgramLizhiRanked %s", "道具类型不存在");
                                         break;
                                     case 3:
                                         setNetErrorString(responseRadioPropRankDetail.getErrMsg());

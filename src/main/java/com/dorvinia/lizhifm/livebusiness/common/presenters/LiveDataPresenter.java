@@ -365,7 +365,7 @@ public class LiveDataPresenter extends BasePresenter2
                                         jsonObject.put("source", "");
                                         UmsAgent.a(context, "EVENT_LIVE_LIVEHOME_EXPOSURE", jsonObject.toString());
                                     } catch (Exception e) {
-                                        LogUtils.exception(e);
+                                        LogUtils.error(e);
                                     }
                                 }
                                 //频道数据
@@ -696,7 +696,7 @@ public class LiveDataPresenter extends BasePresenter2
                     LiveJobManager.getInstance().removeTask(assistPollJob);
                 }
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
             LiveReportUtil.reportLiveExit("byEnd");
             LiveFunSwitch liveFunSwitch = new LiveFunSwitch();

@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
-import com.dorvinia.lizhifm.sdk.platformtools.handler.MainHandler;
+import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -251,7 +251,7 @@ public class LiveMainCommentPresenter extends BasePresenter2 implements LiveMain
             // reached the view.
             final EnterRoomNoticeEvent noticeEvent = new EnterRoomNoticeEvent(enterLiveRoomNotices,
                 liveId);
-            MainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getDefault().post(noticeEvent);

@@ -98,7 +98,7 @@ public class LiveCommonModuleServiceImpl implements ILiveCommonModuleService {
             // "live_state" is posted only for type 1 messages that changed the cache. It goes out
             // on the main thread after 1000 ms, with liveId captured as final for the Runnable.
             if (msgObj.type == 1 && cachedChanged) {
-                ThreadUtils.mainHandler.postDelayed(
+                ThreadUtils.MainHandler.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {

@@ -66,7 +66,7 @@ public class UserOptionRecorder {
                 e.printStackTrace();
             }
         }
-        LzLogger.debug("getUserOptionString call -> jsonObject = " + jsonObject.toString());
+        LzLogger.log("getUserOptionString call -> jsonObject = " + jsonObject.toString());
 
         // Clearing after reading means each call returns only records made since the previous
         // call; an immediate second call gives an empty object.
@@ -180,12 +180,12 @@ public class UserOptionRecorder {
             do {
                 long keyInMap = list.get(0).getKey();
                 userOptionMap.remove(keyInMap);
-                LzLogger.debug("finalRecord -> userOptionMap.remove(%s)",keyInMap);
+                LzLogger.log("finalRecord -> userOptionMap.remove(%s)",keyInMap);
             } while (userOptionMap.size() > 50);
         }
         userOptionMap.put(currentTimeMillis, jsonObject);
 
-        LzLogger.debug("finalRecord -> currentTimeMillis = %s , jsonObject = %s",currentTimeMillis, jsonObject.toString());
+        LzLogger.log("finalRecord -> currentTimeMillis = %s , jsonObject = %s",currentTimeMillis, jsonObject.toString());
     }
     
 }

@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.livebusiness.common.httpdns.HttpDnsManager;
 import com.dorvinia.lizhifm.livebusiness.common.httpdns.HttpDnsUtils;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class LiveStatsReporter {
         }
         // Nothing is reported without a domain or before both the page and session start times are
         // non-zero.
-        if (StringUtil.isEmpty(domain) || SessionStats.instance().pageStartTime == 0 || SessionStats.instance().sessionStartTime == 0) {
+        if (StringUtils2.isEmpty(domain) || SessionStats.instance().pageStartTime == 0 || SessionStats.instance().sessionStartTime == 0) {
             return;
         }
         // After a pause the page is reset and state incremented before reporting, so the next
@@ -55,7 +55,7 @@ public class LiveStatsReporter {
                 SessionStats.instance().addFlag(flagDomain2, 4);
                 // successCount counts only pulls with a non-empty label, while eventIndex advances
                 // for every pull reported.
-                if (!StringUtil.isEmpty(stringTriple.label)) {
+                if (!StringUtils2.isEmpty(stringTriple.label)) {
                     // 流拉取成功
                     SessionStats.instance().successCount += 1;
                 }

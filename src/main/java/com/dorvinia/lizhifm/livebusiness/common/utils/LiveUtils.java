@@ -262,13 +262,13 @@ public final class LiveUtils {
    */
   public static String getLiveLocalSaveDir() {
     String dir = PathManager.filesPath;
-    FileUtils.createDirs(dir + "liveLocalSave/");
+    FileUtils.createDirectory(dir + "liveLocalSave/");
     return dir + "liveLocalSave/";
   }
 
   public static String getEditLiveInfoDir() {
     String dir = PathManager.filesPath;
-    FileUtils.createDirs(dir + "editLiveInfo/");
+    FileUtils.createDirectory(dir + "editLiveInfo/");
     return dir + "editLiveInfo/";
   }
 

@@ -76,7 +76,7 @@ public class SoundMixAssets {
     if (!file.exists()) {
       return songs;
     }
-    File[] inner = file.listFiles(FileUtils.getExtensionFilter(getAudioExtensions()));
+    File[] inner = file.listFiles(FileUtils.getFileFilter(getAudioExtensions()));
     if (inner != null && inner.length != 0) {
       MediaMetadataRetriever mMetadataRetriever = new MediaMetadataRetriever();
       try {

@@ -89,7 +89,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
      * Read once when the class loads, from the application resources rather than this view's
      * context.
      */
-    private static final int medalHeight = AppContext.getInstance().getResources().getDimensionPixelSize(R.dimen.live_input_medal_height);
+    private static final int medalHeight = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.live_input_medal_height);
     private static final int defaultMedalWidth = medalHeight * 3;
 
     @BindView(R2.id.live_editor_btn)

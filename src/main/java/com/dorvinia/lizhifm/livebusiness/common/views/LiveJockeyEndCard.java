@@ -23,7 +23,6 @@ import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
-import com.dorvinia.lizhifm.utilities.TextUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -240,10 +239,10 @@ public class LiveJockeyEndCard extends RelativeLayout {
     }
 
     public void setRecommendFamilyAction(final String recommendFamilyAction) {
-        LzLogger.debug("renderRecommendFamilyView recommendFamilyAction = %s", recommendFamilyAction);
+        LzLogger.log("renderRecommendFamilyView recommendFamilyAction = %s", recommendFamilyAction);
         // An empty action hides the row. Any click listener from an earlier call stays attached to
         // the hidden view.
-        if (TextUtil.isEmpty(recommendFamilyAction)) {
+        if (StringUtils2.isEmpty(recommendFamilyAction)) {
             recommendFamilyLayout.setVisibility(View.GONE);
         } else {
             recommendFamilyLayout.setVisibility(View.VISIBLE);

@@ -324,7 +324,7 @@ public class LiveLizhiRankLayout extends RelativeLayout {
 
             noticeText.setText(spannableStringBuilder);
             noticeText.setVisibility(VISIBLE);
-            ThreadUtils.mainHandler.postDelayed(new HideViewTask(noticeText), 4000);
+            ThreadUtils.MainHandler.postDelayed(new HideViewTask(noticeText), 4000);
             noticeText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

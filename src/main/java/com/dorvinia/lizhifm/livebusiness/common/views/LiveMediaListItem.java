@@ -28,7 +28,7 @@ import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveEventReporter;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class LiveMediaListItem extends LiveMediaBaseItem implements Notification
             if (live.image != null && live.image.original != null) {
                 url = live.image.original.file;
             }
-            if (StringUtils.isBlankOrNull(url)) {
+            if (StringUtils2.isBlankOrNull(url)) {
                 if (user != null && user.portrait != null && user.portrait.original != null) {
                     url = user.portrait.original.file;
                 } else {
@@ -157,7 +157,7 @@ public class LiveMediaListItem extends LiveMediaBaseItem implements Notification
                 tagView.setVisibility(GONE);
             } else {
                 tagView.setVisibility(VISIBLE);
-                if (!StringUtils.isBlankOrNull(badgeText)) {
+                if (!StringUtils2.isBlankOrNull(badgeText)) {
                     tagView.setText(badgeText);
                 } else {
                     tagView.setVisibility(GONE);
@@ -168,7 +168,7 @@ public class LiveMediaListItem extends LiveMediaBaseItem implements Notification
 
     public void showLiveInfo(String url, String liveName, List<ProgramTag> tags, String name, int liveStatus,
             int totalListeners, long startTime, long endTime) {
-        if (!StringUtils.isBlankOrNull(url)) {
+        if (!StringUtils2.isBlankOrNull(url)) {
             ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                     .setCornerRadius(ScreenUtils.dpToPx(4.0F)).build();
             LZImageLoader.getInstance().displayImage(url, coverView, options);
@@ -182,7 +182,7 @@ public class LiveMediaListItem extends LiveMediaBaseItem implements Notification
                 tagName = tag.name;
             }
         }
-        if (!StringUtils.isBlankOrNull(tagName)) {
+        if (!StringUtils2.isBlankOrNull(tagName)) {
             liveName = liveName + " #" + tagName + "#";
             SpannableString spannableString = new SpannableString(liveName);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(
@@ -204,7 +204,7 @@ public class LiveMediaListItem extends LiveMediaBaseItem implements Notification
         if (liveStatus == 1) {
             statusView.setVisibility(VISIBLE);
             statusView.setText(String.format(getResources().getString(R.string.live_media_status_living),
-                    StringUtils.formatChineseCountCompact(totalListeners)));
+                    StringUtils2.formatChineseCountCompact(totalListeners)));
             playingTagView.setVisibility(VISIBLE);
             // The left padding is wider only in the state where the playing tag is visible.
             statusView.setPadding(ScreenUtils.dpToPx(getContext(), 36.0F), 0, ScreenUtils.dpToPx(getContext(), paddingDp), 0);

@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.commonbusiness.page.models.bean.OpenLiveButton;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
@@ -84,7 +84,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
     }
 
     private void cancelDelayedShow() {
-        ThreadUtils.mainHandler.removeCallbacks(showRunnable);
+        ThreadUtils.MainHandler.removeCallbacks(showRunnable);
     }
 
 
@@ -117,7 +117,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
                 if (button != null) {
                     // A button with an empty action does nothing on tap. A malformed action JSON
                     // is only printed.
-                    if (!StringUtils.isEmpty(button.action)) {
+                    if (!StringUtils2.isEmpty(button.action)) {
                         try {
                             JSONObject json = NBSJSONObjectInstrumentation.init(button.action);
                             ServiceLocator.ActionModule.actionService.action(
@@ -144,7 +144,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
     public void setButton(OpenLiveButton button, OpenLivePermissionComponent.IView permissionView) {
         // The button and permission view are kept only when the button has a non-empty image;
         // otherwise the icon is hidden and taps go to the click listener.
-        if (button != null && !StringUtils.isEmpty(button.image)) {
+        if (button != null && !StringUtils2.isEmpty(button.image)) {
             this.button = button;
             this.permissionView = permissionView;
             ImageLoaderHelper.builder()
@@ -183,7 +183,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
             // A hide request while the target is still hidden cancels a show that is still waiting
             // on its delay.
             if (!visibility) {
-                ThreadUtils.mainHandler.removeCallbacks(showRunnable);
+                ThreadUtils.MainHandler.removeCallbacks(showRunnable);
             }
         }
 
@@ -191,7 +191,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
 
 
     private boolean postDelayedShow(int delay) {
-        ThreadUtils.mainHandler.postDelayed(showRunnable, delay);
+        ThreadUtils.MainHandler.postDelayed(showRunnable, delay);
         return true;
     }
 

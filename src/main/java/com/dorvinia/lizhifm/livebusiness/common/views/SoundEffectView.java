@@ -154,7 +154,7 @@ public class SoundEffectView extends LinearLayout implements NotificationObserve
         SoundMixAssets.initSoundMixAsync(new OnSoundMixInitListener() {
             @Override
             public void onSoundMixInitSuccess() {
-                ThreadUtils.mainHandler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         songList = SoundEffectManager.getInstance().getSoundEffects();

@@ -156,7 +156,7 @@ public class FunSeatPresenter extends BasePresenter2 implements FunSeatComponent
         if (!seats.isEmpty()) {
             // Cached seats are re-pushed about one 60 Hz frame later, so the view shows them after
             // resuming.
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (view != null) {

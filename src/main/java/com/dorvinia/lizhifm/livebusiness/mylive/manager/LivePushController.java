@@ -50,7 +50,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.share.ShareStorage;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.utils.audio.SongInfo;
 import com.dorvinia.lizhifm.soundconsole.LZSoundConsole;
-import com.dorvinia.lizhifm.utilities.TextUtil;
 
 import org.json.JSONObject;
 
@@ -862,18 +861,18 @@ public class LivePushController {
    */
   public boolean isStreamUrlExpired(String currentUrl, String readyToChangeUrl) {
     try {
-      if (TextUtil.isEmpty(readyToChangeUrl)) {
+      if (StringUtils2.isEmpty(readyToChangeUrl)) {
         return false;
       }
       String[] newPath = readyToChangeUrl.split("\\?");
-      if (TextUtil.isEmpty(currentUrl)) {
+      if (StringUtils2.isEmpty(currentUrl)) {
         return true;
       }
       String[] path = currentUrl.split("\\?");
       if (!newPath[0].equals(path[0])) {
         return true;
       } else {
-        if (path.length > 1 && !TextUtil.isEmpty(path[1])) {
+        if (path.length > 1 && !StringUtils2.isEmpty(path[1])) {
           String[] paramArray = path[1].split("&");
           for (int i = 0; i < paramArray.length; i++) {
             String[] params = paramArray[i].split("=");

@@ -359,7 +359,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
                         }
                     }
                     ServiceLocator.HostServices.hostModule.resetPlayerUid(session.getUid());
-                    LzLogger.setUid(session.getUid());
+                    LzLogger.setUserId(session.getUid());
                 }
                 // Success is counted even when the session is not logged in. It uses the request's
                 // clientType, not platformId.

@@ -48,7 +48,7 @@ public class LoginModuleServiceImpl implements ILoginModuleService {
     if (context != null && (context instanceof Activity)) {
       LoginNavigator.openAuthorizeForResult((Activity) context, requestCode);
     } else {
-      LzLogger.d("loginForResult context must instanceof Activity!");
+      LzLogger.log("loginForResult context must instanceof Activity!");
     }
   }
 
@@ -68,7 +68,7 @@ public class LoginModuleServiceImpl implements ILoginModuleService {
       ((Activity) context)
           .startActivityForResult(LoginActivity.intentFor(context, account), requestCode);
     } else {
-      LzLogger.d("loginForResult context must instanceof Activity!");
+      LzLogger.log("loginForResult context must instanceof Activity!");
     }
   }
 

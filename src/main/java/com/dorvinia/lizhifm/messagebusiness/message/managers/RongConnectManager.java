@@ -38,7 +38,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
     private RongIMClient.ConnectionStatusListener connectionStatusListener = new RongIMClient.ConnectionStatusListener() {
         @Override
         public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
-            LogUtils.d("[RongIMClient] OnSessionuserChangedListenerImpl ConnectionStatusListener status = [%s, %s]",
+            LogUtils.debug("[RongIMClient] OnSessionuserChangedListenerImpl ConnectionStatusListener status = [%s, %s]",
                     connectionStatus.getValue(), connectionStatus.getMessage());
             EventBus.getDefault().post(new ConnectionStatusHolder(connectionStatus));
         }
@@ -62,7 +62,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
 
     @Override
     public void onTokenIncorrect() {
-        LogUtils.d("[RongIMClient] connect onTokenIncorrect tryConnectRongCloudTimes = %s", rongReConnectTryCount);
+        LogUtils.debug("[RongIMClient] connect onTokenIncorrect tryConnectRongCloudTimes = %s", rongReConnectTryCount);
         // The saved token was rejected, so fetch a new one; this counts toward the retry limit.
         requestRongYunTokenAndConnect(true);
     }
@@ -74,7 +74,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
 
     public void connectSuccess(String userId) {
         rongReConnectTryCount = 0;
-        LogUtils.d("[RongIMClient] connect onSuccess s = %s", userId);
+        LogUtils.debug("[RongIMClient] connect onSuccess s = %s", userId);
         if (null != mConnectCallBack) {
             mConnectCallBack.onSuccess();
         }
@@ -84,7 +84,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
     public void onError(RongIMClient.ErrorCode errorCode) {
         // Reset so the next connect starts with a fresh retry budget.
         rongReConnectTryCount = 0;
-        LogUtils.d("[RongIMClient] connect onError errorCode = %s",
+        LogUtils.debug("[RongIMClient] connect onError errorCode = %s",
                 String.format("[%s, %s]", errorCode.getValue(), errorCode.getMessage()));
         if (null != mConnectCallBack) {
             mConnectCallBack.onError(errorCode);
@@ -133,7 +133,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
             @Override
             public void run() {
                 rongReConnectTryCount++;
-                LogUtils.d("[RongIMClient] requestRongYunTokenAndConnect tryConnectRongCloudTimes = %s", rongReConnectTryCount);
+                LogUtils.debug("[RongIMClient] requestRongYunTokenAndConnect tryConnectRongCloudTimes = %s", rongReConnectTryCount);
                 // 去请求融云token失败最多重试3次，超过3次不再尝试
                 if (rongReConnectTryCount >= 3) {
                     return;
@@ -168,7 +168,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
                             if (!shouldConnect) {
                                 // 获取token失败，重新请求token
                                 requestRongYunTokenAndConnect(force);
-                                LogUtils.d("[RongIMClient] requestRongYunTokenAndConnect is fail requestRongYunTokenAndConnect again  force is %b", force);
+                                LogUtils.debug("[RongIMClient] requestRongYunTokenAndConnect is fail requestRongYunTokenAndConnect again  force is %b", force);
                             }
                         }
                     });
@@ -176,7 +176,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
                 }
             }
         };
-        ThreadUtils.mainHandler.post(connectRunnable);
+        ThreadUtils.MainHandler.post(connectRunnable);
     }
 
     private void connectWithToken(String rongCloudToken, RongIMClient.ConnectCallback callback) {

@@ -334,7 +334,7 @@ public class GeneralThirdAdModel extends BasePageModel implements NotificationOb
                         action = Action.parseJson(json, null);
                     }
                 } catch (JSONException e) {
-                    LogUtils.exception(e);
+                    LogUtils.error(e);
                 }
                 //新广告到来时重置曝光次数，并重新进行曝光上报
                 thirdAd.updateExposeTimes(0);
@@ -360,7 +360,7 @@ public class GeneralThirdAdModel extends BasePageModel implements NotificationOb
             NotificationCenter.getInstance()
                     .removeObserver(ThirdAd.notificationKey(adId, 2), this);
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
 
     }

@@ -95,7 +95,7 @@ public class ImageDialogModel extends BasePageModel implements ImageDialogListne
             //获取页面解析的数据，将数据赋值到ImageDialogHelper，ImageDialogHelper进行监听页面，做出相应的处理
             ImageDialogHelper.getInstance().display(data, this);
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 
@@ -208,7 +208,7 @@ public class ImageDialogModel extends BasePageModel implements ImageDialogListne
                 });
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
 
         // This always returns null, so nothing is added to the page. It only builds commonDialog,

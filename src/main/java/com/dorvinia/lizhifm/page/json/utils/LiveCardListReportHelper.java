@@ -186,7 +186,7 @@ public class LiveCardListReportHelper {
                 if (card.type == 0 || card.type == 7) {
                     if (card.live != null && card.liveId > 0) {
                         long liveId = card.liveId;
-                        if (DensityUtils2.isVisibleOnScreen(view) && !LiveCardListReportHelper.getInstance().getReportedSet(exid).contains(liveId)) {
+                        if (DensityUtils2.isViewVisible(view) && !LiveCardListReportHelper.getInstance().getReportedSet(exid).contains(liveId)) {
                             // A negative reportPostion falls back to the list index.
                             StatsReporter.reportPositionEvent(context, "EVENT_FINDER_LIVE_EXPOSURE", card.reportPostion < 0 ? i : card.reportPostion, name, card.type, card.liveId, reportData);
                             // Recorded only after reporting, so the same live is skipped on later
@@ -195,7 +195,7 @@ public class LiveCardListReportHelper {
                         }
                     }
                 } else if (card.type == 5 || card.type == 3) {
-                    if (card.ad != null && card.ad.id > 0 && DensityUtils2.isVisibleOnScreen(view)) {
+                    if (card.ad != null && card.ad.id > 0 && DensityUtils2.isViewVisible(view)) {
                         StatsReporter.reportPositionEvent(context, "EVENT_FINDER_LIVE_EXPOSURE", i, name, card.type, ((LiveMediaCard) item).ad.id, reportData);
                         reportExposedByMediaCard(i, sendExposeScene, ((LiveMediaCard)item).ad, view, card.type);
                     }

@@ -252,7 +252,7 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
             wrapper.showProgressDialog(
                     getAppResources().getString(R.string.payment_results_are_being_confirmed),
                     false, null);
-            ThreadUtils.mainHandler.postDelayed(afterPaymentNotice, 10 * 1000);
+            ThreadUtils.MainHandler.postDelayed(afterPaymentNotice, 10 * 1000);
         }
 
         // The order may be null here, so subscribers must allow a null value.
@@ -465,7 +465,7 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
                                                 PayManager.getInstance().pay(paymentType, activity, this);
                                                 // Posted so the confirm dialog is shown on the main
                                                 // thread after the current callback returns.
-                                                ThreadUtils.mainHandler.post(new Runnable() {
+                                                ThreadUtils.MainHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         showPayConfirmDialog();
@@ -515,7 +515,7 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
                                         } else if (newOrder.status == 8) {
                                             // The notice is shown now, and the delayed copy is
                                             // removed so it does not appear twice.
-                                            ThreadUtils.mainHandler.removeCallbacks(afterPaymentNotice);
+                                            ThreadUtils.MainHandler.removeCallbacks(afterPaymentNotice);
                                             wrapper.showAlertDialog(getAppResources().getString(R.string.tips),
                                                     getAppResources().getString(R.string.after_payment_notice));
                                         }
@@ -570,7 +570,7 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
                 if (payWhat == 3) {
                     wrapper.onPayCallBack(3, null);
                 }
-                ThreadUtils.mainHandler.removeCallbacks(afterPaymentNotice);
+                ThreadUtils.MainHandler.removeCallbacks(afterPaymentNotice);
                 paidOrderIds.add(orderId);
             }
         }

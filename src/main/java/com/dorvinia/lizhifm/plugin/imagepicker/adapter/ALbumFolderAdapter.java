@@ -102,7 +102,7 @@ public class ALbumFolderAdapter extends RecyclerView.Adapter {
 				}
 			});
 		} catch (Exception e) {
-			LogUtils.exception(e);
+			LogUtils.error(e);
 		}
 	}
 

@@ -116,7 +116,7 @@ public class GlideImageLoader extends BaseImageLoader {
         // A blank path or a missing callback returns after a log line, and no callback method is
         // called.
         if (StringUtils2.isBlankOrNull(path) || callback == null) {
-            LogUtils.e("url=%s  loadCallBack =%s", path, callback);
+            LogUtils.error("url=%s  loadCallBack =%s", path, callback);
             return;
         }
         // When storage is unavailable nothing is started and the callback is never called.
@@ -247,7 +247,7 @@ public class GlideImageLoader extends BaseImageLoader {
     public File downloadToFile(String path, FutureTarget<File> futureTarget) {
         File file = null;
         try {
-            LogUtils.e("startDownLoad");
+            LogUtils.error("startDownLoad");
             file = futureTarget.get();
             if (file != null) {
                 file = ImageFileUtils.copyFileToDir(path, file);

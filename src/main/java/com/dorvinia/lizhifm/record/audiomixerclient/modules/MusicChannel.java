@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.record.audiomixerclient.modules;
 import com.dorvinia.lizhifm.record.audiomixerclient.AudioController;
 import com.dorvinia.lizhifm.record.recordutilities.JNIFFmpegDecoder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.utilities.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.io.File;
 
@@ -98,7 +98,7 @@ public class MusicChannel implements AudioController.ChannelAction {
                 decoder = null;
             }
             this.musicPath = musicPath;
-            if (!StringUtils.isNullOrEmpty(musicPath)) {
+            if (!StringUtils2.isEmpty(musicPath)) {
                 if (new File(musicPath).exists()) {
                     decoder = new JNIFFmpegDecoder();
                     decoderHandle = decoder.initdecoder(musicPath, bufferSize, audioType);

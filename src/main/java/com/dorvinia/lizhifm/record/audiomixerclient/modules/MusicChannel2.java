@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.record.audiomixerclient.AudioController;
 import com.dorvinia.lizhifm.record.recordutilities.JNIFFmpegDecoder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
-import com.dorvinia.lizhifm.utilities.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class MusicChannel2 implements AudioController.ChannelAction
             decoder.decoderDestroy(decoderHandle);
             decoder = null;
         }
-        if(StringUtils.isEmpty(musicPath))
+        if(StringUtils2.isEmpty(musicPath))
         {
             LogUtils.error("RecordEngine effect path is null or empty!");
         }

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.record.audiomixerclient.AudioController;
 import com.dorvinia.lizhifm.record.recordutilities.JNIFFmpegDecoder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
-import com.dorvinia.lizhifm.utilities.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class MusicPlayChannel implements AudioController.ChannelAction {
             decoder.decoderDestroy(decoderHandle);
             decoder = null;
         }
-        if (!StringUtils.isNullOrEmpty(musicPath)) {
+        if (!StringUtils2.isEmpty(musicPath)) {
             if (new File(musicPath).exists()) {
                 decoder = new JNIFFmpegDecoder();
                 decoder.setListener(controller.listener);

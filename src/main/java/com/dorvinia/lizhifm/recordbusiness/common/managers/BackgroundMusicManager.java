@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.recordbusiness.common.managers;
 
 import android.support.v4.util.ArrayMap;
 
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.utils.audio.SongInfo;
 
 import java.util.Collections;
@@ -47,7 +47,7 @@ public class BackgroundMusicManager {
     }
 
     public void addMusic(SongInfo songInfo){
-        Logger.logf("%s addMusic %s", TAG, songInfo);
+        LogUtils.debug("%s addMusic %s", TAG, songInfo);
         musicList.add(songInfo);
     }
 
@@ -55,7 +55,7 @@ public class BackgroundMusicManager {
      * A null list just empties the current list.
      */
     public void refreshAllData(List<SongInfo> dataList) {
-        Logger.logf("%s refreshAllData dataList size: %s, mMusicList size: %d", TAG,
+        LogUtils.debug("%s refreshAllData dataList size: %s, mMusicList size: %d", TAG,
                 dataList != null ? dataList.size() : -1,
                 musicList.size());
         musicList.clear();
@@ -115,7 +115,7 @@ public class BackgroundMusicManager {
             if(isFind && musicList.size() > loc+1 )
                 return musicList.get(loc+1);
         }catch (Exception e){
-            Logger.log(e);
+            LogUtils.debug(e);
         }
         return null;
     }

@@ -104,7 +104,7 @@ public class RecordManager implements IRecordManagerService,
     public void onEffectPlayFinished() {
         // The flag update, the timer bump and the listener call all run on the main thread through
         // mainHandler.
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 effectPlaying = false;
@@ -154,7 +154,7 @@ public class RecordManager implements IRecordManagerService,
     public void onMusicPlayFinished() {
         // Marks the music as finished and stopped on the main thread. The timer is bumped only if
         // no other source is still active.
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 musicFinished = true;
@@ -613,7 +613,7 @@ public class RecordManager implements IRecordManagerService,
         if (null != listener) {
             // The listener is checked again inside the runnable because it may be replaced or
             // cleared before the post runs.
-            ThreadUtils.mainHandler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (null != listener) {
@@ -641,7 +641,7 @@ public class RecordManager implements IRecordManagerService,
     @Override
     public void onAddMicVolume(final float volume) {
         if (null != listener) {
-            ThreadUtils.mainHandler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Mic levels are passed on only while the record activity is marked as

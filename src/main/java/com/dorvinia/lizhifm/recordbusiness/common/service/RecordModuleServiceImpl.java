@@ -50,7 +50,7 @@ public class RecordModuleServiceImpl implements IRecordModuleService {
     @Override
     public void scanCrash(BaseActivity baseActivity, ScanCrashRecordListener listener) {
         String lastRecordFilePath = RecordPrefs.getLastRecordFilePath();
-        LogUtils.e("recordtest DraftListActivity path=%s", lastRecordFilePath);
+        LogUtils.error("recordtest DraftListActivity path=%s", lastRecordFilePath);
         if (lastRecordFilePath != null) {
             new CrashRecordScanner(baseActivity).scanCrashRecord(lastRecordFilePath, listener);
         }

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.sdk.platformtools.AppConfigPrefs;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.jsbridge.UrlChecker;
 import com.dorvinia.lizhifm.sdk.platformtools.http.UrlReplace;
@@ -229,18 +229,18 @@ public class AppConfig {
 
     private AppConfig() {
         String processName = AppContext.getProcessName();
-        String SPName = AppContext.getPrefsNamePrefix()+"_AppConfig";
+        String SPName = AppContext.getPrefsPrefix()+"_AppConfig";
         try {
             // 不同进程使用各自的配置文件
             if ((AppContext.getPackageName() + ":push").equals(processName))
             {
-                SPName=AppContext.getPrefsNamePrefix()+"_push_AppConfig";
+                SPName=AppContext.getPrefsPrefix()+"_push_AppConfig";
                 SPName=SPName.replace(".","_");
             } else if ((AppContext.getPackageName() + ":tp").equals(processName)) {
-                SPName=AppContext.getPrefsNamePrefix()+"_tp_AppConfig";
+                SPName=AppContext.getPrefsPrefix()+"_tp_AppConfig";
                 SPName=SPName.replace(".","_");
             } else if ((AppContext.getPackageName() + ":player").equals(processName)) {
-                SPName=AppContext.getPrefsNamePrefix()+"_player_AppConfig";
+                SPName=AppContext.getPrefsPrefix()+"_player_AppConfig";
                 SPName=SPName.replace(".","_");
             }
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class AppConfig {
 
         LogUtils.debug("spname=%s", SPName);
 
-        this.prefs = PrefsUtil.getPrefs(SPName,
+        this.prefs = PrefsUtil.getSharedPreferences(SPName,
                 Context.MODE_PRIVATE);
         reloadConfig();
     }
@@ -274,7 +274,7 @@ public class AppConfig {
 
     public void saveExtendJson(String extendJson) {
         LogUtils.debug("method:saveAndEffectExtendJson extendJson=%s", extendJson);
-        prefs.edit().putString("extend_json", StringUtils.isEmpty(extendJson) ? "" : extendJson).commit();
+        prefs.edit().putString("extend_json", StringUtils2.isEmpty(extendJson) ? "" : extendJson).commit();
         reloadConfig();
     }
 
@@ -324,7 +324,7 @@ public class AppConfig {
         long startTime = System.currentTimeMillis();
         JSONObject jsonObject = null;
 
-        if (!StringUtils.isBlankOrNull(extendJson)) {
+        if (!StringUtils2.isBlankOrNull(extendJson)) {
             try {
                 jsonObject = NBSJSONObjectInstrumentation.init(extendJson);
             } catch (JSONException e) {
@@ -1092,14 +1092,14 @@ public class AppConfig {
                 e.printStackTrace();
             }
         }
-        if (StringUtils.isBlankOrNull(urlNameForReplace)) {
+        if (StringUtils2.isBlankOrNull(urlNameForReplace)) {
             return false;
         }
         return matchRule(checker, url, urlRules.get(urlNameForReplace));
     }
 
     private boolean matchRule(UrlChecker checker, String url, UrlRule rule) {
-        if (StringUtils.isBlankOrNull(url)) {
+        if (StringUtils2.isBlankOrNull(url)) {
             return false;
         }
         String type = null;
@@ -1144,7 +1144,7 @@ public class AppConfig {
                 if (globalJsonObject.has("urlPattern")) {
                     urlPattern = globalJsonObject.getString("urlPattern");
                 }
-                if (!StringUtils.isBlankOrNull(type)) {
+                if (!StringUtils2.isBlankOrNull(type)) {
                     globalRule = new UrlRule(type, urlPattern);
                 }
             }
@@ -1169,7 +1169,7 @@ public class AppConfig {
                         if (ruleObject.has("urlPattern")) {
                             urlPattern = ruleObject.getString("urlPattern");
                         }
-                        if (!StringUtils.isBlankOrNull(name) && !StringUtils.isBlankOrNull(type)) {
+                        if (!StringUtils2.isBlankOrNull(name) && !StringUtils2.isBlankOrNull(type)) {
                             UrlRule rule = new UrlRule(type, urlPattern);
                             urlRules.put(name, rule);
                         }

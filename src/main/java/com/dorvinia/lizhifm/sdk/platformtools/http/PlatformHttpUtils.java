@@ -60,11 +60,6 @@ public class PlatformHttpUtils {
     }
 
     /** A form POST of the params. */
-    public static void openUrlConnection(String url, String userAgent, Map<String, String> headers,
-                                         Map<String, String> params, OnUrlConnectionOpenListener listener) throws Exception {
-        openUrlConnectionWithParams(url, userAgent, headers, params, listener);
-    }
-
     public static void openUrlConnectionWithParams(String url, String userAgent, Map<String, String> headers,
                                                    Map<String, String> params, OnUrlConnectionOpenListener listener) throws Exception {
         StringBuilder form = new StringBuilder();
@@ -141,7 +136,4 @@ public class PlatformHttpUtils {
         return info;
     }
 
-    public static IpInfo requestMyIp(boolean refresh, String url) {
-        return getIpInfo(refresh, url);
-    }
 }

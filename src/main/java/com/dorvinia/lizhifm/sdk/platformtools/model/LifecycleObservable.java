@@ -15,15 +15,9 @@ public class LifecycleObservable {
         this.state = state;
     }
 
-    public void notifyLifecycleChanged(int stage) {
-        dispatchState(stage);
-    }
 
     public boolean isReleased() {
         return state == ACTIVITY_DESTROY || state >= FRAGMENT_DESTROY_VIEW;
     }
 
-    public boolean isCancelled() {
-        return isReleased();
-    }
 }

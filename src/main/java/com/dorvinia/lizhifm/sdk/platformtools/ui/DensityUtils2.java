@@ -34,53 +34,20 @@ public class DensityUtils2 {
         return dpToPx(null, dp);
     }
 
-    public static int dp2px(float dp) {
-        return dpToPx(null, dp);
-    }
 
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
 
-    public static int dipToPx(float dp) {
-        return dpToPx(null, dp);
-    }
 
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
 
-    public static int dip2px(float dp) {
-        return dpToPx(null, dp);
-    }
 
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
 
-    public static int toPx(float dp) {
-        return dpToPx(null, dp);
-    }
 
-    public static int toPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
 
-    public static int dpToPxWithContext(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
 
-    public static int dpToPxForContext(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
 
     public static int getScreenWidth(Context context) {
         return context(context).getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
-    }
 
     public static int getScreenHeight(Context context) {
         return context(context).getResources().getDisplayMetrics().heightPixels;
@@ -132,21 +99,9 @@ public class DensityUtils2 {
         return visibleRect(view) != null;
     }
 
-    public static boolean isVisible(View view) {
-        return isViewVisible(view);
-    }
 
-    public static boolean isVisibleOnScreen(View view) {
-        return isViewVisible(view);
-    }
 
-    public static boolean isViewInScreen(View view) {
-        return isViewVisible(view);
-    }
 
-    public static boolean isViewInWindow(View view) {
-        return isViewVisible(view);
-    }
 
     /** Whether at least the given share of the view's height shows. */
     public static boolean isVisibleOverRatio(View view, float ratio) {
@@ -154,21 +109,11 @@ public class DensityUtils2 {
         return rect != null && view.getHeight() > 0 && rect.height() >= view.getHeight() * ratio;
     }
 
-    public static boolean isViewVisible(View view, float ratio) {
-        return isVisibleOverRatio(view, ratio);
-    }
-
-    public static boolean isViewMostlyVisible(View view) {
-        return isVisibleOverRatio(view, 0.5f);
-    }
 
     public static boolean isViewExposed(View view) {
         return isVisibleOverRatio(view, 0.5f);
     }
 
-    public static boolean isExposed(View view) {
-        return isViewExposed(view);
-    }
 
     public static boolean isViewWidthVisible(View view) {
         Rect rect = visibleRect(view);
@@ -191,11 +136,5 @@ public class DensityUtils2 {
                 && y >= location[1] && y < location[1] + view.getHeight();
     }
 
-    public static boolean isTouchInView(View view, int x, int y) {
-        return isPointInView(view, x, y);
-    }
 
-    public static boolean isTouchPointInView(View view, int x, int y) {
-        return isPointInView(view, x, y);
-    }
 }

@@ -14,9 +14,6 @@ public class PrefsUtil {
         return AppContext.getContext().getSharedPreferences(name, mode);
     }
 
-    public static SharedPreferences getPrefs(String name, int mode) {
-        return getSharedPreferences(name, mode);
-    }
 
     /** The app's default preference file. */
     public static SharedPreferences getStorage() {

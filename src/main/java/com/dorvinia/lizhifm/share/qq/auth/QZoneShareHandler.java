@@ -117,7 +117,7 @@ public class QZoneShareHandler extends QQPlatform
                 final Bundle imgBundle = new Bundle();
                 if (params.containsKey("imageLocalUrl"))
                 {
-                    if (FileUtils.fileExists(params.get("imageLocalUrl")))
+                    if (FileUtils.exists(params.get("imageLocalUrl")))
                     {
                         final ArrayList<String> imageList = new ArrayList<>();
                         String encodedData = params.get("imageLocalUrl");

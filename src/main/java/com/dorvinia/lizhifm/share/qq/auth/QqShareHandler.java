@@ -130,7 +130,7 @@ public class QqShareHandler extends QQPlatform
                             });
                 }
                 // The file has to exist on disk; a path to a missing file is ignored.
-                if (params.containsKey("imageLocalUrl") && FileUtils.fileExists(params.get("imageLocalUrl")))
+                if (params.containsKey("imageLocalUrl") && FileUtils.exists(params.get("imageLocalUrl")))
                 {
                     b.putString("imageLocalUrl", params.get("imageLocalUrl"));
                     sendToQQ(curActivity, b, params, comment);

@@ -21,7 +21,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.utils.LogUtil;
-import com.dorvinia.lizhifm.sdk.platformtools.PlatformLog;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 import com.dorvinia.lizhifm.share.base.utils.BitmapUtils;
 import com.dorvinia.lizhifm.share.base.utils.ShareContext;
@@ -212,7 +212,7 @@ public class SinaWeiboPlatform
     }
     if (!registered)
     {
-      PlatformLog.e("SinaWeibo SDK RegisterApp failed!", new Object[0]);
+      LogUtils.error("SinaWeibo SDK RegisterApp failed!", new Object[0]);
       // Returns without notifying sharedListener.
       return;
     }
@@ -283,7 +283,7 @@ public class SinaWeiboPlatform
             nOptions.inJustDecodeBounds = false;
             Bitmap nBitmap = NBSBitmapFactoryInstrumentation.decodeByteArray(nRawData, 0, nRawData.length, nOptions);
             LogUtil.sIsLogEnable = true;
-            PlatformLog.debug(new StringBuilder().append("image size ").append(nBitmap.getByteCount()).toString(), new Object[0]);
+            LogUtils.debug(new StringBuilder().append("image size ").append(nBitmap.getByteCount()).toString(), new Object[0]);
 
             shareRequest.shareWithBitmap(activity, tStr, nBitmap, null, null, shareListener);
           }
@@ -372,13 +372,13 @@ public class SinaWeiboPlatform
       {
         try
         {
-          PlatformHttpUtils.openUrlConnection(url, "", null, params, new PlatformHttpUtils.OnUrlConnectionOpenListener()
+          PlatformHttpUtils.openUrlConnectionWithParams(url, "", null, params, new PlatformHttpUtils.OnUrlConnectionOpenListener()
           {
             @Override
             public void onUrlConnnectionOpen(HttpURLConnection connection)
               throws Exception
             {
-              PlatformLog.e("jdoe onHttpResponse response.statusCode = %s", new Object[] { Integer.valueOf(connection.getResponseCode()) });
+              LogUtils.error("jdoe onHttpResponse response.statusCode = %s", new Object[] { Integer.valueOf(connection.getResponseCode()) });
               InputStream str =connection.getInputStream();
               ByteArrayOutputStream baos = new ByteArrayOutputStream();
               byte[] buffer = new byte[4096];
@@ -389,7 +389,7 @@ public class SinaWeiboPlatform
               }
               byte nRawBytes[] =baos.toByteArray();
               String result = new String(nRawBytes);
-              PlatformLog.e("jdoe onHttpResponse result length = %s", new Object[] { Integer.valueOf(result.length()) });
+              LogUtils.error("jdoe onHttpResponse result length = %s", new Object[] { Integer.valueOf(result.length()) });
               if (!TextUtils.isEmpty(result))
               {
                 JSONObject json =NBSJSONObjectInstrumentation.init(result);
@@ -488,7 +488,7 @@ public class SinaWeiboPlatform
     boolean supported = appInfo != null;
     if (supported)
     {
-      PlatformLog.debug("getSupportVersion=%s", new Object[] { Integer.valueOf(appInfo.getSupportVersion()) });
+      LogUtils.debug("getSupportVersion=%s", new Object[] { Integer.valueOf(appInfo.getSupportVersion()) });
       // Supported only when the installed app reports a support version above 0.
       supported = appInfo.getSupportVersion() > 0;
     }

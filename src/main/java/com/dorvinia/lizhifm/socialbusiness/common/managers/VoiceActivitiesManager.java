@@ -83,7 +83,7 @@ public class VoiceActivitiesManager {
 
             @Override
             public void onError(Throwable e) {
-                LzLogger.logError(e, "get widget failed.");
+                LzLogger.error(e, "get widget failed.");
             }
 
             @Override

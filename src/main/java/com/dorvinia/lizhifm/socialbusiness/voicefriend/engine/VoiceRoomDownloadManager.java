@@ -45,13 +45,13 @@ public class VoiceRoomDownloadManager implements DownloadTaskFinishListener {
         // One download thread with three retries. Directories are created before any download is
         // queued.
         DownloadConfig config = new DownloadConfig.DownloadConfigBuilder()
-                .setThreadNum(1)
+                .setThreadCount(1)
                 .setRetryCount(3)
                 .build();
         DownloadManager.getInstance().init(AppContext.getContext(), config);
         DownloadManager.getInstance().registerTaskFinishListener(this);
-        FileUtils.makeDirs(VOICE_ROOM_DIR);
-        FileUtils.makeDirs(RECORD_DIR);
+        FileUtils.createDirectory(VOICE_ROOM_DIR);
+        FileUtils.createDirectory(RECORD_DIR);
     }
 
     public void startDownload(DownloadRequest downLoadRequest, String netUri, DownloadListener downloadListener) {

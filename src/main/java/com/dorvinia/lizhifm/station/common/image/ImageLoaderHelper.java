@@ -143,12 +143,12 @@ public class ImageLoaderHelper {
                     // Resource loads take no listener; if one is set it is logged as an exception
                     // and ignored.
                     if (listener != null) {
-                        LogUtils.exception(new Exception("LoadingListener on local resource is not support yet"));
+                        LogUtils.error(new Exception("LoadingListener on local resource is not support yet"));
                     }
                     LZImageLoader.getInstance().displayImage(resId, imageView, buildOptions());
                 }
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
 

@@ -16,7 +16,7 @@ public class PostListPreferences {
      * so values are scoped per prefix.
      */
     private static SharedPreferences getPreferences() {
-        return AppPrefs.prefs((AppContext.getPreferencePrefix() + "_voice"), Context.MODE_PRIVATE);
+        return AppPrefs.prefs((AppContext.getPrefsPrefix() + "_voice"), Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getEditor() {

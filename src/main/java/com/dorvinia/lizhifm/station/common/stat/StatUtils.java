@@ -27,7 +27,7 @@ public class StatUtils {
         try {
             a_2.a(context, id, label);
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 
@@ -57,7 +57,7 @@ public class StatUtils {
         } catch (JSONException e) {
             // A JSON error returns the same empty string as a null voice, so callers test one
             // value.
-            LogUtils.exception(e);
+            LogUtils.error(e);
             return "";
         }
     }

@@ -221,7 +221,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
             rootView = inflater.inflate(R.layout.fragment_station_detail, null);
             ButterKnife.bind(this, rootView);
         }
-        scrollThreshold = DensityUtils2.dp2px(getContext(), 304.0F);
+        scrollThreshold = DensityUtils2.dpToPx(getContext(), 304.0F);
         // The sort order is stored per user and defaults to 1, which applySortOrder shows as heat;
         // 0 means time. It must be read here, before onViewCreated, because initHeader applies it.
         sortOrder = StationPreferences.getInt("station_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(), 1);
@@ -1107,7 +1107,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
         // The cast relies on StationDetailItem rows always being bound to a
         // StationDetailHeaderView.
         StationDetailHeaderView headerView = (StationDetailHeaderView) itemView;
-        if (headerView.getTtv() != null && !DensityUtils2.isVisibleOnScreen(headerView.getTtv())) {
+        if (headerView.getTtv() != null && !DensityUtils2.isViewVisible(headerView.getTtv())) {
             return;
         }
 
@@ -1136,7 +1136,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
             return;
         }
 
-        boolean hit = DensityUtils2.isVisibleOnScreen(itemView);
+        boolean hit = DensityUtils2.isViewVisible(itemView);
         if (!hit) {
             return;
         }

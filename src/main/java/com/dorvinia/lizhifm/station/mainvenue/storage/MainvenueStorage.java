@@ -16,7 +16,7 @@ public class MainvenueStorage {
    */
   private static SharedPreferences getPreferences() {
     return AppPrefs
-        .prefs(AppContext.getPrefsKeyPrefix() + "_lizhi_station_mainvenue",
+        .prefs(AppContext.getPrefsPrefix() + "_lizhi_station_mainvenue",
             Context.MODE_PRIVATE);
   }
 

@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.ApplicationContext;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -67,7 +67,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       this.postId = postId;
       // The user id is captured once. A later change of session does not affect requests made by
       // this presenter.
-      this.userId = SessionDbHolder.getSession().getSessionUid();
+      this.userId = SessionDbHolder.getSessionDb().getSessionUid();
    }
 
    @Override
@@ -343,12 +343,12 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
                LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = result.getData();
                if (response.getRcode() == 0) {
                   PostInfoPresenter.this.view.clearEmojiMsgEditor();
-                  PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_comment_success));
+                  PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_comment_success));
                   PostInfoPresenter.this.refreshCommentCount(PostInfoPresenter.this.postId);
                } else if (response.hasPrompt()) {
                   PostInfoPresenter.this.view.showToast(response.getPrompt().getMsg());
                } else {
-                  PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_comment_fail));
+                  PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_comment_fail));
                }
 
             }
@@ -356,7 +356,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             @Override
             public void onFailed(BaseSceneWrapper.SceneException exception) {
                super.onFailed(exception);
-               PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_comment_fail));
+               PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_comment_fail));
             }
          });
       }
@@ -374,12 +374,12 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
                LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = result.getData();
                if (response.getRcode() == 0) {
                   PostInfoPresenter.this.view.clearEmojiMsgEditor();
-                  PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_comment_success));
+                  PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_comment_success));
                   PostInfoPresenter.this.refreshCommentCount(PostInfoPresenter.this.postId);
                } else if (response.hasPrompt()) {
                   PostInfoPresenter.this.view.showToast(response.getPrompt().getMsg());
                } else {
-                  PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_comment_fail));
+                  PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_comment_fail));
                }
 
             }
@@ -387,7 +387,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             @Override
             public void onFailed(BaseSceneWrapper.SceneException exception) {
                super.onFailed(exception);
-               PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_comment_fail));
+               PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_comment_fail));
             }
          });
       }
@@ -442,7 +442,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             @Override
             public void onFailed(BaseSceneWrapper.SceneException exception) {
                super.onFailed(exception);
-               PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_laud_failed));
+               PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_laud_failed));
             }
          });
       }
@@ -483,7 +483,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             @Override
             public void onFailed(BaseSceneWrapper.SceneException exception) {
                super.onFailed(exception);
-               PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_laud_failed));
+               PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_laud_failed));
             }
          });
       }
@@ -534,7 +534,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
     * share the same file and size, and a missing width or height becomes 0.
     */
    private SimpleUser getCurrentUser() {
-      SessionDBHelper session = SessionDbHolder.getSession();
+      SessionDBHelper session = SessionDbHolder.getSessionDb();
       String name = (String)session.getValue(2);
       long uid = session.getSessionUid();
       Photo photo = new Photo();
@@ -564,12 +564,12 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             LZPodcastBusinessPtlbuf.ResponseManagePostComment response = result.getData();
             if (response.getRcode() == 0) {
                PostInfoPresenter.this.view.clearEmojiMsgEditor();
-               PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_delete_success));
+               PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_delete_success));
                PostInfoPresenter.this.refreshCommentCount(postId);
             } else if (response.hasPrompt()) {
                PostInfoPresenter.this.view.showToast(response.getPrompt().getMsg());
             } else {
-               PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_delete_failed));
+               PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_delete_failed));
             }
 
          }
@@ -577,7 +577,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          @Override
          public void onFailed(BaseSceneWrapper.SceneException exception) {
             super.onFailed(exception);
-            PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_delete_failed));
+            PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_delete_failed));
          }
       });
    }
@@ -626,9 +626,9 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
     */
    public void showSetTopFailedToast(int setTopFlag) {
       if (setTopFlag == 1) {
-         this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_set_top_failed));
+         this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_set_top_failed));
       } else {
-         this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_cancel_set_top_failed));
+         this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_cancel_set_top_failed));
       }
 
    }
@@ -657,7 +657,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          @Override
          public void onFailed(BaseSceneWrapper.SceneException exception) {
             super.onFailed(exception);
-            PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_delete_failed));
+            PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_delete_failed));
          }
       });
    }
@@ -685,13 +685,13 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          ModuleServiceUtil.VoiceService.module.sendITFeedbackSceneFromActivity(this.view, "", content, null, new SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponseFeedBack>>() {
             @Override
             public void onSucceed(SceneResult<LZUserCommonPtlbuf.ResponseFeedBack> result) {
-               PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_report_post_success));
+               PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_report_post_success));
             }
 
             @Override
             public void onFailed(BaseSceneWrapper.SceneException exception) {
                super.onFailed(exception);
-               PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.post_info_report_post_failed));
+               PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_report_post_failed));
             }
          });
       } catch (JSONException exception) {
@@ -743,7 +743,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          @Override
          public void onFailed(BaseSceneWrapper.SceneException exception) {
             super.onFailed(exception);
-            PostInfoPresenter.this.view.showToast(ApplicationContext.getContext().getResources().getString(R.string.station_detail_cannot_join_station));
+            PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.station_detail_cannot_join_station));
          }
       });
    }

@@ -62,9 +62,9 @@ public class CommentEmptyProvider extends LayoutProvider<Item, CommentEmptyProvi
         textView.setText(R.string.trend_info_comment_empty_tips);
         // Converts dp so the spacing scales with screen density, e.g. 8 dp is 16 px at density
         // 2.0.
-        int padding = DensityUtils2.dp2px(context, 8);
+        int padding = DensityUtils2.dpToPx(context, 8);
         textView.setPadding(padding, padding, padding, padding);
-        textView.setMinHeight(DensityUtils2.dp2px(context, 48));
+        textView.setMinHeight(DensityUtils2.dpToPx(context, 48));
         // Size in sp, so it also follows the user's font scale.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setTextColor(AppResources.getColor(R.color.color_8066615b));

@@ -32,7 +32,7 @@ public class TemplateDownloadHelper {
 
 
         DownloadConfig downloadConfig = new DownloadConfig.DownloadConfigBuilder()
-                .setMaxThreadCount(1)
+                .setMaxTaskCount(1)
                 .setThreadCount(3)
                 .build();
 

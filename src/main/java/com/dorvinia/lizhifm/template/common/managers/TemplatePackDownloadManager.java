@@ -92,8 +92,8 @@ public class TemplatePackDownloadManager {
         }
 
 
-        final DownloadRequest downloadRequest = new DownloadRequest.DownloadRequestBuilder()
-                .setName(tmpFileName).setUrl(url).setScannable(false).setFolder(new File(savePath)).build();
+        final DownloadRequest downloadRequest = new DownloadRequest.Builder()
+                .setName(tmpFileName).setUri(url).setScannable(false).setFolder(new File(savePath)).build();
 
         // The URL itself is passed as the data source key.
         TemplateDownloadHelper.getInstance().startDownload(downloadRequest, url, new DownloadListener() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.channel.model.ExtTagItem;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;

@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.LZViewPager;
 import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.Spanny;
 import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.SpannyRelativeSize;
 import com.dorvinia.lizhifm.commonbusiness.search.views.fragments.SearchProgramWithTagFragment;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.main.base.IHomeTagInfoProvider;

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.common.base.router.provider.voice.ISimpleMediaPlayer
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.PlatformDialogHelper;
+import com.dorvinia.lizhifm.sdk.platformtools.AlertIntentFactory;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.PlayingState;
@@ -163,11 +163,11 @@ public class ShortAudioPlayerManager implements LZAudioPlayer.AudioPlayerListene
             if (ServiceLocator.HostServices.lzAppMgr.isActivated()) {
                 Context context = AppContext.getContext();
                 Voice mVoice = PlayListManager.getInstance().getPlayedVoice();
-                PlatformDialogHelper.showDialog(context, 1,
+                context.startActivity(AlertIntentFactory.create(context, 1,
                         mVoice != null ? mVoice.playProperty.track.highBand.file : null,
                         context.getString(R.string.tips), msg, context
                                 .getString(R.string.re_connect), context.getString(R
-                                .string.try_again_later));
+                                .string.try_again_later)));
             } else {
                 AppPrefs.setPlayerErrMsg(msg);
             }

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager;
+import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.BaseUploadActivity;
 
@@ -88,13 +88,13 @@ public class ContributeUtil {
                 File file = new File(path);
                 if (!file.exists()) {
                     ToastUtils.showLongToast(context, context.getResources().getString(R.string.upload_file_not_exist));
-                    UploadManager.getInstance().removeUpload(upload);
+                    UploadManager2.getInstance().removeUpload(upload);
                     break;
                 }
                 LogUtils.debug("upload  VoiceUpload handleChangeUploadStatus pause");
-                UploadManager.getInstance().pauseUpload(upload);
+                UploadManager2.getInstance().pauseUpload(upload);
                 // 继续下一个上传
-                UploadManager.getInstance().runNextUpload();
+                UploadManager2.getInstance().runNextUpload();
                 break;
             case 4:
                 String pathstop = upload.uploadPath;
@@ -102,10 +102,10 @@ public class ContributeUtil {
                 File filestop = new File(pathstop);
                 if (!filestop.exists()) {
                     ToastUtils.showLongToast(context, context.getResources().getString(R.string.upload_file_not_exist));
-                    UploadManager.getInstance().removeUpload(upload);
+                    UploadManager2.getInstance().removeUpload(upload);
                     break;
                 }
-                UploadManager.getInstance().addUpload(upload, true ,false);
+                UploadManager2.getInstance().addUpload(upload, true ,false);
                 break;
             default:
                 break;

@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadDataManager;
@@ -153,7 +153,7 @@ public class VoiceActionUtil {
 
                 NetworkState.getNetCore().send(responseFeedback);
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -184,9 +184,9 @@ public class VoiceActionUtil {
 
         Download download = DownloadDataManager.getInstance().findDownload(programId);
         boolean isDownloadVoiceExist = false;
-        if (download != null && !StringUtil.isBlankOrNull(download.filePath)) {
+        if (download != null && !StringUtils2.isBlankOrNull(download.filePath)) {
             LogUtils.debug("dev checkProgramDownloadFileExist path = %s", download.filePath);
-            isDownloadVoiceExist = FileUtils.fileExists(download.filePath);
+            isDownloadVoiceExist = FileUtils.exists(download.filePath);
         }
         return isDownloadVoiceExist;
     }

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -116,7 +116,7 @@ public class VoiceUploadHelper {
         // stored entry.
         HumanVoiceUpload humanVoiceUpload = HumanVoiceUploadStorage.getInstance().getUploadByProgramId(programId);
         LogUtils.error("LzUploadManager checkAndUploadHumanVoice programId = " + programId + ", humanVoiceUpload = " + humanVoiceUpload);
-        if (humanVoiceUpload != null && !StringUtils.isBlankOrNull(humanVoiceUpload.uploadPath)) {
+        if (humanVoiceUpload != null && !StringUtils2.isBlankOrNull(humanVoiceUpload.uploadPath)) {
             if (!isAllowedUploadSource(humanVoiceUpload.source)) {
                 humanVoiceUpload.deleteUpload();
                 HumanVoiceUploadStorage.getInstance().deleteUpload(programId);
@@ -188,7 +188,7 @@ public class VoiceUploadHelper {
         AudioPlayerManager audioPlayerManager = AudioPlayerManager.getInstance();
         String source = audioPlayerManager.getTag();
         long localId = 0;
-        if (!StringUtils.isBlankOrNull(source)) {
+        if (!StringUtils2.isBlankOrNull(source)) {
             String[] extras = source.split(",");
             if (extras != null && extras.length > 1) {
                 localId = Long.parseLong(extras[1]);
@@ -214,7 +214,7 @@ public class VoiceUploadHelper {
                         return;
                     }
                     LogUtils.error("LzUploadManager restart upload humanVoiceUpload = " + humanVoiceUpload.toString());
-                    if (!StringUtils.isBlankOrNull(humanVoiceUpload.uploadPath)) {
+                    if (!StringUtils2.isBlankOrNull(humanVoiceUpload.uploadPath)) {
                         File file = new File(humanVoiceUpload.uploadPath);
                         if (file.exists()) {
                             LogUtils.debug("LzUploadManager add human upload name=%s", humanVoiceUpload.name);

@@ -207,7 +207,7 @@ public class PaletteShadowLayer extends FrameLayout {
                 // thread.
                 handler.sendEmptyMessage(0x101);
             } else {
-                LzLogger.print("[ShadowLayer] Palette generated failed");
+                LzLogger.log("[ShadowLayer] Palette generated failed");
             }
         }
     };

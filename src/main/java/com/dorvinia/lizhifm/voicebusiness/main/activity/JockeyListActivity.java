@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.LZViewPager;
 import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.Spanny;
 import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.SpannyRelativeSize;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;

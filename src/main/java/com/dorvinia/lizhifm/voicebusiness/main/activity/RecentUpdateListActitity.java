@@ -108,8 +108,8 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
         super.onCreate(savedInstanceState);
         WereWolfManager.init(this);
         setContentView(R.layout.voice_main_recent_update_list_activity);
-        zoomThreshold = DensityUtils2.dipToPx(160.0f);
-        dateTitleOffset = DensityUtils2.dipToPx(32.0f);
+        zoomThreshold = DensityUtils2.dpToPx(160.0f);
+        dateTitleOffset = DensityUtils2.dpToPx(32.0f);
         largeTextSize = (int) getResources().getDimension(R.dimen.font_size_24);
         smallTextSize = (int) getResources().getDimension(R.dimen.font_size_16);
         initViews();
@@ -327,7 +327,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
 
                 // The bar height plus 8dp is recomputed on each state change. Both the zoom scale
                 // and the centering scroll subtract it.
-                headerHeight = mHeaderBg.getHeight() + DensityUtils2.dipToPx(8.0f);
+                headerHeight = mHeaderBg.getHeight() + DensityUtils2.dpToPx(8.0f);
             }
 
             @Override
@@ -444,7 +444,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
         ThreadUtils.MainHandler.removeCallbacks(exposureChecker);
     }
 
-    int listenContainerHeight = DensityUtils2.dipToPx(121.0f);
+    int listenContainerHeight = DensityUtils2.dpToPx(121.0f);
 
     private void initViews() {
         ButterKnife.bind(this);
@@ -454,7 +454,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         AbsListView.LayoutParams params =
-                new AbsListView.LayoutParams(screenWidth, DensityUtils2.dipToPx(186.0f));
+                new AbsListView.LayoutParams(screenWidth, DensityUtils2.dpToPx(186.0f));
         mPullToZoomRecyclerViewEx.setHeaderLayoutParams(params);
         mBackIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -551,7 +551,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
             recyclerView.getGlobalVisibleRect(rect);
             // 152dp is taken off the visible height before halving. Example: 1000px visible at
             // density 3 is 1000 - 456 = 544, so offset = 272.
-            int listViewHeight = rect.bottom - rect.top - DensityUtils2.dipToPx(152.0f);
+            int listViewHeight = rect.bottom - rect.top - DensityUtils2.dpToPx(152.0f);
             int offset = (listViewHeight / 2);
             // distance is a child index counted from the first visible child. It must be a
             // laid-out child before getChildAt is used.

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.VoiceMainCardTagView;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.ImageLoaderManager;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
@@ -170,7 +170,7 @@ public class CardSection12Adapter extends RecyclerView.Adapter<RecyclerView.View
             mPlaylistNameTv.setText(item.getTitle2());
 
             if (!StringUtils2.isEmpty(item.getImageUrl())) {
-                ImageLoaderManager.newBuilder().setNoCache().setLoadingResId(R.drawable.voice_main_default_voice_bg).setUrl(item.getImageUrl()).setRoundCorners(DisplayUtils.dpToPx(8.0f)).display(mCoverIv);
+                ImageLoaderManager.newBuilder().setNoCache().setLoadingResId(R.drawable.voice_main_default_voice_bg).setUrl(item.getImageUrl()).setRoundCorners(DensityUtils2.dpToPx(8.0f)).display(mCoverIv);
             }
 
             // The first item gets a 16dp left margin and the rest 0dp, so only the row start is
@@ -178,9 +178,9 @@ public class CardSection12Adapter extends RecyclerView.Adapter<RecyclerView.View
             ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams
                     .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (position == 0) {
-                marginLayoutParams.leftMargin = DisplayUtils.dpToPx(16.0f);
+                marginLayoutParams.leftMargin = DensityUtils2.dpToPx(16.0f);
             } else {
-                marginLayoutParams.leftMargin = DisplayUtils.dpToPx(0.0f);
+                marginLayoutParams.leftMargin = DensityUtils2.dpToPx(0.0f);
             }
             itemView.setLayoutParams(marginLayoutParams);
 

@@ -141,7 +141,7 @@ public class CardSection13SmallAdapter extends RecyclerView.Adapter<CardSection1
                 VoiceImageLoader.newBuilder()
                         .setNoCache()
                         .setUrl(item.getImageUrl())
-                        .setRoundCorners(DensityUtils2.dipToPx(8.0f))
+                        .setRoundCorners(DensityUtils2.dpToPx(8.0f))
                         .display(mCoverIv);
             }
 

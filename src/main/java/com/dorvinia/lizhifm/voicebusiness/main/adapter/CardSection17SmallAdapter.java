@@ -107,7 +107,7 @@ public class CardSection17SmallAdapter extends RecyclerView.Adapter<CardSection1
                 VoiceImageLoader.newBuilder()
                         .setNoCache()
                         .setUrl(data.getImageUrl())
-                        .setRoundCorners(DensityUtils2.dipToPx(8.0f))
+                        .setRoundCorners(DensityUtils2.dpToPx(8.0f))
                         .display(mCoverIv);
             }
 

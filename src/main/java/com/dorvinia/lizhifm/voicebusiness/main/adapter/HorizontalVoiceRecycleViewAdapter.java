@@ -202,7 +202,7 @@ public class HorizontalVoiceRecycleViewAdapter extends RecyclerView.Adapter<Recy
                         .setNoCache()
                         .setLoadingResId(R.drawable.voice_main_default_voice_bg)
                         .setUrl(item.getImageUrl())
-                        .setRoundCorners(DensityUtils2.dipToPx(8))
+                        .setRoundCorners(DensityUtils2.dpToPx(8))
                         .display(mCoverIv);
             }
 
@@ -210,9 +210,9 @@ public class HorizontalVoiceRecycleViewAdapter extends RecyclerView.Adapter<Recy
             // Only the first card gets a 16 dp left inset. New layout params are set on every
             // bind, so a recycled holder that moves off position 0 loses the inset.
             if (position == 0) {
-                layoutParams.leftMargin = DensityUtils2.dipToPx(16);
+                layoutParams.leftMargin = DensityUtils2.dpToPx(16);
             } else {
-                layoutParams.leftMargin = DensityUtils2.dipToPx(0);
+                layoutParams.leftMargin = DensityUtils2.dpToPx(0);
             }
             itemView.setLayoutParams(layoutParams);
 

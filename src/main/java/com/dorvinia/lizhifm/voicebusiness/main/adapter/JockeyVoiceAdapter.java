@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.library.glide.transformation.RoundedCornersTransformation;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
 import com.dorvinia.lizhifm.voicebusiness.main.helper.HomeVoiceCardHelper;
@@ -186,7 +186,7 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     VoiceImageLoader.newBuilder()
                             .setNoCache()
                             .setUrl(data.getCoverUrl())
-                            .setCornerType(RoundedCornersTransformation.CornerType.LEFT, DisplayUtils.dpToPx(8.0F))
+                            .setCornerType(RoundedCornersTransformation.CornerType.LEFT, DensityUtils2.dpToPx(8.0F))
                             .display(mCoverIv);
                     bottomShadowView.setBackgroundResource(R.drawable.bg_gradient_4c000000_to_00000000_leftbottom_corner_8dp);
                     ivContainer.setBackgroundResource(R.drawable.voice_common_stroke_left_corner_8dp_000000_5_bg);
@@ -194,7 +194,7 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     VoiceImageLoader.newBuilder()
                             .setNoCache()
                             .setUrl(data.getCoverUrl())
-                            .setCornerType(RoundedCornersTransformation.CornerType.RIGHT, DisplayUtils.dpToPx(8.0F))
+                            .setCornerType(RoundedCornersTransformation.CornerType.RIGHT, DensityUtils2.dpToPx(8.0F))
                             .display(mCoverIv);
                     bottomShadowView.setBackgroundResource(R.drawable.bg_gradient_4c000000_to_00000000_rightbottom_corner_8dp);
                     ivContainer.setBackgroundResource(R.drawable.voice_stroke_right_corner_8dp_000000_5_bg);

@@ -41,7 +41,7 @@ public class StationAdapter extends RecyclerView.Adapter {
             .dontCrossFade()
             .setFallbackResId(R.drawable.ic_default_radio_cover)
             .setErrorResId(R.drawable.ic_default_radio_cover)
-            .setCornerRadius(DensityUtils2.dipToPx(8f))
+            .setCornerRadius(DensityUtils2.dpToPx(8f))
             .build();
 
     /**

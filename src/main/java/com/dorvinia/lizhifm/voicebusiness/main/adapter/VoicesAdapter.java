@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.VoiceMainCardTagView;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
 import com.dorvinia.lizhifm.voicebusiness.main.helper.HomeVoiceCardHelper;
@@ -160,7 +160,7 @@ public class VoicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 VoiceImageLoader.newBuilder()
                         .setNoCache()
                         .setUrl(item.getCoverUrl())
-                        .setRoundCorners(DisplayUtils.dpToPx(8.0F))
+                        .setRoundCorners(DensityUtils2.dpToPx(8.0F))
                         .display(mCoverIv);
             }
             final CardVoicesItemExtendData.ExtendDataBean dataBean = item.getExtendDataBean();

@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SceneResultUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
@@ -228,7 +228,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
     private void submitBabyInfo(int gender, String ageRangeVaule) {
 
         // Nothing is sent when gender is unset or the age value is empty.
-        if (gender == -1 || StringUtil.isEmpty(ageRangeVaule)) {
+        if (gender == -1 || StringUtils2.isEmpty(ageRangeVaule)) {
             return;
         }
 
@@ -298,7 +298,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
 
     private void showTip(String tip) {
 
-        if (!StringUtil.isEmpty(tip)) {
+        if (!StringUtils2.isEmpty(tip)) {
             ToastUtil.showToast(getContext(), tip);
         }
 

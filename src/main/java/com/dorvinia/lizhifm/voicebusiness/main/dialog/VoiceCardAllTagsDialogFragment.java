@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.pagerIndicator.DynamicPagerIndicator;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventReporter;
 import com.dorvinia.lizhifm.sdk.platformtools.CollectionUtil;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceConfigManager;
@@ -202,7 +202,7 @@ public class VoiceCardAllTagsDialogFragment extends VoiceBaseDialogFragment impl
                     eventString = "EVENT_VOICE_CLASSEDITOR_TAG_TAB_CLICK";
                 }
 
-                if (!StringUtil.isEmpty(eventString)) {
+                if (!StringUtils2.isEmpty(eventString)) {
 
                     EventReporter.onEvent(getContext(),
                             eventString, "fromServer", VoiceConfigManager.getInstance().getFromServer());
@@ -313,7 +313,7 @@ public class VoiceCardAllTagsDialogFragment extends VoiceBaseDialogFragment impl
 
             String title = name;
             // Falls back to the default title when no name is supplied.
-            if (StringUtil.isEmpty(name)) {
+            if (StringUtils2.isEmpty(name)) {
                 title = getString(R.string.voice_main_dialog_program_tag_title);
             }
 

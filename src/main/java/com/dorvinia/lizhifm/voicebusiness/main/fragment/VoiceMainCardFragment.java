@@ -179,7 +179,7 @@ public class VoiceMainCardFragment extends BaseFragment implements IVoiceMainCar
             } else {
                 VoiceCobubUtils.postEvent("EVENT_VOICE_CARDSET_DOWNSLIDE_CLICK");
             }
-            LzLogger.logFormat("onActiveCardChange  position=%s itemCount=%s ", position, adapter.getItemCount());
+            LzLogger.log("onActiveCardChange  position=%s itemCount=%s ", position, adapter.getItemCount());
             currentCardPosition = position;
 
             // Prefetch when the active card is one of the last two. With 10 items, positions 8 and
@@ -205,13 +205,13 @@ public class VoiceMainCardFragment extends BaseFragment implements IVoiceMainCar
 
     @Override
     public void setCards(List<HomeCardDataList> cards) {
-        LzLogger.logFormat("setCards item size=%s", cards == null ? 0 : cards.size());
+        LzLogger.log("setCards item size=%s", cards == null ? 0 : cards.size());
         adapter.setItems(cards);
     }
 
     @Override
     public void addCards(List<HomeCardDataList> cards) {
-        LzLogger.logFormat("addCards item size=%s", cards == null ? 0 : cards.size());
+        LzLogger.log("addCards item size=%s", cards == null ? 0 : cards.size());
         adapter.appendItems(cards);
         // 取消滑动限制
         recyclerView.setLayoutFrozen(false);
@@ -226,7 +226,7 @@ public class VoiceMainCardFragment extends BaseFragment implements IVoiceMainCar
 
     @Override
     public void setIsLastPage(boolean lastPage) {
-        LzLogger.logFormat("setIsLastPage isLastPage=%s", lastPage);
+        LzLogger.log("setIsLastPage isLastPage=%s", lastPage);
         this.lastPage = lastPage;
     }
 

@@ -251,7 +251,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
      * 初始化view
      */
     private void initViews() {
-        mEmptyView.setEmptyViewMarginTop(DensityUtils2.dipToPx(120.0F));
+        mEmptyView.setEmptyViewMarginTop(DensityUtils2.dpToPx(120.0F));
         mEmptyView.showContent();
         // Order matters here. initRecyclerView sets viewPool before initAdapter passes it to the
         // section providers.
@@ -568,7 +568,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
 
                                 Item item = cards.get(position);
                                 // Only views that are at least 90% on screen are reported.
-                                if (DensityUtils2.isViewVisible(viewItem, 0.9f)) {
+                                if (DensityUtils2.isVisibleOverRatio(viewItem, 0.9f)) {
                                     // Events go under the selected child tag when there is one,
                                     // and otherwise under this fragment's own tag.
                                     HomeTagInfo userSelectTag = HomeTagUtils.selectUserTag(homeTagInfo);

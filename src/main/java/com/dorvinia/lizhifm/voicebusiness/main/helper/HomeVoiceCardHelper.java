@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayListManagerService;
 import com.dorvinia.lizhifm.common.base.utils.VoicePermissionUtil;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
-import com.dorvinia.lizhifm.lzlogan.Logz;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
@@ -162,7 +162,7 @@ public class HomeVoiceCardHelper {
                 }
             });
         } else {
-            Logz.d("HomeVoiceCardHelper: voiceId is 0 , do you forget to call bindVoice() ???");
+            LzLogger.log("HomeVoiceCardHelper: voiceId is 0 , do you forget to call bindVoice() ???");
         }
     }
 
@@ -256,7 +256,7 @@ public class HomeVoiceCardHelper {
                 @Override
                 public void onComplete() {
                     super.onComplete();
-                    Logz.d("xcl onComplete");
+                    LzLogger.log("xcl onComplete");
                 }
             };
         }

@@ -285,7 +285,7 @@ public class PlayVoiceController implements ITNetSceneEnd {
                 @Override
                 public void onComplete() {
                     super.onComplete();
-                    LzLogger.d("tkm onComplete");
+                    LzLogger.log("tkm onComplete");
                 }
             };
         }

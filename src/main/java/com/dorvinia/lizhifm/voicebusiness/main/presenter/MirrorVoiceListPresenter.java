@@ -111,7 +111,7 @@ public class MirrorVoiceListPresenter implements IMirrorVoiceListComponent.IPres
                         super.onFailed(e);
                         // -1 marks a transport failure, kept apart from the server rcodes.
                         view.onFetchDataFail(-1);
-                        LogUtils.logException(e);
+                        LogUtils.error(e);
 
                     }
                 });

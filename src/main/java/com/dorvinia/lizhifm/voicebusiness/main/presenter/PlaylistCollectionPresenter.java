@@ -112,7 +112,7 @@ public class PlaylistCollectionPresenter implements IPlaylistCollectionComponent
                     @Override
                     public void onFailed(BaseSceneWrapper.SceneException e) {
                         super.onFailed(e);
-                        LogUtils.logException(e);
+                        LogUtils.error(e);
                         view.onFetchDataFail(-1);
                     }
                 });

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.main.presenter;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.dorvinia.lizhifm.lzlogan.Logger;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
@@ -33,7 +33,7 @@ public class VoiceMainCardPresenter implements IVoiceMainCardComponent.Presenter
 
     @Override
     public void loadCardList(final boolean isRefresh) {
-        Logger.logFormat("loadCardList isRefresh=%s", isRefresh);
+        LzLogger.log("loadCardList isRefresh=%s", isRefresh);
         // Page type 1 is a refresh and type 2 is the next page, both sent to the server as is.
         final int type = isRefresh ? 1 : 2;
         if (type == 1) {

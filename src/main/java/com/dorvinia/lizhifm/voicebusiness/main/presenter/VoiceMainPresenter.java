@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.voicebusiness.main.presenter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.common.base.event.PositionHolder;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
-import com.dorvinia.lizhifm.lzlogan.Logger;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
@@ -109,7 +109,7 @@ public class VoiceMainPresenter implements ILZVoiceMainFragmentComponent.IPresen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNotifyNetConnStateAndRefresh(PositionHolder holder) {
-        Logger.log("xcl voiceMain onEventNotifyNetConnStateAndRefresh");
+        LzLogger.log("xcl voiceMain onEventNotifyNetConnStateAndRefresh");
         if (tabsLoaded) return;
         // Reloads only for state 1 when no request is running. It unregisters right after starting
         // the request, so later events do not trigger it again.

@@ -2,14 +2,14 @@ package com.dorvinia.lizhifm.voicebusiness.main.presenter;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
-import com.dorvinia.lizhifm.lzlogan.Logz;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.common.models.preference.VoicePreferences;
 import com.dorvinia.lizhifm.voicebusiness.common.models.scene.VoiceBusinessScenes;
 import com.dorvinia.lizhifm.voicebusiness.main.card.CardSectionFactory;
@@ -58,7 +58,7 @@ public class VoiceMainTagPresenter implements IVoiceMainTagComponent.Presenter {
     @Override
     public void loadCardList(HomeTagInfo homeTagInfo, boolean isFirstRefresh) {
         //优先使用该标签下的省份数据(列表跟随省份选择而刷新)
-        Logz.d("[首页] loadCardList homeTagInfo id is :" + homeTagInfo.tagId + " id is :" + homeTagInfo.name);
+        LzLogger.log("[首页] loadCardList homeTagInfo id is :" + homeTagInfo.tagId + " id is :" + homeTagInfo.name);
         // If the tag has child province tags, the one matching the saved province selection is
         // requested instead. With no match, the parent tag is kept.
         List<HomeTagInfo> homeProvinces = homeTagInfo.childTagInfos;
@@ -108,12 +108,12 @@ public class VoiceMainTagPresenter implements IVoiceMainTagComponent.Presenter {
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponsePodcastCardSectionList> sceneResult) {
                         LZPodcastBusinessPtlbuf.ResponsePodcastCardSectionList responsePodcastCardList = sceneResult.getResponse();
                         if (responsePodcastCardList.getRcode() == 0) {
-                            Logz.d("[首页] ITPodcastDataListScene success");
+                            LzLogger.log("[首页] ITPodcastDataListScene success");
                             // Only an empty first page shows the empty state. An empty load-more
                             // page still runs the branch below, adding no cards and updating the
                             // last-page flag.
                             if (responsePodcastCardList.getCardSectionListCount() == 0 && loadType == 1) {
-                                Logz.d("[首页] ITPodcastDataListScene result count is 0 ");
+                                LzLogger.log("[首页] ITPodcastDataListScene result count is 0 ");
                                 view.handleEmpty();
                             } else {
                                 List<LZModelsPtlbuf.cardSection> cards = responsePodcastCardList.getCardSectionListList();
@@ -126,15 +126,15 @@ public class VoiceMainTagPresenter implements IVoiceMainTagComponent.Presenter {
                                     tagInfo.label = responsePodcastCardList.getPerformanceId();
                                 }
                                 if (loadType == 1) {
-                                    Logz.d("[首页] setCards");
+                                    LzLogger.log("[首页] setCards");
                                     view.setCards(multiTypeCardItems);
                                 } else {
                                     if (replacePosition >= 0) {
-                                        Logz.d("[首页]  replaceCardsSincePosition");
+                                        LzLogger.log("[首页]  replaceCardsSincePosition");
                                         view.replaceCardsSincePosition(replacePosition, multiTypeCardItems);
                                         replacePosition = -1;
                                     } else {
-                                        Logz.d("[首页] addCards");
+                                        LzLogger.log("[首页] addCards");
                                         view.addCards(multiTypeCardItems);
                                     }
                                 }
@@ -157,7 +157,7 @@ public class VoiceMainTagPresenter implements IVoiceMainTagComponent.Presenter {
                     @Override
                     public void onFailed(BaseSceneWrapper.SceneException exception) {
                         super.onFailed(exception);
-                        Logz.d("[首页] onFailed reason is : " + exception.errMsg);
+                        LzLogger.log("[首页] onFailed reason is : " + exception.errMsg);
                         view.handleFailed();
                     }
                 });
@@ -187,7 +187,7 @@ public class VoiceMainTagPresenter implements IVoiceMainTagComponent.Presenter {
         for (LZModelsPtlbuf.cardSection card : cards) {
             // 第一个带标题的 section 8 前额外插入一张由它复制出的 section 22 卡片，只插一次
             if (card.getSectionId() == 8) {
-                if (card.getHeader() != null && !StringUtils.isBlankOrNull(card.getHeader().getTitle()) && !headerAdded) {
+                if (card.getHeader() != null && !StringUtils2.isBlankOrNull(card.getHeader().getTitle()) && !headerAdded) {
                     multiTypeCardItems.add(CardSectionFactory.createItem(tagId, tagName, card.toBuilder().setSectionId(22).build(), cardIndex));
                     headerAdded = true;
                 }

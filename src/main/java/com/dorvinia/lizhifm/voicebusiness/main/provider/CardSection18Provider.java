@@ -98,7 +98,7 @@ public class CardSection18Provider extends LegacyLayoutProvider {
                                             // findViewByPosition returns null for positions that
                                             // are not currently laid out.
                                             View child = linearLayoutManager.findViewByPosition(i);
-                                            if (DensityUtils2.isVisible(child) && DensityUtils2.isExposed(child)) {
+                                            if (DensityUtils2.isViewVisible(child) && DensityUtils2.isViewExposed(child)) {
                                                 // The id is recorded before the report is sent, so
                                                 // later scans skip it; i is passed as the item's
                                                 // index.

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.UpgradedLayoutProvider;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.FixedSpaceCardModel;
 import com.dorvinia.lizhifm.voicebusiness.main.view.CardTitleView;
@@ -30,7 +30,7 @@ public class CardTitleProvider extends UpgradedLayoutProvider<FixedSpaceCardMode
         CardTitleView view = new CardTitleView(parent.getContext());
         // Bottom padding of 16dp, converted to pixels for the device density, is set once per view
         // at creation. The other three sides are set to 0, replacing any padding the view had.
-        view.setPadding(0, 0, 0, DensityUtils2.dipToPx(parent.getContext(), 16f));
+        view.setPadding(0, 0, 0, DensityUtils2.dpToPx(parent.getContext(), 16f));
         return new CardTitleHolder(view);
     }
     public class CardTitleHolder extends UpgradedLayoutProvider.BaseViewHolder {

@@ -67,7 +67,7 @@ public class HorizontalVoicesCardProvider extends UpgradedLayoutProvider<PlainCa
         public void bindData(PlainCardItem data) {
             if (data == null) {
                 // A null item is only logged; the previous data and listener stay in place.
-                LzLogger.d("[声音首页],CardSection12Provider#onCreateContentHolder data is null !!!");
+                LzLogger.log("[声音首页],CardSection12Provider#onCreateContentHolder data is null !!!");
             } else {
                 this.data = data;
                 cardItem.setData(data);
@@ -119,7 +119,7 @@ public class HorizontalVoicesCardProvider extends UpgradedLayoutProvider<PlainCa
                                 // A voice counts only when mostly visible both vertically and
                                 // horizontally. Its id is recorded before reporting, so later
                                 // passes skip it.
-                                if (DensityUtils2.isViewMostlyVisible(childView) && DensityUtils2.isViewWidthMostlyVisible(childView)) {
+                                if (DensityUtils2.isViewExposed(childView) && DensityUtils2.isViewWidthMostlyVisible(childView)) {
                                     voiceIds.add(model.getExtendDataBean().getVoiceId());
                                     VoiceSetReporter.reportVoiceSetExposure(itemView.getContext(), data.row, model, i);
                                 }

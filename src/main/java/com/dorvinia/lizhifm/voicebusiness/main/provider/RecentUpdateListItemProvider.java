@@ -142,7 +142,7 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
                 VoiceImageLoader.newBuilder()
                         .setNoCache()
                         .setUrl(userVoice.voice.imageUrl)
-                        .setRoundCorners(DensityUtils2.dp2px(4.0F))
+                        .setRoundCorners(DensityUtils2.dpToPx(4.0F))
                         .display(mVoiceCoverIv);
                 mPlayIcon.setOnClickListener(new View.OnClickListener() {
                     @Override

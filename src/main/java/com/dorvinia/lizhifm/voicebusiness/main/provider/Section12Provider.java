@@ -42,7 +42,7 @@ public class Section12Provider extends MultiTypeItemProvider implements IRecycle
 
         public void bind(PlaylistHeaderCard item) {
             if (item == null) {
-                LzLogger.d("");
+                LzLogger.log("");
             } else {
                 this.item = item;
 

@@ -28,7 +28,7 @@ public class PlaylistSetReport {
             CardPlaylistSetHeaderExtendData.PlaylistSetExtendDataBean extendDataBean = extendData.getExtendDataBean();
             // A null bean only logs at debug level and sends no event.
             if (extendDataBean == null) {
-                LzLogger.d("[首页] 播单集标题的extendData为null");
+                LzLogger.log("[首页] 播单集标题的extendData为null");
             } else {
                 JSONObject reportObj = new JSONObject();
                 try {

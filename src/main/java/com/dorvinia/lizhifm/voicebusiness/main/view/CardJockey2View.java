@@ -180,7 +180,7 @@ public class CardJockey2View extends LinearLayout implements IMainTagFragmentScr
             if (!DensityUtils2.isViewVisible(view)) {
                 continue;
             }
-            if (!DensityUtils2.isViewInScreen(view)) {
+            if (!DensityUtils2.isViewVisible(view)) {
                 continue;
             }
 

@@ -178,7 +178,7 @@ public class CardJockeyItem extends LinearLayout implements IMainTagFragmentScro
                 if (!DensityUtils2.isViewVisible(view)) {
                     continue;
                 }
-                if (!DensityUtils2.isViewInScreen(view)) {
+                if (!DensityUtils2.isViewVisible(view)) {
                     continue;
                 }
 

@@ -267,7 +267,7 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
             View item = voicesRecyclerView.getLayoutManager().findViewByPosition(firstVisibleItem);
             // Items that are off screen are not recorded, so a later idle pass can still report
             // them.
-            if (DensityUtils2.isViewVisible(item) && DensityUtils2.isViewInScreen(item)) {
+            if (DensityUtils2.isViewVisible(item) && DensityUtils2.isViewVisible(item)) {
                 //上报的必须是可见的
                 CardJockeyReport.reportVoiceExposure(getContext(),extendDataItem,firstVisibleItem,cardData.row);
                 //将id加入到已曝光的列表中

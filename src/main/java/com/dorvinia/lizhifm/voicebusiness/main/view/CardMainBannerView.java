@@ -402,8 +402,8 @@ public class CardMainBannerView extends FrameLayout implements ViewPager.OnPageC
                 }
             }
             pointViews = new ImageView[banners.size()];
-            int pointMargin = DensityUtils2.dipToPx(context, 6.0f);
-            int pointSize = DensityUtils2.dipToPx(context, 5.0f);
+            int pointMargin = DensityUtils2.dpToPx(context, 6.0f);
+            int pointSize = DensityUtils2.dpToPx(context, 5.0f);
 
             for (int i = 0; i < banners.size(); i++) {
                 pointViews[i] = new ImageView(context);

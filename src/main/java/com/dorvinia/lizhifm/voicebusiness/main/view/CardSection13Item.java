@@ -160,7 +160,7 @@ public class CardSection13Item extends LinearLayout implements IPlayerStateContr
         switch (state) {
             // 正在播放
             case 5: {
-                LogUtils.log("mediaPlayer state notify playing");
+                LogUtils.debug("mediaPlayer state notify playing");
                 if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
                     PlayListManager.loadMoreVoices(true, false);
                 }

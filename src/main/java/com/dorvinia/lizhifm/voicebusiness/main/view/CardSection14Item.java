@@ -18,7 +18,6 @@ import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.Spanny;
 import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.SpannyRelativeSize;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.DisplayUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -166,7 +165,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
     private void setTitle(CardPlaylistItemExtendData item) {
         if (StringUtils2.isEmpty(item.getTag())) {
             nameView.setText(item.getTitle());
-        } else if (StringUtils.isImageUrl(item.getTag())) {
+        } else if (StringUtils2.isImageUrl(item.getTag())) {
             com.bumptech.glide.Glide.with(AppContext.getContext())
                     .a(item.getTag())
                     .a()
@@ -201,7 +200,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
         @Override
         public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             SpannableString spannableString = new SpannableString("icon");
-            resource.setBounds(0, 0, DisplayUtils.dpToPx(getContext(), 17.0F), DisplayUtils.dpToPx(getContext(), 17.0F));
+            resource.setBounds(0, 0, DensityUtils2.dpToPx(getContext(), 17.0F), DensityUtils2.dpToPx(getContext(), 17.0F));
             spannableString.setSpan(new DrawableImageSpan(resource), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             nameView.setText(spannableString);
             nameView.append(item.getTitle());

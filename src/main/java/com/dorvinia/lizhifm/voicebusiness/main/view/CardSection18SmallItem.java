@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvinia.lizhifm.sdk.platformtools.DisplayUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -114,7 +113,7 @@ public class CardSection18SmallItem extends RelativeLayout {
             VoiceImageLoader.newBuilder().setUrl(data.getImageUrl())
                     .setLoadingResId(R.drawable.voice_main_default_voice_bg)
                     .setNoCache()
-                    .setRoundCorners(DisplayUtils.dpToPx(getContext(), 8.0F))
+                    .setRoundCorners(DensityUtils2.dpToPx(getContext(), 8.0F))
                     .display(coverImage);
         }
         if (!StringUtils2.isEmpty(data.getTitle2())) {

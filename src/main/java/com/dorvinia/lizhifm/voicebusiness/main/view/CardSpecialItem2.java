@@ -15,7 +15,6 @@ import com.dorvinia.lizhifm.common.base.listeners.NavbarActivityInterface;
 import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.MediumTextView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
-import com.dorvinia.lizhifm.sdk.platformtools.DisplayUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -75,7 +74,7 @@ public class CardSpecialItem2 extends RelativeLayout {
         findViews();
         imageOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop().dontAnimate().placeholder(R.drawable.icon_default_special)
                 .error(R.drawable.icon_default_special)
-                .roundCorner(DensityUtils2.dp2px(10f))
+                .roundCorner(DensityUtils2.dpToPx(10f))
                 .build();
     }
 
@@ -144,7 +143,7 @@ public class CardSpecialItem2 extends RelativeLayout {
         PopupHelper.Builder builder = new PopupHelper.Builder(getContext())
                 .setAnchor(root)
                 .setOutsideTouchable(true)
-                .setSize(DisplayUtils.dpToPx(getContext(), 155.0F), ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setSize(DensityUtils2.dpToPx(getContext(), 155.0F), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimationStyle(isShowDropDownAnim ? R.style.FeedbackPopupWindow_show_drop_down_anim_style
                         : R.style.FeedbackPopupWindow_show_up_anim_style);
         final PopupHelper popupWindow = builder.build();
@@ -168,7 +167,7 @@ public class CardSpecialItem2 extends RelativeLayout {
             if (fragment instanceof LZVoiceMainFragment) {
                 if (fragment.isVisible()) {
                     // Offset 16dp horizontally and 0 vertically from the anchor.
-                    popupWindow.show(anchor, true, DisplayUtils.dpToPx(getContext(), 16.0f), 0);
+                    popupWindow.show(anchor, true, DensityUtils2.dpToPx(getContext(), 16.0f), 0);
                 }
             }
         }

@@ -104,7 +104,7 @@ public class CardStarItem extends LinearLayout implements IMainTagFragmentScroll
                         && !reportedItems.contains(title)
                         && cardSectionItem instanceof CardStarItemExtendData
                         && DensityUtils2.isViewShown(childAt)
-                        &&DensityUtils2.isViewInWindow(childAt)) {
+                        &&DensityUtils2.isViewVisible(childAt)) {
                     CardStarItemExtendData.ExtendDataBean extendDataBean = ((CardStarItemExtendData)cardSectionItem).getExtendDataBean();
                     if (!ListUtils.isEmpty(sectionData.getItems()) && i < sectionData.getItems().size() && extendDataBean != null) {
                         // Recorded before posting, so a later idle callback cannot post the same

@@ -111,7 +111,7 @@ public class CardStationsView extends LinearLayout implements IMainTagFragmentSc
                 CardStationsItemExtendData stationsItemExtendData = (CardStationsItemExtendData)sectionData.getItems().get(i);
                 if (!reportedStationIds.contains(stationsItemExtendData.getExtendDataBean().getStationId()) &&
                         DensityUtils2.isViewShown(childAt) &&
-                        DensityUtils2.isViewInWindow(childAt)) {
+                        DensityUtils2.isViewVisible(childAt)) {
                     if (sectionData.getItems() != null && sectionData.getItems() != null && i < sectionData.getItems().size()){
                         // Recorded before the event is sent, so repeated idle callbacks do not
                         // re-report the station.

@@ -74,7 +74,7 @@ public class CardTagsItem extends LzFlowLayout {
             int textPaddingH = DensityUtils2.dpToPx(getContext(), 16);
             int textPaddingV = DensityUtils2.dpToPx(getContext(), 8);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(DensityUtils2.dp2px(16), 0, 0, DensityUtils2.dpToPx(getContext(), 8));
+            lp.setMargins(DensityUtils2.dpToPx(16), 0, 0, DensityUtils2.dpToPx(getContext(), 8));
 
             view.setIncludeFontPadding(false);
             view.setLayoutParams(lp);

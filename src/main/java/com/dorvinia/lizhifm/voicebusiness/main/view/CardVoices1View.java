@@ -94,8 +94,8 @@ public class CardVoices1View extends LinearLayout implements IMainTagFragmentScr
                     // neighbours sit 60px apart and the outer edges get no inset.
                     int columnNum = position % spanCount;
                     // Spread a 20dp gap evenly across the columns
-                    outRect.left = columnNum * DensityUtils2.dp2px(20.0F) / spanCount;
-                    outRect.right = DensityUtils2.dp2px(20.0F) - (columnNum + 1) * DensityUtils2.dp2px(20.0F) / spanCount;
+                    outRect.left = columnNum * DensityUtils2.dpToPx(20.0F) / spanCount;
+                    outRect.right = DensityUtils2.dpToPx(20.0F) - (columnNum + 1) * DensityUtils2.dpToPx(20.0F) / spanCount;
                 }
             });
         }
@@ -138,7 +138,7 @@ public class CardVoices1View extends LinearLayout implements IMainTagFragmentScr
 
             if (null != extendData && null != extendData.getExtendDataBean() && !reportedVoiceIds.contains(extendData.getExtendDataBean().getVoiceId())) {
                 View voiceView = layoutManager.findViewByPosition(i);
-                if (DensityUtils2.isViewShown(voiceView) && DensityUtils2.isViewInWindow(voiceView)) {
+                if (DensityUtils2.isViewShown(voiceView) && DensityUtils2.isViewVisible(voiceView)) {
                     CardVoicesItemExtendData.ExtendDataBean extendDataBean = extendData.getExtendDataBean();
                     // The id is recorded before reporting, so later idle scrolls skip this voice.
                     reportedVoiceIds.add(extendDataBean.getVoiceId());

@@ -93,12 +93,12 @@ public class CardVoices2View extends LinearLayout implements IMainTagFragmentScr
                     int columnNum = position % spanCount;
                     int rowNum = position / spanCount;
                     // Spread a 20dp gap evenly across the columns
-                    outRect.left = columnNum * DensityUtils2.dp2px(20.0F) / spanCount;
-                    outRect.right = DensityUtils2.dp2px(20.0F) - (columnNum + 1) * DensityUtils2.dp2px(20.0F) / spanCount;
+                    outRect.left = columnNum * DensityUtils2.dpToPx(20.0F) / spanCount;
+                    outRect.right = DensityUtils2.dpToPx(20.0F) - (columnNum + 1) * DensityUtils2.dpToPx(20.0F) / spanCount;
                     // Example with 6 items: 6 / 3 - 1 is 1, so only row 0 (positions 0 to 2) gets
                     // the 16dp bottom gap.
                     if (rowNum < adapter.getItemCount() / spanCount - 1) {//非最后一排加底边距
-                        outRect.bottom = DensityUtils2.dp2px(16.0F);
+                        outRect.bottom = DensityUtils2.dpToPx(16.0F);
                     }
                 }
             });
@@ -143,7 +143,7 @@ public class CardVoices2View extends LinearLayout implements IMainTagFragmentScr
 
                     if (null != extendData && null != extendData.getExtendDataBean() && !reportedVoiceIds.contains(extendData.getExtendDataBean().getVoiceId())) {
                         View voiceView = layoutManager.findViewByPosition(i);
-                        if (DensityUtils2.isViewShown(voiceView) && DensityUtils2.isViewInWindow(voiceView)) {
+                        if (DensityUtils2.isViewShown(voiceView) && DensityUtils2.isViewVisible(voiceView)) {
                             CardVoicesItemExtendData.ExtendDataBean extendDataBean = extendData.getExtendDataBean();
                             reportedVoiceIds.add(extendDataBean.getVoiceId());
 

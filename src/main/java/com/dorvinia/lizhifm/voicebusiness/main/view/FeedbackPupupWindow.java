@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.dorvinia.lizhifm.common.base.listeners.NavbarActivityInterface;
-import com.dorvinia.lizhifm.sdk.platformtools.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.main.fragment.LZVoiceMainFragment;
 import com.dorvinia.lizhifm.voicebusiness.main.view.popup.PopupHelper;
@@ -28,8 +28,8 @@ public class FeedbackPupupWindow {
     public FeedbackPupupWindow(Context context) {
         this.context = context;
         // The popup is shown 16dp to the side of the anchor, with a fixed width of 155dp.
-        xOffset = DisplayUtils.dp2px(context, 16.0F);
-        popupWidth = DisplayUtils.dp2px(context, 155.0F);
+        xOffset = DensityUtils2.dpToPx(context, 16.0F);
+        popupWidth = DensityUtils2.dpToPx(context, 155.0F);
     }
 
     public void showFeedbackPopup(View anchorView, String reason, int type, int position,

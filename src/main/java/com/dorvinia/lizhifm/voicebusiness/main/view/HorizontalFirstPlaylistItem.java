@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 
 /**

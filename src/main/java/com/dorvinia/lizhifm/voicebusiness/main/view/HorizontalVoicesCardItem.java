@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.HorizontalVoiceRecycleViewAdapter;
 import com.dorvinia.lizhifm.voicebusiness.main.base.IMainTagFragmentScrollIdleObserver;
@@ -65,7 +65,7 @@ public class HorizontalVoicesCardItem extends LinearLayout implements IMainTagFr
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
           // 设置右侧间距
-          outRect.right = DisplayUtils.dpToPx(16);
+          outRect.right = DensityUtils2.dpToPx(16);
         }
       });
     }

@@ -32,7 +32,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.R2;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
@@ -133,7 +133,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
             currentVoiceId = voice.voiceId;
             ImageLoaderManager.getInstance().load(voice.imageUrl).centerCrop()
                     .placeholder(R.drawable.voice_main_card_view_loading)
-                    .roundCorner(DisplayUtils.dipToPx(16.0F))
+                    .roundCorner(DensityUtils2.dpToPx(16.0F))
                     .into(ivCover);
 
             // Pause shows only when this voice is the current one and the player is playing.
@@ -142,7 +142,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
             tvDescription.setText(cardVoice.getDescription());
             // Without exProperty the previous play count text stays.
             if (voice.exProperty != null) {
-                tvPlayCount.setText(StringUtils2.formatCount(voice.exProperty.replayCount));
+                tvPlayCount.setText(StringUtils2.formatChineseCount(voice.exProperty.replayCount));
             }
             tvPlaylistTag.setVisibility(View.INVISIBLE);
         }
@@ -157,7 +157,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
             if (playlistCard.cover != null) {
                 ImageLoaderManager.getInstance().load(playlistCard.cover).centerCrop()
                         .placeholder(R.drawable.voice_main_card_view_loading)
-                        .roundCorner(DisplayUtils.dipToPx(16.0F))
+                        .roundCorner(DensityUtils2.dpToPx(16.0F))
                         .into(ivCover);
             }
 
@@ -165,7 +165,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
 
             tvDescription.setText(cardPlaylist.getDescription());
             if (cardPlaylist.getPlaylist() != null) {
-                tvPlayCount.setText(StringUtils2.formatCount(playlistCard.playCount));
+                tvPlayCount.setText(StringUtils2.formatChineseCount(playlistCard.playCount));
             }
             tvPlaylistTag.setVisibility(View.VISIBLE);
         }

@@ -41,7 +41,7 @@ public class PodcastConfigScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
             LZPodcastBusinessPtlbuf.ResponsePodcastConfig response = parser.podcastConfig;
             if (response != null && response.getRcode() == 0) {
                 try {
-                    LzLogger.debug(response.getRawData().b("utf-8"));
+                    LzLogger.log(response.getRawData().b("utf-8"));
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response.getRawData().b("utf-8"));
                     // getInt throws when a key is missing or not numeric. Both keys are read
                     // before either is saved, so a payload lacking one stores neither count.
@@ -49,7 +49,7 @@ public class PodcastConfigScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
                     int normalPlayNum = jsonObject.getInt("normalPlayNum");
                     VoicePreferences.setInt("SP_KEY_PROTOCOL_LOAD_VOICE_COUNT", randomPlayNum);
                     VoicePreferences.setInt("SP_KEY_PROTOCOL_LOAD_VOICE_COUNT_NORMAL", normalPlayNum);
-                    LzLogger.debug("[录播] 保存随机播放一次要求加载的声音的数量:" + randomPlayNum);
+                    LzLogger.log("[录播] 保存随机播放一次要求加载的声音的数量:" + randomPlayNum);
                 } catch (Exception e) {
                     LzLogger.error(e);
                 }

@@ -50,7 +50,7 @@ public class PodcastVoiceCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Res
         this.lastTime = lastTime;
         this.pageSize = pageSize;
         if (voiceIds != null) {
-            LogUtils.errorFormat("dev ITPodcastVoiceCardsScene voiceIds %s", voiceIds);
+            LogUtils.error("dev ITPodcastVoiceCardsScene voiceIds %s", voiceIds);
         }
     }
 

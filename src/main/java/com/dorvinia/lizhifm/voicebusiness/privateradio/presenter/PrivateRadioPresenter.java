@@ -528,7 +528,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
 
     @Override
     public void fireGroupChange(boolean isEndOfList, long groupId, Voice playedVoice, String playSource, int triggerType) {
-        LzLogger.debug((Object) "[privateRadio], fireGroupChange");
+        LzLogger.log((Object) "[privateRadio], fireGroupChange");
         // Re-renders only for the current scene, and only when the played voice differs from the
         // one shown.
         if (groupId == currentSceneId && currentVoiceId != playedVoice.voiceId) {

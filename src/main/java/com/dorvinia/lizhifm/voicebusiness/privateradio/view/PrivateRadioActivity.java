@@ -237,16 +237,16 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
         float standardRatio = 16 / 9.f;
         if (realRatio <= standardRatio) {
             ViewGroup.LayoutParams params = mBottomPlaceHolder.getLayoutParams();
-            params.height = DensityUtils2.dp2px(64f);
+            params.height = DensityUtils2.dpToPx(64f);
             mBottomPlaceHolder.setLayoutParams(params);
 
             ConstraintLayout.LayoutParams leftSpaceLayoutParams = (ConstraintLayout.LayoutParams) mVoiceCoverLeftSpace.getLayoutParams();
-            leftSpaceLayoutParams.rightMargin = DensityUtils2.dp2px(43.5f);
+            leftSpaceLayoutParams.rightMargin = DensityUtils2.dpToPx(43.5f);
             mVoiceCoverLeftSpace.setLayoutParams(leftSpaceLayoutParams);
 
             ConstraintLayout.LayoutParams coverLayoutParams = (ConstraintLayout.LayoutParams) mIvVoiceCover.getLayoutParams();
-            coverLayoutParams.width = DensityUtils2.dp2px(250f);
-            coverLayoutParams.height = DensityUtils2.dp2px(250f);
+            coverLayoutParams.width = DensityUtils2.dpToPx(250f);
+            coverLayoutParams.height = DensityUtils2.dpToPx(250f);
             mIvVoiceCover.setLayoutParams(coverLayoutParams);
 
             // In the compact layout the centre views get no notch offset. The close button is

@@ -114,7 +114,7 @@ public class RankProgramProvider extends LayoutProvider<VoiceRankItem, RankProgr
             coverOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                     .dontCrossFade()
                     .setFallbackDrawable(new ColorDrawable(itemView.getContext().getResources().getColor(R.color.color_f5f5f5)))
-                    .setCornerRadius(DensityUtils2.dipToPx(4.0f))
+                    .setCornerRadius(DensityUtils2.dpToPx(4.0f))
                     .build();
 
             // ignore repeated clicks within one second
@@ -214,11 +214,11 @@ public class RankProgramProvider extends LayoutProvider<VoiceRankItem, RankProgr
                     changeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     // The negative margin pulls the arrow down onto the number so the two read as
                     // one badge.
-                    changeLayoutParams.bottomMargin = DensityUtils2.dipToPx(-6.0f);
+                    changeLayoutParams.bottomMargin = DensityUtils2.dpToPx(-6.0f);
                     changeIcon.setLayoutParams(changeLayoutParams);
                     // Up and label layouts use 16dp and the down layout 12dp, because their stacks
                     // differ in height.
-                    constraintLayoutParams.bottomMargin = DensityUtils2.dipToPx(16.0f);
+                    constraintLayoutParams.bottomMargin = DensityUtils2.dpToPx(16.0f);
                     rankChangeLayout.setLayoutParams(constraintLayoutParams);
 
                 } else if (rankLevelChange.levelChange < 0) {
@@ -246,10 +246,10 @@ public class RankProgramProvider extends LayoutProvider<VoiceRankItem, RankProgr
                     RelativeLayout.LayoutParams changeLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     changeLayoutParams.addRule(RelativeLayout.ABOVE, R.id.podcast_rank_change_icon_id);
                     // The negative margin overlaps the number with the arrow below it.
-                    changeLayoutParams.bottomMargin = DensityUtils2.dipToPx(-5.0f);
+                    changeLayoutParams.bottomMargin = DensityUtils2.dpToPx(-5.0f);
                     changeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     changeNumTV.setLayoutParams(changeLayoutParams);
-                    constraintLayoutParams.bottomMargin = DensityUtils2.dipToPx(12.0f);
+                    constraintLayoutParams.bottomMargin = DensityUtils2.dpToPx(12.0f);
                     rankChangeLayout.setLayoutParams(constraintLayoutParams);
                 }
 
@@ -280,7 +280,7 @@ public class RankProgramProvider extends LayoutProvider<VoiceRankItem, RankProgr
             textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             changeNumTV.setLayoutParams(textLayoutParams);
-            constraintLayoutParams.bottomMargin = DensityUtils2.dipToPx(16.0f);
+            constraintLayoutParams.bottomMargin = DensityUtils2.dpToPx(16.0f);
             rankChangeLayout.setLayoutParams(constraintLayoutParams);
         }
 

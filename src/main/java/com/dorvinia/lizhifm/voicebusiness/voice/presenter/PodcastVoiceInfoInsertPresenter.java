@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.common.models.preference.VoicePreferences;
 import com.dorvinia.lizhifm.voicebusiness.common.models.scene.VoiceBusinessScenes;
@@ -66,14 +66,14 @@ public class PodcastVoiceInfoInsertPresenter extends BasePresenter2 implements P
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
-                Logz.printStackTrace(e);
+                LogUtils.error(e);
             }
         };
         // lastRequestTime and requestInterval both start at 0, so the first call always goes out.
         // With an interval of 30, the limit is 30000 ms: a call 20 s after the last one is skipped
         // unless replace is true.
         if (System.currentTimeMillis() - lastRequestTime > requestInterval * 1000 || replace) {
-            Logz.error("requestVoiceSimilarLiveCardList==now");
+            LogUtils.error("requestVoiceSimilarLiveCardList==now");
             // The time is stamped before any response arrives, so a failed request also starts the
             // wait window.
             lastRequestTime = System.currentTimeMillis();

@@ -199,7 +199,7 @@ public class AddInviteFriendActivity extends BaseActivity
     @Override public void onAuthorizeSucceeded(int platId) {
         // Posted to the main handler so the view changes and the page load run on the main thread,
         // whichever thread reports the result.
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override public void run() {
                 ToastUtils.showLongToast(AddInviteFriendActivity.this, getString(R.string.share_auth_success));
                 friendList.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class AddInviteFriendActivity extends BaseActivity
     }
 
     @Override public void onAuthorizeFailed(int platId, IThirdPlatformManager.AuthorizeError error) {
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override public void run() {
                 ToastUtils.showLongToast(AddInviteFriendActivity.this, getString(R.string.share_auth_fail));
             }

@@ -107,7 +107,7 @@ public class SelectedInterestedTagsActivity extends BaseActivity {
      */
     private void loadIntentExtras() {
         String tagsStr = getIntent().getStringExtra("key_tags");
-        if (!StringUtils2.isNullOrEmpty(tagsStr)) {
+        if (!StringUtils2.isEmpty(tagsStr)) {
             Gson gson = new Gson();
             Type type = new TypeToken<List<LabelClass>>() {
             }.getType();

@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.core.model.trend.TrendMediaItem;
 import com.dorvinia.lizhifm.model.AtUser;
 import com.dorvinia.lizhifm.network.scene.UserModeScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class TrendSceneFactory {
                 }
             });
         } catch (Exception e) {
-            Logz.e(e);
+            LogUtils.error(e);
             UploadEventReporter.getInstance()
                     .report("ITRequestSendTrendScene", e.getMessage());
             return null;

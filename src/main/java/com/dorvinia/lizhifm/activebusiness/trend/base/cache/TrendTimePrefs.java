@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
  */
 public class TrendTimePrefs {
     private static SharedPreferences prefs() {
-        return AppPrefs.prefs(AppContext.getPrefsName() + "_active", 0);
+        return AppPrefs.prefs(AppContext.getPreferencesName() + "_active", 0);
     }
 
     //时间线

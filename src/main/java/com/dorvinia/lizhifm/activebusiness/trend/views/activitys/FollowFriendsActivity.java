@@ -108,7 +108,7 @@ public class FollowFriendsActivity extends BaseActivity implements FollowUserCon
 
             @Override
             public void onRefresh(boolean isAutoLoad) {
-                LzLogger.logFormat("onRefresh auto=%s", isAutoLoad);
+                LzLogger.log("onRefresh auto=%s", isAutoLoad);
                 // Ignored while a refresh or load-more is already in flight.
                 if ((!refreshing) && (!loading)) {
                     refreshing = true;

@@ -43,7 +43,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.ThirdPlatform;
 
 import java.util.Locale;
@@ -197,7 +197,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
     @Override
     public void onBackPressed() {
         try {
-            if (!StringUtils.isBlankOrNull(getContentText())) {
+            if (!StringUtils2.isBlankOrNull(getContentText())) {
                 showPosiNaviDialog(
                         getString(R.string.tips),
                         getString(R.string.pub_trend_exit_content),
@@ -226,7 +226,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // Same rule as onBackPressed: confirm when there is trimmed text, otherwise report
                 // a cancel and close.
-                if (mContentEditText != null && !StringUtils.isBlankOrNull(mContentEditText.getText().toString().trim())) {
+                if (mContentEditText != null && !StringUtils2.isBlankOrNull(mContentEditText.getText().toString().trim())) {
                     showPosiNaviDialog(
                             getString(R.string.tips),
                             getString(R.string.pub_trend_exit_content),
@@ -371,13 +371,13 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
             mImgIcon0.setImageDrawable(getResources().getDrawable(R.drawable.ic_playlist_private));
         } else {
             // 没有封面和Icons，使用默认icon
-            if (StringUtils.isEmpty(playList.cover) && playList.icons.isEmpty()) {
+            if (StringUtils2.isEmpty(playList.cover) && playList.icons.isEmpty()) {
                 mImgIcon0.setVisibility(View.VISIBLE);
                 mImgIcon0.setImageDrawable(getResources().getDrawable(R.drawable.ic_default_radio_cover));
                 return;
             }
             // 设置自定义的封面
-            if (!StringUtils.isEmpty(playList.cover)) {
+            if (!StringUtils2.isEmpty(playList.cover)) {
                 mImgIcon0.setVisibility(View.VISIBLE);
                 LZImageLoader.getInstance().displayImage(
                         playList.cover,

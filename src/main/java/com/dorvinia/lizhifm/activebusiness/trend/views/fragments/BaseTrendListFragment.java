@@ -96,7 +96,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager;
+import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import com.dorvinia.lizhifm.util.CommonSystemUtils;
 
 import io.reactivex.Observable;
@@ -423,7 +423,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 if (!isRefreshing) {
                     isRefreshing = true;
                     trackLifecycle(BaseTrendListFragment.REFRESH);
-                    ThreadUtils.mainHandler.postDelayed(new RefreshTimeoutTask(BaseTrendListFragment.this), 4000);
+                    ThreadUtils.MainHandler.postDelayed(new RefreshTimeoutTask(BaseTrendListFragment.this), 4000);
                 }
             }
 
@@ -958,7 +958,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                     openWithDefaults(errType, errCode, errMsg, scene);
                     // The network-error view appears only when the device is offline and the list
                     // is empty. Cached rows stay visible otherwise.
-                    boolean isNetworkError = !NetworkUtils.isNetworkConnected(getContext());
+                    boolean isNetworkError = !NetworkUtils.isNetworkAvailable(getContext());
                     if (isNetworkError && items.size() == 0) {
                         showEmptyState();
                         if (mEmptyView != null) {
@@ -1130,7 +1130,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
         if (mEmptyView != null) {
             mEmptyView.hideEmpty();
         }
-        LzLogger.debug("%s onRequestSuccess--------- uid=%d, list size=%s,freshType=%s", TAG, userId, ((trendWrapperList != null) ? trendWrapperList.size() : 0), freshType);
+        LzLogger.log("%s onRequestSuccess--------- uid=%d, list size=%s,freshType=%s", TAG, userId, ((trendWrapperList != null) ? trendWrapperList.size() : 0), freshType);
         synchronized (lock) {
             if (trendWrapperList != null && !trendWrapperList.isEmpty()) {
                 // For load more, rows are appended and only the tail range is announced. The range
@@ -1138,7 +1138,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 // actually added.
                 if (freshType == LOAD_MORE) {
                     appendTrends(trendWrapperList);
-                    LzLogger.debug("%s trend empty notifyItemRangeInserted from=%d,to=%d, size=%d", TAG, (items.size() - trendWrapperList.size()), items.size(), trendWrapperList.size());
+                    LzLogger.log("%s trend empty notifyItemRangeInserted from=%d,to=%d, size=%d", TAG, (items.size() - trendWrapperList.size()), items.size(), trendWrapperList.size());
                     adapter.notifyItemRangeInserted(items.size() - trendWrapperList.size(), trendWrapperList.size());
                 } else {
                     // On refresh, the first getHeaderCount() rows are kept, clamped to the list
@@ -1186,13 +1186,13 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                             items.addAll(remains);
                         }
                     }
-                    LzLogger.debug("%s onRequestSuccess notifyDataSetChanged list size=%d", TAG, trendWrapperList.size());
+                    LzLogger.log("%s onRequestSuccess notifyDataSetChanged list size=%d", TAG, trendWrapperList.size());
                     appendTrends(trendWrapperList);
                     adapter.notifyDataSetChanged();
 
                     // completeRefresh is posted 50ms after notifyDataSetChanged instead of being
                     // called directly.
-                    ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                    ThreadUtils.MainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finishRefresh();
@@ -1425,7 +1425,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                             if (trend.photoUploadIds != null && trend.photoUploadIds.size() > 0) {
                                 for (Long pId : trend.photoUploadIds) {
                                     PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoUploadStorage().getUpload(pId);
-                                    UploadManager.getInstance().remove(photoUpload, true);
+                                    UploadManager2.getInstance().cancelUpload(photoUpload, true);
                                 }
 
                             }
@@ -1721,7 +1721,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
     private void onRefreshTimeout() {
         isRefreshing = false;
         if (mSwipeRefreshLoadRecyclerLayout != null) {
-            LzLogger.debug("BaseTrendListFragment RefreshTimeOutTask");
+            LzLogger.log("BaseTrendListFragment RefreshTimeOutTask");
             mSwipeRefreshLoadRecyclerLayout.stopRefresh();
         }
     }

@@ -191,7 +191,7 @@ public class UserPlusDataFragment extends BaseLazyFragment
 
                 @Override
                 public void onFail() {
-                    LzLogger.d("Read Db UserPlusStorage get occur error");
+                    LzLogger.log("Read Db UserPlusStorage get occur error");
                 }
             }, this);
             RxDB.fetchData(new RxDB.RxGetDBDataListener() {
@@ -220,7 +220,7 @@ public class UserPlusDataFragment extends BaseLazyFragment
 
                 @Override
                 public void onFail() {
-                    LzLogger.d("Read Db UserStorage getUser occur error");
+                    LzLogger.log("Read Db UserStorage getUser occur error");
                 }
             });
         }

@@ -31,8 +31,8 @@ import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.LogUtil;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.util.Locale;
 
@@ -77,12 +77,12 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
 
     @OnClick(R.id.trend_card_item_header_delete)
     public void onClick(TextView view) {
-        LogUtil.debug("delete clicked this=%s", this);
+        LogUtils.debug("delete clicked this=%s", this);
     }
 
     @OnClick(R.id.trend_card_item_header_user_cover)
     public void onClick(UserIconHollowImageView view) {
-        LogUtil.debug("RoundImageView clicked this=%s", this);
+        LogUtils.debug("RoundImageView clicked this=%s", this);
         // A missing user or a userId of 0 or less makes the tap do nothing. The logged "tab" is
         // always 3, not cobubTab. For example, id 42 gives {"id": "42", "tab": "3"}.
         if (trendInfo != null && trendInfo.user != null && trendInfo.user.userId > 0) {
@@ -120,7 +120,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
      * This inflates into this view, so a second call would add a second copy of the layout.
      */
     public void initView(Context context) {
-        LogUtil.debug("initView this=%s", this);
+        LogUtils.debug("initView this=%s", this);
         inflate(context, R.layout.trend_card_item_header, this);
         ButterKnife.bind(this);
 
@@ -129,7 +129,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
     }
 
     public void setData(TrendInfo trendInfo) {
-        LogUtil.debug("renderView trendInfo=%s,this=%s", trendInfo, this);
+        LogUtils.debug("renderView trendInfo=%s,this=%s", trendInfo, this);
         this.trendInfo = trendInfo;
         render();
     }
@@ -139,20 +139,20 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
             SimpleUser user = trendInfo.user;
             // With no thumbnail file no load is started, and a reused view keeps its previous
             // avatar.
-            if (user.portrait != null && user.portrait.thumb != null && !StringUtil.isNullOrEmpty(user.portrait.thumb.file)) {
+            if (user.portrait != null && user.portrait.thumb != null && !StringUtils2.isEmpty(user.portrait.thumb.file)) {
                 ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().circle()
                         .placeHolder(R.drawable.default_user_cover)
                         .build();
                 LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, mUserCover, options);
             }
-            LogUtil.debug("renderView setText=%s", user.name);
+            LogUtils.debug("renderView setText=%s", user.name);
             mUserName.setText(user.name);
 
             mDeleteText.setVisibility(View.GONE);
 
             mFollowView.setVisibility(trendInfo.isFollowed() ? View.GONE : View.VISIBLE);
         } else {
-            LogUtil.debug("renderView return");
+            LogUtils.debug("renderView return");
         }
 
     }

@@ -31,8 +31,8 @@ import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
-import com.dorvinia.lizhifm.sdk.platformtools.LogUtil;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.util.Locale;
 
@@ -76,12 +76,12 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
 
     @OnClick(R.id.trend_card_item_header_delete)
     public void onClick(TextView view) {
-        LogUtil.debug("delete clicked this=%s", this);
+        LogUtils.debug("delete clicked this=%s", this);
     }
 
     @OnClick(R.id.trend_card_item_header_user_cover)
     public void onClick(ImageView view) {
-        LogUtil.debug("RoundImageView clicked this=%s", this);
+        LogUtils.debug("RoundImageView clicked this=%s", this);
         // A positive userId is required here. The logged "tab" is always 3. For example, id 42
         // gives {"id": "42", "tab": "3"}.
         if (trendInfo != null && trendInfo.user != null && trendInfo.user.userId > 0) {
@@ -118,7 +118,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
      * This inflates into this view, so a second call would add a second copy of the layout.
      */
     public void initView(Context context) {
-        LogUtil.debug("initView this=%s", this);
+        LogUtils.debug("initView this=%s", this);
         inflate(context, R.layout.trend_card_item_share_header, this);
         ButterKnife.bind(this);
 
@@ -127,7 +127,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
     }
 
     public void setData(TrendInfo trendInfo, int shareType) {
-        LogUtil.debug("renderView trendInfo=%s,this=%s", trendInfo, this);
+        LogUtils.debug("renderView trendInfo=%s,this=%s", trendInfo, this);
         this.trendInfo = trendInfo;
         this.shareType = shareType;
         render();
@@ -138,14 +138,14 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
             SimpleUser user = trendInfo.user;
             // With no thumbnail file nothing is loaded, and a reused view keeps its previous
             // avatar.
-            if (user.portrait != null && user.portrait.thumb != null && !StringUtil.isNullOrEmpty(user.portrait.thumb.file)) {
+            if (user.portrait != null && user.portrait.thumb != null && !StringUtils2.isEmpty(user.portrait.thumb.file)) {
                 ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop()
                         .placeHolder(R.drawable.default_user_cover)
                         .circle()
                         .build();
                 LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, mUserCover, options);
             }
-            LogUtil.debug("renderView setText=%s", user.name);
+            LogUtils.debug("renderView setText=%s", user.name);
             mUserName.setText(user.name);
 
             // Only 5, 6 and 8 set the tag. Any other value leaves the text from an earlier bind.
@@ -159,7 +159,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
 
             mFollowView.setVisibility(trendInfo.isFollowed() ? View.GONE : View.VISIBLE);
         } else {
-            LogUtil.debug("renderView return");
+            LogUtils.debug("renderView return");
         }
 
     }

@@ -35,14 +35,14 @@ public class Wallet {
      */
     public static Wallet parseJson(JSONObject obj) {
         Wallet wallet = new Wallet();
-        LzLogger.debug("Wallet copyFrom json=%s",
+        LzLogger.log("Wallet copyFrom json=%s",
                 !(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj));
         if (obj.has("coin")) {
             SessionDBHelper sessionDb = SessionDbHolder.getSessionDb();
             if (sessionDb.isLoggedIn()) {
                 try {
                     wallet.coin = obj.getInt("coin");
-                    LzLogger.debug("Wallet copyFrom coin=%s", wallet.coin);
+                    LzLogger.log("Wallet copyFrom coin=%s", wallet.coin);
                     sessionDb.setValue2(60, wallet.coin);
                 } catch (JSONException e) {
                     LzLogger.error(e);

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.base.models.js;
 
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
-import com.dorvinia.lizhifm.lzlogan.Logz;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
 
@@ -19,7 +19,7 @@ public abstract class JSFunction {
 
     protected void callOnFunctionResultInvokedListener(String ret) {
         LogUtils.debug("JSFunction JSBridge handleFromAcme ret = %s", ret);
-        Logz.tag("WebView").d("JSFunction JSBridge handleFromAcme ret = %s", ret);
+        LzLogger.tag("WebView").d("JSFunction JSBridge handleFromAcme ret = %s", ret);
         if (mOnFunctionResultInvokedListener != null) {
             mOnFunctionResultInvokedListener.onFunctionResult(ret);
         }

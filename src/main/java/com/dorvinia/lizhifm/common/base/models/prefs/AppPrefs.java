@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.utils.PrefsUtil;
 public class AppPrefs {
 
     public static SharedPreferences defaultPrefs() {
-        return PrefsUtil.getSharedPreferences(AppContext.getPrefsName(), 0);
+        return PrefsUtil.getSharedPreferences(AppContext.getPreferencesName(), 0);
     }
 
     /**
@@ -253,11 +253,11 @@ public class AppPrefs {
      * Reads the same file as defaultPrefs(); false when the key is unset.
      */
     public static boolean isUpdateVersion() {
-        return AppPrefs.prefs(AppContext.getPrefsName(), 0).getBoolean("is_update_version", false);
+        return AppPrefs.prefs(AppContext.getPreferencesName(), 0).getBoolean("is_update_version", false);
     }
 
     public static void setDeviceGender(int gender) {
-        prefs(AppContext.getPrefsName(), 0).edit()
+        prefs(AppContext.getPreferencesName(), 0).edit()
                 .putInt("device_gender", gender)
                 .apply();
     }
@@ -266,7 +266,7 @@ public class AppPrefs {
      * Returns -1 when never saved, so callers can tell "unset" from a stored 0.
      */
     public static int getDeviceGender() {
-        return prefs(AppContext.getPrefsName(), 0)
+        return prefs(AppContext.getPreferencesName(), 0)
                 .getInt("device_gender", -1);
     }
 }

@@ -9,7 +9,7 @@ public class TimerPrefs {
      * Same file and mode as AppPrefs.defaultPrefs(), so these keys share that namespace.
      */
     private static SharedPreferences timerPrefs() {
-        return AppPrefs.prefs(AppContext.getPrefsName(), 0);
+        return AppPrefs.prefs(AppContext.getPreferencesName(), 0);
     }
 
     /**

@@ -12,12 +12,12 @@ import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.LabelClass;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.sdk.platformtools.TextUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
-import com.dorvinia.lizhifm.sdk.platformtools.db.Database;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBManager;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class PlayListStorage {
     private static String categoryColumn = "category";
     private static String tagsColumn = "tags";
 
-    private Database database;
+    private DatabaseManager database;
 
     private static class InstanceHolder {
         private static final PlayListStorage instance = new PlayListStorage();
@@ -57,7 +57,7 @@ public class PlayListStorage {
 
 
     private PlayListStorage() {
-        database = Database.getInstance();
+        database = DatabaseManager.getInstance();
     }
 
     /**
@@ -100,14 +100,14 @@ public class PlayListStorage {
                 playList.category = LabelClass.fromJson(cursor.getString(cursor.getColumnIndex(categoryColumn)));
                 // Rows written before the version 67 migration hold null tags (the column has no
                 // default), so null and empty tags are skipped rather than parsed.
-                if (!TextUtil.isEmpty(tags)) {
+                if (!StringUtils2.isEmpty(tags)) {
                     java.lang.reflect.Type tagsType = new TypeToken<List<String>>() {}
                             .getType();
                     playList.tags.addAll((List<String>) (!(gson instanceof Gson) ? gson.fromJson(tags, tagsType)
                             : NBSGsonInstrumentation.fromJson(gson, tags, tagsType)));
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                LogUtils.error(e);
             } finally {
                 // The cursor is closed on both branches, including when a column read fails.
                 cursor.close();
@@ -123,7 +123,7 @@ public class PlayListStorage {
      * leaves exactly one row. The two steps are not wrapped in a transaction here.
      */
     public void save(com.dorvinia.lizhifm.common.base.models.bean.PlayList playList) {
-        Database deleteDb = database;
+        DatabaseManager deleteDb = database;
         String deleteTable = tableName;
         String whereClause = idColumn + " = " + playList.id;
         if (!((Object) deleteDb instanceof SQLiteDatabase)) {
@@ -161,7 +161,7 @@ public class PlayListStorage {
         LabelClass labelClass = playList.category;
         values.put(categoryKey, !(categoryGson instanceof Gson) ? categoryGson.toJson(labelClass) : NBSGsonInstrumentation.toJson(categoryGson, labelClass));
         values.put("wave", playList.waveband);
-        Database insertDb = database;
+        DatabaseManager insertDb = database;
         String table = tableName;
         if (!((Object) insertDb instanceof SQLiteDatabase)) {
             insertDb.insert(table, null, values);
@@ -177,7 +177,7 @@ public class PlayListStorage {
     public boolean isOwner(long playListId) {
         boolean isOwner = false;
 
-        SessionDBHelper sessionDBHelper = SessionDBManager.getSessionDBHelper();
+        SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
         if (sessionDBHelper.hasSession()) {
             PlayList playList = getPlayList(playListId);
             if (playList != null && playList.owner != null) {
@@ -235,7 +235,7 @@ public class PlayListStorage {
         }
 
         @Override
-        public void onUpdate(Database database, int oldVersion, int newVersion) {
+        public void onUpdate(DatabaseManager database, int oldVersion, int newVersion) {
             // Each step runs once, when the upgrade crosses its version. They run in ascending
             // order, so a jump from 60 to 82 adds all four column groups.
             if (oldVersion < 62 && newVersion >= 62) {
@@ -254,21 +254,21 @@ public class PlayListStorage {
             }
         }
 
-        private void addFavorCountColumn(Database database) {
+        private void addFavorCountColumn(DatabaseManager database) {
             // DEFAULT 0 gives rows that already exist a count instead of null.
             database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + favorCountColumn + " INT DEFAULT 0");
         }
 
-        private void addShareCountAndTagsColumns(Database database) {
+        private void addShareCountAndTagsColumns(DatabaseManager database) {
             database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + shareCountColumn + " INT DEFAULT 0");
             database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + tagsColumn + " TEXT");
         }
 
-        private void addCategoryAndWaveColumns(Database database) {
+        private void addCategoryAndWaveColumns(DatabaseManager database) {
             database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + categoryColumn + " TEXT");
             database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + "wave" + " TEXT");
         }
-        private void addOperateTagColumn(Database database) {
+        private void addOperateTagColumn(DatabaseManager database) {
             database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + operateTagColumn + " TEXT");
         }
     }

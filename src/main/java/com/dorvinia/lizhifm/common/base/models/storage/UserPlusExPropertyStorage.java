@@ -8,9 +8,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlusExProperty;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
-import com.dorvinia.lizhifm.sdk.platformtools.db.Database;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 
 /**
  * One row per user: user_id is the primary key, and save uses replace, so saving again overwrites
@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.Database;
 @NBSInstrumented
 public class UserPlusExPropertyStorage {
 
-    private Database database;
+    private DatabaseManager database;
 
     private static class InstanceHolder {
         private static final UserPlusExPropertyStorage instance = new UserPlusExPropertyStorage();
@@ -30,7 +30,7 @@ public class UserPlusExPropertyStorage {
     }
 
     private UserPlusExPropertyStorage() {
-        database = Database.getInstance();
+        database = DatabaseManager.getInstance();
     }
 
     /**
@@ -60,7 +60,7 @@ public class UserPlusExPropertyStorage {
             values.put("bought_voice_count", exProperty.boughtVoiceCount);
             values.put("my_medal_count",exProperty.myMedalCount);
             values.put("tag_str",exProperty.tagStr);
-            Database db = database;
+            DatabaseManager db = database;
             String table = "user_plus_ex_property";
             if (!((Object) db instanceof SQLiteDatabase)) {
                 db.replace(table, null, values);
@@ -85,9 +85,9 @@ public class UserPlusExPropertyStorage {
                     property = cursorProperty;
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                LogUtils.error(e);
             } catch (OutOfMemoryError e) {
-                Logger.error(e);
+                LogUtils.error(e);
             } finally {
                 cursor.close();
             }
@@ -139,7 +139,7 @@ public class UserPlusExPropertyStorage {
         }
 
         @Override
-        public void onUpdate(Database database, int oldVersion, int newVersion) {
+        public void onUpdate(DatabaseManager database, int oldVersion, int newVersion) {
             // A single step adds all five columns, so an upgrade crossing version 86 must run it
             // exactly once.
             if (oldVersion < 86 && newVersion >= 86) {
@@ -147,7 +147,7 @@ public class UserPlusExPropertyStorage {
             }
         }
 
-        private void addLikeVoiceAndOtherColumns(Database database) {
+        private void addLikeVoiceAndOtherColumns(DatabaseManager database) {
             database.execSQL("ALTER TABLE user_plus_ex_property ADD COLUMN like_voice_count INT DEFAULT 0");
             database.execSQL("ALTER TABLE user_plus_ex_property ADD COLUMN bought_voice_count INT DEFAULT 0");
             database.execSQL("ALTER TABLE user_plus_ex_property ADD COLUMN playlist_count INT DEFAULT 0");

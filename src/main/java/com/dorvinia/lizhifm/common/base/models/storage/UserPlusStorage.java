@@ -12,9 +12,9 @@ import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlusDetailProperty;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlusExProperty;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
-import com.dorvinia.lizhifm.sdk.platformtools.db.Database;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
 @NBSInstrumented
 public class UserPlusStorage {
 
-    private Database database;
+    private DatabaseManager database;
 
     private static class InstanceHolder {
         private static final UserPlusStorage instance = new UserPlusStorage();
@@ -36,7 +36,7 @@ public class UserPlusStorage {
     }
 
     private UserPlusStorage() {
-        database = Database.getInstance();
+        database = DatabaseManager.getInstance();
     }
 
     /**
@@ -60,7 +60,7 @@ public class UserPlusStorage {
                 // the new row holds null there rather than the old value.
                 values.put("is_official", protoUserPlus.getIsOfficial() ? 1 : 0);
             }
-            Database db = database;
+            DatabaseManager db = database;
             String table = "user_plus";
             if (!((Object) db instanceof SQLiteDatabase)) {
                 db.replace(table, null, values);
@@ -96,7 +96,7 @@ public class UserPlusStorage {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            LogUtils.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -122,9 +122,9 @@ public class UserPlusStorage {
                     userPlus = cursorUserPlus;
                 }
             } catch (Exception e) {
-                Logger.error(e);
+                LogUtils.error(e);
             }catch (OutOfMemoryError e){
-                Logger.error(e);
+                LogUtils.error(e);
             } finally {
                 cursor.close();
             }
@@ -162,7 +162,7 @@ public class UserPlusStorage {
             values.put("radio_id", userPlus.radioId);
             values.put("wave_band", userPlus.waveband);
             values.put("is_official", userPlus.isOfficial ? 1 : 0);
-            Database db = database;
+            DatabaseManager db = database;
             String table = "user_plus";
             if (!((Object) db instanceof SQLiteDatabase)) {
                 db.replace(table, null, values);
@@ -194,7 +194,7 @@ public class UserPlusStorage {
         }
 
         @Override
-        public void onUpdate(Database database, int oldVersion, int newVersion) {
+        public void onUpdate(DatabaseManager database, int oldVersion, int newVersion) {
             // Tables created at version 86 or later already get is_official from onCreate. Only
             // older tables need the column added.
             if (oldVersion < 86 && newVersion >= 86) {
@@ -202,7 +202,7 @@ public class UserPlusStorage {
             }
         }
 
-        private void addIsOfficialColumn(Database database) {
+        private void addIsOfficialColumn(DatabaseManager database) {
             database.execSQL("ALTER TABLE user_plus ADD COLUMN is_official INT");
         }
     }

@@ -17,8 +17,8 @@ import com.dorvinia.lizhifm.common.base.models.bean.voice.VoiceOperateTag;
 import com.dorvinia.lizhifm.common.base.utils.SyncSparseArray;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DbChangeObserver;
@@ -161,7 +161,7 @@ public class VoiceDao extends DbChangeObserver {
         .getColumnIndex("detail_label_id")));
     // Empty text, including the '' default from the upgrade step, leaves voiceOperateTags as the
     // Voice default instead of parsing it.
-    if (!StringUtils.isEmpty(cursor.getString(cursor.getColumnIndex("voice_operate_tag")))) {
+    if (!StringUtils2.isEmpty(cursor.getString(cursor.getColumnIndex("voice_operate_tag")))) {
       voice.voiceOperateTags = new Gson().fromJson(cursor.getString(cursor.getColumnIndex
               ("voice_operate_tag")),
           operateTagListType);
@@ -196,7 +196,7 @@ public class VoiceDao extends DbChangeObserver {
       if (cursor != null) {
         while (cursor.moveToNext()) {
           long itemId = cursor.getLong(cursor.getColumnIndex(VoiceTable.Columns.VOICEID));
-          Logger.debug("shunxu getVoiceIds name=%s",
+          LogUtils.debug("shunxu getVoiceIds name=%s",
               cursor.getString(cursor.getColumnIndex("name")));
           // When the join yields an id that is already collected, refreshVoiceId rearranges the
           // list in place and the id is not appended a second time.
@@ -256,7 +256,7 @@ public class VoiceDao extends DbChangeObserver {
           voice = null;
         }
       } catch (Exception e) {
-        Logger.error(e);
+        LogUtils.error(e);
         voice = null;
       } finally {
         if (cursor != null) {
@@ -281,7 +281,7 @@ public class VoiceDao extends DbChangeObserver {
 
     long ret = insertVoice(voice);
     if (ret > 0) {
-      Logger.debug("addVoice name=%s", voice.name);
+      LogUtils.debug("addVoice name=%s", voice.name);
       voiceCache.put(voice.voiceId, voice);
     }
     return ret;
@@ -293,7 +293,7 @@ public class VoiceDao extends DbChangeObserver {
    */
   public long insertVoice(Voice voice) {
     ContentValues cv = new ContentValues();
-    Logger.debug("addVoiceNoCache name=%s", voice.name);
+    LogUtils.debug("addVoiceNoCache name=%s", voice.name);
     cv.put(VoiceTable.Columns.VOICEID, voice.voiceId);
     cv.put(VoiceTable.Columns.NAME, voice.name);
     cv.put(VoiceTable.Columns.STATE, voice.state);

@@ -125,12 +125,12 @@ public class ImageLoaderHelper {
             // hosting Activity is finishing. isDestroyed() is checked only on API 17 and above,
             // where it exists.
             if (image == null || image.getContext() == null) {
-                LogUtils.errorFormat("%s ImageView  or ImageView.getContext is null : %s", "LiveImageLoader", image);
+                LogUtils.error("%s ImageView  or ImageView.getContext is null : %s", "LiveImageLoader", image);
                 return;
             } else if (image.getContext() instanceof Activity) {
                 Activity host = (Activity) image.getContext();
                 if (host.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && host.isDestroyed())) {
-                    LogUtils.errorFormat("%s Activity isFinishing or isDestroyed: %s", "LiveImageLoader", host);
+                    LogUtils.error("%s Activity isFinishing or isDestroyed: %s", "LiveImageLoader", host);
                     return;
                 }
             }

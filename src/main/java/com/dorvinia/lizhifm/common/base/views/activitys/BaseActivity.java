@@ -222,7 +222,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
         if (!isImagePickingIn && !isFormInterestActivity && !getClass().getSimpleName().equals("PlayerLockScreenActivity")) {
             boolean isHandled = false;
             int type = SessionDbHolder.getConfigDb().getValue(26, 0);
-            SharedPreferences prefs = AppContext.getPreferences(Context.MODE_PRIVATE);
+            SharedPreferences prefs = AppContext.getSharedPreferences(Context.MODE_PRIVATE);
             // The update notice fires only when config value 26 equals 17, and only once: the pref
             // is set to false before posting, so later resumes skip it until something sets it
             // back.
@@ -871,7 +871,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
      * 获取是否是选择图片状态
      */
     private boolean getImagePickinState() {
-        boolean imageState = AppContext.getPreferences(MODE_PRIVATE).getBoolean(IMAGE_PICKER_IN_STATE,
+        boolean imageState = AppContext.getSharedPreferences(MODE_PRIVATE).getBoolean(IMAGE_PICKER_IN_STATE,
                 false);
         return imageState;
     }
@@ -882,7 +882,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
     private void removerImagePickinState() {
         // commit writes the pref synchronously, so the cleared flag is in place before onResume
         // continues.
-        AppContext.getPreferences(MODE_PRIVATE).edit().remove(IMAGE_PICKER_IN_STATE)
+        AppContext.getSharedPreferences(MODE_PRIVATE).edit().remove(IMAGE_PICKER_IN_STATE)
                 .commit();
     }
 

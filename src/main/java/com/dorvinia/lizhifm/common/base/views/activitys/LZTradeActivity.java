@@ -400,7 +400,7 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
                                 id = Long.parseLong(object.getString("productId"));
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                LogUtils.e(e);
+                                LogUtils.error(e);
                             }
 
                             ILiveCommonModuleService liveCommonModuleService = ServiceLocator.LiveServices.liveCommonModule;
@@ -418,7 +418,7 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
                                     object.put("productUrl", "");
                                 }
                             } catch (Exception e) {
-                                LogUtils.e(e);
+                                LogUtils.error(e);
                             }
                         }
                         // The returned value is not used. Only the completion signal matters.

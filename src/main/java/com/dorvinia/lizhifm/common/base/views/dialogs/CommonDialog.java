@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 /**
  * Every factory here only builds and configures a Dialog and never calls show(), so the caller
@@ -33,12 +33,12 @@ public final class CommonDialog {
 		prompt_dialog.setContentView(R.layout.confirm_dialog);
 		// A blank or null title leaves the layout's default title visible rather than hiding it.
 		// Only showFullDialog hides it.
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_title)).setText(title);
 		}
 		// The message view is removed with GONE rather than cleared, so an empty message takes no
 		// space.
-		if (StringUtils.isEmpty(dialog_message)) {
+		if (StringUtils2.isEmpty(dialog_message)) {
 			prompt_dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 		} else {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_message)).setText(dialog_message);
@@ -68,17 +68,17 @@ public final class CommonDialog {
 	public final static Dialog showConfirmDialogWithOk(Context context, String title, String dialog_message, String ok, final Runnable run) {
 		final Dialog prompt_dialog = new Dialog(context, R.style.CommonDialog);
 		prompt_dialog.setContentView(R.layout.confirm_dialog);
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_title)).setText(title);
 		}
-		if (StringUtils.isEmpty(dialog_message)) {
+		if (StringUtils2.isEmpty(dialog_message)) {
 			prompt_dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 		} else {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_message)).setText(dialog_message);
 		}
 		// Setting custom OK text also makes the dialog non-cancelable. With a null or empty ok, as
 		// in showMessageDialog, the dialog stays cancelable by the back key.
-		if (!StringUtils.isEmpty(ok)) {
+		if (!StringUtils2.isEmpty(ok)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_ok)).setText(ok);
 			// Only this variant ties cancelability to the ok text. Every other variant takes its
 			// cancelability from an argument or from the Dialog default.
@@ -114,10 +114,10 @@ public final class CommonDialog {
 	public final static Dialog showCommonDialog(final BaseActivity activity, String title, String dialog_message, final Runnable run) {
 		final Dialog prompt_dialog = new Dialog(activity, R.style.CommonDialog);
 		prompt_dialog.setContentView(R.layout.common_dialog);
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_title)).setText(title);
 		}
-		if (StringUtils.isEmpty(dialog_message)) {
+		if (StringUtils2.isEmpty(dialog_message)) {
 			prompt_dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 		} else {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_message)).setText(dialog_message);
@@ -152,15 +152,15 @@ public final class CommonDialog {
 	public final static Dialog showCommonDialogWithOk(Context context, String title, String dialog_message, String ok, final Runnable run) {
 		final Dialog prompt_dialog = new Dialog(context, R.style.CommonDialog);
 		prompt_dialog.setContentView(R.layout.common_dialog);
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_title)).setText(title);
 		}
-		if (StringUtils.isEmpty(dialog_message)) {
+		if (StringUtils2.isEmpty(dialog_message)) {
 			prompt_dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 		} else {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_message)).setText(dialog_message);
 		}
-		if (!StringUtils.isEmpty(ok)) {
+		if (!StringUtils2.isEmpty(ok)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_ok)).setText(ok);
 		}
 		prompt_dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
@@ -208,15 +208,15 @@ public final class CommonDialog {
 	public final static Dialog showConfirmDialogWithDismiss(Context context, String title, String dialog_message, final String ok, final Runnable okCallback, final Runnable dismissCallback, final boolean cancelAble) {
 		final Dialog prompt_dialog = new Dialog(context, R.style.CommonDialog);
 		prompt_dialog.setContentView(R.layout.confirm_dialog);
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_title)).setText(title);
 		}
-		if (StringUtils.isEmpty(dialog_message)) {
+		if (StringUtils2.isEmpty(dialog_message)) {
 			prompt_dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 		} else {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_message)).setText(dialog_message);
 		}
-		if (!StringUtils.isEmpty(ok)) {
+		if (!StringUtils2.isEmpty(ok)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_ok)).setText(ok);
 		}
 		prompt_dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
@@ -259,10 +259,10 @@ public final class CommonDialog {
 		final Dialog prompt_dialog = new Dialog(ctx, R.style.CommonDialog);
 		// This layout has no message field; only the title and a single button are set.
 		prompt_dialog.setContentView(R.layout.countdown_dialog);
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_title)).setText(title);
 		}
-		if (!StringUtils.isEmpty(button_text)) {
+		if (!StringUtils2.isEmpty(button_text)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_ok)).setText(button_text);
 		}
 		prompt_dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
@@ -314,21 +314,21 @@ public final class CommonDialog {
 	public final static Dialog showFullDialog(Context context, String title, String dialog_message, final String cancel, final Runnable cancelCallback, final String ok, final Runnable okCallback, final Runnable dismissCallback, final boolean cancelAble) {
 		final Dialog prompt_dialog = new Dialog(context, R.style.CommonDialog);
 		prompt_dialog.setContentView(R.layout.common_dialog);
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_title)).setText(title);
 		} else {
 			// Unlike the other two-button builders, a blank title hides the title view here
 			// instead of showing the layout default.
 			prompt_dialog.findViewById(R.id.dialog_title).setVisibility(View.GONE);
 		}
-		if (StringUtils.isEmpty(dialog_message)) {
+		if (StringUtils2.isEmpty(dialog_message)) {
 			prompt_dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 		} else {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_message)).setText(dialog_message);
 		}
 		// Button texts use isBlankOrNull here, while the WithOk variants use isEmpty for the same
 		// purpose.
-		if (!StringUtils.isBlankOrNull(ok)) {
+		if (!StringUtils2.isBlankOrNull(ok)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_ok)).setText(ok);
 		}
 		prompt_dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public final class CommonDialog {
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});
-		if (!StringUtils.isBlankOrNull(cancel)) {
+		if (!StringUtils2.isBlankOrNull(cancel)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_cancel)).setText(cancel);
 		}
 		prompt_dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
@@ -379,15 +379,15 @@ public final class CommonDialog {
 	public final static Dialog showDialogWithCancelListener(Context context, String title, String dialog_message, final String cancel, final Runnable cancelCallback, final String ok, final Runnable okCallback, final Runnable cancelListener) {
 		final Dialog prompt_dialog = new Dialog(context, R.style.CommonDialog);
 		prompt_dialog.setContentView(R.layout.common_dialog);
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_title)).setText(title);
 		}
-		if (StringUtils.isEmpty(dialog_message)) {
+		if (StringUtils2.isEmpty(dialog_message)) {
 			prompt_dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 		} else {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_message)).setText(dialog_message);
 		}
-		if (!StringUtils.isBlankOrNull(ok)) {
+		if (!StringUtils2.isBlankOrNull(ok)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_ok)).setText(ok);
 		}
 		prompt_dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public final class CommonDialog {
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});
-		if (!StringUtils.isBlankOrNull(cancel)) {
+		if (!StringUtils2.isBlankOrNull(cancel)) {
 			((TextView) prompt_dialog.findViewById(R.id.dialog_cancel)).setText(cancel);
 		}
 		prompt_dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
@@ -444,15 +444,15 @@ public final class CommonDialog {
 	public final static Dialog showCommonClickDialog(Context context, String title, String message, String cancel, OnCommonDialogClickListener cancelListener, String ok, OnCommonDialogClickListener okListener, boolean canCelable) {
 		final Dialog dialog = new Dialog(context, R.style.CommonDialog);
 		dialog.setContentView(R.layout.common_dialog);
-		if (!StringUtils.isBlankOrNull(title)) {
+		if (!StringUtils2.isBlankOrNull(title)) {
 			((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
 		}
-		if (StringUtils.isEmpty(message)) {
+		if (StringUtils2.isEmpty(message)) {
 			dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 		} else {
 			((TextView) dialog.findViewById(R.id.dialog_message)).setText(message);
 		}
-		if (!StringUtils.isBlankOrNull(ok)) {
+		if (!StringUtils2.isBlankOrNull(ok)) {
 			((TextView) dialog.findViewById(R.id.dialog_ok)).setText(ok);
 		}
 		// Neither button dismisses the dialog. The listener receives the dialog and owns closing
@@ -467,7 +467,7 @@ public final class CommonDialog {
 				NBSActionInstrumentation.onClickEventExit();
 			}
 		});
-		if (!StringUtils.isBlankOrNull(cancel)) {
+		if (!StringUtils2.isBlankOrNull(cancel)) {
 			((TextView) dialog.findViewById(R.id.dialog_cancel)).setText(cancel);
 		}
 		dialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
@@ -515,7 +515,7 @@ public final class CommonDialog {
 			window.setAttributes(params);
 		}
 		progressDialog.setContentView(R.layout.dialog_progress_loading_view);
-		if (!StringUtils.isBlankOrNull(tips)) {
+		if (!StringUtils2.isBlankOrNull(tips)) {
 			((TextView) progressDialog.findViewById(R.id.progress_text)).setText(tips);
 		}
 		if (cancelCallBack != null) {
@@ -602,7 +602,7 @@ public final class CommonDialog {
 		final Dialog dialog;
 		// With no title the message argument is ignored, because the message view is only set in
 		// the titled branch.
-		if (StringUtils.isBlankOrNull(title)) {
+		if (StringUtils2.isBlankOrNull(title)) {
 			dialog = new Dialog(context, R.style.CommonDialogNoTitle);
 			// requestWindowFeature must come before setContentView; Android rejects feature
 			// requests once content has been added.
@@ -614,7 +614,7 @@ public final class CommonDialog {
 			dialog = new Dialog(context, R.style.CommonDialog);
 			dialog.setContentView(R.layout.common_list_dialog);
 			((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
-			if (StringUtils.isEmpty(message)) {
+			if (StringUtils2.isEmpty(message)) {
 				dialog.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 			} else {
 				dialog.findViewById(R.id.dialog_message).setVisibility(View.VISIBLE);

@@ -192,7 +192,7 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
      */
     private void trackLifecycle(int stage) {
         if (lifecycleObservable != null) {
-            lifecycleObservable.notifyLifecycleChanged(stage);
+            lifecycleObservable.dispatchState(stage);
         }
     }
 

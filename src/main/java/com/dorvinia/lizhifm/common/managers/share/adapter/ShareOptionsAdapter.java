@@ -23,8 +23,8 @@ import java.util.List;
  * first item gets a small leading edge and the last gets a large trailing edge.
  */
 public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapter.ShareItemViewHolder> {
-    private static final int largeMargin = DensityUtils2.dipToPx(24.0f);
-    private static final int smallMargin = DensityUtils2.dipToPx(16.0f);
+    private static final int largeMargin = DensityUtils2.dpToPx(24.0f);
+    private static final int smallMargin = DensityUtils2.dpToPx(16.0f);
 
     /**
      * The adapter owns this list. setOptions copies entries into it, so later changes to the

@@ -71,7 +71,7 @@ public class VoiceGiftShareProvider extends BaseEditShareProvider {
             shareData.put("SHARE_TYPE", "web");
             redirectUrl(shareData);
         } catch (Exception e) {
-            LzLogger.logException(e);
+            LzLogger.error(e);
         }
     }
 

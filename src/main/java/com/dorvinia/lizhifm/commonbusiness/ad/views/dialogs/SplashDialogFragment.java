@@ -35,7 +35,7 @@ import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.plugin.imagepicker.imageloader.GlideImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.DelayedTrigger;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.commonbusiness.search.models.bean.multiple.SearchRes
 import com.dorvinia.lizhifm.commonbusiness.search.views.items.SearchResultView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.SearchRecommendKeywordsView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.SearchRecommendTipsView;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.Arrays;

@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.commonbusiness.search.views.items.SearchResultLiveLi
 import com.dorvinia.lizhifm.commonbusiness.search.views.items.SearchResultView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.SearchRecommendKeywordsView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.SearchRecommendTipsView;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.Arrays;
@@ -168,7 +168,7 @@ public abstract class SearchTagBaseAdapter<T> extends AbsBaseRVAdapter {
             mOrderView
                     .setTextColors(Color.parseColor("#4c000000"), Color.parseColor("#fe5353"))
                     .setTextSize(12)
-                    .setItemHeight(DensityUtils2.dipToPx(parent.getContext(), 44))
+                    .setItemHeight(DensityUtils2.dpToPx(parent.getContext(), 44))
                     .setDividerHeight(16)
                     .setShowDivider(true)
                     .addTabs(items)

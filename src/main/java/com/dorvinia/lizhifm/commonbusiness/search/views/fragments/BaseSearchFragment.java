@@ -50,7 +50,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
@@ -326,7 +326,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements ITNetSc
     public void onEndTabSelected(TabLayoutItem.TabItem tabItem, int index) {
       // The query is reported only when a keyword exists. The results then reload from the first
       // page of the new tab.
-      if (!StringUtils.isEmpty(keyword)) {
+      if (!StringUtils2.isEmpty(keyword)) {
         SearchReport.reportSearchQuery(getContext(), keyword, getKeywordType(), "order",
             getCurrentTab().height, keyword, SearchHistory.getDefaultKeyword().mDescription, "", "");
       }
@@ -349,7 +349,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements ITNetSc
     exposedIds.clear();
     offset = 0;
 
-    if (!StringUtils.isBlankOrNull(keyword)) {
+    if (!StringUtils2.isBlankOrNull(keyword)) {
       lastPage = false;
 
       // Cancels the old page and clears loading; otherwise requestSearch would return early. end()

@@ -226,7 +226,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                 // The error button re-runs the current keyword and searchId with exposure true, so
                 // the list is reset and reloaded. searchParam becomes "" because search passes an
                 // empty param.
-                ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         search(getKeyword(), true, searchId);

@@ -141,9 +141,9 @@ public class SearchResultVoiceListItem extends ConstraintLayout {
                 )
             );
             // 设置语音评论数量
-            commentsText.setText(StringUtils2.formatCount(this.userVoice.voice.exProperty.commentCount));
+            commentsText.setText(StringUtils2.formatChineseCount(this.userVoice.voice.exProperty.commentCount));
             // 设置语音播放数量
-            playCountText.setText(StringUtils2.formatCount(this.userVoice.voice.exProperty.replayCount));
+            playCountText.setText(StringUtils2.formatChineseCount(this.userVoice.voice.exProperty.replayCount));
             // 设置用户名
             if (this.userVoice.user != null) {
                 String userName = this.userVoice.user.user.name;
@@ -158,7 +158,7 @@ public class SearchResultVoiceListItem extends ConstraintLayout {
             this.tagView.setData(this.userVoice.voice, 0);
             // A null voice name is shown as an empty title rather than passed through.
             this.nameView.setTitleWithTags(
-                StringUtils2.nullToEmpty(this.userVoice.voice.name),
+                StringUtils2.emptyIfNull(this.userVoice.voice.name),
                 this.userVoice.voice.voiceOperateTags
             );
 

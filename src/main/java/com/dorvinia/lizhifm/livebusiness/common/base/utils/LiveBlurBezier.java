@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveBezierImageView;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -27,9 +27,9 @@ import java.lang.ref.WeakReference;
 @NBSInstrumented
 public class LiveBlurBezier {
 
-    private static final int screenWidth = DensityUtils.getScreenWidth(AppContext.getContext());
+    private static final int screenWidth = DensityUtils2.getScreenWidth(AppContext.getContext());
 
-    private static final int screenHeight = DensityUtils.getScreenHeight(AppContext.getContext());
+    private static final int screenHeight = DensityUtils2.getScreenHeight(AppContext.getContext());
 
     /**
      * Shared by every instance. With default sizing each entry counts as one, so only three
@@ -57,7 +57,7 @@ public class LiveBlurBezier {
 
     private long cacheKey;
 
-    private float cornerRadius = DensityUtils.dpToPx(10.0F);
+    private float cornerRadius = DensityUtils2.dpToPx(10.0F);
 
     private View blurOriginView;
 

@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.common.base.utils.blur.RenderScriptBlur;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -30,9 +30,9 @@ import java.lang.ref.WeakReference;
 @NBSInstrumented
 public class LiveBlurPopup {
 
-    private static final int screenWidth = DensityUtils.getScreenWidth(AppContext.getContext());
+    private static final int screenWidth = DensityUtils2.getScreenWidth(AppContext.getContext());
 
-    private static final int screenHeight = DensityUtils.getScreenHeight(AppContext.getContext());
+    private static final int screenHeight = DensityUtils2.getScreenHeight(AppContext.getContext());
 
     /**
      * Static and shared by all popups, holding three entries in total. A single key's capture,
@@ -58,7 +58,7 @@ public class LiveBlurPopup {
 
     private long cacheKey;
 
-    private float cornerRadius = DensityUtils.dpToPx(10.0F);
+    private float cornerRadius = DensityUtils2.dpToPx(10.0F);
 
     private View blurOriginView;
 

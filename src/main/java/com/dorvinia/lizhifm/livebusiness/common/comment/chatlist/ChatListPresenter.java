@@ -70,7 +70,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            LogUtils.d("mRunnable run .");
+            LogUtils.debug("mRunnable run .");
             // Ends the chain when the page is stopped, the chain was stopped or reset, or nothing
             // is left. Clearing started lets a later startRunnable post it again.
             if (stopped || !started || mLiveChatCommentList.isEmpty()) {
@@ -106,11 +106,11 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
                     for (int i = 0; i < batchSize; i++) {
                         temp.add(mLiveChatCommentList.removeFirst());
                     }
-                    LogUtils.d("mRunnable run addItemAndAutoRemoveAtFull call with  temp.size = %s", temp.size());
+                    LogUtils.debug("mRunnable run addItemAndAutoRemoveAtFull call with  temp.size = %s", temp.size());
                     view.addItemAndAutoRemoveAtFull(temp);
                 } else {
                     LiveComment liveComment = mLiveChatCommentList.removeFirst();
-                    LogUtils.d("mRunnable run addItemAndAutoRemoveAtFull call with  liveChatModel.content = %s", liveComment.content);
+                    LogUtils.debug("mRunnable run addItemAndAutoRemoveAtFull call with  liveChatModel.content = %s", liveComment.content);
                     view.addItemAndAutoRemoveAtFull(liveComment);
                 }
             } else {//VEIW暂无法添加则稍作延迟再添加
@@ -123,7 +123,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
                 // handler.
                 mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, mDelayTime);
-                LogUtils.d("mHandler.postDelayed(mRunnable, mDelayTime) mDelayTime = %s", mDelayTime);
+                LogUtils.debug("mHandler.postDelayed(mRunnable, mDelayTime) mDelayTime = %s", mDelayTime);
             } else {
                 // While started is true, startRunnable does nothing, so it must be cleared
                 // whenever the chain ends.
@@ -152,11 +152,11 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
 
     @Override
     public void reset() {
-        LogUtils.d("reset ");
+        LogUtils.debug("reset ");
         // Stopped first, so the scroll chain restarts only when new comments arrive.
         stopRunnable();
         if (mLiveChatCommentList != null) {
-            LogUtils.d("mLiveChatCommentList.clearSelectedCards(); ");
+            LogUtils.debug("mLiveChatCommentList.clearSelectedCards(); ");
             mLiveChatCommentList.clear();
         }
         if (mLocalSendList != null) {
@@ -272,7 +272,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveUserInfo responseLiveUserInfo) {
                         LiveUser user = new LiveUser(responseLiveUserInfo.getUser());
                         LiveUserCache.getInstance().putUser(user);
-                        LogUtils.i("live- 插入守护引导消息");
+                        LogUtils.info("live- 插入守护引导消息");
                         LiveComment liveComment = new LiveComment();
                         // liveId here is the parameter, not the field. extraFlags 2 marks a
                         // guardian guide.
@@ -312,7 +312,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
                                 // the head, where it is shown next.
                                 view.setListAtBottom();
                             }
-                            LogUtils.d("addLocalComment ->addText call liveComment.content = %s", liveComment.content);
+                            LogUtils.debug("addLocalComment ->addText call liveComment.content = %s", liveComment.content);
                             liveComment.content = finalContent;
                             mLiveChatCommentList.addFirst(liveComment);
                             if (callback != null) {
@@ -641,7 +641,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
     }
 
     public void startRunnable() {
-        LogUtils.d("start call");
+        LogUtils.debug("start call");
         // After onDestroy the handler is null. A new one is made on the main looper and stopped is
         // cleared so the runnable can run.
         if (mHandler == null) {
@@ -653,7 +653,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
         if (!started) {
             started = true;
             mHandler.post(mRunnable);
-            LogUtils.d("mHandler.post(mRunnable);");
+            LogUtils.debug("mHandler.post(mRunnable);");
         }
     }
 
@@ -669,7 +669,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
 
     @Override
     public void onResume() {
-        LogUtils.d("onResume call");
+        LogUtils.debug("onResume call");
         if (mHandler != null) {
             // stopped stays true for 600 ms after resuming, so any tick in that window exits. 600
             // ms equals the longest scroll interval.
@@ -677,20 +677,20 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
                 @Override
                 public void run() {
                     stopped = false;
-                    LogUtils.d("onResume ->run()-> start();");
+                    LogUtils.debug("onResume ->run()-> start();");
                     startRunnable();
                 }
             }, 600);
         } else {
             stopped = false;
-            LogUtils.d("onResume -> start();");
+            LogUtils.debug("onResume -> start();");
             startRunnable();
         }
     }
 
     public void stopRunnable() {
         if (mHandler != null) {
-            LogUtils.d("mHandler.removeCallbacks(mRunnable); ");
+            LogUtils.debug("mHandler.removeCallbacks(mRunnable); ");
             mHandler.removeCallbacks(mRunnable);
         }
         started = false;

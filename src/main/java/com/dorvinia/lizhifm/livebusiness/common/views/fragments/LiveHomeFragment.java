@@ -145,7 +145,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
      * Each call posts its own request after 500 ms; calls in quick succession are not merged.
      */
     private void tryLazyLoad() {
-        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 homePresenter.requestLiveHomeTabs();

@@ -174,7 +174,7 @@ public class LiveMusicFragment extends BaseFragment implements NotificationObser
     public void handleMusicPlayFinished() {
         LogUtils.debug("onMusicPlayFinished");
         // The finish callback is handed to the main thread before touching the list view.
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (musicListView != null) {
@@ -199,7 +199,7 @@ public class LiveMusicFragment extends BaseFragment implements NotificationObser
     @Override
     public void onNotify(String key, Object value) {
         if ("audio_volume_changed".equals(key)) {
-            ThreadUtils.mainHandler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // The notification value must be a Float for this cast; the update runs on the

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.commonbusiness.page.PageFragment;
-import com.dorvinia.lizhifm.lzlogan.LoganLog;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 
 import org.json.JSONException;
 
@@ -44,7 +44,7 @@ public class RecommendLiveCardFragment extends PageFragment {
             // A JSONException is only logged, and the page is not loaded.
             loadPage(NBSJSONObjectInstrumentation.init(buildPageJson()));
         } catch (JSONException e) {
-            LoganLog.error(e);
+            LzLogger.error(e);
         }
 
     }

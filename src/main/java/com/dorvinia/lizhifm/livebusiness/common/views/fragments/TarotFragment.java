@@ -1069,7 +1069,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
                                 // The order id is stored at once, but paying is cleared only 2000
                                 // ms later. Until then, card clicks and startShuffleIfIdle keep
                                 // returning early.
-                                ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                                ThreadUtils.MainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         paying = false;

@@ -68,8 +68,8 @@ public class EnterLiveRoomNoticeView extends RelativeLayout implements EnterLive
    * Field initializers run after the RelativeLayout constructor, so getContext() is already valid
    * here and every dp offset below is turned into pixels once, when the view is built.
    */
-  private int enterStartX = DensityUtils2.dip2px(getContext(),130.0F);
-  private int enterEndX = DensityUtils2.dip2px(getContext(),18.0F);
+  private int enterStartX = DensityUtils2.dpToPx(getContext(),130.0F);
+  private int enterEndX = DensityUtils2.dpToPx(getContext(),18.0F);
 
   /** 渐显动画 */
   private int fadeInDuration = 480;
@@ -80,8 +80,8 @@ public class EnterLiveRoomNoticeView extends RelativeLayout implements EnterLive
    * The hold phase starts where slide-in ends (18dp) so the notice does not jump. Full path: 130dp
    * to 18dp in 750 ms, 18dp to 9dp in 870 ms, then 9dp to -54dp in 870 ms.
    */
-  private int holdStartX = DensityUtils2.dip2px(getContext(),18.0F);
-  private int holdEndX = DensityUtils2.dip2px(getContext(),9.0F);
+  private int holdStartX = DensityUtils2.dpToPx(getContext(),18.0F);
+  private int holdEndX = DensityUtils2.dpToPx(getContext(),9.0F);
 
   /** 退场动画 */
   private int exitDuration = 870;
@@ -89,8 +89,8 @@ public class EnterLiveRoomNoticeView extends RelativeLayout implements EnterLive
    * The exit phase starts where the hold phase ends (9dp). The end value is negated in slideAway,
    * so the notice finishes 54dp past the left edge.
    */
-  private int exitStartX = DensityUtils2.dip2px(getContext(),9.0F);
-  private int exitEndX = DensityUtils2.dip2px(getContext(), 54.0F);
+  private int exitStartX = DensityUtils2.dpToPx(getContext(),9.0F);
+  private int exitEndX = DensityUtils2.dpToPx(getContext(), 54.0F);
 
   /** 渐隐动画 */
   private int fadeOutDuration = 480;

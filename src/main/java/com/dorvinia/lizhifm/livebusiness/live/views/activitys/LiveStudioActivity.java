@@ -710,7 +710,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         addNetworkListener();
         // After 3000 ms the current network state is pushed through the listener once (5 when
         // connected, 0 when not), so the tip or pause logic runs even without a change event.
-        ThreadUtils.mainHandler.postDelayed(new NetworkStateRunnable(this), 3000);
+        ThreadUtils.MainHandler.postDelayed(new NetworkStateRunnable(this), 3000);
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",onCreate,addNetWorkChangeEvent 耗时：" + (System.currentTimeMillis() - mStartTime));
 
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",asyncInit,耗时：" + (System.currentTimeMillis() - asyncStartTime));
@@ -791,10 +791,10 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             activitiesManager.setActivityState(true);
             activitiesManager.pause();
             if (this.activitiesHideTask != null) {
-                ThreadUtils.mainHandler.removeCallbacks(this.activitiesHideTask);
+                ThreadUtils.MainHandler.removeCallbacks(this.activitiesHideTask);
             }
             this.activitiesHideTask = new WebActivitiesHideTask(this);
-            ThreadUtils.mainHandler.postDelayed(this.activitiesHideTask, 60000);
+            ThreadUtils.MainHandler.postDelayed(this.activitiesHideTask, 60000);
         }
     }
 
@@ -815,7 +815,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             initActivitiesManager();
         }
         if (this.activitiesHideTask != null) {
-            ThreadUtils.mainHandler.removeCallbacks(this.activitiesHideTask);
+            ThreadUtils.MainHandler.removeCallbacks(this.activitiesHideTask);
         }
         this.activitiesManager.setActivityState(false);
         this.activitiesManager.setLiveId(LivePlayerHelper.getInstance().getLiveId());
@@ -830,7 +830,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      */
     private void initActivitiesManager() {
         if (activitiesHideTask != null) {
-            ThreadUtils.mainHandler.removeCallbacks(activitiesHideTask);
+            ThreadUtils.MainHandler.removeCallbacks(activitiesHideTask);
         }
         if (activitiesManager == null) {
             activitiesManager = new LiveActivitiesManager(this, LiveOperationActivitiesScene.STATUS_NONE);
@@ -960,7 +960,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         }
 
         if (this.activitiesHideTask != null) {
-            ThreadUtils.mainHandler.removeCallbacks(activitiesHideTask);
+            ThreadUtils.MainHandler.removeCallbacks(activitiesHideTask);
             this.activitiesHideTask = null;
         }
         lastRecommendLiveId = 0;
@@ -1525,7 +1525,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             jockeyId = live.jockey;
         }
         if (jockeyId != 0) {
-            if (SessionDbHolder.getSession().isLogin()) {
+            if (SessionDbHolder.getSessionDb().isLogin()) {
                 requestFollow(jockeyId, shouldRefreshCurrent);
             } else {
                 if (ServiceLocator.hostServices.hostModule != null) {
@@ -1702,7 +1702,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     }
                     changeFragmentState(live.state == 1 || isLiveFragmentShowing() ? 1 : 2);
                     if (live.state == 1) {
-                        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                        ThreadUtils.MainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showMobileNetworkTip();
@@ -1728,7 +1728,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             // The player is destroyed now and its service 500 ms later; the presenter's jobs are
             // paused.
             ServiceLocator.liveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ServiceLocator.liveServices.livePlayer.getLiveEngine().destroyLivePlayerService();
@@ -2301,7 +2301,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      */
     private void showMobileNetworkTip() {
         if (isResume) {
-            SharedPreferences prefs = AppPrefs.prefs(AppContext.getApplicationContext(), 0);
+            SharedPreferences prefs = AppPrefs.prefs(AppContext.getContext(), 0);
             if (NetworkUtils.isMobileNetwork(LiveStudioActivity.this) && NetChangeListener.broadcastEnabled
                     && prefs.getBoolean(NETWORK_SWITCH_KEY, true)) {
                 ensureScreenTopMessage();
@@ -2310,7 +2310,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                 topMessageType = 0;
                 NetChangeListener.broadcastEnabled = false;
             }
-            if (NetworkUtils.isWifi(LiveStudioActivity.this)) {
+            if (NetworkUtils.isWifiConnected(LiveStudioActivity.this)) {
                 if (liveStudioFragment != null) {
                     liveStudioFragment.roomExited = false;
                 }
@@ -2491,7 +2491,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      */
     private void reportRestartState() {
         if (this.activitiesHideTask != null) {
-            ThreadUtils.mainHandler.removeCallbacks(activitiesHideTask);
+            ThreadUtils.MainHandler.removeCallbacks(activitiesHideTask);
         }
 
         if (this.activitiesManager == null || (this.activitiesManager != null && this.activitiesManager.isReleased())) {
@@ -2764,7 +2764,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         roomNotice.weight = Integer.MAX_VALUE;
         enterLiveRoomNotices.add(roomNotice);
         final EnterRoomNoticeEvent event = new EnterRoomNoticeEvent(enterLiveRoomNotices, getLiveId());
-        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(event);

@@ -46,7 +46,7 @@ public class CloseLiveScene extends NetScene implements ResponseHandle
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp)
     {
-        LogUtils.d("ITRequestCloseLiveScene onResponse errType=%s,errCode=%s", errType, errCode);
+        LogUtils.debug("ITRequestCloseLiveScene onResponse errType=%s,errCode=%s", errType, errCode);
         // error type 0 is handled always, error type 4 only when a response is present
         if (errType == 0 || (errType == 4 && resp != null)) {
             CloseLiveResponse accorResponse = (CloseLiveResponse) resp.getResponse();

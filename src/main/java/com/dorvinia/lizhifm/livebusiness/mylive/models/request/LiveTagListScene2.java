@@ -36,7 +36,7 @@ public class LiveTagListScene2 extends NetScene implements ResponseHandle
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp)
     {
-        LogUtils.d("ITRequestLiveTagListScene onResponse errType=%s,errCode=%s", errType, errCode);
+        LogUtils.debug("ITRequestLiveTagListScene onResponse errType=%s,errCode=%s", errType, errCode);
         endCallback.end(errType, errCode, errMsg, this);
     }
 }

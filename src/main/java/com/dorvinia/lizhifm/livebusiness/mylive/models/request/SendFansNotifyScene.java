@@ -45,7 +45,7 @@ public class SendFansNotifyScene extends NetScene implements ResponseHandle
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp reqResp)
     {
-        LogUtils.d("ITRequestLiveTagListScene onResponse errType=%s,errCode=%s", errType, errCode);
+        LogUtils.debug("ITRequestLiveTagListScene onResponse errType=%s,errCode=%s", errType, errCode);
         // The only check is that a reply object is present; errType is not looked at before the
         // prompt is shown.
         if (reqResp != null)

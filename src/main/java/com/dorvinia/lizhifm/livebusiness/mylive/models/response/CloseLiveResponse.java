@@ -21,7 +21,7 @@ public class CloseLiveResponse extends ProtoScene
         }
         catch (Exception e)
         {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return rcode;
     }

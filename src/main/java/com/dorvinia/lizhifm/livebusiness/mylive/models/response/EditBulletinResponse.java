@@ -21,7 +21,7 @@ public class EditBulletinResponse extends ProtoScene
         }
         catch (Exception e)
         {
-            LogUtils.e(e);
+            LogUtils.error(e);
         }
         return rcode;
     }

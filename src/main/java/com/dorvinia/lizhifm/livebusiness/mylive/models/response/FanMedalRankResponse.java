@@ -20,7 +20,7 @@ public class FanMedalRankResponse extends ProtoScene
         }
         catch (Exception e)
         {
-            LogUtils.d(e);
+            LogUtils.debug(e);
         }
         return rcode;
     }

@@ -21,7 +21,7 @@ public class LiveGetBanUserListResponse extends ProtoScene
         }
         catch (Exception e)
         {
-            LogUtils.d(e);
+            LogUtils.debug(e);
         }
         return rcode;
     }

@@ -21,7 +21,7 @@ public class MyLiveCoverApprovalInfoResponse extends ProtoScene
         }
         catch (Exception e)
         {
-            LogUtils.d(e);
+            LogUtils.debug(e);
         }
         return rcode;
     }

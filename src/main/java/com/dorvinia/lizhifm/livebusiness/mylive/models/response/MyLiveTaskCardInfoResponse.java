@@ -21,7 +21,7 @@ public class MyLiveTaskCardInfoResponse extends ProtoScene
         }
         catch (Exception e)
         {
-            LogUtils.d(e);
+            LogUtils.debug(e);
         }
         return rcode;
     }

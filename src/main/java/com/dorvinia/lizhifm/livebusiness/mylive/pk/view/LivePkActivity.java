@@ -216,7 +216,7 @@ public class LivePkActivity extends BaseWrapperActivity {
     public void onPromt(final PkPromptEvent event) {
         EventBus.getDefault().cancelEventDelivery(event);
         // The poster may be on any thread, so the prompt UI is moved to the main thread.
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // event.data must be a Prompt; any other type throws ClassCastException on the

@@ -580,7 +580,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
     if (avatarAnimTask != null) {
       // Removing the queued callbacks ends the self-reposting rotation loop in
       // AvatarAnimTask.onTarget.
-      ThreadUtils.mainHandler.removeCallbacks(avatarAnimTask);
+      ThreadUtils.MainHandler.removeCallbacks(avatarAnimTask);
       avatarAnimTask = null;
     }
     avatarRequesting = false;
@@ -838,8 +838,8 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
           PkPanel panel = getTarget();
           if (panel != null && panel.avatarAnimTask != null) {
             // Removing before posting keeps only one copy of the loop queued.
-            ThreadUtils.mainHandler.removeCallbacks(panel.avatarAnimTask);
-            ThreadUtils.mainHandler.post(panel.avatarAnimTask);
+            ThreadUtils.MainHandler.removeCallbacks(panel.avatarAnimTask);
+            ThreadUtils.MainHandler.post(panel.avatarAnimTask);
           }
         }
       }
@@ -866,7 +866,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
       // 隐藏匹配中的动画
       panel.hideMatchAnim();
       // The task reposts itself, so it keeps running until its callbacks are removed.
-      ThreadUtils.mainHandler.postDelayed(this, animInterval);
+      ThreadUtils.MainHandler.postDelayed(this, animInterval);
     }
 
     private void preloadAvatars() {

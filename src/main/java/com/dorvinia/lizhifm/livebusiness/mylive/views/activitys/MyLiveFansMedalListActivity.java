@@ -172,7 +172,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
         // The background starts transparent and switches to the dim colour 400 ms later, so the
         // dim shows after the slide-in. The null check guards the delayed run.
         mConstraintLayout.setBackgroundResource(R.color.transparent);
-        ThreadUtils.mainHandler.postDelayed(new Runnable() {
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(mConstraintLayout != null){

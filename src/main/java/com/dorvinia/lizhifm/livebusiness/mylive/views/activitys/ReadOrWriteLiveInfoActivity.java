@@ -56,7 +56,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
@@ -325,7 +325,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
             {
                 try
                 {
-                    if (!StringUtils.isBlankOrNull(authAction))
+                    if (!StringUtils2.isBlankOrNull(authAction))
                     {
                         a_2.b(ReadOrWriteLiveInfoActivity.this, "EVENT_START_PLAYING_AUTHENTICATION_CLICK");
                         Action action = Action.parseJson(new JSONObject(authAction), "");
@@ -389,7 +389,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         boolean result = false;
         // The checks run in order, and only the first one that fails shows a toast. When
         // writeFragment is null, every check is skipped and the form passes.
-        if (writeFragment != null && StringUtils.isEmpty(writeFragment.getLiveTitle().trim()))
+        if (writeFragment != null && StringUtils2.isEmpty(writeFragment.getLiveTitle().trim()))
         {
             ToastUtils.showLongToast(this, getString(R.string.read_or_write_live_info_toast_title_empty));
         }

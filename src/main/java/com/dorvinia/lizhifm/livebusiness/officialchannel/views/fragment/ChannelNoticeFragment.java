@@ -78,7 +78,7 @@ public class ChannelNoticeFragment extends BaseWrapperFragment {
 
     @OnClick({R.id.live_popup_report_icofont, R.id.tv_textReport})
     void onReport() {
-        LogUtils.log("onReport");
+        LogUtils.debug("onReport");
         showReportDialog();
     }
 

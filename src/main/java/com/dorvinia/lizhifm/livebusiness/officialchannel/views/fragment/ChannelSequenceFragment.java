@@ -268,7 +268,7 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
         if (interpretEditLineItem != null && interpretEditLineItem.getTxvDesc() != null) {
             // The keyboard is toggled 300 ms after show, once the dialog window is up and can take
             // focus.
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SoftKeyboardUtil.toggleKeyboard(interpretEditLineItem.getTxvDesc());

@@ -90,7 +90,7 @@ import org.greenrobot.eventbus.EventBus;
       try {
         sendLoginScene(account, DigestUtils.digestString(password), null, 0, null);
       } catch (Exception e) {
-        LogUtils.exception(e);
+        LogUtils.error(e);
       }
     } else {
       sendPhoneNumStateRequest(account, password);
@@ -160,7 +160,7 @@ import org.greenrobot.eventbus.EventBus;
                     sendLoginScene(account, DigestUtils.digestString(password), null, 19,
                         null);
                   } catch (Exception e) {
-                    LogUtils.exception(e);
+                    LogUtils.error(e);
                   }
                   break;
                 case 2:
@@ -278,7 +278,7 @@ import org.greenrobot.eventbus.EventBus;
 
             // 设置统计id
             ServiceLocator.hostServices.hostModule.resetPlayerUid(helper.getUid());
-            LzLogger.setUid(helper.getUid());
+            LzLogger.setUserId(helper.getUid());
           }
 
           // Submitted on every rcode 0, logged in or not. It is skipped when there is no net core.

@@ -25,7 +25,7 @@ public class LoginUtils {
     }
     //初始化系统信息
     ServiceLocator.hostServices.hostModule.resetPlayerUid(0L);
-    LzLogger.setUid(0L);
+    LzLogger.setUserId(0L);
     ITNetClient.getInstance().reset();
     NotificationCenter.getInstance().postNotification("notifiLogOutOk");
   }

@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 public class LoginSpUtil {
 
     private static SharedPreferences getPrefs() {
-        return AppPrefs.prefs(AppContext.getPrefsName(), 0);
+        return AppPrefs.prefs(AppContext.getPreferencesName(), 0);
     }
 
     public static void saveLoginType(Context context, int type) {
@@ -156,54 +156,54 @@ public class LoginSpUtil {
     public static String getSmsCodeFromOriginalPhone() {
         // Keys must keep their exact spelling, because renaming one makes earlier stored codes
         // unreadable and returns "".
-        return AppPrefs.prefs(AppContext.getPrefsName(), 0).getString("sms_code_request_from_orignal_phone", "");
+        return AppPrefs.prefs(AppContext.getPreferencesName(), 0).getString("sms_code_request_from_orignal_phone", "");
     }
 
     public static void saveSmsCodeFromOriginalPhone(String code) {
         // commit() writes synchronously, so the value is on disk before this returns, unlike the
         // apply() used for login info.
-        AppPrefs.prefs(AppContext.getPrefsName(), 0).edit().putString("sms_code_request_from_orignal_phone", code).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(), 0).edit().putString("sms_code_request_from_orignal_phone", code).commit();
     }
 
     /**
      * 从忘记密码进入
      */
     public static String getSmsCodeFromForgetPassword() {
-        return AppPrefs.prefs(AppContext.getPrefsName(), 0).getString("sms_code_request_from_forget_password", "");
+        return AppPrefs.prefs(AppContext.getPreferencesName(), 0).getString("sms_code_request_from_forget_password", "");
     }
 
     public static void saveSmsCodeFromForgetPassword(String code) {
-        AppPrefs.prefs(AppContext.getPrefsName(), 0).edit().putString("sms_code_request_from_forget_password", code).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(), 0).edit().putString("sms_code_request_from_forget_password", code).commit();
     }
 
     /**
      * 从手机注册进入
      */
     public static String getSmsCodeFromPhoneRegister() {
-        return AppPrefs.prefs(AppContext.getPrefsName(), 0).getString("sms_code_request_from_phone_register", "");
+        return AppPrefs.prefs(AppContext.getPreferencesName(), 0).getString("sms_code_request_from_phone_register", "");
     }
 
     public static void saveSmsCodeFromPhoneRegister(String code) {
-        AppPrefs.prefs(AppContext.getPrefsName(), 0).edit().putString("sms_code_request_from_phone_register", code).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(), 0).edit().putString("sms_code_request_from_phone_register", code).commit();
     }
 
     /**
      * 从换绑手机号进入
      */
     public static String getSmsCodeFromChangePhone() {
-        return AppPrefs.prefs(AppContext.getPrefsName(), 0).getString("sms_code_request_from_change_phone", "");
+        return AppPrefs.prefs(AppContext.getPreferencesName(), 0).getString("sms_code_request_from_change_phone", "");
     }
 
     public static void saveSmsCodeFromChangePhone(String code) {
-        AppPrefs.prefs(AppContext.getPrefsName(), 0).edit().putString("sms_code_request_from_change_phone", code).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(), 0).edit().putString("sms_code_request_from_change_phone", code).commit();
     }
 
     public static String getSmsCodeFromDefault() {
-        return AppPrefs.prefs(AppContext.getPrefsName(), 0).getString("sms_code_request_from_default", "");
+        return AppPrefs.prefs(AppContext.getPreferencesName(), 0).getString("sms_code_request_from_default", "");
     }
 
     public static void saveSmsCodeFromDefault(String code) {
-        AppPrefs.prefs(AppContext.getPrefsName(), 0).edit().putString("sms_code_request_from_default", code).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(), 0).edit().putString("sms_code_request_from_default", code).commit();
     }
 
     public static long getFirstOpenTime() {

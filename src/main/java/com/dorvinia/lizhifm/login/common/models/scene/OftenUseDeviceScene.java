@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.login.common.models.network.request.OftenUseDeviceRe
 import com.dorvinia.lizhifm.login.common.models.network.response.OftenUseDeviceResponseData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * Sends the often-used-device request for one device id and shows any server prompt as a toast.
@@ -44,7 +44,7 @@ public class OftenUseDeviceScene extends NetScene<LZActiveBusinessPtlbuf.Respons
 	@Override
 	public void onResponse(int sessionId, int errType, int errCode, String errMsg, ITReqResp reqResp)
 	{
-		Logz.d("ITRequestOftenUseDeviceScene errType=%s,errCode=%s", errType, errCode);
+		LogUtils.debug("ITRequestOftenUseDeviceScene errType=%s,errCode=%s", errType, errCode);
 		// The end callback fires before the response is inspected, on every outcome, so listeners
 		// are told even when the checks below return early.
 		endCallback.end(errType, errCode, errMsg, this);

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNoPlatform
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * Asks whether a phone number is bound to the given platform account and toasts any prompt the
@@ -50,7 +50,7 @@ public class PhoneNoPlatformBindCheckScene extends NetScene<LZActiveBusinessPtlb
 	@Override
 	public void onResponse(int sessionId, int errType, int errCode, String errMsg, ITReqResp reqResp)
 	{
-		Logz.d("ITRequestPhoneNoPlatformBindCheckScene errType=%s,errCode=%s", errType, errCode);
+		LogUtils.debug("ITRequestPhoneNoPlatformBindCheckScene errType=%s,errCode=%s", errType, errCode);
 		// Listeners are notified first, regardless of errType or a null reqResp; nothing after
 		// this changes what they receive.
 		endCallback.end(errType, errCode, errMsg, this);

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNoPlatform
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * Binds a phone number to a platform account and toasts any prompt from the server.
@@ -57,7 +57,7 @@ public class PhoneNoPlatformBindScene extends NetScene<LZActiveBusinessPtlbuf.Re
 	@Override
 	public void onResponse(int sessionId, int errType, int errCode, String errMsg, ITReqResp reqResp)
 	{
-		Logz.d("ITRequestPhoneNoPlatformBindScene errType=%s,errCode=%s", errType, errCode);
+		LogUtils.debug("ITRequestPhoneNoPlatformBindScene errType=%s,errCode=%s", errType, errCode);
 		// Runs before any parsing, so it is called once for every response, including errors and a
 		// null reqResp.
 		endCallback.end(errType, errCode, errMsg, this);

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNumStateRe
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * Queries the state of a phone number for a given type and shows any prompt through PromptUtil.
@@ -24,7 +24,7 @@ public class PhoneNumStateScene extends NetScene<LZUserCommonPtlbuf.ResponsePhon
 
 	public PhoneNumStateScene(String phoneNumber, int type)
 	{
-		Logz.d("ITRequestPhoneNumStateScene phoneNumber=%s,type=%s", phoneNumber, type);
+		LogUtils.debug("ITRequestPhoneNumStateScene phoneNumber=%s,type=%s", phoneNumber, type);
 		this.phoneNumber = phoneNumber;
 		this.type = type;
 		// This constructor always sets flag to 1, and it is sent as the request's scene field.
@@ -51,7 +51,7 @@ public class PhoneNumStateScene extends NetScene<LZUserCommonPtlbuf.ResponsePhon
 	@Override
 	public void onResponse(int sessionId, int errType, int errCode, String errMsg, ITReqResp reqResp)
 	{
-		Logz.d("ITRequestPhoneNumStateScene errType=%s,errCode=%s", errType, errCode);
+		LogUtils.debug("ITRequestPhoneNumStateScene errType=%s,errCode=%s", errType, errCode);
 		// The prompt is shown whenever a response carries one, even when errType is nonzero.
 		if (reqResp != null)
 		{

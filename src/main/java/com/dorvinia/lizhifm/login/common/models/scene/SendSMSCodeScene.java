@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.login.common.models.network.request.SendSmsCodeReque
 import com.dorvinia.lizhifm.login.common.models.network.response.SendSmsCodeResponseData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
@@ -120,7 +120,7 @@ public class SendSMSCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSendSM
                                 .encryptPhone(LizhiSecret.LiZhiSecretKey != null ? LizhiSecret.LiZhiSecretKey : "uw4BDNXjYmtN2GNP9HejflTojZfyueC62uQ3bH/r+ukniGQJ0DPgbHKAI3ssRoH0ygirEQgOtQ53wK36d5OGwkHRdv94O/vBIy2FH9jlTAH/04GnduHQlCfJ10s/Nz5Sx/R/Hs8dNAEs3XAhAZvq6eFQjdRbUtC6GYd80QC8QkWUkI==",
                                                 chthA.toString(), chthB.toString(), phoneNumber, deviceModel,
                                                 channel);
-                Logz.e("secretText=%s", encryptedPhone);
+                LogUtils.error("secretText=%s", encryptedPhone);
                 // Wakes waitForEncryption once both fields are set. After an exception no notify
                 // happens, so the wait runs to its timeout.
                 synchronized (lock)
@@ -129,7 +129,7 @@ public class SendSMSCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSendSM
                 }
             } catch (Exception e)
             {
-                Logz.e("ITRequestSendSMSCodeScene secret error");
+                LogUtils.error("ITRequestSendSMSCodeScene secret error");
             }
         }
     });
@@ -153,10 +153,10 @@ public class SendSMSCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSendSM
     // runs the encryption thread and waits up to 3 seconds for its result
     private void waitForEncryption()
     {
-        Logz.d("ITRequestSendSMSCodeScene secret encrypt");
+        LogUtils.debug("ITRequestSendSMSCodeScene secret encrypt");
         if (encryptThread != null)
         {
-            Logz.d("ITRequestSendSMSCodeScene secret encrypt start");
+            LogUtils.debug("ITRequestSendSMSCodeScene secret encrypt start");
             encryptThread.start();
         }
         synchronized (lock)
@@ -166,7 +166,7 @@ public class SendSMSCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSendSM
                 lock.wait(3 * 1000);
             } catch (InterruptedException e)
             {
-                Logz.printStackTrace(e);
+                LogUtils.error(e);
             }
         }
     }

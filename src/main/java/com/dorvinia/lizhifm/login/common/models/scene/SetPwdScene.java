@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.login.common.models.network.request.SetPwdRequestDat
 import com.dorvinia.lizhifm.login.common.models.network.response.SetPwdResponseData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
@@ -43,7 +43,7 @@ public class SetPwdScene extends NetScene
 		this.smsCode = smscode;
 		this.token = token;
 		// Password, SMS code and token are masked in the log; only the phone number is printed.
-		Logz.d("ITRequestSetPwdScene password=%s,phoneNumber=%s,smscode=%s,token=%s", "***", phoneNumber, "***",
+		LogUtils.debug("ITRequestSetPwdScene password=%s,phoneNumber=%s,smscode=%s,token=%s", "***", phoneNumber, "***",
 				"***");
 	}
 	
@@ -61,14 +61,14 @@ public class SetPwdScene extends NetScene
 	@Override
 	public void onResponse(int sessionId, int errType, int errCode, String errMsg, ITReqResp reqResp)
 	{
-		Logz.d("ITRequestSetPwdScene onResponse errType=%s,errCode=%s", errType, errCode);
+		LogUtils.debug("ITRequestSetPwdScene onResponse errType=%s,errCode=%s", errType, errCode);
 		if (errType == 0 && reqResp != null)
 		{
 			LZUserCommonPtlbuf.ResponseSetPwd response = ((SetPwdResponseData) reqResp.getResponse()).setPwdResponse;
 			if (response != null)
 			{
 				int rcode = response.getRcode();
-				Logz.d("ITRequestSetPwdScene onResponse rcode=%s", rcode);
+				LogUtils.debug("ITRequestSetPwdScene onResponse rcode=%s", rcode);
 				switch (rcode)
 				{
 					case 0:

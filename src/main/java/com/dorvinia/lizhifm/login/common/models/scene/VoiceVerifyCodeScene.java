@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.login.common.models.requests.SendVoiceVerifyCodeRequ
 import com.dorvinia.lizhifm.login.common.models.network.request.SendVoiceVerifyCodeRequestData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
@@ -69,7 +69,7 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
     @Override
     public void onResponse(int sessionId, int errType, int errCode, String errMsg, ITReqResp reqResp)
     {
-        Logz.d("onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s,packet=%s", sessionId, errType, errCode,
+        LogUtils.debug("onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s,packet=%s", sessionId, errType, errCode,
                errMsg, reqResp);
         // errType 4 is handled the same as 0 here.
         if ((errType == 0 || errType == 4) && reqResp != null)
@@ -83,7 +83,7 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
                 switch (response.getRcode())
                 {
                     case 0:
-                        Logz.d("onResponse ITSendVoiceVerifyCodeScene success");
+                        LogUtils.debug("onResponse ITSendVoiceVerifyCodeScene success");
                         break;
                     default:
                         break;
@@ -135,7 +135,7 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
                                 .encryptPhone(LizhiSecret.LiZhiSecretKey != null ? LizhiSecret.LiZhiSecretKey : "uw4BDNXjYmtN2GNP9HejflTojZfyueC62uQ3bH/r+ukniGQJ0DPgbHKAI3ssRoH0ygirEQgOtQ53wK36d5OGwkHRdv94O/vBIy2FH9jlTAH/04GnduHQlCfJ10s/Nz5Sx/R/Hs8dNAEs3XAhAZvq6eFQjdRbUtC6GYd80QC8QkWUkI==",
                                                 chthA.toString(), chthB.toString(), phoneNumber, deviceModel,
                                                 channel);
-                Logz.e("secretText=%s", encryptedPhone);
+                LogUtils.error("secretText=%s", encryptedPhone);
                 // Notifies only on success. After an exception the constructor waits the full 3
                 // seconds unless cancelTask wakes it.
                 synchronized (lock)
@@ -144,7 +144,7 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
                 }
             } catch (Exception e)
             {
-                Logz.e("ITRequestSendSMSCodeScene secret error");
+                LogUtils.error("ITRequestSendSMSCodeScene secret error");
             }
         }
     });
@@ -168,10 +168,10 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
     // runs the encryption thread and waits up to 3 seconds for its result
     private void waitForEncryption()
     {
-        Logz.d("ITRequestSendSMSCodeScene secret encrypt");
+        LogUtils.debug("ITRequestSendSMSCodeScene secret encrypt");
         if (encryptThread != null)
         {
-            Logz.d("ITRequestSendSMSCodeScene secret encrypt start");
+            LogUtils.debug("ITRequestSendSMSCodeScene secret encrypt start");
             encryptThread.start();
         }
         synchronized (lock)
@@ -181,7 +181,7 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
                 lock.wait(3 * 1000);
             } catch (InterruptedException e)
             {
-                Logz.printStackTrace(e);
+                LogUtils.error(e);
             }
         }
     }

@@ -32,8 +32,8 @@ import com.dorvinia.lizhifm.login.common.presenter.CheckPhoneNumPresenter;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.RegisterHelpActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.TriggerTimer;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.DelayedTrigger;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -92,7 +92,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
      * Post-decrement: from 60 the button shows 59 down to 0. The next tick takes the value to -1,
      * refills it to the full length, shows the timeout text and returns false.
      */
-    TriggerTimer getCodeTimer = new TriggerTimer(new TriggerExecutor() {
+    DelayedTrigger getCodeTimer = new DelayedTrigger(new TriggerExecutor() {
         @Override
         public boolean execute() {
             if (getCodeLeftTime-- > 0) {
@@ -109,7 +109,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
     /**
      * Same countdown for the voice button, but it always refills to 60 whatever fromChina holds.
      */
-    TriggerTimer voiceCodeTimer = new TriggerTimer(new TriggerExecutor() {
+    DelayedTrigger voiceCodeTimer = new DelayedTrigger(new TriggerExecutor() {
         @Override
         public boolean execute() {
             if (voiceCodeLeftTime-- > 0) {
@@ -176,8 +176,8 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
     @Override
     protected void onDestroy() {
         // Timers stop first so no later tick renders into a destroyed screen.
-        getCodeTimer.stop();
-        voiceCodeTimer.stop();
+        getCodeTimer.cancel();
+        voiceCodeTimer.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -267,7 +267,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
     }
 
     private void initViews() {
-        tvCurrentPhone.setText(String.format(getResources().getString(R.string.check_code_phone_now_num), StringUtils.formatPhoneNumber(phoneNumber)));
+        tvCurrentPhone.setText(String.format(getResources().getString(R.string.check_code_phone_now_num), StringUtils2.formatPhoneNumber(phoneNumber)));
         btnDone.setEnabled(false);
         itCodeEdit.getLZEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
         // This text is overwritten by restoreGetCodeCountdown just below.
@@ -302,7 +302,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
         itCodeEdit.getLZEditText().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (!StringUtils.isEmpty(getCodeNumber())) {
+                if (!StringUtils2.isEmpty(getCodeNumber())) {
                     btnDone.setEnabled(true);
                 } else {
                     btnDone.setEnabled(false);
@@ -396,7 +396,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
         // the current number.
         boolean fromChina = false;
         String smsCodeFromOriginalPhone = LoginSpUtil.getSmsCodeFromOriginalPhone();
-        if (!StringUtils.isEmpty(smsCodeFromOriginalPhone) && smsCodeFromOriginalPhone.contains(",")) {
+        if (!StringUtils2.isEmpty(smsCodeFromOriginalPhone) && smsCodeFromOriginalPhone.contains(",")) {
             String[] split = smsCodeFromOriginalPhone.split(",");
             fromChina = Integer.parseInt(split[0]) == 1 ? true : false;
             lastSmsCodeSendTime = Long.parseLong(split[1]);
@@ -420,7 +420,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
         // = 14.
         getCodeLeftTime = (int) ((CHECK_TIME_OUT - runTime) / 1000);
         btnGetCode.setText(String.format(getResources().getString(R.string.check_code_time), String.valueOf(getCodeLeftTime)));
-        getCodeTimer.start(1000);
+        getCodeTimer.schedule(1000);
         resetGetCodeText = false;
     }
 
@@ -444,7 +444,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
         btnGetCode.setText(String.format(getResources().getString(R.string.check_code_time), String
                 .valueOf(getCodeLeftTime)));
         btnGetCode.setEnabled(false);
-        getCodeTimer.start(1000);
+        getCodeTimer.schedule(1000);
         if (showLoading) {
             // Saved before sending so a reopened screen resumes this countdown, whether or not the
             // request succeeds.
@@ -469,7 +469,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
     void onDoneBtnClick() {
         // Empty input gives a toast. Non-empty input that is not six digits shows the tip, marks
         // the field and brings the keyboard back.
-        if (StringUtils.isEmpty(getCodeNumber())) {
+        if (StringUtils2.isEmpty(getCodeNumber())) {
             ToastUtils.showToast(this, getResources().getString(R.string.check_code_empty));
             return;
         }
@@ -487,7 +487,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
     void onVoiceCodeClick() {
         // The countdown starts before sending, so the button locks whether or not the request
         // succeeds.
-        voiceCodeTimer.start(1000);
+        voiceCodeTimer.schedule(1000);
         sendVoiceVerifyCode();
     }
 

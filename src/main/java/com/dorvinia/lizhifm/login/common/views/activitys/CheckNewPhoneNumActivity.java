@@ -34,7 +34,7 @@ import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.RegisterHelpAc
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,7 +85,7 @@ public class CheckNewPhoneNumActivity extends BaseActivity implements CheckPhone
     }
     builder.putExtra("extra_phone_number", phoneNumber);
     builder.putExtra("extra_business_type", businessType);
-    if (!StringUtils.isBlankOrNull(dangerToken)) {
+    if (!StringUtils2.isBlankOrNull(dangerToken)) {
       builder.putExtra("extra_danger_token", dangerToken);
     }
     return builder.getIntent();
@@ -163,11 +163,11 @@ public class CheckNewPhoneNumActivity extends BaseActivity implements CheckPhone
 
   private void initViews() {
     tvCurrentPhone.setText(String.format(getResources().getString(R.string.check_code_phone_now_num),
-        StringUtils.maskPhoneNumber(oldPhoneNumber)));
+        StringUtils2.maskPhoneNumber(oldPhoneNumber)));
 
     String countryCodeStr = "";
     // countryCode is still unset here, so this always falls back to the default resource.
-    if (StringUtils.isBlankOrNull(countryCode)) {
+    if (StringUtils2.isBlankOrNull(countryCode)) {
       countryCode = getResources().getString(R.string.country_code_default);
       countryCodeStr = countryCode;
     }
@@ -218,7 +218,7 @@ public class CheckNewPhoneNumActivity extends BaseActivity implements CheckPhone
         // Any edit hides a previous error tip. INVISIBLE keeps its layout space, so the form does
         // not shift.
         tvTip.setVisibility(View.INVISIBLE);
-        if (!StringUtils.isBlankOrNull(itPhoneEdit.getText())) {
+        if (!StringUtils2.isBlankOrNull(itPhoneEdit.getText())) {
           btnDone.setEnabled(true);
         } else {
           btnDone.setEnabled(false);
@@ -264,7 +264,7 @@ public class CheckNewPhoneNumActivity extends BaseActivity implements CheckPhone
     String realCountryCode = "";
     // Assumes a non-blank code has '+' before ')'. "X(+852)" with input "12345678" gives
     // "852-12345678", and a blank code gives "-12345678".
-    if (!StringUtils.isBlankOrNull(countryCode)) {
+    if (!StringUtils2.isBlankOrNull(countryCode)) {
       realCountryCode = countryCode.substring(countryCode.indexOf("+") + 1, countryCode.indexOf(")"));
     }
     phoneNumber = realCountryCode + "-" + phoneNumber;
@@ -305,7 +305,7 @@ public class CheckNewPhoneNumActivity extends BaseActivity implements CheckPhone
    */
   private void updateCountryCode() {
     String countryCodeStr = "";
-    if (StringUtils.isBlankOrNull(countryCode)) {
+    if (StringUtils2.isBlankOrNull(countryCode)) {
       countryCode = getResources().getString(R.string.country_code_default);
       countryCodeStr = countryCode;
     }

@@ -36,7 +36,7 @@ import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.DelayedTrigger;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
 
 import java.util.regex.Pattern;
@@ -131,10 +131,10 @@ public class CheckVerificationCodeActivity extends BaseActivity implements Check
         builder.putExtra(EXTRA_FROM_CHINA, isFromChina(phoneNumber));
         builder.putExtra(EXTRA_BUSINESS_TYPE, businessType);
         // Blank values are not put in the intent, so readIntentExtras gets null for them.
-        if (!StringUtils.isBlankOrNull(oldPhone)) {
+        if (!StringUtils2.isBlankOrNull(oldPhone)) {
             builder.putExtra(EXTRA_OLD_PHONE_NUMBER, oldPhone);
         }
-        if (!StringUtils.isBlankOrNull(dangerToken)) {
+        if (!StringUtils2.isBlankOrNull(dangerToken)) {
             builder.putExtra(EXTRA_DANGER_TOKEN, dangerToken);
         }
         return builder.getIntent();
@@ -252,7 +252,7 @@ public class CheckVerificationCodeActivity extends BaseActivity implements Check
             phoneNumber = "";
         } else {
             phoneNumber = itPhoneEdit.getText();
-            if (!StringUtils.isBlankOrNull(this.countryCode)) {
+            if (!StringUtils2.isBlankOrNull(this.countryCode)) {
                 // this.countryCode must contain '+' before ')', or substring throws. Example:
                 // "(+86)" gives "86" and the result "86-<number>". A blank field yields
                 // "-<number>".
@@ -346,7 +346,7 @@ public class CheckVerificationCodeActivity extends BaseActivity implements Check
                 tvTip.setVisibility(View.INVISIBLE);
                 // Done is enabled for any non-blank text. The six-digit format is checked only on
                 // click.
-                if (!StringUtils.isBlankOrNull(itCodeEdit.getText())) {
+                if (!StringUtils2.isBlankOrNull(itCodeEdit.getText())) {
                     btnDone.setEnabled(true);
                 } else {
                     btnDone.setEnabled(false);
@@ -400,7 +400,7 @@ public class CheckVerificationCodeActivity extends BaseActivity implements Check
 
     private void showCountryCode() {
         String code = "";
-        if (StringUtils.isBlankOrNull(countryCode)) {
+        if (StringUtils2.isBlankOrNull(countryCode)) {
             countryCode = getResources().getString(R.string.country_code_default);
             code = countryCode;
         }
@@ -466,7 +466,7 @@ public class CheckVerificationCodeActivity extends BaseActivity implements Check
         boolean lastSmsCodefromChina = false;
         long lastSmsCodeSendTime = 0;
         String smsCodeFromChangePhone = LoginSpUtil.getSmsCodeFromChangePhone();
-        if (!StringUtils.isBlankOrNull(smsCodeFromChangePhone)
+        if (!StringUtils2.isBlankOrNull(smsCodeFromChangePhone)
                 && smsCodeFromChangePhone.contains(",")) {
             // The stored value is "flag,millis". A non-numeric part makes parseInt or parseLong
             // throw. With no stored value, the send time stays 0, so runTime is the whole epoch
@@ -509,7 +509,7 @@ public class CheckVerificationCodeActivity extends BaseActivity implements Check
         //是否是中国地区发送的
         boolean lastSmsCodefromChina = false;
         String smsCodeFromChangePhone = LoginSpUtil.getSmsCodeFromChangePhone();
-        if (!StringUtils.isBlankOrNull(smsCodeFromChangePhone)
+        if (!StringUtils2.isBlankOrNull(smsCodeFromChangePhone)
                 && smsCodeFromChangePhone.contains(",")) {
             String[] fromChinaAndTime = smsCodeFromChangePhone.split(",");
             lastSmsCodefromChina = Integer.parseInt(fromChinaAndTime[0]) == 1;
@@ -582,7 +582,7 @@ public class CheckVerificationCodeActivity extends BaseActivity implements Check
 
     @OnClick(R.id.btn_ok)
     void onDoneBtnClick() {
-        if (StringUtils.isBlankOrNull(getCodeNumber())) {
+        if (StringUtils2.isBlankOrNull(getCodeNumber())) {
             ToastUtils.showLongToast(this, getResources().getString(R.string.check_code_empty));
         } else {
             if (isCodeValid()) {

@@ -546,7 +546,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
             hideSoftKeyboard();
             checkNickname(nicknameInput.getText().toString());
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
     }
 
@@ -726,7 +726,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                 LoginStatReporter.reportRegister(errType, errCode, errMsg, thirdPlatformUserData.bindPlatform != null ? thirdPlatformUserData.bindPlatform.getPlatform() : ((RegisterScene) scene).network, (RegisterScene) scene);
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         // Only errType 0 or 4 with errCode below 246 is handled here, and only for scene cmd id 0.
         // Every other outcome goes to defaultEnd.

@@ -44,7 +44,7 @@ import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.login.common.views.widget.LoginAgreementLayout;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.util.HttpRedirectUtils;
 
 import java.util.regex.Pattern;
@@ -153,11 +153,11 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
         String phoneNumber = "";
         if (loginType.equals("phone")) {
             String phone = itPhoneEdit.getText();
-            if (StringUtils.isEmpty(phone)) {
+            if (StringUtils2.isEmpty(phone)) {
                 phoneNumber = "";
             } else {
                 String countryCodeNumber = "";
-                if (!StringUtils.isEmpty(countryCode)) {
+                if (!StringUtils2.isEmpty(countryCode)) {
                     // Keeps everything after the first "+". A code without "+" gives indexOf -1,
                     // so the whole string is kept.
                     countryCodeNumber = countryCode.substring(countryCode.indexOf("+") + 1, countryCode.length());
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
         itPhoneEdit.getLZEditText().setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) {
                 itPhoneEdit.setRightIconVisibility(View.GONE);
-            } else if (!StringUtils.isEmpty(itPhoneEdit.getText())) {
+            } else if (!StringUtils2.isEmpty(itPhoneEdit.getText())) {
                 itPhoneEdit.setRightIconVisibility(View.VISIBLE);
             }
         });
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Both the clear icon and the visibility toggle follow the same rule: shown only
                 // while focused and non-empty.
-                if (!StringUtils.isEmpty(itPasswordEdit.getText())) {
+                if (!StringUtils2.isEmpty(itPasswordEdit.getText())) {
                     itPasswordEdit.setRightIconVisibility(View.VISIBLE);
                     itPasswordEdit.setLeftIconVisibility(View.VISIBLE);
                 } else {
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
             if (!hasFocus) {
                 itPasswordEdit.setRightIconVisibility(View.GONE);
                 itPasswordEdit.setLeftIconVisibility(View.GONE);
-            } else if (!StringUtils.isEmpty(itPasswordEdit.getText())) {
+            } else if (!StringUtils2.isEmpty(itPasswordEdit.getText())) {
                 itPasswordEdit.setRightIconVisibility(View.VISIBLE);
                 itPasswordEdit.setLeftIconVisibility(View.VISIBLE);
             }
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
      */
     private void initAccountFromIntent() {
         String account = getIntent().getStringExtra("key_account");
-        if (!StringUtils.isEmpty(account)) {
+        if (!StringUtils2.isEmpty(account)) {
             if (AccountValidator.isEmail(account)) {
                 loginType = "mail";
                 // switchLoginMode clears the account field, so the account must be set after the
@@ -442,7 +442,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
      */
     private void updateLoginButtonState() {
         // The button only checks for non-empty fields. Format checks happen in onLoginClick.
-        if (!StringUtils.isEmpty(itPhoneEdit.getText()) && !StringUtils.isEmpty(itPasswordEdit.getText())) {
+        if (!StringUtils2.isEmpty(itPhoneEdit.getText()) && !StringUtils2.isEmpty(itPasswordEdit.getText())) {
             btnLogin.setEnabled(true);
         } else {
             btnLogin.setEnabled(false);

@@ -162,7 +162,7 @@ public class LoginCacheActivity extends BaseLoginActivity {
             case 5:
                 // Type 5 draws a 1 dp border over a transparent fill instead of a solid
                 // background.
-                mMothodBtn.setNormalStyleColor(R.color.color_ffffff, DensityUtils2.dipToPx(1.0F), R.color
+                mMothodBtn.setNormalStyleColor(R.color.color_ffffff, DensityUtils2.dpToPx(1.0F), R.color
                         .color_33000000);
                 mMothodIcon.setText(R.string.ic_email_message);
                 mMothodBtn.setNormalBackgroundColor(R.color.transparent);
@@ -181,7 +181,7 @@ public class LoginCacheActivity extends BaseLoginActivity {
      */
     @Override
     protected void handlePhoneBinding(boolean isBindPhone) {
-        LogUtils.d("[LoginCacheActivity.loginSuccess] isBindPhone=%s", isBindPhone);
+        LogUtils.debug("[LoginCacheActivity.loginSuccess] isBindPhone=%s", isBindPhone);
         if (!isBindPhone) {
             startActivity(BindPhoneActivity.intentFor(this));
             finish();

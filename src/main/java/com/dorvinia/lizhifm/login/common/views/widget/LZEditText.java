@@ -58,11 +58,11 @@ public class LZEditText extends AppCompatEditText {
         String drableHeight = attrs.getAttributeValue(null, "drawableHight");
         String drblePadding = attrs.getAttributeValue(null, "drawablePadding");
         int leftDrable = attrs.getAttributeResourceValue(null, "drawableLeft", 0);
-        LogUtils.e("LZEditText leftDrable=%s,drawbleWidth=%s,drawbleHeight=%s,drawblePadding=%s", leftDrable, drableWidth, drableHeight, drblePadding);
+        LogUtils.error("LZEditText leftDrable=%s,drawbleWidth=%s,drawbleHeight=%s,drawblePadding=%s", leftDrable, drableWidth, drableHeight, drblePadding);
         // A resource id of 0 means the attribute is absent.
         if (leftDrable > 0) {
             leftDrawable = AppContext.getContext().getResources().getDrawable(leftDrable);
-            LogUtils.e("LZEditText leftDrable=%s", leftDrawable);
+            LogUtils.error("LZEditText leftDrable=%s", leftDrawable);
             if (leftDrawable != null) {
                 // setCompoundDrawables draws nothing unless bounds are set first. This call also
                 // clears any top, right and bottom drawables.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import java.lang.reflect.Field;
 
@@ -144,7 +144,7 @@ public class LZInputText extends FrameLayout {
             field.setAccessible(true);
             field.set(editText, color);
         } catch (Exception ignored) {
-            LogUtils.logException(ignored);
+            LogUtils.error(ignored);
         }
 
     }
@@ -190,7 +190,7 @@ public class LZInputText extends FrameLayout {
         try {
             leftIcon.setTextColor(getResources().getColor(colorResId));
         } catch (Exception e) {
-            LogUtils.e("LZInputText.setLeftIconColor" + e);
+            LogUtils.error("LZInputText.setLeftIconColor" + e);
         }
     }
 
@@ -242,7 +242,7 @@ public class LZInputText extends FrameLayout {
         editText = findViewById(R.id.edit_text);
         updateLeftIcon();
         updateRightIcon();
-        if (!StringUtils.isBlankOrNull(hint)) {
+        if (!StringUtils2.isBlankOrNull(hint)) {
             editText.setHint(hint);
         }
         editText.setBackgroundDrawable(editBackground);
@@ -259,7 +259,7 @@ public class LZInputText extends FrameLayout {
     }
 
     private void updateLeftIcon() {
-        if (StringUtils.isBlankOrNull(leftIconText)) {
+        if (StringUtils2.isBlankOrNull(leftIconText)) {
             leftIcon.setVisibility(GONE);
         } else {
             leftIcon.setText(leftIconText);
@@ -268,7 +268,7 @@ public class LZInputText extends FrameLayout {
     }
 
     private void updateRightIcon() {
-        if (StringUtils.isBlankOrNull(rightIconText)) {
+        if (StringUtils2.isBlankOrNull(rightIconText)) {
             rightIcon.setVisibility(GONE);
         } else {
             rightIcon.setText(rightIconText);

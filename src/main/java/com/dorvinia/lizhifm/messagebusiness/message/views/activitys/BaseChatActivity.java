@@ -693,7 +693,7 @@ public abstract class BaseChatActivity extends BaseActivity
         // A touch-down on the message list hides both keyboards. The event is still passed on, so
         // the list keeps working normally.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (DensityUtils2.isTouchInView(rongYunChatList, (int) ev.getRawX(), (int) ev.getRawY())) {
+            if (DensityUtils2.isPointInView(rongYunChatList, (int) ev.getRawX(), (int) ev.getRawY())) {
                 hideSoftKeyboard();
                 if (chatMsgEditor != null) {
                     chatMsgEditor.hideEmojiKeyboard();

@@ -710,7 +710,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) ev.getRawX();
             int y = (int) ev.getRawY();
-            if (DensityUtils2.isTouchPointInView(rongYunChatList, x, y)) {
+            if (DensityUtils2.isPointInView(rongYunChatList, x, y)) {
                 hideSoftKeyboard();
                 if (chatMsgEditorView != null) {
                     chatMsgEditorView.hideEmojiKeyboard();

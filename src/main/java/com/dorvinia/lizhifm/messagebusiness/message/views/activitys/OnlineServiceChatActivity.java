@@ -27,8 +27,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -163,7 +163,7 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
     public void onSendBtnClick(String inputData, JSONArray jsonFace, String extra) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showToastMsg(getString(R.string.str_social_online_service_network_unconnect));
-        } else if (StringUtils.isEmpty(getRealTargetId())) {
+        } else if (StringUtils2.isEmpty(getRealTargetId())) {
             // With no real target, the text goes to the presenter instead of going through the
             // base class send.
             presenter.insertSendTextMessage(inputData);
@@ -182,7 +182,7 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
                 object.put("id", item.function.id);
                 object.put("type", getEventType());
             } catch (JSONException e) {
-                LogUtils.e(e);
+                LogUtils.error(e);
             }
             UmsAgent.a(this, "EVENT_CHAT_EXTENDED_BUTTON_CLICK", object.toString());
 
@@ -235,7 +235,7 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
                                             // of one batch.
                                             if (!NetworkUtils.isNetworkAvailable(OnlineServiceChatActivity.this)) {
                                                 showToastMsg(getString(R.string.str_social_online_service_network_unconnect));
-                                            } else if (StringUtils.isEmpty(getRealTargetId())) {
+                                            } else if (StringUtils2.isEmpty(getRealTargetId())) {
                                                 presenter.insertSendImageMessage(file, media.isOrigin);
                                             } else {
                                                 // The permission check uses the fixed id from
@@ -303,7 +303,7 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
                             if (mFile != null) {
                                 if (!NetworkUtils.isNetworkAvailable(OnlineServiceChatActivity.this)) {
                                     showToastMsg(getString(R.string.str_social_online_service_network_unconnect));
-                                } else if (StringUtils.isEmpty(getRealTargetId())) {
+                                } else if (StringUtils2.isEmpty(getRealTargetId())) {
                                     // Camera photos always go as non-original.
                                     presenter.insertSendImageMessage(mFile, false);
                                 } else {
@@ -348,14 +348,14 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
                 R.layout.view_message_list_item,
                 14,
                 getResources().getColor(R.color.color_ffffff),
-                DensityUtils.dpToPx(this, 100.0f),
+                DensityUtils2.dpToPx(this, 100.0f),
                 R.drawable.bg_chat_receive_item,
                 R.drawable.bg_chat_send_item,
-                DensityUtils.dpToPx(this, 0.0f),
-                DensityUtils.dpToPx(this, 10.0f),
-                DensityUtils.dpToPx(this, 8.0f),
-                DensityUtils.dpToPx(this, 8.0f),
-                DensityUtils.dpToPx(this, 8.0f),
+                DensityUtils2.dpToPx(this, 0.0f),
+                DensityUtils2.dpToPx(this, 10.0f),
+                DensityUtils2.dpToPx(this, 8.0f),
+                DensityUtils2.dpToPx(this, 8.0f),
+                DensityUtils2.dpToPx(this, 8.0f),
                 false);
     }
 

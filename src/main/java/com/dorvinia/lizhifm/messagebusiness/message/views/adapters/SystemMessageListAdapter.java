@@ -112,7 +112,7 @@ public class SystemMessageListAdapter extends BaseAdapter implements NotifyDBLis
 
     @Override
     public void add(SystemMessage message) {
-        LogUtils.e("janedoe NotifyMsgActivity SysMessageListAdapter add");
+        LogUtils.error("janedoe NotifyMsgActivity SysMessageListAdapter add");
         // Replaces the whole list with a fresh load from storage instead of inserting the given
         // message.
         messages = NotifyStorage.getInstance().loadMessages();
@@ -122,14 +122,14 @@ public class SystemMessageListAdapter extends BaseAdapter implements NotifyDBLis
 
     @Override
     public void removeAllNotify() {
-        LogUtils.e("janedoe NotifyMsgActivity SysMessageListAdapter removeAll");
+        LogUtils.error("janedoe NotifyMsgActivity SysMessageListAdapter removeAll");
         messages.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public void updateNotify() {
-        LogUtils.e("janedoe NotifyMsgActivity SysMessageListAdapter updateNotify");
+        LogUtils.error("janedoe NotifyMsgActivity SysMessageListAdapter updateNotify");
         messages = NotifyStorage.getInstance().loadMessages();
         notifyDataSetChanged();
     }

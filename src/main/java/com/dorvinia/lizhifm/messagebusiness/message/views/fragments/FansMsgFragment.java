@@ -208,7 +208,7 @@ public class FansMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
     }
     @Override
     public void setIsLastPage(boolean b) {
-        LzLogger.logFormat("jdoe setIsLastPage %b", b);
+        LzLogger.log("jdoe setIsLastPage %b", b);
         lastPage = b;
         // Load-more stays off while lastPage is true and comes back once a response reports more
         // data.
@@ -220,7 +220,7 @@ public class FansMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
     @Override
     public void updateDataList(List dataList) {
         // The list must not be null, because size() is called before the empty check.
-        LzLogger.logFormat("jdoe updateDataList, list size =%d, mIsLastPage=%b", dataList.size(), lastPage);
+        LzLogger.log("jdoe updateDataList, list size =%d, mIsLastPage=%b", dataList.size(), lastPage);
         // An empty result shows the empty view and leaves dataList untouched.
         if (ListUtils.isEmpty(dataList)) {
             mEmptyView.showEmpty();
@@ -236,7 +236,7 @@ public class FansMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
 
     @Override
     public void addMoreDataList(List dataList) {
-        LzLogger.logFormat("jdoe addMoreDataList, list size =%d, mIsLastPage=%b", dataList.size(), lastPage);
+        LzLogger.log("jdoe addMoreDataList, list size =%d, mIsLastPage=%b", dataList.size(), lastPage);
         // Content is shown even for an empty page, so earlier rows stay visible.
         mEmptyView.showContent();
         if (!ListUtils.isEmpty(dataList)) {

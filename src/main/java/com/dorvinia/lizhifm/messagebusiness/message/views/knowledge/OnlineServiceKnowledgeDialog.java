@@ -95,7 +95,7 @@ public class OnlineServiceKnowledgeDialog extends Dialog implements OnlineServic
                     ));
                 }
             } catch (JSONException e) {
-                LzLogger.logException(e);
+                LzLogger.error(e);
             }
         }
 

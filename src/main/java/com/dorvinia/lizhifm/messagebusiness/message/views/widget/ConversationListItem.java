@@ -61,7 +61,7 @@ public class ConversationListItem extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.view_conversation_msg_list_item, this);
         ButterKnife.bind(this);
-        setMinimumHeight(DensityUtils2.dip2px(context, 76f));
+        setMinimumHeight(DensityUtils2.dpToPx(context, 76f));
         tabNames = getResources().getStringArray(R.array.message_tabs);
     }
 
@@ -182,7 +182,7 @@ public class ConversationListItem extends FrameLayout {
 
                 @Override
                 public void onFail() {
-                    LzLogger.d("get qun creator error");
+                    LzLogger.log("get qun creator error");
                 }
             });
         }

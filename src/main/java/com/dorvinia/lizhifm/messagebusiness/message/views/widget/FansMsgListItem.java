@@ -100,7 +100,7 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
     private void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.view_fans_msg_list_item, this);
         ButterKnife.bind(this);
-        setMinimumHeight(DensityUtils2.dip2px(context, 76f));
+        setMinimumHeight(DensityUtils2.dpToPx(context, 76f));
         tabNames = getResources().getStringArray(R.array.message_tabs);
         setBackground(getResources().getDrawable(R.drawable.lizhi_list_item_selector));
     }

@@ -58,10 +58,10 @@ public class FixBytesBQMMEditView extends BQMMEditView {
 
     private void initView(Context context, AttributeSet attrs) {
         paint = new Paint();
-        paint.setTextSize(DensityUtils2.dipToPx(context, 12));
+        paint.setTextSize(DensityUtils2.dpToPx(context, 12));
         paint.setColor(Color.rgb(170, 170, 170));
-        rightMargin = DensityUtils2.dipToPx(context, 28);
-        bottomMargin = DensityUtils2.dipToPx(context, 5);
+        rightMargin = DensityUtils2.dpToPx(context, 28);
+        bottomMargin = DensityUtils2.dpToPx(context, 5);
 
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         if (attrs != null) {

@@ -65,7 +65,7 @@ public class JoinedQunsView extends LinearLayout implements View.OnClickListener
         inflate(context, R.layout.view_joined_quns, this);
         ButterKnife.bind(this);
         setOrientation(HORIZONTAL);
-        setMinimumHeight(DensityUtils2.dipToPx(context, 60));
+        setMinimumHeight(DensityUtils2.dpToPx(context, 60));
         setOnClickListener(this);
 
         // Shows the count from local storage right away, before any network load.

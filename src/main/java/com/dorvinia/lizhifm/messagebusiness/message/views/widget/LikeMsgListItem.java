@@ -45,7 +45,7 @@ public class LikeMsgListItem extends FrameLayout {
     private void initView(Context context, AttributeSet attrs) {
         inflate(context, R.layout.view_like_msg_list_item, this);
         ButterKnife.bind(this);
-        setMinimumHeight(DensityUtils2.dipToPx(context, 76));
+        setMinimumHeight(DensityUtils2.dpToPx(context, 76));
         // tabNames must hold at least four entries, because bindMessage reads index 3.
         tabNames = getResources().getStringArray(R.array.message_tabs);
         setBackground(getResources().getDrawable(R.drawable.lizhi_list_item_selector));

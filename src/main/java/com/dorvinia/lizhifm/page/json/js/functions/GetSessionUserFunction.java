@@ -47,7 +47,7 @@ public class GetSessionUserFunction extends JSFunction {
         }
 
         // The whole object, personal fields included, is written to the log on every call.
-        LzLogger.getLogger("JSFunction").i("GetSessionUserFunction >> getUserJson json=%s", jsonObject.toString());
+        LzLogger.tag("JSFunction").i("GetSessionUserFunction >> getUserJson json=%s", jsonObject.toString());
         return jsonObject.toString();
     }
 }

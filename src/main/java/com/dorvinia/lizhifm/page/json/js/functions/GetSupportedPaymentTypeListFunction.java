@@ -18,7 +18,7 @@ class GetSupportedPaymentTypeListFunction extends JSFunction {
     public void invoke(BaseActivity context, LWebView lWebView, JSONObject json) throws JSONException {
         // The request code is passed to the page unchanged, without being interpreted here.
         int types = PayManager.getRequestCode();
-        LzLogger.getLogger("JSFunction").i("GetSupportedPaymentTypeListFunction >> invoke types=%s", String.valueOf(types));
+        LzLogger.tag("JSFunction").i("GetSupportedPaymentTypeListFunction >> invoke types=%s", String.valueOf(types));
         // "type" goes out as a bare JSON number, and status is always success.
         callOnFunctionResultInvokedListener("{\"status\":\"success\", \"type\":"+types+"}");
     }

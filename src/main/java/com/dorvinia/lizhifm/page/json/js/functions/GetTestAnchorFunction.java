@@ -28,7 +28,7 @@ public class GetTestAnchorFunction extends JSFunction {
         jb.put("testId", testId);
         jb.put("testType", testType);
         jb.put("status", testId.equals("") ? PARAMS_ERR : getStatus(testType));
-        LzLogger.getLogger("JSFunction").i("GetTestAnchorFunction >> invoke jsonBack=%s", jb.toString());
+        LzLogger.tag("JSFunction").i("GetTestAnchorFunction >> invoke jsonBack=%s", jb.toString());
         callOnFunctionResultInvokedListener(jb.toString());
     }
 

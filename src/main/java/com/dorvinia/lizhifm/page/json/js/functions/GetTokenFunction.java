@@ -50,10 +50,10 @@ public class GetTokenFunction extends JSFunction implements ITNetSceneEnd {
 
                 if (needRefresh || (StringUtils2.isBlankOrNull(token))) {
                     sendRequestH5ParamsScene(currentUrl);
-                    LzLogger.getLogger("JSFunction").i("GetTokenFunction >> sendRequestH5ParamsScene url=%s", currentUrl);
+                    LzLogger.tag("JSFunction").i("GetTokenFunction >> sendRequestH5ParamsScene url=%s", currentUrl);
                 } else {
                     // The token itself is masked in the log.
-                    LzLogger.getLogger("JSFunction").i("GetTokenFunction >> getToken token=%s", "***");
+                    LzLogger.tag("JSFunction").i("GetTokenFunction >> getToken token=%s", "***");
                     callOnFunctionResultInvokedListener(getTokenJson(token));
                 }
             } else {
@@ -136,7 +136,7 @@ public class GetTokenFunction extends JSFunction implements ITNetSceneEnd {
                         // current URL, which may have changed while the request ran.
                         mLWebView.saveToken(mH5ParamsScene.getParam(), token);
                     }
-                    LzLogger.getLogger("JSFunction").i("GetTokenFunction >> getToken token=%s", "***");
+                    LzLogger.tag("JSFunction").i("GetTokenFunction >> getToken token=%s", "***");
                     callOnFunctionResultInvokedListener(getTokenJson(token));
                 } else {
                     callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");

@@ -29,7 +29,7 @@ public class GetUdidFunction extends JSFunction {
         JSONObject jsonBack = new JSONObject();
         jsonBack.put("udid", udid);
         jsonBack.put("status", "success");
-        LzLogger.getLogger("JSFunction").i("GetUdidFunction >> invoke json=%s", jsonBack.toString());
+        LzLogger.tag("JSFunction").i("GetUdidFunction >> invoke json=%s", jsonBack.toString());
         callOnFunctionResultInvokedListener(jsonBack.toString());
     }
 }

@@ -35,7 +35,7 @@ public class GetWebDisplayInfoFunction extends JSFunction {
             // when the reply is failed.
             reportMainPageRDSEventSuccess(lWebView.getUrl());
             if (!StringUtils2.isBlankOrNull(displayInfoJson)) {
-                LzLogger.getLogger("JSFunction").i("GetWebDisplayInfoFunction >> invoke displayInfoJson=%s", displayInfoJson);
+                LzLogger.tag("JSFunction").i("GetWebDisplayInfoFunction >> invoke displayInfoJson=%s", displayInfoJson);
                 callOnFunctionResultInvokedListener(displayInfoJson);
             } else {
                 callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");

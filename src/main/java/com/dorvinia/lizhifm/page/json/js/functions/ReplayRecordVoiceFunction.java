@@ -102,7 +102,7 @@ class ReplayRecordVoiceFunction extends JSFunction implements WebViewActivity.Li
     private void onRecordStateChange(final boolean isStart) {
         // This is posted to the main handler, so the WebView is only touched from that thread
         // whichever thread the replay callback runs on.
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The field is read once, so the null check and the call use the same reference.

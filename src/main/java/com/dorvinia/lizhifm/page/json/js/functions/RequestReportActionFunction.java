@@ -44,7 +44,7 @@ public class RequestReportActionFunction extends JSFunction {
                 LZRadioOptionsPtlbuf.ResponseReportAction response = sceneResult.getResponse();
                 // A response without an rcode delivers no result to the page.
                 if (response != null && response.hasRcode()) {
-                    LzLogger.getLogger("JSFunction").i("RequestReportActionFunction >> invoke sendITReportActionScene rcode=%s", String.valueOf(response.getRcode()));
+                    LzLogger.tag("JSFunction").i("RequestReportActionFunction >> invoke sendITReportActionScene rcode=%s", String.valueOf(response.getRcode()));
                     // Only rcode 0 counts as success. Every other code reports failed.
                     if (response.getRcode() == 0) {
                         callOnFunctionResultInvokedListener("{\"status\":\"success\"}");
@@ -58,7 +58,7 @@ public class RequestReportActionFunction extends JSFunction {
             @Override
             public void onFailed(BaseSceneWrapper.SceneException e) {
                 super.onFailed(e);
-                LzLogger.getLogger("JSFunction").i("RequestReportActionFunction exception=%s", e.getMessage());
+                LzLogger.tag("JSFunction").i("RequestReportActionFunction exception=%s", e.getMessage());
                 callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");
             }
         });

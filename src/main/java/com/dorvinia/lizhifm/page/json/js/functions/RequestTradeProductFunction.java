@@ -57,7 +57,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
               // must match.
               String tradeListJson = gson.toJson(mProductList);
               LzLogger
-                  .getLogger("JSFunction")
+                  .tag("JSFunction")
                   .i("RequestTradeProductFunction CallbackManager, json=%s", tradeListJson);
               String sceneListJson = gson.toJson(tradeRequest.productList);
               if (tradeSceneTask != null && tradeSceneTask.request != null) {
@@ -97,7 +97,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
             if (requestParam != null) {
                 String json =
                     new Gson().toJson(new ProductIdCountList(mProductList).list);
-                LzLogger.getLogger("JSFunction")
+                LzLogger.tag("JSFunction")
                     .i("RequestTradeProductFunction >> invoke mjson=%s", json);
                 for (ProductIdCount productIdCount : requestParam.productIdCountList) {
                    // A null rawData becomes an empty string before the list is paid and later
@@ -112,7 +112,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
             long receiverId = 0;
             if (!StringUtils2.isBlankOrNull(requestParam.receiverId)) {
                 receiverId = Long.parseLong(requestParam.receiverId);
-                LzLogger.getLogger("JSFunction")
+                LzLogger.tag("JSFunction")
                     .i(
                         "RequestTradeProductFunction >> invoke receiverId=%s",
                         String.valueOf(receiverId));
@@ -140,7 +140,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
                 .getNetworkClient()
                 .addSceneEndListener(264, mCallbackManager);
         } catch (Exception e) {
-            LzLogger.getLogger("JSFunction")
+            LzLogger.tag("JSFunction")
                 .e("RequestTradeProductFunction occur exception, e=%s", e.getMessage());
         }
         // This status only says whether the trade was started. The trade outcome arrives later
@@ -154,15 +154,15 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
           // udid is echoed back so the page can tie the result to its request.
           jsonBack.put("errCode", errCode).put("errMsg", errMsg).put("udid", mUdid);
           LzLogger
-            .getLogger("JSFunction")
+            .tag("JSFunction")
             .i("RequestTradeProductFunction >> invoke tradeProductFinish jsonBack=%s",
               jsonBack.toString());
           if (mWebView != null) {
-            mWebView.callJs("tradeProductFinish", jsonBack.toString());
+            mWebView.triggerJsEvent("tradeProductFinish", jsonBack.toString());
           }
         } catch (JSONException e) {
           LzLogger
-            .getLogger("JSFunction")
+            .tag("JSFunction")
             .e("RequestTradeProductFunction occur exception, e=%s", e.getMessage());
         }
     }

@@ -109,7 +109,7 @@ public class RequestVerifySignFunction extends JSFunction implements ITNetSceneE
         if (mLWebView != null) {
             String status = successed ? "success" : "failed";
             String result = "{\"status\":\"" + status + "\"}";
-            mLWebView.callJs("verifySignFinish", result);
+            mLWebView.triggerJsEvent("verifySignFinish", result);
         }
     }
 }

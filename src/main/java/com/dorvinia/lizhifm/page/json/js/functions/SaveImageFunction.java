@@ -98,7 +98,7 @@ class SaveImageFunction extends JSFunction {
       bytes = Base64.decode(base64String, Base64.DEFAULT);
     } catch (Exception e) {
       LzLogger
-        .getLogger("JSFunction")
+        .tag("JSFunction")
         .e("SaveImageFunction occur exception, e=%s", e.getMessage());
       onResult(STATUS_FAIL, CODE_ENCODE_FAIL);
       return;
@@ -129,7 +129,7 @@ class SaveImageFunction extends JSFunction {
       path = ((File) pair.second).getAbsolutePath();
     }
     // Success needs a non-blank path that exists on disk.
-    boolean success = !StringUtils2.isBlankOrNull(path) && FileUtils.isFileExists(path);
+    boolean success = !StringUtils2.isBlankOrNull(path) && FileUtils.exists(path);
     if (success) {
       onResult(STATUS_SUCCESS, CODE_SUCCESS);
     } else {

@@ -34,7 +34,7 @@ public class ScanUserFunction extends JSFunction implements ITNetSceneEnd {
         }
         if (AppDbManager.getInstance().getDatabase().getUserStorage().getUser(id) != null) {
             baseActivity.startActivity(UserPlusActivity.intentFor(baseActivity, id));
-            LzLogger.getLogger("JSFunction").i("ScanUserFunction >> startActivity userId=%s", String.valueOf(id));
+            LzLogger.tag("JSFunction").i("ScanUserFunction >> startActivity userId=%s", String.valueOf(id));
             callOnFunctionResultInvokedListener("{\"status\":\"success\"}");
         } else if (id > 0) {
            // Kept for the async path and checked for finishing before use.
@@ -60,10 +60,10 @@ public class ScanUserFunction extends JSFunction implements ITNetSceneEnd {
             if (AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId) != null) {
                 if (mActivity != null && !mActivity.isFinishing()) {
                     mActivity.startActivity(UserPlusActivity.intentFor(mActivity, userId));
-                    LzLogger.getLogger("JSFunction").i("ScanUserFunction >> startActivity userId=%s", String.valueOf(userId));
+                    LzLogger.tag("JSFunction").i("ScanUserFunction >> startActivity userId=%s", String.valueOf(userId));
                     callOnFunctionResultInvokedListener("{\"status\":\"success\"}");
                 } else {
-                    LzLogger.getLogger("JSFunction").e("the mActivity is null when goto UserProfileActivity.");
+                    LzLogger.tag("JSFunction").e("the mActivity is null when goto UserProfileActivity.");
                     callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");
                 }
             } else {

@@ -24,7 +24,7 @@ public class ShareImageFunction extends JSFunction {
       if (jsonObject.has("image")) {
         base64DataUrl = jsonObject.getString("image");
       }
-      LzLogger.getLogger("JSFunction").i(
+      LzLogger.tag("JSFunction").i(
           "ShareImageFunction >> image size " + (base64DataUrl != null ? base64DataUrl.length() : 0));
       String text = jsonObject.optString("text", null);
       int platform = 0;

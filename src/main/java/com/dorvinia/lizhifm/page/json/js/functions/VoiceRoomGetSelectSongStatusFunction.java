@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.common.base.models.js.JSFunction;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.commonbusiness.common.managers.MaterialDownloadManager;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class VoiceRoomGetSelectSongStatusFunction extends JSFunction {
 				String[] audioIds = new String[jsonSongIds.length()];
 				for (int i = 0, len = jsonSongIds.length(); i < len; i++) {
 					String strId = String.valueOf(jsonSongIds.opt(i));
-					if (!StringUtils.isNullOrEmpty(strId)) {
+					if (!StringUtils2.isEmpty(strId)) {
 						audioIds[i] = strId;
 					}
 				}
@@ -56,7 +56,7 @@ public class VoiceRoomGetSelectSongStatusFunction extends JSFunction {
 				String[] songIds = new String[jsonSongIds.length()];
 				for (int i = 0, len = jsonSongIds.length(); i < len; i++) {
 					String strId = String.valueOf(jsonSongIds.opt(i));
-					if (!StringUtils.isNullOrEmpty(strId)) {
+					if (!StringUtils2.isEmpty(strId)) {
 						songIds[i] = strId;
 					}
 				}

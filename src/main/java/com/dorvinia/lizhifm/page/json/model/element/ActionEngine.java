@@ -475,7 +475,7 @@ public class ActionEngine implements IActionService {
                 // The resumed activity is looked up when the 100 ms delay ends, not now, so it may
                 // not be the screen that fired the action. The nav bar activity is never finished
                 // this way. Returns null.
-                ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Activity activity = ActivityTracker.getInstance().getResumedActivity();
@@ -784,7 +784,7 @@ public class ActionEngine implements IActionService {
                 context.startActivity(outIntent);
                 return true;
             } catch (Exception e) {
-                LogUtils.errorFormat(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
+                LogUtils.error(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
             }
             return false;
         }
@@ -816,7 +816,7 @@ public class ActionEngine implements IActionService {
                 setOverridePendingTransition(context);
                 return true;
             } catch (Exception e) {
-                LogUtils.errorFormat(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, "", action.id, action.extraData);
+                LogUtils.error(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, "", action.id, action.extraData);
             }
         }
         // The toast appears only for unrecognised types. A recognised type that was handled in
@@ -843,7 +843,7 @@ public class ActionEngine implements IActionService {
                 setOverridePendingTransition(context);
                 return true;
             } catch (Exception e) {
-                LogUtils.errorFormat(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
+                LogUtils.error(e, "Action.action type=%s ,title=%s, id=%s, extraData=%s", action.type, title, action.id, action.extraData);
             }
         }
         if (!isValid(action.type)) {

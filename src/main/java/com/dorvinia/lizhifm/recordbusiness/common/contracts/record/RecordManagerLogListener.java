@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.recordbusiness.common.contracts.record;
 
 import com.dorvinia.lizhifm.common.base.listeners.record.RecordManagerListener;
-import com.dorvinia.lizhifm.sdk.platformtools.Logger;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 /**
  * Records each recording, effect and music callback as a single log line and changes no state.
@@ -10,32 +10,32 @@ public class RecordManagerLogListener implements RecordManagerListener {
 
     @Override
     public void stopRecording() {
-        Logger.log("bqt  stopRecording");
+        LogUtils.debug("bqt  stopRecording");
     }
 
     @Override
     public void onRecordStopFinished() {
-        Logger.log("bqt  onRecordStopFinished");
+        LogUtils.debug("bqt  onRecordStopFinished");
     }
 
     @Override
     public void onRecordCancelFinished() {
-        Logger.log("bqt  onRecordCancelFinished");
+        LogUtils.debug("bqt  onRecordCancelFinished");
     }
 
     @Override
     public void recordChannelHasBeenForbidden() {
-        Logger.log("bqt  recordChannelHasBeenForbidden");
+        LogUtils.debug("bqt  recordChannelHasBeenForbidden");
     }
 
     @Override
     public void onRecordChannelRecordingError() {
-        Logger.log("bqt  onRecordChannelRecordingError");
+        LogUtils.debug("bqt  onRecordChannelRecordingError");
     }
 
     @Override
     public void onInitFinishListener(boolean errorCode) {
-        Logger.log("bqt  onInitFinishListener");
+        LogUtils.debug("bqt  onInitFinishListener");
     }
 
     /**
@@ -44,88 +44,88 @@ public class RecordManagerLogListener implements RecordManagerListener {
      */
     @Override
     public void onVolumeChanged(float vloumeValue) {
-        Logger.log("bqt  onVolumeChanged");
+        LogUtils.debug("bqt  onVolumeChanged");
     }
 
     @Override
     public void onAddVolumeData(float v) {
-        Logger.log("bqt  onAddVolumeData");
+        LogUtils.debug("bqt  onAddVolumeData");
 
     }
 
     @Override
     public void onAddMicVolume(float v) {
-        Logger.log("bqt  onAddMicVolume");
+        LogUtils.debug("bqt  onAddMicVolume");
 
     }
 
     @Override
     public void onUpDataMusic(long l, long l1, boolean b) {
-        Logger.log("bqt   onUpDataMusic，length=" + l + ",   position=" + l1 + ",   isFirst=" + b);
+        LogUtils.debug("bqt   onUpDataMusic，length=" + l + ",   position=" + l1 + ",   isFirst=" + b);
     }
 
     @Override
     public void onUsbRecording() {
-        Logger.log("bqt  onUsbRecording");
+        LogUtils.debug("bqt  onUsbRecording");
     }
 
     @Override
     public void onRecordChannelWhiffMic() {
-        Logger.log("bqt  onRecordChannelWhiffMic");
+        LogUtils.debug("bqt  onRecordChannelWhiffMic");
     }
 
     @Override
     public void onRecordFileLostError() {
-        Logger.log("bqt  onRecordFileLostError");
+        LogUtils.debug("bqt  onRecordFileLostError");
     }
 
     @Override
     public void onOpenMediaError() {
-        Logger.log("bqt  onOpenMediaError");
+        LogUtils.debug("bqt  onOpenMediaError");
     }
 
     @Override
     public void onInitMediaError() {
-        Logger.log("bqt  onInitMediaError");
+        LogUtils.debug("bqt  onInitMediaError");
     }
 
     @Override
     public void onOutOfMemoryError() {
-        Logger.log("bqt  onOutOfMemoryError");
+        LogUtils.debug("bqt  onOutOfMemoryError");
     }
 
     @Override
     public void onMusicFileNonExist() {
-        Logger.log("bqt  onMusicFileNonExist");
+        LogUtils.debug("bqt  onMusicFileNonExist");
     }
 
     @Override
     public void onPlayEffect() {
-        Logger.log("bqt  onPlayEffect");
+        LogUtils.debug("bqt  onPlayEffect");
     }
 
     @Override
     public void onEffectPlayFinished() {
-        Logger.log("bqt  onEffectPlayFinished");
+        LogUtils.debug("bqt  onEffectPlayFinished");
     }
 
     @Override
     public void onPauseEffect() {
-        Logger.log("bqt  onPauseEffect");
+        LogUtils.debug("bqt  onPauseEffect");
     }
 
     @Override
     public void onPlayBgMusic() {
-        Logger.log("bqt  onPlayBgMusic");
+        LogUtils.debug("bqt  onPlayBgMusic");
     }
 
     @Override
     public void onPauseBgMusic() {
-        Logger.log("bqt  onPauseBgMusic");
+        LogUtils.debug("bqt  onPauseBgMusic");
     }
 
     @Override
     public void onBgMusicPlayFinished() {
-        Logger.log("bqt  onBgMusicPlayFinished");
+        LogUtils.debug("bqt  onBgMusicPlayFinished");
     }
 }

@@ -1403,7 +1403,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				}
 			}
 		} else {
-			LzLogger.getLogger("jdoe").info("RecordActivity#finishActivity has not init");
+			LzLogger.tag("jdoe").i("RecordActivity#finishActivity has not init");
 			// This calls super.finish directly, so the temp file and preference cleanup in this
 			// class's finish() is skipped when permissions were never granted.
 			super.finish();
@@ -1937,7 +1937,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 	@Override
 	public void onBgMusicPlayFinished() {
 		// The view update is posted when called off the main thread.
-		if (Thread.currentThread() != ThreadUtils.mainThread) {
+		if (Thread.currentThread() != ThreadUtils.MainThread) {
 			ThreadUtils.MainHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -2413,7 +2413,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 		// The draft page opens only after a completed save (isRecordFinished), when the caller
 		// asked for it with gotoDraft and a session exists.
-		if (isGotoDraft && isRecordFinished && SessionDbHolder.getSession().hasSession()) {
+		if (isGotoDraft && isRecordFinished && SessionDbHolder.getSessionDb().hasSession()) {
 			RouteLauncher.openDraftPage(this);
 		}
 
@@ -2683,11 +2683,11 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 	private void requestPermissionsAndStart(final Bundle savedInstanceState) {
 		//初始化环境
-		LzLogger.getLogger("jdoe").info("RecordActivity#getPermission");
+		LzLogger.tag("jdoe").i("RecordActivity#getPermission");
 		requestPermissions(new PermissionReqHandlerImpl() {
 			@Override
 			public void onAllPermissionGrant(int requestCode, @NonNull String[] permission) {
-				LzLogger.getLogger("jdoe").info("RecordActivity#getPermission grant");
+				LzLogger.tag("jdoe").i("RecordActivity#getPermission grant");
 				initRecordFromIntent(savedInstanceState);
 				updateTimeText(recordBaseMillis);
 				setupRecordingFile();
@@ -2699,7 +2699,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 					// lacking permission to change system settings, is only logged.
 					int old = Settings.System.getInt(getContentResolver(),
 							Settings.System.SOUND_EFFECTS_ENABLED, 0);
-					SharedPreferences sharedPrefs = AppContext.getContext().getSharedPreferences(AppContext.getPrefsName(),
+					SharedPreferences sharedPrefs = AppContext.getContext().getSharedPreferences(AppContext.getPreferencesName(),
 							Context.MODE_PRIVATE);
 					sharedPrefs.edit().putInt("enable_touch_sound", old).apply();
 					Settings.System.putInt(getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, 0); //录制时关闭按键音效
@@ -2712,7 +2712,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			public void onNotAllPermissionGrant(int requestCode, @NonNull String[] permissions,
 												@NonNull List<String> granted, @NonNull List<String> deny,
 												@NonNull List<String> never) {
-				LzLogger.getLogger("jdoe").info("RecordActivity#getPermission" + deny);
+				LzLogger.tag("jdoe").i("RecordActivity#getPermission" + deny);
 				// Read-storage permission may be denied; setup still runs as long as audio and
 				// write storage are granted. Otherwise the forbidden dialog offers to exit.
 				if (PermissionManager.hasPermission(RecordActivity.this, new String[]{Manifest.permission.RECORD_AUDIO,
@@ -2806,7 +2806,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		// Touch sounds are restored only when nothing is recording.
 		if (!RecordManager.getInstance().isRecording()) {
 			try {
-				SharedPreferences prefs = AppPrefs.prefs(AppContext.getPrefsName(), Context.MODE_PRIVATE);
+				SharedPreferences prefs = AppPrefs.prefs(AppContext.getPreferencesName(), Context.MODE_PRIVATE);
 				int oldVolume = prefs.getInt("enable_touch_sound", 0);
 				Settings.System.putInt(getContentResolver(), Settings.System.SOUND_EFFECTS_ENABLED, oldVolume);
 			} catch (Exception e) {

@@ -83,7 +83,7 @@ public class RecordShortAudioFragment extends BaseFragment {
 
             // 录制上限为 10 分钟
             if (duration < 600000L) {
-                ThreadUtils.mainHandler.postDelayed(recordTimerTask, RecordConfig.SEND_MESSAGE_DELAY);
+                ThreadUtils.MainHandler.postDelayed(recordTimerTask, RecordConfig.SEND_MESSAGE_DELAY);
             } else {
                 // Set before finishRecording() so the mic button is ignored from now on, because
                 // onViewClicked checks recordFinished.
@@ -115,7 +115,7 @@ public class RecordShortAudioFragment extends BaseFragment {
         public void recordChannelHasBeenForbidden() {
             // Posted to the main thread after 200 ms because it hides views and opens a dialog. It
             // cancels through recordStateListener before the dialog is shown.
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mainContainer.setVisibility(View.GONE);
@@ -480,10 +480,10 @@ public class RecordShortAudioFragment extends BaseFragment {
         if (open) {
             // The task is removed before posting so that repeated starts never run two tick chains
             // at once.
-            ThreadUtils.mainHandler.removeCallbacks(recordTimerTask);
-            ThreadUtils.mainHandler.post(recordTimerTask);
+            ThreadUtils.MainHandler.removeCallbacks(recordTimerTask);
+            ThreadUtils.MainHandler.post(recordTimerTask);
         } else {
-            ThreadUtils.mainHandler.removeCallbacks(recordTimerTask);
+            ThreadUtils.MainHandler.removeCallbacks(recordTimerTask);
         }
     }
 
@@ -518,6 +518,6 @@ public class RecordShortAudioFragment extends BaseFragment {
         RecordCleaner.cancelRecording();
         RecordManager.getInstance().setRecordActivityCreated(false);
         RecordManager.getInstance().setRecordListner(null);
-        ThreadUtils.mainHandler.removeCallbacks(recordTimerTask);
+        ThreadUtils.MainHandler.removeCallbacks(recordTimerTask);
     }
 }

@@ -75,7 +75,7 @@ public class RecordSoundEffectFragment extends BaseFragment implements Notificat
         SoundMixFiles.initSoundMix(new OnSoundMixInitListener() {
             @Override
             public void onSoundMixInitSuccess() {
-                ThreadUtils.mainHandler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         List<SongInfo> songInfos = SongListCache.getInstance().getSongs();
@@ -115,7 +115,7 @@ public class RecordSoundEffectFragment extends BaseFragment implements Notificat
                     EventReporter.trackSoundEffect(getContext(), "EVENT_RECORD_SOUNDEFFECT_CLICK", songInfo.getName().replace(
                             ".mp3", ""));
                 } else {
-                    ThreadUtils.mainHandler.post(new Runnable() {
+                    ThreadUtils.MainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             PayMessageUtils.showLongToast(

@@ -150,7 +150,7 @@ public class RecordSoundFragment extends BaseFragment {
 
         // Indicator padding on each side is a sixth of the screen width divided by the tab count.
         // For example, 1080 px with 4 titles gives 1080 / 6 / 4 = 45 px.
-        int indicatorSpace = (int) (DensityUtils2.getDisplayWidth(getContext()) * 1.0F / 6.0F / titles.length);
+        int indicatorSpace = (int) (DensityUtils2.getScreenWidth(getContext()) * 1.0F / 6.0F / titles.length);
         tabLayout.setSelectedIndicatorPaddingLeft(indicatorSpace);
         tabLayout.setSelectedIndicatorPaddingRight(indicatorSpace);
         // Keeps every page created instead of letting the pager destroy the views of distant tabs.
@@ -179,7 +179,7 @@ public class RecordSoundFragment extends BaseFragment {
             }
         });
         // Each tab gets an equal share of the screen width, e.g. 1080 / 4 = 270 px.
-        tabLayout.setupWithViewPager(viewPager, DensityUtils2.getDisplayWidth(getContext()) / titles.length);
+        tabLayout.setupWithViewPager(viewPager, DensityUtils2.getScreenWidth(getContext()) / titles.length);
 
         setupFilterTab();
     }

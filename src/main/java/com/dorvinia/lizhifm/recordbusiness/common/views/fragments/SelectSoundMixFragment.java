@@ -106,7 +106,7 @@ public class SelectSoundMixFragment extends BaseSelectSongInfoFragment {
         // posted to the main thread.
         final List<SongInfo> songs2Import = SoundMixFiles.getSongInfosFromDir(PathManager.getInstance().getSoundsPath());
         LogUtils.debug("yks getSongsFromSdcard");
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // Appends rather than replaces. This follows a scan, which starts only when the

@@ -112,7 +112,7 @@ public class RecordBgMusicItem extends RelativeLayout {
     private void initViews(Context context) {
         inflate(context, R.layout.view_record_bgmusic_list_item, this);
         setBackgroundResource(R.drawable.lizhi_list_item_selector);
-        setMinimumHeight(DensityUtils2.dp2px(context, 50f));
+        setMinimumHeight(DensityUtils2.dpToPx(context, 50f));
         indexView = (TextView) findViewById(R.id.indexViewId);
         playingFlagView = (VectorDrawableImageView) findViewById(R.id.playingFlagViewId);
         songNameView = (TextView) findViewById(R.id.songNameViewId);
@@ -122,7 +122,7 @@ public class RecordBgMusicItem extends RelativeLayout {
         progressPaint = new Paint();
         progressPaint.setColor(Color.parseColor("#fdeacb"));
         progressPaint.setAntiAlias(true);
-        progressStartX = DensityUtils2.dp2px(getContext(), 16f);
+        progressStartX = DensityUtils2.dpToPx(getContext(), 16f);
     }
 
     /**

@@ -125,7 +125,7 @@ public class RecordBgMusicView extends LinearLayout implements RecordBgMusicCons
         this.playDuration = playDuration;
         // Posting makes listeners run on the main thread. The fields are read when the runnable
         // runs, so rapid calls may deliver only the latest position.
-        ThreadUtils.mainHandler.post(positionNotifier);
+        ThreadUtils.MainHandler.post(positionNotifier);
     }
 
     private Runnable positionNotifier = new Runnable() {

@@ -95,13 +95,7 @@ public class LWebView extends FrameLayout {
         loadJavaScriptString("javascript:LizhiJSBridge._triggerEventsByNameAndArg('" + name + "'," + arg + ")");
     }
 
-    public void callJs(String name, String arg) {
-        triggerJsEvent(name, arg);
-    }
 
-    public void callJsFunction(String name, String arg) {
-        triggerJsEvent(name, arg);
-    }
 
     public WebViewPermission getPermissions() {
         return permissions;

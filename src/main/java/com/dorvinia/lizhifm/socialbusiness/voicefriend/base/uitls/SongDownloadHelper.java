@@ -31,8 +31,8 @@ public class SongDownloadHelper {
     public static void downloadSong(final Song song) {
         String fileName = toFileName(song.url);
         DownloadRequest request = new DownloadRequest.Builder()
-                .fileName(fileName + ".tmp").url(song.url).resumable(false)
-                .directory(new File(VoiceRoomDownloadManager.VOICE_ROOM_DIR)).build();
+                .setName(fileName + ".tmp").setUri(song.url).setResumable(false)
+                .setFolder(new File(VoiceRoomDownloadManager.VOICE_ROOM_DIR)).build();
         VoiceRoomDownloadManager.getInstance().startDownload(request, song.id, new SongDownloadListener(song));
     }
 
@@ -93,8 +93,8 @@ public class SongDownloadHelper {
     public static void downloadAudio(final String url, final LogDownloadListener listener) {
         String fileName = toFileName(url);
         DownloadRequest request = new DownloadRequest.Builder()
-                .fileName(fileName).url(url).resumable(false)
-                .directory(new File(VoiceRoomDownloadManager.VOICE_ROOM_DIR)).build();
+                .setName(fileName).setUri(url).setResumable(false)
+                .setFolder(new File(VoiceRoomDownloadManager.VOICE_ROOM_DIR)).build();
         VoiceRoomDownloadManager.getInstance().startDownload(request, fileName, listener);
     }
 
@@ -105,7 +105,7 @@ public class SongDownloadHelper {
     public static void downloadToMusicDir(String songId, final String url, DownloadListener listener) {
         String fileName = toFileName(url);
         DownloadRequest request = new DownloadRequest.Builder()
-                .fileName(songId).url(url).resumable(false).directory(new File(MUSIC_DIR)).build();
+                .setName(songId).setUri(url).setResumable(false).setFolder(new File(MUSIC_DIR)).build();
         VoiceRoomDownloadManager.getInstance().startDownload(request, fileName, listener);
     }
 

@@ -67,7 +67,7 @@ public class UploadSongStorage implements ISocialUploadSongStorage {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             uploadSongData = null;
         } finally {
             if (cu != null) {

@@ -73,7 +73,7 @@ public class VoiceRoomStatisticsStorage {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
             statistics = null;
         } finally {
             if (cursor != null) {

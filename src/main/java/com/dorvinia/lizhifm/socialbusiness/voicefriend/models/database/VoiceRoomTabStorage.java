@@ -93,7 +93,7 @@ public class VoiceRoomTabStorage {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -120,7 +120,7 @@ public class VoiceRoomTabStorage {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

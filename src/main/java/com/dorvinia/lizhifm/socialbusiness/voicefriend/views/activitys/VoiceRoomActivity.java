@@ -1749,8 +1749,8 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         VocalAnalytics.onQueenListShow();
         if (queenPopup == null) {
             // 80 is Gravity.BOTTOM. The popup is created once and reused.
-            queenPopup = PopupUtils.createPopupWindow(this, queenView, DensityUtils2.getDisplayWidth(this),
-                    DensityUtils2.getDisplayWidth(this), 80);
+            queenPopup = PopupUtils.createPopupWindow(this, queenView, DensityUtils2.getScreenWidth(this),
+                    DensityUtils2.getScreenWidth(this), 80);
         }
         if (!queenPopup.isShowing()) {
             PopupUtils.showPopupWindow(this, queenPopup, 80);
@@ -1770,7 +1770,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             // The announcement is as wide as the display minus 16 dp on each side, and sits 8 dp
             // below the anchor. For example, a 360 dp display gives a 328 dp popup. Show-time
             // placement uses the anchor's current location.
-            int width = DensityUtils2.getDisplayWidth(this) - DensityUtils2.dpToPx(16.0F) * 2;
+            int width = DensityUtils2.getScreenWidth(this) - DensityUtils2.dpToPx(16.0F) * 2;
             int height = DensityUtils2.dpToPx(240.0F);
             int offsetX = DensityUtils2.dpToPx(16.0F);
             int anchorBottom = location[1] + anchor.getHeight();
@@ -1801,7 +1801,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
 
     private void showEmotionPanel() {
         if (emotionPopup == null) {
-            emotionPopup = PopupUtils.createPopupWindow(this, emotionsView, DensityUtils2.getDisplayWidth(this),
+            emotionPopup = PopupUtils.createPopupWindow(this, emotionsView, DensityUtils2.getScreenWidth(this),
                     DensityUtils2.dpToPx(this, 231.0F), 80, false);
         }
         if (!emotionPopup.isShowing()) {
@@ -2661,7 +2661,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             h = viewBottom.getTop() - viewArena.getBottom();
         }
 
-        LzLogger.debug("empty space is %d, h5 widget height is %d", h, h5WidgetHeight);
+        LzLogger.log("empty space is %d, h5 widget height is %d", h, h5WidgetHeight);
         // The H5 container is hidden whenever the tallest slide widget does not fit the free
         // space, and shown again as soon as it fits.
         if (h5WidgetHeight > h) {

@@ -189,16 +189,16 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
                         // cards are 6 + 6 = 12dp apart, matching the edges. Parity matches the
                         // column only while every item before a song is also a song.
                         if (index % 2 == 0) {
-                            outRect.left = DensityUtils2.dipToPx(12f);
-                            outRect.right = DensityUtils2.dipToPx(6f);
+                            outRect.left = DensityUtils2.dpToPx(12f);
+                            outRect.right = DensityUtils2.dpToPx(6f);
                         } else {
-                            outRect.left = DensityUtils2.dipToPx(6f);
-                            outRect.right = DensityUtils2.dipToPx(12f);
+                            outRect.left = DensityUtils2.dpToPx(6f);
+                            outRect.right = DensityUtils2.dpToPx(12f);
                         }
-                        outRect.bottom = DensityUtils2.dipToPx(24f);
+                        outRect.bottom = DensityUtils2.dpToPx(24f);
                     } else if (item instanceof SimpleTextItem) {
-                        outRect.top = DensityUtils2.dipToPx(2f);
-                        outRect.bottom = DensityUtils2.dipToPx(48f);
+                        outRect.top = DensityUtils2.dpToPx(2f);
+                        outRect.bottom = DensityUtils2.dpToPx(48f);
                     }
                 }
             }

@@ -160,7 +160,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
     this.imageOptions =
         new ImageLoaderOptions.ImageLoaderOptionsBuilder().setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
                                                           .dontCrossFade()
-                                                          .setCornerRadius(DensityUtils2.dipToPx(8.0f))
+                                                          .setCornerRadius(DensityUtils2.dpToPx(8.0f))
                                                           .build();
     // The window fills the screen so that a tap on the root view outside the content closes the
     // dialog.

@@ -24,7 +24,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.RoundImageView;
 import com.dorvinia.lizhifm.common.base.views.widget.VectorDrawableImageView;
 import com.dorvinia.lizhifm.commonbusiness.base.helper.BadgeViewHelper;
 import com.dorvinia.lizhifm.library.LZImageLoader;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.socialbusiness.R;
@@ -279,7 +279,7 @@ public class VoiceRoomWaitingUserItemProvider
 
 				if (userWithSong.song != null && userWithSong.song.lyric != null) {
 					// The lyric tag shows only when the lyric URL is non-blank.
-					songLrcTag.setVisibility(StringUtils.isBlankOrNull(userWithSong.song.lyric.url) ? View.GONE :
+					songLrcTag.setVisibility(StringUtils2.isBlankOrNull(userWithSong.song.lyric.url) ? View.GONE :
 							                         View.VISIBLE);
 				} else {
 					songLrcTag.setVisibility(View.GONE);

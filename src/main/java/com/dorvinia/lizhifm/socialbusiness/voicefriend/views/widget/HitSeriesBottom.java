@@ -23,7 +23,7 @@ import android.view.animation.AccelerateInterpolator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.VoiceRoomCallback;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.HitSeriesConfig;
@@ -48,7 +48,7 @@ public class HitSeriesBottom extends View {
     private int ringMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
     private int strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
     private int borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-    private int textSize = DensityUtils.dpToPx(getContext(), 18);
+    private int textSize = DensityUtils2.dpToPx(getContext(), 18);
     private boolean clickable = true;
     private boolean ready = true;
     /**

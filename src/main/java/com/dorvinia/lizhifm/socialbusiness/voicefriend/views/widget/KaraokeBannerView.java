@@ -27,7 +27,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.KaraokeBanner;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.ScreenUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.event.VoiceRoomEvent;
 
@@ -260,7 +260,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
             public void onSpringUpdate(Spring spring) {
                 // The offset is (1 - c()) times the screen width. At 0.75 on a 1080px screen it is
                 // 270px.
-                ViewHelper.setTranslationX(mBannerGiftNumber, (float) ((1 - spring.getCurrentValue()) * ScreenUtils.getScreenWidth(getContext())));
+                ViewHelper.setTranslationX(mBannerGiftNumber, (float) ((1 - spring.getCurrentValue()) * DensityUtils2.getScreenWidth(getContext())));
             }
 
             @Override
@@ -296,7 +296,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
             @Override
             public void onSpringUpdate(Spring spring) {
                 double val = 1 - spring.getCurrentValue();
-                float target = (float) (val * ScreenUtils.getScreenWidth
+                float target = (float) (val * DensityUtils2.getScreenWidth
                         (getContext()));
                 ViewHelper.setTranslationX(KaraokeBannerView.this, target);
             }
@@ -327,7 +327,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
                 public void onSpringUpdate(Spring spring) {
                     float val = (float) (1 - spring.getCurrentValue());
                     // The translation is (1 - c()) times 148dp in pixels. At 0.5 it is 74dp.
-                    float translation = val * ScreenUtils.dpToPx(148);
+                    float translation = val * DensityUtils2.dpToPx(148);
                     mBannerGiftNumber.setTranslationX(translation);
                 }
 

@@ -17,7 +17,7 @@ import com.facebook.rebound.SpringSystem;
 import com.nineoldandroids.view.ViewHelper;
 import com.dorvinia.lizhifm.common.base.models.bean.social.KaraokeBanner;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.ScreenUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.KaraokeBannerComparator;
 
@@ -79,7 +79,7 @@ public class KaraokeDanmuView extends RelativeLayout {
         this.context = context;
         inflate(context, R.layout.view_karaoke_danmu, this);
         ButterKnife.bind(this);
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = DensityUtils2.getScreenWidth(context);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class KaraokeDanmuView extends RelativeLayout {
 
             @Override
             public void onSpringUpdate(Spring spring) {
-                ViewHelper.setTranslationX(mBannerGiftNumber, (float) ((1 - spring.getCurrentValue()) * ScreenUtils.getScreenWidth(getContext())));
+                ViewHelper.setTranslationX(mBannerGiftNumber, (float) ((1 - spring.getCurrentValue()) * DensityUtils2.getScreenWidth(getContext())));
             }
 
             @Override
@@ -209,7 +209,7 @@ public class KaraokeDanmuView extends RelativeLayout {
             @Override
             public void onSpringUpdate(Spring spring) {
                 double val = 1 - spring.getCurrentValue();
-                float target = (float) (val * ScreenUtils.getScreenWidth
+                float target = (float) (val * DensityUtils2.getScreenWidth
                         (getContext()));
                 ViewHelper.setTranslationX(mBannerGiftDanmuBox, target);
             }
@@ -238,7 +238,7 @@ public class KaraokeDanmuView extends RelativeLayout {
                 @Override
                 public void onSpringUpdate(Spring spring) {
                     float val = (float) (1 - spring.getCurrentValue());
-                    float translation = val * ScreenUtils.dpToPx(148);
+                    float translation = val * DensityUtils2.dpToPx(148);
                     mBannerGiftNumber.setTranslationX(translation);
                 }
 

@@ -15,8 +15,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.dorvinia.lizhifm.sdk.platformtools.LogUtil;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.common.views.widget.LyricLineView;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.AnimatorUtil;
@@ -33,8 +33,8 @@ import java.util.List;
  * duration drives the line highlighting.
  */
 public class LyricView extends ListView implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
-    private int currentTextSize = DisplayUtils.toPx(getContext(), 19f);
-    private int otherTextSize = DisplayUtils.toPx(getContext(), 15f);
+    private int currentTextSize = DensityUtils2.dpToPx(getContext(), 19f);
+    private int otherTextSize = DensityUtils2.dpToPx(getContext(), 15f);
     private int originColor = Color.BLACK;
     private int changeColor = Color.RED;
 
@@ -74,7 +74,7 @@ public class LyricView extends ListView implements Animator.AnimatorListener, Va
      * Re-applies the highlight at the last stored position without starting an animator.
      */
     public void resume() {
-        LogUtil.debug("LyricView resume mCurDuration is %d, mDuration is %d", curDuration, duration);
+        LogUtils.debug("LyricView resume mCurDuration is %d, mDuration is %d", curDuration, duration);
         adapter.updateLine(curDuration, duration);
     }
 
@@ -90,7 +90,7 @@ public class LyricView extends ListView implements Animator.AnimatorListener, Va
         this.curDuration = curDuration;
         this.duration = duration;
 
-        LogUtil.debug("LyricView, start.. count: %d, mCurDuration: %d, mDuration: %d", adapter.getCount(), this.curDuration, this.duration);
+        LogUtils.debug("LyricView, start.. count: %d, mCurDuration: %d, mDuration: %d", adapter.getCount(), this.curDuration, this.duration);
 
         if (adapter.getCount() > 0 && this.curDuration >= 0 && (this.curDuration <= duration)) {
             selectCurrentLine();
@@ -163,7 +163,7 @@ public class LyricView extends ListView implements Animator.AnimatorListener, Va
     public void onAnimationUpdate(ValueAnimator animation) {
         curDuration = (int) animation.getAnimatedValue();
 
-        LogUtil.debug("LyricView onAnimationUpdate mCurDuration is %d, mDuration is %d", curDuration, duration);
+        LogUtils.debug("LyricView onAnimationUpdate mCurDuration is %d, mDuration is %d", curDuration, duration);
 
         adapter.updateLine(curDuration, duration);
     }
@@ -213,7 +213,7 @@ public class LyricView extends ListView implements Animator.AnimatorListener, Va
             Rect rect = new Rect();
             while ((nextItem = getChildAt(i)) != null) {
                 boolean flag = nextItem.getLocalVisibleRect(rect);
-                LogUtil.info("LyricView smoothScrollToCurItem i = %d, flag = %b", i, flag);
+                LogUtils.info("LyricView smoothScrollToCurItem i = %d, flag = %b", i, flag);
                 if (flag) {
                     break;
                 }
@@ -226,7 +226,7 @@ public class LyricView extends ListView implements Animator.AnimatorListener, Va
                 // 40 px visible part and 80 px rows, that is 40 + 160 = 200 px over 1000 ms.
                 int firstVisibleItem = curItem - (i + getFirstVisiblePosition()) - 1;
                 int distance = relativeHeight + view.getHeight() * firstVisibleItem;
-                LogUtil.info("LyricView smoothScrollToCurItem curItem = %d, firstVisibleItem = %d", curItem, getFirstVisiblePosition());
+                LogUtils.info("LyricView smoothScrollToCurItem curItem = %d, firstVisibleItem = %d", curItem, getFirstVisiblePosition());
                 smoothScrollBy(distance, distance >= 100 ? 1000 : distance * 10);
             }
         }
@@ -310,7 +310,7 @@ public class LyricView extends ListView implements Animator.AnimatorListener, Va
          * @param duration    当前歌曲时长
          */
         public void updateLine(long curDuration, long duration) {
-            LogUtil.debug("LyricView checkInCurLine curDuration = %d, duration = %d",
+            LogUtils.debug("LyricView checkInCurLine curDuration = %d, duration = %d",
                     LyricView.this.curDuration, duration);
             boolean inCurLine = false;
             if (currentIndex >= 0 && currentIndex < lines.size()) {
@@ -373,7 +373,7 @@ public class LyricView extends ListView implements Animator.AnimatorListener, Va
      * between lines.
      */
     private int findLineIndex(long curDuration, long duration) {
-        LogUtil.info("LyricView checkProgress curDuration = %d, duration = %d",
+        LogUtils.info("LyricView checkProgress curDuration = %d, duration = %d",
                 curDuration, duration);
 
         int index = 0;

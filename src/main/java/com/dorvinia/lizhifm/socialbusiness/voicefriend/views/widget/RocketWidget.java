@@ -212,7 +212,7 @@ public class RocketWidget extends RelativeLayout {
                                 // Server countdown is in seconds: 30 becomes 30000 ms, so each
                                 // cooling tick is 300 ms.
                                 coolingTime = rocketData.countDown * 1000;
-                                LzLogger.debug("set cooling time %d", coolingTime);
+                                LzLogger.log("set cooling time %d", coolingTime);
 
                                 if (!banned) {
                                     // Runs on every successful send, not only the first; it starts

@@ -133,7 +133,7 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
 
         // The 12dp rounded options are shared by the LED background and every centre avatar load.
         avatarOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-                .setCornerRadius(DensityUtils2.dp2px(12))
+                .setCornerRadius(DensityUtils2.dpToPx(12))
                 .dontCrossFade()
                 .build();
 
@@ -365,14 +365,14 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
                 coverRoundImg.setBorderColor(getContext().getResources().getColor(R.color.white));
             }
 
-            LinearLayout.LayoutParams childLayout = new LinearLayout.LayoutParams(DensityUtils2.dp2px(35), DensityUtils2.dp2px(35));
+            LinearLayout.LayoutParams childLayout = new LinearLayout.LayoutParams(DensityUtils2.dpToPx(35), DensityUtils2.dpToPx(35));
             childLayout.gravity = Gravity.RIGHT;
             // A -10dp right margin makes the 35dp avatars overlap. The item at index size - 1 gets
             // -2dp, so when there are more than three users, the third item keeps -10dp.
             if (i == size - 1) {
-                childLayout.rightMargin = DensityUtils2.dp2px(-2);
+                childLayout.rightMargin = DensityUtils2.dpToPx(-2);
             } else {
-                childLayout.rightMargin = DensityUtils2.dp2px(-10);
+                childLayout.rightMargin = DensityUtils2.dpToPx(-10);
             }
             mRoomRankContainer.addView(innerRankItem, childLayout);
         }
@@ -584,14 +584,14 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
         // Anchor priority is the vote layout, then the arena board, then the announcement. Adding
         // BELOW again replaces the earlier anchor for that rule.
         if (voteLayout != null && voteLayout.getVisibility() == View.VISIBLE) {
-            lp.topMargin = DensityUtils2.dp2px(4);
+            lp.topMargin = DensityUtils2.dpToPx(4);
             lp.addRule(RelativeLayout.BELOW, R.id.view_pk);
         }else {
             if (arenaLayout.getVisibility() == View.VISIBLE) {
-                lp.topMargin = DensityUtils2.dp2px(4);
+                lp.topMargin = DensityUtils2.dpToPx(4);
                 lp.addRule(RelativeLayout.BELOW, R.id.arena_layout);
             } else {
-                lp.topMargin = DensityUtils2.dp2px(8);
+                lp.topMargin = DensityUtils2.dpToPx(8);
                 lp.addRule(RelativeLayout.BELOW, R.id.layout_announcement);
             }
         }
@@ -603,10 +603,10 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
         if (voteLayout != null && voteLayout.getVisibility() == VISIBLE) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) voteLayout.getLayoutParams();
             if (arenaLayout.getVisibility() == VISIBLE) {
-                lp.topMargin = DensityUtils2.dp2px(5);
+                lp.topMargin = DensityUtils2.dpToPx(5);
                 lp.addRule(RelativeLayout.BELOW, R.id.arena_layout);
             } else {
-                lp.topMargin = DensityUtils2.dp2px(8);
+                lp.topMargin = DensityUtils2.dpToPx(8);
                 lp.addRule(RelativeLayout.BELOW, R.id.layout_announcement);
             }
             voteLayout.setLayoutParams(lp);

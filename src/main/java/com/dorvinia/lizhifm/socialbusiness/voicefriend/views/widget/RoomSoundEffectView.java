@@ -272,7 +272,7 @@ public class RoomSoundEffectView extends LinearLayout implements NotificationObs
                     effectIcons.get(playingIndex).setVisibility(VISIBLE);
                 }
 
-                if (FileUtils.isFileExists(song.getPath())) {
+                if (FileUtils.exists(song.getPath())) {
                     // The engine is looked up on every click. When it is null nothing plays and
                     // isPlaying and playingIndex stay as they were.
                     effectPlayer = VoiceFriendRoomState.getInstance().getEngineWrapper();

@@ -100,7 +100,7 @@ public class SeatItemArenaView extends BaseSeatItemView {
         setClipChildren(false);
         setClipToPadding(false);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils2.dp2px(90.0F)));
+                DensityUtils2.dpToPx(90.0F)));
     }
 
     @Override
@@ -321,10 +321,10 @@ public class SeatItemArenaView extends BaseSeatItemView {
                     mEmotionView.setVisibility(View.GONE);
                     // Each result image is 40dp tall and ratio × 40dp wide, and ratio 0 falls back
                     // to square. E.g. ratio 0.75 at density 3 gives 120px tall by 90px wide.
-                    int orf = (int)((gameEmotion.resultImgsAspectRatio == 0f ? 1f : gameEmotion.resultImgsAspectRatio) * DensityUtils2.dp2px(40.0F));
+                    int orf = (int)((gameEmotion.resultImgsAspectRatio == 0f ? 1f : gameEmotion.resultImgsAspectRatio) * DensityUtils2.dpToPx(40.0F));
                     if (gameEmotion.resultImgs != null && gameEmotion.resultImgs.size() != 0) {
                         for(int index = 0 ; index < gameEmotion.resultImgs.size() ; index ++){
-                            ImageView imageView = createEmotionImageView(orf ,DensityUtils2.dp2px(40.0F),
+                            ImageView imageView = createEmotionImageView(orf ,DensityUtils2.dpToPx(40.0F),
                                     gameEmotion.resultImgs.get(index));
                             mEmotionSeatGameLayout.addView(imageView);
                         }

@@ -330,8 +330,8 @@ public class VoiceRoomBannerView extends FrameLayout implements ViewPager.OnPage
             }
             // 将点点加入到ViewGroup中
             pointViews = new ImageView[bannerList.size()];
-            int leftMargin = DensityUtils2.dipToPx(context, 6f);
-            int pointWH = DensityUtils2.dipToPx(context, 5f);
+            int leftMargin = DensityUtils2.dpToPx(context, 6f);
+            int pointWH = DensityUtils2.dpToPx(context, 5f);
             for (int i = 0; i < bannerList.size(); i++) {
                 pointViews[i] = new ImageView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pointWH, pointWH);
@@ -456,7 +456,7 @@ public class VoiceRoomBannerView extends FrameLayout implements ViewPager.OnPage
                 }
                 bannerList.add(item);
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
 

@@ -250,7 +250,7 @@ public class VoiceRoomChartHeaderView extends FrameLayout implements ViewPager.O
                     ServiceLocator.HostServices.actionService.action(action, getContext(), "");
                 }
             } catch (JSONException e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
         NBSActionInstrumentation.onClickEventExit();

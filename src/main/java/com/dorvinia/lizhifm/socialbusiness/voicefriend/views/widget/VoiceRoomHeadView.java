@@ -117,7 +117,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
         // This cast holds only while seat_preside is a direct child of this ConstraintLayout.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) seatPreside.getLayoutParams();
         // The host seat is fixed at 70dp, converted to pixels for the current density.
-        params.height = DensityUtils2.dp2px(70f);
+        params.height = DensityUtils2.dpToPx(70f);
         seatPreside.setLayoutParams(params);
     }
 

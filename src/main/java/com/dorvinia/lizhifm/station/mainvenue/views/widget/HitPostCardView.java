@@ -82,7 +82,7 @@ public class HitPostCardView extends MyStationCardView {
             }
             View view = myStationView.getmSwRecyclerView().getChildAt(i);
             if (view != null && view instanceof HitPostItemView) {
-                if (DensityUtils2.isVisibleOnScreen(view)) {
+                if (DensityUtils2.isViewVisible(view)) {
                     reportStation(hitPostItems.get(i), i);
                 }
             }

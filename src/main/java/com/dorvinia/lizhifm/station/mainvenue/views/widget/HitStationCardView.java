@@ -109,7 +109,7 @@ public class HitStationCardView extends MyStationCardView {
             }
             View view = myStationView.getmSwRecyclerView().getChildAt(i);
             if (view != null && view instanceof HitStationItemView) {
-                if (DensityUtils2.isVisibleOnScreen(view)) {
+                if (DensityUtils2.isViewVisible(view)) {
                     reportStation(stationItems.get(i), i);
                 }
             }

@@ -118,7 +118,7 @@ public class MyStationCardView extends LinearLayout {
 
 
     private Drawable createDivider() {
-        final Bitmap bitmap = Bitmap.createBitmap(DensityUtils2.dp2px(1.0F), 1, Bitmap.Config.RGB_565);
+        final Bitmap bitmap = Bitmap.createBitmap(DensityUtils2.dpToPx(1.0F), 1, Bitmap.Config.RGB_565);
         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         drawable.setAlpha(0);
         drawable.setBounds(0, 0, 0, 0);

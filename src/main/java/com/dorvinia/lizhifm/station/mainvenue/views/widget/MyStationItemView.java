@@ -71,7 +71,7 @@ public class MyStationItemView extends LinearLayout {
         ImageLoaderHelper.builder()
                 .url(item.hasCover() ? item.getCover() : "")
                 .build()
-                .cornerRadius(DensityUtils2.dp2px(4.0F))
+                .cornerRadius(DensityUtils2.dpToPx(4.0F))
                 .into(myStaionItemViewImg);
 
         myStationItemVoiceIcon.setVisibility(View.GONE);//默认隐藏,必须调用

@@ -326,7 +326,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
             llThemePass.setVisibility(View.VISIBLE);
             // The level shown is one above the passed level. For example, stationPassLevel 2 is
             // displayed as 3.
-            String stationLevelStr = StringUtils.formatNumber(stationPassLevel + 1);
+            String stationLevelStr = StringUtils2.formatNumber(stationPassLevel + 1);
             tvThemePassLevel.setText(AppResources.getString7(R.string.station_level_pass, stationLevelStr));
         }
         if (pubType == 1) {//主题帖
@@ -428,7 +428,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
         // The button starts disabled; refreshPostButton enables it once content is present.
         rightTextView.setEnabled(false);
         rightTextView.setGravity(Gravity.CENTER);
-        rightTextView.setPadding(DensityUtils2.dp2px(18f), DensityUtils2.dp2px(4f), DensityUtils2.dp2px(18f), DensityUtils2.dp2px(4f));
+        rightTextView.setPadding(DensityUtils2.dpToPx(18f), DensityUtils2.dpToPx(4f), DensityUtils2.dpToPx(18f), DensityUtils2.dpToPx(4f));
         rightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -517,7 +517,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
         // Images are laid out in a grid of IMAGE_COLUMN_COUNT columns, with IMAGE_SPACE dp
         // converted to pixels between them.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, IMAGE_COLUMN_COUNT);
-        rvPubPostImages.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(this, IMAGE_SPACE)));
+        rvPubPostImages.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dpToPx(this, IMAGE_SPACE)));
         rvPubPostImages.setLayoutManager(gridLayoutManager);
         imageAdapter = new PostImageGridAdapter(this, this, this);
         rvPubPostImages.setAdapter(imageAdapter);
@@ -596,7 +596,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
                         recordFragment = ModuleServiceUtil.RecordService.recordModule.getRecordShortAudioFragment(this);
                         fm.beginTransaction().add(R.id.fl_record_short_audio, recordFragment).commit();
                     } else {
-                        LzLogger.d("[station] click add voice failed ! Becasue ModuleServiceUtil.RecordService.module is null");
+                        LzLogger.log("[station] click add voice failed ! Becasue ModuleServiceUtil.RecordService.module is null");
                     }
                 }
                 flRecordShortAudio.setVisibility(View.VISIBLE);
@@ -1163,13 +1163,13 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
         // A recording is kept only if the path is non-blank, the duration is at least 1, and the
         // file exists. Either way the fragment is removed and the buttons are restored.
         if (!StringUtils2.isBlankOrNull(audioUrl) && duration >= 1) {
-            if (FileUtils.isFileExist(audioUrl)) {
+            if (FileUtils.exists(audioUrl)) {
                 List<PostAudio> voices = new ArrayList<>();
                 ShortAudio shortAudio = new ShortAudio();
                 shortAudio.audioUrl = audioUrl;
                 shortAudio.duration = duration;
                 // The file size is narrowed to int.
-                shortAudio.size = (int) FileUtils.getFileSize(audioUrl);
+                shortAudio.size = (int) FileUtils.getFolderSize(audioUrl);
                 voices.add(new PostAudio(shortAudio));
                 voiceAdapter.setData(true, voices);
             } else {

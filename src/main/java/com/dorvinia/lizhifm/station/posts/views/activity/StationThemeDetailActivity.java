@@ -352,7 +352,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
                         return;
                     }
                     View childAt = mLayoutManager.findViewByPosition(first);
-                    if (childAt != null && DensityUtils2.isVisibleOnScreen(childAt)) {
+                    if (childAt != null && DensityUtils2.isViewVisible(childAt)) {
                         final Item item = mItems.get(first);
                         if (item instanceof PostItem) {
                             PostItem postItem = (PostItem) item;

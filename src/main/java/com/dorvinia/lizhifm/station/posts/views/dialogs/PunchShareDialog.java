@@ -109,7 +109,7 @@ public class PunchShareDialog extends Dialog {
                 path = pair.second.getAbsolutePath();
             }
             // Success needs both a non-blank path and an existing file at that path.
-            boolean isFileExists = !StringUtils2.isBlankOrNull(path) && FileUtils.isFileExists(path);
+            boolean isFileExists = !StringUtils2.isBlankOrNull(path) && FileUtils.exists(path);
             if (callback != null) {
                 if (isFileExists) {
                     // This broadcast sits inside the callback check, so with no callback the

@@ -37,8 +37,8 @@ import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.R2;
@@ -142,7 +142,7 @@ public class PostVoiceItem extends FrameLayout
     voiceDurationTextView.setText(duration);
 
     voiceNameTextView.setText(postAudio.getName());
-    if (!StringUtils.isBlankOrNull(coverUrl)) {
+    if (!StringUtils2.isBlankOrNull(coverUrl)) {
       loadCover(programCover, coverUrl);
     } else {
       // With no cover URL, the jockey's portrait thumbnail is used. If there is none, the default
@@ -234,7 +234,7 @@ public class PostVoiceItem extends FrameLayout
             AppContext.getContext().getContentResolver(), Uri.parse(coverUrl));
     if (coverBitmap != null) {
         imageView.setImageBitmap(coverBitmap);
-    } else if (!StringUtils.isEmpty(coverUrl)) {
+    } else if (!StringUtils2.isEmpty(coverUrl)) {
       LZImageLoader.getInstance()
           .displayImage(coverUrl, imageView, ImageOptions.radioCornerCover);
     } else {
@@ -268,7 +268,7 @@ public class PostVoiceItem extends FrameLayout
     // The missing-file dialog needs a BaseActivity context. In any other context the click goes on
     // to playback.
     if (postData.voiceUpload != null
-        && !FileUtils.fileExists(postData.voiceUpload.uploadPath)
+        && !FileUtils.exists(postData.voiceUpload.uploadPath)
         && getContext() instanceof BaseActivity) {
       ((BaseActivity) getContext())
           .showAlertDialog(
@@ -398,7 +398,7 @@ public class PostVoiceItem extends FrameLayout
           @Override
           public void run() {
             if (ServiceLocator.VoiceServices.playListManager.isPlaying()) {
-              Logz.error("dev 正在播放");
+              LogUtils.error("dev 正在播放");
               IMediaPlayerServiceHelper helper = ServiceLocator.VoiceServices.mediaPlayerHelper;
               if (helper != null) {
                 helper.playOrPause();

@@ -30,9 +30,9 @@ import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.R2;
 import com.dorvinia.lizhifm.station.common.scene.StationScene;
@@ -181,7 +181,7 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
         loadCover();
         // intro goes into the tips first. For types 0 and 1 outside mode 2, a post from today
         // overwrites it with the red today label.
-        if (!StringUtils.isEmpty(themePost.intro)) {
+        if (!StringUtils2.isEmpty(themePost.intro)) {
             tvPassLevelTips.setText(themePost.intro);
         }
         switch (itemType) {
@@ -195,7 +195,7 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
                         iftvLock.setVisibility(GONE);
                         tvLock.setVisibility(GONE);
                     }
-                    if (!StringUtils.isBlankOrNull(themePost.intro)) {
+                    if (!StringUtils2.isBlankOrNull(themePost.intro)) {
                         tvPassLevel.setText(themePost.intro);
                     }
                 } else {
@@ -223,17 +223,17 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
      * This overloads View.setPadding by parameter count.
      */
     private void setPadding(int contentFlag) {
-            tvTitle.setPadding(0, 0, contentFlag == 1 ? 0 : DensityUtils.dpToPx(16.0f), 0);
+            tvTitle.setPadding(0, 0, contentFlag == 1 ? 0 : DensityUtils2.dpToPx(16.0f), 0);
 
 
     }
 
     private void loadCover() {
-        if (StringUtils.isEmpty(themePost.cover)) {//加载封面和默认背景
+        if (StringUtils2.isEmpty(themePost.cover)) {//加载封面和默认背景
             LZImageLoader.getInstance().displayImage(R.drawable.station_post_default_bg,
                     ivCover, ImageOptions.radioCornerCoverAlt);
         } else {
-            LZImageLoader.getInstance().displayImage(StringUtils.emptyIfNull(themePost.cover), ivCover,
+            LZImageLoader.getInstance().displayImage(StringUtils2.emptyIfNull(themePost.cover), ivCover,
                     ImageOptions.radioCornerCoverAlt);
         }
     }
@@ -245,7 +245,7 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
      */
     private void showDeleteDialog() {
         try {
-            Logz.d("onDeleteClicked themePost=%s", themePost);
+            LogUtils.debug("onDeleteClicked themePost=%s", themePost);
             if (themePost != null) {
                 BaseActivity activity = (BaseActivity) getContext();
                 Dialog dialog = CommonDialog.showSimpleDialog(getContext(), AppResources.getString(R.string.tips), AppResources.getString(R.string.station_theme_delete_tips), new Runnable() {
@@ -293,12 +293,12 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
                 builder.show();
             }
         } catch (Exception e) {
-            Logz.e(e);
+            LogUtils.error(e);
         }
     }
 
     private void onEditClicked() {
-        Logz.d("onEditClicked themePost=%s", themePost);
+        LogUtils.debug("onEditClicked themePost=%s", themePost);
         if (themePost == null) {
             return;
         }

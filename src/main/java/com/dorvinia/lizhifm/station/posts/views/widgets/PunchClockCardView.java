@@ -122,7 +122,7 @@ public class PunchClockCardView extends RelativeLayout implements View.OnClickLi
             settings.setAllowFileAccess(true);
             settings.setSaveFormData(true);
             settings.setLayoutAlgorithm(LWebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            LzLogger.getLogger("WebView").i("PunchClockCardView WebView load config >> " + settings.toString());
+            LzLogger.tag("WebView").i("PunchClockCardView WebView load config >> " + settings.toString());
             if (Build.VERSION.SDK_INT >= 19) {
                 settings.setAllowContentAccess(false);
             }
@@ -135,11 +135,11 @@ public class PunchClockCardView extends RelativeLayout implements View.OnClickLi
             // default is empty.
             String userAgentStr = webView.getSettings().getUserAgentString();
             if (!StringUtils2.isEmpty(userAgentStr)) {
-                LzLogger.getLogger("WebView").i("PunchClockCardView WebView load config setUserAgentString %s",
+                LzLogger.tag("WebView").i("PunchClockCardView WebView load config setUserAgentString %s",
                         userAgentStr + " " + AppInfo.userAgent);
                 webView.getSettings().setUserAgentString(userAgentStr + " " + AppInfo.userAgent);
             } else {
-                LzLogger.getLogger("WebView").i("PunchClockCardView WebView load config setUserAgentString %s", AppInfo.userAgent);
+                LzLogger.tag("WebView").i("PunchClockCardView WebView load config setUserAgentString %s", AppInfo.userAgent);
                 webView.getSettings().setUserAgentString(AppInfo.userAgent);
             }
 
@@ -149,7 +149,7 @@ public class PunchClockCardView extends RelativeLayout implements View.OnClickLi
             if (dbHelper.isLoggedIn()) {
                 syncCookie(".app.example", "sessionKey=" + dbHelper.getValueOrDefault(14, ""));
                 // the session key itself is kept out of the log
-                LzLogger.getLogger("WebView").i("PunchClockCardView WebView load config setCookie url=%s, cookie=%s",
+                LzLogger.tag("WebView").i("PunchClockCardView WebView load config setCookie url=%s, cookie=%s",
                         AppInfo.userAgent, "sessionKey=***");
             }
             webView.setWebChromeClient(new LWebChromeClient() {
@@ -178,7 +178,7 @@ public class PunchClockCardView extends RelativeLayout implements View.OnClickLi
                 }
             });
         } catch (Exception e) {
-            LzLogger.getLogger("WebView").e(e);
+            LzLogger.tag("WebView").e(e);
         }
 
     }
@@ -297,7 +297,7 @@ public class PunchClockCardView extends RelativeLayout implements View.OnClickLi
                     cardBitmap.recycle();
                 }
             } catch (Exception e) {
-                LzLogger.getLogger("WebView").e("PunchClockCardView occur exception", e.getMessage());
+                LzLogger.tag("WebView").e("PunchClockCardView occur exception", e.getMessage());
             }
         }
     }

@@ -106,7 +106,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
         // mainImageHeight is 1080*196/360 = 588, and halfScreenWidth is 540.
         Context context = AppContext.getContext();
         int screenWidth = DensityUtils2.getScreenWidth(context);
-        itemWidth = (screenWidth - DensityUtils2.dipToPx(context, 48.0F)) / 3;
+        itemWidth = (screenWidth - DensityUtils2.dpToPx(context, 48.0F)) / 3;
         mainImageHeight = (int) (screenWidth * 196.0f / 360.0f);
         singleImageWidth = mainImageHeight;
         halfScreenWidth= (int) (screenWidth / 2.0f);
@@ -171,7 +171,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
 
     private void initLayout() {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setPadding(0, DensityUtils2.dipToPx(8.0F), 0, 0);
+        setPadding(0, DensityUtils2.dpToPx(8.0F), 0, 0);
     }
     private void initListeners() {
         etvContent.setOnLongClickListener(new OnLongClickListener() {
@@ -286,8 +286,8 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
             if (themeProperty.topicMode == 2) {
                 tvLevelTitle.setText(AppResources.getString(R.string.station_level_pass, themeProperty.level));
                 tvLevelTitle.setBackground(AppResources.getDrawable(R.drawable.station_theme_fe5353_rectangle));
-                tvLevelTitle.setPadding(DensityUtils2.dipToPx(7.0F), DensityUtils2.dipToPx(2.0F),
-                        DensityUtils2.dipToPx(7.0F), DensityUtils2.dipToPx(2.0F));
+                tvLevelTitle.setPadding(DensityUtils2.dpToPx(7.0F), DensityUtils2.dpToPx(2.0F),
+                        DensityUtils2.dpToPx(7.0F), DensityUtils2.dpToPx(2.0F));
             } else {
                 // postDate is in seconds. Multiplying by 1000L converts it to milliseconds and
                 // keeps the product in long, so an int field cannot overflow.

@@ -105,7 +105,7 @@ public class PublishVoiceModel extends BaseModel implements ScriptBookComponent.
         // value.
         voiceUpload.imageBaseMedia = PhotoTools.createBaseMedia(new File(new URI(imageUri)));
       } catch (URISyntaxException e) {
-        LzLogger.logException(e);
+        LzLogger.error(e);
       }
       return voiceUpload;
     } else {

@@ -9,7 +9,7 @@ public class TemplateDirectory {
      */
     public static String getDirectory() {
         String fullPath = PathManager.filesPath + "template/";
-        FileUtils.makeDirs(fullPath);
+        FileUtils.createDirectory(fullPath);
         return fullPath;
     }
 }

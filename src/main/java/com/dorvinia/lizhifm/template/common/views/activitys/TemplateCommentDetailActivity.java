@@ -178,7 +178,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
      * @param content 回复的文字
      */
     private void sendReply(String content) {
-        if (StringUtils2.isNullOrEmpty(content)) {
+        if (StringUtils2.isEmpty(content)) {
             return;
         }
         Voice voice = VoiceDao.getInstance().getVoice(voiceId);
@@ -246,7 +246,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
                 String editText = s.toString();
                 if (hasUserInput(editText)) {
                     String content = extractReplyContent(editText);
-                    if (StringUtils2.isNullOrEmpty(content)) {
+                    if (StringUtils2.isEmpty(content)) {
                         clearEditor();
                     } else {
                         setEditorContent(content);
@@ -267,7 +267,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
                 // Trimming happens after the empty check, so whitespace-only input reaches
                 // sendReply and is rejected there.
                 String content = getInputContent();
-                if (!StringUtils2.isNullOrEmpty(content)) {
+                if (!StringUtils2.isEmpty(content)) {
                     sendReply(content.trim());
                 }
             }
@@ -401,7 +401,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         // id before this method runs.
         String content = SessionUtils.getDraft(replyToId, 1);
         String name = comment.simpleUser.name;
-        if (!StringUtils2.isNullOrEmpty(name)) {
+        if (!StringUtils2.isEmpty(name)) {
             defaultReplyContent = String.format(getResources().getString(R.string.program_comments_default_reply_content_1), name);   //回复
         }
         // The two trailing spaces are part of the prefix length. extractReplyContent,
@@ -409,7 +409,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         // here shifts where the user's reply is cut.
         defaultReplyContent = defaultReplyContent + "  ";
 
-        if (!StringUtils2.isNullOrEmpty(defaultReplyContent)) {
+        if (!StringUtils2.isEmpty(defaultReplyContent)) {
             // The editor's byte budget is reduced by the prefix's encoded length, not its
             // character count. In UTF-8 a 4-character CJK prefix plus the two spaces counts as 14
             // bytes.
@@ -418,9 +418,9 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         }
 
         // 将表情转移过来
-        String fillContent = StringUtils2.isNullOrEmpty(content) ? defaultReplyContent : EmojiHelper.getInstance().parse((CharSequence) (defaultReplyContent + content)).toString();
+        String fillContent = StringUtils2.isEmpty(content) ? defaultReplyContent : EmojiHelper.getInstance().parse((CharSequence) (defaultReplyContent + content)).toString();
         SpannableStringBuilder style = new SpannableStringBuilder(fillContent);
-        if (!StringUtils2.isNullOrEmpty(name)) {
+        if (!StringUtils2.isEmpty(name)) {
             // The span runs from index 2 up to, but not including, 3 + name.length(). For a
             // 4-character name that is [2, 7), which covers the name plus one more character. It
             // only lines up if the format string puts the name at index 2.
@@ -469,7 +469,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
      */
     private String extractReplyContent(String editContent) {
         // Returns null when there is no reply prefix to strip.
-        if (StringUtils2.isNullOrEmpty(editContent) || StringUtils2.isNullOrEmpty(defaultReplyContent)) {
+        if (StringUtils2.isEmpty(editContent) || StringUtils2.isEmpty(defaultReplyContent)) {
             return null;
         }
         String replyContent = null;
@@ -491,13 +491,13 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
     private String getInputContent() {
         String editContent = msgEditor.getEditText().toString();
         // 文字还未删除到默认文字
-        if (!StringUtils2.isNullOrEmpty(editContent) && !StringUtils2.isNullOrEmpty(defaultReplyContent)
+        if (!StringUtils2.isEmpty(editContent) && !StringUtils2.isEmpty(defaultReplyContent)
                 && editContent.startsWith(defaultReplyContent)) {
             // Only an intact leading prefix is stripped. Otherwise the whole text, including any
             // leftover prefix characters, is returned as the reply.
             editContent = editContent.substring(defaultReplyContent.length());
         }
-        return StringUtils2.isNullOrEmpty(editContent) ? null : editContent;
+        return StringUtils2.isEmpty(editContent) ? null : editContent;
     }
 
     /**
@@ -506,7 +506,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
      * @param editContent 编辑框内容
      */
     private boolean hasUserInput(String editContent) {
-        if (StringUtils2.isNullOrEmpty(editContent) || StringUtils2.isNullOrEmpty(defaultReplyContent)) {
+        if (StringUtils2.isEmpty(editContent) || StringUtils2.isEmpty(defaultReplyContent)) {
             return false;
         }
         LogUtils.debug("abc editContent length = %s mCurrentReplyDefaultStr length +%s", editContent.length(), defaultReplyContent.length());

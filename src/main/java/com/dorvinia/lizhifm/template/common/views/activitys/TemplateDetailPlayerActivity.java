@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.ApplicationContext;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.template.scene2.RecordTemplateDetailScene;
@@ -190,7 +190,7 @@ public class TemplateDetailPlayerActivity extends TemplateBasePlayerActivity {
 
                 }
             } else {
-                PayMessageUtils.showNetworkError(ApplicationContext.getContext(), errType, errCode, errMsg, scene);
+                PayMessageUtils.showNetworkError(AppContext.getContext(), errType, errCode, errMsg, scene);
             }
 
             detailRequest = null;
@@ -286,7 +286,7 @@ public class TemplateDetailPlayerActivity extends TemplateBasePlayerActivity {
                     }
                 }
             } else {
-                PayMessageUtils.showNetworkError(ApplicationContext.getContext(), errType, errCode, errMsg, scene);
+                PayMessageUtils.showNetworkError(AppContext.getContext(), errType, errCode, errMsg, scene);
             }
             rankRequest = null;
         }

@@ -329,7 +329,7 @@ public class TemplateRecordActivity extends ReqPermissionActivity
         @Override
         public void recordChannelHasBeenForbidden() {
             //在录制的时候，用户修改权限，则退出录制
-            ThreadUtils.handler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     String errTitle = TemplateRecordActivity.this.getResources()

@@ -129,7 +129,7 @@ public class TemplateVoiceListPlayerActivity extends TemplateBasePlayerActivity 
 					//缓存用户播放
 					RecordPrefs.setPerformanceId(pageInfo.performanceId);
 					RecordPrefs.setPlayIndex(relativeIndexInPage);
-					LogUtils.d("index:" + pageIndex + " item:" + index + " performanceId:" + pageInfo.performanceId + "  relativeIndexInPage" + relativeIndexInPage);
+					LogUtils.debug("index:" + pageIndex + " item:" + index + " performanceId:" + pageInfo.performanceId + "  relativeIndexInPage" + relativeIndexInPage);
 					break;
 				}
 			}

@@ -373,19 +373,19 @@ public class PublishShareDialog extends Dialog implements View.OnClickListener {
     private IThirdPlatformManager.OnShareCallback shareCallback = new IThirdPlatformManager.OnShareCallback() {
         @Override
         public void onShareSucceeded(int platform, ShareViewAndDataProvider provider, String shareExtra) {
-            LogUtils.e("onShareSucceeded", platform);
+            LogUtils.error("onShareSucceeded", platform);
             Toast.makeText(getContext(), getContext().getString(R.string.toast_share_succ), Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onShareCanceled(int platform, ShareViewAndDataProvider provider, String shareExtra) {
-            LogUtils.e("onShareCanceled", platform);
+            LogUtils.error("onShareCanceled", platform);
             Toast.makeText(getContext(), getContext().getString(R.string.toast_share_cancle), Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onShareFailed(int platform, ShareViewAndDataProvider provider, String shareExtra) {
-            LogUtils.e("onShareFailed", platform);
+            LogUtils.error("onShareFailed", platform);
             Toast.makeText(getContext(), getContext().getString(R.string.toast_share_fail), Toast.LENGTH_LONG).show();
         }
     };

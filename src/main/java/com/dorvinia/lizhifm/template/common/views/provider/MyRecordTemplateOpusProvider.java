@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.RatioImageView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.library.glide.transformation.RoundedCornersTransformation;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.template.R;
 import com.dorvinia.lizhifm.template.common.models.bean.MyTemplateRecord;
 
@@ -76,7 +76,7 @@ public class MyRecordTemplateOpusProvider extends LayoutProvider<MyTemplateRecor
                         .setPlaceholderResId(R.drawable.default_image)
                         .setErrorResId(R.drawable.default_image)
                         .dontCrossFade()
-                        .setRoundedCorners(RoundedCornersTransformation.CornerType.ALL, DisplayUtils.dpToPx(6f))
+                        .setRoundedCorners(RoundedCornersTransformation.CornerType.ALL, DensityUtils2.dpToPx(6f))
                         .build();
                 LZImageLoader.getInstance().displayImage(record.getCover(), coverView, options);
                 titleView.setText(record.getTitle());

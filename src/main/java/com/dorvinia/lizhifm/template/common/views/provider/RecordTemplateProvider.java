@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.library.glide.transformation.RoundedCornersTransformation;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.template.R;
 import com.dorvinia.lizhifm.template.common.base.utils.VoiceActionUtils;
 
@@ -96,7 +96,7 @@ public class RecordTemplateProvider extends LayoutProvider<RecordTemplate, Recor
                         .setPlaceholderResId(R.drawable.default_image)
                         .setErrorResId(R.drawable.default_image)
                         .dontCrossFade()
-                        .setRoundedCorners(RoundedCornersTransformation.CornerType.TOP, DensityUtils.dpToPx(coverView.getContext(), 6f))
+                        .setRoundedCorners(RoundedCornersTransformation.CornerType.TOP, DensityUtils2.dpToPx(coverView.getContext(), 6f))
                         .build();
                 LZImageLoader.getInstance().displayImage(template.cover, coverView, options);
                 titleView.setText(template.title);
@@ -121,7 +121,7 @@ public class RecordTemplateProvider extends LayoutProvider<RecordTemplate, Recor
         int color = VoiceActionUtils.colorForKey(tagName);
         GradientDrawable background = new GradientDrawable();
         background.setColor(color);
-        background.setCornerRadius(DensityUtils.dpToPx(AppContext.getContext(), 6f));
+        background.setCornerRadius(DensityUtils2.dpToPx(AppContext.getContext(), 6f));
         return background;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleItem;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.template.R;
 
 /**
@@ -52,8 +52,8 @@ public class SimpleItemProvider extends LayoutProvider<SimpleItem, SimpleItemPro
         holder.setItemPosition(position);
         // The description is capped at screen width minus 60dp (30dp per side). For example, a
         // 1080px-wide screen at density 3 loses 180px, giving a 900px maximum width.
-        int width = DisplayUtils.getScreenWidth(context);
-        int padding = DisplayUtils.dpToPx(context, 2 * 30);
+        int width = DensityUtils2.getScreenWidth(context);
+        int padding = DensityUtils2.dpToPx(context, 2 * 30);
 
         holder.descriptionView.setMaxWidth(width - padding);
         holder.descriptionView.setText(item.description);

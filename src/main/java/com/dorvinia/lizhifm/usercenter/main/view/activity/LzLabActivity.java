@@ -39,7 +39,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.usercenter.R;
 import com.dorvinia.lizhifm.usercenter.R2;
 import com.dorvinia.lizhifm.usercenter.main.view.providers.LabEntranceListProvider;
@@ -156,9 +156,9 @@ public class LzLabActivity extends BaseActivity {
                     // positions are in the right column and take an 8dp left gap. Positions 0 and
                     // 1 thus end up 16dp apart, with no extra space at the outer edges.
                     if (pos % 2 == 0) {
-                        outRect.right = DensityUtil.dp2px(8f);
+                        outRect.right = DensityUtils2.dpToPx(8f);
                     } else {
-                        outRect.left = DensityUtil.dp2px(8f);
+                        outRect.left = DensityUtils2.dpToPx(8f);
                     }
                 }
             }

@@ -29,7 +29,7 @@ import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -253,7 +253,7 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
             if (actionStr instanceof String) {
                 object = actionStr.toString();
             }
-            if (!StringUtil.isBlankOrNull(object)) {
+            if (!StringUtils2.isBlankOrNull(object)) {
                 openAction(object);
             }
         }

@@ -2075,7 +2075,7 @@ public class VoiceCobubUtils {
                   "report_json",
                   new JSONObject(
                       reportData != null && !reportData.isEmpty() ? reportData : "{}"));
-              LogUtils.log(
+              LogUtils.debug(
                   "CobubEventUtils getRcmdLoadAdExposureEventJsonString json=%s",
                   jsonObject.toString());
               UmsAgent.a(

@@ -382,7 +382,7 @@ public class VoiceDownloadHelper extends DownloadTaskController
                                 NotificationCenter.getInstance().postNotification("updateTotalMessageState");
                                 // commit writes synchronously, which this background thread
                                 // allows.
-                                AppPrefs.prefs(AppContext.getPrefsName(), 0).
+                                AppPrefs.prefs(AppContext.getPreferencesName(), 0).
                                         edit().
                                         putBoolean("show_download_badge",
                                                 true).

@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.common.base.listeners.voice.OnDownloadRemoveListener
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.ContributionStorage;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
-import com.dorvinia.lizhifm.sdk.platformtools.FileDeleteUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 import com.dorvinia.lizhifm.voicedownload.DownloadingData;
@@ -107,13 +107,13 @@ public class VoiceDownloadRemover extends DownloadTaskController {
             // The stored path wins. Otherwise the name is derived from the URL under the download
             // directory. With neither set, no audio file is deleted.
             if (download.filePath != null) {
-                FileDeleteUtils.deleteFile(new File(download.filePath));
+                FileUtils.deleteFile(new File(download.filePath));
             } else if (download.url != null) {
-                FileDeleteUtils.deleteFile(new File(
+                FileUtils.deleteFile(new File(
                         PathManager.getInstance().getDownloadPath() + URLUtil.guessFileName(download.url, null, null)));
             }
             // 删除属性文件
-            FileDeleteUtils.deleteFile(new File(PathManager.getInstance().getDownloadPath() + jobId + ".prop"));
+            FileUtils.deleteFile(new File(PathManager.getInstance().getDownloadPath() + jobId + ".prop"));
         }
         return true;
     }

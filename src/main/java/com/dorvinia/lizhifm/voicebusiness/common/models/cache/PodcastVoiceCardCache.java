@@ -7,7 +7,7 @@ import com.google.common.base.Joiner;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.PodcastVoiceCard;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.VoiceOperateTag;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 
@@ -99,7 +99,7 @@ public class PodcastVoiceCardCache {
             String operateTag = cursor.getString(cursor.getColumnIndex(voiceOperateTagColumn));
             // Only the tag text is stored, so the restored tag always gets id 0; an empty value
             // means the card had no tag.
-            if (!StringUtils.isEmpty(operateTag)) {
+            if (!StringUtils2.isEmpty(operateTag)) {
                 card.voiceOperateTags.add(new VoiceOperateTag(0L, operateTag));
             }
             cards.add(card);

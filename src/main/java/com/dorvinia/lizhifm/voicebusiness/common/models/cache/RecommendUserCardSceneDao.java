@@ -59,7 +59,7 @@ public class RecommendUserCardSceneDao {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         } finally {
             cursor.close();
         }

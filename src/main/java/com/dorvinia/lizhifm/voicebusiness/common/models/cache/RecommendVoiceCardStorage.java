@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.common.base.router.provider.voice.db.IRecommenVoiceC
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -217,11 +217,11 @@ public class RecommendVoiceCardStorage implements IRecommenVoiceCardStorage {
                     record.position = cursor.getInt(cursor.getColumnIndex("position"));
                     String voiceOperatorTag = cursor.getString(cursor.getColumnIndex("voice_operator_tag"));
                     // Empty tag values leave the record field null rather than "".
-                    if (!StringUtils.isEmpty(voiceOperatorTag)) {
+                    if (!StringUtils2.isEmpty(voiceOperatorTag)) {
                         record.voiceOperatorTag = voiceOperatorTag;
                     }
                     String categoryTags = cursor.getString(cursor.getColumnIndex("category_tags"));
-                    if (!StringUtils.isEmpty(categoryTags)) {
+                    if (!StringUtils2.isEmpty(categoryTags)) {
                         record.categoryTags = categoryTags;
                     }
                 }

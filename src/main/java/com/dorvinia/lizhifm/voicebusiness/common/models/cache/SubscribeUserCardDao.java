@@ -59,7 +59,7 @@ public class SubscribeUserCardDao {
                 list.add(readCard(cursor));
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         } finally {
             cursor.close();
         }
@@ -88,7 +88,7 @@ public class SubscribeUserCardDao {
                 return card;
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         } finally {
             cursor.close();
         }

@@ -68,7 +68,7 @@ public class UserVoiceListDao implements IUserVoiceListStorage {
                 savedList.voiceIds.addAll(savedIds);
             }
         } catch (Exception e) {
-            LogUtils.e(e);
+            LogUtils.error(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -18,7 +18,7 @@ public class SubscribeUpdateCache {
 
     private static SharedPreferences getPrefs() {
         if (sharedPreferences == null) {
-            sharedPreferences = AppPrefs.prefs(AppContext.getPrefsName(),0);
+            sharedPreferences = AppPrefs.prefs(AppContext.getPreferencesName(),0);
         }
         return sharedPreferences;
     }

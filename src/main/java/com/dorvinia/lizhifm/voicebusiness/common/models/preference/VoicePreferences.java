@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.dorvinia.lizhifm.common.base.models.bean.Keyword;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class VoicePreferences {
      * Not cached: every call asks AppPrefs for the file again.
      */
     private static SharedPreferences getVoicePrefs() {
-        return AppPrefs.prefs(AppContext.getPrefsName() + "_voice",0);
+        return AppPrefs.prefs(AppContext.getPreferencesName() + "_voice",0);
     }
 
     private static SharedPreferences.Editor getVoicePrefsEditor() {
@@ -97,20 +97,20 @@ public class VoicePreferences {
     }
 
     public static int getPresentPlaySource() {
-        return AppPrefs.prefs(AppContext.getPrefsName(),0).getInt("present_play_source", 0);
+        return AppPrefs.prefs(AppContext.getPreferencesName(),0).getInt("present_play_source", 0);
     }
 
     public static String getPresentPlayType() {
-        return AppPrefs.prefs(AppContext.getPrefsName(),0).getString("present_play_type", "");
+        return AppPrefs.prefs(AppContext.getPreferencesName(),0).getString("present_play_type", "");
     }
 
     public static int getPresentPlaySubSource() {
-        return AppPrefs.prefs(AppContext.getPrefsName(),0).getInt("present_play_sub_source", 0);
+        return AppPrefs.prefs(AppContext.getPreferencesName(),0).getInt("present_play_sub_source", 0);
     }
 
     public static void setPresentPlaySubSource(int present_play_sub_source) {
         // commit() blocks the calling thread until the disk write finishes.
-        AppPrefs.prefs(AppContext.getPrefsName(),0).edit().putInt("present_play_sub_source", present_play_sub_source).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(),0).edit().putInt("present_play_sub_source", present_play_sub_source).commit();
     }
 
 
@@ -118,7 +118,7 @@ public class VoicePreferences {
         // This key differs from "voice_new_recommend_interests", which
         // getVoiceNewRecommendInterests reads. Values stored under one are not returned under the
         // other.
-        AppPrefs.prefs(AppContext.getPrefsName(),0).edit().putStringSet("voice_new_recommend_interests_select", voice_new_recommend_interests_select).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(),0).edit().putStringSet("voice_new_recommend_interests_select", voice_new_recommend_interests_select).commit();
     }
 
     /**
@@ -132,37 +132,37 @@ public class VoicePreferences {
     public static Set<String> getVoiceNewRecommendInterests() {
         // With nothing stored, returns an immutable empty set. A set returned by SharedPreferences
         // must not be modified either.
-        return AppPrefs.prefs(AppContext.getPrefsName(),0).getStringSet("voice_new_recommend_interests", Collections.<String>emptySet());
+        return AppPrefs.prefs(AppContext.getPreferencesName(),0).getStringSet("voice_new_recommend_interests", Collections.<String>emptySet());
     }
 
     public static boolean isShowBarrangeSendGuide() {
         // Reads true until false has been written.
-        return AppPrefs.prefs(AppContext.getPrefsName(),0).getBoolean("show_barrange_send_guide", true);
+        return AppPrefs.prefs(AppContext.getPreferencesName(),0).getBoolean("show_barrange_send_guide", true);
     }
 
     public static int getToastAutoPlayTimes() {
-        return AppPrefs.prefs(AppContext.getPrefsName(),0).getInt("toast_auto_play_times", 0);
+        return AppPrefs.prefs(AppContext.getPreferencesName(),0).getInt("toast_auto_play_times", 0);
     }
 
     public static void setPresentPlaySource(int present_play_source) {
-        AppPrefs.prefs(AppContext.getPrefsName(),0).edit().putInt("present_play_source", present_play_source).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(),0).edit().putInt("present_play_source", present_play_source).commit();
     }
 
     public static void setPresentPlayType(String src) {
-        AppPrefs.prefs(AppContext.getPrefsName(),0).edit().putString("present_play_type", src).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(),0).edit().putString("present_play_type", src).commit();
     }
 
     public static boolean isAutoPlaySwitch() {
-        return AppPrefs.prefs(AppContext.getPrefsName(),0).getBoolean("auto_play_switch", true);
+        return AppPrefs.prefs(AppContext.getPreferencesName(),0).getBoolean("auto_play_switch", true);
     }
 
     public static void setToastAutoPlayTimes(int toast_auto_play_times) {
-        AppPrefs.prefs(AppContext.getPrefsName(),0).edit().putInt("toast_auto_play_times",
+        AppPrefs.prefs(AppContext.getPreferencesName(),0).edit().putInt("toast_auto_play_times",
                 toast_auto_play_times).commit();
     }
 
     public static boolean isSwitchAutoPlay() {
-        return AppPrefs.prefs(AppContext.getPrefsName(),0).getBoolean("is_switch_auto_play", false);
+        return AppPrefs.prefs(AppContext.getPreferencesName(),0).getBoolean("is_switch_auto_play", false);
     }
 
     public static boolean isVoiceShowLabelRecommend() {
@@ -178,20 +178,20 @@ public class VoicePreferences {
     }
 
     public static void setVoiceNewRecommendInterests(Set<String> voice_new_recommend_interests) {
-        AppPrefs.prefs(AppContext.getPrefsName(),0).edit().putStringSet("voice_new_recommend_interests", voice_new_recommend_interests).commit();
+        AppPrefs.prefs(AppContext.getPreferencesName(),0).edit().putStringSet("voice_new_recommend_interests", voice_new_recommend_interests).commit();
     }
 
     public static Keyword getSearchKeyword() {
         Keyword keyword = new Keyword();
 
-        keyword.mDescription = AppPrefs.prefs(AppContext.getPrefsName(),0).getString("search_hint", "");
-        // Falls back to the bundled search_bg_text string when StringUtil.isBlankOrNull accepts
+        keyword.mDescription = AppPrefs.prefs(AppContext.getPreferencesName(),0).getString("search_hint", "");
+        // Falls back to the bundled search_bg_text string when StringUtils2.isBlankOrNull accepts
         // the stored hint. word and reportData stay "" when absent.
-        if (StringUtil.isBlankOrNull(keyword.mDescription)) {
+        if (StringUtils2.isBlankOrNull(keyword.mDescription)) {
             keyword.mDescription = AppContext.getContext().getString(R.string.search_bg_text);
         }
-        keyword.word = AppPrefs.prefs(AppContext.getPrefsName(),0).getString("search_key_word", "");
-        keyword.reportData = AppPrefs.prefs(AppContext.getPrefsName(),0).getString("search_key_word_data", "");
+        keyword.word = AppPrefs.prefs(AppContext.getPreferencesName(),0).getString("search_key_word", "");
+        keyword.reportData = AppPrefs.prefs(AppContext.getPreferencesName(),0).getString("search_key_word_data", "");
         return keyword;
     }
 

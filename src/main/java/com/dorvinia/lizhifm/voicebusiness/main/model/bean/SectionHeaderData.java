@@ -70,7 +70,7 @@ public class SectionHeaderData {
     SectionHeaderData toReturn = null;
     CardSectionHeader.BaseExtendDataBean baseExtendDataBean = cardSectionHeader.parseExtendData();
     if (baseExtendDataBean == null) {
-      LzLogger.d("[负反馈] card section header extend data is null,check your code !!");
+      LzLogger.log("[负反馈] card section header extend data is null,check your code !!");
     } else {
 
       SectionHeaderData.Builder builder = new SectionHeaderData.Builder(baseExtendDataBean.getType(),

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 /**
  * PopupWindow 帮助类
@@ -86,8 +86,8 @@ public class PopupHelper {
         anchorView.getLocationOnScreen(location);
         int targetHeight = anchorView.getHeight();
         //screen
-        int screenHeight = DensityUtils.getScreenHeight(anchorView.getContext());
-        int screenWidth = DensityUtils.getScreenWidth(anchorView.getContext());
+        int screenHeight = DensityUtils2.getScreenHeight(anchorView.getContext());
+        int screenWidth = DensityUtils2.getScreenWidth(anchorView.getContext());
         boolean needAbove = false;
         // size of menu
         int menuHeight = 0;
@@ -117,8 +117,8 @@ public class PopupHelper {
         anchorView.getLocationOnScreen(location);
         int targetHeight = anchorView.getHeight();
         //screen
-        int screenHeight = DensityUtils.getScreenHeight(anchorView.getContext());
-        DensityUtils.getScreenWidth(anchorView.getContext());
+        int screenHeight = DensityUtils2.getScreenHeight(anchorView.getContext());
+        DensityUtils2.getScreenWidth(anchorView.getContext());
         boolean needAbove = false;
         // size of menu
         int menuHeight = 0;

@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.itnet.services.coreservices.IOnNetworkChange;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.DialogIntentBuilder;
+import com.dorvinia.lizhifm.sdk.platformtools.AlertIntentFactory;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.PathUtils;
@@ -579,7 +579,7 @@ public class AudioPlayerManager extends IOnNetworkChange.IOnNetworkChangeStub im
 
     if (ServiceLocator.HostServices.lzAppMgr != null && ServiceLocator.HostServices.lzAppMgr.isActivated())
     {
-      context.startActivity(DialogIntentBuilder.build(context, 2, null, context.getString(R.string.network_flow_alert_title),
+      context.startActivity(AlertIntentFactory.create(context, 2, null, context.getString(R.string.network_flow_alert_title),
           context.getString(R.string.network_flow_alert_msg),
           context.getString(R.string.continue_play), context.getString(R.string.cancel)));
       flowAlert = true;

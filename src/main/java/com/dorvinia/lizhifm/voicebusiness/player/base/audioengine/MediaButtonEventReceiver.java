@@ -156,7 +156,7 @@ public class MediaButtonEventReceiver extends BroadcastReceiver {
          */
         public void recordClick() {
             if (!scheduled) {
-                ThreadUtils.mainHandler.postDelayed(this, (long) 1000);
+                ThreadUtils.MainHandler.postDelayed(this, (long) 1000);
                 scheduled = true;
             }
             clickCount += 1;

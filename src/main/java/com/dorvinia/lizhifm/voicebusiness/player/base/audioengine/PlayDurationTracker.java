@@ -45,7 +45,7 @@ public class PlayDurationTracker {
         DurationRecord value = durationCache.get(id);
         if (value == null && (createDefaultValue || prefs.contains(id + ""))) {
             value = new DurationRecord(prefs.getString(id + "", DurationRecord.DEFAULT_VALUE));
-            LzLogger.logFormat(" EVENT_TYPE_DURATION PlayDuration id = %s, realDuration = %s", id,
+            LzLogger.log(" EVENT_TYPE_DURATION PlayDuration id = %s, realDuration = %s", id,
                     value.realDuration);
             durationCache.put(id, value);
         }
@@ -75,7 +75,7 @@ public class PlayDurationTracker {
         ensureInitialized();
         DurationRecord record = getDurationRecord(id, true);
         record.startTime = System.currentTimeMillis();
-        LzLogger.debugFormat("tmz EVENT_TYPE_DURATION id = %s, onProgramPlaying start = %s", id, record.startTime);
+        LzLogger.log("tmz EVENT_TYPE_DURATION id = %s, onProgramPlaying start = %s", id, record.startTime);
         // Resetting sessionDuration makes the stored total equal realDuration alone.
         record.sessionDuration = 0;
         prefs.edit().putString(id + "", record.toString()).apply();
@@ -128,7 +128,7 @@ public class PlayDurationTracker {
                 // a new window starts at now.
                 if (resetTimestamp) {
                     record.realDuration += record.sessionDuration;
-                    LzLogger.debugFormat("tmz EVENT_TYPE_DURATION saveProgramPosition id = %s, realDuration = %s", id, record.realDuration
+                    LzLogger.log("tmz EVENT_TYPE_DURATION saveProgramPosition id = %s, realDuration = %s", id, record.realDuration
                     );
                     record.startTime = now;
                     record.sessionDuration = 0;

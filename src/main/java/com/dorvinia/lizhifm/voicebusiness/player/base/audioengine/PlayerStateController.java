@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.common.managers.notification.NotificationKey;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.DialogIntentFactory;
+import com.dorvinia.lizhifm.sdk.platformtools.AlertIntentFactory;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -277,7 +277,7 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
                 if (ServiceLocator.hostServices.lzAppMgr.isActivated()) {
                     String confirmText = AppContext.getContext().getString(R.string.re_connect);
                     Voice voice = PlayListManager.getPlayList().getPlayedVoice();
-                    Intent intent = DialogIntentFactory.create(AppContext
+                    Intent intent = AlertIntentFactory.create(AppContext
                                     .getContext(), 1,
                             voice != null ? voice.playProperty.track.highBand.file : null,
                             AppContext.getContext().getString(R.string.tips), errorMessage, confirmText, AppContext.getContext()

@@ -67,7 +67,7 @@ public class PlayerStateReceiver {
                     PlaylistStorage.getInstance().updatePosition(String.valueOf(voice.voiceId), milliseconds);
                 }
             } catch (Exception e) {
-                LogUtils.logException(e);
+                LogUtils.error(e);
             }
         }
 

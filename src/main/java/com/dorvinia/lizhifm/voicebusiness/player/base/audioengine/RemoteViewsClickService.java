@@ -79,7 +79,7 @@ public class RemoteViewsClickService extends Service {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         return Service.START_NOT_STICKY;
     }

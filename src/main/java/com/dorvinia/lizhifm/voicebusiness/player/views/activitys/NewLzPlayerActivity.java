@@ -450,7 +450,7 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
      * @param currentVoice
      */
     private void handleAutoPlay(Voice currentVoice) {
-        LzLogger.d("[player]," + "VoicePlayerFragment#handleAutoPlay" + (currentVoice == null ? -1 : currentVoice.voiceId));
+        LzLogger.log("[player]," + "VoicePlayerFragment#handleAutoPlay" + (currentVoice == null ? -1 : currentVoice.voiceId));
         // The voice must not be null here. The only caller passes currentVoice after
         // updateVoiceInfo has returned on a null voice.
         boolean isCurrentVoicePlaying = this.isCurrentVoicePlaying(currentVoice.voiceId);
@@ -459,22 +459,22 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
             // the play list. Clearing the first-enter flag stops the resume branch below from
             // firing later.
             if (!isCurrentVoicePlaying && !StringUtils2.isEmpty(VoiceUrlHelper.getPlayUrl(currentVoice, false))) {
-                LzLogger.d("[player] ,currentVoice not playing and first enter player, startPlayVoice");
+                LzLogger.log("[player] ,currentVoice not playing and first enter player, startPlayVoice");
                 VoicePreferences.setBoolean("is_first_enter_player", false);
                 playVoice(currentVoice);
             } else if (isCurrentVoicePlaying && VoicePreferences.getBoolean("is_first_enter_player", true)) {
-                LzLogger.d("[player] ,isCurrentVoicePlaying isPlaying and first enter player, startPlayVoice");
+                LzLogger.log("[player] ,isCurrentVoicePlaying isPlaying and first enter player, startPlayVoice");
                 if (!PlayListManager.isPlaying()) {
                     VoicePreferences.setBoolean("is_first_enter_player", false);
                     AudioPlayerManager.getInstance().playOrPause();
                 }
             }
         } else {
-            LzLogger.d("[player] ,i can't play the voice");
+            LzLogger.log("[player] ,i can't play the voice");
             // The voice cannot be played but is the one sounding now, so it is paused. As above,
             // playOrPause is called only while it is playing.
             if (isCurrentVoicePlaying && PlayListManager.isPlaying()) {
-                LzLogger.d("[player] ,i can't play the voice,but current voice is playing, pause");
+                LzLogger.log("[player] ,i can't play the voice,but current voice is playing, pause");
                 AudioPlayerManager.getInstance().playOrPause();
             }
         }
@@ -495,7 +495,7 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
      * @param voice
      */
     private void playVoice(Voice voice) {
-        LzLogger.d("[player]," + "VoicePlayerFragment#playVoice "
+        LzLogger.log("[player]," + "VoicePlayerFragment#playVoice "
                 + (voice != null ? voice.voiceId : -1));
         if (voice != null) {
             // Play-list selection runs on the IO executor. The extra is read there, and nothing
@@ -666,7 +666,7 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
 
     @Override
     public void fireGroupChange(boolean onlyRefreshVideo, long groupId, Voice currentVoice, String userName, int dataSource) {
-        LzLogger.d("[player]," + "LZPlayerActivity#fireGroupChange"
+        LzLogger.log("[player]," + "LZPlayerActivity#fireGroupChange"
                 + (currentVoice == null ? -1 : currentVoice.voiceId));
         // Ignores group changes with no voice, and those for the voice that was explicitly
         // requested and is already shown.
@@ -742,7 +742,7 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
     public void onEventPlayerActivityFinish(LongValueHolder mLongValueHolderForBus) {
         if (mLongValueHolderForBus != null) {
             if (mLongValueHolderForBus.userId != hashCode()) {
-                LzLogger.i("handleFinishEvent PlayerActivityFinishEvent");
+                LzLogger.info("handleFinishEvent PlayerActivityFinishEvent");
                 // Calls super.finish() instead of this class's finish(), so a player closed this
                 // way skips the exit-to-top transition.
                 super.finish();

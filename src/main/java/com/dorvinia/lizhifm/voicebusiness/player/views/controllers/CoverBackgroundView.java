@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.common.base.models.model.BlurTransformation;
 import com.dorvinia.lizhifm.common.base.views.delegate.ActivityDelegate;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.player.views.base.IVoiceChangeListener;
 import com.dorvinia.lizhifm.voicebusiness.player.views.widget.LZImageSwitcher;

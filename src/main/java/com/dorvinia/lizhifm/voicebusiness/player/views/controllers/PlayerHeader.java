@@ -28,7 +28,7 @@ import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
-import com.dorvinia.lizhifm.sdk.platformtools.RDebug;
+import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.PlayAbManager;
@@ -119,7 +119,7 @@ public class PlayerHeader extends ActivityDelegate implements View.OnClickListen
         shareButton.setOnClickListener(this);
         finishView.setOnClickListener(this);
         DownloadDataManager.getInstance().addDataChangedListener(this);
-        if (RDebug.isDebug) {  // debug 使用的AB切换测试
+        if (ThreadUtils.isDebug) {  // debug 使用的AB切换测试
             rightButton.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {

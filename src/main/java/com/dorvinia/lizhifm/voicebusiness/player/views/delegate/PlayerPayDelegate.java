@@ -141,7 +141,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
             if (SystemUtils.isLoginSession() && SessionDbHolder.getSessionDb().getSessionUid() == this.voice.jockeyId) {
                 fetchBoughtInfo(this.voice.voiceId);
             }
-            LzLogger.i("renderPaymentPropertyInfo voice is :" + voice.name);
+            LzLogger.info("renderPaymentPropertyInfo voice is :" + voice.name);
 
             RxDB.fetchData(new RxDB.RxGetDBDataListener<VoicePayProperty>() {
 
@@ -153,7 +153,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
                 @Override
                 public void onSucceed(VoicePayProperty vpProperty) {
 
-                    LzLogger.i("renderPaymentPropertyInfo voice is :" + voice.name + ",onSucceed");
+                    LzLogger.info("renderPaymentPropertyInfo voice is :" + voice.name + ",onSucceed");
                     renderPayProperty(voice, vpProperty);
 
 
@@ -173,7 +173,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
                         @Override
                         public void onSucceed(Boolean boughtByMe) {
                             if (isViewReady) {
-                                LzLogger.i("get voiceCanPayAndIDoPay success,isPay:" + boughtByMe);
+                                LzLogger.info("get voiceCanPayAndIDoPay success,isPay:" + boughtByMe);
                                 if (boughtByMe) {
                                     buyButton.showRankViews();
                                     buyButton.setCoin(AppResources.getString(R.string.voice_buy_again));
@@ -184,14 +184,14 @@ public class PlayerPayDelegate implements View.OnClickListener {
 
                         @Override
                         public void onFail() {
-                            LzLogger.i("get voiceCanPayAndIDoPay failed");
+                            LzLogger.info("get voiceCanPayAndIDoPay failed");
                         }
                     }, activity);
                 }
 
                 @Override
                 public void onFail() {
-                    LzLogger.i("renderPaymentPropertyInfo voice is :" + voice.name + ",onFail");
+                    LzLogger.info("renderPaymentPropertyInfo voice is :" + voice.name + ",onFail");
                     // Without a stored pay property the button is hidden.
                     buyButton.setVisibility(View.GONE);
                 }
@@ -219,7 +219,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
                                 // whatever text it had.
                                 if (voice.playProperty != null && voice.playProperty.auditionProperty != null) {
                                     freeTrialView.setText(activity.getString(R.string.voice_pay_free_trial_time, voice.playProperty.auditionProperty.auditDuration));
-                                    LzLogger.i(activity.getString(R.string.voice_pay_free_trial_time, voice.playProperty.auditionProperty.auditDuration));
+                                    LzLogger.info(activity.getString(R.string.voice_pay_free_trial_time, voice.playProperty.auditionProperty.auditDuration));
                                 }
                             } else {
                                 freeTrialView.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
     private void renderPayProperty(Voice voice, VoicePayProperty property) {
         buyButton.setVisibility(View.VISIBLE);
         buyButton.setCoin(property.product.price);
-        LzLogger.i("renderPaymentPropertyInfo voice is :" + voice.name + " 定价 ：" + property.product.price);
+        LzLogger.info("renderPaymentPropertyInfo voice is :" + voice.name + " 定价 ：" + property.product.price);
         String nowTag = "";
         for (VoiceOperateTag voiceOperateTag : voice.voiceOperateTags) {
             if (voiceOperateTag.tagType == 2) {

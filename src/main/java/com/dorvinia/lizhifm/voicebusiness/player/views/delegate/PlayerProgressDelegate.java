@@ -74,7 +74,7 @@ public class PlayerProgressDelegate implements IPlayerStateControllerService.Pla
             return;
         }
         totalDuration = voice.duration;
-        LzLogger.i("setVoice totalDuration = " + totalDuration);
+        LzLogger.info("setVoice totalDuration = " + totalDuration);
         if (durationView != null) {
             durationView.setText(TimerUtil.formatCountdown((int) totalDuration, TimerUtil.getHourLevel((int) totalDuration)));
         }

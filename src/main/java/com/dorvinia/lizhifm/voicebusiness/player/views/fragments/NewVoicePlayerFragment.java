@@ -180,7 +180,7 @@ public class NewVoicePlayerFragment extends BasePlayerFragment implements IVoice
                 ivCover.resetLeftItemLayout();
                 adjustCoverLayout();
             } else {
-                LzLogger.d("StackView is null");
+                LzLogger.log("StackView is null");
             }
         });
     }

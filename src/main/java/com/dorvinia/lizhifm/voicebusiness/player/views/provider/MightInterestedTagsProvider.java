@@ -101,7 +101,7 @@ public class MightInterestedTagsProvider extends LayoutProvider<ProgramTagGroupI
             }
             for (int i = 0; i < childCount; i++) {
                 View child = tagGroup.getChildAt(i);
-                if (!DensityUtils2.isViewVisible(child, 0.8F)) {
+                if (!DensityUtils2.isVisibleOverRatio(child, 0.8F)) {
                     continue;
                 }
                 if (i >= programTags.size()) {

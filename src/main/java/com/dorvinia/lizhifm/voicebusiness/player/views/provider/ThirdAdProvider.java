@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventParam;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.model.ThirdAd;
-import com.dorvinia.lizhifm.sdk.platformtools.DisplayUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.PlayAbManager;
@@ -132,7 +132,7 @@ public class ThirdAdProvider extends LayoutProvider<AdItem, ThirdAdProvider.Thir
             } else if (item.weMediaAd != null) {
                 // We-media images get 8dp rounded corners.
                 ImageLoaderOptions loaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-                        .setCornerRadius(DisplayUtils.dipToPx(itemView.getContext(), 8.0F)).build();
+                        .setCornerRadius(DensityUtils2.dpToPx(itemView.getContext(), 8.0F)).build();
                 weMediaAdImageView.setWeMedia(item.weMediaAd, false, loaderOptions);
                 thirdAdImageView.setVisibility(View.GONE);
                 weMediaAdImageView.setVisibility(View.VISIBLE);

@@ -15,7 +15,6 @@ import com.dorvinia.lizhifm.common.base.utils.TimerUtil;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
-import com.dorvinia.lizhifm.sdk.platformtools.DisplayUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -86,7 +85,7 @@ public class VoiceInfoProvider extends LayoutProvider<ExpandableVoiceItem, Voice
             expandCollapseDescView = itemView.findViewById(R.id.tv_expand_or_collapse_voice_desc);
 
             // Screens taller than 680dp show 10 collapsed lines; others show 7.
-            if (DisplayUtils.getScreenHeight(itemView.getContext()) > DensityUtils2.dpToPx(680.0F)) {
+            if (DensityUtils2.getScreenHeight(itemView.getContext()) > DensityUtils2.dpToPx(680.0F)) {
                 maxCollapsedLines = 10;
             } else {
                 maxCollapsedLines = 7;

@@ -206,7 +206,7 @@ public class DownloadLayout extends FrameLayout {
       data.updateFrom(download);
       LzLogger.log("[bind download] " + data);
       progressTask.count = 0;
-      LzLogger.logFormat("[bind download] name = %s, status = %s", download.name, download.status);
+      LzLogger.log("[bind download] name = %s, status = %s", download.name, download.status);
       switch (download.status) {
         case 1:
           setDownloadStatusAndProgress(2,

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 /**
  * 圈圈钩钩
@@ -46,7 +46,7 @@ public class DrawHookView extends View {
     }
 
     private void init() {
-        strokeWidth = DensityUtils.dpToPx(getContext(), 2.0F);
+        strokeWidth = DensityUtils2.dpToPx(getContext(), 2.0F);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.rgb(0xE9, 0xE9, 0xE9));

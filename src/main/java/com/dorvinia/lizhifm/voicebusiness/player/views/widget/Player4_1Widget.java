@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -81,7 +81,7 @@ public class Player4_1Widget extends AppWidgetProvider {
         if (programData != null) {
             loadCover(remoteViews, programData.coverUrl, appWidgetIds);
             remoteViews.setTextViewText(R.id.widget_program_name, programData.programName);
-            String radioInfo = StringUtils.isEmpty(programData.radioBand) ? "" : "FM" + programData.radioBand + " " +
+            String radioInfo = StringUtils2.isEmpty(programData.radioBand) ? "" : "FM" + programData.radioBand + " " +
                     programData.radioName;
             remoteViews.setTextViewText(R.id.widget_radio_info, radioInfo);
         } else {
@@ -105,7 +105,7 @@ public class Player4_1Widget extends AppWidgetProvider {
     }
 
     private void loadCover(final RemoteViews remoteViews, final String coverUrl, final int[] appWidgetIds) {
-        if (StringUtils.isEmpty(coverUrl)) {
+        if (StringUtils2.isEmpty(coverUrl)) {
             remoteViews.setImageViewResource(R.id.widget_radio_cover, R.drawable.voice_player_default_cover);
         } else {
             if (appWidgetIds.length > 0) {
@@ -150,7 +150,7 @@ public class Player4_1Widget extends AppWidgetProvider {
                     return;
                 }
                 final boolean playing = intent.getBooleanExtra("play_state", false);
-                ThreadUtils.mainHandler.post(new Runnable() {
+                ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         updateWidgets(programData, playing);
@@ -159,7 +159,7 @@ public class Player4_1Widget extends AppWidgetProvider {
                 return;
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
         super.onReceive(context, intent);
     }

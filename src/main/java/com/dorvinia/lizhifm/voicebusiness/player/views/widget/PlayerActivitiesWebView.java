@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.common.base.utils.IoUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.AppInfo;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebSettings;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
@@ -80,7 +80,7 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
       LzLogger.tag("WebView").i("LiveActivitiesWebView WebView load config >> " + webSetting.toString());
 
       String userAgent = getSettings().getUserAgentString();
-      if (!StringUtils.isEmpty(userAgent)) {
+      if (!StringUtils2.isEmpty(userAgent)) {
         getSettings().setUserAgentString(userAgent + " " + AppInfo.userAgent);
         LzLogger.tag("WebView").i("LiveActivitiesWebView WebView load config setUserAgentString : " + userAgent + " " + AppInfo
             .userAgent);
@@ -139,18 +139,18 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
           if (!jsInjected) {
             URI uri = URI.create(url);
             if (!"lizhi".equals(uri.getScheme())) {
-              if (!StringUtils.isEmpty(lizhiJs)) {
+              if (!StringUtils2.isEmpty(lizhiJs)) {
                 needsJsInjection = true;
                 loadJavaScriptString(lizhiJs, new ValueCallback<String>() {
                   @Override
                   public void onReceiveValue(String s) {
-                    ThreadUtils.mainHandler.removeCallbacks(timeoutRunnable);
+                    ThreadUtils.MainHandler.removeCallbacks(timeoutRunnable);
                     onLizhiJsLoaded();
                   }
 
                 });
                 // fall back to triggering the bridge if the script callback does not arrive
-                ThreadUtils.mainHandler.postDelayed(timeoutRunnable, 500);
+                ThreadUtils.MainHandler.postDelayed(timeoutRunnable, 500);
               }
             }
           }
@@ -248,7 +248,7 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
     String script = null;
     if (cachedLizhiJs != null) {
       script = cachedLizhiJs.get();
-      if (!StringUtils.isBlankOrNull(script)) {
+      if (!StringUtils2.isBlankOrNull(script)) {
         LzLogger.tag("WebView").e("%s getLizhiJs use cache jsbridge", TAG);
         return script;
       }
@@ -301,6 +301,6 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    ThreadUtils.mainHandler.removeCallbacksAndMessages(null);
+    ThreadUtils.MainHandler.removeCallbacksAndMessages(null);
   }
 }

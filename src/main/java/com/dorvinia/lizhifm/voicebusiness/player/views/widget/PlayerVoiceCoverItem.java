@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.library.glide.transformation.RoundedCornersTransformation;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.views.PaletteShadowLayer;
 import com.dorvinia.lizhifm.voicebusiness.player.views.delegate.PlayerPayDelegate;

@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.library.glide.transformation.RoundedCornersTransformation;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 
@@ -337,11 +337,11 @@ public class StackView extends FrameLayout {
         } else if (voice.state == 10) {
 
             loadResourceCover(R.drawable.voice_lizhi_icon_white_bg, coverView);
-        } else if (!StringUtils2.isNullOrEmpty(coverUrl)) {
+        } else if (!StringUtils2.isEmpty(coverUrl)) {
             loadUrlCover(coverUrl, coverView);
         } else {
             UserPlus program = UserPlusStorage.getInstance().getByUserId(voice.jockeyId);
-            if (program == null || StringUtils2.isNullOrEmpty(program.getThumbFile())) {
+            if (program == null || StringUtils2.isEmpty(program.getThumbFile())) {
                 loadResourceCover(R.drawable.player_net_work_connect_error_cover_bg, coverView);
             } else {
 

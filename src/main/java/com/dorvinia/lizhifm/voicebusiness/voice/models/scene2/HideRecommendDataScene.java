@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioProgramPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.RecommendVoiceCardStorage;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp435Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.HideRecommendDataRequest;
@@ -27,7 +27,7 @@ public class HideRecommendDataScene extends NetScene implements ResponseHandle {
         this.exId = exId;
         this.adId = adId;
         this.type = type;
-        Logz.e("ITRequestHideRecommendDataScene groupId=%s,exId=%s，adId=%s,type=%s", groupId, exId, adId, type);
+        LogUtils.error("ITRequestHideRecommendDataScene groupId=%s,exId=%s，adId=%s,type=%s", groupId, exId, adId, type);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class HideRecommendDataScene extends NetScene implements ResponseHandle {
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
-        Logz.e("ITRequestHideRecommendDataScene errType=%s,errCode=%s", errType, errCode);
+        LogUtils.error("ITRequestHideRecommendDataScene errType=%s,errCode=%s", errType, errCode);
         // The cached card is removed only when the transport succeeds and the server returns rcode
         // 0. Any failure leaves the cache as it was.
         if (errType == 0 && resp != null) {

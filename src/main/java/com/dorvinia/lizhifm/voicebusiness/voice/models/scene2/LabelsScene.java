@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.LabelClassStorage;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene75;
@@ -56,7 +56,7 @@ public class LabelsScene extends NetScene<LZRadioOptionsPtlbuf.ResponseLabels> i
                 // The timestamp is written under config key 49 even when the reply has no classes,
                 // in which case the caches are left empty.
                 SessionDbHolder.getConfigDb().setValue2(49, Integer.valueOf(stamp));
-                Logz.d("yks stamp = %s", stamp);
+                LogUtils.debug("yks stamp = %s", stamp);
                 if (responseLabels.getClassesCount() > 0) {
                     LabelClassStorage.getInstance().addLabelClass(responseLabels.getClassesList());
                     for (LZModelsPtlbuf.labelClass classes : responseLabels.getClassesList()) {

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioProgramPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene432;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ProgramTagResourcesRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.ProgramTagResourcesResponse;
@@ -22,7 +22,7 @@ public class ProgramTagResourcesScene extends NetScene implements ResponseHandle
     public ProgramTagResourcesScene(String programName, int resourceType) {
         this.programName = programName;
         this.resourceType = resourceType;
-        Logz.d("ITRequestProgramTagResourcesScene programName=%s", programName);
+        LogUtils.debug("ITRequestProgramTagResourcesScene programName=%s", programName);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ProgramTagResourcesScene extends NetScene implements ResponseHandle
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
-        Logz.d("ITRequestProgramTagResourcesScene errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
+        LogUtils.debug("ITRequestProgramTagResourcesScene errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
         // The response is unwrapped only when errType is 0 and resp is present.
         if (errType == 0 && resp != null) {
             LZRadioProgramPtlbuf.ResponseProgramTagResources responseProgramTagResources = ((ProgramTagResourcesResponse) resp.getResponse()).response239;

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene157;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PropGuidResRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.PropGuidResResponse;
@@ -37,7 +37,7 @@ public class PropGuidResScene extends NetScene implements ResponseHandle {
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
-        Logz.d("ITRequestPropGuidResScene onResponse errType=%s,errCode=%s", errType, errCode);
+        LogUtils.debug("ITRequestPropGuidResScene onResponse errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
             LZSocialSendMsgPtlbuf.ResponsePropGuidRes responsePropGuidRes = ((PropGuidResResponse) resp.getResponse()).response240;
             if (responsePropGuidRes != null && responsePropGuidRes.getRcode() == 0) {

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene67;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.RemoveContributionRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.RemoveContributionResponse;
@@ -39,7 +39,7 @@ public class RemoveContributionScene extends NetScene implements ResponseHandle 
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
-        Logz.e("ITRequestRemoveContributionScene onResponse errType=%s,errCode=%s", errType, errCode);
+        LogUtils.error("ITRequestRemoveContributionScene onResponse errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
             LZRadioOptionsPtlbuf.ResponseRemoveContribution response = ((RemoveContributionResponse) resp.getResponse()).response241;
             if (response != null && response.getRcode() == 0) {

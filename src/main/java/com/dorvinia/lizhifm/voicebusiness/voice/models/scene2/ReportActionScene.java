@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene56;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ReportActionRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.ReportActionResponse;
@@ -55,7 +55,7 @@ public class ReportActionScene extends NetScene<LZRadioOptionsPtlbuf.ResponseRep
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
-        Logz.e("ITRequestReportActionScene onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode,
+        LogUtils.error("ITRequestReportActionScene onResponse: errType = %s, errCode = %s, errMsg = %s, packet = %s", errType, errCode,
                 errMsg, resp);
         if (errType == 0 && resp != null) {
             // The payload is taken from reqResp.buildResponse(), not from resp. resp only serves

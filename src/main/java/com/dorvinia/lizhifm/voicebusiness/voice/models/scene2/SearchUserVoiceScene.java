@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5648;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.SearchUserVoiceRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.SearchUserVoiceResponse;
@@ -38,7 +38,7 @@ public class SearchUserVoiceScene extends NetScene implements ResponseHandle {
         searchVoiceRequest.lastId = userId;
         searchVoiceRequest.page = index;
         searchVoiceRequest.pageSize = count;
-        Logz.e("ITSearchUserVoiceScene end content=%s,userId=%s,index=%s,count=%s", content, userId, index, count);
+        LogUtils.error("ITSearchUserVoiceScene end content=%s,userId=%s,index=%s,count=%s", content, userId, index, count);
         return dispatch(request, this);
     }
 

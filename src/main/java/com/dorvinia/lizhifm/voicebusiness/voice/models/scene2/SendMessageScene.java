@@ -56,7 +56,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
                             long feedId, long snsId,
                             String rawData,
                             long rowId, long momentId, List<Long> userIds) {
-        LogUtils.errorFormat("ITSendMessageScene type=%s,mailbox=%s,commentId=%s,feedId=%s,snsId=%s,rawData=%s,rowId=%s",
+        LogUtils.error("ITSendMessageScene type=%s,mailbox=%s,commentId=%s,feedId=%s,snsId=%s,rawData=%s,rowId=%s",
                 type, mailboxId, commentId, feedId, snsId, rawData, rowId);
         this.type = type;
         this.mailboxId = mailboxId;
@@ -121,7 +121,7 @@ public class SendMessageScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(final int sceneType, final int errType, final int errCode,
                            final String errMsg, final ITReqResp reqResp) {
-        LogUtils.errorFormat("ITSendMessageScene onResponse errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
+        LogUtils.error("ITSendMessageScene onResponse errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
         // errType 0 or 4 with a non-null reqResp is treated as delivered; any other errType marks
         // row rowId unsent with state 2.
         if (type == 1) {

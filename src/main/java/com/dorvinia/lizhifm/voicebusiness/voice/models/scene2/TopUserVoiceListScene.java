@@ -32,7 +32,7 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
         this.performanceId = performanceId;
         this.isNext = isNext;
         this.willNotPlay = willNotPlay;
-        LogUtils.d("CarFM  ITTopUserVoiceListScene performanceId=%s,isNext=%s,willNotPlay=%s",
+        LogUtils.debug("CarFM  ITTopUserVoiceListScene performanceId=%s,isNext=%s,willNotPlay=%s",
                 performanceId, isNext, willNotPlay);
     }
 
@@ -48,7 +48,7 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
 
     @Override
     public void onResponse(int i, int errType, int errCode, String errMsg, ITReqResp iTReqResp) {
-        LogUtils.d("CarFM onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s", i, errType, errCode, errMsg);
+        LogUtils.debug("CarFM onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s", i, errType, errCode, errMsg);
         // Only errType 0 is processed here. errType 4 is not treated as a response.
         if (errType == 0 && iTReqResp != null) {
             LZPodcastBusinessPtlbuf.ResponseTopUserVoiceList responseTopUserVoiceList = request.getResponseModel().response;
@@ -106,7 +106,7 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
                                         VoiceDao.getInstance().setPlaylistFlag(userId, false);
                                         int res = UserVoiceListDao.getInstance()
                                                 .removeData(userId, false);
-                                        LogUtils.d(" removeData  result=%s", res);
+                                        LogUtils.debug(" removeData  result=%s", res);
                                         if (null != group) {
                                             //跟新时间戳，标识更新新的批量数据，重置page_index
                                             GroupStorage.getInstance().updateListStamp(group.id,

@@ -47,7 +47,7 @@ public class UpdateVoicePropertyScene extends NetScene implements ResponseHandle
         if (image != null) {
             imageUpload = PhotoUploadUtils.buildPhotoReqUpload(image);
         }
-        LogUtils.d("voiceId=%s,rFlag=%s,tags=%s,labelId=%s,name=%s,image=%s,text=%s",
+        LogUtils.debug("voiceId=%s,rFlag=%s,tags=%s,labelId=%s,name=%s,image=%s,text=%s",
                 voiceId, rFlag, tags, labelId, name, image, text);
     }
 
@@ -73,7 +73,7 @@ public class UpdateVoicePropertyScene extends NetScene implements ResponseHandle
 
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp packet) {
-        LogUtils.d("onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s,packet=%s", netId, errType, errCode, errMsg,
+        LogUtils.debug("onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s,packet=%s", netId, errType, errCode, errMsg,
                 packet);
         // errType 0 and 4 both count as a readable response. Anything else goes straight to
         // endCallback.

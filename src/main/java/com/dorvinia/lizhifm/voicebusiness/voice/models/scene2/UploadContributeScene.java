@@ -13,8 +13,8 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
-import com.dorvinia.lizhifm.sdk.platformtools.MainThread;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -45,7 +45,7 @@ public class UploadContributeScene extends NetScene implements ResponseHandle {
         this.upload = (VoiceUpload) baseUpload;
         this.uploadType = uploadType;
         this.finish = isForce;
-        Logz.d("uploadType=%s,finish=%s,voiceUpload=%s", uploadType, isForce, upload);
+        LogUtils.debug("uploadType=%s,finish=%s,voiceUpload=%s", uploadType, isForce, upload);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class UploadContributeScene extends NetScene implements ResponseHandle {
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
-        Logz.e("ITRequestUploadContributeScene onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s", type, errType, errCode, errMsg);
+        LogUtils.error("ITRequestUploadContributeScene onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s", type, errType, errCode, errMsg);
         // errType 4 is treated like 0 here, as long as a response object exists.
         if ((errType == 0 || errType == 4) && resp != null) {
             LZRadioOptionsPtlbuf.ResponseContribute responseContribute = ((ContributeResponse) resp.getResponse()).response231;
@@ -126,7 +126,7 @@ public class UploadContributeScene extends NetScene implements ResponseHandle {
                         } else {
                             // Toasts need a Looper thread, so the fallback message is posted to
                             // the main handler.
-                            MainThread.handler.post(new Runnable() {
+                            ThreadUtils.MainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtil.showShortToast(AppContext.getContext(),

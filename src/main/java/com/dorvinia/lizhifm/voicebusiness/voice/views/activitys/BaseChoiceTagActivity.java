@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActiv
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.TagGroup;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 
@@ -89,7 +89,7 @@ public abstract class BaseChoiceTagActivity extends NeedLoginOrRegisterActivity 
   private void saveSelectedTags() {
     // Text still in the input is committed first, so a typed but unadded tag is saved. If addTag
     // rejects it, it is simply left out.
-    if (!StringUtils.isEmpty(inputEdit.getText().toString())) {
+    if (!StringUtils2.isEmpty(inputEdit.getText().toString())) {
       addButton.performClick();
     }
     String[] tags = new String[selectedTags.size()];
@@ -295,7 +295,7 @@ public abstract class BaseChoiceTagActivity extends NeedLoginOrRegisterActivity 
       return false;
     }
 
-    if (StringUtils.containsEmoji(tag)) {
+    if (StringUtils2.containsEmoji(tag)) {
       ToastUtils.showToast(BaseChoiceTagActivity.this,
           getString(R.string.program_tag_toast_tag_do_not_be_emoji));
       return false;

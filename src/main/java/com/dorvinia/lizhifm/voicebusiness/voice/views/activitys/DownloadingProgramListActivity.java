@@ -31,7 +31,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.WereWolfManager;
+import com.dorvinia.lizhifm.sdk.platformtools.AlertIntentFactory;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadDataManager;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadVoiceManager;
@@ -419,7 +419,7 @@ public class DownloadingProgramListActivity extends CursorActivity implements No
         if ("downloadProgramNetworkError".equals(event)) {
             // For the network error event, the data is cast to String, so the sender must post a
             // String.
-            WereWolfManager.showRetryDialog(this, 1, (String) data, getString(R.string.tips), getString(R.string.cdn_connect_err), getString(R.string.re_connect), getString(R.string.try_again_later));
+            startActivity(AlertIntentFactory.create(this, 1, (String) data, getString(R.string.tips), getString(R.string.cdn_connect_err), getString(R.string.re_connect), getString(R.string.try_again_later)));
         } else if (("downloadProgramIOError".equals(event)) || (("downloadCreateFileError").equals(event))) {
             String title;
             String content;

@@ -431,7 +431,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
                 public void onAnimationEnd(Animation animation) {
                     // The keyboard opens 100 ms after the content slide-in ends, not during the
                     // animation.
-                    ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                    ThreadUtils.MainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showSoftKeyboard(mSearchHeader.getEditText());
@@ -740,7 +740,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
             // Hiding first expands the app bar without animation, then shrinks the wrapper 100 ms
             // later on the main thread.
             mAppBarLayout.setExpanded(true, false);
-            ThreadUtils.mainHandler.postDelayed(new Runnable() {
+            ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setWeMediaHeight(false);
@@ -973,7 +973,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
 
     @Override
     public void end(int type, int message, String errMsg, NetScene scene) {
-        LogUtils.log("FinderSearchActivity end errType=%s,errCode=%s,errMsg=%s", type, message, errMsg);
+        LogUtils.debug("FinderSearchActivity end errType=%s,errCode=%s,errMsg=%s", type, message, errMsg);
         if (scene != null) {
             switch (scene.getCmdId()) {
                 case 60:

@@ -57,7 +57,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -218,7 +218,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             // from local storage only.
             if (requestFlag) {
                 sendInfoScene();
-                Logz.d("yks sendProgramInfoScene in GeneralCommentsActivity.onCreate");
+                LogUtils.debug("yks sendProgramInfoScene in GeneralCommentsActivity.onCreate");
             }
             NBSTraceEngine.exitMethod();
         }
@@ -498,13 +498,13 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                 if (rootLayout.getRootView().getHeight() - rootLayout.getHeight() > softKeyboardThreshold) {
                     if (!softKeyboardShown) {
                         softKeyboardShown = true;
-                        Logz.d("yks softKeyBoard open ");
+                        LogUtils.debug("yks softKeyBoard open ");
                         showInputHint();
                     }
                 } else {
                     if (softKeyboardShown) {
                         onSoftKeyboardClosed();
-                        Logz.d("yks softKeyBoard close ");
+                        LogUtils.debug("yks softKeyBoard close ");
                     }
                     softKeyboardShown = false;
                 }
@@ -558,7 +558,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     private void renderTitle() {
         mCommentsCount = (int) VoiceCommentCache.getInstance().getCount(programId);
         EventBus.getDefault().post(new CommentCountChangeEvent(programId, mCommentsCount));
-        Logz.d("GeneralCommentsActivity renderTitle=%s,mCommentsCount=%s", programId, mCommentsCount);
+        LogUtils.debug("GeneralCommentsActivity renderTitle=%s,mCommentsCount=%s", programId, mCommentsCount);
         switch (mPageType) {
             case PAGE_TYPE_VOICE:
                 if (mCommentsCount > 0) {
@@ -610,7 +610,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         String defaultReply = getDefaultReplyContent(parentId, cacheKey);
         CharSequence spanStr = EmojiHelper.getInstance().toSpannable((CharSequence) defaultReply);
         commentEditor.setText(spanStr.toString(), true);
-        Logz.d("yks getDefaultReplyContent from file cache  content = %s", spanStr.toString());
+        LogUtils.debug("yks getDefaultReplyContent from file cache  content = %s", spanStr.toString());
 
         VoiceCommentCache.CommentSlice commentSlice = VoiceCommentCache.getInstance().getCommentSlice(programId);
         commentAdapter.updateComments(commentSlice.comments, commentSlice.hotComments, commentSlice.hotCount, true);
@@ -820,7 +820,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             if (!StringUtils2.isBlankOrNull(currentReplyDefaultStr)) {
                 int defaultContentBytes = currentReplyDefaultStr.getBytes().length;
                 commentEditor.getEditTextView().setExtraBytes(defaultContentBytes);
-                Logz.d("yks DefaultContent bytes = %s", defaultContentBytes);
+                LogUtils.debug("yks DefaultContent bytes = %s", defaultContentBytes);
             }
             String sendContent = currentReplyDefaultStr;
             if (!StringUtils2.isBlankOrNull(content)) {
@@ -867,7 +867,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     private boolean isEditContentChanged(String editContent) {
         boolean changed = true;
         if (!StringUtils2.isBlankOrNull(editContent) && !StringUtils2.isBlankOrNull(currentReplyDefaultStr)) {
-            Logz.d("yks editContent length = %s mCurrentReplyDefaultStr length +%s", editContent.length(), currentReplyDefaultStr.length());
+            LogUtils.debug("yks editContent length = %s mCurrentReplyDefaultStr length +%s", editContent.length(), currentReplyDefaultStr.length());
             if (editContent.contains(currentReplyDefaultStr)) {
                 changed = false;
             }
@@ -888,7 +888,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         String content = null;
         if (!StringUtils2.isBlankOrNull(editContent) && !StringUtils2.isBlankOrNull(currentReplyDefaultStr) && editContent.length() > currentReplyDefaultStr.length()) {
             content = editContent.substring(currentReplyDefaultStr.length());
-            Logz.d("yks getReplyContent = " + content);
+            LogUtils.debug("yks getReplyContent = " + content);
         }
         return content;
     }
@@ -904,7 +904,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     private void saveUnsentContent(long commentId, int cacheKey) {
         String content = getEditorContent();
         SessionUtils.saveUnsentContent(content, commentId, cacheKey);
-        Logz.d("yks saveUnSendProgramCommentContent to file cache save content = %s", content);
+        LogUtils.debug("yks saveUnSendProgramCommentContent to file cache save content = %s", content);
     }
 
 
@@ -961,13 +961,13 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     public void onRefresh() {
         needRefreshList = false;
         requestComments(1);
-        Logz.d("yks onRefresh");
+        LogUtils.debug("yks onRefresh");
     }
 
     @Override
     public void onLoadMore() {
         requestComments(2);
-        Logz.d("yks onLoadMore");
+        LogUtils.debug("yks onLoadMore");
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      */
     private void requestComments(int type) {
         if (isLoadingMore) {
-            Logz.d("isLoadingMore");
+            LogUtils.debug("isLoadingMore");
             return;
         }
         isLoadingMore = true;
@@ -1110,7 +1110,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         }
         requestCommentsScene = ServiceLocator.HostServices.hostModule.getITRequestGeneralCommentsScene(programId, performanceId, type, requestType);
         NetworkState.getNetCore().send(requestCommentsScene);
-        Logz.d("yks sendRequestComemnts Scene mProgramId =%s mPerformanceId = %s  type = %s ", programId, performanceId, type);
+        LogUtils.debug("yks sendRequestComemnts Scene mProgramId =%s mPerformanceId = %s  type = %s ", programId, performanceId, type);
     }
 
     private void removeComment(long id) {
@@ -1153,7 +1153,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      */
     @Override
     public void end(int errType, final int errCode, String errMsg, NetScene scene) {
-        Logz.d("yks GeneralCommentsActivity end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
+        LogUtils.debug("yks GeneralCommentsActivity end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
         dismissProgressDialog();
         if (scene != null) {
             switch (scene.getOp()) {
@@ -1233,10 +1233,10 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                                 // The result is applied to refreshLayout below.
                                 if (res.getIsLastPage() == 1) {
                                     canLoadMore = false;
-                                    Logz.d("yks mListView.setPullLoadEnable(false)");
+                                    LogUtils.debug("yks mListView.setPullLoadEnable(false)");
                                 } else {
                                     canLoadMore = true;
-                                    Logz.d("yks mListView.setPullLoadEnable(true)");
+                                    LogUtils.debug("yks mListView.setPullLoadEnable(true)");
                                 }
                                 break;
                             case 2:// 没权限

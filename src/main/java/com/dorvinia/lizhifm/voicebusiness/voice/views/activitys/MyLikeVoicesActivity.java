@@ -524,7 +524,7 @@ public class MyLikeVoicesActivity extends BaseActivity implements
 
                 @Override
                 public void onFail() {
-                    LzLogger.d("MyLikeVoiceActivity add voice fail");
+                    LzLogger.log("MyLikeVoiceActivity add voice fail");
                 }
             });
         } else if (idIndexPair.position == 0) {

@@ -178,7 +178,7 @@ public class PlayHistoryListActivity extends NeedLoginOrRegisterActivity impleme
             try {
                 adapter.getCursor().close();
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
         NotificationCenter.getInstance().removeObservers(this);

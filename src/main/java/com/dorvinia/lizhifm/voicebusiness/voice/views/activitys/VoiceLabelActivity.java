@@ -294,8 +294,8 @@ public class VoiceLabelActivity extends BaseActivity implements ITNetSceneEnd {
       TextView info = (TextView) view.findViewById(R.id.location_list_item);
       info.setText(labels.get(position).name);
       // 16dp padding on the left and right, none on the top or bottom.
-      view.setPadding(DensityUtils2.dipToPx(VoiceLabelActivity.this, 16.0f), 0,
-          DensityUtils2.dipToPx(VoiceLabelActivity.this, 16.0f), 0);
+      view.setPadding(DensityUtils2.dpToPx(VoiceLabelActivity.this, 16.0f), 0,
+          DensityUtils2.dpToPx(VoiceLabelActivity.this, 16.0f), 0);
       return view;
     }
   }

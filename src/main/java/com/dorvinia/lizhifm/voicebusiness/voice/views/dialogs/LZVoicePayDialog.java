@@ -428,7 +428,7 @@ public class LZVoicePayDialog extends Dialog implements IVoicePayComponent.IView
 
     @Override
     public void showPayProductInfo(final VoicePayInfo product) {
-        LzLogger.logFormat("showPayProductInfo product = %s", product);
+        LzLogger.log("showPayProductInfo product = %s", product);
         if (product != null) {
             // Must be assigned before bindProduct, because updateBuyTips and the text watcher read
             // this field, not the parameter.
@@ -627,10 +627,10 @@ public class LZVoicePayDialog extends Dialog implements IVoicePayComponent.IView
             try {
                 resultJson.put("status", status);
             } catch (JSONException e) {
-                LzLogger.logThrowable(e);
+                LzLogger.error(e);
             }
             // The page receives {"status":1} or {"status":0}.
-            webView.callJsFunction("onKlmMakeOrderResult", resultJson.toString());
+            webView.triggerJsEvent("onKlmMakeOrderResult", resultJson.toString());
         }
     }
 

@@ -296,7 +296,7 @@ public class VoiceGiftDialog extends Dialog implements IVoiceGiftComponent.IView
         }
 
         for (ThirdPlatform plat : platforms) {
-            LzLogger.debug("id = " + plat.getId() + ", name = "
+            LzLogger.log("id = " + plat.getId() + ", name = "
                     + plat.getName() + ", iconfontResId = " + plat.iconfontResId()
                     + ", plat.getShowText() = " + plat.getShowText()
                     + ", plat.drawableResId() = " + plat.drawableResId());

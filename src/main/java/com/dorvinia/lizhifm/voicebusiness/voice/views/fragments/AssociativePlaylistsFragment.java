@@ -132,9 +132,9 @@ public class AssociativePlaylistsFragment extends BaseFragment implements ITNetS
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Adjacent items end up 20dp apart, because each one adds 10dp above and 10dp below.
             // The right offset stays 0.
-            outRect.left = DensityUtils2.dipToPx(getContext(), 16);
-            outRect.top = DensityUtils2.dipToPx(getContext(), 10);
-            outRect.bottom = DensityUtils2.dipToPx(getContext(), 10);
+            outRect.left = DensityUtils2.dpToPx(getContext(), 16);
+            outRect.top = DensityUtils2.dpToPx(getContext(), 10);
+            outRect.bottom = DensityUtils2.dpToPx(getContext(), 10);
         }
     }
 

@@ -202,7 +202,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Exposure is reported once scrolling stops, so only rows that actually
                     // settled on screen are counted.
-                    ThreadUtils.mainHandler.post(exposureRunnable);
+                    ThreadUtils.MainHandler.post(exposureRunnable);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
             adapter.notifyDataSetChanged();
         }
         // Posted so the exposure check runs after the new rows are laid out.
-        ThreadUtils.mainHandler.post(exposureRunnable);
+        ThreadUtils.MainHandler.post(exposureRunnable);
     }
 
     private void loadVoices(boolean refresh) {
@@ -303,7 +303,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
             unbinder.unbind();
         }
         // Stops a pending exposure check from running after the views are unbound.
-        ThreadUtils.mainHandler.removeCallbacks(exposureRunnable);
+        ThreadUtils.MainHandler.removeCallbacks(exposureRunnable);
         unregisterNetScene();
     }
 
@@ -354,7 +354,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
                                 }
                             }
                             adapter.notifyDataSetChanged();
-                            ThreadUtils.mainHandler.post(exposureRunnable);
+                            ThreadUtils.MainHandler.post(exposureRunnable);
                             break;
                         case 1://请求更新 是最后一页
                             if (updateRequest.updateType == 2) {//上拉加载更多

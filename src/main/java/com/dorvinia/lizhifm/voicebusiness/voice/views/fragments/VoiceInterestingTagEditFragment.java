@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHelper;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.R2;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.CobubTagRcmdMyClick;
@@ -70,7 +70,7 @@ public class VoiceInterestingTagEditFragment extends BaseFragment implements ITN
         mSelectedRecyclerView.setDragAble(true);
         // The subscribe tag is fixed only when a session exists. The recommend tag is always
         // fixed.
-        if (SessionDbHelper.getSession().hasSession()) {
+        if (SessionDbHolder.getSessionDb().hasSession()) {
             mSelectedRecyclerView.addFixedTag(new SubscribeTagData(getContext()));
         }
         mSelectedRecyclerView.addFixedTag(new RecommendTagData(getContext()));

@@ -1138,7 +1138,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
                     }
                 }
             } catch (JSONException e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
         if (getActivity() != null) {

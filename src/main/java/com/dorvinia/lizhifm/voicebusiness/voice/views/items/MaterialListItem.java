@@ -41,7 +41,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
-import com.dorvinia.lizhifm.sdk.platformtools.Logz;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
@@ -305,7 +305,7 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
                 } else {
                     UmsAgent.b(this.context, "EVENT_FANS_CONTIBUTE_SAVE");
                     Download download = DownloadDataManager.getInstance().buildDownloadFromContribution(contribution);
-                    Logz.error("jdoe MaterialListItem download=%s", download);
+                    LogUtils.error("jdoe MaterialListItem download=%s", download);
                     if (download != null) {
                         // downloadId and storeTime are set before saving so the stored row points
                         // at the new download, and the button gets the download before it is
@@ -354,10 +354,10 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
                 UmsAgent.b(this.context, "EVENT_RECORD_IMPORT_MATERIAL_SUCCESS");
                 UmsAgent.b(this.context, "EVENT_RECORD_FROM_CONTRIBUTORS");
             } else if (id == R.id.material_cancel) {
-                Logz.debug("material_cancel");
+                LogUtils.debug("material_cancel");
                 if (this.contribution != null && this.contribution.downloadId > 0) {
                     try {
-                        Logz.debug("do material_cancel ");
+                        LogUtils.debug("do material_cancel ");
                         if (this.context instanceof BaseActivity) {
                             ((BaseActivity) this.context).showProgressDialog("", false, new Runnable() {
 
@@ -375,7 +375,7 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
                         if (this.downloadRemoveListener != null) {
                             this.downloadRemoveListener.onDownloadRemove(false);
                         }
-                        Logz.error(e);
+                        LogUtils.error(e);
                     }
                 }
             }
@@ -493,7 +493,7 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
 
     @Override
     public void renderViewsWhenDownloading(int anormaleInCurrSecond, int errorCountInCurrSecond, float downloadSpeed) {
-        Logz.error("jdoe renderViewsWhenDownloading");
+        LogUtils.error("jdoe renderViewsWhenDownloading");
         // The first argument is shown as a file size and the speed with two decimals, e.g. 1.5
         // becomes "1.50".
         runningMessage.setText(getContext().getString(R.string.download_running_msg, Formatter.formatShortFileSize(getContext(), anormaleInCurrSecond), String.format("%.2f", downloadSpeed)));
@@ -501,13 +501,13 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
 
     @Override
     public void renderViewsWhenPaused(int delayCountInCurrSecond, int anormaleInCurrSecond) {
-        Logz.error("jdoe renderViewsWhenPaused");
+        LogUtils.error("jdoe renderViewsWhenPaused");
         runningMessage.setText(getContext().getString(R.string.material_download_pause));
     }
 
     @Override
     public void renderViewsWhenSuccess() {
-        Logz.error("jdoe renderViewsWhenSuccess");
+        LogUtils.error("jdoe renderViewsWhenSuccess");
         lineView.setVisibility(VISIBLE);
         functionLayout.setVisibility(VISIBLE);
         programDuration.setVisibility(VISIBLE);
@@ -522,15 +522,15 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
 
     @Override
     public void renderViewWhenNotDownload(int anormaleInCurrSecond, int errorCountInCurrSecond) {
-        Logz.error("jdoe renderViewWhenNotDownload");
+        LogUtils.error("jdoe renderViewWhenNotDownload");
     }
 
     @Override
     public void onDownloadDataChanged(long downloadId) {
-        Logz.debug("onDownloadDataChanged");
+        LogUtils.debug("onDownloadDataChanged");
         // Only a changed id equal to this item's contributionId refreshes the button.
         if (contribution != null && contribution.contributionId == downloadId) {
-            Logz.debug("onDownloadDataChanged setContribution");
+            LogUtils.debug("onDownloadDataChanged setContribution");
             downloadBtn.setContribution(contribution);
         }
     }
@@ -561,7 +561,7 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
 
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        Logz.error("MaterialListItem end errType=%s,errCode=%s", errType, errCode);
+        LogUtils.error("MaterialListItem end errType=%s,errCode=%s", errType, errCode);
         if (scene != null) {
             switch (scene.getCmdId()) {
                 case 67:

@@ -39,7 +39,7 @@ public class VoiceGiftPresenter implements IVoiceGiftComponent.IPresenter {
                             }
                             LZPodcastBusinessPtlbuf.ResponseGiveVoiceInfo response = result.getData();
                             if (response.getRcode() != 0) {//请求失败
-                                LzLogger.logf("response failed,errorcode:%d,msg:%s",
+                                LzLogger.log("response failed,errorcode:%d,msg:%s",
                                         response.getRcode(), response.getPrompt());
                             } else {
                                 LZModelsPtlbuf.voiceGiveInfo giveInfo = response.getGiveInfo();
@@ -80,7 +80,7 @@ public class VoiceGiftPresenter implements IVoiceGiftComponent.IPresenter {
                         view.shareVoiceLink(shareType, response.getShareUrl());
                     }
                 } else {
-                    LzLogger.d("loadGiftVoiceLink failed");
+                    LzLogger.log("loadGiftVoiceLink failed");
                     sendShareResult(voiceId, 0, quantity, shareType);
                     view.showError();
                 }
@@ -89,7 +89,7 @@ public class VoiceGiftPresenter implements IVoiceGiftComponent.IPresenter {
             @Override
             public void onFailed(BaseSceneWrapper.SceneException sceneException) {
                 super.onFailed(sceneException);
-                LzLogger.d("loadGiftVoiceLink failed");
+                LzLogger.log("loadGiftVoiceLink failed");
                 sendShareResult(voiceId, 0, quantity, shareType);
                 view.showError();
             }

@@ -36,7 +36,7 @@ public class VoicePayPresenter implements IVoicePayComponent.IPresenter {
         if (voicePayInfo != null) {
             view.showPayProductInfo(voicePayInfo);
         } else {
-            LzLogger.d("");
+            LzLogger.log("");
             VoiceBusinessScenes.getInstance().requestVoiceInfoById(voiceId)
                     .asObservable()
                     .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
@@ -177,7 +177,7 @@ public class VoicePayPresenter implements IVoicePayComponent.IPresenter {
             productIdCount.singlePrice = payInfo.price;
             productIdCount.rawData = voicePayProperty.product.rawData;
         } else {
-            LzLogger.d("");
+            LzLogger.log("");
         }
         return productIdCount;
     }

@@ -36,7 +36,7 @@ public class AdImageItem extends FinderItem {
     protected ImageView adImageView;
     private int adType = 0;
     ImageLoaderOptions imageOptions =
-            new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop().dontCrossFade().setCornerRadius(DensityUtils2.dp2px(4.0f))
+            new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop().dontCrossFade().setCornerRadius(DensityUtils2.dpToPx(4.0f))
                     .setFallbackResId(R.drawable.ic_default_radio_corner_cover)
                     .setErrorResId(R.drawable.ic_default_radio_corner_cover).build();
 

@@ -220,16 +220,16 @@ public class ChoiceDownloadView extends RelativeLayout implements SwipeRefreshLo
         normalCheckDrawable = getResources().getDrawable(R.drawable.popup_ic_select_n);
         selectedCheckDrawable = getResources().getDrawable(R.drawable.popup_ic_select_s);
         // Both checkbox drawables get the same fixed 21.3dp square bounds.
-        normalCheckDrawable.setBounds(0, 0, DensityUtils2.dip2px(getContext(), 21.3f), DensityUtils2.dip2px(getContext(), 21.3f));
-        selectedCheckDrawable.setBounds(0, 0, DensityUtils2.dip2px(getContext(), 21.3f), DensityUtils2.dip2px(getContext(), 21.3f));
+        normalCheckDrawable.setBounds(0, 0, DensityUtils2.dpToPx(getContext(), 21.3f), DensityUtils2.dpToPx(getContext(), 21.3f));
+        selectedCheckDrawable.setBounds(0, 0, DensityUtils2.dpToPx(getContext(), 21.3f), DensityUtils2.dpToPx(getContext(), 21.3f));
         selectAllLayout = view.findViewById(R.id.view_select_all_layout);
         selectAllIcon = (IconFontTextView) view.findViewById(R.id.view_select_all);
         selectAllIcon.setText(R.string.ic_unselected_check_box);
         selectAllIcon.setTextColor(getResources().getColor(R.color.color_4c000000));
         downloadPressedDrawable = getResources().getDrawable(R.drawable.download_popup_btn_download_p);
         downloadNormalDrawable = getResources().getDrawable(R.drawable.download_popup_btn_download_n);
-        downloadPressedDrawable.setBounds(0, 0, DensityUtils2.dip2px(getContext(), 21.3f), DensityUtils2.dip2px(getContext(), 21.3f));
-        downloadNormalDrawable.setBounds(0, 0, DensityUtils2.dip2px(getContext(), 21.3f), DensityUtils2.dip2px(getContext(), 21.3f));
+        downloadPressedDrawable.setBounds(0, 0, DensityUtils2.dpToPx(getContext(), 21.3f), DensityUtils2.dpToPx(getContext(), 21.3f));
+        downloadNormalDrawable.setBounds(0, 0, DensityUtils2.dpToPx(getContext(), 21.3f), DensityUtils2.dpToPx(getContext(), 21.3f));
         initListView(view);
         mMaskView = new View(getContext());
         mMaskView.setBackgroundColor(getResources().getColor(R.color.color_bb000000));
@@ -294,11 +294,11 @@ public class ChoiceDownloadView extends RelativeLayout implements SwipeRefreshLo
                     }
                 });
 
-                popupWindow.setWidth(DensityUtils2.dip2px(getContext(), 160));
-                popupWindow.setHeight(DensityUtils2.dip2px(getContext(), 150));
+                popupWindow.setWidth(DensityUtils2.dpToPx(getContext(), 160));
+                popupWindow.setHeight(DensityUtils2.dpToPx(getContext(), 150));
                 popupWindow.setAnchorView(qualityView);
                 popupWindow.setModal(true);
-                popupWindow.setHorizontalOffset(DensityUtils2.dip2px(getContext(), 80));
+                popupWindow.setHorizontalOffset(DensityUtils2.dpToPx(getContext(), 80));
                 // The last gravity set before show() is the one in effect.
                 popupWindow.setDropDownGravity(Gravity.START);
                 popupWindow.show();
@@ -659,8 +659,8 @@ public class ChoiceDownloadView extends RelativeLayout implements SwipeRefreshLo
             // Each call starts a fresh animation that moves the icon from 6dp up to 6dp down over
             // 2 seconds and repeats forever. Any running animation is replaced.
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,
-                    -DensityUtils2.dip2px(getContext(), 6),
-                    DensityUtils2.dip2px(getContext(), 6));
+                    -DensityUtils2.dpToPx(getContext(), 6),
+                    DensityUtils2.dpToPx(getContext(), 6));
             translateAnimation.setDuration(2000);
             translateAnimation.setRepeatCount(Animation.INFINITE);
             translateAnimation.setRepeatMode(Animation.RESTART);

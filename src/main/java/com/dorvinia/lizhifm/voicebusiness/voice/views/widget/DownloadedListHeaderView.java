@@ -53,7 +53,7 @@ public class DownloadedListHeaderView extends RelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.view_downloaded_list_header, this);
         setBackgroundResource(R.color.color_ffffff);
-        setMinimumHeight(DensityUtils2.dipToPx(getContext(), 42.0F));
+        setMinimumHeight(DensityUtils2.dpToPx(getContext(), 42.0F));
         searchLayout = findViewById(R.id.search_layout);
         editLayout = findViewById(R.id.edit_layout);
         sortView = findViewById(R.id.order_sort_iftv);

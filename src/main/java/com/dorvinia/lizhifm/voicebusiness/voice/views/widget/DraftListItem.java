@@ -41,12 +41,12 @@ import com.dorvinia.lizhifm.common.base.views.widget.ProgramPlayOrPauseView;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import com.dorvinia.lizhifm.util.FileSizeFormatter;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -187,7 +187,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
         // Cover choice runs in this order: the draft's own imageUri (decoded bitmap, or the URI
         // string when decoding returns null), then the jockey's portrait thumb, then the default
         // cover.
-        if (!StringUtils.isBlankOrNull(voiceUpload.imageUri)) {
+        if (!StringUtils2.isBlankOrNull(voiceUpload.imageUri)) {
             Bitmap bitmap = ImageUtils.getBitmapFromUri(AppContext.getContext().getContentResolver(), Uri.parse(voiceUpload.imageUri));
             if (bitmap != null) {
                 playOrPauseView.setProgramImage(bitmap);
@@ -278,7 +278,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
         uploadLayout.setVisibility(View.GONE);
         normalLayout.setVisibility(View.VISIBLE);
         functionLayout.setVisibility(View.GONE);
-        uploadStateView.setText(StringUtils.isBlankOrNull(voiceUpload.label) ? getResources().getString(R.string.upload_program_encoding) : voiceUpload.label);
+        uploadStateView.setText(StringUtils2.isBlankOrNull(voiceUpload.label) ? getResources().getString(R.string.upload_program_encoding) : voiceUpload.label);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                             RouteLauncher.openPageByTwoInts(getContext(), 2, 2);
                                         }
                                     });
-                        } else if (StringUtils.isEmpty(phone)) {
+                        } else if (StringUtils2.isEmpty(phone)) {
                             ((BaseActivity) getContext()).showPosiNaviDialog(getResources().getString(R.string.account_bind_mobile_first),
                                     getResources().getString(R.string.account_identity_dialog_msg_please_bind_phone_first_upload_program),
                                     getResources().getString(R.string.account_identity_dialog_title_please_autherize_not_now),
@@ -353,7 +353,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                     // Continue-record is offered only when sourceId is empty. Items are matched
                     // later by their text, not their position, because the menu has two or three
                     // entries. The labels must therefore stay distinct.
-                    if (StringUtils.isEmpty(voiceUpload.sourceId)) {
+                    if (StringUtils2.isEmpty(voiceUpload.sourceId)) {
                         array = new String[]{getContext().getString(R.string.contribute), getContext().getString(R.string.continue_record),
                                 getContext().getString(R.string.delete_draft)};
                     } else {
@@ -403,7 +403,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                         // "/d/17.mp3" becomes "/d/17.aac". Other paths pass
                                         // through unchanged.
                                         String filePath = voiceUpload.uploadPath;
-                                        if (!StringUtils.isBlankOrNull(filePath)) {
+                                        if (!StringUtils2.isBlankOrNull(filePath)) {
                                             if (filePath.endsWith(".mp3")) {
                                                 filePath = filePath.replace(".mp3", ".aac");
                                             }
@@ -546,11 +546,11 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                     });
                     // The popup is 120dp wide and shifted 102dp left of the anchor. It is raised
                     // by 40dp for each item after the first: 3 items give 80dp, and 2 give 40dp.
-                    mListPopupWindow.setWidth(DensityUtils.dpToPx(getContext(), 120));
+                    mListPopupWindow.setWidth(DensityUtils2.dpToPx(getContext(), 120));
                     mListPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                     mListPopupWindow.setAnchorView(view);
-                    mListPopupWindow.setHorizontalOffset(-DensityUtils.dpToPx(getContext(), 102));
-                    mListPopupWindow.setVerticalOffset(-DensityUtils.dpToPx(getContext(), (array.length - 1) * 40));
+                    mListPopupWindow.setHorizontalOffset(-DensityUtils2.dpToPx(getContext(), 102));
+                    mListPopupWindow.setVerticalOffset(-DensityUtils2.dpToPx(getContext(), (array.length - 1) * 40));
                     mListPopupWindow.setModal(true);
                     mListPopupWindow.show();
             }
@@ -582,7 +582,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
     public void onSelectPlay(ProgramPlayOrPauseView playOrPauseView, long programId) {
         if (voiceUpload != null) {
             // check that the upload file exists
-            boolean isExisted = FileUtils.fileExists(voiceUpload.uploadPath);
+            boolean isExisted = FileUtils.exists(voiceUpload.uploadPath);
             if (!isExisted && context instanceof BaseActivity) {
                 ((BaseActivity) context).showAlertDialog(getResources().getString(R.string.tips), getResources().getString(R.string.upload_file_not_exist_1));
             } else {
@@ -615,9 +615,9 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
             bindVoiceUpload(voiceUpload);
             String oldString = uploadStateView.getText().toString();
             if (getContext().getString(R.string.not_pub_program).equals(oldString)) {
-                uploadStateView.setText(StringUtils.isBlankOrNull(voiceUpload.label) ? getResources().getString(R.string.upload_program_encoding) : voiceUpload.label);
+                uploadStateView.setText(StringUtils2.isBlankOrNull(voiceUpload.label) ? getResources().getString(R.string.upload_program_encoding) : voiceUpload.label);
             } else if (getResources().getString(R.string.upload_program_encoding).equals(oldString)) {
-                if (!StringUtils.isBlankOrNull(voiceUpload.label)) {
+                if (!StringUtils2.isBlankOrNull(voiceUpload.label)) {
                     uploadStateView.setText(voiceUpload.label);
                 }
             }

@@ -98,7 +98,7 @@ public class GeneralCommentListItem extends LinearLayout implements com.dorvinia
         initViews();
         // Text width is the screen width less 88 dp. On a 1080 px screen at density 3 that is 1080
         // - 264 = 816 px.
-        contentWidth = DensityUtils2.getScreenWidth(getContext()) - DensityUtils2.dipToPx(getContext(), 88.0F);
+        contentWidth = DensityUtils2.getScreenWidth(getContext()) - DensityUtils2.dpToPx(getContext(), 88.0F);
     }
 
     public GeneralCommentListItem(Context context) {
@@ -165,7 +165,7 @@ public class GeneralCommentListItem extends LinearLayout implements com.dorvinia
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
-                    if (NetworkUtils.isNetworkConnected(getContext())) {
+                    if (NetworkUtils.isNetworkAvailable(getContext())) {
                         laudButton.performLaud();
                     } else {
                         ToastUtils.showLongToast(getContext(), getResources().getString(R.string.network_fail));

@@ -46,7 +46,7 @@ public class GeneralTitleView extends RelativeLayout{
         inflate(context, R.layout.general_title, this);
         // The height is fixed at 42 dp, which is 126 px at density 3. The width matches the
         // parent.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dipToPx(context, 42.0F)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils2.dpToPx(context, 42.0F)));
         initViews();
         // Attributes are read without a namespace, so layouts set them as plain unprefixed names.
         if (attrs != null) {

@@ -27,8 +27,8 @@ public class NormalRadioColumnListItem extends LinearLayout {
      * Field initializers run after the super constructor has set the context, so getContext() is
      * usable here.
      */
-    private int radius = DensityUtils2.dipToPx(getContext(), 14.0F);
-    private int spacing = DensityUtils2.dipToPx(getContext(), 4.0F);
+    private int radius = DensityUtils2.dpToPx(getContext(), 14.0F);
+    private int spacing = DensityUtils2.dpToPx(getContext(), 4.0F);
     private TextView nameText;
     private TextView playCountText;
     private TextView wavebandText;

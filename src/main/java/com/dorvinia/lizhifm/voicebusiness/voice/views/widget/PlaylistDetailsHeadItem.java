@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.library.LZImageLoader;
-import com.dorvinia.lizhifm.sdk.platformtools.TextUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.old.PodcastCobubEventUtil;
@@ -132,7 +132,7 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
             if (this.playList.owner != null) {
                 txvUserName.setEmojiText(this.playList.owner.name);
             }
-            mTotalPlayCountTv.setText(TextUtil.formatCount(this.playList.playCount));
+            mTotalPlayCountTv.setText(StringUtils2.formatChineseCount(this.playList.playCount));
 
             updateFavorView( isFavor );
             updateCommentView();
@@ -173,7 +173,7 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
         viewCommentLayout.setAlpha(isPrivate() ? 0.5f : 1.f);
         // Counts of zero or below show the label text, others go through formatCount. The share
         // text below treats only exactly 0 as empty and prints the raw number.
-        txvCommentText.setText(playList.commentCount <= 0 ? getContext().getString(R.string.program_info_comment) : TextUtil.formatCount(playList.commentCount));
+        txvCommentText.setText(playList.commentCount <= 0 ? getContext().getString(R.string.program_info_comment) : StringUtils2.formatChineseCount(playList.commentCount));
     }
 
     private void updateShareView() {
@@ -196,10 +196,10 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
         if (isPrivate()) {
             imgIcon0.setVisibility(VISIBLE);
             imgIcon0.setImageDrawable(getResources().getDrawable(R.drawable.ic_playlist_private));
-        } else if (TextUtil.isEmpty(playList.cover) && playList.icons.isEmpty()) {
+        } else if (StringUtils2.isEmpty(playList.cover) && playList.icons.isEmpty()) {
             imgIcon0.setVisibility(VISIBLE);
             imgIcon0.setImageDrawable(getResources().getDrawable(R.drawable.ic_default_radio_cover));
-        } else if (!TextUtil.isEmpty(playList.cover)) {//设置了封面
+        } else if (!StringUtils2.isEmpty(playList.cover)) {//设置了封面
             imgIcon0.setVisibility(VISIBLE);
             LZImageLoader.getInstance().displayImage(playList.cover, imgIcon0);
         } else {
@@ -238,7 +238,7 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
         }
         // The tag image gets 4dp rounded corners. An empty tag hides the view, so a previous
         // list's tag does not linger.
-        if (!TextUtil.isEmpty(playList.operateTag)) {
+        if (!StringUtils2.isEmpty(playList.operateTag)) {
             imgOperate.setVisibility(VISIBLE);
             ImageLoadManager.getInstance().newRequest().load(playList.operateTag).cornerRadius(DensityUtils2.dpToPx(4.0F))
                     .into(imgOperate);

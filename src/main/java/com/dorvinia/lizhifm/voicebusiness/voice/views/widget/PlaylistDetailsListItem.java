@@ -42,7 +42,7 @@ public class PlaylistDetailsListItem extends RelativeLayout {
         // itemHeight is static, so it is computed once from the first row's context and shared by
         // all rows: 24dp, e.g. 72px at density 3.
         if (itemHeight == 0) {
-            itemHeight = DensityUtils2.dpToPxWithContext(getContext(), 24.0f);
+            itemHeight = DensityUtils2.dpToPx(getContext(), 24.0f);
         }
         findViews();
     }

@@ -211,7 +211,7 @@ public class PlaylistVoiceItemView extends RelativeLayout implements View.OnClic
             // Without exProperty, the play count text is left as it was, which on a reused row
             // belongs to another voice.
             if (voice.exProperty != null) {
-                String playCountStr = com.dorvinia.lizhifm.sdk.platformtools.StringUtils.formatChineseCount(voice.exProperty.replayCount);
+                String playCountStr = com.dorvinia.lizhifm.sdk.platformtools.StringUtils2.formatChineseCount(voice.exProperty.replayCount);
                 playCountTxv.setText(String.format(getResources().getString(R.string.playlists_n_play_count), playCountStr));
             }
             if (showBottomEnd) {

@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
@@ -186,7 +186,7 @@ ITNetSceneEnd{
                 break;
         }
 
-        if (!StringUtils.isBlankOrNull(content)) {
+        if (!StringUtils2.isBlankOrNull(content)) {
             if (hLiteral != null && !hLiteral.isEmpty()) {
                 SpannableStringBuilder style = null;
                 // Each entry fills the next "[$]" in order. index is read before replacing, so the
@@ -266,7 +266,7 @@ ITNetSceneEnd{
     }
 
     private void setLabelText(String text) {
-        if (StringUtils.isBlankOrNull(text)) {
+        if (StringUtils2.isBlankOrNull(text)) {
             labelView.setVisibility(View.GONE);
         } else {
             labelView.setText(text);

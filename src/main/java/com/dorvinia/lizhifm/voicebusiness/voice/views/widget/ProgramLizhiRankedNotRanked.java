@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
@@ -142,7 +142,7 @@ ITNetSceneEnd{
                 break;
         }
 
-        if (!StringUtils.isBlankOrNull(content)) {
+        if (!StringUtils2.isBlankOrNull(content)) {
             if (hLiteral != null && !hLiteral.isEmpty()) {
                 SpannableStringBuilder style = null;
                 // Fills each "[$]" in turn with the next entry. The span starts at the index read
@@ -213,7 +213,7 @@ ITNetSceneEnd{
     }
 
     private void setLabelText(String text) {
-        if (StringUtils.isBlankOrNull(text)) {
+        if (StringUtils2.isBlankOrNull(text)) {
             labelView.setVisibility(View.GONE);
         } else {
             labelView.setText(text);

@@ -210,9 +210,9 @@ public class ProgramPlaylistRecommendView extends ConstraintLayout implements IT
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int pos = parent.getChildAdapterPosition(view);
             if (pos == 0) {
-                outRect.left = DensityUtils2.dpToPxForContext(getContext(), 16);
+                outRect.left = DensityUtils2.dpToPx(getContext(), 16);
             } else {
-                outRect.left = DensityUtils2.dpToPxForContext(getContext(), 10);
+                outRect.left = DensityUtils2.dpToPx(getContext(), 10);
             }
         }
     }

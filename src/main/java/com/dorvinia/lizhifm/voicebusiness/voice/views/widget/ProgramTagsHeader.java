@@ -126,7 +126,7 @@ public class ProgramTagsHeader extends FrameLayout {
             // setTagKeywordList are still reported.
             if (exposureFlag == null || !exposureFlag) {
                 TagGroup.TagView tagView = mTagGroup.getTagAt(i);
-                if (DensityUtils2.isVisibleOnScreen(tagView)) {
+                if (DensityUtils2.isViewVisible(tagView)) {
                     List<EventParam> params = new ArrayList<>();
                     params.add(new EventParam("fromTag", sourcePage));
                     params.add(new EventParam("tagName", tagView.getText().toString()));

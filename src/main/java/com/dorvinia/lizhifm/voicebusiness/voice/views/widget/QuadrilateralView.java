@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.dorvinia.lizhifm.sdk.platformtools.ScreenUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 /**
  * Draws two shapes against the right edge: a translucent slanted band, then a white right triangle
@@ -22,9 +22,9 @@ public class QuadrilateralView extends View {
      * Both sizes use the application context's density when the view is created. At 3x density
      * they are 12px and 48px.
      */
-    int offset = ScreenUtils.dpToPx(AppContext.getContext(), 4);
+    int offset = DensityUtils2.dpToPx(AppContext.getContext(), 4);
 
-    int slantWidth = ScreenUtils.dpToPx(AppContext.getContext(), 16);
+    int slantWidth = DensityUtils2.dpToPx(AppContext.getContext(), 16);
 
     public QuadrilateralView(Context context) {
         super(context);

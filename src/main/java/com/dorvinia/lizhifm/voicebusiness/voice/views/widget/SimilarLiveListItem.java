@@ -51,7 +51,7 @@ public class SimilarLiveListItem extends ConstraintLayout {
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setBackgroundResource(R.drawable.lizhi_list_item_selector_opti);
         // Only bottom padding, 12dp, separates consecutive rows.
-        setPadding(0, 0, 0, DensityUtils2.dipToPx(12.0F));
+        setPadding(0, 0, 0, DensityUtils2.dpToPx(12.0F));
 
         initViews();
     }

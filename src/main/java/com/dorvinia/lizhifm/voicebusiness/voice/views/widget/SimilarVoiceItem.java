@@ -53,7 +53,7 @@ public class SimilarVoiceItem extends RelativeLayout implements IPlayerStateCont
     /**
      * 16dp converted to pixels once, when the class loads.
      */
-    public static final int DEFAULT_PADDING = DensityUtils2.dipToPx(16.0F);
+    public static final int DEFAULT_PADDING = DensityUtils2.dpToPx(16.0F);
 
     private Voice voice;
 
@@ -117,7 +117,7 @@ public class SimilarVoiceItem extends RelativeLayout implements IPlayerStateCont
         // 设置封面
         if (!StringUtils2.isEmpty(model.imageUrl)) {
             VoiceImageLoader.newBuilder().setNoCache().setUrl(model.imageUrl)
-                    .setRoundCorners(DensityUtils2.dipToPx(4.0F))
+                    .setRoundCorners(DensityUtils2.dpToPx(4.0F))
                     .display(coverImage);
         }
 

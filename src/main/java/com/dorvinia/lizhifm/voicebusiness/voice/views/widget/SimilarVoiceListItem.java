@@ -64,8 +64,8 @@ public class SimilarVoiceListItem extends RelativeLayout {
         setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setBackgroundResource(R.drawable.lizhi_list_item_selector_opti);
         // 16dp horizontal and 12dp vertical padding, converted to pixels.
-        int padding = DensityUtils2.dipToPx(16.0F);
-        int paddingVertical = DensityUtils2.dipToPx(12.0F);
+        int padding = DensityUtils2.dpToPx(16.0F);
+        int paddingVertical = DensityUtils2.dpToPx(12.0F);
         setPadding(padding, paddingVertical, padding, paddingVertical);
     }
 
@@ -103,7 +103,7 @@ public class SimilarVoiceListItem extends RelativeLayout {
 
         ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                 .setPlaceholderResId(R.drawable.voice_main_default_voice_bg)
-                .setCornerRadius(DensityUtils2.dipToPx(8.0F))
+                .setCornerRadius(DensityUtils2.dpToPx(8.0F))
                 .build();
         // The voice cover is preferred and the user's portrait thumb is the fallback; with
         // neither, nothing is loaded. Loader exceptions are logged and binding continues.

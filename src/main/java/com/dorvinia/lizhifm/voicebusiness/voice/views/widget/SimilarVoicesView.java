@@ -317,7 +317,7 @@ public class SimilarVoicesView extends RelativeLayout {
                 final View view = voiceLayout.getChildAt(i);
                 final int pos = getPageIndex() * 10000 + i;
                 if (voiceLayout.getChildAt(i) instanceof SimilarVoiceListItem
-                        && exposedItems.indexOfKey(i) < 0 && DensityUtils2.isVisibleOnScreen(view)) {
+                        && exposedItems.indexOfKey(i) < 0 && DensityUtils2.isViewVisible(view)) {
 
                     // Read on the main thread before the background fetch, so the id matches the
                     // child just checked.

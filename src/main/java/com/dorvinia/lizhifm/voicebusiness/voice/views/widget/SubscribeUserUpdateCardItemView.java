@@ -64,7 +64,7 @@ public class SubscribeUserUpdateCardItemView extends RelativeLayout {
             String updateCount;
             // The cover is loaded only for a non-empty url. Otherwise the current image stays.
             if (!TextUtils.isEmpty(card.coverUrl)) {
-                ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop().dontCrossFade().setCornerRadius(DensityUtils2.dp2px(4f)).setFallbackResId
+                ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop().dontCrossFade().setCornerRadius(DensityUtils2.dpToPx(4f)).setFallbackResId
                         (R.drawable.ic_default_radio_corner_cover).setErrorResId(R.drawable.ic_default_radio_corner_cover).build();
                 LZImageLoader.getInstance().displayImage(card.coverUrl, ivCover, imageLoaderOptions);
             }

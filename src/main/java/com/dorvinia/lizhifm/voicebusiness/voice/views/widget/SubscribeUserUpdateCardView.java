@@ -299,7 +299,7 @@ public class SubscribeUserUpdateCardView<T extends Item> extends LinearLayout {
     private void reportVisibleExposure() {
         // Skipped when the list is off screen. The loop is also bounded by items.size(), since
         // layout positions can lag behind a shrunk list.
-        if (layoutManager == null || !DensityUtils2.isVisibleOnScreen(mSwRecyclerView)) {
+        if (layoutManager == null || !DensityUtils2.isViewVisible(mSwRecyclerView)) {
             return;
         }
         // 当前第一个可见的 position
@@ -334,7 +334,7 @@ public class SubscribeUserUpdateCardView<T extends Item> extends LinearLayout {
      */
     private void reportNewsExposure() {
         // Not deduplicated: this fires on every scroll idle while the bottom bar is on screen.
-        if (!DensityUtils2.isVisibleOnScreen(subcribeUsrCardBtmContainer)) {
+        if (!DensityUtils2.isViewVisible(subcribeUsrCardBtmContainer)) {
             return;
         }
         PlayStatusMsg msg = getProcastPlayStatusMsg();

@@ -166,7 +166,7 @@ public class VoiceCardSpaceItem extends RecyclerView.ItemDecoration {
       // Static, so the 24dp size is computed with the first instance's context and then shared by
       // all instances.
       if (iconSize == 0) {
-        iconSize = DensityUtils2.dipToPx(getContext(), 24.f);
+        iconSize = DensityUtils2.dpToPx(getContext(), 24.f);
       }
       bindViews();
     }
@@ -202,7 +202,7 @@ public class VoiceCardSpaceItem extends RecyclerView.ItemDecoration {
      * Left and right are taken as pixels, and the vertical padding is always reset to 12dp.
      */
     public void setItemPaddingLeftAndRight(int left, int righPx) {
-      int vertical = DensityUtils2.dipToPx(getContext(), 12);
+      int vertical = DensityUtils2.dpToPx(getContext(), 12);
       contentView.setPadding(left, vertical, righPx, vertical);
     }
 

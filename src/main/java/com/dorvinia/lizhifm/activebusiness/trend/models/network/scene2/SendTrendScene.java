@@ -14,15 +14,15 @@ import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.lzlogan.Logz;
+import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.model.AtUser;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
-import com.dorvinia.lizhifm.uploadlibrary.UploadManager;
+import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +208,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
         trend.timestamp = System.currentTimeMillis();
 
         // Blank or null content leaves trend.content at its default.
-        if (!StringUtils.isBlankOrNull(content)) {
+        if (!StringUtils2.isBlankOrNull(content)) {
             trend.content = content;
         }
         if (originTrendId > 0) {
@@ -310,13 +310,13 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
         photoUpload.type = uploadWrap.getType();
 
         long localId = AppDbManager.getInstance().getDatabase().getUploadStorage().insertUpload(photoUpload);
-        Logz.debug("createUpload localId=%s uploadId=%s path=%s  position=%s ", localId, uploadWrap.getId(), photoReq.getUrl(), position);
+        LzLogger.log("createUpload localId=%s uploadId=%s path=%s  position=%s ", localId, uploadWrap.getId(), photoReq.getUrl(), position);
 
         // The upload is queued only if the insert returned a positive id and the type is 0.
         // Otherwise null is returned, even though the row may already have been inserted.
         if (localId > 0 && photoUpload.type == 0) {
             //上传图片
-            UploadManager.getInstance().addUpload(photoUpload, false, false);
+            UploadManager2.getInstance().addUpload(photoUpload, false, false);
         } else {
             photoUpload = null;
         }

@@ -55,7 +55,7 @@ public class UserBadgesForVoiceChatRoom extends UserImageBadge {
 
     @Override
     protected int getImagesSpace() {
-        return DensityUtils2.toPx(4f);
+        return DensityUtils2.dpToPx(4f);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.library.glide.listener.ImageLoadingListener;
 import com.dorvinia.lizhifm.model.ThirdAd;
 import com.dorvinia.lizhifm.network.NetworkState;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.regex.Pattern;
@@ -76,7 +76,7 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
             Action action = null;
             try {
                 // A blank or malformed action makes the click do nothing apart from logging.
-                if (!StringUtils.isBlankOrNull(slot.thirdAd.action)) {
+                if (!StringUtils2.isBlankOrNull(slot.thirdAd.action)) {
                     action = Action.parseJson(new JSONObject(slot.thirdAd.action), null);
                 }
             } catch (JSONException e) {
@@ -136,7 +136,7 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
         }
         String coverUrl = slot.thirdAd.getImageUrl();
         LogUtils.debug("renderView coverUrl=%s",coverUrl);
-        if (!StringUtils.isBlankOrNull(coverUrl)) {
+        if (!StringUtils2.isBlankOrNull(coverUrl)) {
             ImageLoaderOptions options = new ImageLoaderOptions.Builder()
                     .centerCrop().roundCorner(ScreenUtils.dpToPx(4)).build();
             LZImageLoader.getInstance().displayImage(coverUrl, adImage, options, new ImageLoadingListener() {
@@ -155,7 +155,7 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
             adImage.setImageResource(R.drawable.ic_default_radio_cover_shape);
         }
 
-        if (StringUtils.isBlankOrNull(slot.thirdAd.badgeText)) {
+        if (StringUtils2.isBlankOrNull(slot.thirdAd.badgeText)) {
             badgeView.setVisibility(GONE);
         } else {
             badgeView.setVisibility(VISIBLE);

@@ -28,8 +28,8 @@ import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.library.glide.listener.ImageLoadingListener;
 import com.dorvinia.lizhifm.model.ThirdAd;
 import com.dorvinia.lizhifm.network.SceneDispatcher;
-import com.dorvinia.lizhifm.sdk.platformtools.LogUtil;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.ViewUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
             setVisibility(GONE);
             return;
         }
-        LogUtil.debug("ThirdAdImageView setThirdAd adid=%s", thirdAd.adId);
+        LogUtils.debug("ThirdAdImageView setThirdAd adid=%s", thirdAd.adId);
         this.thirdAd = thirdAd;
         // Until a notification brings a cached copy, the ad passed in here is what gets rendered
         // and reported.
@@ -105,9 +105,9 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
 
     private void renderView() {
         if (latestAd != null && imageView != null) {
-            LogUtil.debug("ThirdAdImageView renderView imageUrl=%s", latestAd.getImageUrl());
+            LogUtils.debug("ThirdAdImageView renderView imageUrl=%s", latestAd.getImageUrl());
             if (latestAd.getImageUrl() != null) {
-                ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().setCornerRadius(ViewUtils.dpToPx(8.0F)).build();
+                ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().setCornerRadius(DensityUtils2.dpToPx(8.0F)).build();
                 LZImageLoader.getInstance().displayImage(
                         latestAd.getImageUrl(),
                         imageView, options, new ImageLoadingListener() {
@@ -155,7 +155,7 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
                 // is returned.
                 action = Action.parseJson(NBSJSONObjectInstrumentation.init(latestAd.action), "");
             } catch (Exception e) {
-                LogUtil.error(e);
+                LogUtils.error(e);
             }
             return action;
         }
@@ -163,18 +163,18 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
     }
 
     public void reportExposed(boolean sendScene) {
-        LogUtil.debug("ThirdAdImageView reportExposed -----------start------------sendScene=%s", sendScene);
+        LogUtils.debug("ThirdAdImageView reportExposed -----------start------------sendScene=%s", sendScene);
         //外层gone 不曝光
         if (View.GONE == getVisibility()) {
-            LogUtil.debug("ThirdAdImageView reportExposed gone return");
-            LogUtil.debug("ThirdAdImageView reportExposed -----------end------------");
+            LogUtils.debug("ThirdAdImageView reportExposed gone return");
+            LogUtils.debug("ThirdAdImageView reportExposed -----------end------------");
             return;
         }
         Rect visibleRect = new Rect();
         boolean flag = getLocalVisibleRect(visibleRect);
         if (!flag) {
-            LogUtil.debug("ThirdAdImageView reportExposed gone return flag=%s", flag);
-            LogUtil.debug("ThirdAdImageView reportExposed -----------end------------");
+            LogUtils.debug("ThirdAdImageView reportExposed gone return flag=%s", flag);
+            LogUtils.debug("ThirdAdImageView reportExposed -----------end------------");
             return;
         }
         ThirdAd keepThirdAd = ThirdAdCache.getInstance().getThirdAd(thirdAd.adId);
@@ -185,19 +185,19 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
             if (keepThirdAd != null) {
                 isTimeout = keepThirdAd.isTimeout();
                 needRefreshAfterExpose = keepThirdAd.needRefreshAfterExpose();
-                LogUtil.debug("ThirdAdImageView reportExposed isTimeout=%s,needRefreshAfterExpose=%s", isTimeout, needRefreshAfterExpose);
+                LogUtils.debug("ThirdAdImageView reportExposed isTimeout=%s,needRefreshAfterExpose=%s", isTimeout, needRefreshAfterExpose);
             }
             //间隔时间 活动数据源
             sendScene = (isTimeout || needRefreshAfterExpose || sendScene) || keepThirdAd == null;
-            LogUtil.debug("ThirdAdImageView reportExposed sendScene=%s", sendScene);
+            LogUtils.debug("ThirdAdImageView reportExposed sendScene=%s", sendScene);
             if (keepThirdAd != null) {
-                LogUtil.debug("ThirdAdImageView reportExposed isExposedVertical=%s,needExpose=%s,androidUrls=%s", ViewUtils.isExposedVertical(this, keepThirdAd.minExposePercent), keepThirdAd.needExpose(), keepThirdAd.androidUrls);
+                LogUtils.debug("ThirdAdImageView reportExposed isExposedVertical=%s,needExpose=%s,androidUrls=%s", DensityUtils2.isVisibleOverRatio(this, keepThirdAd.minExposePercent), keepThirdAd.needExpose(), keepThirdAd.androidUrls);
             }
             // Third-party exposure URLs count only when the visible share meets minExposePercent,
             // the ad has not timed out and it still needs exposure. Otherwise a plain appearance
             // is counted.
-            if (keepThirdAd != null && keepThirdAd.androidUrls != null && ViewUtils.isExposedVertical(this, keepThirdAd.minExposePercent) && !isTimeout && keepThirdAd.needExpose()) {
-                LogUtil.debug("ThirdAdImageView reportExposed countThirdAdAppare");
+            if (keepThirdAd != null && keepThirdAd.androidUrls != null && DensityUtils2.isVisibleOverRatio(this, keepThirdAd.minExposePercent) && !isTimeout && keepThirdAd.needExpose()) {
+                LogUtils.debug("ThirdAdImageView reportExposed countThirdAdAppare");
                 // Pre-increment, so the stored count already includes this exposure.
                 keepThirdAd.updateExposeTimes(++keepThirdAd.exposeTimes);
                 ModuleServices.Host.actionEngine.countThirdAdAppare(
@@ -207,7 +207,7 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
                         keepThirdAd.sdkType
                 );
             } else {
-                LogUtil.debug("ThirdAdImageView reportExposed default countAppare");
+                LogUtils.debug("ThirdAdImageView reportExposed default countAppare");
                 ModuleServices.Host.actionEngine.countAppare(action);
             }
         }
@@ -215,11 +215,11 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
         if (sendScene) {
             requestThirdAdData(thirdAdRequesterList);
         }
-        LogUtil.debug("ThirdAdImageView reportExposed -----------end------------");
+        LogUtils.debug("ThirdAdImageView reportExposed -----------end------------");
     }
 
     private void reportClick() {
-        LogUtil.debug("ThirdAdImageView reportClick" + "-----------start------------");
+        LogUtils.debug("ThirdAdImageView reportClick" + "-----------start------------");
         if (action != null) {
             ThirdAd keepThirdAd = ThirdAdCache.getInstance().getThirdAd(thirdAd.adId);
             if (keepThirdAd != null) {
@@ -227,32 +227,32 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
                 keepThirdAd.clearRefreshTime();
             }
             if (keepThirdAd != null && keepThirdAd.androidUrls != null) {
-                LogUtil.debug("ThirdAdImageView reportClick thirdAdAction");
+                LogUtils.debug("ThirdAdImageView reportClick thirdAdAction");
                 ModuleServices.Host.actionEngine.thirdAdAction(action, getContext(), "", keepThirdAd);
             } else {
-                LogUtil.debug("ThirdAdImageView reportClick default action");
+                LogUtils.debug("ThirdAdImageView reportClick default action");
                 ModuleServices.Host.actionEngine.action(action, getContext(), "");
             }
             // The click report uses type 4. It is sent only when an action exists.
             reportThirdAdData(4);
         }
-        LogUtil.debug("ThirdAdImageView reportClick" + "-----------end------------");
+        LogUtils.debug("ThirdAdImageView reportClick" + "-----------end------------");
 
     }
 
     private void requestThirdAdData(List<ThirdAdRequester> adList) {
-        LogUtil.debug("ThirdAdImageView sendRequestThirdAdDataScene adList=%s", adList);
+        LogUtils.debug("ThirdAdImageView sendRequestThirdAdDataScene adList=%s", adList);
         // A null or empty list sends nothing.
         if (adList != null && adList.size() > 0) {
             RequestThirdAdDataScene scene = new RequestThirdAdDataScene(6, adList);
             SceneDispatcher.getInstance().send(scene);
         } else {
-            LogUtil.debug("ThirdAdImageView sendRequestThirdAdDataScene return");
+            LogUtils.debug("ThirdAdImageView sendRequestThirdAdDataScene return");
         }
     }
 
     private void reportThirdAdData(int type) {
-        LogUtil.debug("ThirdAdImageView sendReportThirdAdDataScene type=%s", type);
+        LogUtils.debug("ThirdAdImageView sendReportThirdAdDataScene type=%s", type);
         if (latestAd != null) {
             ReportThirdAdDataScene scene = new ReportThirdAdDataScene(latestAd.adId, type, 1, latestAd.requestData);
             SceneDispatcher.getInstance().send(scene);
@@ -268,11 +268,11 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
     public void onNotify(String key, Object obj) {
         // This key must match the one built in registerNotification, or notifications are ignored.
         if (ThirdAd.notificationKey(thirdAd.adId, 6).equals(key)) {
-            LogUtil.debug("ThirdAdImageView onNotify adid=%s", thirdAd.adId);
+            LogUtils.debug("ThirdAdImageView onNotify adid=%s", thirdAd.adId);
             // Falls back to the ad passed to setThirdAd when the cache has nothing for this id.
             latestAd = ThirdAdCache.getInstance().getThirdAd(thirdAd.adId);
             if (latestAd == null) {
-                LogUtil.debug("ThirdAdImageView onNotify use origin thirdAd");
+                LogUtils.debug("ThirdAdImageView onNotify use origin thirdAd");
                 latestAd = thirdAd;
             }
             action = getAction();

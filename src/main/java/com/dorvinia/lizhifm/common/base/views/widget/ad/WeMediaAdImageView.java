@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.common.base.router.ModuleServices;
 import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
-import com.dorvinia.lizhifm.sdk.platformtools.LogUtil;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import org.json.JSONException;
 
@@ -136,9 +136,9 @@ public class WeMediaAdImageView extends RoundedCornerImageView implements View.O
             try {
                 action = Action.parseJson(NBSJSONObjectInstrumentation.init(weMediaAd.action), "");
             } catch (JSONException e) {
-                LogUtil.error(e);
+                LogUtils.error(e);
             } catch (Exception e) {
-                LogUtil.error(e);
+                LogUtils.error(e);
             }
             return action;
         }
@@ -150,7 +150,7 @@ public class WeMediaAdImageView extends RoundedCornerImageView implements View.O
         if (getVisibility() == View.VISIBLE) {
             Rect rect = new Rect();
             boolean flag = getLocalVisibleRect(rect);
-            LogUtil.info("rowan WeMediaAdImage exposed flag = %s", flag);
+            LogUtils.info("rowan WeMediaAdImage exposed flag = %s", flag);
             if (flag) {
                 ModuleServices.Host.actionEngine.countAppare(getAction());
                 // Only type 3 posts an extra exposure event beyond countAppare.

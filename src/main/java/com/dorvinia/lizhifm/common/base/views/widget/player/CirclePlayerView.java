@@ -240,7 +240,7 @@ public class CirclePlayerView extends View implements CirclePlayerViewStrategy {
 
         //旋转任务初始化
         handler = new Handler();
-        LzLogger.d("mHandlerRotate new instance this = " + this);
+        LzLogger.log("mHandlerRotate new instance this = " + this);
         // The task reposts itself every rotateIntervalMs while rotating is true; clearing the flag
         // ends the chain at the next tick.
         rotateRunnable = new Runnable() {

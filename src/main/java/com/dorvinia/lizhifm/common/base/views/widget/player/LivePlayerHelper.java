@@ -196,7 +196,7 @@ public class LivePlayerHelper implements EventHandler, NotificationObserver {
                 // The player is destroyed now and the player service 500ms later on the main
                 // thread.
                 livePlayerService.getLiveEngine().destroyLivePlayer(false);
-                ThreadUtils.mainHandler.postDelayed(new Runnable() {
+                ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         livePlayerService.getLiveEngine().destroyLivePlayerService();

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.views.widget.viewholder.BaseRecyclerViewHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 /**
  * Wraps a caller's adapter in LoadMoreAdapter, which appends one footer row while load-more is
@@ -407,7 +407,7 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
         if (visible) {
           // The height is restored each time the footer is shown. setLayoutParams is then called
           // so the changed height is laid out.
-          mFooterView.getLayoutParams().height = DensityUtils.dp2px(48.0F);
+          mFooterView.getLayoutParams().height = DensityUtils2.dpToPx(48.0F);
         }
         mFooterView.setVisibility(visible ? View.VISIBLE : View.GONE);
         mFooterView.setLayoutParams(mFooterView.getLayoutParams());

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.R;
-import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,7 +55,7 @@ public class LizhiPaiRefreshView extends LinearLayout {
 
     private void initView(Context context) {
         // Pulls are clamped to 80 dp.
-        pullDistanceLimit = DensityUtils.dpToPx(context, 80.0F);
+        pullDistanceLimit = DensityUtils2.dpToPx(context, 80.0F);
         setOrientation(HORIZONTAL);
         inflate(context, R.layout.view_lizhipai_refresh_header, this);
         statusTextView = (TextView) findViewById(R.id.status_tv);

@@ -69,7 +69,7 @@ public class LizhiRefreshSvgaView extends LinearLayout {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
-                LzLogger.d("SvgaParser parse onComplete");
+                LzLogger.log("SvgaParser parse onComplete");
                 svgaImageView.setImageDrawable(drawable);
                 svgaImageView.setLoops(0);
                 svgaImageView.setClearsAfterStop(false);
@@ -78,7 +78,7 @@ public class LizhiRefreshSvgaView extends LinearLayout {
 
             @Override
             public void onError() {
-                LzLogger.d("SvgaParser parse onError");
+                LzLogger.log("SvgaParser parse onError");
             }
         });
         // Stays hidden until setPullHeight or entering state 2 makes it visible.

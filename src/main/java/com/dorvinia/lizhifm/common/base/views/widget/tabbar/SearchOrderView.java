@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.views.widget.TabLayoutItem;
 import com.dorvinia.lizhifm.common.base.views.widget.tabbar.listener.OnTabBarViewListener;
-import com.dorvinia.lizhifm.sdk.platformtools.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class SearchOrderView extends LinearLayout implements View.OnClickListene
         setGravity(Gravity.CENTER_VERTICAL);
         // Padding is fixed here, before any tab exists, so every TextView made by addTab gets 16dp
         // horizontal and 13dp vertical padding.
-        paddingHorizontal=DensityUtils2.dp2px(context, 16.0f);
-        paddingVertical=DensityUtils2.dp2px(context, 13.0f);
+        paddingHorizontal=DensityUtils2.dpToPx(context, 16.0f);
+        paddingVertical=DensityUtils2.dpToPx(context, 13.0f);
     }
 
     private void layoutTabs() {
@@ -73,7 +73,7 @@ public class SearchOrderView extends LinearLayout implements View.OnClickListene
                 view.setBackgroundColor(dividerColor);
                 // Divider width is always 1dp. dividerHeight was already converted to pixels in
                 // setDividerHeight and is truncated to int here.
-                LinearLayout.LayoutParams layoutParams=new LayoutParams(DensityUtils2.dp2px(context,1.0f),(int)dividerHeight);
+                LinearLayout.LayoutParams layoutParams=new LayoutParams(DensityUtils2.dpToPx(context,1.0f),(int)dividerHeight);
                 view.setLayoutParams(layoutParams);
                 addView(view,layoutParams);
             }
@@ -130,7 +130,7 @@ public class SearchOrderView extends LinearLayout implements View.OnClickListene
      * sets first.
      */
     public SearchOrderView setDividerHeight(float dividerHeight) {
-        this.dividerHeight = DensityUtils2.dp2px(context,dividerHeight);
+        this.dividerHeight = DensityUtils2.dpToPx(context,dividerHeight);
         return this;
     }
 

@@ -181,7 +181,7 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 
 			// This block sits outside the rcode check, so it runs on any response with errType 0.
 			// The sync scene is posted to the main thread.
-			ThreadUtils.mainHandler.post(new Runnable() {
+			ThreadUtils.MainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					NetworkState.getNetCore().send(new SyncScene(2));

@@ -114,7 +114,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
         return loginScene = new SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponseLogin>>() {
             @Override
             public void onSucceed(SceneResult<LZUserCommonPtlbuf.ResponseLogin> result) {
-                LogUtils.d("BaseLoginActivity loginScene onSucceed mail=%s, network=%s", mail, network);
+                LogUtils.debug("BaseLoginActivity loginScene onSucceed mail=%s, network=%s", mail, network);
                 loginMail = mail;
                 BaseLoginActivity.this.loginNetwork = network;
                 handleLoginSucceed(result.getResponse(), network);
@@ -123,7 +123,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
 
             @Override
             public void onFailed(BaseSceneWrapper.SceneException e) {
-                LogUtils.d("BaseLoginActivity loginScene onFailed");
+                LogUtils.debug("BaseLoginActivity loginScene onFailed");
                 super.onFailed(e);
                 defaultEnd(e);
                 LoginStatReporter.reportLoginSceneError(e, network);
@@ -153,16 +153,16 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
 
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        LogUtils.d("BaseLoginActivity end errType=%s,errCode=%s,errMsg=%s,scene=%s", errType, errCode, errMsg, scene.getCmdId());
+        LogUtils.debug("BaseLoginActivity end errType=%s,errCode=%s,errMsg=%s,scene=%s", errType, errCode, errMsg, scene.getCmdId());
         if (scene != null) {
             try {
                 switch (scene.getCmdId()) {
                     case 128:
-                        LogUtils.e("BaseLoginActivity end REQUEST_NETSCENESYNC");
+                        LogUtils.error("BaseLoginActivity end REQUEST_NETSCENESYNC");
                         SyncScene sync = (SyncScene) scene;
                         dismissProgressDialog();
                         if ((errType == 0 || errType == 4) && errCode < 246 && sync.syncRequest != null) {
-                            LogUtils.d("firstLogin =%s", isFirstLogin);
+                            LogUtils.debug("firstLogin =%s", isFirstLogin);
                             if (isFirstLogin) {
                                 NotificationCenter.getInstance().postNotification("notifiLoginOk");
                                 handlePhoneBinding(hasBindPhone);
@@ -176,7 +176,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
                         break;
                 }
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             }
         }
     }
@@ -185,30 +185,30 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
      * 按 rcode 处理登录结果，成功时保存账号和绑定手机状态
      */
     private void handleLoginSucceed(LZUserCommonPtlbuf.ResponseLogin response, int network) {
-        LogUtils.d("BaseLoginActivity handleLoginSucceed rcode = %d ", response.getRcode());
+        LogUtils.debug("BaseLoginActivity handleLoginSucceed rcode = %d ", response.getRcode());
         if (response.hasRcode()) {
             switch (response.getRcode()) {
                 case 0:
                     SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
                     if ((response.getNetwork() == 0 || response.getNetwork() == 19) && !StringUtils2.isBlankOrNull(loginMail)) {
-                        LogUtils.d("save mail=%s", loginMail);
+                        LogUtils.debug("save mail=%s", loginMail);
                         if ((AccountValidator.isPhoneNumber(loginMail) || AccountValidator.isEmail(loginMail))) {
                             AppPrefs.prefs(AppContext.getContext(), 0).edit().putString("last_login_mail", loginMail).apply();
                         }
                     }
                     if (response.hasHasBindPhone()) {
                         hasBindPhone = response.getHasBindPhone();
-                        LogUtils.d("BaseLoginActivity handleLoginSucceed set  ID_TREND_PHONE_HAS_BIND=%s", hasBindPhone);
+                        LogUtils.debug("BaseLoginActivity handleLoginSucceed set  ID_TREND_PHONE_HAS_BIND=%s", hasBindPhone);
                         sessionDBHelper.setValue2(2004, hasBindPhone);
                     }
                     logoutUser();
                     if (sessionDBHelper.isLoggedIn()) {
                         String oldKey = ((String) sessionDBHelper.getValue2(13));
                         if (StringUtils2.isBlankOrNull(oldKey)) {
-                            LogUtils.d("BaseLoginActivity handleLoginSucceed oldkey is null");
+                            LogUtils.debug("BaseLoginActivity handleLoginSucceed oldkey is null");
                             isFirstLogin = true;
                         } else {
-                            LogUtils.d("BaseLoginActivity handleLoginSucceed oldkey is not null");
+                            LogUtils.debug("BaseLoginActivity handleLoginSucceed oldkey is not null");
                             isFirstLogin = false;
                             handlePhoneBinding(hasBindPhone);
                             reportLoginStatistics(loginMail, loginNetwork);
@@ -251,7 +251,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
     }
 
     private void logoutUser() {
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SyncScene netSceneSync = new SyncScene(2);
@@ -280,7 +280,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
                 } else {
                     if (data != null) {
                         String platName = data.getStringExtra("kPlatname");
-                        LogUtils.d("[BaseLoginActivity.onActivityResult] platname = %s", platName);
+                        LogUtils.debug("[BaseLoginActivity.onActivityResult] platname = %s", platName);
                         if (platName != null) {
                             ThirdPlatform platform = ThirdPlatformHelper.getPlatformManager().getPlatform(platName);
                             if (platform != null && platform.isValid()) {
@@ -304,11 +304,11 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
     @Override
     public void onAuthorizeSucceeded(final int platform) {
         final ThirdPlatform plat = thirdPlatformManager.getPlatform(platform);
-        LogUtils.d("BaseLoginActivity onAuthorizeSucceeded plat=%s", plat);
+        LogUtils.debug("BaseLoginActivity onAuthorizeSucceeded plat=%s", plat);
         if (plat != null) {
             //暂存要绑定的第三方平台信息，注册绑定流程中要用到
             setIntentForRegister(BindPhoneActivity.intentFor(this, buildThirdPlatformUserData(plat)));
-            ThreadUtils.mainHandler.post(new Runnable() {
+            ThreadUtils.MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     //發起登陸
@@ -342,7 +342,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
     }
 
     private void showErrorToast(final String msg) {
-        ThreadUtils.mainHandler.post(new Runnable() {
+        ThreadUtils.MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();

@@ -509,7 +509,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                 });
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
     }
 
@@ -565,7 +565,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
 
                                 }
                             } catch (Exception e) {
-                                LogUtils.exception(e);
+                                LogUtils.error(e);
                             }
                         } catch (Exception e) {
                             LogUtils.error("onDoneButtonPressed ITRegisterScene secret error");
@@ -667,7 +667,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                 }
             }
         } catch (Exception e) {
-            LogUtils.exception(e);
+            LogUtils.error(e);
         }
 
 

@@ -73,8 +73,8 @@ public class RecordTutorialDelegate {
                     String helpText = TutorialView.getTutorialText("RECORD_TUTORIAL_SELECT_MUSIC");
                     mSelectMusicTutorial.setHelpText(helpText);
                     //周围留白区域
-                    int margin = DensityUtils2.dp2px(mActivity.getBaseContext(), 10.0f);
-                    int vExtralMargin = DensityUtils2.dp2px(mActivity.getBaseContext(), 6.0f);
+                    int margin = DensityUtils2.dpToPx(mActivity.getBaseContext(), 10.0f);
+                    int vExtralMargin = DensityUtils2.dpToPx(mActivity.getBaseContext(), 6.0f);
                     // The hole's vertical position is bgMusicView's top shifted down by toolView's
                     // bottom. For example, with density 3, a tool bottom of 120, a view top of 300
                     // and an item height of 150, the hole is (30, 402, width-30, 588).
@@ -113,11 +113,11 @@ public class RecordTutorialDelegate {
                     Rect orderControlRect = bgMusicView.getOrderControlRect();
                     // Half of a 22dp icon height. It is added only to the circle's y centre, not
                     // to its radius.
-                    int iconH = DensityUtils2.dp2px(mActivity.getBaseContext(), 22.0f) / 2;
+                    int iconH = DensityUtils2.dpToPx(mActivity.getBaseContext(), 22.0f) / 2;
                     int circleCx = orderControlRect.left + orderControlRect.width() / 2;
                     int circleCy = iconH + orderControlRect.top +orderControlRect.height() / 2 + toolView.getBottom();
                     // The radius is half the order control's height plus 8dp.
-                    int circleR = orderControlRect.height() / 2 + DensityUtils2.dp2px(mActivity.getBaseContext(), 8.0f);
+                    int circleR = orderControlRect.height() / 2 + DensityUtils2.dpToPx(mActivity.getBaseContext(), 8.0f);
                     mPlayerOrderTutorial.setHoleCircleCxCyAndRadius(circleCx, circleCy, circleR);
                     mPlayerOrderTutorial.setClickable(true);
                     RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
@@ -157,7 +157,7 @@ public class RecordTutorialDelegate {
                     // Integer division rounds the centre down on odd sizes.
                     int circleCx = (right - left)/2 + left;
                     int circleCy = (bottom - top)/2 + top;
-                    int circleR = (bottom - top)/2 + DensityUtils2.dp2px(mActivity, 18.0f);
+                    int circleR = (bottom - top)/2 + DensityUtils2.dpToPx(mActivity, 18.0f);
                     mCutTutorial.setHoleCircleCxCyAndRadius(circleCx, circleCy, circleR);
                     mCutTutorial.setClickable(true);
                     RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
@@ -221,7 +221,7 @@ public class RecordTutorialDelegate {
                     int left = cy + closeRecordView.getLeft();
                     int right = cy + closeRecordView.getRight();
                     // The radius is half of closeRecordView's height plus 4dp.
-                    int circleR = (bottom - top)/2 + DensityUtils2.dp2px(mActivity.getBaseContext(), 4.0f);
+                    int circleR = (bottom - top)/2 + DensityUtils2.dpToPx(mActivity.getBaseContext(), 4.0f);
                     int circleCx = (right - left)/2 + left;
                     int circleCy = (bottom - top)/2 + top;
                     mOpenMicTutorial.setHoleCircleCxCyAndRadius(circleCx, circleCy, circleR);
@@ -251,7 +251,7 @@ public class RecordTutorialDelegate {
                     String helpText = TutorialView.getTutorialText("RECORD_TUTORIAL_ADD_BGMUSIC");
                     mAddBgMusicTutorial.setHelpText(helpText);
                     //周围留白区域
-                    int margin = DensityUtils2.dp2px(mActivity.getBaseContext(), 6.0f);
+                    int margin = DensityUtils2.dpToPx(mActivity.getBaseContext(), 6.0f);
                     int top = bgControlView.getTop() + toolView.getBottom();
                     int bottom = bgControlView.getBottom() + toolView.getBottom();
                     Rect holeRect = new Rect(margin, top - margin, screenWidth - margin,

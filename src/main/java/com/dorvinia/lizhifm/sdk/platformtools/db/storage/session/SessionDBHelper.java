@@ -117,7 +117,7 @@ public class SessionDBHelper {
                     uid = cursor.getLong(cursor.getColumnIndex("uid"));
                 }
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             } finally {
                 cursor.close();
             }

@@ -110,7 +110,7 @@ class SessionStorage extends DbChangeObserver {
                             this.cache.put(id, value);
                         }
                     } catch (Exception e) {
-                        LogUtils.exception(e);
+                        LogUtils.error(e);
                     } finally {
                         if (cursor != null) {
                             cursor.close();
@@ -142,7 +142,7 @@ class SessionStorage extends DbChangeObserver {
                             this.cache.put(id, value);
                         }
                     } catch (Exception e) {
-                        LogUtils.exception(e);
+                        LogUtils.error(e);
                     } finally {
                         if (cursor != null) {
                             cursor.close();

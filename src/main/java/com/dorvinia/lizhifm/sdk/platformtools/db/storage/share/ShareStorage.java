@@ -90,7 +90,7 @@ public class ShareStorage {
                     record = found;
                 }
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -125,7 +125,7 @@ public class ShareStorage {
 
                 return valueList;
             } catch (Exception e) {
-                LogUtils.exception(e);
+                LogUtils.error(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

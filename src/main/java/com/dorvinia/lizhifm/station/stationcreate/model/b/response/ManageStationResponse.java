@@ -14,7 +14,7 @@ public class ManageStationResponse extends ProtoScene<LZPodcastBusinessPtlbuf.Re
             response = LZPodcastBusinessPtlbuf.ResponseManageLizhiStation.parseFrom(data);
             rcode = response.getRcode();
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.error(e);
         }
         return rcode;
     }

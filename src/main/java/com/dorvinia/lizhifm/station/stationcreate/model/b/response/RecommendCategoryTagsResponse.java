@@ -22,7 +22,7 @@ public class RecommendCategoryTagsResponse extends ProtoScene {
             response213 = LZPodcastBusinessPtlbuf.ResponseStationRecommendCategoryTags.parseFrom(data);
             rCode = response213.getRcode();
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            LogUtils.error(e);
         }
         return rCode;
     }

@@ -13,7 +13,7 @@ public class StationThemePostListResponse extends ProtoScene<LZPodcastBusinessPt
             response = LZPodcastBusinessPtlbuf.ResponseStationThemePostList.parseFrom(data);
             rCode = response.getRcode();
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            LogUtils.error(e);
         }
         return rCode;
     }

@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.MoreTextLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.EmojiHelper;
 import com.dorvinia.lizhifm.common.base.views.widget.laud.LaudLayout;
-import com.dorvinia.lizhifm.sdk.platformtools.ConnectivityUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.template.R;
 import com.dorvinia.lizhifm.template.common.base.bean.ExtendedBean;
@@ -56,7 +56,7 @@ public class CommentViewHolder implements View.OnClickListener {
         mContext = context;
         // Content width is the screen width minus 100dp. For example, a 1080px screen at density 3
         // gives 1080 - 300 = 780px, which is passed to setAutoContent.
-        contentWidth = DensityUtils2.getScreenWidth(mContext) - DensityUtils2.dip2px(context, 100.0F);//评论内容宽
+        contentWidth = DensityUtils2.getScreenWidth(mContext) - DensityUtils2.dpToPx(context, 100.0F);//评论内容宽
         findView(parentView);
         bindListeners();
     }
@@ -150,7 +150,7 @@ public class CommentViewHolder implements View.OnClickListener {
                 return;
             }
             // Offline, only a toast is shown and the count is left unchanged.
-            if (ConnectivityUtils.isNetworkAvailable(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 laudLayout.performLaud();
             } else {
                 ToastUtils.showLongToast(mContext, mContext.getString(R.string.network_fail));

@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.common.base.utils.rx.EventBus2;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.handler.MainHandler;
+import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.AudioPlayerManager;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.PlayerStateController;
@@ -49,7 +49,7 @@ public class FreeTrialManager implements IPlayerStateControllerService.PlayerSta
     }
 
     public static void scheduleInit() {
-        MainHandler.postDelayed(new Runnable() {//延迟加载
+        ThreadUtils.MainHandler.postDelayed(new Runnable() {//延迟加载
             @Override
             public void run() {
                 //这里不要删除，用于触发初始化

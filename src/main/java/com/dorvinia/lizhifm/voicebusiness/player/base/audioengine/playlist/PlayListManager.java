@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -345,7 +345,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                                        int playListType,
                                        int voiceSourceType,
                                        String voiceSourceData) {
-        LzLogger.debug((Object)("[player],PlayListManager#selectPlay " + voiceId));
+        LzLogger.log((Object)("[player],PlayListManager#selectPlay " + voiceId));
         // 切换播放顺序并记录声音来源
         if (playlistType == 22) {
             playOrderManager.switchToFMPlayOrder();
@@ -383,7 +383,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                 playHandler.post(selectPlayHandler);
             }
 
-            LzLogger.debugFormat(
+            LzLogger.log(
                     "yks selectPlay type = %s, groupId = %s voiceId = %s , position = %s, reverse = %s, playSource = %s, subPLaySource = %s, subPlayType = %s"
                     , playlistType, groupId, voiceId, position, reverse, playSource, subPlaySource, subPlayType);
         }
@@ -395,7 +395,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
      * @param voiceId
      */
     public static void deleteVoice(long groupId, long voiceId) {
-        LzLogger.debugFormat("PlayListManager:deleteVoice groupId=%s,voiceId=%s",
+        LzLogger.log("PlayListManager:deleteVoice groupId=%s,voiceId=%s",
                 Long.valueOf(groupId), Long.valueOf(voiceId));
         PlayListManager.getInstance();
         //如果是当前内存中的播放列表，则删除
@@ -570,7 +570,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                     userPlus = UserPlusStorage.getInstance().getByUserId(voice.jockeyId);
                 }
                 String cover = voice.getImageUrl(true);
-                if (!StringUtils.isEmpty(cover)) {
+                if (!StringUtils2.isEmpty(cover)) {
                     File cacheFile = LZImageLoader.getInstance().getDiskCacheFile(cover);
                     // A cover path is set only when the image is already in the disk cache; no
                     // download is started here.
@@ -686,7 +686,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
 
     public static boolean checkOrderCondition(boolean expectNext) {
         boolean isNext = playOrderManager.orderCondition(expectNext);
-        LzLogger.debugFormat("getPlayOrderNext isNext=%s", new Object[]{Boolean.valueOf(isNext)});
+        LzLogger.log("getPlayOrderNext isNext=%s", new Object[]{Boolean.valueOf(isNext)});
         return isNext;
     }
 
@@ -695,7 +695,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
         String tag = AudioPlayerManager.getInstance().getTag();
         String radioId = "";
         String voiceId = "";
-        if (!StringUtils.isEmpty(tag)) {
+        if (!StringUtils2.isEmpty(tag)) {
             // The tag must hold at least "radioId,voiceId", e.g. "5,12345"; with fewer parts or an
             // empty part nothing is logged.
             String[] strings = tag.split(",");
@@ -704,7 +704,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                 voiceId = strings[1];
             }
         }
-        if (!StringUtils.isEmpty(radioId) && !StringUtils.isEmpty(voiceId)) {
+        if (!StringUtils2.isEmpty(radioId) && !StringUtils2.isEmpty(voiceId)) {
             int position = AudioPlayerManager.getInstance().getCurrentPosition();
             // The current position is stored only while the player is in a playing state (3, 4 or
             // 5).
@@ -779,7 +779,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
      */
     public static boolean isPlaying() {
         int currentState = AudioPlayerManager.getInstance().getState();
-        LzLogger.debugFormat("PlayListManager.isPlaying, currentState = %s", currentState);
+        LzLogger.log("PlayListManager.isPlaying, currentState = %s", currentState);
 
         // Only states 3, 4 and 5 count as playing; 6 is reported separately by isBuffering.
         return currentState == 5 || currentState == 4 ||currentState == 3;
@@ -795,14 +795,14 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
      */
     public static boolean isBuffering() {
         int currentState = AudioPlayerManager.getInstance().getState();
-        LzLogger.debugFormat("PlayListManager.isPlaying, currentState = %s", currentState);
+        LzLogger.log("PlayListManager.isPlaying, currentState = %s", currentState);
 
         return currentState == 6;
     }
 
     public static boolean isIdle() {
         int currentState = AudioPlayerManager.getInstance().getState();
-        LzLogger.debugFormat("PlayListManager.isPlaying, currentState = %s", currentState);
+        LzLogger.log("PlayListManager.isPlaying, currentState = %s", currentState);
 
         // Both -1 and 1 count as idle.
         return currentState == -1 || currentState == 1 ;
@@ -810,7 +810,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
 
     public static boolean isPaused() {
         int currentState = AudioPlayerManager.getInstance().getState();
-        LzLogger.debugFormat("PlayListManager.isPlaying, currentState = %s", currentState);
+        LzLogger.log("PlayListManager.isPlaying, currentState = %s", currentState);
 
         return currentState == 2;
     }
@@ -818,7 +818,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
     // 区分是离线文件播放还是缓存播放
     private static int getPlaySourceType(String radioId, Voice voice) {
         int eventSource = 0;
-        if (StringUtils.isEmpty(radioId)) {
+        if (StringUtils2.isEmpty(radioId)) {
             // With no radioId, only a download in state 8 counts as source 1, and voice must not
             // be null here.
             Download download = DownloadDataManager.getInstance().findDownload(voice.voiceId);

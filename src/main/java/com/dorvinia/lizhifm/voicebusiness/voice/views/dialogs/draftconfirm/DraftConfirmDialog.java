@@ -162,7 +162,7 @@ public class DraftConfirmDialog {
      * @param voice 节目
      */
     private static void bindVoiceInfo(Context context, Dialog dialog, Voice voice) {
-        SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDBHelper();
+        SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
         long currentUserId = 0;
         // Stays 0 without a session, which turns off the current-user cover fallback below.
         if(sessionDBHelper.hasSession()){
@@ -218,7 +218,7 @@ public class DraftConfirmDialog {
      * @param upload 语音上传对象
      */
     private static void bindVoiceUploadInfo(Context context, Dialog dialog, VoiceUpload upload) {
-        SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDBHelper();
+        SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
         long currentUserId = 0;
         if(sessionDBHelper.hasSession()){
             currentUserId = sessionDBHelper.getSessionUid();

@@ -5,7 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 @NBSInstrumented
 public class ChatExtendedFunction {
@@ -56,7 +56,7 @@ public class ChatExtendedFunction {
 
         // Must run before timestamp is overwritten. Stored "100" and incoming "101" give true,
         // while an empty incoming timestamp gives false.
-        dst.isNewTimestamp = !StringUtils.isEmpty(src.getTimestamp()) && !src.getTimestamp().equals(dst.timestamp);
+        dst.isNewTimestamp = !StringUtils2.isEmpty(src.getTimestamp()) && !src.getTimestamp().equals(dst.timestamp);
         dst.timestamp = src.getTimestamp();
 		return dst;
 	}

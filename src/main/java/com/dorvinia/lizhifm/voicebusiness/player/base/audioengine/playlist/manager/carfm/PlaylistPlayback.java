@@ -33,12 +33,12 @@ public class PlaylistPlayback {
         IVoicePlayListManager playList = PlayListManager.getPlayList();
         if (playList != null) {
             if (playList.needExpandList(isNext)) {
-                LzLogger.debug("CarFM needExpandList true loadTopUserVoiceList");
+                LzLogger.log("CarFM needExpandList true loadTopUserVoiceList");
                 PlaylistDataLoader.getInstance();
                 PlaylistDataLoader.playTopRadioList(isNext, false);
             } else {
                 long groupId = PlaylistStorage.getInstance().nextGroupId(isNext);
-                LzLogger.debug("CarFM needExpandList false playNextVoiceList and playNext groupId = " + groupId);
+                LzLogger.log("CarFM needExpandList false playNextVoiceList and playNext groupId = " + groupId);
                 playList.playNextVoiceList(isNext, groupId);
             }
         }

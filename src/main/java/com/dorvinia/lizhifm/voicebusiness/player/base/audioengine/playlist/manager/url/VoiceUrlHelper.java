@@ -42,9 +42,9 @@ public class VoiceUrlHelper {
             // This runs before the existence check. If the file is missing, getTrackUrl then picks
             // the band that matches the downloaded file's quality.
             PlayListManager.setVoiceQuality(getQualityFromUrl(download.filePath));
-            LzLogger.logf("yks getUrlByNetWork download path  = %s", download.filePath);
+            LzLogger.log("yks getUrlByNetWork download path  = %s", download.filePath);
 
-            if (FileUtils.isFileExists(download.filePath)) {
+            if (FileUtils.exists(download.filePath)) {
                 if (reportEvent) {
                     VoiceCobubUtils.postEventDownloadPlay(AppContext.getContext(), "EVENT_DOWNLOAD_PLAY", voice.voiceId);
                 }
