@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.common.base.models.bean.live;
 
+import com.dorvinia.lizhifm.common.base.models.bean.ReportRawData;
+
 import com.dorvinia.lizhifm.common.base.models.bean.trend.LiveFriend;
 
 import java.util.ArrayList;
