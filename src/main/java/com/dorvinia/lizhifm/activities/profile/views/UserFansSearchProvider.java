@@ -13,17 +13,17 @@ import me.drakeet.multitype.Item;
 /**
  * Provider for a search bar row, bound with a HeaderItem and the current keyword.
  */
-public class UserFansSearchProvider extends me.drakeet.multitype.a {
+public class UserFansSearchProvider extends me.drakeet.multitype.ItemViewProvider {
     private String keyword;
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createSearchHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
         // Items routed here must be HeaderItem, or the cast throws.
         bindSearchHolder((BaseRecyclerViewHolder) holder, (HeaderItem) item);
     }

@@ -20,11 +20,11 @@ import com.dorvinia.lizhifm.station.postinfo.models.bean.PostComment;
 
 import me.drakeet.multitype.Item;
 
-public class CommentProvider extends me.drakeet.multitype.a {
+public class CommentProvider extends me.drakeet.multitype.ItemViewProvider {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -33,7 +33,7 @@ public class CommentProvider extends me.drakeet.multitype.a {
      * holders made by createViewHolder.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
         bindCommentItem((CommentViewHolder) holder, (PostComment) item);
     }
 

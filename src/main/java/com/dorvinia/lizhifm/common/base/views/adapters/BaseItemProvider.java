@@ -9,7 +9,7 @@ import me.drakeet.multitype.Item;
  * 此抽象类被用于构建期望的 {@link RecyclerView.ViewHolder}.
  * 传入 {@link RecyclerView.Adapter} 被请求用于填充 {@link RecyclerView.ViewHolder} 真实内容.
  */
-public abstract class BaseItemProvider<C extends Item, V extends RecyclerView.ViewHolder> extends me.drakeet.multitype.a {
+public abstract class BaseItemProvider<C extends Item, V extends RecyclerView.ViewHolder> extends me.drakeet.multitype.ItemViewProvider {
 
     /**
      * {@link RecyclerView.Adapter} 被请求用于填充 {@link RecyclerView.ViewHolder} 真实内容，
@@ -21,7 +21,7 @@ public abstract class BaseItemProvider<C extends Item, V extends RecyclerView.Vi
      * {@inheritDoc}
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
         // 禁用默认绑定
     }
 }

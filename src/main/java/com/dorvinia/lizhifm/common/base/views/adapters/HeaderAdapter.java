@@ -54,7 +54,7 @@ public class HeaderAdapter extends ProviderAdapter {
 
     @NonNull
     @Override
-    public me.drakeet.multitype.a getProviderByIndex(int index) {
+    public me.drakeet.multitype.ItemViewProvider getProviderByIndex(int index) {
         return index < headers.size() ? headers.get(index) : super.getProviderByIndex(index - headers.size());
     }
 

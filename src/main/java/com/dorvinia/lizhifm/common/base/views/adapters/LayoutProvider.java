@@ -10,7 +10,7 @@ import me.drakeet.multitype.Item;
  * 此抽象类被用于构建期望的 {@link RecyclerView.ViewHolder}.
  * 传入 {@link RecyclerView.Adapter} 被请求用于填充 {@link RecyclerView.ViewHolder} 真实内容.
  */
-public abstract class LayoutProvider<C extends Item, V extends RecyclerView.ViewHolder> extends me.drakeet.multitype.a {
+public abstract class LayoutProvider<C extends Item, V extends RecyclerView.ViewHolder> extends me.drakeet.multitype.ItemViewProvider {
 
     public interface IOnItemClickListener<T>{
         void onItemClick(T item);
@@ -67,7 +67,7 @@ public abstract class LayoutProvider<C extends Item, V extends RecyclerView.View
      * {@inheritDoc}
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
         // 禁用默认绑定
     }
 

@@ -63,7 +63,7 @@ public class ProviderAdapter extends me.drakeet.multitype.b {
                     int position = ((LayoutProvider.ProviderViewHolder) holder).getBindPosition();
                     if(position >=0 && position < a.size()) {
                         int itemType = getItemViewType(position);
-                        me.drakeet.multitype.a provider = getProviderByIndex(itemType);
+                        me.drakeet.multitype.ItemViewProvider provider = getProviderByIndex(itemType);
                         if(null != provider && provider instanceof LayoutProvider) {
                             ((LayoutProvider) provider).onViewAttachedToWindow(holder);
                         }
@@ -85,7 +85,7 @@ public class ProviderAdapter extends me.drakeet.multitype.b {
                     int position = ((LayoutProvider.ProviderViewHolder) holder).getBindPosition();
                     if(position >=0 && position < a.size()) {
                         int itemType = getItemViewType(position);
-                        me.drakeet.multitype.a provider = getProviderByIndex(itemType);
+                        me.drakeet.multitype.ItemViewProvider provider = getProviderByIndex(itemType);
                         if(null != provider && provider instanceof LayoutProvider) {
                             ((LayoutProvider) provider).onViewDetachedFromWindow(holder);
                         }
@@ -107,7 +107,7 @@ public class ProviderAdapter extends me.drakeet.multitype.b {
                     int position = ((LayoutProvider.ProviderViewHolder) holder).getBindPosition();
                     if(position >=0 && position < a.size()) {
                         int itemType = getItemViewType(position);
-                        me.drakeet.multitype.a provider = getProviderByIndex(itemType);
+                        me.drakeet.multitype.ItemViewProvider provider = getProviderByIndex(itemType);
                         if(null != provider && provider instanceof LayoutProvider) {
                             ((LayoutProvider) provider).onViewRecycled(holder);
                         }

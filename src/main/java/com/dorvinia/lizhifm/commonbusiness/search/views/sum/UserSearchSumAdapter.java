@@ -11,18 +11,18 @@ import com.dorvinia.lizhifm.commonbusiness.search.views.widget.UserSearchSumView
 
 import me.drakeet.multitype.Item;
 
-public class UserSearchSumAdapter extends me.drakeet.multitype.a {
+public class UserSearchSumAdapter extends me.drakeet.multitype.ItemViewProvider {
 
     public UserSearchSumAdapter() {}
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createSumViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
         BaseRecyclerViewHolder baseRecyclerViewHolder = (BaseRecyclerViewHolder) holder;
         UserSumItem userSumItem = (UserSumItem) item;
         bindItem(baseRecyclerViewHolder, userSumItem);

@@ -15,16 +15,16 @@ import me.drakeet.multitype.Item;
  * ItemView must be both a View and an IBaseItemView of the same item type. Subclasses supply the
  * view and the item type.
  */
-public abstract class BaseItemBinder<C extends Item, ItemView extends View & IBaseItemView<C>> extends me.drakeet.multitype.a {
+public abstract class BaseItemBinder<C extends Item, ItemView extends View & IBaseItemView<C>> extends me.drakeet.multitype.ItemViewProvider {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
         // These unchecked casts require the holder to come from createViewHolder and the item to
         // be a C. Otherwise the cast fails here.
         bindItem((ItemViewHolder<ItemView>) holder, (C) item);
