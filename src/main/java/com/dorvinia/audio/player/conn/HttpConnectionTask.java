@@ -3,6 +3,7 @@ package com.dorvinia.audio.player.conn;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.dorvinia.audio.player.event.CdnUrlTaskStartEvent;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 
@@ -12,6 +13,8 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Downloads a programme over HTTP from a byte offset to its end, writing each byte at its place in the file,
@@ -158,6 +161,8 @@ public class HttpConnectionTask extends SplitTask {
             conn.setRequestMethod(request.getMethod());
             String range = "bytes=" + position + "-";
             request.getHeaders().put("Range", range);
+            URL target = new URL(request.getUrl());
+            EventBus.getDefault().post(new CdnUrlTaskStartEvent(request.getUrl(), target.getHost(), range));
             for (java.util.Map.Entry<String, String> h : request.getHeaders().entrySet()) {
                 conn.setRequestProperty(h.getKey(), h.getValue());
             }
