@@ -92318,6 +92318,20 @@ public final class LZLiveBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .liveCard lives = 2;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard> 
+        getLivesList();
+    /**
+     * <code>repeated .liveCard lives = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard getLives(int index);
+    /**
+     * <code>repeated .liveCard lives = 2;</code>
+     */
+    int getLivesCount();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseSimilarLiveCard}
@@ -92374,6 +92388,14 @@ public final class LZLiveBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                lives_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              lives_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -92382,6 +92404,9 @@ public final class LZLiveBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          lives_ = java.util.Collections.unmodifiableList(lives_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -92423,8 +92448,44 @@ public final class LZLiveBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int LIVES_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard> lives_;
+    /**
+     * <code>repeated .liveCard lives = 2;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard> getLivesList() {
+      return lives_;
+    }
+    /**
+     * <code>repeated .liveCard lives = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCardOrBuilder> 
+        getLivesOrBuilderList() {
+      return lives_;
+    }
+    /**
+     * <code>repeated .liveCard lives = 2;</code>
+     */
+    public int getLivesCount() {
+      return lives_.size();
+    }
+    /**
+     * <code>repeated .liveCard lives = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard getLives(int index) {
+      return lives_.get(index);
+    }
+    /**
+     * <code>repeated .liveCard lives = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCardOrBuilder getLivesOrBuilder(
+        int index) {
+      return lives_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
+      lives_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -92442,6 +92503,9 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      for (int i = 0; i < lives_.size(); i++) {
+        output.writeMessage(2, lives_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -92454,6 +92518,10 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      for (int i = 0; i < lives_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, lives_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -92551,6 +92619,8 @@ public final class LZLiveBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        lives_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -92578,6 +92648,11 @@ public final class LZLiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          lives_ = java.util.Collections.unmodifiableList(lives_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.lives_ = lives_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -92586,6 +92661,16 @@ public final class LZLiveBusinessPtlbuf {
         if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseSimilarLiveCard.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.lives_.isEmpty()) {
+          if (lives_.isEmpty()) {
+            lives_ = other.lives_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureLivesIsMutable();
+            lives_.addAll(other.lives_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -92644,6 +92729,131 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard> lives_ =
+        java.util.Collections.emptyList();
+      private void ensureLivesIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          lives_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard>(lives_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard> getLivesList() {
+        return java.util.Collections.unmodifiableList(lives_);
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public int getLivesCount() {
+        return lives_.size();
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard getLives(int index) {
+        return lives_.get(index);
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder setLives(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureLivesIsMutable();
+        lives_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder setLives(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard.Builder builderForValue) {
+        ensureLivesIsMutable();
+        lives_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder addLives(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureLivesIsMutable();
+        lives_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder addLives(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureLivesIsMutable();
+        lives_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder addLives(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard.Builder builderForValue) {
+        ensureLivesIsMutable();
+        lives_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder addLives(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard.Builder builderForValue) {
+        ensureLivesIsMutable();
+        lives_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder addAllLives(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveCard> values) {
+        ensureLivesIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, lives_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder clearLives() {
+        lives_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveCard lives = 2;</code>
+       */
+      public Builder removeLives(int index) {
+        ensureLivesIsMutable();
+        lives_.remove(index);
+
         return this;
       }
 
