@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.events.record;
+
+/**
+ * A web page asked to upload the recorded voice.
+ */
+public class UploadRecordVoiceEvent {
+}
