@@ -423,7 +423,7 @@ public class SplashDialogFragment extends BaseDialogFragment
           // The field is static, so the object argument is ignored.
           boolean filed = field.getBoolean(BuildConfig.class);
           if (filed) {
-            int iconResId = ChannelLogoResolver.getLogoResId(getContext(), channelName.toLowerCase());
+            int iconResId = ChannelLogoResolver.resolve(getContext(), channelName.toLowerCase());
             // A resource id of 0 or less means the channel has no logo.
             if (iconResId > 0 && null != getView()) {
               ImageView channelLogo = getView().findViewById(R.id.channel_logo);
