@@ -29,7 +29,7 @@ public class LiveCardTabsApi {
         RequestLiveCardTabs.Builder builder = RequestLiveCardTabs.newBuilder();
         ResponseLiveCardTabs.Builder response = ResponseLiveCardTabs.newBuilder();
 
-        PBRxTask<ResponseLiveCardTabs, RequestLiveCardTabs.Builder> pbRxTask = new PBRxTask<>(builder, response);
+        PBRxTask<RequestLiveCardTabs.Builder, ResponseLiveCardTabs.Builder> pbRxTask = new PBRxTask<>(builder, response);
         // This command id must match what the server expects for this request type.
         pbRxTask.setCmdId(4627);
         pbRxTask.setParamSetter(new Consumer<RequestLiveCardTabs.Builder>() {
@@ -44,9 +44,9 @@ public class LiveCardTabsApi {
             }
         });
 
-        return pbRxTask.execute().map(new Function<ResponseLiveCardTabs, List<LiveCardTab>>() {
+        return pbRxTask.execute().map(new Function<ResponseLiveCardTabs.Builder, List<LiveCardTab>>() {
             @Override
-            public List<LiveCardTab> apply(ResponseLiveCardTabs responseLiveCardTabs) throws Exception {
+            public List<LiveCardTab> apply(ResponseLiveCardTabs.Builder responseLiveCardTabs) throws Exception {
 
                 List<LiveCardTab> tabs = new ArrayList<LiveCardTab>();
                 // hasRcode is checked first, since an unset rcode also reads as 0.

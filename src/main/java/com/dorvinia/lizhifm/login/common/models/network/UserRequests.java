@@ -30,7 +30,7 @@ public class UserRequests {
         // when present, since protobuf builder setters reject null.
         final RequestLogin.Builder builder = RequestLogin.newBuilder();
         final ResponseLogin.Builder resultBuilder = ResponseLogin.newBuilder();
-        PBRxTask<RequestLogin.Builder, ResponseLogin.Builder, ResponseLogin> task = new PBRxTask<>(builder, resultBuilder);
+        PBRxTask<RequestLogin.Builder, ResponseLogin.Builder> task = new PBRxTask<>(builder, resultBuilder);
         task.setCmdId(BaseClientPacket.REQUEST_LOGIN)
                 .setPriority(0);
         task.setParamSetter(requestLogin -> {
@@ -64,8 +64,8 @@ public class UserRequests {
             }
         });
 
-        return task.observe()
-                .c(ResponseLogin.Builder::build);
+        return task.execute()
+                .map(ResponseLogin.Builder::build);
     }
 
     //修改密码
@@ -79,12 +79,12 @@ public class UserRequests {
         builder.setHead(RequestHeaders.buildHead())
                 .setOldPassword(origansh)
                 .setNewPassword(newansh);
-        PBRxTask<LZUserPtlbuf.RequestChangePassword.Builder, ResponseChangePassword.Builder, ResponseChangePassword> task = new PBRxTask<>(builder, resultBuilder);
+        PBRxTask<LZUserPtlbuf.RequestChangePassword.Builder, ResponseChangePassword.Builder> task = new PBRxTask<>(builder, resultBuilder);
         task.setCmdId(81)
                 .setNeedAuth(true)
                 .setPriority(0);
-        return task.observe()
-                .c(ResponseChangePassword.Builder::build);
+        return task.execute()
+                .map(ResponseChangePassword.Builder::build);
     }
 
     //忘记密码
@@ -96,11 +96,11 @@ public class UserRequests {
 
         builder.setHead(RequestHeaders.buildHead()).setMobile(mobile);
 
-        PBRxTask<LZUserCommonPtlbuf.RequestForgotPwd.Builder, ResponseForgotPwd.Builder, ResponseForgotPwd> task = new PBRxTask<>(builder, resultBuilder);
+        PBRxTask<LZUserCommonPtlbuf.RequestForgotPwd.Builder, ResponseForgotPwd.Builder> task = new PBRxTask<>(builder, resultBuilder);
         task.setCmdId(3)
                 .setPriority(0);
-        return task.observe()
-                .c(ResponseForgotPwd.Builder::build);
+        return task.execute()
+                .map(ResponseForgotPwd.Builder::build);
 
     }
 }
