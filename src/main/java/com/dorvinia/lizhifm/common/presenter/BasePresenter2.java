@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.common.presenter;
 
-import com.dorvinia.lizhifm.common.base.views.IBaseView;
+import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 
 public abstract class BasePresenter2<T extends IBaseView> implements IBasePresenter {
 

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.messagebusiness.message.component;
 
-import com.dorvinia.lizhifm.common.base.views.IBaseView;
+import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 import com.dorvinia.lizhifm.common.presenter.IBasePresenter;
 
 import io.reactivex.Observable;

@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomUser;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomWidget;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
-import com.dorvinia.lizhifm.common.base.views.IBaseView;
+import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 import com.dorvinia.lizhifm.common.presenter.IBasePresenter;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.liveutilities.AudioSpeakerInfo;

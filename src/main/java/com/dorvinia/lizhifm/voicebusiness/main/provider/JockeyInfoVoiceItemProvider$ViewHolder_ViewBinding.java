@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.dorvinia.lizhifm.common.base.views.widget.RoundCornerImageView;
+import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.voicebusiness.R;
 
 /**
@@ -23,7 +23,7 @@ public class JockeyInfoVoiceItemProvider$ViewHolder_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", RoundCornerImageView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", RoundedCornerImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvViewCount = Utils.findRequiredViewAsType(source, R.id.tv_view_count, "field 'tvViewCount'", TextView.class);
     target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);

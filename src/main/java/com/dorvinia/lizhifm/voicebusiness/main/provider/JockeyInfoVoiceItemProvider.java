@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
-import com.dorvinia.lizhifm.common.base.views.widget.RoundCornerImageView;
+import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -61,7 +61,7 @@ public class JockeyInfoVoiceItemProvider extends LayoutProvider<VoiceItem, Jocke
         public long voiceId;
 
         @BindView(R2.id.iv_cover)
-        RoundCornerImageView ivCover;
+        RoundedCornerImageView ivCover;
 
         @BindView(R2.id.tv_title)
         TextView tvTitle;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.dorvinia.lizhifm.common.base.views.widget.RoundCornerImageView;
+import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.VoiceMainCardTagView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.VoiceTagTitleView;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -25,7 +25,7 @@ public class MirrorVoiceItemProvider$ViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     // The field order here does not need to match the declaration order in the holder.
-    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", RoundCornerImageView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", RoundedCornerImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", VoiceTagTitleView.class);
     target.tvAnchor = Utils.findRequiredViewAsType(source, R.id.tv_anchor, "field 'tvAnchor'", TextView.class);
     target.tvLength = Utils.findRequiredViewAsType(source, R.id.tv_length, "field 'tvLength'", TextView.class);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
-import com.dorvinia.lizhifm.common.base.views.widget.RoundCornerImageView;
+import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.VoiceMainCardTagView;
 import com.dorvinia.lizhifm.commonbusiness.search.views.widget.VoiceTagTitleView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -61,7 +61,7 @@ public class MirrorVoiceItemProvider extends LayoutProvider<UserVoiceItem, Mirro
         VoiceMainCardTagView mTagView;
 
         @BindView(R2.id.iv_cover)
-        RoundCornerImageView ivCover;
+        RoundedCornerImageView ivCover;
 
         @BindView(R2.id.tv_anchor)
         TextView tvAnchor;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
-import com.dorvinia.lizhifm.common.base.views.widget.RoundCornerImageView;
+import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.voicebusiness.R;
@@ -59,7 +59,7 @@ public class PlaylistProvider extends LayoutProvider<PlaylistItem, PlaylistProvi
     public class ViewHolder extends LayoutProvider.BaseViewHolder {
 
         @BindView(R2.id.iv_cover)
-        RoundCornerImageView ivCover;
+        RoundedCornerImageView ivCover;
         @BindView(R2.id.img_operate_tag)
         ImageView imgOperateTag;
         @BindView(R2.id.tv_title)

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
-import com.dorvinia.lizhifm.common.base.views.widget.RoundCornerImageView;
+import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.voicebusiness.R;
 
 public class NormalVoiceProvider$ViewHolder_ViewBinding implements Unbinder {
@@ -21,7 +21,7 @@ public class NormalVoiceProvider$ViewHolder_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if an id is missing or has another type, naming the field.
         // A layout lacking any of these views therefore fails here, not later on first use.
-        target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", RoundCornerImageView.class);
+        target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", RoundedCornerImageView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.tvVoiceDuration = Utils.findRequiredViewAsType(source, R.id.tv_voice_duration, "field 'tvVoiceDuration'", TextView.class);
         target.tvViewCount = Utils.findRequiredViewAsType(source, R.id.tv_view_count, "field 'tvViewCount'", TextView.class);

@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.utils.TimerUtil;
 import com.dorvinia.lizhifm.common.base.utils.VoicePermissionUtil;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
-import com.dorvinia.lizhifm.common.base.views.widget.RoundCornerImageView;
+import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -77,7 +77,7 @@ public class NormalVoiceProvider extends LayoutProvider<Voice, NormalVoiceProvid
 
     public class ViewHolder extends LayoutProvider.BaseViewHolder implements IPlayerStateControllerService.PlayerStateControllerListener {
         @BindView(R2.id.iv_cover)
-        RoundCornerImageView ivCover;
+        RoundedCornerImageView ivCover;
         @BindView(R2.id.tv_title)
         TextView tvTitle;
         @BindView(R2.id.tv_voice_duration)
