@@ -35,6 +35,6 @@ public class RechargeTypeFetcher {
         ITNetClient.getInstance().submit(pbRxTask);
         // The task is submitted before execute(). The result maps the filled response builder to a
         // built ResponseRechargeType.
-        return pbRxTask.execute().c(result -> result.build());
+        return pbRxTask.execute().map(result -> result.build());
     }
 }

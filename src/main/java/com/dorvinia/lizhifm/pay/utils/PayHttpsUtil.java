@@ -33,16 +33,16 @@ public class PayHttpsUtil {
         Request request;
 
         OkHttpClient.Builder builder = NBSOkHttp3Instrumentation.builderInit();
-        builder.a(10000, TimeUnit.MILLISECONDS);
-        builder.b(10000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
 
-        OkHttpClient client = builder.b();
+        OkHttpClient client = builder.build();
         String targetUrl = "https://pay.payhost.example/pay/getkey";
         if (isRetry) {
             targetUrl = HttpRedirectUtils.redirectUrl("https://pay3.payhost.example/pay/getkey");
         }
-        Request.Builder builder1 = new Request.Builder().a(targetUrl);
-        request = builder1.b();
+        Request.Builder builder1 = new Request.Builder().url(targetUrl);
+        request = builder1.build();
         Call call = !(client instanceof OkHttpClient) ? client.newCall(request) : NBSOkHttp3Instrumentation.newCall((OkHttpClient) client, request);
         call.enqueue(new Callback() {
             @Override
@@ -60,7 +60,7 @@ public class PayHttpsUtil {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    String result = response.g().g();
+                    String result = response.body().string();
                     LogUtils.debug("Pay HttpsUtil: request public key success. response:" + result);
                     //解析返回的公钥结果
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result);

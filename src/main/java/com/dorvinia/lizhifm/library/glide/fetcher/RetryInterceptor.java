@@ -21,11 +21,11 @@ public class RetryInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        ImageLog.dWithArgs("intercept isSuccessful=%s", response.c());
+        ImageLog.dWithArgs("intercept isSuccessful=%s", response.isSuccessful());
 
         // Reissues the same request until a response passes the check or maxRetry retries are
         // used; with 2, at most 3 requests go out.
-        for (; !response.c() && retryCount < maxRetry; response = chain.proceed(request)) {
+        for (; !response.isSuccessful() && retryCount < maxRetry; response = chain.proceed(request)) {
             ImageLog.dWithArgs("intercept retryNum=%s，maxRetry=%s", retryCount, maxRetry);
             ++retryCount;
         }

@@ -44,8 +44,8 @@ class CdnIpCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.c()) {
-            String body = response.g().g();
+        if (response.isSuccessful()) {
+            String body = response.body().string();
             List<String> ips = new ArrayList<>();
             if (body.length() > 0) {
                 // One candidate per line. A line is kept if its trimmed form matches ipRegex, but

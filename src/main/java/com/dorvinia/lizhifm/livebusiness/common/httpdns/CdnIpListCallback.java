@@ -38,8 +38,8 @@ class CdnIpListCallback implements Callback {
     @Override
     public void onResponse(final Call call, final Response response) {
         try {
-            if (response.c()) {
-                String body = response.g().g();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 List<String> ips = new ArrayList<>();
                 if (body.length() > 0) {
                     // IPs are separated by ';'. An entry is kept if its trimmed form matches

@@ -40,8 +40,8 @@ public class LiveEmotionsPresenter extends BasePresenter2 implements LiveEmotion
       //  只要请求 无论成功失败，都要刷新失效时间
       LiveInfoCache.getInstance().lastSyncTime = System.currentTimeMillis();
       model.getLiveEmotions()
-          .a(AndroidSchedulers.mainThread())
-          .b(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(AndroidSchedulers.mainThread())
           .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveEmotions>(this) {
             @Override
             public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveEmotions responseLiveEmotions) {

@@ -493,8 +493,8 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
         if (fanMedalModel == null) {
             fanMedalModel = new MyFansMedalModel();
         }
-        fanMedalModel.fetchMedals().b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        fanMedalModel.fetchMedals().subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<LZLiveBusinessPtlbuf.ResponseMyFanMedals>() {
                     @Override
                     public void onResult(LZLiveBusinessPtlbuf.ResponseMyFanMedals model) {

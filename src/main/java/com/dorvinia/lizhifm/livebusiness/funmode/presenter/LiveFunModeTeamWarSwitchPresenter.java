@@ -46,7 +46,7 @@ public class LiveFunModeTeamWarSwitchPresenter extends BasePresenter2 {
     }
 
     public void requestTeamWarSwitch(long roomId, final int scene, int action) {
-        model.requestTeamWarSwitch(roomId, scene, action).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
+        model.requestTeamWarSwitch(roomId, scene, action).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarSwitch>(this) {
                 @Override public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarSwitch o) {
                     boolean isSuceess = false;

@@ -180,9 +180,9 @@ public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftPr
                         }
                     }
                     // 协议返回数据
-                    io.reactivex.Observable.a(responseLiveGiftGroup)
-                            .b(Schedulers.computation())
-                            .c(new Function<LZLiveBusinessPtlbuf.ResponseLiveGiftGroup, List<LiveGiftGroup>>() {
+                    io.reactivex.Observable.just(responseLiveGiftGroup)
+                            .subscribeOn(Schedulers.computation())
+                            .map(new Function<LZLiveBusinessPtlbuf.ResponseLiveGiftGroup, List<LiveGiftGroup>>() {
                                 @Override
                                 public List<LiveGiftGroup> apply(LZLiveBusinessPtlbuf.ResponseLiveGiftGroup responseLiveGiftGroup) throws Exception {
                                     // 解析协议数据

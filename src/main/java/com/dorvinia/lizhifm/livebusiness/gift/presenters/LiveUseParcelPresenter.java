@@ -32,8 +32,8 @@ public class LiveUseParcelPresenter extends BasePresenter2 implements LiveUsePar
         }
         // itemId and toUserId are passed on unchanged, with a fixed third argument of 3.
         model.requestUseLiveParcelItem(itemId,toUserId,3L).
-                b(Schedulers.io())//订阅在IO线程执行
-                .a(AndroidSchedulers.mainThread())//回调onSubscribe回调在主线程
+                subscribeOn(Schedulers.io())//订阅在IO线程执行
+                .observeOn(AndroidSchedulers.mainThread())//回调onSubscribe回调在主线程
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseUseLiveParcelItem>(this) {
             @Override
             public void onSuccess(LZLiveBusinessPtlbuf.ResponseUseLiveParcelItem responseUseLiveParcelItem) {

@@ -39,8 +39,8 @@ public class MyLiveCoverApprovalInfoPresenter extends BasePresenter2 implements 
     @Override
     public void requestMyLiveCoverApprovalInfo() {
         model.fetchMyLiveCoverApprovalInfo()
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyLiveCoverApprovalInfo>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseMyLiveCoverApprovalInfo myLiveCoverApprovalInfo) {

@@ -36,8 +36,8 @@ public class MyLiveCoverStatusPresenter extends BasePresenter2 implements MyLive
     @Override
     public void requestMyLiveCoverStatus() {
         model.fetchMyLiveCoverStatus()
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyLiveCoverStatus>(this) {
                     // Each field is forwarded on its own, in this order: cover image, dialog,
                     // status. An absent field causes no call, so the view keeps its previous

@@ -60,8 +60,8 @@ public class MyLiveFansMedalPresenter extends BasePresenter2 implements MyLiveFa
     @Override
     public void requestFanMedalRank() {
         model.requestFanMedalRank(liveId)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseFanMedalRank>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseFanMedalRank responseFanMedalRank) {

@@ -271,9 +271,9 @@ public class CTPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
   private void syncUserInfo(final LZUserCommonPtlbuf.ResponseLogin response, LoginScene scene) {
     LogUtils.debug("CTPwdFreeLoginPresenter sendSyncUserInfo");
     model.sendItNetSync(2)
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
-        .c(new Consumer<Disposable>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(final Disposable disposable) throws Exception {
             // Cancelling the progress dialog disposes the sync, so onSuccess does not run, and

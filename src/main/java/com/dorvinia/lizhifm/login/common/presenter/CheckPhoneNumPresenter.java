@@ -89,9 +89,9 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                 phoneNumber, type);
 
         model.sendSmsCode(phoneNumber, type)
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.showProgressDialog();
@@ -130,9 +130,9 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
         LogUtils.debug("%s checkSmsCode phoneNumber=%s,getToken=%s", CheckPhoneNumPresenter.class.getSimpleName(), phoneNumber, getToken);
 
         model.checkSmsCode(phoneNumber, smsCode, getToken)
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Disabled here and re-enabled by the Action below, so the code cannot be
@@ -218,7 +218,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
     @Override
     public void sendVoiceVerifyCode(String phoneNumber) {
         LogUtils.debug("%s sendVoiceVerifyCode phoneNumber=%s", CheckPhoneNumPresenter.class.getSimpleName(), phoneNumber);
-        model.sendVoiceVerifyCode(phoneNumber).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new Consumer<Disposable>() {
+        model.sendVoiceVerifyCode(phoneNumber).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 view.showProgressDialog();
@@ -332,9 +332,9 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
     public void requestPhoneNumState(final String phoneNumber, int type) {
         LogUtils.debug("%s requestPhoneNumState phoneNumber=%s,type=%s", CheckPhoneNumPresenter.class.getSimpleName(), phoneNumber, type);
         model.requestPhoneNumState(phoneNumber, type)
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.showProgressDialog();
@@ -394,9 +394,9 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
 
         // The danger token is read from the view at call time, not passed in as an argument.
         model.bindPhoneNumber(phoneNumber, smsCode, token, oldPhoneNumber, verifyDevice, view.getDangerToken())
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.showProgressDialog();
@@ -452,8 +452,8 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
     public void sendItNetSync(int op) {
         // Nothing is done with the reply, because onSucceed is empty.
         model.sendItNetSync(op)
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZUserSyncPtlbuf.ResponseNetSceneSync>(this) {
                     @Override
                     public void onSucceed(LZUserSyncPtlbuf.ResponseNetSceneSync responseNetSceneSync) {

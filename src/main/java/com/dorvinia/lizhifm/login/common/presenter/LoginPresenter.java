@@ -157,9 +157,9 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
     private void checkPhoneNumState(String phone, String password) {
         LogUtils.debug("LoginPresenter send requestPhoneNumStateScene");
         model.requestPhoneNumState(phone, 6)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.showProgressDialog();
@@ -403,9 +403,9 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
     private void syncUserInfo(LZUserCommonPtlbuf.ResponseLogin response, LoginScene scene) {
         LogUtils.debug("LoginPresenter sendSyncUserInfo");
         model.sendItNetSync(2)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
 
                     @Override
                     public void accept(final Disposable disposable) throws Exception {

@@ -107,9 +107,9 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
      */
     private void checkOldPhone() {
         model.requestPhoneNumState(oldPhone, 5)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The dialog opened here stays up on rcode 1, because checkNewPhone
@@ -166,7 +166,7 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
         // This is the reverse of the old-phone rule: the new number must be unregistered (rcode 0)
         // to continue.
         model.requestPhoneNumState(newPhone, 2)
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 view.showProgressDialog();

@@ -47,8 +47,8 @@ public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent
     public void getLiveCardByTag(final String tag) {
         model
                 .getLiveCardByTag(tag)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveCardListByTag>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveCardListByTag response) {

@@ -51,8 +51,8 @@ public class TrendListPresenter extends BasePresenter2 implements TrendListCompo
 
         model
                 .getTrendLiveCardList(cursor)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseTrendLiveCardList>(this) {
 
                     @Override
@@ -85,8 +85,8 @@ public class TrendListPresenter extends BasePresenter2 implements TrendListCompo
 
         model
                 .getTrendVoiceCardList()
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZPodcastBusinessPtlbuf.ResponseTrendVoiceCardList>(this) {
 
                     @Override

@@ -116,7 +116,7 @@ public class LiveFunCallListActivity extends BaseWrapperActivity implements Live
 
         RoundedDrawable drawable = RoundedDrawable.fromBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.live_blur_background));
         drawable.setAlpha(250);
-        drawable.a(Shader.TileMode.CLAMP);
+        drawable.setTileModeX(Shader.TileMode.CLAMP);
         drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int dp10 = ScreenUtils.dpToPx(10.0F);
         // Rounds only the top two corners by 10dp, so the sheet's bottom edge stays square.

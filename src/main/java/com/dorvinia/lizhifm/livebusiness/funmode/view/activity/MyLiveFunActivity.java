@@ -132,7 +132,7 @@ public class MyLiveFunActivity extends BaseActivity  implements MyLiveFunConsole
             NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.live_blur_background));
         // Alpha 250 of 255 leaves the blurred background very slightly see-through.
         drawable.setAlpha(250);
-        ((RoundedDrawable) drawable).a(Shader.TileMode.CLAMP);
+        ((RoundedDrawable) drawable).setTileModeX(Shader.TileMode.CLAMP);
         ((RoundedDrawable) drawable).setScaleType(ImageView.ScaleType.CENTER_CROP);
         ((RoundedDrawable) drawable).setCornerRadius(
             ScreenUtils.dpToPx(12), ScreenUtils.dpToPx(12),

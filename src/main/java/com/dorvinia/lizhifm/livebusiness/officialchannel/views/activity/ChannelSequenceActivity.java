@@ -107,7 +107,7 @@ public class ChannelSequenceActivity extends BaseActivity {
         RoundedDrawable drawable = RoundedDrawable.fromBitmap(NBSBitmapFactoryInstrumentation.decodeResource(getResources(), R.drawable.live_blur_background));
         // Alpha runs from 0 to 255, so 250 is almost fully opaque.
         drawable.setAlpha(250);
-        drawable.a(Shader.TileMode.CLAMP);
+        drawable.setTileModeX(Shader.TileMode.CLAMP);
         drawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int radii = ScreenUtils.dpToPx(12);
         // Only the two top corners are rounded, by 12dp. The bottom corners stay square.

@@ -120,9 +120,9 @@ import org.greenrobot.eventbus.EventBus;
     // Progress is shown on subscribe. Every rcode branch except 1 dismisses it. Rcode 1 leaves it
     // open for the login scene that follows, which shows and dismisses its own progress.
     loginModel.requestPhoneNumState(account, 6)
-        .b(io.reactivex.schedulers.Schedulers.io())
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .c(new Consumer<Disposable>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
             showProgress(null);
@@ -335,8 +335,8 @@ import org.greenrobot.eventbus.EventBus;
 
   private void sendSyncUserInfo(final LZUserCommonPtlbuf.ResponseLogin login, final LoginScene scene) {
     LogUtils.debug("LoginHelper sendSyncUserInfo");
-    loginModel.sendItNetSync(2).b(io.reactivex.schedulers.Schedulers.io())
-        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).c(new Consumer<Disposable>() {
+    loginModel.sendItNetSync(2).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
       @Override public void accept(final Disposable disposable) throws Exception {
         // Cancelling the sync progress disposes the request and logs out. The session just created
         // by rcode 0 is discarded.

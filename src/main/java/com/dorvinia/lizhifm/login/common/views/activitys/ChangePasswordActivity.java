@@ -343,8 +343,8 @@ public class ChangePasswordActivity extends BaseActivity {
                 // dismissed in handleChangePasswordResult or onError.
                 UserRequests.changePassword(itOldPasswordEdit.getText(),
                         itNewPasswordEdit.getText())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(ChangePasswordActivity::procChangePasswordRsp)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(ChangePasswordActivity::procChangePasswordRsp)
                         .c(disposable -> showProgressDialog("", true, null))
                         .subscribe(createChangePasswordObserver());
                 break;

@@ -188,8 +188,8 @@ public class EmailFindPasswordActivity extends BaseActivity {
         }
 
         UserRequests.forgotPassword(getEmailText())
-                .a(AndroidSchedulers.mainThread())
-                .c(disposable -> showProgressDialog(null, true, null))
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(disposable -> showProgressDialog(null, true, null))
                 .subscribe(createForgotPwdObserver());
     }
 

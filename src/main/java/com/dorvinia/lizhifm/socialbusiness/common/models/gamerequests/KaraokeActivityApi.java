@@ -29,6 +29,6 @@ public class KaraokeActivityApi {
         // The task is submitted here, before the caller subscribes to the returned stream.
         ITNetClient.getInstance().submit(task);
         return task.execute()
-                .c(LZGamePtlbuf.ResponseKaraokeOperationActivities.Builder::build);
+                .map(LZGamePtlbuf.ResponseKaraokeOperationActivities.Builder::build);
     }
 }

@@ -30,6 +30,6 @@ public class RocketRoomSortApi {
         });
         ITNetClient.getInstance().submit(task);
         return task.execute()
-                .c(LZGamePtlbuf.ResponseRocketToRoomSort.Builder::build);
+                .map(LZGamePtlbuf.ResponseRocketToRoomSort.Builder::build);
     }
 }

@@ -414,7 +414,7 @@ public class LizhiRefreshView extends LinearLayout {
 
     private void moveLeafUp() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(leavesImg);
-        animator.translationY(leafRiseY).translationX(500);
+        animator.translationY(leafRiseY).setDuration(500);
     }
 
     private void startLizhiDrop() {
@@ -487,13 +487,13 @@ public class LizhiRefreshView extends LinearLayout {
             ViewPropertyAnimator animator = ViewPropertyAnimator.animate(lizhiImg);
             // The exit runs in order through listeners: this step, then startBounce, then
             // hideAndNotifyDone.
-            animator.translationY(lizhiRestY).translationX(100).setInterpolator(decelerateInterpolator).setListener(bounceListener);
+            animator.translationY(lizhiRestY).setDuration(100).setInterpolator(decelerateInterpolator).setListener(bounceListener);
         }
     }
 
     private void startBounce() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(lizhiImg);
-        animator.translationY(lizhiBounceY).translationX(200).setInterpolator(accelerateInterpolator).setListener(hideListener);
+        animator.translationY(lizhiBounceY).setDuration(200).setInterpolator(accelerateInterpolator).setListener(hideListener);
     }
 
     private void hideAndNotifyDone() {
@@ -506,17 +506,17 @@ public class LizhiRefreshView extends LinearLayout {
 
     private void moveLeftLeaves() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(leavesLeftImg);
-        animator.translationX((float) -leftLeafStartX).translationY(leftLeafEndX).c(0.0F).a(500);
+        animator.translationX((float) -leftLeafStartX).translationY(leftLeafEndX).alpha(0.0F).setDuration(500);
     }
 
     private void moveMidLeaves() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(leavesMidImg);
-        animator.translationX((float) midLeafStartX).translationY(midLeafEndX).c(0.0F).a(500);
+        animator.translationX((float) midLeafStartX).translationY(midLeafEndX).alpha(0.0F).setDuration(500);
     }
 
     private void moveRightLeaves() {
         ViewPropertyAnimator animator = ViewPropertyAnimator.animate(leavesRightImg);
-        animator.translationX((float) rightLeafStartX).translationY(rightLeafEndX).c(0.0F).a(500);
+        animator.translationX((float) rightLeafStartX).translationY(rightLeafEndX).alpha(0.0F).setDuration(500);
     }
 
     public int getState() {

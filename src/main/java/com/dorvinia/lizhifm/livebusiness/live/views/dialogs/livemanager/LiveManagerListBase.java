@@ -56,7 +56,7 @@ public abstract class LiveManagerListBase {
                         NBSBitmapFactoryInstrumentation.decodeResource(
                                 getContext().getResources(), R.drawable.live_blur_background));
         roundedDrawable.setAlpha(250);
-        roundedDrawable.a(Shader.TileMode.CLAMP);
+        roundedDrawable.setTileModeX(Shader.TileMode.CLAMP);
         roundedDrawable.setScaleType(ImageView.ScaleType.CENTER_CROP);
         containerLayout.setBackground(roundedDrawable);
         // Only the two top corners are rounded, at 12 dp converted to pixels. The bottom edge
