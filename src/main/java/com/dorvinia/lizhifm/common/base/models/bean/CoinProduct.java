@@ -8,7 +8,7 @@ public class CoinProduct {
     public long id;
     public String rawData;
     public int fee;
-    public List<Object> exTags = new ArrayList<>();
+    public List<String> exTags = new ArrayList<>();
     public int price;
     public String descrition;
     public int mPayType;

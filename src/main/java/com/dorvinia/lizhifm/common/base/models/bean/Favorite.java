@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 public class Favorite {
     public long radioId;
     public int updateCount;
-    public Object lastUpdateStamp;
+    public int lastUpdateStamp;
     public int noPlayCount;
-    public Object listStamp;
+    public int listStamp;
 }

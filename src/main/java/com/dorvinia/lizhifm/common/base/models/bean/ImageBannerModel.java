@@ -3,5 +3,5 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 public class ImageBannerModel {
     public String action;
     public float aspect;
-    public Object photo;
+    public Photo photo;
 }

@@ -14,7 +14,7 @@ public class LiveGiftProduct {
     public String tag;
     public int charmValue;
     public int mGroupSource;
-    public Object multiple;
+    public boolean multiple;
     public boolean isSelected;
     public long getProductId() { return productId; }
     public int getType() { return type; }
@@ -25,7 +25,7 @@ public class LiveGiftProduct {
     public int getValue() { return value; }
     public String getCover() { return cover; }
     public String getTag() { return tag; }
-    public Object isMultiple() { return multiple; }
+    public boolean isMultiple() { return multiple; }
 
     public static LiveGiftProduct from(LZModelsPtlbuf.liveGiftProduct src) {
         LiveGiftProduct dst = new LiveGiftProduct();

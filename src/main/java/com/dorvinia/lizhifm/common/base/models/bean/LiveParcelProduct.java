@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 public class LiveParcelProduct {
     public long itemId;
-    public Object red;
+    public boolean red;
 
     public static LiveParcelProduct from(LZModelsPtlbuf.liveParcelProduct src) {
         LiveParcelProduct dst = new LiveParcelProduct();

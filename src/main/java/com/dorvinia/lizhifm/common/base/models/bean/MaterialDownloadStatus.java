@@ -5,5 +5,5 @@ import java.util.List;
 public class MaterialDownloadStatus {
     public long materialId;
     public int fileStatus;
-    public List<Object> progress;
+    public float progress;
 }

@@ -10,5 +10,5 @@ public class Moment {
     public String content;
     public int commentsCount;
     public String comments;
-    public List<Object> laudUsers;
+    public List<SimpleUser> laudUsers;
 }

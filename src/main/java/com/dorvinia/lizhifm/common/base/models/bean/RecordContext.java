@@ -2,6 +2,6 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 
 public class RecordContext {
     public int interruptCount;
-    public Object material;
+    public int material;
     public long time;
 }

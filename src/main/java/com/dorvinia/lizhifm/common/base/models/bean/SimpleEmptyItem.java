@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
 public class SimpleEmptyItem {
-    public Object description;
+    public String description;
     public int icon;
 }

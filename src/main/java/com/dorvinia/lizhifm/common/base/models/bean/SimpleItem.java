@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 
 
 public class SimpleItem {
-    public Object description;
+    public String description;
     public String dialogInfo;
 
     public SimpleItem() {

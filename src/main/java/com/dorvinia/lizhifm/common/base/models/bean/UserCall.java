@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
 public class UserCall {
-    public Object call;
-    public Object simpleUser;
+    public Call call;
+    public SimpleUser simpleUser;
 }

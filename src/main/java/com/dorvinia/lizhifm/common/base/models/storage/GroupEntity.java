@@ -3,9 +3,9 @@ package com.dorvinia.lizhifm.common.base.models.storage;
 public class GroupEntity {
     public long id;
     public String title;
-    public Object groupStamp;
-    public Object listStamp;
-    public Object longListStamp;
+    public int groupStamp;
+    public int listStamp;
+    public long longListStamp;
     public int type;
     public int pageIndex;
     public boolean reverse;

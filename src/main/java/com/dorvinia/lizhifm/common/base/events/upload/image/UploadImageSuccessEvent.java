@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.common.base.events.upload.image;
 
+import com.dorvinia.lizhifm.common.base.models.bean.PhotoUpload;
 public class UploadImageSuccessEvent {
-    public Object photo;
+    public PhotoUpload photo;
 }

@@ -11,7 +11,7 @@ public class LiveCard {
     public long totalListeners;
     public long endTime;
     public long startTime;
-    public List<Object> tags = new ArrayList<>();
+    public List<String> tags = new ArrayList<>();
     public String image;
     public String jockey;
     public static String notificationKey(long liveId) {

@@ -8,7 +8,7 @@ public class LiveGiftGroup {
     public List<LiveGiftProduct> gifts;
     public long groupId;
     public String title;
-    public Object red;
+    public boolean red;
     public long productPerformanceId;
     public int position;
     public String guideIcon;
@@ -17,7 +17,7 @@ public class LiveGiftGroup {
     public List<LiveParcelProduct> parcels;
     public long getGroupId() { return groupId; }
     public String getTitle() { return title; }
-    public Object isRed() { return red; }
+    public boolean isRed() { return red; }
     public String getGuideIcon() { return guideIcon; }
     public String getGuideAction() { return guideAction; }
     public int getGroupSource() { return mGroupSource; }

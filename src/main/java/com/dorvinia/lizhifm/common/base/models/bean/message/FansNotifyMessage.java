@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 public class FansNotifyMessage {
     public UserPlus fromUser;
     public long timestamp;
-    public Object relation;
+    public int relation;
 
     public static FansNotifyMessage copyFrom(LZModelsPtlbuf.fansNotifyMessage src) {
         FansNotifyMessage dst = new FansNotifyMessage();

@@ -2,9 +2,9 @@ package com.dorvinia.lizhifm.common.base.models.bean.record;
 
 public class PauseState {
     public long editTime;
-    public Object bgAudioEffectPlaying;
-    public Object bgMusicPlaying;
-    public Object recordDoing;
+    public boolean bgAudioEffectPlaying;
+    public boolean bgMusicPlaying;
+    public boolean recordDoing;
     public String bgMusicInfo;
-    public Object bgAudioEffect;
+    public String bgAudioEffect;
 }

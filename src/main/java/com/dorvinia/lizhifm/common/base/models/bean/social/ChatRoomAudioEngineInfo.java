@@ -1,11 +1,12 @@
 package com.dorvinia.lizhifm.common.base.models.bean.social;
 
+import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 public class ChatRoomAudioEngineInfo {
     public int engine;
     public long agoraAppId;
     public long zegoAppId;
-    public Object zegoAppSignature;
+    public ByteString zegoAppSignature;
 
     public static ChatRoomAudioEngineInfo copyFrom(LZGamePtlbuf.chatRoomAudioEngineInfo src) {
         ChatRoomAudioEngineInfo dst = new ChatRoomAudioEngineInfo();

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ChatRoomDynamicData {
     public long roomId;
-    public List<Object> userWithSongs = new ArrayList<>();
+    public List<UserWithSong> userWithSongs = new ArrayList<>();
     public int onlineCount;
 
     public static ChatRoomDynamicData copyFrom(LZGamePtlbuf.chatRoomDynamicData src) {

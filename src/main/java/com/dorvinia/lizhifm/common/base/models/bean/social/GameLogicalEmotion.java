@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import java.util.List;
 
 public class GameLogicalEmotion {
-    public List<Object> resultImgs = new ArrayList<>();
+    public List<String> resultImgs = new ArrayList<>();
     public float resultImgsAspectRatio;
     public float emotionAspectRatio;
     public GameEmotion gameEmotion;

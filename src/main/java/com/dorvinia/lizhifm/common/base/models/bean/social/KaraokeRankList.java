@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import java.util.List;
 
 public class KaraokeRankList {
-    public List<Object> chatRoomRankListModels = new ArrayList<>();
+    public List<ChatRoomRankListModel> chatRoomRankListModels = new ArrayList<>();
 
     public static KaraokeRankList copyFrom(LZGamePtlbuf.karaokeRankList src) {
         KaraokeRankList dst = new KaraokeRankList();

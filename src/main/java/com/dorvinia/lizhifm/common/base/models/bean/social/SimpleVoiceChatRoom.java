@@ -6,10 +6,10 @@ public class SimpleVoiceChatRoom {
     public long id;
     public String cover;
     public String name;
-    public Object dynamicData;
-    public Object chatRoomDynamicData;
+    public ChatRoomDynamicData dynamicData;
+    public ChatRoomDynamicData chatRoomDynamicData;
     public VoiceChatRoomType type;
-    public Object especialTab;
+    public EspecialTab especialTab;
 
     public static SimpleVoiceChatRoom copyFrom(LZGamePtlbuf.simpleVoiceChatRoom src) {
         SimpleVoiceChatRoom dst = new SimpleVoiceChatRoom();
@@ -19,5 +19,9 @@ public class SimpleVoiceChatRoom {
         if (src.hasName()) dst.name = src.getName();
         if (src.hasType()) dst.type = VoiceChatRoomType.copyFrom(src.getType());
         return dst;
+    }
+
+    public static class EspecialTab {
+        public String text;
     }
 }

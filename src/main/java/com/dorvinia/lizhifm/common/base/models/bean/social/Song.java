@@ -6,8 +6,8 @@ public class Song {
     public String name;
     public String url;
     public String format;
-    public Object singer;
-    public Object lyric;
+    public Singer singer;
+    public Lyric lyric;
 
     public static Song copyFrom(LZGamePtlbuf.song src) {
         Song dst = new Song();
@@ -16,5 +16,16 @@ public class Song {
         if (src.hasUrl()) dst.url = src.getUrl();
         if (src.hasFormat()) dst.format = src.getFormat();
         return dst;
+    }
+
+    public static class Singer {
+        public String name;
+        public String cover;
+    }
+
+    public static class Lyric {
+        public String url;
+        public int type;
+        public String LyricFile;
     }
 }

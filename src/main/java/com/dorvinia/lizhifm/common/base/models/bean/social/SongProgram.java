@@ -4,8 +4,8 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 public class SongProgram {
     public String cover;
     public String name;
-    public Object dynamicData;
-    public Object singer;
+    public SongProgramDynamicData dynamicData;
+    public Song.Singer singer;
     public Object type;
     public long id;
 

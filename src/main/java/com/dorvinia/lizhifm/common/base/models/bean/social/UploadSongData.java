@@ -7,5 +7,5 @@ public class UploadSongData {
     public long songId;
     public String songName;
     public long songDuration;
-    public Object timeStamp;
+    public long timeStamp;
 }

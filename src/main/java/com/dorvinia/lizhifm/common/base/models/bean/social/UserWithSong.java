@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 public class UserWithSong {
     public SimpleUser user;
     public int songIndex;
-    public Object voiceChatRoomUser;
+    public VoiceChatRoomUser voiceChatRoomUser;
     public int songType;
     public int state;
     public Song song;

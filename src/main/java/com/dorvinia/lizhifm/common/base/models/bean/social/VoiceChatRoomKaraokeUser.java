@@ -5,9 +5,16 @@ import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 public class VoiceChatRoomKaraokeUser {
     public SimpleUser user;
     public int flag;
-    public Object achievement;
-    public Object preAchievement;
-    public Object preLevel;
-    public Object level;
-    public Object hasLevel() { return level; }
+    public Achievement achievement;
+    public Achievement preAchievement;
+    public ChatRoomKaraokeLevel preLevel;
+    public ChatRoomKaraokeLevel level;
+
+    public boolean hasLevel() {
+        return level != null;
+    }
+
+    public static class Achievement {
+        public int achievementExp;
+    }
 }

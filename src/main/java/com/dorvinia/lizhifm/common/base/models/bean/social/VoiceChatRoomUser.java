@@ -8,8 +8,8 @@ public class VoiceChatRoomUser {
     public List<UserBadgesForVoiceChatRoom> userBadges = new ArrayList<>();
     public long userId;
     public String name;
-    public Object age;
-    public Object signature;
+    public int age;
+    public String signature;
     public int role;
     public String achievementPageUrl;
     public long addTime;

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import java.util.List;
 
 public class chatRoomGiftGroup {
-    public Object tab;
+    public Tab tab;
     public List<VoiceChatRoomGift> gifts = new ArrayList<>();
     public int selectedIndex;
 
@@ -16,5 +16,12 @@ public class chatRoomGiftGroup {
         }
         if (src.hasSelectedIndex()) dst.selectedIndex = src.getSelectedIndex();
         return dst;
+    }
+
+    public static class Tab {
+        public long tabId;
+        public String title;
+        public String name;
+        public int position;
     }
 }

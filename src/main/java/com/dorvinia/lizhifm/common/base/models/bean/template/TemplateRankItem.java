@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 
 public class TemplateRankItem {
     public SimpleUser user;
-    public Object description;
+    public String description;
     public long voiceId;
 
     public TemplateRankItem() {

@@ -5,7 +5,7 @@ public class PlaylistCard {
     public long playlistId;
     public String coverUrl;
     public String title;
-    public Object description;
+    public String description;
     public String descriptionIconUrl;
     public String subTitle;
 

@@ -9,7 +9,7 @@ public class PodcastVoiceCard {
     public String coverUrl;
     public String title;
     public String subTitle;
-    public List<Object> voiceOperateTags = new ArrayList<>();
+    public List<VoiceOperateTag> voiceOperateTags = new ArrayList<>();
 
     public PodcastVoiceCard() {
     }

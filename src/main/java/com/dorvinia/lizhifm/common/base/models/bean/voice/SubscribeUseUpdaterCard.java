@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.common.base.models.bean.voice;
 
+import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import java.util.ArrayList;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
@@ -12,11 +13,11 @@ public class SubscribeUseUpdaterCard {
     public int position;
     public long voiceId;
     public String coverUrl;
-    public Object description;
+    public String description;
     public String title;
     public String updateCount;
     public String reportData;
-    public List<Object> userPlus = new ArrayList<>();
+    public List<UserPlus> userPlus = new ArrayList<>();
 
     public SubscribeUseUpdaterCard() {
     }

@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.common.base.models.model.anim;
 
 public class AnimEntry {
-    public Object running;
-    public Object animFun;
+    public boolean running;
+    public AnimFun animFun;
     public boolean animating;
     public boolean enabled;
-    public Object view;
+    public android.view.View view;
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public class QunActivity {
     public List<String> keywords = new ArrayList<>();
     public int rRawType;
-    public Object rRaw;
+    public String rRaw;
 
     public static QunActivity copyFrom(LZSNSModelsPtlbuf.qunActivity src) {
         QunActivity dst = new QunActivity();
