@@ -225,7 +225,7 @@ public class CrashUploadManager {
       }
       // The body is sent as UTF-8 bytes with an explicit application/json content type.
       ByteArrayEntity entity = new ByteArrayEntity(jsonStr.getBytes("UTF-8"));
-      httpClient.a(null, authUrl, entity, "application/json", authHandler);
+      httpClient.post(null, authUrl, entity, "application/json", authHandler);
     } catch (IOException e) {
       LogUtils.error(e);
     }
