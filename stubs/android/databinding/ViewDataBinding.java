@@ -1,7 +1,7 @@
 // Stand-in for the Android data binding library (android.databinding), whose runtime Maven Central does not serve.
 // A generated binding's base: it finds the layout's bound views (tagged binding_N, or listed by id), listens
 // to the observables it is given, and runs the subclass's executeBindings when something changed.
-// The generated classes use both the full names and the short ones (a, b, c, e); each pair is one method.
+// The generated classes use both the full names and the short ones (a, b, c, d, e); each pair is one method.
 package android.databinding;
 
 import android.util.SparseIntArray;
@@ -28,6 +28,10 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     public View getRoot() {
         return root;
+    }
+
+    public View d() {
+        return getRoot();
     }
 
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,

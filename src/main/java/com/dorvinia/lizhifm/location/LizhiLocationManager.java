@@ -62,10 +62,10 @@ public class LizhiLocationManager {
                                 }
 
                                 LogUtils.error("start location code");
-                                option.b(needAddress);
-                                option.a(requestLocationOnce);
+                                option.setNeedAddress(needAddress);
+                                option.setOnceLocation(requestLocationOnce);
                                 option.setLocationMode(amapMiLocationMode);
-                                option.c(isOnlyLocal);
+                                option.setLocationCacheEnable(isOnlyLocal);
                                 amapClient.setLocationOption(option);
                                 amapClient.setLocationListener(mLocationCallback);
                                 amapClient.a();
@@ -91,7 +91,7 @@ public class LizhiLocationManager {
             if (amapClient != null) {
                 AMapLocationListener item = listeners.get(listener.hashCode());
                 if (item != null) {
-                    amapClient.b();
+                    amapClient.stopLocation();
                 }
                 listeners.remove(listener.hashCode());
             }
@@ -117,7 +117,7 @@ public class LizhiLocationManager {
         public void onLocationChanged(AMapLocation location) {
             if (location != null) {
                 try {
-                    boolean success = location.c() == 0;
+                    boolean success = location.getErrorCode() == 0;
                     if (success) {
                         if (!this.once) {
                             if (this.listener != null) {
@@ -131,7 +131,7 @@ public class LizhiLocationManager {
                             LizhiLocationManager.getInstance().stopLocation(this.listener);
                         }
                     } else if (this.listener != null) {
-                        this.listener.onLocationFailed(location.c(), location.d(), location.b());
+                        this.listener.onLocationFailed(location.getErrorCode(), location.getErrorInfo(), location.getLocationDetail());
                         LizhiLocationManager.getInstance().stopLocation(this.listener);
                     }
                 } catch (Exception e) {
@@ -156,12 +156,12 @@ public class LizhiLocationManager {
 
         @Override
         public String getAdCode() {
-            return location.l();
+            return location.getAdCode();
         }
 
         @Override
         public String getAddress() {
-            return location.g();
+            return location.getAddress();
         }
 
         @Override
@@ -176,22 +176,22 @@ public class LizhiLocationManager {
 
         @Override
         public String getCity() {
-            return location.i();
+            return location.getCity();
         }
 
         @Override
         public String getCityCode() {
-            return location.k();
+            return location.getCityCode();
         }
 
         @Override
         public String getCountry() {
-            return location.e();
+            return location.getCountry();
         }
 
         @Override
         public String getDistrict() {
-            return location.j();
+            return location.getDistrict();
         }
 
         @Override
@@ -201,7 +201,7 @@ public class LizhiLocationManager {
 
         @Override
         public String getFloor() {
-            return location.s();
+            return location.getFloor();
         }
 
         @Override
@@ -221,7 +221,7 @@ public class LizhiLocationManager {
 
         @Override
         public String getPoiName() {
-            return location.m();
+            return location.getPoiName();
         }
 
         @Override
@@ -231,12 +231,12 @@ public class LizhiLocationManager {
 
         @Override
         public String getProvince() {
-            return location.h();
+            return location.getProvince();
         }
 
         @Override
         public String getRoad() {
-            return location.f();
+            return location.getRoad();
         }
 
         @Override
@@ -246,7 +246,7 @@ public class LizhiLocationManager {
 
         @Override
         public String getStreet() {
-            return location.n();
+            return location.getStreet();
         }
 
         @Override

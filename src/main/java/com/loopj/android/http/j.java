@@ -58,7 +58,7 @@ public class j extends SSLSocketFactory {
         SSLSocketFactory result;
 
         try {
-            // On any failure the result of SSLSocketFactory.c() is returned instead, so b() never
+            // On any failure the result of SSLSocketFactory.getSocketFactory() is returned instead, so b() never
             // throws.
             result = new j(a());
         }
@@ -66,7 +66,7 @@ public class j extends SSLSocketFactory {
         catch (Throwable t) {
             t.printStackTrace();
 
-            result = SSLSocketFactory.c();
+            result = SSLSocketFactory.getSocketFactory();
         }
 
         return result;

@@ -195,7 +195,7 @@ public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftPr
                                     return liveGiftGroups;
                                 }
                             })
-                            .a(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .c(new Function<List<LiveGiftGroup>, List<LiveGiftGroup>>() {
                                 @Override
                                 public List<LiveGiftGroup> apply(List<LiveGiftGroup> liveGiftGroups) throws Exception {

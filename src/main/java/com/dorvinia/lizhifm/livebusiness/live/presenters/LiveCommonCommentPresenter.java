@@ -31,7 +31,7 @@ public class LiveCommonCommentPresenter extends BasePresenter2 implements LiveCo
     @Override
     public void requestLiveCommonComment() {
         model.fetchLiveCommonComment()
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseCommonComment>(this) {
                     @Override

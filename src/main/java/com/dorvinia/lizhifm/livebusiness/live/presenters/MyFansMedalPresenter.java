@@ -35,7 +35,7 @@ public class MyFansMedalPresenter extends BasePresenter2 implements MyFansMedalC
 
     @Override
     public void fetchMedals() {
-        model.fetchMedals().b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        model.fetchMedals().subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyFanMedals>(this) {
                     @Override

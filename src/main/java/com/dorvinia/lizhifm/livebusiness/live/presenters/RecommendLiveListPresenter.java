@@ -386,7 +386,7 @@ public class RecommendLiveListPresenter extends BasePresenter2 implements Recomm
         if (model != null && !requesting) {
             requesting = true;
             model.getRecommendLiveList(mReportLiveIdList)
-                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseRecommendLiveList>(this) {
                         @Override

@@ -37,7 +37,7 @@ public class MyLiveSubmitCoverPresenter extends BasePresenter2 implements MyLive
     @Override
     public void requestMyLiveSubmitCover(byte[] pCropImage) {
         this.mIModel.fetchMyLiveSubmitCover(pCropImage)
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyLiveSubmitCover>(this) {
                     @Override

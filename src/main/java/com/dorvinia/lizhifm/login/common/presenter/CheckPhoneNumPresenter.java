@@ -97,7 +97,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                         view.showProgressDialog();
                     }
                 })
-                .c(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.dismissProgressDialog();
@@ -141,7 +141,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                         view.showProgressDialog();
                     }
                 })
-                .c(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.setDoneClickable(true);

@@ -90,7 +90,7 @@ public class HomeSelectProvinceView extends RelativeLayout {
     bgCover.setVisibility(View.GONE);
 
     ViewClickObservable.clicks(bgCover)
-        .e(500, TimeUnit.MILLISECONDS)
+        .throttleFirst(500, TimeUnit.MILLISECONDS)
         .d(s -> {
           // A tap on the cover does nothing while the stored selection equals Integer.MIN_VALUE,
           // so the overlay can only be dismissed this way once a province has been stored.

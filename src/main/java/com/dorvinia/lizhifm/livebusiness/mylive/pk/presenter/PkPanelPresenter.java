@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.dorvinia.lizhifm.common.base.events.web.WebPackageEvent;
+import com.dorvinia.lizhifm.common.base.holder.events.WebPackageEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebPackage;
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
@@ -149,7 +149,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
      */
     private void fetchPkInfo(final boolean matchTimedOut) {
         LogUtils.debug("%s requestPkInfo", tag);
-        model.requestPkInfo().b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLivePKInfo>(this) {
+        model.requestPkInfo().subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLivePKInfo>(this) {
             @Override
             public void onSuccess(final LZLiveBusinessPtlbuf.ResponseLivePKInfo responseLiveRankPkInfo) {
                 LogUtils.debug("%s requestPkInfo onSuccess Rcode: %b, %d; type: %b, %d", tag,

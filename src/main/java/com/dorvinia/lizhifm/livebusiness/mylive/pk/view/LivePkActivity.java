@@ -121,7 +121,7 @@ public class LivePkActivity extends BaseWrapperActivity {
         mTabLayout.getTabAt(1).setCustomView(tabView);
         // Index 1 is the receive tab, used when opened from a PK message; index 0 is the initiate
         // tab, matching the order the fragments were added.
-        mTabLayout.a(mTabLayout.a(isFromRedDot ? 1 : 0));
+        mTabLayout.getTabAt(isFromRedDot ? 1 : 0).select();
         View rootView = findView(R.id.main_root_layout);
         new LiveBlurPopup()
                 .setBlurOriginView(blurViewRef.get())

@@ -347,7 +347,7 @@ import org.greenrobot.eventbus.EventBus;
           }
         });
       }
-    }).c(new Action() {
+    }).doOnTerminate(new Action() {
       @Override public void run() throws Exception {
         dismissProgress();
       }

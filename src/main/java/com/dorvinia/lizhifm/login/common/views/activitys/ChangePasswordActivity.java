@@ -345,7 +345,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         itNewPasswordEdit.getText())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(ChangePasswordActivity::procChangePasswordRsp)
-                        .c(disposable -> showProgressDialog("", true, null))
+                        .map(disposable -> showProgressDialog("", true, null))
                         .subscribe(createChangePasswordObserver());
                 break;
             case 1:

@@ -127,8 +127,8 @@ public class QRCodesGenerator {
     matrix = cropMatrix(matrix);
     // The bitmap takes its size from the cropped matrix, so it can be smaller than the requested
     // width.
-    width = matrix.e();
-    int height = matrix.f();
+    width = matrix.getWidth();
+    int height = matrix.getHeight();
     LogUtils.debug("QRCodesGenerator createQRCode width = %s, height = %s", width, height);
     int[] pixels = new int[width * height];
     for (int y = 0; y < height; y++) {
@@ -149,7 +149,7 @@ public class QRCodesGenerator {
 
   // Crops the matrix to the rectangle that encloses its set bits
   private static BitMatrix cropMatrix(BitMatrix matrixBits) {
-    int[] enclosingRectangle = matrixBits.b();
+    int[] enclosingRectangle = matrixBits.getEnclosingRectangle();
     int left = enclosingRectangle[0];
     int top = enclosingRectangle[1];
     int width = enclosingRectangle[2] + 1;
@@ -157,11 +157,11 @@ public class QRCodesGenerator {
 
     // The window starting at left and top is copied to the origin of a matrix of its own size.
     BitMatrix matrixBits1 = new BitMatrix(width, height);
-    matrixBits1.a();
+    matrixBits1.clear();
     for (int x = 0; x < width; x++) {
       for (int y = 0; y < height; y++) {
         if (matrixBits.get(left + x, top + y)) {
-          matrixBits1.b(x, y);
+          matrixBits1.set(x, y);
         }
       }
     }
