@@ -320,8 +320,8 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
         @Override
         public void onClick(View v) {
             if (activity != null && !activity.isFinishing()) {
-                if (ServiceLocator.PlayerService.playListManager != null) {
-                    int playListType = ServiceLocator.PlayerService.playListManager.getVoicePlayListManager().getType();
+                if (ServiceLocator.VoiceServices.playListManager != null) {
+                    int playListType = ServiceLocator.VoiceServices.playListManager.getVoicePlayListManager().getType();
                     // Play list types 22 and 24 open their own player routes; any other type opens
                     // the default player.
                     if (playListType == 22) {
@@ -343,12 +343,12 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            if (ServiceLocator.LiveService.livePlayer != null) {
-                long liveId = ServiceLocator.LiveService.livePlayer.getLiveId();
+            if (ServiceLocator.LiveServices.livePlayer != null) {
+                long liveId = ServiceLocator.LiveServices.livePlayer.getLiveId();
                 // A non-positive id means no id is known locally, so it is fetched asynchronously.
                 // The callback uses whatever activity is bound when it answers.
                 if (liveId <= 0) {
-                    ServiceLocator.LiveService.livePlayer.getLiveEngine().getLiveId(new BaseCallback<Long>() {
+                    ServiceLocator.LiveServices.livePlayer.getLiveEngine().getLiveId(new BaseCallback<Long>() {
                         @Override
                         public void onResponse(Long liveId) {
                             startLivePlayer(liveId);
@@ -362,7 +362,7 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
     };
 
     private void startLivePlayer(long liveId) {
-        Live live = ServiceLocator.LiveService.liveCommonModule.liveCacheGetLive(liveId);
+        Live live = ServiceLocator.LiveServices.liveCommonModule.liveCacheGetLive(liveId);
         if (live != null) {
             LogUtils.error("mStartLivePlayerListener live.id = %s", live.id);
             RouteLauncher.openLivePage(activity, live.id, 0L);

@@ -5,7 +5,7 @@ public class Label {
     public long id;
     public String name;
     public int rank;
-    public String cover;
+    public Photo cover;
     public long classId;
 
     public Label() {
@@ -16,7 +16,7 @@ public class Label {
         if (src.hasId()) dst.id = src.getId();
         if (src.hasName()) dst.name = src.getName();
         if (src.hasRank()) dst.rank = src.getRank();
-        if (src.hasCover()) dst.cover = src.getCover();
+        if (src.hasCover()) dst.cover = new Photo(src.getCover());
         if (src.hasClassId()) dst.classId = src.getClassId();
     }
 }

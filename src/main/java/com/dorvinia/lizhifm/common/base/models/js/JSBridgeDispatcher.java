@@ -78,7 +78,7 @@ public class JSBridgeDispatcher {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(jsonArray.getString(i));
                 if ("call".equals(jsonObject.getString("__msg_type"))) {
-                    IHostModuleService hostModuleService = ServiceLocator.HostService.module;
+                    IHostModuleService hostModuleService = ServiceLocator.HostServices.hostModule;
                     if (hostModuleService != null) {
                         hostModuleService.invokeJSFunction(activity, lWebView, loadJavaScript, jsonObject);
                     }

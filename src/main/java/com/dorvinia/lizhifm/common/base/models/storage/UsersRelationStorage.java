@@ -72,8 +72,8 @@ public class UsersRelationStorage {
         }
         
         long uid = SessionDbHolder.getSessionDb().getUid();
-        if (relation.getUserId() == uid && ServiceLocator.MessageService.moduleDB != null) {
-            ServiceLocator.MessageService.moduleDB.getConversationStorage().updateMessageType(relation.getToUserId(), (relation.isFollowed() ? 6 : 7));
+        if (relation.getUserId() == uid && ServiceLocator.MessageServices.messageModuleDB != null) {
+            ServiceLocator.MessageServices.messageModuleDB.getConversationStorage().updateMessageType(relation.getToUserId(), (relation.isFollowed() ? 6 : 7));
         }
 	}
     

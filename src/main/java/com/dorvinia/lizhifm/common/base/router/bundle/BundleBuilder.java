@@ -22,6 +22,11 @@ public class BundleBuilder {
         return this;
     }
 
+    public BundleBuilder putBoolean(String key, boolean value) {
+        bundle.putBoolean(key, value);
+        return this;
+    }
+
     public BundleBuilder putLong(String key, long value) {
         bundle.putLong(key, value);
         return this;

@@ -546,7 +546,7 @@ public class RouteLauncher {
                         .title(liveTitle)
                         .playSource(from)
                         .playSubSource(lastPartPos)
-                        .playSubType(jockeyId)
+                        .jockeyId(jockeyId)
                         .build();
         new LZPlayerRoute(context, playerActivityExtra).start();
     }

@@ -10,8 +10,8 @@ public class WeMediaAd {
     public long id;
     public Photo image;
     public String action;
-    public long startTime;
-    public long endTime;
+    public int startTime;
+    public int endTime;
     public int timeStamp;
     public int type;
     public long refId;
@@ -24,7 +24,7 @@ public class WeMediaAd {
         if (src.hasId()) id = src.getId();
         if (src.hasImage()) image = new Photo(src.getImage());
         if (src.hasAction()) action = src.getAction();
-        if (src.hasStartTime()) startTime = src.getStartTime();
-        if (src.hasEndTime()) endTime = src.getEndTime();
+        if (src.hasStartTime()) startTime = (int) src.getStartTime();
+        if (src.hasEndTime()) endTime = (int) src.getEndTime();
     }
 }

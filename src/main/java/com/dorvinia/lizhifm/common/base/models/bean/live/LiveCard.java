@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.common.base.models.bean.live;
 
+import com.dorvinia.lizhifm.common.base.models.bean.ProgramTag;
+
 import java.util.ArrayList;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import java.util.List;
@@ -8,10 +10,10 @@ public class LiveCard {
     public long id;
     public String name;
     public int state;
-    public long totalListeners;
+    public int totalListeners;
     public long endTime;
     public long startTime;
-    public List<String> tags = new ArrayList<>();
+    public List<ProgramTag> tags = new ArrayList<>();
     public String image;
     public String jockey;
     public static String notificationKey(long liveId) {
@@ -31,5 +33,10 @@ public class LiveCard {
         if (src.hasStartTime()) dst.startTime = src.getStartTime();
         if (src.hasImage()) dst.image = src.getImage();
         if (src.hasJockey()) dst.jockey = src.getJockey();
+        for (LZModelsPtlbuf.programTag item : src.getTagsList()) {
+            ProgramTag tag = new ProgramTag();
+            tag.copyWithProtoBuf(item);
+            dst.tags.add(tag);
+        }
     }
 }

@@ -19,6 +19,7 @@ public class LZPlayerActivityExtra implements Parcelable {
     private int voiceSourceType;
     private String voiceSourceData;
     private String imageUrl;
+    private String jockeyId;
 
     private LZPlayerActivityExtra() {
     }
@@ -36,6 +37,7 @@ public class LZPlayerActivityExtra implements Parcelable {
         voiceSourceType = in.readInt();
         voiceSourceData = in.readString();
         imageUrl = in.readString();
+        jockeyId = in.readString();
     }
 
     @Override
@@ -52,6 +54,7 @@ public class LZPlayerActivityExtra implements Parcelable {
         dest.writeInt(voiceSourceType);
         dest.writeString(voiceSourceData);
         dest.writeString(imageUrl);
+        dest.writeString(jockeyId);
     }
 
     @Override
@@ -95,6 +98,8 @@ public class LZPlayerActivityExtra implements Parcelable {
 
     public String getImageUrl() { return imageUrl; }
 
+    public String getJockeyId() { return jockeyId; }
+
     public static class Builder {
         private final LZPlayerActivityExtra extra = new LZPlayerActivityExtra();
 
@@ -120,6 +125,8 @@ public class LZPlayerActivityExtra implements Parcelable {
         public Builder voiceSourceData(String voiceSourceData) { extra.voiceSourceData = voiceSourceData; return this; }
 
         public Builder imageUrl(String imageUrl) { extra.imageUrl = imageUrl; return this; }
+
+        public Builder jockeyId(String jockeyId) { extra.jockeyId = jockeyId; return this; }
 
         public LZPlayerActivityExtra build() {
             return extra;
