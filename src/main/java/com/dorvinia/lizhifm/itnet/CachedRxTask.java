@@ -48,12 +48,12 @@ public class CachedRxTask<T extends MessageLite.Builder, R extends MessageLite.B
             }
             buffer = sb.toString().getBytes();
         } else {
-            // Without params, the hash start offset comes from a(), b() and A() on the request
-            // buffer.
+            // Without params, the first field of the request (its head, which changes on every
+            // request) is skipped and the rest of the buffer is hashed.
             CodedInputStream cis = CodedInputStream.newInstance(buffer);
-            int len = cis.a();
-            cis.b(len);
-            i = cis.A();
+            int len = cis.readTag();
+            cis.skipField(len);
+            i = cis.getTotalBytesRead();
         }
         return md5Key(cmdId, buffer, i);
     }
@@ -92,13 +92,13 @@ public class CachedRxTask<T extends MessageLite.Builder, R extends MessageLite.B
         if (err >= 0) {
             logger.debug("taskId={}, cmdId={}, params={}, use data from cache!", taskID, cmdId, params);
             resultSubject2.onNext(true);
-            ((io.reactivex.subjects.BehaviorSubject) resultSubject).onNext(respBuilder.clone()); /* 执行结果既是cache中的值 */
-            respBuilder.clear();
+            ((io.reactivex.subjects.BehaviorSubject) resultSubject).onNext(responseBuilder.clone()); /* 执行结果既是cache中的值 */
+            responseBuilder.clear();
         }
     }
 
     @Override
-    protected void onSubscribe(Disposable d) {
+    protected void onSubscribe(Disposable d) throws Exception {
         // With params the key needs no request bytes, so the cache is checked as soon as the task
         // is subscribed.
         if (params != null) onRequestBuffer(null);
