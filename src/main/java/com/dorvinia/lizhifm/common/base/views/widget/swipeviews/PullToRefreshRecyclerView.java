@@ -53,7 +53,7 @@ public class PullToRefreshRecyclerView extends FrameLayout {
 
     private boolean refreshing;
     private boolean keepRefreshPosition;
-    private boolean shouldNotify;
+    protected boolean shouldNotify;
     protected boolean showResultView = false;
     protected boolean autoRefresh;
     private boolean animating;

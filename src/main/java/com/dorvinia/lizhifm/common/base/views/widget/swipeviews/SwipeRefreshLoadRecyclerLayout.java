@@ -90,17 +90,17 @@ public class SwipeRefreshLoadRecyclerLayout extends PullToRefreshRecyclerView {
 	}
 
     public void setRefreshing(boolean refreshing, boolean notify) {
-        updateRefreshState(true, refreshing, notify);
+        setRefreshing(refreshing, notify, true);
     }
     public void setLoadingRefreshing(boolean refreshing, boolean notify) {
         getLizhiRefreshView().setState(2);
-        updateRefreshState(true, refreshing, notify);
+        setRefreshing(refreshing, notify, true);
     }
     public void setLoadingRefreshing(boolean refreshing, boolean notify, boolean showLoadingRefreshing) {
         if (showLoadingRefreshing) {
             getLizhiRefreshView().setState(2);
         }
-        updateRefreshState(true, refreshing, notify);
+        setRefreshing(refreshing, notify, true);
     }
 
     public SwipeRecyclerView getSwipeRecyclerView() {
@@ -112,7 +112,7 @@ public class SwipeRefreshLoadRecyclerLayout extends PullToRefreshRecyclerView {
 	}
 
 	public void refreshAfterPending(){
-	    updateRefreshState(false, false, pendingNotify);
+	    setRefreshing(false, shouldNotify, false);
 	}
 
 	/**
