@@ -68,7 +68,7 @@ public class LizhiLocationManager {
                                 option.setLocationCacheEnable(isOnlyLocal);
                                 amapClient.setLocationOption(option);
                                 amapClient.setLocationListener(mLocationCallback);
-                                amapClient.a();
+                                amapClient.startLocation();
                             }
                         } catch (Exception e) {
                             LogUtils.error(e);
