@@ -48,7 +48,7 @@ public class LZPaiChargeUtils {
         final RechargeMethod rechargeMethod = loadRechargeMethod();
         RechargeTypeFetcher.fetchRechargeType(rechargeMethod.getPerformanceId())
                 .a(activity.bindToLifecycle())
-                .b(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .c(disposable -> activity.showProgressDialog("", true, () -> {
                     // Cancelling before onSubscribe has run leaves the slot null. A stream that is
                     // already disposed is left alone.
@@ -56,7 +56,7 @@ public class LZPaiChargeUtils {
                         disposables[0].dispose();
                     }
                 }))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LZGamePtlbuf.ResponseRechargeType>() {
                     @Override
                     public void onSubscribe(Disposable d) {

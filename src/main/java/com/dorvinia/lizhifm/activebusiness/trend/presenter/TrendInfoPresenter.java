@@ -60,7 +60,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
     {
         LogUtils.debug("%s reportTrend trendId %s ", TAG, trendId);
         // Same report call as reportComment, with the trend id set and the comment id 0.
-        model.reportTrend(trendId, 0).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZUserCommonPtlbuf.ResponseFeedBack>(this)
+        model.reportTrend(trendId, 0).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZUserCommonPtlbuf.ResponseFeedBack>(this)
         {
             @Override
             public void onSuccess(LZUserCommonPtlbuf.ResponseFeedBack response)
@@ -85,7 +85,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
     {
         LogUtils.debug("%s reportComment commentId %s ", TAG, commentId);
         // A trend id of 0 with the comment id set makes this a comment report.
-        model.reportTrend(0, commentId).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZUserCommonPtlbuf.ResponseFeedBack>(this)
+        model.reportTrend(0, commentId).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZUserCommonPtlbuf.ResponseFeedBack>(this)
         {
             @Override
             public void onSuccess(LZUserCommonPtlbuf.ResponseFeedBack response)
@@ -111,7 +111,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
         // Ids of 0 or below are ignored without feedback.
         if (trendId > 0)
         {
-            model.deleteTrend(trendId, isRemoveNega).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseDeleteTrend>(this)
+            model.deleteTrend(trendId, isRemoveNega).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseDeleteTrend>(this)
             {
                 @Override
                 public void onSuccess(LZCommonBusinessPtlbuf.ResponseDeleteTrend response)
@@ -143,7 +143,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
     public void requestTrendInfo(boolean isFollow, long trendId)
     {
         LogUtils.debug("%s requestTrendInfo isFriend %b trendId %s ", TAG, isFollow, trendId);
-        model.requestTrendInfo(isFollow, trendId).b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Trend>(this)
+        model.requestTrendInfo(isFollow, trendId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Trend>(this)
         {
             @Override
             public void onSuccess(Trend trend)
@@ -189,7 +189,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
                                               commentId,
                                               requestType)
              .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-             .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
              .subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseTrendComments>(this)
              {
                  @Override
@@ -295,7 +295,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
     public void requestTrendShareList(int freshType, long trendId, long shareId)
     {
         LogUtils.debug("%s requestTrendShareList freshType %s trendId %s ", TAG, freshType, trendId);
-        model.requestTrendShareList(freshType, trendId, shareId).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseTrendShareList>(this)
+        model.requestTrendShareList(freshType, trendId, shareId).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseTrendShareList>(this)
         {
             @Override
             public void onSuccess(LZCommonBusinessPtlbuf.ResponseTrendShareList response)
@@ -341,7 +341,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
         // Unlike deleteTrend, an id of 0 is accepted here.
         if (thisId >= 0)
         {
-            model.likeTrend(operation, thisId).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseLikeTrend>(this)
+            model.likeTrend(operation, thisId).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseLikeTrend>(this)
             {
                 @Override
                 public void onSuccess(LZCommonBusinessPtlbuf.ResponseLikeTrend response)
@@ -384,7 +384,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
         if (trendId >= 0 && trendCommment != null && trendCommment.id >= 0)
         {
             LogUtils.debug("%s likeTrendComment operation %s trendId %s commentId %s", TAG, operation, trendId, trendCommment.id);
-            model.likeTrendComment(operation, trendId, trendCommment.id).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZActiveBusinessPtlbuf.ResponseLikeTrendComment>(this)
+            model.likeTrendComment(operation, trendId, trendCommment.id).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZActiveBusinessPtlbuf.ResponseLikeTrendComment>(this)
             {
                 @Override
                 public void onSuccess(LZActiveBusinessPtlbuf.ResponseLikeTrendComment response)
@@ -478,7 +478,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
         // An id of 0 passes this check; negative ids are dropped without feedback.
         if (trendId >= 0 && commentId >= 0)
         {
-            model.removeTrendComment(trendId, commentId).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseRemoveTrendComment>(this)
+            model.removeTrendComment(trendId, commentId).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZCommonBusinessPtlbuf.ResponseRemoveTrendComment>(this)
             {
                 @Override
                 public void onSuccess(LZCommonBusinessPtlbuf.ResponseRemoveTrendComment response)

@@ -39,8 +39,8 @@ public class MultitSearchPresenter extends BasePresenter2 implements MultitSearc
             // Both scheduler calls get the main-thread scheduler. BaseSubscriber is bound to this
             // presenter, and the view is checked for null before each callback.
             model.requestMultipleSearch(keywrod, careTypes, start, limit, filteProgramId, fliterBroadcastId, searchId)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<LZPodcastBusinessPtlbuf.ResponseMultitSearch>(this) {
 
                         @Override

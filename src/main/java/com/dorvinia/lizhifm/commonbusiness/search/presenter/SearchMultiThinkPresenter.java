@@ -35,8 +35,8 @@ public class SearchMultiThinkPresenter extends BasePresenter2 implements SearchM
     @Override
     public void requestSearchMultiThink(String keyword) {
         if (model != null) {
-            model.requestSearchMultiThink(keyword).b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
+            model.requestSearchMultiThink(keyword).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<LZPodcastBusinessPtlbuf.ResponseSearchMultitThink>(this) {
                         @Override
                         public void onSuccess(LZPodcastBusinessPtlbuf.ResponseSearchMultitThink responseSearchMultiThink) {

@@ -34,7 +34,7 @@ public class HttpDnsPresenter extends BasePresenter2 {
             return;
         }
         lastRequestTime = System.currentTimeMillis();
-        model.requestLiveHttpDns().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveHttpDns>(this) {
+        model.requestLiveHttpDns().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveHttpDns>(this) {
             @Override
             public void onNext(LZLiveBusinessPtlbuf.ResponseLiveHttpDns responseLiveHttpDns) {
                 // Only rcode 0 updates anything. Absent concurrency or ipRegex keep their previous

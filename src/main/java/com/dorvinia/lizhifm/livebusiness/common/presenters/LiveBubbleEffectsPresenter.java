@@ -44,8 +44,8 @@ public class LiveBubbleEffectsPresenter extends BasePresenter2 implements  LiveB
                             return Observable.fromArray(hasSuccess);
                         }
                     })
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<Boolean>(this) {
                         @Override public void onSuccess(Boolean hasSuccess) {
                             if (hasSuccess) {

@@ -81,8 +81,8 @@ public class LiveCallListPresenter extends BasePresenter2 implements LiveCallLis
         if (liveId < 0 || model == null)
             return;
         model.getCallListData(liveId, listType, isFirstload)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZCallPtlbuf.ResponseUserCallList>(this) {
                     @Override
                     public void onNext(LZCallPtlbuf.ResponseUserCallList responseUserCallList) {

@@ -46,8 +46,8 @@ public class LiveShareInfoPresenter extends BasePresenter2 implements LiveShareI
       return;
     }
     model.getLiveShareInfo(liveId)
-        .b(AndroidSchedulers.mainThread())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveShareInfo>(this) {
           @Override
           public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveShareInfo responseLiveShareInfo) {

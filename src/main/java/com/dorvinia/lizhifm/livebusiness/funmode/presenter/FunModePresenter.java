@@ -161,7 +161,7 @@ public class FunModePresenter extends BasePresenter2 implements FunModeComponent
     }
 
     public void requestPolling() {
-        model.requestLiveFunData(lastTimestamp).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        model.requestLiveFunData(lastTimestamp).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModePolling>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModePolling polling) {

@@ -56,7 +56,7 @@ public class FunTeamWarPresenter extends BasePresenter2 implements FunTeamWarEnd
     }
 
     public void requestWarResult(FunTeamWarEndComponent.IView iView) {
-        model.requestLiveFunModeTeamWarResult(roomId).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
+        model.requestLiveFunModeTeamWarResult(roomId).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult o) {

@@ -36,7 +36,7 @@ public class LikeMomentSwitchPresenter extends BasePresenter2 implements FunLike
 
     @Override
     public void requestFunLikeMomentSwitch(long liveId,int state) {
-        model.requestLiveFunData(liveId,state).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        model.requestLiveFunData(liveId,state).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSwitch>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSwitch polling) {

@@ -43,7 +43,7 @@ public class LiveFunHostPresenter extends BasePresenter2 implements LiveFunHostC
     public void requestHosts(BaseCallback<List<FunHost>> callback) {
         // Every user returned is wrapped as a FunHost with the flag true. An empty reply gives an
         // empty list.
-        model.requestHosts().b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
+        model.requestHosts().subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseSubscriber<List<LiveUser>>(this) {
                 @Override public void onSuccess(List<LiveUser> liveUsers) {
                     if (callback != null) {

@@ -24,7 +24,7 @@ public class LiveFunModeClearCharmPresenter extends BasePresenter2 implements Li
 
     @Override
     public void requestLiveFunModeClearCharm(long liveId) {
-        model.requestLiveFunModeClearCharm(liveId).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
+        model.requestLiveFunModeClearCharm(liveId).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModeClearCharm>(this) {
                 @Override public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModeClearCharm o) {
                     // Only reply code 0 reaches the view. Other codes, a missing code and errors

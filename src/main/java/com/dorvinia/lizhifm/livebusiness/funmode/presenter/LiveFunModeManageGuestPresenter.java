@@ -35,7 +35,7 @@ public class LiveFunModeManageGuestPresenter extends BasePresenter2 implements L
 
     @Override
     public void requestLiveFunModeManageGuest(long liveId, final int nTypeHandle, long guestId, final BaseCallback<Boolean> callback) {
-        model.requestLiveFunModeManageGuest(liveId, nTypeHandle, guestId).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
+        model.requestLiveFunModeManageGuest(liveId, nTypeHandle, guestId).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModeManageGuest>(this) {
                 @Override public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModeManageGuest ptlb) {
                     // The callback must not be null here. A reply without a code never calls it,
@@ -54,7 +54,7 @@ public class LiveFunModeManageGuestPresenter extends BasePresenter2 implements L
 
     @Override
     public void changeHostPermission(long userId, boolean isCancel, BaseCallback<Boolean> callback) {
-        model.changeHostPermission(userId, isCancel).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost>(this){
+        model.changeHostPermission(userId, isCancel).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost>(this){
             @Override public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost o) {
                 if(callback != null){
                     // A missing code counts as failure. The error path below also reports false,

@@ -17,7 +17,7 @@ public class LockSeatPresenter extends BasePresenter2 implements LiveFunModeLock
 
     @Override
     public void onLockSeat(long liveId, int seatIndex, int rcode, BaseCallback<Boolean> callback) {
-        model.requestLockSeat(liveId, seatIndex, rcode).b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        model.requestLockSeat(liveId, seatIndex, rcode).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModeLockSeat>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModeLockSeat polling) {

@@ -71,8 +71,8 @@ public class MyFunDoLikeMomentPresenter extends BasePresenter2 implements MyFunD
 
         doLikeModel
                 .getFunModeLikeMomentSelectGuest(liveId, this.guestIndex, this.sessionId, this.guestUserId)
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSelectGuest>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSelectGuest responseLiveFunModeLikeMomentSelectGuest) {

@@ -109,7 +109,7 @@ public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLive
         if (!polling) {
             polling = true;
             model.getLiveFunModeWaitingUsersPolling(liveId, performanceId, FunModeManager.getInstance().getVersion(liveId))
-                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a((Function<? super LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling, ? extends ObservableSource<? extends FunData>>)
                             new Function<LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling, ObservableSource<FunData>>() {
                                 @Override
@@ -152,7 +152,7 @@ public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLive
                                     return io.reactivex.Observable.just(liveFunWaitingUsersBean == null ? new FunData() : liveFunWaitingUsersBean);
                                 }
                             })
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<FunData>(this) {
                         @Override
                         public void onSuccess(FunData bean) {
@@ -283,8 +283,8 @@ public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLive
     @Override
     public void requestCallOperation(int operation, BaseCallback<Boolean> callback) {
         model.requestCallOperation(operation)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Boolean>(this) {
                     @Override
                     public void onSuccess(Boolean res) {

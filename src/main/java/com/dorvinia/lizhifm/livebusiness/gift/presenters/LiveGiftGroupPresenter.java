@@ -225,7 +225,7 @@ public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftPr
 
                                 }
                             })
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new BaseSubscriber<List<LiveGiftGroup>>(LiveGiftGroupPresenter.this) {
                                 @Override
                                 public void onSuccess(List<LiveGiftGroup> liveGiftGroups) {

@@ -42,7 +42,7 @@ public class LiveMultipleGiftPresenter extends BasePresenter2 implements LiveMul
         // delivered once the view is null.
         model.requestLiveGiftCountList(liveName).
                 b(AndroidSchedulers.mainThread())//订阅run（）执行在主线程
-                .a(AndroidSchedulers.mainThread())//回调onSubscribe回调在主线程
+                .observeOn(AndroidSchedulers.mainThread())//回调onSubscribe回调在主线程
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveGiftCountList>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveGiftCountList responseLiveGiftCountList) {

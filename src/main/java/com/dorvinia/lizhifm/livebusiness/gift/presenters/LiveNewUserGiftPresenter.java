@@ -98,8 +98,8 @@ public class LiveNewUserGiftPresenter extends BasePresenter2 implements LiveNewU
 
     private void requestNewUserGift() {
         model.fetchNewUserGift()
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseNewUserGiftAlert>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseNewUserGiftAlert responseNewUserGiftAlert) {

@@ -35,8 +35,8 @@ public class LiveParcelProductsPresenter extends BasePresenter2 implements LiveP
         if (model == null) {
             model = new LiveParcelProductsModel();
         }
-        model.requestLiveParcelProducts().b(AndroidSchedulers.mainThread())//订阅run（）执行在主线程
-                .a(AndroidSchedulers.mainThread())//回调onSubscribe回调在主线程
+        model.requestLiveParcelProducts().subscribeOn(AndroidSchedulers.mainThread())//订阅run（）执行在主线程
+                .observeOn(AndroidSchedulers.mainThread())//回调onSubscribe回调在主线程
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveParcelItems>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveParcelItems responseLiveParcelItems) {

@@ -32,7 +32,7 @@ public class LiveCommonCommentPresenter extends BasePresenter2 implements LiveCo
     public void requestLiveCommonComment() {
         model.fetchLiveCommonComment()
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseCommonComment>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseCommonComment resp) {

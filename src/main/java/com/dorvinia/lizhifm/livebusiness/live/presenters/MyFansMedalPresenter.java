@@ -36,7 +36,7 @@ public class MyFansMedalPresenter extends BasePresenter2 implements MyFansMedalC
     @Override
     public void fetchMedals() {
         model.fetchMedals().subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyFanMedals>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseMyFanMedals t) {

@@ -141,8 +141,8 @@ public class RecommendLiveListPresenter extends BasePresenter2 implements Recomm
             // before the next try.
             mLastSyncTime = System.currentTimeMillis();
             syncModel.syncLives(mSyncLiveList, 1)
-                    .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(baseSubscriber);
         }
     }
@@ -387,7 +387,7 @@ public class RecommendLiveListPresenter extends BasePresenter2 implements Recomm
             requesting = true;
             model.getRecommendLiveList(mReportLiveIdList)
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseRecommendLiveList>(this) {
                         @Override
                         public void onSuccess(LZLiveBusinessPtlbuf.ResponseRecommendLiveList data) {

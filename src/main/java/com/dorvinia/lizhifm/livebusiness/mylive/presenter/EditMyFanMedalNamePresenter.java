@@ -40,8 +40,8 @@ public class EditMyFanMedalNamePresenter extends BasePresenter2 implements EditM
             // response so the view can match it to the item it edited. Errors are left to
             // BaseSubscriber's own handling.
             model.requestEditMyFanMedalName(name,position)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseEditMyFanMedalName>(this){
                         @Override
                         public void onSuccess(LZLiveBusinessPtlbuf.ResponseEditMyFanMedalName responseEditMyFanMedalName) {

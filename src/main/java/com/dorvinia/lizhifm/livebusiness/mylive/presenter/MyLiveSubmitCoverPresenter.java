@@ -38,7 +38,7 @@ public class MyLiveSubmitCoverPresenter extends BasePresenter2 implements MyLive
     public void requestMyLiveSubmitCover(byte[] pCropImage) {
         this.mIModel.fetchMyLiveSubmitCover(pCropImage)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyLiveSubmitCover>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseMyLiveSubmitCover pValue) {

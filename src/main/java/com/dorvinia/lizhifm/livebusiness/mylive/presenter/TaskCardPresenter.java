@@ -52,8 +52,8 @@ public class TaskCardPresenter extends BasePresenter2 implements TaskCardCompone
     @Override
     public void requestLiveTaskCardInfo(long pLiveId) {
         mTaskCardModel.fetchLiveTaskCardInfo(pLiveId)
-                .b(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseMyLiveTaskCardInfo>(this) {
                     @Override
                     public void onSuccess(LZLiveBusinessPtlbuf.ResponseMyLiveTaskCardInfo pValue) {

@@ -233,7 +233,7 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
                 .getVoiceChatRoomScene()
                 .bindActivityLife((BaseActivity) context, ActivityEvent.DESTROY)
                 .asObservable()
-                .b(Schedulers.io()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SceneObserver() {
                     @Override
                     public void onSucceed(SceneResult result) {
@@ -254,8 +254,8 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
                 .getVoiceChatRoomGiftList(roomId, type, giftListTimestamp)
                 .bindActivityLife((BaseActivity) context, ActivityEvent.DESTROY)
                 .asObservable()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProtoResponseListener<SceneResult<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList>>() {
                     @Override
                     public void onResponse(SceneResult<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> result) {

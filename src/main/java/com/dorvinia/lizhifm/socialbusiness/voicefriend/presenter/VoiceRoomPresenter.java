@@ -859,8 +859,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             SocialSceneService.getInstance().fetchPlayersInVoiceChatRoom(userIds, roomData.room.id)
                     .bindActivityLife((BaseActivity) roomView, ActivityEvent.DESTROY)
                     .asObservable()
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetPlayersInVoiceChatRoom>>() {
                         @Override
                         public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetPlayersInVoiceChatRoom> sceneResult) {
