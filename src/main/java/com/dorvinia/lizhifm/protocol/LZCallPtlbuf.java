@@ -5949,18 +5949,13 @@ public final class LZCallPtlbuf {
         getChannelBytes();
 
     /**
-     * <code>optional string call = 3;</code>
+     * <code>optional .Call call = 3;</code>
      */
     boolean hasCall();
     /**
-     * <code>optional string call = 3;</code>
+     * <code>optional .Call call = 3;</code>
      */
-    java.lang.String getCall();
-    /**
-     * <code>optional string call = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getCallBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call getCall();
   }
   /**
    * Protobuf type {@code LZCallPtlbuf.ResponseMyCall}
@@ -6024,9 +6019,16 @@ public final class LZCallPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = call_.toBuilder();
+              }
+              call_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(call_);
+                call_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              call_ = bs;
               break;
             }
           }
@@ -6121,51 +6123,24 @@ public final class LZCallPtlbuf {
     }
 
     public static final int CALL_FIELD_NUMBER = 3;
-    private java.lang.Object call_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call call_;
     /**
-     * <code>optional string call = 3;</code>
+     * <code>optional .Call call = 3;</code>
      */
     public boolean hasCall() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string call = 3;</code>
+     * <code>optional .Call call = 3;</code>
      */
-    public java.lang.String getCall() {
-      java.lang.Object ref = call_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          call_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string call = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getCallBytes() {
-      java.lang.Object ref = call_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        call_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call getCall() {
+      return call_;
     }
 
     private void initFields() {
       rcode_ = 0;
       channel_ = "";
-      call_ = "";
+      call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -6187,7 +6162,7 @@ public final class LZCallPtlbuf {
         output.writeBytes(2, getChannelBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getCallBytes());
+        output.writeMessage(3, call_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -6208,7 +6183,7 @@ public final class LZCallPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getCallBytes());
+          .computeMessageSize(3, call_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6308,7 +6283,7 @@ public final class LZCallPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         channel_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        call_ = "";
+        call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -6360,9 +6335,7 @@ public final class LZCallPtlbuf {
           
         }
         if (other.hasCall()) {
-          bitField0_ |= 0x00000004;
-          call_ = other.call_;
-          
+          mergeCall(other.getCall());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -6500,79 +6473,63 @@ public final class LZCallPtlbuf {
         return this;
       }
 
-      private java.lang.Object call_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
       /**
-       * <code>optional string call = 3;</code>
+       * <code>optional .Call call = 3;</code>
        */
       public boolean hasCall() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string call = 3;</code>
+       * <code>optional .Call call = 3;</code>
        */
-      public java.lang.String getCall() {
-        java.lang.Object ref = call_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            call_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call getCall() {
+        return call_;
       }
       /**
-       * <code>optional string call = 3;</code>
+       * <code>optional .Call call = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getCallBytes() {
-        java.lang.Object ref = call_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          call_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setCall(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        call_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
       }
       /**
-       * <code>optional string call = 3;</code>
+       * <code>optional .Call call = 3;</code>
        */
       public Builder setCall(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        call_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.Builder builderForValue) {
+        call_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string call = 3;</code>
+       * <code>optional .Call call = 3;</code>
+       */
+      public Builder mergeCall(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            call_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance()) {
+          call_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.newBuilder(call_).mergeFrom(value).buildPartial();
+        } else {
+          call_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .Call call = 3;</code>
        */
       public Builder clearCall() {
+        call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000004);
-        call_ = getDefaultInstance().getCall();
-        
-        return this;
-      }
-      /**
-       * <code>optional string call = 3;</code>
-       */
-      public Builder setCallBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        call_ = value;
-        
         return this;
       }
 

@@ -22306,18 +22306,13 @@ public final class LZCommonBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     boolean hasMsg();
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt}
@@ -22370,9 +22365,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              msg_ = bs;
               break;
             }
           }
@@ -22410,49 +22412,22 @@ public final class LZCommonBusinessPtlbuf {
 
     private int bitField0_;
     public static final int MSG_FIELD_NUMBER = 1;
-    private java.lang.Object msg_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     public boolean hasMsg() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+      return msg_;
     }
 
     private void initFields() {
-      msg_ = "";
+      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -22468,7 +22443,7 @@ public final class LZCommonBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgBytes());
+        output.writeMessage(1, msg_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -22481,7 +22456,7 @@ public final class LZCommonBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgBytes());
+          .computeMessageSize(1, msg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -22577,7 +22552,7 @@ public final class LZCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        msg_ = "";
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -22613,9 +22588,7 @@ public final class LZCommonBusinessPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt other) {
         if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.getDefaultInstance()) return this;
         if (other.hasMsg()) {
-          bitField0_ |= 0x00000001;
-          msg_ = other.msg_;
-          
+          mergeMsg(other.getMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -22645,79 +22618,63 @@ public final class LZCommonBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object msg_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public boolean hasMsg() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+        return msg_;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        msg_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
+       */
+      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
+          msg_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder clearMsg() {
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
         return this;
       }
 
@@ -25445,18 +25402,13 @@ public final class LZCommonBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     boolean hasMsg();
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt}
@@ -25509,9 +25461,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              msg_ = bs;
               break;
             }
           }
@@ -25549,49 +25508,22 @@ public final class LZCommonBusinessPtlbuf {
 
     private int bitField0_;
     public static final int MSG_FIELD_NUMBER = 1;
-    private java.lang.Object msg_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     public boolean hasMsg() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+      return msg_;
     }
 
     private void initFields() {
-      msg_ = "";
+      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -25607,7 +25539,7 @@ public final class LZCommonBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgBytes());
+        output.writeMessage(1, msg_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -25620,7 +25552,7 @@ public final class LZCommonBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgBytes());
+          .computeMessageSize(1, msg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -25716,7 +25648,7 @@ public final class LZCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        msg_ = "";
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -25752,9 +25684,7 @@ public final class LZCommonBusinessPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt other) {
         if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.getDefaultInstance()) return this;
         if (other.hasMsg()) {
-          bitField0_ |= 0x00000001;
-          msg_ = other.msg_;
-          
+          mergeMsg(other.getMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -25784,79 +25714,63 @@ public final class LZCommonBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object msg_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public boolean hasMsg() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+        return msg_;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        msg_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
+       */
+      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
+          msg_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder clearMsg() {
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
         return this;
       }
 
@@ -26808,18 +26722,13 @@ public final class LZCommonBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     boolean hasMsg();
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt}
@@ -26872,9 +26781,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              msg_ = bs;
               break;
             }
           }
@@ -26912,49 +26828,22 @@ public final class LZCommonBusinessPtlbuf {
 
     private int bitField0_;
     public static final int MSG_FIELD_NUMBER = 1;
-    private java.lang.Object msg_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     public boolean hasMsg() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+      return msg_;
     }
 
     private void initFields() {
-      msg_ = "";
+      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -26970,7 +26859,7 @@ public final class LZCommonBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgBytes());
+        output.writeMessage(1, msg_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -26983,7 +26872,7 @@ public final class LZCommonBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgBytes());
+          .computeMessageSize(1, msg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -27079,7 +26968,7 @@ public final class LZCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        msg_ = "";
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -27115,9 +27004,7 @@ public final class LZCommonBusinessPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt other) {
         if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.getDefaultInstance()) return this;
         if (other.hasMsg()) {
-          bitField0_ |= 0x00000001;
-          msg_ = other.msg_;
-          
+          mergeMsg(other.getMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -27147,79 +27034,63 @@ public final class LZCommonBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object msg_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public boolean hasMsg() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+        return msg_;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        msg_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
+       */
+      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
+          msg_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder clearMsg() {
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
         return this;
       }
 
@@ -28814,18 +28685,13 @@ public final class LZCommonBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     boolean hasMsg();
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt}
@@ -28878,9 +28744,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              msg_ = bs;
               break;
             }
           }
@@ -28918,49 +28791,22 @@ public final class LZCommonBusinessPtlbuf {
 
     private int bitField0_;
     public static final int MSG_FIELD_NUMBER = 1;
-    private java.lang.Object msg_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     public boolean hasMsg() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+      return msg_;
     }
 
     private void initFields() {
-      msg_ = "";
+      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -28976,7 +28822,7 @@ public final class LZCommonBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgBytes());
+        output.writeMessage(1, msg_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -28989,7 +28835,7 @@ public final class LZCommonBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgBytes());
+          .computeMessageSize(1, msg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -29085,7 +28931,7 @@ public final class LZCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        msg_ = "";
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -29121,9 +28967,7 @@ public final class LZCommonBusinessPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt other) {
         if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.getDefaultInstance()) return this;
         if (other.hasMsg()) {
-          bitField0_ |= 0x00000001;
-          msg_ = other.msg_;
-          
+          mergeMsg(other.getMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -29153,79 +28997,63 @@ public final class LZCommonBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object msg_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public boolean hasMsg() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+        return msg_;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        msg_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
+       */
+      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
+          msg_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder clearMsg() {
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
         return this;
       }
 
@@ -29268,18 +29096,13 @@ public final class LZCommonBusinessPtlbuf {
         getMsgBytes();
 
     /**
-     * <code>optional string prompt = 3;</code>
+     * <code>optional .Prompt prompt = 3;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 3;</code>
+     * <code>optional .Prompt prompt = 3;</code>
      */
-    java.lang.String getPrompt();
-    /**
-     * <code>optional string prompt = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseLikeTrend}
@@ -29343,9 +29166,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              prompt_ = bs;
               break;
             }
           }
@@ -29440,51 +29270,24 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 3;
-    private java.lang.Object prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional string prompt = 3;</code>
+     * <code>optional .Prompt prompt = 3;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string prompt = 3;</code>
+     * <code>optional .Prompt prompt = 3;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string prompt = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+      return prompt_;
     }
 
     private void initFields() {
       rcode_ = 0;
       msg_ = "";
-      prompt_ = "";
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -29506,7 +29309,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeBytes(2, getMsgBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getPromptBytes());
+        output.writeMessage(3, prompt_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -29527,7 +29330,7 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getPromptBytes());
+          .computeMessageSize(3, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -29627,7 +29430,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         msg_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        prompt_ = "";
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -29679,9 +29482,7 @@ public final class LZCommonBusinessPtlbuf {
           
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000004;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -29819,79 +29620,63 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .Prompt prompt = 3;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .Prompt prompt = 3;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .Prompt prompt = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
       }
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .Prompt prompt = 3;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        prompt_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string prompt = 3;</code>
+       * <code>optional .Prompt prompt = 3;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 3;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000004);
-        prompt_ = getDefaultInstance().getPrompt();
-        
-        return this;
-      }
-      /**
-       * <code>optional string prompt = 3;</code>
-       */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        prompt_ = value;
-        
         return this;
       }
 
@@ -33063,18 +32848,13 @@ public final class LZCommonBusinessPtlbuf {
     int getPosition();
 
     /**
-     * <code>optional string prompt = 7;</code>
+     * <code>optional .Prompt prompt = 7;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 7;</code>
+     * <code>optional .Prompt prompt = 7;</code>
      */
-    java.lang.String getPrompt();
-    /**
-     * <code>optional string prompt = 7;</code>
-     */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponsePromoImageDialog}
@@ -33167,9 +32947,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 58: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000040;
-              prompt_ = bs;
               break;
             }
           }
@@ -33351,45 +33138,18 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 7;
-    private java.lang.Object prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional string prompt = 7;</code>
+     * <code>optional .Prompt prompt = 7;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string prompt = 7;</code>
+     * <code>optional .Prompt prompt = 7;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string prompt = 7;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+      return prompt_;
     }
 
     private void initFields() {
@@ -33399,7 +33159,7 @@ public final class LZCommonBusinessPtlbuf {
       reportData_ = "";
       dialog_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.imageDialog.getDefaultInstance();
       position_ = 0;
-      prompt_ = "";
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -33433,7 +33193,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeInt32(6, position_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getPromptBytes());
+        output.writeMessage(7, prompt_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -33470,7 +33230,7 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getPromptBytes());
+          .computeMessageSize(7, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -33578,7 +33338,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         position_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
-        prompt_ = "";
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
@@ -33660,9 +33420,7 @@ public final class LZCommonBusinessPtlbuf {
           setPosition(other.getPosition());
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000040;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -34000,79 +33758,63 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000040;
+        return this;
       }
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        prompt_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
         return this;
       }
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 7;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000040);
-        prompt_ = getDefaultInstance().getPrompt();
-        
-        return this;
-      }
-      /**
-       * <code>optional string prompt = 7;</code>
-       */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        prompt_ = value;
-        
         return this;
       }
 
@@ -37511,18 +37253,13 @@ public final class LZCommonBusinessPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     boolean hasMsg();
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt}
@@ -37575,9 +37312,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              msg_ = bs;
               break;
             }
           }
@@ -37615,49 +37359,22 @@ public final class LZCommonBusinessPtlbuf {
 
     private int bitField0_;
     public static final int MSG_FIELD_NUMBER = 1;
-    private java.lang.Object msg_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     public boolean hasMsg() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+      return msg_;
     }
 
     private void initFields() {
-      msg_ = "";
+      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -37673,7 +37390,7 @@ public final class LZCommonBusinessPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgBytes());
+        output.writeMessage(1, msg_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -37686,7 +37403,7 @@ public final class LZCommonBusinessPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgBytes());
+          .computeMessageSize(1, msg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -37782,7 +37499,7 @@ public final class LZCommonBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
-        msg_ = "";
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -37818,9 +37535,7 @@ public final class LZCommonBusinessPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt other) {
         if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.getDefaultInstance()) return this;
         if (other.hasMsg()) {
-          bitField0_ |= 0x00000001;
-          msg_ = other.msg_;
-          
+          mergeMsg(other.getMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -37850,79 +37565,63 @@ public final class LZCommonBusinessPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object msg_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public boolean hasMsg() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+        return msg_;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        msg_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
+       */
+      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
+          msg_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder clearMsg() {
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
         return this;
       }
 
@@ -37983,18 +37682,13 @@ public final class LZCommonBusinessPtlbuf {
     long getTimestamp();
 
     /**
-     * <code>optional string prompt = 5;</code>
+     * <code>optional .Prompt prompt = 5;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 5;</code>
+     * <code>optional .Prompt prompt = 5;</code>
      */
-    java.lang.String getPrompt();
-    /**
-     * <code>optional string prompt = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
 
     /**
      * <code>optional string msg = 6;</code>
@@ -38084,9 +37778,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000008;
-              prompt_ = bs;
               break;
             }
             case 50: {
@@ -38213,45 +37914,18 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 5;
-    private java.lang.Object prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional string prompt = 5;</code>
+     * <code>optional .Prompt prompt = 5;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string prompt = 5;</code>
+     * <code>optional .Prompt prompt = 5;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string prompt = 5;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+      return prompt_;
     }
 
     public static final int MSG_FIELD_NUMBER = 6;
@@ -38301,7 +37975,7 @@ public final class LZCommonBusinessPtlbuf {
       trendId_ = 0L;
       imageUploads_ = java.util.Collections.emptyList();
       timestamp_ = 0L;
-      prompt_ = "";
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       msg_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -38330,7 +38004,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeInt64(4, timestamp_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(5, getPromptBytes());
+        output.writeMessage(5, prompt_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeBytes(6, getMsgBytes());
@@ -38362,7 +38036,7 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getPromptBytes());
+          .computeMessageSize(5, prompt_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -38470,7 +38144,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         timestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
-        prompt_ = "";
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000010);
         msg_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
@@ -38548,9 +38222,7 @@ public final class LZCommonBusinessPtlbuf {
           setTimestamp(other.getTimestamp());
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000010;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
         }
         if (other.hasMsg()) {
           bitField0_ |= 0x00000020;
@@ -38806,79 +38478,63 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 5;</code>
+       * <code>optional .Prompt prompt = 5;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional string prompt = 5;</code>
+       * <code>optional .Prompt prompt = 5;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 5;</code>
+       * <code>optional .Prompt prompt = 5;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000010;
+        return this;
       }
       /**
-       * <code>optional string prompt = 5;</code>
+       * <code>optional .Prompt prompt = 5;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000010;
-        prompt_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
         return this;
       }
       /**
-       * <code>optional string prompt = 5;</code>
+       * <code>optional .Prompt prompt = 5;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 5;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000010);
-        prompt_ = getDefaultInstance().getPrompt();
-        
-        return this;
-      }
-      /**
-       * <code>optional string prompt = 5;</code>
-       */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000010;
-        prompt_ = value;
-        
         return this;
       }
 
@@ -38983,32 +38639,22 @@ public final class LZCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    java.lang.String getPrompt();
-    /**
-     * <code>optional string prompt = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
 
     /**
-     * <code>optional string msg = 3;</code>
+     * <code>optional .msg msg = 3;</code>
      */
     boolean hasMsg();
     /**
-     * <code>optional string msg = 3;</code>
+     * <code>optional .msg msg = 3;</code>
      */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseSendTrendMsg}
@@ -39066,15 +38712,29 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              prompt_ = bs;
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000004;
-              msg_ = bs;
               break;
             }
           }
@@ -39127,93 +38787,39 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 2;
-    private java.lang.Object prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string prompt = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+      return prompt_;
     }
 
     public static final int MSG_FIELD_NUMBER = 3;
-    private java.lang.Object msg_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
     /**
-     * <code>optional string msg = 3;</code>
+     * <code>optional .msg msg = 3;</code>
      */
     public boolean hasMsg() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string msg = 3;</code>
+     * <code>optional .msg msg = 3;</code>
      */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+      return msg_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      prompt_ = "";
-      msg_ = "";
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39232,10 +38838,10 @@ public final class LZCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getPromptBytes());
+        output.writeMessage(2, prompt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getMsgBytes());
+        output.writeMessage(3, msg_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -39252,11 +38858,11 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getPromptBytes());
+          .computeMessageSize(2, prompt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getMsgBytes());
+          .computeMessageSize(3, msg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -39354,9 +38960,9 @@ public final class LZCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        prompt_ = "";
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
-        msg_ = "";
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -39403,14 +39009,10 @@ public final class LZCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000002;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
         }
         if (other.hasMsg()) {
-          bitField0_ |= 0x00000004;
-          msg_ = other.msg_;
-          
+          mergeMsg(other.getMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -39472,155 +39074,123 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        prompt_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000002);
-        prompt_ = getDefaultInstance().getPrompt();
-        
-        return this;
-      }
-      /**
-       * <code>optional string prompt = 2;</code>
-       */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        prompt_ = value;
-        
         return this;
       }
 
-      private java.lang.Object msg_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
       /**
-       * <code>optional string msg = 3;</code>
+       * <code>optional .msg msg = 3;</code>
        */
       public boolean hasMsg() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string msg = 3;</code>
+       * <code>optional .msg msg = 3;</code>
        */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+        return msg_;
       }
       /**
-       * <code>optional string msg = 3;</code>
+       * <code>optional .msg msg = 3;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        msg_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
       }
       /**
-       * <code>optional string msg = 3;</code>
+       * <code>optional .msg msg = 3;</code>
        */
       public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        msg_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional string msg = 3;</code>
+       * <code>optional .msg msg = 3;</code>
+       */
+      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
+          msg_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .msg msg = 3;</code>
        */
       public Builder clearMsg() {
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000004);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 3;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        msg_ = value;
-        
         return this;
       }
 
@@ -44568,18 +44138,13 @@ public final class LZCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    java.lang.String getPrompt();
-    /**
-     * <code>optional string prompt = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
 
     /**
      * <code>optional .userPlus userPlus = 3;</code>
@@ -44655,9 +44220,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              prompt_ = bs;
               break;
             }
             case 26: {
@@ -44736,45 +44308,18 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 2;
-    private java.lang.Object prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string prompt = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+      return prompt_;
     }
 
     public static final int USERPLUS_FIELD_NUMBER = 3;
@@ -44809,7 +44354,7 @@ public final class LZCommonBusinessPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      prompt_ = "";
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       userPlus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userPlus.getDefaultInstance();
       relation_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.usersRelation.getDefaultInstance();
     }
@@ -44830,7 +44375,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getPromptBytes());
+        output.writeMessage(2, prompt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeMessage(3, userPlus_);
@@ -44853,7 +44398,7 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getPromptBytes());
+          .computeMessageSize(2, prompt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -44959,7 +44504,7 @@ public final class LZCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        prompt_ = "";
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         userPlus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userPlus.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -45014,9 +44559,7 @@ public final class LZCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000002;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
         }
         if (other.hasUserPlus()) {
           mergeUserPlus(other.getUserPlus());
@@ -45084,79 +44627,63 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        prompt_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000002);
-        prompt_ = getDefaultInstance().getPrompt();
-        
-        return this;
-      }
-      /**
-       * <code>optional string prompt = 2;</code>
-       */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        prompt_ = value;
-        
         return this;
       }
 
@@ -45867,18 +45394,13 @@ public final class LZCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    java.lang.String getPrompt();
-    /**
-     * <code>optional string prompt = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
 
     /**
      * <code>optional int64 performanceId = 3;</code>
@@ -45959,9 +45481,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              prompt_ = bs;
               break;
             }
             case 24: {
@@ -46030,45 +45559,18 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 2;
-    private java.lang.Object prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string prompt = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+      return prompt_;
     }
 
     public static final int PERFORMANCEID_FIELD_NUMBER = 3;
@@ -46123,7 +45625,7 @@ public final class LZCommonBusinessPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      prompt_ = "";
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       performanceId_ = 0L;
       showStatus_ = java.util.Collections.emptyList();
     }
@@ -46144,7 +45646,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getPromptBytes());
+        output.writeMessage(2, prompt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt64(3, performanceId_);
@@ -46167,7 +45669,7 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getPromptBytes());
+          .computeMessageSize(2, prompt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -46273,7 +45775,7 @@ public final class LZCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        prompt_ = "";
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         performanceId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -46329,9 +45831,7 @@ public final class LZCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000002;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
         }
         if (other.hasPerformanceId()) {
           setPerformanceId(other.getPerformanceId());
@@ -46406,79 +45906,63 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        prompt_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional string prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000002);
-        prompt_ = getDefaultInstance().getPrompt();
-        
-        return this;
-      }
-      /**
-       * <code>optional string prompt = 2;</code>
-       */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        prompt_ = value;
-        
         return this;
       }
 

@@ -709,18 +709,18 @@ public final class LZPayPtlbuf {
         getExtraDataBytes();
 
     /**
-     * <code>optional string productIdCountList = 8;</code>
+     * <code>repeated .productIdCount productIdCountList = 8;</code>
      */
-    boolean hasProductIdCountList();
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> 
+        getProductIdCountListList();
     /**
-     * <code>optional string productIdCountList = 8;</code>
+     * <code>repeated .productIdCount productIdCountList = 8;</code>
      */
-    java.lang.String getProductIdCountList();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount getProductIdCountList(int index);
     /**
-     * <code>optional string productIdCountList = 8;</code>
+     * <code>repeated .productIdCount productIdCountList = 8;</code>
      */
-    com.google.protobuf.ByteString
-        getProductIdCountListBytes();
+    int getProductIdCountListCount();
   }
   /**
    * Protobuf type {@code LZPayPtlbuf.RequestBuy}
@@ -818,9 +818,11 @@ public final class LZPayPtlbuf {
               break;
             }
             case 66: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000080;
-              productIdCountList_ = bs;
+              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+                productIdCountList_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount>();
+                mutable_bitField0_ |= 0x00000080;
+              }
+              productIdCountList_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount.PARSER, extensionRegistry));
               break;
             }
           }
@@ -831,6 +833,9 @@ public final class LZPayPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+          productIdCountList_ = java.util.Collections.unmodifiableList(productIdCountList_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -1017,45 +1022,38 @@ public final class LZPayPtlbuf {
     }
 
     public static final int PRODUCTIDCOUNTLIST_FIELD_NUMBER = 8;
-    private java.lang.Object productIdCountList_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> productIdCountList_;
     /**
-     * <code>optional string productIdCountList = 8;</code>
+     * <code>repeated .productIdCount productIdCountList = 8;</code>
      */
-    public boolean hasProductIdCountList() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> getProductIdCountListList() {
+      return productIdCountList_;
     }
     /**
-     * <code>optional string productIdCountList = 8;</code>
+     * <code>repeated .productIdCount productIdCountList = 8;</code>
      */
-    public java.lang.String getProductIdCountList() {
-      java.lang.Object ref = productIdCountList_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          productIdCountList_ = s;
-        }
-        return s;
-      }
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCountOrBuilder> 
+        getProductIdCountListOrBuilderList() {
+      return productIdCountList_;
     }
     /**
-     * <code>optional string productIdCountList = 8;</code>
+     * <code>repeated .productIdCount productIdCountList = 8;</code>
      */
-    public com.google.protobuf.ByteString
-        getProductIdCountListBytes() {
-      java.lang.Object ref = productIdCountList_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        productIdCountList_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public int getProductIdCountListCount() {
+      return productIdCountList_.size();
+    }
+    /**
+     * <code>repeated .productIdCount productIdCountList = 8;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount getProductIdCountList(int index) {
+      return productIdCountList_.get(index);
+    }
+    /**
+     * <code>repeated .productIdCount productIdCountList = 8;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCountOrBuilder getProductIdCountListOrBuilder(
+        int index) {
+      return productIdCountList_.get(index);
     }
 
     private void initFields() {
@@ -1066,7 +1064,7 @@ public final class LZPayPtlbuf {
       payment_ = 0;
       receiverId_ = 0L;
       extraData_ = "";
-      productIdCountList_ = "";
+      productIdCountList_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1102,8 +1100,8 @@ public final class LZPayPtlbuf {
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeBytes(7, getExtraDataBytes());
       }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(8, getProductIdCountListBytes());
+      for (int i = 0; i < productIdCountList_.size(); i++) {
+        output.writeMessage(8, productIdCountList_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -1142,9 +1140,9 @@ public final class LZPayPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(7, getExtraDataBytes());
       }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+      for (int i = 0; i < productIdCountList_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getProductIdCountListBytes());
+          .computeMessageSize(8, productIdCountList_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -1254,7 +1252,7 @@ public final class LZPayPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000020);
         extraData_ = "";
         bitField0_ = (bitField0_ & ~0x00000040);
-        productIdCountList_ = "";
+        productIdCountList_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
@@ -1307,8 +1305,9 @@ public final class LZPayPtlbuf {
           to_bitField0_ |= 0x00000040;
         }
         result.extraData_ = extraData_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
-          to_bitField0_ |= 0x00000080;
+        if (((bitField0_ & 0x00000080) == 0x00000080)) {
+          productIdCountList_ = java.util.Collections.unmodifiableList(productIdCountList_);
+          bitField0_ = (bitField0_ & ~0x00000080);
         }
         result.productIdCountList_ = productIdCountList_;
         result.bitField0_ = to_bitField0_;
@@ -1342,9 +1341,14 @@ public final class LZPayPtlbuf {
           extraData_ = other.extraData_;
           
         }
-        if (other.hasProductIdCountList()) {
-          bitField0_ |= 0x00000080;
-          productIdCountList_ = other.productIdCountList_;
+        if (!other.productIdCountList_.isEmpty()) {
+          if (productIdCountList_.isEmpty()) {
+            productIdCountList_ = other.productIdCountList_;
+            bitField0_ = (bitField0_ & ~0x00000080);
+          } else {
+            ensureProductIdCountListIsMutable();
+            productIdCountList_.addAll(other.productIdCountList_);
+          }
           
         }
         setUnknownFields(
@@ -1715,79 +1719,128 @@ public final class LZPayPtlbuf {
         return this;
       }
 
-      private java.lang.Object productIdCountList_ = "";
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> productIdCountList_ =
+        java.util.Collections.emptyList();
+      private void ensureProductIdCountListIsMutable() {
+        if (!((bitField0_ & 0x00000080) == 0x00000080)) {
+          productIdCountList_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount>(productIdCountList_);
+          bitField0_ |= 0x00000080;
+         }
+      }
+
       /**
-       * <code>optional string productIdCountList = 8;</code>
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
        */
-      public boolean hasProductIdCountList() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> getProductIdCountListList() {
+        return java.util.Collections.unmodifiableList(productIdCountList_);
       }
       /**
-       * <code>optional string productIdCountList = 8;</code>
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
        */
-      public java.lang.String getProductIdCountList() {
-        java.lang.Object ref = productIdCountList_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            productIdCountList_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public int getProductIdCountListCount() {
+        return productIdCountList_.size();
       }
       /**
-       * <code>optional string productIdCountList = 8;</code>
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
        */
-      public com.google.protobuf.ByteString
-          getProductIdCountListBytes() {
-        java.lang.Object ref = productIdCountList_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          productIdCountList_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount getProductIdCountList(int index) {
+        return productIdCountList_.get(index);
       }
       /**
-       * <code>optional string productIdCountList = 8;</code>
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
        */
       public Builder setProductIdCountList(
-          java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000080;
-        productIdCountList_ = value;
-        
+          throw new NullPointerException();
+        }
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.set(index, value);
+
         return this;
       }
       /**
-       * <code>optional string productIdCountList = 8;</code>
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
+       */
+      public Builder setProductIdCountList(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount.Builder builderForValue) {
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
+       */
+      public Builder addProductIdCountList(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
+       */
+      public Builder addProductIdCountList(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
+       */
+      public Builder addProductIdCountList(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount.Builder builderForValue) {
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
+       */
+      public Builder addProductIdCountList(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount.Builder builderForValue) {
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
+       */
+      public Builder addAllProductIdCountList(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> values) {
+        ensureProductIdCountListIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, productIdCountList_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
        */
       public Builder clearProductIdCountList() {
+        productIdCountList_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000080);
-        productIdCountList_ = getDefaultInstance().getProductIdCountList();
-        
+
         return this;
       }
       /**
-       * <code>optional string productIdCountList = 8;</code>
+       * <code>repeated .productIdCount productIdCountList = 8;</code>
        */
-      public Builder setProductIdCountListBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000080;
-        productIdCountList_ = value;
-        
+      public Builder removeProductIdCountList(int index) {
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.remove(index);
+
         return this;
       }
 
@@ -3863,23 +3916,18 @@ public final class LZPayPtlbuf {
     long getReceiverId();
 
     /**
-     * <code>repeated string productIdCountList = 4;</code>
+     * <code>repeated .productIdCount productIdCountList = 4;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> 
         getProductIdCountListList();
     /**
-     * <code>repeated string productIdCountList = 4;</code>
+     * <code>repeated .productIdCount productIdCountList = 4;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount getProductIdCountList(int index);
+    /**
+     * <code>repeated .productIdCount productIdCountList = 4;</code>
      */
     int getProductIdCountListCount();
-    /**
-     * <code>repeated string productIdCountList = 4;</code>
-     */
-    java.lang.String getProductIdCountList(int index);
-    /**
-     * <code>repeated string productIdCountList = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getProductIdCountListBytes(int index);
 
     /**
      * <code>optional string extraData = 5;</code>
@@ -3970,12 +4018,11 @@ public final class LZPayPtlbuf {
               break;
             }
             case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                productIdCountList_ = new com.google.protobuf.LazyStringArrayList();
+                productIdCountList_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount>();
                 mutable_bitField0_ |= 0x00000008;
               }
-              productIdCountList_.add(bs);
+              productIdCountList_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount.PARSER, extensionRegistry));
               break;
             }
             case 42: {
@@ -3993,7 +4040,7 @@ public final class LZPayPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-          productIdCountList_ = productIdCountList_.getUnmodifiableView();
+          productIdCountList_ = java.util.Collections.unmodifiableList(productIdCountList_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -4094,32 +4141,38 @@ public final class LZPayPtlbuf {
     }
 
     public static final int PRODUCTIDCOUNTLIST_FIELD_NUMBER = 4;
-    private com.google.protobuf.LazyStringList productIdCountList_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> productIdCountList_;
     /**
-     * <code>repeated string productIdCountList = 4;</code>
+     * <code>repeated .productIdCount productIdCountList = 4;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getProductIdCountListList() {
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> getProductIdCountListList() {
       return productIdCountList_;
     }
     /**
-     * <code>repeated string productIdCountList = 4;</code>
+     * <code>repeated .productIdCount productIdCountList = 4;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCountOrBuilder> 
+        getProductIdCountListOrBuilderList() {
+      return productIdCountList_;
+    }
+    /**
+     * <code>repeated .productIdCount productIdCountList = 4;</code>
      */
     public int getProductIdCountListCount() {
       return productIdCountList_.size();
     }
     /**
-     * <code>repeated string productIdCountList = 4;</code>
+     * <code>repeated .productIdCount productIdCountList = 4;</code>
      */
-    public java.lang.String getProductIdCountList(int index) {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount getProductIdCountList(int index) {
       return productIdCountList_.get(index);
     }
     /**
-     * <code>repeated string productIdCountList = 4;</code>
+     * <code>repeated .productIdCount productIdCountList = 4;</code>
      */
-    public com.google.protobuf.ByteString
-        getProductIdCountListBytes(int index) {
-      return productIdCountList_.getByteString(index);
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCountOrBuilder getProductIdCountListOrBuilder(
+        int index) {
+      return productIdCountList_.get(index);
     }
 
     public static final int EXTRADATA_FIELD_NUMBER = 5;
@@ -4168,7 +4221,7 @@ public final class LZPayPtlbuf {
       head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
       source_ = "";
       receiverId_ = 0L;
-      productIdCountList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      productIdCountList_ = java.util.Collections.emptyList();
       extraData_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -4194,7 +4247,7 @@ public final class LZPayPtlbuf {
         output.writeInt64(3, receiverId_);
       }
       for (int i = 0; i < productIdCountList_.size(); i++) {
-        output.writeBytes(4, productIdCountList_.getByteString(i));
+        output.writeMessage(4, productIdCountList_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(5, getExtraDataBytes());
@@ -4220,14 +4273,9 @@ public final class LZPayPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(3, receiverId_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < productIdCountList_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(productIdCountList_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getProductIdCountListList().size();
+      for (int i = 0; i < productIdCountList_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, productIdCountList_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4333,7 +4381,7 @@ public final class LZPayPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         receiverId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
-        productIdCountList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        productIdCountList_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
         extraData_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -4373,7 +4421,7 @@ public final class LZPayPtlbuf {
         }
         result.receiverId_ = receiverId_;
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          productIdCountList_ = productIdCountList_.getUnmodifiableView();
+          productIdCountList_ = java.util.Collections.unmodifiableList(productIdCountList_);
           bitField0_ = (bitField0_ & ~0x00000008);
         }
         result.productIdCountList_ = productIdCountList_;
@@ -4609,96 +4657,128 @@ public final class LZPayPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList productIdCountList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> productIdCountList_ =
+        java.util.Collections.emptyList();
       private void ensureProductIdCountListIsMutable() {
         if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-          productIdCountList_ = new com.google.protobuf.LazyStringArrayList(productIdCountList_);
+          productIdCountList_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount>(productIdCountList_);
           bitField0_ |= 0x00000008;
          }
       }
+
       /**
-       * <code>repeated string productIdCountList = 4;</code>
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getProductIdCountListList() {
-        return productIdCountList_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> getProductIdCountListList() {
+        return java.util.Collections.unmodifiableList(productIdCountList_);
       }
       /**
-       * <code>repeated string productIdCountList = 4;</code>
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
        */
       public int getProductIdCountListCount() {
         return productIdCountList_.size();
       }
       /**
-       * <code>repeated string productIdCountList = 4;</code>
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
        */
-      public java.lang.String getProductIdCountList(int index) {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount getProductIdCountList(int index) {
         return productIdCountList_.get(index);
       }
       /**
-       * <code>repeated string productIdCountList = 4;</code>
-       */
-      public com.google.protobuf.ByteString
-          getProductIdCountListBytes(int index) {
-        return productIdCountList_.getByteString(index);
-      }
-      /**
-       * <code>repeated string productIdCountList = 4;</code>
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
        */
       public Builder setProductIdCountList(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureProductIdCountListIsMutable();
+          throw new NullPointerException();
+        }
+        ensureProductIdCountListIsMutable();
         productIdCountList_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string productIdCountList = 4;</code>
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
+       */
+      public Builder setProductIdCountList(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount.Builder builderForValue) {
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
+       */
+      public Builder addProductIdCountList(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
        */
       public Builder addProductIdCountList(
-          java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureProductIdCountListIsMutable();
-        productIdCountList_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string productIdCountList = 4;</code>
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
+       */
+      public Builder addProductIdCountList(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount.Builder builderForValue) {
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
+       */
+      public Builder addProductIdCountList(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount.Builder builderForValue) {
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
        */
       public Builder addAllProductIdCountList(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.productIdCount> values) {
         ensureProductIdCountListIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, productIdCountList_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string productIdCountList = 4;</code>
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
        */
       public Builder clearProductIdCountList() {
-        productIdCountList_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        productIdCountList_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
-        
+
         return this;
       }
       /**
-       * <code>repeated string productIdCountList = 4;</code>
+       * <code>repeated .productIdCount productIdCountList = 4;</code>
        */
-      public Builder addProductIdCountListBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureProductIdCountListIsMutable();
-        productIdCountList_.add(value);
-        
+      public Builder removeProductIdCountList(int index) {
+        ensureProductIdCountListIsMutable();
+        productIdCountList_.remove(index);
+
         return this;
       }
 
@@ -7003,18 +7083,13 @@ public final class LZPayPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional string order = 2;</code>
+     * <code>optional .order order = 2;</code>
      */
     boolean hasOrder();
     /**
-     * <code>optional string order = 2;</code>
+     * <code>optional .order order = 2;</code>
      */
-    java.lang.String getOrder();
-    /**
-     * <code>optional string order = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getOrderBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order getOrder();
   }
   /**
    * Protobuf type {@code LZPayPtlbuf.ResponseOrderQuery}
@@ -7072,9 +7147,16 @@ public final class LZPayPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = order_.toBuilder();
+              }
+              order_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(order_);
+                order_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              order_ = bs;
               break;
             }
           }
@@ -7127,50 +7209,23 @@ public final class LZPayPtlbuf {
     }
 
     public static final int ORDER_FIELD_NUMBER = 2;
-    private java.lang.Object order_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order order_;
     /**
-     * <code>optional string order = 2;</code>
+     * <code>optional .order order = 2;</code>
      */
     public boolean hasOrder() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string order = 2;</code>
+     * <code>optional .order order = 2;</code>
      */
-    public java.lang.String getOrder() {
-      java.lang.Object ref = order_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          order_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string order = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getOrderBytes() {
-      java.lang.Object ref = order_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        order_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order getOrder() {
+      return order_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      order_ = "";
+      order_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7189,7 +7244,7 @@ public final class LZPayPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getOrderBytes());
+        output.writeMessage(2, order_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -7206,7 +7261,7 @@ public final class LZPayPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getOrderBytes());
+          .computeMessageSize(2, order_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -7304,7 +7359,7 @@ public final class LZPayPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        order_ = "";
+        order_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -7347,9 +7402,7 @@ public final class LZPayPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasOrder()) {
-          bitField0_ |= 0x00000002;
-          order_ = other.order_;
-          
+          mergeOrder(other.getOrder());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -7411,79 +7464,63 @@ public final class LZPayPtlbuf {
         return this;
       }
 
-      private java.lang.Object order_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order order_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.getDefaultInstance();
       /**
-       * <code>optional string order = 2;</code>
+       * <code>optional .order order = 2;</code>
        */
       public boolean hasOrder() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string order = 2;</code>
+       * <code>optional .order order = 2;</code>
        */
-      public java.lang.String getOrder() {
-        java.lang.Object ref = order_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            order_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order getOrder() {
+        return order_;
       }
       /**
-       * <code>optional string order = 2;</code>
+       * <code>optional .order order = 2;</code>
        */
-      public com.google.protobuf.ByteString
-          getOrderBytes() {
-        java.lang.Object ref = order_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          order_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setOrder(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        order_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
       }
       /**
-       * <code>optional string order = 2;</code>
+       * <code>optional .order order = 2;</code>
        */
       public Builder setOrder(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        order_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.Builder builderForValue) {
+        order_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional string order = 2;</code>
+       * <code>optional .order order = 2;</code>
+       */
+      public Builder mergeOrder(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            order_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.getDefaultInstance()) {
+          order_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.newBuilder(order_).mergeFrom(value).buildPartial();
+        } else {
+          order_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .order order = 2;</code>
        */
       public Builder clearOrder() {
+        order_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.order.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000002);
-        order_ = getDefaultInstance().getOrder();
-        
-        return this;
-      }
-      /**
-       * <code>optional string order = 2;</code>
-       */
-      public Builder setOrderBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        order_ = value;
-        
         return this;
       }
 

@@ -5397,32 +5397,27 @@ public final class LZUserCommonPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string head = 1;</code>
+     * <code>optional .head head = 1;</code>
      */
     boolean hasHead();
     /**
-     * <code>optional string head = 1;</code>
+     * <code>optional .head head = 1;</code>
      */
-    java.lang.String getHead();
-    /**
-     * <code>optional string head = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getHeadBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
 
     /**
-     * <code>optional string account = 2;</code>
+     * <code>optional string username = 2;</code>
      */
-    boolean hasAccount();
+    boolean hasUsername();
     /**
-     * <code>optional string account = 2;</code>
+     * <code>optional string username = 2;</code>
      */
-    java.lang.String getAccount();
+    java.lang.String getUsername();
     /**
-     * <code>optional string account = 2;</code>
+     * <code>optional string username = 2;</code>
      */
     com.google.protobuf.ByteString
-        getAccountBytes();
+        getUsernameBytes();
 
     /**
      * <code>optional string password = 3;</code>
@@ -5439,61 +5434,116 @@ public final class LZUserCommonPtlbuf {
         getPasswordBytes();
 
     /**
-     * <code>optional string verifyCode = 4;</code>
+     * <code>optional string instrumentId = 4;</code>
+     */
+    boolean hasInstrumentId();
+    /**
+     * <code>optional string instrumentId = 4;</code>
+     */
+    java.lang.String getInstrumentId();
+    /**
+     * <code>optional string instrumentId = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getInstrumentIdBytes();
+
+    /**
+     * <code>optional bytes content = 5;</code>
+     */
+    boolean hasContent();
+    /**
+     * <code>optional bytes content = 5;</code>
+     */
+    com.google.protobuf.ByteString getContent();
+
+    /**
+     * <code>optional int32 authType = 6;</code>
+     */
+    boolean hasAuthType();
+    /**
+     * <code>optional int32 authType = 6;</code>
+     */
+    int getAuthType();
+
+    /**
+     * <code>optional int32 clientType = 7;</code>
+     */
+    boolean hasClientType();
+    /**
+     * <code>optional int32 clientType = 7;</code>
+     */
+    int getClientType();
+
+    /**
+     * <code>optional .bindPlatform bindPlatform = 8;</code>
+     */
+    boolean hasBindPlatform();
+    /**
+     * <code>optional .bindPlatform bindPlatform = 8;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getBindPlatform();
+
+    /**
+     * <code>optional int32 canBindWeibo = 9;</code>
+     */
+    boolean hasCanBindWeibo();
+    /**
+     * <code>optional int32 canBindWeibo = 9;</code>
+     */
+    int getCanBindWeibo();
+
+    /**
+     * <code>optional string account = 10;</code>
+     */
+    boolean hasAccount();
+    /**
+     * <code>optional string account = 10;</code>
+     */
+    java.lang.String getAccount();
+    /**
+     * <code>optional string account = 10;</code>
+     */
+    com.google.protobuf.ByteString
+        getAccountBytes();
+
+    /**
+     * <code>optional string verifyCode = 11;</code>
      */
     boolean hasVerifyCode();
     /**
-     * <code>optional string verifyCode = 4;</code>
+     * <code>optional string verifyCode = 11;</code>
      */
     java.lang.String getVerifyCode();
     /**
-     * <code>optional string verifyCode = 4;</code>
+     * <code>optional string verifyCode = 11;</code>
      */
     com.google.protobuf.ByteString
         getVerifyCodeBytes();
 
     /**
-     * <code>optional bytes payload = 5;</code>
+     * <code>optional bytes payload = 12;</code>
      */
     boolean hasPayload();
     /**
-     * <code>optional bytes payload = 5;</code>
+     * <code>optional bytes payload = 12;</code>
      */
     com.google.protobuf.ByteString getPayload();
 
     /**
-     * <code>optional int32 clientType = 6;</code>
-     */
-    boolean hasClientType();
-    /**
-     * <code>optional int32 clientType = 6;</code>
-     */
-    int getClientType();
-
-    /**
-     * <code>optional .bindPlatform bindPlatform = 7;</code>
-     */
-    boolean hasBindPlatform();
-    /**
-     * <code>optional .bindPlatform bindPlatform = 7;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getBindPlatform();
-
-    /**
-     * <code>optional int64 sourceId = 8;</code>
+     * <code>optional int64 sourceId = 13;</code>
      */
     boolean hasSourceId();
     /**
-     * <code>optional int64 sourceId = 8;</code>
+     * <code>optional int64 sourceId = 13;</code>
      */
     long getSourceId();
 
     /**
-     * <code>optional int64 versionId = 9;</code>
+     * <code>optional int64 versionId = 14;</code>
      */
     boolean hasVersionId();
     /**
-     * <code>optional int64 versionId = 9;</code>
+     * <code>optional int64 versionId = 14;</code>
      */
     long getVersionId();
   }
@@ -5548,15 +5598,22 @@ public final class LZUserCommonPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              head_ = bs;
               break;
             }
             case 18: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              account_ = bs;
+              username_ = bs;
               break;
             }
             case 26: {
@@ -5568,22 +5625,27 @@ public final class LZUserCommonPtlbuf {
             case 34: {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000008;
-              verifyCode_ = bs;
+              instrumentId_ = bs;
               break;
             }
             case 42: {
               bitField0_ |= 0x00000010;
-              payload_ = input.readBytes();
+              content_ = input.readBytes();
               break;
             }
             case 48: {
               bitField0_ |= 0x00000020;
+              authType_ = input.readInt32();
+              break;
+            }
+            case 56: {
+              bitField0_ |= 0x00000040;
               clientType_ = input.readInt32();
               break;
             }
-            case 58: {
+            case 66: {
               com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+              if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 subBuilder = bindPlatform_.toBuilder();
               }
               bindPlatform_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.PARSER, extensionRegistry);
@@ -5591,16 +5653,38 @@ public final class LZUserCommonPtlbuf {
                 subBuilder.mergeFrom(bindPlatform_);
                 bindPlatform_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000040;
-              break;
-            }
-            case 64: {
               bitField0_ |= 0x00000080;
-              sourceId_ = input.readInt64();
               break;
             }
             case 72: {
               bitField0_ |= 0x00000100;
+              canBindWeibo_ = input.readInt32();
+              break;
+            }
+            case 82: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000200;
+              account_ = bs;
+              break;
+            }
+            case 90: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000400;
+              verifyCode_ = bs;
+              break;
+            }
+            case 98: {
+              bitField0_ |= 0x00000800;
+              payload_ = input.readBytes();
+              break;
+            }
+            case 104: {
+              bitField0_ |= 0x00001000;
+              sourceId_ = input.readInt64();
+              break;
+            }
+            case 112: {
+              bitField0_ |= 0x00002000;
               versionId_ = input.readInt64();
               break;
             }
@@ -5639,60 +5723,33 @@ public final class LZUserCommonPtlbuf {
 
     private int bitField0_;
     public static final int HEAD_FIELD_NUMBER = 1;
-    private java.lang.Object head_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
     /**
-     * <code>optional string head = 1;</code>
+     * <code>optional .head head = 1;</code>
      */
     public boolean hasHead() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string head = 1;</code>
+     * <code>optional .head head = 1;</code>
      */
-    public java.lang.String getHead() {
-      java.lang.Object ref = head_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          head_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string head = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getHeadBytes() {
-      java.lang.Object ref = head_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        head_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
     }
 
-    public static final int ACCOUNT_FIELD_NUMBER = 2;
-    private java.lang.Object account_;
+    public static final int USERNAME_FIELD_NUMBER = 2;
+    private java.lang.Object username_;
     /**
-     * <code>optional string account = 2;</code>
+     * <code>optional string username = 2;</code>
      */
-    public boolean hasAccount() {
+    public boolean hasUsername() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string account = 2;</code>
+     * <code>optional string username = 2;</code>
      */
-    public java.lang.String getAccount() {
-      java.lang.Object ref = account_;
+    public java.lang.String getUsername() {
+      java.lang.Object ref = username_;
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
@@ -5700,22 +5757,22 @@ public final class LZUserCommonPtlbuf {
             (com.google.protobuf.ByteString) ref;
         java.lang.String s = bs.toStringUtf8();
         if (bs.isValidUtf8()) {
-          account_ = s;
+          username_ = s;
         }
         return s;
       }
     }
     /**
-     * <code>optional string account = 2;</code>
+     * <code>optional string username = 2;</code>
      */
     public com.google.protobuf.ByteString
-        getAccountBytes() {
-      java.lang.Object ref = account_;
+        getUsernameBytes() {
+      java.lang.Object ref = username_;
       if (ref instanceof java.lang.String) {
         com.google.protobuf.ByteString b = 
             com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
-        account_ = b;
+        username_ = b;
         return b;
       } else {
         return (com.google.protobuf.ByteString) ref;
@@ -5764,16 +5821,175 @@ public final class LZUserCommonPtlbuf {
       }
     }
 
-    public static final int VERIFYCODE_FIELD_NUMBER = 4;
-    private java.lang.Object verifyCode_;
+    public static final int INSTRUMENTID_FIELD_NUMBER = 4;
+    private java.lang.Object instrumentId_;
     /**
-     * <code>optional string verifyCode = 4;</code>
+     * <code>optional string instrumentId = 4;</code>
      */
-    public boolean hasVerifyCode() {
+    public boolean hasInstrumentId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string verifyCode = 4;</code>
+     * <code>optional string instrumentId = 4;</code>
+     */
+    public java.lang.String getInstrumentId() {
+      java.lang.Object ref = instrumentId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          instrumentId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string instrumentId = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getInstrumentIdBytes() {
+      java.lang.Object ref = instrumentId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        instrumentId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CONTENT_FIELD_NUMBER = 5;
+    private com.google.protobuf.ByteString content_;
+    /**
+     * <code>optional bytes content = 5;</code>
+     */
+    public boolean hasContent() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional bytes content = 5;</code>
+     */
+    public com.google.protobuf.ByteString getContent() {
+      return content_;
+    }
+
+    public static final int AUTHTYPE_FIELD_NUMBER = 6;
+    private int authType_;
+    /**
+     * <code>optional int32 authType = 6;</code>
+     */
+    public boolean hasAuthType() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 authType = 6;</code>
+     */
+    public int getAuthType() {
+      return authType_;
+    }
+
+    public static final int CLIENTTYPE_FIELD_NUMBER = 7;
+    private int clientType_;
+    /**
+     * <code>optional int32 clientType = 7;</code>
+     */
+    public boolean hasClientType() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 clientType = 7;</code>
+     */
+    public int getClientType() {
+      return clientType_;
+    }
+
+    public static final int BINDPLATFORM_FIELD_NUMBER = 8;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform bindPlatform_;
+    /**
+     * <code>optional .bindPlatform bindPlatform = 8;</code>
+     */
+    public boolean hasBindPlatform() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .bindPlatform bindPlatform = 8;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getBindPlatform() {
+      return bindPlatform_;
+    }
+
+    public static final int CANBINDWEIBO_FIELD_NUMBER = 9;
+    private int canBindWeibo_;
+    /**
+     * <code>optional int32 canBindWeibo = 9;</code>
+     */
+    public boolean hasCanBindWeibo() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int32 canBindWeibo = 9;</code>
+     */
+    public int getCanBindWeibo() {
+      return canBindWeibo_;
+    }
+
+    public static final int ACCOUNT_FIELD_NUMBER = 10;
+    private java.lang.Object account_;
+    /**
+     * <code>optional string account = 10;</code>
+     */
+    public boolean hasAccount() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional string account = 10;</code>
+     */
+    public java.lang.String getAccount() {
+      java.lang.Object ref = account_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          account_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string account = 10;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAccountBytes() {
+      java.lang.Object ref = account_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        account_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int VERIFYCODE_FIELD_NUMBER = 11;
+    private java.lang.Object verifyCode_;
+    /**
+     * <code>optional string verifyCode = 11;</code>
+     */
+    public boolean hasVerifyCode() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional string verifyCode = 11;</code>
      */
     public java.lang.String getVerifyCode() {
       java.lang.Object ref = verifyCode_;
@@ -5790,7 +6006,7 @@ public final class LZUserCommonPtlbuf {
       }
     }
     /**
-     * <code>optional string verifyCode = 4;</code>
+     * <code>optional string verifyCode = 11;</code>
      */
     public com.google.protobuf.ByteString
         getVerifyCodeBytes() {
@@ -5806,89 +6022,64 @@ public final class LZUserCommonPtlbuf {
       }
     }
 
-    public static final int PAYLOAD_FIELD_NUMBER = 5;
+    public static final int PAYLOAD_FIELD_NUMBER = 12;
     private com.google.protobuf.ByteString payload_;
     /**
-     * <code>optional bytes payload = 5;</code>
+     * <code>optional bytes payload = 12;</code>
      */
     public boolean hasPayload() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional bytes payload = 5;</code>
+     * <code>optional bytes payload = 12;</code>
      */
     public com.google.protobuf.ByteString getPayload() {
       return payload_;
     }
 
-    public static final int CLIENTTYPE_FIELD_NUMBER = 6;
-    private int clientType_;
-    /**
-     * <code>optional int32 clientType = 6;</code>
-     */
-    public boolean hasClientType() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional int32 clientType = 6;</code>
-     */
-    public int getClientType() {
-      return clientType_;
-    }
-
-    public static final int BINDPLATFORM_FIELD_NUMBER = 7;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform bindPlatform_;
-    /**
-     * <code>optional .bindPlatform bindPlatform = 7;</code>
-     */
-    public boolean hasBindPlatform() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
-    }
-    /**
-     * <code>optional .bindPlatform bindPlatform = 7;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getBindPlatform() {
-      return bindPlatform_;
-    }
-
-    public static final int SOURCEID_FIELD_NUMBER = 8;
+    public static final int SOURCEID_FIELD_NUMBER = 13;
     private long sourceId_;
     /**
-     * <code>optional int64 sourceId = 8;</code>
+     * <code>optional int64 sourceId = 13;</code>
      */
     public boolean hasSourceId() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional int64 sourceId = 8;</code>
+     * <code>optional int64 sourceId = 13;</code>
      */
     public long getSourceId() {
       return sourceId_;
     }
 
-    public static final int VERSIONID_FIELD_NUMBER = 9;
+    public static final int VERSIONID_FIELD_NUMBER = 14;
     private long versionId_;
     /**
-     * <code>optional int64 versionId = 9;</code>
+     * <code>optional int64 versionId = 14;</code>
      */
     public boolean hasVersionId() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00002000) == 0x00002000);
     }
     /**
-     * <code>optional int64 versionId = 9;</code>
+     * <code>optional int64 versionId = 14;</code>
      */
     public long getVersionId() {
       return versionId_;
     }
 
     private void initFields() {
-      head_ = "";
-      account_ = "";
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      username_ = "";
       password_ = "";
-      verifyCode_ = "";
-      payload_ = com.google.protobuf.ByteString.EMPTY;
+      instrumentId_ = "";
+      content_ = com.google.protobuf.ByteString.EMPTY;
+      authType_ = 0;
       clientType_ = 0;
       bindPlatform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+      canBindWeibo_ = 0;
+      account_ = "";
+      verifyCode_ = "";
+      payload_ = com.google.protobuf.ByteString.EMPTY;
       sourceId_ = 0L;
       versionId_ = 0L;
     }
@@ -5906,31 +6097,46 @@ public final class LZUserCommonPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getHeadBytes());
+        output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getAccountBytes());
+        output.writeBytes(2, getUsernameBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getPasswordBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getVerifyCodeBytes());
+        output.writeBytes(4, getInstrumentIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, payload_);
+        output.writeBytes(5, content_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, clientType_);
+        output.writeInt32(6, authType_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeMessage(7, bindPlatform_);
+        output.writeInt32(7, clientType_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeInt64(8, sourceId_);
+        output.writeMessage(8, bindPlatform_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeInt64(9, versionId_);
+        output.writeInt32(9, canBindWeibo_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeBytes(10, getAccountBytes());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeBytes(11, getVerifyCodeBytes());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeBytes(12, payload_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeInt64(13, sourceId_);
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        output.writeInt64(14, versionId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -5943,11 +6149,11 @@ public final class LZUserCommonPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getHeadBytes());
+          .computeMessageSize(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getAccountBytes());
+          .computeBytesSize(2, getUsernameBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -5955,27 +6161,47 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getVerifyCodeBytes());
+          .computeBytesSize(4, getInstrumentIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, payload_);
+          .computeBytesSize(5, content_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, clientType_);
+          .computeInt32Size(6, authType_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(7, bindPlatform_);
+          .computeInt32Size(7, clientType_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(8, sourceId_);
+          .computeMessageSize(8, bindPlatform_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(9, versionId_);
+          .computeInt32Size(9, canBindWeibo_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(10, getAccountBytes());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(11, getVerifyCodeBytes());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(12, payload_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(13, sourceId_);
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(14, versionId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -6071,24 +6297,34 @@ public final class LZUserCommonPtlbuf {
 
       public Builder clear() {
         super.clear();
-        head_ = "";
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        account_ = "";
+        username_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         password_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
-        verifyCode_ = "";
+        instrumentId_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
-        payload_ = com.google.protobuf.ByteString.EMPTY;
+        content_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000010);
-        clientType_ = 0;
+        authType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
-        bindPlatform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+        clientType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
-        sourceId_ = 0L;
+        bindPlatform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000080);
-        versionId_ = 0L;
+        canBindWeibo_ = 0;
         bitField0_ = (bitField0_ & ~0x00000100);
+        account_ = "";
+        bitField0_ = (bitField0_ & ~0x00000200);
+        verifyCode_ = "";
+        bitField0_ = (bitField0_ & ~0x00000400);
+        payload_ = com.google.protobuf.ByteString.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000800);
+        sourceId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00001000);
+        versionId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00002000);
         return this;
       }
 
@@ -6119,7 +6355,7 @@ public final class LZUserCommonPtlbuf {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.account_ = account_;
+        result.username_ = username_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -6127,25 +6363,45 @@ public final class LZUserCommonPtlbuf {
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.verifyCode_ = verifyCode_;
+        result.instrumentId_ = instrumentId_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.payload_ = payload_;
+        result.content_ = content_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.clientType_ = clientType_;
+        result.authType_ = authType_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.bindPlatform_ = bindPlatform_;
+        result.clientType_ = clientType_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.sourceId_ = sourceId_;
+        result.bindPlatform_ = bindPlatform_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
+        }
+        result.canBindWeibo_ = canBindWeibo_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+          to_bitField0_ |= 0x00000200;
+        }
+        result.account_ = account_;
+        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+          to_bitField0_ |= 0x00000400;
+        }
+        result.verifyCode_ = verifyCode_;
+        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
+          to_bitField0_ |= 0x00000800;
+        }
+        result.payload_ = payload_;
+        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
+          to_bitField0_ |= 0x00001000;
+        }
+        result.sourceId_ = sourceId_;
+        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
+          to_bitField0_ |= 0x00002000;
         }
         result.versionId_ = versionId_;
         result.bitField0_ = to_bitField0_;
@@ -6155,13 +6411,11 @@ public final class LZUserCommonPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestLogin other) {
         if (other == com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestLogin.getDefaultInstance()) return this;
         if (other.hasHead()) {
-          bitField0_ |= 0x00000001;
-          head_ = other.head_;
-          
+          mergeHead(other.getHead());
         }
-        if (other.hasAccount()) {
+        if (other.hasUsername()) {
           bitField0_ |= 0x00000002;
-          account_ = other.account_;
+          username_ = other.username_;
           
         }
         if (other.hasPassword()) {
@@ -6169,19 +6423,38 @@ public final class LZUserCommonPtlbuf {
           password_ = other.password_;
           
         }
-        if (other.hasVerifyCode()) {
+        if (other.hasInstrumentId()) {
           bitField0_ |= 0x00000008;
-          verifyCode_ = other.verifyCode_;
+          instrumentId_ = other.instrumentId_;
           
         }
-        if (other.hasPayload()) {
-          setPayload(other.getPayload());
+        if (other.hasContent()) {
+          setContent(other.getContent());
+        }
+        if (other.hasAuthType()) {
+          setAuthType(other.getAuthType());
         }
         if (other.hasClientType()) {
           setClientType(other.getClientType());
         }
         if (other.hasBindPlatform()) {
           mergeBindPlatform(other.getBindPlatform());
+        }
+        if (other.hasCanBindWeibo()) {
+          setCanBindWeibo(other.getCanBindWeibo());
+        }
+        if (other.hasAccount()) {
+          bitField0_ |= 0x00000200;
+          account_ = other.account_;
+          
+        }
+        if (other.hasVerifyCode()) {
+          bitField0_ |= 0x00000400;
+          verifyCode_ = other.verifyCode_;
+          
+        }
+        if (other.hasPayload()) {
+          setPayload(other.getPayload());
         }
         if (other.hasSourceId()) {
           setSourceId(other.getSourceId());
@@ -6217,100 +6490,84 @@ public final class LZUserCommonPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object head_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .head head = 1;</code>
        */
       public boolean hasHead() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .head head = 1;</code>
        */
-      public java.lang.String getHead() {
-        java.lang.Object ref = head_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            head_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
       }
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .head head = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getHeadBytes() {
-        java.lang.Object ref = head_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          head_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .head head = 1;</code>
        */
       public Builder setHead(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        head_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string head = 1;</code>
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
        */
       public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        head_ = getDefaultInstance().getHead();
-        
-        return this;
-      }
-      /**
-       * <code>optional string head = 1;</code>
-       */
-      public Builder setHeadBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        head_ = value;
-        
         return this;
       }
 
-      private java.lang.Object account_ = "";
+      private java.lang.Object username_ = "";
       /**
-       * <code>optional string account = 2;</code>
+       * <code>optional string username = 2;</code>
        */
-      public boolean hasAccount() {
+      public boolean hasUsername() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string account = 2;</code>
+       * <code>optional string username = 2;</code>
        */
-      public java.lang.String getAccount() {
-        java.lang.Object ref = account_;
+      public java.lang.String getUsername() {
+        java.lang.Object ref = username_;
         if (!(ref instanceof java.lang.String)) {
           com.google.protobuf.ByteString bs =
               (com.google.protobuf.ByteString) ref;
           java.lang.String s = bs.toStringUtf8();
           if (bs.isValidUtf8()) {
-            account_ = s;
+            username_ = s;
           }
           return s;
         } else {
@@ -6318,53 +6575,53 @@ public final class LZUserCommonPtlbuf {
         }
       }
       /**
-       * <code>optional string account = 2;</code>
+       * <code>optional string username = 2;</code>
        */
       public com.google.protobuf.ByteString
-          getAccountBytes() {
-        java.lang.Object ref = account_;
+          getUsernameBytes() {
+        java.lang.Object ref = username_;
         if (ref instanceof String) {
           com.google.protobuf.ByteString b = 
               com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
-          account_ = b;
+          username_ = b;
           return b;
         } else {
           return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
-       * <code>optional string account = 2;</code>
+       * <code>optional string username = 2;</code>
        */
-      public Builder setAccount(
+      public Builder setUsername(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
   bitField0_ |= 0x00000002;
-        account_ = value;
+        username_ = value;
         
         return this;
       }
       /**
-       * <code>optional string account = 2;</code>
+       * <code>optional string username = 2;</code>
        */
-      public Builder clearAccount() {
+      public Builder clearUsername() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        account_ = getDefaultInstance().getAccount();
+        username_ = getDefaultInstance().getUsername();
         
         return this;
       }
       /**
-       * <code>optional string account = 2;</code>
+       * <code>optional string username = 2;</code>
        */
-      public Builder setAccountBytes(
+      public Builder setUsernameBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
   bitField0_ |= 0x00000002;
-        account_ = value;
+        username_ = value;
         
         return this;
       }
@@ -6445,15 +6702,358 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private java.lang.Object verifyCode_ = "";
+      private java.lang.Object instrumentId_ = "";
       /**
-       * <code>optional string verifyCode = 4;</code>
+       * <code>optional string instrumentId = 4;</code>
        */
-      public boolean hasVerifyCode() {
+      public boolean hasInstrumentId() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string verifyCode = 4;</code>
+       * <code>optional string instrumentId = 4;</code>
+       */
+      public java.lang.String getInstrumentId() {
+        java.lang.Object ref = instrumentId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            instrumentId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string instrumentId = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getInstrumentIdBytes() {
+        java.lang.Object ref = instrumentId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          instrumentId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string instrumentId = 4;</code>
+       */
+      public Builder setInstrumentId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        instrumentId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string instrumentId = 4;</code>
+       */
+      public Builder clearInstrumentId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        instrumentId_ = getDefaultInstance().getInstrumentId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string instrumentId = 4;</code>
+       */
+      public Builder setInstrumentIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        instrumentId_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.ByteString content_ = com.google.protobuf.ByteString.EMPTY;
+      /**
+       * <code>optional bytes content = 5;</code>
+       */
+      public boolean hasContent() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional bytes content = 5;</code>
+       */
+      public com.google.protobuf.ByteString getContent() {
+        return content_;
+      }
+      /**
+       * <code>optional bytes content = 5;</code>
+       */
+      public Builder setContent(com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        content_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bytes content = 5;</code>
+       */
+      public Builder clearContent() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        content_ = getDefaultInstance().getContent();
+        
+        return this;
+      }
+
+      private int authType_ ;
+      /**
+       * <code>optional int32 authType = 6;</code>
+       */
+      public boolean hasAuthType() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 authType = 6;</code>
+       */
+      public int getAuthType() {
+        return authType_;
+      }
+      /**
+       * <code>optional int32 authType = 6;</code>
+       */
+      public Builder setAuthType(int value) {
+        bitField0_ |= 0x00000020;
+        authType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 authType = 6;</code>
+       */
+      public Builder clearAuthType() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        authType_ = 0;
+        
+        return this;
+      }
+
+      private int clientType_ ;
+      /**
+       * <code>optional int32 clientType = 7;</code>
+       */
+      public boolean hasClientType() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 clientType = 7;</code>
+       */
+      public int getClientType() {
+        return clientType_;
+      }
+      /**
+       * <code>optional int32 clientType = 7;</code>
+       */
+      public Builder setClientType(int value) {
+        bitField0_ |= 0x00000040;
+        clientType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 clientType = 7;</code>
+       */
+      public Builder clearClientType() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        clientType_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform bindPlatform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+      /**
+       * <code>optional .bindPlatform bindPlatform = 8;</code>
+       */
+      public boolean hasBindPlatform() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional .bindPlatform bindPlatform = 8;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getBindPlatform() {
+        return bindPlatform_;
+      }
+      /**
+       * <code>optional .bindPlatform bindPlatform = 8;</code>
+       */
+      public Builder setBindPlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bindPlatform_ = value;
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform bindPlatform = 8;</code>
+       */
+      public Builder setBindPlatform(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder builderForValue) {
+        bindPlatform_ = builderForValue.build();
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform bindPlatform = 8;</code>
+       */
+      public Builder mergeBindPlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
+            bindPlatform_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance()) {
+          bindPlatform_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.newBuilder(bindPlatform_).mergeFrom(value).buildPartial();
+        } else {
+          bindPlatform_ = value;
+        }
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform bindPlatform = 8;</code>
+       */
+      public Builder clearBindPlatform() {
+        bindPlatform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000080);
+        return this;
+      }
+
+      private int canBindWeibo_ ;
+      /**
+       * <code>optional int32 canBindWeibo = 9;</code>
+       */
+      public boolean hasCanBindWeibo() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int32 canBindWeibo = 9;</code>
+       */
+      public int getCanBindWeibo() {
+        return canBindWeibo_;
+      }
+      /**
+       * <code>optional int32 canBindWeibo = 9;</code>
+       */
+      public Builder setCanBindWeibo(int value) {
+        bitField0_ |= 0x00000100;
+        canBindWeibo_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 canBindWeibo = 9;</code>
+       */
+      public Builder clearCanBindWeibo() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        canBindWeibo_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object account_ = "";
+      /**
+       * <code>optional string account = 10;</code>
+       */
+      public boolean hasAccount() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional string account = 10;</code>
+       */
+      public java.lang.String getAccount() {
+        java.lang.Object ref = account_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            account_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string account = 10;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAccountBytes() {
+        java.lang.Object ref = account_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          account_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string account = 10;</code>
+       */
+      public Builder setAccount(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000200;
+        account_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string account = 10;</code>
+       */
+      public Builder clearAccount() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        account_ = getDefaultInstance().getAccount();
+        
+        return this;
+      }
+      /**
+       * <code>optional string account = 10;</code>
+       */
+      public Builder setAccountBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000200;
+        account_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object verifyCode_ = "";
+      /**
+       * <code>optional string verifyCode = 11;</code>
+       */
+      public boolean hasVerifyCode() {
+        return ((bitField0_ & 0x00000400) == 0x00000400);
+      }
+      /**
+       * <code>optional string verifyCode = 11;</code>
        */
       public java.lang.String getVerifyCode() {
         java.lang.Object ref = verifyCode_;
@@ -6470,7 +7070,7 @@ public final class LZUserCommonPtlbuf {
         }
       }
       /**
-       * <code>optional string verifyCode = 4;</code>
+       * <code>optional string verifyCode = 11;</code>
        */
       public com.google.protobuf.ByteString
           getVerifyCodeBytes() {
@@ -6486,36 +7086,36 @@ public final class LZUserCommonPtlbuf {
         }
       }
       /**
-       * <code>optional string verifyCode = 4;</code>
+       * <code>optional string verifyCode = 11;</code>
        */
       public Builder setVerifyCode(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000400;
         verifyCode_ = value;
         
         return this;
       }
       /**
-       * <code>optional string verifyCode = 4;</code>
+       * <code>optional string verifyCode = 11;</code>
        */
       public Builder clearVerifyCode() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000400);
         verifyCode_ = getDefaultInstance().getVerifyCode();
         
         return this;
       }
       /**
-       * <code>optional string verifyCode = 4;</code>
+       * <code>optional string verifyCode = 11;</code>
        */
       public Builder setVerifyCodeBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000400;
         verifyCode_ = value;
         
         return this;
@@ -6523,158 +7123,66 @@ public final class LZUserCommonPtlbuf {
 
       private com.google.protobuf.ByteString payload_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional bytes payload = 5;</code>
+       * <code>optional bytes payload = 12;</code>
        */
       public boolean hasPayload() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional bytes payload = 5;</code>
+       * <code>optional bytes payload = 12;</code>
        */
       public com.google.protobuf.ByteString getPayload() {
         return payload_;
       }
       /**
-       * <code>optional bytes payload = 5;</code>
+       * <code>optional bytes payload = 12;</code>
        */
       public Builder setPayload(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000800;
         payload_ = value;
         
         return this;
       }
       /**
-       * <code>optional bytes payload = 5;</code>
+       * <code>optional bytes payload = 12;</code>
        */
       public Builder clearPayload() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000800);
         payload_ = getDefaultInstance().getPayload();
         
         return this;
       }
 
-      private int clientType_ ;
-      /**
-       * <code>optional int32 clientType = 6;</code>
-       */
-      public boolean hasClientType() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
-      }
-      /**
-       * <code>optional int32 clientType = 6;</code>
-       */
-      public int getClientType() {
-        return clientType_;
-      }
-      /**
-       * <code>optional int32 clientType = 6;</code>
-       */
-      public Builder setClientType(int value) {
-        bitField0_ |= 0x00000020;
-        clientType_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 clientType = 6;</code>
-       */
-      public Builder clearClientType() {
-        bitField0_ = (bitField0_ & ~0x00000020);
-        clientType_ = 0;
-        
-        return this;
-      }
-
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform bindPlatform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
-      /**
-       * <code>optional .bindPlatform bindPlatform = 7;</code>
-       */
-      public boolean hasBindPlatform() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
-      }
-      /**
-       * <code>optional .bindPlatform bindPlatform = 7;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getBindPlatform() {
-        return bindPlatform_;
-      }
-      /**
-       * <code>optional .bindPlatform bindPlatform = 7;</code>
-       */
-      public Builder setBindPlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bindPlatform_ = value;
-
-        bitField0_ |= 0x00000040;
-        return this;
-      }
-      /**
-       * <code>optional .bindPlatform bindPlatform = 7;</code>
-       */
-      public Builder setBindPlatform(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder builderForValue) {
-        bindPlatform_ = builderForValue.build();
-
-        bitField0_ |= 0x00000040;
-        return this;
-      }
-      /**
-       * <code>optional .bindPlatform bindPlatform = 7;</code>
-       */
-      public Builder mergeBindPlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
-        if (((bitField0_ & 0x00000040) == 0x00000040) &&
-            bindPlatform_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance()) {
-          bindPlatform_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.newBuilder(bindPlatform_).mergeFrom(value).buildPartial();
-        } else {
-          bindPlatform_ = value;
-        }
-
-        bitField0_ |= 0x00000040;
-        return this;
-      }
-      /**
-       * <code>optional .bindPlatform bindPlatform = 7;</code>
-       */
-      public Builder clearBindPlatform() {
-        bindPlatform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000040);
-        return this;
-      }
-
       private long sourceId_ ;
       /**
-       * <code>optional int64 sourceId = 8;</code>
+       * <code>optional int64 sourceId = 13;</code>
        */
       public boolean hasSourceId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional int64 sourceId = 8;</code>
+       * <code>optional int64 sourceId = 13;</code>
        */
       public long getSourceId() {
         return sourceId_;
       }
       /**
-       * <code>optional int64 sourceId = 8;</code>
+       * <code>optional int64 sourceId = 13;</code>
        */
       public Builder setSourceId(long value) {
-        bitField0_ |= 0x00000080;
+        bitField0_ |= 0x00001000;
         sourceId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 sourceId = 8;</code>
+       * <code>optional int64 sourceId = 13;</code>
        */
       public Builder clearSourceId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00001000);
         sourceId_ = 0L;
         
         return this;
@@ -6682,31 +7190,31 @@ public final class LZUserCommonPtlbuf {
 
       private long versionId_ ;
       /**
-       * <code>optional int64 versionId = 9;</code>
+       * <code>optional int64 versionId = 14;</code>
        */
       public boolean hasVersionId() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00002000) == 0x00002000);
       }
       /**
-       * <code>optional int64 versionId = 9;</code>
+       * <code>optional int64 versionId = 14;</code>
        */
       public long getVersionId() {
         return versionId_;
       }
       /**
-       * <code>optional int64 versionId = 9;</code>
+       * <code>optional int64 versionId = 14;</code>
        */
       public Builder setVersionId(long value) {
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00002000;
         versionId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 versionId = 9;</code>
+       * <code>optional int64 versionId = 14;</code>
        */
       public Builder clearVersionId() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00002000);
         versionId_ = 0L;
         
         return this;
@@ -8516,18 +9024,13 @@ public final class LZUserCommonPtlbuf {
         getChannelNameBytes();
 
     /**
-     * <code>optional string platform = 10;</code>
+     * <code>optional .bindPlatform platform = 10;</code>
      */
     boolean hasPlatform();
     /**
-     * <code>optional string platform = 10;</code>
+     * <code>optional .bindPlatform platform = 10;</code>
      */
-    java.lang.String getPlatform();
-    /**
-     * <code>optional string platform = 10;</code>
-     */
-    com.google.protobuf.ByteString
-        getPlatformBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform();
 
     /**
      * <code>optional string platformName = 11;</code>
@@ -8716,9 +9219,16 @@ public final class LZUserCommonPtlbuf {
               break;
             }
             case 82: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                subBuilder = platform_.toBuilder();
+              }
+              platform_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(platform_);
+                platform_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000200;
-              platform_ = bs;
               break;
             }
             case 90: {
@@ -9034,45 +9544,18 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int PLATFORM_FIELD_NUMBER = 10;
-    private java.lang.Object platform_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform platform_;
     /**
-     * <code>optional string platform = 10;</code>
+     * <code>optional .bindPlatform platform = 10;</code>
      */
     public boolean hasPlatform() {
       return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional string platform = 10;</code>
+     * <code>optional .bindPlatform platform = 10;</code>
      */
-    public java.lang.String getPlatform() {
-      java.lang.Object ref = platform_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          platform_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string platform = 10;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPlatformBytes() {
-      java.lang.Object ref = platform_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        platform_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform() {
+      return platform_;
     }
 
     public static final int PLATFORMNAME_FIELD_NUMBER = 11;
@@ -9310,7 +9793,7 @@ public final class LZUserCommonPtlbuf {
       age_ = 0;
       registerType_ = 0;
       channelName_ = "";
-      platform_ = "";
+      platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
       platformName_ = "";
       password_ = "";
       deviceId_ = "";
@@ -9359,7 +9842,7 @@ public final class LZUserCommonPtlbuf {
         output.writeBytes(9, getChannelNameBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getPlatformBytes());
+        output.writeMessage(10, platform_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         output.writeBytes(11, getPlatformNameBytes());
@@ -9426,7 +9909,7 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getPlatformBytes());
+          .computeMessageSize(10, platform_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
@@ -9564,7 +10047,7 @@ public final class LZUserCommonPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000080);
         channelName_ = "";
         bitField0_ = (bitField0_ & ~0x00000100);
-        platform_ = "";
+        platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000200);
         platformName_ = "";
         bitField0_ = (bitField0_ & ~0x00000400);
@@ -9707,9 +10190,7 @@ public final class LZUserCommonPtlbuf {
           
         }
         if (other.hasPlatform()) {
-          bitField0_ |= 0x00000200;
-          platform_ = other.platform_;
-          
+          mergePlatform(other.getPlatform());
         }
         if (other.hasPlatformName()) {
           bitField0_ |= 0x00000400;
@@ -10262,79 +10743,63 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private java.lang.Object platform_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
       /**
-       * <code>optional string platform = 10;</code>
+       * <code>optional .bindPlatform platform = 10;</code>
        */
       public boolean hasPlatform() {
         return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional string platform = 10;</code>
+       * <code>optional .bindPlatform platform = 10;</code>
        */
-      public java.lang.String getPlatform() {
-        java.lang.Object ref = platform_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            platform_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform getPlatform() {
+        return platform_;
       }
       /**
-       * <code>optional string platform = 10;</code>
+       * <code>optional .bindPlatform platform = 10;</code>
        */
-      public com.google.protobuf.ByteString
-          getPlatformBytes() {
-        java.lang.Object ref = platform_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          platform_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        platform_ = value;
+
+        bitField0_ |= 0x00000200;
+        return this;
       }
       /**
-       * <code>optional string platform = 10;</code>
+       * <code>optional .bindPlatform platform = 10;</code>
        */
       public Builder setPlatform(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000200;
-        platform_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.Builder builderForValue) {
+        platform_ = builderForValue.build();
+
+        bitField0_ |= 0x00000200;
         return this;
       }
       /**
-       * <code>optional string platform = 10;</code>
+       * <code>optional .bindPlatform platform = 10;</code>
+       */
+      public Builder mergePlatform(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform value) {
+        if (((bitField0_ & 0x00000200) == 0x00000200) &&
+            platform_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance()) {
+          platform_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.newBuilder(platform_).mergeFrom(value).buildPartial();
+        } else {
+          platform_ = value;
+        }
+
+        bitField0_ |= 0x00000200;
+        return this;
+      }
+      /**
+       * <code>optional .bindPlatform platform = 10;</code>
        */
       public Builder clearPlatform() {
+        platform_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.bindPlatform.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000200);
-        platform_ = getDefaultInstance().getPlatform();
-        
-        return this;
-      }
-      /**
-       * <code>optional string platform = 10;</code>
-       */
-      public Builder setPlatformBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000200;
-        platform_ = value;
-        
         return this;
       }
 
@@ -18128,13 +18593,13 @@ public final class LZUserCommonPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional int64 update = 2;</code>
+     * <code>optional .update update = 2;</code>
      */
     boolean hasUpdate();
     /**
-     * <code>optional int64 update = 2;</code>
+     * <code>optional .update update = 2;</code>
      */
-    long getUpdate();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate();
   }
   /**
    * Protobuf type {@code LZUserCommonPtlbuf.ResponseForgotPwd}
@@ -18191,9 +18656,17 @@ public final class LZUserCommonPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 16: {
+            case 18: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = update_.toBuilder();
+              }
+              update_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(update_);
+                update_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000002;
-              update_ = input.readInt64();
               break;
             }
           }
@@ -18246,23 +18719,23 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int UPDATE_FIELD_NUMBER = 2;
-    private long update_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update update_;
     /**
-     * <code>optional int64 update = 2;</code>
+     * <code>optional .update update = 2;</code>
      */
     public boolean hasUpdate() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 update = 2;</code>
+     * <code>optional .update update = 2;</code>
      */
-    public long getUpdate() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate() {
       return update_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      update_ = 0L;
+      update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -18281,7 +18754,7 @@ public final class LZUserCommonPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, update_);
+        output.writeMessage(2, update_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -18298,7 +18771,7 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, update_);
+          .computeMessageSize(2, update_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -18396,7 +18869,7 @@ public final class LZUserCommonPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        update_ = 0L;
+        update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -18439,7 +18912,7 @@ public final class LZUserCommonPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasUpdate()) {
-          setUpdate(other.getUpdate());
+          mergeUpdate(other.getUpdate());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -18501,35 +18974,63 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private long update_ ;
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
       /**
-       * <code>optional int64 update = 2;</code>
+       * <code>optional .update update = 2;</code>
        */
       public boolean hasUpdate() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 update = 2;</code>
+       * <code>optional .update update = 2;</code>
        */
-      public long getUpdate() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate() {
         return update_;
       }
       /**
-       * <code>optional int64 update = 2;</code>
+       * <code>optional .update update = 2;</code>
        */
-      public Builder setUpdate(long value) {
-        bitField0_ |= 0x00000002;
+      public Builder setUpdate(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         update_ = value;
-        
+
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional int64 update = 2;</code>
+       * <code>optional .update update = 2;</code>
+       */
+      public Builder setUpdate(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.Builder builderForValue) {
+        update_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 2;</code>
+       */
+      public Builder mergeUpdate(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            update_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance()) {
+          update_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.newBuilder(update_).mergeFrom(value).buildPartial();
+        } else {
+          update_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 2;</code>
        */
       public Builder clearUpdate() {
+        update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000002);
-        update_ = 0L;
-        
         return this;
       }
 
@@ -19085,13 +19586,13 @@ public final class LZUserCommonPtlbuf {
     boolean getHasBindPhone();
 
     /**
-     * <code>optional int64 update = 4;</code>
+     * <code>optional .update update = 4;</code>
      */
     boolean hasUpdate();
     /**
-     * <code>optional int64 update = 4;</code>
+     * <code>optional .update update = 4;</code>
      */
-    long getUpdate();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate();
 
     /**
      * <code>optional string key = 5;</code>
@@ -19282,9 +19783,17 @@ public final class LZUserCommonPtlbuf {
               hasBindPhone_ = input.readBool();
               break;
             }
-            case 32: {
+            case 34: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = update_.toBuilder();
+              }
+              update_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(update_);
+                update_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000008;
-              update_ = input.readInt64();
               break;
             }
             case 42: {
@@ -19419,17 +19928,17 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int UPDATE_FIELD_NUMBER = 4;
-    private long update_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update update_;
     /**
-     * <code>optional int64 update = 4;</code>
+     * <code>optional .update update = 4;</code>
      */
     public boolean hasUpdate() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int64 update = 4;</code>
+     * <code>optional .update update = 4;</code>
      */
-    public long getUpdate() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate() {
       return update_;
     }
 
@@ -19761,7 +20270,7 @@ public final class LZUserCommonPtlbuf {
       rcode_ = 0;
       prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       hasBindPhone_ = false;
-      update_ = 0L;
+      update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
       key_ = "";
       errorString_ = "";
       errorSubString_ = "";
@@ -19795,7 +20304,7 @@ public final class LZUserCommonPtlbuf {
         output.writeBool(3, hasBindPhone_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(4, update_);
+        output.writeMessage(4, update_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeBytes(5, getKeyBytes());
@@ -19847,7 +20356,7 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(4, update_);
+          .computeMessageSize(4, update_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -19985,7 +20494,7 @@ public final class LZUserCommonPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         hasBindPhone_ = false;
         bitField0_ = (bitField0_ & ~0x00000004);
-        update_ = 0L;
+        update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
         key_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -20096,7 +20605,7 @@ public final class LZUserCommonPtlbuf {
           setHasBindPhone(other.getHasBindPhone());
         }
         if (other.hasUpdate()) {
-          setUpdate(other.getUpdate());
+          mergeUpdate(other.getUpdate());
         }
         if (other.hasKey()) {
           bitField0_ |= 0x00000010;
@@ -20291,35 +20800,63 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private long update_ ;
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
       /**
-       * <code>optional int64 update = 4;</code>
+       * <code>optional .update update = 4;</code>
        */
       public boolean hasUpdate() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int64 update = 4;</code>
+       * <code>optional .update update = 4;</code>
        */
-      public long getUpdate() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate() {
         return update_;
       }
       /**
-       * <code>optional int64 update = 4;</code>
+       * <code>optional .update update = 4;</code>
        */
-      public Builder setUpdate(long value) {
-        bitField0_ |= 0x00000008;
+      public Builder setUpdate(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         update_ = value;
-        
+
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional int64 update = 4;</code>
+       * <code>optional .update update = 4;</code>
+       */
+      public Builder setUpdate(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.Builder builderForValue) {
+        update_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 4;</code>
+       */
+      public Builder mergeUpdate(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            update_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance()) {
+          update_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.newBuilder(update_).mergeFrom(value).buildPartial();
+        } else {
+          update_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 4;</code>
        */
       public Builder clearUpdate() {
+        update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000008);
-        update_ = 0L;
-        
         return this;
       }
 
@@ -22493,27 +23030,22 @@ public final class LZUserCommonPtlbuf {
         getCookieBytes();
 
     /**
-     * <code>optional string prompt = 7;</code>
+     * <code>optional .Prompt prompt = 7;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional string prompt = 7;</code>
+     * <code>optional .Prompt prompt = 7;</code>
      */
-    java.lang.String getPrompt();
-    /**
-     * <code>optional string prompt = 7;</code>
-     */
-    com.google.protobuf.ByteString
-        getPromptBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
 
     /**
-     * <code>optional int64 update = 8;</code>
+     * <code>optional .update update = 8;</code>
      */
     boolean hasUpdate();
     /**
-     * <code>optional int64 update = 8;</code>
+     * <code>optional .update update = 8;</code>
      */
-    long getUpdate();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate();
   }
   /**
    * Protobuf type {@code LZUserCommonPtlbuf.ResponseRegister}
@@ -22600,14 +23132,29 @@ public final class LZUserCommonPtlbuf {
               break;
             }
             case 58: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000040;
-              prompt_ = bs;
               break;
             }
-            case 64: {
+            case 66: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                subBuilder = update_.toBuilder();
+              }
+              update_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(update_);
+                update_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000080;
-              update_ = input.readInt64();
               break;
             }
           }
@@ -22843,59 +23390,32 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 7;
-    private java.lang.Object prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional string prompt = 7;</code>
+     * <code>optional .Prompt prompt = 7;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string prompt = 7;</code>
+     * <code>optional .Prompt prompt = 7;</code>
      */
-    public java.lang.String getPrompt() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          prompt_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string prompt = 7;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPromptBytes() {
-      java.lang.Object ref = prompt_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        prompt_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+      return prompt_;
     }
 
     public static final int UPDATE_FIELD_NUMBER = 8;
-    private long update_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update update_;
     /**
-     * <code>optional int64 update = 8;</code>
+     * <code>optional .update update = 8;</code>
      */
     public boolean hasUpdate() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional int64 update = 8;</code>
+     * <code>optional .update update = 8;</code>
      */
-    public long getUpdate() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate() {
       return update_;
     }
 
@@ -22906,8 +23426,8 @@ public final class LZUserCommonPtlbuf {
       password_ = "";
       sessionKey_ = "";
       cookie_ = "";
-      prompt_ = "";
-      update_ = 0L;
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+      update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -22941,10 +23461,10 @@ public final class LZUserCommonPtlbuf {
         output.writeBytes(6, getCookieBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getPromptBytes());
+        output.writeMessage(7, prompt_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeInt64(8, update_);
+        output.writeMessage(8, update_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -22981,11 +23501,11 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getPromptBytes());
+          .computeMessageSize(7, prompt_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(8, update_);
+          .computeMessageSize(8, update_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -23093,9 +23613,9 @@ public final class LZUserCommonPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         cookie_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
-        prompt_ = "";
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000040);
-        update_ = 0L;
+        update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
@@ -23185,12 +23705,10 @@ public final class LZUserCommonPtlbuf {
           
         }
         if (other.hasPrompt()) {
-          bitField0_ |= 0x00000040;
-          prompt_ = other.prompt_;
-          
+          mergePrompt(other.getPrompt());
         }
         if (other.hasUpdate()) {
-          setUpdate(other.getUpdate());
+          mergeUpdate(other.getUpdate());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -23588,111 +24106,123 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private java.lang.Object prompt_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
        */
-      public java.lang.String getPrompt() {
-        java.lang.Object ref = prompt_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            prompt_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+        return prompt_;
       }
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
        */
-      public com.google.protobuf.ByteString
-          getPromptBytes() {
-        java.lang.Object ref = prompt_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          prompt_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000040;
+        return this;
       }
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
        */
       public Builder setPrompt(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        prompt_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
         return this;
       }
       /**
-       * <code>optional string prompt = 7;</code>
+       * <code>optional .Prompt prompt = 7;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 7;</code>
        */
       public Builder clearPrompt() {
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000040);
-        prompt_ = getDefaultInstance().getPrompt();
-        
-        return this;
-      }
-      /**
-       * <code>optional string prompt = 7;</code>
-       */
-      public Builder setPromptBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        prompt_ = value;
-        
         return this;
       }
 
-      private long update_ ;
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
       /**
-       * <code>optional int64 update = 8;</code>
+       * <code>optional .update update = 8;</code>
        */
       public boolean hasUpdate() {
         return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional int64 update = 8;</code>
+       * <code>optional .update update = 8;</code>
        */
-      public long getUpdate() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate() {
         return update_;
       }
       /**
-       * <code>optional int64 update = 8;</code>
+       * <code>optional .update update = 8;</code>
        */
-      public Builder setUpdate(long value) {
-        bitField0_ |= 0x00000080;
+      public Builder setUpdate(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         update_ = value;
-        
+
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional int64 update = 8;</code>
+       * <code>optional .update update = 8;</code>
+       */
+      public Builder setUpdate(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.Builder builderForValue) {
+        update_ = builderForValue.build();
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 8;</code>
+       */
+      public Builder mergeUpdate(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update value) {
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
+            update_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance()) {
+          update_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.newBuilder(update_).mergeFrom(value).buildPartial();
+        } else {
+          update_ = value;
+        }
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 8;</code>
        */
       public Builder clearUpdate() {
+        update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000080);
-        update_ = 0L;
-        
         return this;
       }
 

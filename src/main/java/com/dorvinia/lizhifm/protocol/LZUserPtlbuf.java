@@ -12975,18 +12975,13 @@ public final class LZUserPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     boolean hasMsg();
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
   }
   /**
    * Protobuf type {@code LZUserPtlbuf.ResponseUploadGalleryImagePrompt}
@@ -13039,9 +13034,16 @@ public final class LZUserPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = msg_.toBuilder();
+              }
+              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(msg_);
+                msg_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              msg_ = bs;
               break;
             }
           }
@@ -13079,49 +13081,22 @@ public final class LZUserPtlbuf {
 
     private int bitField0_;
     public static final int MSG_FIELD_NUMBER = 1;
-    private java.lang.Object msg_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
     public boolean hasMsg() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string msg = 1;</code>
+     * <code>optional .msg msg = 1;</code>
      */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+      return msg_;
     }
 
     private void initFields() {
-      msg_ = "";
+      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13137,7 +13112,7 @@ public final class LZUserPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgBytes());
+        output.writeMessage(1, msg_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -13150,7 +13125,7 @@ public final class LZUserPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgBytes());
+          .computeMessageSize(1, msg_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13246,7 +13221,7 @@ public final class LZUserPtlbuf {
 
       public Builder clear() {
         super.clear();
-        msg_ = "";
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -13282,9 +13257,7 @@ public final class LZUserPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt other) {
         if (other == com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.getDefaultInstance()) return this;
         if (other.hasMsg()) {
-          bitField0_ |= 0x00000001;
-          msg_ = other.msg_;
-          
+          mergeMsg(other.getMsg());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13314,79 +13287,63 @@ public final class LZUserPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object msg_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public boolean hasMsg() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
+        return msg_;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        msg_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        msg_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string msg = 1;</code>
+       * <code>optional .msg msg = 1;</code>
+       */
+      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
+          msg_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
+        } else {
+          msg_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .msg msg = 1;</code>
        */
       public Builder clearMsg() {
+        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
         return this;
       }
 
@@ -13424,23 +13381,18 @@ public final class LZUserPtlbuf {
     int getType();
 
     /**
-     * <code>repeated string prictures = 3;</code>
+     * <code>repeated .picture prictures = 3;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture> 
         getPricturesList();
     /**
-     * <code>repeated string prictures = 3;</code>
+     * <code>repeated .picture prictures = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture getPrictures(int index);
+    /**
+     * <code>repeated .picture prictures = 3;</code>
      */
     int getPricturesCount();
-    /**
-     * <code>repeated string prictures = 3;</code>
-     */
-    java.lang.String getPrictures(int index);
-    /**
-     * <code>repeated string prictures = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getPricturesBytes(int index);
 
     /**
      * <code>optional int64 timeStamp = 4;</code>
@@ -13452,23 +13404,18 @@ public final class LZUserPtlbuf {
     long getTimeStamp();
 
     /**
-     * <code>repeated string contributions = 5;</code>
+     * <code>repeated .contribution contributions = 5;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution> 
         getContributionsList();
     /**
-     * <code>repeated string contributions = 5;</code>
+     * <code>repeated .contribution contributions = 5;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution getContributions(int index);
+    /**
+     * <code>repeated .contribution contributions = 5;</code>
      */
     int getContributionsCount();
-    /**
-     * <code>repeated string contributions = 5;</code>
-     */
-    java.lang.String getContributions(int index);
-    /**
-     * <code>repeated string contributions = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getContributionsBytes(int index);
 
     /**
      * <code>optional int32 isLastPage = 6;</code>
@@ -13540,12 +13487,11 @@ public final class LZUserPtlbuf {
               break;
             }
             case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                prictures_ = new com.google.protobuf.LazyStringArrayList();
+                prictures_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture>();
                 mutable_bitField0_ |= 0x00000004;
               }
-              prictures_.add(bs);
+              prictures_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture.PARSER, extensionRegistry));
               break;
             }
             case 32: {
@@ -13554,12 +13500,11 @@ public final class LZUserPtlbuf {
               break;
             }
             case 42: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-                contributions_ = new com.google.protobuf.LazyStringArrayList();
+                contributions_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution>();
                 mutable_bitField0_ |= 0x00000010;
               }
-              contributions_.add(bs);
+              contributions_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution.PARSER, extensionRegistry));
               break;
             }
             case 48: {
@@ -13576,10 +13521,10 @@ public final class LZUserPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-          prictures_ = prictures_.getUnmodifiableView();
+          prictures_ = java.util.Collections.unmodifiableList(prictures_);
         }
         if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
-          contributions_ = contributions_.getUnmodifiableView();
+          contributions_ = java.util.Collections.unmodifiableList(contributions_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -13638,32 +13583,38 @@ public final class LZUserPtlbuf {
     }
 
     public static final int PRICTURES_FIELD_NUMBER = 3;
-    private com.google.protobuf.LazyStringList prictures_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture> prictures_;
     /**
-     * <code>repeated string prictures = 3;</code>
+     * <code>repeated .picture prictures = 3;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getPricturesList() {
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture> getPricturesList() {
       return prictures_;
     }
     /**
-     * <code>repeated string prictures = 3;</code>
+     * <code>repeated .picture prictures = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.pictureOrBuilder> 
+        getPricturesOrBuilderList() {
+      return prictures_;
+    }
+    /**
+     * <code>repeated .picture prictures = 3;</code>
      */
     public int getPricturesCount() {
       return prictures_.size();
     }
     /**
-     * <code>repeated string prictures = 3;</code>
+     * <code>repeated .picture prictures = 3;</code>
      */
-    public java.lang.String getPrictures(int index) {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture getPrictures(int index) {
       return prictures_.get(index);
     }
     /**
-     * <code>repeated string prictures = 3;</code>
+     * <code>repeated .picture prictures = 3;</code>
      */
-    public com.google.protobuf.ByteString
-        getPricturesBytes(int index) {
-      return prictures_.getByteString(index);
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.pictureOrBuilder getPricturesOrBuilder(
+        int index) {
+      return prictures_.get(index);
     }
 
     public static final int TIMESTAMP_FIELD_NUMBER = 4;
@@ -13682,32 +13633,38 @@ public final class LZUserPtlbuf {
     }
 
     public static final int CONTRIBUTIONS_FIELD_NUMBER = 5;
-    private com.google.protobuf.LazyStringList contributions_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution> contributions_;
     /**
-     * <code>repeated string contributions = 5;</code>
+     * <code>repeated .contribution contributions = 5;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getContributionsList() {
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution> getContributionsList() {
       return contributions_;
     }
     /**
-     * <code>repeated string contributions = 5;</code>
+     * <code>repeated .contribution contributions = 5;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contributionOrBuilder> 
+        getContributionsOrBuilderList() {
+      return contributions_;
+    }
+    /**
+     * <code>repeated .contribution contributions = 5;</code>
      */
     public int getContributionsCount() {
       return contributions_.size();
     }
     /**
-     * <code>repeated string contributions = 5;</code>
+     * <code>repeated .contribution contributions = 5;</code>
      */
-    public java.lang.String getContributions(int index) {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution getContributions(int index) {
       return contributions_.get(index);
     }
     /**
-     * <code>repeated string contributions = 5;</code>
+     * <code>repeated .contribution contributions = 5;</code>
      */
-    public com.google.protobuf.ByteString
-        getContributionsBytes(int index) {
-      return contributions_.getByteString(index);
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contributionOrBuilder getContributionsOrBuilder(
+        int index) {
+      return contributions_.get(index);
     }
 
     public static final int ISLASTPAGE_FIELD_NUMBER = 6;
@@ -13728,9 +13685,9 @@ public final class LZUserPtlbuf {
     private void initFields() {
       rcode_ = 0;
       type_ = 0;
-      prictures_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      prictures_ = java.util.Collections.emptyList();
       timeStamp_ = 0L;
-      contributions_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      contributions_ = java.util.Collections.emptyList();
       isLastPage_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -13753,13 +13710,13 @@ public final class LZUserPtlbuf {
         output.writeInt32(2, type_);
       }
       for (int i = 0; i < prictures_.size(); i++) {
-        output.writeBytes(3, prictures_.getByteString(i));
+        output.writeMessage(3, prictures_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt64(4, timeStamp_);
       }
       for (int i = 0; i < contributions_.size(); i++) {
-        output.writeBytes(5, contributions_.getByteString(i));
+        output.writeMessage(5, contributions_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(6, isLastPage_);
@@ -13781,27 +13738,17 @@ public final class LZUserPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, type_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < prictures_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(prictures_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getPricturesList().size();
+      for (int i = 0; i < prictures_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, prictures_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(4, timeStamp_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < contributions_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(contributions_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getContributionsList().size();
+      for (int i = 0; i < contributions_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, contributions_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -13905,11 +13852,11 @@ public final class LZUserPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         type_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        prictures_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        prictures_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
         timeStamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
-        contributions_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        contributions_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
         isLastPage_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
@@ -13945,7 +13892,7 @@ public final class LZUserPtlbuf {
         }
         result.type_ = type_;
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          prictures_ = prictures_.getUnmodifiableView();
+          prictures_ = java.util.Collections.unmodifiableList(prictures_);
           bitField0_ = (bitField0_ & ~0x00000004);
         }
         result.prictures_ = prictures_;
@@ -13954,7 +13901,7 @@ public final class LZUserPtlbuf {
         }
         result.timeStamp_ = timeStamp_;
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
-          contributions_ = contributions_.getUnmodifiableView();
+          contributions_ = java.util.Collections.unmodifiableList(contributions_);
           bitField0_ = (bitField0_ & ~0x00000010);
         }
         result.contributions_ = contributions_;
@@ -14092,96 +14039,128 @@ public final class LZUserPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList prictures_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture> prictures_ =
+        java.util.Collections.emptyList();
       private void ensurePricturesIsMutable() {
         if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          prictures_ = new com.google.protobuf.LazyStringArrayList(prictures_);
+          prictures_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture>(prictures_);
           bitField0_ |= 0x00000004;
          }
       }
+
       /**
-       * <code>repeated string prictures = 3;</code>
+       * <code>repeated .picture prictures = 3;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getPricturesList() {
-        return prictures_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture> getPricturesList() {
+        return java.util.Collections.unmodifiableList(prictures_);
       }
       /**
-       * <code>repeated string prictures = 3;</code>
+       * <code>repeated .picture prictures = 3;</code>
        */
       public int getPricturesCount() {
         return prictures_.size();
       }
       /**
-       * <code>repeated string prictures = 3;</code>
+       * <code>repeated .picture prictures = 3;</code>
        */
-      public java.lang.String getPrictures(int index) {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture getPrictures(int index) {
         return prictures_.get(index);
       }
       /**
-       * <code>repeated string prictures = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getPricturesBytes(int index) {
-        return prictures_.getByteString(index);
-      }
-      /**
-       * <code>repeated string prictures = 3;</code>
+       * <code>repeated .picture prictures = 3;</code>
        */
       public Builder setPrictures(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePricturesIsMutable();
+          throw new NullPointerException();
+        }
+        ensurePricturesIsMutable();
         prictures_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string prictures = 3;</code>
+       * <code>repeated .picture prictures = 3;</code>
+       */
+      public Builder setPrictures(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture.Builder builderForValue) {
+        ensurePricturesIsMutable();
+        prictures_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .picture prictures = 3;</code>
+       */
+      public Builder addPrictures(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensurePricturesIsMutable();
+        prictures_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .picture prictures = 3;</code>
        */
       public Builder addPrictures(
-          java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePricturesIsMutable();
-        prictures_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensurePricturesIsMutable();
+        prictures_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string prictures = 3;</code>
+       * <code>repeated .picture prictures = 3;</code>
+       */
+      public Builder addPrictures(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture.Builder builderForValue) {
+        ensurePricturesIsMutable();
+        prictures_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .picture prictures = 3;</code>
+       */
+      public Builder addPrictures(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture.Builder builderForValue) {
+        ensurePricturesIsMutable();
+        prictures_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .picture prictures = 3;</code>
        */
       public Builder addAllPrictures(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.picture> values) {
         ensurePricturesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, prictures_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string prictures = 3;</code>
+       * <code>repeated .picture prictures = 3;</code>
        */
       public Builder clearPrictures() {
-        prictures_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        prictures_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
-        
+
         return this;
       }
       /**
-       * <code>repeated string prictures = 3;</code>
+       * <code>repeated .picture prictures = 3;</code>
        */
-      public Builder addPricturesBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePricturesIsMutable();
-        prictures_.add(value);
-        
+      public Builder removePrictures(int index) {
+        ensurePricturesIsMutable();
+        prictures_.remove(index);
+
         return this;
       }
 
@@ -14217,96 +14196,128 @@ public final class LZUserPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList contributions_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution> contributions_ =
+        java.util.Collections.emptyList();
       private void ensureContributionsIsMutable() {
         if (!((bitField0_ & 0x00000010) == 0x00000010)) {
-          contributions_ = new com.google.protobuf.LazyStringArrayList(contributions_);
+          contributions_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution>(contributions_);
           bitField0_ |= 0x00000010;
          }
       }
+
       /**
-       * <code>repeated string contributions = 5;</code>
+       * <code>repeated .contribution contributions = 5;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getContributionsList() {
-        return contributions_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution> getContributionsList() {
+        return java.util.Collections.unmodifiableList(contributions_);
       }
       /**
-       * <code>repeated string contributions = 5;</code>
+       * <code>repeated .contribution contributions = 5;</code>
        */
       public int getContributionsCount() {
         return contributions_.size();
       }
       /**
-       * <code>repeated string contributions = 5;</code>
+       * <code>repeated .contribution contributions = 5;</code>
        */
-      public java.lang.String getContributions(int index) {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution getContributions(int index) {
         return contributions_.get(index);
       }
       /**
-       * <code>repeated string contributions = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getContributionsBytes(int index) {
-        return contributions_.getByteString(index);
-      }
-      /**
-       * <code>repeated string contributions = 5;</code>
+       * <code>repeated .contribution contributions = 5;</code>
        */
       public Builder setContributions(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureContributionsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureContributionsIsMutable();
         contributions_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string contributions = 5;</code>
+       * <code>repeated .contribution contributions = 5;</code>
+       */
+      public Builder setContributions(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution.Builder builderForValue) {
+        ensureContributionsIsMutable();
+        contributions_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .contribution contributions = 5;</code>
+       */
+      public Builder addContributions(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureContributionsIsMutable();
+        contributions_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .contribution contributions = 5;</code>
        */
       public Builder addContributions(
-          java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureContributionsIsMutable();
-        contributions_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureContributionsIsMutable();
+        contributions_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string contributions = 5;</code>
+       * <code>repeated .contribution contributions = 5;</code>
+       */
+      public Builder addContributions(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution.Builder builderForValue) {
+        ensureContributionsIsMutable();
+        contributions_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .contribution contributions = 5;</code>
+       */
+      public Builder addContributions(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution.Builder builderForValue) {
+        ensureContributionsIsMutable();
+        contributions_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .contribution contributions = 5;</code>
        */
       public Builder addAllContributions(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.contribution> values) {
         ensureContributionsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, contributions_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string contributions = 5;</code>
+       * <code>repeated .contribution contributions = 5;</code>
        */
       public Builder clearContributions() {
-        contributions_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        contributions_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000010);
-        
+
         return this;
       }
       /**
-       * <code>repeated string contributions = 5;</code>
+       * <code>repeated .contribution contributions = 5;</code>
        */
-      public Builder addContributionsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureContributionsIsMutable();
-        contributions_.add(value);
-        
+      public Builder removeContributions(int index) {
+        ensureContributionsIsMutable();
+        contributions_.remove(index);
+
         return this;
       }
 
@@ -14851,18 +14862,13 @@ public final class LZUserPtlbuf {
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.user getUser();
 
     /**
-     * <code>optional string userRole = 4;</code>
+     * <code>optional .userRole userRole = 4;</code>
      */
     boolean hasUserRole();
     /**
-     * <code>optional string userRole = 4;</code>
+     * <code>optional .userRole userRole = 4;</code>
      */
-    java.lang.String getUserRole();
-    /**
-     * <code>optional string userRole = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getUserRoleBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole();
 
     /**
      * <code>optional int32 userStatus = 5;</code>
@@ -14955,9 +14961,16 @@ public final class LZUserPtlbuf {
               break;
             }
             case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = userRole_.toBuilder();
+              }
+              userRole_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(userRole_);
+                userRole_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000008;
-              userRole_ = bs;
               break;
             }
             case 40: {
@@ -15045,45 +15058,18 @@ public final class LZUserPtlbuf {
     }
 
     public static final int USERROLE_FIELD_NUMBER = 4;
-    private java.lang.Object userRole_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole userRole_;
     /**
-     * <code>optional string userRole = 4;</code>
+     * <code>optional .userRole userRole = 4;</code>
      */
     public boolean hasUserRole() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string userRole = 4;</code>
+     * <code>optional .userRole userRole = 4;</code>
      */
-    public java.lang.String getUserRole() {
-      java.lang.Object ref = userRole_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          userRole_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string userRole = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getUserRoleBytes() {
-      java.lang.Object ref = userRole_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        userRole_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole() {
+      return userRole_;
     }
 
     public static final int USERSTATUS_FIELD_NUMBER = 5;
@@ -15105,7 +15091,7 @@ public final class LZUserPtlbuf {
       rcode_ = 0;
       userLevels_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userLevels.getDefaultInstance();
       user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.user.getDefaultInstance();
-      userRole_ = "";
+      userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
       userStatus_ = 0;
     }
     private byte memoizedIsInitialized = -1;
@@ -15131,7 +15117,7 @@ public final class LZUserPtlbuf {
         output.writeMessage(3, user_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getUserRoleBytes());
+        output.writeMessage(4, userRole_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeInt32(5, userStatus_);
@@ -15159,7 +15145,7 @@ public final class LZUserPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getUserRoleBytes());
+          .computeMessageSize(4, userRole_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -15265,7 +15251,7 @@ public final class LZUserPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.user.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
-        userRole_ = "";
+        userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
         userStatus_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -15328,9 +15314,7 @@ public final class LZUserPtlbuf {
           mergeUser(other.getUser());
         }
         if (other.hasUserRole()) {
-          bitField0_ |= 0x00000008;
-          userRole_ = other.userRole_;
-          
+          mergeUserRole(other.getUserRole());
         }
         if (other.hasUserStatus()) {
           setUserStatus(other.getUserStatus());
@@ -15515,79 +15499,63 @@ public final class LZUserPtlbuf {
         return this;
       }
 
-      private java.lang.Object userRole_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
       /**
-       * <code>optional string userRole = 4;</code>
+       * <code>optional .userRole userRole = 4;</code>
        */
       public boolean hasUserRole() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string userRole = 4;</code>
+       * <code>optional .userRole userRole = 4;</code>
        */
-      public java.lang.String getUserRole() {
-        java.lang.Object ref = userRole_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            userRole_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole() {
+        return userRole_;
       }
       /**
-       * <code>optional string userRole = 4;</code>
+       * <code>optional .userRole userRole = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getUserRoleBytes() {
-        java.lang.Object ref = userRole_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          userRole_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setUserRole(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        userRole_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
       }
       /**
-       * <code>optional string userRole = 4;</code>
+       * <code>optional .userRole userRole = 4;</code>
        */
       public Builder setUserRole(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        userRole_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.Builder builderForValue) {
+        userRole_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional string userRole = 4;</code>
+       * <code>optional .userRole userRole = 4;</code>
+       */
+      public Builder mergeUserRole(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            userRole_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance()) {
+          userRole_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.newBuilder(userRole_).mergeFrom(value).buildPartial();
+        } else {
+          userRole_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .userRole userRole = 4;</code>
        */
       public Builder clearUserRole() {
+        userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000008);
-        userRole_ = getDefaultInstance().getUserRole();
-        
-        return this;
-      }
-      /**
-       * <code>optional string userRole = 4;</code>
-       */
-      public Builder setUserRoleBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        userRole_ = value;
-        
         return this;
       }
 

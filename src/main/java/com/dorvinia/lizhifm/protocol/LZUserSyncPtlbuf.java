@@ -10636,18 +10636,13 @@ public final class LZUserSyncPtlbuf {
     int getVoiceCount();
 
     /**
-     * <code>optional string voice = 7;</code>
+     * <code>optional .voice voice = 7;</code>
      */
     boolean hasVoice();
     /**
-     * <code>optional string voice = 7;</code>
+     * <code>optional .voice voice = 7;</code>
      */
-    java.lang.String getVoice();
-    /**
-     * <code>optional string voice = 7;</code>
-     */
-    com.google.protobuf.ByteString
-        getVoiceBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice getVoice();
 
     /**
      * <code>optional string waveband = 8;</code>
@@ -10673,18 +10668,13 @@ public final class LZUserSyncPtlbuf {
     int getPlaylistCount();
 
     /**
-     * <code>optional string playlist = 10;</code>
+     * <code>optional .playlist playlist = 10;</code>
      */
     boolean hasPlaylist();
     /**
-     * <code>optional string playlist = 10;</code>
+     * <code>optional .playlist playlist = 10;</code>
      */
-    java.lang.String getPlaylist();
-    /**
-     * <code>optional string playlist = 10;</code>
-     */
-    com.google.protobuf.ByteString
-        getPlaylistBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist getPlaylist();
 
     /**
      * <code>optional int32 boughtVoiceCount = 11;</code>
@@ -10829,9 +10819,16 @@ public final class LZUserSyncPtlbuf {
               break;
             }
             case 58: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = voice_.toBuilder();
+              }
+              voice_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(voice_);
+                voice_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000040;
-              voice_ = bs;
               break;
             }
             case 66: {
@@ -10846,9 +10843,16 @@ public final class LZUserSyncPtlbuf {
               break;
             }
             case 82: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                subBuilder = playlist_.toBuilder();
+              }
+              playlist_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(playlist_);
+                playlist_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000200;
-              playlist_ = bs;
               break;
             }
             case 88: {
@@ -11063,45 +11067,18 @@ public final class LZUserSyncPtlbuf {
     }
 
     public static final int VOICE_FIELD_NUMBER = 7;
-    private java.lang.Object voice_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice voice_;
     /**
-     * <code>optional string voice = 7;</code>
+     * <code>optional .voice voice = 7;</code>
      */
     public boolean hasVoice() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string voice = 7;</code>
+     * <code>optional .voice voice = 7;</code>
      */
-    public java.lang.String getVoice() {
-      java.lang.Object ref = voice_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          voice_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string voice = 7;</code>
-     */
-    public com.google.protobuf.ByteString
-        getVoiceBytes() {
-      java.lang.Object ref = voice_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        voice_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice getVoice() {
+      return voice_;
     }
 
     public static final int WAVEBAND_FIELD_NUMBER = 8;
@@ -11162,45 +11139,18 @@ public final class LZUserSyncPtlbuf {
     }
 
     public static final int PLAYLIST_FIELD_NUMBER = 10;
-    private java.lang.Object playlist_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist playlist_;
     /**
-     * <code>optional string playlist = 10;</code>
+     * <code>optional .playlist playlist = 10;</code>
      */
     public boolean hasPlaylist() {
       return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional string playlist = 10;</code>
+     * <code>optional .playlist playlist = 10;</code>
      */
-    public java.lang.String getPlaylist() {
-      java.lang.Object ref = playlist_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          playlist_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string playlist = 10;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPlaylistBytes() {
-      java.lang.Object ref = playlist_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        playlist_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist getPlaylist() {
+      return playlist_;
     }
 
     public static final int BOUGHTVOICECOUNT_FIELD_NUMBER = 11;
@@ -11359,10 +11309,10 @@ public final class LZUserSyncPtlbuf {
       follow_ = "";
       radioId_ = 0L;
       voiceCount_ = 0;
-      voice_ = "";
+      voice_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.getDefaultInstance();
       waveband_ = "";
       playlistCount_ = 0;
-      playlist_ = "";
+      playlist_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.getDefaultInstance();
       boughtVoiceCount_ = 0;
       boughtVoice_ = "";
       likeVoiceCount_ = 0;
@@ -11401,7 +11351,7 @@ public final class LZUserSyncPtlbuf {
         output.writeInt32(6, voiceCount_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getVoiceBytes());
+        output.writeMessage(7, voice_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         output.writeBytes(8, getWavebandBytes());
@@ -11410,7 +11360,7 @@ public final class LZUserSyncPtlbuf {
         output.writeInt32(9, playlistCount_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getPlaylistBytes());
+        output.writeMessage(10, playlist_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         output.writeInt32(11, boughtVoiceCount_);
@@ -11462,7 +11412,7 @@ public final class LZUserSyncPtlbuf {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getVoiceBytes());
+          .computeMessageSize(7, voice_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
@@ -11474,7 +11424,7 @@ public final class LZUserSyncPtlbuf {
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getPlaylistBytes());
+          .computeMessageSize(10, playlist_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
@@ -11602,13 +11552,13 @@ public final class LZUserSyncPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000010);
         voiceCount_ = 0;
         bitField0_ = (bitField0_ & ~0x00000020);
-        voice_ = "";
+        voice_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000040);
         waveband_ = "";
         bitField0_ = (bitField0_ & ~0x00000080);
         playlistCount_ = 0;
         bitField0_ = (bitField0_ & ~0x00000100);
-        playlist_ = "";
+        playlist_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000200);
         boughtVoiceCount_ = 0;
         bitField0_ = (bitField0_ & ~0x00000400);
@@ -11733,9 +11683,7 @@ public final class LZUserSyncPtlbuf {
           setVoiceCount(other.getVoiceCount());
         }
         if (other.hasVoice()) {
-          bitField0_ |= 0x00000040;
-          voice_ = other.voice_;
-          
+          mergeVoice(other.getVoice());
         }
         if (other.hasWaveband()) {
           bitField0_ |= 0x00000080;
@@ -11746,9 +11694,7 @@ public final class LZUserSyncPtlbuf {
           setPlaylistCount(other.getPlaylistCount());
         }
         if (other.hasPlaylist()) {
-          bitField0_ |= 0x00000200;
-          playlist_ = other.playlist_;
-          
+          mergePlaylist(other.getPlaylist());
         }
         if (other.hasBoughtVoiceCount()) {
           setBoughtVoiceCount(other.getBoughtVoiceCount());
@@ -12084,79 +12030,63 @@ public final class LZUserSyncPtlbuf {
         return this;
       }
 
-      private java.lang.Object voice_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice voice_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.getDefaultInstance();
       /**
-       * <code>optional string voice = 7;</code>
+       * <code>optional .voice voice = 7;</code>
        */
       public boolean hasVoice() {
         return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string voice = 7;</code>
+       * <code>optional .voice voice = 7;</code>
        */
-      public java.lang.String getVoice() {
-        java.lang.Object ref = voice_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            voice_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice getVoice() {
+        return voice_;
       }
       /**
-       * <code>optional string voice = 7;</code>
+       * <code>optional .voice voice = 7;</code>
        */
-      public com.google.protobuf.ByteString
-          getVoiceBytes() {
-        java.lang.Object ref = voice_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          voice_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setVoice(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        voice_ = value;
+
+        bitField0_ |= 0x00000040;
+        return this;
       }
       /**
-       * <code>optional string voice = 7;</code>
+       * <code>optional .voice voice = 7;</code>
        */
       public Builder setVoice(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        voice_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.Builder builderForValue) {
+        voice_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
         return this;
       }
       /**
-       * <code>optional string voice = 7;</code>
+       * <code>optional .voice voice = 7;</code>
+       */
+      public Builder mergeVoice(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            voice_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.getDefaultInstance()) {
+          voice_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.newBuilder(voice_).mergeFrom(value).buildPartial();
+        } else {
+          voice_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .voice voice = 7;</code>
        */
       public Builder clearVoice() {
+        voice_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.voice.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000040);
-        voice_ = getDefaultInstance().getVoice();
-        
-        return this;
-      }
-      /**
-       * <code>optional string voice = 7;</code>
-       */
-      public Builder setVoiceBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000040;
-        voice_ = value;
-        
         return this;
       }
 
@@ -12268,79 +12198,63 @@ public final class LZUserSyncPtlbuf {
         return this;
       }
 
-      private java.lang.Object playlist_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist playlist_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.getDefaultInstance();
       /**
-       * <code>optional string playlist = 10;</code>
+       * <code>optional .playlist playlist = 10;</code>
        */
       public boolean hasPlaylist() {
         return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional string playlist = 10;</code>
+       * <code>optional .playlist playlist = 10;</code>
        */
-      public java.lang.String getPlaylist() {
-        java.lang.Object ref = playlist_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            playlist_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist getPlaylist() {
+        return playlist_;
       }
       /**
-       * <code>optional string playlist = 10;</code>
+       * <code>optional .playlist playlist = 10;</code>
        */
-      public com.google.protobuf.ByteString
-          getPlaylistBytes() {
-        java.lang.Object ref = playlist_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          playlist_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setPlaylist(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        playlist_ = value;
+
+        bitField0_ |= 0x00000200;
+        return this;
       }
       /**
-       * <code>optional string playlist = 10;</code>
+       * <code>optional .playlist playlist = 10;</code>
        */
       public Builder setPlaylist(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000200;
-        playlist_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.Builder builderForValue) {
+        playlist_ = builderForValue.build();
+
+        bitField0_ |= 0x00000200;
         return this;
       }
       /**
-       * <code>optional string playlist = 10;</code>
+       * <code>optional .playlist playlist = 10;</code>
+       */
+      public Builder mergePlaylist(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist value) {
+        if (((bitField0_ & 0x00000200) == 0x00000200) &&
+            playlist_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.getDefaultInstance()) {
+          playlist_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.newBuilder(playlist_).mergeFrom(value).buildPartial();
+        } else {
+          playlist_ = value;
+        }
+
+        bitField0_ |= 0x00000200;
+        return this;
+      }
+      /**
+       * <code>optional .playlist playlist = 10;</code>
        */
       public Builder clearPlaylist() {
+        playlist_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.playlist.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000200);
-        playlist_ = getDefaultInstance().getPlaylist();
-        
-        return this;
-      }
-      /**
-       * <code>optional string playlist = 10;</code>
-       */
-      public Builder setPlaylistBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000200;
-        playlist_ = value;
-        
         return this;
       }
 
@@ -15728,6 +15642,47 @@ public final class LZUserSyncPtlbuf {
   public interface pushLiveRoomPropInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:LZUserSyncPtlbuf.pushLiveRoomPropInfo)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 liveId = 1;</code>
+     */
+    boolean hasLiveId();
+    /**
+     * <code>optional int64 liveId = 1;</code>
+     */
+    long getLiveId();
+
+    /**
+     * <code>optional int32 propCount = 2;</code>
+     */
+    boolean hasPropCount();
+    /**
+     * <code>optional int32 propCount = 2;</code>
+     */
+    int getPropCount();
+
+    /**
+     * <code>optional int32 propType = 3;</code>
+     */
+    boolean hasPropType();
+    /**
+     * <code>optional int32 propType = 3;</code>
+     */
+    int getPropType();
+
+    /**
+     * <code>optional string prop = 4;</code>
+     */
+    boolean hasProp();
+    /**
+     * <code>optional string prop = 4;</code>
+     */
+    java.lang.String getProp();
+    /**
+     * <code>optional string prop = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getPropBytes();
   }
   /**
    * Protobuf type {@code LZUserSyncPtlbuf.pushLiveRoomPropInfo}
@@ -15758,6 +15713,7 @@ public final class LZUserSyncPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -15776,6 +15732,27 @@ public final class LZUserSyncPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              liveId_ = input.readInt64();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              propCount_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              propType_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              prop_ = bs;
               break;
             }
           }
@@ -15811,7 +15788,99 @@ public final class LZUserSyncPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int LIVEID_FIELD_NUMBER = 1;
+    private long liveId_;
+    /**
+     * <code>optional int64 liveId = 1;</code>
+     */
+    public boolean hasLiveId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 liveId = 1;</code>
+     */
+    public long getLiveId() {
+      return liveId_;
+    }
+
+    public static final int PROPCOUNT_FIELD_NUMBER = 2;
+    private int propCount_;
+    /**
+     * <code>optional int32 propCount = 2;</code>
+     */
+    public boolean hasPropCount() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 propCount = 2;</code>
+     */
+    public int getPropCount() {
+      return propCount_;
+    }
+
+    public static final int PROPTYPE_FIELD_NUMBER = 3;
+    private int propType_;
+    /**
+     * <code>optional int32 propType = 3;</code>
+     */
+    public boolean hasPropType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 propType = 3;</code>
+     */
+    public int getPropType() {
+      return propType_;
+    }
+
+    public static final int PROP_FIELD_NUMBER = 4;
+    private java.lang.Object prop_;
+    /**
+     * <code>optional string prop = 4;</code>
+     */
+    public boolean hasProp() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string prop = 4;</code>
+     */
+    public java.lang.String getProp() {
+      java.lang.Object ref = prop_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          prop_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string prop = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPropBytes() {
+      java.lang.Object ref = prop_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        prop_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      liveId_ = 0L;
+      propCount_ = 0;
+      propType_ = 0;
+      prop_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15826,6 +15895,18 @@ public final class LZUserSyncPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, liveId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, propCount_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, propType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getPropBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -15835,6 +15916,22 @@ public final class LZUserSyncPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, liveId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, propCount_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, propType_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getPropBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -15929,6 +16026,14 @@ public final class LZUserSyncPtlbuf {
 
       public Builder clear() {
         super.clear();
+        liveId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        propCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        propType_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        prop_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
@@ -15950,11 +16055,44 @@ public final class LZUserSyncPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushLiveRoomPropInfo buildPartial() {
         com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushLiveRoomPropInfo result = new com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushLiveRoomPropInfo(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.liveId_ = liveId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.propCount_ = propCount_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.propType_ = propType_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.prop_ = prop_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushLiveRoomPropInfo other) {
         if (other == com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushLiveRoomPropInfo.getDefaultInstance()) return this;
+        if (other.hasLiveId()) {
+          setLiveId(other.getLiveId());
+        }
+        if (other.hasPropCount()) {
+          setPropCount(other.getPropCount());
+        }
+        if (other.hasPropType()) {
+          setPropType(other.getPropType());
+        }
+        if (other.hasProp()) {
+          bitField0_ |= 0x00000008;
+          prop_ = other.prop_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -15979,6 +16117,179 @@ public final class LZUserSyncPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private long liveId_ ;
+      /**
+       * <code>optional int64 liveId = 1;</code>
+       */
+      public boolean hasLiveId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 liveId = 1;</code>
+       */
+      public long getLiveId() {
+        return liveId_;
+      }
+      /**
+       * <code>optional int64 liveId = 1;</code>
+       */
+      public Builder setLiveId(long value) {
+        bitField0_ |= 0x00000001;
+        liveId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 liveId = 1;</code>
+       */
+      public Builder clearLiveId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        liveId_ = 0L;
+        
+        return this;
+      }
+
+      private int propCount_ ;
+      /**
+       * <code>optional int32 propCount = 2;</code>
+       */
+      public boolean hasPropCount() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 propCount = 2;</code>
+       */
+      public int getPropCount() {
+        return propCount_;
+      }
+      /**
+       * <code>optional int32 propCount = 2;</code>
+       */
+      public Builder setPropCount(int value) {
+        bitField0_ |= 0x00000002;
+        propCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 propCount = 2;</code>
+       */
+      public Builder clearPropCount() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        propCount_ = 0;
+        
+        return this;
+      }
+
+      private int propType_ ;
+      /**
+       * <code>optional int32 propType = 3;</code>
+       */
+      public boolean hasPropType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 propType = 3;</code>
+       */
+      public int getPropType() {
+        return propType_;
+      }
+      /**
+       * <code>optional int32 propType = 3;</code>
+       */
+      public Builder setPropType(int value) {
+        bitField0_ |= 0x00000004;
+        propType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 propType = 3;</code>
+       */
+      public Builder clearPropType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        propType_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object prop_ = "";
+      /**
+       * <code>optional string prop = 4;</code>
+       */
+      public boolean hasProp() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string prop = 4;</code>
+       */
+      public java.lang.String getProp() {
+        java.lang.Object ref = prop_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            prop_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string prop = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPropBytes() {
+        java.lang.Object ref = prop_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          prop_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string prop = 4;</code>
+       */
+      public Builder setProp(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        prop_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string prop = 4;</code>
+       */
+      public Builder clearProp() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        prop_ = getDefaultInstance().getProp();
+        
+        return this;
+      }
+      /**
+       * <code>optional string prop = 4;</code>
+       */
+      public Builder setPropBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        prop_ = value;
+        
         return this;
       }
 
@@ -18261,18 +18572,13 @@ public final class LZUserSyncPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional string userRole = 1;</code>
+     * <code>optional .userRole userRole = 1;</code>
      */
     boolean hasUserRole();
     /**
-     * <code>optional string userRole = 1;</code>
+     * <code>optional .userRole userRole = 1;</code>
      */
-    java.lang.String getUserRole();
-    /**
-     * <code>optional string userRole = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getUserRoleBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole();
   }
   /**
    * Protobuf type {@code LZUserSyncPtlbuf.pushMyRole}
@@ -18325,9 +18631,16 @@ public final class LZUserSyncPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = userRole_.toBuilder();
+              }
+              userRole_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(userRole_);
+                userRole_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              userRole_ = bs;
               break;
             }
           }
@@ -18365,49 +18678,22 @@ public final class LZUserSyncPtlbuf {
 
     private int bitField0_;
     public static final int USERROLE_FIELD_NUMBER = 1;
-    private java.lang.Object userRole_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole userRole_;
     /**
-     * <code>optional string userRole = 1;</code>
+     * <code>optional .userRole userRole = 1;</code>
      */
     public boolean hasUserRole() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string userRole = 1;</code>
+     * <code>optional .userRole userRole = 1;</code>
      */
-    public java.lang.String getUserRole() {
-      java.lang.Object ref = userRole_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          userRole_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string userRole = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getUserRoleBytes() {
-      java.lang.Object ref = userRole_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        userRole_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole() {
+      return userRole_;
     }
 
     private void initFields() {
-      userRole_ = "";
+      userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -18423,7 +18709,7 @@ public final class LZUserSyncPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getUserRoleBytes());
+        output.writeMessage(1, userRole_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -18436,7 +18722,7 @@ public final class LZUserSyncPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getUserRoleBytes());
+          .computeMessageSize(1, userRole_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -18532,7 +18818,7 @@ public final class LZUserSyncPtlbuf {
 
       public Builder clear() {
         super.clear();
-        userRole_ = "";
+        userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -18568,9 +18854,7 @@ public final class LZUserSyncPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushMyRole other) {
         if (other == com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushMyRole.getDefaultInstance()) return this;
         if (other.hasUserRole()) {
-          bitField0_ |= 0x00000001;
-          userRole_ = other.userRole_;
-          
+          mergeUserRole(other.getUserRole());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -18600,79 +18884,63 @@ public final class LZUserSyncPtlbuf {
       }
       private int bitField0_;
 
-      private java.lang.Object userRole_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
       /**
-       * <code>optional string userRole = 1;</code>
+       * <code>optional .userRole userRole = 1;</code>
        */
       public boolean hasUserRole() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string userRole = 1;</code>
+       * <code>optional .userRole userRole = 1;</code>
        */
-      public java.lang.String getUserRole() {
-        java.lang.Object ref = userRole_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            userRole_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole() {
+        return userRole_;
       }
       /**
-       * <code>optional string userRole = 1;</code>
+       * <code>optional .userRole userRole = 1;</code>
        */
-      public com.google.protobuf.ByteString
-          getUserRoleBytes() {
-        java.lang.Object ref = userRole_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          userRole_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setUserRole(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        userRole_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
       }
       /**
-       * <code>optional string userRole = 1;</code>
+       * <code>optional .userRole userRole = 1;</code>
        */
       public Builder setUserRole(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        userRole_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.Builder builderForValue) {
+        userRole_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional string userRole = 1;</code>
+       * <code>optional .userRole userRole = 1;</code>
+       */
+      public Builder mergeUserRole(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            userRole_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance()) {
+          userRole_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.newBuilder(userRole_).mergeFrom(value).buildPartial();
+        } else {
+          userRole_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .userRole userRole = 1;</code>
        */
       public Builder clearUserRole() {
+        userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        userRole_ = getDefaultInstance().getUserRole();
-        
-        return this;
-      }
-      /**
-       * <code>optional string userRole = 1;</code>
-       */
-      public Builder setUserRoleBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        userRole_ = value;
-        
         return this;
       }
 
@@ -19430,6 +19698,38 @@ public final class LZUserSyncPtlbuf {
   public interface pushUserCallListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:LZUserSyncPtlbuf.pushUserCallList)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 liveId = 1;</code>
+     */
+    boolean hasLiveId();
+    /**
+     * <code>optional int64 liveId = 1;</code>
+     */
+    long getLiveId();
+
+    /**
+     * <code>repeated .userCall userCalls = 2;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall> 
+        getUserCallsList();
+    /**
+     * <code>repeated .userCall userCalls = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall getUserCalls(int index);
+    /**
+     * <code>repeated .userCall userCalls = 2;</code>
+     */
+    int getUserCallsCount();
+
+    /**
+     * <code>optional int64 timeStamp = 3;</code>
+     */
+    boolean hasTimeStamp();
+    /**
+     * <code>optional int64 timeStamp = 3;</code>
+     */
+    long getTimeStamp();
   }
   /**
    * Protobuf type {@code LZUserSyncPtlbuf.pushUserCallList}
@@ -19460,6 +19760,7 @@ public final class LZUserSyncPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -19480,6 +19781,24 @@ public final class LZUserSyncPtlbuf {
               }
               break;
             }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              liveId_ = input.readInt64();
+              break;
+            }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                userCalls_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              userCalls_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall.PARSER, extensionRegistry));
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000002;
+              timeStamp_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -19488,6 +19807,9 @@ public final class LZUserSyncPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          userCalls_ = java.util.Collections.unmodifiableList(userCalls_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -19513,7 +19835,76 @@ public final class LZUserSyncPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int LIVEID_FIELD_NUMBER = 1;
+    private long liveId_;
+    /**
+     * <code>optional int64 liveId = 1;</code>
+     */
+    public boolean hasLiveId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 liveId = 1;</code>
+     */
+    public long getLiveId() {
+      return liveId_;
+    }
+
+    public static final int USERCALLS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall> userCalls_;
+    /**
+     * <code>repeated .userCall userCalls = 2;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall> getUserCallsList() {
+      return userCalls_;
+    }
+    /**
+     * <code>repeated .userCall userCalls = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCallOrBuilder> 
+        getUserCallsOrBuilderList() {
+      return userCalls_;
+    }
+    /**
+     * <code>repeated .userCall userCalls = 2;</code>
+     */
+    public int getUserCallsCount() {
+      return userCalls_.size();
+    }
+    /**
+     * <code>repeated .userCall userCalls = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall getUserCalls(int index) {
+      return userCalls_.get(index);
+    }
+    /**
+     * <code>repeated .userCall userCalls = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCallOrBuilder getUserCallsOrBuilder(
+        int index) {
+      return userCalls_.get(index);
+    }
+
+    public static final int TIMESTAMP_FIELD_NUMBER = 3;
+    private long timeStamp_;
+    /**
+     * <code>optional int64 timeStamp = 3;</code>
+     */
+    public boolean hasTimeStamp() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 timeStamp = 3;</code>
+     */
+    public long getTimeStamp() {
+      return timeStamp_;
+    }
+
     private void initFields() {
+      liveId_ = 0L;
+      userCalls_ = java.util.Collections.emptyList();
+      timeStamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19528,6 +19919,15 @@ public final class LZUserSyncPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, liveId_);
+      }
+      for (int i = 0; i < userCalls_.size(); i++) {
+        output.writeMessage(2, userCalls_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(3, timeStamp_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -19537,6 +19937,18 @@ public final class LZUserSyncPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, liveId_);
+      }
+      for (int i = 0; i < userCalls_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, userCalls_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(3, timeStamp_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -19631,6 +20043,12 @@ public final class LZUserSyncPtlbuf {
 
       public Builder clear() {
         super.clear();
+        liveId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        userCalls_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        timeStamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -19652,11 +20070,43 @@ public final class LZUserSyncPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushUserCallList buildPartial() {
         com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushUserCallList result = new com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushUserCallList(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.liveId_ = liveId_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          userCalls_ = java.util.Collections.unmodifiableList(userCalls_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.userCalls_ = userCalls_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.timeStamp_ = timeStamp_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushUserCallList other) {
         if (other == com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushUserCallList.getDefaultInstance()) return this;
+        if (other.hasLiveId()) {
+          setLiveId(other.getLiveId());
+        }
+        if (!other.userCalls_.isEmpty()) {
+          if (userCalls_.isEmpty()) {
+            userCalls_ = other.userCalls_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureUserCallsIsMutable();
+            userCalls_.addAll(other.userCalls_);
+          }
+          
+        }
+        if (other.hasTimeStamp()) {
+          setTimeStamp(other.getTimeStamp());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -19681,6 +20131,196 @@ public final class LZUserSyncPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private long liveId_ ;
+      /**
+       * <code>optional int64 liveId = 1;</code>
+       */
+      public boolean hasLiveId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 liveId = 1;</code>
+       */
+      public long getLiveId() {
+        return liveId_;
+      }
+      /**
+       * <code>optional int64 liveId = 1;</code>
+       */
+      public Builder setLiveId(long value) {
+        bitField0_ |= 0x00000001;
+        liveId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 liveId = 1;</code>
+       */
+      public Builder clearLiveId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        liveId_ = 0L;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall> userCalls_ =
+        java.util.Collections.emptyList();
+      private void ensureUserCallsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          userCalls_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall>(userCalls_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall> getUserCallsList() {
+        return java.util.Collections.unmodifiableList(userCalls_);
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public int getUserCallsCount() {
+        return userCalls_.size();
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall getUserCalls(int index) {
+        return userCalls_.get(index);
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder setUserCalls(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserCallsIsMutable();
+        userCalls_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder setUserCalls(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall.Builder builderForValue) {
+        ensureUserCallsIsMutable();
+        userCalls_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder addUserCalls(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserCallsIsMutable();
+        userCalls_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder addUserCalls(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUserCallsIsMutable();
+        userCalls_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder addUserCalls(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall.Builder builderForValue) {
+        ensureUserCallsIsMutable();
+        userCalls_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder addUserCalls(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall.Builder builderForValue) {
+        ensureUserCallsIsMutable();
+        userCalls_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder addAllUserCalls(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userCall> values) {
+        ensureUserCallsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, userCalls_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder clearUserCalls() {
+        userCalls_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .userCall userCalls = 2;</code>
+       */
+      public Builder removeUserCalls(int index) {
+        ensureUserCallsIsMutable();
+        userCalls_.remove(index);
+
+        return this;
+      }
+
+      private long timeStamp_ ;
+      /**
+       * <code>optional int64 timeStamp = 3;</code>
+       */
+      public boolean hasTimeStamp() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 timeStamp = 3;</code>
+       */
+      public long getTimeStamp() {
+        return timeStamp_;
+      }
+      /**
+       * <code>optional int64 timeStamp = 3;</code>
+       */
+      public Builder setTimeStamp(long value) {
+        bitField0_ |= 0x00000004;
+        timeStamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 timeStamp = 3;</code>
+       */
+      public Builder clearTimeStamp() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        timeStamp_ = 0L;
+        
         return this;
       }
 

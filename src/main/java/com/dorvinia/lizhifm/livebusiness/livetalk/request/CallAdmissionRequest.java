@@ -24,7 +24,7 @@ public class CallAdmissionRequest extends BaseClientPacket {
         builder.setMedia(mode);
         builder.setExId(liveId);
         builder.setHead(RequestHeaders.buildHead());
-        LZCallPtlbuf.RequestCallAdmission requestCallAdmission = builder.buildChecked();
+        LZCallPtlbuf.RequestCallAdmission requestCallAdmission = builder.build();
         byte[] buf = requestCallAdmission.toByteArray();
         return buf;
     }

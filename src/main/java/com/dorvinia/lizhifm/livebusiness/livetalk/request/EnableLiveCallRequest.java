@@ -18,13 +18,13 @@ public class EnableLiveCallRequest extends BaseClientPacket {
     @Override
     public byte[] write() {
 
-        LZCallPtlbuf.RequestEnableLiveCall.RequestEnableLiveCallBuilder builder = LZCallPtlbuf.RequestEnableLiveCall.newBuilder();
+        LZCallPtlbuf.RequestEnableLiveCall.Builder builder = LZCallPtlbuf.RequestEnableLiveCall.newBuilder();
         // status goes out as the enable value, so only 0, 1 and 2 from the comment above mean
         // anything. EnableLiveCallTask reads the same value back as mode.
         builder.setEnable(status);
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(callId);
-        LZCallPtlbuf.RequestEnableLiveCall requestEnableLiveCall = builder.buildChecked();
+        LZCallPtlbuf.RequestEnableLiveCall requestEnableLiveCall = builder.build();
         byte[] buf = requestEnableLiveCall.toByteArray();
         return buf;
     }

@@ -22,7 +22,7 @@ public class HandleUserCallRequest extends BaseClientPacket {
     @Override
     public byte[] write() {
 
-        LZCallPtlbuf.RequestHandleUserCall.RequestHandleUserCallBuilder builder = LZCallPtlbuf.RequestHandleUserCall.newBuilder();
+        LZCallPtlbuf.RequestHandleUserCall.Builder builder = LZCallPtlbuf.RequestHandleUserCall.newBuilder();
         // A callId of zero or below leaves the field unset. That is how the first outgoing call is
         // sent, since it has no callId yet.
         if (callId > 0) {
@@ -31,7 +31,7 @@ public class HandleUserCallRequest extends BaseClientPacket {
         builder.setOperation(operation);
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(targetId);
-        LZCallPtlbuf.RequestHandleUserCall requestHandleUserCall = builder.buildChecked();
+        LZCallPtlbuf.RequestHandleUserCall requestHandleUserCall = builder.build();
         byte[] buf = requestHandleUserCall.toByteArray();
         return buf;
     }

@@ -18,7 +18,7 @@ public class MyCallRequest extends BaseClientPacket {
         // callId is always set, even when zero. Nothing here checks it before serializing.
         builder.setCallId(callId);
         builder.setHead(RequestHeaders.buildHead());
-        LZCallPtlbuf.RequestMyCall requestMyCall = builder.buildChecked();
+        LZCallPtlbuf.RequestMyCall requestMyCall = builder.build();
         byte[] buf = requestMyCall.toByteArray();
         return buf;
     }

@@ -23,7 +23,7 @@ public class SyncCallRequest extends BaseClientPacket {
         builder.addAllCallIds(callIds);
         builder.setHead(RequestHeaders.buildHead());
         builder.setLiveId(syncTime);
-        LZCallPtlbuf.RequestSyncCall requestSyncCall = builder.buildChecked();
+        LZCallPtlbuf.RequestSyncCall requestSyncCall = builder.build();
         byte[] buf = requestSyncCall.toByteArray();
         return buf;
     }

@@ -21,7 +21,7 @@ public class UpdateCallRequest extends BaseClientPacket {
         // always set.
         builder.setAction(state);
         builder.setHead(RequestHeaders.buildHead());
-        LZCallPtlbuf.RequestUpdateCall requestUpdateCall = builder.buildChecked();
+        LZCallPtlbuf.RequestUpdateCall requestUpdateCall = builder.build();
         byte[] buf = requestUpdateCall.toByteArray();
         return buf;
     }

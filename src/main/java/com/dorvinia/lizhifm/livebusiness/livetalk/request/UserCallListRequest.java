@@ -25,7 +25,7 @@ public class UserCallListRequest extends BaseClientPacket {
         builder.setTimeStamp(userId);
         builder.setState(count);
         builder.setHead(RequestHeaders.buildHead());
-        LZCallPtlbuf.RequestUserCallList requestUserCallList = builder.buildChecked();
+        LZCallPtlbuf.RequestUserCallList requestUserCallList = builder.build();
         byte[] buf = requestUserCallList.toByteArray();
         return buf;
     }

@@ -34,7 +34,7 @@ public class BuyRequestPacket extends BaseClientPacket
 	@Override
 	public byte[] write()
 	{
-		LZPayPtlbuf.RequestBuy.RequestBuilder builder = LZPayPtlbuf.RequestBuy.newBuilder();
+		LZPayPtlbuf.RequestBuy.Builder builder = LZPayPtlbuf.RequestBuy.newBuilder();
 		if (encryptedData != null)
 		{
 			builder.setSecretText(encryptedData);
@@ -57,9 +57,9 @@ public class BuyRequestPacket extends BaseClientPacket
 				Object pbProductIdCount = p.parseToProtocalProductIdCount();
 				pbProductIdCounts.add(pbProductIdCount);
 			}
-			builder.setProductIdCountList(pbProductIdCounts);
+			builder.addAllProductIdCountList(pbProductIdCounts);
 		}
 		builder.setHead(getPbHead());
-		return builder.buildChecked().toByteArray();
+		return builder.build().toByteArray();
 	}
 }

@@ -27,6 +27,6 @@ public class OrderQueryRequestPacket extends BaseClientPacket
 		builder.setPayment(queryType);
 		builder.setPayResult(platform);
 		builder.setHead(getPbHead());
-		return builder.buildChecked().toByteArray();
+		return builder.build().toByteArray();
 	}
 }

@@ -16,6 +16,6 @@ public class OrderStatusRequest extends BaseClientPacket {
         builder.setAppId(appId);
         builder.setOrderId(orderId);
         builder.setHead(getPbHead());
-        return builder.buildChecked().toByteArray();
+        return builder.build().toByteArray();
     }
 }

@@ -57,6 +57,6 @@ public class TradeRequest extends BaseClientPacket {
         if (!StringUtils2.isBlankOrNull(extraInfo)) {
             requestTrade.setExtraData(extraInfo);
         }
-        return requestTrade.buildChecked().toByteArray();
+        return requestTrade.build().toByteArray();
     }
 }

@@ -23,6 +23,6 @@ public class CommentNotifysScene extends BaseClientPacket
     // null.
     localBuilder.setCursor(this.cursor == null ? "  " : this.cursor);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

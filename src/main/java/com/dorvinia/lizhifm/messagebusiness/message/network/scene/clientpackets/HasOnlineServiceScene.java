@@ -14,6 +14,6 @@ public class HasOnlineServiceScene extends BaseClientPacket
   {
     LZCommonBusinessPtlbuf.RequestHasOnlineService.Builder localBuilder = LZCommonBusinessPtlbuf.RequestHasOnlineService.newBuilder();
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

@@ -22,6 +22,6 @@ public class LikeNotifysScene extends BaseClientPacket
     // A null cursor is sent as an empty string, because the protobuf string setter throws on null.
     localBuilder.setCursor(this.cursor == null ? "" : this.cursor);
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

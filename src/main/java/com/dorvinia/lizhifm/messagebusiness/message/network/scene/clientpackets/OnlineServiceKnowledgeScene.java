@@ -14,6 +14,6 @@ public class OnlineServiceKnowledgeScene extends BaseClientPacket
   {
     LZCommonBusinessPtlbuf.RequestOnlineServiceKnowledge.Builder localBuilder = LZCommonBusinessPtlbuf.RequestOnlineServiceKnowledge.newBuilder();
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

@@ -14,6 +14,6 @@ public class OnlineServiceScene extends BaseClientPacket
   {
     LZCommonBusinessPtlbuf.RequestOnlineService.Builder localBuilder = LZCommonBusinessPtlbuf.RequestOnlineService.newBuilder();
     localBuilder.setHead(RequestHeaders.buildHead());
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }

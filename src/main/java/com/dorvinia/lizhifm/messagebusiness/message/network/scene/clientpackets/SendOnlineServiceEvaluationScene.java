@@ -30,6 +30,6 @@ public class SendOnlineServiceEvaluationScene extends BaseClientPacket
       localBuilder.setOperatorId(this.operatorId);
     if (this.evaluationId > 0L)
       localBuilder.setEvaluationId(this.evaluationId);
-    return localBuilder.buildChecked().toByteArray();
+    return localBuilder.build().toByteArray();
   }
 }
