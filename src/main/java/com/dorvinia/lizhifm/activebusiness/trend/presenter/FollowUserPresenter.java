@@ -54,7 +54,7 @@ public class FollowUserPresenter extends BasePresenter2 implements FollowUserCon
                 .requestMaybeInterestedUsers(freshType, performanceId)
                 .bindActivityLife(view, ActivityEvent.DESTROY)
                 .asObservable()
-                .c(new Action()
+                .doOnTerminate(new Action()
                 {
                     @Override
                     public void run() throws Exception

@@ -29,7 +29,7 @@ public class LiveBubbleEffectsPresenter extends BasePresenter2 implements  LiveB
     public void getLiveCommentBubbleEffectList() {
         if (model != null) {
             model.fetchLiveCommentBubbleEffect()
-                    .a(new Function<LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects, ObservableSource<Boolean>>() {
+                    .concatMap(new Function<LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects, ObservableSource<Boolean>>() {
                         @Override
                         public ObservableSource<Boolean> apply(LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects responseLiveCommentBubbleEffects) throws Exception {
                             boolean hasSuccess = false;

@@ -161,7 +161,7 @@ public class CTPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
         .login("", loginToken, null, 34, null, 3, 1)
         .bindActivityLife(view, ActivityEvent.DESTROY)
         .asObservable()
-        .c(new Consumer<Disposable>() {
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
             view.showProgressDialog("");

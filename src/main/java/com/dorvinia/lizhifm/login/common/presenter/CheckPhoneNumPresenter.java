@@ -256,7 +256,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
         LoginSceneManager.getInstance().getOftenUseDevices(phoneNumber)
                 .bindActivityLife(view.getActivity(), ActivityEvent.DESTROY)
                 .asObservable()
-                .c(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.showProgressDialog();

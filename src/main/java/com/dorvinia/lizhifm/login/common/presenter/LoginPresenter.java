@@ -240,7 +240,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
         LoginSceneManager.getInstance().login(accout, cookies, key, loginType, bindPlatform, 3, 1)
                 .bindActivityLife(view, ActivityEvent.DESTROY)
                 .asObservable()
-                .c(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {
                         view.showProgressDialog();

@@ -223,13 +223,13 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
         LoginSceneManager.getInstance().getOftenUseDevices(phone)
                 .bindActivityLife(view, ActivityEvent.DESTROY)
                 .asObservable()
-                .c(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         view.showProgressDialog();
                     }
                 })
-                .c(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.dismissProgressDialog();

@@ -692,7 +692,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                         , auto, finalExId, freshType, timeStamp, performanceId, lastLiveId, 0)
                         .bindLifecycle(getContext(), FragmentEvent.DESTROY_VIEW)
                         .asObservable()
-                        .c(new Action() {
+                        .doOnTerminate(new Action() {
                             @Override
                             public void run() throws Exception {
                                 UmsAgent.f(AppContext.getContext());

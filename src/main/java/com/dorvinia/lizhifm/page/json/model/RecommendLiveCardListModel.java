@@ -744,7 +744,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 SceneManager.getInstance().fetchRecommendLiveMediaCards(pageId, autoFlag, finalExId, freshType, timestamp, performanceId, liveId, 0)
                         .bindFragmentLifecycle(getContext(), FragmentEvent.DESTROY_VIEW)
                         .asObservable()
-                        .c(new Action() {
+                        .doOnTerminate(new Action() {
                             @Override
                             public void run() throws Exception {
                                 UmsAgent.f(AppContext.getContext());

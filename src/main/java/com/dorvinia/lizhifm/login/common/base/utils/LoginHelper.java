@@ -189,7 +189,7 @@ import org.greenrobot.eventbus.EventBus;
     LoginSceneManager.getInstance()
         .login(mAccount, mPassword, mSource, mType, bindPlatform, 3, 1)
         .asObservable()
-        .c(new Consumer<Disposable>() {
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {
             showProgress(null);

@@ -567,7 +567,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
 
         VoiceBusinessScenes.getInstance().requestPodcastVoiceCards(scence, page, newInterests,
                                                                    selectedTags, currentTag, dataVersionTime, recommendCardIdsStr, 0L, 1).bindUntilEvent(VoiceMainTagFragment.this, FragmentEvent.DESTROY_VIEW).observe()
-                .c(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         loading = false;

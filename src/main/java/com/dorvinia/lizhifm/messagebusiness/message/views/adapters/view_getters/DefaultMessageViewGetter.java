@@ -234,7 +234,7 @@ public class DefaultMessageViewGetter implements MessageViewGetter {
         }
         // Clicks on the text are passed to the row's onClickContent only when the row has a
         // views-click listener.
-        ViewClickObservable.clicks(linkMessageTextview).e(500, TimeUnit.MILLISECONDS).d(new Consumer<String>() {
+        ViewClickObservable.clicks(linkMessageTextview).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (view != null && view.getOnViewsClickListener() != null) {
