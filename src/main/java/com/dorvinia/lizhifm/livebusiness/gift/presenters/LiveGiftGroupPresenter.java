@@ -196,7 +196,7 @@ public class LiveGiftGroupPresenter extends BasePresenter2 implements LiveGiftPr
                                 }
                             })
                             .observeOn(Schedulers.io())
-                            .c(new Function<List<LiveGiftGroup>, List<LiveGiftGroup>>() {
+                            .map(new Function<List<LiveGiftGroup>, List<LiveGiftGroup>>() {
                                 @Override
                                 public List<LiveGiftGroup> apply(List<LiveGiftGroup> liveGiftGroups) throws Exception {
                                     // Locking on the presenter serializes the database writes of
