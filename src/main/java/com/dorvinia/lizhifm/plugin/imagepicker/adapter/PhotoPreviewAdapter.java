@@ -298,13 +298,13 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
             } else {
                 // 通过固定宽高加载大图
                 Glide.with(activity)
-                        .a(mediaItem.getPath())
-                        .c(targetSize[0], targetSize[1])
-                        .c(R.drawable.image_placeholder)
-                        .g(R.drawable.image_placeholder)
-                        .a(DiskCacheStrategy.NONE)
-                        .a()
-                        .a(new GlideImageLoader.ImageLoadingTarget(imageView, new LoadingImageListener() {
+                        .load(mediaItem.getPath())
+                        .override(targetSize[0], targetSize[1])
+                        .error(R.drawable.image_placeholder)
+                        .placeholder(R.drawable.image_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .centerCrop()
+                        .into(new GlideImageLoader.ImageLoadingTarget(imageView, new LoadingImageListener() {
                             @Override
                             public void onLoadStart(Drawable placeHolder) {
                                 // 设置占位图

@@ -172,8 +172,8 @@ public class GlideImageLoader extends BaseImageLoader {
                         // Integer.MIN_VALUE for both sizes is Glide's original-size value, so the
                         // image is fetched without resizing.
                         final FutureTarget<File> futureTarget = com.bumptech.glide.Glide.with((Activity) activity)
-                                .a(new ProgressModelLoaderFactory(progressCallback))
-                                .a(new GlideUrl(path))
+                                .using(new ProgressModelLoaderFactory(progressCallback))
+                                .load(new GlideUrl(path))
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         // Disposing the subscription clears the future target, which releases the
                         // in-flight request.

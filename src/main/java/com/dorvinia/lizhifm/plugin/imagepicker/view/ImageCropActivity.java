@@ -106,9 +106,9 @@ public class ImageCropActivity extends BaseActivity {
         }
         // the action buttons only become active once the image has been loaded
         Glide.with(this)
-                .a(path)
-                .j()
-                .a(new RequestListener<String, Bitmap>() {
+                .load(path)
+                .asBitmap()
+                .listener(new RequestListener<String, Bitmap>() {
 
                     @Override
                     public boolean onException(Exception e, String model, Target<Bitmap> target,
@@ -127,7 +127,7 @@ public class ImageCropActivity extends BaseActivity {
                         return false;
                     }
                 })
-                .a(cropImageView);
+                .into(cropImageView);
     }
 
     public void registerListener() {

@@ -221,7 +221,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Glide.a((Context) this).i();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override

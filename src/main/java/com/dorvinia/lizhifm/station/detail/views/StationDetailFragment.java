@@ -415,7 +415,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
                 .bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F, AppResources
                                 .getColor(R.color.color_000000_30))})
-                .g(R.mipmap.ic_station_default_bg).a(stationDetailHeaderTopBg);
+                .placeholder(R.mipmap.ic_station_default_bg).into(stationDetailHeaderTopBg);
         mHeader.setHeaderBg(cover, AppResources.getColor(R.color.color_000000_30),
                 R.mipmap.ic_station_default_bg);
         if (station != null && station.name != null) {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.view;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.RoundTagSpan;
 import com.dorvinia.lizhifm.common.base.views.widget.DrawableImageSpan;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -142,7 +142,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
      */
     void onItemClick(View view) {
         if (StringUtils2.isEmpty(playlistItem.getAction())) {
-            Navigation.RouteLauncher.openPlaylistPage(getContext(), null, playlistItem.getExtendDataBean().getPlaylistId(), false);
+            RouteLauncher.openPlaylistPage(getContext(), null, playlistItem.getExtendDataBean().getPlaylistId(), false);
         } else {
             SystemUtils.startAction(getContext(), playlistItem.getAction());
         }
@@ -167,10 +167,10 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
             nameView.setText(item.getTitle());
         } else if (StringUtils2.isImageUrl(item.getTag())) {
             com.bumptech.glide.Glide.with(AppContext.getContext())
-                    .a(item.getTag())
-                    .a()
-                    .a(new Listener(item))
-                    .l();
+                    .load(item.getTag())
+                    .centerCrop()
+                    .listener(new Listener(item))
+                    .preload();
         } else {
             String tagText = item.getTag();
             RoundTagSpan roundTagSpan = new RoundTagSpan(getContext(), R.color.color_fe5353, tagText);

@@ -266,7 +266,7 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
 
         mTvVoiceIsLoading.setLoadingText(getString(R.string.voice_private_radio_voice_is_loading));
         mTvVoiceIsLoading.startLoading();
-        Glide.with(this).a(R.drawable.voice_private_radio_default_img).a(new CircleTransformation(this)).a(new RequestListener<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+        Glide.with(this).load(R.drawable.voice_private_radio_default_img).bitmapTransform(new CircleTransformation(this)).listener(new RequestListener<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
             public boolean onException(Exception e, Integer model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                 e.printStackTrace();
@@ -279,7 +279,7 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
                 mIvVoiceCover.setImageDrawable(resource);
                 return false;
             }
-        }).l();
+        }).preload();
     }
 
     /**

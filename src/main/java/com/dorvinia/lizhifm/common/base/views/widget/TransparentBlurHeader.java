@@ -112,27 +112,27 @@ public class TransparentBlurHeader extends RelativeLayout {
      */
     public void setHeaderBg(String url) {
         Glide.with(getContext())
-                .a(StringUtils2.toImageUrl(url))
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
+                .load(StringUtils2.toImageUrl(url))
+                .bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F)})
-                .a(headBgView);
+                .into(headBgView);
     }
 
     public void setHeaderBg(String url, int conlor) {
         Glide.with(getContext())
-                .a(StringUtils2.toImageUrl(url))
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
+                .load(StringUtils2.toImageUrl(url))
+                .bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F, conlor)})
-                .a(headBgView);
+                .into(headBgView);
     }
 
     public void setHeaderBg(String url, int conlor, int placeholder) {
         Glide.with(getContext())
-                .a(StringUtils2.toImageUrl(url))
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
+                .load(StringUtils2.toImageUrl(url))
+                .bitmapTransform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(getContext()),
                         new BlurTransformation(24.0F, conlor)})
-                .g(placeholder)
-                .a(headBgView);
+                .placeholder(placeholder)
+                .into(headBgView);
     }
 
     /**

@@ -22,11 +22,11 @@ public class ImageViewBindings {
         } else {
             // Every other path is loaded with the same placeholder resource.
             Glide.with(view.getContext()).load(path).centerCrop()
-                    .c(R.drawable.image_placeholder)
-                    .g(R.drawable.image_placeholder)
-                    .c(200, 200)
-                    .d()
-                    .a(view);
+                    .error(R.drawable.image_placeholder)
+                    .placeholder(R.drawable.image_placeholder)
+                    .override(200, 200)
+                    .dontAnimate()
+                    .into(view);
         }
     }
 }

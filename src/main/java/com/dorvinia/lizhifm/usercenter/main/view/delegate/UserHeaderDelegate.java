@@ -150,13 +150,13 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
      * @param thumb
      */
     private void loadHeaderBackground(String thumb) {
-        Glide.a(getHostActivity())
-                .a(thumb)
-                .c(R.drawable.bg_user_center_solid_c8c8c8)
-                .g(R.drawable.bg_user_center_solid_c8c8c8)
-                .a(new CenterCrop(getHostActivity()), new BitmapSizeTransformation(getHostActivity(), blurScale),
+        Glide.with(getHostActivity())
+                .load(thumb)
+                .error(R.drawable.bg_user_center_solid_c8c8c8)
+                .placeholder(R.drawable.bg_user_center_solid_c8c8c8)
+                .bitmapTransform(new CenterCrop(getHostActivity()), new BitmapSizeTransformation(getHostActivity(), blurScale),
                         new BlurTransformation(blurRadius, 0x4c000000))
-                .a(new RequestListener<String, GlideDrawable>() {
+                .listener(new RequestListener<String, GlideDrawable>() {
                     // Returning false lets the request's default failure handling run.
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
@@ -171,7 +171,7 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
                         return true;
                     }
                 })
-                .l();
+                .preload();
     }
 
     /**

@@ -75,10 +75,10 @@ public class CoverBackgroundView extends ActivityDelegate implements IVoiceChang
     private void loadCover(Voice voice) {
         // A null voice loads nothing and leaves the previous background in place.
         if (voice != null) {
-            com.bumptech.glide.Glide.with(AppContext.getContext()).load(voice.imageUrl).g(R.drawable.voice_player_default_cover).a()
-                    .a(new Transformation[]{new CenterCrop(getActivity()), new BitmapSizeTransformation(getActivity(), 0.3f),
+            com.bumptech.glide.Glide.with(AppContext.getContext()).load(voice.imageUrl).placeholder(R.drawable.voice_player_default_cover).centerCrop()
+                    .bitmapTransform(new Transformation[]{new CenterCrop(getActivity()), new BitmapSizeTransformation(getActivity(), 0.3f),
                             new BlurTransformation(20f, 0xB2FFFFFF)})
-                    .a(new RequestListener<String, GlideDrawable>() {
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Returning false lets Glide's target handle the failure.
@@ -92,7 +92,7 @@ public class CoverBackgroundView extends ActivityDelegate implements IVoiceChang
                             // does not set it again.
                             return true;
                         }
-                    }).l();
+                    }).preload();
         }
     }
 

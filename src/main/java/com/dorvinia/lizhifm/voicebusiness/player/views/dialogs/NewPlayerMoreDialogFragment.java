@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.player.views.dialogs;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,7 +26,6 @@ import com.dorvinia.lizhifm.common.base.listeners.playlist.IVoicePlayListManager
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -205,7 +205,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                 } else if (id == R.id.id_player_voice_visit_jockey) {
                     // These branches do not dismiss the sheet themselves. Opening another page
                     // pauses the host, and onPause then dismisses it.
-                    Navigation.RouteLauncher.openPageByLong(getContext(), voice.jockeyId);
+                    RouteLauncher.openPageByLong(getContext(), voice.jockeyId);
                     a_2.b(getContext(), "EVENT_VOICE_PLAYER_ANCHOR_CLICK");
                 } else if (id == R.id.id_player_voice_history_playlist) {
                     getContext().startActivity(PlayHistoryListActivity.intentFor(getContext()));

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.player.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -20,7 +21,6 @@ import com.dorvinia.lizhifm.common.base.holder.CodeHolder;
 import com.dorvinia.lizhifm.common.base.holder.TimedValueHolder;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.MarqueeControlTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.RoundImageView;
@@ -447,7 +447,7 @@ public class NewVoicePlayerFragment extends BasePlayerFragment implements IVoice
         if(SystemUtils.isFastClick() || userPlus == null || userPlus.user == null){
             return;
         }
-        Navigation.openPageByLong(getActivity(),userPlus.user.userId);
+        RouteLauncher.openPageByLong(getActivity(),userPlus.user.userId);
         // Only the avatar click is tracked. The name click below opens the same page without
         // tracking.
         PlayerClickTracker.trackProfileClick(userPlus);
@@ -458,7 +458,7 @@ public class NewVoicePlayerFragment extends BasePlayerFragment implements IVoice
         if(SystemUtils.isFastClick() || userPlus == null || userPlus.user == null){
             return;
         }
-        Navigation.openPageByLong(getActivity(),userPlus.user.userId);
+        RouteLauncher.openPageByLong(getActivity(),userPlus.user.userId);
     }
     @OnClick(R.id.view_sub_to_gift)
     public void onViewSubToGiftClicked(){

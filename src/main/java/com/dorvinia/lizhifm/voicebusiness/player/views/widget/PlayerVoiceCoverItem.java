@@ -95,9 +95,9 @@ public class PlayerVoiceCoverItem extends RelativeLayout {
     Glide.with(AppContext.getContext())
         .load(imageUrl)
         .asBitmap()
-        .b(R.drawable.voice_player_default_cover)
-        .c(R.drawable.voice_player_default_cover)
-        .a(listener)
+        .placeholder(R.drawable.voice_player_default_cover)
+        .error(R.drawable.voice_player_default_cover)
+        .into(listener)
         .getSize(new SizeReadyCallback() {
           @Override
           public void onSizeReady(int width, int height) {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.player.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -18,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.common.base.models.bean.GeneralComment;
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.DateFormatter;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;

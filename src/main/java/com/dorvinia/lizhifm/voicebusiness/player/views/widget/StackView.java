@@ -368,11 +368,11 @@ public class StackView extends FrameLayout {
         Glide.with(getContext())
                 .load(coverUrl)
                 .asBitmap()
-                .c(R.drawable.player_net_work_connect_error_cover_bg)
-                .b(R.drawable.player_net_work_connect_error_cover_bg)
-                .a(new Transformation[]{new CenterCrop(getContext()), roundedCornersTransformation})
-                .c()
-                .a(coverView)
+                .error(R.drawable.player_net_work_connect_error_cover_bg)
+                .placeholder(R.drawable.player_net_work_connect_error_cover_bg)
+                .transform(new Transformation[]{new CenterCrop(getContext()), roundedCornersTransformation})
+                .dontAnimate()
+                .into(coverView)
                 .getSize(new SizeReadyCallback() {
                     @Override
                     public void onSizeReady(int width, int height) {

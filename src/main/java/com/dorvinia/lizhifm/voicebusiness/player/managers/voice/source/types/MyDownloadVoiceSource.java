@@ -1,8 +1,8 @@
 package com.dorvinia.lizhifm.voicebusiness.player.managers.voice.source.types;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.voicebusiness.R;
 
