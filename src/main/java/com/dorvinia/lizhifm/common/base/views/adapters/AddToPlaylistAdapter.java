@@ -72,7 +72,7 @@ public class AddToPlaylistAdapter extends AbsBaseRVAdapter<PlayList> {
     }
 
     @Override
-    public final void onBindViewHolder(RVViewHolder holder, int position) {
+    public final void bindViewHolder(RVViewHolder holder, int position) {
         holder.setPosition(position);
         bindItem(holder, getPlayList(position), position);
     }
