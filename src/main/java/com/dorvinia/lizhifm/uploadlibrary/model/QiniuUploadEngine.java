@@ -115,7 +115,7 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
                     .putThreshhold(1024 * 1024)    // 启用分片上传阀值
                     .recorder(recorder, keyGen)            // recorder分片上传时，已上传片记录器
                     .build();
-            uploadManager = new UploadManager2(config);
+            uploadManager = new UploadManager(config);
         } catch (IOException e) {
             // uploadManager stays null here. getUploadManager tries initialisation again on the
             // next upload.
@@ -378,12 +378,12 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
     private Map<String, String> customVars = new HashMap<String, String>();
     private boolean cancelled;
     private boolean listenerRegistered;
-    private UploadManager2 uploadManager;
+    private UploadManager uploadManager;
     private UploadQueryTask currentItem;
     private UpCompletionHandler completionHandler;
     private LinkedList<UploadQueryTask> pendingItems = new LinkedList<UploadQueryTask>();
 
-    private UploadManager2 getUploadManager() {
+    private UploadManager getUploadManager() {
         // Retries initialisation if the constructor's attempt failed.
         if (uploadManager == null) {
             initUploadManager();

@@ -165,7 +165,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
     private void setTitle(CardPlaylistItemExtendData item) {
         if (StringUtils2.isEmpty(item.getTag())) {
             nameView.setText(item.getTitle());
-        } else if (StringUtils2.isImageUrl(item.getTag())) {
+        } else if (StringUtils.isImageUrl(item.getTag())) {
             com.bumptech.glide.Glide.with(AppContext.getContext())
                     .load(item.getTag())
                     .centerCrop()

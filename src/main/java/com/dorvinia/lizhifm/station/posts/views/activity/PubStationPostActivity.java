@@ -326,7 +326,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
             llThemePass.setVisibility(View.VISIBLE);
             // The level shown is one above the passed level. For example, stationPassLevel 2 is
             // displayed as 3.
-            String stationLevelStr = StringUtils2.formatNumber(stationPassLevel + 1);
+            String stationLevelStr = StringUtils.formatNumber(stationPassLevel + 1);
             tvThemePassLevel.setText(AppResources.getString7(R.string.station_level_pass, stationLevelStr));
         }
         if (pubType == 1) {//主题帖

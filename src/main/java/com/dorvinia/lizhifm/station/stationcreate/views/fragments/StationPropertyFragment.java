@@ -330,7 +330,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 String speChat = null;
                 if (!source.equals("")) {
-                    if (StringUtils2.containsInvalidChar(source.toString())) {
+                    if (!StringUtils.isValidText(source.toString())) {
                         MessageUtils.showToast(getContext(), getString(R.string.station_property_toast_msg_type));
                         speChat = "";
                     }
