@@ -78,7 +78,6 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
         initRecyclerView();
     }
 
-    @Override
     public void setRecyclerViewId(@IdRes int id) {
         if (recyclerView != null) {
             int index = indexOfChild(recyclerView);
@@ -86,7 +85,7 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
                 removeView(recyclerView);
             }
         }
-        super.setRecyclerViewId(id);
+        bindRecyclerView(id);
         recyclerView = (SwipeRecyclerView) findViewById(id);
         initRecyclerView();
     }
@@ -117,8 +116,8 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
      * 初始化刷新状态
      */
     private void initRefreshState() {
-        // On a fresh instance isAnimateToRefresh() is false, so false is passed here.
-        setCanRefresh(isAnimateToRefresh());
+        // On a fresh instance autoRefresh is false, so false is passed here.
+        setCanRefresh(autoRefresh);
         setCanLoadMore(true);
     }
 
