@@ -92,7 +92,7 @@ public class HostAppLike implements IApplicationLike {
      */
     @Override
     public void onCreate() {
-        routerNav.registerUI(host);
+        routerNav.registerHost(host);
 
         routerService.addService(IHostModuleDBService.class, new HostModuleDBServiceImpl());
         routerService.addService(IActionService.class, new ActionServiceImpl());
@@ -114,7 +114,7 @@ public class HostAppLike implements IApplicationLike {
      */
     @Override
     public void onStop() {
-        routerNav.unregisterUI(host);
+        routerNav.unregisterHost(host);
         routerService.removeService(IHostModuleDBService.class);
 
         routerService.removeService(IActionService.class);

@@ -27,12 +27,12 @@ import com.dorvinia.lizhifm.common.base.models.bean.GeneralCommentMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.NotificationMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.SystemMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatMessage;
-import com.dorvinia.lizhifm.common.base.models.model.NotificationSettings;
+import com.dorvinia.lizhifm.common.base.models.model.NotifySettings;
 import com.dorvinia.lizhifm.common.base.router.RouterServices;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleService;
 import com.dorvinia.lizhifm.common.base.utils.NotificationHelper;
-import com.dorvinia.lizhifm.common.managers.notification.NotificationDispatcher;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationHandlerThread;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.commonbusiness.common.base.utils.NotificationIntentUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -58,7 +58,7 @@ public class NotificationUtils {
      * All notify work runs on this handler's thread, so the id lists and the merge checks are only
      * touched from there.
      */
-    private static Handler mainHandler = NotificationDispatcher.getInstance().getHandler();
+    private static Handler mainHandler = NotificationHandlerThread.getInstance().getHandler();
 
     static IMessageModuleDBService messageDbService = RouterServices.MessageModule.dbService;
     static IMessageModuleService messageService = RouterServices.MessageModule.moduleService;
@@ -181,16 +181,16 @@ public class NotificationUtils {
      */
     public static final int getNotificationFlags() {
         int flags = 0;
-        if(!NotificationSettings.isMuted()) {
-            if(NotificationSettings.isSoundOn()) {
+        if(!NotifySettings.isInNoDisturbPeriod()) {
+            if(NotifySettings.isVoiceNotifyEnabled()) {
                 flags = 1;
             }
-            if(NotificationSettings.isVibrateOn()) {
+            if(NotifySettings.isVibrateNotifyEnabled()) {
                 flags = 2;
             }
             // This check is needed because the vibrate branch overwrote the 1 set by the sound
             // branch.
-            if(NotificationSettings.isSoundOn() && NotificationSettings.isVibrateOn()){
+            if(NotifySettings.isVoiceNotifyEnabled() && NotifySettings.isVibrateNotifyEnabled()){
                 flags = 3;
             }
         }

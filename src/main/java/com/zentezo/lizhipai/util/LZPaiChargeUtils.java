@@ -1,5 +1,6 @@
 package com.zentezo.lizhipai.util;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -9,7 +10,6 @@ import com.zentezo.lizhipai.recharge.RechargeTypeFetcher;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.builder.app.WebViewActivityBuilder;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
@@ -151,7 +151,7 @@ public class LZPaiChargeUtils {
     public static void launchRecharge(BaseActivity activity, RechargeMethod method, long loginId, int userId, int thirdAppId, int openId) {
         if (method.getType() == 1) {
             LzLogger.info("charge method is sdk, start recharge activity");
-            Navigation.RouteLauncher.openPageByLongIntsAndInt(activity, loginId, userId, thirdAppId, openId, 8888);
+            RouteLauncher.openPageByLongIntsAndInt(activity, loginId, userId, thirdAppId, openId, 8888);
         } else {
             LzLogger.info("charge method is h5, url is %s ", method.getH5Url());
             // A null or empty H5 URL opens the built-in recharge page instead.
@@ -172,7 +172,7 @@ public class LZPaiChargeUtils {
     public static void launchRechargeWithOpenId(BaseActivity activity, RechargeMethod method, long loginId, int userId, int thirdAppId, String openId) {
         if (method.getType() == 1) {
             LzLogger.info("charge method is sdk, start recharge activity");
-            Navigation.RouteLauncher.openPageByLongIntsStringInt(activity, loginId, userId, thirdAppId, openId, 8888);
+            RouteLauncher.openPageByLongIntsStringInt(activity, loginId, userId, thirdAppId, openId, 8888);
         } else {
             LzLogger.info("charge method is h5, url is %s ", method.getH5Url());
             if (TextUtils.isEmpty(method.getH5Url())) {

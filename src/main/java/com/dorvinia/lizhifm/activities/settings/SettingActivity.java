@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activities.settings;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.TimerUtil;
 import com.dorvinia.lizhifm.common.base.utils.UpdateVersionUtil;
@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity
     if (!CommonSystemUtils.isFrequentCall()) {
       // When not logged in this redirects instead, and the page is not opened.
       if (LoginChecker.checkLoginOrRedirect(this)) {
-        Navigation.RouteLauncher.openPageByTwoInts(this, 5, 0);
+        RouteLauncher.openPageByTwoInts(this, 5, 0);
       }
     }
   }
@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity
   public void onBvMsgSettingClicked() {
     if (!CommonSystemUtils.isFrequentCall()) {
       if (LoginChecker.checkLoginOrRedirect(this)) {
-        Navigation.RouteLauncher.openMessageSettings(this);
+        RouteLauncher.openMessageSettings(this);
       }
     }
   }
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity
   public void onBvPrivacySettingClicked() {
     if (!CommonSystemUtils.isFrequentCall()) {
       if (LoginChecker.checkLoginOrRedirect(this)) {
-        Navigation.RouteLauncher.openPrivacySettings(this);
+        RouteLauncher.openPrivacySettings(this);
       }
     }
   }
@@ -261,7 +261,7 @@ public class SettingActivity extends BaseActivity
   @OnClick(R.id.bv_voice_quality_choice)
   public void onBvVoiceQualityChoiceClicked() {
     if (!CommonSystemUtils.isFrequentCall()) {
-      Navigation.RouteLauncher.openHome(this);
+      RouteLauncher.openHome(this);
     }
   }
 
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity
   @OnClick(R.id.bv_clear_cache)
   public void onBvClearCacheClicked() {
     if (!CommonSystemUtils.isFrequentCall()) {
-      Navigation.RouteLauncher.openClearCache(this);
+      RouteLauncher.openClearCache(this);
     }
   }
 
@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity
   @OnClick(R.id.bv_about)
   public void onBvAboutClicked() {
     if (!CommonSystemUtils.isFrequentCall()) {
-      Navigation.RouteLauncher.openAbout(this);
+      RouteLauncher.openAbout(this);
     }
   }
 
@@ -461,7 +461,7 @@ public class SettingActivity extends BaseActivity
       }
       //Taost退出成功
       toastError(getString(R.string.settings_logout_success_title));
-      Navigation.RouteLauncher.openLoginPage(this);
+      RouteLauncher.openLoginPage(this);
     }
   }
 

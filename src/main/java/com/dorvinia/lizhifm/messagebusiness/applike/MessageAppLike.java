@@ -33,7 +33,7 @@ public class MessageAppLike implements IApplicationLike {
     public void onCreate() {
         // Adds the host first, then one implementation per service interface. Each onCreate builds
         // new implementation objects.
-        routerNav.addHost(host);
+        routerNav.registerHost(host);
         //注册message服务
         routerService.addService(IMessageModuleDBService.class, new MessageModuleDBServiceImpl());
         routerService.addService(IRYMessageUtilService.class, new MessageUtilServiceImpl());
@@ -45,7 +45,7 @@ public class MessageAppLike implements IApplicationLike {
     public void onStop() {
         // Undoes onCreate with the same host and the same interface keys. When adding a service,
         // keep both lists in step.
-        routerNav.removeHost(host);
+        routerNav.unregisterHost(host);
         //反注册message服务
         routerService.removeService(IMessageModuleDBService.class);
         routerService.removeService(IRYMessageUtilService.class);

@@ -26,7 +26,7 @@ public class StationAppLike implements IApplicationLike {
     public void onCreate() {
         // Registration order matters only within this pair of methods. onStop has to remove
         // exactly what is added here, so add or remove services in both places together.
-        routerNav.register(host);
+        routerNav.registerHost(host);
         routerService.addService(IStationModuleService.class, new StationServiceImpl());
         routerService.addService(IStationModuleDBService.class, new StationDbServiceImpl());
     }
@@ -34,7 +34,7 @@ public class StationAppLike implements IApplicationLike {
     @Override
     public void onStop() {
         // Leaves the singletons in place, so onCreate can register again on the same instance.
-        routerNav.unregister(host);
+        routerNav.unregisterHost(host);
         routerService.removeService(IStationModuleService.class);
         routerService.removeService(IStationModuleDBService.class);
     }

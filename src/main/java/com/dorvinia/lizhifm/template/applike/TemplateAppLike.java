@@ -20,14 +20,14 @@ public class TemplateAppLike implements IApplicationLike {
 
   @Override
   public void onCreate() {
-    routerNav.register(host);
+    routerNav.registerHost(host);
     routerService.addService(ITemplateModuleService.class, new TemplateModuleServiceImpl());
     routerService.addService(ITemplateModuleDBService.class, new TemplateModuleDBServiceImpl());
   }
 
   @Override
   public void onStop() {
-    routerNav.unregister(host);
+    routerNav.unregisterHost(host);
     routerService.removeService(ITemplateModuleService.class);
     routerService.removeService(ITemplateModuleDBService.class);
   }

@@ -28,7 +28,7 @@ public class UserCenterAppLike implements IApplicationLike {
 
     @Override
     public void onCreate() {
-        routerNav.register(host);
+        routerNav.registerHost(host);
 
         // 注册服务
         routerService.addService(IUserCenterModuleService.class ,new UserCenterModuleService());
@@ -40,7 +40,7 @@ public class UserCenterAppLike implements IApplicationLike {
     @Override
     public void onStop() {
         // Undoes onCreate: every service added there is removed here by the same interface key.
-        routerNav.unregister(host);
+        routerNav.unregisterHost(host);
         routerService.removeService(IUserCenterModuleService.class);
         routerService.removeService(IUserCenterModuleDBService.class);
     }

@@ -19,13 +19,13 @@ import com.dorvinia.lizhifm.common.base.models.storage.AdvertisementStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.ContributionStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.FeedbackVersionStorage;
-import com.dorvinia.lizhifm.common.base.models.storage.GroupListStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.GroupListDao;
 import com.dorvinia.lizhifm.common.base.models.storage.GroupStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.HumanVoiceUploadStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.LabelCache;
 import com.dorvinia.lizhifm.common.base.models.storage.LaudedCache;
 import com.dorvinia.lizhifm.common.base.models.storage.MediaAdCache;
-import com.dorvinia.lizhifm.common.base.models.storage.MessageStorage;
+import com.dorvinia.lizhifm.messagebusiness.message.db.MessageStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.MomentStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.NearbyProgramStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.OplogStorage;
@@ -131,7 +131,7 @@ public class DatabaseManager {
     private SpecialDao specialDao;
 
     private GroupStorage groupStorage;
-    private GroupListStorage groupListStorage;
+    private GroupListDao groupListStorage;
     private SimilarityRadioDao similarityRadioDao;
 
     private MomentMessageDao storageBuilder;
@@ -244,7 +244,7 @@ public class DatabaseManager {
         GroupStorage.GroupTable groupTable = new GroupStorage.GroupTable();
         tables.put(groupTable.getName(), groupTable);
 
-        GroupListStorage.GroupListTable groupListTable = new GroupListStorage.GroupListTable();
+        GroupListDao.GroupListTable groupListTable = new GroupListDao.GroupListTable();
         tables.put(groupListTable.getName(), groupListTable);
 
         SimilarityRadioDao.SimilarityRadioTable similarityRadioTable = new SimilarityRadioDao.SimilarityRadioTable();
@@ -512,7 +512,7 @@ public class DatabaseManager {
         specialDao = SpecialDao.getInstance();
 
         groupStorage = GroupStorage.getInstance();
-        groupListStorage = GroupListStorage.getInstance();
+        groupListStorage = GroupListDao.getInstance();
         similarityRadioDao = new SimilarityRadioDao(sqlDb);
         storageBuilder = new MomentMessageDao(sqlDb);
         userStorage = MomentStorage.getInstance();

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.views.ad;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,8 +17,6 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.StatsReporter;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
-import com.dorvinia.lizhifm.common.base.models.ModelConstants.ImageOptions;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
@@ -121,7 +121,7 @@ public class LbsProgramListItem extends RelativeLayout implements NotificationOb
 
     private void openProgram() {
         if (programCard != null && programCard.program != null) {
-            Navigation.RouteLauncher.openPlayerByLongsFlag(getContext(), 0, programCard.program.id, programCard.program.radioId, false);
+            RouteLauncher.openPlayerByLongsFlag(getContext(), 0, programCard.program.id, programCard.program.radioId, false);
         }
     }
 

@@ -29,7 +29,7 @@ public class WereWolfAppLike implements IApplicationLike {
 
     @Override
     public void onCreate() {
-        routerNav.addHost(host);
+        routerNav.registerHost(host);
         LogUtils.debug("WereWolfAppLike onCreate");
         routerService.addService(IWoreManagerService.class, new WoreManagerServiceImpl());
         routerService.addService(IWereWolfModuleService.class, new WereWolfModuleServiceImpl());
@@ -39,7 +39,7 @@ public class WereWolfAppLike implements IApplicationLike {
     public void onStop() {
         // Undoes onCreate: the host and both services are removed, the services in reverse order
         // of registration.
-        routerNav.removeHost(host);
+        routerNav.unregisterHost(host);
         routerService.removeService(IWereWolfModuleService.class);
         routerService.removeService(IWoreManagerService.class);
     }

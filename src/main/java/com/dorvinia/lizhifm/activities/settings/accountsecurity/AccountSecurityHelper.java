@@ -1,12 +1,12 @@
 package com.dorvinia.lizhifm.activities.settings.accountsecurity;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.text.TextUtils;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.account.AutherizedStateActivity;
 import com.dorvinia.lizhifm.activities.account.UploadIdentityActivity;
 import com.dorvinia.lizhifm.app.AppDbManager;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IAuthHelperService;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
@@ -89,7 +89,7 @@ public class AccountSecurityHelper implements IAuthHelperService {
                 new Runnable() {
                     @Override
                     public void run() {
-                        Navigation.startTelAuth(activity, 3);
+                        RouteLauncher.startTelAuth(activity, 3);
                     }
                 });
     }

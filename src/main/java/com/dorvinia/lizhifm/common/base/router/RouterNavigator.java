@@ -30,30 +30,6 @@ public class RouterNavigator {
         UIRouter.getInstance().unregisterUI(host);
     }
 
-    public void register(String host) {
-        registerHost(host);
-    }
-
-    public void unregister(String host) {
-        unregisterHost(host);
-    }
-
-    public void addHost(String host) {
-        registerHost(host);
-    }
-
-    public void removeHost(String host) {
-        unregisterHost(host);
-    }
-
-    public void registerUI(String host) {
-        registerHost(host);
-    }
-
-    public void unregisterUI(String host) {
-        unregisterHost(host);
-    }
-
     public void navigate(Context context, String url, Bundle bundle) {
         UIRouter.getInstance().openUri(context, url, bundle, null);
     }

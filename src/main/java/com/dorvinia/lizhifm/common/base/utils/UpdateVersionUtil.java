@@ -33,7 +33,7 @@ import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
 import com.dorvinia.lizhifm.common.base.views.dialogs.UpdateVersionDialog;
 import com.dorvinia.lizhifm.common.managers.download.FileDownloader;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
-import com.dorvinia.lizhifm.common.managers.notification.UpdateNotifier;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.common.netwoker.packets.CheckVersionRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.CheckVersionScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.IntParamScene;
@@ -686,7 +686,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                                             }
                                         } else {
                                             SessionDbHolder.getConfigDb().putValue(27, System.currentTimeMillis());
-                                            UpdateNotifier.showUpdateNotification(AppContext.getContext(), 0);
+                                            NotificationHelper.showUpdateNotification(AppContext.getContext(), 0);
                                         }
                                     }
                                 });

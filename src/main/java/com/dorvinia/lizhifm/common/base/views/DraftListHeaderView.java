@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.common.base.views;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +10,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.models.storage.ContributionStorage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.MyGeneralItemView;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
@@ -67,14 +67,14 @@ public class DraftListHeaderView extends LinearLayout implements View.OnClickLis
             // NeedLoginOrRegisterActivity, so this view must be inflated with such an activity or
             // the click throws ClassCastException.
             if (sessionDb.isLoggedIn()) {
-                Navigation.RouteLauncher.startFansDraftPage(getContext());
+                RouteLauncher.startFansDraftPage(getContext());
             } else {
                 ((NeedLoginOrRegisterActivity) getContext()).intentForLogin();
             }
         } else if (id == R.id.material_draft_btn) {
             com.wbtech.ums.a_2.b(getContext(), "EVENT_DRAFTS_MATERIAL");
             if (sessionDb.isLoggedIn()) {
-                Navigation.RouteLauncher.openPageByFlagInt(getContext(), false, 0);
+                RouteLauncher.openPageByFlagInt(getContext(), false, 0);
             } else {
                 ((NeedLoginOrRegisterActivity) getContext()).intentForLogin();
             }

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.common.netwoker.scenes;
 
 import com.dorvinia.lizhifm.common.base.models.storage.GroupEntity;
-import com.dorvinia.lizhifm.common.base.models.storage.GroupListStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.GroupListDao;
 import com.dorvinia.lizhifm.common.base.models.storage.GroupStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoGroupListStorage;
 import com.dorvinia.lizhifm.common.netwoker.packets.UserGroupDataRequest;
@@ -109,11 +109,11 @@ public class PictureListScene extends NetScene implements ResponseHandle {
                                         GroupStorage.getInstance().saveGroupWithStamps(this.userId, "", 0, respTimeStamp, 6, count);
                                     }
                                     GroupStorage.getInstance().updateColumn(this.userId, 6, "page_index", count, false);
-                                    GroupListStorage.getInstance().deleteGroupItems(this.userId, 6, false);
+                                    GroupListDao.getInstance().deleteGroupItems(this.userId, 6, false);
                                 }
 
                                 if (responseUserGroup.getContributionsCount() > 0) {
-                                    GroupListStorage.getInstance().addContributions(this.userId,
+                                    GroupListDao.getInstance().addContributions(this.userId,
                                             responseUserGroup.getContributionsList());
                                     // An unchanged timestamp means this page is appended, and the
                                     // page index moves on by count. For example, index 20 with
@@ -146,7 +146,7 @@ public class PictureListScene extends NetScene implements ResponseHandle {
                                             PhotoGroupListStorage.getInstance().deleteByGroupAndType(this.userId, 1));
 
                                     if (responseUserGroup.getPricturesCount() > 0) {
-                                        GroupListStorage.getInstance().addGalleryPictures(userId, responseUserGroup.getPricturesList());
+                                        GroupListDao.getInstance().addGalleryPictures(userId, responseUserGroup.getPricturesList());
                                         if (timeStamp == respTimeStamp) {
                                             GroupStorage.getInstance().updateColumn(this.userId,
                                                     7, "page_index", count + index, false);

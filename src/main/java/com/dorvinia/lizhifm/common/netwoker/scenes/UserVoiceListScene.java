@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
 import com.dorvinia.lizhifm.common.base.models.bean.UserVoiceRelation;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.GroupEntity;
-import com.dorvinia.lizhifm.common.base.models.storage.GroupListStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.GroupListDao;
 import com.dorvinia.lizhifm.common.base.models.storage.GroupStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.PlayListStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
@@ -99,7 +99,7 @@ public class UserVoiceListScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
                                 // direction are dropped, and the cache restarts from this page.
                                 // The page index becomes count, e.g. 20.
                                 if (timeStamp != listStamp) {
-                                    GroupListStorage.getInstance().deleteGroupItems(userId, 3, reverse);
+                                    GroupListDao.getInstance().deleteGroupItems(userId, 3, reverse);
                                     VoiceDao.getInstance().setPlaylistFlag(userId, reverse);
                                     IVoiceModuleDBService service = ServiceLocator.VoiceServices.voiceModuleDB;
                                     if (service != null && service.getUserVoiceListStorage() != null) {
@@ -126,7 +126,7 @@ public class UserVoiceListScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
                                 // Voices are written both to the group list for this user and
                                 // direction and to the voice table.
                                 if (response.getVoicesCount() > 0) {
-                                    GroupListStorage.getInstance().addVoices(userId, response.getVoicesList(), reverse);
+                                    GroupListDao.getInstance().addVoices(userId, response.getVoicesList(), reverse);
                                     VoiceDao voiceDao = VoiceDao.getInstance();
                                     for (LZModelsPtlbuf.voice voice : response.getVoicesList()) {
                                         voiceDao.addVoice(new Voice(voice));

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.common.base.models.storage.VoicePayPropertyDao;
 import com.dorvinia.lizhifm.common.base.models.storage.UserVoiceRelationStorage;
-import com.dorvinia.lizhifm.common.base.models.storage.GroupListStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.GroupListDao;
 import com.dorvinia.lizhifm.common.base.models.bean.UserVoice;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
@@ -112,7 +112,7 @@ public class VoiceInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseVoi
                             break;
                         case 1:
                             // the voice has been deleted
-                            GroupListStorage.getInstance().deleteByItemType(8, voiceId);
+                            GroupListDao.getInstance().deleteByItemType(8, voiceId);
                             NotificationCenter.getInstance().postNotification("program_delete");
                             VoiceDao voiceDao2 = VoiceDao.getInstance();
                             // The local record is needed because deleteVoice also takes the

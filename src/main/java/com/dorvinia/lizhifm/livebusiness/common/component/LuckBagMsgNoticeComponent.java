@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.component;
 
-import com.dorvinia.lizhifm.common.base.models.model.IBaseModel;
+import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.BroadcastComment;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;

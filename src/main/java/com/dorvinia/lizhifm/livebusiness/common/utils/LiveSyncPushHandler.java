@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.common.utils;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.dorvinia.lizhifm.common.base.events.live.LiveWebPackageEvent;
+import com.dorvinia.lizhifm.common.base.holder.events.WebPackageEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.UserRole;
 import com.dorvinia.lizhifm.common.base.models.bean.Wallet;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGeneralData;
@@ -209,7 +209,7 @@ public class LiveSyncPushHandler {
                 case 4: {
                     LZModelsPtlbuf.liveWebPackage pukData = LZModelsPtlbuf.liveWebPackage.parseFrom(data);
                     LiveWebPackage webPackage = LiveWebPackage.from(pukData);
-                    EventBus.getDefault().post(new LiveWebPackageEvent(webPackage));
+                    EventBus.getDefault().post(new WebPackageEvent(webPackage));
                     break;
                 }
                 case 5: {

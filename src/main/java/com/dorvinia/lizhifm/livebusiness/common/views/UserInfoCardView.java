@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.views;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.animation.LayoutTransition;
 import android.app.Activity;
 import android.content.Context;
@@ -17,14 +18,13 @@ import com.zentezo.lizhipai.analytics.LiveHomeEvents;
 import com.wbtech.ums.a_2;
 import com.dorvinia.lizhifm.common.base.holder.CodeHolder;
 import com.dorvinia.lizhifm.common.base.holder.IdListHolder;
-import com.dorvinia.lizhifm.common.base.holder.event.LiveSubscribeSuccessEvent;
+import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.Picture;
 import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.common.base.models.bean.UserRole;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoGroupListStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.UserStorage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ListPopupUtils;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
@@ -1025,7 +1025,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
       // to login.
       if (SessionDbHolder.getSessionDb().isLogin() || activity == null) {
         if (activity != null) {
-          Navigation.RouteLauncher.startChatActivity(activity, userId);
+          RouteLauncher.startChatActivity(activity, userId);
           onDismiss();
         }
       } else {

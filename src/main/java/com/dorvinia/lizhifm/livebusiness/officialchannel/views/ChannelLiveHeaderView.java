@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorvinia.lizhifm.common.base.holder.IdListHolder;
-import com.dorvinia.lizhifm.common.base.events.live.LiveSubscribeSuccessEvent;
+import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;

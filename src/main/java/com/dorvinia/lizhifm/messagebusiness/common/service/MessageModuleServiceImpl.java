@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleService;
 import com.dorvinia.lizhifm.common.base.utils.NotificationHelper;
-import com.dorvinia.lizhifm.common.managers.notification.NotificationCreator;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.messagebusiness.message.base.listeners.SessionMessageListener;
 import com.dorvinia.lizhifm.messagebusiness.message.base.notify.ConversationBuilder;
 import com.dorvinia.lizhifm.messagebusiness.message.db.ConversationStorage;
@@ -60,7 +60,7 @@ public class MessageModuleServiceImpl implements IMessageModuleService {
         // reuse this PendingIntent and refresh its extras.
         PendingIntent contentIntent = PendingIntent.getActivity(AppContext.getContext(), 1001,
                 QunSystemMessagesActivity.intentFor(context), PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification statusBarNotification = NotificationCreator.buildNotification(context, -1,
+        Notification statusBarNotification = NotificationHelper.buildNotification(context, -1,
                 qunSystemMessage.content, qunSystemMessage.content, System.currentTimeMillis(), R.drawable.icon_small,
                 true, context.getString(R.string.qun_system_message), contentIntent).build();
         // The notification id is fixed at 24577, so a newer qun system message replaces the one

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.detail.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -125,7 +125,7 @@ public class PostHeadProvider extends LayoutProvider<StationItem, PostHeadProvid
                     ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(itemView.getContext());
                 } else {
                     StationEvents.trackMyPostClick(station.stationId);
-                    Navigation.RouteLauncher.startMyPostsActivity(itemView.getContext(), station.stationId);
+                    RouteLauncher.startMyPostsActivity(itemView.getContext(), station.stationId);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.detail.views;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -16,7 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
@@ -180,8 +180,8 @@ public class StationDetailSettingFragment extends BaseFragment{
     private void deleteStation() {
         if (station != null) {
             long stationId = station.stationId;
-            StationScene.getInstance().manageStation(stationId).bindToEvent(this, FragmentEvent.DESTROY)
-                    .build().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiStation>>() {
+            StationScene.getInstance().manageStation(stationId).bindFragment(this, FragmentEvent.DESTROY)
+                    .execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiStation>>() {
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiStation> result) {
                     LZPodcastBusinessPtlbuf.ResponseManageLizhiStation response = result.getResponse();

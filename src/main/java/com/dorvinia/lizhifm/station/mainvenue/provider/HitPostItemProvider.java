@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.mainvenue.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -7,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
 import com.dorvinia.lizhifm.station.mainvenue.models.RecommendPostItem;
@@ -59,7 +59,7 @@ public class HitPostItemProvider extends LayoutProvider<RecommendPostItem, HitPo
                 postItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigation.RouteLauncher.openPostDetail(context,postId);
+                        RouteLauncher.openPostDetail(context,postId);
                         StationEvents.trackHotListClick(postId);
                     }
                 });

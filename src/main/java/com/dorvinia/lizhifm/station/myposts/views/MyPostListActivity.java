@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.myposts.views;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.adapters.MultiItemAdapter;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
@@ -213,7 +213,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
 
     @Override
     public void onCommentClick(PostItem bean) {
-        Navigation.RouteLauncher.openPostInfo(this, bean.postId, false);
+        RouteLauncher.openPostInfo(this, bean.postId, false);
 
     }
 
@@ -221,13 +221,13 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
     public void onUserClick(PostItem bean) {
         // Only the inner user and its id are checked; bean.user itself must be non-null.
         if (bean.user.user != null && bean.user.user.userId > 0) {
-            Navigation.RouteLauncher.openUserHome(this, bean.user.user.userId);
+            RouteLauncher.openUserHome(this, bean.user.user.userId);
         }
     }
 
     @Override
     public void onItemClick(PostItem bean) {
-        Navigation.RouteLauncher.openPostInfo(this, bean.postId, false);
+        RouteLauncher.openPostInfo(this, bean.postId, false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.activity;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,9 +28,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.models.StatusBarHelper;
+import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.base.models.model.BlurTransformation;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
@@ -135,7 +135,7 @@ public class JockeyInfoActivity extends BaseActivity implements
                     .SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-            mJockeyInfoView.setStatusBarHeight(StatusBarHelper.getStatusBarHeight((Context) this));
+            mJockeyInfoView.setStatusBarHeight(StatusBarUtils.getStatusBarHeight((Context) this));
         }
         // -1 when the extra is absent. This local hides the field jockeyId, which is only set from
         // the server response.
@@ -317,7 +317,7 @@ public class JockeyInfoActivity extends BaseActivity implements
         if (!SystemUtils.isFastClickWithin(1000)) {
             // 点击头像跳转到主播Profile页
             EventTracker.reportEvent(this, "EVENT_VOICE_ANCHORVOICEDETAIL_PROFILE_CLICK", buildStatParams());
-            Navigation.RouteLauncher.openPageByLong(this, jockey.getUserId2());
+            RouteLauncher.openPageByLong(this, jockey.getUserId2());
         }
     }
 

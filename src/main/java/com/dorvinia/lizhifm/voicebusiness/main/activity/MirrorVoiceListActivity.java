@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.activity;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
@@ -282,7 +282,7 @@ public class MirrorVoiceListActivity extends BaseActivity implements IMirrorVoic
     }
 
     private void jumpToVoice(long voiceId, long userId) {
-        Navigation.RouteLauncher.openPlayerByLongsFlag(this, 0, voiceId, userId, false);
+        RouteLauncher.openPlayerByLongsFlag(this, 0, voiceId, userId, false);
     }
 
 

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.activity;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
@@ -288,7 +288,7 @@ public class PlaylistCollectionActivity extends BaseActivity implements IPlaylis
         // neither the event nor the navigation repeats.
         if (!SystemUtils.isFastClickWithin(800)) {
             EventTracker.reportEventWithCount(this, "EVENT_VOICE_PLAYLISTSETLIST_PLAYLIST_CLICK", buildEventParams(playlistItem.id, collectionId));
-            Navigation.RouteLauncher.openPlaylistPage(this, new PlayList(playlistItem.playlist), playlistItem.id, false);
+            RouteLauncher.openPlaylistPage(this, new PlayList(playlistItem.playlist), playlistItem.id, false);
         }
     }
 

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.models.WereWolfManager;
+import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.SelectPlayExtra;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
@@ -106,7 +106,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
-        WereWolfManager.init(this);
+        StatusBarUtils.initStatusBar(this);
         setContentView(R.layout.voice_main_recent_update_list_activity);
         zoomThreshold = DensityUtils2.dpToPx(160.0f);
         dateTitleOffset = DensityUtils2.dpToPx(32.0f);

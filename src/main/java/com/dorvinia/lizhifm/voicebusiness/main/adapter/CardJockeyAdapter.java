@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.adapter;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.widget.UserRoundIconView;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
@@ -75,7 +75,7 @@ public class CardJockeyAdapter extends RecyclerView.Adapter<CardJockeyAdapter.Jo
                     // Navigation and reporting happen only when both the item's extend data and
                     // the card info exist; otherwise the click does nothing.
                     if (extendDataBean != null && headerExtendData.getCardInfo() != null) {
-                        Navigation.RouteLauncher.openPageByLong(holder.itemView.getContext(), extendDataBean.getTargetId());
+                        RouteLauncher.openPageByLong(holder.itemView.getContext(), extendDataBean.getTargetId());
                         int sq = sectionPosition;
 
                         // The report carries the section position, the item position, and the

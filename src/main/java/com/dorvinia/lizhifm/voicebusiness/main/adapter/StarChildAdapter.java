@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.adapter;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -113,7 +113,7 @@ public class StarChildAdapter extends RecyclerView.Adapter {
             if (StringUtils2.isBlankOrNull(model.getImageUrl())) {
                 starIcon.setImageDrawable(itemView.getContext().getResources().getDrawable(R.drawable.default_user_cover));
             } else {
-                LZImageLoader.getInstance().displayImage(model.getImageUrl(), starIcon, ModelConstants.ImageOptions.userCover);
+                LZImageLoader.getInstance().displayImage(model.getImageUrl(), starIcon, ImageOptions.userCover);
             }
             // Hidden first so a reused holder drops an old flag. It is shown only when a corner
             // image URL exists.

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.UserVoice;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.SelectPlayExtra;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayListManagerService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayerStateControllerService;
@@ -252,7 +252,7 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
         private void openUserHome(long userId) {
             // The analytics event is posted before the page opens, for both avatar and row taps.
             VoiceCobubUtils.postEventRecentupdateQueryClick(userId);
-            Navigation.RouteLauncher.startUserPlusActivity(itemView.getContext(), userId);
+            RouteLauncher.startUserPlusActivity(itemView.getContext(), userId);
         }
 
         private void ensurePlayListManager() {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.animation.LayoutTransition;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.UserIdentity;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.UserUtils;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -85,7 +85,7 @@ public class StarListProvider extends LayoutProvider<UserPlusItem, StarListProvi
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            Navigation.RouteLauncher.openPageByLong(itemView.getContext(), userPlus.user.userId);
+                            RouteLauncher.openPageByLong(itemView.getContext(), userPlus.user.userId);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.view;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.constraint.ConstraintLayout;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.holder.TimedValueHolder;
-import com.dorvinia.lizhifm.common.base.router.navigator.UserPageNavigator;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -166,7 +166,7 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 CardJockeyReport.reportAnchorClick(getContext(),cardData);
-                UserPageNavigator.startUserPage(getContext(), targetUserId);
+                RouteLauncher.openPageByLong(getContext(), targetUserId);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -183,7 +183,7 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                UserPageNavigator.startUserPage(getContext(), targetUserId);
+                RouteLauncher.openPageByLong(getContext(), targetUserId);
                 CardJockeyReport.reportAnchorClick(getContext(),cardData);
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.main.view;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
@@ -18,7 +19,6 @@ import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -494,7 +494,7 @@ public class VoiceMainCardView extends ConstraintLayout {
                 1,
                 isLikedOrCollected() ? "1" : "0",
                 getVoiceOrPlaylistId())
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseHomeCardBehaviorReport>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseHomeCardBehaviorReport> result) {
@@ -546,7 +546,7 @@ public class VoiceMainCardView extends ConstraintLayout {
         VoiceBusinessScenes.getInstance().requestVoiceLikeOperateManage(
                 getVoiceOrPlaylistId(),
                 isLikedOrCollected() ? 0 : 1)
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceLikeOperateManage>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceLikeOperateManage> result) {
@@ -586,14 +586,14 @@ public class VoiceMainCardView extends ConstraintLayout {
                 LZPlayerActivityExtra extra = new LZPlayerActivityExtra.Builder(0, getVoiceOrPlaylistId(),
                         voiceCardInfo.getUserVoice().user.user.userId, false)
                         .build();
-                Navigation.RouteLauncher.openPlayerByExtra(getContext(), extra);
+                RouteLauncher.openPlayerByExtra(getContext(), extra);
                 VoiceCobubUtils.postCardSetBlankClickEvent(pageId,
                         getVoiceOrPlaylistId(), -999);
             }
 
         } else if (cardType == 1 && playlistCardWrapper != null) {
             if (playlistCardWrapper.getPlaylist() != null) {
-                Navigation.RouteLauncher.openPlaylistPage(getContext(),
+                RouteLauncher.openPlaylistPage(getContext(),
                         null, playlistCardWrapper.getPlaylist().playlistId, false);
                 // Uses the same id pairing as the exposure event in renderCard.
                 VoiceCobubUtils.postCardSetBlankClickEvent(pageId, playlistCardWrapper.getVoiceId(),

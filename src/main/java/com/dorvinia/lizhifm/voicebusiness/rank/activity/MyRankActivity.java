@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.rank.activity;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.TransparentBlurHeader;
@@ -125,7 +125,7 @@ public class MyRankActivity extends BaseActivity implements IMyRankComponent.Vie
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigation.RouteLauncher.openPlayerByIntOnly(MyRankActivity.this, 1);
+                RouteLauncher.openPlayerByIntOnly(MyRankActivity.this, 1);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

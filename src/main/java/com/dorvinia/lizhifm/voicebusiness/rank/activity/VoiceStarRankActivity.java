@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.rank.activity;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
@@ -20,7 +21,6 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
@@ -277,7 +277,7 @@ public class VoiceStarRankActivity extends BaseActivity implements NotificationO
                     //打点 EVENT_VOICE_RANKLIST_MYRANK_CLICK
                     VoiceCobubUtils.postSimpleEvent(VoiceStarRankActivity.this,
                             "EVENT_VOICE_RANKLIST_MYRANK_CLICK");
-                    Navigation.RouteLauncher.openMyRankPage(VoiceStarRankActivity
+                    RouteLauncher.openMyRankPage(VoiceStarRankActivity
                             .this, isJockey);
                 } else {
                     ServiceLocator.HostService.hostModule.loginEntranceUtilStartActivity

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.rank.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +17,6 @@ import butterknife.ButterKnife;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
@@ -157,7 +157,7 @@ public class RankAnchorItemProvider extends LayoutProvider<JockeyRankItem, RankA
                         // Only a positive userId opens the user page, but the click is reported
                         // either way.
                         if (user.userId > 0) {
-                            Navigation.RouteLauncher.openPageByLong(context, user.userId);
+                            RouteLauncher.openPageByLong(context, user.userId);
                         }
                         reportAnchorClick(user);
                         NBSActionInstrumentation.onClickEventExit();

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.adapters;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +12,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
@@ -126,7 +126,7 @@ public class LikeUserAdapter extends BaseAdapter {
                 // Any missing link from portrait to thumb to file falls back to the default cover,
                 // so a recycled avatar never keeps the previous user's image.
                 if (user.portrait != null && user.portrait.thumb != null && !TextUtils.isEmpty(user.portrait.thumb.file)) {
-                    LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, avatar, ModelConstants.ImageOptions.userCover);
+                    LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, avatar, ImageOptions.userCover);
                 } else {
                     avatar.setImageResource(R.drawable.default_user_cover);
                 }
@@ -158,7 +158,7 @@ public class LikeUserAdapter extends BaseAdapter {
         public void bind(final SimpleUser user) {
             if (user != null) {
                 if (user.portrait != null && user.portrait.thumb != null && !TextUtils.isEmpty(user.portrait.thumb.file)) {
-                    LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, avatar, ModelConstants.ImageOptions.userCover);
+                    LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, avatar, ImageOptions.userCover);
                 } else {
                     avatar.setImageResource(R.drawable.default_user_cover);
                 }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.adapters;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -81,7 +81,7 @@ public class LikeUserRecyclerAdapter extends RecyclerView.Adapter {
                 // Falls back to the default cover when there is no thumbnail file, so a reused
                 // holder does not show the previous user's avatar.
                 if (user.portrait != null && user.portrait.thumb != null && !StringUtils2.isEmpty(user.portrait.thumb.file)) {
-                    LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, avatar, ModelConstants.ImageOptions.userCover);
+                    LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, avatar, ImageOptions.userCover);
                 } else {
                     avatar.setImageResource(R.drawable.default_user_cover);
                 }

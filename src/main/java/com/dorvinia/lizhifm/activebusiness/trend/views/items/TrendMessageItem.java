@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.items;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -26,7 +27,6 @@ import com.dorvinia.lizhifm.activebusiness.trend.views.activitys.TrendInfoActivi
 import com.dorvinia.lizhifm.activebusiness.trend.views.activitys.TrendLikeListActivity;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.utils.DateFormatter;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -197,7 +197,7 @@ public class TrendMessageItem extends FrameLayout {
                     SimpleUser replyTarget = data.comment.toUser;
                     if (replier != null) {
                         if (replier.portrait != null && replier.portrait.thumb != null) {
-                            LZImageLoader.getInstance().displayImage(replier.portrait.thumb.file, mUserIconHollowImageView, ModelConstants.ImageOptions.userCover);
+                            LZImageLoader.getInstance().displayImage(replier.portrait.thumb.file, mUserIconHollowImageView, ImageOptions.userCover);
                         } else {
                             mUserIconHollowImageView.setImageResource(R.drawable.default_user_cover);
                         }

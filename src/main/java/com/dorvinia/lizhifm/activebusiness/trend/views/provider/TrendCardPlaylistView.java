@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.constraint.ConstraintLayout;
@@ -21,7 +22,6 @@ import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendSpanUtils;
 import com.dorvinia.lizhifm.activebusiness.trend.views.adapters.NineGridAdapter;
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.BaseTrendCardItem;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
@@ -123,7 +123,7 @@ public class TrendCardPlaylistView extends RelativeLayout {
 			safetyTrend = card;
 		}
 		if (safetyTrend != null && null != safetyTrend.playList && safetyTrend.playList.id > 0) {
-			Navigation.RouteLauncher.openPlaylistPage(getContext(), safetyTrend.playList, safetyTrend.playList.id, false);
+			RouteLauncher.openPlaylistPage(getContext(), safetyTrend.playList, safetyTrend.playList.id, false);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.support.constraint.ConstraintLayout;
@@ -24,7 +25,6 @@ import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendSpanUtils;
 import com.dorvinia.lizhifm.activebusiness.trend.views.adapters.NineGridAdapter;
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.BaseTrendCardItem;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
@@ -128,7 +128,7 @@ public class TrendCardProgramView extends RelativeLayout {
             Trend displayTrend = originalTrend != null ? originalTrend : trend;
             if (displayTrend != null && displayTrend.voice != null && displayTrend.voice.id > 0) {
                 StatsReporter.reportVoiceTab(getContext(), "EVENT_MOMENT_PROGRAM_CLICK", displayTrend.trendId, displayTrend.voice.id, cobubTab);
-                Navigation.RouteLauncher.openPlayerByVoiceSource(getContext(), 0, displayTrend.voice.id, displayTrend.voice.jockeyId, false, 9, null);
+                RouteLauncher.openPlayerByVoiceSource(getContext(), 0, displayTrend.voice.id, displayTrend.voice.jockeyId, false, 9, null);
             }
         }
     }

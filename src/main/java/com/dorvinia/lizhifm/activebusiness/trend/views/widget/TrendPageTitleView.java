@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.trend.views.activitys.FollowFriendsActivity;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.SystemUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -72,7 +72,7 @@ public class TrendPageTitleView extends RelativeLayout {
     }
 
     final void openSearch(View view){
-        Navigation.RouteLauncher.openSearch(getContext());
+        RouteLauncher.openSearch(getContext());
     }
 
     final void onAddFriendClick(View view){
@@ -92,7 +92,7 @@ public class TrendPageTitleView extends RelativeLayout {
             int layoutId = ServiceLocator.HostServices.hostModule.getPubTrendActivityLayoutId();
             // Only the low 16 bits of the layout id are passed on. For example, 0x7f0b0123 becomes
             // 0x0123.
-            Navigation.RouteLauncher.openPubTrend(getContext(), (layoutId & 0xffff));
+            RouteLauncher.openPubTrend(getContext(), (layoutId & 0xffff));
         }else{
             ServiceLocator.LoginServices.loginModule.login(getContext());
         }

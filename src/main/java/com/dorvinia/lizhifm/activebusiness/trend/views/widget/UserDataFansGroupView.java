@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +17,6 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.common.base.holder.timed.ToggleAtTime;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -138,7 +138,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
         if (AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) {
             if (qun == null) return;
             if (joined) {
-                Navigation.RouteLauncher.openQunPage(getContext(), qun.id);
+                RouteLauncher.openQunPage(getContext(), qun.id);
             } else {
                 // Kept so end() can tell this view's request apart from other 1539 scenes.
                 joinScene = ServiceLocator.MessageServices.messageModule.getITJoinOrExitQunScene(qun.id, 1);
@@ -153,7 +153,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         // Called for every 1539 scene finishing while attached, including ones sent elsewhere.
-        switch (scene.getOp()) {
+        switch (scene.getCmdId()) {
             // join or exit qun scene
             case 1539: {
                 if (scene == (joinScene)) {
@@ -170,7 +170,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
                         switch (response.getRcode()) {
                             case 0:
                                 if (qun != null) {
-                                    Navigation.RouteLauncher.openQunPage(getContext(), qun.id);
+                                    RouteLauncher.openQunPage(getContext(), qun.id);
                                 }
                                 break;
                             case 1: {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.LzFlowLayout;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -78,7 +78,7 @@ public class UserDataMedalView extends RelativeLayout {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 // userId is read at click time, so it is the one from the last accepted setData,
                 // or 0 before any.
-                Navigation.RouteLauncher.openMedalWallWeb(getContext(), userId);
+                RouteLauncher.openMedalWallWeb(getContext(), userId);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

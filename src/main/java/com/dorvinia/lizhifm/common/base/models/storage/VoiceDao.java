@@ -517,7 +517,7 @@ public class VoiceDao extends DbChangeObserver {
   }
 
   public void setPlaylistFlag(long voiceId, boolean flag) {
-    GroupListStorage.getInstance().deleteGroupItems(voiceId, 3, flag);
+    GroupListDao.getInstance().deleteGroupItems(voiceId, 3, flag);
   }
 
   /**
@@ -528,9 +528,9 @@ public class VoiceDao extends DbChangeObserver {
   public void deleteVoice(long jockeyId, long voiceId) {
     // Removes the voice from jockeyId's lists in both sort directions before the row delete below,
     // because that delete checks group_list.
-    GroupListStorage.getInstance().deleteGroupListItem(jockeyId,
+    GroupListDao.getInstance().deleteGroupListItem(jockeyId,
         voiceId, true);
-    GroupListStorage.getInstance().deleteGroupListItem(jockeyId,
+    GroupListDao.getInstance().deleteGroupListItem(jockeyId,
         voiceId, false);
     SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
     // Pending program updates are keyed by the logged-in uid, so there is nothing to remove when

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.dorvinia.lizhifm.common.base.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 
 /**
  * Retained helper that routes activity results to per-request callbacks.

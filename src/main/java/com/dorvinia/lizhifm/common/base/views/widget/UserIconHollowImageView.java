@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.common.base.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
@@ -14,7 +15,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.activitys.IUserId;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -222,7 +222,7 @@ public class UserIconHollowImageView extends AppCompatImageView implements View.
                 && !getContext().getClass().getSimpleName().equals("LiveTalkActivity")) {
             // LiveTalkActivity is matched by simple class name, so renaming that activity stops
             // this check from matching.
-            Navigation.RouteLauncher.openPageByLong(getContext(), userId);
+            RouteLauncher.openPageByLong(getContext(), userId);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

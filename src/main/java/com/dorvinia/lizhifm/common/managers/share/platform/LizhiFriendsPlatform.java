@@ -1,10 +1,10 @@
 package com.dorvinia.lizhifm.common.managers.share.platform;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.content.Intent;
 
 import com.dorvinia.lizhifm.common.R;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.share.base.platforms.BasePlatform;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
@@ -27,7 +27,7 @@ public class LizhiFriendsPlatform extends BasePlatform {
     protected void doShare(Activity activity, HashMap<String, String> data) {
         // The share data must hold the link under "lizhi_link_card"; the page title is always the
         // "share" string.
-        Navigation.RouteLauncher.openPage(activity, activity.getString(R.string.share), data.get("lizhi_link_card"));
+        RouteLauncher.openPage(activity, activity.getString(R.string.share), data.get("lizhi_link_card"));
     }
 
     /**

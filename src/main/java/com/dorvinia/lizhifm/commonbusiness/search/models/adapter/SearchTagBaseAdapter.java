@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.search.models.adapter;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.view.ViewGroup;
 import com.dorvinia.lizhifm.common.base.models.bean.RecommendKeyword;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveCard;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.InsertLiveCard;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.adapters.base.AbsBaseRVAdapter;
 import com.dorvinia.lizhifm.common.base.views.adapters.base.RVViewHolder;
 import com.dorvinia.lizhifm.common.base.views.widget.TabLayoutItem;
@@ -245,7 +245,7 @@ public abstract class SearchTagBaseAdapter<T> extends AbsBaseRVAdapter {
                 public void onClickListener(long liveId, long interactiveId, int pos) {
                     // A liveId of 0 opens nothing and reports no click.
                     if (liveId != 0) {
-                        Navigation.RouteLauncher.openPageByLong(context, liveId, 0L);
+                        RouteLauncher.openPageByLong(context, liveId, 0L);
                         if (clickListener != null) {
                             clickListener.onItemClickListener(viewHolder.getDataPosition(), liveListItem,
                                     new TagSearch(), pos);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.search.models.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
-import com.dorvinia.lizhifm.common.base.router.navigation.Navigator;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.commonbusiness.search.base.cobub.SearchReport;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.think.SearchThinkLive;
@@ -73,7 +73,7 @@ public class SearchThinkLiveProvider extends LayoutProvider<SearchThinkLive, Sea
                             // card falls back to jockeyId.
                             ServiceLocator.Modules.liveModule.startLivestudioActivity(context, searchThinkLive.simpleLiveCard.liveId);
                         } else if (searchThinkLive.simpleLiveCard != null) {
-                            Navigator.openPageByLong(context, searchThinkLive.simpleLiveCard.jockeyId);
+                            RouteLauncher.openPageByLong(context, searchThinkLive.simpleLiveCard.jockeyId);
                         }
 
                         //上报点击

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.search.models.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -7,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvinia.lizhifm.common.base.router.navigation.Navigator;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.commonbusiness.search.base.cobub.SearchReport;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.think.SearchThinkPlaylist;
@@ -91,7 +91,7 @@ public class SearchThinkPlaylistProvider extends LayoutProvider<SearchThinkPlayl
         if (playlist != null) {
             // playlist.playlist is dereferenced here, so it must be non-null whenever the wrapper
             // is.
-            Navigator.openPlaylistPage(context, playlist.playlist, playlist.playlist.id,playVoice);
+            RouteLauncher.openPlaylistPage(context, playlist.playlist, playlist.playlist.id,playVoice);
             //上报数据
             String searchKey = searchBar == null ? "" : searchBar.getSearchContent();
             String word = "";

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.search.models.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +12,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.commonbusiness.search.base.cobub.SearchReport;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.think.SearchThinkUser;
@@ -63,9 +63,9 @@ public class SearchThinkUserProvider extends LayoutProvider<SearchThinkUser, Sea
             if(voice){
                 long voiceId = item.voiceId;
                 LZPlayerActivityExtra extra = new LZPlayerActivityExtra.Builder(0, voiceId, userId, false).build();
-                Navigation.RouteLauncher.openPlayerByExtra(itemView.getContext(), extra);
+                RouteLauncher.openPlayerByExtra(itemView.getContext(), extra);
             } else {
-                Navigation.RouteLauncher.openPageByLongFlag(itemView.getContext(), userId, voice);
+                RouteLauncher.openPageByLongFlag(itemView.getContext(), userId, voice);
             }
         } catch (Exception e) {
             LogUtils.error(e);

@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.RecommendKeyword;
 import com.dorvinia.lizhifm.common.base.models.bean.ReportRawData;
 import com.dorvinia.lizhifm.common.base.models.bean.UserVoice;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
-import com.dorvinia.lizhifm.common.base.models.storage.GroupListStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.GroupListDao;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
@@ -656,8 +656,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements ITNetSc
     // Voices are stored under the current session user's id.
     long userId = SessionDbHolder.getSessionDb()
         .getSessionUid();
-    GroupListStorage.getInstance()
-        .addVoiceBeans(userId, voices, false);
+    GroupListDao.getInstance().addVoiceBeans(userId, voices, false);
     VoiceDao voiceDao = VoiceDao.getInstance();
     for (Voice voice : voices) {
       voiceDao.addVoice(voice);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.search.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -27,10 +28,9 @@ import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.SelectPlayExtra;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.VoiceOperateTag;
-import com.dorvinia.lizhifm.common.base.models.storage.GroupListStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.GroupListDao;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayListManagerService;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
@@ -303,11 +303,11 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                     reportLiveEvent((SearchResultLive) object, position);
                     SearchReport.reportResultRelated(getContext(), "live", searchId, ((SearchResultLive) object).reportData);
                 } else if (object instanceof SearchResultPlaylist) {// 综合Tab的专辑item
-                    Navigation.RouteLauncher.openPlaylistPage(getContext(), ((SearchResultPlaylist) object).playlist, ((SearchResultPlaylist) object).playlist.id, false);
+                    RouteLauncher.openPlaylistPage(getContext(), ((SearchResultPlaylist) object).playlist, ((SearchResultPlaylist) object).playlist.id, false);
                     reportPlaylistEvent((SearchResultPlaylist) object, position);
                     SearchReport.reportResultRelated(getContext(), "list", searchId, ((SearchResultPlaylist) object).reportData);
                 } else if (object instanceof SearchResultUser) {// 综合主播item
-                    Navigation.RouteLauncher.openPageByLong(getActivity(), ((SearchResultUser) object).user.user.userId);
+                    RouteLauncher.openPageByLong(getActivity(), ((SearchResultUser) object).user.user.userId);
                     reportUserEvent((SearchResultUser) object, position);
                     SearchReport.reportResultRelated(getContext(), "anchor", searchId, ((SearchResultUser) object).reportData);
                 } else if (object instanceof SearchResultVoice) {// 综合单集
@@ -319,7 +319,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
 
                     LZPlayerActivityExtra playerExtra = new LZPlayerActivityExtra.Builder(0, voiceId, jockeyId, false)
                             .playSource(4).voiceSourceType(8).build();
-                    Navigation.RouteLauncher.openPlayerByExtraAlt(getContext(), playerExtra);
+                    RouteLauncher.openPlayerByExtraAlt(getContext(), playerExtra);
 
                     reportProgramEvent((SearchResultVoice) object, position);
                     SearchReport.reportResultRelated(getContext(), "voice", searchId, ((SearchResultVoice) object).reportData);
@@ -329,7 +329,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                     openHitPlaylist((SearchHitResultPlaylist) object, false);
                 } else if (object instanceof SearchHitResultLive) {
                     long liveId = ((SearchHitResultLive) object).simpleLiveCard.liveId;
-                    Navigation.RouteLauncher.openPageByTwoLongs(getContext(), liveId, 0);
+                    RouteLauncher.openPageByTwoLongs(getContext(), liveId, 0);
                     SearchReport.reportResultAbsolute(getContext(), liveId, "multiple", keyword, "liveId", searchId, ((SearchHitResultLive) object).reportData);
                 }
             }
@@ -339,23 +339,23 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                 // button (needPlay) and only with a positive voiceId. Otherwise the user page
                 // opens. Only this last branch sends reportResultAbsolute.
                 if (hitUser.liveId > 0) {
-                    Navigation.RouteLauncher.openPageByTwoLongs(getContext(), hitUser.liveId, 0);
+                    RouteLauncher.openPageByTwoLongs(getContext(), hitUser.liveId, 0);
                 } else if (needPlay && hitUser.voiceId > 0) {
                     try {
                         LZPlayerActivityExtra playerExtra = new LZPlayerActivityExtra.Builder(0, hitUser.voiceId, hitUser.userId, false).build();
-                        Navigation.RouteLauncher.openPlayerByExtra(getContext(), playerExtra);
+                        RouteLauncher.openPlayerByExtra(getContext(), playerExtra);
                     } catch (Exception e) {
                         LogUtils.error(e);
                     }
                 } else {
-                    Navigation.RouteLauncher.openPageByLong(getActivity(), hitUser.userId);
+                    RouteLauncher.openPageByLong(getActivity(), hitUser.userId);
                     SearchReport.reportResultAbsolute(getContext(), hitUser.userId, "multiple", keyword, "userId", searchId, hitUser.reportData);
                 }
             }
 
             private void openHitPlaylist(SearchHitResultPlaylist item, boolean needPlay) {
                 //直接跳转到专辑
-                Navigation.RouteLauncher.openPlaylistPage(getActivity(), item.playlist, item.playlist.id, needPlay);
+                RouteLauncher.openPlaylistPage(getActivity(), item.playlist, item.playlist.id, needPlay);
                 // The play button reports "playListsId_play"; a row click reports "playListsId".
                 String event = needPlay ? "playListsId_play" : "playListsId";
                 SearchReport.reportResultAbsolute(getContext(), item.playlist.id, "multiple", keyword, event, searchId, item.reportData);
@@ -387,7 +387,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                     EventBus.getDefault().post(new KeywordClickEvent(result));
                 } else if (object instanceof SearchResultForceLive) {  // 处理直播间
                     SearchResultForceLive.SearchResultForceLiveChild result = (SearchResultForceLive.SearchResultForceLiveChild) childItem;
-                    Navigation.RouteLauncher.openPageByTwoLongs(getContext(), result.liveId, 0);
+                    RouteLauncher.openPageByTwoLongs(getContext(), result.liveId, 0);
                     try {
                         // The flag is set before the report call, so an exception from
                         // reportDataSet.get still marks the set as reported; for example, this
@@ -404,7 +404,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                     }
                 } else if (object instanceof SearchResultForcePlaylist) {  // 处理强专辑
                     PlayList childRecommendSet = (PlayList) childItem;
-                    Navigation.RouteLauncher.openPlaylistPage(getContext(), childRecommendSet, childRecommendSet.id, false);
+                    RouteLauncher.openPlaylistPage(getContext(), childRecommendSet, childRecommendSet.id, false);
                     try {
                         if (!playlistSetReported) {
                             playlistSetReported = true;
@@ -416,7 +416,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                     }
                 } else if (object instanceof SearchResultForceUser) { // 处理强User
                     SimpleUser childResultUser = (SimpleUser) childItem;
-                    Navigation.RouteLauncher.openPageByLong(getActivity(), childResultUser.userId);
+                    RouteLauncher.openPageByLong(getActivity(), childResultUser.userId);
                     try {
                         if (!userSetReported) {
                             userSetReported = true;
@@ -435,7 +435,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                 if (getActivity() == null) {
                     return;
                 }
-                Navigation.RouteLauncher.openPageBByStrings(getActivity(), tagUrl, "");
+                RouteLauncher.openPageBByStrings(getActivity(), tagUrl, "");
             }
 
             @Override
@@ -991,7 +991,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
     private void saveVoices(List<Voice> voices) {
         // Voices are stored under the current session user id.
         long userId = SessionDbHolder.getSessionDb().getSessionUid();
-        GroupListStorage.getInstance().addVoiceBeans(userId, voices, false);
+        GroupListDao.getInstance().addVoiceBeans(userId, voices, false);
         VoiceDao voiceStorage = VoiceDao.getInstance();
         for (Voice voice : voices) {
             voiceStorage.addVoice(voice);

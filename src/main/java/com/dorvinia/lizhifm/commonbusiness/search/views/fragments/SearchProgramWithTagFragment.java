@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.search.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.ReportRawData;
 import com.dorvinia.lizhifm.common.base.models.bean.UserVoice;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.InsertLiveCard;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.LongSparseArray2;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -175,7 +175,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
                             return;
                         }
                         LZPlayerActivityExtra extra = new LZPlayerActivityExtra.Builder(0, itemData.userVoice.voice.voiceId, itemData.userVoice.voice.jockeyId, false).playSource(24).build();
-                        Navigation.RouteLauncher.openPlayerByExtra(getActivity(), extra);
+                        RouteLauncher.openPlayerByExtra(getActivity(), extra);
                         SearchReport.reportVoiceFromAlt(getActivity(),
                                 "EVENT_VOICE_TAGLIST_VOICE_CLICK", itemData.userVoice.voice.voiceId,
                                 currentKeyword,

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.search.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
@@ -14,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
@@ -58,7 +58,7 @@ public class RecentlyVisitedView extends RelativeLayout {
       new RecentlyVisitedItemViewProvider.OnAdapterListener() {
         @Override
         public void onRecentlyUserClick(RecentlyVisited visited, SimpleUser user) {
-          Navigation.userHome.startUserHomeActivity(getContext(), user.userId);
+          RouteLauncher.userHome.startUserHomeActivity(getContext(), user.userId);
           CobubEventSearchRecentClick.searchRecentClickCobub(visited);
         }
 

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -15,7 +16,6 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.dorvinia.lizhifm.common.base.holder.ScrollVisibilityEvent;
 import com.dorvinia.lizhifm.common.base.holder.flag.FlagHolder;
 import com.dorvinia.lizhifm.common.base.listeners.PageScrollToHeadInterface;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.live.component.OpenLivePermissionComponent;
 import com.dorvinia.lizhifm.common.base.utils.NotchUtil;
@@ -216,7 +216,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
 
             @Override
             public void onScanClick() {
-                Navigation.RouteLauncher.openScan(getContext());
+                RouteLauncher.openScan(getContext());
             }
 
 
@@ -233,7 +233,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
     }
 
     final void onSearchClick(View v) {
-        Navigation.RouteLauncher.openSearch(getContext());
+        RouteLauncher.openSearch(getContext());
     }
 
     @Override
@@ -377,12 +377,12 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
     private void openPubTrend() {
         int layoutId = ServiceLocator.HostServices.hostModule.getPubTrendActivityLayoutId();
         // Only the low 16 bits of the layout id are passed, e.g. 0x12340056 becomes 0x0056.
-        Navigation.RouteLauncher.openPageByInt(getActivity(), layoutId & 0xffff);
+        RouteLauncher.openPageByInt(getActivity(), layoutId & 0xffff);
     }
 
     private void openPostVoice() {
         // Request code 1001 is matched in onActivityResult.
-        Navigation.RouteLauncher.openPlayerByFlags(getContext(), 1,
+        RouteLauncher.openPlayerByFlags(getContext(), 1,
                 true, false, 1001);
     }
 
@@ -412,7 +412,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
         if (requestCode == 1001 && resultCode == 1000 && getUserVisibleHint()) {
             // 发布音频成功且已登录时跳转
             if (SessionDbHolder.getSessionDb().hasSession()) {
-                Navigation.RouteLauncher.openAfterVoicePublished(getActivity());
+                RouteLauncher.openAfterVoicePublished(getActivity());
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.builder.record.RecordSortBgMusicRouter;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
@@ -75,7 +75,7 @@ public class LiveMusicFragment extends BaseFragment implements NotificationObser
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                Navigation.RouteLauncher.openRecordPage(getActivity(),ADD_MUSIC_REQUESTCODE);
+                RouteLauncher.openRecordPage(getActivity(),ADD_MUSIC_REQUESTCODE);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -114,7 +114,7 @@ public class LiveMusicFragment extends BaseFragment implements NotificationObser
                 if (data == null) {
                     break;
                 }
-                ArrayList<SongInfo> songs = (ArrayList<SongInfo>)data.getSerializableExtra(Navigation.RouteLauncher.recordMaterialSelectList);
+                ArrayList<SongInfo> songs = (ArrayList<SongInfo>)data.getSerializableExtra(RouteLauncher.recordMaterialSelectList);
                 // Taken before adding, so the list scrolls to the bottom only when it already held
                 // songs.
                 boolean hadMusic = musicListView.getDataCount() > 0;
@@ -157,14 +157,14 @@ public class LiveMusicFragment extends BaseFragment implements NotificationObser
     @Override
     public void onConsoleSelectMaterial() {
         LogUtils.debug("onConsoleSelectMaterial");
-        Navigation.RouteLauncher.openRecordPage(getActivity(),ADD_MUSIC_REQUESTCODE);
+        RouteLauncher.openRecordPage(getActivity(),ADD_MUSIC_REQUESTCODE);
     }
 
     @Override
     public void onConsoleSortMusic(List<SongInfo> songInfos) {
         LogUtils.debug("onConsoleSortMusic");
         // Songs are copied into an ArrayList for the route.
-        Navigation.RouteLauncher.openSongListPage(getActivity(), new ArrayList<>(songInfos),SORT_MUSIC_REQUESTCODE);
+        RouteLauncher.openSongListPage(getActivity(), new ArrayList<>(songInfos),SORT_MUSIC_REQUESTCODE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.live.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -49,7 +50,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveAnimEffectRes;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebAnimEffect;
 import com.dorvinia.lizhifm.common.base.models.storage.UserStorage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
@@ -3707,7 +3707,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             if (popupDialog != null) {
                 popupDialog.dismiss();
             }
-            Navigation.RouteLauncher.startPrivateChat(getContext(), fansID);
+            RouteLauncher.startPrivateChat(getContext(), fansID);
         }
     }
 

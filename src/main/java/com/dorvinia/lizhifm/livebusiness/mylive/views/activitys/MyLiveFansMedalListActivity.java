@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.wbtech.ums.a_2;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
@@ -318,7 +318,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
                         if (userInfoCardDialog != null) {
                             getUserInfoCardDialog().dismiss();
                         }
-                        Navigation.RouteLauncher.startChat(MyLiveFansMedalListActivity.this, userId);
+                        RouteLauncher.startChat(MyLiveFansMedalListActivity.this, userId);
                     }
                 }
 

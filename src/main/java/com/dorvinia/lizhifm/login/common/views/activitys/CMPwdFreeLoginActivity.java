@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.holder.flag.EmptyMarker;
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ListPopupUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -221,16 +221,16 @@ public class CMPwdFreeLoginActivity extends BaseActivity implements IPwdFreeLogi
                         break;
                     case 1:
                         StatsReporter.reportEvent("EVENT_PUBLIC_LOGIN_TO_FEEDBACK");
-                        Navigation.RouteLauncher.openFeedbackPage(view.getContext(), 6);
+                        RouteLauncher.openFeedbackPage(view.getContext(), 6);
                         StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_FEEDBACK_CLICK", StatsReporter.buildTabJson(3));
                         break;
                     case 2:
                         StatsReporter.reportEvent("EVENT_SETTING_CONTACT");
-                        Navigation.RouteLauncher.openWebPage(view.getContext(), HttpRedirectUtils.applyUrlRedirects("https://m.lizhi.fm/about/contactUs.html"), view.getContext().getString(R.string.settings_contact));
+                        RouteLauncher.openWebPage(view.getContext(), HttpRedirectUtils.applyUrlRedirects("https://m.lizhi.fm/about/contactUs.html"), view.getContext().getString(R.string.settings_contact));
                         StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_CONTACT_CLICK", StatsReporter.buildTabJson(3));
                         break;
                     case 3:
-                        Navigation.RouteLauncher.openAboutPage(CMPwdFreeLoginActivity.this);
+                        RouteLauncher.openAboutPage(CMPwdFreeLoginActivity.this);
                         StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_ABOUT_CLICK", StatsReporter.buildTabJson(3));
                         break;
                     case 4:

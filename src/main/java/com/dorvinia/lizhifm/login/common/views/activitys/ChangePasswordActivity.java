@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
@@ -187,7 +187,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * 设置输入框textChangeLister
      */
     private void initListeners() {
-        itOldPasswordEdit.setTextChangedListener(new SimpleCallback() {
+        itOldPasswordEdit.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The visibility toggle (left icon) and clear (right icon) are shown only while
@@ -232,7 +232,7 @@ public class ChangePasswordActivity extends BaseActivity {
             return false;
         });
 
-        itNewPasswordEdit.setTextChangedListener(new SimpleCallback() {
+        itNewPasswordEdit.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!StringUtils2.isBlankOrNull(itNewPasswordEdit.getText())) {

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
 import com.dorvinia.lizhifm.common.base.utils.CameraController;
 import com.dorvinia.lizhifm.common.base.utils.GenderPrefs;
@@ -354,7 +354,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                 }
             }
         });
-        nicknameInput.addTextChangedListener(new SimpleCallback() {
+        nicknameInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
@@ -558,7 +558,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
     }
 
     private void checkNickname(String nickname) {
-        LoginSceneManager.getInstance().checkNickname(nickname).bindActivityLifecycle(this, ActivityEvent.DESTROY).asObservable()
+        LoginSceneManager.getInstance().checkNickname(nickname).bindActivity(this, ActivityEvent.DESTROY).execute()
                 .subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseNicknameCheck>>() {
                     @Override
                     public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseNicknameCheck> result) {

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
@@ -103,7 +103,7 @@ public class EmailFindPasswordActivity extends BaseActivity {
         header.setRightBtnTextColor(R.color.default_ok_color);
         header.setLeftButtonOnClickListener(this::onBackClicked);
         doneButton.setOnClickListener(this::onDoneClicked);
-        emailInput.addTextChangedListener(new SimpleCallback() {
+        emailInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);

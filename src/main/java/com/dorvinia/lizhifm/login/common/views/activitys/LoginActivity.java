@@ -22,7 +22,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.tencent.open.utils.SystemUtils;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.utils.ListPopupUtils;
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
                 new ClearPhoneClickListener(this));
 
 
-        itPasswordEdit.setTextChangedListener(new SimpleCallback() {
+        itPasswordEdit.setTextChangedListener(new SimpleTextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
@@ -353,7 +353,7 @@ public class LoginCacheActivity extends BaseLoginActivity {
 
     @OnClick(R.id.login_agreement)
     public void onClickagree() {
-        Navigation.RouteLauncher.openPageByTwoStrings(this, "https://short.example/agree/app.html", getString(R.string
+        RouteLauncher.openPageByTwoStrings(this, "https://short.example/agree/app.html", getString(R.string
                 .rule_title));
         StatsReporter.reportEventWithParam("EVENT_LOGIN_SERVICE_AGREEMENT_CLICK", StatsReporter
                 .buildTabJson(2));
@@ -361,7 +361,7 @@ public class LoginCacheActivity extends BaseLoginActivity {
 
     @OnClick(R.id.login_agreement_privacy)
     public void onClickAgreePrivacy() {
-        Navigation.RouteLauncher.openPageByTwoStrings(this, ThirdPartyKeys.privacyUrl, getString(R.string.rule_title));
+        RouteLauncher.openPageByTwoStrings(this, ThirdPartyKeys.privacyUrl, getString(R.string.rule_title));
         StatsReporter.reportEventWithParam("EVENT_LOGIN_PRIVACY_POLICY_CLICK", StatsReporter.buildTabJson
                 (2));
     }

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.models.WereWolfManager;
+import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.JSWebViewActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.login.R;
@@ -53,7 +53,7 @@ public class NewRegisterAgreementActivity extends JSWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
-        WereWolfManager.setStatusBarColor(this, getResources().getColor(R.color.color_ffffff));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_ffffff));
         // The layout is set before super.onCreate, and views are bound after it. The steps below
         // use mWebView and the bound buttons, so they must follow the bind.
         setLayout(R.layout.activity_new_register_service_agreement);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,9 +20,8 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
@@ -179,7 +179,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Navigation.openUrl(SetPasswordActivity.this,
+                RouteLauncher.openUrl(SetPasswordActivity.this,
                         "http://rules.app.example/rule/password-rule.html", "");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -206,7 +206,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initListeners() {
-        itPasswordEdit.setTextChangedListener(new SimpleCallback() {
+        itPasswordEdit.setTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Done is enabled for any non-empty text, including whitespace only. The icons use

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wbtech.ums.UmsAgent;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
@@ -93,7 +93,7 @@ public class OtherLoginFragment extends BaseFragment {
 	 */
 	private void bindListeners() {
 		//邮箱输入文本变更
-		mailInput.addTextChangedListener(new SimpleCallback() {
+		mailInput.addTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				super.onTextChanged(s, start, before, count);
@@ -155,7 +155,7 @@ public class OtherLoginFragment extends BaseFragment {
 		});
 
 		//密码输入文本变更
-		passwordInput.setTextChangedListener(new SimpleCallback() {
+		passwordInput.setTextChangedListener(new SimpleTextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				super.onTextChanged(s, start, before, count);

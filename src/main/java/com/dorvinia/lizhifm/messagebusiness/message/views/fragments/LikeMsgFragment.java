@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.messagebusiness.message.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,7 +14,6 @@ import butterknife.Unbinder;
 
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.bean.message.LikeNotifyMessage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseLazyFragment;
@@ -284,15 +284,15 @@ public class LikeMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
                 // The type is not passed straight through as the last flag. Types 1, 2 and 3 map
                 // to 1, 3 and 2, so types 2 and 3 swap.
                 case 1:
-                    Navigation.RouteLauncher.openPageByLongFlagsInt(getContext(), likeNotifyMessage.targetId,
+                    RouteLauncher.openPageByLongFlagsInt(getContext(), likeNotifyMessage.targetId,
                             false, false, 1);
                     break;
                 case 2:
-                    Navigation.RouteLauncher.openPageByLongFlagsInt(getContext(), likeNotifyMessage.targetId,
+                    RouteLauncher.openPageByLongFlagsInt(getContext(), likeNotifyMessage.targetId,
                             false, false, 3);
                     break;
                 case 3:
-                    Navigation.RouteLauncher.openPageByLongFlagsInt(getContext(), likeNotifyMessage.targetId,
+                    RouteLauncher.openPageByLongFlagsInt(getContext(), likeNotifyMessage.targetId,
                             false, false, 2);
                     break;
                 case 4:
@@ -300,7 +300,7 @@ public class LikeMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
                     // Types 4 and 7 open nothing unless the sender's user id is positive.
                     if (likeNotifyMessage.fromUser != null && likeNotifyMessage.fromUser.user != null &&
                             likeNotifyMessage.fromUser.user.userId > 0L) {
-                        Navigation.RouteLauncher.openPageByFlagsAndLongs(getContext(), true, likeNotifyMessage.fromUser.user.userId, likeNotifyMessage.targetId, false);
+                        RouteLauncher.openPageByFlagsAndLongs(getContext(), true, likeNotifyMessage.fromUser.user.userId, likeNotifyMessage.targetId, false);
                     }
                     break;
                 case 5:
@@ -308,11 +308,11 @@ public class LikeMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
                     // a session the click does nothing.
                     SessionDBHelper sessionDBHelper = com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBProvider.getHelper();
                     if (sessionDBHelper.hasSession()) {
-                        Navigation.RouteLauncher.openPlayerByVoiceSource(getContext(), 0, likeNotifyMessage.targetId, sessionDBHelper.getSessionUid(), false, 9, null);
+                        RouteLauncher.openPlayerByVoiceSource(getContext(), 0, likeNotifyMessage.targetId, sessionDBHelper.getSessionUid(), false, 9, null);
                     }
                     break;
                 case 6:
-                    Navigation.RouteLauncher.openPageWithTarget(getContext(), null, likeNotifyMessage.targetId, false);
+                    RouteLauncher.openPageWithTarget(getContext(), null, likeNotifyMessage.targetId, false);
                     break;
                 // Unknown types are ignored.
                 default:

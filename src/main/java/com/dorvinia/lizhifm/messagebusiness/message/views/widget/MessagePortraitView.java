@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.messagebusiness.message.views.widget;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
@@ -14,7 +15,6 @@ import butterknife.ButterKnife;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
 import com.dorvinia.lizhifm.common.base.models.bean.UserIdentity;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
-import com.dorvinia.lizhifm.common.base.models.image.ModelConstants;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -115,7 +115,7 @@ public class MessagePortraitView extends FrameLayout implements ITNetSceneEnd {
 
   public void loadPortrait(String thumb) {
     LZImageLoader.getInstance()
-        .displayImage(thumb, portraitImageView, ModelConstants.userCover);
+        .displayImage(thumb, portraitImageView, ImageOptions.userCover);
   }
 
   public void showStrangerIcon() {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.page.json.model.element;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +23,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.Advertisement;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebAnimEffect;
 import com.dorvinia.lizhifm.common.base.router.builder.app.LZPaiNavBarActivityBuilder;
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IActionService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.component.OpenLivePermissionComponent;

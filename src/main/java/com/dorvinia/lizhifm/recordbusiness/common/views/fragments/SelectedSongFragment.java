@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.holder.material.MaterialEntry;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.models.bean.DownloadSongInfo;
 import com.dorvinia.lizhifm.common.base.models.bean.MaterialInfo;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
@@ -197,7 +197,7 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
         emptyView = rootView.findViewById(R.id.lz_empty_view);
         footerText = (TextView) rootView.findViewById(R.id.footer_text);
         initListView();
-        searchInput.addTextChangedListener(new SimpleCallback() {
+        searchInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 LogUtils.info("SongsActivity search onTextChanged charSequence = %s", charSequence);

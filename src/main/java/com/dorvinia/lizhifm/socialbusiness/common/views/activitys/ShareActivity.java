@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.common.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.builder.app.ShareFollowFansListActivityBuilder;
-import com.dorvinia.lizhifm.common.base.router.navigation.QunNavigator;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IRYMessageUtilService;
 import com.dorvinia.lizhifm.common.base.router.provider.message.db.IConversationStorage;
 import com.dorvinia.lizhifm.common.base.utils.DbCursorLoader;
@@ -243,8 +243,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                QunNavigator.startMyQunList(ShareActivity.this, REQUEST_CODE_FOR_NEXT_LIST_SHARE, linkCard,
-                        1);
+                RouteLauncher.openDialogPageWithInt(ShareActivity.this, 1, linkCard, REQUEST_CODE_FOR_NEXT_LIST_SHARE);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.common.views.provider;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -19,7 +20,6 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.wbtech.ums.a_2;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.UserDoingThing;
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.router.builder.app.UserHomePageActivityBuilder;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IActionService;
@@ -75,7 +75,7 @@ public class UserDoingThingItemViewProvider extends LayoutProvider<UserDoingThin
                 LZImageLoader.getInstance().displayImage(
                         item.doingThing.userPlus.user.portrait.original.file,
                         holder.portraitView,
-                        ModelConstants.ImageOptions.userCover
+                        ImageOptions.userCover
                 );
             }
 
@@ -95,7 +95,7 @@ public class UserDoingThingItemViewProvider extends LayoutProvider<UserDoingThin
             LZImageLoader.getInstance().displayImage(
                     item.doingThing.userPlus.userPlusDetailProperty.identities.get(0).icon,
                     holder.identityView,
-                    ModelConstants.ImageOptions.plainCover
+                    ImageOptions.plainCover
             );
         } else {
             // Cleared explicitly so a recycled row does not keep another user's badge.

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.gift;
 
-import com.dorvinia.lizhifm.common.base.models.model.BaseModel;
+import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.socialbusiness.common.base.listeners.BaseSceneCallBack;

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.gift;
 import android.os.Build;
 
 import com.dorvinia.lizhifm.common.base.models.bean.social.UserIdWithSongId;
-import com.dorvinia.lizhifm.common.base.models.model.BaseModel;
+import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserScene;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.network.rxscene.SceneObservable;

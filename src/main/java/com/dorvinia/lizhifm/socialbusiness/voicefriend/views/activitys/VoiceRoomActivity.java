@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -75,7 +76,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
 import com.dorvinia.lizhifm.common.base.models.bean.social.chatRoomGiftCount;
 import com.dorvinia.lizhifm.common.base.models.bean.social.chatRoomGiftGroup;
 import com.dorvinia.lizhifm.common.base.models.js.SetAppDisplayInfoFunction;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.BitUtils;
 import com.dorvinia.lizhifm.common.base.utils.SVGAUtil;
@@ -438,7 +438,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             @Override
             public void onGiftSendInfoClick() {
                 if (roomData != null && roomData.room != null) {
-                    Navigation.Web.startWebView(VoiceRoomActivity.this, roomData.room.giftStatementsUrl, "");
+                    RouteLauncher.openPageByTwoStrings(VoiceRoomActivity.this, roomData.room.giftStatementsUrl, "");
                 }
             }
 

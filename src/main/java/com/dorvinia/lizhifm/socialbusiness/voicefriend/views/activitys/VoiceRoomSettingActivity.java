@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +37,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomType;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoGroupListStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoUploadStorage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.BitUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
@@ -303,7 +303,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
       pickRoomCover();
     } else if (id == R.id.view_upgrade_level) {
       if (!StringUtils2.isBlankOrNull(levelExplainedUrl)) {
-        Navigation.RouteLauncher.openPageByTwoStrings(this, levelExplainedUrl, "");
+        RouteLauncher.openPageByTwoStrings(this, levelExplainedUrl, "");
       } else {
         PayMessageUtils.showLongToast(this, "");
       }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -24,7 +25,6 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomTab;
 import com.dorvinia.lizhifm.common.base.models.bean.social.SongProgram;
 import com.dorvinia.lizhifm.common.base.models.bean.social.SongProgramDynamicData;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
@@ -251,7 +251,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
         // Without a tab, tab 1 is requested.
         final int tabId = chatRoomTab != null ? chatRoomTab.tabId : 1;
         SocialSceneService.getInstance().getSongPrograms(tabId, page, performanceId)
-                .bindActivityLife(this, ActivityEvent.DESTROY).asObservable()
+                .bindActivity(this, ActivityEvent.DESTROY).execute()
                 .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetSongPrograms>>() {
                                @Override
                                public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetSongPrograms> result) {
@@ -327,7 +327,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
             return;
         }
         SocialSceneService.getInstance().getSongProgramDynamicData(songProgramIds)
-                .bindActivityLife(this, ActivityEvent.DESTROY).asObservable()
+                .bindActivity(this, ActivityEvent.DESTROY).execute()
                 .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetSongProgramDynamicData>>() {
                     @Override
                     public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetSongProgramDynamicData> result) {
@@ -409,7 +409,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
                     .setPlaylistId(songProgramItem.timestamp)
                     .setPlaylistName(songProgramItem.tab != null ? songProgramItem.tab.name : "")//播放列表标题
                     .setTimestamp((int) System.currentTimeMillis());//播放列表时间戳标识
-            Navigation.RouteLauncher.openPlayerWithDetails(this,
+            RouteLauncher.openPlayerWithDetails(this,
                     17,
                     songProgramItem.song.id,
                     0L,

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.util.AttributeSet;
@@ -20,7 +21,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.wbtech.ums.a_2;
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomRankListModel;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomUserIdWithPopularity;
@@ -355,7 +355,7 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
             coverRoundImg.setBorderWidth(R.dimen.general_border_1dp);
             crownImg.setImageResource(R.drawable.ico_mini_crown);
 
-            LZImageLoader.getInstance().displayImage(simpleUser.getImage(), coverRoundImg, ModelConstants.ImageOptions.userCoverSmall);
+            LZImageLoader.getInstance().displayImage(simpleUser.getImage(), coverRoundImg, ImageOptions.userCoverSmall);
             // Only the top user gets the crown and the gold border.
             if (i == 0) {
                 crownImg.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -17,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomKaraokeLevel;
-import com.dorvinia.lizhifm.common.base.models.image.ModelConstants;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.SwitchButton;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -176,7 +176,7 @@ public class RoomSettingItem extends RelativeLayout {
     public void setSubImg(String url) {
         // A blank or null URL leaves the image that is already shown.
         if (!StringUtils2.isBlankOrNull(url)) {
-            LZImageLoader.getInstance().displayImage(url, iconSubTitle, ModelConstants.userCoverSmall);
+            LZImageLoader.getInstance().displayImage(url, iconSubTitle, ImageOptions.userCoverSmall);
         }
     }
 
@@ -256,7 +256,7 @@ public class RoomSettingItem extends RelativeLayout {
     public void setRoomSettingUpgradeLayout(ChatRoomKaraokeLevel chatRoomKaraokeLevel) {
         if (chatRoomKaraokeLevel == null) return;
         if(!StringUtils2.isBlankOrNull(chatRoomKaraokeLevel.levelUrl)){
-            LZImageLoader.getInstance().displayImage(chatRoomKaraokeLevel.levelUrl, upgradeLevelImg, ModelConstants.userCoverSmall);
+            LZImageLoader.getInstance().displayImage(chatRoomKaraokeLevel.levelUrl, upgradeLevelImg, ImageOptions.userCoverSmall);
             // The badge is 16 dp high and twice as wide. For example, at density 2 it is 32 px by
             // 64 px.
             int mUpgradeLevelImgHeight = DensityUtils2.dpToPx(16.0F);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -17,7 +18,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.utils.audio.SongInfo;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.SocialEngineProxy;
@@ -213,7 +213,7 @@ public class RoomSoundEffectView extends LinearLayout implements NotificationObs
         editLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigation.RouteLauncher.startSoundEffectEdit(getContext(), 0, 1000);
+                RouteLauncher.startSoundEffectEdit(getContext(), 0, 1000);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +15,6 @@ import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.models.bean.social.UserWithSong;
 import com.dorvinia.lizhifm.common.base.views.widget.VectorDrawableImageView;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -137,7 +137,7 @@ public class UserSelectedSongsItemView extends RelativeLayout {
 
     private void bindItem(int pos) {
         singerNo.setText(String.valueOf(pos));
-        LZImageLoader.getInstance().displayImage(userWithSong.song.singer.cover, singerAvatar, ModelConstants.ImageOptions.userCover);
+        LZImageLoader.getInstance().displayImage(userWithSong.song.singer.cover, singerAvatar, ImageOptions.userCover);
         singerName.setText(userWithSong.song.singer.name);
         songName.setText(userWithSong.song.name);
         // duration is in milliseconds. For example, 245000 gives 245000/60000 = 4 and 245 % 60 =

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
@@ -15,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomGift;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -101,7 +101,7 @@ public class VoiceGiftDetailView extends PopupWindow {
         if (voiceChatRoomGift != null) {
             titleTV.setText(voiceChatRoomGift.name);
             feeTV.setText(String.valueOf(voiceChatRoomGift.goldCoins));
-            LZImageLoader.getInstance().displayImage(voiceChatRoomGift.thumbUrl, thumbImage, ModelConstants.ImageOptions.plainCover);
+            LZImageLoader.getInstance().displayImage(voiceChatRoomGift.thumbUrl, thumbImage, ImageOptions.plainCover);
             describeTV.setText(voiceChatRoomGift.desc);
             // Any coin type other than GIFT_TYPE_GOLD gets the silver icon.
             coinIcon.setImageDrawable(voiceChatRoomGift.coinType == VoiceChatRoomGift.GIFT_TYPE_GOLD ?

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
@@ -32,7 +33,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomGift;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
 import com.dorvinia.lizhifm.common.base.models.bean.social.chatRoomGiftCount;
 import com.dorvinia.lizhifm.common.base.models.bean.social.chatRoomGiftGroup;
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.utils.BitUtils;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -789,7 +789,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
             holder.titleTV.setText(gift.name);
 
             holder.feeTV.setText(String.valueOf(gift.goldCoins));
-            LZImageLoader.getInstance().displayImage(gift.thumbUrl, holder.thumbImg, ModelConstants.ImageOptions.plainCover);
+            LZImageLoader.getInstance().displayImage(gift.thumbUrl, holder.thumbImg, ImageOptions.plainCover);
             // Badge text is set only when present. A recycled view may keep an older text, but the
             // badge is then hidden below.
             if (!StringUtils2.isBlankOrNull(gift.badgeText)) {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.constraint.ConstraintLayout;
@@ -20,7 +21,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomShareData;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoom;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomUser;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -275,7 +275,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                         if (myself != null) {
                             // Falls back to a fixed URL when the user has no achievement page.
                             String url = (myself.achievementPageUrl != null) ? myself.achievementPageUrl : "http://www.voiceroom.example/";
-                            Navigation.RouteLauncher.openPageByTwoStrings(getContext(), url, "");
+                            RouteLauncher.openPageByTwoStrings(getContext(), url, "");
                         }
                     } else if (dialogItems[which].equals(itemOptions[8])) {
                         if (ThreadUtils.isDebug) {
@@ -305,8 +305,8 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                 // room must be non-null here. The request is bound to the activity's DESTROY
                 // event.
                 SocialSceneService.getInstance().setChatRoomUserConfig(room.id, true)
-                        .bindActivityLife((BaseActivity) getContext(), ActivityEvent.DESTROY)
-                        .asObservable()
+                        .bindActivity((BaseActivity) getContext(), ActivityEvent.DESTROY)
+                        .execute()
                         .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseSetChatRoomUserConfig>>() {
                             @Override
                             public void onSucceed(SceneResult<LZGamePtlbuf.ResponseSetChatRoomUserConfig> result) {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.detail.views.widgets;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -20,7 +21,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.StationExProperty;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
@@ -181,7 +181,7 @@ public class StationDetailHeaderView extends LinearLayout {
                     StationEvents.trackStationHeadImageShareClick(owner != null ? owner.userId : 0L,
                             station != null ? station.stationId : 0L);
 
-                    Navigation.RouteLauncher.openPageByLong(getContext(), owner.userId);
+                    RouteLauncher.openPageByLong(getContext(), owner.userId);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.detail.views.widgets;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.Nullable;
@@ -14,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dorvinia.lizhifm.common.base.models.bean.ThemePost;
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator.HostServices;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.postinfo.views.activities;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,7 +35,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleItem;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -282,7 +282,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                 // Navigation only happens for a positive user id. Tracking also needs the post to
                 // be loaded, because it reads postId and stationId from it.
                 if (user != null && user.userId > 0) {
-                    Navigation.RouteLauncher.openPageByLong(PostInfoActivity.this, user.userId);
+                    RouteLauncher.openPageByLong(PostInfoActivity.this, user.userId);
                     if (presenter.getPost() != null)
                         StationEvents.trackPostInfoLikeAreaHeadImageClick(user.userId, presenter.getPost().postId, presenter.getPost().stationId);
                 }
@@ -774,7 +774,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                 if (post.themeProperty != null) {
                     themeType = post.themeProperty.themeType;
                 }
-                Navigation.RouteLauncher.openPageByStringAndLongs(PostInfoActivity.this, station.name, post.stationId, post.postId
+                RouteLauncher.openPageByStringAndLongs(PostInfoActivity.this, station.name, post.stationId, post.postId
                         , rankingsId, 0, themeType, 2);
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -1279,7 +1279,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     public void onUserClick(PostItem item) {
         // Navigation and tracking happen only for a positive user id.
         if (item.user.user != null && item.user.user.userId > 0) {
-            Navigation.RouteLauncher.openPageByLong(this, item.user.user.userId);
+            RouteLauncher.openPageByLong(this, item.user.user.userId);
             StationEvents.trackPostInfoHeadImageClick(item.postId, item.stationId);
         }
     }

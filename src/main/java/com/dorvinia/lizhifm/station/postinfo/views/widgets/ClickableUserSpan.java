@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.postinfo.views.widgets;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.support.annotation.ColorInt;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -7,7 +8,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 
 @NBSInstrumented
 public class ClickableUserSpan extends ClickableSpan {
@@ -32,7 +32,7 @@ public class ClickableUserSpan extends ClickableSpan {
     }
 
     public void onClick(View widget, long targetId) {
-        Navigation.RouteLauncher.openPageByLong(widget.getContext(), targetId);
+        RouteLauncher.openPageByLong(widget.getContext(), targetId);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.postinfo.views.widgets;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +15,6 @@ import butterknife.ButterKnife;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -106,7 +106,7 @@ public class StationBriefInfoView extends RelativeLayout implements View.OnClick
         // The enter and exit calls must stay paired around the handler body.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (station != null) {
-            Navigation.RouteLauncher.openStationPage(getContext(), station.stationId);
+            RouteLauncher.openStationPage(getContext(), station.stationId);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

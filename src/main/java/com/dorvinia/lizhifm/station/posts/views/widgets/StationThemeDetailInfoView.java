@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.posts.views.widgets;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -18,7 +19,6 @@ import butterknife.OnClick;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.DetailImage;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.route.PubStationPostRouter;
 import com.dorvinia.lizhifm.common.base.utils.DateFormatter;
@@ -442,7 +442,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
         } else if (post.themeProperty.topicMode == 1) {
             desc = DateFormatter.defaultFormat(post.themeProperty.postDate * 1000L);
         }
-        Navigation.RouteLauncher.openPageByLongsAndStrings(getContext(),
+        RouteLauncher.openPageByLongsAndStrings(getContext(),
                 post.stationId, post.postId,
                 post.themeProperty.title, desc, post.themeProperty.topicMode,
                 PubStationPostRouter.REQUEST_CODE, post.intro);
@@ -518,7 +518,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
     }
 
     public void joinStation() {
-        StationScene.getInstance().joinStation(this.post.stationId, null).toObservable()
+        StationScene.getInstance().joinStation(this.post.stationId, null).execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseJoinLizhiStation>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseJoinLizhiStation> result) {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.stationcreate.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
@@ -15,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.stateview.ShapeTextView;
@@ -103,7 +103,7 @@ public class StationIntroductionFragment extends BaseFragment{
 
     @OnClick(R.id.station_instruction_agreement_text)
     public void onAgreementTextClicked(){
-        Navigation.RouteLauncher.openPageByTwoStrings(getContext(), getContext().getString(R.string.station_instruction_agreement),
+        RouteLauncher.openPageByTwoStrings(getContext(), getContext().getString(R.string.station_instruction_agreement),
                 getContext().getString(R.string.station_intruction_agreement_title));
     }
 
@@ -141,9 +141,9 @@ public class StationIntroductionFragment extends BaseFragment{
         if (identityStatus == 2) {
             getContext().startActivity(StationPropertyActivity.intentFor(getContext()));
         } else if (identityStatus == 0 || identityStatus == 3) {
-            Navigation.RouteLauncher.openUploadIdentityPage(getContext(), 1);
+            RouteLauncher.openUploadIdentityPage(getContext(), 1);
         } else {
-            Navigation.RouteLauncher.openAuthorizedStatePage(getContext(), 1);
+            RouteLauncher.openAuthorizedStatePage(getContext(), 1);
         }
     }
 

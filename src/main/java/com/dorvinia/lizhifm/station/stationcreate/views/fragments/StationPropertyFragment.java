@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.stationcreate.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -23,7 +24,6 @@ import butterknife.Unbinder;
 
 import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.middleware.imagepicker.ImagePicker;
@@ -594,9 +594,9 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
             int isVerify = SessionDbHolder.getSessionDb().getValue(65, 0);
             if (isVerify != 2) {
                 if (isVerify == 0 || isVerify == 3) {
-                    Navigation.RouteLauncher.openUploadIdentityPage(getContext(),1);
+                    RouteLauncher.openUploadIdentityPage(getContext(),1);
                 } else {
-                    Navigation.RouteLauncher.openAuthorizedStatePage(getContext(),1);
+                    RouteLauncher.openAuthorizedStatePage(getContext(),1);
                 }
             }
         }

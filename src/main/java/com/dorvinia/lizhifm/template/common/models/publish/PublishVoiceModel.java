@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.TemplatePack;
 import com.dorvinia.lizhifm.common.base.models.bean.TemplateRecordData;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
-import com.dorvinia.lizhifm.common.base.models.model.BaseModel;
+import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadStorage;
 import com.dorvinia.lizhifm.common.base.mvp.LoggingSceneLifeCycle;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.template.common.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -43,7 +44,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.record.HumanVoiceConfig;
 import com.dorvinia.lizhifm.common.base.models.bean.record.PauseState;
 import com.dorvinia.lizhifm.common.base.models.bean.template.RecordTemplate;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadStorage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.record.IRecordManagerService;
 import com.dorvinia.lizhifm.common.base.views.activitys.ReqPermissionActivity;
@@ -919,7 +919,7 @@ public class TemplateRecordActivity extends ReqPermissionActivity
                             recordTemplate.cover, templatePack, recordData)
             });
         } else {
-            Navigation.RouteLauncher.openProgramPage(this,
+            RouteLauncher.openProgramPage(this,
                     uploadId, 2,
                     new DefaultProgramProperty(templatePack.templateId, recordTemplate.cover,
                             recordManager.isHasHeadset() ? 0 : 1, recordData),

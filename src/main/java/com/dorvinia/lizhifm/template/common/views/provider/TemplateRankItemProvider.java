@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.template.common.views.provider;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.SpringConfig;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.template.TemplateRankItem;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.common.base.views.widget.RoundImageView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
@@ -147,7 +147,7 @@ public class TemplateRankItemProvider extends LayoutProvider<TemplateRankItem, T
                     public void onClick(View view) {
                         NBSActionInstrumentation.onClickEventEnter(view, this);
                         LogUtils.info("bqtb  userId=" + rankItem.user.userId);
-                        Navigation.RouteLauncher.openPageByLong(avatarView.getContext(), rankItem.user.userId);
+                        RouteLauncher.openPageByLong(avatarView.getContext(), rankItem.user.userId);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

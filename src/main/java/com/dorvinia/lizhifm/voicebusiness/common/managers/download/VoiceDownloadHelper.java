@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.common.managers.download;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -11,7 +12,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
@@ -239,7 +239,7 @@ public class VoiceDownloadHelper extends DownloadTaskController
                                         downloadVoice(activity, currentVoice, 1, listener);
                                         break;
                                     case 3:
-                                        Navigation.RouteLauncher.openHome(activity);
+                                        RouteLauncher.openHome(activity);
                                         UmsAgent.b(activity, "EVENT_DOWNLOAD_DIALOG_SET_DEFAULT");
                                         break;
                                 }

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.model;
 
 import com.dorvinia.lizhifm.common.base.SceneFailError;
-import com.dorvinia.lizhifm.common.base.models.model.BaseModel;
+import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
@@ -37,7 +37,7 @@ public class LiveCardModel extends BaseModel
                 needMore,
                 requestCacheKey);
             // The listener is attached before send so the result cannot arrive unheard.
-            NetworkState.getNetCore().addNetSceneEndListener(liveScene.getOp(),
+            NetworkState.getNetCore().addNetSceneEndListener(liveScene.getCmdId(),
                 new SceneLifeCycle(liveScene, LiveCardModel.this) {
                   @Override
                   public void end(final int errType, final int errCode, final String errMsg,
@@ -64,7 +64,7 @@ public class LiveCardModel extends BaseModel
                       emitter.onError(new SceneFailError(errType, errCode, errMsg, scene));
                     }
                     // Removes itself after one result so listeners do not pile up across requests.
-                    NetworkState.getNetCore().removeNetSceneEndListener(liveScene.getOp(), this);
+                    NetworkState.getNetCore().removeNetSceneEndListener(liveScene.getCmdId(), this);
                   }
                 });
             NetworkState.getNetCore().send(liveScene);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.models.model;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
@@ -7,7 +8,6 @@ import com.google.common.base.Joiner;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.RecommendUserCard;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.commonbusiness.page.PageFragment;
 import com.dorvinia.lizhifm.commonbusiness.page.models.pagemodel.BasePageModel;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -60,7 +60,7 @@ public class RecommendUserModel extends BasePageModel implements ITNetSceneEnd {
                 cobubHotAnchorClick.post();
                 PageFragment fragment = RecommendUserModel.this.getContext();
                 if (fragment != null) {
-                    Navigation.RouteLauncher.openPageByLong(fragment.getContext(), card.userid);
+                    RouteLauncher.openPageByLong(fragment.getContext(), card.userid);
                 }
 
             }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.voicebusiness.voice.models.scene2;
 
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.storage.GroupEntity;
-import com.dorvinia.lizhifm.common.base.models.storage.GroupListStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.GroupListDao;
 import com.dorvinia.lizhifm.common.base.models.storage.GroupStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.UserVoiceRelationStorage;
@@ -102,7 +102,7 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
                                     // else branch and no group row is created.
                                     if (nOldUpdate != timestamp) {
                                         //删除所有节目
-                                        GroupListStorage.getInstance().deleteGroupItems(userId, 3, false);
+                                        GroupListDao.getInstance().deleteGroupItems(userId, 3, false);
                                         VoiceDao.getInstance().setPlaylistFlag(userId, false);
                                         int res = UserVoiceListDao.getInstance()
                                                 .removeData(userId, false);
@@ -149,8 +149,7 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
                                     if (userVoiceList.getVoicesCount() > 0) {
                                         //保存节目以及关系表同时当前用户节目列表全部刷新
                                         if (null != userPlus && null != userPlus.user) {
-                                            GroupListStorage.getInstance()
-                                                    .addVoices(userPlus.user.userId, userVoiceList.getVoicesList(),
+                                            GroupListDao.getInstance().addVoices(userPlus.user.userId, userVoiceList.getVoicesList(),
                                                             false);
                                         }
                                         // The voices are written both to the user's group list and

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +19,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.listeners.voice.OnDownloadRemoveListener;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.ProgramDate;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.activitys.CursorActivity;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
@@ -258,7 +258,7 @@ public class DownloadingProgramListActivity extends CursorActivity implements No
                                         }
                                     });
                                 } else if (items[which].equals(getResources().getString(R.string.navigate_program_jockey))) {
-                                    Navigation.RouteLauncher.openPageByLong(DownloadingProgramListActivity.this, jockeyId);
+                                    RouteLauncher.openPageByLong(DownloadingProgramListActivity.this, jockeyId);
                                 }
                             }
                         });

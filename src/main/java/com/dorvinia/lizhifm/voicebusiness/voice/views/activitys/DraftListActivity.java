@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.AudioStateMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.SystemMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadStorage;
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.DraftListHeaderView;
 import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;

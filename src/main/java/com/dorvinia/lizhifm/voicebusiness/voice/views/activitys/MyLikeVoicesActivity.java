@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.SelectPlayExtra;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
@@ -589,7 +589,7 @@ public class MyLikeVoicesActivity extends BaseActivity implements
         final long sessionUserId = SystemUtils.getSessionUserId();
         // A row tap opens the full player instead of toggling playback, with the same type 23 and
         // session user id that playVoice uses.
-        Navigation.RouteLauncher.openPlayerByLongsFlag(this, 23, voice.voiceId, sessionUserId, false);
+        RouteLauncher.openPlayerByLongsFlag(this, 23, voice.voiceId, sessionUserId, false);
     }
 
     @Override
@@ -623,7 +623,7 @@ public class MyLikeVoicesActivity extends BaseActivity implements
     @Override
     public void onVoiceGotoAnchor(Voice voice) {
         if (voice != null) {
-            Navigation.RouteLauncher.openPageByLong(this, voice.jockeyId);
+            RouteLauncher.openPageByLong(this, voice.jockeyId);
         }
     }
 

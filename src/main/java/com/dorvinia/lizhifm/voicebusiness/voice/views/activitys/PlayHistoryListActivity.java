@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +21,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
@@ -104,7 +104,7 @@ public class PlayHistoryListActivity extends NeedLoginOrRegisterActivity impleme
                         .playSource(7)
                         .voiceSourceType(7)
                         .build();
-                Navigation.RouteLauncher.openPlayerByExtra(PlayHistoryListActivity.this, extra);
+                RouteLauncher.openPlayerByExtra(PlayHistoryListActivity.this, extra);
                 NBSActionInstrumentation.onItemClickExit();
             }
         });

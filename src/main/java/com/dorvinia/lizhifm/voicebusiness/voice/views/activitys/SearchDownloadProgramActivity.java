@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,7 +18,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.listeners.voice.OnDownloadRemoveListener;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.views.activitys.CursorActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeLoadListView;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;

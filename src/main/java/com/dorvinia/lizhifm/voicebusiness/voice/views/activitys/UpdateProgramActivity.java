@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +33,6 @@ import com.dorvinia.lizhifm.common.base.models.storage.PhotoUploadStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.ProgramTagStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.UserStorage;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.holder.upload.result.UploadCheckResult;
 import com.dorvinia.lizhifm.common.base.utils.ImageUtils;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
@@ -606,7 +606,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
         // Every result is logged, including ones for scenes other than those started here.
         LogUtils.error("UpdateProgramActivity end errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
         if (scene != null) {
-            switch (scene.getOp()) {
+            switch (scene.getCmdId()) {
                 case 5646:
                     dismissProgressDialog();
                     // A result is processed only when errType is 0 or 4 and errCode is below 246.

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.listeners.voice.OnDownloadRemoveListener;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.Pinyin4jUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.adapters.HeaderAdapter;
@@ -261,7 +261,7 @@ public class DownloadedListFragment extends BaseFragment implements DownloadedLi
         LZPlayerActivityExtra playerActivityExtra = new LZPlayerActivityExtra.Builder(fromType, voiceId, id, false)
                 .playSource(6).playListType(0)
                 .voiceSourceType(4).build();
-        Navigation.RouteLauncher.openPlayerByExtra(getActivity(), playerActivityExtra);
+        RouteLauncher.openPlayerByExtra(getActivity(), playerActivityExtra);
     }
 
     private void updateHeaderTitle() {
@@ -286,7 +286,7 @@ public class DownloadedListFragment extends BaseFragment implements DownloadedLi
                 if (items[which].equals(getResources().getString(R.string.accept_friend_list_remove))) {
                     confirmDeleteProgram(voiceId);
                 } else if (items[which].equals(getResources().getString(R.string.navigate_program_jockey))) {
-                    Navigation.RouteLauncher.openPageByLong(getActivity(),
+                    RouteLauncher.openPageByLong(getActivity(),
                             jockeyId);
                 }
             }
@@ -311,7 +311,7 @@ public class DownloadedListFragment extends BaseFragment implements DownloadedLi
             EventTracker.reportSimpleEvent(
                     getContext(), "EVENT_FINDER_SUB_DOWNLOAD_SIMILARBUTTON_CLICK");
 
-            Navigation.RouteLauncher.openSimilarVoices(getContext(), programId);
+            RouteLauncher.openSimilarVoices(getContext(), programId);
         }
     };
 

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.fragments;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.DateFormatter;
 import com.dorvinia.lizhifm.common.base.utils.LongSparseArray2;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -462,7 +462,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
         @Override
         public void onVoiceClick(Voice voice) {
             LZPlayerActivityExtra extra = new LZPlayerActivityExtra.Builder(0, voice.voiceId, voice.jockeyId, false).build();
-            Navigation.RouteLauncher.openPlayerByExtra(getContext(), extra);
+            RouteLauncher.openPlayerByExtra(getContext(), extra);
             new CobubRecentupdateVoiceClick(voice.voiceId).post(true);
         }
     };

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.wbtech.ums.a_2;
 import com.dorvinia.lizhifm.common.base.models.bean.GeneralCommentMessage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.SessionUtils;
 import com.dorvinia.lizhifm.common.base.utils.SoftKeyboardUtil;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.EmojiHelper;
@@ -60,7 +60,7 @@ public class GeneralCommentMessageLayout extends LinearLayout {
                     @Override
                     public void run() {
                         a_2.b(getContext(), "EVENT_MY_MESSAGE_COMMENT_CHECK");
-                        Navigation.RouteLauncher.openPageByLongFlagsInt(getContext(), message.generalId,
+                        RouteLauncher.openPageByLongFlagsInt(getContext(), message.generalId,
                                 true, false, replyType);
                     }
                 }, 80);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import butterknife.OnClick;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
@@ -250,7 +250,7 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
     @OnClick(R.id.view_user_info_layout)
     public void onViewUserInfoLayoutClicked() {
         if (playList != null && playList.owner != null) {
-            Navigation.RouteLauncher.openPageByLong(getContext(), playList.owner.userId);
+            RouteLauncher.openPageByLong(getContext(), playList.owner.userId);
         }
     }
 

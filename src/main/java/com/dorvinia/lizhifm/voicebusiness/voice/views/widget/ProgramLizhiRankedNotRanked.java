@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -95,7 +95,7 @@ ITNetSceneEnd{
                 } else if (radioType == 2) {
                     VoiceCobubUtils.postRPEventjump2LizhiRank(getContext(), "EVENT_RANK_RADIO_OPEN_LIZHI_LIST", rankExId, rankType, 1);
                 }
-                Navigation.openPageByTwoStringsInt(getContext(), rankExId, "", rankType);
+                RouteLauncher.openPageByTwoStringsInt(getContext(), rankExId, "", rankType);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

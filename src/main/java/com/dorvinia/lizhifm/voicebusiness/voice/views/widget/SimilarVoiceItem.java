@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.Nullable;
@@ -17,7 +18,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.VoiceOperateTag;
 import com.dorvinia.lizhifm.common.base.models.storage.UserPlusStorage;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayerStateControllerService;
 import com.dorvinia.lizhifm.common.base.utils.VoicePermissionUtil;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -277,7 +277,7 @@ public class SimilarVoiceItem extends RelativeLayout implements IPlayerStateCont
                 .voiceSourceData(String.valueOf(voice.jockeyId))
                 .build();
 
-        Navigation.RouteLauncher.openPlayerByExtra(getContext(), extra);
+        RouteLauncher.openPlayerByExtra(getContext(), extra);
     }
 
     /**

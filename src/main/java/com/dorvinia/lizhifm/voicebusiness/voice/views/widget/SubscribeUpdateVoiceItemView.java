@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.widget;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvinia.lizhifm.common.base.models.ModelConstants;
 import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.UserStorage;
@@ -118,7 +118,7 @@ public class SubscribeUpdateVoiceItemView extends RelativeLayout implements Down
      */
     private void refreshView() {
         if (voice != null) {
-            LZImageLoader.getInstance().displayImage(this.voice.imageUrl, imgCover, ModelConstants.ImageOptions.radioCornerCover);
+            LZImageLoader.getInstance().displayImage(this.voice.imageUrl, imgCover, ImageOptions.radioCornerCover);
             txvProgramName.setText(voice.name);
             txvVoiceNeedPay.setVisibility(VoicePermissionUtil.needsPayment(voice) ? VISIBLE : GONE);
             User jockeyUser = userStorage.getUser(voice.jockeyId);

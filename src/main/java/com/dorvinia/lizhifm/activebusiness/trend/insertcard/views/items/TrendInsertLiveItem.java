@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.insertcard.views.items;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -17,7 +18,6 @@ import com.dorvinia.lizhifm.activebusiness.trend.insertcard.model.LiveCardItem2;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.listeners.live.IItemView;
 import com.dorvinia.lizhifm.common.base.models.bean.live.SimpleLiveCard;
-import com.dorvinia.lizhifm.common.base.models.image.ModelConstants;
 import com.dorvinia.lizhifm.common.base.utils.TimerUtil;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.SpectrumAnimView;
@@ -262,7 +262,7 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
                     view = mCoverView;
                 }
 
-                LZImageLoader.getInstance().displayImage(simpleLiveCard.image, view, ModelConstants.voiceMainBg);
+                LZImageLoader.getInstance().displayImage(simpleLiveCard.image, view, ImageOptions.voiceMainBg);
                 view.setTag(R.id.live_media_card_cover, simpleLiveCard.image);
             }
         } else {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.insertcard.views.items;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +26,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.VoiceWrapper;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.main.SimpleVoiceCard;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
-import com.dorvinia.lizhifm.common.base.router.Navigation.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayListManagerService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayerStateControllerService;

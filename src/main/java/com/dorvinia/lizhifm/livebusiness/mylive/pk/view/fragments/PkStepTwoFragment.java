@@ -23,7 +23,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.wbtech.ums.UmsAgent;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
@@ -192,7 +192,7 @@ public class PkStepTwoFragment extends BaseWrapperFragment implements ITNetScene
             editText.setText(waveBand);
             editText.setSelection(waveBand.length());
         }
-        editText.addTextChangedListener(new SimpleCallback() {
+        editText.addTextChangedListener(new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {

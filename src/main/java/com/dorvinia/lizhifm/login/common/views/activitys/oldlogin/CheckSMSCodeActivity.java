@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.views.activitys.oldlogin;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,8 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.holder.flag.NamedFlag;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
@@ -314,7 +314,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                 return false;
             }
         });
-        codeInput.getLZEditText().addTextChangedListener(new SimpleCallback() {
+        codeInput.getLZEditText().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Typing in the code clears the tip only when the tip was about the code.
@@ -622,7 +622,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
      */
     private void checkOftenUseDevice() {
         LoginSceneManager.getInstance().getOftenUseDevices(phoneNumber)
-                .bindActivityLife(CheckSMSCodeActivity.this, ActivityEvent.DESTROY)
+                .bindActivity(CheckSMSCodeActivity.this, ActivityEvent.DESTROY)
                 .observeOnMainThread()
                 .doOnSubscribe(new Consumer() {
                     @Override
@@ -665,7 +665,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                                     } else {
                                         dangerUrl += "?phone=";
                                     }
-                                    Navigation.RouteLauncher.openPageByLongStringFlags(CheckSMSCodeActivity.this, 0L, HttpRedirectUtils.applyUrlRedirects(dangerUrl + phoneNumber), true, false, false, "");
+                                    RouteLauncher.openPageByLongStringFlags(CheckSMSCodeActivity.this, 0L, HttpRedirectUtils.applyUrlRedirects(dangerUrl + phoneNumber), true, false, false, "");
                                 } else if (oftenUseState == 1) {
                                     startActivity(CheckNewPhoneNumActivity.intentFor(CheckSMSCodeActivity.this, phoneNumber, 1, null));
                                 } else {

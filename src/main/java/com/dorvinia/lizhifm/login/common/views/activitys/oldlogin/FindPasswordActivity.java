@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.listeners.SimpleCallback;
+import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.models.bean.Update;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
@@ -97,7 +97,7 @@ public class FindPasswordActivity extends BaseActivity {
 
         // Runs on every edit, including setText calls from this class. It clears any error tip and
         // red underline left by a failed submit.
-        mailInput.addTextChangedListener(new SimpleCallback() {
+        mailInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 super.onTextChanged(text, start, before, count);

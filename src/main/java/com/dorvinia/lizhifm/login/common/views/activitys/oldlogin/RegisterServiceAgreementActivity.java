@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhifm.common.base.models.WereWolfManager;
+import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.JSWebViewActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.login.R;
@@ -46,7 +46,7 @@ public class RegisterServiceAgreementActivity extends JSWebViewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		NBSTraceEngine.startTracing(getClass().getName());
-		WereWolfManager.setStatusBarColor(this, getResources().getColor(R.color.color_ffffff));
+		StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_ffffff));
 		// The layout is set before super.onCreate, and ButterKnife.bind runs only after it,
 		// because the bound views must exist by then.
 		setLayout(R.layout.activity_register_service_agreement);

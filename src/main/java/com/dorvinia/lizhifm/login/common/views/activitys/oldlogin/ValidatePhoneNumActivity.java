@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.views.activitys.oldlogin;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.luojilab.router.facade.annotation.RouteNode;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.holder.flag.ToggleState;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -426,14 +426,14 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
         agreeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigation.RouteLauncher.openPageByTwoStrings(ValidatePhoneNumActivity.this, "https://short.terms.example/agree/app.html", ValidatePhoneNumActivity.this.getString(R.string.rule_title));
+                RouteLauncher.openPageByTwoStrings(ValidatePhoneNumActivity.this, "https://short.terms.example/agree/app.html", ValidatePhoneNumActivity.this.getString(R.string.rule_title));
             }
         });
 
         agreePrivacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Navigation.RouteLauncher.openPageByTwoStrings(ValidatePhoneNumActivity.this, ThirdPartyKeys.privacyUrl, ValidatePhoneNumActivity.this.getString(R.string.rule_title));
+                RouteLauncher.openPageByTwoStrings(ValidatePhoneNumActivity.this, ThirdPartyKeys.privacyUrl, ValidatePhoneNumActivity.this.getString(R.string.rule_title));
             }
         });
 
@@ -688,7 +688,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                             // 2004: has full account
                             sessionDbHelper.setValue2(2004, true);
                             EventBus.getDefault().post(new ToggleState(true));
-                            Navigation.RouteLauncher.openPageI(this);
+                            RouteLauncher.openPageI(this);
                         } else if (fromLogin || sessionDbHelper.isLoggedIn()) {
                             if (data != null) {
                                 setResult(Activity.RESULT_OK, data);
@@ -733,7 +733,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                             }
                         }
                     }
-                    Navigation.RouteLauncher.openPageI(this);
+                    RouteLauncher.openPageI(this);
                     break;
                 case 26:
                     // Several phone state requests can use cmd 26, so only the scene kept in

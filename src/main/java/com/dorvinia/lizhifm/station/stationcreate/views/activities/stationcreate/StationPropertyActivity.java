@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.station.stationcreate.views.activities.stationcreate;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.PhotoUpload;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
 import com.dorvinia.lizhifm.common.base.models.storage.PhotoUploadStorage;
 import com.dorvinia.lizhifm.common.base.analytics.UploadEventReporter;
-import com.dorvinia.lizhifm.common.base.router.Navigation;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -369,7 +369,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
 
         finishAll();
         if(stationId != 0) {
-            Navigation.RouteLauncher.openPageM(this);
+            RouteLauncher.openPageM(this);
         }
     }
 

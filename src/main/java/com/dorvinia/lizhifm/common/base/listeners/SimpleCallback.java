@@ -1,7 +1,0 @@
-package com.dorvinia.lizhifm.common.base.listeners;
-
-/**
- * 同 SimpleTextWatcher
- */
-public class SimpleCallback extends SimpleTextWatcher {
-}
