@@ -61494,11 +61494,16 @@ public final class LZGamePtlbuf {
     int getRcode();
 
     /**
-     * <code>optional int32 rankListModelsCount = 2;</code>
+     * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
      */
-    boolean hasRankListModelsCount();
+    java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel> 
+        getRankListModelsList();
     /**
-     * <code>optional int32 rankListModelsCount = 2;</code>
+     * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+     */
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel getRankListModels(int index);
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
      */
     int getRankListModelsCount();
   }
@@ -61557,9 +61562,12 @@ public final class LZGamePtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 16: {
-              bitField0_ |= 0x00000002;
-              rankListModelsCount_ = input.readInt32();
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                rankListModels_ = new java.util.ArrayList<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              rankListModels_.add(input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel.PARSER, extensionRegistry));
               break;
             }
           }
@@ -61570,6 +61578,9 @@ public final class LZGamePtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          rankListModels_ = java.util.Collections.unmodifiableList(rankListModels_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -61611,24 +61622,44 @@ public final class LZGamePtlbuf {
       return rcode_;
     }
 
-    public static final int RANKLISTMODELSCOUNT_FIELD_NUMBER = 2;
-    private int rankListModelsCount_;
+    public static final int RANKLISTMODELS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel> rankListModels_;
     /**
-     * <code>optional int32 rankListModelsCount = 2;</code>
+     * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
      */
-    public boolean hasRankListModelsCount() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
+    public java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel> getRankListModelsList() {
+      return rankListModels_;
     }
     /**
-     * <code>optional int32 rankListModelsCount = 2;</code>
+     * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModelOrBuilder> 
+        getRankListModelsOrBuilderList() {
+      return rankListModels_;
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
      */
     public int getRankListModelsCount() {
-      return rankListModelsCount_;
+      return rankListModels_.size();
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel getRankListModels(int index) {
+      return rankListModels_.get(index);
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModelOrBuilder getRankListModelsOrBuilder(
+        int index) {
+      return rankListModels_.get(index);
     }
 
     private void initFields() {
       rcode_ = 0;
-      rankListModelsCount_ = 0;
+      rankListModels_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -61646,8 +61677,8 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, rankListModelsCount_);
+      for (int i = 0; i < rankListModels_.size(); i++) {
+        output.writeMessage(2, rankListModels_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -61662,9 +61693,9 @@ public final class LZGamePtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+      for (int i = 0; i < rankListModels_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, rankListModelsCount_);
+          .computeMessageSize(2, rankListModels_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -61762,7 +61793,7 @@ public final class LZGamePtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        rankListModelsCount_ = 0;
+        rankListModels_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -61791,10 +61822,11 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          rankListModels_ = java.util.Collections.unmodifiableList(rankListModels_);
+          bitField0_ = (bitField0_ & ~0x00000002);
         }
-        result.rankListModelsCount_ = rankListModelsCount_;
+        result.rankListModels_ = rankListModels_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -61804,8 +61836,15 @@ public final class LZGamePtlbuf {
         if (other.hasRcode()) {
           setRcode(other.getRcode());
         }
-        if (other.hasRankListModelsCount()) {
-          setRankListModelsCount(other.getRankListModelsCount());
+        if (!other.rankListModels_.isEmpty()) {
+          if (rankListModels_.isEmpty()) {
+            rankListModels_ = other.rankListModels_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureRankListModelsIsMutable();
+            rankListModels_.addAll(other.rankListModels_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -61867,35 +61906,128 @@ public final class LZGamePtlbuf {
         return this;
       }
 
-      private int rankListModelsCount_ ;
+      private java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel> rankListModels_ =
+        java.util.Collections.emptyList();
+      private void ensureRankListModelsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          rankListModels_ = new java.util.ArrayList<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel>(rankListModels_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
       /**
-       * <code>optional int32 rankListModelsCount = 2;</code>
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
        */
-      public boolean hasRankListModelsCount() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
+      public java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel> getRankListModelsList() {
+        return java.util.Collections.unmodifiableList(rankListModels_);
       }
       /**
-       * <code>optional int32 rankListModelsCount = 2;</code>
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
        */
       public int getRankListModelsCount() {
-        return rankListModelsCount_;
+        return rankListModels_.size();
       }
       /**
-       * <code>optional int32 rankListModelsCount = 2;</code>
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
        */
-      public Builder setRankListModelsCount(int value) {
-        bitField0_ |= 0x00000002;
-        rankListModelsCount_ = value;
-        
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel getRankListModels(int index) {
+        return rankListModels_.get(index);
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+       */
+      public Builder setRankListModels(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRankListModelsIsMutable();
+        rankListModels_.set(index, value);
+
         return this;
       }
       /**
-       * <code>optional int32 rankListModelsCount = 2;</code>
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
        */
-      public Builder clearRankListModelsCount() {
+      public Builder setRankListModels(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel.Builder builderForValue) {
+        ensureRankListModelsIsMutable();
+        rankListModels_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+       */
+      public Builder addRankListModels(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRankListModelsIsMutable();
+        rankListModels_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+       */
+      public Builder addRankListModels(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRankListModelsIsMutable();
+        rankListModels_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+       */
+      public Builder addRankListModels(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel.Builder builderForValue) {
+        ensureRankListModelsIsMutable();
+        rankListModels_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+       */
+      public Builder addRankListModels(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel.Builder builderForValue) {
+        ensureRankListModelsIsMutable();
+        rankListModels_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+       */
+      public Builder addAllRankListModels(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel> values) {
+        ensureRankListModelsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, rankListModels_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+       */
+      public Builder clearRankListModels() {
+        rankListModels_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
-        rankListModelsCount_ = 0;
-        
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomRankListModel rankListModels = 2;</code>
+       */
+      public Builder removeRankListModels(int index) {
+        ensureRankListModelsIsMutable();
+        rankListModels_.remove(index);
+
         return this;
       }
 
@@ -108848,6 +108980,274 @@ public final class LZGamePtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomKaraokeData)
+  }
+
+  public interface chatRoomRankListModelOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomRankListModel)
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.chatRoomRankListModel}
+   */
+  public static final class chatRoomRankListModel extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.chatRoomRankListModel)
+      chatRoomRankListModelOrBuilder {
+    // Use chatRoomRankListModel.newBuilder() to construct.
+    private chatRoomRankListModel(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private chatRoomRankListModel(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final chatRoomRankListModel defaultInstance;
+    public static chatRoomRankListModel getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public chatRoomRankListModel getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private chatRoomRankListModel(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<chatRoomRankListModel> PARSER =
+        new com.google.protobuf.AbstractParser<chatRoomRankListModel>() {
+      public chatRoomRankListModel parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new chatRoomRankListModel(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<chatRoomRankListModel> getParserForType() {
+      return PARSER;
+    }
+
+    private void initFields() {
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.chatRoomRankListModel}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.chatRoomRankListModel)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModelOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel(this);
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel.getDefaultInstance()) return this;
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomRankListModel)
+    }
+
+    static {
+      defaultInstance = new chatRoomRankListModel(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomRankListModel)
   }
 
 
