@@ -52,8 +52,8 @@ public class FollowUserPresenter extends BasePresenter2 implements FollowUserCon
         BusinessNetworkScenes
                 .getInstance()
                 .requestMaybeInterestedUsers(freshType, performanceId)
-                .bindActivityLife(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .doOnTerminate(new Action()
                 {
                     @Override

@@ -38,8 +38,8 @@ public class UserDataPresenter extends BasePresenter2 implements UserDataFragmen
         // The request is bound to the view's DESTROY event, so results that arrive after the
         // fragment is destroyed are not delivered.
         SceneManager.getInstance().fetchUserMedalList(userId, 0)
-                .bindLifecycle(view, FragmentEvent.DESTROY)
-                .build()
+                .bindFragment(view, FragmentEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseUserObtainMedalList>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseUserObtainMedalList> data) {
@@ -62,8 +62,8 @@ public class UserDataPresenter extends BasePresenter2 implements UserDataFragmen
     public void requestPropFansOfferRanks(long targetId, int limit) {
         // Also bound to DESTROY, so a late response never touches a destroyed view.
         SceneManager.getInstance().fetchPropFansOfferRanks(targetId, 2, 0, limit)
-                .bindLifecycle(view, FragmentEvent.DESTROY)
-                .build()
+                .bindFragment(view, FragmentEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZSocialSendMsgPtlbuf.ResponsePropFansOfferRanks>>() {
                     @Override
                     public void onSucceed(SceneResult<LZSocialSendMsgPtlbuf.ResponsePropFansOfferRanks> data) {

@@ -34,7 +34,7 @@ public class SceneEndCanceler implements ITNetSceneEnd {
     NetScene scene = sceneRef.get();
     if (scene != null) {
       NetworkState.getNetCore().cancel(scene);
-      NetworkState.getNetCore().removeNetSceneEndListener(scene.getOp(), this);
+      NetworkState.getNetCore().removeNetSceneEndListener(scene.getCmdId(), this);
     }
   }
 }

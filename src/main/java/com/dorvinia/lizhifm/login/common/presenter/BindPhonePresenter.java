@@ -100,7 +100,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
             return;
         }
 
-        switch (scene.getOp()) {
+        switch (scene.getCmdId()) {
             case 98: // 绑定手机号
                 handleBindResult(errType, errCode, errMsg, scene);
                 break;
@@ -262,7 +262,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         sceneId = (options == null ? LoginSpUtil.getLoginTypeCode() : options.getPlatform());
         LoginSceneManager.getInstance()
                 .checkPhoneNoPlatformBind(phoneNo, options)
-                .bindActivityLife(view, ActivityEvent.DESTROY)
+                .bindActivity(view, ActivityEvent.DESTROY)
                 .observeOnMainThread()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -353,7 +353,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         LogUtils.debug("BindPhonePresenter sendPhoneNoPlatformBindScene");
         LoginSceneManager.getInstance()
                 .bindPhoneNoPlatform(phoneNo, code, token, options)
-                .bindActivityLife(view, ActivityEvent.DESTROY)
+                .bindActivity(view, ActivityEvent.DESTROY)
                 .observeOnMainThread()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -254,8 +254,8 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
         }
         // The request is bound to the activity and ends at its DESTROY event.
         LoginSceneManager.getInstance().getOftenUseDevices(phoneNumber)
-                .bindActivityLife(view.getActivity(), ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view.getActivity(), ActivityEvent.DESTROY)
+                .execute()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -238,8 +238,8 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
         // The request is bound to the view's DESTROY event, so its callbacks stop once the
         // activity is destroyed.
         LoginSceneManager.getInstance().login(accout, cookies, key, loginType, bindPlatform, 3, 1)
-                .bindActivityLife(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable o) throws Exception {

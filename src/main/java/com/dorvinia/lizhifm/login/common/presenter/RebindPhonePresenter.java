@@ -221,8 +221,8 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
         // Bound to the view's DESTROY event, so the request is dropped with the activity. The
         // dialog is dismissed by the Action hook and again in onSucceed.
         LoginSceneManager.getInstance().getOftenUseDevices(phone)
-                .bindActivityLife(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

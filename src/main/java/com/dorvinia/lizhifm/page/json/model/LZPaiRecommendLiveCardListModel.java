@@ -690,8 +690,8 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 }
                 SceneManager.getInstance().fetchRecommendLiveMediaCards(pageId
                         , auto, finalExId, freshType, timeStamp, performanceId, lastLiveId, 0)
-                        .bindLifecycle(getContext(), FragmentEvent.DESTROY_VIEW)
-                        .asObservable()
+                        .bindFragment(getContext(), FragmentEvent.DESTROY_VIEW)
+                        .execute()
                         .doOnTerminate(new Action() {
                             @Override
                             public void run() throws Exception {
@@ -752,8 +752,8 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
         }
         SceneManager.getInstance()
                 .fetchLiveCardTabs(isInitTabs, getPageId())
-                .bindLifecycle(getContext(), FragmentEvent.DESTROY_VIEW)
-                .asObservable()
+                .bindFragment(getContext(), FragmentEvent.DESTROY_VIEW)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZLiveBusinessPtlbuf.ResponseLiveCardTabs>>() {
                     @Override
                     public void onSucceed(SceneResult<LZLiveBusinessPtlbuf.ResponseLiveCardTabs> result) {

@@ -742,8 +742,8 @@ public class RecommendLiveCardListModel extends BasePageModel
                     LiveThirdAdSlotsCache.getInstance().cleanAdSlotByExid(finalExId);
                 }
                 SceneManager.getInstance().fetchRecommendLiveMediaCards(pageId, autoFlag, finalExId, freshType, timestamp, performanceId, liveId, 0)
-                        .bindFragmentLifecycle(getContext(), FragmentEvent.DESTROY_VIEW)
-                        .asObservable()
+                        .bindFragment(getContext(), FragmentEvent.DESTROY_VIEW)
+                        .execute()
                         .doOnTerminate(new Action() {
                             @Override
                             public void run() throws Exception {
@@ -792,8 +792,8 @@ public class RecommendLiveCardListModel extends BasePageModel
             return;
         }
         SceneManager.getInstance().fetchLiveCardTabs(isInit, getPageId())
-                .bindFragmentLifecycle(getContext(), FragmentEvent.DESTROY_VIEW)
-                .asObservable()
+                .bindFragment(getContext(), FragmentEvent.DESTROY_VIEW)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZLiveBusinessPtlbuf.ResponseLiveCardTabs>>() {
                     @Override
                     public void onSucceed(SceneResult<LZLiveBusinessPtlbuf.ResponseLiveCardTabs> sceneResult) {

@@ -254,7 +254,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
         LogUtils.debug("[jdoe record upload] protocol uploadId = %d", uploadId);
         SocialSceneService.getInstance()
                 .registerUploadingSong(uploadId)
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseRegisterUploadingSong>>() {
 
                     @Override

@@ -112,8 +112,8 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
     public void requestGiftCountList() {
         SocialSceneService.getInstance()
                 .getChatRoomGiftMultipleCount(roomData.room.id, giftCountTimestamp)
-                .bindActivityLife((BaseActivity) context, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity((BaseActivity) context, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetChatRoomGiftMultipleCount>>() {
                     @Override
                     public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetChatRoomGiftMultipleCount> result) {
@@ -231,8 +231,8 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
     public void synchMoneyPack() {
         SocialSceneService.getInstance()
                 .getVoiceChatRoomScene()
-                .bindActivityLife((BaseActivity) context, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity((BaseActivity) context, ActivityEvent.DESTROY)
+                .execute()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SceneObserver() {
                     @Override
@@ -252,8 +252,8 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
     public void sendGetChatRoomGiftListScene(long roomId, int type) {
         SocialSceneService.getInstance()
                 .getVoiceChatRoomGiftList(roomId, type, giftListTimestamp)
-                .bindActivityLife((BaseActivity) context, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity((BaseActivity) context, ActivityEvent.DESTROY)
+                .execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProtoResponseListener<SceneResult<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList>>() {

@@ -1271,8 +1271,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         // rather than left stale.
         if (roomData != null && roomData.room != null) {
             voiceRoomSceneService.sendGetKaraokeRankList(roomData.room.id, 1)
-                    .bindActivityLife((BaseActivity) roomView, ActivityEvent.DESTROY)
-                    .asObservable()
+                    .bindActivity((BaseActivity) roomView, ActivityEvent.DESTROY)
+                    .execute()
                     .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseKaraokeRankList>>() {
                         @Override
                         public void onSucceed(SceneResult<LZGamePtlbuf.ResponseKaraokeRankList> sceneResult) {

@@ -124,8 +124,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
     // Bound to DESTROY_VIEW, so the result is dropped once the fragment's view is gone.
     StationScene.getInstance()
         .getStation(stationId, mineUserId)
-        .bindFragmentLifecycle(view, FragmentEvent.DESTROY_VIEW)
-        .asObservable()
+        .bindFragment(view, FragmentEvent.DESTROY_VIEW)
+        .execute()
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override public void accept(Disposable disposable) throws Exception {
           }
@@ -160,8 +160,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
   public void loadTheme() {
     StationScene.getInstance()
         .getThemePostList(stationId, themePerformanceId, 1, 1)
-        .bindFragmentLifecycle(view, FragmentEvent.DESTROY_VIEW)
-        .asObservable()
+        .bindFragment(view, FragmentEvent.DESTROY_VIEW)
+        .execute()
         .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseStationThemePostList>>() {
           @Override public void onSucceed(
               SceneResult<LZPodcastBusinessPtlbuf.ResponseStationThemePostList> result) {
@@ -201,8 +201,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
     // Reads station.stationId, so this may only run after loadHeader has stored a station.
     StationScene.getInstance()
         .getPostList(station.stationId, 0, postPerformanceId, 1, page, offset)
-        .bindFragmentLifecycle(view, FragmentEvent.DESTROY_VIEW)
-        .asObservable()
+        .bindFragment(view, FragmentEvent.DESTROY_VIEW)
+        .execute()
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override public void accept(Disposable disposable) throws Exception {
             // The flag is set on subscribe and cleared in doFinally. doFinally runs on success,
@@ -312,8 +312,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
         final int action = isLaud ? 0 : 1;
         StationScene.getInstance()
             .laudPost(stationId, postId, 0, 0, action)
-            .bindFragmentLifecycle(view, FragmentEvent.DESTROY)
-            .asObservable()
+            .bindFragment(view, FragmentEvent.DESTROY)
+            .execute()
             .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
               @Override public void onSucceed(
                   SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> result) {
@@ -351,8 +351,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
   @Override public void requestJoinStation() {
     StationScene.getInstance()
         .joinStation(stationId, null)
-        .bindFragmentLifecycle(view, FragmentEvent.DESTROY)
-        .asObservable()
+        .bindFragment(view, FragmentEvent.DESTROY)
+        .execute()
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override public void accept(Disposable disposable) throws Exception {
             // Join and exit share this field, so cancelJoinStationRequest stops whichever request
@@ -395,8 +395,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
   @Override public void requestExitStation() {
     StationScene.getInstance()
         .exitStation(stationId)
-        .bindFragmentLifecycle(view, FragmentEvent.DESTROY)
-        .asObservable()
+        .bindFragment(view, FragmentEvent.DESTROY)
+        .execute()
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override public void accept(Disposable disposable) throws Exception {
             joinDisposable = disposable;
@@ -509,8 +509,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
     final int flag = isTop ? 1 : 0;
     StationScene.getInstance()
         .setTopPost(postId, flag)
-        .bindFragmentLifecycle(view, FragmentEvent.DESTROY)
-        .asObservable()
+        .bindFragment(view, FragmentEvent.DESTROY)
+        .execute()
         .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost>>() {
           @Override
           public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost> wrapper) {
@@ -542,8 +542,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
   @Override public void deletePost(long postId, long voiceId) {
     StationScene.getInstance()
         .managePost(postId)
-        .bindFragmentLifecycle(view, FragmentEvent.DESTROY)
-        .asObservable()
+        .bindFragment(view, FragmentEvent.DESTROY)
+        .execute()
         .subscribe(
             new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost>>() {
               @Override public void onSucceed(

@@ -50,7 +50,7 @@ public class MainvenuePresenter implements MainvenueContract.Presenter {
     // The subscription ends when the fragment view is destroyed, so callbacks stop reaching a view
     // that is gone.
     StationScene.getInstance().searchStations(performanceId, pageType)
-        .bindUntilEvent(view, FragmentEvent.DESTROY_VIEW)
+        .bindFragment(view, FragmentEvent.DESTROY_VIEW)
         .build()
         .subscribe(
             new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseHitStationList>>() {

@@ -58,7 +58,7 @@ public class MineStationPresenter implements MineStationContract.Presenter {
     //2、请求
     StationScene.getInstance().getMineStations(userId, localClickedIds,
         MineStationScene.MODE_DEFAULT, mineStationPerformanceId)
-        .bindUntilEvent(view, FragmentEvent.DESTROY_VIEW)
+        .bindFragment(view, FragmentEvent.DESTROY_VIEW)
         .build()
         .subscribe(
             new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseMineLizhiStation>>() {
@@ -108,7 +108,7 @@ public class MineStationPresenter implements MineStationContract.Presenter {
   public void loadHitPost(boolean shouldToast, int pageType) {
     //2、请求
     StationScene.getInstance().searchPosts(hitPostPerformanceId, pageType)
-        .bindUntilEvent(view, FragmentEvent.DESTROY_VIEW)
+        .bindFragment(view, FragmentEvent.DESTROY_VIEW)
         .build()
         .subscribe(
             new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseHitPostList>>() {

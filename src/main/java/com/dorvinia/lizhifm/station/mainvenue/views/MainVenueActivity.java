@@ -113,8 +113,8 @@ public class MainVenueActivity extends BaseStationActivity {
      */
     private void loadHomePage() {
         StationScene.getInstance().getHomePage()
-                .bindActivityLife(this, ActivityEvent.DESTROY)
-                .asObservable().subscribe(new SceneObserver<SceneResult<ResponseStationHomePageParams>>() {
+                .bindActivity(this, ActivityEvent.DESTROY)
+                .execute().subscribe(new SceneObserver<SceneResult<ResponseStationHomePageParams>>() {
             @Override
             public void onSucceed(SceneResult<ResponseStationHomePageParams> result) {
                 // Content is shown on both success and failure, so the page never stays on the

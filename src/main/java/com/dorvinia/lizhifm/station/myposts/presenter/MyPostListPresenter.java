@@ -64,7 +64,7 @@ public class MyPostListPresenter implements IMyPostListComponent.IPresenter {
                 performanceId,
                 2,
                 loadType,
-                0).bindLifecycle(view, ActivityEvent.DESTROY).asObservable().doFinally(new Action() {
+                0).bindActivity(view, ActivityEvent.DESTROY).execute().doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 view.stopRefresh();
@@ -163,7 +163,7 @@ public class MyPostListPresenter implements IMyPostListComponent.IPresenter {
         } else {
             actionCode = 1;
         }
-        StationScene.getInstance().laudPost(stationId, postId, 0L, 0, actionCode).bindLifecycle(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
+        StationScene.getInstance().laudPost(stationId, postId, 0L, 0, actionCode).bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> result) {
                 LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getResponse();

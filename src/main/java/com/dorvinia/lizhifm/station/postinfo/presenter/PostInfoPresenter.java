@@ -80,7 +80,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       }).subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiPost>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiPost> result) {
-            LZPodcastBusinessPtlbuf.ResponseLizhiPost response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponseLizhiPost response = result.getResponse();
             if (response.hasPost() && response.getRcode() == 0) {
                PostInfoPresenter.this.post = new Post(response.getPost());
                // laudUsers is rebuilt only when the response carries at least one laud user. With
@@ -148,7 +148,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       }).subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiPost>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiPost> result) {
-            LZPodcastBusinessPtlbuf.ResponseLizhiPost response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponseLizhiPost response = result.getResponse();
             if (response.hasPost() && response.getRcode() == 0) {
                PostInfoPresenter.this.post = new Post(response.getPost());
                PostInfoPresenter.this.handlePost(new Post(response.getPost()));
@@ -249,7 +249,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       StationNetworkHelper.getInstance().requestStationInfo(stationId, this.userId).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation> result) {
-            LZPodcastBusinessPtlbuf.ResponseLizhiStation response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponseLizhiStation response = result.getResponse();
             if (response.hasStation() && response.hasRcode()) {
                LZModelsPtlbuf.station station = response.getStation();
                PostInfoPresenter.this.view.showStationBriefInfo(new Station(station));
@@ -288,7 +288,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       StationNetworkHelper.getInstance().requestPostCommentList(this.postId, this.performanceId, action).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePostCommentList>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponsePostCommentList> result) {
-            LZPodcastBusinessPtlbuf.ResponsePostCommentList response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponsePostCommentList response = result.getResponse();
             if (response.getCommentCount() > 0) {
                PostInfoPresenter.this.performanceId = response.getPerformanceId();
                List<LZModelsPtlbuf.stationComment> commentList = response.getCommentListList();
@@ -340,7 +340,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          voiceModuleService.sendITReplyVoiceCommentSceneFromActivity(this.view, 0, this.postId, 0L, content, 3, new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment> result) {
-               LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = result.getData();
+               LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = result.getResponse();
                if (response.getRcode() == 0) {
                   PostInfoPresenter.this.view.clearEmojiMsgEditor();
                   PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_comment_success));
@@ -371,7 +371,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          voiceModuleService.sendITReplyVoiceCommentSceneFromActivity(this.view, 1, this.postId, replyCommentId, content, 3, new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment> result) {
-               LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = result.getData();
+               LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = result.getResponse();
                if (response.getRcode() == 0) {
                   PostInfoPresenter.this.view.clearEmojiMsgEditor();
                   PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_comment_success));
@@ -418,7 +418,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          StationNetworkHelper.getInstance().requestLaudAction(this.post.stationId, this.postId, comment.commentId, 1, laudAction).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> result) {
-               LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getData();
+               LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getResponse();
                if (response.getRcode() == 0) {
                   if (laudType == 0) {
                      comment.laudStatus = 1;
@@ -463,7 +463,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          StationNetworkHelper.getInstance().requestLaudAction(stationId, this.postId, 0L, 0, laudType).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> result) {
-               LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getData();
+               LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getResponse();
                if (response.getRcode() == 0) {
                   // The local laud list is updated before the event is posted.
                   PostInfoPresenter.this.updateLaudUsers(laudType == 0);
@@ -561,7 +561,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       StationNetworkHelper.getInstance().requestManagePostComment(this.postId, commentId, this.userId, 0L, null, 2).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManagePostComment>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManagePostComment> result) {
-            LZPodcastBusinessPtlbuf.ResponseManagePostComment response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponseManagePostComment response = result.getResponse();
             if (response.getRcode() == 0) {
                PostInfoPresenter.this.view.clearEmojiMsgEditor();
                PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_delete_success));
@@ -594,7 +594,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       StationNetworkHelper.getInstance().requestSetTopPost(this.postId, flag).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost> result) {
-            LZPodcastBusinessPtlbuf.ResponseSetTopPost response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponseSetTopPost response = result.getResponse();
             if (response.getRcode() == 0) {
                if (setTopFlag == 1) {
                   PostInfoPresenter.this.view.showSetTopPostView(true);
@@ -638,7 +638,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       StationNetworkHelper.getInstance().requestDeletePost(this.postId).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost> result) {
-            LZPodcastBusinessPtlbuf.ResponseManageLizhiPost response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponseManageLizhiPost response = result.getResponse();
             if (response.getRcode() == 0) {
                // The events are posted before finish, so listeners update their lists of posts for
                // the deleted post. The prompt toast still shows after finish is called.
@@ -723,7 +723,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       }).subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseJoinLizhiStation>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseJoinLizhiStation> result) {
-            LZPodcastBusinessPtlbuf.ResponseJoinLizhiStation response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponseJoinLizhiStation response = result.getResponse();
             if (response.getRcode() == 0) {
                PostInfoPresenter.this.view.showCommentView();
                // Role 1 is set locally so ifCurrentUserIsVisitor and ifCurrentUserIsStationUser
@@ -787,7 +787,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             // Comments reload from the first page before the response is read. onFailed reloads
             // them too, so the list refreshes whatever the outcome.
             PostInfoPresenter.this.loadCommentList(1);
-            LZPodcastBusinessPtlbuf.ResponseLizhiPost response = result.getData();
+            LZPodcastBusinessPtlbuf.ResponseLizhiPost response = result.getResponse();
             if (response.hasPost() && response.getRcode() == 0 && response.hasPost()) {
                LZModelsPtlbuf.post postData = response.getPost();
                if (postData.hasExProperty()) {

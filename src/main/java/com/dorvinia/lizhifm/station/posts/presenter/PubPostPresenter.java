@@ -140,8 +140,8 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
         // The request is bound to the activity's DESTROY event, so no result reaches the view
         // after it is gone.
         StationScene.getInstance().getPostInfo(this.postId)
-                .bindUntilEvent(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -341,7 +341,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
     @Override
     public void loadThemeDetail(long postId) {
         StationScene.getInstance().getPostInfo(postId)
-                .bindUntilEvent(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiPost>>() {
+                .bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiPost>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiPost> result) {
                 LZPodcastBusinessPtlbuf.ResponseLizhiPost responseLizhiPost = result.getResponse();

@@ -102,8 +102,8 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
    */
   private void loadPostDetail() {
     StationScene.getInstance().getPostInfo(postId)
-        .bindLifecycle(view, ActivityEvent.DESTROY)
-        .asObservable()
+        .bindActivity(view, ActivityEvent.DESTROY)
+        .execute()
         .doFinally(new Action() {
           @Override
           public void run() throws Exception {
@@ -189,8 +189,8 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
   @Override
   public void deletePost() {
     StationScene.getInstance().managePost(postId)
-        .bindLifecycle(view, ActivityEvent.DESTROY)
-        .asObservable()
+        .bindActivity(view, ActivityEvent.DESTROY)
+        .execute()
         .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost>>() {
           @Override
           public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost> sceneResult) {
@@ -229,8 +229,8 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
   @Override
   public void deletePost(final long commentPostId, final long audioId) {
     StationScene.getInstance().managePost(commentPostId)
-        .bindLifecycle(view, ActivityEvent.DESTROY)
-        .asObservable()
+        .bindActivity(view, ActivityEvent.DESTROY)
+        .execute()
         .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost>>() {
           @Override
           public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost> sceneResult) {
@@ -357,8 +357,8 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
     // Server flag: 0 likes the post, 1 removes the like.
     final int flag = shouldUp ? 0 : 1;
     StationScene.getInstance().laudPost(stationId, postId, 0, 0, flag)
-        .bindLifecycle(view, ActivityEvent.DESTROY)
-        .asObservable()
+        .bindActivity(view, ActivityEvent.DESTROY)
+        .execute()
         .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
           @Override
           public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> sceneResult) {
@@ -391,8 +391,8 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
     // Server flag: 1 pins the post, 0 unpins it. The same value picks the failure toast.
     final int flag = shouldSetTop ? 1 : 0;
     StationScene.getInstance().setTopPost(postId, flag)
-        .bindLifecycle(view, ActivityEvent.DESTROY)
-        .asObservable()
+        .bindActivity(view, ActivityEvent.DESTROY)
+        .execute()
         .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost>>() {
           @Override
           public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost> sceneResult) {
@@ -461,8 +461,8 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
         3,
         page,
         sortOrder
-    ).bindLifecycle(view, ActivityEvent.DESTROY)
-        .asObservable()
+    ).bindActivity(view, ActivityEvent.DESTROY)
+        .execute()
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {

@@ -169,16 +169,16 @@ public class VoiceModuleServiceImpl implements IVoiceModuleService {
     public void sendITReportActionScene(BaseActivity activity, long voiceId, int type, int actionType, String playData,
                                         SceneObserver<SceneResult<LZRadioOptionsPtlbuf.ResponseReportAction>> sceneObserver) {
         VoiceBusinessScenes.getInstance().requestReportAction(voiceId, type, actionType, playData)
-                .bindToEvent(activity, ActivityEvent.DESTROY)
-                .toObservable()
+                .bindActivity(activity, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(sceneObserver);
     }
 
     @Override
     public void sendRequestReportBGMUsageDataScene(BaseActivity activity, String productId, int type, String playData, long voiceId,
                                                    SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseReportBGMUsageData>> sceneObserver) {
-        VoiceBusinessScenes.getInstance().requestReportBgmUsageData(productId, type, playData, voiceId).bindToEvent(activity, ActivityEvent.DESTROY)
-                .toObservable()
+        VoiceBusinessScenes.getInstance().requestReportBgmUsageData(productId, type, playData, voiceId).bindActivity(activity, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(sceneObserver);
     }
 
@@ -198,8 +198,8 @@ public class VoiceModuleServiceImpl implements IVoiceModuleService {
      */
     @Override
     public void sendITFeedbackScene(ILifecycleListener<FragmentEvent> lifecycleListener, String feedbackType, String content, ByteString feedBackTags, SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponseFeedBack>> sceneResultSceneObserver) {
-        VoiceBusinessScenes.getInstance().sendFeedback(feedbackType, content, feedBackTags).bindToEvent(lifecycleListener, FragmentEvent.DESTROY)
-                .toObservable()
+        VoiceBusinessScenes.getInstance().sendFeedback(feedbackType, content, feedBackTags).bindFragment(lifecycleListener, FragmentEvent.DESTROY)
+                .execute()
                 .subscribe(sceneResultSceneObserver);
     }
 
@@ -209,22 +209,22 @@ public class VoiceModuleServiceImpl implements IVoiceModuleService {
      */
     @Override
     public void sendITReplyVoiceCommentScene(ILifecycleListener<FragmentEvent> lifecycleListener, int receiveId, long voiceId, long parentId, String content, int replyType, SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment>> sceneObserver) {
-        VoiceBusinessScenes.getInstance().requestReplyVoiceComment(receiveId, voiceId, parentId, content, replyType).bindToEvent(lifecycleListener, FragmentEvent.DESTROY)
-                .toObservable()
+        VoiceBusinessScenes.getInstance().requestReplyVoiceComment(receiveId, voiceId, parentId, content, replyType).bindFragment(lifecycleListener, FragmentEvent.DESTROY)
+                .execute()
                 .subscribe(sceneObserver);
     }
 
     @Override
     public void sendITReplyVoiceCommentSceneFromActivity(ILifecycleListener<ActivityEvent> lifecycleListener, int receiveId, long voiceId, long parentId, String content, int replyType, SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment>> sceneObserver) {
-        VoiceBusinessScenes.getInstance().requestReplyVoiceComment(receiveId, voiceId, parentId, content, replyType).bindToEvent(lifecycleListener, ActivityEvent.DESTROY)
-                .toObservable()
+        VoiceBusinessScenes.getInstance().requestReplyVoiceComment(receiveId, voiceId, parentId, content, replyType).bindActivity(lifecycleListener, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(sceneObserver);
     }
 
     @Override
     public void sendITFeedbackSceneFromActivity(ILifecycleListener<ActivityEvent> lifecycleListener, String type, String content, ByteString feedCardIds, SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponseFeedBack>> sceneResultSceneObserver) {
-        VoiceBusinessScenes.getInstance().sendFeedback(type, content, feedCardIds).bindToEvent(lifecycleListener, ActivityEvent.DESTROY)
-                .toObservable()
+        VoiceBusinessScenes.getInstance().sendFeedback(type, content, feedCardIds).bindActivity(lifecycleListener, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(sceneResultSceneObserver);
     }
 
@@ -371,8 +371,8 @@ public class VoiceModuleServiceImpl implements IVoiceModuleService {
      */
     @Override
     public void sendITRequestGetVoiceGiftInfoScene(BaseActivity context, SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGetVoiceGiftInfo>> sceneObserver) {
-        VoiceBusinessScenes.getInstance().requestVoiceGiftInfo().bindToEvent(context, ActivityEvent.DESTROY)
-                .toObservable()
+        VoiceBusinessScenes.getInstance().requestVoiceGiftInfo().bindActivity(context, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(sceneObserver);
     }
 }

@@ -176,7 +176,7 @@ public class SubscribeButton extends LinearLayout implements NotificationObserve
         if (jockeyId > 0 && userId > 0) {
             long targetUserId = userId;
             NetworkSceneManager.getInstance().requestUserRelations(jockeyId, 1L, targetUserId)
-                    .build()
+                    .execute()
                     .subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseUserRelations>>() {
                         @Override
                         public void onSucceed(SceneResult<LZCommonBusinessPtlbuf.ResponseUserRelations> result) {
@@ -208,7 +208,7 @@ public class SubscribeButton extends LinearLayout implements NotificationObserve
         // 1 follows and 2 unfollows.
         int method = toFollow ? 1 : 2;
         NetworkSceneManager.getInstance().requestFollowUser(method, followId)
-                .build()
+                .execute()
                 .execute();
     }
 

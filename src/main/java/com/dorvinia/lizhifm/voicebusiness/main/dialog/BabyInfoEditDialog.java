@@ -262,7 +262,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
 
-        if (scene == null || scene.getOp() != 5698) {
+        if (scene == null || scene.getCmdId() != 5698) {
             return;
         }
 

@@ -137,9 +137,9 @@ public class FeedbackHelper {
             // request lives until it ends or is unsubscribed.
             if (context instanceof BaseActivity) {
                 VoiceBusinessScenes.getInstance().requestFeedbackFirstOption(cardType, cardId, playlistsType2)
-                        .bindActivityLife((BaseActivity) context, ActivityEvent.DESTROY).asObservable().subscribe(feedbackRequest);
+                        .bindActivity((BaseActivity) context, ActivityEvent.DESTROY).execute().subscribe(feedbackRequest);
             } else {
-                VoiceBusinessScenes.getInstance().requestFeedbackFirstOption(cardType, cardId, playlistsType2).asObservable().subscribe(feedbackRequest);
+                VoiceBusinessScenes.getInstance().requestFeedbackFirstOption(cardType, cardId, playlistsType2).execute().subscribe(feedbackRequest);
             }
         } else {
             // type 为 8 且没有目标 id 时不发请求，直接用副标题展示弹窗
@@ -171,7 +171,7 @@ public class FeedbackHelper {
                 // The subtitle may already carry the "don't like" wording set above.
                 VoiceBusinessScenes.getInstance().requestRecommendVoiceFeedback(feedbackData.getType(),
                         feedbackData.getTargetId(), feedbackData.getSubTitle(), feedbackOption.text,
-                        feedbackOption.type, feedbackOption.position).asObservable().k();
+                        feedbackOption.type, feedbackOption.position).execute().k();
                 Toast feedbackSuccessToast = Toast.makeText(AppContext.getContext(),
                         AppResources.getString(R.string.feedback_success_and_will_reduce_recommend), Toast.LENGTH_SHORT);
                 feedbackSuccessToast.setGravity(Gravity.CENTER, 0, 0);

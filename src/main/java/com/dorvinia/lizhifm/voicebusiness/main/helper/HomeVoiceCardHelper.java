@@ -202,7 +202,7 @@ public class HomeVoiceCardHelper {
             voiceInfoCallback.unSubscribe();
         }
         initCallback();
-        VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L).asObservable().subscribe(voiceInfoCallback);
+        VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L).execute().subscribe(voiceInfoCallback);
     }
 
     private void initCallback() {

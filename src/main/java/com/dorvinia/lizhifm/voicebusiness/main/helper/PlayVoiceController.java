@@ -231,7 +231,7 @@ public class PlayVoiceController implements ITNetSceneEnd {
             voiceInfoRequest.unSubscribe();
         }
         initVoiceInfoCallback();
-        VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1).asObservable().subscribe(voiceInfoRequest);
+        VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1).execute().subscribe(voiceInfoRequest);
     }
 
     private void initVoiceInfoCallback() {

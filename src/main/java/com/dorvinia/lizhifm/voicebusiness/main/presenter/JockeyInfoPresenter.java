@@ -33,8 +33,8 @@ public class JockeyInfoPresenter implements IJockeyInfoComponent.IPresenter {
         // calls onRequestFinish on success, error or disposal alike.
         VoiceBusinessScenes.getInstance()
                 .requestJockeyInfo(jockeyId)
-                .bindUntilEvent(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

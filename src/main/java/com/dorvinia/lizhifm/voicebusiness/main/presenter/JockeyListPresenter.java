@@ -33,8 +33,8 @@ public class JockeyListPresenter implements IJockeyListFragmentComponent.Present
         performanceId = isFirst ? "" : performanceId;
         VoiceBusinessScenes.getInstance()
                 .requestJockeyList(tag, title, orderType, cursor, performanceId)
-                .bindUntilEvent(view, FragmentEvent.DESTROY)
-                .asObservable()
+                .bindFragment(view, FragmentEvent.DESTROY)
+                .execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

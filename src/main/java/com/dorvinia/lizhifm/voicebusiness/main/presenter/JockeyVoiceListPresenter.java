@@ -74,8 +74,8 @@ public class JockeyVoiceListPresenter implements IJockeyVoiceListComponent.IPres
         }
         VoiceBusinessScenes.getInstance()
                 .requestJockeyHotVoiceList(jockeyId, performanceId)
-                .bindUntilEvent(view, FragmentEvent.DESTROY)
-                .asObservable()
+                .bindFragment(view, FragmentEvent.DESTROY)
+                .execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -138,8 +138,8 @@ public class JockeyVoiceListPresenter implements IJockeyVoiceListComponent.IPres
         // The page size is fixed at 10. The last argument is 1 only while pageOffset is still 0.
         VoiceBusinessScenes.getInstance()
                 .requestUserVoiceList(jockeyId, timestamp, pageOffset, 10, false, pageOffset == 0 ? 1L : 0L)
-                .bindUntilEvent(view, FragmentEvent.DESTROY)
-                .asObservable()
+                .bindFragment(view, FragmentEvent.DESTROY)
+                .execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -61,8 +61,8 @@ public class MirrorVoiceListPresenter implements IMirrorVoiceListComponent.IPres
 
     protected void loadData() {
         VoiceBusinessScenes.getInstance().requestVoiceModuleList(moduleId, performanceId)
-                .bindLifecycle(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

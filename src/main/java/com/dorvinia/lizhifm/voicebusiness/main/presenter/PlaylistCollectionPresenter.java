@@ -58,8 +58,8 @@ public class PlaylistCollectionPresenter implements IPlaylistCollectionComponent
 
     protected void loadData() {
         VoiceBusinessScenes.getInstance().requestPlaylistCollection(type, tag, collectionId, performanceId)
-                .bindLifecycle(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

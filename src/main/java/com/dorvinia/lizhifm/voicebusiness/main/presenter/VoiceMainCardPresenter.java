@@ -41,7 +41,7 @@ public class VoiceMainCardPresenter implements IVoiceMainCardComponent.Presenter
         }
         final int pageType = type;
         VoiceBusinessScenes.getInstance().requestPodcastHomeCardDataList(type, performanceId)
-                .bindLifecycle(view, FragmentEvent.DESTROY).asObservable()
+                .bindFragment(view, FragmentEvent.DESTROY).execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

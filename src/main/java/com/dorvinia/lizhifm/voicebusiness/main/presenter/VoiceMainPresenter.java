@@ -58,8 +58,8 @@ public class VoiceMainPresenter implements ILZVoiceMainFragmentComponent.IPresen
         } else {
             isLoadingTabs = true;
             VoiceBusinessScenes.getInstance().requestRecommendPageEntranceStyle()
-                    .bindLifecycle(view, FragmentEvent.DESTROY)
-                    .asObservable()
+                    .bindFragment(view, FragmentEvent.DESTROY)
+                    .execute()
                     .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseRecommendPageEntranceStyle>>() {
                         @Override
                         public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseRecommendPageEntranceStyle> result) {

@@ -298,7 +298,7 @@ public class CardInterestedTagsView extends RelativeLayout implements IMainTagFr
         if (!hasReportedIdle) {
             hasReportedIdle = true;
             //请求曝光上报接口
-            VoiceBusinessScenes.getInstance().requestInterestedTagExposureReport().asObservable().subscribeSilently();
+            VoiceBusinessScenes.getInstance().requestInterestedTagExposureReport().execute().subscribeSilently();
             ClassChooseTracker.trackChooseExposure(getContext(), sourceType);
             reportVisibleTags();  //添加标签曝光
         }
@@ -371,7 +371,7 @@ public class CardInterestedTagsView extends RelativeLayout implements IMainTagFr
             idNames.add(selectedTag.id + "," + selectedTag.name);  //标签id,name
         }
         BusinessNetworkScenes.getInstance()
-                .requestSaveInterestedTags(userId, idNames).asObservable()
+                .requestSaveInterestedTags(userId, idNames).execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveInterestedTags>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveInterestedTags> sceneResult) {

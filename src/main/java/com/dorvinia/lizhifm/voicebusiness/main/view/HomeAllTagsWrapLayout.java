@@ -312,7 +312,7 @@ public class HomeAllTagsWrapLayout extends RelativeLayout implements View.OnClic
 
         // Only tag ids are sent. Failure is only logged, and the local order and sent event are
         // kept.
-        VoiceBusinessScenes.getInstance().requestSaveHomeTagsManualSequence(sequenceList).asObservable()
+        VoiceBusinessScenes.getInstance().requestSaveHomeTagsManualSequence(sequenceList).execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveHomeTagsManualSequence>>() {
                     @Override
                     public void onSucceed(

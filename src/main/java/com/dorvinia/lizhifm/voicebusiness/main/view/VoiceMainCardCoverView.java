@@ -376,7 +376,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
                 useBehaviorType = -1;
                 break;
         }
-        VoiceBusinessScenes.getInstance().requestHomeCardBehaviorReport(useBehaviorType, 2, ext, getVoiceOrPlaylistId()).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseHomeCardBehaviorReport>>() {
+        VoiceBusinessScenes.getInstance().requestHomeCardBehaviorReport(useBehaviorType, 2, ext, getVoiceOrPlaylistId()).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseHomeCardBehaviorReport>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseHomeCardBehaviorReport> result) {
                 if (result.getResponse().getRcode() == 0) {

@@ -218,7 +218,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
         // empty.
         sceneList.clear();
         if (view != null) {
-            VoiceBusinessScenes.getInstance().requestRadioSceneLists().bindActivityLife(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseRadioSceneLists>>() {
+            VoiceBusinessScenes.getInstance().requestRadioSceneLists().bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseRadioSceneLists>>() {
 
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseRadioSceneLists> sceneResult) {
@@ -324,7 +324,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
             // The scene id is stored before the request. A failed request still leaves the new
             // scene marked as current.
             setCurrentSceneId(sceneId);
-            VoiceBusinessScenes.getInstance().requestRadioSceneVoiceLists(sceneId, null).bindActivityLife(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseRadioSceneVoiceLists>>() {
+            VoiceBusinessScenes.getInstance().requestRadioSceneVoiceLists(sceneId, null).bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseRadioSceneVoiceLists>>() {
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseRadioSceneVoiceLists> sceneResult) {
                     if (sceneResult.getResponse() == null || view == null) {
@@ -758,7 +758,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
         // After login the like state is fetched from the server for the current voice, because the
         // logged-out view always showed not liked.
         if ("notifiLoginOk".equals(key) ) {
-            VoiceBusinessScenes.getInstance().requestVoiceInfo(currentVoiceId, 1L).bindActivityLife(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
+            VoiceBusinessScenes.getInstance().requestVoiceInfo(currentVoiceId, 1L).bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
 
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo> sceneResult) {
@@ -786,7 +786,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
         // through likeSubject goes to the voice that is current at that moment.
         long voiceId = currentVoiceId;
         VoiceBusinessScenes.getInstance().requestVoiceLikeOperateManage(voiceId, action)
-                .bindActivityLife(view, ActivityEvent.DESTROY).asObservable().k();
+                .bindActivity(view, ActivityEvent.DESTROY).execute().k();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

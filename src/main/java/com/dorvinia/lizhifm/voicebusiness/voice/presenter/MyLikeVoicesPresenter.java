@@ -35,7 +35,7 @@ public class MyLikeVoicesPresenter implements IMyLikeVoicesComponent.IPresenter 
     @Override
     public void fetchMoreData() {
         VoiceBusinessScenes.getInstance().requestVoiceListMyLike(lastPerformanceId)
-                .bindActivityLifecycle(view, ActivityEvent.DESTROY).asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY).execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceListMyLike>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceListMyLike> result) {

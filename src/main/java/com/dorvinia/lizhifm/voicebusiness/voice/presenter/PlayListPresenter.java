@@ -29,7 +29,7 @@ public class PlayListPresenter implements MyPlayListActivityComponent.Presenter 
     @Override
     public void getPlaylistBanner() {
         VoiceBusinessScenes.getInstance().requestPlaylistCourseBanner()
-                .bindActivityLifecycle(view, ActivityEvent.DESTROY).asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY).execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -57,7 +57,7 @@ public class VoiceDownloadPresenter implements VoiceDownloadComponent.IPresenter
         if (voice != null) {
             startDownload(voice);
         } else {
-            VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
+            VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo> responseScene) {
                     startDownload(voiceId);
@@ -112,7 +112,7 @@ public class VoiceDownloadPresenter implements VoiceDownloadComponent.IPresenter
     };
 
     private void loadVoiceAndDownload(final long voiceId) {
-        VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
+        VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

@@ -201,8 +201,8 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
     @SuppressWarnings("unchecked")
     private void requestInterestTags() {
 
-        BusinessNetworkScenes.getInstance().requestGenderInterestedTags().bindActivityLife(
-                this, ActivityEvent.DESTROY).asObservable().
+        BusinessNetworkScenes.getInstance().requestGenderInterestedTags().bindActivity(
+                this, ActivityEvent.DESTROY).execute().
                 f(3L, TimeUnit.SECONDS)
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGenderInterestedTags>>() {
                     @Override
@@ -258,8 +258,8 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
         }
         // The callbacks are tied to DESTROY, and every caller finishes the activity right after
         // this. The result handlers may never run, and the save is not retried.
-        BusinessNetworkScenes.getInstance().requestSaveInterestedTags(gender, labels).bindActivityLife(
-                this, ActivityEvent.DESTROY).asObservable().
+        BusinessNetworkScenes.getInstance().requestSaveInterestedTags(gender, labels).bindActivity(
+                this, ActivityEvent.DESTROY).execute().
                 subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveInterestedTags>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveInterestedTags> result) {

@@ -199,8 +199,8 @@ public class SelectedInterestedTagsActivity extends BaseActivity {
         // depends on it.
         BusinessNetworkScenes.getInstance()
                 .requestSaveInterestedTags(mSex, tags)
-                .bindActivityLife(this, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(this, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveInterestedTags>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveInterestedTags> sceneResult) {

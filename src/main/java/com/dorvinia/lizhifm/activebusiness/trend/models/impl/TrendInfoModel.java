@@ -95,7 +95,7 @@ public class TrendInfoModel extends BaseModel
                         // removal below must use the same value.
                         NetworkManager.getInstance()
                                 .getNetworkClient()
-                                .addSceneEndListener(8, new SceneLifeCycle(reportScene, TrendInfoModel.this) {
+                                .addNetSceneEndListener(8, new SceneLifeCycle(reportScene, TrendInfoModel.this) {
                                     @Override
                                     public void end(int sceneType, int errorCode, String errorMsg,
                                                     NetScene scene) {
@@ -133,7 +133,7 @@ public class TrendInfoModel extends BaseModel
                                         // stay registered for later scenes of type 8.
                                         NetworkManager.getInstance()
                                                 .getNetworkClient()
-                                                .removeSceneEndListener(8, this);
+                                                .removeNetSceneEndListener(8, this);
                                     }
                                 });
                         NetworkManager.getInstance().getNetworkClient().send(reportScene);
@@ -156,7 +156,7 @@ public class TrendInfoModel extends BaseModel
                         deleteScene = new DeleteTrendScene(trendId, ifRead);
                         NetworkManager.getInstance()
                                 .getNetworkClient()
-                                .addSceneEndListener(5124, new SceneLifeCycle(deleteScene, TrendInfoModel.this) {
+                                .addNetSceneEndListener(5124, new SceneLifeCycle(deleteScene, TrendInfoModel.this) {
                                     @Override
                                     public void end(int sceneType, int errorCode, String errorMsg,
                                                     NetScene scene) {
@@ -181,7 +181,7 @@ public class TrendInfoModel extends BaseModel
                                         }
                                         NetworkManager.getInstance()
                                                 .getNetworkClient()
-                                                .removeSceneEndListener(5124, this);
+                                                .removeNetSceneEndListener(5124, this);
                                     }
                                 });
                         NetworkManager.getInstance().getNetworkClient().send(deleteScene);
@@ -208,7 +208,7 @@ public class TrendInfoModel extends BaseModel
                                 pullType);
                         NetworkManager.getInstance()
                                 .getNetworkClient()
-                                .addSceneEndListener(5126, new SceneLifeCycle(commentsScene, TrendInfoModel.this) {
+                                .addNetSceneEndListener(5126, new SceneLifeCycle(commentsScene, TrendInfoModel.this) {
                                     @Override
                                     public void end(int sceneType, int errorCode, String errorMsg,
                                                     NetScene scene) {
@@ -230,7 +230,7 @@ public class TrendInfoModel extends BaseModel
                                         }
                                         NetworkManager.getInstance()
                                                 .getNetworkClient()
-                                                .removeSceneEndListener(5126, this);
+                                                .removeNetSceneEndListener(5126, this);
                                     }
                                 });
                         NetworkManager.getInstance().getNetworkClient().send(commentsScene);
@@ -264,7 +264,7 @@ public class TrendInfoModel extends BaseModel
                                 10, timestamp, freshType);
                         NetworkManager.getInstance()
                                 .getNetworkClient()
-                                .addSceneEndListener(5139, new SceneLifeCycle(shareListScene, TrendInfoModel.this) {
+                                .addNetSceneEndListener(5139, new SceneLifeCycle(shareListScene, TrendInfoModel.this) {
                                     @Override
                                     public void end(int sceneType, int errorCode, String errorMsg,
                                                     NetScene scene) {
@@ -286,7 +286,7 @@ public class TrendInfoModel extends BaseModel
                                         }
                                         NetworkManager.getInstance()
                                                 .getNetworkClient()
-                                                .removeSceneEndListener(5139, this);
+                                                .removeNetSceneEndListener(5139, this);
                                     }
                                 });
                         NetworkManager.getInstance().getNetworkClient().send(shareListScene);
@@ -307,7 +307,7 @@ public class TrendInfoModel extends BaseModel
                                 new SendTrendMsgScene(actionType, target, revicerId);
                         NetworkManager.getInstance()
                                 .getNetworkClient()
-                                .addSceneEndListener(5128, new SceneLifeCycle(sendMsgScene, TrendInfoModel.this) {
+                                .addNetSceneEndListener(5128, new SceneLifeCycle(sendMsgScene, TrendInfoModel.this) {
                                     @Override
                                     public void end(int sceneType, int errorCode, String errorMsg,
                                                     NetScene scene) {
@@ -329,7 +329,7 @@ public class TrendInfoModel extends BaseModel
                                         }
                                         NetworkManager.getInstance()
                                                 .getNetworkClient()
-                                                .removeSceneEndListener(5128, this);
+                                                .removeNetSceneEndListener(5128, this);
                                     }
                                 });
                         NetworkManager.getInstance().getNetworkClient().send(sendMsgScene);
@@ -372,7 +372,7 @@ public class TrendInfoModel extends BaseModel
                         likeScene = new LikeTrendScene(actionType, trendId);
                         NetworkManager.getInstance()
                                 .getNetworkClient()
-                                .addSceneEndListener(5130, new SceneLifeCycle(likeScene, TrendInfoModel.this) {
+                                .addNetSceneEndListener(5130, new SceneLifeCycle(likeScene, TrendInfoModel.this) {
                                     @Override
                                     public void end(int sceneType, int errorCode, String errorMsg,
                                                     NetScene scene) {
@@ -394,7 +394,7 @@ public class TrendInfoModel extends BaseModel
                                         }
                                         NetworkManager.getInstance()
                                                 .getNetworkClient()
-                                                .removeSceneEndListener(5130, this);
+                                                .removeNetSceneEndListener(5130, this);
                                     }
                                 });
                         NetworkManager.getInstance().getNetworkClient().send(likeScene);
@@ -424,7 +424,7 @@ public class TrendInfoModel extends BaseModel
                             // end.
                             NetworkManager.getInstance()
                                     .getNetworkClient()
-                                    .addSceneEndListener(7168, new SceneLifeCycle(likeCommentScene,
+                                    .addNetSceneEndListener(7168, new SceneLifeCycle(likeCommentScene,
                                             TrendInfoModel.this) {
                                         @Override
                                         public void end(int sceneType, int errorCode,
@@ -449,7 +449,7 @@ public class TrendInfoModel extends BaseModel
                                             }
                                             NetworkManager.getInstance()
                                                     .getNetworkClient()
-                                                    .removeSceneEndListener(7168, this);
+                                                    .removeNetSceneEndListener(7168, this);
                                         }
                                     });
                             NetworkManager.getInstance().getNetworkClient().send(likeCommentScene);
@@ -474,7 +474,7 @@ public class TrendInfoModel extends BaseModel
                                 new RemoveTrendCommentScene(trendId, trendCommentId);
                         NetworkManager.getInstance()
                                 .getNetworkClient()
-                                .addSceneEndListener(5129, new SceneLifeCycle(removeCommentScene,
+                                .addNetSceneEndListener(5129, new SceneLifeCycle(removeCommentScene,
                                         TrendInfoModel.this) {
                                     @Override
                                     public void end(int sceneType, int errorCode, String errorMsg,
@@ -497,7 +497,7 @@ public class TrendInfoModel extends BaseModel
                                         }
                                         NetworkManager.getInstance()
                                                 .getNetworkClient()
-                                                .removeSceneEndListener(5129, this);
+                                                .removeNetSceneEndListener(5129, this);
                                     }
                                 });
                         // Sent only after the end listener for type 5129 is registered.

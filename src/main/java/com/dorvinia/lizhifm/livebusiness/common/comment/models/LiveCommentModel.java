@@ -109,7 +109,7 @@ public class LiveCommentModel extends BaseModel implements LiveChatListComponent
       @Override
       public void end(int errType, int errCode, String errMsg, NetScene scene) {
         super.end(errCode, errCode, errMsg, scene);
-        if (scene.getOp() == 4609) {
+        if (scene.getCmdId() == 4609) {
           //判断是否是有效的网络错误
           if ((errType != 0
               &&

@@ -1610,7 +1610,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         LogUtils.debug("LiveStudioFragment end errType=%s,errCode=%s scene = %s", errType, errCode, scene);
         if (scene != null) {
             super.end(errType, errCode, errMsg, scene);
-            switch (scene.getOp()) {
+            switch (scene.getCmdId()) {
 
                 case 4613:
                     if (scene == userLatestLiveScene) {

@@ -188,7 +188,7 @@ import org.greenrobot.eventbus.EventBus;
     loginType = mType;
     LoginSceneManager.getInstance()
         .login(mAccount, mPassword, mSource, mType, bindPlatform, 3, 1)
-        .asObservable()
+        .execute()
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {

@@ -119,7 +119,7 @@ public class BindThreePartyPlatformFunction extends JSFunction implements ITNetS
 
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene netScene) {
-        switch (netScene.getOp()) {
+        switch (netScene.getCmdId()) {
             case 147: {
                 // Only errType 0 or 4 with errCode below 246 counts as a response worth reading.
                 if ((errType == 0 || errType == 4) && errCode < 246) {

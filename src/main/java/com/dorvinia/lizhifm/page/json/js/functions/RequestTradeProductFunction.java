@@ -138,7 +138,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
             }
             NetworkManager.getInstance()
                 .getNetworkClient()
-                .addSceneEndListener(264, mCallbackManager);
+                .addNetSceneEndListener(264, mCallbackManager);
         } catch (Exception e) {
             LzLogger.tag("JSFunction")
                 .e("RequestTradeProductFunction occur exception, e=%s", e.getMessage());

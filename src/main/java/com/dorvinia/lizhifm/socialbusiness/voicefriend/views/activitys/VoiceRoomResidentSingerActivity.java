@@ -161,8 +161,8 @@ public class VoiceRoomResidentSingerActivity extends BaseActivity implements Swi
         showProgressDialog("", false, null);
         // Bound to DESTROY so the callback does not run after the activity is destroyed.
         SocialSceneService.getInstance().dismissResidentSinger(roomId, dismissUserId)
-                .bindToLifecycle(this, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(this, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseDismissResidentSinger>>() {
                     @Override
                     public void onSucceed(SceneResult<LZGamePtlbuf.ResponseDismissResidentSinger> result) {
@@ -187,8 +187,8 @@ public class VoiceRoomResidentSingerActivity extends BaseActivity implements Swi
         // onRefresh.
         if (this.roomId > 0) {
             SocialSceneService.getInstance().getResidentSingerList(roomId)
-                    .bindToLifecycle(this, ActivityEvent.DESTROY)
-                    .asObservable()
+                    .bindActivity(this, ActivityEvent.DESTROY)
+                    .execute()
                     .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetResidentSingerList>>() {
                         @Override
                         public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetResidentSingerList> result) {

@@ -484,7 +484,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
         BaseActivity baseActivity = getBaseActivity();
         if (baseActivity != null) {
             SocialSceneService.getInstance().getChatRoomTabList(tabsTimestamp)
-                    .bindActivityLifecycle(baseActivity, ActivityEvent.DESTROY).asObservable()
+                    .bindActivity(baseActivity, ActivityEvent.DESTROY).execute()
                     .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetChatRoomTabList>>() {
                 @Override
                 public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetChatRoomTabList> target) {

@@ -476,7 +476,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
 
     public void requestSelectedSongs(long roomId) {
         // The subscription ends when the activity is destroyed, so context must be a BaseActivity.
-        SocialSceneService.getInstance().getSelectedSongs(roomId).bindActivityLife(((BaseActivity) context), ActivityEvent.DESTROY).asObservable()
+        SocialSceneService.getInstance().getSelectedSongs(roomId).bindActivity(((BaseActivity) context), ActivityEvent.DESTROY).execute()
                 .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetSelectedSongs>>() {
                     @Override
                     public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetSelectedSongs> dispatchResult) {

@@ -196,7 +196,7 @@ public class SetStationModeActivity extends BaseActivity {
 
             // The request is tied to the activity's DESTROY event. A cancelable progress dialog is
             // shown on subscribe, and cancelling it unsubscribes the observer.
-            StationScene.getInstance().setStationMode(stationId, stationMode).bindActivityLife(this, ActivityEvent.DESTROY).asObservable().doOnSubscribe(new Consumer() {
+            StationScene.getInstance().setStationMode(stationId, stationMode).bindActivity(this, ActivityEvent.DESTROY).execute().doOnSubscribe(new Consumer() {
                 // shows a cancelable progress dialog that unsubscribes the request when dismissed
                 public void onSubscribed(Disposable disposable) throws Exception {
                     showProgressDialog("", true, new Runnable() {

@@ -235,7 +235,7 @@ public class StationThemePostListActivity extends BaseActivity{
         // callback reaches a destroyed screen.
         StationScene.getInstance()
                 .getThemePostList(stationId,performanceId,action,0)
-                .bindActivityLife(StationThemePostListActivity.this, ActivityEvent.DESTROY)
+                .bindActivity(StationThemePostListActivity.this, ActivityEvent.DESTROY)
                 .observeOnMain()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -264,7 +264,7 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
                         };
 
                         StationScene.getInstance().managePost(themePost.postId)
-                                .bindUntilEvent(activity, ActivityEvent.DESTROY)
+                                .bindActivity(activity, ActivityEvent.DESTROY)
                                 .observeOnMain()
                                 .doOnSubscribe(new Consumer<Disposable>() {
                                     @Override

@@ -524,11 +524,11 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         }
         // These op codes must match those registered in registerListeners, or responses are never
         // delivered here.
-        if (scene.getOp() == 148) {
+        if (scene.getCmdId() == 148) {
             onCommentsResponse(errType, errCode, errMsg, scene);
-        } else if (scene.getOp() == ServiceLocator.VoiceServices.voiceModule.getITReplyVoiceCommentOp()) {
+        } else if (scene.getCmdId() == ServiceLocator.VoiceServices.voiceModule.getITReplyVoiceCommentOp()) {
             onReplyResponse(errType, errCode, errMsg, scene);
-        } else if (scene.getOp() == 149) {
+        } else if (scene.getCmdId() == 149) {
             onRemoveResponse(errType, errCode, errMsg, scene);
         }
     }

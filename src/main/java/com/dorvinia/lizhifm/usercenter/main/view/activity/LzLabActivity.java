@@ -211,9 +211,9 @@ public class LzLabActivity extends BaseActivity {
     private void requestLabEntrances(int page) {
         // Observers stop at DESTROY, so callbacks never reach a destroyed activity.
         LabEntranceListScene.getInstance().getLabEntranceList(page)
-                .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .bindUntilEvent(this, ActivityEvent.DESTROY)
-                .build().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGetLabEntranceList>>() {
+                .bindActivity(this, ActivityEvent.DESTROY)
+                .bindActivity(this, ActivityEvent.DESTROY)
+                .execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGetLabEntranceList>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseGetLabEntranceList> info) {
                 // Only rcode 0 updates the view. Any other code keeps what is already shown.

@@ -160,8 +160,8 @@ public class PlayerActivitiesDelegate extends ActivityDelegate implements IVoice
         if (vid > 0) {
             VoiceBusinessScenes.getInstance()
                     .requestPlayH5OperationActivities(vid, jockeyId, programId)
-                    .bindActivityLife(getActivity2(), ActivityEvent.DESTROY)
-                    .asObservable()
+                    .bindActivity(getActivity2(), ActivityEvent.DESTROY)
+                    .execute()
                     .subscribe(new SceneObserver<SceneResult<ResponsePlayH5OperationActivities>>() {
                         @Override
                         public void onSucceed(SceneResult<ResponsePlayH5OperationActivities> result) {

@@ -99,7 +99,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
      */
     private void fetchBoughtInfo(long voiceId) {
         VoiceBusinessScenes.getInstance().requestMyVoiceBoughtInfo(voiceId)
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<ResponseMyVoiceBoughtInfo>>() {
 
                     @Override
@@ -382,8 +382,8 @@ public class PlayerPayDelegate implements View.OnClickListener {
 
     private void checkVoiceInfo(long voiceId) {
         VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L)
-                .bindActivityLife(activity, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(activity, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<ResponseVoiceInfo>>() {
 
                     @Override

@@ -919,7 +919,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
         // entry arrives. A response without an rcode leaves it hidden.
         viewRecently.setVisibility(View.GONE);
         VoiceBusinessScenes.getInstance().requestRecentlyVisited("")
-                .bindActivityLifecycle(this, ActivityEvent.DESTROY)
+                .bindActivity(this, ActivityEvent.DESTROY)
                 .observeOnMainThread()
                 .doOnFinish(new io.reactivex.functions.Action() {
                     @Override

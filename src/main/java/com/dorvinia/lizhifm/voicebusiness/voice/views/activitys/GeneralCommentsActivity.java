@@ -1156,7 +1156,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         LogUtils.debug("yks GeneralCommentsActivity end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
         dismissProgressDialog();
         if (scene != null) {
-            switch (scene.getOp()) {
+            switch (scene.getCmdId()) {
                 case 192:
                     forEndSendComment(errType, errCode, errMsg, scene);
                     break;

@@ -246,7 +246,7 @@ public class VoiceLabelActivity extends BaseActivity implements ITNetSceneEnd {
    */
   @Override public void end(int errType, int errCode, String errMsg, NetScene scene) {
     LogUtils.debug("end errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
-    switch (scene.getOp()) {
+    switch (scene.getCmdId()) {
       case 75:
         if (scene == labelRequest) {
           // errType 0 or 4 with errCode below 246 is treated as a usable reply and anything else

@@ -566,7 +566,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
         showNetError(false);
 
         VoiceBusinessScenes.getInstance().requestPodcastVoiceCards(scence, page, newInterests,
-                                                                   selectedTags, currentTag, dataVersionTime, recommendCardIdsStr, 0L, 1).bindUntilEvent(VoiceMainTagFragment.this, FragmentEvent.DESTROY_VIEW).observe()
+                                                                   selectedTags, currentTag, dataVersionTime, recommendCardIdsStr, 0L, 1).bindFragment(VoiceMainTagFragment.this, FragmentEvent.DESTROY_VIEW).observe()
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -61,8 +61,8 @@ public class PlaylistPresenter implements IGetPlaylistComponent.IPresenter {
 
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseUserPlaylists> result) {
-                        if (result != null && result.getData() != null) {
-                            LZPodcastBusinessPtlbuf.ResponseUserPlaylists response = result.getData();
+                        if (result != null && result.getResponse() != null) {
+                            LZPodcastBusinessPtlbuf.ResponseUserPlaylists response = result.getResponse();
                             if (response.getRcode() == 0) {
                                 lastPage = response.getIsLastPage() == 1;
                                 timeStamp = response.getTimeStamp();

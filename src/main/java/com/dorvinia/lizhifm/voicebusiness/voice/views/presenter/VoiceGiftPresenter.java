@@ -29,15 +29,15 @@ public class VoiceGiftPresenter implements IVoiceGiftComponent.IPresenter {
     public void loadGiftVoiceInfo(long voiceId) {
 
         VoiceBusinessScenes.getInstance().requestGiveVoiceInfo(voiceId)
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGiveVoiceInfo>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseGiveVoiceInfo> result) {
-                        if (result != null && result.getData() != null) {
-                            if(result.getData().hasPrompt()){
-                                PromptUtil.getInstance().showPrompt(result.getData().getPrompt());
+                        if (result != null && result.getResponse() != null) {
+                            if(result.getResponse().hasPrompt()){
+                                PromptUtil.getInstance().showPrompt(result.getResponse().getPrompt());
                             }
-                            LZPodcastBusinessPtlbuf.ResponseGiveVoiceInfo response = result.getData();
+                            LZPodcastBusinessPtlbuf.ResponseGiveVoiceInfo response = result.getResponse();
                             if (response.getRcode() != 0) {//请求失败
                                 LzLogger.log("response failed,errorcode:%d,msg:%s",
                                         response.getRcode(), response.getPrompt());
@@ -65,15 +65,15 @@ public class VoiceGiftPresenter implements IVoiceGiftComponent.IPresenter {
     public void loadGiftVoiceLink(long voiceId, int quantity, String message, int shareType) {
 
         VoiceBusinessScenes.getInstance().requestGiveVoice(voiceId, quantity, message)
-                .asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGiveVoice>>() {
+                .execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGiveVoice>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseGiveVoice> result) {
-                if (result != null && result.getData() != null) {
-                    if(result.getData().hasPrompt()){
-                        PromptUtil.getInstance().showPrompt(result.getData().getPrompt());
+                if (result != null && result.getResponse() != null) {
+                    if(result.getResponse().hasPrompt()){
+                        PromptUtil.getInstance().showPrompt(result.getResponse().getPrompt());
                     }
-                    if (result.getData().getRcode() == 0) {
-                        LZPodcastBusinessPtlbuf.ResponseGiveVoice response = result.getData();
+                    if (result.getResponse().getRcode() == 0) {
+                        LZPodcastBusinessPtlbuf.ResponseGiveVoice response = result.getResponse();
 
                         sendShareResult(voiceId, 1, quantity, shareType);
 

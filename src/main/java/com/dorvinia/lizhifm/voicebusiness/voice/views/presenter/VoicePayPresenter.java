@@ -38,7 +38,7 @@ public class VoicePayPresenter implements IVoicePayComponent.IPresenter {
         } else {
             LzLogger.log("");
             VoiceBusinessScenes.getInstance().requestVoiceInfoById(voiceId)
-                    .asObservable()
+                    .execute()
                     .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
                         @Override
                         public void onSucceed(
@@ -53,13 +53,13 @@ public class VoicePayPresenter implements IVoicePayComponent.IPresenter {
     public void getMyVoiceBoughtInfo(long voiceId) {
         VoiceBusinessScenes.getInstance()
                 .requestMyVoiceBoughtInfo(voiceId)
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseMyVoiceBoughtInfo>>() {
                     @Override
                     public void onSucceed(
                             SceneResult<LZPodcastBusinessPtlbuf.ResponseMyVoiceBoughtInfo> result) {
-                        if (result != null && result.getData() != null) {
-                            LZPodcastBusinessPtlbuf.ResponseMyVoiceBoughtInfo response = result.getData();
+                        if (result != null && result.getResponse() != null) {
+                            LZPodcastBusinessPtlbuf.ResponseMyVoiceBoughtInfo response = result.getResponse();
                             if (response.getRcode() == 0) {
                                 if (response.hasMyVoiceBoughtInfo()) {
                                     MyVoiceBoughtInfo myVoiceBoughtInfo = new MyVoiceBoughtInfo(response.getMyVoiceBoughtInfo());
@@ -96,8 +96,8 @@ public class VoicePayPresenter implements IVoicePayComponent.IPresenter {
                         @Override
                         public void onSucceed(
                                 SceneResult<LZPodcastBusinessPtlbuf.ResponseTradeVoice> result) {
-                            if (result != null && result.getData() != null) {
-                                LZPodcastBusinessPtlbuf.ResponseTradeVoice response = result.getData();
+                            if (result != null && result.getResponse() != null) {
+                                LZPodcastBusinessPtlbuf.ResponseTradeVoice response = result.getResponse();
                                 if (response.getRcode() == 0 && response.hasRank()) {
                                     view.onPaySuccess(response.getRank());
                                     tradeToken = "";
@@ -133,13 +133,13 @@ public class VoicePayPresenter implements IVoicePayComponent.IPresenter {
     public void preLoadTradeToken(long voiceId, VoicePayInfo payInfo) {
         VoiceBusinessScenes.getInstance()
                 .requestVoiceTradeToken(voiceId)
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceTradeToken>>() {
                     @Override
                     public void onSucceed(
                             SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceTradeToken> result) {
-                        if (result != null && result.getData() != null) {
-                            LZPodcastBusinessPtlbuf.ResponseVoiceTradeToken response = result.getData();
+                        if (result != null && result.getResponse() != null) {
+                            LZPodcastBusinessPtlbuf.ResponseVoiceTradeToken response = result.getResponse();
                             if (response.getRcode() == 0) {
                                 if (response.hasTradeToken()) {
                                     tradeToken = response.getTradeToken();

@@ -83,7 +83,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
 
     public void sendLoginScene(String email, String pswMd5, byte[] hasCertified, int bindPlatform, BindPlatformInfo bindPlatformInfo) {
         LoginSceneManager.getInstance().login(email, pswMd5, hasCertified, bindPlatform, bindPlatformInfo, 3, 0)
-                .bindActivityLife(this, ActivityEvent.DESTROY).asObservable()
+                .bindActivity(this, ActivityEvent.DESTROY).execute()
                 .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

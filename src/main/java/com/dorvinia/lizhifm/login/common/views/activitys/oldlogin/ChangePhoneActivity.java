@@ -68,8 +68,8 @@ public class ChangePhoneActivity extends BaseActivity {
 
     private void requestPhoneChange() {
         LoginSceneManager.getInstance().getPhoneNumState(getBoundPhone(), 5)
-                .bindActivityLife(this, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(this, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponsePhoneNumState>>() {
                     @Override
                     public void onSucceed(SceneResult<LZUserCommonPtlbuf.ResponsePhoneNumState> response) {
