@@ -36,7 +36,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.items.VoiceChatRoom
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.BaseVoiceChatRoomProvider;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.LZPaiSocialVoicePartyRoomProvider;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.VoicePassWordDialog;
-import com.dorvinia.lizhifm.util.RoomActionChecker;
+import com.dorvinia.lizhifm.util.LoginChecker;
 import com.dorvinia.lizhifm.views.PartySongRoomHeader;
 import com.dorvinia.lizhifm.views.PartyWereWolfEntrance;
 
@@ -133,16 +133,16 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
 
             @Override
             public void onCreateRoomClick() {
-                // Create and enter only go ahead when RoomActionChecker allows it for this
-                // activity.
-                if (RoomActionChecker.canProceed(getActivity())) {
+                // Create and enter only go ahead for a logged-in user; otherwise the login page
+                // opens.
+                if (LoginChecker.checkLoginOrRedirect(getActivity())) {
                     presenter.createVoiceRoom();
                 }
             }
 
             @Override
             public void onEnterRoomClick() {
-                if (RoomActionChecker.canProceed(getActivity())) {
+                if (LoginChecker.checkLoginOrRedirect(getActivity())) {
                     presenter.joinMyVoiceRoom();
                 }
             }
