@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvinia.lizhifm.common.base.views.adapters.ItemListAdapter;
+import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerView;
 import com.dorvinia.lizhifm.station.R;
@@ -62,7 +62,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
     private MainvenueContract.Presenter presenter;
     private LinearLayoutManager         layoutManager;
     private SwipeRecyclerView           recyclerView;
-    private ItemListAdapter         adapter;
+    private ProviderAdapter         adapter;
     /**
      * After resetItems, the list holds exactly one StationGroupItem at index 0. All hit-station
      * data lives in that single row.
@@ -169,7 +169,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
     }
 
     private void setupRefreshLayout() {
-        adapter = new ItemListAdapter(items);
+        adapter = new ProviderAdapter(items);
         registerItemTypes();
         recyclerLayout.setToggleLoadCount(1);
         recyclerLayout.setCanRefresh(true);

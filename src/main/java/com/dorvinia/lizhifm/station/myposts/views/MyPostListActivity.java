@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
-import com.dorvinia.lizhifm.common.base.views.adapters.MultiItemAdapter;
+import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerView;
@@ -66,7 +66,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
     @BindView(R.id.my_post_list_refresh_recycler_layout)
     RefreshLoadRecyclerLayout recyclerLayout;
     private SwipeRecyclerView recyclerView;
-    private MultiItemAdapter adapter;
+    private ProviderAdapter adapter;
     /**
      * Backing list shared by reference with the adapter. Change it, then notify the adapter.
      */
@@ -148,7 +148,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
     }
 
     private void initRefreshLayout() {
-        adapter = new MultiItemAdapter(items);
+        adapter = new ProviderAdapter(items);
         register();
         recyclerLayout.setToggleLoadCount(2);
         recyclerLayout.setCanRefresh(true);
