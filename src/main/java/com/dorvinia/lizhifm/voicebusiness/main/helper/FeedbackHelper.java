@@ -171,7 +171,7 @@ public class FeedbackHelper {
                 // The subtitle may already carry the "don't like" wording set above.
                 VoiceBusinessScenes.getInstance().requestRecommendVoiceFeedback(feedbackData.getType(),
                         feedbackData.getTargetId(), feedbackData.getSubTitle(), feedbackOption.text,
-                        feedbackOption.type, feedbackOption.position).execute().k();
+                        feedbackOption.type, feedbackOption.position).execute().subscribe();
                 Toast feedbackSuccessToast = Toast.makeText(AppContext.getContext(),
                         AppResources.getString(R.string.feedback_success_and_will_reduce_recommend), Toast.LENGTH_SHORT);
                 feedbackSuccessToast.setGravity(Gravity.CENTER, 0, 0);

@@ -91,7 +91,7 @@ public class HomeSelectProvinceView extends RelativeLayout {
 
     ViewClickObservable.clicks(bgCover)
         .throttleFirst(500, TimeUnit.MILLISECONDS)
-        .d(s -> {
+        .subscribe(s -> {
           // A tap on the cover does nothing while the stored selection equals Integer.MIN_VALUE,
           // so the overlay can only be dismissed this way once a province has been stored.
           if (VoicePreferences.getVoiceHomeProvinceSelect() != Integer.MIN_VALUE) {

@@ -786,7 +786,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
         // through likeSubject goes to the voice that is current at that moment.
         long voiceId = currentVoiceId;
         VoiceBusinessScenes.getInstance().requestVoiceLikeOperateManage(voiceId, action)
-                .bindActivity(view, ActivityEvent.DESTROY).execute().k();
+                .bindActivity(view, ActivityEvent.DESTROY).execute().subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -203,7 +203,7 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
 
         BusinessNetworkScenes.getInstance().requestGenderInterestedTags().bindActivity(
                 this, ActivityEvent.DESTROY).execute().
-                f(3L, TimeUnit.SECONDS)
+                timeout(3L, TimeUnit.SECONDS)
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGenderInterestedTags>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseGenderInterestedTags> result) {
