@@ -110,7 +110,7 @@ public class LiveGiftModel extends BaseModel implements LiveGiftComponent.IModel
             public void onSuccess(ObservableEmitter<ResponseLiveGiftProducts> emitter, GiftProductsRequest scene) {
                 // A missing protocol or response completes with no item rather than an error.
                 if (scene.protocol != null && scene.protocol.getResponse() != null) {
-                    emitter.onNext(scene.protocol.getResponse().pbResp);
+                    emitter.onNext(((com.dorvinia.lizhifm.livebusiness.gift.response.GiftProductsResponse) scene.protocol.getResponse()).response);
                     emitter.onComplete();
                  } else {
                     emitter.onComplete();

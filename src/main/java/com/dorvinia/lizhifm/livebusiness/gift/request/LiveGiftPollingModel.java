@@ -47,8 +47,8 @@ public class LiveGiftPollingModel extends BaseModel implements LiveGiftPollingCo
                                         GiftPollingRequest liveScene = (GiftPollingRequest) scene;
                                         // Assumes protocol and its response are set whenever the
                                         // scene ends well. Only pbResp is null-checked.
-                                        ResponseLiveGiftPolling liveGiftProducts = liveScene
-                                            .protocol.getResponse().pbResp;
+                                        ResponseLiveGiftPolling liveGiftProducts = ((com.dorvinia.lizhifm.livebusiness.gift.response.GiftPollingResponse) liveScene
+                                            .protocol.getResponse()).response;
                                         if(liveGiftProducts != null && liveGiftProducts.hasRcode()) {
                                             emitter.onNext(liveGiftProducts);
                                             emitter.onComplete();

@@ -44,8 +44,8 @@ public class LiveGiftProductsModel extends BaseModel implements LiveGiftProducts
                         if (errType == 0 || errType == 4) {
                             if (errCode < 246) {
                                 GiftCountRequest liveScene = (GiftCountRequest) scene;
-                                ResponseLiveGiftGroup liveProductGroup = liveScene
-                                        .protocol.getResponse().pbResp;
+                                ResponseLiveGiftGroup liveProductGroup = ((com.dorvinia.lizhifm.livebusiness.gift.response.GiftGroupResponse) liveScene
+                                        .protocol.getResponse()).response;
                                 // A missing response or rcode is an error here, not an empty
                                 // completion.
                                 if(liveProductGroup != null && liveProductGroup.hasRcode()) {

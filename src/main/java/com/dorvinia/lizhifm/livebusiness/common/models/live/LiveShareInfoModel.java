@@ -60,7 +60,7 @@ public class LiveShareInfoModel extends BaseModel implements LiveShareInfoCompon
                     // Success means errType 0 or 4 with errCode below 246. Any other outcome
                     // completes the stream without a value rather than erroring.
                     if ((errType == 0 || errType  == 4) && errCode < 246) {
-                        ResponseLiveShareInfo response = liveIdScene.packet.getResponse().pbResp;
+                        ResponseLiveShareInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveShareInfoScene) liveIdScene.packet.getResponse()).response;
                         // A response lacking rcode is treated as empty.
                         if (null != response && response.hasRcode()) {
                             emitter.onNext(response);

@@ -39,7 +39,7 @@ public class LiveTarotCardsInfoModel extends BaseModel implements LiveTarotCards
                         // with the server message, not a silent completion.
                         if (matchesScene(errType, errCode, scene)) {
                             StringRequestScene o = (StringRequestScene) scene;
-                            ResponseTarotCardsInfo response = o.model.getResponse().pbResp;
+                            ResponseTarotCardsInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotCardsInfoScene) o.model.getResponse()).response;
                             if (null != response && response.hasRcode()) {
                                 emitter.onNext(response);
                                 emitter.onComplete();

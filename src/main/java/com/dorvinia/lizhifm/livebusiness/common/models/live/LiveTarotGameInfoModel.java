@@ -40,7 +40,7 @@ public class LiveTarotGameInfoModel extends BaseModel implements LiveTarotGameIn
                         // carrying errMsg.
                         if (matchesScene(errType, errCode, scene)) {
                             SimpleRequestScene o = (SimpleRequestScene) scene;
-                            ResponseTarotGameInfo response = o.model.getResponse().pbResp;
+                            ResponseTarotGameInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotGameInfoScene) o.model.getResponse()).response;
                             // The prompt is shown before rcode is checked, so it appears even when
                             // the stream ends without an item.
                             if (null != response && response.hasPrompt()) {

@@ -40,7 +40,7 @@ public class LiveTarotLotteryHornsModel extends BaseModel implements LiveTarotLo
                         // with errMsg.
                         if (matchesScene(errType, errCode, scene)) {
                             QueryRequestScene o = (QueryRequestScene) scene;
-                            ResponseTarotLotteryHorns response = o.model.getResponse().pbResp;
+                            ResponseTarotLotteryHorns response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotLotteryHornsScene) o.model.getResponse()).response;
                             // The prompt is shown first, even if the response then lacks rcode and
                             // nothing is emitted.
                             if (null != response && response.hasPrompt()) {

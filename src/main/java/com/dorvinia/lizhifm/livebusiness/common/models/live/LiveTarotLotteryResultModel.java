@@ -44,7 +44,7 @@ public class LiveTarotLotteryResultModel extends BaseModel implements LiveTarotL
                         // carrying errMsg.
                         if (matchesScene(errType, errCode, scene)) {
                             LongIdRequestScene longIdRequestScene = (LongIdRequestScene) scene;
-                            ResponseTarotLotteryResult response = longIdRequestScene.model.getResponse().pbResp;
+                            ResponseTarotLotteryResult response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.TarotLotteryResultScene) longIdRequestScene.model.getResponse()).response;
                             // The prompt is shown before the rcode check, so it appears even when
                             // no item is emitted.
                             if (null != response && response.hasPrompt()) {

@@ -33,12 +33,12 @@ public class FunLikeMomentSwitchModel extends BaseModel implements FunLikeMoment
                         // emitting null.
                         if (scene.request == null
                                 || scene.request.getResponse() == null
-                                || scene.request.getResponse().pbResp == null) {
+                                || ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSwitchResponse) scene.request.getResponse()).response86 == null) {
                             e.onError(new SceneFailError("ResponseLiveFunModeLikeMomentSwitch response null"));
                             return;
                         }
 
-                        LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSwitch response = scene.request.getResponse().pbResp;
+                        LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSwitch response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSwitchResponse) scene.request.getResponse()).response86;
                         // The server prompt is shown before the rcode check, so it also appears on
                         // failure.
                         if (response.hasPrompt()) {

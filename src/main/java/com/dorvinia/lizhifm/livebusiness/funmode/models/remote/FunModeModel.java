@@ -48,14 +48,14 @@ public class FunModeModel extends BaseModel implements FunModeComponent.IModel {
                             public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModePolling> e, HandleRoomHostScene scene) {
                                 if (scene.request == null
                                         || scene.request.getResponse() == null
-                                        || scene.request.getResponse().pbResp == null) {
+                                        || ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.PollingResponse) scene.request.getResponse()).response89 == null) {
                                     e.onError(new SceneFailError("ResponseLiveFunModePolling response null"));
                                     return;
                                 }
 
                                 // A reply arriving after the user has left the room fails the
                                 // stream, and performanceId keeps its previous value.
-                                LZLiveBusinessPtlbuf.ResponseLiveFunModePolling response = scene.request.getResponse().pbResp;
+                                LZLiveBusinessPtlbuf.ResponseLiveFunModePolling response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.PollingResponse) scene.request.getResponse()).response89;
                                 // 只接受当前播放或自己开播的直播间的结果
                                 if (response.hasRcode() && response.getRcode() == 0
                                         && (FunModeModel.this.liveId == LivePlayerHelper.getInstance().getLiveId()

@@ -32,12 +32,12 @@ public class LiveFunModeClearCharmModel extends BaseModel implements LiveFunMode
                 // emitting null.
                 if (scene.request == null
                         || scene.request.getResponse() == null
-                        || scene.request.getResponse().pbResp == null) {
+                        || ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ClearCharmResponse) scene.request.getResponse()).response83 == null) {
                     e.onError(new SceneFailError("requestLiveFunModeClearCharm response null"));
                     return;
                 }
 
-                LZLiveBusinessPtlbuf.ResponseLiveFunModeClearCharm response = scene.request.getResponse().pbResp;
+                LZLiveBusinessPtlbuf.ResponseLiveFunModeClearCharm response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ClearCharmResponse) scene.request.getResponse()).response83;
                 // The prompt is shown before the rcode check, so it also appears on failure.
                 if (response.hasPrompt()) {
                     PromptUtil.getInstance().showPrompt(response.getPrompt());

@@ -37,7 +37,7 @@ public class MyLiveEndFunModeModel extends BaseModel implements MyLiveEndFunMode
                         // every other outcome emits an error.
                         if (((signalType == 0 || signalType == 4) && errorCode < 246)) {
                             EndFunModeScene fridgeScene = (EndFunModeScene) scene;
-                            LZLiveBusinessPtlbuf.ResponseLiveEndFunModeResult response = fridgeScene.request.getResponse().pbResp;
+                            LZLiveBusinessPtlbuf.ResponseLiveEndFunModeResult response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.EndFunModeResponse) fridgeScene.request.getResponse()).response81;
                             // A response without rcode emits nothing and does not complete the
                             // stream.
                             if (response != null && response.hasRcode()) {

@@ -26,8 +26,8 @@ public class CoverApprovalInfoModel extends BaseModel implements MyLiveCoverAppr
             }
 
             public void handleResult(ObservableEmitter<ResponseMyLiveCoverApprovalInfo> emitter, LiveMetaScene scene) {
-                if (scene.request != null && scene.request.getResponse() != null && scene.request.getResponse().pbResp != null) {
-                    ResponseMyLiveCoverApprovalInfo responseMyLiveCoverApprovalInfo = scene.request.getResponse().pbResp;
+                if (scene.request != null && scene.request.getResponse() != null && ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveCoverApprovalInfoResponse) scene.request.getResponse()).response127 != null) {
+                    ResponseMyLiveCoverApprovalInfo responseMyLiveCoverApprovalInfo = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveCoverApprovalInfoResponse) scene.request.getResponse()).response127;
                     if (responseMyLiveCoverApprovalInfo != null) {
                         // The prompt is shown before the rcode check, so it appears on both
                         // success and failure, through showPrompt with no explicit context.

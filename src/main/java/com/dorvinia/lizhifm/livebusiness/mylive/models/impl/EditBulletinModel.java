@@ -47,7 +47,7 @@ public class EditBulletinModel extends BaseModel implements EditBulletinComponen
                         // reply; anything else errors without reading the response.
                         if ((pErrType == 0 || pErrType == 4) && pErrCode < 246) {
 
-                            ResponseEditBulletin bulletin = ((LiveTagListScene) pScene).request.getResponse().pbResp;
+                            ResponseEditBulletin bulletin = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditBulletinResponse) ((LiveTagListScene) pScene).request.getResponse()).response119;
                             // Any rcode value, nonzero included, is passed on for the observer to
                             // judge; only a missing rcode is an error here.
                             if (bulletin != null && bulletin.hasRcode()) {

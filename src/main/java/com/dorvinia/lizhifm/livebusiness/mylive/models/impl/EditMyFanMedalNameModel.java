@@ -30,8 +30,8 @@ public class EditMyFanMedalNameModel extends BaseModel implements EditMyFanMedal
                     public void handleResult(ObservableEmitter<ResponseEditMyFanMedalName> emitter, LiveStringIntScene scene) {
                         // Each link from request to pbResp is checked, and a missing one errors
                         // with "response null".
-                        if (scene.request != null && scene.request.getResponse() != null && scene.request.getResponse().pbResp != null) {
-                            ResponseEditMyFanMedalName responseEditMyFanMedalName = scene.request.getResponse().pbResp;
+                        if (scene.request != null && scene.request.getResponse() != null && ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditMyFanMedalNameResponse) scene.request.getResponse()).response120 != null) {
+                            ResponseEditMyFanMedalName responseEditMyFanMedalName = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.EditMyFanMedalNameResponse) scene.request.getResponse()).response120;
                             // The prompt is shown before the rcode check, so the user sees it on
                             // success and failure alike.
                             if (responseEditMyFanMedalName.hasPrompt()) {

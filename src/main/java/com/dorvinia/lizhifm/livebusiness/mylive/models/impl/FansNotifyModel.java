@@ -49,7 +49,7 @@ public class FansNotifyModel extends BaseModel implements FansNotifyComponent.IM
                         // Only error types 0 and 4 with a code below 246 count as a delivered
                         // reply; other results error at once.
                         if ((pErrType == 0 || pErrType == 4) && pErrCode < 246) {
-                            ResponseFansNotifyState fansNotifyState = ((LiveTagListScene2) pScene).request.getResponse().pbResp;
+                            ResponseFansNotifyState fansNotifyState = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.FansNotifyStateResponse) ((LiveTagListScene2) pScene).request.getResponse()).response122;
                             // Only the presence of rcode is checked; its value is left to the
                             // observer.
                             if (fansNotifyState != null && fansNotifyState.hasRcode()) {
@@ -89,7 +89,7 @@ public class FansNotifyModel extends BaseModel implements FansNotifyComponent.IM
                         // This uses the same delivery rule as the state request: error type 0 or 4
                         // and a code below 246.
                         if ((pErrType == 0 || pErrType == 4) && pErrCode < 246) {
-                            ResponseSendFansNotify sendFansNotify = ((SendFansNotifyScene) pScene).request.getResponse().pbResp;
+                            ResponseSendFansNotify sendFansNotify = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.SendFansNotifyResponse) ((SendFansNotifyScene) pScene).request.getResponse()).response134;
                             if (sendFansNotify != null && sendFansNotify.hasRcode()) {
                                 emitter.onNext(sendFansNotify);
                                 emitter.onComplete();

@@ -55,7 +55,7 @@ public class LiveTagModel extends BaseModel implements LiveTagComponent.IModel {
                         // Only error types 0 and 4 with a code below 246 count as a delivered
                         // reply.
                         if ((pErrType == 0 || pErrType == 4) && pErrCode < 246) {
-                            ResponseMyLiveTagList responseMyLiveTagList = ((LiveNameScene) pScene).request.getResponse().pbResp;
+                            ResponseMyLiveTagList responseMyLiveTagList = ((com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveTagListResponse) ((LiveNameScene) pScene).request.getResponse()).response130;
                             if (responseMyLiveTagList != null && responseMyLiveTagList.hasRcode()) {
                                 // The stored id is replaced only on rcode 0 with an id present.
                                 // Other rcodes keep the old id, but the response is still emitted.

@@ -373,7 +373,7 @@ public class RoomSongBoardView extends LinearLayout implements ITNetSceneEnd, Vo
         switch (scene.getCmdId()) {
             case 4197:
                 if (errCode == 0) {
-                    LZGamePtlbuf.ResponseReportSong response = ((VoiceFriendReportScene) scene).protocol.getResponse().pbResp;
+                    LZGamePtlbuf.ResponseReportSong response = ((com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ReportSongScene) ((VoiceFriendReportScene) scene).protocol.getResponse()).protoResponse;
                     if (response.getRcode() == 0) {
                         ToastUtils.showLongToast(getContext(), R.string.report_song_success);
                     } else {

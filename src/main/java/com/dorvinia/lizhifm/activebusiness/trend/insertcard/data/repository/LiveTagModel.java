@@ -35,7 +35,7 @@ public class LiveTagModel extends BaseModel implements LiveTagComponent.IModel {
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
                             super.end(errCode, errCode, errMsg, scene);
                             LZLiveBusinessPtlbuf.ResponseLiveCardListByTag response =
-                                ((LiveCardListByTagTask) scene).scene.getResponse().pbResp;
+                                ((com.dorvinia.lizhifm.activebusiness.trend.insertcard.response.LiveCardListByTagResponse) ((LiveCardListByTagTask) scene).scene.getResponse()).response13;
                             // Only a present rcode equal to 0 counts as success. Anything else
                             // ends the stream with onError instead of an item.
                             if (response != null && response.hasRcode() && response.getRcode() == 0) {

@@ -34,7 +34,7 @@ public class TrendListModel extends BaseModel implements TrendListComponent.IMod
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
-                        LZLiveBusinessPtlbuf.ResponseTrendLiveCardList response = ((TrendLiveCardListTask) scene).scene.getResponse().pbResp;
+                        LZLiveBusinessPtlbuf.ResponseTrendLiveCardList response = ((com.dorvinia.lizhifm.activebusiness.trend.insertcard.response.TrendLiveCardListResponse) ((TrendLiveCardListTask) scene).scene.getResponse()).response14;
                         // A null response or non-zero rcode emits nothing but still completes.
                         // Subscribers then see an empty stream, not an error, unlike LiveTagModel.
                         if (response != null && response.hasRcode() && response.getRcode() == 0) {
@@ -66,7 +66,7 @@ public class TrendListModel extends BaseModel implements TrendListComponent.IMod
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
-                        LZPodcastBusinessPtlbuf.ResponseTrendVoiceCardList response = ((TrendVoiceCardListTask) scene).scene.getResponse().pbResp;
+                        LZPodcastBusinessPtlbuf.ResponseTrendVoiceCardList response = ((com.dorvinia.lizhifm.activebusiness.trend.insertcard.response.TrendVoiceCardListResponse) ((TrendVoiceCardListTask) scene).scene.getResponse()).response15;
                         // Same rule as the live list: a failure completes with no item instead of
                         // calling onError.
                         if (response != null && response.hasRcode() && response.getRcode() == 0) {
