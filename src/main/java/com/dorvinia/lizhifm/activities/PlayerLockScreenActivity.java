@@ -32,7 +32,7 @@ import com.dorvinia.lizhifm.boot.ScreenOnOrOffReceiver;
 import com.dorvinia.lizhifm.common.base.listeners.playlist.PlayListManagerListener;
 import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
-import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IMediaPlayerService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayListManagerService;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayerStateControllerService;
@@ -62,9 +62,9 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
         }
     };
 
-    private IMediaPlayerService mediaPlayerService = ModuleServiceUtil.VoiceService.mediaPlayerService;
-    private IPlayListManagerService playListManager = ModuleServiceUtil.VoiceService.playListManagerService;
-    private IPlayerStateControllerService playerStateController = ModuleServiceUtil.VoiceService.playerStateControllerService;
+    private IMediaPlayerService mediaPlayerService = ServiceLocator.VoiceServices.mediaPlayer;
+    private IPlayListManagerService playListManager = ServiceLocator.VoiceServices.playListManager;
+    private IPlayerStateControllerService playerStateController = ServiceLocator.VoiceServices.playerStateController;
 
 
     private TextView timeText;
@@ -251,7 +251,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
         boolean state = (playerState == 5 ||
                 playerState == 4 ||
                 playerState == 3);
-        ISimpleMediaPlayerService simpleMediaPlayer = ModuleServiceUtil.VoiceService.simpleMediaPlayerService;
+        ISimpleMediaPlayerService simpleMediaPlayer = ServiceLocator.VoiceServices.simpleMediaPlayer;
         if (simpleMediaPlayer != null) {
             state = (state && !simpleMediaPlayer.isPlaying());
         }

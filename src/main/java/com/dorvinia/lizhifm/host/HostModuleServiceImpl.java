@@ -44,7 +44,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.live.LiveSubscribeGuideEntit
 import com.dorvinia.lizhifm.common.base.models.js.LoadJavaScript;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
-import com.dorvinia.lizhifm.common.base.router.ServiceRouter;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IQRCodesGeneratorService;
 import com.dorvinia.lizhifm.common.base.router.provider.live.component.OpenLivePermissionComponent;
@@ -217,7 +217,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
         // On a miss, this asks the live module to fetch effect packs and still returns null.
         // Callers must handle null and look the effect up again later.
         if (animEffect == null) {
-            ServiceRouter.liveServices.liveModule.sendAnimEffectPaksScene();
+            ServiceLocator.LiveServices.liveModule.sendAnimEffectPaksScene();
         }
         return animEffect;
     }

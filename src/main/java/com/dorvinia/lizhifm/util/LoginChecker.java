@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.util;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.common.base.router.ServiceRouter;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
@@ -16,7 +16,7 @@ public class LoginChecker {
         if (!result) { // 若未登录
             // Opens the login entry but still returns false at once, so callers should stop the
             // action.
-            ServiceRouter.hostServices.hostModule.loginEntranceUtilStartActivity(context);
+            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(context);
         }
 
         return result;

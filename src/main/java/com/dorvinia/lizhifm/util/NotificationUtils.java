@@ -28,7 +28,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.NotificationMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.SystemMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatMessage;
 import com.dorvinia.lizhifm.common.base.models.model.NotifySettings;
-import com.dorvinia.lizhifm.common.base.router.RouterServices;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleService;
 import com.dorvinia.lizhifm.common.base.utils.NotificationHelper;
@@ -60,8 +60,8 @@ public class NotificationUtils {
      */
     private static Handler mainHandler = NotificationHandlerThread.getInstance().getHandler();
 
-    static IMessageModuleDBService messageDbService = RouterServices.MessageModule.dbService;
-    static IMessageModuleService messageService = RouterServices.MessageModule.moduleService;
+    static IMessageModuleDBService messageDbService = ServiceLocator.MessageServices.messageModuleDB;
+    static IMessageModuleService messageService = ServiceLocator.MessageServices.messageModule;
 
     /**
      * 消息通知
@@ -276,7 +276,7 @@ public class NotificationUtils {
         // The view id doubles as the request code. This keeps each button's PendingIntent
         // separate, because otherwise FLAG_UPDATE_CURRENT would let buttons whose intents differ
         // only in extras overwrite one another.
-        remoteViews.setOnClickPendingIntent(sourceId, PendingIntent.getService(context, sourceId,RouterServices.HostModule.hostService.getRemoteViewsClickServiceIntent(context, sourceId), PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(sourceId, PendingIntent.getService(context, sourceId,ServiceLocator.HostServices.hostModule.getRemoteViewsClickServiceIntent(context, sourceId), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -332,7 +332,7 @@ public class NotificationUtils {
             @Override
             public void run() {
                 // Nothing is shown while recording or live. The message is dropped, not queued.
-                if (!RouterServices.RecordModule.recordService.isRecording() && !RouterServices.LiveModule.liveService.isLiving()) {
+                if (!ServiceLocator.RecordServices.recordModule.isRecording() && !ServiceLocator.LiveServices.liveModule.isLiving()) {
                     long time = System.currentTimeMillis();
                     NotificationCompat.Builder builder = buildNotificationWithFlags(context,getNotificationFlags(), message.content, message.content, time, R.drawable.icon_small, true, context.getResources().getString(R.string.app_name));
                     // A logged-in user is routed through EntryPointActivity to the message page
@@ -340,7 +340,7 @@ public class NotificationUtils {
                     if (AppComponent.getInstance().getAccountManager().getSession().isLoggedIn()) {
                         IntentBuilder intent = new IntentBuilder(context, EntryPointActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), RouterServices.HostModule.hostService.getNotifyMsgActivityClassName()));
+                        intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), ServiceLocator.HostServices.hostModule.getNotifyMsgActivityClassName()));
                         intent.putExtra("current_pager", 0);
                         intent.putExtra("has_rendered", true);
                         intent.putExtra("push_notification_type", message.type);
@@ -375,7 +375,7 @@ public class NotificationUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!RouterServices.RecordModule.recordService.isRecording() && !RouterServices.LiveModule.liveService.isLiving()) {
+                if (!ServiceLocator.RecordServices.recordModule.isRecording() && !ServiceLocator.LiveServices.liveModule.isLiving()) {
                     int id = Long.valueOf(message.id).hashCode();
                     String tickerText = "";
                     if (message != null && message.fromUser != null) {
@@ -408,7 +408,7 @@ public class NotificationUtils {
                     if (AppComponent.getInstance().getAccountManager().getSession().isLoggedIn()) {
                         IntentBuilder intent = new IntentBuilder(context, EntryPointActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), RouterServices.HostModule.hostService.getNotifyMsgActivityClassName()));
+                        intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), ServiceLocator.HostServices.hostModule.getNotifyMsgActivityClassName()));
                         // This opens a different page than system messages, which pass 0. The push
                         // type is 7 for a reply (toUser set) and 5 otherwise.
                         intent.putExtra("current_pager", 2);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorvinia.lizhifm.common.base.router.ModuleServices;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.model.TableCellItem;
 
@@ -52,7 +52,7 @@ public class TableCellItemView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (item != null && item.action != null) {
-                    ModuleServices.Host.actionEngine.action(item.action, getContext(), "");
+                    ServiceLocator.HostServices.actionService.action(item.action, getContext(), "");
                 }
             }
         });

@@ -404,7 +404,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                     @Override
                     public void onSuccess() {
                         view.showPrompt(view.getContext().getString(R.string.login_success_titile));
-                        Intent intent = ServiceLocator.ModuleServices.hostModule.getNavBarActivityIntent(view.getContext());
+                        Intent intent = ServiceLocator.HostServices.hostModule.getNavBarActivityIntent(view.getContext());
                         // CLEAR_TOP drops the login screens above the nav bar activity in the back
                         // stack.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

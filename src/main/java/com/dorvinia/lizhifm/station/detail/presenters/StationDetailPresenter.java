@@ -8,7 +8,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.ThemePost;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.ShortAudio;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
-import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.ISimpleMediaPlayerService;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
@@ -452,8 +452,8 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
       }
       String extraStr = NBSJSONObjectInstrumentation.toString(extra);
       // With no feedback service registered, nothing is sent and no toast appears.
-      if (ModuleServiceUtil.HostService.feedbackService != null) {
-        ModuleServiceUtil.HostService.feedbackService.sendITFeedbackScene(view, "", extraStr, null,
+      if (ServiceLocator.VoiceServices.voiceModule != null) {
+        ServiceLocator.VoiceServices.voiceModule.sendITFeedbackScene(view, "", extraStr, null,
             new SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponseFeedBack>>() {
               @Override
               public void onSucceed(SceneResult<LZUserCommonPtlbuf.ResponseFeedBack> result) {
@@ -485,7 +485,7 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
       }
 
       String extraStr = NBSJSONObjectInstrumentation.toString(extra);
-      ModuleServiceUtil.HostService.feedbackService.sendITFeedbackScene(view, "", extraStr, null,
+      ServiceLocator.VoiceServices.voiceModule.sendITFeedbackScene(view, "", extraStr, null,
           new SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponseFeedBack>>() {
             @Override public void onSucceed(
                 SceneResult<LZUserCommonPtlbuf.ResponseFeedBack> sceneResult) {
@@ -576,7 +576,7 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
   private void stopAudioIfPlaying(long voiceId) {
     // A voiceId of 0 or less skips the player check.
     if (voiceId > 0) {
-      ISimpleMediaPlayerService mService = ModuleServiceUtil.HostService.mediaPlayerService;
+      ISimpleMediaPlayerService mService = ServiceLocator.VoiceServices.simpleMediaPlayer;
       ShortAudio shortAudio = mService.getCurShortAudio();
       // Releases the player only when the current short audio is this voice and is playing. Paused
       // matching audio is left alone.

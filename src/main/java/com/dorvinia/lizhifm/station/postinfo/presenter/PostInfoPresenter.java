@@ -6,7 +6,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.Photo;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
-import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IVoiceModuleService;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
@@ -332,7 +332,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    @Override
    public void commentPost(String content) {
-      IVoiceModuleService voiceModuleService = ModuleServiceUtil.VoiceService.module;
+      IVoiceModuleService voiceModuleService = ServiceLocator.VoiceServices.voiceModule;
       if (null != voiceModuleService) {
          // Nothing is sent when the voice module is unavailable. 0 with reply id 0L comments on
          // the post itself. On success the editor is cleared and the post is reloaded to update
@@ -365,7 +365,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    @Override
    public void replyOtherComment(long replyCommentId, long targetUserId, String content) {
-      IVoiceModuleService voiceModuleService = ModuleServiceUtil.VoiceService.module;
+      IVoiceModuleService voiceModuleService = ServiceLocator.VoiceServices.voiceModule;
       if (null != voiceModuleService) {
          // Same flow as commentPost, but with 1 and the id of the comment being replied to.
          voiceModuleService.sendITReplyVoiceCommentSceneFromActivity(this.view, 1, this.postId, replyCommentId, content, 3, new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment>>() {
@@ -682,7 +682,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             content = NBSJSONObjectInstrumentation.toString(instrumentedJson);
          }
 
-         ModuleServiceUtil.VoiceService.module.sendITFeedbackSceneFromActivity(this.view, "", content, null, new SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponseFeedBack>>() {
+         ServiceLocator.VoiceServices.voiceModule.sendITFeedbackSceneFromActivity(this.view, "", content, null, new SceneObserver<SceneResult<LZUserCommonPtlbuf.ResponseFeedBack>>() {
             @Override
             public void onSucceed(SceneResult<LZUserCommonPtlbuf.ResponseFeedBack> result) {
                PostInfoPresenter.this.view.showToast(AppContext.getContext().getResources().getString(R.string.post_info_report_post_success));

@@ -1173,7 +1173,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 					((BaseActivity)getContext()).showDialog(getContext().getString(R.string.tips),
 							getContext().getString(R.string.account_identity_dialog_title_autherizing_please_wait));
 				} else {//海外手机号，未实名走其流程
-					startActivity(ServiceLocator.ModuleServices.hostModule.getAccountSecurityListActivityIntent(getContext()));
+					startActivity(ServiceLocator.HostServices.hostModule.getAccountSecurityListActivityIntent(getContext()));
 				}
 				break;
 			default:

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
-import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
@@ -345,7 +345,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess() {
                     LogUtils.debug("SetPasswordActivity LoginHelper onSuccess");
                     StatsReporter.reportEvent("EVENT_LOGIN_RESET_PASSWORD_LOGIN");
-                    Intent intent = ModuleServiceUtil.Services.hostModule.getNavBarActivityIntent(SetPasswordActivity.this);
+                    Intent intent = ServiceLocator.HostServices.hostModule.getNavBarActivityIntent(SetPasswordActivity.this);
                     // If the nav bar screen is already in the task, CLEAR_TOP removes the
                     // activities stacked above it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.dorvinia.lizhifm.common.base.models.bean.social.UserWithSong;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
-import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.SettingsButton;
@@ -199,8 +199,8 @@ public class VoiceRoomDebugActivity extends BaseActivity {
         rongYunConnectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ModuleServiceUtil.SocialService.service != null) {
-                    ToastUtils.showToast(VoiceRoomDebugActivity.this, "融云是否链接： " + !ModuleServiceUtil.SocialService.service.isInvidRongYunConnected());
+                if (ServiceLocator.SocialServices.socialModule != null) {
+                    ToastUtils.showToast(VoiceRoomDebugActivity.this, "融云是否链接： " + !ServiceLocator.SocialServices.socialModule.isInvidRongYunConnected());
                 }
             }
         });

@@ -39,7 +39,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.DetailImage;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.ShortAudio;
-import com.dorvinia.lizhifm.common.base.router.ModuleServiceUtil;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.utils.DateFormatter;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -210,9 +210,9 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
             postPresenter.loadThemeDetail(relationPostId);
         }
         // A shared player that is still playing is released when this screen opens.
-        if (ModuleServiceUtil.VoiceService.simpleMediaPlayer != null && ModuleServiceUtil.VoiceService.simpleMediaPlayer.isPlaying())
+        if (ServiceLocator.VoiceServices.simpleMediaPlayer != null && ServiceLocator.VoiceServices.simpleMediaPlayer.isPlaying())
         {
-            ModuleServiceUtil.VoiceService.simpleMediaPlayer.release();
+            ServiceLocator.VoiceServices.simpleMediaPlayer.release();
         }
         NBSTraceEngine.exitMethod();
     }
@@ -436,7 +436,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
                 // The login check comes before the length checks. Each early return calls
                 // onClickEventExit first, so enter and exit stay paired.
                 if (!SessionDbHolder.getSessionDb().hasSession()) {
-                    ModuleServiceUtil.HostService.hostModule.loginEntranceUtilStartActivity(PubStationPostActivity.this);
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(PubStationPostActivity.this);
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
@@ -545,7 +545,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
         postPresenter.destroy();
         dismissLeaveDialog();
         dismissDatePicker();
-        ModuleServiceUtil.VoiceService.simpleMediaPlayer.release();
+        ServiceLocator.VoiceServices.simpleMediaPlayer.release();
     }
 
     /**
@@ -592,11 +592,11 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
                 // nothing added to it.
                 if (recordFragment == null) {
                     FragmentManager fm = getSupportFragmentManager();
-                    if (ModuleServiceUtil.RecordService.recordModule != null) {
-                        recordFragment = ModuleServiceUtil.RecordService.recordModule.getRecordShortAudioFragment(this);
+                    if (ServiceLocator.RecordServices.recordModule != null) {
+                        recordFragment = ServiceLocator.RecordServices.recordModule.getRecordShortAudioFragment(this);
                         fm.beginTransaction().add(R.id.fl_record_short_audio, recordFragment).commit();
                     } else {
-                        LzLogger.log("[station] click add voice failed ! Becasue ModuleServiceUtil.RecordService.module is null");
+                        LzLogger.log("[station] click add voice failed ! Becasue ServiceLocator.RecordServices.recordModule is null");
                     }
                 }
                 flRecordShortAudio.setVisibility(View.VISIBLE);

@@ -466,7 +466,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
                         // A user id of 0 or below sends the user to the login page instead of
                         // joining.
                         if (SessionDbHolder.getSessionDb().getUserId() <= 0) {// 没登陆，直接跳转到登陆页
-                            ServiceLocator.ModuleServices.hostModule.loginEntranceUtilStartActivity(getContext());
+                            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                         } else {
                             joinStation();
                         }

@@ -118,7 +118,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                 // this binder being a TrendInsertLiveItemFriend.
                 super.onItemClick(view, position, liveCardItem);
                 // 点击封面打开直播间
-                ServiceLocator.ModuleServices.liveModule.startLivestudioActivity(
+                ServiceLocator.LiveServices.liveModule.startLivestudioActivity(
                         TrendInsertLiveItemViewFriend.this.getContext(), liveCardItem.liveCard.liveId);
 
                 // 埋点

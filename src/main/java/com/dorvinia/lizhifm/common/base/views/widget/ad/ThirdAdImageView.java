@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdCache;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdRequester;
-import com.dorvinia.lizhifm.common.base.router.ModuleServices;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.netwoker.scenes.ReportThirdAdDataScene;
@@ -200,7 +200,7 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
                 LogUtils.debug("ThirdAdImageView reportExposed countThirdAdAppare");
                 // Pre-increment, so the stored count already includes this exposure.
                 keepThirdAd.updateExposeTimes(++keepThirdAd.exposeTimes);
-                ModuleServices.Host.actionEngine.countThirdAdAppare(
+                ServiceLocator.HostServices.actionService.countThirdAdAppare(
                         action,
                         keepThirdAd.adId,
                         keepThirdAd.androidUrls.exposeUrls,
@@ -208,7 +208,7 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
                 );
             } else {
                 LogUtils.debug("ThirdAdImageView reportExposed default countAppare");
-                ModuleServices.Host.actionEngine.countAppare(action);
+                ServiceLocator.HostServices.actionService.countAppare(action);
             }
         }
         // The request can go out even when no action was parsed.
@@ -228,10 +228,10 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
             }
             if (keepThirdAd != null && keepThirdAd.androidUrls != null) {
                 LogUtils.debug("ThirdAdImageView reportClick thirdAdAction");
-                ModuleServices.Host.actionEngine.thirdAdAction(action, getContext(), "", keepThirdAd);
+                ServiceLocator.HostServices.actionService.thirdAdAction(action, getContext(), "", keepThirdAd);
             } else {
                 LogUtils.debug("ThirdAdImageView reportClick default action");
-                ModuleServices.Host.actionEngine.action(action, getContext(), "");
+                ServiceLocator.HostServices.actionService.action(action, getContext(), "");
             }
             // The click report uses type 4. It is sent only when an action exists.
             reportThirdAdData(4);

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.analytics.EventStats;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.ad.WeMediaAd;
-import com.dorvinia.lizhifm.common.base.router.ModuleServices;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.widget.roundimageview.RoundedCornerImageView;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -77,7 +77,7 @@ public class WeMediaAdImageView extends RoundedCornerImageView implements View.O
                 // field.
                 Action action = getAction();
                 if (action != null) {
-                    ModuleServices.Host.actionEngine.countAppare(action);
+                    ServiceLocator.HostServices.actionService.countAppare(action);
                 }
             }
         } else {
@@ -96,7 +96,7 @@ public class WeMediaAdImageView extends RoundedCornerImageView implements View.O
             if (isReportedAppear) {
                 Action action = getAction();
                 if (action != null) {
-                    ModuleServices.Host.actionEngine.countAppare(action);
+                    ServiceLocator.HostServices.actionService.countAppare(action);
                 }
             }
         } else {
@@ -109,7 +109,7 @@ public class WeMediaAdImageView extends RoundedCornerImageView implements View.O
         NBSActionInstrumentation.onClickEventEnter(v, this);
         Action action = getAction();
         if (action != null && weMediaAd != null) {
-            ModuleServices.Host.actionEngine.action(action, getContext(), "");
+            ServiceLocator.HostServices.actionService.action(action, getContext(), "");
             // Type 1 posts a radio event, 3 a program event, and 100 a search event. Other types
             // post nothing after the action.
             if (weMediaAd.type == 1) {
@@ -152,7 +152,7 @@ public class WeMediaAdImageView extends RoundedCornerImageView implements View.O
             boolean flag = getLocalVisibleRect(rect);
             LogUtils.info("rowan WeMediaAdImage exposed flag = %s", flag);
             if (flag) {
-                ModuleServices.Host.actionEngine.countAppare(getAction());
+                ServiceLocator.HostServices.actionService.countAppare(getAction());
                 // Only type 3 posts an extra exposure event beyond countAppare.
                 if (weMediaAd.type == 3) {
                     EventStats.postProgramAdEvent(getContext(), "EVENT_PROGRAM_AD_EXPOSURE", weMediaAd.refId, weMediaAd.id, 1, 1);

@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.message.rongyun.LZBQMMGif;
 import com.dorvinia.lizhifm.common.base.models.bean.message.rongyun.LZMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.message.rongyun.LinkCardMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.message.rongyun.LinkVoiceCardMsg;
-import com.dorvinia.lizhifm.common.base.router.RouterServices;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.rx.ViewClickObservable;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
@@ -346,7 +346,7 @@ public class DefaultMessageViewGetter implements MessageViewGetter {
                         if (jsonObject != null) {
                             try {
                                 Action action = Action.parseJson(jsonObject, "");
-                                RouterServices.Host.actionService.action(action, view.getContext(), "");
+                                ServiceLocator.HostServices.actionService.action(action, view.getContext(), "");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
