@@ -40,7 +40,7 @@ public class HotProgressModel extends BaseModel implements HotLittleRocketCompon
                         // A response without rcode, or a failed or unmatched scene, completes with
                         // no item.
                         if (matchesScene(errType, errCode, scene)) {
-                            LZLiveBusinessPtlbuf.ResponseGetLiveHotProgress response = ((LiveTimeoutScene) scene).reqResp.getResponse().pbResp;
+                            LZLiveBusinessPtlbuf.ResponseGetLiveHotProgress response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.GetLiveHotProgressScene) ((LiveTimeoutScene) scene).reqResp.getResponse()).response;
                             if (response != null && response.hasRcode()) {
                                 emitter.onNext(response);
                                 emitter.onComplete();

@@ -32,7 +32,7 @@ public class LiveEmotionsModel extends BaseModel implements LiveEmotionsComponen
             }
 
             public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveEmotions> emitter, EmotionsScene scene) {
-                LZLiveBusinessPtlbuf.ResponseLiveEmotions response = scene.reqResp.getResponse().pbResp;
+                LZLiveBusinessPtlbuf.ResponseLiveEmotions response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveEmotionsScene) scene.reqResp.getResponse()).response;
                 LogUtils.error("ITLiveEmotionsScene rCode " + response.getRcode() + performanceId);
                 if (response != null) {
                     // Only rcode 0 with a performanceId updates the id. A failed response keeps

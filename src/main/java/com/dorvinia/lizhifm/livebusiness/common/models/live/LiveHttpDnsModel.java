@@ -26,7 +26,7 @@ public class LiveHttpDnsModel extends BaseModel implements LiveHttpDnsComponent.
             }
 
             public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveHttpDns> emitter, LiveFlagScene scene) {
-                LZLiveBusinessPtlbuf.ResponseLiveHttpDns response = scene.reqResp.getResponse().pbResp;
+                LZLiveBusinessPtlbuf.ResponseLiveHttpDns response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveHttpDnsScene) scene.reqResp.getResponse()).response;
                 LogUtils.error("LiveHttpDnsModel rCode " + response.getRcode());
                 // The response is emitted regardless of rcode, so callers check it themselves.
                 if (response != null) {

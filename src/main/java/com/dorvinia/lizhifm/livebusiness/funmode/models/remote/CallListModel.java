@@ -55,8 +55,8 @@ public class CallListModel extends BaseModel implements MyLiveFunCallListCompone
             }
 
             public void handleSuccessResult(ObservableEmitter<Boolean> emitter, GuestOperationScene scene) {
-                if (scene != null && scene.reqResp != null && scene.reqResp.getResponse().pbResp != null) {
-                    LZLiveBusinessPtlbuf.ResponseLiveFunModeGuestOperation response = scene.reqResp.getResponse().pbResp;
+                if (scene != null && scene.reqResp != null && ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.GuestOperationResponse) scene.reqResp.getResponse()).response84 != null) {
+                    LZLiveBusinessPtlbuf.ResponseLiveFunModeGuestOperation response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.GuestOperationResponse) scene.reqResp.getResponse()).response84;
                     if (response.hasPrompt()) {
                         PromptUtil.getInstance().showPrompt(response.getPrompt());
                     }

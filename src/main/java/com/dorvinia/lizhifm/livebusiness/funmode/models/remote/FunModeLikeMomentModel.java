@@ -45,7 +45,7 @@ public class FunModeLikeMomentModel extends BaseModel implements MyFunDoLikeMome
                 // only handle results without network or server failure
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     LZLiveBusinessPtlbuf.ResponseLiveFunModeLikeMomentSelectGuest response =
-                            ((LikeMomentSelectGuestScene) scene).reqResp.getResponse().pbResp;
+                            ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LikeMomentSelectGuestResponse) ((LikeMomentSelectGuestScene) scene).reqResp.getResponse()).response85;
                     if (response != null) {
                         // The prompt is shown even when no rcode follows, so the user can see it
                         // although nothing is emitted.

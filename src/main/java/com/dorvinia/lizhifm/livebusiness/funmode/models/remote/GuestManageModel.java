@@ -37,8 +37,8 @@ public class GuestManageModel extends BaseModel implements LiveFunModeManageGues
             public void handleSuccessResult(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModeManageGuest> emitter, ITLiveFunModeManageGuestScene scene) {
                 // When no parsed response exists, nothing is emitted and the emitter is not
                 // completed here.
-                if (scene.reqResp != null && scene.reqResp.getResponse() != null && scene.reqResp.getResponse().pbResp != null) {
-                    LZLiveBusinessPtlbuf.ResponseLiveFunModeManageGuest response = scene.reqResp.getResponse().pbResp;
+                if (scene.reqResp != null && scene.reqResp.getResponse() != null && ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ManageGuestResponse) scene.reqResp.getResponse()).response88 != null) {
+                    LZLiveBusinessPtlbuf.ResponseLiveFunModeManageGuest response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.ManageGuestResponse) scene.reqResp.getResponse()).response88;
                     if (response.hasPrompt()) {
                         PromptUtil.getInstance().showPrompt(response.getPrompt());
                     }

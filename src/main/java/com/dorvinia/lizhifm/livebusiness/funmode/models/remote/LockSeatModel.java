@@ -28,8 +28,8 @@ public class LockSeatModel extends BaseModel implements LiveFunModeLockSeatCompo
             }
 
             public void handleSuccessResult(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModeLockSeat> emitter, LockSeatScene scene) {
-                if (scene.reqResp != null && scene.reqResp.getResponse() != null && scene.reqResp.getResponse().pbResp != null) {
-                    LZLiveBusinessPtlbuf.ResponseLiveFunModeLockSeat response = scene.reqResp.getResponse().pbResp;
+                if (scene.reqResp != null && scene.reqResp.getResponse() != null && ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LockSeatResponse) scene.reqResp.getResponse()).response87 != null) {
+                    LZLiveBusinessPtlbuf.ResponseLiveFunModeLockSeat response = ((com.dorvinia.lizhifm.livebusiness.funmode.models.network.responses.LockSeatResponse) scene.reqResp.getResponse()).response87;
                     // The prompt is shown before the rcode check, so a server message still
                     // reaches the user when the lock fails.
                     if (response.hasPrompt()) {

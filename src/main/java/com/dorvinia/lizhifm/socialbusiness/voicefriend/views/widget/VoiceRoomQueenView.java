@@ -259,7 +259,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
             // as failed using errCode.
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseDeleteSelectedSongs response = ((RequestVoiceFriendBatch) netScene).reqResp.getResponse().pbResp;
+                LZGamePtlbuf.ResponseDeleteSelectedSongs response = ((com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.DeleteSelectedSongsScene) ((RequestVoiceFriendBatch) netScene).reqResp.getResponse()).protoResponse;
                 if (response.hasRcode()) {
 
                     switch (response.getRcode()) {
