@@ -248,7 +248,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
                 LZGamePtlbuf.ResponseGetUserCreatedChatRoom response =
-                        ((UserCreatedChatRoomScene) ((UserDoingCountScene) scene).reqResp.getScene())
+                        ((UserCreatedChatRoomScene) ((UserDoingCountScene) scene).reqResp.buildResponse())
                                 .response;
 
                 if (response.hasRcode()) {
@@ -465,7 +465,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
                 LZGamePtlbuf.ResponseVoiceChatRoomList responseVoiceChatRoomList =
-                        ((VoiceChatRoomListScene) ((RequestVoiceFriendSubmit) scene).reqResp.getScene()).response;
+                        ((VoiceChatRoomListScene) ((RequestVoiceFriendSubmit) scene).reqResp.buildResponse()).response;
                 if (responseVoiceChatRoomList.hasRcode()) {
                     switch (responseVoiceChatRoomList.getRcode()) {
                         case 0:

@@ -167,8 +167,8 @@ public class RequestBuyProductModule implements NotificationObserver, ITNetScene
                 // else leaves orderId unchanged and falls through to the failure check.
                 if (code < 246) {
                     RequestBuyScene requestBuyScene = (RequestBuyScene) scene;
-                    LZPayPtlbuf.ResponseBuy responseBuy = ((BuyResponseParser) requestBuyScene.reqResp.getResponseParser()).response181;
-                    BuyRequestPacket requestPacket = (BuyRequestPacket) requestBuyScene.reqResp.getRequestPacket();
+                    LZPayPtlbuf.ResponseBuy responseBuy = ((BuyResponseParser) requestBuyScene.reqResp.buildResponse()).response181;
+                    BuyRequestPacket requestPacket = (BuyRequestPacket) requestBuyScene.reqResp.buildRequest();
 
                     Gson gson = new Gson();
                     List<ProductIdCount> orderStorageList = new ProductIdCountList(productIdCounts).list;

@@ -64,7 +64,7 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
                                     NetworkState.getNetCore().removeNetSceneEndListener(4614, this);
                                     if (endScene == scene && endScene.getCmdId() == 4614
                                             && LiveUtils.isRetryableError(errType, errCode)) {
-                                        LZLiveBusinessPtlbuf.ResponseLiveUserInfo response = ((LiveUserInfoResponse) scene.reqResp.getNetResponse()).pbResp;
+                                        LZLiveBusinessPtlbuf.ResponseLiveUserInfo response = ((LiveUserInfoResponse) scene.reqResp.buildResponse()).pbResp;
                                         // Only rcode 0 updates the cache. Other results leave the
                                         // cached user as it was.
                                         if (response.hasRcode() && response.getRcode() == 0) {

@@ -40,7 +40,7 @@ public class LiveUserInfoModel2 extends BaseModel implements LiveUserInfoCompone
                         if (scene == userInfoScene && scene.getCmdId() == 4614) {
                             if ((errType == 0 || errType == 4) && errCode < 246) {
                                 // Emitted without the null or rcode check the other models apply.
-                                ResponseLiveUserInfo response69 = ((LiveUserInfoResponse) userInfoScene.reqResp.getRawResponse()).pbResp;
+                                ResponseLiveUserInfo response69 = ((LiveUserInfoResponse) userInfoScene.reqResp.buildResponse()).pbResp;
                                 emitter.onNext(response69);
                                 emitter.onComplete();
                             } else {

@@ -51,6 +51,6 @@ public class VoiceFriendSeatScene extends ProtoNetScene implements ResponseHandl
 
     @Override
     protected ProtoScene getSceneSender() {
-        return reqResp.getProtoScene();
+        return reqResp.buildResponse();
     }
 }

@@ -36,6 +36,6 @@ public class VoiceFriendSettingsScene extends ProtoNetScene implements ResponseH
     @Override
     protected ProtoScene getSceneSender() {
         // The sender comes from the same reqResp whose opcode getCmdId reports.
-        return reqResp.getProtoScene();
+        return reqResp.buildResponse();
     }
 }

@@ -70,6 +70,6 @@ public class VoiceFriendSongsScene extends ProtoNetScene implements ResponseHand
 
     @Override
     protected ProtoScene getSceneSender() {
-        return reqResp.getProtoScene();
+        return reqResp.buildResponse();
     }
 }

@@ -35,6 +35,6 @@ public class VoiceFriendTagsScene extends ProtoNetScene implements ResponseHandl
     @Override
     protected ProtoScene getSceneSender() {
         // The sender comes from the same reqResp whose opcode getCmdId reports.
-        return reqResp.getProtoScene();
+        return reqResp.buildResponse();
     }
 }

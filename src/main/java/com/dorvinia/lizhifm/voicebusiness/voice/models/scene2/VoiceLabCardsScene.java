@@ -29,7 +29,7 @@ public class VoiceLabCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
 
     @Override
     public int getSceneType() {
-        VoiceLabCardsRequest request = (VoiceLabCardsRequest) reqResp.getRequestPacket();
+        VoiceLabCardsRequest request = (VoiceLabCardsRequest) reqResp.buildRequest();
         request.keyword = key;
         request.type = type;
         return dispatch(reqResp, this);
@@ -46,7 +46,7 @@ public class VoiceLabCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
         // errType 0 or 4 with a non-null packet is treated as delivered. Other cases skip to the
         // end callback.
         if ((errType == 0 || errType == 4) && Ire != null) {
-            VoiceLabCardsResponse labCardsResponse = (VoiceLabCardsResponse) reqResp.getResponsePacket();
+            VoiceLabCardsResponse labCardsResponse = (VoiceLabCardsResponse) reqResp.buildResponse();
             LZPodcastBusinessPtlbuf.ResponseVoiceLabCards response = labCardsResponse.result;
             LogUtils.debug("onResponse rCode=%s", response.getRcode());
             if (response != null && response.hasRcode()) {

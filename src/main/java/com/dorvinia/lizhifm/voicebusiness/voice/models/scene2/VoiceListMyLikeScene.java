@@ -32,7 +32,7 @@ public class VoiceListMyLikeScene extends NetScene<LZPodcastBusinessPtlbuf.Respo
 
 	@Override
 	public int getSceneType() {
-        VoiceListMyLikeRequest request = (VoiceListMyLikeRequest) reqResp.getRequestPacket();
+        VoiceListMyLikeRequest request = (VoiceListMyLikeRequest) reqResp.buildRequest();
         // An empty cursor means the first page.
         request.cursor = source;
 		return dispatch(reqResp, this);
@@ -42,7 +42,7 @@ public class VoiceListMyLikeScene extends NetScene<LZPodcastBusinessPtlbuf.Respo
 	public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp resp) {
         // Success depends on both errType and errCode through NetResultUtil.
         if (NetResultUtil.isSuccessCode(errType, errCode)) {
-            LZPodcastBusinessPtlbuf.ResponseVoiceListMyLike response = reqResp.getResponsePacket().response;
+            LZPodcastBusinessPtlbuf.ResponseVoiceListMyLike response = reqResp.buildResponse().response;
             long sessionUserId = SystemUtils.getSessionUserId();
             // Voices and users are stored only when rcode is 0 and the list is non-empty.
             if (response.hasRcode() && response.getRcode() == 0) {

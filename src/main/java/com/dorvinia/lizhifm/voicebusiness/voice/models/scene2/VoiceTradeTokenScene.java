@@ -23,7 +23,7 @@ public class VoiceTradeTokenScene extends NetScene<LZPodcastBusinessPtlbuf.Respo
 
     @Override
     public int getSceneType() {
-        VoiceTradeTokenRequest request = (VoiceTradeTokenRequest) reqResp.getRequestPacket();
+        VoiceTradeTokenRequest request = (VoiceTradeTokenRequest) reqResp.buildRequest();
         request.voiceId = tokenId;
         return dispatch(reqResp, this);
     }

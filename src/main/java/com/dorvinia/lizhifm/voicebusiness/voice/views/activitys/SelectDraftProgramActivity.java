@@ -339,7 +339,7 @@ public class SelectDraftProgramActivity extends BaseUploadActivity implements IT
                         loadingVoices = false;
                         if (errType == 0 || errType == 4) {
                             if (errCode < 246) {
-                                UserVoicelistScene sc = (UserVoicelistScene) ((UserVoiceListScene) scene).reqResp.getScene();
+                                UserVoicelistScene sc = (UserVoicelistScene) ((UserVoiceListScene) scene).reqResp.buildResponse();
                                 LZPodcastBusinessPtlbuf.ResponseUserVoicelist responseVoices = sc.response;
                                 if (responseVoices.hasRcode()) {
                                     switch (responseVoices.getRcode()) {
