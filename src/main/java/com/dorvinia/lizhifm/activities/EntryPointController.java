@@ -96,7 +96,7 @@ public class EntryPointController {
                             String main_User = intent.getStringExtra("Main_User");
                             int msgType = intent.getIntExtra("MainUI_User_Last_Msg_Type", 0);
 
-                            Intent entranceIntent = NavBarIntentFactory.createIntent(activity, 0, PageFragment.MY_INBOX, false, false, false);
+                            Intent entranceIntent = NavBarIntentFactory.createIntent(activity, 0, PageFragment.DEFAULT_PRIORITY, false, false, false);
 
                             if (talkerCount <= 1) {
                                 entranceIntent.putExtra("Intro_Is_Muti_Talker", false);
@@ -112,7 +112,7 @@ public class EntryPointController {
                         else if (notificationType.equals("update_nofification")) {
                             LogUtils.debug("dealWithUpdateNotification");
                             int updateType = intent.getIntExtra("update_type", 0);
-                            Intent entranceIntent = NavBarIntentFactory.createIntent(activity, 0, PageFragment.MY_INBOX, false, false, false);
+                            Intent entranceIntent = NavBarIntentFactory.createIntent(activity, 0, PageFragment.DEFAULT_PRIORITY, false, false, false);
                             entranceIntent.putExtra("show_update_dialog", true);
                             entranceIntent.putExtra("update_type", updateType);
                             activity.startActivity(entranceIntent);
@@ -129,7 +129,7 @@ public class EntryPointController {
                         LogUtils.error("WorkerProfile onCreate EntryPointActivity start Splash");
                         LogUtils.error("AppStart EntryPointActivity onResume startSplashActivity  else");
                         boolean isShowGuide = intent.getBooleanExtra("KEY_SHOW_RECORD_GUIDE", false);
-                        Intent entranceIntent = NavBarIntentFactory.createIntent(activity, 0, PageFragment.MY_INBOX, false, true, isShowGuide);
+                        Intent entranceIntent = NavBarIntentFactory.createIntent(activity, 0, PageFragment.DEFAULT_PRIORITY, false, true, isShowGuide);
                         activity.startActivity(entranceIntent);
                         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
@@ -175,10 +175,10 @@ public class EntryPointController {
                                 LogUtils.debug("GuidePreferences");
 
                                 boolean isShowGuide = intent.getBooleanExtra("KEY_SHOW_RECORD_GUIDE", false);
-                                activity.startActivity(NavBarIntentFactory.createIntent(activity, 0, PageFragment.MY_INBOX, false, true, isShowGuide));
+                                activity.startActivity(NavBarIntentFactory.createIntent(activity, 0, PageFragment.DEFAULT_PRIORITY, false, true, isShowGuide));
                                 activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                             } else if (intent.getBooleanExtra("need_session", false)
-                                    && !AppDbManager.getInstance().getDatabase().getSessionDBHelper().hasSession()) {
+                                    && !AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                                 LogUtils.debug("ValidatePhoneNumActivity");
 
                                 if (intent.getBooleanExtra("goto_login_or_register", true)) {
