@@ -77,7 +77,7 @@ public class AssistService extends Service {
                     //获取client与服务端之间通信的Service对象
                     Service assistService = ((AssistBinder) binder).getService();
                     //两个服务共用同一通知ID,本服务退出前台时一并移除通知,调用方仍保持前台
-                    if (ServiceLocator.voiceServices.playListManager != null) {
+                    if (ServiceLocator.VoiceServices.playListManager != null) {
                         service.startForeground(19081,
                                 buildNotification(service.getBaseContext()));
                         assistService.startForeground(19081,
@@ -104,19 +104,19 @@ public class AssistService extends Service {
     }
 
     /**
-     * Requires ServiceLocator.voiceServices.playListManager to be non-null, or it throws a
+     * Requires ServiceLocator.VoiceServices.playListManager to be non-null, or it throws a
      * NullPointerException. onServiceConnected checks this before calling.
      */
     static Notification buildNotification(Context context) {
-        Voice voice = ServiceLocator.voiceServices.playListManager.getVoicePlayListManager().getPlayedVoice();
+        Voice voice = ServiceLocator.VoiceServices.playListManager.getVoicePlayListManager().getPlayedVoice();
         Notification notification = NotificationUtils
                 .buildPlayerNotification(context,
-                        ServiceLocator.voiceServices.playListManager.getPlayingVoiceData(
+                        ServiceLocator.VoiceServices.playListManager.getPlayingVoiceData(
                                 voice,
-                                ServiceLocator.voiceServices.playListManager.getVoicePlayListManager().hasNextVoice(true),
-                                ServiceLocator.voiceServices.playListManager.getVoicePlayListManager().hasNextVoice(false),
+                                ServiceLocator.VoiceServices.playListManager.getVoicePlayListManager().hasNextVoice(true),
+                                ServiceLocator.VoiceServices.playListManager.getVoicePlayListManager().hasNextVoice(false),
                                 0),
-                        ServiceLocator.voiceServices.voiceModule.getAPlayerStatePaused());
+                        ServiceLocator.VoiceServices.voiceModule.getAPlayerStatePaused());
 
         return notification;
     }

@@ -33,14 +33,14 @@ public class AutoStopPlayerReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         LogUtils.error("[AutoStopPlayerReceiver] intent.action = " + intent.getAction());
         // Without a media player there is nothing to pause or show.
-        if (ServiceLocator.voiceServices.mediaPlayer == null) {
+        if (ServiceLocator.VoiceServices.mediaPlayer == null) {
             return;
         }
         // If getState throws, the state stays -1, which matches none of the states below, so
         // nothing is paused.
         int state = -1;
         try {
-            state = ServiceLocator.voiceServices.mediaPlayer.getState();
+            state = ServiceLocator.VoiceServices.mediaPlayer.getState();
         } catch (Exception e) {
             LogUtils.info(e);
         }
@@ -58,7 +58,7 @@ public class AutoStopPlayerReceiver extends BroadcastReceiver {
             // dialog is shown.
             if (state == 5 || state == 4 || state == 3) {
                 try {
-                    ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+                    ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
                 } catch (Exception e) {
                     LogUtils.info(e);
                 }
@@ -74,11 +74,11 @@ public class AutoStopPlayerReceiver extends BroadcastReceiver {
                             @Override
                             public void run() {
                                 try {
-                                    int state = ServiceLocator.voiceServices.mediaPlayer.getState();
+                                    int state = ServiceLocator.VoiceServices.mediaPlayer.getState();
                                     if (state != 5 &&
                                             state != 4 &&
                                             state != 3) {
-                                        ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+                                        ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
                                     }
                                 } catch (Exception e) {
                                     LogUtils.info(e);

@@ -274,7 +274,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
                                                 .getSettingsStorage()
                                                 .setValue(64, responseOpenLiveRoom.getState());
                                         if (getContext() != null) {
-                                            ServiceLocator.LiveModule.liveModule.startReadOrWriteLiveInfoActivity(getContext());
+                                            ServiceLocator.LiveServices.liveModule.startReadOrWriteLiveInfoActivity(getContext());
                                         }
                                         break;
                                     case 1:

@@ -77,7 +77,7 @@ public class LogoutRecomProgListItem extends RelativeLayout implements Notificat
         }
 
         // The marker shows only for programs not yet in play history.
-        if (ServiceLocator.VoiceModule.voiceModuleDB.getPlaylistStorage().isProgrmaInHistory(programId)) {
+        if (ServiceLocator.VoiceServices.voiceModuleDB.getPlaylistStorage().isProgrmaInHistory(programId)) {
             playFlagView.setVisibility(View.INVISIBLE);
         } else {
             playFlagView.setVisibility(View.VISIBLE);

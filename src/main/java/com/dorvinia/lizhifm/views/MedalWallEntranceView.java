@@ -74,7 +74,7 @@ public class MedalWallEntranceView extends ConstraintLayout {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (action != null) {
-                    ServiceLocator.HostModule.actionService.action(action, MedalWallEntranceView.this.getContext());
+                    ServiceLocator.HostServices.actionService.action(action, MedalWallEntranceView.this.getContext());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -127,7 +127,7 @@ public class MedalWallEntranceView extends ConstraintLayout {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     if (action != null) {
-                        ServiceLocator.HostModule.actionService.action(action, context);
+                        ServiceLocator.HostServices.actionService.action(action, context);
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }

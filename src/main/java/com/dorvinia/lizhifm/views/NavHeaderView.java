@@ -24,8 +24,8 @@ public class NavHeaderView extends LinearLayout {
 
     private UserIconHollowImageView userIcon;
     private NavTabLayout tabLayout;
-    IMessageModuleDBService dbService = ServiceLocator.MessageModule.messageModuleDB;
-    IMessageModuleService messageService = ServiceLocator.MessageModule.messageModule;
+    IMessageModuleDBService dbService = ServiceLocator.MessageServices.messageModuleDB;
+    IMessageModuleService messageService = ServiceLocator.MessageServices.messageModule;
 
     private IconFontTextView noUserIcon;
     private OnNavHeaderTabListener tabListener;

@@ -173,7 +173,7 @@ public class NewMessageBubbleView extends ConstraintLayout {
      */
     private String getMessageText(Message ryMsg) {
         String defaultText = "";
-        IRYMessageUtilService rYMessageUtil = ServiceLocator.messageServices.ryMessageUtil;
+        IRYMessageUtilService rYMessageUtil = ServiceLocator.MessageServices.rYMessageUtil;
         if (rYMessageUtil != null) {
             switch (rYMessageUtil.getRyMsgType(ryMsg)) {
                 case 0:
@@ -290,7 +290,7 @@ public class NewMessageBubbleView extends ConstraintLayout {
                 hideAnimator.start();
             }
             removeCallbacks(autoDismissRunnable);
-            IRYMessageUtilService rYMessageUtil = ServiceLocator.messageServices.ryMessageUtil;
+            IRYMessageUtilService rYMessageUtil = ServiceLocator.MessageServices.rYMessageUtil;
             // The last voice link card is cleared only when the shown message has the same id as
             // the last unread private chat message.
             if (rYMessageUtil != null && newMessage != null && rYMessageUtil.getLastUnreadPrivateChatMsg() != null &&

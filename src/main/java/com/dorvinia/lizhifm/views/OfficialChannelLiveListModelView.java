@@ -120,7 +120,7 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
                 super.onItemClick(holder, position, item);
                 LogUtils.debug("onItemClick %s", item.toString());
                 if (item.liveCard != null && item.liveCard.id != 0) {
-                    ServiceLocator.liveServices.liveModule.startLivestudioActivity(context, item.liveCard.id);
+                    ServiceLocator.LiveServices.liveModule.startLivestudioActivity(context, item.liveCard.id);
                     InsertLiveEventTracker.postEvent(OfficialChannelLiveListModelView.this.getContext(),
                             "EVENT_FINDER_LIVE_CHANNEL_CLICK", item.liveCard.id);
                 }

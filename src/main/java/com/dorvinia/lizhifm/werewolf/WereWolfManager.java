@@ -179,7 +179,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
       public void run() {
         if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
           if (context instanceof Activity) {
-            IHostModuleService iHostModuleService = ServiceLocator.hostServices.hostModule;
+            IHostModuleService iHostModuleService = ServiceLocator.HostServices.hostModule;
             if (null != iHostModuleService) {
               iHostModuleService.loginEntranceUtilStartActivityForResult((Activity) context, REQUEST_ENTER);
             }

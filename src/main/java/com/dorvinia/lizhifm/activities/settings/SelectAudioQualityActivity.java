@@ -157,9 +157,9 @@ public class SelectAudioQualityActivity extends NeedLoginOrRegisterActivity impl
    private void updateQualityStyles(SettingsButton[] buttonArr, String qualityType) {
       int qualityIndex = -1;
       if(qualityType.equals(KEY_ONLINE_AUDIO_QUALITY)) {
-         qualityIndex = ServiceLocator.voiceServices.playListManager.getDefaultOnlineVoiceQuality();
+         qualityIndex = ServiceLocator.VoiceServices.playListManager.getDefaultOnlineVoiceQuality();
       } else {
-         qualityIndex = ServiceLocator.voiceServices.playListManager.getDefaultDownloadVoiceQuality();
+         qualityIndex = ServiceLocator.VoiceServices.playListManager.getDefaultDownloadVoiceQuality();
       }
 
       // Every button is visited, so a previously highlighted row is always reset.
@@ -191,28 +191,28 @@ public class SelectAudioQualityActivity extends NeedLoginOrRegisterActivity impl
          // The highlight therefore shows what the play list manager actually holds, not just what
          // was clicked.
          if(id == R.id.settings_online_audio_quality_default) {
-            ServiceLocator.voiceServices.playListManager.setDefaultOnlineVoiceQuality(0);
+            ServiceLocator.VoiceServices.playListManager.setDefaultOnlineVoiceQuality(0);
             this.updateQualityStyles(new SettingsButton[]{this.onlineDefaultButton, this.onlineLowButton, this.onlineHighButton, this.onlineSuperButton}, KEY_ONLINE_AUDIO_QUALITY);
          } else if(id == R.id.settings_online_audio_quality_low) {
-            ServiceLocator.voiceServices.playListManager.setDefaultOnlineVoiceQuality(1);
+            ServiceLocator.VoiceServices.playListManager.setDefaultOnlineVoiceQuality(1);
             this.updateQualityStyles(new SettingsButton[]{this.onlineDefaultButton, this.onlineLowButton, this.onlineHighButton, this.onlineSuperButton}, KEY_ONLINE_AUDIO_QUALITY);
          } else if(id == R.id.settings_online_audio_quality_high) {
-            ServiceLocator.voiceServices.playListManager.setDefaultOnlineVoiceQuality(2);
+            ServiceLocator.VoiceServices.playListManager.setDefaultOnlineVoiceQuality(2);
             this.updateQualityStyles(new SettingsButton[]{this.onlineDefaultButton, this.onlineLowButton, this.onlineHighButton, this.onlineSuperButton}, KEY_ONLINE_AUDIO_QUALITY);
          } else if(id == R.id.settings_online_audio_quality_super) {
-            ServiceLocator.voiceServices.playListManager.setDefaultOnlineVoiceQuality(3);
+            ServiceLocator.VoiceServices.playListManager.setDefaultOnlineVoiceQuality(3);
             this.updateQualityStyles(new SettingsButton[]{this.onlineDefaultButton, this.onlineLowButton, this.onlineHighButton, this.onlineSuperButton}, KEY_ONLINE_AUDIO_QUALITY);
          } else if(id == R.id.settings_download_audio_quality_default) {
-            ServiceLocator.voiceServices.playListManager.setDefaultDownloadVoiceQuality(0);
+            ServiceLocator.VoiceServices.playListManager.setDefaultDownloadVoiceQuality(0);
             this.updateQualityStyles(new SettingsButton[]{this.downloadDefaultButton, this.downloadLowButton, this.downloadHighButton, this.downloadSuperButton}, KEY_DOWNLOAD_AUDIO_QUALITY);
          } else if(id == R.id.settings_download_audio_quality_low) {
-            ServiceLocator.voiceServices.playListManager.setDefaultDownloadVoiceQuality(1);
+            ServiceLocator.VoiceServices.playListManager.setDefaultDownloadVoiceQuality(1);
             this.updateQualityStyles(new SettingsButton[]{this.downloadDefaultButton, this.downloadLowButton, this.downloadHighButton, this.downloadSuperButton}, KEY_DOWNLOAD_AUDIO_QUALITY);
          } else if(id == R.id.settings_download_audio_quality_high) {
-            ServiceLocator.voiceServices.playListManager.setDefaultDownloadVoiceQuality(2);
+            ServiceLocator.VoiceServices.playListManager.setDefaultDownloadVoiceQuality(2);
             this.updateQualityStyles(new SettingsButton[]{this.downloadDefaultButton, this.downloadLowButton, this.downloadHighButton, this.downloadSuperButton}, KEY_DOWNLOAD_AUDIO_QUALITY);
          } else if(id == R.id.settings_download_audio_quality_super) {
-            ServiceLocator.voiceServices.playListManager.setDefaultDownloadVoiceQuality(3);
+            ServiceLocator.VoiceServices.playListManager.setDefaultDownloadVoiceQuality(3);
             this.updateQualityStyles(new SettingsButton[]{this.downloadDefaultButton, this.downloadLowButton, this.downloadHighButton, this.downloadSuperButton}, KEY_DOWNLOAD_AUDIO_QUALITY);
          }
 

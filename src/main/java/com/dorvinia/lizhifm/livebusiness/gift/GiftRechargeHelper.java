@@ -58,10 +58,10 @@ public class GiftRechargeHelper {
                         // Only a logged-in session goes to the charge screen; otherwise the login
                         // entrance opens instead, and the button event is recorded either way.
                         if (SessionDbHolder.getSessionDb().isLoggedIn()) {
-                            ServiceLocator.hostServices.hostModule.startChargeActivity(context, targetId, 10000, 1,
+                            ServiceLocator.HostServices.hostModule.startChargeActivity(context, targetId, 10000, 1,
                                     id);
                         } else {
-                            ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(context);
+                            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(context);
                         }
                         try {
                             JSONObject object = new JSONObject();

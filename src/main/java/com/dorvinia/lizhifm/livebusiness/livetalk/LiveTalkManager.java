@@ -143,8 +143,8 @@ public final class LiveTalkManager implements CallInfo, SyncWrapDispatcherListen
     NetworkState.getNetCore().addNetSceneEndListener(544, this);
     NetworkState.getNetCore().addNetSceneEndListener(545, this);
     NetworkState.getNetCore().addNetSceneEndListener(550, this);
-    ServiceLocator.hostServices.hostModule.addNetworkEventListener(new NetworkStateListener());
-    ServiceLocator.hostServices.hostModule.addDispatcherListener(this);
+    ServiceLocator.HostServices.hostModule.addNetworkEventListener(new NetworkStateListener());
+    ServiceLocator.HostServices.hostModule.addDispatcherListener(this);
   }
 
   /**

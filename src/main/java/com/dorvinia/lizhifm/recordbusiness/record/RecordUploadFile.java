@@ -33,7 +33,7 @@ import java.io.IOException;
  */
 public class RecordUploadFile
 {
-    private IPlayListManagerService playListManager = ServiceLocator.voiceServices.playListManager;
+    private IPlayListManagerService playListManager = ServiceLocator.VoiceServices.playListManager;
 
     /**
      * Same as the full overload, with voiceRecordType 0.
@@ -64,7 +64,7 @@ public class RecordUploadFile
                     // the play list.
                     if (playedVoice.voiceId == existing.uploadId)
                     {
-                        ServiceLocator.voiceServices.playListManager.deleteVoice(1L, existing.uploadId);
+                        ServiceLocator.VoiceServices.playListManager.deleteVoice(1L, existing.uploadId);
                     }
                 }
                 VoiceUploadStorage.getInstance().deleteByLocalId2(existing.localId);

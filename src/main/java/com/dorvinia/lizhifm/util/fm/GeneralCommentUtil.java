@@ -67,7 +67,7 @@ public class GeneralCommentUtil {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("content", content);
       if (replyId > 0) {
-        GeneralComment generalComment = ServiceLocator.voiceServices.generalCommentsCache.getGeneralComment(replyId);
+        GeneralComment generalComment = ServiceLocator.VoiceServices.generalCommentsCache.getGeneralComment(replyId);
         if (generalComment != null && generalComment.simpleUser != null) {
           jsonObject.put("toUser", generalComment.simpleUser.userId);
         }
@@ -126,7 +126,7 @@ public class GeneralCommentUtil {
                 // to be in the cache.
                 if (commentId > 0) {
                   GeneralComment generalComment =
-                      ServiceLocator.voiceServices.generalCommentsCache.getGeneralComment(commentId);
+                      ServiceLocator.VoiceServices.generalCommentsCache.getGeneralComment(commentId);
                   if (generalComment != null) {
                     ClipboardManager cmb = (ClipboardManager) AppContext.getContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
@@ -152,7 +152,7 @@ public class GeneralCommentUtil {
    */
   private static String[] getMoreMenuItems(Context context, long commentId, long programId) {
     GeneralComment generalComment;
-    generalComment = ServiceLocator.voiceServices.generalCommentsCache.getGeneralComment(commentId);
+    generalComment = ServiceLocator.VoiceServices.generalCommentsCache.getGeneralComment(commentId);
     String[] items = null;
     if (getCurrentUserId() == 0) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_other_program);
@@ -177,7 +177,7 @@ public class GeneralCommentUtil {
 
   private static String[] getMoreMenuItemsByType(Context context, long commentId, long programId, int fmType) {
     GeneralComment generalComment;
-    generalComment = ServiceLocator.voiceServices.generalCommentsCache.getGeneralComment(commentId);
+    generalComment = ServiceLocator.VoiceServices.generalCommentsCache.getGeneralComment(commentId);
     String[] items;
     if (getCurrentUserId() == 0) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_other_program);

@@ -427,7 +427,7 @@ public class TrendInfoPresenter extends BasePresenter2 implements TrendInfoConst
     public void sendTrendMessage(long trendId, long comment, String text)
     {
         LogUtils.debug("%s sendTrendMessage targetId %s replyCommentId %s rawData %s ", TAG, trendId, comment, text);
-        IVoiceModuleService voiceModule = ServiceLocator.voiceServices.voiceModule;
+        IVoiceModuleService voiceModule = ServiceLocator.VoiceServices.voiceModule;
         // Without a voice module nothing is sent and no feedback is given. A comment id of 0 sends
         // with mode 0; any other id sends mode 1 with that id as the replied comment.
         if (voiceModule != null)

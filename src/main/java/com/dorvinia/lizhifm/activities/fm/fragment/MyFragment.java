@@ -81,7 +81,7 @@ public class MyFragment extends BaseFragment
      * This service may be null. Every use in this class is guarded, which leaves the message
      * listeners unregistered and the conversation count at 0.
      */
-    IMessageModuleDBService messageDBService = ServiceLocator.MessageModule.messageModuleDBService;
+    IMessageModuleDBService messageDBService = ServiceLocator.MessageServices.messageModuleDB;
 
     /**
      * This type value is passed to the record screen launched from the record button.
@@ -207,7 +207,7 @@ public class MyFragment extends BaseFragment
         SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         // Without a session the host activity is closed. The renders below still run in this same
         // call.
-        if (!helper.hasSession() && getActivity() != null) {
+        if (!helper.isLoggedIn() && getActivity() != null) {
             getActivity().finish();
         }
 
@@ -261,7 +261,7 @@ public class MyFragment extends BaseFragment
     }
 
     private void renderDraftCount() {
-        long jID = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUserId();
+        long jID = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         // The count is scoped to the current session's user id.
         int nCount = AppDbManager.getInstance().getDatabase().getDraftStorage().getDraftCount(jID);
         setItemRightText(mMyDraftView, String.valueOf(nCount));
@@ -279,8 +279,8 @@ public class MyFragment extends BaseFragment
             SessionDBHelper storge = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
             // When the page is hidden, session key 34 is reset from 1 to 0. The total-message
             // state is notified only if the value actually changed.
-            if (storge.hasSession() && storge.getValue(34, Integer.valueOf(0)).intValue() == 1) {
-                storge.setValue(34, Integer.valueOf(0));
+            if (storge.isLoggedIn() && storge.getValueOrDefault(34, Integer.valueOf(0)).intValue() == 1) {
+                storge.setValue2(34, Integer.valueOf(0));
                 NotificationCenter.getInstance().postNotification("updateTotalMessageState");
             }
         }
@@ -325,7 +325,7 @@ public class MyFragment extends BaseFragment
                     LogUtils.error(e);
                 }
                 SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-                if (helper.hasSession()) {
+                if (helper.isLoggedIn()) {
                     RouteLauncher.openMessageCenter(getContext(), 0);
                 } else {
                     ((NeedLoginOrRegisterActivity) getActivity()).intentForLogin();
@@ -430,9 +430,9 @@ public class MyFragment extends BaseFragment
         TextView txvNewMsgCount = mMyMessagesView.getUpdateCount();
         SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         // Logged-out users count zero in each category, so only the conversation total remains.
-        int newCommentMsg = helper.hasSession() ? helper.getValue(2001, Integer.valueOf(0)).intValue() : 0;
-        int newShareMsg = helper.hasSession() ? helper.getValue(2002, Integer.valueOf(0)).intValue() : 0;
-        int newLikeMsg = helper.hasSession() ? helper.getValue(2003, Integer.valueOf(0)).intValue() : 0;
+        int newCommentMsg = helper.isLoggedIn() ? helper.getValueOrDefault(2001, Integer.valueOf(0)).intValue() : 0;
+        int newShareMsg = helper.isLoggedIn() ? helper.getValueOrDefault(2002, Integer.valueOf(0)).intValue() : 0;
+        int newLikeMsg = helper.isLoggedIn() ? helper.getValueOrDefault(2003, Integer.valueOf(0)).intValue() : 0;
         int count = 0;
         if (messageDBService != null) {
             // 减去comment、share、like三类通知的未读数
@@ -444,7 +444,7 @@ public class MyFragment extends BaseFragment
         // empty dot, scaled to 0.6. With neither, the label is hidden.
         if (count == 0) {
             mMyMessagesView.getRightRoundIcon().setVisibility(View.GONE);
-            IMessageModuleService messageModuleService = ServiceLocator.MessageModule.messageModuleService;
+            IMessageModuleService messageModuleService = ServiceLocator.MessageServices.messageModule;
             if (messageModuleService != null && messageModuleService.isHasStoragerNewMessage()) {
                 txvNewMsgCount.setScaleX(0.6f);
                 txvNewMsgCount.setScaleY(0.6f);
@@ -480,15 +480,15 @@ public class MyFragment extends BaseFragment
 
     private void renderDownloadCount() {
         int successCount = 0;
-        if (ServiceLocator.DownloadModule.downloadStorage != null) {
-            successCount = ServiceLocator.DownloadModule.downloadStorage.getDownloadSuccessAndFileExistCount();
+        if (ServiceLocator.VoiceServices.downloadStorageHelper != null) {
+            successCount = ServiceLocator.VoiceServices.downloadStorageHelper.getDownloadSuccessAndFileExistCount();
         }
         // The text is only set when at least one downloaded file still exists. Otherwise the item
         // keeps whatever it showed before.
         if (successCount > 0) {
             int downloadCount = 0;
-            if (ServiceLocator.DownloadModule.downloadStorage != null) {
-                downloadCount = ServiceLocator.DownloadModule.downloadStorage.getDownloadCount();
+            if (ServiceLocator.VoiceServices.downloadStorageHelper != null) {
+                downloadCount = ServiceLocator.VoiceServices.downloadStorageHelper.getDownloadCount();
             }
             // This renders as "downloaded/total", e.g. 3 and 5 give "3/5". A fixed locale keeps
             // the digits in ASCII.
@@ -574,7 +574,7 @@ public class MyFragment extends BaseFragment
 
         // The action JSON is read from session key 100. A null or empty value opens nothing.
         String actionjsonString =
-                AppDbManager.getInstance().getDatabase().getSessionDBHelper().getValue(100, null);
+                AppDbManager.getInstance().getDatabase().getSessionDBHelper().getValueOrDefault(100, null);
         if (!StringUtils2.isEmpty(actionjsonString)) {
             try {
                 Action action = Action.parseJson(new JSONObject(actionjsonString), null);
@@ -590,7 +590,7 @@ public class MyFragment extends BaseFragment
 
     private void renderCoinAndLizhi() {
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-        boolean loginStatus = sessionDBHelper.hasSession();
+        boolean loginStatus = sessionDBHelper.isLoggedIn();
         // Logged-out users see neither the coin nor the lizhi entry. Banned users keep the coin
         // entry but lose lizhi.
         if (loginStatus) {
@@ -652,7 +652,7 @@ public class MyFragment extends BaseFragment
 
     private void refreshDraftIfLoggedIn() {
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-        if (sessionDBHelper.hasSession()) {
+        if (sessionDBHelper.isLoggedIn()) {
             renderDraftCount();
         }
 
@@ -660,7 +660,7 @@ public class MyFragment extends BaseFragment
 
     private void renderTableCellItems() {
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-        boolean isLogin = sessionDBHelper.hasSession();
+        boolean isLogin = sessionDBHelper.isLoggedIn();
         // Every earlier row is cleared first, because this runs on each resume and again on each
         // successful table-cell response. Without it the rows would be appended twice.
         mTableCellItemsView.removeAllViews();
@@ -678,7 +678,7 @@ public class MyFragment extends BaseFragment
         a_2.b(getContext(), "EVENT_MY_LIVE");
         // Logged-out users are sent to login instead. The permission check runs only with a
         // session.
-        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().hasSession()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             LoginRouter.loginForResult(getActivity(), 0);
         } else {
             livePermissionPresenter.requestOpenLivePermission();
@@ -715,7 +715,7 @@ public class MyFragment extends BaseFragment
     }
 
     private void requestUserInfoScene() {
-        if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().hasSession()) {
+        if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             // Sent only while a session exists.
             SyncScene syncScene = new SyncScene(0X7);
             NetworkManager.getInstance().getNetworkClient().send(syncScene);
@@ -807,9 +807,9 @@ public class MyFragment extends BaseFragment
                                     AppDbManager.getInstance()
                                             .getDatabase()
                                             .getSessionDBHelper()
-                                            .setValue(64, Integer.valueOf(pbResp.getState()));
-                                    if (getContext() != null && ServiceLocator.LiveModule.myLiveModuleService != null) {
-                                        ServiceLocator.LiveModule.myLiveModuleService.startReadOrWriteLiveInfoActivity(getContext());
+                                            .setValue2(64, Integer.valueOf(pbResp.getState()));
+                                    if (getContext() != null && ServiceLocator.LiveServices.myLiveModule != null) {
+                                        ServiceLocator.LiveServices.myLiveModule.startReadOrWriteLiveInfoActivity(getContext());
                                     }
                                     break;
                                 case 1:

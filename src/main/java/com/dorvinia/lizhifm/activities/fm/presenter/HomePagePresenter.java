@@ -137,8 +137,8 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
         long liveCommonTime = System.currentTimeMillis();
         //直播
         CommonInitializer.getInstance().init();
-        if (ServiceLocator.liveServices.liveCommonModule != null) {
-            ServiceLocator.liveServices.liveCommonModule.liveModuleInit();
+        if (ServiceLocator.LiveServices.liveCommonModule != null) {
+            ServiceLocator.LiveServices.liveCommonModule.liveModuleInit();
         }
         LzLogger.info("NavBarActivity Task: TaskId=%s,直播数据初始化,耗时：%s", ++taskCount, System.currentTimeMillis() - liveCommonTime);
         // The region list is requested only after the live module above has been initialised.
@@ -149,8 +149,8 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
 
     private void requestLiveLocation() {
         //获取直播的地区列表
-        if (ServiceLocator.liveServices.liveCommonModule != null) {
-            ServiceLocator.liveServices.liveCommonModule.requestLiveLocationData(null);
+        if (ServiceLocator.LiveServices.liveCommonModule != null) {
+            ServiceLocator.LiveServices.liveCommonModule.requestLiveLocationData(null);
         }
     }
 
@@ -270,13 +270,13 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
     }
 
     private void requestLiveHttpDns() {
-        if (ServiceLocator.liveServices.liveCommonModule != null) {
-            ServiceLocator.liveServices.liveCommonModule.requestLiveHttpDns(true);
+        if (ServiceLocator.LiveServices.liveCommonModule != null) {
+            ServiceLocator.LiveServices.liveCommonModule.requestLiveHttpDns(true);
         }
     }
     private void recoverLiveCheck() {
-        if (ServiceLocator.liveServices.myLiveModule != null) {
-            final long liveId = ServiceLocator.liveServices.myLiveModule.getPubLivingId();
+        if (ServiceLocator.LiveServices.myLiveModule != null) {
+            final long liveId = ServiceLocator.LiveServices.myLiveModule.getPubLivingId();
             // An id of 0 means no broadcast is waiting to be recovered.
             if (liveId != 0) {
                 final ITNetSceneEnd end = new ITNetSceneEnd() {
@@ -289,8 +289,8 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
                         if (netScene != null) {
                             switch (netScene.getCmdId()) {
                                 case 372:
-                                    if (ServiceLocator.liveServices.myLiveModule != null) {
-                                        ServiceLocator.liveServices.myLiveModule.handleMyLivesScene(errType, errCode, errMsg, netScene, activity, liveId, R.string.live_status_is_end, AppPreferences.isPubLiveSave());
+                                    if (ServiceLocator.LiveServices.myLiveModule != null) {
+                                        ServiceLocator.LiveServices.myLiveModule.handleMyLivesScene(errType, errCode, errMsg, netScene, activity, liveId, R.string.live_status_is_end, AppPreferences.isPubLiveSave());
                                     }
                                     break;
                             }
@@ -298,10 +298,10 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
 
                     }
                 };
-                if (ServiceLocator.liveServices.myLiveModule != null) {
+                if (ServiceLocator.LiveServices.myLiveModule != null) {
                     // The id is cleared before the dialog is shown, so the recovery prompt appears
                     // at most once, even if the user dismisses it.
-                    ServiceLocator.liveServices.myLiveModule.setPubLivingId(0);
+                    ServiceLocator.LiveServices.myLiveModule.setPubLivingId(0);
                 }
                 activity.showDialog(
                         activity.getString(R.string.live_crash_tips_title),
@@ -313,8 +313,8 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
                                 if (activity != null) {
                                     activity.showProgressDialog("", false, null);
                                 }
-                                if (ServiceLocator.liveServices.myLiveModule != null) {
-                                    ServiceLocator.liveServices.myLiveModule.sendMyLivesScene(activity, end);
+                                if (ServiceLocator.LiveServices.myLiveModule != null) {
+                                    ServiceLocator.LiveServices.myLiveModule.sendMyLivesScene(activity, end);
                                 }
                             }
                         }, false);
@@ -455,13 +455,13 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
 
     @Override
     public void gotoAfterRecord() {
-        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionHelper();
+        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         Intent intent = null;
-        if (ServiceLocator.voiceServices.voiceModule != null) {
+        if (ServiceLocator.VoiceServices.voiceModule != null) {
             if(sessionDBHelper.isLoggedIn()){
-                intent = ServiceLocator.voiceServices.voiceModule.getDraftListActivityIntent(activity, false);
+                intent = ServiceLocator.VoiceServices.voiceModule.getDraftListActivityIntent(activity, false);
             }else{
-                intent = ServiceLocator.voiceServices.voiceModule.getDraftListActivityIntent(activity, false);
+                intent = ServiceLocator.VoiceServices.voiceModule.getDraftListActivityIntent(activity, false);
             }
         }
         activity.startActivity(intent);
@@ -552,7 +552,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
                     if (logoutScene == netScene && activity != null) {
                         activity.dismissProgressDialog();
                         if (PlayResponseUtils.isSuccessResponse(errType, errCode)) {
-                            SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionHelper();
+                            SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                             if (helper.isLoggedIn()) {
                                 if (helper.isLoggedIn()) {
                                     AppManager.clearUserData();

@@ -194,7 +194,7 @@ public class MomentCommentActions
 					// The reply goes to the author (fromUser) of the target comment.
 					messageBody.put("toUser", replyTarget.getJSONObject("fromUser").get("id"));
 				}
-				NetScene sendMessageScene = ServiceLocator.Host.voiceModule.getITSendMessageScene(352, !(messageBody instanceof JSONObject) ? messageBody.toString() : NBSJSONObjectInstrumentation.toString(messageBody), clientId, moment
+				NetScene sendMessageScene = ServiceLocator.VoiceServices.voiceModule.getITSendMessageScene(352, !(messageBody instanceof JSONObject) ? messageBody.toString() : NBSJSONObjectInstrumentation.toString(messageBody), clientId, moment
 						.id);
 				NetworkManager.getInstance().getNetworkClient().send(sendMessageScene);
 			}

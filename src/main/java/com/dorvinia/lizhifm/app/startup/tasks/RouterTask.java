@@ -94,71 +94,71 @@ public class RouterTask extends Task {
      * 注册提供的服务
      */
     private void registerProviders() {
-        ServiceLocator.HostServices.actionService = ServiceLocator.getService(IActionService.class);
-        ServiceLocator.HostServices.authHelper = ServiceLocator.getService(IAuthHelperService.class);
-        ServiceLocator.HostServices.generalComment = ServiceLocator.getService(IGeneralCommentService.class);
-        ServiceLocator.HostServices.hostModuleDB = ServiceLocator.getService(IHostModuleDBService.class);
-        ServiceLocator.HostServices.hostModule = ServiceLocator.getService(IHostModuleService.class);
-        ServiceLocator.HostServices.lzAppMgr = ServiceLocator.getService(ILzAppMgrService.class);
-        ServiceLocator.HostServices.materialDownloadManager = ServiceLocator.getService(IMaterialDownloadManagerService.class);
-        ServiceLocator.HostServices.momentsCache = ServiceLocator.getService(IMomentsCacheService.class);
-        ServiceLocator.HostServices.netCheckTaskManager = ServiceLocator.getService(INetCheckTaskManager.class);
-        ServiceLocator.HostServices.msgUtil = ServiceLocator.getService(IMsgUtilService.class);
-        ServiceLocator.HostServices.liveImageLoader = ServiceLocator.getService(ILiveImageLoaderService.class);
-        ServiceLocator.HostServices.appShortcutBadgeUtil = ServiceLocator.getService(IAppShortcutBadgeUtilService.class);
+        ServiceLocator.HostServices.actionService = ServiceLocator.getService2(IActionService.class);
+        ServiceLocator.HostServices.authHelper = ServiceLocator.getService2(IAuthHelperService.class);
+        ServiceLocator.HostServices.generalComment = ServiceLocator.getService2(IGeneralCommentService.class);
+        ServiceLocator.HostServices.hostModuleDB = ServiceLocator.getService2(IHostModuleDBService.class);
+        ServiceLocator.HostServices.hostModule = ServiceLocator.getService2(IHostModuleService.class);
+        ServiceLocator.HostServices.lzAppMgr = ServiceLocator.getService2(ILzAppMgrService.class);
+        ServiceLocator.HostServices.materialDownloadManager = ServiceLocator.getService2(IMaterialDownloadManagerService.class);
+        ServiceLocator.HostServices.momentsCache = ServiceLocator.getService2(IMomentsCacheService.class);
+        ServiceLocator.HostServices.netCheckTaskManager = ServiceLocator.getService2(INetCheckTaskManager.class);
+        ServiceLocator.HostServices.msgUtil = ServiceLocator.getService2(IMsgUtilService.class);
+        ServiceLocator.HostServices.liveImageLoader = ServiceLocator.getService2(ILiveImageLoaderService.class);
+        ServiceLocator.HostServices.appShortcutBadgeUtil = ServiceLocator.getService2(IAppShortcutBadgeUtilService.class);
 
-        ServiceLocator.RecordServices.recordModule = ServiceLocator.getService(IRecordModuleService.class);
-        ServiceLocator.RecordServices.recordModuleDB = ServiceLocator.getService(IRecordModuleDBService.class);
-        ServiceLocator.RecordServices.recordManager = ServiceLocator.getService(IRecordManagerService.class);
+        ServiceLocator.RecordServices.recordModule = ServiceLocator.getService2(IRecordModuleService.class);
+        ServiceLocator.RecordServices.recordModuleDB = ServiceLocator.getService2(IRecordModuleDBService.class);
+        ServiceLocator.RecordServices.recordManager = ServiceLocator.getService2(IRecordManagerService.class);
 
-        ServiceLocator.SocialServices.socialModule = ServiceLocator.getService(ISocialModuleService.class);
-        ServiceLocator.SocialServices.socialModuleDB = ServiceLocator.getService(ISocialModuleDBService.class);
-        ServiceLocator.SocialServices.downloadUtil = ServiceLocator.getService(IDownloadUtilService.class);
-        ServiceLocator.SocialServices.roomDataManager = ServiceLocator.getService(IRoomDataManagerService.class);
-        ServiceLocator.SocialServices.voiceFriendManager = ServiceLocator.getService(IVoiceFriendManagerService.class);
-        ServiceLocator.SocialServices.socialJsFuntion = ServiceLocator.getService(ISocialJsFuntionService.class);
+        ServiceLocator.SocialServices.socialModule = ServiceLocator.getService2(ISocialModuleService.class);
+        ServiceLocator.SocialServices.socialModuleDB = ServiceLocator.getService2(ISocialModuleDBService.class);
+        ServiceLocator.SocialServices.downloadUtil = ServiceLocator.getService2(IDownloadUtilService.class);
+        ServiceLocator.SocialServices.roomDataManager = ServiceLocator.getService2(IRoomDataManagerService.class);
+        ServiceLocator.SocialServices.voiceFriendManager = ServiceLocator.getService2(IVoiceFriendManagerService.class);
+        ServiceLocator.SocialServices.socialJsFuntion = ServiceLocator.getService2(ISocialJsFuntionService.class);
 
-        ServiceLocator.LiveServices.liveCommonModule = ServiceLocator.getService(ILiveCommonModuleService.class);
-        ServiceLocator.LiveServices.liveModule = ServiceLocator.getService(ILiveModuleService.class);
-        ServiceLocator.LiveServices.myLiveModule = ServiceLocator.getService(IMyLiveModuleService.class);
-        ServiceLocator.LiveServices.livePlayer = ServiceLocator.getService(ILivePlayerService.class);
-        ServiceLocator.LiveServices.redPack = ServiceLocator.getService(IRedPackService.class);
-        ServiceLocator.LiveServices.liveUser = ServiceLocator.getService(ILiveUserService.class);
-        ServiceLocator.LiveServices.liveJsFuntion = ServiceLocator.getService(ILiveJsFuntionService.class);
-        ServiceLocator.LiveServices.liveModuleDB = ServiceLocator.getService(ILiveModuleDBService.class);
+        ServiceLocator.LiveServices.liveCommonModule = ServiceLocator.getService2(ILiveCommonModuleService.class);
+        ServiceLocator.LiveServices.liveModule = ServiceLocator.getService2(ILiveModuleService.class);
+        ServiceLocator.LiveServices.myLiveModule = ServiceLocator.getService2(IMyLiveModuleService.class);
+        ServiceLocator.LiveServices.livePlayer = ServiceLocator.getService2(ILivePlayerService.class);
+        ServiceLocator.LiveServices.redPack = ServiceLocator.getService2(IRedPackService.class);
+        ServiceLocator.LiveServices.liveUser = ServiceLocator.getService2(ILiveUserService.class);
+        ServiceLocator.LiveServices.liveJsFuntion = ServiceLocator.getService2(ILiveJsFuntionService.class);
+        ServiceLocator.LiveServices.liveModuleDB = ServiceLocator.getService2(ILiveModuleDBService.class);
 
-        ServiceLocator.TemplateServices.templateModule = ServiceLocator.getService(ITemplateModuleService.class);
-        ServiceLocator.TemplateServices.templateModuleDB = ServiceLocator.getService(ITemplateModuleDBService.class);
+        ServiceLocator.TemplateServices.templateModule = ServiceLocator.getService2(ITemplateModuleService.class);
+        ServiceLocator.TemplateServices.templateModuleDB = ServiceLocator.getService2(ITemplateModuleDBService.class);
 
-        ServiceLocator.LoginServices.loginModule = ServiceLocator.getService(ILoginModuleService.class);
+        ServiceLocator.LoginServices.loginModule = ServiceLocator.getService2(ILoginModuleService.class);
 
-        ServiceLocator.StationServices.stationModule = ServiceLocator.getService(IStationModuleService.class);
-        ServiceLocator.StationServices.stationModuleDB = ServiceLocator.getService(IStationModuleDBService.class);
+        ServiceLocator.StationServices.stationModule = ServiceLocator.getService2(IStationModuleService.class);
+        ServiceLocator.StationServices.stationModuleDB = ServiceLocator.getService2(IStationModuleDBService.class);
 
-        ServiceLocator.MessageServices.messageModule = ServiceLocator.getService(IMessageModuleService.class);
-        ServiceLocator.MessageServices.messageModuleDB = ServiceLocator.getService(IMessageModuleDBService.class);
-        ServiceLocator.MessageServices.rYMessageUtil = ServiceLocator.getService(IRYMessageUtilService.class);
-        ServiceLocator.MessageServices.rongYunManager = ServiceLocator.getService(IRongYunManagerService.class);
-        ServiceLocator.UserCenterServices.userCenterModule = ServiceLocator.getService(IUserCenterModuleService.class);
-        ServiceLocator.UserCenterServices.userCenterModuleDB = ServiceLocator.getService(IUserCenterModuleDBService.class);
+        ServiceLocator.MessageServices.messageModule = ServiceLocator.getService2(IMessageModuleService.class);
+        ServiceLocator.MessageServices.messageModuleDB = ServiceLocator.getService2(IMessageModuleDBService.class);
+        ServiceLocator.MessageServices.rYMessageUtil = ServiceLocator.getService2(IRYMessageUtilService.class);
+        ServiceLocator.MessageServices.rongYunManager = ServiceLocator.getService2(IRongYunManagerService.class);
+        ServiceLocator.UserCenterServices.userCenterModule = ServiceLocator.getService2(IUserCenterModuleService.class);
+        ServiceLocator.UserCenterServices.userCenterModuleDB = ServiceLocator.getService2(IUserCenterModuleDBService.class);
 
-        ServiceLocator.VoiceServices.downloadStorageHelper = ServiceLocator.getService(IDownloadStorageHelperService.class);
-        ServiceLocator.VoiceServices.voiceDownloadHelper = ServiceLocator.getService(IVoiceDownloadHelperService.class);
-        ServiceLocator.VoiceServices.generalCommentsCache = ServiceLocator.getService(IGeneralCommentsCacheService.class);
-        ServiceLocator.VoiceServices.voiceUpload = ServiceLocator.getService(IVoiceUploadService.class);
-        ServiceLocator.VoiceServices.programOperator = ServiceLocator.getService(IProgramOperatorService.class);
-        ServiceLocator.VoiceServices.voiceModuleDB = ServiceLocator.getService(IVoiceModuleDBService.class);
-        ServiceLocator.VoiceServices.mediaPlayer = ServiceLocator.getService(IMediaPlayerService.class);
-        ServiceLocator.VoiceServices.playerStateController = ServiceLocator.getService(IPlayerStateControllerService.class);
-        ServiceLocator.VoiceServices.playListManager = ServiceLocator.getService(IPlayListManagerService.class);
-        ServiceLocator.VoiceServices.userPlaylistsCacheManager = ServiceLocator.getService(IUserPlaylistsCacheManagerService.class);
-        ServiceLocator.VoiceServices.voiceModule = ServiceLocator.getService(IVoiceModuleService.class);
-        ServiceLocator.VoiceServices.playListsPlayList = ServiceLocator.getService(IPlayListsPlayList.class);
-        ServiceLocator.VoiceServices.mediaPlayerHelper = ServiceLocator.getService(IMediaPlayerServiceHelper.class);
-        ServiceLocator.VoiceServices.simpleMediaPlayer = ServiceLocator.getService(ISimpleMediaPlayerService.class);
+        ServiceLocator.VoiceServices.downloadStorageHelper = ServiceLocator.getService2(IDownloadStorageHelperService.class);
+        ServiceLocator.VoiceServices.voiceDownloadHelper = ServiceLocator.getService2(IVoiceDownloadHelperService.class);
+        ServiceLocator.VoiceServices.generalCommentsCache = ServiceLocator.getService2(IGeneralCommentsCacheService.class);
+        ServiceLocator.VoiceServices.voiceUpload = ServiceLocator.getService2(IVoiceUploadService.class);
+        ServiceLocator.VoiceServices.programOperator = ServiceLocator.getService2(IProgramOperatorService.class);
+        ServiceLocator.VoiceServices.voiceModuleDB = ServiceLocator.getService2(IVoiceModuleDBService.class);
+        ServiceLocator.VoiceServices.mediaPlayer = ServiceLocator.getService2(IMediaPlayerService.class);
+        ServiceLocator.VoiceServices.playerStateController = ServiceLocator.getService2(IPlayerStateControllerService.class);
+        ServiceLocator.VoiceServices.playListManager = ServiceLocator.getService2(IPlayListManagerService.class);
+        ServiceLocator.VoiceServices.userPlaylistsCacheManager = ServiceLocator.getService2(IUserPlaylistsCacheManagerService.class);
+        ServiceLocator.VoiceServices.voiceModule = ServiceLocator.getService2(IVoiceModuleService.class);
+        ServiceLocator.VoiceServices.playListsPlayList = ServiceLocator.getService2(IPlayListsPlayList.class);
+        ServiceLocator.VoiceServices.mediaPlayerHelper = ServiceLocator.getService2(IMediaPlayerServiceHelper.class);
+        ServiceLocator.VoiceServices.simpleMediaPlayer = ServiceLocator.getService2(ISimpleMediaPlayerService.class);
 
-        ServiceLocator.WereWolfServices.wereWolfModule = ServiceLocator.getService(IWereWolfModuleService.class);
-        ServiceLocator.WereWolfServices.woreManager = ServiceLocator.getService(IWoreManagerService.class);
+        ServiceLocator.WereWolfServices.wereWolfModule = ServiceLocator.getService2(IWereWolfModuleService.class);
+        ServiceLocator.WereWolfServices.woreManager = ServiceLocator.getService2(IWoreManagerService.class);
     }
 
     /**

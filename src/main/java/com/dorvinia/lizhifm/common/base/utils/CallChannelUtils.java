@@ -19,10 +19,10 @@ public class CallChannelUtils {
         // calls. The method always returns false.
         boolean isConnect = hasActiveCall();
         LogUtils.debug("joinOrLeaveChannel isConnect=%s", isConnect);
-        if (ServiceLocator.liveServices.livePlayer.isPking() && ServiceLocator.liveServices.livePlayer.isPkVoiceEnable()) {
-            ServiceLocator.liveServices.livePlayer.connectStatusChanged(true, 0);
+        if (ServiceLocator.LiveServices.livePlayer.isPking() && ServiceLocator.LiveServices.livePlayer.isPkVoiceEnable()) {
+            ServiceLocator.LiveServices.livePlayer.connectStatusChanged(true, 0);
         } else {
-            ServiceLocator.liveServices.livePlayer.connectStatusChanged(isConnect, 0);
+            ServiceLocator.LiveServices.livePlayer.connectStatusChanged(isConnect, 0);
         }
         return false;
     }

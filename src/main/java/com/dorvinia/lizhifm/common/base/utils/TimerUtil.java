@@ -566,7 +566,7 @@ public class TimerUtil {
 								time = 0;
 								// Play-to-end needs a known duration. Without one it shows a toast
 								// and returns before any alarm or prefs change.
-								if (ServiceLocator.voiceServices.mediaPlayer.getDuration() <= 0) {
+								if (ServiceLocator.VoiceServices.mediaPlayer.getDuration() <= 0) {
 									ToastUtils.showLongToast(AppContext.getContext(),
 											AppContext.getContext().getString(R.string.please_play_first));
 									return;
@@ -599,7 +599,7 @@ public class TimerUtil {
 
 	private void setPowerOffAlarm(Context context, long timing) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent i = ServiceLocator.voiceServices.voiceModule.getTimerPowerOffReceiverIntent(context);
+		Intent i = ServiceLocator.VoiceServices.voiceModule.getTimerPowerOffReceiverIntent(context);
 		long triggerAtTime = System.currentTimeMillis() + (timing);
 		// Request code 0 and the same receiver intent must match cancelPowerOffAlarm's lookup.
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent.
@@ -618,7 +618,7 @@ public class TimerUtil {
 
 	private void cancelPowerOffAlarm(Context context) {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent i = ServiceLocator.voiceServices.voiceModule.getTimerPowerOffReceiverIntent(context);
+		Intent i = ServiceLocator.VoiceServices.voiceModule.getTimerPowerOffReceiverIntent(context);
     	// FLAG_NO_CREATE only looks up an existing pending intent. It returns null when no alarm
     	// was set, and nothing is cancelled then.
     	PendingIntent sender = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_NO_CREATE);
@@ -640,8 +640,8 @@ public class TimerUtil {
 		long nowTime = System.currentTimeMillis();// 当前系统时间
 		long lastTime = TimerPrefs.getTimerLastTime();// 上次计时时间
 		if (type == 4) {
-			leftTime = ServiceLocator.voiceServices.mediaPlayer.getDuration()
-					- ServiceLocator.voiceServices.mediaPlayer.getCurrentPosition();
+			leftTime = ServiceLocator.VoiceServices.mediaPlayer.getDuration()
+					- ServiceLocator.VoiceServices.mediaPlayer.getCurrentPosition();
 		} else {
 			// For example, 600000 ms saved and 120000 ms passed since lastTime leaves 480000 ms.
 			leftTime = TimerPrefs.getTimerLeftTime() - (nowTime - lastTime);
@@ -656,8 +656,8 @@ public class TimerUtil {
 				@Override
 				public void onTick() {
 					if (type == 4) {
-						leftTime = ServiceLocator.voiceServices.mediaPlayer.getDuration()
-								- ServiceLocator.voiceServices.mediaPlayer.getCurrentPosition();
+						leftTime = ServiceLocator.VoiceServices.mediaPlayer.getDuration()
+								- ServiceLocator.VoiceServices.mediaPlayer.getCurrentPosition();
 					} else {
 						// This decrement only feeds msg. updateLeftTime on the main thread
 						// recomputes leftTime from the saved prefs and overwrites it.
@@ -677,7 +677,7 @@ public class TimerUtil {
 								TimerUtil.getInstance().stopTimer();
 								if (type != 4) {
 									LogUtils.info("TimerUtil will run StopPlayerService now");
-									ServiceLocator.hostServices.hostModule.runStopPlayerService(context);
+									ServiceLocator.HostServices.hostModule.runStopPlayerService(context);
 								}
 							}
 							//renderer
@@ -729,8 +729,8 @@ public class TimerUtil {
 		long nowTime = System.currentTimeMillis();// 当前系统时间
 		long lastTime = TimerPrefs.getTimerLastTime();// 上次计时时间
 		if (TimerPrefs.getTimerLastPosition() == 4) {
-			leftTime = ServiceLocator.voiceServices.mediaPlayer.getDuration()
-					- ServiceLocator.voiceServices.mediaPlayer.getCurrentPosition();
+			leftTime = ServiceLocator.VoiceServices.mediaPlayer.getDuration()
+					- ServiceLocator.VoiceServices.mediaPlayer.getCurrentPosition();
 		} else {
 			leftTime = TimerPrefs.getTimerLeftTime() - (nowTime - lastTime);
 		}

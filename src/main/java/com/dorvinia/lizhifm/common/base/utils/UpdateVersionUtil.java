@@ -91,7 +91,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
     private OnCheckVersionListener checkListener;
 
     public static Intent getUpdateIntent(Context context, int type) {
-        return ServiceLocator.hostServices.hostModule.createUpdateIntent(context, type);
+        return ServiceLocator.HostServices.hostModule.createUpdateIntent(context, type);
     }
 
     public static Intent getInstallIntent(Context context, String filePath) {
@@ -198,9 +198,9 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                     // leaves everything as is and calls no onFinish.
                     switch (rcode) {
                         case 0:
-                            SessionDbHolder.getConfigDb().putValue(26, 0);
-                            SessionDbHolder.getConfigDb().putValue(50, 0);
-                            SessionDbHolder.getConfigDb().putValue(28,
+                            SessionDbHolder.getConfigDb().setValue2(26, 0);
+                            SessionDbHolder.getConfigDb().setValue2(50, 0);
+                            SessionDbHolder.getConfigDb().setValue2(28,
                                     DeviceUtils2.getVersionCode(AppContext.getContext()));
                             NotificationCenter.getInstance().postNotification("newAppVersionChanged");
                             if (showProgress && context != null) {
@@ -222,7 +222,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                             // downloads, 0 shows the update dialog, and any other value does
                             // nothing unless autoInstall is set.
                             int checkFlag = request.version;
-                            SessionDbHolder.getConfigDb().putValue(50, 1);
+                            SessionDbHolder.getConfigDb().setValue2(50, 1);
                             LogUtils
                                     .error("UpdateVersionUtil end url=%s,info=%s,vertion=%s,minversion=%s,dialog=%s", url,
                                             updateInfo, version, update.getMinVersion(), dialog);
@@ -239,12 +239,12 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                                     updateInfo = update.getFeature();
                                 }
                                 SessionDbHolder.getConfigDb()
-                                        .putValue(26, FORCE_UPDATE_TYPE);
+                                        .setValue2(26, FORCE_UPDATE_TYPE);
                             } else {
                                 updateType = NORMAL_UPDATE_TYPE;
                                 updateInfo = update.getFeature();
                                 SessionDbHolder.getConfigDb()
-                                        .putValue(26, 0);
+                                        .setValue2(26, 0);
                             }
                             if (autoInstall) {
                                 installOrDownload(url, version);
@@ -294,8 +294,8 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
         // An existing apk gets the install dialog only when both services exist, nothing is
         // recording, no live show runs, and the dialog type is normal. In every other case it is
         // downloaded, and only over Wi-Fi.
-        if (FileDownloader.isDownloaded(file) && ServiceLocator.recordServices.recordManager != null && !ServiceLocator.recordServices.recordManager.isRecording()
-                && ServiceLocator.liveServices.livePlayer != null && !ServiceLocator.liveServices.livePlayer.isLiving()
+        if (FileDownloader.isDownloaded(file) && ServiceLocator.RecordServices.recordManager != null && !ServiceLocator.RecordServices.recordManager.isRecording()
+                && ServiceLocator.LiveServices.livePlayer != null && !ServiceLocator.LiveServices.livePlayer.isLiving()
                 && dialog == NORMAL_DIALOG_UPDATE_TYPE) {
             showInstallDialog(file, version, updateInfo);
         } else {
@@ -321,7 +321,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
         File file = new File(PathManager.getInstance().getTmpPath(), getApkFileName(version));
         // An existing apk is installed only while nothing is recording and no live show runs.
         // Otherwise it is downloaded with empty info and dialog type 0.
-        if (FileDownloader.isDownloaded(file) && !ServiceLocator.recordServices.recordManager.isRecording() && !ServiceLocator.liveServices.livePlayer.isLiving()) {
+        if (FileDownloader.isDownloaded(file) && !ServiceLocator.RecordServices.recordManager.isRecording() && !ServiceLocator.LiveServices.livePlayer.isLiving()) {
             installApk(file);
         } else {
             startDownload(url, version, "", 0);
@@ -357,7 +357,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                     LogUtils.debug("UpdateVersionUtil startDownloadNewVersion mUpdateType=%s", updateType);
                     FileDownloader.OnDownloadListener listener;
                     if (updateType == NORMAL_UPDATE_TYPE) {
-                        SessionDbHolder.getConfigDb().putValue(26, 0);
+                        SessionDbHolder.getConfigDb().setValue2(26, 0);
                         NotificationCenter.getInstance().postNotification("newAppVersionChanged");
                         // The listener's showDialog is the inverse of autoInstall, so an
                         // auto-install download never leads to the install dialog.
@@ -403,7 +403,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                     try {
                         FileDownloader.OnDownloadListener listener;
                         if (updateType == NORMAL_UPDATE_TYPE) {
-                            SessionDbHolder.getConfigDb().putValue(26, 0);
+                            SessionDbHolder.getConfigDb().setValue2(26, 0);
                             NotificationCenter.getInstance().postNotification("newAppVersionChanged");
                             listener = new NotificationDownloadListener(url, file.getAbsolutePath(), false);
                         } else {
@@ -462,7 +462,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                 public void onCancel() {
                     // Cancelling a forced update exits the app.
                     if (updateType == FORCE_UPDATE_TYPE) {
-                        ServiceLocator.hostServices.lzAppMgr.setAbsolutelyExit(context);
+                        ServiceLocator.HostServices.lzAppMgr.setAbsolutelyExit(context);
                     }
                 }
             });
@@ -582,7 +582,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                     @Override
                     public void onCancel() {
                         if (updateType == FORCE_UPDATE_TYPE) {
-                            ServiceLocator.hostServices.lzAppMgr.setAbsolutelyExit(context);
+                            ServiceLocator.HostServices.lzAppMgr.setAbsolutelyExit(context);
                         }
                     }
                 });
@@ -638,7 +638,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
             // hashed, but only while nothing is recording and no live show is running; otherwise
             // no notification is built for completion.
             if (progress < 1.0f) {
-                Intent intent = ServiceLocator.hostServices.hostModule.getLauchIntent(context);
+                Intent intent = ServiceLocator.HostServices.hostModule.getLauchIntent(context);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = NotificationHelper.buildDefaultNotification(context,
@@ -648,7 +648,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                         System.currentTimeMillis(), R.drawable.notify_icon, true, pendingIntent);
                 builder.setOnlyAlertOnce(true); //最赞代码，避免反复通知提示音
                 notification = builder.build();
-            } else if (!ServiceLocator.recordServices.recordManager.isRecording() && !ServiceLocator.liveServices.livePlayer.isLiving()) {
+            } else if (!ServiceLocator.RecordServices.recordManager.isRecording() && !ServiceLocator.LiveServices.livePlayer.isLiving()) {
 
                 try {
                     // md5 is the instance field taken from the server response in end(), so this
@@ -671,21 +671,21 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                                 ThreadUtils.MainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        long lastShowNotificationTime = SessionDbHolder.getConfigDb().getValue(27, 0L);
-                                        LogUtils.debug("UpdateVersionUtil  download finish isActivated=%s,dialog=%s", ServiceLocator.hostServices.lzAppMgr.isActivated(), dialog);
+                                        long lastShowNotificationTime = SessionDbHolder.getConfigDb().getValueOrDefault(27, 0L);
+                                        LogUtils.debug("UpdateVersionUtil  download finish isActivated=%s,dialog=%s", ServiceLocator.HostServices.lzAppMgr.isActivated(), dialog);
                                         // The update notification replaces the install dialog only
                                         // when the app is not activated, more than a day has
                                         // passed since key 27 was last written (24*60*60*1000 =
                                         // 86,400,000 ms), and the dialog type is the normal one.
                                         // Otherwise the install dialog is shown, and only for the
                                         // normal dialog type; other types get nothing here.
-                                        if (ServiceLocator.hostServices.lzAppMgr.isActivated() || System.currentTimeMillis() - lastShowNotificationTime <= 1 * 24 * 60 * 60 * 1000L || dialog != NORMAL_DIALOG_UPDATE_TYPE) {
+                                        if (ServiceLocator.HostServices.lzAppMgr.isActivated() || System.currentTimeMillis() - lastShowNotificationTime <= 1 * 24 * 60 * 60 * 1000L || dialog != NORMAL_DIALOG_UPDATE_TYPE) {
                                             if (dialog == NORMAL_DIALOG_UPDATE_TYPE) {
                                                 LogUtils.debug("UpdateVersionUtil  show install dialog");
                                                 showInstallDialog(new File(filePath), version, updateInfo);
                                             }
                                         } else {
-                                            SessionDbHolder.getConfigDb().putValue(27, System.currentTimeMillis());
+                                            SessionDbHolder.getConfigDb().setValue2(27, System.currentTimeMillis());
                                             NotificationHelper.showUpdateNotification(AppContext.getContext(), 0);
                                         }
                                     }
@@ -708,7 +708,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                         // listener gets further progress.
                         FileUtils.deleteFile(new File(filePath));
                         FileDownloader.clearDownloadListeners(url);
-                        Intent intent = ServiceLocator.hostServices.hostModule.getLauchIntent(context);
+                        Intent intent = ServiceLocator.HostServices.hostModule.getLauchIntent(context);
                         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationCompat.Builder builder = NotificationHelper.buildDefaultNotification(context,
@@ -817,7 +817,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Any dismissal, including the cancel button, exits the app.
-                        ServiceLocator.hostServices.lzAppMgr.setAbsolutelyExit(context);
+                        ServiceLocator.HostServices.lzAppMgr.setAbsolutelyExit(context);
                     }
                 });
                 okButton.setOnClickListener(new View.OnClickListener() {

@@ -141,7 +141,7 @@ public class FollowUserScene extends NetScene<LZCommonBusinessPtlbuf.ResponseFol
             FollowUserResponse resp = (FollowUserResponse) reqResp.getResponse();
             LZCommonBusinessPtlbuf.ResponseFollowUser response = resp.response;
             if (null != response && response.hasRcode() && response.getRcode() == 0) {
-                ServiceLocator.liveServices.liveCommonModule.liveFollowGuideStartTimer();
+                ServiceLocator.LiveServices.liveCommonModule.liveFollowGuideStartTimer();
             }
         }
         // Always reached, so the caller gets one end callback whatever the outcome.

@@ -79,7 +79,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
     }
 
     private void loadLocation() {
-        LiveLocation location = ServiceLocator.liveServices.liveCommonModule.getLiveLocationData();
+        LiveLocation location = ServiceLocator.LiveServices.liveCommonModule.getLiveLocationData();
         if (location != null && location.isVaild()) {
             this.latitude = location.getLatitude();
             this.longitude = location.getLongitude();
@@ -123,13 +123,13 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
                             ThirdAd thirdAd = new ThirdAd(thirdAdPro);
                             if (type == 1) {
                                 AdvertisementStorage.getInstance().replaceAdvertisement(thirdAd.adId, thirdAd.title, thirdAd.getImageUrl(), thirdAd.requestData, thirdAd.badgeText, type, false);
-                                LogUtils.debug("LZThirdAd onResponse result=%s,action=%s", ServiceLocator.voiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(thirdAd.adId, thirdAd.action), thirdAd.action);
+                                LogUtils.debug("LZThirdAd onResponse result=%s,action=%s", ServiceLocator.VoiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(thirdAd.adId, thirdAd.action), thirdAd.action);
                             } else if (type == 2) {
                                 AdvertisementStorage.getInstance().replaceAdvertisement(thirdAd.adId, thirdAd.title, thirdAd.getImageUrl(), thirdAd.requestData, thirdAd.badgeText, type, false);
                                 LogUtils.debug("LZThirdAd onResponse action=%s", thirdAd.action);
                             } else if (type == 3) {
                                 AdvertisementStorage.getInstance().replaceAdvertisement(thirdAd.adId, thirdAd.title, thirdAd.getImageUrl(), thirdAd.requestData, thirdAd.badgeText, type, false);
-                                LogUtils.debug("LZThirdAd onResponse result=%s,action=%s", ServiceLocator.voiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(thirdAd.adId, thirdAd.action), thirdAd.action);
+                                LogUtils.debug("LZThirdAd onResponse result=%s,action=%s", ServiceLocator.VoiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(thirdAd.adId, thirdAd.action), thirdAd.action);
                             } else if (type == 5) {
                                 com.dorvinia.lizhifm.common.base.models.storage.MediaAdCache.getInstance().replaceAdvertisement(thirdAd.adId, thirdAd.title, thirdAd.getImageUrl(), thirdAd.requestData, type, thirdAd.badgeText,thirdAd.action, false);
                                 LogUtils.debug("hoopa thirdAd addOrUpdateMediaAd id=%s", thirdAd.adId);
@@ -154,7 +154,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
                             AdvertisementStorage.getInstance().deleteAdvertisement(adId, false);
                             com.dorvinia.lizhifm.common.base.models.storage.MediaAdCache.getInstance().deleteMediaAd(adId, false);
                             if (type == 1) {
-                                ServiceLocator.voiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(adId, "");
+                                ServiceLocator.VoiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(adId, "");
                             } else if (type == 3) {
                                 NearbyProgramStorage.getInstance().updateAction(adId, "");
                             }
@@ -167,7 +167,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
                             AdvertisementStorage.getInstance().deleteAdvertisement(adId, false);
                             com.dorvinia.lizhifm.common.base.models.storage.MediaAdCache.getInstance().deleteMediaAd(adId, false);
                             if (type == 1) {
-                                ServiceLocator.voiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(adId, "");
+                                ServiceLocator.VoiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(adId, "");
                             } else if (type == 3) {
                                 NearbyProgramStorage.getInstance().updateAction(adId, "");
                             }
@@ -183,7 +183,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
                             AdvertisementStorage.getInstance().deleteAdvertisement(item.adId, false);
                             com.dorvinia.lizhifm.common.base.models.storage.MediaAdCache.getInstance().deleteMediaAd(item.adId, false);
                             if (type == 1) {
-                                ServiceLocator.voiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(item.adId, "");
+                                ServiceLocator.VoiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(item.adId, "");
                             } else if (type == 3) {
                                 NearbyProgramStorage.getInstance().updateAction(item.adId, "");
                             }
@@ -201,7 +201,7 @@ public class RequestThirdAdDataScene extends NetScene implements ResponseHandle 
                     AdvertisementStorage.getInstance().deleteAdvertisement(item.adId, false);
                     com.dorvinia.lizhifm.common.base.models.storage.MediaAdCache.getInstance().deleteMediaAd(item.adId, false);
                     if (type == 1) {
-                        ServiceLocator.voiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(item.adId, "");
+                        ServiceLocator.VoiceServices.voiceModuleDB.getRecommenVoiceCardStorage().update(item.adId, "");
                     }else if (type == 3) {
                         NearbyProgramStorage.getInstance().updateAction(item.adId, "");
                     }

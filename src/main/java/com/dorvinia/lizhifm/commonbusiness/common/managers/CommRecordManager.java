@@ -104,9 +104,9 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         }
 
         // 停掉主播放器的播放
-        ServiceLocator.PlayerModule.mediaPlayer.stop(false);
+        ServiceLocator.VoiceServices.mediaPlayer.stop(false);
 
-        ServiceLocator.LiveModule.livePlayer.getLiveEngine().isPlay(new BaseCallback<Boolean>() {
+        ServiceLocator.LiveServices.livePlayer.getLiveEngine().isPlay(new BaseCallback<Boolean>() {
             @Override
             public void onResponse(Boolean result) {
                 handlePlayState(result);
@@ -114,7 +114,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
 
             public void handlePlayState(Boolean result) {
                 if (result) {
-                    ServiceLocator.LiveModule.livePlayer.getLiveEngine().destroyLivePlayer(true);
+                    ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(true);
                 }
             }
         });
@@ -127,7 +127,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         AppDbManager.getInstance().getDatabase().getUploadStorage().clearAll();
         UploadManager2.getInstance().stopUploads();
 
-        IRecordManagerService manager = ServiceLocator.RecordModule.recordManager;
+        IRecordManagerService manager = ServiceLocator.RecordServices.recordManager;
         manager.destoryAudioRecordReplay();
         // The random id is both the key in recordsById and the file name, so records never share a
         // file.
@@ -339,7 +339,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         LogUtils.debug("stopRecord needUpload=%s", needUpload);
         currentRecord.needUpload = needUpload;
 
-        IRecordManagerService manager = ServiceLocator.RecordModule.recordManager;
+        IRecordManagerService manager = ServiceLocator.RecordServices.recordManager;
         manager.pauseAudioRecord();
         if (manager.isOpenMic()) {
             manager.closeMic();
@@ -506,7 +506,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         }
 
         //判断时长是否正确
-        long duration = ServiceLocator.RecordModule.recordManager.getRecordMillisecond() / 1000;
+        long duration = ServiceLocator.RecordServices.recordManager.getRecordMillisecond() / 1000;
         // The duration comes from the record manager, not from this record. For example, 999 ms
         // divides to 0 seconds, so the result is code 3 even if the file is fine.
         if ((int) duration <= 0) {
@@ -545,7 +545,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         }
         // This duration is read when the upload starts, so a queued record is sent with the length
         // the record manager reports at that moment.
-        int duration = (int) (ServiceLocator.RecordModule.recordManager.getRecordMillisecond() / 1000);
+        int duration = (int) (ServiceLocator.RecordServices.recordManager.getRecordMillisecond() / 1000);
         uploadScene = ITUploadActivityVoiceScene.create(
                 currentUpload.type,
                 currentUpload.filePath,

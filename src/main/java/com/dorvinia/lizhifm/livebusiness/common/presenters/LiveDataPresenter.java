@@ -684,7 +684,7 @@ public class LiveDataPresenter extends BasePresenter2
     // 直播结束时（状态为-1或-2）销毁播放器并关闭互动玩法
     public void handleLiveStatus(int status) {
         if (status == -2 || status == -1) {
-            ServiceLocator.liveServices.livePlayer
+            ServiceLocator.LiveServices.livePlayer
                     .getLiveEngine()
                     .destroyLivePlayer(false);
             // 没有直播间页面时停止辅助协议轮询

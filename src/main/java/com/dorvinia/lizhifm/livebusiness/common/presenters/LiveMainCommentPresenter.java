@@ -269,10 +269,10 @@ public class LiveMainCommentPresenter extends BasePresenter2 implements LiveMain
      */
     private LiveComment createEnterRoomComment() {
         LiveComment comment = new LiveComment();
-        if (ServiceLocator.hostServices.hostModule.getBusinessGroupEntity() != null
-                && ServiceLocator.hostServices.hostModule.getBusinessGroupEntity().live != null) {
+        if (ServiceLocator.HostServices.hostModule.getBusinessGroupEntity() != null
+                && ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live != null) {
             comment.content =
-                    ServiceLocator.hostServices.hostModule.getBusinessGroupEntity().live.enterRoomText;
+                    ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live.enterRoomText;
         }
         if (StringUtils2.isBlankOrNull(comment.content)) {
             comment = null;

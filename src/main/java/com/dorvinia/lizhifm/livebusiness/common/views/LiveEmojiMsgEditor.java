@@ -166,9 +166,9 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
      * config chain means the entrance is closed.
      */
     private static boolean isFanMedalEntranceOpen() {
-        if (ServiceLocator.hostServices.hostModule.getBusinessGroupEntity() != null
-                && ServiceLocator.hostServices.hostModule.getBusinessGroupEntity().live != null) {
-            FanMedalConfig config = ServiceLocator.hostServices.hostModule.getBusinessGroupEntity().live.fanMedal;
+        if (ServiceLocator.HostServices.hostModule.getBusinessGroupEntity() != null
+                && ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live != null) {
+            FanMedalConfig config = ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live.fanMedal;
             return config != null && config.entrance2 != null && System.currentTimeMillis() / 1000 >= config.entrance2.enableTime;
         }
         return false;
@@ -275,7 +275,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
                 // keyboard.
                 if (event != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
-                        ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(getContext());
+                        ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                     } else {
                         // Set before the panels are hidden so restoreDefaultLayout does not
                         // collapse the editor before the keyboard reports open.
@@ -375,7 +375,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
                 // When logged out the guide reference is dropped after sending the user to login.
                 // When logged in the keyboard opens and the expanded layout is applied directly.
                 if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
-                    ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(getContext());
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                     editGuide = null;
                 } else {
                     SoftKeyboardUtil.showKeyboard(mContentEdit);
@@ -794,7 +794,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
     void onShowMore() {
         if (controlMoreView != null) {
             if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
-                ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(getContext());
+                ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
             } else {
                 EventBus.getDefault().post(new LiveCountEvent(0L,1));
 

@@ -296,7 +296,7 @@ public class LiveLizhiRankLayout extends RelativeLayout {
             try {
                 Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(stringAction), "");
                 if (action != null) {
-                    Intent intent = ServiceLocator.HostService.actionService.getActionIntent(action, context, "", 0, 0);
+                    Intent intent = ServiceLocator.HostServices.actionService.getActionIntent(action, context, "", 0, 0);
                     if (intent != null) {
                         context.startActivity(intent);
                     }

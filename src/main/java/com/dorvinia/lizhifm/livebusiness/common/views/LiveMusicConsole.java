@@ -81,7 +81,7 @@ public class LiveMusicConsole extends RelativeLayout {
 		// The seek bar works on 0..10000. The stored volume is scaled by max, so 0.5 shows as
 		// 5000.
 		volumeSeekBar.setMax(10000f);
-		final float musicVolumeProgress = ServiceLocator.RecordModule.recordManager.getVolumeProgress() * volumeSeekBar.getMax();
+		final float musicVolumeProgress = ServiceLocator.RecordServices.recordManager.getVolumeProgress() * volumeSeekBar.getMax();
 		volumeSeekBar.setProgress((int) musicVolumeProgress);
 		updateVolumeView(musicVolumeProgress);
 		volumeSeekBar.setOnSeekBarChangeListener(new LZSeekBar.OnSeekBarChangeListener() {

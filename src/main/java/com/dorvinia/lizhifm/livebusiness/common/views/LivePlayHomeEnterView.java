@@ -110,9 +110,9 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
             com.wbtech.ums.UmsAgent.b(getContext(), "EVENT_MY_LIVE");
             // Without a session, the tap only starts login, with request code 100, and records
             // this class as the origin.
-            if (!SessionDbHolder.getSessionDb().hasSession()) {
-                ServiceLocator.LoginModule.loginModule.loginForResult(getContext(), 100);
-                ServiceLocator.LoginModule.loginModule.setLoginFrom(LivePlayHomeEnterView.class);
+            if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
+                ServiceLocator.LoginServices.loginModule.loginForResult(getContext(), 100);
+                ServiceLocator.LoginServices.loginModule.setLoginFrom(LivePlayHomeEnterView.class);
             } else {
                 if (button != null) {
                     // A button with an empty action does nothing on tap. A malformed action JSON
@@ -120,7 +120,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
                     if (!StringUtils2.isEmpty(button.action)) {
                         try {
                             JSONObject json = NBSJSONObjectInstrumentation.init(button.action);
-                            ServiceLocator.ActionModule.actionService.action(
+                            ServiceLocator.HostServices.actionService.action(
                                     Action.parseJson(json, ""), getContext(), permissionView);
                         } catch (JSONException e) {
                             e.printStackTrace();

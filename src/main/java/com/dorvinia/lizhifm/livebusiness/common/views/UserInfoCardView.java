@@ -168,7 +168,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
       @Override
       public void onClick(View v) {
         a_2.b(getContext(), "EVENT_LIVE_USERCARD_FOLLOW");
-        if (SessionDbHolder.getSessionDb().isLogin()) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
           // Only an unfollowed user can be followed here. The button offers no unfollow.
           if (!UserUtils.isFollowed(followUserId)) {
             sendFollowRequest(1);
@@ -177,7 +177,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
           // Signed-out users are sent to login instead. Outside a BaseActivity the tap does
           // nothing beyond the event.
           if (getContext() instanceof BaseActivity) {
-            ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult((Activity) getContext(), 4098);
+            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult((Activity) getContext(), 4098);
           }
         }
       }
@@ -260,7 +260,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
                     RxDB.fetchData(new DbQueryListener<Boolean>() {
                       @Override
                       public Boolean getData() {
-                        return liveHostId == SessionDbHolder.getSessionDb().getCurrentUserId();
+                        return liveHostId == SessionDbHolder.getSessionDb().getUid();
                       }
 
                       @Override
@@ -455,7 +455,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
     RxDB.fetchData(new DbQueryListener<Boolean>() {
       @Override
       public Boolean getData() {
-        return liveHostId == SessionDbHolder.getSessionDb().getCurrentUserId();
+        return liveHostId == SessionDbHolder.getSessionDb().getUid();
       }
 
       @Override
@@ -506,12 +506,12 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
     this.userStatus = userStatus; // 更新禁言信息
     boolean isSelfIsHost = false;
     boolean isSelfIsManager = false; // 当前用户是否有管理权限
-    if (SessionDbHolder.getSessionDb().isLogin()) {
-      isSelfIsHost = liveHostId == SessionDbHolder.getSessionDb().getCurrentUserId();
+    if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+      isSelfIsHost = liveHostId == SessionDbHolder.getSessionDb().getUid();
       isSelfIsManager = RoleManager.getInstance().getLiveRoles().hasRoleOperation(liveHostId, 2);
     }
     if (isSelfIsHost || (isSelfIsManager && !isJockey)) {
-      if (SessionDbHolder.getSessionDb().getSessionUid() == liveUser.id) {
+      if (SessionDbHolder.getSessionDb().getUid() == liveUser.id) {
         return;
       }
       if (moreOptions != null) {
@@ -538,7 +538,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
    * Messaging oneself is disabled and drawn at half opacity.
    */
   private void updateSendMessageEnabled(long userId) {
-    if (SessionDbHolder.getSessionDb().getSessionUid() == userId) {
+    if (SessionDbHolder.getSessionDb().getUid() == userId) {
       sendMessageText.setClickable(false);
       sendMessageText.setAlpha(0.5f);
     } else {
@@ -1023,13 +1023,13 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
       // A signed-in user opens chat only when an activity exists; with a null activity nothing
       // happens. A signed-out user reaches this branch only with a non-null activity and is sent
       // to login.
-      if (SessionDbHolder.getSessionDb().isLogin() || activity == null) {
+      if (SessionDbHolder.getSessionDb().isLoggedIn() || activity == null) {
         if (activity != null) {
           RouteLauncher.startChatActivity(activity, userId);
           onDismiss();
         }
       } else {
-        ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult(activity, 4098);
+        ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(activity, 4098);
         onDismiss();
       }
     }
@@ -1038,7 +1038,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
     public void onGotoHomePageClick(long userId) {
       // Without an activity the tap is ignored and onDismiss is not called.
       if (activity != null) {
-        ServiceLocator.hostServices.hostModule.startUserPlusActivity(activity, userId);
+        ServiceLocator.HostServices.hostModule.startUserPlusActivity(activity, userId);
         onDismiss();
       }
     }

@@ -51,7 +51,7 @@ public class RecommendLiveMediaCardsScene extends NetScene<LZLiveBusinessPtlbuf.
     }
 
     private void loadLocation() {
-        LiveLocation liveLocationData = ServiceLocator.liveServices.liveCommonModule.getLiveLocationData();
+        LiveLocation liveLocationData = ServiceLocator.LiveServices.liveCommonModule.getLiveLocationData();
         if (liveLocationData != null && liveLocationData.isVaild()) {
             latitude = liveLocationData.getLatitude();
             longitude = liveLocationData.getLongitude();

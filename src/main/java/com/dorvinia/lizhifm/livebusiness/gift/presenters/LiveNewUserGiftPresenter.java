@@ -138,7 +138,7 @@ public class LiveNewUserGiftPresenter extends BasePresenter2 implements LiveNewU
 
             if (live != null && (live.state == 1 || live.state == 0)) {
                 LogUtils.debug("wusiyuan 回到直播间啦显示啦");
-                ServiceLocator.hostServices.actionService.action(giftAlertAction, view.getActivity(), "");
+                ServiceLocator.HostServices.actionService.action(giftAlertAction, view.getActivity(), "");
                 pendingPromptShow = false;
                 model.clearNewUserGiftAlertPrompt();
                 return;
@@ -151,7 +151,7 @@ public class LiveNewUserGiftPresenter extends BasePresenter2 implements LiveNewU
             Live live = LiveCache.getInstance()
                     .getLive(LivePlayerHelper.getInstance().getLiveId());
             if (live != null && (live.state == 1 || live.state == 0)) {
-                ServiceLocator.hostServices.actionService.action(giftAlertAction, view.getActivity(), "");
+                ServiceLocator.HostServices.actionService.action(giftAlertAction, view.getActivity(), "");
                 model.clearNewUserGiftAlertPrompt();
             }
         } else if (null != giftAlertAction) {

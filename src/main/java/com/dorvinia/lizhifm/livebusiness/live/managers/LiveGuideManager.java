@@ -88,15 +88,15 @@ public class LiveGuideManager {
         listenHints.add(AppContext.getContext().getString(R.string.live_follow_guide_text));
         listenHints.add(AppContext.getContext().getString(R.string.live_follow_guide_thank_listen_text));
 
-        LiveSubscribeGuideEntity config = ServiceLocator.Host.hostModule.getLiveSubscribeGuideEntity();
+        LiveSubscribeGuideEntity config = ServiceLocator.HostServices.hostModule.getLiveSubscribeGuideEntity();
         if (config != null && config.commentGuide != null) {
             CommentGuideListenDurationEntity listenDurationEntity = config.commentGuide.getListenDuration();
             listenTriggerTimes = listenDurationEntity.triggerTime;
             listenHints = listenDurationEntity.hints;
         }
-        if (ServiceLocator.Host.hostModule.getBusinessGroupEntity() != null && ServiceLocator.Host.hostModule.getBusinessGroupEntity().live != null
-                && ServiceLocator.Host.hostModule.getBusinessGroupEntity().live.guardGuide != null) {
-            GuardGuideConfig guardGuideConfig = ServiceLocator.Host.hostModule.getBusinessGroupEntity().live.guardGuide;
+        if (ServiceLocator.HostServices.hostModule.getBusinessGroupEntity() != null && ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live != null
+                && ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live.guardGuide != null) {
+            GuardGuideConfig guardGuideConfig = ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live.guardGuide;
             if (guardGuideConfig.hints != null && guardGuideConfig.triggerTime != null) {
                 guardTriggerTimes = guardGuideConfig.triggerTime;
                 guardHints = guardGuideConfig.hints;
@@ -273,7 +273,7 @@ public class LiveGuideManager {
      */
     private boolean isListenDurationReached() {
         int minTime = 10;
-        LiveSubscribeGuideEntity liveSubscribeGuideEntity = ServiceLocator.Host.hostModule.getLiveSubscribeGuideEntity();
+        LiveSubscribeGuideEntity liveSubscribeGuideEntity = ServiceLocator.HostServices.hostModule.getLiveSubscribeGuideEntity();
         if (liveSubscribeGuideEntity != null && liveSubscribeGuideEntity.exitGuide != null
                 && liveSubscribeGuideEntity.exitGuide.listenDuration != null) {
             minTime = liveSubscribeGuideEntity.exitGuide.listenDuration.minTime;
@@ -300,7 +300,7 @@ public class LiveGuideManager {
      */
     public String getExitGuideText() {
         String content = AppContext.getContext().getString(R.string.live_exit_content);
-        LiveSubscribeGuideEntity liveSubscribeGuideEntity = ServiceLocator.Host.hostModule.getLiveSubscribeGuideEntity();
+        LiveSubscribeGuideEntity liveSubscribeGuideEntity = ServiceLocator.HostServices.hostModule.getLiveSubscribeGuideEntity();
         if (paid && canShowExitGuide()) {
             content = AppContext.getContext().getString(R.string.live_follow_guide_thank_gift_text);
         }
@@ -353,7 +353,7 @@ public class LiveGuideManager {
      */
     public boolean isInLiveEndGuideTest(){
         boolean isInTest = false;
-        ABTestConfigEntity config =  ServiceLocator.Host.hostModule.getAbTestConfigEntity();
+        ABTestConfigEntity config =  ServiceLocator.HostServices.hostModule.getAbTestConfigEntity();
         if (config != null && config.liveEndGuide != null) {
             int percentage = config.liveEndGuide.testBoundary; // xx%的人安卓到ab测试
             int deviceVal = DeviceUtils2.getChannel().hashCode() % 100;

@@ -160,7 +160,7 @@ public class LiveControlMoreView extends LinearLayout implements LiveControlMore
                         }
                         break;
                     }
-                    ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(getContext());
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                     break;
                 case 1:
                     if (SessionDbHolder.getSessionDb().isLogin()) {
@@ -177,7 +177,7 @@ public class LiveControlMoreView extends LinearLayout implements LiveControlMore
                         }
                         break;
                     }
-                    ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(getContext());
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                     break;
                 default:
                     break;
@@ -231,7 +231,7 @@ public class LiveControlMoreView extends LinearLayout implements LiveControlMore
             // Malformed JSON is only printed. A null action or a null intent opens nothing.
             Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(jsonStr), "");
             if (action != null) {
-                Intent intent = ServiceLocator.hostServices.actionService.getActionIntent(action, context, "", 0, 0);
+                Intent intent = ServiceLocator.HostServices.actionService.getActionIntent(action, context, "", 0, 0);
                 if (intent != null) {
                     context.startActivity(intent);
                 }

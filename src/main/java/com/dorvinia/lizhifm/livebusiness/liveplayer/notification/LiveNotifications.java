@@ -24,7 +24,7 @@ public class LiveNotifications
   public static Notification buildLiveNotification(Context context)
   {
     Intent intent = new Intent("android.intent.action.MAIN");
-    intent.setClassName(context, ServiceLocator.hostServices.hostModule.getEntryPointActivityClass().getName());
+    intent.setClassName(context, ServiceLocator.HostServices.hostModule.getEntryPointActivityClass().getName());
     intent.addCategory("android.intent.category.LAUNCHER");
     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The platform requires it when an activity is
     // started from a non-Activity context.
@@ -36,7 +36,7 @@ public class LiveNotifications
   }
 
   public static Notification buildLiveNotificationWithProgram(Context context, long programId) {
-    IntentBuilder intentBuilder = ServiceLocator.hostServices.hostModule.getEntryPointActivityByComponent(context, new ComponentName(AppContext.getPackageName(), LiveStudioActivity.class.getName()));
+    IntentBuilder intentBuilder = ServiceLocator.HostServices.hostModule.getEntryPointActivityByComponent(context, new ComponentName(AppContext.getPackageName(), LiveStudioActivity.class.getName()));
     // The program id travels as an extra. With FLAG_UPDATE_CURRENT, the newest id replaces one
     // left by an earlier notification.
     intentBuilder.putExtra("key_program_id", programId);

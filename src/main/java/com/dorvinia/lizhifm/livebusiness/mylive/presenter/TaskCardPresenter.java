@@ -81,7 +81,7 @@ public class TaskCardPresenter extends BasePresenter2 implements TaskCardCompone
         if (!TextUtils.isEmpty(pStrBannerInfo)) {
             // The page model must be created and bound before conversion, because
             // parseLiveBannerModel fills this same instance rather than a new one.
-            mMyLivePageModel = ServiceLocator.hostServices.hostModule.getMyLivePageModel(1, null);
+            mMyLivePageModel = ServiceLocator.HostServices.hostModule.getMyLivePageModel(1, null);
             mTaskCardView.bindBannerModel(mMyLivePageModel);
             try {
                 // If the JSON is malformed, the exception is only printed, so the view keeps the

@@ -238,7 +238,7 @@ public class CTPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
             EventBus.getDefault().post(new ClassEvent(LoginModuleServiceImpl.loginFromClass));
           }
 
-          ServiceLocator.hostServices.hostModule.resetPlayerUid(sessionDb.getUid());  //设置sdkplayer的uid
+          ServiceLocator.HostServices.hostModule.resetPlayerUid(sessionDb.getUid());  //设置sdkplayer的uid
           LzLogger.setUserId(sessionDb.getUid());  //设置日志里的用户id
         }
 

@@ -254,7 +254,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                     refreshFlag = RecommendLiveCardListHelper.getInstance().checkNeedRefresh(getPageId(), exid.hashCode(), true);
                     LogUtils.debug("mSwipeRefreshLoadRecyclerLayout refreshFlag = %s", refreshFlag);
                     if ("5@type".equals(exid)) {
-                        ServiceLocator.liveServices.liveCommonModule.requestLiveLocationData(null);
+                        ServiceLocator.LiveServices.liveCommonModule.requestLiveLocationData(null);
                     }
                 }
                 if (refreshFlag && null != mContext) {

@@ -115,7 +115,7 @@ public class VoiceActivitiesManager {
     }
 
     private void requestWidget() {
-        ISocialModuleService iSocialModuleService = ServiceLocator.socialServices.socialModule;
+        ISocialModuleService iSocialModuleService = ServiceLocator.SocialServices.socialModule;
         if (activityRef.get() != null) {
             LogUtils.debug("%s requestWidgetUrl mRoomId: %d ", TAG, liveId);
             iSocialModuleService.requestKaraokeOperation(liveId)

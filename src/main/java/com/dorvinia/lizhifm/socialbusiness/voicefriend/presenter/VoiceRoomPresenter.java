@@ -986,8 +986,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             public void onError(RongIMClient.ErrorCode errorCode) {
                 LogUtils.debug("initRongYunMsg, onError");
 
-                if (ServiceLocator.messageServices.rongYunManager != null) {
-                    ServiceLocator.messageServices.rongYunManager.connectRongCloud(roomData.myself.user.userId, VoiceRoomPresenter.this);
+                if (ServiceLocator.MessageServices.rongYunManager != null) {
+                    ServiceLocator.MessageServices.rongYunManager.connectRongCloud(roomData.myself.user.userId, VoiceRoomPresenter.this);
                 }
             }
         });
@@ -1187,11 +1187,11 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
 
     @Override
     public void stopLiveRecordVol() {
-        if (ServiceLocator.voiceServices.mediaPlayer != null) {
-            ServiceLocator.voiceServices.mediaPlayer.stop(false);
+        if (ServiceLocator.VoiceServices.mediaPlayer != null) {
+            ServiceLocator.VoiceServices.mediaPlayer.stop(false);
         }
-        if (ServiceLocator.liveServices.livePlayer != null) {
-            final ILiveEngineService liveEngine = ServiceLocator.liveServices.livePlayer.getLiveEngine();
+        if (ServiceLocator.LiveServices.livePlayer != null) {
+            final ILiveEngineService liveEngine = ServiceLocator.LiveServices.livePlayer.getLiveEngine();
             liveEngine.isPlay(new BaseCallback() {
                 @Override
                 public void onResponse(Object response) {
@@ -1802,7 +1802,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 if (userWithSong.song != null && userWithSong.song.flag != 1) {
                     // Seconds since the epoch.
                     int createTime = (int) (System.currentTimeMillis() / 1000);
-                    IRecordManagerService recordManager = ServiceLocator.recordServices.recordManager;
+                    IRecordManagerService recordManager = ServiceLocator.RecordServices.recordManager;
                     String recordName;
                     if (!StringUtils2.isBlankOrNull(userWithSong.song.recordName)) {
                         recordName = userWithSong.song.recordName;
@@ -1842,7 +1842,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     private synchronized void postJudgeMessage(String content) {
         long duration = System.currentTimeMillis() - playStartTime;
         if (playStartTime > 0 && duration >= 60000 && roomData != null && roomData.room != null) {
-            EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.messageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) System.currentTimeMillis(), InformationNotificationMessage.obtain(content), new UserInfo("1", AppContext.getContext().getString(R.string.judge), ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
+            EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.MessageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) System.currentTimeMillis(), InformationNotificationMessage.obtain(content), new UserInfo("1", AppContext.getContext().getString(R.string.judge), ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
         }
         playStartTime = 0;
     }
@@ -1996,8 +1996,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
 
         // Rong is disconnected only when no user is logged in.
         if (!ViewUtils.isLoggedIn()) {
-            if (ServiceLocator.messageServices.rongYunManager != null) {
-                ServiceLocator.messageServices.rongYunManager.disConnectRongCloud();
+            if (ServiceLocator.MessageServices.rongYunManager != null) {
+                ServiceLocator.MessageServices.rongYunManager.disConnectRongCloud();
             }
         }
 
@@ -2164,10 +2164,10 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         if (pushType == 1) {
             if (roomData != null && roomData.room != null) {
                 if (StringUtils2.isBlankOrNull(title)) {
-                    EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.messageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) System.currentTimeMillis(), InformationNotificationMessage.obtain(content), new UserInfo("1", AppContext.getContext().getString(R.string.judge), ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
+                    EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.MessageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) System.currentTimeMillis(), InformationNotificationMessage.obtain(content), new UserInfo("1", AppContext.getContext().getString(R.string.judge), ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
                     LogUtils.debug("[rroe msg] onPublicScreenPush VoiceRoomPresenter sender is:%s,conetent is:%s", title, content);
                 } else {
-                    EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.messageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) System.currentTimeMillis(), InformationNotificationMessage.obtain(title + "：" + content), new UserInfo("1", AppContext.getContext().getString(R.string.judge), ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
+                    EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.MessageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) System.currentTimeMillis(), InformationNotificationMessage.obtain(title + "：" + content), new UserInfo("1", AppContext.getContext().getString(R.string.judge), ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
                     LogUtils.debug("[rroe msg] onPublicScreenPush VoiceRoomPresenter sender is:%s,conetent is:%s", title, content);
                 }
 
@@ -2194,7 +2194,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             }
         } else if (pushType == 5) {
             if (!StringUtils2.isBlankOrNull(linkCardUrl)) {
-                EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.messageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) System.currentTimeMillis(), LinkCardMessage.obtain(linkCardUrl), new UserInfo("1", title, ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
+                EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.MessageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) System.currentTimeMillis(), LinkCardMessage.obtain(linkCardUrl), new UserInfo("1", title, ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
             }
         } else if (pushType == 6) {
             if (!StringUtils2.isBlankOrNull(popNotice)) {
@@ -2202,7 +2202,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     JSONObject actionObject = NBSJSONObjectInstrumentation.init(popNotice);
                     com.dorvinia.lizhifm.common.base.models.bean.action.Action action = com.dorvinia.lizhifm.common.base.models.bean.action.Action.parseJson(actionObject, "");
                     if (action != null) {
-                        ServiceLocator.hostServices.actionService.action(action, context, "");
+                        ServiceLocator.HostServices.actionService.action(action, context, "");
                     }
                 } catch (JSONException e) {
                     LogUtils.error(e);

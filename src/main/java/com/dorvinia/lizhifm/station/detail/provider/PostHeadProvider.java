@@ -121,8 +121,8 @@ public class PostHeadProvider extends LayoutProvider<StationItem, PostHeadProvid
                 if (clickListener != null) {
                     clickListener.onRightBtClick();
                 }
-                if (!SessionDbHolder.getSessionDb().hasSession()) {
-                    ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(itemView.getContext());
+                if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(itemView.getContext());
                 } else {
                     StationEvents.trackMyPostClick(station.stationId);
                     RouteLauncher.startMyPostsActivity(itemView.getContext(), station.stationId);

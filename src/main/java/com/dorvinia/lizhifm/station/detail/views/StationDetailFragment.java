@@ -208,7 +208,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
         super.onCreate(savedInstanceState);
         // The shared media player is released both when the fragment is created and when its view
         // is destroyed, so playback from elsewhere does not carry over.
-        ServiceLocator.MediaServices.simpleMediaPlayer.release();
+        ServiceLocator.VoiceServices.simpleMediaPlayer.release();
     }
 
     @Nullable
@@ -337,7 +337,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     @OnClick(R2.id.station_detail_header_my_punchcard)
     public void clickMyPunchList() {
         // Opening the punch list requires a session; without one, this starts login and returns.
-        if (!SessionDbHolder.getSessionDb().hasSession()) {
+        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
             ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getActivity());
             return;
         }
@@ -771,7 +771,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
         joinStationTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SessionDbHolder.getSessionDb().hasSession()) {
+                if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                     ServiceLocator.HostServices.hostModule
                             .loginEntranceUtilStartActivityForResult(getActivity(), 123);
                     return;
@@ -858,7 +858,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ServiceLocator.MediaServices.simpleMediaPlayer.release();
+        ServiceLocator.VoiceServices.simpleMediaPlayer.release();
         // The unregister is guarded so that a view destroyed before init ran does not throw.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -868,7 +868,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     @Override
     public void onLikeViewClick(boolean isLike, StationPostItem post) {
         if (post != null) {
-            if (!SessionDbHolder.getSessionDb().hasSession()) {
+            if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                 ServiceLocator.HostServices.hostModule
                         .loginEntranceUtilStartActivityForResult(getActivity(), 126);
             } else {
@@ -881,7 +881,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     @Override
     public void onCommentClick(StationPostItem post) {
         if (post != null) {
-            if (!SessionDbHolder.getSessionDb().hasSession()) {
+            if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                 ServiceLocator.HostServices.hostModule
                         .loginEntranceUtilStartActivityForResult(getActivity(), 126);
             } else {

@@ -173,7 +173,7 @@ public class HomeVoiceCardHelper {
         // 埋点：点击
         ExposureTracker.recordClick(voiceId);
         // 播放或暂停当前声音
-        ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+        ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
     }
 
     /**
@@ -268,7 +268,7 @@ public class HomeVoiceCardHelper {
     private void ensurePlayListService() {
         if (playListService == null) {
             // Resolved on first use and cached for later calls.
-            playListService = ServiceLocator.voiceServices.playListManager;
+            playListService = ServiceLocator.VoiceServices.playListManager;
         }
     }
 

@@ -210,7 +210,7 @@ public class PlayVoiceController implements ITNetSceneEnd {
 
     private void togglePlayPause() {
         ExposureTracker.recordClick(targetVoiceId);
-        ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+        ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
     }
 
     private void requestPlayList() {
@@ -293,7 +293,7 @@ public class PlayVoiceController implements ITNetSceneEnd {
 
     private void ensurePlayListManager() {
         if (playListManager == null) {
-            playListManager = ServiceLocator.voiceServices.playListManager;
+            playListManager = ServiceLocator.VoiceServices.playListManager;
         }
     }
 
@@ -302,7 +302,7 @@ public class PlayVoiceController implements ITNetSceneEnd {
         // If the same voice is loaded but paused, it is only resumed. This keeps selectPlay from
         // restarting it.
         if (isVoicePaused(voiceId)) {
-            ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+            ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
         } else {
             long start = System.currentTimeMillis();
             // The playlist data is set to start at index 0 before selectPlay reads it.

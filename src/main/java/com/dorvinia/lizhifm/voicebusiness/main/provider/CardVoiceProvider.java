@@ -195,7 +195,7 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
          */
         private void ensurePlayListManager() {
             if (playListManager == null) {
-                playListManager = ServiceLocator.voice.playListManagerService;
+                playListManager = ServiceLocator.VoiceServices.playListManager;
             }
         }
 

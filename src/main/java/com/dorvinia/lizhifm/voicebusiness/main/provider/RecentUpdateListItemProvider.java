@@ -257,7 +257,7 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
 
         private void ensurePlayListManager() {
             if (playListManager == null) {
-                playListManager = ServiceLocator.voiceServices.playListManager;
+                playListManager = ServiceLocator.VoiceServices.playListManager;
             }
         }
 
@@ -268,7 +268,7 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
             if (isVoicePlaying(voiceId)) {
                 // 相同的音频
                 if (!playListManager.isPlaying()) {
-                    ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+                    ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
                 }
             } else {
                 // Registered before selectPlay so the state change for this voice reaches

@@ -110,7 +110,7 @@ public class CardPrivateRadioView extends FrameLayout {
                     NBSJSONObjectInstrumentation.init(URLDecoder.decode(sectionItem.getAction(), "utf-8")),
                     ""
             );
-            ServiceLocator.HostService.actionService.action(action, getContext(), "");
+            ServiceLocator.HostServices.actionService.action(action, getContext(), "");
         } catch (Exception e) {
             LogUtils.error("Action Exception = %s", e.getMessage());
         }

@@ -112,7 +112,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
         this.view = view;
         this.showBirthdayScene = showBirthdayScene;
         this.autoPlay = autoPlay;
-        ServiceLocator.voiceServices.playListManager.addPlayListManagerListener(this);
+        ServiceLocator.VoiceServices.playListManager.addPlayListManagerListener(this);
         NotificationCenter.getInstance().addObserver("notifiLoginOk", this);
         // The isRegistered check stops EventBus from throwing if this instance is registered
         // twice.
@@ -124,7 +124,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
 
     @Override
     public void onDestroy() {
-        ServiceLocator.voiceServices.playListManager.removePlayListManagerListener(this);
+        ServiceLocator.VoiceServices.playListManager.removePlayListManagerListener(this);
         // Saves the current voice again on teardown, so the next screen can resume it through
         // getLastVoiceId.
         PrivateRadioVoicePreferences.saveLastVoiceId(currentVoiceId);
@@ -497,7 +497,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
     }
 
     private void playOrPause2() {
-        ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+        ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
     }
 
     /**
@@ -513,7 +513,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
 
     private void ensurePlayListService() {
         if(playListService == null) {
-            playListService = ServiceLocator.voiceServices.playListManager;
+            playListService = ServiceLocator.VoiceServices.playListManager;
         }
     }
 
@@ -812,7 +812,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
             refreshNextVoice();
             view.showPlayOrPauseButton();
             if (!PlayListManager.isPlaying()) {
-                ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+                ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
             }
         }
     }

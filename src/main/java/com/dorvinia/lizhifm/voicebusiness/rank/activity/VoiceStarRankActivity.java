@@ -280,7 +280,7 @@ public class VoiceStarRankActivity extends BaseActivity implements NotificationO
                     RouteLauncher.openMyRankPage(VoiceStarRankActivity
                             .this, isJockey);
                 } else {
-                    ServiceLocator.HostService.hostModule.loginEntranceUtilStartActivity
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity
                             (VoiceStarRankActivity.this);
                 }
                 NBSActionInstrumentation.onClickEventExit();

@@ -380,11 +380,11 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
     }
 
     public boolean isLoggedIn() {
-        return SessionDbHolder.getSessionDb().hasSession();
+        return SessionDbHolder.getSessionDb().isLoggedIn();
     }
 
     public void startLoginActivity() {
-        ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(getBaseActivity());
+        ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getBaseActivity());
     }
 
 }

@@ -121,7 +121,7 @@ public class AddToPlaylistView extends RelativeLayout implements AddToPlaylistAd
             targetPlaylist = playlist;
             List<Long> programIds = new LinkedList<>();
             programIds.add(programId);
-            managePlaylistScene = ServiceLocator.voiceServices.voiceModule.getITManagePlaylistDataScene(playlist.id, programIds, 1);
+            managePlaylistScene = ServiceLocator.VoiceServices.voiceModule.getITManagePlaylistDataScene(playlist.id, programIds, 1);
             NetworkState.getNetCore().send(managePlaylistScene);
             if (externalDelegate != null) {
                 externalDelegate.onListClick(playlist);
@@ -267,7 +267,7 @@ public class AddToPlaylistView extends RelativeLayout implements AddToPlaylistAd
             updateErrorView(false);
             // Requests 10 playlists from offset. timeStamp echoes the previous response's value,
             // or 0 for the first page.
-            userPlaylistsScene = ServiceLocator.voiceServices.voiceModule.getITUserPlaylistsScene(
+            userPlaylistsScene = ServiceLocator.VoiceServices.voiceModule.getITUserPlaylistsScene(
                     sessionDBHelper.getUid(), 0, offset, 10, timeStamp);
             NetworkState.getNetCore().send(userPlaylistsScene);
         }

@@ -83,12 +83,12 @@ public class NotificationIntentFactory {
           if (notification.key.has("liveId")) {
             long liveId = notification.key.getLong("liveId");
             ComponentName cn = new ComponentName(AppContext.getPackageName(),
-                ServiceLocator.liveServices.liveModule.getLiveStudioActivityName());
+                ServiceLocator.LiveServices.liveModule.getLiveStudioActivityName());
             intent.putExtra("component_name", cn);
-            intent.putExtra(ServiceLocator.liveServices.liveModule.getLiveIdKey(), liveId);
+            intent.putExtra(ServiceLocator.LiveServices.liveModule.getLiveIdKey(), liveId);
             if (notification.key.has("radioId")) {
               long radioId = notification.key.getLong("radioId");
-              intent.putExtra(ServiceLocator.liveServices.liveModule.getRadioIdKey(), radioId);
+              intent.putExtra(ServiceLocator.LiveServices.liveModule.getRadioIdKey(), radioId);
             }
           }
           break;
@@ -107,7 +107,7 @@ public class NotificationIntentFactory {
           if (notification.key.has("tab")) {
             ComponentName cn =
                 new ComponentName(AppContext.getPackageName(),
-                    ServiceLocator.voiceServices.voiceModule.getNotifyMsgActivityClassName());
+                    ServiceLocator.VoiceServices.voiceModule.getNotifyMsgActivityClassName());
             intent.putExtra("component_name", cn);
             intent.putExtra("current_pager",
                 notification.key.getInt("tab"));
@@ -120,7 +120,7 @@ public class NotificationIntentFactory {
           if (notification.key.has("programId")
               && notification.key.has("radioId")) {
             ComponentName cn = new ComponentName(AppContext.getPackageName(),
-                ServiceLocator.voiceServices.voiceModule.getVoiceInfoActivityClassName());
+                ServiceLocator.VoiceServices.voiceModule.getVoiceInfoActivityClassName());
             intent.putExtra("component_name", cn);
             intent.putExtra("kProgramId", notification.key.getLong("programId"));
             intent.putExtra("kGroupId", notification.key.getLong("radioId"));

@@ -22,7 +22,7 @@ public class MultitSearchScene extends SceneReqResp {
     public int getOP() {
         // Looked up on every call, so ServiceLocator.voiceServices and its voiceModule must be
         // non-null whenever the op code is requested.
-        return ServiceLocator.voiceServices.voiceModule.getITReqRespMultitSearchOP();
+        return ServiceLocator.VoiceServices.voiceModule.getITReqRespMultitSearchOP();
     }
 
     @Override

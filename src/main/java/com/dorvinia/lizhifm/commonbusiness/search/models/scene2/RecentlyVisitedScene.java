@@ -20,9 +20,9 @@ public class RecentlyVisitedScene extends SceneReqResp {
 
     @Override
     public int getOP() {
-        // Resolved on each call, so ServiceLocator.voiceServices.voiceModule must be non-null by
+        // Resolved on each call, so ServiceLocator.VoiceServices.voiceModule must be non-null by
         // then, or this throws NullPointerException.
-        return ServiceLocator.voiceServices.voiceModule.getITReqRespRecentlyVisitedOP();
+        return ServiceLocator.VoiceServices.voiceModule.getITReqRespRecentlyVisitedOP();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SearchMultitThinkScene extends SceneReqResp {
     public int getOP() {
         // Resolved through ServiceLocator on every call, so the voice module must be non-null by
         // then.
-        return ServiceLocator.voiceServices.voiceModule.getITReqRespSearchMultitThinkOP();
+        return ServiceLocator.VoiceServices.voiceModule.getITReqRespSearchMultitThinkOP();
     }
 
     /* (non-Javadoc)

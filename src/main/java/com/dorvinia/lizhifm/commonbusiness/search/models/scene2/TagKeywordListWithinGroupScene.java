@@ -24,7 +24,7 @@ public class TagKeywordListWithinGroupScene extends SceneReqResp{
     public int getOP() {
         // Resolved through ServiceLocator each time, so voiceServices and voiceModule must be
         // non-null when this runs.
-        return ServiceLocator.voiceServices.voiceModule.getITReqRespSearchTagKeywordListWithinGroupOP();
+        return ServiceLocator.VoiceServices.voiceModule.getITReqRespSearchTagKeywordListWithinGroupOP();
     }
 
     @Override

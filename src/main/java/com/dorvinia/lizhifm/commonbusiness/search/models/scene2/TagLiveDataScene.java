@@ -33,9 +33,9 @@ public class TagLiveDataScene extends SceneReqResp{
 
         @Override
         public int getOP() {
-            // Looked up on every call, so ServiceLocator.voiceServices.voiceModule must be
+            // Looked up on every call, so ServiceLocator.VoiceServices.voiceModule must be
             // non-null at that point.
-            return ServiceLocator.voiceServices.voiceModule.getITTagLiveDataSceneOP();
+            return ServiceLocator.VoiceServices.voiceModule.getITTagLiveDataSceneOP();
         }
 
 

@@ -55,7 +55,7 @@ public class RecentlyVisitedItemView extends RelativeLayout {
       return;
     }
     ILiveImageLoaderBuilderService builder =
-        ServiceLocator.hostServices.liveImageLoader.with();
+        ServiceLocator.HostServices.liveImageLoader.with();
     builder.load(visited.user.getImage());
     builder.centerCrop();
     builder.circle();

@@ -64,7 +64,7 @@ public class RecentlyVisitedView extends RelativeLayout {
 
         @Override
         public void onRecentlyLiveClick(RecentlyVisited visited, long liveId) {
-          ServiceLocator.liveServices.liveModule
+          ServiceLocator.LiveServices.liveModule
               .startLivestudioActivity(getContext(), liveId);
           CobubEventSearchRecentClick.searchRecentClickCobub(visited);
         }

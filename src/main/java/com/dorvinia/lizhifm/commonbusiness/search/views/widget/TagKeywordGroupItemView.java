@@ -85,7 +85,7 @@ public class TagKeywordGroupItemView extends RelativeLayout implements
 		adapter.replaceKeywords(keyword.childen);
 		// Load and crop options are set on the builder first. into() is called last, with the
 		// target view.
-		ILiveImageLoaderBuilderService service = ServiceLocator.HostService.liveImageLoader.with();
+		ILiveImageLoaderBuilderService service = ServiceLocator.HostServices.liveImageLoader.with();
 		service.load(keyword.iconUrl);
 		service.centerCrop();
 		service.into(ivIcon);

@@ -61,7 +61,7 @@ public class TagKeywordTopItemView extends RelativeLayout {
 		if (keyword != null) {
 			this.keyword = keyword;
 			txvContent.setText(keyword.keyword);
-			ILiveImageLoaderBuilderService service = ServiceLocator.HostService.liveImageLoader.with();
+			ILiveImageLoaderBuilderService service = ServiceLocator.HostServices.liveImageLoader.with();
 			service.load(keyword.canvaUrl);
 			service.centerCrop();
 			// The corner radius is 4 dp, converted to pixels for the loader.

@@ -582,7 +582,7 @@ public class LiveEventReporter {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("liveId", liveId);
                     jsonObject.put("userId", userId);
-                    jsonObject.put("type", ServiceLocator.HostService.module.getABTestType());
+                    jsonObject.put("type", ServiceLocator.HostServices.hostModule.getABTestType());
                     UmsAgent.a(ctx, event, jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -600,7 +600,7 @@ public class LiveEventReporter {
                     JSONObject jsonObject = new JSONObject();
 
                     jsonObject.put("liveId", liveId);
-                    jsonObject.put("type", ServiceLocator.HostService.module.getABTestType());
+                    jsonObject.put("type", ServiceLocator.HostServices.hostModule.getABTestType());
                     UmsAgent.a(ctx, "EVENT_LIVE_SUBSCRIBE_GUIDE_EXPOSURE", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -618,7 +618,7 @@ public class LiveEventReporter {
                     JSONObject jsonObject = new JSONObject();
 
                     // Only the AB test type is sent, with no live or user id.
-                    jsonObject.put("type", ServiceLocator.HostService.module.getABTestType());
+                    jsonObject.put("type", ServiceLocator.HostServices.hostModule.getABTestType());
                     UmsAgent.a(ctx, "EVENT_LIVE_GUARDIAN_GUIDE_EXPOSURE", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -238,7 +238,7 @@ public class LiveStudioPreStatusView extends RelativeLayout implements LiveShare
                     }
                 }
                 if (object != null && object instanceof User) {
-                    ServiceLocator.HostModule.hostModuleService.startUserPlusActivity(getContext(), object.id);
+                    ServiceLocator.HostServices.hostModule.startUserPlusActivity(getContext(), object.id);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -406,7 +406,7 @@ public class LiveStudioPreStatusView extends RelativeLayout implements LiveShare
         if (userScene == null && jockeyId != 0) {
             userScene =
                     new UserRelationsScene(SessionDbHolder.getSessionDb()
-                            .getSessionUid(), 1L, new long[]{jockeyId});
+                            .getUid(), 1L, new long[]{jockeyId});
             NetworkState.getNetCore()
                     .send(userScene);
         }

@@ -883,7 +883,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
                     try {
                         Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(agreementAction), "");
                         if (action != null) {
-                            ServiceLocator.hostServices.actionService.action(action, getContext(), "");
+                            ServiceLocator.HostServices.actionService.action(action, getContext(), "");
                         }
                     } catch (JSONException e) {
                         LogUtils.error(e);

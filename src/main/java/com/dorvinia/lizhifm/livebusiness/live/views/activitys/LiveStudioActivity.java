@@ -538,9 +538,9 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         runOnUiThread(() -> Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                if (ServiceLocator.liveServices.liveModule != null) {
+                if (ServiceLocator.LiveServices.liveModule != null) {
                     PermissionManager.with(LiveStudioActivity.this).runtime().overOnce().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").onGranted(data -> {
-                        ServiceLocator.liveServices.liveModule.sendAnimEffectPaksScene();
+                        ServiceLocator.LiveServices.liveModule.sendAnimEffectPaksScene();
                     }).start();
                 }
                 return false;
@@ -728,8 +728,8 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         FunModeManager.getInstance().clearSeatInfo();
         FunModeManager.getInstance().clearCallInfo();
         FunModeManager.getInstance().clearFunInfo();
-        if (ServiceLocator.voiceServices.mediaPlayer != null) {
-            ServiceLocator.voiceServices.mediaPlayer.stop(true);
+        if (ServiceLocator.VoiceServices.mediaPlayer != null) {
+            ServiceLocator.VoiceServices.mediaPlayer.stop(true);
         }
         LiveUserCache.getInstance().clear();
         LivePlayerHelper.getInstance().setMainPollingTimestamp(-1);
@@ -1031,7 +1031,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
         if (liveId > 0 && liveId != LivePlayerHelper.getInstance().getLiveId()) {
             setNetErrVisible(false);
-            ServiceLocator.liveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
+            ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
 
             if (liveStudioFragment != null) {
                 this.liveStudioFragment.onDestroy();
@@ -1144,14 +1144,14 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         if (networkListener == null) {
             networkListener = new NetworkStateListener(this);
         }
-        if (ServiceLocator.hostServices.hostModule != null) {
-            ServiceLocator.hostServices.hostModule.addNetworkEventListener(networkListener);
+        if (ServiceLocator.HostServices.hostModule != null) {
+            ServiceLocator.HostServices.hostModule.addNetworkEventListener(networkListener);
         }
     }
 
     private void removeNetworkListener() {
-        if (networkListener != null && ServiceLocator.hostServices.hostModule != null) {
-            ServiceLocator.hostServices.hostModule.removeNetworkEventListener(networkListener);
+        if (networkListener != null && ServiceLocator.HostServices.hostModule != null) {
+            ServiceLocator.HostServices.hostModule.removeNetworkEventListener(networkListener);
         }
     }
 
@@ -1265,7 +1265,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             public void run() {
                 // 做退出的操作,直接finish 掉
                 LogUtils.debug("LivePlayerHelper cancel progress bar");
-                ServiceLocator.liveServices.livePlayer.getLiveEngine().destroyLivePlayer(true);
+                ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(true);
                 LivePlayerHelper.getInstance().setLiveRunning(false);
                 LivePlayerHelper.getInstance().setPlayerReady(false);
                 finish();
@@ -1528,8 +1528,8 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             if (SessionDbHolder.getSessionDb().isLogin()) {
                 requestFollow(jockeyId, shouldRefreshCurrent);
             } else {
-                if (ServiceLocator.hostServices.hostModule != null) {
-                    ServiceLocator.hostServices.hostModule
+                if (ServiceLocator.HostServices.hostModule != null) {
+                    ServiceLocator.HostServices.hostModule
                             .loginEntranceUtilStartActivityForResult(this,
                                     isSpecialBtn ? (isSubscribe ? 4100 : 4101) : 4099);
                 }
@@ -1727,11 +1727,11 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         } else if ("update_live_state".equals(key)) {
             // The player is destroyed now and its service 500 ms later; the presenter's jobs are
             // paused.
-            ServiceLocator.liveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
+            ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
             ThreadUtils.MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ServiceLocator.liveServices.livePlayer.getLiveEngine().destroyLivePlayerService();
+                    ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayerService();
                 }
             }, 500);
             if (livePresenter != null) {
@@ -2057,7 +2057,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         LiveFunJoinCallManager.getInstance().hangUp();
         if (liveId > 0 && liveId != LivePlayerHelper.getInstance().getLiveId()) {
             setNetErrVisible(false);
-            ServiceLocator.liveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
+            ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
             FunModeManager.getInstance().clearSeatInfo();
             FunModeManager.getInstance().clearCallInfo();
             LiveDataManager.getInstance().onLiveOffline(getLiveId());

@@ -580,11 +580,11 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         }
 
         // Pause other media playback while the live room is active
-        if (ServiceLocator.PlayerModule.playListManager != null &&
-                ServiceLocator.PlayerModule.playListManager.isPlaying() &&
-                ServiceLocator.PlayerModule.mediaPlayer != null) {
+        if (ServiceLocator.VoiceServices.playListManager != null &&
+                ServiceLocator.VoiceServices.playListManager.isPlaying() &&
+                ServiceLocator.VoiceServices.mediaPlayer != null) {
             LogUtils.debug("PlayListManager .mediaPlayerIsPlaying");
-            ServiceLocator.PlayerModule.mediaPlayer.playOrPause();
+            ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
         }
 
         // Posted to ThreadUtils.MainHandler, not to this fragment's mainHandler. Clearing
@@ -1162,7 +1162,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 				SessionDBHelper sessionDb = SessionDbHolder.getSessionDb();
 				if (sessionDb.isLoggedIn()) {
 
-					mobile = (String) sessionDb.getValue(48);
+					mobile = (String) sessionDb.getValue2(48);
 
 					verifiedStatus = sessionDb.getValueOrDefault(65, Integer.valueOf(0)).intValue();
 				}
@@ -1436,7 +1436,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                         channelLiveDataPresenter.subscribe(channelId);
                     }
                 } else {
-                    ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(getContext());
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                 }
             }
         });
@@ -1470,7 +1470,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             @Override
             public void onClick(CommentItem item) {
                 if (!SessionDbHolder.getSessionDb().isLoggedIn() && getActivity() != null) {
-                    ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
                     return;
                 }
                 // A null item or empty content is ignored, after the login gate has run.
@@ -1555,7 +1555,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                 if (!NetworkUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.showShortToast(getContext(), getContext().getString(R.string.check_network));
                 } else {
-                    if (!ServiceLocator.hostServices.hostModule.isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getAuthValue1())) {
+                    if (!ServiceLocator.HostServices.hostModule.isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getAuthValue1())) {
                         return;
                     }
                     // An emotion is sent only when there is no ban-mode presenter or ban mode is
@@ -1590,7 +1590,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                 if (!SessionDbHolder.getSessionDb().isLoggedIn() && getActivity() != null) {
                     // Not logged in: the login screen opens with the same request code used by the
                     // other gated actions, and the typed text is put back so it is not lost.
-                    ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
                     emojiEditor.setEditText(text.toString(), true);
                     return;
                 }
@@ -1606,7 +1606,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                         UmsAgent.onEvent(getActivity(), "EVENT_LIVE_INPUT_SENT");
                     }
                 }
-                if (!ServiceLocator.hostServices.hostModule.isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getAuthValue1())) {
+                if (!ServiceLocator.HostServices.hostModule.isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getAuthValue1())) {
                     return;
                 }
                 String content = text.toString();
@@ -1671,12 +1671,12 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                 PermissionManager.with(getActivity()).runtime().overOnce().permission("android.permission.RECORD_AUDIO").onGranted(permissions -> {
                     LiveEventReporter.reportLiveId(getContext(), "EVENT_LIVE_CALL_DIAL", LivePlayerHelper.getInstance().getLiveId());
                     if (!SessionDbHolder.getSessionDb().isLoggedIn() && getActivity() != null) {
-                        ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
+                        ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
                     } else if (null != mainPresenter && mainPresenter.isFunMode()) {
                         UmsAgent.onEvent(getContext(), "EVENT_LIVE_ENTERTAINMENT_ENTRANCE");
                         LiveUtils.startActivitySafely(getContext(), LiveFunCallListActivity.intentFor(getContext(), liveId));
                     } else {
-                        if (!ServiceLocator.hostServices.hostModule.isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getAuthValue2()))
+                        if (!ServiceLocator.HostServices.hostModule.isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getAuthValue2()))
                             return;
                         // The jockey id comes from the cached Live. With no cached entry for the
                         // current live id, the click does nothing.
@@ -1733,7 +1733,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                             LivePlayerHelper.getInstance().getLiveId());
                     shareProvider.setShareInfo(shareInfo);
                     shareManager.share(getActivity(),
-                            ServiceLocator.hostServices.hostModule.getShareListAbTestPlatforms(false),
+                            ServiceLocator.HostServices.hostModule.getShareListAbTestPlatforms(false),
                             shareProvider, true);
                     // The request is made after the sheet is shown, so this share uses the
                     // shareInfo held at click time.
@@ -1852,7 +1852,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                         // directly.
                         if (!SessionDbHolder.getSessionDb().isLoggedIn() &&
                                 getContext() != null) {
-                            ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(getContext());
+                            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
@@ -1980,7 +1980,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         // action takes priority, and the fan medal detail page opens only when the live is cached
         // and both its id and jockey are positive.
         if (!SessionDbHolder.getSessionDb().isLoggedIn() && getActivity() != null) {
-            ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
+            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
         } else if (!handleFanMedalAction()) {
             Live live = LiveCache.getInstance().getLive(LivePlayerHelper.getInstance().getLiveId());
             if (live != null && LivePlayerHelper.getInstance().getLiveId() > 0 && live.jockey > 0) {
@@ -1995,7 +1995,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
      * shown. When the entrance is disabled, neither view is changed here.
      */
     public void refreshFanMedalEntrance() {
-        FanMedalConfig config = ServiceLocator.hostServices.hostModule.getFanMedalConfig();
+        FanMedalConfig config = ServiceLocator.HostServices.hostModule.getFanMedalConfig();
         if (isFanMedalEntranceEnabled(config)) {
             if (isFanMedalInTimeRange(config)) {
                 coverImage.setVisibility(View.VISIBLE);
@@ -2052,14 +2052,14 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
      * otherwise.
      */
     public boolean handleFanMedalAction() {
-        FanMedalConfig config = ServiceLocator.hostServices.hostModule.getFanMedalConfig();
+        FanMedalConfig config = ServiceLocator.HostServices.hostModule.getFanMedalConfig();
         long current = System.currentTimeMillis() / 1000;
         if (isFanMedalEntranceEnabled(config) && config.entrance1 != null &&
                 config.entrance1.actionTime != null &&
                 config.entrance1.actionTime.begin < current &&
                 current < config.entrance1.actionTime.end &&
                 config.entrance1.action != null) {
-            ServiceLocator.hostServices.actionService.
+            ServiceLocator.HostServices.actionService.
                     action(config.entrance1.action, getContext(), "");
             return true;
         }
@@ -3198,7 +3198,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         switch (status) {
             case -2:
             case -1:
-                ServiceLocator.LiveModule.livePlayer.getLiveEngine().destroyLivePlayer(false);
+                ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
                 break;
             case 1: {
                 LivePlayerHelper.getInstance().getEngine().play();
@@ -3532,7 +3532,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     public void onCancelPlay(long mCancelLiveId, String mCancelMsg) {
         // Ignores cancel events for any room other than the one now playing.
         if (LivePlayerHelper.getInstance().getLiveId() == mCancelLiveId) {
-            ServiceLocator.LiveModule.livePlayer.getLiveEngine().destroyLivePlayer(false);
+            ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
             LiveReportUtil.reportCdnConnection("byUser");
         }
     }
@@ -3550,7 +3550,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     public void onInCall() {
         // The live player is destroyed while a call is in progress. The call-end, not-answered,
         // line-close and failed callbacks restart it.
-        ServiceLocator.LiveModule.livePlayer.getLiveEngine().destroyLivePlayer(false);
+        ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
         if (emojiEditor != null) {
             emojiEditor.showCallDuration(true, LiveTalkManager.getInstance(getContext()).getLastTimeInCall());
             emojiEditor.setCallIconStatus(2);
@@ -3669,7 +3669,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             popupDialog.dismiss();
         }
         if (!LiveUtils.isBanMode(liveId)) {
-            if (!(SessionDbHolder.getSessionDb().isLogin()) && getActivity() != null) {
+            if (!(SessionDbHolder.getSessionDb().isLoggedIn()) && getActivity() != null) {
                 // Logged-out users go to login with the same request code used by
                 // onSendMessageClick. The mention is not inserted.
                 ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
@@ -3699,7 +3699,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     //跳转到P信页面
     @Override
     public void onSendMessageClick(long fansID) {
-        if (!(SessionDbHolder.getSessionDb().isLogin()) && getActivity() != null) {
+        if (!(SessionDbHolder.getSessionDb().isLoggedIn()) && getActivity() != null) {
             ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(getActivity(), 4098);
         } else {
             // The card stays open while the user is sent to login; it is dismissed only when
@@ -4179,10 +4179,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                             String guardGuideText = "";
                             // The guide text comes from the host's business group entity. Each
                             // level is null-checked, and an empty text means no guide.
-                            if (ServiceLocator.hostServices.hostModule.getBusinessGroupEntity() != null &&
-                                    ServiceLocator.hostServices.hostModule.getBusinessGroupEntity().live != null &&
-                                    !StringUtils2.isEmpty(ServiceLocator.hostServices.hostModule.getBusinessGroupEntity().live.guardGuideText)) {
-                                guardGuideText = ServiceLocator.hostServices.hostModule.getBusinessGroupEntity().live.guardGuideText;
+                            if (ServiceLocator.HostServices.hostModule.getBusinessGroupEntity() != null &&
+                                    ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live != null &&
+                                    !StringUtils2.isEmpty(ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live.guardGuideText)) {
+                                guardGuideText = ServiceLocator.HostServices.hostModule.getBusinessGroupEntity().live.guardGuideText;
                             }
                             if (StringUtils2.isEmpty(guardGuideText) || (channelLiveDataPresenter != null && channelLiveDataPresenter.isChannelLive())) {
                                 // Leaving the switch here skips clearing followPresenter below.

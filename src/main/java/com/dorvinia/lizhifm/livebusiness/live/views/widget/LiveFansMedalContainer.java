@@ -178,7 +178,7 @@ public class LiveFansMedalContainer extends FrameLayout implements MyFansMedalCo
         // missing action cannot crash a click handler.
         try {
             Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(ruleAction), null);
-            ServiceLocator.HostService.actionService.action(action, getContext(), "");
+            ServiceLocator.HostServices.actionService.action(action, getContext(), "");
         } catch (Exception e) {
             LogUtils.error(e);
         }

@@ -429,7 +429,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
     // Malformed badge JSON is only logged, so a bad badgeAction cannot crash the click.
     try {
       Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(myUser.badgeAction), null);
-      ServiceLocator.hostServices.actionService.action(action, getContext(), "");
+      ServiceLocator.HostServices.actionService.action(action, getContext(), "");
     } catch (Exception e) {
       LogUtils.error(e);
     }
@@ -441,7 +441,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
     }
     try {
       Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(matchUser.badgeAction), null);
-      ServiceLocator.hostServices.actionService.action(action, getContext(), "");
+      ServiceLocator.HostServices.actionService.action(action, getContext(), "");
     } catch (Exception e) {
       LogUtils.error(e);
     }

@@ -191,7 +191,7 @@ public class MyLiveCoverActivity extends BaseWrapperActivity implements MyLiveCo
                 if (!StringUtils2.isBlankOrNull(actionJson)) {
                     try {
                         Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(actionJson), "");
-                        Intent actionIntent = ServiceLocator.HostModule.actionService.getActionIntent(action, MyLiveCoverActivity.this, "", 0, 0);
+                        Intent actionIntent = ServiceLocator.HostServices.actionService.getActionIntent(action, MyLiveCoverActivity.this, "", 0, 0);
                         startActivity(actionIntent);
                     } catch (JSONException e) {
                         e.printStackTrace();

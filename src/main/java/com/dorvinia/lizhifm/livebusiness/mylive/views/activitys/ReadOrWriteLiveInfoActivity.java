@@ -329,7 +329,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                     {
                         a_2.b(ReadOrWriteLiveInfoActivity.this, "EVENT_START_PLAYING_AUTHENTICATION_CLICK");
                         Action action = Action.parseJson(new JSONObject(authAction), "");
-                        Intent intent = ServiceLocator.hostServices.actionService.getActionIntent(action, ReadOrWriteLiveInfoActivity.this, "", 0, 0);
+                        Intent intent = ServiceLocator.HostServices.actionService.getActionIntent(action, ReadOrWriteLiveInfoActivity.this, "", 0, 0);
                         startActivity(intent);
                     }
                 } catch (JSONException e)

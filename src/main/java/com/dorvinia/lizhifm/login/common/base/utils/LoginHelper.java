@@ -277,7 +277,7 @@ import org.greenrobot.eventbus.EventBus;
             }
 
             // 设置统计id
-            ServiceLocator.hostServices.hostModule.resetPlayerUid(helper.getUid());
+            ServiceLocator.HostServices.hostModule.resetPlayerUid(helper.getUid());
             LzLogger.setUserId(helper.getUid());
           }
 

@@ -16,15 +16,15 @@ public class LoginUtils {
   public static void logout() {
     SessionDBHelper helper = SessionDbHolder.getSessionDb();
     helper.logout();
-    ServiceLocator.hostServices.hostModule.clearActivedAccount();
+    ServiceLocator.HostServices.hostModule.clearActivedAccount();
       /*贮存键值初始化*/
-    LZAccInfo info = ServiceLocator.hostServices.hostModule.getAccinfo();
+    LZAccInfo info = ServiceLocator.HostServices.hostModule.getAccinfo();
     if (info != null) {
       info.setSession("");
       info.setUid(0L);
     }
     //初始化系统信息
-    ServiceLocator.hostServices.hostModule.resetPlayerUid(0L);
+    ServiceLocator.HostServices.hostModule.resetPlayerUid(0L);
     LzLogger.setUserId(0L);
     ITNetClient.getInstance().reset();
     NotificationCenter.getInstance().postNotification("notifiLogOutOk");

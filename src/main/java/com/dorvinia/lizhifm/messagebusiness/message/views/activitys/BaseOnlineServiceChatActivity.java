@@ -361,7 +361,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
     public void onSendBtnClick(String contentText, JSONArray atUserIds, String bqmmPackage) {
 
         // 鉴权
-        if (!ServiceLocator.HostModule.authHelper.isUserLevelAboveAuthLevel(this, AppConfig.getInstance().getAuthValue512())) {
+        if (!ServiceLocator.HostServices.authHelper.isUserLevelAboveAuthLevel(this, AppConfig.getInstance().getAuthValue512())) {
             return;
         }
 
@@ -562,7 +562,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
                     // Every link card opened from this chat is tagged with page source 99 before
                     // dispatch.
                     linkCard.card.action.pageSource = 99;
-                    ServiceLocator.HostModule.actionService.action(linkCard.card.action, this, "");
+                    ServiceLocator.HostServices.actionService.action(linkCard.card.action, this, "");
                     break;
                 }
                 // 声音链接卡片
@@ -574,7 +574,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
                     }
 
                     voiceCard.card.action.pageSource = 99;
-                    ServiceLocator.HostModule.actionService.action(voiceCard.card.action, this, "");
+                    ServiceLocator.HostServices.actionService.action(voiceCard.card.action, this, "");
                     break;
                 }
                 default:

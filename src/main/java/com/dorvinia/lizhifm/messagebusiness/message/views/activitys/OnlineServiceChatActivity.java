@@ -194,7 +194,7 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
             case 0:
                 Action action = item.function.getActionModel();
                 if (action != null) {
-                    IActionService actionService = ServiceLocator.HostService.actionService;
+                    IActionService actionService = ServiceLocator.HostServices.actionService;
                     // The host cannot handle this action type, so the user is told to upgrade.
                     if (actionService.isValid(action.type)) {
                         actionService.action(action, this, "");

@@ -150,7 +150,7 @@ public class QunChatActivity extends BaseChatActivity
     // group defers it until refreshQun finds one.
     if (qun != null && !firstJoinDialogShown) {
       firstJoinDialogShown = true;
-      final long myUserId = SessionDbHolder.getSessionDb().getSessionUid();
+      final long myUserId = SessionDbHolder.getSessionDb().getUid();
       // Flag 1 is cleared right after the greeting is sent. This stops later openings of the chat
       // from sending it again.
       boolean firstJoin = QunUserRoleStorage.getInstance().hasFlag(qunId, myUserId, 1);
@@ -222,7 +222,7 @@ public class QunChatActivity extends BaseChatActivity
       ThreadExecutor.IO.execute(new Runnable() {
         @Override public void run() {
           QunUserRoleStorage.getInstance().clearByQunIdAndRole(qunId,
-              SessionDbHolder.getSessionDb().getSessionUid());
+              SessionDbHolder.getSessionDb().getUid());
           ConversationStorage.getInstance().deleteConversation(qunId);
         }
       });
@@ -250,7 +250,7 @@ public class QunChatActivity extends BaseChatActivity
               LogUtils.error(e);
             }
             if (imagedialog != null) {
-              IRedPackService service = ServiceLocator.LiveModule.redPackService;
+              IRedPackService service = ServiceLocator.LiveServices.redPack;
               if (service != null) {
                 service.show(QunChatActivity.this, chatMsgEditor.getEditText(), 0, string, handler,
                     imagedialog);
@@ -317,7 +317,7 @@ public class QunChatActivity extends BaseChatActivity
         i--;
       }
     }
-    long myUserId = SessionDbHolder.getSessionDb().getSessionUid();
+    long myUserId = SessionDbHolder.getSessionDb().getUid();
     // The signed-in user is added once, so that user's own badges are fetched too. A uid of 0 or
     // less is skipped.
     if (myUserId > 0 && !knownSenderIds.contains(myUserId) && !senderIds.contains(myUserId)) {
@@ -337,7 +337,7 @@ public class QunChatActivity extends BaseChatActivity
     if (message != null && message.getSenderUserId() != null) {
       com.wbtech.ums.a.b(this, "EVENT_GROUP_MEMBER_AVATAR_CLICK");
       long userId = Long.valueOf(message.getSenderUserId());
-      long myUserId = SessionDbHolder.getSessionDb().getSessionUid();
+      long myUserId = SessionDbHolder.getSessionDb().getUid();
       int myRole = QunUserRoleStorage.getInstance().getRole(qunId, myUserId);
       int role = QunUserRoleStorage.getInstance().getRole(qunId, userId);
       // && binds tighter than ||. Member info opens for someone else whose role is not 2, when my

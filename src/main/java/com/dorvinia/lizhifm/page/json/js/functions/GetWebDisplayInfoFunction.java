@@ -27,9 +27,9 @@ public class GetWebDisplayInfoFunction extends JSFunction {
             // The match is on the simple class name. Only an activity named exactly
             // VoiceRoomActivity uses the social provider; every other activity uses live.
             if (context.getClass().getSimpleName().equals("VoiceRoomActivity")) {
-                displayInfoJson = ServiceLocator.social.socialJsFunction.getDisplayInfoJson(context);
+                displayInfoJson = ServiceLocator.SocialServices.socialJsFuntion.getDisplayInfoJson(context);
             } else {
-                displayInfoJson = ServiceLocator.live.liveJsFunction.getDisplayInfoJson(context);
+                displayInfoJson = ServiceLocator.LiveServices.liveJsFuntion.getDisplayInfoJson(context);
             }
             // The load time is reported before the display info is checked, so it is recorded even
             // when the reply is failed.

@@ -38,7 +38,7 @@ public class ShowCommentMenuFunction extends JSFunction {
         myDynamicComment.add(comment);
         // Cache the parsed comment under its targetId, with its hot flag, before opening the menu
         // for that same target and comment id.
-        ServiceLocator.voiceServices.generalCommentsCache.addGeneralComments(comment.targetId, myDynamicComment, "", comment.hot);
+        ServiceLocator.VoiceServices.generalCommentsCache.addGeneralComments(comment.targetId, myDynamicComment, "", comment.hot);
         onCommentItemClick(activity, comment.targetId, comment.id);
     }
 

@@ -21,7 +21,7 @@ public class ShowVoiceGiveDialogFunction extends JSFunction {
             voiceId = params.getString("voiceId");
         }
 
-        IVoiceModuleService voiceModuleService = ServiceLocator.Voice.voiceModule;
+        IVoiceModuleService voiceModuleService = ServiceLocator.VoiceServices.voiceModule;
         if (voiceModuleService != null && !StringUtils2.isBlankOrNull(voiceId)) {
             // A non-numeric voiceId throws NumberFormatException here, leaving invoke before any
             // result is sent.

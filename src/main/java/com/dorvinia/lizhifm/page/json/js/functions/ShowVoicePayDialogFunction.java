@@ -36,7 +36,7 @@ public class ShowVoicePayDialogFunction extends JSFunction {
             buyType = params.optInt(kBuyType);
         }
 
-        IVoiceModuleService voiceModuleService = ServiceLocator.Voice.voiceModule;
+        IVoiceModuleService voiceModuleService = ServiceLocator.VoiceServices.voiceModule;
         if(voiceModuleService != null){
             // The last argument is true only for buyType 0, which is also the default when the key
             // is absent.

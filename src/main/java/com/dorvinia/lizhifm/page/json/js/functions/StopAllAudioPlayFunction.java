@@ -29,16 +29,16 @@ public class StopAllAudioPlayFunction extends JSFunction {
 
     private void stopAllAudioPlay() {
         // 停止电台播放
-        ServiceLocator.Live.livePlayer.getLiveEngine().isPlay(new BaseCallback<Boolean>() {
+        ServiceLocator.LiveServices.livePlayer.getLiveEngine().isPlay(new BaseCallback<Boolean>() {
             @Override
             public void onResponse(Boolean isPlay) {
                 if (isPlay) {
-                    ServiceLocator.Live.livePlayer.getLiveEngine().destroyLivePlayer(true);
+                    ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(true);
                 }
             }
         });
 
         // 停止声音播放
-        ServiceLocator.Voice.mediaPlayer.stop(true);
+        ServiceLocator.VoiceServices.mediaPlayer.stop(true);
     }
 }

@@ -60,7 +60,7 @@ public class ToActionFunction extends JSFunction {
 
                     // The page already has its success result before the analytics report below
                     // runs.
-                    long liveId = ServiceLocator.Live.liveCommonModule.getLiveIdByActivity(activity);
+                    long liveId = ServiceLocator.LiveServices.liveCommonModule.getLiveIdByActivity(activity);
                     // The click is reported only inside a live room (id above 0), together with
                     // the raw action JSON.
                     if (liveId > 0) {

@@ -152,9 +152,9 @@ public class ActionEngine implements IActionService {
                 if ("live".equals(action.business)) {
                     intent = LiveWebWithAnimationActivity.intentFor(context, action.id, action.url, action.urlShareable, action.isFull, action.isLight, null, action.business);
                 } else if ("liveTotarot".equals(action.business)) {
-                    ServiceLocator.Live.liveStudioService.startToTarotActivity(context, 1);
+                    ServiceLocator.LiveServices.liveModule.startToTarotActivity(context, 1);
                 } else if ("chatroomTotarot".equals(action.business)) {
-                    ServiceLocator.Live.liveStudioService.startToTarotActivity(context, 2);
+                    ServiceLocator.LiveServices.liveModule.startToTarotActivity(context, 2);
                 } else {
                     intent = WebViewActivity.intentFor(context, action.id, action.url, action.urlShareable, action.isFull, action.isLight, null);
                 }
@@ -174,22 +174,22 @@ public class ActionEngine implements IActionService {
                         if (action.pageSource > 0) {
                             pageSource = action.pageSource;
                         }
-                        if (ServiceLocator.Voice.voiceService != null) {
-                            intent = ServiceLocator.Voice.voiceService.getVoiceInfoActivityIntent(context, 0, action.id, 0, false, pageSource, abstractActionType, "");
+                        if (ServiceLocator.VoiceServices.voiceModule != null) {
+                            intent = ServiceLocator.VoiceServices.voiceModule.getVoiceInfoActivityIntent(context, 0, action.id, 0, false, pageSource, abstractActionType, "");
                         }
                     }
                 }
                 break;
             case 16:
                 // only enter a live room when no live call is in progress
-                if (ServiceLocator.Live.liveStateService != null && ServiceLocator.Live.liveStateService.getInstanceAsInfo(context).whatNow() == 0) {
+                if (ServiceLocator.LiveServices.liveModule != null && ServiceLocator.LiveServices.liveModule.getInstanceAsInfo(context).whatNow() == 0) {
                     if (action.id > 0) {
                         // When the target id is the room this user is currently broadcasting, the
                         // host studio is reopened instead of joining as a listener.
-                        if (ServiceLocator.Live.liveStateService.isLiving() && action.id == ServiceLocator.Live.liveStateService.getJockeyLiveId()) {
-                            intent = ServiceLocator.Live.myLiveStudioService.getIntent(context, action.id, false, AppPreferences.isLiveResumeEnabled());
-                        } else if (ServiceLocator.Live.liveStudioService != null) {
-                            intent = ServiceLocator.Live.liveStudioService.getIntent(context, action.id, action.liveUserId);
+                        if (ServiceLocator.LiveServices.liveModule.isLiving() && action.id == ServiceLocator.LiveServices.liveModule.getJockeyLiveId()) {
+                            intent = ServiceLocator.LiveServices.myLiveModule.getIntent(context, action.id, false, AppPreferences.isLiveResumeEnabled());
+                        } else if (ServiceLocator.LiveServices.liveModule != null) {
+                            intent = ServiceLocator.LiveServices.liveModule.getIntent(context, action.id, action.liveUserId);
                         }
                     }
                 } else if (context instanceof BaseActivity) {
@@ -229,8 +229,8 @@ public class ActionEngine implements IActionService {
                         // an intent.
                         if (context instanceof BaseLiveAnimActivity) {
                             ((BaseLiveAnimActivity) context).addWebView(effect);
-                        } else if (ServiceLocator.Live.webAnimService != null) {
-                            context.startActivity(ServiceLocator.Live.webAnimService.getWebAnimActivityIntent(context));
+                        } else if (ServiceLocator.LiveServices.livePlayer != null) {
+                            context.startActivity(ServiceLocator.LiveServices.livePlayer.getWebAnimActivityIntent(context));
                         }
                     }
                 }
@@ -244,7 +244,7 @@ public class ActionEngine implements IActionService {
                 break;
             case 23:
                 try {
-                    IWoreManagerService woreManagerService = ServiceLocator.Werewolf.woreManagerService;
+                    IWoreManagerService woreManagerService = ServiceLocator.WereWolfServices.woreManager;
                     // getInt throws when "game" is absent or not a number. The exception is logged
                     // and nothing is entered.
                     if (action.extraData != null && action.extraData.getInt("game") == 1) {
@@ -297,7 +297,7 @@ public class ActionEngine implements IActionService {
                                     // social service is registered.
                                     if (StringUtils2.isEmpty(roomNumber)) {
                                         if (rritentReturn) {
-                                            if (ServiceLocator.Social.socialService != null) {
+                                            if (ServiceLocator.SocialServices.socialModule != null) {
                                                 intent = LZPaiNavBarActivity.intentFor(context);
                                             }
                                         } else {
@@ -306,7 +306,7 @@ public class ActionEngine implements IActionService {
 
                                     } else {
                                         if (rritentReturn) {
-                                            if (ServiceLocator.Social.socialService != null) {
+                                            if (ServiceLocator.SocialServices.socialModule != null) {
                                                 intent = LZPaiNavBarActivity.intentFor(context, roomNumber, roomPassword);
                                             }
                                         } else {
@@ -319,7 +319,7 @@ public class ActionEngine implements IActionService {
                                     break;
                                 case 2:
                                     if (rritentReturn) {
-                                        if (ServiceLocator.Social.socialService != null) {
+                                        if (ServiceLocator.SocialServices.socialModule != null) {
                                             if (mode == 0 && action.extraData.has("tabId")) {
                                                 action.extraData.getInt("tabId");
                                             }
@@ -335,7 +335,7 @@ public class ActionEngine implements IActionService {
                             }
 
                         } else if (game == 1) {
-                            IWoreManagerService woreManagerService = ServiceLocator.Werewolf.woreManagerService;
+                            IWoreManagerService woreManagerService = ServiceLocator.WereWolfServices.woreManager;
                             switch (type) {
                                 case 0:
                                     if (mode == 0 || mode == 1) {
@@ -378,13 +378,13 @@ public class ActionEngine implements IActionService {
                 break;
 
             case 25:
-                if (ServiceLocator.Voice.voiceService != null) {
-                    intent = ServiceLocator.Voice.voiceService.getContributionListActivityIntent(context);
+                if (ServiceLocator.VoiceServices.voiceModule != null) {
+                    intent = ServiceLocator.VoiceServices.voiceModule.getContributionListActivityIntent(context);
                 }
                 break;
             case 26:
-                if (ServiceLocator.Voice.voiceService != null) {
-                    intent = ServiceLocator.Voice.voiceService.getPlaylistsDetailsActivityIntent(context, null, action.id);
+                if (ServiceLocator.VoiceServices.voiceModule != null) {
+                    intent = ServiceLocator.VoiceServices.voiceModule.getPlaylistsDetailsActivityIntent(context, null, action.id);
                 }
                 break;
             case 27:
@@ -397,8 +397,8 @@ public class ActionEngine implements IActionService {
                         // argument.
                         _title = action.extraData.getString("title");
                         _url = action.extraData.getString("exId");
-                        if (ServiceLocator.Voice.voiceService != null) {
-                            intent = ServiceLocator.Voice.voiceService
+                        if (ServiceLocator.VoiceServices.voiceModule != null) {
+                            intent = ServiceLocator.VoiceServices.voiceModule
                                     .getAssociativePlaylistsActivityIntent(context, _url, _title);
                         }
                     } catch (JSONException e) {
@@ -419,8 +419,8 @@ public class ActionEngine implements IActionService {
                         } catch (Exception e) {
                             LogUtils.error(e);
                         }
-                        if (ServiceLocator.Voice.voiceService != null) {
-                            intent = ServiceLocator.Voice.voiceService.getVoiceInfoActivityIntent(context, 0, action.id, longUserId, isTemplateFM, pageSource, abstractActionType, "");
+                        if (ServiceLocator.VoiceServices.voiceModule != null) {
+                            intent = ServiceLocator.VoiceServices.voiceModule.getVoiceInfoActivityIntent(context, 0, action.id, longUserId, isTemplateFM, pageSource, abstractActionType, "");
                         }
                     }
                 } catch (Exception e) {
@@ -446,11 +446,11 @@ public class ActionEngine implements IActionService {
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
-                if (ServiceLocator.Template.templateService != null) {
+                if (ServiceLocator.TemplateServices.templateModule != null) {
                     if (tagId > 0) {
-                        intent = ServiceLocator.Template.templateService.getAudioSquareActivityIntent(context, tagId);
+                        intent = ServiceLocator.TemplateServices.templateModule.getAudioSquareActivityIntent(context, tagId);
                     } else {
-                        intent = ServiceLocator.Template.templateService.getAudioSquareActivityIntent(context, 0);
+                        intent = ServiceLocator.TemplateServices.templateModule.getAudioSquareActivityIntent(context, 0);
                     }
                 }
                 break;
@@ -466,9 +466,9 @@ public class ActionEngine implements IActionService {
                     LogUtils.error(e);
                 }
                 if (templateId > 0) {
-                    intent = ServiceLocator.Template.templateService.getTemplateDetailPlayerIntent(context, templateId);
+                    intent = ServiceLocator.TemplateServices.templateModule.getTemplateDetailPlayerIntent(context, templateId);
                 } else {
-                    intent = ServiceLocator.Template.templateService.getAudioSquareActivityIntent(context, 0);
+                    intent = ServiceLocator.TemplateServices.templateModule.getAudioSquareActivityIntent(context, 0);
                 }
                 break;
             case 35:
@@ -570,12 +570,12 @@ public class ActionEngine implements IActionService {
                 break;
             case 51:
                 if (action.id > 0) {
-                    intent = ServiceLocator.Voice.voiceService.getGeneralCommentsActivityIntent(context, action.id, false, true, true);
+                    intent = ServiceLocator.VoiceServices.voiceModule.getGeneralCommentsActivityIntent(context, action.id, false, true, true);
                 }
                 break;
             case 52:
                 //跳转我的通知列表页
-                intent = ServiceLocator.Voice.voiceService.getNotifyMsgActivity(context, 2, false, true);
+                intent = ServiceLocator.VoiceServices.voiceModule.getNotifyMsgActivity(context, 2, false, true);
                 break;
             case 54:
                 RouteLauncher.openActivityRecommendList(context);
@@ -730,7 +730,7 @@ public class ActionEngine implements IActionService {
                 int chatType = action.extraData.optInt("convType", 0);
                 long convId = action.extraData.optLong("convId", 0);
 
-                IMessageModuleService iMessageModuleService = ServiceLocator.Message.messageModuleService;
+                IMessageModuleService iMessageModuleService = ServiceLocator.MessageServices.messageModule;
 
                 // The login check comes after reading extras but before opening any chat. When it
                 // fails, nothing is opened here.

@@ -234,8 +234,8 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 	private final Object recordLock = new Object();
 	private String logTag = "RecordActivity";
-	private IMediaPlayerService mediaPlayerService = ServiceLocator.voiceServices.mediaPlayer;
-	private ILivePlayerService livePlayerService = ServiceLocator.liveServices.livePlayer;
+	private IMediaPlayerService mediaPlayerService = ServiceLocator.VoiceServices.mediaPlayer;
+	private ILivePlayerService livePlayerService = ServiceLocator.LiveServices.livePlayer;
 	public static final int RESULT_FOR_NAV = 1000;
 	public static final int RESULT_FOR_MATERIAL = 1001;
 	public static final int RESULT_FOR_ABOUT = 1002;
@@ -2215,13 +2215,13 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 
 	public static void doSomethingBeforeRecord() {
-		if (ServiceLocator.voiceServices.mediaPlayer != null) {
-			int state = ServiceLocator.voiceServices.mediaPlayer.getState();
+		if (ServiceLocator.VoiceServices.mediaPlayer != null) {
+			int state = ServiceLocator.VoiceServices.mediaPlayer.getState();
 
 			// For player states 3, 4 and 5 the shared player is toggled with playOrPause; other
 			// states are left alone. The image memory cache is then cleared.
 			if ((state == 5) || (state == 4) || (state == 3)) {
-				ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+				ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
 			}
 		}
 
@@ -2413,7 +2413,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 		// The draft page opens only after a completed save (isRecordFinished), when the caller
 		// asked for it with gotoDraft and a session exists.
-		if (isGotoDraft && isRecordFinished && SessionDbHolder.getSessionDb().hasSession()) {
+		if (isGotoDraft && isRecordFinished && SessionDbHolder.getSessionDb().isLoggedIn()) {
 			RouteLauncher.openDraftPage(this);
 		}
 

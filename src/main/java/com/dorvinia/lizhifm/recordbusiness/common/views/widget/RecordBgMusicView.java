@@ -663,7 +663,7 @@ public class RecordBgMusicView extends LinearLayout implements RecordBgMusicCons
             // Integer division, e.g. a bitRate of 128000 is reported as 128.
             params.put("rate", songInfo.bitRate / 1000);
 
-            ServiceLocator.voiceServices.voiceModule
+            ServiceLocator.VoiceServices.voiceModule
                     .sendRequestReportBGMUsageDataScene(
                             ((BaseActivity) context),
                             songInfo.materialId,

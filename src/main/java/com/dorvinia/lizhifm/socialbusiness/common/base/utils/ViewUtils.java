@@ -53,11 +53,11 @@ public class ViewUtils {
     }
 
     public static boolean isLoggedIn() {
-        return SessionDbHolder.getSessionDb().hasSession();
+        return SessionDbHolder.getSessionDb().isLoggedIn();
     }
 
     public static void startLoginForResult(Activity activity) {
-        IHostModuleService hostModuleService = ServiceLocator.hostServices.hostModule;
+        IHostModuleService hostModuleService = ServiceLocator.HostServices.hostModule;
         // Does nothing when the host module service is not registered. The result has to be
         // matched against 4098.
         if (hostModuleService != null) {

@@ -131,9 +131,9 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
                     @Override
                     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                         IConversationStorage conversationStorage =
-                                ServiceLocator.messageServices.messageModuleDB
+                                ServiceLocator.MessageServices.messageModuleDB
                                         .getConversationStorage();
-                        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+                        long userId = SessionDbHolder.getSessionDb().getUid();
 
                         // Rows come from the conversation storage filter for message types 5 and
                         // 6, limited to the current session user. When RongCloud is off, type 5
@@ -254,7 +254,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
      * 更新关注和粉丝的计数
      */
     private void refreshFollowCounts() {
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         if (userId > 0) {
             UserPlus userPlus =
                     UserPlusStorage.getInstance().getByUserId(userId);
@@ -274,9 +274,9 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
      * 更新群组的计数
      */
     private void refreshGroupCount() {
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         // Shows 0 when no user is logged in.
-        groupView.setCount(userId > 0 ? ServiceLocator.messageServices.messageModuleDB
+        groupView.setCount(userId > 0 ? ServiceLocator.MessageServices.messageModuleDB
                 .getQunUserRoleStorage()
                 .getJoinedQunCount(userId) : 0L);
     }
@@ -316,7 +316,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
                                 boolean isGroup =
                                         messageType == 5;//群组
                                 IRYMessageUtilService msgUtil =
-                                        ServiceLocator.messageServices.ryMessageUtil;
+                                        ServiceLocator.MessageServices.rYMessageUtil;
                                 if (msgUtil != null) {
                                     sendLinkCard(
                                             isGroup ? Conversation.ConversationType.GROUP
@@ -348,7 +348,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
                 ThirdPlatformHelper.stPlatformManager()
                         .getPlatform(0)
                         .getOnSharedListener();
-        ServiceLocator.messageServices.ryMessageUtil
+        ServiceLocator.MessageServices.rYMessageUtil
                 .sendRYLinkCardMessage(conversationType, String.valueOf(targetId), linkCard, extra,
                         new IRongCallback.ISendMessageCallback() {
                             @Override public void onAttached(Message message) {
@@ -414,7 +414,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
         // flag or a non-positive id sends nothing. POSTING mode runs this on whichever thread
         // posts the event.
         if (flag != null && flag.timestamp > 0) {
-            IRYMessageUtilService msgUtil = ServiceLocator.messageServices.ryMessageUtil;
+            IRYMessageUtilService msgUtil = ServiceLocator.MessageServices.rYMessageUtil;
             if (msgUtil != null) {
                 sendLinkCard(
                         flag.enabled ? Conversation.ConversationType.GROUP
@@ -434,7 +434,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
                     data.getBooleanExtra(RESULT_KEY_IS_SEND_TO_QUN, true);//是否分享到群中
             long targetId = data.getLongExtra(RESULT_KEY_TARGET_ID, 0L);
             if (targetId > 0) {
-                IRYMessageUtilService msgUtil = ServiceLocator.messageServices.ryMessageUtil;
+                IRYMessageUtilService msgUtil = ServiceLocator.MessageServices.rYMessageUtil;
                 if (msgUtil != null) {
                     sendLinkCard(
                             isSendToQun ? Conversation.ConversationType.GROUP
@@ -449,7 +449,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
      * 请求当前登录用户的资料
      */
     private void requestSessionScene() {
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
 
         // Sent at most once per activity instance, and only for a logged-in user. The stored scene
         // is what end() compares against.
@@ -461,14 +461,14 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
     }
 
     private void requestJoinedQuns() {
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         // The same once-only rule applies here. Nothing is sent when the message module supplies
         // no scene.
         if (userId > 0 && joinedQunsScene == null &&
-                ServiceLocator.messageServices.messageModule
+                ServiceLocator.MessageServices.messageModule
                         .getITJoinedQunsScene() != null) {
             joinedQunsScene =
-                    ServiceLocator.messageServices.messageModule
+                    ServiceLocator.MessageServices.messageModule
                             .getITJoinedQunsScene();
             NetworkState.getNetCore()
                     .send(joinedQunsScene);

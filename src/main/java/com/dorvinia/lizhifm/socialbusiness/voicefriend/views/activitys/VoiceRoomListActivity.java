@@ -217,7 +217,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
         } else {
             if (currentRoom != null) {
                 joinRoom(currentRoom.id, currentRoom.number, currentRoom.password);
-            } else if (ServiceLocator.hostServices.authHelper.isUserLevelAboveAuthLevel(VoiceRoomListActivity.this, AppConfig.getInstance().getAuthValue8())) {
+            } else if (ServiceLocator.HostServices.authHelper.isUserLevelAboveAuthLevel(VoiceRoomListActivity.this, AppConfig.getInstance().getAuthValue8())) {
                 requestCreateCheck();
             }
         }

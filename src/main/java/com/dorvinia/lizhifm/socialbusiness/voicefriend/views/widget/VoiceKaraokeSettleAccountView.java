@@ -241,7 +241,7 @@ public class VoiceKaraokeSettleAccountView extends FrameLayout implements ITNetS
      */
     private void updateFollowButtons() {
 
-        long currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+        long currentUserId = SessionDbHolder.getSessionDb().getUid();
 
         boolean followed1 = UserUtils.isFollowed(group1UserId);
         boolean followed2 = UserUtils.isFollowed(group2UserId);
@@ -381,7 +381,7 @@ public class VoiceKaraokeSettleAccountView extends FrameLayout implements ITNetS
         // is not sent on this tap.
         if(!ViewUtils.isLoggedIn()) {
             //检测用户是否登录了
-            ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult((Activity) context, VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
+            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult((Activity) context, VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
             return;
         }
         int id = view.getId();

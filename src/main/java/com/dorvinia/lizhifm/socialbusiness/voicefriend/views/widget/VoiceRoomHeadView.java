@@ -263,7 +263,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                         // A user who is not logged in is sent to login with
                         // REQUEST_VOICE_ROOM_LOGIN. The report is not resumed from here.
                         if (!ViewUtils.isLoggedIn()) {
-                            ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult((BaseActivity) getContext(), VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
+                            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult((BaseActivity) getContext(), VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
                             return;
                         }
                         reportRoom();
@@ -346,7 +346,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                 }
             }
         }
-        ThirdPlatform[] thirdPlayForms = ServiceLocator.hostServices.hostModule.getShareListAbTestPlatforms(false);
+        ThirdPlatform[] thirdPlayForms = ServiceLocator.HostServices.hostModule.getShareListAbTestPlatforms(false);
         ThirdPlatform[] shareThirdPlayForms = new ThirdPlatform[thirdPlayForms.length + 1];
         shareThirdPlayForms[0] = qqPlatform;
         System.arraycopy(thirdPlayForms, 0, shareThirdPlayForms, 1, thirdPlayForms.length);

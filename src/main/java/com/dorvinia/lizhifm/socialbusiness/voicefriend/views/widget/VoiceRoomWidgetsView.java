@@ -176,7 +176,7 @@ public class VoiceRoomWidgetsView extends RelativeLayout {
         try {
             Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(actionJson), "");
             if (action != null) {
-                ServiceLocator.HostModule.actionService.action(action, getContext(), "");
+                ServiceLocator.HostServices.actionService.action(action, getContext(), "");
             }
         } catch (JSONException e) {
             LogUtils.error(e);

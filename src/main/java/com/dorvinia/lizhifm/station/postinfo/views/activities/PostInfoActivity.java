@@ -166,7 +166,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
         initPresenter();
         refreshRecyclerLayout(true);
         // The shared simple media player is released both here and in onDestroy.
-        ServiceLocator.PlayerServices.simpleMediaPlayer.release();
+        ServiceLocator.VoiceServices.simpleMediaPlayer.release();
         EventBus.getDefault().register(this);
         NBSTraceEngine.exitMethod();
     }
@@ -203,7 +203,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
         }
         // onActivityResult checks presenter for null because it is cleared here.
         this.presenter = null;
-        ServiceLocator.PlayerServices.simpleMediaPlayer.release();
+        ServiceLocator.VoiceServices.simpleMediaPlayer.release();
         // This matches the register call in onCreate, and the check keeps unregister from running
         // twice.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -410,7 +410,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                     public void run() {
                         // A uid of 0 or less means not logged in, so login is opened instead of
                         // sending the join request.
-                        if (SessionDbHolder.getSessionDb().getSessionUid() <= 0) {
+                        if (SessionDbHolder.getSessionDb().getUid() <= 0) {
                             ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(PostInfoActivity.this);
                         } else {
                             presenter.requestJoinStation();
@@ -622,7 +622,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
      * underneath.
      */
     private void updateEditorState() {
-        if (!SessionDbHolder.getSessionDb().hasSession()) {
+        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
             hideSoftKeyboard();
             mPostEmojiMsgEditor.setEnableShowEmojiLayout(false);
             startLoginActivity();
@@ -1004,7 +1004,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
 
     @Override
     public void onCommentLikeClick(int position, PostComment comment, boolean isLikeComment) {
-        if (SessionDbHolder.getSessionDb().getSessionUid() <= 0) {
+        if (SessionDbHolder.getSessionDb().getUid() <= 0) {
             // Before login opens, this activity is registered as an observer of the login-success
             // key.
             NotificationCenter.getInstance().addObserver(EVENT_NOTIFY_LOGIN_SUCCESS, this);
@@ -1118,7 +1118,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
             LogUtils.debug("handleReplyComment view=%s,position=%s,commentId=%s", view, position, commentId);
             // Same gate as updateEditorState. The reply target is recorded only for a member who
             // is logged in.
-            if (!SessionDbHolder.getSessionDb().hasSession()) {
+            if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                 hideSoftKeyboard();
                 startLoginActivity();
             } else if (presenter.ifCurrentUserIsVisitor()) {//当前用户是游客态
@@ -1244,7 +1244,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     @Override
     public void onLikeViewClick(boolean isLike, PostItem item) {
         // 未登录提醒登录
-        if (SessionDbHolder.getSessionDb().getSessionUid() <= 0) {
+        if (SessionDbHolder.getSessionDb().getUid() <= 0) {
             ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(this);
         } else {
             presenter.likePost(isLike, item.stationId);

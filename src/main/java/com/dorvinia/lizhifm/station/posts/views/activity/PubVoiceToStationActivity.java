@@ -487,7 +487,7 @@ public class PubVoiceToStationActivity extends BaseActivity implements IPubVoice
       bindName(upload);
       bindCover(upload);
       bindText(upload);
-      IVoiceModuleDBService dbService = ServiceLocator.voiceServices.voiceModuleDB;
+      IVoiceModuleDBService dbService = ServiceLocator.VoiceServices.voiceModuleDB;
       if (dbService != null && dbService.getLabelClassStorage() != null) {
         LabelClass labelClass =
             dbService.getLabelClassStorage().getLabelClass(labelClassId);
@@ -594,7 +594,7 @@ public class PubVoiceToStationActivity extends BaseActivity implements IPubVoice
 
   private void applyLabel(long labelClass, long labelInfo) {
     LogUtils.info("bqtb  labelClassId=" + labelClass + "   labelId=" + labelInfo);
-    IVoiceModuleDBService dbService = ServiceLocator.voiceServices.voiceModuleDB;
+    IVoiceModuleDBService dbService = ServiceLocator.VoiceServices.voiceModuleDB;
     if (dbService != null && dbService.getLabelClassStorage() != null) {
       final LabelClass labelClassObj =
           dbService.getLabelClassStorage().getLabelClass(labelClass);

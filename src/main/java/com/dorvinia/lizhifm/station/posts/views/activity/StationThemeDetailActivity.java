@@ -148,7 +148,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
         setContentView(R.layout.activity_station_theme_detail,false);
         // Views must be bound before initData(), which wires listeners and the adapter onto them.
         ButterKnife.bind(this);
-        ISimpleMediaPlayerService simpleMediaPlayer = ServiceLocator.voiceServices.simpleMediaPlayer;
+        ISimpleMediaPlayerService simpleMediaPlayer = ServiceLocator.VoiceServices.simpleMediaPlayer;
         if (simpleMediaPlayer != null) {
             simpleMediaPlayer.release();
         }
@@ -598,7 +598,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
         super.onDestroy();
         // The shared media player is released both when this screen opens and when it is
         // destroyed.
-        ISimpleMediaPlayerService simpleMediaPlayer = ServiceLocator.voiceServices.simpleMediaPlayer;
+        ISimpleMediaPlayerService simpleMediaPlayer = ServiceLocator.VoiceServices.simpleMediaPlayer;
         if (simpleMediaPlayer != null) {
             simpleMediaPlayer.release();
         }

@@ -160,16 +160,16 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
         // Draft lookup by station id and current user. With no draft and id -1, start blank. With
         // no draft and a positive id, use the argument data and lock attributes. Otherwise the
         // local draft wins.
-        List<LzStation> list = StationDao.getInstance().queryByStationAndUser(stationId, SessionDbHolder.getSessionDb().getSessionUid());
+        List<LzStation> list = StationDao.getInstance().queryByStationAndUser(stationId, SessionDbHolder.getSessionDb().getUid());
         if (ListUtils.isEmpty(list) && stationId == -1) {
             station = new LzStation();
-            station.userId = SessionDbHolder.getSessionDb().getSessionUid();
+            station.userId = SessionDbHolder.getSessionDb().getUid();
         } else if (ListUtils.isEmpty(list) && stationId > 0) {
             //编辑电台时需要填充数据
             if (station!=null){
                 //获取已提交的电台属性数据，后续不能修改
                 attributeLocked = true;
-                station.userId = SessionDbHolder.getSessionDb().getSessionUid();
+                station.userId = SessionDbHolder.getSessionDb().getUid();
                 restoreStationFields(station.cover, station.categoryTags, station.intro, station.name);
             }
         } else {
@@ -436,7 +436,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
         // Removes every draft of the current user, not just this station. Afterwards the save
         // button stays disabled because station is null.
         station = null;
-        StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getSessionUid());
+        StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUid());
     }
 
     /**
@@ -588,10 +588,10 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
         // Without a session, login is opened with request code 111. With one, nothing opens when
         // value 65 is 2. Values 0 and 3 open the identity upload page, and any other value opens
         // the state page. getContext() must be an Activity here.
-        if (!SessionDbHolder.getSessionDb().hasSession()) {
-            ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivityForResult((Activity) getContext(), 111);
+        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
+            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult((Activity) getContext(), 111);
         } else {
-            int isVerify = SessionDbHolder.getSessionDb().getValue(65, 0);
+            int isVerify = SessionDbHolder.getSessionDb().getValueOrDefault(65, 0);
             if (isVerify != 2) {
                 if (isVerify == 0 || isVerify == 3) {
                     RouteLauncher.openUploadIdentityPage(getContext(),1);

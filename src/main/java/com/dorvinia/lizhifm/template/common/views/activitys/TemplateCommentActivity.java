@@ -129,7 +129,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
         // initViews must run before loadIntentData, which uses refreshLayout and emptyView.
         setContentView(R.layout.record_template_comment_activity, false);
 
-        hostModuleService = ServiceLocator.hostServices.hostModule;
+        hostModuleService = ServiceLocator.HostServices.hostModule;
 
         // EventBus throws if the same subscriber is registered twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -653,7 +653,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
             replyVoiceId = voCommentWithPhotos.voice.voiceId;
             replyContent = content;
 
-            replyRequest = ServiceLocator.voiceServices.voiceModule.getITReplyVoiceCommentScene(true,
+            replyRequest = ServiceLocator.VoiceServices.voiceModule.getITReplyVoiceCommentScene(true,
                     voCommentWithPhotos.voice.voiceId,
                     0, content, 0);
             NetworkState.getNetCore().send(replyRequest);
@@ -706,7 +706,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
             return;
         }
 
-        if (scene.getCmdId() == ServiceLocator.voiceServices.voiceModule.getITReplyVoiceCommentOp()) {
+        if (scene.getCmdId() == ServiceLocator.VoiceServices.voiceModule.getITReplyVoiceCommentOp()) {
             handleReplyScene(errType, errCode, errMsg, scene);
         } else if (scene.getCmdId() == 6663) {
             handleCommentIntroScene(errType, errCode, errMsg, scene);
@@ -948,9 +948,9 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
     {
         // These run in the instance initializer, before onCreate, so the services are set for
         // every lifecycle method.
-        playListManager = ServiceLocator.voiceServices.playListManager;
-        mediaPlayer = ServiceLocator.voiceServices.mediaPlayer;
-        playerStateController = ServiceLocator.voiceServices.playerStateController;
+        playListManager = ServiceLocator.VoiceServices.playListManager;
+        mediaPlayer = ServiceLocator.VoiceServices.mediaPlayer;
+        playerStateController = ServiceLocator.VoiceServices.playerStateController;
     }
 
 
@@ -1012,7 +1012,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
 
         NetworkState.getNetCore().addNetSceneEndListener(6664, this);
         NetworkState.getNetCore().addNetSceneEndListener(6663, this);
-        NetworkState.getNetCore().addNetSceneEndListener(ServiceLocator.voiceServices.voiceModule.getITReplyVoiceCommentOp(), this);
+        NetworkState.getNetCore().addNetSceneEndListener(ServiceLocator.VoiceServices.voiceModule.getITReplyVoiceCommentOp(), this);
         NetworkState.getNetCore().addNetSceneEndListener(5641, this);
     }
 
@@ -1020,7 +1020,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
 
         NetworkState.getNetCore().removeNetSceneEndListener(6664, this);
         NetworkState.getNetCore().removeNetSceneEndListener(6663, this);
-        NetworkState.getNetCore().removeNetSceneEndListener(ServiceLocator.voiceServices.voiceModule.getITReplyVoiceCommentOp(), this);
+        NetworkState.getNetCore().removeNetSceneEndListener(ServiceLocator.VoiceServices.voiceModule.getITReplyVoiceCommentOp(), this);
         NetworkState.getNetCore().removeNetSceneEndListener(5641, this);
         if (commentWallRequest != null)
             NetworkState.getNetCore().cancel(commentWallRequest);

@@ -57,9 +57,9 @@ public class TemplateDialogPlayActivity extends BaseActivity {
 
     private long voiceId = 0L;
 
-    IPlayListManagerService playListManager = ServiceLocator.voiceServices.playListManagerService;
-    IMediaPlayerService mediaPlayer = ServiceLocator.voiceServices.mediaPlayerService;
-    IPlayerStateControllerService playerStateController = ServiceLocator.voiceServices.playerStateControllerService;
+    IPlayListManagerService playListManager = ServiceLocator.VoiceServices.playListManager;
+    IMediaPlayerService mediaPlayer = ServiceLocator.VoiceServices.mediaPlayer;
+    IPlayerStateControllerService playerStateController = ServiceLocator.VoiceServices.playerStateController;
 
     private boolean listening = false;
     private boolean playbackStarted = false;
@@ -122,8 +122,8 @@ public class TemplateDialogPlayActivity extends BaseActivity {
 
     private void startTrial() {
         // Pauses whatever was already playing before the trial voice is selected.
-        if (ServiceLocator.voiceServices.playListManagerService.isPlaying()) {
-            ServiceLocator.voiceServices.mediaPlayerService.playOrPause();
+        if (ServiceLocator.VoiceServices.playListManager.isPlaying()) {
+            ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
         }
 
         setupFlipAdapter();
@@ -139,9 +139,9 @@ public class TemplateDialogPlayActivity extends BaseActivity {
                     LogUtils.error("hwl playingToEnd" + restartAfterEnd);
                     if (restartAfterEnd) {
                         VoiceActionUtils.resetPlaybackPosition();
-                        LogUtils.info("bqtb  播放到头从新开始播放，mediaPlayerIsPlaying=" + ServiceLocator.voiceServices.playListManagerService.isPlaying());
+                        LogUtils.info("bqtb  播放到头从新开始播放，mediaPlayerIsPlaying=" + ServiceLocator.VoiceServices.playListManager.isPlaying());
                         if (playListManager.isPlaying()) {
-                            ServiceLocator.voiceServices.mediaPlayerService.playOrPause();
+                            ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
                         }
                         playDurationView.setText(getResources().getString(R.string.template_duration_finish));
                     } else {
@@ -163,7 +163,7 @@ public class TemplateDialogPlayActivity extends BaseActivity {
                 } else if (status == 7) {
                     LogUtils.info("bqtb  播放完毕了，voiceId=" + voiceId
                             + " ，event=" + status
-                            +  ",  mediaPlayerIsPlaying=" + ServiceLocator.voiceServices.playListManagerService.isPlaying()
+                            +  ",  mediaPlayerIsPlaying=" + ServiceLocator.VoiceServices.playListManager.isPlaying()
                             +  ",  tag=" + mediaPlayerId);
                     restartAfterEnd = true;
                     playCompleted = true;
@@ -197,10 +197,10 @@ public class TemplateDialogPlayActivity extends BaseActivity {
         // data are present; finish uses the same condition to choose its animation.
         if (templatePack != null && recordData != null) {
             listening = true;
-            ServiceLocator.voiceServices.playerStateControllerService.addAudioPlayerListener(playerStateListener);
+            ServiceLocator.VoiceServices.playerStateController.addAudioPlayerListener(playerStateListener);
 
             playListManager.setPlayOrder(2);
-            ServiceLocator.voiceServices.playListManagerService.selectPlay(
+            ServiceLocator.VoiceServices.playListManager.selectPlay(
                     1,
                     1L,
                     voiceId,
@@ -216,7 +216,7 @@ public class TemplateDialogPlayActivity extends BaseActivity {
     }
 
     public void execute(int progress) {
-        int duration = ServiceLocator.voiceServices.mediaPlayerService.getDuration();
+        int duration = ServiceLocator.VoiceServices.mediaPlayer.getDuration();
         int cur = progress;
 
         // A progress past the duration is treated as 0, and nothing is shown until the duration is

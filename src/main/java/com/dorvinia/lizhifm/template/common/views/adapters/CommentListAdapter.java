@@ -122,7 +122,7 @@ public class CommentListAdapter extends ItemListAdapter<GeneralComment> {
       @Override public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         if (!ClickThrottle.isSessionActive()) {
-          ServiceLocator.hostServices.hostModule.loginEntranceUtilStartActivity(context);
+          ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(context);
           NBSActionInstrumentation.onClickEventExit();
           return;
         }

@@ -53,7 +53,7 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 	private long currentUserId;
 	private int playingPosition = -1;
 	private boolean playing = false;
-	private IHostModuleService hostService = ServiceLocator.hostServices.hostModule;
+	private IHostModuleService hostService = ServiceLocator.HostServices.hostModule;
 	public TemplateBookPagerAdapter(Context context, boolean hideRank) {
 		this.context = context;
 		voices = new ArrayList<>();
@@ -61,7 +61,7 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 		recycledViews = new LinkedList<>();
 		// The session uid is read only once, here. Follow buttons compare voice owners against
 		// whoever was logged in when the adapter was built.
-		currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+		currentUserId = SessionDbHolder.getSessionDb().getUid();
 		this.hideRank = hideRank;
 	}
 
@@ -297,7 +297,7 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 				if(currentUserId != userId && userId != 0) {
 					followBtn.setVisibility(View.VISIBLE);
 					// Without a session, the button always shows the unfollowed style.
-					if (!SessionDbHolder.getSessionDb().hasSession() || !UserUtils.isFollowed(userId)) {
+					if (!SessionDbHolder.getSessionDb().isLoggedIn() || !UserUtils.isFollowed(userId)) {
 						followBtn.setBackgroundResource(R.drawable.shape_follow_btn_bg);
 						followIcon.setText(R.string.ic_plus);
 						followIcon.setTextColor(context.getResources().getColor(R.color.color_ffffff));
@@ -527,7 +527,7 @@ public class TemplateBookPagerAdapter extends PagerAdapter implements View.OnTou
 				}
 				long voiceId = voice.getVoiceId();
 				// Liking needs a session. Without one, the login screen opens instead.
-				if (!SessionDbHolder.getSessionDb().hasSession()) {
+				if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
 					hostService.loginEntranceUtilStartActivity(context);
 				} else {
 					if(VoiceActionUtils.checkLiked(voiceId)) {

@@ -186,7 +186,7 @@ public class TemplateCommentItemProvider extends LayoutProvider<VoiceCommentIntr
                                     // entrance instead of liking.
                                     if (!sessionDBHelper.isLoggedIn() || sessionDBHelper.getUid() <= 0)
                                     {
-                                        ServiceLocator.HostService.hostModule.loginEntranceUtilStartActivity(context);
+                                        ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(context);
                                         return;
                                     }
 

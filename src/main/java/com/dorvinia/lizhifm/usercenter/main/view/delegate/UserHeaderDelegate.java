@@ -121,7 +121,7 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
     public void onDestroy() {
         SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
         // Without a session nothing is touched, so the header keeps whatever it last showed.
-        if (sessionDBHelper != null && sessionDBHelper.hasSession()) {
+        if (sessionDBHelper != null && sessionDBHelper.isLoggedIn()) {
             showSessionData(sessionDBHelper);
         }
     }
@@ -129,9 +129,9 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
     private void showSessionData(SessionDBHelper sessionDBHelper) {
         // The thumb value feeds both the avatar and the blurred header background. Missing numeric
         // keys fall back to 0 and the sign-in flag falls back to false.
-        String portrait = (String) sessionDBHelper.getValue(70);
-        String thumb = (String) sessionDBHelper.getValue(4);
-        showUserInfo(thumb, (String) sessionDBHelper.getValue(2), portrait, (String) sessionDBHelper.getValue(4001));
+        String portrait = (String) sessionDBHelper.getValue2(70);
+        String thumb = (String) sessionDBHelper.getValue2(4);
+        showUserInfo(thumb, (String) sessionDBHelper.getValue2(2), portrait, (String) sessionDBHelper.getValue2(4001));
         //loadImage
         loadHeaderBackground(thumb);
         headerUserNameView.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(action);
             Action parseAction = Action.parseJson(jsonObject, null);
             if (parseAction != null) {
-                ServiceLocator.hostServices.actionService.action(parseAction, getHostActivity(), "");
+                ServiceLocator.HostServices.actionService.action(parseAction, getHostActivity(), "");
             }
         } catch (JSONException e) {
             LogUtils.error(e);

@@ -92,7 +92,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
     private void showSessionData(SessionDBHelper sessionDBHelper) {
         // Podcast and bought counts come from the session only when one exists. Download and
         // history counts load even without a session.
-        if (sessionDBHelper != null && sessionDBHelper.hasSession()) {
+        if (sessionDBHelper != null && sessionDBHelper.isLoggedIn()) {
             int podcastCount = sessionDBHelper.getValueOrDefault(71, 0);
             int boughtCount = sessionDBHelper.getValueOrDefault(74, 0);
             showVoiceAndBoughtCounts(podcastCount, boughtCount);
@@ -126,7 +126,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
             }
 
             public Integer queryCount() {
-                Cursor cursor = ServiceLocator.voiceServices.voiceDatabase.getPlaylistStorage().getPlaylist();
+                Cursor cursor = ServiceLocator.VoiceServices.voiceModuleDB.getPlaylistStorage().getPlaylist();
                 Integer count = cursor.getCount();
                 cursor.close();
                 return count;
@@ -160,7 +160,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
 
             public Integer queryCount() {
                 // A missing download storage counts as 0 rather than failing the fetch.
-                return ServiceLocator.voiceServices.downloadStorage != null ? ServiceLocator.voiceServices.downloadStorage.getDownloadSuccessAndFileExistCount() : 0;
+                return ServiceLocator.VoiceServices.downloadStorageHelper != null ? ServiceLocator.VoiceServices.downloadStorageHelper.getDownloadSuccessAndFileExistCount() : 0;
             }
 
             public void showCount(Integer count) {

@@ -33,7 +33,7 @@ public class MediaButtonEventReceiver extends BroadcastReceiver {
 
         LogUtils.error("MediaButtonEventReceiver action = " + intent.getAction());
 
-        IHostModuleService hostModuleService = ServiceLocator.hostServices.hostModule;
+        IHostModuleService hostModuleService = ServiceLocator.HostServices.hostModule;
         // When the host module service is unavailable, the switch, live and call checks are all
         // skipped and the key is handled directly.
         if (hostModuleService != null) {
@@ -46,8 +46,8 @@ public class MediaButtonEventReceiver extends BroadcastReceiver {
             }
 
             // 正在直播忽略一切mediabutton
-            if (ServiceLocator.liveServices.livePlayer.isLiving() ||
-                    (ServiceLocator.liveServices.livePlayer.getInstanceAsInfo(AppContext.getContext()).whatNow() != 0)) {
+            if (ServiceLocator.LiveServices.livePlayer.isLiving() ||
+                    (ServiceLocator.LiveServices.livePlayer.getInstanceAsInfo(AppContext.getContext()).whatNow() != 0)) {
                 return;
             }
 
@@ -164,7 +164,7 @@ public class MediaButtonEventReceiver extends BroadcastReceiver {
 
         @Override
         public void run() {
-            IRoomDataManagerService mRoomDataManagerService = ServiceLocator.socialServices.roomDataManager;
+            IRoomDataManagerService mRoomDataManagerService = ServiceLocator.SocialServices.roomDataManager;
             if (mRoomDataManagerService != null) {
                 boolean isVoiceRoom = mRoomDataManagerService.isInVoiceRoom();
                 LogUtils.debug("MediaButtonEventReceiver HeadSetHookExecutor was running. click count = " + clickCount + ", inVoiceRoom = %b", isVoiceRoom);

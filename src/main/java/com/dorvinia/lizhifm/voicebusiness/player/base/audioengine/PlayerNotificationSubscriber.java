@@ -38,10 +38,10 @@ public class PlayerNotificationSubscriber {
                 // 19081 each time replaces the notification instead of adding another.
                 if (state == 3 || state == 4 || state == 5) {
                     service.startForeground(19081,
-                            ServiceLocator.hostServices.hostModule.getBackgroundNotification(event.getService(),
+                            ServiceLocator.HostServices.hostModule.getBackgroundNotification(event.getService(),
                                     event.getData(), state));
 
-                    ServiceLocator.hostServices.hostModule.setAssistServiceForeground(service, false);
+                    ServiceLocator.HostServices.hostModule.setAssistServiceForeground(service, false);
                     foregroundStarted = true;
                 } else {
                     // Once foreground, other states update the same notification and stay
@@ -49,9 +49,9 @@ public class PlayerNotificationSubscriber {
                     // stopForeground.
                     if (foregroundStarted) {
                         event.getService().startForeground(19081,
-                                ServiceLocator.hostServices.hostModule.getBackgroundNotification(service,
+                                ServiceLocator.HostServices.hostModule.getBackgroundNotification(service,
                                         event.getData(), state));
-                        ServiceLocator.hostServices.hostModule.setAssistServiceForeground(service, false);
+                        ServiceLocator.HostServices.hostModule.setAssistServiceForeground(service, false);
                     } else if ("-1000".equals(event.getTag()) && state == -1) {
                         service.stopForeground(true);
                         foregroundStarted = false;
@@ -95,9 +95,9 @@ public class PlayerNotificationSubscriber {
         // foregroundStarted.
         if (event.getService() != null && event.getData() != null && event.isForegroundRequired()) {
             event.getService().startForeground(19081,
-                    ServiceLocator.hostServices.hostModule.getBackgroundNotification(event.getService(),
+                    ServiceLocator.HostServices.hostModule.getBackgroundNotification(event.getService(),
                             event.getData(), event.getState()));
-            ServiceLocator.hostServices.hostModule.setAssistServiceForeground(event.getService(), false);
+            ServiceLocator.HostServices.hostModule.setAssistServiceForeground(event.getService(), false);
         }
     }
 }

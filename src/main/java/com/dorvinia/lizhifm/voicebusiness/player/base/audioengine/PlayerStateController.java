@@ -150,7 +150,7 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
                 switch (state) {
                     case -1:
                         // States -1 and 6 both close the duration session that state 5 opened.
-                        if (!ServiceLocator.hostServices.lzAppMgr.isActivated() && NetworkState.getNetCore() != null) {
+                        if (!ServiceLocator.HostServices.lzAppMgr.isActivated() && NetworkState.getNetCore() != null) {
                             NetworkState.getNetCore().setProcessReady(true);
                         }
 
@@ -174,7 +174,7 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
                         handler.postDelayed(heartbeatRunnable, 5 * 1000);
                         break;
                     case 6:
-                        if (!ServiceLocator.hostServices.lzAppMgr.isActivated() && NetworkState.getNetCore() != null) {
+                        if (!ServiceLocator.HostServices.lzAppMgr.isActivated() && NetworkState.getNetCore() != null) {
                             NetworkState.getNetCore().setProcessReady(true);
                         }
 
@@ -188,7 +188,7 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
                         // position with -1 and stops the task, then starts the next track. If
                         // getTimerLastPosition() is 4, the timer is zeroed instead and no next
                         // track is started.
-                        if (ServiceLocator.hostServices.hostModule.isInitCore()) {
+                        if (ServiceLocator.HostServices.hostModule.isInitCore()) {
                             //重置播放位置信息
                             PlaylistStorage.getInstance().updatePosition(voiceIdString, -1);
                             AudioTaskController.getInstance().stop(false);
@@ -274,7 +274,7 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
             if (!StringUtils2.isEmpty(errorMessage)) {
                 // When activated, a retry dialog is shown with the played voice's high-band file.
                 // Otherwise the message is only stored in AppPrefs.
-                if (ServiceLocator.hostServices.lzAppMgr.isActivated()) {
+                if (ServiceLocator.HostServices.lzAppMgr.isActivated()) {
                     String confirmText = AppContext.getContext().getString(R.string.re_connect);
                     Voice voice = PlayListManager.getPlayList().getPlayedVoice();
                     Intent intent = AlertIntentFactory.create(AppContext

@@ -30,7 +30,7 @@ public class RemoteViewsClickService extends Service {
         // Everything runs inside one try, so any failure is logged and the service still returns
         // START_NOT_STICKY.
         try {
-            ServiceLocator.hostServices.hostModule.shadowlessKickHelperAutoConnection(AppContext.getContext(),
+            ServiceLocator.HostServices.hostModule.shadowlessKickHelperAutoConnection(AppContext.getContext(),
                     RemoteViewsClickService.class.getName());
             if (intent != null) {
                 // Runs for every non-null intent before the id is examined, even when no button id
@@ -52,7 +52,7 @@ public class RemoteViewsClickService extends Service {
                         UmsAgent.b(AppContext.getContext(), "EVENT_NOTIFY_PLAYER_CLOSE");
                         reportActiveUsers();
                         // The exit is requested last, after the pause and both reports.
-                        ServiceLocator.hostServices.lzAppMgr.setAbsolutelyExit(this);
+                        ServiceLocator.HostServices.lzAppMgr.setAbsolutelyExit(this);
                     } else if (id == R.id.noti_btn_fwd || id == R.id.widget_fwd_btn) {
                         PlayListManager.getInstance().selectPlayAuto(true);
                         if (id == R.id.noti_btn_fwd) {

@@ -24,7 +24,7 @@ public class ScreenReceiverSubscriber {
     @Subscribe
     public void onCreate(ServiceCreatedEvent event) {
         System.out.println("registerReceiver ScreenOnOrOffReceiver start");
-        IHostModuleService hostModule = ServiceLocator.hostServices.hostModule;
+        IHostModuleService hostModule = ServiceLocator.HostServices.hostModule;
         // If hostModule is missing, this retries with the same event every 3 seconds on the main
         // handler, with no retry limit.
         if (hostModule != null) {

@@ -23,7 +23,7 @@ public class TimerPowerOffReceiver extends BroadcastReceiver {
             LogUtils.error("TimerPowerOffReceiver onReceive State .........,%s",
                     LZAudioPlayer.getInstance().getState());
             if (LZAudioPlayer.getInstance().getState() == 5) {
-                ServiceLocator.hostServices.hostModule.runStopPlayerService(pContext);
+                ServiceLocator.HostServices.hostModule.runStopPlayerService(pContext);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class VoicePlayerPopupController extends ActivityDelegate {
             // The first call builds the popup and sets the group source once. Later calls reset
             // the existing popup instead of building a new one.
             if (popupService == null) {
-                popupService = ServiceLocator.liveServices.liveCommonModule.getLizhiHandlePopu(getActivity2());
+                popupService = ServiceLocator.LiveServices.liveCommonModule.getLizhiHandlePopu(getActivity2());
                 popupService.setGroupSource(0);
             } else {
                 popupService.resetPopu();

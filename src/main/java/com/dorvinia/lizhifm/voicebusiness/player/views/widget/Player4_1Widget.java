@@ -97,7 +97,7 @@ public class Player4_1Widget extends AppWidgetProvider {
     }
 
     private void bindLaunchClick(Context context, RemoteViews remoteViews) {
-        IHostModuleService hostModuleService = ServiceLocator.hostServices.hostModule;
+        IHostModuleService hostModuleService = ServiceLocator.HostServices.hostModule;
         if (hostModuleService != null) {
             PendingIntent launchIntent = PendingIntent.getActivity(context, 0, hostModuleService.getEntryPointActivityLaunchIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.player4_1_widget, launchIntent);

@@ -196,7 +196,7 @@ public class BaseUploadActivity extends NeedLoginOrRegisterActivity
                         LogUtils.info("bqtb  上报数据，Id=" + response.getId() + ",  UploadInfo.id=" + response.getUploadInfo().getId());
                         Gson gson = new Gson();
                         String recordData = NBSGsonInstrumentation.toJson(gson, defaultProgramProperty.data);
-                        ServiceLocator.recordServices.recordModule.sendReportRecordDataScene(response.getId(), defaultProgramProperty.templateId, recordData);
+                        ServiceLocator.RecordServices.recordModule.sendReportRecordDataScene(response.getId(), defaultProgramProperty.templateId, recordData);
                         EventBus.getDefault().post(new StatusEvent(7, recordData));
                         VoiceCobubUtils.postSimpleEvent(this, "EVENT_RECORD_TEMPLATE_ISSUE");
                       }
@@ -208,11 +208,11 @@ public class BaseUploadActivity extends NeedLoginOrRegisterActivity
                     if (voiceUpload != null) {
                       LogUtils.debug("[wangwu record upload] local uploadId = %d", voiceUpload.localId);
                       //当前是在该用户的上传列表中, 且response中有上传id
-                      if (ServiceLocator.socialServices.socialModuleDB.getSocialUploadSongStorage()
+                      if (ServiceLocator.SocialServices.socialModuleDB.getSocialUploadSongStorage()
                           .getUploadSongDataById(voiceUpload.localId) != null && response.hasId()) {
                         long realUploadId = response.getId();
                         LogUtils.debug("[wangwu record upload] remote uploadId = %d", realUploadId);
-                        ServiceLocator.socialServices.voiceFriendManager.sendRegisterUploadingSongScene(realUploadId);//上传录音时的注册
+                        ServiceLocator.SocialServices.voiceFriendManager.sendRegisterUploadingSongScene(realUploadId);//上传录音时的注册
                       }
                     }
                     // Without enabled, the activity stays open after success.

@@ -110,7 +110,7 @@ public class DraftListActivity extends NeedLoginOrRegisterActivity implements IT
     }
 
     private void scanCrashRecords() {
-        ServiceLocator.recordServices.recordModule.scanCrash(this, new ScanCrashRecordListener() {
+        ServiceLocator.RecordServices.recordModule.scanCrash(this, new ScanCrashRecordListener() {
             @Override
             public void onScanCrashRecordFinishListener(boolean isCrashRecordExist, long draftId, String waveformFilePath) {
                 // Only an existing crash record opens the player, passing the recovered draft id
@@ -467,32 +467,32 @@ public class DraftListActivity extends NeedLoginOrRegisterActivity implements IT
                             case 0:{
                                 SystemMessage systemMessage = new SystemMessage();
                                 SystemMessage.copyFromMsgRawData(systemMessage, msgJson);
-                                ServiceLocator.hostServices.msgUtil.handleAudioTranscodeSystemMessage(systemMessage, false);
+                                ServiceLocator.HostServices.msgUtil.handleAudioTranscodeSystemMessage(systemMessage, false);
                                 break;
                             }
                             case 1:{
                                 AudioStateMessage audioStateMessage = new AudioStateMessage();
                                 AudioStateMessage.copyFromMsgRawData(audioStateMessage, msgJson);
-                                ServiceLocator.hostServices.msgUtil.handleAudioStateMessage(audioStateMessage);
+                                ServiceLocator.HostServices.msgUtil.handleAudioStateMessage(audioStateMessage);
                                 break;
                             }
                             case 2:{
                                 AudioStateMessage audioStateMessage = new AudioStateMessage();
                                 AudioStateMessage.copyFromMsgRawData(audioStateMessage, msgJson);
                                 audioStateMessage.label = getString(R.string.upload_program_in_audit_status);
-                                ServiceLocator.hostServices.msgUtil.handleAudioStateMessage(audioStateMessage);
+                                ServiceLocator.HostServices.msgUtil.handleAudioStateMessage(audioStateMessage);
                                 break;
                             }
                             case 3:{
                                 SystemMessage systemMessage = new SystemMessage();
                                 SystemMessage.copyFromMsgRawData(systemMessage, msgJson);
-                                ServiceLocator.hostServices.msgUtil.handleAudioTranscodeSystemMessage(systemMessage, false);
+                                ServiceLocator.HostServices.msgUtil.handleAudioTranscodeSystemMessage(systemMessage, false);
                                 break;
                             }
                             case 4:{
                                 SystemMessage systemMessage = new SystemMessage();
                                 SystemMessage.copyFromMsgRawData(systemMessage, msgJson);
-                                ServiceLocator.hostServices.msgUtil.handleAudioTranscodeSystemMessage(systemMessage, false);
+                                ServiceLocator.HostServices.msgUtil.handleAudioTranscodeSystemMessage(systemMessage, false);
                                 break;
                             }
                             default:{

@@ -804,7 +804,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
                     JSONObject object = NBSJSONObjectInstrumentation.init(actionJson);
                     Action action = Action.parseJson(object, "");
                     if (action != null) {
-                        ServiceLocator.hostServices.actionService.action(action, this, "");
+                        ServiceLocator.HostServices.actionService.action(action, this, "");
                         // 跳转有结果后才保存历史
                         SearchHistory.saveHistory("search_history", keyword.word);
                         showDefaultPage();

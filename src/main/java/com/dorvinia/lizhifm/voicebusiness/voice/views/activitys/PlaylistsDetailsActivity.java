@@ -787,7 +787,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
             managePlaylistScene = new PlaylistSaveScene(playlistId, 0L, "", "", null, null, 0L, isCollected ? 4 : 3);
             NetworkState.getNetCore().send(managePlaylistScene);
         } else {
-            ServiceLocator.HostService.module.loginEntranceUtilStartActivityForResult(this, 4098);
+            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(this, 4098);
         }
     }
 
@@ -859,7 +859,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
         // it.
         Voice currentPlayVoice = PlayListManager.getPlayList().getPlayedVoice();
         if (currentPlayVoice != null && currentPlayVoice.voiceId == voice.voiceId) {
-            ServiceLocator.VoiceService.module.playOrPause();
+            ServiceLocator.VoiceServices.voiceModule.playOrPause();
         } else {
             // Deleted (1) and unplayable (2) voices stop here. Any other state goes on to play.
             if (voice.state == 1) {
@@ -982,7 +982,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                         .voiceSourceData(PlaylistVoiceSource.buildRawData(playlist != null ? playlist.name : "", playlistId));
                 PlayListManager.selectPlayByExtra(extra);
             } else if (!PlayListManager.getInstance().isPlaying()) {
-                ServiceLocator.VoiceService.module.playOrPause();
+                ServiceLocator.VoiceServices.voiceModule.playOrPause();
             }
             List<EventParam> list = new ArrayList<>(1);
             list.add(new EventParam("playListId", playlistId));

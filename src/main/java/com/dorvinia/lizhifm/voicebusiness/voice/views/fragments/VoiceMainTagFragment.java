@@ -209,7 +209,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
         @Override
         public void onItemClick(SimpleLiveCard liveCard, int position) { // item 点击事件
             LogUtils.error("onItemClick==============");
-            ServiceLocator.LiveService.liveModule.startLivestudioActivity(getContext(), liveCard.liveId);
+            ServiceLocator.LiveServices.liveModule.startLivestudioActivity(getContext(), liveCard.liveId);
             // Subtracts the same two leading rows (header and title) that insertLiveCards adds, so
             // the event carries the server-side index.
             VoiceCobubUtils.postVoiceTagLiveEvent(getContext(), "EVENT_LIVE_VOICETAB_LIVE_CLICK", position - 2,
@@ -1122,16 +1122,16 @@ public class VoiceMainTagFragment extends BaseLazyFragment
                             ad.clearRefreshTime();
                         }
                         if (ad != null && ad.androidUrls != null && !ad.isTimeout()) {
-                            ServiceLocator.HostService.actionService
+                            ServiceLocator.HostServices.actionService
                                     .thirdAdAction(action, getActivity(), title == null ? "" : title, ad);
                             getActivity().overridePendingTransition(R.anim.scale_fade_in, R.anim.fade_out);
                         } else {
-                            ServiceLocator.HostService.actionService
+                            ServiceLocator.HostServices.actionService
                                     .action(action, getActivity(), title == null ? "" : title);
                             getActivity().overridePendingTransition(R.anim.scale_fade_in, R.anim.fade_out);
                         }
                     } else {
-                        ServiceLocator.HostService.actionService
+                        ServiceLocator.HostServices.actionService
                                 .action(action, getActivity(), title == null ? "" : title);
                         getActivity().overridePendingTransition(R.anim.scale_fade_in, R.anim.fade_out);
 

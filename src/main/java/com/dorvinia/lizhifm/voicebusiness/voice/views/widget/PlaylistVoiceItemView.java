@@ -290,7 +290,7 @@ public class PlaylistVoiceItemView extends RelativeLayout implements View.OnClic
     private void playVoice(long voiceId, long jockerId) {
         Voice playingVoice = PlayListManager.getPlayList().getPlayedVoice();
         if (playingVoice != null && playingVoice.voiceId == voiceId) {
-            ServiceLocator.voiceServices.mediaPlayer.playOrPause();
+            ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
         } else {
             if (playList != null) {
                 PlayListDataManagerProvider.getInstance(playBtnWrapper.getContext())

@@ -70,7 +70,7 @@ public class PodcastPlaylistItemView extends FrameLayout {
             // The options are set before into, which starts the load. A placeholder drawable is
             // set for the cover.
             final ILiveImageLoaderBuilderService liveImageLoaderBuilderService
-                    = ServiceLocator.hostServices.liveImageLoader.with();
+                    = ServiceLocator.HostServices.liveImageLoader.with();
             liveImageLoaderBuilderService.load(cover);
             liveImageLoaderBuilderService.centerCrop();
             liveImageLoaderBuilderService.roundCorner(DensityUtils2.dpToPx(4.0F));

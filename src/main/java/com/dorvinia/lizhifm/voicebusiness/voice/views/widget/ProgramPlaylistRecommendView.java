@@ -125,7 +125,7 @@ public class ProgramPlaylistRecommendView extends ConstraintLayout implements IT
     public void onPlayListClick(ContentItem item) {
         try {
             Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(item.action), "");
-            ServiceLocator.hostServices.actionService.action(action, getContext(), "");
+            ServiceLocator.HostServices.actionService.action(action, getContext(), "");
             if (action.type == 26) {
                 VoiceCobubUtils.postEventPlaylistClick(getContext(),
                         "EVENT_PLAYLIST_CLICK",
@@ -189,7 +189,7 @@ public class ProgramPlaylistRecommendView extends ConstraintLayout implements IT
         if (guideItems != null && guideItems.action != null) {
             try {
                 Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(guideItems.action), "");
-                ServiceLocator.hostServices.actionService.action(action, getContext(), "");
+                ServiceLocator.HostServices.actionService.action(action, getContext(), "");
                 if (action.type == 27) {
                     VoiceCobubUtils.postEventPlaylistClick(getContext(),
                             "EVENT_PLAYLISTS_CLICK",

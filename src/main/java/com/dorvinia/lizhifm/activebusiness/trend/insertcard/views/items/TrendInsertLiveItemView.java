@@ -123,7 +123,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                 super.onItemClick(itemView, position, item);
                 // c is the card set in buildLiveItems. The click event uses the same position and
                 // tag fields as the exposure event.
-                ServiceLocator.LiveModule.liveService.startLivestudioActivity(TrendInsertLiveItemView.this.getContext(), item.c.liveId);
+                ServiceLocator.LiveServices.liveModule.startLivestudioActivity(TrendInsertLiveItemView.this.getContext(), item.c.liveId);
 
                 String content = InsertLiveCardManager.getInstance().getCachedCard(item.c.liveId);
                 long creat = InsertLiveCardManager.getInstance().getLastCardTime();

@@ -278,7 +278,7 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
             openVoicePlayer(voiceId, imageUrl, action);
         } else { // 未播放
             // The listener is registered so that onStateChange can react once this voice starts.
-            ServiceLocator.voiceServices.playerStateController.addAudioPlayerListener(this);
+            ServiceLocator.VoiceServices.playerStateController.addAudioPlayerListener(this);
             playListManager.selectPlay(0, jockeyId, voiceId, false, 0, 0, "");
         }
     }
@@ -310,7 +310,7 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
     private void ensurePlayListManager() {
         // The play list service is fetched lazily, on first use.
         if (playListManager == null) {
-            playListManager = ServiceLocator.voiceServices.playListManager;
+            playListManager = ServiceLocator.VoiceServices.playListManager;
         }
     }
 
@@ -327,7 +327,7 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
     public void onStateChange(String playerId, int type) {
         if (currentWrapper != null && currentWrapper.voice != null) {
             // Only player events for the voice in currentWrapper are handled.
-            if (ServiceLocator.voiceServices.playerStateController.getVoiceId(playerId) == currentWrapper.voice.voiceId) {
+            if (ServiceLocator.VoiceServices.playerStateController.getVoiceId(playerId) == currentWrapper.voice.voiceId) {
                 switch (type) {
                     case 3:
                     case 4:

@@ -106,9 +106,9 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
                         reportAdEvent(4);
                     }
 
-                    ServiceLocator.HostService.actionService.thirdAdAction(action, getContext(), "", thirdAd);
+                    ServiceLocator.HostServices.actionService.thirdAdAction(action, getContext(), "", thirdAd);
                 } else {
-                    ServiceLocator.HostService.actionService.action(action, getContext(), "");
+                    ServiceLocator.HostServices.actionService.action(action, getContext(), "");
                 }
             }
         }

@@ -86,7 +86,7 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
         setupLayout();
         setClickable(true);
         setOnClickListener(this);
-        ServiceLocator.VoiceModule.playerStateController.addAudioPlayerListener(this);
+        ServiceLocator.VoiceServices.playerStateController.addAudioPlayerListener(this);
     }
 
     public SearchResultVoiceItemView(Context context) {
@@ -94,7 +94,7 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
     }
 
     public void unregisterPlayerListener() {
-        ServiceLocator.VoiceModule.playerStateController.removeAudioPlayerListener(this);
+        ServiceLocator.VoiceServices.playerStateController.removeAudioPlayerListener(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
         // Every card receives every player event. The event is ignored when nothing is bound or
         // when the voice id from the media path is not this card's voice.
         if (userVoice != null && userVoice.voice != null) {
-            if (ServiceLocator.VoiceModule.playerStateController.getVoiceId(mediaPath) != (userVoice.voice.voiceId)) {
+            if (ServiceLocator.VoiceServices.playerStateController.getVoiceId(mediaPath) != (userVoice.voice.voiceId)) {
                 return;
             }
             refreshPlayState(userVoice);
@@ -210,8 +210,8 @@ public class SearchResultVoiceItemView extends FrameLayout implements View.OnCli
                 case 5:
                     LogUtils.info("mediaPlayer state notify playing");
                     // expand the play list when it holds at most one voice
-                    if (ServiceLocator.VoiceModule.playListManager.getVoicePlayListManager().getVoiceIdList().size() <= 1) {
-                        ServiceLocator.VoiceModule.playListManager.expandCurPlayVoiceList(true, false);
+                    if (ServiceLocator.VoiceServices.playListManager.getVoicePlayListManager().getVoiceIdList().size() <= 1) {
+                        ServiceLocator.VoiceServices.playListManager.expandCurPlayVoiceList(true, false);
                     }
                     break;
                 default:

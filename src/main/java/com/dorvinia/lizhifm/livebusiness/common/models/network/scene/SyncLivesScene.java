@@ -54,8 +54,8 @@ public class SyncLivesScene extends NetScene implements ResponseHandle {
                 LogUtils.debug("ITRequestSyncLivesScene onResponse count=%s", rts.getPropertiesCount());
                 // An empty properties list leaves both receivers untouched.
                 if (rts.getPropertiesCount() > 0) {
-                    ServiceLocator.liveServices.livePlayer.updateLiveProperties(rts.getPropertiesList());
-                    ServiceLocator.hostServices.hostModule.updateLiveProperties(rts.getPropertiesList());
+                    ServiceLocator.LiveServices.livePlayer.updateLiveProperties(rts.getPropertiesList());
+                    ServiceLocator.HostServices.hostModule.updateLiveProperties(rts.getPropertiesList());
                 }
             }
 

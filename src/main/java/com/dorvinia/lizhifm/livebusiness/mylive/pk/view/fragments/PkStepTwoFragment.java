@@ -210,7 +210,7 @@ public class PkStepTwoFragment extends BaseWrapperFragment implements ITNetScene
             @Override
             public boolean onLongClick(View v) {
 
-                ClipData.Item item = ServiceLocator.hostServices.hostModule.getClipData();
+                ClipData.Item item = ServiceLocator.HostServices.hostModule.getClipData();
                 if (item != null && item.getText() != null && item.getText().length() > 0) {
                     editText.setText(item.getText());
                     editText.setSelection(item.getText().length());

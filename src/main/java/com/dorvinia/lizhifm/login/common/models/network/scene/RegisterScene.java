@@ -146,11 +146,11 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 					// The session key goes to both the session store and the host account info.
 					if (response.hasSessionKey()) {
 						sessionDB.setValue2(14, response.getSessionKey());
-						ServiceLocator.hostServices.hostModule.getAccinfo().setSession(response.getSessionKey());
+						ServiceLocator.HostServices.hostModule.getAccinfo().setSession(response.getSessionKey());
 					}
 					if (response.hasUserId()) {
-						ServiceLocator.hostServices.hostModule.getAccinfo().setUid(response.getUserId());
-						ServiceLocator.hostServices.hostModule.resetPlayerUid(response.getUserId());
+						ServiceLocator.HostServices.hostModule.getAccinfo().setUid(response.getUserId());
+						ServiceLocator.HostServices.hostModule.resetPlayerUid(response.getUserId());
 						LzLogger.setUserId(response.getUserId());
 					}
 					if (response.hasCookie()) {

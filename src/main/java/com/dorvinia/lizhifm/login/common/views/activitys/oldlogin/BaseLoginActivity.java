@@ -256,7 +256,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
             public void run() {
                 SyncScene netSceneSync = new SyncScene(2);
                 NetworkState.getNetCore().send(netSceneSync);
-                ServiceLocator.voiceServices.playListManager.onUserLogout();
+                ServiceLocator.VoiceServices.playListManager.onUserLogout();
             }
         });
     }
