@@ -138,7 +138,7 @@ public class LiveUserManager implements ITNetSceneEnd {
                 // has content and a listener is set.
                 if (netScene != null && netScene == followTabRequest && LiveUtils.isRetryableError(errType, errCode)) {
                     LiveSimpleScene request = (LiveSimpleScene) netScene;
-                    LZLiveBusinessPtlbuf.ResponseFollowTabNotifyMsg responseeseFollowTabNotifyMsg = request.protocol.getResponse().responseMsg;
+                    LZLiveBusinessPtlbuf.ResponseFollowTabNotifyMsg responseeseFollowTabNotifyMsg = ((com.dorvinia.lizhifm.livebusiness.live.models.response.FollowTabNotifyScene) request.protocol.getResponse()).response105;
                     if (responseeseFollowTabNotifyMsg != null && responseeseFollowTabNotifyMsg.hasContent() && notifyListener != null) {
                         notifyListener.onResult(responseeseFollowTabNotifyMsg.getContent());
                     }

@@ -32,7 +32,7 @@ public class LiveTopicPresenter extends BasePresenter2{
                 // Only these error type and code combinations are read as a usable response; other
                 // results just unregister.
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    LZLiveBusinessPtlbuf.ResponseLiveMainData responseLiveMainData = ((LiveMainDataScene)scene).packet.getResponse().liveMainData;
+                    LZLiveBusinessPtlbuf.ResponseLiveMainData responseLiveMainData = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveMainDataScene) ((LiveMainDataScene)scene).packet.getResponse()).response;
                     // Name and text are delivered only when the response carries live data;
                     // otherwise the listener is not called.
                     if (responseLiveMainData.hasLive()){

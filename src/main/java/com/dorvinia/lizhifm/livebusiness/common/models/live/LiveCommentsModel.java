@@ -42,7 +42,7 @@ public class LiveCommentsModel extends BaseModel implements LuckBagMsgNoticeComp
                         // onError from here.
                         if (matchesScene(errType, errCode, scene)) {
                             LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments response =
-                                    ((LiveSettingScene) scene).packet.getResponse().response;
+                                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveBroadcastCommentsScene) ((LiveSettingScene) scene).packet.getResponse()).response;
                             if (response != null && response.hasRcode()) {
                                 emitter.onNext(response);
                                 emitter.onComplete();

@@ -67,7 +67,7 @@ public class LiveMainDataModel extends BaseModel implements LiveDataComponent.IL
                         // without a value instead of erroring.
                         if ((errType == 0 || errType == 4) && errCode < 246) {
                             LiveMainDataScene liveMainDataScene = (LiveMainDataScene) scene;
-                            ResponseLiveMainData response = liveMainDataScene.packet.getResponse().pbResp;
+                            ResponseLiveMainData response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveMainDataScene) liveMainDataScene.packet.getResponse()).response;
                             // A response without rcode counts as empty, and the stream completes
                             // with no item.
                             if (null != response && response.hasRcode()) {
@@ -102,7 +102,7 @@ public class LiveMainDataModel extends BaseModel implements LiveDataComponent.IL
                 @Override
                 public void onSucceed(NetScene scene) {
                     LogUtils.debug("LiveStudioActivity Task: preloadScene onSucceed");
-                    ResponseLiveMainData response = ((LiveMainDataScene) scene).packet.getResponse().pbResp;
+                    ResponseLiveMainData response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveMainDataScene) ((LiveMainDataScene) scene).packet.getResponse()).response;
                     if (null != response && response.hasRcode()) {
                         emitter.onNext(response);
                     }

@@ -70,7 +70,7 @@ public class VoiceInterestingTagEditFragment extends BaseFragment implements ITN
         mSelectedRecyclerView.setDragAble(true);
         // The subscribe tag is fixed only when a session exists. The recommend tag is always
         // fixed.
-        if (SessionDbHolder.getSessionDb().hasSession()) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
             mSelectedRecyclerView.addFixedTag(new SubscribeTagData(getContext()));
         }
         mSelectedRecyclerView.addFixedTag(new RecommendTagData(getContext()));
@@ -118,7 +118,7 @@ public class VoiceInterestingTagEditFragment extends BaseFragment implements ITN
         // Replies to other scenes can reach this listener; only this fragment's own request is
         // handled.
         if (scene == interestRequest) {
-            LZPodcastBusinessPtlbuf.ResponseInterestList response = ((InterestListScene) scene).request.getResponse().response;
+            LZPodcastBusinessPtlbuf.ResponseInterestList response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.InterestListScene) ((InterestListScene) scene).request.getResponse()).pbResponse;
             if (response != null) {
                 applyInterestTags(response.getInterestsList(), response.getHotInterestsList());
             }
