@@ -848,7 +848,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 // and code range checked here. Replies to cancelled scenes are ignored.
                 if (mSyncLivesScene == scene && (type == 0 || type == 4) && code < 246) {
                     LZLivePtlbuf.ResponseSyncLives bizRespone = ((ITRequestSyncLivesScene) scene)
-                            .request.getResponse().response;
+                            .request.getResponseBody().responseSyncLives;
                     if (bizRespone != null && bizRespone.hasRcode()) {
                         switch (bizRespone.getRcode()) {
                             case 0:

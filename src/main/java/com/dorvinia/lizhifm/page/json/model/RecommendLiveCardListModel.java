@@ -894,7 +894,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                     // The same acceptance test is applied to both command ids below. Any other
                     // result is dropped silently.
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        LZLivePtlbuf.ResponseSyncLives pbResp = ((ITRequestSyncLivesScene) scene).request.getResponse().response;
+                        LZLivePtlbuf.ResponseSyncLives pbResp = ((ITRequestSyncLivesScene) scene).request.getResponseBody().responseSyncLives;
                         if (pbResp != null && pbResp.hasRcode()) {
                             switch (pbResp.getRcode()) {
                                 case 0:

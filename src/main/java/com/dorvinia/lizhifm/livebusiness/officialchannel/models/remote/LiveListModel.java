@@ -93,7 +93,7 @@ public class LiveListModel extends BaseModel implements OfficialChannelLiveListC
 									} else {
 										// The response comes from request.getResponse() rather
 										// than a buildResponse call.
-										LZLivePtlbuf.ResponseSyncLives response = ((ITRequestSyncLivesScene) scene).request.getResponse().response;
+										LZLivePtlbuf.ResponseSyncLives response = ((ITRequestSyncLivesScene) scene).request.getResponseBody().responseSyncLives;
 										if (response == null || !response.hasRcode()) {
 											e.onComplete();
 										} else {
