@@ -332,7 +332,7 @@ public class NotificationUtils {
             @Override
             public void run() {
                 // Nothing is shown while recording or live. The message is dropped, not queued.
-                if (!ServiceLocator.RecordServices.recordModule.isRecording() && !ServiceLocator.LiveServices.liveModule.isLiving()) {
+                if (!ServiceLocator.RecordServices.recordManager.isRecording() && !ServiceLocator.LiveServices.livePlayer.isLiving()) {
                     long time = System.currentTimeMillis();
                     NotificationCompat.Builder builder = buildNotificationWithFlags(context,getNotificationFlags(), message.content, message.content, time, R.drawable.icon_small, true, context.getResources().getString(R.string.app_name));
                     // A logged-in user is routed through EntryPointActivity to the message page
@@ -375,7 +375,7 @@ public class NotificationUtils {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!ServiceLocator.RecordServices.recordModule.isRecording() && !ServiceLocator.LiveServices.liveModule.isLiving()) {
+                if (!ServiceLocator.RecordServices.recordManager.isRecording() && !ServiceLocator.LiveServices.livePlayer.isLiving()) {
                     int id = Long.valueOf(message.id).hashCode();
                     String tickerText = "";
                     if (message != null && message.fromUser != null) {

@@ -186,7 +186,7 @@ public class ActionEngine implements IActionService {
                     if (action.id > 0) {
                         // When the target id is the room this user is currently broadcasting, the
                         // host studio is reopened instead of joining as a listener.
-                        if (ServiceLocator.LiveServices.liveModule.isLiving() && action.id == ServiceLocator.LiveServices.liveModule.getJockeyLiveId()) {
+                        if (ServiceLocator.LiveServices.livePlayer.isLiving() && action.id == ServiceLocator.LiveServices.livePlayer.getJockeyLiveId()) {
                             intent = ServiceLocator.LiveServices.myLiveModule.getIntent(context, action.id, false, AppPreferences.isLiveResumeEnabled());
                         } else if (ServiceLocator.LiveServices.liveModule != null) {
                             intent = ServiceLocator.LiveServices.liveModule.getIntent(context, action.id, action.liveUserId);
@@ -230,7 +230,7 @@ public class ActionEngine implements IActionService {
                         if (context instanceof BaseLiveAnimActivity) {
                             ((BaseLiveAnimActivity) context).addWebView(effect);
                         } else if (ServiceLocator.LiveServices.livePlayer != null) {
-                            context.startActivity(ServiceLocator.LiveServices.livePlayer.getWebAnimActivityIntent(context));
+                            context.startActivity(ServiceLocator.LiveServices.liveCommonModule.getWebAnimActivityIntent(context));
                         }
                     }
                 }
