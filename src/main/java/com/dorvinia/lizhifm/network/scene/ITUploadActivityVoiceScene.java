@@ -54,7 +54,7 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
         if ((file.exists() && (duration > 0)))
         {
             upload = new ActivityVoiceUpload();
-            SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionHelper();
+            SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
             if (helper.isLoggedIn())
             {
                 // When nobody is logged in, jockey keeps its default value.

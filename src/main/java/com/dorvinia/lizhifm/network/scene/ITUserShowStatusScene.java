@@ -53,7 +53,7 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
                     ToastUtils.showPrompt(ActivityTracker.getInstance().getResumedActivity(),response.getPrompt());
                 }
                 if (response.hasPerformanceId()) {
-                    long uid = AppDbManager.getInstance().getDatabase().getSessionHelper().getUid();
+                    long uid = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
                     // The performance id is stored per logged-in uid under key 5134L, the same
                     // number as the op in Op5134Scene.
                     AppDbManager.getInstance().getDatabase().getPerformanceStorage().updatePerformance(uid, 5134L,
@@ -93,7 +93,7 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
      */
     public void updateUserRelations() {
         // get current user
-        final long uid = AppDbManager.getInstance().getDatabase().getSessionHelper().getUid();
+        final long uid = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         // Throws if the response is null. onResponse checks for that first; any other caller must
         // check too.
         LZCommonBusinessPtlbuf.ResponseUserShowStatusList response = ((UserShowStatusListResponse) request

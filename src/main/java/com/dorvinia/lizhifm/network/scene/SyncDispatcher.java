@@ -29,10 +29,10 @@ public class SyncDispatcher {
         LzLogger.log("NewSyncMgr dealWithSelector, selector = %d,type=%s,isFromEvent=%s", selector, type, isAutoFlow);
         // A zero selector stores nothing and sends nothing.
         if (selector != 0) {
-            if (AppDbManager.getInstance().getDatabase().getSessionHelper().isLoggedIn()) {
+            if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                 // The selector is saved under key 17 only for a logged-in session, but the sync
                 // below is sent either way.
-                AppDbManager.getInstance().getDatabase().getSessionHelper().setValue(17, Long.valueOf(selector));
+                AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(17, Long.valueOf(selector));
             }
             if(isAutoFlow) {
                 // Auto sync is switched off before the sync is sent, and only for auto-flow calls.
