@@ -475,8 +475,8 @@ public class NotifyReceiver extends BroadcastReceiver {
     private static void syncUserInfo() {
         // Uploads only when logged in and session value 3 differs from the stored device gender.
         // The local preference is updated before the upload.
-        if (SessionDbHolder.getHelper().isLoggedIn() && ((Integer) SessionDbHolder.getHelper().getValue(3)).intValue() != AppPrefs.getDeviceGender()) {
-            AppPrefs.setDeviceGender(((Integer) SessionDbHolder.getHelper().getValue(3)).intValue());
+        if (SessionDbHolder.getSessionDb().isLoggedIn() && ((Integer) SessionDbHolder.getSessionDb().getValue2(3)).intValue() != AppPrefs.getDeviceGender()) {
+            AppPrefs.setDeviceGender(((Integer) SessionDbHolder.getSessionDb().getValue2(3)).intValue());
             UploadDeviceGenderScene uploadDeviceGenderScene = new UploadDeviceGenderScene(AppPrefs.getDeviceGender());
             NetworkManager.getInstance().getNetworkClient().submit(uploadDeviceGenderScene);
         }

@@ -178,12 +178,12 @@ public class AddSinaFriendsDialog extends Dialog implements
 	public void onInviteFriendClick(PlatformUser user) {//invite sina friends
 		SessionDBHelper dbHelper = AppDbManager.getInstance()
 				.getDatabase().getSessionDBHelper();
-		if (dbHelper.hasSession()){
+		if (dbHelper.isLoggedIn()){
 			UmsAgent.onEvent(mContext,
 					"EVENT_INVITE_SINA_INVITE");
 			HashMap<String, String> params = new HashMap<String, String>();
             params.put("SHARE_TYPE", "web");
-			params.put("text", "@" + user.openName + " " + mContext.getResources().getString(R.string.share_app_to_friend_text, dbHelper.getValue(2, "荔枝")) + "[可爱]");
+			params.put("text", "@" + user.openName + " " + mContext.getResources().getString(R.string.share_app_to_friend_text, dbHelper.getValueOrDefault(2, "荔枝")) + "[可爱]");
 			params.put("url", "http://share.example/p/1000000000000");
 			ThirdPlatformHelper.getPlatformManager().getPlatform(1).share((BaseActivity) mContext, params); 
             ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.validate_friend_has_sended));

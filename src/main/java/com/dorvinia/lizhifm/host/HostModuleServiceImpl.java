@@ -540,10 +540,10 @@ public class HostModuleServiceImpl implements IHostModuleService {
     @Override
     public void syncDeviceGender() {
         // upload the gender held in the session when it differs from the stored one
-        if (SessionDbHolder.getSessionDb().getSessionUid() != 0 && SessionDbHolder.getSessionDb().getValue(3) != null && (int) SessionDbHolder.getSessionDb().getValue(3) != AppPrefs.getDeviceGender()) {
+        if (SessionDbHolder.getSessionDb().getUid() != 0 && SessionDbHolder.getSessionDb().getValue2(3) != null && (int) SessionDbHolder.getSessionDb().getValue2(3) != AppPrefs.getDeviceGender()) {
             // The preference is written first, so the upload below sends exactly the value now
             // stored.
-            AppPrefs.setDeviceGender((int) SessionDbHolder.getSessionDb().getValue(3));
+            AppPrefs.setDeviceGender((int) SessionDbHolder.getSessionDb().getValue2(3));
             UploadDeviceGenderScene scene = new UploadDeviceGenderScene(AppPrefs.getDeviceGender());
             NetworkState.getNetCore().send(scene);
         }

@@ -1661,22 +1661,22 @@ public final class LZAsyncUploadPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional int32 offset = 2;</code>
+     * <code>optional float offset = 2;</code>
      */
     boolean hasOffset();
     /**
-     * <code>optional int32 offset = 2;</code>
+     * <code>optional float offset = 2;</code>
      */
-    int getOffset();
+    float getOffset();
 
     /**
-     * <code>optional int32 length = 3;</code>
+     * <code>optional float length = 3;</code>
      */
     boolean hasLength();
     /**
-     * <code>optional int32 length = 3;</code>
+     * <code>optional float length = 3;</code>
      */
-    int getLength();
+    float getLength();
 
     /**
      * <code>optional int32 flag = 4;</code>
@@ -1760,14 +1760,14 @@ public final class LZAsyncUploadPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 16: {
+            case 21: {
               bitField0_ |= 0x00000002;
-              offset_ = input.readInt32();
+              offset_ = input.readFloat();
               break;
             }
-            case 24: {
+            case 29: {
               bitField0_ |= 0x00000004;
-              length_ = input.readInt32();
+              length_ = input.readFloat();
               break;
             }
             case 32: {
@@ -1835,32 +1835,32 @@ public final class LZAsyncUploadPtlbuf {
     }
 
     public static final int OFFSET_FIELD_NUMBER = 2;
-    private int offset_;
+    private float offset_;
     /**
-     * <code>optional int32 offset = 2;</code>
+     * <code>optional float offset = 2;</code>
      */
     public boolean hasOffset() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 offset = 2;</code>
+     * <code>optional float offset = 2;</code>
      */
-    public int getOffset() {
+    public float getOffset() {
       return offset_;
     }
 
     public static final int LENGTH_FIELD_NUMBER = 3;
-    private int length_;
+    private float length_;
     /**
-     * <code>optional int32 length = 3;</code>
+     * <code>optional float length = 3;</code>
      */
     public boolean hasLength() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 length = 3;</code>
+     * <code>optional float length = 3;</code>
      */
-    public int getLength() {
+    public float getLength() {
       return length_;
     }
 
@@ -1911,8 +1911,8 @@ public final class LZAsyncUploadPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      offset_ = 0;
-      length_ = 0;
+      offset_ = 0F;
+      length_ = 0F;
       flag_ = 0;
       extra_ = com.google.protobuf.ByteString.EMPTY;
       cost_ = 0L;
@@ -1934,10 +1934,10 @@ public final class LZAsyncUploadPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, offset_);
+        output.writeFloat(2, offset_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, length_);
+        output.writeFloat(3, length_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, flag_);
@@ -1963,11 +1963,11 @@ public final class LZAsyncUploadPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, offset_);
+          .computeFloatSize(2, offset_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, length_);
+          .computeFloatSize(3, length_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2077,9 +2077,9 @@ public final class LZAsyncUploadPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        offset_ = 0;
+        offset_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000002);
-        length_ = 0;
+        length_ = 0F;
         bitField0_ = (bitField0_ & ~0x00000004);
         flag_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -2218,66 +2218,66 @@ public final class LZAsyncUploadPtlbuf {
         return this;
       }
 
-      private int offset_ ;
+      private float offset_ ;
       /**
-       * <code>optional int32 offset = 2;</code>
+       * <code>optional float offset = 2;</code>
        */
       public boolean hasOffset() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int32 offset = 2;</code>
+       * <code>optional float offset = 2;</code>
        */
-      public int getOffset() {
+      public float getOffset() {
         return offset_;
       }
       /**
-       * <code>optional int32 offset = 2;</code>
+       * <code>optional float offset = 2;</code>
        */
-      public Builder setOffset(int value) {
+      public Builder setOffset(float value) {
         bitField0_ |= 0x00000002;
         offset_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 offset = 2;</code>
+       * <code>optional float offset = 2;</code>
        */
       public Builder clearOffset() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        offset_ = 0;
+        offset_ = 0F;
         
         return this;
       }
 
-      private int length_ ;
+      private float length_ ;
       /**
-       * <code>optional int32 length = 3;</code>
+       * <code>optional float length = 3;</code>
        */
       public boolean hasLength() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int32 length = 3;</code>
+       * <code>optional float length = 3;</code>
        */
-      public int getLength() {
+      public float getLength() {
         return length_;
       }
       /**
-       * <code>optional int32 length = 3;</code>
+       * <code>optional float length = 3;</code>
        */
-      public Builder setLength(int value) {
+      public Builder setLength(float value) {
         bitField0_ |= 0x00000004;
         length_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 length = 3;</code>
+       * <code>optional float length = 3;</code>
        */
       public Builder clearLength() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        length_ = 0;
+        length_ = 0F;
         
         return this;
       }

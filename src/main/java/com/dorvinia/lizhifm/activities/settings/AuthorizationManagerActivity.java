@@ -144,17 +144,17 @@ public class AuthorizationManagerActivity extends BaseActivity implements IThird
 
         ThirdPlatform[] platforms = platformManager.getPlatforms();
 
-        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionHelper();
+        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
 
         int ban_wx_login = 0;
         // Session values are read only while a session exists. Otherwise the defaults 0 and ""
         // stay.
-        if (sessionDBHelper.hasSession()) {
-            ban_wx_login = (int) sessionDBHelper.getValue(22, 0);
+        if (sessionDBHelper.isLoggedIn()) {
+            ban_wx_login = (int) sessionDBHelper.getValueOrDefault(22, 0);
         }
         String third_partylogo = "";
-        if (sessionDBHelper.hasSession()) {
-            third_partylogo = (String) sessionDBHelper.getValue(11, "");
+        if (sessionDBHelper.isLoggedIn()) {
+            third_partylogo = (String) sessionDBHelper.getValueOrDefault(11, "");
         }
 
         if (platforms != null && platforms.length > 0) {

@@ -95,7 +95,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 		setContentView(R.layout.activity_message_notification_setting, false);
 
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-		pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getSessionUid());
+		pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getUid());
 
 		initViews();
 		// Runs after initViews because it writes into the views found there.
@@ -413,7 +413,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
             @Override
             public void run() {
                 SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-                pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getSessionUid());
+                pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getUid());
                 applySettings(pushSettings);
             }
         });
@@ -427,7 +427,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 
                 SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
 				NewMessageSwitchStorage.MessageSwitchSettings oldSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage()
-						.getSettings(sessionDBHelper.getSessionUid());
+						.getSettings(sessionDBHelper.getUid());
 
 				if (oldSettings.chatMsg != pushSettings.chatMsg) {
 					builder.setChatMsg(pushSettings.chatMsg);
@@ -529,7 +529,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 
     private void requestPushSettings() {
         // The query is sent only when a session exists.
-        if(AppDbManager.getInstance().getDatabase().getSessionDBHelper().hasSession()){
+        if(AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()){
             pushSwitchQueryScene = new SyncScene(2);
             NetworkManager.getInstance().getNetworkClient().send(pushSwitchQueryScene);
         }
@@ -555,7 +555,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 					defaultEnd(errType, errCode, errMsg, scene);
 
                     SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-					pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getSessionUid());
+					pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getUid());
 					applySettings(pushSettings);
 				}
 			}else if(scene != null || pushSwitchQueryScene == scene){

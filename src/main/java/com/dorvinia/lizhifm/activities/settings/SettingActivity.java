@@ -408,7 +408,7 @@ public class SettingActivity extends BaseActivity
             new UpdateVersionUtil(this,
                 SessionDbManager.getInstance().getSessionHelper().getValueOrDefault(26, 16),
                 true, null);
-        SessionDbManager.getInstance().getSessionHelper().setValue(51, 1);
+        SessionDbManager.getInstance().getSessionHelper().setValue2(51, 1);
         NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(10, versionUpdater);
       }
       versionUpdater.checkVersion(0);

@@ -451,12 +451,12 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
    */
   private void refreshLoginState() {
     SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-    if (sessionDBHelper.hasSession()) {
+    if (sessionDBHelper.isLoggedIn()) {
       bindPhoneButton.setVisibility(View.VISIBLE);
     } else {
       bindPhoneButton.setVisibility(View.GONE);
     }
-    if (sessionDBHelper.hasSession()) {
+    if (sessionDBHelper.isLoggedIn()) {
       loginSection.setVisibility(View.GONE);
       logoutButton.setVisibility(View.VISIBLE);
       messageNotificationButton.setVisibility(View.VISIBLE);
@@ -518,8 +518,8 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
   public void end(int errType, int errCode, String errMsg, NetScene scene) {
     dismissProgressDialog();
     SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-    if (scene.getCmdId() == 9 && sessionDBHelper.hasSession()) {
-      if (sessionDBHelper.hasSession()) {
+    if (scene.getCmdId() == 9 && sessionDBHelper.isLoggedIn()) {
+      if (sessionDBHelper.isLoggedIn()) {
         AppManager.clearUserData();
       }
       toastError(getString(R.string.settings_logout_success_title));

@@ -209,7 +209,7 @@ public class RechargeActivity extends LZPayActivity {
         setContentView(R.layout.activity_recharge, false);
         SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         // 校验用户是否登录
-        if (!helper.hasSession()) {
+        if (!helper.isLoggedIn()) {
             intentForLogin();
             finish();
         }
@@ -473,8 +473,8 @@ public class RechargeActivity extends LZPayActivity {
     private void renderBalance() {
         if (balanceView != null) {
             SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-            if (helper.hasSession()) {
-                int coin = helper.getValue(60, Integer.valueOf(0));
+            if (helper.isLoggedIn()) {
+                int coin = helper.getValueOrDefault(60, Integer.valueOf(0));
                 LogUtils.debug("renderBalanceView coin=%s", coin);
                 balanceView.setText(getString(R.string.recharge_coin, String.valueOf(coin)));
             }
@@ -822,8 +822,8 @@ public class RechargeActivity extends LZPayActivity {
     public int getLackCoin() {
         SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         int lackCoin = 0;
-        if (helper.hasSession() && product != null) {
-            lackCoin = product.price - helper.getValue(60, Integer.valueOf(0));
+        if (helper.isLoggedIn() && product != null) {
+            lackCoin = product.price - helper.getValueOrDefault(60, Integer.valueOf(0));
         }
         return lackCoin;
     }

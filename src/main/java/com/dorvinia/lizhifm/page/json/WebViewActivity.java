@@ -218,7 +218,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
      */
     private boolean gotoLogin() {
        boolean flag = false;
-        if (!AppDbManager.getInstance().getDatabase().getSessionHelper().isLoggedIn()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             intentForLogin();
             flag = true;
         }
@@ -891,7 +891,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     public void onSend(CharSequence content) {
         UmsAgent.b(this, "EVENT_TOPIC_COMMENT_SEND");
         UmsAgent.b(this, "EVENT_PROGRAM_COMMENT_LIST_SEND_MESSAGE");
-        if (!AppDbManager.getInstance().getDatabase().getSessionHelper().isLoggedIn()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             intentForLogin();
         } else {
             String sendMsg = getReplyContent();
@@ -1008,7 +1008,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                                     }
 
                                     comment.targetId = this.mTargetId;
-                                    SessionDBHelper sessionHelper = AppDbManager.getInstance().getDatabase().getSessionHelper();
+                                    SessionDBHelper sessionHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                                     if (sessionHelper.isLoggedIn()) {
                                         long uid = sessionHelper.getUid();
                                         comment.simpleUser = new SimpleUser(uid);
@@ -1821,7 +1821,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                 }
 
                 // Payment needs a logged-in session; otherwise the login screen opens.
-                if (AppDbManager.getInstance().getDatabase().getSessionHelper().isLoggedIn()) {
+                if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                     setParams(groupInteractionExtra, product.productId);
                     pay(2, product, targetId, questionId, extra);
                 } else {

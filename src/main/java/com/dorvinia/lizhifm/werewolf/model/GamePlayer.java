@@ -184,7 +184,7 @@ public class GamePlayer extends UserEntity {
      */
     public boolean isSelf() {
         // Compares against the session uid on every call, so the result follows a change of login.
-        return getUserId() == SessionDbHolder.getSessionDb().getSessionUid();
+        return getUserId() == SessionDbHolder.getSessionDb().getUid();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ShareTrendPlatform extends BasePlatform
             {
                 // Only BaseActivity hosts are checked for a session; other activities go straight
                 // to sharing.
-                if (!SessionDbHolder.getSessionDb().hasSession())
+                if (!SessionDbHolder.getSessionDb().isLoggedIn())
                 {
                     // Sharing stops after sending the user to log in, and it is not resumed here.
                     LoginRouter.loginForResult(activity, 4098);

@@ -221,7 +221,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
 
     private boolean checkIsSelf() {
         User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId);
-        long currentUserId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getSessionUid();
+        long currentUserId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         return user != null && user.id == currentUserId;
     }
 
@@ -332,7 +332,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                 } else {
                     // Recorded under the session uid; addRecentSection reads it back by userId,
                     // which matches because that section is built only when isSelf.
-                    FollowLocalStore.getInstance().addRecentFollow(sessionDBHelper.getSessionUid(), user.userId);
+                    FollowLocalStore.getInstance().addRecentFollow(sessionDBHelper.getUid(), user.userId);
                     // Type 1 marks rows built by addRecentSection.
                     if (userFansFollowBean.getType() == 1) {
                         a_2.b(getContext(), "EVENT_FOLLOW_USER_RECENT_CLICK");
@@ -458,7 +458,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
      */
     private void addRecentSection() {
         if (listType == FOLLOW_TYPE && isSelf) {
-            if (sessionDBHelper.hasSession()) {
+            if (sessionDBHelper.isLoggedIn()) {
                 //已经包含最近访问、更新最近访问列表
                 if (hasRecentSection) {
                     //移除标题
@@ -487,7 +487,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                         UserFansFollowBean userFansFollowBean = new UserFansFollowBean();
                         LZModelsPtlbuf.userPlus plus = userPlusStorage.getByUserId(id);
                         userFansFollowBean.setUserPlus(plus);
-                        LZModelsPtlbuf.usersRelation usersRelation = usersRelationStorage.findRelation(id, sessionDBHelper.getSessionUid());
+                        LZModelsPtlbuf.usersRelation usersRelation = usersRelationStorage.findRelation(id, sessionDBHelper.getUid());
                         userFansFollowBean.setUsersRelation(usersRelation);
                         userFansFollowBean.setType(1);
                         dataList.add(index++, userFansFollowBean);

@@ -282,8 +282,8 @@ public class UserGalleryEditFragment extends BaseFragment implements
                         File file = new File(baseMedia.getDisplayPath());
                         if (file.exists()) {
                             SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-                            if (sessionDBHelper.hasSession()) {
-                                List<Picture> pictures = AppDbManager.getInstance().getDatabase().getPictureStorage().getPictures(sessionDBHelper.getSessionUid());
+                            if (sessionDBHelper.isLoggedIn()) {
+                                List<Picture> pictures = AppDbManager.getInstance().getDatabase().getPictureStorage().getPictures(sessionDBHelper.getUid());
                                 // The first picture uploaded to an empty gallery is always sent as
                                 // the portrait.
                                 setPortrait = setPortrait || pictures.size() == 0;

@@ -230,7 +230,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         loadFansGroup();
         // isSelf is read only in showMedalWall, to decide whether unobtained medals are shown. It
         // is true when the session user is the profile owner.
-        isSelf = AppDbManager.getInstance().getDatabase().getSessionHelper().getUserId() == userId;
+        isSelf = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
     }
 
     public void tryLazyLoad() {
@@ -311,7 +311,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
                 // the fans group stub then stays uninflated.
                 qun = messageDBService.getQunStorage().getFirstCreateQun(userId);
                 if (qun != null) {
-                    long selfId = AppDbManager.getInstance().getDatabase().getSessionHelper().getUserId();
+                    long selfId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
                     if (selfId > 0) {
                         return messageDBService.getQunUserRoleStorage().getRole(qun.id, selfId);
                     }
@@ -393,7 +393,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
     private void joinOrExitQun() {
         // Logged-out viewers go to login. Members open the group page directly. Non-members send a
         // join request, and the group page opens only when that request returns rcode 0.
-        if (AppDbManager.getInstance().getDatabase().getSessionHelper().isLoggedIn()) {
+        if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             if (qun != null) {
                 if (isJoinedQun) {
                     RouteLauncher.startQunPage(getActivity(), qun.id);

@@ -102,8 +102,8 @@ public class AccountSecurityHelper implements IAuthHelperService {
                 new Runnable() {
                     @Override
                     public void run() { //去认证
-                        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionHelper();
-                        if (sessionDBHelper.hasSession()) {
+                        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
+                        if (sessionDBHelper.isLoggedIn()) {
                             int autherizedState = sessionDBHelper.getValueOrDefault(65, 0);
                             // State 2 does nothing; states 1, 3 and any other value each open
                             // their own screen. Without a session the tap does nothing.
@@ -135,8 +135,8 @@ public class AccountSecurityHelper implements IAuthHelperService {
      * telNumStr gives 1. No session gives 0.
      */
     private static int getAuthLevel() {
-        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionHelper();
-        if (sessionDBHelper.hasSession()) {
+        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
+        if (sessionDBHelper.isLoggedIn()) {
             int autherizedState = sessionDBHelper.getValueOrDefault(65, 0);
             switch (autherizedState) {
                 case 2:

@@ -126,7 +126,7 @@ public class RdsReporter {
             if (helper != null) {
                 try {
                     // 读取会话中保存的用户 id
-                    userId = helper.getValue(16, Long.valueOf(0L)).longValue();
+                    userId = helper.getValueOrDefault(16, Long.valueOf(0L)).longValue();
                 } catch (Exception e) {
                     userId = 0L;
                 }

@@ -179,9 +179,9 @@ public class VoicePermissionUtil {
                     @Override
                     public void run() {
                         UpdateVersionUtil newVersionPush = new UpdateVersionUtil(activity, SessionDbHolder
-                                .getSessionDb().getValue(26, Integer.valueOf(16))
+                                .getSessionDb().getValueOrDefault(26, Integer.valueOf(16))
                                 .intValue(), true, null);
-                        SessionDbHolder.getSessionDb().putValue(51, Integer.valueOf(1));
+                        SessionDbHolder.getSessionDb().setValue2(51, Integer.valueOf(1));
                         NetworkState.getNetCore().send(10, newVersionPush);
                         newVersionPush.setPushRegistered(true);
                         newVersionPush.checkVersion(0);

@@ -112,7 +112,7 @@ public class UserOptionRecorder {
         long currentTimeMillis = System.currentTimeMillis();
         try {
             jsonObject.put("action",action);
-            jsonObject.put("userId", SessionDbHolder.getSessionDb().getUserId());
+            jsonObject.put("userId", SessionDbHolder.getSessionDb().getUid());
             jsonObject.put("paymentType", paymentType);
             jsonObject.put("productId", TarotManager.getInstance().getProductId());
             jsonObject.put("extraData", TarotManager.getInstance().toBizJson());

@@ -205,8 +205,8 @@ public class FunModeManager {
      */
     public boolean isSelfInRoom(long hostId) {
         long currentUserId = 0;
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            currentUserId = SessionDbHolder.getSessionDb().getUid();
             // A session whose uid is 0 returns false at once.
             if (currentUserId == 0) {
                 return false;
@@ -233,8 +233,8 @@ public class FunModeManager {
      */
     public int getSelfScore(long hostId) {
         long currentUserId = 0;
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            currentUserId = SessionDbHolder.getSessionDb().getUid();
             if (currentUserId == 0) {
                 return 0;
             }
@@ -297,8 +297,8 @@ public class FunModeManager {
      */
     public boolean consumeOwnTurn(long hostId) {
         long currentUserId = 0;
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            currentUserId = SessionDbHolder.getSessionDb().getUid();
             if (currentUserId == 0) {
                 return false;
             }
@@ -329,8 +329,8 @@ public class FunModeManager {
         // The flag is reset before the scan, so a missing list or an absent user leaves
         // joinedMatch false and returns false.
         joinedMatch = false;
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            currentUserId = SessionDbHolder.getSessionDb().getUid();
             if (currentUserId == 0) {
                 return false;
             }

@@ -369,8 +369,8 @@ public class FunModePresenter extends BasePresenter2 implements FunModeComponent
      */
     private int getCurrentSeatIndex(LiveFunInfo info) {
         long currentUserId = 0L;
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            currentUserId = SessionDbHolder.getSessionDb().getUid();
             if (currentUserId == 0) {
                 return -1;
             }

@@ -250,8 +250,8 @@ public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLive
      * session, the uid is not positive or the user is absent.
      */
     private void updateCallIndexFromSession(List<Long> userIds) {
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            long sessionUserId = SessionDbHolder.getSessionDb().getSessionUid();
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            long sessionUserId = SessionDbHolder.getSessionDb().getUid();
             if (sessionUserId > 0 && userIds != null) {
                 int queueSize = userIds.size();
                 for (int i = 0; i < queueSize; i++) {
@@ -358,7 +358,7 @@ public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLive
             inCall = false;
             this.funModeInfo = FunModeManager.getInstance().getUserInfo(liveId);
             LiveFunInfo funModeInfo = this.funModeInfo;
-            long userId = SessionDbHolder.getSessionDb().getSessionUid();
+            long userId = SessionDbHolder.getSessionDb().getUid();
             if (funModeInfo == null || funModeInfo.liveId != liveId || funModeInfo.seats == null || funModeInfo.seats.isEmpty()) {
                 return callIndex != -1 ? 2 : 0;
             }

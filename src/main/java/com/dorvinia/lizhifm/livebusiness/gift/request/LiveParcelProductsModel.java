@@ -20,7 +20,7 @@ public class LiveParcelProductsModel extends BaseModel implements LiveParcelProd
         // "123_KEY_PERFORMAINCE_ID".
         final String performanceId = "%s_%s";
         //本地存储的Performance ID
-        final String key = String.format(performanceId, SessionDbHolder.getSessionDb().getSessionUid(),
+        final String key = String.format(performanceId, SessionDbHolder.getSessionDb().getUid(),
                 "KEY_PERFORMAINCE_ID");
         // Until a successful response has been stored, the default empty string is what gets sent.
         String localPerformanceId = LivePreferences.getString(key, "");

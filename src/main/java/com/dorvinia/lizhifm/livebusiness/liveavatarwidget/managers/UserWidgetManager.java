@@ -258,8 +258,8 @@ public class UserWidgetManager {
         for (ChatRoomUserWidget chatRoomUserWidget : dismissWidgets) {
             if (chatRoomUserWidget != null && !StringUtils2.isBlankOrNull(chatRoomUserWidget.dissappearMsg)) {
                 if (SessionDbHolder.getSessionDb() != null
-                        && SessionDbHolder.getSessionDb().hasSession()
-                        && SessionDbHolder.getSessionDb().getSessionUid() == chatRoomUserWidget.userId) {
+                        && SessionDbHolder.getSessionDb().isLoggedIn()
+                        && SessionDbHolder.getSessionDb().getUid() == chatRoomUserWidget.userId) {
                     LiveComment liveComment = new LiveComment();
                     liveComment.type = 8;
                     liveComment.content = chatRoomUserWidget.dissappearMsg;

@@ -426,8 +426,8 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                                     // exists. Without one the write is skipped, but the success
                                     // page still opens.
                                     SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
-                                    if (sessionDBHelper.hasSession()) {
-                                        sessionDBHelper.setValue(48, view.getOldPhoneNumber());
+                                    if (sessionDBHelper.isLoggedIn()) {
+                                        sessionDBHelper.setValue2(48, view.getOldPhoneNumber());
                                     }
                                     view.getActivity().startActivity(ChangePhoneNumSuccessActivity.intentFor(view.getActivity(), view.getOldPhoneNumber(), true));
                                 }

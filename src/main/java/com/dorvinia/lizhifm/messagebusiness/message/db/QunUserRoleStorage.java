@@ -76,7 +76,7 @@ public class QunUserRoleStorage extends DbChangeObserver implements IQunUserRole
             }
             // A change to the session user's own role notifies every listener. Any change also
             // fires the QunUserRoleChanged key.
-            if (userId == SessionDbHolder.getSessionDb().getSessionUid()) {
+            if (userId == SessionDbHolder.getSessionDb().getUid()) {
                 notifyAllListeners();
             }
             notifyListeners("QunUserRoleChanged");
@@ -170,7 +170,7 @@ public class QunUserRoleStorage extends DbChangeObserver implements IQunUserRole
                 userInfoCache.get(qunId, userId).role = 0;
             }
 
-            if (userId == SessionDbHolder.getSessionDb().getSessionUid()) {
+            if (userId == SessionDbHolder.getSessionDb().getUid()) {
                 notifyAllListeners();
             }
             notifyListeners("QunUserRoleChanged");
@@ -195,7 +195,7 @@ public class QunUserRoleStorage extends DbChangeObserver implements IQunUserRole
                 }
             }
 
-            if (userId == SessionDbHolder.getSessionDb().getSessionUid()) {
+            if (userId == SessionDbHolder.getSessionDb().getUid()) {
                 notifyAllListeners();
             }
             notifyListeners("QunUserRoleChanged");
@@ -258,7 +258,7 @@ public class QunUserRoleStorage extends DbChangeObserver implements IQunUserRole
                 userInfo.role = 0;
             }
 
-            if (userId == SessionDbHolder.getSessionDb().getSessionUid()) {
+            if (userId == SessionDbHolder.getSessionDb().getUid()) {
                 notifyAllListeners();
             }
             notifyListeners("QunUserRoleChanged");

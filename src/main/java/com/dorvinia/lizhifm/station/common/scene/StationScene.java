@@ -86,7 +86,7 @@ public class StationScene extends BaseSceneWrapper {
                                                                                         int last) {
         // Read from the current session each time the method runs, so the list is requested for
         // whichever user is logged in at that moment.
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         return createScene(new StationPostListTask(stationId, userId, uniqueId, from, type, first, last));
     }
 

@@ -76,7 +76,7 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
 
   @Override
   public void loadHeader(boolean auto) {
-    long mineUserId = SessionDbHolder.getSessionDb().getSessionUid();
+    long mineUserId = SessionDbHolder.getSessionDb().getUid();
 
     SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation>> stationObserver =
         new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation>>() {

@@ -99,7 +99,7 @@ public class MainVenueActivity extends BaseStationActivity {
 
         // With no session, no home page request is made. The content is shown and tab 0 stays
         // selected.
-        if (!SessionDbHolder.getSessionDb().hasSession()) {
+        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
             mEmptyView.showContent();
         } else {
             loadHomePage();

@@ -133,8 +133,8 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
 
         mSuspensionBar.initView();
         mSuspensionBar.initData();
-        if(SessionDbHolder.getSessionDb().hasSession()
-                && SessionDbHolder.getSessionDb().getSessionUid() > 0){
+        if(SessionDbHolder.getSessionDb().isLoggedIn()
+                && SessionDbHolder.getSessionDb().getUid() > 0){
             sessionReady = true;
         }
         // This is registered on every view creation, so the fragment receives the refresh events
@@ -147,8 +147,8 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
         // This handles a login that happened while the fragment was away. The list is rebuilt and
         // the login is announced once.
         if(!sessionReady
-                && SessionDbHolder.getSessionDb().hasSession()
-                && SessionDbHolder.getSessionDb().getSessionUid() > 0){
+                && SessionDbHolder.getSessionDb().isLoggedIn()
+                && SessionDbHolder.getSessionDb().getUid() > 0){
             initData();
             sessionReady = true;
             StationEvents.notifyLogin();
@@ -165,7 +165,7 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
         initRecyclerView();
         initAdapter();
         // With no session, a placeholder station card is shown and pull-to-refresh is turned off.
-        if(!SessionDbHolder.getSessionDb().hasSession()) {
+        if(!SessionDbHolder.getSessionDb().isLoggedIn()) {
             setMyStationItem(new MineGroupItem(false));
             recyclerLayout.setCanRefresh(false);
         } else {
@@ -286,7 +286,7 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
                 myStationRefreshing = true;
                 // The flags are set even when no request is made, for example when logged out. The
                 // placeholders are rebuilt before reloading.
-                if (presenter != null && SessionDbHolder.getSessionDb().hasSession() && SessionDbHolder.getSessionDb().getSessionUid() > 0) {
+                if (presenter != null && SessionDbHolder.getSessionDb().isLoggedIn() && SessionDbHolder.getSessionDb().getUid() > 0) {
                     resetItems();
                     requestMyStation();
                     requestHitPost(false, HitPostScene.PAGE_FIRST);

@@ -67,7 +67,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       this.postId = postId;
       // The user id is captured once. A later change of session does not affect requests made by
       // this presenter.
-      this.userId = SessionDbHolder.getSessionDb().getSessionUid();
+      this.userId = SessionDbHolder.getSessionDb().getUid();
    }
 
    @Override
@@ -535,14 +535,14 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
     */
    private SimpleUser getCurrentUser() {
       SessionDBHelper session = SessionDbHolder.getSessionDb();
-      String name = (String)session.getValue(2);
-      long uid = session.getSessionUid();
+      String name = (String)session.getValue2(2);
+      long uid = session.getUid();
       Photo photo = new Photo();
-      if (session.hasSession()) {
-         photo.original.file = (String)session.getValue(7);
+      if (session.isLoggedIn()) {
+         photo.original.file = (String)session.getValue2(7);
          photo.original.width = session.getValueOrDefault(8, Integer.valueOf(0)).intValue();
          photo.original.height = session.getValueOrDefault(9, Integer.valueOf(0)).intValue();
-         photo.thumb.file = (String)session.getValue(7);
+         photo.thumb.file = (String)session.getValue2(7);
          photo.thumb.width = session.getValueOrDefault(8, Integer.valueOf(0)).intValue();
          photo.thumb.height = session.getValueOrDefault(9, Integer.valueOf(0)).intValue();
       }

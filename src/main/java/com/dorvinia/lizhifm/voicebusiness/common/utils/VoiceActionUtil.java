@@ -201,7 +201,7 @@ public class VoiceActionUtil {
                     public void run() {
                         int checkCode = SessionDbHolder.getConfigDb().getValueOrDefault(26, 16);
                         UpdateVersionUtil updateVersionUtil = new UpdateVersionUtil(activity, checkCode, true, null);
-                        SessionDbHolder.getConfigDb().setValue(51, 1);
+                        SessionDbHolder.getConfigDb().setValue2(51, 1);
                         // The listener is added before checkVersion runs, so that call's end event
                         // reaches updateVersionUtil.
                         NetworkState.getNetCore().addNetSceneEndListener(10, updateVersionUtil);

@@ -289,7 +289,7 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
         // Acts only for request 1001 with result 1000, while this page is visible and a session
         // still exists.
         if (requestCode == 1001 && resultCode == 1000 && getUserVisibleHint()) {
-            if (SessionDbHolder.getSessionDb().hasSession()) {
+            if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                 RouteLauncher.startAfterPostVoiceActivity(getActivity());
             }
         }
@@ -300,7 +300,7 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
      * records this class as the source, so onEventLogin can match it.
      */
     private boolean checkLoggedIn() {
-        if (!SessionDbHolder.getSessionDb().hasSession()) {
+        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
             // 触发登陆流程
             ServiceLocator.LoginServices.loginModule.loginForResult(getActivity(), 100);
             // 通知登陆流程，本次登陆的来源

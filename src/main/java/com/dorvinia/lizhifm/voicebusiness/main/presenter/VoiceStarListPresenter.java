@@ -66,7 +66,7 @@ public class VoiceStarListPresenter implements IVoiceStarListComponent.Presenter
                                 // Follow states are indexed by user id so each star can be matched
                                 // below. If a user id repeats, the last relation wins.
                                 Map<Long, Boolean> relationMap = new HashMap<>();
-                                long selfUserId = SessionDbHolder.getSessionDb().getSessionUid();
+                                long selfUserId = SessionDbHolder.getSessionDb().getUid();
                                 for (LZModelsPtlbuf.followRelation followRelation : responseStarList.getRelationListList()) {
                                     relationMap.put(followRelation.getUserId(), followRelation.getHasFollow() == 1);
                                     // Each relation is also saved to UsersRelationStorage for the

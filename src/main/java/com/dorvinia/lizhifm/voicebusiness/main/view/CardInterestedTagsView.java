@@ -361,8 +361,8 @@ public class CardInterestedTagsView extends RelativeLayout implements IMainTagFr
 
         // Without a session, -1 is sent as the user id.
         int userId = -1;
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            userId = (int) SessionDbHolder.getSessionDb().getValue(3);
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            userId = (int) SessionDbHolder.getSessionDb().getValue2(3);
         }
 
         List<String> idNames = new ArrayList<>();

@@ -179,7 +179,7 @@ public class AddInviteFriendActivity extends BaseActivity
 
     @Override public void onInviteFriendClick(PlatformUser user) {
 
-        SessionDBHelper sessionDb = AppDbManager.getInstance().getDatabase().getSessionHelper();
+        SessionDBHelper sessionDb = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         boolean isLogin = sessionDb.isLoggedIn();
         // When not logged in the click does nothing and shows no message.
         if (isLogin) {

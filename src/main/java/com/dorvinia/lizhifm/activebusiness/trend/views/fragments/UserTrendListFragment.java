@@ -193,7 +193,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
         }).map(new Function<SessionDBHelper, Boolean>() {
             @Override
             public Boolean apply(SessionDBHelper sessionDBHelper) throws Exception {
-                if (sessionDBHelper.hasSession()) {
+                if (sessionDBHelper.isLoggedIn()) {
                     AppDbManager.getInstance().getDatabase().getTrendExtraStorage().update(sessionDBHelper.getUid(),
                             5120L, "", 0, 0);
                     return true;

@@ -118,7 +118,7 @@ public class TrendCardItemHeader extends ConstraintLayout implements ITNetSceneE
     void follow() {
         // Without a session, the user is sent to login with request code 4098 instead of
         // following. The cast requires the host context to be an Activity.
-        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().hasSession()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             LoginRouter.loginForResult((Activity) getContext(), 4098); //点击 关注 之前判断是否登录
             return;
         }
@@ -179,8 +179,8 @@ public class TrendCardItemHeader extends ConstraintLayout implements ITNetSceneE
      */
     public long getSessionUserId() {
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-        if (sessionDBHelper.hasSession()) {
-            return sessionDBHelper.getSessionUid();
+        if (sessionDBHelper.isLoggedIn()) {
+            return sessionDBHelper.getUid();
         }
         return 0;
     }

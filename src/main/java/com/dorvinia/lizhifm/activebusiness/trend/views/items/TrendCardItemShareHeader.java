@@ -113,7 +113,7 @@ public class TrendCardItemShareHeader extends ConstraintLayout implements ITNetS
 
     @OnClick(R.id.trend_card_item_header_follow)
     void follow() { //同TrendCardItemHeader.follow(),不多做注释
-        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().hasSession()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             LoginRouter.loginForResult((Activity) getContext(), 4098);
             return;
         }
@@ -173,8 +173,8 @@ public class TrendCardItemShareHeader extends ConstraintLayout implements ITNetS
      */
     public long getSessionUserId() {
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-        if (sessionDBHelper.hasSession()) {
-            return sessionDBHelper.getSessionUid();
+        if (sessionDBHelper.isLoggedIn()) {
+            return sessionDBHelper.getUid();
         }
         return 0;
     }

@@ -77,7 +77,7 @@ public class TrendPageTitleView extends RelativeLayout {
 
     final void onAddFriendClick(View view){
         // Signed-out users are sent to login instead of the friends screen.
-        if (SessionDbHolder.getSessionDb().hasSession()){
+        if (SessionDbHolder.getSessionDb().isLoggedIn()){
             Intent intent = new Intent(getContext(), FollowFriendsActivity.class);
             getContext().startActivity(intent);
         }else{
@@ -88,7 +88,7 @@ public class TrendPageTitleView extends RelativeLayout {
     }
 
     final void onPubTrendClick(View view){
-        if (SessionDbHolder.getSessionDb().hasSession()){
+        if (SessionDbHolder.getSessionDb().isLoggedIn()){
             int layoutId = ServiceLocator.HostServices.hostModule.getPubTrendActivityLayoutId();
             // Only the low 16 bits of the layout id are passed on. For example, 0x7f0b0123 becomes
             // 0x0123.

@@ -109,8 +109,8 @@ public class AuthActivity extends NeedLoginOrRegisterActivity {
      * same empty start.
      */
     private void initAuthFlow() {
-        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionHelper();
-        if (sessionDBHelper.hasSession()) {
+        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
+        if (sessionDBHelper.isLoggedIn()) {
             String telNumStr = (String) sessionDBHelper.getValue2(48);
             if (!TextUtils.isEmpty(telNumStr)) {
                 showPhoneStep(telNumStr);

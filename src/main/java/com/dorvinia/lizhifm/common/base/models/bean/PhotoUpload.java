@@ -32,7 +32,7 @@ public class PhotoUpload extends BaseUpload {
   public PhotoUpload() {
     SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
     // The upload is tied to the logged-in user's id, or 0 when there is no session.
-    jockey = sessionDBHelper.hasSession() ? sessionDBHelper.getSessionUid() : 0;
+    jockey = sessionDBHelper.isLoggedIn() ? sessionDBHelper.getUid() : 0;
     mediaType = 0;
   }
 

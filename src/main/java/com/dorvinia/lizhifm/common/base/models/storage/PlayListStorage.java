@@ -178,10 +178,10 @@ public class PlayListStorage {
         boolean isOwner = false;
 
         SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
-        if (sessionDBHelper.hasSession()) {
+        if (sessionDBHelper.isLoggedIn()) {
             PlayList playList = getPlayList(playListId);
             if (playList != null && playList.owner != null) {
-                isOwner =  (sessionDBHelper.getSessionUid() == playList.owner.userId);
+                isOwner =  (sessionDBHelper.getUid() == playList.owner.userId);
             }
         }
 

@@ -407,7 +407,7 @@ public class VoiceUploadStorage extends AbsUploadStorage {
         String where = "program_id = " + u.uploadId;
         int count = !((Object) database instanceof SQLiteDatabase) ? database.update(tableName, contentValues, where, null)
                 : NBSSQLiteInstrumentation.update((SQLiteDatabase) (Object) database, tableName, contentValues, where, null);
-        if (count > 0 && null != listeners && u.jockey == SessionDbHolder.getSessionDb().getSessionUid()) {
+        if (count > 0 && null != listeners && u.jockey == SessionDbHolder.getSessionDb().getUid()) {
             LogUtils.debug("lmn VoiceUpload post UPLOAD_STATE_ENCODE");
             EventBus.getDefault().post(new VoiceUploadEvent(u, 0));
         }
@@ -440,7 +440,7 @@ public class VoiceUploadStorage extends AbsUploadStorage {
         List<Long> uploads = new ArrayList<Long>();
         // Uses the session user, so rows with jockey 0 and rows owned by the current user are both
         // returned. Rows with status 32 are excluded.
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         Cursor cursor = database.query(tableName, new String[]{"_id"}, "(jockey = " + userId + " OR jockey = 0) and " +
                 "upload_status != 32", null, "_id DESC ");
         if (cursor != null) {
@@ -510,7 +510,7 @@ public class VoiceUploadStorage extends AbsUploadStorage {
      * exist.
      */
     public Voice getVoiceById(long localId) {
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         Cursor cursor = database.query(tableName, null, "(jockey = " + userId + " OR jockey = 0) AND "
                 + "_id = " + localId + " and " +
                 "upload_status != 32", null, "_id DESC ");

@@ -221,7 +221,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
         // network alert, share pop window.
         if (!isImagePickingIn && !isFormInterestActivity && !getClass().getSimpleName().equals("PlayerLockScreenActivity")) {
             boolean isHandled = false;
-            int type = SessionDbHolder.getConfigDb().getValue(26, 0);
+            int type = SessionDbHolder.getConfigDb().getValueOrDefault(26, 0);
             SharedPreferences prefs = AppContext.getSharedPreferences(Context.MODE_PRIVATE);
             // The update notice fires only when config value 26 equals 17, and only once: the pref
             // is set to false before posting, so later resumes skip it until something sets it

@@ -182,8 +182,8 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
         }
 
         SessionDBHelper helper = SessionDbHolder.getSessionDb();
-        if (helper.hasSession()) {
-            setCookie(".webhost.example", "sessionKey=" + ((String) helper.getValue(14, "")));
+        if (helper.isLoggedIn()) {
+            setCookie(".webhost.example", "sessionKey=" + ((String) helper.getValueOrDefault(14, "")));
             LzLogger.tag("WebView").i("JSWebViewActivity WebView load config setCookie : url > .webhost.example");
         }
 
@@ -525,8 +525,8 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
 
             SessionDBHelper helper = SessionDbHolder.getSessionDb();
             long userId = 0;
-            if (helper != null && helper.hasSession()) {
-                userId = helper.getSessionUid();
+            if (helper != null && helper.isLoggedIn()) {
+                userId = helper.getUid();
             }
             JSONObject json = new JSONObject();
             try {

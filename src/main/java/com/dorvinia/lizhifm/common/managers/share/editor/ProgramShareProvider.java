@@ -106,7 +106,7 @@ public class ProgramShareProvider extends BaseEditShareProvider {
                             userName = StringUtils2.emptyIfNull(user.name);
                         }
                     } else {
-                        userName = StringUtils2.emptyIfNull((String) share.getValue(2));
+                        userName = StringUtils2.emptyIfNull((String) share.getValue2(2));
                     }
                 }
                 // An explicit cover always wins. The voice image is used only when no cover was

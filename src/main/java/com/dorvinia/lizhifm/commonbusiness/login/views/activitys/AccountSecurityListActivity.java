@@ -97,9 +97,9 @@ public class AccountSecurityListActivity extends BaseActivity {
         if (intentGoTo == INTENT_GO_TO_BIND_PHONE) {
             navigateToBindPhone();
         } else if (intentGoTo == INTENT_GO_TO_BIND_IDENTITY) {
-            SessionDBHelper sessionDB = AppDbManager.getInstance().getDbStorage().getSessionDBHelper();
+            SessionDBHelper sessionDB = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
             if (sessionDB.isLoggedIn()) {
-                String phone = (String) sessionDB.getValue(48);
+                String phone = (String) sessionDB.getValue2(48);
                 if (StringUtils2.isEmpty(phone)) {
                     RouteLauncher.startBindPhone(this, INTENT_FROM_OPEN_LIVE, INTENT_GO_TO_NONE);
                 } else {
@@ -187,11 +187,11 @@ public class AccountSecurityListActivity extends BaseActivity {
      * When logged out, all four rows are hidden.
      */
     private void refreshAccountState() {
-        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDbStorage().getSessionDBHelper();
+        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         if (sessionDBHelper.isLoggedIn()) {
             updateAccountItem();
             updateAuthorizations();
-            String phone = (String) sessionDBHelper.getValue(48);
+            String phone = (String) sessionDBHelper.getValue2(48);
             // An empty phone shows the unprotected text. Otherwise the row gets a check icon and
             // the protected text.
             if (StringUtils2.isEmpty(phone)) {
@@ -215,7 +215,7 @@ public class AccountSecurityListActivity extends BaseActivity {
 
 
     private void updateAccountItem() {
-        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDbStorage().getSessionDBHelper();
+        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         // Type defaults to 0 and name to "" when absent, so a missing type shows the stored name
         // unchanged.
         int type = sessionDBHelper.getValueOrDefault(22, 0);
@@ -252,9 +252,9 @@ public class AccountSecurityListActivity extends BaseActivity {
      * the change flow.
      */
     private void navigateToBindPhone() {
-        SessionDBHelper sessionDB = AppDbManager.getInstance().getDbStorage().getSessionDBHelper();
+        SessionDBHelper sessionDB = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         if (sessionDB.isLoggedIn()) {
-            String phone = (String) sessionDB.getValue(48);
+            String phone = (String) sessionDB.getValue2(48);
             if (StringUtils2.isBlankOrNull(phone)) {
                 RouteLauncher.startBindPhone(this, INTENT_FROM_OPEN_LIVE, INTENT_GO_TO_NONE);
             } else {
@@ -268,9 +268,9 @@ public class AccountSecurityListActivity extends BaseActivity {
      * button finishes the screen only when it was opened to bind identity.
      */
     private void showBindPhoneDialog() {
-        SessionDBHelper sessionDB = AppDbManager.getInstance().getDbStorage().getSessionDBHelper();
+        SessionDBHelper sessionDB = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         if (sessionDB.isLoggedIn()) {
-            String phone = (String) sessionDB.getValue(48);
+            String phone = (String) sessionDB.getValue2(48);
             if (StringUtils2.isEmpty(phone)) {
                 showPosiNaviDialog(getResources().getString(com.dorvinia.lizhifm.commonbusiness.R.string.tips),
                         getResources().getString(com.dorvinia.lizhifm.commonbusiness.R.string.account_bind_mobile_first),
@@ -300,7 +300,7 @@ public class AccountSecurityListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        SessionDBHelper sessionDB = AppDbManager.getInstance().getDbStorage().getSessionDBHelper();
+        SessionDBHelper sessionDB = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         // Starts empty, so a logged-out session counts as having no phone and finishes the screen.
         String phone = "";
         switch (requestCode) {
@@ -311,7 +311,7 @@ public class AccountSecurityListActivity extends BaseActivity {
                     finish();
                 } else if (intentGoTo == INTENT_GO_TO_BIND_IDENTITY) {
                     if (sessionDB.isLoggedIn()) {
-                        phone = (String) sessionDB.getValue(48);
+                        phone = (String) sessionDB.getValue2(48);
                     }
                     if (StringUtils2.isEmpty(phone)) {
                         finish();
@@ -338,7 +338,7 @@ public class AccountSecurityListActivity extends BaseActivity {
      * gives true, and type 22 gives false.
      */
     private boolean hasPassword() {
-        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDbStorage().getSessionDBHelper();
+        SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         int type = -1;
         if (sessionDBHelper.isLoggedIn()) {
             type = sessionDBHelper.getValueOrDefault(22, -1);
@@ -410,7 +410,7 @@ public class AccountSecurityListActivity extends BaseActivity {
             RouteLauncher.startEditPassword(this);
         } else {
             String phone = "";
-            SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDbStorage().getSessionDBHelper();
+            SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
             if (sessionDBHelper.isLoggedIn()) {
                 phone = sessionDBHelper.getValueOrDefault(48, "");
             }

@@ -655,7 +655,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements ITNetSc
   private void saveVoices(List<Voice> voices) {
     // Voices are stored under the current session user's id.
     long userId = SessionDbHolder.getSessionDb()
-        .getSessionUid();
+        .getUid();
     GroupListDao.getInstance().addVoiceBeans(userId, voices, false);
     VoiceDao voiceDao = VoiceDao.getInstance();
     for (Voice voice : voices) {

@@ -990,7 +990,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
 
     private void saveVoices(List<Voice> voices) {
         // Voices are stored under the current session user id.
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         GroupListDao.getInstance().addVoiceBeans(userId, voices, false);
         VoiceDao voiceStorage = VoiceDao.getInstance();
         for (Voice voice : voices) {

@@ -192,8 +192,8 @@ public class LiveCommentModel extends BaseModel implements LiveChatListComponent
     SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
     // Without a session the user id stays 0, and the cache is queried with 0.
     long userId = 0;
-    if (sessionDBHelper != null && sessionDBHelper.hasSession()) {
-      userId = sessionDBHelper.getSessionUid();
+    if (sessionDBHelper != null && sessionDBHelper.isLoggedIn()) {
+      userId = sessionDBHelper.getUid();
     }
     liveComment.user = LiveUserCache.getInstance().getUser(userId);
     if (liveComment.user == null) {

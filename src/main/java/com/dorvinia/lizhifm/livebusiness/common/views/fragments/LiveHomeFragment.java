@@ -339,7 +339,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
             LiveCardTab tab = tabs.get(i);
             if (i == 0) {
                 // 第0个tab的页面类型按登录状态区分
-                fragment = PageFragment.newInstance(SessionDbHolder.getSessionDb().hasSession() ? 302 : 301, true, false);
+                fragment = PageFragment.newInstance(SessionDbHolder.getSessionDb().isLoggedIn() ? 302 : 301, true, false);
             } else {
                 // Tabs after the first get a negative id from their index: tab 1 gets -1, tab 2
                 // gets -2.
@@ -364,7 +364,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
     private boolean checkLoggedIn() {
         // Returns false after starting login with request code 100; callers must not go on with
         // the action.
-        if (!SessionDbHolder.getSessionDb().hasSession()) {
+        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
             // 未登录时返回 false
             ServiceLocator.LoginServices.loginModule.loginForResult(getActivity(), 100);
             // 这里要设置具体登陆后去那里
@@ -411,7 +411,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
         // Only a 1001 result with code 1000, received while this tab is visible, is handled.
         if (requestCode == 1001 && resultCode == 1000 && getUserVisibleHint()) {
             // 发布音频成功且已登录时跳转
-            if (SessionDbHolder.getSessionDb().hasSession()) {
+            if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                 RouteLauncher.openAfterVoicePublished(getActivity());
             }
         }

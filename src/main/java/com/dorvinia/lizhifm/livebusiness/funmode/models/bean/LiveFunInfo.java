@@ -70,8 +70,8 @@ public class LiveFunInfo {
     @Nullable
     public FunSeat findCurrentUserSeat() {
         long uid = 0;
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            uid = SessionDbHolder.getSessionDb().getSessionUid();
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            uid = SessionDbHolder.getSessionDb().getUid();
             // A session with uid 0 ends the lookup with no seat.
             if (uid == 0) {
                 return null;

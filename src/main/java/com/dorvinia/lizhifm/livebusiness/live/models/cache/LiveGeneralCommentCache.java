@@ -329,7 +329,7 @@ public class LiveGeneralCommentCache {
 
             // The count is read from preferences once per key, and after that the in-memory value
             // is used.
-            String userId = "GENERAL_COMMENT_NEW_" + SessionDbHolder.getSessionDb().getSessionUid();
+            String userId = "GENERAL_COMMENT_NEW_" + SessionDbHolder.getSessionDb().getUid();
             if (!sendCountMap.containsKey(userId)) {
                 int countSend = LivePreferences.getInt4(userId, 0);
                 sendCountMap.put(userId, countSend);
@@ -355,8 +355,8 @@ public class LiveGeneralCommentCache {
         public boolean canSendComment() {
             // Always false without a session. Otherwise true while the send count is below 5.
             boolean isBlockingSend = false;
-            if (SessionDbHolder.getSessionDb().hasSession()) {
-                String userId = "GENERAL_COMMENT_NEW_" + SessionDbHolder.getSessionDb().getSessionUid();
+            if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+                String userId = "GENERAL_COMMENT_NEW_" + SessionDbHolder.getSessionDb().getUid();
                 if (!sendCountMap.containsKey(userId)) {
                     int countSend = LivePreferences.getInt4(userId, 0);
                     sendCountMap.put(userId, countSend);
@@ -371,7 +371,7 @@ public class LiveGeneralCommentCache {
          */
         public boolean tryAddForceCount() {
             boolean isBlockingSend = false;
-            String userId = "USER_FORCE_KEY_" + SessionDbHolder.getSessionDb().getSessionUid();
+            String userId = "USER_FORCE_KEY_" + SessionDbHolder.getSessionDb().getUid();
             if (!forceCountMap.containsKey(userId)) {
                 int countSend = LivePreferences.getInt4(userId, 0);
                 forceCountMap.put(userId, countSend);
@@ -393,8 +393,8 @@ public class LiveGeneralCommentCache {
          */
         public boolean isForceLimitReached() {
             boolean isReached = false;
-            if (SessionDbHolder.getSessionDb().hasSession()) {
-                String userId = FORCE_TAG + SessionDbHolder.getSessionDb().getSessionUid();
+            if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+                String userId = FORCE_TAG + SessionDbHolder.getSessionDb().getUid();
                 if (!sendCountMap.containsKey(userId)) {
                     int countSend = LivePreferences.getInt4(userId, 0);
                     forceCountMap.put(userId, countSend);

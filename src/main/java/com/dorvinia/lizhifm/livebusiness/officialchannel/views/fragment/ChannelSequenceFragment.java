@@ -148,7 +148,7 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
                 if (item != null && item.hostInfo != null) {
                     // Logged-out users are sent to login. A later LoginStateEvent with value true
                     // reloads the list.
-                    if (SessionDbHolder.getSessionDb().hasSession()) {
+                    if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                         if (presenter != null) {
                             presenter.subscribe(item.hostInfo.userId);
                         }
@@ -163,7 +163,7 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
         presenter = new ChannelSequencePresenter(this, liveId);
         // Polling starts for every viewer. onIsToSteward stops it for non-stewards.
         presenter.startPolling();
-        if (SessionDbHolder.getSessionDb().hasSession()) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
             // The status query is sent only with a session, and passes true where the apply click
             // passes false.
             manageSchedulePresenter.requestManageScheduleStatus(liveId, 1, true);
@@ -173,10 +173,10 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (SessionDbHolder.getSessionDb().hasSession()) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
             // Read once here. If the user logs in later, this stays 0, so no slot is treated as
             // the user's own.
-            loginUserId = SessionDbHolder.getSessionDb().getSessionUid();
+            loginUserId = SessionDbHolder.getSessionDb().getUid();
         }
     }
 
@@ -527,8 +527,8 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
      * 不是管家的时候，刷新在队列主持人是否已关注的状态
      */
     private void refreshFollowState() {
-        if (SessionDbHolder.getSessionDb().hasSession()) {
-            long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            long userId = SessionDbHolder.getSessionDb().getUid();
             List<Long> toUserIds = new ArrayList<>();
             // Hosts without hostInfo are skipped, so the id list can be shorter than the queue.
             for (int i = 0; i < sequenceList.size(); i++) {

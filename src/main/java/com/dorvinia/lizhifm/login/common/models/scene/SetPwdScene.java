@@ -78,8 +78,8 @@ public class SetPwdScene extends NetScene
 						// Nothing is written when no user is logged in, even on rcode 0.
 						if (dbHelper.isLoggedIn())
 						{
-							dbHelper.setValue(22, 19);
-							dbHelper.setValue(12, phoneNumber);
+							dbHelper.setValue2(22, 19);
+							dbHelper.setValue2(12, phoneNumber);
 						}
 						break;
 					}

@@ -760,7 +760,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                                     // The stored value is true for both launch modes set by
                                     // intentFor (1 and 5). It is false only when another value
                                     // arrives in KEY_FROM_ACTIVITY.
-                                    SessionDbHolder.getSessionDb().setValue(2004,
+                                    SessionDbHolder.getSessionDb().setValue2(2004,
                                             Boolean.valueOf(fromActivity == 5 || fromActivity == 1));
                                     LogUtils.debug("CompleteUserInfoActivity end set ID_TREND_PHONE_HAS_BIND=%s", Boolean.valueOf(fromActivity == 5 || fromActivity == 1));
                                     setResult(RESULT_OK);

@@ -334,7 +334,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showLongToast(SetPasswordActivity.this, getString(R.string.register_set_password_success));
             // With an existing session the automatic login is skipped, and the caller gets
             // RESULT_OK.
-            if (SessionDbHolder.getSessionDb().hasSession()) {
+            if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                 setResult(RESULT_OK);
                 finish();
                 return;

@@ -45,7 +45,7 @@ public class CreateQunScene extends NetScene implements ResponseHandle {
                 try {
                     QunStorage.getInstance().addQun(Qun.copyFrom(response.getQun()));
                     // The creator is stored with role 2 under the current session uid.
-                    QunUserRoleStorage.getInstance().replace(response.getQun().getId(), SessionDbHolder.getSessionDb().getSessionUid(), 2);
+                    QunUserRoleStorage.getInstance().replace(response.getQun().getId(), SessionDbHolder.getSessionDb().getUid(), 2);
                     SessionDbHolder.getAppDatabase().setTransactionSuccessful(savepoint);
                 } catch (Exception e) {
                     LogUtils.error(e);

@@ -28,9 +28,9 @@ public class GetChatExtendedFunctionsScene extends NetScene implements ResponseH
         // timestamp stays null when there is no session; if reading the stored value fails it
         // becomes "" instead.
         try {
-            if (SessionDbHolder.getSessionDb().hasSession()) {
+            if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                 // Cast to String because onResponse stores the response timestamp under this key.
-                this.timestamp = (String) SessionDbHolder.getSessionDb().getValue(toFunctionOp(type));
+                this.timestamp = (String) SessionDbHolder.getSessionDb().getValue2(toFunctionOp(type));
             }
         } catch (Exception e) {
             timestamp = "";
@@ -72,7 +72,7 @@ public class GetChatExtendedFunctionsScene extends NetScene implements ResponseH
                     ChatExtendedFunctionStorage.getInstance().addFunction(function);
                 }
                 // Saved after the rows are rewritten, so the next request sends the new timestamp.
-                SessionDbHolder.getSessionDb().setValue(toFunctionOp(this.type), response.getTimestamp());
+                SessionDbHolder.getSessionDb().setValue2(toFunctionOp(this.type), response.getTimestamp());
                 SessionDbHolder.getAppDatabase().setTransactionSuccessful(savePoint);
                 SessionDbHolder.getAppDatabase().endTransaction(savePoint);
             }

@@ -25,7 +25,7 @@ public class GetJoinedQunsScene extends NetScene implements ResponseHandle {
     public GetJoinedQunsReqResp scene = new GetJoinedQunsReqResp();
 
     public GetJoinedQunsScene() {
-        if (SessionDbHolder.getSessionDb().hasSession()) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
             // 10003: session key of the joined quns timestamp
             this.timestamp = SessionDbHolder.getSessionDb().getValueOrDefault(10003, null);
         }
@@ -35,7 +35,7 @@ public class GetJoinedQunsScene extends NetScene implements ResponseHandle {
      * The given timestamp is kept only when a session exists; otherwise it stays null.
      */
     public GetJoinedQunsScene(String timestamp) {
-        if (SessionDbHolder.getSessionDb().hasSession()) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
             this.timestamp = timestamp;
         }
     }
@@ -63,11 +63,11 @@ public class GetJoinedQunsScene extends NetScene implements ResponseHandle {
             if (response != null && response.getRcode() == 0 && response.hasTimestamp() && !response.getTimestamp().equals(timestamp)) {
                 int savepoint = SessionDbHolder.getAppDatabase().beginTransaction();
                 try {
-                    long userId = SessionDbHolder.getSessionDb().getSessionUid();
+                    long userId = SessionDbHolder.getSessionDb().getUid();
                     // With a uid of 0 or below nothing is stored and the transaction ends without
                     // success.
                     if (userId > 0) {
-                        SessionDbHolder.getSessionDb().setValue(10003, response.getTimestamp());
+                        SessionDbHolder.getSessionDb().setValue2(10003, response.getTimestamp());
                         // All of this user's roles are cleared and rebuilt from the list, so quns
                         // missing from it lose their role row; qun rows are only added, never
                         // removed here.

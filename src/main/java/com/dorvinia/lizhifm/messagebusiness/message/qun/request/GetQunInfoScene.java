@@ -52,7 +52,7 @@ public class GetQunInfoScene extends NetScene implements ResponseHandle {
                     QunStorage.getInstance().addQun(Qun.copyFrom(response.getQun()));
                     // The role is recorded for the session uid, so it reflects the current user's
                     // membership.
-                    QunUserRoleStorage.getInstance().replace(response.getQun().getId(), SessionDbHolder.getSessionDb().getSessionUid(), response.getRole());
+                    QunUserRoleStorage.getInstance().replace(response.getQun().getId(), SessionDbHolder.getSessionDb().getUid(), response.getRole());
                     SessionDbHolder.getAppDatabase().setTransactionSuccessful(savepoint);
                 } catch (Exception e) {
                     LogUtils.error(e);

@@ -40,7 +40,7 @@ public class GetRongYunTokenScene extends NetScene implements ResponseHandle {
             // The token is saved only with an explicit rcode of 0 and an active session; with no
             // session it is dropped, yet endCallback still reports the same result.
             if (response != null && response.hasRcode() && response.getRcode() == 0) {
-                if (SessionDbHolder.getSessionDb().hasSession()) {
+                if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                     SessionDbHolder.getSessionDb().setRongYunToken(parser.response.getRongYunToken());
                 }
             }

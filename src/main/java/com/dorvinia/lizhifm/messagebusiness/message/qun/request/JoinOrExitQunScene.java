@@ -73,11 +73,11 @@ public class JoinOrExitQunScene extends NetScene implements ResponseHandle
 					{
 						//把自己加入该组成员
 						QunUserRoleStorage.getInstance().replace(qunId,
-								SessionDbHolder.getSessionDb().getSessionUid(),
+								SessionDbHolder.getSessionDb().getUid(),
 								1);
 						//把自己添加到群成员列表
 						QunUserRoleStorage.getInstance().addFlag(qunId,
-								SessionDbHolder.getSessionDb().getSessionUid(),
+								SessionDbHolder.getSessionDb().getUid(),
 								1);
 						// This is set to false first. The callback below overwrites it with the
 						// status read from RongIM; if that call fails, false stays.
@@ -111,7 +111,7 @@ public class JoinOrExitQunScene extends NetScene implements ResponseHandle
 					{
 						//把自己从组成员中移除
 						QunUserRoleStorage.getInstance().clearByQunIdAndRole(qunId,
-								SessionDbHolder.getSessionDb().getSessionUid());
+								SessionDbHolder.getSessionDb().getUid());
 						//移除群的会话列表
 						ConversationStorage.getInstance().deleteConversation(qunId);
 						//通知UI刷新

@@ -624,7 +624,7 @@ public abstract class BaseChatActivity extends BaseActivity
             }
             if (showCopy) {
                 if (message.getSenderUserId() != null &&
-                        message.getSenderUserId().equals(String.valueOf(SessionDbHolder.getSessionDb().getCurrentUserId()))) {
+                        message.getSenderUserId().equals(String.valueOf(SessionDbHolder.getSessionDb().getUid()))) {
                     listItems.add(getString(R.string.msg_recall));
                 }
             }

@@ -212,7 +212,7 @@ public class LZPaiMessageActivity extends NeedLoginOrRegisterActivity implements
         SessionDBHelper sessionDb = SessionDbHolder.getSessionDb();
         // Writes happen only with an active session. Each branch resets one counter key to 0, and
         // other type values write nothing.
-        if (sessionDb.hasSession()) {
+        if (sessionDb.isLoggedIn()) {
             if (type == KEY_MSG_TYPE_FOR_COMMENT) {//我收到的评论
                 sessionDb.setValue2(3001, 0);
             } else if (type == KEY_MSG_TYPE_FOR_FANS) {//新增粉丝

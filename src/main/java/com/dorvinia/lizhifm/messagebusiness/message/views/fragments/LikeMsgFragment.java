@@ -306,9 +306,9 @@ public class LikeMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
                 case 5:
                     // Type 5 opens the player only when a session exists, passing its uid. Without
                     // a session the click does nothing.
-                    SessionDBHelper sessionDBHelper = com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBProvider.getHelper();
-                    if (sessionDBHelper.hasSession()) {
-                        RouteLauncher.openPlayerByVoiceSource(getContext(), 0, likeNotifyMessage.targetId, sessionDBHelper.getSessionUid(), false, 9, null);
+                    SessionDBHelper sessionDBHelper = com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder.getSessionDb();
+                    if (sessionDBHelper.isLoggedIn()) {
+                        RouteLauncher.openPlayerByVoiceSource(getContext(), 0, likeNotifyMessage.targetId, sessionDBHelper.getUid(), false, 9, null);
                     }
                     break;
                 case 6:

@@ -36,7 +36,7 @@ public class BindThreePartyPlatformFunction extends JSFunction implements ITNetS
     @Override
     public void invoke(BaseActivity context, LWebView webView, JSONObject jsonObject) throws JSONException {
         // Without a session it reports FAIL at once and never registers the op 147 listener.
-        if (AppDbManager.getInstance().getDatabase().getSessionHelper().hasSession()) {
+        if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             // If "platformType" is absent, 0 is used unchecked. Only a supplied value goes through
             // isValidate.
             int platformType = 0;

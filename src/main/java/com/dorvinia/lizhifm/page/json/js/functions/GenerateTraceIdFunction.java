@@ -47,8 +47,8 @@ public class GenerateTraceIdFunction extends JSFunction {
         // Stays 0 when there is no session, so logged-out pages still get an id.
         long uid = 0;
         SessionDBHelper tempHelper = SessionDbHolder.getSessionDb();
-        if (tempHelper != null && tempHelper.hasSession()) {
-            uid = tempHelper.getSessionUid();
+        if (tempHelper != null && tempHelper.isLoggedIn()) {
+            uid = tempHelper.getUid();
             LogUtils.debug("uid=%s", uid);
         }
         String channlID = AppInfo.channelName;

@@ -625,7 +625,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
         ServiceLocator.Modules.hostModule
             .loginEntranceUtilStartActivityForResult(activity, VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
       } else {
-        if (!SessionDbHolder.getSessionDb().hasSession()) {
+        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
           return;
         }
         if (targetSeat != null) {

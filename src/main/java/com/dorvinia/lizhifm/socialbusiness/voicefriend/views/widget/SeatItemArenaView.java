@@ -216,7 +216,7 @@ public class SeatItemArenaView extends BaseSeatItemView {
             if (seat == null || seat.user == null) {
                 currentUserId = 0;
             } else {
-                currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+                currentUserId = SessionDbHolder.getSessionDb().getUid();
             }
             // true === is owner, false === not owner
             boolean isUserOwner = seat.user != null && currentUserId == seat.user.userId;
@@ -370,7 +370,7 @@ public class SeatItemArenaView extends BaseSeatItemView {
             return;
         }
 
-        currentUserId = SessionDbHolder.getSessionDb().getSessionUid();
+        currentUserId = SessionDbHolder.getSessionDb().getUid();
         boolean isUserOwner = currentUserId == seat.user.userId;
 
         // Same host-mode owner rule as the mic-off icon in bindSeat, so the wave stays hidden

@@ -89,7 +89,7 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
                 // Without a session, the action is remembered and the view registers for login
                 // success. The observer is removed again on notify, on detach, or when the window
                 // loses focus.
-                if (!SessionDbHolder.getSessionDb().hasSession()) {
+                if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                     pendingLoginAction = 3;
                     NotificationCenter.getInstance().addObserver("notifiLoginOk", StationDetailTodayThemeView.this);
                     // The cast requires this view's context to be an Activity.
@@ -148,7 +148,7 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
             tvAllCountLinear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!SessionDbHolder.getSessionDb().hasSession()) {
+                    if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                         pendingLoginAction = 4;
                         NotificationCenter.getInstance().addObserver("notifiLoginOk", StationDetailTodayThemeView.this);
                         HostServices.hostModule.loginEntranceUtilStartActivity((Activity) getContext());
@@ -163,7 +163,7 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
             icTvAllCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!SessionDbHolder.getSessionDb().hasSession()) {
+                    if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                         pendingLoginAction = 4;
                         NotificationCenter.getInstance().addObserver("notifiLoginOk", StationDetailTodayThemeView.this);
                         HostServices.hostModule.loginEntranceUtilStartActivity((Activity) getContext());
@@ -202,7 +202,7 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
         tvAllCountLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!SessionDbHolder.getSessionDb().hasSession()) {
+                if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                     pendingLoginAction = 4;
                     NotificationCenter.getInstance().addObserver("notifiLoginOk", StationDetailTodayThemeView.this);
                     HostServices.hostModule.loginEntranceUtilStartActivity((Activity) getContext());

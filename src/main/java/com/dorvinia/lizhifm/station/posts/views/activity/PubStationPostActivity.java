@@ -435,7 +435,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The login check comes before the length checks. Each early return calls
                 // onClickEventExit first, so enter and exit stay paired.
-                if (!SessionDbHolder.getSessionDb().hasSession()) {
+                if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                     ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(PubStationPostActivity.this);
                     NBSActionInstrumentation.onClickEventExit();
                     return;

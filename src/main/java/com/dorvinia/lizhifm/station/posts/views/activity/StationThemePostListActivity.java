@@ -372,7 +372,7 @@ public class StationThemePostListActivity extends BaseActivity{
               getString(R.string.post_info_sure_to_join), new Runnable() {
                 @Override
                 public void run() {
-                  long userId = SessionDbHolder.getSessionDb().getSessionUid();
+                  long userId = SessionDbHolder.getSessionDb().getUid();
                   if (userId <= 0) {
                       ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(StationThemePostListActivity.this,
                           StationThemePostListActivity.ACTIVITY_INTENT_FOR_RESULT_REQUEST_CODE);

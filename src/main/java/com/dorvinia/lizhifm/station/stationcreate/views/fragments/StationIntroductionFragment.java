@@ -137,7 +137,7 @@ public class StationIntroductionFragment extends BaseFragment{
      */
     private void navigateToNextStep() {
         int identityStatus = SessionDbHolder.getSessionDb()
-                .getValue(65, Integer.valueOf(0)).intValue();
+                .getValueOrDefault(65, Integer.valueOf(0)).intValue();
         if (identityStatus == 2) {
             getContext().startActivity(StationPropertyActivity.intentFor(getContext()));
         } else if (identityStatus == 0 || identityStatus == 3) {

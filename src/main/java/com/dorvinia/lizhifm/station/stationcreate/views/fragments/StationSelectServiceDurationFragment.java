@@ -60,10 +60,10 @@ public class StationSelectServiceDurationFragment extends BaseStationFragment {
 
         // Use the current user's draft if one exists, otherwise start from a blank station owned
         // by that user.
-        List<LzStation> list = StationDao.getInstance().queryByStationAndUser(stationId, SessionDbHolder.getSessionDb().getSessionUid());
+        List<LzStation> list = StationDao.getInstance().queryByStationAndUser(stationId, SessionDbHolder.getSessionDb().getUid());
         if (ListUtils.isEmpty(list)) {
             station = new LzStation();
-            station.userId = SessionDbHolder.getSessionDb().getSessionUid();
+            station.userId = SessionDbHolder.getSessionDb().getUid();
         } else {
             station = list.get(0);
         }

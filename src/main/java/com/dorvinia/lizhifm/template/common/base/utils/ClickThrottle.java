@@ -79,7 +79,7 @@ public class ClickThrottle {
 
     if (sessionDBHelper.isLoggedIn()) {
       // Null when logged out.
-      uid = (String) sessionDBHelper.getValue(2);
+      uid = (String) sessionDBHelper.getValue2(2);
     }
 
     return uid;

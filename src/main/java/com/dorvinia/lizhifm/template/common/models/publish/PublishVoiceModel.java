@@ -85,9 +85,9 @@ public class PublishVoiceModel extends BaseModel implements ScriptBookComponent.
 
     if (voiceUpload != null) {
       voiceUpload.platform = 7;
-      SessionDBHelper sessionDBHelper = SessionDbHolder.getHelper();
-      if (sessionDBHelper.hasSession()) {
-        voiceUpload.jockey = sessionDBHelper.getSessionUid();
+      SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
+      if (sessionDBHelper.isLoggedIn()) {
+        voiceUpload.jockey = sessionDBHelper.getUid();
       }
       voiceUpload.imageUri = imageUri;
       if (coverImage != null) {

@@ -249,7 +249,7 @@ public class AudioSquareActivity extends BaseActivity implements
                     tagDialogDelegate.dismiss();
                 }
 
-                if (!SessionDbHolder.getSessionDb().hasSession()) {
+                if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                     ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(AudioSquareActivity.this);
                 } else {
                     MyRecordTemplateOpusActivity.start(AudioSquareActivity.this);

@@ -859,7 +859,7 @@ public class TemplateRecordActivity extends ReqPermissionActivity
      */
     private void finishRecording() {
         pauseRecording();
-        if (SessionDbHolder.getSessionDb().hasSession()) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
             VoiceActionUtils.cancelRecording();
             // 校验flipPoints
             checkFlipPoints();

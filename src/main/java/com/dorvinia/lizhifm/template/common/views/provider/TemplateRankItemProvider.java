@@ -243,7 +243,7 @@ public class TemplateRankItemProvider extends LayoutProvider<TemplateRankItem, T
                         NBSActionInstrumentation.onClickEventEnter(view, this);
                         // Without a session the like is not toggled. The user is only routed to
                         // login, and nothing happens if no login listener is set.
-                        if (!SessionDbHolder.getSessionDb().hasSession()) {
+                        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                             if (goToLoginListener != null) {
                                 goToLoginListener.onGotoLogin();
                             }

@@ -105,7 +105,7 @@ public class MineEntryDelegate extends UserCenterFragmentPresenter implements Op
     // Refreshes the entry counts and the record/live row for the current session.
     @Override
     public void onDestroy() {
-        long userId = SessionDbHolder.getSessionDb().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         // Counts are hidden first so a logged-out session (uid 0 or below) shows no stale numbers
         // from an earlier login.
         bvDraft.showRightText(false);
@@ -119,9 +119,9 @@ public class MineEntryDelegate extends UserCenterFragmentPresenter implements Op
             int count = ServiceLocator.HostServices.hostModuleDB.getDraftCount(userId);
             bvDraft.setRightText(String.valueOf(count));
             bvMyLike.showRightText(true);
-            bvMyLike.setRightText(NumberFormatUtil.formatCount(SessionDbHolder.getSessionDb().getValue(73, 0)));
+            bvMyLike.setRightText(NumberFormatUtil.formatCount(SessionDbHolder.getSessionDb().getValueOrDefault(73, 0)));
             bvMyPlaylist.showRightText(true);
-            bvMyPlaylist.setRightText(NumberFormatUtil.formatCount(SessionDbHolder.getSessionDb().getValue(72, 0)));
+            bvMyPlaylist.setRightText(NumberFormatUtil.formatCount(SessionDbHolder.getSessionDb().getValueOrDefault(72, 0)));
         } else {
             llRecordAndLive.setVisibility(View.GONE);
         }

@@ -123,6 +123,6 @@ public class QualityVoiceCardSceneCache {
      * different user's row.
      */
     private long currentUserId() {
-        return SessionDbHolder.getSessionDb().getSessionUid();
+        return SessionDbHolder.getSessionDb().getUid();
     }
 }

@@ -130,6 +130,6 @@ public class RecommendPlaylistCardSceneCache {
      * Every read and write here is keyed by this session uid.
      */
     public long currentUserId() {
-        return SessionDbHolder.getSessionDb().getSessionUid();
+        return SessionDbHolder.getSessionDb().getUid();
     }
 }

@@ -115,7 +115,7 @@ public class RecommendUserCardSceneDao {
     }
 
     public long getCurrentUserId() {
-        return SessionDbHolder.getSessionDb().getSessionUid();
+        return SessionDbHolder.getSessionDb().getUid();
     }
 
     public static final class SceneCards {

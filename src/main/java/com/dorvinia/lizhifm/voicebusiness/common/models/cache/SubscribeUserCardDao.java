@@ -70,7 +70,7 @@ public class SubscribeUserCardDao {
      * 获取当前用户的所有订阅数据
      */
     public List<SubscribeUseUpdaterCard> loadCurrentUserCards() {
-        return queryByAccount(SessionDbHolder.getSessionDb().getSessionUid());
+        return queryByAccount(SessionDbHolder.getSessionDb().getUid());
     }
 
     /**
@@ -103,7 +103,7 @@ public class SubscribeUserCardDao {
     public void save(SubscribeUseUpdaterCard card) {
         if (card != null) {
             ContentValues cv = new ContentValues();
-            cv.put(accountUserIdColumn, SessionDbHolder.getSessionDb().getSessionUid());
+            cv.put(accountUserIdColumn, SessionDbHolder.getSessionDb().getUid());
             cv.put(userIdColumn, card.user.userId);
             cv.put(coverUrlColumn, card.coverUrl);
             cv.put(titleColumn, card.title);
@@ -118,7 +118,7 @@ public class SubscribeUserCardDao {
     }
 
     public int removeCurrentUserCards() {
-        return database.delete(tableName, accountUserIdColumn + "=" + SessionDbHolder.getSessionDb().getSessionUid(), null);
+        return database.delete(tableName, accountUserIdColumn + "=" + SessionDbHolder.getSessionDb().getUid(), null);
     }
 
     /**

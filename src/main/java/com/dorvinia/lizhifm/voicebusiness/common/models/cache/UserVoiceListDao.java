@@ -162,6 +162,6 @@ public class UserVoiceListDao implements IUserVoiceListStorage {
     }
 
     public long getCurrentUserId() {
-        return SessionDbHolder.getSessionDb().getSessionUid();
+        return SessionDbHolder.getSessionDb().getUid();
     }
 }

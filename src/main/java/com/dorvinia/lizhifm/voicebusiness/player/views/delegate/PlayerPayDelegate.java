@@ -138,7 +138,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
             freeTrialView.setVisibility(View.GONE);
         } else {
             // Only the voice's own jockey needs payAction, so only they trigger the fetch.
-            if (SystemUtils.isLoginSession() && SessionDbHolder.getSessionDb().getSessionUid() == this.voice.jockeyId) {
+            if (SystemUtils.isLoginSession() && SessionDbHolder.getSessionDb().getUid() == this.voice.jockeyId) {
                 fetchBoughtInfo(this.voice.voiceId);
             }
             LzLogger.info("renderPaymentPropertyInfo voice is :" + voice.name);
@@ -279,7 +279,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
             if (SystemUtils.isLoginSession()) {
                 // The jockey gets payAction instead of the pay dialog. Before fetchBoughtInfo
                 // succeeds, payAction may still be unset.
-                if (SessionDbHolder.getSessionDb().getSessionUid() == voice.jockeyId) {
+                if (SessionDbHolder.getSessionDb().getUid() == voice.jockeyId) {
                     SystemUtils.handleAction(activity, payAction);
                 } else if (buyButton.isPlaying()) {
                     buyButton.stopAnimation();

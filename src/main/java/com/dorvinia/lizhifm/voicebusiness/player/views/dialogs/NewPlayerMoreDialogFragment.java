@@ -357,7 +357,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                         } else {
                             qualityDialog.dismiss();
                             // 未登录切换至高品质时，需要出现登录弹窗
-                            if (which == 3 && !SessionDbHolder.getSessionDb().hasSession() && getActivity() instanceof NeedLoginOrRegisterActivity) {
+                            if (which == 3 && !SessionDbHolder.getSessionDb().isLoggedIn() && getActivity() instanceof NeedLoginOrRegisterActivity) {
                                 // The label comes from the quality stored now, not the one just
                                 // picked. Quality 1 maps to index 0 of the array.
                                 int quality = PlayListManager.getQuality();

@@ -28,7 +28,7 @@ public class VoicePlayerFragmentPresenter implements IVoicePlayerFragmentCompone
 
     @Override
     public void loadRelationsInfo(long showId) {
-        long selfId = SessionDbHolder.getSessionDb().getSessionUid();
+        long selfId = SessionDbHolder.getSessionDb().getUid();
         if (selfId > 0 && showId > 0) {
             NetworkSceneManager.getInstance().requestUserRelations(selfId, 1L, showId).bindFragmentLifecycle(view, FragmentEvent.DESTROY).asObservable()
                 .subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseUserRelations>>() {

@@ -314,7 +314,7 @@ public class SubscribeUpdateModel extends BasePageModel implements ITNetSceneEnd
   @Override
   public boolean isShow() {
     // The row is shown only while a logged-in session exists.
-    return SessionDbHolder.getSessionDb().hasSession();
+    return SessionDbHolder.getSessionDb().isLoggedIn();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

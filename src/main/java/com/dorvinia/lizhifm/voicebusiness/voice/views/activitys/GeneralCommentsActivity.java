@@ -975,7 +975,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      */
     private long getCurrentUserId() {
         SessionDBHelper sessionHelper = SessionDbHolder.getSessionDb();
-        return sessionHelper.isLoggedIn() ? sessionHelper.getSessionUid() : 0;
+        return sessionHelper.isLoggedIn() ? sessionHelper.getUid() : 0;
     }
 
     /**

@@ -94,7 +94,7 @@ public class SelectDraftPodcastActivity extends BaseUploadActivity implements IT
     private void requestRelatedUsers() {
         // Without a session no request is sent and no progress dialog appears.
         SessionDBHelper helper = SessionDbHolder.getSessionDb();
-        if (helper.hasSession()) {
+        if (helper.isLoggedIn()) {
             relatedUsersScene = new RequestRelatedUsersScene(
                     helper.getUid(),
                     RequestRelatedUsersScene.TYPE_ONE,
@@ -148,7 +148,7 @@ public class SelectDraftPodcastActivity extends BaseUploadActivity implements IT
 
     private void initAdapter() {
         // Without a session the adapter is never created or attached.
-        if (SessionDbHolder.getSessionDb().hasSession()) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
             adapter = new SubscribePodcastAdapter(this, programId, this);
             listView.setAdapter(adapter);
         }

@@ -171,7 +171,7 @@ public class VoiceLabelActivity extends BaseActivity implements ITNetSceneEnd {
       labelRequest.cancel();
     }
     labelRequest = new LabelsScene(
-        SessionDbHolder.getConfigDb().getValue(49, 0).intValue());
+        SessionDbHolder.getConfigDb().getValueOrDefault(49, 0).intValue());
     NetworkState.getNetCore().send(labelRequest);
   }
 

@@ -88,7 +88,7 @@ public class VoicePayPresenter implements IVoicePayComponent.IPresenter {
         } else {
             VoiceBusinessScenes.getInstance()
                     .requestTradeVoice(buildProductList(voiceId, payInfo),
-                            SessionDbHolder.getSessionDb().getSessionUid(),
+                            SessionDbHolder.getSessionDb().getUid(),
                             tradeToken)
                     .asObservable()
                     .doOnSubscribe(disposable -> view.onPayStart())

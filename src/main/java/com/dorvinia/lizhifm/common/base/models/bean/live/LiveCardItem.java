@@ -133,7 +133,7 @@ public class LiveCardItem extends RelativeLayout implements NotificationObserver
                     if (liveMediaCard.type == 0
                             || liveMediaCard.type == 7) {
                         if (liveMediaCard.live != null && getContext() != null) {
-                            if (!SessionDbHolder.getSessionDb().hasSession()) {
+                            if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                                 ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                             } else {
                                 ServiceLocator.LiveServices.liveModule.startLivestudioActivity(getContext(), liveMediaCard.liveId);

@@ -50,7 +50,7 @@ public class PkInfo {
      * empty.
      */
     public boolean isCurrentUserReceiver() {
-        return findReceiverByUid(SessionDbHolder.getSessionDb().getSessionUid()) != null;
+        return findReceiverByUid(SessionDbHolder.getSessionDb().getUid()) != null;
     }
 
     /**

@@ -692,7 +692,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                                     EventBus.getDefault().post(new ClassEvent(LoginModuleServiceImpl.loginFromClass));
                                     // The flag is stored as true for both known launch values, 5
                                     // and 1, and as false for any other.
-                                    SessionDbHolder.getSessionDb().b(2004, fromActivity == 5 || fromActivity == 1);
+                                    SessionDbHolder.getSessionDb().setValue2(2004, fromActivity == 5 || fromActivity == 1);
                                     LogUtils.debug("RegisterProfileActivity end set ID_TREND_PHONE_HAS_BIND=%s", fromActivity == 5 || fromActivity == 1);
                                     // The result must be set before finish() for the caller to
                                     // receive RESULT_OK.

@@ -551,7 +551,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
         }
         // 48: full account info
         if (fromLoginBind && sessionDbHelper.isLoggedIn()
-                && StringUtils2.isBlankOrNull((String) sessionDbHelper.getValue(48))) {
+                && StringUtils2.isBlankOrNull((String) sessionDbHelper.getValue2(48))) {
             sendNotifyScene();
         } else {
             super.onBackPressed();

@@ -605,7 +605,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                 // When the logged-in user is the jockey, the name comes from the session instead
                 // of UserStorage.
                 if (sessionDb.isLoggedIn() && sessionDb.getUid() == voice.jockeyId) {
-                    data.jockeyName = (String) sessionDb.getValue(2);
+                    data.jockeyName = (String) sessionDb.getValue2(2);
                 } else {
                     User user = UserStorage.getInstance().getUser(voice.jockeyId);
                     if (user != null) {

@@ -165,8 +165,8 @@ public class DraftConfirmDialog {
         SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
         long currentUserId = 0;
         // Stays 0 without a session, which turns off the current-user cover fallback below.
-        if(sessionDBHelper.hasSession()){
-            currentUserId = sessionDBHelper.getSessionUid();
+        if(sessionDBHelper.isLoggedIn()){
+            currentUserId = sessionDBHelper.getUid();
         }
         final ImageView playView = dialog.findViewById(R.id.draft_confir_dialog_play_pause_view);
         final TextView nameTxt = dialog.findViewById(R.id.draft_confir_dialog_program_name);
@@ -220,8 +220,8 @@ public class DraftConfirmDialog {
     private static void bindVoiceUploadInfo(Context context, Dialog dialog, VoiceUpload upload) {
         SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
         long currentUserId = 0;
-        if(sessionDBHelper.hasSession()){
-            currentUserId = sessionDBHelper.getSessionUid();
+        if(sessionDBHelper.isLoggedIn()){
+            currentUserId = sessionDBHelper.getUid();
         }
         final ImageView playView = dialog.findViewById(R.id.draft_confir_dialog_play_pause_view);
         final TextView nameTxt = dialog.findViewById(R.id.draft_confir_dialog_program_name);
