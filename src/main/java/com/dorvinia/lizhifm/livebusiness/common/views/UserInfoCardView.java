@@ -869,7 +869,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
                 if (errType == 0 || errType == 4) {
                   if (errCode < 246) {
                     followProgress.setVisibility(INVISIBLE);
-                    LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) followScene.request.getResponse()).pbResponse;
+                    LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) followScene.request.getResponse()).response;
                     if (response != null && response.hasRcode() && response.hasPrompt()) {
                       PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), getContext());
                     }

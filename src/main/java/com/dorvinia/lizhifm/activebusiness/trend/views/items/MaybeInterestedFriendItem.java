@@ -166,7 +166,7 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
             NetworkState.getNetCore().removeNetSceneEndListener(5133, this);
 
             if (scene != null) {
-                final LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) followScene.request.getResponse()).protoResponse;
+                final LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) followScene.request.getResponse()).response;
                 if (response != null) {
                     PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), getContext());
                 }
@@ -179,7 +179,7 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
             } else {
                 // The state changes only on rcode 0, and it follows the operation the scene was
                 // sent with rather than the current flag.
-                if (((FollowUserResponse) followScene.request.getResponse()).protoResponse.getRcode() == 0) {
+                if (((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
                     if (followScene.operation == 1) {
                         item.interested = true;
                     } else {

@@ -1645,7 +1645,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                 case 5133:
                     if (scene == followScene) {
                         if (followScene.reqResp != null) {
-                            LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) (followScene.reqResp.getResponse())).resp;
+                            LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) (followScene.reqResp.getResponse())).response;
                             if (response != null) {
                                 PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), this);
                             }
@@ -1657,7 +1657,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                         if ((errType != 0 && errType != 4) || errCode >= 246) {
                             ToastUtils.showNetworkError(this, errType, errCode, errMsg, scene);
                         } else {
-                            LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) (followScene.reqResp.getResponse())).resp;
+                            LZCommonBusinessPtlbuf.ResponseFollowUser response = ((FollowUserResponse) (followScene.reqResp.getResponse())).response;
                             FollowUserRequest request = (FollowUserRequest) followScene.reqResp.getRequest();
                             if (response.getRcode() == 0) {
                                 refreshCurrentState();

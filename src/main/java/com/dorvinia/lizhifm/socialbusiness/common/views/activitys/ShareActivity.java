@@ -218,7 +218,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 new ShareFollowFansListActivityBuilder(ShareActivity.this, linkCard,
-                        RequestRelatedUsersScene.TYPE_FOLLOWS).startForResult(REQUEST_CODE_FOR_NEXT_LIST_SHARE);
+                        RequestRelatedUsersScene.TYPE_ONE).startForResult(REQUEST_CODE_FOR_NEXT_LIST_SHARE);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -231,7 +231,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 new ShareFollowFansListActivityBuilder(ShareActivity.this, linkCard,
-                        RequestRelatedUsersScene.TYPE_FANS).startForResult(REQUEST_CODE_FOR_NEXT_LIST_SHARE);
+                        RequestRelatedUsersScene.TYPE_TWO).startForResult(REQUEST_CODE_FOR_NEXT_LIST_SHARE);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

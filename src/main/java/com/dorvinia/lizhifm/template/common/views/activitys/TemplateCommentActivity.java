@@ -840,7 +840,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
                 return;
             }
             LZPodcastBusinessPtlbuf.ResponseVoiceInfo voiceInfo =
-                    ((VoiceInfoResponse) ((VoiceInfoScene) scene).voiceInfoReqResp.getVoiceInfoResponse()).voiceInfoPb;
+                    ((VoiceInfoResponse) ((VoiceInfoScene) scene).request.getVoiceInfoResponse()).response;
 
             if (voiceInfo == null || !voiceInfo.hasRcode() || voiceInfo.getRcode() != 0) {
                 PayMessageUtils.showNetworkError(AppContext.getContext(), errType, errCode, errMsg, scene);

@@ -376,7 +376,7 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
             NetworkState.getNetCore().removeNetSceneEndListener(5641, this);
             // Outcomes outside this range of error type and code show the play-failed toast.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZPodcastBusinessPtlbuf.ResponseVoiceInfo response = ((VoiceInfoResponse) voiceInfoScene.request.getResponse()).voiceInfo;
+                LZPodcastBusinessPtlbuf.ResponseVoiceInfo response = ((VoiceInfoResponse) voiceInfoScene.request.getResponse()).response;
                 // A response without an rcode shows nothing.
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
