@@ -1661,22 +1661,22 @@ public final class LZAsyncUploadPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional float offset = 2;</code>
+     * <code>optional int32 offset = 2;</code>
      */
     boolean hasOffset();
     /**
-     * <code>optional float offset = 2;</code>
+     * <code>optional int32 offset = 2;</code>
      */
-    float getOffset();
+    int getOffset();
 
     /**
-     * <code>optional float length = 3;</code>
+     * <code>optional int32 length = 3;</code>
      */
     boolean hasLength();
     /**
-     * <code>optional float length = 3;</code>
+     * <code>optional int32 length = 3;</code>
      */
-    float getLength();
+    int getLength();
 
     /**
      * <code>optional int32 flag = 4;</code>
@@ -1760,14 +1760,14 @@ public final class LZAsyncUploadPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 21: {
+            case 16: {
               bitField0_ |= 0x00000002;
-              offset_ = input.readFloat();
+              offset_ = input.readInt32();
               break;
             }
-            case 29: {
+            case 24: {
               bitField0_ |= 0x00000004;
-              length_ = input.readFloat();
+              length_ = input.readInt32();
               break;
             }
             case 32: {
@@ -1835,32 +1835,32 @@ public final class LZAsyncUploadPtlbuf {
     }
 
     public static final int OFFSET_FIELD_NUMBER = 2;
-    private float offset_;
+    private int offset_;
     /**
-     * <code>optional float offset = 2;</code>
+     * <code>optional int32 offset = 2;</code>
      */
     public boolean hasOffset() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional float offset = 2;</code>
+     * <code>optional int32 offset = 2;</code>
      */
-    public float getOffset() {
+    public int getOffset() {
       return offset_;
     }
 
     public static final int LENGTH_FIELD_NUMBER = 3;
-    private float length_;
+    private int length_;
     /**
-     * <code>optional float length = 3;</code>
+     * <code>optional int32 length = 3;</code>
      */
     public boolean hasLength() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional float length = 3;</code>
+     * <code>optional int32 length = 3;</code>
      */
-    public float getLength() {
+    public int getLength() {
       return length_;
     }
 
@@ -1911,8 +1911,8 @@ public final class LZAsyncUploadPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      offset_ = 0F;
-      length_ = 0F;
+      offset_ = 0;
+      length_ = 0;
       flag_ = 0;
       extra_ = com.google.protobuf.ByteString.EMPTY;
       cost_ = 0L;
@@ -1934,10 +1934,10 @@ public final class LZAsyncUploadPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeFloat(2, offset_);
+        output.writeInt32(2, offset_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeFloat(3, length_);
+        output.writeInt32(3, length_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, flag_);
@@ -1963,11 +1963,11 @@ public final class LZAsyncUploadPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(2, offset_);
+          .computeInt32Size(2, offset_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(3, length_);
+          .computeInt32Size(3, length_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2077,9 +2077,9 @@ public final class LZAsyncUploadPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        offset_ = 0F;
+        offset_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        length_ = 0F;
+        length_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
         flag_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -2218,66 +2218,66 @@ public final class LZAsyncUploadPtlbuf {
         return this;
       }
 
-      private float offset_ ;
+      private int offset_ ;
       /**
-       * <code>optional float offset = 2;</code>
+       * <code>optional int32 offset = 2;</code>
        */
       public boolean hasOffset() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional float offset = 2;</code>
+       * <code>optional int32 offset = 2;</code>
        */
-      public float getOffset() {
+      public int getOffset() {
         return offset_;
       }
       /**
-       * <code>optional float offset = 2;</code>
+       * <code>optional int32 offset = 2;</code>
        */
-      public Builder setOffset(float value) {
+      public Builder setOffset(int value) {
         bitField0_ |= 0x00000002;
         offset_ = value;
         
         return this;
       }
       /**
-       * <code>optional float offset = 2;</code>
+       * <code>optional int32 offset = 2;</code>
        */
       public Builder clearOffset() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        offset_ = 0F;
+        offset_ = 0;
         
         return this;
       }
 
-      private float length_ ;
+      private int length_ ;
       /**
-       * <code>optional float length = 3;</code>
+       * <code>optional int32 length = 3;</code>
        */
       public boolean hasLength() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional float length = 3;</code>
+       * <code>optional int32 length = 3;</code>
        */
-      public float getLength() {
+      public int getLength() {
         return length_;
       }
       /**
-       * <code>optional float length = 3;</code>
+       * <code>optional int32 length = 3;</code>
        */
-      public Builder setLength(float value) {
+      public Builder setLength(int value) {
         bitField0_ |= 0x00000004;
         length_ = value;
         
         return this;
       }
       /**
-       * <code>optional float length = 3;</code>
+       * <code>optional int32 length = 3;</code>
        */
       public Builder clearLength() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        length_ = 0F;
+        length_ = 0;
         
         return this;
       }

@@ -5487,23 +5487,18 @@ public final class LZUserSyncPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>repeated string msgs = 1;</code>
+     * <code>repeated .msg msgs = 1;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg> 
         getMsgsList();
     /**
-     * <code>repeated string msgs = 1;</code>
+     * <code>repeated .msg msgs = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsgs(int index);
+    /**
+     * <code>repeated .msg msgs = 1;</code>
      */
     int getMsgsCount();
-    /**
-     * <code>repeated string msgs = 1;</code>
-     */
-    java.lang.String getMsgs(int index);
-    /**
-     * <code>repeated string msgs = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgsBytes(int index);
   }
   /**
    * Protobuf type {@code LZUserSyncPtlbuf.SyncMyChats}
@@ -5556,12 +5551,11 @@ public final class LZUserSyncPtlbuf {
               break;
             }
             case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                msgs_ = new com.google.protobuf.LazyStringArrayList();
+                msgs_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg>();
                 mutable_bitField0_ |= 0x00000001;
               }
-              msgs_.add(bs);
+              msgs_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry));
               break;
             }
           }
@@ -5573,7 +5567,7 @@ public final class LZUserSyncPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-          msgs_ = msgs_.getUnmodifiableView();
+          msgs_ = java.util.Collections.unmodifiableList(msgs_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -5601,36 +5595,42 @@ public final class LZUserSyncPtlbuf {
     }
 
     public static final int MSGS_FIELD_NUMBER = 1;
-    private com.google.protobuf.LazyStringList msgs_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg> msgs_;
     /**
-     * <code>repeated string msgs = 1;</code>
+     * <code>repeated .msg msgs = 1;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getMsgsList() {
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg> getMsgsList() {
       return msgs_;
     }
     /**
-     * <code>repeated string msgs = 1;</code>
+     * <code>repeated .msg msgs = 1;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msgOrBuilder> 
+        getMsgsOrBuilderList() {
+      return msgs_;
+    }
+    /**
+     * <code>repeated .msg msgs = 1;</code>
      */
     public int getMsgsCount() {
       return msgs_.size();
     }
     /**
-     * <code>repeated string msgs = 1;</code>
+     * <code>repeated .msg msgs = 1;</code>
      */
-    public java.lang.String getMsgs(int index) {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsgs(int index) {
       return msgs_.get(index);
     }
     /**
-     * <code>repeated string msgs = 1;</code>
+     * <code>repeated .msg msgs = 1;</code>
      */
-    public com.google.protobuf.ByteString
-        getMsgsBytes(int index) {
-      return msgs_.getByteString(index);
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msgOrBuilder getMsgsOrBuilder(
+        int index) {
+      return msgs_.get(index);
     }
 
     private void initFields() {
-      msgs_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      msgs_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5646,7 +5646,7 @@ public final class LZUserSyncPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       for (int i = 0; i < msgs_.size(); i++) {
-        output.writeBytes(1, msgs_.getByteString(i));
+        output.writeMessage(1, msgs_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -5657,14 +5657,9 @@ public final class LZUserSyncPtlbuf {
       if (size != -1) return size;
 
       size = 0;
-      {
-        int dataSize = 0;
-        for (int i = 0; i < msgs_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(msgs_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getMsgsList().size();
+      for (int i = 0; i < msgs_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, msgs_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -5760,7 +5755,7 @@ public final class LZUserSyncPtlbuf {
 
       public Builder clear() {
         super.clear();
-        msgs_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        msgs_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -5785,7 +5780,7 @@ public final class LZUserSyncPtlbuf {
         com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.SyncMyChats result = new com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.SyncMyChats(this);
         int from_bitField0_ = bitField0_;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          msgs_ = msgs_.getUnmodifiableView();
+          msgs_ = java.util.Collections.unmodifiableList(msgs_);
           bitField0_ = (bitField0_ & ~0x00000001);
         }
         result.msgs_ = msgs_;
@@ -5832,96 +5827,128 @@ public final class LZUserSyncPtlbuf {
       }
       private int bitField0_;
 
-      private com.google.protobuf.LazyStringList msgs_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg> msgs_ =
+        java.util.Collections.emptyList();
       private void ensureMsgsIsMutable() {
         if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          msgs_ = new com.google.protobuf.LazyStringArrayList(msgs_);
+          msgs_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg>(msgs_);
           bitField0_ |= 0x00000001;
          }
       }
+
       /**
-       * <code>repeated string msgs = 1;</code>
+       * <code>repeated .msg msgs = 1;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getMsgsList() {
-        return msgs_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg> getMsgsList() {
+        return java.util.Collections.unmodifiableList(msgs_);
       }
       /**
-       * <code>repeated string msgs = 1;</code>
+       * <code>repeated .msg msgs = 1;</code>
        */
       public int getMsgsCount() {
         return msgs_.size();
       }
       /**
-       * <code>repeated string msgs = 1;</code>
+       * <code>repeated .msg msgs = 1;</code>
        */
-      public java.lang.String getMsgs(int index) {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsgs(int index) {
         return msgs_.get(index);
       }
       /**
-       * <code>repeated string msgs = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getMsgsBytes(int index) {
-        return msgs_.getByteString(index);
-      }
-      /**
-       * <code>repeated string msgs = 1;</code>
+       * <code>repeated .msg msgs = 1;</code>
        */
       public Builder setMsgs(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureMsgsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
         msgs_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string msgs = 1;</code>
+       * <code>repeated .msg msgs = 1;</code>
+       */
+      public Builder setMsgs(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .msg msgs = 1;</code>
+       */
+      public Builder addMsgs(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .msg msgs = 1;</code>
        */
       public Builder addMsgs(
-          java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureMsgsIsMutable();
-        msgs_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureMsgsIsMutable();
+        msgs_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string msgs = 1;</code>
+       * <code>repeated .msg msgs = 1;</code>
+       */
+      public Builder addMsgs(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .msg msgs = 1;</code>
+       */
+      public Builder addMsgs(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
+        ensureMsgsIsMutable();
+        msgs_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .msg msgs = 1;</code>
        */
       public Builder addAllMsgs(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg> values) {
         ensureMsgsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, msgs_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string msgs = 1;</code>
+       * <code>repeated .msg msgs = 1;</code>
        */
       public Builder clearMsgs() {
-        msgs_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        msgs_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000001);
-        
+
         return this;
       }
       /**
-       * <code>repeated string msgs = 1;</code>
+       * <code>repeated .msg msgs = 1;</code>
        */
-      public Builder addMsgsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureMsgsIsMutable();
-        msgs_.add(value);
-        
+      public Builder removeMsgs(int index) {
+        ensureMsgsIsMutable();
+        msgs_.remove(index);
+
         return this;
       }
 
