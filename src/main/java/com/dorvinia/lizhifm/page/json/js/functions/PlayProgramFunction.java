@@ -55,7 +55,7 @@ public class PlayProgramFunction extends JSFunction implements ITNetSceneEnd {
         // on errType or errCode.
         if (scene != null && scene == mITVoiceInfoScene) {
             NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(57, this);
-            Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(((VoiceInfoRequest) mITVoiceInfoScene.request.getPacket()).voiceId);
+            Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(((VoiceInfoRequest) mITVoiceInfoScene.request.buildRequest()).voiceId);
             if (voice != null) {
                 ServiceLocator.VoiceServices.playListManager.selectPlay(0, voice.jockeyId, voice.voiceId, false, 9, 0, "");
                 LzLogger.tag("JSFunction").i("PlayProgramFunction >> selectPlay jockeyId=%d, id=%d", voice.jockeyId, voice.voiceId);

@@ -840,7 +840,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
                 return;
             }
             LZPodcastBusinessPtlbuf.ResponseVoiceInfo voiceInfo =
-                    ((VoiceInfoResponse) ((VoiceInfoScene) scene).request.getVoiceInfoResponse()).response;
+                    ((VoiceInfoResponse) ((VoiceInfoScene) scene).request.buildResponse()).response;
 
             if (voiceInfo == null || !voiceInfo.hasRcode() || voiceInfo.getRcode() != 0) {
                 PayMessageUtils.showNetworkError(AppContext.getContext(), errType, errCode, errMsg, scene);
