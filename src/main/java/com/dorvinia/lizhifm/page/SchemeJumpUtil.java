@@ -89,7 +89,7 @@ public class SchemeJumpUtil {
                         } else {
                             boolean isShowRecordGuide = intent.getBooleanExtra("KEY_SHOW_RECORD_GUIDE", false);
                             activity.startActivity(NavBarIntentFactory.createIntent(activity, 0,
-                                    PageFragment.DEFAULT_PAGE, false, true, isShowRecordGuide));
+                                    PageFragment.DEFAULT_PRIORITY, false, true, isShowRecordGuide));
                             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
                         break;
