@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhi.sdk.riskctrl.RiskCtrlLauncher;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.LZPaiNavBarActivity;
@@ -499,7 +499,7 @@ public class ActionEngine implements IActionService {
             case 41:
                 if (action.extraData != null) {
                     try {
-                        a_2.b(context, "EVENT_PUBLIC_PAGEACTION_TO_FEEDBACK");
+                        UmsAgent.b(context, "EVENT_PUBLIC_PAGEACTION_TO_FEEDBACK");
                         String content = action.extraData.optString("content");
                         String contact = action.extraData.optString("contact");
 
@@ -696,9 +696,9 @@ public class ActionEngine implements IActionService {
                 LZModelsPtlbuf.head pbHead = baseClientPacket.getPbHead();
                 Map<String, String> headers = new RiskCtrlLauncher.HeaderBuilder()
                         .setAppId(pbHead.getAppID() + "")
-                        .setChannel(pbHead.getChannelID() + "")
+                        .setChannel(pbHead.getChannelId() + "")
                         .setClientVersion(pbHead.getClientVersion() + "")
-                        .setDeviceId(pbHead.getDeviceID())
+                        .setDeviceId(pbHead.getDeviceId())
                         .setDeviceType(pbHead.getDeviceType())
                         .setSessionKey(pbHead.getSessionKey())
                         .setStage(pbHead.getStage() + "")
@@ -914,7 +914,7 @@ public class ActionEngine implements IActionService {
                 AdTracker.countThirdClick(true, clickUrl, sdkType);
             }
         }
-        Advertisement ad = AppDbManager.getInstance().getDatabase().getAdvertisementStorage().getAdvertisement(adId);
+        Advertisement ad = AppDbManager.getInstance().getDatabase().getPageCache().getAdvertisement(adId);
         if (ad != null) {
             // This report differs from the exposure report only in its second argument. Both carry
             // the stored ad request data.
@@ -932,7 +932,7 @@ public class ActionEngine implements IActionService {
                 AdTracker.countThirdAppare(true, exposeUrl, sdkType);
             }
         }
-        Advertisement ad = AppDbManager.getInstance().getDatabase().getAdvertisementStorage().getAdvertisement(adId);
+        Advertisement ad = AppDbManager.getInstance().getDatabase().getPageCache().getAdvertisement(adId);
         if (ad != null) {
             RequestReportThirdAdDataScene reportThirdAdDataScene = new RequestReportThirdAdDataScene(adId, 2, 1, ad.mAdRequestData);
             NetworkManager.getInstance().getNetworkClient().send(reportThirdAdDataScene);
