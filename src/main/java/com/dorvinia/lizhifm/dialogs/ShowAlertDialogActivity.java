@@ -188,7 +188,7 @@ public class ShowAlertDialogActivity extends BaseActivity {
                 // For program uploads, findUpload is tried when getUpload returns nothing. Unknown
                 // media types use the upload taken from the extras.
                 case 0:
-                  upload = AppDbManager.getInstance().getDatabase().getVoiceUploadStorage().getUpload(uploadId);
+                  upload = AppDbManager.getInstance().getDatabase().getBuildTableLoader().getUpload(uploadId);
                   break;
                 case 1: {
                   BaseUpload found = AppDbManager.getInstance().getDatabase().getProgramUploadStorage().getUpload(uploadId);

@@ -213,7 +213,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
     @Override
     public AnimEffect sendAnimEffectPaksScene(long groupId) {
         // Reads the effect from local storage only.
-        AnimEffect animEffect = AppDbManager.getInstance().getDatabase().getAnimEffectStorage().getAnimEffect(groupId);
+        AnimEffect animEffect = AppDbManager.getInstance().getDatabase().getDownloadStorage().getAnimEffect(groupId);
         // On a miss, this asks the live module to fetch effect packs and still returns null.
         // Callers must handle null and look the effect up again later.
         if (animEffect == null) {
@@ -228,7 +228,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
         if (animEffect != null) {
             // Resets the stored download status before the download starts, so the record matches
             // the new attempt.
-            AppDbManager.getInstance().getDatabase().getAnimEffectStorage().updateDownloadStatus(animEffect.effectId, 0);
+            AppDbManager.getInstance().getDatabase().getDownloadStorage().updateDownloadStatus(animEffect.effectId, 0);
             EffectDownloader.getInstance().download(animEffect);
         }
     }

@@ -47,10 +47,10 @@ public class MomentMessage {
                 msg.sessionId = Long.parseLong(receiver[0]);
             } catch (Exception e) {
                 LogUtils.error(e);
-                msg.sessionId = AppDbManager.getInstance().getDatabase().getSession().getUserId();
+                msg.sessionId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
             }
         } else {
-            msg.sessionId = AppDbManager.getInstance().getDatabase().getSession().getUserId();
+            msg.sessionId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         }
 
         try {

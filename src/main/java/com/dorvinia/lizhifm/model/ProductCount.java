@@ -30,7 +30,7 @@ public class ProductCount {
             if (productJson.has("id")) {
                 // The locally stored product wins over the JSON copy.
                 Long pId = productJson.getLong("id");
-                productCount.product = AppDbManager.getInstance().getDatabase().getProductStorage().getProduct(pId);
+                productCount.product = AppDbManager.getInstance().getDatabase().getRadioStorage().getProduct(pId);
                 // Fall back to a minimal product built from the JSON when it is not stored locally
                 if (productCount.product == null) {
                     productCount.product = new Product();

@@ -262,7 +262,7 @@ public class EditContentActivity extends BaseActivity implements ITNetSceneEnd {
 
         // The change is stored as a command 82 oplog and then pushed by a sync scene. The progress
         // dialog stays up until end() sees that scene.
-        AppDbManager.getInstance().getDatabase().getOplogStorage().addOplog(oplog);
+        AppDbManager.getInstance().getDatabase().getStorage().addOplog(oplog);
         netScene = new SyncScene(2);
         NetworkManager.getInstance().getNetworkClient().send(netScene);
         showProgressDialog("", true, null);

@@ -485,7 +485,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
                 // at 5, so index - 1 = 4 is the last recent bean and gets the extra bottom
                 // padding.
                 int index = 2;
-                UserPlusStorage userPlusStorage = AppDbManager.getInstance().getDatabase().getUserPlusStorage();
+                UserPlusStorage userPlusStorage = AppDbManager.getInstance().getDatabase().getUploadStorage();
                 UsersRelationStorage usersRelationStorage = AppDbManager.getInstance().getDatabase().getUsersRelationStorage();
                 for (long id : recentFollowIds) {
                     UserFansFollowBean userFansFollowBean = new UserFansFollowBean();

@@ -151,7 +151,7 @@ public class UserFansFollowSearchActivity extends BaseActivity implements UserFa
         }
 
         User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId);
-        long myUserId = AppDbManager.getInstance().getDatabase().getSession().getSessionUid();
+        long myUserId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         // Searching your own list sends RELATION_DEFAULT. Searching anyone else's list sends
         // RELATION_NONE.
         relationType = (user.id == myUserId) ? ITRequestSearchRelatedUserScene.RELATION_DEFAULT : ITRequestSearchRelatedUserScene.RELATION_NONE;

@@ -160,7 +160,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
 
         bvMyBadge.setRightTextColor(getResources().getColor(R.color.color_000000_30));
         bvMyAuth.setRightTextColor(getResources().getColor(R.color.color_000000_30));
-        UserPlus receipt = AppDbManager.getInstance().getDatabase().getUserPlusStorage().getUserPlus(userId);
+        UserPlus receipt = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
         if (receipt != null) {
             if (receipt.userPlusExProperty != null) {
                 int myMedalCount = receipt.userPlusExProperty.myMedalCount;
@@ -307,7 +307,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
      * false, so the name is left out of the request and no progress dialog is shown.
      */
     private void sendChangeUserInfo(final boolean hasUserName) {
-        AppDbManager.getInstance().getDatabase().getOplogStorage().addOplog(new Oplog() {
+        AppDbManager.getInstance().getDatabase().getStorage().addOplog(new Oplog() {
             @Override
             public byte[] getData() {
                 // Runs when the oplog's data is requested and reads the user field at that moment.

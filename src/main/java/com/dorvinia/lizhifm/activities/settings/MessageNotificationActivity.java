@@ -420,7 +420,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 
 		// The oplog sets only the switch fields that differ from the stored copy of the settings.
 		// Any field equal to storage when getData runs is left out of the request.
-		AppDbManager.getInstance().getDatabase().getOplogStorage().addOplog(new Oplog() {
+		AppDbManager.getInstance().getDatabase().getStorage().addOplog(new Oplog() {
 			@Override
 			public byte[] getData() {
 				LZUserSyncPtlbuf.RequestUpdateMyPushSwitches.Builder builder = LZUserSyncPtlbuf.RequestUpdateMyPushSwitches.newBuilder();

@@ -97,7 +97,7 @@ public class MsgSettingActivity extends BaseActivity implements IMsgReceiveManag
     msgReceivePresenter.getWhoCanSendMsgToMe();
 
     SessionDBHelper session = SessionDbHolder.getSessionDb();
-    noDisturbSetting = AppDbManager.getInstance().getDatabase().getNewMessageSwitchStorage().getMessageSwitch(session.getUid());
+    noDisturbSetting = AppDbManager.getInstance().getDatabase().getSettingStorage().getMessageSwitch(session.getUid());
 
     refreshNoDisturbState(noDisturbSetting);
 
@@ -341,7 +341,7 @@ public class MsgSettingActivity extends BaseActivity implements IMsgReceiveManag
       public void run() {
 
         SessionDBHelper session = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-        noDisturbSetting = AppDbManager.getInstance().getDatabase().getNewMessageSwitchStorage().getMessageSwitch(session.getUid());
+        noDisturbSetting = AppDbManager.getInstance().getDatabase().getSettingStorage().getMessageSwitch(session.getUid());
 
         refreshNoDisturbState(noDisturbSetting);
       }
@@ -386,7 +386,7 @@ public class MsgSettingActivity extends BaseActivity implements IMsgReceiveManag
         if (errType != 0 && errType != 4 || errCode >= 246) {
           defaultEnd(errType, errCode, errMsg, scene);
           SessionDBHelper session = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-          noDisturbSetting = AppDbManager.getInstance().getDatabase().getNewMessageSwitchStorage().getMessageSwitch(session.getUid());
+          noDisturbSetting = AppDbManager.getInstance().getDatabase().getSettingStorage().getMessageSwitch(session.getUid());
           refreshNoDisturbState(noDisturbSetting);
         }
       } else {

@@ -24,7 +24,7 @@ public class ActivityVoiceUpload extends BaseUpload {
 
     @Override
     public AbsUploadStorage<ActivityVoiceUpload> getUploadStorage() {
-        return AppDbManager.getInstance().getDatabase().getActivityVoiceUploadStorage();
+        return AppDbManager.getInstance().getDatabase().getSearchStorage();
     }
 
     /**

@@ -321,7 +321,7 @@ public class MsgUtils {
     }
 
     public static void handleAudioStateMessage(final AudioStateMessage audioStateMessage) {
-        final VoiceUpload voiceUpload = AppDbManager.getInstance().getDatabase().getVoiceUploadStorage()
+        final VoiceUpload voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
                 .getUploadByProgramId(audioStateMessage.uploadId);
         if (voiceUpload != null) {
             // For every platform other than 1, a sync encode state forces a fresh upload query
@@ -332,7 +332,7 @@ public class MsgUtils {
                 QiniuUploadEngine.postRefreshEvent();
             }
             voiceUpload.label = audioStateMessage.label;
-            AppDbManager.getInstance().getDatabase().getVoiceUploadStorage().updateUpload(voiceUpload);
+            AppDbManager.getInstance().getDatabase().getBuildTableLoader().updateUpload(voiceUpload);
             // The event carries the same VoiceUpload object whose label was just set. It reaches
             // subscribers on the main thread about 500 ms later, with state 0.
             ThreadUtils.MainHandler.postDelayed(new Runnable() {
@@ -372,7 +372,7 @@ public class MsgUtils {
         }
 
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-        NewMessageSwitchStorage newMessageSwitchStorage = AppDbManager.getInstance().getDatabase().getNewMessageSwitchStorage();
+        NewMessageSwitchStorage newMessageSwitchStorage = AppDbManager.getInstance().getDatabase().getSettingStorage();
 
         if (sessionDBHelper != null && newMessageSwitchStorage != null && sessionDBHelper.isLoggedIn()) {
 
@@ -522,7 +522,7 @@ public class MsgUtils {
                         @Override
                         public void run() {
                             VoiceUpload voiceUpload = AppDbManager.getInstance().getDatabase()
-                                    .getVoiceUploadStorage().getUploadByProgramId(notify.uploadId);
+                                    .getBuildTableLoader().getUploadByProgramId(notify.uploadId);
                             if (voiceUpload != null) {
                                 VoiceUploadEvent.postUploadStart(voiceUpload.localId);
                             }
@@ -558,7 +558,7 @@ public class MsgUtils {
         if (!mIsFinishInitData) {
             SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
             if (sessionDBHelper.isLoggedIn()) {
-                if (AppDbManager.getInstance().getDatabase().getSubProgramUpdateStore()
+                if (AppDbManager.getInstance().getDatabase().getCommentStorage()
                         .getUpdates(sessionDBHelper.getUid()).size() > 0) {
                     mIsFinishInitData = true;
                     LogUtils.debug("yks mIsFinishInitData = true");
@@ -596,11 +596,11 @@ public class MsgUtils {
                             // ones by the program's creation time.
                             if (SubProgramUpdateStore.isPromotionType(type)) {
                                 // 推广类更新使用消息时间
-                                AppDbManager.getInstance().getDatabase().getSubProgramUpdateStore()
+                                AppDbManager.getInstance().getDatabase().getCommentStorage()
                                         .addUpdate(sessionDBHelper.getUid(), voice.voiceId, msg.getTime(), type, true);
                                 LogUtils.debug("yks add promotion subscribe update name = %s ", voice.name);
                             } else {
-                                AppDbManager.getInstance().getDatabase().getSubProgramUpdateStore()
+                                AppDbManager.getInstance().getDatabase().getCommentStorage()
                                         .addUpdate(sessionDBHelper.getUid(), voice.voiceId, voice.createTime, type, true);
                             }
                         }
@@ -762,7 +762,7 @@ public class MsgUtils {
         LogUtils.debug("yks handleProgramCommentMessage content = %s,originContent=%s", commentMessage.content, commentMessage.originContent);
         messageModuleDBService.getProgramMessageStorage().addProgramMessage(commentMessage);
 
-        NewMessageSwitchStorage newMessageSwitchStorage = AppDbManager.getInstance().getDatabase().getNewMessageSwitchStorage();
+        NewMessageSwitchStorage newMessageSwitchStorage = AppDbManager.getInstance().getDatabase().getSettingStorage();
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         // A missing switch storage counts as comments switched on. showNotification() is evaluated
         // before commentMessage.notify, so a comment with notify false still uses up a throttle

@@ -126,7 +126,7 @@ public class CoinProductsScene extends NetScene implements ResponseHandle {
                             }
                         }
 
-                        AppDbManager.getInstance().getDatabase().getProductStorage().saveProducts(0L, 4, productList, sp);
+                        AppDbManager.getInstance().getDatabase().getRadioStorage().saveProducts(0L, 4, productList, sp);
                 }
             }
         }

@@ -19,7 +19,7 @@ public class GetPersonalSocialSettingsScene extends NetScene
     public GetPersonalSocialSettingsScene()
     {
         this.request = new PersonalSocialSettingsReqResp();
-        long userId = AppDbManager.getInstance().getDatabase().getSession().getSessionUid();
+        long userId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         if (userId > 0L)
             this.cacheKey = AppDbManager.getInstance().getDatabase().getTimeStampStorage().getTimestamp(TimeStampStore.PERSONAL_SOCIAL_SETTINGS_KEY + userId);
         else
@@ -41,10 +41,10 @@ public class GetPersonalSocialSettingsScene extends NetScene
             LZSNSBusinessPtlbuf.ResponseGetPersonalSocialSettings responseGetPersonalSocialSettings = ((PersonalSocialSettingsResponse)this.request.buildResponse()).responseGetPersonalSocialSettings;
             if (responseGetPersonalSocialSettings.getRcode() == 0)
             {
-                long userId = AppDbManager.getInstance().getDatabase().getSession().getSessionUid();
+                long userId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
                 if (userId > 0L)
                     AppDbManager.getInstance().getDatabase().getTimeStampStorage().setTimestamp(TimeStampStore.PERSONAL_SOCIAL_SETTINGS_KEY + userId, responseGetPersonalSocialSettings.getTimestamp());
-                AppDbManager.getInstance().getDatabase().getSession().setValue(10005, Integer.valueOf(responseGetPersonalSocialSettings.getPlayWithFriendsSwitch()));
+                AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(10005, Integer.valueOf(responseGetPersonalSocialSettings.getPlayWithFriendsSwitch()));
             }
         }
         this.endCallback.end(errType, errCode, errMsg, this);

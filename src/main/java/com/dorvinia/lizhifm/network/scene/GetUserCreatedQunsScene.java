@@ -42,7 +42,7 @@ public class GetUserCreatedQunsScene extends NetScene
             LZSNSBusinessPtlbuf.ResponseGetUserCreatedQuns response = ((UserCreatedQunsResponse)this.request.buildResponse()).responseGetUserCreatedQuns;
             if (((response != null) && (response.getRcode() == 0)) && (this.messageDb != null))
             {
-                int token = AppDbManager.getInstance().getDatabase().getTransactionManager().beginTransaction();
+                int token = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                 try
                 {
                     this.messageDb.getQunStorage().deleteQuns(this.userId);
@@ -52,11 +52,11 @@ public class GetUserCreatedQunsScene extends NetScene
                         for (LZSNSModelsPtlbuf.qunWithRole qunWithRole : response.getQunWithRolesList())
                         {
                             this.messageDb.getQunStorage().addQun(Qun.copyFrom(qunWithRole.getQun()));
-                            if (AppDbManager.getInstance().getDatabase().getSession().hasSession())
-                                this.messageDb.getQunUserRoleStorage().replace(qunWithRole.getQun().getId(), AppDbManager.getInstance().getDatabase().getSession().getSessionUid(), qunWithRole.getRole());
+                            if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn())
+                                this.messageDb.getQunUserRoleStorage().replace(qunWithRole.getQun().getId(), AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid(), qunWithRole.getRole());
                         }
                     }
-                    AppDbManager.getInstance().getDatabase().getTransactionManager().setTransactionSuccessful(token);
+                    AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(token);
                 }
                 catch (Exception e)
                 {
@@ -64,7 +64,7 @@ public class GetUserCreatedQunsScene extends NetScene
                 }
                 finally
                 {
-                    AppDbManager.getInstance().getDatabase().getTransactionManager().endTransaction(token);
+                    AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(token);
                 }
             }
         }

@@ -47,11 +47,11 @@ public class GetUserMedalListScene extends NetScene
                 LZSNSBusinessPtlbuf.ResponseGetUserMedalList resp = ((UserMedalListScene)this.request.buildResponse()).responseGetUserMedalList;
                 if ((resp.hasRcode()) && (resp.getRcode() == 0) && (!resp.getTimestamp().equals(this.lastTimestamp)))
                 {
-                    int token = AppDbManager.getInstance().getDatabase().getTransactionManager().beginTransaction();
-                    AppDbManager.getInstance().getDatabase().getUserMedalStorage().deleteUserMedals(this.userId);
-                    AppDbManager.getInstance().getDatabase().getUserMedalStorage().addUserMedals(this.userId, resp.getUserMedalsList());
-                    AppDbManager.getInstance().getDatabase().getTransactionManager().setTransactionSuccessful(token);
-                    AppDbManager.getInstance().getDatabase().getTransactionManager().endTransaction(token);
+                    int token = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
+                    AppDbManager.getInstance().getDatabase().getTrendVoiceStorage().deleteUserMedals(this.userId);
+                    AppDbManager.getInstance().getDatabase().getTrendVoiceStorage().addUserMedals(this.userId, resp.getUserMedalsList());
+                    AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(token);
+                    AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(token);
                 }
             }
         this.endCallback.end(errType, errCode, errMsg, this);

@@ -73,7 +73,7 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
             // now.
             upload.timeout    = System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L;
             upload.uploadPath = path;
-            AppDbManager.getInstance().getDatabase().getActivityVoiceUploadStorage().addUpload(upload);
+            AppDbManager.getInstance().getDatabase().getSearchStorage().addUpload(upload);
         }
 
         return upload;
@@ -126,7 +126,7 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
         if (upload != null )
         {
             UploadManager2.getInstance().stopUploads();
-            AppDbManager.getInstance().getDatabase().getActivityVoiceUploadStorage().clear();
+            AppDbManager.getInstance().getDatabase().getSearchStorage().clear();
         }
     }
 }

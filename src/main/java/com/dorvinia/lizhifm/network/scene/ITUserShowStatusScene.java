@@ -56,7 +56,7 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
                     long uid = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
                     // The performance id is stored per logged-in uid under key 5134L, the same
                     // number as the op in Op5134Scene.
-                    AppDbManager.getInstance().getDatabase().getPerformanceStorage().updatePerformance(uid, 5134L,
+                    AppDbManager.getInstance().getDatabase().getPlaylistStorage().updatePerformance(uid, 5134L,
                         response.getPerformanceId(), 0, 0);
                 }
                 // Runs on every accepted non-null response, even when the status list is empty.

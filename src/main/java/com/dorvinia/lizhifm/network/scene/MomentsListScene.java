@@ -63,7 +63,7 @@ public class MomentsListScene extends NetScene implements ResponseHandle {
                 AppPreferences.setMomentsLastRefreshTime(System.currentTimeMillis());
 
                 if (responseMoments.hasPerformanceId()) {
-                    AppDbManager.getInstance().getDatabase().getMomentStorage().setPerformanceId(userId, responseMoments.getPerformanceId());
+                    AppDbManager.getInstance().getDatabase().getUserStorage().setPerformanceId(userId, responseMoments.getPerformanceId());
                 }
 
                 // Type 1 is TYPE_FRESH. Cached moment ids for this user are cleared before the new
@@ -72,15 +72,15 @@ public class MomentsListScene extends NetScene implements ResponseHandle {
                     MomentsCache.getInstance().clearMomentIds(userId);
                     // a refresh of the own (or default) list replaces the stored moments in one transaction
                     if (userId == 0 || userId == AppDbManager.getInstance().getDatabase().getAccountStorage().getCurrentUserId()) {
-                        int mode = AppDbManager.getInstance().getDatabase().getSqliteDb().beginTransaction();
+                        int mode = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                         try {
-                            AppDbManager.getInstance().getDatabase().getMomentStorage().deleteMoments(userId);
-                            AppDbManager.getInstance().getDatabase().getMomentStorage().saveMoments(userId, responseMoments.getMomentsList());
+                            AppDbManager.getInstance().getDatabase().getUserStorage().deleteMoments(userId);
+                            AppDbManager.getInstance().getDatabase().getUserStorage().saveMoments(userId, responseMoments.getMomentsList());
                         } catch (Exception e) {
                             LogUtils.error(e);
                         } finally {
-                            AppDbManager.getInstance().getDatabase().getSqliteDb().setTransactionSuccessful(mode);
-                            AppDbManager.getInstance().getDatabase().getSqliteDb().endTransaction(mode);
+                            AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(mode);
+                            AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(mode);
                         }
                     }
                 }

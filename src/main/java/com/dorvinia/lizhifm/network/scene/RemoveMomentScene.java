@@ -45,7 +45,7 @@ public class RemoveMomentScene extends NetScene implements ResponseHandle {
                 // The cache entry is cleared before the stored row, and both use the same id that
                 // was sent.
                 MomentsCache.getInstance().removeMoment(this.momentId);
-                AppDbManager.getInstance().getDatabase().getMomentStorage().deleteMoment(this.momentId);
+                AppDbManager.getInstance().getDatabase().getUserStorage().deleteMoment(this.momentId);
             }
         }
 

@@ -46,7 +46,7 @@ public class UserModeScene extends NetScene implements ResponseHandle
         }
         else
         {
-          long id = AppDbManager.getInstance().getDatabase().getSession().getSessionUid();
+          long id = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
           AppDbManager.getInstance().getDatabase().getUserModeStorage().clearByUserId(id);
         }
       }this.endCallback.end(errType, errCode, errMsg, this);

@@ -351,7 +351,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
       @Override public Object getData() {
         // Also stores the result in the field, not only in the return value.
         userPlus =
-            AppDbManager.getInstance().getDatabase().getUserPlusStorage().getByUserId(userId);
+            AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
         return userPlus;
       }
 
@@ -596,7 +596,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
           // Rereads the stored UserPlus after a successful follow change, then restyles the button
           // from the current follow state.
           userPlus =
-                AppDbManager.getInstance().getDatabase().getUserPlusStorage().getByUserId(userId);
+                AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
           updateFollowButton();
           if (followUserRequest != null) {
             EventBus.getDefault()

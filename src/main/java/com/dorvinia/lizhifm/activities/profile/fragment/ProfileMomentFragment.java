@@ -71,7 +71,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
     private void requestNextPage() {
         // Only one list request is in flight at a time. isLoading goes back to false in end() for
         // the matching 352 result. Without a session nothing is sent and the flag is left unset.
-        if (!isLoading && AppDbManager.getInstance().getDatabase().getSession().hasSession()) {
+        if (!isLoading && AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             isLoading = true;
             // Both loaders pass the user's last stored record id. Only the final argument differs:
             // 2 here, 1 in refreshMoments.
@@ -83,7 +83,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
     }
 
     private void refreshMoments() {
-        if (!isLoading && AppDbManager.getInstance().getDatabase().getSession().hasSession()) {
+        if (!isLoading && AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             showLoadingState();
             isLoading = true;
             momentRequest = new MomentsListScene(userId,
@@ -103,7 +103,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
         // session user are deleted.
         if (userId == 0) {
             AppDbManager.getInstance().getDatabase().getCacheStorage().deleteByTypes(
-                    AppDbManager.getInstance().getDatabase().getSession().getSessionUid(),
+                    AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid(),
                     new int[]{2});
         }
         // Registered here and removed in onDestroy. end() ignores results until the tab has been

@@ -481,7 +481,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                     profileItem.data.setMarginTop(10);
                     dataList.add(0, profileItem);
                     int index = 1;
-                    UserPlusStorage userPlusStorage = AppDbManager.getInstance().getDatabase().getUserPlusStorage();
+                    UserPlusStorage userPlusStorage = AppDbManager.getInstance().getDatabase().getUploadStorage();
                     UsersRelationStorage usersRelationStorage = AppDbManager.getInstance().getDatabase().getUsersRelationStorage();
                     for (Long id : ids) {
                         UserFansFollowBean userFansFollowBean = new UserFansFollowBean();

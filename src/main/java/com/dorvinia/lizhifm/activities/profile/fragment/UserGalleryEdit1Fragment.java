@@ -432,7 +432,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
     private void deletePicture(final Picture picture) {
         if (picture != null) {
             LogUtils.error(getClass().getSimpleName() + " onDeleteGalleryImage picture.id=%s", picture.listId);
-            PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoUploadStorage().getPhotoUpload(picture.localId);
+            PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoStorage().getPhotoUpload(picture.localId);
             // Any upload still running for this picture is cancelled first, whether the delete
             // then goes to the server or stays local.
             UploadManager2.getInstance().cancelUpload(photoUpload,true);

@@ -245,7 +245,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
      */
     private void deletePicture(Picture picture) {
         LogUtils.error(getClass().getSimpleName() + " onDeleteGalleryImage picture.id=%s", picture.listId);
-        PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoUploadStorage().getPhotoUpload(picture.localId);
+        PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoStorage().getPhotoUpload(picture.localId);
         UploadManager2.getInstance().cancelUpload(photoUpload, true);
         if (picture.listId > 0) {
             deleteImage(0, picture.listId);

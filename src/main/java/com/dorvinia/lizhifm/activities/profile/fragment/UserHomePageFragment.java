@@ -361,7 +361,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
     @Override
     public void onNotify(String key, Object value) {
         if ("notifiLoginOk".equals(key)) {
-            isSelf = AppDbManager.getInstance().getDatabase().getSession().getUserId() == userId;
+            isSelf = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
             requestUserInfo();
         } else if ("notifiLogOutOk".equals(key)) {
             isSelf = false;
@@ -626,9 +626,9 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                isSelf = AppDbManager.getInstance().getDatabase().getSession().getUserId() == userId;
+                isSelf = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
 
-                userPlus = AppDbManager.getInstance().getDatabase().getUserPlusStorage().getUserPlus(userId);
+                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
 
                 // The block check and the other-user view event apply only when viewing someone
                 // else.

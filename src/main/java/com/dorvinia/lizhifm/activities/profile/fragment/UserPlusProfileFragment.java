@@ -239,7 +239,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
             public UserPlus getData() {
                 // Stored in the field as well as returned, so rankPopupClickListener can read
                 // radioId later. A missing row leaves the field null and skips both rank requests.
-                userPlus = AppDbManager.getInstance().getDatabase().getUserPlusStorage().getUserPlus(userId);
+                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
                 return userPlus;
             }
 
@@ -548,7 +548,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         RxDB.fetchData(new RxDB.RxGetDBDataListener<List<LZSNSModelsPtlbuf.userMedal>>() {
             @Override
             public List<LZSNSModelsPtlbuf.userMedal> getData() {
-                return AppDbManager.getInstance().getDatabase().getUserMedalStorage().getMedalListByUserId(userId);
+                return AppDbManager.getInstance().getDatabase().getTrendVoiceStorage().getMedalListByUserId(userId);
             }
 
             @Override

@@ -99,7 +99,7 @@ public class TrendCommentHelper {
     }
 
     public long getSessionUserId() {
-        SessionDBHelper session1 = AppDbManager.getInstance().getDatabase().getSessionDbHelper();
+        SessionDBHelper session1 = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         long userId = 0;
         // Returns 0 when no one is logged in. buildDialogItems treats 0 as a guest.
         if (session1.isLoggedIn()) {

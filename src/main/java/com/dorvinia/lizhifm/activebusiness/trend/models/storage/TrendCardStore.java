@@ -283,7 +283,7 @@ public class TrendCardStore {
       }
     }
     if (trend.voice != null) {
-      AppDbManager.getInstance().getDatabase().getVoiceCardStorage().addVoiceCard(trend.voice);
+      AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().addVoiceCard(trend.voice);
       values.put("voice", trend.voice.id);
     }
 
@@ -372,7 +372,7 @@ public class TrendCardStore {
     }
 
     if (trend.voice != null) {
-      AppDbManager.getInstance().getDatabase().getVoiceCardStorage().addVoiceCard(trend.voice);
+      AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().addVoiceCard(trend.voice);
       values.put("voice", trend.voice.id);
     }
 
@@ -631,7 +631,7 @@ public class TrendCardStore {
     long voiceId = cursor.getLong(cursor.getColumnIndex("voice"));
 
     if (voiceId > 0) {
-      trend.voice = AppDbManager.getInstance().getDatabase().getVoiceCardStorage().getVoiceCard(voiceId);
+      trend.voice = AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().getVoiceCard(voiceId);
     }
     // fall back to the voice stored as JSON in the program column
     if (trend.voice == null) {
@@ -644,7 +644,7 @@ public class TrendCardStore {
         }.getType());
         if (card != null) {
           trend.voice = card;
-          AppDbManager.getInstance().getDatabase().getVoiceCardStorage().addVoiceCard(card);
+          AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().addVoiceCard(card);
         }
       }
     }

@@ -55,7 +55,7 @@ public class TrendWrapperStorage {
      */
     public void deleteByUid(long uid) {
         db.delete("trend_wrapper", "uid = '" + uid + "'", null);
-        AppDbManager.getInstance().getDatabase().getTrendCardDao().deleteUserTrends(uid);
+        AppDbManager.getInstance().getDatabase().getTrendStorage().deleteUserTrends(uid);
     }
 
     /**
@@ -90,10 +90,10 @@ public class TrendWrapperStorage {
 
             // The card DAO receives -1 when the wrapper carries no flag.
             int flag = wrapper.hasFlag() ? wrapper.getFlag() : -1;
-            AppDbManager.getInstance().getDatabase().getTrendCardDao().insertTrend(uid, trendInfo, flag);
+            AppDbManager.getInstance().getDatabase().getTrendStorage().insertTrend(uid, trendInfo, flag);
         } else if (wrapper.hasThirdAdWrapper()) {
             values.put("third_ad_wrapper", wrapper.getThirdAdWrapper().getAdId());
-            AppDbManager.getInstance().getDatabase().getThirdAdDao().saveThirdAdWrapper(ThirdAdWrapper.from(wrapper.getThirdAdWrapper()));
+            AppDbManager.getInstance().getDatabase().getAdStorage().saveThirdAdWrapper(ThirdAdWrapper.from(wrapper.getThirdAdWrapper()));
             values.put("data_id", "ad_" + wrapper.getThirdAdWrapper().getAdId());
         }
 
@@ -208,7 +208,7 @@ public class TrendWrapperStorage {
         // trend card.
         long trendId = cursor.getLong(cursor.getColumnIndex("trend_info"));
         if (trendId > 0) {
-            Trend trend = AppDbManager.getInstance().getDatabase().getTrendCardDao().getTrendCard(trendId);
+            Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(trendId);
             wrapper.trend = trend;
         }
 
@@ -228,7 +228,7 @@ public class TrendWrapperStorage {
 
         long adId = Long.parseLong(key.substring("ad_".length()));
         if (adId > 0) {
-            wrapper.thirdAdWrapper = AppDbManager.getInstance().getDatabase().getThirdAdDao().getThirdAdWrapper(adId);
+            wrapper.thirdAdWrapper = AppDbManager.getInstance().getDatabase().getAdStorage().getThirdAdWrapper(adId);
         }
 
         String operationJson = cursor.getString(cursor.getColumnIndex("operation_wrapper"));

@@ -277,7 +277,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
         if (shareType == 5 || shareType == 8) {
             voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(shareId);
         } else if (shareType == 6) {
-            playList = AppDbManager.getInstance().getDatabase().getPlayListStorage().getPlayList(shareId);
+            playList = AppDbManager.getInstance().getDatabase().getMediaStorage().getPlayList(shareId);
         }
     }
 

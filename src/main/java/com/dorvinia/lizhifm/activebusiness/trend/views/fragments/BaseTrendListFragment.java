@@ -1424,7 +1424,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                             //草稿
                             if (trend.photoUploadIds != null && trend.photoUploadIds.size() > 0) {
                                 for (Long pId : trend.photoUploadIds) {
-                                    PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoUploadStorage().getUpload(pId);
+                                    PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage().getUpload(pId);
                                     UploadManager2.getInstance().cancelUpload(photoUpload, true);
                                 }
 

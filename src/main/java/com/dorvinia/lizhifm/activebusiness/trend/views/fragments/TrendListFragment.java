@@ -140,7 +140,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
         // Pages backwards from the timestamp of the last item. Long.MAX_VALUE is used when the
         // list is empty or ends in a non-trend item, so paging starts from the newest rows.
         final long timestamp = getLastWrapperTimestamp();
-        final List<TrendWrapper> dbList = AppDbManager.getInstance().getDatabase().getTrendWrapperStorage().getTrendWrappers(userId, timestamp, 10);
+        final List<TrendWrapper> dbList = AppDbManager.getInstance().getDatabase().getTrendFollowStorage().getTrendWrappers(userId, timestamp, 10);
         // A null or short page (under 10 rows) means no older rows remain. A page of 7 sets the
         // flag, so the next load goes to the base class instead.
         isDataBaseEnd = dbList == null || dbList.size() < 10;

@@ -19,8 +19,8 @@ public class GetSessionUserFunction extends JSFunction {
     public void invoke(BaseActivity context, LWebView lWebView, JSONObject json) throws JSONException {
         // The logged-in user is looked up by the session's user id. If storage has no such user,
         // getUserJson returns "{}", the same reply as a logged-out session.
-        if (AppDbManager.getInstance().getDatabase().getSession().isLogin()) {
-            User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(AppDbManager.getInstance().getDatabase().getSession().getUserId());
+        if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
+            User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid());
             callOnFunctionResultInvokedListener(getUserJson(user));
         } else {
             callOnFunctionResultInvokedListener("{}");

@@ -32,7 +32,7 @@ public class GetTokenFunction extends JSFunction implements ITNetSceneEnd {
     public void invoke(BaseActivity activity, LWebView lWebView, JSONObject json) throws JSONException {
         // Token requests need a login. The instanceof check is false only when activity is null.
         if (lWebView != null && activity instanceof BaseActivity
-                && AppDbManager.getInstance().getDatabase().getSession().isLogin()) {
+                && AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
 
             mLWebView = lWebView;
             String currentUrl = lWebView.getUrl();

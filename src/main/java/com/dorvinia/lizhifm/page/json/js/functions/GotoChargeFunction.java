@@ -22,7 +22,7 @@ public class GotoChargeFunction extends JSFunction {
 
     @Override
     public void invoke(BaseActivity context, LWebView lWebView, JSONObject json) throws JSONException {
-        if (AppDbManager.getInstance().getDatabase().getSession().isLogin()) {
+        if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             // The recharge page opens before source is read.
             context.startActivity(RechargeActivity.intentFor(context, 0L,0));
             if (json.has("source")) {

@@ -57,7 +57,7 @@ public class SyncTrendsScene extends NetScene implements ResponseHandle {
 
                         // All property updates run inside one transaction. It is opened and closed
                         // even when the response holds no properties.
-                        int tempTransation = AppDbManager.getInstance().getDatabase().getSqlDatabase().beginTransaction();
+                        int tempTransation = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
 
                         if (responseSyncTrends.getPropertiesCount() > 0) {
                             // isFriend chooses the friend-trend table, otherwise the trend table.
@@ -70,8 +70,8 @@ public class SyncTrendsScene extends NetScene implements ResponseHandle {
 
                         // The transaction is marked successful before it is ended. Both calls use
                         // the handle returned by beginTransaction.
-                        AppDbManager.getInstance().getDatabase().getSqlDatabase().setTransactionSuccessful(tempTransation);
-                        AppDbManager.getInstance().getDatabase().getSqlDatabase().endTransaction(tempTransation);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(tempTransation);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(tempTransation);
 
                         break;
 

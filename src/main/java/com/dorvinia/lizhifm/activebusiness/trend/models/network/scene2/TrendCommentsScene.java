@@ -93,7 +93,7 @@ public class TrendCommentsScene extends NetScene implements ResponseHandle {
                     case 0:
                         // The cache writes run inside a DB transaction; the token returned here
                         // must be passed to both setTransactionSuccessful and endTransaction.
-                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getDb().beginTransaction();
+                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                         // freshType 1 empties this trend's cached comments first, so the new page
                         // replaces the old ones rather than adding to them.
                         if (freshType == 1) {
@@ -119,8 +119,8 @@ public class TrendCommentsScene extends NetScene implements ResponseHandle {
                             }
                             TrendCache.getInstance().putSubTrends(trendId, tmps);
                         }
-                        AppDbManager.getInstance().getDatabase().getDb().setTransactionSuccessful(transactionBeginSafe);
-                        AppDbManager.getInstance().getDatabase().getDb().endTransaction(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(transactionBeginSafe);
                         break;
                 }
             }

@@ -80,7 +80,7 @@ public class TrendMessagesScene extends NetScene implements ResponseHandle {
                         }
                         // Only the save is wrapped in the transaction; the token must reach both
                         // closing calls.
-                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getDb().beginTransaction();
+                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                         if (responseTrendMessages.getMessagesCount() > 0) {
                             // Login is checked again, so with nobody logged in nothing is saved
                             // and the transaction commits with no writes.
@@ -89,8 +89,8 @@ public class TrendMessagesScene extends NetScene implements ResponseHandle {
                                 AppDbManager.getInstance().getDatabase().getTrendMessageStorage().saveMessages(trendMessageType, sessionDBHelper.getUid(), responseTrendMessages.getMessagesList());
                             }
                         }
-                        AppDbManager.getInstance().getDatabase().getDb().setTransactionSuccessful(transactionBeginSafe);
-                        AppDbManager.getInstance().getDatabase().getDb().endTransaction(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(transactionBeginSafe);
                         break;
                 }
 

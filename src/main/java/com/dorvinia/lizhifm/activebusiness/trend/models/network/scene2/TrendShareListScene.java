@@ -66,7 +66,7 @@ public class TrendShareListScene extends NetScene implements ResponseHandle {
                     case 0:
                         // The cache writes run inside a DB transaction; the token must reach both
                         // closing calls.
-                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getDb().beginTransaction();
+                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                         // freshType 1 empties this trend's cache first, so the new page replaces
                         // earlier entries.
                         if (freshType == 1) {
@@ -84,8 +84,8 @@ public class TrendShareListScene extends NetScene implements ResponseHandle {
                             // shares.
                             SortedTrendCache.getInstance().setCursor(trendId, reponseTrendShareList.getTrendShareListCount());
                         }
-                        AppDbManager.getInstance().getDatabase().getDb().setTransactionSuccessful(transactionBeginSafe);
-                        AppDbManager.getInstance().getDatabase().getDb().endTransaction(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(transactionBeginSafe);
                         break;
                 }
 

@@ -74,7 +74,7 @@ public class TrendTimelineScene extends NetScene implements ResponseHandle {
                 int rCode = responseTrendTimeline.getRcode();
                 switch (rCode) {
                     case 0:
-                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getDb().beginTransaction();
+                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                         long time = System.currentTimeMillis();
                         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                         // freshType 1 clears the stored timeline, resets the load-more time to 0
@@ -102,8 +102,8 @@ public class TrendTimelineScene extends NetScene implements ResponseHandle {
                         if (responseTrendTimeline.getTrendWrappersCount() > 0) {
                             AppDbManager.getInstance().getDatabase().getTimelineStorage().saveTrendWrappers(loginUserId, responseTrendTimeline.getTrendWrappersList());
                         }
-                        AppDbManager.getInstance().getDatabase().getDb().setTransactionSuccessful(transactionBeginSafe);
-                        AppDbManager.getInstance().getDatabase().getDb().endTransaction(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(transactionBeginSafe);
                         LogUtils.debug("dB total time=%s", (System.currentTimeMillis() - time));
                         break;
 

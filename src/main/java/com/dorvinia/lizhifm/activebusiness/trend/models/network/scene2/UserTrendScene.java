@@ -60,7 +60,7 @@ public class UserTrendScene extends NetScene implements ResponseHandle {
                 int rCode = responseUserTrend.getRcode();
                 switch (rCode) {
                     case 0:
-                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getDb().beginTransaction();
+                        int transactionBeginSafe = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                         // freshType 1 deletes this user's stored trends and resets the load-more
                         // time to 0. Both happen inside the transaction, before the new page is
                         // saved.
@@ -76,8 +76,8 @@ public class UserTrendScene extends NetScene implements ResponseHandle {
                             TrendTimePrefs.setUserLoadMoreTime(userId, lastTimestamp);
                             AppDbManager.getInstance().getDatabase().getUserTrendStorage().saveTrends(userId, responseUserTrend.getTrendInfosList());
                         }
-                        AppDbManager.getInstance().getDatabase().getDb().setTransactionSuccessful(transactionBeginSafe);
-                        AppDbManager.getInstance().getDatabase().getDb().endTransaction(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(transactionBeginSafe);
+                        AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(transactionBeginSafe);
                         break;
 
                 }
