@@ -49,7 +49,7 @@ public class AppShell extends Application {
     try {
       // The patch install is opt-in and runs only when the stored flag equals 1. A missing key
       // reads as 0. Errors are logged and never abort startup.
-      if (AppPrefs.prefs(AppContext.getContext(), 0).getInt("BUGLY_ENABLE_SP_KEY", 0) == 1) {
+      if (AppPrefs.defaultPrefs().getInt("BUGLY_ENABLE_SP_KEY", 0) == 1) {
         Beta.installTinker();
       }
     } catch (Exception e) {

@@ -19,7 +19,6 @@ import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
-import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 
 /**
@@ -144,7 +143,7 @@ public class NavBarFragment extends BaseFragment implements NotificationObserver
     } else if (itemId == R.id.navigation_myshow) {
       // Opening the "my" tab clears the stored badge flag synchronously and hides the badge at
       // once.
-      AppPrefs.prefs(AppContext.getContext(), 0).edit().putBoolean("show_my_fragment_badge", false).commit();
+      AppPrefs.defaultPrefs().edit().putBoolean("show_my_fragment_badge", false).commit();
       myShowBadge.setVisibility(View.GONE);
       finderTab.setBackgroundColor(0);
       myShowTab.setBackgroundResource(R.drawable.tabbar_press);
@@ -179,7 +178,7 @@ public class NavBarFragment extends BaseFragment implements NotificationObserver
         myShowBadge.setVisibility(View.GONE);
     } else {
       boolean showMyFragmentBadge =
-          AppPrefs.prefs(AppContext.getContext(), 0).getBoolean("show_my_fragment_badge", false);
+          AppPrefs.defaultPrefs().getBoolean("show_my_fragment_badge", false);
       boolean showMyBadge = sessionDBHelper.getValueOrDefault(34, 0) > 0;
       if (showMyFragmentBadge || showMyBadge) {
         myShowBadge.setVisibility(View.VISIBLE);

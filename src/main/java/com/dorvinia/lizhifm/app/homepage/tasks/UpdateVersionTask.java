@@ -40,7 +40,7 @@ public class UpdateVersionTask extends Task implements UpdateVersionUtil.OnCheck
         if (activityRef != null && activityRef.get() != null) {
             final UpdateVersionUtil util = new UpdateVersionUtil(
                     activityRef.get(),
-                    SessionDbManager.getInstance().getSessionHelper().getValue(26, 16),
+                    SessionDbManager.getInstance().getSessionHelper().getValueOrDefault(26, 16),
                     false,
                     this);
             util.setAutoInstall(false);

@@ -45,8 +45,8 @@ public class AppEntryTask2 extends Task {
      */
     private void updateCheckVersionFlag() {
         try {
-            if (FirstStartHelper.isFirstStart() || (SessionDbManager.getInstance().getSessionHelper().getValue(26, 0) == 17)) {
-                AppPrefs.getSharedPrefs(AppContext.getContext(), 0).edit().putBoolean("check_update_version", true).apply();
+            if (FirstStartHelper.isFirstStart() || (SessionDbManager.getInstance().getSessionHelper().getValueOrDefault(26, 0) == 17)) {
+                AppPrefs.defaultPrefs().edit().putBoolean("check_update_version", true).apply();
             }
         } catch (Exception e) {
             LzLogger.error(e);
