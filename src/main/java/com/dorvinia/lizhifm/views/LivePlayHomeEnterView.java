@@ -271,7 +271,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
                                         // the live info screen opens.
                                         AppDbManager.getInstance()
                                                 .getDatabase()
-                                                .getSettingsStorage()
+                                                .getSettingStorage()
                                                 .setValue(64, responseOpenLiveRoom.getState());
                                         if (getContext() != null) {
                                             ServiceLocator.LiveServices.liveModule.startReadOrWriteLiveInfoActivity(getContext());

@@ -120,7 +120,7 @@ public class LogoutRecomProgListItem extends RelativeLayout implements Notificat
         // Keys are compared against the current programId, so notifications for other programs
         // fall through.
         if (Voice.propertyNotificationKey(programId).equals(key)) {
-            Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(programId);
+            Voice voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(programId);
             if (voice != null) {
                 updatePlayCount(voice);
                 LogUtils.debug("yks onNotify to update progame name = %s  playCount = %s hashCode = %s", voice.name, voice.exProperty.replayCount, voice.hashCode());
@@ -128,7 +128,7 @@ public class LogoutRecomProgListItem extends RelativeLayout implements Notificat
         } else if (Voice.programReadNotificationKey(programId).equals(key)) {
             updatePlayFlag();
         } else if (Voice.programDownloadNotificationKey(programId).equals(key)) {
-            Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(programId);
+            Voice voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(programId);
             if (voice != null) {
                 LogUtils.debug("yks onNotify to update program  = %s  ", programId);
             }

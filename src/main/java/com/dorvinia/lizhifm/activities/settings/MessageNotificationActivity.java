@@ -95,7 +95,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 		setContentView(R.layout.activity_message_notification_setting, false);
 
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-		pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getUid());
+		pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getSettings(sessionDBHelper.getUid());
 
 		initViews();
 		// Runs after initViews because it writes into the views found there.
@@ -413,7 +413,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
             @Override
             public void run() {
                 SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-                pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getUid());
+                pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getSettings(sessionDBHelper.getUid());
                 applySettings(pushSettings);
             }
         });
@@ -426,7 +426,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 				LZUserSyncPtlbuf.RequestUpdateMyPushSwitches.Builder builder = LZUserSyncPtlbuf.RequestUpdateMyPushSwitches.newBuilder();
 
                 SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-				NewMessageSwitchStorage.MessageSwitchSettings oldSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage()
+				NewMessageSwitchStorage.MessageSwitchSettings oldSettings = AppDbManager.getInstance().getDatabase().getSettingStorage()
 						.getSettings(sessionDBHelper.getUid());
 
 				if (oldSettings.chatMsg != pushSettings.chatMsg) {
@@ -555,7 +555,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 					defaultEnd(errType, errCode, errMsg, scene);
 
                     SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-					pushSettings = AppDbManager.getInstance().getDatabase().getMessageSwitchStorage().getSettings(sessionDBHelper.getUid());
+					pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getSettings(sessionDBHelper.getUid());
 					applySettings(pushSettings);
 				}
 			}else if(scene != null || pushSwitchQueryScene == scene){

@@ -290,9 +290,9 @@ public class MsgUtils {
             // The order is stored and announced only when its id is not already in storage and its
             // status is 2. A repeated message for the same order therefore posts "pay_success" at
             // most once.
-            if (AppDbManager.getInstance().getDatabase().getOrderStorage().getOrder(orderMessage.order.id) == null) {
+            if (AppDbManager.getInstance().getDatabase().getProgramStorage().getOrder(orderMessage.order.id) == null) {
                 if (orderMessage.order.status == 2) {
-                    AppDbManager.getInstance().getDatabase().getOrderStorage().addOrder(orderMessage);
+                    AppDbManager.getInstance().getDatabase().getProgramStorage().addOrder(orderMessage);
                     NotificationCenter.getInstance().postNotificationWithObject("pay_success", orderMessage.order.id);
                     EventBus.getDefault().post(new EventPaySuc("pay_success", orderMessage.order.id));
                     a_2.b(AppContext.getContext(), "EVENT_BARRAGE_EFFECT_PAY_SUCCESS");
@@ -477,7 +477,7 @@ public class MsgUtils {
                 }
 
                 if (notify.voice != null && notify.success) {
-                    AppDbManager.getInstance().getDatabase().getVoiceStorage().addVoice(notify.voice);
+                    AppDbManager.getInstance().getDatabase().getDraftStorage().addVoice(notify.voice);
 
                     // The program is shared at once only while the app is active and neither
                     // recording nor live. Otherwise the share info is saved for later.
@@ -591,7 +591,7 @@ public class MsgUtils {
                         Voice voice = Voice.parseJson(json.getJSONObject("program"));
                         LogUtils.debug("yks update program name = %s", voice.name);
                         if (voice != null) {
-                            AppDbManager.getInstance().getDatabase().getVoiceStorage().addVoice(voice);
+                            AppDbManager.getInstance().getDatabase().getDraftStorage().addVoice(voice);
                             // Promotion updates are ordered by the sync message time, and ordinary
                             // ones by the program's creation time.
                             if (SubProgramUpdateStore.isPromotionType(type)) {
@@ -708,7 +708,7 @@ public class MsgUtils {
         MomentMessage momentMessage = MomentMessage.copyFrom(msg);
         LogUtils.error("hubujun handleMomentMsg content=%s", momentMessage.content);
         //把微享消息写入数据库
-        AppDbManager.getInstance().getDatabase().getMomentMessageStorage().addMomentMessage(momentMessage);
+        AppDbManager.getInstance().getDatabase().getStorageBuilder().addMomentMessage(momentMessage);
     }
 
 

@@ -49,9 +49,9 @@ public class ITRequestTableCellItemsScene extends NetScene implements ResponseHa
             if (response170 != null && response170.getRcode() == 0) {
                 // Stored items are cleared on every response with rcode 0, so a response with zero
                 // items leaves storage empty.
-                AppDbManager.getInstance().getDatabase().getTableCellItemStorage().clear();
+                AppDbManager.getInstance().getDatabase().getMessageStorage().clear();
                 if (response170.getItemsCount() > 0) {
-                    AppDbManager.getInstance().getDatabase().getTableCellItemStorage().addItems(response170.getItemsList());
+                    AppDbManager.getInstance().getDatabase().getMessageStorage().addItems(response170.getItemsList());
                 }
                 if (response170.hasPerformanceId()) {
                     String performanceId = response170.getPerformanceId();

@@ -95,7 +95,7 @@ public class GeneralCommentUtil {
   }
 
   public static void updateCommentCount(long id, int commentCount) {
-    Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(id);
+    Voice voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(id);
     if (voice != null) {
       // commentCount is a delta and may be negative. The result is clamped at 0, so 2 + (-3) gives
       // 0.
@@ -156,7 +156,7 @@ public class GeneralCommentUtil {
     String[] items = null;
     if (getCurrentUserId() == 0) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_other_program);
-    } else if (AppDbManager.getInstance().getDatabase().getVoiceStorage().isOwnProgram(programId)) {
+    } else if (AppDbManager.getInstance().getDatabase().getDraftStorage().isOwnProgram(programId)) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_my_program);
     } else if (generalComment != null && generalComment.simpleUser != null) {
       if (generalComment.simpleUser.userId == getCurrentUserId()) {
@@ -183,7 +183,7 @@ public class GeneralCommentUtil {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_other_program);
     } else if (fmType == 1 && AppDbManager.getInstance()
         .getDatabase()
-        .getVoiceStorage()
+        .getDraftStorage()
         .isOwnProgram(programId)) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_my_program);
     } else if (fmType == 3 && AppDbManager.getInstance()

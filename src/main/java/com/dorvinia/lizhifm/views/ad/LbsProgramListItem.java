@@ -135,7 +135,7 @@ public class LbsProgramListItem extends RelativeLayout implements NotificationOb
         // Only the key of the currently bound program triggers a refresh, read from the stored
         // Voice.
         if (!StringUtils2.isBlankOrNull(key) && key.equals(Voice.notificationKey(programCard.program.id))) {
-            Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(programCard.program.id);
+            Voice voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(programCard.program.id);
             if (voice != null) {
                 updateVoiceInfo(voice.imageUrl, voice.name, voice.duration);
             }

@@ -664,7 +664,7 @@ public class MyFragment extends BaseFragment
         // Every earlier row is cleared first, because this runs on each resume and again on each
         // successful table-cell response. Without it the rows would be appended twice.
         mTableCellItemsView.removeAllViews();
-        for (TableCellItem item : AppDbManager.getInstance().getDatabase().getTableCellItemStorage().getAll()) {
+        for (TableCellItem item : AppDbManager.getInstance().getDatabase().getMessageStorage().getAll()) {
             //未登陆，只显示登陆前的入口
             if ((!isLogin && ((item.flag & 1) == 1)) || (isLogin && ((item.flag & 2) == 2))) {
                 TableCellItemView itemView = new TableCellItemView(getContext());

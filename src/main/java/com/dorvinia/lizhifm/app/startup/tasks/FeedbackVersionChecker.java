@@ -109,8 +109,8 @@ public class FeedbackVersionChecker {
         int versionApp = com.dorvinia.lizhifm.util.AppPreferences.getInt("feedback_vesion", 0);
         int versionLocal = 0;
         // With no database or DAO, the local version stays 0.
-        if (AppDbManager.getInstance().getDatabase() != null && AppDbManager.getInstance().getDatabase().getFeedbackDao() != null) {
-            versionLocal = AppDbManager.getInstance().getDatabase().getFeedbackDao().getVersion();
+        if (AppDbManager.getInstance().getDatabase() != null && AppDbManager.getInstance().getDatabase().getAdBannerStorage() != null) {
+            versionLocal = AppDbManager.getInstance().getDatabase().getAdBannerStorage().getVersion();
         }
         int versionBuiltIn = FeedbackConfig.version;
         LogUtils.debug("feedback version-app/local/builtin:" + versionApp + "/" + versionLocal + "/" + versionBuiltIn);
@@ -132,7 +132,7 @@ public class FeedbackVersionChecker {
                         file.delete();
                     }
                     if (AppDbManager.getInstance().getDatabase() != null) {
-                        AppDbManager.getInstance().getDatabase().getFeedbackDao().clearAll();
+                        AppDbManager.getInstance().getDatabase().getAdBannerStorage().clearAll();
                     }
                     LogUtils.debug("feedback delete file and remove DB");
                     e.onNext(true);
@@ -184,7 +184,7 @@ public class FeedbackVersionChecker {
                 int version = com.dorvinia.lizhifm.util.AppPreferences.getInt("feedback_vesion", 0);
                 LogUtils.debug("feedback addFeedbackVersion vesion: " + version);
                 if (AppDbManager.getInstance().getDatabase() != null) {
-                    AppDbManager.getInstance().getDatabase().getFeedbackDao().addVersion(version);
+                    AppDbManager.getInstance().getDatabase().getAdBannerStorage().addVersion(version);
                 }
                 return 0L;
             }

@@ -189,7 +189,7 @@ public class TrendCardDao {
             values.put(TrendCardTable.Columns.VOICE_GIFT, !(tempGson instanceof Gson) ? tempGson.toJson(trend.voiceGiftInfo) : NBSGsonInstrumentation.toJson(tempGson, trend.voiceGiftInfo));
         }
         if (trend.voice != null) {
-            AppDbManager.getInstance().getDatabase().getVoiceStorage().addVoice(trend.voice);
+            AppDbManager.getInstance().getDatabase().getDraftStorage().addVoice(trend.voice);
             values.put(TrendCardTable.Columns.VOICE, trend.voice.id);
         }
         // The origin trend is saved to the user trend storage only when its author has a positive
@@ -257,7 +257,7 @@ public class TrendCardDao {
             }
         }
         if (trend.voice != null) {
-            AppDbManager.getInstance().getDatabase().getVoiceStorage().addVoice(trend.voice);
+            AppDbManager.getInstance().getDatabase().getDraftStorage().addVoice(trend.voice);
             values.put(TrendCardTable.Columns.VOICE, trend.voice.id);
         }
         if (trend.atUsers != null && trend.atUsers.size() > 0) {
@@ -344,7 +344,7 @@ public class TrendCardDao {
         trendCard.action = cursor.getString(cursor.getColumnIndex(TrendCardTable.Columns.ACTION));
         long voiceId = cursor.getLong(cursor.getColumnIndex(TrendCardTable.Columns.VOICE));
         if (voiceId > 0) {
-            trendCard.voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(voiceId);
+            trendCard.voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(voiceId);
         }
 
         long originId = cursor.getLong(cursor.getColumnIndex(TrendCardTable.Columns.ORIGIN_TREND));

@@ -275,7 +275,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
     private void loadContent() {
         // 5: voice card, 8: voice gift card, 6: playlist
         if (shareType == 5 || shareType == 8) {
-            voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(shareId);
+            voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(shareId);
         } else if (shareType == 6) {
             playList = AppDbManager.getInstance().getDatabase().getMediaStorage().getPlayList(shareId);
         }

@@ -818,7 +818,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 items.add(0, trendCountItem);
             }
             if (AppDbManager.getInstance().getDatabase().getSessionStorage().isLogin()) {
-                List<IntObjectPair> lastTrends = AppDbManager.getInstance().getDatabase().getTrendCardStorage().getTrendItems(userId);
+                List<IntObjectPair> lastTrends = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendItems(userId);
                 LogUtils.debug("%s trend empty list=%s", TAG, lastTrends.size());
                 items.addAll(lastTrends);
                 if (lastTrends.isEmpty()) {

@@ -31,7 +31,7 @@ public class PlayProgramFunction extends JSFunction implements ITNetSceneEnd {
         final long id = Long.parseLong(params.getString("programId"));
         // Tries the local database first; only an unknown program triggers a network request, and
         // the reply then comes from end().
-        Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(id);
+        Voice voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(id);
         if (voice != null) {
             ServiceLocator.VoiceServices.playListManager.selectPlay(0, voice.jockeyId, id, false, 9, 0, "");
             LzLogger.tag("JSFunction").i("PlayProgramFunction >> selectPlay jockeyId=%d, id=%d", voice.jockeyId, id);
@@ -55,7 +55,7 @@ public class PlayProgramFunction extends JSFunction implements ITNetSceneEnd {
         // on errType or errCode.
         if (scene != null && scene == mITVoiceInfoScene) {
             NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(57, this);
-            Voice voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(((VoiceInfoRequest) mITVoiceInfoScene.request.buildRequest()).voiceId);
+            Voice voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(((VoiceInfoRequest) mITVoiceInfoScene.request.buildRequest()).voiceId);
             if (voice != null) {
                 ServiceLocator.VoiceServices.playListManager.selectPlay(0, voice.jockeyId, voice.voiceId, false, 9, 0, "");
                 LzLogger.tag("JSFunction").i("PlayProgramFunction >> selectPlay jockeyId=%d, id=%d", voice.jockeyId, voice.voiceId);

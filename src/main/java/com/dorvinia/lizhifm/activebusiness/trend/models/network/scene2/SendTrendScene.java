@@ -267,7 +267,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
 
         //声音
         if (sourceId > 0) {
-            trend.voice = AppDbManager.getInstance().getDatabase().getVoiceStorage().getVoice(sourceId);
+            trend.voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(sourceId);
         }
 
         //歌单
@@ -292,7 +292,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
         if (sessionDBHelper.isLoggedIn()) {
             // A photo group is created only when logged in. Otherwise photoGroupId keeps its
             // default.
-            photoUpload.photoGroupId = AppDbManager.getInstance().getDatabase().getPhotoGroupStorage().addPhotoGroup(sessionDBHelper.getUid(), photoUpload.uploadPath, 5);
+            photoUpload.photoGroupId = AppDbManager.getInstance().getDatabase().getAudioStorage().addPhotoGroup(sessionDBHelper.getUid(), photoUpload.uploadPath, 5);
         }
         return photoUpload;
     }

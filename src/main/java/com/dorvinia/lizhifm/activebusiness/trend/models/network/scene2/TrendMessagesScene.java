@@ -74,7 +74,7 @@ public class TrendMessagesScene extends NetScene implements ResponseHandle {
                             sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                             if (sessionDBHelper.isLoggedIn()) {
                                 TrendTimePrefs.setMsgLoadMoreTime(trendMessageType, sessionDBHelper.getUid(), 0L);
-                                AppDbManager.getInstance().getDatabase().getTrendMessageStorage().deleteMessages(trendMessageType, sessionDBHelper.getUid());
+                                AppDbManager.getInstance().getDatabase().getTrendShareStorage().deleteMessages(trendMessageType, sessionDBHelper.getUid());
                                 NotificationCenter.getInstance().postNotification("trend_message_update");
                             }
                         }
@@ -86,7 +86,7 @@ public class TrendMessagesScene extends NetScene implements ResponseHandle {
                             // and the transaction commits with no writes.
                             sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                             if (sessionDBHelper.isLoggedIn()) {
-                                AppDbManager.getInstance().getDatabase().getTrendMessageStorage().saveMessages(trendMessageType, sessionDBHelper.getUid(), responseTrendMessages.getMessagesList());
+                                AppDbManager.getInstance().getDatabase().getTrendShareStorage().saveMessages(trendMessageType, sessionDBHelper.getUid(), responseTrendMessages.getMessagesList());
                             }
                         }
                         AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(transactionBeginSafe);
