@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,11 +15,11 @@ import org.json.JSONObject;
 public class EventTracker {
 
     public static void reportSimpleEvent(Context context, String event) {
-        a_2.b(context, event);
+        UmsAgent.b(context, event);
     }
 
     public static void reportEventWithCount(Context context, String event, String label) {
-        a_2.a(context, event, label);
+        UmsAgent.a(context, event, label);
     }
 
     /** The furthest step reached in a flow, and where the flow was entered from. */
@@ -28,7 +28,7 @@ public class EventTracker {
             JSONObject json = new JSONObject();
             json.put("from", from);
             json.put("step", step);
-            a_2.a(context, event, json.toString());
+            UmsAgent.a(context, event, json.toString());
         } catch (JSONException e) {
             LogUtils.error(e);
         }

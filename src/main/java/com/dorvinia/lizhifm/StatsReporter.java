@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.Product;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
@@ -35,7 +35,7 @@ public class StatsReporter {
      * caller's thread with the label passed through unchanged.
      */
     public static void reportEvent(String event, String label) {
-        a_2.a(AppContext.getContext(), event, label);
+        UmsAgent.a(AppContext.getContext(), event, label);
     }
 
     public static void reportTabEvent(final Context context, final String event,
@@ -53,7 +53,7 @@ public class StatsReporter {
         try {
             jsonEntity.put("fromNavTab", fromNavTab);
             jsonEntity.put("bubbleType", bubbleType);
-            a_2.a(context, event, jsonEntity.toString());
+            UmsAgent.a(context, event, jsonEntity.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -97,7 +97,7 @@ public class StatsReporter {
             public void run() {
                 try {
                     String labelList = buildTabWidgetJson(tab,widget,lz,action,group,track);
-                    a_2.a(context, event, labelList,code,subCode);
+                    UmsAgent.a(context, event, labelList,code,subCode);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -143,7 +143,7 @@ public class StatsReporter {
             public void run() {
                 try {
                     String jsonStr = buildRadioJson(tab, widget, title, radioId, position, action, track);
-                    a_2.a(context, event, jsonStr,code,subCode);
+                    UmsAgent.a(context, event, jsonStr,code,subCode);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -163,7 +163,7 @@ public class StatsReporter {
                     jsonEntity.put("tab", tab);
                     jsonEntity.put("widget", widget);
                     jsonEntity.put("row", track);
-                    a_2.a(context, "EVENT_FINDER_MODULE_CLICK",jsonEntity.toString(),code);
+                    UmsAgent.a(context, "EVENT_FINDER_MODULE_CLICK",jsonEntity.toString(),code);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -184,7 +184,7 @@ public class StatsReporter {
                     jsonEntity.put("tab", tab);
                     jsonEntity.put("title", title);
                     LogUtils.debug("ykss getFinderTagNameJsonStr " + jsonEntity.toString());
-                    a_2.a(context, event, jsonEntity.toString(),code,subCode);
+                    UmsAgent.a(context, event, jsonEntity.toString(),code,subCode);
                 } catch (JSONException e) {
                     LogUtils.error(e);
                 }
@@ -207,7 +207,7 @@ public class StatsReporter {
                     // "actionName". Both are always put.
                     jsonEntity.put("action", action);
                     jsonEntity.put("actionName", actionName);
-                    a_2.a(context, event, jsonEntity.toString(),code);
+                    UmsAgent.a(context, event, jsonEntity.toString(),code);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -279,7 +279,7 @@ public class StatsReporter {
                         }
                     }
                     LogUtils.info("zhangsan getCompetitors label=%s", jsonEntity.toString());
-                    a_2.a(context, event, jsonEntity.toString(),code);
+                    UmsAgent.a(context, event, jsonEntity.toString(),code);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -320,7 +320,7 @@ public class StatsReporter {
                     jsonEntity.put("token", token);
                     jsonEntity.put("phoneMode", phoneMode);
                     jsonEntity.put("status", status);
-                    a_2.a(context, "EVENT_PUBLIC_PUSH_INITIAL_RESULT", jsonEntity.toString(),1,1);
+                    UmsAgent.a(context, "EVENT_PUBLIC_PUSH_INITIAL_RESULT", jsonEntity.toString(),1,1);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -338,7 +338,7 @@ public class StatsReporter {
                     jsonEntity.put("token", token);
                     jsonEntity.put("channel", channel);
                     jsonEntity.put("groupId", groupId);
-                    a_2.a(context, "EVENT_PUBLIC_PUSH_NOTIFICATION_FACTORY_EXPOSURE", jsonEntity.toString(),1,1);
+                    UmsAgent.a(context, "EVENT_PUBLIC_PUSH_NOTIFICATION_FACTORY_EXPOSURE", jsonEntity.toString(),1,1);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -365,7 +365,7 @@ public class StatsReporter {
                     jsonEntity.put("finalReportChannel", finalReportChannel);
                     jsonEntity.put("finalReportToken", finalReportToken);
                     jsonEntity.put("finalReportTime", finalReportTime);
-                    a_2.a(context, "EVENT_PUSH_NOTIFICATION_CLICK", jsonEntity.toString(),1,1);
+                    UmsAgent.a(context, "EVENT_PUSH_NOTIFICATION_CLICK", jsonEntity.toString(),1,1);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -387,7 +387,7 @@ public class StatsReporter {
                     jsonEntity.put("groupID", groupID);
                     jsonEntity.put("channel", channel);
                     jsonEntity.put("action", action);
-                    a_2.a(context, event, jsonEntity.toString(),1,1);
+                    UmsAgent.a(context, event, jsonEntity.toString(),1,1);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -402,7 +402,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("time", time);
-                    a_2.a(context, event, jsonEntity.toString(),code);
+                    UmsAgent.a(context, event, jsonEntity.toString(),code);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -417,7 +417,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("link_title", linkTitle);
-                    a_2.a(context, event, jsonEntity.toString(),code);
+                    UmsAgent.a(context, event, jsonEntity.toString(),code);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -432,7 +432,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id);
-                    a_2.a(context, event, jsonEntity.toString(),code);
+                    UmsAgent.a(context, event, jsonEntity.toString(),code);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -467,7 +467,7 @@ public class StatsReporter {
             public void run() {
                 try {
                     String content = buildPositionJson(position,tab, type, id, report_json);
-                    a_2.a(context, event, content);
+                    UmsAgent.a(context, event, content);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -490,7 +490,7 @@ public class StatsReporter {
                     jsonEntity.put("pre", pre);
                     jsonEntity.put("end", end);
                     jsonEntity.put("blocked", blocked);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -505,7 +505,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("angle", angle);
                     jsonEntity.put("type", type);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -521,7 +521,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("source", source);
                     jsonEntity.put("count", count);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -540,7 +540,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("type", type);
                     jsonEntity.put("id", id);
-                    a_2.a(context, event, jsonEntity.toString(),1,1);
+                    UmsAgent.a(context, event, jsonEntity.toString(),1,1);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -556,7 +556,7 @@ public class StatsReporter {
             @Override
             public void run() {
                 try {
-                    a_2.b(context, event);
+                    UmsAgent.b(context, event);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -578,7 +578,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("title", title);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -595,7 +595,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("title", title);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -615,7 +615,7 @@ public class StatsReporter {
                     // Chained puts run in order. If one throws, the later keys are not added and
                     // nothing is sent, because the send is inside the same try.
                     jsonEntity.put("position", position).put("title", title).put("tab", tab).put("id", id);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -631,7 +631,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("position", position).put("title", title).put("tab", tab).put("id", id);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -651,7 +651,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("title", title);
                     jsonEntity.put("tabid", tabsid);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -672,7 +672,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("userId", userId);
                     jsonEntity.put("id", voiceId);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -690,7 +690,7 @@ public class StatsReporter {
                     jsonEntity.put("id", id);
                     jsonEntity.put("type", type);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -707,7 +707,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("count", count);
                     jsonEntity.put("photo", photo);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -723,7 +723,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id).put("recommend", recommend).put("tab", tab).put("type", type);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -740,7 +740,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -760,7 +760,7 @@ public class StatsReporter {
                     jsonEntity.put("id", id);
                     jsonEntity.put("tab", tab);
                     jsonEntity.put("status", status);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -775,7 +775,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -791,7 +791,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -811,7 +811,7 @@ public class StatsReporter {
                     jsonEntity.put("id", id);
                     jsonEntity.put("voiceId", userId);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -828,7 +828,7 @@ public class StatsReporter {
                     jsonEntity.put("id", id);
                     jsonEntity.put("type", type);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -844,7 +844,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                      LogUtils.error(e);
                 }
@@ -860,7 +860,7 @@ public class StatsReporter {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id);
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -876,7 +876,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("tab", tab);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -890,7 +890,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("type", type);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -907,7 +907,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }
@@ -922,7 +922,7 @@ public class StatsReporter {
                 try {
                     JSONObject jsonEntity = new JSONObject();
                     jsonEntity.put("id", id);
-                    a_2.a(context, event, jsonEntity.toString());
+                    UmsAgent.a(context, event, jsonEntity.toString());
                 } catch (Exception e) {
                         LogUtils.error(e);
                     }
@@ -946,7 +946,7 @@ public class StatsReporter {
             jsonEntity.put("position", location);
             // A null businessId leaves the key out, while adId and position are always present.
             jsonEntity.put("businessId", businessId);
-            a_2.a(context, event, jsonEntity.toString());
+            UmsAgent.a(context, event, jsonEntity.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -960,7 +960,7 @@ public class StatsReporter {
             // present. A missing sp is sent as "null", not dropped.
             jsonEntity.put("sp", String.valueOf(sp));
             jsonEntity.put("sa", String.valueOf(sa));
-            a_2.a(context, "EVENT_SCHEME_SOURCE", jsonEntity.toString());
+            UmsAgent.a(context, "EVENT_SCHEME_SOURCE", jsonEntity.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }

@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.audio.player.bean.PlayingData;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.app.AppDbManager;
@@ -215,7 +215,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
                 mediaPlayerService.seekTo((int) (per * mediaPlayerService.getDuration()));
                 onTracking = false;
 
-                a_2.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_PROGRESS");
+                UmsAgent.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_PROGRESS");
 
                 ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     public void run() {
@@ -302,14 +302,14 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
         if (id == R.id.lockscreen_btn_rwd) {
-            a_2.b(PlayerLockScreenActivity.this, "EVENT_PLAY_PRE");
+            UmsAgent.b(PlayerLockScreenActivity.this, "EVENT_PLAY_PRE");
             playListManager.nextVoice(false);
-            a_2.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_PRE");
+            UmsAgent.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_PRE");
         } else if (id == R.id.lockscreen_btn_play_or_pause) {
             mediaPlayerService.playOrPause();
-            a_2.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_PLAY");
+            UmsAgent.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_PLAY");
         } else if (id == R.id.lockscreen_btn_fwd) {
-            a_2.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_NEXT");
+            UmsAgent.b(PlayerLockScreenActivity.this, "EVENT_LOCK_PLAYER_NEXT");
             playListManager.nextVoice(true);
         }
         NBSActionInstrumentation.onClickEventExit();

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.utils.OrientationUtils;
@@ -82,7 +82,7 @@ public class QRCodeActivity extends ReqPermissionActivity implements QRCodeReade
                 onCameraOpenFailed();
             }
         }, Manifest.permission.CAMERA);
-        a_2.b(this, "EVENT_SCAN_CODE");
+        UmsAgent.b(this, "EVENT_SCAN_CODE");
         NBSTraceEngine.exitMethod();
     }
 

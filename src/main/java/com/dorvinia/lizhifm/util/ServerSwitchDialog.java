@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.wbtech.ums.common.Persistent;
+import com.wbtech.cobubclient.common.Persistent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.AppManager;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -74,37 +74,37 @@ public class ServerSwitchDialog {
                                                     {
                                                         // The same host string is passed here and to
                                                         // switchServer.
-                                                        Persistent.a(AppContext.getContext(), "172.17.10.20:80");
+                                                        Persistent.saveHost(AppContext.getContext(), "172.17.10.20:80");
                                                         switchServer("172.17.10.20:80", activity);
                                                     }
                                                     else if (which == 2)
                                                     {
-                                                        Persistent.a(AppContext.getContext(), "172.17.10.103:80");
+                                                        Persistent.saveHost(AppContext.getContext(), "172.17.10.103:80");
                                                         switchServer("172.17.10.103:80", activity);
                                                     }
                                                     else if (which == 3)
                                                     {
-                                                        Persistent.a(AppContext.getContext(), "172.17.10.188:80");
+                                                        Persistent.saveHost(AppContext.getContext(), "172.17.10.188:80");
                                                         switchServer("172.17.10.188:80", activity);
                                                     }
                                                     else if (which == 4)
                                                     {
-                                                        Persistent.a(AppContext.getContext(), "172.17.11.174:80");
+                                                        Persistent.saveHost(AppContext.getContext(), "172.17.11.174:80");
                                                         switchServer("172.17.11.174:80", activity);
                                                     }
                                                     else if (which == 5)
                                                     {
-                                                        Persistent.a(AppContext.getContext(), "172.17.11.76:80");
+                                                        Persistent.saveHost(AppContext.getContext(), "172.17.11.76:80");
                                                         switchServer("172.17.11.76:80", activity);
                                                     }
                                                     else if (which == 6)
                                                     {
-                                                        Persistent.a(AppContext.getContext(), "172.17.10.31:80");
+                                                        Persistent.saveHost(AppContext.getContext(), "172.17.10.31:80");
                                                         switchServer("172.17.10.31:80", activity);
                                                     }
                                                     else if (which == 7)
                                                     {
-                                                        Persistent.a(AppContext.getContext(), "172.17.34.124:80");
+                                                        Persistent.saveHost(AppContext.getContext(), "172.17.34.124:80");
                                                         switchServer("172.17.34.124:80", activity);
                                                     }
                                                     else if (which == 11)
@@ -269,7 +269,7 @@ public class ServerSwitchDialog {
 
                 if (mode == 5)
                 {
-                    Persistent.a(AppContext.getContext(), newName);
+                    Persistent.saveHost(AppContext.getContext(), newName);
                     dialog.dismiss();
                 }
                 else

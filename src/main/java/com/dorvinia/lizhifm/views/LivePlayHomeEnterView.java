@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
@@ -146,8 +146,8 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
      */
     private void onEnterClick() {
         if (activity != null) {
-            a_2.b(getContext(), "EVENT_FINDER_LIVE_CAST_BUTTON_CLICK");
-            a_2.b(getContext(), "EVENT_MY_LIVE");
+            UmsAgent.b(getContext(), "EVENT_FINDER_LIVE_CAST_BUTTON_CLICK");
+            UmsAgent.b(getContext(), "EVENT_MY_LIVE");
             if (openLiveButton != null) {
                 if (!StringUtils2.isEmpty(openLiveButton.action)) {
                     try {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.stats.InsertLiveEventTracker;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
@@ -215,7 +215,7 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
         if (dataListener != null) {
             dataListener.onDataChange(false);
         }
-        a_2.b(getContext(), "EVENT_FINDER_LIVE_CHANNEL_EXPOUSURE");
+        UmsAgent.b(getContext(), "EVENT_FINDER_LIVE_CHANNEL_EXPOUSURE");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
@@ -418,10 +418,10 @@ public class UserFansFollowSearchActivity extends BaseActivity implements UserFa
             startActivity(UserPlusActivity.intentFor(this, user.userId));
             if (userListType == RequestRelatedUsersScene.TYPE_TWO) {
                 //粉丝列表
-                a_2.b(this, "EVENT_FANS_USER_CLICK");
+                UmsAgent.b(this, "EVENT_FANS_USER_CLICK");
             } else {
                 //关注列表
-                a_2.b(this, "EVENT_FOLLOW_USER_CLICK");
+                UmsAgent.b(this, "EVENT_FOLLOW_USER_CLICK");
             }
         }
 

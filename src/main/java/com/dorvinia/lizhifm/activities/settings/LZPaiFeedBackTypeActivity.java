@@ -187,7 +187,7 @@ public class LZPaiFeedBackTypeActivity extends BaseActivity implements FeedBackT
             json.put("source",source);
             // The event carries the origin as JSON; for example, opening from settings sends
             // {"source":3}.
-            com.wbtech.ums.a_2.a(this, "EVENT_PUBLIC_FEEDBACK_CLICK_CATEGORY",
+            com.wbtech.ums.UmsAgent.a(this, "EVENT_PUBLIC_FEEDBACK_CLICK_CATEGORY",
                     !(json instanceof JSONObject) ? json.toString()
                     : NBSJSONObjectInstrumentation.toString((JSONObject) json));
         } catch (JSONException e) {

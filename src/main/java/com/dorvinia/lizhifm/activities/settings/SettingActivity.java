@@ -271,7 +271,7 @@ public class SettingActivity extends BaseActivity
   @OnClick(R.id.bv_timing_stop_music)
   public void onBvTimingStopMusicClicked() {
     if (!CommonSystemUtils.isFrequentCall()) {
-      com.wbtech.ums.a_2.b(this, "EVENT_SETTING_TIMING_STOP_PLAY");
+      com.wbtech.ums.UmsAgent.b(this, "EVENT_SETTING_TIMING_STOP_PLAY");
 
       // The second argument is true while a countdown is running.
       TimerUtil.getInstance().showTimerDialog(this, !TimerUtil.getInstance().isStopped());

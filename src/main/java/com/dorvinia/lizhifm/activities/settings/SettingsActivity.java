@@ -268,7 +268,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     bindPhoneButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        com.wbtech.ums.a_2.b(v.getContext(), "EVENT_SETTING_ACCOUNT");
+        com.wbtech.ums.UmsAgent.b(v.getContext(), "EVENT_SETTING_ACCOUNT");
         startActivity(AccountSecurityListActivity.intentFor(SettingsActivity.this, 5));
         NBSActionInstrumentation.onClickEventExit();
       }
@@ -285,7 +285,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     messageNotificationButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        com.wbtech.ums.a_2.b(SettingsActivity.this, "EVENT_SETTING_MESSAGE_NOTIFY");
+        com.wbtech.ums.UmsAgent.b(SettingsActivity.this, "EVENT_SETTING_MESSAGE_NOTIFY");
         startActivity(MessageNotificationActivity.intentfor(SettingsActivity.this));
         NBSActionInstrumentation.onClickEventExit();
       }
@@ -308,7 +308,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     clearCacheButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        com.wbtech.ums.a_2.b(SettingsActivity.this, "EVENT_SETTING_CLEAR_CACHE");
+        com.wbtech.ums.UmsAgent.b(SettingsActivity.this, "EVENT_SETTING_CLEAR_CACHE");
         startActivity(ClearCacheActivity.intentFor(SettingsActivity.this));
         NBSActionInstrumentation.onClickEventExit();
       }
@@ -342,8 +342,8 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     feedbackButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        com.wbtech.ums.a_2.b(SettingsActivity.this, "EVENT_SETTING_FEEDBACK");
-        com.wbtech.ums.a_2.b(SettingsActivity.this, "EVENT_PUBLIC_SETTINGS_TO_FEEDBACK");
+        com.wbtech.ums.UmsAgent.b(SettingsActivity.this, "EVENT_SETTING_FEEDBACK");
+        com.wbtech.ums.UmsAgent.b(SettingsActivity.this, "EVENT_PUBLIC_SETTINGS_TO_FEEDBACK");
         startActivity(FeedBackTypeActivity.intentFor(SettingsActivity.this, FeedBackTypeActivity.SETTING));
         NBSActionInstrumentation.onClickEventExit();
       }
@@ -352,7 +352,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     contactButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        com.wbtech.ums.a_2.b(SettingsActivity.this, "EVENT_SETTING_CONTACT");
+        com.wbtech.ums.UmsAgent.b(SettingsActivity.this, "EVENT_SETTING_CONTACT");
         startActivity(
             WebViewActivity.intentFor(SettingsActivity.this, HttpRedirectUtils.applyUrlRedirects(URL_CONTACT_US),
                 getString(R.string.settings_contact)));
@@ -371,7 +371,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     helpButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        com.wbtech.ums.a_2.b(SettingsActivity.this, "EVENT_SETTING_HELPER");
+        com.wbtech.ums.UmsAgent.b(SettingsActivity.this, "EVENT_SETTING_HELPER");
 
         startActivity(WebViewActivity.intentFor(SettingsActivity.this,
             HttpRedirectUtils.applyUrlRedirects("https://short.radioapp.example/qa/android/ver_4.html"),
@@ -405,7 +405,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     loginButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        com.wbtech.ums.a_2.b(SettingsActivity.this, "EVENT_SETTING_LOGIN ");
+        com.wbtech.ums.UmsAgent.b(SettingsActivity.this, "EVENT_SETTING_LOGIN ");
         // Request code 4098 is the one onActivityResult checks. A successful login closes this
         // screen.
         LoginRouter.loginForResult(SettingsActivity.this, 4098);
@@ -415,7 +415,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     logoutButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        com.wbtech.ums.a_2.b(SettingsActivity.this, "EVENT_SETTING_LOGOUT");
+        com.wbtech.ums.UmsAgent.b(SettingsActivity.this, "EVENT_SETTING_LOGOUT");
         // Logout starts only after the user confirms the dialog.
         showPosiNaviDialog(getString(R.string.app_name), getString(R.string.settings_logout_alert_msg),
             new Runnable() {

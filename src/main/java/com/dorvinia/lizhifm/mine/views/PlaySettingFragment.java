@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.settings.DownloadPathSettingsActivity;
 import com.dorvinia.lizhifm.activities.settings.FileExplorerActivity;
@@ -91,7 +91,7 @@ public class PlaySettingFragment extends BaseWrapperFragment implements TimerUti
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                a_2.b(getContext(), "EVENT_SETTING_TIMING_STOP_PLAY");
+                UmsAgent.b(getContext(), "EVENT_SETTING_TIMING_STOP_PLAY");
                 // The second argument is true unless the timer reports it is stopped.
                 TimerUtil.getInstance().showTimerDialog(getContext(), !TimerUtil.getInstance().isStopped());
                 NBSActionInstrumentation.onClickEventExit();
@@ -101,7 +101,7 @@ public class PlaySettingFragment extends BaseWrapperFragment implements TimerUti
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                a_2.b(getContext(), "EVENT_SETTING_TONE_QUALITY");
+                UmsAgent.b(getContext(), "EVENT_SETTING_TONE_QUALITY");
                 startActivity(SelectAudioQualityActivity.intentFor(getContext()));
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -110,7 +110,7 @@ public class PlaySettingFragment extends BaseWrapperFragment implements TimerUti
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                a_2.b(getContext(), "EVENT_SETTING_DOWNLOAD_PATH");
+                UmsAgent.b(getContext(), "EVENT_SETTING_DOWNLOAD_PATH");
                 LogUtils.debug("tpx curVerCode = %s", Build.VERSION.SDK_INT );
                 // API levels below 19 open the file explorer; 19 and above open the path settings
                 // screen.
@@ -161,7 +161,7 @@ public class PlaySettingFragment extends BaseWrapperFragment implements TimerUti
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                a_2.b(getContext(), "EVENT_SETTING_LOCK_SCREEN");
+                UmsAgent.b(getContext(), "EVENT_SETTING_LOCK_SCREEN");
                 SharedPreferences prefs = AppPrefs.prefs(AppContext.getPreferencesName(), 0);
                 // Same default of true as in initView, so the first tap on a fresh install turns
                 // the switch off.
@@ -185,11 +185,11 @@ public class PlaySettingFragment extends BaseWrapperFragment implements TimerUti
                 // The branch flips the stored auto-play flag and the switch, logging a close event
                 // when it was on and an open event when it was off.
                 if (AppPreferences.isAutoPlaySwitch()){
-                    a_2.b(getContext(), "EVENT_SETTING_AUTO_PLAY_CLOSE");
+                    UmsAgent.b(getContext(), "EVENT_SETTING_AUTO_PLAY_CLOSE");
                     AppPreferences.setAutoPlaySwitch(false);
                     autoPlayButton.setSwitchStyles(false);
                 }else {
-                    a_2.b(getContext(), "EVENT_SETTING_AUTO_PLAY_OPEN");
+                    UmsAgent.b(getContext(), "EVENT_SETTING_AUTO_PLAY_OPEN");
                     AppPreferences.setAutoPlaySwitch(true);
                     autoPlayButton.setSwitchStyles(true);
                 }

@@ -48,7 +48,7 @@ import com.dorvinia.lizhifm.uploadlibrary.model.QiniuUploadEngine;
 import com.dorvinia.lizhifm.util.NotificationUtils;
 import com.dorvinia.lizhifm.util.db.NewMessageSwitchStorage;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 
 import io.rong.imlib.model.Conversation;
 
@@ -295,7 +295,7 @@ public class MsgUtils {
                     AppDbManager.getInstance().getDatabase().getProgramStorage().addOrder(orderMessage);
                     NotificationCenter.getInstance().postNotificationWithObject("pay_success", orderMessage.order.id);
                     EventBus.getDefault().post(new EventPaySuc("pay_success", orderMessage.order.id));
-                    a_2.b(AppContext.getContext(), "EVENT_BARRAGE_EFFECT_PAY_SUCCESS");
+                    UmsAgent.b(AppContext.getContext(), "EVENT_BARRAGE_EFFECT_PAY_SUCCESS");
                 }
             }
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class GameAnalytics {
         JSONObject props = new JSONObject();
         try {
             props.put("userId", userId);
-            a_2.a(context, "EVENT_GAME_ROOM_FOLLOW", NBSJSONObjectInstrumentation.toString(props));
+            UmsAgent.a(context, "EVENT_GAME_ROOM_FOLLOW", NBSJSONObjectInstrumentation.toString(props));
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -34,7 +34,7 @@ public class GameAnalytics {
             props.put("action", action);
             props.put("errCode", errCode);
             props.put("errMsg", errMsg);
-            a_2.a(context, "EVENT_RONG_CLOUD_ERROR", NBSJSONObjectInstrumentation.toString(props), 1);
+            UmsAgent.a(context, "EVENT_RONG_CLOUD_ERROR", NBSJSONObjectInstrumentation.toString(props), 1);
         } catch (Exception e) {
             LogUtils.error(e);
         }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.QRCodeActivity;
 import com.dorvinia.lizhifm.activities.settings.FeedBackTypeActivity;
@@ -320,7 +320,7 @@ public class MyFragment extends BaseFragment
                     // Analytics record 1 when the unread icon is showing at click time and 0
                     // otherwise.
                     jsonObject.put("type", mMyMessagesView.getRightRoundIcon().getVisibility() == View.VISIBLE ? 1 : 0);
-                    a_2.a(getContext(), "EVENT_MESSAGE_ENTRANCE_CLICK", jsonObject.toString());
+                    UmsAgent.a(getContext(), "EVENT_MESSAGE_ENTRANCE_CLICK", jsonObject.toString());
                 } catch (JSONException e) {
                     LogUtils.error(e);
                 }
@@ -342,7 +342,7 @@ public class MyFragment extends BaseFragment
                 if (obj != null && (obj instanceof JSONObject)) {
                     actionObj = (JSONObject) obj;
                 }
-                a_2.b(getContext(), "EVENT_MY_WEALTH_RANK");
+                UmsAgent.b(getContext(), "EVENT_MY_WEALTH_RANK");
                 if (actionObj != null) {
                     try {
                         Action action = Action.parseJson(actionObj, "");
@@ -361,7 +361,7 @@ public class MyFragment extends BaseFragment
             public void onClick(View v) {
                 startActivity(WebViewActivity.intentFor(getContext(), "https://pay.example/static/buy_history.html",
                         ""));
-                a_2.b(getActivity(), "EVENT_MY_PURCHASED_CLICK");
+                UmsAgent.b(getActivity(), "EVENT_MY_PURCHASED_CLICK");
             }
         });
 
@@ -370,7 +370,7 @@ public class MyFragment extends BaseFragment
             public void onClick(View v) {
                 RouteLauncher
                         .openRecord(getContext(), TYPE_TO_RECORD, -1L, null, true, 1001);
-                a_2.b(getActivity(), "EVENT_RECORD_BUTTON_PERSONAL");
+                UmsAgent.b(getActivity(), "EVENT_RECORD_BUTTON_PERSONAL");
             }
         });
 
@@ -505,32 +505,32 @@ public class MyFragment extends BaseFragment
     // UI EVENT BEGIN
     @OnClick(R.id.my_group_item)
     void enterMyGroup() {
-        a_2.b(getContext(), "EVENT_MY_GROUP");
+        UmsAgent.b(getContext(), "EVENT_MY_GROUP");
         RouteLauncher.openMyGroup(getContext(), 0, null);
     }
 
     @OnClick(R.id.my_download_item)
     void enterMyDownload() {
-        a_2.a(getContext(), "EVENT_FINDER_SUB_DOWNLOAD_LIST", null, 1, 1);
+        UmsAgent.a(getContext(), "EVENT_FINDER_SUB_DOWNLOAD_LIST", null, 1, 1);
         RouteLauncher.openDownloadList(getContext());
     }
 
     @OnClick(R.id.my_favorite_item)
     void enterFavorite() {
-        a_2.a(getContext(), "EVENT_FINDER_SUB_COLLECT_LIST", null, 1, 1);
+        UmsAgent.a(getContext(), "EVENT_FINDER_SUB_COLLECT_LIST", null, 1, 1);
         RouteLauncher.openFavorites(getContext());
     }
 
     @OnClick(R.id.my_play_history_item)
     void enterPlayHistory() {
-        a_2.a(getContext(), "EVENT_FINDER_SUB_HISTORY", null, 1, 1);
+        UmsAgent.a(getContext(), "EVENT_FINDER_SUB_HISTORY", null, 1, 1);
         RouteLauncher.openPlayHistory(getContext());
     }
 
     @OnClick(R.id.my_draft_item)
     void enterMyDraft() {
         RouteLauncher.openDrafts(getActivity());
-        a_2.b(getActivity(), "EVENT_MY_DRAFTS_UL");
+        UmsAgent.b(getActivity(), "EVENT_MY_DRAFTS_UL");
     }
 
     @OnClick(R.id.my_scan_item)
@@ -540,7 +540,7 @@ public class MyFragment extends BaseFragment
 
     @OnClick(R.id.my_feed_back_item)
     void enterFeedBack() {
-        a_2.b(getActivity(), "EVENT_PUBLIC_MY_TO_FEEDBACK");
+        UmsAgent.b(getActivity(), "EVENT_PUBLIC_MY_TO_FEEDBACK");
         startActivity(FeedBackTypeActivity.intentFor(getContext(), FeedBackTypeActivity.MYACTIVITY));
     }
 
@@ -675,7 +675,7 @@ public class MyFragment extends BaseFragment
     }
 
     private void requestOpenLive() {
-        a_2.b(getContext(), "EVENT_MY_LIVE");
+        UmsAgent.b(getContext(), "EVENT_MY_LIVE");
         // Logged-out users are sent to login instead. The permission check runs only with a
         // session.
         if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {

@@ -654,7 +654,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
                     // The report is sent only when both the event id and the report data are
                     // non-empty.
                     if (!StringUtils2.isEmpty(eventId) && !StringUtils2.isEmpty(reportDataStr)) {
-                        com.wbtech.ums.a_2.a(activity, eventId, reportDataStr);
+                        com.wbtech.ums.UmsAgent.a(activity, eventId, reportDataStr);
                     }
                 } catch (Exception e) {
                     // Exceptions are logged and swallowed, so the cache check below still runs.

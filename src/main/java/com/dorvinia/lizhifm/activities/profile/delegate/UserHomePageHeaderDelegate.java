@@ -339,7 +339,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
         // The listener is set even on hidden slots, so it checks the user again before opening
         // that profile.
         if(userPlus != null && userPlus.getUser() != null) {
-          com.wbtech.ums.a_2.b(getActivity2(), "EVENT_MY_PROFILE");
+          com.wbtech.ums.UmsAgent.b(getActivity2(), "EVENT_MY_PROFILE");
           getActivity2().startActivity(UserHomePageActivity.intentFor(getActivity2(), userPlus.getUser().getUserId()));
         }
       }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.activities.profile.items.ProfileItem;
@@ -328,16 +328,16 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                 // the result code is ignored.
                 startActivityForResult(UserPlusActivity.intentFor(getContext(), user.userId), 100);
                 if (listType == FANS_TYPE) {
-                    a_2.b(getContext(), "EVENT_FANS_USER_CLICK");
+                    UmsAgent.b(getContext(), "EVENT_FANS_USER_CLICK");
                 } else {
                     // Recorded under the session uid; addRecentSection reads it back by userId,
                     // which matches because that section is built only when isSelf.
                     FollowLocalStore.getInstance().addRecentFollow(sessionDBHelper.getUid(), user.userId);
                     // Type 1 marks rows built by addRecentSection.
                     if (userFansFollowBean.getType() == 1) {
-                        a_2.b(getContext(), "EVENT_FOLLOW_USER_RECENT_CLICK");
+                        UmsAgent.b(getContext(), "EVENT_FOLLOW_USER_RECENT_CLICK");
                     } else {
-                        a_2.b(getContext(), "EVENT_FOLLOW_USER_CLICK");
+                        UmsAgent.b(getContext(), "EVENT_FOLLOW_USER_CLICK");
                     }
                 }
             }

@@ -695,7 +695,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
             @Override
             public void onClick(View view) {
                 if (user != null && user.getUser() != null) {
-                    com.wbtech.ums.a_2.b(getContext(), "EVENT_MY_PROFILE");
+                    com.wbtech.ums.UmsAgent.b(getContext(), "EVENT_MY_PROFILE");
                     getContext().startActivity(UserPlusActivity.intentFor(getContext(), user.getUser().getUserId()));
                 }
             }

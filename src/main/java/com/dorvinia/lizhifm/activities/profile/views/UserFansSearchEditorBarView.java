@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserFansFollowSearchActivity;
 import com.dorvinia.lizhifm.activities.profile.items.HeaderItem;
@@ -50,7 +50,7 @@ public class UserFansSearchEditorBarView
         try
         {
           // A failure in this event call is logged and does not stop the search from opening.
-          a_2.b(UserFansSearchEditorBarView.this.getContext(), "EVENT_FOLLOW_SEARCH_CLICK");
+          UmsAgent.b(UserFansSearchEditorBarView.this.getContext(), "EVENT_FOLLOW_SEARCH_CLICK");
         }
         catch (Exception localException)
         {

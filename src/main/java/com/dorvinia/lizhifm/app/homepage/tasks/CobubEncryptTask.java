@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.app.homepage.tasks;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.wbtech.cobubclient.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.commonbusiness.config.ServerConfigStore;
 import com.dorvinia.lizhifm.commonbusiness.process.SessionDbManager;
@@ -74,16 +74,16 @@ public class CobubEncryptTask extends Task {
             }
         }
 
-        a_2.a(context, HttpRedirectUtils.applyUrlRedirects(url), ThreadUtils.MainHandler);
-        a_2.a(AppInfo.channelId, AppInfo.channelName);
+        UmsAgent.a(context, HttpRedirectUtils.applyUrlRedirects(url), ThreadUtils.MainHandler);
+        UmsAgent.a(AppInfo.channelId, AppInfo.channelName);
 
         Long clientVersionId = SessionDbManager.getInstance().getSessionHelper().getValue(16, 0L);
         // Only an id above 0 is passed on, so the default 0L skips this call.
         if (clientVersionId > 0) {
-            com.wbtech.ums.a_2.a(context, String.valueOf(clientVersionId));
+            com.wbtech.ums.UmsAgent.a(context, String.valueOf(clientVersionId));
         }
 
-        com.wbtech.ums.a_2.a(CommonSystemUtils.buildSignature());
+        com.wbtech.ums.UmsAgent.a(CommonSystemUtils.buildSignature());
 
         CobubClientAgentUtil.startRequest(new Runnable() {
             @Override

@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.analytics.AnalyticsReporter;
 import com.dorvinia.lizhifm.common.base.contentprovider.LzFileProvider;
@@ -455,7 +455,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                     } else {
                         downloadAndInstall(url, updateInfo, version);
                     }
-                    a_2.b(activity, "EVENT_SETTING_UPGRADE_YES");
+                    UmsAgent.b(activity, "EVENT_SETTING_UPGRADE_YES");
                 }
 
                 @Override
@@ -482,7 +482,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
             if (activity != null && !activity.isFinishing()) {
                 dialog.show();
                 if (entryMode == 0) {
-                    a_2.b(activity, "EVENT_SETTING_UPGRADE_EXPOSURE");
+                    UmsAgent.b(activity, "EVENT_SETTING_UPGRADE_EXPOSURE");
                 } else if (entryMode == 1) {
                     AnalyticsReporter
                             .reportTypeEvent(activity, "EVENT_FINDER_UPGRADE_EXPOSURE", updateType == FORCE_UPDATE_TYPE ? 1 : 0,

@@ -62,7 +62,7 @@ public class DraftListHeaderView extends LinearLayout implements View.OnClickLis
         SessionDBHelper sessionDb = SessionDbHolder.getSessionDb();
         int id = v.getId();
         if (id == R.id.fans_draft_btn) {
-            com.wbtech.ums.a_2.b(getContext(), "EVENT_DRAFTS_FANS_CONTRIBUTE");
+            com.wbtech.ums.UmsAgent.b(getContext(), "EVENT_DRAFTS_FANS_CONTRIBUTE");
             // Both entries need login. When logged out, the view's Context is cast to
             // NeedLoginOrRegisterActivity, so this view must be inflated with such an activity or
             // the click throws ClassCastException.
@@ -72,7 +72,7 @@ public class DraftListHeaderView extends LinearLayout implements View.OnClickLis
                 ((NeedLoginOrRegisterActivity) getContext()).intentForLogin();
             }
         } else if (id == R.id.material_draft_btn) {
-            com.wbtech.ums.a_2.b(getContext(), "EVENT_DRAFTS_MATERIAL");
+            com.wbtech.ums.UmsAgent.b(getContext(), "EVENT_DRAFTS_MATERIAL");
             if (sessionDb.isLoggedIn()) {
                 RouteLauncher.openPageByFlagInt(getContext(), false, 0);
             } else {

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.models.bean.live.FanMedalConfig;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
@@ -317,7 +317,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
                     SoftKeyboardUtil.hideKeyboard(mContentEdit, true);
                     showViewDelayed(mEmojiRelativeLayout, 100);
                 }
-                a_2.b(getContext(), "EVENT_LIVE_INPUT_EMOJI");
+                UmsAgent.b(getContext(), "EVENT_LIVE_INPUT_EMOJI");
             }
         });
         mEmojiRelativeLayout.setChatContentListner(new EmojiRelativeLayout.SendContentListener() {
@@ -823,7 +823,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
                 if (!morePopup.isShowing()) {
                     morePopup.showAtLocation(this, Gravity.BOTTOM, 0, 0);
                 }
-                a_2.b(getContext(), "EVENT_LIVE_MORE");
+                UmsAgent.b(getContext(), "EVENT_LIVE_MORE");
                 if (inputListener != null) {
                     inputListener.onGetLiveUserInfor();
                 }
@@ -1052,7 +1052,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
             mMedalContainer.fetchMedals();
             showViewDelayed(mMedalContainer, 100);
         }
-        a_2.b(getContext(), "EVENT_LIVE_SENDWORD_FANSMEDAL_ENTRANCE");
+        UmsAgent.b(getContext(), "EVENT_LIVE_SENDWORD_FANSMEDAL_ENTRANCE");
     }
 
     public void setCallIconStatus(int status) {

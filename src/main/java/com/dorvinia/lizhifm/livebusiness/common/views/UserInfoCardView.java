@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zentezo.lizhipai.analytics.LiveHomeEvents;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.holder.CodeHolder;
 import com.dorvinia.lizhifm.common.base.holder.IdListHolder;
 import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
@@ -152,7 +152,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
     imagePager.setImagePagerViewListener(new ImagePagerView.ImagePagerViewListener() {
       @Override
       public void onImageClick() {
-        a_2.b(getContext(), "EVENT_LIVE_AVATAR_PICS");
+        UmsAgent.b(getContext(), "EVENT_LIVE_AVATAR_PICS");
       }
     });
 
@@ -167,7 +167,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
     followBtn.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        a_2.b(getContext(), "EVENT_LIVE_USERCARD_FOLLOW");
+        UmsAgent.b(getContext(), "EVENT_LIVE_USERCARD_FOLLOW");
         if (SessionDbHolder.getSessionDb().isLoggedIn()) {
           // Only an unfollowed user can be followed here. The button offers no unfollow.
           if (!UserUtils.isFollowed(followUserId)) {
@@ -201,7 +201,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
         if (listener != null && liveUser != null) {
           listener.onAtClick(liveUser);
         }
-        a_2.b(getContext(), "EVENT_LIVE_AVATAR_AT");
+        UmsAgent.b(getContext(), "EVENT_LIVE_AVATAR_AT");
       }
     });
 
@@ -212,7 +212,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
         if (listener != null && liveUser != null) {
           listener.onSendMessageClick(liveUser.id);
         }
-        a_2.b(getContext(), "EVENT_LIVE_AVATAR_MSG");
+        UmsAgent.b(getContext(), "EVENT_LIVE_AVATAR_MSG");
       }
     });
 
@@ -221,7 +221,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
       public void onClick(View v) {
         // Before any bind the menu is empty, so the tap does nothing.
         if (moreOptions != null && moreOptions.size() > 0) {
-          a_2.b(getContext(), "EVENT_LIVE_USERCARD_MORE");
+          UmsAgent.b(getContext(), "EVENT_LIVE_USERCARD_MORE");
           String[] items = new String[moreOptions.size()];
           for (int i = 0; i < moreOptions.size(); i++) {
             items[i] = moreOptions.get(i);
@@ -276,7 +276,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
                         ((BaseActivity) getContext()).showPosiNaviDialog(title, getContext().getString(contentId), new Runnable() {
                           @Override
                           public void run() {
-                            a_2.b(getContext(), userStatus.isTalkBanned() ? "EVENT_LIVE_USERCARD_MORE_BANTALK_CANCELED" : "EVENT_LIVE_USERCARD_MORE_BANTALK");
+                            UmsAgent.b(getContext(), userStatus.isTalkBanned() ? "EVENT_LIVE_USERCARD_MORE_BANTALK_CANCELED" : "EVENT_LIVE_USERCARD_MORE_BANTALK");
                             // Operation 2 lifts an existing ban and 1 imposes one, matching the
                             // dialog text chosen above.
                             requestManageUser(liveHostId, 1, liveUser.id, userStatus.isTalkBanned() ? 2 : 1);
@@ -609,7 +609,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
       } catch (JSONException e) {
         e.printStackTrace();
       }
-      a_2.b(getContext(), "EVENT_LIVE_USERCARD_MORE_REPORT");
+      UmsAgent.b(getContext(), "EVENT_LIVE_USERCARD_MORE_REPORT");
       reportScene = new FeedbackScene("", content, null);
       NetworkState.getNetCore().send(reportScene);
       ToastUtils.showLongToast(getContext(), getResources().getString(R.string.denounce_program_success));

@@ -330,7 +330,7 @@ public class LivePkManager implements ITNetSceneEnd {
 
         if (inviterPk != null) {
             // Expects inviterPk to have at least one receiver.
-            com.wbtech.ums.a_2.a(AppContext.getContext(), "EVENT_LIVE_PK_START",
+            com.wbtech.ums.UmsAgent.a(AppContext.getContext(), "EVENT_LIVE_PK_START",
                     String.format(Locale.CHINA, "{\"userId\":\"%s\", \"type\":\"%s\"}", Long.valueOf(inviterPk.receivers.get(0).uid), pkInfo.isFlagBitClear() ? "0" : "1"));
         }
 

@@ -287,7 +287,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
         if (channelHeaderClickListener != null) {
             channelHeaderClickListener.onChannelHeaderClick(channelHeader);
         }
-        com.wbtech.ums.a_2.b(getContext(), "EVENT_LIVE_CHANNEL_USERLOGO");
+        com.wbtech.ums.UmsAgent.b(getContext(), "EVENT_LIVE_CHANNEL_USERLOGO");
     }
 
     @OnClick(R.id.channel_live_head_subscribe)
@@ -297,7 +297,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
         if (subscribeClickListener != null && anchorUserId != 0) {
             subscribeClickListener.onSubscribeClick(anchorUserId);
         }
-        com.wbtech.ums.a_2.b(getContext(), "EVENT_LIVE_CHANNEL_FOLLOWANCHOR");
+        com.wbtech.ums.UmsAgent.b(getContext(), "EVENT_LIVE_CHANNEL_FOLLOWANCHOR");
     }
 
     @OnClick(R.id.live_head_name)

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
@@ -232,7 +232,7 @@ public class WebUrlUtils {
         if (params.length < 3) {
             result = 2;
         } else {
-            a_2.b(context, "EVENT_TOPIC_COMMENT_MORE");
+            UmsAgent.b(context, "EVENT_TOPIC_COMMENT_MORE");
             int type = Integer.parseInt(params[1]);
             RouteLauncher.openPageByLongFlags3(context,Long.parseLong(params[2]), true, true, type == 0);
             result = 1;

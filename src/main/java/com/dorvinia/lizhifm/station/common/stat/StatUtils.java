@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
@@ -25,7 +25,7 @@ public class StatUtils {
     public static void reportEvent(Context context, String id, String label) {
         // Reporting failures are logged and swallowed, so statistics never break the calling flow.
         try {
-            a_2.a(context, id, label);
+            UmsAgent.a(context, id, label);
         } catch (Exception e) {
             LogUtils.error(e);
         }

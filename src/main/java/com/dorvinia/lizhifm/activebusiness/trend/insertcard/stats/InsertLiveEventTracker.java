@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.activebusiness.trend.insertcard.stats;
 
 import android.content.Context;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class InsertLiveEventTracker {
             object.put("style", style);
             object.put("position", position);
             object.put("time", time);
-            a_2.a(context, event, object.toString());
+            UmsAgent.a(context, event, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class InsertLiveEventTracker {
                 object.put("reportJson", reportJson);
             }
             // All keys are put before this call, so a failed put skips the send entirely.
-            a_2.a(context, event, object.toString());
+            UmsAgent.a(context, event, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class InsertLiveEventTracker {
             if (!StringUtils2.isEmpty(tagName)) {
                 object.put("tagName", tagName);
             }
-            a_2.a(context, event, object.toString());
+            UmsAgent.a(context, event, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class InsertLiveEventTracker {
             if (!StringUtils2.isEmpty(tagName)) {
                 object.put("tagName", tagName);
             }
-            a_2.a(context, event, object.toString());
+            UmsAgent.a(context, event, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class InsertLiveEventTracker {
         try {
             JSONObject object = new JSONObject();
             object.put("liveId", liveId);
-            a_2.a(context, event, object.toString());
+            UmsAgent.a(context, event, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class InsertLiveEventTracker {
             // The key is lowercase "bannerid", unlike the camelCase "liveId" used by the other
             // methods.
             object.put("bannerid", bannerId);
-            a_2.a(context, event, object.toString());
+            UmsAgent.a(context, event, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.activebusiness.trend.insertcard.stats;
 
 import android.content.Context;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.InsertVoiceCardList;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.VoiceWrapper;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -19,7 +19,7 @@ public class TrendCardStatistics {
     public static void postEvent(Context context, String event) {
         try {
             JSONObject object = new JSONObject();
-            a_2.a(context, event, object.toString());
+            UmsAgent.a(context, event, object.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public class TrendCardStatistics {
             // dropped with a printed trace.
             object.put("voiceId", live.voice.voiceId);
             object.put("reportJson", live.reportJson);
-            a_2.a(context, event, object.toString(), 1, 1);
+            UmsAgent.a(context, event, object.toString(), 1, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class TrendCardStatistics {
             @Override
             public void run() {
                 try {
-                    a_2.a(context, key, object, 1, 1);
+                    UmsAgent.a(context, key, object, 1, 1);
                 } catch (Exception e) {
                     LogUtils.error(e);
                 }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.app.AppDbManager;
@@ -108,7 +108,7 @@ public class TrendCardItemHeader extends ConstraintLayout implements ITNetSceneE
             // trendId 123 and cobubTab 1 give {"id": "123", "tab": "1"}.
             String values = String.format(Locale.CHINA, "{\"id\": \"%s\", \"tab\": \"%d\"}", trendItem.trendId,
                     cobubTab);
-            a_2.a(getContext(), "EVENT_MOMENT_HEAD_CLICK", values);
+            UmsAgent.a(getContext(), "EVENT_MOMENT_HEAD_CLICK", values);
             getContext().startActivity(UserPlusActivity.intentFor(getContext(), trendItem.author.userId));
         }
     }
@@ -125,7 +125,7 @@ public class TrendCardItemHeader extends ConstraintLayout implements ITNetSceneE
         // For example, tab 1 and userId 42 give {"tab": "1", "userId": "42"}.
         String values = String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab,
                 trendItem.author.userId);
-        a_2.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", values);
+        UmsAgent.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", values);
         // The listener is registered before send so the reply cannot arrive unobserved. The same
         // code 5133 is used when it is removed in end() and onDetachedFromWindow.
         NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5133, this);

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.app.AppDbManager;
@@ -106,7 +106,7 @@ public class TrendCardItemShareHeader extends ConstraintLayout implements ITNetS
             }
             String values = String.format(Locale.CHINA, "{\"id\": \"%s\", \"tab\": \"%d\"}", trendItem.trendId,
                     cobubTab);
-            a_2.a(getContext(), "EVENT_MOMENT_HEAD_CLICK", values);
+            UmsAgent.a(getContext(), "EVENT_MOMENT_HEAD_CLICK", values);
             getContext().startActivity(UserPlusActivity.intentFor(getContext(), trendItem.author.userId));
         }
     }
@@ -119,7 +119,7 @@ public class TrendCardItemShareHeader extends ConstraintLayout implements ITNetS
         }
         String values = String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab,
                 trendItem.author.userId);
-        a_2.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", values);
+        UmsAgent.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", values);
         NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5133, this);
         followScene = new FollowUserScene(1, trendItem.author.userId);
         NetworkManager.getInstance().getNetworkClient().send(followScene);

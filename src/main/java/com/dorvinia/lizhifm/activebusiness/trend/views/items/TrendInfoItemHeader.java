@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.app.AppCore;
@@ -90,7 +90,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
                     Locale.CHINA,
                     "{\"id\": \"%s\", \"tab\": \"%d\"}",
                     trendInfo.id, 3);
-            a_2.a(getContext(), "EVENT_MOMENT_HEAD_CLICK", data);
+            UmsAgent.a(getContext(), "EVENT_MOMENT_HEAD_CLICK", data);
             getContext().startActivity(UserPlusActivity.intentFor(getContext(), trendInfo.user.userId));
         }
     }
@@ -105,7 +105,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
             // trendInfo.user is read without a null check, so follow must only be reachable after
             // setData with a user. For example, cobubTab 1 and userId 1001 give {"tab": "1",
             // "userId": "1001"}.
-            a_2.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab, trendInfo.user.userId));
+            UmsAgent.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab, trendInfo.user.userId));
             // The listener is added before send so the completion cannot arrive unheard. end()
             // removes it again.
             AppServices.getInstance().getNetSceneQueue().addNetSceneEndListener(5133, this);

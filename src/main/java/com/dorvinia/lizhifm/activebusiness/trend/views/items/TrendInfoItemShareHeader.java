@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.app.AppCore;
@@ -89,7 +89,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
                     Locale.CHINA,
                     "{\"id\": \"%s\", \"tab\": \"%d\"}",
                     trendInfo.id, 3);
-            a_2.a(getContext(), "EVENT_MOMENT_HEAD_CLICK", data);
+            UmsAgent.a(getContext(), "EVENT_MOMENT_HEAD_CLICK", data);
             getContext().startActivity(UserPlusActivity.intentFor(getContext(), trendInfo.user.userId));
         }
     }
@@ -106,7 +106,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
             followPending = true;
             // trendInfo.user must be non-null here. For example, cobubTab 1 and userId 1001 give
             // {"tab": "1", "userId": "1001"}.
-            a_2.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab, trendInfo.user.userId));
+            UmsAgent.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab, trendInfo.user.userId));
             // The listener is added before send. end() removes it on the matching completion.
             AppServices.getInstance().getNetSceneQueue().addNetSceneEndListener(5133, this);
             followScene = new FollowUserScene(1, trendInfo.user.userId);

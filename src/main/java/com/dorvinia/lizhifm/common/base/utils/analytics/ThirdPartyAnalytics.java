@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.eguan.monitor.EguanMonitorAgent;
 import com.umeng.analytics.MobclickAgent;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -53,7 +53,7 @@ public class ThirdPartyAnalytics {
                 if (activity != null) {
                     //use ums onPause
                     try {
-                        a_2.d(activity);
+                        UmsAgent.d(activity);
                     } catch (Exception e) {
                         LogUtils.error(e);
                         //记录上报log
@@ -112,7 +112,7 @@ public class ThirdPartyAnalytics {
                 if (activity != null) {
                     //use ums onResume
                     try {
-                        a_2.c(activity);
+                        UmsAgent.c(activity);
                     } catch (Exception e) {
                         LogUtils.error(e);
                         //记录上报log
@@ -224,9 +224,9 @@ public class ThirdPartyAnalytics {
                 //use ums 页面异步方式调
                 try {
                     if (visible) {
-                        a_2.a(fragment);
+                        UmsAgent.a(fragment);
                     } else if (fragment.getActivity() != null) {
-                        a_2.e(fragment.getActivity());
+                        UmsAgent.e(fragment.getActivity());
                     }
                 } catch (Exception e) {
                     LogUtils.error(e);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.OnPromptCallback;
 import com.dorvinia.lizhifm.common.R;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftProduct;
@@ -256,10 +256,10 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
         // Only opt 2 with errCode 4 shows the recharge dialog here. Label indexes 0 and 1 tell
         // this path apart from onPayFail's 2 and 3.
         if (opt == 2 && errCode == 4) {
-            a_2.a(this, "EVENT_RANK_PRESENT_LIZHI_RECHARGE_SHOW", getEventLabel(0), 1);
+            UmsAgent.a(this, "EVENT_RANK_PRESENT_LIZHI_RECHARGE_SHOW", getEventLabel(0), 1);
             this.showPosiNaviDialog(this.getResources().getString(R.string.recharge_pay_title), this.getResources().getString(R.string.recharge_pay_content), this.getResources().getString(R.string.cancel), this.getResources().getString(R.string.recharge_pay_confirm), new Runnable() {
                 public void run() {
-                    a_2.a(LZTradeActivity.this, "EVENT_RANK_PRESENT_LIZHI_RECHARGE_BUTTON", getEventLabel(1), 1);
+                    UmsAgent.a(LZTradeActivity.this, "EVENT_RANK_PRESENT_LIZHI_RECHARGE_BUTTON", getEventLabel(1), 1);
                     LZTradeActivity.this.startRechargeForResult(productId, 10000, 1, 3);
                 }
             });
@@ -278,10 +278,10 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
         }
 
         if (opt == 2 && errCode == 4) {
-            a_2.a(this, "EVENT_RANK_PRESENT_LIZHI_RECHARGE_SHOW", getEventLabel(2), 1);
+            UmsAgent.a(this, "EVENT_RANK_PRESENT_LIZHI_RECHARGE_SHOW", getEventLabel(2), 1);
             this.showPosiNaviDialog(this.getResources().getString(R.string.recharge_pay_title), this.getResources().getString(R.string.recharge_pay_content), this.getResources().getString(R.string.cancel), this.getResources().getString(R.string.recharge_pay_confirm), new Runnable() {
                 public void run() {
-                    a_2.a(LZTradeActivity.this, "EVENT_RANK_PRESENT_LIZHI_RECHARGE_BUTTON", getEventLabel(3), 1);
+                    UmsAgent.a(LZTradeActivity.this, "EVENT_RANK_PRESENT_LIZHI_RECHARGE_BUTTON", getEventLabel(3), 1);
                     LZTradeActivity.this.startRechargeForResult(LZTradeActivity.this.mSelectProductId, 3, 1, 3);
                 }
             });

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.common.base.views.activitys;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
@@ -60,7 +60,7 @@ public class NeedLoginOrRegisterActivity extends BaseActivity {
                     // Result 2 logs in with either the phone or the mail extra. Its result comes
                     // back as BASE_RETRUN_LOGIN, so the chain can repeat.
                     case 2:
-                        a_2.b(this, "EVENT_SETTING_LOGIN ");
+                        UmsAgent.b(this, "EVENT_SETTING_LOGIN ");
                         if (data != null) {
                             if (data.getBooleanExtra("kFrom", false)) {    // 是手机登录
                                 String loginNumber = data.getStringExtra("kPhone");
@@ -79,7 +79,7 @@ public class NeedLoginOrRegisterActivity extends BaseActivity {
                 switch (resultCode) {
                     // Registration result 2 reuses the same login step as the login entry.
                     case 2:
-                        a_2.b(this, "EVENT_SETTING_LOGIN ");
+                        UmsAgent.b(this, "EVENT_SETTING_LOGIN ");
                         if (data != null) {
                             if (data.getBooleanExtra("kFrom", false)) {    // 是手机登录
                                 String loginNumber = data.getStringExtra("kPhone");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class EventTracker {
         try {
             JSONObject json = new JSONObject();
             json.put(key, value);
-            a_2.a(context, event, json.toString());
+            UmsAgent.a(context, event, json.toString());
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -29,7 +29,7 @@ public class EventTracker {
 
     public static void reportEvent(Context context, String event, String label) {
         try {
-            a_2.a(context, event, label);
+            UmsAgent.a(context, event, label);
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -40,7 +40,7 @@ public class EventTracker {
      */
     public static void reportEventWithCount(Context context, String event, String label) {
         try {
-            a_2.a(context, event, label, 1, 1);
+            UmsAgent.a(context, event, label, 1, 1);
         } catch (Exception e) {
             LogUtils.error(e);
         }
@@ -50,7 +50,7 @@ public class EventTracker {
      */
     public static void reportSimpleEvent(Context context, String event) {
         try {
-            a_2.b(context, event);
+            UmsAgent.b(context, event);
         } catch (Exception e) {
             LogUtils.error(e);
         }

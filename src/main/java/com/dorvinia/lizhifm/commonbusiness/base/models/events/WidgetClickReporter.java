@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.base.models.events;
 
 import android.content.Context;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
@@ -27,7 +27,7 @@ public class WidgetClickReporter {
                 JSONObject json = new JSONObject();
                 json.put("widget", widget);
                 json.put("title", title);
-                a_2.a(context, event, json.toString());
+                UmsAgent.a(context, event, json.toString());
             } catch (Exception e) {
                 LogUtils.error(e);
             }

@@ -268,7 +268,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.wbtech.ums.UmsAgent;
-import com.wbtech.ums.a_2;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -1777,7 +1776,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private long savedTime = 0L;
 
     private void showLiveInfoPopup(View view) {
-        com.wbtech.ums.a_2.b(getContext(), "EVENT_LIVE_INFO");
+        com.wbtech.ums.UmsAgent.b(getContext(), "EVENT_LIVE_INFO");
         Live live = LiveCache.getInstance().getLive(LivePlayerHelper.getInstance().getLiveId());
         if (live != null && popupListener != null) {
             // A state of 0 opens the announcement popup, and every other state opens the topic
@@ -1975,7 +1974,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private TextView loginEntryView;
 
     private void onFanMedalEntranceClick() {
-        com.wbtech.ums.a_2.b(getContext(), "EVENT_LIVE_FANSMEDAL_POPUP_ENTRANCE");
+        com.wbtech.ums.UmsAgent.b(getContext(), "EVENT_LIVE_FANSMEDAL_POPUP_ENTRANCE");
         // A user who is not logged in goes to login with request code 4098. Otherwise a configured
         // action takes priority, and the fan medal detail page opens only when the live is cached
         // and both its id and jockey are positive.
@@ -2137,7 +2136,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     public void onFunModeBonusRighIconClickEvent(FunSeatIconClickEvent event) {
         new CommonDialogBuilder(getBaseActivity(), FunModeBonusDialog.createBonusDialog(getContext(), null)).show();
 
-        com.wbtech.ums.a_2.a(getBaseActivity(), "EVENT_LIVE_ENTERTAINMENT_MONEY_INFO", "");
+        com.wbtech.ums.UmsAgent.a(getBaseActivity(), "EVENT_LIVE_ENTERTAINMENT_MONEY_INFO", "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3626,7 +3625,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     public void onUserIconClick(LiveComment liveSpeakerInfo) {
         SoftKeyboardUtil.hideKeyboard(emojiEditor.getEditText(), true);
         updateUserInfoCard(liveSpeakerInfo.user);
-        a_2.b(getContext(), "EVENT_LIVE_AVATAR_CLICK");
+        UmsAgent.b(getContext(), "EVENT_LIVE_AVATAR_CLICK");
     }
 
     // 点击@时时间监听

@@ -625,7 +625,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
                     // Same rank-bit test as isRankMatchType.
                     if ((pkMode & 4) > 0) {  // 当是对战时
                         cancelRankMatch(null);
-                        com.wbtech.ums.a.b(context, "EVENT_LIVE_PK_RANKINGPK_CANCEL");
+                        com.wbtech.ums.UmsAgent.b(context, "EVENT_LIVE_PK_RANKINGPK_CANCEL");
                     } else {  // 当是邀请时
                         cancelInvite(null);
                     }
@@ -633,7 +633,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
 
                 @Override
                 public void onClosePkClick() {  // 关闭PK
-                    com.wbtech.ums.a.b(context, "EVENT_LIVE_PK_REST");
+                    com.wbtech.ums.UmsAgent.b(context, "EVENT_LIVE_PK_REST");
                     // Without a valid pkId no server call is made and the PK is closed locally.
                     if (pkInfo != null && pkInfo.pkId > 0) {
                         model.operatePk(1, pkInfo.pkId, 4).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<PkInfo>(PkPanelPresenter.this) {
@@ -649,7 +649,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
 
                 @Override
                 public void onOnceMoreClick() {  // 再次启动PK
-                    com.wbtech.ums.a.b(context, "EVENT_LIVE_PK_AGAIN");
+                    com.wbtech.ums.UmsAgent.b(context, "EVENT_LIVE_PK_AGAIN");
                     requestOnceMore(null);
                 }
             });
@@ -751,7 +751,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
                     case 3:  // 3.排位pk开始
                     case 4:  // 4.更新荔枝
                         if (isJockey && pkMsg.c == 3) {
-                            com.wbtech.ums.a.b(context, "EVENT_LIVE_PK_RANKINGPK_START");
+                            com.wbtech.ums.UmsAgent.b(context, "EVENT_LIVE_PK_RANKINGPK_START");
                         }
                         updatePkRunning(true);
                         stopRefreshJob();

@@ -25,7 +25,7 @@ import com.facebook.rebound.SpringListener;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.listeners.SafeClickListener;
 import com.dorvinia.lizhifm.common.base.listeners.live.ICustomLayout;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
@@ -448,7 +448,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
   }
 
   @OnClick(R.id.pk_match_avatar) void enterLive() {
-    a_2.b(getContext(), "EVENT_LIVE_PK_COMPETITOR");
+    UmsAgent.b(getContext(), "EVENT_LIVE_PK_COMPETITOR");
 
     // The jockey gets the opponent's user card. Listeners jump to the opponent's room, but only
     // when it has a positive liveId.

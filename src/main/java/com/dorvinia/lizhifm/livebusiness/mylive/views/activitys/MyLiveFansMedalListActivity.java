@@ -25,7 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -159,7 +159,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
                     }
                 }
                 //点击用户卡片计数次数
-                a_2.b(MyLiveFansMedalListActivity.this, "EVENT_ANCHOR_FANSMEDAL_POPUP_USERCARD");
+                UmsAgent.b(MyLiveFansMedalListActivity.this, "EVENT_ANCHOR_FANSMEDAL_POPUP_USERCARD");
 
             }
         };
@@ -182,7 +182,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
             }
         },400);
         // 进入粉丝勋章弹框入口次数
-        a_2.b(this, "EVENT_ANCHOR_FANSMEDAL_POPUP_ENTRANCE");
+        UmsAgent.b(this, "EVENT_ANCHOR_FANSMEDAL_POPUP_ENTRANCE");
     }
 
     /**
@@ -203,7 +203,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
         // result reloads the rank. That includes the login screen started with 4098.
         startActivityForResult(EditMyFanMedalNameActivity.intentFor(this, medalName), 0);
         // 点击修改粉丝勋章名称次数
-        a_2.b(this, "EVENT_ANCHOR_FANSMEDAL_POPUP_CHANGENAME");
+        UmsAgent.b(this, "EVENT_ANCHOR_FANSMEDAL_POPUP_CHANGENAME");
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
@@ -283,7 +283,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
             public void onClick(View v)
             {
                 //预直播公告
-                a_2.b(AppContext.getContext(), "EVENT_ANCHOR_PRELIVE_ANNOUNCEMENT");
+                UmsAgent.b(AppContext.getContext(), "EVENT_ANCHOR_PRELIVE_ANNOUNCEMENT");
                 // Before any live exists, the bulletin editor gets id 0.
                 startActivity(EditBulletinActivity.intentFor(ReadOrWriteLiveInfoActivity.this, (live == null) ? 0 : live.id));
             }
@@ -327,7 +327,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                 {
                     if (!StringUtils2.isBlankOrNull(authAction))
                     {
-                        a_2.b(ReadOrWriteLiveInfoActivity.this, "EVENT_START_PLAYING_AUTHENTICATION_CLICK");
+                        UmsAgent.b(ReadOrWriteLiveInfoActivity.this, "EVENT_START_PLAYING_AUTHENTICATION_CLICK");
                         Action action = Action.parseJson(new JSONObject(authAction), "");
                         Intent intent = ServiceLocator.HostServices.actionService.getActionIntent(action, ReadOrWriteLiveInfoActivity.this, "", 0, 0);
                         startActivity(intent);
@@ -354,7 +354,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
             {
                 mLiveShareInfoPresenter.requestShareInfo(live.id);
             }
-            a_2.b(AppContext.getContext(), "LIVE_ANCHOR_PRELIVE_SHARE");
+            UmsAgent.b(AppContext.getContext(), "LIVE_ANCHOR_PRELIVE_SHARE");
         }
     }
 
@@ -500,7 +500,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         // a paid price above 0 and 0 otherwise.
         int type = writeFragment.getPrice() > 0 ? 1 : 0;
         // A fixed locale keeps the digits ASCII, for example {"type":1}.
-        a_2.a(this, "EVENT_LIVE_SAVE_SUMMARY_FROM_PHONE", String.format(Locale.CHINA, "{\"type\":%d}", type));
+        UmsAgent.a(this, "EVENT_LIVE_SAVE_SUMMARY_FROM_PHONE", String.format(Locale.CHINA, "{\"type\":%d}", type));
     }
 
     private static final int STEP_READ_LIVE = 0;

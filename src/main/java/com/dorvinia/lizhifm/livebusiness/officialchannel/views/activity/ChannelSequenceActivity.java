@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.tablayout.FragmentTabAdapter;
@@ -141,7 +141,7 @@ public class ChannelSequenceActivity extends BaseActivity {
                 LogUtils.debug("onTabSelected" + tab.getPosition());
                 // Position 1 is the sequence tab added in setupViews.
                 if (tab.getPosition() == 1) {
-                    a_2.b(ChannelSequenceActivity.this, "EVENT_LIVE_CHANNEL_USERLOGO_QUEUE");
+                    UmsAgent.b(ChannelSequenceActivity.this, "EVENT_LIVE_CHANNEL_USERLOGO_QUEUE");
                 }
                 mViewPager.setCurrentItem(tab.getPosition());
             }

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.login.common.base.utils.CMQuickLoginHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -21,12 +21,12 @@ public class StatsReporter {
 
 
     public static void reportEvent(String event) {
-        a_2.b(AppContext.getContext(), event);
+        UmsAgent.b(AppContext.getContext(), event);
     }
 
 
     public static void reportEventWithParam(String event, String json) {
-        a_2.a(AppContext.getContext(), event, json);
+        UmsAgent.a(AppContext.getContext(), event, json);
     }
 
     public static void reportEventWithTab(String event, int tab) {

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.holder.chat.ChatMarker;
 import com.dorvinia.lizhifm.common.base.models.bean.ChatLinkCard;
 import com.dorvinia.lizhifm.common.base.models.bean.VoiceLinkCard;
@@ -419,7 +419,7 @@ public abstract class BaseChatActivity extends BaseActivity
             } catch (JSONException e) {
                 LogUtils.error(e);
             }
-            a_2.a(this, "EVENT_CHAT_EXTENDED_BUTTON_CLICK", umsObject.toString());
+            UmsAgent.a(this, "EVENT_CHAT_EXTENDED_BUTTON_CLICK", umsObject.toString());
         }
         // Type 0 runs the function's action, 1 picks images, 2 opens the camera, and any other
         // type shows the "low version" toast.

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.Conversation;
 import com.dorvinia.lizhifm.common.base.router.builder.social.AcceptNewFriendActivityBuilder;
 import com.dorvinia.lizhifm.common.base.router.builder.social.TrendMsgActivityBuilder;
@@ -100,7 +100,7 @@ public class ConversationsActivity extends BaseConversationsActivity {
         } finally {
             SessionDbHolder.getAppDatabase().endTransaction(changesStatus);
         }
-        a_2.b(this, "EVENT_READMESSAGE_CLICK");
+        UmsAgent.b(this, "EVENT_READMESSAGE_CLICK");
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ConversationsActivity extends BaseConversationsActivity {
         } finally {
             SessionDbHolder.getAppDatabase().endTransaction(changesStatus);
         }
-        a_2.b(this, "EVENT_CLEARMESSAGE_CLICK");
+        UmsAgent.b(this, "EVENT_CLEARMESSAGE_CLICK");
     }
 
     @Override

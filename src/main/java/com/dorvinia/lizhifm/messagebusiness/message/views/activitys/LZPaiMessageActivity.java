@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.host.IHostModuleService;
 import com.dorvinia.lizhifm.common.base.utils.ListPopupUtils;
@@ -88,7 +88,7 @@ public class LZPaiMessageActivity extends NeedLoginOrRegisterActivity implements
             showConversationFragment();
             initHeaderListeners();
             showRightButton();
-            a_2.b(this, "EVENT_MY_MESSAGELIST_HOME_EXPOSURE");
+            UmsAgent.b(this, "EVENT_MY_MESSAGELIST_HOME_EXPOSURE");
         } else {
             startLoginForResult(this);
         }
@@ -205,7 +205,7 @@ public class LZPaiMessageActivity extends NeedLoginOrRegisterActivity implements
         } finally {
             SessionDbHolder.getAppDatabase().endTransaction(changesStatus);
         }
-        a_2.b(this, "EVENT_READMESSAGE_CLICK");
+        UmsAgent.b(this, "EVENT_READMESSAGE_CLICK");
     }
 
     public void markSocialMessageReaded(int type) {

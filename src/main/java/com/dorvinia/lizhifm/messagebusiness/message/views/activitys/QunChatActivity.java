@@ -136,7 +136,7 @@ public class QunChatActivity extends BaseChatActivity
     QunStorage.getInstance().addListener(this);
     initChatScene();
     // Fires one exposure event per creation, so a recreated activity reports again.
-    com.wbtech.ums.a.b(this, "EVENT_GROUP_CHAT_EXPOSURE");
+    com.wbtech.ums.UmsAgent.b(this, "EVENT_GROUP_CHAT_EXPOSURE");
     NBSTraceEngine.exitMethod();
   }
 
@@ -335,7 +335,7 @@ public class QunChatActivity extends BaseChatActivity
   @Override
   public void onMessageUserPortraitClick(Message message) {
     if (message != null && message.getSenderUserId() != null) {
-      com.wbtech.ums.a.b(this, "EVENT_GROUP_MEMBER_AVATAR_CLICK");
+      com.wbtech.ums.UmsAgent.b(this, "EVENT_GROUP_MEMBER_AVATAR_CLICK");
       long userId = Long.valueOf(message.getSenderUserId());
       long myUserId = SessionDbHolder.getSessionDb().getUid();
       int myRole = QunUserRoleStorage.getInstance().getRole(qunId, myUserId);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class WerewolfTracker {
                 reportJson.put("userId", song_id);
             }
             // Any exception while building or sending is logged and then swallowed.
-            a_2.a(context, "EVENT_WEREWOLF_ENTRANCE", !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) reportJson), 1, 1);
+            UmsAgent.a(context, "EVENT_WEREWOLF_ENTRANCE", !(reportJson instanceof JSONObject) ? reportJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) reportJson), 1, 1);
         } catch (Exception e) {
             LogUtils.error(e);
         }

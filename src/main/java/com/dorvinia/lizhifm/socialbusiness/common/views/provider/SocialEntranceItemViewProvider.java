@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.SocialEntrance;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
@@ -120,7 +120,7 @@ public class SocialEntranceItemViewProvider
             }
 
             // Logged before the login check, so taps from logged-out users are counted too.
-            a_2.a(socialEntranceItemView.getContext(), "EVENT_SOCIAL_ITEM_CLICK", buildEventParams());
+            UmsAgent.a(socialEntranceItemView.getContext(), "EVENT_SOCIAL_ITEM_CLICK", buildEventParams());
             //需要登录
             if (item.entrance.flag == SocialEntrance.FLAG_END_LOGIN && !ViewUtils.isLoggedIn()) {
                 Context context = socialEntranceItemView.getContext();

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.UserDoingThing;
 import com.dorvinia.lizhifm.common.base.router.builder.app.UserHomePageActivityBuilder;
@@ -148,7 +148,7 @@ public class UserDoingThingItemViewProvider extends LayoutProvider<UserDoingThin
 
         @OnClick(R2.id.user_doing_thing_item_layout)
         public void onViewClicked() {
-            a_2.a(itemView.getContext(), "EVENT_PLAY_GAME_WITH_FRIEND_USER_CLICK", buildEventParams());
+            UmsAgent.a(itemView.getContext(), "EVENT_PLAY_GAME_WITH_FRIEND_USER_CLICK", buildEventParams());
             // A non-empty action always wins; the home page opens only when there is no action.
             if (!TextUtils.isEmpty(doingThing.action)) {
 

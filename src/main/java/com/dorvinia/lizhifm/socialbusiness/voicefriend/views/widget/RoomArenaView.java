@@ -20,7 +20,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomRankListModel;
 import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomUserIdWithPopularity;
@@ -175,7 +175,7 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
                     return;
                 }
                 onSeatClick(seatItemView.getSeat());
-                a_2.b(RoomArenaView.this.getContext(),"EVENT_SINGER_ROOM_SEAT_CLICK");
+                UmsAgent.b(RoomArenaView.this.getContext(),"EVENT_SINGER_ROOM_SEAT_CLICK");
             }
 
             @Override
@@ -193,7 +193,7 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
                 // The preside click is counted and handled only when a seat is bound.
                 if (presideSeatView != null && presideSeatView.getSeat() != null) {
                     onSeatClick(presideSeatView.getSeat());
-                    a_2.b(RoomArenaView.this.getContext(),"EVENT_SINGER_ROOM_BUTTON");
+                    UmsAgent.b(RoomArenaView.this.getContext(),"EVENT_SINGER_ROOM_BUTTON");
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -707,7 +707,7 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
                     // the board is shown and the avatar is visible.
                     if (DensityUtils2.isPointInView(userAvatarCenter, (int) ev.getRawX(), (int) ev.getRawY())) {
                         if(arenaLayout.isShown() && userAvatarCenter.getVisibility()==View.VISIBLE){
-                            a_2.b(getContext(),"EVENT_SINGER_ROOM_SCREEN_CLICK");
+                            UmsAgent.b(getContext(),"EVENT_SINGER_ROOM_SCREEN_CLICK");
                             handleAvatarClick(userAvatarCenter);
                         }
                     }

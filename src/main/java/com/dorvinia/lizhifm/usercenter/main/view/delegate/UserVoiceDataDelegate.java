@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.utils.NumberFormatUtil;
@@ -187,7 +187,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
             long userId = SessionDbHolder.getSessionDb().getUid();
             RouteLauncher.openUserVoiceList(getHostActivity(), userId, false);
             //上报我的声音事件
-            a_2.b(getHostActivity(), "EVENT_MY_VOICE");
+            UmsAgent.b(getHostActivity(), "EVENT_MY_VOICE");
         }
     }
 
@@ -201,7 +201,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
         EventTracker.reportSimpleEvent(getHostActivity(), "EVENT_MY_HOME_DOWNLOADED_CLICK");
 
         // Download and history taps open their pages without any login check.
-        a_2.a(getHostActivity(), "EVENT_FINDER_SUB_DOWNLOAD_LIST", null,
+        UmsAgent.a(getHostActivity(), "EVENT_FINDER_SUB_DOWNLOAD_LIST", null,
                 1, 1);
 
         RouteLauncher.openDownloadList(getHostActivity());
@@ -252,7 +252,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
             });
 
             //上报已购买点击事件
-            a_2.b(getHostActivity(), "EVENT_MY_PURCHASED_CLICK");
+            UmsAgent.b(getHostActivity(), "EVENT_MY_PURCHASED_CLICK");
         }
     }
 
@@ -265,7 +265,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
         EventTracker.reportSimpleEvent(getHostActivity(), "EVENT_MY_HOME_HISTORY_CLICK");
 
 
-        a_2.a(getHostActivity(), "EVENT_FINDER_SUB_HISTORY", null,
+        UmsAgent.a(getHostActivity(), "EVENT_FINDER_SUB_HISTORY", null,
                 1, 1);
 
         RouteLauncher.openPlayHistory(getHostActivity());

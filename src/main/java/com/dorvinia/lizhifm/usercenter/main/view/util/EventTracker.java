@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.usercenter.main.view.util;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 @NBSInstrumented
@@ -10,6 +10,6 @@ public class EventTracker {
      * Reports an event with the app-wide context, so callers need no Context of their own.
      */
     public static void trackEvent(String eventId, String eventTag) {
-        a_2.a(AppContext.getContext(), eventId, eventTag);
+        UmsAgent.a(AppContext.getContext(), eventId, eventTag);
     }
 }

@@ -283,7 +283,7 @@ public class PlayerProgressController extends ActivityDelegate
 	 * 快进 15 秒
 	 */
 	final void onForwardClick(View view) {
-		com.wbtech.ums.a_2.b(getActivity2(), "EVENT_VOICE_PLAYER_NEXT_15S_CLICK");
+		com.wbtech.ums.UmsAgent.b(getActivity2(), "EVENT_VOICE_PLAYER_NEXT_15S_CLICK");
 		// seekBy clamps the target within the voice. scheduleAutoHide restarts the 3.5 s countdown
 		// after each tap.
 		seekBy(15000);
@@ -294,7 +294,7 @@ public class PlayerProgressController extends ActivityDelegate
 	 * 后退 15 秒
 	 */
 	final void onBackwardClick(View view) {
-		com.wbtech.ums.a_2.b(getActivity2(), "EVENT_VOICE_PLAYER_PRE_15S_CLICK");
+		com.wbtech.ums.UmsAgent.b(getActivity2(), "EVENT_VOICE_PLAYER_PRE_15S_CLICK");
 		seekBy(-15000);
 		scheduleAutoHide();
 	}

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.listeners.playlist.IVoicePlayListManager;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
@@ -206,10 +206,10 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                     // These branches do not dismiss the sheet themselves. Opening another page
                     // pauses the host, and onPause then dismisses it.
                     RouteLauncher.openPageByLong(getContext(), voice.jockeyId);
-                    a_2.b(getContext(), "EVENT_VOICE_PLAYER_ANCHOR_CLICK");
+                    UmsAgent.b(getContext(), "EVENT_VOICE_PLAYER_ANCHOR_CLICK");
                 } else if (id == R.id.id_player_voice_history_playlist) {
                     getContext().startActivity(PlayHistoryListActivity.intentFor(getContext()));
-                    a_2.b(getContext(), "EVENT_VOICE_PLAYER_HISTORY_CLICK");
+                    UmsAgent.b(getContext(), "EVENT_VOICE_PLAYER_HISTORY_CLICK");
                 } else if (id == R.id.id_player_voice_voice_source) {
                     // The click is reported before the source page opens.
                     reportVoiceSource((voice != null) ? voice.voiceId : 0, PlayListManager.getPlayListId());
@@ -244,7 +244,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                         showQualityDialog();
                     }
                 } else if (id == R.id.id_player_voice_qr_code) {
-                    a_2.b(getContext(), "EVENT_RADIO_RCODE");
+                    UmsAgent.b(getContext(), "EVENT_RADIO_RCODE");
                     if (voice != null) {
                         if (getActivity() instanceof BaseActivity) {
                             VoiceActionUtil.showVoiceShareDialog((BaseActivity) getActivity(), voice);

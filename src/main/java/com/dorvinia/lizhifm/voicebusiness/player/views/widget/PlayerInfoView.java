@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.listeners.playlist.IVoicePlayListManager;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -83,7 +83,7 @@ public class PlayerInfoView extends RelativeLayout {
                 AudioPlayerManager.getInstance().seekTo((int) (progress * AudioPlayerManager.getInstance().getDuration()));
                 setPlayProgress(progress * AudioPlayerManager.getInstance().getDuration(), AudioPlayerManager.getInstance().getDuration());
                 seeking = false;
-                a_2.b(getContext(), "EVENT_FM_PLAYER_PROGRESS");
+                UmsAgent.b(getContext(), "EVENT_FM_PLAYER_PROGRESS");
                 ThreadUtils.MainHandler.postDelayed(
                         new Runnable() {
                             @Override
@@ -114,7 +114,7 @@ public class PlayerInfoView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                a_2.b(getContext(), "EVENT_FM_PLAYER_HQ");
+                UmsAgent.b(getContext(), "EVENT_FM_PLAYER_HQ");
                 // The tag is 1 while quality switching is off and 0 while it is on, and only
                 // setTextQualityEnable sets it. initViews calls it before any click can happen, so
                 // the tag is present when parsed.

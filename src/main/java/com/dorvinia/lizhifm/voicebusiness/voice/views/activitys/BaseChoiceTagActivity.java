@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.listeners.SimpleTextWatcher;
 import com.dorvinia.lizhifm.common.base.models.bean.ProgramTag;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -190,7 +190,7 @@ public abstract class BaseChoiceTagActivity extends NeedLoginOrRegisterActivity 
             }
           },
           true);
-      a_2.b(BaseChoiceTagActivity.this, "EVENT_ISSUE_SAVE_LABEL_DIALOG");
+      UmsAgent.b(BaseChoiceTagActivity.this, "EVENT_ISSUE_SAVE_LABEL_DIALOG");
     }
   }
 
@@ -210,7 +210,7 @@ public abstract class BaseChoiceTagActivity extends NeedLoginOrRegisterActivity 
         NBSActionInstrumentation.onClickEventEnter(v, this);
         saveSelectedTags();
         finish();
-        a_2.b(BaseChoiceTagActivity.this, "EVENT_ISSUE_SAVE_LABEL");
+        UmsAgent.b(BaseChoiceTagActivity.this, "EVENT_ISSUE_SAVE_LABEL");
         NBSActionInstrumentation.onClickEventExit();
       }
     });

@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.listeners.voice.OnDownloadRemoveListener;
 import com.dorvinia.lizhifm.common.base.models.storage.UserStorage;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
@@ -248,7 +248,7 @@ public class DownloadListActivity extends NeedLoginOrRegisterActivity implements
         viewPager.setAdapter(tabAdapter);
         ViewPagerHelper.bind(magicIndicator, viewPager);
         // This logs the same exposure event used for tab 0, because that tab shows first.
-        a_2.b(this, "EVENT_FINDER_SUB_DOWNLOAD_LIST_EXPOSURE");
+        UmsAgent.b(this, "EVENT_FINDER_SUB_DOWNLOAD_LIST_EXPOSURE");
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -275,9 +275,9 @@ public class DownloadListActivity extends NeedLoginOrRegisterActivity implements
                         if (currentTabIndex != index) {
                             currentTabIndex = index;
                             if (index == 1) {
-                                a_2.b(DownloadListActivity.this, "EVENT_FINDER_SUB_DOWNLOAD_RADIO");
+                                UmsAgent.b(DownloadListActivity.this, "EVENT_FINDER_SUB_DOWNLOAD_RADIO");
                             } else {
-                                a_2.b(DownloadListActivity.this, "EVENT_FINDER_SUB_DOWNLOAD_LIST_EXPOSURE");
+                                UmsAgent.b(DownloadListActivity.this, "EVENT_FINDER_SUB_DOWNLOAD_LIST_EXPOSURE");
                             }
                         }
                     }
@@ -341,7 +341,7 @@ public class DownloadListActivity extends NeedLoginOrRegisterActivity implements
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 startActivity(DownloadingProgramListActivity.intentFor(DownloadListActivity.this));
-                a_2.b(DownloadListActivity.this, "EVENT_FINDER_SUB_DOWNLOAD_ING");
+                UmsAgent.b(DownloadListActivity.this, "EVENT_FINDER_SUB_DOWNLOAD_ING");
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.audio.player.LZAudioPlayer;
 import com.dorvinia.lizhifm.common.base.holder.VoiceUploadEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.HumanVoiceUpload;
@@ -295,7 +295,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
             int viewId = view.getId();
             if (viewId == R.id.draft_list_item_pub) {
                     LogUtils.debug("DraftListItem on public click mVoiceUpload = %s", voiceUpload);
-                    a_2.b(context, "EVENT_DRAFTS_ISSUE");
+                    UmsAgent.b(context, "EVENT_DRAFTS_ISSUE");
                     // Checks run in this order: login, then the identity condition, then phone
                     // binding, and only then the publish page. Only the first failing check shows
                     // its dialog.
@@ -367,7 +367,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             NBSActionInstrumentation.onItemClickEnter(view, position, this);
                             if (adapter.getItemText(position).equals(getResources().getString(R.string.contribute))) {
-                                a_2.b(context, "EVENT_DRAFTS_CONTRIBUTE");
+                                UmsAgent.b(context, "EVENT_DRAFTS_CONTRIBUTE");
                                 if (sessionHelper.isLoggedIn()) {
                                     context.startActivity(SelectDraftPodcastActivity.intentFor(context, voiceUpload.localId, voiceUpload.uploadId));
                                 } else {
@@ -379,7 +379,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                 // Continuing needs either the base recording file or its .cfg file
                                 // on disk. Otherwise the selection does nothing.
                                 if (aacFile.exists() || configFile.exists()) {
-                                    a_2.b(context, "EVENT_DRAFTS_CONTINUE_RECORD");
+                                    UmsAgent.b(context, "EVENT_DRAFTS_CONTINUE_RECORD");
                                     if(voiceUpload == null){
                                         NBSActionInstrumentation.onItemClickExit();
                                         return;
@@ -413,7 +413,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                     }
                                     // This event is logged whenever the files exist, including
                                     // when the duration limit blocked continuing.
-                                    a_2.b(context, "EVENT_RECORD_DRAFTS_CONTINUE_RECORD");
+                                    UmsAgent.b(context, "EVENT_RECORD_DRAFTS_CONTINUE_RECORD");
                                 }
                             } else if (adapter.getItemText(position).equals(getResources().getString(R.string.delete_draft))) {
                                 if(voiceUpload == null){

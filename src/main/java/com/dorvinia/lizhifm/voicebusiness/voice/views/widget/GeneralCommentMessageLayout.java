@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.wbtech.ums.a_2;
+import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.GeneralCommentMessage;
 import com.dorvinia.lizhifm.common.base.utils.SessionUtils;
 import com.dorvinia.lizhifm.common.base.utils.SoftKeyboardUtil;
@@ -59,7 +59,7 @@ public class GeneralCommentMessageLayout extends LinearLayout {
 
                     @Override
                     public void run() {
-                        a_2.b(getContext(), "EVENT_MY_MESSAGE_COMMENT_CHECK");
+                        UmsAgent.b(getContext(), "EVENT_MY_MESSAGE_COMMENT_CHECK");
                         RouteLauncher.openPageByLongFlagsInt(getContext(), message.generalId,
                                 true, false, replyType);
                     }
