@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity
   public void onBvMsgSettingClicked() {
     if (!CommonSystemUtils.isFrequentCall()) {
       if (LoginChecker.checkLoginOrRedirect(this)) {
-        RouteLauncher.openMessageSettings(this);
+        RouteLauncher.openMsgSetting(this);
       }
     }
   }
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity
   public void onBvPrivacySettingClicked() {
     if (!CommonSystemUtils.isFrequentCall()) {
       if (LoginChecker.checkLoginOrRedirect(this)) {
-        RouteLauncher.openPrivacySettings(this);
+        RouteLauncher.openPrivacySetting(this);
       }
     }
   }

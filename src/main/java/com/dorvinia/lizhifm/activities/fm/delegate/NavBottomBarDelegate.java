@@ -137,7 +137,7 @@ public class NavBottomBarDelegate extends ActivityDelegate implements View.OnCli
             } else if (type == 24) {
                 RouteLauncher.openPlayerPage(getActivity2(), false, false);
             } else {
-                RouteLauncher.openVoicePlayerPage(getActivity2());
+                RouteLauncher.openLZPlayer(getActivity2());
             }
             EventTracker.reportSimpleEvent(getActivity2(), "EVENT_BOTTOM_PLAYER_OPEN");
         } else if (i == R.id.live_player_view && getActivity2() != null && !getActivity2().isFinishing()
@@ -259,7 +259,7 @@ public class NavBottomBarDelegate extends ActivityDelegate implements View.OnCli
         Live live = ServiceLocator.LiveServices.liveCommonModule.liveCacheGetLive(liveId);
         if (live != null) {
             LzLogger.info("mStartLivePlayerListener live.id = %s", live.id);
-            RouteLauncher.openLiveStudio(getActivity2(), live.id, 0L);
+            RouteLauncher.openPageByTwoLongs(getActivity2(), live.id, 0L);
         } else {
             livePlayerView.setVisibility(View.GONE);
             circlePlayerView.setVisibility(View.VISIBLE);

@@ -326,7 +326,7 @@ public class MyFragment extends BaseFragment
                 }
                 SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                 if (helper.isLoggedIn()) {
-                    RouteLauncher.openMessageCenter(getContext(), 0);
+                    RouteLauncher.openMessage(getContext(), 0);
                 } else {
                     ((NeedLoginOrRegisterActivity) getActivity()).intentForLogin();
                 }
@@ -524,12 +524,12 @@ public class MyFragment extends BaseFragment
     @OnClick(R.id.my_play_history_item)
     void enterPlayHistory() {
         UmsAgent.a(getContext(), "EVENT_FINDER_SUB_HISTORY", null, 1, 1);
-        RouteLauncher.openPlayHistory(getContext());
+        RouteLauncher.openPlayHistoryList(getContext());
     }
 
     @OnClick(R.id.my_draft_item)
     void enterMyDraft() {
-        RouteLauncher.openDrafts(getActivity());
+        RouteLauncher.openDraftList(getActivity());
         UmsAgent.b(getActivity(), "EVENT_MY_DRAFTS_UL");
     }
 
@@ -567,7 +567,7 @@ public class MyFragment extends BaseFragment
 
     @OnClick(R.id.my_like_voices_item)
     void enterMyLikeVoiceActivity() {
-        RouteLauncher.openLikedVoices(getContext());
+        RouteLauncher.openMyLikeVoices(getContext());
     }
 
     private void openLizhiAction() {

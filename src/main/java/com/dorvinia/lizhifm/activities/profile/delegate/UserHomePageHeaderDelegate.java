@@ -441,7 +441,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
   @OnClick(R.id.btn_chat) public void onChatClick(){
     ProfileEvents.reportFriendHomeMessageClick();
     if (LoginChecker.checkLoginOrRedirect(getActivity2())) {
-      RouteLauncher.startPrivateChat(getActivity2(), userId);
+      RouteLauncher.openPrivateChat(getActivity2(), userId);
     }
   }
 

@@ -396,7 +396,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             if (qun != null) {
                 if (isJoinedQun) {
-                    RouteLauncher.startQunPage(getActivity(), qun.id);
+                    RouteLauncher.openQunChat(getActivity(), qun.id);
                 } else {
                     joinOrExitQunScene = ServiceLocator.MessageServices.messageModuleService.getITJoinOrExitQunScene(qun.id, 1);
                     NetworkManager.getInstance().getNetworkClient().send(joinOrExitQunScene);
@@ -465,7 +465,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
                                 switch (response.getRcode()) {
                                     case 0:
                                         if (qun != null) {
-                                            RouteLauncher.startQunPage(getActivity(), qun.id);
+                                            RouteLauncher.openQunChat(getActivity(), qun.id);
                                         }
                                         break;
                                     case 1:

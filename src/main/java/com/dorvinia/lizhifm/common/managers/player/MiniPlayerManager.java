@@ -329,7 +329,7 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
                     } else if (playListType == 24) {
                         RouteLauncher.openPlayerForType24(activity, false, false);
                     } else {
-                        RouteLauncher.openPlayer(activity);
+                        RouteLauncher.openLZPlayer(activity);
                     }
                     UmsAgent.onEvent(activity, "EVENT_BOTTOM_PLAYER_OPEN", null, 1, 1);
                 }
@@ -365,7 +365,7 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
         Live live = ServiceLocator.LiveServices.liveCommonModule.liveCacheGetLive(liveId);
         if (live != null) {
             LogUtils.error("mStartLivePlayerListener live.id = %s", live.id);
-            RouteLauncher.openLivePage(activity, live.id, 0L);
+            RouteLauncher.openPageByTwoLongs(activity, live.id, 0L);
         } else {
             livePlayerView.setVisibility(View.GONE);
             circlePlayerView.setVisibility(View.VISIBLE);

@@ -1025,7 +1025,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
       // to login.
       if (SessionDbHolder.getSessionDb().isLoggedIn() || activity == null) {
         if (activity != null) {
-          RouteLauncher.startChatActivity(activity, userId);
+          RouteLauncher.openPrivateChat(activity, userId);
           onDismiss();
         }
       } else {

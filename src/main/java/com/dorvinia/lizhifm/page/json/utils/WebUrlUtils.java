@@ -246,7 +246,7 @@ public class WebUrlUtils {
     }
 
     private static int goToDraftListActivity(Context context) {
-        RouteLauncher.openDraftListPage(context);
+        RouteLauncher.openDraftList(context);
         return 1;
     }
 

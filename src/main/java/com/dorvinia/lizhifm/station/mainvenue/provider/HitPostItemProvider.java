@@ -59,7 +59,7 @@ public class HitPostItemProvider extends LayoutProvider<RecommendPostItem, HitPo
                 postItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RouteLauncher.openPostDetail(context,postId);
+                        RouteLauncher.openPostInfo(context,postId);
                         StationEvents.trackHotListClick(postId);
                     }
                 });

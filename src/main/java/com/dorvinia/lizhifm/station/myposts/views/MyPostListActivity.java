@@ -221,7 +221,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
     public void onUserClick(PostItem bean) {
         // Only the inner user and its id are checked; bean.user itself must be non-null.
         if (bean.user.user != null && bean.user.user.userId > 0) {
-            RouteLauncher.openUserHome(this, bean.user.user.userId);
+            RouteLauncher.openPageByLong(this, bean.user.user.userId);
         }
     }
 

@@ -215,7 +215,7 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
             public void onClick(View view) {
                 // The instrumentation enter and exit calls must stay paired around the click body.
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                RouteLauncher.startSearchActivity(getContext());
+                RouteLauncher.openFinderSearch(getContext());
                 HomeReport.reportSearchClick(getActivity(), tabBarView.getCurrentSelectedTitle());
                 NBSActionInstrumentation.onClickEventExit();
             }

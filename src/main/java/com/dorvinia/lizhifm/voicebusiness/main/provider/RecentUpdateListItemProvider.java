@@ -252,7 +252,7 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
         private void openUserHome(long userId) {
             // The analytics event is posted before the page opens, for both avatar and row taps.
             VoiceCobubUtils.postEventRecentupdateQueryClick(userId);
-            RouteLauncher.startUserPlusActivity(itemView.getContext(), userId);
+            RouteLauncher.openPageByLong(itemView.getContext(), userId);
         }
 
         private void ensurePlayListManager() {

@@ -277,7 +277,7 @@ public class VoiceStarRankActivity extends BaseActivity implements NotificationO
                     //打点 EVENT_VOICE_RANKLIST_MYRANK_CLICK
                     VoiceCobubUtils.postSimpleEvent(VoiceStarRankActivity.this,
                             "EVENT_VOICE_RANKLIST_MYRANK_CLICK");
-                    RouteLauncher.openMyRankPage(VoiceStarRankActivity
+                    RouteLauncher.openMyRank(VoiceStarRankActivity
                             .this, isJockey);
                 } else {
                     ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity

@@ -72,7 +72,7 @@ public class TrendPageTitleView extends RelativeLayout {
     }
 
     final void openSearch(View view){
-        RouteLauncher.openSearch(getContext());
+        RouteLauncher.openFinderSearch(getContext());
     }
 
     final void onAddFriendClick(View view){

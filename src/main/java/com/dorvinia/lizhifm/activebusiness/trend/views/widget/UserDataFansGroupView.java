@@ -138,7 +138,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
         if (AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) {
             if (qun == null) return;
             if (joined) {
-                RouteLauncher.openQunPage(getContext(), qun.id);
+                RouteLauncher.openQunChat(getContext(), qun.id);
             } else {
                 // Kept so end() can tell this view's request apart from other 1539 scenes.
                 joinScene = ServiceLocator.MessageServices.messageModule.getITJoinOrExitQunScene(qun.id, 1);
@@ -170,7 +170,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
                         switch (response.getRcode()) {
                             case 0:
                                 if (qun != null) {
-                                    RouteLauncher.openQunPage(getContext(), qun.id);
+                                    RouteLauncher.openQunChat(getContext(), qun.id);
                                 }
                                 break;
                             case 1: {

@@ -107,7 +107,7 @@ public class LzEmptyViewLayout extends RelativeLayout {
         netDiagnoseText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteLauncher.startNetDiagnose(getContext());
+                RouteLauncher.openNetUnConnectedHelp(getContext());
             }
         });
 

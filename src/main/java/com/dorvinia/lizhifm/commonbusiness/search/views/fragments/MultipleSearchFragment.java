@@ -435,7 +435,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
                 if (getActivity() == null) {
                     return;
                 }
-                RouteLauncher.openPageBByStrings(getActivity(), tagUrl, "");
+                RouteLauncher.openPageByTwoStrings(getActivity(), tagUrl, "");
             }
 
             @Override

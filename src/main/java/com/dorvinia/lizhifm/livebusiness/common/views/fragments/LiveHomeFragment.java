@@ -233,7 +233,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
     }
 
     final void onSearchClick(View v) {
-        RouteLauncher.openSearch(getContext());
+        RouteLauncher.openFinderSearch(getContext());
     }
 
     @Override

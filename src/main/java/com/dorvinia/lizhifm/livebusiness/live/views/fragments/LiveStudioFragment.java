@@ -3706,7 +3706,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             if (popupDialog != null) {
                 popupDialog.dismiss();
             }
-            RouteLauncher.startPrivateChat(getContext(), fansID);
+            RouteLauncher.openPrivateChat(getContext(), fansID);
         }
     }
 

@@ -318,7 +318,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
                         if (userInfoCardDialog != null) {
                             getUserInfoCardDialog().dismiss();
                         }
-                        RouteLauncher.startChat(MyLiveFansMedalListActivity.this, userId);
+                        RouteLauncher.openPrivateChat(MyLiveFansMedalListActivity.this, userId);
                     }
                 }
 

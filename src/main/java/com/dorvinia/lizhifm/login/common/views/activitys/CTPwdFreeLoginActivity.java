@@ -220,16 +220,16 @@ public class CTPwdFreeLoginActivity extends BaseActivity implements IPwdFreeLogi
                         break;
                     case 1:
                         StatsReporter.reportEvent("EVENT_PUBLIC_LOGIN_TO_FEEDBACK");
-                        RouteLauncher.openFeedbackPage(view.getContext(), 6);
+                        RouteLauncher.openFeedBackType(view.getContext(), 6);
                         StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_FEEDBACK_CLICK", StatsReporter.buildTabJson(3));
                         break;
                     case 2:
                         StatsReporter.reportEvent("EVENT_SETTING_CONTACT");
-                        RouteLauncher.openWebPage(view.getContext(), HttpRedirectUtils.applyUrlRedirects("https://m.lizhi.fm/about/contactUs.html"), view.getContext().getString(R.string.settings_contact));
+                        RouteLauncher.openPageByTwoStrings(view.getContext(), HttpRedirectUtils.applyUrlRedirects("https://m.lizhi.fm/about/contactUs.html"), view.getContext().getString(R.string.settings_contact));
                         StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_CONTACT_CLICK", StatsReporter.buildTabJson(3));
                         break;
                     case 3:
-                        RouteLauncher.openAboutPage(CTPwdFreeLoginActivity.this);
+                        RouteLauncher.openAbout(CTPwdFreeLoginActivity.this);
                         StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_ABOUT_CLICK", StatsReporter.buildTabJson(3));
                         break;
                     case 4:

@@ -655,7 +655,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
 
                 // 进入意见反馈
                 StatsReporter.reportEvent("EVENT_PUBLIC_LOGIN_TO_FEEDBACK");
-                RouteLauncher.startFeedbackActivity(view.getContext(), 6);
+                RouteLauncher.openFeedBackType(view.getContext(), 6);
                 StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_FEEDBACK_CLICK", StatsReporter.buildTabJson(1));
                 break;
             case 2:
@@ -668,7 +668,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
                 break;
             case 3:
 
-                RouteLauncher.startAboutActivity(getContext());
+                RouteLauncher.openAbout(getContext());
                 StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_ABOUT_CLICK", StatsReporter.buildTabJson(1));
                 break;
             case 4:

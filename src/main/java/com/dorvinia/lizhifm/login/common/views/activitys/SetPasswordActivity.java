@@ -179,7 +179,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                RouteLauncher.openUrl(SetPasswordActivity.this,
+                RouteLauncher.openPageByTwoStrings(SetPasswordActivity.this,
                         "http://rules.app.example/rule/password-rule.html", "");
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -53,7 +53,7 @@ public class LoginFeedBackLayout extends LinearLayout {
             public void onClick(View v) {
                 // Feedback and contact report before navigating, while about navigates first.
                 StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_FEEDBACK_CLICK",StatsReporter.buildTabJson(coubuTab));
-                RouteLauncher.openFeedbackPage(LoginFeedBackLayout.this.getContext(), 6);
+                RouteLauncher.openFeedBackType(LoginFeedBackLayout.this.getContext(), 6);
             }
         });
         contactText.setOnClickListener(new OnClickListener() {
@@ -70,7 +70,7 @@ public class LoginFeedBackLayout extends LinearLayout {
         aboutText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteLauncher.openAboutPage(LoginFeedBackLayout.this.getContext());
+                RouteLauncher.openAbout(LoginFeedBackLayout.this.getContext());
                 StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_ABOUT_CLICK",StatsReporter.buildTabJson(coubuTab));
             }
         });

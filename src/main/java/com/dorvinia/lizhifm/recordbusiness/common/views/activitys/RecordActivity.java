@@ -2414,7 +2414,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		// The draft page opens only after a completed save (isRecordFinished), when the caller
 		// asked for it with gotoDraft and a session exists.
 		if (isGotoDraft && isRecordFinished && SessionDbHolder.getSessionDb().isLoggedIn()) {
-			RouteLauncher.openDraftPage(this);
+			RouteLauncher.openDraftList(this);
 		}
 
 	}

@@ -194,7 +194,7 @@ public class VoiceFriendMessageListItem extends FrameLayout implements IMessageL
                 // from an unreadable extra, does nothing. The content must be an
                 // InformationNotificationMessage, or the cast throws.
                 if (getNotificationType((InformationNotificationMessage) message.getContent()) == 1) {
-                    RouteLauncher.openPage(getContext(), jumpUrl, "");
+                    RouteLauncher.openPageByTwoStrings(getContext(), jumpUrl, "");
                 } else if (getNotificationType((InformationNotificationMessage) message.getContent()) == 2) {
                     if (clickListener != null) {
                         clickListener.onUserMsgClick(Long.parseLong(message.getSenderUserId()));

@@ -106,7 +106,7 @@ public class StationBriefInfoView extends RelativeLayout implements View.OnClick
         // The enter and exit calls must stay paired around the handler body.
         NBSActionInstrumentation.onClickEventEnter(v, this);
         if (station != null) {
-            RouteLauncher.openStationPage(getContext(), station.stationId);
+            RouteLauncher.openStationDetail(getContext(), station.stationId);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

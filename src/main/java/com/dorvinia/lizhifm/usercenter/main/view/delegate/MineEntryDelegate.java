@@ -199,7 +199,7 @@ public class MineEntryDelegate extends UserCenterFragmentPresenter implements Op
 
         EventTracker.reportSimpleEvent(getActivity2(), "EVENT_MY_HOME_LOVES_CLICK");
         if (LoginChecker.checkLoginOrRedirect(getActivity2())) {
-            RouteLauncher.openMyLikes(getActivity2());
+            RouteLauncher.openMyLikeVoices(getActivity2());
         }
     }
 
@@ -210,7 +210,7 @@ public class MineEntryDelegate extends UserCenterFragmentPresenter implements Op
         EventTracker.reportSimpleEvent(getActivity2(), "EVENT_MY_HOME_PLAYLISTS_CLICK");
         if (LoginChecker.checkLoginOrRedirect(getActivity2())) {
             UmsAgent.a(getActivity2(), "EVENT_FINDER_SUB_COLLECT_LIST", null, 1, 1);
-            RouteLauncher.openMyPlaylists(getActivity2());
+            RouteLauncher.openMyPlayList(getActivity2());
         }
     }
 
@@ -220,7 +220,7 @@ public class MineEntryDelegate extends UserCenterFragmentPresenter implements Op
         if (!isRapidClick() && getActivity2() != null) {
             EventTracker.reportSimpleEvent(getActivity2(), "EVENT_MY_HOME_DRAFT_CLICK");
             if (LoginChecker.checkLoginOrRedirect(getActivity2())) {
-                RouteLauncher.openDrafts(getActivity2());
+                RouteLauncher.openDraftList(getActivity2());
             }
         }
     }
@@ -298,7 +298,7 @@ public class MineEntryDelegate extends UserCenterFragmentPresenter implements Op
     public void onBvSettingClicked() {
         if (!isRapidClick() && getActivity2() != null) {
             EventTracker.reportSimpleEvent(getActivity2(), "EVENT_MY_HOME_SETTINGS_CLICK");
-            RouteLauncher.openSettings(getActivity2());
+            RouteLauncher.openSetting(getActivity2());
         }
     }
 

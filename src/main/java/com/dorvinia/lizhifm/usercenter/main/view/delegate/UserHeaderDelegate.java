@@ -280,7 +280,7 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
 
         if (LoginChecker.checkLoginOrRedirect(getHostActivity())) {
             long mUserID = SessionDbHolder.getSessionDb().getUid();
-            RouteLauncher.openUserHome(getHostActivity(), mUserID);
+            RouteLauncher.openPageByLong(getHostActivity(), mUserID);
         }
     }
 

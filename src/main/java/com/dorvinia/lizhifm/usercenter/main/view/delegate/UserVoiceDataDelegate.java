@@ -241,12 +241,12 @@ public class UserVoiceDataDelegate extends BaseDelegate {
                             }
                         }
                         //如果没有口袋记录，直接打开h5已购买列表
-                        RouteLauncher.openWebPage(getHostActivity(), "https://livepay.example/static/buy_history.html",
+                        RouteLauncher.openPageByTwoStrings(getHostActivity(), "https://livepay.example/static/buy_history.html",
                                 "");
                         return;
                     }
                     //如果没有口袋记录，直接打开h5已购买列表
-                    RouteLauncher.openWebPage(getHostActivity(), "https://livepay.example/static/buy_history.html",
+                    RouteLauncher.openPageByTwoStrings(getHostActivity(), "https://livepay.example/static/buy_history.html",
                             "");
                 }
             });
@@ -268,7 +268,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
         UmsAgent.a(getHostActivity(), "EVENT_FINDER_SUB_HISTORY", null,
                 1, 1);
 
-        RouteLauncher.openPlayHistory(getHostActivity());
+        RouteLauncher.openPlayHistoryList(getHostActivity());
     }
 
 }

@@ -275,7 +275,7 @@ public class SearchDownloadProgramActivity extends CursorActivity implements Dow
         @Override
         public void onGotoSimilarVoice(long programid) {
             EventTracker.reportSimpleEvent(SearchDownloadProgramActivity.this, "EVENT_FINDER_SUB_DOWNLOAD_SIMILARBUTTON_CLICK");
-            RouteLauncher.openSimilarVoicePage(SearchDownloadProgramActivity.this, programid);
+            RouteLauncher.openSimilarVoice(SearchDownloadProgramActivity.this, programid);
         }
     };
 

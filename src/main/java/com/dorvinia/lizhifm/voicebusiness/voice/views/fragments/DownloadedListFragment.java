@@ -311,7 +311,7 @@ public class DownloadedListFragment extends BaseFragment implements DownloadedLi
             EventTracker.reportSimpleEvent(
                     getContext(), "EVENT_FINDER_SUB_DOWNLOAD_SIMILARBUTTON_CLICK");
 
-            RouteLauncher.openSimilarVoices(getContext(), programId);
+            RouteLauncher.openSimilarVoice(getContext(), programId);
         }
     };
 

@@ -16,7 +16,7 @@ public class DraftVoiceSource extends VoiceSource {
 
     @Override
     public void open(Context context) {
-        RouteLauncher.openDraftPage(context);
+        RouteLauncher.openDraftList(context);
     }
 
     @Override

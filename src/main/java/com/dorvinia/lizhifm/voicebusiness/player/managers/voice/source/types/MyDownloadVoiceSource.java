@@ -16,7 +16,7 @@ public class MyDownloadVoiceSource extends VoiceSource {
 
     @Override
     public void open(Context context) {
-        RouteLauncher.openMyDownloadPage(context);
+        RouteLauncher.openDownloadList(context);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RecentUpdateVoiceSource extends VoiceSource {
 
     @Override
     public void open(Context context) {
-        RouteLauncher.openRecentUpdatePage(context);
+        RouteLauncher.openRecentUpdateList(context);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class UserVoiceSource extends VoiceSource {
         if (userId > 0L) {
             long sessionUserId = SystemUtils.getSessionUserId();
             if (sessionUserId == userId) {
-                RouteLauncher.openMyVoicePage(context, sessionUserId, false);
+                RouteLauncher.openUserVoiceList(context, sessionUserId, false);
             } else {
                 RouteLauncher.openUserVoicePage(context, userId);
             }
