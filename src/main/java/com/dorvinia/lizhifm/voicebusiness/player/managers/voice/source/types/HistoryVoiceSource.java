@@ -16,7 +16,7 @@ public class HistoryVoiceSource extends VoiceSource {
 
     @Override
     public void open(Context context) {
-        RouteLauncher.openHistoryPage(context);
+        RouteLauncher.openPlayHistoryList(context);
     }
 
     @Override

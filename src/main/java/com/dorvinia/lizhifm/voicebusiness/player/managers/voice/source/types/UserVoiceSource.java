@@ -35,7 +35,7 @@ public class UserVoiceSource extends VoiceSource {
             if (sessionUserId == userId) {
                 RouteLauncher.openUserVoiceList(context, sessionUserId, false);
             } else {
-                RouteLauncher.openUserVoicePage(context, userId);
+                RouteLauncher.openUserVoiceList(context, userId, false);
             }
         }
     }
