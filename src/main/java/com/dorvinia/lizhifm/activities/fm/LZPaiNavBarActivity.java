@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.component.IHomePageComponent;
 import com.dorvinia.lizhifm.activities.fm.delegate.LZPaiNavBottomBarDelegate;
 import com.dorvinia.lizhifm.activities.fm.fragment.FriendsFragment;
-import com.dorvinia.lizhifm.activities.fm.fragment.LZPaiPartyFragment;
 import com.dorvinia.lizhifm.activities.fm.fragment.MyFragment;
 import com.dorvinia.lizhifm.activities.fm.presenter.HomePagePresenter;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.listeners.PageScrollToHeadInterface;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
@@ -23,8 +23,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper
 
 /**
  * The main screen: the party, friends and my tabs over the bottom bar. The tab to open comes in
- * the NAV_DEFAULT_INDEX extra (NavBarIntentFactory); the home page work runs through
- * HomePagePresenter.
+ * the NAV_DEFAULT_INDEX extra (NavBarIntentFactory); the party tab is the social module's party
+ * fragment; the home page work runs through HomePagePresenter.
  */
 public class LZPaiNavBarActivity extends BaseActivity implements IHomePageComponent.IView,
         LZPaiNavBottomBarDelegate.OnTabChangedListener {
@@ -55,10 +55,11 @@ public class LZPaiNavBarActivity extends BaseActivity implements IHomePageCompon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_activity_lzpai_nav_bar);
-        tabFragments[0] = LZPaiPartyFragment.newInstance();
+        tabFragments[0] = ServiceLocator.SocialServices.socialModule.getSocialPartyFragment();
         tabFragments[1] = FriendsFragment.newInstance();
         tabFragments[2] = new MyFragment();
         if (getIntent().getExtras() != null) {
+            // The party fragment joins the room that the launch extras name (LZPaiNavBarActivityBuilder).
             tabFragments[0].setArguments(new Bundle(getIntent().getExtras()));
         }
         navBottomBarDelegate = new LZPaiNavBottomBarDelegate(this, findViewById(R.id.nav_bottom_bar));
