@@ -59,12 +59,12 @@ public class GameEmotionListScene extends NetScene implements ResponseHandle {
                         TimeStampStore.getInstance().saveTimeStamp(TimeStampStore.GAME_EMOTION_LIST_KEY, response.getTimestamp());
                         // Everything stored for this game type is dropped first. A reply with a
                         // new timestamp but no emotions leaves the type empty.
-                        ServiceLocator.storageModule.gameEmotionStorege.clearType(gameType);
+                        ServiceLocator.SocialServices.gameEmotionStorege.clearType(gameType);
                         if (response.getEmotionsCount() > 0) {
                             GameEmotion emotion;
                             for (LZGamePtlbuf.gameEmotion gameEmotion : response.getEmotionsList()) {
                                 emotion = GameEmotion.copyFrom(gameEmotion, gameType);
-                                ServiceLocator.storageModule.gameEmotionStorege.replaceEmotion(emotion);
+                                ServiceLocator.SocialServices.gameEmotionStorege.replaceEmotion(emotion);
                             }
                         }
 

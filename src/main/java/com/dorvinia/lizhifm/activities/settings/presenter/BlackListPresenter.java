@@ -49,9 +49,9 @@ public class BlackListPresenter implements IBlackListComponent.IPresenter {
     public void refreshList() {
         // When this check holds, ids are fetched only after a successful connect. If
         // rongYunManager is null, nothing is loaded and the view gets no callback.
-        if(ServiceLocator.messageModule.rYMessageUtil.isInvidRongYunConnected()){
-            if (ServiceLocator.messageModule.rongYunManager != null) {
-                ServiceLocator.messageModule.rongYunManager.connectRongCloud(0L, new OnConnectCallBack() {
+        if(ServiceLocator.MessageServices.rYMessageUtil.isInvidRongYunConnected()){
+            if (ServiceLocator.MessageServices.rongYunManager != null) {
+                ServiceLocator.MessageServices.rongYunManager.connectRongCloud(0L, new OnConnectCallBack() {
                     /**
                      * 连接服务器后的回调
                      */

@@ -284,7 +284,7 @@ public class RdsReporter {
                     }
                     connectionId++;
                     //重置连接时间
-                    ServiceLocator.netCheckTaskManager.setConnNetTime(System.currentTimeMillis());
+                    ServiceLocator.HostServices.netCheckTaskManager.setConnNetTime(System.currentTimeMillis());
 
                     // Re-arms reportNetworkLost so the next disconnect is posted.
                     connected = false;
@@ -320,7 +320,7 @@ public class RdsReporter {
                 jsonObject.put("connId", connectionId);
                 // cost is the milliseconds since the last connect time set in reportNetworkType.
                 jsonObject.put("cost", DeviceUtils
-                        .getCurrentTimeMillis() - ServiceLocator.netCheckTaskManager.getConnNetTime());
+                        .getCurrentTimeMillis() - ServiceLocator.HostServices.netCheckTaskManager.getConnNetTime());
                 RDSAgent.postEvent(AppContext.getContext(), EVENT_NET_REACHABILITY_LOST, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString( jsonObject ) : jsonObject.toString());
                 LogUtils.info("RDSAgent :" + EVENT_NET_REACHABILITY_LOST + " : %s", jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString( jsonObject ) : jsonObject.toString());
             }

@@ -201,7 +201,7 @@ public class AudioPlayerListenerImpl implements LZAudioPlayer.AudioPlayerPlusPla
                             LzLogger.error(e);
                         }
                         if (imgefile != null) {
-                            ServiceLocator.playerModule.mediaPlayerHelper.setRadioCover(backVoice.voiceId, imgefile.getAbsolutePath());
+                            ServiceLocator.VoiceServices.mediaPlayerHelper.setRadioCover(backVoice.voiceId, imgefile.getAbsolutePath());
                         }
                     }
                 }

@@ -225,7 +225,7 @@ public class LiveJockeyEndCard extends RelativeLayout {
                 try {
                     if (!StringUtils2.isBlankOrNull(actionJson)) {
                         Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(actionJson), "");
-                        Intent intent = ServiceLocator.Module.actionService.getActionIntent(action, getContext(), "", 0, 0);
+                        Intent intent = ServiceLocator.HostServices.actionService.getActionIntent(action, getContext(), "", 0, 0);
                         if (intent != null) {
                             getContext().startActivity(intent);
                         }
@@ -261,7 +261,7 @@ public class LiveJockeyEndCard extends RelativeLayout {
             // thrown to the click handler.
             final Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(recommendFamilyAction), null);
             if (action != null) {
-                Intent intent = ServiceLocator.Module.actionService.getActionIntent(action, getContext(), "", 0, 0);
+                Intent intent = ServiceLocator.HostServices.actionService.getActionIntent(action, getContext(), "", 0, 0);
                 if (intent != null) {
                     getContext().startActivity(intent);
                 }

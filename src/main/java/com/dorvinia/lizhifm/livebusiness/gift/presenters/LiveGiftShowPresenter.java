@@ -121,7 +121,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
                         // The click is reported before the login check, so clicks without a
                         // session are counted too.
                         if (!LiveUtils.hasLiveSession()) {
-                            ServiceLocator.Services.hostModule.loginEntranceUtilStartActivity(activity);
+                            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(activity);
                             return;
                         }
                         // Kept so showWebAnimation can size the combo from this product's price.
@@ -197,7 +197,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
             // Dismissed again by onResponseResult or onDismissPop.
             showProgress();
         } else {
-            ServiceLocator.Services.hostModule.loginEntranceUtilStartActivity(activity);
+            ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(activity);
         }
     }
 
@@ -367,7 +367,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
         if (source == null) {
             return false;
         }
-        return ServiceLocator.Services.generalComment.dismissNewUserAlert(source);
+        return ServiceLocator.HostServices.generalComment.dismissNewUserAlert(source);
     }
 
     /**

@@ -260,7 +260,7 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
     // this exact audio is the current one and is playing, so other playback is left alone.
     if (audioId > 0) {
       ISimpleMediaPlayerService iSimpleMediaPlayerService =
-          ServiceLocator.Services.simpleMediaPlayerService;
+          ServiceLocator.VoiceServices.simpleMediaPlayer;
       ShortAudio shortAudio = iSimpleMediaPlayerService.getCurShortAudio();
       if (shortAudio != null &&
           shortAudio.audioId == audioId &&
@@ -280,7 +280,7 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
         extraObject.put("postId", postId);
       }
       String extraReportString = NBSJSONObjectInstrumentation.toString(extraObject);
-      ServiceLocator.Services.feedbackService.sendITFeedbackSceneFromActivity(
+      ServiceLocator.VoiceServices.voiceModule.sendITFeedbackSceneFromActivity(
           view,
           "",
           extraReportString,
@@ -316,8 +316,8 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
       }
       String extraReportString = NBSJSONObjectInstrumentation.toString(extraObject);
       // If the feedback service is null, the report is skipped silently with no toast.
-      if (ServiceLocator.Services.feedbackService != null) {
-        ServiceLocator.Services.feedbackService.sendITFeedbackSceneFromActivity(
+      if (ServiceLocator.VoiceServices.voiceModule != null) {
+        ServiceLocator.VoiceServices.voiceModule.sendITFeedbackSceneFromActivity(
             view,
             "",
             extraReportString,

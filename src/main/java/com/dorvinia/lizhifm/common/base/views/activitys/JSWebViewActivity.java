@@ -245,7 +245,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
 
                 try {
                     if (url.startsWith(SPECIAL_URL)) {
-                        IHostModuleService webModuleService = ServiceLocator.modules.hostModule;
+                        IHostModuleService webModuleService = ServiceLocator.HostServices.hostModule;
                         int result = 0;
                         if (webModuleService != null) {
                             result = webModuleService.handleWebUrlClick(JSWebViewActivity.this,url);

@@ -117,7 +117,7 @@ public class AddToPlaylistViewDialogFragment extends DialogFragment implements A
             // Sends an add request holding just the one current track.
             List<Long> trackIds = new LinkedList<>();
             trackIds.add(trackId);
-            managePlaylistScene = ServiceLocator.voiceService.voiceModule.getITManagePlaylistDataScene(playlist.id, trackIds, 1);
+            managePlaylistScene = ServiceLocator.VoiceServices.voiceModule.getITManagePlaylistDataScene(playlist.id, trackIds, 1);
             NetworkState.getNetCore().send(managePlaylistScene);
             if (outerDelegate != null) {
                 outerDelegate.onListClick(playlist);
@@ -262,7 +262,7 @@ public class AddToPlaylistViewDialogFragment extends DialogFragment implements A
             updateNetErrorView(false);
             // Offset and timestamp come from the previous response, and the first call uses 0 for
             // both.
-            userPlaylistsScene = ServiceLocator.voiceService.voiceModule.getITUserPlaylistsScene(sessionDBHelper.getUid(), 0, loadOffset, PAGE_SIZE, timeStamp);
+            userPlaylistsScene = ServiceLocator.VoiceServices.voiceModule.getITUserPlaylistsScene(sessionDBHelper.getUid(), 0, loadOffset, PAGE_SIZE, timeStamp);
             NetworkState.getNetCore().send(userPlaylistsScene);
         }
     }

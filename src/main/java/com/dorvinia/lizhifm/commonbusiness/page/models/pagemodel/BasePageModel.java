@@ -355,7 +355,7 @@ public abstract class BasePageModel implements ViewGetterInterface {
         // A model with an action is added only if the action service accepts its type. A model
         // without an action is always added.
         if(model.action != null) {
-          if (ServiceLocator.Services.actionService.isValid(model.action.type)) {
+          if (ServiceLocator.HostServices.actionService.isValid(model.action.type)) {
             parent.addModel(model);
           }
         }else {

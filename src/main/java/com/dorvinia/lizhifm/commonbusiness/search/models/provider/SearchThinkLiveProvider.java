@@ -71,7 +71,7 @@ public class SearchThinkLiveProvider extends LayoutProvider<SearchThinkLive, Sea
                         if (searchThinkLive.simpleLiveCard != null && searchThinkLive.simpleLiveCard.liveId > 0) {
                             // Only a positive liveId opens the live room; otherwise a non-null
                             // card falls back to jockeyId.
-                            ServiceLocator.Modules.liveModule.startLivestudioActivity(context, searchThinkLive.simpleLiveCard.liveId);
+                            ServiceLocator.LiveServices.liveModule.startLivestudioActivity(context, searchThinkLive.simpleLiveCard.liveId);
                         } else if (searchThinkLive.simpleLiveCard != null) {
                             RouteLauncher.openPageByLong(context, searchThinkLive.simpleLiveCard.jockeyId);
                         }

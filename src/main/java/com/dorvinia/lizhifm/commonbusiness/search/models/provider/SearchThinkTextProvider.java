@@ -90,7 +90,7 @@ public class SearchThinkTextProvider extends LayoutProvider<SearchThinkText, Sea
             if (!TextUtils.isEmpty(item.action)) {
                 try {
                     Action action = Action.parseJson(new JSONObject(item.action), "");
-                    ServiceLocator.Services.actionService.action(action, context, "");
+                    ServiceLocator.HostServices.actionService.action(action, context, "");
                     // The return sits inside the try, so a JSON failure falls through to the word
                     // callback instead of ending the click.
                     return;

@@ -183,7 +183,7 @@ public class SearchResultVoiceListItem extends ConstraintLayout {
 
     private void checkPlaylistHistory() {
         if (this.userVoice != null) {
-            ServiceLocator.voiceModule.voiceModuleDB.getPlaylistStorage().isProgrmaInHistory(this.userVoice.voice.voiceId);
+            ServiceLocator.VoiceServices.voiceModuleDB.getPlaylistStorage().isProgrmaInHistory(this.userVoice.voice.voiceId);
         }
     }
 }

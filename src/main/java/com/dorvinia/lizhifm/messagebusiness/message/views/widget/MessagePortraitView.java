@@ -95,7 +95,7 @@ public class MessagePortraitView extends FrameLayout implements ITNetSceneEnd {
           MessageEventReporter.reportTolMessageClick(getContext(),3);
           getContext().startActivity(StrangerConversationsActivity.intentFor(getContext()));
         } else {
-          ServiceLocator.Services.hostModule.startUserPlusActivity(getContext(), userId);
+          ServiceLocator.HostServices.hostModule.startUserPlusActivity(getContext(), userId);
           //点击头像
           MessageEventReporter.reportMyMessageListUserPhotoClick(getContext(),userId,source);
         }

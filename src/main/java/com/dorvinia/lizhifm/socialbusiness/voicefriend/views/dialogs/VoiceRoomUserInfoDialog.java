@@ -465,7 +465,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
                   // 举报
                   VocalAnalytics.trackUserInfoReportClick(targetSeat.user.userId);
                   if (!ViewUtils.isLoggedIn()) {
-                    ServiceLocator.Modules.hostModule
+                    ServiceLocator.HostServices.hostModule
                         .loginEntranceUtilStartActivityForResult(activity, VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
                   } else {
                     reportPlayer();
@@ -500,7 +500,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
                 }else if (TextUtils.equals(selectOption, optionLabels[10])) {
                   // 申请上麦
                   if (!ViewUtils.isLoggedIn()) {
-                    ServiceLocator.Modules.hostModule
+                    ServiceLocator.HostServices.hostModule
                         .loginEntranceUtilStartActivityForResult(activity, VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
                   } else {
                     sendSeatRequest(targetSeat);
@@ -612,7 +612,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
       //送礼物
       VocalAnalytics.trackUserInfoSendClick(targetSeat != null && targetSeat.user != null ? targetSeat.user.userId : 0);
       if (!ViewUtils.isLoggedIn()) {
-        ServiceLocator.Modules.hostModule
+        ServiceLocator.HostServices.hostModule
             .loginEntranceUtilStartActivityForResult(activity, VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
       } else {
         if (listener != null) {
@@ -622,7 +622,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
     } else if (viewId == R.id.btn_follow) {
       //关注
       if (!ViewUtils.isLoggedIn()) {
-        ServiceLocator.Modules.hostModule
+        ServiceLocator.HostServices.hostModule
             .loginEntranceUtilStartActivityForResult(activity, VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
       } else {
         if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
@@ -668,7 +668,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
       VocalAnalytics.trackMentionOtherClick();
       //@他
       if (!ViewUtils.isLoggedIn()) {
-        ServiceLocator.Modules.hostModule
+        ServiceLocator.HostServices.hostModule
             .loginEntranceUtilStartActivityForResult(activity, VoiceRoomActivity.REQUEST_VOICE_ROOM_LOGIN);
       } else {
         if (listener != null) {

@@ -285,8 +285,8 @@ public class TemplateRankListActivity extends BaseActivity implements View.OnCli
      */
     private void handleUseClick(View v) {
         // Pauses any playing audio before recording starts.
-        if (ServiceLocator.playerModule.playListManager.isPlaying()) {
-            ServiceLocator.playerModule.mediaPlayer.playOrPause();
+        if (ServiceLocator.VoiceServices.playListManager.isPlaying()) {
+            ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
         }
 
         if (VoiceActionUtils.canRecordAudio(this)) {

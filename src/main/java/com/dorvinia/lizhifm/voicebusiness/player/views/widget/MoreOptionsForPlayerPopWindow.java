@@ -214,7 +214,7 @@ public class MoreOptionsForPlayerPopWindow extends ShareMoreOptionsPopWindow imp
                 UmsAgent.b(activity, "EVENT_FM_PLAYER_PROGRAM_COMMENT");
                 break;
             case 8:
-                ThirdPlatformHelper.getPlatformManager().share(activity, ServiceLocator.Modules.hostModule
+                ThirdPlatformHelper.getPlatformManager().share(activity, ServiceLocator.HostServices.hostModule
                         .getShareListAbTestPlatforms(true), new VoiceShareProvider(activity, voice.voiceId, false),
                         false, true);
                 UmsAgent.b(activity, "EVENT_PUBLIC_PODCAST_PLAY_CONTROL_SHARE_PROGRAM");
