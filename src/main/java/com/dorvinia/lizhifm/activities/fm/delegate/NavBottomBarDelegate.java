@@ -129,7 +129,7 @@ public class NavBottomBarDelegate extends ActivityDelegate implements View.OnCli
         } else if (i == R.id.tab_btn_my) {
             selectTab(3);
         } else if (i == R.id.tab_play_view) {
-            int type = ServiceLocator.PlayerServices.playerModule.getVoicePlayListManager().getType();
+            int type = ServiceLocator.VoiceServices.playListManager.getVoicePlayListManager().getType();
             // Play list types 22 and 24 open their own pages. Any other type opens the voice
             // player page.
             if (type == 22) {

@@ -191,7 +191,7 @@ public class StarListActivity extends BaseActivity implements NotificationObserv
                     followUser(1, userId);
                 }
             } else {
-                ServiceLocator.ModuleService.hostModuleService.loginEntranceUtilStartActivityForResult(this, requestCode);
+                ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(this, requestCode);
             }
         });
     }

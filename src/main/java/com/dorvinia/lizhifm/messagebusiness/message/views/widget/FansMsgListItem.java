@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.messagebusiness.message.views.widget;
 
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
@@ -129,8 +130,7 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
                     // Enter and exit calls wrap the handler body; any added code belongs between
                     // them.
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    ServiceLocator.Services.userService
-                            .startUserPlusActivity(getContext(), fromUser.user.userId);
+                    RouteLauncher.openPageByLong(getContext(), fromUser.user.userId);
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });

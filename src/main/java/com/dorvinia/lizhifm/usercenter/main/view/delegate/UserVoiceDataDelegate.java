@@ -219,7 +219,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
         // be.
         if (LoginChecker.checkLoginOrRedirect(getHostActivity())) {
             //请求是否有我们的赠送礼品购买痕迹
-            ServiceLocator.voiceServices.voiceNetworkService.sendITRequestGetVoiceGiftInfoScene(getHostActivity(), new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGetVoiceGiftInfo>>() {
+            ServiceLocator.VoiceServices.voiceModule.sendITRequestGetVoiceGiftInfoScene(getHostActivity(), new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGetVoiceGiftInfo>>() {
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseGetVoiceGiftInfo> result) {
                     // rcode 0 with hasGift 1 opens the gift page with the server action and

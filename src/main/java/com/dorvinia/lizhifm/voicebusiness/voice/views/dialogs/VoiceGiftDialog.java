@@ -497,7 +497,7 @@ public class VoiceGiftDialog extends Dialog implements IVoiceGiftComponent.IView
     }
 
     private void initShareManager() {
-        ThirdPlatform[] platforms = ServiceLocator.Services.shareComponent.getShareListAbTestPlatforms(true);
+        ThirdPlatform[] platforms = ServiceLocator.HostServices.hostModule.getShareListAbTestPlatforms(true);
         shareManager = ThirdPlatformHelper.getPlatformManager();
         loadShareOptions(platforms);
     }
