@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.login.common.scene;
 
-import com.wbtech.cobubclient.c.e;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.login.common.models.scene.NicknameCheckScene;
 import com.dorvinia.lizhifm.login.common.models.scene.OftenUseDeviceScene;
 import com.dorvinia.lizhifm.login.common.models.scene.PhoneNoPlatformBindCheckScene;
@@ -62,9 +62,9 @@ public class LoginSceneManager extends BaseSceneWrapper {
      * 登录服务
      */
     public SceneObservable<LZUserCommonPtlbuf.ResponseLogin> login(String username, String password, byte[] token, int loginType, BindPlatformInfo bindPlatform, int isLoginRetry, int sceneId) {
-        // The third LoginScene argument comes from e.a() at call time, not from the caller. The
+        // The third LoginScene argument comes from NetworkState.getDeviceId() at call time, not from the caller. The
         // other arguments are passed in the order given, including isLoginRetry and sceneId.
-        return createScene(new LoginScene(username, password, e.a(), token, loginType, bindPlatform, isLoginRetry, sceneId));
+        return createScene(new LoginScene(username, password, NetworkState.getDeviceId(), token, loginType, bindPlatform, isLoginRetry, sceneId));
     }
 
     /**

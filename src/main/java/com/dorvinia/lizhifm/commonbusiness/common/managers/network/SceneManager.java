@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.commonbusiness.common.managers.network;
 
-import com.wbtech.cobubclient.c.e;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.UploadVoiceTestScene;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.scenes.VoiceTestResultScene;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.UserObtainMedalListScene;
@@ -51,13 +51,13 @@ public class SceneManager extends BaseSceneWrapper {
     }
 
     /**
-     * Arguments pass straight through in LoginScene's constructor order, with e.a() supplied as
+     * Arguments pass straight through in LoginScene's constructor order, with NetworkState.getDeviceId() supplied as
      * the third argument.
      */
     public SceneObservable<LZUserCommonPtlbuf.ResponseLogin> login(String countryCode, String password, byte[] mAesKey,
             int loginCode, BindPlatformInfo bindPlatformInfo, int type, int verifyCode) {
         return createScene(new LoginScene(countryCode, password,
-                e.a(), mAesKey, loginCode, bindPlatformInfo, type, verifyCode));
+                NetworkState.getDeviceId(), mAesKey, loginCode, bindPlatformInfo, type, verifyCode));
     }
 
     public SceneObservable<LZLiveBusinessPtlbuf.ResponseRecommendLiveMediaCards> fetchRecommendLiveMediaCards(

@@ -89,7 +89,7 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 		request.password = token;
 		request.inviteCode = encryptedStr;
 		// deviceId is read when sending, not when the scene is constructed.
-		request.deviceId = com.wbtech.cobubclient.c.e.a();
+		request.deviceId = com.dorvinia.lizhifm.network.NetworkState.getDeviceId();
         request.channel = flag;
 		return dispatch(model, this);
 	}
