@@ -122,8 +122,8 @@ public class BlackListPresenter implements IBlackListComponent.IPresenter {
         List<Long> list = blacklistIds.subList(offset, en);
 
         SearchSceneManager.getInstance().getUserListFromIds(list, 0)
-                .bindLifecycle(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseUserListFromIdList>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseUserListFromIdList> pResult) {

@@ -25,7 +25,7 @@ public class MsgReceiveManagerPresenter implements IMsgReceiveManagerComponent.I
     public void getWhoCanSendMsgToMe() {
         // Setting key 1 is the who-can-message-me setting here. saveWhoCanSendMsgToMe must use the
         // same key.
-        SettingsSceneWrapper.getInstance().requestGeneralUserSetting(1).bindLifecycle(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGeneralUserSetting>>() {
+        SettingsSceneWrapper.getInstance().requestGeneralUserSetting(1).bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGeneralUserSetting>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseGeneralUserSetting> pResult) {
                 // A non-zero rcode leaves both the cached value and the view unchanged.
@@ -55,7 +55,7 @@ public class MsgReceiveManagerPresenter implements IMsgReceiveManagerComponent.I
 
     @Override
     public void saveWhoCanSendMsgToMe(final int value) {
-        SettingsSceneWrapper.getInstance().requestSaveGeneralUserSetting(1, value).bindLifecycle(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveGeneralUserSetting>>() {
+        SettingsSceneWrapper.getInstance().requestSaveGeneralUserSetting(1, value).bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveGeneralUserSetting>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSaveGeneralUserSetting> pResult) {
                 if (pResult == null) {

@@ -27,8 +27,8 @@ public class NewMsgNotifyPresenter implements INewMsgNotifyComponent.IPresenter 
         view.onCheckFlagChange(SettingsPrefs.getNewMsgNotifyCheckFlag());
         SettingsSceneWrapper.getInstance()
                 .requestMyNewMsgSettings()
-                .bindLifecycle(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseMyNewMsgSettings>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseMyNewMsgSettings> pResult) {
@@ -52,8 +52,8 @@ public class NewMsgNotifyPresenter implements INewMsgNotifyComponent.IPresenter 
         // 1 or 0.
         SettingsSceneWrapper.getInstance()
                 .requestUpdateMyNewMsgSettings(type, isCheck ? 1 : 0)
-                .bindLifecycle(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseUpdateMyNewMsgSettings>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseUpdateMyNewMsgSettings> pResult) {

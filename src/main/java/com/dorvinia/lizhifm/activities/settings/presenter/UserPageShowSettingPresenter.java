@@ -28,7 +28,7 @@ public class UserPageShowSettingPresenter implements IUserPageShowSettingCompone
         //先更新sp存储的值
         view.onSettingStateChange(SettingsPrefs.getUserPageShowSetting());
         //再请求网络
-        SettingsSceneWrapper.getInstance().requestMyPageShowSettings().bindToLifecycle(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseMyPageShowSettings>>() {
+        SettingsSceneWrapper.getInstance().requestMyPageShowSettings().bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseMyPageShowSettings>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseMyPageShowSettings> responseMyPageShowSettingsSceneResult) {
                 // A null result, a non-zero rcode or a missing rFlag is ignored. The view keeps
@@ -49,8 +49,8 @@ public class UserPageShowSettingPresenter implements IUserPageShowSettingCompone
         // The switch is sent as 1 for enabled and 0 for disabled.
         SettingsSceneWrapper.getInstance()
                 .requestUpdateMyPageShowSettings(type, enable ? 1 : 0)
-                .bindToLifecycle(view, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseUpdateMyPageShowSettings>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseUpdateMyPageShowSettings> responseUpdateNoticeSettingsSceneResult) {
