@@ -113,10 +113,10 @@ public class NotifyReceiver extends BroadcastReceiver {
                         LzLogger.warn("receiveImp but not session");
                         return;
                     }
-                    NetworkManager.getInstance().getNetworkClient().submit(new SyncScene(1));
+                    NetworkManager.getInstance().getNetworkClient().send(new SyncScene(1));
                     // Queues expireDns on ITNetClient through a local proxy scene, after the sync
                     // scene.
-                    NetworkManager.getInstance().getNetworkClient().submit(new ITLocalProxyScene(dispatcher -> ITNetClient.getInstance().expireDns()));
+                    NetworkManager.getInstance().getNetworkClient().send(new ITLocalProxyScene(dispatcher -> ITNetClient.getInstance().expireDns()));
                     break;
                 case 2:
                     WakeLockUtils.acquireWakeLock(2000);
@@ -312,7 +312,7 @@ public class NotifyReceiver extends BroadcastReceiver {
      */
     public static DelayedTrigger syncSceneTask = new DelayedTrigger(() -> {
         SyncScene scene = new SyncScene(2);
-        NetworkManager.getInstance().getNetworkClient().submit(scene);
+        NetworkManager.getInstance().getNetworkClient().send(scene);
         return false;
     }, false);
 
@@ -367,7 +367,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                     if ((now - second) > 30 * 60) {
                         dbHelper.setValue2(23, now);
                         if (AppDbManager.getInstance().getDatabase().isNetStatEnabled())
-                            NetworkManager.getInstance().getNetworkClient().submit(new NetWatchDogScene());
+                            NetworkManager.getInstance().getNetworkClient().send(new NetWatchDogScene());
                     }
                     LzLogger.info("watch dog checkpoint");
                 } else {
@@ -478,7 +478,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         if (SessionDbHolder.getSessionDb().isLoggedIn() && ((Integer) SessionDbHolder.getSessionDb().getValue2(3)).intValue() != AppPrefs.getDeviceGender()) {
             AppPrefs.setDeviceGender(((Integer) SessionDbHolder.getSessionDb().getValue2(3)).intValue());
             UploadDeviceGenderScene uploadDeviceGenderScene = new UploadDeviceGenderScene(AppPrefs.getDeviceGender());
-            NetworkManager.getInstance().getNetworkClient().submit(uploadDeviceGenderScene);
+            NetworkManager.getInstance().getNetworkClient().send(uploadDeviceGenderScene);
         }
 
     }

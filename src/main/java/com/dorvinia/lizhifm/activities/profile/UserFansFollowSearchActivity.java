@@ -158,7 +158,7 @@ public class UserFansFollowSearchActivity extends BaseActivity implements UserFa
 
         // The same command id is dispatched in end() and unregistered in onDestroy. All three must
         // stay in sync.
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(5138, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5138, this);
         initViews();
         initSearchListener();
         NBSTraceEngine.exitMethod();
@@ -384,7 +384,7 @@ public class UserFansFollowSearchActivity extends BaseActivity implements UserFa
     protected void onDestroy() {
         // Unregisters the listener added in onCreate, so replies that arrive after destruction no
         // longer reach this activity.
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(5138, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5138, this);
         super.onDestroy();
     }
 

@@ -107,7 +107,7 @@ public class MyCoinActivity extends NeedLoginOrRegisterActivity implements ITNet
         super.onDestroy();
         // The 128 listener is added only on the 6999 result. It is removed here so end() is not
         // called after the screen is gone.
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(128, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(128, this);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class MyCoinActivity extends NeedLoginOrRegisterActivity implements ITNet
         if (requestCode == 6999) {
             // The listener is registered before the sync starts so its completion cannot be
             // missed.
-            NetworkManager.getInstance().getNetworkClient().addSceneEndListener(128, this);
-            NetworkManager.getInstance().getNetworkClient().doScene(new SyncScene(2));
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(128, this);
+            NetworkManager.getInstance().getNetworkClient().send(new SyncScene(2));
         } else if(requestCode == 18888){
             refreshBalance();
         }

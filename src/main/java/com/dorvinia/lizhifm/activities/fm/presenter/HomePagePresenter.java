@@ -204,7 +204,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
             updateUtil.setCheckListener(null);
         }
         // Registered under id 10 on every call. removeListener unregisters it with the same id.
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(10, updateUtil);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(10, updateUtil);
         updateUtil.checkVersion(1);
 
     }
@@ -220,14 +220,14 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
             isLoadingImageDialog = true;
             if (isFirstBoot) {
                 promoImageScene = new ToggleScene(isFirstBoot);
-                NetworkManager.getInstance().getNetworkClient().doScene(promoImageScene);
+                NetworkManager.getInstance().getNetworkClient().send(promoImageScene);
                 // Marked after the request is queued, so later calls see isFirstBoot as false.
                 AppPreferences.markFirstBootDone();
                 isLoadingImageDialog = false;
             }
         } else {
             promoImageScene = new ToggleScene(isFirstBoot);
-            NetworkManager.getInstance().getNetworkClient().doScene(promoImageScene);
+            NetworkManager.getInstance().getNetworkClient().send(promoImageScene);
         }
 
     }
@@ -284,7 +284,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
                     public void end(int errType, int errCode, String errMsg, NetScene netScene) {
                         // The listener removes itself on its first callback, so it handles at most
                         // one response.
-                        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(372, this);
+                        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(372, this);
                         activity.dismissProgressDialog();
                         if (netScene != null) {
                             switch (netScene.getCmdId()) {
@@ -351,13 +351,13 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
         // The scene is kept so that end() can match its response by identity and the cancel
         // callback can cancel it.
         logoutScene = new DelayedNotifyScene();
-        NetworkManager.getInstance().getNetworkClient().doScene(logoutScene);
+        NetworkManager.getInstance().getNetworkClient().send(logoutScene);
         // The progress dialog can be cancelled, and cancelling it also cancels the logout scene.
         activity.showProgressDialog("", true, new Runnable() {
             @Override
             public void run() {
                 if (logoutScene != null) {
-                    NetworkManager.getInstance().getNetworkClient().cancelScene(logoutScene);
+                    NetworkManager.getInstance().getNetworkClient().cancel(logoutScene);
                 }
             }
         });
@@ -482,7 +482,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
         Looper.myQueue().addIdleHandler(() -> {
             AdhocABTestLabelScene adhocABTestLabelScene = new AdhocABTestLabelScene();
             if (NetworkManager.getInstance().getNetworkClient() != null) {
-                NetworkManager.getInstance().getNetworkClient().doScene(adhocABTestLabelScene);
+                NetworkManager.getInstance().getNetworkClient().send(adhocABTestLabelScene);
             }
             return false;
         });
@@ -519,8 +519,8 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
     @Override
     public void addListener() {
         // These ids must match the ones removed in removeListener and handled in end().
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(5140, this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(9, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5140, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(9, this);
     }
 
     @Override
@@ -528,19 +528,19 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
         // The update listener is unregistered with the same id 10 used in checkVersionUpdate.
         if (updateUtil != null) {
             updateUtil.setCheckListener(null);
-            NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(10, updateUtil);
+            NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(10, updateUtil);
         }
 
         // An outstanding promo request is cancelled, so it cannot call back after teardown.
         if (promoImageScene != null) {
-            NetworkManager.getInstance().getNetworkClient().cancelScene(promoImageScene);
+            NetworkManager.getInstance().getNetworkClient().cancel(promoImageScene);
         }
 
         if (imageDialogModel != null) {
             imageDialogModel.release();
         }
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(5140, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(9, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5140, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(9, this);
     }
 
     @Override

@@ -467,25 +467,25 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
      * Must stay in step with unregisterListeners; each id and key added here is removed there.
      */
     private void registerListeners() {
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(5131, this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(99, this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(5133, this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(4613, this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(88, this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(4644, this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(88, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5131, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(99, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5133, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(4613, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(88, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(4644, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(88, this);
         NotificationCenter.getInstance().addObserver("notifiLoginOk", this);
         NotificationCenter.getInstance().addObserver("notifiLogOutOk", this);
     }
 
     private void unregisterListeners() {
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(5131, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(99, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(5133, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(4613, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(88, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(4644, this);
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(88, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5131, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(99, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5133, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(4613, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(88, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(4644, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(88, this);
         NotificationCenter.getInstance().removeObserver("notifiLoginOk", this);
         NotificationCenter.getInstance().removeObserver("notifiLogOutOk", this);
     }

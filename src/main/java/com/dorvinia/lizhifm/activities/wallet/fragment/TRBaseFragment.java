@@ -86,7 +86,7 @@ public abstract class TRBaseFragment extends BaseLazyFragment implements ITNetSc
         }
         // Registered outside the null check and always removed in onDestroyView, so the pair stays
         // balanced.
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(263, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(263, this);
         return view;
     }
 
@@ -96,7 +96,7 @@ public abstract class TRBaseFragment extends BaseLazyFragment implements ITNetSc
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        NetworkManager.getInstance().getNetworkClient().removeSceneEndListener(263, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(263, this);
     }
 
     // flag 1 reloads from the first page, 2 loads the next page
@@ -109,7 +109,7 @@ public abstract class TRBaseFragment extends BaseLazyFragment implements ITNetSc
         // performanceId from the last successful response is sent with every request, first-page
         // reloads included.
         pendingScene = new SyncTaskScene(flag, sceneType, cacheType, performanceId);
-        NetworkManager.getInstance().getNetworkClient().doScene(pendingScene);
+        NetworkManager.getInstance().getNetworkClient().send(pendingScene);
         if (flag == 1) {
             isRefreshing = true;
         } else {
