@@ -29,7 +29,7 @@ import com.dorvinia.lizhifm.activities.profile.UserHomePageActivity;
 import com.dorvinia.lizhifm.activities.profile.adapter.GalleryAdapter;
 import com.dorvinia.lizhifm.activities.profile.views.UserProfileFollowLayout;
 import com.dorvinia.lizhifm.app.AppDbManager;
-import com.dorvinia.lizhifm.app.AppServices;
+import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.holder.CodeHolder;
 import com.dorvinia.lizhifm.common.base.models.model.BitmapSizeTransformation;
@@ -133,12 +133,12 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
     unbinder = ButterKnife.bind(this, view);
     // The ids 5133 and 5132 match the switch in end(): 5133 is the follow result and 5132 is the
     // related-user list.
-    AppServices.getInstance()
+    NetworkManager.getInstance()
         .getNetworkClient()
-        .addSceneEndListener(5133, this);
-    AppServices.getInstance()
+        .addNetSceneEndListener(5133, this);
+    NetworkManager.getInstance()
         .getNetworkClient()
-        .addSceneEndListener(5132, this);
+        .addNetSceneEndListener(5132, this);
     setupGallery();
   }
 
@@ -184,12 +184,12 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
     // Undoes the listener registrations and view binding made in onViewCreated. The removed ids
     // must match the added ones.
     userId = 0l;
-    AppServices.getInstance()
+    NetworkManager.getInstance()
           .getNetworkClient()
-          .removeSceneEndListener(5132, this);
-    AppServices.getInstance()
+          .removeNetSceneEndListener(5132, this);
+    NetworkManager.getInstance()
           .getNetworkClient()
-          .removeSceneEndListener(5133, this);
+          .removeNetSceneEndListener(5133, this);
     if(unbinder != null) {
       unbinder.unbind();
     }
@@ -503,7 +503,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
     // followScene when the result arrives, which allows the next request.
     if (followScene == null) {
       followScene = new FollowUserScene(type, userId);
-      AppServices.getInstance()
+      NetworkManager.getInstance()
           .getNetworkClient()
           .send(followScene);
     }
@@ -529,7 +529,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
   private void sendRelatedUserRequest() {
     // Cancels the previous related-user request so only the latest one is pending.
     if (relatedUserListScene != null) {
-      AppServices.getInstance()
+      NetworkManager.getInstance()
             .getNetworkClient()
             .cancel(relatedUserListScene);
     }
@@ -539,7 +539,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
           "UserPlusProfileFragment: sendRequestRelatedUserScene --> mRequestRelatedUserListScene.userId = %d",
           relatedUserListScene.userId
       );
-    AppServices.getInstance()
+    NetworkManager.getInstance()
           .getNetworkClient()
           .send(relatedUserListScene);
   }
