@@ -32,7 +32,7 @@ public class ConfigManager {
      * The pull time is saved only after parsing succeeds. A parse error leaves the old config and
      * time, so the next expiry check retries.
      */
-    private void handleConfigResponse(HttpResponse response) throws JSONException {
+    private void handleConfigResponse(NetResponse response) throws JSONException {
         String body = response.body().string();
         AdhocLog.info("Config_Tag", "doAfterSuccess = " + body);
         JSONObject data = NBSJSONObjectInstrumentation.init(body);
@@ -46,7 +46,7 @@ public class ConfigManager {
 
     private void saveLastPullTime() {
         lastPullTime = System.currentTimeMillis();
-        PrefsHelper.put("config_last_pull_data_time", Long.valueOf(lastPullTime));
+        PrefsHelper.putLong("config_last_pull_data_time", Long.valueOf(lastPullTime));
     }
 
     public void pullConfig() {
@@ -56,15 +56,15 @@ public class ConfigManager {
         }
         String method = "Get server data";
         String url = "https://cdn-api.config-service.example/apps/{app_id}/sdk_config".replace("{app_id}", AdhocTracker.APPKEY);
-        HttpRequest request = HttpRequest.newBuilder().url(url).build();
-        HttpClient.getInstance().enqueue(request, new HttpCallback() {
+        NetRequest request = NetRequest.create().url(url);
+        NetClient.getInstance().enqueue(request, new NetCallback() {
             @Override
-            public void onFailed(HttpRequest request, HttpResponse response) {
-                SdkLogger.warn("Config", method, HttpResponse.errorMessage(response));
+            public void onFailed(NetRequest request, NetResponse response) {
+                SdkLogger.warn("Config", method, NetResponse.errorMessage(response));
             }
 
             @Override
-            public void onSuccess(HttpRequest request, HttpResponse response) {
+            public void onSuccess(NetRequest request, NetResponse response) {
                 if (null == response) {
                     SdkLogger.warn("Config", method, "The response is null.");
                     return;

@@ -197,7 +197,7 @@ public class ExperimentFlagManager {
         boolean result = version != currentVersion;
         if (result) {
             //有新的版本号，立即更新SharePreferences存储的存储值
-            PrefsHelper.put("is_get_new_flag", true);
+            PrefsHelper.putBoolean("is_get_new_flag", true);
             pendingVersion = version;
         }
         return result;
@@ -256,11 +256,11 @@ public class ExperimentFlagManager {
                 if (lastSourceFlags.equals(body)) {
                     AdhocLog.info("same flags return");
                     notifySuccess(request, flagTask, ab, handler, callback);
-                    PrefsHelper.put("is_get_new_flag", false);
+                    PrefsHelper.putBoolean("is_get_new_flag", false);
                     AdhocTracker.track("Event-GET_EXPERIMENT_FS_FLAGS", 1);
                     return;
                 }
-                PrefsHelper.put("source_flags", body);
+                PrefsHelper.putString("source_flags", body);
                 lastSourceFlags = body;
                 FlagSync.getInstance().onFlagsChanged();
 
@@ -270,7 +270,7 @@ public class ExperimentFlagManager {
                 // 只有拉取到正确实验数据后，才更新本地版本号
                 saveVersionNumber();
                 AdhocTracker.track("Event-GET_EXPERIMENT_FS_FLAGS", 1);
-                PrefsHelper.put("is_get_new_flag", false);
+                PrefsHelper.putBoolean("is_get_new_flag", false);
 
                 AdhocLog.info("testTimeout","本地操作耗时间："+(System.currentTimeMillis()- startTime));
 
@@ -311,10 +311,10 @@ public class ExperimentFlagManager {
                 //与上一次返回的flag相同则不再处理
                 if (lastSourceFlags.equals(body)) {
                     AdhocLog.info("same flags return");
-                    PrefsHelper.put("is_get_new_flag", false);
+                    PrefsHelper.putBoolean("is_get_new_flag", false);
                     return;
                 }
-                PrefsHelper.put("source_flags", body);
+                PrefsHelper.putString("source_flags", body);
                 lastSourceFlags = body;
                 FlagSync.getInstance().onFlagsChanged();
 
@@ -323,7 +323,7 @@ public class ExperimentFlagManager {
 
                 ExperimentStore.getInstance().updateFlags(ab);
 
-                PrefsHelper.put("is_get_new_flag", false);
+                PrefsHelper.putBoolean("is_get_new_flag", false);
 
                 VisualEditorManager.refreshAutoExperiments(ab);
                 SdkLogger.debug("Flag", "Get server data");
@@ -366,12 +366,12 @@ public class ExperimentFlagManager {
 
     public static void saveAutoExpNeedTrackUv() {
         AdhocLog.error("FlagUtils", "saveAutoExpNeedTrackerUV -------- ");
-        PrefsHelper.put("adhoc_is_need_track_uv_atuo", true);
+        PrefsHelper.putBoolean("adhoc_is_need_track_uv_atuo", true);
     }
 
     public static void resetAutoExpNeedTrackUv() {
         AdhocLog.error("FlagUtils", "resetAutoExpNeedTrackerUV -------- ");
-        PrefsHelper.put("adhoc_is_need_track_uv_atuo", false);
+        PrefsHelper.putBoolean("adhoc_is_need_track_uv_atuo", false);
     }
 
     /**
@@ -435,7 +435,7 @@ public class ExperimentFlagManager {
             String strDefaultFlag = flagObject.optString("__visualexperiment__", "{}");
             // A missing key stores "{}", so getAutoVisualFlags then returns an empty object rather
             // than null.
-            PrefsHelper.put("adhoc_abtest_flags_auto_visual", strDefaultFlag);
+            PrefsHelper.putString("adhoc_abtest_flags_auto_visual", strDefaultFlag);
         } else {
             return null;
         }
@@ -481,7 +481,7 @@ public class ExperimentFlagManager {
         json.put("adhoc_has_auto_experiment", hasAutoExp);
         json.put("adhoc_has_code_experiment", hasCodeExp);
         // This processed copy is what getSavedFlags returns later.
-        PrefsHelper.put("adhoc_abtest_flags", json.toString());
+        PrefsHelper.putString("adhoc_abtest_flags", json.toString());
         AdhocLog.error("FlagUtils", "saveSharePrefFlags -------- adhoc_abtest_flags = " + json.toString());
         return json;
     }
@@ -504,7 +504,7 @@ public class ExperimentFlagManager {
 
     private static void saveVersionNumber() {
         // pendingVersion starts at 0, so saving before any setVersionIfChanged call writes 0.
-        PrefsHelper.put("current_version_number", pendingVersion);
+        PrefsHelper.putLong("current_version_number", pendingVersion);
         currentVersion = pendingVersion;
     }
 }

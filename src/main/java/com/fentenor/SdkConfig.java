@@ -35,8 +35,8 @@ public class SdkConfig {
      * This always returns true.
      */
     public boolean save() {
-        PrefsHelper.put("server_http_time_gap_time", Long.valueOf(flagIntervalMillis));
-        PrefsHelper.put("server_version_name", lowestVersion);
+        PrefsHelper.putLong("server_http_time_gap_time", Long.valueOf(flagIntervalMillis));
+        PrefsHelper.putString("server_version_name", lowestVersion);
         return true;
     }
 

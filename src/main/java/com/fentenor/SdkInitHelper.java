@@ -9,7 +9,7 @@ public class SdkInitHelper {
     public static void trackSubProcessFlag() {
         // Only the process whose name equals the package name pulls config. Other processes only
         // log.
-        if (AdhocTracker.sAdhocContext != null && AdhocTracker.sAdhocContext.getPackageName().equals(AppUtils.getProcessName(AdhocTracker.sAdhocContext, android.os.Process.myPid()))) {
+        if (AdhocTracker.sAdhocContext != null && AdhocTracker.sAdhocContext.getPackageName().equals(AdhocUtils.getProcessName(AdhocTracker.sAdhocContext, android.os.Process.myPid()))) {
             if (ConfigManager.getInstance().isConfigExpired()) {
                 ConfigManager.getInstance().pullConfig();
             }
@@ -28,7 +28,7 @@ public class SdkInitHelper {
             if (context != null) {
                 String v = ConfigManager.getInstance().getConfig().lowestVersion;
                 if (!TextUtils.isEmpty(v) && !v.equals("null")) {
-                    if (AppUtils.compareVersion(AppUtils.getAppVersionName(context), v) >= 0) {
+                    if (AdhocUtils.compareVersion(AdhocUtils.getAppVersionName(context), v) >= 0) {
                         isConfirm = true;
                     } else {
                         isConfirm = false;
