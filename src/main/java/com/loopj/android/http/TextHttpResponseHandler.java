@@ -4,7 +4,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.UnsupportedEncodingException;
 
-public abstract class TextHttpResponseHandler extends c {
+public abstract class TextHttpResponseHandler extends AsyncHttpResponseHandler {
 
     /**
      * Defaults to UTF-8 when no encoding is given.
@@ -15,7 +15,7 @@ public abstract class TextHttpResponseHandler extends c {
 
     public TextHttpResponseHandler (String encoding) {
         super();
-        a(encoding);
+        setCharset(encoding);
     }
 
 
@@ -23,7 +23,7 @@ public abstract class TextHttpResponseHandler extends c {
      * Returns null for null data or an unsupported encoding name; the latter is logged, not
      * thrown.
      */
-    public static String a(byte[] data, String encoding) {
+    public static String getResponseString(byte[] data, String encoding) {
         String responseString = null;
         if (data != null) {
             try {
@@ -32,22 +32,22 @@ public abstract class TextHttpResponseHandler extends c {
                 if (responseString != null && responseString.startsWith("\uFEFF"))
                     responseString = responseString.substring(1);
             } catch (UnsupportedEncodingException e) {
-                com.loopj.android.http.a.a_5.e("TextHttpRH", "Encoding response into string failed", e);
+                AsyncHttpClient.log.e("TextHttpRH", "Encoding response into string failed", e);
             }
         }
         return responseString;
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBytes) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
         // A null body reaches onSuccess, and likewise onFailure, as a null string, not an empty
         // one.
-        onSuccess(statusCode, headers, a(responseBytes, a()));
+        onSuccess(statusCode, headers, getResponseString(responseBytes, getCharset()));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
-        onFailure(statusCode, headers, a(responseBytes, a()), error);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+        onFailure(statusCode, headers, getResponseString(responseBytes, getCharset()), error);
     }
 
     public abstract void onSuccess(int statusCode, Header[] headers, String responseString);
