@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.activebusiness.trend.models.network.responses.UserTr
 import com.dorvinia.lizhifm.activebusiness.trend.models.network.scenes.UserTrendScene;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
-import com.dorvinia.lizhifm.navigation.RouteParams;
+import com.dorvinia.lizhifm.navigation.NavigationRouter.RouteParams;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerView;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
