@@ -201,7 +201,7 @@ public class ThirdPlatformShareManager implements IThirdPlatformManager, ThirdPl
                 } else {
                     // Id 0 takes its data from getShareDataForLizhiFM; if that is null or empty
                     // nothing is shared, but the click is still reported.
-                    Map<String, String> data = this.provider.getShareDataForLizhiFM();
+                    HashMap<String, String> data = this.provider.getShareDataForLizhiFM();
                     if (data != null && data.size() > 0) {
                         platform.share(activity, data);
                     }
@@ -318,7 +318,7 @@ public class ThirdPlatformShareManager implements IThirdPlatformManager, ThirdPl
                                 }
                             }
                         });
-                sharePopWindow.show(
+                sharePopWindow.showAtLocation(
                         activity.findViewById(android.R.id.content),
                         Gravity.BOTTOM, 0, 0);
             }
@@ -503,14 +503,14 @@ public class ThirdPlatformShareManager implements IThirdPlatformManager, ThirdPl
      * @return true if sharePopWindow is not null and showing
      */
     public static boolean isSharePopShowing() {
-        return sharePopWindow != null && sharePopWindow.isPopShowing();
+        return sharePopWindow != null && sharePopWindow.isShowing();
     }
 
     @Override
     public void update(ShareViewAndDataProvider provider) {
         // Only valid while the popup is showing. Later clicks then use the new provider, but only
         // the title is refreshed on screen.
-        if (sharePopWindow == null || !sharePopWindow.isPopShowing()) {
+        if (sharePopWindow == null || !sharePopWindow.isShowing()) {
             LogUtils.error("Warning,Pop is null or is not showing, Please call the function - share first!");
             return;
         }

@@ -1,9 +1,9 @@
 package com.dorvinia.lizhifm.share.config;
 
 import com.dorvinia.lizhifm.share.ShareManager;
-import com.dorvinia.lizhifm.share.base.constants.ShareConstants;
-import com.dorvinia.lizhifm.share.base.context.ShareContext;
-import com.dorvinia.lizhifm.share.base.platforms.config.PlatformConfig;
+import com.dorvinia.lizhifm.share.base.config.ShareConstants;
+import com.dorvinia.lizhifm.share.base.utils.ShareContext;
+import com.dorvinia.lizhifm.share.base.platforms.BasePlatform.PlatformConfig;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IMemberToThirdPlatform;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.ThirdPlatform;
 

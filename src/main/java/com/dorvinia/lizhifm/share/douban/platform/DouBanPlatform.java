@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
-import com.dorvinia.lizhifm.share.base.context.ShareContext;
+import com.dorvinia.lizhifm.share.base.utils.ShareContext;
 import com.dorvinia.lizhifm.share.base.platforms.BasePlatform;
-import com.dorvinia.lizhifm.share.base.platforms.config.PlatformConfig;
+import com.dorvinia.lizhifm.share.base.platforms.BasePlatform.PlatformConfig;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
 import com.dorvinia.lizhifm.share.douban.R;
 import com.dorvinia.lizhifm.share.douban.activities.DouBanAuthorize;

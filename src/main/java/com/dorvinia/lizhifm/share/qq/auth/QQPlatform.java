@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 import com.dorvinia.lizhifm.share.base.platforms.BasePlatform;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
-import com.dorvinia.lizhifm.share.qq.activities.QQAuthorize;
+import com.dorvinia.lizhifm.share.douban.activities.DouBanAuthorize;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public abstract class QQPlatform extends BasePlatform {
         url.append("&state=sampleapp");
         url.append("&scope=get_user_info");
         // This request code is matched again in authorizeCallback to recognize the web result.
-        activity.startActivityForResult(QQAuthorize.intentFor(activity, url.toString()), 0xf004);
+        activity.startActivityForResult(DouBanAuthorize.intentFor(activity, url.toString()), 0xf004);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class QZoneShareHandler extends QQPlatform
         }
     }
 
-    @Override protected boolean isWebShareOnly()
+    protected boolean isWebShareOnly()
     {
         return false;
     }
