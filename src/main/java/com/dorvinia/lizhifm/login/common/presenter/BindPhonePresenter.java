@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.login.common.presenter;
 
 import android.content.Intent;
-
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -12,15 +11,8 @@ import com.dorvinia.lizhifm.login.common.base.utils.LoginHelper;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginStatReporter;
 import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
 import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
-import com.dorvinia.lizhifm.login.common.models.network.response.BindPhoneNumberResp;
-import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNoPlatformBindCheckResp;
-import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNoPlatformBindResp;
-import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNumStateResp;
 import com.dorvinia.lizhifm.login.common.models.network.scene.BindPhoneNumberScene;
-import com.dorvinia.lizhifm.login.common.models.scene.CheckSmsCodeScene;
-import com.dorvinia.lizhifm.login.common.models.network.scene.PhoneNoPlatformBindCheckScene;
-import com.dorvinia.lizhifm.login.common.models.network.scene.PhoneNoPlatformBindScene;
-import com.dorvinia.lizhifm.login.common.models.network.scene.PhoneNumStateScene;
+import com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.scene.LoginSceneManager;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -33,7 +25,6 @@ import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
-
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
@@ -127,7 +118,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
             view.defaultEnd(errType, errCode, errMsg, scene);
         }
 
-        BindPhoneNumberResp bindResp = (BindPhoneNumberResp) mBindScene.reqResp.getResponse();
+        com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene bindResp = (com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene) mBindScene.reqResp.getResponse();
 
         // With no response body, the view gets no success or error callback, but the bind is still
         // reported to stats.
@@ -157,20 +148,20 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
     protected void onGetCheckCodeEnd(int errType, int errCode, String errMsg, NetScene scene) {
         view.onRequestFinished();
         if ((errType == 0 || errType == 4) && errCode < 246) {
-            PhoneNumStateScene phoneScene = (PhoneNumStateScene) scene;
-            PhoneNumStateResp stateResp = (PhoneNumStateResp) phoneScene.reqResp.getResponse();
-            if (stateResp.phoneNumStateResponse != null) {
-                if (stateResp.phoneNumStateResponse.hasPrompt()) {
-                    view.showPrompt(stateResp.phoneNumStateResponse.getPrompt().getMsg());
+            com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene phoneScene = (com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene;
+            com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene stateResp = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) phoneScene.reqResp.getResponse();
+            if (stateResp.response != null) {
+                if (stateResp.response.hasPrompt()) {
+                    view.showPrompt(stateResp.response.getPrompt().getMsg());
                 }
                 // Only rcode 0 goes on to request a code. Other rcodes show a login dialog, a
                 // format error or a prompt instead.
-                switch (stateResp.phoneNumStateResponse.getRcode()) {
+                switch (stateResp.response.getRcode()) {
                     case 0:
                         // The key, when present, is stored in the global secret before the code
                         // request is sent.
-                        if (stateResp.phoneNumStateResponse.hasKey()) {
-                            LizhiSecret.LiZhiSecretKey = stateResp.phoneNumStateResponse.getKey();
+                        if (stateResp.response.hasKey()) {
+                            LizhiSecret.LiZhiSecretKey = stateResp.response.getKey();
                         }
                         // Which request follows depends on which scene this was: SMS for
                         // smsCodeScene, voice for voiceCodeScene. Any other scene sends nothing.
@@ -189,8 +180,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                         view.phoneStatusError(R.string.login_phone_format_error);
                         break;
                     case 3:
-                        if (stateResp.phoneNumStateResponse.hasErrorMsg()) {
-                            view.showPrompt(stateResp.phoneNumStateResponse.getErrorMsg());
+                        if (stateResp.response.hasErrorMsg()) {
+                            view.showPrompt(stateResp.response.getErrorMsg());
                         }
                         view.onRequestFinished();
                         break;
@@ -274,8 +265,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                     @Override
                     public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck> cell) {
                         LogUtils.debug("BindPhonePresenter sendPhoneNoPlatformBindCheckScene onSucceed");
-                        PhoneNoPlatformBindCheckScene check = (PhoneNoPlatformBindCheckScene) cell.scene;
-                        PhoneNoPlatformBindCheckResp checkResp = (PhoneNoPlatformBindCheckResp) check.reqResp.getResponse();
+                        com.dorvinia.lizhifm.login.common.models.scene.PhoneNoPlatformBindCheckScene check = (com.dorvinia.lizhifm.login.common.models.scene.PhoneNoPlatformBindCheckScene) cell.scene;
+                        com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindCheckScene checkResp = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindCheckScene) check.reqResp.getResponse();
                         LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck bindCheck = checkResp.phoneNoPlatformBindCheckResponse;
                         handleBindCheck(bindCheck, codeType, phoneNo, options);
                     }
@@ -371,8 +362,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                     @Override
                     public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBind> cell) {
                         LogUtils.debug("BindPhonePresenter sendPhoneNoPlatformBindScene onSucceed");
-                        PhoneNoPlatformBindScene bindScene = (PhoneNoPlatformBindScene) cell.scene;
-                        PhoneNoPlatformBindResp bindResp = (PhoneNoPlatformBindResp) bindScene.reqResp.getResponse();
+                        com.dorvinia.lizhifm.login.common.models.scene.PhoneNoPlatformBindScene bindScene = (com.dorvinia.lizhifm.login.common.models.scene.PhoneNoPlatformBindScene) cell.scene;
+                        com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindScene bindResp = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindScene) bindScene.reqResp.getResponse();
                         LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBind bindPlatformResult = bindResp.phoneNoPlatformBindResponse;
                         // This must run before bindOptions is cleared below, because it reads the
                         // platform from it.

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -18,7 +19,7 @@ import com.dorvinia.lizhifm.login.common.base.utils.LoginUtils;
 import com.dorvinia.lizhifm.login.common.component.ILoginComponent;
 import com.dorvinia.lizhifm.login.common.component.IPwdFreeLoginComponent;
 import com.dorvinia.lizhifm.login.common.models.account.LoginModel;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.scene.LoginSceneManager;
 import com.dorvinia.lizhifm.login.common.provider.LoginModuleServiceImpl;
 import com.dorvinia.lizhifm.login.common.views.activitys.CompleteUserInfoActivity;
@@ -320,8 +321,8 @@ public class CMPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
   }
 
   private void startCompleteUserInfo(String psw) {
-    new ActivityResultRequest(view.getContext())
-        .startForResult(CompleteUserInfoActivity.intentFor(view.getContext(), 33, psw), new ActivityResultRequest.Callback() {
+    new ActivityResultRequest((Activity) view.getContext())
+        .startActivityForResult(CompleteUserInfoActivity.intentFor(view.getContext(), 33, psw), new ActivityResultRequest.Callback() {
           @Override
           public void onActivityResult(int resultCode, Intent data) {
             // Only a result of -1 from the complete-user-info screen passes success on and closes

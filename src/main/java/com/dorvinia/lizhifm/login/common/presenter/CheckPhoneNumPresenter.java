@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.login.common.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.holder.flag.NamedFlag;
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
@@ -14,10 +13,8 @@ import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.contracts.CheckPhoneNumConstract;
 import com.dorvinia.lizhifm.login.common.scene.LoginSceneManager;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.models.account.CheckPhoneNumModel;
-import com.dorvinia.lizhifm.login.common.models.network.responses.OftenUseDeviceResponse;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.OftenUseDeviceScene;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.views.activitys.ChangePhoneNumSuccessActivity;
 import com.dorvinia.lizhifm.login.common.views.activitys.CheckNewPhoneNumActivity;
@@ -36,11 +33,9 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
 import com.dorvinia.lizhifm.util.HttpRedirectUtils;
-
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-
 import javax.annotation.Nullable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -163,7 +158,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                                         // The current activity finishes only when the validate
                                         // screen returns RESULT_OK. Any other result leaves the
                                         // user on this screen.
-                                        new ActivityResultRequest(view.getActivity()).startForResult(intent, new ActivityResultRequest.Callback() {
+                                        new ActivityResultRequest(view.getActivity()).startActivityForResult(intent, new ActivityResultRequest.Callback() {
                                             @Override
                                             public void onActivityResult(int resultCode, Intent data) {
                                                 if (resultCode == Activity.RESULT_OK) {
@@ -270,7 +265,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                         view.dismissProgressDialog();
                         // The casts assume the result came from an OftenUseDeviceScene. Any other
                         // scene throws ClassCastException here.
-                        LZActiveBusinessPtlbuf.ResponseOftenUseDevice oftenUseDevice = ((OftenUseDeviceResponse) ((OftenUseDeviceScene) response.scene).reqResp.getResponse()).pbResp;
+                        LZActiveBusinessPtlbuf.ResponseOftenUseDevice oftenUseDevice = ((com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene) ((com.dorvinia.lizhifm.login.common.models.scene.OftenUseDeviceScene) response.scene).reqResp.getResponse()).response;
                         switch (oftenUseDevice.getRcode()) {
                             //success
                             case 0:

@@ -2,8 +2,6 @@ package com.dorvinia.lizhifm.login.common.presenter;
 
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
-import com.dorvinia.lizhifm.login.common.models.network.responses.PhoneNumStateResponse;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.PhoneNumStateScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
@@ -46,7 +44,7 @@ public class FindPasswordPresenter extends GetCheckCodePresenter {
             view.defaultEnd(errType, errCode, errMsg, scene);
         } else {
             // The cast assumes the scene is a PhoneNumStateScene.
-            LZUserCommonPtlbuf.ResponsePhoneNumState response = ((PhoneNumStateResponse) ((PhoneNumStateScene) scene).reqResp.getResponse()).pbResp;
+            LZUserCommonPtlbuf.ResponsePhoneNumState response = ((com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) ((com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene).reqResp.getResponse()).response;
             if (response != null) {
                 // The prompt is shown first, whatever the rcode.
                 if (response.hasPrompt()) {

@@ -3,9 +3,8 @@ package com.dorvinia.lizhifm.login.common.presenter;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginStatReporter;
 import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
-import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNumStateResp;
-import com.dorvinia.lizhifm.login.common.models.scene.CheckSmsCodeScene;
-import com.dorvinia.lizhifm.login.common.models.network.scene.PhoneNumStateScene;
+import com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene;
+
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
@@ -15,7 +14,6 @@ import com.dorvinia.lizhifm.secret.LizhiSecret;
  * one opens the login dialog.
  */
 public class GetCheckCodePresenter2 extends GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter, ITNetSceneEnd {
-
 
     public GetCheckCodePresenter2(IGetCheckCodeComponent.IView iView) {
         super(iView);
@@ -42,8 +40,8 @@ public class GetCheckCodePresenter2 extends GetCheckCodePresenter implements IGe
         // The response is parsed only for errType 0 or 4 with errCode below 246. For example,
         // errType 4 with errCode 245 is parsed, but 246 goes to defaultEnd.
         if ((errType == 0 || errType == 4) && (errCode < 246)) {
-            PhoneNumStateScene phoneNumState = (PhoneNumStateScene) scene;
-            PhoneNumStateResp phoneNumStateResp = (PhoneNumStateResp) phoneNumState.reqResp.getResponse();
+            com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene phoneNumState = (com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene;
+            com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene phoneNumStateResp = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) phoneNumState.reqResp.getResponse();
             // A missing response ends silently, after onRequestFinished.
             if (phoneNumStateResp.response == null) {
                 return;

@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.login.common.base.utils.LoginStatReporter;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginUtils;
 import com.dorvinia.lizhifm.login.common.component.ILoginComponent;
 import com.dorvinia.lizhifm.login.common.scene.LoginSceneManager;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
 import com.dorvinia.lizhifm.login.common.models.account.LoginModel;
 import com.dorvinia.lizhifm.login.common.provider.LoginModuleServiceImpl;
@@ -379,8 +379,8 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
                     // bind-phone screen opens. A RESULT_OK there finishes this activity with the
                     // same result.
                     LizhiSecret.LiZhiSecretKey = response.getKey();
-                    new ActivityResultRequest(view.getContext())
-                            .startForResult(BindPhoneActivity.intentFor(view.getContext(), thirdPlatformUserData), new ActivityResultRequest.Callback() {
+                    new ActivityResultRequest((Activity) view.getContext())
+                            .startActivityForResult(BindPhoneActivity.intentFor(view.getContext(), thirdPlatformUserData), new ActivityResultRequest.Callback() {
                                 @Override
                                 public void onActivityResult(int resultCode, Intent data) {
                                     if (resultCode == Activity.RESULT_OK) {
@@ -453,8 +453,8 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
         // result comes back. Only a bound account posts the success notification and event, marks
         // the client authenticated, and returns RESULT_OK.
         if (!isBindPhone) {
-            new ActivityResultRequest(view.getContext())
-                    .startForResult(BindPhoneActivity.intentFor(view.getContext()), (resultCode, data) -> view.getContext().finish());
+            new ActivityResultRequest((Activity) view.getContext())
+                    .startActivityForResult(BindPhoneActivity.intentFor(view.getContext()), (resultCode, data) -> view.getContext().finish());
         } else {
             NotificationCenter.getInstance().postNotification("notifiLoginOk");
             EventBus.getDefault().post(new ClassEvent(LoginModuleServiceImpl.loginFromClass));
@@ -496,7 +496,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
         data.userId = thirdPlatform.getUserId();
         data.platformId = thirdPlatform.getId();
         data.platformName = thirdPlatform.getName();
-        data.username = thirdPlatform.getUsername();
+        data.userName = thirdPlatform.getUsername();
         data.userIcon = thirdPlatform.getUserIcon();
         // A null gender maps to GENDER_NONE, true to GENDER_MALE, and false to GENDER_FEMALE.
         data.gender = thirdPlatform.getUserGender() == null ? ThirdPlatformUserData.Gender.GENDER_NONE :

@@ -11,8 +11,6 @@ import com.dorvinia.lizhifm.login.common.base.model.ValueHolder;
 import com.dorvinia.lizhifm.login.common.base.utils.AccountValidator;
 import com.dorvinia.lizhifm.login.common.component.IRebindPhoneComponent;
 import com.dorvinia.lizhifm.login.common.models.account.RebindPhoneModel;
-import com.dorvinia.lizhifm.login.common.models.network.response.OftenUseDeviceResp;
-import com.dorvinia.lizhifm.login.common.models.network.scene.OftenUseDeviceScene;
 import com.dorvinia.lizhifm.login.common.scene.LoginSceneManager;
 import com.dorvinia.lizhifm.login.common.views.activitys.CheckVerificationCodeActivity;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneObserver;
@@ -22,11 +20,9 @@ import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
 import com.dorvinia.lizhifm.util.HttpRedirectUtils;
-
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -100,7 +96,6 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
         // ends on the verification page or the risk URL.
         checkOldPhone();
     }
-
 
     /**
      * 检查旧手机号状态
@@ -241,7 +236,7 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
                         view.dismissProgressDialog();
                         // Casts the scene and response, which throws if a different scene type
                         // arrives.
-                        LZActiveBusinessPtlbuf.ResponseOftenUseDevice response = ((OftenUseDeviceResp) ((OftenUseDeviceScene) sceneResultError
+                        LZActiveBusinessPtlbuf.ResponseOftenUseDevice response = ((com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene) ((com.dorvinia.lizhifm.login.common.models.scene.OftenUseDeviceScene) sceneResultError
                                 .scene).reqResp.getResponse()).response;
                         switch (response.getRcode()) {
                             case 0: // 正常

@@ -3,8 +3,6 @@ package com.dorvinia.lizhifm.login.common.presenter;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.utils.PasswordChecker;
 import com.dorvinia.lizhifm.login.common.component.ISetPasswordComponent;
-import com.dorvinia.lizhifm.login.common.models.network.response.SetPwdResp;
-import com.dorvinia.lizhifm.login.common.models.network.scene.SetPwdScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -16,7 +14,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 public class SetPasswordPresenter implements ISetPasswordComponent.IPresenter, ITNetSceneEnd {
 
     private String phone;
-    private SetPwdScene setPasswordRequest;
+    private com.dorvinia.lizhifm.login.common.models.scene.SetPwdScene setPasswordRequest;
     private String verifyToken;
     private String sessionId;
     private int flowType;
@@ -49,7 +47,7 @@ public class SetPasswordPresenter implements ISetPasswordComponent.IPresenter, I
                     view.onStartSetPassword();
                     // The reference is kept because end() matches the result by identity and
                     // notifyProgressDismiss cancels this request.
-                    setPasswordRequest = new SetPwdScene(password, phone, sessionId, verifyToken);
+                    setPasswordRequest = new com.dorvinia.lizhifm.login.common.models.scene.SetPwdScene(password, phone, sessionId, verifyToken);
                     NetworkState.getNetCore().send(setPasswordRequest);
                 } else {
                     view.onSetPasswordSuccess();
@@ -95,7 +93,7 @@ public class SetPasswordPresenter implements ISetPasswordComponent.IPresenter, I
                     // Same success test as the other presenters: errType 0 or 4 and errCode below
                     // 246.
                     if ((errType == 0 || errType == 4) && (errCode < 246)) {
-                        SetPwdResp setPwdResp = (SetPwdResp) setPasswordRequest.reqResp.getResponse();
+                        com.dorvinia.lizhifm.login.common.models.scene2.SetPwdScene setPwdResp = (com.dorvinia.lizhifm.login.common.models.scene2.SetPwdScene) setPasswordRequest.reqResp.getResponse();
                         // A null response dismisses the dialog and reports nothing else.
                         if (setPwdResp.setPwdResponse != null) {
                             switch (setPwdResp.setPwdResponse.getRcode()) {

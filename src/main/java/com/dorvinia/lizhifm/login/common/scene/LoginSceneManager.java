@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.login.common.scene;
 
 import com.dorvinia.lizhifm.network.NetworkState;
-import com.dorvinia.lizhifm.login.common.models.scene.NicknameCheckScene;
+import com.dorvinia.lizhifm.login.common.models.network.scene.NicknameCheckScene;
 import com.dorvinia.lizhifm.login.common.models.scene.OftenUseDeviceScene;
 import com.dorvinia.lizhifm.login.common.models.scene.PhoneNoPlatformBindCheckScene;
 import com.dorvinia.lizhifm.login.common.models.scene.PhoneNoPlatformBindScene;
@@ -57,7 +57,6 @@ public class LoginSceneManager extends BaseSceneWrapper {
         return createScene(new PhoneNumStateScene(mobile, sceneId));
     }
 
-
     /**
      * 登录服务
      */
@@ -73,6 +72,5 @@ public class LoginSceneManager extends BaseSceneWrapper {
     public SceneObservable<LZActiveBusinessPtlbuf.ResponseOftenUseDevice> getOftenUseDevices(String token) {
         return createScene(new OftenUseDeviceScene(token));
     }
-
 
 }

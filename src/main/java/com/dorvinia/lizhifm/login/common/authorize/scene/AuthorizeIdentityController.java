@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dorvinia.lizhi.lzauthorize.network.scene.PhoneCodeRegisterRequest;
-import com.dorvinia.lizhi.lzauthorize.utils.LoadingDialogs;
-import com.dorvinia.lizhi.lzauthorize.utils.PhoneNumberUtils;
+import com.dorvinia.lizhi.lzauthorize.util.LoadingDialogs;
+import com.dorvinia.lizhi.lzauthorize.util.PhoneNumberUtils;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.contracts.LZAuthorizeContract;
 import com.dorvinia.lizhifm.network.NetworkState;

@@ -4,14 +4,8 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.common.netwoker.scenes.SyncScene;
 import com.dorvinia.lizhifm.login.common.contracts.CheckPhoneNumConstract;
-import com.dorvinia.lizhifm.login.common.models.network.responses.BindPhoneNumberResponse;
-import com.dorvinia.lizhifm.login.common.models.network.responses.CheckSmsCodeResponse;
-import com.dorvinia.lizhifm.login.common.models.network.responses.PhoneNumStateResponse;
-import com.dorvinia.lizhifm.login.common.models.network.responses.SendSMSCodeResponse;
-import com.dorvinia.lizhifm.login.common.models.network.responses.SendVoiceVerifyCodeResponse;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.BindPhoneNumberScene;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.CheckSmsCodeScene;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.PhoneNumStateScene;
+import com.dorvinia.lizhifm.login.common.models.scene2.SendSmsCodeScene;
+import com.dorvinia.lizhifm.login.common.models.scene2.SendVoiceVerifyCodeScene;
 import com.dorvinia.lizhifm.login.common.models.scene.SendSMSCodeScene;
 import com.dorvinia.lizhifm.login.common.models.scene.VoiceVerifyCodeScene;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -20,11 +14,9 @@ import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-
 import javax.annotation.Nullable;
 
 /**
@@ -33,11 +25,11 @@ import javax.annotation.Nullable;
  */
 public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstract.IModel {
     private final String tag = "CheckPhoneNumModel";
-    private PhoneNumStateScene phoneNumStateScene;
+    private com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene phoneNumStateScene;
     private SendSMSCodeScene sendSmsCodeScene;
-    private CheckSmsCodeScene checkSmsCodeScene;
+    private com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene checkSmsCodeScene;
     private VoiceVerifyCodeScene sendVoiceVerifyCodeScene;
-    private BindPhoneNumberScene bindPhoneNumberScene;
+    private com.dorvinia.lizhifm.login.common.models.network.scene.BindPhoneNumberScene bindPhoneNumberScene;
     private SyncScene netSyncScene;
 
     @Override
@@ -62,7 +54,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                         // The response is read only when matchesScene accepts the result. Every
                         // other outcome becomes an error for the subscriber.
                         if (matchesScene(errType, errCode, scene)) {
-                            SendSMSCodeResponse sceneAfter = (SendSMSCodeResponse) ((SendSMSCodeScene) scene).reqResp.getResponse();
+                            SendSmsCodeScene sceneAfter = (SendSmsCodeScene) ((SendSMSCodeScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponseSendSMSCode response = sceneAfter.response;
                             // A response that is missing or has no rcode completes with no item.
                             // Subscribers see an empty completion, not an error.
@@ -98,13 +90,13 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
             public void subscribe(ObservableEmitter<LZUserCommonPtlbuf.ResponseCheckSMSCode> emitter) throws Exception {
                 // Same cancel, listen, send order as sendSmsCode, with listener key 28.
                 cancelScene(checkSmsCodeScene);
-                checkSmsCodeScene = new CheckSmsCodeScene(phoneNumber, smsCode, getToken);
+                checkSmsCodeScene = new com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene(phoneNumber, smsCode, getToken);
                 NetworkState.getNetCore().addNetSceneEndListener(28, new SceneLifeCycle(checkSmsCodeScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
-                            CheckSmsCodeResponse sceneAfter = (CheckSmsCodeResponse) ((CheckSmsCodeScene) scene).reqResp.getResponse();
+                            com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene) ((com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponseCheckSMSCode response = sceneAfter.response;
                             // A missing response or rcode completes empty, as in sendSmsCode.
                             if (response != null && response.hasRcode()) {
@@ -142,7 +134,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
-                            SendVoiceVerifyCodeResponse sceneAfter = (SendVoiceVerifyCodeResponse) ((VoiceVerifyCodeScene) scene).reqResp.getResponse();
+                            SendVoiceVerifyCodeScene sceneAfter = (SendVoiceVerifyCodeScene) ((VoiceVerifyCodeScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response = sceneAfter.response;
                             // A missing response or rcode completes empty. A failed scene errors
                             // only while the subscriber is still attached.
@@ -173,13 +165,13 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
             public void subscribe(ObservableEmitter<LZUserCommonPtlbuf.ResponsePhoneNumState> emitter) throws Exception {
                 // Same order as sendSmsCode, with listener key 26.
                 cancelScene(phoneNumStateScene);
-                phoneNumStateScene = new PhoneNumStateScene(phoneNumber, type);
+                phoneNumStateScene = new com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene(phoneNumber, type);
                 NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
-                            PhoneNumStateResponse sceneAfter = (PhoneNumStateResponse) ((PhoneNumStateScene) scene).reqResp.getResponse();
+                            com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) ((com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState response = sceneAfter.response;
                             // A missing response or rcode completes empty rather than erroring.
                             if (response != null && response.hasRcode()) {
@@ -211,7 +203,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
             public void subscribe(ObservableEmitter<LZUserPtlbuf.ResponseBindPhoneNumber> emitter) throws Exception {
                 // Same order as the other requests, with listener key 98.
                 cancelScene(bindPhoneNumberScene);
-                bindPhoneNumberScene = new BindPhoneNumberScene(phone, smsCode, token, oldPhone, verifyDevice, operator);
+                bindPhoneNumberScene = new com.dorvinia.lizhifm.login.common.models.network.scene.BindPhoneNumberScene(phone, smsCode, token, oldPhone, verifyDevice, operator);
                 NetworkState.getNetCore().addNetSceneEndListener(98, new SceneLifeCycle(bindPhoneNumberScene, CheckPhoneNumModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -219,7 +211,7 @@ public class CheckPhoneNumModel extends BaseModel implements CheckPhoneNumConstr
                         if (matchesScene(errType, errCode, scene)) {
                             // This scene's response is read through model, not reqResp as in the
                             // other scenes.
-                            BindPhoneNumberResponse sceneAfter = (BindPhoneNumberResponse) ((BindPhoneNumberScene) scene).model.getResponse();
+                            com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene) ((com.dorvinia.lizhifm.login.common.models.network.scene.BindPhoneNumberScene) scene).model.getResponse();
                             LZUserPtlbuf.ResponseBindPhoneNumber bindPhoneNumberResponse = sceneAfter.bindPhoneNumberResponse;
                             if (bindPhoneNumberResponse != null && bindPhoneNumberResponse.hasRcode()) {
                                 emitter.onNext(bindPhoneNumberResponse);

@@ -8,8 +8,6 @@ import com.dorvinia.lizhifm.common.netwoker.responses.NetSceneSyncScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.SyncScene;
 import com.dorvinia.lizhifm.login.common.base.utils.AccountValidator;
 import com.dorvinia.lizhifm.login.common.component.ILoginComponent;
-import com.dorvinia.lizhifm.login.common.models.network.responses.PhoneNumStateResponse;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.PhoneNumStateScene;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -21,7 +19,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -31,7 +28,7 @@ import io.reactivex.ObservableOnSubscribe;
  * as the other account models.
  */
 public class LoginModel extends BaseModel implements ILoginComponent.IModel {
-    private PhoneNumStateScene phoneNumStateScene;
+    private com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene phoneNumStateScene;
     private SyncScene netSyncScene;
 
     @Override
@@ -41,13 +38,13 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
             @Override
             public void subscribe(ObservableEmitter<LZUserCommonPtlbuf.ResponsePhoneNumState> emitter) throws Exception {
                 cancelScene(phoneNumStateScene);
-                phoneNumStateScene = new PhoneNumStateScene(phone, type);
+                phoneNumStateScene = new com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene(phone, type);
                 NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, LoginModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
-                            PhoneNumStateResponse sceneAfter = (PhoneNumStateResponse) ((PhoneNumStateScene) scene).reqResp.getResponse();
+                            com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) ((com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState responsePhoneNumState = sceneAfter.response;
                             if (responsePhoneNumState != null && responsePhoneNumState.hasRcode()) {
                                 emitter.onNext(responsePhoneNumState);
@@ -110,7 +107,6 @@ public class LoginModel extends BaseModel implements ILoginComponent.IModel {
             }
         });
     }
-
 
     /**
      * Does nothing unless the session is logged in.

@@ -3,13 +3,10 @@ package com.dorvinia.lizhifm.login.common.models.account;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.login.common.component.IRebindPhoneComponent;
-import com.dorvinia.lizhifm.login.common.models.network.responses.PhoneNumStateResponse;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.PhoneNumStateScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -19,7 +16,7 @@ import io.reactivex.ObservableOnSubscribe;
  * subscription can cancel the previous one.
  */
 public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent.IModel {
-    private PhoneNumStateScene phoneNumStateScene;
+    private com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene phoneNumStateScene;
 
     @Override
     public Observable<LZUserCommonPtlbuf.ResponsePhoneNumState> requestPhoneNumState(String phone, int type) {
@@ -29,14 +26,14 @@ public class RebindPhoneModel extends BaseModel implements IRebindPhoneComponent
             public void subscribe(ObservableEmitter<LZUserCommonPtlbuf.ResponsePhoneNumState> emitter) throws Exception {
                 // Cancel before reassigning, since the old scene is unreachable afterwards.
                 cancelScene(phoneNumStateScene);
-                phoneNumStateScene = new PhoneNumStateScene(phone, type);
+                phoneNumStateScene = new com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene(phone, type);
                 // Registered before send. Key 26 must match the removal below.
                 NetworkState.getNetCore().addNetSceneEndListener(26, new SceneLifeCycle(phoneNumStateScene, RebindPhoneModel.this) {
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode, errCode, errMsg, scene);
                         if (matchesScene(errType, errCode, scene)) {
-                            PhoneNumStateResponse sceneAfter = (PhoneNumStateResponse) ((PhoneNumStateScene) scene).reqResp.getResponse();
+                            com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene sceneAfter = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) ((com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene) scene).reqResp.getResponse();
                             LZUserCommonPtlbuf.ResponsePhoneNumState responsePhoneNumState = sceneAfter.response;
                             // A missing response or rcode completes empty. A failed scene errors
                             // only if the subscriber is still attached.

@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.AccountInfoRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.OftenUseDeviceScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -11,9 +9,9 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * every call for this instance. Operation code is 7172 and no URI is given.
  */
 public class AccountInfoRequest extends SceneReqResp {
-    private AccountInfoRequestCreator request = new AccountInfoRequestCreator();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.OftenUseDeviceScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.OftenUseDeviceScene();
 
-    private OftenUseDeviceScene response = new OftenUseDeviceScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene response = new com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene();
 
     @Override
     public int getOP() {

@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.AvatarUploadRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.PhoneNoPlatformBindCheckScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -11,9 +9,9 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * once and returned on every call, so packet fields persist. Operation code is 7188, with no URI.
  */
 public class AvatarUploadRequest extends SceneReqResp {
-    private AvatarUploadRequestCreator request = new AvatarUploadRequestCreator();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindCheckScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindCheckScene();
 
-    private PhoneNoPlatformBindCheckScene response = new PhoneNoPlatformBindCheckScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindCheckScene response = new com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindCheckScene();
 
     @Override
     public int getOP() {
@@ -24,7 +22,6 @@ public class AvatarUploadRequest extends SceneReqResp {
     public String getUri() {
         return null;
     }
-
 
     @Override
     protected BaseClientPacket createRequestPacket() {

@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.BindPhoneNumberRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.BindPhoneNumberResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -11,8 +9,8 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * before sending persist into later sends. Operation code is 98 and no URI is given.
  */
 public class BindPhoneNumberRequest extends SceneReqResp {
-    private BindPhoneNumberRequestCreator request = new BindPhoneNumberRequestCreator();
-    private BindPhoneNumberResponse response = new BindPhoneNumberResponse();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.BindPhoneNumberScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.BindPhoneNumberScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene response = new com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene();
 
     @Override
     public int getOP() {

@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.CheckSmsCodeRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.CheckSmsCodeResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -13,8 +11,8 @@ import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
  * URI.
  */
 public class CheckSmsCodeRequest extends SceneReqResp<LZUserCommonPtlbuf.ResponseCheckSMSCode> {
-    private CheckSmsCodeRequestCreator request = new CheckSmsCodeRequestCreator();
-    private CheckSmsCodeResponse response = new CheckSmsCodeResponse();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.CheckSmsCodeScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.CheckSmsCodeScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene response = new com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene();
 
     @Override
     public int getOP() {

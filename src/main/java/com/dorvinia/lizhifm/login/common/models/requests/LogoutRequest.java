@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.LogoutRequestCreator;
+import com.dorvinia.lizhifm.login.common.models.network.clientpackets.SetPasswordScene;
 import com.dorvinia.lizhifm.login.common.models.scene2.SetPwdScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * every call. Operation code is 18, with no URI.
  */
 public class LogoutRequest extends SceneReqResp {
-    private LogoutRequestCreator request = new LogoutRequestCreator();
+    private SetPasswordScene request = new SetPasswordScene();
     private SetPwdScene response = new SetPwdScene();
 
     @Override

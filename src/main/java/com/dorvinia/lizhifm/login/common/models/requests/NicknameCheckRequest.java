@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.NicknameCheckRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.NicknameCheckResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -11,9 +9,9 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * packet until overwritten. Operation code is 7189, with no URI.
  */
 public class NicknameCheckRequest extends SceneReqResp {
-    private NicknameCheckRequestCreator request = new NicknameCheckRequestCreator();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.NicknameCheckScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.NicknameCheckScene();
 
-    private NicknameCheckResponse response = new NicknameCheckResponse();
+    private com.dorvinia.lizhifm.login.common.models.scene2.NicknameCheckScene response = new com.dorvinia.lizhifm.login.common.models.scene2.NicknameCheckScene();
 
     @Override
     public int getOP() {

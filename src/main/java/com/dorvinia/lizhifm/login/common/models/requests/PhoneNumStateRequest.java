@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNumStateRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.PhoneNumStateScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -13,8 +11,8 @@ import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
  * Operation code is 26.
  */
 public class PhoneNumStateRequest extends SceneReqResp<LZUserCommonPtlbuf.ResponsePhoneNumState> {
-    private PhoneNumStateRequestCreator request = new PhoneNumStateRequestCreator();
-    private PhoneNumStateScene response = new PhoneNumStateScene();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNumStateScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNumStateScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene response = new com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene();
 
     @Override
     public int getOP() {

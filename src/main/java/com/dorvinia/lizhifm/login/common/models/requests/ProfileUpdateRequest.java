@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.ProfileUpdateRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.PhoneNoPlatformBindScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -11,9 +9,9 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * are returned on every call, so packet fields persist. Operation code is 7187, with no URI.
  */
 public class ProfileUpdateRequest extends SceneReqResp {
-    private ProfileUpdateRequestCreator request = new ProfileUpdateRequestCreator();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindScene();
 
-    private PhoneNoPlatformBindScene response = new PhoneNoPlatformBindScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindScene response = new com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindScene();
 
     @Override
     public int getOP() {

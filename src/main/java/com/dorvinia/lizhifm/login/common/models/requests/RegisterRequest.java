@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.RegisterResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -11,8 +9,8 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  * is given. RegisterScene fills this creator's fields before each send.
  */
 public class RegisterRequest extends SceneReqResp {
-    private RegisterRequestCreator request = new RegisterRequestCreator();
-    private RegisterResponse response = new RegisterResponse();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene response = new com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene();
 
     @Override
     public int getOP() {

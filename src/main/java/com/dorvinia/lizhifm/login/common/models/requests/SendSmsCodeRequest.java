@@ -1,7 +1,5 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendSmsCodeRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.SendSmsCodeScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -12,8 +10,8 @@ import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
  * are returned on every call for this instance. Operation code is 27 and no URI is given.
  */
 public class SendSmsCodeRequest extends SceneReqResp<LZUserCommonPtlbuf.ResponseSendSMSCode> {
-    private SendSmsCodeRequestCreator request = new SendSmsCodeRequestCreator();
-    private SendSmsCodeScene response = new SendSmsCodeScene();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendSmsCodeScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendSmsCodeScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.SendSmsCodeScene response = new com.dorvinia.lizhifm.login.common.models.scene2.SendSmsCodeScene();
 
     @Override
     public int getOP() {

@@ -1,16 +1,14 @@
 package com.dorvinia.lizhifm.login.common.models.requests;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendVoiceVerifyCodeRequestCreator;
-import com.dorvinia.lizhifm.login.common.models.network.responses.SendVoiceVerifyCodeScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 
 public class SendVoiceVerifyCodeRequest extends SceneReqResp<LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode> {
-    private SendVoiceVerifyCodeRequestCreator request = new SendVoiceVerifyCodeRequestCreator();
-    private SendVoiceVerifyCodeScene response = new SendVoiceVerifyCodeScene();
+    private com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendVoiceVerifyCodeScene request = new com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendVoiceVerifyCodeScene();
+    private com.dorvinia.lizhifm.login.common.models.scene2.SendVoiceVerifyCodeScene response = new com.dorvinia.lizhifm.login.common.models.scene2.SendVoiceVerifyCodeScene();
 
     @Override
     public int getOP() {
@@ -50,8 +48,8 @@ public class SendVoiceVerifyCodeRequest extends SceneReqResp<LZUserCommonPtlbuf.
      * The cast throws ClassCastException if the parent ever builds anything other than a
      * SendVoiceVerifyCodeScene.
      */
-    public SendVoiceVerifyCodeScene getTypedResponse() {
-        return (SendVoiceVerifyCodeScene) super.buildResponse();
+    public com.dorvinia.lizhifm.login.common.models.scene2.SendVoiceVerifyCodeScene getTypedResponse() {
+        return (com.dorvinia.lizhifm.login.common.models.scene2.SendVoiceVerifyCodeScene) super.buildResponse();
     }
 
     /**

@@ -3,9 +3,7 @@ package com.dorvinia.lizhifm.login.common.models.scene;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.login.common.models.network.reqresp.OftenUseDeviceRequest;
-import com.dorvinia.lizhifm.login.common.models.network.request.OftenUseDeviceRequestData;
-import com.dorvinia.lizhifm.login.common.models.network.response.OftenUseDeviceResponseData;
+import com.dorvinia.lizhifm.login.common.models.requests.AccountInfoRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -22,7 +20,7 @@ public class OftenUseDeviceScene extends NetScene<LZActiveBusinessPtlbuf.Respons
 	public OftenUseDeviceScene(String deviceId)
 	{
 		this.deviceId = deviceId;
-		this.setReqResp(new OftenUseDeviceRequest());
+		this.setReqResp(new AccountInfoRequest());
 	}
 
 	/**
@@ -31,7 +29,7 @@ public class OftenUseDeviceScene extends NetScene<LZActiveBusinessPtlbuf.Respons
 	@Override
 	public int getSceneType()
 	{
-		((OftenUseDeviceRequestData) this.reqResp.buildRequest()).deviceId = deviceId;
+		((com.dorvinia.lizhifm.login.common.models.network.clientpackets.OftenUseDeviceScene) this.reqResp.buildRequest()).deviceId = deviceId;
 		return this.dispatch(this.reqResp, this);
 	}
 
@@ -52,7 +50,7 @@ public class OftenUseDeviceScene extends NetScene<LZActiveBusinessPtlbuf.Respons
 		{
 			return;
 		}
-		LZActiveBusinessPtlbuf.ResponseOftenUseDevice response = ((OftenUseDeviceResponseData) reqResp.getResponse()).oftenUseDeviceResponse;
+		LZActiveBusinessPtlbuf.ResponseOftenUseDevice response = ((com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene) reqResp.getResponse()).oftenUseDeviceResponse;
 		if (response == null || !response.hasRcode())
 		{
 			return;

@@ -3,9 +3,7 @@ package com.dorvinia.lizhifm.login.common.models.scene;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.login.common.models.network.reqresp.PhoneNoPlatformBindCheckRequest;
-import com.dorvinia.lizhifm.login.common.models.network.request.PhoneNoPlatformBindCheckRequestData;
-import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNoPlatformBindCheckResponseData;
+import com.dorvinia.lizhifm.login.common.models.requests.AvatarUploadRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
@@ -29,13 +27,13 @@ public class PhoneNoPlatformBindCheckScene extends NetScene<LZActiveBusinessPtlb
 	{
 		this.phoneNumber = phoneNumber;
 		this.platformInfo = platformInfo;
-		this.setReqResp(new PhoneNoPlatformBindCheckRequest());
+		this.setReqResp(new AvatarUploadRequest());
 	}
 
 	@Override
 	public int getSceneType()
 	{
-		PhoneNoPlatformBindCheckRequestData request = (PhoneNoPlatformBindCheckRequestData) this.reqResp.buildRequest();
+		com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindCheckScene request = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindCheckScene) this.reqResp.buildRequest();
 		request.phone = this.phoneNumber;
 		request.platformInfo = platformInfo;
 		return this.dispatch(this.reqResp, this);
@@ -58,7 +56,7 @@ public class PhoneNoPlatformBindCheckScene extends NetScene<LZActiveBusinessPtlb
 		{
 			return;
 		}
-		LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck response = ((PhoneNoPlatformBindCheckResponseData) reqResp.getResponse()).phoneNoPlatformBindCheckResponse;
+		LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBindCheck response = ((com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindCheckScene) reqResp.getResponse()).phoneNoPlatformBindCheckResponse;
 		// A missing response or rcode skips the prompt entirely.
 		if (response == null || !response.hasRcode())
 		{

@@ -3,9 +3,7 @@ package com.dorvinia.lizhifm.login.common.models.scene;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.login.common.models.network.reqresp.PhoneNoPlatformBindRequest;
-import com.dorvinia.lizhifm.login.common.models.network.request.PhoneNoPlatformBindRequestData;
-import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNoPlatformBindResponseData;
+import com.dorvinia.lizhifm.login.common.models.requests.ProfileUpdateRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
@@ -33,14 +31,14 @@ public class PhoneNoPlatformBindScene extends NetScene<LZActiveBusinessPtlbuf.Re
 		this.platformUserId = platformId;
 		this.verifyCode = platformToken;
 		this.platformInfo = platformInfo;
-		this.setReqResp(new PhoneNoPlatformBindRequest());
+		this.setReqResp(new ProfileUpdateRequest());
 	}
 
 	@Override
 	public int getSceneType()
 	{
 		// All four fields are copied into the request each time the scene is dispatched.
-		PhoneNoPlatformBindRequestData request = (PhoneNoPlatformBindRequestData) this.reqResp.buildRequest();
+		com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindScene request = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindScene) this.reqResp.buildRequest();
 		request.phone = this.phoneNumber;
 		request.platformId = this.platformUserId;
 		request.platformToken = this.verifyCode;
@@ -66,7 +64,7 @@ public class PhoneNoPlatformBindScene extends NetScene<LZActiveBusinessPtlbuf.Re
 			return;
 		}
 
-		LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBind response = ((PhoneNoPlatformBindResponseData) reqResp.getResponse()).phoneNoPlatformBindResponse;
+		LZActiveBusinessPtlbuf.ResponsePhoneNoPlatformBind response = ((com.dorvinia.lizhifm.login.common.models.scene2.PhoneNoPlatformBindScene) reqResp.getResponse()).phoneNoPlatformBindResponse;
 		if (response == null || !response.hasRcode())
 		{
 			return;

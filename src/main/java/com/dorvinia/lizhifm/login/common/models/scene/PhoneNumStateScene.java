@@ -4,8 +4,6 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.login.common.models.requests.PhoneNumStateRequest;
-import com.dorvinia.lizhifm.login.common.models.network.request.PhoneNumStateRequestData;
-import com.dorvinia.lizhifm.login.common.models.network.response.PhoneNumStateResponseData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -35,7 +33,7 @@ public class PhoneNumStateScene extends NetScene<LZUserCommonPtlbuf.ResponsePhon
 	@Override
 	public int getSceneType()
 	{
-		PhoneNumStateRequestData request = (PhoneNumStateRequestData) this.reqResp.buildRequest();
+		com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNumStateScene request = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNumStateScene) this.reqResp.buildRequest();
 		request.phone = this.phoneNumber;
 		request.type = this.type;
 		request.scene = this.flag;
@@ -55,7 +53,7 @@ public class PhoneNumStateScene extends NetScene<LZUserCommonPtlbuf.ResponsePhon
 		// The prompt is shown whenever a response carries one, even when errType is nonzero.
 		if (reqResp != null)
 		{
-			LZUserCommonPtlbuf.ResponsePhoneNumState response = ((PhoneNumStateResponseData) reqResp.getResponse()).phoneNumStateResponse;
+			LZUserCommonPtlbuf.ResponsePhoneNumState response = ((com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) reqResp.getResponse()).response;
 			if (response != null && (response.hasPrompt()))
 			{
 				PromptUtil.getInstance().showPrompt(response.getPrompt(), AppContext.getContext());

@@ -3,15 +3,12 @@ package com.dorvinia.lizhifm.login.common.models.scene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.login.common.models.requests.SendSmsCodeRequest;
-import com.dorvinia.lizhifm.login.common.models.network.request.SendSmsCodeRequestData;
-import com.dorvinia.lizhifm.login.common.models.network.response.SendSmsCodeResponseData;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
-
 import java.security.SecureRandom;
 
 /**
@@ -49,7 +46,7 @@ public class SendSMSCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSendSM
     @Override
     public int getSceneType()
     {
-        SendSmsCodeRequestData realReq = (SendSmsCodeRequestData) this.reqResp.buildRequest();
+        com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendSmsCodeScene realReq = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendSmsCodeScene) this.reqResp.buildRequest();
         realReq.phone = this.phoneNumber;
         realReq.encryptedParams = this.encryptedParams;
         realReq.encryptedPhone = this.encryptedPhone;
@@ -75,7 +72,7 @@ public class SendSMSCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSendSM
     {
         if (errType == 0 && reqResp != null)
         {
-            LZUserCommonPtlbuf.ResponseSendSMSCode res = ((SendSmsCodeResponseData) reqResp.getResponse()).sendSmsCodeResponse;
+            LZUserCommonPtlbuf.ResponseSendSMSCode res = ((com.dorvinia.lizhifm.login.common.models.scene2.SendSmsCodeScene) reqResp.getResponse()).response;
             if (res != null)
             {
             }

@@ -2,9 +2,8 @@ package com.dorvinia.lizhifm.login.common.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.login.common.models.network.reqresp.SetPwdRequest;
-import com.dorvinia.lizhifm.login.common.models.network.request.SetPwdRequestData;
-import com.dorvinia.lizhifm.login.common.models.network.response.SetPwdResponseData;
+import com.dorvinia.lizhifm.login.common.models.requests.LogoutRequest;
+import com.dorvinia.lizhifm.login.common.models.network.clientpackets.SetPasswordScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -22,7 +21,7 @@ public class SetPwdScene extends NetScene
 	 * This scene keeps its own request object instead of calling setReqResp; both getCmdId and
 	 * dispatch use it.
 	 */
-	public SetPwdRequest	request	= new SetPwdRequest();
+	public LogoutRequest	request	= new LogoutRequest();
 
 	public String	password;						//密码
 	public String	phoneNumber;
@@ -50,7 +49,7 @@ public class SetPwdScene extends NetScene
 	@Override
 	public int getSceneType()
 	{
-		SetPwdRequestData req = (SetPwdRequestData) request.buildRequest();
+		SetPasswordScene req = (SetPasswordScene) request.buildRequest();
 		req.password = password;
 		req.phone = phoneNumber;
 		req.smsCode = smsCode;
@@ -64,7 +63,7 @@ public class SetPwdScene extends NetScene
 		LogUtils.debug("ITRequestSetPwdScene onResponse errType=%s,errCode=%s", errType, errCode);
 		if (errType == 0 && reqResp != null)
 		{
-			LZUserCommonPtlbuf.ResponseSetPwd response = ((SetPwdResponseData) reqResp.getResponse()).setPwdResponse;
+			LZUserCommonPtlbuf.ResponseSetPwd response = ((com.dorvinia.lizhifm.login.common.models.scene2.SetPwdScene) reqResp.getResponse()).setPwdResponse;
 			if (response != null)
 			{
 				int rcode = response.getRcode();

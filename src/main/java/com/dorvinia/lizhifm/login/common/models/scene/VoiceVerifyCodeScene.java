@@ -3,14 +3,13 @@ package com.dorvinia.lizhifm.login.common.models.scene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.login.common.models.requests.SendVoiceVerifyCodeRequest;
-import com.dorvinia.lizhifm.login.common.models.network.request.SendVoiceVerifyCodeRequestData;
+import com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendVoiceVerifyCodeScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.DeviceUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
-
 import java.security.SecureRandom;
 
 /**
@@ -51,7 +50,7 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
     @Override
     public int getSceneType()
     {
-        SendVoiceVerifyCodeRequestData realReq = (SendVoiceVerifyCodeRequestData) this.reqResp.buildRequest();
+        SendVoiceVerifyCodeScene realReq = (SendVoiceVerifyCodeScene) this.reqResp.buildRequest();
         realReq.phone = this.phoneNumber;
         realReq.encryptedParams = this.encryptedParams;
         realReq.encryptedPhone = this.encryptedPhone;

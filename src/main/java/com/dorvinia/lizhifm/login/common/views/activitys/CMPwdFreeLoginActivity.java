@@ -32,7 +32,7 @@ import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.base.utils.CMQuickLoginHelper;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginNavigator;
 import com.dorvinia.lizhifm.login.common.component.IPwdFreeLoginComponent;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.presenter.CMPwdFreeLoginPresenter;
 import com.dorvinia.lizhifm.login.common.views.dialogs.PwdFreeLoginFailDialog;
 import com.dorvinia.lizhifm.login.common.views.widget.PwdFreeLoginAgreementLayout;
@@ -193,7 +193,7 @@ public class CMPwdFreeLoginActivity extends BaseActivity implements IPwdFreeLogi
     void onOtherLoginClick() {
         // Opens the general login screen. Only a RESULT_OK answer is passed on, so cancelling
         // there leaves this page open.
-        new ActivityResultRequest(this).startForResult(LoginNavigator.createLoginIntent((Context) this, 1),
+        new ActivityResultRequest(this).startActivityForResult(LoginNavigator.createLoginIntent((Context) this, 1),
                 new ActivityResultRequest.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {

@@ -31,7 +31,7 @@ import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginNavigator;
 import com.dorvinia.lizhifm.login.common.component.IPwdFreeLoginComponent;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.presenter.CTPwdFreeLoginPresenter;
 import com.dorvinia.lizhifm.login.common.views.dialogs.PwdFreeLoginFailDialog;
 import com.dorvinia.lizhifm.login.common.views.widget.PwdFreeLoginAgreementLayout;
@@ -192,7 +192,7 @@ public class CTPwdFreeLoginActivity extends BaseActivity implements IPwdFreeLogi
     void onOtherLoginClick() {
         // Opens the general login screen. Only a RESULT_OK answer is passed on, so cancelling
         // there leaves this page open.
-        new ActivityResultRequest(this).startForResult(LoginNavigator.createLoginIntent((Context) this, 1),
+        new ActivityResultRequest(this).startActivityForResult(LoginNavigator.createLoginIntent((Context) this, 1),
                 new ActivityResultRequest.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {

@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.base.utils.PasswordValidator;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.models.network.UserRequests;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
@@ -373,7 +373,7 @@ public class ChangePasswordActivity extends BaseActivity {
         if (SessionDbHolder.getSessionDb().getValue2(48) == null) {
             toastError(getString(R.string.change_password_cant_find_current));
         } else {
-            new ActivityResultRequest(this).a(
+            new ActivityResultRequest(this).startActivityForResult(
                     FindPasswordActivity.intentFor(this, SessionDbHolder
                             .getSessionDb().getValue2(48).toString()), (resultCode, data) -> {
                         if (resultCode == RESULT_OK) {

@@ -29,7 +29,7 @@ import com.dorvinia.lizhifm.login.common.base.model.ValueHolder;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.presenter.CheckPhoneNumPresenter;
 import com.dorvinia.lizhifm.login.common.contracts.CheckPhoneNumConstract;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.RegisterHelpActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
@@ -343,7 +343,7 @@ public class CheckNewPhoneNumActivity extends BaseActivity implements CheckPhone
 
   @OnClick(R.id.tv_country_code) void onCountryCodeClick() {
     ActivityResultRequest activityResultRequest = new ActivityResultRequest(this);
-    activityResultRequest.startForResult(CountryCodeActivity.intentFor(this, countryCode), new ActivityResultRequest.Callback() {
+    activityResultRequest.startActivityForResult(CountryCodeActivity.intentFor(this, countryCode), new ActivityResultRequest.Callback() {
       @Override public void onActivityResult(int resultCode, Intent data) {
         // A cancel, or a result without data, keeps the previous code. A null "country" extra
         // makes updateCountryCode fall back to the default.

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
-
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -40,10 +39,8 @@ import com.dorvinia.lizhifm.login.common.base.utils.LoginStatReporter;
 import com.dorvinia.lizhifm.login.common.base.utils.PhotoTools;
 import com.dorvinia.lizhifm.login.common.models.account.LoginModel;
 import com.dorvinia.lizhifm.login.common.models.cache.LoginAvatarHolder;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
-import com.dorvinia.lizhifm.login.common.models.network.response.NicknameCheckResponse;
-import com.dorvinia.lizhifm.login.common.models.network.response.RegisterResponse;
 import com.dorvinia.lizhifm.login.common.models.network.scene.NicknameCheckScene;
 import com.dorvinia.lizhifm.login.common.models.network.scene.RegisterScene;
 import com.dorvinia.lizhifm.login.common.scene.LoginSceneManager;
@@ -64,7 +61,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
-
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -73,7 +69,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.List;
@@ -165,19 +160,19 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
         if (!StringUtils2.isBlankOrNull(thirdPlatformUserData.platformName)) {
             builder.putExtra(KEY_PLATNAME, thirdPlatformUserData.platformName);
         }
-        if (!StringUtils2.isBlankOrNull(thirdPlatformUserData.nickname)) {
-            builder.putExtra(KEY_NICKNAME, thirdPlatformUserData.nickname);
+        if (!StringUtils2.isBlankOrNull(thirdPlatformUserData.userName)) {
+            builder.putExtra(KEY_NICKNAME, thirdPlatformUserData.userName);
         }
-        if (!StringUtils2.isBlankOrNull(thirdPlatformUserData.cover)) {
-            builder.putExtra(KEY_COVER, thirdPlatformUserData.cover);
+        if (!StringUtils2.isBlankOrNull(thirdPlatformUserData.userIcon)) {
+            builder.putExtra(KEY_COVER, thirdPlatformUserData.userIcon);
         }
 
         if (thirdPlatformUserData.gender != null) {
             // Only the ordinal is passed, and onCreate turns it back into a Gender by index.
             builder.putExtra(KEY_GENDER, thirdPlatformUserData.gender.ordinal());
         }
-        if (thirdPlatformUserData.bindPlatform != null) {
-            builder.putExtra(KEY_BIND_PLATFORM, thirdPlatformUserData.bindPlatform.toBundle());
+        if (thirdPlatformUserData.bindPlatformInfo != null) {
+            builder.putExtra(KEY_BIND_PLATFORM, thirdPlatformUserData.bindPlatformInfo.toBundle());
         }
         // The third-party network goes under KEY_REGISTER_PATH, while KEY_NETWORK is fixed to 19
         // just below.
@@ -242,8 +237,8 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
         // treat as their default case.
         thirdPlatformUserData.network = getIntent().getIntExtra(KEY_NETWORK, 0);
         thirdPlatformUserData.platformName = getIntent().getStringExtra(KEY_PLATNAME);
-        thirdPlatformUserData.nickname = getIntent().getStringExtra(KEY_NICKNAME);
-        thirdPlatformUserData.cover = getIntent().getStringExtra(KEY_COVER);
+        thirdPlatformUserData.userName = getIntent().getStringExtra(KEY_NICKNAME);
+        thirdPlatformUserData.userIcon = getIntent().getStringExtra(KEY_COVER);
         // The gender travels as an enum ordinal and defaults to index 0 when absent. An ordinal
         // outside the range of Gender.values() throws here, so both ends must use the same Gender
         // enum.
@@ -251,7 +246,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
         thirdPlatformUserData.smsCode = getIntent().getStringExtra(KEY_SMSCODE);
         thirdPlatformUserData.token = getIntent().getStringExtra(KEY_TOKEN);
         if (getIntent().hasExtra(KEY_BIND_PLATFORM)) {
-            thirdPlatformUserData.bindPlatform = new BindPlatformInfo(getIntent().getBundleExtra(KEY_BIND_PLATFORM));
+            thirdPlatformUserData.bindPlatformInfo = new BindPlatformInfo(getIntent().getBundleExtra(KEY_BIND_PLATFORM));
         }
         // KEY_REGISTER_PATH is mapped to a stats code: 1 becomes 4, 22 becomes 2, 24 becomes 3,
         // and anything else, including an absent extra, becomes 1.
@@ -425,13 +420,13 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
     private void fillUserInfo() {
         if (fromActivity == 5) {
             if (thirdPlatformUserData != null) {
-                if (thirdPlatformUserData.nickname != null) {
-                    nicknameInput.setText(thirdPlatformUserData.nickname);
+                if (thirdPlatformUserData.userName != null) {
+                    nicknameInput.setText(thirdPlatformUserData.userName);
                     // Places the cursor at the end of the prefilled nickname.
                     nicknameInput.setSelection(nicknameInput.getText().toString().length());
                 }
-                if (thirdPlatformUserData.cover != null) {
-                    LZImageLoader.getInstance().displayImage(thirdPlatformUserData.cover, coverImage, new ImageLoadingListener() {
+                if (thirdPlatformUserData.userIcon != null) {
+                    LZImageLoader.getInstance().displayImage(thirdPlatformUserData.userIcon, coverImage, new ImageLoadingListener() {
                         @Override
                         public void onException(String path, View view, Exception e) {
 
@@ -563,7 +558,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                     @Override
                     public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseNicknameCheck> result) {
                         LZActiveBusinessPtlbuf.ResponseNicknameCheck response =
-                                ((NicknameCheckResponse) ((NicknameCheckScene) result.scene).reqResp.getResponse()).response;
+                                ((com.dorvinia.lizhifm.login.common.models.scene2.NicknameCheckScene) ((NicknameCheckScene) result.scene).reqResp.getResponse()).response;
                         // rcode 0 opens the agreement screen and registers only after it returns.
                         // rcode 1 shows the server's message if there is one. Other rcodes do
                         // nothing.
@@ -572,7 +567,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                                 case 0: {
                                     // The agreement screen receives the bind platform id when
                                     // present, otherwise the network.
-                                    new ActivityResultRequest(CompleteUserInfoActivity.this).startForResult(NewRegisterAgreementActivity.intentFor(CompleteUserInfoActivity.this, thirdPlatformUserData.bindPlatform != null ? thirdPlatformUserData.bindPlatform.getPlatform() : thirdPlatformUserData.network),
+                                    new ActivityResultRequest(CompleteUserInfoActivity.this).startActivityForResult(NewRegisterAgreementActivity.intentFor(CompleteUserInfoActivity.this, thirdPlatformUserData.bindPlatformInfo != null ? thirdPlatformUserData.bindPlatformInfo.getPlatform() : thirdPlatformUserData.network),
                                             new ActivityResultRequest.Callback() {
                                                 @Override
                                                 public void onActivityResult(int requestCode, Intent data) {
@@ -686,7 +681,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                         // back to network 0 and a null bind platform.
                         registerScene = new RegisterScene(mail, password, getNickname(), null,
                                 gender.ordinal() - 1, thirdPlatformUserData != null ? thirdPlatformUserData.network : 0,
-                                thirdPlatformUserData == null ? null : thirdPlatformUserData.bindPlatform,
+                                thirdPlatformUserData == null ? null : thirdPlatformUserData.bindPlatformInfo,
                                 thirdPlatformUserData == null ? "" : thirdPlatformUserData.smsCode,
                                 thirdPlatformUserData == null ? "" : thirdPlatformUserData.token,
                                 encrypted, 1);
@@ -719,11 +714,11 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
             // logged, so it never prevents the rcode handling below.
             if (scene != null) {
                 LZUserCommonPtlbuf.ResponseRegister response =
-                        ((RegisterResponse) ((RegisterScene) scene).reqResp.getResponse()).response;
+                        ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).response;
                 if (response != null && response.hasPrompt() && response.hasRcode()) {
                     PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), this);
                 }
-                LoginStatReporter.reportRegister(errType, errCode, errMsg, thirdPlatformUserData.bindPlatform != null ? thirdPlatformUserData.bindPlatform.getPlatform() : ((RegisterScene) scene).network, (RegisterScene) scene);
+                LoginStatReporter.reportRegister(errType, errCode, errMsg, thirdPlatformUserData.bindPlatformInfo != null ? thirdPlatformUserData.bindPlatformInfo.getPlatform() : ((RegisterScene) scene).network, (RegisterScene) scene);
             }
         } catch (Exception e) {
             LogUtils.error(e);
@@ -736,7 +731,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                     case 0:
                         RegisterScene registerScene = (RegisterScene) scene;
                         LZUserCommonPtlbuf.ResponseRegister response =
-                                ((RegisterResponse) registerScene.reqResp.getResponse()).response;
+                                ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) registerScene.reqResp.getResponse()).response;
                         if (response != null && response.hasRcode()) {
                             if (response.getRcode() == 0) {
                                 trackEventWithSource("EVENT_LOGIN_LOGIN_REGISTER_SUCCESS", registerPath);
@@ -767,8 +762,8 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                                     toastShortError(getString(R.string.register_success_title));
                                     // When a bind platform is present, its account and platform
                                     // are saved rather than the ones held by the scene.
-                                    if (thirdPlatformUserData.bindPlatform != null) {
-                                        new LoginModel().saveLoginInfo(thirdPlatformUserData.bindPlatform.account, thirdPlatformUserData.bindPlatform.getPlatform(), registerScene.credential);
+                                    if (thirdPlatformUserData.bindPlatformInfo != null) {
+                                        new LoginModel().saveLoginInfo(thirdPlatformUserData.bindPlatformInfo.account, thirdPlatformUserData.bindPlatformInfo.getPlatform(), registerScene.credential);
                                     } else {
                                         new LoginModel().saveLoginInfo(registerScene.account, registerScene.network, registerScene.credential);
                                     }
@@ -842,7 +837,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
         // This source code differs from registerPath: 19 maps to 5, 33 and 34 map to 1, and
         // anything else maps to 0. Keep the two tables separate. A bind platform, when present,
         // takes precedence over the network.
-        int plat = thirdPlatformUserData.bindPlatform != null ? thirdPlatformUserData.bindPlatform.getPlatform() : thirdPlatformUserData.network;
+        int plat = thirdPlatformUserData.bindPlatformInfo != null ? thirdPlatformUserData.bindPlatformInfo.getPlatform() : thirdPlatformUserData.network;
         switch (plat) {
             case 1: {
                 return 4;

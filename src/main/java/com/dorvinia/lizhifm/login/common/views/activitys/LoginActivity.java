@@ -40,7 +40,7 @@ import com.dorvinia.lizhifm.login.common.base.utils.LoginResultDispatcher;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginStatReporter;
 import com.dorvinia.lizhifm.login.common.presenter.LoginPresenter;
 import com.dorvinia.lizhifm.login.common.component.ILoginComponent;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.login.common.views.widget.LoginAgreementLayout;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
@@ -686,7 +686,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
     @OnClick(R2.id.tv_country_code)
     void onCountryCodeClick(final View v) {
         // The current code is passed so the picker can start from it.
-        new ActivityResultRequest(this).startForResult(CountryCodeActivity.intentFor(v.getContext(), countryCode), (resultCode, data) -> {
+        new ActivityResultRequest(this).startActivityForResult(CountryCodeActivity.intentFor(v.getContext(), countryCode), (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String countryCodeInfo = data.getStringExtra("country");
                 // The "country" extra must hold a "+" before a ")". For example, "中国香港(+852)"
@@ -731,7 +731,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
     void onGoRegisterClick(final View v) {
         // A successful registration returns RESULT_OK, which also closes this screen. Any other
         // result keeps the user here.
-        new ActivityResultRequest(this).startForResult(PhoneRegisterActivity.intentFor(this, getPhoneNumber()), (resultCode, data) -> {
+        new ActivityResultRequest(this).startActivityForResult(PhoneRegisterActivity.intentFor(this, getPhoneNumber()), (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
@@ -818,7 +818,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
      */
     private void goToRegister() {
         // Same flow as onGoRegisterClick. Registering successfully finishes the login screen.
-        new ActivityResultRequest(this).startForResult(PhoneRegisterActivity.intentFor(this, getPhoneNumber()), (resultCode, data) -> {
+        new ActivityResultRequest(this).startActivityForResult(PhoneRegisterActivity.intentFor(this, getPhoneNumber()), (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }

@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.component.IRebindPhoneComponent;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.presenter.RebindPhonePresenter;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
@@ -262,7 +262,7 @@ public class RebindPhoneActivity extends BaseActivity implements IRebindPhoneCom
     void onOldCountryCodeClick() {
         ActivityResultRequest request = new ActivityResultRequest(this);
         Intent intent = CountryCodeActivity.intentFor(this, oldCountryCode);
-        request.startForResult(intent, new ActivityResultRequest.Callback() {
+        request.startActivityForResult(intent, new ActivityResultRequest.Callback() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK && data != null) {

@@ -82,7 +82,7 @@ public class PwdFreeLoginAgreementLayout extends LinearLayout {
                 RouteLauncher.openPageByTwoStrings(getContext(), "https://agreement.example/agree/app.html",
                         AppResources.getString(R.string.rule_title));
                 // Tab value 3 here; the operator link sends 1 for type 1 and 3 for type 2.
-                StatsReporter.reportEvent("EVENT_LOGIN_SERVICE_AGREEMENT_CLICK", StatsReporter.buildTabJson(3));
+                StatsReporter.reportEventWithParam("EVENT_LOGIN_SERVICE_AGREEMENT_CLICK", StatsReporter.buildTabJson(3));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -95,7 +95,7 @@ public class PwdFreeLoginAgreementLayout extends LinearLayout {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 RouteLauncher.openPageByTwoStrings(getContext(), ThirdPartyKeys.privacyUrl,
                         AppResources.getString(R.string.rule_title));
-                StatsReporter.reportEvent("EVENT_LOGIN_PRIVACY_POLICY_CLICK", StatsReporter.buildTabJson(3));
+                StatsReporter.reportEventWithParam("EVENT_LOGIN_PRIVACY_POLICY_CLICK", StatsReporter.buildTabJson(3));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -108,10 +108,10 @@ public class PwdFreeLoginAgreementLayout extends LinearLayout {
                 if(loginType == FREE_LOGIN_TYPE){
                     // Operator pages get an empty title, unlike the two rule_title pages above.
                     RouteLauncher.openPageByTwoStrings(getContext(), CMPASSPORT_AGREEMENT_URL, "");
-                    StatsReporter.reportEvent("EVENT_LOGIN_OPERATOR_SERVICE_AGREEMENT_CLICK", StatsReporter.buildTabJson(1));
+                    StatsReporter.reportEventWithParam("EVENT_LOGIN_OPERATOR_SERVICE_AGREEMENT_CLICK", StatsReporter.buildTabJson(1));
                 } else if (loginType == CT_LOGIN_TYPE){
                     RouteLauncher.openPageByTwoStrings(getContext(), TELECOM_AGREEMENT_URL, "");
-                    StatsReporter.reportEvent("EVENT_LOGIN_OPERATOR_SERVICE_AGREEMENT_CLICK", StatsReporter.buildTabJson(3));
+                    StatsReporter.reportEventWithParam("EVENT_LOGIN_OPERATOR_SERVICE_AGREEMENT_CLICK", StatsReporter.buildTabJson(3));
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -2,15 +2,13 @@ package com.dorvinia.lizhifm.login.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.BindPhoneNumberRequestCreator;
 import com.dorvinia.lizhifm.login.common.models.requests.BindPhoneNumberRequest;
-import com.dorvinia.lizhifm.login.common.models.network.responses.BindPhoneNumberResponse;
+
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
-
 import javax.annotation.Nullable;
 
 /**
@@ -53,7 +51,7 @@ public class BindPhoneNumberScene extends NetScene<LZUserPtlbuf.ResponseBindPhon
 	@Override
 	public int getSceneType() {
 		// getSceneType fills and sends the model field.
-		BindPhoneNumberRequestCreator request = (BindPhoneNumberRequestCreator) model.buildRequest();
+		com.dorvinia.lizhifm.login.common.models.network.clientpackets.BindPhoneNumberScene request = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.BindPhoneNumberScene) model.buildRequest();
 		request.phone = phoneNumber;
 		// Mapping is by position: smsCode to countryCode, token to password, oldPhoneNumber to
 		// platformToken, verifyDevice to type, deviceToken to platformId.
@@ -77,7 +75,7 @@ public class BindPhoneNumberScene extends NetScene<LZUserPtlbuf.ResponseBindPhon
 		// inside end() still see the old phone and type.
 		endCallback.end(errType, errCode, errMsg, this);
 		if (errType == 0 && itReqResp != null) {
-			BindPhoneNumberResponse scene = (BindPhoneNumberResponse) itReqResp.getResponse();
+			com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene scene = (com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene) itReqResp.getResponse();
 			LZUserPtlbuf.ResponseBindPhoneNumber response = scene.bindPhoneNumberResponse;
 			if (response != null) {
 				int rcode = response.getRcode();

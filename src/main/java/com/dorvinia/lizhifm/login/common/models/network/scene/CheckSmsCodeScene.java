@@ -2,9 +2,8 @@ package com.dorvinia.lizhifm.login.common.models.network.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.CheckSmsCodeRequestCreator;
 import com.dorvinia.lizhifm.login.common.models.requests.CheckSmsCodeRequest;
-import com.dorvinia.lizhifm.login.common.models.network.responses.CheckSmsCodeResponse;
+
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -31,7 +30,7 @@ public class CheckSmsCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseCheck
 
 	@Override
 	public int getSceneType() {
-		CheckSmsCodeRequestCreator request = (CheckSmsCodeRequestCreator) reqResp.buildRequest();
+		com.dorvinia.lizhifm.login.common.models.network.clientpackets.CheckSmsCodeScene request = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.CheckSmsCodeScene) reqResp.buildRequest();
 		request.phone = phoneNumber;
 		request.code = smsCode;
 		// tokenRequested is sent in the isBind field.
@@ -48,8 +47,8 @@ public class CheckSmsCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseCheck
 	public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp itReqResp) {
 		LogUtils.debug("ITRequestCheckSMSCodeScene errType=%s,errCode=%s", errType, errCode);
 		if (errType == 0 && itReqResp != null) {
-			CheckSmsCodeResponse scene = (CheckSmsCodeResponse) itReqResp.getResponse();
-			LZUserCommonPtlbuf.ResponseCheckSMSCode response = scene.checkSmsCodeResponse;
+			com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene scene = (com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene) itReqResp.getResponse();
+			LZUserCommonPtlbuf.ResponseCheckSMSCode response = scene.response;
 			if (response != null) {
 				SessionDBHelper sessionDB = SessionDbHolder.getSessionDb();
 				boolean logined = sessionDB.isLoggedIn();

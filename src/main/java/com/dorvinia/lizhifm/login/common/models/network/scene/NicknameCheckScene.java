@@ -3,9 +3,8 @@ package com.dorvinia.lizhifm.login.common.models.network.scene;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.NicknameCheckRequestCreator;
 import com.dorvinia.lizhifm.login.common.models.requests.NicknameCheckRequest;
-import com.dorvinia.lizhifm.login.common.models.network.responses.NicknameCheckResponse;
+
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZActiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -23,7 +22,7 @@ public class NicknameCheckScene extends NetScene<LZActiveBusinessPtlbuf.Response
 
 	@Override
 	public int getSceneType() {
-		NicknameCheckRequestCreator request = (NicknameCheckRequestCreator) reqResp.buildRequest();
+		com.dorvinia.lizhifm.login.common.models.network.clientpackets.NicknameCheckScene request = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.NicknameCheckScene) reqResp.buildRequest();
 		request.nickname = nickname;
 		return dispatch(reqResp, this);
 	}
@@ -39,7 +38,7 @@ public class NicknameCheckScene extends NetScene<LZActiveBusinessPtlbuf.Response
 		// The callback fires before the prompt is read, so listeners run even if parsing below
 		// fails.
 		endCallback.end(errType, errCode, errMsg, this);
-		NicknameCheckResponse scene = (NicknameCheckResponse) resp.getResponse();
+		com.dorvinia.lizhifm.login.common.models.scene2.NicknameCheckScene scene = (com.dorvinia.lizhifm.login.common.models.scene2.NicknameCheckScene) resp.getResponse();
 		LZActiveBusinessPtlbuf.ResponseNicknameCheck response = scene.nicknameCheckResponse;
 		// The toast needs a prompt present and non-null, and it does not depend on errType.
 		if (response != null && response.hasPrompt() && response.getPrompt() != null) {

@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.login.common.models.network.scene;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
 import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.common.base.holder.flag.EmptyMarker;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
@@ -11,9 +10,8 @@ import com.dorvinia.lizhifm.common.netwoker.scenes.AdhocABTestLabelScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.SyncScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterRequestCreator;
 import com.dorvinia.lizhifm.login.common.models.requests.RegisterRequest;
-import com.dorvinia.lizhifm.login.common.models.network.responses.RegisterResponse;
+
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -25,11 +23,10 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Fills a RegisterRequestCreator from the constructor arguments and sends it. On a zero rcode it
+ * Fills a RegisterScene from the constructor arguments and sends it. On a zero rcode it
  * writes the session store and the host account state.
  */
 public class RegisterScene extends NetScene implements ResponseHandle {
@@ -77,7 +74,7 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 		// Fields map by position, not by name: mail to phone, password to countryCode, name to
 		// nickname, encryptedPassword to avatar, accountType to gender, loginType to age, smsCode
 		// to platformName, token to password, encryptedStr to inviteCode.
-		RegisterRequestCreator request = (RegisterRequestCreator) model.buildRequest();
+		com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterScene request = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterScene) model.buildRequest();
 		request.phone = mail;
 		request.countryCode = password;
 		request.nickname = name;
@@ -105,7 +102,7 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 		// Session writes need errType 0, a request object and rcode 0. endCallback still runs on
 		// every path.
 		if (errType == 0 && itReqResp != null) {
-			RegisterResponse responseScene = (RegisterResponse) model.buildResponse();
+			com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene responseScene = (com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) model.buildResponse();
 			LZUserCommonPtlbuf.ResponseRegister response = responseScene.registerResponse;
 			if (response != null && response.hasRcode()) {
 				int rcode = response.getRcode();
@@ -123,9 +120,8 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 							sessionDB.setValue2(12, mail);
 					}
 
-
 					// the request carries the login type in this field
-					int platformType = ((RegisterRequestCreator) itReqResp.getRequest()).age;
+					int platformType = ((com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterScene) itReqResp.getRequest()).age;
 					try {
 						SharedPreferences prefs = AppPrefs.getSharedPreferences(AppContext.getContext(), Context.MODE_PRIVATE);
 						// Any positive type except 19 stores the password field as given.

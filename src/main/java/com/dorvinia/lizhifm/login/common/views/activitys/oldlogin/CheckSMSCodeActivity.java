@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import com.luojilab.router.facade.annotation.RouteNode;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -35,17 +34,9 @@ import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.model.ValueHolder;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.models.bean.RegisterProfileData;
-import com.dorvinia.lizhifm.login.common.models.network.responses.BindPhoneNumberResp;
-import com.dorvinia.lizhifm.login.common.models.network.responses.CheckSmsCodeResp;
-import com.dorvinia.lizhifm.login.common.models.network.responses.OftenUseDeviceResp;
-import com.dorvinia.lizhifm.login.common.models.network.responses.SendSmsCodeResp;
-import com.dorvinia.lizhifm.login.common.models.network.responses.SetPwdResp;
-import com.dorvinia.lizhifm.login.common.models.network.responses.VoiceVerifyCodeResp;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.BindPhoneNumberScene;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.CheckSmsCodeScene;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.OftenUseDeviceScene;
+import com.dorvinia.lizhifm.login.common.models.scene2.SendVoiceVerifyCodeScene;
+
 import com.dorvinia.lizhifm.login.common.models.scene2.SendSmsCodeScene;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.SetPwdScene;
 import com.dorvinia.lizhifm.login.common.models.scene.VoiceVerifyCodeScene;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.scene.LoginSceneManager;
@@ -70,10 +61,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.util.HttpRedirectUtils;
-
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,7 +72,6 @@ import org.greenrobot.eventbus.ThreadMode;
 @RouteNode(path = "/CheckSMSCodeActivity")
 @NBSInstrumented
 public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd {
-
 
     /**
      * Values for fromActivity. Each one picks the layout in initViewState, the SMS type in
@@ -122,11 +110,11 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
 
     private ShapeTextView doneButton;
 
-    private CheckSmsCodeScene checkSmsCodeScene;
+    private com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene checkSmsCodeScene;
     private SyncScene syncScene;
-    private SetPwdScene setPwdScene;
+    private com.dorvinia.lizhifm.login.common.models.scene.SetPwdScene setPwdScene;
     private SendSmsCodeScene sendSmsCodeScene;
-    private BindPhoneNumberScene bindPhoneNumberScene;
+    private com.dorvinia.lizhifm.login.common.models.network.scene.BindPhoneNumberScene bindPhoneNumberScene;
     private VoiceVerifyCodeScene voiceVerifyScene;
 
     private Boolean fromChina;
@@ -411,7 +399,6 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
         }
     }
 
-
     private void initHeader() {
         header.setBackgroundResource(R.drawable.shape_login_btn_bg);
         header.setRightTextColor(R.color.color_000000);
@@ -436,8 +423,6 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
             }
         });
     }
-
-
 
     private void initViewState() {
         SessionDBHelper sessionDBHelper = SessionDbHolder.getSessionDb();
@@ -639,7 +624,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                     public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseOftenUseDevice> result) {
                         LogUtils.debug("CheckCurrentPhoneNumActivity sendITRequestOftenUseDeviceScene success");
                         dismissProgressDialog();
-                        LZActiveBusinessPtlbuf.ResponseOftenUseDevice responseOftenUseDevice = ((OftenUseDeviceResp) ((OftenUseDeviceScene) result.scene).reqResp.getResponse()).oftenUseDeviceResponse;
+                        LZActiveBusinessPtlbuf.ResponseOftenUseDevice responseOftenUseDevice = ((com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene) ((com.dorvinia.lizhifm.login.common.models.scene.OftenUseDeviceScene) result.scene).reqResp.getResponse()).oftenUseDeviceResponse;
                         switch (responseOftenUseDevice.getRcode()) {
                             case 0:
                                 String oftenuse = "";
@@ -777,7 +762,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
     }
 
     private void sendCheckCodeRequest(boolean fromChina) {
-        checkSmsCodeScene = new CheckSmsCodeScene(phoneNumber, getCodeText(),fromChina);
+        checkSmsCodeScene = new com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene(phoneNumber, getCodeText(),fromChina);
         NetworkState.getNetCore().send(checkSmsCodeScene);
         // Cancelling the progress dialog also cancels the request it waits for.
         showProgressDialog("", true, new Runnable() {
@@ -788,7 +773,6 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
         });
     }
 
-
     private void requestSync() {
         syncScene = new SyncScene(2);
         NetworkState.getNetCore().send(syncScene);
@@ -798,7 +782,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
      * The token must come from a successful code check.
      */
     private void requestSetPassword(String token) {
-        setPwdScene = new SetPwdScene(getPasswordText(), phoneNumber, getCodeText(), token);
+        setPwdScene = new com.dorvinia.lizhifm.login.common.models.scene.SetPwdScene(getPasswordText(), phoneNumber, getCodeText(), token);
         NetworkState.getNetCore().send(setPwdScene);
         showProgressDialog("", true, new Runnable() {
             @Override
@@ -863,7 +847,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
      * Bind is used instead of set-password when no password was entered.
      */
     private void requestBindPhone(String token) {
-        bindPhoneNumberScene = new BindPhoneNumberScene(phoneNumber, getCodeText(), token);
+        bindPhoneNumberScene = new com.dorvinia.lizhifm.login.common.models.network.scene.BindPhoneNumberScene(phoneNumber, getCodeText(), token);
         NetworkState.getNetCore().send(bindPhoneNumberScene);
         showProgressDialog("", true, new Runnable() {
             @Override
@@ -874,7 +858,6 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
     }
 
     private int oftenUseState;
-
 
     private void requestVoiceCode() {
         voiceVerifyScene = new VoiceVerifyCodeScene(phoneNumber);
@@ -938,13 +921,13 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                     // Only errType 0 or 4 with errCode below 246 is read as a server reply.
                     // Anything else goes to defaultEnd. The same gate guards every case below.
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        CheckSmsCodeResp checkSMSCodePtl = (CheckSmsCodeResp) checkSmsCodeScene.reqResp.getResponse();
+                        com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene checkSMSCodePtl = (com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene) checkSmsCodeScene.reqResp.getResponse();
                         // A reply with no body returns quietly, after the progress dialog is
                         // already dismissed, leaving the screen editable.
-                        if (null == checkSMSCodePtl.checkSmsCodeResponse) {
+                        if (null == checkSMSCodePtl.response) {
                             return;
                         }
-                        int rcode = checkSMSCodePtl.checkSmsCodeResponse.getRcode();
+                        int rcode = checkSMSCodePtl.response.getRcode();
                         LogUtils.debug("CheckSMSCodeActivity end REQUEST_CHECK_SMS_CODE rcode=%s", rcode);
                         // rcodes not listed here leave the screen unchanged, with no tip.
                         switch (rcode) {
@@ -952,11 +935,11 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                                 hideSoftKeyboard();
                                 switch (fromActivity) {
                                     case REQUEST_FROM_PHONE_REGISTER:
-                                        startActivityForResult(RegisterProfileActivity.intentFor(this, phoneNumber, getPasswordText(), getCodeText(), checkSMSCodePtl.checkSmsCodeResponse.getToken()), RETURN_FROM_REGISTER_PROFILE);
+                                        startActivityForResult(RegisterProfileActivity.intentFor(this, phoneNumber, getPasswordText(), getCodeText(), checkSMSCodePtl.response.getToken()), RETURN_FROM_REGISTER_PROFILE);
                                         StatsReporter.reportEventWithParam("EVENT_REGISTER_VERIFY", StatsReporter.buildSuccessJson(1));
                                         break;
                                     case REQUEST_FROM_OTHER_REGISTER:
-                                        startActivityForResult(RegisterProfileActivity.intentFor(this, phoneNumber, getPasswordText(), getCodeText(), checkSMSCodePtl.checkSmsCodeResponse.getToken(), profileData), RETURN_FROM_REGISTER_PROFILE);
+                                        startActivityForResult(RegisterProfileActivity.intentFor(this, phoneNumber, getPasswordText(), getCodeText(), checkSMSCodePtl.response.getToken(), profileData), RETURN_FROM_REGISTER_PROFILE);
                                         StatsReporter.reportEventWithParam("EVENT_REGISTER_VERIFY", StatsReporter.buildSuccessJson(1));
                                         break;
                                     case REQUEST_FROM_CHECK_ORIGINAL_PHONE:
@@ -972,10 +955,10 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                                         // 若密码为空，调用绑定手机接口；若密码非空，则调主动设密码接口
                                         if (StringUtils2.isBlankOrNull(getPasswordText())) {
                                             LogUtils.debug("CheckSMSCodeActivity end REQUEST_CHECK_SMS_CODE ,default,password is null");
-                                            requestBindPhone(checkSMSCodePtl.checkSmsCodeResponse.getToken());
+                                            requestBindPhone(checkSMSCodePtl.response.getToken());
                                         } else {
                                             LogUtils.debug("CheckSMSCodeActivity end REQUEST_CHECK_SMS_CODE ,default,password is not null");
-                                            requestSetPassword(checkSMSCodePtl.checkSmsCodeResponse.getToken());
+                                            requestSetPassword(checkSMSCodePtl.response.getToken());
                                         }
                                     }
                                     break;
@@ -1017,7 +1000,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                     LogUtils.debug("CheckSMSCodeActivity end REQUEST_SET_PWD");
                     dismissProgressDialog();
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        SetPwdResp setPwdResult = (SetPwdResp) setPwdScene.request.getResponse();
+                        com.dorvinia.lizhifm.login.common.models.scene2.SetPwdScene setPwdResult = (com.dorvinia.lizhifm.login.common.models.scene2.SetPwdScene) setPwdScene.request.getResponse();
                         if (setPwdResult.setPwdResponse == null) {
                             return;
                         }
@@ -1057,11 +1040,11 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                 if (scene == sendSmsCodeScene) {
                     dismissProgressDialog();
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        SendSmsCodeResp sendSMSCodeResult = (SendSmsCodeResp) sendSmsCodeScene.reqResp.getResponse();
-                        if (sendSMSCodeResult.sendSmsCodeResponse == null) {
+                        SendSmsCodeScene sendSMSCodeResult = (SendSmsCodeScene) sendSmsCodeScene.reqResp.getResponse();
+                        if (sendSMSCodeResult.response == null) {
                             return;
                         }
-                        switch (sendSMSCodeResult.sendSmsCodeResponse.getRcode()) {
+                        switch (sendSMSCodeResult.response.getRcode()) {
                             case 1: {// 手机号已存在or被绑定
                                 // 忘记密码场景不需要显示
                                 if (fromActivity != REQUEST_FROM_FORGET_PASSWORD && fromActivity != REQUEST_FROM_SET_PASSWORD) {
@@ -1089,7 +1072,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                 if (scene == bindPhoneNumberScene) {
                     dismissProgressDialog();
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        BindPhoneNumberResp bindPhoneResult = (BindPhoneNumberResp) bindPhoneNumberScene.model.getResponse();
+                        com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene bindPhoneResult = (com.dorvinia.lizhifm.login.common.models.scene2.BindPhoneNumberScene) bindPhoneNumberScene.model.getResponse();
                         if (bindPhoneResult.bindPhoneNumberResponse == null) {
                             return;
                         }
@@ -1126,19 +1109,19 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                 if (scene == voiceVerifyScene) {
                     dismissProgressDialog();
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        VoiceVerifyCodeResp sendVoiceVerifyCodeResult = (VoiceVerifyCodeResp) voiceVerifyScene.reqResp.getResponse();
-                        if (sendVoiceVerifyCodeResult.voiceVerifyCodeResponse == null) {
+                        SendVoiceVerifyCodeScene sendVoiceVerifyCodeResult = (SendVoiceVerifyCodeScene) voiceVerifyScene.reqResp.getResponse();
+                        if (sendVoiceVerifyCodeResult.response == null) {
                             return;
                         }
-                        switch (sendVoiceVerifyCodeResult.voiceVerifyCodeResponse.getRcode()) {
+                        switch (sendVoiceVerifyCodeResult.response.getRcode()) {
                             // Voice success only shows a tip and leaves errorType as it was.
                             case 0:
                                 loginTipText.setVisibility(View.VISIBLE);
                                 loginTipText.setText(R.string.check_code_voice_sended);
                                 break;
                             case 1:
-                                if (sendVoiceVerifyCodeResult.voiceVerifyCodeResponse.getPrompt() != null) {
-                                    ToastUtils.showPrompt(sendVoiceVerifyCodeResult.voiceVerifyCodeResponse.getPrompt());
+                                if (sendVoiceVerifyCodeResult.response.getPrompt() != null) {
+                                    ToastUtils.showPrompt(sendVoiceVerifyCodeResult.response.getPrompt());
                                 }
                                 break;
 
@@ -1197,8 +1180,6 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
         super.onPostCreate(savedInstanceState);
     }
 
-
-
     @Override
     protected void onPostResume() {
         NBSAppInstrumentation.onPostResumeEvent(this.getClass().getName());
@@ -1217,8 +1198,6 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
         NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
         super.onStart();
     }
-
-
 
     @Override
     protected void onStop() {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
-
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -34,10 +33,9 @@ import com.dorvinia.lizhifm.library.glide.listener.ImageLoadingListener;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.base.utils.PhotoTools;
-import com.dorvinia.lizhifm.login.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.common.models.bean.RegisterProfileData;
 import com.dorvinia.lizhifm.login.common.models.cache.LoginAvatarHolder;
-import com.dorvinia.lizhifm.login.common.models.network.response.RegisterResponse;
 import com.dorvinia.lizhifm.login.common.models.network.scene.RegisterScene;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.provider.LoginModuleServiceImpl;
@@ -55,7 +53,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
-
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,10 +60,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
 import org.greenrobot.eventbus.EventBus;
 
 @NBSInstrumented
@@ -242,7 +237,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
         // Register onSceneEnd callback
         NetworkState.getNetCore().addNetSceneEndListener(0, this);
 
-        StatsReporter.reportEvent("EVENT_REGISTER_MATERIAL_EXPOSURE", StatsReporter.buildSuccessJson(1));
+        StatsReporter.reportEventWithParam("EVENT_REGISTER_MATERIAL_EXPOSURE", StatsReporter.buildSuccessJson(1));
         NBSTraceEngine.exitMethod();
     }
 
@@ -495,7 +490,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                 hideSoftKeyboard();
                 // Registration goes ahead only if the agreement screen returns RESULT_OK; any
                 // other result leaves the form unchanged.
-                new ActivityResultRequest(RegisterProfileActivity.this).startForResult(new Intent(RegisterProfileActivity.this, RegisterServiceAgreementActivity.class), new ActivityResultRequest.Callback() {
+                new ActivityResultRequest(RegisterProfileActivity.this).startActivityForResult(new Intent(RegisterProfileActivity.this, RegisterServiceAgreementActivity.class), new ActivityResultRequest.Callback() {
                     @Override
                     public void onActivityResult(int resultCode, Intent data) {
                         if (resultCode == RESULT_OK) {
@@ -658,7 +653,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
             if (scene != null) {
                 // Every scene reaching here is cast to RegisterScene. Any cast or response failure
                 // falls into the catch below, which only logs it.
-                LZUserCommonPtlbuf.ResponseRegister response = ((RegisterResponse) ((RegisterScene) scene).reqResp.getResponse()).pbResp;
+                LZUserCommonPtlbuf.ResponseRegister response = ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).response;
                 // The server prompt is shown whenever both prompt and rcode are present, in
                 // addition to the rcode handling below, so a prompt and a dialog can both appear.
                 if (response != null && response.hasPrompt() && response.hasRcode()) {
@@ -670,14 +665,13 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
             LogUtils.error(e);
         }
 
-
         // Only errType 0 or 4 with errCode below 246 reaches the rcode handling; every other
         // combination goes to defaultEnd.
         if ((errType == 0 || errType == 4) && errCode < 246) {
             if (scene != null) {
                 switch (scene.getCmdId()) {
                     case 0: {
-                        LZUserCommonPtlbuf.ResponseRegister response = ((RegisterResponse) ((RegisterScene) scene).reqResp.getResponse()).pbResp;
+                        LZUserCommonPtlbuf.ResponseRegister response = ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).response;
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0: {

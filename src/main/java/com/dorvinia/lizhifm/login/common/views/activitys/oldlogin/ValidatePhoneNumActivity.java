@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-
 import com.luojilab.router.facade.annotation.RouteNode;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.holder.flag.ToggleState;
@@ -28,8 +27,6 @@ import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginNavigator;
 import com.dorvinia.lizhifm.login.common.base.utils.ThirdPartyKeys;
 import com.dorvinia.lizhifm.login.common.models.bean.RegisterProfileData;
-import com.dorvinia.lizhifm.login.common.models.network.responses.PhoneNumStateResponse;
-import com.dorvinia.lizhifm.login.common.models.network.scenes.PhoneNumStateScene;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.views.activitys.CountryCodeActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
@@ -46,10 +43,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.TriggerExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.secret.LizhiSecret;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
@@ -69,7 +64,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
     private String phone;
     private String selectedCountry;
     private RegisterProfileData registerProfile;
-    private PhoneNumStateScene phoneStateScene;
+    private com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene phoneStateScene;
     public static final String EXTRE_KEY_FROM_LOGIN_BIND = "extre_key_from_login_bind";
     private boolean fromLoginBind = false;
 
@@ -292,7 +287,6 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
     protected void handlePhoneBinding(boolean isBindPhone) {
         LogUtils.debug("[LoginActivity.loginSuccess] isBindPhone=%s", isBindPhone);
 
-
         if (isBindPhone) {
             toastShortError(getString(R.string.login_success_titile));
             setResult(101);
@@ -437,7 +431,6 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
             }
         });
 
-
         inputPhoneView.setRightIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -527,7 +520,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
 
         // The scene is kept in a field so that cancelling the dialog cancels this request and end
         // can recognise its reply.
-        phoneStateScene = new PhoneNumStateScene(getPhoneWithCode(), reqFrom);
+        phoneStateScene = new com.dorvinia.lizhifm.login.common.models.scene.PhoneNumStateScene(getPhoneWithCode(), reqFrom);
         NetworkState.getNetCore().send(phoneStateScene);
         showProgressDialog("", true, new Runnable() {
             @Override
@@ -603,7 +596,6 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                     }
                 });
     }
-
 
     /**
      * Clears the session DB, the host's active account, the session and uid on the account info,
@@ -742,10 +734,10 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                     if (scene == phoneStateScene) {
                         dismissProgressDialog();
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            PhoneNumStateResponse scene2 = (PhoneNumStateResponse) phoneStateScene.reqResp.getResponse();
+                            com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene scene2 = (com.dorvinia.lizhifm.login.common.models.scene2.PhoneNumStateScene) phoneStateScene.reqResp.getResponse();
                             // The progress dialog is already dismissed, so a missing response body
                             // simply leaves the screen as it was.
-                            if (scene2.pbResp == null) {
+                            if (scene2.response == null) {
                                 return;
                             }
                             String phoneWithCode = getPhoneWithCode();
@@ -755,15 +747,15 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                                 // becomes "7700".
                                 phoneNum = phoneWithCode.substring(phoneWithCode.indexOf("-") + 1);
                             }
-                            int rcode = scene2.pbResp.getRcode();
+                            int rcode = scene2.response.getRcode();
                             LogUtils.debug("ValidatePhoneNumActivity end REQUEST_PHONE_NUM_STATE rcode=%s , mFromActivity=%s", rcode, fromActivity);
                             // Rcode 0 and 1 route by fromActivity. Rcode 2 shows the number error
                             // under the input, and 3 toasts the server message if there is one.
                             // Any other rcode only closes the progress dialog.
                             switch (rcode) {
                                 case 0:
-                                    if (scene2.pbResp.hasKey()) {
-                                        LizhiSecret.LiZhiSecretKey = scene2.pbResp.getKey();
+                                    if (scene2.response.hasKey()) {
+                                        LizhiSecret.LiZhiSecretKey = scene2.response.getKey();
                                     }
                                     boolean isChinanNumber;
                                     switch (fromActivity) {
@@ -812,8 +804,8 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                                     }
                                     break;
                                 case 1:
-                                    if (scene2.pbResp.hasKey()) {
-                                        LizhiSecret.LiZhiSecretKey = scene2.pbResp.getKey();
+                                    if (scene2.response.hasKey()) {
+                                        LizhiSecret.LiZhiSecretKey = scene2.response.getKey();
                                         LogUtils.debug("ValidatePhoneNumActivity end LiZhiSecretKey received");
                                     }
 
@@ -846,8 +838,8 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                                     showSoftKeyboard(inputPhoneView.getLZEditText());
                                     break;
                                 case 3:
-                                    if (scene2.pbResp.hasErrorMsg()) {
-                                        toastError(scene2.pbResp.getErrorMsg());
+                                    if (scene2.response.hasErrorMsg()) {
+                                        toastError(scene2.response.getErrorMsg());
                                     }
                                     break;
                             }
