@@ -23016,18 +23016,13 @@ public final class LZUserCommonPtlbuf {
         getSessionKeyBytes();
 
     /**
-     * <code>optional string cookie = 6;</code>
+     * <code>optional bytes cookie = 6;</code>
      */
     boolean hasCookie();
     /**
-     * <code>optional string cookie = 6;</code>
+     * <code>optional bytes cookie = 6;</code>
      */
-    java.lang.String getCookie();
-    /**
-     * <code>optional string cookie = 6;</code>
-     */
-    com.google.protobuf.ByteString
-        getCookieBytes();
+    com.google.protobuf.ByteString getCookie();
 
     /**
      * <code>optional .Prompt prompt = 7;</code>
@@ -23126,9 +23121,8 @@ public final class LZUserCommonPtlbuf {
               break;
             }
             case 50: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000020;
-              cookie_ = bs;
+              cookie_ = input.readBytes();
               break;
             }
             case 58: {
@@ -23348,45 +23342,18 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int COOKIE_FIELD_NUMBER = 6;
-    private java.lang.Object cookie_;
+    private com.google.protobuf.ByteString cookie_;
     /**
-     * <code>optional string cookie = 6;</code>
+     * <code>optional bytes cookie = 6;</code>
      */
     public boolean hasCookie() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string cookie = 6;</code>
+     * <code>optional bytes cookie = 6;</code>
      */
-    public java.lang.String getCookie() {
-      java.lang.Object ref = cookie_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          cookie_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string cookie = 6;</code>
-     */
-    public com.google.protobuf.ByteString
-        getCookieBytes() {
-      java.lang.Object ref = cookie_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        cookie_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.google.protobuf.ByteString getCookie() {
+      return cookie_;
     }
 
     public static final int PROMPT_FIELD_NUMBER = 7;
@@ -23425,7 +23392,7 @@ public final class LZUserCommonPtlbuf {
       mail_ = "";
       password_ = "";
       sessionKey_ = "";
-      cookie_ = "";
+      cookie_ = com.google.protobuf.ByteString.EMPTY;
       prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
     }
@@ -23458,7 +23425,7 @@ public final class LZUserCommonPtlbuf {
         output.writeBytes(5, getSessionKeyBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getCookieBytes());
+        output.writeBytes(6, cookie_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         output.writeMessage(7, prompt_);
@@ -23497,7 +23464,7 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getCookieBytes());
+          .computeBytesSize(6, cookie_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
@@ -23611,7 +23578,7 @@ public final class LZUserCommonPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         sessionKey_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
-        cookie_ = "";
+        cookie_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000020);
         prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000040);
@@ -23700,9 +23667,7 @@ public final class LZUserCommonPtlbuf {
           
         }
         if (other.hasCookie()) {
-          bitField0_ |= 0x00000020;
-          cookie_ = other.cookie_;
-          
+          setCookie(other.getCookie());
         }
         if (other.hasPrompt()) {
           mergePrompt(other.getPrompt());
@@ -24030,51 +23995,23 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private java.lang.Object cookie_ = "";
+      private com.google.protobuf.ByteString cookie_ = com.google.protobuf.ByteString.EMPTY;
       /**
-       * <code>optional string cookie = 6;</code>
+       * <code>optional bytes cookie = 6;</code>
        */
       public boolean hasCookie() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string cookie = 6;</code>
+       * <code>optional bytes cookie = 6;</code>
        */
-      public java.lang.String getCookie() {
-        java.lang.Object ref = cookie_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            cookie_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.google.protobuf.ByteString getCookie() {
+        return cookie_;
       }
       /**
-       * <code>optional string cookie = 6;</code>
+       * <code>optional bytes cookie = 6;</code>
        */
-      public com.google.protobuf.ByteString
-          getCookieBytes() {
-        java.lang.Object ref = cookie_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          cookie_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string cookie = 6;</code>
-       */
-      public Builder setCookie(
-          java.lang.String value) {
+      public Builder setCookie(com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
@@ -24084,24 +24021,11 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
       /**
-       * <code>optional string cookie = 6;</code>
+       * <code>optional bytes cookie = 6;</code>
        */
       public Builder clearCookie() {
         bitField0_ = (bitField0_ & ~0x00000020);
         cookie_ = getDefaultInstance().getCookie();
-        
-        return this;
-      }
-      /**
-       * <code>optional string cookie = 6;</code>
-       */
-      public Builder setCookieBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000020;
-        cookie_ = value;
         
         return this;
       }
