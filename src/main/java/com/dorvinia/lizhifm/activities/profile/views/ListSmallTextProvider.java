@@ -24,14 +24,14 @@ public class ListSmallTextProvider extends LayoutProvider<ProfileItem, ListSmall
     }
 
     @Override
-    protected void bindViewHolder(@NonNull ListSmallTextHolder holder, @NonNull ProfileItem item, int position) {
+    protected void bindItem(@NonNull ListSmallTextHolder holder, @NonNull ProfileItem item, int position) {
         if (holder != null) {
             holder.setPosition(position);
             holder.bindItem(item);
         }
     }
 
-    public class ListSmallTextHolder extends PositionViewHolder {
+    public class ListSmallTextHolder extends BaseViewHolder {
 
         ListSmallTextView textView;
 

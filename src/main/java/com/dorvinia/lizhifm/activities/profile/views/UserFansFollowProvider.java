@@ -53,14 +53,14 @@ public class UserFansFollowProvider
     }
 
     @Override
-    protected void bindViewHolder(@NonNull UserFansHolder holder, @NonNull UserFansFollowBean item, int position) {
+    protected void bindItem(@NonNull UserFansHolder holder, @NonNull UserFansFollowBean item, int position) {
         if (holder != null) {
             holder.setPosition(position);
             holder.bindItem(item);
         }
     }
 
-    class UserFansHolder extends PositionViewHolder {
+    class UserFansHolder extends BaseViewHolder {
 
         UserFansItem fansItem;
 
