@@ -432,11 +432,11 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
         if (isSelf) {
             header.setRightBtn1Text(getString(R.string.ic_edit));
             header.setRightBtn1TextColor(R.color.white);
-            header.setRightButton1OnClickListener(new UserHomePageEditClickListener(this));
+            header.setRightButton1OnClickListener(this::onEditClick);
         } else {
             header.setRightBtnTextColor(R.color.white);
             header.setRightBtnText(getString(R.string.player_ic_more));
-            header.setRightButtonOnClickListener(new UserHomePageMoreClickListener(this));
+            header.setRightButtonOnClickListener(this::onMoreClick);
         }
     }
 

@@ -434,15 +434,15 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
         if (isSelf) {
             header.setRightBtn1Text(getString(R.string.ic_edit));
             header.setRightBtn1TextColor(R.color.white);
-            header.setRightButton1OnClickListener(new UserPlusEditClickListener(this));
+            header.setRightButton1OnClickListener(this::onEditClick);
         } else {
             header.setRightBtn1TextColor(R.color.white);
             header.setRightBtnTextColor(R.color.white);
             header.setRightBtnText(getString(R.string.player_ic_more));
             header.getRightBtnImg1().setTtfVersion(1);
             header.setRightBtn1Text(getString(R.string.lz_ic_envelope));
-            header.setRightButtonOnClickListener(new UserPlusMoreClickListener(this));
-            header.setRightButton1OnClickListener(new UserPlusMessageClickListener(this));
+            header.setRightButtonOnClickListener(this::onMoreClick);
+            header.setRightButton1OnClickListener(this::onMessageClick);
         }
     }
 
