@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.sdk.platformtools;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 
 import com.dorvinia.lizhifm.sdk.platformtools.utils.PrefsUtil;
 
@@ -109,5 +110,13 @@ public class AppConfigPrefs {
     public static long getAppStartTime() {
         // Returns 0 when no start time was saved.
         return PrefsUtil.getSharedPreferences(AppContext.getPreferencesName(), Context.MODE_PRIVATE).getLong("applicaton_start_time", 0);
+    }
+
+    /**
+     * Whether the installed package is debuggable; false while no context is set.
+     */
+    public static boolean isDebuggable() {
+        Context context = AppContext.getContext();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

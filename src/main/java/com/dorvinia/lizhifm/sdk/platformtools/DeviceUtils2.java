@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.sdk.platformtools;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -240,5 +241,22 @@ public class DeviceUtils2 {
         }
 
         return dnsServers;
+    }
+
+    /**
+     * Whether this process is the foreground one, that is an activity of the app is on screen.
+     */
+    public static boolean isAppForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            int pid = android.os.Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
     }
 }
