@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.dorvinia.lizhifm.share.base.ShareManagerProvider;
+import com.dorvinia.lizhifm.share.ShareManager;
 import com.dorvinia.lizhifm.share.base.activities.BaseShareActivity;
 import com.dorvinia.lizhifm.share.base.utils.BitmapUtils;
 import com.dorvinia.lizhifm.share.base.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class WXEntryActivity extends BaseShareActivity implements IWXAPIEventHan
         instances.add(this);
         stopped = false;
 
-        IThirdPlatformManager thirdManager = ShareManagerProvider.getManager();
+        IThirdPlatformManager thirdManager = ShareManager.getInstance();
         if (thirdManager != null) {
             final ThirdPlatform platform = thirdManager.getPlatform(22);
             String appId = platform.getAppId();
@@ -192,7 +192,7 @@ public class WXEntryActivity extends BaseShareActivity implements IWXAPIEventHan
         } else {
             // A request that could not be built is reported as a failed share and closes all
             // instances, so the screen does not stay empty.
-            IThirdPlatformManager thirdManager = ShareManagerProvider.getManager();
+            IThirdPlatformManager thirdManager = ShareManager.getInstance();
             if (thirdManager != null) {
                 // scene 1 为朋友圈
                 final ThirdPlatform platform = thirdManager.getPlatform(scene == 1 ? 23 : 22);
@@ -374,7 +374,7 @@ public class WXEntryActivity extends BaseShareActivity implements IWXAPIEventHan
         int function = parseFunction(baseResp.transaction);
         int scene = parseScene(baseResp.transaction);
 
-        IThirdPlatformManager thirdManager = ShareManagerProvider.getManager();
+        IThirdPlatformManager thirdManager = ShareManager.getInstance();
         if (thirdManager != null) {
             // Scene 1 selects platform 23 and any other scene selects 22, matching sendRequest.
             final ThirdPlatform platform = thirdManager.getPlatform(scene == 1 ? 23 : 22);

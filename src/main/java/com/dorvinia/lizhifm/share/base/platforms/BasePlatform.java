@@ -67,6 +67,14 @@ public abstract class BasePlatform implements ThirdPlatform {
         return authData.has(key) ? authData.optString(key, defaultValue) : defaultValue;
     }
 
+    protected void saveRefreshToken(String refreshToken) {
+        putAuthField("refreshToken", refreshToken);
+    }
+
+    protected String loadRefreshToken() {
+        return getAuthField("refreshToken", "");
+    }
+
     @Override
     public String getUsername() {
         return getAuthField("nickname", null);

@@ -25,7 +25,7 @@ public class BitmapUtils {
      * The bitmap scaled to fit maxWidth x maxHeight, as JPEG bytes, the quality lowered step by step
      * until they fit maxBytes (or the lowest quality is reached).
      */
-    public static byte[] compressBitmap(Bitmap bitmap, int maxBytes, int maxWidth, int maxHeight) {
+    public static byte[] compressBitmapToBytes(Bitmap bitmap, int maxBytes, int maxWidth, int maxHeight) {
         float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
         Bitmap scaled = scale < 1f
                 ? Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)), Math.max(1, (int) (bitmap.getHeight() * scale)), true)
@@ -38,6 +38,11 @@ public class BitmapUtils {
             quality -= 10;
         } while (out.size() > maxBytes && quality > 0);
         return out.toByteArray();
+    }
+
+    /** The bitmap at its own size as JPEG bytes that fit maxBytes. */
+    public static byte[] compressToMaxBytes(Bitmap bitmap, int maxBytes) {
+        return compressBitmapToBytes(bitmap, maxBytes, bitmap.getWidth(), bitmap.getHeight());
     }
 
     public static Bitmap resourceIdToBitmap(Resources resources, int resId) {

@@ -211,7 +211,7 @@ public class QZoneShareHandler extends QQPlatform
                                 {
                                     // The limits passed are 32 * 1024 = 32768 bytes and 500 by
                                     // 500.
-                                    byte[] source = BitmapUtils.compressBitmap(bitmap, 32 * 1024, 500, 500);
+                                    byte[] source = BitmapUtils.compressBitmapToBytes(bitmap, 32 * 1024, 500, 500);
                                     String encodedData = QqImageEncoder.saveToFile(new String(Base64.encode(source, Base64.DEFAULT)));
                                     ArrayList<String> imagepaths = new ArrayList<>();
                                     imagepaths.add(encodedData);

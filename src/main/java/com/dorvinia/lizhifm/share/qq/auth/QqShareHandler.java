@@ -103,7 +103,7 @@ public class QqShareHandler extends QQPlatform
                                 {
                                     // The limits passed are 32 * 1024 = 32768 bytes and 500 by
                                     // 500.
-                                    byte[] source = BitmapUtils.compressBitmap(bitmap, 32 * 1024, 500, 500);
+                                    byte[] source = BitmapUtils.compressBitmapToBytes(bitmap, 32 * 1024, 500, 500);
                                     // saveToFile takes Base64 text, so the bytes are encoded
                                     // first; the returned value is used as the local image path.
                                     String encodedData = QqImageEncoder.saveToFile(new String(Base64.encode(source, Base64.DEFAULT)));

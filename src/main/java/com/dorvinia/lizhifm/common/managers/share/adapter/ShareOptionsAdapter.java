@@ -116,7 +116,7 @@ public class ShareOptionsAdapter extends RecyclerView.Adapter<ShareOptionsAdapte
                     lp.rightMargin = 0;
                 }
                 optionText.setText(option.title);
-                iconFontText.setText(option.iconFont);
+                iconFontText.setText(option.icon);
                 // A value of 0 means unset and selects the default colour or background, so a
                 // colour value of 0 itself cannot be requested.
                 if (option.iconColor != 0) {

@@ -90,18 +90,18 @@ public interface IThirdPlatformManager {
      */
     class AuthorizeError {
         public Exception exception;
-        public String msg;
-        public String code;
+        public String errMsg;
+        public String errCode;
 
         public AuthorizeError(Exception exception, String msg, String code) {
             this.exception = exception;
-            this.msg = msg;
-            this.code = code;
+            this.errMsg = msg;
+            this.errCode = code;
         }
 
         @Override
         public String toString() {
-            return "AuthorizeError{code=" + code + ", msg=" + msg + ", exception=" + exception + "}";
+            return "AuthorizeError{code=" + errCode + ", msg=" + errMsg + ", exception=" + exception + "}";
         }
     }
 }

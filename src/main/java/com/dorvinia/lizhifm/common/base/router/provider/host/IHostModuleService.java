@@ -55,7 +55,7 @@ public interface IHostModuleService extends IBaseService {
      */
     ThirdPlatform[] getShareListAbTestPlatforms(boolean isSoundEffect);
 
-    ThirdPlatform getTrendPlatform(BasePlatform.PlatformInfo platformInfo);
+    ThirdPlatform getTrendPlatform(BasePlatform.PlatformConfig platformInfo);
 
     void initWatchDogParam();
 
