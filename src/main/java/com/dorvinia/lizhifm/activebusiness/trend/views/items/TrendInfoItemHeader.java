@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
-import com.dorvinia.lizhifm.app.AppCore;
-import com.dorvinia.lizhifm.app.AppServices;
+import com.dorvinia.lizhifm.app.AppDbManager;
+import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.holder.TimedValueHolder;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
@@ -99,7 +99,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
     void follow() {
         // Without a session the view's context is cast to Activity, so this view must be created
         // with an Activity context.
-        if (!AppCore.getInstance().getStorageHub().getSessionStorage().hasSession()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) {
             LoginRouter.startLogin((Activity) getContext(), 4098);
         } else {
             // trendInfo.user is read without a null check, so follow must only be reachable after
@@ -108,9 +108,9 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
             UmsAgent.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab, trendInfo.user.userId));
             // The listener is added before send so the completion cannot arrive unheard. end()
             // removes it again.
-            AppServices.getInstance().getNetSceneQueue().addNetSceneEndListener(5133, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5133, this);
             followScene = new FollowUserScene(1, trendInfo.user.userId);
-            AppServices.getInstance().getNetSceneQueue().send(followScene);
+            NetworkManager.getInstance().getNetworkClient().send(followScene);
 
             followPending = true;
         }
@@ -170,7 +170,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
         }
         // The listener is removed on the first matching completion, so each follow() registers it
         // once.
-        AppServices.getInstance().getNetSceneQueue().removeNetSceneEndListener(5133, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5133, this);
         if (scene != null) {
             LZCommonBusinessPtlbuf.ResponseFollowUser responseFollowUser = ((FollowUserResponse) followScene.request.getResponse()).response;
             if (responseFollowUser != null) {
@@ -192,7 +192,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
             }
             if (trendInfo != null) {
                 trendInfo.followStatus = 0;
-                AppCore.getInstance().getStorageHub().getTrendInfoStorage().save(trendInfo);
+                AppDbManager.getInstance().getDatabase().getTrendInfoStorage().save(trendInfo);
             }
         } else {
             ToastUtils.showNetworkError(getContext(), errType, errCode, errMsg, scene);
@@ -213,7 +213,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A follow still running at detach no longer reaches this view.
-        AppServices.getInstance().getNetSceneQueue().removeNetSceneEndListener(5133, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5133, this);
         if (EventBus.getDefault().isRegistered(this) && cobubTab != 2) {
             EventBus.getDefault().unregister(this);
         }

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
-import com.dorvinia.lizhifm.app.AppCore;
-import com.dorvinia.lizhifm.app.AppServices;
+import com.dorvinia.lizhifm.app.AppDbManager;
+import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.holder.TimedValueHolder;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
@@ -96,7 +96,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
 
     @OnClick(R.id.trend_card_item_header_follow)
     void follow() {
-        if (!AppCore.getInstance().getStorageHub().getSessionStorage().hasSession()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) {
             // The context is cast to Activity, so this view must be created with an Activity
             // context.
             LoginRouter.startLogin((Activity) getContext(), 4098);
@@ -108,9 +108,9 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
             // {"tab": "1", "userId": "1001"}.
             UmsAgent.a(getContext(), "EVENT_MOMENT_FOLLOW_CLICK", String.format(Locale.CHINA, "{\"tab\": \"%d\", \"userId\": \"%d\"}", cobubTab, trendInfo.user.userId));
             // The listener is added before send. end() removes it on the matching completion.
-            AppServices.getInstance().getNetSceneQueue().addNetSceneEndListener(5133, this);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5133, this);
             followScene = new FollowUserScene(1, trendInfo.user.userId);
-            AppServices.getInstance().getNetSceneQueue().send(followScene);
+            NetworkManager.getInstance().getNetworkClient().send(followScene);
         }
     }
 
@@ -174,7 +174,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
         if (!(scene == followScene)) {
             return;
         }
-        AppServices.getInstance().getNetSceneQueue().removeNetSceneEndListener(5133, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5133, this);
         // Only errType 0 or 4 with errCode below 246 is treated as a reply. Anything else shows
         // the network error.
         if ((errType == 0 || errType == 4) && errCode < 246) {
@@ -205,7 +205,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A follow still running at detach no longer updates this view.
-        AppServices.getInstance().getNetSceneQueue().removeNetSceneEndListener(5133, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5133, this);
         if (EventBus.getDefault().isRegistered(this) && cobubTab != 2) {
             EventBus.getDefault().unregister(this);
         }
