@@ -1647,6 +1647,628 @@ public final class LZAsyncUploadPtlbuf {
     // @@protoc_insertion_point(class_scope:LZAsyncUploadPtlbuf.RequestQueryThirdUploadResult)
   }
 
+  public interface RequestUploadActivityVoiceOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:LZAsyncUploadPtlbuf.RequestUploadActivityVoice)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 activityId = 2;</code>
+     */
+    boolean hasActivityId();
+    /**
+     * <code>optional int32 activityId = 2;</code>
+     */
+    int getActivityId();
+
+    /**
+     * <code>optional int32 voiceDuration = 3;</code>
+     */
+    boolean hasVoiceDuration();
+    /**
+     * <code>optional int32 voiceDuration = 3;</code>
+     */
+    int getVoiceDuration();
+
+    /**
+     * <code>optional int32 voiceSize = 4;</code>
+     */
+    boolean hasVoiceSize();
+    /**
+     * <code>optional int32 voiceSize = 4;</code>
+     */
+    int getVoiceSize();
+  }
+  /**
+   * Protobuf type {@code LZAsyncUploadPtlbuf.RequestUploadActivityVoice}
+   */
+  public static final class RequestUploadActivityVoice extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:LZAsyncUploadPtlbuf.RequestUploadActivityVoice)
+      RequestUploadActivityVoiceOrBuilder {
+    // Use RequestUploadActivityVoice.newBuilder() to construct.
+    private RequestUploadActivityVoice(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestUploadActivityVoice(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestUploadActivityVoice defaultInstance;
+    public static RequestUploadActivityVoice getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestUploadActivityVoice getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestUploadActivityVoice(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              activityId_ = input.readInt32();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              voiceDuration_ = input.readInt32();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              voiceSize_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestUploadActivityVoice> PARSER =
+        new com.google.protobuf.AbstractParser<RequestUploadActivityVoice>() {
+      public RequestUploadActivityVoice parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestUploadActivityVoice(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestUploadActivityVoice> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int ACTIVITYID_FIELD_NUMBER = 2;
+    private int activityId_;
+    /**
+     * <code>optional int32 activityId = 2;</code>
+     */
+    public boolean hasActivityId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 activityId = 2;</code>
+     */
+    public int getActivityId() {
+      return activityId_;
+    }
+
+    public static final int VOICEDURATION_FIELD_NUMBER = 3;
+    private int voiceDuration_;
+    /**
+     * <code>optional int32 voiceDuration = 3;</code>
+     */
+    public boolean hasVoiceDuration() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 voiceDuration = 3;</code>
+     */
+    public int getVoiceDuration() {
+      return voiceDuration_;
+    }
+
+    public static final int VOICESIZE_FIELD_NUMBER = 4;
+    private int voiceSize_;
+    /**
+     * <code>optional int32 voiceSize = 4;</code>
+     */
+    public boolean hasVoiceSize() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int32 voiceSize = 4;</code>
+     */
+    public int getVoiceSize() {
+      return voiceSize_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      activityId_ = 0;
+      voiceDuration_ = 0;
+      voiceSize_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, activityId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, voiceDuration_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(4, voiceSize_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, activityId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, voiceDuration_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(4, voiceSize_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code LZAsyncUploadPtlbuf.RequestUploadActivityVoice}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:LZAsyncUploadPtlbuf.RequestUploadActivityVoice)
+        com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoiceOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        activityId_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        voiceDuration_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        voiceSize_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice build() {
+        com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice result = new com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.activityId_ = activityId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.voiceDuration_ = voiceDuration_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.voiceSize_ = voiceSize_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasActivityId()) {
+          setActivityId(other.getActivityId());
+        }
+        if (other.hasVoiceDuration()) {
+          setVoiceDuration(other.getVoiceDuration());
+        }
+        if (other.hasVoiceSize()) {
+          setVoiceSize(other.getVoiceSize());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZAsyncUploadPtlbuf.RequestUploadActivityVoice) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int activityId_ ;
+      /**
+       * <code>optional int32 activityId = 2;</code>
+       */
+      public boolean hasActivityId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 activityId = 2;</code>
+       */
+      public int getActivityId() {
+        return activityId_;
+      }
+      /**
+       * <code>optional int32 activityId = 2;</code>
+       */
+      public Builder setActivityId(int value) {
+        bitField0_ |= 0x00000002;
+        activityId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 activityId = 2;</code>
+       */
+      public Builder clearActivityId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        activityId_ = 0;
+        
+        return this;
+      }
+
+      private int voiceDuration_ ;
+      /**
+       * <code>optional int32 voiceDuration = 3;</code>
+       */
+      public boolean hasVoiceDuration() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 voiceDuration = 3;</code>
+       */
+      public int getVoiceDuration() {
+        return voiceDuration_;
+      }
+      /**
+       * <code>optional int32 voiceDuration = 3;</code>
+       */
+      public Builder setVoiceDuration(int value) {
+        bitField0_ |= 0x00000004;
+        voiceDuration_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 voiceDuration = 3;</code>
+       */
+      public Builder clearVoiceDuration() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        voiceDuration_ = 0;
+        
+        return this;
+      }
+
+      private int voiceSize_ ;
+      /**
+       * <code>optional int32 voiceSize = 4;</code>
+       */
+      public boolean hasVoiceSize() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int32 voiceSize = 4;</code>
+       */
+      public int getVoiceSize() {
+        return voiceSize_;
+      }
+      /**
+       * <code>optional int32 voiceSize = 4;</code>
+       */
+      public Builder setVoiceSize(int value) {
+        bitField0_ |= 0x00000008;
+        voiceSize_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 voiceSize = 4;</code>
+       */
+      public Builder clearVoiceSize() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        voiceSize_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:LZAsyncUploadPtlbuf.RequestUploadActivityVoice)
+    }
+
+    static {
+      defaultInstance = new RequestUploadActivityVoice(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:LZAsyncUploadPtlbuf.RequestUploadActivityVoice)
+  }
+
   public interface ResponseAsyncUploadOrBuilder extends
       // @@protoc_insertion_point(interface_extends:LZAsyncUploadPtlbuf.ResponseAsyncUpload)
       com.google.protobuf.MessageLiteOrBuilder {

@@ -8,6 +8,1174 @@ public final class LZConfigurePtlbuf {
   public static void registerAllExtensions(
       com.google.protobuf.ExtensionRegistryLite registry) {
   }
+  public interface RequestABTestListOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:LZConfigurePtlbuf.RequestABTestList)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional string group = 2;</code>
+     */
+    boolean hasGroup();
+    /**
+     * <code>optional string group = 2;</code>
+     */
+    java.lang.String getGroup();
+    /**
+     * <code>optional string group = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getGroupBytes();
+  }
+  /**
+   * Protobuf type {@code LZConfigurePtlbuf.RequestABTestList}
+   */
+  public static final class RequestABTestList extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:LZConfigurePtlbuf.RequestABTestList)
+      RequestABTestListOrBuilder {
+    // Use RequestABTestList.newBuilder() to construct.
+    private RequestABTestList(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestABTestList(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestABTestList defaultInstance;
+    public static RequestABTestList getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestABTestList getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestABTestList(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              group_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestABTestList> PARSER =
+        new com.google.protobuf.AbstractParser<RequestABTestList>() {
+      public RequestABTestList parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestABTestList(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestABTestList> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int GROUP_FIELD_NUMBER = 2;
+    private java.lang.Object group_;
+    /**
+     * <code>optional string group = 2;</code>
+     */
+    public boolean hasGroup() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string group = 2;</code>
+     */
+    public java.lang.String getGroup() {
+      java.lang.Object ref = group_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          group_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string group = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGroupBytes() {
+      java.lang.Object ref = group_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        group_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      group_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getGroupBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getGroupBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code LZConfigurePtlbuf.RequestABTestList}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:LZConfigurePtlbuf.RequestABTestList)
+        com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestListOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        group_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList build() {
+        com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList result = new com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.group_ = group_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasGroup()) {
+          bitField0_ |= 0x00000002;
+          group_ = other.group_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestABTestList) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object group_ = "";
+      /**
+       * <code>optional string group = 2;</code>
+       */
+      public boolean hasGroup() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string group = 2;</code>
+       */
+      public java.lang.String getGroup() {
+        java.lang.Object ref = group_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            group_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string group = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGroupBytes() {
+        java.lang.Object ref = group_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          group_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string group = 2;</code>
+       */
+      public Builder setGroup(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        group_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string group = 2;</code>
+       */
+      public Builder clearGroup() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        group_ = getDefaultInstance().getGroup();
+        
+        return this;
+      }
+      /**
+       * <code>optional string group = 2;</code>
+       */
+      public Builder setGroupBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        group_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:LZConfigurePtlbuf.RequestABTestList)
+    }
+
+    static {
+      defaultInstance = new RequestABTestList(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:LZConfigurePtlbuf.RequestABTestList)
+  }
+
+  public interface RequestTableCellItemsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:LZConfigurePtlbuf.RequestTableCellItems)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional int32 tableId = 2;</code>
+     */
+    boolean hasTableId();
+    /**
+     * <code>optional int32 tableId = 2;</code>
+     */
+    int getTableId();
+
+    /**
+     * <code>optional string cellKey = 3;</code>
+     */
+    boolean hasCellKey();
+    /**
+     * <code>optional string cellKey = 3;</code>
+     */
+    java.lang.String getCellKey();
+    /**
+     * <code>optional string cellKey = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getCellKeyBytes();
+  }
+  /**
+   * Protobuf type {@code LZConfigurePtlbuf.RequestTableCellItems}
+   */
+  public static final class RequestTableCellItems extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:LZConfigurePtlbuf.RequestTableCellItems)
+      RequestTableCellItemsOrBuilder {
+    // Use RequestTableCellItems.newBuilder() to construct.
+    private RequestTableCellItems(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestTableCellItems(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestTableCellItems defaultInstance;
+    public static RequestTableCellItems getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestTableCellItems getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestTableCellItems(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              tableId_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              cellKey_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestTableCellItems> PARSER =
+        new com.google.protobuf.AbstractParser<RequestTableCellItems>() {
+      public RequestTableCellItems parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestTableCellItems(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestTableCellItems> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int TABLEID_FIELD_NUMBER = 2;
+    private int tableId_;
+    /**
+     * <code>optional int32 tableId = 2;</code>
+     */
+    public boolean hasTableId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 tableId = 2;</code>
+     */
+    public int getTableId() {
+      return tableId_;
+    }
+
+    public static final int CELLKEY_FIELD_NUMBER = 3;
+    private java.lang.Object cellKey_;
+    /**
+     * <code>optional string cellKey = 3;</code>
+     */
+    public boolean hasCellKey() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string cellKey = 3;</code>
+     */
+    public java.lang.String getCellKey() {
+      java.lang.Object ref = cellKey_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cellKey_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cellKey = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCellKeyBytes() {
+      java.lang.Object ref = cellKey_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cellKey_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      tableId_ = 0;
+      cellKey_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, tableId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getCellKeyBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, tableId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getCellKeyBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code LZConfigurePtlbuf.RequestTableCellItems}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:LZConfigurePtlbuf.RequestTableCellItems)
+        com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItemsOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        tableId_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        cellKey_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems build() {
+        com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems result = new com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.tableId_ = tableId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.cellKey_ = cellKey_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasTableId()) {
+          setTableId(other.getTableId());
+        }
+        if (other.hasCellKey()) {
+          bitField0_ |= 0x00000004;
+          cellKey_ = other.cellKey_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZConfigurePtlbuf.RequestTableCellItems) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private int tableId_ ;
+      /**
+       * <code>optional int32 tableId = 2;</code>
+       */
+      public boolean hasTableId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 tableId = 2;</code>
+       */
+      public int getTableId() {
+        return tableId_;
+      }
+      /**
+       * <code>optional int32 tableId = 2;</code>
+       */
+      public Builder setTableId(int value) {
+        bitField0_ |= 0x00000002;
+        tableId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 tableId = 2;</code>
+       */
+      public Builder clearTableId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        tableId_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object cellKey_ = "";
+      /**
+       * <code>optional string cellKey = 3;</code>
+       */
+      public boolean hasCellKey() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string cellKey = 3;</code>
+       */
+      public java.lang.String getCellKey() {
+        java.lang.Object ref = cellKey_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cellKey_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cellKey = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCellKeyBytes() {
+        java.lang.Object ref = cellKey_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cellKey_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cellKey = 3;</code>
+       */
+      public Builder setCellKey(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        cellKey_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cellKey = 3;</code>
+       */
+      public Builder clearCellKey() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        cellKey_ = getDefaultInstance().getCellKey();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cellKey = 3;</code>
+       */
+      public Builder setCellKeyBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        cellKey_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:LZConfigurePtlbuf.RequestTableCellItems)
+    }
+
+    static {
+      defaultInstance = new RequestTableCellItems(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:LZConfigurePtlbuf.RequestTableCellItems)
+  }
+
   public interface ResponseABTestListOrBuilder extends
       // @@protoc_insertion_point(interface_extends:LZConfigurePtlbuf.ResponseABTestList)
       com.google.protobuf.MessageLiteOrBuilder {

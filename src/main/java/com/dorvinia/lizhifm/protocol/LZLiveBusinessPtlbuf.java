@@ -43208,13 +43208,13 @@ public final class LZLiveBusinessPtlbuf {
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
 
     /**
-     * <code>optional .photoReqUpload image = 2;</code>
+     * <code>optional .userAuthImage image = 2;</code>
      */
     boolean hasImage();
     /**
-     * <code>optional .photoReqUpload image = 2;</code>
+     * <code>optional .userAuthImage image = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload getImage();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage getImage();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.RequestUploadMinorAuth}
@@ -43280,11 +43280,11 @@ public final class LZLiveBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = image_.toBuilder();
               }
-              image_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.PARSER, extensionRegistry);
+              image_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(image_);
                 image_ = subBuilder.buildPartial();
@@ -43342,23 +43342,23 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     public static final int IMAGE_FIELD_NUMBER = 2;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload image_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage image_;
     /**
-     * <code>optional .photoReqUpload image = 2;</code>
+     * <code>optional .userAuthImage image = 2;</code>
      */
     public boolean hasImage() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .photoReqUpload image = 2;</code>
+     * <code>optional .userAuthImage image = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload getImage() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage getImage() {
       return image_;
     }
 
     private void initFields() {
       head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
-      image_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.getDefaultInstance();
+      image_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -43492,7 +43492,7 @@ public final class LZLiveBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        image_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.getDefaultInstance();
+        image_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -43625,23 +43625,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload image_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage image_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.getDefaultInstance();
       /**
-       * <code>optional .photoReqUpload image = 2;</code>
+       * <code>optional .userAuthImage image = 2;</code>
        */
       public boolean hasImage() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .photoReqUpload image = 2;</code>
+       * <code>optional .userAuthImage image = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload getImage() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage getImage() {
         return image_;
       }
       /**
-       * <code>optional .photoReqUpload image = 2;</code>
+       * <code>optional .userAuthImage image = 2;</code>
        */
-      public Builder setImage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload value) {
+      public Builder setImage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -43651,23 +43651,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .photoReqUpload image = 2;</code>
+       * <code>optional .userAuthImage image = 2;</code>
        */
       public Builder setImage(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.Builder builderForValue) {
         image_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .photoReqUpload image = 2;</code>
+       * <code>optional .userAuthImage image = 2;</code>
        */
-      public Builder mergeImage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload value) {
+      public Builder mergeImage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            image_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.getDefaultInstance()) {
+            image_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.getDefaultInstance()) {
           image_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.newBuilder(image_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.newBuilder(image_).mergeFrom(value).buildPartial();
         } else {
           image_ = value;
         }
@@ -43676,10 +43676,10 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .photoReqUpload image = 2;</code>
+       * <code>optional .userAuthImage image = 2;</code>
        */
       public Builder clearImage() {
-        image_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.photoReqUpload.getDefaultInstance();
+        image_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userAuthImage.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
