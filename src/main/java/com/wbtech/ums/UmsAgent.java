@@ -219,7 +219,13 @@ public class UmsAgent {
             LogUtils.error(e);
             return false;
         }
-        HttpResult result = HttpPoster.post(host, body.toString());
-        return result.isSuccess();
+        try {
+            HttpResult result = HttpPoster.post(host, body.toString());
+            return result.isSuccess();
+        } catch (Throwable t) {
+            // HttpPoster needs the native cobub client for its trace id; without it nothing is sent.
+            LogUtils.error(t);
+            return false;
+        }
     }
 }
