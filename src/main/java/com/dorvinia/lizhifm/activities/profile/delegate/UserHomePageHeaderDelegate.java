@@ -333,7 +333,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
           .getName();
     }
     followLayout.setAvatarUrl(portrait);
-    followLayout.setUserName(name);
+    followLayout.setTitle(name);
     followLayout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // The listener is set even on hidden slots, so it checks the user again before opening
