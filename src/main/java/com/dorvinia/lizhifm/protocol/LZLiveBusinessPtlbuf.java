@@ -89647,13 +89647,18 @@ public final class LZLiveBusinessPtlbuf {
     boolean getIsLastPage();
 
     /**
-     * <code>optional int64 performanceId = 6;</code>
+     * <code>optional string performanceId = 6;</code>
      */
     boolean hasPerformanceId();
     /**
-     * <code>optional int64 performanceId = 6;</code>
+     * <code>optional string performanceId = 6;</code>
      */
-    long getPerformanceId();
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseRecommendLiveMediaCards}
@@ -89736,9 +89741,10 @@ public final class LZLiveBusinessPtlbuf {
               isLastPage_ = input.readBool();
               break;
             }
-            case 48: {
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000008;
-              performanceId_ = input.readInt64();
+              performanceId_ = bs;
               break;
             }
           }
@@ -89897,18 +89903,45 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     public static final int PERFORMANCEID_FIELD_NUMBER = 6;
-    private long performanceId_;
+    private java.lang.Object performanceId_;
     /**
-     * <code>optional int64 performanceId = 6;</code>
+     * <code>optional string performanceId = 6;</code>
      */
     public boolean hasPerformanceId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int64 performanceId = 6;</code>
+     * <code>optional string performanceId = 6;</code>
      */
-    public long getPerformanceId() {
-      return performanceId_;
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
@@ -89917,7 +89950,7 @@ public final class LZLiveBusinessPtlbuf {
       adSlots_ = java.util.Collections.emptyList();
       liveCards_ = java.util.Collections.emptyList();
       isLastPage_ = false;
-      performanceId_ = 0L;
+      performanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -89948,7 +89981,7 @@ public final class LZLiveBusinessPtlbuf {
         output.writeBool(5, isLastPage_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(6, performanceId_);
+        output.writeBytes(6, getPerformanceIdBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -89981,7 +90014,7 @@ public final class LZLiveBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(6, performanceId_);
+          .computeBytesSize(6, getPerformanceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -90087,7 +90120,7 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         isLastPage_ = false;
         bitField0_ = (bitField0_ & ~0x00000010);
-        performanceId_ = 0L;
+        performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -90174,7 +90207,9 @@ public final class LZLiveBusinessPtlbuf {
           setIsLastPage(other.getIsLastPage());
         }
         if (other.hasPerformanceId()) {
-          setPerformanceId(other.getPerformanceId());
+          bitField0_ |= 0x00000020;
+          performanceId_ = other.performanceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -90550,34 +90585,78 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
-      private long performanceId_ ;
+      private java.lang.Object performanceId_ = "";
       /**
-       * <code>optional int64 performanceId = 6;</code>
+       * <code>optional string performanceId = 6;</code>
        */
       public boolean hasPerformanceId() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int64 performanceId = 6;</code>
+       * <code>optional string performanceId = 6;</code>
        */
-      public long getPerformanceId() {
-        return performanceId_;
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 performanceId = 6;</code>
+       * <code>optional string performanceId = 6;</code>
        */
-      public Builder setPerformanceId(long value) {
-        bitField0_ |= 0x00000020;
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 6;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
         performanceId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 performanceId = 6;</code>
+       * <code>optional string performanceId = 6;</code>
        */
       public Builder clearPerformanceId() {
         bitField0_ = (bitField0_ & ~0x00000020);
-        performanceId_ = 0L;
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 6;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        performanceId_ = value;
         
         return this;
       }
