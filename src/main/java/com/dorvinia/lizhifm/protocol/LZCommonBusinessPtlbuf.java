@@ -23319,13 +23319,13 @@ public final class LZCommonBusinessPtlbuf {
     int getIsLastPage();
 
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt getPrompt();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseCommentNotifys}
@@ -23407,11 +23407,11 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 50: {
-              com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = prompt_.toBuilder();
               }
-              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.PARSER, extensionRegistry);
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(prompt_);
                 prompt_ = subBuilder.buildPartial();
@@ -23579,17 +23579,17 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 6;
-    private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt getPrompt() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
       return prompt_;
     }
 
@@ -23599,7 +23599,7 @@ public final class LZCommonBusinessPtlbuf {
       performanceId_ = "";
       timestamp_ = 0;
       isLastPage_ = 0;
-      prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.getDefaultInstance();
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -23769,7 +23769,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         isLastPage_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -24177,23 +24177,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt getPrompt() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt value) {
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -24203,23 +24203,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public Builder setPrompt(
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
         prompt_ = builderForValue.build();
 
         bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt value) {
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (((bitField0_ & 0x00000020) == 0x00000020) &&
-            prompt_ != com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.getDefaultInstance()) {
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ =
-            com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -24228,10 +24228,10 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public Builder clearPrompt() {
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
@@ -24246,394 +24246,6 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseCommentNotifys)
-  }
-
-  public interface ResponseCommentNotifysPromptOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    boolean hasMsg();
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
-  }
-  /**
-   * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt}
-   */
-  public static final class ResponseCommentNotifysPrompt extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt)
-      ResponseCommentNotifysPromptOrBuilder {
-    // Use ResponseCommentNotifysPrompt.newBuilder() to construct.
-    private ResponseCommentNotifysPrompt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseCommentNotifysPrompt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseCommentNotifysPrompt defaultInstance;
-    public static ResponseCommentNotifysPrompt getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseCommentNotifysPrompt getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseCommentNotifysPrompt(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = msg_.toBuilder();
-              }
-              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(msg_);
-                msg_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseCommentNotifysPrompt> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseCommentNotifysPrompt>() {
-      public ResponseCommentNotifysPrompt parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseCommentNotifysPrompt(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseCommentNotifysPrompt> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int MSG_FIELD_NUMBER = 1;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public boolean hasMsg() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-      return msg_;
-    }
-
-    private void initFields() {
-      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, msg_);
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, msg_);
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt)
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPromptOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt build() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt result = new com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msg_ = msg_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt.getDefaultInstance()) return this;
-        if (other.hasMsg()) {
-          mergeMsg(other.getMsg());
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public boolean hasMsg() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-        return msg_;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        msg_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
-        msg_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
-          msg_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
-        } else {
-          msg_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder clearMsg() {
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt)
-    }
-
-    static {
-      defaultInstance = new ResponseCommentNotifysPrompt(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseCommentNotifysPrompt)
   }
 
   public interface ResponseComplexSearchOrBuilder extends
@@ -26415,13 +26027,13 @@ public final class LZCommonBusinessPtlbuf {
     int getIsLastPage();
 
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt getPrompt();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseFansNotifys}
@@ -26503,11 +26115,11 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 50: {
-              com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = prompt_.toBuilder();
               }
-              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.PARSER, extensionRegistry);
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(prompt_);
                 prompt_ = subBuilder.buildPartial();
@@ -26675,17 +26287,17 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 6;
-    private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt getPrompt() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
       return prompt_;
     }
 
@@ -26695,7 +26307,7 @@ public final class LZCommonBusinessPtlbuf {
       performanceId_ = "";
       timestamp_ = 0;
       isLastPage_ = 0;
-      prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.getDefaultInstance();
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -26865,7 +26477,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         isLastPage_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -27273,23 +26885,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt getPrompt() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt value) {
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -27299,23 +26911,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public Builder setPrompt(
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
         prompt_ = builderForValue.build();
 
         bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt value) {
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (((bitField0_ & 0x00000020) == 0x00000020) &&
-            prompt_ != com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.getDefaultInstance()) {
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ =
-            com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -27324,10 +26936,10 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public Builder clearPrompt() {
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
@@ -27342,394 +26954,6 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseFansNotifys)
-  }
-
-  public interface ResponseFansNotifysPromptOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    boolean hasMsg();
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
-  }
-  /**
-   * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt}
-   */
-  public static final class ResponseFansNotifysPrompt extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt)
-      ResponseFansNotifysPromptOrBuilder {
-    // Use ResponseFansNotifysPrompt.newBuilder() to construct.
-    private ResponseFansNotifysPrompt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseFansNotifysPrompt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseFansNotifysPrompt defaultInstance;
-    public static ResponseFansNotifysPrompt getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseFansNotifysPrompt getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseFansNotifysPrompt(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = msg_.toBuilder();
-              }
-              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(msg_);
-                msg_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseFansNotifysPrompt> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseFansNotifysPrompt>() {
-      public ResponseFansNotifysPrompt parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseFansNotifysPrompt(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseFansNotifysPrompt> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int MSG_FIELD_NUMBER = 1;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public boolean hasMsg() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-      return msg_;
-    }
-
-    private void initFields() {
-      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, msg_);
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, msg_);
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt)
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPromptOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt build() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt result = new com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msg_ = msg_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt.getDefaultInstance()) return this;
-        if (other.hasMsg()) {
-          mergeMsg(other.getMsg());
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public boolean hasMsg() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-        return msg_;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        msg_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
-        msg_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
-          msg_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
-        } else {
-          msg_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder clearMsg() {
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt)
-    }
-
-    static {
-      defaultInstance = new ResponseFansNotifysPrompt(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseFansNotifysPrompt)
   }
 
   public interface ResponseFollowUserOrBuilder extends
@@ -28212,13 +27436,13 @@ public final class LZCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt getPrompt();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseGeneralCommentRemove}
@@ -28276,11 +27500,11 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = prompt_.toBuilder();
               }
-              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.PARSER, extensionRegistry);
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(prompt_);
                 prompt_ = subBuilder.buildPartial();
@@ -28338,23 +27562,23 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 2;
-    private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt getPrompt() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
       return prompt_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.getDefaultInstance();
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -28488,7 +27712,7 @@ public final class LZCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -28593,23 +27817,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt getPrompt() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt value) {
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -28619,23 +27843,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder setPrompt(
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
         prompt_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt value) {
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            prompt_ != com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.getDefaultInstance()) {
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ =
-            com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -28644,10 +27868,10 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder clearPrompt() {
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
@@ -28662,394 +27886,6 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseGeneralCommentRemove)
-  }
-
-  public interface ResponseGeneralCommentRemovePromptOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    boolean hasMsg();
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
-  }
-  /**
-   * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt}
-   */
-  public static final class ResponseGeneralCommentRemovePrompt extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt)
-      ResponseGeneralCommentRemovePromptOrBuilder {
-    // Use ResponseGeneralCommentRemovePrompt.newBuilder() to construct.
-    private ResponseGeneralCommentRemovePrompt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseGeneralCommentRemovePrompt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseGeneralCommentRemovePrompt defaultInstance;
-    public static ResponseGeneralCommentRemovePrompt getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseGeneralCommentRemovePrompt getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseGeneralCommentRemovePrompt(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = msg_.toBuilder();
-              }
-              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(msg_);
-                msg_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseGeneralCommentRemovePrompt> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseGeneralCommentRemovePrompt>() {
-      public ResponseGeneralCommentRemovePrompt parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseGeneralCommentRemovePrompt(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseGeneralCommentRemovePrompt> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int MSG_FIELD_NUMBER = 1;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public boolean hasMsg() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-      return msg_;
-    }
-
-    private void initFields() {
-      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, msg_);
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, msg_);
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt)
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePromptOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt build() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt result = new com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msg_ = msg_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt.getDefaultInstance()) return this;
-        if (other.hasMsg()) {
-          mergeMsg(other.getMsg());
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public boolean hasMsg() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-        return msg_;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        msg_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
-        msg_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
-          msg_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
-        } else {
-          msg_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder clearMsg() {
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt)
-    }
-
-    static {
-      defaultInstance = new ResponseGeneralCommentRemovePrompt(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseGeneralCommentRemovePrompt)
   }
 
   public interface ResponseHasOnlineServiceOrBuilder extends
@@ -29698,13 +28534,13 @@ public final class LZCommonBusinessPtlbuf {
     int getIsLastPage();
 
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt getPrompt();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseLikeNotifys}
@@ -29786,11 +28622,11 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 50: {
-              com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = prompt_.toBuilder();
               }
-              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.PARSER, extensionRegistry);
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(prompt_);
                 prompt_ = subBuilder.buildPartial();
@@ -29958,17 +28794,17 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 6;
-    private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+     * <code>optional .Prompt prompt = 6;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt getPrompt() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
       return prompt_;
     }
 
@@ -29978,7 +28814,7 @@ public final class LZCommonBusinessPtlbuf {
       performanceId_ = "";
       timestamp_ = 0;
       isLastPage_ = 0;
-      prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.getDefaultInstance();
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -30148,7 +28984,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         isLastPage_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -30556,23 +29392,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt getPrompt() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt value) {
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -30582,23 +29418,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public Builder setPrompt(
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
         prompt_ = builderForValue.build();
 
         bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
-      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt value) {
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (((bitField0_ & 0x00000020) == 0x00000020) &&
-            prompt_ != com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.getDefaultInstance()) {
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ =
-            com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -30607,10 +29443,10 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prompt = 6;</code>
+       * <code>optional .Prompt prompt = 6;</code>
        */
       public Builder clearPrompt() {
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
@@ -30625,394 +29461,6 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseLikeNotifys)
-  }
-
-  public interface ResponseLikeNotifysPromptOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    boolean hasMsg();
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
-  }
-  /**
-   * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt}
-   */
-  public static final class ResponseLikeNotifysPrompt extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt)
-      ResponseLikeNotifysPromptOrBuilder {
-    // Use ResponseLikeNotifysPrompt.newBuilder() to construct.
-    private ResponseLikeNotifysPrompt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseLikeNotifysPrompt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseLikeNotifysPrompt defaultInstance;
-    public static ResponseLikeNotifysPrompt getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseLikeNotifysPrompt getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseLikeNotifysPrompt(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = msg_.toBuilder();
-              }
-              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(msg_);
-                msg_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseLikeNotifysPrompt> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseLikeNotifysPrompt>() {
-      public ResponseLikeNotifysPrompt parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseLikeNotifysPrompt(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseLikeNotifysPrompt> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int MSG_FIELD_NUMBER = 1;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public boolean hasMsg() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-      return msg_;
-    }
-
-    private void initFields() {
-      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, msg_);
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, msg_);
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt)
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPromptOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt build() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt result = new com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msg_ = msg_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt.getDefaultInstance()) return this;
-        if (other.hasMsg()) {
-          mergeMsg(other.getMsg());
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public boolean hasMsg() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-        return msg_;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        msg_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
-        msg_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
-          msg_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
-        } else {
-          msg_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder clearMsg() {
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt)
-    }
-
-    static {
-      defaultInstance = new ResponseLikeNotifysPrompt(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseLikeNotifysPrompt)
   }
 
   public interface ResponseLikeTrendOrBuilder extends
@@ -33143,13 +31591,13 @@ public final class LZCommonBusinessPtlbuf {
     long getServiceChatId();
 
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+     * <code>optional .Prompt prompt = 4;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+     * <code>optional .Prompt prompt = 4;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt getPrompt();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseOnlineService}
@@ -33217,11 +31665,11 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 34: {
-              com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 subBuilder = prompt_.toBuilder();
               }
-              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.PARSER, extensionRegistry);
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(prompt_);
                 prompt_ = subBuilder.buildPartial();
@@ -33309,17 +31757,17 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 4;
-    private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+     * <code>optional .Prompt prompt = 4;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+     * <code>optional .Prompt prompt = 4;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt getPrompt() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
       return prompt_;
     }
 
@@ -33327,7 +31775,7 @@ public final class LZCommonBusinessPtlbuf {
       rcode_ = 0;
       waitRank_ = 0;
       serviceChatId_ = 0L;
-      prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.getDefaultInstance();
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -33479,7 +31927,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         serviceChatId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -33662,23 +32110,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+       * <code>optional .Prompt prompt = 4;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+       * <code>optional .Prompt prompt = 4;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt getPrompt() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+       * <code>optional .Prompt prompt = 4;</code>
        */
-      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt value) {
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -33688,23 +32136,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+       * <code>optional .Prompt prompt = 4;</code>
        */
       public Builder setPrompt(
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
         prompt_ = builderForValue.build();
 
         bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+       * <code>optional .Prompt prompt = 4;</code>
        */
-      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt value) {
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (((bitField0_ & 0x00000008) == 0x00000008) &&
-            prompt_ != com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.getDefaultInstance()) {
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ =
-            com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -33713,10 +32161,10 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prompt = 4;</code>
+       * <code>optional .Prompt prompt = 4;</code>
        */
       public Builder clearPrompt() {
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
@@ -34293,437 +32741,6 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseOnlineServiceKnowledge)
-  }
-
-  public interface ResponseOnlineServicePromptOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    boolean hasMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
-  }
-  /**
-   * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt}
-   */
-  public static final class ResponseOnlineServicePrompt extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt)
-      ResponseOnlineServicePromptOrBuilder {
-    // Use ResponseOnlineServicePrompt.newBuilder() to construct.
-    private ResponseOnlineServicePrompt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseOnlineServicePrompt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseOnlineServicePrompt defaultInstance;
-    public static ResponseOnlineServicePrompt getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseOnlineServicePrompt getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseOnlineServicePrompt(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000001;
-              msg_ = bs;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseOnlineServicePrompt> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseOnlineServicePrompt>() {
-      public ResponseOnlineServicePrompt parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseOnlineServicePrompt(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseOnlineServicePrompt> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int MSG_FIELD_NUMBER = 1;
-    private java.lang.Object msg_;
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public boolean hasMsg() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    private void initFields() {
-      msg_ = "";
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgBytes());
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgBytes());
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt)
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePromptOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        msg_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt build() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt result = new com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msg_ = msg_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt.getDefaultInstance()) return this;
-        if (other.hasMsg()) {
-          bitField0_ |= 0x00000001;
-          msg_ = other.msg_;
-          
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private java.lang.Object msg_ = "";
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public boolean hasMsg() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder clearMsg() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt)
-    }
-
-    static {
-      defaultInstance = new ResponseOnlineServicePrompt(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseOnlineServicePrompt)
   }
 
   public interface ResponsePromoImageDialogOrBuilder extends
@@ -38743,13 +36760,13 @@ public final class LZCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt getPrompt();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation}
@@ -38807,11 +36824,11 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = prompt_.toBuilder();
               }
-              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.PARSER, extensionRegistry);
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(prompt_);
                 prompt_ = subBuilder.buildPartial();
@@ -38869,23 +36886,23 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 2;
-    private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt getPrompt() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
       return prompt_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.getDefaultInstance();
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -39019,7 +37036,7 @@ public final class LZCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -39124,23 +37141,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt getPrompt() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt value) {
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -39150,23 +37167,23 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder setPrompt(
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
         prompt_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt value) {
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            prompt_ != com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.getDefaultInstance()) {
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ =
-            com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -39175,10 +37192,10 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder clearPrompt() {
-        prompt_ = com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
@@ -39193,394 +37210,6 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation)
-  }
-
-  public interface ResponseSendOnlineServiceEvaluationPromptOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    boolean hasMsg();
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
-  }
-  /**
-   * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt}
-   */
-  public static final class ResponseSendOnlineServiceEvaluationPrompt extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt)
-      ResponseSendOnlineServiceEvaluationPromptOrBuilder {
-    // Use ResponseSendOnlineServiceEvaluationPrompt.newBuilder() to construct.
-    private ResponseSendOnlineServiceEvaluationPrompt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseSendOnlineServiceEvaluationPrompt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseSendOnlineServiceEvaluationPrompt defaultInstance;
-    public static ResponseSendOnlineServiceEvaluationPrompt getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseSendOnlineServiceEvaluationPrompt getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseSendOnlineServiceEvaluationPrompt(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = msg_.toBuilder();
-              }
-              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(msg_);
-                msg_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseSendOnlineServiceEvaluationPrompt> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseSendOnlineServiceEvaluationPrompt>() {
-      public ResponseSendOnlineServiceEvaluationPrompt parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseSendOnlineServiceEvaluationPrompt(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseSendOnlineServiceEvaluationPrompt> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int MSG_FIELD_NUMBER = 1;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public boolean hasMsg() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-      return msg_;
-    }
-
-    private void initFields() {
-      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, msg_);
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, msg_);
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt)
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPromptOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt build() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt result = new com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msg_ = msg_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt.getDefaultInstance()) return this;
-        if (other.hasMsg()) {
-          mergeMsg(other.getMsg());
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public boolean hasMsg() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-        return msg_;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        msg_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
-        msg_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
-          msg_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
-        } else {
-          msg_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder clearMsg() {
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt)
-    }
-
-    static {
-      defaultInstance = new ResponseSendOnlineServiceEvaluationPrompt(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluationPrompt)
   }
 
   public interface ResponseSendTrendOrBuilder extends
@@ -43254,23 +40883,18 @@ public final class LZCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string messages = 2;</code>
+     * <code>repeated .trendMessage messages = 2;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage> 
         getMessagesList();
     /**
-     * <code>repeated string messages = 2;</code>
+     * <code>repeated .trendMessage messages = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage getMessages(int index);
+    /**
+     * <code>repeated .trendMessage messages = 2;</code>
      */
     int getMessagesCount();
-    /**
-     * <code>repeated string messages = 2;</code>
-     */
-    java.lang.String getMessages(int index);
-    /**
-     * <code>repeated string messages = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getMessagesBytes(int index);
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseTrendMessages}
@@ -43328,12 +40952,11 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                messages_ = new com.google.protobuf.LazyStringArrayList();
+                messages_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              messages_.add(bs);
+              messages_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage.PARSER, extensionRegistry));
               break;
             }
           }
@@ -43345,7 +40968,7 @@ public final class LZCommonBusinessPtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          messages_ = messages_.getUnmodifiableView();
+          messages_ = java.util.Collections.unmodifiableList(messages_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -43389,37 +41012,43 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int MESSAGES_FIELD_NUMBER = 2;
-    private com.google.protobuf.LazyStringList messages_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage> messages_;
     /**
-     * <code>repeated string messages = 2;</code>
+     * <code>repeated .trendMessage messages = 2;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getMessagesList() {
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage> getMessagesList() {
       return messages_;
     }
     /**
-     * <code>repeated string messages = 2;</code>
+     * <code>repeated .trendMessage messages = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessageOrBuilder> 
+        getMessagesOrBuilderList() {
+      return messages_;
+    }
+    /**
+     * <code>repeated .trendMessage messages = 2;</code>
      */
     public int getMessagesCount() {
       return messages_.size();
     }
     /**
-     * <code>repeated string messages = 2;</code>
+     * <code>repeated .trendMessage messages = 2;</code>
      */
-    public java.lang.String getMessages(int index) {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage getMessages(int index) {
       return messages_.get(index);
     }
     /**
-     * <code>repeated string messages = 2;</code>
+     * <code>repeated .trendMessage messages = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getMessagesBytes(int index) {
-      return messages_.getByteString(index);
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessageOrBuilder getMessagesOrBuilder(
+        int index) {
+      return messages_.get(index);
     }
 
     private void initFields() {
       rcode_ = 0;
-      messages_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      messages_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -43438,7 +41067,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       for (int i = 0; i < messages_.size(); i++) {
-        output.writeBytes(2, messages_.getByteString(i));
+        output.writeMessage(2, messages_.get(i));
       }
       output.writeRawBytes(unknownFields);
     }
@@ -43453,14 +41082,9 @@ public final class LZCommonBusinessPtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < messages_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(messages_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getMessagesList().size();
+      for (int i = 0; i < messages_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, messages_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -43558,7 +41182,7 @@ public final class LZCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        messages_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        messages_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -43588,7 +41212,7 @@ public final class LZCommonBusinessPtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          messages_ = messages_.getUnmodifiableView();
+          messages_ = java.util.Collections.unmodifiableList(messages_);
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.messages_ = messages_;
@@ -43671,96 +41295,128 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList messages_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage> messages_ =
+        java.util.Collections.emptyList();
       private void ensureMessagesIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          messages_ = new com.google.protobuf.LazyStringArrayList(messages_);
+          messages_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage>(messages_);
           bitField0_ |= 0x00000002;
          }
       }
+
       /**
-       * <code>repeated string messages = 2;</code>
+       * <code>repeated .trendMessage messages = 2;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getMessagesList() {
-        return messages_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage> getMessagesList() {
+        return java.util.Collections.unmodifiableList(messages_);
       }
       /**
-       * <code>repeated string messages = 2;</code>
+       * <code>repeated .trendMessage messages = 2;</code>
        */
       public int getMessagesCount() {
         return messages_.size();
       }
       /**
-       * <code>repeated string messages = 2;</code>
+       * <code>repeated .trendMessage messages = 2;</code>
        */
-      public java.lang.String getMessages(int index) {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage getMessages(int index) {
         return messages_.get(index);
       }
       /**
-       * <code>repeated string messages = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getMessagesBytes(int index) {
-        return messages_.getByteString(index);
-      }
-      /**
-       * <code>repeated string messages = 2;</code>
+       * <code>repeated .trendMessage messages = 2;</code>
        */
       public Builder setMessages(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureMessagesIsMutable();
+          throw new NullPointerException();
+        }
+        ensureMessagesIsMutable();
         messages_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string messages = 2;</code>
+       * <code>repeated .trendMessage messages = 2;</code>
+       */
+      public Builder setMessages(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage.Builder builderForValue) {
+        ensureMessagesIsMutable();
+        messages_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .trendMessage messages = 2;</code>
+       */
+      public Builder addMessages(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMessagesIsMutable();
+        messages_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .trendMessage messages = 2;</code>
        */
       public Builder addMessages(
-          java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureMessagesIsMutable();
-        messages_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureMessagesIsMutable();
+        messages_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string messages = 2;</code>
+       * <code>repeated .trendMessage messages = 2;</code>
+       */
+      public Builder addMessages(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage.Builder builderForValue) {
+        ensureMessagesIsMutable();
+        messages_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .trendMessage messages = 2;</code>
+       */
+      public Builder addMessages(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage.Builder builderForValue) {
+        ensureMessagesIsMutable();
+        messages_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .trendMessage messages = 2;</code>
        */
       public Builder addAllMessages(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendMessage> values) {
         ensureMessagesIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, messages_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string messages = 2;</code>
+       * <code>repeated .trendMessage messages = 2;</code>
        */
       public Builder clearMessages() {
-        messages_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        messages_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
-        
+
         return this;
       }
       /**
-       * <code>repeated string messages = 2;</code>
+       * <code>repeated .trendMessage messages = 2;</code>
        */
-      public Builder addMessagesBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureMessagesIsMutable();
-        messages_.add(value);
-        
+      public Builder removeMessages(int index) {
+        ensureMessagesIsMutable();
+        messages_.remove(index);
+
         return this;
       }
 

@@ -24175,13 +24175,13 @@ public final class LZUserCommonPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt getPrompt();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code LZUserCommonPtlbuf.ResponseSendSMSCode}
@@ -24239,11 +24239,11 @@ public final class LZUserCommonPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = prompt_.toBuilder();
               }
-              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.PARSER, extensionRegistry);
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(prompt_);
                 prompt_ = subBuilder.buildPartial();
@@ -24301,23 +24301,23 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 2;
-    private com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt getPrompt() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
       return prompt_;
     }
 
     private void initFields() {
       rcode_ = 0;
-      prompt_ = com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.getDefaultInstance();
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -24451,7 +24451,7 @@ public final class LZUserCommonPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        prompt_ = com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -24556,23 +24556,23 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt_ = com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt getPrompt() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt value) {
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -24582,23 +24582,23 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder setPrompt(
-          com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
         prompt_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt value) {
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            prompt_ != com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.getDefaultInstance()) {
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ =
-            com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -24607,10 +24607,10 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder clearPrompt() {
-        prompt_ = com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
@@ -24625,437 +24625,6 @@ public final class LZUserCommonPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZUserCommonPtlbuf.ResponseSendSMSCode)
-  }
-
-  public interface ResponseSendSMSCodePromptOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZUserCommonPtlbuf.ResponseSendSMSCodePrompt)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    boolean hasMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    java.lang.String getMsg();
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getMsgBytes();
-  }
-  /**
-   * Protobuf type {@code LZUserCommonPtlbuf.ResponseSendSMSCodePrompt}
-   */
-  public static final class ResponseSendSMSCodePrompt extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZUserCommonPtlbuf.ResponseSendSMSCodePrompt)
-      ResponseSendSMSCodePromptOrBuilder {
-    // Use ResponseSendSMSCodePrompt.newBuilder() to construct.
-    private ResponseSendSMSCodePrompt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseSendSMSCodePrompt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseSendSMSCodePrompt defaultInstance;
-    public static ResponseSendSMSCodePrompt getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseSendSMSCodePrompt getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseSendSMSCodePrompt(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000001;
-              msg_ = bs;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseSendSMSCodePrompt> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseSendSMSCodePrompt>() {
-      public ResponseSendSMSCodePrompt parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseSendSMSCodePrompt(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseSendSMSCodePrompt> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int MSG_FIELD_NUMBER = 1;
-    private java.lang.Object msg_;
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public boolean hasMsg() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public java.lang.String getMsg() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          msg_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string msg = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getMsgBytes() {
-      java.lang.Object ref = msg_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        msg_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    private void initFields() {
-      msg_ = "";
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getMsgBytes());
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getMsgBytes());
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZUserCommonPtlbuf.ResponseSendSMSCodePrompt}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZUserCommonPtlbuf.ResponseSendSMSCodePrompt)
-        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePromptOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        msg_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt build() {
-        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt result = new com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msg_ = msg_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt.getDefaultInstance()) return this;
-        if (other.hasMsg()) {
-          bitField0_ |= 0x00000001;
-          msg_ = other.msg_;
-          
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseSendSMSCodePrompt) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private java.lang.Object msg_ = "";
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public boolean hasMsg() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public java.lang.String getMsg() {
-        java.lang.Object ref = msg_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            msg_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getMsgBytes() {
-        java.lang.Object ref = msg_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          msg_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsg(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder clearMsg() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        msg_ = getDefaultInstance().getMsg();
-        
-        return this;
-      }
-      /**
-       * <code>optional string msg = 1;</code>
-       */
-      public Builder setMsgBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        msg_ = value;
-        
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZUserCommonPtlbuf.ResponseSendSMSCodePrompt)
-    }
-
-    static {
-      defaultInstance = new ResponseSendSMSCodePrompt(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZUserCommonPtlbuf.ResponseSendSMSCodePrompt)
   }
 
   public interface ResponseSendVoiceVerifyCodeOrBuilder extends

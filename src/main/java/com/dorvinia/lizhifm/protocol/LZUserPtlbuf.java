@@ -13298,13 +13298,13 @@ public final class LZUserPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     boolean hasPrompt();
     /**
-     * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt getPrompt();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
 
     /**
      * <code>optional .uploadWrap imageUpload = 3;</code>
@@ -13371,11 +13371,11 @@ public final class LZUserPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = prompt_.toBuilder();
               }
-              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.PARSER, extensionRegistry);
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(prompt_);
                 prompt_ = subBuilder.buildPartial();
@@ -13446,17 +13446,17 @@ public final class LZUserPtlbuf {
     }
 
     public static final int PROMPT_FIELD_NUMBER = 2;
-    private com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
     /**
-     * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
     public boolean hasPrompt() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+     * <code>optional .Prompt prompt = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt getPrompt() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
       return prompt_;
     }
 
@@ -13477,7 +13477,7 @@ public final class LZUserPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      prompt_ = com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.getDefaultInstance();
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       imageUpload_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.uploadWrap.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -13619,7 +13619,7 @@ public final class LZUserPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        prompt_ = com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         imageUpload_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.uploadWrap.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -13733,23 +13733,23 @@ public final class LZUserPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt_ = com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       /**
-       * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public boolean hasPrompt() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt getPrompt() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
         return prompt_;
       }
       /**
-       * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt value) {
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -13759,23 +13759,23 @@ public final class LZUserPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder setPrompt(
-          com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
         prompt_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
-      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt value) {
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            prompt_ != com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.getDefaultInstance()) {
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
           prompt_ =
-            com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
         } else {
           prompt_ = value;
         }
@@ -13784,10 +13784,10 @@ public final class LZUserPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZUserPtlbuf.ResponseUploadGalleryImagePrompt prompt = 2;</code>
+       * <code>optional .Prompt prompt = 2;</code>
        */
       public Builder clearPrompt() {
-        prompt_ = com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.getDefaultInstance();
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
@@ -13862,394 +13862,6 @@ public final class LZUserPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZUserPtlbuf.ResponseUploadGalleryImage)
-  }
-
-  public interface ResponseUploadGalleryImagePromptOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZUserPtlbuf.ResponseUploadGalleryImagePrompt)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    boolean hasMsg();
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
-  }
-  /**
-   * Protobuf type {@code LZUserPtlbuf.ResponseUploadGalleryImagePrompt}
-   */
-  public static final class ResponseUploadGalleryImagePrompt extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZUserPtlbuf.ResponseUploadGalleryImagePrompt)
-      ResponseUploadGalleryImagePromptOrBuilder {
-    // Use ResponseUploadGalleryImagePrompt.newBuilder() to construct.
-    private ResponseUploadGalleryImagePrompt(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseUploadGalleryImagePrompt(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseUploadGalleryImagePrompt defaultInstance;
-    public static ResponseUploadGalleryImagePrompt getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseUploadGalleryImagePrompt getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseUploadGalleryImagePrompt(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = msg_.toBuilder();
-              }
-              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(msg_);
-                msg_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseUploadGalleryImagePrompt> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseUploadGalleryImagePrompt>() {
-      public ResponseUploadGalleryImagePrompt parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseUploadGalleryImagePrompt(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseUploadGalleryImagePrompt> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int MSG_FIELD_NUMBER = 1;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public boolean hasMsg() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .msg msg = 1;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-      return msg_;
-    }
-
-    private void initFields() {
-      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, msg_);
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, msg_);
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZUserPtlbuf.ResponseUploadGalleryImagePrompt}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZUserPtlbuf.ResponseUploadGalleryImagePrompt)
-        com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePromptOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt build() {
-        com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt result = new com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.msg_ = msg_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt.getDefaultInstance()) return this;
-        if (other.hasMsg()) {
-          mergeMsg(other.getMsg());
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZUserPtlbuf.ResponseUploadGalleryImagePrompt) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public boolean hasMsg() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-        return msg_;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        msg_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder setMsg(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
-        msg_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
-          msg_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
-        } else {
-          msg_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 1;</code>
-       */
-      public Builder clearMsg() {
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZUserPtlbuf.ResponseUploadGalleryImagePrompt)
-    }
-
-    static {
-      defaultInstance = new ResponseUploadGalleryImagePrompt(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZUserPtlbuf.ResponseUploadGalleryImagePrompt)
   }
 
   public interface ResponseUserGroupDataOrBuilder extends
