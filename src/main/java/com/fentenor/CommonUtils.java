@@ -25,7 +25,7 @@ public class CommonUtils {
         // Clearing the mark keeps later resumes from repeating it.
         if (AppBackgroundState.isBackground()){
             ReportSwitches.reload();
-            FlagRefresher.getInstance().refresh();
+            FlagSync.getInstance().refresh();
 
             AppBackgroundState.setBackground(false);
         }
