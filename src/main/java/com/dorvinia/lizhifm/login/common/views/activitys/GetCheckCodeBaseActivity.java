@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.stateview.ShapeTextView;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
-import com.dorvinia.lizhifm.login.common.base.utils.TickTimer;
+import android.os.CountDownTimer;
 import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.RegisterHelpActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
@@ -315,7 +315,7 @@ public abstract class GetCheckCodeBaseActivity extends BaseActivity
      * SMS timer touches isCountingDown, which the phone text listener reads so that typing cannot
      * re-enable the SMS button mid-countdown.
      */
-    private class CheckCodeTimer extends TickTimer {
+    private class CheckCodeTimer extends CountDownTimer {
         private boolean isVoice;
 
         public CheckCodeTimer(long millisInFuture, long countDownInterval, boolean isVoice) {

@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
     private void initListeners() {
 
         header.setLeftButtonOnClickListener(
-                new HeaderBackClickListener(this));
+                new LoginClickForwarderD(this));
 
         itPhoneEdit.setTextChangedListener(new TextWatcher() {
 
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
         });
 
         itPhoneEdit.setRightIconClickListener(
-                new ClearPhoneClickListener(this));
+                new LoginClickForwarderC(this));
 
 
         itPasswordEdit.setTextChangedListener(new SimpleTextWatcher() {
@@ -325,10 +325,10 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
         });
 
         itPasswordEdit.setRightIconClickListener(
-                new ClearPasswordClickListener(this));
+                new LoginClickForwarderB(this));
 
         itPasswordEdit.setLeftIconClickListener(
-                new PasswordVisibilityClickListener(this));
+                new LoginClickForwarderA(this));
 
         itPasswordEdit.getLZEditText().setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {

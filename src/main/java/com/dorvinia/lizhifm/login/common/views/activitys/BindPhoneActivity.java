@@ -1,0 +1,125 @@
+package com.dorvinia.lizhifm.login.common.views.activitys;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.dorvinia.lizhifm.login.R;
+import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
+import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
+import com.dorvinia.lizhifm.login.common.presenter.BindPhonePresenter;
+import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
+
+/**
+ * Binds a phone number by SMS or voice code: to the signed-in account, or, when started with a
+ * third platform's account, to that platform's new account (BindPhonePresenter mode 2).
+ */
+public class BindPhoneActivity extends GetCheckCodeBaseActivity implements IGetCheckCodeComponent.IBindPhoneView {
+
+    private static final String KEY_USER_ID = "kUserId";
+    private static final String KEY_PLATFORM_ID = "kPlatformId";
+    private static final String KEY_PLATFORM_NAME = "kPlatname";
+    private static final String KEY_USER_NAME = "kNickname";
+    private static final String KEY_USER_ICON = "kCover";
+    private static final String KEY_GENDER = "kGender";
+    private static final String KEY_BIND_PLATFORM = "kPlatform";
+
+    /** The third platform flow of BindPhonePresenter; any other mode binds the current account. */
+    private static final int MODE_THIRD_PLATFORM = 2;
+    private static final int MODE_ACCOUNT = 1;
+
+    private ThirdPlatformUserData userData;
+    private IGetCheckCodeComponent.IBindPhonePresenter bindPresenter;
+
+    public static Intent intentFor(Context context) {
+        return new Intent(context, BindPhoneActivity.class);
+    }
+
+    public static Intent intentFor(Context context, ThirdPlatformUserData data) {
+        Intent intent = intentFor(context);
+        intent.putExtra(KEY_USER_ID, data.userId);
+        intent.putExtra(KEY_PLATFORM_ID, data.platformId);
+        intent.putExtra(KEY_PLATFORM_NAME, data.platformName);
+        intent.putExtra(KEY_USER_NAME, data.userName);
+        intent.putExtra(KEY_USER_ICON, data.userIcon);
+        if (data.gender != null) {
+            intent.putExtra(KEY_GENDER, data.gender.ordinal());
+        }
+        if (data.bindPlatformInfo != null) {
+            intent.putExtra(KEY_BIND_PLATFORM, data.bindPlatformInfo.toBundle());
+        }
+        return intent;
+    }
+
+    @Override
+    protected void initData() {
+        Intent intent = getIntent();
+        if (intent.hasExtra(KEY_PLATFORM_ID)) {
+            userData = new ThirdPlatformUserData();
+            userData.userId = intent.getStringExtra(KEY_USER_ID);
+            userData.platformId = intent.getIntExtra(KEY_PLATFORM_ID, 0);
+            userData.platformName = intent.getStringExtra(KEY_PLATFORM_NAME);
+            userData.userName = intent.getStringExtra(KEY_USER_NAME);
+            userData.userIcon = intent.getStringExtra(KEY_USER_ICON);
+            userData.gender = ThirdPlatformUserData.Gender.values()[intent.getIntExtra(KEY_GENDER, 0)];
+            Bundle platform = intent.getBundleExtra(KEY_BIND_PLATFORM);
+            if (platform != null) {
+                userData.bindPlatformInfo = new BindPlatformInfo(platform);
+            }
+        }
+        bindPresenter = new BindPhonePresenter(this, userData != null ? MODE_THIRD_PLATFORM : MODE_ACCOUNT);
+        presenter = bindPresenter;
+    }
+
+    /** A third platform's account first checks the number, then sends the code. */
+    @Override
+    protected void requestSmsCheckCode(View v) {
+        if (userData == null || !countryCode.equals(DEFAULT_COUNTRY_CODE)) {
+            super.requestSmsCheckCode(v);
+        } else {
+            fullPhone = getFullPhoneNumber();
+            bindPresenter.checkAndSendSMSCode(fullPhone, userData);
+        }
+    }
+
+    @Override
+    protected void requestVoiceCheckCode(View v) {
+        if (userData == null || !countryCode.equals(DEFAULT_COUNTRY_CODE)) {
+            super.requestVoiceCheckCode(v);
+        } else {
+            fullPhone = getFullPhoneNumber();
+            bindPresenter.checkAndSendVoiceCode(fullPhone, userData);
+        }
+    }
+
+    @Override
+    public Activity getContext() {
+        return this;
+    }
+
+    @Override
+    public void onBindPhoneSuccess() {
+        toastShortError(getString(R.string.bind_phone_success));
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /** rcode 1: the code is wrong; 2: the number is bound to another account; else the bind failed. */
+    @Override
+    public void onBindPhoneError(int pushType) {
+        if (pushType == 1) {
+            toastShortError(getString(R.string.bind_phone_code_error));
+        } else if (pushType == 2) {
+            toastShortError(getString(R.string.validate_phone_has_bind));
+        } else {
+            toastShortError(getString(R.string.login_fail));
+        }
+    }
+
+    @Override
+    public void logOutSuccess() {
+        finish();
+    }
+}
