@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.model;
 
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,5 +16,14 @@ public class ProductIdCountList {
 
     public ProductIdCountList(List<ProductIdCount> source) {
         list = source == null ? new ArrayList<ProductIdCount>() : new ArrayList<ProductIdCount>(source);
+    }
+
+    public static String getJsonStr(ProductIdCountList productIdCountList) {
+        return new Gson().toJson(productIdCountList);
+    }
+
+    public static ProductIdCountList getObject(String json) {
+        ProductIdCountList parsed = new Gson().fromJson(json, ProductIdCountList.class);
+        return parsed != null && parsed.list != null ? parsed : new ProductIdCountList(null);
     }
 }

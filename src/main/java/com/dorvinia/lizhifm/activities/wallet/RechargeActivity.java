@@ -38,7 +38,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.responses.CoinProductsResponse;
 import com.dorvinia.lizhifm.network.scene.CoinProductsScene;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.pay.utils.PayEventTracker;
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;

@@ -1,5 +1,6 @@
 package pay.lizhifm.dorvinia.com.alipay;
 
+import com.dorvinia.lizhifm.pay.alipay.AlipayResult;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
@@ -48,7 +49,7 @@ public final class AliPayManager implements IAliPay {
 						// If clear() already ran, the result is dropped.
 						if (statusPoller != null) {
 							try {
-								PayResult payResult = new PayResult((String) msg.obj);
+								AlipayResult payResult = new AlipayResult((String) msg.obj);
 								LzLogger.tag("PayWay_ALiPay").i("handler payResult:" + payResult);
 								if ("6001".equals(payResult.getResultStatus())) {
 									statusPoller.notifyResult(-4);

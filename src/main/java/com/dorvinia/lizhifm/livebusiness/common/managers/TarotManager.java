@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveTarotCard;
 import com.dorvinia.lizhifm.livebusiness.common.models.db.TarotCardDao;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 import java.util.Collections;

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.Wallet;
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 

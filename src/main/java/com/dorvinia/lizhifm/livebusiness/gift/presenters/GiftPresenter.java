@@ -28,7 +28,7 @@ import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.model.GiftEffectItem;
 import com.dorvinia.lizhifm.livebusiness.gift.request.LiveGiftModel;
 import com.dorvinia.lizhifm.livebusiness.live.event.LiveRefreshEvent;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveGiftProducts;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveGiveGift;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftEffect;

@@ -31,7 +31,7 @@ import com.dorvinia.lizhifm.livebusiness.gift.component.LiveUseParcelComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.model.GiftEffectsEvent;
 import com.dorvinia.lizhifm.livebusiness.gift.model.GiftRepeatItem;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.scene2.GiftProductsRequest;
 import com.dorvinia.lizhifm.livebusiness.gift.scene2.LiveGiveGiftScene;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveGiftProducts;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveGiveGift;
 

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.request2;
 
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 

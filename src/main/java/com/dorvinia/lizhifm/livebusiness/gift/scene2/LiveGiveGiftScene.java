@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.scene2;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
 import com.dorvinia.lizhifm.livebusiness.gift.request2.LiveGiveGiftRequest;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.List;

@@ -40,7 +40,7 @@ public class Photo implements Serializable {
             this.thumb.width = pbPhoto.getThumb().getWidth();
             this.thumb.height = pbPhoto.getThumb().getHeight();
             if (pbPhoto.getThumb().hasImageData()) {
-                saveDataToDisk(pbPhoto.getThumb().getImageData().e());
+                saveDataToDisk(pbPhoto.getThumb().getImageData().toByteArray());
 
             }
         }
@@ -49,7 +49,7 @@ public class Photo implements Serializable {
             this.original.width = pbPhoto.getOriginal().getWidth();
             this.original.height = pbPhoto.getOriginal().getHeight();
             if (pbPhoto.getOriginal().hasImageData()) {
-                saveDataToDisk(pbPhoto.getOriginal().getImageData().e());
+                saveDataToDisk(pbPhoto.getOriginal().getImageData().toByteArray());
 
             }
 

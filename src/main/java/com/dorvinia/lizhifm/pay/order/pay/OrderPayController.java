@@ -18,9 +18,9 @@ import com.dorvinia.lizhifm.pay.order.scene.OrderQueryResponseParser;
 import com.dorvinia.lizhifm.pay.order.scene.OrderQueryScene;
 import com.dorvinia.lizhifm.pay.order.scene.RequestBuyScene;
 import com.dorvinia.lizhifm.pay.order.modle.EventPaySuc;
-import com.dorvinia.lizhifm.pay.order.modle.Order;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCountList;
+import com.dorvinia.lizhifm.model.Order;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
+import com.dorvinia.lizhifm.model.ProductIdCountList;
 import com.dorvinia.lizhifm.pay.order.modle.PublicKey;
 import com.dorvinia.lizhifm.pay.utils.PayEventTracker;
 import com.dorvinia.lizhifm.pay.utils.PayHttpsUtil;
@@ -207,7 +207,7 @@ public class OrderPayController implements ITNetSceneEnd, OnPayListener {
                 @Override
                 public void run() {
                     if (buyScene != null) {
-                        buyScene.cancel();
+                        buyScene.cancelTask();
                         NetworkState.getNetCore().cancel(buyScene);
                     }
                 }

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.pay.order.scene;
 
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 

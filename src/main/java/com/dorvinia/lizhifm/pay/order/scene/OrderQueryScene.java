@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.pay.order.scene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.pay.order.modle.Order;
+import com.dorvinia.lizhifm.model.Order;
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 

@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.pay.PayParams;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.pay.order.modle.PublicKey;
 import com.dorvinia.lizhifm.protocol.LZPayPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;

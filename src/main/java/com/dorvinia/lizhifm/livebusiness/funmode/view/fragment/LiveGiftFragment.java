@@ -29,7 +29,7 @@ import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.presenters.GiftPresenter;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.mylive.manager.LiveStateManager;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 

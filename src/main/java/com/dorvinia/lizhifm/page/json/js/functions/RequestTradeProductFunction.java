@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.model.ProductIdCountList;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.pay.order.modle.ProductIdCount;
+import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;
 import com.dorvinia.lizhifm.pay.order.trade.scene.TradeRequest;
 import com.dorvinia.lizhifm.pay.order.trade.scene.TradeResponseParser;
 import com.dorvinia.lizhifm.pay.order.trade.scene.TradeSceneTask;
