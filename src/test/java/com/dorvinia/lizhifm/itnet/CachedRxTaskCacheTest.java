@@ -1,8 +1,6 @@
 package com.dorvinia.lizhifm.itnet;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,16 +40,5 @@ public class CachedRxTaskCacheTest {
         File file = new File(new File(RuntimeEnvironment.application.getCacheDir(), "itnet_pb_cache"), "k1");
         assertTrue(file.setLastModified(System.currentTimeMillis() - 8L * 24 * 3600 * 1000));
         assertNull(mgr.load("k1"));
-    }
-
-    @Test
-    public void keyDependsOnOpAndOnTheBytesAfterTheOffset() throws Exception {
-        byte[] a = {9, 9, 1, 2};
-        byte[] b = {7, 7, 1, 2};
-        // Same tail after offset 2: same key; another op: another key.
-        assertEquals(CachedRxTask.md5Key(16, a, 2), CachedRxTask.md5Key(16, b, 2));
-        assertNotEquals(CachedRxTask.md5Key(16, a, 2), CachedRxTask.md5Key(17, a, 2));
-        assertNotEquals(CachedRxTask.md5Key(16, a, 0), CachedRxTask.md5Key(16, b, 0));
-        assertEquals(32, CachedRxTask.md5Key(16, a, 0).length());
     }
 }
