@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.mine.minorauth.scene;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
-import com.dorvinia.lizhifm.mine.minorauth.network.reqresp.OpenLivePermissionReqResp;
 import com.dorvinia.lizhifm.mine.minorauth.network.requests.OpenLivePermissionRequest;
 import com.dorvinia.lizhifm.mine.minorauth.network.response.OpenLivePermissionResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
@@ -33,8 +32,8 @@ public class OpenLivePermissionScene extends BaseLiveScene {
      * createScene delegates here, so a subclass can supply a different request/response pair by
      * overriding this method.
      */
-    protected OpenLivePermissionReqResp createModel() {
-        return new OpenLivePermissionReqResp();
+    protected com.dorvinia.lizhifm.mine.minorauth.network.reqresp.OpenLivePermissionResponse createModel() {
+        return new com.dorvinia.lizhifm.mine.minorauth.network.reqresp.OpenLivePermissionResponse();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.mine.minorauth.scene;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
-import com.dorvinia.lizhifm.mine.minorauth.network.reqresp.UploadMinorAuthReqResp;
 import com.dorvinia.lizhifm.mine.minorauth.network.requests.UploadMinorAuthRequest;
 import com.dorvinia.lizhifm.mine.minorauth.network.response.UploadMinorAuthResponse;
 import com.dorvinia.lizhifm.model.UserAuthImage;
@@ -30,8 +29,8 @@ public class UploadMinorAuthScene extends BaseLiveScene {
         return createModel();
     }
 
-    protected UploadMinorAuthReqResp createModel() {
-        return new UploadMinorAuthReqResp();
+    protected com.dorvinia.lizhifm.mine.minorauth.network.reqresp.UploadMinorAuthResponse createModel() {
+        return new com.dorvinia.lizhifm.mine.minorauth.network.reqresp.UploadMinorAuthResponse();
     }
 
     /**
