@@ -1,6 +1,6 @@
 package com.dorvinia.lizhi.lzauthorize.request;
 
-import com.dorvinia.lizhi.lzauthorize.network.requests.LKitPhoneCountryCodeRequest;
+import com.dorvinia.lizhi.lzauthorize.requests.PhoneCountryCodeRequest;
 import com.dorvinia.lizhi.lzauthorize.scenes.PhoneCountryCodeScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -22,9 +22,9 @@ public class CountryCodeRequest extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        // The cast assumes the scene's task is an LKitPhoneCountryCodeRequest; the locale is set
+        // The cast assumes the scene's task is an PhoneCountryCodeRequest; the locale is set
         // on it before doScene.
-        LKitPhoneCountryCodeRequest task = (LKitPhoneCountryCodeRequest) scene.detachTask();
+        PhoneCountryCodeRequest task = (PhoneCountryCodeRequest) scene.buildRequest();
         task.locale = this.locale;
         return dispatch(scene, this);
     }

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhi.lzauthorize.request;
 
-import com.dorvinia.lizhi.lzauthorize.network.requests.LKitPhoneCodeLoginRequest;
 import com.dorvinia.lizhi.lzauthorize.scenes.PhoneCodeLoginScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -19,20 +18,20 @@ public class PhoneCodeLoginRequest extends NetScene implements ResponseHandle {
     /**
      * The constructor only stores the values; nothing is sent until getSceneType runs.
      */
-    public PhoneCodeLoginRequest(String phone, String code, String countryCode) {
+    public PhoneCodeLoginRequest(String countryCode, String phone, String code) {
+        this.countryCode = countryCode;
         this.phone = phone;
         this.code = code;
-        this.countryCode = countryCode;
     }
 
     @Override
     public int getSceneType() {
-        // The cast assumes the scene's task is an LKitPhoneCodeLoginRequest; its fields must be
+        // The cast assumes the scene's task is an PhoneCodeLoginRequest; its fields must be
         // filled before doScene sends it.
-        LKitPhoneCodeLoginRequest task = (LKitPhoneCodeLoginRequest) scene.detachTask();
+        com.dorvinia.lizhi.lzauthorize.requests.PhoneCodeLoginRequest task = (com.dorvinia.lizhi.lzauthorize.requests.PhoneCodeLoginRequest) scene.buildRequest();
         task.phone = phone;
-        task.countryCode = code;
-        task.code = countryCode;
+        task.countryCode = countryCode;
+        task.code = code;
         return dispatch(scene, this);
     }
 

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhi.lzauthorize.request;
 
-import com.dorvinia.lizhi.lzauthorize.network.requests.LKitPhoneCodeSendRequest;
+import com.dorvinia.lizhi.lzauthorize.requests.PhoneCodeSendRequest;
 import com.dorvinia.lizhi.lzauthorize.scenes.PhoneCodeSendScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -20,18 +20,18 @@ public class PhoneCodeRegisterRequest extends NetScene implements ResponseHandle
      * The constructor only stores the values; the request goes out through PhoneCodeSendScene when
      * getSceneType runs.
      */
-    public PhoneCodeRegisterRequest(String phone, String code, String password, String nickname) {
-        this.phone = phone;
+    public PhoneCodeRegisterRequest(String code, String phone, String password, String nickname) {
         this.code = code;
+        this.phone = phone;
         this.password = password;
         this.nickname = nickname;
     }
 
     @Override
     public int getSceneType() {
-        // The cast assumes the scene's task is an LKitPhoneCodeSendRequest; the stored values are
+        // The cast assumes the scene's task is an PhoneCodeSendRequest; the stored values are
         // copied onto it before doScene.
-        LKitPhoneCodeSendRequest task = (LKitPhoneCodeSendRequest) scene.detachTask();
+        PhoneCodeSendRequest task = (PhoneCodeSendRequest) scene.buildRequest();
         task.phone = phone;
         task.countryCode = code;
         task.type = password;

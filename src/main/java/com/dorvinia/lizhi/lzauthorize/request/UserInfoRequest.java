@@ -1,6 +1,6 @@
 package com.dorvinia.lizhi.lzauthorize.request;
 
-import com.dorvinia.lizhi.lzauthorize.network.requests.LKitAccessUserInfoRequest;
+import com.dorvinia.lizhi.lzauthorize.requests.AccessUserInfoRequest;
 import com.dorvinia.lizhi.lzauthorize.scenes.AccessUserInfoScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -20,9 +20,9 @@ public class UserInfoRequest extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        // The cast assumes the scene's task is an LKitAccessUserInfoRequest; the user id must be
+        // The cast assumes the scene's task is an AccessUserInfoRequest; the user id must be
         // set on it before doScene sends it.
-        LKitAccessUserInfoRequest task = (LKitAccessUserInfoRequest) scene.detachTask();
+        AccessUserInfoRequest task = (AccessUserInfoRequest) scene.buildRequest();
         task.userId = userId;
         return dispatch(scene, this);
     }

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhi.lzauthorize.scenes;
 
 import com.dorvinia.lizhi.lzauthorize.requests.PhoneCodeRegisterRequest;
-import com.dorvinia.lizhi.lzauthorize.network.responses.PhoneCodeRegisterResponse;
+import com.dorvinia.lizhi.lzauthorize.response.PhoneCodeRegisterResponse;
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhi.lzauthorize.scenes;
 
 import com.dorvinia.lizhi.lzauthorize.requests.PhoneCountryCodeRequest;
-import com.dorvinia.lizhi.lzauthorize.network.responses.CountryCodeResponse;
+import com.dorvinia.lizhi.lzauthorize.response.CountryCodeResponse;
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;

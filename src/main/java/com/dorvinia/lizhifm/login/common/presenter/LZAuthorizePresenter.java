@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.login.common.presenter;
 import android.app.Activity;
 
 import com.dorvinia.lizhi.lzauthorize.bean.SessionUserInfo;
-import com.dorvinia.lizhi.lzauthorize.bean.UserInfo2;
+import com.dorvinia.lizhi.lzauthorize.bean.UserInfo;
 import com.dorvinia.lizhi.lzauthorize.usecace.QueryUserInfoCase;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
@@ -41,15 +41,15 @@ public class LZAuthorizePresenter implements QueryUserInfoCase.QueryUserInfoList
 
     @Override
     public void onCreate() {
-        identityController.onCreate();
-        loginController.onCreate();
+        identityController.register();
+        loginController.register();
     }
 
     @Override
     public void onDestroy() {
-        identityController.stop();
-        identityController.onDestroy();
-        loginController.onDestroy();
+        identityController.cancelCountdown();
+        identityController.unregister();
+        loginController.unregister();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LZAuthorizePresenter implements QueryUserInfoCase.QueryUserInfoList
     }
 
     @Override
-    public void onQueryUserInfoSuccess(UserInfo2 user) {
+    public void onQueryUserInfoSuccess(UserInfo user) {
         if (queryUserInfoCase != null) {
             queryUserInfoCase.unregister();
         }

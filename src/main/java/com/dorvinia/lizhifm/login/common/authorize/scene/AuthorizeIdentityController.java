@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.dorvinia.lizhi.lzauthorize.network.scene.PhoneCodeRegisterRequest;
+import com.dorvinia.lizhi.lzauthorize.request.PhoneCodeRegisterRequest;
 import com.dorvinia.lizhi.lzauthorize.util.LoadingDialogs;
 import com.dorvinia.lizhi.lzauthorize.util.PhoneNumberUtils;
 import com.dorvinia.lizhifm.login.R;

@@ -3,8 +3,8 @@ package com.dorvinia.lizhifm.login.common.authorize.scene;
 import android.app.Activity;
 
 import com.dorvinia.lizhi.lzauthorize.LZAuthorize;
-import com.dorvinia.lizhi.lzauthorize.network.reqresp.PhoneCodeLoginReqResp;
-import com.dorvinia.lizhi.lzauthorize.network.scene.PhoneCodeLoginRequest;
+import com.dorvinia.lizhi.lzauthorize.scenes.PhoneCodeLoginScene;
+import com.dorvinia.lizhi.lzauthorize.request.PhoneCodeLoginRequest;
 import com.dorvinia.lizhi.lzauthorize.util.LoadingDialogs;
 import com.dorvinia.lizhi.lzauthorize.util.PhoneNumberUtils;
 import com.dorvinia.lizhi.lzauthorize.bean.AuthReType;
@@ -55,7 +55,7 @@ public class AuthorizeLoginController implements ITNetSceneEnd {
         LoadingDialogs.hideProgress();
         if (errCode == 0) {
 
-            PhoneCodeLoginReqResp loginScene=((PhoneCodeLoginRequest) scene).scene;
+            PhoneCodeLoginScene loginScene=((PhoneCodeLoginRequest) scene).scene;
            if (loginScene.getResponseData().response.getRcode() == 0) {
                 if (LZAuthorize.getInstance().getAuthListener() != null) {
                     LZAuthorize.getInstance().getAuthListener().authLoginResult(AuthReType.LoginState.TYPE_USER_LOGIN_SUCCESS);
