@@ -4096,13 +4096,13 @@ public final class LZCallPtlbuf {
     long getAwaitingTime();
 
     /**
-     * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+     * <code>optional .Call call = 5;</code>
      */
     boolean hasCall();
     /**
-     * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+     * <code>optional .Call call = 5;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall getCall();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call getCall();
   }
   /**
    * Protobuf type {@code LZCallPtlbuf.ResponseCallAdmission}
@@ -4184,11 +4184,11 @@ public final class LZCallPtlbuf {
               break;
             }
             case 42: {
-              com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.Builder subBuilder = null;
               if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = call_.toBuilder();
               }
-              call_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.PARSER, extensionRegistry);
+              call_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(call_);
                 call_ = subBuilder.buildPartial();
@@ -4318,17 +4318,17 @@ public final class LZCallPtlbuf {
     }
 
     public static final int CALL_FIELD_NUMBER = 5;
-    private com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall call_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call call_;
     /**
-     * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+     * <code>optional .Call call = 5;</code>
      */
     public boolean hasCall() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+     * <code>optional .Call call = 5;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall getCall() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call getCall() {
       return call_;
     }
 
@@ -4337,7 +4337,7 @@ public final class LZCallPtlbuf {
       prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
       errorMsg_ = "";
       awaitingTime_ = 0L;
-      call_ = com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.getDefaultInstance();
+      call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -4498,7 +4498,7 @@ public final class LZCallPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         awaitingTime_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
-        call_ = com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.getDefaultInstance();
+        call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -4794,23 +4794,23 @@ public final class LZCallPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall call_ = com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
       /**
-       * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+       * <code>optional .Call call = 5;</code>
        */
       public boolean hasCall() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+       * <code>optional .Call call = 5;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall getCall() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call getCall() {
         return call_;
       }
       /**
-       * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+       * <code>optional .Call call = 5;</code>
        */
-      public Builder setCall(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall value) {
+      public Builder setCall(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -4820,23 +4820,23 @@ public final class LZCallPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+       * <code>optional .Call call = 5;</code>
        */
       public Builder setCall(
-          com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.Builder builderForValue) {
         call_ = builderForValue.build();
 
         bitField0_ |= 0x00000010;
         return this;
       }
       /**
-       * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+       * <code>optional .Call call = 5;</code>
        */
-      public Builder mergeCall(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall value) {
+      public Builder mergeCall(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call value) {
         if (((bitField0_ & 0x00000010) == 0x00000010) &&
-            call_ != com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.getDefaultInstance()) {
+            call_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance()) {
           call_ =
-            com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.newBuilder(call_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.newBuilder(call_).mergeFrom(value).buildPartial();
         } else {
           call_ = value;
         }
@@ -4845,10 +4845,10 @@ public final class LZCallPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCallPtlbuf.ResponseCallAdmissionCall call = 5;</code>
+       * <code>optional .Call call = 5;</code>
        */
       public Builder clearCall() {
-        call_ = com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.getDefaultInstance();
+        call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
@@ -4863,358 +4863,6 @@ public final class LZCallPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCallPtlbuf.ResponseCallAdmission)
-  }
-
-  public interface ResponseCallAdmissionCallOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCallPtlbuf.ResponseCallAdmissionCall)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional int64 id = 1;</code>
-     */
-    boolean hasId();
-    /**
-     * <code>optional int64 id = 1;</code>
-     */
-    long getId();
-  }
-  /**
-   * Protobuf type {@code LZCallPtlbuf.ResponseCallAdmissionCall}
-   */
-  public static final class ResponseCallAdmissionCall extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCallPtlbuf.ResponseCallAdmissionCall)
-      ResponseCallAdmissionCallOrBuilder {
-    // Use ResponseCallAdmissionCall.newBuilder() to construct.
-    private ResponseCallAdmissionCall(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseCallAdmissionCall(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseCallAdmissionCall defaultInstance;
-    public static ResponseCallAdmissionCall getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseCallAdmissionCall getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseCallAdmissionCall(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 8: {
-              bitField0_ |= 0x00000001;
-              id_ = input.readInt64();
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseCallAdmissionCall> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseCallAdmissionCall>() {
-      public ResponseCallAdmissionCall parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseCallAdmissionCall(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseCallAdmissionCall> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int ID_FIELD_NUMBER = 1;
-    private long id_;
-    /**
-     * <code>optional int64 id = 1;</code>
-     */
-    public boolean hasId() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional int64 id = 1;</code>
-     */
-    public long getId() {
-      return id_;
-    }
-
-    private void initFields() {
-      id_ = 0L;
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, id_);
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, id_);
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCallPtlbuf.ResponseCallAdmissionCall}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCallPtlbuf.ResponseCallAdmissionCall)
-        com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCallOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        id_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall build() {
-        com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall result = new com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.id_ = id_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall.getDefaultInstance()) return this;
-        if (other.hasId()) {
-          setId(other.getId());
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCallPtlbuf.ResponseCallAdmissionCall) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private long id_ ;
-      /**
-       * <code>optional int64 id = 1;</code>
-       */
-      public boolean hasId() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional int64 id = 1;</code>
-       */
-      public long getId() {
-        return id_;
-      }
-      /**
-       * <code>optional int64 id = 1;</code>
-       */
-      public Builder setId(long value) {
-        bitField0_ |= 0x00000001;
-        id_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 id = 1;</code>
-       */
-      public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        id_ = 0L;
-        
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCallPtlbuf.ResponseCallAdmissionCall)
-    }
-
-    static {
-      defaultInstance = new ResponseCallAdmissionCall(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCallPtlbuf.ResponseCallAdmissionCall)
   }
 
   public interface ResponseEnableLiveCallOrBuilder extends
