@@ -45751,16 +45751,16 @@ public final class LZCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+     * <code>repeated .trendInfo trendInfos = 2;</code>
      */
-    java.util.List<com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos> 
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo> 
         getTrendInfosList();
     /**
-     * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+     * <code>repeated .trendInfo trendInfos = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos getTrendInfos(int index);
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo getTrendInfos(int index);
     /**
-     * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+     * <code>repeated .trendInfo trendInfos = 2;</code>
      */
     int getTrendInfosCount();
 
@@ -45830,10 +45830,10 @@ public final class LZCommonBusinessPtlbuf {
             }
             case 18: {
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                trendInfos_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos>();
+                trendInfos_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              trendInfos_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos.PARSER, extensionRegistry));
+              trendInfos_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo.PARSER, extensionRegistry));
               break;
             }
             case 24: {
@@ -45894,36 +45894,36 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int TRENDINFOS_FIELD_NUMBER = 2;
-    private java.util.List<com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos> trendInfos_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo> trendInfos_;
     /**
-     * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+     * <code>repeated .trendInfo trendInfos = 2;</code>
      */
-    public java.util.List<com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos> getTrendInfosList() {
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo> getTrendInfosList() {
       return trendInfos_;
     }
     /**
-     * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+     * <code>repeated .trendInfo trendInfos = 2;</code>
      */
-    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfosOrBuilder> 
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfoOrBuilder> 
         getTrendInfosOrBuilderList() {
       return trendInfos_;
     }
     /**
-     * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+     * <code>repeated .trendInfo trendInfos = 2;</code>
      */
     public int getTrendInfosCount() {
       return trendInfos_.size();
     }
     /**
-     * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+     * <code>repeated .trendInfo trendInfos = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos getTrendInfos(int index) {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo getTrendInfos(int index) {
       return trendInfos_.get(index);
     }
     /**
-     * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+     * <code>repeated .trendInfo trendInfos = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfosOrBuilder getTrendInfosOrBuilder(
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfoOrBuilder getTrendInfosOrBuilder(
         int index) {
       return trendInfos_.get(index);
     }
@@ -46209,38 +46209,38 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.util.List<com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos> trendInfos_ =
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo> trendInfos_ =
         java.util.Collections.emptyList();
       private void ensureTrendInfosIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          trendInfos_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos>(trendInfos_);
+          trendInfos_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo>(trendInfos_);
           bitField0_ |= 0x00000002;
          }
       }
 
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
-      public java.util.List<com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos> getTrendInfosList() {
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo> getTrendInfosList() {
         return java.util.Collections.unmodifiableList(trendInfos_);
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public int getTrendInfosCount() {
         return trendInfos_.size();
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos getTrendInfos(int index) {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo getTrendInfos(int index) {
         return trendInfos_.get(index);
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public Builder setTrendInfos(
-          int index, com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -46250,19 +46250,19 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public Builder setTrendInfos(
-          int index, com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos.Builder builderForValue) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo.Builder builderForValue) {
         ensureTrendInfosIsMutable();
         trendInfos_.set(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
-      public Builder addTrendInfos(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos value) {
+      public Builder addTrendInfos(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -46272,10 +46272,10 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public Builder addTrendInfos(
-          int index, com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -46285,30 +46285,30 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public Builder addTrendInfos(
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo.Builder builderForValue) {
         ensureTrendInfosIsMutable();
         trendInfos_.add(builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public Builder addTrendInfos(
-          int index, com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos.Builder builderForValue) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo.Builder builderForValue) {
         ensureTrendInfosIsMutable();
         trendInfos_.add(index, builderForValue.build());
 
         return this;
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public Builder addAllTrendInfos(
-          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos> values) {
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.trendInfo> values) {
         ensureTrendInfosIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, trendInfos_);
@@ -46316,7 +46316,7 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public Builder clearTrendInfos() {
         trendInfos_ = java.util.Collections.emptyList();
@@ -46325,7 +46325,7 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>repeated .LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos trendInfos = 2;</code>
+       * <code>repeated .trendInfo trendInfos = 2;</code>
        */
       public Builder removeTrendInfos(int index) {
         ensureTrendInfosIsMutable();
@@ -46375,358 +46375,6 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseUserTrend)
-  }
-
-  public interface ResponseUserTrendTrendInfosOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional int64 timestamp = 1;</code>
-     */
-    boolean hasTimestamp();
-    /**
-     * <code>optional int64 timestamp = 1;</code>
-     */
-    long getTimestamp();
-  }
-  /**
-   * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos}
-   */
-  public static final class ResponseUserTrendTrendInfos extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos)
-      ResponseUserTrendTrendInfosOrBuilder {
-    // Use ResponseUserTrendTrendInfos.newBuilder() to construct.
-    private ResponseUserTrendTrendInfos(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private ResponseUserTrendTrendInfos(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final ResponseUserTrendTrendInfos defaultInstance;
-    public static ResponseUserTrendTrendInfos getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public ResponseUserTrendTrendInfos getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private ResponseUserTrendTrendInfos(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 8: {
-              bitField0_ |= 0x00000001;
-              timestamp_ = input.readInt64();
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<ResponseUserTrendTrendInfos> PARSER =
-        new com.google.protobuf.AbstractParser<ResponseUserTrendTrendInfos>() {
-      public ResponseUserTrendTrendInfos parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new ResponseUserTrendTrendInfos(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<ResponseUserTrendTrendInfos> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int TIMESTAMP_FIELD_NUMBER = 1;
-    private long timestamp_;
-    /**
-     * <code>optional int64 timestamp = 1;</code>
-     */
-    public boolean hasTimestamp() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional int64 timestamp = 1;</code>
-     */
-    public long getTimestamp() {
-      return timestamp_;
-    }
-
-    private void initFields() {
-      timestamp_ = 0L;
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, timestamp_);
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, timestamp_);
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos)
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfosOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        timestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos build() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos result = new com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.timestamp_ = timestamp_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos.getDefaultInstance()) return this;
-        if (other.hasTimestamp()) {
-          setTimestamp(other.getTimestamp());
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private long timestamp_ ;
-      /**
-       * <code>optional int64 timestamp = 1;</code>
-       */
-      public boolean hasTimestamp() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional int64 timestamp = 1;</code>
-       */
-      public long getTimestamp() {
-        return timestamp_;
-      }
-      /**
-       * <code>optional int64 timestamp = 1;</code>
-       */
-      public Builder setTimestamp(long value) {
-        bitField0_ |= 0x00000001;
-        timestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 timestamp = 1;</code>
-       */
-      public Builder clearTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        timestamp_ = 0L;
-        
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos)
-    }
-
-    static {
-      defaultInstance = new ResponseUserTrendTrendInfos(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCommonBusinessPtlbuf.ResponseUserTrendTrendInfos)
   }
 
   public interface ResponseVoiceFilterListOrBuilder extends
