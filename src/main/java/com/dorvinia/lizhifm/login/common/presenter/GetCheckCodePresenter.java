@@ -88,7 +88,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
 
     @Override
     public boolean checkPhoneNumber(String phoneNum) {
-        return AccountValidator.isValidPhoneNumber(phoneNum);
+        return AccountValidator.isPhoneNumber(phoneNum);
     }
 
     @Override

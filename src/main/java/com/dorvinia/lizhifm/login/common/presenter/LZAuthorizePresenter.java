@@ -123,7 +123,7 @@ public class LZAuthorizePresenter implements QueryUserInfoCase.QueryUserInfoList
         sessionDbHelper.setValue2(2004, true);
         LoginSpUtil.saveLoginAccount(activity, view.getPhoneNumber());
         LoginSpUtil.saveLoginInfo(null, 6, userInfo.getName(), userInfo.getSecretKey(), null);
-        if (AccountValidator.isValidAccount(getLoginAccount())) {
+        if (AccountValidator.isPhoneNumber(getLoginAccount())) {
             AppPrefs.prefs(AppContext.getContext(), 0).edit().putString("last_login_mail", getLoginAccount()).apply();
         }
 

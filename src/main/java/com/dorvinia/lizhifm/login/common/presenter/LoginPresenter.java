@@ -305,7 +305,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
             case 1:
                 // Mail or phone is decided from the account stored on the scene, not from the
                 // login type.
-                if (AccountValidator.isMail(scene.mail)) {
+                if (AccountValidator.isEmail(scene.mail)) {
                     view.showMailOrPasswordErrorDialog();
                 } else {
                     view.showPhoneOrPasswordErrorDialog();
@@ -316,7 +316,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
                 // The many-times dialog needs both strings. If either is missing, nothing is
                 // shown.
                 if (response.hasErrorString() && response.hasErrorSubString()) {
-                    if (AccountValidator.isMail(scene.mail)) {
+                    if (AccountValidator.isEmail(scene.mail)) {
                         view.showMailOrPasswordErrorByManyTimesDialog(response.getErrorString(), response.getErrorSubString());
                     } else {
                         view.showPhoneOrPasswordErrorByManyTimesDialog(response.getErrorString(), response.getErrorSubString());
@@ -372,7 +372,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
                 break;
 
             case 4:
-                if (AccountValidator.isMail(scene.mail)) {
+                if (AccountValidator.isEmail(scene.mail)) {
                     view.showMailNotRegisterDialog();
                 } else {
                     // For a non-mail account, the key from the response is stored before the

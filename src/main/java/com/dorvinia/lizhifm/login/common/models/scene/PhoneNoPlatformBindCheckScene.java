@@ -35,7 +35,7 @@ public class PhoneNoPlatformBindCheckScene extends NetScene<LZActiveBusinessPtlb
 	{
 		com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindCheckScene request = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.PhoneNoPlatformBindCheckScene) this.reqResp.buildRequest();
 		request.phone = this.phoneNumber;
-		request.platformInfo = platformInfo;
+		request.platform = platformInfo;
 		return this.dispatch(this.reqResp, this);
 	}
 

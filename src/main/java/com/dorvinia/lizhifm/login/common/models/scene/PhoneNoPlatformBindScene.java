@@ -42,7 +42,7 @@ public class PhoneNoPlatformBindScene extends NetScene<LZActiveBusinessPtlbuf.Re
 		request.phone = this.phoneNumber;
 		request.platformId = this.platformUserId;
 		request.platformToken = this.verifyCode;
-		request.platformInfo = platformInfo;
+		request.platform = platformInfo;
 		return this.dispatch(this.reqResp, this);
 	}
 

@@ -41,6 +41,7 @@ import com.dorvinia.lizhifm.login.common.base.utils.LoginStatReporter;
 import com.dorvinia.lizhifm.login.common.presenter.LoginPresenter;
 import com.dorvinia.lizhifm.login.common.component.ILoginComponent;
 import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
+import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.FindPasswordActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.login.common.views.widget.LoginAgreementLayout;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
