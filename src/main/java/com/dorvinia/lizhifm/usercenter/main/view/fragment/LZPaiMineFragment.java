@@ -21,8 +21,8 @@ import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
 import com.dorvinia.lizhifm.commonbusiness.widget.scroll.SpringBackScrollView;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.usercenter.R;
-import com.dorvinia.lizhifm.usercenter.main.view.delegate.LZPaiMineEntryDelegate;
-import com.dorvinia.lizhifm.usercenter.main.view.delegate.LZPaiUserHeaderDelegate;
+import com.dorvinia.lizhifm.usercenter.main.view.delegate.MineEntryDelegate;
+import com.dorvinia.lizhifm.usercenter.main.view.delegate.UserHeaderDelegate;
 import com.dorvinia.lizhifm.util.LoginChecker;
 
 /**
@@ -43,16 +43,16 @@ public class  LZPaiMineFragment extends BaseDelegateFragment implements Notifica
 
     private View rootView;
     private ObjectAnimator animator;
-    private LZPaiUserHeaderDelegate userHeaderDelegate;
-    private LZPaiMineEntryDelegate mineEntryDelegate;
+    private UserHeaderDelegate userHeaderDelegate;
+    private MineEntryDelegate mineEntryDelegate;
     private boolean needsRefresh = true;
     private Unbinder unbinder;
 
     public LZPaiMineFragment() {
         // Delegates are created and added once per fragment instance, so they outlive any view
         // that is recreated.
-        userHeaderDelegate = new LZPaiUserHeaderDelegate(this);
-        mineEntryDelegate  = new LZPaiMineEntryDelegate(this);
+        userHeaderDelegate = new UserHeaderDelegate(this);
+        mineEntryDelegate  = new MineEntryDelegate(this);
         addDelegate(userHeaderDelegate);
         addDelegate(mineEntryDelegate);
     }
