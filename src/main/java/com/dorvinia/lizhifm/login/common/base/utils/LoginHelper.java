@@ -424,7 +424,7 @@ import org.greenrobot.eventbus.EventBus;
     ThirdPlatformUserData thirdPlatformData = new ThirdPlatformUserData();
     thirdPlatformData.userId = platform.getUserId();
     thirdPlatformData.platformId = platform.getId();
-    thirdPlatformData.name = platform.getName();
+    thirdPlatformData.platformName = platform.getName();
     thirdPlatformData.userName = platform.getUsername();
     thirdPlatformData.userIcon = platform.getUserIcon();
     // A null gender maps to NONE, true to MALE and false to FEMALE.
@@ -432,7 +432,7 @@ import org.greenrobot.eventbus.EventBus;
         platform.getUserGender() == null ? ThirdPlatformUserData.Gender.GENDER_NONE : (
             platform.getUserGender()
                 ? ThirdPlatformUserData.Gender.GENDER_MALE : ThirdPlatformUserData.Gender.GENDER_FEMALE);
-    thirdPlatformData.bindPlatform = new BindPlatformInfo(platform.getBindPlatform().getValue());
+    thirdPlatformData.bindPlatformInfo = new BindPlatformInfo(platform.getBindPlatform().getValue());
     return thirdPlatformData;
   }
 

@@ -11,6 +11,9 @@ public class RegisterProfileData {
     public Gender gender;
     public String signature;
     public String password;
+    /** The verified SMS code and its token, sent with the registration. */
+    public String smsCode;
+    public String token;
 
     @Override
     public String toString() {

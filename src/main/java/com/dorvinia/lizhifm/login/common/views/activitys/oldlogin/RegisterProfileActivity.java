@@ -148,8 +148,8 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
             intentBuilder.putExtra("kToken", token);
         }
 
-        if (!StringUtils2.isBlankOrNull(profileData.platName)) {
-            intentBuilder.putExtra("kPlatname", profileData.platName);
+        if (!StringUtils2.isBlankOrNull(profileData.platformName)) {
+            intentBuilder.putExtra("kPlatname", profileData.platformName);
         }
 
         if (!StringUtils2.isBlankOrNull(profileData.nickname)) {
@@ -163,8 +163,8 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
             // already-built intent decodes to.
             intentBuilder.putExtra("kGender", profileData.gender.ordinal());
         }
-        if (profileData.bindPlatform != null) {
-            intentBuilder.putExtra("kPlatform", profileData.bindPlatform.toBundle());
+        if (profileData.platform != null) {
+            intentBuilder.putExtra("kPlatform", profileData.platform.toBundle());
         }
         intentBuilder.putExtra("kNetwork", 19);
         intentBuilder.putExtra("kFromActivity", 5);
@@ -215,7 +215,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
         profileData = new RegisterProfileData();
 
         profileData.network = getIntent().getIntExtra(KEY_NETWORK, 0x00);
-        profileData.platName = getIntent().getStringExtra(KEY_PLATNAME);
+        profileData.platformName = getIntent().getStringExtra(KEY_PLATNAME);
         profileData.nickname = getIntent().getStringExtra(KEY_NICKNAME);
         profileData.cover = getIntent().getStringExtra(KEY_COVER);
         // A missing extra gives index 0. An index outside the enum throws
@@ -226,7 +226,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
         // bindPlatform is set only when the extra is present; otherwise it keeps whatever
         // RegisterProfileData starts with.
         if (getIntent().hasExtra(KEY_BIND_PLATFORM)) {
-            profileData.bindPlatform = new BindPlatformInfo(getIntent().getBundleExtra(KEY_BIND_PLATFORM));
+            profileData.platform = new BindPlatformInfo(getIntent().getBundleExtra(KEY_BIND_PLATFORM));
         }
 
         // Views must be bound before fillDefaultProfile, which writes into nicknameInput,
@@ -606,7 +606,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                         // Nickname, password and gender are read again at send time, and the
                         // encrypted string travels alongside them. profileData is always set in
                         // onCreate, so the null fallbacks apply only if that changes.
-                        registerScene = new RegisterScene(mail, password, getNickname(), null, (gender.ordinal() - 1), profileData != null ? profileData.network : 0x00, profileData == null ? null : profileData.bindPlatform, profileData == null ? "" : profileData.smsCode, profileData == null ? "" : profileData.token, encryptStr);
+                        registerScene = new RegisterScene(mail, password, getNickname(), null, (gender.ordinal() - 1), profileData != null ? profileData.network : 0x00, profileData == null ? null : profileData.platform, profileData == null ? "" : profileData.smsCode, profileData == null ? "" : profileData.token, encryptStr);
                         NetworkState.getNetCore().send(registerScene);
                     }
 

@@ -132,8 +132,8 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
         if (data.network > 0) {
             intentBuilder.putExtra("kNetwork", data.network);
         }
-        if (!StringUtils2.isBlankOrNull(data.platName)) {
-            intentBuilder.putExtra("kPlatname", data.platName);
+        if (!StringUtils2.isBlankOrNull(data.platformName)) {
+            intentBuilder.putExtra("kPlatname", data.platformName);
         }
         if (!StringUtils2.isBlankOrNull(data.nickname)) {
             intentBuilder.putExtra("kNickname", data.nickname);
@@ -171,7 +171,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
         fromLoginBind = getIntent().getBooleanExtra(EXTRE_KEY_FROM_LOGIN_BIND, false);
         registerProfile = new RegisterProfileData();
         registerProfile.network = getIntent().getIntExtra("kNetwork", 0);
-        registerProfile.platName = getIntent().getStringExtra("kPlatname");
+        registerProfile.platformName = getIntent().getStringExtra("kPlatname");
         registerProfile.nickname = getIntent().getStringExtra("kNickname");
         registerProfile.cover = getIntent().getStringExtra("kCover");
         // The stored value must be a valid Gender ordinal, or the array lookup throws. A missing
