@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.dorvinia.lizhi.lzauthorize.bean.CountryCode2;
+import com.dorvinia.lizhi.lzauthorize.bean.CountryCode;
 import com.dorvinia.lizhi.lzauthorize.util.LoadingDialogs;
 import com.dorvinia.lizhi.lzauthorize.usecace.QueryCountryCodeCase;
 
@@ -90,7 +90,7 @@ public class CountryCodeSelectActivity extends Activity implements
 
 
     @Override
-    public void onQueryCountryCode(List<CountryCode2> countryCodeList) {
+    public void onQueryCountryCode(List<CountryCode> countryCodeList) {
         // Replaces the whole list; rows and section titles are read from it by position.
         adapter.countries = countryCodeList;
         adapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class CountryCodeSelectActivity extends Activity implements
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         // position comes from the row tag set in bindViewHolder(), so it indexes the same list the
         // row was bound from.
-        CountryCode2 countryCode = adapter.countries.get(position);
+        CountryCode countryCode = adapter.countries.get(position);
         if (countryCode != null) {
             Intent intent = new Intent();
             // PhoneIdentificationActivity reads "country_code" back from this result; keep the
@@ -163,7 +163,7 @@ public class CountryCodeSelectActivity extends Activity implements
     @NBSInstrumented
     private static class CountryAdapter extends RecyclerView.Adapter implements
             View.OnClickListener, SectionTitleProvider {
-        private List<CountryCode2> countries;
+        private List<CountryCode> countries;
         private AdapterView.OnItemClickListener itemClickListener;
 
         @Override
@@ -186,7 +186,7 @@ public class CountryCodeSelectActivity extends Activity implements
         }
 
         public void bindViewHolder(CountryViewHolder holder, int position) {
-            CountryCode2 countryCode = countries.get(position);
+            CountryCode countryCode = countries.get(position);
             if (countryCode != null) {
                 holder.nameView.setText(countryCode.getTitle());
                 holder.codeView.setText(countryCode.getCode());

@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.login.common.presenter;
 
 import com.dorvinia.lizhifm.login.R;
-import com.dorvinia.lizhifm.login.common.base.utils.PasswordChecker;
+import com.dorvinia.lizhifm.login.common.base.utils.PasswordValidator;
 import com.dorvinia.lizhifm.login.common.component.ISetPasswordComponent;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -40,7 +40,7 @@ public class SetPasswordPresenter implements ISetPasswordComponent.IPresenter, I
     public void setPassword(String password) {
         // The local check runs first; only result 0 continues. Results 1 to 3 show their messages,
         // and any other value does nothing.
-        switch (PasswordChecker.checkPassword(password)) {
+        switch (PasswordValidator.checkPasswordStrength(password)) {
             case 0:
                 // Any other flowType reports success at once, without a request.
                 if (flowType == 1) {//该流程需请求服务端设置密码
