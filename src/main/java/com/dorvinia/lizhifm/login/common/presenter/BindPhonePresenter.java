@@ -122,8 +122,8 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
 
         // With no response body, the view gets no success or error callback, but the bind is still
         // reported to stats.
-        if (bindResp.response != null) {
-            switch (bindResp.response.getRcode()) {
+        if (bindResp.bindPhoneNumberResponse != null) {
+            switch (bindResp.bindPhoneNumberResponse.getRcode()) {
                 case 0:
                     bindPhoneView.onBindPhoneSuccess();
                     break;

@@ -265,7 +265,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                         view.dismissProgressDialog();
                         // The casts assume the result came from an OftenUseDeviceScene. Any other
                         // scene throws ClassCastException here.
-                        LZActiveBusinessPtlbuf.ResponseOftenUseDevice oftenUseDevice = ((com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene) ((com.dorvinia.lizhifm.login.common.models.scene.OftenUseDeviceScene) response.scene).reqResp.getResponse()).response;
+                        LZActiveBusinessPtlbuf.ResponseOftenUseDevice oftenUseDevice = ((com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene) ((com.dorvinia.lizhifm.login.common.models.scene.OftenUseDeviceScene) response.scene).reqResp.getResponse()).oftenUseDeviceResponse;
                         switch (oftenUseDevice.getRcode()) {
                             //success
                             case 0:

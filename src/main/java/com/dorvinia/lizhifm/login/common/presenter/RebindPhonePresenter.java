@@ -237,7 +237,7 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
                         // Casts the scene and response, which throws if a different scene type
                         // arrives.
                         LZActiveBusinessPtlbuf.ResponseOftenUseDevice response = ((com.dorvinia.lizhifm.login.common.models.scene2.OftenUseDeviceScene) ((com.dorvinia.lizhifm.login.common.models.scene.OftenUseDeviceScene) sceneResultError
-                                .scene).reqResp.getResponse()).response;
+                                .scene).reqResp.getResponse()).oftenUseDeviceResponse;
                         switch (response.getRcode()) {
                             case 0: // 正常
                                 // When isOftenUse is absent, the flag keeps its earlier value, or

@@ -558,7 +558,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                     @Override
                     public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseNicknameCheck> result) {
                         LZActiveBusinessPtlbuf.ResponseNicknameCheck response =
-                                ((com.dorvinia.lizhifm.login.common.models.scene2.NicknameCheckScene) ((NicknameCheckScene) result.scene).reqResp.getResponse()).response;
+                                ((com.dorvinia.lizhifm.login.common.models.scene2.NicknameCheckScene) ((NicknameCheckScene) result.scene).reqResp.getResponse()).nicknameCheckResponse;
                         // rcode 0 opens the agreement screen and registers only after it returns.
                         // rcode 1 shows the server's message if there is one. Other rcodes do
                         // nothing.
@@ -714,7 +714,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
             // logged, so it never prevents the rcode handling below.
             if (scene != null) {
                 LZUserCommonPtlbuf.ResponseRegister response =
-                        ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).response;
+                        ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).registerResponse;
                 if (response != null && response.hasPrompt() && response.hasRcode()) {
                     PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), this);
                 }
@@ -731,7 +731,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                     case 0:
                         RegisterScene registerScene = (RegisterScene) scene;
                         LZUserCommonPtlbuf.ResponseRegister response =
-                                ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) registerScene.reqResp.getResponse()).response;
+                                ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) registerScene.reqResp.getResponse()).registerResponse;
                         if (response != null && response.hasRcode()) {
                             if (response.getRcode() == 0) {
                                 trackEventWithSource("EVENT_LOGIN_LOGIN_REGISTER_SUCCESS", registerPath);

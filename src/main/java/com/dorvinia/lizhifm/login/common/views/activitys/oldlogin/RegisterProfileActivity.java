@@ -653,7 +653,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
             if (scene != null) {
                 // Every scene reaching here is cast to RegisterScene. Any cast or response failure
                 // falls into the catch below, which only logs it.
-                LZUserCommonPtlbuf.ResponseRegister response = ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).response;
+                LZUserCommonPtlbuf.ResponseRegister response = ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).registerResponse;
                 // The server prompt is shown whenever both prompt and rcode are present, in
                 // addition to the rcode handling below, so a prompt and a dialog can both appear.
                 if (response != null && response.hasPrompt() && response.hasRcode()) {
@@ -671,7 +671,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
             if (scene != null) {
                 switch (scene.getCmdId()) {
                     case 0: {
-                        LZUserCommonPtlbuf.ResponseRegister response = ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).response;
+                        LZUserCommonPtlbuf.ResponseRegister response = ((com.dorvinia.lizhifm.login.common.models.scene2.RegisterScene) ((RegisterScene) scene).reqResp.getResponse()).registerResponse;
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0: {
