@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.wbtech.ums.UmsAgent;
+import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.StatsReporter;
 import com.dorvinia.lizhifm.activities.QRCodeActivity;
@@ -132,19 +133,19 @@ public class SchemeJumpUtil {
                         }
 
                         if (!StringUtils2.isEmpty(qrUrl)) {
-                            if (AppDbManager.getInstance().getDataStore().getSessionStorage().hasSession()) {
+                            if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                                 activity.startActivity(QRCodeActivity.intentFor(activity));
                             } else {
                                 LoginRouter.login(activity);
                             }
                         } else if (!StringUtils2.isEmpty(my)) {
-                            if (AppDbManager.getInstance().getDataStore().getSessionStorage().hasSession()) {
+                            if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                                 activity.startActivity(NavBarIntentFactory.createIntent(activity, 3));
                             } else {
                                 LoginRouter.login(activity);
                             }
                         } else if (!StringUtils2.isEmpty(record)) {
-                            if (AppDbManager.getInstance().getDataStore().getSessionStorage().hasSession()) {
+                            if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                                 RouteLauncher.openPlayerByFlagsNoResult(activity, 1, false, true);
                             } else {
                                 LoginRouter.login(activity);
@@ -243,11 +244,11 @@ public class SchemeJumpUtil {
         }
 
         if (pid > 0) {
-            UserPlus userPlus = AppDbManager.getInstance().getDataStore().getUserPlusStorage().getUserPlus(wid);
+            UserPlus userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByWaveBand(wid);
             if (userPlus != null && userPlus.user != null) {
                 RouteLauncher.openPlayerWithDetails(activity, 0, pid, userPlus.user.userId, "", "", false, 10, 0, "");
             } else {
-                Voice voice = AppDbManager.getInstance().getDataStore().getVoiceStorage().getVoice(pid);
+                Voice voice = VoiceDao.getInstance().getVoice(pid);
                 if (voice != null) {
                     RouteLauncher.openPlayerWithDetails(activity, 0, pid, voice.jockeyId, "", "", false, 10, 0, "");
                 } else {
@@ -258,7 +259,7 @@ public class SchemeJumpUtil {
                                 public void callback(int errCode, NetScene netScene) {
                                     boolean handled = false;
                                     if (errCode == 0) {
-                                        Voice databaseVoice = AppDbManager.getInstance().getDataStore().getVoiceStorage().getVoice(voiceId);
+                                        Voice databaseVoice = VoiceDao.getInstance().getVoice(voiceId);
                                         if (databaseVoice != null) {
                                             RouteLauncher.openPlayerWithDetails(activity, 0, voiceId, databaseVoice.jockeyId, "", "", false, 10, 0, "");
                                             handled = true;
