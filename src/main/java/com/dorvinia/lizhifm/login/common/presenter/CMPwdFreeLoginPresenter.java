@@ -290,7 +290,7 @@ public class CMPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
               @Override
               public void run() {
                 disposable.dispose();
-                LoginUtils.reset();
+                LoginUtils.logout();
               }
             });
           }

@@ -283,7 +283,7 @@ public class CTPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
               @Override
               public void run() {
                 disposable.dispose();
-                LoginUtils.reset();
+                LoginUtils.logout();
               }
             });
           }

@@ -419,7 +419,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
                                 if (firstLogin) {
                                     LzLogger.log((Object) "cancel sendSyncUserInfo cleanSessionInfo");
                                     disposable.dispose();
-                                    LoginUtils.cleanSessionInfo();
+                                    LoginUtils.logout();
                                     NetworkState.getNetCore().send(new DelayedNotifyScene());
                                 }
                             }

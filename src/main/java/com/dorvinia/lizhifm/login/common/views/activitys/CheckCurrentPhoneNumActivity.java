@@ -133,7 +133,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
         intent.putExtra("extra_phone_number", phoneNumber);
         intent.putExtra("extra_from_china", isChinaPhoneNumber(phoneNumber));
         intent.putExtra("extra_business_type", businessType);
-        return intent.build();
+        return intent.getIntent();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.showToast(this, msg);
+        ToastUtils.showShortToast(this, msg);
     }
 
     @Override
@@ -470,7 +470,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
         // Empty input gives a toast. Non-empty input that is not six digits shows the tip, marks
         // the field and brings the keyboard back.
         if (StringUtils2.isEmpty(getCodeNumber())) {
-            ToastUtils.showToast(this, getResources().getString(R.string.check_code_empty));
+            ToastUtils.showShortToast(this, getResources().getString(R.string.check_code_empty));
             return;
         }
         if (isCodeFormatValid()) {

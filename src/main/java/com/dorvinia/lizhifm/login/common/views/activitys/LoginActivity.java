@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.login.common.views.activitys;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -500,7 +501,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
 
     @Override
     public void showToast(String tip) {
-        ToastUtils.showToast(this, tip);
+        ToastUtils.showShortToast(this, tip);
     }
 
     @Override
@@ -514,7 +515,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
 
     @Override
     public void showPhoneOrPasswordErrorDialog() {
-        CommonDialog dialog = CommonDialog.createDialog(this, getString(R.string.phone_login_fail_invalid_title),
+        Dialog dialog = CommonDialog.showTwoButtonDialog(this, getString(R.string.phone_login_fail_invalid_title),
                 getString(R.string.login_fail_invalid_msg), getString(R.string.try_again), new Runnable() {
                     @Override
                     public void run() {
@@ -531,8 +532,8 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
 
     @Override
     public void showMailOrPasswordErrorDialog() {
-        CommonDialog dialog = CommonDialog
-                .createDialog(
+        Dialog dialog = CommonDialog
+                .showTwoButtonDialog(
                         this,
                         getString(R.string.login_fail_invalid_title),
                         getString(R.string.login_fail_invalid_msg),
@@ -558,8 +559,8 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
 
     @Override
     public void showPhoneOrPasswordErrorByManyTimesDialog(String title, String content) {
-        CommonDialog dialog = CommonDialog
-                .createDialog(
+        Dialog dialog = CommonDialog
+                .showTwoButtonDialog(
                         this,
                         title,
                         content,
@@ -580,8 +581,8 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
 
     @Override
     public void showMailOrPasswordErrorByManyTimesDialog(String title, String content) {
-        CommonDialog dialog = CommonDialog
-                .createDialog(
+        Dialog dialog = CommonDialog
+                .showTwoButtonDialog(
                         this,
                         title,
                         content,
@@ -604,7 +605,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
     public void showPhoneNotReigsterDialog() {
         // getPhoneNumber yields the "86-..." style string here. The mail variant below shows the
         // raw field text instead.
-        CommonDialog dialog = CommonDialog.createDialog(this, "", String.format(getString(R.string.login_phone_not_register), getPhoneNumber()),
+        Dialog dialog = CommonDialog.showTwoButtonDialog(this, "", String.format(getString(R.string.login_phone_not_register), getPhoneNumber()),
                 getString(R.string.login_return_modify), null, getString(R.string.login_go_to), new Runnable() {
                     @Override
                     public void run() {
@@ -616,7 +617,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
 
     @Override
     public void showMailNotRegisterDialog() {
-        CommonDialog dialog = CommonDialog.createDialog(this, "", String.format(getString(R.string.login_mail_not_register), itPhoneEdit.getText()),
+        Dialog dialog = CommonDialog.showTwoButtonDialog(this, "", String.format(getString(R.string.login_mail_not_register), itPhoneEdit.getText()),
                 getString(R.string.login_return_modify), null, getString(R.string.login_go_to), new Runnable() {
                     @Override
                     public void run() {
@@ -629,7 +630,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LoginResultDispatcher.dispatch(this, presenter, requestCode, resultCode, data);
+        LoginResultDispatcher.dispatchSsoAuthorizeResult(this, presenter, requestCode, resultCode, data);
     }
 
     /**
@@ -662,7 +663,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
             case 2:
 
                 StatsReporter.reportEvent("EVENT_SETTING_CONTACT");
-                RouteLauncher.startWebViewActivity(view.getContext(),
+                RouteLauncher.openPageByTwoStrings(view.getContext(),
                         HttpRedirectUtils.applyUrlRedirects("https://m.audioapp.example/about/contactUs.html"),
                         view.getContext().getString(R.string.settings_contact));
                 StatsReporter.reportEventWithParam("EVENT_LOGIN_HELP_CONTACT_CLICK", StatsReporter.buildTabJson(1));

@@ -256,7 +256,7 @@ public class LoginCacheActivity extends BaseLoginActivity {
             case 2: {
                 LoginStatReporter.reportStart();
                 LoginStatReporter.reportAuthStart(22);
-                LoginLauncher.launchLogin(LoginCacheActivity.this, 22);
+                LoginLauncher.authorizeThirdPlatform(LoginCacheActivity.this, 22);
                 pendingLoginType = 22;
                 StatsReporter.reportEventWithParam("EVENT_LOGIN_WECHAT_LOGIN_CLICK", StatsReporter.buildTabJson
                         (2));
@@ -265,7 +265,7 @@ public class LoginCacheActivity extends BaseLoginActivity {
             case 3: {
                 LoginStatReporter.reportStart();
                 LoginStatReporter.reportAuthStart(24);
-                LoginLauncher.launchLogin(LoginCacheActivity.this, 24);
+                LoginLauncher.authorizeThirdPlatform(LoginCacheActivity.this, 24);
                 pendingLoginType = 24;
                 StatsReporter.reportEventWithParam("EVENT_LOGIN_QQ_LOGIN_CLICK", StatsReporter.buildTabJson
                         (2));
@@ -274,7 +274,7 @@ public class LoginCacheActivity extends BaseLoginActivity {
             case 4: {
                 LoginStatReporter.reportStart();
                 LoginStatReporter.reportAuthStart(1);
-                LoginLauncher.launchLogin(LoginCacheActivity.this, 1);
+                LoginLauncher.authorizeThirdPlatform(LoginCacheActivity.this, 1);
                 pendingLoginType = 1;
                 StatsReporter.reportEventWithParam("EVENT_LOGIN_SINA_LOGIN_CLICK", StatsReporter.buildTabJson
                         (2));
