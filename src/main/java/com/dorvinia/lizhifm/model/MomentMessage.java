@@ -55,7 +55,7 @@ public class MomentMessage {
 
         try {
             // Every key is optional. A missing "type" leaves 0, which equals TYPE_COMMENT.
-            JSONObject json = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().f());
+            JSONObject json = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().toStringUtf8());
             if (json.has("momentId")) {
                 msg.momentId = json.getLong("momentId");
             }

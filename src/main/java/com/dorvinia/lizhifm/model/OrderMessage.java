@@ -38,7 +38,7 @@ public class OrderMessage {
         if (pbMsg.hasRawData()) {
             try {
                 LzLogger.log("OrderMessage copyFrom order=%s", msg.order);
-                JSONObject json = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().f());
+                JSONObject json = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().toStringUtf8());
                 if (json.has("order")) {
                     // "order" is read with getString and parsed a second time as its own JSON
                     // object; "wallet" below is handled the same way.

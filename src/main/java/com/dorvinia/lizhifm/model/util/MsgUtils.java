@@ -115,7 +115,7 @@ public class MsgUtils {
      */
     public static boolean handleMsg(msg msg) {
         boolean result = false;
-        LzLogger.log("hoopa push handleMsg id=%s,type=%s,content = %s", msg.getMsgId(), msg.getType(), msg.getRawData().f());
+        LzLogger.log("hoopa push handleMsg id=%s,type=%s,content = %s", msg.getMsgId(), msg.getType(), msg.getRawData().toStringUtf8());
 
         switch (msg.getType()) {
             case MsgUtils.MSG_TYPE_LIVE:
@@ -572,7 +572,7 @@ public class MsgUtils {
         }
         LogUtils.debug("ykss handleSubUpdateMessage ");
         try {
-            JSONObject json = new JSONObject(msg.getRawData().f());
+            JSONObject json = new JSONObject(msg.getRawData().toStringUtf8());
             LogUtils.debug("ykss handleSubUpdateMessage json = %s", json.toString());
             if (json != null) {
                 SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();

@@ -86,10 +86,10 @@ public class LuckBagMsgNoticePresenter extends BasePresenter2 implements LuckBag
                                 if (zipFormat == 1) {
                                     byte[] unzipped = null;
                                     if (byteString != null) {
-                                        unzipped = ZipUtils.gunzip(byteString.e());
+                                        unzipped = ZipUtils.gunzip(byteString.toByteArray());
                                     }
                                     if (unzipped != null) {
-                                        byteString = ByteString.a(unzipped);
+                                        byteString = ByteString.copyFrom(unzipped);
                                     }
                                 }
                                 final BroadcastCommentList broadcastComments = BroadcastCommentList.fromProto(

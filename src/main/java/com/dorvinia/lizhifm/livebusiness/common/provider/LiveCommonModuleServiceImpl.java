@@ -69,7 +69,7 @@ public class LiveCommonModuleServiceImpl implements ILiveCommonModuleService {
         // Only messages with raw data are read. The raw data is JSON for PkLatestResponse.
         if (msg != null && msg.hasRawData()) {
             Gson gson = new Gson();
-            String content = msg.getRawData().f();
+            String content = msg.getRawData().toStringUtf8();
             PkLatestResponse response = gson.fromJson(content, PkLatestResponse.class);
             // The message time overrides the pk time before the cancel.
             response.pkInfo.time = msg.getTime();

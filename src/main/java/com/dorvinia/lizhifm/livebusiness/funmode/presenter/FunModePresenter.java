@@ -185,7 +185,7 @@ public class FunModePresenter extends BasePresenter2 implements FunModeComponent
                     // polling.
                     LiveGeneralData liveGeneralData = LiveGeneralData.getUnGzipData(response.getLiveFunData());
                     if (liveGeneralData != null && liveGeneralData.data != null) {
-                        LZModelsPtlbuf.liveFunData funData = LZModelsPtlbuf.liveFunData.parseFrom(liveGeneralData.data.e());
+                        LZModelsPtlbuf.liveFunData funData = LZModelsPtlbuf.liveFunData.parseFrom(liveGeneralData.data.toByteArray());
                         applyFunData(funData);
                     }
                 } catch (Exception e) {

@@ -64,7 +64,7 @@ public class GiftPollingPresenter extends BasePresenter2 implements LiveGiftPoll
                             // performanceId and the interval below are still updated.
                             LiveGeneralData liveFunGiftEffectsData = LiveGeneralData.getUnGzipData(polling.getLiveFunGiftEffects());
                             if (liveFunGiftEffectsData != null && liveFunGiftEffectsData.data != null) {
-                                LZModelsPtlbuf.liveGiftEffects liveGiftEffects = LZModelsPtlbuf.liveGiftEffects.parseFrom(liveFunGiftEffectsData.data.e());
+                                LZModelsPtlbuf.liveGiftEffects liveGiftEffects = LZModelsPtlbuf.liveGiftEffects.parseFrom(liveFunGiftEffectsData.data.toByteArray());
                                 if (view != null) {
                                     view.onLiveGiftPollingEffects(liveGiftEffects.getEffectsList());
                                 }

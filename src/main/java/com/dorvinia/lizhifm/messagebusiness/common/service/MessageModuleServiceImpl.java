@@ -53,7 +53,7 @@ public class MessageModuleServiceImpl implements IMessageModuleService {
         // holds it when opened.
         QunSystemMessage qunSystemMessage = QunSystemMessage.copyFrom(msg);
         LogUtils.info("MsgUtils handleQunSystemMsg content = %s, rawData = %s", qunSystemMessage.content,
-                msg.getRawData().f());
+                msg.getRawData().toStringUtf8());
         QunSystemMessageStorage.getInstance().insertMessage(qunSystemMessage);
         Context context = AppContext.getContext();
         // The request code is fixed at 1001 and FLAG_UPDATE_CURRENT is set, so later notifications

@@ -378,13 +378,13 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     if (roomData.myself.type != 1 && roomData.myself.type != 3 && roomData.myself.type != 2) {
                         LogUtils.debug("[jdoe voice not change sdk] 变换身份观众进频道");
                         audienceEngine.init(connectType);
-                        audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(),
+                        audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
                                 roomData.room.channel, roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                         audienceEngine.setListener(audienceListener);
                     } else if (voiceEngine != null) {
                         LogUtils.debug("[jdoe voice changed sdk] 主播进频道");
                         voiceEngine.init(connectType, VoiceRoomPresenter.this, voiceListener);
-                        voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(),
+                        voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
                                 roomData.room.channel, roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                         ThreadUtils.MainHandler.post(new Runnable() {
                             @Override
@@ -574,7 +574,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                         if (audienceEngine != null) {
                             LogUtils.debug("[jdoe voice changed sdk] 观众进频道");
                             audienceEngine.init(connectType);
-                            audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(),
+                            audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
                                     roomData.room.channel, roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                             audienceEngine.setListener(audienceListener);
                             ThreadUtils.MainHandler.post(new Runnable() {
@@ -587,7 +587,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     } else {
                         LogUtils.debug("[jdoe voice not change sdk]  变换身份主播进频道");
                         voiceEngine.init(connectType, VoiceRoomPresenter.this, voiceListener);
-                        voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(),
+                        voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
                                 roomData.room.channel, roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                     }
                 }
@@ -730,7 +730,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                             // playStartTime to be set.
                             voiceEngine.stopSongRecord(stopSongRecordingFlag());
                             saveRecordedSong(currentSong);
-                            voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(), roomData.room.channel,
+                            voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                                     roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                         }
                     }
@@ -1018,7 +1018,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         // audienceEngine.
         if (roomData.myself.type == 1 || roomData.myself.type == 3 || roomData.myself.type == 2) {
             voiceEngine.init(connectType, this, voiceListener);
-            voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(), roomData.room.channel,
+            voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                     roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
 
         } else {
@@ -1036,7 +1036,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         }
         audienceEngine.init(connectType);
         audienceEngine.setListener(audienceListener);
-        audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(), roomData.room.channel,
+        audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                 roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
     }
 
@@ -2053,7 +2053,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             if (engineInfo != null && engineInfo.zegoAppSignature != null && roomData.room != null) {
                 voiceEngine.stopSongRecord(stopSongRecordingFlag());
                 saveRecordedSong(currentSong);
-                voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(), roomData.room.channel,
+                voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                         roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
             }
             voiceEngine.setVoiceListener(null);
@@ -2362,7 +2362,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     voiceEngine.setVoiceListener(voiceListener);
                     voiceEngine.stopSongRecord(stopSongRecordingFlag());
                     saveRecordedSong(currentSong);
-                    voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(), roomData.room.channel,
+                    voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                             roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                 }
             }
@@ -2375,7 +2375,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             if (voiceEngine != null && engineInfo != null) {
                 voiceEngine.stopSongRecord(stopSongRecordingFlag());
                 saveRecordedSong(currentSong);
-                voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.e(), roomData.room.channel,
+                voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                         roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                 voiceEngine.setVoiceListener(null);
             }

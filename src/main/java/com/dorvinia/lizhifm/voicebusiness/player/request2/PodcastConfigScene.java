@@ -41,8 +41,8 @@ public class PodcastConfigScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
             LZPodcastBusinessPtlbuf.ResponsePodcastConfig response = parser.podcastConfig;
             if (response != null && response.getRcode() == 0) {
                 try {
-                    LzLogger.log(response.getRawData().b("utf-8"));
-                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response.getRawData().b("utf-8"));
+                    LzLogger.log(response.getRawData().toString("utf-8"));
+                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response.getRawData().toString("utf-8"));
                     // getInt throws when a key is missing or not numeric. Both keys are read
                     // before either is saved, so a payload lacking one stores neither count.
                     int randomPlayNum = jsonObject.getInt("randomPlayNum");

@@ -70,7 +70,7 @@ public class InsertLiveCardManager {
         // nothing, and any encoding error is logged and dropped.
         try {
             if (cardCache != null && rawData != null && rawData.content != null) {
-                cardCache.put(liveId, new String(Base64.encode(rawData.content.e(), Base64.DEFAULT)));
+                cardCache.put(liveId, new String(Base64.encode(rawData.content.toByteArray(), Base64.DEFAULT)));
             }
         }catch (Exception e){
             LogUtils.error(e);

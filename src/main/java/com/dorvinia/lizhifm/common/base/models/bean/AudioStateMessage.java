@@ -20,7 +20,7 @@ public class AudioStateMessage {
      */
     public static AudioStateMessage copyFrom(LZModelsPtlbuf.msg pbMsg) {
         AudioStateMessage msg = new AudioStateMessage();
-        String rawData = pbMsg.getRawData().f();
+        String rawData = pbMsg.getRawData().toStringUtf8();
         if (pbMsg.hasRawData()) {
             copyFromMsgRawData(msg, rawData);
         }

@@ -64,7 +64,7 @@ public class FriendMessage {
         // If the raw JSON is bad, the error is logged, type stays TYPE_REQUEST (0) and content
         // stays null. The rest of the message is still filled in.
         try {
-            JSONObject jx = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().f());
+            JSONObject jx = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().toStringUtf8());
             if (jx.has("type")) {
                 msg.type = jx.getInt("type");
             }

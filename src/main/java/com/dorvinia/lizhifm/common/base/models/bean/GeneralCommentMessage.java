@@ -45,7 +45,7 @@ public class GeneralCommentMessage {
     public void copyFrom(LZModelsPtlbuf.msg msg,int laudFlag) {
         try {
             id = msg.getMsgId();
-            JSONObject  obj = new JSONObject(msg.getRawData().f());
+            JSONObject  obj = new JSONObject(msg.getRawData().toStringUtf8());
             LogUtils.debug(" GeneralCommentMessage json=%s",obj.toString());
             if (obj.has("fromUser")) {
                 JSONObject fromUserJsonObject=obj.getJSONObject("fromUser");

@@ -52,7 +52,7 @@ public class NotificationMessage {
     try {
       NotificationMessage msg = new NotificationMessage();
       JSONObject rawData =
-        NBSJSONObjectInstrumentation.init(msgBuf.getRawData().f());
+        NBSJSONObjectInstrumentation.init(msgBuf.getRawData().toStringUtf8());
       // The id is 0 when the protobuf message carries no id.
       msg.id = msgBuf.hasMsgId() ? msgBuf.getMsgId() : 0;
       msg.type = rawData.has("type") ? rawData.getInt("type") : 0;

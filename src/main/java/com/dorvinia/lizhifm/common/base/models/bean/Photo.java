@@ -43,7 +43,7 @@ public class Photo implements Serializable {
       thumb.width = photo.getThumb().getWidth();
       thumb.height = photo.getThumb().getHeight();
       if (photo.getThumb().hasImageData()) {
-        saveDataToDisk(photo.getThumb().getImageData().e());
+        saveDataToDisk(photo.getThumb().getImageData().toByteArray());
       }
     }
     if (photo.hasOriginal()) {
@@ -51,7 +51,7 @@ public class Photo implements Serializable {
       original.width = photo.getOriginal().getWidth();
       original.height = photo.getOriginal().getHeight();
       if (photo.getOriginal().hasImageData()) {
-        saveDataToDisk(photo.getOriginal().getImageData().e());
+        saveDataToDisk(photo.getOriginal().getImageData().toByteArray());
       }
     }
   }

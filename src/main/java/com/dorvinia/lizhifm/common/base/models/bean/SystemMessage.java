@@ -61,7 +61,7 @@ public class SystemMessage {
         }
         // Raw data is applied after the time scaling, so a "time" key in the JSON replaces the
         // scaled value. notifyId is set last.
-        copyFromMsgRawData(systemMessage, msg.getRawData().f());
+        copyFromMsgRawData(systemMessage, msg.getRawData().toStringUtf8());
         systemMessage.notifyId = msg.getMsgId();
         return systemMessage;
     }

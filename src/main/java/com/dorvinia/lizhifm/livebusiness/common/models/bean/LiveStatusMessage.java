@@ -23,7 +23,7 @@ public class LiveStatusMessage {
         LiveStatusMessage bean = new LiveStatusMessage();
         if (proto.hasRawData()) {
             try {
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(proto.getRawData().f());
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(proto.getRawData().toStringUtf8());
                 if (jsonObject.has("live")) {
                     // The live member is read as a string and parsed a second time into its own
                     // object.

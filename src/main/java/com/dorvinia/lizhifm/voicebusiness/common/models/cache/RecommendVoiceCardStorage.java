@@ -112,7 +112,7 @@ public class RecommendVoiceCardStorage implements IRecommenVoiceCardStorage {
                         (int) (voiceId - 1),
                         AppContext.getContext().getResources().getString(R.string.fmlist_title),
                         "RCMD_AD",
-                        protoCard.getReportData().f(),
+                        protoCard.getReportData().toStringUtf8(),
                         1,
                         1);
             }
@@ -146,7 +146,7 @@ public class RecommendVoiceCardStorage implements IRecommenVoiceCardStorage {
             cv.put("page", page);
             cv.put("type", type);
             // When the card has no report data, "{}" is stored as an empty JSON object.
-            cv.put("report_data", protoCard.hasReportData() && protoCard.getReportData() != null ? protoCard.getReportData().f() : "{}");
+            cv.put("report_data", protoCard.hasReportData() && protoCard.getReportData() != null ? protoCard.getReportData().toStringUtf8() : "{}");
             cv.put("ad_origin_action", protoCard.getThirdAdWrapper().getAction());
             cv.put("ad_badge_text", protoCard.getThirdAdWrapper().getBadgeText());
             cv.put("ad_voice_id", adVoiceId); //广告 voice id

@@ -108,7 +108,7 @@ public class VoiceInfoPresenter implements IVoiceInfoComponent.IPresenter {
                             if (reportDatas.size() > i) {
                                 LZModelsPtlbuf.reportRawData reportRawData = reportDatas.get(i);
                                 try {
-                                    reportTitle = new String(reportRawData.getContent().e(), "UTF-8");
+                                    reportTitle = new String(reportRawData.getContent().toByteArray(), "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     LogUtils.error(e);
                                 }

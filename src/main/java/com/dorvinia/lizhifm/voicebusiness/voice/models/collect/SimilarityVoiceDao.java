@@ -80,7 +80,7 @@ public class SimilarityVoiceDao {
                 if (reportRawData.size() > index) {
                     try {
                         // The bytes are decoded as UTF-8; a failed decode is logged and leaves "".
-                        reportData = new String(reportRawData.get(index).getContent().e(), "UTF-8");
+                        reportData = new String(reportRawData.get(index).getContent().toByteArray(), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         LogUtils.error(e);
                     }

@@ -1236,7 +1236,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
                 // Raw report data is Base64-encoded per live id and later attached to live click
                 // and exposure events for that id.
                 liveIdMap.put(data.getTargetId(),
-                              new String(Base64.encode(data.getContent().e(), Base64.DEFAULT)));
+                              new String(Base64.encode(data.getContent().toByteArray(), Base64.DEFAULT)));
             }
         }
         adapter.notifyDataSetChanged();

@@ -160,7 +160,7 @@ public class ChatMessage implements Serializable {
             case STICKER:
             case LINK_CARD: {
                 if (protoMessage.hasRawData()) {
-                    message.rawData = protoMessage.getRawData().f();
+                    message.rawData = protoMessage.getRawData().toStringUtf8();
                 }
                 break;
             }
@@ -170,7 +170,7 @@ public class ChatMessage implements Serializable {
                         // For SHARE, rawData is JSON. Only its "content" is kept. When "program"
                         // and "jockey" are both present, they are also saved to storage and a
                         // group keyed by msgId is added.
-                        JSONObject json = NBSJSONObjectInstrumentation.init(protoMessage.getRawData().f());
+                        JSONObject json = NBSJSONObjectInstrumentation.init(protoMessage.getRawData().toStringUtf8());
                         if (json.has("content")) {
                             message.rawData = json.getString("content");
                         }
@@ -192,7 +192,7 @@ public class ChatMessage implements Serializable {
                 if (protoMessage.hasRawData()) {
                     try {
                         // CONTRIBUTION keeps only "content". Malformed JSON leaves rawData null.
-                        JSONObject json = NBSJSONObjectInstrumentation.init(protoMessage.getRawData().f());
+                        JSONObject json = NBSJSONObjectInstrumentation.init(protoMessage.getRawData().toStringUtf8());
                         if (json.has("content")) {
                             message.rawData = json.getString("content");
                         }

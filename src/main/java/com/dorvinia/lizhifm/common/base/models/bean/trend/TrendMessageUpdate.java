@@ -26,7 +26,7 @@ public class TrendMessageUpdate implements Item {
         try {
             if (hasRawData) {
                 TrendMessageUpdate update = new TrendMessageUpdate();
-                JSONObject object = NBSJSONObjectInstrumentation.init(msg.getRawData().f());
+                JSONObject object = NBSJSONObjectInstrumentation.init(msg.getRawData().toStringUtf8());
                 update.commentMsgCount = object.optInt("commentCount");
                 update.shareMsgCount = object.optInt("shareCount");
                 update.likeMsgCount = object.optInt("likeCount");

@@ -150,7 +150,7 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 						LzLogger.setUserId(response.getUserId());
 					}
 					if (response.hasCookie()) {
-						sessionDB.setValue2(15, DigestUtils.toHex(response.getCookie().e()));
+						sessionDB.setValue2(15, DigestUtils.toHex(response.getCookie().toByteArray()));
 					}
 
 					// 33 and 34 are stored as 19. Zero or negative types leave slot 22 untouched.

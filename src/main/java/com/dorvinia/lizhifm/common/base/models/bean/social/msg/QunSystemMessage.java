@@ -42,7 +42,7 @@ public class QunSystemMessage {
 		try {
 			qunSystemMessage = new QunSystemMessage();
 			qunSystemMessage.id = pbMsg.getMsgId();
-			JSONObject json = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().f());
+			JSONObject json = NBSJSONObjectInstrumentation.init(pbMsg.getRawData().toStringUtf8());
 			LogUtils.debug("QunSystemMessage json = %s", NBSJSONObjectInstrumentation.toString(json));
 			if (json.has("type")) {
 				qunSystemMessage.type = json.getInt("type");
