@@ -9,6 +9,6 @@ public class pa {
      * Hands the Alipay manager singleton to PayManager's registerPay.
      */
     public static void registerAlipay() {
-        PayManager.getInstance().registerPay(AliPayManager.getInstance());
+        PayManager.getInstance().setAliPay(AliPayManager.getInstance());
     }
 }

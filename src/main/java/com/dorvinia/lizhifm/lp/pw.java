@@ -9,6 +9,6 @@ public class pw {
      * Hands the WeiXinPayManager singleton to PayManager's registerPay.
      */
     public static void registerWxPay() {
-        PayManager.getInstance().registerPay(WeiXinPayManager.getInstance());
+        PayManager.getInstance().setWeiXinPay(WeiXinPayManager.getInstance());
     }
 }

@@ -44,8 +44,8 @@ public final class PayManger implements IPay {
     private void initLibraries() {
         // Class and method names are resolved at runtime, so these classes need not be present
         // when this code is compiled.
-        ReflectHelper.invokeStaticMethod("com.dorvinia.lizhifm.lp.pa", "a");
-        ReflectHelper.invokeStaticMethod("com.dorvinia.lizhifm.lp.pw", "a");
+        ReflectHelper.invokeStaticMethod("com.dorvinia.lizhifm.lp.pa", "registerAlipay");
+        ReflectHelper.invokeStaticMethod("com.dorvinia.lizhifm.lp.pw", "registerWxPay");
     }
 
     /**
