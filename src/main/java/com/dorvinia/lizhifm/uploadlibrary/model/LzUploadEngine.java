@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
-import com.dorvinia.lizhifm.uploadlibrary.scene.AsyncUploadScene;
+import com.dorvinia.lizhifm.uploadlibrary.network.scene.AsyncUploadScene;
 
 public class LzUploadEngine extends BaseUploadEngine {
 

@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.uploadlibrary.listener.UploadResultEvent;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.UploadQueryTask;
 import com.dorvinia.lizhifm.uploadlibrary.log.SceneCancelEvent;
-import com.dorvinia.lizhifm.uploadlibrary.scene.QueryThirdUploadScene;
+import com.dorvinia.lizhifm.uploadlibrary.network.scene.QueryThirdUploadScene;
 
 import java.io.File;
 import java.io.IOException;

@@ -17,7 +17,6 @@ import com.dorvinia.lizhifm.uploadlibrary.listener.UploadEvent;
 import com.dorvinia.lizhifm.uploadlibrary.log.UploadLog;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.request.AsyncUploadRequest;
-import com.dorvinia.lizhifm.uploadlibrary.network.scene.reqresp.AsyncUploadScene2;
 import com.dorvinia.lizhifm.uploadlibrary.response.AsyncUploadResponse;
 
 import java.io.IOException;
@@ -77,7 +76,7 @@ public class AsyncUploadScene extends NetScene implements ResponseHandle
     public AsyncUploadScene(BaseUpload baseUpload, int heads, boolean deleteUploadWhenCancel)
     {
         chunkLength = MIN_CHUNK_LENGTH;
-        setReqResp(new AsyncUploadScene2());
+        setReqResp(new com.dorvinia.lizhifm.uploadlibrary.scene2.AsyncUploadScene());
         upload = baseUpload;
         this.uploadId = upload.uploadId;
         // Resumes from the bytes already recorded for this upload rather than from zero.

@@ -18,7 +18,6 @@ import com.dorvinia.lizhifm.uploadlibrary.log.SceneCancelEvent;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.UploadQueryTask;
 import com.dorvinia.lizhifm.uploadlibrary.request.QueryThirdUploadRequest;
-import com.dorvinia.lizhifm.uploadlibrary.network.scene.reqresp.QueryThirdUploadScene2;
 import com.dorvinia.lizhifm.uploadlibrary.response.QueryThirdUploadResponse;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +51,7 @@ public class QueryThirdUploadScene extends NetScene implements ResponseHandle
         // once retries run out.
         EventBus.getDefault().register(this);
         this.task = task;
-        setReqResp(new QueryThirdUploadScene2());
+        setReqResp(new com.dorvinia.lizhifm.uploadlibrary.scene2.QueryThirdUploadScene());
     }
 
     /**
