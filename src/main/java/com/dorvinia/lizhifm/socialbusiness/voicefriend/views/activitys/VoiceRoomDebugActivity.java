@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.SettingsButton;
 import com.dorvinia.lizhifm.common.base.views.widget.SettingsButton.SettingsBtnType;
-import com.dorvinia.lizhifm.pay.utils.ToastUtils;
+import com.dorvinia.lizhifm.share.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.events.SwitchSdkEvent;
