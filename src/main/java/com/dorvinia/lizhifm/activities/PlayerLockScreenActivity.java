@@ -172,7 +172,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
             @Override
             public void run() {
                 if (!AppManager.getInstance().isActivated() && !playListManager.isPlaying()) {
-                    NetworkManager.getInstance().getNetworkClient().setInBackground(true);
+                    NetworkManager.getInstance().getNetworkClient().setForeground(false);
                 }
             }
         }, 5 * 1000);

@@ -450,7 +450,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         UpdateVersionUtil uvt = new UpdateVersionUtil(AppContext.getContext(), versionCode, false, null);
         // The handler is registered as push handler 10 before checkVersion, so it is in place for
         // the reply.
-        NetworkManager.getInstance().getNetworkClient().setPushHandler(10, uvt);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(10, uvt);
         uvt.checkVersion(1);
     }
 
@@ -459,8 +459,8 @@ public class NotifyReceiver extends BroadcastReceiver {
      */
     public static void registerSceneListener() {
         if (NetworkManager.getInstance().getNetworkClient() != null) {
-            NetworkManager.getInstance().getNetworkClient().removePushHandler(128, sceneEndHandler);
-            NetworkManager.getInstance().getNetworkClient().setPushHandler(128, sceneEndHandler);
+            NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(128, sceneEndHandler);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(128, sceneEndHandler);
         }
     }
 

@@ -94,7 +94,7 @@ public class PushManager implements ITNetSceneEnd, PushUpdateTokenToServerInterf
         // The token callback and the op 770 listener are set before the component starts, so the
         // first token and its report result are not missed.
         PushSdkManager.getInstance().setTokenCallback(this);
-        NetworkManager.getInstance().getNetworkClient().addSceneEndListener(770, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(770, this);
         if (resolvePushType()) {
             LzLogger.tag("LZPushManager").i("Start push component init, pushType: %d", pushType);
             PushSdkManager.getInstance().startPushByType(AppContext.getContext(), pushType);

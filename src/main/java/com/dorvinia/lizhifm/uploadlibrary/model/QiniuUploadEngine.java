@@ -128,7 +128,7 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
         // more than once.
         if (!listenerRegistered) {
             listenerRegistered = true;
-            NetworkState.getNetCore().addSceneEndListener(323, QiniuUploadEngine.this);
+            NetworkState.getNetCore().addNetSceneEndListener(323, QiniuUploadEngine.this);
         }
         if (uploadItem != null) {
             LzLogger.tag("AsyncUpload")

@@ -232,7 +232,7 @@ public class GeneralCommentUtil {
         FeedBackScene scene = new FeedBackScene(null, str, null);
         // The listener is registered before send so the end callback is not missed. It removes
         // itself after its first callback, giving one toast per report.
-        NetworkState.getNetCore().addEndListener(8, new ITNetSceneEnd() {
+        NetworkState.getNetCore().addNetSceneEndListener(8, new ITNetSceneEnd() {
           @Override
           public void end(int type, int errorCode, String errorMsg, NetScene scene) {
             if (PlayResponseUtils.isSuccessResponse(type, errorCode)) {
@@ -240,7 +240,7 @@ public class GeneralCommentUtil {
             } else {
               ToastUtils.showLongToast(context, context.getString(R.string.report_player_fail));
             }
-            NetworkState.getNetCore().removeEndListener(8, this);
+            NetworkState.getNetCore().removeNetSceneEndListener(8, this);
           }
         });
         NetworkState.getNetCore().send(scene);

@@ -42,7 +42,7 @@ public class ApkDownloadTask extends Task implements FileDownloader.OnDownloadLi
         // removed in end().
         NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(10, this);
         request = new IntParamScene(1);
-        NetworkState.getInstance().send(request);
+        NetworkState.getNetCore().send(request);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ApkDownloadTask extends Task implements FileDownloader.OnDownloadLi
 
         // Listening stops after the first reply delivered here. Clearing request means a later
         // scene cannot match it.
-        NetworkState.getInstance().removeNetSceneEndListener(10, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(10, this);
         request = null;
     }
 

@@ -101,7 +101,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
             if (AppPrefs.shouldRequestSplashAd()) {
                 LogUtils.info("dev -------------------------------------------------------请求最新广告物料------------------------------------------------------");
                 pendingScene = new SplashAdPreloadRequestScene(AppPrefs.getSplashAdPreloadTimestamp(), width, height);
-                NetworkState.getInstance().send(pendingScene);
+                NetworkState.getNetCore().send(pendingScene);
 
                 // The request time is stored as soon as the request is sent, before any response
                 // arrives.
@@ -119,7 +119,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
      */
     private void registerListeners() {
         // 请求开屏广告监听
-        NetworkState.getInstance().addNetSceneEndListener(835, this);
+        NetworkState.getNetCore().addNetSceneEndListener(835, this);
 
         // The constructor only runs once, so this listener is created and added once.
         if (networkListener == null) {

@@ -104,7 +104,7 @@ public abstract class LZPayActivity extends BaseLiveAnimActivity implements Noti
     public void onMoneyPaySuccess() {
         // Registers for "pay_success" again, as onCreate already did.
         NotificationCenter.getInstance().addObserver("pay_success", this);
-        NetworkState.getNetCore().doScene(new SyncScene(2));
+        NetworkState.getNetCore().send(new SyncScene(2));
     }
 
     @Override

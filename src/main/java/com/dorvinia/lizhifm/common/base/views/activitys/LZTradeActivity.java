@@ -215,7 +215,7 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
     public void onPaySuccess(int opt, JSONObject data) {
         // For opt 2, a SyncScene(2) is sent before the animation or page is handled.
         if (opt == 2) {
-            NetworkState.getNetCore().sendScene(new SyncScene(2));
+            NetworkState.getNetCore().send(new SyncScene(2));
         }
         if (opt == 2) {
             LZModelsPtlbuf.webAnimEffect webEffect = null;

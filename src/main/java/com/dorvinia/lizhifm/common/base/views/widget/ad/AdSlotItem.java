@@ -170,7 +170,7 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
             RequestReportThirdAdDataScene scene = new RequestReportThirdAdDataScene(
                     slot.thirdAd.adId, eventType, 1,
                     slot.thirdAd.requestData);
-            NetworkState.getDispatcher().send(scene);
+            NetworkState.getNetCore().send(scene);
         }
 
     }

@@ -27,7 +27,7 @@ import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.library.glide.listener.ImageLoadingListener;
 import com.dorvinia.lizhifm.model.ThirdAd;
-import com.dorvinia.lizhifm.network.SceneDispatcher;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
@@ -245,7 +245,7 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
         // A null or empty list sends nothing.
         if (adList != null && adList.size() > 0) {
             RequestThirdAdDataScene scene = new RequestThirdAdDataScene(6, adList);
-            SceneDispatcher.getInstance().send(scene);
+            NetworkState.getNetCore().send(scene);
         } else {
             LogUtils.debug("ThirdAdImageView sendRequestThirdAdDataScene return");
         }
@@ -255,7 +255,7 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
         LogUtils.debug("ThirdAdImageView sendReportThirdAdDataScene type=%s", type);
         if (latestAd != null) {
             ReportThirdAdDataScene scene = new ReportThirdAdDataScene(latestAd.adId, type, 1, latestAd.requestData);
-            SceneDispatcher.getInstance().send(scene);
+            NetworkState.getNetCore().send(scene);
         }
     }
 
