@@ -2,7 +2,7 @@ package com.zentezo.lizhipai.model.recharge;
 
 /**
  * How the wallet is recharged, as the server last said (kept as JSON in the prefs): type 1 opens
- * the native recharge page, any other the H5 page at h5Url; performanceId is the recharge
+ * the SDK recharge page, any other the H5 page at h5Url; performanceId is the recharge
  * classification the next query sends. A new one (nothing stored yet) has type 0 and no URL.
  */
 public class RechargeMethod {
