@@ -20,6 +20,11 @@ public class SessionUserInfo extends UserInfo {
         return sessionKey;
     }
 
+    /** The signed-in user's id (lizhiId). */
+    public long getUserId() {
+        return lizhiId;
+    }
+
     /**
      * Copies the nine UserInfo fields only; sessionKey and lizhiId are left unchanged. A null info
      * throws.

@@ -111,7 +111,7 @@ public class LZAuthorizePresenter implements QueryUserInfoCase.QueryUserInfoList
 
         // The session row is opened for the user id before the keyed values are written.
         sessionDbHelper.login(userInfo.getUserId());
-        sessionDbHelper.setValue2(14, userInfo.getSession());
+        sessionDbHelper.setValue2(14, userInfo.getSessionKey());
         sessionDbHelper.setValue2(16, userInfo.getUserId());
         sessionDbHelper.setValue2(2, userInfo.getSecretKey());
         sessionDbHelper.setValue2(41, userInfo.getEncodeName());
