@@ -9,7 +9,7 @@ public class AsyncUploadResponse extends ProtoScene {
   public LZAsyncUploadPtlbuf.ResponseAsyncUpload response219;
 
   @Override
-  public int parse(byte[] data) {
+  public int parseResponse(byte[] data) {
     // Returns the server rcode when parsing succeeds. Any exception is logged and gives -1, and
     // response219 keeps its previous value.
     try {

@@ -8,7 +8,7 @@ public class QueryThirdUploadResponse extends ProtoScene {
   public LZAsyncUploadPtlbuf.ResponseQueryThirdUploadResult response220;
 
   @Override
-  public int parse(byte[] data) {
+  public int parseResponse(byte[] data) {
     // Yields rcode on success. On any exception it returns -1, and response220 keeps its previous
     // value.
     try {

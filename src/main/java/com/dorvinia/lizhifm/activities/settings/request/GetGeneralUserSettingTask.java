@@ -29,7 +29,7 @@ public class GetGeneralUserSettingTask extends NetScene<LZPodcastBusinessPtlbuf.
         // Copies type into the request key, then issues the call and returns what doScene returns.
         GeneralUserSettingRequest request = (GeneralUserSettingRequest) reqResp.buildRequest();
         request.key = type;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class GetMyNewMsgSettingsTask extends NetScene<LZPodcastBusinessPtlbuf.Re
     public int getSceneType() {
         // No request field is set, so the request is sent exactly as the scene builds it.
         MyNewMsgSettingsRequest request = (MyNewMsgSettingsRequest) reqResp.buildRequest();
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

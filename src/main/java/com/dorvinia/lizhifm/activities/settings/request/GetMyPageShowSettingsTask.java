@@ -21,7 +21,7 @@ public class GetMyPageShowSettingsTask extends NetScene<LZPodcastBusinessPtlbuf.
     public int getSceneType() {
         // No request field is set, so the request is sent exactly as the scene builds it.
         MyPageShowSettingsRequest request = (MyPageShowSettingsRequest) reqResp.buildRequest();
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SaveGeneralUserSettingTask extends NetScene<LZPodcastBusinessPtlbuf
         SaveGeneralUserSettingRequest request = (SaveGeneralUserSettingRequest) reqResp.buildRequest();
         request.key = key;
         request.value = value;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class UpdateMyNewMsgSettingsTask extends NetScene<LZPodcastBusinessPtlbuf
         // Both key and value are copied into the request before doScene, which issues the call.
         request.key = key;
         request.value = value;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

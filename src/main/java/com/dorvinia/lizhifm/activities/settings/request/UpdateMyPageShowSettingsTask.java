@@ -27,7 +27,7 @@ public class UpdateMyPageShowSettingsTask extends NetScene<LZPodcastBusinessPtlb
         UpdateMyPageShowSettingsRequest request = (UpdateMyPageShowSettingsRequest) reqResp.buildRequest();
         request.key = key;
         request.value = value;
-        return doScene(reqResp, this);
+        return dispatch(reqResp, this);
     }
 
     @Override

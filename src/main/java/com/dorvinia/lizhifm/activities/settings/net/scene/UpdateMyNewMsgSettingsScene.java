@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.activities.settings.net.scene;
 
 import com.dorvinia.lizhifm.activities.settings.model.UpdateMyNewMsgSettingsRequest;
 import com.dorvinia.lizhifm.activities.settings.response.UpdateMyNewMsgSettingsParser;
-import com.dorvinia.lizhifm.itnet.network.NetworkResponse;
+import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -28,7 +28,7 @@ public class UpdateMyNewMsgSettingsScene extends SceneReqResp {
     }
 
     @Override
-    public NetworkResponse getResponse() {
+    public NetResponse getResponse() {
         return getTypedResponse();
     }
 
