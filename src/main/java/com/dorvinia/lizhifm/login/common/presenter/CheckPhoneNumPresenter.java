@@ -469,7 +469,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
         } else {
             openRedPk = 2;
         }
-        StatsReporter.reportEvent("EVENT_ALREADY_CHANGED_NUMBER_CLICK", StatsReporter.buildTypeTabJson(openRedPk, 1));
+        StatsReporter.reportEventWithParam("EVENT_ALREADY_CHANGED_NUMBER_CLICK", StatsReporter.buildTypeTabJson(openRedPk, 1));
     }
 
     /**

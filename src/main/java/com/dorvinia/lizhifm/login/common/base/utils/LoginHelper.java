@@ -234,7 +234,7 @@ import org.greenrobot.eventbus.EventBus;
       // converted type, e.g. type 19 with rcode 1 reports type 5.
       if (login.getRcode() != 0
           && login.getRcode() != 4) {
-        StatsReporter.reportEvent("EVENT_LOGIN_LOGIN_LOGIN_FAILURE",
+        StatsReporter.reportEventWithParam("EVENT_LOGIN_LOGIN_LOGIN_FAILURE",
             StatsReporter.buildTypeRcodeJson(convertLoginType(loginType), login.getRcode()));
       }
       if (login.hasPrompt()) {

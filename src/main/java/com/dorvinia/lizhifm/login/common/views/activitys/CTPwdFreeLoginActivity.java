@@ -28,6 +28,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.login.R;
+import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.FindPasswordActivity;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginNavigator;
 import com.dorvinia.lizhifm.login.common.component.IPwdFreeLoginComponent;

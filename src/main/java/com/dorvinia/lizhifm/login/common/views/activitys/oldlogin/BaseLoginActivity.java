@@ -271,7 +271,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LoginResultDispatcher.onActivityResult(this, this, requestCode, resultCode, data);
+        LoginResultDispatcher.dispatchSsoAuthorizeResult(this, this, requestCode, resultCode, data);
         switch (requestCode) {
             case 18923:
                 if (resultCode == RESULT_OK) {

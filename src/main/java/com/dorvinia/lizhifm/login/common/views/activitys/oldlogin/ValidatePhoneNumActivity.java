@@ -763,7 +763,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                                             // For fromActivity 2, confirming the dialog returns
                                             // the full code-number to the caller as kPhone, with
                                             // kFrom true, and closes this screen.
-                                            new CommonDialogBuilder(this, CommonDialog.createDialog(this,
+                                            new CommonDialogBuilder(this, CommonDialog.showTwoButtonDialog(this,
                                                     getString(R.string.phone_find_password_register_title),
                                                     String.format(getString(R.string.phone_find_password_register_msg), phoneNum),
                                                     getString(R.string.cancel),
