@@ -3,14 +3,12 @@ package com.dorvinia.lizhifm.login.common.views.activitys;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
 import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
 import com.dorvinia.lizhifm.login.common.presenter.BindPhonePresenter;
-import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
 
 /**
  * Binds a phone number by SMS or voice code: to the signed-in account, or, when started with a
@@ -18,13 +16,7 @@ import com.dorvinia.lizhifm.network.model.BindPlatformInfo;
  */
 public class BindPhoneActivity extends GetCheckCodeBaseActivity implements IGetCheckCodeComponent.IBindPhoneView {
 
-    private static final String KEY_USER_ID = "kUserId";
-    private static final String KEY_PLATFORM_ID = "kPlatformId";
-    private static final String KEY_PLATFORM_NAME = "kPlatname";
-    private static final String KEY_USER_NAME = "kNickname";
-    private static final String KEY_USER_ICON = "kCover";
-    private static final String KEY_GENDER = "kGender";
-    private static final String KEY_BIND_PLATFORM = "kPlatform";
+    private static final String KEY_USER_DATA = "kThirdPlatformUserData";
 
     /** The third platform flow of BindPhonePresenter; any other mode binds the current account. */
     private static final int MODE_THIRD_PLATFORM = 2;
@@ -39,36 +31,13 @@ public class BindPhoneActivity extends GetCheckCodeBaseActivity implements IGetC
 
     public static Intent intentFor(Context context, ThirdPlatformUserData data) {
         Intent intent = intentFor(context);
-        intent.putExtra(KEY_USER_ID, data.userId);
-        intent.putExtra(KEY_PLATFORM_ID, data.platformId);
-        intent.putExtra(KEY_PLATFORM_NAME, data.platformName);
-        intent.putExtra(KEY_USER_NAME, data.userName);
-        intent.putExtra(KEY_USER_ICON, data.userIcon);
-        if (data.gender != null) {
-            intent.putExtra(KEY_GENDER, data.gender.ordinal());
-        }
-        if (data.bindPlatformInfo != null) {
-            intent.putExtra(KEY_BIND_PLATFORM, data.bindPlatformInfo.toBundle());
-        }
+        intent.putExtra(KEY_USER_DATA, data);
         return intent;
     }
 
     @Override
     protected void initData() {
-        Intent intent = getIntent();
-        if (intent.hasExtra(KEY_PLATFORM_ID)) {
-            userData = new ThirdPlatformUserData();
-            userData.userId = intent.getStringExtra(KEY_USER_ID);
-            userData.platformId = intent.getIntExtra(KEY_PLATFORM_ID, 0);
-            userData.platformName = intent.getStringExtra(KEY_PLATFORM_NAME);
-            userData.userName = intent.getStringExtra(KEY_USER_NAME);
-            userData.userIcon = intent.getStringExtra(KEY_USER_ICON);
-            userData.gender = ThirdPlatformUserData.Gender.values()[intent.getIntExtra(KEY_GENDER, 0)];
-            Bundle platform = intent.getBundleExtra(KEY_BIND_PLATFORM);
-            if (platform != null) {
-                userData.bindPlatformInfo = new BindPlatformInfo(platform);
-            }
-        }
+        userData = getIntent().getParcelableExtra(KEY_USER_DATA);
         bindPresenter = new BindPhonePresenter(this, userData != null ? MODE_THIRD_PLATFORM : MODE_ACCOUNT);
         presenter = bindPresenter;
     }
