@@ -438,7 +438,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                             // The loaded third-party cover is written to a file so it can be
                             // uploaded after registration like a picked photo.
                             path = ImageUtils.saveBitmap(coverBitmap);
-                            selectedMedia = PhotoTools.toBaseMedia(path);
+                            selectedMedia = PhotoTools.getMedia(path);
                         }
                     });
                 }

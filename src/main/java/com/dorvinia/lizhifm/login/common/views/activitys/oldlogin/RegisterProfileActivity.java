@@ -398,7 +398,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                             // photo. A failed load leaves selectedMedia as it was.
                             coverBitmap = bitmap;
                             String filePath = ImageUtils.saveBitmap(bitmap);
-                            selectedMedia = PhotoTools.toBaseMedia(filePath);
+                            selectedMedia = PhotoTools.getMedia(filePath);
                         }
 
                         @Override
