@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.plugin.imagepicker.utils.ResourceUtils;
 import com.dorvinia.lizhifm.plugin.imagepicker.viewmodel.ImageSelectorViewModel;
-import com.dorvinia.lizhifm.plugin.imagepicker.widget.IconFontTextView;
+import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 
 /**
  * Binds the image selector layout to an ImageSelectorViewModel. Dirty bits 0x1 to 0x20 follow

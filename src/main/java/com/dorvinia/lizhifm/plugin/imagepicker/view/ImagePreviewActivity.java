@@ -122,7 +122,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         binding.previewPager.setAdapter(adapter);
         // The adapter is set first so the current item is applied against it.
         binding.previewPager.setCurrentItem(presenter.position);
-        binding.previewPager.a(presenter.createPageListener());
+        binding.previewPager.addOnPageChangeListener(presenter.createPageListener());
         binding.previewPager.setPageMargin(10);
         binding.mediaBadge.setOnClickListener(this);
         binding.backIcon.setOnClickListener(this);
