@@ -37,11 +37,6 @@ public class LoginAvatarHolder {
         this.loginType = loginType;
     }
 
-    /** The user name given with setLoginInfo, offered as the nickname when completing the profile. */
-    public String getNickname() {
-        return userName;
-    }
-
     public String getAvatarUrl() {
         return avatarUrl;
     }

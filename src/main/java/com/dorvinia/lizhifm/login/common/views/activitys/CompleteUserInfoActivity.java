@@ -448,11 +448,11 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                 setGenderChecked(gender);
             }
         } else if (fromActivity == 1) {
-            if (LoginAvatarHolder.getInstance().getNickname() != null) {
-                nicknameInput.setText(LoginAvatarHolder.getInstance().getNickname());
+            if (LoginAvatarHolder.getInstance().getAvatarUrl() != null) {
+                nicknameInput.setText(LoginAvatarHolder.getInstance().getAvatarUrl());
                 nicknameInput.setSelection(nicknameInput.getText().toString().length());
             }
-            int savedGender = LoginAvatarHolder.getInstance().getGender();
+            int savedGender = LoginAvatarHolder.getInstance().getLoginType();
             if (savedGender == 0) {
                 gender = ThirdPlatformUserData.Gender.GENDER_MALE;
                 maleRadio.setChecked(true);
