@@ -70,6 +70,16 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class PageFragment extends BaseLazyFragment implements PageScrollToHeadInterface, Header.OnHeadClickListener
         , ConfigurationChangedObserverable, ITNetSceneEnd {
+    /**
+     * The page shown when no page id is given.
+     */
+    public static final int DEFAULT_PAGE_ID = 0;
+
+    /**
+     * The priority the main screen is opened with when no page asks for another.
+     */
+    public static final int DEFAULT_PRIORITY = 0;
+
     protected int pageId;
 
     protected boolean onlyReadOnCache;
