@@ -55,16 +55,16 @@ public class SelectPreviewModel extends BasePreviewModel {
     }
 
     /**
-     * The first item with an equal originPath wins. The stored reference is item.m, not the
+     * The first item with an equal originPath wins. The stored reference is item.media, not the
      * incoming object, so the identity comparison in notifySelectNum matches the item shown on the
      * page.
      */
     private void restoreSelection(List<MediaItemState> items, List<BaseMedia> selectedMedia) {
         for (BaseMedia selected : selectedMedia) {
             for (MediaItemState item : items) {
-                if (item.m.originPath.equals(selected.originPath)) {
-                    this.selectedMedia.add(item.m);
-                    item.checked = true;
+                if (item.media.originPath.equals(selected.originPath)) {
+                    this.selectedMedia.add(item.media);
+                    item.selected = true;
                     break;
                 }
             }
@@ -88,9 +88,9 @@ public class SelectPreviewModel extends BasePreviewModel {
         if (items != null && items.size() > position) {
             MediaItemState itemState = items.get(position);
             //更新原始图大小显示
-            presenter.setOriginSize(ResourceUtils.getStringById(R.string.origin_image_size, ImageFileUtils.formatFileSize(itemState.m.size)));
+            presenter.setOriginSize(ResourceUtils.getStringById(R.string.origin_image_size, ImageFileUtils.formatFileSize(itemState.media.size)));
             //更新选择数字显示
-            notifySelectNum(itemState.m, itemState.checked);
+            notifySelectNum(itemState.media, itemState.selected);
             //更新原图选择是否选中显示
             presenter.setOriginSelectState(selectOrigin);
             //更新标题显示
@@ -130,7 +130,7 @@ public class SelectPreviewModel extends BasePreviewModel {
         if (items != null && items.size() > currentPosition) {
             MediaItemState itemState = items.get(currentPosition);
             //如果对象在selectList里，则从selectList中删除；反之添加且添加已选择数目+1
-            boolean checked = !itemState.checked;
+            boolean checked = !itemState.selected;
             //判断是否达到了最大选择数
             if (!checkMaxReached(checked, selectedMedia.size())) {
                 /**
@@ -138,7 +138,7 @@ public class SelectPreviewModel extends BasePreviewModel {
                  * notifySelectNum会对所有选择图片遍历确定selectNum，可以优化
                  */
                 setItemSelected(itemState, checked);
-                setMediaSelected(itemState.m, checked);
+                setMediaSelected(itemState.media, checked);
             }
         }
     }
@@ -169,7 +169,7 @@ public class SelectPreviewModel extends BasePreviewModel {
                     }
                 }
                 if (selectedMedia.size() == 0) {
-                    selectedMedia.add(items.get(currentPosition).m);
+                    selectedMedia.add(items.get(currentPosition).media);
                 }
             }
             //返回结果
@@ -222,7 +222,7 @@ public class SelectPreviewModel extends BasePreviewModel {
      * 只更新当前图片选择状态
      */
     private void setItemSelected(MediaItemState itemState, boolean isSelect) {
-        itemState.checked = isSelect;
+        itemState.selected = isSelect;
     }
 
 
