@@ -106,7 +106,7 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
             // The url is read from the player at this moment, not passed in with the callback.
             playingState.url = LZAudioPlayer.getInstance().getUrl();
             LzLogger.log(
-                    "onPlayingDataChange PlayingData voiceId = " + playingData.voiceId + ", voice name = " + playingData.name);
+                    "onPlayingDataChange PlayingData voiceId = " + playingData.voiceId + ", voice name = " + playingData.programName);
             for (PlayerStateControllerListener listener : listeners) {
                 listener.onPlayingProgramChanged(playingData);
             }

@@ -81,8 +81,8 @@ public class Player4_1Widget extends AppWidgetProvider {
         if (programData != null) {
             loadCover(remoteViews, programData.coverUrl, appWidgetIds);
             remoteViews.setTextViewText(R.id.widget_program_name, programData.programName);
-            String radioInfo = StringUtils2.isEmpty(programData.radioBand) ? "" : "FM" + programData.radioBand + " " +
-                    programData.radioName;
+            String radioInfo = StringUtils2.isEmpty(programData.waveband) ? "" : "FM" + programData.waveband + " " +
+                    programData.jockeyName;
             remoteViews.setTextViewText(R.id.widget_radio_info, radioInfo);
         } else {
             remoteViews.setImageViewResource(R.id.widget_radio_cover, R.drawable.widget_4_1_cover);

@@ -583,7 +583,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                 if (userPlus != null) {
                     data.waveband = userPlus.waveband;
                 }
-                data.title = voice.name;
+                data.programName = voice.name;
                 if (voice.playProperty != null && voice.playProperty.track != null) {
                     // Quality 3 uses superBand and quality 2 uses highBand, each only if present.
                     // Otherwise, or for any other quality, lowBand is used, and bit rate and size
