@@ -3,9 +3,8 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.CreateQunRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.CreateQunReqResp;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.CreateQunResponse;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1536;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.CreateQunParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -20,7 +19,7 @@ public class CreateQunScene extends NetScene implements ResponseHandle {
     /**
      * Creates a qun; the request carries no fields from this scene.
      */
-    public CreateQunReqResp scene = new CreateQunReqResp();
+    public SceneOp1536 scene = new SceneOp1536();
 
 
     @Override
@@ -30,14 +29,14 @@ public class CreateQunScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        CreateQunRequest request = (CreateQunRequest) scene.buildRequest();
+        com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CreateQunScene request = (com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CreateQunScene) scene.buildRequest();
         return dispatch(scene, this);
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         if ((errType == 0 || errType == 4) && resp != null) {
-            LZSNSBusinessPtlbuf.ResponseCreateQun response = ((CreateQunResponse) scene.buildResponse()).response;
+            LZSNSBusinessPtlbuf.ResponseCreateQun response = ((CreateQunParser) scene.buildResponse()).createQunResponse;
             if (response != null && response.getRcode() == 0) {
                 // The qun and the creator's role are written in one transaction so neither is kept
                 // without the other.

@@ -5,9 +5,8 @@ import android.support.v4.util.LongSparseArray;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.ChatExtendedFunction;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.GetChatExtendedFunctionsRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetChatExtendedFunctionsReqResp;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetChatExtendedFunctionsResponse;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1556;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetChatExtendedFunctionsParser;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.storage.ChatExtendedFunctionStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
@@ -21,7 +20,7 @@ public class GetChatExtendedFunctionsScene extends NetScene implements ResponseH
     /**
      * Fetches the extended functions of one type, sending the last stored timestamp for that type.
      */
-    public GetChatExtendedFunctionsReqResp scene = new GetChatExtendedFunctionsReqResp();
+    public SceneOp1556 scene = new SceneOp1556();
 
     public GetChatExtendedFunctionsScene(int type) {
         this.type = type;
@@ -48,17 +47,17 @@ public class GetChatExtendedFunctionsScene extends NetScene implements ResponseH
 
     @Override
     public int getSceneType() {
-        GetChatExtendedFunctionsRequest request = (GetChatExtendedFunctionsRequest) scene.buildRequest();
+        com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetChatExtendedFunctionsScene request = (com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetChatExtendedFunctionsScene) scene.buildRequest();
         request.type = type;
-        request.timestamp = timestamp;
+        request.keyword = timestamp;
         return dispatch(scene, this);
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         if ((errType == 0 || errType == 4) && resp != null) {
-            GetChatExtendedFunctionsResponse parser = (GetChatExtendedFunctionsResponse) scene.buildResponse();
-            LZSNSBusinessPtlbuf.ResponseGetChatExtendedFunctions response = parser.response;
+            GetChatExtendedFunctionsParser parser = (GetChatExtendedFunctionsParser) scene.buildResponse();
+            LZSNSBusinessPtlbuf.ResponseGetChatExtendedFunctions response = parser.extendedFunctionsResponse;
             // Storage is rewritten only when the server timestamp differs from the one sent; an
             // equal timestamp keeps the stored list.
             if (response.hasRcode() && response.getRcode() == 0 && !response.getTimestamp().equals(timestamp)) {

@@ -3,9 +3,8 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.GetJoinedQunsRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetJoinedQunsReqResp;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetJoinedQunsResponse;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1541;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetJoinedQunsParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -22,7 +21,7 @@ public class GetJoinedQunsScene extends NetScene implements ResponseHandle {
      * Syncs the quns the session user has joined, with that user's role in each, keyed by a
      * timestamp.
      */
-    public GetJoinedQunsReqResp scene = new GetJoinedQunsReqResp();
+    public SceneOp1541 scene = new SceneOp1541();
 
     public GetJoinedQunsScene() {
         if (SessionDbHolder.getSessionDb().isLoggedIn()) {
@@ -49,15 +48,15 @@ public class GetJoinedQunsScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        ((GetJoinedQunsRequest) scene.buildRequest()).timestamp = timestamp;
+        ((com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetJoinedQunsScene) scene.buildRequest()).keyword = timestamp;
         return dispatch(scene, this);
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         if ((errType == 0 || errType == 4) && resp != null) {
-            GetJoinedQunsResponse parser = (GetJoinedQunsResponse) scene.buildResponse();
-            LZSNSBusinessPtlbuf.ResponseGetJoinedQuns response = parser.response;
+            GetJoinedQunsParser parser = (GetJoinedQunsParser) scene.buildResponse();
+            LZSNSBusinessPtlbuf.ResponseGetJoinedQuns response = parser.joinedQunsResponse;
             // Nothing is written unless the response carries a timestamp different from the one
             // sent.
             if (response != null && response.getRcode() == 0 && response.hasTimestamp() && !response.getTimestamp().equals(timestamp)) {

@@ -3,9 +3,8 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.GetQunInfoRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetQunInfoReqResp;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetQunInfoResponse;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1537;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetQunInfoParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -20,7 +19,7 @@ public class GetQunInfoScene extends NetScene implements ResponseHandle {
     /**
      * Loads one qun's details and the session user's role in it.
      */
-    public GetQunInfoReqResp scene = new GetQunInfoReqResp();
+    public SceneOp1537 scene = new SceneOp1537();
     public long qunId;
 
     public GetQunInfoScene(long qunId) {
@@ -34,15 +33,15 @@ public class GetQunInfoScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        ((GetQunInfoRequest) scene.buildRequest()).qunId = qunId;
+        ((com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetQunInfoScene) scene.buildRequest()).qunId = qunId;
         return dispatch(scene, this);
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         if ((errType == 0 || errType == 4) && resp != null) {
-            GetQunInfoResponse parser = (GetQunInfoResponse) scene.buildResponse();
-            LZSNSBusinessPtlbuf.ResponseGetQunInfo response = parser.response;
+            GetQunInfoParser parser = (GetQunInfoParser) scene.buildResponse();
+            LZSNSBusinessPtlbuf.ResponseGetQunInfo response = parser.qunInfoResponse;
             if (response != null && response.getRcode() == 0) {
                 // Qun and role share one transaction; an exception logs and drops both writes.
                 int savepoint = SessionDbHolder.getAppDatabase().beginTransaction();

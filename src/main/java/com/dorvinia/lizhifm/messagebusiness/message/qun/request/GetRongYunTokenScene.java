@@ -2,15 +2,14 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.GetRongYunTokenRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetRongYunTokenReqResp;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetRongYunTokenResponse;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1542;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetRongYunTokenParser;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
 public class GetRongYunTokenScene extends NetScene implements ResponseHandle {
-    public GetRongYunTokenReqResp scene = new GetRongYunTokenReqResp();
+    public SceneOp1542 scene = new SceneOp1542();
     /**
      * Only forwarded in the request; this class does not otherwise use it.
      */
@@ -27,21 +26,21 @@ public class GetRongYunTokenScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        ((GetRongYunTokenRequest) scene.buildRequest()).forceRefresh = forceRefresh;
+        ((com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetRongYunTokenScene) scene.buildRequest()).enabled = forceRefresh;
         return dispatch(scene, this);
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         if ((errType == 0 || errType == 4) && resp != null) {
-            GetRongYunTokenResponse parser = (GetRongYunTokenResponse) scene.buildResponse();
-            LZSNSBusinessPtlbuf.ResponseGetRongYunToken response = parser.response;
+            GetRongYunTokenParser parser = (GetRongYunTokenParser) scene.buildResponse();
+            LZSNSBusinessPtlbuf.ResponseGetRongYunToken response = parser.rongYunTokenResponse;
 
             // The token is saved only with an explicit rcode of 0 and an active session; with no
             // session it is dropped, yet endCallback still reports the same result.
             if (response != null && response.hasRcode() && response.getRcode() == 0) {
                 if (SessionDbHolder.getSessionDb().isLoggedIn()) {
-                    SessionDbHolder.getSessionDb().setRongYunToken(parser.response.getRongYunToken());
+                    SessionDbHolder.getSessionDb().setRongYunToken(parser.rongYunTokenResponse.getRongYunToken());
                 }
             }
         }

@@ -3,9 +3,8 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.UserInfoForQun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.GetUserInfoForQunRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.GetUserInfoForQunReqResp;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.serverpacket.GetUserInfoForQunResponse;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1543;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetUserInfoForQunParser;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
@@ -17,7 +16,7 @@ public class GetUserInfoForQunScene extends NetScene implements ResponseHandle {
     /**
      * Requests qun-specific info for some users of one qun and saves each returned entry.
      */
-    public GetUserInfoForQunReqResp scene = new GetUserInfoForQunReqResp();
+    public SceneOp1543 scene = new SceneOp1543();
 
     public GetUserInfoForQunScene(long qunId, List<Long> userIds) {
         this.qunId = qunId;
@@ -36,7 +35,7 @@ public class GetUserInfoForQunScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        GetUserInfoForQunRequest request = (GetUserInfoForQunRequest) scene.buildRequest();
+        com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetUserInfoForQunScene request = (com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetUserInfoForQunScene) scene.buildRequest();
         request.qunId = qunId;
         // The request gets a reference to this list, not a copy.
         request.userIds = userIds;
@@ -46,8 +45,8 @@ public class GetUserInfoForQunScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         if ((errType == 0 || errType == 4) && resp != null) {
-            GetUserInfoForQunResponse parser = (GetUserInfoForQunResponse) scene.buildResponse();
-            LZSNSBusinessPtlbuf.ResponseGetUserInfoForQun response = parser.response;
+            GetUserInfoForQunParser parser = (GetUserInfoForQunParser) scene.buildResponse();
+            LZSNSBusinessPtlbuf.ResponseGetUserInfoForQun response = parser.userInfoResponse;
             // Entries are saved one by one without a transaction; an empty list writes nothing.
             if (response.getRcode() == 0) {
                 for (int i = 0; i < response.getUsersInfoForQunCount(); i++) {

@@ -4,9 +4,8 @@ import com.dorvinia.lizhifm.common.base.holder.timed.ToggleAtTime;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.common.base.report.MessageEventReporter;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.JoinOrExitQunClientPacket;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.JoinOrExitQunParser;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.JoinOrExitQunReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1539;
 import com.dorvinia.lizhifm.messagebusiness.message.db.ConversationStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -36,7 +35,7 @@ public class JoinOrExitQunScene extends NetScene implements ResponseHandle
 	{
 		this.qunId = qunId;
 		this.operation = operation;
-		setReqResp(new JoinOrExitQunReqResp());
+		setReqResp(new SceneOp1539());
 	}
 
 	@Override
@@ -44,7 +43,7 @@ public class JoinOrExitQunScene extends NetScene implements ResponseHandle
 	{
 		// Fields are copied into the packet only here, so values changed after construction but
 		// before this call are what get sent.
-		JoinOrExitQunClientPacket message = (JoinOrExitQunClientPacket) reqResp.buildRequest();
+		com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.JoinOrExitQunScene message = (com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.JoinOrExitQunScene) reqResp.buildRequest();
 		message.qunId = qunId;
 		message.action = operation;
 		return dispatch(reqResp, this);
@@ -121,6 +120,6 @@ public class JoinOrExitQunScene extends NetScene implements ResponseHandle
 			}
 		}
 		//通知场景结束
-		sceneEnd.end(errCode, errorType, s, this);
+		endCallback.end(errCode, errorType, s, this);
 	}
 }

@@ -2,8 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.LikeNotifysClientPacket;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.LikeNotifysReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5202;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -12,14 +11,14 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class LikeNotifysScene extends NetScene implements ResponseHandle
 {
-	public LikeNotifysReqResp request;
+	public SceneOp5202 request;
 	
 	public int start;
 	public int count;
 	public String cursor;
 	public LikeNotifysScene(int start, int count, String cursor)
 	{
-		request = new LikeNotifysReqResp();
+		request = new SceneOp5202();
 		this.start = start;
 		this.count = count;
 		this.cursor = cursor;
@@ -29,7 +28,7 @@ public class LikeNotifysScene extends NetScene implements ResponseHandle
 	@Override
 	public int getSceneType()
 	{
-		LikeNotifysClientPacket message = (LikeNotifysClientPacket) request.buildRequest();
+		com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.LikeNotifysScene message = (com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.LikeNotifysScene) request.buildRequest();
 		message.start = start;
 		message.count = count;
 		message.cursor = cursor;
@@ -47,6 +46,6 @@ public class LikeNotifysScene extends NetScene implements ResponseHandle
 	{
 		// The response is not parsed here. This only reports completion, passing the codes on in
 		// the order received.
-		sceneEnd.end(errorType, errorCode, s, this);
+		endCallback.end(errorType, errorCode, s, this);
 	}
 }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.OnlineServiceKnowledgeReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5168;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -11,15 +11,15 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class OnlineServiceKnowledgeScene extends NetScene implements ResponseHandle {
 
-    public OnlineServiceKnowledgeReqResp request;
+    public SceneOp5168 request;
 
     public OnlineServiceKnowledgeScene() {
-        request = new OnlineServiceKnowledgeReqResp();
+        request = new SceneOp5168();
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String s, ITReqResp buffer) {
-        sceneEnd.end(errType, errCode, s, this);
+        endCallback.end(errType, errCode, s, this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.OnlineServiceReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5169;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -10,15 +10,15 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class OnlineServiceScene extends NetScene implements ResponseHandle {
 
-    public OnlineServiceReqResp request;
+    public SceneOp5169 request;
 
     public OnlineServiceScene() {
-        request = new OnlineServiceReqResp();
+        request = new SceneOp5169();
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String s, ITReqResp buffer) {
-        sceneEnd.end(errType, errCode, s, this);
+        endCallback.end(errType, errCode, s, this);
     }
 
     @Override

@@ -2,8 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.PreviewImageClientPacket;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.PreviewImageReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1552;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 /**
@@ -11,22 +10,22 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  */
 public class PreviewImageScene extends NetScene implements ResponseHandle {
 
-    public PreviewImageReqResp request;
+    public SceneOp1552 request;
     public String content;
 
     public PreviewImageScene(String content) {
-        request = new PreviewImageReqResp();
+        request = new SceneOp1552();
         this.content = content;
     }
 
     @Override
     public void onResponse(int type, int errType, int errCode, String s, ITReqResp buffer) {
-        sceneEnd.end(errType, errCode, s, this);
+        endCallback.end(errType, errCode, s, this);
     }
 
     @Override
     public int getSceneType() {
-        ((PreviewImageClientPacket) request.buildRequest()).imageUrl = content;
+        ((com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.PreviewImageScene) request.buildRequest()).imageUrl = content;
         return dispatch(request, this);
     }
 

@@ -2,8 +2,7 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.SendOnlineServiceEvaluationClientPacket;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.SendOnlineServiceEvaluationReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5170;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 import java.util.List;
@@ -19,10 +18,10 @@ public class SendOnlineServiceEvaluationScene extends NetScene implements Respon
     private List<String> tags;
     private int score;
 
-    public SendOnlineServiceEvaluationReqResp request;
+    public SceneOp5170 request;
 
     public SendOnlineServiceEvaluationScene(long evaluationId, long operatorId, List<String> tags, int score) {
-        request = new SendOnlineServiceEvaluationReqResp();
+        request = new SceneOp5170();
         this.evaluationId = evaluationId;
         this.operatorId = operatorId;
         // The list is kept by reference, so changes made to it before getSceneType runs are sent
@@ -33,7 +32,7 @@ public class SendOnlineServiceEvaluationScene extends NetScene implements Respon
 
     @Override
     public int getSceneType() {
-        SendOnlineServiceEvaluationClientPacket message = (SendOnlineServiceEvaluationClientPacket) request.buildRequest();
+        com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.SendOnlineServiceEvaluationScene message = (com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.SendOnlineServiceEvaluationScene) request.buildRequest();
         message.evaluationId = evaluationId;
         message.operatorId = operatorId;
         message.tags = tags;
@@ -49,6 +48,6 @@ public class SendOnlineServiceEvaluationScene extends NetScene implements Respon
     @Override
     public void onResponse(int type, int errType, int errCode, String s, ITReqResp buffer) {
         // Completion only; the response is not read here.
-        sceneEnd.end(errType, errCode, s, this);
+        endCallback.end(errType, errCode, s, this);
     }
 }

@@ -3,9 +3,8 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 import com.dorvinia.lizhifm.common.base.models.bean.social.msg.Qun;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.UpdateQunInfoClientPacket;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.UpdateQunInfoParser;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.UpdateQunInfoReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1540;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
@@ -19,11 +18,11 @@ public class UpdateQunInfoScene extends NetScene implements ResponseHandle
 	public String qunName;
 	public String qunDescription;
 	
-	public UpdateQunInfoReqResp request;
+	public SceneOp1540 request;
 	
 	public UpdateQunInfoScene(long qunId, String qunName, String qunDescription)
 	{
-		request = new UpdateQunInfoReqResp();
+		request = new SceneOp1540();
 		this.qunId = qunId;
 		this.qunName = qunName;
 		this.qunDescription = qunDescription;
@@ -32,7 +31,7 @@ public class UpdateQunInfoScene extends NetScene implements ResponseHandle
 	@Override
 	public int getSceneType()
 	{
-		UpdateQunInfoClientPacket message = (UpdateQunInfoClientPacket) request.buildRequest();
+		com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.UpdateQunInfoScene message = (com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.UpdateQunInfoScene) request.buildRequest();
 		message.qunId = qunId;
 		message.name = qunName;
 		message.description = qunDescription;
@@ -69,6 +68,6 @@ public class UpdateQunInfoScene extends NetScene implements ResponseHandle
 			}
 		}
 		// Runs on every path, including failures, so callers always learn that the scene ended.
-		sceneEnd.end(errCode, errorType, s, this);
+		endCallback.end(errCode, errorType, s, this);
 	}
 }
