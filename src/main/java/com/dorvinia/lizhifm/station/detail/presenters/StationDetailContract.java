@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.station.detail.presenters;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
 import com.dorvinia.lizhifm.station.common.presenters.BasePresenter;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.StationDetailItem;
 import com.dorvinia.lizhifm.station.detail.data.ThemePostItem;
 
@@ -53,7 +53,7 @@ public interface StationDetailContract {
 
         void reportStation();
 
-        void likePost(boolean hasLike, PostItem postItem);
+        void likePost(boolean hasLike, BasePostItem postItem);
 
         void cancelJoinStationRequest();
     }
@@ -78,7 +78,7 @@ public interface StationDetailContract {
         /**
          * isLastPage tells the view whether another page remains after this list.
          */
-        void setPostListData(List<PostItem> list, boolean isLastPage);
+        void setPostListData(List<BasePostItem> list, boolean isLastPage);
 
         void setThemeData(ThemePostItem themePostItem);
 

@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.common.scene.StationScene;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.StationDetailItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
@@ -243,7 +243,7 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
                           laudComListArray.append(laudComment.getPostId(), laudComList);
                         }
                       }
-                      List<PostItem> items = new ArrayList<>();
+                      List<BasePostItem> items = new ArrayList<>();
                       // Entries without a post are skipped. A post whose type string matches none
                       // of the checks below is dropped too.
                       for (LZModelsPtlbuf.stationPostListItem info : infos) {
@@ -253,10 +253,10 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
                           if (laudComListArray != null) {
                             laudComList = laudComListArray.get(post.postId);
                           }
-                          PostItem tmpItem = null;
+                          BasePostItem tmpItem = null;
                           // The type string alone picks the item class. Each check overwrites
                           // tmpItem, so the last match wins.
-                          String type = PostItem.getSimpleTextType(post);
+                          String type = BasePostItem.getSimpleTextType(post);
                           if (type.equals("simple_text")) {
                             tmpItem = new TextPostItem(post, laudComList);
                           }
@@ -302,7 +302,7 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
     return lastPageReached;
   }
 
-  @Override public void likePost(boolean isLaud, final PostItem postItem) {
+  @Override public void likePost(boolean isLaud, final BasePostItem postItem) {
     // A null item or a postId of 0 or less sends nothing.
     if (postItem != null) {
       final long stationId = postItem.stationId;

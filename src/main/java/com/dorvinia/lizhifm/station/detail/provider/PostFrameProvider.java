@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.items.DetailItem;
 import com.dorvinia.lizhifm.station.detail.views.items.PostFrameItemView;
 
@@ -29,15 +29,15 @@ public abstract class PostFrameProvider<Content extends DetailItem, SubViewHolde
     }
 
     public interface StationDetailItemListener {
-        void onItemClick(PostItem postItem);
+        void onItemClick(BasePostItem postItem);
 
-        void onCommentClick(PostItem postItem);
+        void onCommentClick(BasePostItem postItem);
 
-        void onLikeViewClick(boolean isLiked, PostItem postItem);
+        void onLikeViewClick(boolean isLiked, BasePostItem postItem);
 
-        void onUserClick(PostItem postItem);
+        void onUserClick(BasePostItem postItem);
 
-        void onMoreClick(PostItem postItem);
+        void onMoreClick(BasePostItem postItem);
     }
 
     private boolean simpleMode = false;
@@ -58,7 +58,7 @@ public abstract class PostFrameProvider<Content extends DetailItem, SubViewHolde
 
     @Override
     protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
-        bindItem((PostFrameViewHolder) holder, (PostItem) item);
+        bindItem((PostFrameViewHolder) holder, (BasePostItem) item);
     }
 
     public void setStationDetailItemListener(StationDetailItemListener stationDetailItemListener) {
@@ -94,7 +94,7 @@ public abstract class PostFrameProvider<Content extends DetailItem, SubViewHolde
 
     protected abstract BaseItemViewHolder createContentViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent);
 
-    protected void bindItem(@NonNull PostFrameViewHolder holder, @NonNull PostItem item) {
+    protected void bindItem(@NonNull PostFrameViewHolder holder, @NonNull BasePostItem item) {
         // Applied on every bind, unlike the creation-time settings, so a change shows on the next
         // bind.
         holder.postItemView.setAllowAddPostCommentAndLaudList(allowPostCommentAndLaudList);

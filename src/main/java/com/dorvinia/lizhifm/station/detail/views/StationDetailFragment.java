@@ -52,7 +52,7 @@ import com.dorvinia.lizhifm.station.common.utils.StationUtils;
 import com.dorvinia.lizhifm.station.common.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.detail.data.StationDetailItem;
 import com.dorvinia.lizhifm.station.detail.data.StationItem;
-import com.dorvinia.lizhifm.station.detail.data.StationPostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.StationThemeItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
@@ -512,7 +512,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     }
 
     @Override
-    public void setPostListData(List<StationPostItem> data, boolean isClear) {
+    public void setPostListData(List<BasePostItem> data, boolean isClear) {
         // Callers must have added the two head rows first, because a clearing load reads items 0
         // and 1 without a size check. The header setter adds those rows before it requests the
         // first page, which keeps this order for the initial load.
@@ -866,7 +866,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     }
 
     @Override
-    public void onLikeViewClick(boolean isLike, StationPostItem post) {
+    public void onLikeViewClick(boolean isLike, BasePostItem post) {
         if (post != null) {
             if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                 ServiceLocator.HostServices.hostModule
@@ -879,7 +879,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     }
 
     @Override
-    public void onCommentClick(StationPostItem post) {
+    public void onCommentClick(BasePostItem post) {
         if (post != null) {
             if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                 ServiceLocator.HostServices.hostModule
@@ -892,7 +892,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     }
 
     @Override
-    public void onUserClick(StationPostItem post) {
+    public void onUserClick(BasePostItem post) {
         // Only users with a positive id open a home page.
         if (post.user.user != null && post.user.user.userId > 0) {
             StationEvents.trackPostUserHeadImageClick(post.user.user.userId, post.stationId);
@@ -902,7 +902,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     }
 
     @Override
-    public void onItemClick(StationPostItem post) {
+    public void onItemClick(BasePostItem post) {
         if (post != null) {
             StationEvents.trackPostListClick(post.postId, post.stationId);
             RouteLauncher.startPostInfoActivity(getActivity(), post.postId, false);
@@ -910,7 +910,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     }
 
     @Override
-    public void onMoreClick(StationPostItem post) {
+    public void onMoreClick(BasePostItem post) {
         if (post != null) {
             // Only posts that have a theme open the menu, and the post's id and flags are stored
             // for the pin action.
@@ -954,7 +954,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
         ToastUtils.showToast(getActivity(), getString(R.string.post_info_share_station_failed));
     }
 
-    private void showPostMoreDialog(final StationPostItem post) {
+    private void showPostMoreDialog(final BasePostItem post) {
         final BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         dialog.setCancelable(true);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_post_info_more, null);
@@ -1132,7 +1132,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
      * is not 0.
      */
     private void reportPostExposure(View itemView, Item item, int indexInList) {
-        if (item == null || !(item instanceof StationPostItem)) {
+        if (item == null || !(item instanceof BasePostItem)) {
             return;
         }
 
@@ -1141,7 +1141,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
             return;
         }
 
-        StationPostItem postItem = (StationPostItem) item;
+        BasePostItem postItem = (BasePostItem) item;
         long stationId = 0;
         if (postItem != null) {
             stationId = postItem.stationId;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.station.myposts.component;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface IMyPostListComponent {
         /**
          * refresh true replaces the current items; false appends data after them.
          */
-        void setPostListData(List<PostItem> data, boolean refresh);
+        void setPostListData(List<BasePostItem> data, boolean refresh);
 
         void setIsLastPage(boolean isLastPage);
 

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.scene.StationScene;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
@@ -94,7 +94,7 @@ public class MyPostListPresenter implements IMyPostListComponent.IPresenter {
                                 laudCommentInfoSparseArray.append(laudCommentInfo.getPostId(), laudCommentInfo1);
                             }
                         }
-                        List<PostItem> items = new ArrayList<>();
+                        List<BasePostItem> items = new ArrayList<>();
                         for (LZModelsPtlbuf.stationPostListItem stationPostListItem : stationPostListItems) {
                             // Entries with no post are skipped rather than shown as blank rows.
                             if (!stationPostListItem.hasPost()) {
@@ -105,10 +105,10 @@ public class MyPostListPresenter implements IMyPostListComponent.IPresenter {
                             if (laudCommentInfoSparseArray != null) {
                                 laudCommentInfo = laudCommentInfoSparseArray.get(bean.postId);
                             }
-                            PostItem item = null;
+                            BasePostItem item = null;
                             // The type string selects the item class. A type matching none of the
                             // branches leaves item null, and that post is dropped from the page.
-                            String type = PostItem.getSimpleTextType(bean);
+                            String type = BasePostItem.getSimpleTextType(bean);
                             if (type.equals("simple_text")) {
                                 item = new TextPostItem(bean, laudCommentInfo);
                             }

@@ -27,7 +27,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerVie
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.detail.data.items.DetailMultiItem;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
@@ -191,7 +191,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
     }
 
     private void register() {
-        // Every PostItem subclass the presenter can emit needs a provider here. DetailMultiItem is
+        // Every BasePostItem subclass the presenter can emit needs a provider here. DetailMultiItem is
         // the placeholder shown when a reload returns nothing.
         adapter.register(TextPostItem.class, new TextPostProvider(this, false, false, 5));
         adapter.register(TextImagePostItem.class, new PostTextImageViewProvider(this, false, false, 5));
@@ -207,18 +207,18 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
     }
 
     @Override
-    public void onLikeViewClick(boolean isLiked, PostItem bean) {
+    public void onLikeViewClick(boolean isLiked, BasePostItem bean) {
         presenter.likePost(isLiked, bean.postId);
     }
 
     @Override
-    public void onCommentClick(PostItem bean) {
+    public void onCommentClick(BasePostItem bean) {
         RouteLauncher.openPostInfo(this, bean.postId, false);
 
     }
 
     @Override
-    public void onUserClick(PostItem bean) {
+    public void onUserClick(BasePostItem bean) {
         // Only the inner user and its id are checked; bean.user itself must be non-null.
         if (bean.user.user != null && bean.user.user.userId > 0) {
             RouteLauncher.openPageByLong(this, bean.user.user.userId);
@@ -226,17 +226,17 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
     }
 
     @Override
-    public void onItemClick(PostItem bean) {
+    public void onItemClick(BasePostItem bean) {
         RouteLauncher.openPostInfo(this, bean.postId, false);
     }
 
     @Override
-    public void onMoreClick(PostItem bean) {
+    public void onMoreClick(BasePostItem bean) {
 
     }
 
     @Override
-    public void setPostListData(List<PostItem> data, boolean refresh) {
+    public void setPostListData(List<BasePostItem> data, boolean refresh) {
         // A reload with no posts shows a single placeholder. The instance is created once and
         // reused on later empty reloads.
         if (refresh) {

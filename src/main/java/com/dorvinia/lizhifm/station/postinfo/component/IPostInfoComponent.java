@@ -5,7 +5,7 @@ import android.content.Context;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
 import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.PostComment;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.PostLikeUsers;
@@ -80,7 +80,7 @@ public interface IPostInfoComponent {
 
         void showLoadCommentListFailed();
 
-        void showPostInfo(PostItem postItem);
+        void showPostInfo(BasePostItem postItem);
 
         void refreshPostCommentCount(Post post);
 

@@ -21,11 +21,11 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.events.station.StationUpdateEvent;
 import com.dorvinia.lizhifm.station.common.network.StationNetworkHelper;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
-import com.dorvinia.lizhifm.station.detail.item.SimpleTextImagePostItem;
-import com.dorvinia.lizhifm.station.detail.item.SimpleTextImageVoicePostItem;
-import com.dorvinia.lizhifm.station.detail.item.SimpleTextPostItem;
-import com.dorvinia.lizhifm.station.detail.item.SimpleTextVoicePostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
+import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
+import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
+import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
+import com.dorvinia.lizhifm.station.detail.data.TextVoicePostItem;
 import com.dorvinia.lizhifm.station.postinfo.component.IPostInfoComponent;
 import com.dorvinia.lizhifm.station.postinfo.event.PostCommentLaudEvent;
 import com.dorvinia.lizhifm.station.postinfo.event.PostDeletedEvent;
@@ -211,30 +211,30 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
    }
 
    /**
-    * Maps the type string from PostItem.getPostType to an item class. An unrecognised type returns
+    * Maps the type string from BasePostItem.getSimpleTextType to an item class. An unrecognised type returns
     * null. Every item is built with null as its second argument.
     */
-   public PostItem createPostItem(Post post) {
-      String postType = PostItem.getPostType(post);
-      PostItem item = null;
+   public BasePostItem createPostItem(Post post) {
+      String postType = BasePostItem.getSimpleTextType(post);
+      BasePostItem item = null;
       if (postType.equals("simple_text")) {
-         item = new SimpleTextPostItem(post, null);
+         item = new TextPostItem(post, null);
       }
 
       if (postType.equals("simple_text_image")) {
-         item = new SimpleTextImagePostItem(post, null);
+         item = new TextImagePostItem(post, null);
       }
 
       if (postType.equals("simple_text_image_voice")) {
-         item = new SimpleTextImageVoicePostItem(post, null);
+         item = new TextImageVoicePostItem(post, null);
       }
 
       if (postType.equals("simple_text_voice")) {
-         item = new SimpleTextVoicePostItem(post, null);
+         item = new TextVoicePostItem(post, null);
       }
 
       if (postType.equals("simple_text")) {
-         item = new SimpleTextPostItem(post, null);
+         item = new TextPostItem(post, null);
       }
 
       return item;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.station.posts.component;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public interface IThemeDetailComponent {
 
     interface IView extends ILifecycleListener<ActivityEvent> {
 
-        void setPostListData(List<PostItem> list, boolean lastPage);
+        void setPostListData(List<BasePostItem> list, boolean lastPage);
 
         void stopRefresh();
 

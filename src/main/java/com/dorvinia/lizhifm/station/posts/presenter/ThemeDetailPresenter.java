@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.common.preference.PostListPreferences;
 import com.dorvinia.lizhifm.station.common.scene.StationScene;
 import com.dorvinia.lizhifm.station.common.utils.StationUtils;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
@@ -517,7 +517,7 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
     if (response.hasRcode()) {
       switch (response.getRcode()) {
         case 0: {
-          final List<PostItem> postItemList = new ArrayList<>();
+          final List<BasePostItem> postItemList = new ArrayList<>();
           LongSparseArray<PostLaudCommentInfo> pclc;
           // Like and comment counts arrive in a separate list keyed by postId. A post with no
           // entry gets null info.
@@ -543,8 +543,8 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
                   laudCommentInfo = null;
                 }
                 // Posts whose model type matches none of these names are dropped from the page.
-                String modelType = PostItem.getModelType(post);
-                PostItem postItem = null;
+                String modelType = BasePostItem.getSimpleTextType(post);
+                BasePostItem postItem = null;
                 if (modelType.equals("simple_text")) {
                   postItem = new TextPostItem(post, laudCommentInfo);
                 }

@@ -61,7 +61,7 @@ import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
 import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
 import com.dorvinia.lizhifm.station.common.utils.ShareUtils;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
@@ -136,7 +136,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     private long postId;
     private Station station;
     private CheckingTip tipsItem;
-    private PostItem postItem;
+    private BasePostItem postItem;
     private ProviderAdapter multiTypeAdapter;
     private View netErrorView;
     private boolean loadStationInfo;
@@ -354,8 +354,8 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
         int headerCount = getHeaderItemCount();
         if (headerCount >= 0 && headerCount < items.size()) {
             Item headerItem = items.get(headerCount);
-            if (headerItem instanceof PostItem) {
-                ((PostItem) headerItem).exFlag = post.exProperty.commentCount;
+            if (headerItem instanceof BasePostItem) {
+                ((BasePostItem) headerItem).exFlag = post.exProperty.commentCount;
                 multiTypeAdapter.notifyItemChanged(headerCount);
             }
         }
@@ -650,7 +650,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     }
 
     @Override
-    public void showPostInfo(PostItem postInfo) {
+    public void showPostInfo(BasePostItem postInfo) {
         if (postInfo != null) {
             int headerCount = getHeaderItemCount();
             // The first load inserts the post and the placeholder after it (2 rows). Later loads
@@ -1242,7 +1242,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     }
 
     @Override
-    public void onLikeViewClick(boolean isLike, PostItem item) {
+    public void onLikeViewClick(boolean isLike, BasePostItem item) {
         // 未登录提醒登录
         if (SessionDbHolder.getSessionDb().getUid() <= 0) {
             ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(this);
@@ -1252,7 +1252,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     }
 
     @Override
-    public void onCommentClick(PostItem item) {
+    public void onCommentClick(BasePostItem item) {
         // Visitors get the join dialog. Members get a top-level comment, because any reply target
         // is cleared before the keyboard opens.
         if (presenter.ifCurrentUserIsVisitor()) {
@@ -1266,17 +1266,17 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     }
 
     @Override
-    public void onItemClick(PostItem item) {
+    public void onItemClick(BasePostItem item) {
 
     }
 
     @Override
-    public void onMoreClick(PostItem item) {
+    public void onMoreClick(BasePostItem item) {
 
     }
 
     @Override
-    public void onUserClick(PostItem item) {
+    public void onUserClick(BasePostItem item) {
         // Navigation and tracking happen only for a positive user id.
         if (item.user.user != null && item.user.user.userId > 0) {
             RouteLauncher.openPageByLong(this, item.user.user.userId);

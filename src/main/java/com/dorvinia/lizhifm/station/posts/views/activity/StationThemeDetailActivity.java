@@ -43,7 +43,7 @@ import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
 import com.dorvinia.lizhifm.station.common.utils.ShareUtils;
 import com.dorvinia.lizhifm.station.common.views.activitys.BasePunchShareActivity;
-import com.dorvinia.lizhifm.station.detail.data.PostItem;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.StationItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
@@ -336,7 +336,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
     }
 
     /**
-     * Reports exposure for each PostItem whose view is on screen and that has a positive id not
+     * Reports exposure for each BasePostItem whose view is on screen and that has a positive id not
      * yet reported. Runs on every scroll stop and after each list update.
      */
     private void reportVisiblePosts() {
@@ -354,8 +354,8 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
                     View childAt = mLayoutManager.findViewByPosition(first);
                     if (childAt != null && DensityUtils2.isViewVisible(childAt)) {
                         final Item item = mItems.get(first);
-                        if (item instanceof PostItem) {
-                            PostItem postItem = (PostItem) item;
+                        if (item instanceof BasePostItem) {
+                            BasePostItem postItem = (BasePostItem) item;
                             long postId = postItem.postId;
                             if (postId > 0 && !mLoadedPostIds.contains(postId)) {
                                 mLoadedPostIds.add(postId);
@@ -527,7 +527,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
      * empty] [posts]. On load more the posts are only appended and just that range is notified.
      */
     @Override
-    public void setPostListData(List<PostItem> list, boolean isRefresh) {
+    public void setPostListData(List<BasePostItem> list, boolean isRefresh) {
         if (isRefresh) {
             if (mItems.size() > 0) {
                 Item item = mItems.get(0);
@@ -623,12 +623,12 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
     }
 
     @Override
-    public void onLikeViewClick(boolean liked, PostItem postItem) {
+    public void onLikeViewClick(boolean liked, BasePostItem postItem) {
         mPresenter.likePost(liked, postItem.stationId, postItem.postId);
     }
 
     @Override
-    public void onCommentClick(PostItem postItem) {
+    public void onCommentClick(BasePostItem postItem) {
         RouteLauncher.startPostDetail(this, postItem.postId, false);
     }
 
@@ -637,14 +637,14 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
      * is expected to be non-null.
      */
     @Override
-    public void onUserClick(PostItem postItem) {
+    public void onUserClick(BasePostItem postItem) {
         if (postItem.user.user != null && postItem.user.user.userId > 0) {
             RouteLauncher.startUserHome(this, postItem.user.user.userId);
         }
     }
 
     @Override
-    public void onItemClick(PostItem postItem) {
+    public void onItemClick(BasePostItem postItem) {
         RouteLauncher.startPostDetail(this, postItem.postId, false);
         StationEvents.postItemClick(postItem.postId, postItem.stationId);
     }
@@ -654,7 +654,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
      * share are always shown.
      */
     @Override
-    public void onMoreClick(final PostItem postItem) {
+    public void onMoreClick(final BasePostItem postItem) {
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setCancelable(true);
         final View root = LayoutInflater.from(this).inflate(R.layout.dialog_post_info_more, null);
