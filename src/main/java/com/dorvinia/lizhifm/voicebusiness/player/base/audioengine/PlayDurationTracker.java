@@ -168,7 +168,7 @@ public class PlayDurationTracker {
         public long realDuration;
         public long sessionDuration;
 
-        long startTime;
+        public long startTime;
 
         static final String DEFAULT_VALUE = "0,0";
 

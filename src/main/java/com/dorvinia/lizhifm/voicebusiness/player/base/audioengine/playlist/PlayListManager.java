@@ -202,9 +202,9 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
             // played, not necessarily playId.
             long historyPosition = getPlayList().getVoiceHistoryPosition(voice, -1, true, true);
             VoiceCobubUtils.postPlaySourceJsonEvent(AppContext.getContext(), "EVENT_PLAY_SOURCE"
-                    , voice.voiceId, VoicePreferences.getPlaySource(),
-                    VoicePreferences.getPlaySourceExtra(),
-                    VoicePreferences.getSubPlaySource(), voice.duration * 1000,
+                    , voice.voiceId, VoicePreferences.getPresentPlaySource(),
+                    VoicePreferences.getPresentPlaySubSource(),
+                    VoicePreferences.getPresentPlayType(), voice.duration * 1000,
                     historyPosition, isLocal, 1, 1);
         }
     }
@@ -577,7 +577,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                     if (cacheFile != null && cacheFile.exists()) {
                         data.coverPath = cacheFile.getAbsolutePath();
                         AudioPlayerManager.getInstance()
-                                .setRadioCover(voice.voiceId, cacheFile.getAbsolutePath());
+                                .setRadioCover2(voice.voiceId, cacheFile.getAbsolutePath());
                     }
                 }
                 if (userPlus != null) {
@@ -741,7 +741,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                     int radioType = PlaylistStorage.getInstance().getRadioType(groupID);
                     // Play source 99 reports under the private chat event; all other sources
                     // report the play duration event and set the preference flag.
-                    if (VoicePreferences.getPlaySource() == 99) {
+                    if (VoicePreferences.getPresentPlaySource() == 99) {
                         VoiceCobubUtils
                                 .postEventPrivateChatPlayDuration(AppContext.getContext(),
                                         "EVENT_MODULAR_PLAY"
@@ -749,18 +749,18 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
                                         vid, position < 0 ? (long) (currentVoice.duration * 1000) : position, currentVoice ==
                                                 null ? 0L :
                                                 currentVoice.duration * 1000L, record.startTime,
-                                        record.extraDuration
-                                                + record.duration, getPlaySourceType(radioId,
+                                        record.realDuration
+                                                + record.sessionDuration, getPlaySourceType(radioId,
                                         currentVoice), radioType, 1, 1, 1);
                     } else {
                         VoiceCobubUtils.postEventPlayDuration(AppContext.getContext(), "EVENT_PLAY_DURATION",
                                 isRecom, vid, position < 0 ? (long) (currentVoice.duration * 1000) : position, currentVoice ==
                                         null ? 0L :
                                         currentVoice.duration * 1000L, record.startTime,
-                                record.extraDuration
-                                        + record.duration, getPlaySourceType(radioId,
+                                record.realDuration
+                                        + record.sessionDuration, getPlaySourceType(radioId,
                                         currentVoice), radioType, 1, 1, groupID);
-                        VoicePreferences.putBoolean("has_post_event_play_duration_before", true);
+                        VoicePreferences.setBoolean("has_post_event_play_duration_before", true);
                     }
                 }
                 // The record is removed even when none existed or nothing was posted. A parse
@@ -850,7 +850,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
         if (playedVoice != null) {
             PlayingData data = buildPlayingData(playedVoice,
                     hasPlayOrderCandidate(true), hasPlayOrderCandidate(false), 0);
-            AudioPlayerManager.getInstance().pushPlayingData(data);
+            AudioPlayerManager.getInstance().pushPlayingData2(data);
         }
         // Append data is fetched with autoPlay false and reverse true only when no next page
         // remains.
@@ -874,7 +874,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
         if (playedVoice != null) {
             PlayingData data = buildPlayingData(playedVoice,
                     hasPlayOrderCandidate(true), hasPlayOrderCandidate(false), 0);
-            AudioPlayerManager.getInstance().pushPlayingData(data);
+            AudioPlayerManager.getInstance().pushPlayingData2(data);
         }
         getPlayList().getAppendData(autoPlay, reverse);
         if (instance.expandedListeners.size() > 0) {
