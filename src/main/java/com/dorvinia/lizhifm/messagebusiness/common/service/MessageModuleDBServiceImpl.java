@@ -22,6 +22,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.db.ProgramMessageStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunSystemMessageStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
+import com.dorvinia.lizhifm.messagebusiness.message.db.storage.ChatExtendedFunctionStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.models.db.WereWolfManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 
@@ -86,7 +87,7 @@ public class MessageModuleDBServiceImpl implements IMessageModuleDBService{
 
 
     /**
-     * Adds this module's ten tables, keyed by table name, and tables must not be null. A table
+     * Adds this module's eleven tables, keyed by table name, and tables must not be null. A table
      * whose name is already in the map replaces the earlier entry, so names must stay unique
      * across modules.
      */
@@ -114,6 +115,8 @@ public class MessageModuleDBServiceImpl implements IMessageModuleDBService{
         buildTable = new QunSystemMessageStorage.QunSystemMessageTable();
         tables.put(buildTable.getName(), buildTable);
         buildTable = new WereWolfManager.WereWolfRoomTable();
+        tables.put(buildTable.getName(), buildTable);
+        buildTable = new ChatExtendedFunctionStorage.ChatExtendedFunctionTable();
         tables.put(buildTable.getName(), buildTable);
     }
 }

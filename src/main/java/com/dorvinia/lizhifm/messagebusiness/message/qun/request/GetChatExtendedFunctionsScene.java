@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp1556;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetChatExtendedFunctionsParser;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.storage.ChatExtendedFunctionStorage;
+import com.dorvinia.lizhifm.messagebusiness.message.db.storage.ChatExtendedFunctionStorage;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;

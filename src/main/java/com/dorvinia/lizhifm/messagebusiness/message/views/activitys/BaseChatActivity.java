@@ -40,7 +40,7 @@ import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.messagebusiness.common.base.listeners.CanSendMsgCallback;
 import com.dorvinia.lizhifm.messagebusiness.common.base.report.MessageEventReporter;
-import com.dorvinia.lizhifm.messagebusiness.message.models.db.ChatExtendedFunctionDb;
+import com.dorvinia.lizhifm.messagebusiness.message.db.storage.ChatExtendedFunctionStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.holder.LongValue;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetChatExtendedFunctionsScene;
 import com.dorvinia.lizhifm.messagebusiness.message.base.notify.RongMessageUtil;
@@ -283,7 +283,7 @@ public abstract class BaseChatActivity extends BaseActivity
         // result; otherwise the buttons would pile up. An empty stored list falls back to the
         // built-in picture and camera buttons.
         chatMsgEditor.clearMoreOptions(false);
-        List<ChatExtendedFunction> chatExtendedFunctions = ChatExtendedFunctionDb.getInstance().getChatExtendedFunctions(getChatType());
+        List<ChatExtendedFunction> chatExtendedFunctions = ChatExtendedFunctionStorage.getInstance().getChatExtendedFunctions(getChatType());
         if (chatExtendedFunctions.size() > 0) {
             ChatMsgEditorView.MoreOptionItem[] items = new ChatMsgEditorView.MoreOptionItem[chatExtendedFunctions.size()];
             for (int i = 0; i < chatExtendedFunctions.size(); i++) {

@@ -50,7 +50,7 @@ import com.dorvinia.lizhifm.messagebusiness.common.base.report.MessageEventRepor
 import com.dorvinia.lizhifm.messagebusiness.message.base.notify.RongMessageUtil;
 import com.dorvinia.lizhifm.messagebusiness.message.managers.bqmmgif.BqmmGifManager;
 import com.dorvinia.lizhifm.messagebusiness.message.managers.bqmmgif.IBqmmSendGifListener;
-import com.dorvinia.lizhifm.messagebusiness.message.models.storage.ChatExtendedFunctionStorage;
+import com.dorvinia.lizhifm.messagebusiness.message.db.storage.ChatExtendedFunctionStorage;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -697,7 +697,7 @@ public class ChatMsgEditorView extends LinearLayout implements View.OnClickListe
                     // hidden on later binds.
                     if (optionItem.function.isNewTimestamp) {
                         optionItem.function.isNewTimestamp = false;
-                        ChatExtendedFunctionStorage.getInstance().update(optionItem.function);
+                        ChatExtendedFunctionStorage.getInstance().updateFunction(optionItem.function);
                         optionNewestCountView.setVisibility(GONE);
                         refreshNewestCounts();
                     }
