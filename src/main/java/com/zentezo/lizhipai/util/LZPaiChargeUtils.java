@@ -47,9 +47,9 @@ public class LZPaiChargeUtils {
         // about.
         final RechargeMethod rechargeMethod = loadRechargeMethod();
         RechargeTypeFetcher.fetchRechargeType(rechargeMethod.getPerformanceId())
-                .a(activity.bindToLifecycle())
+                .compose(activity.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
-                .c(disposable -> activity.showProgressDialog("", true, () -> {
+                .doOnSubscribe(disposable -> activity.showProgressDialog("", true, () -> {
                     // Cancelling before onSubscribe has run leaves the slot null. A stream that is
                     // already disposed is left alone.
                     if (disposables[0] != null && !disposables[0].isDisposed()) {

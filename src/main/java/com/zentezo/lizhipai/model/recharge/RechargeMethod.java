@@ -13,10 +13,11 @@ public class RechargeMethod {
     public RechargeMethod() {
     }
 
-    public RechargeMethod(int type, String h5Url, String performanceId) {
+    /** The server gives the classification as a number; the recharge query sends it as text. */
+    public RechargeMethod(int type, String h5Url, long performanceId) {
         this.type = type;
         this.h5Url = h5Url;
-        this.performanceId = performanceId;
+        this.performanceId = String.valueOf(performanceId);
     }
 
     public int getType() {
