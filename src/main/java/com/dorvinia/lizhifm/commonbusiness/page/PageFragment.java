@@ -789,7 +789,6 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
         return onlyReadOnCache;
     }
 
-    @Override
     public String getTitle() {
         return pageModel != null ? pageModel.getPageName() : AppContext.getContext().getString(R.string.fmlist_title);
     }

@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.commonbusiness.page.models.bean.PagePair;
 import com.dorvinia.lizhifm.commonbusiness.page.models.db.PageDao;
 import com.dorvinia.lizhifm.commonbusiness.page.models.request.PageRequest;
-import com.dorvinia.lizhifm.commonbusiness.page.models.network.response.PageResponse;
+import com.dorvinia.lizhifm.commonbusiness.page.models.scene2.PageScene;
 import com.dorvinia.lizhifm.commonbusiness.page.models.handler.PageSceneHandler;
 import com.dorvinia.lizhifm.commonbusiness.page.models.pagemodel.CachedPageModel;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -266,7 +266,7 @@ public class PageLayout extends LinearLayout implements PageFragment.OnDestroyLi
                         // resets the five-minute window.
                         savePageRefreshTime(getContext(), pageId);
                         if (errType == 0) {
-                            LZRadioOptionsPtlbuf.ResponsePage response = ((PageResponse) pageScene.scene.getResponse()).response51;
+                            LZRadioOptionsPtlbuf.ResponsePage response = ((PageScene) pageScene.scene.getResponse()).response51;
                             if (response.hasPage()) {
                                 try {
                                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(response.getPage());

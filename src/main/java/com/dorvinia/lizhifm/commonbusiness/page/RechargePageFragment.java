@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.commonbusiness.page.models.bean.PagePair;
 import com.dorvinia.lizhifm.commonbusiness.page.models.db.PageDao;
 import com.dorvinia.lizhifm.commonbusiness.page.models.request.PageRequest;
-import com.dorvinia.lizhifm.commonbusiness.page.models.network.response.PageResponse;
+import com.dorvinia.lizhifm.commonbusiness.page.models.scene2.PageScene;
 import com.dorvinia.lizhifm.commonbusiness.page.models.handler.PageSceneHandler;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -198,7 +198,7 @@ public class RechargePageFragment extends BaseFragment implements ITNetSceneEnd 
                     case 53:
                         PageSceneHandler pageScene = (PageSceneHandler) scene;
                         if (((PageRequest) pageScene.scene.getRequest()).pageId != pageId) return;
-                        LZRadioOptionsPtlbuf.ResponsePage response = ((PageResponse) pageScene.scene.getResponse()).response51;
+                        LZRadioOptionsPtlbuf.ResponsePage response = ((PageScene) pageScene.scene.getResponse()).response51;
                         if (response.hasPage()) {
                             parsePageJson(response.getPage());
                         }

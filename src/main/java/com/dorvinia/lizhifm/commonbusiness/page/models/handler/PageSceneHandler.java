@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.commonbusiness.page.models.handler;
 
 import com.dorvinia.lizhifm.commonbusiness.page.models.db.PageDao;
 import com.dorvinia.lizhifm.commonbusiness.page.models.request.PageRequest;
-import com.dorvinia.lizhifm.commonbusiness.page.models.network.response.PageResponse;
 import com.dorvinia.lizhifm.commonbusiness.page.models.network.scene.PageScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -47,10 +46,10 @@ public class PageSceneHandler extends NetScene implements ResponseHandle {
                 scene1);
         // A transport error or a null scene skips every storage update.
         if (errType == 0 && null != scene1) {
-            PageResponse operaScene =
-                    (PageResponse) scene
+            com.dorvinia.lizhifm.commonbusiness.page.models.scene2.PageScene operaScene =
+                    (com.dorvinia.lizhifm.commonbusiness.page.models.scene2.PageScene) scene
                             .buildResponse();
-            LZRadioOptionsPtlbuf.ResponsePage response = operaScene.response;
+            LZRadioOptionsPtlbuf.ResponsePage response = operaScene.response51;
             if (null != response
                     && response.hasRcode()
                     && response.getRcode() == 0) {

@@ -1,19 +1,18 @@
 package com.dorvinia.lizhifm.commonbusiness.page.models.network.scene;
 
 import com.dorvinia.lizhifm.commonbusiness.page.models.request.PageRequest;
-import com.dorvinia.lizhifm.commonbusiness.page.models.network.response.PageResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 public class PageScene extends SceneReqResp {
     private PageRequest request;
-    private PageResponse response;
+    private com.dorvinia.lizhifm.commonbusiness.page.models.scene2.PageScene response;
 
     public PageScene() {
         // The handler fills pageId and pageStamp into this request just before dispatch.
         request = new PageRequest();
-        response = new PageResponse();
+        response = new com.dorvinia.lizhifm.commonbusiness.page.models.scene2.PageScene();
     }
 
     @Override
