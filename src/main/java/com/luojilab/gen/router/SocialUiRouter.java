@@ -4,7 +4,6 @@ import com.luojilab.component.componentlib.router.ui.BaseCompRouter;
 import com.dorvinia.lizhifm.socialbusiness.common.views.activitys.FollowUserDoingActivity;
 import com.dorvinia.lizhifm.socialbusiness.common.views.activitys.ShareActivity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.LZPaiHomePageActivity;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.SocialPartyActivity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomListActivity;
 
 public class SocialUiRouter extends BaseCompRouter {
@@ -21,7 +20,7 @@ public class SocialUiRouter extends BaseCompRouter {
         // string is matched.
         routeMapper.put("/ShareActivity", ShareActivity.class);
         routeMapper.put("/FollowUserDoingActivity", FollowUserDoingActivity.class);
-        routeMapper.put("/SocialPartyActivity", SocialPartyActivity.class);
+        routeMapper.put("/SocialPartyActivity", LZPaiHomePageActivity.class);
         routeMapper.put("/VoiceRoomListActivity", VoiceRoomListActivity.class);
         routeMapper.put("/LZPaiHomePageActivity", LZPaiHomePageActivity.class);
     }

@@ -16,7 +16,6 @@ import com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.GamePushDi
 import com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.KaraokeActivityApi;
 import com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.OpcodeMapper;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.LZPaiHomePageActivity;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.SocialPartyActivity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomListActivity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.fragments.LZPaiPartyFragment;
 
@@ -55,7 +54,7 @@ public class SocialModuleService implements ISocialModuleService {
 
     @Override
     public Intent getSocialPartyActivityIntent(Context context) {
-        return SocialPartyActivity.intentFor(context);
+        return LZPaiHomePageActivity.intentFor(context);
     }
 
     @Override
