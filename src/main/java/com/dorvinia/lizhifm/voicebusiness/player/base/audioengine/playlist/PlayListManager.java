@@ -159,7 +159,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
     public static long getPreviousVoiceId(boolean forcePlayFromBegin, List<Long> voiceIdList,
                                                        long playingVoiceId) {
         // The third argument is the inverse of forcePlayFromBegin.
-        return playOrderManager.getCurrentPlayOrder().findPreviousVoiceId(voiceIdList, playingVoiceId, !forcePlayFromBegin);
+        return playOrderManager.getCurrentPlayOrder().getPrevVoiceId(voiceIdList, playingVoiceId, !forcePlayFromBegin);
     }
 
     /**
@@ -171,7 +171,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
      */
     public static long getNextVoiceId(boolean forcePlayFromBegin, List<Long> voiceIdList,
                                       long playingVoiceId) {
-        return playOrderManager.getCurrentPlayOrder().findNextVoiceId(voiceIdList, playingVoiceId, !forcePlayFromBegin);
+        return playOrderManager.getCurrentPlayOrder().getNextVoiceId(voiceIdList, playingVoiceId, !forcePlayFromBegin);
     }
 
     /**
@@ -220,11 +220,11 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
         // getExpandType is asked up to three times with the same arguments. 1 expands without
         // runToEnd, 2 expands with runToEnd, and 3 picks between them by sAutoPlay. Any other
         // value leaves the list unexpanded.
-        if (playOrderManager.getCurrentPlayOrder().getExpandType(voiceIdList, playingVoiceId, !forcePlayFromBegin, callByUser)== 1) {
+        if (playOrderManager.getCurrentPlayOrder().getEdgeType(voiceIdList, playingVoiceId, !forcePlayFromBegin, callByUser)== 1) {
             expandVoiceList(false, false);
-        } else if (playOrderManager.getCurrentPlayOrder().getExpandType(voiceIdList, playingVoiceId, !forcePlayFromBegin, callByUser)== 2) {
+        } else if (playOrderManager.getCurrentPlayOrder().getEdgeType(voiceIdList, playingVoiceId, !forcePlayFromBegin, callByUser)== 2) {
             expandVoiceList(false, true);
-        } else if (playOrderManager.getCurrentPlayOrder().getExpandType(voiceIdList, playingVoiceId, !forcePlayFromBegin, callByUser)== 3) {
+        } else if (playOrderManager.getCurrentPlayOrder().getEdgeType(voiceIdList, playingVoiceId, !forcePlayFromBegin, callByUser)== 3) {
             if (sAutoPlay) {
                 expandVoiceList(false, false);
             } else {
@@ -661,11 +661,11 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
     }
 
     public static int getPlayOrderMode() {
-        return playOrderManager.getCurrentPlayOrder().getOrderMode();
+        return playOrderManager.getCurrentPlayOrder().getOrderType();
     }
 
     public static String getPlayOrderName() {
-        return playOrderManager.getCurrentPlayOrder().getOrderName();
+        return playOrderManager.getCurrentPlayOrder().getDescription();
     }
 
     public static boolean hasPlayOrderCandidate(boolean isNext) {
@@ -677,8 +677,8 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
             Voice voice = voicePlayListManager.getPlayedVoice();
             if (null != voice) {
                 hasPlayOrder = isNext?
-                        playOrderManager.getCurrentPlayOrder().hasNextVoice(voicePlayListManager.getVoiceIdList(), voice.voiceId, false) :
-                        PlayListManager.playOrderManager.getCurrentPlayOrder().hasPreviousVoice(voicePlayListManager.getVoiceIdList(), voice.voiceId, false);
+                        playOrderManager.getCurrentPlayOrder().hasNext(voicePlayListManager.getVoiceIdList(), voice.voiceId, false) :
+                        PlayListManager.playOrderManager.getCurrentPlayOrder().hasPrevious(voicePlayListManager.getVoiceIdList(), voice.voiceId, false);
             }
         }
         return hasPlayOrder;
