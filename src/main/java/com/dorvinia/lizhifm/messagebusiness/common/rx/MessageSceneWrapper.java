@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.messagebusiness.common.rx;
 
 import com.dorvinia.lizhifm.common.netwoker.scenes.PairIdScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.request.ChangeQunMemberRoleScene2;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.LikeNotifysScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.QuitQunScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunNoticeScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunSettingScene;
@@ -46,8 +46,8 @@ public class MessageSceneWrapper extends BaseSceneWrapper {
     }
 
     public SceneResult<LZCommonBusinessPtlbuf.ResponseLikeNotifys>getLikeNotifys(int type, int page, String userStr){
-        // The request is built by ChangeQunMemberRoleScene2 with the same three arguments.
-        return createScene(new ChangeQunMemberRoleScene2(type,page,userStr));
+        // The request is built by LikeNotifysScene with the same three arguments.
+        return createScene(new LikeNotifysScene(type,page,userStr));
     }
 
     public SceneResult<LZCommonBusinessPtlbuf.ResponseGeneralCommentRemove> getGeneralCommentRemove(

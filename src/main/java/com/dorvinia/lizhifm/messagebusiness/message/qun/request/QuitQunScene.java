@@ -2,8 +2,8 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.QuitQunRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.QuitQunReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.GetCanSendMsgRelationScene;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5754;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class QuitQunScene extends NetScene implements ResponseHandle {
@@ -11,7 +11,7 @@ public class QuitQunScene extends NetScene implements ResponseHandle {
      * Asks the server to take the current user out of qunId. Local qun and role records are not
      * changed here.
      */
-    public QuitQunReqResp scene = new QuitQunReqResp();
+    public SceneOp5754 scene = new SceneOp5754();
 
     public QuitQunScene(long qunId) {
         this.qunId = qunId;
@@ -27,8 +27,8 @@ public class QuitQunScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        QuitQunRequest request = (QuitQunRequest) scene.buildRequest();
-        request.qunId = qunId;
+        GetCanSendMsgRelationScene request = (GetCanSendMsgRelationScene) scene.buildRequest();
+        request.userId = qunId;
         return dispatch(scene, this);
     }
 

@@ -2,15 +2,15 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.UpdateQunNoticeRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.UpdateQunNoticeReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.FansNotifysScene;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5201;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class UpdateQunNoticeScene extends NetScene implements ResponseHandle {
     /**
      * Sends a notice update built from type, role and notice; nothing is stored locally.
      */
-    public UpdateQunNoticeReqResp scene = new UpdateQunNoticeReqResp();
+    public SceneOp5201 scene = new SceneOp5201();
 
     public UpdateQunNoticeScene(int type, int role, String notice) {
         this.type = type;
@@ -31,10 +31,10 @@ public class UpdateQunNoticeScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         // Request fields are set at send time from the public fields.
-        UpdateQunNoticeRequest request = (UpdateQunNoticeRequest) scene.buildRequest();
-        request.type = type;
-        request.role = role;
-        request.notice = notice;
+        FansNotifysScene request = (FansNotifysScene) scene.buildRequest();
+        request.start = type;
+        request.count = role;
+        request.cursor = notice;
         return dispatch(scene, this);
     }
 

@@ -2,8 +2,8 @@ package com.dorvinia.lizhifm.messagebusiness.message.qun.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.clientpacket.UpdateQunSettingRequest;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.network.reqresp.UpdateQunSettingReqResp;
+import com.dorvinia.lizhifm.messagebusiness.message.network.scene.clientpackets.CommentNotifysScene;
+import com.dorvinia.lizhifm.messagebusiness.message.models.network.scene.SceneOp5200;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
@@ -11,7 +11,7 @@ public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
      * Sends a setting change given as type, value and name; nothing is written locally on
      * response.
      */
-    public UpdateQunSettingReqResp scene = new UpdateQunSettingReqResp();
+    public SceneOp5200 scene = new SceneOp5200();
 
     public UpdateQunSettingScene(int type, int value, String name) {
         this.type = type;
@@ -32,10 +32,10 @@ public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         // Fields are copied into the request when sending, not in the constructor.
-        UpdateQunSettingRequest request = (UpdateQunSettingRequest) scene.buildRequest();
-        request.type = type;
-        request.value = value;
-        request.name = name;
+        CommentNotifysScene request = (CommentNotifysScene) scene.buildRequest();
+        request.start = type;
+        request.count = value;
+        request.cursor = name;
         return dispatch(scene, this);
     }
 
