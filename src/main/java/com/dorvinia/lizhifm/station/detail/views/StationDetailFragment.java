@@ -49,7 +49,7 @@ import com.dorvinia.lizhifm.station.common.stat.StatUtils;
 import com.dorvinia.lizhifm.station.common.storage.prefs.StationPreferences;
 import com.dorvinia.lizhifm.station.common.utils.ShareUtils;
 import com.dorvinia.lizhifm.station.common.utils.StationUtils;
-import com.dorvinia.lizhifm.station.common.utils.ToastUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.detail.data.StationDetailItem;
 import com.dorvinia.lizhifm.station.detail.data.StationItem;
 import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
@@ -941,7 +941,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     public void onShareSucceeded(int platforms, ShareViewAndDataProvider shareViewAndDataProvider, String type) {
         // No success toast is shown for platform code 21; every other platform gets one.
         if (platforms != 21) {
-            ToastUtils.showToast(getActivity(), getString(R.string.post_info_share_station_success));
+            ToastUtils.showShortToast(getActivity(), getString(R.string.post_info_share_station_success));
         }
     }
 
@@ -951,7 +951,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
 
     @Override
     public void onShareFailed(int platforms, ShareViewAndDataProvider shareViewAndDataProvider, String type) {
-        ToastUtils.showToast(getActivity(), getString(R.string.post_info_share_station_failed));
+        ToastUtils.showShortToast(getActivity(), getString(R.string.post_info_share_station_failed));
     }
 
     private void showPostMoreDialog(final BasePostItem post) {

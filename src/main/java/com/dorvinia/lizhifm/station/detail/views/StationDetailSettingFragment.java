@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.common.scene.StationScene;
 import com.dorvinia.lizhifm.station.common.stat.StatUtils;
-import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.detail.events.StationExitEvent;
 import com.dorvinia.lizhifm.station.mainvenue.events.MainVenueStationExitEvent;
 import com.dorvinia.lizhifm.station.stationcreate.views.activities.stationcreate.StationPropertyActivity;
@@ -204,7 +204,7 @@ public class StationDetailSettingFragment extends BaseFragment{
                                 break;
                             default:
                                 if (response.hasPrompt() && response.getPrompt().hasMsg()) {
-                                    MessageUtils.showMessage(getContext(), response.getPrompt().getMsg());
+                                    ToastUtils.showShortToast(getContext(), response.getPrompt().getMsg());
                                 }
                                 break;
                         }

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
-import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.detail.views.StationDetailActivity;
 import com.dorvinia.lizhifm.station.mainvenue.models.MineStationItem;
 import com.dorvinia.lizhifm.station.mainvenue.views.widget.MyStationItemView;
@@ -80,10 +80,10 @@ public class MyStationItemProvider extends LayoutProvider<MineStationItem, MySta
                                         break;
                                     case 1:
                                     case 2:
-                                        MessageUtils.showMessage(context, context.getResources().getString(R.string.station_is_checking));
+                                        ToastUtils.showShortToast(context, context.getResources().getString(R.string.station_is_checking));
                                         break;
                                     case 3:
-                                        MessageUtils.showMessage(context, context.getResources().getString(R.string.station_check_failed));
+                                        ToastUtils.showShortToast(context, context.getResources().getString(R.string.station_check_failed));
                                         break;
                                     // Unknown status codes show no message and do not navigate,
                                     // but the tap is still tracked.

@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.station.R;
-import com.dorvinia.lizhifm.station.common.events.station.StationUpdateEvent;
+import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.common.network.StationNetworkHelper;
 import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
@@ -603,8 +603,8 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
                }
 
                // On success the station screens are told to refresh before the method returns.
-               EventBus.getDefault().post(new StationUpdateEvent(1, -1));
-               EventBus.getDefault().post(new StationUpdateEvent(9));
+               EventBus.getDefault().post(new ValueHolder(1, -1));
+               EventBus.getDefault().post(new ValueHolder(9));
             } else if (response.hasPrompt()) {
                PostInfoPresenter.this.view.showToast(response.getPrompt().getMsg());
             } else {
@@ -642,8 +642,8 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             if (response.getRcode() == 0) {
                // The events are posted before finish, so listeners update their lists of posts for
                // the deleted post. The prompt toast still shows after finish is called.
-               EventBus.getDefault().post(new StationUpdateEvent(1, -1));
-               EventBus.getDefault().post(new StationUpdateEvent(8));
+               EventBus.getDefault().post(new ValueHolder(1, -1));
+               EventBus.getDefault().post(new ValueHolder(8));
                EventBus.getDefault().post(new PostDeletedEvent());
                PostInfoPresenter.this.view.finish();
             }
@@ -729,9 +729,9 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
                // Role 1 is set locally so ifCurrentUserIsVisitor and ifCurrentUserIsStationUser
                // reflect the join without reloading the post.
                PostInfoPresenter.this.post.role = 1;
-               EventBus.getDefault().post(new StationUpdateEvent(1, -1));
-               EventBus.getDefault().post(new StationUpdateEvent(5));
-               EventBus.getDefault().post(new StationUpdateEvent(7));
+               EventBus.getDefault().post(new ValueHolder(1, -1));
+               EventBus.getDefault().post(new ValueHolder(5));
+               EventBus.getDefault().post(new ValueHolder(7));
             }
 
             if (response.hasPrompt()) {

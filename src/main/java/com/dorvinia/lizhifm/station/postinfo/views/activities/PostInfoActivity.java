@@ -59,7 +59,6 @@ import com.dorvinia.lizhifm.share.base.providers.ShareViewAndDataProvider;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
 import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
-import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
 import com.dorvinia.lizhifm.station.common.utils.ShareUtils;
 import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
@@ -1189,7 +1188,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     @Override
     public void onShareSucceeded(int platform, ShareViewAndDataProvider shareResource, String message) {
         if (platform != 21) {
-            MessageUtils.showMessage(this, getString(R.string.post_info_share_post_success));
+            ToastUtils.showShortToast(this, getString(R.string.post_info_share_post_success));
         }
     }
 
@@ -1199,7 +1198,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
 
     @Override
     public void onShareFailed(int platform, ShareViewAndDataProvider shareResource, String message) {
-        MessageUtils.showMessage(this, getString(R.string.post_info_share_post_failed));
+        ToastUtils.showShortToast(this, getString(R.string.post_info_share_post_failed));
     }
 
     @Override

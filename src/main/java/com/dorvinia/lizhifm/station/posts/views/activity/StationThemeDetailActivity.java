@@ -40,7 +40,7 @@ import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.stat.StatUtils;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
 import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
-import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.common.utils.ShareUtils;
 import com.dorvinia.lizhifm.station.common.views.activitys.BasePunchShareActivity;
 import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
@@ -741,7 +741,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
     public void onShareSucceeded(int i, ShareViewAndDataProvider shareViewAndDataProvider, String s) {
         // Share type 21 gets no success message; other types do.
         if (i != 21) {
-            MessageUtils.showMessage(this, getString(R.string.post_info_share_station_success));
+            ToastUtils.showShortToast(this, getString(R.string.post_info_share_station_success));
         }
     }
 
@@ -752,7 +752,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
 
     @Override
     public void onShareFailed(int i, ShareViewAndDataProvider shareViewAndDataProvider, String s) {
-        MessageUtils.showMessage(this, getString(R.string.post_info_share_station_failed));
+        ToastUtils.showShortToast(this, getString(R.string.post_info_share_station_failed));
     }
 
     @Override

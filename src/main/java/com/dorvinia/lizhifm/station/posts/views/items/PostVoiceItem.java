@@ -43,7 +43,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.R2;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
-import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.posts.models.PostAudio;
 
 /** 帖子语音item */
@@ -199,9 +199,9 @@ public class PostVoiceItem extends FrameLayout
     boolean isVoicePlayable = false;
     if (postData != null && postData.voice != null) {
       if(postData.voice.state == 2) {
-        MessageUtils.showToast(getContext(), AppResources.getString(R.string.station_post_voice_has_been_banned));
+        ToastUtils.showShortToast(getContext(), AppResources.getString(R.string.station_post_voice_has_been_banned));
       } else if(postData.voice.state == 1) {
-        MessageUtils.showToast(getContext(), AppResources.getString(R.string.station_post_voice_has_been_deleted));
+        ToastUtils.showShortToast(getContext(), AppResources.getString(R.string.station_post_voice_has_been_deleted));
       } else {
         isVoicePlayable = true;
       }

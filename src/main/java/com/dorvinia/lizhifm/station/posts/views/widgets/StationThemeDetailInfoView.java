@@ -49,7 +49,7 @@ import com.dorvinia.lizhifm.station.R2;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
 import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.common.scene.StationScene;
-import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.common.views.ninegrid.NineGridAdapter;
 import com.dorvinia.lizhifm.station.postinfo.utils.ClipboardHelper;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
@@ -502,7 +502,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
     @Override
     public void onShareSucceeded(int platform, ShareViewAndDataProvider data, String resultMessage) {
         if (platform != 21) {
-            MessageUtils.showMessage(getContext(),
+            ToastUtils.showShortToast(getContext(),
                     AppResources.getString(R.string.post_info_share_post_success));
         }
     }
@@ -513,7 +513,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
 
     @Override
     public void onShareFailed(int platform, ShareViewAndDataProvider data, String resultMessage) {
-        MessageUtils.showMessage(getContext(),
+        ToastUtils.showShortToast(getContext(),
                 AppResources.getString(R.string.post_info_share_post_failed));
     }
 
@@ -533,7 +533,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
                             EventBus.getDefault().post(new ValueHolder(1, -1));
                         }
                         if (responseJoinLizhiStation.hasPrompt()) {
-                            MessageUtils.showMessage(AppContext.getContext(), responseJoinLizhiStation.getPrompt().getMsg());
+                            ToastUtils.showShortToast(AppContext.getContext(), responseJoinLizhiStation.getPrompt().getMsg());
                         }
                     }
 
@@ -542,7 +542,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
                         // Runs the base failure handling first, then shows a generic join-failure
                         // message.
                         super.onFailed(e);
-                        MessageUtils.showMessage(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.station_detail_cannot_join_station));
+                        ToastUtils.showShortToast(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.station_detail_cannot_join_station));
                     }
                 });
     }

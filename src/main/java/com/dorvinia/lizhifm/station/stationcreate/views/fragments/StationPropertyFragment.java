@@ -42,7 +42,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.image.ImageLoaderHelper;
 import com.dorvinia.lizhifm.station.common.utils.StringUtils;
-import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.stationcreate.model.network.itscene.StationDetailScene;
 import com.dorvinia.lizhifm.station.stationcreate.model.b.response.RecommendCategoryTagsResponse;
 import com.dorvinia.lizhifm.station.stationcreate.model.bean.LzStation;
@@ -331,7 +331,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
                 String speChat = null;
                 if (!source.equals("")) {
                     if (!StringUtils.isValidText(source.toString())) {
-                        MessageUtils.showToast(getContext(), getString(R.string.station_property_toast_msg_type));
+                        ToastUtils.showShortToast(getContext(), getString(R.string.station_property_toast_msg_type));
                         speChat = "";
                     }
                 }
@@ -415,7 +415,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
                 // The intro is capped at 200 characters with a toast. Pasting 230 characters
                 // leaves 200, and the counter shows 200.
                 if (s.length() > 200) {
-                    MessageUtils.showToast(getContext(),getString(R.string.station_property_toast_msg_num));
+                    ToastUtils.showShortToast(getContext(),getString(R.string.station_property_toast_msg_num));
                     s.delete(200, s.length());
                 }
                 int length = s.length();

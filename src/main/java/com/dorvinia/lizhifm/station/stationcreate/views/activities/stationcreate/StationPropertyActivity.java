@@ -37,7 +37,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
-import com.dorvinia.lizhifm.station.common.utils.MessageUtils;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.stationcreate.model.bean.LzStation;
 import com.dorvinia.lizhifm.station.stationcreate.model.bean.ServiceDuration;
 import com.dorvinia.lizhifm.station.stationcreate.model.db.StationDao;
@@ -331,14 +331,14 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
                             }
                             //服务端提示
                             if(stationResp.getPrompt().hasMsg()) {
-                                MessageUtils.showToast(getApplicationContext(), stationResp.getPrompt().getMsg());
+                                ToastUtils.showShortToast(getApplicationContext(), stationResp.getPrompt().getMsg());
                             }
                             break;
                         case 1:
                             // Shows the server prompt only. The screen stays open so the user can
                             // retry.
                             if(stationResp.getPrompt().hasMsg()){
-                                MessageUtils.showToast(getApplicationContext(), stationResp.getPrompt().getMsg());
+                                ToastUtils.showShortToast(getApplicationContext(), stationResp.getPrompt().getMsg());
                             }
                             break;
                         // Other codes do nothing beyond the dismissed dialog.
@@ -347,7 +347,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
                     }
                 }
             } else {
-                MessageUtils.showToast(getApplicationContext(), getString(R.string.station_open_failed_reason));
+                ToastUtils.showShortToast(getApplicationContext(), getString(R.string.station_open_failed_reason));
             }
         }
     }

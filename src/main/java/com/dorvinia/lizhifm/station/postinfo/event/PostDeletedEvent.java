@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.station.postinfo.event;
+
+/**
+ * Posted after the open post was deleted.
+ */
+public class PostDeletedEvent {
+}
