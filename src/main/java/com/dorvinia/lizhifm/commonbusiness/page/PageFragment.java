@@ -789,6 +789,15 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
         return onlyReadOnCache;
     }
 
+    /**
+     * The title actions of this page are parsed with: the header's title when the page has one,
+     * else the page's own.
+     */
+    public String getActionSource() {
+        String headerTitle = getHeaderTitle();
+        return headerTitle != null ? headerTitle : getTitle();
+    }
+
     public String getTitle() {
         return pageModel != null ? pageModel.getPageName() : AppContext.getContext().getString(R.string.fmlist_title);
     }

@@ -290,6 +290,11 @@ public abstract class BasePageModel implements ViewGetterInterface {
   protected abstract View getViewInternal();
 
   /**
+   * Runs when the model's view is clicked.
+   */
+  public abstract void onModelClicked();
+
+  /**
    * Registry from JSON "type" to model class. Unregistered types parse to null.
    */
   public static HashMap<String, Class<? extends BasePageModel>> mModelClasses =
