@@ -57,13 +57,13 @@ public interface IOnlineServiceComponent {
 
     interface IModel {
 
-        e requestOnlineService();
+        Observable requestOnlineService();
 
-        e requestHasOnlineService();
+        Observable requestHasOnlineService();
 
-        e requestOnlineServiceKnowledge();
+        Observable requestOnlineServiceKnowledge();
 
-        e sendOnlineServiceEvaluation(long targetId, long problemId, List<String> tagNames, int star);
+        Observable sendOnlineServiceEvaluation(long targetId, long problemId, List<String> tagNames, int star);
 
     }
 }

@@ -6,9 +6,9 @@ import com.dorvinia.lizhifm.messagebusiness.common.rx.SceneObservable;
 import com.dorvinia.lizhifm.messagebusiness.message.component.IOnlineServiceComponent;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.HasOnlineServiceParser;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.OnlineServiceParser;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.request.CreateQunScene2;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.SendOnlineServiceEvaluationScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetQunListScene;
-import com.dorvinia.lizhifm.messagebusiness.message.qun.request.HasOnlineServiceScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.OnlineServiceKnowledgeScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.OnlineServiceScene;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -25,12 +25,12 @@ import java.util.List;
 public class OnlineServiceModel extends BaseModel implements IOnlineServiceComponent.IModel {
 
     @Override
-    public e requestOnlineServiceKnowledge() {
-        return SceneObservable.toObservable(this, new HasOnlineServiceScene(), new SceneCallBack<LZCommonBusinessPtlbuf.ResponseOnlineServiceKnowledge, HasOnlineServiceScene>() {
+    public Observable requestOnlineServiceKnowledge() {
+        return SceneObservable.toObservable(this, new OnlineServiceKnowledgeScene(), new SceneCallBack<LZCommonBusinessPtlbuf.ResponseOnlineServiceKnowledge, OnlineServiceKnowledgeScene>() {
 
             @Override
             public void onSuccess(int errType, int errCode, String errMsg,
-                                  HasOnlineServiceScene scene,
+                                  OnlineServiceKnowledgeScene scene,
                                   ObservableEmitter<LZCommonBusinessPtlbuf.ResponseOnlineServiceKnowledge> emitter) {
                 // Base handling runs before emitting. When the parsed response is null, nothing is
                 // emitted from here and only a log line is written.
@@ -47,7 +47,7 @@ public class OnlineServiceModel extends BaseModel implements IOnlineServiceCompo
             }
 
             @Override
-            public void onFailed(int errType, int errCode, String errMsg, HasOnlineServiceScene scene,
+            public void onFailed(int errType, int errCode, String errMsg, OnlineServiceKnowledgeScene scene,
                                  ObservableEmitter<LZCommonBusinessPtlbuf.ResponseOnlineServiceKnowledge> emitter) {
                 // Beyond base handling this only logs; no item is emitted.
                 super.onFailed(errType, errCode, errMsg, scene, emitter);
@@ -57,7 +57,7 @@ public class OnlineServiceModel extends BaseModel implements IOnlineServiceCompo
     }
 
     @Override
-    public e requestOnlineService() {
+    public Observable requestOnlineService() {
         return SceneObservable.toObservable(this, new OnlineServiceScene(), new SceneCallBack<LZCommonBusinessPtlbuf.ResponseOnlineService, OnlineServiceScene>() {
             @Override
             public void onSuccess(int errType, int errCode, String errMsg,
@@ -86,7 +86,7 @@ public class OnlineServiceModel extends BaseModel implements IOnlineServiceCompo
     }
 
     @Override
-    public e requestHasOnlineService() {
+    public Observable requestHasOnlineService() {
         return SceneObservable.toObservable(this, new GetQunListScene(), new SceneCallBack<LZCommonBusinessPtlbuf.ResponseHasOnlineService, GetQunListScene>() {
                     @Override
                     public void onSuccess(int errType, int errCode, String errMsg,
@@ -96,7 +96,7 @@ public class OnlineServiceModel extends BaseModel implements IOnlineServiceCompo
                         // The parser must be a HasOnlineServiceParser, or this cast throws
                         // ClassCastException.
                         LZCommonBusinessPtlbuf.ResponseHasOnlineService response =
-                                ((HasOnlineServiceParser) scene.request.getResponse()).response;
+                                ((HasOnlineServiceParser) scene.scene.getResponse()).hasOnlineServiceResponse;
                         if (response != null) {
                             emitter.onNext(response);
                             LogUtils.debug("OnlineSerivceModel requestHasOnlineService onSuccess resp rcode  %d", response.getRcode());
@@ -117,16 +117,16 @@ public class OnlineServiceModel extends BaseModel implements IOnlineServiceCompo
     }
 
     @Override
-    public e sendOnlineServiceEvaluation(long targetId, long qunId, List<String> feedbackList, int score) {
+    public Observable sendOnlineServiceEvaluation(long targetId, long qunId, List<String> feedbackList, int score) {
         // targetId, qunId, the feedback list and the score are handed to the scene for the
         // request.
-        return SceneObservable.toObservable(this, new CreateQunScene2(targetId, qunId, feedbackList, score), new SceneCallBack<LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation, CreateQunScene2>() {
+        return SceneObservable.toObservable(this, new SendOnlineServiceEvaluationScene(targetId, qunId, feedbackList, score), new SceneCallBack<LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation, SendOnlineServiceEvaluationScene>() {
                     @Override
-                    public void onSuccess(int errType, int errCode, String errMsg, CreateQunScene2 scene,
+                    public void onSuccess(int errType, int errCode, String errMsg, SendOnlineServiceEvaluationScene scene,
                                           ObservableEmitter<LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation> emitter) {
                         super.onSuccess(errType, errCode, errMsg, scene, emitter);
                         LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation response =
-                                (LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation) scene.request.getResponse().response;
+                                (LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation) scene.request.buildResponse().response;
                         if (response != null) {
                             emitter.onNext(response);
                             LogUtils.debug("OnlineSerivceModel sendOnlineServiceEvaluation onSuccess resp rcode  %d", response.getRcode());
@@ -136,7 +136,7 @@ public class OnlineServiceModel extends BaseModel implements IOnlineServiceCompo
                     }
 
                     @Override
-                    public void onFailed(int errType, int errCode, String errMsg, CreateQunScene2 scene,
+                    public void onFailed(int errType, int errCode, String errMsg, SendOnlineServiceEvaluationScene scene,
                                          ObservableEmitter<LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation> emitter) {
                         // Base handling plus a log of the error values; no item is emitted.
                         super.onFailed(errType, errCode, errMsg, scene, emitter);
