@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class GetQunListScene extends NetScene implements ResponseHandle {
     /**
-     * Sends the qun list request with no parameters and stores nothing; the result reaches the
+     * Asks whether online service is available (op 5171), with no parameters, and stores nothing; the result reaches the
      * caller only through endCallback.
      */
     public SceneOp5171 scene = new SceneOp5171();

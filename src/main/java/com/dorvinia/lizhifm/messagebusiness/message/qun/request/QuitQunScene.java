@@ -8,8 +8,8 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class QuitQunScene extends NetScene implements ResponseHandle {
     /**
-     * Asks the server to take the current user out of qunId. Local qun and role records are not
-     * changed here.
+     * Asks whether messages may be sent to the user whose id is held in qunId (op 5754). Nothing
+     * local is changed here.
      */
     public SceneOp5754 scene = new SceneOp5754();
 

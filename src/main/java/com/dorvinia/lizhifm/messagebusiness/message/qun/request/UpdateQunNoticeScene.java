@@ -8,7 +8,8 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class UpdateQunNoticeScene extends NetScene implements ResponseHandle {
     /**
-     * Sends a notice update built from type, role and notice; nothing is stored locally.
+     * Fetches a page of fan notifications (op 5201): type, role and notice go out as start, count
+     * and cursor; nothing is stored locally.
      */
     public SceneOp5201 scene = new SceneOp5201();
 

@@ -8,8 +8,8 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 
 public class UpdateQunSettingScene extends NetScene implements ResponseHandle {
     /**
-     * Sends a setting change given as type, value and name; nothing is written locally on
-     * response.
+     * Fetches a page of comment notifications (op 5200): type, value and name go out as start,
+     * count and cursor; nothing is written locally on response.
      */
     public SceneOp5200 scene = new SceneOp5200();
 
