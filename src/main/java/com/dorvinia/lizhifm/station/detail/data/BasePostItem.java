@@ -83,7 +83,7 @@ public abstract class BasePostItem implements Item {
 
     public boolean isOwner() {
         // Compares the session uid with the poster's userId, so user must not be null.
-        return SessionDbHolder.getSessionDb().getUid() == user.userId;
+        return SessionDbHolder.getSessionDb().getUid() == user.user.userId;
     }
 
     public boolean isHidden() {

@@ -49,7 +49,7 @@ public class MineStationPresenter implements MineStationContract.Presenter {
     //1、获取本地被点击过的id
     List<String> localClickedIds = MainvenueStorage.getClickRecordList();
     //1、获取userId
-    long userId = SessionDbHolder.getSessionDb().getUserId();
+    long userId = SessionDbHolder.getSessionDb().getUid();
     // Returns before any request when the session has no user id (0). The click record is kept for
     // a later call.
     if (userId == 0) {

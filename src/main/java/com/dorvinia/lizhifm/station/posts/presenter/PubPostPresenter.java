@@ -323,7 +323,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
         offset = isRefresh ? 0 : offset;
         lastTimestamp = isRefresh ? 0 : lastTimestamp;
         // The last argument is 1 only for the first page (offset 0) and 0 for every later page.
-        issueListScene = new UserVoiceListScene(StationUtils.getUserId(), lastTimestamp, offset, 10, false, offset == 0 ? 1L : 0L);
+        issueListScene = new UserVoiceListScene(StationUtils.getCurrentUserId(), lastTimestamp, offset, 10, false, offset == 0 ? 1L : 0L);
         NetworkState.getNetCore().send(issueListScene);
     }
 

@@ -93,7 +93,7 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
     this.stationId = stationId;
     // With no saved value, the list is ordered by heat (1). The key must stay identical to the one
     // written in setSortOrder.
-    sortOrder = PostListPreferences.getInt("station_theme_detail_post_list_sort_order_by_" + StationUtils.getPreferenceKeySuffix(),
+    sortOrder = PostListPreferences.getInt("station_theme_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(),
             1);
   }
 
@@ -433,7 +433,7 @@ public class ThemeDetailPresenter implements IThemeDetailComponent.IPresenter {
     this.sortOrder = sortOrder;
     // Same key as the one read in the constructor. Changing the order here does not reload the
     // list; callers refresh and post the event themselves.
-    PostListPreferences.saveInt("station_theme_detail_post_list_sort_order_by_" + StationUtils.getPreferenceKeySuffix(),
+    PostListPreferences.saveInt("station_theme_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(),
         this.sortOrder);
 
   }

@@ -465,7 +465,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
                     public void run() {
                         // A user id of 0 or below sends the user to the login page instead of
                         // joining.
-                        if (SessionDbHolder.getSessionDb().getUserId() <= 0) {// 没登陆，直接跳转到登陆页
+                        if (SessionDbHolder.getSessionDb().getUid() <= 0) {// 没登陆，直接跳转到登陆页
                             ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                         } else {
                             joinStation();

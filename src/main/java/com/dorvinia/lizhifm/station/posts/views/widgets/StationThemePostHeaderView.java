@@ -83,7 +83,7 @@ public class StationThemePostHeaderView extends RelativeLayout {
      */
     public void updateSortOrder() {
         // stored sort order: 1 means by heat, anything else by time
-        if (PostListPreferences.getInt("station_theme_detail_post_list_sort_order_by_" + StationUtils.getKeySuffix(), 1) != 1) {
+        if (PostListPreferences.getInt("station_theme_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(), 1) != 1) {
             sortOrderTv.setText(R.string.station_detail_post_list_sort_order_by_time);
         } else {
             sortOrderTv.setText(R.string.station_detail_post_list_sort_order_by_heat);

@@ -162,7 +162,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
 
             // Uses the first stored draft station of the current user. If there is none, nothing
             // is sent.
-            List<LzStation> list = StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUserId());
+            List<LzStation> list = StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUid());
             if(list.size() > 0) {
                 LzStation entity = list.get(0);
                 //付费方式
@@ -275,7 +275,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
          * 若未保存电台则删除数据库中创建的数据
          * 如果保存电台，则在保存后删除
          */
-        StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUserId());
+        StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUid());
     }
 
     @Override
@@ -309,7 +309,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
                             // before the draft is deleted below.
                             if (stationResp.hasCoverUpload()) {
                                 LZModelsPtlbuf.uploadWrap coverUploadWrap = stationResp.getCoverUpload();
-                                List<LzStation> list = StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUserId());
+                                List<LzStation> list = StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUid());
                                 if(!ListUtils.isEmpty(list)) {
                                     BaseUpload up = buildCoverUpload(list.get(0), coverUploadWrap);
                                     if (up != null) {
@@ -318,7 +318,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
                                 }
                             }
                             //删除保存到数据库中的电台
-                            StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUserId());
+                            StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUid());
 
                             // Both branches save; only the id, and with it the later navigation,
                             // differs.

@@ -187,7 +187,7 @@ public class StationSelectServiceDurationActivity extends BaseStationActivity im
             }
             // 拿出当前用户的电台信息
             List<LzStation> stations =
-                    StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUserId());
+                    StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUid());
             // 实例化request
             manageStationScene = new ManageStationScene(stations.get(0), 0);
             // 发送请求
@@ -309,7 +309,7 @@ public class StationSelectServiceDurationActivity extends BaseStationActivity im
                             if (response.hasCoverUpload()) {
                                 LZModelsPtlbuf.uploadWrap coverUpload = response.getCoverUpload();
                                 List<LzStation> stations =
-                                        StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUserId());
+                                        StationDao.getInstance().queryByUserId(SessionDbHolder.getSessionDb().getUid());
 
                                 // 存在本地电台信息则开始上传封面
                                 if (!ListUtils.isEmpty(stations)) {
@@ -323,13 +323,13 @@ public class StationSelectServiceDurationActivity extends BaseStationActivity im
                                 }
                             }
                             // 清空本地电台信息，提示创建成功
-                            StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUserId());
+                            StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUid());
                             onCreateSuccess();
                             break;
                         // On failure the local station record is also deleted before the failure
                         // page opens. The server prompt is only logged.
                         case 1:
-                            StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUserId());
+                            StationDao.getInstance().deleteByUserId(SessionDbHolder.getSessionDb().getUid());
                             LogUtils.error("station create failed for : %s", response.getPrompt().getMsg());
                             onCreateFailure();
                             break;
