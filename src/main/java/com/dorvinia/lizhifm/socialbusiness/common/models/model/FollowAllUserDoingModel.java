@@ -32,7 +32,7 @@ public class FollowAllUserDoingModel extends NetScene implements ResponseHandle 
     }
 
     @Override
-    public int dispatch() {
+    public int getSceneType() {
         // Type and keyword are read here, not in the constructor, so the latest field values are
         // sent.
         FollowUsersDoingThingScene request = (FollowUsersDoingThingScene) scene.buildRequest();
@@ -54,7 +54,7 @@ public class FollowAllUserDoingModel extends NetScene implements ResponseHandle 
             FollowUserDoingResponse scene = (FollowUserDoingResponse) this.scene.buildResponse();
             LZSNSBusinessPtlbuf.ResponseGetFollowUsersDoingThing handleResponse = scene.response186;
             if (null != handleResponse) {
-                long targetId = SessionDbHolder.getInstance().getCurrentUserId();
+                long targetId = SessionDbHolder.getSessionDb().getUid();
 
                 // A current user id of zero or below skips storage entirely.
                 if (targetId > 0) {

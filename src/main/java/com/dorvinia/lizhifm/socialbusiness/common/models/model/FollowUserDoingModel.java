@@ -32,7 +32,7 @@ public class FollowUserDoingModel extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int dispatch() {
+    public int getSceneType() {
         // The cast holds because the scene's createRequestPacket returns a
         // FollowUsersDoingThingScene. Fields are copied at dispatch time, so edits made after
         // construction still apply.
@@ -55,7 +55,7 @@ public class FollowUserDoingModel extends NetScene implements ResponseHandle {
             FollowUserDoingResponse scene = (FollowUserDoingResponse) this.scene.buildResponse();
             LZSNSBusinessPtlbuf.ResponseGetFollowUsersDoingThing handleResponse = scene.response186;
             if (null != handleResponse) {
-                long targetId = SessionDbHolder.getInstance().getCurrentUserId();
+                long targetId = SessionDbHolder.getSessionDb().getUid();
 
                 // Without a positive current user id no relation can be keyed, so the whole list
                 // is skipped.

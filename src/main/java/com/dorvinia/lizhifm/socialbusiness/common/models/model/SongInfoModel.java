@@ -21,7 +21,7 @@ public class SongInfoModel extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public int dispatch() {
+    public int getSceneType() {
         SongInfoRequest request = (SongInfoRequest) scene.buildRequest();
         request.songKeyword = songId;
         return dispatch(scene, this);
