@@ -13281,6 +13281,20 @@ public final class LZSNSBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional string rongYunToken = 2;</code>
+     */
+    boolean hasRongYunToken();
+    /**
+     * <code>optional string rongYunToken = 2;</code>
+     */
+    java.lang.String getRongYunToken();
+    /**
+     * <code>optional string rongYunToken = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRongYunTokenBytes();
   }
   /**
    * Protobuf type {@code lzsnsbusinessptlbuf.ResponseGetRongYunToken}
@@ -13337,6 +13351,12 @@ public final class LZSNSBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              rongYunToken_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -13386,8 +13406,51 @@ public final class LZSNSBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int RONGYUNTOKEN_FIELD_NUMBER = 2;
+    private java.lang.Object rongYunToken_;
+    /**
+     * <code>optional string rongYunToken = 2;</code>
+     */
+    public boolean hasRongYunToken() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string rongYunToken = 2;</code>
+     */
+    public java.lang.String getRongYunToken() {
+      java.lang.Object ref = rongYunToken_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          rongYunToken_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string rongYunToken = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRongYunTokenBytes() {
+      java.lang.Object ref = rongYunToken_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        rongYunToken_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
+      rongYunToken_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -13405,6 +13468,9 @@ public final class LZSNSBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getRongYunTokenBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -13417,6 +13483,10 @@ public final class LZSNSBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getRongYunTokenBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -13514,6 +13584,8 @@ public final class LZSNSBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        rongYunToken_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -13541,6 +13613,10 @@ public final class LZSNSBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rongYunToken_ = rongYunToken_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -13549,6 +13625,11 @@ public final class LZSNSBusinessPtlbuf {
         if (other == com.dorvinia.lizhifm.protocol.LZSNSBusinessPtlbuf.ResponseGetRongYunToken.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasRongYunToken()) {
+          bitField0_ |= 0x00000002;
+          rongYunToken_ = other.rongYunToken_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -13606,6 +13687,82 @@ public final class LZSNSBusinessPtlbuf {
       public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object rongYunToken_ = "";
+      /**
+       * <code>optional string rongYunToken = 2;</code>
+       */
+      public boolean hasRongYunToken() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string rongYunToken = 2;</code>
+       */
+      public java.lang.String getRongYunToken() {
+        java.lang.Object ref = rongYunToken_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            rongYunToken_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string rongYunToken = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRongYunTokenBytes() {
+        java.lang.Object ref = rongYunToken_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          rongYunToken_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string rongYunToken = 2;</code>
+       */
+      public Builder setRongYunToken(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rongYunToken_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string rongYunToken = 2;</code>
+       */
+      public Builder clearRongYunToken() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rongYunToken_ = getDefaultInstance().getRongYunToken();
+        
+        return this;
+      }
+      /**
+       * <code>optional string rongYunToken = 2;</code>
+       */
+      public Builder setRongYunTokenBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rongYunToken_ = value;
         
         return this;
       }
