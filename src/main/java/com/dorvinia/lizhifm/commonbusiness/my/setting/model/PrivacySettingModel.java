@@ -68,7 +68,7 @@ public class PrivacySettingModel extends BaseModel implements PrivacyComponent.I
    @Override
    public boolean getLastLivePersonalSettingState() {
       // When nothing is saved yet, the state defaults to on. The setter below uses the same key.
-      return AppPreferences.getBoolean8("key_setting_live_personal", true);
+      return AppPreferences.getBoolean("key_setting_live_personal", true);
    }
 
    @Override
