@@ -446,9 +446,9 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements PageScrollTo
     @Override
     public void refreshMySongRoomState() {
         // With no logged-in user the enter-my-room button is hidden and no check is sent.
-        if (presenter != null && SessionDbHolder.getSessionDb().hasCurrentUser()) {
+        if (presenter != null && SessionDbHolder.getSessionDb().isLoggedIn()) {
             //检查是否有自己创建的房间
-            presenter.checkUserCreatedVoiceRoom(SessionDbHolder.getSessionDb().getCurrentUserId());
+            presenter.checkUserCreatedVoiceRoom(SessionDbHolder.getSessionDb().getUid());
         } else {
             showEnterMyVoiceRoomView(false);
         }
