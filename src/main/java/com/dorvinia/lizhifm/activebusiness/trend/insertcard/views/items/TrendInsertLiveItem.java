@@ -181,7 +181,7 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
             // empty or differs, so rebinding the same name skips the work.
             String oldString = mCardName.getTag() != null ? (String) mCardName.getTag() : null;
             String newString = card.name;
-            if (StringUtils2.isEmptyOrNull(oldString) || (!StringUtils2.isEmptyOrNull(oldString) && !oldString.equals(newString))) {
+            if (StringUtils2.isEmpty(oldString) || (!StringUtils2.isEmpty(oldString) && !oldString.equals(newString))) {
                 mCardName.setEmojiText(card.name);
                 mCardName.setTag(card.name);
             }
@@ -240,7 +240,7 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
         // The tag caches the last jockey name. A null tag means nothing was written yet, so the
         // name is always set.
         String oldJockey = mJockeyName.getTag() != null ? (String) mJockeyName.getTag() : null;
-        if (oldJockey == null || (!StringUtils2.isEmptyOrNull(oldJockey) && !oldJockey.equals(data.jockeyName))) {
+        if (oldJockey == null || (!StringUtils2.isEmpty(oldJockey) && !oldJockey.equals(data.jockeyName))) {
             setTextIfChanged(mJockeyName, data.jockeyName);
             mJockeyName.setTag(data.jockeyName);
             LogUtils.debug("data.jockey=%s", data.jockeyName);
@@ -249,12 +249,12 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
 
     //刷新封面
     private void renderCover(SimpleLiveCard simpleLiveCard) {
-        if (!StringUtils2.isEmptyOrNull(simpleLiveCard.image)) {
+        if (!StringUtils2.isEmpty(simpleLiveCard.image)) {
             // The cover URL is cached under the R.id.live_media_card_cover tag key, so the image
             // reloads only when the URL changes. The keyed tag does not collide with other tags on
             // the view.
             String oldImage = mCoverView.getTag(R.id.live_media_card_cover) != null ? (String) mCoverView.getTag(R.id.live_media_card_cover) : null;
-            if (oldImage == null || (!StringUtils2.isEmptyOrNull(oldImage) && !oldImage.equals(simpleLiveCard.image))) {
+            if (oldImage == null || (!StringUtils2.isEmpty(oldImage) && !oldImage.equals(simpleLiveCard.image))) {
                 LogUtils.debug("renderView image=%s", simpleLiveCard.image);
 
                 ImageView view = new WeakReference<>(mCoverView).get();

@@ -92,7 +92,7 @@ public class TrendInsertLiveItemFriend extends ConstraintLayout implements ICust
         if (card != null) {
             // An empty name leaves the previous title in place; setTips treats empty tips the same
             // way.
-            if (!StringUtils2.isEmptyOrNull(card.name)) {
+            if (!StringUtils2.isEmpty(card.name)) {
                 mCrardTitle.setEmojiText(card.name);
             }
             ImageLoaderHelper.builder().load(card.image).roundCorner(ScreenUtils.dpToPx(4.0F)).centerCrop().placeholder(R.drawable.default_user_cover).error(R.drawable
@@ -107,7 +107,7 @@ public class TrendInsertLiveItemFriend extends ConstraintLayout implements ICust
     }
 
     private void setTips(String tips) {
-        if (!StringUtils2.isEmptyOrNull(tips)) {
+        if (!StringUtils2.isEmpty(tips)) {
             mTips.setText(tips);
         }
     }
