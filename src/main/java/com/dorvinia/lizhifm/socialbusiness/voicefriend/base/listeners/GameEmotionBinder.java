@@ -8,6 +8,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.GameEmotion;
 import com.dorvinia.lizhifm.common.base.utils.SVGAUtil;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.socialbusiness.R;
+import com.dorvinia.lizhifm.werewolf.listener.GameEmotionListener;
 
 /**
  * State lives in view tags, so one callback per view serves every later bind of that view.

@@ -31,7 +31,7 @@ import com.dorvinia.lizhifm.socialbusiness.R2;
 import com.dorvinia.lizhifm.socialbusiness.common.base.utils.ViewUtils;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.GameEmotionBinder;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.GameEmotionListener;
+import com.dorvinia.lizhifm.werewolf.listener.GameEmotionListener;
 
 /**
  * Seat cell for the arena layout. It is a fixed 90dp tall and has clipping turned off, so children
