@@ -157,7 +157,7 @@ public class SeatItemArenaView extends BaseSeatItemView {
                 LogUtils.debug(
                         "[play widget] VoiceChatSeat pre play call .seat is %d, mSeat is %d",
                         seat.seat, this.seat.seat);
-                mAvatarWidgetView.play(seat.user.userId);
+                mAvatarWidgetView.startWidgetAnimation(seat.user.userId);
 
                 boolean isloaded = VoiceFriendRoomState.getInstance().isLoaded();
 
@@ -173,7 +173,7 @@ public class SeatItemArenaView extends BaseSeatItemView {
 
                 popularLayout.setVisibility(GONE);
 
-                mAvatarWidgetView.clear();
+                mAvatarWidgetView.resetWidget();
                 mPortraitView.setImageDrawable(null);
                 mPortraitView.setVisibility(GONE);
                 mTxvUserName.setBackgroundResource(0);
