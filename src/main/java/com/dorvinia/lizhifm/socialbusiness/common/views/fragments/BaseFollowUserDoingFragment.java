@@ -300,7 +300,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
             followUserListRefreshLoadLayout.stopRefresh();
             LogUtils.debug("--> stopRefresh ");
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZSNSBusinessPtlbuf.ResponseGetFollowUsersDoingThing response = ((FollowUserDoingResponse) followScene.reqResp.getResponse()).response;
+                LZSNSBusinessPtlbuf.ResponseGetFollowUsersDoingThing response = ((FollowUserDoingResponse) followScene.reqResp.getResponse()).response186;
                 if (response.getRcode() == 0) {
                     timestamp = response.getTimestamp();
                     lastPage = response.getIsLastPage();
