@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IPartyFragmentComponent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.request.JoinVoiceChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSearchVoiceFriend;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSubmit;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingCountScene;
@@ -316,7 +316,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
             if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
                     LZGamePtlbuf.ResponseJoinVoiceChatRoom response =
-                            ((JoinVoiceChatRoomResponse) ((JoinVoiceChatRoomScene) scene).protocol.getScene()).response;
+                            ((JoinVoiceChatRoomResponse) ((JoinVoiceChatRoomScene) scene).protocol.getResponse()).response;
                     if (response.hasRcode()) {
                         switch (response.getRcode()) {
                             //进房间成功

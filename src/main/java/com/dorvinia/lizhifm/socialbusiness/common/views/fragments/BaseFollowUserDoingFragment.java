@@ -48,8 +48,8 @@ import com.dorvinia.lizhifm.socialbusiness.common.views.items.UserDoingThingItem
 import com.dorvinia.lizhifm.socialbusiness.common.views.provider.UserDoingThingItemViewProvider;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.SocialHistoryRoomStore;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.network.responses.JoinVoiceChatRoomResponse;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.network.scenes.JoinVoiceChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomActivity;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.VoicePassWordDialog;
 

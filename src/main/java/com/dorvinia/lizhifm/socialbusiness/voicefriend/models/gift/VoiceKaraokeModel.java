@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.socialbusiness.common.base.listeners.BaseSceneCallBack;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.SceneObservables;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IVoiceKaraokeComponent;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.request.JoinVoiceChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendGiftScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSeatScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendDetail;

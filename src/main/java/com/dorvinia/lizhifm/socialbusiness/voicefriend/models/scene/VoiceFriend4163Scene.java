@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.JoinVoiceChatRoomRequest;
 
 public class VoiceFriend4163Scene extends SceneReqResp {
@@ -13,7 +13,7 @@ public class VoiceFriend4163Scene extends SceneReqResp {
      * return these same objects on every call, so values set on them persist.
      */
     private JoinVoiceChatRoomRequest request = new JoinVoiceChatRoomRequest();
-    private JoinVoiceChatRoomScene response = new JoinVoiceChatRoomScene();
+    private JoinVoiceChatRoomResponse response = new JoinVoiceChatRoomResponse();
 
     @Override
     public int getOP() {

@@ -39,7 +39,7 @@ import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.common.base.utils.ViewUtils;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.SocialHistoryRoomStore;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.request.JoinVoiceChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserDoingCountScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendListScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.JoinVoiceChatRoomResponse;

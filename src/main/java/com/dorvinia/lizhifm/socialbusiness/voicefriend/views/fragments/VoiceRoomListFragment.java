@@ -54,7 +54,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoiceChatRoomListScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.SocialHistoryRoomStore;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.VoiceRoomTabStorage;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.request.JoinVoiceChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.JoinVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestSearchVoiceFriend;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSubmit;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.UserIdListScene;

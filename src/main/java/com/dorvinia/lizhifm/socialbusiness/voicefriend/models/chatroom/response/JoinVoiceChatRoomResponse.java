@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
-public class JoinVoiceChatRoomScene
+public class JoinVoiceChatRoomResponse
   extends ProtoScene<LZGamePtlbuf.ResponseJoinVoiceChatRoom>
 {
   /**
