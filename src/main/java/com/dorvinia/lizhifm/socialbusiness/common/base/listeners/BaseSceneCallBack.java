@@ -8,7 +8,7 @@ import io.reactivex.ObservableEmitter;
  * No-op implementations of every callback, so subclasses override only the ones they need. Nothing
  * is emitted on the emitter by default.
  */
-public abstract class BaseSceneCallBack<T extends NetScene, ProtocolResponse> implements ISceneCallBack<T, ProtocolResponse> {
+public abstract class BaseSceneCallBack<ProtocolResponse, T extends NetScene> implements ISceneCallBack<T, ProtocolResponse> {
 
     @Override
     public void onEnd(int errType, int errCode, String errMsg, T scene, ObservableEmitter<ProtocolResponse> observableEmitter) {
