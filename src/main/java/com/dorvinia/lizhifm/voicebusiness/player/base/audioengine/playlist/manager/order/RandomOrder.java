@@ -101,7 +101,7 @@ public class RandomOrder extends BasePlayOrder {
 
     @Override
     public String getDescription() {
-        return AppResources.getString7(R.string.play_order_random, new Object[0]);
+        return AppResources.getString(R.string.play_order_random, new Object[0]);
     }
 
     /**
