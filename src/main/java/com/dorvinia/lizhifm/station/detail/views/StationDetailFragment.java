@@ -46,7 +46,7 @@ import com.dorvinia.lizhifm.station.R2;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
 import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.common.stat.StatUtils;
-import com.dorvinia.lizhifm.station.common.storage.prefs.StationPreferences;
+import com.dorvinia.lizhifm.station.common.preference.PostListPreferences;
 import com.dorvinia.lizhifm.station.common.utils.ShareUtils;
 import com.dorvinia.lizhifm.station.common.utils.StationUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -224,7 +224,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
         scrollThreshold = DensityUtils2.dpToPx(getContext(), 304.0F);
         // The sort order is stored per user and defaults to 1, which applySortOrder shows as heat;
         // 0 means time. It must be read here, before onViewCreated, because initHeader applies it.
-        sortOrder = StationPreferences.getInt("station_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(), 1);
+        sortOrder = PostListPreferences.getInt("station_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(), 1);
         return rootView;
     }
 
@@ -636,7 +636,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
      */
     public void trackLifecycle(int sortOrder) {
         this.sortOrder = sortOrder;
-        StationPreferences.putInt("station_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(),
+        PostListPreferences.saveInt("station_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(),
                 this.sortOrder);
     }
 

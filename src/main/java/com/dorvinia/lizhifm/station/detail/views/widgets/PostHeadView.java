@@ -91,7 +91,7 @@ public class PostHeadView extends RelativeLayout {
     public void refreshSortOrder() {
         if (sortOrderTv != null) {
             // stored value 1 means sorting by heat, which is also the default
-            if (PostListPreferences.getInt5("station_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(),
+            if (PostListPreferences.getInt("station_detail_post_list_sort_order_by_" + StationUtils.getCurrentUserId(),
                     1) != 1) {
                 sortOrderTv.setText(R.string.station_detail_post_list_sort_order_by_time);
             } else {
