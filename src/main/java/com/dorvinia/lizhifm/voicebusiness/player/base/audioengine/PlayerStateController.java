@@ -191,9 +191,9 @@ public class PlayerStateController implements LZAudioPlayer.AudioPlayerPlusPlayi
                         if (ServiceLocator.HostServices.hostModule.isInitCore()) {
                             //重置播放位置信息
                             PlaylistStorage.getInstance().updatePosition(voiceIdString, -1);
-                            AudioTaskController.getInstance().stop(false);
+                            AudioPlayerManager.getInstance().stop(false);
                             if (TimerPrefs.getTimerLastPosition() != 4) {
-                                PlayListManager.getInstance().playNext(true, true);
+                                PlayListManager.getInstance().playNextInOrder(true, true);
                             } else {
                                 TimerPrefs.saveTimer(0, 0, 0);
                             }
