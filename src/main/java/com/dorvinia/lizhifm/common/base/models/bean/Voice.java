@@ -239,7 +239,7 @@ public class Voice implements Serializable, Item {
          try {
             if (jsonOjb.has("track")) {
                voice.playProperty = new VoicePlayProperty();
-               voice.playProperty.track = Track.parseJson(jsonOjb.getJSONObject("track"), (String)null);
+               voice.playProperty.track = Track.parseJson(jsonOjb.getJSONObject("track"), (Track)null);
             }
          } catch (Exception e) {
             LogUtils.error(e);
