@@ -254,7 +254,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         LoginSceneManager.getInstance()
                 .checkPhoneNoPlatformBind(phoneNo, options)
                 .bindActivity(view, ActivityEvent.DESTROY)
-                .observeOnMainThread()
+                .execute()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -345,7 +345,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
         LoginSceneManager.getInstance()
                 .bindPhoneNoPlatform(phoneNo, code, token, options)
                 .bindActivity(view, ActivityEvent.DESTROY)
-                .observeOnMainThread()
+                .execute()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -162,8 +162,8 @@ public class CMPwdFreeLoginPresenter extends BasePresenter2 implements IPwdFreeL
     // the two equal. The request is bound to the view's activity until DESTROY.
     LoginSceneManager.getInstance()
         .login("", loginToken, null, 33, null, 3, 1)
-        .bindActivityLife(view, ActivityEvent.DESTROY)
-        .asObservable()
+        .bindActivity(view, ActivityEvent.DESTROY)
+        .execute()
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public void accept(Disposable disposable) throws Exception {

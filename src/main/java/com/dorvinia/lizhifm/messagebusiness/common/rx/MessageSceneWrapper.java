@@ -6,7 +6,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.qun.request.QuitQunScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunNoticeScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunSettingScene;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
-import com.dorvinia.lizhifm.network.rxscene.request.SceneResult;
+import com.dorvinia.lizhifm.network.rxscene.SceneObservable;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 
@@ -34,28 +34,28 @@ public class MessageSceneWrapper extends BaseSceneWrapper {
      * The request is built by UpdateQunSettingScene with the same three arguments. The response
      * type comes from the declared result.
      */
-    public SceneResult<LZCommonBusinessPtlbuf.ResponseCommentNotifys> getCommentNotifys(int type, int page, String userStr){
+    public SceneObservable<LZCommonBusinessPtlbuf.ResponseCommentNotifys> getCommentNotifys(int type, int page, String userStr){
         return createScene(new UpdateQunSettingScene(type,page,userStr));
     }
 
     /**
      * The request is built by UpdateQunNoticeScene with the same three arguments.
      */
-    public SceneResult<LZCommonBusinessPtlbuf.ResponseFansNotifys>getFansNotifys(int type, int page, String userStr){
+    public SceneObservable<LZCommonBusinessPtlbuf.ResponseFansNotifys>getFansNotifys(int type, int page, String userStr){
         return createScene(new UpdateQunNoticeScene(type,page,userStr));
     }
 
-    public SceneResult<LZCommonBusinessPtlbuf.ResponseLikeNotifys>getLikeNotifys(int type, int page, String userStr){
+    public SceneObservable<LZCommonBusinessPtlbuf.ResponseLikeNotifys>getLikeNotifys(int type, int page, String userStr){
         // The request is built by LikeNotifysScene with the same three arguments.
         return createScene(new LikeNotifysScene(type,page,userStr));
     }
 
-    public SceneResult<LZCommonBusinessPtlbuf.ResponseGeneralCommentRemove> getGeneralCommentRemove(
+    public SceneObservable<LZCommonBusinessPtlbuf.ResponseGeneralCommentRemove> getGeneralCommentRemove(
             int notifyType, long notifyId) {
         return createScene(new PairIdScene(notifyType, notifyId));
     }
 
-    public SceneResult<LZPodcastBusinessPtlbuf.ResponseGetCanSendMsgRelation> getCanSendMsgRelation(long userId) {
+    public SceneObservable<LZPodcastBusinessPtlbuf.ResponseGetCanSendMsgRelation> getCanSendMsgRelation(long userId) {
         // The request is built by QuitQunScene from userId alone.
         return createScene(new QuitQunScene(userId));
     }

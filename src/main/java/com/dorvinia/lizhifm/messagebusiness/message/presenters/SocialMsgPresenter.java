@@ -62,8 +62,8 @@ public class SocialMsgPresenter implements ISocialMsgComponent.IPresenter {
     hasLoadedData = false;
     MessageSceneWrapper.getInstance()
         .getCommentNotifys(limit, timestamp, performanceId)
-        .bindLifecycle(view, FragmentEvent.DESTROY)
-        .observeOnMain()
+        .bindFragment(view, FragmentEvent.DESTROY)
+        .execute()
         .doOnTerminate(new Action() {
           @Override public void run() throws Exception {
             LzLogger.log((Object) "lihb getCommentMsgNotifys doOnTerminate");
@@ -139,8 +139,8 @@ public class SocialMsgPresenter implements ISocialMsgComponent.IPresenter {
     hasLoadedData = false;
     MessageSceneWrapper.getInstance()
         .getFansNotifys(limit, timestamp, performanceId)
-        .bindLifecycle(view, FragmentEvent.DESTROY)
-        .observeOnMain()
+        .bindFragment(view, FragmentEvent.DESTROY)
+        .execute()
         .doOnTerminate(new Action() {
           @Override public void run() throws Exception {
             LzLogger.log((Object) "lihb getFansMsgNotifys doOnTerminate");
@@ -205,8 +205,8 @@ public class SocialMsgPresenter implements ISocialMsgComponent.IPresenter {
     hasLoadedData = false;
     MessageSceneWrapper.getInstance()
         .getLikeNotifys(limit, timestamp, performanceId)
-        .bindLifecycle(view, FragmentEvent.DESTROY)
-        .observeOnMain()
+        .bindFragment(view, FragmentEvent.DESTROY)
+        .execute()
         .doOnTerminate(new Action() {
           @Override public void run() throws Exception {
             LzLogger.log((Object) "lihb getLikeMsgNotifys doOnTerminate");
@@ -334,8 +334,8 @@ public class SocialMsgPresenter implements ISocialMsgComponent.IPresenter {
   public void sendRemoveGeneralCommentScene(int type, long commentId) {
     MessageSceneWrapper.getInstance()
         .getGeneralCommentRemove(type, commentId)
-        .bindLifecycle(view, FragmentEvent.DESTROY)
-        .observeOnMain()
+        .bindFragment(view, FragmentEvent.DESTROY)
+        .execute()
         .doOnTerminate(new Action() {
           @Override public void run() throws Exception {
             LzLogger.log((Object) "lihb sendRemoveGeneralCommentScene doOnTerminate");

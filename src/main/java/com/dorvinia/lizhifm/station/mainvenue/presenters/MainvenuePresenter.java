@@ -51,7 +51,7 @@ public class MainvenuePresenter implements MainvenueContract.Presenter {
     // that is gone.
     StationScene.getInstance().searchStations(performanceId, pageType)
         .bindFragment(view, FragmentEvent.DESTROY_VIEW)
-        .build()
+        .execute()
         .subscribe(
             new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseHitStationList>>() {
               @Override

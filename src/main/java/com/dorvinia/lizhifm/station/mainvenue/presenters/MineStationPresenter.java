@@ -59,7 +59,7 @@ public class MineStationPresenter implements MineStationContract.Presenter {
     StationScene.getInstance().getMineStations(userId, localClickedIds,
         MineStationScene.MODE_DEFAULT, mineStationPerformanceId)
         .bindFragment(view, FragmentEvent.DESTROY_VIEW)
-        .build()
+        .execute()
         .subscribe(
             new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseMineLizhiStation>>() {
               @Override
@@ -109,7 +109,7 @@ public class MineStationPresenter implements MineStationContract.Presenter {
     //2、请求
     StationScene.getInstance().searchPosts(hitPostPerformanceId, pageType)
         .bindFragment(view, FragmentEvent.DESTROY_VIEW)
-        .build()
+        .execute()
         .subscribe(
             new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseHitPostList>>() {
               @Override

@@ -72,7 +72,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    @Override
    public void loadPostDetail(final boolean isLoadStationInfo) {
-      StationNetworkHelper.getInstance().requestPostInfo(this.postId).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().doOnTerminate(new Action() {
+      StationNetworkHelper.getInstance().requestPostInfo(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
          @Override
          public void run() throws Exception {
             PostInfoPresenter.this.view.stopRefresh();
@@ -140,7 +140,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    @Override
    public void updatePostInfo() {
-      StationNetworkHelper.getInstance().requestPostInfo(this.postId).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().doOnTerminate(new Action() {
+      StationNetworkHelper.getInstance().requestPostInfo(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
          @Override
          public void run() throws Exception {
             PostInfoPresenter.this.view.stopRefresh();
@@ -246,7 +246,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
     * button gets 0 here instead of the post's role.
     */
    private void loadStationInfo(long stationId) {
-      StationNetworkHelper.getInstance().requestStationInfo(stationId, this.userId).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation>>() {
+      StationNetworkHelper.getInstance().requestStationInfo(stationId, this.userId).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation> result) {
             LZPodcastBusinessPtlbuf.ResponseLizhiStation response = result.getResponse();
@@ -285,7 +285,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
       // performanceId is the paging cursor returned by the previous page. It is null for the first
       // page and changes only when a page contains comments.
-      StationNetworkHelper.getInstance().requestPostCommentList(this.postId, this.performanceId, action).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePostCommentList>>() {
+      StationNetworkHelper.getInstance().requestPostCommentList(this.postId, this.performanceId, action).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePostCommentList>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponsePostCommentList> result) {
             LZPodcastBusinessPtlbuf.ResponsePostCommentList response = result.getResponse();
@@ -415,7 +415,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          laudType = laudAction;
          // 1 with the comment id targets a comment. likePost sends 0 with a zero comment id for
          // the post.
-         StationNetworkHelper.getInstance().requestLaudAction(this.post.stationId, this.postId, comment.commentId, 1, laudAction).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
+         StationNetworkHelper.getInstance().requestLaudAction(this.post.stationId, this.postId, comment.commentId, 1, laudAction).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> result) {
                LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getResponse();
@@ -460,7 +460,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             laudType = 1;
          }
          // The station id comes from the caller, not from this.post.
-         StationNetworkHelper.getInstance().requestLaudAction(stationId, this.postId, 0L, 0, laudType).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
+         StationNetworkHelper.getInstance().requestLaudAction(stationId, this.postId, 0L, 0, laudType).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> result) {
                LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getResponse();
@@ -558,7 +558,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
    public void deletePostComment(final long postId, long commentId) {
       // The request uses this.postId, while the count refresh uses the postId argument. 2 selects
       // the delete action of the manage request.
-      StationNetworkHelper.getInstance().requestManagePostComment(this.postId, commentId, this.userId, 0L, null, 2).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManagePostComment>>() {
+      StationNetworkHelper.getInstance().requestManagePostComment(this.postId, commentId, this.userId, 0L, null, 2).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManagePostComment>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManagePostComment> result) {
             LZPodcastBusinessPtlbuf.ResponseManagePostComment response = result.getResponse();
@@ -591,7 +591,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       }
 
       final int setTopFlag = flag;
-      StationNetworkHelper.getInstance().requestSetTopPost(this.postId, flag).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost>>() {
+      StationNetworkHelper.getInstance().requestSetTopPost(this.postId, flag).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost> result) {
             LZPodcastBusinessPtlbuf.ResponseSetTopPost response = result.getResponse();
@@ -635,7 +635,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    @Override
    public void deletePost() {
-      StationNetworkHelper.getInstance().requestDeletePost(this.postId).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost>>() {
+      StationNetworkHelper.getInstance().requestDeletePost(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost> result) {
             LZPodcastBusinessPtlbuf.ResponseManageLizhiPost response = result.getResponse();
@@ -705,7 +705,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       // Needs this.post to be loaded, because the station id comes from it. The disposable is kept
       // so cancelJoinStationRequest can abort the request. The progress dialog is shown on
       // subscribe and hidden in doFinally, which runs on success, on error and on dispose.
-      StationNetworkHelper.getInstance().requestJoinStation(this.post.stationId, null).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().doOnSubscribe(new Consumer<Disposable>() {
+      StationNetworkHelper.getInstance().requestJoinStation(this.post.stationId, null).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnSubscribe(new Consumer<Disposable>() {
          public void onSubscribed(Disposable disposable) throws Exception {
             PostInfoPresenter.this.joinStationDisposable = disposable;
             PostInfoPresenter.this.view.showRequestJoinStationProgressDialog();
@@ -776,7 +776,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    // Reloads the comments and refreshes the post's comment count
    private void refreshCommentCount(long targetPostId) {
-      StationNetworkHelper.getInstance().requestPostInfo(targetPostId).bindActivityLife(this.view, ActivityEvent.DESTROY).asObservable().doOnTerminate(new Action() {
+      StationNetworkHelper.getInstance().requestPostInfo(targetPostId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
          @Override
          public void run() throws Exception {
             PostInfoPresenter.this.view.stopRefresh();

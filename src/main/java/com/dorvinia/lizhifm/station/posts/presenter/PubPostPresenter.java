@@ -223,7 +223,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                 // The voice path works the same way, so a post always refers to server ids before
                 // any bytes are sent.
                 StationScene.getInstance().uploadShortAudio(0, postAudio.shortAudio.duration, postAudio.shortAudio.size)
-                        .asObservable()
+                        .execute()
                         .subscribe(shortAudioCallback);
             }
         }

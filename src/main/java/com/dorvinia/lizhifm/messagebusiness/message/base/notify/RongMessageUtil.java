@@ -298,8 +298,8 @@ public class RongMessageUtil {
     public static void checkCanSendMsg(BaseActivity as, long targetId, final CanSendMsgCallback callback) {
         MessageSceneWrapper.getInstance()
                 .getCanSendMsgRelation(targetId)
-                .bindActivityLife(as, ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(as, ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseGetCanSendMsgRelation>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseGetCanSendMsgRelation> sceneResult) {

@@ -236,7 +236,7 @@ public class StationThemePostListActivity extends BaseActivity{
         StationScene.getInstance()
                 .getThemePostList(stationId,performanceId,action,0)
                 .bindActivity(StationThemePostListActivity.this, ActivityEvent.DESTROY)
-                .observeOnMain()
+                .execute()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable)

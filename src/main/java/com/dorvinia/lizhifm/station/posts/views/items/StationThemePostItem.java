@@ -265,7 +265,7 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
 
                         StationScene.getInstance().managePost(themePost.postId)
                                 .bindActivity(activity, ActivityEvent.DESTROY)
-                                .observeOnMain()
+                                .execute()
                                 .doOnSubscribe(new Consumer<Disposable>() {
                                     @Override
                                     public void accept(Disposable disposable) throws Exception {

@@ -608,7 +608,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
     private void checkOftenUseDevice() {
         LoginSceneManager.getInstance().getOftenUseDevices(phoneNumber)
                 .bindActivity(CheckSMSCodeActivity.this, ActivityEvent.DESTROY)
-                .observeOnMainThread()
+                .execute()
                 .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
