@@ -210,9 +210,9 @@ public class ConversationsActivity extends BaseConversationsActivity {
                     // The chosen row is matched by its text against the same resources used to
                     // build items, so these labels must stay distinct.
                     if (items[which].equals(getResources().getString(R.string.top_conversation))) {
-                        ConversationStorage.getInstance().setTopped(conversation.id, true);
+                        ConversationStorage.getInstance().updateTopped(conversation.id, true);
                     } else if (items[which].equals(getResources().getString(R.string.cancel_top_conversation))) {
-                        ConversationStorage.getInstance().setTopped(conversation.id, false);
+                        ConversationStorage.getInstance().updateTopped(conversation.id, false);
                     } else if (items[which].equals(getResources().getString(R.string.delete_conversation))) {
                         confirmDelete(conversation, title);
                     }
