@@ -625,7 +625,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
         super.onDestroyView();
         // rootView is kept, so only the empty view state and the observers are reset here.
         if (emptyViewLayout != null) {
-            emptyViewLayout.hideAll();
+            emptyViewLayout.showContent();
         }
         NetworkState.getNetCore().removeNetSceneEndListener(53, this);
         if (configurationObservers != null) {
@@ -696,7 +696,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
                             break;
                     }
                     if (emptyViewLayout != null) {
-                        emptyViewLayout.hideAll();
+                        emptyViewLayout.showContent();
                     }
                 } else {
                     LogUtils.debug("end mPageLoadingView=%s,mPageView.getChildCount() <= 0 =%s," +
@@ -1115,7 +1115,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
                                             // The refreshing state is set 500 ms later, posted on
                                             // the child view.
                                             childView.postDelayed(() -> ((SwipeRefreshLoadRecyclerLayout) childView)
-                                                    .setRefreshingState(true, false), 500);
+                                                    .setRefreshing(true, false), 500);
                                         }
                                     }
                                 } else if (childCount == 3) {
@@ -1134,7 +1134,7 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
                         if (layout.getChildCount() == 1 && layout.getChildAt(0)
                                 instanceof SwipeRefreshLoadListViewLayout) {
                             ((SwipeRefreshLoadListViewLayout) layout.getChildAt(0)).setSelection(0);
-                            ((SwipeRefreshLoadListViewLayout) layout.getChildAt(0)).scrollToPosition(0);
+                            ((SwipeRefreshLoadListViewLayout) layout.getChildAt(0)).smoothScrollToPosition(0);
                         }
                     }
                 }

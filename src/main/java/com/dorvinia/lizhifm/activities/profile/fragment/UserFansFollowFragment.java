@@ -253,7 +253,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
     private void updateEmptyState(boolean resetState) {
 
         if (this.emptyView != null) {
-            this.emptyView.hideAll();
+            this.emptyView.showContent();
         }
         if (resetState) {
             if (ListUtils.isEmpty(dataList)) {
@@ -270,11 +270,11 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
     private void showNetErrorIfEmpty() {
 
         if (this.emptyView != null) {
-            this.emptyView.hideAll();
+            this.emptyView.showContent();
         }
         if (ListUtils.isEmpty(dataList)) {
             if (this.emptyView != null) {
-                this.emptyView.showError();
+                this.emptyView.showNetError();
             }
         }
     }
@@ -282,7 +282,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
     private void showEmptyIfNoData() {
 
         if (this.emptyView != null) {
-            this.emptyView.hideAll();
+            this.emptyView.showContent();
         }
         if (emptyView != null && (dataList == null || dataList.size() == 0)) {
             if (this.emptyView != null) {

@@ -18,7 +18,7 @@ public class ListSmallTextProvider extends LayoutProvider<ProfileItem, ListSmall
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Each holder gets its own ListSmallTextView. The holder casts itemView back to that type.
         return new ListSmallTextHolder(new ListSmallTextView(parent.getContext()));
     }

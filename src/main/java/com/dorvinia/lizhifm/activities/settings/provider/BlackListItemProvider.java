@@ -33,7 +33,7 @@ public class BlackListItemProvider extends LayoutProvider<SimpleUser, BlackListI
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = layoutInflater.inflate(R.layout.setting_black_list_item_view, viewGroup, false);
         return new ViewHolder(view);

@@ -187,7 +187,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 mRecyclerView.smoothScrollToPosition(0);
             }
             if (null != mRefreshLoadRecyclerLayout && null != mContext)
-                mRefreshLoadRecyclerLayout.autoRefresh(mContext.getUserVisibleHint(), false);
+                mRefreshLoadRecyclerLayout.showRefreshing(mContext.getUserVisibleHint(), false);
         } else if ("notification_key_live_home_banner_added".equals(key)) {
             int abDefaultValue = ABTestUtils.getABTestValue(TOGGLE_LIVE_ABNNER_SLIDE_AB);
             // Only an A/B value of exactly 1 scrolls the list.
@@ -540,7 +540,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
             if (isFirstScroll) {
                 long cost = System.currentTimeMillis();
                 if (null != mRefreshLoadRecyclerLayout && null != mContext)
-                    mRefreshLoadRecyclerLayout.autoRefresh(mContext.getUserVisibleHint(), false);
+                    mRefreshLoadRecyclerLayout.showRefreshing(mContext.getUserVisibleHint(), false);
                 LogUtils.debug("costTime " + (System.currentTimeMillis() - cost));
             } else {
                 onResumeOrTabSelected();
@@ -699,7 +699,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                                 mIsLoading = false;
                                 if (null != mRefreshLoadRecyclerLayout) {
                                     mRefreshLoadRecyclerLayout.stopLoadMore();
-                                    mRefreshLoadRecyclerLayout.stopRefresh();
+                                    mRefreshLoadRecyclerLayout.finishRefresh();
                                     LogUtils.debug("mSwipeRefreshLoadRecyclerLayout stopRefresh");
                                 }
                             }

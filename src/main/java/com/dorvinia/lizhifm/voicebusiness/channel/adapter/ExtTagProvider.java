@@ -28,7 +28,7 @@ public class ExtTagProvider extends LayoutProvider<ExtTagItem, ExtTagProvider.Ex
     holder.bind(item);
   }
 
-  @Override @NonNull protected RecyclerView.ViewHolder createViewHolder(
+  @Override @NonNull protected RecyclerView.ViewHolder onCreateViewHolder(
       @NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     return new ExtTagViewHolder(inflater.inflate(R.layout.voice_main_channel_tag_ext_item, null));
   }

@@ -36,7 +36,7 @@ public class HomeTagProvider extends LayoutProvider<HomeTagInfo, HomeTagProvider
 
 
   @NonNull @Override
-  protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+  protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     return new HomeTagViewHolder(inflater.inflate(R.layout.voice_main_channel_tag_item, null));
   }
 

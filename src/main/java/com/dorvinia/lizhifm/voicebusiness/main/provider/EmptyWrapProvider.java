@@ -17,7 +17,7 @@ public class EmptyWrapProvider extends LayoutProvider<PlaceholderItem, EmptyWrap
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createEmptyViewHolder(inflater, parent);
     }
 

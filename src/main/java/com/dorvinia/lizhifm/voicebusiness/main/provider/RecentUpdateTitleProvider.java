@@ -23,7 +23,7 @@ public class RecentUpdateTitleProvider extends LayoutProvider<RecentUpdateItem, 
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new RecentUpdateTitleViewHolder(inflater.inflate(R.layout.voice_main_recent_update_time_title, parent, false));
     }
 

@@ -62,7 +62,7 @@ public class RankProgramProvider extends LayoutProvider<VoiceRankItem, RankProgr
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         // Inflates from the parent's context rather than the inflater passed in. attachToRoot is
         // false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_podcast_rank_program_item, parent, false);

@@ -22,7 +22,7 @@ public class TrendCommentHeaderProvider
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                                        @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.view_trend_comment_item_header, parent, false);
         return new ViewHolder(view);

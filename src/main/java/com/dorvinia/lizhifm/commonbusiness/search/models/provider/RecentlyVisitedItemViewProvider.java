@@ -19,7 +19,7 @@ public class RecentlyVisitedItemViewProvider extends LayoutProvider<RecentlyVisi
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         RecentlyVisitedItemView v = new RecentlyVisitedItemView(parent.getContext());
         return new RecentlyVisitedViewHolder(v);
     }

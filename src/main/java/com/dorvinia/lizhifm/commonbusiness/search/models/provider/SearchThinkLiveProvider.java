@@ -46,7 +46,7 @@ public class SearchThinkLiveProvider extends LayoutProvider<SearchThinkLive, Sea
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         SearchThinkLiveItemView v = new SearchThinkLiveItemView(parent.getContext());
         return new SearchThinkLiveViewHolder(v);
     }

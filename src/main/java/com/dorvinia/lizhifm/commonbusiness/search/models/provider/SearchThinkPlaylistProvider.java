@@ -40,7 +40,7 @@ public class SearchThinkPlaylistProvider extends LayoutProvider<SearchThinkPlayl
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         SearchThinkPlaylistItemView v = new SearchThinkPlaylistItemView(parent.getContext());
         return new SearchThinkPlaylistViewHolder(v);
     }

@@ -49,7 +49,7 @@ public class SearchThinkTextProvider extends LayoutProvider<SearchThinkText, Sea
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         SearchThinkTextItemView v = new SearchThinkTextItemView(parent.getContext());
         return new SearchThinkTextViewHolder(v);
     }

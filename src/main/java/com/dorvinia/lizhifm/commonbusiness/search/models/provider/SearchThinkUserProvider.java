@@ -48,7 +48,7 @@ public class SearchThinkUserProvider extends LayoutProvider<SearchThinkUser, Sea
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         SearchThinkUserItemView view = new SearchThinkUserItemView(parent.getContext());
         return new SearchThinkUserViewHolder(view);
     }

@@ -27,7 +27,7 @@ public class LikeMomentResultProvider extends LayoutProvider<LikeMomentItem, Lik
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // No layout is inflated. The holder casts its view, so it only accepts a
         // LikeMomentResultItemView.
         LikeMomentResultItemView likeMomentResultItemView=new LikeMomentResultItemView(inflater.getContext());

@@ -28,7 +28,7 @@ public class LiveFunCallProvider extends LayoutProvider<LiveFunCall, LiveFunCall
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The listeners are read only when a view is created. Setters called after holders exist
         // do not reach those views, so set both before the list is first laid out.
         LiveFunCallItemView liveFunCallItemView=new LiveFunCallItemView(inflater.getContext());

@@ -26,7 +26,7 @@ public class MyFunLikeMomentProvider extends LayoutProvider<FunLikeMomentItem, M
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
            // Built from the inflater's context with no layout inflation. The holder's cast
            // requires this view type.
            MyFunLikeMomentItemView myFunLikeMomentItemView=new MyFunLikeMomentItemView(inflater.getContext());

@@ -37,7 +37,7 @@ public class SequenceItemAdapter extends LayoutProvider<SequenceInfo, SequenceIt
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The item view is built in code rather than inflated from a layout. The inflater is used
         // only for its Context.
         SequenceItemView itemView = new SequenceItemView(inflater.getContext());

@@ -38,7 +38,7 @@ public class CommentMsgListProvider extends LayoutProvider<CommentNotifyMessage,
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         CommentMsgListItem itemView = new CommentMsgListItem(parent.getContext());
         return new CommentMsgViewHolder(itemView);
     }

@@ -36,7 +36,7 @@ public class FansMsgListProvider extends LayoutProvider<FansNotifyMessage, FansM
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         FansMsgListItem itemView = new FansMsgListItem(parent.getContext());
         return new FansMsgViewHolder(itemView);
     }

@@ -35,7 +35,7 @@ public class LikeMsgListProvider extends LayoutProvider<LikeNotifyMessage, LikeM
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         LikeMsgListItem itemView = new LikeMsgListItem(parent.getContext());
         return new LikeMsgViewHolder(itemView);
     }

@@ -28,7 +28,7 @@ public class SimpleTextProvider extends LayoutProvider<MessageItem, SimpleTextPr
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The parent is passed for layout params, but the view is not attached. RecyclerView
         // attaches it itself.
         View itemView = LayoutInflater.from(parent.getContext())

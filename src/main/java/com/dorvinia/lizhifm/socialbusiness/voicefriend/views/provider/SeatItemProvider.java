@@ -34,7 +34,7 @@ public class SeatItemProvider extends LayoutProvider<VoiceChatSeat, SeatItemProv
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         SeatItemArenaView view = new SeatItemArenaView(parent.getContext());
         return new SeatViewHolder(view);
     }

@@ -22,7 +22,7 @@ public class VoiceRoomBannerProvider extends LayoutProvider<StringListItem, Voic
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Uses the parent's context; the inflater goes unused.
         VoiceRoomBannerView bannerView = new VoiceRoomBannerView(parent.getContext());
         return new BannerViewHolder(bannerView);

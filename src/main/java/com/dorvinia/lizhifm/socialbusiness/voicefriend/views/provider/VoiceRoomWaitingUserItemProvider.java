@@ -92,7 +92,7 @@ public class VoiceRoomWaitingUserItemProvider
 
 	@NonNull
 	@Override
-	protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.view_room_wait_user_list_item, parent, false);
 		return new ViewHolder(view);
 	}

@@ -22,7 +22,7 @@ public class PostDetailInfoProvider extends LayoutProvider<Post, PostDetailInfoP
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         StationThemeDetailInfoView view = new StationThemeDetailInfoView(parent.getContext());
         return new PostDetailInfoHolder(view);
     }

@@ -40,7 +40,7 @@ public class PostHeaderProvider extends LayoutProvider<StationItem, PostHeaderPr
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         StationThemePostHeaderView headerView = new StationThemePostHeaderView(parent.getContext());
         return new PostHeaderHolder(headerView);
     }

@@ -33,7 +33,7 @@ public class ThemePostItemProvider extends LayoutProvider<ThemePost, ThemePostIt
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         StationThemePostItem view = new StationThemePostItem(parent.getContext(), itemWidth, itemHeight);
         // The listener is attached once per created view, not per bind, so every item reports to
         // the same listener.

@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.template.R;
 public class EmptyRankProvider extends LayoutProvider<SimpleEmptyItem, EmptyRankProvider.EmptyViewHolder> {
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull LayoutInflater inflate, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflate, @NonNull ViewGroup parent) {
         return createViewHolder(inflate, parent);
     }
 

@@ -26,7 +26,7 @@ public class MyRecordTemplateOpusProvider extends LayoutProvider<MyTemplateRecor
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent)
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent)
     {
         View contentView = inflater.inflate(R.layout.view_my_record_template_opus_item, parent, false);
         RecyclerView.ViewHolder holder = new OpusItemHolder(contentView);

@@ -29,7 +29,7 @@ public class RecordTemplateProvider extends LayoutProvider<RecordTemplate, Recor
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Delegates to createHolder, which returns the concrete holder type.
         return createHolder(inflater, parent);
     }

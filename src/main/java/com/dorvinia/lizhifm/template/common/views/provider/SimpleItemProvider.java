@@ -26,7 +26,7 @@ public class SimpleItemProvider extends LayoutProvider<SimpleItem, SimpleItemPro
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent)
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent)
     {
         return createHolder(inflater, parent);
     }

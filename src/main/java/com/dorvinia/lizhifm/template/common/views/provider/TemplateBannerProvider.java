@@ -23,7 +23,7 @@ public class TemplateBannerProvider extends LayoutProvider<TemplateBannerData, T
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull LayoutInflater inflate, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflate, @NonNull ViewGroup parent) {
         return createViewHolder(inflate, parent);
     }
 

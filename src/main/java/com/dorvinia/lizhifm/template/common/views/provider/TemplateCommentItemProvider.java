@@ -51,7 +51,7 @@ public class TemplateCommentItemProvider extends LayoutProvider<VoiceCommentIntr
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent)
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent)
     {
         View contentView = inflater.inflate(R.layout.record_template_comment_item, parent, false);
         CommentItemHolder holder = new CommentItemHolder(contentView);

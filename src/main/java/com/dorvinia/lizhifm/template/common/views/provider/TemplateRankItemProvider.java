@@ -45,7 +45,7 @@ public class TemplateRankItemProvider extends LayoutProvider<TemplateRankItem, T
      */
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createItemViewHolder(@NonNull LayoutInflater inflate, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflate, @NonNull ViewGroup parent) {
         return createViewHolder(inflate, parent);
     }
 

@@ -47,7 +47,7 @@ public class LabEntranceListProvider extends LayoutProvider<LabEntrance, LabEntr
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater,
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
                                                        @NonNull ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.user_center_lz_lab_list_item_view, parent, false);
         return new ViewHolder(itemView);

@@ -28,7 +28,7 @@ public class PlayListProvider extends LayoutProvider<PlayList, PlayListProvider.
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new PlayListHolder(inflater.inflate(R.layout.voice_user_plus_playlist_item,
                 parent, false));
     }

@@ -21,7 +21,7 @@ public class PodcastVoiceCardProvider extends LayoutProvider<PodcastVoiceCardMod
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         PodcastVoiceCardView view = new PodcastVoiceCardView(parent.getContext());
         return new PodcastVoiceCardHolder(view);
     }

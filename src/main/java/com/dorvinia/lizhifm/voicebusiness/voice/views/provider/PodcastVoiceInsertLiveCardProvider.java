@@ -27,7 +27,7 @@ public class PodcastVoiceInsertLiveCardProvider extends LayoutProvider<PodcastVo
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         PodcastVoiceInsertLiveCardView view = new PodcastVoiceInsertLiveCardView(parent.getContext());
         return new PodcastVoiceInsertLiveCardHolder(view);
     }

@@ -22,7 +22,7 @@ public class PodcastVoiceNormalCardViewProvider extends LayoutProvider<PodcastVo
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         FinderVoiceListItemNewStyle cardview = new FinderVoiceListItemNewStyle(parent.getContext());
         return new PodcastVoiceNormalCardHolder(cardview);
     }

@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.RecommendPlaylistCa
 public class RecommendPlaylistCardProvider extends LayoutProvider<RecommendPlaylistCardModel, RecommendPlaylistCardProvider.RecommendPlaylistCardHolder> {
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         RecommendPlaylistCardView view = new RecommendPlaylistCardView(parent.getContext());
         return new RecommendPlaylistCardHolder(view);
     }

@@ -37,7 +37,7 @@ public class RecommendUserCardProvider extends LayoutProvider<RecommendUserCard,
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         RecommendUserCardView view = new RecommendUserCardView(parent.getContext());
         return new RecommendUserCardHolder(view);
     }

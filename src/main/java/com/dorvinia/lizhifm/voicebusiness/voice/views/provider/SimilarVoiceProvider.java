@@ -17,7 +17,7 @@ public class SimilarVoiceProvider extends LayoutProvider<SimilarVoiceModel, Simi
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         SimilarVoiceItem view = new SimilarVoiceItem(parent.getContext());
         return new SimilarVoiceHolder(view);
     }

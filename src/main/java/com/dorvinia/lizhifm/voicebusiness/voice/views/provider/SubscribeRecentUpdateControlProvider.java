@@ -26,7 +26,7 @@ public class SubscribeRecentUpdateControlProvider extends LayoutProvider<ClickIt
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater
                                                 inflater, @NonNull ViewGroup parent) {
         // The holder casts itemView to SubscribeRecentUpdateControllView, so the view created here
         // must stay of that type.

@@ -24,7 +24,7 @@ public class SubscribeUpdateVoiceItemViewProvider extends LayoutProvider<Subscri
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         SubscribeUpdateVoiceItemView view = new SubscribeUpdateVoiceItemView(parent.getContext());
         return new SubscribeUpdateVoiceItemHolder(view);
     }

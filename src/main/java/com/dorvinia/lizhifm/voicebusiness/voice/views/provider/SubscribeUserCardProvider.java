@@ -16,7 +16,7 @@ public class SubscribeUserCardProvider extends LayoutProvider<SubscribeUserCardM
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         SubscribeUserUpdateCardItemView view = createItemView(parent);
         return new SubscribeUserCardHolder(view);
     }

@@ -43,7 +43,7 @@ public class UserDoingThingProvider extends LayoutProvider<UserDoingThing, UserD
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new UserDoingThingHolder(inflater.inflate(R.layout.voice_user_plus_user_doing_thing_view,
                 parent, false));
     }

@@ -14,7 +14,7 @@ public class UserVoiceListSmallTextButton1Provider extends LayoutProvider<TextBu
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The holder casts itemView to UserVoiceListSmallTextButtonView1, so the view created here
         // must stay of that type.
         UserVoiceListSmallTextButtonView1 tvb = new UserVoiceListSmallTextButtonView1(parent.getContext());

@@ -14,7 +14,7 @@ public class UserVoiceListSmallTextButtonProvider extends LayoutProvider<TextBut
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The view is built in code. The holder casts itemView to
         // UserVoiceListSmallTextButtonView, so the types must match.
         UserVoiceListSmallTextButtonView tvb = new UserVoiceListSmallTextButtonView(parent.getContext());

@@ -15,7 +15,7 @@ public class UserVoiceListSmallTextProvider extends LayoutProvider<ClickableText
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The holder casts itemView to UserVoiceListSmallTextView, so the view created here must
         // stay of that type.
         UserVoiceListSmallTextView vt = new UserVoiceListSmallTextView(parent.getContext());

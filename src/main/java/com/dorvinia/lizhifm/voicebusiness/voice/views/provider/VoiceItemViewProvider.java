@@ -36,7 +36,7 @@ public class VoiceItemViewProvider extends LayoutProvider<VoiceItemModel, VoiceI
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup parent) {
         VoiceItemView view = new VoiceItemView(parent.getContext());
         return new VoiceItemHolder(view);
     }

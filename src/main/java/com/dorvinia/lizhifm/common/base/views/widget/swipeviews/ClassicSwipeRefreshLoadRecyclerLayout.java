@@ -68,7 +68,7 @@ public class ClassicSwipeRefreshLoadRecyclerLayout extends ClassicPullToRefreshR
     return mRecyclerView;
   }
 
-  public void canChildScrollUp() {
+  public void finishRefresh() {
     setRefreshing(false, false, autoRefresh);
   }
 

@@ -548,6 +548,11 @@ public class PullToRefreshRecyclerView extends FrameLayout {
         return refreshing;
     }
 
+    /** Whether the last refresh was started with the animation to the refreshing position. */
+    public boolean isAnimateToRefresh() {
+        return shouldNotify;
+    }
+
     public void setShowResultView(boolean showResultView) {
         this.showResultView = showResultView;
     }
