@@ -23,6 +23,7 @@ def error_files(srcs):
         r = subprocess.run(["javac", "-J-Xmx10g", "-proc:none", "-nowarn", "-encoding", "UTF-8", "-Xmaxerrs", "10000000",
                             "-implicit:none", "-XDshould-stop.ifError=FLOW", "-XDshould-stop.ifNoError=FLOW",
                             "-cp", classpath(), "-d", tmp, f"@{tmp}/srcs"], capture_output=True, text=True)
+    open("target/build-list.errors", "w").write(r.stderr)
     return {m.group(1) for m in re.finditer(r"^(\S+\.java):\d+: error", r.stderr, re.M)}
 
 
