@@ -310,7 +310,7 @@ public class ShowAlertDialogActivity extends BaseActivity {
         service.setNeedNetworkAlert(false);
         service.playOrPause();
         NotificationCenter.getInstance().postNotification("cancel_network_alert");
-        AppPrefs.prefs(AppContext.getContext(), 0)
+        AppPrefs.defaultPrefs()
             .edit()
             .putBoolean("network_switch", false)
             .apply();

@@ -224,7 +224,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     networkSwitchButton =
         SettingsButton.fromActivityById(this, R.id.settings_network_switch, SettingsButton.SettingsBtnType.NORMAL_SWITCH);
 
-    SharedPreferences shared = AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE);
+    SharedPreferences shared = AppPrefs.defaultPrefs();
 
     messageNotificationButton.setButtonTitle(R.string.settings_new_msg_notify);
     clearCacheButton.setButtonTitle(R.string.settings_clear_cache);
@@ -317,7 +317,7 @@ public class SettingsActivity extends NeedLoginOrRegisterActivity implements Not
     networkSwitchButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
-        SharedPreferences shared = AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE);
+        SharedPreferences shared = AppPrefs.defaultPrefs();
         // A missing key counts as on, matching the default used in initViews. commit() writes
         // synchronously, so the stored value is updated before the switch style changes.
         if (shared.getBoolean(NETWORK_SWITCH, true)) {

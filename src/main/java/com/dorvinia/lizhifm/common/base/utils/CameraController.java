@@ -50,7 +50,7 @@ public class CameraController {
      * Always uses the application context from AppContext; the context argument is not used.
      */
     private static SharedPreferences getPreferences(Context context) {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE);
+        return AppPrefs.defaultPrefs();
     }
 
     /**

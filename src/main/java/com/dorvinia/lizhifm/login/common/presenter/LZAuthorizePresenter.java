@@ -124,7 +124,7 @@ public class LZAuthorizePresenter implements QueryUserInfoCase.QueryUserInfoList
         LoginSpUtil.saveLoginAccount(activity, view.getPhoneNumber());
         LoginSpUtil.saveLoginInfo(null, 6, userInfo.getName(), userInfo.getSecretKey(), null);
         if (AccountValidator.isPhoneNumber(getLoginAccount())) {
-            AppPrefs.prefs(AppContext.getContext(), 0).edit().putString("last_login_mail", getLoginAccount()).apply();
+            AppPrefs.defaultPrefs().edit().putString("last_login_mail", getLoginAccount()).apply();
         }
 
         // The user id is also written to the config db under the same key, 16.

@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 public class RecordPrefs {
 
     private static SharedPreferences getPrefs() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE);
+        return AppPrefs.defaultPrefs();
     }
 
     private static SharedPreferences.Editor getEditor() {
@@ -53,7 +53,7 @@ public class RecordPrefs {
     }
 
     public static void setLastRecordFilePath(String path) {
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putString("last_record_file_path",
+        AppPrefs.defaultPrefs().edit().putString("last_record_file_path",
                                                                               path).apply();
     }
 
@@ -62,7 +62,7 @@ public class RecordPrefs {
      * entirely.
      */
     public static String getLastRecordFilePath() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getString(
+        return AppPrefs.defaultPrefs().getString(
                 "last_record_file_path", null);
     }
 
@@ -70,25 +70,25 @@ public class RecordPrefs {
      * Uses commit(), so the flag is on disk before this returns. No method here clears it again.
      */
     public static void setFlagSet(String key) {
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putBoolean(key, true).commit();
+        AppPrefs.defaultPrefs().edit().putBoolean(key, true).commit();
     }
 
     public static boolean isFlagSet(String key) {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getBoolean(key, false);
+        return AppPrefs.defaultPrefs().getBoolean(key, false);
     }
 
     /**
      * Returns -1 when no program id has been stored.
      */
     public static long getLastRecordProgramId(){
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getLong("last_record_program_id", -1);
+        return AppPrefs.defaultPrefs().getLong("last_record_program_id", -1);
     }
     public static void setLastRecordProgramId(long programId){
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putLong("last_record_program_id",programId).commit();
+        AppPrefs.defaultPrefs().edit().putLong("last_record_program_id",programId).commit();
     }
 
     public static void setSoundFilterFirstStartFlag() {
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putInt("record_sound_filter_first_start_flag", 1).apply();
+        AppPrefs.defaultPrefs().edit().putInt("record_sound_filter_first_start_flag", 1).apply();
     }
 
     /**
@@ -96,18 +96,18 @@ public class RecordPrefs {
      * writes 1, and nothing here resets it.
      */
     public static boolean isSoundFilterFirstStart() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getInt("record_sound_filter_first_start_flag", 0) == 0;
+        return AppPrefs.defaultPrefs().getInt("record_sound_filter_first_start_flag", 0) == 0;
     }
 
     public static void setRecordRenameTipShown() {
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putInt("RECORD_RENAME_TIP", 1).apply();
+        AppPrefs.defaultPrefs().edit().putInt("RECORD_RENAME_TIP", 1).apply();
     }
 
     /**
      * True until setRecordRenameTipShown writes 1 under the same key.
      */
     public static boolean isRecordRenameTipNeeded() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getInt("RECORD_RENAME_TIP", 0) == 0;
+        return AppPrefs.defaultPrefs().getInt("RECORD_RENAME_TIP", 0) == 0;
     }
 
     public static void setLastRecordFilterParamsJson(String json) {
@@ -123,11 +123,11 @@ public class RecordPrefs {
      * set.
      */
     public static boolean isSoundConsoleClearFlagSet() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getInt("record_sound_console_clear_flag", 0) == 1;
+        return AppPrefs.defaultPrefs().getInt("record_sound_console_clear_flag", 0) == 1;
     }
 
     public static void setSoundConsoleClearFlag() {
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putInt("record_sound_console_clear_flag", 1).apply();
+        AppPrefs.defaultPrefs().edit().putInt("record_sound_console_clear_flag", 1).apply();
     }
 
     public static void setLiveListenEffect(boolean islisten) {
@@ -143,7 +143,7 @@ public class RecordPrefs {
     }
 
     public static boolean isLastSoundConsoleStateOn() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getBoolean("record_last_sound_console_state", false);
+        return AppPrefs.defaultPrefs().getBoolean("record_last_sound_console_state", false);
     }
 
     /**
@@ -151,7 +151,7 @@ public class RecordPrefs {
      * getLastSoundConsolePosition returns "RECORD_SOUND_CONSOLE_DEFAULT".
      */
     public static void setLastSoundConsoleState(boolean isOn) {
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putBoolean("record_last_sound_console_state", isOn).apply();
+        AppPrefs.defaultPrefs().edit().putBoolean("record_last_sound_console_state", isOn).apply();
         if (!isOn) {
             RecordPrefs.setLastRecordSoundType("RECORD_SOUND_CONSOLE_DEFAULT");
         }
@@ -162,15 +162,15 @@ public class RecordPrefs {
      * was never set.
      */
     public static String getLastSoundConsolePosition() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getString("record_last_sound_console_position", "RECORD_SOUND_CONSOLE_DEFAULT");
+        return AppPrefs.defaultPrefs().getString("record_last_sound_console_position", "RECORD_SOUND_CONSOLE_DEFAULT");
     }
 
     public static long getLastSoundStationId() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getLong("record_last_sound_station_id", 0);
+        return AppPrefs.defaultPrefs().getLong("record_last_sound_station_id", 0);
     }
 
     public static void setLastSoundStationId(long stationId) {
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putLong("record_last_sound_station_id", stationId).apply();
+        AppPrefs.defaultPrefs().edit().putLong("record_last_sound_station_id", stationId).apply();
     }
 
     /**
@@ -179,19 +179,19 @@ public class RecordPrefs {
      */
     public static void setLastRecordSoundType(String type) {
         Log.e("RecordActivity", "setLastRecordSoundType: "+type);
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putString("record_last_sound_console_position", type).apply();
+        AppPrefs.defaultPrefs().edit().putString("record_last_sound_console_position", type).apply();
     }
 
 
     public static boolean isLastRecordProgramFinished(){
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getBoolean("last_record_program_is_finish",false);
+        return AppPrefs.defaultPrefs().getBoolean("last_record_program_is_finish",false);
     }
 
     /**
      * Uses commit(), so the finished state is written before this returns.
      */
     public static void setLastRecordProgramFinished(boolean isFinish){
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit()
+        AppPrefs.defaultPrefs().edit()
                 .putBoolean("last_record_program_is_finish", isFinish).commit();
     }
 
@@ -210,12 +210,12 @@ public class RecordPrefs {
      * Returns an empty string when no scan path has been stored.
      */
     public static String getLatScanPath() {
-        return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getString("lat_scan_path",
+        return AppPrefs.defaultPrefs().getString("lat_scan_path",
                 "");
     }
 
     public static void setLatScanPath(String lastScanPath) {
-        AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putString("lat_scan_path",
+        AppPrefs.defaultPrefs().edit().putString("lat_scan_path",
                 lastScanPath).commit();
     }
 

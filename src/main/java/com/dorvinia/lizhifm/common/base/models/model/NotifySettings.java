@@ -13,23 +13,23 @@ public class NotifySettings {
 
 
     public static boolean isVoiceNotifyEnabled() {
-        return AppPrefs.prefs(AppContext.getContext(), 0).getBoolean("msg_notify_voice_switch", true);
+        return AppPrefs.defaultPrefs().getBoolean("msg_notify_voice_switch", true);
     }
 
     public static void setVoiceNotifyEnabled(boolean voiceNotifyEnable) {
-        AppPrefs.prefs(AppContext.getContext(), 0).edit().putBoolean("msg_notify_voice_switch", voiceNotifyEnable).commit();
+        AppPrefs.defaultPrefs().edit().putBoolean("msg_notify_voice_switch", voiceNotifyEnable).commit();
     }
 
     public static boolean isVibrateNotifyEnabled() {
-        return AppPrefs.prefs(AppContext.getContext(), 0).getBoolean("msg_notify_vibrate_switch", true);
+        return AppPrefs.defaultPrefs().getBoolean("msg_notify_vibrate_switch", true);
     }
 
     public static void setVibrateNotifyEnabled(boolean vibrateNotifyEnabled) {
-        AppPrefs.prefs(AppContext.getContext(), 0).edit().putBoolean("msg_notify_vibrate_switch", vibrateNotifyEnabled).commit();
+        AppPrefs.defaultPrefs().edit().putBoolean("msg_notify_vibrate_switch", vibrateNotifyEnabled).commit();
     }
 
     public static boolean isNoDisturbEnabled() {
-        return AppPrefs.prefs(AppContext.getContext(), 0).getBoolean("msg_no_disturb_switch", true);
+        return AppPrefs.defaultPrefs().getBoolean("msg_no_disturb_switch", true);
     }
 
     /**

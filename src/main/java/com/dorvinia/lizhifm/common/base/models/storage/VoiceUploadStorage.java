@@ -51,7 +51,7 @@ public class VoiceUploadStorage extends AbsUploadStorage {
 
     @Override
     @Nullable
-    public BaseUpload parseItem(Cursor cursor) {
+    public BaseUpload parseOne(Cursor cursor) {
         // Closes the cursor and returns null for a null or empty cursor, or when reading the row
         // throws.
         return getFirstUpload(cursor);
@@ -82,7 +82,7 @@ public class VoiceUploadStorage extends AbsUploadStorage {
     }
 
     @Override
-    public BaseUpload queryById(long localId) {
+    public BaseUpload queryByLocalId(long localId) {
         return getUploadByLocalId(localId);
     }
 

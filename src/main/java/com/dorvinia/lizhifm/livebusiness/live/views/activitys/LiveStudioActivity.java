@@ -2301,7 +2301,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      */
     private void showMobileNetworkTip() {
         if (isResume) {
-            SharedPreferences prefs = AppPrefs.prefs(AppContext.getContext(), 0);
+            SharedPreferences prefs = AppPrefs.defaultPrefs();
             if (NetworkUtils.isMobileNetwork(LiveStudioActivity.this) && NetChangeListener.broadcastEnabled
                     && prefs.getBoolean(NETWORK_SWITCH_KEY, true)) {
                 ensureScreenTopMessage();

@@ -246,7 +246,7 @@ public class OtherLoginFragment extends BaseFragment {
 					mailInput.setText(mail);
 				}
 			} else {
-				String localMail = AppPrefs.prefs(AppContext.getContext(), 0).getString("last_login_mail", null);
+				String localMail = AppPrefs.defaultPrefs().getString("last_login_mail", null);
 				if (!StringUtils2.isBlankOrNull(localMail) && regex.matcher(localMail).matches()) {
 					mailInput.setText(localMail);
 				}

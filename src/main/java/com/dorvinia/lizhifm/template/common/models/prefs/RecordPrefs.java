@@ -15,7 +15,7 @@ public class RecordPrefs {
    * Every accessor here reads and writes the same private AppPrefs store.
    */
   private static SharedPreferences getPrefs() {
-    return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE);
+    return AppPrefs.defaultPrefs();
   }
 
   private static SharedPreferences.Editor getEditor() {
@@ -44,7 +44,7 @@ public class RecordPrefs {
    * 保存最后录制文件地址
    */
   public static void saveLastRecordFilePath(String path) {
-    AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE)
+    AppPrefs.defaultPrefs()
         .edit()
         .putString("last_record_file_path", path)
         .apply();
@@ -56,7 +56,7 @@ public class RecordPrefs {
   public static void markSeen(String spKey) {
     // commit writes synchronously and blocks the calling thread until the disk write ends. Its
     // result is ignored.
-    AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).edit().putBoolean(spKey, true).commit();
+    AppPrefs.defaultPrefs().edit().putBoolean(spKey, true).commit();
   }
 
   /**
@@ -64,7 +64,7 @@ public class RecordPrefs {
    */
   public static boolean isMarked(String markKey) {
     // Keys that were never marked read as false.
-    return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE).getBoolean(markKey, false);
+    return AppPrefs.defaultPrefs().getBoolean(markKey, false);
   }
 
   /**
@@ -72,26 +72,26 @@ public class RecordPrefs {
    */
   public static void saveLastRecordProgramId(long programId) {
     // Written with commit, so it is on disk before this returns.
-    AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE)
+    AppPrefs.defaultPrefs()
         .edit()
         .putLong("last_record_program_id", programId)
         .commit();
   }
 
   public static boolean isDoubleClickedTipShown() {
-    return AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE)
+    return AppPrefs.defaultPrefs()
         .getBoolean("double_clicked_tip_dialog", false);
   }
 
   public static void markDoubleClickedTipShown() {
-    AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE)
+    AppPrefs.defaultPrefs()
         .edit()
         .putBoolean("double_clicked_tip_dialog", true)
         .commit();
   }
 
   public static void saveLastSoundStationId(long soundStationId) {
-    AppPrefs.prefs(AppContext.getContext(), Context.MODE_PRIVATE)
+    AppPrefs.defaultPrefs()
         .edit()
         .putLong("record_last_sound_station_id", soundStationId)
         .apply();

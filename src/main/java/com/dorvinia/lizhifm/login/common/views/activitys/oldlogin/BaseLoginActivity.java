@@ -193,7 +193,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
                     if ((response.getNetwork() == 0 || response.getNetwork() == 19) && !StringUtils2.isBlankOrNull(loginMail)) {
                         LogUtils.debug("save mail=%s", loginMail);
                         if ((AccountValidator.isPhoneNumber(loginMail) || AccountValidator.isEmail(loginMail))) {
-                            AppPrefs.prefs(AppContext.getContext(), 0).edit().putString("last_login_mail", loginMail).apply();
+                            AppPrefs.defaultPrefs().edit().putString("last_login_mail", loginMail).apply();
                         }
                     }
                     if (response.hasHasBindPhone()) {
