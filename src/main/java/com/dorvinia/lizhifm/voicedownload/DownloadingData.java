@@ -49,9 +49,9 @@ public class DownloadingData implements Parcelable {
 	 * Copies id and sizes only. Speed and canNext are reset, not carried over.
 	 */
 	public void updateFrom(Download download) {
-		programId = download.programId;
-		currentSize = download.currentSize;
-		size = download.size;
+		programId = download.voiceId;
+		currentSize = download.downloadedSize;
+		size = download.totalSize;
 		speed = 0F;
 		canNext = false;
 	}

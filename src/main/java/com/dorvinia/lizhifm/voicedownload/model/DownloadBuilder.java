@@ -125,6 +125,86 @@ public class DownloadBuilder {
         return this;
     }
 
+    public DownloadBuilder setVoiceId(long voiceId) {
+        params.voiceId = voiceId;
+        return this;
+    }
+
+    public DownloadBuilder setGroupId(long groupId) {
+        params.radioId = groupId;
+        return this;
+    }
+
+    public DownloadBuilder setName(String name) {
+        params.name = name;
+        return this;
+    }
+
+    public DownloadBuilder setJockeyId(long jockeyId) {
+        params.jockeyId = jockeyId;
+        return this;
+    }
+
+    public DownloadBuilder setDuration(int duration) {
+        params.duration = duration;
+        return this;
+    }
+
+    public DownloadBuilder setFormat(String format) {
+        params.format = format;
+        return this;
+    }
+
+    public DownloadBuilder setSampleRate(int sampleRate) {
+        params.sampleRate = sampleRate;
+        return this;
+    }
+
+    public DownloadBuilder setBitRate(int bitRate) {
+        params.bitRate = bitRate;
+        return this;
+    }
+
+    public DownloadBuilder setStereo(boolean stereo) {
+        params.stereo = stereo;
+        return this;
+    }
+
+    public DownloadBuilder setSize(int size) {
+        params.size = size;
+        return this;
+    }
+
+    public DownloadBuilder setBackupUrl(String backupUrl) {
+        params.backupUrl = backupUrl;
+        return this;
+    }
+
+    public DownloadBuilder setRemoteUrl(String remoteUrl) {
+        params.remoteUrl = remoteUrl;
+        return this;
+    }
+
+    public DownloadBuilder setShareUrl(String shareUrl) {
+        params.shareUrl = shareUrl;
+        return this;
+    }
+
+    public DownloadBuilder setLastModifyTime(long lastModifyTime) {
+        params.lastModifyTime = lastModifyTime;
+        return this;
+    }
+
+    public DownloadBuilder setImageUrl(String imageUrl) {
+        params.imageUrl = imageUrl;
+        return this;
+    }
+
+    public DownloadBuilder setPinyin(String pinyin) {
+        params.namePinyin = pinyin;
+        return this;
+    }
+
     /**
      * Plain holder that mirrors the fields of Download. It has no validation, so negative sizes,
      * null strings and out-of-range status values pass through unchanged.
@@ -182,6 +262,38 @@ public class DownloadBuilder {
 
         public String sign;
 
+        public long voiceId;
+
+        public long radioId;
+
+        public String name;
+
+        public long jockeyId;
+
+        public int duration;
+
+        public String format;
+
+        public int sampleRate;
+
+        public int bitRate;
+
+        public boolean stereo;
+
+        public int size;
+
+        public String backupUrl;
+
+        public String remoteUrl;
+
+        public String shareUrl;
+
+        public long lastModifyTime;
+
+        public String imageUrl;
+
+        public String namePinyin;
+
         /**
          * Overwrites every listed field of the target, including with zero or null. A field added
          * to Download stays at its default on built objects unless it is also assigned here.
@@ -191,7 +303,7 @@ public class DownloadBuilder {
             download.fileSize = this.fileSize;
             download.downloadedBytes = this.downloadedBytes;
             download.filePath = this.filePath;
-            download.createTime = this.createTime;
+            download.createTime = (int) this.createTime;
             download.status = this.status;
             download.progress = this.progress;
             download.url = this.url;
@@ -214,6 +326,22 @@ public class DownloadBuilder {
             download.resumeToken = this.resumeToken;
             download.userId = this.userId;
             download.quality = this.quality;
+            download.voiceId = this.voiceId;
+            download.radioId = this.radioId;
+            download.name = this.name;
+            download.jockeyId = this.jockeyId;
+            download.duration = this.duration;
+            download.format = this.format;
+            download.sampleRate = this.sampleRate;
+            download.bitRate = this.bitRate;
+            download.stereo = this.stereo;
+            download.size = this.size;
+            download.backupUrl = this.backupUrl;
+            download.remoteUrl = this.remoteUrl;
+            download.shareUrl = this.shareUrl;
+            download.lastModifyTime = this.lastModifyTime;
+            download.imageUrl = this.imageUrl;
+            download.namePinyin = this.namePinyin;
         }
     }
 

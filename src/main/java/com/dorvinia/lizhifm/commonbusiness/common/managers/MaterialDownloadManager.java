@@ -166,7 +166,7 @@ public class MaterialDownloadManager implements IMaterialDownloadManagerService 
                             downloadStatus.fileStatus = 2;
                             break;
                         case 8:
-                            File file = new File(download.path);
+                            File file = new File(download.filePath);
                             if (file.exists()) {
                                 downloadStatus.fileStatus = 0;
                             } else {
@@ -244,10 +244,10 @@ public class MaterialDownloadManager implements IMaterialDownloadManagerService 
                         downloadInfo.format = materialInfo.format;
                         downloadInfo.type = 2;
                         downloadInfo.voiceId = toVoiceId(materialInfo.materialId);
-                        downloadInfo.path = materialInfo.path;
+                        downloadInfo.filePath = materialInfo.path;
                         downloadInfo.status = 1;
-                        downloadInfo.downloadUrl = materialInfo.url;
-                        downloadInfo.sourceUrl = materialInfo.url;
+                        downloadInfo.url = materialInfo.url;
+                        downloadInfo.remoteUrl = materialInfo.url;
                         downloadInfo.materialId = materialInfo.materialId;
                     }
                     Download download = saveDownload(downloadInfo, true);
@@ -350,8 +350,8 @@ public class MaterialDownloadManager implements IMaterialDownloadManagerService 
      */
     private void startDownloadTask(MaterialInfo materialInfo, Download download) {
         if (download != null) {
-            if (downloadUtilService.checkIsExternalResource(download.downloadUrl)) {
-                downloadUtilService.downloadExternalMaterial(materialInfo.fullName, download.downloadUrl, new MaterialDownloadListener(materialInfo, download));
+            if (downloadUtilService.checkIsExternalResource(download.url)) {
+                downloadUtilService.downloadExternalMaterial(materialInfo.fullName, download.url, new MaterialDownloadListener(materialInfo, download));
             } else {
                 ServiceLocator.VoiceServices.voiceDownloadHelper.getDownloadMaterial().startDownload(download);
             }
@@ -488,8 +488,8 @@ public class MaterialDownloadManager implements IMaterialDownloadManagerService 
         material.singer = MaterialInfo.getSingerFromFullName(download.name);
         material.fullName = download.name;
         material.format = download.format;
-        material.url = download.downloadUrl;
-        material.path = download.path;
+        material.url = download.url;
+        material.path = download.filePath;
         material.status = download.status;
         return material;
     }

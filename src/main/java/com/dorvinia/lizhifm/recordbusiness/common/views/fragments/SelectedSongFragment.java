@@ -571,7 +571,7 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
             // Files with no matching record are kept as they are.
             for (Download download : downloads) {
                 for (SongInfo songInfo : downloadedSongs) {
-                    if (TextUtils.equals(download.path, songInfo.path)) {
+                    if (TextUtils.equals(download.filePath, songInfo.path)) {
                         if (!remove.contains(songInfo)) {
                             remove.add(songInfo);
                         }

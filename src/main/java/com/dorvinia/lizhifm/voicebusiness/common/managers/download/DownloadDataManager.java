@@ -381,7 +381,7 @@ public class DownloadDataManager implements DownloadStorage.DownloadHelperListen
 		download.shareUrl = "";
 		download.channel = 1;
 		download.filePath = PathManager.getInstance().getDownloadPath() + URLUtil.guessFileName(contribution.track.highBand.file, null, null);
-		download.rowId = DownloadDataManager.getInstance().insertDownload(download);
+		download.id = DownloadDataManager.getInstance().insertDownload(download);
 		return download;
 	}
 

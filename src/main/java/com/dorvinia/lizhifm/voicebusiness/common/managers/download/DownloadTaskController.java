@@ -27,7 +27,7 @@ public abstract class DownloadTaskController {
      * Exceptions are only logged, so the caller gets no signal.
      */
     public void startDownload3(final Download download, final boolean updateView) {
-        if (download != null && download.state != 2) {
+        if (download != null && download.status != 2) {
             try {
                 final IDownloader downloader = DownloadVoiceManager.getInstance().getRemoteDownloader();
                 if (downloader == null) {
@@ -42,7 +42,7 @@ public abstract class DownloadTaskController {
                     LogUtils.debug("Downloader startDownload now download.name=%s", download.name);
                     // The state is set to 1 before the queue and store calls, so both receive the
                     // updated object. alertDownload runs last, after the record is saved.
-                    download.state = 1;
+                    download.status = 1;
                     downloader.addToDownload(download);
                     DownloadDataManager.getInstance().saveDownload(download, updateView);
                     downloader.alertDownload();
@@ -66,7 +66,7 @@ public abstract class DownloadTaskController {
                     DownloadDataManager.getInstance().clearDownloadStorage();
                 } else {
                     LogUtils.debug("Downloader startDownloadInternal when service set up download.name=%s", download.name);
-                    download.state = 1;
+                    download.status = 1;
                     downloader.addToDownload(download);
                     DownloadDataManager.getInstance().saveDownload(download, updateView);
                     downloader.alertDownload();
@@ -83,7 +83,7 @@ public abstract class DownloadTaskController {
      * pause waits for a service task, as in startDownload3.
      */
     public void pauseDownload2(final Download download, final boolean needUpdateState, final boolean needWriteFile) {
-        if (download != null && (download.state == 2 || download.state == 1)) {
+        if (download != null && (download.status == 2 || download.status == 1)) {
             try {
                 final IDownloader downloader = DownloadVoiceManager.getInstance().getRemoteDownloader();
                 if (downloader == null) {
@@ -99,13 +99,13 @@ public abstract class DownloadTaskController {
                     }
                 } else {
                     LogUtils.debug("Downloader pauseDownload now download.name=%s", download.name);
-                    download.state = 4;
+                    download.status = 4;
                     downloader.removeFromDownload(download);
                     DownloadDataManager.getInstance().saveDownload(download, needUpdateState);
                     // The state is read again after saveDownload, which gets the same object, so
                     // pauseDownload runs only while the state still holds 4.
-                    if (4 == download.state) {
-                        downloader.pauseDownload(download.id, needWriteFile);
+                    if (4 == download.status) {
+                        downloader.pauseDownload(download.voiceId, needWriteFile);
                     }
                     downloader.alertDownload();
                 }
@@ -129,11 +129,11 @@ public abstract class DownloadTaskController {
                 }
             } else {
                 LogUtils.error("Downloader pauseDownloadInternal when service set up download.name=%s", download.name);
-                download.state = 4;
+                download.status = 4;
                 downloader.removeFromDownload(download);
                 DownloadDataManager.getInstance().saveDownload(download, needUpdateState);
-                if (4 == download.state) {
-                    downloader.pauseDownload(download.id, needWriteFile);
+                if (4 == download.status) {
+                    downloader.pauseDownload(download.voiceId, needWriteFile);
                 }
                 downloader.alertDownload();
             }
@@ -151,7 +151,7 @@ public abstract class DownloadTaskController {
         if (download == null) {
             return;
         }
-        switch (download.state) {
+        switch (download.status) {
             // paused: resume, asking first when not on wifi
             case 4:
                 // Confirmation is asked only when a network is up but it is not wifi, and only if

@@ -212,7 +212,7 @@ public class DownloadVoiceManager implements DownloadClient.DownloadServiceCallb
             IDownloader remoteDownloader = getRemoteDownloader();
             if (remoteDownloader != null) {
                 try {
-                    remoteDownloader.savePValidCdnHost(cdnHost, validHosts);
+                    remoteDownloader.saveValidCdnHost(cdnHost, validHosts);
                 } catch (RemoteException e) {
                     LogUtils.error(e);
                 } catch (Exception e2) {

@@ -377,7 +377,7 @@ public class VoiceDownloadHelper extends DownloadTaskController
                             DownloadDataManager.getInstance().insertDownload(download);
                             // The following steps run only when download.rowId is positive after
                             // the insert.
-                            if (download.rowId > 0) {
+                            if (download.id > 0) {
                                 helper.setValue2(34, 1);
                                 NotificationCenter.getInstance().postNotification("updateTotalMessageState");
                                 // commit writes synchronously, which this background thread

@@ -242,7 +242,7 @@ public class DownloadLayout extends FrameLayout {
       if (voice != null) {
         programId = voice.voiceId;
       } else if (download != null) {
-        programId = download.programId;
+        programId = download.voiceId;
       } else {
         programId = 0;
       }
@@ -266,7 +266,7 @@ public class DownloadLayout extends FrameLayout {
           int percent = 0;
           if (data.size != 0) {
             percent = (int) (data.currentSize * 100L / data.size);
-            if (download != null && download.programId == programId) {
+            if (download != null && download.voiceId == programId) {
               download.downloadedSize = data.currentSize;
             }
           }

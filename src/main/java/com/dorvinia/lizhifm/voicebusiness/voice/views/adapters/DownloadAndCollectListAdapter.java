@@ -52,8 +52,8 @@ public class DownloadAndCollectListAdapter extends CursorAdapter {
         // last gets 1. Without a listener, rows show as unchecked and without a date.
         downloadListItem.bindData(download, editMode, false, false, getCount() - cursor.getPosition());
       } else {
-        downloadListItem.bindData(download, editMode, listener.isItemChecked(download.programId),
-            listener.isItemShowDate(download.programId), getCount() - cursor.getPosition());
+        downloadListItem.bindData(download, editMode, listener.isItemChecked(download.voiceId),
+            listener.isItemShowDate(download.voiceId), getCount() - cursor.getPosition());
       }
     } else if (listType == TYPE_COLLECT) {
       CollectListItem collectListItem = (CollectListItem) view;

@@ -51,7 +51,7 @@ public class EditDownloadListAdapter extends BaseAdapter implements EditDownload
     selectedIds.clear();
     if (isAll) {
       for (Download download : downloads) {
-        selectedIds.add(download.programId);
+        selectedIds.add(download.voiceId);
       }
     }
     if (listener != null) {

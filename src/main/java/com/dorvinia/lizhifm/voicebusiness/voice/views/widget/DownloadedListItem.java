@@ -95,12 +95,12 @@ public class DownloadedListItem extends RelativeLayout implements View.OnClickLi
     public void bindData(Download download) {
         // A null download leaves the previous row content in place.
         if (download != null) {
-            updateQualityIcon(download.s);
+            updateQualityIcon(download.extendFields);
             // Must be set before updatePlayPos, which looks up the saved position by programId.
-            programId = download.b;
-            nameView.setText(download.d);
+            programId = download.voiceId;
+            nameView.setText(download.name);
             // A missing user clears the name, so a reused row shows no stale text.
-            User user = UserStorage.getInstance().getUser(download.e);
+            User user = UserStorage.getInstance().getUser(download.jockeyId);
             if (user != null) {
                 radioNameView.setText(user.name);
             } else {
@@ -109,12 +109,12 @@ public class DownloadedListItem extends RelativeLayout implements View.OnClickLi
             String coverUrl = null;
             // A non-blank download.v is used; otherwise the user's portrait thumbnail, but only if
             // every link of it is present.
-            if (StringUtils2.isBlankOrNull(download.v)) {
+            if (StringUtils2.isBlankOrNull(download.imageUrl)) {
                 if (user != null && user.portrait != null && user.portrait.thumb != null && user.portrait.thumb.file != null) {
                     coverUrl = user.portrait.thumb.file;
                 }
             } else {
-                coverUrl = download.v;
+                coverUrl = download.imageUrl;
             }
             // Reset to the default first, so a reused row never keeps an old cover when no URL is
             // found.
@@ -122,7 +122,7 @@ public class DownloadedListItem extends RelativeLayout implements View.OnClickLi
             if (!StringUtils2.isBlankOrNull(coverUrl)) {
                 LZImageLoader.getInstance().displayImage(coverUrl, coverImage, ImageOptions.voiceMainBgRounded);
             }
-            updatePlayPos(download.t);
+            updatePlayPos(download.played);
         }
     }
 

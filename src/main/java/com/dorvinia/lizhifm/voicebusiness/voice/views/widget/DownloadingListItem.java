@@ -43,23 +43,23 @@ public class DownloadingListItem extends RelativeLayout implements DownloadBtn.D
   public void bindData(Download download) {
     // A null download leaves the previous name, cover and button state in place.
     if(download != null) {
-      nameView.setText(download.d);
+      nameView.setText(download.name);
       bindCover(download);
       downloadButton.setDownload(download);
     }
   }
 
   private void bindCover(Download download) {
-    User user = UserStorage.getInstance().getUser(download.e);
+    User user = UserStorage.getInstance().getUser(download.jockeyId);
     String coverUrl = null;
     // A non-blank download.v is used; otherwise the user's portrait thumbnail, if every link of it
     // is present.
-    if (StringUtils2.isBlankOrNull(download.v)) {
+    if (StringUtils2.isBlankOrNull(download.imageUrl)) {
       if (user != null && user.portrait != null && user.portrait.thumb != null && user.portrait.thumb.file != null) {
         coverUrl = user.portrait.thumb.file;
       }
     } else {
-      coverUrl = download.v;
+      coverUrl = download.imageUrl;
     }
     // The default is set first, so a reused row doesn't keep an old cover when no URL is found.
     coverImage.setImageResource(R.drawable.ic_default_radio_corner_cover);

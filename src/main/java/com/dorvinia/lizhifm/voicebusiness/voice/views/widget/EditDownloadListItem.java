@@ -62,7 +62,7 @@ public class EditDownloadListItem extends RelativeLayout {
         if (download != null) {
             this.voiceId = download.voiceId;
             renderDownloadInfo(download);
-            updatePlayPosition(download.listened);
+            updatePlayPosition(download.played);
             refreshSelectIcon();
         }
     }

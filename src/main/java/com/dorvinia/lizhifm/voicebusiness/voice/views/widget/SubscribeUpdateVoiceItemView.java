@@ -195,7 +195,7 @@ public class SubscribeUpdateVoiceItemView extends RelativeLayout implements Down
         if (download != null) {
             // Any state other than 8 shows the progress button. Only state 8 shows the finish
             // icon.
-            if (download.state != 8) {
+            if (download.status != 8) {
                 // 如果节目还未下载完成
                 viewDownloadProgress.setProgram(voice);
                 viewDownloadProgress.setVisibility(VISIBLE);

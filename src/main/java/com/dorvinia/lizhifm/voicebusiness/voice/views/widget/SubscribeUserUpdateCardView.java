@@ -372,15 +372,15 @@ public class SubscribeUserUpdateCardView<T extends Item> extends LinearLayout {
             PlayStatusMsg msg = new PlayStatusMsg();
             Download download = new Download();
             DownloadDataManager.getInstance().updateDownloadFromCursor(download, cursor);
-            if (voiceId == 0 || voiceId == download.id) {
+            if (voiceId == 0 || voiceId == download.voiceId) {
                 //download
                 Voice voice = new Voice();
-                voice.voiceId = download.id;
+                voice.voiceId = download.voiceId;
                 voice.name = download.name;
                 voice.imageUrl = download.imageUrl;
                 msg.voice = voice;
                 // A missing position counts as 0, which gives 0% and no text.
-                Integer time = PlaylistStorage.getInstance().getProgramPosition(download.id);
+                Integer time = PlaylistStorage.getInstance().getProgramPosition(download.voiceId);
                 if (time == null) {
                     time = 0;
                 }

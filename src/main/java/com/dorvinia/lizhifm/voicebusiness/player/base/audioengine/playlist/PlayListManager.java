@@ -822,7 +822,7 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
             // With no radioId, only a download in state 8 counts as source 1, and voice must not
             // be null here.
             Download download = DownloadDataManager.getInstance().findDownload(voice.voiceId);
-            eventSource = download != null && download.downloadState == 8 ? 1 : 0;
+            eventSource = download != null && download.status == 8 ? 1 : 0;
         } else {
             long groupID = Long.parseLong(radioId);
             // Groups 1, 2 and 5 count as source 1; any other numeric id counts as 0. A non-numeric
