@@ -438,7 +438,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
                 // This runs on every path, including parse exceptions, so the spinner and the
                 // footer are always hidden.
                 if (mRefreshLoadRecyclerLayout != null) {
-                    mRefreshLoadRecyclerLayout.stopRefreshOrLoad();
+                    mRefreshLoadRecyclerLayout.finishRefresh(); mRefreshLoadRecyclerLayout.stopLoadMore();
                 }
                 setLoading(false);
                 break;

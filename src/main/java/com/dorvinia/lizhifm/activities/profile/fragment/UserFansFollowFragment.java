@@ -442,7 +442,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                 }
 
                 if (mRefreshLoadRecyclerLayout != null) {
-                    mRefreshLoadRecyclerLayout.stopLoading();
+                    mRefreshLoadRecyclerLayout.stopLoadMore();
                 }
         }
     }

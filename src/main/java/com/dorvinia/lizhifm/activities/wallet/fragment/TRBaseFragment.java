@@ -144,10 +144,10 @@ public abstract class TRBaseFragment extends BaseLazyFragment implements ITNetSc
                     // and which spinner to reset.
                     if (pendingScene.isFlagSet()) {
                         isRefreshing = false;
-                        swipeRefreshLayout.stopRefresh();
+                        swipeRefreshLayout.finishRefreshing();
                     } else {
                         isLoadingMore = false;
-                        swipeRefreshLayout.stopLoadMore();
+                        swipeRefreshLayout.finishLoading();
                     }
                     if ((errType == 0 || errType == 4) && errCode < 246) {
                         LZPayPtlbuf.ResponseTransactionRecords response = ((TransactionRecordsResponse) pendingScene.request.getResponse()).pbResponse;

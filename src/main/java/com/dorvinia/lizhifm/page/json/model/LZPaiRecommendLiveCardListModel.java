@@ -240,7 +240,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 LogUtils.debug("mSwipeRefreshLoadRecyclerLayout do not has LiveMediaCard");
                 if (null != mContext) {
                     LogUtils.debug("mSwipeRefreshLoadRecyclerLayout startRefresh");
-                    mRefreshLoadRecyclerLayout.startRefresh(false, true, false);
+                    mRefreshLoadRecyclerLayout.refreshWithState(false, true, false);
                 }
             } else {
                 LogUtils.debug("mSwipeRefreshLoadRecyclerLayout has LiveMediaCard ");
@@ -259,7 +259,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 }
                 if (refreshFlag && null != mContext) {
                     LogUtils.debug("mSwipeRefreshLoadRecyclerLayout startRefresh");
-                    mRefreshLoadRecyclerLayout.startRefresh(false, true, false);
+                    mRefreshLoadRecyclerLayout.refreshWithState(false, true, false);
                 }
             }
         }

@@ -213,7 +213,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 mRecyclerView.smoothScrollToPosition(0);
             }
             if (mRefreshLoadRecyclerLayout != null && mContext != null) {
-                mRefreshLoadRecyclerLayout.autoRefresh(mContext.getUserVisibleHint(), false);
+                mRefreshLoadRecyclerLayout.showRefreshing(mContext.getUserVisibleHint(), false);
             }
         } else if ("notification_key_live_home_banner_added".equals(key)) {
             int SPLIT = 1;
@@ -279,7 +279,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 LogUtils.debug("mSwipeRefreshLoadRecyclerLayout do not has LiveMediaCard");
                 if (mContext != null) {
                     LogUtils.debug("mSwipeRefreshLoadRecyclerLayout startRefresh");
-                    mRefreshLoadRecyclerLayout.startRefresh(false, true, false);
+                    mRefreshLoadRecyclerLayout.setLoadingRefreshing(true, false, false);
                 }
             } else {
                 //包含直播卡片
@@ -300,7 +300,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 }
                 if (isNeedRefresh && mContext != null) {
                     LogUtils.debug("mSwipeRefreshLoadRecyclerLayout startRefresh");
-                    mRefreshLoadRecyclerLayout.startRefresh(false, true, false);
+                    mRefreshLoadRecyclerLayout.setLoadingRefreshing(true, false, false);
                 }
             }
         }
@@ -574,7 +574,7 @@ public class RecommendLiveCardListModel extends BasePageModel
             if (isFirstScroll) {
                 long startTime = System.currentTimeMillis();
                 if (mRefreshLoadRecyclerLayout != null && mContext != null) {
-                    mRefreshLoadRecyclerLayout.autoRefresh(mContext.getUserVisibleHint(), false);
+                    mRefreshLoadRecyclerLayout.showRefreshing(mContext.getUserVisibleHint(), false);
                 }
                 LogUtils.debug("costTime " + (System.currentTimeMillis() - startTime));
             } else {
@@ -751,7 +751,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                                 mIsLoading = false;
                                 if (mRefreshLoadRecyclerLayout != null) {
                                     mRefreshLoadRecyclerLayout.stopLoadMore();
-                                    mRefreshLoadRecyclerLayout.stopRefresh();
+                                    mRefreshLoadRecyclerLayout.finishRefresh();
                                     LogUtils.debug("mSwipeRefreshLoadRecyclerLayout stopRefresh");
                                 }
                             }

@@ -494,7 +494,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     public void startRefresh(boolean isClear) {
         // The result view is hidden before the automatic refresh starts.
         recyclerLayout.setShowResultView(false);
-        recyclerLayout.autoRefresh(isClear, true);
+        recyclerLayout.showRefreshing(isClear, true);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
 
     @Override
     public void stopRefresh() {
-        recyclerLayout.stopRefresh();
+        recyclerLayout.finishRefresh();
     }
 
     @Override

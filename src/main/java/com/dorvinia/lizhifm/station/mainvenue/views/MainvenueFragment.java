@@ -231,7 +231,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
 
         // The refresh indicator is stopped only for init and refresh loads.
         if (loadMode == StationConstants.LOAD_INIT || loadMode == StationConstants.LOAD_REFRESH) {
-            recyclerLayout.stopRefresh();
+            recyclerLayout.finishRefresh();
         }
 
         if (hitStation != null && (items.size() <= 0 || items.get(0) != null)) {
@@ -262,7 +262,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
 
     @Override
     public void showEmptyView() {
-        recyclerLayout.stopRefresh();
+        recyclerLayout.finishRefresh();
         mEmptyView.setVisibility(View.VISIBLE);
         mIcEmptyView.setVisibility(View.VISIBLE);
     }

@@ -320,7 +320,7 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
         // This stops the spinner only when both refresh flags are still set, meaning this is the
         // first reply of a pull-to-refresh.
         if (hitPostRefreshing && myStationRefreshing) {
-            recyclerLayout.stopRefresh();
+            recyclerLayout.finishRefresh();
             myStationRefreshing = false;
         }
         setMyStationItem(new MineGroupItem(myStation));
@@ -339,7 +339,7 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
 
     @Override public void showHitPost(PostGroup postGroup) {
         if (hitPostRefreshing && myStationRefreshing) {
-            recyclerLayout.stopRefresh();
+            recyclerLayout.finishRefresh();
             hitPostRefreshing = false;
         }
 

@@ -203,7 +203,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
 
     public void refreshRecyclerLayout(boolean show) {
         recyclerLayout.setShowResultView(false);
-        recyclerLayout.autoRefresh(show, true);
+        recyclerLayout.showRefreshing(show, true);
     }
 
     @Override

@@ -267,7 +267,7 @@ public class StarListActivity extends BaseActivity implements NotificationObserv
     @Override
     public void stopRefresh() {
         emptyView.showContent();
-        recyclerLayout.stopRefresh();
+        recyclerLayout.finishRefresh();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class StarListActivity extends BaseActivity implements NotificationObserv
         }
         // Releases the load guard so retry and login reloads can fire again.
         loading = false;
-        recyclerLayout.stopRefresh();
+        recyclerLayout.finishRefresh();
         recyclerLayout.setLastPageReached();
     }
 

@@ -245,7 +245,7 @@ public class VoiceMainCardFragment extends BaseFragment implements IVoiceMainCar
         // The layout is told to stop only if a refresh is marked as running. The flag is cleared
         // in every case.
         if (mRefreshLoadRecyclerLayout != null && refreshing) {
-            mRefreshLoadRecyclerLayout.stopRefresh();
+            mRefreshLoadRecyclerLayout.finishRefresh();
         }
         refreshing = false;
     }

@@ -850,7 +850,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
     public void stopRefresh() {
         LogUtils.debug("stopRefresh ");
         isRefreshing = false;
-        recyclerLayout.stopRefresh();
+        recyclerLayout.finishRefresh();
     }
 
     @Override
@@ -959,7 +959,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
             if (visible) {
                 ThreadUtils.MainHandler.postDelayed(() -> {
                     if (!getActivity().isFinishing() && recyclerLayout != null) {
-                        recyclerLayout.startRefresh(true, true);
+                        recyclerLayout.showRefreshing(true, true);
                     }
                 }, 100);
             }

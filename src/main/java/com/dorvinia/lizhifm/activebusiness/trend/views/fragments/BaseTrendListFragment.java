@@ -839,7 +839,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
      */
     protected void updateRefreshState() {
         if (mSwipeRefreshLoadRecyclerLayout != null) {
-            mSwipeRefreshLoadRecyclerLayout.startRefresh(isVisible() && pullRefresh, true);
+            mSwipeRefreshLoadRecyclerLayout.showRefreshing(isVisible() && pullRefresh, true);
         }
     }
 
@@ -970,7 +970,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 // Whatever the outcome, the spinner for the mode in flight is stopped and both
                 // flags are cleared, so the next refresh or load more can start.
                 if (mSwipeRefreshLoadRecyclerLayout != null && isRefreshing) {
-                    mSwipeRefreshLoadRecyclerLayout.stopRefresh();
+                    mSwipeRefreshLoadRecyclerLayout.finishRefresh();
                 }
                 if (mSwipeRefreshLoadRecyclerLayout != null && isLoading) {
                     mSwipeRefreshLoadRecyclerLayout.stopLoadMore();
@@ -1519,7 +1519,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             mEmptyView.hideEmpty();
         }
         if (mSwipeRefreshLoadRecyclerLayout != null) {
-            mSwipeRefreshLoadRecyclerLayout.stopRefresh();
+            mSwipeRefreshLoadRecyclerLayout.finishRefresh();
         }
     }
 
@@ -1670,13 +1670,13 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
 
     public void finishRefresh() {
         if (mSwipeRefreshLoadRecyclerLayout != null) {
-            mSwipeRefreshLoadRecyclerLayout.completeRefresh();
+            mSwipeRefreshLoadRecyclerLayout.finishRefresh();
         }
     }
 
 
     public void setPullState(boolean enabledPull, boolean hasPet) {
-        mSwipeRefreshLoadRecyclerLayout.setPullState(enabledPull, hasPet);
+        mSwipeRefreshLoadRecyclerLayout.setCanRefresh(enabledPull);
     }
 
     protected SwipeRecyclerView getRecyclerView() {
@@ -1722,7 +1722,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
         isRefreshing = false;
         if (mSwipeRefreshLoadRecyclerLayout != null) {
             LzLogger.log("BaseTrendListFragment RefreshTimeOutTask");
-            mSwipeRefreshLoadRecyclerLayout.stopRefresh();
+            mSwipeRefreshLoadRecyclerLayout.finishRefresh();
         }
     }
 

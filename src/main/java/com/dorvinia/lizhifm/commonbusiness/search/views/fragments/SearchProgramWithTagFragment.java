@@ -646,7 +646,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
     public void stopRefresh() {
         LogUtils.debug("stopRefresh ");
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 

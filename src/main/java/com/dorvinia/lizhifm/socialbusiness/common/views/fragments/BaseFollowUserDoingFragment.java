@@ -129,7 +129,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
         initList();
         registerListeners();
         followUserListRefreshLoadLayout.setCanRefresh(true);
-        followUserListRefreshLoadLayout.autoRefresh(true, true);
+        followUserListRefreshLoadLayout.showRefreshing(true, true);
         return rootView;
     }
 
@@ -297,7 +297,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
         if (followScene == scene) {
             // The refresh indicator stops and followScene is cleared whether or not the request
             // succeeded, so a failure does not block later requests.
-            followUserListRefreshLoadLayout.stopRefresh();
+            followUserListRefreshLoadLayout.finishRefresh();
             LogUtils.debug("--> stopRefresh ");
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 LZSNSBusinessPtlbuf.ResponseGetFollowUsersDoingThing response = ((FollowUserDoingResponse) followScene.reqResp.getResponse()).response186;
@@ -331,7 +331,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
                     if (response.getRcode() == 0) {
                         // 成功了，那就刷新状态
                         followUserListRefreshLoadLayout.setCanRefresh(false);
-                        followUserListRefreshLoadLayout.autoRefresh(true, true);
+                        followUserListRefreshLoadLayout.showRefreshing(true, true);
                     }
                     if (response.hasReason() && !TextUtils.isEmpty(response.getReason())) {
                         ToastUtils.showLongToast(getContext(), response.getReason());

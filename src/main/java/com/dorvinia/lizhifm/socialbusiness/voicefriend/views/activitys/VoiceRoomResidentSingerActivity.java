@@ -97,7 +97,7 @@ public class VoiceRoomResidentSingerActivity extends BaseActivity implements Swi
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         // Reloads the list on every resume.
-        swipeRefreshLayout.autoRefresh(true,false);
+        swipeRefreshLayout.showRefreshing(true,false);
     }
 
     private void initViews() {
@@ -203,7 +203,7 @@ public class VoiceRoomResidentSingerActivity extends BaseActivity implements Swi
                             // failed reload keeps what is shown.
                             singers.clear();
                             showSingers(users);
-                            swipeRefreshLayout.stopRefresh();
+                            swipeRefreshLayout.finishRefresh();
                         }
 
                         @Override

@@ -148,7 +148,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         // The list reloads on every resume, including after returning from the player.
-        swipeRefreshLayout.autoRefresh(true, true);
+        swipeRefreshLayout.showRefreshing(true, true);
     }
 
     private void setupViews() {
@@ -279,7 +279,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
                                    }
                                    swipeRefreshLayout.setCanLoadMore(!lastPage);
                                    showSongs(songItems);
-                                   swipeRefreshLayout.finishRefreshLoad();
+                                   swipeRefreshLayout.finishRefresh(); swipeRefreshLayout.stopLoadMore();
 
                                }
 
@@ -292,7 +292,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
                                    loading = false;
                                    PayMessageUtils.showShortToast(VoiceRoomSongsActivity.this.getApplicationContext(), exception.errMsg);
                                    showSongs(songItems);
-                                   swipeRefreshLayout.finishRefreshLoad();
+                                   swipeRefreshLayout.finishRefresh(); swipeRefreshLayout.stopLoadMore();
                                    LogUtils.error(exception);
                                }
                            }

@@ -178,7 +178,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeRefreshLayout.startRefresh(true, false);
+        swipeRefreshLayout.showRefreshing(true, false);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
     }
 
     public void refreshRoomList() {
-        swipeRefreshLayout.startRefresh(true, false);
+        swipeRefreshLayout.showRefreshing(true, false);
     }
 
     /**

@@ -185,7 +185,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
 
     private void setupRefresh() {
         rvStationDetailInfo.setShowResultView(false);
-        rvStationDetailInfo.startRefresh(true, true);
+        rvStationDetailInfo.showRefreshing(true, true);
     }
 
     private void setupRecyclerView() {
@@ -519,7 +519,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
 
     @Override
     public void stopRefresh() {
-        rvStationDetailInfo.stopRefresh();
+        rvStationDetailInfo.finishRefresh();
     }
 
     /**
@@ -578,7 +578,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
                         // Tapping the error view retries the same way the first load in
                         // setupRefresh() does.
                         rvStationDetailInfo.setShowResultView(false);
-                        rvStationDetailInfo.startRefresh(true, true);
+                        rvStationDetailInfo.showRefreshing(true, true);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

@@ -174,7 +174,7 @@ public class StationThemePostListActivity extends BaseActivity{
                     // Posts with mode 2 are not removed locally. The whole list is reloaded from
                     // the first page instead, and no delete event is posted.
                     if (themePost.mode == 2) {
-                        mRefreshLoadRecyclerLayout.autoRefresh(true, true);
+                        mRefreshLoadRecyclerLayout.showRefreshing(true, true);
                     } else {
                         themePosts.remove(themePost);
                         adapter.notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class StationThemePostListActivity extends BaseActivity{
 
 
     private void startRefresh() {
-        mRefreshLoadRecyclerLayout.autoRefresh(true, true);
+        mRefreshLoadRecyclerLayout.showRefreshing(true, true);
     }
 
 
@@ -250,7 +250,7 @@ public class StationThemePostListActivity extends BaseActivity{
                         // Runs after success, failure or disposal, so loading is always reset and
                         // the spinner always stops.
                         StationThemePostListActivity.this.loading = false;
-                        mRefreshLoadRecyclerLayout.stopLoading();
+                        mRefreshLoadRecyclerLayout.stopLoadMore();
                     }
                 })
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseStationThemePostList>>() {
@@ -292,7 +292,7 @@ public class StationThemePostListActivity extends BaseActivity{
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // Tapping the error view retries from the first page. The error view stays
                         // visible until that request succeeds.
-                        mRefreshLoadRecyclerLayout.autoRefresh(true, true);
+                        mRefreshLoadRecyclerLayout.showRefreshing(true, true);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

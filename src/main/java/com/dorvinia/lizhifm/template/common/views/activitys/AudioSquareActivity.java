@@ -378,7 +378,7 @@ public class AudioSquareActivity extends BaseActivity implements
                 loading = false;
                 footerLayout.setVisibility(View.GONE);
                 if (templateList != null) {
-                    templateList.stopLoading();
+                    templateList.stopLoadMore();
                 }
                 RecordTemplateListScene sc = (RecordTemplateListScene) scene;
                 // Responses from a cancelled or superseded request still clear the loading flag

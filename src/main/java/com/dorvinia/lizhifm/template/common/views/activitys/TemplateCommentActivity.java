@@ -768,7 +768,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
             if (freshType == FRESH_TYPE_FRESH) {
                 commentIntros.clear();
                 adapter.notifyDataSetChanged();
-                refreshLayout.stopRefresh();
+                refreshLayout.finishRefresh();
                 refreshLayout.stopLoadMore();
             }
 

@@ -543,7 +543,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.stopRefresh();
+            refreshLayout.finishRefreshing();
         }
         if (StatusChecker.isSuccess(errType, errCode)) {
             final LZSocialSendMsgPtlbuf.ResponseGeneralComments response = (LZSocialSendMsgPtlbuf.ResponseGeneralComments) commentsScene.reqResp.getResponse().message;
@@ -604,7 +604,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
 
         if (refreshLayout != null) {
             refreshLayout.setCanLoadMore(hasMore);
-            refreshLayout.stopLoadMore();
+            refreshLayout.finishLoading();
         }
         requesting = false;
         // Nulled so that onDestroy does not cancel a scene that has already finished.
@@ -632,7 +632,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
                             // After a successful reply the target falls back to the voice, so the
                             // next send without a chosen comment posts on the voice.
                             replyToId = voiceId;
-                            refreshLayout.autoRefresh();
+                            refreshLayout.refresh();
                             break;
                         default:
                             break;
@@ -659,7 +659,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
                     case 0:
                         clearEditor();
                         replyToId = voiceId;
-                        refreshLayout.autoRefresh();
+                        refreshLayout.refresh();
                         break;
                     case 1:
                         ToastUtils.showLongToast(this, getResources().getString(R.string.program_comments_program_delete));

@@ -271,7 +271,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                         int headerCount = commentListView.getHeaderViewsCount();
                         int total = unloadedCount + headerCount + 1;
                         if (visibleItemCount < total) {
-                            refreshLayout.autoRefresh();
+                            refreshLayout.refresh();
                         }
                     }
                 }
@@ -325,7 +325,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.autoRefresh();
+                refreshLayout.refresh();
             }
         }, 500);
         if (startCommentOnOpen) {
@@ -1214,7 +1214,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     private void forEndComments(final int errType, final int errCode, final String errMsg, NetScene scene) {
         emptyView.showContent();
         if (null != refreshLayout) {
-            refreshLayout.stopRefresh();
+            refreshLayout.finishRefreshing();
         }
         switch (errType) {
             case 0:
@@ -1264,7 +1264,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         }
         if (null != refreshLayout) {
             refreshLayout.setCanLoadMore(canLoadMore);
-            refreshLayout.stopLoadMore();
+            refreshLayout.finishLoading();
             updateRefreshState();
         }
         if (null != commentAdapter) {
@@ -1399,7 +1399,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                                         }
                                     }
                                     if (needRefreshList) {
-                                        refreshLayout.autoRefresh();
+                                        refreshLayout.refresh();
                                     } else {
                                         this.needRefreshList = true;
                                     }
@@ -1463,7 +1463,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                         }
                     }
                     if (needRefreshList) {
-                        refreshLayout.autoRefresh();
+                        refreshLayout.refresh();
                     } else {
                         this.needRefreshList = true;
                     }

@@ -257,7 +257,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
         if (!loading) {
             if (!refresh && lastPage) {
                 // Load-more past the last page only stops the spinner and sends nothing.
-                recyclerLayout.stopRefreshLoad();
+                recyclerLayout.finishRefresh(); recyclerLayout.stopLoadMore();
             } else {
                 if (refresh && !recyclerLayout.isRefreshing()) {
                     recyclerLayout.setRefreshing(true, false);
@@ -383,7 +383,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
             }
             // Runs for every outcome of this request, including errors, so the spinner always
             // stops and the stored ids match the current rows.
-            recyclerLayout.stopRefreshLoad();
+            recyclerLayout.finishRefresh(); recyclerLayout.stopLoadMore();
             updateNetErrorState(error);
             updateEmptyState(!error && items.isEmpty());
             saveVoiceIds();

@@ -360,9 +360,9 @@ public class VoiceMainTagFragment extends BaseLazyFragment
             clearExposedIds();
             if (recyclerLayout != null) {
                 if (recyclerLayout.isRefreshing()) {
-                    recyclerLayout.stopRefreshing();
+                    recyclerLayout.finishRefresh();
                 }
-                recyclerLayout.startRefresh(false, false);
+                recyclerLayout.showRefreshing(false, false);
             }
         }
 
@@ -783,7 +783,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
             saveCardCache();
             saveLastVisibleVoiceId();
             if (recyclerLayout != null) {
-                recyclerLayout.stopRefreshing();
+                recyclerLayout.finishRefresh();
             }
             reportExposure();
         }

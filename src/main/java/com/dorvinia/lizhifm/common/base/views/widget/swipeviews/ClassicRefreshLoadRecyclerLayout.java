@@ -177,6 +177,7 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
         public void run() {
           loadMorePending = false;
           LogUtils.error("%s onLoadMore", TAG);
+          mRecyclerViewHooker.setLoading(true);
           animateBackToTop();
         }
       });
@@ -193,6 +194,13 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
     if (mListener != null) {
       mListener.onLoadMore();
     }
+  }
+
+  /**
+   * Ends a load more: the footer's loading view hides until the next load starts.
+   */
+  public void stopLoadMore() {
+    mRecyclerViewHooker.setLoading(false);
   }
 
   // 默认的页长为10
@@ -308,6 +316,7 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
      * The footer stays hidden until setLastPage(false) is called.
      */
     private boolean mLastPage = true;
+    private boolean mLoading = true;
 
     public LoadMoreAdapter(Context context) {
     }
@@ -322,6 +331,7 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
       if (viewType == VIEW_TYPE_FOOTER) {
         mFooterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_footer, parent, false);
         mFooterLoadingView = mFooterView.findViewById(R.id.footer_loading);
+        setLoading(mLoading);
         vh = new BaseRecyclerViewHolder(mFooterView);
       } else {
         vh = mWrapped.onCreateViewHolder(parent, viewType);
@@ -392,6 +402,13 @@ public class ClassicRefreshLoadRecyclerLayout extends ClassicSwipeRefreshLoadRec
         mLastPage = isLastPage;
 
         updateFooterVisibility(!isLastPage);
+      }
+    }
+
+    private void setLoading(boolean loading) {
+      mLoading = loading;
+      if (mFooterLoadingView != null) {
+        mFooterLoadingView.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
       }
     }
 

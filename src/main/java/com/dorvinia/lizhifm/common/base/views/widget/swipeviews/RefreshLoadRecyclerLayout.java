@@ -186,6 +186,7 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
                     // loadListener.isLoading().
                     isLoadingMore = false;
                     LogUtils.error("%s onLoadMore", TAG);
+                    adapter.setLoading(true);
                     triggerLoadMore();
                 }
             });
@@ -208,6 +209,13 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
         pagesize = pageSize;
     }
 
+    /**
+     * Ends a load more: the footer's loading view hides until the next load starts.
+     */
+    public void stopLoadMore() {
+        adapter.setLoading(false);
+    }
+
     private static class FooterAdapter extends RecyclerView.Adapter {
         private RecyclerView.Adapter wrappedAdapter;
         private View footerView;
@@ -222,6 +230,7 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
          * Starts as true, so the footer stays hidden until setLastPage(false).
          */
         private boolean isLastPage = true;
+        private boolean loading = true;
         @ColorRes
         private int footerBackgroundRes;
 
@@ -237,6 +246,7 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
             if (viewType == LOAD_MORE_VIEW_TYPE) {
                 footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more_footer, parent, false);
                 loadingView = footerView.findViewById(R.id.footer_loading);
+                setLoading(loading);
                 return new BaseRecyclerViewHolder(footerView);
             } else {
                 return wrappedAdapter.onCreateViewHolder(parent, viewType);
@@ -309,6 +319,13 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
             }
             this.isLastPage = isLastPage;
             setFooterVisible(!isLastPage);
+        }
+
+        private void setLoading(boolean loading) {
+            this.loading = loading;
+            if (loadingView != null) {
+                loadingView.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+            }
         }
 
         private void setFooterBackgroundRes(@ColorRes int res) {
