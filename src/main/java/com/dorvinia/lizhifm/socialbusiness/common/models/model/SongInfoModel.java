@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.socialbusiness.common.models.model;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.common.models.network.requests.SongInfoRequest;
 import com.dorvinia.lizhifm.socialbusiness.common.models.scene.SongInfoScene;
 
 /**
@@ -22,7 +21,7 @@ public class SongInfoModel extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        SongInfoRequest request = (SongInfoRequest) scene.buildRequest();
+        com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.scenes.SongInfoScene request = (com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.scenes.SongInfoScene) scene.buildRequest();
         request.songKeyword = songId;
         return dispatch(scene, this);
     }

@@ -4,11 +4,10 @@ import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.socialbusiness.common.models.network.requests.SongInfoRequest;
 import com.dorvinia.lizhifm.socialbusiness.common.models.response.SongInfoResponse;
 
 public class SongInfoScene extends SceneReqResp {
-    private SongInfoRequest request = new SongInfoRequest();
+    private com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.scenes.SongInfoScene request = new com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.scenes.SongInfoScene();
     private SongInfoResponse response = new SongInfoResponse();
 
     @Override

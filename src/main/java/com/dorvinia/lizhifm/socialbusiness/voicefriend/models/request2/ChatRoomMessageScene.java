@@ -40,7 +40,7 @@ public class ChatRoomMessageScene extends NetScene implements ResponseHandle {
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.OpcodeMapp
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.database.GameEmotionStore;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.GetGameEmotionListRequest;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendBaseScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.network.response.GetGameEmotionListResponse;
 import com.dorvinia.lizhifm.common.base.models.storage.TimeStampStore;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
@@ -56,7 +55,7 @@ public class GameEmotionListScene extends NetScene implements ResponseHandle {
         // Only a transport success with a request object is processed; the listener below is
         // notified on every path.
         if (errType == 0 && req != null) {
-            LZGamePtlbuf.ResponseGetGameEmotionList responseGetGameEmotionList = ((GetGameEmotionListResponse) protocol.buildResponse()).gameEmotionList;
+            LZGamePtlbuf.ResponseGetGameEmotionList responseGetGameEmotionList = ((com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.GameEmotionListScene) protocol.buildResponse()).gameEmotionList;
 
             // The rcode must be present and zero and a timestamp must be sent; otherwise local
             // data is left untouched.
@@ -65,7 +64,7 @@ public class GameEmotionListScene extends NetScene implements ResponseHandle {
                     String localTimestamp = responseGetGameEmotionList.getTimestamp();
                     // An equal timestamp means the local list is current, so nothing is rewritten.
                     if (!localTimestamp.equals(timestamp)) {
-                        int sessionDbO = SessionDbHolder.getAppDatabase().getSessionDb();
+                        int sessionDbO = SessionDbHolder.getAppDatabase().beginTransaction();
                         TimeStampStore.getInstance().saveTimeStamp(TimeStampStore.GAME_EMOTION_LIST_KEY, responseGetGameEmotionList.getTimestamp());//本地化本次更新的数据
                         // Rows of this voiceFriendId are cleared before saving, so the store then
                         // holds only the server's list; an empty list leaves no rows.
@@ -76,14 +75,14 @@ public class GameEmotionListScene extends NetScene implements ResponseHandle {
                                 GameEmotionStore.getInstance().saveEmotion(gameEmotion);
                             }
                         }
-                        SessionDbHolder.getAppDatabase().beginSession(sessionDbO);
-                        SessionDbHolder.getAppDatabase().endSession(sessionDbO);
+                        SessionDbHolder.getAppDatabase().setTransactionSuccessful(sessionDbO);
+                        SessionDbHolder.getAppDatabase().endTransaction(sessionDbO);
                     }
                 }
             }
         }
         // Reached on errors, unchanged timestamps and updates alike, so callers always get end.
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

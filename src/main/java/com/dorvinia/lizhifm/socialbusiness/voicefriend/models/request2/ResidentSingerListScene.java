@@ -24,7 +24,7 @@ public class ResidentSingerListScene extends NetScene<LZGamePtlbuf.ResponseGetRe
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class UserDoingCountScene extends ProtoNetScene implements ResponseHandle
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

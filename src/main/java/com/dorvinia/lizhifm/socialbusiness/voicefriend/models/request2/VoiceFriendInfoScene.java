@@ -43,7 +43,7 @@ public class VoiceFriendInfoScene extends ProtoNetScene implements ResponseHandl
 
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

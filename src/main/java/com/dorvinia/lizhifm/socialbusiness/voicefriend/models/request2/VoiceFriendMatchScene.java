@@ -3,14 +3,14 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendBaseScene1;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.ReportPlayerBaseScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.ReportPlayerRequest;
 
 /**
  * Sends a ReportPlayerRequest under an opcode picked by the caller.
  */
 public class VoiceFriendMatchScene extends NetScene implements ResponseHandle {
-    public VoiceFriendBaseScene1 protocol;
+    public ReportPlayerBaseScene protocol;
     public long songId;
     public long seatId;
     public int opType;
@@ -18,7 +18,7 @@ public class VoiceFriendMatchScene extends NetScene implements ResponseHandle {
     public VoiceFriendMatchScene(int op, long id, long count) {
         opType = op;
         // the opcode is chosen by the caller
-        protocol = new VoiceFriendBaseScene1() {
+        protocol = new ReportPlayerBaseScene() {
             @Override
             public int getOP() {
                 // Reads the outer opType field on every call, so changing opType later also

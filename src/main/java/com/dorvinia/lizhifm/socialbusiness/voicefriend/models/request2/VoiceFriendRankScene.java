@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4176Scene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.network.requests.RankRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestThree;
 
 /**
  * Proto scene built on VoiceFriend4176Scene; no request fields are set before dispatch.
@@ -16,7 +16,7 @@ public class VoiceFriendRankScene extends ProtoNetScene implements ResponseHandl
     }
     @Override
     public int getSceneType() {
-        RankRequest request = (RankRequest)reqResp.getRequest();
+        NoPayloadRequestThree request = (NoPayloadRequestThree)reqResp.getRequest();
         return dispatch(reqResp, this);
     }
 

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.OpcodeMapper;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriendBaseScene2;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.SendGameEmotionBaseScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.SendGameEmotionRequest;
 
 /**
@@ -17,7 +17,7 @@ public class VoiceFriendSeatScene extends ProtoNetScene implements ResponseHandl
     public int categoryCode;
     public VoiceFriendSeatScene(int code, long count, long count2) {
         // the opcode is derived from the given code
-        super(new VoiceFriendBaseScene2() {
+        super(new SendGameEmotionBaseScene() {
             @Override
             public int getOP() {
                 // The captured code is fixed, so changing categoryCode later leaves the opcode

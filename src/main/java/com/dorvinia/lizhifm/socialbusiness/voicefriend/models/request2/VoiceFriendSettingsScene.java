@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4102Scene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.network.requests.SettingsRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestOne;
 
 /**
  * Proto scene built on VoiceFriend4102Scene; no request fields are set before dispatch.
@@ -17,7 +17,7 @@ public class VoiceFriendSettingsScene extends ProtoNetScene implements ResponseH
 
     @Override
     public int getSceneType() {
-        SettingsRequest request = (SettingsRequest)reqResp.getRequest();
+        NoPayloadRequestOne request = (NoPayloadRequestOne)reqResp.getRequest();
         return dispatch(reqResp, this);
     }
 

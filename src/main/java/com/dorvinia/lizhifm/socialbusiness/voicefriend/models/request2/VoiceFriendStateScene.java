@@ -50,7 +50,7 @@ public class VoiceFriendStateScene extends ProtoNetScene implements ResponseHand
      */
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp req) {
-        sceneEndListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

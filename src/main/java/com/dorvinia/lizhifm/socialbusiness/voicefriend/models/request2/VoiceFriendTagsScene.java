@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.scene.VoiceFriend4167Scene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.network.requests.TagsRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestTwo;
 
 /**
  * Proto scene built on VoiceFriend4167Scene; no request fields are set before dispatch.
@@ -16,7 +16,7 @@ public class VoiceFriendTagsScene extends ProtoNetScene implements ResponseHandl
     }
     @Override
     public int getSceneType() {
-        TagsRequest request = (TagsRequest)reqResp.getRequest();
+        NoPayloadRequestTwo request = (NoPayloadRequestTwo)reqResp.getRequest();
         return dispatch(reqResp, this);
     }
 

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PushGameBulletinScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.request.PushGameBulletinRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestOne;
 
 public class VoiceFriend4102Scene extends SceneReqResp {
 
@@ -12,7 +12,7 @@ public class VoiceFriend4102Scene extends SceneReqResp {
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private PushGameBulletinRequest request = new PushGameBulletinRequest();
+    private NoPayloadRequestOne request = new NoPayloadRequestOne();
     private PushGameBulletinScene response = new PushGameBulletinScene();
 
     @Override

@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PushScreenMessageScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.request.PushScreenMessageRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestTwo;
 
 public class VoiceFriend4167Scene extends SceneReqResp {
 
@@ -12,7 +12,7 @@ public class VoiceFriend4167Scene extends SceneReqResp {
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private PushScreenMessageRequest request = new PushScreenMessageRequest();
+    private NoPayloadRequestTwo request = new NoPayloadRequestTwo();
     private PushScreenMessageScene response = new PushScreenMessageScene();
 
     @Override

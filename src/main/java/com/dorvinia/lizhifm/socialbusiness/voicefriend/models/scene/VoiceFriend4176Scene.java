@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PushVoiceChatRoomPropertiesScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.request.PushVoiceChatRoomPropertiesRequest;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request.NoPayloadRequestThree;
 
 public class VoiceFriend4176Scene extends SceneReqResp {
 
@@ -12,7 +12,7 @@ public class VoiceFriend4176Scene extends SceneReqResp {
      * Each scene holds one request and one parser. createRequestPacket and createResponseParser
      * return these same objects on every call, so values set on them persist.
      */
-    private PushVoiceChatRoomPropertiesRequest request = new PushVoiceChatRoomPropertiesRequest();
+    private NoPayloadRequestThree request = new NoPayloadRequestThree();
     private PushVoiceChatRoomPropertiesScene response = new PushVoiceChatRoomPropertiesScene();
 
     @Override
