@@ -36,7 +36,7 @@ public class UserStatusItem implements Item {
         item.user = new SimpleUser(status.getUser());
         // Each conversion also writes the user to the local user storage before the remaining
         // fields are copied.
-        AppDbManager.getInstance().getDatabase().getUserStorage().saveUser(item.user);
+        AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(item.user);
         item.action = status.getAction();
         item.status = status.getStatus();
         item.iconUrl = status.getIconUrl();

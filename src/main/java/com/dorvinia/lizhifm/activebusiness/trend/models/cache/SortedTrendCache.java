@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.cache;
 
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
 import com.dorvinia.lizhifm.common.base.utils.LongCache;
-import com.dorvinia.lizhifm.core.model.trend.TrendEntry;
+import com.dorvinia.lizhifm.core.model.trend.TrendShare;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -19,7 +19,7 @@ public class SortedTrendCache {
     /**
      * 存放着话题数据
      */
-    private LongCache<TreeSet<TrendEntry>> sortedTrendsByKey;
+    private LongCache<TreeSet<TrendShare>> sortedTrendsByKey;
 
     /**
      * 存放着游标数据
@@ -38,7 +38,7 @@ public class SortedTrendCache {
     }
 
     private SortedTrendCache() {
-        sortedTrendsByKey = new LongCache<TreeSet<TrendEntry>>();
+        sortedTrendsByKey = new LongCache<TreeSet<TrendShare>>();
         cursorIds = new LongCache<Long>();
     }
 
@@ -46,10 +46,10 @@ public class SortedTrendCache {
      * Adds entries into the set kept newest first and widens the stored time bounds, where 0 means
      * unset. For example, stored max 400 and an entry at 500 give max 500.
      */
-    public synchronized void putTrends(long targetId, List<TrendEntry> trends) {
-        TreeSet<TrendEntry> trendSet = sortedTrendsByKey.get(targetId);
+    public synchronized void putTrends(long targetId, List<TrendShare> trends) {
+        TreeSet<TrendShare> trendSet = sortedTrendsByKey.get(targetId);
         if (trendSet == null) {
-            trendSet = new TreeSet<TrendEntry>(new DescendingTimeComparator());
+            trendSet = new TreeSet<TrendShare>(new DescendingTimeComparator());
         }
         // The set is stored before it is filled, and later adds go into this same set.
         sortedTrendsByKey.put(targetId, trendSet);
@@ -57,7 +57,7 @@ public class SortedTrendCache {
         long maxCreateTime = TrendTimePrefs.getSortedMaxTime(targetId);
         long minCreateTime = TrendTimePrefs.getSortedMinTime(targetId);
 
-        for (TrendEntry trend : trends) {
+        for (TrendShare trend : trends) {
             trendSet.add(trend);
             if (maxCreateTime == 0 || maxCreateTime < trend.createTime) {
                 maxCreateTime = trend.createTime;
@@ -70,10 +70,10 @@ public class SortedTrendCache {
         TrendTimePrefs.setSortedMinTime(targetId, minCreateTime);
     }
 
-    public List<TrendEntry> getTrends(long targetId) {
+    public List<TrendShare> getTrends(long targetId) {
         // Returns a newest-first copy, so changing it leaves the cache untouched. The list is
         // empty when the target has nothing cached.
-        return sortedTrendsByKey.get(targetId) != null ? new ArrayList<TrendEntry>(sortedTrendsByKey.get(targetId)) : new ArrayList<TrendEntry>(0);
+        return sortedTrendsByKey.get(targetId) != null ? new ArrayList<TrendShare>(sortedTrendsByKey.get(targetId)) : new ArrayList<TrendShare>(0);
     }
 
     public synchronized void clear(long targetId) {
@@ -91,8 +91,8 @@ public class SortedTrendCache {
 
         @Override
         public int compare(Object object1, Object object2) {
-            TrendEntry trend1 = (TrendEntry) object1;
-            TrendEntry trend2 = (TrendEntry) object2;
+            TrendShare trend1 = (TrendShare) object1;
+            TrendShare trend2 = (TrendShare) object2;
             // A later createTime sorts first: times 500 and 200 compare as -1, placing 500 ahead.
             if (trend1.createTime > trend2.createTime) {
                 return -1;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.cache;
 
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
 import com.dorvinia.lizhifm.common.base.utils.LongCache;
-import com.dorvinia.lizhifm.core.model.trend.Trend;
+import com.dorvinia.lizhifm.core.model.trend.TrendComment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class TrendCache {
 
     private LongCache<List<Long>> mainTrendIds;
     private LongCache<List<Long>> subTrendIds;
-    private LongCache<Trend> trendsById;
+    private LongCache<TrendComment> trendsById;
     private LongCache<Long> anchorIds;
 
     public static TrendCache getInstance() {
@@ -33,7 +33,7 @@ public class TrendCache {
     private TrendCache() {
         this.mainTrendIds = new LongCache<List<Long>>();
         this.subTrendIds = new LongCache<List<Long>>();
-        this.trendsById = new LongCache<Trend>();
+        this.trendsById = new LongCache<TrendComment>();
         this.anchorIds = new LongCache<Long>();
     }
 
@@ -42,7 +42,7 @@ public class TrendCache {
      * for key. A stored bound of 0 counts as unset, so the first trend sets it. For example,
      * bounds 0/0 and times 300 and 100 give max 300 and min 100.
      */
-    public synchronized void putMainTrends(long key, List<Trend> trends, long anchor) {
+    public synchronized void putMainTrends(long key, List<TrendComment> trends, long anchor) {
         List<Long> ids = this.mainTrendIds.get(key);
         if (ids == null) {
             ids = new ArrayList<Long>();
@@ -53,7 +53,7 @@ public class TrendCache {
         long maxCreateTime = TrendTimePrefs.getMainMaxTime(key);
         long minCreateTime = TrendTimePrefs.getMainMinTime(key);
 
-        for (Trend trend : trends) {
+        for (TrendComment trend : trends) {
             trendsById.put(trend.id, trend);
             // Ids are appended without a duplicate check, so putting a trend twice lists it twice.
             ids.add(trend.id);
@@ -70,13 +70,13 @@ public class TrendCache {
         TrendTimePrefs.setMainMinTime(key, minCreateTime);
     }
 
-    public synchronized void putSubTrends(long key, List<Trend> trends) {
+    public synchronized void putSubTrends(long key, List<TrendComment> trends) {
         List<Long> ids = subTrendIds.get(key);
         if (ids == null) {
             ids = new ArrayList<Long>(10);
         }
         subTrendIds.put(key, ids);
-        for (Trend trend : trends) {
+        for (TrendComment trend : trends) {
             trendsById.put(trend.id, trend);
             ids.add(trend.id);
         }
@@ -86,12 +86,12 @@ public class TrendCache {
      * Returns a new list in insertion order and skips ids whose trend is no longer held. The list
      * is empty when key has no ids.
      */
-    public List<Trend> getMainTrends(long key) {
+    public List<TrendComment> getMainTrends(long key) {
         List<Long> ids = mainTrendIds.get(key);
-        List<Trend> trends = new ArrayList<Trend>();
+        List<TrendComment> trends = new ArrayList<TrendComment>();
         if (ids != null && ids.size() > 0) {
             for (long id : ids) {
-                Trend trend = trendsById.get(id);
+                TrendComment trend = trendsById.get(id);
                 if (trend != null) {
                     trends.add(trend);
                 }
@@ -100,12 +100,12 @@ public class TrendCache {
         return trends;
     }
 
-    public List<Trend> getSubTrends(long key) {
+    public List<TrendComment> getSubTrends(long key) {
         List<Long> ids = subTrendIds.get(key);
-        List<Trend> trends = new ArrayList<Trend>();
+        List<TrendComment> trends = new ArrayList<TrendComment>();
         if (ids != null && ids.size() > 0) {
             for (long id : ids) {
-                Trend trend = trendsById.get(id);
+                TrendComment trend = trendsById.get(id);
                 if (trend != null) {
                     trends.add(trend);
                 }
@@ -118,7 +118,7 @@ public class TrendCache {
         this.anchorIds.put(key, anchor);
     }
 
-    public synchronized Trend getTrend(long id) {
+    public synchronized TrendComment getTrend(long id) {
         return this.trendsById.get(id);
     }
 

@@ -346,9 +346,9 @@ public class TrendInfoModel extends BaseModel
                     public void subscribe(ObservableEmitter<Trend> emitter) throws Exception {
                         Trend trend = null;
                         if (isFriend) {
-                            trend = AppDbManager.getInstance().getDatabase().getFriendTrendStorage().getTrend(trendId);
+                            trend = AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrend(trendId);
                         } else {
-                            trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(trendId);
+                            trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(trendId);
                         }
                         // A trend that is not stored completes without a value, never with an
                         // error.

@@ -164,7 +164,7 @@ public class TrendCardDao {
         // Related objects are stored in their own tables first, and only their ids are kept in
         // this row. fillTrendCard reloads them by those ids.
         if (trend.author != null) {
-            AppDbManager.getInstance().getDatabase().getUserStorage().addUser(trend.author);
+            AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(trend.author);
             values.put(TrendCardTable.Columns.AUTHOR, trend.author.userId);
         }
 
@@ -189,13 +189,13 @@ public class TrendCardDao {
             values.put(TrendCardTable.Columns.VOICE_GIFT, !(tempGson instanceof Gson) ? tempGson.toJson(trend.voiceGiftInfo) : NBSGsonInstrumentation.toJson(tempGson, trend.voiceGiftInfo));
         }
         if (trend.voice != null) {
-            AppDbManager.getInstance().getDatabase().getDraftStorage().addVoice(trend.voice);
+            AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().saveCard(trend.voice);
             values.put(TrendCardTable.Columns.VOICE, trend.voice.id);
         }
         // The origin trend is saved to the user trend storage only when its author has a positive
         // id. Otherwise ORIGIN_TREND is left unset and the link is lost.
         if (trend.originTrend != null && trend.originTrend.author != null && trend.originTrend.author.userId > 0) {
-            AppDbManager.getInstance().getDatabase().getUserTrendStorage().addTrend(trend.originTrend.author.userId, trend.originTrend);
+            AppDbManager.getInstance().getDatabase().getTrendLikeStorage().replaceTrend(trend.originTrend.author.userId, trend.originTrend);
             values.put(TrendCardTable.Columns.ORIGIN_TREND, trend.originTrend.trendId);
         }
 
@@ -215,7 +215,7 @@ public class TrendCardDao {
 
     /**
      * Stores an already built Trend, replacing any row with the same trendId. Unlike insertTrend,
-     * it also writes the like user ids.
+     * it also writes the upload ids.
      */
     public void insertTrendCard(long sessionUserId, Trend trend) {
         LogUtils.debug("addTrendCard trendCard=%s", trend);
@@ -234,17 +234,17 @@ public class TrendCardDao {
         values.put(TrendCardTable.Columns.ACTION, trend.action);
 
 
-        // This runs even when likeUserIds is null. Gson then writes the text "null", which
+        // This runs even when uploadIds is null. Gson then writes the text "null", which
         // fillTrendCard reads back as a null list.
         try {
             Gson tempGson = new Gson();
-            values.put(TrendCardTable.Columns.UPLOAD_IDS, !(tempGson instanceof Gson) ? tempGson.toJson(trend.likeUserIds) : NBSGsonInstrumentation.toJson(tempGson, trend.likeUserIds));
+            values.put(TrendCardTable.Columns.UPLOAD_IDS, !(tempGson instanceof Gson) ? tempGson.toJson(trend.uploadIds) : NBSGsonInstrumentation.toJson(tempGson, trend.uploadIds));
         } catch (Exception e) {
             LogUtils.error(e);
         }
 
         if (trend.author != null) {
-            AppDbManager.getInstance().getDatabase().getUserStorage().addUser(trend.author);
+            AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(trend.author);
             values.put(TrendCardTable.Columns.AUTHOR, trend.author.userId);
         }
 
@@ -257,7 +257,7 @@ public class TrendCardDao {
             }
         }
         if (trend.voice != null) {
-            AppDbManager.getInstance().getDatabase().getDraftStorage().addVoice(trend.voice);
+            AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().saveCard(trend.voice);
             values.put(TrendCardTable.Columns.VOICE, trend.voice.id);
         }
         if (trend.atUsers != null && trend.atUsers.size() > 0) {
@@ -273,7 +273,7 @@ public class TrendCardDao {
             values.put(TrendCardTable.Columns.VOICE_GIFT, !(tempGson instanceof Gson) ? tempGson.toJson(trend.voiceGiftInfo) : NBSGsonInstrumentation.toJson(tempGson, trend.voiceGiftInfo));
         }
         if (trend.originTrend != null && trend.originTrend.author != null && trend.originTrend.author.userId > 0) {
-            AppDbManager.getInstance().getDatabase().getUserTrendStorage().addTrend(trend.originTrend.author.userId, trend.originTrend);
+            AppDbManager.getInstance().getDatabase().getTrendLikeStorage().replaceTrend(trend.originTrend.author.userId, trend.originTrend);
             values.put(TrendCardTable.Columns.ORIGIN_TREND, trend.originTrend.trendId);
         }
 
@@ -333,7 +333,7 @@ public class TrendCardDao {
 
         tempGson = getGson();
         String upload_idsStrJson = cursor.getString(cursor.getColumnIndex(TrendCardTable.Columns.UPLOAD_IDS));
-        trendCard.likeUserIds = (List<Long>) (!(tempGson instanceof Gson) ? tempGson.fromJson(upload_idsStrJson, uploadIdsType) : NBSGsonInstrumentation.fromJson(tempGson, upload_idsStrJson, uploadIdsType));
+        trendCard.uploadIds = (List<Long>) (!(tempGson instanceof Gson) ? tempGson.fromJson(upload_idsStrJson, uploadIdsType) : NBSGsonInstrumentation.fromJson(tempGson, upload_idsStrJson, uploadIdsType));
         trendCard.state = cursor.getInt(cursor.getColumnIndex(TrendCardTable.Columns.STATE));
         trendCard.timestamp = cursor.getLong(cursor.getColumnIndex(TrendCardTable.Columns.TIME_STAMP));
         tempGson = getGson();
@@ -344,7 +344,7 @@ public class TrendCardDao {
         trendCard.action = cursor.getString(cursor.getColumnIndex(TrendCardTable.Columns.ACTION));
         long voiceId = cursor.getLong(cursor.getColumnIndex(TrendCardTable.Columns.VOICE));
         if (voiceId > 0) {
-            trendCard.voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(voiceId);
+            trendCard.voice = AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().getCard(voiceId);
         }
 
         long originId = cursor.getLong(cursor.getColumnIndex(TrendCardTable.Columns.ORIGIN_TREND));
@@ -353,7 +353,7 @@ public class TrendCardDao {
         if (originId > 0) {
             Trend result = getTrendCard(originId);
             if (result == null) {
-                result = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(originId);
+                result = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(originId);
             }
             trendCard.originTrend = result;
         }
@@ -453,7 +453,7 @@ public class TrendCardDao {
         } else {
             NBSSQLiteInstrumentation.update((SQLiteDatabase) (Object) database, TrendCardTable.Columns.TABLE_NAME, values, where, null);
         }
-        AppDbManager.getInstance().getDatabase().getTrendListStorage().removeTrend(trendId);
+        AppDbManager.getInstance().getDatabase().getTrendFollowStorage().deleteByTrendId(trendId);
     }
 
     public void deleteUserTrends(long userId) {

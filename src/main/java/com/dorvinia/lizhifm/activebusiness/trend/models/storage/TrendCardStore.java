@@ -241,7 +241,7 @@ public class TrendCardStore {
     Trend trend = new Trend(tInfo);
 
     values.put("trendId", trend.trendId);
-    values.put("trend_type", trend.trendType);
+    values.put("trend_type", trend.type);
     values.put("comment_count", trend.commentCount);
     values.put("like_count", trend.likeCount);
     values.put("content", trend.content);
@@ -254,7 +254,7 @@ public class TrendCardStore {
     values.put("action", trend.action);
 
     if (trend.author != null) {
-      AppDbManager.getInstance().getDatabase().getUserStorage().addUser(trend.author);
+      AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(trend.author);
       values.put("author", trend.author.userId);
     }
     if (trend.images != null && trend.images.size() > 0) {
@@ -271,7 +271,7 @@ public class TrendCardStore {
     if (trend.likeUsers != null && trend.likeUsers.size() > 0) {
       List<Long> userIds = new ArrayList<Long>();
       for (SimpleUser user : trend.likeUsers) {
-        AppDbManager.getInstance().getDatabase().getUserStorage().addUser(user);
+        AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(user);
         userIds.add(user.userId);
       }
       Gson gson;
@@ -283,7 +283,7 @@ public class TrendCardStore {
       }
     }
     if (trend.voice != null) {
-      AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().addVoiceCard(trend.voice);
+      AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().saveCard(trend.voice);
       values.put("voice", trend.voice.id);
     }
 
@@ -299,18 +299,18 @@ public class TrendCardStore {
     // The origin trend is stored only when its author has a positive id. Otherwise origin_trend
     // stays NULL, which readTrend reads as 0 and treats as no origin.
     if (trend.originTrend != null && trend.originTrend.author != null && trend.originTrend.author.userId > 0) {
-      AppDbManager.getInstance().getDatabase().getUserTrendStorage().addTrend(trend.originTrend.author.userId, trend.originTrend);
+      AppDbManager.getInstance().getDatabase().getTrendLikeStorage().replaceTrend(trend.originTrend.author.userId, trend.originTrend);
       values.put("origin_trend", trend.originTrend.trendId);
     }
 
-    if (trend.playlist != null) {
-      AppDbManager.getInstance().getDatabase().getPlaylistStorage().addPlaylist(trend.playlist);
-      values.put("playlist", trend.playlist.id);
+    if (trend.playList != null) {
+      AppDbManager.getInstance().getDatabase().getPlaylistStorage().addPlaylist(trend.playList);
+      values.put("playlist", trend.playList.id);
     }
 
-    if (trend.voiceGift != null) {
+    if (trend.voiceGiftInfo != null) {
       Gson gson = new Gson();
-      values.put("voice_gift", gson.toJson(trend.voiceGift));
+      values.put("voice_gift", gson.toJson(trend.voiceGiftInfo));
     }
 
     // replace() also assigns a new autoincrement row value, so row ordering reflects the last
@@ -330,7 +330,7 @@ public class TrendCardStore {
     ContentValues values = new ContentValues();
 
     values.put("trendId", trend.trendId);
-    values.put("trend_type", trend.trendType);
+    values.put("trend_type", trend.type);
     values.put("comment_count", trend.commentCount);
     values.put("like_count", trend.likeCount);
     values.put("content", trend.content);
@@ -343,7 +343,7 @@ public class TrendCardStore {
     values.put("action", trend.action);
 
     if (trend.author != null) {
-      AppDbManager.getInstance().getDatabase().getUserStorage().addUser(trend.author);
+      AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(trend.author);
       values.put("author", trend.author.userId);
     }
     if (trend.images != null && trend.images.size() > 0) {
@@ -358,7 +358,7 @@ public class TrendCardStore {
     if (trend.likeUsers != null && trend.likeUsers.size() > 0) {
       List<Long> userIds = new ArrayList<Long>();
       for (SimpleUser user : trend.likeUsers) {
-        AppDbManager.getInstance().getDatabase().getUserStorage().addUser(user);
+        AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(user);
         userIds.add(user.userId);
       }
       Gson gson;
@@ -372,7 +372,7 @@ public class TrendCardStore {
     }
 
     if (trend.voice != null) {
-      AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().addVoiceCard(trend.voice);
+      AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().saveCard(trend.voice);
       values.put("voice", trend.voice.id);
     }
 
@@ -386,18 +386,18 @@ public class TrendCardStore {
     }
 
     if (trend.originTrend != null && trend.originTrend.author != null && trend.originTrend.author.userId > 0) {
-      AppDbManager.getInstance().getDatabase().getUserTrendStorage().addTrend(trend.originTrend.author.userId, trend.originTrend);
+      AppDbManager.getInstance().getDatabase().getTrendLikeStorage().replaceTrend(trend.originTrend.author.userId, trend.originTrend);
       values.put("origin_trend", trend.originTrend.trendId);
     }
 
-    if (trend.playlist != null) {
-      AppDbManager.getInstance().getDatabase().getPlaylistStorage().addPlaylist(trend.playlist);
-      values.put("playlist", trend.playlist.id);
+    if (trend.playList != null) {
+      AppDbManager.getInstance().getDatabase().getPlaylistStorage().addPlaylist(trend.playList);
+      values.put("playlist", trend.playList.id);
     }
 
-    if (trend.voiceGift != null) {
+    if (trend.voiceGiftInfo != null) {
       Gson gson = new Gson();
-      values.put("voice_gift", gson.toJson(trend.voiceGift));
+      values.put("voice_gift", gson.toJson(trend.voiceGiftInfo));
     }
 
     database.replace("user_trend_card", null, values);
@@ -571,7 +571,7 @@ public class TrendCardStore {
    */
   private void readTrend(Cursor cursor, Trend trend) {
     trend.trendId = cursor.getLong(cursor.getColumnIndex("trendId"));
-    trend.trendType =
+    trend.type =
         cursor.getInt(cursor.getColumnIndex("trend_type"));
     trend.author =
         new SimpleUser(cursor.getLong(cursor.getColumnIndex("author")));
@@ -616,7 +616,7 @@ public class TrendCardStore {
     Gson gson = new Gson();
     String json =
         cursor.getString(cursor.getColumnIndex("voice_gift"));
-    trend.voiceGift =
+    trend.voiceGiftInfo =
         gson.fromJson(json, new TypeToken<TrendVoiceGiftInfo>() {
         }.getType());
 
@@ -631,7 +631,7 @@ public class TrendCardStore {
     long voiceId = cursor.getLong(cursor.getColumnIndex("voice"));
 
     if (voiceId > 0) {
-      trend.voice = AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().getVoiceCard(voiceId);
+      trend.voice = AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().getCard(voiceId);
     }
     // fall back to the voice stored as JSON in the program column
     if (trend.voice == null) {
@@ -644,7 +644,7 @@ public class TrendCardStore {
         }.getType());
         if (card != null) {
           trend.voice = card;
-          AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().addVoiceCard(card);
+          AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().saveCard(card);
         }
       }
     }
@@ -654,12 +654,12 @@ public class TrendCardStore {
     long originTrendId = cursor.getLong(cursor.getColumnIndex("origin_trend"));
     if (originTrendId > 0) {
       Trend original = getTrend(originTrendId);
-      trend.originTrend = original == null ? AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(originTrendId) : original;
+      trend.originTrend = original == null ? AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(originTrendId) : original;
     }
 
     long playListId = cursor.getLong(cursor.getColumnIndex("playlist"));
     if (playListId > 0) {
-      trend.playlist = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPlaylist(playListId);
+      trend.playList = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPlaylist(playListId);
     }
   }
 
@@ -700,7 +700,7 @@ public class TrendCardStore {
     ContentValues values = new ContentValues();
     values.put("state", -1);
     database.update("user_trend_card", values, "trendId = " + trendId, null);
-    AppDbManager.getInstance().getDatabase().getTrendFeedStorage().removeTrend(trendId);
+    AppDbManager.getInstance().getDatabase().getTrendFollowStorage().deleteByTrendId(trendId);
   }
 
   /**
@@ -708,7 +708,7 @@ public class TrendCardStore {
    * Without one, removes rows by author instead.
    */
   public void deleteTrendsOfUser(long userId) {
-    if (AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) {
+    if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
       database.delete("user_trend_card",
           "session_user_id = " + userId + " and state != 0", null);
     } else {

@@ -41,11 +41,11 @@ public class TrendCommentDao {
         contentValues.put("target_id", trendComment.targetId);
         // Full user records go to the shared user storage. This table keeps only the user's id.
         if (trendComment.user != null) {
-            AppDbManager.getInstance().getDatabase().getSimpleUserStorage().addUser(trendComment.user);
+            AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(trendComment.user);
             contentValues.put("user_id", trendComment.user.userId);
         }
         if (trendComment.toUser != null) {
-            AppDbManager.getInstance().getDatabase().getSimpleUserStorage().addUser(trendComment.toUser);
+            AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(trendComment.toUser);
             contentValues.put("to_user", trendComment.toUser.userId);
         }
         DatabaseManager databaseManager = database;

@@ -91,13 +91,13 @@ public class TrendMessageDao {
             contentValues.put("comment_id", trendMsg.comment.id);
         }
         if (trendMsg.likeInfo != null) {
-            contentValues.put("like_count",trendMsg.likeInfo.count);
+            contentValues.put("like_count",trendMsg.likeInfo.likeCount);
             // like_users is written only for a non-empty list, as a JSON array of user ids, e.g.
             // [11,12].
-            if (trendMsg.likeInfo.users != null && trendMsg.likeInfo.users.size() > 0) {
+            if (trendMsg.likeInfo.likeUsers != null && trendMsg.likeInfo.likeUsers.size() > 0) {
                 List<Long> likeUsers = new ArrayList<>();
-                for (SimpleUser user : trendMsg.likeInfo.users) {
-                    AppDbManager.getInstance().getDatabase().getSimpleUserStorage().addUser(user);
+                for (SimpleUser user : trendMsg.likeInfo.likeUsers) {
+                    AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(user);
                     likeUsers.add(user.userId);
                 }
                 try {
@@ -111,8 +111,8 @@ public class TrendMessageDao {
         // Trend info is stored only when the author id is positive. Without it no trend_info_id is
         // written, and readMessage leaves trendInfo unloaded.
         if (trendMsg.trendInfo!=null&&trendMsg.trendInfo.author!=null&&trendMsg.trendInfo.author.userId>0) {
-            AppDbManager.getInstance().getDatabase().getTrendInfoStorage().addTrendInfo(trendMsg.trendInfo.author.userId,trendMsg.trendInfo);
-            contentValues.put("trend_info_id", trendMsg.trendInfo.id);
+            AppDbManager.getInstance().getDatabase().getTrendLikeStorage().replaceTrend(trendMsg.trendInfo.author.userId,trendMsg.trendInfo);
+            contentValues.put("trend_info_id", trendMsg.trendInfo.trendId);
         }
         // Every read and delete in this class filters on this column.
         contentValues.put("session_user_id", userId);
@@ -149,7 +149,7 @@ public class TrendMessageDao {
                     readMessage(cursor, trendMsg);
                     // 类型 2 为点赞消息，同一动态只保留最新一条
                     if (trendMsg.type == 2 && (trendMsg.likeInfo == null
-                            || trendMsg.likeInfo.count <= 0 || trendMsg.likeInfo.users == null || trendMsg.likeInfo.users.isEmpty())) {
+                            || trendMsg.likeInfo.likeCount <= 0 || trendMsg.likeInfo.likeUsers == null || trendMsg.likeInfo.likeUsers.isEmpty())) {
                         LogUtils.debug("like type count is null");
                         // A like row with no count or users is hidden but still claims the trendId
                         // slot. Older like rows for that trend are then dropped.
@@ -207,7 +207,7 @@ public class TrendMessageDao {
                     readMessage(cursor, trendMsg);
                     // Like rows are filtered and de-duplicated exactly as in getMessages.
                     if (trendMsg.type == 2 && (trendMsg.likeInfo == null
-                            || trendMsg.likeInfo.count <= 0 || trendMsg.likeInfo.users == null || trendMsg.likeInfo.users.isEmpty())) {
+                            || trendMsg.likeInfo.likeCount <= 0 || trendMsg.likeInfo.likeUsers == null || trendMsg.likeInfo.likeUsers.isEmpty())) {
                         LogUtils.debug("like type count is null");
                         trendLikeMap.put(trendMsg.trendId, trendMsg);
                         continue;
@@ -250,7 +250,7 @@ public class TrendMessageDao {
         trendMsg.trendId = cursor.getLong(cursor.getColumnIndex("trend_id"));
         trendMsg.type = cursor.getInt(cursor.getColumnIndex("type"));
         trendMsg.trendAuthor = new SimpleUser(cursor.getLong(cursor.getColumnIndex("trend_author")));
-        trendMsg.likeInfo.count = cursor.getInt(cursor.getColumnIndex("like_count"));
+        trendMsg.likeInfo.likeCount = cursor.getInt(cursor.getColumnIndex("like_count"));
         // Runs one extra query per row. comment is null when no comment row matches.
         trendMsg.comment = AppDbManager.getInstance().getDatabase().getTrendCommentStorage().getComment(cursor.getLong(cursor.getColumnIndex("comment_id")));
         trendMsg.coverContent = cursor.getString(cursor.getColumnIndex("cover_content"));
@@ -266,7 +266,7 @@ public class TrendMessageDao {
             List<Long> likeList = (List<Long>) NBSGsonInstrumentation.fromJson(gson, likeListStr, type);
             if (likeList != null && likeList.size() > 0) {
                 for (Long userId : likeList) {
-                    trendMsg.likeInfo.users.add(new SimpleUser(userId));
+                    trendMsg.likeInfo.likeUsers.add(new SimpleUser(userId));
                 }
             }
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public class TrendMessageDao {
         long trendInfoId = cursor.getLong(cursor.getColumnIndex("trend_info_id"));
         // Loaded only for positive ids, matching the write-side condition.
         if (trendInfoId>0) {
-            trendMsg.trendInfo = AppDbManager.getInstance().getDatabase().getTrendInfoStorage().getTrendInfo(trendInfoId);
+            trendMsg.trendInfo = AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrend(trendInfoId);
         }
         trendMsg.timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
     }

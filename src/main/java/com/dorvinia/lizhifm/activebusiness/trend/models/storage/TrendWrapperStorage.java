@@ -93,7 +93,7 @@ public class TrendWrapperStorage {
             AppDbManager.getInstance().getDatabase().getTrendStorage().insertTrend(uid, trendInfo, flag);
         } else if (wrapper.hasThirdAdWrapper()) {
             values.put("third_ad_wrapper", wrapper.getThirdAdWrapper().getAdId());
-            AppDbManager.getInstance().getDatabase().getAdStorage().saveThirdAdWrapper(ThirdAdWrapper.from(wrapper.getThirdAdWrapper()));
+            AppDbManager.getInstance().getDatabase().getAdStorage().insert(ThirdAdWrapper.from(wrapper.getThirdAdWrapper()));
             values.put("data_id", "ad_" + wrapper.getThirdAdWrapper().getAdId());
         }
 
@@ -228,7 +228,7 @@ public class TrendWrapperStorage {
 
         long adId = Long.parseLong(key.substring("ad_".length()));
         if (adId > 0) {
-            wrapper.thirdAdWrapper = AppDbManager.getInstance().getDatabase().getAdStorage().getThirdAdWrapper(adId);
+            wrapper.thirdAdWrapper = AppDbManager.getInstance().getDatabase().getAdStorage().queryByAdId(adId);
         }
 
         String operationJson = cursor.getString(cursor.getColumnIndex("operation_wrapper"));

@@ -766,7 +766,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                             // every pass.
                             if (!exposedTrendIds.contains(trendId)) {
                                 exposedTrendIds.add(trendId);
-                                StatsReporter.reportIdRecommend(getContext(), "EVENT_MOMENT_TWEETS_EXPOSURE", trend.trendId, trend.isVisible() ? 0 : 1, getSourceType(), trend.type);
+                                StatsReporter.reportIdRecommend(getContext(), "EVENT_MOMENT_TWEETS_EXPOSURE", trend.trendId, trend.isAuthorFollowed() ? 0 : 1, getSourceType(), trend.type);
                             }
                             // Only positive ids go into the property sync, each once, even if
                             // several rows carry the same trend.
@@ -1205,7 +1205,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
 
     /**
      * Row rules. wrapperType 0 with a trend adds the wrapper. Type 1 with an ad adds the
-     * ThirdAdWrapper itself. Type 2 with an operation and a trend is added when operation.b is 0,
+     * ThirdAdWrapper itself. Type 2 with an operation and a trend is added when operation.type is 0,
      * otherwise only when flag bit 0x2 is set. Any other wrapper is added only when flag bit 0x2
      * is set. Every added row gets type 14.
      */
@@ -1216,7 +1216,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             } else if (wrapper.wrapperType == 1 && wrapper.thirdAdWrapper != null) {
                 items.add(new IntObjectPair(14, wrapper.thirdAdWrapper));
             } else if (wrapper.wrapperType == 2 && wrapper.operation != null && wrapper.trend != null) {
-                if (wrapper.operation.b == 0) {
+                if (wrapper.operation.type == 0) {
                     items.add(new IntObjectPair(14, wrapper));
                 } else {
                     if ((wrapper.flag & 0x00000002) != 0) {
@@ -1310,7 +1310,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
     @Override
     public void onItemClicked(int position, final Trend trend) {
         if (trend != null && trend.trendId > 0) {
-            StatsReporter.reportIdRecommend(getContext(), "EVENT_MOMENT_TWEETS_CLICK", trend.trendId, trend.isVisible() ? 0 : 1, getSourceType(), trend.type);
+            StatsReporter.reportIdRecommend(getContext(), "EVENT_MOMENT_TWEETS_CLICK", trend.trendId, trend.isAuthorFollowed() ? 0 : 1, getSourceType(), trend.type);
             hideKeyboard();
             if (trend.state == 0) {
                 ToastUtils.show(getContext(), getString(R.string.trend_unpublish_toast));
@@ -1422,8 +1422,8 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                         // for deletion, and its row is removed when the delete response arrives.
                         if (trend.state == 0) {
                             //草稿
-                            if (trend.photoUploadIds != null && trend.photoUploadIds.size() > 0) {
-                                for (Long pId : trend.photoUploadIds) {
+                            if (trend.uploadIds != null && trend.uploadIds.size() > 0) {
+                                for (Long pId : trend.uploadIds) {
                                     PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage().getUpload(pId);
                                     UploadManager2.getInstance().cancelUpload(photoUpload, true);
                                 }
@@ -1438,7 +1438,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
 
                                 public Boolean deleteLocal() {
                                     //删除本地数据
-                                    AppDbManager.getInstance().getDatabase().getTrendStorage().deleteTrend(trend.trendId);
+                                    AppDbManager.getInstance().getDatabase().getTrendStorage().markTrendDeleted(trend.trendId);
                                     onTrendDeleted(trend);
                                     return true;
                                 }

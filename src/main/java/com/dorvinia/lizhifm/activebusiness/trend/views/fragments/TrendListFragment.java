@@ -140,7 +140,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
         // Pages backwards from the timestamp of the last item. Long.MAX_VALUE is used when the
         // list is empty or ends in a non-trend item, so paging starts from the newest rows.
         final long timestamp = getLastWrapperTimestamp();
-        final List<TrendWrapper> dbList = AppDbManager.getInstance().getDatabase().getTrendFollowStorage().getTrendWrappers(userId, timestamp, 10);
+        final List<TrendWrapper> dbList = AppDbManager.getInstance().getDatabase().getTrendFollowStorage().queryWrappersBefore(userId, timestamp, 10);
         // A null or short page (under 10 rows) means no older rows remain. A page of 7 sets the
         // flag, so the next load goes to the base class instead.
         isDataBaseEnd = dbList == null || dbList.size() < 10;
@@ -425,7 +425,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
             for (int i = 0; i < itemSize; ++i) {
                 final IntObjectPair pair = getItems().get(i);
                 final Trend trend = getTrendFromItem(pair);
-                if (trend != null && trend.author != null && trend.author.userId == followUserScene.userId && trend.isVisible() != followed) {
+                if (trend != null && trend.author != null && trend.author.userId == followUserScene.userId && trend.isAuthorFollowed() != followed) {
                     ((TrendWrapper) pair.value).setVisible(followed);
                 }
             }
@@ -465,7 +465,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
                     // already listed. The id sync runs 500 ms later.
                     final long trendId = data.getLongExtra("trend_id", 0);
                     final Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage()
-                            .getTrend(trendId);
+                            .getTrendCard(trendId);
                     if (trend != null) {
                         final TrendWrapper wrapper = TrendWrapper.fromTrend(trend);
                         final int firstTrendIndex = getHeaderCount();
@@ -492,7 +492,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
                 if (resultCode == Activity.RESULT_OK) {
                     final long trendId = data.getLongExtra("trend_id", 0);
                     final Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage()
-                            .getTrend(trendId);
+                            .getTrendCard(trendId);
                     final TrendWrapper wrapper = TrendWrapper.fromTrend(trend);
                     final int firstTrendIndex = getHeaderCount();
                     synchronized (dataLock) {

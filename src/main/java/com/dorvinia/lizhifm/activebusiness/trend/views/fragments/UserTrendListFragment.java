@@ -376,7 +376,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
                 if (resultCode == Activity.RESULT_OK) {
                     // With RESULT_OK, data must be non-null. trend_id defaults to 0.
                     final long trendId = data.getLongExtra("trend_id", 0);
-                    Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(trendId);
+                    Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(trendId);
                     // Inserts only on the session user's own list, and only when the trend is in
                     // the store.
                     if (trend != null && uid == SessionDbHolder.getSessionDb().getUid()) {

@@ -213,7 +213,7 @@ public class TrendCardItemHeader extends ConstraintLayout implements ITNetSceneE
                     mFollowView.setText(R.string.has_followed);
                     if (trendItem != null) {
                         trendItem.displayFlag = 0; //标记 关注按钮禁用
-                        AppDbManager.getInstance().getDatabase().getTrendStorage().updateTrend(trendItem);
+                        AppDbManager.getInstance().getDatabase().getTrendStorage().updateWrapperFlag(trendItem);
                     }
                     // The CodeHolder(10) event is posted only for a follow action (actionType 1).
                     if (request != null && request.actionType == 1) {
@@ -235,7 +235,7 @@ public class TrendCardItemHeader extends ConstraintLayout implements ITNetSceneE
         if (showFollowButton) {
             if (trendItem != null) {
                 trendItem.displayFlag = 0; //标记 关注按钮禁用
-                AppDbManager.getInstance().getDatabase().getTrendStorage().updateTrend(trendItem);
+                AppDbManager.getInstance().getDatabase().getTrendStorage().updateWrapperFlag(trendItem);
                 // followScene is never cleared. Once this view has followed, it keeps showing
                 // "followed" instead of hiding.
                 if (followScene == null) {
@@ -257,7 +257,7 @@ public class TrendCardItemHeader extends ConstraintLayout implements ITNetSceneE
             mFollowView.setText(R.string.add_follow);
             if (trendItem != null) {
                 trendItem.displayFlag = 1; //标记 启用关注按钮
-                AppDbManager.getInstance().getDatabase().getTrendStorage().updateTrend(trendItem);
+                AppDbManager.getInstance().getDatabase().getTrendStorage().updateWrapperFlag(trendItem);
             }
         }
     }

@@ -208,7 +208,7 @@ public class TrendCardItemShareHeader extends ConstraintLayout implements ITNetS
                     mFollowView.setText(R.string.has_followed);
                     if (trendItem != null) {
                         trendItem.displayFlag = 0; //标记 关注按钮禁用
-                        AppDbManager.getInstance().getDatabase().getTrendStorage().updateTrend(trendItem);
+                        AppDbManager.getInstance().getDatabase().getTrendStorage().updateWrapperFlag(trendItem);
                     }
                     // The CodeHolder(10) event is posted only for a follow action (actionType 1).
                     if (request != null && request.actionType == 1) {
@@ -229,7 +229,7 @@ public class TrendCardItemShareHeader extends ConstraintLayout implements ITNetS
         if (showFollowButton) {
             if (trendItem != null) {
                 trendItem.displayFlag = 0; //标记 关注按钮禁用
-                AppDbManager.getInstance().getDatabase().getTrendStorage().updateTrend(trendItem);
+                AppDbManager.getInstance().getDatabase().getTrendStorage().updateWrapperFlag(trendItem);
                 // followScene is never cleared, so once this view has followed, the button stays
                 // in "followed" style.
                 if (followScene == null) {
@@ -289,12 +289,12 @@ public class TrendCardItemShareHeader extends ConstraintLayout implements ITNetS
             if (refresh.flag) {
                 if (trendItem != null) {
                     trendItem.displayFlag = 0; //标记 关注按钮禁用
-                    AppDbManager.getInstance().getDatabase().getTrendStorage().updateTrend(trendItem);
+                    AppDbManager.getInstance().getDatabase().getTrendStorage().updateWrapperFlag(trendItem);
                 }
             } else {
                 if (trendItem != null) {
                     trendItem.displayFlag = 1; //标记 启用关注按钮
-                    AppDbManager.getInstance().getDatabase().getTrendStorage().updateTrend(trendItem);
+                    AppDbManager.getInstance().getDatabase().getTrendStorage().updateWrapperFlag(trendItem);
                 }
             }
         }

@@ -62,8 +62,8 @@ public class DeleteTrendScene extends NetScene implements ResponseHandle {
                     case 0:
                         // The trend is removed from both the trend table and the friend-trend
                         // table, because either may hold a copy.
-                        AppDbManager.getInstance().getDatabase().getTrendStorage().deleteTrend(trendId);
-                        AppDbManager.getInstance().getDatabase().getFriendTrendStorage().deleteTrend(trendId);
+                        AppDbManager.getInstance().getDatabase().getTrendStorage().markTrendDeleted(trendId);
+                        AppDbManager.getInstance().getDatabase().getTrendLikeStorage().markDeleted(trendId);
                         // This carries the session uid, the trend id and false. SendTrendScene
                         // posts the same bean with true after a send.
                         EventBus.getDefault().post(new RangeBean(SessionDbHolder.getSessionDb().getUid(), trendId, false));

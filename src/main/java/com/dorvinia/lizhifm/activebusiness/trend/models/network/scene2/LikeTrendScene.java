@@ -55,7 +55,7 @@ public class LikeTrendScene extends NetScene implements ResponseHandle {
                         // one. For example, likeCount 10 becomes 11 after a like. Any other
                         // operation leaves the numbers as they are, but the row is still written
                         // back.
-                        Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(trendId);
+                        Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(trendId);
                         if (trend != null) {
                             if (operation == 1) { //喜欢
                                 trend.flag += 1;
@@ -64,11 +64,11 @@ public class LikeTrendScene extends NetScene implements ResponseHandle {
                                 trend.flag -= 1;
                                 trend.likeCount -= 1;
                             }
-                            AppDbManager.getInstance().getDatabase().getTrendStorage().updateLikeCount(trend);
+                            AppDbManager.getInstance().getDatabase().getTrendStorage().updateLikeState(trend);
                         }
                         // The friend-trend copy is updated on its own. Either copy may be missing,
                         // and each missing copy is skipped.
-                        Trend personalTrend = AppDbManager.getInstance().getDatabase().getFriendTrendStorage().getTrend(trendId);
+                        Trend personalTrend = AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrend(trendId);
                         if (personalTrend != null) {
                             if (operation == 1) { //喜欢
                                 personalTrend.flag += 1;
@@ -77,7 +77,7 @@ public class LikeTrendScene extends NetScene implements ResponseHandle {
                                 personalTrend.flag -= 1;
                                 personalTrend.likeCount -= 1;
                             }
-                            AppDbManager.getInstance().getDatabase().getFriendTrendStorage().updateLikeCount(personalTrend);
+                            AppDbManager.getInstance().getDatabase().getTrendLikeStorage().updateLikeAndFlag(personalTrend);
                         }
                         //震动
                         if (operation == 1) {

@@ -57,15 +57,15 @@ public class RemoveTrendCommentScene extends NetScene implements ResponseHandle 
                         TrendCache.getInstance().removeTrend(trendId, commentId);
                         // Each table that holds the trend has its commentCount lowered by one, for
                         // example 4 becomes 3. A table without the trend is skipped.
-                        Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(trendId);
+                        Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(trendId);
                         if (trend != null) {
                             trend.commentCount--;
                             AppDbManager.getInstance().getDatabase().getTrendStorage().updateCommentCount(trend);
                         }
-                        Trend personalTrend = AppDbManager.getInstance().getDatabase().getFriendTrendStorage().getTrend(trendId);
+                        Trend personalTrend = AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrend(trendId);
                         if (personalTrend != null) {
                             personalTrend.commentCount--;
-                            AppDbManager.getInstance().getDatabase().getFriendTrendStorage().updateCommentCount(personalTrend);
+                            AppDbManager.getInstance().getDatabase().getTrendLikeStorage().updateCommentCount(personalTrend);
                         }
                         break;
 

@@ -63,15 +63,15 @@ public class SendTrendMsgScene extends NetScene implements ResponseHandle {
                         // On rcode 0 each table that holds the trend gets commentCount raised by
                         // one, for example 4 becomes 5. This mirrors the decrement in
                         // RemoveTrendCommentScene.
-                        Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(toReceiver);
+                        Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(toReceiver);
                         if (trend != null) {
                             trend.commentCount++;
                             AppDbManager.getInstance().getDatabase().getTrendStorage().updateCommentCount(trend);
                         }
-                        Trend personalTrend = AppDbManager.getInstance().getDatabase().getFriendTrendStorage().getTrend(toReceiver);
+                        Trend personalTrend = AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrend(toReceiver);
                         if (personalTrend != null) {
                             personalTrend.commentCount++;
-                            AppDbManager.getInstance().getDatabase().getFriendTrendStorage().updateCommentCount(personalTrend);
+                            AppDbManager.getInstance().getDatabase().getTrendLikeStorage().updateCommentCount(personalTrend);
                         }
                         break;
 

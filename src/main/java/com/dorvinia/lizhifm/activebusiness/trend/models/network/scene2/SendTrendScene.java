@@ -144,7 +144,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
                                     //将上传对象关联到动态 上传回调时更新timeline
                                     if (photoUpload != null) {
                                         // Only uploads that were stored and queued are recorded.
-                                        // The rest are left out of imageUploadIds.
+                                        // The rest are left out of uploadIds.
                                         uploadIds.add(photoUpload.uploadId);
                                         UploadEventReporter.getInstance().reportUploadApply("ITRequestSendTrendScene", photoUpload, errType, errCode, errMsg);
                                     }
@@ -152,25 +152,25 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
                             }
                             //来源动态转发数
                             if (originTrendId > 0) {
-                                Trend sourceTrend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(originTrendId);
+                                Trend sourceTrend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(originTrendId);
                                 if (sourceTrend != null) {
-                                    sourceTrend.forwardCount++;
-                                    AppDbManager.getInstance().getDatabase().getTrendStorage().updateForwardCount(sourceTrend);
+                                    sourceTrend.shareCount++;
+                                    AppDbManager.getInstance().getDatabase().getTrendStorage().updateShareCount(sourceTrend);
                                 }
-                                Trend personalTrend = AppDbManager.getInstance().getDatabase().getFriendTrendStorage().getTrend(originTrendId);
+                                Trend personalTrend = AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrend(originTrendId);
                                 if (personalTrend != null) {
-                                    personalTrend.forwardCount++;
-                                    AppDbManager.getInstance().getDatabase().getFriendTrendStorage().updateForwardCount(personalTrend);
+                                    personalTrend.shareCount++;
+                                    AppDbManager.getInstance().getDatabase().getTrendLikeStorage().updateShareCount(personalTrend);
                                 }
                             }
 
                             // The server timestamp, when present, replaces the local clock value
                             // set in createTrend.
-                            trend.imageUploadIds = uploadIds;
+                            trend.uploadIds = uploadIds;
                             if (responseSendTrend.hasTimestamp()) {
                                 trend.timestamp = responseSendTrend.getTimestamp();
                             }
-                            AppDbManager.getInstance().getDatabase().getTrendStorage().addTrend(TrendCommentHelper.getInstance().getSessionUserId(), trend);
+                            AppDbManager.getInstance().getDatabase().getTrendStorage().insertTrendCard(TrendCommentHelper.getInstance().getSessionUserId(), trend);
 
                             // Stays 0 when no one is logged in. The refresh time and the event
                             // then use uid 0.
@@ -214,9 +214,9 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
         if (originTrendId > 0) {
             // The trend table is searched first, then the friend-trend table. originTrend stays
             // null if neither holds it.
-            Trend originTrend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrend(originTrendId);
+            Trend originTrend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(originTrendId);
             if (originTrend == null) {
-                originTrend = AppDbManager.getInstance().getDatabase().getFriendTrendStorage().getTrend(originTrendId);
+                originTrend = AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrend(originTrendId);
             }
             trend.originTrend = originTrend;
         }
@@ -267,7 +267,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
 
         //声音
         if (sourceId > 0) {
-            trend.voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(sourceId);
+            trend.voice = AppDbManager.getInstance().getDatabase().getActivityVoiceStorage().getCard(sourceId);
         }
 
         //歌单

@@ -62,9 +62,9 @@ public class SyncTrendsScene extends NetScene implements ResponseHandle {
                         if (responseSyncTrends.getPropertiesCount() > 0) {
                             // isFriend chooses the friend-trend table, otherwise the trend table.
                             if (isFriend) {
-                                AppDbManager.getInstance().getDatabase().getFriendTrendStorage().updateTrendProperties(responseSyncTrends.getPropertiesList());
+                                AppDbManager.getInstance().getDatabase().getTrendLikeStorage().updateTrendProperties(responseSyncTrends.getPropertiesList());
                             } else {
-                                AppDbManager.getInstance().getDatabase().getTrendStorage().updateTrendProperties(responseSyncTrends.getPropertiesList());
+                                AppDbManager.getInstance().getDatabase().getTrendStorage().updateProperties(responseSyncTrends.getPropertiesList());
                             }
                         }
 

@@ -74,7 +74,7 @@ public class TrendMessagesScene extends NetScene implements ResponseHandle {
                             sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                             if (sessionDBHelper.isLoggedIn()) {
                                 TrendTimePrefs.setMsgLoadMoreTime(trendMessageType, sessionDBHelper.getUid(), 0L);
-                                AppDbManager.getInstance().getDatabase().getTrendShareStorage().deleteMessages(trendMessageType, sessionDBHelper.getUid());
+                                AppDbManager.getInstance().getDatabase().getTrendShareStorage().deleteByTypeAndSession(trendMessageType, sessionDBHelper.getUid());
                                 NotificationCenter.getInstance().postNotification("trend_message_update");
                             }
                         }
