@@ -249,7 +249,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
         RxDB.fetchData(new RxDB.RxGetDBDataListener<List<IntObjectPair>>() {
             @Override
             public List<IntObjectPair> getData() {
-                return AppDbManager.getInstance().getDatabase().getUserTrendStorage().getUserTrends(uid);
+                return AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrendItemsByAuthor(uid);
             }
 
             @Override public void onSucceed(List<IntObjectPair> data) {
@@ -307,7 +307,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
             final Long trendId = trend.trendId;
             RxDB.fetchTask(new RxDB.RxDataTask<Boolean>() {
                 @Override public Boolean loadData() {
-                    AppDbManager.getInstance().getDatabase().getUserTrendStorage().deleteTrend(trendId);
+                    AppDbManager.getInstance().getDatabase().getTrendLikeStorage().markDeleted(trendId);
                     return true;
                 }
             });

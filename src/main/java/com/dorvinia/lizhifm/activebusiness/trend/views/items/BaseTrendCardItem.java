@@ -212,7 +212,7 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
                 }
 
                 public Trend loadTrend() {
-                    return AppDbManager.getInstance().getDatabase().getUserTrendStorage().getTrendById(trend.trendId);
+                    return AppDbManager.getInstance().getDatabase().getTrendLikeStorage().getTrend(trend.trendId);
                 }
 
                 // The parameter shadows the field. A null result from storage is dropped by

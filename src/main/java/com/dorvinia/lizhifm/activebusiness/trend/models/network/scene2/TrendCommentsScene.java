@@ -80,11 +80,11 @@ public class TrendCommentsScene extends NetScene implements ResponseHandle {
                 // logged-in uid and is skipped when nobody is logged in.
                 if (responseTrendComments.hasTrendInfo()) {
                     if (isFriend) {
-                        AppDbManager.getInstance().getDatabase().getUserTrendStorage().saveTrend(userId, responseTrendComments.getTrendInfo());
+                        AppDbManager.getInstance().getDatabase().getTrendLikeStorage().insertTrend(userId, responseTrendComments.getTrendInfo());
                     } else {
                         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                         if (sessionDBHelper.isLoggedIn()) {
-                            AppDbManager.getInstance().getDatabase().getTrendInfoStorage().saveTrend(sessionDBHelper.getUid(), responseTrendComments.getTrendInfo(), -1);
+                            AppDbManager.getInstance().getDatabase().getTrendStorage().insertTrend(sessionDBHelper.getUid(), responseTrendComments.getTrendInfo(), -1);
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public class UserTrendScene extends NetScene implements ResponseHandle {
                         // time to 0. Both happen inside the transaction, before the new page is
                         // saved.
                         if (freshType == 1) {
-                            AppDbManager.getInstance().getDatabase().getUserTrendStorage().deleteTrends(userId);
+                            AppDbManager.getInstance().getDatabase().getTrendLikeStorage().deleteTrendsOfUser(userId);
                             TrendTimePrefs.setUserLoadMoreTime(userId, 0L);
                         }
                         if (responseUserTrend.getTrendInfosCount() > 0) {
@@ -74,7 +74,7 @@ public class UserTrendScene extends NetScene implements ResponseHandle {
                             // unchanged, which after a refresh means 0.
                             long lastTimestamp = responseUserTrend.getTrendInfos(responseUserTrend.getTrendInfosCount() - 1).getTimestamp();
                             TrendTimePrefs.setUserLoadMoreTime(userId, lastTimestamp);
-                            AppDbManager.getInstance().getDatabase().getUserTrendStorage().saveTrends(userId, responseUserTrend.getTrendInfosList());
+                            AppDbManager.getInstance().getDatabase().getTrendLikeStorage().insertTrends(userId, responseUserTrend.getTrendInfosList());
                         }
                         AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(transactionBeginSafe);
                         AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(transactionBeginSafe);
