@@ -1909,23 +1909,18 @@ public final class LZConfigurePtlbuf {
     int getRcode();
 
     /**
-     * <code>repeated string items = 2;</code>
+     * <code>repeated .tableCellItem items = 2;</code>
      */
-    com.google.protobuf.ProtocolStringList
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem> 
         getItemsList();
     /**
-     * <code>repeated string items = 2;</code>
+     * <code>repeated .tableCellItem items = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem getItems(int index);
+    /**
+     * <code>repeated .tableCellItem items = 2;</code>
      */
     int getItemsCount();
-    /**
-     * <code>repeated string items = 2;</code>
-     */
-    java.lang.String getItems(int index);
-    /**
-     * <code>repeated string items = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getItemsBytes(int index);
 
     /**
      * <code>optional string performanceId = 3;</code>
@@ -1997,12 +1992,11 @@ public final class LZConfigurePtlbuf {
               break;
             }
             case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
               if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                items_ = new com.google.protobuf.LazyStringArrayList();
+                items_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem>();
                 mutable_bitField0_ |= 0x00000002;
               }
-              items_.add(bs);
+              items_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem.PARSER, extensionRegistry));
               break;
             }
             case 26: {
@@ -2020,7 +2014,7 @@ public final class LZConfigurePtlbuf {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-          items_ = items_.getUnmodifiableView();
+          items_ = java.util.Collections.unmodifiableList(items_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -2064,32 +2058,38 @@ public final class LZConfigurePtlbuf {
     }
 
     public static final int ITEMS_FIELD_NUMBER = 2;
-    private com.google.protobuf.LazyStringList items_;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem> items_;
     /**
-     * <code>repeated string items = 2;</code>
+     * <code>repeated .tableCellItem items = 2;</code>
      */
-    public com.google.protobuf.ProtocolStringList
-        getItemsList() {
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem> getItemsList() {
       return items_;
     }
     /**
-     * <code>repeated string items = 2;</code>
+     * <code>repeated .tableCellItem items = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItemOrBuilder> 
+        getItemsOrBuilderList() {
+      return items_;
+    }
+    /**
+     * <code>repeated .tableCellItem items = 2;</code>
      */
     public int getItemsCount() {
       return items_.size();
     }
     /**
-     * <code>repeated string items = 2;</code>
+     * <code>repeated .tableCellItem items = 2;</code>
      */
-    public java.lang.String getItems(int index) {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem getItems(int index) {
       return items_.get(index);
     }
     /**
-     * <code>repeated string items = 2;</code>
+     * <code>repeated .tableCellItem items = 2;</code>
      */
-    public com.google.protobuf.ByteString
-        getItemsBytes(int index) {
-      return items_.getByteString(index);
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItemOrBuilder getItemsOrBuilder(
+        int index) {
+      return items_.get(index);
     }
 
     public static final int PERFORMANCEID_FIELD_NUMBER = 3;
@@ -2136,7 +2136,7 @@ public final class LZConfigurePtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      items_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      items_ = java.util.Collections.emptyList();
       performanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -2156,7 +2156,7 @@ public final class LZConfigurePtlbuf {
         output.writeInt32(1, rcode_);
       }
       for (int i = 0; i < items_.size(); i++) {
-        output.writeBytes(2, items_.getByteString(i));
+        output.writeMessage(2, items_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(3, getPerformanceIdBytes());
@@ -2174,14 +2174,9 @@ public final class LZConfigurePtlbuf {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
       }
-      {
-        int dataSize = 0;
-        for (int i = 0; i < items_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(items_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getItemsList().size();
+      for (int i = 0; i < items_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, items_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2283,7 +2278,7 @@ public final class LZConfigurePtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        items_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        items_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
         performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -2315,7 +2310,7 @@ public final class LZConfigurePtlbuf {
         }
         result.rcode_ = rcode_;
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          items_ = items_.getUnmodifiableView();
+          items_ = java.util.Collections.unmodifiableList(items_);
           bitField0_ = (bitField0_ & ~0x00000002);
         }
         result.items_ = items_;
@@ -2407,96 +2402,128 @@ public final class LZConfigurePtlbuf {
         return this;
       }
 
-      private com.google.protobuf.LazyStringList items_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem> items_ =
+        java.util.Collections.emptyList();
       private void ensureItemsIsMutable() {
         if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          items_ = new com.google.protobuf.LazyStringArrayList(items_);
+          items_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem>(items_);
           bitField0_ |= 0x00000002;
          }
       }
+
       /**
-       * <code>repeated string items = 2;</code>
+       * <code>repeated .tableCellItem items = 2;</code>
        */
-      public com.google.protobuf.ProtocolStringList
-          getItemsList() {
-        return items_.getUnmodifiableView();
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem> getItemsList() {
+        return java.util.Collections.unmodifiableList(items_);
       }
       /**
-       * <code>repeated string items = 2;</code>
+       * <code>repeated .tableCellItem items = 2;</code>
        */
       public int getItemsCount() {
         return items_.size();
       }
       /**
-       * <code>repeated string items = 2;</code>
+       * <code>repeated .tableCellItem items = 2;</code>
        */
-      public java.lang.String getItems(int index) {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem getItems(int index) {
         return items_.get(index);
       }
       /**
-       * <code>repeated string items = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getItemsBytes(int index) {
-        return items_.getByteString(index);
-      }
-      /**
-       * <code>repeated string items = 2;</code>
+       * <code>repeated .tableCellItem items = 2;</code>
        */
       public Builder setItems(
-          int index, java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureItemsIsMutable();
+          throw new NullPointerException();
+        }
+        ensureItemsIsMutable();
         items_.set(index, value);
-        
+
         return this;
       }
       /**
-       * <code>repeated string items = 2;</code>
+       * <code>repeated .tableCellItem items = 2;</code>
+       */
+      public Builder setItems(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem.Builder builderForValue) {
+        ensureItemsIsMutable();
+        items_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .tableCellItem items = 2;</code>
+       */
+      public Builder addItems(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureItemsIsMutable();
+        items_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .tableCellItem items = 2;</code>
        */
       public Builder addItems(
-          java.lang.String value) {
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureItemsIsMutable();
-        items_.add(value);
-        
+          throw new NullPointerException();
+        }
+        ensureItemsIsMutable();
+        items_.add(index, value);
+
         return this;
       }
       /**
-       * <code>repeated string items = 2;</code>
+       * <code>repeated .tableCellItem items = 2;</code>
+       */
+      public Builder addItems(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem.Builder builderForValue) {
+        ensureItemsIsMutable();
+        items_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .tableCellItem items = 2;</code>
+       */
+      public Builder addItems(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem.Builder builderForValue) {
+        ensureItemsIsMutable();
+        items_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .tableCellItem items = 2;</code>
        */
       public Builder addAllItems(
-          java.lang.Iterable<java.lang.String> values) {
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tableCellItem> values) {
         ensureItemsIsMutable();
         com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, items_);
-        
+
         return this;
       }
       /**
-       * <code>repeated string items = 2;</code>
+       * <code>repeated .tableCellItem items = 2;</code>
        */
       public Builder clearItems() {
-        items_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        items_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
-        
+
         return this;
       }
       /**
-       * <code>repeated string items = 2;</code>
+       * <code>repeated .tableCellItem items = 2;</code>
        */
-      public Builder addItemsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureItemsIsMutable();
-        items_.add(value);
-        
+      public Builder removeItems(int index) {
+        ensureItemsIsMutable();
+        items_.remove(index);
+
         return this;
       }
 
