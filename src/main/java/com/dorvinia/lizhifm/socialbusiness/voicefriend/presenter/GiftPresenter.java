@@ -258,7 +258,7 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProtoResponseListener<SceneResult<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList>>() {
                     @Override
-                    public void onResponse(SceneResult<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> result) {
+                    public void onSuccess(SceneResult<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> result) {
                         if (null == result || null == result.getResponse() || !result.getResponse().hasRcode()) {
                             return;
                         }

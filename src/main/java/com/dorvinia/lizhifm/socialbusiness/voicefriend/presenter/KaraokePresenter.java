@@ -379,8 +379,8 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         if (scene.getCmdId() == 4176) {
             VoiceFriendRankScene propertiesScene = (VoiceFriendRankScene) scene;
-            LogUtils.debug("dev seatpk, OP_PUSH_VOICE_CHAT_ROOM_PROPERTIES,is not null : %b, isPushScene : %b", propertiesScene != null, propertiesScene.isPushScene());
-            if (propertiesScene != null && propertiesScene.isPushScene()) {
+            LogUtils.debug("dev seatpk, OP_PUSH_VOICE_CHAT_ROOM_PROPERTIES,is not null : %b, isPushScene : %b", propertiesScene != null, propertiesScene.isSent());
+            if (propertiesScene != null && propertiesScene.isSent()) {
                 // Only push scenes carry the properties payload. Other 4176 scenes are ignored.
                 LZGamePtlbuf.ResponsePushVoiceChatRoomProperties pbResp = ((PushVoiceChatRoomPropertiesScene) propertiesScene.reqResp.getResponse()).response197;
 
@@ -463,7 +463,7 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
                 LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess response = ((LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess) scene.getReqResp().getResponse().pbResp);
                 // Pushed and polled responses share this handler. Only the polled path keeps the
                 // polling loop alive.
-                if (((VoiceFriendInfoScene) scene).isPushScene()) {
+                if (((VoiceFriendInfoScene) scene).isSent()) {
                     if (response != null) {
                         LogUtils.debug("[push cgp] karaoke process..... onSuccess ,resp rcode is %d,resp current stage is %d", response.getRcode(), response.getStage());
                         handleKaraokeProcess(response, false);

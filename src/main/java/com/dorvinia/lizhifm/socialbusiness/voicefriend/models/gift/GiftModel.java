@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IVoiceGiftCompo
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.ChatRoomMessageScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestUpdateVoiceFriend;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendSongsScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.ResponseGetVoiceChatRoomGiftListWrapper;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoiceChatRoomGiftListScene;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -32,8 +32,8 @@ public class GiftModel extends BaseModel implements IVoiceGiftComponent.IModel {
             public void onSuccess(int requestType, int errType, String errMsg, ChatRoomMessageScene chatRoomMessageScene, ObservableEmitter<LZGamePtlbuf.ResponseGetVoiceChatRoomGiftList> emitter) {
                 super.onSuccess(requestType, errType, errMsg, chatRoomMessageScene, emitter);
                 if (null != chatRoomMessageScene.reqResp) {
-                    ResponseGetVoiceChatRoomGiftListWrapper responseGetVoiceChatRoomGiftListWrapper =
-                            (ResponseGetVoiceChatRoomGiftListWrapper) chatRoomMessageScene.reqResp.getResponse();
+                    VoiceChatRoomGiftListScene responseGetVoiceChatRoomGiftListWrapper =
+                            (VoiceChatRoomGiftListScene) chatRoomMessageScene.reqResp.getResponse();
                     emitter.onNext(responseGetVoiceChatRoomGiftListWrapper.response);
                     emitter.onComplete();
                 } else {

@@ -36,7 +36,7 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The untyped protocol response is cast to the karaoke process type. The log
                 // afterwards reports the rcode only when the response is non-null.
-                LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess resp = (LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess) scene.getProtocol().getResponse().response;
+                LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess resp = (LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess) scene.reqResp.buildResponse().response;
                 // This runs before the null check, so a null response reaches emitter.onNext as
                 // well.
                 emitter.onNext(resp);
@@ -69,11 +69,11 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
             public void onSuccess(int errType, int errCode, String errMsg, RequestVoiceFriendRemove scene, ObservableEmitter<LZGamePtlbuf.ResponseVoteChatRoomUserGroup> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The response is read through a cast to VoteChatRoomUserGroupScene.
-                VoteChatRoomUserGroupScene voteChatRoomUserGroupScene = (VoteChatRoomUserGroupScene) scene.protocol.getResponse();
+                VoteChatRoomUserGroupScene voteChatRoomUserGroupScene = (VoteChatRoomUserGroupScene) scene.scene.getResponse();
                 // A null payload completes the stream with no items, so subscribers must accept an
                 // empty result as success.
-                if (voteChatRoomUserGroupScene.response != null) {
-                    emitter.onNext(voteChatRoomUserGroupScene.response);
+                if (voteChatRoomUserGroupScene.protoResponse != null) {
+                    emitter.onNext(voteChatRoomUserGroupScene.protoResponse);
                     emitter.onComplete();
                 } else {
                     emitter.onComplete();
@@ -90,7 +90,7 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The response is read through a cast to SendGameEmotionScene. Either branch ends
                 // in onComplete, so at most one value is emitted.
-                SendGameEmotionScene sendGameEmotionScene = (SendGameEmotionScene) scene.protocol.getResponse();
+                SendGameEmotionScene sendGameEmotionScene = (SendGameEmotionScene) scene.reqResp.getResponse();
                 if (sendGameEmotionScene.response != null) {
                     emitter.onNext(sendGameEmotionScene.response);
                     emitter.onComplete();
@@ -113,9 +113,9 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
             @Override
             public void onSuccess(int errType, int errCode, String errMsg, VoiceFriendGiftScene scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateKaraokeCompetition> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
-                // getTypedResponse supplies the payload without a cast. A null payload completes
+                // getResponseScene supplies the payload without a cast. A null payload completes
                 // the stream empty.
-                LZGamePtlbuf.ResponseOperateKaraokeCompetition response = scene.protocol.getTypedResponse().response;
+                LZGamePtlbuf.ResponseOperateKaraokeCompetition response = scene.protocol.getResponseScene().protoResponse;
                 if (response != null) {
                     emitter.onNext(response);
                     emitter.onComplete();
@@ -161,7 +161,7 @@ public class VoiceKaraokeModel extends BaseModel implements IVoiceKaraokeCompone
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The payload is emitted without a null check, and the stream is not completed
                 // after it.
-                emitter.onNext(scene.protocol.getTypedResponse().response);
+                emitter.onNext(scene.scene.getResponseScene().protoResponse);
             }
 
             @Override

@@ -307,10 +307,10 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         // Presenters are created and given roomData before initViews, because callbacks registered
         // there call voiceRoomPresenter.
         giftPresenter = new GiftPresenter();
-        giftPresenter.attachView(this);
+        giftPresenter.setView(this);
         giftPresenter.setRoomData(roomData);
         scenePresenter = new KaraokePresenter();
-        scenePresenter.attachView(this);
+        scenePresenter.setView(this);
         scenePresenter.setRoomData(roomData);
         voiceRoomPresenter = new VoiceRoomPresenter();
         voiceRoomPresenter.attachView(this);
