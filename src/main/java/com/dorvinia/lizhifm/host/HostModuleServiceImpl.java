@@ -379,7 +379,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     @Override
     public int getABTest(String key) {
-        return ABTestUtils.getABTest(key);
+        return ABTestUtils.getTestGroup(key);
     }
 
     @Override

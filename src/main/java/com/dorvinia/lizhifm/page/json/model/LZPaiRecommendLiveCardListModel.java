@@ -189,7 +189,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
             if (null != mRefreshLoadRecyclerLayout && null != mContext)
                 mRefreshLoadRecyclerLayout.showRefreshing(mContext.getUserVisibleHint(), false);
         } else if ("notification_key_live_home_banner_added".equals(key)) {
-            int abDefaultValue = ABTestUtils.getABTestValue(TOGGLE_LIVE_ABNNER_SLIDE_AB);
+            int abDefaultValue = ABTestUtils.getTestGroup(TOGGLE_LIVE_ABNNER_SLIDE_AB);
             // Only an A/B value of exactly 1 scrolls the list.
             if (abDefaultValue >= 0 && abDefaultValue == 1) {
                 try {

@@ -43,7 +43,7 @@ public class TrendListPresenter extends BasePresenter2 implements TrendListCompo
 
         // The cursor comes from ABTestUtils key "trendLiveCardList". Negative values are clamped,
         // so -1 becomes 0.
-        int cursor = ABTestUtils.getIntValue("trendLiveCardList");
+        int cursor = ABTestUtils.getConfigValue("trendLiveCardList");
 
         if (cursor < 0) {
             cursor = 0;

@@ -23,7 +23,7 @@ public class GetTestAnchorFunction extends JSFunction {
         // A missing testId becomes "", which gives status paramsErr. The lookup still runs and its
         // testType is still returned.
         String testId = json.optString("testId", "");
-        int testType = ABTestUtils.getTestType(testId);
+        int testType = ABTestUtils.getTestGroup(testId);
         JSONObject jb = new JSONObject();
         jb.put("testId", testId);
         jb.put("testType", testType);
