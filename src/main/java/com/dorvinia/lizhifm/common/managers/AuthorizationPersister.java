@@ -51,7 +51,7 @@ public class AuthorizationPersister implements NotificationObserver {
         updateProperties(new HandleProp() {
             @Override
             public boolean handleProp(Properties prop) {
-                LogUtils.errorf("[loadDataToShareSDK] prop = %s", prop.toString());
+                LogUtils.error("[loadDataToShareSDK] prop = %s", prop.toString());
 
                 ThirdPlatform cachePlatform = null;
                 for (ThirdPlatform platform : allPlatforms) {

@@ -98,14 +98,14 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
     public boolean requestSplashAd(int width, int height) {
         boolean isSuccess = false;
         if (NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-            if (AppPrefs.shouldRequestSplashAd()) {
+            if (AppPrefs.isReqAdAllowed()) {
                 LogUtils.info("dev -------------------------------------------------------请求最新广告物料------------------------------------------------------");
-                pendingScene = new SplashAdPreloadRequestScene(AppPrefs.getSplashAdPreloadTimestamp(), width, height);
+                pendingScene = new SplashAdPreloadRequestScene(AppPrefs.getReqAdTimestamp(), width, height);
                 NetworkState.getNetCore().send(pendingScene);
 
                 // The request time is stored as soon as the request is sent, before any response
                 // arrives.
-                AppPrefs.setSplashAdRequestTime(System.currentTimeMillis());
+                AppPrefs.setReqAdTimes(System.currentTimeMillis());
 
                 isSuccess = true;
             }
@@ -156,7 +156,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
             compareSplashAds(newAds, oldAds);
         } else if (oldAds != null && !oldAds.isEmpty() && (newAds == null || newAds.isEmpty())) {
             // 删除本地物料
-            SplashAdHelper.deleteSplashAds(oldAds);
+            SplashAdHelper.deleteExpiredSplashAds(oldAds);
         } else if ((oldAds == null || oldAds.isEmpty()) && newAds != null && !newAds.isEmpty()) {
             // 加入广告队列，准备下载
             List<SplashAdPreloadData> toAdd = new ArrayList<>();
@@ -198,13 +198,13 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
                     // 新广告列表中仍有该广告，不需要删除
                     LogUtils.info("dev   splashId=" + oldAd.splashId + " 的广告不需要删除");
                     // 筛选出需要更新的广告数据，若有需要更新的就更新
-                    if (SplashAdHelper.isContentChanged(oldAd, newAd)) {
+                    if (SplashAdHelper.isAdChanged(oldAd, newAd)) {
                         // 如果内容有改变
                         LogUtils.info("dev   splashId=" + oldAd.splashId + " 的广告内容有变化，需要更新");
                         SplashAdDao.getInstance().updateSplashAd(oldAd, newAd);
                         oldAd = SplashAdDao.getInstance().loadSplashAd(oldAd.splashId);
                     }
-                    if (!SplashAdHelper.isDownloaded(oldAd)) {
+                    if (!SplashAdHelper.isSplashReady(oldAd)) {
                         // 没下载成功的，就需要下载
                         LogUtils.info("dev   splashId=" + oldAd.splashId + " 的广告物料没有下载成功，需要下载");
                         toDownload.add(oldAd);
@@ -221,7 +221,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
             }
         }
         // 删除本地物料素材，并删除数据库中的记录
-        SplashAdHelper.deleteSplashAds(toDelete);
+        SplashAdHelper.deleteExpiredSplashAds(toDelete);
 
         // 接口返回的新广告列表中每一个广告，若不再上述步骤筛选出的广告中存在时，需要添加数据库记录。
         for (LZModelsPtlbuf.splashAdPreloadData newAd : newAds) {
@@ -312,7 +312,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
             DownloadRequest downloadContext = new DownloadRequest.Builder()
                     .setTitle(item.md5)
                     .setUri(item.url)
-                    .setFolder(new File(PathManager.getInstance().getSplashAdPath()))
+                    .setFolder(new File(PathManager.getInstance().getAdPath()))
                     .setScannable(false)
                     .build();
             DownloadListener listener = new AdDownloadListener(item, this, adType);
@@ -348,7 +348,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
                         if (type == 0 || type == 4) {
                             if (code < 246) {
                                 SplashAdPreloadDataScene s = (SplashAdPreloadDataScene) scene.reqResp.getResponse();
-                                LZAdBusinessPtlbuf.ResponseSplashAdPreloadData response = s.response;
+                                LZAdBusinessPtlbuf.ResponseSplashAdPreloadData response = s.responseSplashAdPreloadData;
                                 if (response != null && response.hasRcode() && response.getRcode() == 0) {
                                     // 请求成功，此处不做处理
                                 }
@@ -475,7 +475,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
 
         @Override
         public void onDownloadPaused(String s) {
-            LogUtils.info("dev  暂停下载，Id=" + item.splashId + ",   url=" + item.url + ",   md5=" + SplashAdHelper.getMd5(item.url));
+            LogUtils.info("dev  暂停下载，Id=" + item.splashId + ",   url=" + item.url + ",   md5=" + SplashAdHelper.decodeUrl(item.url));
             SplashAdDao dao = SplashAdDao.getInstance();
             if (dao != null) {
                 if ("AD_IMAGE".equals(adType)) {
@@ -490,7 +490,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
 
         @Override
         public void onDownloadCanceled(String s) {
-            LogUtils.info("dev  下载停止，Id=" + item.splashId + ",   url=" + item.url + ",   md5=" + SplashAdHelper.getMd5(item.url));
+            LogUtils.info("dev  下载停止，Id=" + item.splashId + ",   url=" + item.url + ",   md5=" + SplashAdHelper.decodeUrl(item.url));
             SplashAdDao dao = SplashAdDao.getInstance();
             if (dao != null) {
                 if ("AD_IMAGE".equals(adType)) {
@@ -503,7 +503,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
 
         @Override
         public void onFailed(String s, DownloadException e) {
-            LogUtils.info("dev  下载失败，Id=" + item.splashId + ",   url=" + item.url + ",   md5=" + SplashAdHelper.getMd5(item.url)
+            LogUtils.info("dev  下载失败，Id=" + item.splashId + ",   url=" + item.url + ",   md5=" + SplashAdHelper.decodeUrl(item.url)
                     + ",   Message=" + e.getMessage() + ",   Code=" + e.getErrorCode());
             SplashAdDao dao = SplashAdDao.getInstance();
             if (dao != null) {
@@ -537,7 +537,7 @@ public class SplashAdManager implements NextDownloadListener, ITNetSceneEnd {
                 case 5: {
                     LogUtils.info("dev  网络重新连接上了");
                     // 网络重新连接后，重置开屏广告的请求时间
-                    AppPrefs.setSplashAdRequestTime(0L);
+                    AppPrefs.setReqAdTimes(0L);
                     break;
                 }
                 case 1: {  // EVENT_NETWORK_CONNECTED

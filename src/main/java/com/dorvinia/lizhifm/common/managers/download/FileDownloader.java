@@ -169,7 +169,7 @@ public class FileDownloader {
                 final long currentPosition = start;
                 final OutputStream finalPrgoOutput = prgoOutput;
                 PlatformHttpUtils.openUrlConnection(url, PlatformHttpUtils
-                                .getRequestConfig("download"),
+                                .getUserAgent("download"),
                         headers, new PlatformHttpUtils.OnUrlConnectionOpenListener() {
                             @Override
                             public void onUrlConnnectionOpen(HttpURLConnection c) throws Exception {

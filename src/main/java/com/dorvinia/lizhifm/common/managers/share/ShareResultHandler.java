@@ -100,7 +100,7 @@ public class ShareResultHandler implements Handler.Callback, IThirdPlatformManag
     public void reportShare(int platId) {
         if(platId != 21) {
             int shareType = 0;
-            NetworkSceneManager.getInstance().requestShareState(shareType).asObservable()
+            NetworkSceneManager.getInstance().requestShareState(shareType).execute()
                     .subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseShareState>>() {
                         @Override
                         public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseShareState> result) {

@@ -83,7 +83,7 @@ public class ThirdPlatformHelper {
 
             // Stored authorizations are reconciled only when the session database is ready at the
             // moment the manager is built.
-            if (SessionDbHolder.getIntanceDbHolder().isReady()) {
+            if (SessionDbHolder.getSessionDb() != null) {
                 AuthorizationPersister.updateProperties(new AuthorizationPersister.HandleProp() {
                     @Override
                     public boolean handleProp(Properties properties) {
@@ -570,9 +570,9 @@ public class ThirdPlatformHelper {
             // This is the local path: it runs when no callback is wanted or the session database
             // is not ready. The account is dropped at once, and stored data is removed only if
             // asked for and the database is ready.
-            if (!doCallback || !SessionDbHolder.getIntanceDbHolder().isReady()) {
+            if (!doCallback || SessionDbHolder.getSessionDb() == null) {
                 platform.removeAccount(activity, shouldRemoveDate, doCallback);
-                if (shouldRemoveDate && SessionDbHolder.getIntanceDbHolder().isReady()) {
+                if (shouldRemoveDate && SessionDbHolder.getSessionDb() != null) {
                     AuthorizationPersister.getInstance().removePlatformData(this);
                 }
             } else {
@@ -594,7 +594,7 @@ public class ThirdPlatformHelper {
                                 // shown.
                                 if (errType == 0) {
                                     platform.removeAccount(activity, shouldRemoveDate, doCallback);
-                                    if (shouldRemoveDate && SessionDbHolder.getIntanceDbHolder().isReady()) {
+                                    if (shouldRemoveDate && SessionDbHolder.getSessionDb() != null) {
                                         AuthorizationPersister.getInstance().removePlatformData(PlatformWrapper.this);
                                     }
                                 } else {
@@ -727,7 +727,7 @@ public class ThirdPlatformHelper {
                     // With the session database ready, the caller's success is held back until the
                     // server bind answers with rcode 0. Without it, success is reported straight
                     // away and nothing is bound.
-                    if (SessionDbHolder.getIntanceDbHolder().isReady()) {
+                    if (SessionDbHolder.getSessionDb() != null) {
                         bindPlatform(platformId);
                     } else {
                         ThirdPlatformHelper.dismissShareDialog();
@@ -803,7 +803,7 @@ public class ThirdPlatformHelper {
                     ThirdPlatformHelper.dismissShareDialog();
                     NetworkState.getNetCore().removeNetSceneEndListener(147, this);
                     // This assumes the ending scene is a BindPlatformScene.
-                    LZSocialSendMsgPtlbuf.ResponseBindPlatform response34 = ((BindPlatformResponse) ((BindPlatformScene) scene).bindResponse.getResponse()).response;
+                    LZSocialSendMsgPtlbuf.ResponseBindPlatform response34 = ((BindPlatformResponse) ((BindPlatformScene) scene).bindResponse.getResponse()).responseBindPlatform;
                     if (ThirdPlatformHelper.isRequestSuccessful(errType, errCode)) {
                         // When the response carries no rcode, neither callback runs. The loading
                         // dialog has already been dismissed above.
@@ -814,7 +814,7 @@ public class ThirdPlatformHelper {
                                     if (callback != null) {
                                         callback.onAuthorizeSucceeded(platformId);
                                     }
-                                    if (SessionDbHolder.getIntanceDbHolder().isReady()) {
+                                    if (SessionDbHolder.getSessionDb() != null) {
                                         ThirdPlatform tPlatform = getPlatformManager().getPlatform(platformId);
                                         AuthorizationPersister.getInstance().savePlatformData(tPlatform);
                                     }
@@ -910,7 +910,7 @@ public class ThirdPlatformHelper {
             // fire-and-forget.
             if (platformId != 21) {
                 NetworkSceneManager.getInstance().requestShareState(0)
-                        .asObservable()
+                        .execute()
                         .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {

@@ -12,12 +12,16 @@ public class Call {
         return String.format("callHandleOffKey=%d", callId);
     }
 
+    public static String notificationSyncKey(long callId) {
+        return String.format("callSyncKey=%d", callId);
+    }
+
     public Call() {
     }
 
-    public Call(LZModelsPtlbuf.call src) {
+    public Call(LZModelsPtlbuf.Call src) {
         Call dst = this;
         if (src.hasId()) dst.id = src.getId();
-        if (src.hasCallState()) dst.callState = src.getCallState();
+        if (src.hasState()) dst.callState = src.getState();
     }
 }

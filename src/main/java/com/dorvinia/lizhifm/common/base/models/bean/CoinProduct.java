@@ -1,16 +1,6 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
-import java.util.ArrayList;
-
-import java.util.List;
-
-public class CoinProduct {
-    public long id;
-    public String rawData;
-    public int fee;
-    public List<String> exTags = new ArrayList<>();
-    public int price;
-    public String descrition;
+public class CoinProduct extends Product {
     public int mPayType;
     /** 支付方式位：微信 2，支付宝 4，威富通 16，QQ 钱包 64，PayPal 128 */
     public static final int PAY_WECHAT = 2;

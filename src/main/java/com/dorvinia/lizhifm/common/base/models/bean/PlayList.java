@@ -137,7 +137,7 @@ public class PlayList implements Item {
       playlist = !(gson instanceof Gson) ? gson.fromJson(jsonString, PlayList.class)
               : NBSGsonInstrumentation.fromJson((Gson) gson, jsonString, PlayList.class);
     } catch (Exception e) {
-      LogUtils.logStackTrace(e.getStackTrace());
+      LogUtils.error(e);
     }
     return playlist;
   }

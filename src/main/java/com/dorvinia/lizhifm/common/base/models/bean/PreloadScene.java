@@ -22,7 +22,7 @@ public class PreloadScene implements ITNetSceneEnd {
    * match, or the listener stays registered.
    */
   public PreloadScene(int cmd_id, NetScene scene) {
-    op = scene.getOp();
+    op = scene.getCmdId();
     this.scene = scene;
     NetworkState.getNetCore().send(scene);
     NetworkState.getNetCore().addNetSceneEndListener(cmd_id, this);

@@ -53,10 +53,10 @@ public class SplashAdPreloadData {
         this.videoState = videoState;
 
         //本地文件不存在时重置下载状态
-        if(!FileUtils.exists(SplashAdHelper.getLocalPath(this.imageUrl))){
+        if(!FileUtils.exists(SplashAdHelper.getSplashLocalPath(this.imageUrl))){
             this.imageState = UN_DOWN_LOAD;
         }
-        if(!FileUtils.exists(SplashAdHelper.getLocalPath(this.videoUrl))){
+        if(!FileUtils.exists(SplashAdHelper.getSplashLocalPath(this.videoUrl))){
             this.videoState = UN_DOWN_LOAD;
         }
     }

@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
 import java.util.ArrayList;
-import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import java.util.List;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
@@ -59,7 +58,7 @@ public class UserRole {
     public UserRole() {
     }
 
-    public UserRole(LZLiveBusinessPtlbuf.userRole src) {
+    public UserRole(LZModelsPtlbuf.userRole src) {
         UserRole dst = this;
         if (src.hasTargetId()) dst.targetId = src.getTargetId();
         if (src.hasTargetType()) dst.targetType = src.getTargetType();

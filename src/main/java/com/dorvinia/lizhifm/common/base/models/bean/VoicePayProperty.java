@@ -2,14 +2,14 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 public class VoicePayProperty {
-    public Object product;
+    public Product product;
     public int type;
 
     public VoicePayProperty() {
     }
 
-    public VoicePayProperty(LZModelsPtlbuf.voicePayProperty src) {
-        VoicePayProperty dst = this;
-        if (src.hasType()) dst.type = src.getType();
+    public VoicePayProperty(LZModelsPtlbuf.voiceCostProperty src) {
+        if (src.hasType()) type = src.getType();
+        if (src.hasProduct()) product = Product.copyFrom(0, src.getProduct());
     }
 }

@@ -14,12 +14,12 @@ public final class ImageOptions {
 	 * 用户封面
 	 */
 	public final static ImageLoaderOptions userCover = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.placeholder(R.drawable.default_user_cover)
-			.error(R.drawable.default_user_cover)
+			.setPlaceholderResId(R.drawable.default_user_cover)
+			.setErrorResId(R.drawable.default_user_cover)
 			.dontAnimate()
 			.centerCrop()
-			.error(R.drawable.default_user_cover)
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setErrorResId(R.drawable.default_user_cover)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.build();
 
 
@@ -27,10 +27,10 @@ public final class ImageOptions {
 	 * 用户封面(小)
 	 */
 	public final static ImageLoaderOptions userCoverSmall = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.error(R.drawable.default_user_cover)
-			.placeholder(R.drawable.default_user_cover)
+			.setErrorResId(R.drawable.default_user_cover)
+			.setPlaceholderResId(R.drawable.default_user_cover)
 			.centerCrop()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.build();
 
 
@@ -38,12 +38,12 @@ public final class ImageOptions {
 	 * 电台封面
 	 */
 	public final static ImageLoaderOptions radioCornerCover = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.diskCacheAll()
 			.centerCrop()
-			.cornerRadius(ScreenUtils.dpToPx(4.0f))
-			.placeholder(R.drawable.ic_default_radio_corner_cover_shape)
-			.error(R.drawable.ic_default_radio_corner_cover_shape)
+			.setCornerRadius(ScreenUtils.dpToPx(4.0f))
+			.setPlaceholderResId(R.drawable.ic_default_radio_corner_cover_shape)
+			.setErrorResId(R.drawable.ic_default_radio_corner_cover_shape)
 			.build();
 
 
@@ -51,12 +51,12 @@ public final class ImageOptions {
 	 * 电台封面
 	 */ 
 	public final static ImageLoaderOptions radioCornerCoverAlt = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.diskCacheNone()
 			.centerCrop()
-			.cornerRadius(ScreenUtils.dpToPx(4.0f))
-			.placeholder(R.drawable.ic_default_radio_corner_cover_shape)
-			.error(R.drawable.ic_default_radio_corner_cover_shape)
+			.setCornerRadius(ScreenUtils.dpToPx(4.0f))
+			.setPlaceholderResId(R.drawable.ic_default_radio_corner_cover_shape)
+			.setErrorResId(R.drawable.ic_default_radio_corner_cover_shape)
 			.build();
 
 
@@ -64,10 +64,10 @@ public final class ImageOptions {
 	 * 电台封面
 	 */
 	public final static ImageLoaderOptions radioCover = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.ARGB_8888)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.ARGB_8888)
 			.diskCacheAll()
 			.centerCrop()
-			.placeholder(R.drawable.ic_default_radio_cover_shape)
+			.setPlaceholderResId(R.drawable.ic_default_radio_cover_shape)
 			.build();
 
 	/**
@@ -75,12 +75,12 @@ public final class ImageOptions {
 	 * instead of 4 for ARGB_8888, but it has no alpha channel.
 	 */
 	public final static ImageLoaderOptions voiceMainBg= new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.diskCacheAll()
 			.centerCrop()
-			.cornerRadius(ScreenUtils.dpToPx(8.0f))
-			.placeholder(R.drawable.voice_main_default_voice_bg)
-			.error(R.drawable.voice_main_default_voice_bg)
+			.setCornerRadius(ScreenUtils.dpToPx(8.0f))
+			.setPlaceholderResId(R.drawable.voice_main_default_voice_bg)
+			.setErrorResId(R.drawable.voice_main_default_voice_bg)
 			.build();
 
 	/**
@@ -88,12 +88,12 @@ public final class ImageOptions {
 	 * drawables change.
 	 */
 	public final static ImageLoaderOptions voiceMainBgRounded = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.diskCacheNone()
 			.centerCrop()
-			.cornerRadius(ScreenUtils.dpToPx(8.0f))
-			.placeholder(R.drawable.voice_main_default_voice_bg)
-			.error(R.drawable.voice_main_default_voice_bg)
+			.setCornerRadius(ScreenUtils.dpToPx(8.0f))
+			.setPlaceholderResId(R.drawable.voice_main_default_voice_bg)
+			.setErrorResId(R.drawable.voice_main_default_voice_bg)
 			.build();
 
 
@@ -102,12 +102,12 @@ public final class ImageOptions {
 	 * looks the same as one still loading.
 	 */
 	public final static ImageLoaderOptions playerCircle = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.circleCrop()
 			.centerCrop()
 			.diskCacheAll()
-			.placeholder(R.drawable.ic_default_player_circle)
-			.error(R.drawable.ic_default_player_circle)
+			.setPlaceholderResId(R.drawable.ic_default_player_circle)
+			.setErrorResId(R.drawable.ic_default_player_circle)
 			.build();
 
 	/**
@@ -115,19 +115,19 @@ public final class ImageOptions {
 	 * with screen density.
 	 */
 	public final static ImageLoaderOptions barragePreview = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.diskCacheAll()
 			.centerCrop()
-			.cornerRadius(ScreenUtils.dpToPx(4.0f))
-			.placeholder(R.drawable.default_barrage_preview)
-			.error(R.drawable.default_barrage_preview)
+			.setCornerRadius(ScreenUtils.dpToPx(4.0f))
+			.setPlaceholderResId(R.drawable.default_barrage_preview)
+			.setErrorResId(R.drawable.default_barrage_preview)
 			.build();
 
 	/**
 	 * Unlike the other options, this one sets no placeholder or error drawable.
 	 */
 	public final static ImageLoaderOptions plainCover = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-			.decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+			.setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
 			.diskCacheAll()
 			.centerCrop()
 			.build();

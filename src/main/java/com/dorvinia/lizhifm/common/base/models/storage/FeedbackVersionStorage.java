@@ -50,14 +50,14 @@ public class FeedbackVersionStorage {
         values.put("version_value", version);
         // version_key is the primary key, so REPLACE overwrites the single row.
         long id = (Object) database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.replace((SQLiteDatabase) (Object) database, "feedback_version", null, values) : database.replace("feedback_version", null, values);
-        LogUtils.logFormat("add feedbackVersion id = %s", id);
+        LogUtils.debug("add feedbackVersion id = %s", id);
         return id;
     }
 
     public void deleteVersion() {
         // Logs the deleted row count, which can only be 0 or 1.
         int id = (Object) database instanceof SQLiteDatabase ? NBSSQLiteInstrumentation.delete((SQLiteDatabase) (Object) database, "feedback_version", "version_key = \"version\"", null) : database.delete("feedback_version", "version_key = \"version\"", null);
-        LogUtils.logFormat("feedbackVersion delete id=%s", id);
+        LogUtils.debug("feedbackVersion delete id=%s", id);
     }
 
     public static class FeedbackVersionTable implements BuildTable {

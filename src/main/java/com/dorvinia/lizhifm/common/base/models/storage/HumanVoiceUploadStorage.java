@@ -29,7 +29,7 @@ public class HumanVoiceUploadStorage extends AbsUploadStorage {
     }
 
     @Override
-    public boolean updateRecord(BaseUpload upload) {
+    public boolean update(BaseUpload upload) {
         return updateUpload((HumanVoiceUpload) upload);
     }
 
@@ -40,7 +40,7 @@ public class HumanVoiceUploadStorage extends AbsUploadStorage {
 
     @Override
     @Nullable
-    public BaseUpload parseUpload(Cursor cursor) {
+    public BaseUpload parseOne(Cursor cursor) {
         return readUpload(cursor);
     }
 

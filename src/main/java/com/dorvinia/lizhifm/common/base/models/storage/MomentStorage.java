@@ -67,7 +67,7 @@ public class MomentStorage {
         values.put("comments_count", moment.commentsCount);
         values.put("comments", moment.comments);
         // Rows are tagged with the current session id, and later reads and deletes filter on it.
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         values.put("session_id", sessionId);
         values.put("owner_id", ownerId);
         // The primary key is (m_id, owner_id), so saving the same moment for the same owner again
@@ -89,13 +89,13 @@ public class MomentStorage {
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
         values.put("moment_id", momentId);
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         values.put("session_id", sessionId);
         database.replace("user_laud_moment", null, values);
     }
 
     public void removeLaudUser(long momentId, long userId) {
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         database.delete("user_laud_moment", "user_id = " + userId + " AND moment_id = "
                 + momentId + " AND session_id = " + sessionId, null);
     }
@@ -119,7 +119,7 @@ public class MomentStorage {
      * or the cursor is null.
      */
     public List<Moment> getMoments(long ownerId) {
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         List<Moment> resString = new ArrayList<Moment>();
         Cursor cursor = database
                 .query("moments, users", new String[]{"m_id", "from_user_id", "create_time", "title", "content",
@@ -149,7 +149,7 @@ public class MomentStorage {
      */
     public Moment getLatestMoment(long ownerId) {
         Moment resString = null;
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         Cursor cursor = database
                 .query("moments, users", new String[]{"m_id", "from_user_id", "create_time", "title", "content",
                                 "comments_count", "comments", "id", "name", "gender", "ptr_t_f", "ptr_t_w", "ptr_t_h",
@@ -212,7 +212,7 @@ public class MomentStorage {
     public void saveMomentsStamp(long ownerId, String momentId) {
         ContentValues values = new ContentValues();
         values.put("owner_id", ownerId);
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         values.put("session_id", sessionId);
         values.put("moments_stamp", momentId);
         database.replace("moments_list_stamp", null, values);
@@ -222,7 +222,7 @@ public class MomentStorage {
      * Returns "" when no stamp has been saved for this owner and session.
      */
     public String getMomentsStamp(long ownerId) {
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         String resString = "";
         Cursor cursor = database.query("moments_list_stamp", null, "owner_id = " + ownerId + " AND session_id = " +
                 sessionId, null, null);
@@ -268,7 +268,7 @@ public class MomentStorage {
     }
 
     public void deleteMoments(long ownerId) {
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         database.delete("moments", "owner_id = " + ownerId + " AND session_id = "
                 + sessionId, null);
     }

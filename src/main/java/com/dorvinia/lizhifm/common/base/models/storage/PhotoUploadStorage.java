@@ -34,7 +34,7 @@ public class PhotoUploadStorage extends AbsUploadStorage {
 
     @Override
     @Nullable
-    public BaseUpload parseUpload(Cursor cursor) {
+    public BaseUpload parseOne(Cursor cursor) {
         return getFirstUpload(cursor);
     }
 

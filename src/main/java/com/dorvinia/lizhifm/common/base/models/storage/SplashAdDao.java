@@ -278,13 +278,13 @@ public class SplashAdDao {
         // unchanged.
         if (existItem.imageUrl!=null && existItem.imageUrl.equals(newItem.getImageUrl())){
             newImageState=existItem.imageState;
-        }else if(newItem.getImageUrl() != null && FileUtils.exists(SplashAdHelper.getLocalPath(newItem.getImageUrl()))){
+        }else if(newItem.getImageUrl() != null && FileUtils.exists(SplashAdHelper.getSplashLocalPath(newItem.getImageUrl()))){
             newImageState=4;
         }
         int newVideoState=0;
         if(existItem.videoUrl !=null && existItem.videoUrl.equals(newItem.getVideoUrl())){
             newVideoState=existItem.videoState;
-        }else if (newItem.getVideoUrl() != null && FileUtils.exists(SplashAdHelper.getLocalPath(newItem.getVideoUrl()))){
+        }else if (newItem.getVideoUrl() != null && FileUtils.exists(SplashAdHelper.getSplashLocalPath(newItem.getVideoUrl()))){
             newVideoState=4;
         }
 

@@ -74,7 +74,7 @@ public class ProgramShareProvider extends BaseEditShareProvider {
         // Each call fills the data again and resets the editable text to the description, so
         // earlier edits are lost.
         fillShareData(true);
-        return shareContainer;
+        return editView;
     }
 
     /**
@@ -144,7 +144,7 @@ public class ProgramShareProvider extends BaseEditShareProvider {
                 redirectUrl(shareData);
             }
         } catch (Exception e) {
-            LogUtils.printException(e);
+            LogUtils.error(e);
         }
     }
 

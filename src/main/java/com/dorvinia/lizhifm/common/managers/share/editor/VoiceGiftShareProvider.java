@@ -34,7 +34,7 @@ public class VoiceGiftShareProvider extends BaseEditShareProvider {
     @Override
     public View getEditShareView() {
         fillShareData(true);
-        return shareContainer;
+        return editView;
     }
 
     /**

@@ -21,7 +21,7 @@ public class VoicePublishShareProvider extends VoiceShareProvider {
     public String getShareTitle() {
         // Non-empty only when sharing to a friend and the voice is stored locally. A null name
         // becomes "" before the suffix is appended.
-        if (isShareToFriend) {
+        if (shareToFriend) {
             Voice voice = VoiceDao.getInstance().getVoice(voiceId);
             if (voice != null) {
                 return  StringUtils2.emptyIfNull(voice.name) + AppContext.getContext().getString(R.string.voice_publish_finished);

@@ -85,7 +85,7 @@ public class ChatMessage implements Serializable {
         // session keys: 2 = name, 7 = portrait file, 8 = portrait width, 9 = portrait height
         if (sessionDB.isLoggedIn()) {
             this.sender.userId = sessionDB.getUid();
-            this.sender.name = (String) sessionDB.get(2);
+            this.sender.name = (String) sessionDB.getValue2(2);
         } else {
             this.sender.userId = 0;
             this.sender.name = "";
@@ -94,12 +94,12 @@ public class ChatMessage implements Serializable {
         if (sessionDB.isLoggedIn()) {
             // Original and thumb get the same file and size, because the session holds only one
             // portrait.
-            portrait.original.file = (String) sessionDB.get(7);
-            portrait.original.width = sessionDB.getOrDefault(8, 0);
-            portrait.original.height = sessionDB.getOrDefault(9, 0);
-            portrait.thumb.file = (String) sessionDB.get(7);
-            portrait.thumb.width = sessionDB.getOrDefault(8, 0);
-            portrait.thumb.height = sessionDB.getOrDefault(9, 0);
+            portrait.original.file = (String) sessionDB.getValue2(7);
+            portrait.original.width = sessionDB.getValueOrDefault(8, 0);
+            portrait.original.height = sessionDB.getValueOrDefault(9, 0);
+            portrait.thumb.file = (String) sessionDB.getValue2(7);
+            portrait.thumb.width = sessionDB.getValueOrDefault(8, 0);
+            portrait.thumb.height = sessionDB.getValueOrDefault(9, 0);
         }
         this.sender.portrait = portrait;
         this.rawData = rawData;

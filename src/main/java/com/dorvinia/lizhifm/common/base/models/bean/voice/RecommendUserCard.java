@@ -1,7 +1,10 @@
 package com.dorvinia.lizhifm.common.base.models.bean.voice;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-public class RecommendUserCard {
+
+import me.drakeet.multitype.Item;
+
+public class RecommendUserCard implements Item {
     public String coverUrl;
     public String title;
     public long userid;
@@ -13,6 +16,6 @@ public class RecommendUserCard {
         RecommendUserCard dst = this;
         if (src.hasCoverUrl()) dst.coverUrl = src.getCoverUrl();
         if (src.hasTitle()) dst.title = src.getTitle();
-        if (src.hasUserid()) dst.userid = src.getUserid();
+        if (src.hasUserId()) dst.userid = src.getUserId();
     }
 }
