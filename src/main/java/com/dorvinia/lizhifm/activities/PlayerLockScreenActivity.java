@@ -369,7 +369,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
         String cover = null;
         if (voice != null) {
             cover = voice.imageUrl;
-            User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(voice.jockeyId);
+            User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(voice.jockeyId);
             if (user != null) {
                 radioInfoText.setText(user.name);
             }

@@ -106,7 +106,7 @@ public class AcceptNewFriendListAdapter extends BaseAdapter {
 			final FriendMessage message = friendMessages.get(position);
 			// Looked up in the local database; when the user is absent, the avatar and name keep
 			// what the reused view last showed.
-			User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(message.senderId);
+			User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(message.senderId);
 			if (user!=null) {
 				holder.avatar.setUser(new SimpleUser(user));
 				holder.nameText.setText(user.name);

@@ -214,7 +214,7 @@ public class UserFansAndFollowActivity extends BaseActivity {
     }
 
     private boolean isCurrentUser() {
-        User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId);
+        User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId);
         long currentUserId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         // The stored user's id is compared with the session uid; a user missing from storage
         // counts as not self.

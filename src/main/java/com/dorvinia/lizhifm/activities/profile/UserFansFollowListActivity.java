@@ -277,7 +277,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
     }
 
     private void setupHeader() {
-        User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(mUserId);
+        User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(mUserId);
         long currentUserId = sessionHelper.getUid();
         String name = getResources().getString(R.string.my_fans_follow_title);
         // The generic title is used when the user is missing from local storage or is the current
@@ -313,7 +313,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
     }
 
     private boolean isCurrentUser() {
-        User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(mUserId);
+        User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(mUserId);
         long currentUserId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         // This is false when the user has no row in local storage, even if mUserId equals the
         // session uid.

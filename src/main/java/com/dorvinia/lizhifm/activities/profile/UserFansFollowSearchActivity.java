@@ -150,7 +150,7 @@ public class UserFansFollowSearchActivity extends BaseActivity implements UserFa
             linkCard = getIntent().getStringExtra(KEY_LINK_CARD);
         }
 
-        User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId);
+        User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId);
         long myUserId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         // Searching your own list sends RELATION_DEFAULT. Searching anyone else's list sends
         // RELATION_NONE.

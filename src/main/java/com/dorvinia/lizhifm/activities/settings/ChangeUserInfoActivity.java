@@ -104,7 +104,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
     QiniuUploadEngine.postRefreshEvent();
     ButterKnife.bind(this);
     // 检查登录态
-    SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getStorage().getSessionDBHelper();
+    SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
     // A logged-out user never gets listeners registered. The trace is exited before returning so
     // it stays balanced.
     if (!sessionDBHelper.isLoggedIn()) {
@@ -150,7 +150,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
 
   private void loadUserInfo() {
     // 从数据库获取用户，更新UI
-    user = AppDbManager.getInstance().getStorage().getUserStorage().getUser(userId);
+    user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId);
     // With no stored user, the fields stay blank and no gallery is added.
     if (user != null) {
       // 姓名
@@ -272,8 +272,8 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
                   mUserGender.setDescription(
                       user.gender == 1 ? getString(R.string.female) : getString(R.string.male));
                   // 占坑
-                  AppDbManager.getInstance().getStorage().getSessionDBHelper().setValue2(3, Integer.valueOf(user.gender));
-                  AppDbManager.getInstance().getStorage().getUserStorage().saveUser(user);
+                  AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(3, Integer.valueOf(user.gender));
+                  AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveUser(user);
                   // 提交
                   submitUserInfo(false);
                 }
@@ -318,11 +318,11 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
             mUserLocation.setDescription(user.getLocation());
             isChange = true;
             // 提前占坑
-            AppDbManager.getInstance().getStorage().getSessionDBHelper()
+            AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                 .setValue2(40, country);
-            AppDbManager.getInstance().getStorage().getSessionDBHelper()
+            AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                 .setValue2(41, province);
-            AppDbManager.getInstance().getStorage().getSessionDBHelper().setValue2(42, city);
+            AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(42, city);
           }
           break;
         }
@@ -336,7 +336,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
                     TextUtils.isEmpty(user.signature) ? getString(R.string.not_setted) : user.signature);
             isChange = true;
             // 占坑
-            AppDbManager.getInstance().getStorage().getSessionDBHelper()
+            AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                 .setValue2(43, signature);
           }
           break;
@@ -356,10 +356,10 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
                     + user.constellation);
             isChange = true;
             // 占坑
-            AppDbManager.getInstance().getStorage().getSessionDBHelper()
+            AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                 .setValue2(37, Long.valueOf(user.birthday));
-            AppDbManager.getInstance().getStorage().getSessionDBHelper().setValue2(38, Integer.valueOf(user.age));
-            AppDbManager.getInstance().getStorage().getSessionDBHelper()
+            AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(38, Integer.valueOf(user.age));
+            AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                 .setValue2(39, user.constellation);
           }
         }
@@ -371,7 +371,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
       // The request is queued and sent before the user is saved locally.
       submitUserInfo(false);
       // 本地后显
-      AppDbManager.getInstance().getStorage().getUserStorage().saveUser(user);
+      AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveUser(user);
     }
   }
 
@@ -412,22 +412,22 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
                       // back to the key 44 value.
                       case 2: {
                         // 名字重复
-                        String userTempName = AppDbManager.getInstance().getStorage().getSessionDBHelper()
+                        String userTempName = AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                             .getValueOrDefault(44, "");
                         // 提示框
-                        String userName = AppDbManager.getInstance().getStorage().getSessionDBHelper()
+                        String userName = AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                             .getValueOrDefault(2, userTempName);
 
                         if (!TextUtils.isEmpty(userTempName)) {
                           // 设置现有名字占到坑为返回处理名字
-                          AppDbManager.getInstance().getStorage().getSessionDBHelper()
+                          AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                               .setValue2(2, (userTempName));
                           // 更新UI
                           mUserName.setDescription(userTempName);
                           user.name = userTempName;
                         }
                         // 清除暂时存名字的坑
-                        AppDbManager.getInstance().getStorage().getSessionDBHelper()
+                        AppDbManager.getInstance().getDatabase().getSessionDBHelper()
                             .setValue2(44,
                                 "");
                         if (!TextUtils.isEmpty(userName)) {
@@ -458,7 +458,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
   private void submitUserInfo(final boolean isOnlyChangeName) {
     // getData reads the user field when it is called, not when the oplog is added, so edits made
     // before that call are included.
-    AppDbManager.getInstance().getStorage().getOplogStorage().addOplog(new Oplog() {
+    AppDbManager.getInstance().getDatabase().getOplogStorage().addOplog(new Oplog() {
       @Override
       public byte[] getData() {
         return buildRequest(user, isOnlyChangeName).toByteArray();

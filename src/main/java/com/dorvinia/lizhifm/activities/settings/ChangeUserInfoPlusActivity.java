@@ -128,7 +128,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
             return;
         }
         userId = sessionDBHelper.getUid();
-        user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId);
+        user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId);
 
         if (user == null) {
             return;
@@ -160,7 +160,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
 
         bvMyBadge.setRightTextColor(getResources().getColor(R.color.color_000000_30));
         bvMyAuth.setRightTextColor(getResources().getColor(R.color.color_000000_30));
-        UserPlus receipt = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
+        UserPlus receipt = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
         if (receipt != null) {
             if (receipt.userPlusExProperty != null) {
                 int myMedalCount = receipt.userPlusExProperty.myMedalCount;
@@ -233,7 +233,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
                                     user.gender = which;
                                     bvGender.setRightText((user.gender == 1) ? getString(R.string.female) : getString(R.string.male));
                                     AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(3, Integer.valueOf(user.gender));
-                                    AppDbManager.getInstance().getDatabase().getUserStorage().saveUser(user);
+                                    AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveUser(user);
                                     sendChangeUserInfo(false);
                                 }
                             }
@@ -447,7 +447,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
             // saving after queuing still sends these values.
             if (hasChanged) {
                 sendChangeUserInfo(false);
-                AppDbManager.getInstance().getDatabase().getUserStorage().saveUser(user);
+                AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveUser(user);
             }
         }
     }

@@ -530,7 +530,7 @@ public class RechargeActivity extends LZPayActivity {
     }
 
     private void loadUserName() {
-        User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(uid);
+        User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(uid);
         if (user != null) {
             accountView.setText(user.name);
         }

@@ -109,7 +109,7 @@ public class MomentsCache implements IMomentsCacheService {
     private synchronized void ensureMomentIds(long userId) {
         List<Long> momentId = this.momentIdsCache.get(userId);
         if (null == momentId || 0 == momentId.size()) {
-            List<Moment> moments = AppDbManager.getInstance().getDatabase().getUserStorage().getUserMoments(userId);
+            List<Moment> moments = AppDbManager.getInstance().getDatabase().getUserStorage().getMoments(userId);
             cacheMoments(userId, moments);
         }
     }

@@ -185,7 +185,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
       public UserPlus getData() {
         // Also stores the result in the field, which the avatar click and follow handling read
         // later.
-        userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
+        userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
         return userPlus;
       }
 
@@ -543,7 +543,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
         if (responseFollowUser != null && responseFollowUser.hasRcode() && responseFollowUser
             .hasPrompt()) {
           PromptUtil.getInstance()
-              .handlePrompt(responseFollowUser.getRcode(), responseFollowUser.getPrompt(), getActivity2());
+              .showPrompt(responseFollowUser.getRcode(), responseFollowUser.getPrompt(), getActivity2());
         }
       }
       if (PlayResponseUtils.isSuccessResponse(errType, errCode)) {
@@ -553,7 +553,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
         // Rcode 0 is success. The cached UserPlus is reloaded from the database, and the buttons
         // are redrawn from UserUtils.isFollowed rather than from the requested action.
         if (responseFollowUser.getRcode() == 0) {
-          userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
+          userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
           updateSubscribeButtons();
           if (followUserRequest != null) {
             EventBus.getDefault()

@@ -220,7 +220,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
     }
 
     private boolean checkIsSelf() {
-        User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId);
+        User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId);
         long currentUserId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         return user != null && user.id == currentUserId;
     }

@@ -159,7 +159,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
     private void refreshGallery() {
         // The gallery is redrawn only when the user is in local storage. The medal below is
         // updated regardless.
-        if (AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId) != null) {
+        if (AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId) != null) {
             List<Picture> pictures = AppDbManager.getInstance().getDatabase().getPictureStorage().getPictures(userId);
             if (!ListUtils.isEmpty(addedPictures)) {
                 // Pictures picked in this session are appended so they show before the server list

@@ -153,7 +153,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
 
     private void reloadPictures() {
         // If the user is not in local storage, the adapter keeps its previous list.
-        if (AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId) != null) {
+        if (AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId) != null) {
             List<Picture> pictures = AppDbManager.getInstance().getDatabase().getPictureStorage().getPictures(userId);
             // Gallery holds at most 8 pictures. Below 8, an editable owner gets a type 10008
             // placeholder appended last, which renders as the add button; galleryFull stays false

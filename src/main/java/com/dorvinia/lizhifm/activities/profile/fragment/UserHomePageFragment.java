@@ -628,7 +628,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 isSelf = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
 
-                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
+                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
 
                 // The block check and the other-user view event apply only when viewing someone
                 // else.

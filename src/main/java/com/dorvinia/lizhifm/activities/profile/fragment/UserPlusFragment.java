@@ -188,7 +188,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 isSelf = AppDbManager.getInstance().getDatabase().getSessionStorage().getUserId() == userId;
-                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
+                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override

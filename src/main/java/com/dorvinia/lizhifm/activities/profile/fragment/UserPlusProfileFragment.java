@@ -239,7 +239,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
             public UserPlus getData() {
                 // Stored in the field as well as returned, so rankPopupClickListener can read
                 // radioId later. A missing row leaves the field null and skips both rank requests.
-                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getUserPlus(userId);
+                userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
                 return userPlus;
             }
 
@@ -271,7 +271,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         RxDB.fetchData(new RxDB.RxGetDBDataListener<User>() {
             @Override
             public User getData() {
-                User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId);
+                User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId);
                 return user;
             }
 
