@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.svga.LiveSvgaImageView;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -24,11 +24,11 @@ import java.util.concurrent.TimeUnit;
 public class LiveGuideSvga {
 
     private Observable mHideTimer;
-    private LiveSvgaImageView mSvgaView;
+    private SVGAImageView mSvgaView;
     private View mPlaceholderView;
     private int mAutoHideSeconds;
     public interface LiveGuideSvgaListenter {
-        void onReady(LiveSvgaImageView svgaImageView, SVGAVideoEntity videoItem);
+        void onReady(SVGAImageView svgaImageView, SVGAVideoEntity videoItem);
         void onError(String errorInfo);
     }
 
@@ -36,7 +36,7 @@ public class LiveGuideSvga {
      * The animation view starts hidden. Only show and showWithPlaceholderVisibility make it
      * visible.
      */
-    public LiveGuideSvga(LiveSvgaImageView svgaImageView, View placeholderView, int autoHideSeconds) {
+    public LiveGuideSvga(SVGAImageView svgaImageView, View placeholderView, int autoHideSeconds) {
         mSvgaView = svgaImageView;
         mSvgaView.setVisibility(View.GONE);
         mPlaceholderView = placeholderView;
@@ -81,7 +81,7 @@ public class LiveGuideSvga {
     }
 
     /**
-     * Builds a LiveSvgaImageView beside the anchor view and loads the animation from url.
+     * Builds a SVGAImageView beside the anchor view and loads the animation from url.
      */
     public static class Builder {
         private View anchorView;
@@ -94,7 +94,7 @@ public class LiveGuideSvga {
 
         private boolean enabled = true;
 
-        private LiveSvgaImageView svgaView;
+        private SVGAImageView svgaView;
 
         private ViewGroup container;
 
@@ -159,7 +159,7 @@ public class LiveGuideSvga {
                 return null;
             }
             if (!viewCreated) {
-                svgaView = new LiveSvgaImageView(anchorView.getContext());
+                svgaView = new SVGAImageView(anchorView.getContext());
 
                 // The new view is added only when the anchor's parent is a ViewGroup. Otherwise it
                 // stays detached.

@@ -69,7 +69,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
-import com.dorvinia.lizhifm.svga.LiveSvgaImageView;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -384,7 +384,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
             }
         }, new LiveGuideSvga.LiveGuideSvgaListenter() {
             @Override
-            public void onReady(LiveSvgaImageView liveSvgaImageView, SVGAVideoEntity videoItem) {
+            public void onReady(SVGAImageView liveSvgaImageView, SVGAVideoEntity videoItem) {
                 // The guide is marked shown as soon as its animation is ready, not when the user
                 // taps it.
                 BeginnerGuide.setEditorGuideShown(true);
@@ -412,7 +412,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
             }
         }, new LiveGuideSvga.LiveGuideSvgaListenter() {
             @Override
-            public void onReady(LiveSvgaImageView liveSvgaImageView, SVGAVideoEntity videoItem) {
+            public void onReady(SVGAImageView liveSvgaImageView, SVGAVideoEntity videoItem) {
                 mItemsLayout.setVisibility(View.VISIBLE);
             }
 

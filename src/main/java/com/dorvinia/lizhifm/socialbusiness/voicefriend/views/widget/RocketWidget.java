@@ -38,7 +38,7 @@ import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.common.models.gamerequests.RocketRoomSortApi;
-import com.dorvinia.lizhifm.svga.LiveSvgaImageView;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -89,7 +89,7 @@ public class RocketWidget extends RelativeLayout {
     @BindView(R.id.rocket_layout)
     ConstraintLayout rocketLayout;
     @BindView(R.id.rocket_fire)
-    LiveSvgaImageView rocketFire;
+    SVGAImageView rocketFire;
     @BindView(R.id.rocket_widget_layout)
     ConstraintLayout rocketWidgetLayout;
 

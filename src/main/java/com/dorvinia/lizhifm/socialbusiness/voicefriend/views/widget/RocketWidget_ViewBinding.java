@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dorvinia.lizhifm.socialbusiness.R;
-import com.dorvinia.lizhifm.svga.LiveSvgaImageView;
+import com.opensource.svgaplayer.SVGAImageView;
 
 /**
  * Binds the widget's views and send click by resource id; findRequired calls throw if a view is
@@ -48,7 +48,7 @@ public class RocketWidget_ViewBinding implements Unbinder {
     target.roomMemberBarBg = Utils.findRequiredViewAsType(source, R.id.room_member_bar_bg, "field 'roomMemberBarBg'", ImageView.class);
     target.rocketBody = Utils.findRequiredViewAsType(source, R.id.rocket_body, "field 'rocketBody'", ImageView.class);
     target.rocketLayout = Utils.findRequiredViewAsType(source, R.id.rocket_layout, "field 'rocketLayout'", ConstraintLayout.class);
-    target.rocketFire = Utils.findRequiredViewAsType(source, R.id.rocket_fire, "field 'rocketFire'", LiveSvgaImageView.class);
+    target.rocketFire = Utils.findRequiredViewAsType(source, R.id.rocket_fire, "field 'rocketFire'", SVGAImageView.class);
     target.rocketWidgetLayout = Utils.findRequiredViewAsType(source, R.id.rocket_widget_layout, "field 'rocketWidgetLayout'", ConstraintLayout.class);
   }
 
