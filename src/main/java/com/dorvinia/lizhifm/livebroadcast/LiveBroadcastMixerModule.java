@@ -191,7 +191,7 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
    */
   public void clearRecordBuffer() {
     LogUtils.debug("LiveBroadcastMixerModule clearRecordBuffer ! ");
-    if (mVoiceRecordBuffer != null && mVoiceRecordBuffer.getDataSize() > 0) {
+    if (mVoiceRecordBuffer != null && mVoiceRecordBuffer.available() > 0) {
       mVoiceRecordBuffer.clear();
     }
   }
@@ -324,7 +324,7 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
       while (mRunning) {
         // 暂停时清空播放缓冲区
         if (mPausing) {
-          if (playBuffer.getDataSize() > 0) {
+          if (playBuffer.available() > 0) {
             playBuffer.clear();
           }
           sleep(sleepTime);

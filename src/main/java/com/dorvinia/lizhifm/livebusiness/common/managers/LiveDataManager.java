@@ -86,7 +86,7 @@ public class LiveDataManager {
                 @Override
                 public void run() {
                     // 重新请求一次
-                    LiveMainDataScene scene = new LiveMainDataScene(offLiveId, LiveCache.getInstance().getLiveCacheData(offLiveId), 0L, 0, 8);
+                    LiveMainDataScene scene = new LiveMainDataScene(offLiveId, LiveCache.getInstance().getPublicInfo(offLiveId), 0L, 0, 8);
                     NetworkState.getNetCore().send(scene);
                 }
             });

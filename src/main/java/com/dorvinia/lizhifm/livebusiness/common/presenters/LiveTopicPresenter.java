@@ -18,7 +18,7 @@ public class LiveTopicPresenter extends BasePresenter2{
         listener = interfaceListener;
         LiveMainDataScene scene = new LiveMainDataScene(
                 liveId,
-                LiveCache.getInstance().getCachedData(liveId),
+                LiveCache.getInstance().getPublicInfo(liveId),
                 0L,
                 1,
                 0);

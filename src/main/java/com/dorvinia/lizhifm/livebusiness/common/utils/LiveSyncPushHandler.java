@@ -193,7 +193,7 @@ public class LiveSyncPushHandler {
                 }
                 case 2: {
                     LZModelsPtlbuf.liveFunWaitingUsers liveFunWaitingUsers = LZModelsPtlbuf.liveFunWaitingUsers.parseFrom(data);
-                    FunData funData = FunData.from(liveFunWaitingUsers);
+                    FunData funData = FunData.fromProto(liveFunWaitingUsers);
                     if (FunModeManager.getInstance().updateFunData(funData)) {
                         // The waiting-users event is posted only when FunModeManager accepts the
                         // update.

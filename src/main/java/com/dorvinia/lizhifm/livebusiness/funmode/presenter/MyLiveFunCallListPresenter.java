@@ -367,7 +367,7 @@ public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLive
             // queue position decides.
             for (FunSeat seat : funModeInfo.seats) {
                 if (userId > 0 && userId == seat.userId) {
-                    if (seat.getState() == 4) {
+                    if (seat.status == 4) {
                         return 3;
                     } else {
                         return 1;

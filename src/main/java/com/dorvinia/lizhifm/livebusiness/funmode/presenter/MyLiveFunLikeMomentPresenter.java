@@ -107,10 +107,10 @@ public class MyLiveFunLikeMomentPresenter implements MyLiveFunLikeMomentComponen
             if (list != null && list.size() > 0){
                 for (int i=0; i< list.size(); i++) {
                     FunLikeMomentItem item = new FunLikeMomentItem();
-                    item.moment = list.get(i);
-                    if (item.moment != null) {
-                        long id = item.moment.userId;
-                        long id2 = item.moment.selectedUserId;
+                    item.likeMoment = list.get(i);
+                    if (item.likeMoment != null) {
+                        long id = item.likeMoment.userId;
+                        long id2 = item.likeMoment.selectedUserId;
                         item.user = LiveUserCache.getInstance().getUser(id);
                         item.selectedUser = LiveUserCache.getInstance().getUser(id2);
                         if (id > 0 && null ==  item.user) {

@@ -586,7 +586,7 @@ public class FunSeatContainerView extends FrameLayout implements ICustomLayout, 
         }
 
         @Override
-        public void onWidgetUpdated(@NonNull FunSeatContainerView view, List<Long> uids) {
+        public void onUsersWidget(@NonNull FunSeatContainerView view, List<Long> uids) {
             view.refreshAvatarSeats(uids);
         }
     }

@@ -10,6 +10,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveGiftCountL
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.gift.response.GiftCountListResponse;
 
 /**
  * Fetches the gift count list for a performance id, sent as a NewUserGiftAlertRequest.
@@ -23,8 +24,8 @@ public class LiveMultipleGiftModel extends BaseModel implements LiveMultipleGift
             @Override
             public void onSuccess(ObservableEmitter<ResponseLiveGiftCountList> emitter, NewUserGiftAlertRequest scene) {
                 if (scene.protocol != null && scene.protocol.getResponse() != null &&
-                        scene.protocol.getResponse().pbResp != null) {
-                    ResponseLiveGiftCountList response = scene.protocol.getResponse().pbResp;
+                        ((GiftCountListResponse) scene.protocol.getResponse()).response != null) {
+                    ResponseLiveGiftCountList response = ((GiftCountListResponse) scene.protocol.getResponse()).response;
                     // rcode 0 emits and completes. A missing rcode, or any value other than 0 or
                     // 1, errors.
                     if (response.hasRcode() && response.getRcode() == 0) {

@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseNewUserGiftAle
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.gift.response.NewUserGiftAlertResponse;
 
 /**
  * Fetches the new-user gift alert and keeps its prompt in LiveUserManager, where the getters below
@@ -27,7 +28,7 @@ public class LiveNewUserGiftModel extends BaseModel implements LiveNewUserGiftCo
                 if (scene.protocol != null && scene.protocol.getResponse() != null) {
                     // pbResp is not null-checked here. getShow() assumes it is set whenever the
                     // response is.
-                    ResponseNewUserGiftAlert rsp = scene.protocol.getResponse().pbResp;
+                    ResponseNewUserGiftAlert rsp = ((NewUserGiftAlertResponse) scene.protocol.getResponse()).response;
                     // When show is true the stored prompt is replaced. Otherwise it is cleared, so
                     // the stored action follows the last response.
                     if (rsp.getShow()) {

@@ -12,6 +12,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.gift.response.ParcelItemsResponse;
 
 public class LiveParcelProductsModel extends BaseModel implements LiveParcelProductsComponent.IModel {
     @Override
@@ -29,8 +30,8 @@ public class LiveParcelProductsModel extends BaseModel implements LiveParcelProd
             @Override
             public void onSuccess(ObservableEmitter<ResponseLiveParcelItems> emitter, GiftGroupRequest scene) {
                 if (scene.protocol != null && scene.protocol.getResponse() != null &&
-                        scene.protocol.getResponse().pbResp != null) {
-                    ResponseLiveParcelItems response = scene.protocol.getResponse().pbResp;
+                        ((ParcelItemsResponse) scene.protocol.getResponse()).response != null) {
+                    ResponseLiveParcelItems response = ((ParcelItemsResponse) scene.protocol.getResponse()).response;
                     // Only rcode 0 stores the returned performance id, which the next request then
                     // sends.
                     if (response.hasRcode() && response.getRcode() == 0) {

@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseUseLiveParcelI
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.gift.response.UseParcelItemResponse;
 
 /**
  * Uses one parcel item on a receiver and track through GiveGiftRequest.
@@ -23,8 +24,8 @@ public class LiveUseParcelModel extends BaseModel implements LiveUseParcelCompon
             @Override
             public void onSuccess(ObservableEmitter<ResponseUseLiveParcelItem> emitter, GiveGiftRequest scene) {
                 if (scene.protocol != null && scene.protocol.getResponse() != null &&
-                        scene.protocol.getResponse().pbResp != null) {
-                    ResponseUseLiveParcelItem response = scene.protocol.getResponse().pbResp;
+                        ((UseParcelItemResponse) scene.protocol.getResponse()).response != null) {
+                    ResponseUseLiveParcelItem response = ((UseParcelItemResponse) scene.protocol.getResponse()).response;
                     // The prompt is shown before success or failure is decided, whatever the
                     // rcode.
                     if (response.hasPrompt()) {

@@ -80,7 +80,7 @@ public class LiveFunInfo {
         if (seats != null && !seats.isEmpty()) {
             // first seat in state 3 that belongs to the current user
             for (FunSeat seat : seats) {
-                if (seat.state == 3 && uid == seat.userId) {
+                if (seat.status == 3 && uid == seat.userId) {
                     return seat;
                 }
             }

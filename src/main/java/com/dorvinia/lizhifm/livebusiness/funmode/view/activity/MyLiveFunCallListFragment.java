@@ -123,7 +123,7 @@ public class MyLiveFunCallListFragment extends BaseWrapperFragment implements Li
                     if (userCardDialog == null) {
                         userCardDialog = new UserCardDialog(getActivity(), mLiveFunCall.userId, liveId, LivePlayerHelper.getInstance().getStartTime());
                     } else {
-                        userCardDialog.loadData(mLiveFunCall.userId, liveId, LivePlayerHelper.getInstance().getStartTime());
+                        userCardDialog.show(mLiveFunCall.userId, liveId, LivePlayerHelper.getInstance().getStartTime());
                     }
 
                 }
@@ -203,15 +203,15 @@ public class MyLiveFunCallListFragment extends BaseWrapperFragment implements Li
             List<LiveFunCall> userList = new ArrayList<>();
             for (int i = 0; i < userIds.size(); i++) {
                 LiveFunCall call = new LiveFunCall();
-                call.liveUser = LiveUserCache.getInstance().getUser(userIds.get(i).longValue());
+                call.user = LiveUserCache.getInstance().getUser(userIds.get(i).longValue());
                 call.userId = userIds.get(i).longValue();
                 call.isWaiting = true;
                 // Position is the index within this rebuild.
                 call.position = i;
-                if (call.liveUser == null) {
+                if (call.user == null) {
                     // A user missing from the cache gets a placeholder holding only its id, so the
                     // row can still render.
-                    call.liveUser = new LiveUser(userIds.get(i).longValue());
+                    call.user = new LiveUser(userIds.get(i).longValue());
                 }
                 userList.add(call);
             }

@@ -227,7 +227,7 @@ public class LiveFunCallListFragment extends BaseWrapperFragment{
                         userCardDialog = new UserCardDialog(getActivity(), callItem.userId, liveId,
                                 LivePlayerHelper.getInstance().getStartTime());
                     } else {
-                        userCardDialog.update(callItem.userId, liveId, LivePlayerHelper.getInstance().getStartTime());
+                        userCardDialog.show(callItem.userId, liveId, LivePlayerHelper.getInstance().getStartTime());
                     }
 
                     UmsAgent.b(getContext(), "EVENT_LIVE_ENTERTAINMENT_ENTRANCE_USERCARD");

@@ -25,7 +25,7 @@ public class SyncLivesModel extends BaseModel implements SyncLivesComponent.IMod
             }
 
             public void emitSyncLives(ObservableEmitter<ResponseSyncLives> emitter, SyncLivesScene scene) {
-                ResponseSyncLives responseSyncLives = scene.model.getResponse().pbResp;
+                ResponseSyncLives responseSyncLives = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.SyncLivesScene) scene.model.getResponse()).response;
                 // A null response completes without an item, so subscribers may see an empty
                 // stream.
                 if (responseSyncLives != null) {

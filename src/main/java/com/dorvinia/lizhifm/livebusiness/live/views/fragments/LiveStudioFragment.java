@@ -261,7 +261,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
-import com.dorvinia.lizhifm.svga.LiveSvgaImageView;
+import com.opensource.svgaplayer.SVGAImageView;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -1019,7 +1019,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         }
 
         @Override
-        public void onAvatarsChanged(@NonNull LiveStudioFragment liveStudioFragment, List<Long> hostLiveIds) {
+        public void onUsersWidget(@NonNull LiveStudioFragment liveStudioFragment, List<Long> hostLiveIds) {
             liveStudioFragment.onHostIdsChanged(hostLiveIds);
         }
 
@@ -1860,7 +1860,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     }
                 }, new LiveGuideSvga.LiveGuideSvgaListenter() {
                     @Override
-                    public void onReady(LiveSvgaImageView iv, com.opensource.svgaplayer.d videoItem) {
+                    public void onReady(SVGAImageView iv, com.opensource.svgaplayer.d videoItem) {
                         refreshStatusView();
                     }
 
@@ -1888,7 +1888,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     }
                 }, new LiveGuideSvga.LiveGuideSvgaListenter() {
                     @Override
-                    public void onReady(LiveSvgaImageView iv, com.opensource.svgaplayer.d videoItem) {
+                    public void onReady(SVGAImageView iv, com.opensource.svgaplayer.d videoItem) {
                         // The anchor becomes visible only once the guard guide animation has
                         // loaded.
                         expireGuardAnchor.setVisibility(View.VISIBLE);
@@ -3742,7 +3742,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             return null;
         }
         UserCardDialog userCardDialog = new UserCardDialog(getActivity());
-        userCardDialog.setListener(this);
+        userCardDialog.setCardListener(this);
         // Stored in popupDialog so every dismiss path reaches this card. The cast requires the
         // host activity to be a BaseActivity.
         popupDialog = new CommonDialogBuilder((BaseActivity) getActivity(), userCardDialog);

@@ -35,7 +35,7 @@ public class EditMyFanMedalNameModel extends BaseModel implements EditMyFanMedal
                             // The prompt is shown before the rcode check, so the user sees it on
                             // success and failure alike.
                             if (responseEditMyFanMedalName.hasPrompt()) {
-                                PromptUtil.getInstance().showPromptWithContext(responseEditMyFanMedalName.getPrompt(), AppContext.getContext());
+                                PromptUtil.getInstance().showPrompt(responseEditMyFanMedalName.getPrompt(), AppContext.getContext());
                             }
 
                             // A missing rcode fails too; the error text then shows the field's

@@ -10,6 +10,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseFanMedalRank;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.FanMedalRankResponse;
 
 /**
  * 粉丝勋章排行Model
@@ -30,12 +31,12 @@ public class FanMedalRankModel extends BaseModel implements MyLiveFansMedalCompo
                     public void onSuccess(ObservableEmitter<ResponseFanMedalRank> emitter, LiveDetailScene netScene) {
                         // Signals an error rather than returning silently, so subscribers always
                         // get a terminal event when no body arrived.
-                        if (netScene.request == null || netScene.request.getResponse() == null || netScene.request.getResponse().body == null) {
+                        if (netScene.request == null || netScene.request.getResponse() == null || ((FanMedalRankResponse) netScene.request.getResponse()).response121 == null) {
                             emitter.onError(new SceneFailError("ResponseFanMedalRank response null"));
                             return;
                         }
 
-                        ResponseFanMedalRank response = netScene.request.getResponse().body;
+                        ResponseFanMedalRank response = ((FanMedalRankResponse) netScene.request.getResponse()).response121;
                         // body is known to be non-null here, so no further null check is needed
                         // before reading rcode.
                         if (response.hasRcode() && response.getRcode() == 0) {

@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseMyLiveCoverSta
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveCoverStatusResponse;
 
 /**
  * 请求封面状态
@@ -29,10 +30,10 @@ public class MyLiveCoverStatusModel extends BaseModel implements MyLiveCoverStat
 
                     @Override
                     public void onSuccess(ObservableEmitter<ResponseMyLiveCoverStatus> emitter, LiveCloseScene netScene) {
-                        if (netScene.request == null || netScene.request.getResponse() == null || netScene.request.getResponse().body == null) {
+                        if (netScene.request == null || netScene.request.getResponse() == null || ((MyLiveCoverStatusResponse) netScene.request.getResponse()).response128 == null) {
                             return;
                         }
-                        ResponseMyLiveCoverStatus response = netScene.request.getResponse().body;
+                        ResponseMyLiveCoverStatus response = ((MyLiveCoverStatusResponse) netScene.request.getResponse()).response128;
                         if (response != null) {
                             // The prompt is shown before the rcode check, so it appears on failure
                             // as well as on success.

@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseMyLiveSubmitCo
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveSubmitCoverResponse;
 
 /**
  * 提交申请
@@ -28,10 +29,10 @@ public class MyLiveSubmitCoverModel extends BaseModel implements MyLiveSubmitCov
 
                     @Override
                     public void onSuccess(ObservableEmitter<ResponseMyLiveSubmitCover> emitter, LiveBytesScene netScene) {
-                        if (netScene.request == null || netScene.request.getResponse() == null || netScene.request.getResponse().body == null) {
+                        if (netScene.request == null || netScene.request.getResponse() == null || ((MyLiveSubmitCoverResponse) netScene.request.getResponse()).response129 == null) {
                             return;
                         }
-                        ResponseMyLiveSubmitCover response = netScene.request.getResponse().body;
+                        ResponseMyLiveSubmitCover response = ((MyLiveSubmitCoverResponse) netScene.request.getResponse()).response129;
                         if (response != null) {
                             // The prompt is shown before any rcode handling, so the user sees it
                             // whatever the outcome.

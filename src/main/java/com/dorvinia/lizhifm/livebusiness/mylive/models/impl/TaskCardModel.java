@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseMyLiveTaskCard
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLiveTaskCardInfoResponse;
 
 /**
  * 任务卡片Model
@@ -33,10 +34,10 @@ public class TaskCardModel extends BaseModel implements TaskCardComponent.IModel
                 new BaseSceneCallback<ResponseMyLiveTaskCardInfo, LiveOpenScene>() {
                     @Override
                     public void onSuccess(ObservableEmitter<ResponseMyLiveTaskCardInfo> emitter, LiveOpenScene netScene) {
-                        if (netScene.request == null || netScene.request.getResponse() == null || netScene.request.getResponse().body == null) {
+                        if (netScene.request == null || netScene.request.getResponse() == null || ((MyLiveTaskCardInfoResponse) netScene.request.getResponse()).response131 == null) {
                             return;
                         }
-                        ResponseMyLiveTaskCardInfo response = netScene.request.getResponse().body;
+                        ResponseMyLiveTaskCardInfo response = ((MyLiveTaskCardInfoResponse) netScene.request.getResponse()).response131;
                         if (response != null) {
                             if (response.hasRcode() && response.getRcode() == 0) {
                                 // Updated only on rcode 0 and only when present, so a failed reply

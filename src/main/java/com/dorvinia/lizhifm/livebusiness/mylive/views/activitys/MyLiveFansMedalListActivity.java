@@ -152,7 +152,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
                     if (cardDialog != null && cardDialog instanceof UserCardDialog) {
                         // 显示用户卡片
                         UserCardDialog userCardDialog = (UserCardDialog) cardDialog;
-                        userCardDialog.showUserCard(fanMedalRank.userId, //用户id
+                        userCardDialog.show(fanMedalRank.userId, //用户id
                                 LiveStateManager.getInstance().getLiveId(),
                                 LiveStateManager.getInstance().getPromptId()
                         );

@@ -919,8 +919,8 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                                     }
                                     myLive.live = live;
                                     myLive.price = new LivePrice();
-                                    myLive.price.money = pubLiveScene.live.money;
-                                    myLive.price.discountedMoney = pubLiveScene.live.discountedMoney;
+                                    myLive.price.originalPrice = pubLiveScene.live.money;
+                                    myLive.price.discountPrice = pubLiveScene.live.discountedMoney;
                                     // saveRequested is set only by saveLive. A successful save
                                     // started from the start-live button therefore goes straight
                                     // on to startLive, using the live the server just returned.

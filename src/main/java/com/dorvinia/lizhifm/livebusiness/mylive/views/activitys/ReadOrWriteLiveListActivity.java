@@ -139,7 +139,7 @@ public class ReadOrWriteLiveListActivity extends NeedLoginOrRegisterActivity imp
 
         // If the live's state is 1, the studio opens directly. Otherwise the config's bulletin is
         // stored and the info screen opens with the config.
-        if (myLive != null && myLive.liveInfo != null && myLive.liveInfo.state == 1) {
+        if (myLive != null && myLive.live != null && myLive.live.state == 1) {
             openLiveStudio(myLive);
         } else {
             OpenLiveConfig config = OpenLiveConfig.from(response.getConfig());
@@ -172,7 +172,7 @@ public class ReadOrWriteLiveListActivity extends NeedLoginOrRegisterActivity imp
     private void openLiveStudio(MyLive myLive) {
         finish();
         // The studio is opened with the live's id, false, and the saved public-live preference.
-        startActivity(MyLiveStudioActivity.intentFor(this, myLive.liveInfo.id, false, LivePreferences.isPubLiveSave()));
+        startActivity(MyLiveStudioActivity.intentFor(this, myLive.live.id, false, LivePreferences.isPubLiveSave()));
     }
 
     @Override protected void onDestroy() {

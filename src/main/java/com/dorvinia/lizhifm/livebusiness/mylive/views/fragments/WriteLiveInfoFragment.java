@@ -230,7 +230,7 @@ public class WriteLiveInfoFragment extends BaseFragment implements FansNotifyCom
         // Otherwise, the price editor shows only when the program already has a price above 0.
         if (openLiveConfig != null && openLiveConfig.canCharge) {
             mBtnPriceSwitch.setVisibility(View.VISIBLE);
-            boolean isCheckSwitch = myLive != null && myLive.payInfo != null && myLive.payInfo.price > 0;
+            boolean isCheckSwitch = myLive != null && myLive.getPrice() > 0;
             mBtnPriceSwitch.setSwitchStyles(isCheckSwitch);
             mPriceEditor.setVisibility(isCheckSwitch ? View.VISIBLE : View.GONE);
         } else {

@@ -131,7 +131,7 @@ public class MyLiveControlMoreItem extends LinearLayout implements View.OnClickL
                 mControlMoreName.setText(info.title);
                 ImageLoaderOptions buildLive = new ImageLoaderOptions.ImageLoaderOptionsBuilder().setFallbackResId(
                         R.drawable.ic_default_radio_cover_shape).centerCrop().dontCrossFade().build();
-                LZImageLoader.getInstance().displayImage(info.liveInfo.coverUrl, mControlMoreImg, buildLive);
+                LZImageLoader.getInstance().displayImage(info.liveInfo.iconUrl, mControlMoreImg, buildLive);
                 if (info.ready)
                 {
                     mLiveControlMoreLL.setAlpha(1);

@@ -123,7 +123,7 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
                 if (userCardDialog == null) {
                     userCardDialog = new UserCardDialog(ChannelSequenceFragment.this.getActivity(), item.hostInfo.userId, liveId, LivePlayerHelper.getInstance().getStartTime());
                 } else {
-                    userCardDialog.updateUser(item.hostInfo.userId, liveId, LivePlayerHelper.getInstance().getStartTime());
+                    userCardDialog.show(item.hostInfo.userId, liveId, LivePlayerHelper.getInstance().getStartTime());
                 }
             }
         });

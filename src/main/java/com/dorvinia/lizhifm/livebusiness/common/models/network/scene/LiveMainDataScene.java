@@ -66,10 +66,10 @@ public class LiveMainDataScene extends NetScene implements ResponseHandle {
             // A missing payload or a nonzero rcode changes no cache.
             if (responseLiveMainData != null && responseLiveMainData.getRcode() == 0) {
                 if (responseLiveMainData.hasLive()) {
-                    LiveCache.getInstance().saveLive(responseLiveMainData.getLive());
+                    LiveCache.getInstance().save(responseLiveMainData.getLive());
                 }
                 if (responseLiveMainData.hasLiveEnterData()) {
-                    LiveCache.getInstance().saveLiveEnterData(responseLiveMainData.getLiveEnterData());
+                    LiveCache.getInstance().save(responseLiveMainData.getLiveEnterData());
                 }
                 if (responseLiveMainData.hasState()) {
                     // The state is stored against the requested liveId, together with the pull
@@ -86,7 +86,7 @@ public class LiveMainDataScene extends NetScene implements ResponseHandle {
                         // The embedded live, when present, is also saved as a live bean, so both
                         // caches hold it.
                         if (myLive.live != null) {
-                            LiveCache.getInstance().saveLiveBean(myLive.live);
+                            LiveCache.getInstance().save(myLive.live);
                         }
                     }
                 }

@@ -87,7 +87,7 @@ public class UserLatestLiveScene extends NetScene implements ResponseHandle {
                     LiveCache.getInstance().clearUserLive(userId);
 
                     if (rusl.hasLive()) {
-                        LiveCache.getInstance().saveLive(rusl.getLive());
+                        LiveCache.getInstance().save(rusl.getLive());
                         // The live itself is cached even without an id, but it is linked to the
                         // user only when it has one.
                         if (rusl.getLive() != null && rusl.getLive().hasId()) {

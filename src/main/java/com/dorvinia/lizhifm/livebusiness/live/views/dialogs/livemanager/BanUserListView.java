@@ -26,6 +26,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.LiveGetBanUserListResponse;
 
 /**
  * Paged list of banned users. Each row action lifts that ban and, on success, removes the row.
@@ -203,7 +204,7 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
         }
         LiveStatusScene liveStatusScene = (LiveStatusScene) scene;
         LZLiveBusinessPtlbuf.ResponseLiveGetBanUserList response =
-                liveStatusScene.reqResp.getResponse().pbResp;
+                ((LiveGetBanUserListResponse) liveStatusScene.reqResp.getResponse()).response123;
 
         if (response == null) {
             onBanListError(errType, errCode, errMsg);

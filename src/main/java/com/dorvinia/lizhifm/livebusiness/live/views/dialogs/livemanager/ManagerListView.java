@@ -23,6 +23,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.LiveGetManagerListResponse;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.response.LiveSetManagerResponse;
 
 /**
  * Paged list of the room's managers. Each row action revokes that manager and, on success, removes
@@ -208,7 +210,7 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
         }
         LiveUpdateScene liveUpdateScene = (LiveUpdateScene) scene;
         LZLiveBusinessPtlbuf.ResponseLiveGetManagerList response =
-                liveUpdateScene.reqResp.getResponse().pbResp;
+                ((LiveGetManagerListResponse) liveUpdateScene.reqResp.getResponse()).response124;
 
         if (response == null) {
             onManagerListError(errType, errCode, errMsg);
@@ -267,7 +269,7 @@ public class ManagerListView extends LiveManagerListBase implements ITNetSceneEn
         // shadows.
         LiveRoomScene setManagerScene = (LiveRoomScene) scene;
         LZLiveBusinessPtlbuf.ResponseLiveSetManager response =
-                setManagerScene.reqResp.getResponse().pbResp;
+                ((LiveSetManagerResponse) setManagerScene.reqResp.getResponse()).response125;
 
         if (!response.hasRcode() || response.getRcode() != 0) {
             PromptUtil.getInstance().showPrompt(response.getPrompt());

@@ -1,0 +1,8 @@
+package com.dorvinia.lizhifm.livebusiness.common.views.widget;
+
+/**
+ * Told when a tarot card's flicker animation has finished.
+ */
+public interface IFlickerAwareTarotAnimationListener {
+    void onDone();
+}

@@ -1,0 +1,12 @@
+package com.dorvinia.lizhifm.livebusiness.frontpage.component;
+
+import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import io.reactivex.Observable;
+
+public interface LiveThirdAdSlotsComponent {
+
+    interface IModel extends IBaseModel {
+        Observable<LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots> requestLiveThirdAdSlots(String slotJson);
+    }
+}
