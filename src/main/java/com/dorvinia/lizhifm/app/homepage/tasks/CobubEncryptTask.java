@@ -77,7 +77,7 @@ public class CobubEncryptTask extends Task {
         UmsAgent.a(context, HttpRedirectUtils.applyUrlRedirects(url), ThreadUtils.MainHandler);
         UmsAgent.a(AppInfo.channelId, AppInfo.channelName);
 
-        Long clientVersionId = SessionDbManager.getInstance().getSessionHelper().getValue(16, 0L);
+        Long clientVersionId = SessionDbManager.getInstance().getSessionHelper().getValueOrDefault(16, 0L);
         // Only an id above 0 is passed on, so the default 0L skips this call.
         if (clientVersionId > 0) {
             com.wbtech.ums.UmsAgent.a(context, String.valueOf(clientVersionId));

@@ -64,7 +64,7 @@ public class QunSystemMessageStorage extends DbChangeObserver {
      * means an incoming duplicate id overwrites the earlier message.
      */
     public void insertMessage(QunSystemMessage message) {
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         if (sessionId > 0) {
 
             ContentValues values = new ContentValues();
@@ -157,7 +157,7 @@ public class QunSystemMessageStorage extends DbChangeObserver {
      * reset to 0 only when the update reports affected rows.
      */
     public void markAllRead() {
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         if (sessionId > 0) {
             ContentValues values = new ContentValues();
             values.put("read_state", 1);
@@ -173,7 +173,7 @@ public class QunSystemMessageStorage extends DbChangeObserver {
      */
     public int getUnreadCount() {
         int count = 0;
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         if (sessionId > 0) {
             Cursor cursor = database.query("qun_system_message", new String[]{"COUNT(_id)"}, "session_id = " + sessionId +
                     " and read_state = 0", null, null);

@@ -71,7 +71,7 @@ public class StrangerConversationsActivity extends BaseConversationsActivity {
         // Rows come from a subquery over message type 7, limited to the current session and sorted
         // newest first. sessionId is a long, so the concatenated filter is always a plain number.
         ConversationStorage conversationStorage = ConversationStorage.getInstance();
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         String subTable = conversationStorage.getSqlIncludeMessageTypes(sessionId, 7);
         String where = "(" + subTable + ")";
         LogUtils.info("StrangerConversationsActivity DBCursorLoader table = %s", where);

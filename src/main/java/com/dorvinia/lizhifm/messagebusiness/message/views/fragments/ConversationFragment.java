@@ -173,7 +173,7 @@ public class ConversationFragment extends BaseLazyFragment {
 
     private DbCursorLoader createConversationLoader() {
         ConversationStorage table = ConversationStorage.getInstance();
-        long sessionId = SessionDbHolder.getSessionDb().getSessionId();
+        long sessionId = SessionDbHolder.getSessionDb().getUid();
         // The source is a parenthesised UNION used as a subquery. It combines the type 5 and 6
         // rows with one summary for type 7, limited by the MAX(time) = time condition.
         String sql = "(" + table.getSqlIncludeMessageTypes(sessionId, 5, 6)
