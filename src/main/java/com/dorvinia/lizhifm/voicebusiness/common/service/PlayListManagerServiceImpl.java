@@ -84,7 +84,7 @@ public class PlayListManagerServiceImpl implements IPlayListManagerService {
 
     @Override
     public void selectPlay(SelectPlayExtra extra) {
-        PlayListManager.selectPlayByExtra(extra);
+        PlayListManager.selectPlayWithExtra(extra);
     }
 
 
@@ -139,7 +139,7 @@ public class PlayListManagerServiceImpl implements IPlayListManagerService {
 
     @Override
     public boolean expandCurPlayVoiceList(boolean refresh, boolean showToast) {
-        return PlayListManager.expandVoiceList2(refresh, showToast);
+        return PlayListManager.expandVoiceList(refresh, showToast);
     }
 
     /**

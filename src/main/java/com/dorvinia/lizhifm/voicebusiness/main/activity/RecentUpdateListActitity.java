@@ -616,7 +616,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
             selectPlayExtra.type(20).groupId(playlistId)
                     .voiceId(SubscribeUpdateDataPreferences.getSubscribeUpdateIds().get(0)).autoPlay(true)
                     .reverse(false).voiceSourceType(6);
-            PlayListManager.selectPlayByExtra(selectPlayExtra);
+            PlayListManager.selectPlayWithExtra(selectPlayExtra);
             showBottomPlayerView();
 
             PodcastCobubEventUtil.eventRecentupdatePlayAllClick();

@@ -228,7 +228,7 @@ public class CardSection13SmallAdapter extends RecyclerView.Adapter<CardSection1
                     // Expands only when the play list holds at most one voice. With two or more
                     // nothing changes.
                     if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
-                        PlayListManager.expandVoiceList2(true, false);
+                        PlayListManager.expandVoiceList(true, false);
                     }
                     break;
                 default:

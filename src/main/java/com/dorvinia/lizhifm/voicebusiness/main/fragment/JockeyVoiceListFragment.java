@@ -416,7 +416,7 @@ public class JockeyVoiceListFragment extends BaseLazyFragment
             }
             // A resulting list of zero or one voice is expanded through expandVoiceList2.
             if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
-                PlayListManager.expandVoiceList2(true, false);
+                PlayListManager.expandVoiceList(true, false);
             }
         }
     }

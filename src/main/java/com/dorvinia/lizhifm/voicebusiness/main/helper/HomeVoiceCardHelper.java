@@ -300,7 +300,7 @@ public class HomeVoiceCardHelper {
                     .voiceSourceType(3)
                     // 声音来源数据
                     .voiceSourceData(String.valueOf(groupId));
-            PlayListManager.selectPlayByExtra(extra);
+            PlayListManager.selectPlayWithExtra(extra);
 
             // The list is expanded only the first time each voice is played through this helper.
             // The id list only grows and is searched linearly.

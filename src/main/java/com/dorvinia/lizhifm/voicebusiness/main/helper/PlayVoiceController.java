@@ -306,7 +306,7 @@ public class PlayVoiceController implements ITNetSceneEnd {
         } else {
             long start = System.currentTimeMillis();
             // The playlist data is set to start at index 0 before selectPlay reads it.
-            PlayListDataManagerProvider.getInstance(context).getPlayListData().setPlayListId(playListId).setSourceName(sourceName).setStartIndex(0);
+            PlayListDataManagerProvider.getCacheEditor(context).setPlaylistId(playListId).setPlaylistName(sourceName).setPosition(0);
 
             SelectPlayExtra extra = new SelectPlayExtra();
             extra.type(0)

@@ -268,7 +268,7 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
                     LogUtils.info("mediaPlayer state notify playing");
                     // When the play list holds at most one voice id, it is expanded.
                     if (PlayListManager.getInstance().getVoiceIdList().size() <= 1) {
-                        PlayListManager.expandVoiceList2(true, false);
+                        PlayListManager.expandVoiceList(true, false);
                     }
                     break;
             }

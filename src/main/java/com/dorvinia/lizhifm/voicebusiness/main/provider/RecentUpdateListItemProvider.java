@@ -308,7 +308,7 @@ public class RecentUpdateListItemProvider extends LayoutProvider<JockeyUpdateInf
                         // For 3, 4 and 5, a play list of one voice or none is expanded through
                         // expandVoiceList2.
                         if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
-                            PlayListManager.expandVoiceList2(true, false);
+                            PlayListManager.expandVoiceList(true, false);
                         }
                         break;
                     default:

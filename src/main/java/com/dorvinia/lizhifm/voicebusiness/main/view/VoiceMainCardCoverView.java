@@ -259,7 +259,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
             AudioPlayerManager.getInstance().playOrPause();
         } else {
             // The playlist info is set first so it is in place when playback starts.
-            PlayListDataManagerProvider.getInstance(getContext()).getPlayListInfo().setPlaylistId(playlistId).setName(title).setType(0);
+            PlayListDataManagerProvider.getCacheEditor(getContext()).setPlaylistId(playlistId).setPlaylistName(title).setType(0);
             PlayListManager.selectPlayWithSource(0, playlistId, voiceId, false, 0,
                     0, "", title, 3);
         }

@@ -160,7 +160,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
                 if(!ListUtils.isEmpty(voiceIdList)) {
                     Long maxId = voiceIdList.get(voiceIdList.size() - 1);
                     if (currentVoiceId == maxId) {
-                        boolean hasNext = PlayListManager.expandVoiceList2(false, false);
+                        boolean hasNext = PlayListManager.expandVoiceList(false, false);
                         if (hasNext) {
                             emitter.onNext(1);
                             // Set on a successful expansion so that refreshNextVoice, called from
@@ -393,7 +393,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
                             .autoPlay(false)
                             .playListType(0);
 
-                    PlayListManager.selectPlayByExtra(selectPlayExtra);
+                    PlayListManager.selectPlayWithExtra(selectPlayExtra);
                 }
             } else {
                 AudioPlayerManager.getInstance().playOrPause();
@@ -412,7 +412,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
                 .subPlayType("")
                 .playListType(0);
 
-        PlayListManager.selectPlayByExtra(selectPlayExtra);
+        PlayListManager.selectPlayWithExtra(selectPlayExtra);
     }
 
     @Override

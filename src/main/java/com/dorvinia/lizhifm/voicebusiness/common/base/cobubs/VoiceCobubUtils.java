@@ -249,7 +249,7 @@ public class VoiceCobubUtils {
           }
 
           private long getPlaylistId() {
-            return PlayListDataManagerProvider.getInstance(AppContext.getContext()).getPlaylistId();
+            return PlayListDataManagerProvider.getCacheEditor(AppContext.getContext()).getPlaylistId();
           }
         });
   }
@@ -278,7 +278,7 @@ public class VoiceCobubUtils {
               switch (type) {
                 case 17:
                   playListId =
-                      PlayListDataManagerProvider.getInstance(AppContext.getContext())
+                      PlayListDataManagerProvider.getCacheEditor(AppContext.getContext())
                           .getPlaylistId();
                   break;
               }
@@ -1308,7 +1308,7 @@ public class VoiceCobubUtils {
                   // For type 17 the caller's listId is ignored. The id comes from the current
                   // playlist at the moment the task runs.
                   reportListId =
-                      PlayListDataManagerProvider.getInstance(AppContext.getContext())
+                      PlayListDataManagerProvider.getCacheEditor(AppContext.getContext())
                           .getPlaylistId();
                   reportType = 6;
                   break;
@@ -1416,7 +1416,7 @@ public class VoiceCobubUtils {
           }
 
           private long getPlaylistId() {
-            return PlayListDataManagerProvider.getInstance(AppContext.getContext()).getPlaylistId();
+            return PlayListDataManagerProvider.getCacheEditor(AppContext.getContext()).getPlaylistId();
           }
         });
   }

@@ -86,7 +86,7 @@ public class MediaButtonEventReceiver extends BroadcastReceiver {
             boolean handled = false; // 是否是处理的数据
             switch (keyCode) {
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    PlayListManager.getInstance().selectPlayAuto(true);
+                    PlayListManager.playNext(true);
                     handled = true;
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
@@ -104,7 +104,7 @@ public class MediaButtonEventReceiver extends BroadcastReceiver {
                 // Counted as handled even when there is no previous candidate and nothing changes.
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     if (PlayListManager.getInstance().hasPlayOrderCandidate(false)) {
-                        PlayListManager.getInstance().selectPlayAuto(false);
+                        PlayListManager.playNext(false);
                     }
                     handled = true;
                     break;
@@ -179,10 +179,10 @@ public class MediaButtonEventReceiver extends BroadcastReceiver {
                         AudioPlayerManager.getInstance().playOrPause();
                     } else if (clickCount == 2) {
                         // 双击下一首
-                        PlayListManager.getInstance().selectPlayAuto(true);
+                        PlayListManager.playNext(true);
                     } else if (clickCount >= 3) {
                         // 三击上一首
-                        PlayListManager.getInstance().selectPlayAuto(false);
+                        PlayListManager.playNext(false);
                     }
                 }
                 // Resetting both fields lets the next click open a new window. This happens only

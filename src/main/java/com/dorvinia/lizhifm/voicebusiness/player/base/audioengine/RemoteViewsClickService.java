@@ -54,7 +54,7 @@ public class RemoteViewsClickService extends Service {
                         // The exit is requested last, after the pause and both reports.
                         ServiceLocator.HostServices.lzAppMgr.setAbsolutelyExit(this);
                     } else if (id == R.id.noti_btn_fwd || id == R.id.widget_fwd_btn) {
-                        PlayListManager.getInstance().selectPlayAuto(true);
+                        PlayListManager.playNext(true);
                         if (id == R.id.noti_btn_fwd) {
                             UmsAgent.b(AppContext.getContext(), "EVENT_NOTIFY_PLAYER_NEXT");
                         } else if (id == R.id.widget_fwd_btn) {
@@ -62,7 +62,7 @@ public class RemoteViewsClickService extends Service {
                         }
                         reportActiveUsers();
                     } else if (id == R.id.noti_btn_rwd) {
-                        PlayListManager.getInstance().selectPlayAuto(false);
+                        PlayListManager.playNext(false);
                         UmsAgent.b(AppContext.getContext(), "EVENT_NOTIFY_PLAYER_PRE");
                         reportActiveUsers();
                     } else if (id == R.id.noti_btn_play || id == R.id.widget_play_or_pause_btn) {

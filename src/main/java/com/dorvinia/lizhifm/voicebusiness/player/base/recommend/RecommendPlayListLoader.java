@@ -100,10 +100,10 @@ public class RecommendPlayListLoader {
                                 }
                                 // Fills the shared playlist data first, then selects its first
                                 // voice. autoPlay is passed straight through to the selection.
-                                PlayListDataManagerProvider.getInstance(AppContext.getContext()).getPlaylistData()
-                                        .setVoiceIds(voiceIds)
+                                PlayListDataManagerProvider.getCacheEditor(AppContext.getContext())
+                                        .clear().appendVoiceIds(voiceIds)
                                         .setTotalCount(totalCount)
-                                        .setLastPage(isLastPage)
+                                        .setIsLoadAll(isLastPage)
                                         .setPlaylistId(scene.playlistId)
                                         .setPlaylistName(AppContext.getContext().getString(R.string.recommend_play_list_name))
                                         .setTimestamp(lastTimestsmp);
@@ -137,7 +137,7 @@ public class RecommendPlayListLoader {
                         if (response.getRcode() == 0) {
                             if (response.hasPlaylist()) {
                                 PlayList playList = new PlayList(response.getPlaylist());
-                                PlayListDataManagerProvider.getInstance(AppContext.getContext()).setPlaylistName(playList.name);
+                                PlayListDataManagerProvider.getCacheEditor(AppContext.getContext()).setPlaylistName(playList.name);
                             }
                         }
                     }

@@ -102,13 +102,13 @@ public class LzPlayerListView extends ListView implements AdapterView.OnItemClic
                 // are visible.
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (lastVisiblePosition == indexOfLastItem && !footerLocked) {
-                        if (PlayListManager.expandVoiceList2(false, false)) {
+                        if (PlayListManager.expandVoiceList(false, false)) {
                             footerView.setVisibility(VISIBLE);
                         } else {
                             footerView.setVisibility(GONE);
                         }
                     } else if (firstVisiblePosition == 0 && !headerLocked) {
-                        if (PlayListManager.expandVoiceList2(false, true)) {
+                        if (PlayListManager.expandVoiceList(false, true)) {
                             headerView.setPadding(0, 0, 0, 0);
                         } else {
                             headerView.setPadding(0, -headerHeight, 0, 0);
@@ -289,7 +289,7 @@ public class LzPlayerListView extends ListView implements AdapterView.OnItemClic
                         .playListType(PlayListManager.getPlayList().getPlayListType())
                         .voiceSourceType(PlayListManager.getPlayVoiceSource().getVoiceSourceType())
                         .voiceSourceData(PlayListManager.getPlayVoiceSource().getVoiceSourceData());
-                PlayListManager.selectPlayByExtra(selectPlayExtra);
+                PlayListManager.selectPlayWithExtra(selectPlayExtra);
             }
         }
         // Every path reaches this exit call, which pairs with the enter call above.

@@ -90,7 +90,7 @@ import java.util.List;
           // The tail is checked first, so when both ends are visible only the tail is expanded.
           if (lastVisiblePosition == size && !footerLoadingFinished) {
             boolean moreData =
-                PlayListManager.getInstance().expandVoiceList2(false, false);
+                PlayListManager.getInstance().expandVoiceList(false, false);
             if (moreData) {
               footerLoadingView.setVisibility(VISIBLE);
             } else {
@@ -98,7 +98,7 @@ import java.util.List;
             }
           } else if (firstVisiblePosition == 0 && !headerLoadingFinished) {
             boolean moreData =
-                PlayListManager.getInstance().expandVoiceList2(false, true);
+                PlayListManager.getInstance().expandVoiceList(false, true);
             if (moreData) {
               headerLoadingView.setVisibility(VISIBLE);
             } else {

@@ -403,7 +403,7 @@ public class MyLikeVoicesActivity extends BaseActivity implements
                     .subPlayType("")
                     .title(voiceName)
                     .playListType(0);
-            PlayListManager.selectPlayByExtra(selectPlayExtra);
+            PlayListManager.selectPlayWithExtra(selectPlayExtra);
         }
     }
 

@@ -547,13 +547,13 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                 for (Voice voice : voices) {
                     voiceIds.add(voice.voiceId);
                 }
-                PlayListDataManagerProvider.getProvider(this).edit()
-                        .setVoiceIds(voiceIds)
-                        .setOffset(voiceOffset)
-                        .setLastPage(isLastPage)
+                PlayListDataManagerProvider.getCacheEditor(this)
+                        .clear().appendVoiceIds(voiceIds)
+                        .setSearchIndex(voiceOffset)
+                        .setIsLoadAll(isLastPage)
                         .setPlaylistId(playlistId)
                         .setPlaylistName(playlist != null ? playlist.name : "")
-                        .setTimeStamp(timeStamp)
+                        .setTimestamp(timeStamp)
                         .setOrderType(orderType);
                 SelectPlayExtra extra = new SelectPlayExtra();
                 extra.type(17)
@@ -562,7 +562,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                         .reverse(false)
                         .voiceSourceType(1)
                         .voiceSourceData(PlaylistVoiceSource.buildRawData(playlist != null ? playlist.name : "", playlistId));
-                PlayListManager.selectPlayByExtra(extra);
+                PlayListManager.selectPlayWithExtra(extra);
             }
         }
     }
@@ -878,13 +878,13 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
             }
             // The player gets every loaded id plus the paging state (offset, last page, timestamp,
             // order). These values must match what this screen loaded.
-            PlayListDataManagerProvider.getProvider(this).edit()
-                    .setVoiceIds(voiceIds)
-                    .setOffset(voiceOffset)
-                    .setLastPage(isLastPage)
+            PlayListDataManagerProvider.getCacheEditor(this)
+                    .clear().appendVoiceIds(voiceIds)
+                    .setSearchIndex(voiceOffset)
+                    .setIsLoadAll(isLastPage)
                     .setPlaylistId(playlistId)
                     .setPlaylistName(playlist != null ? playlist.name : "")
-                    .setTimeStamp(timeStamp)
+                    .setTimestamp(timeStamp)
                     .setOrderType(orderType);
 
             SelectPlayExtra extra = new SelectPlayExtra();
@@ -896,7 +896,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                     .reverse(false)
                     .voiceSourceType(1)
                     .voiceSourceData(PlaylistVoiceSource.buildRawData(playlist != null ? playlist.name : "", playlistId));
-            PlayListManager.selectPlayByExtra(extra);
+            PlayListManager.selectPlayWithExtra(extra);
         }
     }
 
@@ -916,13 +916,13 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
         for (Voice v : voices) {
             voiceIds.add(v.voiceId);
         }
-        PlayListDataManagerProvider.getProvider(this).edit()
-                .setVoiceIds(voiceIds)
-                .setOffset(voiceOffset)
-                .setLastPage(isLastPage)
+        PlayListDataManagerProvider.getCacheEditor(this)
+                .clear().appendVoiceIds(voiceIds)
+                .setSearchIndex(voiceOffset)
+                .setIsLoadAll(isLastPage)
                 .setPlaylistId(playlistId)
                 .setPlaylistName(playlist != null ? playlist.name : "")
-                .setTimeStamp(timeStamp)
+                .setTimestamp(timeStamp)
                 .setOrderType(orderType);
         RouteLauncher.openPlayerByExtra(this,
                 new LZPlayerActivityExtra.Builder(17, voice.voiceId, playlistId, false)
@@ -962,13 +962,13 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
             for (Voice v : voices) {
                 voiceIds.add(v.voiceId);
             }
-            PlayListDataManagerProvider.getProvider(this).edit()
-                    .setVoiceIds(voiceIds)
-                    .setOffset(voiceOffset)
-                    .setLastPage(isLastPage)
+            PlayListDataManagerProvider.getCacheEditor(this)
+                    .clear().appendVoiceIds(voiceIds)
+                    .setSearchIndex(voiceOffset)
+                    .setIsLoadAll(isLastPage)
                     .setPlaylistId(playlistId)
                     .setPlaylistName(playlist != null ? playlist.name : "")
-                    .setTimeStamp(timeStamp)
+                    .setTimestamp(timeStamp)
                     .setOrderType(orderType);
             // When the first voice is already current it is only resumed if paused; otherwise
             // playback starts from the first voice.
@@ -980,7 +980,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                         .reverse(false)
                         .voiceSourceType(1)
                         .voiceSourceData(PlaylistVoiceSource.buildRawData(playlist != null ? playlist.name : "", playlistId));
-                PlayListManager.selectPlayByExtra(extra);
+                PlayListManager.selectPlayWithExtra(extra);
             } else if (!PlayListManager.getInstance().isPlaying()) {
                 ServiceLocator.VoiceServices.voiceModule.playOrPause();
             }

@@ -222,7 +222,7 @@ public class ProgramTagsActivity extends BaseWrapperActivity implements SearchPr
         // voice id.
         ThreadExecutor.IO.schedule(() -> {
             if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
-                PlayListManager.expandVoiceList2(true, false);
+                PlayListManager.expandVoiceList(true, false);
             }
         }, 800L);
     }

@@ -387,7 +387,7 @@ public class UserVoiceSearchActivity extends BaseActivity implements ITNetSceneE
                         .groupId(programId).voiceId(voiceId)
                         .reverse(false)
                         .voiceSourceType(3).voiceSourceData(String.valueOf(jockeyId));
-                PlayListManager.selectPlayByExtra(extra);
+                PlayListManager.selectPlayWithExtra(extra);
             }
         }
     };

@@ -547,7 +547,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
                     return;
                 }
                 PlayListManager.getInstance()
-                        .selectPlayAuto(
+                        .selectPlayWithFlags(
                                 20,
                                 16,
                                 SubscribeUpdateDataPreferences.getSubscribeUpdateIds().get(0),

@@ -336,7 +336,7 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
 
                             @Override
                             public void run() {
-                                RouteLauncher.openPageJByInt(context, 3);
+                                RouteLauncher.openValidatePhoneNum(context, 3);
                             }
                         });
                     } else if (id2 > 0) {
@@ -473,7 +473,7 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
                 } else {
                     SelectPlayExtra extra = new SelectPlayExtra();
                     extra.type(6).groupId(4L).voiceId(contribution.contributionId).reverse(false).voiceSourceType(5);
-                    PlayListManager.selectPlayByExtra(extra);
+                    PlayListManager.selectPlayWithExtra(extra);
                 }
                 break;
             case 1:
@@ -483,7 +483,7 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
                 } else {
                     SelectPlayExtra extra = new SelectPlayExtra();
                     extra.type(7).groupId(4L).voiceId(contribution.contributionId).reverse(false).voiceSourceType(5);
-                    PlayListManager.selectPlayByExtra(extra);
+                    PlayListManager.selectPlayWithExtra(extra);
                 }
                 break;
             default:

@@ -590,7 +590,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                 SelectPlayExtra extra = new SelectPlayExtra();
                 extra.type(1).groupId(1L).voiceId(voiceUpload.localId).reverse(false).playSource(18)
                         .playListType(0).voiceSourceType(5);
-                PlayListManager.selectPlayByExtra(extra);
+                PlayListManager.selectPlayWithExtra(extra);
             }
         }
     }

@@ -355,7 +355,7 @@ public class DraftProgramItem extends BaseDraftItem implements ProgramPlayOrPaus
         if (itemType == 2) {
             SelectPlayExtra selectPlayExtra = new SelectPlayExtra();
             selectPlayExtra.type(1).groupId(program.jockeyId).voiceId(program.voiceId).reverse(false).voiceSourceType(5);
-            PlayListManager.selectPlayByExtra(selectPlayExtra);
+            PlayListManager.selectPlayWithExtra(selectPlayExtra);
         } else {
             if (voiceUpload != null) {
                 if (!FileUtils.exists(voiceUpload.uploadPath) && getContext() instanceof BaseActivity) {
@@ -363,7 +363,7 @@ public class DraftProgramItem extends BaseDraftItem implements ProgramPlayOrPaus
                 } else {
                     SelectPlayExtra selectPlayExtra = new SelectPlayExtra();
                     selectPlayExtra.type(1).groupId(1L).voiceId(voiceUpload.localId).reverse(false).voiceSourceType(5);
-                    PlayListManager.selectPlayByExtra(selectPlayExtra);
+                    PlayListManager.selectPlayWithExtra(selectPlayExtra);
                 }
             }
         }

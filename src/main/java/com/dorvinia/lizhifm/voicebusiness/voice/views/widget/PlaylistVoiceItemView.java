@@ -293,8 +293,8 @@ public class PlaylistVoiceItemView extends RelativeLayout implements View.OnClic
             ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
         } else {
             if (playList != null) {
-                PlayListDataManagerProvider.getInstance(playBtnWrapper.getContext())
-                        .edit().setPlaylistId(playList.id).setPlaylistName(playList.name).setPosition(0);
+                PlayListDataManagerProvider.getCacheEditor(playBtnWrapper.getContext())
+                        .setPlaylistId(playList.id).setPlaylistName(playList.name).setPosition(0);
 
                 SelectPlayExtra selectPlayExtra = new SelectPlayExtra();
                 selectPlayExtra.type(17)
@@ -304,7 +304,7 @@ public class PlaylistVoiceItemView extends RelativeLayout implements View.OnClic
                         .voiceSourceType(1)
                         .voiceSourceData(PlaylistVoiceSource.buildRawData(playList.name, playList.id));
 
-                PlayListManager.selectPlayByExtra(selectPlayExtra);
+                PlayListManager.selectPlayWithExtra(selectPlayExtra);
             }
         }
     }

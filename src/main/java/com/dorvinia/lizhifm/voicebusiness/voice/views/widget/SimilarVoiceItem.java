@@ -179,7 +179,7 @@ public class SimilarVoiceItem extends RelativeLayout implements IPlayerStateCont
                     LogUtils.info("mediaPlayer state notify playing");
                     // The list is expanded only when the playlist holds at most one voice.
                     if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
-                        PlayListManager.expandVoiceList2(true, false);
+                        PlayListManager.expandVoiceList(true, false);
                     }
                     break;
                 default:

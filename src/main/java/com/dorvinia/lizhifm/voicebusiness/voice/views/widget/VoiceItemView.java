@@ -341,7 +341,7 @@ public class VoiceItemView extends RelativeLayout implements View.OnClickListene
                     LogUtils.info("mediaPlayer state notify playing");
                     //播放列表只有当前节目时扩展列表
                     if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
-                        PlayListManager.expandVoiceList2(true, false);
+                        PlayListManager.expandVoiceList(true, false);
                     }
                     break;
                 default:

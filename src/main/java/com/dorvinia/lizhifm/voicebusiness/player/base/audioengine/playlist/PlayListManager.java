@@ -557,6 +557,15 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
         return null;
     }
 
+    /**
+     * The player's tag of the played voice, "groupId,voiceId" as playTrack is given it; null when
+     * no voice has been played.
+     */
+    public String getPlayingTag() {
+        Voice voice = getPlayList().getPlayedVoice();
+        return voice == null ? null : getPlayList().getGroupId() + "," + voice.voiceId;
+    }
+
     public static final String getPlaySourceUrl(Voice voice, boolean isCache, boolean withDownload) {
         return VoiceUrlHelper.resolvePlayUrl(voice, isCache, withDownload);
     }
@@ -911,6 +920,6 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
     }
 
     private static long getFmPlaylistId() {
-        return PlayListDataManagerProvider.get(AppContext.getContext()).getPlaylistId();
+        return PlayListDataManagerProvider.getCacheEditor(AppContext.getContext()).getPlaylistId();
     }
 }

@@ -343,12 +343,12 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                             // Hot voice ids are merged into the cache under the jockey id before
                             // the list refresh is announced, so the refresh sees them.
                             HottestVoiceCache.mergeHottestVoices(((JockeyHotVoiceScene) scene).jockeyId,voices);
-                            PlayListManager.getPlayListListener().onRefreshPlayVoiceList(((JockeyHotVoiceScene) scene).jockeyId);
+                            PlayListManager.getPlayList().onRefreshPlayVoiceList(((JockeyHotVoiceScene) scene).jockeyId);
                         } else {
                             // An empty hot list ends paging and reports load-more finished with
                             // isLastPage true.
                             PlayListManager.getPlayList().setHasNextPage(false);
-                            PlayListManager.getPlayListListener().onLoadMorePlayVoiceList(((JockeyHotVoiceScene) scene).jockeyId, false, true);
+                            PlayListManager.getPlayList().onExpandedPlayVoiceList(((JockeyHotVoiceScene) scene).jockeyId, false, true);
                         }
                         break;
                 }
@@ -363,7 +363,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                 switch (response.getRcode()) {
                     case 0:
                         if (response.getVoicesCount() > 0) {
-                            PlayListManager.getPlayListListener().onRefreshPlayVoiceList(SystemUtils.getSessionUserId());
+                            PlayListManager.getPlayList().onRefreshPlayVoiceList(SystemUtils.getSessionUserId());
                         }
                         if (response.hasIsLastPage()) {
                             // isLastPage == 1 closes the next page. If the field is absent, the
@@ -373,7 +373,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                         break;
                     // Rcode 2 still refreshes the list for the session user.
                     case 2:
-                        PlayListManager.getPlayListListener().onRefreshPlayVoiceList(SystemUtils.getSessionUserId());
+                        PlayListManager.getPlayList().onRefreshPlayVoiceList(SystemUtils.getSessionUserId());
                         break;
                 }
             }
@@ -393,15 +393,15 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                         // also closes the next page.
                         if(response.getVoiceListCount() >0){
                             LzLogger.info("wpd privateRadio onRefreshPlayVoiceList , sceneId is %s",String.valueOf(lastSceneId));
-                            PlayListManager.getPlayListListener().onRefreshPlayVoiceList(lastSceneId);
+                            PlayListManager.getPlayList().onRefreshPlayVoiceList(lastSceneId);
                         }else {
                             PlayListManager.getPlayList().setHasNextPage(false);
-                            PlayListManager.getPlayListListener().onRefreshPlayVoiceList(lastSceneId);
+                            PlayListManager.getPlayList().onRefreshPlayVoiceList(lastSceneId);
                         }
                         break;
                     case 2:
                         LzLogger.log("wpd privateRadio rCode = 2 onRefreshPlayVoiceList");
-                        PlayListManager.getPlayListListener().onRefreshPlayVoiceList(PrivateRadioVoicePreferences.getLastSceneId());
+                        PlayListManager.getPlayList().onRefreshPlayVoiceList(PrivateRadioVoicePreferences.getLastSceneId());
                         break;
                 }
             }
@@ -481,12 +481,12 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                             PlayListManager.getPlayList().setHasPrePage(!isPreviousLastPage);
                             //判断当前模式是刷新列表
                             if (userIntervalScene.mode == 0) {
-                                PlayListManager.getPlayListListener().onRefreshPlayVoiceList(groupId);
+                                PlayListManager.getPlayList().onRefreshPlayVoiceList(groupId);
                             } else {
                                 boolean isNext = userIntervalScene.mode == 1;
                                 //根据是否获取下一页，设定lastPage是否是最新页和最后页
                                 boolean isLastPage = isNext ? isPreviousLastPage : isNextLastPage;
-                                PlayListManager.getPlayListListener().onLoadMorePlayVoiceList(groupId, isNext, isLastPage);
+                                PlayListManager.getPlayList().onExpandedPlayVoiceList(groupId, isNext, isLastPage);
                             }
                         }
                         break;
@@ -539,7 +539,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                             // page keeps the previously stored ids.
                             playlistLocalTable.setVoiceIds(voices);
                         }
-                        PlayListManager.getPlayListListener().onRefreshPlayVoiceList(playlistLocalTable.getPlaylistId());
+                        PlayListManager.getPlayList().onRefreshPlayVoiceList(playlistLocalTable.getPlaylistId());
                         break;
                 }
             }
@@ -566,16 +566,16 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                             }
                             // Update ids are merged before the refresh for group 16L is announced.
                             SubscribeUpdateDataPreferences.mergeSubscribeUpdateIds(voices);
-                            PlayListManager.getPlayListListener().onRefreshPlayVoiceList(16L);
+                            PlayListManager.getPlayList().onRefreshPlayVoiceList(16L);
                         } else {
-                            PlayListManager.getPlayListListener().onLoadMorePlayVoiceList(16L,false,true);
+                            PlayListManager.getPlayList().onExpandedPlayVoiceList(16L,false,true);
                         }
                         break;
                     // Rcode 1 is treated like an empty page: no next page, and load-more reported
                     // as finished.
                     case 1:
                         PlayListManager.getPlayList().setHasNextPage(false);
-                        PlayListManager.getPlayListListener().onLoadMorePlayVoiceList(16L,false,true);
+                        PlayListManager.getPlayList().onExpandedPlayVoiceList(16L,false,true);
                         break;
                 }
             }
