@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.network.scene;
 
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
+import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.manager.LizhiClipboardManager;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -52,7 +52,7 @@ public class ITVerifyShareCodeScene extends NetScene implements ResponseHandle {
                 // The popup event is logged when the dialog is shown; the OK event is logged only
                 // when the user confirms it.
                 UmsAgent.onEvent(AppContext.getContext(), "EVENT_LIZHI_TOKEN_POPUP");
-                ToastUtils.showPromptDialog(R.string.share_code_title, response.getPrompt(), new Runnable() {
+                PromptUtil.getInstance().showPrompt(AppContext.getContext().getString(R.string.share_code_title), response.getPrompt(), new Runnable() {
                     @Override
                     public void run() {
                         UmsAgent.onEvent(AppContext.getContext(), "EVENT_LIZHI_TOKEN_POPUP_OK");

@@ -28,7 +28,7 @@ public class FixedViewProvider extends LayoutProvider<Item, FixedViewProvider.Fi
    * @param dataItem 实际数据item
    */
   @Override
-  protected void onBindViewHolder(@NonNull FixedViewProvider.FixedViewHolder holder, @NonNull Item dataItem,
+  protected void bindItem(@NonNull FixedViewProvider.FixedViewHolder holder, @NonNull Item dataItem,
       int position) {}
 
   @NonNull

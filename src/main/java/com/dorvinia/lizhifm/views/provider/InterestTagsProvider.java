@@ -39,7 +39,7 @@ public class InterestTagsProvider extends LayoutProvider<InterestTagsItemData, I
    * @param item 实际数据item
    */
   @Override
-  protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull InterestTagsItemData item,
+  protected void bindItem(@NonNull ViewHolder holder, @NonNull InterestTagsItemData item,
       int position) {
     holder.setPosition(position);
     holder.bindItems(position, item);

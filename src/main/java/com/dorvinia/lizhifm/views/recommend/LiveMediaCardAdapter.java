@@ -89,7 +89,7 @@ public class LiveMediaCardAdapter extends BaseItemProvider<LiveMediaCard, LiveMe
     }
 
     @Override
-    protected void bindDefault(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
     }
 
     public void setListener(LiveCardItem.LiveCardItemListener listener) {

@@ -68,7 +68,7 @@ public class TabLayoutAdapter extends BaseItemProvider<TabLayoutItem, TabLayoutA
     }
 
     @Override
-    protected void bindDefault(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
     }
 
     @Override

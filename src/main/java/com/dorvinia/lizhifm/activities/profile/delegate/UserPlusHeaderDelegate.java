@@ -447,7 +447,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
     // The second argument picks the list: 0 for following here, 1 for fans below.
     if (getActivity2() != null && userId > 0) {
       //进入“关注”页面
-      RouteLauncher.startUserRelationList(getActivity2(), 0, userId);
+      RouteLauncher.openPageByIntLong(getActivity2(), 0, userId);
     }
   }
 
@@ -455,7 +455,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
   public void onTvFansCountClicked() {
     if (getActivity2() != null && userId > 0) {
       //进入“粉丝”页面
-      RouteLauncher.startUserRelationList(getActivity2(), 1, userId);
+      RouteLauncher.openPageByIntLong(getActivity2(), 1, userId);
     }
   }
 

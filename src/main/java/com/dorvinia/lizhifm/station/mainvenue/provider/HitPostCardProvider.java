@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.station.mainvenue.views.widget.HitPostCardView;
 public class HitPostCardProvider extends LayoutProvider<PostGroupItem, HitPostCardProvider.HitPostCardHolder> {
 
     @Override
-    protected void onBindViewHolder(@NonNull HitPostCardProvider.HitPostCardHolder holder,
+    protected void bindItem(@NonNull HitPostCardProvider.HitPostCardHolder holder,
                                     @NonNull PostGroupItem item,
                                     int position) {
         if (holder != null) {

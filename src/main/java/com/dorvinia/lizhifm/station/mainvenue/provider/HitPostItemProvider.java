@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.station.mainvenue.views.widget.HitPostItemView;
  */
 public class HitPostItemProvider extends LayoutProvider<RecommendPostItem, HitPostItemProvider.HitPostItemHolder> {
     @Override
-    protected void onBindViewHolder(@NonNull HitPostItemProvider.HitPostItemHolder holder,
+    protected void bindItem(@NonNull HitPostItemProvider.HitPostItemHolder holder,
                                     @NonNull RecommendPostItem item,
                                     int position) {
         if (holder != null) {

@@ -23,7 +23,7 @@ public class HitPostTitleProvider extends LayoutProvider<SecondPostGroupItem, Hi
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull HitPostTitleProvider.HitPostTitleHolder holder,
+    protected void bindItem(@NonNull HitPostTitleProvider.HitPostTitleHolder holder,
                                     @NonNull SecondPostGroupItem item,
                                     int position) {
         holder.setPosition(position);

@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.station.mainvenue.views.widget.HitStationCardView;
 public class HitStationCardProvider extends LayoutProvider<StationGroupItem, HitStationCardProvider.HitStationCardHolder> {
 
     @Override
-    protected void onBindViewHolder(@NonNull HitStationCardProvider.HitStationCardHolder holder,
+    protected void bindItem(@NonNull HitStationCardProvider.HitStationCardHolder holder,
                                     @NonNull StationGroupItem item,
                                     int position) {
         if (holder != null) {

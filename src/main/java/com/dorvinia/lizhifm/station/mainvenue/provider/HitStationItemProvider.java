@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.station.mainvenue.views.widget.HitStationItemView;
  */
 public class HitStationItemProvider extends LayoutProvider<RecommendStationItem, HitStationItemProvider.HitStationItemHolder> {
     @Override
-    protected void onBindViewHolder(@NonNull HitStationItemHolder holder,
+    protected void bindItem(@NonNull HitStationItemHolder holder,
                                     @NonNull RecommendStationItem item,
                                     int position) {
         if (holder != null) {

@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.station.mainvenue.views.widget.MyStationCardView;
  */
 public class MyStationCardProvider extends LayoutProvider<MineGroupItem, MyStationCardProvider.MyStationCardHolder> {
     @Override
-    protected void onBindViewHolder(@NonNull MyStationCardHolder holder,
+    protected void bindItem(@NonNull MyStationCardHolder holder,
                                     @NonNull MineGroupItem item,
                                     int position) {
         if (holder != null) {

@@ -27,7 +27,7 @@ public class MyStationFoldProvider extends LayoutProvider<EmptyItem, MyStationFo
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull MyStationFoldHolder holder,
+    protected void bindItem(@NonNull MyStationFoldHolder holder,
                                     @NonNull EmptyItem item,
                                     int position) {
 

@@ -24,7 +24,7 @@ public class MyStationItemProvider extends LayoutProvider<MineStationItem, MySta
 
 
     @Override
-    protected void onBindViewHolder(@NonNull MyStationItemProvider.MyStationItemHolder holder,
+    protected void bindItem(@NonNull MyStationItemProvider.MyStationItemHolder holder,
                                     @NonNull MineStationItem item,
                                     int position) {
         if (holder != null) {

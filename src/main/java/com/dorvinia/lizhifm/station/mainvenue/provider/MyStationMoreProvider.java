@@ -27,7 +27,7 @@ public class MyStationMoreProvider extends LayoutProvider<PlaceholderItem, MySta
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull MyStationMoreHolder holder,
+    protected void bindItem(@NonNull MyStationMoreHolder holder,
                                     @NonNull PlaceholderItem item,
                                     int position) {
 

@@ -22,7 +22,7 @@ public class EmptyWrapProvider extends LayoutProvider<PlaceholderItem, EmptyWrap
     }
 
     @Override
-    protected void bindViewHolder(@NonNull EmptyWrapViewHolder viewHolder, @NonNull PlaceholderItem item, int position) {
+    protected void bindItem(@NonNull EmptyWrapViewHolder viewHolder, @NonNull PlaceholderItem item, int position) {
         // Forced visible on every bind, so a recycled view hidden elsewhere shows again.
         viewHolder.itemView.setVisibility(View.VISIBLE);
     }

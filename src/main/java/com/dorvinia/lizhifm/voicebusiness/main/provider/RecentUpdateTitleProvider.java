@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.model.bean.RecentUpdateItem;
 public class RecentUpdateTitleProvider extends LayoutProvider<RecentUpdateItem, RecentUpdateTitleProvider.RecentUpdateTitleViewHolder> {
 
     @Override
-    protected void bindViewHolder(@NonNull RecentUpdateTitleViewHolder viewHolder, @NonNull RecentUpdateItem item, int position) {
+    protected void bindItem(@NonNull RecentUpdateTitleViewHolder viewHolder, @NonNull RecentUpdateItem item, int position) {
         viewHolder.bindData(item);
     }
 

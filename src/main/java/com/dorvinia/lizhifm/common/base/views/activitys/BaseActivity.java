@@ -137,7 +137,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
      * tag is parsed, applied and returned.
      */
     public static Locale getLocale(Context context) {
-        String languageType = LocaleUtils.getLanguageType(AppPrefs.getPreferences(AppContext.getContext(), 0));
+        String languageType = LocaleUtils.loadLanguage(AppPrefs.defaultPrefs());
         Locale locale = null;
         if (languageType.equals("language_default")) {
             // 获取设备的默认语言环境

@@ -315,7 +315,7 @@ public class JSWebViewActivity extends LZTradeActivity implements LZWebView.OnSc
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(LWebView view, LWebResourceRequest request) {
+            public boolean shouldOverrideRequest(LWebView view, LWebResourceRequest request) {
                 return shouldOverrideUrlLoading(view, request.getUrl());
             }
 

@@ -35,7 +35,7 @@ public class HeaderViewProvider extends LayoutProvider<HeaderViewProvider,Header
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Always returns the holder built in the constructor. The view is never inflated, so each
         // header can occupy only one position.
         return holder;

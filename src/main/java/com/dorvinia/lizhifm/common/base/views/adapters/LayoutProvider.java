@@ -85,7 +85,7 @@ public abstract class LayoutProvider<C extends Item, V extends RecyclerView.View
      * The three hooks below are no-ops. ProviderAdapter calls them only for ProviderViewHolder
      * holders.
      */
-    protected void onViewRecycled(@NonNull V holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
     }
 
     protected void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {

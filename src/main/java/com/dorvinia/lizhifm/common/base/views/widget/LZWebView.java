@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.dorvinia.lizhifm.common.base.models.js.LoadJavaScript;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.ConsoleMessage2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.JsPromptResult;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebChromeClient;
@@ -17,7 +18,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
  * The app's web view: an LWebView that shows its loading progress in a ProgressBar (hidden once
  * the page has loaded) and reports scrolling of its page.
  */
-public class LZWebView extends LWebView {
+public class LZWebView extends LWebView implements LoadJavaScript {
 
     private ProgressBar mProgressBar;
     private OnScrollChangedCallback mOnScrollChangedCallback;

@@ -199,7 +199,7 @@ public class LiveAnimWebView extends LWebView implements LoadJavaScript {
                             @Override
                             public void onReceiveValue(String value) {
                                 ThreadUtils.MainHandler.removeCallbacks(timeoutTask);
-                                loadJavascriptCallBack();
+                                triggerJsEvents();
                             }
                         });
                         // fall back if the script callback does not arrive in time
@@ -237,12 +237,12 @@ public class LiveAnimWebView extends LWebView implements LoadJavaScript {
     protected Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            loadJavascriptCallBack();
+            triggerJsEvents();
         }
     };
 
     @Override
-    protected void loadJavascriptCallBack() {
+    protected void triggerJsEvents() {
         LogUtils.debug("LiveAnimWebView loadJavascriptCallBack");
         if (loading) {
             loading = false;
@@ -397,6 +397,22 @@ public class LiveAnimWebView extends LWebView implements LoadJavaScript {
 
     private void cancelHide() {
         removeCallbacks(hideTask);
+    }
+
+    /** Drops the bridge events still waiting for the injected script. */
+    public void clearPendingEvents() {
+        pendingTriggerEvents = false;
+    }
+
+    /** Drops the hit trades waiting for the page to be ready. */
+    public void clearPendingTrades() {
+        pendingTrades.clear();
+    }
+
+    /** Stops the script time-out and the timed hide. */
+    public void releaseTimers() {
+        ThreadUtils.MainHandler.removeCallbacks(timeoutTask);
+        cancelHide();
     }
 
     /**

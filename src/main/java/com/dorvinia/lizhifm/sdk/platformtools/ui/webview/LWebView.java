@@ -23,6 +23,8 @@ public class LWebView extends FrameLayout {
     private final WebViewPermission permissions = new WebViewPermission();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private String udid;
+    /** Set when the bridge script has been injected and the events the page queued wait to be fired. */
+    protected boolean pendingTriggerEvents;
 
     public LWebView(Context context) {
         super(context);
@@ -96,6 +98,14 @@ public class LWebView extends FrameLayout {
     }
 
 
+
+    /** Called once the injected bridge script has loaded: fires the events the page queued meanwhile. */
+    protected void triggerJsEvents() {
+        if (pendingTriggerEvents) {
+            pendingTriggerEvents = false;
+            loadJavaScriptString("javascript:LizhiJSBridge._triggerEvents()");
+        }
+    }
 
     public WebViewPermission getPermissions() {
         return permissions;

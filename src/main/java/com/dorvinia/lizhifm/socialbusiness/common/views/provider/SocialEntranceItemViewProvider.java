@@ -57,7 +57,7 @@ public class SocialEntranceItemViewProvider
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull SocialEntranceItemViewProvider.ViewHolder
+    protected void bindItem(@NonNull SocialEntranceItemViewProvider.ViewHolder
                                             holder, @NonNull SocialEntranceViewItem item, int position) {
         holder.setPosition(position);
         holder.bindData(item);

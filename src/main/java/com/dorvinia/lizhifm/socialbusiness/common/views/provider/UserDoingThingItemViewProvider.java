@@ -58,7 +58,7 @@ public class UserDoingThingItemViewProvider extends LayoutProvider<UserDoingThin
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder
+    protected void bindItem(@NonNull ViewHolder
                                             holder, @NonNull UserDoingThingItem item, int position) {
         holder.setPosition(position);
 

@@ -76,11 +76,11 @@ public class LZPaiSocialVoicePartyRoomProvider extends BaseVoiceChatRoomProvider
     }
 
     @Override
-    protected void onViewRecycled(@NonNull ViewHolder holder) {
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
         // Start every reused row with an empty avatar container, because bindUserAvatars only
         // appends views.
-        holder.roomUserContainer.removeAllViews();
+        ((ViewHolder) holder).roomUserContainer.removeAllViews();
     }
 
     @NonNull

@@ -23,7 +23,7 @@ public class VoiceRoomTabProvider extends BaseItemProvider<ChatRoomTabListItem, 
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createTabHolder(inflater, parent);
     }
 
@@ -38,7 +38,7 @@ public class VoiceRoomTabProvider extends BaseItemProvider<ChatRoomTabListItem, 
      * Left empty: a holder bound through this path receives no data.
      */
     @Override
-    protected void bindDefault(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Item item) {
 
     }
 

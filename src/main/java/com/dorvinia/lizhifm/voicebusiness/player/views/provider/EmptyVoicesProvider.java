@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.voicebusiness.player.items.PlaceholderItem;
  */
 public class EmptyVoicesProvider extends LayoutProvider<PlaceholderItem, EmptyVoicesProvider.EmptyVoicesViewHolder> {
     @Override
-    protected void onBindViewHolder(@NonNull EmptyVoicesViewHolder holder, @NonNull PlaceholderItem item, int position) {
+    protected void bindItem(@NonNull EmptyVoicesViewHolder holder, @NonNull PlaceholderItem item, int position) {
 
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MightInterestedProvider extends LayoutProvider<MightInterestedItem, MightInterestedProvider.MightInterestedViewHolder> {
    @Override
-   protected void onBindViewHolder(@NonNull MightInterestedViewHolder holder, @NonNull MightInterestedItem item, int position) {
+   protected void bindItem(@NonNull MightInterestedViewHolder holder, @NonNull MightInterestedItem item, int position) {
       holder.bind(item);
       // Set on every bind so a recycled holder never calls the listener of the item it showed
       // before.

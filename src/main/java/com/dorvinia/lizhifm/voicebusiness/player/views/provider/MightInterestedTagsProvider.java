@@ -29,7 +29,7 @@ import java.util.List;
 public class MightInterestedTagsProvider extends LayoutProvider<ProgramTagGroupItem, MightInterestedTagsProvider.MightInterestedTagsViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@NonNull MightInterestedTagsViewHolder holder, @NonNull ProgramTagGroupItem item, int position) {
+    protected void bindItem(@NonNull MightInterestedTagsViewHolder holder, @NonNull ProgramTagGroupItem item, int position) {
         holder.bindVoice(item.voice);
         holder.setProgramTagGroupClickListener(item.tagGroupListener);
     }

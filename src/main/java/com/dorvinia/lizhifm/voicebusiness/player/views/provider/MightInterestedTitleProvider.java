@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.voicebusiness.player.items.SpacerItem;
  */
 public class MightInterestedTitleProvider extends LayoutProvider<SpacerItem, MightInterestedTitleProvider.TitleViewHolder> {
     @Override
-    protected void onBindViewHolder(@android.support.annotation.NonNull TitleViewHolder holder, @android.support.annotation.NonNull SpacerItem item, int position) {
+    protected void bindItem(@android.support.annotation.NonNull TitleViewHolder holder, @android.support.annotation.NonNull SpacerItem item, int position) {
 
     }
 

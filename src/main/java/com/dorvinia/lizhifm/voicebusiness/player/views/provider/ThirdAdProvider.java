@@ -34,7 +34,7 @@ import org.json.JSONException;
  */
 public class ThirdAdProvider extends LayoutProvider<AdItem, ThirdAdProvider.ThirdAdViewHolder> {
     @Override
-    protected void onBindViewHolder(@NonNull ThirdAdViewHolder holder, @NonNull AdItem item, int position) {
+    protected void bindItem(@NonNull ThirdAdViewHolder holder, @NonNull AdItem item, int position) {
         holder.bind(item);
     }
 

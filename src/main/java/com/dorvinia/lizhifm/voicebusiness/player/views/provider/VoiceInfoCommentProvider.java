@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.voicebusiness.player.views.widget.VoiceInfoCommentVi
  */
 public class VoiceInfoCommentProvider extends LayoutProvider<VoiceCommentsItem, VoiceInfoCommentProvider.CommentViewHolder> {
     @Override
-    protected void onBindViewHolder(@android.support.annotation.NonNull CommentViewHolder holder, @android.support.annotation.NonNull VoiceCommentsItem item, int position) {
+    protected void bindItem(@android.support.annotation.NonNull CommentViewHolder holder, @android.support.annotation.NonNull VoiceCommentsItem item, int position) {
         holder.setPosition(position);
         ((VoiceInfoCommentView) holder.itemView).bindData(item);
         // Registered on every bind. Recycle and detach both unregister, so a holder that is off
@@ -22,9 +22,9 @@ public class VoiceInfoCommentProvider extends LayoutProvider<VoiceCommentsItem, 
     }
 
     @Override
-    protected void onViewRecycled(@android.support.annotation.NonNull CommentViewHolder holder) {
+    protected void onViewRecycled(@android.support.annotation.NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        holder.commentView.unregisterEventBus();
+        ((CommentViewHolder) holder).commentView.unregisterEventBus();
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.Locale;
 public class VoiceInfoProvider extends LayoutProvider<ExpandableVoiceItem, VoiceInfoProvider.VoiceInfoViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@NonNull VoiceInfoViewHolder holder, @NonNull ExpandableVoiceItem item, int position) {
+    protected void bindItem(@NonNull VoiceInfoViewHolder holder, @NonNull ExpandableVoiceItem item, int position) {
         holder.bind(item);
         holder.setExpandListener(item.expandListener);
     }

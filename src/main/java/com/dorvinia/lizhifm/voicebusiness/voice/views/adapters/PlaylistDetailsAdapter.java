@@ -91,7 +91,7 @@ public class PlaylistDetailsAdapter extends AbsBaseRVAdapter<Voice> {
     }
 
     @Override
-    public final void onBindViewHolder(RVViewHolder holder, int position) {
+    public final void bindViewHolder(RVViewHolder holder, int position) {
         holder.setPosition(position);
         // Every row goes through bindItem, and non-voice rows get a null voice.
         final Voice voice = getVoiceAt(position);

@@ -87,13 +87,13 @@ public class PlaylistSetAdapter extends AbsBaseRVAdapter<PlayList> {
     }
 
     @Override
-    final public void onBindViewHolder(RVViewHolder holder, int position) {
+    final public void bindViewHolder(RVViewHolder holder, int position) {
         holder.bindPosition(position);
-        bindItemView(holder, getPlayList(position), position);
+        bindItem(holder, getPlayList(position), position);
     }
 
     @Override
-    public void bindItemView(RVViewHolder holder, final PlayList item, int position) {
+    public void bindItem(RVViewHolder holder, final PlayList item, int position) {
         View v = holder.getItemView();
         // Footer rows fall through both branches and are left as created.
         if (getItemViewType(position) == 0) {

@@ -81,13 +81,13 @@ public class PodcastPlaylistAdapter extends AbsBaseRVAdapter<ContentItem> {
     }
 
     @Override
-    final public void onBindViewHolder(RVViewHolder holder, int position) {
+    final public void bindViewHolder(RVViewHolder holder, int position) {
         holder.bindPosition(position);
-        bindItemView(holder, getContentItem(position), position);
+        bindItem(holder, getContentItem(position), position);
     }
 
     @Override
-    public void bindItemView(RVViewHolder holder, final ContentItem item, int position) {
+    public void bindItem(RVViewHolder holder, final ContentItem item, int position) {
         final View v = holder.getItemView();
         if (getItemViewType(position) == 0) {
             final PodcastPlaylistItemView itemView = (PodcastPlaylistItemView) v;

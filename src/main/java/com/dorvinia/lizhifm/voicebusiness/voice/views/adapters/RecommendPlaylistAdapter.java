@@ -61,13 +61,13 @@ public class RecommendPlaylistAdapter extends AbsBaseRVAdapter<ContentItem> {
     }
 
     @Override
-    final public void onBindViewHolder(RVViewHolder holder, int position) {
+    final public void bindViewHolder(RVViewHolder holder, int position) {
         holder.bindPosition(position);
-        bindItemView(holder, getContentItem(position), position);
+        bindItem(holder, getContentItem(position), position);
     }
 
     @Override
-    public void bindItemView(RVViewHolder holder, final ContentItem item, int position) {
+    public void bindItem(RVViewHolder holder, final ContentItem item, int position) {
         final View v = holder.getItemView();
         if (getItemViewType(position) == 0) {
             RecommendPlaylistItemView itemView = (RecommendPlaylistItemView) v;

@@ -22,7 +22,7 @@ public class GeneralColorBarTitleViewProvider extends LayoutProvider<TextItemMod
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull GeneralColorBarTitleViewHolder holder, @NonNull TextItemModel model,
+    protected void bindItem(@NonNull GeneralColorBarTitleViewHolder holder, @NonNull TextItemModel model,
                                     int position) {
         LogUtils.debug(GeneralColorBarTitleViewProvider.class.getName() + " onBindViewHolder");
         holder.setPosition(position);

@@ -30,7 +30,7 @@ public class LocalDownloadProvider extends LayoutProvider<DownloadItemModel, Loc
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull DownloadedItemViewHolder holder, @NonNull DownloadItemModel model, int i) {
+    protected void bindItem(@NonNull DownloadedItemViewHolder holder, @NonNull DownloadItemModel model, int i) {
         holder.setPosition(i);
         holder.bind(model);
     }

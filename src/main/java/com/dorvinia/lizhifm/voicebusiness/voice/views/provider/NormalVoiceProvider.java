@@ -55,7 +55,7 @@ public class NormalVoiceProvider extends LayoutProvider<Voice, NormalVoiceProvid
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull Voice voice, int position) {
+    protected void bindItem(@NonNull ViewHolder holder, @NonNull Voice voice, int position) {
         // Registers the holder for player callbacks on every bind. onUnbindViewHolder removes it,
         // so the two calls must stay paired or recycled holders keep getting callbacks.
         PlayerStateController.getInstance().addAudioPlayerListener(holder);

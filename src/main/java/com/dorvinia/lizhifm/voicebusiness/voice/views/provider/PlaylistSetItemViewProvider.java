@@ -24,7 +24,7 @@ public class PlaylistSetItemViewProvider extends LayoutProvider<PlaylistItemMode
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull PlaylistSetItemViewHolder holder, @NonNull PlaylistItemModel model,
+    protected void bindItem(@NonNull PlaylistSetItemViewHolder holder, @NonNull PlaylistItemModel model,
                                     int position) {
         if (holder != null) {
             holder.setPosition(position);

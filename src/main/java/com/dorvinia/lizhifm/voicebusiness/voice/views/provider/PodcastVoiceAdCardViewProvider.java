@@ -25,7 +25,7 @@ public class PodcastVoiceAdCardViewProvider extends LayoutProvider<PodcastVoiceA
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull PodcastAdCardViewHolder holder, @NonNull PodcastVoiceAdCardModel model,
+    protected void bindItem(@NonNull PodcastAdCardViewHolder holder, @NonNull PodcastVoiceAdCardModel model,
                                     int position) {
         LogUtils.debug(PodcastVoiceAdCardViewProvider.class.getName() + " onBindViewHolder");
         holder.setPosition(position);

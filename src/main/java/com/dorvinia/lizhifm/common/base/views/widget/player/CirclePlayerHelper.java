@@ -172,16 +172,16 @@ public class CirclePlayerHelper implements PlayListManagerListener, IPlayerState
     public void onPlayingProgramChanged(PlayingData playingData) {
         LogUtils.debug("fireOnPlayingProgramChanged data=%s", playingData);
         Voice voice = playListService.getVoicePlayListManager().getPlayedVoice();
-        if (playingData == null || voice == null || playingData.k != voice.voiceId) {
+        if (playingData == null || voice == null || playingData.voiceId != voice.voiceId) {
             return;
         }
         CirclePlayerViewStrategy strategy = getStrategy();
         if (strategy != null) {
             LogUtils.debug("reset dur 0");
             duration = 0;
-            strategy.setDuration(playingData.j);
+            strategy.setDuration(playingData.duration);
             IMediaPlayerService mediaPlayer = ServiceLocator.VoiceServices.mediaPlayer;
-            strategy.setCurPosition((playingData.i > 0 ? playingData.i : mediaPlayer.getCurrentPosition()));
+            strategy.setCurPosition((playingData.position > 0 ? playingData.position : mediaPlayer.getCurrentPosition()));
             strategy.setBuffPosition(mediaPlayer.getBufferPercent());
         }
     }
