@@ -43,7 +43,7 @@ public class MomentListAdapter extends SimpleRVAdapter<Long> {
             View contentView = helper.getView();
             if (null != contentView && contentView instanceof MomentListItem) {
                 ((MomentListItem) contentView).setShowTypeAndPadding(position == 0, sourceId > 0 ? 3 : 1);
-                ((MomentListItem) contentView).setMoment(MomentsCache.getInstance().getMoment(items.get(position)));
+                ((MomentListItem) contentView).bindMoment(MomentsCache.getInstance().getMoment(items.get(position)));
             }
         }
     }

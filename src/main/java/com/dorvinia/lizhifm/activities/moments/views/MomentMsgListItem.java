@@ -72,7 +72,7 @@ public class MomentMsgListItem extends RelativeLayout implements View.OnClickLis
             }
 
             nameView.setText(message.fromUser.name);
-            timeView.setText(DateFormatter.formatTime(context, message.time));
+            timeView.setText(DateFormatter.formatChatTime(context, message.time));
 
             // Type 0 shows the text and clears any icon. Type 1 shows a 24dp liked icon with empty
             // text. Any other type leaves the content view untouched.

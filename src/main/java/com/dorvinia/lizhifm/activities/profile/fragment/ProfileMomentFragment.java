@@ -257,7 +257,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
     private void fillAdapter() {
         // Cleared so list items rebuild their models for the new ids.
         momentCache.clear();
-        adapter.setMomentIds(MomentsCache.getInstance().getMomentIds(userId));
+        adapter.setItems(MomentsCache.getInstance().getMomentIds(userId));
         showEmptyState();
     }
 
@@ -272,7 +272,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
                     // Only rcode 0 reloads the ids from MomentsCache. Other codes leave the list
                     // as it is.
                     RemoveMomentResponse response = (RemoveMomentResponse) ((RemoveMomentScene) scene).request.getResponse();
-                    switch (response.removeResponse.getRcode()) {
+                    switch (response.responseRemoveMoment.getRcode()) {
                         case 0:
                             fillAdapter();
                             break;
@@ -300,7 +300,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
                                 case 3:
                                     isFriend = false;
                                     momentCache.clear();
-                                    adapter.setMomentIds(null);
+                                    adapter.setItems(null);
                                     showEmptyState();
                                     break;
                                 default:
