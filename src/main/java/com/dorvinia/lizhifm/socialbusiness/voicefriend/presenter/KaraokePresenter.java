@@ -460,7 +460,7 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
             // errType 0 or 4 with errCode below 246 counts as having a response. The protobuf can
             // still be null, which is checked below.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess response = ((LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess) scene.getReqResp().getResponse().pbResp);
+                LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess response = ((LZGamePtlbuf.ResponseGetKaraokeCompetitionProcess) scene.getReqResp().buildResponse().response);
                 // Pushed and polled responses share this handler. Only the polled path keeps the
                 // polling loop alive.
                 if (((VoiceFriendInfoScene) scene).isSent()) {
@@ -483,7 +483,7 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
         } else if (scene.getCmdId() == 4166) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 LZGamePtlbuf.ResponseSendGameEmotion response =
-                        ((LZGamePtlbuf.ResponseSendGameEmotion) scene.getReqResp().getResponse().pbResp);
+                        ((LZGamePtlbuf.ResponseSendGameEmotion) scene.getReqResp().buildResponse().response);
                 if (response != null && response.getRcode() == 0) {
                     GameLogicalEmotion gameEmotion = null;
                     if (response.hasEmotion()) {

@@ -2463,7 +2463,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         if (netScene.getCmdId() == 4191) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 FriendRemarkScene getSingingProcessScene = (FriendRemarkScene) netScene;
-                LZGamePtlbuf.ResponseGetSingingProcess responseGetSingingProcess = (LZGamePtlbuf.ResponseGetSingingProcess) netScene.getReqResp().getResponse().pbResp;
+                LZGamePtlbuf.ResponseGetSingingProcess responseGetSingingProcess = (LZGamePtlbuf.ResponseGetSingingProcess) netScene.getReqResp().buildResponse().response;
                 // Pushes apply the state but do not re-arm polling; polled responses do.
                 if (getSingingProcessScene.isPush()) {
                     if (responseGetSingingProcess != null) {
@@ -2506,7 +2506,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             }
         } else if (netScene.getCmdId() == 4210) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZGamePtlbuf.ResponseGetChatRoomUserPopularity pbResp = (LZGamePtlbuf.ResponseGetChatRoomUserPopularity) netScene.getReqResp().getResponse().pbResp;
+                LZGamePtlbuf.ResponseGetChatRoomUserPopularity pbResp = (LZGamePtlbuf.ResponseGetChatRoomUserPopularity) netScene.getReqResp().buildResponse().response;
                 if (pbResp != null) {
                     List<ChatRoomUserIdWithPopularity> chatRoomUserIdWithPopularities = new ArrayList<>();
                     // rcode 0 means visible and carries the list; rcode 1 means hidden. Other

@@ -90,6 +90,13 @@ public interface VoiceRoomCallback {
          * Receives the UserWithSong whose playback ended.
          */
         void onPlayEnd(UserWithSong userWithSong);
+
+        /**
+         * Receives the song's remaining time in ms once a second while it plays; a listener that
+         * shows no countdown keeps this default.
+         */
+        default void onSongPlayCountdown(long remainingTime) {
+        }
     }
 
     interface OnMoudleItemSelectCallBack {

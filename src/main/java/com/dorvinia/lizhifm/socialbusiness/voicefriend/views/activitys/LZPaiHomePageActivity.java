@@ -78,7 +78,7 @@ public class LZPaiHomePageActivity extends BaseActivity {
         String tag = LZPaiHomePageActivity.class.getSimpleName() + "_" + fragmentLayout.getId();
         currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (currentFragment == null) {
-            currentFragment = com.dorvinia.lizhifm.socialbusiness.voicefriend.views.fragments.LZPaiPartyFragment.tryLazyLoad();
+            currentFragment = com.dorvinia.lizhifm.socialbusiness.voicefriend.views.fragments.LZPaiPartyFragment.newInstance();
             if (getIntent().getExtras() != null) {
                 // The fragment gets its own Bundle copy of the launch extras.
                 currentFragment.setArguments(new Bundle(getIntent().getExtras()));

@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SelectSongScene;
 
 /**
  * 选歌下载页面
@@ -343,7 +344,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
             // response without rcode, leaves the status at 1.
             if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
-                    LZGamePtlbuf.ResponseSelectSong response = ((VoiceFriendNoticeScene) scene).reqResp.getResponse().pbResponse;
+                    LZGamePtlbuf.ResponseSelectSong response = ((SelectSongScene) ((VoiceFriendNoticeScene) scene).reqResp.getResponse()).protoResponse;
                     if (response.hasRcode()) {
                         switch (response.getRcode()) {
                             case 0:

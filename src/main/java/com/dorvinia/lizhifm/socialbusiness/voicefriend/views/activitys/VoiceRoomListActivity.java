@@ -117,7 +117,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
                 // The fragment gets its own Bundle copy, so the following clear() does not empty
                 // the arguments it was just given.
                 roomListFragment.setArguments(new Bundle(intent.getExtras()));
-                ((VoiceRoomListFragment) roomListFragment).onArgumentsChanged();
+                ((VoiceRoomListFragment) roomListFragment).readArguments();
                 intent.getExtras().clear();
             }
 
@@ -251,7 +251,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
                     showAlertDialog(getString(R.string.warm_tips), getString(R.string.create_room_success_tips));
                     requestUserRooms();
                     if (roomListFragment instanceof VoiceRoomListFragment) {
-                        ((VoiceRoomListFragment) roomListFragment).onRoomCreated();
+                        ((VoiceRoomListFragment) roomListFragment).refreshRoomList();
                     }
                     break;
                 default:

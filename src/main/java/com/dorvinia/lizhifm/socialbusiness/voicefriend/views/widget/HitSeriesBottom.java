@@ -26,7 +26,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.VoiceRoomCallback;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.HitSeriesConfig;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.VoiceFriendDebugUtil;
 
 /**
  * Round hit button with a countdown ring. Each hit restarts a 3-second sweep. If the sweep
@@ -105,7 +105,7 @@ public class HitSeriesBottom extends View {
 
     // Repeats hits automatically while both flags are set
     private void tryAutoHit() {
-        if (ThreadUtils.isDebug && HitSeriesConfig.autoHitEnabled) {
+        if (ThreadUtils.isDebug && VoiceFriendDebugUtil.isAutoTippingOpen) {
             scheduleAutoHit();
         }
     }
@@ -116,7 +116,7 @@ public class HitSeriesBottom extends View {
             public void run() {
                 // Rechecked on each tick, so clearing either flag stops the loop. The else branch
                 // clears every pending post on the shared handler, including re-enable posts.
-                if (ThreadUtils.isDebug && HitSeriesConfig.autoHitEnabled) {
+                if (ThreadUtils.isDebug && VoiceFriendDebugUtil.isAutoTippingOpen) {
                     performHit();
                     scheduleAutoHit();
                 } else {

@@ -213,7 +213,7 @@ public class RoomSoundEffectView extends LinearLayout implements NotificationObs
         editLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouteLauncher.startSoundEffectEdit(getContext(), 0, 1000);
+                RouteLauncher.openLiveSoundEffectEdit(getContext(), 0, 1000);
             }
         });
 
