@@ -287,7 +287,7 @@ public class AddSinaFriendsDialog extends Dialog implements
                     break;
                 case 192:
                     if (scene.reqResp != null) {
-                        LZSocialSendMsgPtlbuf.ResponseSendMsg response = (LZSocialSendMsgPtlbuf.ResponseSendMsg) scene.reqResp.getResponse().pbResponse;
+                        LZSocialSendMsgPtlbuf.ResponseSendMsg response = (LZSocialSendMsgPtlbuf.ResponseSendMsg) scene.reqResp.buildResponse().response;
                         PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), mContext);
                         LogUtils.info("ValidateFriendActivity REQUEST_SEND_MESSAGE rcode=%s", response.getRcode());
                         switch (response.getRcode()) {

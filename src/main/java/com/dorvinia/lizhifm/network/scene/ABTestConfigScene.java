@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.util.AppPreferences;
-import com.dorvinia.lizhifm.util.db.storage.ABTestUtils;
+import com.dorvinia.lizhifm.util.db.abtest.ABTestUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ public class CoinProductsScene extends NetScene implements ResponseHandle {
         this.type = type;
         // The stored performance id is read once here and sent as channel. An id saved by a later
         // response is picked up only by scenes created afterwards.
-        this.key = AppDbManager.getInstance().getDatabase().getPerformanceIdStorage().getPerformanceId(0L, 4L);
+        this.key = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPerformanceId(0L, 4L);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CoinProductsScene extends NetScene implements ResponseHandle {
                         // Saved under the same key pair that the constructor reads from, so the
                         // next scene sends this id.
                         if (response.hasPerformanceId()) {
-                            AppDbManager.getInstance().getDatabase().getPerformanceIdStorage().savePerformanceId(0L, 4L, response.getPerformanceId(), 0, 0);
+                            AppDbManager.getInstance().getDatabase().getPlaylistStorage().savePerformance(0L, 4L, String.valueOf(response.getPerformanceId()), 0, 0);
                         }
 
                         // When the promote text is missing or empty, the stored text is cleared so
@@ -126,7 +126,7 @@ public class CoinProductsScene extends NetScene implements ResponseHandle {
                             }
                         }
 
-                        AppDbManager.getInstance().getDatabase().getRadioStorage().saveProducts(0L, 4, productList, sp);
+                        AppDbManager.getInstance().getDatabase().getRadioStorage().addProductsWithPayTypes(0L, 4, productList, sp);
                 }
             }
         }

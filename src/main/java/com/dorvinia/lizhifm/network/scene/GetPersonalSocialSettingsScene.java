@@ -21,7 +21,7 @@ public class GetPersonalSocialSettingsScene extends NetScene
         this.request = new PersonalSocialSettingsReqResp();
         long userId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         if (userId > 0L)
-            this.cacheKey = AppDbManager.getInstance().getDatabase().getNotificationStorage().getTimestamp(TimeStampStore.PERSONAL_SOCIAL_SETTINGS_KEY + userId);
+            this.cacheKey = AppDbManager.getInstance().getDatabase().getNotificationStorage().getTimeStamp(TimeStampStore.PERSONAL_SOCIAL_SETTINGS_KEY + userId);
         else
             this.cacheKey = "";
     }
@@ -43,7 +43,7 @@ public class GetPersonalSocialSettingsScene extends NetScene
             {
                 long userId = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
                 if (userId > 0L)
-                    AppDbManager.getInstance().getDatabase().getNotificationStorage().setTimestamp(TimeStampStore.PERSONAL_SOCIAL_SETTINGS_KEY + userId, responseGetPersonalSocialSettings.getTimestamp());
+                    AppDbManager.getInstance().getDatabase().getNotificationStorage().saveTimeStamp(TimeStampStore.PERSONAL_SOCIAL_SETTINGS_KEY + userId, String.valueOf(responseGetPersonalSocialSettings.getTimestamp()));
                 AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(10005, Integer.valueOf(responseGetPersonalSocialSettings.getPlayWithFriendsSwitch()));
             }
         }

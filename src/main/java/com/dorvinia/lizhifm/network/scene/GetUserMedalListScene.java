@@ -49,7 +49,7 @@ public class GetUserMedalListScene extends NetScene
                 {
                     int token = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                     AppDbManager.getInstance().getDatabase().getTrendVoiceStorage().deleteUserMedals(this.userId);
-                    AppDbManager.getInstance().getDatabase().getTrendVoiceStorage().addUserMedals(this.userId, resp.getUserMedalsList());
+                    AppDbManager.getInstance().getDatabase().getTrendVoiceStorage().saveUserMedals(this.userId, resp.getUserMedalsList());
                     AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(token);
                     AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(token);
                 }

@@ -23,7 +23,7 @@ public class ITRequestTableCellItemsScene extends NetScene implements ResponseHa
         request = new Op512Scene();
         this.type = type;
         // Read under the key pair 0, 2; the response writes back under the same pair.
-        performanceId = AppDbManager.getInstance().getDatabase().getPerformanceIdStorage().getPerformanceId(0L, 2L);
+        performanceId = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPerformanceId(0L, 2L);
         LogUtils.debug("ITRequestTableCellItemsScene type=%s,performanceId=%s", type, performanceId);
     }
 
@@ -51,13 +51,13 @@ public class ITRequestTableCellItemsScene extends NetScene implements ResponseHa
                 // items leaves storage empty.
                 AppDbManager.getInstance().getDatabase().getMessageStorage().clear();
                 if (response170.getItemsCount() > 0) {
-                    AppDbManager.getInstance().getDatabase().getMessageStorage().addItems(response170.getItemsList());
+                    AppDbManager.getInstance().getDatabase().getMessageStorage().replaceAll(response170.getItemsList());
                 }
                 if (response170.hasPerformanceId()) {
                     String performanceId = response170.getPerformanceId();
                     // Saved for the next scene built here; the stored value stays unchanged when
                     // the response has none.
-                    AppDbManager.getInstance().getDatabase().getPerformanceIdStorage().setPerformanceId(0L, 2L, performanceId, 0, 0);
+                    AppDbManager.getInstance().getDatabase().getPlaylistStorage().savePerformance(0L, 2L, performanceId, 0, 0);
                 }
             }
         }

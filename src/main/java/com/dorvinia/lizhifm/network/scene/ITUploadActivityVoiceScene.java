@@ -73,7 +73,7 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
             // now.
             upload.timeout    = System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000L;
             upload.uploadPath = path;
-            AppDbManager.getInstance().getDatabase().getSearchStorage().addUpload(upload);
+            upload.localId = AppDbManager.getInstance().getDatabase().getSearchStorage().insert(upload);
         }
 
         return upload;

@@ -56,8 +56,8 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
                     long uid = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
                     // The performance id is stored per logged-in uid under key 5134L, the same
                     // number as the op in Op5134Scene.
-                    AppDbManager.getInstance().getDatabase().getPlaylistStorage().updatePerformance(uid, 5134L,
-                        response.getPerformanceId(), 0, 0);
+                    AppDbManager.getInstance().getDatabase().getPlaylistStorage().savePerformance(uid, 5134L,
+                        String.valueOf(response.getPerformanceId()), 0, 0);
                 }
                 // Runs on every accepted non-null response, even when the status list is empty.
                 updateUserRelations();
@@ -104,7 +104,7 @@ public class ITUserShowStatusScene extends NetScene implements ResponseHandle {
                 // relation for each one is replaced, not added.
                 final long userId = new SimpleUser(status.getUser()).userId;
                 AppDbManager.getInstance().getDatabase().getUsersRelationStorage()
-                    .replaceRelation(UsersRelation.mergeFlag(uid, userId, 1L, 1L));
+                    .saveRelation(UsersRelation.mergeFlag(uid, userId, 1L, 1L));
             }
         }
     }

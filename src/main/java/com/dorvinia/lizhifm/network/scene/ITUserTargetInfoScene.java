@@ -60,7 +60,7 @@ public class ITUserTargetInfoScene extends NetScene implements ResponseHandle {
                     // non-null, rcode is present and 0, and the response carries a user.
                     if (response.getRcode() == 0) {
                         if (response.hasUser()) {
-                            AppDbManager.getInstance().getDatabase().getUserStorage().addUser(response.getUser());
+                            AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveProtoUser(response.getUser());
                         }
                     }
                 }

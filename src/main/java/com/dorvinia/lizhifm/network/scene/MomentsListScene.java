@@ -63,7 +63,7 @@ public class MomentsListScene extends NetScene implements ResponseHandle {
                 AppPreferences.setMomentsLastRefreshTime(System.currentTimeMillis());
 
                 if (responseMoments.hasPerformanceId()) {
-                    AppDbManager.getInstance().getDatabase().getUserStorage().setPerformanceId(userId, responseMoments.getPerformanceId());
+                    AppDbManager.getInstance().getDatabase().getUserStorage().saveMomentsStamp(userId, responseMoments.getPerformanceId());
                 }
 
                 // Type 1 is TYPE_FRESH. Cached moment ids for this user are cleared before the new
@@ -71,11 +71,11 @@ public class MomentsListScene extends NetScene implements ResponseHandle {
                 if (type == 1) {
                     MomentsCache.getInstance().clearMomentIds(userId);
                     // a refresh of the own (or default) list replaces the stored moments in one transaction
-                    if (userId == 0 || userId == AppDbManager.getInstance().getDatabase().getAccountStorage().getCurrentUserId()) {
+                    if (userId == 0 || userId == AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid()) {
                         int mode = AppDbManager.getInstance().getDatabase().getSqlDB().beginTransaction();
                         try {
                             AppDbManager.getInstance().getDatabase().getUserStorage().deleteMoments(userId);
-                            AppDbManager.getInstance().getDatabase().getUserStorage().saveMoments(userId, responseMoments.getMomentsList());
+                            AppDbManager.getInstance().getDatabase().getUserStorage().insertMoments(userId, responseMoments.getMomentsList());
                         } catch (Exception e) {
                             LogUtils.error(e);
                         } finally {

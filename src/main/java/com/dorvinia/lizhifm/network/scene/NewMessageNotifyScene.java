@@ -72,12 +72,12 @@ public class NewMessageNotifyScene extends NetScene implements ResponseHandle {
     }
 
     /**
-     * Writes the badge under the given session key; nothing is written while the session DB is not
-     * ready.
+     * Writes the badge under the given session key; nothing is written while no user is
+     * logged in.
      */
     private static void saveNotifyBadge(int type, int badge) {
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-        if (sessionDBHelper.isReady()) {
+        if (sessionDBHelper.isLoggedIn()) {
             sessionDBHelper.setValue2(type, Integer.valueOf(badge));
         }
     }

@@ -127,6 +127,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.dorvinia.lizhifm.voicebusiness.voice.models.network.SendMsgScene;
 @RouteNode(path = "/WebViewActivity")
 @NBSInstrumented
 public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnScrollChangedCallback,
@@ -988,7 +989,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                     // Responses from a send scene that was cancelled and replaced are ignored.
                     // Only the latest mSendMsgScene updates the page.
                     if (scene == this.mSendMsgScene) {
-                        LZSocialSendMsgPtlbuf.ResponseSendMsg response = (LZSocialSendMsgPtlbuf.ResponseSendMsg) scene.reqResp.getResponse().pbResp;
+                        LZSocialSendMsgPtlbuf.ResponseSendMsg response = ((SendMsgScene) scene.reqResp.getResponse()).response;
                         if (response != null) {
                             PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), this);
                         }

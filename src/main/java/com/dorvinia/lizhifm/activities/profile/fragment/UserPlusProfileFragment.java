@@ -460,7 +460,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
                 if (scene == joinOrExitQunScene) {
                     if (errType == 0 || errType == 4) {
                         if (errCode < 246) {
-                            LZSNSBusinessPtlbuf.ResponseJoinOrExitQun response = (LZSNSBusinessPtlbuf.ResponseJoinOrExitQun) scene.reqResp.getResponse().response;
+                            LZSNSBusinessPtlbuf.ResponseJoinOrExitQun response = (LZSNSBusinessPtlbuf.ResponseJoinOrExitQun) scene.reqResp.buildResponse().response;
                             if (response != null) {
                                 switch (response.getRcode()) {
                                     case 0:

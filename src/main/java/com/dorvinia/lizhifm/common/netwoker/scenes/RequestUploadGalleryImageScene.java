@@ -166,7 +166,7 @@ public class RequestUploadGalleryImageScene extends NetScene implements Response
         long photoGroupId = 0;
         // Skipped when the session DB is closed or replacePortraitId is 0 or less. photoGroupId
         // then stays 0.
-        if (SessionDbHolder.getSessionDb().isOpen() && replacePortraitId > 0) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn() && replacePortraitId > 0) {
             Picture picture = PhotoGroupListStorage.getInstance().getPictureByLocalId(replacePortraitId);
             LogUtils.error("ITRequestUploadGalleryImageScene handleUpload picture=%s,mReplacePortraitId=%s",
                     picture, replacePortraitId);

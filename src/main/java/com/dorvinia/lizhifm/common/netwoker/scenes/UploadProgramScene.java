@@ -60,8 +60,8 @@ public class UploadProgramScene extends NetScene
             LogUtils.debug("ITRequestUploadProgramScene uploadId=%s", baseUpload.uploadId);
             this.voiceUpload = baseUpload;
             // The cover request is built once here. Later responses only update it through
-            // applyImageUploadInfo.
-            this.imageUploadReq = PhotoUploadUtils.buildImageUpload(baseUpload.imageBaseMedia);
+            // PhotoUploadUtils.startUpload.
+            this.imageUploadReq = PhotoUploadUtils.toPhotoReqUpload(baseUpload.imageBaseMedia);
             this.uploadType = type;
             this.enabled=enabled;
             this.saveRecord = saveRecord;
@@ -120,7 +120,7 @@ public class UploadProgramScene extends NetScene
                             }
                         }
                         if (responseProgram.hasImageUploadInfo()){
-                            PhotoUploadUtils.applyImageUploadInfo(imageUploadReq,responseProgram.getImageUploadInfo());
+                            PhotoUploadUtils.startUpload(imageUploadReq,responseProgram.getImageUploadInfo());
                         }
                         VoiceUploadStorage.getInstance().deleteByLocalId2(voiceUpload.localId);
                         NotificationCenter.getInstance().postNotification("updateNotifyState");
@@ -182,13 +182,13 @@ public class UploadProgramScene extends NetScene
                                     }
                                     UploadManager2.getInstance().addUpload(voiceUpload, true, true);
                                     if (responseProgram.hasImageUploadInfo()){
-                                        PhotoUploadUtils.applyImageUploadInfo(imageUploadReq,responseProgram.getImageUploadInfo());
+                                        PhotoUploadUtils.startUpload(imageUploadReq,responseProgram.getImageUploadInfo());
                                     }
                                     UploadEventReporter.getInstance().reportUploadApply("ITRequestUploadProgramScene", voiceUpload, errType, errCode, errMsg);
                                 }
                                 else{
                                     if (responseProgram.hasImageUploadInfo()){
-                                        PhotoUploadUtils.applyImageUploadInfo(imageUploadReq,responseProgram.getImageUploadInfo());
+                                        PhotoUploadUtils.startUpload(imageUploadReq,responseProgram.getImageUploadInfo());
                                     }
                                 }
                             }

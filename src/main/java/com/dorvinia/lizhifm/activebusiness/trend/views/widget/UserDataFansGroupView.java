@@ -159,7 +159,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
                 if (scene == (joinScene)) {
                     if (PlayResponseUtils.isSuccess(errType, errCode)) {
                         LZSNSBusinessPtlbuf.ResponseJoinOrExitQun response =
-                                (LZSNSBusinessPtlbuf.ResponseJoinOrExitQun) scene.reqResp.getResponse().pbResp;
+                                (LZSNSBusinessPtlbuf.ResponseJoinOrExitQun) scene.reqResp.buildResponse().response;
                         // A missing response body is dropped silently.
                         if (response == null) {
                             return;

@@ -302,7 +302,7 @@ public class AddToPlaylistView extends RelativeLayout implements AddToPlaylistAd
             if (!((errType == 0 || errType == 4) && errCode < 246)) {
                 error = false;
             } else {
-                LZPodcastBusinessPtlbuf.ResponseUserPlaylists response = (LZPodcastBusinessPtlbuf.ResponseUserPlaylists) scene.reqResp.getResponse().pbResp;
+                LZPodcastBusinessPtlbuf.ResponseUserPlaylists response = (LZPodcastBusinessPtlbuf.ResponseUserPlaylists) scene.reqResp.buildResponse().response;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0: {
@@ -343,7 +343,7 @@ public class AddToPlaylistView extends RelativeLayout implements AddToPlaylistAd
             updateErrorView(!error);
         } else if (scene == managePlaylistScene) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZPodcastBusinessPtlbuf.ResponseManagePlaylistData response = (LZPodcastBusinessPtlbuf.ResponseManagePlaylistData) scene.reqResp.getResponse().pbResp;
+                LZPodcastBusinessPtlbuf.ResponseManagePlaylistData response = (LZPodcastBusinessPtlbuf.ResponseManagePlaylistData) scene.reqResp.buildResponse().response;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:

@@ -303,7 +303,7 @@ public class AddToPlaylistViewDialogFragment extends DialogFragment implements A
             // rcode leaves the error view hidden.
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 LZPodcastBusinessPtlbuf.ResponseUserPlaylists response = (LZPodcastBusinessPtlbuf.ResponseUserPlaylists) scene.reqResp
-                        .getResponse().pbResp;
+                        .buildResponse().response;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:
@@ -351,7 +351,7 @@ public class AddToPlaylistViewDialogFragment extends DialogFragment implements A
         if (scene == managePlaylistScene) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 LZPodcastBusinessPtlbuf.ResponseManagePlaylistData managePlaylistDataResponse = (LZPodcastBusinessPtlbuf.ResponseManagePlaylistData) scene.reqResp
-                        .getResponse().pbResp;
+                        .buildResponse().response;
                 if (managePlaylistDataResponse.hasRcode()) {
                     switch (managePlaylistDataResponse.getRcode()) {
                         case 0:

@@ -40,6 +40,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.dorvinia.lizhifm.socialbusiness.common.models.response.SongInfoResponse;
 
 /**
  * Web page for downloading material. Material and selected-song download states are pushed to the
@@ -190,7 +191,7 @@ public class DownloadMaterialWebActivity extends JSWebViewActivity {
             // Other error types, or codes of 246 and above, send no status to the page.
             if (errCode < 246) {
                 final SongInfoModel songInfoModel = (SongInfoModel) scene;
-                LZGamePtlbuf.ResponseGetSongInfo response = songInfoModel.reqResp.getResponse().response;
+                LZGamePtlbuf.ResponseGetSongInfo response = ((SongInfoResponse) songInfoModel.reqResp.getResponse()).response187;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:

@@ -60,7 +60,7 @@ public class LiveAssistDataModel extends BaseModel implements LiveDataComponent.
                     // Only errType 0 or 4 with errCode below 246 is read. Anything else completes
                     // without an item.
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        LZLiveBusinessPtlbuf.ResponseLiveAssistData response = assistDataScene.reqResp.getResponse().pbResp;
+                        LZLiveBusinessPtlbuf.ResponseLiveAssistData response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveAssistDataScene) assistDataScene.reqResp.getResponse()).response;
                         if (response != null && response.hasRcode()) {
                             emitter.onNext(response);
                             emitter.onComplete();

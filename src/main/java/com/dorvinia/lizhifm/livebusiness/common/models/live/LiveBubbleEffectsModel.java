@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import com.dorvinia.lizhifm.livebusiness.comment.bubble.response.BubbleEffectsResponse;
 
 public class LiveBubbleEffectsModel extends BaseModel implements LiveBubbleEffectsComponent.IModel {
 
@@ -29,7 +30,7 @@ public class LiveBubbleEffectsModel extends BaseModel implements LiveBubbleEffec
             }
 
             public void handleResponse(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects> emitter, BubbleEffectsTask scene) {
-                LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects response = scene.reqResp.getResponse().pbResp;
+                LZLiveBusinessPtlbuf.ResponseLiveCommentBubbleEffects response = ((BubbleEffectsResponse) scene.reqResp.getResponse()).responseBubbleEffects;
                 LogUtils.error("ITLiveCommentBubbleEffectsScene rCode " + response.getRcode() + performanceId);
                 if (response != null) {
                     // The id is replaced only on rcode 0 with the field present. Otherwise the old

@@ -138,6 +138,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorvinia.lizhifm.recordbusiness.response.VoiceFilterListResponse;
 
 @RouteNode(path = "/RecordActivity")
 @NBSInstrumented
@@ -1069,7 +1070,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				case 5152:
 					if (errType == 0 || errType == 4) {
 						if (errCode < 246) {
-							LZCommonBusinessPtlbuf.ResponseVoiceFilterList response = voiceFilterScene.reqResp.getResponse().pbResp;
+							LZCommonBusinessPtlbuf.ResponseVoiceFilterList response = ((VoiceFilterListResponse) voiceFilterScene.reqResp.getResponse()).response185;
 							if (response != null && response.hasRcode()) {
 								int rcode = response.getRcode();
 								switch (rcode) {

@@ -152,7 +152,7 @@ public class PublishVoiceModel extends BaseModel implements ScriptBookComponent.
 
                 LZRadioOptionsPtlbuf.ResponseUploadProgram res =
                     (LZRadioOptionsPtlbuf.ResponseUploadProgram)
-                        uploadRequest.reqResp.getResponse().pbResp;
+                        uploadRequest.reqResp.buildResponse().response;
 
                 if (isSuccessResponse(errType, errCode)) {
                   try {

@@ -798,7 +798,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
             if (StatusChecker.isAcceptable(errType, errCode)) {
 
                 LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment replyVoiceComment =
-                        (LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment) replyRequest.reqResp.getResponse().pbResp;
+                        (LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment) replyRequest.reqResp.buildResponse().response;
                 if (replyVoiceComment != null) {
                     PromptUtil.getInstance().showPrompt(replyVoiceComment.getRcode(), replyVoiceComment.getPrompt(), this);
                     if (replyVoiceComment.hasRcode()) {

@@ -546,7 +546,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
             refreshLayout.finishRefreshing();
         }
         if (StatusChecker.isSuccess(errType, errCode)) {
-            final LZSocialSendMsgPtlbuf.ResponseGeneralComments response = (LZSocialSendMsgPtlbuf.ResponseGeneralComments) commentsScene.reqResp.getResponse().message;
+            final LZSocialSendMsgPtlbuf.ResponseGeneralComments response = (LZSocialSendMsgPtlbuf.ResponseGeneralComments) commentsScene.reqResp.buildResponse().response;
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:
@@ -620,7 +620,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
             return;
         }
         if (StatusChecker.isSuccess(errType, errCode)) {
-            final LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = (LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment) replyScene.reqResp.getResponse().message;
+            final LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = (LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment) replyScene.reqResp.buildResponse().response;
             if (response != null) {
                 // The prompt is shown for every rcode, before the switch.
                 PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), this);
@@ -653,7 +653,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
             return;
         }
         if (StatusChecker.isSuccess(errType, errCode)) {
-            final LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment response = (LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment) removeScene.reqResp.getResponse().message;
+            final LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment response = (LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment) removeScene.reqResp.buildResponse().response;
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:

@@ -25,6 +25,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 import com.dorvinia.lizhifm.voicebusiness.player.request2.PlayerOperationScene;
 import com.dorvinia.lizhifm.voicebusiness.player.views.delegate.EasterEggDelegate;
+import com.dorvinia.lizhifm.voicebusiness.player.response.ClassicPlayerEasterEggResponseParser;
 
 @RouteNode(path = "/FMClassicPlayerActivity")
 public class FMClassicPlayerActivity extends BaseActivity implements ITNetSceneEnd {
@@ -99,7 +100,7 @@ public class FMClassicPlayerActivity extends BaseActivity implements ITNetSceneE
                 // On a failed result, easterEggRequest stays set, so unregisterNetListener still
                 // removes it on destroy.
                 if (NetResultUtil.isSuccessCode(errType, errCode)) {
-                    LZPodcastBusinessPtlbuf.ResponseClassicPlayerEasterEgg responseClassicPlayerEasterEgg = playerOperationScene.request.getResponse().response;
+                    LZPodcastBusinessPtlbuf.ResponseClassicPlayerEasterEgg responseClassicPlayerEasterEgg = ((ClassicPlayerEasterEggResponseParser) playerOperationScene.request.getResponse()).response;
                     if (responseClassicPlayerEasterEgg != null && responseClassicPlayerEasterEgg.hasPrompt() && responseClassicPlayerEasterEgg.getPrompt().hasMsg()) {
                         ToastUtil.showLongToast(this, responseClassicPlayerEasterEgg.getPrompt().getMsg());
                     }

@@ -51,7 +51,7 @@ public class LiveCardModel extends BaseModel
                       LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard response =
                           (LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard) scene
                               .getReqResp()
-                              .getResponse().pbResponse;
+                              .buildResponse().response;
                       // A response without rcode completes with no value, so observers see
                       // completion only.
                       if (response != null && response.hasRcode()) {

@@ -41,7 +41,7 @@ public class SimilarLiveCardModel extends BaseModel implements PodcastVoiceInfoI
                             // Success is errType 0 or 4 with errCode below 246. A response without
                             // rcode completes with no value; a failure emits SceneFailError.
                             if ((i == 0 || i == 4) && i1 < 246) {
-                                LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList response = (LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList) netScene.getReqResp().getResponse().pbResp;
+                                LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList response = (LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList) netScene.getReqResp().buildResponse().response;
                                 if (response != null && response.hasRcode()) {
                                     emitter.onNext(response);
                                     emitter.onComplete();

@@ -45,7 +45,7 @@ public class UpdateVoicePropertyScene extends NetScene implements ResponseHandle
         // The upload descriptor is built once from image. Without an image it stays null and the
         // request's cover is null.
         if (image != null) {
-            imageUpload = PhotoUploadUtils.buildPhotoReqUpload(image);
+            imageUpload = PhotoUploadUtils.toPhotoReqUpload(image);
         }
         LogUtils.debug("voiceId=%s,rFlag=%s,tags=%s,labelId=%s,name=%s,image=%s,text=%s",
                 voiceId, rFlag, tags, labelId, name, image, text);
@@ -92,7 +92,7 @@ public class UpdateVoicePropertyScene extends NetScene implements ResponseHandle
                         // The photo is uploaded only after an rcode of 0 with upload info, using
                         // the descriptor built in the constructor.
                         if (responseUpdateVoiceProperty.hasImageUploadInfo()) {
-                            PhotoUploadUtils.uploadPhoto(imageUpload, responseUpdateVoiceProperty.getImageUploadInfo());
+                            PhotoUploadUtils.startUpload(imageUpload, responseUpdateVoiceProperty.getImageUploadInfo());
                         }
 
                         break;

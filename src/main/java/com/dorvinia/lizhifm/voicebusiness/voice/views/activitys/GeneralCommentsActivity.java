@@ -1220,7 +1220,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             case 0:
             case 4:
                 if (errCode < 246) {
-                    LZSocialSendMsgPtlbuf.ResponseGeneralComments res = (LZSocialSendMsgPtlbuf.ResponseGeneralComments) scene.reqResp.getResponse().response;
+                    LZSocialSendMsgPtlbuf.ResponseGeneralComments res = (LZSocialSendMsgPtlbuf.ResponseGeneralComments) scene.reqResp.buildResponse().response;
                     if (res.hasRcode()) {
                         switch (res.getRcode()) {
                             case 0:// 成功
@@ -1525,7 +1525,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      * showDeleteConfirm set.
      */
     private void onRemoveCommentResponse(NetScene scene) {
-        LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment response = (LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment) scene.reqResp.getResponse().response;
+        LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment response = (LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment) scene.reqResp.buildResponse().response;
         if (response.hasRcode()) {
             switch (response.getRcode()) {
                 case 0: {// 成功

@@ -168,7 +168,7 @@ public class VoiceInterestingTagFragment extends BaseFragment  implements ITNetS
         if (scene == recommendRequest) {
             requestPending = false;
             LZPodcastBusinessPtlbuf.ResponseInterestList response =
-                    ((InterestListScene) scene).reqResp.getResponse().pbResp;
+                    ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.InterestListScene) ((InterestListScene) scene).reqResp.getResponse()).pbResponse;
             // Both lists are cleared first, so a null response leaves them empty and the table
             // gets an empty list.
             interestTags.clear();

@@ -291,7 +291,7 @@ ITNetSceneEnd{
                         if (errType == 0 || errType == 4) {
                             if (errCode < 246) {
                                 LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail response = (LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail) this.pendingGetRaidoRankLizhiSceneScene.reqResp
-                                        .getResponse().pbResp;
+                                        .buildResponse().response;
                                 if (response != null && response.hasRcode()) {
                                     switch (response.getRcode()) {
                                         // Label visibility is set here, before showContent, which

@@ -269,7 +269,7 @@ ITNetSceneEnd{
                         // anything else shows the error view.
                         if (errType == 0 || errType == 4) {
                             if (errCode < 246) {
-                                LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail response = (LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail) scene.reqResp.getResponse().pbResp;
+                                LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail response = (LZSocialSendMsgPtlbuf.ResponseRadioPropRankDetail) scene.reqResp.buildResponse().response;
                                 if (response != null && response.hasRcode()) {
                                     switch (response.getRcode()) {
                                         case 0:
