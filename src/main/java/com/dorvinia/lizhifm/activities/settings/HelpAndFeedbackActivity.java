@@ -70,7 +70,7 @@ public class HelpAndFeedbackActivity extends BaseActivity {
         EventTracker.reportSimpleEvent(this, "EVENT_MY_HELP_ONLINE_SERVICES_CLICK");
         // The service page opens only when checkLoginOrRedirect returns true.
         if (LoginChecker.checkLoginOrRedirect(this)) {
-            RouteLauncher.openOnlineServicePage(this, 0L);
+            RouteLauncher.openOnlineService(this, 0L);
         }
     }
 

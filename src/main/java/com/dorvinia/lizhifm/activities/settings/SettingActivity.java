@@ -461,7 +461,7 @@ public class SettingActivity extends BaseActivity
       }
       //Taost退出成功
       toastError(getString(R.string.settings_logout_success_title));
-      RouteLauncher.openLoginPage(this);
+      ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(this);
     }
   }
 

@@ -133,9 +133,9 @@ public class NavBottomBarDelegate extends ActivityDelegate implements View.OnCli
             // Play list types 22 and 24 open their own pages. Any other type opens the voice
             // player page.
             if (type == 22) {
-                RouteLauncher.openPlayListPage(getActivity2());
+                RouteLauncher.openFMClassicPlayer(getActivity2());
             } else if (type == 24) {
-                RouteLauncher.openPlayerPage(getActivity2(), false, false);
+                RouteLauncher.openPageByTwoFlags(getActivity2(), false, false);
             } else {
                 RouteLauncher.openLZPlayer(getActivity2());
             }

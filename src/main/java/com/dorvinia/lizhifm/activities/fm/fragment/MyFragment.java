@@ -369,7 +369,7 @@ public class MyFragment extends BaseFragment
             @Override
             public void onClick(View v) {
                 RouteLauncher
-                        .openRecord(getContext(), TYPE_TO_RECORD, -1L, null, true, 1001);
+                        .openPlayerByIntLongString(getContext(), TYPE_TO_RECORD, -1L, null, true, 1001);
                 UmsAgent.b(getActivity(), "EVENT_RECORD_BUTTON_PERSONAL");
             }
         });
@@ -506,7 +506,7 @@ public class MyFragment extends BaseFragment
     @OnClick(R.id.my_group_item)
     void enterMyGroup() {
         UmsAgent.b(getContext(), "EVENT_MY_GROUP");
-        RouteLauncher.openMyGroup(getContext(), 0, null);
+        RouteLauncher.openDialogPage(getContext(), 0, null);
     }
 
     @OnClick(R.id.my_download_item)
@@ -518,7 +518,7 @@ public class MyFragment extends BaseFragment
     @OnClick(R.id.my_favorite_item)
     void enterFavorite() {
         UmsAgent.a(getContext(), "EVENT_FINDER_SUB_COLLECT_LIST", null, 1, 1);
-        RouteLauncher.openFavorites(getContext());
+        RouteLauncher.openMyPlayList(getContext());
     }
 
     @OnClick(R.id.my_play_history_item)

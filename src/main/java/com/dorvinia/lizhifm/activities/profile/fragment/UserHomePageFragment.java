@@ -442,7 +442,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
 
     final void onEditClick(View v) {
         ProfileEvents.onEditClick();
-        RouteLauncher.startUserEdit(getActivity());
+        RouteLauncher.openChangeUserInfoPlus(getActivity());
     }
 
     final void onMoreClick(View v) {

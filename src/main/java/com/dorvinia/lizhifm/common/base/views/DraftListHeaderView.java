@@ -67,7 +67,7 @@ public class DraftListHeaderView extends LinearLayout implements View.OnClickLis
             // NeedLoginOrRegisterActivity, so this view must be inflated with such an activity or
             // the click throws ClassCastException.
             if (sessionDb.isLoggedIn()) {
-                RouteLauncher.startFansDraftPage(getContext());
+                RouteLauncher.openDraftList(getContext());
             } else {
                 ((NeedLoginOrRegisterActivity) getContext()).intentForLogin();
             }

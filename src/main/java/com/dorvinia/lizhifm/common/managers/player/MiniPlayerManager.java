@@ -325,9 +325,9 @@ public class MiniPlayerManager implements BaseActivity.ActivityLifecycleCallback
                     // Play list types 22 and 24 open their own player routes; any other type opens
                     // the default player.
                     if (playListType == 22) {
-                        RouteLauncher.openPlayerForType22(activity);
+                        RouteLauncher.openFMClassicPlayer(activity);
                     } else if (playListType == 24) {
-                        RouteLauncher.openPlayerForType24(activity, false, false);
+                        RouteLauncher.openPageByTwoFlags(activity, false, false);
                     } else {
                         RouteLauncher.openLZPlayer(activity);
                     }

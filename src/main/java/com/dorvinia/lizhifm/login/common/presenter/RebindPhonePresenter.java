@@ -264,7 +264,7 @@ public class RebindPhonePresenter extends BasePresenter2 implements IRebindPhone
                                                 "?phone=";
                                     }
 
-                                    RouteLauncher.openPageByUrl(view.getContext(), 0L, HttpRedirectUtils
+                                    RouteLauncher.openPageByLongStringFlags(view.getContext(), 0L, HttpRedirectUtils
                                             .applyUrlRedirects(url + phone), true, false, false, "");
                                     return;
                                 }

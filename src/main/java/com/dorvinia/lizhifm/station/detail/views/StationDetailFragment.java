@@ -341,7 +341,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
             ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getActivity());
             return;
         }
-        RouteLauncher.startMyPunchListActivity(getActivity(), station.stationId);
+        RouteLauncher.openMyPostList(getActivity(), station.stationId);
     }
 
     private void setupRefreshLayout() {
@@ -487,7 +487,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     @Override
     public void goToMyStationListFragment() {
         EventBus.getDefault().post(new ValueHolder(5));
-        RouteLauncher.startMyStationListActivity(getActivity());
+        RouteLauncher.openMainVenue(getActivity());
     }
 
     @Override
@@ -789,7 +789,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
                 RouteLauncher.startPostThemeActivity(getContext(), station.stationId);
             } else {
                 int passLevel = this.station.passModeProperty == null ? 0 : this.station.passModeProperty.passLevel;
-                RouteLauncher.startPubStationPostActivity(getActivity(), station.name,
+                RouteLauncher.openPageByStringAndLongs(getActivity(), station.name,
                         this.station.stationId, 0L, 0L,
                         passLevel,
                         this.station.getTopicModeType(),
@@ -803,11 +803,11 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
             // A theme whose punch type is not a normal post opens the theme post editor.
             // Otherwise, the plain punch editor opens with a different request code.
             if (this.theme != null && this.theme.punchType != ThemePost.THEME_POST_PUNCH_NORMAL_POST) {
-                RouteLauncher.startPubThemePostActivity(getActivity(), theme.stationId, theme.postId, theme.title,
+                RouteLauncher.openPageByLongsAndStrings(getActivity(), theme.stationId, theme.postId, theme.title,
                         theme.intro, station.getTopicModeType(),
                         PubStationPostRouter.REQUEST_CODE, "");
             } else {
-                RouteLauncher.startPubPunchPostActivity(getActivity(), this.station.stationId,
+                RouteLauncher.openPageByLongStringInt(getActivity(), this.station.stationId,
                         this.station.name, PubStationPostRouter.ALT_REQUEST_CODE);
             }
         }
@@ -885,7 +885,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
                 ServiceLocator.HostServices.hostModule
                         .loginEntranceUtilStartActivityForResult(getActivity(), 126);
             } else {
-                RouteLauncher.startPostInfoActivity(getActivity(), post.postId, false);
+                RouteLauncher.openPostInfoWithFlag(getActivity(), post.postId, false);
                 StationEvents.trackPostCommentClick(post.stationId);
             }
         }
@@ -897,7 +897,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
         if (post.user.user != null && post.user.user.userId > 0) {
             StationEvents.trackPostUserHeadImageClick(post.user.user.userId, post.stationId);
 
-            RouteLauncher.startUserHomeActivity(getActivity(), post.user.user.userId);
+            RouteLauncher.openPageByLong(getActivity(), post.user.user.userId);
         }
     }
 
@@ -905,7 +905,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     public void onItemClick(BasePostItem post) {
         if (post != null) {
             StationEvents.trackPostListClick(post.postId, post.stationId);
-            RouteLauncher.startPostInfoActivity(getActivity(), post.postId, false);
+            RouteLauncher.openPostInfoWithFlag(getActivity(), post.postId, false);
         }
     }
 

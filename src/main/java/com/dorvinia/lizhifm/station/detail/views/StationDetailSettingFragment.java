@@ -198,7 +198,7 @@ public class StationDetailSettingFragment extends BaseFragment{
                                 // A detached fragment has no context. In that case the main page
                                 // is not opened and the last ValueHolder event is not posted.
                                 if (getContext() != null) {
-                                    RouteLauncher.backToMainPage(getContext());
+                                    RouteLauncher.openLZPaiNavBar(getContext());
                                     EventBus.getDefault().post(new ValueHolder(6));
                                 }
                                 break;

@@ -213,7 +213,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
 
     @Override
     public void onCommentClick(BasePostItem bean) {
-        RouteLauncher.openPostInfo(this, bean.postId, false);
+        RouteLauncher.openPostInfoWithFlag(this, bean.postId, false);
 
     }
 
@@ -227,7 +227,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
 
     @Override
     public void onItemClick(BasePostItem bean) {
-        RouteLauncher.openPostInfo(this, bean.postId, false);
+        RouteLauncher.openPostInfoWithFlag(this, bean.postId, false);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
 
             @Override
             public void onScanClick() {
-                RouteLauncher.startScanActivity(getContext());
+                RouteLauncher.openQRCode(getContext());
                 HomeReport.reportPostScanClick(getActivity());
             }
 
@@ -264,12 +264,12 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
     private void openPubTrend() {
         int pubTrendActivityLayoutId = ServiceLocator.HostServices.hostModule.getPubTrendActivityLayoutId();
         // Keeps only the low 16 bits of the id, e.g. 0x7f0c0123 & 0xffff = 0x0123.
-        RouteLauncher.startActivityByLayoutId(getActivity(), pubTrendActivityLayoutId & 0xffff);
+        RouteLauncher.openPageByInt(getActivity(), pubTrendActivityLayoutId & 0xffff);
     }
 
     private void openPostVoice() {
         // Request code 1001 must match the check in onActivityResult.
-        RouteLauncher.startPostVoiceActivity(getContext(), 1, true, false, 1001);
+        RouteLauncher.openPlayerByFlags(getContext(), 1, true, false, 1001);
     }
 
     private void requestOpenLive() {

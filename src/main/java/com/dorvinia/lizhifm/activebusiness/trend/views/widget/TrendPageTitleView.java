@@ -92,7 +92,7 @@ public class TrendPageTitleView extends RelativeLayout {
             int layoutId = ServiceLocator.HostServices.hostModule.getPubTrendActivityLayoutId();
             // Only the low 16 bits of the layout id are passed on. For example, 0x7f0b0123 becomes
             // 0x0123.
-            RouteLauncher.openPubTrend(getContext(), (layoutId & 0xffff));
+            RouteLauncher.openPageByInt(getContext(), (layoutId & 0xffff));
         }else{
             ServiceLocator.LoginServices.loginModule.login(getContext());
         }

@@ -52,9 +52,9 @@ public class NeedLoginOrRegisterActivity extends BaseActivity {
                 switch (resultCode) {
                     case REQUEST_FROM_PHONE_REGISTER:
                         if (data != null) {
-                            RouteLauncher.openPageBByIntStringInt(this, REQUEST_FROM_PHONE_REGISTER, data.getStringExtra("kMail"), BASE_RETRUN_REGISTER);        // 邮箱注册
+                            RouteLauncher.openValidatePhoneNumWithExtra(this, REQUEST_FROM_PHONE_REGISTER, data.getStringExtra("kMail"), BASE_RETRUN_REGISTER);        // 邮箱注册
                         } else {
-                            RouteLauncher.openPageDByIntInts(this, REQUEST_FROM_PHONE_REGISTER, BASE_RETRUN_REGISTER);
+                            RouteLauncher.openValidatePhoneNumForResult(this, REQUEST_FROM_PHONE_REGISTER, BASE_RETRUN_REGISTER);
                         }
                         break;
                     // Result 2 logs in with either the phone or the mail extra. Its result comes

@@ -101,7 +101,7 @@ public class AccountSecurityListActivity extends BaseActivity {
             if (sessionDB.isLoggedIn()) {
                 String phone = (String) sessionDB.getValue2(48);
                 if (StringUtils2.isEmpty(phone)) {
-                    RouteLauncher.startBindPhone(this, INTENT_FROM_OPEN_LIVE, INTENT_GO_TO_NONE);
+                    RouteLauncher.openBindPhone(this);
                 } else {
                     showBindPhoneDialog();
                 }
@@ -256,9 +256,9 @@ public class AccountSecurityListActivity extends BaseActivity {
         if (sessionDB.isLoggedIn()) {
             String phone = (String) sessionDB.getValue2(48);
             if (StringUtils2.isBlankOrNull(phone)) {
-                RouteLauncher.startBindPhone(this, INTENT_FROM_OPEN_LIVE, INTENT_GO_TO_NONE);
+                RouteLauncher.openBindPhone(this);
             } else {
-                RouteLauncher.startChangePhone(this, INTENT_GO_TO_NONE);
+                RouteLauncher.openChangePhone(this, INTENT_GO_TO_NONE);
             }
         }
     }
@@ -280,7 +280,7 @@ public class AccountSecurityListActivity extends BaseActivity {
 
                             @Override
                             public void run() {
-                                RouteLauncher.startBindPhone(AccountSecurityListActivity.this, INTENT_FROM_OPEN_LIVE, INTENT_GO_TO_NONE);
+                                RouteLauncher.openBindPhone(AccountSecurityListActivity.this);
                             }
                         },
                         new Runnable() {
@@ -407,7 +407,7 @@ public class AccountSecurityListActivity extends BaseActivity {
      */
     private void handlePasswordClick() {
         if (hasPassword()) {
-            RouteLauncher.startEditPassword(this);
+            RouteLauncher.openChangePassword(this);
         } else {
             String phone = "";
             SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
@@ -417,7 +417,7 @@ public class AccountSecurityListActivity extends BaseActivity {
             if (!StringUtils2.isBlankOrNull(phone)) {
                 // The flag is true for numbers starting "+86-" or "86-". For example, "+86-..."
                 // gives true and "1-..." gives false.
-                RouteLauncher.startSetPassword(this, phone, phone.startsWith("+86-") ||
+                RouteLauncher.openPageByStringFlagInt(this, phone, phone.startsWith("+86-") ||
                         phone.startsWith("86-"), 6);
             }
         }

@@ -245,7 +245,7 @@ public abstract class SearchTagBaseAdapter<T> extends AbsBaseRVAdapter {
                 public void onClickListener(long liveId, long interactiveId, int pos) {
                     // A liveId of 0 opens nothing and reports no click.
                     if (liveId != 0) {
-                        RouteLauncher.openPageByLong(context, liveId, 0L);
+                        RouteLauncher.openPageByTwoLongs(context, liveId, 0L);
                         if (clickListener != null) {
                             clickListener.onItemClickListener(viewHolder.getDataPosition(), liveListItem,
                                     new TagSearch(), pos);

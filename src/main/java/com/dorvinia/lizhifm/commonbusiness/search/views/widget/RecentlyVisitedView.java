@@ -58,7 +58,7 @@ public class RecentlyVisitedView extends RelativeLayout {
       new RecentlyVisitedItemViewProvider.OnAdapterListener() {
         @Override
         public void onRecentlyUserClick(RecentlyVisited visited, SimpleUser user) {
-          RouteLauncher.userHome.startUserHomeActivity(getContext(), user.userId);
+          RouteLauncher.openPageByLong(getContext(), user.userId);
           CobubEventSearchRecentClick.searchRecentClickCobub(visited);
         }
 

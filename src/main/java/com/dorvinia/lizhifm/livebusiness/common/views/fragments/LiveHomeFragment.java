@@ -216,7 +216,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
 
             @Override
             public void onScanClick() {
-                RouteLauncher.openScan(getContext());
+                RouteLauncher.openQRCode(getContext());
             }
 
 

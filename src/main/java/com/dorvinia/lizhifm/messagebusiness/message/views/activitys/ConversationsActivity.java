@@ -132,11 +132,11 @@ public class ConversationsActivity extends BaseConversationsActivity {
                 break;
             case 2:
                 MessageEventReporter.reportTolMessageClick(this, 1);
-                RouteLauncher.openMessagePage(this, 0, false, true);
+                RouteLauncher.openNotifyMsg(this, 0, false, true);
                 break;
             case 3:
                 MessageEventReporter.reportTolMessageClick(this, 2);
-                RouteLauncher.openMessagePage(this, 2, false, true);
+                RouteLauncher.openNotifyMsg(this, 2, false, true);
                 break;
             case 4:
                 startActivity(QunSystemMessagesActivity.intentFor(this));

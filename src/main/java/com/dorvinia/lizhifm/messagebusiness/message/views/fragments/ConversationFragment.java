@@ -232,11 +232,11 @@ public class ConversationFragment extends BaseLazyFragment {
                 break;
             case 2:
                 MessageEventReporter.reportTolMessageClick(getContext(), 1);
-                RouteLauncher.openMessagePage(getContext(), 0, false, true);
+                RouteLauncher.openNotifyMsg(getContext(), 0, false, true);
                 break;
             case 3:
                 MessageEventReporter.reportTolMessageClick(getContext(), 2);
-                RouteLauncher.openMessagePage(getContext(), 2, false, true);
+                RouteLauncher.openNotifyMsg(getContext(), 2, false, true);
                 break;
             case 4:
                 startActivity(QunSystemMessagesActivity.intentFor(getContext()));

@@ -312,7 +312,7 @@ public class LikeMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
                     }
                     break;
                 case 6:
-                    RouteLauncher.openPageWithTarget(getContext(), null, likeNotifyMessage.targetId, false);
+                    RouteLauncher.openPlaylistPage(getContext(), null, likeNotifyMessage.targetId, false);
                     break;
                 // Unknown types are ignored.
                 default:

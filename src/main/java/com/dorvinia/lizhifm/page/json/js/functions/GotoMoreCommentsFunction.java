@@ -26,7 +26,7 @@ public class GotoMoreCommentsFunction extends JSFunction {
         // comments.
         long programId = Long.parseLong(json.getString("programId"));
         if (programId > 0) {
-            RouteLauncher.startProgramComments(context, programId, true, true, false);
+            RouteLauncher.openPageByLongFlags3(context, programId, true, true, false);
             callOnFunctionResultInvokedListener("{\"status\":\"success\"}");
         } else {
             callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");

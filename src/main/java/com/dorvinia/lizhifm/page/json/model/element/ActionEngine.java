@@ -607,13 +607,13 @@ public class ActionEngine implements IActionService {
                 if (action.extraData != null && action.extraData.has("title")) {
                     titlePg = action.extraData.optString("title");
                 }
-                RouteLauncher.openJockeyList(context, action.id, titlePg, title);
+                RouteLauncher.openPageByLongTwoStrings(context, action.id, titlePg, title);
                 break;
             case 60:
                 // No extraData passes null, while a missing key passes "". The callee receives one
                 // or the other.
                 String tagName = action.extraData != null ? action.extraData.optString("title", "") : null;
-                RouteLauncher.openGuestList(context, tagName);
+                RouteLauncher.openStarList(context, tagName);
                 break;
             case 61:
                 String titleCome = "";
@@ -624,7 +624,7 @@ public class ActionEngine implements IActionService {
                     titleSource = action.extraData.optString("content");
                     titleKingFenbao = action.extraData.optString("source");
                 }
-                RouteLauncher.openKingFenbaoPage(context, titleCome, titleSource, titleKingFenbao);
+                RouteLauncher.openPageByThreeStrings(context, titleCome, titleSource, titleKingFenbao);
                 break;
             case 62:
                 // Both stay null without extraData, and become "" when only the keys are missing.
@@ -648,7 +648,7 @@ public class ActionEngine implements IActionService {
                 break;
             case 66:
                 if (AppDbManager.getInstance().getDatabase().getUserStorage().isLoggedIn()) {
-                    RouteLauncher.openCreateVoice(context, 1, false, true);
+                    RouteLauncher.openPlayerByFlagsNoResult(context, 1, false, true);
                 } else {
                     intent = LoginRouter.getLoginIntent(context);
                 }

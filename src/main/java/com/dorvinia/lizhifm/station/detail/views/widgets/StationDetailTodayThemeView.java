@@ -106,7 +106,7 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
         // does nothing.
         if (postId != 0) {
             StationEvents.trackThemeClick(postId, stationId);
-            RouteLauncher.openPageBByTwoLongs(getContext(), postId, stationId);
+            RouteLauncher.openStationThemeDetail(getContext(), postId, stationId);
         }
     }
 

@@ -629,7 +629,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
 
     @Override
     public void onCommentClick(BasePostItem postItem) {
-        RouteLauncher.startPostDetail(this, postItem.postId, false);
+        RouteLauncher.openPostInfoWithFlag(this, postItem.postId, false);
     }
 
     /**
@@ -639,13 +639,13 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
     @Override
     public void onUserClick(BasePostItem postItem) {
         if (postItem.user.user != null && postItem.user.user.userId > 0) {
-            RouteLauncher.startUserHome(this, postItem.user.user.userId);
+            RouteLauncher.openPageByLong(this, postItem.user.user.userId);
         }
     }
 
     @Override
     public void onItemClick(BasePostItem postItem) {
-        RouteLauncher.startPostDetail(this, postItem.postId, false);
+        RouteLauncher.openPostInfoWithFlag(this, postItem.postId, false);
         StationEvents.postItemClick(postItem.postId, postItem.stationId);
     }
 

@@ -183,7 +183,7 @@ public class PostVoiceItem extends FrameLayout
               // Registered so onStateChange can stop playback. stopPlaybackAndRemove unregisters
               // it.
               ServiceLocator.VoiceServices.playerStateController.addAudioPlayerListener(PostVoiceItem.this);
-              RouteLauncher.startPlayer(getContext(), 0, voiceId, jockeyId, false);
+              RouteLauncher.openPlayerByLongsFlag(getContext(), 0, voiceId, jockeyId, false);
 
             }
             NBSActionInstrumentation.onClickEventExit();

@@ -130,7 +130,7 @@ public class StationThemePostItem<T extends Post> extends ConstraintLayout {
                         themePost.isLock()) {
                     ToastUtils.showLongToast(getContext(), AppResources.getString(R.string.station_theme_lock_tips));
                 } else {
-                    RouteLauncher.startPostInfo(getContext(), themePost.postId, themePost.stationId);
+                    RouteLauncher.openStationThemeDetail(getContext(), themePost.postId, themePost.stationId);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -186,7 +186,7 @@ public class MineEntryDelegate extends UserCenterFragmentPresenter implements Op
             // counted.
             EventTracker.reportSimpleEvent(getActivity2(), "EVENT_MY_HOME_MESSAGE_CLICK");
             if (LoginChecker.checkLoginOrRedirect(getActivity2())) {
-                RouteLauncher.openHomeByIntInt(getActivity2(), 0);
+                RouteLauncher.openMessage(getActivity2(), 0);
             }
         }
     }

@@ -231,7 +231,7 @@ public class UserVoiceDataDelegate extends BaseDelegate {
                             //如果有口袋记录,打开传入礼品参数h5
                             if (response.getHasGift() == 1) {
                                 String action = response.getAction();
-                                RouteLauncher.openGiftWebPage(getHostActivity(), "https://livepay.example/static/buy_history.html",
+                                RouteLauncher.openPageByFourStrings(getHostActivity(), "https://livepay.example/static/buy_history.html",
                                         "", getHostActivity().getString(R.string.user_center_gift), action);
                                 //打开已购买列表，并发送曝光事件
                                 UserCenterEventReporter.reportEvent("EVENT_VOICE_USERCENTER_PURCHASED_GIFT_EXPOSURE", "");

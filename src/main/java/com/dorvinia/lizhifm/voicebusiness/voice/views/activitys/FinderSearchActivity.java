@@ -247,7 +247,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
 
         @Override
         public void onScannerClick() {
-            RouteLauncher.openScanner(FinderSearchActivity.this);
+            RouteLauncher.openQRCode(FinderSearchActivity.this);
         }
     };
 

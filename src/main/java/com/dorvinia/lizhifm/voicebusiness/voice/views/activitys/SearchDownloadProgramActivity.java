@@ -193,7 +193,7 @@ public class SearchDownloadProgramActivity extends CursorActivity implements Dow
             }
 
             // 跳转到播放页面
-            RouteLauncher.openPlayerPage(this);
+            RouteLauncher.openLZPlayer(this);
         }
     }
 

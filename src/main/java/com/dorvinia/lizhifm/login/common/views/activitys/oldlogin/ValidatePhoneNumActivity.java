@@ -680,7 +680,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                             // 2004: has full account
                             sessionDbHelper.setValue2(2004, true);
                             EventBus.getDefault().post(new ToggleState(true));
-                            RouteLauncher.openPageI(this);
+                            RouteLauncher.openLZPaiNavBar(this);
                         } else if (fromLogin || sessionDbHelper.isLoggedIn()) {
                             if (data != null) {
                                 setResult(Activity.RESULT_OK, data);
@@ -725,7 +725,7 @@ public class ValidatePhoneNumActivity extends BaseLoginActivity implements ITNet
                             }
                         }
                     }
-                    RouteLauncher.openPageI(this);
+                    RouteLauncher.openLZPaiNavBar(this);
                     break;
                 case 26:
                     // Several phone state requests can use cmd 26, so only the scene kept in

@@ -369,7 +369,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
 
         finishAll();
         if(stationId != 0) {
-            RouteLauncher.openPageM(this);
+            RouteLauncher.openMainVenue(this);
         }
     }
 

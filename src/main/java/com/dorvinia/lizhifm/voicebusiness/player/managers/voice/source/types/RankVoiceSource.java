@@ -16,7 +16,7 @@ public class RankVoiceSource extends VoiceSource {
 
     @Override
     public void open(Context context) {
-        RouteLauncher.openRankPage(context);
+        RouteLauncher.openVoiceStarRank(context);
     }
 
     @Override
