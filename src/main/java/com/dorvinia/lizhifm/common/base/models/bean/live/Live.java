@@ -3,6 +3,9 @@ package com.dorvinia.lizhifm.common.base.models.bean.live;
 import com.dorvinia.lizhifm.common.base.models.bean.ProgramTag;
 import com.dorvinia.lizhifm.common.base.models.bean.Photo;
 
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +27,22 @@ public class Live {
     public int totalListeners;
     public String shareUrl;
     public int type;
+    /** Fills id, state, name, text and the tag names from the message; other fields stay. */
+    public void copyWithProtoBufLive(LZModelsPtlbuf.live src) {
+        if (src.hasId()) id = src.getId();
+        if (src.hasState()) state = src.getState();
+        if (src.hasName()) name = src.getName();
+        if (src.hasText()) text = src.getText();
+        if (src.getTagsCount() > 0) {
+            tags = new ArrayList<>();
+            for (LZModelsPtlbuf.liveTags liveTag : src.getTagsList()) {
+                ProgramTag tag = new ProgramTag();
+                tag.name = liveTag.getName();
+                tags.add(tag);
+            }
+        }
+    }
+
     public boolean isPayLive() {
         return isPayLive;
     }
