@@ -391,6 +391,11 @@ public class QiniuUploadEngine extends BaseUploadEngine implements ITNetSceneEnd
         return uploadManager;
     }
 
+    /** Frees the engines for the next upload: the photo that was current is done. */
+    public static void reset() {
+        currentUpload = null;
+    }
+
     public static void postRefreshEvent() {
         EventBus.getDefault().post(new SceneCancelEvent());
     }

@@ -368,7 +368,7 @@ public class DatabaseManager {
         UserIdentityStorage.UserIdentityTable userIdentityTable = new UserIdentityStorage.UserIdentityTable();
         tables.put(userIdentityTable.getName(), userIdentityTable);
 
-        MessageStorage.MessageTable messageTable = new MessageStorage.MessageTable();
+        MessageStorage.MessageListTable messageTable = new MessageStorage.MessageListTable();
         tables.put(messageTable.getName(), messageTable);
 
         UsersRelationStorage.UsersRelationTable usersRelationTable = new UsersRelationStorage.UsersRelationTable();
@@ -586,7 +586,7 @@ public class DatabaseManager {
                 switch (baseUpload.mediaType) {
                     case 0: {
                         PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (photoUpload != null) {
                             photoUpload.runUpload();
                         }
@@ -597,10 +597,10 @@ public class DatabaseManager {
                         // through getVoiceUpload. If both return null, the branch ends without
                         // changing state or posting an event.
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (voiceUpload == null) {
                             voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                    .getVoiceUpload(baseUpload.uploadId);
+                                    .getUploadByProgramId(baseUpload.uploadId);
                             if (voiceUpload == null) {
                                 break;
                             }
@@ -613,7 +613,7 @@ public class DatabaseManager {
                     }
                     case 2: {
                         ActivityVoiceUpload activityVoiceUpload = (ActivityVoiceUpload) AppDbManager.getInstance().getDatabase()
-                                .getSearchStorage().getUpload(baseUpload.uploadId);
+                                .getSearchStorage().queryByUploadId(baseUpload.uploadId);
                         if (activityVoiceUpload != null) {
                             activityVoiceUpload.runUpload();
                         }
@@ -621,7 +621,7 @@ public class DatabaseManager {
                     }
                     case 4: {
                         ShortAudioUpload shortAudioUpload = (ShortAudioUpload) ShortAudioUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (shortAudioUpload != null) {
                             shortAudioUpload.runUpload();
                         }
@@ -629,13 +629,13 @@ public class DatabaseManager {
                     }
                     case 5: {
                         HumanVoiceUpload humanVoiceUpload = (HumanVoiceUpload) HumanVoiceUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         // The voiceId fallback is tried only when the upload manager's object is
                         // itself a HumanVoiceUpload. For any other BaseUpload, a miss on uploadId
                         // leaves nothing to act on.
                         if (humanVoiceUpload == null && baseUpload instanceof HumanVoiceUpload) {
                             humanVoiceUpload = HumanVoiceUploadStorage.getInstance()
-                                    .getByVoiceId(((HumanVoiceUpload) baseUpload).voiceId);
+                                    .getUploadByLocalId(((HumanVoiceUpload) baseUpload).voiceId);
                         }
                         if (humanVoiceUpload != null) {
                             LogUtils.error("LzUploadManager HumanVoiceUpload UploadStatusListener onStart localId=%s, upload_id=%s, status=%s",
@@ -655,7 +655,7 @@ public class DatabaseManager {
                 switch (baseUpload.mediaType) {
                     case 0: {
                         PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (photoUpload != null) {
                             photoUpload.checkUpload();
                         }
@@ -663,10 +663,10 @@ public class DatabaseManager {
                     }
                     case 1: {
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (voiceUpload == null) {
                             voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                    .getVoiceUpload(baseUpload.uploadId);
+                                    .getUploadByProgramId(baseUpload.uploadId);
                             if (voiceUpload == null) {
                                 break;
                             }
@@ -686,7 +686,7 @@ public class DatabaseManager {
                     }
                     case 2: {
                         ActivityVoiceUpload activityVoiceUpload = (ActivityVoiceUpload) AppDbManager.getInstance().getDatabase()
-                                .getSearchStorage().getUpload(baseUpload.uploadId);
+                                .getSearchStorage().queryByUploadId(baseUpload.uploadId);
                         if (activityVoiceUpload != null) {
                             activityVoiceUpload.checkUpload();
                         }
@@ -694,7 +694,7 @@ public class DatabaseManager {
                     }
                     case 4: {
                         ShortAudioUpload shortAudioUpload = (ShortAudioUpload) ShortAudioUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (shortAudioUpload != null) {
                             shortAudioUpload.checkUpload();
                         }
@@ -702,10 +702,10 @@ public class DatabaseManager {
                     }
                     case 5: {
                         HumanVoiceUpload humanVoiceUpload = (HumanVoiceUpload) HumanVoiceUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (humanVoiceUpload == null && baseUpload instanceof HumanVoiceUpload) {
                             humanVoiceUpload = HumanVoiceUploadStorage.getInstance()
-                                    .getByVoiceId(((HumanVoiceUpload) baseUpload).voiceId);
+                                    .getUploadByLocalId(((HumanVoiceUpload) baseUpload).voiceId);
                         }
                         if (humanVoiceUpload != null) {
                             LogUtils.error("LzUploadManager HumanVoiceUpload UploadStatusListener onCheck localId=%s, upload_id=%s, status=%s",
@@ -728,7 +728,7 @@ public class DatabaseManager {
                 switch (baseUpload.mediaType) {
                     case 0: {
                         PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (photoUpload != null) {
                             photoUpload.pauseUpload();
                         }
@@ -736,10 +736,10 @@ public class DatabaseManager {
                     }
                     case 1: {
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (voiceUpload == null) {
                             voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                    .getVoiceUpload(baseUpload.uploadId);
+                                    .getUploadByProgramId(baseUpload.uploadId);
                             if (voiceUpload == null) {
                                 break;
                             }
@@ -750,7 +750,7 @@ public class DatabaseManager {
                     }
                     case 2: {
                         ActivityVoiceUpload activityVoiceUpload = (ActivityVoiceUpload) AppDbManager.getInstance().getDatabase()
-                                .getSearchStorage().getUpload(baseUpload.uploadId);
+                                .getSearchStorage().queryByUploadId(baseUpload.uploadId);
                         if (activityVoiceUpload != null) {
                             activityVoiceUpload.pauseUpload();
                         }
@@ -758,7 +758,7 @@ public class DatabaseManager {
                     }
                     case 4: {
                         ShortAudioUpload shortAudioUpload = (ShortAudioUpload) ShortAudioUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (shortAudioUpload != null) {
                             shortAudioUpload.pauseUpload();
                         }
@@ -766,10 +766,10 @@ public class DatabaseManager {
                     }
                     case 5: {
                         HumanVoiceUpload humanVoiceUpload = (HumanVoiceUpload) HumanVoiceUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (humanVoiceUpload == null && baseUpload instanceof HumanVoiceUpload) {
                             humanVoiceUpload = HumanVoiceUploadStorage.getInstance()
-                                    .getByVoiceId(((HumanVoiceUpload) baseUpload).voiceId);
+                                    .getUploadByLocalId(((HumanVoiceUpload) baseUpload).voiceId);
                         }
                         if (humanVoiceUpload != null) {
                             LogUtils.error("LzUploadManager HumanVoiceUpload UploadStatusListener onPause localId=%s, upload_id=%s, status=%s",
@@ -795,7 +795,7 @@ public class DatabaseManager {
                 switch (baseUpload.mediaType) {
                     case 0: {
                         PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (photoUpload != null) {
                             // The failure event is posted before the record is paused or deleted,
                             // so subscribers still see the record as it was.
@@ -815,13 +815,13 @@ public class DatabaseManager {
                     }
                     case 1: {
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         // The upload-manager record is reset before the voice record is looked up.
                         // It is reset even when no local voice record exists.
                         baseUpload.resetUpload(true);
                         if (voiceUpload == null) {
                             voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                    .getVoiceUpload(baseUpload.uploadId);
+                                    .getUploadByProgramId(baseUpload.uploadId);
                             if (voiceUpload == null) {
                                 break;
                             }
@@ -846,7 +846,7 @@ public class DatabaseManager {
                         // notification is posted for cancels as well as errors.
                         baseUpload.deleteUpload();
                         ActivityVoiceUpload activityVoiceUpload = (ActivityVoiceUpload) AppDbManager.getInstance().getDatabase()
-                                .getSearchStorage().getUpload(baseUpload.uploadId);
+                                .getSearchStorage().queryByUploadId(baseUpload.uploadId);
                         if (activityVoiceUpload != null) {
                             NotificationCenter.getInstance().postNotification("upload_voice_identify_err");
                             if (isCancel) {
@@ -866,7 +866,7 @@ public class DatabaseManager {
                         // a short-audio record is found.
                         baseUpload.deleteUpload();
                         ShortAudioUpload shortAudioUpload = (ShortAudioUpload) ShortAudioUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (shortAudioUpload != null) {
                             if (isCancel) {
                                 baseUpload.pauseUpload();
@@ -881,10 +881,10 @@ public class DatabaseManager {
                     }
                     case 5: {
                         HumanVoiceUpload humanVoiceUpload = (HumanVoiceUpload) HumanVoiceUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (humanVoiceUpload == null && baseUpload instanceof HumanVoiceUpload) {
                             humanVoiceUpload = HumanVoiceUploadStorage.getInstance()
-                                    .getByVoiceId(((HumanVoiceUpload) baseUpload).voiceId);
+                                    .getUploadByLocalId(((HumanVoiceUpload) baseUpload).voiceId);
                         }
                         if (humanVoiceUpload != null) {
                             LogUtils.error("LzUploadManager HumanVoiceUpload UploadStatusListener onFailed localId=%s, upload_id=%s, status=%s",
@@ -916,13 +916,13 @@ public class DatabaseManager {
                 switch (baseUpload.mediaType) {
                     case 0: {
                         PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (photoUpload != null) {
                             photoUpload.successUpload();
                             // The photo record is marked successful, then removed from photo
                             // storage, before the success event. Subscribers therefore cannot read
                             // it back from storage by uploadId.
-                            AppDbManager.getInstance().getDatabase().getPhotoStorage().removeUpload(photoUpload.uploadId);
+                            AppDbManager.getInstance().getDatabase().getPhotoStorage().deleteByUploadId(photoUpload.uploadId);
                             NotificationCenter.getInstance().postNotification("uploadPictureSuccess");
                             // Only uploads whose platform is not 1 reset the Qiniu engine after a
                             // photo succeeds.
@@ -935,10 +935,10 @@ public class DatabaseManager {
                     }
                     case 1: {
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (voiceUpload == null) {
                             voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                    .getVoiceUpload(baseUpload.uploadId);
+                                    .getUploadByProgramId(baseUpload.uploadId);
                             if (voiceUpload == null) {
                                 break;
                             }
@@ -960,30 +960,30 @@ public class DatabaseManager {
                         break;
                     }
                     case 2: {
-                        ActivityVoiceUpload activityVoiceUpload = AppDbManager.getInstance().getDatabase().getSearchStorage()
-                                .getActivityVoiceUpload(baseUpload.uploadId);
-                        AppDbManager.getInstance().getDatabase().getSearchStorage().removeUpload(baseUpload.uploadId);
+                        ActivityVoiceUpload activityVoiceUpload = (ActivityVoiceUpload) AppDbManager.getInstance().getDatabase().getSearchStorage()
+                                .queryByUploadId(baseUpload.uploadId);
+                        AppDbManager.getInstance().getDatabase().getSearchStorage().deleteByUploadId(baseUpload.uploadId);
                         NotificationCenter.getInstance().postNotification("upload_voice_identify_succ");
                         EventBus.getDefault().post(new VoiceUploadInfo(activityVoiceUpload, 1));
                         break;
                     }
                     case 4: {
                         ShortAudioUpload shortAudioUpload = (ShortAudioUpload) ShortAudioUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         // The short-audio branch removes by uploadId from the activity-voice
                         // storage and posts the identify-success notification. Its entry event is
                         // posted even when no short-audio record was found.
-                        AppDbManager.getInstance().getDatabase().getSearchStorage().removeUpload(baseUpload.uploadId);
+                        AppDbManager.getInstance().getDatabase().getSearchStorage().deleteByUploadId(baseUpload.uploadId);
                         NotificationCenter.getInstance().postNotification("upload_voice_identify_succ");
                         EventBus.getDefault().post(new ShortAudioUploadEntry(shortAudioUpload, 1));
                         break;
                     }
                     case 5: {
                         HumanVoiceUpload humanVoiceUpload = (HumanVoiceUpload) HumanVoiceUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (humanVoiceUpload == null && baseUpload instanceof HumanVoiceUpload) {
                             humanVoiceUpload = HumanVoiceUploadStorage.getInstance()
-                                    .getByVoiceId(((HumanVoiceUpload) baseUpload).voiceId);
+                                    .getUploadByLocalId(((HumanVoiceUpload) baseUpload).voiceId);
                         }
                         if (humanVoiceUpload != null) {
                             LogUtils.error("LzUploadManager HumanVoiceUpload UploadStatusListener onSuccess localId=%s, upload_id=%s, status=%s",
@@ -1012,12 +1012,12 @@ public class DatabaseManager {
                             // Malformed JSON is logged, and no event is posted.
                             if (object.has("status")) {
                                 if (object.getInt("status") == 1) {
-                                    EventBus.getDefault().post(new PhotoUploadResultEvent(upload, 1));
+                                    EventBus.getDefault().post(new PhotoUploadResultEvent((PhotoUpload) upload, 1));
                                     // This break, like the others inside the try, leaves the
                                     // switch, not just the if.
                                     break;
                                 }
-                                EventBus.getDefault().post(new PhotoUploadResultEvent(upload, 0));
+                                EventBus.getDefault().post(new PhotoUploadResultEvent((PhotoUpload) upload, 0));
                             }
                             break;
                         } catch (JSONException e) {
@@ -1035,10 +1035,10 @@ public class DatabaseManager {
                 switch (baseUpload.mediaType) {
                     case 1: {
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (voiceUpload == null) {
                             voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                    .getVoiceUpload(baseUpload.uploadId);
+                                    .getUploadByProgramId(baseUpload.uploadId);
                             if (voiceUpload == null) {
                                 break;
                             }
@@ -1048,12 +1048,12 @@ public class DatabaseManager {
                         // notification, not into storage.
                         voiceUpload.offsetUpload(baseUpload.currentSize);
                         VoiceUploadEvent event = new VoiceUploadEvent(voiceUpload, 2);
-                        event.rate = rate;
-                        event.percent = percent;
+                        event.speed = rate;
+                        event.progress = percent;
                         EventBus.getDefault().post(event);
                         // The notification is rebuilt from the upload manager's whole uploading
                         // list, so it reflects every active upload, not only this one.
-                        UploadNotificationUtil.updateUploadingProgress(UploadManager2.getInstance().getUploadingList(),
+                        UploadNotificationUtil.refreshUploadingNotification(UploadManager2.getInstance().getUploads(),
                                 voiceUpload, false, percent);
                         break;
                     }
@@ -1078,7 +1078,7 @@ public class DatabaseManager {
                 switch (baseUpload.mediaType) {
                     case 0: {
                         PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (photoUpload != null) {
                             // isDelete decides between removing the local record and resetting it
                             // for another attempt. The upload-manager record itself is left
@@ -1093,10 +1093,10 @@ public class DatabaseManager {
                     }
                     case 1: {
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (voiceUpload == null) {
                             voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                    .getVoiceUpload(baseUpload.uploadId);
+                                    .getUploadByProgramId(baseUpload.uploadId);
                             if (voiceUpload == null) {
                                 break;
                             }
@@ -1113,7 +1113,7 @@ public class DatabaseManager {
                     }
                     case 2: {
                         ActivityVoiceUpload activityVoiceUpload = (ActivityVoiceUpload) AppDbManager.getInstance().getDatabase()
-                                .getSearchStorage().getUpload(baseUpload.uploadId);
+                                .getSearchStorage().queryByUploadId(baseUpload.uploadId);
                         if (activityVoiceUpload != null) {
                             if (isDelete) {
                                 activityVoiceUpload.deleteUpload();
@@ -1125,7 +1125,7 @@ public class DatabaseManager {
                     }
                     case 4: {
                         ShortAudioUpload shortAudioUpload = (ShortAudioUpload) ShortAudioUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (shortAudioUpload != null) {
                             if (isDelete) {
                                 shortAudioUpload.deleteUpload();
@@ -1137,10 +1137,10 @@ public class DatabaseManager {
                     }
                     case 5: {
                         HumanVoiceUpload humanVoiceUpload = (HumanVoiceUpload) HumanVoiceUploadStorage.getInstance()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (humanVoiceUpload == null && baseUpload instanceof HumanVoiceUpload) {
                             humanVoiceUpload = HumanVoiceUploadStorage.getInstance()
-                                    .getByVoiceId(((HumanVoiceUpload) baseUpload).voiceId);
+                                    .getUploadByLocalId(((HumanVoiceUpload) baseUpload).voiceId);
                         }
                         if (humanVoiceUpload != null) {
                             LogUtils.error("LzUploadManager HumanVoiceUpload UploadStatusListener onCancel localId=%s, upload_id=%s, status=%s",
@@ -1164,10 +1164,10 @@ public class DatabaseManager {
                 switch (baseUpload.mediaType) {
                     case 1: {
                         VoiceUpload voiceUpload = (VoiceUpload) AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                .getUpload(baseUpload.uploadId);
+                                .queryByUploadId(baseUpload.uploadId);
                         if (voiceUpload == null) {
                             voiceUpload = AppDbManager.getInstance().getDatabase().getBuildTableLoader()
-                                    .getVoiceUpload(baseUpload.uploadId);
+                                    .getUploadByProgramId(baseUpload.uploadId);
                             if (voiceUpload == null) {
                                 break;
                             }
@@ -1333,7 +1333,7 @@ public class DatabaseManager {
     }
 
     /**
-     * Returns the AnimEffectStorage. resumeUploads() calls restoreUploads() on it before the voice
+     * Returns the AnimEffectStorage. resumeUploads() calls resetDownloadingState() on it before the voice
      * uploads are restored.
      */
     public AnimEffectStorage getDownloadStorage() {
@@ -1460,10 +1460,10 @@ public class DatabaseManager {
     public void resumeUploads() {
         try {
             if (AppDbManager.getInstance().getDatabase().getDownloadStorage() != null) {
-                AppDbManager.getInstance().getDatabase().getDownloadStorage().restoreUploads();
+                AppDbManager.getInstance().getDatabase().getDownloadStorage().resetDownloadingState();
             }
             if (AppDbManager.getInstance().getDatabase().getBuildTableLoader() != null) {
-                AppDbManager.getInstance().getDatabase().getBuildTableLoader().restoreUploads();
+                AppDbManager.getInstance().getDatabase().getBuildTableLoader().initPauseStatus();
             }
             UploadManager2.getInstance().reloadUploads();
             if (ServiceLocator.VoiceServices.voiceUpload != null) {
