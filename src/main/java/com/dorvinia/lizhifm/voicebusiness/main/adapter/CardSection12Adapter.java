@@ -125,7 +125,7 @@ public class CardSection12Adapter extends RecyclerView.Adapter<RecyclerView.View
                 voiceId = extendData.getVoiceId();
                 statTracker.setVoiceSource(voiceId, playlistId, item.getTitle2());
 
-                iconPlayOrPause.setVoiceId(voiceId);
+                iconPlayOrPause.bindVoiceId(voiceId);
             }
 
             bindItemInfo(item, position);

@@ -156,7 +156,7 @@ public class CardSection13SmallAdapter extends RecyclerView.Adapter<CardSection1
                 if (playHelper != null) {
                     playHelper.setVoiceSource(voiceId, playlistId, extendDataBean.getPlaylistName());
                 }
-                mVoiceListItemPlayBtn.setVoiceId(voiceId);
+                mVoiceListItemPlayBtn.bindVoiceId(voiceId);
             }
 
             bindListeners(position, section, item);

@@ -152,7 +152,7 @@ public class HorizontalVoiceRecycleViewAdapter extends RecyclerView.Adapter<Recy
             playHelper.bindVoice2(bean.getVoiceId(), bean.getTargetId());
 
 
-            iconPlayOrPause.bindVoice(bean.getVoiceId());
+            iconPlayOrPause.bindVoiceId(bean.getVoiceId());
 
 
             bindSection(voiceData, position);

@@ -20,7 +20,7 @@ public class BottomEndTipProvider extends UpgradedLayoutProvider<MoreItem, Botto
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createEndTipViewHolder(inflater, parent);
     }
 
@@ -33,7 +33,7 @@ public class BottomEndTipProvider extends UpgradedLayoutProvider<MoreItem, Botto
     }
 
     @Override
-    protected void bindViewHolder(@NonNull BottomEndTipViewHolder viewHolder, @NonNull MoreItem moreItem, int i) {
+    protected void bindItem(@NonNull BottomEndTipViewHolder viewHolder, @NonNull MoreItem moreItem, int i) {
         // The count is the bottom padding in dp, e.g. a count of 24 gives dpToPx(24). Counts of 0
         // or less, or exactly 50, skip the whole block. The view then keeps the padding and
         // visibility it had from inflation or a previous bind.

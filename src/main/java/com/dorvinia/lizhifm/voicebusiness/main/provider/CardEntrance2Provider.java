@@ -42,7 +42,7 @@ public class CardEntrance2Provider extends UpgradedLayoutProvider<CardEntrance2B
     }
 
     @Override
-    protected void onBindItem(@NonNull ViewHolder viewHolder, @NonNull CardEntrance2Bean item, int layoutIndex) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull CardEntrance2Bean item, int layoutIndex) {
         viewHolder.setPosition(layoutIndex);
         viewHolder.bindSections(item);
     }

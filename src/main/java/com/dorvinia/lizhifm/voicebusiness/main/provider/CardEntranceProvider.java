@@ -48,7 +48,7 @@ public class CardEntranceProvider extends UpgradedLayoutProvider<CardEntranceBea
     }
 
     @Override
-    protected void onBindItem(@NonNull ViewHolder viewHolder, @NonNull CardEntranceBean item, int layoutIndex) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull CardEntranceBean item, int layoutIndex) {
         viewHolder.setPosition(layoutIndex);
         viewHolder.bindEntrances(item);
     }

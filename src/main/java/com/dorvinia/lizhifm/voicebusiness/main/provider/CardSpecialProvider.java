@@ -32,7 +32,7 @@ public class CardSpecialProvider extends UpgradedLayoutProvider<SpecialTopicCard
 
 
     @Override
-    protected void onBindItem(
+    protected void bindItem(
             @NonNull CardSpecialProvider.CardSpecialHolder holder,
             @NonNull SpecialTopicCard item,
             int position

@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.view.CardStarItem;
 public class CardStarProvider extends UpgradedLayoutProvider<RowSpacedCardItemV3, CardStarProvider.CardStarHolder> {
 
     @Override
-    protected void onBindItem(
+    protected void bindItem(
             @NonNull CardStarHolder holder,
             @NonNull RowSpacedCardItemV3 item,
             int position

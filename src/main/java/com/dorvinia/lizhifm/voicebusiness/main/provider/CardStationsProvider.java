@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.view.CardStationsView;
 
 public class CardStationsProvider extends UpgradedLayoutProvider<HomeTagItem, CardStationsProvider.CardStationsHolder>{
     @Override
-    protected void onBindItem(
+    protected void bindItem(
             @NonNull CardStationsHolder holder,
             @NonNull HomeTagItem item,
             int position)

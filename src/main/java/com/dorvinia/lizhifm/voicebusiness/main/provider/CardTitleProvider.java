@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.view.CardTitleView;
 public class CardTitleProvider extends UpgradedLayoutProvider<FixedSpaceCardModel, CardTitleProvider.CardTitleHolder> {
 
     @Override
-    protected void onBindItem(
+    protected void bindItem(
             @NonNull CardTitleHolder holder,
             @NonNull FixedSpaceCardModel item,
             int position

@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.view.CardVoices1View;
 public class CardVoices1Provider extends UpgradedLayoutProvider<CardSpacedItem, CardVoices1Provider.CardVoices1Holder> implements IRecyclerViewPoolReceiver {
 
     @Override
-    protected void onBindItem(
+    protected void bindItem(
             @NonNull CardVoices1Holder holder,
             @NonNull CardSpacedItem item,
             int position

@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.voicebusiness.main.view.CardVoices2View;
 public class CardVoices2Provider extends UpgradedLayoutProvider<CardSpacedItemV2, CardVoices2Provider.CardVoices2Holder> implements IRecyclerViewPoolReceiver {
 
     @Override
-    protected void onBindItem(
+    protected void bindItem(
             @NonNull CardVoices2Holder holder,
             @NonNull CardSpacedItemV2 item,
             int position

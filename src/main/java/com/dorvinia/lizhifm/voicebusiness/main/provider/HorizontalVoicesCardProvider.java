@@ -35,7 +35,7 @@ public class HorizontalVoicesCardProvider extends UpgradedLayoutProvider<PlainCa
     }
 
     @Override
-    protected void bindViewHolder(@NonNull HorizontalVoicesViewHolder viewHolder,
+    protected void bindItem(@NonNull HorizontalVoicesViewHolder viewHolder,
                                   @NonNull PlainCardItem item,
                                   int position) {
         viewHolder.bindData(item);
@@ -43,7 +43,7 @@ public class HorizontalVoicesCardProvider extends UpgradedLayoutProvider<PlainCa
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         // Every card item gets the same pool, so the inner lists of all these cards reuse item
         // views from one shared set.
         return new HorizontalVoicesViewHolder(new HorizontalVoicesCardItem(viewGroup.getContext(), null, recycledViewPool));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
-import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.MultiTypeItemProvider;
+import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.LegacyLayoutProvider;
 import com.dorvinia.lizhifm.voicebusiness.main.base.IRecyclerViewPoolReceiver;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSection;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSectionHeader;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import me.drakeet.multitype.Item;
 
-public class Section12Provider extends MultiTypeItemProvider implements IRecyclerViewPoolReceiver {
+public class Section12Provider extends LegacyLayoutProvider implements IRecyclerViewPoolReceiver {
 
     public class Section12ViewHolder extends RecyclerView.ViewHolder {
         private CardSection12Item itemView;

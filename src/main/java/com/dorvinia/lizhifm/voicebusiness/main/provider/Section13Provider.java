@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
-import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.MultiTypeItemProvider;
+import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.LegacyLayoutProvider;
 import com.dorvinia.lizhifm.voicebusiness.main.base.IRecyclerViewPoolReceiver;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PlaylistHeaderCard;
 import com.dorvinia.lizhifm.voicebusiness.main.view.CardSection13Item;
 
 import me.drakeet.multitype.Item;
 
-public class Section13Provider extends MultiTypeItemProvider implements IRecyclerViewPoolReceiver {
+public class Section13Provider extends LegacyLayoutProvider implements IRecyclerViewPoolReceiver {
 
     public class Section13ViewHolder extends RecyclerView.ViewHolder {
         private CardSection13Item itemView;

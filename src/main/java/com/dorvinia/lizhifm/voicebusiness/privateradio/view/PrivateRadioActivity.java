@@ -737,7 +737,7 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
 
     @Override
     public void setCurrentPlayVoiceId(long voiceId) {
-        mIcPlayOrPause.setVoiceId(voiceId);
+        mIcPlayOrPause.bindVoiceId(voiceId);
     }
 
     @Override
