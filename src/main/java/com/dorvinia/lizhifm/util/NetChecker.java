@@ -648,7 +648,7 @@ public class NetChecker {
         deviceInfo.put("network", network);
         stringBuilder.append("").append(network).append('\n');
 
-        long uid = AppDbManager.getInstance().getDatabase().getSessionStorage().getUid();
+        long uid = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         deviceInfo.put("uid", uid);
         stringBuilder.append("").append(uid).append('\n');
 

@@ -100,7 +100,7 @@ public class UserMedalListActivity extends BaseActivity implements ITNetSceneEnd
     }
     // Decides whether every medal is listed or only obtained ones; it compares the account
     // session's user id with the one being shown.
-    isSelf = AppDbManager.getInstance().getDatabase().getAccountSession().getUserId() == userId;
+    isSelf = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
 
     initViews();
     addSceneListener();

@@ -184,7 +184,7 @@ public class SelectAudioQualityActivity extends NeedLoginOrRegisterActivity impl
       int id = btn.getId();
       // Without a session, choosing online super quality only shows a message and keeps the
       // current setting. The download super row is not checked here.
-      if(!AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession() && id == R.id.settings_online_audio_quality_super) {
+      if(!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn() && id == R.id.settings_online_audio_quality_super) {
          DialogUtils.showMessageDialog(this, this.getString(R.string.player_change_quality_high));
       } else {
          // Each branch writes the value first and then reads it back through updateQualityStyles.

@@ -187,7 +187,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                isSelf = AppDbManager.getInstance().getDatabase().getSessionStorage().getUserId() == userId;
+                isSelf = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId;
                 userPlus = AppDbManager.getInstance().getDatabase().getUploadStorage().getByUserId(userId);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
@@ -652,7 +652,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
     public void onNotify(String key, Object obj) {
         // 登录成功或者退出登录时，更新是否本人及头部按钮
         if ("notifiLoginOk".equals(key)) {
-            isSelf = (AppDbManager.getInstance().getDatabase().getSessionStorage().getUserId() == userId);
+            isSelf = (AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid() == userId);
             requestUserPlusData();
         } else if ("notifiLogOutOk".equals(key)) {
             isSelf = false;

@@ -1418,7 +1418,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
      */
     private void updateRecycleViewLayout() {
         if (null != mRefreshLoadRecyclerLayout) {
-            if (AppDbManager.getInstance().getDatabase().getAccountSession().isLoggedIn() && null != getContext() && null != getContext().getActivity()) {
+            if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn() && null != getContext() && null != getContext().getActivity()) {
                 // Logged in, the minimum height is the screen minus dp(56 + 20) = 76 dp. Logged
                 // out, the extra 56 dp bottom bar gives 132 dp.
                 mRefreshLoadRecyclerLayout.setMinimumHeight(ScreenUtils.getScreenHeight(getContext().getActivity()) - ScreenUtils.dpToPx(getContext().getActivity(), headHight + marginBottom));

@@ -817,7 +817,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             if (showTrendCount && trendCountItem != null) {
                 items.add(0, trendCountItem);
             }
-            if (AppDbManager.getInstance().getDatabase().getSessionStorage().isLogin()) {
+            if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                 List<IntObjectPair> lastTrends = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendItems(userId);
                 LogUtils.debug("%s trend empty list=%s", TAG, lastTrends.size());
                 items.addAll(lastTrends);
@@ -1362,7 +1362,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
     public void onLikeClicked(int operation, Trend simpleTrend) {
         LogUtils.debug("onLikeClicked operation=%s,simpleTrend=%s", operation, simpleTrend);
         try {
-            if (!AppDbManager.getInstance().getDatabase().getSessionStorage().isLogin()) {
+            if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                 gotoLogin();
             } else if (simpleTrend != null) {
                 if (simpleTrend.state == 0) {
@@ -1372,7 +1372,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                     // refreshes.
                     selectedTrend = simpleTrend;
                     StatsReporter.reportIdStatusTab(getContext(), "EVENT_MOMENT_LAUD", simpleTrend.trendId, operation, getSourceType());
-                    if (!AppDbManager.getInstance().getDatabase().getSessionStorage().isLogin()) {
+                    if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                         gotoLogin();
                     } else if (likeScene == null || likeScene.isFinished()) {
                         likeScene = TrendSceneFactory.getInstance().createCommentLikeScene(getBaseActivity(), operation, simpleTrend.trendId);

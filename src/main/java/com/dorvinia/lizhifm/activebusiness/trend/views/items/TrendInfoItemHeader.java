@@ -99,7 +99,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
     void follow() {
         // Without a session the view's context is cast to Activity, so this view must be created
         // with an Activity context.
-        if (!AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             LoginRouter.startLogin((Activity) getContext(), 4098);
         } else {
             // trendInfo.user is read without a null check, so follow must only be reachable after

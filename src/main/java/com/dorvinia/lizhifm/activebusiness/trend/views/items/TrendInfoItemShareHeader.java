@@ -96,7 +96,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
 
     @OnClick(R.id.trend_card_item_header_follow)
     void follow() {
-        if (!AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) {
+        if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             // The context is cast to Activity, so this view must be created with an Activity
             // context.
             LoginRouter.startLogin((Activity) getContext(), 4098);

@@ -135,7 +135,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
      * request whose result is handled in end().
      */
     private void onJoinClick() {
-        if (AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) {
+        if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             if (qun == null) return;
             if (joined) {
                 RouteLauncher.openQunChat(getContext(), qun.id);

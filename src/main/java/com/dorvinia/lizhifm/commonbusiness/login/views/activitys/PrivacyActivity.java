@@ -70,7 +70,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacyComponent.IV
       NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(1558, this);
       NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(1559, this);
       // Without a session the settings request is not sent, and onResume hides the button instead.
-      if (AppDbManager.getInstance().getDatabase().getSessionDbStorage().hasSession()) {
+      if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
          NetworkManager.getInstance().getNetworkClient().send(new GetPersonalSocialSettingsScene());
       }
       NBSTraceEngine.exitMethod();
@@ -86,7 +86,7 @@ public class PrivacyActivity extends BaseActivity implements PrivacyComponent.IV
    }
 
    private void updatePlayWithFriendVisibility() {
-      if (AppDbManager.getInstance().getDatabase().getSessionDbStorage().hasSession()) {
+      if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
          updatePlayWithFriendSwitch();
       } else {
          mPlayWithFriendBtn.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class ShowCommentMenuFunction extends JSFunction {
      * the activity must be a NeedLoginOrRegisterActivity, or the cast throws.
      */
     private boolean gotoLogin(BaseActivity activity) {
-        boolean isNeedLogin = !AppDbManager.getInstance().getDatabase().getSessionStorage().isLoggedIn();
+        boolean isNeedLogin = !AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn();
         if (isNeedLogin) {
             ((NeedLoginOrRegisterActivity) activity).intentForLogin();
         }
