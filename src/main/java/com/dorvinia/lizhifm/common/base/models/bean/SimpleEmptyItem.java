@@ -1,6 +1,8 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
-public class SimpleEmptyItem {
+import me.drakeet.multitype.Item;
+
+public class SimpleEmptyItem implements Item {
     public String description;
     public int icon;
 }

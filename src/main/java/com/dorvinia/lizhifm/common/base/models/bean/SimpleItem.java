@@ -1,7 +1,9 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
+import me.drakeet.multitype.Item;
 
-public class SimpleItem {
+
+public class SimpleItem implements Item {
     public String description;
     public String dialogInfo;
 

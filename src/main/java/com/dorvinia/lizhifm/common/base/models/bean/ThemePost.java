@@ -1,10 +1,11 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import me.drakeet.multitype.Item;
 /**
  * 电台主题下的帖子
  */
-public class ThemePost {
+public class ThemePost implements Item {
     public static final int THEME_POST_PUNCH_NORMAL_POST = 0;
     public long stationId;
     public int mode;

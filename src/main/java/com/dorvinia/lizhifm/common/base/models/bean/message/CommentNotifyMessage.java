@@ -2,8 +2,9 @@ package com.dorvinia.lizhifm.common.base.models.bean.message;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
+import me.drakeet.multitype.Item;
 
-public class CommentNotifyMessage {
+public class CommentNotifyMessage implements Item {
     public long targetId;
     public long commentId;
     public int type;

@@ -3,7 +3,8 @@ package com.dorvinia.lizhifm.common.base.models.bean.message;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-public class LikeNotifyMessage {
+import me.drakeet.multitype.Item;
+public class LikeNotifyMessage implements Item {
     public UserPlus fromUser;
     public long timestamp;
     public String content;

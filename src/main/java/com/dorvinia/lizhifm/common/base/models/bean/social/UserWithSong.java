@@ -2,8 +2,9 @@ package com.dorvinia.lizhifm.common.base.models.bean.social;
 
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
+import me.drakeet.multitype.Item;
 
-public class UserWithSong {
+public class UserWithSong implements Item {
     public SimpleUser user;
     public int songIndex;
     public VoiceChatRoomUser voiceChatRoomUser;

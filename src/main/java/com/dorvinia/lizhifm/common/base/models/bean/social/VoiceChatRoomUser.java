@@ -3,8 +3,9 @@ package com.dorvinia.lizhifm.common.base.models.bean.social;
 import java.util.ArrayList;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import java.util.List;
+import me.drakeet.multitype.Item;
 
-public class VoiceChatRoomUser {
+public class VoiceChatRoomUser implements Item {
     public List<UserBadgesForVoiceChatRoom> userBadges = new ArrayList<>();
     public long userId;
     public String name;

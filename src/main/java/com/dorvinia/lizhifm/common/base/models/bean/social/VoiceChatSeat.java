@@ -2,11 +2,12 @@ package com.dorvinia.lizhifm.common.base.models.bean.social;
 
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
+import me.drakeet.multitype.Item;
 
 /**
  * 声聊房的座位：类型 1 主持，2 VIP，3 普通
  */
-public class VoiceChatSeat {
+public class VoiceChatSeat implements Item {
     public int type;
     public int seat;
     public long agoraUid;

@@ -4,11 +4,12 @@ import com.google.protobuf.ProtocolStringList;
 
 import java.util.ArrayList;
 import java.util.List;
+import me.drakeet.multitype.Item;
 
 /**
  * 音频广场顶部的横幅：一组图片
  */
-public class TemplateBannerData {
+public class TemplateBannerData implements Item {
     private final List<String> imageModelsList = new ArrayList<>();
 
     public TemplateBannerData(ProtocolStringList imageModels) {

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.common.base.models.bean.template;
 
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+
 /**
  * 模板分类标签
  */
@@ -8,6 +10,11 @@ public class TemplateTag {
     public String color;
     public String name;
     public int state;
+
+    public TemplateTag(LZModelsPtlbuf.templateTag src) {
+        if (src.hasName()) name = src.getName();
+        if (src.hasColor()) color = src.getColor();
+    }
 
     public TemplateTag(long tagId, String color, String name) {
         this.tagId = tagId;

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.common.base.models.bean.voice;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 /**
  * 帖子里的短音频
@@ -10,6 +11,16 @@ public class ShortAudio {
     public long audioId;
     public String audioUrl;
     public long size;
+
+    public ShortAudio() {
+    }
+
+    public ShortAudio(LZModelsPtlbuf.shortAudio src) {
+        if (src.hasDuration()) duration = src.getDuration();
+        if (src.hasAudioId()) audioId = src.getAudioId();
+        if (src.hasAudioUrl()) audioUrl = src.getAudioUrl();
+        if (src.hasSize()) size = src.getSize();
+    }
     /**
      * 站内声音转为 Voice 以便播放；只有链接的音频返回 null
      */

@@ -1,11 +1,15 @@
 package com.dorvinia.lizhifm.common.base.models.bean.voice.station;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import java.util.List;
+import me.drakeet.multitype.Item;
 
-public class Station {
+public class Station implements Item, Parcelable {
     public static final int STATION_ROLE_OWNER = 0;
     public long stationId;
     public String name;
@@ -16,13 +20,18 @@ public class Station {
     public long userId;
     public String cover;
     public int topicMode;
-    public Object passModeProperty;
+    public PassModeProperty passModeProperty;
     public List<Object> categoryTags = new ArrayList<>();
     public int getTopicModeType() {
         return topicMode;
     }
 
     public Station() {
+    }
+
+    /** The pass mode of a station: the level a member reaches by posting. */
+    public static class PassModeProperty {
+        public int passLevel;
     }
 
     public Station(LZModelsPtlbuf.station src) {
@@ -36,4 +45,65 @@ public class Station {
         if (src.hasCover()) dst.cover = src.getCover();
         if (src.hasTopicMode()) dst.topicMode = src.getTopicMode();
     }
+
+    protected Station(Parcel in) {
+        stationId = in.readLong();
+        name = in.readString();
+        owner = in.readParcelable(SimpleUser.class.getClassLoader());
+        intro = in.readString();
+        role = in.readInt();
+        userId = in.readLong();
+        cover = in.readString();
+        topicMode = in.readInt();
+        if (in.readInt() == 1) {
+            exProperty = new StationExProperty();
+            exProperty.memberCount = in.readInt();
+            exProperty.postCount = in.readInt();
+            exProperty.operatingDays = new ArrayList<>();
+            in.readList(exProperty.operatingDays, Integer.class.getClassLoader());
+        }
+        if (in.readInt() == 1) {
+            passModeProperty = new PassModeProperty();
+            passModeProperty.passLevel = in.readInt();
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(stationId);
+        dest.writeString(name);
+        dest.writeParcelable(owner, flags);
+        dest.writeString(intro);
+        dest.writeInt(role);
+        dest.writeLong(userId);
+        dest.writeString(cover);
+        dest.writeInt(topicMode);
+        dest.writeInt(exProperty != null ? 1 : 0);
+        if (exProperty != null) {
+            dest.writeInt(exProperty.memberCount);
+            dest.writeInt(exProperty.postCount);
+            dest.writeList(exProperty.operatingDays);
+        }
+        dest.writeInt(passModeProperty != null ? 1 : 0);
+        if (passModeProperty != null) {
+            dest.writeInt(passModeProperty.passLevel);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Station> CREATOR = new Creator<Station>() {
+        @Override
+        public Station createFromParcel(Parcel in) {
+            return new Station(in);
+        }
+
+        @Override
+        public Station[] newArray(int size) {
+            return new Station[size];
+        }
+    };
 }
