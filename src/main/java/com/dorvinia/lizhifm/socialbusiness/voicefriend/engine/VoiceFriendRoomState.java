@@ -91,6 +91,23 @@ public class VoiceFriendRoomState {
     private StringBuilder chatLogBuilder;
     private int roomLevel;
     private boolean ready;
+    /**
+     * The user's own mic switch in the room, apart from a seat's mic being disabled by the host.
+     */
+    private boolean micClosed;
+    private boolean pkEnabled;
+    private boolean seatEnabled;
+    private boolean showOtherSeat;
+    private boolean popularityVisible;
+    private String streamId;
+    /**
+     * The song stage of VoiceRoomPresenter: 0 no song, 1 waiting, 2 allowed, 3 playing, 4 stopped.
+     */
+    private int stage;
+    /**
+     * Ids of the songs whose download the user started from the selected songs list.
+     */
+    private List<String> songIds;
 
     public KaraokeExtraInfoModel getKaraokeExtraInfo() {
         return karaokeExtraInfo;
@@ -240,6 +257,57 @@ public class VoiceFriendRoomState {
             chatLogBuilder = new StringBuilder();
         }
         chatLogBuilder.append(chatMsg);
+    }
+
+    public boolean isMicClosed() {
+        return micClosed;
+    }
+
+    public void setMicClosed(boolean micClosed) {
+        this.micClosed = micClosed;
+    }
+
+    public boolean isPkMode() {
+        return pkEnabled;
+    }
+
+    public void setPkEnabled(boolean pkEnabled) {
+        this.pkEnabled = pkEnabled;
+    }
+
+    public void setSeatEnabled(boolean seatEnabled) {
+        this.seatEnabled = seatEnabled;
+    }
+
+    public void setShowOtherSeat(boolean showOtherSeat) {
+        this.showOtherSeat = showOtherSeat;
+    }
+
+    public boolean isPopularityVisible() {
+        return popularityVisible;
+    }
+
+    public void setPopularityVisible(boolean popularityVisible) {
+        this.popularityVisible = popularityVisible;
+    }
+
+    public void setStreamId(String streamId) {
+        this.streamId = streamId;
+    }
+
+    public int getStage() {
+        return stage;
+    }
+
+    public void setStage(int stage) {
+        this.stage = stage;
+    }
+
+    public List<String> getSongIds() {
+        if (songIds == null) {
+            songIds = new ArrayList<>();
+        }
+        return songIds;
     }
 
     public CopyOnWriteArrayList<Integer> getPendingUserIds() {

@@ -326,7 +326,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         @Override
         public void onConnectionInterrupt() {
             Date date = new Date(System.currentTimeMillis());
-            VoiceFriendRoomState.getInstance().appendInfo(logDateFormat.format(date) + ": 主播连接错误\n");
+            VoiceFriendRoomState.getInstance().appendChatLog(logDateFormat.format(date) + ": 主播连接错误\n");
         }
 
         @Override
@@ -340,7 +340,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         @Override
         public void onJoinChannelSuccess(int uid) {
             Date date = new Date(System.currentTimeMillis());
-            VoiceFriendRoomState.getInstance().appendInfo(logDateFormat.format(date) + ": 主播加入频道成功\n");
+            VoiceFriendRoomState.getInstance().appendChatLog(logDateFormat.format(date) + ": 主播加入频道成功\n");
             LogUtils.debug("[jdoe voice] 主播加入频道成功");
             // Apply the current mic state once the join completes. The mic opens only if the room
             // has not disabled it and the user has not closed it.
@@ -358,7 +358,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         public void onLeaveChannelSuccess() {
             LogUtils.debug("[jdoe voice] 主播离开频道成功");
             Date date = new Date(System.currentTimeMillis());
-            VoiceFriendRoomState.getInstance().appendInfo(logDateFormat.format(date) + ": 主播离开频道成功\n");
+            VoiceFriendRoomState.getInstance().appendChatLog(logDateFormat.format(date) + ": 主播离开频道成功\n");
             // Finishes a leave: release this engine, then rejoin with the engine that fits the
             // current role and SDK. No rejoin happens when the view is released or the room is
             // being left. This is how updateIdentity and onSDKChangeEvent complete a switch.
@@ -412,18 +412,18 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         public void onOtherJoinChannelSuccess(int uid, String userId) {
             LogUtils.debug("[jdoe voice] 主播：onOtherJoinChannelSuccess，uid : %d", uid);
             // The contains check keeps the shared uid list free of duplicates.
-            if (!VoiceFriendRoomState.getInstance().getChannelUids().contains(uid)) {
-                VoiceFriendRoomState.getInstance().getChannelUids().add(Integer.valueOf(uid));
+            if (!VoiceFriendRoomState.getInstance().getPendingUserIds().contains(uid)) {
+                VoiceFriendRoomState.getInstance().getPendingUserIds().add(Integer.valueOf(uid));
             }
         }
 
         @Override
         public void onOtherUserOffline(int uid, String userId) {
             LogUtils.debug("[jdoe voice] 主播：onOtherUserOffline，uid : %d", uid);
-            if (VoiceFriendRoomState.getInstance().getChannelUids().contains(uid)) {
+            if (VoiceFriendRoomState.getInstance().getPendingUserIds().contains(uid)) {
                 // Integer.valueOf makes this remove(Object), which removes the uid value.
                 // remove(int) would treat the uid as an index.
-                VoiceFriendRoomState.getInstance().getChannelUids().remove(Integer.valueOf(uid));
+                VoiceFriendRoomState.getInstance().getPendingUserIds().remove(Integer.valueOf(uid));
             }
         }
 
@@ -519,7 +519,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         @Override
         public void onEngineChannelError() {
             Date date = new Date(System.currentTimeMillis());
-            VoiceFriendRoomState.getInstance().appendInfo(logDateFormat.format(date) + ": 观众连接错误\n");
+            VoiceFriendRoomState.getInstance().appendChatLog(logDateFormat.format(date) + ": 观众连接错误\n");
         }
 
         @Override
@@ -546,7 +546,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         @Override
         public void onJoinChannelSuccess(int uid) {
             Date date = new Date(System.currentTimeMillis());
-            VoiceFriendRoomState.getInstance().appendInfo(logDateFormat.format(date) + ": 观众进入频道成功\n");
+            VoiceFriendRoomState.getInstance().appendChatLog(logDateFormat.format(date) + ": 观众进入频道成功\n");
             LogUtils.debug("[jdoe voice] 观众进入频道成功！！");
             // The audience mic is muted after every join.
             audienceEngine.muteLocalAudio(true);
@@ -555,7 +555,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         @Override
         public void onLeaveChannelSuccess() {
             Date date = new Date(System.currentTimeMillis());
-            VoiceFriendRoomState.getInstance().appendInfo(logDateFormat.format(date) + ": 观众离开频道成功\n");
+            VoiceFriendRoomState.getInstance().appendChatLog(logDateFormat.format(date) + ": 观众离开频道成功\n");
             LogUtils.debug("[jdoe voice] 观众离开频道成功");
             // Mirror of voiceListener.onLeaveChannelSuccess: release audienceEngine, then rejoin
             // with whichever engine the current role needs.
@@ -607,16 +607,16 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         @Override
         public void onOtherJoinChannelSuccess(int uid, String userId) {
             LogUtils.debug("[jdoe voice] 观众：onOtherJoinChannelSuccess，uid : %d", uid);
-            if (!VoiceFriendRoomState.getInstance().getChannelUids().contains(uid)) {
-                VoiceFriendRoomState.getInstance().getChannelUids().add(Integer.valueOf(uid));
+            if (!VoiceFriendRoomState.getInstance().getPendingUserIds().contains(uid)) {
+                VoiceFriendRoomState.getInstance().getPendingUserIds().add(Integer.valueOf(uid));
             }
         }
 
         @Override
         public void onOtherUserOffline(int uid, String userId) {
             LogUtils.debug("[jdoe voice] 观众：onOtherUserOffline，uid : %d", uid);
-            if (VoiceFriendRoomState.getInstance().getChannelUids().contains(uid)) {
-                VoiceFriendRoomState.getInstance().getChannelUids().remove(Integer.valueOf(uid));
+            if (VoiceFriendRoomState.getInstance().getPendingUserIds().contains(uid)) {
+                VoiceFriendRoomState.getInstance().getPendingUserIds().remove(Integer.valueOf(uid));
             }
         }
 
@@ -792,7 +792,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     // space when hidden.
                     roomView.toggleVoteLayoutVisible(pkEnabled ? 0 : 4);
                 }
-                VoiceFriendRoomState.getInstance().appendInfo(voiceChatRoomDetail.extraInfo);
+                VoiceFriendRoomState.getInstance().appendChatLog(voiceChatRoomDetail.extraInfo);
                 // voiceRoomScene must already be assigned; init() sets it before calling this
                 // method.
                 voiceRoomScene.bindRoom(roomData.room.id);
@@ -838,7 +838,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         }
         if (roomData.myself != null && roomData.myself.user != null) {
             userIds.add(roomData.myself.user.userId);
-            VoiceFriendRoomState.getInstance().setHost(roomData.myself.type == 1);
+            VoiceFriendRoomState.getInstance().setHostMode(roomData.myself.type == 1);
         }
         return userIds;
     }
@@ -866,12 +866,12 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                         public void onSucceed(SceneResult<LZGamePtlbuf.ResponseGetPlayersInVoiceChatRoom> sceneResult) {
                             LZGamePtlbuf.ResponseGetPlayersInVoiceChatRoom response = sceneResult.getResponse();
                             if (response != null && response.getRcode() == 0 && response.getUsersCount() > 0) {
-                                VoiceFriendRoomState.getInstance().cachePlayers(response.getUsersList());
+                                VoiceFriendRoomState.getInstance().setOnlineUsers(response.getUsersList());
                                 for (LZGamePtlbuf.voiceChatRoomUser pbUser : response.getUsersList()) {
                                     VoiceChatRoomUser chatRoomUser = VoiceChatRoomUser.copyFrom(pbUser);
                                     if (roomData != null && roomData.myself != null && roomData.myself.user != null
                                             && chatRoomUser.userId == roomData.myself.user.userId) {
-                                        VoiceFriendRoomState.getInstance().setMyself(chatRoomUser);
+                                        VoiceFriendRoomState.getInstance().setSelfUser(chatRoomUser);
                                     }
                                     // addTime feeds the 60 s staleness check in
                                     // onMessageSenderIdsAdded.
@@ -883,7 +883,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                                 // Only full refreshes update seat players and redraw the room.
                                 // Single-user refreshes update only the cache and dialogs.
                                 if (updateRoomView) {
-                                    VoiceFriendRoomState.getInstance().updateSeatPlayers(response.getUsersList());
+                                    VoiceFriendRoomState.getInstance().setGuestUsers(response.getUsersList());
                                     getView().updateRoomView();
                                 }
                             }
@@ -999,9 +999,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
      */
     private void initVoiceEngines() {
         voiceEngine = new SocialEngineProxy();
-        voiceFriendManager.setVoiceEngine(voiceEngine);
+        voiceFriendManager.setEngineWrapper(voiceEngine);
         audienceEngine = new SocialContactProxy();
-        voiceFriendManager.setAudienceEngine(audienceEngine);
+        voiceFriendManager.setContactProxy(audienceEngine);
     }
 
     /**
@@ -1322,12 +1322,12 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             if (response.hasUserWithSong()) {
                 //刷新songBoardView
                 currentSong = UserWithSong.copyFrom(response.getUserWithSong());
-                VoiceFriendRoomState.getInstance().setCurrentSong(currentSong);
+                VoiceFriendRoomState.getInstance().setCurrentSinger(currentSong);
                 roomView.updateViewSongBoardSongData(currentSong);
             } else {
                 // Without a song, only the shared state is cleared; the currentSong field keeps
                 // the previous song.
-                VoiceFriendRoomState.getInstance().setCurrentSong(null);
+                VoiceFriendRoomState.getInstance().setCurrentSinger(null);
             }
             if (response.hasStage()) {
 
@@ -1928,13 +1928,13 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         // Host only. Requires a current song and a non-empty waiting list. In pk mode, someone
         // else's song also needs a pk state other than 0 or 3.
         if (roomData.myself.type == 1) { // 主持
-            if (currentSong != null && VoiceFriendRoomState.getInstance().getWaitingSongs().size() > 0) {
+            if (currentSong != null && VoiceFriendRoomState.getInstance().getWaitingSingers().size() > 0) {
                 if (currentSong.user.userId == roomData.myself.user.userId) { // 允许点了自己点的歌
                     LogUtils.debug("[jdoe flow] 主持自己点的歌，允许放歌");
                     onSongPermitPlay();
                 } else {
                     if (VoiceFriendRoomState.getInstance().isPkMode()) {                                   // pk 模式
-                        if (voiceFriendManager.getPkState() == 0 || voiceFriendManager.getPkState() == 3) { // 比赛未开始
+                        if (voiceFriendManager.getState() == 0 || voiceFriendManager.getState() == 3) { // 比赛未开始
                             ((BaseActivity) context).showAlertDialog(context.getString(R.string.tips), context.getString(R.string.pls_start_game_before_play_song));
                             LogUtils.debug("[jdoe flow] pk模式 不是主持自己点的歌，比赛未开始，弹窗提醒");
                         } else {
@@ -2075,7 +2075,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         roomData.updateRoom(room);
         if (roomData != null && roomData.myself != null) {
             roomView.executeGetWaitingSongList(roomData);
-            VoiceFriendRoomState.getInstance().setHost(roomData.myself.type == 1);
+            VoiceFriendRoomState.getInstance().setHostMode(roomData.myself.type == 1);
         }
 
         roomView.onRoomInfoUpdate(false);
@@ -2111,7 +2111,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             needUpdateSeat = true;
         }
         roomData.update(newRoomData);
-        UserWithSong songUser = VoiceFriendRoomState.getInstance().getCurrentSong();
+        UserWithSong songUser = VoiceFriendRoomState.getInstance().getCurrentSinger();
         // While a song is playing, the singer's seat stays selected after the update.
         if (songUser != null && songUser.user != null && roomData != null &&
                 VoiceFriendRoomState.getInstance().getStage() == 3) {
@@ -2124,7 +2124,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
 
         if (roomData != null && roomData.myself != null) {
             roomView.executeGetWaitingSongList(roomData);
-            VoiceFriendRoomState.getInstance().setHost(roomData.myself.type == 1);
+            VoiceFriendRoomState.getInstance().setHostMode(roomData.myself.type == 1);
         }
 
         List<Long> userIds = collectUserIds();
@@ -2176,7 +2176,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         } else if (pushType == 2) {
             // The cached self is invalidated before the refetch so the reply replaces it. 0 is
             // used when myself is unknown.
-            VoiceFriendRoomState.getInstance().invalidateUser(roomData != null && roomData.myself != null && roomData.myself.user != null ? roomData.myself.user.userId : 0L);
+            VoiceFriendRoomState.getInstance().removeUser(roomData != null && roomData.myself != null && roomData.myself.user != null ? roomData.myself.user.userId : 0L);
             List<Long> longs = new ArrayList<>();
             longs.add(roomData != null && roomData.myself != null && roomData.myself.user != null ? roomData.myself.user.userId : 0L);
             getPlayersInfo(longs, false);
@@ -2338,7 +2338,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     public void onSetUserRoleInChatRoom(String tag, boolean success) {
         // Refreshes the user last opened with showPlayer.
         if (success) {
-            VoiceFriendRoomState.getInstance().invalidateUser(targetUserId);
+            VoiceFriendRoomState.getInstance().removeUser(targetUserId);
             List<Long> longs = new ArrayList<>();
             longs.add(targetUserId);
             getPlayersInfo(longs, false);
@@ -2537,7 +2537,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                             ToastUtils.showLongToast(context, pbResp.getReason());
                         }
                     }
-                    VoiceFriendRoomState.getInstance().setUserPopularities(chatRoomUserIdWithPopularities);
+                    VoiceFriendRoomState.getInstance().setPopularityRanking(chatRoomUserIdWithPopularities);
                     LogUtils.debug("jdoe popularity responseOrPush : %s", chatRoomUserIdWithPopularities);
                     EventBus.getDefault().post(VoiceRoomEvent.of(5));
                 }

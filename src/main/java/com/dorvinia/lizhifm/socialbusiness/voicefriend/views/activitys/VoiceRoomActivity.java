@@ -552,7 +552,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
                 ToastUtils.showLongToast(this, getString(R.string.ear_monitor_closed));
             } else {
                 boolean micDisable = roomData.myself.isMicDisable();
-                boolean localMicOff = VoiceFriendRoomState.getInstance().isLocalMicOff();
+                boolean localMicOff = VoiceFriendRoomState.getInstance().isMicClosed();
                 if (!micDisable && !localMicOff) {
                     showEarMonitorDialog();
                 } else {
@@ -583,11 +583,11 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         if (roomData.myself.isMicDisable()) {
             ToastUtils.showLongToast(this, getString(R.string.mic_off_by_preside_prompt));
         } else {
-            boolean localMicOff = VoiceFriendRoomState.getInstance().isLocalMicOff();
+            boolean localMicOff = VoiceFriendRoomState.getInstance().isMicClosed();
             // Flips the local mic flag. Since enabled is always false, the second argument equals
             // the new "mic on" state.
-            VoiceFriendRoomState.getInstance().setLocalMicOff(!localMicOff);
-            executeEnableMic(true, !VoiceFriendRoomState.getInstance().isLocalMicOff() ? true : enabled);
+            VoiceFriendRoomState.getInstance().setMicClosed(!localMicOff);
+            executeEnableMic(true, !VoiceFriendRoomState.getInstance().isMicClosed() ? true : enabled);
         }
     }
 

@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.common.views.widget.LyricLineView;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.AnimatorUtil;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.LyricParser;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.lyric.LyricFile;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.richtext.RichTextList;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.richtext.RichText;
 
 import java.io.InputStream;
@@ -148,7 +148,7 @@ public class LyricView extends ListView implements Animator.AnimatorListener, Va
             measure(wSpec, wSpec);
 
             // The parser receives the view width and the highlighted-line text size.
-            LyricFile lyricFile = parser.parse(is, name, getWidth(), currentTextSize);
+            RichTextList lyricFile = parser.parse(is, name, getWidth(), currentTextSize);
 
             // If parsing throws, this line is never reached and the previously loaded lines stay
             // in place.
