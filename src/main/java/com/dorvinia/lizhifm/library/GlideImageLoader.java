@@ -139,7 +139,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
             displayImageWithoutChangeUrl(url, imageView, options);
         } else {
             DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(new CustomImageSizeModel(url));
-            applyDrawableOptions(builder, options).a(imageView);
+            applyDrawableOptions(builder, options).into(imageView);
         }
     }
 
@@ -159,7 +159,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
             return;
         }
         DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(Integer.valueOf(drawable));
-        applyDrawableOptions(builder, options).a(imageView);
+        applyDrawableOptions(builder, options).into(imageView);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
             GenericRequestBuilder request = applyDrawableOptions(builder, options);
             // The request type comes from the options in applyDrawableOptions. With options that
             // produce any other type, no listener is attached and the listener is never called.
-            if(request instanceof d_2) {
+            if(request instanceof DrawableRequestBuilder) {
                 request.listener(new RequestListener<CustomImageSizeModel, com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
                     @Override
                     public boolean onException(Exception e, CustomImageSizeModel model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFirstResource) {
@@ -205,7 +205,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                         return false;
                     }
                 });
-            } else if(request instanceof b_2) {
+            } else if(request instanceof BitmapRequestBuilder) {
                 request.listener(new RequestListener<CustomImageSizeModel, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, CustomImageSizeModel model, Target<Bitmap> target, boolean isFirstResource) {
@@ -248,7 +248,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
             return ;
         }
         DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(url);
-        applyDrawableOptions(builder, options).a(imageView);
+        applyDrawableOptions(builder, options).into(imageView);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         }
         DrawableTypeRequest builder = Glide.with(imageView.getContext()).load(url);
         final GenericRequestBuilder request = applyDrawableOptions(builder, options);
-        if(request instanceof d_2) {
+        if(request instanceof DrawableRequestBuilder) {
             request.listener(new RequestListener<String, com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> target, boolean isFirstResource) {
@@ -282,7 +282,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                     return false;
                 }
             });
-        } else if(request instanceof b_2) {
+        } else if(request instanceof BitmapRequestBuilder) {
             request.listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -313,7 +313,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         // view.
         DrawableTypeRequest builder = Glide.with(AppContext.getContext()).load(url);
         GenericRequestBuilder request = applyDrawableOptions(builder, options);
-        if(request instanceof d_2) {
+        if(request instanceof DrawableRequestBuilder) {
             request.into(new SimpleTarget<com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable>() {
                 @Override
                 public void onResourceReady(com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable resource, GlideAnimation<? super com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable> glideAnimation) {
@@ -327,7 +327,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
                     listener.onException(url, null, e);
                 }
             });
-        } else if(request instanceof b_2) {
+        } else if(request instanceof BitmapRequestBuilder) {
             request.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -501,7 +501,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
      * Null options leave the request unchanged. Otherwise the transform flag wins over centerCrop,
      * and centerCrop wins over the default path, so setting both ignores centerCrop.
      */
-    private e applyDrawableOptions(DrawableTypeRequest drawableTypeRequest, ImageLoaderOptions options) {
+    private GenericRequestBuilder applyDrawableOptions(DrawableTypeRequest drawableTypeRequest, ImageLoaderOptions options) {
         if(options == null) {
             return drawableTypeRequest;
         }
@@ -515,7 +515,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
     }
 
     @SuppressWarnings("all")
-    private a_2 applyBitmapOptions(BitmapTypeRequest request, ImageLoaderOptions options) {
+    private BitmapRequestBuilder applyBitmapOptions(BitmapTypeRequest request, ImageLoaderOptions options) {
         // Only ARGB_8888 changes the decode format. Every other value keeps the request's default.
         switch (options.getDecodeFormat()) {
             case ARGB_8888:
@@ -554,7 +554,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
     }
 
     @SuppressWarnings("all")
-    private g applyRequestOptions(com.bumptech.glide.GifTypeRequest request, ImageLoaderOptions options) {
+    private GifRequestBuilder applyRequestOptions(com.bumptech.glide.GifTypeRequest request, ImageLoaderOptions options) {
         // When both flags are set, both calls run, with dontCrossFade's call last.
         if(options.isCrossFade()) {
             request.fitCenter();
@@ -566,7 +566,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
     }
 
     @SuppressWarnings("all")
-    private c_2 applyGifDrawableOptions(DrawableTypeRequest request, ImageLoaderOptions options) {
+    private DrawableRequestBuilder applyGifDrawableOptions(DrawableTypeRequest request, ImageLoaderOptions options) {
         if(options.isCrossFade()) {
             request.fitCenter();
         }
@@ -576,7 +576,7 @@ public class GlideImageLoader implements ImageLoaderStrategy {
         return (DrawableRequestBuilder) applyCommonOptions(request, options);
     }
 
-    private e applyCommonOptions(GenericRequestBuilder request, ImageLoaderOptions options) {
+    private GenericRequestBuilder applyCommonOptions(GenericRequestBuilder request, ImageLoaderOptions options) {
         if(options.isDontAnimate()) {
             request.dontAnimate();
         }
