@@ -58,7 +58,7 @@ public class QRCodeActivity extends ReqPermissionActivity implements QRCodeReade
 
     public static Intent intentFor(Context context) {
         IntentBuilder intent = new IntentBuilder(context, QRCodeActivity.class);
-        return intent.build();
+        return intent.getIntent();
     }
 
     @Override

@@ -124,9 +124,9 @@ public class UserFansAndFollowActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        followFragment = UserFansFollowFragment.newInstance(userId, UserFansFollowFragment.TYPE_FOLLOW, false);
+        followFragment = UserFansFollowFragment.newInstance(userId, UserFansFollowFragment.FOLLOW_TYPE, false);
         // Only the fans tab receives isSelf; the follow tab always gets false.
-        fansFragment = UserFansFollowFragment.newInstance(userId, UserFansFollowFragment.TYPE_FANS, isSelf);
+        fansFragment = UserFansFollowFragment.newInstance(userId, UserFansFollowFragment.FANS_TYPE, isSelf);
 
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         adapter.addFragment(followFragment, getString(R.string.followLabel));
@@ -200,7 +200,7 @@ public class UserFansAndFollowActivity extends BaseActivity {
     void onSearchClick(View view) {
         // Search always targets the follow list, with an empty starting query.
         startActivity(UserFansFollowSearchActivity.intentFor(this, userId,
-                UserFansFollowFragment.TYPE_FOLLOW, ""));
+                UserFansFollowFragment.FOLLOW_TYPE, ""));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

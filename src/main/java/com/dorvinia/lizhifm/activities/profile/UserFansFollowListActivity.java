@@ -150,22 +150,22 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
         ButterKnife.bind(this);
         if (savedInstanceState != null) {
             mUserId = savedInstanceState.getLong(KEY_EXTRA_USER_ID, 0);
-            mListType = savedInstanceState.getInt(USER_LIST_TYPE, RequestRelatedUsersScene.TYPE_FANS);
-            mListType = savedInstanceState.getInt(USER_LIST_TYPE, RequestRelatedUsersScene.TYPE_FANS);
+            mListType = savedInstanceState.getInt(USER_LIST_TYPE, RequestRelatedUsersScene.TYPE_TWO);
+            mListType = savedInstanceState.getInt(USER_LIST_TYPE, RequestRelatedUsersScene.TYPE_TWO);
             showSearchEditor = savedInstanceState.getBoolean(SHOW_SEARCH_EDITOR, false);
             showRelationView = savedInstanceState.getBoolean(SHOW_RELATION_VIEW, false);
             showRightButton = savedInstanceState.getBoolean(SHOW_HEAD_RIGHT_BTN, true);
         } else {
             mUserId = getIntent().getLongExtra(KEY_EXTRA_USER_ID, 0);
-            mListType = getIntent().getIntExtra(USER_LIST_TYPE, RequestRelatedUsersScene.TYPE_FANS);
-            mListType = getIntent().getIntExtra(USER_LIST_TYPE, RequestRelatedUsersScene.TYPE_FANS);
+            mListType = getIntent().getIntExtra(USER_LIST_TYPE, RequestRelatedUsersScene.TYPE_TWO);
+            mListType = getIntent().getIntExtra(USER_LIST_TYPE, RequestRelatedUsersScene.TYPE_TWO);
             showSearchEditor = getIntent().getBooleanExtra(SHOW_SEARCH_EDITOR, false);
             showRelationView = getIntent().getBooleanExtra(SHOW_RELATION_VIEW, false);
             showRightButton = getIntent().getBooleanExtra(SHOW_HEAD_RIGHT_BTN, true);
         }
         // 判断是不是我,我的关注页面 显示搜索框
         if (isCurrentUser()) {
-            showSearchEditor = mListType == RequestRelatedUsersScene.TYPE_FOLLOW;
+            showSearchEditor = mListType == RequestRelatedUsersScene.TYPE_ONE;
             showRightButton = true;
             showRelationView = true;
         }
@@ -201,7 +201,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
         mAdapter.register(ProfileItem.class, listSmallTextProvider);
         mAdapter.register(UserFansFollowBean.class, userFansFollowProvider);
         //关注列表要显示搜索框时才注册
-        if (mListType == RequestRelatedUsersScene.TYPE_FOLLOW && showSearchEditor) {
+        if (mListType == RequestRelatedUsersScene.TYPE_ONE && showSearchEditor) {
             mAdapter.register(HeaderItem.class, headerItemProvider);
         }
         // 配置 刷新加载控件
@@ -230,7 +230,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
                 startActivity(AddFriendsPlatformActivity.intentFor(UserFansFollowListActivity.this));
                 // The same click target is reported with tab value 2 from the fans list and tab
                 // value 1 from the follow list.
-                if (mListType == RequestRelatedUsersScene.TYPE_FANS) {
+                if (mListType == RequestRelatedUsersScene.TYPE_TWO) {
                     StatisticsHelper.reportEventWithValue("EVENT_INVITE_FRIEND_CLICK",
                             StatisticsHelper.tabJson(2));
                 } else {
@@ -290,7 +290,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
             }
         }
         headerItem = new HeaderItem(mUserId, mListType);
-        if (mListType == RequestRelatedUsersScene.TYPE_FANS) {
+        if (mListType == RequestRelatedUsersScene.TYPE_TWO) {
             mHeader.setTitle(String.format(getResources().getString(R.string.my_fans_list_head_title), name));
         } else {
             if (isCurrentUser()) {
@@ -366,7 +366,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
             // Request code 100 makes onActivityResult rebuild the recent section once the profile
             // page returns.
             startActivityForResult(UserPlusActivity.intentFor(this, user.userId), 100);
-            if (mListType == RequestRelatedUsersScene.TYPE_FANS) {
+            if (mListType == RequestRelatedUsersScene.TYPE_TWO) {
                 UmsAgent.onEvent(this, "EVENT_FANS_USER_CLICK");
             } else {
                 // 添加到保存最近点击的关注用户列表中
@@ -411,7 +411,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
                 boolean isSuccess = (errType == 0 || errType == 4) && errCode < 246;
                 if (isSuccess) {
                     try {
-                        LZCommonBusinessPtlbuf.ResponseRelatedUserList rsp = ((RelatedUserListScene) ((RequestRelatedUsersScene) scene).request.getResponse()).response40;
+                        LZCommonBusinessPtlbuf.ResponseRelatedUserList rsp = ((RelatedUserListScene) ((RequestRelatedUsersScene) scene).request.getResponse()).responseRelatedUserList;
                         if (rsp != null && rsp.hasRcode()) {
                             switch (rsp.getRcode()) {
                                 case 0:
@@ -448,7 +448,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
     private void resetList() {
         mDataList.clear();
         //关注列表要显示搜索框时才添加
-        if (mListType == RequestRelatedUsersScene.TYPE_FOLLOW && showSearchEditor) {
+        if (mListType == RequestRelatedUsersScene.TYPE_ONE && showSearchEditor) {
             mDataList.add(headerItem);
         }
         hasRecentSection = false;
@@ -460,7 +460,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
     private void addRecentVisitors() {
         // This runs only on a follow list that starts with the search HeaderItem. That gives the
         // layout header at 0, the "most visit" title at 1, and recent beans from 2 onward.
-        if (mListType == RequestRelatedUsersScene.TYPE_FOLLOW && sessionHelper.isLoggedIn()
+        if (mListType == RequestRelatedUsersScene.TYPE_ONE && sessionHelper.isLoggedIn()
                 && (!mDataList.isEmpty() && mDataList.get(0) instanceof HeaderItem)) {
             // 首先清理掉最近访问列表
             if (hasRecentSection) {
@@ -517,7 +517,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
         if (users.isEmpty() || relations.isEmpty()) {
             return;
         }
-        if (isRefresh && mListType == RequestRelatedUsersScene.TYPE_FOLLOW) {
+        if (isRefresh && mListType == RequestRelatedUsersScene.TYPE_ONE) {
             ProfileItem mAllFollowTitle = new ProfileItem();
             mAllFollowTitle.title = getString(R.string.all_follow);
             mAllFollowTitle.layoutConfig.setMarginLeft(16);
@@ -567,7 +567,7 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
         if (mDataList == null || mDataList.size() == 0) {
             mRLayoutEmpty.setVisibility(View.VISIBLE);
             mRefreshLoadRecyclerLayout.setVisibility(View.GONE);
-            if (mListType == RequestRelatedUsersScene.TYPE_FANS) {
+            if (mListType == RequestRelatedUsersScene.TYPE_TWO) {
                 mTVEmpty.setText(R.string.my_fans_is_empty);
             } else {
                 mTVEmpty.setText(R.string.my_follow_is_empty);

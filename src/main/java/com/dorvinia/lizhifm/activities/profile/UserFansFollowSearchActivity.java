@@ -322,7 +322,7 @@ public class UserFansFollowSearchActivity extends BaseActivity implements UserFa
                 // show the network error toast instead. A reply with a non-zero rcode changes
                 // nothing on screen.
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    LZCommonBusinessPtlbuf.ResponseSearchRelatedUser response = ((SearchRelatedUserResponse) scene.reqResp.getResponse()).response166;
+                    LZCommonBusinessPtlbuf.ResponseSearchRelatedUser response = ((SearchRelatedUserResponse) scene.reqResp.getResponse()).responseSearchRelatedUser;
                     if (null != response && response.hasRcode() && response.getRcode() == 0) {
                         LogUtils.debug("onResponse getRelationsCount=%s", response.getRelationsCount());
                         LogUtils.debug("onResponse getRelationsCount=%s", response.getUsersCount());

@@ -85,7 +85,7 @@ public class UserHomePageActivity extends NeedLoginOrRegisterActivity implements
      * Returns the id chosen in initContent, which is 0 if none was passed.
      */
     @Override
-    public long getUserId_2() {
+    public long getPageUserId() {
         return userId;
     }
 

@@ -126,7 +126,7 @@ public class UserPlusActivity extends NeedLoginOrRegisterActivity
     }
   }
 
-  @Override public long getUserId_2() {
+  @Override public long getPageUserId() {
     return userId;
   }
 

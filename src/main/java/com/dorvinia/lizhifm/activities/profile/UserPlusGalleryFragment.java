@@ -312,7 +312,7 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         LogUtils.error(getClass().getSimpleName() + " end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
         if (scene != null) {
-            switch (scene.getOp()) {
+            switch (scene.getCmdId()) {
                 case 88: {
                     PictureListScene cScene = (PictureListScene) scene;
                     // Failures and replies for other users are ignored. Only a successful fetch

@@ -377,7 +377,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
 
   @Override
   public void end(int errType, int errCode, String errMsg, NetScene scene) {
-    if (scene.getOp() == 128) {
+    if (scene.getCmdId() == 128) {
       // 确认是否是自己提交的请求
       if (changeInfoScene == scene) {
         dismissProgressDialog();

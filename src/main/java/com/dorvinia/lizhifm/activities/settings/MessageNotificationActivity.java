@@ -395,7 +395,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
         // not read.
         SwitchSceneWrapper.getInstance()
                 .getSystemMsgSwitch(onoff)
-                .bindActivityLife(this, ActivityEvent.DESTROY)
+                .bindActivity(this, ActivityEvent.DESTROY)
                 .asObservable()
                 .subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch>>() {
                     @Override
@@ -539,7 +539,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 	public void end(int errType, int errCode, String errMsg, NetScene scene) {
 		LogUtils.debug("MessageNotificationActivity end errType=%s,errCode=%s,scene=%s", errType, errCode, scene);
 
-		if (scene.getOp() == 128) {
+		if (scene.getCmdId() == 128) {
 			// Only scenes created with this activity's startTime are treated as its own updates.
 			// Scenes of the same op sent from elsewhere do not close the dialog through this
 			// branch or revert the switches.

@@ -54,7 +54,7 @@ public class PlaySettingsActivity extends BaseActivity implements TimerUtil.Alar
     public  static final String UPDATE_RADIO_PROGRAM_SWITCH = "update_radio_program_switch";
 
     public static Intent intentFor(Context context) {
-        return new IntentBuilder(context, PlaySettingsActivity.class).build();
+        return new IntentBuilder(context, PlaySettingsActivity.class).getIntent();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacyCompo
     PrivacyComponent.IPresenter presenter;
 
     public static Intent intentFor(Context context) {
-        return new IntentBuilder(context, PrivacySettingActivity.class).build();
+        return new IntentBuilder(context, PrivacySettingActivity.class).getIntent();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

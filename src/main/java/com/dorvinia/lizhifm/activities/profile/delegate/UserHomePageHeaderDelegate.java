@@ -612,18 +612,18 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
 
           // The cancel result is reported only for op 2: 1 on success, 0 on a non-zero rcode or a
           // network error.
-          if (followScene.op == 2) {
+          if (followScene.operation == 2) {
             ProfileEvents.reportCancelFollowResult(1);
           }
         } else {
           ToastUtils.showLongToast(getActivity2(), responseFollowUser.getPrompt());
-          if (followScene.op == 2) {
+          if (followScene.operation == 2) {
             ProfileEvents.reportCancelFollowResult(0);
           }
         }
       } else {
         ToastUtils.showNetworkError(getActivity2(), errType, errCode, errMsg, scene);
-        if (followScene.op == 2) {
+        if (followScene.operation == 2) {
           ProfileEvents.reportCancelFollowResult(0);
         }
       }

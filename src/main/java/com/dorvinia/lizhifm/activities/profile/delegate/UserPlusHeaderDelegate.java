@@ -539,7 +539,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
     if (followUserScene == scene) {
       if (scene != null) {
         LZCommonBusinessPtlbuf.ResponseFollowUser responseFollowUser =
-            ((FollowUserResponse) (followUserScene.request.getResponse())).pbResponse;
+            ((FollowUserResponse) (followUserScene.request.getResponse())).response;
         if (responseFollowUser != null && responseFollowUser.hasRcode() && responseFollowUser
             .hasPrompt()) {
           PromptUtil.getInstance()
@@ -548,7 +548,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
       }
       if (PlayResponseUtils.isSuccessResponse(errType, errCode)) {
         LZCommonBusinessPtlbuf.ResponseFollowUser responseFollowUser =
-            ((FollowUserResponse) (followUserScene.request.getResponse())).pbResponse;
+            ((FollowUserResponse) (followUserScene.request.getResponse())).response;
         FollowUserRequest followUserRequest = ((FollowUserRequest) followUserScene.request.getRequest());
         // Rcode 0 is success. The cached UserPlus is reloaded from the database, and the buttons
         // are redrawn from UserUtils.isFollowed rather than from the requested action.
@@ -578,7 +578,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
     } else if (showAnimScene == scene) {
       if (PlayResponseUtils.isSuccessResponse(errType, errCode)) {
         LZPodcastBusinessPtlbuf.ResponseShowSubscribeAnimation responseShowAnim =
-            ((ShowSubscribeAnimationResponse) (showAnimScene.reqResp.getResponse())).pbResponse;
+            ((ShowSubscribeAnimationResponse) (showAnimScene.reqResp.getResponse())).response;
         // The guide appears only when rcode is 0 and showAnim equals 1. Every other successful
         // response shows its prompt as a toast.
         if (responseShowAnim != null && responseShowAnim.getRcode() == 0 &&

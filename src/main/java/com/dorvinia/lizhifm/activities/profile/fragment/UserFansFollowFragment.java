@@ -239,10 +239,10 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                 emptyView.setEmptyMessage(getResources().getString(R.string.his_follow_is_empty));
             }
         }
-        emptyView.setOnErrorBtnClickListener(view -> onRetryClick(view));
+        emptyView.setOnErrorBtnClickListener(new FansFollowClickListener(this));
     }
 
-    final void onRetryClick(View view) {
+    final void onViewClicked(View view) {
         refresh();
     }
 
@@ -355,7 +355,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                 adapter.notifyDataSetChanged();
                 NetworkSceneManager.getInstance()
                         .requestFollowUser(1, followBean.getUserPlus().user.userId)
-                        .asObservable()
+                        .execute()
                         .subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseFollowUser>>() {
                             @Override
                             public void onSucceed(SceneResult<LZCommonBusinessPtlbuf.ResponseFollowUser> result) {
@@ -406,7 +406,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                     showNetErrorIfEmpty();
                 } else {
                     try {
-                        LZCommonBusinessPtlbuf.ResponseRelatedUserList list = ((RelatedUserListScene) ((RequestRelatedUsersScene) sence).request.getResponse()).response40;
+                        LZCommonBusinessPtlbuf.ResponseRelatedUserList list = ((RelatedUserListScene) ((RequestRelatedUsersScene) sence).request.getResponse()).responseRelatedUserList;
                         if (list != null && list.hasRcode()) {
                             switch (list.getRcode()) {
                                 case 0:

@@ -323,7 +323,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
                     if (scene == this.replaceScene) {
                         dismissProgressDialog();
                         if (errType == 0||errType == 4) {
-                            LZUserPtlbuf.ResponseUploadGalleryImage response = ((UploadGalleryImageScene) replaceScene.request.getResponse()).response48;
+                            LZUserPtlbuf.ResponseUploadGalleryImage response = ((UploadGalleryImageScene) replaceScene.request.getResponse()).responseUploadGalleryImage;
                             if (response != null) {
                                 // The server prompt is shown before errCode is checked, so it
                                 // appears even when the error toast follows.
@@ -360,7 +360,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
                     if (errCode == 0) {
                         // The list scene is shared by any screen that requests a gallery, so only
                         // responses for this user trigger a redraw.
-                        if (sence.galleryId == userId) {
+                        if (sence.userId == userId) {
                             refreshGallery();
                         }
                     }

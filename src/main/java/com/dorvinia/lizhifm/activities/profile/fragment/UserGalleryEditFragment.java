@@ -368,7 +368,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
                             // This local name shadows the uploadScene field, which supplies the
                             // response.
                             UploadGalleryImageScene uploadScene = (UploadGalleryImageScene) this.uploadScene.request.getResponse();
-                            LZUserPtlbuf.ResponseUploadGalleryImage response = uploadScene.response48;
+                            LZUserPtlbuf.ResponseUploadGalleryImage response = uploadScene.responseUploadGalleryImage;
                             if (response != null) {
                                 // A server prompt is shown whatever the result code is.
                                 if (response.hasPrompt()) {

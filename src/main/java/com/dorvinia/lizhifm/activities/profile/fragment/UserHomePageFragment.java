@@ -410,10 +410,10 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
             }
             // Clearing the field lets requestUserInfo send a new request.
             userInfoScene = null;
-        } else if (scene.sceneReqResp.getOP() == 8) {
+        } else if (scene.reqResp.getOP() == 8) {
             if ((errorType == 0 || errorType == 4) && errorCode < 246) {
                 LZUserCommonPtlbuf.ResponseFeedBack responseFeedBack =
-                    ((FeedBackResponse) scene.sceneReqResp.getResponse()).response;
+                    ((FeedBackResponse) scene.reqResp.getResponse()).response;
                 if (responseFeedBack != null && responseFeedBack.getRcode() == 0) {
                     ProfileEvents.onReportResult(1);
                 } else {
@@ -432,20 +432,20 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
         if (isSelf) {
             header.setRightBtn1Text(getString(R.string.ic_edit));
             header.setRightBtn1TextColor(R.color.white);
-            header.setRightButton1OnClickListener(this::onEditClick);
+            header.setRightButton1OnClickListener(new UserHomePageAClickListener(this));
         } else {
             header.setRightBtnTextColor(R.color.white);
             header.setRightBtnText(getString(R.string.player_ic_more));
-            header.setRightButtonOnClickListener(this::onMoreClick);
+            header.setRightButtonOnClickListener(new UserHomePageBClickListener(this));
         }
     }
 
-    final void onEditClick(View v) {
+    final void handleFirstClick(View v) {
         ProfileEvents.onEditClick();
         RouteLauncher.openChangeUserInfoPlus(getActivity());
     }
 
-    final void onMoreClick(View v) {
+    final void handleSecondClick(View v) {
         showMoreOptions();
     }
 

@@ -434,28 +434,28 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
         if (isSelf) {
             header.setRightBtn1Text(getString(R.string.ic_edit));
             header.setRightBtn1TextColor(R.color.white);
-            header.setRightButton1OnClickListener(this::onEditClick);
+            header.setRightButton1OnClickListener(new UserPlusAClickListener(this));
         } else {
             header.setRightBtn1TextColor(R.color.white);
             header.setRightBtnTextColor(R.color.white);
             header.setRightBtnText(getString(R.string.player_ic_more));
             header.getRightBtnImg1().setTtfVersion(1);
             header.setRightBtn1Text(getString(R.string.lz_ic_envelope));
-            header.setRightButtonOnClickListener(this::onMoreClick);
-            header.setRightButton1OnClickListener(this::onMessageClick);
+            header.setRightButtonOnClickListener(new UserPlusBClickListener(this));
+            header.setRightButton1OnClickListener(new UserPlusCClickListener(this));
         }
     }
 
-    final void onEditClick(View v) {
+    final void handleFirstClick(View v) {
         EventTracker.reportSimpleEvent(getActivity(), "EVENT_MY_USERHOME_EDIT_CLICK");
         startActivity(ChangeUserInfoPlusActivity.intentFor(getContext()));
     }
 
-    final void onMoreClick(View v) {
+    final void handleSecondClick(View v) {
         showMoreOptions();
     }
 
-    final void onMessageClick(View v) {
+    final void handleThirdClick(View v) {
         EventTracker.reportSimpleEvent(getActivity(), "EVENT_MY_USERHOME_MESSAGE_CLICK");
         // Private chat opens only when the login check returns true.
         if (LoginChecker.checkLoginOrRedirect(getActivity())) {

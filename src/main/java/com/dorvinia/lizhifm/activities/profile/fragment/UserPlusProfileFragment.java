@@ -380,7 +380,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         if (relatedUserScene != null) {
             NetworkManager.getInstance().getNetworkClient().cancel(relatedUserScene);
         }
-        relatedUserScene =   new RequestRelatedUsersScene(userId, RequestRelatedUsersScene.TYPE_FOLLOW, 10, "", 1L);
+        relatedUserScene =   new RequestRelatedUsersScene(userId, RequestRelatedUsersScene.TYPE_ONE, 10, "", 1L);
         LogUtils.debug("UserPlusProfileFragment: sendRequestRelatedUserScene --> mRequestRelatedUserListScene.userId = %d",
                 relatedUserScene.userId);
         NetworkManager.getInstance().getNetworkClient().send(relatedUserScene);
@@ -658,7 +658,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         followLayoutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getContext().startActivity(UserFansFollowListActivity.intentFor(getContext(), userId, RequestRelatedUsersScene.TYPE_FOLLOW, false, false, false));
+                getContext().startActivity(UserFansFollowListActivity.intentFor(getContext(), userId, RequestRelatedUsersScene.TYPE_ONE, false, false, false));
             }
         });
         TextView tvFollowTitle = (TextView) followLayoutView.findViewById(R.id.user_profile_follow_title);
