@@ -659,7 +659,7 @@ public class LiveDataPresenter extends BasePresenter2
             // LiveDataManager.setPollInterval.
             playTimeMs += 1000;
             setPlayTime(playTimeMs);
-            LivePlayerHelper.getInstance().getLivePlayer().isPlay(new BaseCallback() {
+            LivePlayerHelper.getInstance().getEngine().isPlay(new BaseCallback() {
                 @Override
                 public void onResponse(Object flag) {
                     handlePlayStatus((Boolean) flag);

@@ -190,7 +190,7 @@ public class RedPacketDialog extends PopupWindow {
             }
         });
         // RGB_565 decodes without alpha at two bytes per pixel.
-        ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.Builder()
+        ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                 .setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
                 .crossFade()
                 .setErrorResId(R.drawable.ic_default_radio_cover)

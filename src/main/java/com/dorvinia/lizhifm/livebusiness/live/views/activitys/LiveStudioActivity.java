@@ -209,7 +209,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     HttpDnsManager.getInstance().resetLastUpdateTime();
                     HttpDnsManager.getInstance().refreshDns();
 
-                    LivePlayerHelper.getInstance().getLivePlayer().resumeLiveStream();
+                    LivePlayerHelper.getInstance().getEngine().resumeLiveStream();
                     LzLogger.log((Object) "EVENT_LIVE_STREAM_PULL EVENT_NETWORK_CONNECTED");
                     break;
                 case 2:
@@ -231,9 +231,9 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                             act.showMobileNetworkTip();
                         }
                     } else {
-                        LivePlayerHelper.getInstance().getLivePlayer().pause();
+                        LivePlayerHelper.getInstance().getEngine().pause();
                     }
-                    LivePlayerHelper.getInstance().getLivePlayer().setNetworkAvailable(NetworkUtils.isNetworkAvailable(AppContext.getContext()));
+                    LivePlayerHelper.getInstance().getEngine().setNetworkAvailable(NetworkUtils.isNetworkAvailable(AppContext.getContext()));
                     HttpDnsManager.getInstance().resetLastUpdateTime();
                     break;
                 case 6:
@@ -298,7 +298,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         }
 
         public void requestFragmentState(final Integer queryType) {
-            LivePlayerHelper.getInstance().getLivePlayer().getState(new BaseCallback() {
+            LivePlayerHelper.getInstance().getEngine().getState(new BaseCallback() {
                 @Override
                 public void onResponse(Object object) {
                     onNetLizhiPlayerStateResult((Integer) object);
@@ -678,7 +678,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         // The player is destroyed only for a different non-zero live, so reopening the current
         // room keeps its stream.
         if (liveId != 0 && liveId != LivePlayerHelper.getInstance().getLiveId()) {
-            LivePlayerHelper.getInstance().getLivePlayer().destroyLivePlayer(true);
+            LivePlayerHelper.getInstance().getEngine().destroyLivePlayer(true);
         }
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",onCreate,livePlayerDestroy 耗时：" + (System.currentTimeMillis() - mStartTime));
 
@@ -694,7 +694,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",onCreate,set xxx data 耗时：" + (System.currentTimeMillis() - mStartTime));
 
         mStartTime = System.currentTimeMillis();
-        LivePlayerHelper.getInstance().getLivePlayer().playLiveStream();
+        LivePlayerHelper.getInstance().getEngine().playLiveStream();
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",onCreate,playLiveStream 耗时：" + (System.currentTimeMillis() - mStartTime));
 
         mStartTime = System.currentTimeMillis();
@@ -2283,8 +2283,8 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         switch (topMessageType) {
             //用流量
             case 0:
-                LivePlayerHelper.getInstance().getLivePlayer().setMobileNetworkAllowed(false);
-                LivePlayerHelper.getInstance().getLivePlayer().pause();
+                LivePlayerHelper.getInstance().getEngine().setMobileNetworkAllowed(false);
+                LivePlayerHelper.getInstance().getEngine().pause();
                 if (liveStudioFragment != null) {
                     liveStudioFragment.roomExited = true;
                 }
@@ -2684,7 +2684,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                         LogUtils.debug("LivePlayerHelper.getInstance().setLiveId = 0");
                         LivePlayerHelper.getInstance().setLiveId(0);
                         LiveFunJoinCallManager.getInstance().hangUp();
-                        LivePlayerHelper.getInstance().getLivePlayer().destroyLivePlayerService();
+                        LivePlayerHelper.getInstance().getEngine().destroyLivePlayerService();
                         LiveCache.getInstance().removeLive(getLiveId());
                     }
                 }

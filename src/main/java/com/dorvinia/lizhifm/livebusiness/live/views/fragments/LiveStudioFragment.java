@@ -643,7 +643,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         }
         // Cancelled and nulled, so a later stop does not cancel the same scene again.
         if (userRelationsScene != null) {
-            userRelationsScene.cancel();
+            userRelationsScene.cancelTask();
             userRelationsScene = null;
         }
         if (headView != null) {
@@ -2411,13 +2411,13 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                                 // The live player is destroyed before the posted runnable runs, so
                                 // the head counts and play type are applied after the channel join
                                 // has replaced playback.
-                                LivePlayerHelper.getInstance().getLivePlayer().destroyLivePlayer(false);
+                                LivePlayerHelper.getInstance().getEngine().destroyLivePlayer(false);
                                 rootView.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         PlayerStateCallback callback = new PlayerStateCallback(LiveStudioFragment.this);
                                         callback.dispatchState(3);
-                                        LivePlayerHelper.getInstance().getLivePlayer().setPlayType(1);
+                                        LivePlayerHelper.getInstance().getEngine().setPlayType(1);
                                     }
                                 });
                             }

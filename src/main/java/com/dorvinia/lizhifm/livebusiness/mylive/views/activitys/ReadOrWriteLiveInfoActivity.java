@@ -1001,7 +1001,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                 }
                 else if (openLiveScene == scene)
                 {
-                    LZLivePtlbuf.ResponseOpenLive response = ((OpenLiveResponse) openLiveScene.reqResp.getResponse()).pbResp;
+                    LZLivePtlbuf.ResponseOpenLive response = ((OpenLiveResponse) openLiveScene.reqResp.getResponse()).response133;
                     if (response != null && response.hasRcode())
                     {
                         switch (response.getRcode())
@@ -1032,7 +1032,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                 MyLivesScene myLivesScene = (MyLivesScene) scene;
                 if ((errType == 0 || errType == 4) && errCode < 246)
                 {
-                    LZLivePtlbuf.ResponseMyLives responseMyLives = ((MyLivesResponse) myLivesScene.reqResp.getResponse()).pbResp;
+                    LZLivePtlbuf.ResponseMyLives responseMyLives = ((MyLivesResponse) myLivesScene.reqResp.getResponse()).response132;
 
                     if (responseMyLives != null && responseMyLives.hasRcode())
                     {

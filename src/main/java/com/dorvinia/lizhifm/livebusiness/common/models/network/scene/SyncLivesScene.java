@@ -29,7 +29,7 @@ public class SyncLivesScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        SyncLivesRequest request = (SyncLivesRequest) model.getRequestData();
+        SyncLivesRequest request = (SyncLivesRequest) model.buildRequest();
         request.liveIds = this.liveIds;
         // The stored type value is sent as the request count.
         request.count = this.type;
