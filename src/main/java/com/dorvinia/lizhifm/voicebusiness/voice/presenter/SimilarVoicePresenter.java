@@ -11,8 +11,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.voicebusiness.voice.components.ISimilarVoiceComponent;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.collect.SimilarityVoiceDao;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.SimilarVoicesResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.SimilarVoicesScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.SimilarVoicesScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.provider.model.SimilarVoiceModel;
 
 import java.util.ArrayList;
@@ -113,7 +112,7 @@ public class SimilarVoicePresenter implements ITNetSceneEnd,ISimilarVoiceCompone
                         // Only errType 0 or 4 with errCode below 246 counts as a delivered
                         // response. Within that, only rcode 0 or 1 counts as success.
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            LZPodcastBusinessPtlbuf.ResponseSimilarVoices sameVoicesList = ((SimilarVoicesResponse) requestScene.reqResp.getResponse()).response;
+                            LZPodcastBusinessPtlbuf.ResponseSimilarVoices sameVoicesList = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.SimilarVoicesScene) requestScene.reqResp.getResponse()).response;
                             if (sameVoicesList != null && sameVoicesList.hasRcode() && (sameVoicesList.getRcode() == 0 || sameVoicesList.getRcode() == 1)) {
                                 view.loadResult(true);
                                 if (sameVoicesList.hasIsLastPage()) {

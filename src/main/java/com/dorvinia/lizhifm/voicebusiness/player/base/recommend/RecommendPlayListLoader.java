@@ -17,8 +17,7 @@ import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayL
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 import com.dorvinia.lizhifm.voicebusiness.player.views.activitys.NewLzPlayerActivity;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistDataScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.PlaylistInfoResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scene.PlaylistInfoScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistVoicesScene;
 
 import java.util.LinkedList;
@@ -133,7 +132,7 @@ public class RecommendPlayListLoader {
                     NetworkState.getNetCore().removeNetSceneEndListener(5634, this);
                     if (errType == 0 ||
                             errType == 4) {
-                        LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((PlaylistInfoResponse) (scene.request.getResponse())).response;
+                        LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistInfoScene) (scene.request.getResponse())).playlistInfoResponse;
                         if (response.getRcode() == 0) {
                             if (response.hasPlaylist()) {
                                 PlayList playList = new PlayList(response.getPlaylist());

@@ -25,7 +25,7 @@ public class RadioSceneListCallback extends NetScene<LZPodcastBusinessPtlbuf.Res
      */
     @Override
     public int getSceneType() {
-        RequestRadioSceneLists request = (RequestRadioSceneLists) scene.getRequestPacket();
+        RequestRadioSceneLists request = (RequestRadioSceneLists) scene.buildRequest();
         return dispatch(scene, this);
     }
 

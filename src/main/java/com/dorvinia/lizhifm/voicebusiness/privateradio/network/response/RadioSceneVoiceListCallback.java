@@ -40,7 +40,7 @@ public class RadioSceneVoiceListCallback extends NetScene<LZPodcastBusinessPtlbu
     public int getSceneType() {
         // The request is filled here, just before sending, so the values from the constructor are
         // the ones sent.
-        RequestRadioSceneVoiceLists request = (RequestRadioSceneVoiceLists) scene.getRequestPacket();
+        RequestRadioSceneVoiceLists request = (RequestRadioSceneVoiceLists) scene.buildRequest();
         request.performanceId = performanceId;
         request.sceneId = sceneId;
         return dispatch(scene, this);

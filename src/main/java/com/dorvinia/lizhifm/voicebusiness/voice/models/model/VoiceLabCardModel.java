@@ -35,8 +35,7 @@ import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.old.PodcastCobubEventUtil;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.AudioPlayerManager;
 import com.dorvinia.lizhifm.voicebusiness.voice.base.values.TextHolder;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.VoiceLabCardsResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.VoiceLabCardsScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceLabCardsScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.VoiceLabCardCache;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.VoiceCardModelData;
 
@@ -274,7 +273,7 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
         // first returned card is displayed, and it is not written to VoiceLabCardCache here.
         if (scene != null && scene == scene && (errType == 0 || errType == 4) && errCode < 246 && scene instanceof VoiceLabCardsScene) {
             VoiceLabCardsScene voiceLabCardsScene = (VoiceLabCardsScene) scene;
-            LZPodcastBusinessPtlbuf.ResponseVoiceLabCards respone = ((VoiceLabCardsResponse) voiceLabCardsScene.reqResp.getResponse()).responseVoiceLabCards;
+            LZPodcastBusinessPtlbuf.ResponseVoiceLabCards respone = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceLabCardsScene) voiceLabCardsScene.reqResp.getResponse()).pbResponse;
             LogUtils.debug("onSucceed rCode=%s", respone.getRcode());
             if (respone.hasPrompt()) {
                 ToastUtils.showLongToast(AppContext.getContext(), respone.getPrompt().getMsg());

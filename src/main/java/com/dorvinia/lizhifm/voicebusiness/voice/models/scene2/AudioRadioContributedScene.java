@@ -8,7 +8,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.cache.ContributionCache;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp69Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.AudioRadioContributedRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.AudioRadioContributedResponse;
 
 /**
  * Contributes an audio to a radio and, on success, records the pair in ContributionCache.
@@ -60,8 +59,8 @@ public class AudioRadioContributedScene extends NetScene implements ResponseHand
         if (errType == 0 && null != reqResp) {
             // The cast throws ClassCastException unless the response is an
             // AudioRadioContributedResponse.
-            AudioRadioContributedResponse response = (AudioRadioContributedResponse) reqResp.getResponse();
-            LZRadioOptionsPtlbuf.ResponseAudioRadioContributed resp = response.response230;
+            com.dorvinia.lizhifm.voicebusiness.voice.models.network.AudioRadioContributedScene response = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.AudioRadioContributedScene) reqResp.getResponse();
+            LZRadioOptionsPtlbuf.ResponseAudioRadioContributed resp = response.pbResponse;
             if (null != resp && resp.getRcode() == 0) {
                 //更新contribution
                 ContributionCache.postContribution(audioId, radioId);

@@ -8,7 +8,6 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5647Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.DeleteVoiceRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.DeleteVoiceResponse;
 
 /**
  * 删除声音
@@ -29,7 +28,7 @@ public class DeleteVoiceScene extends NetScene implements ResponseHandle {
 
 	@Override
 	public int getSceneType() {
-		DeleteVoiceRequest request = (DeleteVoiceRequest) model.getRequestPacket();
+		DeleteVoiceRequest request = (DeleteVoiceRequest) model.buildRequest();
         request.voiceId = voiceId;
 		return dispatch(model, this);
 	}
@@ -44,8 +43,8 @@ public class DeleteVoiceScene extends NetScene implements ResponseHandle {
 		// The prompt is read only when errType is 0 or 4 and errCode is below 246. The response
 		// comes from irr rather than from model.
 		if ((errType == 0 || errType == 4)  && errCode<246) {
-            DeleteVoiceResponse deleteVoiceResponse = (DeleteVoiceResponse) irr.getResponse();
-            LZPodcastBusinessPtlbuf.ResponseDeleteVoice response = deleteVoiceResponse.result;
+            com.dorvinia.lizhifm.voicebusiness.voice.models.network.DeleteVoiceScene deleteVoiceResponse = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.DeleteVoiceScene) irr.getResponse();
+            LZPodcastBusinessPtlbuf.ResponseDeleteVoice response = deleteVoiceResponse.pbResponse;
             if (response.hasPrompt()) {
 				// Shown on the thread delivering onResponse, not posted to the main executor.
 				ToastUtils.showLongToast(AppContext.getContext(),response.getPrompt().getMsg());

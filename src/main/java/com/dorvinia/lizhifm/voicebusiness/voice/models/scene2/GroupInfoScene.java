@@ -14,7 +14,6 @@ import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp54Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.RadioGroupInfoRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.GroupInfoResponse;
 
 /**
  * Fetches group info and writes the returned name and timestamp into GroupStorage. The stored
@@ -48,7 +47,7 @@ public class GroupInfoScene extends NetScene implements ResponseHandle {
 	@Override
 	public int getSceneType() {
         // groupStamp is sent as groupType and groupName as groupExId.
-        RadioGroupInfoRequest request = (RadioGroupInfoRequest) model.getRequestPacket();
+        RadioGroupInfoRequest request = (RadioGroupInfoRequest) model.buildRequest();
         request.groupId = groupId;
         request.groupType = groupStamp;
         request.groupExId = groupName;
@@ -67,7 +66,7 @@ public class GroupInfoScene extends NetScene implements ResponseHandle {
 				errCode, errMsg, Ire);
 		// Only errType 0 is accepted. Other types skip to the end callback.
 		if (errType == 0 && Ire != null) {
-			final LZRadioOptionsPtlbuf.ResponseGroupInfo response = ((GroupInfoResponse) model.getResponsePacket()).result;
+			final LZRadioOptionsPtlbuf.ResponseGroupInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.GroupInfoScene) model.buildResponse()).pbResponse;
 			if (response != null && response.hasRcode()) {
 				switch (response.getRcode()) {
 				// 请求成功

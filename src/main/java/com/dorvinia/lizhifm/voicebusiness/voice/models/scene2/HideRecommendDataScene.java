@@ -8,7 +8,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.RecommendVoiceCardStorage;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp435Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.HideRecommendDataRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.VoiceResponse234;
 
 /**
  * Asks the server to hide one recommendation. If that succeeds, it also removes the matching card
@@ -51,7 +50,7 @@ public class HideRecommendDataScene extends NetScene implements ResponseHandle {
         // The cached card is removed only when the transport succeeds and the server returns rcode
         // 0. Any failure leaves the cache as it was.
         if (errType == 0 && resp != null) {
-            LZRadioProgramPtlbuf.ResponseHideRecommendData responseHideRecommendData = ((VoiceResponse234) resp.getResponse()).response234;
+            LZRadioProgramPtlbuf.ResponseHideRecommendData responseHideRecommendData = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.HideRecommendDataScene) resp.getResponse()).pbResponse;
             if (responseHideRecommendData != null && responseHideRecommendData.getRcode() == 0) {
                 //删除缓存中的数据
                 RecommendVoiceCardStorage.getInstance().deleteCard(groupId, adId, this.type);

@@ -11,7 +11,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.LabelClassStorage;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene75;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.RadioLabelsRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.LabelsResponse;
 
 /**
  * Fetches the label classes for one label type and replaces both local label caches with them.
@@ -39,8 +38,8 @@ public class LabelsScene extends NetScene<LZRadioOptionsPtlbuf.ResponseLabels> i
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         if (errType == 0 || errType == 4 && resp != null) {
-            LZRadioOptionsPtlbuf.ResponseLabels responseLabels = ((LabelsResponse) reqResp
-                    .buildResponse()).responseLabels;
+            LZRadioOptionsPtlbuf.ResponseLabels responseLabels = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.LabelsScene) reqResp
+                    .buildResponse()).response;
             if (responseLabels != null && responseLabels.hasRcode()
                     && responseLabels.getRcode() == 0) {
                 // Both caches are emptied before saving, so labels the server no longer returns do

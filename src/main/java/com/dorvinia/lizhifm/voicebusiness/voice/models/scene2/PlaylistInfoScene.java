@@ -10,7 +10,6 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5634;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PlaylistInfoRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.PlaylistInfoResponse;
 
 /**
  * Fetches one playlist's info and caches the playlist and its owner on success.
@@ -49,8 +48,8 @@ public class PlaylistInfoScene extends NetScene implements ResponseHandle {
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         if (errType == 0 || errType == 4) {
             if (null != reqResp) {
-                PlaylistInfoResponse scene = (PlaylistInfoResponse) request.getResponsePacket();
-                LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = scene.response237;
+                com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistInfoScene scene = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistInfoScene) request.buildResponse();
+                LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = scene.playlistInfoResponse;
                 // A response without an rcode is not cached.
                 if (null != response&&response.hasRcode()) {
                     switch (response.getRcode()) {

@@ -88,7 +88,7 @@ public class PlaylistSaveScene extends NetScene implements ResponseHandle {
         if (errType == 0 || errType == 4) {
             if (null != reqResp) {
                 ManagePlaylistScene scene = (ManagePlaylistScene) reqResp.getResponse();
-                LZPodcastBusinessPtlbuf.ResponseManagePlaylist response = scene.response236;
+                LZPodcastBusinessPtlbuf.ResponseManagePlaylist response = scene.managePlaylistResponse;
                 if (null != response) {
                     // The playlist is cached locally only for rcode 0 with a playlist present. Any
                     // other outcome leaves PlayListStorage unchanged.

@@ -77,7 +77,7 @@ public class PlaylistVoicesScene extends NetScene implements ResponseHandle {
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         // Any errType other than 0 or 4 skips caching. endCallback still runs.
         if (errType == 0 || errType == 4 && null != reqResp) {
-            PlaylistDataScene scene = (PlaylistDataScene) request.getResponsePacket();
+            PlaylistDataScene scene = (PlaylistDataScene) request.buildResponse();
             LZPodcastBusinessPtlbuf.ResponsePlaylistData response = scene.response;
             if (null != response) {
                 // Only a response that carries rcode 0 is cached.

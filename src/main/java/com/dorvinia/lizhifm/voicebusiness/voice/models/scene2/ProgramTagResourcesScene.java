@@ -7,7 +7,6 @@ import com.dorvinia.lizhifm.protocol.LZRadioProgramPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene432;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ProgramTagResourcesRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.ProgramTagResourcesResponse;
 
 /**
  * Requests tag resources for a program name. The scene keeps none of the reply itself; callers
@@ -44,7 +43,7 @@ public class ProgramTagResourcesScene extends NetScene implements ResponseHandle
         LogUtils.debug("ITRequestProgramTagResourcesScene errType=%s,errCode=%s,errMsg=%s", errType, errCode, errMsg);
         // The response is unwrapped only when errType is 0 and resp is present.
         if (errType == 0 && resp != null) {
-            LZRadioProgramPtlbuf.ResponseProgramTagResources responseProgramTagResources = ((ProgramTagResourcesResponse) resp.getResponse()).response239;
+            LZRadioProgramPtlbuf.ResponseProgramTagResources responseProgramTagResources = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.ProgramTagResourcesScene) resp.getResponse()).programTagResourcesResponse;
             if (responseProgramTagResources != null && responseProgramTagResources.getRcode() == 0) {
 
             }

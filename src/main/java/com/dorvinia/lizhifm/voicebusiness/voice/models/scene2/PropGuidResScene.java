@@ -7,7 +7,6 @@ import com.dorvinia.lizhifm.protocol.LZSocialSendMsgPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene157;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.PropGuidResRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.PropGuidResResponse;
 
 /**
  * Requests guide resources for one prop id. Nothing from the reply is stored on the scene, so
@@ -39,7 +38,7 @@ public class PropGuidResScene extends NetScene implements ResponseHandle {
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestPropGuidResScene onResponse errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            LZSocialSendMsgPtlbuf.ResponsePropGuidRes responsePropGuidRes = ((PropGuidResResponse) resp.getResponse()).response240;
+            LZSocialSendMsgPtlbuf.ResponsePropGuidRes responsePropGuidRes = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.PropGuidResScene) resp.getResponse()).propGuidResResponse;
             if (responsePropGuidRes != null && responsePropGuidRes.getRcode() == 0) {
 
             }

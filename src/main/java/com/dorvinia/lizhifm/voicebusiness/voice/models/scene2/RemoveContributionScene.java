@@ -8,7 +8,6 @@ import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene67;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.RemoveContributionRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.RemoveContributionResponse;
 
 /**
  * Asks the server to remove a contribution, then updates ContributionStorage according to action.
@@ -41,7 +40,7 @@ public class RemoveContributionScene extends NetScene implements ResponseHandle 
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.error("ITRequestRemoveContributionScene onResponse errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            LZRadioOptionsPtlbuf.ResponseRemoveContribution response = ((RemoveContributionResponse) resp.getResponse()).response241;
+            LZRadioOptionsPtlbuf.ResponseRemoveContribution response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.RemoveContributionScene) resp.getResponse()).removeContributionResponse;
             if (response != null && response.getRcode() == 0) {
                 // After rcode 0, action 1 keeps the local record but sets its status to 3, and
                 // action 2 deletes it. Any other action, or any server or transport failure,

@@ -7,7 +7,6 @@ import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene56;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ReportActionRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.ReportActionResponse;
 
 /**
  * Reports one action on a target to the server. The rcode is checked, but nothing from the reply
@@ -60,7 +59,7 @@ public class ReportActionScene extends NetScene<LZRadioOptionsPtlbuf.ResponseRep
         if (errType == 0 && resp != null) {
             // The payload is taken from reqResp.buildResponse(), not from resp. resp only serves
             // the null check.
-            LZRadioOptionsPtlbuf.ResponseReportAction responseAction = ((ReportActionResponse) reqResp.buildResponse()).responseAction;
+            LZRadioOptionsPtlbuf.ResponseReportAction responseAction = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.ReportActionScene) reqResp.buildResponse()).response;
             if (responseAction != null && responseAction.hasRcode() && responseAction.getRcode() == 0) {
 
             }

@@ -9,7 +9,6 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceScene5648;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.SearchUserVoiceRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.SearchUserVoiceResponse;
 
 /**
  * Searches one user's voices by keyword, one page at a time, and adds every returned voice to
@@ -52,8 +51,8 @@ public class SearchUserVoiceScene extends NetScene implements ResponseHandle {
         //搜索音频
         if ((errType == 0 || errType == 4) && resp != null) {
             // The payload comes from request.buildResponse(); resp only gates the null check.
-            LZPodcastBusinessPtlbuf.ResponseSearchUserVoice response242 = ((SearchUserVoiceResponse) request
-                    .buildResponse()).response242;
+            LZPodcastBusinessPtlbuf.ResponseSearchUserVoice response242 = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.SearchUserVoiceScene) request
+                    .buildResponse()).searchUserVoiceResponse;
             // A missing response or rcode returns early. It still calls the end callback first, so
             // the callback fires exactly once on every path.
             if (response242 == null || !response242.hasRcode()) {

@@ -58,8 +58,8 @@ public class SimilarVoicesScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
         // errType 0 and 4 are both treated as carrying a readable response. Any other errType
         // skips all storage, but endCallback below still runs.
         if ((errType == 0 || errType == 4) && scene != null) {
-            com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.SimilarVoicesScene requestScene =
-                    (com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.SimilarVoicesScene) reqResp.buildResponse();
+            com.dorvinia.lizhifm.voicebusiness.voice.models.network.SimilarVoicesScene requestScene =
+                    (com.dorvinia.lizhifm.voicebusiness.voice.models.network.SimilarVoicesScene) reqResp.buildResponse();
             LZPodcastBusinessPtlbuf.ResponseSimilarVoices responseSimilarVoices = requestScene.response;
             if (responseSimilarVoices != null) {
                 // The prompt is shown whatever rcode is, even when nothing gets stored.

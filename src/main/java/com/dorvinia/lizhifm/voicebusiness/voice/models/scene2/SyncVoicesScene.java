@@ -50,8 +50,8 @@ public class SyncVoicesScene extends NetScene implements ResponseHandle {
         // endCallback.
         if ((errType == 0 || errType == 4) && scene != null) {
             // read success
-            com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.SyncVoicesScene requestScene = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.SyncVoicesScene) request.buildResponse();
-            LZPodcastBusinessPtlbuf.ResponseSyncVoices responseSyncVoices = requestScene.response225;
+            com.dorvinia.lizhifm.voicebusiness.voice.models.network.SyncVoicesScene requestScene = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.SyncVoicesScene) request.buildResponse();
+            LZPodcastBusinessPtlbuf.ResponseSyncVoices responseSyncVoices = requestScene.pbResponse;
             if (responseSyncVoices != null) {
                 if (responseSyncVoices.hasPrompt()) {
                     ToastUtils.showLongToast(AppContext.getContext(), responseSyncVoices.getPrompt().getMsg());

@@ -56,7 +56,7 @@ public class TradeVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseTr
         if ((errType == 0 || errType == 4) && scene != null) {
             // The response is read from scene.getResponse() rather than from
             // reqResp.buildResponse().
-            com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.TradeVoiceScene requestScene = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.TradeVoiceScene) scene.getResponse();
+            com.dorvinia.lizhifm.voicebusiness.voice.models.network.TradeVoiceScene requestScene = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.TradeVoiceScene) scene.getResponse();
             LZPodcastBusinessPtlbuf.ResponseTradeVoice response = requestScene.response;
             if (response != null) {
                 int code = response.getRcode();

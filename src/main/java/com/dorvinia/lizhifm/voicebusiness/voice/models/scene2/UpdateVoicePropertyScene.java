@@ -78,8 +78,8 @@ public class UpdateVoicePropertyScene extends NetScene implements ResponseHandle
         // errType 0 and 4 both count as a readable response. Anything else goes straight to
         // endCallback.
         if ((errType == 0 || errType == 4) && packet != null) {
-            com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.UpdateVoicePropertyScene requestScene = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.UpdateVoicePropertyScene) request.buildResponse();
-            LZPodcastBusinessPtlbuf.ResponseUpdateVoiceProperty responseUpdateVoiceProperty = requestScene.response227;
+            com.dorvinia.lizhifm.voicebusiness.voice.models.network.UpdateVoicePropertyScene requestScene = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.UpdateVoicePropertyScene) request.buildResponse();
+            LZPodcastBusinessPtlbuf.ResponseUpdateVoiceProperty responseUpdateVoiceProperty = requestScene.pbResponse;
             if (responseUpdateVoiceProperty != null && responseUpdateVoiceProperty.hasRcode()) {
                 switch (responseUpdateVoiceProperty.getRcode()) {
                     case 0:

@@ -25,7 +25,6 @@ import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.VoiceUploadHelper;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp66Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ContributeRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.ContributeResponse;
 
 /**
  * Submits a voice contribution. On rcode 0 it records the server's id, deadline and type, then
@@ -68,7 +67,7 @@ public class UploadContributeScene extends NetScene implements ResponseHandle {
         LogUtils.error("ITRequestUploadContributeScene onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s", type, errType, errCode, errMsg);
         // errType 4 is treated like 0 here, as long as a response object exists.
         if ((errType == 0 || errType == 4) && resp != null) {
-            LZRadioOptionsPtlbuf.ResponseContribute responseContribute = ((ContributeResponse) resp.getResponse()).response231;
+            LZRadioOptionsPtlbuf.ResponseContribute responseContribute = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.ContributeScene) resp.getResponse()).pbResponse;
             if (responseContribute != null && responseContribute.hasRcode()) {
                 switch (responseContribute.getRcode()) {
                     case 0:

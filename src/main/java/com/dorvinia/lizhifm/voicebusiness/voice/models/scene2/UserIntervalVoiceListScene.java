@@ -15,7 +15,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.VoicePageIndexStorage;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5661Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.UserIntervalVoiceListRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.UserIntervalVoiceListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +68,7 @@ public class UserIntervalVoiceListScene extends NetScene implements ResponseHand
         // The request is filled from the public fields at dispatch time, so field changes made
         // before dispatch are sent. Mapping: groupId to userId, voiceId to lastVoiceId, index to
         // offset, pageSize to length, mode to start, count to limit.
-        UserIntervalVoiceListRequest request=(UserIntervalVoiceListRequest) model.getRequestPacket();
+        UserIntervalVoiceListRequest request=(UserIntervalVoiceListRequest) model.buildRequest();
         request.userId=groupId;
         request.lastVoiceId=voiceId;
         request.offset=index;
@@ -92,7 +91,7 @@ public class UserIntervalVoiceListScene extends NetScene implements ResponseHand
 		// errType 0 and 4 both count as a delivered packet. Any other type skips straight to the
 		// end callback.
 		if((errType == 0 || errType == 4) && resp != null){
-            final LZPodcastBusinessPtlbuf.ResponseUserIntervalVoiceList response = ((UserIntervalVoiceListResponse)model.getResponsePacket()).response;
+            final LZPodcastBusinessPtlbuf.ResponseUserIntervalVoiceList response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.UserIntervalVoiceListScene)model.buildResponse()).response;
             if (response != null) {
                 if (response.hasPrompt()){
                     Runnable runnable = new Runnable() {

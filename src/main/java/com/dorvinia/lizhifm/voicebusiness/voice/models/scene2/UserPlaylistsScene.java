@@ -56,7 +56,7 @@ public class UserPlaylistsScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
 	public int getSceneType() {
 		// The mapping is crossed: sortType goes to request.flag and flag to request.type. count is
 		// sent as the offset and limit as the request count.
-		final UserPlaylistsRequest request = (UserPlaylistsRequest) model.getRequestPacket();
+		final UserPlaylistsRequest request = (UserPlaylistsRequest) model.buildRequest();
 		request.userId=userId;
 		request.offset=count;
 		request.length=length;

@@ -7,7 +7,6 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5670Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.VoiceLabCardsRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.VoiceLabCardsResponse;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.VoiceLabCardCache;
 
 /**
@@ -46,8 +45,8 @@ public class VoiceLabCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
         // errType 0 or 4 with a non-null packet is treated as delivered. Other cases skip to the
         // end callback.
         if ((errType == 0 || errType == 4) && Ire != null) {
-            VoiceLabCardsResponse labCardsResponse = (VoiceLabCardsResponse) reqResp.buildResponse();
-            LZPodcastBusinessPtlbuf.ResponseVoiceLabCards response = labCardsResponse.result;
+            com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceLabCardsScene labCardsResponse = (com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceLabCardsScene) reqResp.buildResponse();
+            LZPodcastBusinessPtlbuf.ResponseVoiceLabCards response = labCardsResponse.pbResponse;
             LogUtils.debug("onResponse rCode=%s", response.getRcode());
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {

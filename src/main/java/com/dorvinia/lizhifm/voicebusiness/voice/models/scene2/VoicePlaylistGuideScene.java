@@ -8,7 +8,6 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp5642Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.VoicePlaylistGuideRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.VoicePlaylistGuideResponse;
 
 /**
  * Sends a voice id and shows the server prompt as a toast. Nothing is stored.
@@ -28,7 +27,7 @@ public class VoicePlaylistGuideScene extends NetScene implements ResponseHandle 
 
 	@Override
 	public int getSceneType() {
-        VoicePlaylistGuideRequest request = (VoicePlaylistGuideRequest) model.getRequestPacket();
+        VoicePlaylistGuideRequest request = (VoicePlaylistGuideRequest) model.buildRequest();
         request.voiceId = guideId;
 		return dispatch(model, this);
 	}
@@ -41,7 +40,7 @@ public class VoicePlaylistGuideScene extends NetScene implements ResponseHandle 
 	@Override
 	public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp ire) {
 		if ((errType == 0 || errType == 4) && ire != null) {
-			final LZPodcastBusinessPtlbuf.ResponseVoicePlaylistGuide response = ((VoicePlaylistGuideResponse)model.getResponsePacket()).result;
+			final LZPodcastBusinessPtlbuf.ResponseVoicePlaylistGuide response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoicePlaylistGuideScene)model.buildResponse()).pbResponse;
             if (response != null) {
 				if (response.hasPrompt()) {
 					// Shown directly on the thread delivering onResponse, not posted to the main

@@ -9,7 +9,6 @@ import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.VoiceOp76Scene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.WeMediaAdRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.WeMediaAdResponse;
 
 /**
  * Fetches the ad for a refId and type. It saves the ad, or removes the cached one, under that same
@@ -36,7 +35,7 @@ public class WeMediaAdScene extends NetScene<LZRadioOptionsPtlbuf.ResponseWeMedi
 
     @Override
     public int getSceneType() {
-        WeMediaAdRequest request = (WeMediaAdRequest) model.getRequestPacket();
+        WeMediaAdRequest request = (WeMediaAdRequest) model.buildRequest();
         request.radioId = refId;
         request.adType = type;
         request.position = timeStamp;
@@ -54,7 +53,7 @@ public class WeMediaAdScene extends NetScene<LZRadioOptionsPtlbuf.ResponseWeMedi
                 resp);
         // Only errType 0 is accepted here. errType 4 leaves the ad cache untouched.
         if ((errType == 0) && resp != null) {
-            LZRadioOptionsPtlbuf.ResponseWeMediaAd response = ((WeMediaAdResponse) model.getResponsePacket()).response;
+            LZRadioOptionsPtlbuf.ResponseWeMediaAd response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.WeMediaAdScene) model.buildResponse()).response;
             if (response != null && response.hasRcode() && response.getRcode() == 0) {
                 LogUtils.debug("hasThirdAd=%s,hasWeMediaAd=%s", response.hasThirdAd(), response.hasWeMediaAd());
                 // The ad stores the server timeStamp but this scene's type and refId, the same key

@@ -28,7 +28,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.ContributeRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.ContributeResponse;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.UploadContributeScene;
 
 import java.io.File;
@@ -234,7 +233,7 @@ public class BaseUploadActivity extends NeedLoginOrRegisterActivity
         } else {
           // Assumes mContributeScene was set by a type-3 send before a cmd 66 result arrives.
           LZRadioOptionsPtlbuf.ResponseContribute responseContribute =
-              ((ContributeResponse) mContributeScene.request.getResponse()).response;
+              ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.ContributeScene) mContributeScene.request.getResponse()).pbResponse;
           ContributeRequest contributeRequest =
               (ContributeRequest) mContributeScene.request.getRequest();
           if (responseContribute != null && responseContribute.hasRcode()) {

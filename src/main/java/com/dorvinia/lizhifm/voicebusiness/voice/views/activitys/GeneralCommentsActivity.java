@@ -69,13 +69,10 @@ import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.cache.VoiceCommentCache;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.GroupInfoResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.PlaylistInfoResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.ReplyVoiceCommentResponse;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.SendMsgScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.GroupInfoScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.PlaylistInfoScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.ReplyVoiceCommentScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.GroupInfoScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistInfoScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.ReplyVoiceCommentScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.SendMessageScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.bean.CommentCountChangeEvent;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.adapters.GeneralCommentAdapter;
@@ -1166,7 +1163,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                     // the response.
                     if (scene == playlistInfoScene) {
                         PlaylistInfoScene netScene = (PlaylistInfoScene) playlistInfoScene;
-                        LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((PlaylistInfoResponse) netScene.infoReqResp.getResponse()).playlistInfo;
+                        LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistInfoScene) netScene.infoReqResp.getResponse()).playlistInfoResponse;
                         if (response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:
@@ -1334,7 +1331,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             case 4:
                 if (errCode < 246) {
                     if (scene == specialInfoScene) {
-                        LZRadioOptionsPtlbuf.ResponseGroupInfo response = ((GroupInfoResponse) ((GroupInfoScene) scene).infoReqResp.getResponse()).groupInfo;
+                        LZRadioOptionsPtlbuf.ResponseGroupInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.GroupInfoScene) ((GroupInfoScene) scene).infoReqResp.getResponse()).pbResponse;
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 2: {
@@ -1367,7 +1364,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             case 0:
             case 4:
                 if (errCode < 246) {
-                    LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = ((ReplyVoiceCommentResponse) replyScene.reqResp.getResponse()).response;
+                    LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.ReplyVoiceCommentScene) replyScene.reqResp.getResponse()).response;
                     if (response != null) {
                         PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), this);
                         int rcode = 0;
@@ -1501,7 +1498,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     private void onVoiceInfoResponse(NetScene scene) {
         if (voiceInfoScene == scene) {
             VoiceInfoScene netScene = (VoiceInfoScene) voiceInfoScene;
-            LZPodcastBusinessPtlbuf.ResponseVoiceInfo response = ((VoiceInfoResponse) netScene.infoReqResp.getResponse()).response;
+            LZPodcastBusinessPtlbuf.ResponseVoiceInfo response = ((VoiceInfoResponse) netScene.request.getResponse()).response;
             if (response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:

@@ -77,9 +77,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.base.listeners.VoicePayStateList
 import com.dorvinia.lizhifm.voicebusiness.voice.models.bean.CommentCountChangeEvent;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.collect.UserPlayListDataStorage;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.ManagePlaylistScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.PlaylistDataResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.PlaylistInfoResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.PlaylistInfoScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistSaveScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistVoicesScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceIdsScene2;
@@ -581,7 +579,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
             boolean isSuccess = NetResultUtil.isSuccessCode(errType, errCode);
             boolean isListEmpty = false;
             if (isSuccess) {
-                LZPodcastBusinessPtlbuf.ResponsePlaylistData response = ((PlaylistDataResponse) ((PlaylistVoicesScene) scene).request.getResponse()).response;
+                LZPodcastBusinessPtlbuf.ResponsePlaylistData response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistDataScene) ((PlaylistVoicesScene) scene).request.getResponse()).response;
                 if (response.hasRcode()) {
                     int rCode = response.getRcode();
                     switch (rCode) {
@@ -632,7 +630,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
             autoPlayIfNeeded();
         } else if (scene == playlistInfoScene) {
             if (NetResultUtil.isSuccessCode(errType, errCode)) {
-                LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((PlaylistInfoResponse) ((PlaylistInfoScene) scene).request.getResponse()).response237;
+                LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistInfoScene) ((PlaylistInfoScene) scene).request.getResponse()).playlistInfoResponse;
                 if (response.hasIsCollected()) {
                     isCollected = response.getIsCollected();
                 }

@@ -17,8 +17,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.protocol.LZRadioProgramPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.voicebusiness.R;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.ProgramTagResourcesResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.ProgramTagResourcesScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.ProgramTagResourcesScene;
 
 /**
  * Tag picker for a program, reachable by this route path. It requests recommended tags for the
@@ -84,7 +83,7 @@ public class ProgramChoiceTagActivity extends BaseChoiceTagActivity implements I
                     // and the scene is the one this activity sent. Anything else is ignored
                     // silently.
                     if ((errType == 0 || errType == 4) && errCode < 246 && this.scene == scene) {
-                        LZRadioProgramPtlbuf.ResponseProgramTagResources response = ((ProgramTagResourcesResponse) this.scene.request.getResponse()).response;
+                        LZRadioProgramPtlbuf.ResponseProgramTagResources response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.ProgramTagResourcesScene) this.scene.request.getResponse()).programTagResourcesResponse;
                         if (response != null && response.hasRcode()) {
                             // Only rcode 0 shows tags; any other code leaves the view unchanged.
                             switch (response.getRcode()) {

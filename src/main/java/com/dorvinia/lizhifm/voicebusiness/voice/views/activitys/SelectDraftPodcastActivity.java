@@ -31,8 +31,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.AudioRadioContributedRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.AudioRadioContributedResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.AudioRadioContributedScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.AudioRadioContributedScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.adapters.SubscribePodcastAdapter;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.dialogs.draftconfirm.DraftConfirmDialog;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.SubscribePodcastItem;
@@ -192,7 +191,7 @@ public class SelectDraftPodcastActivity extends BaseUploadActivity implements IT
                         // goes to defaultEnd.
                         if ((errType == 0 || errType == 4) && errCode < 246) {
                             AudioRadioContributedRequest request = (AudioRadioContributedRequest) contributeScene.request.getRequest();
-                            LZRadioOptionsPtlbuf.ResponseAudioRadioContributed response = ((AudioRadioContributedResponse) contributeScene.request.getResponse()).response230;
+                            LZRadioOptionsPtlbuf.ResponseAudioRadioContributed response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.AudioRadioContributedScene) contributeScene.request.getResponse()).pbResponse;
                             // rcode 0 shows the already-drafted toast, and rcode 1 opens the
                             // confirm dialog built from the sent request. A missing or other rcode
                             // does nothing beyond closing the progress dialog.

@@ -41,8 +41,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.base.listeners.OnDraftUploadStat
 import com.dorvinia.lizhifm.voicebusiness.voice.base.values.LongHolder;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.cache.ContributionCache;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.AudioRadioContributedRequest;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.AudioRadioContributedResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.AudioRadioContributedScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.AudioRadioContributedScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.adapters.DraftProgramAdapter;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.dialogs.draftconfirm.DraftConfirmDialog;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.DraftProgramItem;
@@ -294,7 +293,7 @@ public class SelectDraftProgramActivity extends BaseUploadActivity implements IT
                                 // this screen was opened for.
                                 if (request.radioId == radioId) {
 
-                                    LZRadioOptionsPtlbuf.ResponseAudioRadioContributed responseAudioRadioContributed = ((AudioRadioContributedResponse) (contributeScene.request.getScene())).response230;
+                                    LZRadioOptionsPtlbuf.ResponseAudioRadioContributed responseAudioRadioContributed = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.AudioRadioContributedScene) (contributeScene.request.getScene())).pbResponse;
 
                                     // Without an rcode nothing more than dismissing the progress
                                     // dialog happens.

@@ -69,11 +69,9 @@ import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.LabelClassStorage;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.DeleteVoiceResponse;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.ProgramImageTextScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.UpdateVoicePropertyResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.DeleteVoiceScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.UpdateVoicePropertyScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.DeleteVoiceScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.UpdateVoicePropertyScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceOpScene;
 
 import java.io.File;
@@ -615,7 +613,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                         // Results for a cancelled or replaced update scene are ignored, though the
                         // progress dialog has already been dismissed.
                         if (updateScene == scene) {
-                            LZPodcastBusinessPtlbuf.ResponseUpdateVoiceProperty response = ((UpdateVoicePropertyResponse) updateScene.reqResp.getRequest()).response;
+                            LZPodcastBusinessPtlbuf.ResponseUpdateVoiceProperty response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.UpdateVoicePropertyScene) updateScene.reqResp.getRequest()).pbResponse;
                             if (response.hasPrompt()) {
                                 PromptUtil.getInstance().showPrompt(response.getPrompt(), this);
                             }
@@ -661,7 +659,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                     break;
                 case 5647:
                     if (deleteScene == scene) {
-                        LZPodcastBusinessPtlbuf.ResponseDeleteVoice response = ((DeleteVoiceResponse) deleteScene.reqResp.getRequest()).response;
+                        LZPodcastBusinessPtlbuf.ResponseDeleteVoice response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.DeleteVoiceScene) deleteScene.reqResp.getRequest()).pbResponse;
                         dismissProgressDialog();
                         // A non-zero rcode only dismisses the dialog and leaves the screen open
                         // with no message.

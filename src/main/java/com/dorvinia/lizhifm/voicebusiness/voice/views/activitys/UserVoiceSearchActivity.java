@@ -42,8 +42,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.SearchUserVoiceResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.SearchUserVoiceScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.SearchUserVoiceScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.provider.VoiceItemViewProvider;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.provider.model.VoiceItemModel;
 
@@ -267,7 +266,7 @@ public class UserVoiceSearchActivity extends BaseActivity implements ITNetSceneE
                         // Only errType 0 or 4 with errCode below 246 goes on to read the response.
                         // Anything else shows a network error toast.
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            LZPodcastBusinessPtlbuf.ResponseSearchUserVoice response = ((SearchUserVoiceResponse) searchUserVoiceScene.reqResp.getResponse()).response;
+                            LZPodcastBusinessPtlbuf.ResponseSearchUserVoice response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.SearchUserVoiceScene) searchUserVoiceScene.reqResp.getResponse()).searchUserVoiceResponse;
                             // A missing response or a non-zero rcode leaves the list unchanged and
                             // shows nothing.
                             if (response != null && response.hasRcode() && response.getRcode() == 0) {

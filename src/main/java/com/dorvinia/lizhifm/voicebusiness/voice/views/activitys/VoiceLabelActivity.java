@@ -28,8 +28,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.LabelClassStorage;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.response.LabelsResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scene.LabelsScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.LabelsScene;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +253,7 @@ public class VoiceLabelActivity extends BaseActivity implements ITNetSceneEnd {
           // was.
           if ((errType == 0 || errType == 4) && errCode < 246) {
             LZRadioOptionsPtlbuf.ResponseLabels responseLabel =
-                ((LabelsResponse) ((LabelsScene) scene).reqResp.getResponse()).responseLabels;
+                ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.LabelsScene) ((LabelsScene) scene).reqResp.getResponse()).response;
             if (responseLabel != null && responseLabel.hasRcode()) {
               switch (responseLabel.getRcode()) {
                 case 0:

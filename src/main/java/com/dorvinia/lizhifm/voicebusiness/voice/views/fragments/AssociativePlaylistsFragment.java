@@ -209,7 +209,7 @@ public class AssociativePlaylistsFragment extends BaseFragment implements ITNetS
             isLoading = false;
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZPodcastBusinessPtlbuf.ResponseAssociativePlaylists info = ((AssociativePlaylistsScene) playlistsRequest.request.getResponse()).response;
+                LZPodcastBusinessPtlbuf.ResponseAssociativePlaylists info = ((AssociativePlaylistsScene) playlistsRequest.request.getResponse()).pbResponse;
                 if (info.hasRcode()) {
                     switch (info.getRcode()) {
                         case 0:

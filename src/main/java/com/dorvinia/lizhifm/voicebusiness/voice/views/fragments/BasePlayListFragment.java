@@ -28,9 +28,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceIdsScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.UserPlaylistsScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.SyncPlaylistsResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.UserPlaylistsResponse;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.UserPlaylistsScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.adapters.PlaylistSetAdapter;
 
 import java.util.LinkedList;
@@ -283,7 +281,7 @@ public abstract class BasePlayListFragment extends BaseFragment implements ITNet
             // refreshEmptyState.
             if ((type == 0 || type == 4) && errorCode < 246) {
                 isRequestSuccess = true;
-                LZPodcastBusinessPtlbuf.ResponseUserPlaylists response = ((UserPlaylistsResponse) playlistsScene.reqResp.getResponse()).response;
+                LZPodcastBusinessPtlbuf.ResponseUserPlaylists response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.UserPlaylistsScene) playlistsScene.reqResp.getResponse()).response;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:
@@ -358,7 +356,7 @@ public abstract class BasePlayListFragment extends BaseFragment implements ITNet
             if ((type == 0 || type == 4) && errorCode < 246) {
                 // Only a zero rcode with properties updates the adapter; every other result leaves
                 // the rows unchanged.
-                LZPodcastBusinessPtlbuf.ResponseSyncPlaylists response = ((SyncPlaylistsResponse) syncScene.reqResp.getResponse()).response;
+                LZPodcastBusinessPtlbuf.ResponseSyncPlaylists response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.SyncPlaylistsScene) syncScene.reqResp.getResponse()).pbResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:

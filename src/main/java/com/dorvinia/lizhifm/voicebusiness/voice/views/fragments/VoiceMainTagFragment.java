@@ -72,8 +72,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.components.VoiceMainTagInsertCom
 import com.dorvinia.lizhifm.voicebusiness.voice.models.cache.CardInfoCache;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.collect.VoiceCardsSceneDao;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.collect.VoiceCardsSceneDao.VoiceCardsScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.HideRecommendDataResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.HideRecommendDataScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.HideRecommendDataScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.PodcastPayPreferences;
 import com.dorvinia.lizhifm.voicebusiness.voice.presenter.VoiceMainTagInsertPresenter;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.provider.GeneralColorBarTitleViewProvider;
@@ -566,7 +565,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
         showNetError(false);
 
         VoiceBusinessScenes.getInstance().requestPodcastVoiceCards(scence, page, newInterests,
-                                                                   selectedTags, currentTag, dataVersionTime, recommendCardIdsStr, 0L, 1).bindFragment(VoiceMainTagFragment.this, FragmentEvent.DESTROY_VIEW).observe()
+                                                                   selectedTags, currentTag, dataVersionTime, recommendCardIdsStr, 0L, 1).bindFragment(VoiceMainTagFragment.this, FragmentEvent.DESTROY_VIEW).execute()
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -682,7 +681,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
             // shows a network error toast.
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 LZRadioProgramPtlbuf.ResponseHideRecommendData response =
-                        ((HideRecommendDataResponse) hideRecommendScene.reqResp.getResponse()).response;
+                        ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.HideRecommendDataScene) hideRecommendScene.reqResp.getResponse()).pbResponse;
                 if (response != null && response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0: {

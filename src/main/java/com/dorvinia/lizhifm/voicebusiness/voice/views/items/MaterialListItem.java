@@ -49,8 +49,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadVoice
 import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadDataManager;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.AudioPlayerManager;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.RemoveContributionResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.RemoveContributionScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.RemoveContributionScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.PubProgramActivity;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.DownloadBtn;
 import com.dorvinia.lizhifm.voicedownload.db.DownloadStorage;
@@ -572,7 +571,7 @@ public class MaterialListItem extends LinearLayout implements View.OnClickListen
                         // Error types 0 and 4 with a code below 246 are read as a server reply;
                         // other combinations go to the activity's default handling.
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            LZRadioOptionsPtlbuf.ResponseRemoveContribution response = ((RemoveContributionResponse) ((RemoveContributionScene) scene).reqResp.getResponse()).pbResp;
+                            LZRadioOptionsPtlbuf.ResponseRemoveContribution response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.RemoveContributionScene) ((RemoveContributionScene) scene).reqResp.getResponse()).removeContributionResponse;
                             if (response != null && response.hasRcode()) {
                                 // Only rcodes 0 and 1 remove the row; any other rcode leaves it as
                                 // is without feedback.

@@ -30,8 +30,7 @@ import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.models.bean.ContentItem;
 import com.dorvinia.lizhifm.voicebusiness.common.models.bean.GuideItems;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.VoicePlaylistGuideResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.VoicePlaylistGuideScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoicePlaylistGuideScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.adapters.RecommendPlaylistAdapter;
 
 import org.json.JSONException;
@@ -149,7 +148,7 @@ public class ProgramPlaylistRecommendView extends ConstraintLayout implements IT
             requesting = false;
             // Only errType 0 or 4 with errCode under 246 is read as a usable response.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZPodcastBusinessPtlbuf.ResponseVoicePlaylistGuide response = ((VoicePlaylistGuideResponse)
+                LZPodcastBusinessPtlbuf.ResponseVoicePlaylistGuide response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoicePlaylistGuideScene)
                         ((VoicePlaylistGuideScene) scene).model.getResponse())
                         .response229;
                 if (response.hasRcode()) {

@@ -23,12 +23,10 @@ import com.dorvinia.lizhifm.voicebusiness.player.request2.SubscribeUpdateListReq
 import com.dorvinia.lizhifm.voicebusiness.privateradio.network.response.RadioSceneVoiceListCallback;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.podcastrequest.TopUserVoiceListRequest;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistDataScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.UserIntervalVoiceListResponse;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.responses.VoiceListMyLikeResponse;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.PlaylistVoicesScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.TopUserVoiceListScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.UserIntervalVoiceListScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.scenes.VoiceListMyLikeScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.UserIntervalVoiceListScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceListMyLikeScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.HottestVoiceCache;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.LikeVoicePreferences;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.PrivateRadioVoicePreferences;
@@ -329,7 +327,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
 
     private void onJockeyHotVoiceListEnd(NetScene scene, int errorCode) {
         if (errorCode == 0) {
-            LZPodcastBusinessPtlbuf.ResponseJockeyHotVoiceList response = ((JockeyHotVoiceListScene)((JockeyHotVoiceScene)scene).reqResp.getResponse()).pbResponse;
+            LZPodcastBusinessPtlbuf.ResponseJockeyHotVoiceList response = ((JockeyHotVoiceListScene)((JockeyHotVoiceScene)scene).reqResp.getResponse()).response;
             if (response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:
@@ -358,7 +356,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
 
     private void onMyLikeVoiceListEnd(NetScene scene, int errorCode) {
         if (errorCode == 0) {
-            LZPodcastBusinessPtlbuf.ResponseVoiceListMyLike response = ((VoiceListMyLikeResponse) ((VoiceListMyLikeScene) scene).reqResp.getResponse()).pbResponse;
+            LZPodcastBusinessPtlbuf.ResponseVoiceListMyLike response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceListMyLikeScene) ((VoiceListMyLikeScene) scene).reqResp.getResponse()).response;
             if (response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:
@@ -457,8 +455,8 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
 
     private void onUserIntervalVoiceListEnd(NetScene scene, int errorCode) {
         if (errorCode == 0) {
-            LZPodcastBusinessPtlbuf.ResponseUserIntervalVoiceList response = ((UserIntervalVoiceListResponse) ((UserIntervalVoiceListScene) scene)
-                    .model.getResponse()).pbResponse;
+            LZPodcastBusinessPtlbuf.ResponseUserIntervalVoiceList response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.UserIntervalVoiceListScene) ((UserIntervalVoiceListScene) scene)
+                    .model.getResponse()).response;
             if (response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:
@@ -501,7 +499,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
         instance.sceneRequestCodes.remove(scene).intValue();
         if (errorCode == 0) {
             LZPodcastBusinessPtlbuf.ResponsePlaylistData response = ((PlaylistDataScene) (((PlaylistVoicesScene)
-                    scene).request.getResponse())).pbResponse;
+                    scene).request.getResponse())).response;
             if (response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:
@@ -548,7 +546,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
 
     private void onSubscribeUpdateEnd(NetScene scene, int errType) {
         if (errType == 0) {
-            LZPodcastBusinessPtlbuf.ResponseSubscribeUpdateList response = ((SubscribeUpdateListResponseParser) ((SubscribeUpdateListRequest) scene).reqResp.getResponse()).pbResponse;
+            LZPodcastBusinessPtlbuf.ResponseSubscribeUpdateList response = ((SubscribeUpdateListResponseParser) ((SubscribeUpdateListRequest) scene).reqResp.getResponse()).response;
             if (response.hasRcode()) {
                 switch (response.getRcode()) {
                     case 0:
