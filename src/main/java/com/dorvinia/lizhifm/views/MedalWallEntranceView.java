@@ -184,7 +184,7 @@ public class MedalWallEntranceView extends ConstraintLayout {
                 // loads without an override size.
                 if (maxWidth > 0 && maxHeight > 0)
                 {
-                    ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.Builder()
+                    ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                             .centerCrop()
                             .dontAnimate()
                             .centerCrop()
@@ -196,7 +196,7 @@ public class MedalWallEntranceView extends ConstraintLayout {
                             .displayImage(imageUrl, wearImage, imageLoaderOptions);
                 } else
                 {
-                    ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.Builder()
+                    ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                             .centerCrop()
                             .dontAnimate()
                             .centerCrop()

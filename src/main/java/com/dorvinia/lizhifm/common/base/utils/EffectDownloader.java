@@ -55,7 +55,7 @@ public class EffectDownloader implements NextDownloadListener {
     public static void deleteZipFile(long effectId) {
         // Ids of zero or below are ignored, so nothing is deleted for them.
         if (effectId > 0) {
-            FileUtils.deleteFile(new File(PathUtils.ZIP_PATH + buildZipName(effectId)));
+            FileUtils.deleteFile(new File(PathUtils.zipPath + buildZipName(effectId)));
         }
     }
 
@@ -64,7 +64,7 @@ public class EffectDownloader implements NextDownloadListener {
      */
     public static void deleteUnzipDir(long effectId) {
         if (effectId > 0) {
-            FileUtils.deleteFile(new File(PathUtils.ANIM_RES_PATH + String.valueOf(effectId)));
+            FileUtils.deleteFile(new File(PathUtils.animResBasePath + String.valueOf(effectId)));
         }
     }
 
@@ -115,8 +115,8 @@ public class EffectDownloader implements NextDownloadListener {
                 .setUri(effect.url)
                 .setMd5(effect.md5) //for verifying binary file
                 .setNeedUnzip(true)
-                .setUnzipPath(PathUtils.ANIM_RES_PATH + effectIdStr)
-                .setFolder(new File(PathUtils.ZIP_PATH))
+                .setUnzipPath(PathUtils.animResBasePath + effectIdStr)
+                .setFolder(new File(PathUtils.zipPath))
                 .build();
 
         DownloadConfig config = new DownloadConfig.DownloadConfigBuilder()

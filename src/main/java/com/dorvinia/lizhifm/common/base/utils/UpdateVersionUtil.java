@@ -33,7 +33,6 @@ import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
 import com.dorvinia.lizhifm.common.base.views.dialogs.UpdateVersionDialog;
 import com.dorvinia.lizhifm.common.managers.download.FileDownloader;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
-import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.common.netwoker.packets.CheckVersionRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.CheckVersionScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.IntParamScene;
@@ -190,9 +189,9 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
             if (errType == 0 || errType == 4) {
                 IntParamScene intParamScene = (IntParamScene) scene;
                 if (intParamScene.request != null) {
-                    final CheckVersionScene checkVersionScene = (CheckVersionScene) intParamScene.request.getResponsePacket();
-                    CheckVersionRequest request = (CheckVersionRequest) intParamScene.request.getRequestPacket();
-                    final int rcode = checkVersionScene.response35.getRcode();
+                    final CheckVersionScene checkVersionScene = (CheckVersionScene) intParamScene.request.buildResponse();
+                    CheckVersionRequest request = (CheckVersionRequest) intParamScene.request.buildRequest();
+                    final int rcode = checkVersionScene.responseCheckVersion.getRcode();
                     // rcode 0 resets keys 26 and 50 to 0 and stores the current version code under
                     // key 28. rcode 1 offers an update and sets key 50 to 1. Any other rcode
                     // leaves everything as is and calls no onFinish.
@@ -212,8 +211,8 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                             }
                             break;
                         case 1:
-                            int dialog = checkVersionScene.response35.getDialog();
-                            LZModelsPtlbuf.update update = checkVersionScene.response35.getUpdate();
+                            int dialog = checkVersionScene.responseCheckVersion.getDialog();
+                            LZModelsPtlbuf.update update = checkVersionScene.responseCheckVersion.getUpdate();
                             String url = update.getUrl();
                             md5 = update.getMd5();
                             String updateInfo = "";
@@ -686,7 +685,7 @@ public class UpdateVersionUtil implements ITNetSceneEnd {
                                             }
                                         } else {
                                             SessionDbHolder.getConfigDb().setValue2(27, System.currentTimeMillis());
-                                            NotificationHelper.showUpdateNotification(AppContext.getContext(), 0);
+                                            com.dorvinia.lizhifm.common.managers.notification.NotificationHelper.showUpdateNotification(AppContext.getContext(), 0);
                                         }
                                     }
                                 });

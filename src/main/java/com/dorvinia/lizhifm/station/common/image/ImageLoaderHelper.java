@@ -51,10 +51,10 @@ public class ImageLoaderHelper {
         private String url;
         private int resId;
         private ImageLoadingListener listener;
-        private ImageLoaderOptions.Builder options;
+        private ImageLoaderOptions.ImageLoaderOptionsBuilder options;
 
         private ImageRequestBuilder() {
-            options = new ImageLoaderOptions.Builder();
+            options = new ImageLoaderOptions.ImageLoaderOptionsBuilder();
         }
 
         /**

@@ -24,7 +24,7 @@ public class VoiceImageLoader {
 
 
     public static final class Builder {
-        private ImageLoaderOptions.Builder options = new ImageLoaderOptions.Builder();
+        private ImageLoaderOptions.ImageLoaderOptionsBuilder options = new ImageLoaderOptions.ImageLoaderOptionsBuilder();
         private String url;
         private ImageLoadingListener loadingListener;
         private int resId;

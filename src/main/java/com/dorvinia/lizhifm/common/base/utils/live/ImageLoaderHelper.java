@@ -48,12 +48,12 @@ public class ImageLoaderHelper {
     public final static class ImageRequestBuilder implements ILiveImageLoaderBuilderService {
         private String url;
         private int resId;
-        private ImageLoaderOptions.Builder options;
+        private ImageLoaderOptions.ImageLoaderOptionsBuilder options;
 
         private ImageLoadingListener listener;
 
         private ImageRequestBuilder() {
-            options = new ImageLoaderOptions.Builder();
+            options = new ImageLoaderOptions.ImageLoaderOptionsBuilder();
         }
 
         /**

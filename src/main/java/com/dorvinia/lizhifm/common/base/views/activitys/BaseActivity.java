@@ -213,7 +213,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
         if (!noTrack() && ServiceLocator.HostServices.lzAppMgr != null) {
             ServiceLocator.HostServices.lzAppMgr.setActivatedState(true);
         }
-        ThirdPartyAnalytics.onResume(this);
+        ThirdPartyAnalytics.reportActivityResume(this);
         boolean isImagePickingIn = getImagePickinState();// 拿到选择图片状态
         // Every prompt below is skipped on the first resume after the image picker, after
         // returning from the interest screen, and on PlayerLockScreenActivity. isHandled makes the
@@ -350,7 +350,7 @@ public class BaseActivity extends AppCompatActivity implements WbShareCallback, 
         if (isFinishing()) {
             hideSoftKeyboard();
         }
-        ThirdPartyAnalytics.onPause(this);
+        ThirdPartyAnalytics.reportActivityPause(this);
         if (!noTrack() && ServiceLocator.HostServices.lzAppMgr != null) {
             ServiceLocator.HostServices.lzAppMgr.setActivatedState(false);
         }

@@ -324,7 +324,7 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     hideKeyboard();
                 }
             }

@@ -67,7 +67,7 @@ public class ProgramPlayOrPauseView extends RelativeLayout implements View.OnCli
 
     public void setProgramImage(String url) {
         if (!StringUtils2.isEmpty(url)) {
-            new ImageLoaderOptions.Builder().setCornerRadius(DensityUtils2.dpToPx(4.0F)).build();
+            new ImageLoaderOptions.ImageLoaderOptionsBuilder().setCornerRadius(DensityUtils2.dpToPx(4.0F)).build();
             LZImageLoader.getInstance().displayImage(url, coverImage, ImageOptions.radioCornerCover);
         } else {
             coverImage.setImageResource(R.drawable.ic_default_radio_corner_cover);

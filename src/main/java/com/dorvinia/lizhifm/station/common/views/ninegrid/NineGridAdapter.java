@@ -101,12 +101,12 @@ public class NineGridAdapter extends BaseAdapter {
                 holder.imageView.setMaxHeight(maxHeight);
                 holder.imageView.setMinimumWidth(minWidth);
                 holder.imageView.setMinimumHeight(minHeight);
-                displayOptions = new ImageLoaderOptions.Builder()
+                displayOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                         .centerCrop()
                         .crossFade()
-                        .placeholder(R.drawable.ic_default_radio_cover_shape)
-                        .roundCorner(padding)
-                        .resize(imageSize.width, imageSize.height)
+                        .setPlaceholderResId(R.drawable.ic_default_radio_cover_shape)
+                        .setCornerRadius(padding)
+                        .setOverrideSize(imageSize.width, imageSize.height)
                         .build();
             } else {
                 // A recycled cell may carry another height, so reset it to WRAP_CONTENT. Only call
@@ -115,12 +115,12 @@ public class NineGridAdapter extends BaseAdapter {
                     convertView.getLayoutParams().height=ViewGroup.LayoutParams.WRAP_CONTENT;
                     convertView.setLayoutParams(convertView.getLayoutParams());
                 }
-                displayOptions = new ImageLoaderOptions.Builder()
+                displayOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                         .centerCrop()
-                        .resize(itemSize, itemSize)
+                        .setOverrideSize(itemSize, itemSize)
                         .crossFade()
-                        .roundCorner(cornerRadius)
-                        .placeholder(R.drawable.ic_default_radio_cover_shape)
+                        .setCornerRadius(cornerRadius)
+                        .setPlaceholderResId(R.drawable.ic_default_radio_cover_shape)
                         .build();
             }
             WeakReference<ImageView> imageRef  = new WeakReference<ImageView>(holder.imageView);

@@ -39,7 +39,7 @@ public class PostDraftlistItem extends RelativeLayout {
     @BindView(R2.id.iv_draft_cover)
     ImageView icCover;
 
-    ImageLoaderOptions imageOptions = new ImageLoaderOptions.Builder()
+    ImageLoaderOptions imageOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
             .centerCrop()
             .dontCrossFade()
             .setCornerRadius(DensityUtils2.dpToPx(4f))

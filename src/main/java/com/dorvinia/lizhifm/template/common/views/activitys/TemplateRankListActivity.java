@@ -359,7 +359,7 @@ public class TemplateRankListActivity extends BaseActivity implements View.OnCli
         // placeholder and error image.
         if (helper != null && helper.isLoggedIn()) {
             String portrait = (String) helper.getValue2(4);
-            ImageLoaderOptions options = new ImageLoaderOptions.Builder().placeholder(R.drawable.default_user_cover).errorImage(R.drawable.default_user_cover).centerCrop().circleCrop().build();
+            ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().setPlaceholderResId(R.drawable.default_user_cover).setErrorResId(R.drawable.default_user_cover).centerCrop().circleCrop().build();
             LZImageLoader.getInstance().displayImage(portrait, avatarImage, options);
         }
     }

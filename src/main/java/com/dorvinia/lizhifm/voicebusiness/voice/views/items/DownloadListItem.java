@@ -147,7 +147,7 @@ public class DownloadListItem extends LinearLayout implements ProgramPlayOrPause
         // stays when the URL is empty.
         coverImage.setImageResource(R.drawable.ic_default_radio_corner_cover);
         if (!StringUtils2.isEmpty(coverImageUrl)) {
-            ImageLoaderOptions options = new ImageLoaderOptions.Builder().roundCorner(DensityUtils2.dpToPx(4f)).build();
+            ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().setCornerRadius(DensityUtils2.dpToPx(4f)).build();
             LZImageLoader.getInstance().displayImage(coverImageUrl, coverImage, options);
         }
 

@@ -137,8 +137,8 @@ public class AdSlotItem extends RelativeLayout implements NotificationObserver {
         String coverUrl = slot.thirdAd.getImageUrl();
         LogUtils.debug("renderView coverUrl=%s",coverUrl);
         if (!StringUtils2.isBlankOrNull(coverUrl)) {
-            ImageLoaderOptions options = new ImageLoaderOptions.Builder()
-                    .centerCrop().roundCorner(ScreenUtils.dpToPx(4)).build();
+            ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
+                    .centerCrop().setCornerRadius(ScreenUtils.dpToPx(4)).build();
             LZImageLoader.getInstance().displayImage(coverUrl, adImage, options, new ImageLoadingListener() {
                 @Override
                 public void onException(String imageUrl, View view, Exception failReason) {
