@@ -726,12 +726,12 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
             userPlusInfoScene = null;
         } else if (userTargetInfoScene == scene) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZUserPtlbuf.ResponseUserTargetInfo response = ((UserTargetInfoResponse) userTargetInfoScene.reqResp.getResponse()).response;
+                LZUserPtlbuf.ResponseUserTargetInfo response = ((UserTargetInfoResponse) userTargetInfoScene.reqResp.getResponse()).responseUserTargetInfo;
                 if (response != null && response.hasRcode() && response.getRcode() == 0 && response.hasUserLevels()) {
                     LZModelsPtlbuf.userLevels block = response.getUserLevels();
                     if (block != null && block.getLevelsCount() > 0) {
                         for (int i = 0; i < block.getLevelsCount(); i++) {
-                            UserLevel userLevel = UserLevel.createUserLevel(block.getLevels(i));
+                            UserLevel userLevel = new UserLevel(block.getLevels(i));
                             userLevels.add(userLevel);
                         }
                     } else {

@@ -27,7 +27,8 @@ public class LiveGiftProduct {
     public String getTag() { return tag; }
     public boolean isMultiple() { return multiple; }
 
-    public static LiveGiftProduct from(LZModelsPtlbuf.liveGiftProduct src) {
+    /** groupSource: the scene the gift list was asked for (GiftPresenter's scene; 0 elsewhere). */
+    public static LiveGiftProduct from(LZModelsPtlbuf.liveGiftProduct src, int groupSource) {
         LiveGiftProduct dst = new LiveGiftProduct();
         if (src.hasProductId()) dst.productId = src.getProductId();
         if (src.hasRawData()) dst.rawData = src.getRawData();
@@ -40,7 +41,7 @@ public class LiveGiftProduct {
         if (src.hasGiftCount()) dst.giftCount = src.getGiftCount();
         if (src.hasTag()) dst.tag = src.getTag();
         if (src.hasCharmValue()) dst.charmValue = src.getCharmValue();
-        if (src.hasGroupSource()) dst.mGroupSource = src.getGroupSource();
+        dst.mGroupSource = groupSource;
         if (src.hasIsSelected()) dst.isSelected = src.getIsSelected();
         return dst;
     }

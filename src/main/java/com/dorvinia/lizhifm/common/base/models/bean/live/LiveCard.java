@@ -23,6 +23,17 @@ public class LiveCard {
     public LiveCard() {
     }
 
+    /** A card from the short form that search results carry (no end time or tags). */
+    public LiveCard(SimpleLiveCard src) {
+        id = src.liveId;
+        name = src.name;
+        image = src.image;
+        state = src.state;
+        totalListeners = (int) src.totalListeners;
+        startTime = src.startTime;
+        jockey = src.jockeyName;
+    }
+
     public LiveCard(LZModelsPtlbuf.liveCard src) {
         LiveCard dst = this;
         if (src.hasId()) dst.id = src.getId();

@@ -7,9 +7,11 @@ import java.util.List;
 public class KaraokeRankList {
     public List<ChatRoomRankListModel> chatRoomRankListModels = new ArrayList<>();
 
-    public static KaraokeRankList copyFrom(LZGamePtlbuf.karaokeRankList src) {
+    public static KaraokeRankList copyFrom(LZGamePtlbuf.ResponseKaraokeRankList src) {
         KaraokeRankList dst = new KaraokeRankList();
-
+        for (LZGamePtlbuf.chatRoomRankListModel model : src.getRankListModelsList()) {
+            dst.chatRoomRankListModels.add(new ChatRoomRankListModel(model));
+        }
         return dst;
     }
 }
