@@ -51084,13 +51084,13 @@ public final class LZLiveBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+     * <code>optional .userRole userRole = 2;</code>
      */
     boolean hasUserRole();
     /**
-     * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+     * <code>optional .userRole userRole = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole getUserRole();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole();
 
     /**
      * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
@@ -51234,11 +51234,11 @@ public final class LZLiveBusinessPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = userRole_.toBuilder();
               }
-              userRole_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.PARSER, extensionRegistry);
+              userRole_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(userRole_);
                 userRole_ = subBuilder.buildPartial();
@@ -51374,17 +51374,17 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     public static final int USERROLE_FIELD_NUMBER = 2;
-    private com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole userRole_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole userRole_;
     /**
-     * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+     * <code>optional .userRole userRole = 2;</code>
      */
     public boolean hasUserRole() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+     * <code>optional .userRole userRole = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole getUserRole() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole() {
       return userRole_;
     }
 
@@ -51552,7 +51552,7 @@ public final class LZLiveBusinessPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      userRole_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.getDefaultInstance();
+      userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
       userStatus_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance();
       intimacyRankIntro_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.intimacyRankIntro.getDefaultInstance();
       listeners_ = 0L;
@@ -51758,7 +51758,7 @@ public final class LZLiveBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        userRole_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.getDefaultInstance();
+        userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         userStatus_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -51946,23 +51946,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole userRole_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
       /**
-       * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+       * <code>optional .userRole userRole = 2;</code>
        */
       public boolean hasUserRole() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+       * <code>optional .userRole userRole = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole getUserRole() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole() {
         return userRole_;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+       * <code>optional .userRole userRole = 2;</code>
        */
-      public Builder setUserRole(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole value) {
+      public Builder setUserRole(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -51972,23 +51972,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+       * <code>optional .userRole userRole = 2;</code>
        */
       public Builder setUserRole(
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.Builder builderForValue) {
         userRole_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+       * <code>optional .userRole userRole = 2;</code>
        */
-      public Builder mergeUserRole(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole value) {
+      public Builder mergeUserRole(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            userRole_ != com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.getDefaultInstance()) {
+            userRole_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance()) {
           userRole_ =
-            com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.newBuilder(userRole_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.newBuilder(userRole_).mergeFrom(value).buildPartial();
         } else {
           userRole_ = value;
         }
@@ -51997,10 +51997,10 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userRole userRole = 2;</code>
+       * <code>optional .userRole userRole = 2;</code>
        */
       public Builder clearUserRole() {
-        userRole_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.getDefaultInstance();
+        userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
@@ -75520,6 +75520,551 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.ResponseLiveShareInfo)
+  }
+
+  public interface RequestLiveThirdAdSlotsOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.RequestLiveThirdAdSlots)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional string slotJson = 2;</code>
+     */
+    boolean hasSlotJson();
+    /**
+     * <code>optional string slotJson = 2;</code>
+     */
+    java.lang.String getSlotJson();
+    /**
+     * <code>optional string slotJson = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getSlotJsonBytes();
+  }
+  /**
+   * Protobuf type {@code lzlivebusinessptlbuf.RequestLiveThirdAdSlots}
+   */
+  public static final class RequestLiveThirdAdSlots extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.RequestLiveThirdAdSlots)
+      RequestLiveThirdAdSlotsOrBuilder {
+    // Use RequestLiveThirdAdSlots.newBuilder() to construct.
+    private RequestLiveThirdAdSlots(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestLiveThirdAdSlots(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestLiveThirdAdSlots defaultInstance;
+    public static RequestLiveThirdAdSlots getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestLiveThirdAdSlots getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestLiveThirdAdSlots(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              slotJson_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestLiveThirdAdSlots> PARSER =
+        new com.google.protobuf.AbstractParser<RequestLiveThirdAdSlots>() {
+      public RequestLiveThirdAdSlots parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestLiveThirdAdSlots(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestLiveThirdAdSlots> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int SLOTJSON_FIELD_NUMBER = 2;
+    private java.lang.Object slotJson_;
+    /**
+     * <code>optional string slotJson = 2;</code>
+     */
+    public boolean hasSlotJson() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string slotJson = 2;</code>
+     */
+    public java.lang.String getSlotJson() {
+      java.lang.Object ref = slotJson_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          slotJson_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string slotJson = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSlotJsonBytes() {
+      java.lang.Object ref = slotJson_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        slotJson_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      slotJson_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getSlotJsonBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getSlotJsonBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzlivebusinessptlbuf.RequestLiveThirdAdSlots}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.RequestLiveThirdAdSlots)
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlotsOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        slotJson_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots build() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.slotJson_ = slotJson_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasSlotJson()) {
+          bitField0_ |= 0x00000002;
+          slotJson_ = other.slotJson_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.RequestLiveThirdAdSlots) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private java.lang.Object slotJson_ = "";
+      /**
+       * <code>optional string slotJson = 2;</code>
+       */
+      public boolean hasSlotJson() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string slotJson = 2;</code>
+       */
+      public java.lang.String getSlotJson() {
+        java.lang.Object ref = slotJson_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            slotJson_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string slotJson = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSlotJsonBytes() {
+        java.lang.Object ref = slotJson_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          slotJson_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string slotJson = 2;</code>
+       */
+      public Builder setSlotJson(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        slotJson_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string slotJson = 2;</code>
+       */
+      public Builder clearSlotJson() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        slotJson_ = getDefaultInstance().getSlotJson();
+        
+        return this;
+      }
+      /**
+       * <code>optional string slotJson = 2;</code>
+       */
+      public Builder setSlotJsonBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        slotJson_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.RequestLiveThirdAdSlots)
+    }
+
+    static {
+      defaultInstance = new RequestLiveThirdAdSlots(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.RequestLiveThirdAdSlots)
   }
 
   public interface ResponseLiveThirdAdSlotsOrBuilder extends
@@ -103218,646 +103763,6 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveManagerInfo)
-  }
-
-  public interface userRoleOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.userRole)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional int64 targetId = 1;</code>
-     */
-    boolean hasTargetId();
-    /**
-     * <code>optional int64 targetId = 1;</code>
-     */
-    long getTargetId();
-
-    /**
-     * <code>optional int32 targetType = 2;</code>
-     */
-    boolean hasTargetType();
-    /**
-     * <code>optional int32 targetType = 2;</code>
-     */
-    int getTargetType();
-
-    /**
-     * <code>repeated .roleInfo infos = 3;</code>
-     */
-    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> 
-        getInfosList();
-    /**
-     * <code>repeated .roleInfo infos = 3;</code>
-     */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo getInfos(int index);
-    /**
-     * <code>repeated .roleInfo infos = 3;</code>
-     */
-    int getInfosCount();
-  }
-  /**
-   * Protobuf type {@code lzlivebusinessptlbuf.userRole}
-   */
-  public static final class userRole extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.userRole)
-      userRoleOrBuilder {
-    // Use userRole.newBuilder() to construct.
-    private userRole(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private userRole(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final userRole defaultInstance;
-    public static userRole getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public userRole getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private userRole(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 8: {
-              bitField0_ |= 0x00000001;
-              targetId_ = input.readInt64();
-              break;
-            }
-            case 16: {
-              bitField0_ |= 0x00000002;
-              targetType_ = input.readInt32();
-              break;
-            }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                infos_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo>();
-                mutable_bitField0_ |= 0x00000004;
-              }
-              infos_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo.PARSER, extensionRegistry));
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-          infos_ = java.util.Collections.unmodifiableList(infos_);
-        }
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<userRole> PARSER =
-        new com.google.protobuf.AbstractParser<userRole>() {
-      public userRole parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new userRole(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<userRole> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int TARGETID_FIELD_NUMBER = 1;
-    private long targetId_;
-    /**
-     * <code>optional int64 targetId = 1;</code>
-     */
-    public boolean hasTargetId() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional int64 targetId = 1;</code>
-     */
-    public long getTargetId() {
-      return targetId_;
-    }
-
-    public static final int TARGETTYPE_FIELD_NUMBER = 2;
-    private int targetType_;
-    /**
-     * <code>optional int32 targetType = 2;</code>
-     */
-    public boolean hasTargetType() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 targetType = 2;</code>
-     */
-    public int getTargetType() {
-      return targetType_;
-    }
-
-    public static final int INFOS_FIELD_NUMBER = 3;
-    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> infos_;
-    /**
-     * <code>repeated .roleInfo infos = 3;</code>
-     */
-    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> getInfosList() {
-      return infos_;
-    }
-    /**
-     * <code>repeated .roleInfo infos = 3;</code>
-     */
-    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfoOrBuilder> 
-        getInfosOrBuilderList() {
-      return infos_;
-    }
-    /**
-     * <code>repeated .roleInfo infos = 3;</code>
-     */
-    public int getInfosCount() {
-      return infos_.size();
-    }
-    /**
-     * <code>repeated .roleInfo infos = 3;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo getInfos(int index) {
-      return infos_.get(index);
-    }
-    /**
-     * <code>repeated .roleInfo infos = 3;</code>
-     */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfoOrBuilder getInfosOrBuilder(
-        int index) {
-      return infos_.get(index);
-    }
-
-    private void initFields() {
-      targetId_ = 0L;
-      targetType_ = 0;
-      infos_ = java.util.Collections.emptyList();
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, targetId_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, targetType_);
-      }
-      for (int i = 0; i < infos_.size(); i++) {
-        output.writeMessage(3, infos_.get(i));
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, targetId_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, targetType_);
-      }
-      for (int i = 0; i < infos_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, infos_.get(i));
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzlivebusinessptlbuf.userRole}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.userRole)
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRoleOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        targetId_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        targetType_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000002);
-        infos_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole build() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.targetId_ = targetId_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
-        result.targetType_ = targetType_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          infos_ = java.util.Collections.unmodifiableList(infos_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.infos_ = infos_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole.getDefaultInstance()) return this;
-        if (other.hasTargetId()) {
-          setTargetId(other.getTargetId());
-        }
-        if (other.hasTargetType()) {
-          setTargetType(other.getTargetType());
-        }
-        if (!other.infos_.isEmpty()) {
-          if (infos_.isEmpty()) {
-            infos_ = other.infos_;
-            bitField0_ = (bitField0_ & ~0x00000004);
-          } else {
-            ensureInfosIsMutable();
-            infos_.addAll(other.infos_);
-          }
-          
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userRole) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private long targetId_ ;
-      /**
-       * <code>optional int64 targetId = 1;</code>
-       */
-      public boolean hasTargetId() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional int64 targetId = 1;</code>
-       */
-      public long getTargetId() {
-        return targetId_;
-      }
-      /**
-       * <code>optional int64 targetId = 1;</code>
-       */
-      public Builder setTargetId(long value) {
-        bitField0_ |= 0x00000001;
-        targetId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 targetId = 1;</code>
-       */
-      public Builder clearTargetId() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        targetId_ = 0L;
-        
-        return this;
-      }
-
-      private int targetType_ ;
-      /**
-       * <code>optional int32 targetType = 2;</code>
-       */
-      public boolean hasTargetType() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional int32 targetType = 2;</code>
-       */
-      public int getTargetType() {
-        return targetType_;
-      }
-      /**
-       * <code>optional int32 targetType = 2;</code>
-       */
-      public Builder setTargetType(int value) {
-        bitField0_ |= 0x00000002;
-        targetType_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 targetType = 2;</code>
-       */
-      public Builder clearTargetType() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        targetType_ = 0;
-        
-        return this;
-      }
-
-      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> infos_ =
-        java.util.Collections.emptyList();
-      private void ensureInfosIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          infos_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo>(infos_);
-          bitField0_ |= 0x00000004;
-         }
-      }
-
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> getInfosList() {
-        return java.util.Collections.unmodifiableList(infos_);
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public int getInfosCount() {
-        return infos_.size();
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo getInfos(int index) {
-        return infos_.get(index);
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder setInfos(
-          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureInfosIsMutable();
-        infos_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder setInfos(
-          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo.Builder builderForValue) {
-        ensureInfosIsMutable();
-        infos_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder addInfos(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureInfosIsMutable();
-        infos_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder addInfos(
-          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureInfosIsMutable();
-        infos_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder addInfos(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo.Builder builderForValue) {
-        ensureInfosIsMutable();
-        infos_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder addInfos(
-          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo.Builder builderForValue) {
-        ensureInfosIsMutable();
-        infos_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder addAllInfos(
-          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.roleInfo> values) {
-        ensureInfosIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(
-            values, infos_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder clearInfos() {
-        infos_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
-
-        return this;
-      }
-      /**
-       * <code>repeated .roleInfo infos = 3;</code>
-       */
-      public Builder removeInfos(int index) {
-        ensureInfosIsMutable();
-        infos_.remove(index);
-
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.userRole)
-    }
-
-    static {
-      defaultInstance = new userRole(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.userRole)
   }
 
   public interface insertLiveCardListOrBuilder extends

@@ -14194,6 +14194,550 @@ public final class LZUserCommonPtlbuf {
     // @@protoc_insertion_point(class_scope:LZUserCommonPtlbuf.RequestSetPwd)
   }
 
+  public interface RequestACDataOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:LZUserCommonPtlbuf.RequestACData)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 configId = 2;</code>
+     */
+    boolean hasConfigId();
+    /**
+     * <code>optional int64 configId = 2;</code>
+     */
+    long getConfigId();
+
+    /**
+     * <code>optional int32 timeStamp = 3;</code>
+     */
+    boolean hasTimeStamp();
+    /**
+     * <code>optional int32 timeStamp = 3;</code>
+     */
+    int getTimeStamp();
+  }
+  /**
+   * Protobuf type {@code LZUserCommonPtlbuf.RequestACData}
+   */
+  public static final class RequestACData extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:LZUserCommonPtlbuf.RequestACData)
+      RequestACDataOrBuilder {
+    // Use RequestACData.newBuilder() to construct.
+    private RequestACData(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestACData(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestACData defaultInstance;
+    public static RequestACData getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestACData getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestACData(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              configId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              timeStamp_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestACData> PARSER =
+        new com.google.protobuf.AbstractParser<RequestACData>() {
+      public RequestACData parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestACData(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestACData> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int CONFIGID_FIELD_NUMBER = 2;
+    private long configId_;
+    /**
+     * <code>optional int64 configId = 2;</code>
+     */
+    public boolean hasConfigId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 configId = 2;</code>
+     */
+    public long getConfigId() {
+      return configId_;
+    }
+
+    public static final int TIMESTAMP_FIELD_NUMBER = 3;
+    private int timeStamp_;
+    /**
+     * <code>optional int32 timeStamp = 3;</code>
+     */
+    public boolean hasTimeStamp() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 timeStamp = 3;</code>
+     */
+    public int getTimeStamp() {
+      return timeStamp_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      configId_ = 0L;
+      timeStamp_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, configId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, timeStamp_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, configId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, timeStamp_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code LZUserCommonPtlbuf.RequestACData}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:LZUserCommonPtlbuf.RequestACData)
+        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACDataOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        configId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        timeStamp_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData build() {
+        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData result = new com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.configId_ = configId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.timeStamp_ = timeStamp_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasConfigId()) {
+          setConfigId(other.getConfigId());
+        }
+        if (other.hasTimeStamp()) {
+          setTimeStamp(other.getTimeStamp());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestACData) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long configId_ ;
+      /**
+       * <code>optional int64 configId = 2;</code>
+       */
+      public boolean hasConfigId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 configId = 2;</code>
+       */
+      public long getConfigId() {
+        return configId_;
+      }
+      /**
+       * <code>optional int64 configId = 2;</code>
+       */
+      public Builder setConfigId(long value) {
+        bitField0_ |= 0x00000002;
+        configId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 configId = 2;</code>
+       */
+      public Builder clearConfigId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        configId_ = 0L;
+        
+        return this;
+      }
+
+      private int timeStamp_ ;
+      /**
+       * <code>optional int32 timeStamp = 3;</code>
+       */
+      public boolean hasTimeStamp() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 timeStamp = 3;</code>
+       */
+      public int getTimeStamp() {
+        return timeStamp_;
+      }
+      /**
+       * <code>optional int32 timeStamp = 3;</code>
+       */
+      public Builder setTimeStamp(int value) {
+        bitField0_ |= 0x00000004;
+        timeStamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 timeStamp = 3;</code>
+       */
+      public Builder clearTimeStamp() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        timeStamp_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:LZUserCommonPtlbuf.RequestACData)
+    }
+
+    static {
+      defaultInstance = new RequestACData(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:LZUserCommonPtlbuf.RequestACData)
+  }
+
   public interface ResponseACDataOrBuilder extends
       // @@protoc_insertion_point(interface_extends:LZUserCommonPtlbuf.ResponseACData)
       com.google.protobuf.MessageLiteOrBuilder {
@@ -14217,13 +14761,13 @@ public final class LZUserCommonPtlbuf {
     long getConfigId();
 
     /**
-     * <code>optional int64 timeStamp = 3;</code>
+     * <code>optional int32 timeStamp = 3;</code>
      */
     boolean hasTimeStamp();
     /**
-     * <code>optional int64 timeStamp = 3;</code>
+     * <code>optional int32 timeStamp = 3;</code>
      */
-    long getTimeStamp();
+    int getTimeStamp();
 
     /**
      * <code>optional int32 flag = 4;</code>
@@ -14310,7 +14854,7 @@ public final class LZUserCommonPtlbuf {
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              timeStamp_ = input.readInt64();
+              timeStamp_ = input.readInt32();
               break;
             }
             case 32: {
@@ -14389,17 +14933,17 @@ public final class LZUserCommonPtlbuf {
     }
 
     public static final int TIMESTAMP_FIELD_NUMBER = 3;
-    private long timeStamp_;
+    private int timeStamp_;
     /**
-     * <code>optional int64 timeStamp = 3;</code>
+     * <code>optional int32 timeStamp = 3;</code>
      */
     public boolean hasTimeStamp() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int64 timeStamp = 3;</code>
+     * <code>optional int32 timeStamp = 3;</code>
      */
-    public long getTimeStamp() {
+    public int getTimeStamp() {
       return timeStamp_;
     }
 
@@ -14463,7 +15007,7 @@ public final class LZUserCommonPtlbuf {
     private void initFields() {
       rcode_ = 0;
       configId_ = 0L;
-      timeStamp_ = 0L;
+      timeStamp_ = 0;
       flag_ = 0;
       extend_ = "";
     }
@@ -14487,7 +15031,7 @@ public final class LZUserCommonPtlbuf {
         output.writeInt64(2, configId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt64(3, timeStamp_);
+        output.writeInt32(3, timeStamp_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, flag_);
@@ -14514,7 +15058,7 @@ public final class LZUserCommonPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(3, timeStamp_);
+          .computeInt32Size(3, timeStamp_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -14622,7 +15166,7 @@ public final class LZUserCommonPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         configId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
-        timeStamp_ = 0L;
+        timeStamp_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
         flag_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -14786,34 +15330,34 @@ public final class LZUserCommonPtlbuf {
         return this;
       }
 
-      private long timeStamp_ ;
+      private int timeStamp_ ;
       /**
-       * <code>optional int64 timeStamp = 3;</code>
+       * <code>optional int32 timeStamp = 3;</code>
        */
       public boolean hasTimeStamp() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int64 timeStamp = 3;</code>
+       * <code>optional int32 timeStamp = 3;</code>
        */
-      public long getTimeStamp() {
+      public int getTimeStamp() {
         return timeStamp_;
       }
       /**
-       * <code>optional int64 timeStamp = 3;</code>
+       * <code>optional int32 timeStamp = 3;</code>
        */
-      public Builder setTimeStamp(long value) {
+      public Builder setTimeStamp(int value) {
         bitField0_ |= 0x00000004;
         timeStamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 timeStamp = 3;</code>
+       * <code>optional int32 timeStamp = 3;</code>
        */
       public Builder clearTimeStamp() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        timeStamp_ = 0L;
+        timeStamp_ = 0;
         
         return this;
       }
@@ -25091,6 +25635,550 @@ public final class LZUserCommonPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode)
+  }
+
+  public interface RequestServerConfigOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:LZUserCommonPtlbuf.RequestServerConfig)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    boolean hasHead();
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
+
+    /**
+     * <code>optional int64 configId = 2;</code>
+     */
+    boolean hasConfigId();
+    /**
+     * <code>optional int64 configId = 2;</code>
+     */
+    long getConfigId();
+
+    /**
+     * <code>optional int32 timeStamp = 3;</code>
+     */
+    boolean hasTimeStamp();
+    /**
+     * <code>optional int32 timeStamp = 3;</code>
+     */
+    int getTimeStamp();
+  }
+  /**
+   * Protobuf type {@code LZUserCommonPtlbuf.RequestServerConfig}
+   */
+  public static final class RequestServerConfig extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:LZUserCommonPtlbuf.RequestServerConfig)
+      RequestServerConfigOrBuilder {
+    // Use RequestServerConfig.newBuilder() to construct.
+    private RequestServerConfig(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private RequestServerConfig(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final RequestServerConfig defaultInstance;
+    public static RequestServerConfig getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public RequestServerConfig getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private RequestServerConfig(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = head_.toBuilder();
+              }
+              head_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(head_);
+                head_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000001;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              configId_ = input.readInt64();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              timeStamp_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<RequestServerConfig> PARSER =
+        new com.google.protobuf.AbstractParser<RequestServerConfig>() {
+      public RequestServerConfig parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new RequestServerConfig(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<RequestServerConfig> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int HEAD_FIELD_NUMBER = 1;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_;
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public boolean hasHead() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .head head = 1;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+      return head_;
+    }
+
+    public static final int CONFIGID_FIELD_NUMBER = 2;
+    private long configId_;
+    /**
+     * <code>optional int64 configId = 2;</code>
+     */
+    public boolean hasConfigId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 configId = 2;</code>
+     */
+    public long getConfigId() {
+      return configId_;
+    }
+
+    public static final int TIMESTAMP_FIELD_NUMBER = 3;
+    private int timeStamp_;
+    /**
+     * <code>optional int32 timeStamp = 3;</code>
+     */
+    public boolean hasTimeStamp() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 timeStamp = 3;</code>
+     */
+    public int getTimeStamp() {
+      return timeStamp_;
+    }
+
+    private void initFields() {
+      head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      configId_ = 0L;
+      timeStamp_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeMessage(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, configId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, timeStamp_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, head_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, configId_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, timeStamp_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code LZUserCommonPtlbuf.RequestServerConfig}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:LZUserCommonPtlbuf.RequestServerConfig)
+        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfigOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        configId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        timeStamp_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig build() {
+        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig result = new com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.head_ = head_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.configId_ = configId_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.timeStamp_ = timeStamp_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig.getDefaultInstance()) return this;
+        if (other.hasHead()) {
+          mergeHead(other.getHead());
+        }
+        if (other.hasConfigId()) {
+          setConfigId(other.getConfigId());
+        }
+        if (other.hasTimeStamp()) {
+          setTimeStamp(other.getTimeStamp());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.RequestServerConfig) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public boolean hasHead() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead() {
+        return head_;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        head_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder setHead(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.Builder builderForValue) {
+        head_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder mergeHead(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            head_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance()) {
+          head_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.newBuilder(head_).mergeFrom(value).buildPartial();
+        } else {
+          head_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .head head = 1;</code>
+       */
+      public Builder clearHead() {
+        head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      private long configId_ ;
+      /**
+       * <code>optional int64 configId = 2;</code>
+       */
+      public boolean hasConfigId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 configId = 2;</code>
+       */
+      public long getConfigId() {
+        return configId_;
+      }
+      /**
+       * <code>optional int64 configId = 2;</code>
+       */
+      public Builder setConfigId(long value) {
+        bitField0_ |= 0x00000002;
+        configId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 configId = 2;</code>
+       */
+      public Builder clearConfigId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        configId_ = 0L;
+        
+        return this;
+      }
+
+      private int timeStamp_ ;
+      /**
+       * <code>optional int32 timeStamp = 3;</code>
+       */
+      public boolean hasTimeStamp() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 timeStamp = 3;</code>
+       */
+      public int getTimeStamp() {
+        return timeStamp_;
+      }
+      /**
+       * <code>optional int32 timeStamp = 3;</code>
+       */
+      public Builder setTimeStamp(int value) {
+        bitField0_ |= 0x00000004;
+        timeStamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 timeStamp = 3;</code>
+       */
+      public Builder clearTimeStamp() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        timeStamp_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:LZUserCommonPtlbuf.RequestServerConfig)
+    }
+
+    static {
+      defaultInstance = new RequestServerConfig(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:LZUserCommonPtlbuf.RequestServerConfig)
   }
 
   public interface ResponseServerConfigOrBuilder extends

@@ -108181,6 +108181,24 @@ public final class LZGamePtlbuf {
   public interface chatRoomGiftRepeatStatusOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomGiftRepeatStatus)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 sum = 1;</code>
+     */
+    boolean hasSum();
+    /**
+     * <code>optional int32 sum = 1;</code>
+     */
+    int getSum();
+
+    /**
+     * <code>optional int32 base = 2;</code>
+     */
+    boolean hasBase();
+    /**
+     * <code>optional int32 base = 2;</code>
+     */
+    int getBase();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomGiftRepeatStatus}
@@ -108211,6 +108229,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -108229,6 +108248,16 @@ public final class LZGamePtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              sum_ = input.readInt32();
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              base_ = input.readInt32();
               break;
             }
           }
@@ -108264,7 +108293,40 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int SUM_FIELD_NUMBER = 1;
+    private int sum_;
+    /**
+     * <code>optional int32 sum = 1;</code>
+     */
+    public boolean hasSum() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 sum = 1;</code>
+     */
+    public int getSum() {
+      return sum_;
+    }
+
+    public static final int BASE_FIELD_NUMBER = 2;
+    private int base_;
+    /**
+     * <code>optional int32 base = 2;</code>
+     */
+    public boolean hasBase() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 base = 2;</code>
+     */
+    public int getBase() {
+      return base_;
+    }
+
     private void initFields() {
+      sum_ = 0;
+      base_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -108279,6 +108341,12 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, sum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, base_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -108288,6 +108356,14 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, sum_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, base_);
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -108382,6 +108458,10 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        sum_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        base_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -108403,11 +108483,28 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftRepeatStatus buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftRepeatStatus result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftRepeatStatus(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.sum_ = sum_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.base_ = base_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftRepeatStatus other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomGiftRepeatStatus.getDefaultInstance()) return this;
+        if (other.hasSum()) {
+          setSum(other.getSum());
+        }
+        if (other.hasBase()) {
+          setBase(other.getBase());
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -108432,6 +108529,71 @@ public final class LZGamePtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int sum_ ;
+      /**
+       * <code>optional int32 sum = 1;</code>
+       */
+      public boolean hasSum() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 sum = 1;</code>
+       */
+      public int getSum() {
+        return sum_;
+      }
+      /**
+       * <code>optional int32 sum = 1;</code>
+       */
+      public Builder setSum(int value) {
+        bitField0_ |= 0x00000001;
+        sum_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 sum = 1;</code>
+       */
+      public Builder clearSum() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        sum_ = 0;
+        
+        return this;
+      }
+
+      private int base_ ;
+      /**
+       * <code>optional int32 base = 2;</code>
+       */
+      public boolean hasBase() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 base = 2;</code>
+       */
+      public int getBase() {
+        return base_;
+      }
+      /**
+       * <code>optional int32 base = 2;</code>
+       */
+      public Builder setBase(int value) {
+        bitField0_ |= 0x00000002;
+        base_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 base = 2;</code>
+       */
+      public Builder clearBase() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        base_ = 0;
+        
         return this;
       }
 
@@ -108985,6 +109147,48 @@ public final class LZGamePtlbuf {
   public interface chatRoomRankListModelOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomRankListModel)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string action = 1;</code>
+     */
+    boolean hasAction();
+    /**
+     * <code>optional string action = 1;</code>
+     */
+    java.lang.String getAction();
+    /**
+     * <code>optional string action = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getActionBytes();
+
+    /**
+     * <code>optional string chartTitle = 2;</code>
+     */
+    boolean hasChartTitle();
+    /**
+     * <code>optional string chartTitle = 2;</code>
+     */
+    java.lang.String getChartTitle();
+    /**
+     * <code>optional string chartTitle = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getChartTitleBytes();
+
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> 
+        getUsersList();
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index);
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomRankListModel}
@@ -109015,6 +109219,7 @@ public final class LZGamePtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -109035,6 +109240,26 @@ public final class LZGamePtlbuf {
               }
               break;
             }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              action_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              chartTitle_ = bs;
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                users_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              users_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -109043,6 +109268,9 @@ public final class LZGamePtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -109068,7 +109296,130 @@ public final class LZGamePtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int ACTION_FIELD_NUMBER = 1;
+    private java.lang.Object action_;
+    /**
+     * <code>optional string action = 1;</code>
+     */
+    public boolean hasAction() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string action = 1;</code>
+     */
+    public java.lang.String getAction() {
+      java.lang.Object ref = action_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          action_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string action = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getActionBytes() {
+      java.lang.Object ref = action_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        action_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CHARTTITLE_FIELD_NUMBER = 2;
+    private java.lang.Object chartTitle_;
+    /**
+     * <code>optional string chartTitle = 2;</code>
+     */
+    public boolean hasChartTitle() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string chartTitle = 2;</code>
+     */
+    public java.lang.String getChartTitle() {
+      java.lang.Object ref = chartTitle_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          chartTitle_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string chartTitle = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getChartTitleBytes() {
+      java.lang.Object ref = chartTitle_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        chartTitle_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int USERS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> users_;
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
     private void initFields() {
+      action_ = "";
+      chartTitle_ = "";
+      users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -109083,6 +109434,15 @@ public final class LZGamePtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getActionBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getChartTitleBytes());
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(3, users_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -109092,6 +109452,18 @@ public final class LZGamePtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getActionBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getChartTitleBytes());
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, users_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -109186,6 +109558,12 @@ public final class LZGamePtlbuf {
 
       public Builder clear() {
         super.clear();
+        action_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        chartTitle_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -109207,11 +109585,47 @@ public final class LZGamePtlbuf {
 
       public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel buildPartial() {
         com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.action_ = action_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.chartTitle_ = chartTitle_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.users_ = users_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel other) {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomRankListModel.getDefaultInstance()) return this;
+        if (other.hasAction()) {
+          bitField0_ |= 0x00000001;
+          action_ = other.action_;
+          
+        }
+        if (other.hasChartTitle()) {
+          bitField0_ |= 0x00000002;
+          chartTitle_ = other.chartTitle_;
+          
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -109236,6 +109650,284 @@ public final class LZGamePtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object action_ = "";
+      /**
+       * <code>optional string action = 1;</code>
+       */
+      public boolean hasAction() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string action = 1;</code>
+       */
+      public java.lang.String getAction() {
+        java.lang.Object ref = action_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            action_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string action = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getActionBytes() {
+        java.lang.Object ref = action_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          action_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string action = 1;</code>
+       */
+      public Builder setAction(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        action_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string action = 1;</code>
+       */
+      public Builder clearAction() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        action_ = getDefaultInstance().getAction();
+        
+        return this;
+      }
+      /**
+       * <code>optional string action = 1;</code>
+       */
+      public Builder setActionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        action_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object chartTitle_ = "";
+      /**
+       * <code>optional string chartTitle = 2;</code>
+       */
+      public boolean hasChartTitle() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string chartTitle = 2;</code>
+       */
+      public java.lang.String getChartTitle() {
+        java.lang.Object ref = chartTitle_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            chartTitle_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string chartTitle = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getChartTitleBytes() {
+        java.lang.Object ref = chartTitle_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          chartTitle_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string chartTitle = 2;</code>
+       */
+      public Builder setChartTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        chartTitle_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string chartTitle = 2;</code>
+       */
+      public Builder clearChartTitle() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        chartTitle_ = getDefaultInstance().getChartTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string chartTitle = 2;</code>
+       */
+      public Builder setChartTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        chartTitle_ = value;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser>(users_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addUsers(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
         return this;
       }
 
