@@ -255,7 +255,7 @@ public class UploadIdentityActivity extends BaseActivity
                     // Saved progress is only used for the same logged-in user. Another user's
                     // progress is discarded. When "userId" is absent, nothing is restored and the
                     // preference is kept.
-                    if (stateJson.getLong("userId") == SessionDbHolder.getSessionDb().getUserId()) {
+                    if (stateJson.getLong("userId") == SessionDbHolder.getSessionDb().getUid()) {
                         // The key spelling "isIndentityCard" must match the writer in
                         // onInputIdentityNextClick.
                         isIdentityCard = stateJson.getBoolean("isIndentityCard");
@@ -542,7 +542,7 @@ public class UploadIdentityActivity extends BaseActivity
         } else {
             this.isIdentityCard = isIdentityCard;
             userAuthInfo = new UserAuthInfo(name, id);
-            long userId = SessionDbHolder.getSessionDb().getUserId();
+            long userId = SessionDbHolder.getSessionDb().getUid();
             buildSteps();
             nextStep();
             hideSoftKeyboard();
@@ -662,7 +662,7 @@ public class UploadIdentityActivity extends BaseActivity
                     if ((errType == 0 || errType == 4)
                             && errCode < 246) {
                         UploadAuthResponse response = ((UploadAuthResponse) autoUserAuthScene.request.getResponse());
-                        LZUserPtlbuf.ResponseUploadAuth response174 = response.response174;
+                        LZUserPtlbuf.ResponseUploadAuth responseUploadAuth = response.responseUploadAuth;
                         if (response174 != null && response174.hasRcode()) {
                             LogUtils.debug("method:end REQUEST_UPLOAD_AUTH rcode=%d", response174.getRcode());
                             switch (response174.getRcode()) {

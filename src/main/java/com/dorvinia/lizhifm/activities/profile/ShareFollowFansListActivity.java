@@ -50,7 +50,7 @@ public class ShareFollowFansListActivity extends UserFansFollowListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(getClass().getName());
-        long useId = SessionDbHolder.getSessionDb().getCurrentUserId();//当前登录用户id
+        long useId = SessionDbHolder.getSessionDb().getUid();//当前登录用户id
         // The signed-in user's id is put into the intent before super.onCreate, so the parent
         // reads this value from "user_id" during creation.
         getIntent().putExtra("user_id", useId);

@@ -96,7 +96,7 @@ public class MyCoinActivity extends NeedLoginOrRegisterActivity implements ITNet
      * With no logged-in session the text is left as it was.
      */
     private void refreshBalance() {
-        SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getLoggedInUid();
+        SessionDBHelper helper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         if (helper != null && helper.isLoggedIn()) {
             allCoinText.setText(StringUtils2.formatThousands(helper.getSetting60()));
         }
