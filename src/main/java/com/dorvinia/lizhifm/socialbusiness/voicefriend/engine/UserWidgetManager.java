@@ -310,8 +310,8 @@ public class UserWidgetManager {
                 userIdList.add(currentUserWidget.userId);
                 // The disappear message goes out only for the logged-in user's own widget, and
                 // only while the session database is open.
-                if (SessionDbHolder.getSessionDb() != null && SessionDbHolder.getSessionDb().isOpen()) {
-                    if (SessionDbHolder.getSessionDb().getUserId() == currentUserWidget.userId) {
+                if (SessionDbHolder.getSessionDb() != null && SessionDbHolder.getSessionDb().isLoggedIn()) {
+                    if (SessionDbHolder.getSessionDb().getUid() == currentUserWidget.userId) {
                         sendDisappearMessage(currentUserWidget);
                     }
                 }

@@ -425,7 +425,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                 // below 246. Anything else follows the failure path.
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     UpdateVoiceChatRoomScene updateScene = (UpdateVoiceChatRoomScene) ((RequestVoiceFriendProfileUpdate) scene).reqResp.getResponse();
-                    LZGamePtlbuf.ResponseUpdateVoiceChatRoom response = updateScene.response207;
+                    LZGamePtlbuf.ResponseUpdateVoiceChatRoom response = updateScene.protoResponse;
                     if (response.hasRcode()) {
                         switch (response.getRcode()) {
                             case 0:
@@ -450,7 +450,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
             case 4164: {
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     QuitVoiceChatRoomScene quitScene = (QuitVoiceChatRoomScene) ((VoiceFriendDetailScene) scene).protocol.getResponse();
-                    LZGamePtlbuf.ResponseQuitVoiceChatRoom responseQuit = quitScene.response198;
+                    LZGamePtlbuf.ResponseQuitVoiceChatRoom responseQuit = quitScene.protoResponse;
                     if (responseQuit.hasRcode()) {
                         switch (responseQuit.getRcode()) {
                             case 0:
@@ -470,7 +470,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                 boolean isSendPush = false;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     PushScreenMessageScene pushScreenScene = (PushScreenMessageScene) ((VoiceFriendTagsScene) scene).reqResp.getResponse();
-                    LZGamePtlbuf.ResponsePushScreenMessage rspPushMsg = pushScreenScene.response196;
+                    LZGamePtlbuf.ResponsePushScreenMessage rspPushMsg = pushScreenScene.protoResponse;
                     if (rspPushMsg.hasRcode()) {
                         switch (rspPushMsg.getRcode()) {
                             case 0:
@@ -589,7 +589,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                                 // roomData. flag is passed as the fromSeat argument.
                                 onRoomInfoUpdate(tag, true, responseData.getRoomData(), targetSeat, flag, simpleUser);
                                 if (roomData != null && roomData.room != null) {
-                                    boolean isPush = ((RoomTopicScene) scene).isPush();
+                                    boolean isPush = ((RoomTopicScene) scene).isSent();
                                     // Only pulled responses schedule the next poll. Pushed results
                                     // never add to the poll chain.
                                     if (!isPush) {
@@ -625,7 +625,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                 boolean isOperSuccess = false;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     OperateVoiceChatSeatScene operateScene = (OperateVoiceChatSeatScene) ((VoiceFriendRecordScene) scene).protocol.getResponse();
-                    LZGamePtlbuf.ResponseOprateVoiceChatSeat responseOpe = operateScene.response194;
+                    LZGamePtlbuf.ResponseOprateVoiceChatSeat responseOpe = operateScene.protoResponse;
                     if (responseOpe.hasRcode()) {
                         switch (responseOpe.getRcode()) {
                             case 0:
@@ -655,7 +655,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                 boolean isNotifySuccess = false;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     VoiceFriendRemoveScene notifyScene = (VoiceFriendRemoveScene) scene;
-                    LZGamePtlbuf.ResponseNotifyFansIntoGame responseNotify = notifyScene.protocol.getResult().response;
+                    LZGamePtlbuf.ResponseNotifyFansIntoGame responseNotify = notifyScene.protocol.getResponseScene().protoResponse;
                     if (responseNotify.hasRcode()) {
                         switch (responseNotify.getRcode()) {
                             case 0:
@@ -680,7 +680,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                 boolean isSetSuccess = false;
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     RequestVoiceFriendPage setScene = (RequestVoiceFriendPage) scene;
-                    LZGamePtlbuf.ResponseSetUserRoleInChatRoom responseSet = setScene.protocol.getResult().response;
+                    LZGamePtlbuf.ResponseSetUserRoleInChatRoom responseSet = setScene.scene.getResponseScene().protoResponse;
                     if (responseSet.hasRcode()) {
                         switch (responseSet.getRcode()) {
                             case 0:
@@ -741,7 +741,7 @@ public class VoiceFriendManager implements ITNetSceneEnd, OnVoiceFriendSceneList
                             startPollingUsersWidget();
                         }
                     }
-                    LogUtils.debug("jdoe userWidget isPush = %b, userWidgetList = %s, mGetUsersWidgetDelayTime = %d", getWidgetScene.isPush(), userWidgetList, getUsersWidgetDelayTime);
+                    LogUtils.debug("jdoe userWidget isPush = %b, userWidgetList = %s, mGetUsersWidgetDelayTime = %d", getWidgetScene.isSent(), userWidgetList, getUsersWidgetDelayTime);
                     if (!userWidgetList.isEmpty()) {
                         UserWidgetManager.getInstance().setDelayTime(1000, getUsersWidgetDelayTime);
                         UserWidgetManager.getInstance().refreshWidgets(1000, userWidgetList);

@@ -497,7 +497,7 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         if (scene.getCmdId() == 4168) {
-            LZGamePtlbuf.ResponseSendGameGift response = ((SendGameGiftScene) ((RequestUpdateVoiceFriend) scene).reqResp.getResponse()).response202;
+            LZGamePtlbuf.ResponseSendGameGift response = ((SendGameGiftScene) ((RequestUpdateVoiceFriend) scene).reqResp.getResponse()).protoResponse;
             if ((errType == 0 || errType == 4) && errCode < 246 && null != response) {
                 LogUtils.debug("[cgp] gift process..... onSuccess ,resp rcode is %d", response.getRcode());
                 // The eventId is taken only from a reply whose scene reports it was not sent and

@@ -382,7 +382,7 @@ public class KaraokePresenter extends BasePresenter2<IVoiceKaraokeComponent.IVie
             LogUtils.debug("dev seatpk, OP_PUSH_VOICE_CHAT_ROOM_PROPERTIES,is not null : %b, isPushScene : %b", propertiesScene != null, propertiesScene.isSent());
             if (propertiesScene != null && propertiesScene.isSent()) {
                 // Only push scenes carry the properties payload. Other 4176 scenes are ignored.
-                LZGamePtlbuf.ResponsePushVoiceChatRoomProperties pbResp = ((PushVoiceChatRoomPropertiesScene) propertiesScene.reqResp.getResponse()).response197;
+                LZGamePtlbuf.ResponsePushVoiceChatRoomProperties pbResp = ((PushVoiceChatRoomPropertiesScene) propertiesScene.reqResp.getResponse()).protoResponse;
 
                 if (pbResp.hasOnlineCount()) {
                     roomData.room.members = pbResp.getOnlineCount();

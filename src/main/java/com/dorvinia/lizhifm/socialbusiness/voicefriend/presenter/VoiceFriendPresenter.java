@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.presenter;
 
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SubscribedChatRoomListScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.CheckForCreateVoiceChatRoomScene;
 import android.text.TextUtils;
 
 import com.zentezo.lizhipai.analytics.VocalAnalytics;
@@ -211,8 +213,8 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
                 LZGamePtlbuf.ResponseCheckForCreateVoiceChatRoom responseCheckForCreateVoiceChatRoom =
-                        ((VoiceFriendListScene) scene).packet
-                                .getResponse().response;
+                        ((CheckForCreateVoiceChatRoomScene) ((VoiceFriendListScene) scene).protocol
+                                .buildResponse()).protoResponse;
 
                 if (responseCheckForCreateVoiceChatRoom.hasRcode()) {
                     switch (responseCheckForCreateVoiceChatRoom.getRcode()) {
@@ -247,7 +249,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
     private void handleUserCreatedRoomResponse(int errType, int errCode, String errMsg, NetScene scene) {
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
-                LZGamePtlbuf.ResponseGetUserCreatedChatRoom response =
+                LZGamePtlbuf.ResponseGetUserCreatedChatRoom response = (LZGamePtlbuf.ResponseGetUserCreatedChatRoom)
                         ((UserCreatedChatRoomScene) ((UserDoingCountScene) scene).reqResp.buildResponse())
                                 .response;
 
@@ -418,7 +420,7 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
 
             if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
-                    LZGamePtlbuf.ResponseSubscribedChatRoomList response = subscribedRoomListScene.packet.getResponse().response;
+                    LZGamePtlbuf.ResponseSubscribedChatRoomList response = ((SubscribedChatRoomListScene) subscribedRoomListScene.scene.buildResponse()).protoResponse;
 
                     if (response.hasRcode()) {
                         if (response.getRcode() == 0) {
@@ -464,8 +466,8 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
 
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
-                LZGamePtlbuf.ResponseVoiceChatRoomList responseVoiceChatRoomList =
-                        ((VoiceChatRoomListScene) ((RequestVoiceFriendSubmit) scene).reqResp.buildResponse()).response;
+                LZGamePtlbuf.ResponseVoiceChatRoomList responseVoiceChatRoomList = 
+                        ((VoiceChatRoomListScene) ((RequestVoiceFriendSubmit) scene).reqResp.buildResponse()).protoResponse;
                 if (responseVoiceChatRoomList.hasRcode()) {
                     switch (responseVoiceChatRoomList.getRcode()) {
                         case 0:

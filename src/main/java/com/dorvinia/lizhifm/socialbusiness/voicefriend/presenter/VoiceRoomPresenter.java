@@ -2486,7 +2486,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             long heartBeatDelayTime = 1000 * 60;
             LeaveVoiceFriendScene keepGameHeartbeatScene = (LeaveVoiceFriendScene) netScene;
             if (keepGameHeartbeatScene != null) {
-                LZGamePtlbuf.ResponseKeepGameHeartbeat response = ((KeepGameHeartbeatScene) keepGameHeartbeatScene.reqResp.getResponse()).pbResp;
+                LZGamePtlbuf.ResponseKeepGameHeartbeat response = ((KeepGameHeartbeatScene) keepGameHeartbeatScene.reqResp.getResponse()).protoResponse;
                 if (response != null) {
                     if (response.getDelayTime() > 0) {
                         heartBeatDelayTime = response.getDelayTime();
@@ -2545,7 +2545,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         } else if (netScene.getCmdId() == 4162) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 UpdateVoiceChatRoomScene updateVoiceChatRoomScene = (UpdateVoiceChatRoomScene) ((RequestVoiceFriendProfileUpdate) netScene).reqResp.getResponse();
-                LZGamePtlbuf.ResponseUpdateVoiceChatRoom responseUpdateVoiceChatRoom = updateVoiceChatRoomScene.pbResp;
+                LZGamePtlbuf.ResponseUpdateVoiceChatRoom responseUpdateVoiceChatRoom = updateVoiceChatRoomScene.protoResponse;
                 if (responseUpdateVoiceChatRoom.hasRcode()) {
                     switch (responseUpdateVoiceChatRoom.getRcode()) {
                         case 0:
@@ -2566,7 +2566,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 VoiceFriendMatchScene voiceFriendMatchScene = (VoiceFriendMatchScene) netScene;
                 ReportPlayerScene reportPlayerScene = (ReportPlayerScene) voiceFriendMatchScene.protocol.getResponse();
-                LZGamePtlbuf.ResponseReportPlayer response = reportPlayerScene.pbResp;
+                LZGamePtlbuf.ResponseReportPlayer response = reportPlayerScene.protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:

@@ -13,10 +13,9 @@ import com.dorvinia.lizhifm.socialbusiness.common.managers.SceneObservables;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.SocialSceneService;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.component.IVoiceRoomComponent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.KeepGameHeartbeatScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PlayersInVoiceChatRoomResponse;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.FriendRemarkScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.LeaveVoiceFriendScene;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.request.PlayersInVoiceChatRoomScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.PlayersInVoiceChatRoomScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendBatch;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendInviteScene;
 
@@ -40,7 +39,7 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
             public void onSuccess(int errType, int errCode, String errMsg, FriendRemarkScene scene, ObservableEmitter<LZGamePtlbuf.ResponseGetSingingProcess> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // The untyped protocol response is cast to the singing process type.
-                LZGamePtlbuf.ResponseGetSingingProcess resp = (LZGamePtlbuf.ResponseGetSingingProcess) scene.getProtocol().getResponse().response;
+                LZGamePtlbuf.ResponseGetSingingProcess resp = (LZGamePtlbuf.ResponseGetSingingProcess) scene.reqResp.buildResponse().response;
                 if (null != resp) {
                     emitter.onNext(resp);
                     LogUtils.debug("[loop cgp model]  sing process..... . onSuccess resp rcode  %d", resp.getRcode());
@@ -89,7 +88,7 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
             @Override
             public void onSuccess(int errType, int errCode, String errMsg, VoiceFriendInviteScene scene, ObservableEmitter<LZGamePtlbuf.ResponseOperateSinging> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
-                LZGamePtlbuf.ResponseOperateSinging response = scene.protocol.getTypedResponse().response;
+                LZGamePtlbuf.ResponseOperateSinging response = scene.protocol.getResponseScene().protoResponse;
                 if (response != null) {
                     emitter.onNext(response);
                     emitter.onComplete();
@@ -113,7 +112,7 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
                 // A non-null payload is emitted and the stream stays open. Only a null payload
                 // completes it, with no items.
-                LZGamePtlbuf.ResponseDeleteSelectedSongs responseDeleteSelectedSongs = scene.protocol.getTypedResponse().response;
+                LZGamePtlbuf.ResponseDeleteSelectedSongs responseDeleteSelectedSongs = scene.scene.getResponseScene().protoResponse;
                 if (responseDeleteSelectedSongs != null) {
                     emitter.onNext(responseDeleteSelectedSongs);
                 } else {
@@ -136,9 +135,9 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
             @Override
             public void onSuccess(int errType, int errCode, String errMsg, PlayersInVoiceChatRoomScene scene, ObservableEmitter<LZGamePtlbuf.ResponseGetPlayersInVoiceChatRoom> emitter) {
                 super.onSuccess(errType, errCode, errMsg, scene, emitter);
-                // The response is read through a cast to PlayersInVoiceChatRoomResponse. Both
+                // The response is read through a cast to the response parser PlayersInVoiceChatRoomScene. Both
                 // branches complete, so subscribers get at most one value.
-                PlayersInVoiceChatRoomResponse playersInVoiceChatRoomResponse = (PlayersInVoiceChatRoomResponse) scene.protocol.getResponse();
+                com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PlayersInVoiceChatRoomScene playersInVoiceChatRoomResponse = (com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.PlayersInVoiceChatRoomScene) scene.reqResp.buildResponse();
                 if (playersInVoiceChatRoomResponse.response != null) {
                     emitter.onNext(playersInVoiceChatRoomResponse.response);
                     emitter.onComplete();
@@ -165,8 +164,8 @@ public class VoiceRoomModel extends BaseModel implements IVoiceRoomComponent.IMo
                 // payload completes the stream empty, so each heartbeat call yields at most one
                 // value.
                 KeepGameHeartbeatScene keepGameHeartbeatScene = (KeepGameHeartbeatScene) scene.protocol.getResponse();
-                if (keepGameHeartbeatScene.response190 != null) {
-                    emitter.onNext(keepGameHeartbeatScene.response190);
+                if (keepGameHeartbeatScene.protoResponse != null) {
+                    emitter.onNext(keepGameHeartbeatScene.protoResponse);
                     emitter.onComplete();
                 } else {
                     emitter.onComplete();

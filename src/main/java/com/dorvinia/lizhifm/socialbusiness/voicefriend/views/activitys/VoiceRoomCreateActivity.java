@@ -368,7 +368,7 @@ public class VoiceRoomCreateActivity extends BaseActivity implements ITNetSceneE
             // Only these error types, with errCode below 246, are read as carrying a response
             // body.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZGamePtlbuf.ResponseCreateVoiceChatRoom response =((CreateVoiceChatRoomScene)(((RequestVoiceFriendUpload) scene).reqResp.getResponse())).response209;
+                LZGamePtlbuf.ResponseCreateVoiceChatRoom response =((CreateVoiceChatRoomScene)(((RequestVoiceFriendUpload) scene).reqResp.getResponse())).protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.CheckForCreateVoiceChatRoomScene;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -400,7 +401,7 @@ public class VoiceRoomListActivity extends BaseActivity implements ITNetSceneEnd
 
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseCheckForCreateVoiceChatRoom checkForCreateResp = ((VoiceFriendListScene) scene).protocol.buildResponse().response;
+                LZGamePtlbuf.ResponseCheckForCreateVoiceChatRoom checkForCreateResp = ((CheckForCreateVoiceChatRoomScene) ((VoiceFriendListScene) scene).protocol.buildResponse()).protoResponse;
                 if (checkForCreateResp.hasRcode()) {
                     switch (checkForCreateResp.getRcode()) {
 

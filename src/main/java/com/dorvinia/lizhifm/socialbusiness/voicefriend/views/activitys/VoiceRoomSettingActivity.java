@@ -451,7 +451,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     if (netScene == roomTypeScene) {
       dismissProgressDialog();
       if (((errType == 0) || (errType == 4)) && (errCode < 246)) {
-        LZGamePtlbuf.ResponseGetChatRoomType res = ((RequestVoiceFriendSummary) netScene).reqResp.buildResponse().response;
+        LZGamePtlbuf.ResponseGetChatRoomType res = (LZGamePtlbuf.ResponseGetChatRoomType) ((RequestVoiceFriendSummary) netScene).reqResp.buildResponse().response;
         if (res.hasRcode()) {
           int rcode = res.getRcode();
           switch (rcode) {
@@ -476,7 +476,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
       dismissProgressDialog();
       if (((errType == 0) || (errType == 4)) && (errCode < 246)) {
         UpdateVoiceChatRoomScene response = (UpdateVoiceChatRoomScene) ((RequestVoiceFriendProfileUpdate) netScene).reqResp.getResponse();
-        LZGamePtlbuf.ResponseUpdateVoiceChatRoom res = response.response207;
+        LZGamePtlbuf.ResponseUpdateVoiceChatRoom res = response.protoResponse;
         if (res.hasRcode()) {
           int rcode = res.getRcode();
           switch (rcode) {
@@ -526,7 +526,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     } else if (netScene == roomExtraInfoScene) {
       dismissProgressDialog();
       if (((errType == 0) || (errType == 4)) && (errCode < 246)) {
-        LZGamePtlbuf.ResponseGetVoiceChatRoomExtraInfo res = ((ChatRoomGiftCountScene) netScene).reqResp.buildResponse().response;
+        LZGamePtlbuf.ResponseGetVoiceChatRoomExtraInfo res = (LZGamePtlbuf.ResponseGetVoiceChatRoomExtraInfo) ((ChatRoomGiftCountScene) netScene).reqResp.buildResponse().response;
         if (res.hasRcode()) {
           int rcode = res.getRcode();
           switch (rcode) {

@@ -997,7 +997,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
       // 邀请是否成功
       if ((errType == 0 || errType == 4) && errCode < 246) {
         VoiceFriendRangeScene scence = (VoiceFriendRangeScene) scene;
-        LZGamePtlbuf.ResponseInviteToChatRoom rep = ((InviteToChatRoomScene) scence.protocol.getResponse()).response;
+        LZGamePtlbuf.ResponseInviteToChatRoom rep = ((InviteToChatRoomScene) scence.protocol.getResponse()).protoResponse;
         if (rep.hasPrompt()) {
           PromptUtil.getInstance().showPrompt(rep.getPrompt());
         }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.fragments;
 
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SubscribedChatRoomListScene;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -353,7 +354,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
         if (roomIdsObserver != null && !roomIdsObserver.isDisposed()) {
             roomIdsObserver.dispose();
             if (dynamicDataScene != null) {
-                dynamicDataScene.cancel();
+                dynamicDataScene.cancelTask();
             }
         }
     }
@@ -623,7 +624,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
             List<VoiceChatRoomItem> viewItems = new ArrayList<>();
             if ((errType == 0
                     || errType == 4) && errCode < 246) {
-                LZGamePtlbuf.ResponseVoiceChatRoomList response = ((VoiceChatRoomListScene) ((RequestVoiceFriendSubmit) scene).reqResp.getResponse()).response208;
+                LZGamePtlbuf.ResponseVoiceChatRoomList response = ((VoiceChatRoomListScene) ((RequestVoiceFriendSubmit) scene).reqResp.getResponse()).protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:
@@ -809,8 +810,8 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
             List<VoiceChatRoomItem> viewItems = new ArrayList<>();
             if ((errType == 0
                     || errType == 4) && errCode < 246) {
-                LZGamePtlbuf.ResponseSubscribedChatRoomList response =
-                        subscribedListScene.reqResp.buildResponse().response;
+                LZGamePtlbuf.ResponseSubscribedChatRoomList response = 
+                        ((SubscribedChatRoomListScene) subscribedListScene.reqResp.buildResponse()).protoResponse;
                 if (response.hasRcode()) {
                     if (response.getRcode() == 0) {
                         // The subscribed tab uses the fixed key -1 in roomCache. Rcode 1 reuses
@@ -843,7 +844,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
         if (scene == dynamicDataScene) {
             if (((errType == 0
                     || errType == 4) && errCode < 246)) {
-                LZGamePtlbuf.ResponseGetRoomDynamicData response = dynamicDataScene.reqResp.buildResponse().response;
+                LZGamePtlbuf.ResponseGetRoomDynamicData response = (LZGamePtlbuf.ResponseGetRoomDynamicData) dynamicDataScene.reqResp.buildResponse().response;
                 if (response != null) {
                     if (response.hasRcode() && response.getRcode() == 0) {
                         if (response.getDynamicDatasCount() > 0) {

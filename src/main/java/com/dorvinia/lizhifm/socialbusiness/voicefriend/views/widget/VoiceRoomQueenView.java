@@ -44,7 +44,9 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomSta
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceRoomDownloadManager;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendBatch;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.RequestVoiceFriendSong;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.network.scenes.RequestVoiceFriendTopSong;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.request2.VoiceFriendNoticeScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.SelectSongScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.TopSelectedSongScene;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.VoiceRoomWaitingUserItemProvider;
 
 import java.util.ArrayList;
@@ -87,7 +89,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
     private Context context;
     private OnRoomQueenViewListener listener;
     private UserWithSong selectedSong;
-    private RequestVoiceFriendSong selectSongScene;
+    private VoiceFriendNoticeScene selectSongScene;
 
     private List<UserWithSong> songs = new ArrayList<>();
     private boolean isPreside = false;
@@ -106,7 +108,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
         init(context);
     }
 
-    private RequestVoiceFriendTopSong topSongScene;
+    private RequestVoiceFriendSong topSongScene;
     private RequestVoiceFriendBatch deleteSongsScene;
 
 
@@ -119,7 +121,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
         // because the item provider is built with it.
         setupRecyclerView();
 
-        currentUserId = SessionDbHolder.getSessionDb().getCurrentUserId();
+        currentUserId = SessionDbHolder.getSessionDb().getUid();
     }
 
 
@@ -130,7 +132,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
 
             if (roomData.getPreside() != null && roomData.getPreside().user != null) {
                 presideUserId = roomData.getPreside().user.userId;
-                currentUserId = SessionDbHolder.getSessionDb().getCurrentUserId();
+                currentUserId = SessionDbHolder.getSessionDb().getUid();
 
                 // roomData.myself must be non-null whenever a preside is present.
                 isPreside = roomData.getPreside().user.userId == currentUserId;
@@ -347,7 +349,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
             // Top has no analytics. A failed call or a missing rcode only dismisses the dialog.
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseTopSelectedSong response = ((RequestVoiceFriendTopSong) netScene).reqResp.getResponse().pbResp;
+                LZGamePtlbuf.ResponseTopSelectedSong response = ((TopSelectedSongScene) ((RequestVoiceFriendSong) netScene).scene.buildResponse()).protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
 
@@ -372,7 +374,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
         if (netScene == selectSongScene) {
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                LZGamePtlbuf.ResponseSelectSong response = ((RequestVoiceFriendSong) netScene).reqResp.getResponse().pbResp;
+                LZGamePtlbuf.ResponseSelectSong response = ((SelectSongScene) ((VoiceFriendNoticeScene) netScene).protocol.buildResponse()).protoResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
 
@@ -442,7 +444,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
         if (!isPreside) {
             for (int position = 0; position < voiceSongList.size(); position++) {
                 UserWithSong song = voiceSongList.get(position);
-                if (song != null && song.user != null && song.user.userId == SessionDbHolder.getSessionDb().getCurrentUserId()) {
+                if (song != null && song.user != null && song.user.userId == SessionDbHolder.getSessionDb().getUid()) {
 
                     if (listener != null) {
                         VoiceFriendRoomState.getInstance().setChatEnabled(true);
@@ -483,7 +485,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
                         if (dispatchResult != null) {
                             // The user id is read again on each response because the session may
                             // have changed since init.
-                            currentUserId = SessionDbHolder.getSessionDb().getCurrentUserId();
+                            currentUserId = SessionDbHolder.getSessionDb().getUid();
                             LZGamePtlbuf.ResponseGetSelectedSongs response = dispatchResult.getResponse();
                             List<LZGamePtlbuf.userWithSong> onMicSongsList = response.getOnMicSongsList();
                             List<LZGamePtlbuf.userWithSong> queueMicSongsList = response.getQueueMicSongsList();
@@ -568,7 +570,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
 
 
     private void requestSelectSong(long roomId, String songId) {
-        selectSongScene = new RequestVoiceFriendSong(roomId, songId);
+        selectSongScene = new VoiceFriendNoticeScene(roomId, songId);
         NetworkState.getNetCore().send(selectSongScene);
     }
 
@@ -583,7 +585,7 @@ public class VoiceRoomQueenView extends RelativeLayout implements ITNetSceneEnd 
     private void requestTopSong(UserIdWithSongId userIdWithSongId) {
 
         ((BaseActivity) context).showProgressDialog("", false, null);
-        topSongScene = new RequestVoiceFriendTopSong(roomData.room.id, userIdWithSongId);
+        topSongScene = new RequestVoiceFriendSong(roomData.room.id, userIdWithSongId);
         NetworkState.getNetCore().send(topSongScene);
     }
 
