@@ -348,11 +348,11 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
             public void onItemOptionSelected(BottomListDialog.Item item, int position) {
                 // Items are matched by their display text, so these labels must stay distinct from
                 // each other.
-                if (item.getText().equals(getString(R.string.playlist_dialog_item_edit))) {
+                if (item.getTitle().equals(getString(R.string.playlist_dialog_item_edit))) {
                     startActivityForResult(EditPlaylistDetailsInfoActivity.intentFor(PlaylistsDetailsActivity.this, playlist),
                             800);
                     EventTracker.reportSimpleEvent(PlaylistsDetailsActivity.this, "EVENT_VOICE_PLAYLISTDETAIL_EDIT_CLICK");
-                } else if (item.getText().equals(getString(R.string.playlist_dialog_item_del))) {
+                } else if (item.getTitle().equals(getString(R.string.playlist_dialog_item_del))) {
                     showPosiNaviDialog(getString(R.string.playlists_manager_delete_playlist_dialog_title), getString(R.string.playlists_manager_delete_playlist_dialog_content), new Runnable() {
                         @Override
                         public void run() {
@@ -363,7 +363,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                             finish();
                         }
                     });
-                } else if (item.getText().equals(getString(R.string.playlist_dialog_item_order))) {
+                } else if (item.getTitle().equals(getString(R.string.playlist_dialog_item_order))) {
                     EventTracker.reportSimpleEvent(PlaylistsDetailsActivity.this, "EVENT_VOICE_PLAYLISTDETAIL_MORE_ORDER_CLICK");
                     showOrderDialog();
                 }
@@ -388,7 +388,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
         new BottomListDialog(this, items, new BottomListDialog.OnItemOptionSelectedListener() {
             @Override
             public void onItemOptionSelected(BottomListDialog.Item item, int position) {
-                String orderTypeStr = items.get(position).getText();
+                String orderTypeStr = items.get(position).getTitle();
                 EventTracker.reportObjectEvent(PlaylistsDetailsActivity.this, "EVENT_VOICE_PLAYLISTDETAIL_MORE_ORDERCHOOSE_CLICK", "orderType", orderTypeStr);
                 // Menu positions 0..4 map to order types 1..5 in the order the items were added,
                 // so the two lists must stay aligned. The initial 0 checks no item. Picking the
@@ -657,7 +657,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
             }
         } else if (scene == managePlaylistScene) {
             if (NetResultUtil.isSuccessCode(errType, errCode)) {
-                LZPodcastBusinessPtlbuf.ResponseManagePlaylist response = ((ManagePlaylistScene) ((PlaylistSaveScene) scene).request.getResponse()).response236;
+                LZPodcastBusinessPtlbuf.ResponseManagePlaylist response = ((ManagePlaylistScene) ((PlaylistSaveScene) scene).request.getResponse()).managePlaylistResponse;
                 if (response.hasRcode()) {
                     int rCode = response.getRcode();
                     switch (rCode) {

@@ -28,18 +28,18 @@ public class VoiceOperationDialog extends BottomListDialog implements BottomList
 
         this.downloaded = downloaded;
 
-        List<OptionItem> items = new ArrayList<>();
-        items.add(new OptionItem(getContext().getString(R.string.playlist_voice_dialog_item_anchor), getContext().getString(R.string.ic_user)));
-        items.add(new OptionItem(getContext().getString(R.string.playlist_voice_dialog_item_fav), getContext().getString(R.string.ic_favorite)));
-        items.add(new OptionItem(getContext().getString(R.string.playlist_voice_dialog_item_share), getContext().getString(R.string.ic_dialog_share)));
+        List<Item> items = new ArrayList<>();
+        items.add(new Item(getContext().getString(R.string.playlist_voice_dialog_item_anchor), getContext().getString(R.string.ic_user)));
+        items.add(new Item(getContext().getString(R.string.playlist_voice_dialog_item_fav), getContext().getString(R.string.ic_favorite)));
+        items.add(new Item(getContext().getString(R.string.playlist_voice_dialog_item_share), getContext().getString(R.string.ic_dialog_share)));
         // Only the download row varies. A downloaded voice gets the finished label and icon in
         // green, and selecting it reports downloaded=true.
         if(downloaded) {
-            items.add(new OptionItem(getContext().getString(R.string.playlist_voice_dialog_item_download_ok), getContext().getString(R.string.ic_dialog_download_finish), 0, Color.parseColor("#00c853")));
+            items.add(new Item(getContext().getString(R.string.playlist_voice_dialog_item_download_ok), getContext().getString(R.string.ic_dialog_download_finish), 0, Color.parseColor("#00c853")));
         }else {
-            items.add(new OptionItem(getContext().getString(R.string.playlist_voice_dialog_item_download), getContext().getString(R.string.ic_dialog_download)));
+            items.add(new Item(getContext().getString(R.string.playlist_voice_dialog_item_download), getContext().getString(R.string.ic_dialog_download)));
         }
-        items.add(new OptionItem(getContext().getString(R.string.playlist_voice_dialog_item_report), getContext().getString(R.string.ic_short_video_report)));
+        items.add(new Item(getContext().getString(R.string.playlist_voice_dialog_item_report), getContext().getString(R.string.ic_short_video_report)));
 
 
         // The items and the self-listener must be in place before setupItems builds the rows.
@@ -61,7 +61,7 @@ public class VoiceOperationDialog extends BottomListDialog implements BottomList
     }
 
     @Override
-    public void onItemOptionSelected(OptionItem item, int position) {
+    public void onItemOptionSelected(Item item, int position) {
         // Selection is matched by displayed title, not position. If two actions resolve to the
         // same text, the first matching branch wins; a title with no match does nothing.
         String content = item.getTitle();

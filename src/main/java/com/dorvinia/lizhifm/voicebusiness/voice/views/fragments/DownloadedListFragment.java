@@ -401,20 +401,20 @@ public class DownloadedListFragment extends BaseFragment implements DownloadedLi
 
     private void showSortDialog() {
 
-        List<BottomListDialog.ListItem> listItems = new ArrayList<>();
+        List<BottomListDialog.Item> listItems = new ArrayList<>();
         // Dialog indexes do not match orderType values: index 0 is manual (2), index 1 is download
         // time (0), index 2 is name A-Z (1). The checked flags and onItemOptionSelected both rely
         // on this mapping.
-        listItems.add(new BottomListDialog.ListItem(getString(R.string.playlist_order_dialog_item_manual_sort),
+        listItems.add(new BottomListDialog.Item(getString(R.string.playlist_order_dialog_item_manual_sort),
                 getString(R.string.ic_order_manual), orderType == 2));
-        listItems.add(new BottomListDialog.ListItem(getString(R.string.playlist_order_dialog_item_download_time),
+        listItems.add(new BottomListDialog.Item(getString(R.string.playlist_order_dialog_item_download_time),
                 getString(R.string.ic_time), orderType == 0));
-        listItems.add(new BottomListDialog.ListItem(getString(R.string.playlist_order_dialog_item_az),
+        listItems.add(new BottomListDialog.Item(getString(R.string.playlist_order_dialog_item_az),
                 getString(R.string.ic_order_az), orderType == 1));
 
         new BottomListDialog(getBaseActivity(), listItems, new BottomListDialog.OnItemOptionSelectedListener() {
             @Override
-            public void onItemOptionSelected(BottomListDialog.ListItem item, int index) {
+            public void onItemOptionSelected(BottomListDialog.Item item, int index) {
                 if (index == 0) {
                     // With pending items, manual order (2) is chosen and persisted before the
                     // manual-order screen opens. Otherwise the current orderType is passed
