@@ -311,14 +311,14 @@ public class AddSinaFriendsDialog extends Dialog implements
                     final FollowUserScene followUserScene = (FollowUserScene)scene;
                     // The server prompt is shown before errType and errCode are checked.
                     if (scene != null) {
-                        LZCommonBusinessPtlbuf.ResponseFollowUser response = ((com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse) followUserScene.request.getResponse()).responseFollowUser;
+                        LZCommonBusinessPtlbuf.ResponseFollowUser response = ((com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse) followUserScene.request.getResponse()).response;
                         if (response != null) {
                             PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), mContext);
                         }
                     }
                     if (errType == 0 || errType == 4) {
                         if (errCode < 246) {
-                            LZCommonBusinessPtlbuf.ResponseFollowUser response = ((com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse) followUserScene.request.getResponse()).responseFollowUser;
+                            LZCommonBusinessPtlbuf.ResponseFollowUser response = ((com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse) followUserScene.request.getResponse()).response;
                             FollowUserRequest request = (FollowUserRequest)followUserScene.request.getRequest();
                             if (response != null) {
                                 switch (response.getRcode()){

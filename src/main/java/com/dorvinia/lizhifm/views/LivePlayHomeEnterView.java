@@ -262,7 +262,7 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
                         // Only these error types with errCode below 246 are read as a response.
                         // Anything else just closes the progress dialog.
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            LZLivePtlbuf.ResponseOpenLiveRoom responseOpenLiveRoom = ((OpenLiveRoomResponse) netScene.openLiveRequest.getResponse()).pbResponse;
+                            LZLivePtlbuf.ResponseOpenLiveRoom responseOpenLiveRoom = ((OpenLiveRoomResponse) netScene.openLiveRequest.getResponse()).response;
                             // A response without an rcode is ignored silently.
                             if (responseOpenLiveRoom != null && responseOpenLiveRoom.hasRcode()) {
                                 switch (responseOpenLiveRoom.getRcode()) {

@@ -294,7 +294,7 @@ public class EditContentActivity extends BaseActivity implements ITNetSceneEnd {
             // Otherwise netScene is kept and the screen stays open.
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 LZUserSyncPtlbuf.ResponseNetSceneSync response = ((NetSceneSyncScene) ((SyncScene) scene).syncRequest
-                        .getResponse()).response;
+                        .getResponse()).response38;
 
                 if (response != null && response.getSyncDataCount() > 0) {
                     for (int i = 0; i < response.getSyncDataCount(); i++) {

@@ -1638,7 +1638,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     private void sendUploadActivityVoiceScene(final int activityType, final String recordFilePath, final int second) {
         LogUtils.debug("sendUploadActivityVoiceScene");
         if (mITUploadActivityVoiceScene != null) {
-            mITUploadActivityVoiceScene.stop();
+            mITUploadActivityVoiceScene.cancelUpload();
             NetworkManager.getInstance().getNetworkClient().cancel(mITUploadActivityVoiceScene);
         }
         mITUploadActivityVoiceScene = ITUploadActivityVoiceScene.create(activityType, recordFilePath, second);

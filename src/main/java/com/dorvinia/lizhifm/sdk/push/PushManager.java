@@ -405,7 +405,7 @@ public class PushManager implements ITNetSceneEnd, PushUpdateTokenToServerInterf
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
         // errType 0 or 4 with errCode 0 counts as success; tokenSceneEnded is set on failure too,
         // so retries can start.
-        if (scene.getOp() == 770) {
+        if (scene.getCmdId() == 770) {
             tokenSceneEnded = true;
             if ((errType == 0 || errType == 4) && errCode == 0) {
                 LzLogger.tag("LZPushManager").i("Reget send scene report token and pushType success");

@@ -127,7 +127,7 @@ public class GameOnlookerListDialog extends Dialog implements SwipeLoadListView.
             // Loading is finished even when the reply failed, so the list does not stay in its
             // loading state.
             gameOnlookerListView.finishLoading();
-            LZGamePtlbuf.ResponseGetGameOnlookerList response = ((GetGameOnlookerListResponse) onlookerRequest.request.getResponse()).response;
+            LZGamePtlbuf.ResponseGetGameOnlookerList response = ((GetGameOnlookerListResponse) onlookerRequest.request.getResponse()).response247;
             if(response != null && response.getRcode() == 0){
                 lastTimestamp = response.getTimestamp();
                 onlookerAdapter.addUsers(response.getOnlookersList());

@@ -67,7 +67,7 @@ public class FollowUserPresenter extends BasePresenter2 implements FollowUserCon
                     @Override
                     public void onSucceed(SceneResult<LZCommonBusinessPtlbuf.ResponseMaybeInterestedUserList> result)
                     {
-                        LZCommonBusinessPtlbuf.ResponseMaybeInterestedUserList response = ((MaybeInterestedUserListResponse) ((MaybeInterestedUserListScene) result.scene).reqResp.getResponse()).response;
+                        LZCommonBusinessPtlbuf.ResponseMaybeInterestedUserList response = ((MaybeInterestedUserListResponse) ((MaybeInterestedUserListScene) result.scene).reqResp.getResponse()).response49;
                         if (response.getRcode() == 0)
                         {
                             // An empty page leaves the view untouched, but the token below is

@@ -738,7 +738,7 @@ public class MyFragment extends BaseFragment
                     // errCode below 246. Anything else is dropped without touching the UI.
                     if ((errType == 0 || errType == 4) && errCode < 246) {
                         LZConfigurePtlbuf.ResponseTableCellItems sceneResponse =
-                                ((TableCellItemsResponse) configScene.tableCellRequest.getResponse()).response;
+                                ((TableCellItemsResponse) configScene.request.getResponse()).responseTableCellItems;
                         if (sceneResponse != null && sceneResponse.hasRcode()) {
                             switch (sceneResponse.getRcode()) {
                                 case 0:

@@ -117,14 +117,14 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
         // single run.
         Looper.myQueue().addIdleHandler(() -> {
             PageABTestSceneWrapper.getInstance().requestPageABTest(0)
-                    .bindLifecycle(view, ActivityEvent.DESTROY)
+                    .bindActivity(view, ActivityEvent.DESTROY)
                     .toObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePageABTestType>>() {
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponsePageABTestType> sceneResult) {
                     // Either the result or its data may be missing. In that case the stored
                     // preference is left unchanged.
-                    if (sceneResult != null && sceneResult.getData() != null) {
-                        AppPreferences.setAbTestUserPagerCountShow(sceneResult.getData().getType());
+                    if (sceneResult != null && sceneResult.getResponse() != null) {
+                        AppPreferences.setAbTestUserPagerCountShow(sceneResult.getResponse().getType());
                     }
                 }
             });
@@ -431,7 +431,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
             isAuthorize = 1;
         }
         SwitchSceneWrapper.getInstance().getSystemMsgSwitch(isAuthorize)
-                .bindLifecycle(view, ActivityEvent.DESTROY)
+                .bindActivity(view, ActivityEvent.DESTROY)
                 .toObservable().subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch>>() {
             @Override
             public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch> sceneResult) {
@@ -443,7 +443,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
     @Override
     public void sendRequestNewMessageNotifyScene() {
         SceneManager.getInstance().fetchNewMessageNotify()
-                .bindLifecycle(view, ActivityEvent.DESTROY)
+                .bindActivity(view, ActivityEvent.DESTROY)
                 .toObservable().subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseNewMessageNotify>>() {
             @Override
             public void onSucceed(SceneResult<LZCommonBusinessPtlbuf.ResponseNewMessageNotify> sceneResult) {
@@ -571,7 +571,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
                     if (promoImageScene == netScene) {
                         if (PlayResponseUtils.isSuccessResponse(errType, errCode)) {
                             LZCommonBusinessPtlbuf.ResponsePromoImageDialog responsePromoImageDialog =
-                                    ((PromoImageDialogScene) promoImageScene.request.getScene()).responsePromoImageDialog;
+                                    ((PromoImageDialogScene) promoImageScene.request.buildResponse()).responsePromoImageDialog;
                             if (responsePromoImageDialog != null) {
                                 if (responsePromoImageDialog.hasRcode()) {
                                     handlePromoImageDialog(responsePromoImageDialog);

@@ -382,7 +382,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
         if (userInfoScene == scene) {
             if ((errorType == 0 || errorType == 4) && errorCode < 246) {
                 LZCommonBusinessPtlbuf.ResponseUserPlusInfo response =
-                    ((UserPlusInfoResponse) this.userInfoScene.reqResp.getResponse()).response;
+                    ((UserPlusInfoResponse) this.userInfoScene.reqResp.getResponse()).responseUserPlusInfo;
                 if (response == null) return;
                 if (response.hasRcode() && response.hasPrompt()) {
                     // The server prompt is shown for any result code, before that code is checked.

@@ -517,7 +517,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
             case 5132:
                 if (errType == 0 || errType == 4) {
                     if (errCode < 246) {
-                        LZCommonBusinessPtlbuf.ResponseRelatedUserList response = ((RelatedUserListScene) ((RequestRelatedUsersScene) scene).request.getResponse()).response;
+                        LZCommonBusinessPtlbuf.ResponseRelatedUserList response = ((RelatedUserListScene) ((RequestRelatedUsersScene) scene).request.getResponse()).responseRelatedUserList;
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:

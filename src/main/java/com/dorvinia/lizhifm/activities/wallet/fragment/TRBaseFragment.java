@@ -150,7 +150,7 @@ public abstract class TRBaseFragment extends BaseLazyFragment implements ITNetSc
                         swipeRefreshLayout.finishLoading();
                     }
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        LZPayPtlbuf.ResponseTransactionRecords response = ((TransactionRecordsResponse) pendingScene.request.getResponse()).pbResponse;
+                        LZPayPtlbuf.ResponseTransactionRecords response = ((TransactionRecordsResponse) pendingScene.request.getResponse()).responseTransactionRecords;
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:

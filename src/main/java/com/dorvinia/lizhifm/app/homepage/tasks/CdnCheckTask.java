@@ -30,7 +30,7 @@ public class CdnCheckTask extends Task implements CDNChecker.CDNCheckerCallback 
             CDNChecker cdnChecker = new CDNChecker(this);
             cdnChecker.setRequestHostList(true);
             cdnChecker.setDoMVT(false);
-            cdnChecker.start();
+            cdnChecker.startCheck();
         } else {
             completeHandler.complete();
         }

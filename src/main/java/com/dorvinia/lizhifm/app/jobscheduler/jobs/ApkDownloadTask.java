@@ -56,8 +56,8 @@ public class ApkDownloadTask extends Task implements FileDownloader.OnDownloadLi
             if (intParamScene.request != null) {
                 CheckVersionScene checkVersionScene = (CheckVersionScene) intParamScene.request.getResponse();
                 // Only rcode 1 leads to a download; any other value completes the task below.
-                if (checkVersionScene.response35.getRcode() == 1) {
-                    update = checkVersionScene.response35.getUpdate();
+                if (checkVersionScene.responseCheckVersion.getRcode() == 1) {
+                    update = checkVersionScene.responseCheckVersion.getUpdate();
                     startDownload(update.getUrl(), update.getVersion());
                     downloadable = true;
                 }

@@ -98,7 +98,7 @@ public class ToastUtils {
         if (context == null || netScene == null) return;
         Resources resource = context.getResources();
         StringBuilder ret = new StringBuilder();
-        int hashcode = netScene.getSceneCode();
+        int hashcode = netScene.getCmdId();
         // Builds an error code suffix. Example: scene code 0x1a, netErrorType 4 and rcode -1 give
         // "(0x1a04ff)". A negative rcode becomes its unsigned byte by adding 256.
         ret.append("(0x")

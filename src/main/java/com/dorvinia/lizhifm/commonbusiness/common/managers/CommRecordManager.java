@@ -99,7 +99,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
 
         // 停掉上个页面的上传
         if (uploadScene != null) {
-            uploadScene.stopUpload();
+            uploadScene.cancelUpload();
             uploadScene = null;
         }
 
@@ -540,7 +540,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         // Any earlier scene is cancelled and dropped from the network client before a new one
         // replaces uploadScene.
         if (uploadScene != null) {
-            uploadScene.cancel();
+            uploadScene.cancelUpload();
             NetworkManager.getInstance().getNetworkClient().cancel(uploadScene);
         }
         // This duration is read when the upload starts, so a queued record is sent with the length

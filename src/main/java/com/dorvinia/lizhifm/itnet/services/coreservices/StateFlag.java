@@ -7,7 +7,7 @@ package com.dorvinia.lizhifm.itnet.services.coreservices;
 @Deprecated
 public class StateFlag {
 	/**
-	 * Stays false until something sets it.
+	 * Whether the device has a connected network; CommonCoreService sets it on each change.
 	 */
-	public boolean enabled = false;
+	public boolean netConnected = false;
 }

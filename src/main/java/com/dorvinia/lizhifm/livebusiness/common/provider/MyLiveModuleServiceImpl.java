@@ -68,7 +68,7 @@ public class MyLiveModuleServiceImpl implements IMyLiveModuleService {
         // null response or a missing rcode do nothing and show no toast.
         MyLivesScene myLivesScene = (MyLivesScene) scene;
         if ((errType == 0 || errType == 4) && errCode < 246) {
-            LZLivePtlbuf.ResponseMyLives responseMyLives = ((MyLivesResponse) myLivesScene.request.getResponse()).response;
+            LZLivePtlbuf.ResponseMyLives responseMyLives = ((MyLivesResponse) myLivesScene.request.getResponse()).response132;
             if (responseMyLives != null && responseMyLives.hasRcode()) {
                 Live live = null;
                 // An empty list leaves live null, which falls through to the toast. Only the first

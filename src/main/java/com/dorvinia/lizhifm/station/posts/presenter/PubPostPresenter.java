@@ -374,7 +374,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                         if (voiceUploadScene != null) {
                             //上传声音成功后，要发布帖子
                             LZRadioOptionsPtlbuf.ResponseUploadProgram response =
-                                    ((UploadProgramResponse) voiceUploadScene.reqResp.buildResponse()).b;
+                                    ((UploadProgramResponse) voiceUploadScene.reqResp.buildResponse()).response;
                             if (response != null && response.hasRcode()) {
                                 if (response.hasPrompt()) {
                                     PromptUtil.getInstance().showPrompt(response.getPrompt(), view.getContext());
@@ -408,7 +408,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                                 // isSuccessCode before the response is parsed.
                                 if (StationResultUtils.isSuccess(errType, errCode)) {
                                     LZPodcastBusinessPtlbuf.ResponseUserVoicelist response =
-                                            ((UserVoicelistScene) ((UserVoiceListScene) scene).reqResp.buildResponse()).b;
+                                            ((UserVoicelistScene) ((UserVoiceListScene) scene).reqResp.buildResponse()).response;
                                     UserVoiceListRequest request = (UserVoiceListRequest) ((UserVoiceListScene) scene).reqResp.getRequest();
                                     if (response.hasRcode()) {
                                         switch (response.getRcode()) {

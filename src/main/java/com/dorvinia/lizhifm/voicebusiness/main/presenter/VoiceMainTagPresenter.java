@@ -90,7 +90,7 @@ public class VoiceMainTagPresenter implements IVoiceMainTagComponent.Presenter {
                 loadType,
                 pageId,
                 "")
-                .bindFragment(view, FragmentEvent.DESTROY).observeOnMain()
+                .bindFragment(view, FragmentEvent.DESTROY).execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -207,7 +207,7 @@ public class VoiceMainTagPresenter implements IVoiceMainTagComponent.Presenter {
     @Override
     public void getDefaultChildrenTag(long tagId) {
         VoiceBusinessScenes.getInstance().requestDefaultChildrenTag(tagId)
-                .bindFragment(view, FragmentEvent.DESTROY).observeOnMain()
+                .bindFragment(view, FragmentEvent.DESTROY).execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseDefaultChildrenTag>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseDefaultChildrenTag> sceneResult) {

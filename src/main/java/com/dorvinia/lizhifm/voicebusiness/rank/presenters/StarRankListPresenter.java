@@ -39,7 +39,7 @@ public class StarRankListPresenter implements IStarRankListComponent.Presenter {
             performanceId = "";
         }
         VoiceBusinessScenes.getInstance().requestJockeyRankList(count, page, performanceId)
-                .bindFragment(view, FragmentEvent.DESTROY).observeOnMainThread().doFinally(new Action() {
+                .bindFragment(view, FragmentEvent.DESTROY).execute().doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 view.stopRefresh();

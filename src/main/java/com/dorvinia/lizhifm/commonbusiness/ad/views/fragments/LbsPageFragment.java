@@ -122,7 +122,7 @@ public class LbsPageFragment extends PageFragment implements ITNetSceneEnd
 								// The fetched id goes through the config's replacement mapping.
 								// After this, loadData takes the super.loadData() branch.
 								pageId = AppConfig.getInstance()
-										.getReplacePageId(sceneLbsPage.getPageId2());
+										.getReplacePageId(sceneLbsPage.getCachedPageId());
 								onLazyLoad();
 							}
 							else

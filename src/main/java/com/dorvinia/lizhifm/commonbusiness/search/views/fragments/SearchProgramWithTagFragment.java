@@ -661,7 +661,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
         if ((errType == 0 || errType == 4) && errCode < 246) {
             SearchListRequest request = (SearchListRequest) scene;
             TagDatasScene s = (TagDatasScene) request.request.getResponse();
-            LZRadioProgramPtlbuf.ResponseTagDatas response = s.response;
+            LZRadioProgramPtlbuf.ResponseTagDatas response = s.tagDatasResponse;
 
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {

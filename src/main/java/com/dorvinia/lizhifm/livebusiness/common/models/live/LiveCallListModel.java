@@ -59,7 +59,7 @@ public class LiveCallListModel extends BaseModel implements LiveCallListComponen
                     // Only errType 0 or 4 with errCode below 246 is read. The response comes from
                     // getNetResponse cast to UserCallListScene.
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        LZCallPtlbuf.ResponseUserCallList response = ((UserCallListScene) retryableScene.reqResp.buildResponse()).pbResp;
+                        LZCallPtlbuf.ResponseUserCallList response = ((UserCallListScene) retryableScene.reqResp.buildResponse()).response;
                         // The item and completion are sent together, and only when the response
                         // carries rcode.
                         if (response != null && response.hasRcode()) {

@@ -1057,7 +1057,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 RequestBuyScene scene = (RequestBuyScene) netScene;
                 BuyResponseParser parser = (BuyResponseParser) scene.packet.getParser();
-                LZPayPtlbuf.ResponseBuy responseBuy = parser.response;
+                LZPayPtlbuf.ResponseBuy responseBuy = parser.response181;
                 BuyRequestPacket request = (BuyRequestPacket) scene.packet.getRequest();
                 String readyData = new Gson().toJson(new ProductIdCountList(productIdCounts).list);
                 String orderData = new Gson().toJson(request.productIds);

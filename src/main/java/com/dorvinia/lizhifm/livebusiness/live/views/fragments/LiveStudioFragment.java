@@ -3407,7 +3407,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                         || errType == 4)
                         && errCode < 246) {
                     TradeResponseParser responseParser = (TradeResponseParser) ((TradeSceneTask) scene).request.getResponse();
-                    LZPayPtlbuf.ResponseTrade response = responseParser.response;
+                    LZPayPtlbuf.ResponseTrade response = responseParser.response183;
                     // sendGiftSource is cleared after reporting, so each gift source is counted at
                     // most once even if more trade responses arrive.
                     if (response.hasRcode() && response.getRcode() == 0

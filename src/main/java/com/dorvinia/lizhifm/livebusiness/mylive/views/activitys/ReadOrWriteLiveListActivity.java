@@ -109,7 +109,7 @@ public class ReadOrWriteLiveListActivity extends NeedLoginOrRegisterActivity imp
                 // Only errType 0 or 4 with errCode below 246 counts as success. Anything else, or
                 // a response without rcode, shows the failure dialog.
                 if ((errType == 0 || errType == 4) && errCode < 246) {
-                    LZLivePtlbuf.ResponseMyLives response = ((MyLivesResponse) myLivesScene.request.getResponse()).response;
+                    LZLivePtlbuf.ResponseMyLives response = ((MyLivesResponse) myLivesScene.request.getResponse()).response132;
                     if (response != null && response.hasRcode()) {
                         handleMyLives(response);
                     } else {

@@ -191,7 +191,7 @@ public class QunsActivity extends BaseActivity {
                 if (errType == 0 || errType == 4) {
                     if (errCode < 246) {
                         LZSNSBusinessPtlbuf.ResponseCreateQun response = ((CreateQunParser) ((CreateQunScene) scene).request
-                                .getParser()).response;
+                                .getParser()).createQunResponse;
                         switch (response.getRcode()) {
                             case 0: {
                                 // rcode 0 opens the new qun's info page with true as the third

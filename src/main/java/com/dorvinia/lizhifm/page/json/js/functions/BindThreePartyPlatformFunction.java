@@ -124,7 +124,7 @@ public class BindThreePartyPlatformFunction extends JSFunction implements ITNetS
                 // Only errType 0 or 4 with errCode below 246 counts as a response worth reading.
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     LZSocialSendMsgPtlbuf.ResponseBindPlatform response =
-                            ((BindPlatformResponse) ((BindPlatformScene) netScene).reqResp.getResponse()).pbResp;
+                            ((BindPlatformResponse) ((BindPlatformScene) netScene).reqResp.getResponse()).responseBindPlatform;
                     if (null != response && response.hasRcode()) {
                         LzLogger.tag("JSFunction").i("BindThreePartyPlatformFunction >> end rcode=%s", response.getRcode());
                         // Only rcode 0 and 1 are reported from this path. Any other rcode sends

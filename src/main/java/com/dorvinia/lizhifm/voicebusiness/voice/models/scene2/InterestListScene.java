@@ -51,7 +51,7 @@ public class InterestListScene extends NetScene implements ResponseHandle {
         // local update but still reaches endCallback.
         if ((errType == 0 || errType == 4)
                 && null != reqResp) {
-            LZPodcastBusinessPtlbuf.ResponseInterestList resps = this.request.getResponseModel().response;
+            LZPodcastBusinessPtlbuf.ResponseInterestList resps = this.request.getResponseModel().pbResponse;
             if (null != resps && resps.hasRcode()) {
                 if (resps.getRcode() == 0) {
                     LogUtils.debug("onResponse ITInterestListScene success");

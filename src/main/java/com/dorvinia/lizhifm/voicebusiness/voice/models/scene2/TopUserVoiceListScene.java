@@ -51,7 +51,7 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
         LogUtils.debug("CarFM onResponse netId=%s,errType=%s,errCode=%s,errMsg=%s", i, errType, errCode, errMsg);
         // Only errType 0 is processed here. errType 4 is not treated as a response.
         if (errType == 0 && iTReqResp != null) {
-            LZPodcastBusinessPtlbuf.ResponseTopUserVoiceList responseTopUserVoiceList = request.getResponseModel().response;
+            LZPodcastBusinessPtlbuf.ResponseTopUserVoiceList responseTopUserVoiceList = request.getResponseModel().pbResponse;
             if (responseTopUserVoiceList != null && responseTopUserVoiceList.hasRcode()) {
                 if (responseTopUserVoiceList.getRcode() == 0) {
                     DatabaseManager databaseManager = DatabaseManager.getInstance();

@@ -920,7 +920,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
         viewRecently.setVisibility(View.GONE);
         VoiceBusinessScenes.getInstance().requestRecentlyVisited("")
                 .bindActivity(this, ActivityEvent.DESTROY)
-                .observeOnMainThread()
+                .execute()
                 .doOnFinish(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {

@@ -695,8 +695,8 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                 case 61:
                     if ((errType == 0 || errType == 4) && errCode < 246) {
                         if (imageTextScene == scene) {
-                            ProgramImageTextScene imageTextScene = (ProgramImageTextScene) ((VoiceOpScene) scene).reqResp.getRequest();
-                            LZRadioOptionsPtlbuf.ResponseProgramImageText response = imageTextScene.response;
+                            ProgramImageTextScene imageTextScene = (ProgramImageTextScene) ((VoiceOpScene) scene).reqResp.buildResponse();
+                            LZRadioOptionsPtlbuf.ResponseProgramImageText response = imageTextScene.programImageTextResponse;
                             if (response != null && response.hasRcode()) {
                                 switch (response.getRcode()) {
                                     case 0:

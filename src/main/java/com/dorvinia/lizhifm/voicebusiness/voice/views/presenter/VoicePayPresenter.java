@@ -90,7 +90,7 @@ public class VoicePayPresenter implements IVoicePayComponent.IPresenter {
                     .requestTradeVoice(buildProductList(voiceId, payInfo),
                             SessionDbHolder.getSessionDb().getUid(),
                             tradeToken)
-                    .asObservable()
+                    .execute()
                     .doOnSubscribe(disposable -> view.onPayStart())
                     .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseTradeVoice>>() {
                         @Override

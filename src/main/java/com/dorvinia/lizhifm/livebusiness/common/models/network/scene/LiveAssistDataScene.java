@@ -51,7 +51,7 @@ public class LiveAssistDataScene extends NetScene implements ResponseHandle {
         if (errType == 0 || (errType == 4 && response != null)) {
             //解析数据
             LZLiveBusinessPtlbuf.ResponseLiveAssistData responseLiveAssistData =
-                    ((Op4617Scene) response).buildResponse().response;
+                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveAssistDataScene) ((Op4617Scene) response).buildResponse()).response;
             // A missing payload or a nonzero rcode leaves all managers untouched.
             if (responseLiveAssistData != null && responseLiveAssistData.getRcode() == 0) {
                 // Each block runs only when its optional field is present, so an absent field

@@ -61,7 +61,7 @@ public class LiveMainDataScene extends NetScene implements ResponseHandle {
         if (errType == 0 || (errType == 4 && response != null)) {
             //解析数据
             LZLiveBusinessPtlbuf.ResponseLiveMainData responseLiveMainData =
-                    ((Op4616Scene) response).buildResponse().response;
+                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveMainDataScene) ((Op4616Scene) response).buildResponse()).response;
 
             // A missing payload or a nonzero rcode changes no cache.
             if (responseLiveMainData != null && responseLiveMainData.getRcode() == 0) {

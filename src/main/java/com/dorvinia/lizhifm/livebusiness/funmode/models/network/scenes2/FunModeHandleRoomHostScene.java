@@ -73,6 +73,6 @@ public class FunModeHandleRoomHostScene extends SceneReqResp implements IBaseLiv
     public LZLiveBusinessPtlbuf.ResponseLiveFunHandleRoomHost getRoomHost() {
         // This reads the parser's field directly rather than going through buildResponse(). The
         // value may be null, so callers of getResponseData must check it first.
-        return response.response;
+        return response.response82;
     }
 }

@@ -73,6 +73,6 @@ public class FunModeRoomHostsScene extends SceneReqResp implements IBaseLiveResp
     public LZLiveBusinessPtlbuf.ResponseLiveFunRoomHosts getRoomHosts() {
         // This reads the parser's field directly rather than going through buildResponse(). The
         // value may be null, so callers of getResponseData must check it first.
-        return response.response;
+        return response.response94;
     }
 }

@@ -300,7 +300,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
             // shows the generic failure toast.
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 ManageStationScene manageStationScene = (ManageStationScene) netScene;
-                LZPodcastBusinessPtlbuf.ResponseManageLizhiStation stationResp = ((ManageStationResponse)manageStationScene.reqResp.getResponse()).pbResp;
+                LZPodcastBusinessPtlbuf.ResponseManageLizhiStation stationResp = ((ManageStationResponse)manageStationScene.reqResp.getResponse()).response;
 
                 if(stationResp.hasRcode()){
                     switch (stationResp.getRcode()) {

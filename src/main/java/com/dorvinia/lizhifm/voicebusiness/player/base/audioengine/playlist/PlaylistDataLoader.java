@@ -381,7 +381,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
     private void onPrivateRadioEnd(NetScene scene, int errType) {
         if(errType == 0){
             LZPodcastBusinessPtlbuf.ResponseRadioSceneVoiceLists response =
-                    ((RadioSceneVoiceListCallback)scene).scene.getTypedResponse().pbResponse;
+                    ((RadioSceneVoiceListCallback)scene).scene.getVoiceListResponse().response;
             if(response.hasRcode()){
                 int rCode = response.getRcode();
                 switch (rCode){
@@ -411,7 +411,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
             return;
         }
 
-        LZPodcastBusinessPtlbuf.ResponseTopUserVoiceList response = scene.request.getTypedResponse()
+        LZPodcastBusinessPtlbuf.ResponseTopUserVoiceList response = scene.request.getResponseModel()
                 .pbResponse;
         TopUserVoiceListRequest request = (TopUserVoiceListRequest) scene.request.getRequest();
         // A missing response or a nonzero rcode adds nothing to the queue and plays nothing.

@@ -78,6 +78,6 @@ public class PkInfoResponse extends SceneReqResp implements IBaseLiveResponse {
 
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseLivePKInfo getPkInfo() {
-        return responseModel.response;
+        return responseModel.response137;
     }
 }

@@ -77,6 +77,6 @@ public class PkRankOperationResponse extends SceneReqResp implements IBaseLiveRe
 
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseLivePKRankOperation getPkRankOperation() {
-        return responseModel.response;
+        return responseModel.response138;
     }
 }

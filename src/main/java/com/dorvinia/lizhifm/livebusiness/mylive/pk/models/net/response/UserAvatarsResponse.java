@@ -77,6 +77,6 @@ public class UserAvatarsResponse extends SceneReqResp implements IBaseLiveRespon
 
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseLiveUserAvatars getUserAvatars() {
-        return responseModel.response;
+        return responseModel.response139;
     }
 }
