@@ -13,7 +13,7 @@ public class LZPlayerActivityExtra implements Parcelable {
     private boolean reverse;
     private int playSource;
     private int playSubSource;
-    private int playSubType;
+    private String playSubType;
     private String title;
     private int playListType;
     private int voiceSourceType;
@@ -31,7 +31,7 @@ public class LZPlayerActivityExtra implements Parcelable {
         reverse = in.readByte() != 0;
         playSource = in.readInt();
         playSubSource = in.readInt();
-        playSubType = in.readInt();
+        playSubType = in.readString();
         title = in.readString();
         playListType = in.readInt();
         voiceSourceType = in.readInt();
@@ -48,7 +48,7 @@ public class LZPlayerActivityExtra implements Parcelable {
         dest.writeByte((byte) (reverse ? 1 : 0));
         dest.writeInt(playSource);
         dest.writeInt(playSubSource);
-        dest.writeInt(playSubType);
+        dest.writeString(playSubType);
         dest.writeString(title);
         dest.writeInt(playListType);
         dest.writeInt(voiceSourceType);
@@ -90,7 +90,7 @@ public class LZPlayerActivityExtra implements Parcelable {
 
     public int getPlaySubSource() { return playSubSource; }
 
-    public int getPlaySubType() { return playSubType; }
+    public String getPlaySubType() { return playSubType; }
 
     public String getTitle() { return title; }
 
@@ -116,7 +116,7 @@ public class LZPlayerActivityExtra implements Parcelable {
 
         public Builder playSubSource(int playSubSource) { extra.playSubSource = playSubSource; return this; }
 
-        public Builder playSubType(int playSubType) { extra.playSubType = playSubType; return this; }
+        public Builder playSubType(String playSubType) { extra.playSubType = playSubType; return this; }
 
         public Builder playListType(int playListType) { extra.playListType = playListType; return this; }
 

@@ -12,7 +12,7 @@ public class SelectPlayExtra {
     public boolean reverse;
     public int playSource;
     public int subPlaySource;
-    public int subPlayType;
+    public String subPlayType;
     public String title;
     public int playListType;
     public int voiceSourceType;
@@ -58,7 +58,7 @@ public class SelectPlayExtra {
         return this;
     }
 
-    public SelectPlayExtra subPlayType(int subPlayType) {
+    public SelectPlayExtra subPlayType(String subPlayType) {
         this.subPlayType = subPlayType;
         return this;
     }
