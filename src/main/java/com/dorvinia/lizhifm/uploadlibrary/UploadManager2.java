@@ -185,8 +185,8 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
         // The record is stored first and then read back by the returned key, so the queued object
         // is the stored copy, not the caller's instance.
         if (isAddStorage) {  //写入数据库后再从数据库读取
-            long result = getUploadStorage().addUpload(baseUpload);
-            baseUpload = getUploadStorage().getUpload(result);
+            long result = getUploadStorage().insert(baseUpload);
+            baseUpload = getUploadStorage().queryByLocalId(result);
         }
 
         // The upload is queued at once on wifi, or whenever isResetFirst is false. The user is
@@ -313,16 +313,16 @@ public class UploadManager2 extends IOnNetworkChange.IOnNetworkChangeStub implem
                     LogUtils.debug("LzUploadManager reloadUploads return");
                     return null;
                 } else {
-                    // clean() runs before the login check, so it happens even when no user is
+                    // initPauseStatus() runs before the login check, so it happens even when no user is
                     // logged in.
-                    getUploadStorage().clean();
+                    getUploadStorage().initPauseStatus();
                     //加载前判断用户是否登录
                     SessionDBHelper sDBHelper = SessionDbHolder.getSessionDb();
                     if (!sDBHelper.isLoggedIn()) {
                         return null;
                     } else {
                         long sessionId = sDBHelper.getUid();
-                        List<BaseUpload> list = getUploadStorage().getUploads(sessionId);
+                        List<BaseUpload> list = getUploadStorage().queryByJockey(sessionId);
                         if (list.isEmpty()) {
                             LogUtils.debug("LzUploadManager list empty!");
                             return null;

@@ -224,16 +224,16 @@ public class FileUtils {
         return copyFile(from, to) && from.delete();
     }
 
-    /** Up to length bytes from the offset; fewer at the end of the file, null when it can't be read. */
-    public static byte[] readBytes(File file, long offset, int length) {
-        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-            long left = raf.length() - offset;
+    /** Up to length bytes from the offset of an open file; fewer at its end, null when it can't be read. */
+    public static byte[] readBytes(RandomAccessFile file, long offset, int length) {
+        try {
+            long left = file.length() - offset;
             if (left <= 0) {
                 return new byte[0];
             }
             byte[] buf = new byte[(int) Math.min(length, left)];
-            raf.seek(offset);
-            raf.readFully(buf);
+            file.seek(offset);
+            file.readFully(buf);
             return buf;
         } catch (IOException e) {
             LogUtils.error(e);
@@ -267,7 +267,7 @@ public class FileUtils {
     }
 
     /** Bytes per second as "12.3KB/s" or "1.2MB/s". */
-    public static String formatSpeed(long bytesPerSecond) {
+    public static String formatSpeed(float bytesPerSecond) {
         if (bytesPerSecond >= 1024 * 1024) {
             return String.format(Locale.US, "%.1fMB/s", bytesPerSecond / (1024f * 1024f));
         }

@@ -12,6 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 public class FileUtilsTest {
     @Rule
@@ -53,9 +54,10 @@ public class FileUtilsTest {
 
     @Test
     public void aChunkReadStopsAtTheEndOfTheFile() throws IOException {
-        File f = file(tmp.getRoot(), "chunks", 10);
-        assertArrayEquals(new byte[]{8, 9}, FileUtils.readBytes(f, 8, 4));
-        assertEquals(0, FileUtils.readBytes(f, 10, 4).length);
+        try (RandomAccessFile f = new RandomAccessFile(file(tmp.getRoot(), "chunks", 10), "r")) {
+            assertArrayEquals(new byte[]{8, 9}, FileUtils.readBytes(f, 8, 4));
+            assertEquals(0, FileUtils.readBytes(f, 10, 4).length);
+        }
     }
 
     @Test
