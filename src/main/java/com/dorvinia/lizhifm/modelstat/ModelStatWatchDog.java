@@ -25,7 +25,7 @@ public class ModelStatWatchDog implements NetStatWatch {
     }
 
     @Override
-    public synchronized void watch(int event, int value, String key, String info) {
+    public synchronized void watch(int event, int value, String key, Object info) {
         Integer old = counts.get(event);
         counts.put(event, old == null ? 1 : old + 1);
         LzLogger.tag(TAG).i("event=%d value=%d key=%s info=%s", event, value, key, info);

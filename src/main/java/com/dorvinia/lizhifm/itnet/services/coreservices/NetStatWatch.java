@@ -1,8 +1,8 @@
 package com.dorvinia.lizhifm.itnet.services.coreservices;
 
 /**
- * Collects network statistics events: an event id, a value and two optional texts.
+ * Collects network statistics events: an event id, a value, an optional key and an optional context object (logged as text).
  */
 public interface NetStatWatch {
-    void watch(int event, int value, String key, String info);
+    void watch(int event, int value, String key, Object info);
 }
