@@ -105,7 +105,7 @@ public class MsgUtils {
      */
     private static IMessageModuleDBService messageModuleDBService = ServiceLocator.MessageServices.messageModuleDB;
     private static IMessageModuleService messageModuleService = ServiceLocator.MessageServices.messageModule;
-    private static IRYMessageUtilService ryMessageUtilService = ServiceLocator.MessageServices.ryMessageUtil;
+    private static IRYMessageUtilService ryMessageUtilService = ServiceLocator.MessageServices.rYMessageUtil;
 
     /**
      * 处理Sync到的msg
@@ -562,7 +562,7 @@ public class MsgUtils {
                         .getUpdates(sessionDBHelper.getUid()).size() > 0) {
                     mIsFinishInitData = true;
                     LogUtils.debug("yks mIsFinishInitData = true");
-                } else if (ServiceLocator.VoiceServices.favoriteModule.getFavoriteStorage()
+                } else if (ServiceLocator.VoiceServices.voiceModuleDB.getFavoriteStorage()
                         .getUserFavoriteCount(sessionDBHelper.getUid()) > 0
                         || !AppDbManager.getInstance().getDatabase().getSessionDBHelper().isSubscribeDataReady()) {
                     LogUtils.debug("yks mIsFinishInitData = false");
@@ -605,7 +605,7 @@ public class MsgUtils {
                             }
                         }
                     }
-                    ServiceLocator.VoiceServices.favoriteModule.getFavoriteStorage()
+                    ServiceLocator.VoiceServices.voiceModuleDB.getFavoriteStorage()
                             .incrementFavoriteUpdateCount(sessionDBHelper.getUid(), radioId, count, publish);
                     NotificationCenter.getInstance().postNotification(Radio.favorNotificationKey(radioId));
                     sessionDBHelper.setValue2(19, 1);

@@ -112,7 +112,7 @@ public class RongYunMessageListAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         int messageCode = -1;
-        IRYMessageUtilService rYMessageUtil = ServiceLocator.MessageServices.ryMessageUtilService;
+        IRYMessageUtilService rYMessageUtil = ServiceLocator.MessageServices.rYMessageUtil;
         if (rYMessageUtil != null) {
             Message message = getMessageAt(position).getRyMessage();
             messageCode = rYMessageUtil.getRyMsgType(message);

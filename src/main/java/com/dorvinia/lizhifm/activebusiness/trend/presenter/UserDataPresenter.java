@@ -115,11 +115,11 @@ public class UserDataPresenter extends BasePresenter2 implements UserDataFragmen
             // Returns null when the user has created no qun or no session uid above 0 exists. It
             // also sets fansGroup as a side effect, and handleRole reads that field.
             public Integer queryRole() {
-                fansGroup = ServiceLocator.MessageServices.service.getQunStorage().getFirstCreateQun(userId);
+                fansGroup = ServiceLocator.MessageServices.messageModuleDB.getQunStorage().getFirstCreateQun(userId);
                 if (fansGroup != null) {
                     long userID = SessionDbHolder.getSessionDb().getUid();
                     if (userID > 0) {
-                        return ServiceLocator.MessageServices.service.getQunUserRoleStorage().getRole(fansGroup.id, userID);
+                        return ServiceLocator.MessageServices.messageModuleDB.getQunUserRoleStorage().getRole(fansGroup.id, userID);
                     }
                 }
                 return null;

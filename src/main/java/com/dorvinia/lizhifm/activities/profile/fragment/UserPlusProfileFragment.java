@@ -116,7 +116,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
     private ITRequestPropFansOfferRanksScene fansOfferRanksScene;
     private LongIntRequestScene propRankDetailScene;
     private int fansRankPos;
-    IMessageModuleDBService messageDBService = ServiceLocator.MessageServices.messageModuleDBService;
+    IMessageModuleDBService messageDBService = ServiceLocator.MessageServices.messageModuleDB;
     /**
      * Three slots shared by the medal wall and the recent follows layouts. Both loops index
      * exactly 0..2, so this array must keep at least three ids.
@@ -398,7 +398,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
                 if (isJoinedQun) {
                     RouteLauncher.openQunChat(getActivity(), qun.id);
                 } else {
-                    joinOrExitQunScene = ServiceLocator.MessageServices.messageModuleService.getITJoinOrExitQunScene(qun.id, 1);
+                    joinOrExitQunScene = ServiceLocator.MessageServices.messageModule.getITJoinOrExitQunScene(qun.id, 1);
                     NetworkManager.getInstance().getNetworkClient().send(joinOrExitQunScene);
                 }
             }

@@ -289,7 +289,7 @@ public class SocialMsgPresenter implements ISocialMsgComponent.IPresenter {
     }
     // When no voice module service is registered the reply is dropped without notice. Only success
     // shows a toast; failure shows nothing here.
-    IVoiceModuleService voiceModuleService = ServiceLocator.VoiceServices.voiceModuleService;
+    IVoiceModuleService voiceModuleService = ServiceLocator.VoiceServices.voiceModule;
     if (voiceModuleService != null) {
       voiceModuleService.sendITReplyVoiceCommentScene(baseFragment,
           1,
@@ -315,7 +315,7 @@ public class SocialMsgPresenter implements ISocialMsgComponent.IPresenter {
   @Override
   public void sendReportCommentScene(BaseFragment baseFragment, String content) {
     // Content is passed on unchecked, and only a successful feedback request shows a toast.
-    IVoiceModuleService voiceModuleService = ServiceLocator.VoiceServices.voiceModuleService;
+    IVoiceModuleService voiceModuleService = ServiceLocator.VoiceServices.voiceModule;
     if (voiceModuleService != null) {
       voiceModuleService.sendITFeedbackScene(baseFragment,
           "",

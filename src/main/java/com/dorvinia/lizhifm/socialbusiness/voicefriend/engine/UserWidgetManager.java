@@ -371,8 +371,8 @@ public class UserWidgetManager {
      */
     private synchronized void sendDisappearMessage(ChatRoomUserWidget currUserWidget) {
         if (currUserWidget.widget != null && !StringUtils2.isBlankOrNull(currUserWidget.dissappearMsg)) {
-            if (ServiceLocator.MessageServices.ryMessageUtil != null){
-                EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.MessageServices.ryMessageUtil.obtainMessage(
+            if (ServiceLocator.MessageServices.rYMessageUtil != null){
+                EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.MessageServices.rYMessageUtil.obtainMessage(
                         Conversation.ConversationType.CHATROOM,
                         roomId,
                         (int) (((System.currentTimeMillis()) & 0xFFFFFFFF)),

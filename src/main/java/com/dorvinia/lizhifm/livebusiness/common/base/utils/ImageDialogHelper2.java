@@ -124,7 +124,7 @@ public class ImageDialogHelper2 {
     try {
       Action action = Action.parseJson(new JSONObject(actionValue), "");
       if (action != null) {
-        Intent intent = ServiceLocator.HostServices.router.getActionIntent(action, context, "", 0,
+        Intent intent = ServiceLocator.HostServices.actionService.getActionIntent(action, context, "", 0,
             0);
         if (intent != null) {
           context.startActivity(intent);

@@ -179,7 +179,7 @@ public class LZPaiMessageActivity extends NeedLoginOrRegisterActivity implements
     }
 
     private void startLoginForResult(Activity activity) {
-        IHostModuleService hostModule = ServiceLocator.HostServices.hostModuleService;
+        IHostModuleService hostModule = ServiceLocator.HostServices.hostModule;
         if (hostModule != null) {
             // If the host service is null, no login screen opens and the activity stays without
             // its UI.

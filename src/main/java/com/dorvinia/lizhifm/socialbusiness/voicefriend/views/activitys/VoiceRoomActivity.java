@@ -459,7 +459,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
                         if (content != null) {
                             ChatLinkCard card = ChatLinkCard.parseJson(content.getLinkCard());
                             if (card != null && card.card != null && card.card.action != null) {
-                                ServiceLocator.HostServices.actionModule.action(card.card.action, VoiceRoomActivity.this, "");
+                                ServiceLocator.HostServices.actionService.action(card.card.action, VoiceRoomActivity.this, "");
                             }
                         }
                     }
@@ -491,7 +491,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
                     try {
                         Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(rankListModel.action), "");
                         if (action != null) {
-                            ServiceLocator.HostServices.actionModule.action(action, VoiceRoomActivity.this, "");
+                            ServiceLocator.HostServices.actionService.action(action, VoiceRoomActivity.this, "");
                         }
                     } catch (JSONException e) {
                         LogUtils.error(e);
@@ -531,7 +531,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             try {
                 Action action = Action.parseJson(NBSJSONObjectInstrumentation.init(actionJson), "");
                 if (action != null) {
-                    ServiceLocator.HostServices.actionModule.action(action, this, "");
+                    ServiceLocator.HostServices.actionService.action(action, this, "");
                 }
             } catch (JSONException e) {
                 LogUtils.error(e);
@@ -2389,14 +2389,14 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             if (ServiceLocator.MessageServices.messageModule.getRyMsgType(pendingInviteMessage) == 5) {
                 ChatLinkCard card = ChatLinkCard.parseJson(((LinkCardMessage) pendingInviteMessage.getContent()).getLinkCard());
                 if (card != null && card.card != null && card.card.action != null) {
-                    ServiceLocator.HostServices.actionModule.action(card.card.action, this, "");
+                    ServiceLocator.HostServices.actionService.action(card.card.action, this, "");
                 }
             }
             pendingInviteMessage = null;
         }
         if (pendingAction != null) {
             // The pending action runs once and is then cleared.
-            ServiceLocator.HostServices.actionModule.action(pendingAction, this, "");
+            ServiceLocator.HostServices.actionService.action(pendingAction, this, "");
             pendingAction = null;
         }
     }

@@ -103,7 +103,7 @@ public class MyStationCardView extends LinearLayout {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (btEmptyView.getText().equals(context.getString(R.string.login))) {
-                    ServiceLocator.hostServices.host.loginEntranceUtilStartActivity(context);
+                    ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(context);
                 } else {
                     EventBus.getDefault().post(new EmptyViewClickEvent());
                 }

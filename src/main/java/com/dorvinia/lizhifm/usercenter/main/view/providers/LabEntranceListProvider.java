@@ -144,7 +144,7 @@ public class LabEntranceListProvider extends LayoutProvider<LabEntrance, LabEntr
         }
 
         private void startLoginForResult(Activity context) {
-            IHostModuleService hostModuleService = ServiceLocator.HostServices.hostModuleService;
+            IHostModuleService hostModuleService = ServiceLocator.HostServices.hostModule;
             if (hostModuleService != null) {
                 hostModuleService.loginEntranceUtilStartActivityForResult(context, 4098);
             }
