@@ -200,7 +200,7 @@ public class RiskVerifier extends com.geetest.sdk.d {
         // Asks the backend for captcha parameters with the token and headers. Every outcome calls
         // config.a and then geetestWidget.a(), passing null on failure.
         disposables.add(RiskCtrlServiceApi
-                .getCaptchaParams(verifyToken, headers, new RxResponseListener() {
+                .verifyGeetestInfo(verifyToken, headers, new RxResponseListener() {
 
                     @Override
                     public void onSuccess(Object resp) {
@@ -276,7 +276,7 @@ public class RiskVerifier extends com.geetest.sdk.d {
     public void onDialogResult(String result) {
         // Sends the dialog result to the backend check together with the token and headers.
         // Success shows a tip and calls d(); failure and error call e().
-        disposables.add(RiskCtrlServiceApi.checkCaptchaResult(verifyToken, result, headers,
+        disposables.add(RiskCtrlServiceApi.verifyGeetest(verifyToken, result, headers,
                 new RxResponseListener() {
                     @Override
                     public void onSuccess(Object resp) {

@@ -92,11 +92,11 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
             throw new IllegalArgumentException("header is not match Map<String, String>", e);
         }
         eventParams = new RiskEventParams()
-                .append(1L)
-                .append(verifyToken);
+                .setType(1)
+                .setVerifyToken(verifyToken);
         disposables.add(stateSubject.subscribe((Integer code) -> {
-            eventParams.setResult(code);
-            RDSAgent.postEvent(this, "EVENT_SUPPORT_RISK_LOAD", eventParams.build());
+            eventParams.setResultCode(code);
+            RDSAgent.postEvent(this, "EVENT_SUPPORT_RISK_LOAD", eventParams.toJson());
         }));
 
         initViews();
@@ -196,7 +196,7 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
                     Toast.makeText(this, R.string.network_timeout_tip, Toast.LENGTH_SHORT).show();
                 });
         disposables.add(timeoutDisposable);
-        disposables.add(RiskCtrlServiceApi.fetchVerifySms(verifyToken, httpHeaders, new RxResponseListener<VerifySmsBean>() {
+        disposables.add(RiskCtrlServiceApi.verifySms(verifyToken, httpHeaders, new RxResponseListener<VerifySmsBean>() {
             @Override
             public void onSuccess(VerifySmsBean data) {
                 handleVerifySms(data);
@@ -242,7 +242,7 @@ public class VerifyBySendSmsActivity extends AppCompatActivity {
         if (progressDialog != null) {
             progressDialog.show();
         }
-        disposables.add(RiskCtrlServiceApi.verifySmsSent(verifyToken, httpHeaders, new RxResponseListener<String>() {
+        disposables.add(RiskCtrlServiceApi.verifySmsResult(verifyToken, httpHeaders, new RxResponseListener<String>() {
             @Override
             public void onSuccess(String data) {
                 handleVerifyResult(data);

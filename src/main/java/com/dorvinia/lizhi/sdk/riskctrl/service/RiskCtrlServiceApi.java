@@ -15,6 +15,7 @@ import com.dorvinia.lizhi.sdk.riskctrl.model.GeetestParams;
 import com.dorvinia.lizhi.sdk.riskctrl.model.VerifySmsBean;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.Map;
@@ -43,46 +44,46 @@ public class RiskCtrlServiceApi {
      * Requests SMS verification info for verifyId. Entries in extendsParams are sent as HTTP
      * request headers, not as query parameters.
      */
-    public static a verifySms(long verifyId, Map<String, String> extendsParams,
+    public static Disposable verifySms(long verifyId, Map<String, String> extendsParams,
                               @NonNull RxResponseListener<VerifySmsBean> listener) {
         return RetrofitManager.getInstance()
                 .create(RiskCtrlService.class, baseUrl)
                 .getVerifySmsInfo(verifyId, extendsParams)
-                .a(RxTransformers.create())
-                .b(new RxResponseObserver<>(listener));
+                .compose(RxTransformers.create())
+                .subscribeWith(new RxResponseObserver<>(listener));
     }
 
     /**
      * Submits the SMS verification for verifyId as a form field, to the same path as the GET
      * above.
      */
-    public static a verifySmsResult(long verifyId, Map<String, String> extendsParams,
+    public static Disposable verifySmsResult(long verifyId, Map<String, String> extendsParams,
                                     @NonNull RxResponseListener<String> listener) {
         return RetrofitManager.getInstance()
                 .create(RiskCtrlService.class, baseUrl)
                 .getVerifySmsResult(verifyId, extendsParams)
-                .a(RxTransformers.create())
-                .b(new RxResponseObserver<>(listener));
+                .compose(RxTransformers.create())
+                .subscribeWith(new RxResponseObserver<>(listener));
     }
 
     /**
      * clientType is always "native" here and in the submit call. The response body reaches the
      * listener as JsonObject, without further parsing.
      */
-    public static a verifyGeetestInfo(long verifyId, Map<String, String> extendsParams,
+    public static Disposable verifyGeetestInfo(long verifyId, Map<String, String> extendsParams,
                                       @NonNull RxResponseListener<JsonObject> listener) {
         return RetrofitManager.getInstance()
                 .create(RiskCtrlService.class, baseUrl)
                 .getVerifyGeetestInfo(verifyId, "native", extendsParams)
-                .a(RxTransformers.create())
-                .b(new RxResponseObserver<>(listener));
+                .compose(RxTransformers.create())
+                .subscribeWith(new RxResponseObserver<>(listener));
     }
 
     /**
      * result must be JSON holding the three geetest fields. Those fields are posted together with
      * verifyId.
      */
-    public static a verifyGeetest(long verifyId, String result, Map<String, String> extendsParams,
+    public static Disposable verifyGeetest(long verifyId, String result, Map<String, String> extendsParams,
                                   @NonNull RxResponseListener listener) {
         DisposableObserver observer;
         GeetestParams geetestParams = null;
@@ -123,8 +124,8 @@ public class RiskCtrlServiceApi {
                             geetestParams.getGeetest_validate(),
                             geetestParams.getGeetest_seccode(),
                             extendsParams)
-                    .a(RxTransformers.create())
-                    .b(new RxResponseObserver<>(listener));
+                    .compose(RxTransformers.create())
+                    .subscribeWith(new RxResponseObserver<>(listener));
         }
         return observer;
     }
