@@ -663,9 +663,9 @@ public class UploadIdentityActivity extends BaseActivity
                             && errCode < 246) {
                         UploadAuthResponse response = ((UploadAuthResponse) autoUserAuthScene.request.getResponse());
                         LZUserPtlbuf.ResponseUploadAuth responseUploadAuth = response.responseUploadAuth;
-                        if (response174 != null && response174.hasRcode()) {
-                            LogUtils.debug("method:end REQUEST_UPLOAD_AUTH rcode=%d", response174.getRcode());
-                            switch (response174.getRcode()) {
+                        if (responseUploadAuth != null && responseUploadAuth.hasRcode()) {
+                            LogUtils.debug("method:end REQUEST_UPLOAD_AUTH rcode=%d", responseUploadAuth.getRcode());
+                            switch (responseUploadAuth.getRcode()) {
                                 // rcode 0, 1 and 2 all count as a successful upload of this image.
                                 case 0:
                                 case 1:
@@ -689,7 +689,7 @@ public class UploadIdentityActivity extends BaseActivity
                                 // intent_from 5. The break leaves only the inner switch, so
                                 // showResultFragment below still runs.
                                 case 3:
-                                    showDialog(getString(R.string.tips), response174.getText(),
+                                    showDialog(getString(R.string.tips), responseUploadAuth.getText(),
                                             new Runnable() {
                                                 @Override public void run() {
                                                     startActivity(UploadIdentityActivity.intentFor(UploadIdentityActivity.this, 5));

@@ -207,9 +207,9 @@ public class DebugSettingActivity extends BaseActivity {
     private void setupIdAuthButton() {
         idAuthButton = SettingsButton.fromActivityById(this, R.id.debug_close_id_auth, SettingsButton.SettingsBtnType.NORMAL_SWITCH);
         idAuthButton.setButtonTitle(R.string.debug_setting_open_id_auth);
-        // The switch mirrors idAuthClosed, so on means id auth is closed. The flag is static and
+        // The switch is on while AccountSecurityHelper.sEnabled is off (id auth closed). The flag is static and
         // lasts only for the process.
-        if (AccountSecurityHelper.idAuthClosed) {
+        if (!AccountSecurityHelper.sEnabled) {
             idAuthButton.setSwitchStyles(true);
         } else {
             idAuthButton.setSwitchStyles(false);
@@ -229,8 +229,8 @@ public class DebugSettingActivity extends BaseActivity {
     final void onIdAuthToggle(View v) {
         // Flips the static flag directly. Nothing is persisted, so a new process starts from the
         // flag's initial value.
-        AccountSecurityHelper.idAuthClosed = !AccountSecurityHelper.idAuthClosed;
-        idAuthButton.setSwitchStyles(AccountSecurityHelper.idAuthClosed);
+        AccountSecurityHelper.sEnabled = !AccountSecurityHelper.sEnabled;
+        idAuthButton.setSwitchStyles(!AccountSecurityHelper.sEnabled);
     }
 
     private void setupFpsButton() {

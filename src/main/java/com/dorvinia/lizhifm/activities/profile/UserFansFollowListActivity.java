@@ -476,9 +476,9 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
             if (!recentFollowIds.isEmpty()) {
                 ProfileItem mostVisitTitle = new ProfileItem();
                 mostVisitTitle.title = getString(R.string.most_visit);
-                mostVisitTitle.layoutConfig.setMarginLeft(16);
-                mostVisitTitle.layoutConfig.setPaddingBottom(10);
-                mostVisitTitle.layoutConfig.setPaddingTop(10);
+                mostVisitTitle.data.setMarginLeft(16);
+                mostVisitTitle.data.setPaddingBottom(10);
+                mostVisitTitle.data.setPaddingTop(10);
                 mDataList.add(1, mostVisitTitle);
 
                 // For example, 3 recent ids put the title at 1 and beans at 2, 3 and 4. index ends
@@ -520,12 +520,12 @@ public class UserFansFollowListActivity extends BaseActivity implements UserFans
         if (isRefresh && mListType == RequestRelatedUsersScene.TYPE_ONE) {
             ProfileItem mAllFollowTitle = new ProfileItem();
             mAllFollowTitle.title = getString(R.string.all_follow);
-            mAllFollowTitle.layoutConfig.setMarginLeft(16);
-            mAllFollowTitle.layoutConfig.setPaddingTop(10);
-            mAllFollowTitle.layoutConfig.setPaddingBottom(10);
+            mAllFollowTitle.data.setMarginLeft(16);
+            mAllFollowTitle.data.setPaddingTop(10);
+            mAllFollowTitle.data.setPaddingBottom(10);
             if (hasRecentSection) {
                 // The extra top margin separates this title from the recent section above it.
-                mAllFollowTitle.layoutConfig.setMarginTop(8);
+                mAllFollowTitle.data.setMarginTop(8);
             }
             mDataList.add(mAllFollowTitle);
         }

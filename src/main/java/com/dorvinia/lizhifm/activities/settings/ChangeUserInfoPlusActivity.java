@@ -461,7 +461,7 @@ public class ChangeUserInfoPlusActivity extends BaseActivity {
                 bvMyAuth.setRightTextColor(getResources().getColor(R.color.color_000000_50));
                 bvMyAuth.setRightText(event.title);
                 SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-                sessionDBHelper.setValue2(4001, event.identityId);
+                sessionDBHelper.setValue2(4001, event.url);
                 sessionDBHelper.setValue2(4002, event.title);
             }
         }

@@ -139,11 +139,11 @@ public class ClearCacheActivity extends BaseActivity {
             public void run() {
                 // The program size is the sum of FileUtils.getFileSize for "onlineTmp/" under the
                 // cache path and for the tmp path. The sum goes through
-                // StringUtils2.maskPhoneNumber to give the button text.
-                final String programCacheSize = StringUtils2.maskPhoneNumber(
+                // StringUtils2.formatFileSize to give the button text.
+                final String programCacheSize = StringUtils2.formatFileSize(
                         FileUtils.getFolderSize(PathManager.getCachePath() + "onlineTmp/")
                         + FileUtils.getFolderSize(PathManager.getInstance().getTmpPath()));
-                final String imageCacheSize = StringUtils2.maskPhoneNumber(
+                final String imageCacheSize = StringUtils2.formatFileSize(
                         FileUtils.getFolderSize(PathManager.getInstance().getImagePath())
                         + FileUtils.getFolderSize(PathManager.getInstance().getAdPath()));
 

@@ -1,17 +1,18 @@
 package com.dorvinia.lizhifm.activities.settings.events;
 
 /**
- * Plain data holder; all fields stay public and mutable after construction.
+ * A user's identity badge changed (posted by the web page's updateUserInfo): the user, the badge icon url
+ * and the badge title.
  */
 public class ChangeUserAuthEvent {
 
-    public long timestamp;
+    public long userId;
+    public String url;
     public String title;
-    public String value;
 
-    public ChangeUserAuthEvent(long timestamp, String title, String value) {
-        this.timestamp = timestamp;
+    public ChangeUserAuthEvent(long userId, String url, String title) {
+        this.userId = userId;
+        this.url = url;
         this.title = title;
-        this.value = value;
     }
 }
