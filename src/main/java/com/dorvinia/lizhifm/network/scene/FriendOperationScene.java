@@ -23,7 +23,7 @@ public class FriendOperationScene extends NetScene implements ResponseHandle {
     /**
      * The message service is resolved once, when the scene is created.
      */
-    IMessageModuleDBService messageService = ServiceLocator.MessageServices.messageModuleDBService;
+    IMessageModuleDBService messageService = ServiceLocator.MessageServices.messageModuleDB;
 
     public FriendOperationScene(int action, long friendId, int flag) {
         this.request = new Op85Scene();

@@ -112,7 +112,7 @@ public class UploadProgramScene extends NetScene
                             if (tempContribution != null
                                     && tempContribution.jockey != null
                                     && tempContribution.jockey.userId>0L) {
-                                IRYMessageUtilService rYMessageUtil = ServiceLocator.MessageServices.ryMessageUtil;
+                                IRYMessageUtilService rYMessageUtil = ServiceLocator.MessageServices.rYMessageUtil;
                                 long sessionUid= SessionDbHolder.getSessionDb().getUid();
                                 rYMessageUtil.sendRYLinkCardMessage(Conversation.ConversationType.PRIVATE, String.valueOf(tempContribution.jockey.userId),
                                         rYMessageUtil.getUploadContributionLinkCard(responseProgram.getUploadInfo().getId(), sessionUid, voiceUpload.name),

@@ -113,7 +113,7 @@ public class UserVoiceListScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
                                         GroupStorage.getInstance().updateListStamp(entity.id, entity.type, entity.reverse, timeStamp);
                                         GroupStorage.getInstance().updatePageIndex(entity.id, entity.type, entity.reverse, count);
                                     } else {
-                                        GroupStorage.getInstance().replaceGroupRecord(userId, "", 0, timeStamp, 3, count, reverse);
+                                        GroupStorage.getInstance().replaceGroupFields(userId, "", 0, timeStamp, 3, count, reverse);
                                     }
                                     GroupStorage.getInstance().updateColumn(userId, 3, "page_index", count, reverse);
                                     GroupStorage.getInstance().updateGroupPageState(userId, 3, response.getIsLastPage() ? 1 : 0, response.getVoiceCount(), reverse);
