@@ -186,7 +186,7 @@ public class CreatePlaylistActivity extends NeedLoginOrRegisterActivity implemen
             // Only errType 0 or 4 with errCode below 246 is read as a server answer. Everything
             // else shows the network error toast.
             if ((errType == 0 || errType == 4) && errCode < 246) {
-                LZPodcastBusinessPtlbuf.ResponseManagePlaylist response = ((ManagePlaylistScene) ((PlaylistSaveScene) scenes).reqResp.getResponse()).response236;
+                LZPodcastBusinessPtlbuf.ResponseManagePlaylist response = ((ManagePlaylistScene) ((PlaylistSaveScene) scenes).reqResp.getResponse()).managePlaylistResponse;
                 // A response without rcode shows nothing; the progress dialog is already gone and
                 // the page stays open.
                 if (response.hasRcode()) {

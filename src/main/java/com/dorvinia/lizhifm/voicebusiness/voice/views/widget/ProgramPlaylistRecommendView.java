@@ -150,7 +150,7 @@ public class ProgramPlaylistRecommendView extends ConstraintLayout implements IT
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 LZPodcastBusinessPtlbuf.ResponseVoicePlaylistGuide response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoicePlaylistGuideScene)
                         ((VoicePlaylistGuideScene) scene).model.getResponse())
-                        .response229;
+                        .pbResponse;
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
                         case 0:
