@@ -280,8 +280,8 @@ public class LiveActivitiesManager implements ITNetSceneEnd {
     public void onFunModeChangeEvent(FunModeChangeEvent event) {
         // Only events for this manager's room trigger a refresh, and funSwitch is assumed to be a
         // LiveFunSwitch.
-        if (event != null && event.funSwitch != null) {
-            if (mLiveId == ((LiveFunSwitch) event.funSwitch).liveId ) {
+        if (event != null && event.value != null) {
+            if (mLiveId == ((LiveFunSwitch) event.value).liveId ) {
                 refreshVisibility();
             }
         }

@@ -295,7 +295,7 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
       LogUtils.debug("LiveHitLayout-禁言模式，不走H5大礼物特效");
       return;
     }
-    LiveWebAnimEffect animEffect = LiveWebAnimEffect.from(item.liveGiftEffect);
+    LiveWebAnimEffect animEffect = LiveWebAnimEffect.from(item.value);
     animEffect.isSpecialGift = item.fromServer;
     animEffect.isLocalSend = true;
     animEffect.specialHitCount = item.count;
@@ -314,7 +314,7 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
   public void onLiveEnterNoticeAnimEvent(LiveEnterRoomNoticeEvent event) {
     LogUtils.debug("LiveEnterRoomNoticeEvent called ");
     if (event != null && event.liveId == liveId) {
-      addMountEffect(event.effect);
+      addMountEffect(event.value);
     }
   }
 
@@ -543,7 +543,7 @@ public class LiveAnimEffectPresenter implements LiveBigGiftComponent.IPresenter 
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onBigLiveGiftEffectsEvent(BigLiveGiftEffectsEvent event) {
-    addGiftEffects((List<LZModelsPtlbuf.liveGiftEffect>) event.effects);
+    addGiftEffects((List<LZModelsPtlbuf.liveGiftEffect>) event.value);
   }
 
   public void addGiftEffects(List<LZModelsPtlbuf.liveGiftEffect> liveGiftEffectList) {

@@ -230,13 +230,13 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveFunModeChangedEvent(FunModeChangeEvent event) {
-        if (event.data != null){
+        if (event.value != null){
             LogUtils.info("FunModeBonus - onLiveFunModeChangedEvent call isFunMode = %s   event.data.isFunMode = %s  event.data.funModeType = %s, mLiveId = %s  event.data.liveId = %s "
-                    , isFunMode, event.data.isFunMode, event.data.funModeType, liveId, event.data.liveId);
+                    , isFunMode, event.value.isFunMode, event.value.funModeType, liveId, event.value.liveId);
         }
         // Ignores events for other rooms and events that repeat the current state, so a push that
         // follows the local update in requestFunModeChanged is a no-op.
-        if (event.data != null && isFunMode != event.data.isFunMode && event.data.liveId == liveId) {
+        if (event.value != null && isFunMode != event.value.isFunMode && event.value.liveId == liveId) {
             handleFunModeChanged(event);
         }
     }
@@ -248,12 +248,12 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
      */
     private void handleFunModeChanged(FunModeChangeEvent event) {
         // Runs first so isFunMode() below already reflects the new state.
-        setFunMode(event.data.isFunMode);
-        if (event.data.isFunMode) {
+        setFunMode(event.value.isFunMode);
+        if (event.value.isFunMode) {
             ensureFunModeViews();
         }
-        if (event.data.isFunMode && funModePresenter != null) {
-            funModePresenter.onFunModeChanged(event.data);
+        if (event.value.isFunMode && funModePresenter != null) {
+            funModePresenter.onFunModeChanged(event.value);
             if (!isFunMode()) {
                 funModePresenter.onDestroy();
                 funModePresenter = null;
@@ -264,13 +264,13 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
             LogUtils.info("FunModeBonus - \u66f4\u65b0\u5a31\u4e50\u6a21\u5f0f\u5ea7\u5e2d\u80cc\u666f");
 
             if (null != teamWar && teamWar.state == 1){
-                funModeSeatView.updateFunMode(event.data, true);
+                funModeSeatView.updateFunMode(event.value, true);
             }else {
-                funModeSeatView.updateFunMode(event.data, false);
+                funModeSeatView.updateFunMode(event.value, false);
             }
             //通知视图娱乐模式已变更
-            view.onFunModeChanged((View) funModeSeatView.getSeatView(), event.data);
-            if (null != teamWarInfoView && !event.data.isFunMode){
+            view.onFunModeChanged((View) funModeSeatView.getSeatView(), event.value);
+            if (null != teamWarInfoView && !event.value.isFunMode){
                 view.onTeamWarChanged(teamWarInfoView, false);
                 view.onTeamWarBonusChanged(teamWarBonusIcon, false, false);
                 // Cleared so the next team war builds a fresh info view; the presenter and bonus
@@ -284,7 +284,7 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
             }
         }
         // Flag is inverted: true means the room is back in normal mode.
-        EventBus.getDefault().post(new LiveNormalModeEvent(!event.data.isFunMode));
+        EventBus.getDefault().post(new LiveNormalModeEvent(!event.value.isFunMode));
     }
 
     public void resetTeamWarState() {
@@ -404,14 +404,14 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getLiveFunLikeMomentData(LikeMomentDataEvent event) {
-        if (event != null && event.data != null && view != null) {
-            view.onShowDoLikeMoment(event.data);
+        if (event != null && event.value != null && view != null) {
+            view.onShowDoLikeMoment(event.value);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getLiveFunWaitingUsers(FunWaitingUsersEvent event) {
-        if (event != null && event.data != null && event.data.liveId == liveId && waitingUsersListener != null) {
+        if (event != null && event.value != null && event.value.liveId == liveId && waitingUsersListener != null) {
             waitingUsersListener.onLiveFunModeWaitingUsersChange();
         }
     }
@@ -426,16 +426,16 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pushEffects(GiftEffectsEvent event) {
-        if (event.data != null && event.data.size() > 0) {
+        if (event.value != null && event.value.size() > 0) {
             if (giftEffectPresenter != null) {
-                giftEffectPresenter.dispatchGiftEffects(event.data);
+                giftEffectPresenter.dispatchGiftEffects(event.value);
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoginEvent(LoginStateEvent event) {
-        if (event.data) {
+        if (event.value) {
             if (giftEffectPresenter != null) {
                 giftEffectPresenter.loadUserId();
             }
@@ -447,12 +447,12 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
     public void onLiveFunTeamWarEvent(LiveFunTeamWarEvent event){
         // Transitions are judged against the previous teamWarState, which is only updated at the
         // end of this method.
-        if (event != null && event.data != null) {
-            teamWar = event.data;
+        if (event != null && event.value != null) {
+            teamWar = event.value;
             ensureTeamWarViews();
-            teamWarInfoView.setData(event.data);
+            teamWarInfoView.setData(event.value);
             //组队战已结束
-            if(teamWarState == 1 && event.data.state == 2){
+            if(teamWarState == 1 && event.value.state == 2){
                 teamWarPresenter.requestWarResult(teamWarEndView);
                 teamWarInfoView.stopCountdown();
                 // Seat and bonus updates need the fun switch cached for this room; without it only
@@ -467,7 +467,7 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
                 teamWar = null;
             }
             //组队战开始
-            if(teamWarState != 1 && event.data.state == 1){
+            if(teamWarState != 1 && event.value.state == 1){
                 view.onTeamWarChanged(teamWarInfoView, true);
                 if (null != FunModeManager.getInstance().getUserInfo(liveId) && null != FunModeManager.getInstance().getUserInfo(liveId).funSwitch) {
                     LiveFunSwitch c1 = FunModeManager.getInstance().getUserInfo(liveId).funSwitch;
@@ -475,7 +475,7 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
                     view.onTeamWarBonusChanged(teamWarBonusIcon, c1.funModeType == 1, true);
                 }
             }
-            teamWarState = event.data.state;
+            teamWarState = event.value.state;
         }
     }
     public void updateSpeakerStatus(List<FunSpeaker> liveFunSpeakers){

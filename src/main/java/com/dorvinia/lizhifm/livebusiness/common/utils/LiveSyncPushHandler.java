@@ -232,14 +232,14 @@ public class LiveSyncPushHandler {
                     LogUtils.debug("%s pusEventBusData, LIVE_GUIDE_MSG", TAG);
                     LZModelsPtlbuf.liveGuideMsg liveGuideMsg = LZModelsPtlbuf.liveGuideMsg.parseFrom(data);
                     LiveGuide liveGuide = new LiveGuide(liveGuideMsg);
-                    EventBus.getDefault().post(new LiveGuideMsgEvent().setData(liveGuide));
+                    EventBus.getDefault().post(new LiveGuideMsgEvent().setValue(liveGuide));
                     break;
                 }
                 case 8: {
                     LogUtils.debug("%s pusEventBusData, CHANNEL_LIVE_DATA", "handleWrapDispatcher");
                     LZModelsPtlbuf.channelLiveData liveGuideMsg = LZModelsPtlbuf.channelLiveData.parseFrom(data);
                     ChannelLiveData channelLiveData = new ChannelLiveData(liveGuideMsg);
-                    EventBus.getDefault().post(new ChannelLiveDataEvent().setData(channelLiveData));
+                    EventBus.getDefault().post(new ChannelLiveDataEvent().setValue(channelLiveData));
                     break;
                 }
                 case 9: {
@@ -252,7 +252,7 @@ public class LiveSyncPushHandler {
                     LogUtils.debug("%s pusEventBusData, CHANNEL_LIVE_LINEUP_STATUS", TAG);
                     LZModelsPtlbuf.channelLiveLineUpStatus status = LZModelsPtlbuf.channelLiveLineUpStatus.parseFrom(data);
                     ChannelLineUpStatus lineUpStatus = new ChannelLineUpStatus(status);
-                    EventBus.getDefault().post(new ChannelLineUpStatusEvent().setData(lineUpStatus));
+                    EventBus.getDefault().post(new ChannelLineUpStatusEvent().setValue(lineUpStatus));
                     break;
                 }
                 // This case has no braces, so status and event live in the switch scope. It

@@ -963,10 +963,10 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
             // The medal is replaced only when none is set, or when the incoming medal is a
             // different object whose badge URL differs. Re-selecting the same badge therefore does
             // not reload the image.
-            boolean firstTimeSelect = currentMedal == null || (event.medal != null && event.medal != currentMedal && event.medal.badge != null
-                    && !event.medal.badge.badgeUrl.equals(currentMedal.badge.badgeUrl));
+            boolean firstTimeSelect = currentMedal == null || (event.value != null && event.value != currentMedal && event.value.badge != null
+                    && !event.value.badge.badgeUrl.equals(currentMedal.badge.badgeUrl));
             if (firstTimeSelect) {
-                setMedal(event.medal);
+                setMedal(event.value);
             }
         } else {
             // Deselecting drops the current medal and puts back the fixed 48x20dp text
@@ -983,7 +983,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveNoEmotionEventEvent(LiveCountEvent event) {
         if (emotionsPresenter != null) {
-            emotionsPresenter.getLiveEmotions(event.liveId, event.count);
+            emotionsPresenter.getLiveEmotions(event.value, event.count);
         }
     }
 
@@ -993,7 +993,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveGiftUpdateEvent(GiftUpdateEvent event) {
         LogUtils.debug("收到礼物更新事件(新增)");
-        if (event.show) {
+        if (event.value) {
             if (vRedPoint.getVisibility() != View.VISIBLE) {
                 vRedPoint.setVisibility(View.VISIBLE);
             }

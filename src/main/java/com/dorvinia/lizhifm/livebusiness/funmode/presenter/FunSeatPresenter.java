@@ -277,8 +277,8 @@ public class FunSeatPresenter extends BasePresenter2 implements FunSeatComponent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSeatUpdate(SeatUpdateEvent event) {
-        if (event != null && event.seat != null) {
-            view.onUpdateSeat(event.seat);
+        if (event != null && event.value != null) {
+            view.onUpdateSeat(event.value);
         }
         // Runs even when the event carries no seat.
         requestMissingUserInfo();
@@ -291,7 +291,7 @@ public class FunSeatPresenter extends BasePresenter2 implements FunSeatComponent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLoginEvent(LoginStateEvent event) {
-        if (event.isLogin && view != null) {
+        if (event.value && view != null) {
             view.changeLoginId();
         }
     }
@@ -300,14 +300,14 @@ public class FunSeatPresenter extends BasePresenter2 implements FunSeatComponent
     public void onSeatListUpdate(SeatListEvent event) {
         // Only non-empty lists for the current liveId are taken. An empty list keeps the previous
         // seats.
-        if (event != null && event.seats != null && event.seats.size() > 0 && liveId == event.liveId) {
-            for (FunSeat seat : (List<FunSeat>) (List) event.seats) {
+        if (event != null && event.value != null && event.value.size() > 0 && liveId == event.liveId) {
+            for (FunSeat seat : (List<FunSeat>) (List) event.value) {
                 // Users are filled from the cache first, so only cache misses are requested
                 // afterwards.
                 seat.user = LiveUserCache.getInstance().getUser(seat.userId);
             }
             seats.clear();
-            seats.addAll((Collection) event.seats);
+            seats.addAll((Collection) event.value);
             if (view != null) {
                 view.onUpdateSeats(seats);
             }
@@ -555,11 +555,11 @@ public class FunSeatPresenter extends BasePresenter2 implements FunSeatComponent
     public void onLiveUserRoleUpdateEvent(UserRoleChangedEvent event) {
         LogUtils.debug("%s onLiveUserRoleUpdateEvent", tag);
         // With skipHostCheck, role changes never add or remove host components.
-        if (event.role == null || skipHostCheck) {
+        if (event.userRole == null || skipHostCheck) {
             return;
         }
 
-        boolean isHostNew = event.role.hasRole(LivePlayerHelper.getInstance().getStartTime(), 6);
+        boolean isHostNew = event.userRole.hasRole(LivePlayerHelper.getInstance().getStartTime(), 6);
         // Compares against the cached isHost, which is also refreshed by every isCurrentUserHost
         // call.
         if (isHost != isHostNew) {

@@ -390,10 +390,10 @@ public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLive
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getLiveFunWaitingUsers(FunWaitingUsersEvent event) {
-        if (event == null || event.funData == null) {
+        if (event == null || event.value == null) {
             return;
         }
-        waitingUsers = event.funData;
+        waitingUsers = event.value;
         refreshDisplayedUsers();
     }
 

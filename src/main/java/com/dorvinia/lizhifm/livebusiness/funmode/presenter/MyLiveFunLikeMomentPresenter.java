@@ -80,20 +80,20 @@ public class MyLiveFunLikeMomentPresenter implements MyLiveFunLikeMomentComponen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getLiveFunLikeMomentData(LikeMomentDataEvent event) {
-        if(event == null || event.data == null){
+        if(event == null || event.value == null){
             return;
         }
 
         // An empty or missing result list is ignored, leaving the previous view data and
         // visibility as they are.
-        if (((LiveFunLikeMomentBean)event.data).likeMomentResults != null && ((LiveFunLikeMomentBean)event.data).likeMomentResults.size() > 0 ){
-            setLikeMomentState(((LiveFunLikeMomentBean)event.data).likeMomentState);
+        if (((LiveFunLikeMomentBean)event.value).likeMomentResults != null && ((LiveFunLikeMomentBean)event.value).likeMomentResults.size() > 0 ){
+            setLikeMomentState(((LiveFunLikeMomentBean)event.value).likeMomentState);
 
-            List<LiveFunGuestLikeMoment> list = ((LiveFunLikeMomentBean)event.data).likeMomentResults;
+            List<LiveFunGuestLikeMoment> list = ((LiveFunLikeMomentBean)event.value).likeMomentResults;
             // Sorting by seat fixes the display order; the filter keeps that order.
             Collections.sort( list, new LikeMomentSeatComparator());
-             ((LiveFunLikeMomentBean)event.data).likeMomentResults = filterSelectedResults(list);
-            view.setData( buildLikeMomentItems(((LiveFunLikeMomentBean)event.data).likeMomentResults) );
+             ((LiveFunLikeMomentBean)event.value).likeMomentResults = filterSelectedResults(list);
+            view.setData( buildLikeMomentItems(((LiveFunLikeMomentBean)event.value).likeMomentResults) );
         }
     }
 

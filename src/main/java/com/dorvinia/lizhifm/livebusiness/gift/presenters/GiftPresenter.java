@@ -609,11 +609,11 @@ public class GiftPresenter extends BasePresenter2 implements LiveGiftComponent.I
     public void onSeatListUpdate(SeatListEvent event) {
         // Events without a known receiver, from another live, or with no seats are ignored. An
         // empty seat list never counts as the receiver leaving.
-        if (receiverId <= 0 || event == null || event.seats == null || event.seats.size() <= 0 || liveId != event.liveId) {
+        if (receiverId <= 0 || event == null || event.value == null || event.value.size() <= 0 || liveId != event.liveId) {
             return;
         }
         boolean isReceiverOnSeat = false;
-        for (FunSeat seat : event.seats) {
+        for (FunSeat seat : event.value) {
             if (seat.userId == receiverId) {
                 isReceiverOnSeat = true;
                 break;

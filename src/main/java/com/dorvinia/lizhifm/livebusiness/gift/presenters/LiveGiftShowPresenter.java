@@ -556,7 +556,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
     public void OnLiveSendGiftPopupEvent(GiftRepeatItem popupItem) {
         // The event's fields are reused as they stand: transactionId becomes liveId, timestamp
         // becomes userId, count is the group source and step is the source type.
-        if (popupItem.visible) {
+        if (popupItem.value) {
             liveId = popupItem.getTransactionId();
             userId = popupItem.getTimestamp();
             showPopup(popupItem.getCount(), popupItem.getStep());
@@ -580,7 +580,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
             result.requestId = LivePlayerHelper.getInstance().getPauseTime();
         }
         setUserId(result.requestId);
-        if (result.visible) {
+        if (result.value) {
             dismissNewUserAlert(LiveUserManager.getInstance().getFollowTabUrl());
             showPopupWithType(0, 0, result.count);
         } else {

@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.common.netwoker.scenes.SyncScene;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.LiveBusinessManager;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.LiveChannelInfo;
-import com.dorvinia.lizhifm.livebusiness.common.base.events.FunModeEvent;
+import com.dorvinia.lizhifm.livebusiness.funmode.events.FunModeEvent;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
 import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.manager.LivePushController;
@@ -525,8 +525,8 @@ public class LivePkManager implements ITNetSceneEnd {
         connecting = connect;
         LivePreferences.setLivePking(liveId, connect);
         pkActive = pk;
-        EventBus.getDefault().post(new PkControlEvent().setPkActive(connect || pk));
-        EventBus.getDefault().post(new FunModeEvent().setLocked(pk || connect || FunModeManager.getInstance().isPaused()));
+        EventBus.getDefault().post(new PkControlEvent().setValue(connect || pk));
+        EventBus.getDefault().post(new FunModeEvent().setValue(pk || connect || FunModeManager.getInstance().isPaused()));
         if (connect || pk) {
             PkContainerFragment.resetAll();
         }

@@ -17,7 +17,7 @@ public class PkConfigHolder {
         if (config != null) {
             pkConfig = config;
         }
-        EventBus.getDefault().post(new PkConfigEvent().setConfig(pkConfig));
+        EventBus.getDefault().post(new PkConfigEvent().setValue(pkConfig));
     }
 
     public PkConfig getPkConfig() {

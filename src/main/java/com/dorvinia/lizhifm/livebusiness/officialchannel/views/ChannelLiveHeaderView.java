@@ -337,7 +337,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
     public void onUserLoginEvent(LoginStateEvent event) {
         // After a login, the relationship is requested again, because requestRelationShip does
         // nothing while no user is logged in.
-        if (event.loggedIn) {
+        if (event.value) {
             requestRelationShip();
         }
     }

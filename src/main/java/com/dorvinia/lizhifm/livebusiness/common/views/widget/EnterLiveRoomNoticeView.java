@@ -135,21 +135,21 @@ public class EnterLiveRoomNoticeView extends RelativeLayout implements EnterLive
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEnterRoomNoticeEvent(EnterRoomNoticeEvent event) {
-    LogUtils.debug("onEnterRoomNoticeEvent 进房公告liveId = " + liveId + "event.mLiveId==" + event.mLiveId);
+    LogUtils.debug("onEnterRoomNoticeEvent 进房公告liveId = " + liveId + "event.liveId==" + event.liveId);
     // A liveId of 0 on either side means unset, so the event is dropped. Events for another room
     // are ignored as well.
-    if (liveId != 0 && event.mLiveId != 0 && liveId == event.mLiveId) {
-      if (presenter != null && event.data != null) {
-        presenter.receiveNotive(event.data);
+    if (liveId != 0 && event.liveId != 0 && liveId == event.liveId) {
+      if (presenter != null && event.value != null) {
+        presenter.receiveNotive(event.value);
       }
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEnterRoomMsgNoticeEvent(LuckBagMsgHandleEvent event) {
-    LogUtils.debug("福袋消息状态 = " + liveId + "event.mLiveId==" + event.mLiveId);
-    if (liveId != 0 && event.mLiveId != 0 && liveId == event.mLiveId) {
-      luckBagMsgStatus = event.data.intValue();
+    LogUtils.debug("福袋消息状态 = " + liveId + "event.liveId==" + event.liveId);
+    if (liveId != 0 && event.liveId != 0 && liveId == event.liveId) {
+      luckBagMsgStatus = event.value.intValue();
       // Status 3 makes the presenter move on to the next notice right away.
       if (luckBagMsgStatus == 3) {
         presenter.onAnimFinish();

@@ -225,7 +225,7 @@ public class LiveFunCallListActivity extends BaseWrapperActivity implements Live
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveUserRoleUpdateEvent(UserRoleChangedEvent event) {
-        if (event.role != null) {
+        if (event.userRole != null) {
             LogUtils.info("主持人身份变化");
             updateTabs(FunModeManager.getInstance().isSelfInRoom(liveId));
         }
@@ -429,7 +429,7 @@ public class LiveFunCallListActivity extends BaseWrapperActivity implements Live
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveFunListChangeEvent(FunModeStateEvent event) {
         // Events without a state are ignored. The presenter's state is used, not the event's.
-        if (event.state != null) {
+        if (event.value != null) {
             onCallStatusChanged(callListPresenter.getCallState());
         }
     }

@@ -80,7 +80,7 @@ import com.dorvinia.lizhifm.livebusiness.comment.SendCommentComponent;
 import com.dorvinia.lizhifm.livebusiness.comment.bubble.BubbleEffectCache;
 import com.dorvinia.lizhifm.livebusiness.comment.events.RefreshBubbleEffectEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.UserStatus;
-import com.dorvinia.lizhifm.livebusiness.common.base.events.AtClickEvent;
+import com.dorvinia.lizhifm.livebusiness.common.base.events.AtUserEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.GuideFollowEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.IntegerValueEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.LiveInfoEvent;
@@ -3630,17 +3630,17 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 
     // 点击@时时间监听
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAtClickEvent(AtClickEvent event) {
-        onAtClick(event.user);
+    public void onAtClickEvent(AtUserEvent event) {
+        onAtClick(event.value);
     }
 
     //动态设置弹幕的marign值
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveTopContainerChangEvent(LiveTopContainerEvent event) {
-        LogUtils.info("DANMU - 用户端 event.data = %s", event.hidden);
+        LogUtils.info("DANMU - 用户端 event.data = %s", event.value);
         // Hidden top container means no top margin; otherwise the danmu layer sits below it.
         int marginTop = 0;
-        if (event.hidden) {
+        if (event.value) {
             marginTop = 0;
         } else {
             try {
@@ -4065,11 +4065,11 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         // A null event is ignored. Listen-duration events also trigger the login guide before the
         // hint is added. Every other type gets a guard hint.
         if (liveGuideTypeEvent != null) {
-            if (liveGuideTypeEvent.type == LiveGuideTypeEvent.TYPE_LISTEN_DURATION) {
+            if (liveGuideTypeEvent.value == LiveGuideTypeEvent.TYPE_LISTEN_DURATION) {
                 showLoginGuideIfNeeded();
-                addGuideMessage(LiveGuideManager.getInstance().getRandomListenHint(), liveGuideTypeEvent.type);
+                addGuideMessage(LiveGuideManager.getInstance().getRandomListenHint(), liveGuideTypeEvent.value);
             } else {
-                addGuideMessage(LiveGuideManager.getInstance().getRandomGuardHint(), liveGuideTypeEvent.type);
+                addGuideMessage(LiveGuideManager.getInstance().getRandomGuardHint(), liveGuideTypeEvent.value);
             }
         } else {
             return;
@@ -4227,7 +4227,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     public void handleMySubscribeChangeEvent(LiveMySubscribeChangeEvent
                                                      liveMySubscribeChangeEvent) {
         // Only a new subscription is reported, but the status view is refreshed for any value.
-        if (liveMySubscribeChangeEvent.subscribed == 1) {
+        if (liveMySubscribeChangeEvent.value == 1) {
             LiveEventReporter.reportLiveUserWithCode(getContext(), "EVENT_LIVE_END_POPUP_SUBSCRIBE", LivePlayerHelper.getInstance().getLiveId(), LivePlayerHelper.getInstance().getPauseTime(), 1);
         }
         if (refreshStatusView()) {
@@ -4242,7 +4242,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         // opened.
         try {
             SoftKeyboardUtil.hideKeyboard(emojiEditor.getEditText(), true);
-            updateUserInfoCardById(event.userId);
+            updateUserInfoCardById(event.value);
             UmsAgent.onEvent(getContext(), "EVENT_LIVE_AVATAR_CLICK");
         } catch (Exception e) {
             LogUtils.error(e);
@@ -4330,7 +4330,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                 // Icons are swapped only while FunModeManager reports paused. Seat state 0 shows
                 // chat, 1 and 2 show the seat icon, 3 shows the mic and 4 shows silence. Other
                 // states leave the icon unchanged.
-                switch (event.seatState) {
+                switch (event.value) {
                     case 0: {
                         emojiEditor.setLineIconText(R.string.ic_live_talk_chat_icon);
                         break;
@@ -4998,19 +4998,19 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         LogUtils.error(liveGuideMsgEvent.toString() + "======currentLiveId=" + liveId);
         // Guides for any room other than the current liveId are dropped. Types 0, 1 and 2 each
         // anchor their popup to a different view, and any other type is ignored.
-        if (liveGuideMsgEvent.data != null && ((LiveGuide) liveGuideMsgEvent.data).liveId == liveId
+        if (liveGuideMsgEvent.value != null && ((LiveGuide) liveGuideMsgEvent.value).liveId == liveId
                 && popupListener != null)
         {
-            switch (((LiveGuide) liveGuideMsgEvent.data).guideType)
+            switch (((LiveGuide) liveGuideMsgEvent.value).guideType)
             {
                 case 0:
-                    popupListener.showFansMedalPopup(liveGuideMsgEvent.data, fanMedalTextEntry);
+                    popupListener.showFansMedalPopup(liveGuideMsgEvent.value, fanMedalTextEntry);
                     break;
                 case 1:
-                    popupListener.showGetFansMedalPopup(liveGuideMsgEvent.data, emojiEditor);
+                    popupListener.showGetFansMedalPopup(liveGuideMsgEvent.value, emojiEditor);
                     break;
                 case 2:
-                    popupListener.showExpireGuradPopup(liveGuideMsgEvent.data, expireGuardAnchor);
+                    popupListener.showExpireGuradPopup(liveGuideMsgEvent.value, expireGuardAnchor);
                     break;
                 default:
                     break;
@@ -5047,12 +5047,12 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChannelLiveData(ChannelLiveDataEvent channelLiveDataEvent)
     {
-        LogUtils.debug("onChannelLiveData push = %s", channelLiveDataEvent.data.toString());
+        LogUtils.debug("onChannelLiveData push = %s", channelLiveDataEvent.value.toString());
         // Channel data is applied only when it belongs to the room this fragment currently shows.
-        if (channelLiveDataPresenter != null && channelLiveDataEvent.data != null
-                && ((ChannelLiveData) channelLiveDataEvent.data).liveId == liveId)
+        if (channelLiveDataPresenter != null && channelLiveDataEvent.value != null
+                && ((ChannelLiveData) channelLiveDataEvent.value).liveId == liveId)
         {
-            channelLiveDataPresenter.setChannelLiveData(channelLiveDataEvent.data);
+            channelLiveDataPresenter.setChannelLiveData(channelLiveDataEvent.value);
         }
     }
 
@@ -5062,14 +5062,14 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChannelLiveLineUpStatus(ChannelLineUpStatusEvent channelLineUpStatusEvent)
     {
-        LogUtils.debug("ChannelLiveLineUpStatuEvent push = %s", channelLineUpStatusEvent.data
+        LogUtils.debug("ChannelLiveLineUpStatuEvent push = %s", channelLineUpStatusEvent.value
                 .toString());
         // Unlike the other handlers, this one matches against the player's liveId rather than the
         // fragment's liveId.
-        if (channelLineUpStatusEvent.data != null && ((ChannelLineUpStatus) channelLineUpStatusEvent.data).liveId
+        if (channelLineUpStatusEvent.value != null && ((ChannelLineUpStatus) channelLineUpStatusEvent.value).liveId
                 == LivePlayerHelper.getInstance().getLiveId() && schedulePresenter != null)
         {
-            switch (((ChannelLineUpStatus) channelLineUpStatusEvent.data).status)
+            switch (((ChannelLineUpStatus) channelLineUpStatusEvent.value).status)
             {
                 // Only status 5 is acted on, and only for the logged-in user. A logged-out session
                 // yields userId 0, which never matches.
@@ -5084,9 +5084,9 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     {
                         userId = 0L;
                     }
-                    if (userId != 0L && userId == ((ChannelLineUpStatus) channelLineUpStatusEvent.data).userId)
+                    if (userId != 0L && userId == ((ChannelLineUpStatus) channelLineUpStatusEvent.value).userId)
                     {
-                        schedulePresenter.setCurrentSchedule(((ChannelLineUpStatus) channelLineUpStatusEvent.data).status);
+                        schedulePresenter.setCurrentSchedule(((ChannelLineUpStatus) channelLineUpStatusEvent.value).status);
                     }
                     break;
                 default:
@@ -5530,7 +5530,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLivePkStateSwitchEvent(PkVisibilityEvent event) {
-        if (event.visible) {//开启直播PK后修改评论模式
+        if (event.value) {//开启直播PK后修改评论模式
             refreshLiveComment(11);
         } else if (!(mainPresenter != null && mainPresenter.isFunMode())
                 && !linkMode) {

@@ -44,7 +44,7 @@ public class PubLiveScene extends NetScene implements ResponseHandle {
     private LZModelsPtlbuf.pubLive buildPubLive(PubLive dataLive) {
         LZModelsPtlbuf.pubLive.Builder builder = LZModelsPtlbuf.pubLive.newBuilder();
         if (dataLive.image != null) {
-            builder.setImage(ByteString.a(dataLive.image));
+            builder.setImage(ByteString.copyFrom(dataLive.image));
         }
         if (dataLive.name != null) {
             builder.setName(dataLive.name);

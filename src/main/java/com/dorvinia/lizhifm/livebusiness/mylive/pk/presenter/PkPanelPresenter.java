@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
 import com.dorvinia.lizhifm.common.managers.ActivityTracker;
 import com.dorvinia.lizhifm.livebusiness.LiveBusinessManager;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.common.base.events.FunModeEvent;
+import com.dorvinia.lizhifm.livebusiness.funmode.events.FunModeEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.LiveStateEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.PkOverlayEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveBlurPopup;
@@ -184,7 +184,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
                             // manager above.
                             if (!isJockey) {
                                 // 非房主模式
-                                EventBus.getDefault().post(new FunModeEvent().setData(true));
+                                EventBus.getDefault().post(new FunModeEvent().setValue(true));
                             }
                             postPushPkInfo(responsePkInfo != null ? responsePkInfo.pkId : 0, true);
                             showPkPanel(responsePkInfo.flag);  // 显示PK面板
@@ -286,7 +286,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
                                 LivePkManager.getInstance().setPkMode(false, true);
                                 startRefreshJob(matchTimedOut);
                             } else {
-                                EventBus.getDefault().post(new FunModeEvent().setData(true));
+                                EventBus.getDefault().post(new FunModeEvent().setValue(true));
                             }
                             PkUser user = PkUser.from(responseLiveRankPkInfo.getPkUser());
                             updateOpponentUid(user);
@@ -315,7 +315,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
                                     LivePkManager.getInstance().setPkMode(false, true);
                                     startRefreshJob(matchTimedOut);
                                 } else {
-                                    EventBus.getDefault().post(new FunModeEvent().setData(true));
+                                    EventBus.getDefault().post(new FunModeEvent().setValue(true));
                                 }
                                 leftUser = pkInfo.creator;
                                 rightUser = pkInfo.getFirstReceiver();
@@ -508,8 +508,8 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
             pkActive = true;
             topPanel.addView(view.getView());
             EventBus.getDefault().post(new PkPanelShowEvent(true));
-            EventBus.getDefault().post(new PkVisibilityEvent().setData(true));
-            EventBus.getDefault().post(new PkOverlayEvent().setData(true));
+            EventBus.getDefault().post(new PkVisibilityEvent().setValue(true));
+            EventBus.getDefault().post(new PkOverlayEvent().setValue(true));
         } else {
             hidePkPanel();
         }
@@ -527,7 +527,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
         if (isJockey) {
             LivePkManager.getInstance().setPkMode(false, false);
         } else {
-            EventBus.getDefault().post(new FunModeEvent().setData(FunModeManager.getInstance().isPaused()));
+            EventBus.getDefault().post(new FunModeEvent().setValue(FunModeManager.getInstance().isPaused()));
         }
         // Must run before resetPkState, which nulls pkInfo; afterwards the pkId would always be
         // reported as 0.
@@ -558,7 +558,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
 
     private void updatePkRunning(boolean pkActive) {
         LiveBusinessManager.getInstance().getPkManager().setPkRunning(pkActive);
-        EventBus.getDefault().post(new PkControlEvent().setData(pkActive));
+        EventBus.getDefault().post(new PkControlEvent().setValue(pkActive));
     }
 
     private void removeControlView() {
@@ -572,7 +572,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPkPreStartEvent(PkSession session) {
-        preparePk(session.host, session.guest, session.data.intValue(), session.pkInfo);
+        preparePk(session.host, session.guest, session.value.intValue(), session.pkInfo);
     }
     /*
      * 当pk开始时，创建者，挑战者，算法类型，pk信息
@@ -693,8 +693,8 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
             view.onNoPk();
             view = null;
         }
-        EventBus.getDefault().post(new PkVisibilityEvent().setData(false));
-        EventBus.getDefault().post(new PkOverlayEvent().setData(false));
+        EventBus.getDefault().post(new PkVisibilityEvent().setValue(false));
+        EventBus.getDefault().post(new PkOverlayEvent().setValue(false));
     }
 
     /**
@@ -845,14 +845,14 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPkCancel(PkCancelEvent event) {
-        if (LivePkManager.getInstance().isPkInvite((PkInfo) event.data) &&
-                !LivePkManager.getInstance().isPkCancelled(((PkInfo) event.data).pkId)) {
+        if (LivePkManager.getInstance().isPkInvite((PkInfo) event.value) &&
+                !LivePkManager.getInstance().isPkCancelled(((PkInfo) event.value).pkId)) {
             // The dialog is built on whichever activity is currently resumed; dismissing it
             // finishes that activity only if it is a LivePkActivity.
             final Activity activity = ActivityTracker.getInstance().getResumedActivity();
             // Marked ignored before the dialog is shown, so handling does not depend on the
             // dialog's outcome.
-            LivePkManager.getInstance().ignorePk(((PkInfo) event.data).pkId);
+            LivePkManager.getInstance().ignorePk(((PkInfo) event.value).pkId);
             final Dialog dialog = CommonDialog.showConfirmDialogCancelable(activity,
                     activity.getResources().getString(R.string.prompt_title),
                     activity.getResources().getString(R.string.pk_cancel_comfirm),

@@ -198,7 +198,7 @@ public class LivePkActivity extends BaseWrapperActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPkStop(PkStopEvent event) {
         // The screen stays open unless ignorePk returns true for the stopped PK's data.
-        if (LivePkManager.getInstance().ignorePk(event.data)) {
+        if (LivePkManager.getInstance().ignorePk(event.value)) {
             finish();
         }
     }
@@ -221,7 +221,7 @@ public class LivePkActivity extends BaseWrapperActivity {
             public void run() {
                 // event.data must be a Prompt; any other type throws ClassCastException on the
                 // main thread.
-                PromptUtil.getInstance().showPrompt((LZModelsPtlbuf.Prompt) event.data, LivePkActivity.this);
+                PromptUtil.getInstance().showPrompt((LZModelsPtlbuf.Prompt) event.value, LivePkActivity.this);
             }
         });
     }

@@ -181,7 +181,7 @@ public class PkStepOneFragment extends BaseWrapperFragment {
                 }
                 LivePkManager.getInstance().setPkMode(false, true);
                 PkSession session = new PkSession();
-                session.state = 4;
+                session.value = 4;
                 session.host = new PkUser();
                 session.host.userPkState = 6;
                 if (user != null) {

@@ -517,7 +517,7 @@ public class PkStepTwoFragment extends BaseWrapperFragment implements ITNetScene
 
             @Override
             public void onDurationItemClick(PkDuration pkDuration) {
-                setDuration(pkDuration.minutes);
+                setDuration(pkDuration.duration);
                 dialog.dismiss();
             }
         });
@@ -596,7 +596,7 @@ public class PkStepTwoFragment extends BaseWrapperFragment implements ITNetScene
                     LivePkManager.getInstance().setPkInfo(pkInfo);
                     LivePkManager.getInstance().setTimeout(5000L);
                     PkSession pkSession = new PkSession();
-                    pkSession.state = pkInfo.flag;
+                    pkSession.value = pkInfo.flag;
                     pkSession.pkInfo = pkInfo;
                     pkSession.host = pkInfo.creator;
                     pkSession.guest = opponent;

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.comment.events;
+
+/**
+ * Reload the comment bubble effects.
+ */
+public class RefreshBubbleEffectEvent {
+}

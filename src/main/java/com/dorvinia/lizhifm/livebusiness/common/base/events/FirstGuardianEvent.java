@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.common.base.events;
+
+/**
+ * The room got its first guardian.
+ */
+public class FirstGuardianEvent {
+}

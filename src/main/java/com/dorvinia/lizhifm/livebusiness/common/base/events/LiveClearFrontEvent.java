@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.common.base.events;
+
+/**
+ * Close the screens shown above the room.
+ */
+public class LiveClearFrontEvent {
+}

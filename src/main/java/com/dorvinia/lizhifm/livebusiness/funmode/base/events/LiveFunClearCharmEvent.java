@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.base.events;
+
+/**
+ * Clear the charm values of the seats.
+ */
+public class LiveFunClearCharmEvent {
+}

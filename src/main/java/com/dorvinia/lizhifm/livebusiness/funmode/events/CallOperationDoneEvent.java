@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.events;
+
+/**
+ * A call operation of the host finished.
+ */
+public class CallOperationDoneEvent {
+}

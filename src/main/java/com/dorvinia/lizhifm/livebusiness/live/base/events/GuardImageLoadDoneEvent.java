@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.live.base.events;
+
+/**
+ * The guard images finished loading.
+ */
+public class GuardImageLoadDoneEvent {
+}

@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.live.base.events;
+
+/**
+ * Subscribe from a chat message.
+ */
+public class LiveMessageSubscribeEvent {
+}

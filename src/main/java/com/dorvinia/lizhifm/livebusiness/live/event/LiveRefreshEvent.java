@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.live.event;
+
+/**
+ * The room list should refresh.
+ */
+public class LiveRefreshEvent {
+}

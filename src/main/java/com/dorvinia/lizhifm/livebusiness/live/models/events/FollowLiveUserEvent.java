@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.live.models.events;
+
+/**
+ * Follow the host.
+ */
+public class FollowLiveUserEvent {
+}

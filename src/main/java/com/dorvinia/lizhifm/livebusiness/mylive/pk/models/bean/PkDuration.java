@@ -1,0 +1,13 @@
+package com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean;
+
+/**
+ * PK 时长选项（分钟）与是否选中
+ */
+public class PkDuration {
+    public int duration;
+    public boolean selected;
+
+    public PkDuration(int duration) {
+        this.duration = duration;
+    }
+}

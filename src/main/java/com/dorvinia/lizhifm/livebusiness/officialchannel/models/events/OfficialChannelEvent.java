@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.officialchannel.models.events;
+
+/**
+ * Something changed in the official channel.
+ */
+public class OfficialChannelEvent {
+}

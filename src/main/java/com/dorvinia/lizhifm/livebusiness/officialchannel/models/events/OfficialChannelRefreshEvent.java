@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.livebusiness.officialchannel.models.events;
+
+/**
+ * The official channel list should refresh.
+ */
+public class OfficialChannelRefreshEvent {
+}
