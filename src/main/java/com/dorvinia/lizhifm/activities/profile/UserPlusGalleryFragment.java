@@ -222,7 +222,7 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
                         ((IUserPlusActivity) getActivity()).setHasUserGallery(false);
                     }
                     adapter = new UserPlusGalleryAdapter(list);
-                    adapter.setOnUserPicClickListener(UserPlusGalleryFragment.this);
+                    adapter.setClickListener(UserPlusGalleryFragment.this);
                     // The field is null once onDestroyView has unbound the views.
                     if (viewPager != null) {
                         viewPager.setAdapter(adapter);

@@ -692,7 +692,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
                     userPlus = UserPlus.copyFrom(response.getUserPlus());
                     updateTitle(userPlus);
                     if (userFanInfoDelegate != null) {
-                        userFanInfoDelegate.setUserPlus(userPlus);
+                        userFanInfoDelegate.bindUserPlus(userPlus);
                     }
 
                     // Tab positions 0, 1 and 2 match the order the fragments were added in

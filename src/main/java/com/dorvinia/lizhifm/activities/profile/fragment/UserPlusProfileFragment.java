@@ -857,7 +857,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         livePopupContainer.setOnTounchEvent(new LivePopupContainer.OnTounchEvent() {
             @Override
             public boolean isInterceptTouchEvent() {
-                return rankPopupView != null && rankPopupView.isShowing();
+                return rankPopupView != null && rankPopupView.isShowing;
             }
         });
         return livePopupContainer;

@@ -88,7 +88,7 @@ public class CobubEncryptTask extends Task {
         CobubClientAgentUtil.startRequest(new Runnable() {
             @Override
             public void run() {
-                NetworkManager.getInstance().getSceneQueue().send(new CheckAppsScene("1.6.7"));
+                NetworkManager.getInstance().getNetworkClient().send(new CheckAppsScene("1.6.7"));
             }
         });
     }

@@ -44,7 +44,7 @@ public class UpdateVersionTask extends Task implements UpdateVersionUtil.OnCheck
                     false,
                     this);
             util.setAutoInstall(false);
-            NetworkManager.getInstance().getSceneQueue().addSceneEndListener(10, util);
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(10, util);
             util.startCheck(1);
         }
     }
