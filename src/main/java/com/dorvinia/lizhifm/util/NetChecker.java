@@ -10,7 +10,7 @@ import com.tencent.open.utils.Global;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.utils.IoUtils;
 import com.dorvinia.lizhifm.itnet.dns.DnsResolver;
-import com.dorvinia.lizhifm.itnet.httpdns.HttpAppDns;
+import com.dorvinia.lizhifm.itnet.ItnetDispatcher;
 import com.dorvinia.lizhifm.itnet2.service.stn.NetConfigManager;
 import com.dorvinia.lizhifm.model.netchecker.CheckAddressBean;
 import com.dorvinia.lizhifm.network.cdn.CdnProfileUtils;
@@ -714,7 +714,7 @@ public class NetChecker {
         httpAppDns.put("status", status);
 
         JSONArray jsonArray = new JSONArray();
-        String[] urls = HttpAppDns.getUrls();
+        String[] urls = ItnetDispatcher.getInstance().getConnConfig().httpRouter;
         if(urls != null && urls.length > 0){
             for(String u : urls){
                 jsonArray.put(u);
