@@ -763,7 +763,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                                     // When a bind platform is present, its account and platform
                                     // are saved rather than the ones held by the scene.
                                     if (thirdPlatformUserData.bindPlatformInfo != null) {
-                                        new LoginModel().saveLoginInfo(thirdPlatformUserData.bindPlatformInfo.account, thirdPlatformUserData.bindPlatformInfo.getPlatform(), registerScene.credential);
+                                        new LoginModel().saveLoginInfo(thirdPlatformUserData.bindPlatformInfo.openId, thirdPlatformUserData.bindPlatformInfo.getPlatform(), registerScene.credential);
                                     } else {
                                         new LoginModel().saveLoginInfo(registerScene.account, registerScene.network, registerScene.credential);
                                     }
