@@ -178,7 +178,7 @@ public class FeedbackLoader {
             // a key like "3".
             result.put("problemList", (ArrayList) problemMap.get(cid));
         } catch (JSONException e) {
-            LogUtils.errorMessage(e.getMessage());
+            LogUtils.error(e.getMessage());
         }
 
         return result;

@@ -45,7 +45,7 @@ public class ActivityVoiceUpload extends BaseUpload {
                     }
                 }
                 // Keyed by createTime, so it is removed even when uploadPath is null.
-                File property = new File(AppDbManager.getInstance().getDatabase().getUploadPropDir() + createTime + ".prop");
+                File property = new File(AppDbManager.getInstance().getDatabase().getDataPath() + createTime + ".prop");
                 if (property.exists()) {
                     property.delete();
                 }

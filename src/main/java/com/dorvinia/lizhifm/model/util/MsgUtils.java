@@ -290,9 +290,9 @@ public class MsgUtils {
             // The order is stored and announced only when its id is not already in storage and its
             // status is 2. A repeated message for the same order therefore posts "pay_success" at
             // most once.
-            if (AppDbManager.getInstance().getDatabase().getProgramStorage().getOrder(orderMessage.order.id) == null) {
+            if (AppDbManager.getInstance().getDatabase().getProgramStorage().getByOrderId(orderMessage.order.id) == null) {
                 if (orderMessage.order.status == 2) {
-                    AppDbManager.getInstance().getDatabase().getProgramStorage().addOrder(orderMessage);
+                    AppDbManager.getInstance().getDatabase().getProgramStorage().insert(orderMessage);
                     NotificationCenter.getInstance().postNotificationWithObject("pay_success", orderMessage.order.id);
                     EventBus.getDefault().post(new EventPaySuc("pay_success", orderMessage.order.id));
                     UmsAgent.b(AppContext.getContext(), "EVENT_BARRAGE_EFFECT_PAY_SUCCESS");
@@ -332,7 +332,7 @@ public class MsgUtils {
                 QiniuUploadEngine.postRefreshEvent();
             }
             voiceUpload.label = audioStateMessage.label;
-            AppDbManager.getInstance().getDatabase().getBuildTableLoader().updateUpload(voiceUpload);
+            AppDbManager.getInstance().getDatabase().getBuildTableLoader().updateUploadRecord(voiceUpload);
             // The event carries the same VoiceUpload object whose label was just set. It reaches
             // subscribers on the main thread about 500 ms later, with state 0.
             ThreadUtils.MainHandler.postDelayed(new Runnable() {
@@ -585,7 +585,7 @@ public class MsgUtils {
                     long type = json.has("type") ? json.getLong("type") : 0;
                     if (json.has("jockey")) {
                         User user = User.parseJson(json.getJSONObject("jockey"));
-                        AppDbManager.getInstance().getDatabase().getUserStorage().addUser(user);
+                        AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveUser(user);
                     }
                     if (json.has("program")) {
                         Voice voice = Voice.parseJson(json.getJSONObject("program"));
@@ -631,7 +631,7 @@ public class MsgUtils {
         // record being there.
         if (msg.hasSender()) {
             User user = User.createUserFromPbSimpleUser(msg.getSender());
-            AppDbManager.getInstance().getDatabase().getUserStorage().addUser(user);
+            AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveUser(user);
         }
         switch (friendMessage.type) {
             case 0:// 请求添加好友
@@ -708,7 +708,7 @@ public class MsgUtils {
         MomentMessage momentMessage = MomentMessage.copyFrom(msg);
         LogUtils.error("hubujun handleMomentMsg content=%s", momentMessage.content);
         //把微享消息写入数据库
-        AppDbManager.getInstance().getDatabase().getStorageBuilder().addMomentMessage(momentMessage);
+        AppDbManager.getInstance().getDatabase().getStorageBuilder().insert(momentMessage);
     }
 
 

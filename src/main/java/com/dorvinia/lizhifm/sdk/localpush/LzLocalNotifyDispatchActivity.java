@@ -56,8 +56,8 @@ public class LzLocalNotifyDispatchActivity extends BaseActivity {
                 // The pending fields are set before startActivity, so they are in place whenever
                 // the entry flow reads them.
                 PushManager.pendingAction = pushIntentParser.action;
-                PushManager.pendingLogTag = "un_log_tag";
-                PushManager.pendingLogExtra = "un_log_tag";
+                PushManager.pendingGroupId = "un_log_tag";
+                PushManager.pendingChannel = "un_log_tag";
                 startActivity(startIntent);
             }
         } catch (Exception e) {

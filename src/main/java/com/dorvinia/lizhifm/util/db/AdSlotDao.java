@@ -82,7 +82,7 @@ public class AdSlotDao {
             MediaAd mediaAd = new MediaAd(adSlot.getAd());
             adId =
                     AppDbManager.getInstance().getDatabase().getHistoryStorage()
-                            .insert(mediaAd, true);
+                            .saveMediaAd(mediaAd, true);
         }
         ContentValues values = new ContentValues();
         values.put("adid", adId);

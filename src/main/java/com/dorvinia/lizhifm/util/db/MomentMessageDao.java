@@ -49,7 +49,7 @@ public class MomentMessageDao {
         // The sender is saved only after the message row was written, so later joins with users
         // can find it.
         if (row > 0) {//插入用户信息到database
-            AppDbManager.getInstance().getDatabase().getUserInfoStorage().addUser(msg.fromUser);
+            AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveSimpleUser(msg.fromUser);
         }
 
         return row;

@@ -91,6 +91,11 @@ public class NewMessageSwitchStorage {
         this.database = database;
     }
 
+    /** Whether this user gets notified of comments (switch value 1, as the settings page stores it). */
+    public boolean isGeneralCommentOn(long userId) {
+        return getMessageSwitch(userId).generalComment == 1;
+    }
+
     /**
      * With no stored row, the field defaults are returned with userId set.
      */
