@@ -32,7 +32,7 @@ public class LiveBroadcastVoiceConnectModule {
 
         rtcEngine = new LiveAudioController();
         rtcEngine.setConnectListener(LiveBroadcastVoiceConnectModule.connectListener);
-        rtcEngine.init(activity, appId);
+        rtcEngine.initEngine(activity, appId);
         rtcEngine.enableAudio(true);
         rtcEngine.joinChannel(name, holdTime);
         voiceData = new LiveBroadcastVoiceConnectData();
@@ -48,7 +48,7 @@ public class LiveBroadcastVoiceConnectModule {
 
     public void setEngineMute(boolean isMute) {
         if (rtcEngine != null) {
-            rtcEngine.setMute(isMute);
+            rtcEngine.muteLocalAudio(isMute);
         }
     }
 

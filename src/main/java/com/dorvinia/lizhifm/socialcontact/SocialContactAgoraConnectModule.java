@@ -70,7 +70,7 @@ public class SocialContactAgoraConnectModule implements LiveBroadcastEngine.Live
         // initialisation provides.
         agoraEngine.initEngine(mContext,sdkKey);
         agoraEngine.setBroadcaster(true);
-        LiveBroadcastVoiceConnectData.agoraRegisterObserver(agoraEngine.getRtcEngine());
+        LiveBroadcastVoiceConnectData.agoraRegisterObserver(agoraEngine.getNativeHandle());
         // Low latency is used only on API 23 or later and only when the model name does not
         // contain "vivo". The match is case sensitive, so a model reported as "VIVO" still gets
         // low latency.
@@ -96,7 +96,7 @@ public class SocialContactAgoraConnectModule implements LiveBroadcastEngine.Live
      */
     public void setLocalAudioMute(boolean mute) {
         if (agoraEngine != null) {
-            agoraEngine.muteMicrophone(mute);
+            agoraEngine.muteLocalAudio(mute);
         }
     }
 
@@ -162,7 +162,7 @@ public class SocialContactAgoraConnectModule implements LiveBroadcastEngine.Live
         LogUtils.debug("SocialContactAgoraConnectModule setConnectListener listener = " + listener);
         this.connectListener = listener;
         if (agoraEngine != null) {
-            agoraEngine.setVoiceConnectListener(this);
+            agoraEngine.setConnectListener(this);
         }
     }
 

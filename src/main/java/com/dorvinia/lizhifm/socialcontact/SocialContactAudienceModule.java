@@ -138,7 +138,7 @@ public class SocialContactAudienceModule {
         LogUtils.debug("SocialContactAudienceModule setLiveLinkCallListener listener = " + listener);
         if (connectType == SocialContactController.ConnectSDKType.AGORA) {
             if (agoraEngine != null) {
-                agoraEngine.setLiveLinkCallListener(listener);
+                agoraEngine.setCallListener(listener);
             }
         } else {
             if (zegoEngine != null) {

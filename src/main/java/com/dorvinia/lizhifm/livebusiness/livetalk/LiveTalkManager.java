@@ -210,7 +210,7 @@ public final class LiveTalkManager implements CallInfo, SyncWrapDispatcherListen
     // With a wired headset plugged in, the audio route is left alone. Only the player's mode
     // follows the switch.
     if (!isWiredHeadsetOn) {
-      audioController.setSpeakerOn(isOn);
+      audioController.setSpeakerEnabled(isOn);
     }
 
     livePlayer.setSpeakerMode(isOn);
@@ -755,8 +755,8 @@ public final class LiveTalkManager implements CallInfo, SyncWrapDispatcherListen
       this.channelId = channelId;
 
       audioController.setCallListener(this);
-      audioController.init(appContext, this.appKey);
-      audioController.setAudioEnabled(true);
+      audioController.initEngine(appContext, this.appKey);
+      audioController.enableAudio(true);
       audioController.joinChannel(this.channelId, 0);
 
       // The server is told state 2 first. stopCallTimeout then cancels the no-answer task and the
@@ -898,8 +898,8 @@ public final class LiveTalkManager implements CallInfo, SyncWrapDispatcherListen
 
     // Audio teardown and the disconnect tone happen only when a call was dialing or connected.
     if (callStatus != 0) {
-      audioController.stop();
-      audioController.destroy();
+      audioController.leaveChannel();
+      audioController.release();
 
       livePlayer.resetPlayer();
       livePlayer.startDisconnectSound(appContext);

@@ -116,7 +116,7 @@ public class LiveFunJoinCallManager implements CallInfo, LiveLinkCallListener {
         LogUtils.error("mira LiveFunJoinCallManager destroyCall");
         if (liveEngine != null) {
             liveEngine.leaveChannel();
-            liveEngine.destroyEngine();
+            liveEngine.release();
             this.callState = 0;
             AtomicBoolean isLiveRecorded = new AtomicBoolean(false);
             isLiveRecorded.compareAndSet(false, true);
@@ -133,7 +133,7 @@ public class LiveFunJoinCallManager implements CallInfo, LiveLinkCallListener {
             if (liveEngine != null && whatNow() != 0) {
                 LogUtils.error("mira LiveFunJoinCallManager leaveLiveChannel");
                 liveEngine.leaveChannel();
-                liveEngine.destroyEngine();
+                liveEngine.release();
                 this.callState = 0;
                 // Pulling the live stream resumes once the link call is torn down.
                 LivePlayerHelper.getInstance().getEngine().resumeLivePlayer();

@@ -1,0 +1,8 @@
+package com.dorvinia.lizhifm.lzzego.listener;
+
+/**
+ * Told when the zego room was left.
+ */
+public interface ZegoCallBackListner {
+    void onLogoutRoom();
+}
