@@ -53,7 +53,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.RoundImageView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.common.netwoker.packets.FollowUserRequest;
 import com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse;
-import com.dorvinia.lizhifm.common.netwoker.responses.RelatedUserListResponse;
+import com.dorvinia.lizhifm.common.netwoker.responses.RelatedUserListScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.RequestRelatedUsersScene;
 import com.dorvinia.lizhifm.commonbusiness.base.helper.PlayResponseUtils;
@@ -549,7 +549,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
     // the list, and any other rcode leaves it unchanged.
     if ((errType == 0 || errType == 4) && errCode < 246) {
       LZCommonBusinessPtlbuf.ResponseRelatedUserList response =
-            ((RelatedUserListResponse) ((RequestRelatedUsersScene) scene).request.getResponse()).response;
+            ((RelatedUserListScene) ((RequestRelatedUsersScene) scene).request.getResponse()).responseRelatedUserList;
       if (response != null && response.hasRcode()) {
         switch (response.getRcode()) {
           case 0:

@@ -42,7 +42,7 @@ import com.dorvinia.lizhifm.middleware.imagepicker.model.FunctionConfig;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.SelectMode;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.responses.DeleteGalleryImageResponse;
+import com.dorvinia.lizhifm.network.response.DeleteGalleryImageResponse;
 import com.dorvinia.lizhifm.network.scene.DeleteGalleryImageScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;

@@ -42,7 +42,7 @@ import com.dorvinia.lizhifm.middleware.imagepicker.model.FunctionConfig;
 import com.dorvinia.lizhifm.middleware.imagepicker.model.SelectMode;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.responses.ITRequestDeleteGalleryImageScene;
+import com.dorvinia.lizhifm.network.response.DeleteGalleryImageResponse;
 import com.dorvinia.lizhifm.network.scene.DeleteGalleryImageScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -412,7 +412,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
                         // Everything else goes to the host activity's default handling, and only
                         // while attached.
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            ITRequestDeleteGalleryImageScene scene = (ITRequestDeleteGalleryImageScene) deleteScene.request.getResponse();
+                            DeleteGalleryImageResponse scene = (DeleteGalleryImageResponse) deleteScene.request.getResponse();
                             LZUserPtlbuf.ResponseDeleteGalleryImage responseDeleteGalleryImage = scene.responseDeleteGalleryImage;
                             if (responseDeleteGalleryImage != null) {
                                 switch (responseDeleteGalleryImage.getRcode()) {

@@ -46,7 +46,6 @@ import com.dorvinia.lizhifm.common.netwoker.scenes.PictureListScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.UserPlusInfoScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.responses.FeedBackResponse;
 import com.dorvinia.lizhifm.network.scene.FeedBackScene;
 import com.dorvinia.lizhifm.network.scene.GetUserCreatedQunsScene;
 import com.dorvinia.lizhifm.network.scene.ITUserTargetInfoScene;
@@ -413,7 +412,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
         } else if (scene.reqResp.getOP() == 8) {
             if ((errorType == 0 || errorType == 4) && errorCode < 246) {
                 LZUserCommonPtlbuf.ResponseFeedBack responseFeedBack =
-                    ((FeedBackResponse) scene.reqResp.getResponse()).response;
+                    ((com.dorvinia.lizhifm.network.response.FeedBackScene) scene.reqResp.getResponse()).responseFeedBack;
                 if (responseFeedBack != null && responseFeedBack.getRcode() == 0) {
                     ProfileEvents.onReportResult(1);
                 } else {

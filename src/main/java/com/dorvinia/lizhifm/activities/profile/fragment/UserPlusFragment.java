@@ -51,8 +51,8 @@ import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.layout.VerticalCoordinatorLayout;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
-import com.dorvinia.lizhifm.common.netwoker.response.UserGroupDataResponse;
-import com.dorvinia.lizhifm.common.netwoker.response.UserPlusInfoResponse;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserGroupDataScene;
+import com.dorvinia.lizhifm.common.netwoker.responses.UserPlusInfoResponse;
 import com.dorvinia.lizhifm.common.netwoker.scenes.PictureListScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.UserPlusInfoScene;
 import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
@@ -676,11 +676,11 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
             // only shows the network error toast.
             if ((errType == 0 || errType == 4) && errCode < 246) {
 
-                if (((UserPlusInfoResponse) userPlusInfoScene.reqResp.getResponse()).response == null) {
+                if (((UserPlusInfoResponse) userPlusInfoScene.reqResp.getResponse()).responseUserPlusInfo == null) {
                     return;
                 }
 
-                LZCommonBusinessPtlbuf.ResponseUserPlusInfo response = ((UserPlusInfoResponse) userPlusInfoScene.reqResp.getResponse()).response;
+                LZCommonBusinessPtlbuf.ResponseUserPlusInfo response = ((UserPlusInfoResponse) userPlusInfoScene.reqResp.getResponse()).responseUserPlusInfo;
                 // The server prompt is shown whenever one is present, even when rcode is non-zero.
                 if (response.hasRcode() && response.hasPrompt()) {
                     PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), getActivity());
@@ -748,7 +748,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
                 ((IUserPlusActivity) getContext()).setHasUserGallery(hasUserGallery);
             }
             if (((PictureListScene) scene).reqResp != null) {
-                LZUserPtlbuf.ResponseUserGroupData response = ((UserGroupDataResponse) ((PictureListScene) scene).reqResp.getResponse()).response;
+                LZUserPtlbuf.ResponseUserGroupData response = ((UserGroupDataScene) ((PictureListScene) scene).reqResp.getResponse()).responseUserGroupData;
                 // The type checked here, 7, is the same value passed as the last argument when the
                 // request is sent.
                 if (response != null && response.getRcode() == 0 && response.getType() == 7) {

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.app.homepage.tasks;
 
-import com.dorvinia.lizhifm.itnet.ServerEnvironment;
+import com.dorvinia.lizhifm.itnet.ItnetDispatcher;
 import com.dorvinia.lizhifm.network.ITNetConfig;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.checker.CDNChecker;
@@ -26,7 +26,7 @@ public class CdnCheckTask extends Task implements CDNChecker.CDNCheckerCallback 
     public void execute() {
         // On the dev server no check runs and the task completes at once, so later tasks are not
         // held up.
-        if (!ITNetConfig.devServer.equals(ServerEnvironment.getInstance().getCurrentServer())) {
+        if (!ITNetConfig.devServer.equals(ItnetDispatcher.getInstance().getConnConfig())) {
             CDNChecker cdnChecker = new CDNChecker(this);
             cdnChecker.setRequestHostList(true);
             cdnChecker.setDoMVT(false);

@@ -104,7 +104,7 @@ public class TrendInfoModel extends BaseModel
                                         // an error instead of a value.
                                         if (matchesScene(sceneType, errorCode, scene)) {
                                             LZUserCommonPtlbuf.ResponseFeedBack responseFeedBack =
-                                                    ((com.dorvinia.lizhifm.network.response.FeedBackResponse) ((FeedBackScene) scene).request
+                                                    ((com.dorvinia.lizhifm.network.response.FeedBackScene) ((FeedBackScene) scene).request
                                                             .getResponse()).responseFeedBack;
                                             // A null response, or one without rcode, completes
                                             // without emitting. Subscribers see an empty
