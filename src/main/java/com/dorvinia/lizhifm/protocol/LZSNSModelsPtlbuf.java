@@ -3267,6 +3267,15 @@ public final class LZSNSModelsPtlbuf {
      * <code>optional int32 rRawType = 1;</code>
      */
     int getRRawType();
+
+    /**
+     * <code>optional bytes rRaw = 2;</code>
+     */
+    boolean hasRRaw();
+    /**
+     * <code>optional bytes rRaw = 2;</code>
+     */
+    com.google.protobuf.ByteString getRRaw();
   }
   /**
    * Protobuf type {@code lzsnsmodelsptlbuf.qunActivity}
@@ -3323,6 +3332,11 @@ public final class LZSNSModelsPtlbuf {
               rRawType_ = input.readInt32();
               break;
             }
+            case 18: {
+              bitField0_ |= 0x00000002;
+              rRaw_ = input.readBytes();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -3372,8 +3386,24 @@ public final class LZSNSModelsPtlbuf {
       return rRawType_;
     }
 
+    public static final int RRAW_FIELD_NUMBER = 2;
+    private com.google.protobuf.ByteString rRaw_;
+    /**
+     * <code>optional bytes rRaw = 2;</code>
+     */
+    public boolean hasRRaw() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional bytes rRaw = 2;</code>
+     */
+    public com.google.protobuf.ByteString getRRaw() {
+      return rRaw_;
+    }
+
     private void initFields() {
       rRawType_ = 0;
+      rRaw_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3391,6 +3421,9 @@ public final class LZSNSModelsPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rRawType_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, rRaw_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3403,6 +3436,10 @@ public final class LZSNSModelsPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rRawType_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, rRaw_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3500,6 +3537,8 @@ public final class LZSNSModelsPtlbuf {
         super.clear();
         rRawType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        rRaw_ = com.google.protobuf.ByteString.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -3527,6 +3566,10 @@ public final class LZSNSModelsPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rRawType_ = rRawType_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.rRaw_ = rRaw_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3535,6 +3578,9 @@ public final class LZSNSModelsPtlbuf {
         if (other == com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf.qunActivity.getDefaultInstance()) return this;
         if (other.hasRRawType()) {
           setRRawType(other.getRRawType());
+        }
+        if (other.hasRRaw()) {
+          setRRaw(other.getRRaw());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3592,6 +3638,41 @@ public final class LZSNSModelsPtlbuf {
       public Builder clearRRawType() {
         bitField0_ = (bitField0_ & ~0x00000001);
         rRawType_ = 0;
+        
+        return this;
+      }
+
+      private com.google.protobuf.ByteString rRaw_ = com.google.protobuf.ByteString.EMPTY;
+      /**
+       * <code>optional bytes rRaw = 2;</code>
+       */
+      public boolean hasRRaw() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional bytes rRaw = 2;</code>
+       */
+      public com.google.protobuf.ByteString getRRaw() {
+        return rRaw_;
+      }
+      /**
+       * <code>optional bytes rRaw = 2;</code>
+       */
+      public Builder setRRaw(com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        rRaw_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bytes rRaw = 2;</code>
+       */
+      public Builder clearRRaw() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        rRaw_ = getDefaultInstance().getRRaw();
         
         return this;
       }

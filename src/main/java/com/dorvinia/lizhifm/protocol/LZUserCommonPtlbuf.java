@@ -18431,6 +18431,24 @@ public final class LZUserCommonPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>optional .update update = 2;</code>
+     */
+    boolean hasUpdate();
+    /**
+     * <code>optional .update update = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate();
+
+    /**
+     * <code>optional int32 dialog = 3;</code>
+     */
+    boolean hasDialog();
+    /**
+     * <code>optional int32 dialog = 3;</code>
+     */
+    int getDialog();
   }
   /**
    * Protobuf type {@code LZUserCommonPtlbuf.ResponseCheckVersion}
@@ -18487,6 +18505,24 @@ public final class LZUserCommonPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = update_.toBuilder();
+              }
+              update_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(update_);
+                update_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              dialog_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -18536,8 +18572,40 @@ public final class LZUserCommonPtlbuf {
       return rcode_;
     }
 
+    public static final int UPDATE_FIELD_NUMBER = 2;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update update_;
+    /**
+     * <code>optional .update update = 2;</code>
+     */
+    public boolean hasUpdate() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .update update = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate() {
+      return update_;
+    }
+
+    public static final int DIALOG_FIELD_NUMBER = 3;
+    private int dialog_;
+    /**
+     * <code>optional int32 dialog = 3;</code>
+     */
+    public boolean hasDialog() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 dialog = 3;</code>
+     */
+    public int getDialog() {
+      return dialog_;
+    }
+
     private void initFields() {
       rcode_ = 0;
+      update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
+      dialog_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -18555,6 +18623,12 @@ public final class LZUserCommonPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeMessage(2, update_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, dialog_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -18567,6 +18641,14 @@ public final class LZUserCommonPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, update_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, dialog_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -18664,6 +18746,10 @@ public final class LZUserCommonPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        dialog_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -18691,6 +18777,14 @@ public final class LZUserCommonPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.update_ = update_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.dialog_ = dialog_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -18699,6 +18793,12 @@ public final class LZUserCommonPtlbuf {
         if (other == com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf.ResponseCheckVersion.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (other.hasUpdate()) {
+          mergeUpdate(other.getUpdate());
+        }
+        if (other.hasDialog()) {
+          setDialog(other.getDialog());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -18756,6 +18856,98 @@ public final class LZUserCommonPtlbuf {
       public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
+        
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
+      /**
+       * <code>optional .update update = 2;</code>
+       */
+      public boolean hasUpdate() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .update update = 2;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update getUpdate() {
+        return update_;
+      }
+      /**
+       * <code>optional .update update = 2;</code>
+       */
+      public Builder setUpdate(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        update_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 2;</code>
+       */
+      public Builder setUpdate(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.Builder builderForValue) {
+        update_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 2;</code>
+       */
+      public Builder mergeUpdate(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            update_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance()) {
+          update_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.newBuilder(update_).mergeFrom(value).buildPartial();
+        } else {
+          update_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .update update = 2;</code>
+       */
+      public Builder clearUpdate() {
+        update_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.update.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private int dialog_ ;
+      /**
+       * <code>optional int32 dialog = 3;</code>
+       */
+      public boolean hasDialog() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 dialog = 3;</code>
+       */
+      public int getDialog() {
+        return dialog_;
+      }
+      /**
+       * <code>optional int32 dialog = 3;</code>
+       */
+      public Builder setDialog(int value) {
+        bitField0_ |= 0x00000004;
+        dialog_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 dialog = 3;</code>
+       */
+      public Builder clearDialog() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        dialog_ = 0;
         
         return this;
       }

@@ -5,7 +5,7 @@ public class LiveParcelProduct {
     public long itemId;
     public boolean red;
 
-    public static LiveParcelProduct from(LZModelsPtlbuf.liveParcelProduct src) {
+    public static LiveParcelProduct from(LZModelsPtlbuf.liveParcelItem src) {
         LiveParcelProduct dst = new LiveParcelProduct();
         if (src.hasItemId()) dst.itemId = src.getItemId();
         return dst;

@@ -22,7 +22,7 @@ public class SubscribeUseUpdaterCard {
     public SubscribeUseUpdaterCard() {
     }
 
-    public SubscribeUseUpdaterCard(LZModelsPtlbuf.subscribeUseUpdaterCard src) {
+    public SubscribeUseUpdaterCard(LZModelsPtlbuf.subcribeUserCard src) {
         SubscribeUseUpdaterCard dst = this;
         if (src.hasUser()) dst.user = new SimpleUser(src.getUser());
         if (src.hasIsClicked()) dst.isClicked = src.getIsClicked();
