@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadDataM
 import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
 import com.dorvinia.lizhifm.voicebusiness.player.stats.PlayerEventTracker;
 import com.dorvinia.lizhifm.voicebusiness.player.stats.PlayerExposureTracker;
-import com.dorvinia.lizhifm.voicebusiness.player.stats.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.AudioPlayerManager;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 import com.dorvinia.lizhifm.voicebusiness.player.views.base.IVoiceChangeListener;
@@ -192,7 +192,7 @@ public class PlayerProgressController extends ActivityDelegate
 		hidePadAnimator.setDuration(300L);
 
 		// 动画监听器
-		showPadAnimator.addListener(new SimpleAnimatorListener() {
+		showPadAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationStart(Animator animation) {
 				// The pad is made visible at the start so the fade-in can be seen. It becomes
@@ -206,7 +206,7 @@ public class PlayerProgressController extends ActivityDelegate
 			}
 		});
 
-		hidePadAnimator.addListener(new SimpleAnimatorListener() {
+		hidePadAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				if (progressPad != null) {
