@@ -198,25 +198,25 @@ public interface IVoiceRoomComponent {
 	}
 
 	/**
-	 * Every request returns e from io.reactivex, except sendGetKaraokeRankList, which returns a
+	 * Every request returns an Observable, except sendGetKaraokeRankList, which returns a
 	 * SceneObservable carrying the rank list response.
 	 */
 	interface IModel {
-		e sendFollowScene(long userId);
+		Observable sendFollowScene(long userId);
 
-		e sendDeleteSelectedSongsScene(long currentOperateRoomId, List<UserIdWithSongId> userIdWithSongIds);
+		Observable sendDeleteSelectedSongsScene(long currentOperateRoomId, List<UserIdWithSongId> userIdWithSongIds);
 
-		e getPlayersInfo(List<Long> userIds,long currentOperateRoomId);
+		Observable getPlayersInfo(List<Long> userIds,long currentOperateRoomId);
 
 		/**
 		 * rankStartIndex is the paging offset into the rank list.
 		 */
 		SceneObservable<LZGamePtlbuf.ResponseKaraokeRankList> sendGetKaraokeRankList(long currentOperateRoomId, int rankStartIndex);
 
-		e sendGetSingingProcessScene(long currentOperateRoomId, String bsUrl, long mLastCreateTime);
+		Observable sendGetSingingProcessScene(long currentOperateRoomId, String bsUrl, long mLastCreateTime);
 
-		e sendKeepHeartBeatScene(long currentOperateRoomId);
+		Observable sendKeepHeartBeatScene(long currentOperateRoomId);
 
-		e sendOperateSingingScene(long currentOperateRoomId, int operateType, String name, String id);
+		Observable sendOperateSingingScene(long currentOperateRoomId, int operateType, String name, String id);
 	}
 }

@@ -757,7 +757,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
                         giftPresenter.requestGiftList();
                         multipleGiftView = getVoiceRoomGiftView();
                         if (multipleGiftView != null) {
-                            multipleGiftView.setSeat(seat).show();
+                            multipleGiftView.setSelectedSeat(seat).show();
                         }
                     }
                 }
@@ -780,9 +780,9 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             LogUtils.debug("[sel gift] setOnRoomGiftClickListener");
             // Recharge, more and wallet clicks all share rechargeClickListener.
             multipleGiftView.setOnRoomGiftClickListener(giftViewListener);
-            multipleGiftView.setRechargeClickListener(rechargeClickListener);
-            multipleGiftView.setMoreClickListener(rechargeClickListener);
-            multipleGiftView.setWalletClickListener(rechargeClickListener);
+            multipleGiftView.setCoinClickListener(rechargeClickListener);
+            multipleGiftView.setArrowClickListener(rechargeClickListener);
+            multipleGiftView.setMoneyClickListener(rechargeClickListener);
             multipleGiftView.setVisibility(View.GONE);
             multipleGiftView.bringToFront();
             multipleGiftView.setRoomId(roomData.room.id);
@@ -1094,7 +1094,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         // 刷新礼物面板钱包
         multipleGiftView = getVoiceRoomGiftView();
         if (multipleGiftView != null) {
-            multipleGiftView.refreshWallet();
+            multipleGiftView.renderMoney();
         }
         switch (requestCode) {
             case REQUEST_CODE_SOUND_EFFECT_EDIT:
@@ -1639,7 +1639,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         // order and never finishes the activity here.
         if (viewBottom.isEditorShowing()) {
             onEditorVisibilityChanged(true);
-        } else if (multipleGiftView != null && multipleGiftView.isShowing()) {
+        } else if (multipleGiftView != null && multipleGiftView.isVisible()) {
             hideGiftView();
         } else if (giftUsersView != null && giftUsersView.isShowing()) {
             giftUsersView.hideWithAnimation();
@@ -1787,9 +1787,9 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         multipleGiftView = getVoiceRoomGiftView();
         // Opening the gift panel hides the widgets and the unread tips. hideGiftView brings the
         // widgets back but not the tips.
-        if (multipleGiftView != null && !multipleGiftView.isShowing()) {
+        if (multipleGiftView != null && !multipleGiftView.isVisible()) {
             giftPresenter.requestGiftList();
-            multipleGiftView.setSeat(seat).show();
+            multipleGiftView.setSelectedSeat(seat).show();
             if (widgetsView != null) {
                 widgetsView.setVisibility(View.GONE);
             }
@@ -1812,7 +1812,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     @Override
     public void hideGiftView() {
         multipleGiftView = getVoiceRoomGiftView();
-        if (multipleGiftView != null && multipleGiftView.isShowing()) {
+        if (multipleGiftView != null && multipleGiftView.isVisible()) {
             multipleGiftView.hide();
             // Event type 0 is posted on every hide.
             EventBus.getDefault().post(VoiceRoomEvent.obtain(0, null));
@@ -2005,7 +2005,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     @Override
     public void renderMoneyView() {
         if (multipleGiftView != null) {
-            multipleGiftView.refreshWallet();
+            multipleGiftView.renderMoney();
         }
     }
 

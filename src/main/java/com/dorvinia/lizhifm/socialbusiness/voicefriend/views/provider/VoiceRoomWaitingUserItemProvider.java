@@ -29,7 +29,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.R2;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceRoomState;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.event.VoiceRoomEvent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.VoiceRoomCallback;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.SongDownloadView;
@@ -183,7 +183,7 @@ public class VoiceRoomWaitingUserItemProvider
 				long currentUserId = SessionDbHolder.getInstance().getCurrentUserId();
 				// Connected: types 1 and 2 get their own tags, and 3 and 4 share the waiting tag.
 				// Not connected: all four show the waiting tag. Any other type hides the tag.
-				if (VoiceRoomState.getInstance().isConnected()) {
+				if (VoiceFriendRoomState.getInstance().isConnected()) {
 					if (userWithSong.songType == 1) {
 						chatRoomSingerTag.setVisibility(View.VISIBLE);
 						chatRoomSingerTag.setBackgroundResource(R.drawable.ic_singer_blue);
@@ -222,10 +222,10 @@ public class VoiceRoomWaitingUserItemProvider
 					chatRoomWaitUserDelete.setVisibility(
 							hostUserId == currentUserId || userWithSong.user.userId == currentUserId ? View.VISIBLE :
 									View.GONE);
-					// Shown only to the host, and only on the row matching VoiceRoomState's
+					// Shown only to the host, and only on the row matching VoiceFriendRoomState's
 					// current singer.
 					chatRoomWaitUserToPlay
-							.setVisibility(hostUserId == currentUserId && isSameSong(VoiceRoomState.getInstance()
+							.setVisibility(hostUserId == currentUserId && isSameSong(VoiceFriendRoomState.getInstance()
 									                                                .getCurrentSinger()) ? View.VISIBLE :
 									               View.GONE);
 					// 房主才可以置顶歌曲 当前歌手和当前等待歌手不可以置顶
@@ -239,7 +239,7 @@ public class VoiceRoomWaitingUserItemProvider
 					chatRoomWaitUserDelete.setVisibility(View.GONE);
 					chatRoomWaitUserToTop.setVisibility(View.GONE);
 					chatRoomWaitUserToPlay
-							.setVisibility(hostUserId == currentUserId && isSameSong(VoiceRoomState.getInstance()
+							.setVisibility(hostUserId == currentUserId && isSameSong(VoiceFriendRoomState.getInstance()
 									                                                .getCurrentSinger()) ? View.VISIBLE :
 									               View.GONE);
 					// Shown only to the host, and only when songIndex is positive.
@@ -249,8 +249,8 @@ public class VoiceRoomWaitingUserItemProvider
 				}
 				// Only the current singer's row changes the play button's enabled state. Room
 				// level 1 enables it; any other level disables and greys it.
-				int level = VoiceRoomState.getInstance().getRoomLevel();
-				if (isSameSong(VoiceRoomState.getInstance().getCurrentSinger())) {
+				int level = VoiceFriendRoomState.getInstance().getRoomLevel();
+				if (isSameSong(VoiceFriendRoomState.getInstance().getCurrentSinger())) {
 					updatePlayButton(level == 1);
 				}
 

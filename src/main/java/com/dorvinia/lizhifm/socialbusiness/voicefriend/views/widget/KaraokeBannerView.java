@@ -254,7 +254,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
                         banner.mChatRoomGiftRepeatStatus.sum + "" : "1");
         mBannerGiftNumber.setTranslationX(16);
         mBannerGiftNumber.setKaraokeBanner(banner);
-        mBannerGiftNumber.startNumberAnimation(new SimpleSpringListener() {
+        mBannerGiftNumber.startFireWork(new SimpleSpringListener() {
 
             @Override
             public void onSpringUpdate(Spring spring) {
@@ -273,7 +273,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
                 spring.destroy();
-                mBannerGiftNumber.endNumberAnimation();
+                mBannerGiftNumber.playStarAnimation();
                 if (bannerListener != null) {
                     bannerListener.end();
                 }
@@ -322,7 +322,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
         if (isBannerVisible) {
             cancelScheduledHide();
             mBannerGiftNumber.setText(count + "");
-            mBannerGiftNumber.startNumberAnimation(new SimpleSpringListener() {
+            mBannerGiftNumber.startFireWork(new SimpleSpringListener() {
                 @Override
                 public void onSpringUpdate(Spring spring) {
                     float val = (float) (1 - spring.getCurrentValue());
@@ -334,7 +334,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
                 @Override
                 public void onSpringAtRest(Spring spring) {
                     super.onSpringAtRest(spring);
-                    mBannerGiftNumber.endNumberAnimation();
+                    mBannerGiftNumber.playStarAnimation();
                     if (bannerListener != null) {
                         bannerListener.end();
                     }

@@ -176,7 +176,7 @@ public class KaraokeDanmuView extends RelativeLayout {
                 ? banner.mChatRoomGiftRepeatStatus.sum + "" : "");
         mBannerGiftNumber.setTranslationX(16);
         mBannerGiftNumber.setKaraokeBanner(banner);
-        mBannerGiftNumber.startNumberAnimation(new SimpleSpringListener() {
+        mBannerGiftNumber.startFireWork(new SimpleSpringListener() {
 
             @Override
             public void onSpringUpdate(Spring spring) {
@@ -193,7 +193,7 @@ public class KaraokeDanmuView extends RelativeLayout {
             public void onSpringAtRest(Spring spring) {
                 super.onSpringAtRest(spring);
                 spring.destroy();
-                mBannerGiftNumber.endNumberAnimation();
+                mBannerGiftNumber.playStarAnimation();
             }
         }, null, this);
 
@@ -234,7 +234,7 @@ public class KaraokeDanmuView extends RelativeLayout {
         if (isBannerVisible) {
             cancelScheduledHide();
             mBannerGiftNumber.setText(count + "");
-            mBannerGiftNumber.startNumberAnimation(new SimpleSpringListener() {
+            mBannerGiftNumber.startFireWork(new SimpleSpringListener() {
                 @Override
                 public void onSpringUpdate(Spring spring) {
                     float val = (float) (1 - spring.getCurrentValue());
@@ -245,7 +245,7 @@ public class KaraokeDanmuView extends RelativeLayout {
                 @Override
                 public void onSpringAtRest(Spring spring) {
                     super.onSpringAtRest(spring);
-                    mBannerGiftNumber.endNumberAnimation();
+                    mBannerGiftNumber.playStarAnimation();
                 }
 
                 @Override
