@@ -35,7 +35,7 @@ import com.dorvinia.lizhifm.common.netwoker.scenes.ProductsScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.SyncScene;
 import com.dorvinia.lizhifm.commonbusiness.page.RechargePageFragment;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
-import com.dorvinia.lizhifm.network.responses.CoinProductsResponse;
+import com.dorvinia.lizhifm.network.response.CoinProductsResponse;
 import com.dorvinia.lizhifm.network.scene.CoinProductsScene;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.common.base.models.bean.ProductIdCount;

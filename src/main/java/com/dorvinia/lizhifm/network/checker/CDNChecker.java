@@ -72,6 +72,12 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
 
     private boolean stopped;
 
+    /**
+     * Whether startCheck first asks the server for the host lists (op 16); when false it checks the
+     * hosts this checker already holds.
+     */
+    private boolean requestHostList = true;
+
     private String testUrl;
 
     private String photoTestUrl;
@@ -94,6 +100,10 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
     }
 
     public void startCheck() {
+        if (!requestHostList) {
+            ThreadExecutor.IO.execute(this);
+            return;
+        }
         NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(16, this);
         if (callback != null) {
             callback.onStartRequestCDNHostList();
@@ -402,6 +412,10 @@ public class CDNChecker implements ITNetSceneEnd, Runnable {
         } catch (Exception e) {
             LogUtils.error(e);
         }
+    }
+
+    public void setRequestHostList(boolean requestHostList) {
+        this.requestHostList = requestHostList;
     }
 
     public void setAudioCheckEnabled(boolean enabled) {

@@ -29,7 +29,7 @@ public class CdnCheckTask extends Task implements CDNChecker.CDNCheckerCallback 
         if (!ITNetConfig.devServer.equals(ItnetDispatcher.getInstance().getConnConfig())) {
             CDNChecker cdnChecker = new CDNChecker(this);
             cdnChecker.setRequestHostList(true);
-            cdnChecker.setDoMVT(false);
+            cdnChecker.setAudioCheckEnabled(false);
             cdnChecker.startCheck();
         } else {
             completeHandler.complete();
