@@ -325,12 +325,12 @@ public class AddSinaFriendsDialog extends Dialog implements
                                     case 0:
                                         if (!mAddAll) {
                                             ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.follow_success));
-                                            mAdapter.removeUserById(request.userId);
+                                            mAdapter.removeUserById(request.targetUserId);
                                         } else {
                                             // The boxed userId selects remove(Object), which
                                             // returns whether the id was still pending. An id not
                                             // in the list produces the fail toast.
-                                            if (mRequestFollowUserIds.remove(request.userId)) {
+                                            if (mRequestFollowUserIds.remove(request.targetUserId)) {
                                                 // After the last pending id is answered, one toast
                                                 // is shown and the adapter keeps only non-LiZhi
                                                 // users; mUsers itself is left unchanged. A follow

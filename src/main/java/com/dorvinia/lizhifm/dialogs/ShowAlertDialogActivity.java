@@ -99,7 +99,7 @@ public class ShowAlertDialogActivity extends BaseActivity {
         actions = createActions(eventType);
         // The list's item index i runs actions[i]. Indexes beyond the array's length do nothing.
         if (eventType == 2) {
-          dialog = ListDialogFactory.showListDialogWithMessage(this, title, message,
+          dialog = CommonDialog.showListDialogWithMessage(this, title, message,
               getButtonTexts(), -1, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -188,18 +188,18 @@ public class ShowAlertDialogActivity extends BaseActivity {
                 // For program uploads, findUpload is tried when getUpload returns nothing. Unknown
                 // media types use the upload taken from the extras.
                 case 0:
-                  upload = AppDbManager.getInstance().getDatabase().getBuildTableLoader().getUpload(uploadId);
+                  upload = AppDbManager.getInstance().getDatabase().getPhotoStorage().queryByUploadId(uploadId);
                   break;
                 case 1: {
-                  BaseUpload found = AppDbManager.getInstance().getDatabase().getProgramUploadStorage().getUpload(uploadId);
+                  BaseUpload found = AppDbManager.getInstance().getDatabase().getBuildTableLoader().queryByUploadId(uploadId);
                   if (found == null) {
-                    found = AppDbManager.getInstance().getDatabase().getProgramUploadStorage().findUpload(uploadId);
+                    found = AppDbManager.getInstance().getDatabase().getBuildTableLoader().getUploadByProgramId(uploadId);
                   }
                   upload = found;
                   break;
                 }
                 case 2:
-                  upload = AppDbManager.getInstance().getDatabase().getRecordUploadStorage().getUpload(uploadId);
+                  upload = AppDbManager.getInstance().getDatabase().getSearchStorage().queryByUploadId(uploadId);
                   break;
                 default:
                   upload = uploadInfo;

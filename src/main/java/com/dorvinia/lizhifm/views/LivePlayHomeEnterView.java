@@ -271,10 +271,10 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
                                         // the live info screen opens.
                                         AppDbManager.getInstance()
                                                 .getDatabase()
-                                                .getSettingStorage()
-                                                .setValue(64, responseOpenLiveRoom.getState());
+                                                .getSessionDBHelper()
+                                                .setValue2(64, Integer.valueOf(responseOpenLiveRoom.getState()));
                                         if (getContext() != null) {
-                                            ServiceLocator.LiveServices.liveModule.startReadOrWriteLiveInfoActivity(getContext());
+                                            ServiceLocator.LiveServices.myLiveModule.startReadOrWriteLiveInfoActivity(getContext());
                                         }
                                         break;
                                     case 1:

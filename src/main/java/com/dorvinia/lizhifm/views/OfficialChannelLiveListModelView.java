@@ -121,7 +121,7 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
                 LogUtils.debug("onItemClick %s", item.toString());
                 if (item.liveCard != null && item.liveCard.id != 0) {
                     ServiceLocator.LiveServices.liveModule.startLivestudioActivity(context, item.liveCard.id);
-                    InsertLiveEventTracker.postEvent(OfficialChannelLiveListModelView.this.getContext(),
+                    InsertLiveEventTracker.postLiveCardEvent(OfficialChannelLiveListModelView.this.getContext(),
                             "EVENT_FINDER_LIVE_CHANNEL_CLICK", item.liveCard.id);
                 }
             }

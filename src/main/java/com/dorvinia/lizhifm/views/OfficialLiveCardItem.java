@@ -193,7 +193,7 @@ public class OfficialLiveCardItem extends RelativeLayout implements IItemView<Of
                 }
             } else if (officialLiveCard.liveCard.state == 0) {
                 // preview: show the start time
-                String timeText = TimerUtil.formatStartTime(officialLiveCard.liveCard.startTime);
+                String timeText = TimerUtil.formatRelativeDay(officialLiveCard.liveCard.startTime);
                 // livePreviewText takes the start time formatted by TimerUtil.
                 setTextIfChanged(statusText, String.format(livePreviewText,timeText));
                 LogUtils.debug("renderLiveStatus set preview");

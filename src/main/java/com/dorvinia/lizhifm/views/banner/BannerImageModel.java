@@ -165,7 +165,7 @@ public class BannerImageModel extends ImageModel implements IMyLivePageModel {
             ActionEngine.getInstance().action(action, context, getTitle(), 20, 15);
         }
         if (sourceType == 1 && bannerId > 0) {
-            InsertLiveEventTracker.reportEvent(context, "EVENT_LIVE_ANCHOR_TODOLIST_BANNER", bannerId);
+            InsertLiveEventTracker.postBannerEvent(context, "EVENT_LIVE_ANCHOR_TODOLIST_BANNER", bannerId);
         }
     }
 

@@ -175,8 +175,7 @@ public class CameraController {
      * launching.
      */
     public static void openCamera(final BaseActivity context, final int requestCode) {
-        PermissionManager permissionManager = PermissionManager.with(context );
-        permissionManager.runtime().permission(Manifest.permission.CAMERA)
+        PermissionManager.with(context).runtime().permission(Manifest.permission.CAMERA)
                 .onGranted(permissions -> {
                     startCameraCapture(context, requestCode);
                 }).onDenied(permissions -> {
@@ -190,7 +189,7 @@ public class CameraController {
             // shown.
             File output = FileUtils.createImageFile();
             LzLogger.log("xxxx" + output.getAbsolutePath());
-            Uri uri = LzFileProvider.getUriForFile(context, output);
+            Uri uri = LzFileProvider.getFileUri(context, output);
             // The path must be saved before startActivityForResult, because handleActivityResult
             // reads it back from prefs, not from the result intent.
             saveLocalImageUri(context, output);
@@ -198,7 +197,7 @@ public class CameraController {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     .putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // Lets the camera app write through the content Uri into the output file.
-            LzFileProvider.grantUriPermission(context, uri, intent);
+            LzFileProvider.grantUriPermissions(context, uri, intent);
             context.startActivityForResult(intent, requestCode);
         } catch (IOException e) {
             LzLogger.error(e);

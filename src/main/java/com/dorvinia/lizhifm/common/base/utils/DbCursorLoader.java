@@ -137,7 +137,7 @@ public class DbCursorLoader extends AsyncTaskLoader implements StorageColumnList
                 cursor.getCount();
                 // Registered after each successful query, on the host handle thread's looper.
                 if (storage != null) {
-                    storage.addListenerOnLooper(this, ServiceLocator.HostServices.hostModule.getHandleThread().getHandlerLooper());
+                    storage.addListenerOnLooper(this, ServiceLocator.HostServices.hostModule.getHandleThread().getLooper());
                 }
             } catch (RuntimeException ex) {
                 // Closed before rethrowing so a failed fill does not leak the cursor.

@@ -37,7 +37,7 @@ public class PhotoUploadUtils {
         photoUploadInfo.timeout = System.currentTimeMillis() + uploadInfo.getTimeout() * 1000L;
         photoUploadInfo.type = uploadInfo.getType();
 
-        long rowId = PhotoUploadStorage.getInstance().insertUploadWithId(photoUploadInfo);
+        long rowId = photoUploadInfo.localId = PhotoUploadStorage.getInstance().insert(photoUploadInfo);
         // Only a successful insert of type 0 is queued for upload here. Other types are only
         // stored.
         if (rowId > 0 && photoUploadInfo.type == 0) {

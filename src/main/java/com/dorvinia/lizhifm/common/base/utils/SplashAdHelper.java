@@ -265,7 +265,7 @@ public class SplashAdHelper {
                 // The row is removed for every type, but files only for types 0 and 1. An
                 // IOException skips this delete for that ad, and the loop continues.
                 splashAdDao.deleteSplashAd(splashAdPreloadData.splashId);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

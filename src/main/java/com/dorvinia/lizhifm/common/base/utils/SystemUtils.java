@@ -44,7 +44,7 @@ public class SystemUtils {
     }
 
     public static boolean isSessionActive() {
-        return SessionDbHolder.getSessionDb().isActive();
+        return SessionDbHolder.getSessionDb().isLoggedIn();
     }
 
     public interface IActionHandler {

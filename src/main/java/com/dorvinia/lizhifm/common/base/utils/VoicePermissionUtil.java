@@ -182,7 +182,7 @@ public class VoicePermissionUtil {
                                 .getSessionDb().getValueOrDefault(26, Integer.valueOf(16))
                                 .intValue(), true, null);
                         SessionDbHolder.getSessionDb().setValue2(51, Integer.valueOf(1));
-                        NetworkState.getNetCore().send(10, newVersionPush);
+                        NetworkState.getNetCore().addNetSceneEndListener(10, newVersionPush);
                         newVersionPush.setPushRegistered(true);
                         newVersionPush.checkVersion(0);
                     }

@@ -75,7 +75,7 @@ public class ImageLoaderHelper {
             return this;
         }
 
-        public ImageRequestBuilder setCircle() {
+        public ImageRequestBuilder crossFade() {
             this.options.crossFade();
             return this;
         }
@@ -85,7 +85,7 @@ public class ImageLoaderHelper {
             return this;
         }
 
-        public ImageRequestBuilder setFitCenter() {
+        public ImageRequestBuilder dontAnimate() {
             this.options.dontAnimate();
             return this;
         }
@@ -95,12 +95,12 @@ public class ImageLoaderHelper {
             return this;
         }
 
-        public ImageRequestBuilder setSize(int widthPixels, int heightPixels) {
+        public ImageRequestBuilder size(int widthPixels, int heightPixels) {
             this.options.setOverrideSize(widthPixels, heightPixels);
             return this;
         }
 
-        public ImageRequestBuilder setCircleCrop() {
+        public ImageRequestBuilder circleCrop() {
             this.options.circleCrop();
             return this;
         }
@@ -180,30 +180,30 @@ public class ImageLoaderHelper {
         }
 
         @Override
-        public ILiveImageLoaderBuilderService load(String imgUrl) {
+        public ImageRequestBuilder load(String imgUrl) {
             return this.setUrl(imgUrl);
         }
 
         @Override
-        public ILiveImageLoaderBuilderService placeholder(int res) {
+        public ImageRequestBuilder placeholder(int res) {
             return this.setPlaceholderRes(res);
         }
 
         /**
-         * circle() goes through setCircleCrop, not setCircle.
+         * circle() goes through circleCrop, not crossFade.
          */
         @Override
-        public ILiveImageLoaderBuilderService circle() {
-            return this.setCircleCrop();
+        public ImageRequestBuilder circle() {
+            return this.circleCrop();
         }
 
         @Override
-        public ILiveImageLoaderBuilderService centerCrop() {
+        public ImageRequestBuilder centerCrop() {
             return this.setCenterCrop();
         }
 
         @Override
-        public ILiveImageLoaderBuilderService roundCorner(int roundCornerRadius) {
+        public ImageRequestBuilder roundCorner(int roundCornerRadius) {
             return this.setRoundCornerRadius(roundCornerRadius);
         }
     }

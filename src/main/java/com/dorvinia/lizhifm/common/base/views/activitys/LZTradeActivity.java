@@ -322,16 +322,16 @@ public abstract class LZTradeActivity extends LZPayActivity implements TradeList
         } else {
             switch (index) {
                 case 0:
-                    AnalyticsReporter.rechargeShowLabel(this.mEventExId, this.mEventSource, this.mEventType);
+                    label = AnalyticsReporter.buildSourceJson(this.mEventExId, this.mEventSource, this.mEventType);
                     break;
                 case 1:
-                    AnalyticsReporter.rechargeButtonLabel(this.mEventExId, this.mEventSource, this.mEventType);
+                    label = AnalyticsReporter.buildSourceTypeJson(this.mEventExId, this.mEventSource, this.mEventType);
                     break;
                 case 2:
-                    AnalyticsReporter.rechargeShowLabel(this.mEventExId, this.mEventSource, this.mEventType);
+                    label = AnalyticsReporter.buildSourceJson(this.mEventExId, this.mEventSource, this.mEventType);
                     break;
                 case 3:
-                    AnalyticsReporter.rechargeButtonLabel(this.mEventExId, this.mEventSource, this.mEventType);
+                    label = AnalyticsReporter.buildSourceTypeJson(this.mEventExId, this.mEventSource, this.mEventType);
                     break;
                 default:
                     break;

@@ -109,7 +109,7 @@ public class AddToPlaylistView extends RelativeLayout implements AddToPlaylistAd
     Delegate internalDelegate = new Delegate() {
         @Override
         public void onCreateClick() {
-            AnalyticsReporter.postEvent(getContext(), "EVENT_PLAYLIST_CREATE", sourceTag, programId);
+            AnalyticsReporter.reportSourceEvent(getContext(), "EVENT_PLAYLIST_CREATE", sourceTag, programId);
             if (externalDelegate != null) {
                 externalDelegate.onCreateClick();
             }

@@ -222,7 +222,7 @@ public abstract class BasePageModel implements ViewGetterInterface {
    * Margins are read only when isParseLayoutParams is true. Otherwise the defaults stay: left 16,
    * bottom 24, right 16, top 0.
    */
-  private void parseDefault(JSONObject jsonObject) throws JSONException {
+  protected void parseDefault(JSONObject jsonObject) throws JSONException {
     if (jsonObject.has("type")) {
       type = jsonObject.getString("type");
     }

@@ -871,7 +871,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
 
     private void preloadAvatars() {
       for (String url : avatarUrls) {
-        ImageLoaderHelper.builder().load(url).listener(imageListener);
+        ImageLoaderHelper.builder().load(url).loadWithListener(imageListener);
       }
     }
   }

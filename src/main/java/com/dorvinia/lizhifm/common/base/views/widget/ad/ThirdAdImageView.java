@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdRequester;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
-import com.dorvinia.lizhifm.common.netwoker.scenes.ReportThirdAdDataScene;
+import com.dorvinia.lizhifm.common.netwoker.scenes.RequestReportThirdAdDataScene;
 import com.dorvinia.lizhifm.common.netwoker.scenes.RequestThirdAdDataScene;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -254,7 +254,7 @@ public class ThirdAdImageView extends RelativeLayout implements View.OnClickList
     private void reportThirdAdData(int type) {
         LogUtils.debug("ThirdAdImageView sendReportThirdAdDataScene type=%s", type);
         if (latestAd != null) {
-            ReportThirdAdDataScene scene = new ReportThirdAdDataScene(latestAd.adId, type, 1, latestAd.requestData);
+            RequestReportThirdAdDataScene scene = new RequestReportThirdAdDataScene(latestAd.adId, type, 1, latestAd.requestData);
             NetworkState.getNetCore().send(scene);
         }
     }
