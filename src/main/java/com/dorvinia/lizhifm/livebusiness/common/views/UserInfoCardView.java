@@ -45,7 +45,7 @@ import com.dorvinia.lizhifm.livebusiness.common.base.events.UserRoleChangedEvent
 import com.dorvinia.lizhifm.livebusiness.common.base.listeners.DbQueryListener;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.response.LiveUserInfoResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.response.ManageUserResponse;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.UserTargetInfoResponse;
+import com.dorvinia.lizhifm.network.response.UserTargetInfoResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.FeedbackScene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.ManageUserScene;

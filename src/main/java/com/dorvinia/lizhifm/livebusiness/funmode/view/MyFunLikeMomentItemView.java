@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.R2;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.FunLikeMomentItem;
 
 /**

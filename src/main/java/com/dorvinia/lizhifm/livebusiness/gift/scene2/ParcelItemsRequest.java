@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.gift.scene2;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.gift.models.network.requests.NewUserGiftAlertRequest;
+import com.dorvinia.lizhifm.livebusiness.gift.request2.NewUserGiftAlertRequest;
 import com.dorvinia.lizhifm.livebusiness.gift.scene.NewUserGiftAlertScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 

@@ -3,7 +3,7 @@ package com.dorvinia.lizhifm.livebusiness.live.presenters;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.UserTargetInfoResponse;
+import com.dorvinia.lizhifm.network.response.UserTargetInfoResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.UserTargetInfoScene;
 import com.dorvinia.lizhifm.livebusiness.live.component.UserTargetInfoComponent;
 import com.dorvinia.lizhifm.network.NetworkState;

@@ -41,7 +41,7 @@ public class EnableLiveCallTask extends NetScene implements ResponseHandle{
         // Type 4 with a reqResp present is handled like success, so the server's rcode is still
         // read.
         if (errType == 0 || (errType == 4 && reqResp != null)) {
-            com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.EnableLiveCallScene enableResponse = (com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.EnableLiveCallScene) reqResp.getResponse();
+            com.dorvinia.lizhifm.livebusiness.livetalk.response.EnableLiveCallScene enableResponse = (com.dorvinia.lizhifm.livebusiness.livetalk.response.EnableLiveCallScene) reqResp.getResponse();
             LZCallPtlbuf.ResponseEnableLiveCall response = enableResponse.response112;
             if (response != null) {
                 // Rcode 0 applies the requested mode: 1 or 2 turn the stored switch on, 0 turns it

@@ -51,7 +51,7 @@ public class HandleUserCallTask extends NetScene implements ResponseHandle{
         // Type 4 with a reqResp present is handled like success, so the server's rcode is still
         // read.
         if (errType == 0 || (errType == 4 && reqResp != null)) {
-            com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.HandleUserCallScene handleUserCallScene = (com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.HandleUserCallScene) reqResp.getResponse();
+            com.dorvinia.lizhifm.livebusiness.livetalk.response.HandleUserCallScene handleUserCallScene = (com.dorvinia.lizhifm.livebusiness.livetalk.response.HandleUserCallScene) reqResp.getResponse();
             LZCallPtlbuf.ResponseHandleUserCall response = handleUserCallScene.response113;
             if (response != null) {
                 // Rcodes 0, 1 and 2 are applied the same way. Other rcodes skip the local update,

@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.common.base.utils.live.ImageLoaderHelper;
 import com.dorvinia.lizhifm.common.base.views.widget.MarqueeControlTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.EmojiHelper;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.SequenceInfo;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.dorvinia.lizhifm.livebusiness.common.base.events.LuckBagStatusEvent;
 import com.dorvinia.lizhifm.livebusiness.common.component.EnterLiveRoomNotiveComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.EnterLiveRoomNotice;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.EnterLiveRoomNoticePresenter;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.managers.SvgaPlayManager;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;

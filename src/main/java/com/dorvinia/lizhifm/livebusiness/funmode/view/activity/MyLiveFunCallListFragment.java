@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveUserInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveUserInfoPresenter;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.LiveFunModeManageGuestComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.MyLiveFunCallListComponent;

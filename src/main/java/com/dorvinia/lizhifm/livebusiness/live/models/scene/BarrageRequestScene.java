@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.live.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.live.models.network.protocol.SimilarLiveCardScene;
+import com.dorvinia.lizhifm.livebusiness.live.models.protocol.SimilarLiveCardScene;
 import com.dorvinia.lizhifm.livebusiness.live.models.request.SimilarLiveCardRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.live.models.scene;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.live.models.network.protocol.CommonCommentScene;
+import com.dorvinia.lizhifm.livebusiness.live.models.protocol.CommonCommentScene;
 import com.dorvinia.lizhifm.livebusiness.live.models.request.CommonCommentRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 

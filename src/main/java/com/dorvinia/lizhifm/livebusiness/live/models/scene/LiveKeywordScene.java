@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.live.models.scene;
 
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
-import com.dorvinia.lizhifm.livebusiness.live.models.network.protocol.MyFanMedalsScene;
+import com.dorvinia.lizhifm.livebusiness.live.models.protocol.MyFanMedalsScene;
 import com.dorvinia.lizhifm.livebusiness.live.models.request.MyFanMedalsRequest;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 

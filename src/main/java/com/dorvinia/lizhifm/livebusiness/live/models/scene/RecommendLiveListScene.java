@@ -12,7 +12,7 @@ import java.util.List;
  * This class shares its simple name with the protocol class, so the field type is fully qualified.
  */
 public class RecommendLiveListScene extends NetScene implements ResponseHandle {
-    public com.dorvinia.lizhifm.livebusiness.live.models.network.protocol.RecommendLiveListScene protocol;
+    public com.dorvinia.lizhifm.livebusiness.live.models.protocol.RecommendLiveListScene protocol;
     private List<Long> liveIds;
     private String source;
 
@@ -21,7 +21,7 @@ public class RecommendLiveListScene extends NetScene implements ResponseHandle {
         // the request.
         this.liveIds = liveIds;
         this.source = source;
-        protocol = new com.dorvinia.lizhifm.livebusiness.live.models.network.protocol.RecommendLiveListScene();
+        protocol = new com.dorvinia.lizhifm.livebusiness.live.models.protocol.RecommendLiveListScene();
     }
 
     @Override

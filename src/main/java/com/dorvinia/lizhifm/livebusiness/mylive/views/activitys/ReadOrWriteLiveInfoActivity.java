@@ -42,7 +42,7 @@ import com.dorvinia.lizhifm.livebusiness.mylive.storage.LiveTagStore;
 import com.dorvinia.lizhifm.livebusiness.mylive.bean.CommonUseLiveTag;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.request.MyLivesScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.request.OpenLiveScene;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.network.scenes.PubLiveScene;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.request.PubLiveScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.OpenLiveResponse;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLivesResponse;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.officialchannel.models.request2;
 
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.request.QueryHostRequest;
-import com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response.QueryHostResponse;
+import com.dorvinia.lizhifm.livebusiness.officialchannel.models.response.QueryHostResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 
 public class QueryHostScene extends BaseLiveScene {

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.officialchannel.models.request2;
 
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.BaseLiveScene;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.request.ManageScheduleStatusRequest;
-import com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response.ManageScheduleStatusResponse;
+import com.dorvinia.lizhifm.livebusiness.officialchannel.models.response.ManageScheduleStatusResponse;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 
 public class UpdateScheduleStatusScene extends BaseLiveScene {

@@ -15,7 +15,7 @@ public class ManageHostsResponse extends SceneReqResp implements IBaseLiveRespon
     /**
      * The parser is fully qualified because its simple name clashes with this class.
      */
-    private com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageHostsResponse response = new com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageHostsResponse();
+    private com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageHostsResponse response = new com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageHostsResponse();
 
     @Override
     public ProtoScene buildResponse() {
@@ -61,10 +61,10 @@ public class ManageHostsResponse extends SceneReqResp implements IBaseLiveRespon
         return 0;
     }
 
-    public com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageHostsResponse getSceneResponse() {
+    public com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageHostsResponse getSceneResponse() {
         // super.buildResponse avoids recursing into the override above. A result of another type
         // throws ClassCastException.
-        return (com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageHostsResponse) super.buildResponse();
+        return (com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageHostsResponse) super.buildResponse();
     }
 
     @Nullable

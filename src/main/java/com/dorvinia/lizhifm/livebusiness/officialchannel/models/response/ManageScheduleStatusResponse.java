@@ -15,7 +15,7 @@ public class ManageScheduleStatusResponse extends SceneReqResp implements IBaseL
     /**
      * Fully qualified, since the parser type has the same simple name as this class.
      */
-    private com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageScheduleStatusResponse response = new com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageScheduleStatusResponse();
+    private com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageScheduleStatusResponse response = new com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageScheduleStatusResponse();
 
     @Override
     public ProtoScene buildResponse() {
@@ -61,10 +61,10 @@ public class ManageScheduleStatusResponse extends SceneReqResp implements IBaseL
         return 0;
     }
 
-    public com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageScheduleStatusResponse getSceneResponse() {
+    public com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageScheduleStatusResponse getSceneResponse() {
         // Going through super keeps this from calling the overridden buildResponse again. The cast
         // fails at runtime on any other parser type.
-        return (com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageScheduleStatusResponse) super.buildResponse();
+        return (com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageScheduleStatusResponse) super.buildResponse();
     }
 
     @Nullable

@@ -15,7 +15,7 @@ public class ManageSequenceResponse extends SceneReqResp implements IBaseLiveRes
     /**
      * Written out in full because this class and the parser share the name ManageSequenceResponse.
      */
-    private com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageSequenceResponse response = new com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageSequenceResponse();
+    private com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageSequenceResponse response = new com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageSequenceResponse();
 
     @Override
     public ProtoScene buildResponse() {
@@ -62,10 +62,10 @@ public class ManageSequenceResponse extends SceneReqResp implements IBaseLiveRes
         return 0;
     }
 
-    public com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageSequenceResponse getSceneResponse() {
+    public com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageSequenceResponse getSceneResponse() {
         // Uses super to avoid recursion through buildResponse. A parser of another type throws on
         // the cast.
-        return (com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.ManageSequenceResponse) super.buildResponse();
+        return (com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.ManageSequenceResponse) super.buildResponse();
     }
 
     @Nullable

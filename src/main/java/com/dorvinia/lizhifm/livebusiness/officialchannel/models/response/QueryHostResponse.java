@@ -15,7 +15,7 @@ public class QueryHostResponse extends SceneReqResp implements IBaseLiveResponse
     /**
      * The parser shares this class's simple name, so it is referenced by its full package.
      */
-    private com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.QueryHostResponse response = new com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.QueryHostResponse();
+    private com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.QueryHostResponse response = new com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.QueryHostResponse();
 
     @Override
     public ProtoScene buildResponse() {
@@ -60,10 +60,10 @@ public class QueryHostResponse extends SceneReqResp implements IBaseLiveResponse
         return 0;
     }
 
-    public com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.QueryHostResponse getSceneResponse() {
+    public com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.QueryHostResponse getSceneResponse() {
         // Goes to super, so the override does not call itself. Any other result type fails the
         // cast.
-        return (com.dorvinia.lizhifm.livebusiness.officialchannel.models.network.response2.QueryHostResponse) super.buildResponse();
+        return (com.dorvinia.lizhifm.livebusiness.officialchannel.models.response2.QueryHostResponse) super.buildResponse();
     }
 
     @Nullable

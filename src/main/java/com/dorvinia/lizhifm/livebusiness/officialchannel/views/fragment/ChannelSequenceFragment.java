@@ -37,7 +37,7 @@ import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.InterpretEditLineItem;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.common.utils.DensityUtils2;
+import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.livebusiness.common.utils.ToastThrottle;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
 import com.dorvinia.lizhifm.livebusiness.funmode.events.LoginStateEvent;

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op369Scene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.SyncLivesRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.SyncLivesResponse;
+import com.dorvinia.lizhifm.network.response.SyncLivesResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.DefaultProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.UserTargetInfoRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.UserTargetInfoResponse;
+import com.dorvinia.lizhifm.network.response.UserTargetInfoResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;

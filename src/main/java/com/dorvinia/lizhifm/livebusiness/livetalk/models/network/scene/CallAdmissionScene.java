@@ -15,7 +15,7 @@ public class CallAdmissionScene extends SceneReqResp {
     }
 
     private CallAdmissionRequest request = new CallAdmissionRequest();
-    private com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.CallAdmissionScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.CallAdmissionScene();
+    private com.dorvinia.lizhifm.livebusiness.livetalk.response.CallAdmissionScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.response.CallAdmissionScene();
 
     @Override
     protected BaseClientPacket createRequestPacket() {

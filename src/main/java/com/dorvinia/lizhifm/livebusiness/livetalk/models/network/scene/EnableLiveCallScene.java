@@ -15,7 +15,7 @@ public class EnableLiveCallScene extends SceneReqResp {
     }
     private EnableLiveCallRequest request = new EnableLiveCallRequest();
 
-        private com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.EnableLiveCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.EnableLiveCallScene();
+        private com.dorvinia.lizhifm.livebusiness.livetalk.response.EnableLiveCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.response.EnableLiveCallScene();
 
         @Override
         protected BaseClientPacket createRequestPacket() {

@@ -15,7 +15,7 @@ public class HandleUserCallScene extends SceneReqResp {
     }
     private HandleUserCallRequest request = new HandleUserCallRequest();
 
-        private com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.HandleUserCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.HandleUserCallScene();
+        private com.dorvinia.lizhifm.livebusiness.livetalk.response.HandleUserCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.response.HandleUserCallScene();
 
         @Override
         protected BaseClientPacket createRequestPacket() {

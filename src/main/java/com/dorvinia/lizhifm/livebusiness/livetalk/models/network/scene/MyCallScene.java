@@ -15,7 +15,7 @@ public class MyCallScene extends SceneReqResp {
     }
     private MyCallRequest request = new MyCallRequest();
 
-        private com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.MyCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.MyCallScene();
+        private com.dorvinia.lizhifm.livebusiness.livetalk.response.MyCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.response.MyCallScene();
 
         @Override
         protected BaseClientPacket createRequestPacket() {

@@ -15,7 +15,7 @@ public class SyncCallScene extends SceneReqResp {
     }
 
     private SyncCallRequest request = new SyncCallRequest();
-    private com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.SyncCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.SyncCallScene();
+    private com.dorvinia.lizhifm.livebusiness.livetalk.response.SyncCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.response.SyncCallScene();
 
     @Override
     protected BaseClientPacket createRequestPacket() {

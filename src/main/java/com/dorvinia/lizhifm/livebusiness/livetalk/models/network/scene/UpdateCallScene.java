@@ -14,7 +14,7 @@ public class UpdateCallScene extends SceneReqResp {
     }
 
     private UpdateCallRequest request = new UpdateCallRequest();
-    private com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.UpdateCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.UpdateCallScene();
+    private com.dorvinia.lizhifm.livebusiness.livetalk.response.UpdateCallScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.response.UpdateCallScene();
 
     @Override
     protected BaseClientPacket createRequestPacket() {

@@ -15,7 +15,7 @@ public class UserCallListScene extends SceneReqResp {
      */
     private BaseClientPacket request = new UserCallListRequest();
 
-        private ProtoScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.models.network.response.UserCallListScene();
+        private ProtoScene responder = new com.dorvinia.lizhifm.livebusiness.livetalk.response.UserCallListScene();
 
         @Override
         protected BaseClientPacket createRequestPacket() {
