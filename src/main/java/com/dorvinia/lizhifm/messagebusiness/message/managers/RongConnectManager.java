@@ -142,7 +142,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
                 // count but sends nothing.
                 if (null == rongTokenScene) {
                     rongTokenScene = new GetRongYunTokenScene(force);
-                    NetworkState.getNetCore().send(rongTokenScene.getCmdId(), new ITNetSceneEnd() {
+                    NetworkState.getNetCore().addNetSceneEndListener(rongTokenScene.getCmdId(), new ITNetSceneEnd() {
                         @Override
                         public void end(int errType, int errCode, String errMsg, NetScene scene) {
                             // One-shot listener: removed first so it never fires for later scenes
