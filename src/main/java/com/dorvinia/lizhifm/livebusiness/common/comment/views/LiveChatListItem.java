@@ -58,7 +58,7 @@ import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveInfoCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveEmotion;
 import com.dorvinia.lizhifm.livebusiness.common.utils.SvgaUtils;
 import com.dorvinia.lizhifm.livebusiness.common.views.LiveUserLevelLayout;
-import com.dorvinia.lizhifm.livebusiness.comment.bubble.bean.BubbleEffect;
+import com.dorvinia.lizhifm.livebusiness.comment.bubble.model.BubbleEffect;
 import com.dorvinia.lizhifm.livebusiness.comment.bubble.BubbleEffectCache;
 import com.dorvinia.lizhifm.livebusiness.live.models.events.FollowLiveUserEvent;
 import com.dorvinia.lizhifm.livebusiness.live.models.events.GuardLiveUserEvent;
@@ -471,7 +471,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
             bubbleColor = liveComment.getTextColor();
         } else {
             bubbleColor = bubbleEffect.textColor;
-            bubbleUrl = bubbleEffect.backgroundUrl;
+            bubbleUrl = bubbleEffect.backgroundImage;
         }
 
         //这里加载背景
