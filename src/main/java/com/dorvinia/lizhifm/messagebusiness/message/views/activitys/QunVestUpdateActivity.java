@@ -157,7 +157,7 @@ public class QunVestUpdateActivity extends BaseActivity implements ITNetSceneEnd
         loadVestInfo();
         // end() is registered for op 1552 and removed in onDestroy. It ignores any 1552 end whose
         // scene is not previewScene.
-        NetworkManager.getNetCore().addSceneEnd(1552, this);
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(1552, this);
         NBSTraceEngine.exitMethod();
     }
 
@@ -184,7 +184,7 @@ public class QunVestUpdateActivity extends BaseActivity implements ITNetSceneEnd
                 // until end() clears previewScene.
                 if (previewScene == null) {
                     previewScene = new PreviewQunVestScene(text);
-                    NetworkManager.getNetCore().doScene(previewScene);
+                    NetworkManager.getInstance().getNetworkClient().send(previewScene);
                     showProgressDialog("", false, null);
                 }
             }
@@ -238,7 +238,7 @@ public class QunVestUpdateActivity extends BaseActivity implements ITNetSceneEnd
 
     @Override
     protected void onDestroy() {
-        NetworkManager.getNetCore().removeSceneEnd(1552, this);
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(1552, this);
         super.onDestroy();
     }
 

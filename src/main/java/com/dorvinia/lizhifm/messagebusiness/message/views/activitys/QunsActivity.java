@@ -156,7 +156,7 @@ public class QunsActivity extends BaseActivity {
 
         // Asks the server for the joined quns. No end listener is attached here, so the list shows
         // only what the loader reads from the database.
-        NetworkManager.getNetCore().doScene(new GetJoinedQunsScene());
+        NetworkManager.getInstance().getNetworkClient().send(new GetJoinedQunsScene());
         UmsAgent.onEvent(this, "EVENT_GROUP_LIST_EXPOSURE");
         NBSTraceEngine.exitMethod();
     }
@@ -181,10 +181,10 @@ public class QunsActivity extends BaseActivity {
     private void requestCreateQun() {
         // Registered before doScene so the end callback cannot be missed. It handles the first op
         // 1536 end it receives, unregisters itself, and casts that scene to CreateQunScene.
-        NetworkManager.getNetCore().addSceneEnd(1536, new ITNetSceneEnd() {
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(1536, new ITNetSceneEnd() {
             @Override
             public void end(int errType, int errCode, String errMsg, NetScene scene) {
-                NetworkManager.getNetCore().removeSceneEnd(1536, this);
+                NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(1536, this);
                 dismissProgressDialog();
                 // Only errType 0 or 4 with errCode below 246 reads the parsed response. Anything
                 // else goes to defaultEnd.
@@ -213,7 +213,7 @@ public class QunsActivity extends BaseActivity {
             }
         });
         CreateQunScene scene = new CreateQunScene();
-        NetworkManager.getNetCore().doScene(scene);
+        NetworkManager.getInstance().getNetworkClient().send(scene);
         // The progress dialog is dismissed in the end callback on every outcome.
         QunsActivity.this.showProgressDialog("", false, null);
     }
