@@ -57,7 +57,7 @@ public class LiveLatestCommentsScene extends NetScene implements ResponseHandle 
 
     public LZLiveBusinessPtlbuf.ResponseLiveLatestComments getLatestComments() {
         // Null whenever the packet holds no response data.
-        return packet.buildResponse() != null ? packet.buildResponse().response : null;
+        return packet.buildResponse() != null ? ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveLatestCommentsScene) packet.buildResponse()).response : null;
     }
 
     /**
