@@ -585,6 +585,6 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     @Override
     public void startChargeActivity(BaseActivity context, long productId, int productType, int excess, String position) {
-        LZPaiChargeUtils.startRecharge(context, productId, productType, excess, position);
+        LZPaiChargeUtils.startRechargeWithOpenId(context, productId, productType, excess, position);
     }
 }

@@ -720,7 +720,7 @@ public class DebugSettingActivity extends BaseActivity {
             CoverageHooker.setEnabled(true);
         }
         // install runs in both directions, always after the enabled flag has been set.
-        CoverageHooker.install(AppContext.getContext());
+        CoverageHooker.install(AppContext.getApplication());
         refreshHookerSwitch();
     }
 

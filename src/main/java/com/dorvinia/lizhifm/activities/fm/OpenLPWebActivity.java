@@ -266,7 +266,7 @@ public class OpenLPWebActivity extends JSWebViewActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
     }

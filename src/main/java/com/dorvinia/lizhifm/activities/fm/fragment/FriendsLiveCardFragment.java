@@ -50,7 +50,7 @@ public class FriendsLiveCardFragment extends PageFragment {
         // On a JSON parse failure the error is only logged and the page is left unloaded.
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(buildPageJson());
-            loadJson(jsonObject);
+            bindJsonModel(jsonObject);
         } catch (JSONException e) {
             LzLogger.error(e);
         }

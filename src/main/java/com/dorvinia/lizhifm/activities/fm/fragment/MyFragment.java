@@ -813,19 +813,19 @@ public class MyFragment extends BaseFragment
                                     }
                                     break;
                                 case 1:
-                                    showAlertDialog(getString(R.string.tips),
+                                    showMessageDialog(getString(R.string.tips),
                                             getString(R.string.open_live_room_public_radio_not_request), null);
                                     break;
 
                                 case 2:
-                                    showAlertDialog(getString(R.string.tips),
+                                    showMessageDialog(getString(R.string.tips),
                                             getString(R.string.open_live_room_identity_failed), null);
                                     break;
 
                                 default:
                                     // Codes other than 0, 1 and 2 show the server-supplied text as
                                     // is.
-                                    showAlertDialog(getString(R.string.tips), pbResp.getText(), null);
+                                    showMessageDialog(getString(R.string.tips), pbResp.getText(), null);
                                     break;
                             }
                         }
@@ -881,7 +881,6 @@ public class MyFragment extends BaseFragment
         renderMessageBadge();
     }
 
-    @Override
     public String getPageTitle() {
         return AppContext.getContext().getString(R.string.my_title);
     }

@@ -485,9 +485,9 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
                     UsersRelationStorage usersRelationStorage = AppDbManager.getInstance().getDatabase().getUsersRelationStorage();
                     for (Long id : ids) {
                         UserFansFollowBean userFansFollowBean = new UserFansFollowBean();
-                        LZModelsPtlbuf.userPlus plus = userPlusStorage.getByUserId(id);
+                        com.dorvinia.lizhifm.common.base.models.bean.UserPlus plus = userPlusStorage.getByUserId(id);
                         userFansFollowBean.setUserPlus(plus);
-                        LZModelsPtlbuf.usersRelation usersRelation = usersRelationStorage.findRelation(id, sessionDBHelper.getUid());
+                        com.dorvinia.lizhifm.common.base.models.bean.UsersRelation usersRelation = usersRelationStorage.findRelation(id, sessionDBHelper.getUid());
                         userFansFollowBean.setUsersRelation(usersRelation);
                         userFansFollowBean.setType(1);
                         dataList.add(index++, userFansFollowBean);

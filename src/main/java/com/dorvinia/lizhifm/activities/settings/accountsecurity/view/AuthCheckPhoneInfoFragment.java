@@ -214,7 +214,7 @@ public class AuthCheckPhoneInfoFragment extends BaseFragment {
         // Invalid number: show a dialog and stay on the current step, with the timer untouched.
         if (!isPhoneValid()) {
             //手机号无效弹窗提醒
-            showMessageDialog(getResources().getString(R.string.tips), getResources().getString(R.string.validate_phone_num_alert));
+            showMessageDialog(getResources().getString(R.string.tips), getResources().getString(R.string.validate_phone_num_alert), null);
             return;
         }
         // A disabled button does not restart the countdown, but the step still switches to code
