@@ -1,0 +1,32 @@
+package com.dorvinia.lizhifm.voicebusiness.main.component;
+
+import java.util.List;
+import me.drakeet.multitype.Item;
+
+/**
+ * The contract between the VoiceStarList view and its presenter.
+ */
+public interface IVoiceStarListComponent {
+
+    interface View {
+        void setStarList(List<Item> items);
+
+        void addStarList(List<Item> items);
+
+        void stopRefresh();
+
+        void stopLoadMore();
+
+        void handleEmpty();
+
+        void setIsLastPage(boolean isLast);
+
+        void showToast(String msg);
+
+        void handleFailed(boolean isLogin);
+    }
+
+    interface Presenter {
+        void loadStarList(boolean isRefresh);
+    }
+}

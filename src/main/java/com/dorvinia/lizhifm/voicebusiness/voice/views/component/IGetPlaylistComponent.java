@@ -1,0 +1,26 @@
+package com.dorvinia.lizhifm.voicebusiness.voice.views.component;
+
+import java.util.List;
+import me.drakeet.multitype.Item;
+
+/**
+ * The contract between the GetPlaylist view and its presenter.
+ */
+public interface IGetPlaylistComponent {
+
+    interface IView {
+        void notifyUpdateData(List<Item> data, int total, boolean clear);
+
+        void stopLoadMore();
+
+        void onFetchDataFail(String errorTips);
+    }
+
+    interface IPresenter {
+        void init(long userId, int type, int sortType);
+
+        boolean isLastPage();
+
+        void fetchMoreData(boolean isRefresh);
+    }
+}
