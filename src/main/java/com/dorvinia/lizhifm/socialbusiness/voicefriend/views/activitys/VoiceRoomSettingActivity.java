@@ -78,6 +78,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.GetChatRoomTypeScene;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.VoiceChatRoomExtraInfoScene;
 @NBSInstrumented
 public class VoiceRoomSettingActivity extends BaseActivity implements ITNetSceneEnd {
   public static final int EDIT_ROOM_NAME = 100;
@@ -451,7 +453,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     if (netScene == roomTypeScene) {
       dismissProgressDialog();
       if (((errType == 0) || (errType == 4)) && (errCode < 246)) {
-        LZGamePtlbuf.ResponseGetChatRoomType res = (LZGamePtlbuf.ResponseGetChatRoomType) ((RequestVoiceFriendSummary) netScene).reqResp.buildResponse().response;
+        LZGamePtlbuf.ResponseGetChatRoomType res = ((GetChatRoomTypeScene) ((RequestVoiceFriendSummary) netScene).reqResp.buildResponse()).protoResponse;
         if (res.hasRcode()) {
           int rcode = res.getRcode();
           switch (rcode) {
@@ -526,7 +528,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     } else if (netScene == roomExtraInfoScene) {
       dismissProgressDialog();
       if (((errType == 0) || (errType == 4)) && (errCode < 246)) {
-        LZGamePtlbuf.ResponseGetVoiceChatRoomExtraInfo res = (LZGamePtlbuf.ResponseGetVoiceChatRoomExtraInfo) ((ChatRoomGiftCountScene) netScene).reqResp.buildResponse().response;
+        LZGamePtlbuf.ResponseGetVoiceChatRoomExtraInfo res = ((VoiceChatRoomExtraInfoScene) ((ChatRoomGiftCountScene) netScene).reqResp.buildResponse()).voiceChatRoomExtraInfo;
         if (res.hasRcode()) {
           int rcode = res.getRcode();
           switch (rcode) {

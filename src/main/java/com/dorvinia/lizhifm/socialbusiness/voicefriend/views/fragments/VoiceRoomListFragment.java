@@ -82,6 +82,7 @@ import java.util.concurrent.TimeUnit;
 
 import me.drakeet.multitype.Item;
 
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.chatroom.response.RoomDynamicDataScene;
 public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshLoadRecyclerLayout.OnRefreshAndLoadingListener, ITNetSceneEnd, BaseVoiceChatRoomProvider.OnVoiceChatRoomClickListener, VoiceRoomTabLayout.OnAdapterItemClickListener {
 
     @BindView(R.id.recycler_view)
@@ -844,7 +845,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
         if (scene == dynamicDataScene) {
             if (((errType == 0
                     || errType == 4) && errCode < 246)) {
-                LZGamePtlbuf.ResponseGetRoomDynamicData response = (LZGamePtlbuf.ResponseGetRoomDynamicData) dynamicDataScene.reqResp.buildResponse().response;
+                LZGamePtlbuf.ResponseGetRoomDynamicData response = ((RoomDynamicDataScene) dynamicDataScene.reqResp.buildResponse()).roomDynamicData;
                 if (response != null) {
                     if (response.hasRcode() && response.getRcode() == 0) {
                         if (response.getDynamicDatasCount() > 0) {
