@@ -232,14 +232,14 @@ public class VoiceActivitiesManager {
                 // Live id and URL are applied on every show, including when an existing view is
                 // reused.
                 webView.setLiveId(liveId);
-                webView.loadWidgetUrl(activitiesUrl);
+                webView.loadUrl(activitiesUrl);
             }
         } else {
             if (listener != null) {
                 listener.onActivitiesHide();
             }
             if (webView != null) {
-                webView.releaseWebView();
+                webView.destroy();
                 webView = null;
             }
         }
@@ -259,7 +259,7 @@ public class VoiceActivitiesManager {
         this.activityState = aActivityState;
         if (webView != null) {
             webView.setActivityState(aActivityState);
-            webView.syncActivityState();
+            webView.sendVisibleEvent();
         }
     }
 
@@ -301,7 +301,7 @@ public class VoiceActivitiesManager {
         LogUtils.debug("%s release", TAG);
         this.listener = null;
         if (webView != null) {
-            webView.releaseWebView();
+            webView.destroy();
             webView = null;
         }
         if (activityRef != null) {

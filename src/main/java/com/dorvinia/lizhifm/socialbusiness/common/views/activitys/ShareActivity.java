@@ -218,7 +218,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 new ShareFollowFansListActivityBuilder(ShareActivity.this, linkCard,
-                        RequestRelatedUsersScene.TYPE_ONE).startForResult(REQUEST_CODE_FOR_NEXT_LIST_SHARE);
+                        RequestRelatedUsersScene.TYPE_ONE).startWithRequestCode(REQUEST_CODE_FOR_NEXT_LIST_SHARE);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -231,7 +231,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 new ShareFollowFansListActivityBuilder(ShareActivity.this, linkCard,
-                        RequestRelatedUsersScene.TYPE_TWO).startForResult(REQUEST_CODE_FOR_NEXT_LIST_SHARE);
+                        RequestRelatedUsersScene.TYPE_TWO).startWithRequestCode(REQUEST_CODE_FOR_NEXT_LIST_SHARE);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -345,7 +345,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
         // listener of platform 0 is fetched before sending and later gets success or failure with
         // the share title. onAttached is ignored.
         ThirdPlatform.OnSharedListener listener =
-                ThirdPlatformHelper.stPlatformManager()
+                ThirdPlatformHelper.getPlatformManager()
                         .getPlatform(0)
                         .getOnSharedListener();
         ServiceLocator.MessageServices.rYMessageUtil
@@ -383,7 +383,7 @@ public class ShareActivity extends BaseActivity implements ITNetSceneEnd {
         super.onBackPressed();
         //取消分享
         ThirdPlatform.OnSharedListener listener =
-                ThirdPlatformHelper.stPlatformManager()
+                ThirdPlatformHelper.getPlatformManager()
                         .getPlatform(0)
                         .getOnSharedListener();
         if (listener != null) {

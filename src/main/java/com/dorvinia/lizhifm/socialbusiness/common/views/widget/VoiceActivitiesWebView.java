@@ -103,7 +103,7 @@ public class VoiceActivitiesWebView extends LWebView implements LoadJavaScript {
             }
 
             if (Build.VERSION.SDK_INT >= 19 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                setWebContentsDebuggingEnabled(true);
+                android.webkit.WebView.setWebContentsDebuggingEnabled(true);
                 LzLogger.tag("WebView").i("VoiceActivitiesWebView WebView load config setWebContentsDebuggingEnabled(true)");
             }
 
@@ -236,6 +236,21 @@ public class VoiceActivitiesWebView extends LWebView implements LoadJavaScript {
         }
     }
 
+    /**
+     * The page stops its timers and media while the room is in the background.
+     */
+    public void pauseWebView() {
+        if (getWebView() instanceof android.webkit.WebView) {
+            ((android.webkit.WebView) getWebView()).onPause();
+        }
+    }
+
+    public void resumeWebView() {
+        if (getWebView() instanceof android.webkit.WebView) {
+            ((android.webkit.WebView) getWebView()).onResume();
+        }
+    }
+
     public void destroy() {
         try {
             stopLoading();
@@ -250,7 +265,7 @@ public class VoiceActivitiesWebView extends LWebView implements LoadJavaScript {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    destroyWebView();
+                    VoiceActivitiesWebView.super.destroy();
                 }
             }, ViewConfiguration.getZoomControlsTimeout() + 1000L);
         } catch (Exception e) {

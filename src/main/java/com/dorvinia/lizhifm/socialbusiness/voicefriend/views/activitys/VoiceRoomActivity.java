@@ -481,7 +481,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     }
 
     private void bindRankClick() {
-        viewArena.setOnRankClickListener(new View.OnClickListener() {
+        viewArena.setRoomRankClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -503,7 +503,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     }
 
     private void bindAnnouncementClick() {
-        viewArena.setOnAnnouncementClickListener(new View.OnClickListener() {
+        viewArena.setAnnouncementClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
@@ -2019,7 +2019,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         viewArena.getSongBoardView().getLyricView().loadLyric(lrc, singId);
         // Progress sync is skipped when totalTimeMill is 0.
         if (totalTimeMill != 0) {
-            viewArena.getSongBoardView().getLyricView().syncProgress(currentTimeMill, totalTimeMill);
+            viewArena.getSongBoardView().getLyricView().start(currentTimeMill, totalTimeMill);
         }
     }
 
@@ -2052,8 +2052,8 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     public void resetSongBoard() {
         if (viewArena.getSongBoardView() != null) {
             viewArena.getSongBoardView().setTimeViewVisible(false);
-            viewArena.getSongBoardView().showLyric(false);
-            viewArena.getSongBoardView().reset();
+            viewArena.getSongBoardView().setLyricVisible(false);
+            viewArena.getSongBoardView().clearSongBoardTips();
         }
     }
 
@@ -2065,7 +2065,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
      */
     @Override
     public void sycLyric(long currentTimeMill, long totalTimeMill) {
-        viewArena.getSongBoardView().getLyricView().syncProgress(currentTimeMill, totalTimeMill);
+        viewArena.getSongBoardView().getLyricView().start(currentTimeMill, totalTimeMill);
     }
 
 
@@ -2112,14 +2112,14 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     @Override
     public void showBeforePermitPresideTips() {
         if (viewArena != null) {
-            viewArena.getSongBoardView().showPresideTips();
+            viewArena.getSongBoardView().showPlayingSongTips();
         }
     }
 
     @Override
     public void showBeforePermitOtherTips() {
         if (viewArena != null) {
-            viewArena.getSongBoardView().showOtherTips();
+            viewArena.getSongBoardView().showNextSongTips();
         }
     }
 
@@ -2129,19 +2129,19 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     @Override
     public void showLyricView(boolean isVisible) {
         if (viewArena != null) {
-            viewArena.getSongBoardView().showLyric(isVisible);
+            viewArena.getSongBoardView().setLyricVisible(isVisible);
         }
     }
 
     @Override
     public boolean isLyricPlaying() {
-        return viewArena != null ? viewArena.getSongBoardView().isLyricPlaying() : false;
+        return viewArena != null ? viewArena.getSongBoardView().isLyricLoaded() : false;
     }
 
     @Override
     public void hasNotLyric() {
         if (viewArena != null) {
-            viewArena.getSongBoardView().showNoLyric();
+            viewArena.getSongBoardView().showNoLyricTips();
         }
     }
 
@@ -2480,7 +2480,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         // Rendering runs on every resume, so state changed while paused shows up again.
         renderAll(false);
 
-        viewArena.getSongBoardView().resumeBoard();
+        viewArena.getSongBoardView().clearLyric();
         if (voiceRoomPresenter != null) {
             voiceRoomPresenter.acquireScreenLock();
             voiceRoomPresenter.stopLiveRecordVol();

@@ -43,7 +43,7 @@ public class SeatItemProvider extends LayoutProvider<VoiceChatSeat, SeatItemProv
         SeatItemArenaView seatView;
 
         /**
-         * Listeners are set once at creation. They read seatCallback and getItemPosition() at
+         * Listeners are set once at creation. They read seatCallback and getBindPosition() at
          * click time, so they follow the seat currently bound and a callback set later.
          */
         public SeatViewHolder(View view) {
@@ -57,7 +57,7 @@ public class SeatItemProvider extends LayoutProvider<VoiceChatSeat, SeatItemProv
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     if (seatCallback != null) {
-                        seatCallback.onAvatarClick(seatView, getItemPosition());
+                        seatCallback.onAvatarClick(seatView, getBindPosition());
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -69,7 +69,7 @@ public class SeatItemProvider extends LayoutProvider<VoiceChatSeat, SeatItemProv
                     @Override
                     public boolean onLongClick(View v) {
                         if (seatCallback != null) {
-                            seatCallback.onAvatarLongClick(seatView, getItemPosition());
+                            seatCallback.onAvatarLongClick(seatView, getBindPosition());
                         }
                         return true;
                     }

@@ -46,6 +46,6 @@ public abstract class BaseSeatItemView extends FrameLayout {
 
     public abstract void setEmotion(GameLogicalEmotion emotion);
 
-    public abstract void setMuted(boolean isMuted);
+    public abstract void showMicWaveView(boolean visible);
 
 }

@@ -84,7 +84,7 @@ public abstract class BaseSeatRoomView extends LinearLayout implements VoiceRoom
             seatItemView = findSeatViewByUid(Long.parseLong(zegoUid));
         }
         if (null != seatItemView) {
-            seatItemView.setMuted(!mute);
+            seatItemView.showMicWaveView(!mute);
         }
     }
 
@@ -196,11 +196,18 @@ public abstract class BaseSeatRoomView extends LinearLayout implements VoiceRoom
         // roomData is assigned before refreshSeatViews so subclasses render from the new data.
         this.roomData = roomData;
         refreshSeatViews();
-        headView.setRoomData(roomData);
+        headView.render(roomData);
     }
 
     public void refresh() {
         refreshSeatViews();
+    }
+
+    /**
+     * Opens the head view's operator dialog; selfOnMic picks its settings or report entry.
+     */
+    public void showOperatorDialog(boolean selfOnMic) {
+        headView.showOperatorDialog(selfOnMic);
     }
 
     public void setOnSeatClickListener(VoiceRoomCallback.SeatClick seatClickListener) {
@@ -212,7 +219,7 @@ public abstract class BaseSeatRoomView extends LinearLayout implements VoiceRoom
      */
     public void release() {
         if (headView != null) {
-            headView.unregisterRoomListener();
+            headView.release();
         }
         EventBus.getDefault().unregister(this);
     }

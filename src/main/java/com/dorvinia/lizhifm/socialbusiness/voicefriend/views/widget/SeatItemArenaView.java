@@ -126,7 +126,7 @@ public class SeatItemArenaView extends BaseSeatItemView {
                 mPortraitView.setVisibility(VISIBLE);
                 LZImageLoader.getInstance()
                         .displayImage(seat.user.portrait.original.file, mPortraitView,
-                                ImageOptions.USER_COVER);
+                                ImageOptions.userCover);
                 mTxvUserName.setBackgroundResource(0);
                 if (seat.type == 1) {
                     mTxvUserName.setText("");

@@ -159,7 +159,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
             // The popup opens only when it is not already showing. The arrow turns down here, and
             // dismissListener turns it back up.
             if (karaokeGiftCountView != null && !karaokeGiftCountView.isShowing()) {
-                karaokeGiftCountView.show(voiceGiftSelectCount);
+                karaokeGiftCountView.showOrLoad(voiceGiftSelectCount);
                 voiceGiftSelectCountArrow.setText(context.getResources().getString(R.string.live_multiple_gift_btn_icon_down));
             }
         }
@@ -404,7 +404,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
         mGiftTab.addOnTabSelectedListener(tabSelectedListener);
 
         voiceGiftSelectCount.setOnClickListener(giftCountClickListener);
-        karaokeGiftCountView.setGiftCountClickListener(countClickListener);
+        karaokeGiftCountView.setClickListener(countClickListener);
         karaokeGiftCountView.setOnDismissListener(dismissListener);
 
         renderMoney();
@@ -663,7 +663,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
 
     public void setVoiceRoomGiftCounts(List<chatRoomGiftCount> voiceRoomGiftCounts) {
         if (karaokeGiftCountView != null) {
-            karaokeGiftCountView.setGiftCounts(voiceRoomGiftCounts);
+            karaokeGiftCountView.cacheGiftCounts(voiceRoomGiftCounts);
         }
     }
 

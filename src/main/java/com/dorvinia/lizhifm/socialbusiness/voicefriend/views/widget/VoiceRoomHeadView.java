@@ -335,7 +335,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
         if (room == null) {
             return;
         }
-        ThirdPlatform qqPlatform = ThirdPlatformHelper.getInstance().getPlatform(0);
+        ThirdPlatform qqPlatform = ThirdPlatformHelper.getPlatformManager().getPlatform(0);
         qqPlatform.setShareActivityTitle(AppContext.getContext().getString(R.string.game_room_invite));
         // shareData stays null unless the room detail exists, and the provider then receives null.
         ChatRoomShareData shareData = null;
@@ -351,9 +351,9 @@ public class VoiceRoomHeadView extends ConstraintLayout {
         shareThirdPlayForms[0] = qqPlatform;
         System.arraycopy(thirdPlayForms, 0, shareThirdPlayForms, 1, thirdPlayForms.length);
         if (!ViewUtils.isLoggedIn()) {
-            ThirdPlatformHelper.getInstance().share((BaseActivity) getContext(), thirdPlayForms, new ChatRoomShareProvider(getContext(), room.number, room.password, shareData), true, false);
+            ThirdPlatformHelper.getPlatformManager().share((BaseActivity) getContext(), thirdPlayForms, new ChatRoomShareProvider(getContext(), room.number, room.password, shareData), true, false);
         } else {
-            ThirdPlatformHelper.getInstance().share((BaseActivity) getContext(), shareThirdPlayForms, new ChatRoomShareProvider(getContext(), room.number, room.password, shareData), true, false);
+            ThirdPlatformHelper.getPlatformManager().share((BaseActivity) getContext(), shareThirdPlayForms, new ChatRoomShareProvider(getContext(), room.number, room.password, shareData), true, false);
         }
     }
 
