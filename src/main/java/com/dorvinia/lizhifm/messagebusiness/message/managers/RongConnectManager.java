@@ -154,7 +154,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
                             boolean shouldConnect = false;
                             String rongToken = null;
                             if (errType == 0) {
-                                rongToken = ((GetRongYunTokenParser) rongTokenScene.scene.getParser()).response.getRongYunToken();
+                                rongToken = ((GetRongYunTokenParser) rongTokenScene.scene.getParser()).rongYunTokenResponse.getRongYunToken();
                                 shouldConnect = !TextUtils.isEmpty(rongToken);
                                 if (shouldConnect) {
                                     connectWithToken(rongToken, RongConnectManager.this);
