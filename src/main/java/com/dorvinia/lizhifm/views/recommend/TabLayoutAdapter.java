@@ -45,7 +45,7 @@ public class TabLayoutAdapter extends BaseItemProvider<TabLayoutItem, TabLayoutA
                 for (RecommendLiveCardListModel.Data data : item.tabs) {
                     itemList.add(data);
                 }
-                tabItem.setData(itemList, position, itemClickListener);
+                tabItem.setTabs(itemList, position, itemClickListener);
             }
         }
     }
@@ -106,7 +106,7 @@ public class TabLayoutAdapter extends BaseItemProvider<TabLayoutItem, TabLayoutA
     public void restorePositionAndOffset(LiveLastTabInfo liveLastTabInfo) {
         // A null tab info is ignored.
         if(holder != null && holder.tabItem != null && null!=liveLastTabInfo) {
-            holder.tabItem.restorePositionAndOffset(liveLastTabInfo);
+            holder.tabItem.setPositionAndOffset(liveLastTabInfo);
         }
     }
 }

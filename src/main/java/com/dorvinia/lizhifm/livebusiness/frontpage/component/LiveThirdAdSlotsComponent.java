@@ -6,6 +6,12 @@ import io.reactivex.Observable;
 
 public interface LiveThirdAdSlotsComponent {
 
+    /**
+     * A page that shows third-party ad slots; it reads them from LiveThirdAdSlotsCache.
+     */
+    interface IView {
+    }
+
     interface IModel extends IBaseModel {
         Observable<LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots> requestLiveThirdAdSlots(String slotJson);
     }

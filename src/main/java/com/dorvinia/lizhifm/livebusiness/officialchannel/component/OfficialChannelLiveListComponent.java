@@ -4,10 +4,17 @@ import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import io.reactivex.Observer;
 import java.util.List;
 
 public interface OfficialChannelLiveListComponent {
+
+    interface IView {
+        void onOfficialChannelLiveList(List<LZModelsPtlbuf.liveCard> liveCards);
+        void onOfficialChannelLiveListEmpty();
+        void onResponseSyncLivesScene(LZLivePtlbuf.ResponseSyncLives response);
+    }
 
     interface IModel extends IBaseModel {
         void requestOffcialChannelLiveList(Observer<LZLiveBusinessPtlbuf.ResponseOffcialChannelLiveList> observer);

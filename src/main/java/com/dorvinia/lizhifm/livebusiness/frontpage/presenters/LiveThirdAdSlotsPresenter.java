@@ -1,0 +1,63 @@
+package com.dorvinia.lizhifm.livebusiness.frontpage.presenters;
+
+import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdSlot;
+import com.dorvinia.lizhifm.common.base.models.bean.ad.cache.LiveThirdAdSlotsCache;
+import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
+import com.dorvinia.lizhifm.livebusiness.frontpage.ads.model.LiveThirdAdSlotsModel;
+import com.dorvinia.lizhifm.livebusiness.frontpage.component.LiveThirdAdSlotsComponent;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the third-party ad slots of a recommend tab and keeps them in LiveThirdAdSlotsCache
+ * under the tab's exId, where the page picks them up.
+ */
+public class LiveThirdAdSlotsPresenter extends BasePresenter2 {
+
+    private final LiveThirdAdSlotsComponent.IModel model = new LiveThirdAdSlotsModel();
+
+    /**
+     * The page learns of new slots through the cache, so it is not called back here.
+     */
+    public LiveThirdAdSlotsPresenter(LiveThirdAdSlotsComponent.IView view) {
+    }
+
+    public void requestLiveThirdAdSlots(final String exId) {
+        String slotJson;
+        try {
+            slotJson = new JSONObject().put("exId", exId).toString();
+        } catch (JSONException e) {
+            return;
+        }
+        model.requestLiveThirdAdSlots(slotJson)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots>(this) {
+                    @Override
+                    public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots response) {
+                        if (response.getRcode() != 0) {
+                            return;
+                        }
+                        List<ThirdAdSlot> slots = new ArrayList<>();
+                        for (LZModelsPtlbuf.thirdAdSlot slot : response.getSlotsList()) {
+                            slots.add(ThirdAdSlot.form(slot));
+                        }
+                        LiveThirdAdSlotsCache.getInstance().saveThirdAdSlots(exId, slots);
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        model.onDestroy();
+    }
+}
