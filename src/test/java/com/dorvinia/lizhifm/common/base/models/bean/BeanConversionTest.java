@@ -1,0 +1,108 @@
+package com.dorvinia.lizhifm.common.base.models.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Parcel;
+
+import com.dorvinia.lizhifm.common.base.models.bean.template.TemplateRankItem;
+import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BeanConversionTest {
+
+    private static LZModelsPtlbuf.simpleUser.Builder user(long id, String name) {
+        return LZModelsPtlbuf.simpleUser.newBuilder().setUserId(id).setName(name);
+    }
+
+    @Test
+    public void callTakesItsStateFromTheMessageAndEachCallHasItsOwnNotificationKeys() {
+        Call call = new Call(LZModelsPtlbuf.Call.newBuilder().setId(7L).setState(3).build());
+
+        assertEquals(7L, call.id);
+        assertEquals(3, call.callState);
+        assertFalse(Call.notificationSyncKey(7L).equals(Call.notificationSyncKey(8L)));
+        assertFalse(Call.notificationSyncKey(7L).equals(Call.notificationHandleOnKey(7L)));
+    }
+
+    @Test
+    public void userRoleGrantsARoleOnlyForItsTargetAndFollowsTheManagerOperation() {
+        UserRole role = new UserRole(LZModelsPtlbuf.userRole.newBuilder()
+                .setTargetId(100L)
+                .addInfos(LZModelsPtlbuf.roleInfo.newBuilder().setRoleType(UserRole.ROLE_MANAGER).setOperation(1))
+                .build());
+
+        assertTrue(role.isManager());
+        assertFalse(role.isJockey());
+        assertFalse(role.hasRole(101L, UserRole.ROLE_MANAGER));
+
+        role.updateManagerOperation(2);
+        assertFalse(role.isManager());
+    }
+
+    @Test
+    public void momentTakesTheAuthorAndEveryLaudingUser() {
+        Moment moment = new Moment();
+        moment.copyWith(LZModelsPtlbuf.moment.newBuilder()
+                .setId(5L).setFromUser(user(1L, "a")).setCommentsCount(2).setComments("[]")
+                .addLaudUsers(user(2L, "b")).addLaudUsers(user(3L, "c"))
+                .build());
+
+        assertEquals(5L, moment.id);
+        assertEquals(1L, moment.fromUser.userId);
+        assertEquals(2, moment.commentsCount);
+        assertEquals(2, moment.laudUsers.size());
+        assertEquals("c", moment.laudUsers.get(1).name);
+    }
+
+    @Test
+    public void payPropertyKeepsTheProductThatPaysForTheVoice() {
+        VoicePayProperty property = new VoicePayProperty(LZModelsPtlbuf.voiceCostProperty.newBuilder()
+                .setType(2)
+                .setProduct(LZModelsPtlbuf.product.newBuilder().setId(77L).setRawData("raw"))
+                .build());
+
+        assertEquals(2, property.type);
+        assertEquals(77L, property.product.id);
+        assertEquals("raw", property.product.rawData);
+    }
+
+    @Test
+    public void stationAndRankItemCrossAParcelWhole() {
+        Station station = new Station(LZModelsPtlbuf.station.newBuilder()
+                .setStationId(9L).setName("s").setOwner(user(4L, "owner")).setTopicMode(1).build());
+        station.passModeProperty = new Station.PassModeProperty();
+        station.passModeProperty.passLevel = 3;
+        Parcel parcel = Parcel.obtain();
+        station.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Station copy = Station.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(9L, copy.stationId);
+        assertEquals(4L, copy.owner.userId);
+        assertEquals(1, copy.topicMode);
+        assertEquals(3, copy.passModeProperty.passLevel);
+
+        TemplateRankItem item = new TemplateRankItem(LZModelsPtlbuf.templateRankItem.newBuilder()
+                .setUser(user(6L, "singer")).setVoiceId(60L).setDescription("hot").build());
+        parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TemplateRankItem itemCopy = TemplateRankItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(6L, itemCopy.user.userId);
+        assertEquals(60L, itemCopy.voiceId);
+        assertEquals("hot", itemCopy.description);
+    }
+}
