@@ -43,7 +43,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.util.db.NewMessageSwitchStorage;
-import com.dorvinia.lizhifm.util.NotificationUtils;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.views.DoublePickerView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 		setContentView(R.layout.activity_message_notification_setting, false);
 
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-		pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getSettings(sessionDBHelper.getUid());
+		pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getMessageSwitch(sessionDBHelper.getUid());
 
 		initViews();
 		// Runs after initViews because it writes into the views found there.
@@ -114,7 +114,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 
 		// This is refreshed on every resume because the user may have changed the system
 		// notification setting from the screen opened by notifySwitchText.
-		boolean checked = NotificationUtils.isNotificationEnabled(this);
+		boolean checked = NotificationHelper.areNotificationsEnabled3(this);
 		notifySwitchText.setText(checked ? R.string.settings_radio_update_open : R.string.settings_radio_timer_close);
 
         updateNotifyLayoutVisibility();
@@ -317,7 +317,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
                     activeUpdateSwitch.setSwitchStyles(true);
                 }
                 // The event is sent after the toggle, so it reports the new value.
-                AnalyticsReporter.onEvent("EVENT_SETTING_MESSAGE_NOTIFY_MOMENT_UPDATE", AnalyticsReporter.statusParams(pushSettings.activeUpdate));
+                AnalyticsReporter.reportEventWithData("EVENT_SETTING_MESSAGE_NOTIFY_MOMENT_UPDATE", AnalyticsReporter.buildStatusJson(pushSettings.activeUpdate));
                 syncPushSettings();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -328,8 +328,8 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // The status reports the state before the settings screen opens: 0 when
                 // notifications are enabled, 1 when they are not.
-                StatisticsHelper.onEvent("EVENT_OPENMESSAGE_CLICK", StatisticsHelper.statusParams(NotificationUtils.isNotificationEnabled(MessageNotificationActivity.this) ? 0 : 1));
-                NotificationUtils.openNotificationSettings(MessageNotificationActivity.this);
+                StatisticsHelper.reportEventWithValue("EVENT_OPENMESSAGE_CLICK", StatisticsHelper.stateJson(NotificationHelper.areNotificationsEnabled3(MessageNotificationActivity.this) ? 0 : 1));
+                NotificationHelper.openNotificationSettings(MessageNotificationActivity.this);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -342,11 +342,11 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
                 if(noDisturbSwitch.isChecked()){
                     noDisturbSwitch.setChecked(false);
                     pushSettings.noDisturb = 0;
-                    AnalyticsReporter.onEvent("EVENT_PUSH_PREVENT_DISTURB_BEGIN", AnalyticsReporter.contentParams(noDisturbText.getText().toString()));
+                    AnalyticsReporter.reportEventWithData("EVENT_PUSH_PREVENT_DISTURB_BEGIN", AnalyticsReporter.buildTimeJson(noDisturbText.getText().toString()));
                 }else{
                     noDisturbSwitch.setChecked(true);
                     pushSettings.noDisturb = 1;
-                    AnalyticsReporter.onEvent("EVENT_PUSH_PREVENT_DISTURB_CLOSE");
+                    AnalyticsReporter.reportEvent("EVENT_PUSH_PREVENT_DISTURB_CLOSE");
                 }
                 syncPushSettings();
                 NBSActionInstrumentation.onClickEventExit();
@@ -362,7 +362,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
         });
         // The system notification state is captured once the views exist. onBackPressed compares
         // against it to decide whether to report a change.
-        initialNotifyEnabled = NotificationUtils.isNotificationEnabled(this);
+        initialNotifyEnabled = NotificationHelper.areNotificationsEnabled3(this);
 	}
 
     // Config entry 3013 set to 1 hides the notification prompt while system notifications are enabled
@@ -372,7 +372,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
         if (hideNotifySettings != null && hideNotifySettings instanceof Integer) {
             hideNotify = ((Integer)hideNotifySettings).intValue();
         }
-        if (NotificationUtils.isNotificationEnabled(this) && hideNotify == 1) {
+        if (NotificationHelper.areNotificationsEnabled3(this) && hideNotify == 1) {
             notifyLayout.setVisibility(View.GONE);
         } else {
             notifyLayout.setVisibility(View.VISIBLE);
@@ -383,20 +383,20 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
     public void onBackPressed() {
         // A report is sent only when the system state differs from the state captured at creation.
         // Both the header button and system back lead here.
-        if (initialNotifyEnabled != NotificationUtils.isNotificationEnabled(this)) {
+        if (initialNotifyEnabled != NotificationHelper.areNotificationsEnabled3(this)) {
             requestSystemMsgSwitch();
         }
         super.onBackPressed();
     }
 
     private void requestSystemMsgSwitch() {
-        int onoff = NotificationUtils.isNotificationEnabled(this) ? 1 : 0;
+        int onoff = NotificationHelper.areNotificationsEnabled3(this) ? 1 : 0;
         // The request is tied to the DESTROY event, so it ends with this activity. Its response is
         // not read.
         SwitchSceneWrapper.getInstance()
                 .getSystemMsgSwitch(onoff)
                 .bindActivity(this, ActivityEvent.DESTROY)
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch>>() {
                     @Override
                     public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch> result) {
@@ -413,7 +413,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
             @Override
             public void run() {
                 SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-                pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getSettings(sessionDBHelper.getUid());
+                pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getMessageSwitch(sessionDBHelper.getUid());
                 applySettings(pushSettings);
             }
         });
@@ -427,7 +427,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 
                 SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
 				NewMessageSwitchStorage.MessageSwitchSettings oldSettings = AppDbManager.getInstance().getDatabase().getSettingStorage()
-						.getSettings(sessionDBHelper.getUid());
+						.getMessageSwitch(sessionDBHelper.getUid());
 
 				if (oldSettings.chatMsg != pushSettings.chatMsg) {
 					builder.setChatMsg(pushSettings.chatMsg);
@@ -555,7 +555,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
 					defaultEnd(errType, errCode, errMsg, scene);
 
                     SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
-					pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getSettings(sessionDBHelper.getUid());
+					pushSettings = AppDbManager.getInstance().getDatabase().getSettingStorage().getMessageSwitch(sessionDBHelper.getUid());
 					applySettings(pushSettings);
 				}
 			}else if(scene != null || pushSwitchQueryScene == scene){
@@ -625,7 +625,7 @@ public class MessageNotificationActivity extends BaseActivity implements ITNetSc
                 // picked range.
                 noDisturbText.setText(formatTimeRange(timePicker.getLeftSelectIndex(), timePicker.getRightSelectIndex() + 1));
                 syncPushSettings();
-                AnalyticsReporter.onEvent("EVENT_PUSH_PREVENT_DISTURB_BEGIN", AnalyticsReporter.contentParams(noDisturbText.getText().toString()));
+                AnalyticsReporter.reportEventWithData("EVENT_PUSH_PREVENT_DISTURB_BEGIN", AnalyticsReporter.buildTimeJson(noDisturbText.getText().toString()));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
