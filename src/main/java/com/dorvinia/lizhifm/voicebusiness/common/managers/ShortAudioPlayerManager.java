@@ -162,7 +162,7 @@ public class ShortAudioPlayerManager implements LZAudioPlayer.AudioPlayerListene
             // Shown as a dialog while the app is active; otherwise stored in AppPrefs.
             if (ServiceLocator.HostServices.lzAppMgr.isActivated()) {
                 Context context = AppContext.getContext();
-                Voice mVoice = PlayListManager.getInstance().getPlayedVoice();
+                Voice mVoice = PlayListManager.getPlayList().getPlayedVoice();
                 context.startActivity(AlertIntentFactory.create(context, 1,
                         mVoice != null ? mVoice.playProperty.track.highBand.file : null,
                         context.getString(R.string.tips), msg, context

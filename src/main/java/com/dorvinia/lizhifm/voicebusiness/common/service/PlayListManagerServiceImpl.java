@@ -39,7 +39,7 @@ public class PlayListManagerServiceImpl implements IPlayListManagerService {
 
     @Override
     public void deleteVoice(long playlistId, long voiceId) {
-        PlayListManager.deleteVoice2(playlistId, voiceId);
+        PlayListManager.deleteVoice(playlistId, voiceId);
     }
 
     @Override
@@ -68,13 +68,13 @@ public class PlayListManagerServiceImpl implements IPlayListManagerService {
      */
     @Override
     public void selectPlay(int position, long voiceId, long playlistId, boolean isAddInMyPlaylist) {
-        PlayListManager.getInstance().selectPlayDefault(position, voiceId, playlistId, isAddInMyPlaylist);
+        PlayListManager.getInstance().selectPlayAutomatically(position, voiceId, playlistId, isAddInMyPlaylist);
     }
 
     @Override
     public void selectPlay(int position, long voiceId, long playlistId, boolean isAddInMyPlaylist,
                            boolean switchStreamIfNotLimit) {
-        PlayListManager.getInstance().selectPlayAuto(position, voiceId, playlistId, isAddInMyPlaylist, switchStreamIfNotLimit);
+        PlayListManager.selectPlayWithFlags(position, voiceId, playlistId, isAddInMyPlaylist, switchStreamIfNotLimit);
     }
 
     @Override

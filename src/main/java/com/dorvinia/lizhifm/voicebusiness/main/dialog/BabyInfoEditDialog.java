@@ -161,7 +161,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
 
             if (null == selectedAge) {
 
-                ToastUtil.showToast(getContext(), getContext().getResources().getString(R.string.voice_main_baby_info_full_tip, "年龄"));
+                ToastUtil.showShortToast(getContext(), getContext().getResources().getString(R.string.voice_main_baby_info_full_tip, "年龄"));
                 NBSActionInstrumentation.onClickEventExit();
                 return;
 
@@ -170,7 +170,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
             // A gender is required only when the age is not "-1,0".
             if (!selectedAge.getValue().equals("-1,0") && gender == -1) {
 
-                ToastUtil.showToast(getContext(), getContext().getResources().getString(R.string.voice_main_baby_info_full_tip, "性别"));
+                ToastUtil.showShortToast(getContext(), getContext().getResources().getString(R.string.voice_main_baby_info_full_tip, "性别"));
                 NBSActionInstrumentation.onClickEventExit();
                 return;
 
@@ -299,7 +299,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
     private void showTip(String tip) {
 
         if (!StringUtils2.isEmpty(tip)) {
-            ToastUtil.showToast(getContext(), tip);
+            ToastUtil.showShortToast(getContext(), tip);
         }
 
     }

@@ -208,7 +208,7 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
                 // unregister.
                 NetworkState.getNetCore().removeNetSceneEndListener(5641, this);
                 if (!NetResultUtil.isSuccessCode(errType, errCode)) {
-                    ToastUtils.showLongToast(itemView.getContext(), AppResources.getString7(R.string.voice_main_play_failed));
+                    ToastUtils.showLongToast(itemView.getContext(), AppResources.getString(R.string.voice_main_play_failed));
                 } else {
                     LZPodcastBusinessPtlbuf.ResponseVoiceInfo responseVoiceInfo =
                             ((VoiceInfoResponse) voiceInfoScene.reqResp.getResponse()).response;
@@ -267,7 +267,7 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
                 case 5:
                     LogUtils.info("mediaPlayer state notify playing");
                     // When the play list holds at most one voice id, it is expanded.
-                    if (PlayListManager.getInstance().getVoiceIdList().size() <= 1) {
+                    if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
                         PlayListManager.expandVoiceList(true, false);
                     }
                     break;

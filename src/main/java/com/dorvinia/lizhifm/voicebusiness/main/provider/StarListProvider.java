@@ -59,7 +59,7 @@ public class StarListProvider extends LayoutProvider<UserPlusItem, StarListProvi
                 if (userPlus != null) {
                     avatarView.setUser(userPlus.user);
                     nameView.setText(StringUtils2.emptyIfNull(userPlus.user.name));
-                    contentView.setText(AppResources.getString7(R.string.voice_main_fans_number, StringUtils2.formatChineseCount(userPlus.userPlusExProperty.fansCount)));
+                    contentView.setText(AppResources.getString(R.string.voice_main_fans_number, StringUtils2.formatChineseCount(userPlus.userPlusExProperty.fansCount)));
                     updateFollowState(userPlus.user.userId);
                     flagIcon.setVisibility(View.GONE);
                     if (userPlus.userPlusDetailProperty != null && !ListUtils.isEmpty(userPlus.userPlusDetailProperty.identities)) {

@@ -162,7 +162,7 @@ public class CardSection13Item extends LinearLayout implements IPlayerStateContr
             case 5: {
                 LogUtils.debug("mediaPlayer state notify playing");
                 if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
-                    PlayListManager.loadMoreVoices(true, false);
+                    PlayListManager.expandVoiceList(true, false);
                 }
                 break;
             }

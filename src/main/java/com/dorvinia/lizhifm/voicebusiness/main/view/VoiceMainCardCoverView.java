@@ -201,7 +201,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
             if (isPlayingVoice(getVoiceOrPlaylistId())) {
                 AudioPlayerManager.getInstance().playOrPause();
             } else {
-                PlayListManager.getInstance().selectPlayDefault(0, voiceCardData.getUserVoice().user.user.userId, getVoiceOrPlaylistId(), false);
+                PlayListManager.getInstance().selectPlayAutomatically(0, voiceCardData.getUserVoice().user.user.userId, getVoiceOrPlaylistId(), false);
             }
         }
     }
@@ -271,7 +271,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
      */
     public boolean isPlayingVoice(long voiceId) {
         boolean isPlaying = false;
-        IVoicePlayListManager manager = PlayListManager.getVoicePlayListManager();
+        IVoicePlayListManager manager = PlayListManager.getPlayList();
         if (manager != null) {
             Voice playedVoice = manager.getPlayedVoice();
             isPlaying = playedVoice != null && playedVoice.voiceId == voiceId;
@@ -410,8 +410,8 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
                 case 5:
                     playedPosition = 0;
                     // The play list is updated only when it holds at most one voice.
-                    if (PlayListManager.getVoicePlayListManager().getVoiceIdList().size() <= 1) {
-                        PlayListManager.updatePlayList(true, false);
+                    if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
+                        PlayListManager.expandVoiceList(true, false);
                     }
                     break;
                 default:

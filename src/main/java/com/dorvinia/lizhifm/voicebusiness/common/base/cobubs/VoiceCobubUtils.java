@@ -1389,7 +1389,7 @@ public class VoiceCobubUtils {
                   playlistId = getPlaylistId();
                   break;
                 case 0:
-                  if (PlayListManager.getInstance().getPlayListType() == 3) {
+                  if (PlayListManager.getPlayList().getPlayListType() == 3) {
                     playlistId = getPlaylistId();
                   }
                   break;

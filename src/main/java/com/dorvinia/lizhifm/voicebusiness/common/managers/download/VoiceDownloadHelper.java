@@ -483,7 +483,7 @@ public class VoiceDownloadHelper extends DownloadTaskController
             // Removed from play list group 2 only when it is the voice last played there.
             if (groupId == 2L && playedVoice != null && playedVoice.voiceId == voiceId)
             {
-                PlayListManager.getInstance().deleteVoice2(2L, voiceId);
+                PlayListManager.deleteVoice(2L, voiceId);
             }
             
             if(download.filePath != null){

@@ -102,7 +102,7 @@ public class VoiceDownloadRemover extends DownloadTaskController {
             if (playListId == 4L
                     && voice != null && voice.voiceId == jobId) {
                 PlayListManager.getInstance();
-                PlayListManager.deleteVoice2(2L, jobId);
+                PlayListManager.deleteVoice(2L, jobId);
             }
             // The stored path wins. Otherwise the name is derived from the URL under the download
             // directory. With neither set, no audio file is deleted.

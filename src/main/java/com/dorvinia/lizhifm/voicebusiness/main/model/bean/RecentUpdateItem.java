@@ -29,16 +29,16 @@ public class RecentUpdateItem implements Item {
     private String formatUpdateTime(long timeStamp) {
         int days = DateFormatter.daysBetween(timeStamp, System.currentTimeMillis());
         if (days == 0) {
-            return AppResources.getString7(R.string.recent_update_today, new Object[0]);
+            return AppResources.getString(R.string.recent_update_today, new Object[0]);
         } else if (days == 1) {
-            return AppResources.getString7(R.string.recent_update_yesterday, new Object[0]);
+            return AppResources.getString(R.string.recent_update_yesterday, new Object[0]);
         } else if (days == 2) {
-            return AppResources.getString7(R.string.recent_update_before_yesterday, new Object[0]);
+            return AppResources.getString(R.string.recent_update_before_yesterday, new Object[0]);
         } else if (DateFormatter.isThisYear(timeStamp)) {
-            SimpleDateFormat sdf = new SimpleDateFormat(AppResources.getString7(R.string.recent_update_mm_dd, new Object[0]));
+            SimpleDateFormat sdf = new SimpleDateFormat(AppResources.getString(R.string.recent_update_mm_dd, new Object[0]));
             return sdf.format(timeStamp);
         } else {
-            SimpleDateFormat sdf = new SimpleDateFormat(AppResources.getString7(R.string.recent_update_yy_mm_dd, new Object[0]));
+            SimpleDateFormat sdf = new SimpleDateFormat(AppResources.getString(R.string.recent_update_yy_mm_dd, new Object[0]));
             return sdf.format(timeStamp);
         }
     }

@@ -259,11 +259,11 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
                 // with empty data.
                 if (PlayListManager.getPlayVoiceSource().getSourceType() == 5
                         && playerExtra.getVoiceSourceType() != 5) {
-                    PlayListManager.setVoiceSource(playerExtra.getVoiceSourceType(), playerExtra.getVoiceSourceData());
+                    PlayListManager.setSourceInfo(playerExtra.getVoiceSourceType(), playerExtra.getVoiceSourceData());
                 }
             }
         } else if (PlayListManager.getPlayVoiceSource().getSourceType() == 5) {
-            PlayListManager.setVoiceSource(-1, "");
+            PlayListManager.setSourceInfo(-1, "");
         }
     }
 
@@ -454,7 +454,7 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
         // The voice must not be null here. The only caller passes currentVoice after
         // updateVoiceInfo has returned on a null voice.
         boolean isCurrentVoicePlaying = this.isCurrentVoicePlaying(currentVoice.voiceId);
-        if (PlayListManager.canPlay(currentVoice)) {
+        if (PlayListManager.isPlayable(currentVoice)) {
             // The voice is not the one in the player and has a play URL, so it gets selected into
             // the play list. Clearing the first-enter flag stops the resume branch below from
             // firing later.
@@ -520,7 +520,7 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
                                 .playListType(extra.getPlayListType())
                                 .voiceSourceType(extra.getVoiceSourceType())
                                 .voiceSourceData(extra.getVoiceSourceData());
-                        PlayListManager.selectPlay(playExtra);
+                        PlayListManager.selectPlayWithExtra(playExtra);
                     }
                 }
             });

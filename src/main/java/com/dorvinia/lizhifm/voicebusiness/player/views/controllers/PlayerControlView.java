@@ -176,7 +176,7 @@ public class PlayerControlView extends ActivityDelegate
             // Runs on the background executor. When the list holds at most one voice, including an
             // empty list, more voices are requested.
             if (PlayListManager.getPlayList().getVoiceIdList().size() <= 1) {
-                PlayListManager.loadMoreVoices(true, false);
+                PlayListManager.expandVoiceList(true, false);
             }
         });
 
@@ -209,8 +209,8 @@ public class PlayerControlView extends ActivityDelegate
      */
     private void openVoiceDetail() {
         // The mode is switched first so that the toast shows the tip for the new mode.
-        PlayListManager.switchPlayMode();
-        ToastUtil.showShortToast(getActivity2(), PlayListManager.getPlayModeTip());
+        PlayListManager.switchPlayOrder();
+        ToastUtil.showShortToast(getActivity2(), PlayListManager.getPlayOrderName());
         
         // 获取当前页面信息并上报
         String currentPage = "";
@@ -249,7 +249,7 @@ public class PlayerControlView extends ActivityDelegate
         // Clicks within 500 ms of the previous one are dropped. The switch runs on the IO
         // executor, while the report runs here with the voice known before switching.
         if (!SystemUtils.isFastClickWithin(500)) {
-            ThreadExecutor.IO.execute(() -> PlayListManager.playAdjacentVoice(false));
+            ThreadExecutor.IO.execute(() -> PlayListManager.playNext(false));
             PlayControlTracker.reportNextPreClick(voice, false);
         }
     }
@@ -260,7 +260,7 @@ public class PlayerControlView extends ActivityDelegate
     private void playNext() {
         // Same debounce as playPrevious; true selects the next voice.
         if (!SystemUtils.isFastClickWithin(500)) {
-            ThreadExecutor.IO.execute(() -> PlayListManager.playAdjacentVoice(true));
+            ThreadExecutor.IO.execute(() -> PlayListManager.playNext(true));
             PlayControlTracker.reportNextPreClick(voice, true);
         }
     }

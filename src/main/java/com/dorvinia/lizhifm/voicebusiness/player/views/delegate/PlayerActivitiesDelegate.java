@@ -114,7 +114,7 @@ public class PlayerActivitiesDelegate extends ActivityDelegate implements IVoice
             activitiesWebView.destroyWebView();
             activitiesWebView = null;
             if (!TextUtils.isEmpty(message)) {
-                ToastUtil.showToast(AppContext.getContext(), message);
+                ToastUtil.showShortToast(AppContext.getContext(), message);
             }
         }
     }

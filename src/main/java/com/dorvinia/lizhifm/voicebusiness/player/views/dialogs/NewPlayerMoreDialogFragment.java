@@ -123,7 +123,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
         optionAdapter = new PlayerMoreOptionAdapter(getContext(), optionItems);
         optionsRecyclerView.setAdapter(optionAdapter);
         // The first options come from the voice that is playing when the views are created.
-        voice = PlayListManager.getVoicePlayListManager().getPlayedVoice();
+        voice = PlayListManager.getPlayList().getPlayedVoice();
         if (voice != null) {
             buildOptions(voice);
             updateQualityOption();
@@ -153,7 +153,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
         //历史播放列表
         optionItems.add(new PlayerMoreOptionAdapter.OptionItem(R.id.id_player_voice_history_playlist, getString(R.string.lz_ic_history), getString(R.string.player_voice_history_playlist)));
         //声音来源
-        voiceSource = PlayListManager.getVoiceSource();
+        voiceSource = PlayListManager.getPlayVoiceSource();
         // The source row is shown in every case, but it is marked clickable only when the source
         // allows it.
         optionItems.add(new PlayerMoreOptionAdapter.OptionItem(R.id.id_player_voice_voice_source, getString(R.string.lz_ic_voice_origin), String.format(Locale.CHINA, getString(R.string.player_voice_voice_source), voiceSource.getSourceName()), voiceSource.isClickable()));
@@ -212,7 +212,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                     UmsAgent.b(getContext(), "EVENT_VOICE_PLAYER_HISTORY_CLICK");
                 } else if (id == R.id.id_player_voice_voice_source) {
                     // The click is reported before the source page opens.
-                    reportVoiceSource((voice != null) ? voice.voiceId : 0, PlayListManager.getPlayListId());
+                    reportVoiceSource((voice != null) ? voice.voiceId : 0, PlayListManager.getPlaylistIdForType());
 
                     if (voiceSource.isClickable() && voiceSource != null) {
                         voiceSource.open(getContext());
@@ -233,7 +233,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                         VoiceActionUtil.reportVoice(getContext(), voice);
                     }
                 } else if (id == R.id.id_player_voice_voice_quality) {
-                    IVoicePlayListManager manager = PlayListManager.getVoicePlayListManager();
+                    IVoicePlayListManager manager = PlayListManager.getPlayList();
                     // With no manager, with manager types 6 or 7, or with type 1 in group 1,
                     // quality cannot be changed and only a toast is shown.
                     if (manager == null || manager.getType() == 6 ||
@@ -340,7 +340,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
     private void showQualityDialog() {
         // This prevents a second quality dialog from stacking on one that is still showing.
         if (qualityDialog == null || !qualityDialog.isShowing()) {
-            final Voice playedVoice = PlayListManager.getVoicePlayListManager().getPlayedVoice();
+            final Voice playedVoice = PlayListManager.getPlayList().getPlayedVoice();
             final BaseActivity activity = (BaseActivity) getActivity();
             if (playedVoice != null && activity != null) {
                 qualityDialog = new VoiceQualityDialog(activity, playedVoice, new VoiceQualityDialogHelper.IVoiceQualityClickListener() {
@@ -360,7 +360,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                             if (which == 3 && !SessionDbHolder.getSessionDb().isLoggedIn() && getActivity() instanceof NeedLoginOrRegisterActivity) {
                                 // The label comes from the quality stored now, not the one just
                                 // picked. Quality 1 maps to index 0 of the array.
-                                int quality = PlayListManager.getQuality();
+                                int quality = PlayListManager.getVoiceQualityType();
                                 String[] qualityArray = getResources().getStringArray(R.array.program_quality_strarray);
                                 String qualityStr = qualityArray[quality - 1];
                                 ServiceLocator.HostServices.hostModule.showUnLoginPlayProgramDialog((NeedLoginOrRegisterActivity) getContext(), qualityStr);
@@ -399,7 +399,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                         if (quality > 0 && quality <= 3) {
                             String playedVoiceUrl = VoiceUrlHelpers.VoiceUrlHelper.getPlayedVoiceUrl(quality);
                             if (!StringUtils2.isBlankOrNull(playedVoiceUrl)) {
-                                PlayListManager.setQuality(quality);
+                                PlayListManager.setVoiceQuality(quality);
                                 if (AudioPlayerManager.getInstance().changeQuality2(playedVoiceUrl)) {
                                     LogUtils.debug("yks changeProgramQuality url = %s", AudioPlayerManager.getInstance().getCurrentUrl());
                                     ToastUtils.showLongToast(getActivity(),
@@ -424,7 +424,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
      * 更新音质选项
      */
     private void updateQualityOption() {
-        int quality = PlayListManager.getQuality();
+        int quality = PlayListManager.getVoiceQualityType();
         String qualityStr;
         // The names depend on the voice, so this must run after this.voice is set.
         String[] qualityArray = DownloadVoiceManager.getInstance().getBandVersionNames(getContext(), voice);

@@ -91,7 +91,7 @@ public class PlayerPlaylistDialogFragment extends DialogFragment implements View
         loadVoiceId();
         bindViews(view);
         bindPlayOrderListener();
-        PlayListManager.addPlayVoiceListExpandedListener(this);
+        PlayListManager.addExpandedListener(this);
         PlayerStateController.getInstance().addAudioPlayerListener(this);
         viewCreated = true;
     }
@@ -115,7 +115,7 @@ public class PlayerPlaylistDialogFragment extends DialogFragment implements View
         super.onDestroyView();
         // Drops queued fade messages so none runs against a destroyed view.
         handler.removeMessages(1);
-        PlayListManager.removePlayVoiceListExpandedListener(this);
+        PlayListManager.removeExpandedListener(this);
         PlayerStateController.getInstance().removeAudioPlayerListener(this);
         // -1 differs from any real duration, so the next updateTimeText always rewrites the total
         // text.
@@ -133,7 +133,7 @@ public class PlayerPlaylistDialogFragment extends DialogFragment implements View
         playOrderText = parent.findViewById(R.id.tv_play_order);
         voiceCountText = parent.findViewById(R.id.tv_voice_count);
         playOrderIcon.setText(PlayListManager.getPlayOrderIcon());
-        playOrderText.setText(PlayListManager.getPlayOrderText());
+        playOrderText.setText(PlayListManager.getPlayOrderName());
         parent.findViewById(R.id.rl_seek_time).setOnClickListener(this);
         // The title is hidden only for list type 22, and only when the layout contains that view.
         if (PlayListManager.getPlayList().getType() == 22 && parent.findViewById(R.id.play_list_title_ll) != null) {//根据类型去除主标题
@@ -193,14 +193,14 @@ public class PlayerPlaylistDialogFragment extends DialogFragment implements View
         if (id == R.id.ll_play_order) {
             PlayListManager.switchPlayOrder();
             playOrderIcon.setText(PlayListManager.getPlayOrderIcon());
-            playOrderText.setText(PlayListManager.getPlayOrderText());
+            playOrderText.setText(PlayListManager.getPlayOrderName());
             // Cancelling the previous toast makes rapid taps replace the message instead of
             // queueing several.
             if (toast == null) {
                 toast = new Toast(this.getContext());
             }
             toast.cancel();
-            toast = Toast.makeText(getContext(), PlayListManager.getPlayOrderText(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getContext(), PlayListManager.getPlayOrderName(), Toast.LENGTH_SHORT);
             toast.show();
             // 播放列表-播放模式点击事件
             PlayerEventTracker.reportPlayModeClick("\u64ad\u653e\u5217\u8868\u9875", voiceId);

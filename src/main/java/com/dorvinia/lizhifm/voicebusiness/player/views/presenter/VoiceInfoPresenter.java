@@ -140,7 +140,7 @@ public class VoiceInfoPresenter implements IVoiceInfoComponent.IPresenter {
                 .reverse(false)
                 .voiceSourceType(3)
                 .voiceSourceData(String.valueOf(voice.jockeyId));
-            PlayListManager.selectPlay(extra);
+            PlayListManager.selectPlayWithExtra(extra);
 
             if (view.getContext() instanceof IVoiceInfoComponent.IPageChanger) {
                 ((IVoiceInfoComponent.IPageChanger) view.getContext()).changeToVoicePlayerPage();
@@ -149,7 +149,7 @@ public class VoiceInfoPresenter implements IVoiceInfoComponent.IPresenter {
             ThreadExecutor.IO.schedule(() -> {
                 int listSize = PlayListManager.getPlayList().getVoiceIdList().size();
                 if (listSize <= 1) {
-                    PlayListManager.loadMoreVoices(true, false);
+                    PlayListManager.expandVoiceList(true, false);
                 }
             }, 800);
         }

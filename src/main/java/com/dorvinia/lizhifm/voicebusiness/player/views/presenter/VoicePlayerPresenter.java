@@ -59,7 +59,7 @@ public class VoicePlayerPresenter implements IVoicePlayerComponent.IPresenter {
             public void run() {
                 int listSize = PlayListManager.getPlayList().getVoiceIdList().size();
                 if (listSize <= 1) {
-                    PlayListManager.loadMoreVoices(true, false);
+                    PlayListManager.expandVoiceList(true, false);
                 }
                 NetworkState.getNetCore().send(new PodcastConfigScene(1));
             }
@@ -111,7 +111,7 @@ public class VoicePlayerPresenter implements IVoicePlayerComponent.IPresenter {
 
     private void dispatchVoiceInfo(long voiceId, long groupId, boolean mediaChanged, boolean fromPlay, int changeType) {
         LzLogger.log("" + voiceId);
-        if (PlayListManager.getGroupSource().getSourceType() == 5) {
+        if (PlayListManager.getPlayVoiceSource().getType() == 5) {
             Voice voice = VoiceDao.getInstance().getVoice(voiceId);
             if (voice == null) {
                 voice = PlayListManager.getPlayList().getPlayedVoice();
@@ -188,7 +188,7 @@ public class VoicePlayerPresenter implements IVoicePlayerComponent.IPresenter {
                             loadFailed = false;
 
                             if (!PlayListManager.isPlayingVoice(v)) {
-                                if (PlayListManager.findPlayVoiceId(true, PlayListManager.getPlayList().getVoiceIdList(), voiceId)
+                                if (PlayListManager.getNextVoiceId(true, PlayListManager.getPlayList().getVoiceIdList(), voiceId)
                                     != voiceId) {
                                     playAfterDelay(v.voiceId, 3000);
                                 }
@@ -216,7 +216,7 @@ public class VoicePlayerPresenter implements IVoicePlayerComponent.IPresenter {
         LzLogger.log("");
         if (voice != null) {
             LzLogger.log("" + voice.voiceId);
-            if (PlayListManager.getGroupSource().getSourceType() == 5) {
+            if (PlayListManager.getPlayVoiceSource().getType() == 5) {
                 voice.state = 10;
                 view.updateVoiceInfo(lastGroupId, voice, null, 0);
             } else {
@@ -271,7 +271,7 @@ public class VoicePlayerPresenter implements IVoicePlayerComponent.IPresenter {
                 return;
             }
             int playChanged = fromPlay ? 1 : 2;
-            if (PlayListManager.getGroupSource().getSourceType() == 5) {
+            if (PlayListManager.getPlayVoiceSource().getType() == 5) {
                 voice.state = 10;
                 view.updateVoiceInfo(lastGroupId, voice, null, playChanged);
             } else {

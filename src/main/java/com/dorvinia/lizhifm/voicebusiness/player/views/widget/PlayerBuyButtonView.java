@@ -109,7 +109,7 @@ public class PlayerBuyButtonView extends FrameLayout {
     }
 
     public void setCoin(int coin) {
-        tvCoin.setText(com.dorvinia.lizhifm.sdk.platformtools.AppResources.getString7(R.string.pay_dialog_coin, String.valueOf(coin)));
+        tvCoin.setText(com.dorvinia.lizhifm.sdk.platformtools.AppResources.getString(R.string.pay_dialog_coin, String.valueOf(coin)));
     }
 
     public void setCoin(String coinStr) {
@@ -233,7 +233,7 @@ public class PlayerBuyButtonView extends FrameLayout {
                 vLine.setVisibility(VISIBLE);
                 ivRank.setVisibility(VISIBLE);
                 vRightIcon.setVisibility(VISIBLE);
-                tvCoin.setText(com.dorvinia.lizhifm.sdk.platformtools.AppResources.getString7(R.string.voice_buy_again));
+                tvCoin.setText(com.dorvinia.lizhifm.sdk.platformtools.AppResources.getString(R.string.voice_buy_again));
                 // Drops the gradient so the plain paint color shows again.
                 paint.setShader(null);
                 requestLayout();
@@ -250,7 +250,7 @@ public class PlayerBuyButtonView extends FrameLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                tvCoin.setText(com.dorvinia.lizhifm.sdk.platformtools.AppResources.getString7(R.string.voice_player_voice_gift, new Object[]{}));
+                tvCoin.setText(com.dorvinia.lizhifm.sdk.platformtools.AppResources.getString(R.string.voice_player_voice_gift, new Object[]{}));
                 // Captured before any child animator runs, while the icon still has its full
                 // width. The last animator grows it back to this value.
                 rightIconWidth = vRightIcon.getWidth();
@@ -268,7 +268,7 @@ public class PlayerBuyButtonView extends FrameLayout {
                 vRightIcon.setLayoutParams(rightIconParams);
                 vLine.setAlpha(1);
                 ivRank.setAlpha(1);
-                tvCoin.setText(com.dorvinia.lizhifm.sdk.platformtools.AppResources.getString7(R.string.voice_buy_again));
+                tvCoin.setText(com.dorvinia.lizhifm.sdk.platformtools.AppResources.getString(R.string.voice_buy_again));
                 paint.setShader(null);
                 requestLayout();
             }

@@ -677,7 +677,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                                 PhotoGroupListStorage.getInstance().deleteById(picture.localId);
                             }
                             PlayListManager.getInstance();
-                            PlayListManager.deleteVoice2(playListId, programId);
+                            PlayListManager.deleteVoice(playListId, programId);
                             NotificationCenter.getInstance().postNotification(Voice.laudNotificationKey(programId));
                             NotificationCenter.getInstance().postNotification("delete_my_program");
                             // The Voice is read before deletion because jockeyId is needed as the

@@ -234,7 +234,7 @@ public class NormalVoiceProvider extends LayoutProvider<Voice, NormalVoiceProvid
                 }
 
                 public Voice loadPlayingVoice() {
-                    return PlayListManager.getInstance().getPlayedVoice();
+                    return PlayListManager.getPlayList().getPlayedVoice();
                 }
 
                 public void applyPlayState(Voice voice) {

@@ -398,7 +398,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                             }
                                         }
                                         //从草稿中录制，都改为aac格式
-                                        PlayListManager.getInstance().deleteVoice2(1, voiceUpload.localId);
+                                        PlayListManager.deleteVoice(1, voiceUpload.localId);
                                         // Only a trailing ".mp3" is swapped. For example,
                                         // "/d/17.mp3" becomes "/d/17.aac". Other paths pass
                                         // through unchanged.
@@ -525,7 +525,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                                     LogUtils.debug("PlayListManager:voice =%s", voice);
                                                     if (voice != null) {
                                                         if (voice.voiceId == voiceUpload.localId) {
-                                                            PlayListManager.getInstance().deleteVoice2(1, voiceUpload.localId);
+                                                            PlayListManager.deleteVoice(1, voiceUpload.localId);
                                                         }
                                                     }
                                                 } else {

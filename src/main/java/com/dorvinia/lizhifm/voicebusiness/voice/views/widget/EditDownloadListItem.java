@@ -184,7 +184,7 @@ public class EditDownloadListItem extends RelativeLayout {
         boolean isPlaying = false;
         int status = AudioPlayerManager.getInstance().getState();
         LogUtils.debug("mediaPlayerIsPlaying status = " + status);
-        PlayListManager.init();
+        PlayListManager.getInstance();
         Voice voice = PlayListManager.getPlayList().getPlayedVoice();
         if (voice != null && voice.voiceId == voiceId) {
             if (status == 5 || status == 4 || status == 3) {

@@ -155,7 +155,7 @@ public class RecordMaterialListItem extends LinearLayout implements View.OnClick
         if (PlayListManager.getInstance().getPlayList().getGroupId() == 5L && voice != null && voice.voiceId == contribution.contributionId) {
             AudioPlayerManager.getInstance().playOrPause();
         } else {
-            PlayListManager.getInstance().selectPlayDefault(7, 5L, contribution.contributionId, false);
+            PlayListManager.getInstance().selectPlayAutomatically(7, 5L, contribution.contributionId, false);
         }
     }
 

@@ -156,7 +156,7 @@ public class SimilarVoiceItem extends RelativeLayout implements IPlayerStateCont
         if (playedVoice != null && playedVoice.voiceId == voiceId) {
             AudioPlayerManager.getInstance().playOrPause();
         } else {
-            PlayListManager.getInstance().selectPlayDefault(0, jockeyId, voiceId, false);
+            PlayListManager.getInstance().selectPlayAutomatically(0, jockeyId, voiceId, false);
         }
     }
 

@@ -300,11 +300,11 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
             Download download = DownloadDataManager.getInstance().findDownload(voice.voiceId);
             if (download == null) {
                 if (voice.state == 2) {
-                    ToastUtil.showToast(AppContext.getContext(),
+                    ToastUtil.showShortToast(AppContext.getContext(),
                             AppResources.getString(R.string.player_voice_cannot_play, new Object[0]));
                     return false;
                 } else if (voice.state == 1) {
-                    ToastUtil.showToast(AppContext.getContext(),
+                    ToastUtil.showShortToast(AppContext.getContext(),
                             AppResources.getString(R.string.player_voice_has_been_deleted, new Object[0]));
                     return false;
                 }
@@ -360,11 +360,11 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
         // state is 1 or 2.
         if (download == null) {
             if (voice != null && voice.state == 2) {
-                ToastUtil.showToast(AppContext.getContext(),
+                ToastUtil.showShortToast(AppContext.getContext(),
                         AppResources.getString(R.string.player_voice_cannot_play, new Object[0]));
                 return;
             } else if (voice != null && voice.state == 1) {
-                ToastUtil.showToast(AppContext.getContext(),
+                ToastUtil.showShortToast(AppContext.getContext(),
                         AppResources.getString(R.string.player_voice_has_been_deleted, new Object[0]));
                 return;
             }

@@ -73,7 +73,7 @@ public class VoiceUrlHelper {
         Track track = voice.playProperty.track;
         String url = null;
         if (track != null) {
-            int voiceQuality = PlayListManager.getVoiceQuality();
+            int voiceQuality = PlayListManager.getVoiceQualityType();
             if (voiceQuality == 3) {
                 if (recordQuality) {
                     setQuality(3);
@@ -163,7 +163,7 @@ public class VoiceUrlHelper {
      */
     public static void ensureQuality(Voice voice) {
         if (voice != null && AudioPlayerManager.getInstance().getCurrentUrl() == null) {
-            int voiceQuality = PlayListManager.getVoiceQuality();
+            int voiceQuality = PlayListManager.getVoiceQualityType();
             if (voiceQuality == 3) {
                 setQuality(3);
             } else if (voiceQuality == 2) {
@@ -199,7 +199,7 @@ public class VoiceUrlHelper {
      */
     public static String getPlayedVoiceUrl(int quality) {
         String playUrl = null;
-        Voice voice = PlayListManager.getPlayVoiceList().getPlayedVoice();
+        Voice voice = PlayListManager.getPlayList().getPlayedVoice();
         if (voice != null) {
             Download download = DownloadDataManager.getInstance().findDownload(voice.voiceId);
             if (download != null && download.status == 8) {
