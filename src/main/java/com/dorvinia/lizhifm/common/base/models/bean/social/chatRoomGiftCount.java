@@ -1,7 +1,10 @@
 package com.dorvinia.lizhifm.common.base.models.bean.social;
 
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
-public class chatRoomGiftCount {
+
+import me.drakeet.multitype.Item;
+
+public class chatRoomGiftCount implements Item {
     public int count;
 
     public static chatRoomGiftCount copyFrom(LZGamePtlbuf.chatRoomGiftCount src) {

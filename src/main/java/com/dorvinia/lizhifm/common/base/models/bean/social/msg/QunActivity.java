@@ -13,6 +13,7 @@ public class QunActivity {
     public static QunActivity copyFrom(LZSNSModelsPtlbuf.qunActivity src) {
         QunActivity dst = new QunActivity();
         if (src.hasRRawType()) dst.rRawType = src.getRRawType();
+        if (src.hasRRaw()) dst.rRaw = src.getRRaw();
         return dst;
     }
 }
