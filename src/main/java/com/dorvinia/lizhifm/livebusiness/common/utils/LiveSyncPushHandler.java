@@ -224,7 +224,7 @@ public class LiveSyncPushHandler {
                     // LivePkMsg.from may yield null, and then no PK event is posted.
                     if (null != livePkMsg) {
                         LogUtils.debug("%s pusEventBusData, LivePkMsg %s ", TAG, livePkMsg);
-                        EventBus.getDefault().post(new PkEventFactory().create(livePkMsg));
+                        EventBus.getDefault().post(new PkEventFactory().setValue(livePkMsg));
                     }
                     break;
                 }

@@ -458,7 +458,7 @@ public class FunModePresenter extends BasePresenter2 implements FunModeComponent
     @Override
     public void onReceiveGiftEffects(List<LZModelsPtlbuf.liveGiftEffect> liveGiftEffects) {
         // Effects are stored for the current live before the view is updated.
-        FunModeHelper.getInstance().putGiftEffects(liveId, liveGiftEffects);
+        FunModeHelper.getInstance().setGiftEffects(liveId, liveGiftEffects);
         view.onUpdateGiftEffects(liveGiftEffects);
     }
 

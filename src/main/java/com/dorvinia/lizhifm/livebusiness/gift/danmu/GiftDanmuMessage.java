@@ -99,7 +99,7 @@ public class GiftDanmuMessage {
                 //保存连击总和
                 message.totalSum = liveGiftRepeatEffect.getSum();
                 //替换保存
-                FunModeHelper.getInstance().saveSum(effect.getTransactionId(),liveGiftRepeatEffect.getSum());
+                FunModeHelper.getInstance().recordSum(effect.getTransactionId(),liveGiftRepeatEffect.getSum());
             }
         }
 

@@ -27,7 +27,7 @@ import com.dorvinia.lizhifm.library.glide.transformation.RoundedCornersTransform
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveEventReporter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveShareInfoComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.storage.LiveStorage;
+import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.UserLatestLiveScene;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveShareInfoPresenter;
@@ -222,7 +222,7 @@ public class LiveStudioPreStatusView extends RelativeLayout implements LiveShare
                 // liveId. When no Live is stored, a positive getPauseTime() value is used as the
                 // user id instead.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                Live live = LiveStorage.getInstance()
+                Live live = LiveCache.getInstance()
                         .getLive(LivePlayerHelper.getInstance()
                                 .getLiveId());
                 User object = null;
@@ -322,7 +322,7 @@ public class LiveStudioPreStatusView extends RelativeLayout implements LiveShare
     private void updateUserInfo() {
         //更新订阅状态
         updateSubscribeButton();
-        Live live = LiveStorage.getInstance()
+        Live live = LiveCache.getInstance()
                 .getLive(LivePlayerHelper.getInstance()
                         .getLiveId());
         User object = null;
@@ -368,7 +368,7 @@ public class LiveStudioPreStatusView extends RelativeLayout implements LiveShare
         if (subscribeButton != null) {
             // Unlike updateUserInfo, this looks up this view's liveId. It falls back to
             // getPauseTime() as the jockey id when no Live is stored.
-            Live live = LiveStorage.getInstance()
+            Live live = LiveCache.getInstance()
                     .getLive(liveId);
             long jockey = 0;
             if (live == null) {
@@ -416,7 +416,7 @@ public class LiveStudioPreStatusView extends RelativeLayout implements LiveShare
      * 刷新页面
      */
     private void refreshView() {
-        Live live = LiveStorage.getInstance()
+        Live live = LiveCache.getInstance()
                 .getLive(liveId);
 
         // 直播状态

@@ -5262,7 +5262,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             getActivity().finish();
         }
         OfficialChannelNotifyManager.getInstance().setStatus(0);
-        MyLiveCache.getInstance().saveMyLive(myLive);
+        MyLiveCache.getInstance().save(myLive);
 
         startActivity(MyLiveStudioActivity.intentFor(getContext(), myLive.live.id, true, LivePreferences.isPubLiveSave(), false, true));
     }

@@ -724,16 +724,16 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
 
     @Subscribe
     public void onLivePkMsgEvent(final PkEventFactory event) {
-        LogUtils.debug("%s onLivePkMsgEvent %d, %s, \n %d, %s", tag, liveId, pkInfo, lastMsgSeq, event.data);
+        LogUtils.debug("%s onLivePkMsgEvent %d, %s, \n %d, %s", tag, liveId, pkInfo, lastMsgSeq, event.value);
         // A push is handled only when the message's b equals this liveId and its a is above
         // lastMsgSeq; anything else falls through to a full refetch below. With no ThreadMode this
         // runs on the posting thread, unlike the MAIN handlers.
-        if (event.data != null && ((LivePkMsg) event.data).b == liveId && ((LivePkMsg) event.data).a > lastMsgSeq) {  // 当是正确的推送序列时
+        if (event.value != null && ((LivePkMsg) event.value).b == liveId && ((LivePkMsg) event.value).a > lastMsgSeq) {  // 当是正确的推送序列时
             // This fails whenever pkInfo is null, as it is during rank matching after
             // resetPkState, so pushes in that state always go to the refetch branch instead of the
             // switch.
-            if (isPkIdValid(((LivePkMsg) event.data).d)) {  // 当pk的id有效时
-                LivePkMsg pkMsg = (LivePkMsg) event.data;
+            if (isPkIdValid(((LivePkMsg) event.value).d)) {  // 当pk的id有效时
+                LivePkMsg pkMsg = (LivePkMsg) event.value;
                 if (!isPkPanelAllowed()) {
                     hidePkPanel();
                 }
@@ -788,14 +788,14 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
                         return;
                 }
             } else {
-                LogUtils.debug("%s onLivePkMsgEvent invalid push, %d, %d,  %s", tag, liveId, lastMsgSeq, event.data);
+                LogUtils.debug("%s onLivePkMsgEvent invalid push, %d, %d,  %s", tag, liveId, lastMsgSeq, event.value);
                 // A rejected push with c == 7 still asks fetchPkInfo to show the timeout toast if
                 // the server then reports no PK.
-                fetchPkInfo(event.data != null && ((LivePkMsg) event.data).c == 7);
+                fetchPkInfo(event.value != null && ((LivePkMsg) event.value).c == 7);
             }
         } else {
-            LogUtils.debug("%s onLivePkMsgEvent invalid push, %d, %d,  %s", tag, liveId, lastMsgSeq, event.data);
-            fetchPkInfo(event.data != null && ((LivePkMsg) event.data).c == 7);
+            LogUtils.debug("%s onLivePkMsgEvent invalid push, %d, %d,  %s", tag, liveId, lastMsgSeq, event.value);
+            fetchPkInfo(event.value != null && ((LivePkMsg) event.value).c == 7);
         }
     }
 

@@ -82,7 +82,7 @@ public class LiveMainDataScene extends NetScene implements ResponseHandle {
                 if (responseLiveMainData.hasMyLive()) {
                     MyLive myLive = new MyLive(responseLiveMainData.getMyLive());
                     if (myLive != null) {
-                        MyLiveCache.getInstance().saveMyLive(myLive);
+                        MyLiveCache.getInstance().save(myLive);
                         // The embedded live, when present, is also saved as a live bean, so both
                         // caches hold it.
                         if (myLive.live != null) {
