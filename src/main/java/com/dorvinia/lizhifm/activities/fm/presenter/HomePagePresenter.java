@@ -18,6 +18,7 @@ import com.dorvinia.lizhifm.boot.TimingPushReceiver;
 import com.dorvinia.lizhifm.common.CommonInitializer;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.UpdateVersionUtil;
+import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.managers.ActivityTracker;
@@ -118,7 +119,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
         Looper.myQueue().addIdleHandler(() -> {
             PageABTestSceneWrapper.getInstance().requestPageABTest(0)
                     .bindActivity(view, ActivityEvent.DESTROY)
-                    .toObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePageABTestType>>() {
+                    .execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePageABTestType>>() {
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponsePageABTestType> sceneResult) {
                     // Either the result or its data may be missing. In that case the stored
@@ -432,7 +433,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
         }
         SwitchSceneWrapper.getInstance().getSystemMsgSwitch(isAuthorize)
                 .bindActivity(view, ActivityEvent.DESTROY)
-                .toObservable().subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch>>() {
+                .execute().subscribe(new SceneObserver<SceneResult<LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch>>() {
             @Override
             public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponseSystemMsgSwitch> sceneResult) {
 
@@ -444,7 +445,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
     public void sendRequestNewMessageNotifyScene() {
         SceneManager.getInstance().fetchNewMessageNotify()
                 .bindActivity(view, ActivityEvent.DESTROY)
-                .toObservable().subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseNewMessageNotify>>() {
+                .execute().subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseNewMessageNotify>>() {
             @Override
             public void onSucceed(SceneResult<LZCommonBusinessPtlbuf.ResponseNewMessageNotify> sceneResult) {
 
@@ -662,7 +663,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
                 }
                 break;
             case 1:
-                ToastUtils.showPromptToast(activity, responsePromoImageDialog.getPrompt());
+                PromptUtil.getInstance().showPrompt(responsePromoImageDialog.getPrompt(), activity);
                 break;
             default:
                 break;

@@ -310,9 +310,9 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
         getActivity2().getString(R.string.recent_follow));
     // Always walks the three ids in followIds. Slots past the end of the list get null and are
     // hidden, and entries after the third are ignored.
-    for (int i = 0; Glide < 3; i++) {
+    for (int i = 0; i < 3; i++) {
       UserProfileFollowLayout followLayout = (UserProfileFollowLayout) this.followLayout.findViewById(followIds[i]);
-      final LZModelsPtlbuf.userPlus userPlus = Glide < list.size() ? list.get(i) : null;
+      final LZModelsPtlbuf.userPlus userPlus = i < list.size() ? list.get(i) : null;
       bindFollowItem(followLayout, userPlus);
     }
   }
@@ -616,7 +616,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
             ProfileEvents.reportCancelFollowResult(1);
           }
         } else {
-          ToastUtils.showLongToast(getActivity2(), responseFollowUser.getPrompt());
+          PromptUtil.getInstance().showPrompt(responseFollowUser.getPrompt(), getActivity2());
           if (followScene.operation == 2) {
             ProfileEvents.reportCancelFollowResult(0);
           }

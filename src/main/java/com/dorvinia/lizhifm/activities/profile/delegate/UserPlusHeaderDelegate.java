@@ -567,7 +567,7 @@ public class UserPlusHeaderDelegate extends BaseDelegate implements ITNetSceneEn
           }
 
         } else {
-          ToastUtils.showLongToast(getActivity2(), responseFollowUser.getPrompt());
+          PromptUtil.getInstance().showPrompt(responseFollowUser.getPrompt(), getActivity2());
         }
       } else {
         ToastUtils.showNetworkError(getActivity2(), errType, errCode, errMsg, scene);

@@ -157,7 +157,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
      * result 0, and the page stays open.
      */
     private void showAddBlacklistDialog() {
-        showConfirmDialog(null,
+        getBaseActivity().showPosiNaviDialog(null,
             getResources().getString(R.string.user_home_page_add_block_list_tips),
             getString(R.string.cancel),
             getString(R.string.user_home_page_add_block_list),
@@ -165,14 +165,14 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
                 RongIMClient.getInstance().addToBlacklist(String.valueOf(userId), new RongIMClient.OperationCallback() {
                     @Override
                     public void onSuccess() {
-                        ProfileEvents.onAddBlacklistResult(1);
+                        ProfileEvents.reportBlockResult(1);
                         inBlacklist = true;
                         getActivity().finish();
                     }
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-                        ProfileEvents.onAddBlacklistResult(0);
+                        ProfileEvents.reportBlockResult(0);
                     }
                 });
             }, null, false);
@@ -183,7 +183,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
      * declining to unblock leaves the profile unshown.
      */
     private void showRemoveBlacklistDialog() {
-        showConfirmDialog(null,
+        getBaseActivity().showPosiNaviDialog(null,
             getResources().getString(R.string.user_home_page_remove_from_block_list_tips),
             getString(R.string.cancel),
             getString(R.string.chat_remove_blacklist),
@@ -273,7 +273,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 coordinatorLayout.setShouldInterceptTouchEvent(i == 0);
 
-                int totalScroll = ScreenUtils.dipToPx(getContext(), 165.0F);
+                int totalScroll = ScreenUtils.dpToPx(getContext(), 165.0F);
                 scrollRatio = Math.abs((i * 1f) / totalScroll);
 
                 if (header != null) {
@@ -414,12 +414,12 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
                 LZUserCommonPtlbuf.ResponseFeedBack responseFeedBack =
                     ((com.dorvinia.lizhifm.network.response.FeedBackScene) scene.reqResp.getResponse()).responseFeedBack;
                 if (responseFeedBack != null && responseFeedBack.getRcode() == 0) {
-                    ProfileEvents.onReportResult(1);
+                    ProfileEvents.reportReportResult(1);
                 } else {
-                    ProfileEvents.onReportResult(0);
+                    ProfileEvents.reportReportResult(0);
                 }
             } else {
-                ProfileEvents.onReportResult(0);
+                ProfileEvents.reportReportResult(0);
             }
         }
     }
@@ -440,7 +440,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
     }
 
     final void handleFirstClick(View v) {
-        ProfileEvents.onEditClick();
+        ProfileEvents.reportEditInfoBoxClick();
         RouteLauncher.openChangeUserInfoPlus(getActivity());
     }
 
@@ -482,10 +482,10 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
                                 RouteLauncher.startContribution(getContext(), userPlus.radioId);
                             }
                         } else if (options.get(which).equals(getString(R.string.user_report))) {
-                            ProfileEvents.onReportClick();
+                            ProfileEvents.reportFriendHomeReportClick();
                             showReportDialog();
                         } else if (options.get(which).equals(getString(R.string.user_home_page_add_block_list))) {
-                            ProfileEvents.onAddBlacklistClick();
+                            ProfileEvents.reportFriendHomeBlockClick();
                             showAddBlacklistDialog();
                         } else if (options.get(which).equals(getString(R.string.user_home_page_remove_from_block_list))) {
                             showRemoveBlacklistDialog();
@@ -632,7 +632,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
                 // The block check and the other-user view event apply only when viewing someone
                 // else.
                 if (!isSelf) {
-                    ProfileEvents.onOtherUserProfileShow();
+                    ProfileEvents.reportFriendHomeExposure();
                     loadBlacklistStatus();
                 }
             }
