@@ -89,7 +89,7 @@ public class AccountSecurityHelper implements IAuthHelperService {
                 new Runnable() {
                     @Override
                     public void run() {
-                        RouteLauncher.startTelAuth(activity, 3);
+                        RouteLauncher.openValidatePhoneNum(activity, 3);
                     }
                 });
     }
