@@ -1,0 +1,22 @@
+package com.dorvinia.lizhifm.voicebusiness.rank.models.network.responses;
+
+import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
+import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+
+/**
+ * Parses the ResponseEnterRankListTip reply into response; returns its rcode, or -1 when it does not parse.
+ */
+public class EnterRankListTipResponse extends ProtoScene<LZPodcastBusinessPtlbuf.ResponseEnterRankListTip> {
+
+    @Override
+    public int parseResponse(byte[] data) {
+        try {
+            response = LZPodcastBusinessPtlbuf.ResponseEnterRankListTip.parseFrom(data);
+            return response.getRcode();
+        } catch (Exception e) {
+            LogUtils.error(e);
+            return -1;
+        }
+    }
+}
