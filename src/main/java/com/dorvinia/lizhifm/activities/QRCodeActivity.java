@@ -25,7 +25,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.utils.OrientationUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.ReqPermissionActivity;
-import com.dorvinia.lizhifm.common.base.views.premission.PermissionCallback;
+import com.dorvinia.lizhifm.common.base.views.premission.PermissionReqHandlerImpl;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
@@ -71,7 +71,7 @@ public class QRCodeActivity extends ReqPermissionActivity implements QRCodeReade
         }
         requestNextPermission();
         bindHeaderListeners();
-        requestPermissions(new PermissionCallback() {
+        requestPermissions(new PermissionReqHandlerImpl() {
             @Override
             public void onAllPermissionGrant(int permissionsType, @NonNull String[] permissions) {
                 startCamera();
