@@ -11,7 +11,6 @@ import com.dorvinia.lizhifm.common.base.utils.live.SessionStats;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveFunctionItem;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.reqresp.LiveOperationActivitiesReqResp;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveOperationActivitiesRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.LiveOperationActivitiesResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveOperationActivitiesScene;
 import com.dorvinia.lizhifm.livebusiness.common.views.LiveActivitiesWebView;
 import com.dorvinia.lizhifm.livebusiness.funmode.events.FunModeChangeEvent;
@@ -333,7 +332,7 @@ public class LiveActivitiesManager implements ITNetSceneEnd {
                     if ((errType == 0 || errType == 4) &&
                             errCode < 246 &&
                             ((LiveOperationActivitiesRequest) reqResp.getRequest()).liveId == mLiveId) {
-                        LZLivePtlbuf.ResponseLiveOperationActivities liveOperationActivities = ((LiveOperationActivitiesResponse) reqResp.getResponse()).response;
+                        LZLivePtlbuf.ResponseLiveOperationActivities liveOperationActivities = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveOperationActivitiesScene) reqResp.getResponse()).response;
                         if (liveOperationActivities != null && liveOperationActivities.hasRcode()) {
                             switch (liveOperationActivities.getRcode()) {
                                 // An empty widget url here makes updateActivitiesUI hide and

@@ -43,8 +43,6 @@ import com.dorvinia.lizhifm.livebusiness.common.base.bean.ManagerInfo;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.UserStatus;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.UserRoleChangedEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.listeners.DbQueryListener;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.LiveUserInfoResponse;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.ManageUserResponse;
 import com.dorvinia.lizhifm.network.response.UserTargetInfoResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.FeedbackScene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
@@ -809,7 +807,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
               }
               if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
-                  LZLiveBusinessPtlbuf.ResponseLiveUserInfo response = ((LiveUserInfoResponse) liveUserInfoScene.packet.getResponse()).pbResponse;
+                  LZLiveBusinessPtlbuf.ResponseLiveUserInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoScene) liveUserInfoScene.packet.getResponse()).response;
                   if (response != null && response.hasRcode()) {
                     switch (response.getRcode()) {
                       case 0:
@@ -908,7 +906,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
               }
               if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
-                  LZUserPtlbuf.ResponseManageUser response = ((ManageUserResponse) manageUserScene.packet.getResponse()).pbResponse;
+                  LZUserPtlbuf.ResponseManageUser response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.ManageUserScene) manageUserScene.packet.getResponse()).response;
                   if (response.hasRcode()) {
                     switch (response.getRcode()) {
                       case 0:

@@ -7,7 +7,6 @@ import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.common.comment.component.LiveChatListComponent;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.SyncLiveCommentsResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.SyncLiveCommentsScene;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
@@ -118,7 +117,7 @@ public class LiveCommentModel extends BaseModel implements LiveChatListComponent
               errCode >= 246) {
           } else {
             // Only errType 0 or 4 with errCode below 246 reach the response parsing.
-            LZLiveBusinessPtlbuf.ResponseSyncLiveComments responseSyncLiveComments = ((SyncLiveCommentsResponse) ((SyncLiveCommentsScene) scene).reqResp
+            LZLiveBusinessPtlbuf.ResponseSyncLiveComments responseSyncLiveComments = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.SyncLiveCommentsScene) ((SyncLiveCommentsScene) scene).reqResp
                 .getResponse()).response;
             if (responseSyncLiveComments != null && responseSyncLiveComments.hasRcode()) {
               // A value is emitted only when rcode is 0 and at least one property came back. Every

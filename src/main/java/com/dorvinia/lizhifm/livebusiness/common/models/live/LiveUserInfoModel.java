@@ -5,7 +5,6 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveInputComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.LiveUserInfoResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -64,7 +63,7 @@ public class LiveUserInfoModel extends BaseModel implements LiveInputComponent.I
                                     NetworkState.getNetCore().removeNetSceneEndListener(4614, this);
                                     if (endScene == scene && endScene.getCmdId() == 4614
                                             && LiveUtils.isRetryableError(errType, errCode)) {
-                                        LZLiveBusinessPtlbuf.ResponseLiveUserInfo response = ((LiveUserInfoResponse) scene.reqResp.buildResponse()).pbResp;
+                                        LZLiveBusinessPtlbuf.ResponseLiveUserInfo response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoScene) scene.reqResp.buildResponse()).response;
                                         // Only rcode 0 updates the cache. Other results leave the
                                         // cached user as it was.
                                         if (response.hasRcode() && response.getRcode() == 0) {

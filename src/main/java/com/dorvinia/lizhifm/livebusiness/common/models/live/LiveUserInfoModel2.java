@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveUserInfoComponent;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.LiveUserInfoResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -40,7 +39,7 @@ public class LiveUserInfoModel2 extends BaseModel implements LiveUserInfoCompone
                         if (scene == userInfoScene && scene.getCmdId() == 4614) {
                             if ((errType == 0 || errType == 4) && errCode < 246) {
                                 // Emitted without the null or rcode check the other models apply.
-                                ResponseLiveUserInfo response69 = ((LiveUserInfoResponse) userInfoScene.reqResp.buildResponse()).pbResp;
+                                ResponseLiveUserInfo response69 = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoScene) userInfoScene.reqResp.buildResponse()).response;
                                 emitter.onNext(response69);
                                 emitter.onComplete();
                             } else {

@@ -8,7 +8,6 @@ import com.dorvinia.lizhifm.livebusiness.common.base.bean.PubLive;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op373Scene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.PubLiveRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.PubLiveResponse;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
@@ -107,8 +106,8 @@ public class PubLiveScene extends NetScene implements ResponseHandle {
         // error pair. The callback below runs in every case.
         if (LiveUtils.isRetryableError(errType, errCode)) {
             // The response is taken from the request's own buildResponse, not from the req packet.
-            PubLiveResponse scene = ((PubLiveResponse) request.buildResponse());
-            LZLivePtlbuf.ResponsePubLive response = scene.response72;
+            com.dorvinia.lizhifm.livebusiness.common.models.network.responses.PubLiveScene scene = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.PubLiveScene) request.buildResponse());
+            LZLivePtlbuf.ResponsePubLive response = scene.response;
             if (response != null && response.hasPrompt()) {
                 PromptUtil.getInstance().showPrompt(response.getPrompt(), AppContext.getContext());
             }

@@ -29,7 +29,6 @@ import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveEventReporter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveShareInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LivePrice;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveShareInfoBean;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.PubLiveResponse;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveShareInfoPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
@@ -898,7 +897,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                 }
                 else
                 {
-                    LZLivePtlbuf.ResponsePubLive response = ((PubLiveResponse) pubLiveScene.reqResp.getResponse()).pbResp;
+                    LZLivePtlbuf.ResponsePubLive response = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.PubLiveScene) pubLiveScene.reqResp.getResponse()).response;
                     if (response != null && response.hasRcode())
                     {
                         switch (response.getRcode())

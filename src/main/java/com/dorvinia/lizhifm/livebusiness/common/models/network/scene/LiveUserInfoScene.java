@@ -6,7 +6,6 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op100Scene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveUserInfoRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -53,7 +52,7 @@ public class LiveUserInfoScene extends NetScene implements ResponseHandle {
         // through getResponse, not by casting response itself.
         if ((errType == 0 || errType == 4) && errCode < 246) {
             LZLiveBusinessPtlbuf.ResponseLiveUserInfo responseLiveUserInfo =
-                    ((LiveUserInfoResponse) response.getResponse()).response;
+                    ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoScene) response.getResponse()).response;
             if (responseLiveUserInfo != null && responseLiveUserInfo.hasRcode()) {
                 // Only rcode 0 updates the cache. Any other code, or a missing rcode, just
                 // completes.
@@ -82,11 +81,11 @@ public class LiveUserInfoScene extends NetScene implements ResponseHandle {
     }
 
     /**
-     * Returns null when the packet's response is not a LiveUserInfoResponse. That includes a null
+     * Returns null when the packet's response is not a com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoScene. That includes a null
      * response, since instanceof is false for null.
      */
     public LZLiveBusinessPtlbuf.ResponseLiveUserInfo getUserInfoResponse() {
-        return (packet == null || !(packet.buildResponse() instanceof LiveUserInfoResponse)) ? null
-                : ((LiveUserInfoResponse) packet.buildResponse()).response;
+        return (packet == null || !(packet.buildResponse() instanceof com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoScene)) ? null
+                : ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.LiveUserInfoScene) packet.buildResponse()).response;
     }
 }

@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4609Scene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.SyncLiveCommentsRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.SyncLiveCommentsResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
@@ -47,8 +46,8 @@ public class SyncLiveCommentsScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         if ((errType == 0 || errType == 4) && reqResp != null) {
-            SyncLiveCommentsResponse body = (SyncLiveCommentsResponse) reqResp.getResponse();
-            LZLiveBusinessPtlbuf.ResponseSyncLiveComments rsc = body.response77;
+            com.dorvinia.lizhifm.livebusiness.common.models.network.responses.SyncLiveCommentsScene body = (com.dorvinia.lizhifm.livebusiness.common.models.network.responses.SyncLiveCommentsScene) reqResp.getResponse();
+            LZLiveBusinessPtlbuf.ResponseSyncLiveComments rsc = body.response;
         }
 
         // Reached for every errType after the response check, so endCallback always fires.

@@ -7,7 +7,6 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.LiveRoomProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.UserLatestLiveRequest;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.response.UserLatestLiveResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
@@ -62,8 +61,8 @@ public class UserLatestLiveScene extends NetScene implements ResponseHandle {
         // errType 4 is handled like success here. Any other errType skips caching and only reaches
         // endCallback.
         if ((errType == 0 || errType == 4)
-                && model.getResponseData() != null && model.getResponseData().response79 != null) {
-            LZLiveBusinessPtlbuf.ResponseUserLatestLive rusl = model.getResponseData().response79;
+                && model.getResponseData() != null && model.getResponseData().response != null) {
+            LZLiveBusinessPtlbuf.ResponseUserLatestLive rusl = model.getResponseData().response;
 
             // The prompt is shown whatever the rcode is.
             if (rusl.hasPrompt()) {
@@ -112,7 +111,7 @@ public class UserLatestLiveScene extends NetScene implements ResponseHandle {
 
     public LZLiveBusinessPtlbuf.ResponseUserLatestLive getLatestLive() {
         // Null when the model holds no response body.
-        UserLatestLiveResponse body =  model.getResponseData();
-        return body!=null?body.response79:null;
+        com.dorvinia.lizhifm.livebusiness.common.models.network.responses.UserLatestLiveScene body =  model.getResponseData();
+        return body!=null?body.response:null;
     }
 }

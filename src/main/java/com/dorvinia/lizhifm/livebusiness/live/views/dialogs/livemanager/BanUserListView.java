@@ -10,7 +10,6 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.common.models.network.responses.ManageUserResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.ManageUserScene;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.live.views.adapters.LiveManagerAdapter;
@@ -262,7 +261,7 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
         }
         ManageUserScene removeScene = (ManageUserScene) scene;
         LZUserPtlbuf.ResponseManageUser response =
-                ((ManageUserResponse) manageUserScene.reqResp.buildResponse()).pbResp;
+                ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.ManageUserScene) manageUserScene.reqResp.buildResponse()).response;
         if (!response.hasRcode() || response.getRcode() != 0) {
             PromptUtil.getInstance().showPrompt(response.getPrompt());
             return;
