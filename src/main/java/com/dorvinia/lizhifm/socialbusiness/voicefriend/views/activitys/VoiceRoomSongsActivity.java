@@ -45,7 +45,7 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.models.bean.SimpleTextMod
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.items.SimpleTextItem;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.items.SongProgramItem;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.SocialVoiceSimpleTextProvider;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.SocialVoiceSongListProvider;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.SocialVoicePartySongProvider;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.VoiceRoomEmptySongsView;
 
 import io.reactivex.functions.Consumer;
@@ -62,7 +62,7 @@ import me.drakeet.multitype.Item;
  * after refresh and whenever scrolling stops.
  */
 @NBSInstrumented
-public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadRecyclerLayout.OnRefreshLoadListener, SocialVoiceSongListProvider.OnSongListClickListener {
+public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadRecyclerLayout.OnRefreshLoadListener, SocialVoicePartySongProvider.OnPartySongClickListener {
 
     /**
      * These extras are written by intentFor and read in onCreate.
@@ -211,7 +211,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
         swipeRefreshLayout.setCanLoadMore(true);
         swipeRefreshLayout.setOnRefreshLoadListener(this);
 
-        adapter.register(SongProgramItem.class, new SocialVoiceSongListProvider(this));
+        adapter.register(SongProgramItem.class, new SocialVoicePartySongProvider(this));
         adapter.register(SimpleTextItem.class, new SocialVoiceSimpleTextProvider());
         bottomLineItem = new SimpleTextItem(new SimpleTextModel(getString(R.string.i_have_bottom_line_tips)));
 
