@@ -42,7 +42,7 @@ public class FeedbackFirstOptionScene extends NetScene<LZPodcastBusinessPtlbuf.R
     public void onResponse(int netId, int errType, int errCode, String errMsg, final ITReqResp resp) {
         // Every outcome, success or error, goes straight to the end listener without reading the
         // response.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -32,12 +32,12 @@ public class HomeCardBehaviorScene extends NetScene<LZPodcastBusinessPtlbuf.Resp
 
     @Override
     public int getSceneType() {
-        // cardType and cardPosition are sent as type2 and type3, cardId as content, and timestamp
+        // cardType and cardPosition are sent as cardType and behaviorType, cardId as cardContent, and timestamp
         // as reportTime.
         HomeCardBehaviorReportRequest operation = (HomeCardBehaviorReportRequest) reqResp.buildRequest();
-        operation.type2 = cardType;
-        operation.type3 = cardPosition;
-        operation.content = cardId;
+        operation.cardType = cardType;
+        operation.behaviorType = cardPosition;
+        operation.cardContent = cardId;
         operation.reportTime = timestamp;
         return dispatch(reqResp, this);
     }
@@ -48,7 +48,7 @@ public class HomeCardBehaviorScene extends NetScene<LZPodcastBusinessPtlbuf.Resp
             final LZPodcastBusinessPtlbuf.ResponseHomeCardBehaviorReport response = ((HomeCardBehaviorReportScene) reqResp.buildResponse()).response;
             // A success code with no parsed response still ends the scene, just without a toast.
             if (null == response) {
-                endListener.end(errType, errCode, errMsg, this);
+                endCallback.end(errType, errCode, errMsg, this);
                 return;
             }
             if (response.hasPrompt()) {
@@ -69,7 +69,7 @@ public class HomeCardBehaviorScene extends NetScene<LZPodcastBusinessPtlbuf.Resp
             }
         }
         // The end listener runs exactly once on every path: here, or in the early return above.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

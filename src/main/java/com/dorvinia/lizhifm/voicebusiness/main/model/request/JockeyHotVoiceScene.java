@@ -55,7 +55,7 @@ public class JockeyHotVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.Respon
     @Override
     public int getSceneType() {
         JockeyHotVoiceListRequest operation = (JockeyHotVoiceListRequest) reqResp.buildRequest();
-        operation.tag = tag;
+        operation.cursor = tag;
         operation.jockeyId = jockeyId;
         return dispatch(reqResp, this);
     }
@@ -65,7 +65,7 @@ public class JockeyHotVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.Respon
         if (NetResultUtil.isSuccessCode(errType, errCode)) {
             final LZPodcastBusinessPtlbuf.ResponseJockeyHotVoiceList response = ((JockeyHotVoiceListScene) reqResp.buildResponse()).response;
             if (null == response) {
-                endListener.end(errType, errCode, errMsg, this);
+                endCallback.end(errType, errCode, errMsg, this);
                 return;
             }
             // The toast is shown only when the prompt actually carries a message.
@@ -133,7 +133,7 @@ public class JockeyHotVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.Respon
         }
         // Reached on every path except the null-response return, including non-zero rcodes and
         // failed network codes.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

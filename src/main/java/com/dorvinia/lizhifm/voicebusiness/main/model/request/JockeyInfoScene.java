@@ -33,7 +33,7 @@ public class JockeyInfoScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseJo
     public void onResponse(int netId, int errType, int errCode, String errMsg, final ITReqResp resp) {
         // This class reads nothing from the response itself; every outcome goes to the end
         // listener.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

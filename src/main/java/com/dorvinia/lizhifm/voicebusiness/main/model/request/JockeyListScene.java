@@ -34,7 +34,7 @@ public class JockeyListScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseJo
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, final ITReqResp resp) {
         // Every outcome goes to the end listener unread.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class JockeyListTagsScene extends NetScene<LZPodcastBusinessPtlbuf.Respon
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, final ITReqResp resp) {
         // Every outcome goes to the end listener; nothing is parsed here.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PlaylistCollectionScene extends NetScene<LZPodcastBusinessPtlbuf.Re
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, final ITReqResp resp) {
         // Errors and successes are handled identically here.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

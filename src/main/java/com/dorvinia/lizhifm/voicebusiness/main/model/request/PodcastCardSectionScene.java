@@ -43,7 +43,7 @@ public class PodcastCardSectionScene extends NetScene<LZPodcastBusinessPtlbuf.Re
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp resp) {
         // The end listener receives every outcome, success or failure, unchanged.
-        endListener.end(errType,errCode,errMsg,this);
+        endCallback.end(errType,errCode,errMsg,this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PodcastHomeCardDataScene extends NetScene<LZPodcastBusinessPtlbuf.R
         if (NetResultUtil.isSuccessCode(errType, errCode)) {
             final LZPodcastBusinessPtlbuf.ResponsePodcastHomeCardDataList response = ((PodcastHomeCardDataListScene) reqResp.buildResponse()).response;
             if (null == response) {
-                endListener.end(errType, errCode, errMsg, this);
+                endCallback.end(errType, errCode, errMsg, this);
                 return;
             }
             if (response.hasPrompt()) {
@@ -127,7 +127,7 @@ public class PodcastHomeCardDataScene extends NetScene<LZPodcastBusinessPtlbuf.R
         }
         // The end listener follows the event post on every path except the null-response return
         // above, which posts no MainFlag.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ProgramInfoScene extends NetScene implements ResponseHandle {
 
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, final ITReqResp resp) {
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ProgramTagsScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseP
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, final ITReqResp resp) {
         // Success and failure are both passed straight to the end listener.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ProgramVoiceScene extends NetScene implements ResponseHandle {
     @Override
     public void onResponse(int netId, int errType, int errCode, String errMsg, final ITReqResp resp) {
         // Every outcome goes to the end listener unread.
-        endListener.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.network.packet.RecommendPageEntranceStylePacket;
 import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5734Scene;
 
 /**
@@ -24,7 +23,7 @@ public class RecommendPageEntranceStyleRequest extends NetScene<LZPodcastBusines
 
     @Override
     public int getSceneType() {
-        RecommendPageEntranceStylePacket req = (RecommendPageEntranceStylePacket) request.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.RecommendPageEntranceStyleRequest req = (com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.RecommendPageEntranceStyleRequest) request.buildRequest();
         return dispatch(request, this);
     }
 

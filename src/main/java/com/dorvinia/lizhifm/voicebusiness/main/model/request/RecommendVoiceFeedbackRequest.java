@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.network.packet.RecommendVoiceFeedbackPacket;
 import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5736Scene;
 
 /**
@@ -35,7 +34,7 @@ public class RecommendVoiceFeedbackRequest extends NetScene<LZPodcastBusinessPtl
 
     @Override
     public int getSceneType() {
-        RecommendVoiceFeedbackPacket request = (RecommendVoiceFeedbackPacket) reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.RecommendVoiceFeedbackRequest request = (com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.RecommendVoiceFeedbackRequest) reqResp.buildRequest();
         request.feedbackType = feedbackType;
         request.voiceId = voiceId;
         request.feedbackContent = reason;

@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.network.packet.SaveHomeTagsManualSequencePacket;
 import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5713Scene;
 
 import java.util.List;
@@ -27,7 +26,7 @@ public class SaveHomeTagsManualSequenceRequest extends NetScene<LZPodcastBusines
 
     @Override
     public int getSceneType() {
-        SaveHomeTagsManualSequencePacket request = (SaveHomeTagsManualSequencePacket) reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.SaveHomeTagsManualSequenceRequest request = (com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.SaveHomeTagsManualSequenceRequest) reqResp.buildRequest();
         request.tagIds = tagIds;
         return dispatch(reqResp, this);
     }

@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.network.packet.StarListPacket;
 import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceOp5706Scene;
 
 /**
@@ -26,7 +25,7 @@ public class StarListRequest extends NetScene<LZPodcastBusinessPtlbuf.ResponseSt
 
     @Override
     public int getSceneType() {
-        StarListPacket request = (StarListPacket) reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.StarListRequest request = (com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.StarListRequest) reqResp.buildRequest();
         // The filter is read at dispatch with no null or empty check, so whatever the field holds
         // at that moment is sent as the keyword.
         request.keyword = filter;

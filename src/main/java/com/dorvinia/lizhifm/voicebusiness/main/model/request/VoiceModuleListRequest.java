@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
-import com.dorvinia.lizhifm.voicebusiness.main.model.network.packet.VoiceModuleListPacket;
 import com.dorvinia.lizhifm.voicebusiness.main.model.scene.VoiceMainScene;
 
 /**
@@ -28,7 +27,7 @@ public class VoiceModuleListRequest extends NetScene<LZPodcastBusinessPtlbuf.Res
 
     @Override
     public int getSceneType() {
-        VoiceModuleListPacket request = (VoiceModuleListPacket) reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.VoiceModuleListRequest request = (com.dorvinia.lizhifm.voicebusiness.main.model.request.podcast.VoiceModuleListRequest) reqResp.buildRequest();
         request.moduleType = category;
         request.cursor = tab;
         return dispatch(reqResp, this);
