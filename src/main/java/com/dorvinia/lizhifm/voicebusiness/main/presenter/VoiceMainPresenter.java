@@ -113,7 +113,7 @@ public class VoiceMainPresenter implements ILZVoiceMainFragmentComponent.IPresen
         if (tabsLoaded) return;
         // Reloads only for state 1 when no request is running. It unregisters right after starting
         // the request, so later events do not trigger it again.
-        if (holder.value.getState() == 1 && !isLoadingTabs) {
+        if (holder.value.getValue() == 1 && !isLoadingTabs) {
             loadTabsStyle();
             unregisterEventBus();
         }

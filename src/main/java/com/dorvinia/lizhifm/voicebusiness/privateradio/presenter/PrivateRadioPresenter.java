@@ -801,14 +801,14 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNotifyNetConnStateAndRefresh(PositionHolder valueHolder) {
         LzLogger.info((Object) "xcl privateRadio onEventNotifyNetConnStateAndRefresh");
-        if (view == null || valueHolder == null || valueHolder.holder == null) {
+        if (view == null || valueHolder == null || valueHolder.value == null) {
             return;
         }
         // On holder value 1, a screen that never showed voice info reloads everything. Otherwise
         // it shows the controls again and resumes playback if it is not playing.
-        if (valueHolder.holder.getValue() == 1 && !view.ifVoiceInfoShowing()) {
+        if (valueHolder.value.getValue() == 1 && !view.ifVoiceInfoShowing()) {
             loadSceneList();
-        } else if (valueHolder.holder.getValue() == 1 && view.ifVoiceInfoShowing()) {
+        } else if (valueHolder.value.getValue() == 1 && view.ifVoiceInfoShowing()) {
             refreshNextVoice();
             view.showPlayOrPauseButton();
             if (!PlayListManager.isPlaying()) {

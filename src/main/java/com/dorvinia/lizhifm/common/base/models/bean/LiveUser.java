@@ -15,6 +15,7 @@ public class LiveUser {
     public List<BadgeImage> icons = new ArrayList<>();
     public String name;
     public int gender;
+    public long bubbleEffectId;
     public LiveUser() {
     }
     public LiveUser(long id) {

@@ -10,4 +10,9 @@ public class SimpleItem implements Item {
     public SimpleItem() {
     }
 
+    public SimpleItem(String description, String dialogInfo) {
+        this.description = description;
+        this.dialogInfo = dialogInfo;
+    }
+
 }

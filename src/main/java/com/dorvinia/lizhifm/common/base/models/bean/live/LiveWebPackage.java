@@ -11,6 +11,7 @@ public class LiveWebPackage {
     public String query;
     public String svgaKeyImages;
     public int reason;
+    public long liveId;
     public boolean isSvga() {
         return svgaPackageId > 0;
     }

@@ -8,6 +8,11 @@ public class Song {
     public String format;
     public Singer singer;
     public Lyric lyric;
+    /** Length in milliseconds. */
+    public long duration;
+    /** 1: a song the user recorded; recordName is its own title. */
+    public int flag;
+    public String recordName;
 
     public static Song copyFrom(LZGamePtlbuf.song src) {
         Song dst = new Song();

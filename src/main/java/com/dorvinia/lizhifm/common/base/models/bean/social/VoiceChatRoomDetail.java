@@ -16,6 +16,10 @@ public class VoiceChatRoomDetail {
     public int flag;
     public int configFlag;
     public String extraInfo;
+    public String bulletin;
+    public List<ChatRoomButton> funcButtons = new ArrayList<>();
+    public ChatRoomShareData shareData;
+    public int historyMsgCount;
 
     public static VoiceChatRoomDetail copyFrom(LZGamePtlbuf.voiceChatRoomDetail src) {
         return copyFrom(null, src);
