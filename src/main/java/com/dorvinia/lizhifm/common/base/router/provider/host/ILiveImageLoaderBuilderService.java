@@ -19,4 +19,12 @@ public interface ILiveImageLoaderBuilderService extends IBaseService {
     ILiveImageLoaderBuilderService centerCrop();
 
     ILiveImageLoaderBuilderService roundCorner(int roundCornerRadius);
+
+    ILiveImageLoaderBuilderService circleCrop();
+
+    ILiveImageLoaderBuilderService crossFade();
+
+    ILiveImageLoaderBuilderService dontAnimate();
+
+    ILiveImageLoaderBuilderService size(int widthPixels, int heightPixels);
 }
