@@ -36,7 +36,7 @@ public class HttpDnsPresenter extends BasePresenter2 {
         lastRequestTime = System.currentTimeMillis();
         model.requestLiveHttpDns().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveHttpDns>(this) {
             @Override
-            public void onNext(LZLiveBusinessPtlbuf.ResponseLiveHttpDns responseLiveHttpDns) {
+            public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveHttpDns responseLiveHttpDns) {
                 // Only rcode 0 updates anything. Absent concurrency or ipRegex keep their previous
                 // values, and an empty DNS list leaves the old list in place.
                 if (responseLiveHttpDns.hasRcode() && responseLiveHttpDns.getRcode() == 0) {

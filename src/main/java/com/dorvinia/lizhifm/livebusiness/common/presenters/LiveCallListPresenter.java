@@ -85,7 +85,7 @@ public class LiveCallListPresenter extends BasePresenter2 implements LiveCallLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZCallPtlbuf.ResponseUserCallList>(this) {
                     @Override
-                    public void onNext(LZCallPtlbuf.ResponseUserCallList responseUserCallList) {
+                    public void onSuccess(LZCallPtlbuf.ResponseUserCallList responseUserCallList) {
                         // onDestroy sets view to null, so a response arriving after destroy is
                         // dropped.
                         if (view == null)

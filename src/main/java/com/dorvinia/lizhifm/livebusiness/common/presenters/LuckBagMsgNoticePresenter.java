@@ -61,7 +61,7 @@ public class LuckBagMsgNoticePresenter extends BasePresenter2 implements LuckBag
             BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments> baseSubscriber
                     = new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments>(this) {
                 @Override
-                public void onResult(LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments responseLiveBroadcastComments) {
+                public void onSuccess(LZLiveBusinessPtlbuf.ResponseLiveBroadcastComments responseLiveBroadcastComments) {
                     try {
                         if (responseLiveBroadcastComments.getRcode() == 0) {
                             if (responseLiveBroadcastComments.hasPerformanceId()) {

@@ -100,7 +100,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                 })
                 .subscribe(new BaseSubscriber<LZUserCommonPtlbuf.ResponseSendSMSCode>(this) {
                     @Override
-                    public void onSucceed(LZUserCommonPtlbuf.ResponseSendSMSCode responseSendSMSCode) {
+                    public void onSuccess(LZUserCommonPtlbuf.ResponseSendSMSCode responseSendSMSCode) {
                         view.dismissProgressDialog();
                         // Rcode 0 and any unknown code show nothing. Only 2 and 3 give the user
                         // feedback.
@@ -144,7 +144,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                 })
                 .subscribe(new BaseSubscriber<LZUserCommonPtlbuf.ResponseCheckSMSCode>(this) {
                     @Override
-                    public void onSucceed(LZUserCommonPtlbuf.ResponseCheckSMSCode responseCheckSMSCode) {
+                    public void onSuccess(LZUserCommonPtlbuf.ResponseCheckSMSCode responseCheckSMSCode) {
                         view.dismissProgressDialog();
                         switch (responseCheckSMSCode.getRcode()) {
                             case 0: {
@@ -221,7 +221,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
         })
                 .subscribe(new BaseSubscriber<LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode>(this) {
                     @Override
-                    public void onSucceed(LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response) {
+                    public void onSuccess(LZUserCommonPtlbuf.ResponseSendVoiceVerifyCode response) {
                         view.dismissProgressDialog();
                         switch (response.getRcode()) {
                             case 0:
@@ -337,7 +337,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                 })
                 .subscribe(new BaseSubscriber<LZUserCommonPtlbuf.ResponsePhoneNumState>(this) {
                     @Override
-                    public void onSucceed(LZUserCommonPtlbuf.ResponsePhoneNumState responsePhoneNumState) {
+                    public void onSuccess(LZUserCommonPtlbuf.ResponsePhoneNumState responsePhoneNumState) {
                         view.dismissProgressDialog();
 
                         switch (responsePhoneNumState.getRcode()) {
@@ -399,7 +399,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                 })
                 .subscribe(new BaseSubscriber<LZUserPtlbuf.ResponseBindPhoneNumber>(this) {
                     @Override
-                    public void onSucceed(final LZUserPtlbuf.ResponseBindPhoneNumber responseBindPhoneNumber) {
+                    public void onSuccess(final LZUserPtlbuf.ResponseBindPhoneNumber responseBindPhoneNumber) {
                         view.dismissProgressDialog();
                         switch (responseBindPhoneNumber.getRcode()) {
                             // Codes 0 and 3 are both handled as a successful bind.
@@ -451,7 +451,7 @@ public class CheckPhoneNumPresenter extends BasePresenter2 implements CheckPhone
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<LZUserSyncPtlbuf.ResponseNetSceneSync>(this) {
                     @Override
-                    public void onSucceed(LZUserSyncPtlbuf.ResponseNetSceneSync responseNetSceneSync) {
+                    public void onSuccess(LZUserSyncPtlbuf.ResponseNetSceneSync responseNetSceneSync) {
                     }
                 });
     }

@@ -44,7 +44,7 @@ public class VoiceMainTagInsertPresenter extends BasePresenter2 implements Voice
         }
         BaseSubscriber subscriber = new BaseSubscriber<LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard>(this) {
             @Override
-            public void onResponse(LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard response) {
+            public void onSuccess(LZLiveBusinessPtlbuf.ResponsePodcastVoiceLiveCard response) {
                 // Failures while mapping the cards are logged and swallowed, so they never reach
                 // the subscriber's error path.
                 try {

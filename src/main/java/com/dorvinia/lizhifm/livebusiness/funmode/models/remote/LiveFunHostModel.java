@@ -51,7 +51,7 @@ public class LiveFunHostModel extends BaseModel implements LiveFunHostComponent.
                         .subscribeOn(Schedulers.io())
                         .subscribe(new BaseSubscriber<Integer>(LiveFunHostModel.this) {
                             @Override
-                            public void onResult(Integer integer) {
+                            public void onSuccess(Integer integer) {
                                 // If this yields no data, the empty list is emitted.
                                 LiveGeneralData data = LiveGeneralData.getUnGzipData(response.getUsers());
                                 if (data != null && data.data != null) {
