@@ -202,7 +202,7 @@ public class UserPlusGalleryActivity extends BaseActivity implements UserPlusGal
 			}
 
 			public List<Picture> queryPictures() {
-				return AppDbManager.getInstance().getDatabase().getPictureStorage().getUserPictures(userId);
+				return AppDbManager.getInstance().getDatabase().getAudioStorage().getGalleryGroupList(userId);
 			}
 
 			public void onPicturesLoaded(List<Picture> dataList) {

@@ -196,7 +196,7 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
             }
 
             private List<Picture> queryPictures() {
-                return AppDbManager.getInstance().getDatabase().getPictureStorage().getUserPictures(userId);
+                return AppDbManager.getInstance().getDatabase().getAudioStorage().getGalleryGroupList(userId);
             }
 
             private void handlePictures(List<Picture> list) {
@@ -332,7 +332,7 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
             List<BaseMedia> mediaList = new ArrayList<>();
             BaseMedia baseMedia = new BaseMedia();
             baseMedia.thumbPath = picture.photo.thumb.file;
-            baseMedia.originalPath = picture.photo.original.file;
+            baseMedia.originPath = picture.photo.original.file;
             mediaList.add(baseMedia);
             FunctionConfig previewConfig = new FunctionConfig.Builder().setPreviewMode(PreviewMode.PREVIEW_MODE_NORMAL).setPreviewOnly(true).setTitle("").build();
             ImagePicker.getInstance().previewMultipleImage(getContext(), previewConfig, mediaList);

@@ -159,7 +159,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
             if (System.currentTimeMillis() - updateRoomTime > REFRESH_TIME_INTERVAL) {
                 // The interval is logged in seconds: 120000 / 1000 = 120.
                 LzLogger.log("leave tab %d longer than %d s, trigger refresh", currentTab, REFRESH_TIME_INTERVAL/1000);
-                mRefreshLayout.showRefreshing(true, false);
+                mRefreshLayout.setRefreshing(true, true, false);
             }
         }
     }
@@ -309,7 +309,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
         songRoomHeader.reset();
         // 0 is TAB_ROOM_LIST.
         currentTab = 0;
-        mRefreshLayout.showRefreshing(true, false);
+        mRefreshLayout.setRefreshing(true, true, false);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
     public void onCreateVoiceHomeEvent(CreateVoiceHomeEvent event) {
         refreshMySongRoomState();
         // A new room may change both the "my room" state and the room list, so both are reloaded.
-        mRefreshLayout.showRefreshing(true, false);
+        mRefreshLayout.setRefreshing(true, true, false);
     }
 
 }

@@ -167,8 +167,8 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
     if(user != null) {
       List<Picture> photos = AppDbManager.getInstance()
           .getDatabase()
-          .getPictureStorage()
-          .getPictures(userId);
+          .getAudioStorage()
+          .getGalleryGroupList(userId);
       if(photos == null){
         photos = new ArrayList<>();
       }
@@ -205,7 +205,7 @@ public class UserHomePageHeaderDelegate extends BaseDelegate implements GalleryA
   private void loadAvatar(String cover) {
     if(!StringUtils2.isEmpty(cover)) {
       ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop()
-          .placeholder(R.drawable.default_user_cover)
+          .setPlaceholderResId(R.drawable.default_user_cover)
           .build();
       LZImageLoader.getInstance()
           .displayImage(cover, ivAvatar, imageLoaderOptions);

@@ -160,7 +160,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
         // The gallery is redrawn only when the user is in local storage. The medal below is
         // updated regardless.
         if (AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId) != null) {
-            List<Picture> pictures = AppDbManager.getInstance().getDatabase().getPictureStorage().getPictures(userId);
+            List<Picture> pictures = AppDbManager.getInstance().getDatabase().getAudioStorage().getGalleryGroupList(userId);
             if (!ListUtils.isEmpty(addedPictures)) {
                 // Pictures picked in this session are appended so they show before the server list
                 // includes them. They are cleared on either upload event below.
@@ -432,7 +432,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
     private void deletePicture(final Picture picture) {
         if (picture != null) {
             LogUtils.error(getClass().getSimpleName() + " onDeleteGalleryImage picture.id=%s", picture.listId);
-            PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoStorage().getPhotoUpload(picture.localId);
+            PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoStorage().getByPhotoGroupId(picture.localId);
             // Any upload still running for this picture is cancelled first, whether the delete
             // then goes to the server or stays local.
             UploadManager2.getInstance().cancelUpload(photoUpload,true);
@@ -441,7 +441,7 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
             if (picture.listId > 0) {
                 deleteGalleryImage(0, picture.listId);
             } else {
-                AppDbManager.getInstance().getDatabase().getPictureStorage().deletePicture(picture.localId);
+                AppDbManager.getInstance().getDatabase().getAudioStorage().deleteById(picture.localId);
                 refreshGallery();
             }
         }

@@ -154,7 +154,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
     private void reloadPictures() {
         // If the user is not in local storage, the adapter keeps its previous list.
         if (AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId) != null) {
-            List<Picture> pictures = AppDbManager.getInstance().getDatabase().getPictureStorage().getPictures(userId);
+            List<Picture> pictures = AppDbManager.getInstance().getDatabase().getAudioStorage().getGalleryGroupList(userId);
             // Gallery holds at most 8 pictures. Below 8, an editable owner gets a type 10008
             // placeholder appended last, which renders as the add button; galleryFull stays false
             // either way. Example: 5 pictures become 6 items, and position 5 is the placeholder.
@@ -245,12 +245,12 @@ public class UserGalleryEditFragment extends BaseFragment implements
      */
     private void deletePicture(Picture picture) {
         LogUtils.error(getClass().getSimpleName() + " onDeleteGalleryImage picture.id=%s", picture.listId);
-        PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoStorage().getPhotoUpload(picture.localId);
+        PhotoUpload photoUpload = AppDbManager.getInstance().getDatabase().getPhotoStorage().getByPhotoGroupId(picture.localId);
         UploadManager2.getInstance().cancelUpload(photoUpload, true);
         if (picture.listId > 0) {
             deleteImage(0, picture.listId);
         } else {
-            AppDbManager.getInstance().getDatabase().getPictureStorage().removeByLocalId(picture.localId);
+            AppDbManager.getInstance().getDatabase().getAudioStorage().deleteById(picture.localId);
             reloadPictures();
         }
     }
@@ -283,7 +283,7 @@ public class UserGalleryEditFragment extends BaseFragment implements
                         if (file.exists()) {
                             SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
                             if (sessionDBHelper.isLoggedIn()) {
-                                List<Picture> pictures = AppDbManager.getInstance().getDatabase().getPictureStorage().getPictures(sessionDBHelper.getUid());
+                                List<Picture> pictures = AppDbManager.getInstance().getDatabase().getAudioStorage().getGalleryGroupList(sessionDBHelper.getUid());
                                 // The first picture uploaded to an empty gallery is always sent as
                                 // the portrait.
                                 setPortrait = setPortrait || pictures.size() == 0;
