@@ -274,7 +274,7 @@ public class AppManager implements ILzAppMgrService {
     @Override
     public void checkEdition(final Activity activity) {
 
-        if (!ThreadUtils.isDebug && !DeviceUtils2.isOfficialPackage(activity)) {
+        if (!ThreadUtils.isDebug && !DeviceUtils2.isOfficialApp(activity)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(false);
             builder.setTitle(R.string.check_caution);
@@ -328,17 +328,17 @@ public class AppManager implements ILzAppMgrService {
         if (responseACData.getRcode() == 0) {
             AppConfig appConfig = AppConfig.getInstance();
             if (responseACData.hasConfigId()) {
-                appConfig.setConfigId(responseACData.getConfigId());
+                appConfig.saveConfigId(responseACData.getConfigId());
             }
             if (responseACData.hasTimeStamp()) {
-                appConfig.setTimeStamp(responseACData.getTimeStamp());
+                appConfig.saveTimeStamp(responseACData.getTimeStamp());
             }
             if (responseACData.hasFlag()) {
-                appConfig.setFlag(responseACData.getFlag());
+                appConfig.saveFlag(responseACData.getFlag());
             }
             if (responseACData.hasExtend()) {
                 LogUtils.debug("LZAppMgr procRequestAppConfigRsp extend=%s", responseACData.getExtend());
-                appConfig.setExtendJson(responseACData.getExtend());
+                appConfig.saveExtendJson(responseACData.getExtend());
             }
             if (!AppPreferences.isSwitchAutoPlay()) {
                 AppPreferences.setAutoPlaySwitch(appConfig.getAutoPlaySwitch());
