@@ -1,7 +1,10 @@
 package com.dorvinia.lizhifm.common.base.mvp;
 
-public interface IBaseView<T> {
-    IBasePresenter getPresenter();
+/**
+ * A view of the MVP base, typed by the presenter that drives it.
+ */
+public interface IBaseView<T extends IBasePresenter> {
+    T getPresenter();
 
-    void setPresenter(IBasePresenter presenter);
+    void setPresenter(T presenter);
 }
