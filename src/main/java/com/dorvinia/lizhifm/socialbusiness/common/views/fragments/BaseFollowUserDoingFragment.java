@@ -129,7 +129,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
         initList();
         registerListeners();
         followUserListRefreshLoadLayout.setCanRefresh(true);
-        followUserListRefreshLoadLayout.showRefreshing(true, true);
+        followUserListRefreshLoadLayout.setRefreshing(true, true, true);
         return rootView;
     }
 
@@ -331,7 +331,7 @@ public abstract class BaseFollowUserDoingFragment extends BaseFragment implement
                     if (response.getRcode() == 0) {
                         // 成功了，那就刷新状态
                         followUserListRefreshLoadLayout.setCanRefresh(false);
-                        followUserListRefreshLoadLayout.showRefreshing(true, true);
+                        followUserListRefreshLoadLayout.setRefreshing(true, true, true);
                     }
                     if (response.hasReason() && !TextUtils.isEmpty(response.getReason())) {
                         ToastUtils.showLongToast(getContext(), response.getReason());

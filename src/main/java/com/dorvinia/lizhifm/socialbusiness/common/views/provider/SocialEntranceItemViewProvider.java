@@ -64,7 +64,7 @@ public class SocialEntranceItemViewProvider
     }
 
     @NBSInstrumented
-    class ViewHolder extends ItemViewHolder {
+    class ViewHolder extends BaseViewHolder {
 
         @BindView(R2.id.social_entrance_image_view)
         ImageView socialEntranceImageView;

@@ -115,7 +115,7 @@ public class UserDoingThingItemViewProvider extends LayoutProvider<UserDoingThin
     }
 
     @NBSInstrumented
-    class ViewHolder extends ItemViewHolder {
+    class ViewHolder extends BaseViewHolder {
 
         @BindView(R2.id.portrait_view)
         RoundedImageView portraitView;
@@ -236,7 +236,7 @@ public class UserDoingThingItemViewProvider extends LayoutProvider<UserDoingThin
             if (doingThing != null) {
                 try {
                     jsonObject.put("text", doingThing.status != null ? doingThing.status : "");
-                    jsonObject.put("position", getItemPosition());
+                    jsonObject.put("position", getBindPosition());
                     if (doingThing.userPlus != null && doingThing.userPlus.user != null) {
                         jsonObject.put("userId", doingThing.userPlus.user.userId);
                     }

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -206,7 +207,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
      */
     private void showMoreMenu() {
         final String[] items = {getString(R.string.refresh)};
-        CommonDialog dialog = CommonDialog.showListDialog(this,
+        Dialog dialog = CommonDialog.showListDialog(this,
                 getString(R.string.browser_more_title), items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -316,7 +317,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
         for (UserWithSong userWithSong : userWithSongs) {
             for (String songId : songs) {
                 SongSelectStatus songSelectStatus = new SongSelectStatus();
-                songSelectStatus.songId = songId;
+                songSelectStatus.songId = Long.parseLong(songId);
                 boolean isSessionLogin = SessionDbHolder.getSessionDb().isLoggedIn();
                 if (userWithSong.song.id.equals(songId) && isSessionLogin && userWithSong.user.userId == SessionDbHolder.getSessionDb().getUid()) {
                     songSelectStatus.status = 2;
@@ -449,7 +450,7 @@ public class SelectAndDownloadSongWebActivity extends JSWebViewActivity implemen
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
     }

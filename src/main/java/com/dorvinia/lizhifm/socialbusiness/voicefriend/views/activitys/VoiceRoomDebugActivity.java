@@ -66,7 +66,7 @@ public class VoiceRoomDebugActivity extends BaseActivity {
         }
         builder.putExtra("INTENT_SOURCE", source);
         builder.putExtra("INTENT_SDK_ENGINE", sdkEngine);
-        return builder.build();
+        return builder.getIntent();
     }
     /**
      * Without room data the SDK switch button can never post a switch event; its handler returns
@@ -76,7 +76,7 @@ public class VoiceRoomDebugActivity extends BaseActivity {
         IntentBuilder builder = new IntentBuilder(context, VoiceRoomDebugActivity.class);
         builder.putExtra("INTENT_SOURCE", source);
         builder.putExtra("INTENT_SDK_ENGINE", sdkEngine);
-        return builder.build();
+        return builder.getIntent();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class VoiceRoomDebugActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (ServiceLocator.SocialServices.socialModule != null) {
-                    ToastUtils.showToast(VoiceRoomDebugActivity.this, "融云是否链接： " + !ServiceLocator.SocialServices.socialModule.isInvidRongYunConnected());
+                    ToastUtils.showToast(VoiceRoomDebugActivity.this, "融云是否链接： " + !ServiceLocator.MessageServices.rYMessageUtil.isInvidRongYunConnected());
                 }
             }
         });

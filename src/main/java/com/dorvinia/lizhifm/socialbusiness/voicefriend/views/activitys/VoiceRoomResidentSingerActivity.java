@@ -97,7 +97,7 @@ public class VoiceRoomResidentSingerActivity extends BaseActivity implements Swi
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         // Reloads the list on every resume.
-        swipeRefreshLayout.showRefreshing(true,false);
+        swipeRefreshLayout.setRefreshing(true, true,false);
     }
 
     private void initViews() {

@@ -148,7 +148,7 @@ public class VoiceRoomSongsActivity extends BaseActivity implements RefreshLoadR
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         // The list reloads on every resume, including after returning from the player.
-        swipeRefreshLayout.showRefreshing(true, true);
+        swipeRefreshLayout.setRefreshing(true, true, true);
     }
 
     private void setupViews() {

@@ -180,7 +180,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        swipeRefreshLayout.showRefreshing(true, false);
+        swipeRefreshLayout.setRefreshing(true, true, false);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
     }
 
     public void refreshRoomList() {
-        swipeRefreshLayout.showRefreshing(true, false);
+        swipeRefreshLayout.setRefreshing(true, true, false);
     }
 
     /**
@@ -609,7 +609,7 @@ public class VoiceRoomListFragment extends BaseFragment implements SwipeRefreshL
      * password dialog can retry the same room.
      */
     private void joinRoom(String roomNumber, String pass, boolean fromRanQiu, String from) {
-        showProgressDialog("", false, null);
+        showProgressDialog2("", false, null);
         this.pendingRoomNumber = roomNumber;
         joinScene = new JoinVoiceChatRoomScene(0L, roomNumber, pass, fromRanQiu, from);
         NetworkState.getNetCore().send(joinScene);
