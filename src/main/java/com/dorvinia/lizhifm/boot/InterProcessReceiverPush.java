@@ -31,7 +31,7 @@ public class InterProcessReceiverPush extends BroadcastReceiver {
                 String rdsEvent = intent.getStringExtra("rdsEventService");
                 // The extra is passed on unchanged under a fixed event name. It is null when the
                 // sender did not add it.
-                AppContext.getContext().startService(RDSEventService.createIntent(AppContext.getContext(), "EVENT_VOICE_CDN_CONNECTION_DATA", rdsEvent));
+                AppContext.getContext().startService(RDSEventService.buildIntent(AppContext.getContext(), "EVENT_VOICE_CDN_CONNECTION_DATA", rdsEvent));
             }
 
         }

@@ -29,12 +29,12 @@ public class GeneralCommentServiceImpl implements IGeneralCommentService {
 
     @Override
     public Dialog getMoreDialog(Context context, long itemId, long commentId, OnMoreDialogClickListener callback) {
-        return GeneralCommentUtil.showCommentMoreDialog(context, itemId, commentId, callback);
+        return GeneralCommentUtil.createMoreDialog(context, commentId, itemId, callback);
     }
 
     @Override
     public Dialog getMoreDialog(Context context, long itemId, long commentId, int type, OnMoreDialogClickListener callback) {
-        return GeneralCommentUtil.showCommentMoreDialogByType(context, itemId, commentId, type, callback);
+        return GeneralCommentUtil.createMoreDialog(context, commentId, itemId, type, callback);
     }
 
     /**

@@ -228,7 +228,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
         if (animEffect != null) {
             // Resets the stored download status before the download starts, so the record matches
             // the new attempt.
-            AppDbManager.getInstance().getDatabase().getDownloadStorage().updateDownloadStatus(animEffect.effectId, 0);
+            AppDbManager.getInstance().getDatabase().getDownloadStorage().updateState(animEffect.effectId, 0);
             EffectDownloader.getInstance().download(animEffect);
         }
     }
@@ -287,7 +287,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     @Override
     public Intent getRDSEventServiceIntent(Context context, String key, String value) {
-        return RDSEventService.createIntent(context, key, value);
+        return RDSEventService.buildIntent(context, key, value);
     }
 
     @Override
