@@ -330,7 +330,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
 
     private void initCardsPresenter() {
         cardsPresenter = new TarotCardsPresenter(this);
-        cardsPresenter.requestTarotCards();
+        cardsPresenter.requestTarotCardsInfo();
     }
 
     private void requestGameInfo() {
