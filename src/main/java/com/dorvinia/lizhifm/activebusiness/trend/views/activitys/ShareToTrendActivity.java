@@ -299,7 +299,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
 
     private void showVoice(Voice voice) {
         // If the jockey is not stored locally, the author name is left empty.
-        User jockey = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(voice.jockeyId);
+        User jockey = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(voice.jockeyId);
         mProgramInfoLayout.setVisibility(View.VISIBLE);
         ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                 .placeholder(R.drawable.ic_default_radio_cover)

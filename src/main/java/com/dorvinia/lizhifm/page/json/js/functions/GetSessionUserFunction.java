@@ -20,7 +20,7 @@ public class GetSessionUserFunction extends JSFunction {
         // The logged-in user is looked up by the session's user id. If storage has no such user,
         // getUserJson returns "{}", the same reply as a logged-out session.
         if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
-            User user = AppDbManager.getInstance().getDatabase().getUserStorage().getUser(AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid());
+            User user = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid());
             callOnFunctionResultInvokedListener(getUserJson(user));
         } else {
             callOnFunctionResultInvokedListener("{}");

@@ -32,7 +32,7 @@ public class ScanUserFunction extends JSFunction implements ITNetSceneEnd {
         if (!StringUtils2.isBlankOrNull(userId)) {
             id = Long.parseLong(userId);
         }
-        if (AppDbManager.getInstance().getDatabase().getUserStorage().getUser(id) != null) {
+        if (AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(id) != null) {
             baseActivity.startActivity(UserPlusActivity.intentFor(baseActivity, id));
             LzLogger.tag("JSFunction").i("ScanUserFunction >> startActivity userId=%s", String.valueOf(id));
             callOnFunctionResultInvokedListener("{\"status\":\"success\"}");
@@ -57,7 +57,7 @@ public class ScanUserFunction extends JSFunction implements ITNetSceneEnd {
             long userId = mUserInfoScene.userId;
             // The scene's error code is not examined. Only whether the user now exists in storage
             // decides the result.
-            if (AppDbManager.getInstance().getDatabase().getUserStorage().getUser(userId) != null) {
+            if (AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(userId) != null) {
                 if (mActivity != null && !mActivity.isFinishing()) {
                     mActivity.startActivity(UserPlusActivity.intentFor(mActivity, userId));
                     LzLogger.tag("JSFunction").i("ScanUserFunction >> startActivity userId=%s", String.valueOf(userId));

@@ -487,7 +487,7 @@ public class ActionEngine implements IActionService {
                 break;
             case 36:
                 // 账号是否登录
-                if (AppDbManager.getInstance().getDatabase().getUserStorage().isLoggedIn()) {
+                if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                     RouteLauncher.openFreeListenTab(context, 1);
                 } else {
                     intent = LoginRouter.getLoginIntent(context);
@@ -528,7 +528,7 @@ public class ActionEngine implements IActionService {
             case 42:
                 // Only acts for logged-out users. When already logged in it returns null and does
                 // nothing.
-                if (!AppDbManager.getInstance().getDatabase().getUserStorage().isLoggedIn()) {
+                if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                     intent = LoginRouter.getLoginIntent(context);
                 }
                 break;
@@ -640,14 +640,14 @@ public class ActionEngine implements IActionService {
                 RouteLauncher.openSpecialRank(context);
                 break;
             case 65:
-                if (AppDbManager.getInstance().getDatabase().getUserStorage().isLoggedIn()) {
+                if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                     RouteLauncher.openMatching(context);
                 } else {
                     intent = LoginRouter.getLoginIntent(context);
                 }
                 break;
             case 66:
-                if (AppDbManager.getInstance().getDatabase().getUserStorage().isLoggedIn()) {
+                if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                     RouteLauncher.openPlayerByFlagsNoResult(context, 1, false, true);
                 } else {
                     intent = LoginRouter.getLoginIntent(context);
