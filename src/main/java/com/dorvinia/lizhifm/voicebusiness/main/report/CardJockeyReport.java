@@ -28,12 +28,12 @@ public class CardJockeyReport {
         try {
             // fromClass is read from the extend bean here and in the click event, while the follow
             // and voice click events use the card's tagName instead.
-            reportObj.put("fromClass", jockeyVoiceHeaderExtendData.getExtendDataBean().getFromClass());
-            reportObj.put("anchorId", jockeyVoiceHeaderExtendData.getExtendDataBean().getTargetId());
+            reportObj.put("fromClass", jockeyVoiceHeaderExtendData.parseExtendData().getFromClass());
+            reportObj.put("anchorId", jockeyVoiceHeaderExtendData.parseExtendData().getTargetId());
             reportObj.put("row", spaceCardModel.row);
-            reportObj.put("style", jockeyVoiceHeaderExtendData.getExtendDataBean().getStyle());
+            reportObj.put("style", jockeyVoiceHeaderExtendData.parseExtendData().getStyle());
             reportObj.put("reportJson", jockeyVoiceHeaderExtendData.getReportJson());
-            reportObj.put("type", jockeyVoiceHeaderExtendData.getExtendDataBean().getType());
+            reportObj.put("type", jockeyVoiceHeaderExtendData.parseExtendData().getType());
             // Anchor-level events go through reportEvent, and voice-level events go through
             // reportEventWithCount.
             EventTracker.reportEvent(context, "EVENT_VOICE_ANCHORVOICESET_EXPOSURE", reportObj.toString());
@@ -51,12 +51,12 @@ public class CardJockeyReport {
         CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getExtendData();
         JSONObject reportObj = new JSONObject();
         try {
-            reportObj.put("fromClass", jockeyVoiceHeaderExtendData.getExtendDataBean().getFromClass());
-            reportObj.put("anchorId", jockeyVoiceHeaderExtendData.getExtendDataBean().getTargetId());
+            reportObj.put("fromClass", jockeyVoiceHeaderExtendData.parseExtendData().getFromClass());
+            reportObj.put("anchorId", jockeyVoiceHeaderExtendData.parseExtendData().getTargetId());
             reportObj.put("row", spaceCardModel.row);
-            reportObj.put("style", jockeyVoiceHeaderExtendData.getExtendDataBean().getStyle());
+            reportObj.put("style", jockeyVoiceHeaderExtendData.parseExtendData().getStyle());
             reportObj.put("reportJson", jockeyVoiceHeaderExtendData.getReportJson());
-            reportObj.put("type", jockeyVoiceHeaderExtendData.getExtendDataBean().getType());
+            reportObj.put("type", jockeyVoiceHeaderExtendData.parseExtendData().getType());
             EventTracker.reportEvent(context, "EVENT_VOICE_ANCHORVOICESET_ANCHOR_CLICK", reportObj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -72,11 +72,11 @@ public class CardJockeyReport {
         try {
             // fromClass here is the card's tagName, not the extend bean's fromClass.
             reportObj.put("fromClass", spaceCardModel.tagName);
-            reportObj.put("anchorId", jockeyVoiceHeaderExtendData.getExtendDataBean().getTargetId());
+            reportObj.put("anchorId", jockeyVoiceHeaderExtendData.parseExtendData().getTargetId());
             reportObj.put("row", spaceCardModel.row);
-            reportObj.put("style", jockeyVoiceHeaderExtendData.getExtendDataBean().getStyle());
+            reportObj.put("style", jockeyVoiceHeaderExtendData.parseExtendData().getStyle());
             reportObj.put("reportJson", jockeyVoiceHeaderExtendData.getReportJson());
-            reportObj.put("type", jockeyVoiceHeaderExtendData.getExtendDataBean().getType());
+            reportObj.put("type", jockeyVoiceHeaderExtendData.parseExtendData().getType());
 
             // true reports the follow label and false reports the cancel-follow label.
             if (isFollowd) {
@@ -96,20 +96,20 @@ public class CardJockeyReport {
     public static void reportVoiceExposure(Context context, CardJockeyVoiceItemExtendData jockeyVoiceItemExtendData, int position, int cardRow) {
         // This is the only method in this class that tolerates null input. A null item or a null
         // item bean sends no event.
-        if (jockeyVoiceItemExtendData != null && jockeyVoiceItemExtendData.getItemExtendDataBean() != null) {
+        if (jockeyVoiceItemExtendData != null && jockeyVoiceItemExtendData.getExtendDataBean() != null) {
             String reportJson = jockeyVoiceItemExtendData.getItemReportJson();
             JSONObject reportObj = new JSONObject();
             try {
-                reportObj.put("fromClass", jockeyVoiceItemExtendData.getItemExtendDataBean().getFromClass());
-                reportObj.put("anchorId", jockeyVoiceItemExtendData.getItemExtendDataBean().getTargetId());
+                reportObj.put("fromClass", jockeyVoiceItemExtendData.getExtendDataBean().getFromClass());
+                reportObj.put("anchorId", jockeyVoiceItemExtendData.getExtendDataBean().getTargetId());
                 // Row and position come from the caller, not from a card model, so an item can
                 // report without its header card.
                 reportObj.put("row", cardRow);
                 reportObj.put("position", position);
-                reportObj.put("style", jockeyVoiceItemExtendData.getItemExtendDataBean().getStyle());
+                reportObj.put("style", jockeyVoiceItemExtendData.getExtendDataBean().getStyle());
                 reportObj.put("reportJson", reportJson);
-                reportObj.put("type", jockeyVoiceItemExtendData.getItemExtendDataBean().getType());
-                reportObj.put("voiceId", jockeyVoiceItemExtendData.getItemExtendDataBean().getVoiceId());
+                reportObj.put("type", jockeyVoiceItemExtendData.getExtendDataBean().getType());
+                reportObj.put("voiceId", jockeyVoiceItemExtendData.getExtendDataBean().getVoiceId());
 
                 EventTracker.reportEventWithCount(context, "EVENT_VOICE_ANCHORVOICESET_VOICE_EXPOSURE", reportObj.toString());
             } catch (JSONException e) {
@@ -129,12 +129,12 @@ public class CardJockeyReport {
         JSONObject reportObj = new JSONObject();
         try {
             reportObj.put("fromClass", spaceCardModel.tagName);
-            reportObj.put("anchorId", jockeyVoiceHeaderExtendData.getExtendDataBean().getTargetId());
+            reportObj.put("anchorId", jockeyVoiceHeaderExtendData.parseExtendData().getTargetId());
             reportObj.put("row", spaceCardModel.row);
             reportObj.put("position", position);
-            reportObj.put("style", jockeyVoiceHeaderExtendData.getExtendDataBean().getStyle());
+            reportObj.put("style", jockeyVoiceHeaderExtendData.parseExtendData().getStyle());
             reportObj.put("reportJson", jockeyVoiceHeaderExtendData.getReportJson());
-            reportObj.put("type", jockeyVoiceHeaderExtendData.getExtendDataBean().getType());
+            reportObj.put("type", jockeyVoiceHeaderExtendData.parseExtendData().getType());
             reportObj.put("voiceId", voiceId);
             // true reports the play label and false reports the pause label.
             if (isPlay) {

@@ -49,10 +49,10 @@ public class PlaylistReport {
         // fromServer and reads the playlist id from the item bean.
         JSONObject reportObj = new JSONObject();
         try {
-            reportObj.put("playListId", extendData.getItemExtendDataBean().getPlaylistId());
+            reportObj.put("playListId", extendData.getExtendDataBean().getPlaylistId());
             reportObj.put("row", cardModel.row);
-            reportObj.put("fromClass", extendData.getItemExtendDataBean().getFromClass());
-            reportObj.put("style", extendData.getItemExtendDataBean().getStyle());
+            reportObj.put("fromClass", extendData.getExtendDataBean().getFromClass());
+            reportObj.put("style", extendData.getExtendDataBean().getStyle());
             reportObj.put("reportJson", extendData.getItemReportJson());
             EventTracker.reportEventWithCount(context, "EVENT_VOICE_PLAYLIST_TITLE_CLICK", reportObj.toString());
         } catch (JSONException e) {
@@ -70,10 +70,10 @@ public class PlaylistReport {
         // the item bean, not the header.
         JSONObject reportObj = new JSONObject();
         try {
-            reportObj.put("playListId", extendData.getItemExtendDataBean().getPlaylistId());
+            reportObj.put("playListId", extendData.getExtendDataBean().getPlaylistId());
             reportObj.put("row", cardModel.row);
-            reportObj.put("fromClass", extendData.getItemExtendDataBean().getFromClass());
-            reportObj.put("style", extendData.getItemExtendDataBean().getStyle());
+            reportObj.put("fromClass", extendData.getExtendDataBean().getFromClass());
+            reportObj.put("style", extendData.getExtendDataBean().getStyle());
             reportObj.put("reportJson", extendData.getItemReportJson());
             if (isPlay) {
                 reportObj.put("clickType", "播放");
@@ -158,7 +158,7 @@ public class PlaylistReport {
             // The card's extend data must be a CardPlaylistHeaderExtendData with a non-null bean,
             // because fromServer reads abTest from it below.
             CardPlaylistHeaderExtendData playlistExtendData = (CardPlaylistHeaderExtendData) cardModel.dataBean.getExtendData();
-            CardPlaylistItemExtendData.ExtendDataBean banzouExtendData = extendData.getItemExtendDataBean();
+            CardPlaylistItemExtendData.ExtendDataBean banzouExtendData = extendData.getExtendDataBean();
             try {
                 // Each put returns the same JSONObject, so the chain fills one payload.
                 jsonObject.put("playListId", banzouExtendData.getPlaylistId())

@@ -91,7 +91,7 @@ public class DownloadingListItem extends RelativeLayout implements DownloadBtn.D
   @Override
   public void renderViewsWhenDownloading(int contentLength, int downloadSize, float speed) {
     LogUtils.debug("yks DownloadingListItem renderViewsWhenDownloading fileSize = %s currentSize = %s speed =%s name = %s", contentLength,
-        downloadSize, speed, downloadButton.getDownload().d);
+        downloadSize, speed, downloadButton.getDownload().name);
     // While downloading the status offers pause; the paused and not-started states offer start.
     statusView.setText(getResources().getString(R.string.downloading_list_click_pause));
     String formattedFileSize = FileSizeFormatter.formatFileSize(contentLength);
@@ -109,7 +109,7 @@ public class DownloadingListItem extends RelativeLayout implements DownloadBtn.D
   @Override
   public void renderViewsWhenPaused(int fileSize, int currentSize) {
     LogUtils.debug("yks DownloadingListItem renderViewsWhenPaused fileSize = %s currentSize = %s name = %s ", fileSize, currentSize,
-        downloadButton.getDownload().d);
+        downloadButton.getDownload().name);
     statusView.setText(getResources().getString(R.string.downloading_list_click_start));
     renderPausedSpeed(fileSize, currentSize);
   }
@@ -122,7 +122,7 @@ public class DownloadingListItem extends RelativeLayout implements DownloadBtn.D
   @Override
   public void renderViewWhenNotDownload(int fileSize, int currentSize) {
     LogUtils.debug("yks DownloadingListItem renderViewWhenNotDownload fileSize = %s currentSize = %s name = %s ", fileSize, currentSize,
-        downloadButton.getDownload().d);
+        downloadButton.getDownload().name);
     statusView.setText(getResources().getString(R.string.downloading_list_click_start));
     // A download that has not started is rendered the same as a paused one.
     renderPausedSpeed(fileSize, currentSize);
