@@ -384,7 +384,7 @@ public class MyFragment extends BaseFragment
         mMyCoinView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPreferences.setCoinHasNew(false);
+                AppPreferences.setRechargeCenterNewFlag(false);
                 Intent intent = MyCoinActivity.intentFor(getActivity());
                 startActivity(intent);
             }
@@ -595,8 +595,8 @@ public class MyFragment extends BaseFragment
         // entry but lose lizhi.
         if (loginStatus) {
             mMyCoinView.setVisibility(View.VISIBLE);
-            boolean coinHasNew = AppPreferences.isCoinHasNew();
-            mMyCoinView.showNewFlag(coinHasNew);
+            boolean coinHasNew = AppPreferences.isRechargeCenterNewFlag();
+            mMyCoinView.setNewFunctionFlagVisible(coinHasNew);
             mMyCoinView.setRightText(StringUtils2.formatChineseCount(sessionDBHelper.getCoinBalance()), R.dimen.general_font_size_14, R.color.color_000000_30);
             boolean isBan = sessionDBHelper.isBan();
             if (!isBan) {
@@ -664,7 +664,7 @@ public class MyFragment extends BaseFragment
         // Every earlier row is cleared first, because this runs on each resume and again on each
         // successful table-cell response. Without it the rows would be appended twice.
         mTableCellItemsView.removeAllViews();
-        for (TableCellItem item : AppDbManager.getInstance().getDatabase().getMessageStorage().getAll()) {
+        for (TableCellItem item : AppDbManager.getInstance().getDatabase().getMessageStorage().getCells()) {
             //未登陆，只显示登陆前的入口
             if ((!isLogin && ((item.flag & 1) == 1)) || (isLogin && ((item.flag & 2) == 2))) {
                 TableCellItemView itemView = new TableCellItemView(getContext());
