@@ -200,7 +200,7 @@ public class TrendCardDao {
         }
 
         if (trend.playList != null) {
-            AppDbManager.getInstance().getDatabase().getPlaylistStorage().addPlaylist(trend.playList);
+            AppDbManager.getInstance().getDatabase().getMediaStorage().save(trend.playList);
             values.put(TrendCardTable.Columns.PLAYLIST, trend.playList.id);
         }
         // replace() works on the UNIQUE trendId column. An existing row is deleted and reinserted,
@@ -278,7 +278,7 @@ public class TrendCardDao {
         }
 
         if (trend.playList != null) {
-            AppDbManager.getInstance().getDatabase().getPlaylistStorage().addPlaylist(trend.playList);
+            AppDbManager.getInstance().getDatabase().getMediaStorage().save(trend.playList);
             values.put(TrendCardTable.Columns.PLAYLIST, trend.playList.id);
         }
         // No WRAPPER_FLAG is put here, so replacing an existing card leaves its wrapper flag NULL,
@@ -359,7 +359,7 @@ public class TrendCardDao {
         }
         long playListId = cursor.getLong(cursor.getColumnIndex(TrendCardTable.Columns.PLAYLIST));
         if (playListId > 0) {
-            trendCard.playList = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPlaylist(playListId);
+            trendCard.playList = AppDbManager.getInstance().getDatabase().getMediaStorage().getPlayList(playListId);
         }
 
         tempGson = new Gson();

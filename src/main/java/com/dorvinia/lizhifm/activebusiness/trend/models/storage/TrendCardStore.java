@@ -304,7 +304,7 @@ public class TrendCardStore {
     }
 
     if (trend.playList != null) {
-      AppDbManager.getInstance().getDatabase().getPlaylistStorage().addPlaylist(trend.playList);
+      AppDbManager.getInstance().getDatabase().getMediaStorage().save(trend.playList);
       values.put("playlist", trend.playList.id);
     }
 
@@ -391,7 +391,7 @@ public class TrendCardStore {
     }
 
     if (trend.playList != null) {
-      AppDbManager.getInstance().getDatabase().getPlaylistStorage().addPlaylist(trend.playList);
+      AppDbManager.getInstance().getDatabase().getMediaStorage().save(trend.playList);
       values.put("playlist", trend.playList.id);
     }
 
@@ -659,7 +659,7 @@ public class TrendCardStore {
 
     long playListId = cursor.getLong(cursor.getColumnIndex("playlist"));
     if (playListId > 0) {
-      trend.playList = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPlaylist(playListId);
+      trend.playList = AppDbManager.getInstance().getDatabase().getMediaStorage().getPlayList(playListId);
     }
   }
 

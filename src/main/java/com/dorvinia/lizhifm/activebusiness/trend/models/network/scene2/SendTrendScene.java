@@ -273,7 +273,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
         //歌单
         if (originId > 0) {
             // originId is set only for type 6, and links a stored playlist.
-            trend.playList = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPlaylist(originId);
+            trend.playList = AppDbManager.getInstance().getDatabase().getMediaStorage().getPlayList(originId);
         }
 
         return trend;
