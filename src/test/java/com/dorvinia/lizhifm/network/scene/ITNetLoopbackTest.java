@@ -17,6 +17,7 @@ import com.dorvinia.lizhifm.itnet2.service.ITNetServiceBinder;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
 import com.dorvinia.lizhifm.itnet2.service.stn.StnCallback;
 import com.dorvinia.lizhifm.network.ITNetConfig;
+import com.dorvinia.lizhifm.network.NetRequests;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -141,6 +142,22 @@ public class ITNetLoopbackTest {
         assertTrue(end.scene == scene);
         assertEquals(3, end.errType);
         assertEquals(-1, end.errCode);
+    }
+
+    @Test
+    public void appConfigRequestGoesOutWithItsOpAndComesBackParsed() throws Exception {
+        peer.answers.put(17, LZUserCommonPtlbuf.ResponseACData.newBuilder().setRcode(0).setConfigId(5L)
+                .setTimeStamp(9).setExtend("{}").build().toByteArray());
+        final LZUserCommonPtlbuf.ResponseACData[] got = new LZUserCommonPtlbuf.ResponseACData[1];
+
+        NetRequests.fetchAcData(RuntimeEnvironment.getApplication(), 4L, 3).subscribe(r -> got[0] = r);
+        waitOnMainLooper(() -> got[0] != null);
+
+        assertEquals(5L, got[0].getConfigId());
+        assertEquals(9, got[0].getTimeStamp());
+        LZUserCommonPtlbuf.RequestACData sent = LZUserCommonPtlbuf.RequestACData.parseFrom(peer.requests.get(17));
+        assertEquals(4L, sent.getConfigId());
+        assertEquals(3, sent.getTimeStamp());
     }
 
     @Test
