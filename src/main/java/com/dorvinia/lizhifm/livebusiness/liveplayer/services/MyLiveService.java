@@ -14,6 +14,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
  */
 public class MyLiveService extends Service {
 
+    public static final String TAG = "MyLiveService";
+
     private LivePlayerBinder binder;
 
     @Override
