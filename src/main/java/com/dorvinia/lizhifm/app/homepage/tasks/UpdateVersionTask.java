@@ -45,7 +45,7 @@ public class UpdateVersionTask extends Task implements UpdateVersionUtil.OnCheck
                     this);
             util.setAutoInstall(false);
             NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(10, util);
-            util.startCheck(1);
+            util.checkVersion(1);
         }
     }
 

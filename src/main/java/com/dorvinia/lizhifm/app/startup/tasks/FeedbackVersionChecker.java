@@ -132,7 +132,7 @@ public class FeedbackVersionChecker {
                         file.delete();
                     }
                     if (AppDbManager.getInstance().getDatabase() != null) {
-                        AppDbManager.getInstance().getDatabase().getAdBannerStorage().clearAll();
+                        AppDbManager.getInstance().getDatabase().getAdBannerStorage().deleteVersion();
                     }
                     LogUtils.debug("feedback delete file and remove DB");
                     e.onNext(true);
@@ -184,7 +184,7 @@ public class FeedbackVersionChecker {
                 int version = com.dorvinia.lizhifm.util.AppPreferences.getInt("feedback_vesion", 0);
                 LogUtils.debug("feedback addFeedbackVersion vesion: " + version);
                 if (AppDbManager.getInstance().getDatabase() != null) {
-                    AppDbManager.getInstance().getDatabase().getAdBannerStorage().addVersion(version);
+                    AppDbManager.getInstance().getDatabase().getAdBannerStorage().saveVersion(version);
                 }
                 return 0L;
             }
