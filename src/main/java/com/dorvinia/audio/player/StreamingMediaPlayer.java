@@ -142,11 +142,11 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
             remoteControl.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);
             if (playingData != null) {
                 RemoteControl.MetadataEditor metadataEditor = remoteControl.editMetadata(true);
-                if (!StringUtils2.isEmpty(playingData.radioName)) {
-                    metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, playingData.radioName);
-                    // With waveband "97.4" and radioName "X" the album reads "FM97.4-X"; with no
+                if (!StringUtils2.isEmpty(playingData.jockeyName)) {
+                    metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, playingData.jockeyName);
+                    // With waveband "97.4" and jockeyName "X" the album reads "FM97.4-X"; with no
                     // waveband it is just "X".
-                    metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, StringUtils2.isEmpty(playingData.waveband) ? playingData.radioName : "FM" + playingData.waveband + "-" + playingData.radioName);
+                    metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, StringUtils2.isEmpty(playingData.waveband) ? playingData.jockeyName : "FM" + playingData.waveband + "-" + playingData.jockeyName);
                 }
                 if (!StringUtils2.isEmpty(playingData.programName)) {
                     metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, playingData.programName);
@@ -845,9 +845,9 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
                 localStateResponse.fireOnPlayingProgramChanged(tag, playingData, true);
                 if (remoteControl != null) {
                     RemoteControl.MetadataEditor metadataEditor = remoteControl.editMetadata(true);
-                    if (!StringUtils2.isEmpty(playingData.radioName)) {
-                        metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, playingData.radioName);
-                        metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, StringUtils2.isEmpty(playingData.waveband) ? playingData.radioName : "FM" + playingData.waveband + "-" + playingData.radioName);
+                    if (!StringUtils2.isEmpty(playingData.jockeyName)) {
+                        metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, playingData.jockeyName);
+                        metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, StringUtils2.isEmpty(playingData.waveband) ? playingData.jockeyName : "FM" + playingData.waveband + "-" + playingData.jockeyName);
                     }
                     if (!StringUtils2.isEmpty(playingData.programName)) {
                         metadataEditor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, playingData.programName);
@@ -943,13 +943,13 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
     }
 
     /**
-     * The new data replaces the current data only when the program ids match. Otherwise, or when
+     * The new data replaces the current data only when the voice ids match. Otherwise, or when
      * either side is null, it is dropped without notifying anyone.
      */
     @Override
     public void pushPlayingData(PlayingData data) {
         if (playingData != null && data != null) {
-            if (playingData.programId == data.programId) {
+            if (playingData.voiceId == data.voiceId) {
                 playingData = data;
                 if (localStateResponse != null) {
                     localStateResponse.fireOnPlayingProgramChanged(tag, data, true);

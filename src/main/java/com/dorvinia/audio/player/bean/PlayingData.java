@@ -9,13 +9,8 @@ import android.os.Parcelable;
  */
 public class PlayingData implements Parcelable {
     public long voiceId;
-    public long programId;
-    public String name;
-    public String title;
     public String programName;
     public String jockeyName;
-    public String radioName;
-    public String radioBand;
     public String waveband;
     public String coverUrl;
     public String coverPath;
@@ -37,13 +32,8 @@ public class PlayingData implements Parcelable {
 
     protected PlayingData(Parcel in) {
         voiceId = in.readLong();
-        programId = in.readLong();
-        name = in.readString();
-        title = in.readString();
         programName = in.readString();
         jockeyName = in.readString();
-        radioName = in.readString();
-        radioBand = in.readString();
         waveband = in.readString();
         coverUrl = in.readString();
         coverPath = in.readString();
@@ -64,13 +54,8 @@ public class PlayingData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(voiceId);
-        dest.writeLong(programId);
-        dest.writeString(name);
-        dest.writeString(title);
         dest.writeString(programName);
         dest.writeString(jockeyName);
-        dest.writeString(radioName);
-        dest.writeString(radioBand);
         dest.writeString(waveband);
         dest.writeString(coverUrl);
         dest.writeString(coverPath);
