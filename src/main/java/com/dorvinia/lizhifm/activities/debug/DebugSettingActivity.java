@@ -827,7 +827,7 @@ public class DebugSettingActivity extends BaseActivity {
      */
     private void refreshEnvironmentText() {
         if (mSwitchEnvironmentView != null) {
-            ConnConfig config = ItnetDispatcher.getInstance().getConfig();
+            ConnConfig config = ItnetDispatcher.getInstance().getConnConfig();
             // Reference comparison, so config must be the very ITNetConfig instance. An equal but
             // separate object shows as custom.
             if (ITNetConfig.devServer == config) {
