@@ -59,7 +59,7 @@ public class ShareFollowFansListActivity extends UserFansFollowListActivity {
 
         // This may be null at this point, in which case the card is not handed to the header.
         if (null != headerItemProvider) {
-            headerItemProvider.setLinkCard(linkCard);
+            headerItemProvider.setKeyword(linkCard);
         }
 
         // With no signed-in user (id <= 0) or no card, the page closes. finish() does not return,
