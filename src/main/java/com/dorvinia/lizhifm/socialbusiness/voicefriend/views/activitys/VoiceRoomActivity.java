@@ -331,7 +331,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         refreshActivities();
         setupRocketWidget();
         // A null room reports id 0L.
-        VocalAnalytics.onEnterRoom(roomData.room == null ? 0L : roomData.room.id);
+        VocalAnalytics.trackVocalRoomExposure(roomData.room == null ? 0L : roomData.room.id);
         NBSTraceEngine.exitMethod();
     }
 
@@ -485,7 +485,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                VocalAnalytics.onRankListClick();
+                VocalAnalytics.trackRankClick();
                 ChatRoomRankListModel rankListModel = (ChatRoomRankListModel) view.getTag();
                 if (rankListModel != null && !TextUtils.isEmpty(rankListModel.action)) {
                     try {
@@ -1309,7 +1309,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         @Override
         public void onClick(View view) {
             NBSActionInstrumentation.onClickEventEnter(view, this);
-            VocalAnalytics.onRechargeClick(roomData.room.id);
+            VocalAnalytics.trackAccountBalanceClick(roomData.room.id);
             // Falls back to gift id 0L when no gift has been selected yet.
             startRechargeForResult(selectedGift != null ? selectedGift.id : 0L, 3, 1, 2);
             NBSActionInstrumentation.onClickEventExit();
@@ -1739,14 +1739,14 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         playerDialog.setData(roomData, roomData.myself, seat, user,
                 voiceRoomPresenter.isRoomResidentSinger(roomData.myself.user.userId));
         playerDialog.show();
-        VocalAnalytics.onUserCardShow();
+        VocalAnalytics.trackUserInfoExposure();
     }
 
     /**
      * 显示排麦面板
      */
     private void showQueenPanel() {
-        VocalAnalytics.onQueenListShow();
+        VocalAnalytics.trackSongListExposure();
         if (queenPopup == null) {
             // 80 is Gravity.BOTTOM. The popup is created once and reused.
             queenPopup = PopupUtils.createPopupWindow(this, queenView, DensityUtils2.getScreenWidth(this),

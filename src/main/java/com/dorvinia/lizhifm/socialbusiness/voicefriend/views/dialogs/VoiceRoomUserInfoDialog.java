@@ -455,7 +455,7 @@ public class VoiceRoomUserInfoDialog extends Dialog implements View.OnTouchListe
         // The list is kept in a field so the click index can be mapped back to its label. Choices
         // are matched by label text, so the option labels must be distinct.
         moreOptions = options.toArray(new String[options.size()]);
-        new CommonDialogBuilder(activity, CommonDialog.listDialog(getContext(),
+        new CommonDialogBuilder(activity, CommonDialog.showListDialog(getContext(),
             getContext().getResources().getString(R.string.more_options), moreOptions,
             new DialogInterface.OnClickListener() {
               @Override

@@ -238,7 +238,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
             dialogItems = t;
         }
 
-        new CommonDialogBuilder((BaseActivity) getContext(), CommonDialog.listDialog(getContext(), getContext().getResources().getString(R.string.head_operator_choice),
+        new CommonDialogBuilder((BaseActivity) getContext(), CommonDialog.showListDialog(getContext(), getContext().getResources().getString(R.string.head_operator_choice),
                 dialogItems, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -259,7 +259,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                     } else if (dialogItems[which].equals(itemOptions[4])) {
                         shareRoom();
                     } else if (dialogItems[which].equals(itemOptions[6])) {
-                        VocalAnalytics.onReportOptionClick(roomData.room.id);
+                        VocalAnalytics.trackMoreReportClick(roomData.room.id);
                         // A user who is not logged in is sent to login with
                         // REQUEST_VOICE_ROOM_LOGIN. The report is not resumed from here.
                         if (!ViewUtils.isLoggedIn()) {
@@ -298,7 +298,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
 
 
     private void showOpenAssistantDialog() {
-        new CommonDialogBuilder((BaseActivity) getContext(), CommonDialog.confirmDialog(getContext(), "温馨提示",
+        new CommonDialogBuilder((BaseActivity) getContext(), CommonDialog.showConfirmDialogWithOk(getContext(), "温馨提示",
                 getResources().getString(R.string.str_open_assistant_hepler_hint), "确定", new Runnable() {
             @Override
             public void run() {
@@ -393,7 +393,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                 new Runnable() {
                     @Override
                     public void run() {
-                        VocalAnalytics.onReportDialogClick(room.id, "cancel");
+                        VocalAnalytics.trackMoreReportToastClick(room.id, "cancel");
                     }
                 },
                 new Runnable() {
@@ -401,7 +401,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                     public void run() {
                         // The success toast appears as soon as the request is sent, without
                         // waiting for a reply.
-                        VocalAnalytics.onReportDialogClick(room.id, "report");
+                        VocalAnalytics.trackMoreReportToastClick(room.id, "report");
                         VoiceFriendMatchScene scene = new VoiceFriendMatchScene(
                                 4179, room.id, 0L);
                         NetworkState.getNetCore().send(scene);
@@ -409,7 +409,7 @@ public class VoiceRoomHeadView extends ConstraintLayout {
                     }
                 });
         // Exposure is logged as soon as the dialog is requested, before either button is pressed.
-        VocalAnalytics.onReportDialogExposure();
+        VocalAnalytics.trackMoreReportToastExposure();
     }
 
     /**
@@ -421,12 +421,12 @@ public class VoiceRoomHeadView extends ConstraintLayout {
         if (roomData.myself.type == 1) {
             SocialEngineProxy engine = VoiceFriendRoomState.getInstance().getEngineWrapper();
             if (engine != null) {
-                engine.setMicMuted(!enable);
+                engine.setBroadcasterMute(!enable);
             }
         } else {
             SocialContactProxy contact = VoiceFriendRoomState.getInstance().getContactProxy();
             if (contact != null) {
-                contact.enableMic(true);
+                contact.setMuted(false);
             }
         }
         // The event is posted even when no engine or proxy was available, so subscribers get the
