@@ -151,7 +151,7 @@ public class LoganTask extends Task {
     }
 
     private void applyDebugMode() {
-        LogUtils.getConfig().setCurrentMode(isCurrentMode);
+        LogUtils.getConfig().setEnabled(isCurrentMode);
     }
 
     private void initLoganSdk() {
@@ -208,7 +208,7 @@ public class LoganTask extends Task {
         if (isDebug) {
             LzLogger.plant(new DebugTree());
             LzLogger.tag("LoganTask").d(channelName + " >> plant debug tree success!");
-            LogUtils.getConfig().setDebugTreeEnabled(true);
+            LogUtils.getConfig().setEnabled(true);
         }
     }
 
@@ -227,7 +227,7 @@ public class LoganTask extends Task {
                     "CongfigIsCrashUpload:" + String.valueOf(crashUploadConfig) + "||" +
                     "CongfigIsMainProcess:" + String.valueOf(isMainProcess) + " <<"
             );
-            LogUtils.getConfig().setFileTreeEnabled(true);
+            LogUtils.getConfig().setFileEnabled(true);
         }
     }
 
