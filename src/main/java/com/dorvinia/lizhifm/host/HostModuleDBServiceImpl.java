@@ -29,6 +29,6 @@ public class HostModuleDBServiceImpl implements IHostModuleDBService {
      */
     @Override
     public int getDraftCount(long userId) {
-        return AppDbManager.getInstance().getDatabase().getDraftStorage().getDraftCount(userId);
+        return AppDbManager.getInstance().getDatabase().getBuildTableLoader().countByJockey(userId);
     }
 }

@@ -156,7 +156,7 @@ public class GeneralCommentUtil {
     String[] items = null;
     if (getCurrentUserId() == 0) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_other_program);
-    } else if (AppDbManager.getInstance().getDatabase().getDraftStorage().isOwnProgram(programId)) {
+    } else if (AppDbManager.getInstance().getDatabase().getDraftStorage().isOwnVoice(programId)) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_my_program);
     } else if (generalComment != null && generalComment.simpleUser != null) {
       if (generalComment.simpleUser.userId == getCurrentUserId()) {
@@ -184,7 +184,7 @@ public class GeneralCommentUtil {
     } else if (fmType == 1 && AppDbManager.getInstance()
         .getDatabase()
         .getDraftStorage()
-        .isOwnProgram(programId)) {
+        .isOwnVoice(programId)) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_my_program);
     } else if (fmType == 3 && AppDbManager.getInstance()
         .getDatabase()

@@ -263,7 +263,7 @@ public class MyFragment extends BaseFragment
     private void renderDraftCount() {
         long jID = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
         // The count is scoped to the current session's user id.
-        int nCount = AppDbManager.getInstance().getDatabase().getDraftStorage().getDraftCount(jID);
+        int nCount = AppDbManager.getInstance().getDatabase().getBuildTableLoader().countByJockey(jID);
         setItemRightText(mMyDraftView, String.valueOf(nCount));
     }
 

@@ -347,7 +347,7 @@ public class DraftListActivity extends NeedLoginOrRegisterActivity implements IT
                 @Override
                 public List<VoiceUpload> getData() {
                     SessionDBHelper sessionDbHelper = SessionDbHolder.getSessionDb();
-                    return VoiceUploadStorage.getInstance().getDraftUploads(sessionDbHelper.getUid());
+                    return VoiceUploadStorage.getInstance().getUploadsByJockey(sessionDbHelper.getUid());
                 }
 
                 @Override
