@@ -51,7 +51,7 @@ public class DeleteGalleryImageScene extends NetScene implements ResponseHandle 
                     case 0:
                         // The local row is deleted by pictureId alone; galleryId plays no part
                         // here.
-                        AppDbManager.getInstance().getDatabase().getGalleryImageStorage().deleteImage(this.pictureId);
+                        AppDbManager.getInstance().getDatabase().getAudioStorage().deleteByListId(this.pictureId);
                     default:
                 }
             }
