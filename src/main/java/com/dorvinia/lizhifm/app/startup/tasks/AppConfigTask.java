@@ -30,7 +30,7 @@ public class AppConfigTask extends Task {
         // Each resolver reads its own part of the same parsed JSON and writes to distinct
         // preference keys or bhPointer slots. Most resolvers catch their own exceptions, so a
         // malformed section is logged and the following resolvers still run.
-        AppConfig.getInstance().setParseListener((json, bhPointer) -> {
+        AppConfig.getInstance().setParamResolver((json, bhPointer) -> {
             resolveBusinessGroup(json, bhPointer);
             resolveNetwork(json);
             resolveMyLevel(json, bhPointer);
