@@ -276,7 +276,7 @@ public class NotificationUtils {
         // The view id doubles as the request code. This keeps each button's PendingIntent
         // separate, because otherwise FLAG_UPDATE_CURRENT would let buttons whose intents differ
         // only in extras overwrite one another.
-        remoteViews.setOnClickPendingIntent(sourceId, PendingIntent.getService(context, sourceId,ServiceLocator.HostServices.hostModule.getRemoteViewsClickServiceIntent(context, sourceId), PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteViews.setOnClickPendingIntent(sourceId, PendingIntent.getService(context, sourceId,ServiceLocator.VoiceServices.voiceModule.getRemoteViewsClickServiceIntent(context, sourceId), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -340,7 +340,7 @@ public class NotificationUtils {
                     if (AppComponent.getInstance().getAccountManager().getSession().isLoggedIn()) {
                         IntentBuilder intent = new IntentBuilder(context, EntryPointActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), ServiceLocator.HostServices.hostModule.getNotifyMsgActivityClassName()));
+                        intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), ServiceLocator.VoiceServices.voiceModule.getNotifyMsgActivityClassName()));
                         intent.putExtra("current_pager", 0);
                         intent.putExtra("has_rendered", true);
                         intent.putExtra("push_notification_type", message.type);
@@ -408,7 +408,7 @@ public class NotificationUtils {
                     if (AppComponent.getInstance().getAccountManager().getSession().isLoggedIn()) {
                         IntentBuilder intent = new IntentBuilder(context, EntryPointActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), ServiceLocator.HostServices.hostModule.getNotifyMsgActivityClassName()));
+                        intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), ServiceLocator.VoiceServices.voiceModule.getNotifyMsgActivityClassName()));
                         // This opens a different page than system messages, which pass 0. The push
                         // type is 7 for a reply (toUser set) and 5 otherwise.
                         intent.putExtra("current_pager", 2);

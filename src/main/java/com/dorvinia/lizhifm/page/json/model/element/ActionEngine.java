@@ -182,7 +182,7 @@ public class ActionEngine implements IActionService {
                 break;
             case 16:
                 // only enter a live room when no live call is in progress
-                if (ServiceLocator.LiveServices.liveModule != null && ServiceLocator.LiveServices.liveModule.getInstanceAsInfo(context).whatNow() == 0) {
+                if (ServiceLocator.LiveServices.livePlayer != null && ServiceLocator.LiveServices.livePlayer.getInstanceAsInfo(context).whatNow() == 0) {
                     if (action.id > 0) {
                         // When the target id is the room this user is currently broadcasting, the
                         // host studio is reopened instead of joining as a listener.

@@ -369,7 +369,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         NotificationCenter.getInstance().removeObserver("notifiLoginOk", this);
         // Logging out of notifications also destroys the player dialog.
         if (playerDialog != null) {
-            playerDialog.destroy();
+            playerDialog.unregisterListeners();
         }
     }
 
@@ -389,13 +389,13 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             passwordDialog.setCancelable(false);
             passwordDialog.setCanceledOnTouchOutside(false);
         }
-        passwordDialog.showDialog();
+        passwordDialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVoiceRoomEvent(VoiceRoomEvent event) {
         LogUtils.debug("event is %s", event);
-        switch (event.getType()) {
+        switch (event.getCmd()) {
             case 3:
                 if (queenPopup != null) {
                     queenPopup.dismiss();
@@ -474,7 +474,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
                 if (!ViewUtils.isLoggedIn()) {
                     ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(VoiceRoomActivity.this, REQUEST_VOICE_ROOM_LOGIN);
                 } else {
-                    viewBottom.appendAtUser(userName);
+                    viewBottom.showEditorWithMention(userName);
                 }
             }
         });
@@ -540,7 +540,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     }
 
     private void toggleEarMonitor() {
-        boolean earMonitorOpen = VoiceRoomPrefs.isEarMonitorOpen();
+        boolean earMonitorOpen = VoiceRoomPrefs.isEarMonitor();
         SocialEngineProxy engine = VoiceFriendRoomState.getInstance().getEngineWrapper();
         if (engine != null) {
             // Closing takes effect at once. Opening needs the mic to be allowed and locally on,
@@ -548,7 +548,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             // changes.
             if (earMonitorOpen) {
                 engine.setEarMonitorEnabled(false);
-                VoiceRoomPrefs.setEarMonitorOpen(false);
+                VoiceRoomPrefs.setEarMonitor(false);
                 ToastUtils.showLongToast(this, getString(R.string.ear_monitor_closed));
             } else {
                 boolean micDisable = roomData.myself.isMicDisable();
@@ -570,7 +570,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
                 // The preference is stored only if an engine exists at confirm time.
                 if (engine != null) {
                     engine.setEarMonitorEnabled(true);
-                    VoiceRoomPrefs.setEarMonitorOpen(true);
+                    VoiceRoomPrefs.setEarMonitor(true);
                     ToastUtils.showLongToast(VoiceRoomActivity.this, getString(R.string.ear_monitor_opened));
                 }
             }
@@ -662,7 +662,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             }
         });
         // Caps the message list adapter at 300 entries.
-        viewMessageView.getMessageListAdapter().setMaxMessageCount(300);
+        viewMessageView.getMessageListAdapter().setMaxCount(300);
         viewBottom.setOnShowOrHideListener(new RoomBottomEditorView.OnShowOrHideListener() {
             @Override
             public void onShowOrHide(boolean isShow) {
@@ -1735,8 +1735,8 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         if (playerDialog == null) {
             playerDialog = new VoiceRoomUserInfoDialog(this);
         }
-        playerDialog.setListener(this);
-        playerDialog.setData(roomData, roomData.myself, seat, user,
+        playerDialog.setPlayerDialogListener(this);
+        playerDialog.setRoomInfo(roomData, roomData.myself, seat, user,
                 voiceRoomPresenter.isRoomResidentSinger(roomData.myself.user.userId));
         playerDialog.show();
         VocalAnalytics.trackUserInfoExposure();
@@ -1815,7 +1815,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         if (multipleGiftView != null && multipleGiftView.isVisible()) {
             multipleGiftView.hide();
             // Event type 0 is posted on every hide.
-            EventBus.getDefault().post(VoiceRoomEvent.obtain(0, null));
+            EventBus.getDefault().post(VoiceRoomEvent.of(0, null));
             widgetsView = getWidgetsView();
             if (widgetsView != null) {
                 widgetsView.setVisibility(View.VISIBLE);
@@ -1836,7 +1836,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         if (stage != 2 && stage != 1) {
             LogUtils.debug("[jdoe] 用户已投票，stage is %d", stage);
         } else {
-            EventBus.getDefault().post(VoiceRoomEvent.obtain(0, null));
+            EventBus.getDefault().post(VoiceRoomEvent.of(0, null));
             LogUtils.debug("[jdoe ticket] handleVote");
             LogUtils.debug("[jdoe] 用户未投票，stage is %d", stage);
         }
@@ -2386,7 +2386,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         if (pendingInviteMessage != null && ServiceLocator.MessageServices.messageModule != null) {
             // Only message type 5 opens a link card, but the pending message is cleared for every
             // type.
-            if (ServiceLocator.MessageServices.messageModule.getRyMsgType(pendingInviteMessage) == 5) {
+            if (ServiceLocator.MessageServices.rYMessageUtil.getRyMsgType(pendingInviteMessage) == 5) {
                 ChatLinkCard card = ChatLinkCard.parseJson(((LinkCardMessage) pendingInviteMessage.getContent()).getLinkCard());
                 if (card != null && card.card != null && card.card.action != null) {
                     ServiceLocator.HostServices.actionService.action(card.card.action, this, "");
@@ -2444,7 +2444,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         if (playerDialog != null && playerDialog.isShowing()) {
             playerDialog.dismiss();
         }
-        viewBottom.appendAtUser(userName);
+        viewBottom.showEditorWithMention(userName);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class FMRadioInfoView extends FrameLayout
 	{
 		// Runs even when item is null, and reads the group id from the player service on every
 		// call.
-		LogUtils.error("luoying [setRadioInfoItem] voiceId = %s, groupId = %s",voice != null ? voice.voiceId :0L,ServiceLocator.VoiceServices.mediaPlayer.getVoicePlayListManager().getGroupId());
+		LogUtils.error("luoying [setRadioInfoItem] voiceId = %s, groupId = %s",voice != null ? voice.voiceId :0L,ServiceLocator.VoiceServices.playListManager.getVoicePlayListManager().getGroupId());
 		if (item != null)
 		{
 			// A null voice or a non-positive id clears the texts but leaves currentVoice as it

@@ -857,7 +857,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
         // it.
         Voice currentPlayVoice = PlayListManager.getPlayList().getPlayedVoice();
         if (currentPlayVoice != null && currentPlayVoice.voiceId == voice.voiceId) {
-            ServiceLocator.VoiceServices.voiceModule.playOrPause();
+            ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
         } else {
             // Deleted (1) and unplayable (2) voices stop here. Any other state goes on to play.
             if (voice.state == 1) {
@@ -980,7 +980,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                         .voiceSourceData(PlaylistVoiceSource.buildRawData(playlist != null ? playlist.name : "", playlistId));
                 PlayListManager.selectPlayWithExtra(extra);
             } else if (!PlayListManager.getInstance().isPlaying()) {
-                ServiceLocator.VoiceServices.voiceModule.playOrPause();
+                ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
             }
             List<EventParam> list = new ArrayList<>(1);
             list.add(new EventParam("playListId", playlistId));
