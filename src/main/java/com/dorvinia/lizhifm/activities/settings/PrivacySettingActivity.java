@@ -55,7 +55,7 @@ public class PrivacySettingActivity extends BaseActivity implements PrivacyCompo
     public void onLiveNotShowNameClick(){
         // The switch flips immediately after the request is sent: 3 when it was on, 2 when it was
         // off. No result from the presenter is awaited.
-        if (liveNotShowNameButton.isSwitchOn()){
+        if (!liveNotShowNameButton.isSwitchOff()){
             presenter.operationLivePersonalSetting(3);
             liveNotShowNameButton.setSwitchStyles(false);
         }else{

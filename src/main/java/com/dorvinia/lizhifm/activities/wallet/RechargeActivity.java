@@ -186,7 +186,7 @@ public class RechargeActivity extends LZPayActivity {
                     ToastUtils.showLongToast(this, getResources().getString(R.string.pay_success));
                     // A targetCoin of 0 means no target, so the page stays open.
                     if (targetCoin != 0) {
-                        if (SessionDbHolder.getInstance().getCoinBalance() >= targetCoin) {
+                        if (SessionDbHolder.getSessionDb().getCoinBalance() >= targetCoin) {
                             finish();
                         }
                     }
@@ -242,7 +242,7 @@ public class RechargeActivity extends LZPayActivity {
             if (productType == 10000) {
                 product = ProductsScene.product;
             } else {
-                product = AppDbManager.getInstance().getDatabase().getRadioStorage().getProduct(0L, productType, productKey);
+                product = AppDbManager.getInstance().getDatabase().getRadioStorage().getProductOfProp(0L, productType, productKey);
             }
         }
         uid = helper.getUid();
@@ -537,7 +537,7 @@ public class RechargeActivity extends LZPayActivity {
     }
 
     private void loadProducts() {
-        coinProducts = AppDbManager.getInstance().getDatabase().getRadioStorage().getProducts(4);
+        coinProducts = AppDbManager.getInstance().getDatabase().getRadioStorage().getCoinProducts(4);
         // With no stored list the rows are left as they are and only the amount is refreshed. The
         // amount is hidden while coinProduct is still null.
         if (coinProducts == null) {

@@ -392,7 +392,7 @@ public class UserFansFollowFragment extends BaseFragment implements UserFansItem
             return;
         }
 
-        if (!PlayResponseUtils.checkIsServerResponseError(errType, errCode)) {
+        if (!PlayResponseUtils.isSuccessResponse(errType, errCode)) {
             showNetErrorIfEmpty();
             return;
         }
