@@ -1,13 +1,12 @@
 package com.dorvinia.lizhifm.livebusiness.common.component;
 
-import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.EnterLiveRoomNotice;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import java.util.List;
 
 public interface EnterLiveRoomNotiveComponent {
 
-    interface IPresenter extends IBasePresenter {
+    interface IPresenter {
         void clear();
         void onAnimFinish();
         void onPause();

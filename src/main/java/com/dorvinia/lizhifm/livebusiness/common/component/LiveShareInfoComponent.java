@@ -19,6 +19,5 @@ public interface LiveShareInfoComponent {
 
     interface IView {
         void callBackLiveShareInfo(LiveShareInfoBean shareInfo);
-        void onSelectLiveDateSave();
     }
 }

@@ -1,9 +1,18 @@
 package com.dorvinia.lizhifm.livebusiness.common.base.listeners;
 
+import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 
-public interface DbQueryListener {
-    Object getData();
-    void onFail();
-    void onSucceed(Boolean data);
-    void onSucceed(Object o);
+/**
+ * A database read through RxDB that handles only what it needs: getData, and onSucceed or onFail
+ * when it cares (both do nothing by default).
+ */
+public abstract class DbQueryListener<T> implements RxDB.RxGetDBDataListener<T> {
+
+    @Override
+    public void onSucceed(T t) {
+    }
+
+    @Override
+    public void onFail() {
+    }
 }
