@@ -43,8 +43,8 @@ public class VoiceInfoPresenter implements IVoiceInfoComponent.IPresenter {
             }
 
             VoiceBusinessScenes.getInstance().requestSimilarVoices(voiceId, performanceId)
-                .bindFragmentLifecycle(this.view, FragmentEvent.DESTROY)
-                .asObservable()
+                .bindFragment(this.view, FragmentEvent.DESTROY)
+                .execute()
                 .c(() -> {
                     if (!refresh) {
                         view.stopLoadMore();
@@ -157,7 +157,7 @@ public class VoiceInfoPresenter implements IVoiceInfoComponent.IPresenter {
 
     @Override
     public void loadComments(long voiceId, long lastCommentId) {
-        VoiceBusinessScenes.getInstance().requestVoiceComments(voiceId).bindFragmentLifecycle(this.view, FragmentEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceComments>>() {
+        VoiceBusinessScenes.getInstance().requestVoiceComments(voiceId).bindFragment(this.view, FragmentEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceComments>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceComments> it) {
                 if (it == null || it.getResponse() == null) {

@@ -30,7 +30,7 @@ public class VoicePlayerFragmentPresenter implements IVoicePlayerFragmentCompone
     public void loadRelationsInfo(long showId) {
         long selfId = SessionDbHolder.getSessionDb().getUid();
         if (selfId > 0 && showId > 0) {
-            NetworkSceneManager.getInstance().requestUserRelations(selfId, 1L, showId).bindFragmentLifecycle(view, FragmentEvent.DESTROY).asObservable()
+            NetworkSceneManager.getInstance().requestUserRelations(selfId, 1L, showId).bindFragment(view, FragmentEvent.DESTROY).execute()
                 .subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseUserRelations>>() {
 
                     @Override
@@ -47,7 +47,7 @@ public class VoicePlayerFragmentPresenter implements IVoicePlayerFragmentCompone
 
     @Override
     public void followUser(long showId) {
-        NetworkSceneManager.getInstance().requestFollowUser(1, showId).bindFragmentLifecycle(view, FragmentEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseFollowUser>>() {
+        NetworkSceneManager.getInstance().requestFollowUser(1, showId).bindFragment(view, FragmentEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZCommonBusinessPtlbuf.ResponseFollowUser>>() {
 
             @Override
             public void onSucceed(SceneResult<LZCommonBusinessPtlbuf.ResponseFollowUser> it) {
@@ -72,8 +72,8 @@ public class VoicePlayerFragmentPresenter implements IVoicePlayerFragmentCompone
     @Override
     public void loadPlayH5OperationActivities(long showId, long jockeyId, long voiceId) {
         if (showId > 0) {
-            VoiceBusinessScenes.getInstance().requestPlayH5OperationActivities(showId, jockeyId, voiceId).bindFragmentLifecycle(view,
-                FragmentEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePlayH5OperationActivities>>() {
+            VoiceBusinessScenes.getInstance().requestPlayH5OperationActivities(showId, jockeyId, voiceId).bindFragment(view,
+                FragmentEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePlayH5OperationActivities>>() {
 
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponsePlayH5OperationActivities> it) {
@@ -109,8 +109,8 @@ public class VoicePlayerFragmentPresenter implements IVoicePlayerFragmentCompone
     public void loadShowSubscribeAnimationScene(long userId, long voiceId) {
         if (userId > 0 && voiceId > 0) {
             this.lastShowId = userId;
-            NetworkSceneManager.getInstance().requestShowSubscribeAnimation(userId, voiceId).bindFragmentLifecycle(view,
-                FragmentEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseShowSubscribeAnimation>>() {
+            NetworkSceneManager.getInstance().requestShowSubscribeAnimation(userId, voiceId).bindFragment(view,
+                FragmentEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseShowSubscribeAnimation>>() {
                 @Override
                 public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseShowSubscribeAnimation> it) {
                     LZPodcastBusinessPtlbuf.ResponseShowSubscribeAnimation response = it.getResponse();

@@ -162,7 +162,7 @@ public class VoicePlayerPresenter implements IVoicePlayerComponent.IPresenter {
 
     private void requestVoiceInfo(long voiceId, long groupId, boolean fromPlay, int changeType) {
         VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L)
-            .bindActivityLifecycle(this.view, ActivityEvent.DESTROY).asObservable()
+            .bindActivity(this.view, ActivityEvent.DESTROY).execute()
             .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
 
                 @Override
