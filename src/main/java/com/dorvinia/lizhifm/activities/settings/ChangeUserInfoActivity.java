@@ -458,7 +458,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements Notification
   private void submitUserInfo(final boolean isOnlyChangeName) {
     // getData reads the user field when it is called, not when the oplog is added, so edits made
     // before that call are included.
-    AppDbManager.getInstance().getDatabase().getOplogStorage().addOplog(new Oplog() {
+    AppDbManager.getInstance().getDatabase().getStorage().addOplog(new Oplog() {
       @Override
       public byte[] getData() {
         return buildRequest(user, isOnlyChangeName).toByteArray();

@@ -347,7 +347,7 @@ public class MsgSettingActivity extends BaseActivity implements IMsgReceiveManag
       }
     });
 
-    AppDbManager.getInstance().getDatabase().getOplogManager().addOplog(new Oplog() {
+    AppDbManager.getInstance().getDatabase().getStorage().addOplog(new Oplog() {
 
       @Override
       public byte[] getData() {
