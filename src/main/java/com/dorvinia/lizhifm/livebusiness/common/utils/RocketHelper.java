@@ -6,6 +6,6 @@ public class RocketHelper {
      * Returns the boolean stored under "keyopenrocket" in LivePreferences.
      */
     public static boolean isRocketOpen() {
-        return LivePreferences.getBoolean5("keyopenrocket");
+        return LivePreferences.getBoolean("keyopenrocket");
     }
 }

@@ -265,8 +265,8 @@ public class GiftPresenter extends BasePresenter2 implements LiveGiftComponent.I
                 .map(new Function<String, ArrayList<LiveGiftProduct>>() {
                     @Override
                     public ArrayList<LiveGiftProduct> apply(String text) throws Exception {
-                        performanceId = LivePreferences.getString4(performanceIdCacheKey);
-                        String cacheJson = LivePreferences.getString4(productsCacheKey);
+                        performanceId = LivePreferences.getString(performanceIdCacheKey);
+                        String cacheJson = LivePreferences.getString(productsCacheKey);
                         Gson gson = LiveUtils.getGson();
                         ArrayList<LiveGiftProduct> cacheList = gson.fromJson(cacheJson, new TypeToken<ArrayList<LiveGiftProduct>>() {
                         }.getType());
@@ -342,8 +342,8 @@ public class GiftPresenter extends BasePresenter2 implements LiveGiftComponent.I
                     public void onSuccess(String doc) {
                         // The id and the list are written together, so the next cache read finds
                         // them paired.
-                        LivePreferences.putString2(performanceIdCacheKey, performanceId);
-                        LivePreferences.putString2(productsCacheKey, doc);
+                        LivePreferences.putString(performanceIdCacheKey, performanceId);
+                        LivePreferences.putString(productsCacheKey, doc);
                     }
                 });
     }

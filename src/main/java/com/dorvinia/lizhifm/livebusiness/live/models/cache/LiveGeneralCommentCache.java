@@ -304,13 +304,13 @@ public class LiveGeneralCommentCache {
         public boolean hasOldCacheVersion() {
             // -1 means nothing is stored yet. The first call stores 1 or 2 from the version check,
             // and later calls reuse it without checking again.
-            int oldForceValue = LivePreferences.getInt4("GC_OLD_VERSION_KEY", -1);
+            int oldForceValue = LivePreferences.getInt("GC_OLD_VERSION_KEY", -1);
 
             if (oldForceValue == -1) {//没有记录 第一次
                 boolean isCurrentVersion = LiveCommentVersionChecker.isNewVersion(AppContext.getContext());
-                LivePreferences.putInt3("GC_OLD_VERSION_KEY", isCurrentVersion ? 1 : 2);
+                LivePreferences.putInt("GC_OLD_VERSION_KEY", isCurrentVersion ? 1 : 2);
             }
-            boolean hasOldCache = LivePreferences.getInt3("GC_OLD_VERSION_KEY") == 2;
+            boolean hasOldCache = LivePreferences.getInt("GC_OLD_VERSION_KEY") == 2;
             LogUtils.debug("是否拥有旧缓存 : %s", hasOldCache);
             return hasOldCache;
         }
@@ -331,7 +331,7 @@ public class LiveGeneralCommentCache {
             // is used.
             String userId = "GENERAL_COMMENT_NEW_" + SessionDbHolder.getSessionDb().getUid();
             if (!sendCountMap.containsKey(userId)) {
-                int countSend = LivePreferences.getInt4(userId, 0);
+                int countSend = LivePreferences.getInt(userId, 0);
                 sendCountMap.put(userId, countSend);
             }
             if (sendCountMap.containsKey(userId) && sendCountMap.get(userId) >= VALUE) {
@@ -341,7 +341,7 @@ public class LiveGeneralCommentCache {
                 int preCount = sendCountMap.containsKey(userId) ? sendCountMap.get(userId) : 0;
                 int count = preCount + 1;
                 LogUtils.debug("LiveGeneralCommentCache addSendCommentNum, userid: %s count: %d", userId, count);
-                LivePreferences.putInt3(userId, count);
+                LivePreferences.putInt(userId, count);
                 sendCountMap.put(userId, count);
             }
             return isBlockingSend;
@@ -358,7 +358,7 @@ public class LiveGeneralCommentCache {
             if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                 String userId = "GENERAL_COMMENT_NEW_" + SessionDbHolder.getSessionDb().getUid();
                 if (!sendCountMap.containsKey(userId)) {
-                    int countSend = LivePreferences.getInt4(userId, 0);
+                    int countSend = LivePreferences.getInt(userId, 0);
                     sendCountMap.put(userId, countSend);
                 }
                 isBlockingSend = sendCountMap.get(userId) < VALUE;
@@ -373,7 +373,7 @@ public class LiveGeneralCommentCache {
             boolean isBlockingSend = false;
             String userId = "USER_FORCE_KEY_" + SessionDbHolder.getSessionDb().getUid();
             if (!forceCountMap.containsKey(userId)) {
-                int countSend = LivePreferences.getInt4(userId, 0);
+                int countSend = LivePreferences.getInt(userId, 0);
                 forceCountMap.put(userId, countSend);
             }
             if (forceCountMap.containsKey(userId) && forceCountMap.get(userId) >= FORCE_VALUE) {
@@ -382,7 +382,7 @@ public class LiveGeneralCommentCache {
                 isBlockingSend = true;
                 int preCount = forceCountMap.containsKey(userId) ? forceCountMap.get(userId) : 0;
                 int count = preCount + 1;
-                LivePreferences.putInt3(userId, count);
+                LivePreferences.putInt(userId, count);
                 forceCountMap.put(userId, count);
             }
             return isBlockingSend;
@@ -396,7 +396,7 @@ public class LiveGeneralCommentCache {
             if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                 String userId = FORCE_TAG + SessionDbHolder.getSessionDb().getUid();
                 if (!sendCountMap.containsKey(userId)) {
-                    int countSend = LivePreferences.getInt4(userId, 0);
+                    int countSend = LivePreferences.getInt(userId, 0);
                     forceCountMap.put(userId, countSend);
                 }
                 isReached = forceCountMap.get(userId) >= FORCE_VALUE;
