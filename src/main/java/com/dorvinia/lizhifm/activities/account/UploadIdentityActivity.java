@@ -681,7 +681,7 @@ public class UploadIdentityActivity extends BaseActivity
                                     // sends SyncScene(2).
                                     if (autoUserAuthScene.autoPrompt) {
                                         LogUtils.debug("method:end user info is synchronize");
-                                        AppDbManager.getInstance().getDatabase().getConfigStorage().put(65, 1);
+                                        AppDbManager.getInstance().getDatabase().getSessionDBHelper().setValue2(65, 1);
                                         NetworkManager.getInstance().getNetworkClient().send(new SyncScene(2));
                                     }
                                     return;
