@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -108,7 +109,7 @@ import com.dorvinia.lizhifm.socialbusiness.common.base.utils.VoiceRoomPrefs;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.SoundPoolManager;
 import com.dorvinia.lizhifm.socialbusiness.common.managers.VoiceActivitiesManager;
 import com.dorvinia.lizhifm.socialbusiness.common.views.widget.BaseGameEmotionsView;
-import com.dorvinia.lizhifm.socialbusiness.common.views.widget.H5ContainerFrameLayout;
+import com.dorvinia.lizhifm.livebusiness.common.views.H5ContainerFrameLayout;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.event.VoiceRoomEvent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.listeners.VoiceRoomCallback;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.ViewServer;
@@ -282,7 +283,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         // Paired with reportPlayDurationEvent(false) in onDestroy.
         VoiceRoomReportUtil.reportPlayDurationEvent(true);
         startReportTimer();
-        ViewUtils.setupWindow(getWindow());
+        ViewUtils.setFullscreenWindow(getWindow());
         setContentView(R.layout.activity_voice_room, false);
         ButterKnife.bind(this);
         // Paired with setMuted(false) and the second startSocialPartyService() call in onDestroy.
@@ -313,7 +314,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         scenePresenter.setView(this);
         scenePresenter.setRoomData(roomData);
         voiceRoomPresenter = new VoiceRoomPresenter();
-        voiceRoomPresenter.attachView(this);
+        voiceRoomPresenter.setView(this);
         voiceRoomPresenter.setRoomData(roomData);
         // initViews creates seatRoomView, emotionsView and queenView, and initListeners binds to
         // them, so these calls must stay in this order.
@@ -547,7 +548,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             // and then a confirmation. With no engine, neither the engine nor the preference
             // changes.
             if (earMonitorOpen) {
-                engine.setEarMonitorEnabled(false);
+                engine.setEarbackEnabled(false);
                 VoiceRoomPrefs.setEarMonitor(false);
                 ToastUtils.showLongToast(this, getString(R.string.ear_monitor_closed));
             } else {
@@ -569,7 +570,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
                 SocialEngineProxy engine = VoiceFriendRoomState.getInstance().getEngineWrapper();
                 // The preference is stored only if an engine exists at confirm time.
                 if (engine != null) {
-                    engine.setEarMonitorEnabled(true);
+                    engine.setEarbackEnabled(true);
                     VoiceRoomPrefs.setEarMonitor(true);
                     ToastUtils.showLongToast(VoiceRoomActivity.this, getString(R.string.ear_monitor_opened));
                 }
@@ -621,7 +622,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             }
         });
         viewMessageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            int statusBarHeight = ViewUtils.getStatusBarHeight(VoiceRoomActivity.this);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(VoiceRoomActivity.this);
 
             @Override
             public void onGlobalLayout() {
@@ -1749,11 +1750,11 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         VocalAnalytics.trackSongListExposure();
         if (queenPopup == null) {
             // 80 is Gravity.BOTTOM. The popup is created once and reused.
-            queenPopup = PopupUtils.createPopupWindow(this, queenView, DensityUtils2.getScreenWidth(this),
+            queenPopup = PopupUtils.createPopup(this, queenView, DensityUtils2.getScreenWidth(this),
                     DensityUtils2.getScreenWidth(this), 80);
         }
         if (!queenPopup.isShowing()) {
-            PopupUtils.showPopupWindow(this, queenPopup, 80);
+            PopupUtils.showPopup(this, queenPopup, 80);
         }
     }
 
@@ -1774,11 +1775,11 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
             int height = DensityUtils2.dpToPx(240.0F);
             int offsetX = DensityUtils2.dpToPx(16.0F);
             int anchorBottom = location[1] + anchor.getHeight();
-            announcementPopup = PopupUtils.createPopupWindow(this, contentView, width, height, 0, offsetX,
+            announcementPopup = PopupUtils.createPopup(this, contentView, width, height, 0, offsetX,
                     DensityUtils2.dpToPx(8.0F) + anchorBottom, false, true, anchor);
         }
         if (!announcementPopup.isShowing()) {
-            PopupUtils.showPopupWindow(this, announcementPopup, 0, anchor, DensityUtils2.dpToPx(16.0F),
+            PopupUtils.showPopup(this, announcementPopup, 0, anchor, DensityUtils2.dpToPx(16.0F),
                     location[1] + anchor.getHeight() + DensityUtils2.dpToPx(8.0F));
         }
     }
@@ -1801,11 +1802,11 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
 
     private void showEmotionPanel() {
         if (emotionPopup == null) {
-            emotionPopup = PopupUtils.createPopupWindow(this, emotionsView, DensityUtils2.getScreenWidth(this),
+            emotionPopup = PopupUtils.createPopup(this, emotionsView, DensityUtils2.getScreenWidth(this),
                     DensityUtils2.dpToPx(this, 231.0F), 80, false);
         }
         if (!emotionPopup.isShowing()) {
-            PopupUtils.showPopupWindow(this, emotionPopup, 80, false);
+            PopupUtils.showPopup(this, emotionPopup, 80, false);
         }
     }
 
