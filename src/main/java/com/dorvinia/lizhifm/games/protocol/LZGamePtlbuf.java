@@ -96832,6 +96832,52 @@ public final class LZGamePtlbuf {
      */
     com.google.protobuf.ByteString
         getExtraInfoBytes();
+
+    /**
+     * <code>optional string bulletin = 6;</code>
+     */
+    boolean hasBulletin();
+    /**
+     * <code>optional string bulletin = 6;</code>
+     */
+    java.lang.String getBulletin();
+    /**
+     * <code>optional string bulletin = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getBulletinBytes();
+
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton> 
+        getFuncButtonsList();
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+     */
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton getFuncButtons(int index);
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+     */
+    int getFuncButtonsCount();
+
+    /**
+     * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+     */
+    boolean hasShareData();
+    /**
+     * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+     */
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData getShareData();
+
+    /**
+     * <code>optional int32 historyMsgCount = 9;</code>
+     */
+    boolean hasHistoryMsgCount();
+    /**
+     * <code>optional int32 historyMsgCount = 9;</code>
+     */
+    int getHistoryMsgCount();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.voiceChatRoomDetail}
@@ -96913,6 +96959,38 @@ public final class LZGamePtlbuf {
               extraInfo_ = bs;
               break;
             }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              bulletin_ = bs;
+              break;
+            }
+            case 58: {
+              if (!((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
+                funcButtons_ = new java.util.ArrayList<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton>();
+                mutable_bitField0_ |= 0x00000040;
+              }
+              funcButtons_.add(input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton.PARSER, extensionRegistry));
+              break;
+            }
+            case 66: {
+              com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                subBuilder = shareData_.toBuilder();
+              }
+              shareData_ = input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(shareData_);
+                shareData_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000020;
+              break;
+            }
+            case 72: {
+              bitField0_ |= 0x00000040;
+              historyMsgCount_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -96923,6 +97001,9 @@ public final class LZGamePtlbuf {
       } finally {
         if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           widgets_ = java.util.Collections.unmodifiableList(widgets_);
+        }
+        if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
+          funcButtons_ = java.util.Collections.unmodifiableList(funcButtons_);
         }
         try {
           unknownFieldsCodedOutput.flush();
@@ -97099,12 +97180,123 @@ public final class LZGamePtlbuf {
       }
     }
 
+    public static final int BULLETIN_FIELD_NUMBER = 6;
+    private java.lang.Object bulletin_;
+    /**
+     * <code>optional string bulletin = 6;</code>
+     */
+    public boolean hasBulletin() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string bulletin = 6;</code>
+     */
+    public java.lang.String getBulletin() {
+      java.lang.Object ref = bulletin_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          bulletin_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string bulletin = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBulletinBytes() {
+      java.lang.Object ref = bulletin_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        bulletin_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int FUNCBUTTONS_FIELD_NUMBER = 7;
+    private java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton> funcButtons_;
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton> getFuncButtonsList() {
+      return funcButtons_;
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButtonOrBuilder> 
+        getFuncButtonsOrBuilderList() {
+      return funcButtons_;
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+     */
+    public int getFuncButtonsCount() {
+      return funcButtons_.size();
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton getFuncButtons(int index) {
+      return funcButtons_.get(index);
+    }
+    /**
+     * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButtonOrBuilder getFuncButtonsOrBuilder(
+        int index) {
+      return funcButtons_.get(index);
+    }
+
+    public static final int SHAREDATA_FIELD_NUMBER = 8;
+    private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData shareData_;
+    /**
+     * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+     */
+    public boolean hasShareData() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData getShareData() {
+      return shareData_;
+    }
+
+    public static final int HISTORYMSGCOUNT_FIELD_NUMBER = 9;
+    private int historyMsgCount_;
+    /**
+     * <code>optional int32 historyMsgCount = 9;</code>
+     */
+    public boolean hasHistoryMsgCount() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 historyMsgCount = 9;</code>
+     */
+    public int getHistoryMsgCount() {
+      return historyMsgCount_;
+    }
+
     private void initFields() {
       backgroundImageUrl_ = "";
       widgets_ = java.util.Collections.emptyList();
       flag_ = 0;
       configFlag_ = 0;
       extraInfo_ = "";
+      bulletin_ = "";
+      funcButtons_ = java.util.Collections.emptyList();
+      shareData_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.getDefaultInstance();
+      historyMsgCount_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -97134,6 +97326,18 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(5, getExtraInfoBytes());
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(6, getBulletinBytes());
+      }
+      for (int i = 0; i < funcButtons_.size(); i++) {
+        output.writeMessage(7, funcButtons_.get(i));
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeMessage(8, shareData_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt32(9, historyMsgCount_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -97162,6 +97366,22 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(5, getExtraInfoBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getBulletinBytes());
+      }
+      for (int i = 0; i < funcButtons_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, funcButtons_.get(i));
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, shareData_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(9, historyMsgCount_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -97267,6 +97487,14 @@ public final class LZGamePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000008);
         extraInfo_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
+        bulletin_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        funcButtons_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000040);
+        shareData_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000080);
+        historyMsgCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
 
@@ -97311,6 +97539,23 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.extraInfo_ = extraInfo_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.bulletin_ = bulletin_;
+        if (((bitField0_ & 0x00000040) == 0x00000040)) {
+          funcButtons_ = java.util.Collections.unmodifiableList(funcButtons_);
+          bitField0_ = (bitField0_ & ~0x00000040);
+        }
+        result.funcButtons_ = funcButtons_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.shareData_ = shareData_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.historyMsgCount_ = historyMsgCount_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -97342,6 +97587,27 @@ public final class LZGamePtlbuf {
           bitField0_ |= 0x00000010;
           extraInfo_ = other.extraInfo_;
           
+        }
+        if (other.hasBulletin()) {
+          bitField0_ |= 0x00000020;
+          bulletin_ = other.bulletin_;
+          
+        }
+        if (!other.funcButtons_.isEmpty()) {
+          if (funcButtons_.isEmpty()) {
+            funcButtons_ = other.funcButtons_;
+            bitField0_ = (bitField0_ & ~0x00000040);
+          } else {
+            ensureFuncButtonsIsMutable();
+            funcButtons_.addAll(other.funcButtons_);
+          }
+          
+        }
+        if (other.hasShareData()) {
+          mergeShareData(other.getShareData());
+        }
+        if (other.hasHistoryMsgCount()) {
+          setHistoryMsgCount(other.getHistoryMsgCount());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -97712,6 +97978,299 @@ public final class LZGamePtlbuf {
         return this;
       }
 
+      private java.lang.Object bulletin_ = "";
+      /**
+       * <code>optional string bulletin = 6;</code>
+       */
+      public boolean hasBulletin() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string bulletin = 6;</code>
+       */
+      public java.lang.String getBulletin() {
+        java.lang.Object ref = bulletin_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            bulletin_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string bulletin = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBulletinBytes() {
+        java.lang.Object ref = bulletin_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          bulletin_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string bulletin = 6;</code>
+       */
+      public Builder setBulletin(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        bulletin_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string bulletin = 6;</code>
+       */
+      public Builder clearBulletin() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        bulletin_ = getDefaultInstance().getBulletin();
+        
+        return this;
+      }
+      /**
+       * <code>optional string bulletin = 6;</code>
+       */
+      public Builder setBulletinBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        bulletin_ = value;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton> funcButtons_ =
+        java.util.Collections.emptyList();
+      private void ensureFuncButtonsIsMutable() {
+        if (!((bitField0_ & 0x00000040) == 0x00000040)) {
+          funcButtons_ = new java.util.ArrayList<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton>(funcButtons_);
+          bitField0_ |= 0x00000040;
+         }
+      }
+
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton> getFuncButtonsList() {
+        return java.util.Collections.unmodifiableList(funcButtons_);
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public int getFuncButtonsCount() {
+        return funcButtons_.size();
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton getFuncButtons(int index) {
+        return funcButtons_.get(index);
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder setFuncButtons(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFuncButtonsIsMutable();
+        funcButtons_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder setFuncButtons(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton.Builder builderForValue) {
+        ensureFuncButtonsIsMutable();
+        funcButtons_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder addFuncButtons(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFuncButtonsIsMutable();
+        funcButtons_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder addFuncButtons(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureFuncButtonsIsMutable();
+        funcButtons_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder addFuncButtons(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton.Builder builderForValue) {
+        ensureFuncButtonsIsMutable();
+        funcButtons_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder addFuncButtons(
+          int index, com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton.Builder builderForValue) {
+        ensureFuncButtonsIsMutable();
+        funcButtons_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder addAllFuncButtons(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton> values) {
+        ensureFuncButtonsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, funcButtons_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder clearFuncButtons() {
+        funcButtons_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000040);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzgameptlbuf.chatRoomButton funcButtons = 7;</code>
+       */
+      public Builder removeFuncButtons(int index) {
+        ensureFuncButtonsIsMutable();
+        funcButtons_.remove(index);
+
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData shareData_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.getDefaultInstance();
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+       */
+      public boolean hasShareData() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+       */
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData getShareData() {
+        return shareData_;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+       */
+      public Builder setShareData(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        shareData_ = value;
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+       */
+      public Builder setShareData(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.Builder builderForValue) {
+        shareData_ = builderForValue.build();
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+       */
+      public Builder mergeShareData(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData value) {
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
+            shareData_ != com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.getDefaultInstance()) {
+          shareData_ =
+            com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.newBuilder(shareData_).mergeFrom(value).buildPartial();
+        } else {
+          shareData_ = value;
+        }
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.chatRoomShareData shareData = 8;</code>
+       */
+      public Builder clearShareData() {
+        shareData_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000080);
+        return this;
+      }
+
+      private int historyMsgCount_ ;
+      /**
+       * <code>optional int32 historyMsgCount = 9;</code>
+       */
+      public boolean hasHistoryMsgCount() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional int32 historyMsgCount = 9;</code>
+       */
+      public int getHistoryMsgCount() {
+        return historyMsgCount_;
+      }
+      /**
+       * <code>optional int32 historyMsgCount = 9;</code>
+       */
+      public Builder setHistoryMsgCount(int value) {
+        bitField0_ |= 0x00000100;
+        historyMsgCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 historyMsgCount = 9;</code>
+       */
+      public Builder clearHistoryMsgCount() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        historyMsgCount_ = 0;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.voiceChatRoomDetail)
     }
 
@@ -97721,6 +98280,1731 @@ public final class LZGamePtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzgameptlbuf.voiceChatRoomDetail)
+  }
+
+  public interface chatRoomButtonOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomButton)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional string action = 2;</code>
+     */
+    boolean hasAction();
+    /**
+     * <code>optional string action = 2;</code>
+     */
+    java.lang.String getAction();
+    /**
+     * <code>optional string action = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getActionBytes();
+
+    /**
+     * <code>optional int32 flag = 3;</code>
+     */
+    boolean hasFlag();
+    /**
+     * <code>optional int32 flag = 3;</code>
+     */
+    int getFlag();
+
+    /**
+     * <code>optional string iconUrl = 4;</code>
+     */
+    boolean hasIconUrl();
+    /**
+     * <code>optional string iconUrl = 4;</code>
+     */
+    java.lang.String getIconUrl();
+    /**
+     * <code>optional string iconUrl = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getIconUrlBytes();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.chatRoomButton}
+   */
+  public static final class chatRoomButton extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.chatRoomButton)
+      chatRoomButtonOrBuilder {
+    // Use chatRoomButton.newBuilder() to construct.
+    private chatRoomButton(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private chatRoomButton(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final chatRoomButton defaultInstance;
+    public static chatRoomButton getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public chatRoomButton getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private chatRoomButton(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              name_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              action_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              flag_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              iconUrl_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<chatRoomButton> PARSER =
+        new com.google.protobuf.AbstractParser<chatRoomButton>() {
+      public chatRoomButton parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new chatRoomButton(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<chatRoomButton> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int NAME_FIELD_NUMBER = 1;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int ACTION_FIELD_NUMBER = 2;
+    private java.lang.Object action_;
+    /**
+     * <code>optional string action = 2;</code>
+     */
+    public boolean hasAction() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string action = 2;</code>
+     */
+    public java.lang.String getAction() {
+      java.lang.Object ref = action_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          action_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string action = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getActionBytes() {
+      java.lang.Object ref = action_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        action_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int FLAG_FIELD_NUMBER = 3;
+    private int flag_;
+    /**
+     * <code>optional int32 flag = 3;</code>
+     */
+    public boolean hasFlag() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int32 flag = 3;</code>
+     */
+    public int getFlag() {
+      return flag_;
+    }
+
+    public static final int ICONURL_FIELD_NUMBER = 4;
+    private java.lang.Object iconUrl_;
+    /**
+     * <code>optional string iconUrl = 4;</code>
+     */
+    public boolean hasIconUrl() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string iconUrl = 4;</code>
+     */
+    public java.lang.String getIconUrl() {
+      java.lang.Object ref = iconUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          iconUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string iconUrl = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIconUrlBytes() {
+      java.lang.Object ref = iconUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        iconUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      name_ = "";
+      action_ = "";
+      flag_ = 0;
+      iconUrl_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getActionBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeInt32(3, flag_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getIconUrlBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getActionBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, flag_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getIconUrlBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.chatRoomButton}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.chatRoomButton)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButtonOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        action_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        flag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        iconUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.action_ = action_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.flag_ = flag_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.iconUrl_ = iconUrl_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton.getDefaultInstance()) return this;
+        if (other.hasName()) {
+          bitField0_ |= 0x00000001;
+          name_ = other.name_;
+          
+        }
+        if (other.hasAction()) {
+          bitField0_ |= 0x00000002;
+          action_ = other.action_;
+          
+        }
+        if (other.hasFlag()) {
+          setFlag(other.getFlag());
+        }
+        if (other.hasIconUrl()) {
+          bitField0_ |= 0x00000008;
+          iconUrl_ = other.iconUrl_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomButton) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        name_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object action_ = "";
+      /**
+       * <code>optional string action = 2;</code>
+       */
+      public boolean hasAction() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string action = 2;</code>
+       */
+      public java.lang.String getAction() {
+        java.lang.Object ref = action_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            action_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string action = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getActionBytes() {
+        java.lang.Object ref = action_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          action_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string action = 2;</code>
+       */
+      public Builder setAction(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        action_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string action = 2;</code>
+       */
+      public Builder clearAction() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        action_ = getDefaultInstance().getAction();
+        
+        return this;
+      }
+      /**
+       * <code>optional string action = 2;</code>
+       */
+      public Builder setActionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        action_ = value;
+        
+        return this;
+      }
+
+      private int flag_ ;
+      /**
+       * <code>optional int32 flag = 3;</code>
+       */
+      public boolean hasFlag() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 flag = 3;</code>
+       */
+      public int getFlag() {
+        return flag_;
+      }
+      /**
+       * <code>optional int32 flag = 3;</code>
+       */
+      public Builder setFlag(int value) {
+        bitField0_ |= 0x00000004;
+        flag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 flag = 3;</code>
+       */
+      public Builder clearFlag() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        flag_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object iconUrl_ = "";
+      /**
+       * <code>optional string iconUrl = 4;</code>
+       */
+      public boolean hasIconUrl() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string iconUrl = 4;</code>
+       */
+      public java.lang.String getIconUrl() {
+        java.lang.Object ref = iconUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            iconUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string iconUrl = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIconUrlBytes() {
+        java.lang.Object ref = iconUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          iconUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string iconUrl = 4;</code>
+       */
+      public Builder setIconUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        iconUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string iconUrl = 4;</code>
+       */
+      public Builder clearIconUrl() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        iconUrl_ = getDefaultInstance().getIconUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string iconUrl = 4;</code>
+       */
+      public Builder setIconUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        iconUrl_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomButton)
+    }
+
+    static {
+      defaultInstance = new chatRoomButton(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomButton)
+  }
+
+  public interface chatRoomShareDataOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.chatRoomShareData)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>optional string content = 2;</code>
+     */
+    boolean hasContent();
+    /**
+     * <code>optional string content = 2;</code>
+     */
+    java.lang.String getContent();
+    /**
+     * <code>optional string content = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getContentBytes();
+
+    /**
+     * <code>optional string imageUrl = 3;</code>
+     */
+    boolean hasImageUrl();
+    /**
+     * <code>optional string imageUrl = 3;</code>
+     */
+    java.lang.String getImageUrl();
+    /**
+     * <code>optional string imageUrl = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getImageUrlBytes();
+
+    /**
+     * <code>optional string shareUrl = 4;</code>
+     */
+    boolean hasShareUrl();
+    /**
+     * <code>optional string shareUrl = 4;</code>
+     */
+    java.lang.String getShareUrl();
+    /**
+     * <code>optional string shareUrl = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getShareUrlBytes();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.chatRoomShareData}
+   */
+  public static final class chatRoomShareData extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.chatRoomShareData)
+      chatRoomShareDataOrBuilder {
+    // Use chatRoomShareData.newBuilder() to construct.
+    private chatRoomShareData(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private chatRoomShareData(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final chatRoomShareData defaultInstance;
+    public static chatRoomShareData getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public chatRoomShareData getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private chatRoomShareData(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              title_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              content_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              imageUrl_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              shareUrl_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<chatRoomShareData> PARSER =
+        new com.google.protobuf.AbstractParser<chatRoomShareData>() {
+      public chatRoomShareData parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new chatRoomShareData(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<chatRoomShareData> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int TITLE_FIELD_NUMBER = 1;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int CONTENT_FIELD_NUMBER = 2;
+    private java.lang.Object content_;
+    /**
+     * <code>optional string content = 2;</code>
+     */
+    public boolean hasContent() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string content = 2;</code>
+     */
+    public java.lang.String getContent() {
+      java.lang.Object ref = content_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          content_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string content = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getContentBytes() {
+      java.lang.Object ref = content_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        content_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int IMAGEURL_FIELD_NUMBER = 3;
+    private java.lang.Object imageUrl_;
+    /**
+     * <code>optional string imageUrl = 3;</code>
+     */
+    public boolean hasImageUrl() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string imageUrl = 3;</code>
+     */
+    public java.lang.String getImageUrl() {
+      java.lang.Object ref = imageUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          imageUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string imageUrl = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getImageUrlBytes() {
+      java.lang.Object ref = imageUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        imageUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int SHAREURL_FIELD_NUMBER = 4;
+    private java.lang.Object shareUrl_;
+    /**
+     * <code>optional string shareUrl = 4;</code>
+     */
+    public boolean hasShareUrl() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string shareUrl = 4;</code>
+     */
+    public java.lang.String getShareUrl() {
+      java.lang.Object ref = shareUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          shareUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string shareUrl = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getShareUrlBytes() {
+      java.lang.Object ref = shareUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        shareUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      title_ = "";
+      content_ = "";
+      imageUrl_ = "";
+      shareUrl_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getContentBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getImageUrlBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getShareUrlBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getContentBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getImageUrlBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getShareUrlBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.chatRoomShareData}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.chatRoomShareData)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareDataOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        content_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        imageUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        shareUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.title_ = title_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.content_ = content_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.imageUrl_ = imageUrl_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.shareUrl_ = shareUrl_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData.getDefaultInstance()) return this;
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000001;
+          title_ = other.title_;
+          
+        }
+        if (other.hasContent()) {
+          bitField0_ |= 0x00000002;
+          content_ = other.content_;
+          
+        }
+        if (other.hasImageUrl()) {
+          bitField0_ |= 0x00000004;
+          imageUrl_ = other.imageUrl_;
+          
+        }
+        if (other.hasShareUrl()) {
+          bitField0_ |= 0x00000008;
+          shareUrl_ = other.shareUrl_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.chatRoomShareData) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            title_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        title_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object content_ = "";
+      /**
+       * <code>optional string content = 2;</code>
+       */
+      public boolean hasContent() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string content = 2;</code>
+       */
+      public java.lang.String getContent() {
+        java.lang.Object ref = content_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            content_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string content = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getContentBytes() {
+        java.lang.Object ref = content_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          content_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string content = 2;</code>
+       */
+      public Builder setContent(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        content_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string content = 2;</code>
+       */
+      public Builder clearContent() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        content_ = getDefaultInstance().getContent();
+        
+        return this;
+      }
+      /**
+       * <code>optional string content = 2;</code>
+       */
+      public Builder setContentBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        content_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object imageUrl_ = "";
+      /**
+       * <code>optional string imageUrl = 3;</code>
+       */
+      public boolean hasImageUrl() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string imageUrl = 3;</code>
+       */
+      public java.lang.String getImageUrl() {
+        java.lang.Object ref = imageUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            imageUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string imageUrl = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getImageUrlBytes() {
+        java.lang.Object ref = imageUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          imageUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string imageUrl = 3;</code>
+       */
+      public Builder setImageUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        imageUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string imageUrl = 3;</code>
+       */
+      public Builder clearImageUrl() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        imageUrl_ = getDefaultInstance().getImageUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string imageUrl = 3;</code>
+       */
+      public Builder setImageUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        imageUrl_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object shareUrl_ = "";
+      /**
+       * <code>optional string shareUrl = 4;</code>
+       */
+      public boolean hasShareUrl() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string shareUrl = 4;</code>
+       */
+      public java.lang.String getShareUrl() {
+        java.lang.Object ref = shareUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            shareUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string shareUrl = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getShareUrlBytes() {
+        java.lang.Object ref = shareUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          shareUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string shareUrl = 4;</code>
+       */
+      public Builder setShareUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        shareUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string shareUrl = 4;</code>
+       */
+      public Builder clearShareUrl() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        shareUrl_ = getDefaultInstance().getShareUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string shareUrl = 4;</code>
+       */
+      public Builder setShareUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        shareUrl_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.chatRoomShareData)
+    }
+
+    static {
+      defaultInstance = new chatRoomShareData(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.chatRoomShareData)
   }
 
   public interface voiceChatRoomTypeOrBuilder extends
@@ -104946,6 +107230,56 @@ public final class LZGamePtlbuf {
      */
     com.google.protobuf.ByteString
         getFormatBytes();
+
+    /**
+     * <code>optional int64 duration = 5;</code>
+     */
+    boolean hasDuration();
+    /**
+     * <code>optional int64 duration = 5;</code>
+     */
+    long getDuration();
+
+    /**
+     * <code>optional int32 flag = 6;</code>
+     */
+    boolean hasFlag();
+    /**
+     * <code>optional int32 flag = 6;</code>
+     */
+    int getFlag();
+
+    /**
+     * <code>optional string recordName = 7;</code>
+     */
+    boolean hasRecordName();
+    /**
+     * <code>optional string recordName = 7;</code>
+     */
+    java.lang.String getRecordName();
+    /**
+     * <code>optional string recordName = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getRecordNameBytes();
+
+    /**
+     * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+     */
+    boolean hasSinger();
+    /**
+     * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+     */
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer getSinger();
+
+    /**
+     * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+     */
+    boolean hasLyric();
+    /**
+     * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+     */
+    com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric getLyric();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.song}
@@ -105019,6 +107353,48 @@ public final class LZGamePtlbuf {
               com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000008;
               format_ = bs;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              duration_ = input.readInt64();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000020;
+              flag_ = input.readInt32();
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000040;
+              recordName_ = bs;
+              break;
+            }
+            case 66: {
+              com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000080) == 0x00000080)) {
+                subBuilder = singer_.toBuilder();
+              }
+              singer_ = input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(singer_);
+                singer_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000080;
+              break;
+            }
+            case 74: {
+              com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000100) == 0x00000100)) {
+                subBuilder = lyric_.toBuilder();
+              }
+              lyric_ = input.readMessage(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(lyric_);
+                lyric_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000100;
               break;
             }
           }
@@ -105223,11 +107599,118 @@ public final class LZGamePtlbuf {
       }
     }
 
+    public static final int DURATION_FIELD_NUMBER = 5;
+    private long duration_;
+    /**
+     * <code>optional int64 duration = 5;</code>
+     */
+    public boolean hasDuration() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 duration = 5;</code>
+     */
+    public long getDuration() {
+      return duration_;
+    }
+
+    public static final int FLAG_FIELD_NUMBER = 6;
+    private int flag_;
+    /**
+     * <code>optional int32 flag = 6;</code>
+     */
+    public boolean hasFlag() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 flag = 6;</code>
+     */
+    public int getFlag() {
+      return flag_;
+    }
+
+    public static final int RECORDNAME_FIELD_NUMBER = 7;
+    private java.lang.Object recordName_;
+    /**
+     * <code>optional string recordName = 7;</code>
+     */
+    public boolean hasRecordName() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string recordName = 7;</code>
+     */
+    public java.lang.String getRecordName() {
+      java.lang.Object ref = recordName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          recordName_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string recordName = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRecordNameBytes() {
+      java.lang.Object ref = recordName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        recordName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int SINGER_FIELD_NUMBER = 8;
+    private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer singer_;
+    /**
+     * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+     */
+    public boolean hasSinger() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer getSinger() {
+      return singer_;
+    }
+
+    public static final int LYRIC_FIELD_NUMBER = 9;
+    private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric lyric_;
+    /**
+     * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+     */
+    public boolean hasLyric() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+     */
+    public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric getLyric() {
+      return lyric_;
+    }
+
     private void initFields() {
       id_ = "";
       name_ = "";
       url_ = "";
       format_ = "";
+      duration_ = 0L;
+      flag_ = 0;
+      recordName_ = "";
+      singer_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.getDefaultInstance();
+      lyric_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -105254,6 +107737,21 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeBytes(4, getFormatBytes());
       }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt64(5, duration_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeInt32(6, flag_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBytes(7, getRecordNameBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(8, singer_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeMessage(9, lyric_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -105278,6 +107776,26 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(4, getFormatBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(5, duration_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, flag_);
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getRecordNameBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, singer_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, lyric_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -105381,6 +107899,16 @@ public final class LZGamePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         format_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
+        duration_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        flag_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000020);
+        recordName_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        singer_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000080);
+        lyric_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
 
@@ -105420,6 +107948,26 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000008;
         }
         result.format_ = format_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.duration_ = duration_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.flag_ = flag_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.recordName_ = recordName_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.singer_ = singer_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+          to_bitField0_ |= 0x00000100;
+        }
+        result.lyric_ = lyric_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -105445,6 +107993,23 @@ public final class LZGamePtlbuf {
           bitField0_ |= 0x00000008;
           format_ = other.format_;
           
+        }
+        if (other.hasDuration()) {
+          setDuration(other.getDuration());
+        }
+        if (other.hasFlag()) {
+          setFlag(other.getFlag());
+        }
+        if (other.hasRecordName()) {
+          bitField0_ |= 0x00000040;
+          recordName_ = other.recordName_;
+          
+        }
+        if (other.hasSinger()) {
+          mergeSinger(other.getSinger());
+        }
+        if (other.hasLyric()) {
+          mergeLyric(other.getLyric());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -105778,6 +108343,266 @@ public final class LZGamePtlbuf {
         return this;
       }
 
+      private long duration_ ;
+      /**
+       * <code>optional int64 duration = 5;</code>
+       */
+      public boolean hasDuration() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 duration = 5;</code>
+       */
+      public long getDuration() {
+        return duration_;
+      }
+      /**
+       * <code>optional int64 duration = 5;</code>
+       */
+      public Builder setDuration(long value) {
+        bitField0_ |= 0x00000010;
+        duration_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 duration = 5;</code>
+       */
+      public Builder clearDuration() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        duration_ = 0L;
+        
+        return this;
+      }
+
+      private int flag_ ;
+      /**
+       * <code>optional int32 flag = 6;</code>
+       */
+      public boolean hasFlag() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional int32 flag = 6;</code>
+       */
+      public int getFlag() {
+        return flag_;
+      }
+      /**
+       * <code>optional int32 flag = 6;</code>
+       */
+      public Builder setFlag(int value) {
+        bitField0_ |= 0x00000020;
+        flag_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 flag = 6;</code>
+       */
+      public Builder clearFlag() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        flag_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object recordName_ = "";
+      /**
+       * <code>optional string recordName = 7;</code>
+       */
+      public boolean hasRecordName() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string recordName = 7;</code>
+       */
+      public java.lang.String getRecordName() {
+        java.lang.Object ref = recordName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            recordName_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string recordName = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRecordNameBytes() {
+        java.lang.Object ref = recordName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          recordName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string recordName = 7;</code>
+       */
+      public Builder setRecordName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        recordName_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string recordName = 7;</code>
+       */
+      public Builder clearRecordName() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        recordName_ = getDefaultInstance().getRecordName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string recordName = 7;</code>
+       */
+      public Builder setRecordNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        recordName_ = value;
+        
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer singer_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.getDefaultInstance();
+      /**
+       * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+       */
+      public boolean hasSinger() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+       */
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer getSinger() {
+        return singer_;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+       */
+      public Builder setSinger(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        singer_ = value;
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+       */
+      public Builder setSinger(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.Builder builderForValue) {
+        singer_ = builderForValue.build();
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+       */
+      public Builder mergeSinger(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer value) {
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
+            singer_ != com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.getDefaultInstance()) {
+          singer_ =
+            com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.newBuilder(singer_).mergeFrom(value).buildPartial();
+        } else {
+          singer_ = value;
+        }
+
+        bitField0_ |= 0x00000080;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.singer singer = 8;</code>
+       */
+      public Builder clearSinger() {
+        singer_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000080);
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric lyric_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.getDefaultInstance();
+      /**
+       * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+       */
+      public boolean hasLyric() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+       */
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric getLyric() {
+        return lyric_;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+       */
+      public Builder setLyric(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        lyric_ = value;
+
+        bitField0_ |= 0x00000100;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+       */
+      public Builder setLyric(
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.Builder builderForValue) {
+        lyric_ = builderForValue.build();
+
+        bitField0_ |= 0x00000100;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+       */
+      public Builder mergeLyric(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric value) {
+        if (((bitField0_ & 0x00000100) == 0x00000100) &&
+            lyric_ != com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.getDefaultInstance()) {
+          lyric_ =
+            com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.newBuilder(lyric_).mergeFrom(value).buildPartial();
+        } else {
+          lyric_ = value;
+        }
+
+        bitField0_ |= 0x00000100;
+        return this;
+      }
+      /**
+       * <code>optional .lzgameptlbuf.lyric lyric = 9;</code>
+       */
+      public Builder clearLyric() {
+        lyric_ = com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000100);
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:lzgameptlbuf.song)
     }
 
@@ -105787,6 +108612,1103 @@ public final class LZGamePtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzgameptlbuf.song)
+  }
+
+  public interface singerOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.singer)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    /**
+     * <code>optional string cover = 2;</code>
+     */
+    boolean hasCover();
+    /**
+     * <code>optional string cover = 2;</code>
+     */
+    java.lang.String getCover();
+    /**
+     * <code>optional string cover = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getCoverBytes();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.singer}
+   */
+  public static final class singer extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.singer)
+      singerOrBuilder {
+    // Use singer.newBuilder() to construct.
+    private singer(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private singer(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final singer defaultInstance;
+    public static singer getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public singer getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private singer(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              name_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              cover_ = bs;
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<singer> PARSER =
+        new com.google.protobuf.AbstractParser<singer>() {
+      public singer parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new singer(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<singer> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int NAME_FIELD_NUMBER = 1;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int COVER_FIELD_NUMBER = 2;
+    private java.lang.Object cover_;
+    /**
+     * <code>optional string cover = 2;</code>
+     */
+    public boolean hasCover() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string cover = 2;</code>
+     */
+    public java.lang.String getCover() {
+      java.lang.Object ref = cover_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          cover_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string cover = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getCoverBytes() {
+      java.lang.Object ref = cover_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        cover_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    private void initFields() {
+      name_ = "";
+      cover_ = "";
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getCoverBytes());
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getCoverBytes());
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.singer}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.singer)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singerOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        cover_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.cover_ = cover_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer.getDefaultInstance()) return this;
+        if (other.hasName()) {
+          bitField0_ |= 0x00000001;
+          name_ = other.name_;
+          
+        }
+        if (other.hasCover()) {
+          bitField0_ |= 0x00000002;
+          cover_ = other.cover_;
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.singer) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            name_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 1;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        name_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object cover_ = "";
+      /**
+       * <code>optional string cover = 2;</code>
+       */
+      public boolean hasCover() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string cover = 2;</code>
+       */
+      public java.lang.String getCover() {
+        java.lang.Object ref = cover_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            cover_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string cover = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getCoverBytes() {
+        java.lang.Object ref = cover_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          cover_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string cover = 2;</code>
+       */
+      public Builder setCover(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        cover_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string cover = 2;</code>
+       */
+      public Builder clearCover() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        cover_ = getDefaultInstance().getCover();
+        
+        return this;
+      }
+      /**
+       * <code>optional string cover = 2;</code>
+       */
+      public Builder setCoverBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        cover_ = value;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.singer)
+    }
+
+    static {
+      defaultInstance = new singer(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.singer)
+  }
+
+  public interface lyricOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzgameptlbuf.lyric)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    boolean hasUrl();
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    java.lang.String getUrl();
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getUrlBytes();
+
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    int getType();
+  }
+  /**
+   * Protobuf type {@code lzgameptlbuf.lyric}
+   */
+  public static final class lyric extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzgameptlbuf.lyric)
+      lyricOrBuilder {
+    // Use lyric.newBuilder() to construct.
+    private lyric(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private lyric(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final lyric defaultInstance;
+    public static lyric getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public lyric getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private lyric(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              url_ = bs;
+              break;
+            }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              type_ = input.readInt32();
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<lyric> PARSER =
+        new com.google.protobuf.AbstractParser<lyric>() {
+      public lyric parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new lyric(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<lyric> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int URL_FIELD_NUMBER = 1;
+    private java.lang.Object url_;
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public boolean hasUrl() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public java.lang.String getUrl() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          url_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUrlBytes() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        url_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private int type_;
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 type = 2;</code>
+     */
+    public int getType() {
+      return type_;
+    }
+
+    private void initFields() {
+      url_ = "";
+      type_ = 0;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(2, type_);
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(2, type_);
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzgameptlbuf.lyric}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzgameptlbuf.lyric)
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyricOrBuilder {
+      // Construct using com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        url_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        type_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric build() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric buildPartial() {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric result = new com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.url_ = url_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.type_ = type_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric other) {
+        if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric.getDefaultInstance()) return this;
+        if (other.hasUrl()) {
+          bitField0_ |= 0x00000001;
+          url_ = other.url_;
+          
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.lyric) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object url_ = "";
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public boolean hasUrl() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public java.lang.String getUrl() {
+        java.lang.Object ref = url_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            url_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUrlBytes() {
+        java.lang.Object ref = url_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          url_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder setUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        url_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder clearUrl() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        url_ = getDefaultInstance().getUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder setUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        url_ = value;
+        
+        return this;
+      }
+
+      private int type_ ;
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public int getType() {
+        return type_;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder setType(int value) {
+        bitField0_ |= 0x00000002;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 type = 2;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = 0;
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzgameptlbuf.lyric)
+    }
+
+    static {
+      defaultInstance = new lyric(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzgameptlbuf.lyric)
   }
 
   public interface voiceChatRoomAgreementOrBuilder extends
