@@ -308,6 +308,16 @@ public class ImageLoaderOptions {
             return this;
         }
 
+        public ImageLoaderOptionsBuilder diskCacheAll() {
+            diskCacheStrategy = DiskCacheStrategy.All;
+            return this;
+        }
+
+        public ImageLoaderOptionsBuilder diskCacheNone() {
+            diskCacheStrategy = DiskCacheStrategy.NONE;
+            return this;
+        }
+
         /**
          * Apply the rounded corners
          *
