@@ -28,7 +28,7 @@ public class DealingSlipFragment extends TRBaseFragment {
         View view = inflater.inflate(R.layout.fragment_dealing_slip, container, false);
         swipeRefreshLayout = (SwipeRefreshLoadListViewLayout) view.findViewById(R.id.swipe_refresh_layout);
         listView = (SwipeLoadListView) view.findViewById(R.id.list_view);
-        swipeRefreshLayout.setListViewId(R.id.list_view);
+        swipeRefreshLayout.initListView(R.id.list_view);
         loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.loading_view);
         emptyView = view.findViewById(R.id.empty_view);
         netErrorView = view.findViewById(R.id.net_error_view);

@@ -29,7 +29,7 @@ public class WithdrawalsFragment extends TRBaseFragment {
         View view = inflater.inflate(R.layout.fragment_withdrawals, container, false);
         swipeRefreshLayout = (SwipeRefreshLoadListViewLayout) view.findViewById(R.id.swipe_refresh_layout);
         listView = (SwipeLoadListView) view.findViewById(R.id.list_view);
-        swipeRefreshLayout.setListViewId(R.id.list_view);
+        swipeRefreshLayout.initListView(R.id.list_view);
         loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.loading_view);
         emptyView = view.findViewById(R.id.empty_view);
         netErrorView = view.findViewById(R.id.net_error_view);
