@@ -857,8 +857,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     public void getPlayersInfo(List<Long> userIds, final boolean updateRoomView) {
         if (userIds != null && userIds.size() != 0) {
             SocialSceneService.getInstance().fetchPlayersInVoiceChatRoom(userIds, roomData.room.id)
-                    .bindActivityLife((BaseActivity) roomView, ActivityEvent.DESTROY)
-                    .asObservable()
+                    .bindActivity((BaseActivity) roomView, ActivityEvent.DESTROY)
+                    .execute()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SceneObserver<SceneResult<LZGamePtlbuf.ResponseGetPlayersInVoiceChatRoom>>() {

@@ -33,8 +33,8 @@ public class VoiceMainChannelPresenter implements IVoiceMainChannelComponent.IPr
    * lifecycle up to DESTROY, and results arrive on the main thread.
    */
   @Override public void loadTags() {
-    VoiceBusinessScenes.getInstance().requestPodcastHomeTags(0,1).bindFragmentLife(this.view,
-        FragmentEvent.DESTROY).observeOnMainThread().doFinally(new Action() {
+    VoiceBusinessScenes.getInstance().requestPodcastHomeTags(0,1).bindFragment(this.view,
+        FragmentEvent.DESTROY).execute().doFinally(new Action() {
       @Override public void run() throws Exception {
 
       }

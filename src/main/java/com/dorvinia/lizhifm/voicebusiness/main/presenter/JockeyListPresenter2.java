@@ -27,7 +27,7 @@ public class JockeyListPresenter2 implements IVoiceJockeyListComponent.Presenter
 
     @Override
     public void loadTagsList(long lastTagId) {
-        VoiceBusinessScenes.getInstance().requestJockeyListTags(lastTagId).bindLifecycle(view, ActivityEvent.DESTROY).asObservable().doFinally(new Action() {
+        VoiceBusinessScenes.getInstance().requestJockeyListTags(lastTagId).bindActivity(view, ActivityEvent.DESTROY).execute().doFinally(new Action() {
             @Override
             public void run() throws Exception {
 

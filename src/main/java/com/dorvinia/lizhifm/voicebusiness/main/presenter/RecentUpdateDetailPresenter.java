@@ -64,8 +64,8 @@ public class RecentUpdateDetailPresenter implements IVoiceRecentUpdateDetailComp
             this.performanceId = "";
         }
         final int pageType = type;
-        VoiceBusinessScenes.getInstance().requestRecentUpdateJockeyList(pageType, performanceId).bindLifecycle(view, ActivityEvent.DESTROY)
-                .asObservable()
+        VoiceBusinessScenes.getInstance().requestRecentUpdateJockeyList(pageType, performanceId).bindActivity(view, ActivityEvent.DESTROY)
+                .execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -220,7 +220,7 @@ public class RecentUpdateDetailPresenter implements IVoiceRecentUpdateDetailComp
      * every case.
      */
     public void updateSubscribedVoices(final int type) {
-        VoiceBusinessScenes.getInstance().requestSubscribeUpdateList(type).bindLifecycle(view, ActivityEvent.DESTROY).asObservable().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSubscribeUpdateList>>() {
+        VoiceBusinessScenes.getInstance().requestSubscribeUpdateList(type).bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSubscribeUpdateList>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSubscribeUpdateList> result) {
                 LZPodcastBusinessPtlbuf.ResponseSubscribeUpdateList response = result.getResponse();

@@ -33,7 +33,7 @@ public class VoiceMainPresenter2 implements IVoiceMainComponent.IPresenter {
 
   // The request is tied to the view's DESTROY event, so no callback reaches a destroyed fragment,
   // and results are handled on the main thread.
-  VoiceBusinessScenes.getInstance().requestPodcastHomeTags(parentTagId,isCache).bindUntilEvent(view, FragmentEvent.DESTROY).observeOnMain().doFinally(new Action() {
+  VoiceBusinessScenes.getInstance().requestPodcastHomeTags(parentTagId,isCache).bindFragment(view, FragmentEvent.DESTROY).execute().doFinally(new Action() {
   @Override
   public void run() throws Exception {
   }
@@ -95,7 +95,7 @@ public class VoiceMainPresenter2 implements IVoiceMainComponent.IPresenter {
    */
   @Override
   public void loadProgramTagsList() {
-  VoiceBusinessScenes.getInstance().requestPodcastProgramTags().bindUntilEvent(view, FragmentEvent.DESTROY).observeOnMain().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePodcastProgramTags>>() {
+  VoiceBusinessScenes.getInstance().requestPodcastProgramTags().bindFragment(view, FragmentEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePodcastProgramTags>>() {
   @Override
   public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponsePodcastProgramTags> sceneResult) {
   LZPodcastBusinessPtlbuf.ResponsePodcastProgramTags response = sceneResult.getResponse();

@@ -42,7 +42,7 @@ public class VoiceStarListPresenter implements IVoiceStarListComponent.Presenter
         performanceId = isRefresh ? "" : performanceId;
         VoiceBusinessScenes.getInstance()
                 .requestStarList(performanceId)
-                .bindUntilEvent(view, ActivityEvent.DESTROY).observeOnMain()
+                .bindActivity(view, ActivityEvent.DESTROY).execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

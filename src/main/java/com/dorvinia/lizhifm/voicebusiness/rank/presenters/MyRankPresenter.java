@@ -35,7 +35,7 @@ public class MyRankPresenter implements IMyRankComponent.Presenter {
     public void loadMyRankInfo() {
         // The request is dropped when the activity is destroyed, so no callback reaches a finished
         // view.
-        VoiceBusinessScenes.getInstance().requestMyRank().bindUntilEvent(view, ActivityEvent.DESTROY).observeOnMainThread()
+        VoiceBusinessScenes.getInstance().requestMyRank().bindActivity(view, ActivityEvent.DESTROY).execute()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -150,7 +150,7 @@ public class MyRankPresenter implements IMyRankComponent.Presenter {
     @Override
     public void loadCheckJockey() {
         VoiceBusinessScenes.getInstance().requestCheckJockey()
-                .bindUntilEvent(view, ActivityEvent.DESTROY).observeOnMainThread().subscribe(
+                .bindActivity(view, ActivityEvent.DESTROY).execute().subscribe(
                 new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseCheckJockey>>() {
                     @Override
                     public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseCheckJockey> scene) {

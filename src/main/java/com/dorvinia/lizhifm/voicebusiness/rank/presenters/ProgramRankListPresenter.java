@@ -38,7 +38,7 @@ public class ProgramRankListPresenter implements IProgramRankListComponent.IPres
             performanceId = "";
         }
         VoiceBusinessScenes.getInstance().requestVoiceRankList(count, page, performanceId)
-                .bindUntilEvent(view, FragmentEvent.DESTROY).observeOnMainThread().doFinally(new Action() {
+                .bindFragment(view, FragmentEvent.DESTROY).execute().doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 view.stopRefresh();

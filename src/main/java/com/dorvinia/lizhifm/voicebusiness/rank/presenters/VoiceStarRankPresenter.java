@@ -24,7 +24,7 @@ public class VoiceStarRankPresenter implements IVoiceStarRankComponent.IPresente
     public void loadCheckJockey() {
         // stopRefresh runs whether the check succeeds, fails or is disposed.
         VoiceBusinessScenes.getInstance().requestCheckJockey()
-                .bindUntilEvent(view, ActivityEvent.DESTROY).observeOnMainThread()
+                .bindActivity(view, ActivityEvent.DESTROY).execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -67,7 +67,7 @@ public class VoiceStarRankPresenter implements IVoiceStarRankComponent.IPresente
     public void loadEnterRankListTip(long timestamp) {
         // The timestamp is passed to the server unchanged.
         VoiceBusinessScenes.getInstance().requestEnterRankListTip(timestamp)
-                .bindUntilEvent(view, ActivityEvent.DESTROY).observeOnMainThread()
+                .bindActivity(view, ActivityEvent.DESTROY).execute()
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {

@@ -85,7 +85,7 @@ public class PodcastVoiceInfoInsertPresenter extends BasePresenter2 implements P
     public void requestVoiceOperateActivity(long voiceId) {
         // Bound to the fragment's view lifecycle, so the response is dropped once the view is
         // destroyed.
-        VoiceBusinessScenes.getInstance().requestVoiceOperationActivity(voiceId).bindFragmentLifecycle(view, FragmentEvent.DESTROY_VIEW).asObservable().doFinally(new Action() {
+        VoiceBusinessScenes.getInstance().requestVoiceOperationActivity(voiceId).bindFragment(view, FragmentEvent.DESTROY_VIEW).execute().doFinally(new Action() {
             @Override
             public void run() throws Exception {
             }

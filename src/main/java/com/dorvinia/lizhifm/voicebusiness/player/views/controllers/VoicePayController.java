@@ -109,8 +109,8 @@ public class VoicePayController extends ActivityDelegate {
     private void requestVoiceCostInfo(final long voiceId) {
         // 请求声音信息，有付费属性时再弹出付费窗
         VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L)
-                .bindActivityLife(getActivity(), ActivityEvent.DESTROY)
-                .asObservable()
+                .bindActivity(getActivity(), ActivityEvent.DESTROY)
+                .execute()
                 .subscribe(
                         new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
                             @Override

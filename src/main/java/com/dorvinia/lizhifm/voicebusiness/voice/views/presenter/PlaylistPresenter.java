@@ -54,9 +54,9 @@ public class PlaylistPresenter implements IGetPlaylistComponent.IPresenter {
                 pageSize,
                 timeStamp,
                 sortType)
-                .bindLifecycle(view,
+                .bindFragment(view,
                         FragmentEvent.DESTROY)
-                .asObservable()
+                .execute()
                 .subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseUserPlaylists>>() {
 
                     @Override
