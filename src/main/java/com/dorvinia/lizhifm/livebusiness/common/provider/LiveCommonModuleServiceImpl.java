@@ -111,7 +111,7 @@ public class LiveCommonModuleServiceImpl implements ILiveCommonModuleService {
 
     @Override
     public void liveTalkOperatorHangup(){
-        LiveTalkManager.getInstance(AppContext.getContext()).operatorHangup();
+        LiveTalkManager.getOperator(AppContext.getContext()).operatorHangup();
     }
 
     @Override

@@ -319,7 +319,7 @@ public class LiveGuideManager {
         }
 
         // 通话中不能退出
-        if (LiveTalkManager.getInstance(AppContext.getContext()).whatNow() != 0) {
+        if (LiveTalkManager.getCallInfo(AppContext.getContext()).whatNow() != 0) {
             content = AppContext.getContext().getString(R.string.live_call_cant_exit);
         }
         return content;

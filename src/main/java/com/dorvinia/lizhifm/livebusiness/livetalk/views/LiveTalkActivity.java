@@ -129,7 +129,7 @@ public class LiveTalkActivity extends NeedLoginOrRegisterActivity implements Cal
 
     private void startCall() {
         callInfo = LiveTalkManager.getCallInfo(this);
-        callOperator = LiveTalkManager.getCallOperator(this);
+        callOperator = LiveTalkManager.getOperator(this);
 
         // A call is dialled only when none is active. Reopening the page during a call therefore
         // does not redial or reset the loudspeaker.

@@ -236,7 +236,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
                     // viewer counts are not shown. Every other live case falls through to green
                     // with the counts.
                     if (LiveFunJoinCallManager.getInstance().whatNow() == 0
-                            && LiveTalkManager.getInstance(getContext()).whatNow() == 0) {
+                            && LiveTalkManager.getCallInfo(getContext()).whatNow() == 0) {
 
                         if (liveType == 4 || liveType == 3 || liveType == 2
                                 || liveType == 5) {

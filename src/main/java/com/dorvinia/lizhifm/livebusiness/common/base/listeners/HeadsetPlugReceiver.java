@@ -50,7 +50,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                 LogUtils.debug("HeadsetPlugReceiver onReceive in wannaContinuePlay=%s", wannaContinuePlay);
                 // Resumes only if an unplug stopped playback and both call managers report 0 from
                 // whatNow(). The flag is cleared either way, so a skipped resume is not retried.
-                if (wannaContinuePlay && LiveTalkManager.getCallMonitor(AppContext.getContext()).whatNow() == 0&&LiveFunJoinCallManager.getInstance().whatNow()==0) {
+                if (wannaContinuePlay && LiveTalkManager.getCallInfo(AppContext.getContext()).whatNow() == 0&&LiveFunJoinCallManager.getInstance().whatNow()==0) {
                     LivePlayerHelper.getInstance().getEngine().resumeLivePlayer();
                 }
                 wannaContinuePlay = false;

@@ -28,7 +28,7 @@ public class TelephonyStateListener extends PhoneStateListener {
                 if (wannaRecallAfterTele) {
                     // Redials with the current live id as a string, for example 12345 becomes
                     // "12345". The flag is then cleared so the redial happens once.
-                    LiveTalkManager.getCallOperator(AppContext.getContext()).operatorCall(LivePlayerHelper.getInstance().getLiveId() + "");
+                    LiveTalkManager.getOperator(AppContext.getContext()).operatorCall(LivePlayerHelper.getInstance().getLiveId() + "");
                     wannaRecallAfterTele = false;
                 }
                 break;
@@ -36,17 +36,17 @@ public class TelephonyStateListener extends PhoneStateListener {
                 // The flag is ORed with its current value, so if ringing set it, offhook keeps it
                 // set even when whatNow() no longer reports non-zero after the earlier hangup.
                 wannaRecallAfterTele = (wannaRecallAfterTele
-                        || LiveTalkManager.getCallMonitor(AppContext.getContext()).whatNow() != 0) ? true : false;
+                        || LiveTalkManager.getCallInfo(AppContext.getContext()).whatNow() != 0) ? true : false;
                 // Player stop and hangup run on every ringing or offhook state, whether or not a
                 // call was active.
                 LivePlayerHelper.getInstance().getEngine().destroyLivePlayer(false);
-                LiveTalkManager.getCallOperator(AppContext.getContext()).operatorHangup();
+                LiveTalkManager.getOperator(AppContext.getContext()).operatorHangup();
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 wannaRecallAfterTele = (wannaRecallAfterTele
-                        || LiveTalkManager.getCallMonitor(AppContext.getContext()).whatNow() != 0) ? true : false;
+                        || LiveTalkManager.getCallInfo(AppContext.getContext()).whatNow() != 0) ? true : false;
                 LivePlayerHelper.getInstance().getEngine().destroyLivePlayer(false);
-                LiveTalkManager.getCallOperator(AppContext.getContext()).operatorHangup();
+                LiveTalkManager.getOperator(AppContext.getContext()).operatorHangup();
                 break;
             default:
                 break;

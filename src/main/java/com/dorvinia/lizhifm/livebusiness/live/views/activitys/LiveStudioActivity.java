@@ -408,7 +408,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         Intent it = null;
         // Talk and seat state only block a different live id; the mixing and channel checks below
         // block the same id as well.
-        if (LiveTalkManager.getInstance(context).whatNow() != 0 && LivePlayerHelper.getInstance().getLiveId() != liveId) {
+        if (LiveTalkManager.getCallInfo(context).whatNow() != 0 && LivePlayerHelper.getInstance().getLiveId() != liveId) {
             showWarmTipsDialog(context, R.string.warm_tips, R.string.live_call_cant_not_enter_others, R.string.confirm_another);
         } else if (FunModeManager.getInstance().isSelfInRoom(LivePlayerHelper.getInstance().getLiveId()) && LivePlayerHelper.getInstance().getLiveId() != liveId) {
             showWarmTipsDialog(context, R.string.warm_tips, R.string.live_call_cant_not_enter_others_fun_online, R.string.confirm_another);
@@ -1361,7 +1361,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     // so the first reason found is kept until the last branch allows sliding
                     // again. 1, 2 and 3 are also the resultCode values onActionCancel below turns
                     // into a confirm dialog.
-                    if (LiveTalkManager.getInstance(LiveStudioActivity.this).whatNow() != 0) {
+                    if (LiveTalkManager.getCallInfo(LiveStudioActivity.this).whatNow() != 0) {
                         if (liveViewPager.getCanSlideCurPage()) {
                             liveViewPager.setCanSlideCurPage(false);
                             liveViewPager.setCustomerTag(1);

@@ -677,7 +677,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private void registerPlayerListeners() {
         LivePlayerEventDispatcher.getInstance().addEventHandler(this);
         LivePlayerHelper.getInstance().addCancelPlayListener(this);
-        LiveTalkManager.getInstance(getContext()).addOnCallStatusListener(this);
+        LiveTalkManager.getOperator(getContext()).addOnCallStatusListener(this);
         LiveGuideManager.getInstance().startTimer(liveId);
     }
 
@@ -688,7 +688,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private void unregisterPlayerListeners() {
         LivePlayerEventDispatcher.getInstance().removeEventHandler(this);
         LivePlayerHelper.getInstance().removeCancelPlayListener(this);
-        LiveTalkManager.getInstance(getContext()).removeOnCallStatusListener(this);
+        LiveTalkManager.getOperator(getContext()).removeOnCallStatusListener(this);
     }
 
     private void releaseReferences() {
@@ -1236,11 +1236,11 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 			// or has talk activity, and no visible network error view. Otherwise the room exits
 			// straight away.
 			if (mainPresenter != null && live != null && (live.state == 1
-					|| LiveTalkManager.getInstance(getContext()).whatNow() != 0)
+					|| LiveTalkManager.getCallInfo(getContext()).whatNow() != 0)
 					&& !isNetWorkError) {
 
 				if (live.state != 0
-						&& LiveTalkManager.getInstance(getContext()).whatNow() == 0
+						&& LiveTalkManager.getCallInfo(getContext()).whatNow() == 0
 						&& !FunModeManager.getInstance().isFunModeOn(liveId)
 						&& FunModeManager.getInstance().isOnSeat(liveId)) {
 				}
@@ -1321,7 +1321,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 		Live live = LiveCache.getInstance().getLive(LivePlayerHelper.getInstance().getLiveId());
 		// 0: the room is minimized and closed
 		int roomState = live != null
-				? live.state != 0 && LiveTalkManager.getInstance(getContext()).whatNow() == 0 ? 0 : 1
+				? live.state != 0 && LiveTalkManager.getCallInfo(getContext()).whatNow() == 0 ? 0 : 1
 				: 0;
 
 		if (fragmentListener != null) {
@@ -3551,7 +3551,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         // line-close and failed callbacks restart it.
         ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
         if (emojiEditor != null) {
-            emojiEditor.showCallDuration(true, LiveTalkManager.getInstance(getContext()).getLastTimeInCall());
+            emojiEditor.showCallDuration(true, LiveTalkManager.getCallInfo(getContext()).getLastTimeInCall());
             emojiEditor.setCallIconStatus(2);
         }
 
@@ -3924,7 +3924,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         LiveReportUtil.reportCdnConnection("byUser");
         LivePlayerHelper.getInstance().setSpeaking(false);
         LivePlayerHelper.getInstance().setMuted(false);
-        LiveTalkManager.getInstance(getContext()).operatorHangup();
+        LiveTalkManager.getOperator(getContext()).operatorHangup();
 
         releasePlayer();
         LivePlayerHelper.getInstance().getEngine().destroyLivePlayerService();
@@ -4870,7 +4870,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         LivePlayerHelper.getInstance().setMuted(false);
 
         //挂断通话 - 退出直播间的时候
-        LiveTalkManager.getInstance(getContext())
+        LiveTalkManager.getOperator(getContext())
                 .operatorHangup();
         onCallEnd();
         ensureTalkingListView().setData(new ArrayList<>());

@@ -264,7 +264,7 @@ public class LiveStudioJokeyInfoLayout extends RelativeLayout {
 
                     //没有通话也没有连线时，按播放状态判断是否显示连接中
                     if ((LiveFunJoinCallManager.getInstance().whatNow() == 0
-                            && (LiveTalkManager.getInstance(getContext()).whatNow() == 0))
+                            && (LiveTalkManager.getCallInfo(getContext()).whatNow() == 0))
                             && ((playStatus == 4)
                             || (playStatus == 3)
                             || (playStatus == 2)
