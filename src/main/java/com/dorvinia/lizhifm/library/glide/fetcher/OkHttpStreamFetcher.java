@@ -45,7 +45,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         long startTime = System.currentTimeMillis();
         // The request goes to the CDN-replaced address, while the logs and getId() still use the
         // model's values.
-        Request.Builder requestBuilder = (new Request.Builder()).a(CdnReplacer.replaceByCdn(glideUrl.toStringUrl()));
+        Request.Builder requestBuilder = (new Request.Builder()).url(CdnReplacer.replaceByCdn(glideUrl.toStringUrl()));
         Iterator replaceByCdn = glideUrl.getHeaders().entrySet().iterator();
         ImageLog.dWithArgs("LzOkHttpStreamFetcher replaceByCdn url = %s replaceTime=%s", glideUrl.toStringUrl(), System.currentTimeMillis() - startTime);
 
