@@ -21,6 +21,9 @@ public class LivePlayerHelper {
      */
     private LiveEngine engine;
     private long liveId;
+    /** The anchor of the live being played, and his radio. */
+    private long userId;
+    private long radioId;
     private String liveName;
     private String liveUrl;
     public String liveTitle;
@@ -150,6 +153,22 @@ public class LivePlayerHelper {
                 EventBus.getDefault().unregister(this);
             }
         }
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public long getRadioId() {
+        return radioId;
+    }
+
+    public void setRadioId(long radioId) {
+        this.radioId = radioId;
     }
 
     public String getLiveName() {
