@@ -294,7 +294,7 @@ public class MyFragment extends BaseFragment
         } else {
             mNjCenterView.setVisibility(View.GONE);
         }
-        Object customerServiceVisibleObject = AppConfig.getInstance().getConfigValue(1006);
+        Object customerServiceVisibleObject = AppConfig.getInstance().getExtra(1006);
         int visible = 0;
         // Only an Integer equal to 1 shows the online service entry. A missing value or one of any
         // other type hides it.
@@ -335,7 +335,7 @@ public class MyFragment extends BaseFragment
         mMyWealthLevelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object obj = AppConfig.getInstance().getConfigValue(2001);
+                Object obj = AppConfig.getInstance().getExtra(2001);
                 JSONObject actionObj = null;
                 // The action config must be a JSONObject. Any other type, or a missing value,
                 // makes the click log the event and do nothing else.
@@ -404,7 +404,7 @@ public class MyFragment extends BaseFragment
         mMyPackageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Object obj = AppConfig.getInstance().getConfigValue(1005);
+                Object obj = AppConfig.getInstance().getExtra(1005);
                 JSONObject actionObj = null;
                 if (obj != null && (obj instanceof JSONObject)) {
                     actionObj = (JSONObject) obj;
@@ -620,7 +620,7 @@ public class MyFragment extends BaseFragment
     }
 
     private void renderWealthLevel() {
-        Object wealthDisplayObject = AppConfig.getInstance().getConfigValue(2000);
+        Object wealthDisplayObject = AppConfig.getInstance().getExtra(2000);
         String wealthDisplayText = null;
         // Only a non-empty String in config 2000 shows the wealth entry. The text decides
         // visibility and is not displayed.
@@ -635,7 +635,7 @@ public class MyFragment extends BaseFragment
     }
 
     private void renderPackageItem() {
-        Object packageTitleObject = AppConfig.getInstance().getConfigValue(1004);
+        Object packageTitleObject = AppConfig.getInstance().getExtra(1004);
         String packageTitle = null;
         // Config 1004 must be a non-empty String. It becomes the package item's title, and
         // otherwise the item is hidden.
