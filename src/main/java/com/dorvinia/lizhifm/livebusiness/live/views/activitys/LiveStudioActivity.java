@@ -670,7 +670,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         // stay after this check, or the previous room is never taken offline.
         if (getLiveId() != liveId) {
             LiveDataManager.getInstance().onLiveOffline(getLiveId());
-            LiveFunJoinCallManager.getInstance().leaveCall();
+            LiveFunJoinCallManager.getInstance().leaveLiveChannel();
         }
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",onCreate,下线上一次的live 耗时：" + (System.currentTimeMillis() - mStartTime));
 
@@ -1027,7 +1027,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
         LogUtils.debug("%s onNewIntent liveId=%s,mLiveId=%s", TAG, liveId, LivePlayerHelper.getInstance().getLiveId());
 
-        LiveFunJoinCallManager.getInstance().hangUp();
+        LiveFunJoinCallManager.getInstance().destroyCall();
 
         if (liveId > 0 && liveId != LivePlayerHelper.getInstance().getLiveId()) {
             setNetErrVisible(false);
@@ -1044,7 +1044,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
             FunModeManager.getInstance().clearUserInfos();
 
-            LiveFunJoinCallManager.getInstance().leaveCall();
+            LiveFunJoinCallManager.getInstance().leaveLiveChannel();
             LiveFunJoinCallManager.getInstance().reset();
             LiveFunJoinCallManager.getInstance().setLiveId(liveId);
             LiveUserCache.getInstance().clear();
@@ -2054,7 +2054,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         // and state. onLiveOffline still gets the old id because setLiveId comes later in this
         // block.
         LogUtils.debug("LIVE - switchLiveId() called with: liveId = [" + liveId + "]");
-        LiveFunJoinCallManager.getInstance().hangUp();
+        LiveFunJoinCallManager.getInstance().destroyCall();
         if (liveId > 0 && liveId != LivePlayerHelper.getInstance().getLiveId()) {
             setNetErrVisible(false);
             ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
@@ -2062,7 +2062,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             FunModeManager.getInstance().clearCallInfo();
             LiveDataManager.getInstance().onLiveOffline(getLiveId());
             FunModeManager.getInstance().clearUserInfos();
-            LiveFunJoinCallManager.getInstance().leaveCall();
+            LiveFunJoinCallManager.getInstance().leaveLiveChannel();
             LiveFunJoinCallManager.getInstance().reset();
             LiveFunJoinCallManager.getInstance().setLiveId(liveId);
             LiveUserCache.getInstance().clear();
@@ -2683,7 +2683,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                         finish();
                         LogUtils.debug("LivePlayerHelper.getInstance().setLiveId = 0");
                         LivePlayerHelper.getInstance().setLiveId(0);
-                        LiveFunJoinCallManager.getInstance().hangUp();
+                        LiveFunJoinCallManager.getInstance().destroyCall();
                         LivePlayerHelper.getInstance().getEngine().destroyLivePlayerService();
                         LiveCache.getInstance().removeLive(getLiveId());
                     }
