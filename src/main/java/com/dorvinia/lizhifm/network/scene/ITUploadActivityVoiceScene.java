@@ -126,7 +126,7 @@ public class ITUploadActivityVoiceScene extends NetScene implements ResponseHand
         if (upload != null )
         {
             UploadManager2.getInstance().stopUploads();
-            AppDbManager.getInstance().getDatabase().getSearchStorage().clear();
+            AppDbManager.getInstance().getDatabase().getSearchStorage().clearAll();
         }
     }
 }
