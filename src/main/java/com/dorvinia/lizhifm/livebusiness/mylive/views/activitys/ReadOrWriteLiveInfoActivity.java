@@ -388,12 +388,12 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         boolean result = false;
         // The checks run in order, and only the first one that fails shows a toast. When
         // writeFragment is null, every check is skipped and the form passes.
-        if (writeFragment != null && StringUtils2.isEmpty(writeFragment.getLiveTitle().trim()))
+        if (writeFragment != null && StringUtils2.isEmpty(writeFragment.getProgramTitle().trim()))
         {
             ToastUtils.showLongToast(this, getString(R.string.read_or_write_live_info_toast_title_empty));
         }
 
-        else if (writeFragment != null && writeFragment.getLiveTitle() != null && writeFragment.getLiveTitle().getBytes().length > 90)
+        else if (writeFragment != null && writeFragment.getProgramTitle() != null && writeFragment.getProgramTitle().getBytes().length > 90)
         {
             ToastUtils.showLongToast(this, getString(R.string.read_or_write_live_info_toast_title_title_too_more));
         }
@@ -745,7 +745,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         if (writeFragment != null)
         {
             // The title is trimmed and the text is sent as it is.
-            pubLive.name = writeFragment.getLiveTitle().trim();
+            pubLive.name = writeFragment.getProgramTitle().trim();
             pubLive.text = writeFragment.getLiveText();
 
             pubLive.isPayLive = writeFragment.isPayLive();
@@ -755,7 +755,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                 // The discounted price is scaled the same way.
                 pubLive.money = writeFragment.getPrice()*100;
                 pubLive.isDiscountEnable = writeFragment.isDiscountEnabled();
-                pubLive.discountedMoney = writeFragment.getDiscountPrice()*100;
+                pubLive.discountedMoney = writeFragment.getDiscount()*100;
             }
         }
 
@@ -820,7 +820,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         {
             result = true;
         }
-        else if (live.name != null && !live.name.equals(writeFragment.getLiveTitle().trim()))
+        else if (live.name != null && !live.name.equals(writeFragment.getProgramTitle().trim()))
         {
             result = true;
         }
