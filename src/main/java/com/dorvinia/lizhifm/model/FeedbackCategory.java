@@ -7,4 +7,6 @@ import java.io.Serializable;
  */
 public class FeedbackCategory implements Serializable {
     public int cid;
+    public String title;
+    public String desc;
 }
