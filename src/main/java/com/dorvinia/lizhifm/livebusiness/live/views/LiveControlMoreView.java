@@ -154,7 +154,7 @@ public class LiveControlMoreView extends LinearLayout implements LiveControlMore
             switch (item.type) {
                 case 0:
                     // A logged-out user is sent to login instead of getting the entry's action.
-                    if (SessionDbHolder.getSessionDb().isLogin()) {
+                    if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                         if (item.statInfo != null) {
                             openActionUrl(getContext(), item.statInfo.action);
                         }
@@ -163,7 +163,7 @@ public class LiveControlMoreView extends LinearLayout implements LiveControlMore
                     ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                     break;
                 case 1:
-                    if (SessionDbHolder.getSessionDb().isLogin()) {
+                    if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                         if (!(item.liveInfo == null || this.listener == null)) {
                             this.listener.clickLiveEmotion(item.liveInfo);
                             // Dice and finger-guess are reported here by emotion name.

@@ -1525,7 +1525,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             jockeyId = live.jockey;
         }
         if (jockeyId != 0) {
-            if (SessionDbHolder.getSessionDb().isLogin()) {
+            if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                 requestFollow(jockeyId, shouldRefreshCurrent);
             } else {
                 if (ServiceLocator.HostServices.hostModule != null) {

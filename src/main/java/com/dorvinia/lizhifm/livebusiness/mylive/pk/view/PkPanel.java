@@ -777,7 +777,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
       userIds.add(myUser.uid);
     } else {
       if (SessionDbHolder.getSessionDb().hasUser()) {
-        userIds.add(SessionDbHolder.getSessionDb().getUserId());
+        userIds.add(SessionDbHolder.getSessionDb().getUid());
       }
     }
     if (matchUser != null && matchUser.uid > 0) {

@@ -309,7 +309,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
                 public void onSendMessageClick(long userId) {
                     // When not logged in, login is started with request code 4098 and the card
                     // stays open. No chat is started afterwards.
-                    if (!SessionDbHolder.getSessionDb().isLogin()) {
+                    if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
                         // 如果没有登录
                         ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivityForResult(
                                 MyLiveFansMedalListActivity.this,

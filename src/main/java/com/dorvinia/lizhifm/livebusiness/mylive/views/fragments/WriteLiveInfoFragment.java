@@ -437,14 +437,14 @@ public class WriteLiveInfoFragment extends BaseFragment implements FansNotifyCom
             ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().dontAnimate().build();
             LZImageLoader.getInstance().displayImage(openLiveConfig.cover, mCoverImage, imageLoaderOptions);
         } else {
-            long uid = SessionDbHolder.getSessionDb().getUserId();
+            long uid = SessionDbHolder.getSessionDb().getUid();
             User user = UserStorage.getInstance().getUser(uid);
             if (user != null && user.portrait != null && user.portrait.original != null && user.portrait.original.file != null) {
                 ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().dontAnimate().build();
                 LZImageLoader.getInstance().displayImage(user.portrait.original.file, mCoverImage, imageLoaderOptions);
             }
         }
-        long uid = SessionDbHolder.getSessionDb().getUserId();
+        long uid = SessionDbHolder.getSessionDb().getUid();
         User user = UserStorage.getInstance().getUser(uid);
         mProgramTime.setVisibility(View.GONE);
         updatePriceSwitch();
