@@ -260,7 +260,7 @@ public class AppManager implements ILzAppMgrService {
         NotificationUtils.initNotificationChannel();
         SessionDBHelper sessionDBHelper = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
         RequestHeaders.setSessionToken("");
-        sessionDBHelper.clearSession();
+        sessionDBHelper.logout();
         SessionDbManager.getInstance();
         SessionDbManager.resetUserKey();
         UploadManager2.getInstance().stopUploads();
