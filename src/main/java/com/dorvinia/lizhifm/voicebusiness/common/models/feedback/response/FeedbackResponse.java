@@ -31,9 +31,9 @@ public class FeedbackResponse extends NetScene<LZUserCommonPtlbuf.ResponseFeedBa
     }
 
     @Override
-    public int execute() {
+    public int getSceneType() {
         // The packet is filled here rather than in the constructor, so changes to the public
-        // fields made before execute are still sent.
+        // fields made before dispatch are still sent.
         FeedbackRequest feedbackRequest = (FeedbackRequest) reqResp.buildRequest();
         feedbackRequest.content = content;
         feedbackRequest.contact = contact;
@@ -50,7 +50,7 @@ public class FeedbackResponse extends NetScene<LZUserCommonPtlbuf.ResponseFeedBa
     }
 
     @Override
-    public int getOp() {
+    public int getCmdId() {
         return reqResp.getOP();
     }
 
