@@ -17,7 +17,7 @@ public class FeedbackScene extends SceneReqResp {
     private FeedbackParser responseParser = new FeedbackParser();
 
     /**
-     * FeedbackResponse.getOp forwards this value unchanged.
+     * FeedbackResponse.getCmdId forwards this value unchanged.
      */
     @Override
     public int getOP() {
