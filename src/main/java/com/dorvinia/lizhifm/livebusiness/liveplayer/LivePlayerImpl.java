@@ -66,7 +66,7 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
                             if (rtmpPlayer.isPlaying()) {
                                 LogUtils.debug("playStream mediaPlayerIsPlaying=%s", true);
                                 isPlaying = true;
-                            } else if (rtmpPlayer.isBuffering()) {
+                            } else if (rtmpPlayer.isActive()) {
 
                                 LogUtils.debug("playStream isBuffering=%s", true);
                                 // A buffering player is started and counted as playing, so no new
@@ -149,8 +149,8 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
                 // change and no state event is fired.
                 if (rtmpPlayer != null) {
                     try {
-                        if (rtmpPlayer.isPlaying() || rtmpPlayer.isBuffering()) {
-                            rtmpPlayer.stop();
+                        if (rtmpPlayer.isPlaying() || rtmpPlayer.isActive()) {
+                            rtmpPlayer.requestStop();
                         }
                     } catch (Exception e) {
                         LogUtils.error(e);
@@ -191,7 +191,7 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
                 // exists. With none, listeners are not told anything.
                 if (rtmpPlayer != null) {
                     try {
-                        rtmpPlayer.stop();
+                        rtmpPlayer.requestStop();
                         playing = false;
                         fireStateChanged(3);
                         rtmpPlayer.release();
@@ -444,7 +444,7 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
                     // forced playStream restarts playback. No state event is fired here.
                     if (rtmpPlayer != null && rtmpPlayer != null) {
                         try {
-                            rtmpPlayer.stop();
+                            rtmpPlayer.requestStop();
                             playing = false;
                             stoppedByFocusLoss = true;
                             rtmpPlayer.release();
@@ -462,7 +462,7 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 try {
-                    if (rtmpPlayer != null && (rtmpPlayer.isPlaying() || rtmpPlayer.isBuffering())) {
+                    if (rtmpPlayer != null && (rtmpPlayer.isPlaying() || rtmpPlayer.isActive())) {
                         LogUtils.error("StreamingMediaPlayer.onAudioFocusChange");
                         rtmpPlayer.pause();
                         playing = false;

@@ -269,7 +269,7 @@ public class LivePopupAnnounced extends LivePopupBase implements ITNetSceneEnd{
     @Override
     public FrameLayout.LayoutParams createLayoutParams(ViewGroup parent, View anchor) {
         FrameLayout.LayoutParams params = super.createLayoutParams(parent, anchor);
-        params.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dipToPx(getContext(), 32.0F);
+        params.width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 32.0F);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         int[] locationCavans = new int[2];
         int[] locationAnchor = new int[2];

@@ -873,7 +873,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         }
         // The avatar widget animation is stopped when the view leaves the window and started again
         // by renderUserInfo or by a matching event.
-        mAvatarWidgetView.stopWidgetAnimation();
+        mAvatarWidgetView.clearWidgetAnimation();
     }
 
     /**

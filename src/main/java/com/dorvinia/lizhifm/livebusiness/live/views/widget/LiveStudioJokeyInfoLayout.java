@@ -336,7 +336,7 @@ public class LiveStudioJokeyInfoLayout extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the widget animation once the view leaves the window.
-        mAvatarWidgetView.stopWidgetAnimation();
+        mAvatarWidgetView.clearWidgetAnimation();
     }
 
     /**

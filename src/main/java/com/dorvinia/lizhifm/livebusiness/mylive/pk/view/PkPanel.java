@@ -411,8 +411,8 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
-    mMyAvatarWidgetView.stopWidgetAnimation();
-    mMatchAvatarWidgetView.stopWidgetAnimation();
+    mMyAvatarWidgetView.clearWidgetAnimation();
+    mMatchAvatarWidgetView.clearWidgetAnimation();
   }
 
   @Override protected void onAttachedToWindow() {
