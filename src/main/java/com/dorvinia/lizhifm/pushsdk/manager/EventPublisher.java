@@ -60,7 +60,7 @@ public class EventPublisher {
         // Posted whatever isEnable is and whether or not a network is available.
         EventBus.getDefault().post(new PushEntryEvent(channel, isEnable));
         // A restart happens only for a nonzero isEnable with a network available. The fixed type
-        // 10 replaces PushConfig.getPushType(), and nothing starts while the manager is disabled.
+        // 10 replaces PushConfig.getDevicePushType(), and nothing starts while the manager is disabled.
         if (isEnable != 0 && NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
             PushSdkManager.getInstance().startPushByType(AppContext.getContext(), 10);
         }

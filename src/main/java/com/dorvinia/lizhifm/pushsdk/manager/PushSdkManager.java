@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.pushsdk.manager;
 
 import android.content.Context;
 
-import com.dorvinia.lizhifm.pushsdk.config.PushConfig;
+import com.dorvinia.lizhifm.pushsdk.device.PushConfig;
 import com.dorvinia.lizhifm.pushsdk.interfaces.PushUpdateTokenToServerInterface;
 import com.dorvinia.lizhifm.pushsdk.model.PushEntry;
 import com.dorvinia.lizhifm.pushsdk.util.PushPreferences;
@@ -85,7 +85,7 @@ public class PushSdkManager {
      */
     public void startPush(Context context) {
         if (enabled) {
-            startPushByType(context, PushConfig.getPushType());
+            startPushByType(context, PushConfig.getDevicePushType());
         }
     }
 
