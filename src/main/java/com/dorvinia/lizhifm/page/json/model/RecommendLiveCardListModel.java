@@ -213,7 +213,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 mRecyclerView.smoothScrollToPosition(0);
             }
             if (mRefreshLoadRecyclerLayout != null && mContext != null) {
-                mRefreshLoadRecyclerLayout.showRefreshing(mContext.getUserVisibleHint(), false);
+                mRefreshLoadRecyclerLayout.setRefreshing(true, mContext.getUserVisibleHint(), false);
             }
         } else if ("notification_key_live_home_banner_added".equals(key)) {
             int SPLIT = 1;
@@ -574,7 +574,7 @@ public class RecommendLiveCardListModel extends BasePageModel
             if (isFirstScroll) {
                 long startTime = System.currentTimeMillis();
                 if (mRefreshLoadRecyclerLayout != null && mContext != null) {
-                    mRefreshLoadRecyclerLayout.showRefreshing(mContext.getUserVisibleHint(), false);
+                    mRefreshLoadRecyclerLayout.setRefreshing(true, mContext.getUserVisibleHint(), false);
                 }
                 LogUtils.debug("costTime " + (System.currentTimeMillis() - startTime));
             } else {
@@ -967,7 +967,7 @@ public class RecommendLiveCardListModel extends BasePageModel
     private void handleLiveCardData(String exId, NetScene scene) {
         try {
             RecommendLiveMediaCardsResponse response = (RecommendLiveMediaCardsResponse) ((RecommendLiveMediaCardsScene) scene).reqResp.buildResponse();
-            LZLiveBusinessPtlbuf.ResponseRecommendLiveMediaCards pbResp = response.response163;
+            LZLiveBusinessPtlbuf.ResponseRecommendLiveMediaCards pbResp = response.responseRecommendLiveMediaCards;
             RecommendLiveMediaCardsRequest request = (RecommendLiveMediaCardsRequest) ((RecommendLiveMediaCardsScene) scene).reqResp.buildRequest();
             if (pbResp != null && pbResp.hasRcode()) {
                 // A first-page response resets this tab's exposure record, so cards shown again
@@ -1511,7 +1511,7 @@ public class RecommendLiveCardListModel extends BasePageModel
     private void updateRecycleViewLayout() {
         if (mRefreshLoadRecyclerLayout != null) {
             //更新 mSwipeRefreshLoadRecyclerLayout getMinimumHeight portion = headHight + marginBottom
-            if (!(AppDbManager.getInstance().getDatabase().getSessionStorage().hasSession()) || getContext() == null || getContext().getActivity() == null) {//未登录
+            if (!(AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) || getContext() == null || getContext().getActivity() == null) {//未登录
                 if (getContext() != null && getContext().getActivity() != null) {
                     mRefreshLoadRecyclerLayout.setMinimumHeight(ScreenUtils.getScreenHeight(getContext().getActivity()) - ScreenUtils.dpToPx(getContext().getActivity(), headHight + marginBottom + bottomLoginHight));
                 }

@@ -494,7 +494,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     public void startRefresh(boolean isClear) {
         // The result view is hidden before the automatic refresh starts.
         recyclerLayout.setShowResultView(false);
-        recyclerLayout.showRefreshing(isClear, true);
+        recyclerLayout.setRefreshing(true, isClear, true);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class MyPostListActivity extends BaseActivity implements PostFrameProvide
 
     public void refreshRecyclerLayout(boolean show) {
         recyclerLayout.setShowResultView(false);
-        recyclerLayout.showRefreshing(show, true);
+        recyclerLayout.setRefreshing(true, show, true);
     }
 
     @Override

@@ -959,7 +959,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
             if (visible) {
                 ThreadUtils.MainHandler.postDelayed(() -> {
                     if (!getActivity().isFinishing() && recyclerLayout != null) {
-                        recyclerLayout.showRefreshing(true, true);
+                        recyclerLayout.setRefreshing(true, true, true);
                     }
                 }, 100);
             }

@@ -80,7 +80,7 @@ public class FollowFriendsActivity extends BaseActivity implements FollowUserCon
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 // A retry from the error item goes through the layout's refresh rather than
                 // calling the presenter directly.
-                mSwipeRefreshLoadRecyclerLayout.showRefreshing(true, true);
+                mSwipeRefreshLoadRecyclerLayout.setRefreshing(true, true, true);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

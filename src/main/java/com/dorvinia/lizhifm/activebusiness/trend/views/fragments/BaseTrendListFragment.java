@@ -839,7 +839,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
      */
     protected void updateRefreshState() {
         if (mSwipeRefreshLoadRecyclerLayout != null) {
-            mSwipeRefreshLoadRecyclerLayout.showRefreshing(isVisible() && pullRefresh, true);
+            mSwipeRefreshLoadRecyclerLayout.setRefreshing(true, isVisible() && pullRefresh, true);
         }
     }
 

@@ -276,7 +276,7 @@ public class FansMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
         // May be called before the view is bound or after unbind has nulled swipeRefreshLayout. It
         // is also skipped while the activity is finishing.
         if (getActivity() != null && !getActivity().isFinishing() && swipeRefreshLayout != null) {
-            swipeRefreshLayout.showRefreshing(true, true);
+            swipeRefreshLayout.setRefreshing(true, true, true);
         }
     }
 

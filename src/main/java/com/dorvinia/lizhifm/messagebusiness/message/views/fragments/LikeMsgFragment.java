@@ -266,7 +266,7 @@ public class LikeMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
         // Skipped before binding, after unbind nulls swipeRefreshLayout, or while the activity is
         // finishing.
         if (getActivity() != null && !getActivity().isFinishing() && swipeRefreshLayout != null) {
-            swipeRefreshLayout.showRefreshing(true, true);
+            swipeRefreshLayout.setRefreshing(true, true, true);
         }
     }
 

@@ -943,7 +943,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
 
     @Override
     public void refreshRecyclerLayout(boolean isRefresh) {
-        mSwipeRefreshLoadRecyclerLayout.showRefreshing(isRefresh, true);
+        mSwipeRefreshLoadRecyclerLayout.setRefreshing(true, isRefresh, true);
     }
 
     @Override
@@ -1218,7 +1218,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // Tapping the error view retries through a full refresh.
-                        mSwipeRefreshLoadRecyclerLayout.showRefreshing(true, true);
+                        mSwipeRefreshLoadRecyclerLayout.setRefreshing(true, true, true);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

@@ -185,7 +185,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
 
     private void setupRefresh() {
         rvStationDetailInfo.setShowResultView(false);
-        rvStationDetailInfo.showRefreshing(true, true);
+        rvStationDetailInfo.setRefreshing(true, true, true);
     }
 
     private void setupRecyclerView() {
@@ -578,7 +578,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
                         // Tapping the error view retries the same way the first load in
                         // setupRefresh() does.
                         rvStationDetailInfo.setShowResultView(false);
-                        rvStationDetailInfo.showRefreshing(true, true);
+                        rvStationDetailInfo.setRefreshing(true, true, true);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

@@ -174,7 +174,7 @@ public class StationThemePostListActivity extends BaseActivity{
                     // Posts with mode 2 are not removed locally. The whole list is reloaded from
                     // the first page instead, and no delete event is posted.
                     if (themePost.mode == 2) {
-                        mRefreshLoadRecyclerLayout.showRefreshing(true, true);
+                        mRefreshLoadRecyclerLayout.setRefreshing(true, true, true);
                     } else {
                         themePosts.remove(themePost);
                         adapter.notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class StationThemePostListActivity extends BaseActivity{
 
 
     private void startRefresh() {
-        mRefreshLoadRecyclerLayout.showRefreshing(true, true);
+        mRefreshLoadRecyclerLayout.setRefreshing(true, true, true);
     }
 
 
@@ -292,7 +292,7 @@ public class StationThemePostListActivity extends BaseActivity{
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         // Tapping the error view retries from the first page. The error view stays
                         // visible until that request succeeds.
-                        mRefreshLoadRecyclerLayout.showRefreshing(true, true);
+                        mRefreshLoadRecyclerLayout.setRefreshing(true, true, true);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });

@@ -361,7 +361,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
                 if (recyclerLayout.isRefreshing()) {
                     recyclerLayout.finishRefresh();
                 }
-                recyclerLayout.showRefreshing(false, false);
+                recyclerLayout.setRefreshing(true, false, false);
             }
         }
 

@@ -354,7 +354,7 @@ public class ClassicPullToRefreshRecyclerView extends FrameLayout {
         if (duration <= 0) {
             duration = 100;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(targetView, "", new float[]{});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(targetView, "", 0f, 1f);
         animator.setDuration(duration);
         animator.addListener(new Animator.AnimatorListener() {
             @Override

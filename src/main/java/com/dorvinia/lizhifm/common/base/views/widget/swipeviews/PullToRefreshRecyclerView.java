@@ -458,7 +458,7 @@ public class PullToRefreshRecyclerView extends FrameLayout {
         this.animStartOffset = this.currentOffset;
         this.animStartRatio = this.pullRatio;
         final long duration = Math.min(500, (long) Math.abs(PIXEL_PER_MILLIS * animStartRatio));
-        ObjectAnimator releaseAnim = ObjectAnimator.ofFloat(contentView, "", new float[]{});
+        ObjectAnimator releaseAnim = ObjectAnimator.ofFloat(contentView, "", 0f, 1f);
         releaseAnim.setDuration(duration > 0 ? duration : 100).addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -557,7 +557,12 @@ public class PullToRefreshRecyclerView extends FrameLayout {
         this.showResultView = showResultView;
     }
 
-    protected void setRefreshing(boolean refreshing, boolean notify, boolean autoRefresh) {
+    /**
+     * notify animates the content to the refreshing position, whose header state then calls the
+     * listener; without it the listener is called at once. autoRefresh is passed to onRefresh, and a
+     * refresh that is not automatic shows its result view when it ends.
+     */
+    public void setRefreshing(boolean refreshing, boolean notify, boolean autoRefresh) {
         LogUtils.debug("setRefreshing refreshing=%s,notify=%s,auto=%s", refreshing, notify, autoRefresh);
         if (this.refreshing != refreshing) {
             shouldNotify = notify;

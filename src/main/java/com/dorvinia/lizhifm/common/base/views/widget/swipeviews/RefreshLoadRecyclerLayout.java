@@ -116,8 +116,8 @@ public class RefreshLoadRecyclerLayout extends SwipeRefreshLoadRecyclerLayout {
      * 初始化刷新状态
      */
     private void initRefreshState() {
-        // On a fresh instance autoRefresh is false, so false is passed here.
-        setCanRefresh(autoRefresh);
+        // Keeps the enable_refresh state of the XML, as ClassicRefreshLoadRecyclerLayout does.
+        setCanRefresh(isRefreshEnabled());
         setCanLoadMore(true);
     }
 

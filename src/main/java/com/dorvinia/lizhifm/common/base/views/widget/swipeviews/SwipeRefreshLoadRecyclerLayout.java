@@ -111,16 +111,6 @@ public class SwipeRefreshLoadRecyclerLayout extends PullToRefreshRecyclerView {
 		void onLoadMore();
 	}
 
-	/**
-	 * Starts a refresh with the header in its refreshing state, as ClassicSwipeRefreshLoadRecyclerLayout does.
-	 * @param notify animate to the refreshing position before the listener is called
-	 * @param autoRefresh passed to the listener's onRefresh; a refresh that is not automatic shows its result
-	 */
-	public void showRefreshing(boolean notify, boolean autoRefresh) {
-		getLizhiRefreshView().setState(2);
-		setRefreshing(true, notify, autoRefresh);
-	}
-
 	/** Ends the refresh, keeping the automatic flag it was started with. */
 	public void finishRefresh() {
 		setRefreshing(false, false, autoRefresh);
