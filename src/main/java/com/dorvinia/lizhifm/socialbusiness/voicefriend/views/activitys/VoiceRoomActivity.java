@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
+import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.common.base.utils.StatusBarUtils;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.animation.Animator;
@@ -2264,7 +2265,22 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
     }
 
 
+    /**
+     * The presenter handed in through IBaseView; the room's own, gift and karaoke presenters are
+     * created and held by the activity itself.
+     */
+    private IBasePresenter basePresenter;
+
     @Override
+    public IBasePresenter getPresenter() {
+        return basePresenter;
+    }
+
+    @Override
+    public void setPresenter(IBasePresenter presenter) {
+        basePresenter = presenter;
+    }
+
     @Deprecated
     public void showVoteTips() {
         if (!VoiceRoomPrefs.isVoteTipsShown()) {
