@@ -40,6 +40,22 @@ public class RTMPPlayer {
     LogUtils.debug("mlee test new RtmpPlayThread");
   }
 
+  public void setRTMPThreadListener(OnRTMPTheadListener listener) {
+    playThread.setListener(listener);
+  }
+
+  /**
+   * Without a network the stream is held paused, so the thread does not spend its reconnect
+   * tries; it goes on when the network is back.
+   */
+  public void setNetWorkState(boolean connect) {
+    if (connect) {
+      resume();
+    } else {
+      pause();
+    }
+  }
+
   public void setSpeakerMode(boolean speakerMode) {
 
   }

@@ -407,7 +407,7 @@ public class LivePlayerImpl extends ILivePlayer.Stub implements AudioManager.OnA
             // Set before prepare(), so getState reports 5 while preparing. An exception in this
             // block is only logged, and no error state is fired.
             prepared = true;
-            rtmpPlayer.prepare();
+            rtmpPlayer.start();
         } catch (Exception e) {
             LogUtils.error(e);
         }
