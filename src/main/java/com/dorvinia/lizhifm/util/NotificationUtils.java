@@ -21,7 +21,7 @@ import com.dorvinia.audio.player.bean.PlayingData;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.StatsReporter;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
-import com.dorvinia.lizhifm.app.AppComponent;
+import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.models.bean.ChatLinkCard;
 import com.dorvinia.lizhifm.common.base.models.bean.GeneralCommentMessage;
 import com.dorvinia.lizhifm.common.base.models.bean.NotificationMessage;
@@ -31,7 +31,6 @@ import com.dorvinia.lizhifm.common.base.models.model.NotifySettings;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleService;
-import com.dorvinia.lizhifm.common.base.utils.NotificationHelper;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationHandlerThread;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.commonbusiness.common.base.utils.NotificationIntentUtils;
@@ -85,7 +84,7 @@ public class NotificationUtils {
         // On API 26 and above the system drops a notification whose channel does not exist, so the
         // channel is created before every notify call.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationHelper.getChannelId(1);
+            com.dorvinia.lizhifm.common.base.utils.NotificationHelper.getChannelId(1);
         }
         notificationManager.notify(tag, id, notification);
     }
@@ -337,7 +336,7 @@ public class NotificationUtils {
                     NotificationCompat.Builder builder = buildNotificationWithFlags(context,getNotificationFlags(), message.content, message.content, time, R.drawable.icon_small, true, context.getResources().getString(R.string.app_name));
                     // A logged-in user is routed through EntryPointActivity to the message page
                     // with the push extras. A logged-out user gets a plain launcher intent.
-                    if (AppComponent.getInstance().getAccountManager().getSession().isLoggedIn()) {
+                    if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                         IntentBuilder intent = new IntentBuilder(context, EntryPointActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), ServiceLocator.VoiceServices.voiceModule.getNotifyMsgActivityClassName()));
@@ -405,7 +404,7 @@ public class NotificationUtils {
 
                     long time = System.currentTimeMillis();
                     NotificationCompat.Builder builder = buildNotification(context, tickerText, tickerText, time, R.drawable.icon_small, true,context.getResources().getString(R.string.app_name));
-                    if (AppComponent.getInstance().getAccountManager().getSession().isLoggedIn()) {
+                    if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                         IntentBuilder intent = new IntentBuilder(context, EntryPointActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("component_name", new ComponentName(AppContext.getPackageName(), ServiceLocator.VoiceServices.voiceModule.getNotifyMsgActivityClassName()));
@@ -481,7 +480,7 @@ public class NotificationUtils {
 
                     long time = System.currentTimeMillis();
                     NotificationCompat.Builder builder = buildNotification(context, chatMessage.sender.name + ":" + content, tickerText, time, R.drawable.icon_small, true,context.getResources().getString(R.string.app_name));
-                    if (AppComponent.getInstance().getAccountManager().getSession().isLoggedIn()) {
+                    if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                         IntentBuilder intent = new IntentBuilder(context, EntryPointActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -560,7 +559,7 @@ public class NotificationUtils {
 
                     String content = "";
 
-                    if (AppComponent.getInstance().getAccountManager().getSession().isLoggedIn()) {
+                    if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                         content = context.getString(R.string.login_user_push_content);
                     } else {
                         content = context.getString(R.string.unlogin_user_push_content);
@@ -613,7 +612,7 @@ public class NotificationUtils {
         // Create the notification
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationHelper.getChannelId(4);
+            com.dorvinia.lizhifm.common.base.utils.NotificationHelper.getChannelId(4);
         }
         // Only alert once, no defaults, a zero vibrate pattern and a null sound keep repeated
         // player updates silent.
