@@ -32,11 +32,11 @@ public class NetCoreTask extends Task {
 
         sendPushNetScene();
 
-        // Database prepare and voice download setup run off the calling thread. Each step is
+        // Resuming the stored uploads and voice download setup run off the calling thread. Each step is
         // skipped when its object is null.
         ThreadExecutor.BACKGROUND.execute(() -> {
             if (AppDbManager.getInstance().getDatabase() != null) {
-                AppDbManager.getInstance().getDatabase().prepare();
+                AppDbManager.getInstance().getDatabase().resumeUploads();
             }
             if (com.dorvinia.lizhifm.common.base.router.ServiceLocator.VoiceServices.voiceDownloadHelper != null) {
                 ServiceLocator.VoiceServices.voiceDownloadHelper.init(AppContext.getContext());
