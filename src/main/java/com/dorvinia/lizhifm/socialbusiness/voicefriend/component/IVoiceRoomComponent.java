@@ -28,6 +28,8 @@ public interface IVoiceRoomComponent {
 
 	interface IView extends IBaseView {
 
+		void showToastMsg(String msg);
+
 		void renderRoomRankView(KaraokeRankList karaokeRankList);
 
 		void pauseLyricView();

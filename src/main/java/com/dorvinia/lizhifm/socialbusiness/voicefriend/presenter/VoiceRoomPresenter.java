@@ -778,11 +778,11 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 LogUtils.debug("seatpk voiceChatRoomDetail.flag is %d", voiceChatRoomDetail.flag);
                 // configFlag bits count only when HAS_CONFIG_FLAG is set. Otherwise the seat, pk
                 // and show-other flags keep their earlier values.
-                if (BitUtils.isFlagSet(voiceChatRoomDetail.flag, VoiceChatRoomDetail.HAS_CONFIG_FLAG)) {
+                if (BitUtils.isBitSet(voiceChatRoomDetail.flag, VoiceChatRoomDetail.HAS_CONFIG_FLAG)) {
                     int configFlag = voiceChatRoomDetail.configFlag;
-                    boolean showOtherSeat = BitUtils.isFlagSet(configFlag, 1);
-                    boolean pkEnabled = BitUtils.isFlagSet(configFlag, 2);
-                    boolean seatEnabled = BitUtils.isFlagSet(configFlag, 3);
+                    boolean showOtherSeat = BitUtils.isBitSet(configFlag, 1);
+                    boolean pkEnabled = BitUtils.isBitSet(configFlag, 2);
+                    boolean seatEnabled = BitUtils.isBitSet(configFlag, 3);
                     LogUtils.debug("seatpk configFlag is %d, isShowOtherSeatFlag is %b, pkFlag is %b, seatFlag is %b",
                             configFlag, showOtherSeat, pkEnabled, seatEnabled);
                     VoiceFriendRoomState.getInstance().setSeatEnabled(seatEnabled);
@@ -937,7 +937,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     private void applySoundConsole() {
         // The stored preference is mapped through toSoundConsoleType. This does nothing until
         // voiceEngine exists.
-        int type = VoiceRoomPrefs.getSoundConsoleType();
+        int type = VoiceRoomPrefs.getMusicModule();
         if (voiceEngine != null) {
             voiceEngine.setSoundConsoleType(toSoundConsoleType(type));
         }
@@ -1111,9 +1111,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                             }
                             // Stored only once. VoiceRoomPrefs volumes use a 0 to 100 scale and
                             // are divided by 100 when applied.
-                            if (response.hasDefaultMusicVolume() && !VoiceRoomPrefs.isMusicVolumeSubmitted()) { // 没有提交过，就取返回值，否则就用之前的
-                                VoiceRoomPrefs.setMusicVolume((int) response.getDefaultMusicVolume() * 100);
-                                VoiceRoomPrefs.setMusicVolumeSubmitted(true);
+                            if (response.hasDefaultMusicVolume() && !VoiceRoomPrefs.isMusicVolSet()) { // 没有提交过，就取返回值，否则就用之前的
+                                VoiceRoomPrefs.setMusicVol((int) response.getDefaultMusicVolume() * 100);
+                                VoiceRoomPrefs.setMusicVolSet(true);
                             }
                         } else {
                             roomView.showToastMsg(response.getReason());
@@ -1848,7 +1848,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     }
 
     private void addUploadSong(UploadSongData data) {
-        UploadSongStorage.getInstance().addUploadSong(data);
+        UploadSongStorage.getInstance().saveUploadSong(data);
     }
 
     @Override

@@ -78,16 +78,16 @@ public class UploadSongStorage implements ISocialUploadSongStorage {
     }
 
     /**
-     * The cursor must already be on a row. The name is read as a string, the ids, duration and timestamp as longs.
+     * The cursor must already be on a row. Every column is read back as a string.
      */
     private void fillUploadSong(UploadSongData uploadSongData, Cursor cursor) {
-        uploadSongData.uploadingId = cursor.getLong(cursor.getColumnIndex("uploading_id"));
-        uploadSongData.roomId = cursor.getLong(cursor.getColumnIndex("room_id"));
-        uploadSongData.userId = cursor.getLong(cursor.getColumnIndex("user_id"));
-        uploadSongData.songId = cursor.getLong(cursor.getColumnIndex("song_id"));
+        uploadSongData.uploadingId = cursor.getString(cursor.getColumnIndex("uploading_id"));
+        uploadSongData.roomId = cursor.getString(cursor.getColumnIndex("room_id"));
+        uploadSongData.userId = cursor.getString(cursor.getColumnIndex("user_id"));
+        uploadSongData.songId = cursor.getString(cursor.getColumnIndex("song_id"));
         uploadSongData.songName = cursor.getString(cursor.getColumnIndex("song_name"));
-        uploadSongData.songDuration = cursor.getLong(cursor.getColumnIndex("song_duration"));
-        uploadSongData.timeStamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
+        uploadSongData.songDuration = cursor.getString(cursor.getColumnIndex("song_duration"));
+        uploadSongData.timeStamp = cursor.getString(cursor.getColumnIndex("timestamp"));
     }
 
     /**

@@ -34,12 +34,12 @@ public class UploadSongStorageTest {
         assertTrue(DatabaseManager.getInstance().openDb(file.getPath(), "main", 1, tables));
 
         UploadSongData song = new UploadSongData();
-        song.uploadingId = 7L;
-        song.roomId = 11L;
-        song.userId = 42L;
-        song.songId = 900L;
+        song.uploadingId = "7";
+        song.roomId = "11";
+        song.userId = "42";
+        song.songId = "900";
         song.songName = "first";
-        song.songDuration = 180000L;
+        song.songDuration = "180000";
         UploadSongStorage storage = UploadSongStorage.getInstance();
         storage.saveUploadSong(song);
         song.songName = "second";
@@ -47,11 +47,11 @@ public class UploadSongStorageTest {
 
         UploadSongData read = storage.getUploadSongDataById(7L);
         assertEquals("second", read.songName);
-        assertEquals(11L, read.roomId);
-        assertEquals(42L, read.userId);
-        assertEquals(900L, read.songId);
-        assertEquals(180000L, read.songDuration);
-        assertTrue(read.timeStamp > 0);
+        assertEquals("11", read.roomId);
+        assertEquals("42", read.userId);
+        assertEquals("900", read.songId);
+        assertEquals("180000", read.songDuration);
+        assertTrue(Long.parseLong(read.timeStamp) > 0);
         assertNull(storage.getUploadSongDataById(8L));
     }
 }
