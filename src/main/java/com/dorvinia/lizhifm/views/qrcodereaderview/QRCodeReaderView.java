@@ -77,7 +77,17 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
     /** Opens the camera and starts the preview (once the surface exists). */
     public void startCamera() {
         if (camera == null) {
-            camera = Camera.open(cameraId);
+            try {
+                camera = Camera.open(cameraId);
+            } catch (RuntimeException e) {
+                camera = null;
+            }
+            if (camera == null) {
+                if (listener != null) {
+                    listener.onCameraOpenFailed();
+                }
+                return;
+            }
             setTorchEnabled(torchEnabled);
         }
         if (getHolder().getSurface() != null && getHolder().getSurface().isValid()) {
@@ -146,5 +156,8 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
 
     public interface OnQRCodeReadListener {
         void onQRCodeRead(String text, PointF[] points);
+
+        /** The camera could not be opened (in use, missing or not permitted). */
+        void onCameraOpenFailed();
     }
 }

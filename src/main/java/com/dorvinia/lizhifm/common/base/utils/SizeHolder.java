@@ -4,20 +4,20 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 /**
- * Holds up to eight sizes. Setters and the full constructor take dp and store pixels, so getters
- * return px; -1 marks a size never set.
+ * Holds a row's paddings and margins. Setters and the full constructor take dp and store pixels, so
+ * getters return px; -1 marks a size never set.
  */
 public class SizeHolder {
-    private int sizeOne = -1;
-    private int sizeTwo = -1;
-    private int sizeThree = -1;
+    private int paddingLeft = -1;
+    private int paddingTop = -1;
+    private int paddingRight = -1;
 
-    private int sizeFour = -1;
-    private int sizeFive = -1;
-    private int sizeSix = -1;
+    private int paddingBottom = -1;
+    private int marginLeft = -1;
+    private int marginTop = -1;
 
-    private int sizeSeven = -1;
-    private int sizeEight = -1;
+    private int marginRight = -1;
+    private int marginBottom = -1;
 
     /**
      * Leaves every size at -1, the unset marker.
@@ -30,74 +30,84 @@ public class SizeHolder {
      * Every argument is converted from dp, so passing -1 here stores a converted value, not the
      * unset marker.
      */
-    public SizeHolder(int sizeOne, int sizeTwo, int sizeThree, int sizeFour,
-                      int sizeFive, int sizeSix, int sizeSeven, int sizeEight) {
-        this.sizeOne = DensityUtils2.dpToPx(AppContext.getContext(), sizeOne);
-        this.sizeTwo = DensityUtils2.dpToPx(AppContext.getContext(), sizeTwo);
-        this.sizeThree = DensityUtils2.dpToPx(AppContext.getContext(), sizeThree);
+    public SizeHolder(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom,
+                      int marginLeft, int marginTop, int marginRight, int marginBottom) {
+        this.paddingLeft = DensityUtils2.dpToPx(AppContext.getContext(), paddingLeft);
+        this.paddingTop = DensityUtils2.dpToPx(AppContext.getContext(), paddingTop);
+        this.paddingRight = DensityUtils2.dpToPx(AppContext.getContext(), paddingRight);
 
-        this.sizeFour = DensityUtils2.dpToPx(AppContext.getContext(), sizeFour);
-        this.sizeFive = DensityUtils2.dpToPx(AppContext.getContext(), sizeFive);
-        this.sizeSix = DensityUtils2.dpToPx(AppContext.getContext(), sizeSix);
+        this.paddingBottom = DensityUtils2.dpToPx(AppContext.getContext(), paddingBottom);
+        this.marginLeft = DensityUtils2.dpToPx(AppContext.getContext(), marginLeft);
+        this.marginTop = DensityUtils2.dpToPx(AppContext.getContext(), marginTop);
 
-        this.sizeSeven = DensityUtils2.dpToPx(AppContext.getContext(), sizeSeven);
-        this.sizeEight = DensityUtils2.dpToPx(AppContext.getContext(), sizeEight);
+        this.marginRight = DensityUtils2.dpToPx(AppContext.getContext(), marginRight);
+        this.marginBottom = DensityUtils2.dpToPx(AppContext.getContext(), marginBottom);
     }
 
     /**
      * Returns pixels, or -1 if the size was never set.
      */
-    public int getSizeOne() {
-        return sizeOne;
+    public int getPaddingLeft() {
+        return paddingLeft;
     }
 
-    public SizeHolder setSizeOne(int sizeOne) {
-        this.sizeOne = DensityUtils2.dpToPx(AppContext.getContext(), sizeOne);
+    public SizeHolder setPaddingLeft(int paddingLeft) {
+        this.paddingLeft = DensityUtils2.dpToPx(AppContext.getContext(), paddingLeft);
         return this;
     }
 
-    public int getSizeTwo() {
-        return sizeTwo;
+    public int getPaddingTop() {
+        return paddingTop;
     }
 
-    public SizeHolder setSizeTwo(int sizeTwo) {
-        this.sizeTwo = DensityUtils2.dpToPx(AppContext.getContext(), sizeTwo);
+    public SizeHolder setPaddingTop(int paddingTop) {
+        this.paddingTop = DensityUtils2.dpToPx(AppContext.getContext(), paddingTop);
         return this;
     }
 
-    public int getSizeThree() {
-        return sizeThree;
+    public int getPaddingRight() {
+        return paddingRight;
     }
 
-    public SizeHolder setSizeThree(int sizeThree) {
-        this.sizeThree = DensityUtils2.dpToPx(AppContext.getContext(), sizeThree);
+    public SizeHolder setPaddingRight(int paddingRight) {
+        this.paddingRight = DensityUtils2.dpToPx(AppContext.getContext(), paddingRight);
         return this;
     }
 
-    public int getSizeFour() {
-        return sizeFour;
+    public int getPaddingBottom() {
+        return paddingBottom;
     }
 
-    public SizeHolder setSizeFour(int sizeFour) {
-        this.sizeFour = DensityUtils2.dpToPx(AppContext.getContext(), sizeFour);
+    public SizeHolder setPaddingBottom(int paddingBottom) {
+        this.paddingBottom = DensityUtils2.dpToPx(AppContext.getContext(), paddingBottom);
         return this;
     }
 
-    public int getSizeSix() {
-        return sizeSix;
-    }
-
-    public SizeHolder setSizeSix(int sizeSix) {
-        this.sizeSix = DensityUtils2.dpToPx(AppContext.getContext(), sizeSix);
+    public SizeHolder setMarginLeft(int marginLeft) {
+        this.marginLeft = DensityUtils2.dpToPx(AppContext.getContext(), marginLeft);
         return this;
     }
 
-    public int getSizeEight() {
-        return sizeEight;
+    public int getMarginTop() {
+        return marginTop;
     }
 
-    public SizeHolder setSizeEight(int sizeEight) {
-        this.sizeEight = DensityUtils2.dpToPx(AppContext.getContext(), sizeEight);
+    public SizeHolder setMarginTop(int marginTop) {
+        this.marginTop = DensityUtils2.dpToPx(AppContext.getContext(), marginTop);
+        return this;
+    }
+
+    public SizeHolder setMarginRight(int marginRight) {
+        this.marginRight = DensityUtils2.dpToPx(AppContext.getContext(), marginRight);
+        return this;
+    }
+
+    public int getMarginBottom() {
+        return marginBottom;
+    }
+
+    public SizeHolder setMarginBottom(int marginBottom) {
+        this.marginBottom = DensityUtils2.dpToPx(AppContext.getContext(), marginBottom);
         return this;
     }
 }

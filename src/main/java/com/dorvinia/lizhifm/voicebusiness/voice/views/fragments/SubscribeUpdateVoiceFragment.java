@@ -421,7 +421,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
         }
         ClickableTextModel model = new ClickableTextModel();
         // Margin values are passed as given to the model holder.
-        model.holder.setLeftMargin(16).setTopMargin(11).setRightMargin(12).setBottomMargin(6);
+        model.holder.setMarginLeft(16).setMarginTop(11).setMarginRight(12).setMarginBottom(6);
         model.firstText = dateText;
         items.add(model);
     }
@@ -452,7 +452,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
             SubscribeUpdateVoiceModel model = new SubscribeUpdateVoiceModel();
             model.voice = voice;
             model.listener = adapterListener;
-            model.holder.setLeftMargin(16).setTopMargin(16).setBottomMargin(16);
+            model.holder.setMarginLeft(16).setMarginTop(16).setMarginBottom(16);
             items.add(model);
         }
     }

@@ -46,7 +46,7 @@ public class SubscribeRecentUpdateControlProvider extends LayoutProvider<ClickIt
             if (model != null) {
                 // Padding comes from the model, so each position can carry its own spacing. It is
                 // set on the first child, not on the row itself.
-                controlView.getChildAt(0).setPadding(model.holder.getLeftPadding(), model.holder.getTopPadding(), model.holder.getRightPadding(), model.holder.getBottomPadding());
+                controlView.getChildAt(0).setPadding(model.holder.getPaddingLeft(), model.holder.getPaddingTop(), model.holder.getPaddingRight(), model.holder.getPaddingBottom());
                 controlView.setOnclickListener(model.clickListener);
 
                 // The divider shows only when the current user has at least one card. The cards

@@ -56,8 +56,8 @@ public class SubscribeUpdateVoiceItemViewProvider extends LayoutProvider<Subscri
             // The first child's layout params must be RelativeLayout.LayoutParams, or this cast
             // throws ClassCastException.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) itemView.getChildAt(0).getLayoutParams();
-            layoutParams.topMargin = model.holder.getTopMargin();
-            layoutParams.bottomMargin = model.holder.getBottomMargin();
+            layoutParams.topMargin = model.holder.getMarginTop();
+            layoutParams.bottomMargin = model.holder.getMarginBottom();
             // Setting the params again makes the child request a new layout with the changed
             // margins.
             itemView.getChildAt(0).setLayoutParams(layoutParams);

@@ -45,7 +45,7 @@ public class UserVoiceListSmallTextButtonProvider extends LayoutProvider<TextBut
             if (itemView != null && data != null) {
                 view.setLeftText(data.text);
                 view.setOnTextButtonListener(data.listener);
-                view.getChildAt(0).setPadding(data.holder.getLeftPadding(), data.holder.getTopPadding(), data.holder.getRightPadding(), data.holder.getBottomPadding());
+                view.getChildAt(0).setPadding(data.holder.getPaddingLeft(), data.holder.getPaddingTop(), data.holder.getPaddingRight(), data.holder.getPaddingBottom());
             }
 
 

@@ -48,11 +48,11 @@ public class UserVoiceListSmallTextProvider extends LayoutProvider<ClickableText
             // Padding and margins both come from the model's holder. For the margins, the first
             // child's params must be RelativeLayout.LayoutParams, or the cast throws
             // ClassCastException.
-            view.getChildAt(0).setPadding(data.holder.getLeftPadding(), data.holder.getTopPadding(), data.holder.getRightPadding(), data.holder.getBottomPadding());
+            view.getChildAt(0).setPadding(data.holder.getPaddingLeft(), data.holder.getPaddingTop(), data.holder.getPaddingRight(), data.holder.getPaddingBottom());
             // 设置view文本上下边距
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)view.getChildAt(0).getLayoutParams();
-            lp.topMargin = data.holder.getTopMargin();
-            lp.bottomMargin = data.holder.getBottomMargin();
+            lp.topMargin = data.holder.getMarginTop();
+            lp.bottomMargin = data.holder.getMarginBottom();
             // Setting the params again makes the view apply the new margins at the next layout
             // pass.
             view.getChildAt(0).setLayoutParams(lp);
