@@ -237,15 +237,15 @@ public class AudioRecordThread extends Thread {
                             continue;
                         } else if (r == rtn) {
                             long stm = System.currentTimeMillis() - st;
-                            if (stm > 2000 && AACEncodeThread.fileDuration < 20 * 1000) {
+                            if (stm > 2000 && AacEncodeThread.recordedSeconds * 1000 < 20 * 1000) {
                                 LogUtils.error("AudioRecordThread onRecordChannelHasBeenForbidden ERROR_INVALID_OPERATION error");
                                 if (null != listener) {
                                     listener.onRecordChannelHasBeenForbidden();
                                     break;
                                 }
-                            } else if (stm > 2000 && AACEncodeThread.fileDuration >= 20 * 1000) {
-                                LogUtils.error("AudioRecordThread there is 2s error in the process of recording, AACEncodeThread.fileDuration = "
-                                        + AACEncodeThread.fileDuration);
+                            } else if (stm > 2000 && AacEncodeThread.recordedSeconds * 1000 >= 20 * 1000) {
+                                LogUtils.error("AudioRecordThread there is 2s error in the process of recording, AacEncodeThread.recordedSeconds * 1000 = "
+                                        + AacEncodeThread.recordedSeconds * 1000);
                                 if (null != listener) {
                                     listener.onRecordChannelRecordingError();
                                     break;

@@ -63,7 +63,7 @@ public class DecodeThread extends Thread {
         done = false;
         while (TransAACEncoder.finished == false) {
             // let the consumer drain before decoding more
-            if (sink.getSize() > 102400) {
+            if (sink.available() > 102400) {
                 try {
                     sleep(1);
                     continue;

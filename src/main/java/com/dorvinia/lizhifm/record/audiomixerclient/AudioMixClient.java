@@ -116,17 +116,17 @@ public class AudioMixClient implements AudioRecordListener {
 
     public static boolean hasMaxCrashStatusFile(){
         LogUtils.info("RecordEngine hasMaxCrashStatusFile");
-        return AudioStateStore.hasMaxStatusFile(crashRecordStatusPath);
+        return AudioStateStore.hasBackupFiles(crashRecordStatusPath);
     }
 
     public static void deleteCrashStatusFiles(){
         LogUtils.info("RecordEngine deleteCrashStatusFiles");
-        AudioStateStore.deleteStatusFiles(crashRecordStatusPath);
+        AudioStateStore.deleteBackups(crashRecordStatusPath);
     }
 
     public static String getMaxCrashStatusPath(){
         LogUtils.info("RecordEngine getMaxCrashStatusPath");
-        return AudioStateStore.getMaxStatusPath(crashRecordStatusPath);
+        return AudioStateStore.pickNewestBackup(crashRecordStatusPath);
     }
 
     public void setRecordEngineListener(RecordEngineListener recordEngineListener) {
@@ -177,7 +177,7 @@ public class AudioMixClient implements AudioRecordListener {
             }
             if (recordStatusManager == null) {
                 recordStatusManager = new AudioStateStore();
-                recordStatusManager.open(crashRecordStatusPath);
+                recordStatusManager.start3(crashRecordStatusPath);
             }
 
             // 保存录制中断暂存文件路径
@@ -250,7 +250,7 @@ public class AudioMixClient implements AudioRecordListener {
         audioController.flush();
 
         if (micEnabled || musicPlaying || effectPlaying) {
-            audioController.resumeRecording();
+            audioController.startController();
         }
     }
 
@@ -414,7 +414,7 @@ public class AudioMixClient implements AudioRecordListener {
 
     private synchronized void releaseModules() {
         if (audioController != null) {
-            audioController.stopRecording();
+            audioController.stopController();
         }
         if (musicPlayChannel != null) {
             musicPlayChannel.releaseDecoder();
@@ -458,7 +458,7 @@ public class AudioMixClient implements AudioRecordListener {
         // Turning any source on resumes the controller. It is paused only when mic, music and
         // effect are all off. setMusicPlaying and setEffectPlaying follow the same rule.
         if (micEnabled) {
-            audioController.resumeRecording();
+            audioController.startController();
         }
         if (!micEnabled && !musicPlaying && !effectPlaying) {
             audioController.pause();
@@ -481,7 +481,7 @@ public class AudioMixClient implements AudioRecordListener {
         musicPlayChannel.setChannelPlaying(playEnabled);
         musicPlaying = playEnabled;
         if (musicPlaying) {
-            audioController.resumeRecording();
+            audioController.startController();
         }
         if ( !micEnabled && !musicPlaying && !effectPlaying) {
             audioController.pause();
@@ -492,7 +492,7 @@ public class AudioMixClient implements AudioRecordListener {
         effectPlayChannel.setChannelPlaying(playEnabled);
         effectPlaying = playEnabled;
         if (effectPlaying) {
-            audioController.resumeRecording();
+            audioController.startController();
         }
         if ( !micEnabled && !musicPlaying && !effectPlaying) {
             audioController.pause();

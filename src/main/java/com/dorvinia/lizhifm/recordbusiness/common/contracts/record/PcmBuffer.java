@@ -19,7 +19,7 @@ public class PcmBuffer {
    */
   public void write(short[] pcm, int length) {
     synchronized (lock) {
-      buffer.write(pcm, length);
+      buffer.putSamples(pcm, length);
       if (buffer.available() >= threshold) {
         lock.notify();
       }
