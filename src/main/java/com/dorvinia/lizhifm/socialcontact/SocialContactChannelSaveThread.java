@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.socialcontact;
 
 import com.dorvinia.lizhifm.livebroadcast.AudioRingBuffer;
 import com.dorvinia.lizhifm.lzzego.listener.SocialContactVoiceListener;
-import com.dorvinia.lizhifm.record.audiomixerclient.modules.PcmMixer;
+import com.dorvinia.lizhifm.record.audiomixerclient.modules.SampleBufferUtils;
 import com.dorvinia.lizhifm.record.recordutilities.JNIAACEncode;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
@@ -141,9 +141,9 @@ public class SocialContactChannelSaveThread extends Thread
                     {
                         // Cleared for every block so nothing from the previous block is carried
                         // into the mix.
-                        PcmMixer.clearBuffer(mixPcm);
+                        SampleBufferUtils.clearBuffer(mixPcm);
                         ringBuffer.read(mPcm, DATA_SIZE);
-                        PcmMixer.mixWithGain(mixPcm, mPcm, 1.0F, DATA_SIZE);
+                        SampleBufferUtils.mixWithGain(mixPcm, mPcm, 1.0F, DATA_SIZE);
                         if (encoder != null)
                         {
                             byte[] encoded = encoder.encode(encoderHandle, mixPcm, DATA_SIZE);

@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.lzzego.listener.SocialContactVoiceListener;
 import com.dorvinia.lizhifm.lzzego.listener.ZegoCallBackListner;
 import com.dorvinia.lizhifm.lzzego.listener.ZegoDataProListener;
 import com.dorvinia.lizhifm.record.audiomixerclient.AudioController;
-import com.dorvinia.lizhifm.record.audiomixerclient.modules.AudioMixUtils;
+import com.dorvinia.lizhifm.record.audiomixerclient.modules.SampleBufferUtils;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.MusicChannel;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.PitchFilter;
 import com.dorvinia.lizhifm.record.audiomixerclient.modules.ReverbFilter;
@@ -182,12 +182,12 @@ public class SocialContactZegoConnectModule implements ZegoCallBackListner, Zego
         // When muted, the mic buffer is zeroed in place. Otherwise it runs through the reverb
         // filters in order and is then scaled by the voice volume.
         if (localVoiceMuted && audio != null) {
-            AudioMixUtils.clearBuffer(audio);
+            SampleBufferUtils.clearBuffer(audio);
         } else {
             for (int index = 0; index < voiceChannel.filterCount; ++index) {
                 voiceChannel.filters[index].renderFilterData(channel, audio);
             }
-            AudioMixUtils.applyGain(audio, voiceChannel.volume, channel);
+            SampleBufferUtils.applyGain(audio, voiceChannel.volume, channel);
         }
     }
 
@@ -196,7 +196,7 @@ public class SocialContactZegoConnectModule implements ZegoCallBackListner, Zego
         // The listener gets the same voiceMixBuffer on every call, overwritten by the next
         // callback. Example: 1024 mono samples are reported as 2048 stereo.
         if (dataSaveListener != null) {
-            AudioMixUtils.monoToStereo(audio, voiceMixBuffer, channel);
+            SampleBufferUtils.monoToStereo(audio, voiceMixBuffer, channel);
             dataSaveListener.onChannelDateCB(voiceMixBuffer, channel * 2);
         }
     }
@@ -205,7 +205,7 @@ public class SocialContactZegoConnectModule implements ZegoCallBackListner, Zego
     public void zegoRemoteVoicePro(short[] audio, int channel) {
         // When not muted, remote audio passes through untouched.
         if (remoteVoiceMuted && audio != null) {
-            AudioMixUtils.clearBuffer(audio);
+            SampleBufferUtils.clearBuffer(audio);
         }
     }
 
@@ -213,7 +213,7 @@ public class SocialContactZegoConnectModule implements ZegoCallBackListner, Zego
     public void zegoAudioPro(short[] audio, int channel) {
         // The playback buffer is replaced, not added to: it is cleared, then every playing channel
         // is mixed in.
-        AudioMixUtils.clearBuffer(audio);
+        SampleBufferUtils.clearBuffer(audio);
 
         for (int index = 0; index < channelList.channelCount; ++index) {
             PlayChannel ch = channelList.channels[index];
@@ -221,7 +221,7 @@ public class SocialContactZegoConnectModule implements ZegoCallBackListner, Zego
                 continue;
             }
 
-            AudioMixUtils.clearBuffer(channelBuffer);
+            SampleBufferUtils.clearBuffer(channelBuffer);
             // Filters run only on a successful render, but the channel is mixed either way.
             // Because channelBuffer was cleared, a failed render mixes in silence.
             if (ch.channel.renderChannelData(channel, channelBuffer)) {
@@ -232,7 +232,7 @@ public class SocialContactZegoConnectModule implements ZegoCallBackListner, Zego
 
             // Effective gain is the fixed per-channel gain times the user volume. Example: volume
             // 0.8 gives 0.8 for music and 0.4 for the effect.
-            AudioMixUtils.mixWithGain(audio, channelBuffer, ch.gain * ch.volume,
+            SampleBufferUtils.mixWithGain(audio, channelBuffer, ch.gain * ch.volume,
                     channel);
         }
     }
