@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
-import com.dorvinia.lizhifm.voicebusiness.main.model.bean.SelectableItem;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.BabyAgeRange;
 
 import java.util.List;
 
@@ -24,10 +24,10 @@ public class BabyAgeRangeAdapter extends RecyclerView.Adapter<BabyAgeRangeAdapte
      * Items carry their own selected flag. A click leaves exactly one item selected.
      */
     private Context                   context;
-    private List<SelectableItem>      items;
+    private List<BabyAgeRange>      items;
     private OnItemClickListener       itemClickListener;
 
-    public BabyAgeRangeAdapter(Context context, List<SelectableItem> items) {
+    public BabyAgeRangeAdapter(Context context, List<BabyAgeRange> items) {
         this.context = context;
         this.items = items;
     }
@@ -44,9 +44,9 @@ public class BabyAgeRangeAdapter extends RecyclerView.Adapter<BabyAgeRangeAdapte
         if (ListUtils.isEmpty(items)) {
             return;
         }
-        final SelectableItem item = items.get(position);
+        final BabyAgeRange item = items.get(position);
         if (item != null) {
-            holder.ageRangeView.setText(item.getKey());
+            holder.ageRangeView.setText(item.getTitle());
             if (item.isSelected()) {
                 holder.itemView.setSelected(true);
                 holder.checkStatusView.setSelected(true);
@@ -64,7 +64,7 @@ public class BabyAgeRangeAdapter extends RecyclerView.Adapter<BabyAgeRangeAdapte
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     // Every other item is cleared, matched by equals. The clicked item is then
                     // either set or found already set.
-                    for (SelectableItem selectableItem : items) {
+                    for (BabyAgeRange selectableItem : items) {
                         if (!selectableItem.equals(item)) {
                             selectableItem.setSelected(false);
                         } else if (item.isSelected()) { // 已经选中的直接过滤
@@ -100,7 +100,7 @@ public class BabyAgeRangeAdapter extends RecyclerView.Adapter<BabyAgeRangeAdapte
     }
 
     public interface OnItemClickListener {
-        void onItemClick(SelectableItem item);
+        void onItemClick(BabyAgeRange item);
     }
 
     public static class BabyAgeViewHolder extends RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.commonbusiness.search.views.widget.VoiceMainCardTagV
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
-import com.dorvinia.lizhifm.voicebusiness.common.managers.ImageLoaderManager;
+import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.main.helper.PlayVoiceController;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSection;
@@ -50,9 +50,9 @@ public class CardSection12Adapter extends RecyclerView.Adapter<RecyclerView.View
         this.data = playlistHeaderCard;
         items.clear();
         // cardSection must be a CardSection for the cast to succeed.
-        if (data != null && data.cardSection != null
-                && ((CardSection) data.cardSection).getItems().size() > 0) {
-            items.addAll(((CardSection) data.cardSection).getItems());
+        if (data != null && data.dataBean != null
+                && ((CardSection) data.dataBean).getItems().size() > 0) {
+            items.addAll(((CardSection) data.dataBean).getItems());
         }
     }
 
@@ -71,7 +71,7 @@ public class CardSection12Adapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The see-all slot binds from data, so it needs setData to have received a non-null card.
         if (holder instanceof CheckAllViewHolder) {
-            ((CheckAllViewHolder) holder).bindData(data.cardSection.getSectionId(), data.cardSection.getHeader(), data.position);
+            ((CheckAllViewHolder) holder).bindData(data.dataBean.getSectionId(), data.dataBean.getHeader(), data.row);
         } else if (holder instanceof VoiceViewHolder) {
             ((VoiceViewHolder) holder).bind((CardPlaylistItemExtendData) items.get(position), position, data);
         }
@@ -170,7 +170,7 @@ public class CardSection12Adapter extends RecyclerView.Adapter<RecyclerView.View
             mPlaylistNameTv.setText(item.getTitle2());
 
             if (!StringUtils2.isEmpty(item.getImageUrl())) {
-                ImageLoaderManager.newBuilder().setNoCache().setLoadingResId(R.drawable.voice_main_default_voice_bg).setUrl(item.getImageUrl()).setRoundCorners(DensityUtils2.dpToPx(8.0f)).display(mCoverIv);
+                VoiceImageLoader.newBuilder().setNoCache().setLoadingResId(R.drawable.voice_main_default_voice_bg).setUrl(item.getImageUrl()).setRoundCorners(DensityUtils2.dpToPx(8.0f)).display(mCoverIv);
             }
 
             // The first item gets a 16dp left margin and the rest 0dp, so only the row start is

@@ -32,8 +32,8 @@ public class CardSectionSetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setData(NavigableCardModel sectionData){
         this.items.clear();
-        if (sectionData.section != null) {
-            this.items.addAll(((CardSection) sectionData.section).getItems());
+        if (sectionData.dataBean != null) {
+            this.items.addAll(((CardSection) sectionData.dataBean).getItems());
         }
         this.sectionData = sectionData;
     }
@@ -50,7 +50,7 @@ public class CardSectionSetAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CheckAllViewHolder) {
-            ((CheckAllViewHolder) holder).bindData(sectionData.section.getSectionId(), sectionData.section.getHeader(), sectionData.position);
+            ((CheckAllViewHolder) holder).bindData(sectionData.dataBean.getSectionId(), sectionData.dataBean.getHeader(), sectionData.row);
         } else {
             if (holder instanceof SmallItemViewHolder) {
                 // Skips a bind made before setData or past the end of the items. The cast assumes

@@ -139,7 +139,7 @@ public class JockeyListAdapter extends RecyclerView.Adapter {
                 LogUtils.debug("JockeyTagView" + item.user.user.name);
                 tagView.setLabels(item.labels);
             } else {
-                tagView.clearLabels();
+                tagView.clearTags();
             }
         }
     }

@@ -46,8 +46,8 @@ public class StarChildAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // Count is items + 1 for the more cell, capped at 8. For example, 3 items give 4 cells and
         // 10 items give 8. It is 0 when there is no section data or no item list.
-        return sectionData != null && ((CardSection) sectionData.section).getItems() != null ?
-                Math.min(((CardSection) sectionData.section).getItems().size() + 1, 8)
+        return sectionData != null && ((CardSection) sectionData.dataBean).getItems() != null ?
+                Math.min(((CardSection) sectionData.dataBean).getItems().size() + 1, 8)
                 : 0;
     }
 
@@ -58,10 +58,10 @@ public class StarChildAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(StarChildViewHolder holder, int position) {
         // With a missing or empty section, nothing is bound and no click listener is set.
-        if (sectionData == null || sectionData.section == null || ListUtils.isEmpty(((CardSection) sectionData.section).getItems())) {
+        if (sectionData == null || sectionData.dataBean == null || ListUtils.isEmpty(((CardSection) sectionData.dataBean).getItems())) {
             return;
         }
-        List<CardSectionItem> cardSectionItems = ((CardSection) sectionData.section).getItems();
+        List<CardSectionItem> cardSectionItems = ((CardSection) sectionData.dataBean).getItems();
         CardSectionItem itemModel = cardSectionItems.get(position);
         // The last list item itself is drawn as the "more" cell and takes its label from that
         // item's title2.

@@ -36,7 +36,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.R2;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
-import com.dorvinia.lizhifm.voicebusiness.common.managers.ImageLoaderManager;
+import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.PlayAbManager;
 import com.dorvinia.lizhifm.voicebusiness.common.models.scene.VoiceBusinessScenes;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
