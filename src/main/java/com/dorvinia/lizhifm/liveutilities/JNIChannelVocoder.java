@@ -3,8 +3,8 @@ package com.dorvinia.lizhifm.liveutilities;
 import com.dorvinia.lizhifm.sdk.platformtools.LibraryLoader;
 
 /**
- * Voice changer of the native library: a handle from init, a strength, and frames processed in
- * place.
+ * Voice changer of the native library: a handle from init, a style and strength, and frames
+ * processed in place.
  */
 public class JNIChannelVocoder {
     static {
@@ -16,6 +16,8 @@ public class JNIChannelVocoder {
     }
 
     public native long init();
+
+    public native void setStyle(long handle, VocoderType type, String styleName);
 
     public native void setStrength(long handle, float strength);
 
