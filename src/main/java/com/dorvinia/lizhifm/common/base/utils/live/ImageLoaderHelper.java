@@ -90,8 +90,8 @@ public class ImageLoaderHelper {
             return this;
         }
 
-        public ImageRequestBuilder setBorderWidth(int borderWidth) {
-            this.options.setErrorResId(borderWidth);
+        public ImageRequestBuilder error(int errorResId) {
+            this.options.setErrorResId(errorResId);
             return this;
         }
 
