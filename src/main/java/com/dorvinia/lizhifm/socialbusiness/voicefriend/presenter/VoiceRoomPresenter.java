@@ -795,7 +795,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 VoiceFriendRoomState.getInstance().appendChatLog(voiceChatRoomDetail.extraInfo);
                 // voiceRoomScene must already be assigned; init() sets it before calling this
                 // method.
-                voiceRoomScene.bindRoom(roomData.room.id);
+                voiceRoomScene.setRoomId(roomData.room.id);
                 List<Long> userIds = collectUserIds();
                 getPlayersInfo(userIds, true);
                 // getPlayersInfo skips an empty list itself; the widget fetch is guarded here.
@@ -816,7 +816,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                                     LogUtils.debug("[lunxun jdoe] VoiceRoomPresenter delaySendGetVoiceChatRoomDataScene, roomId is %d",
                                             roomData.room.id);
                                     sendGetChatRoomUserPopularity(roomData.room.id);
-                                    voiceRoomScene.delaySendGetVoiceChatRoomDataScene(roomData.room.id);
+                                    voiceRoomScene.delaySendGetVoiceChatRoomData(roomData.room.id);
                                 }
                             }
                         });
@@ -850,13 +850,13 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
 
     private void putUserInSeat(long userId) {
         // Seat -1 and operation 3 are passed to the seat operation as they are.
-        VoiceFriendManager.getInstance().sendOperateVoiceChatSeatScene("SCENE_TAG_PUT_USER_IN_SEAT", roomData.room.id, -1, userId, 3);
+        VoiceFriendManager.getInstance().sendOperateVoiceChatSeat("SCENE_TAG_PUT_USER_IN_SEAT", roomData.room.id, -1, userId, 3);
     }
 
     @Override
     public void getPlayersInfo(List<Long> userIds, final boolean updateRoomView) {
         if (userIds != null && userIds.size() != 0) {
-            SocialSceneService.getInstance().fetchPlayersInVoiceChatRoom(userIds, roomData.room.id)
+            SocialSceneService.getInstance().getPlayersInVoiceChatRoom(userIds, roomData.room.id)
                     .bindActivity((BaseActivity) roomView, ActivityEvent.DESTROY)
                     .execute()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -895,7 +895,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     @Override
     public void getPlayersWidget(List<Long> userIds) {
         LogUtils.debug("[jdoe userWidget] getPlayersWidget userIds = %s", userIds);
-        VoiceFriendManager.getInstance().fetchUserWidgets(userIds);
+        VoiceFriendManager.getInstance().sendGetUsersWidget(userIds);
     }
 
     @Override
@@ -915,7 +915,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         roomView.executeGetWaitingSongList(roomData);
 
         voiceRoomScene = VoiceFriendManager.getInstance();
-        voiceRoomScene.addSceneListener(this);
+        voiceRoomScene.addListener(this);
 
         registerSocketListeners();
 
@@ -1249,7 +1249,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         if (roomData != null && roomData.room != null) {
             try {
                 RequestVoiceFriendProfileUpdate requestUpdateVoiceChatRoom = new RequestVoiceFriendProfileUpdate();
-                requestUpdateVoiceChatRoom.roomId = roomData.room.id;
+                requestUpdateVoiceChatRoom.id = roomData.room.id;
                 // The request flips the current state: if popularity is visible now, it sends
                 // hidePopularity true.
                 micDisabledByOwner = VoiceFriendRoomState.getInstance().isPopularityVisible();
@@ -1626,7 +1626,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
      */
     private void downloadLyric(String lyricUrl) {
         LogUtils.debug("[jdoe lyric] downloadLyric");
-        SongDownloadHelper.downloadLyric(lyricUrl, new SongDownloadHelper.LogDownloadListener() {
+        SongDownloadHelper.downloadLyricAsync(lyricUrl, new SongDownloadHelper.LogDownloadListener() {
             @Override
             public void onCompleted(String url) {
                 super.onCompleted(url);
@@ -2026,8 +2026,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 }
             });
 
-            voiceRoomScene.removeSceneListener(this);
-            voiceRoomScene.release();
+            voiceRoomScene.removeListener(this);
+            voiceRoomScene.cancelDelayedRequest();
             VoiceFriendRoomState.getInstance().reset();
             RoomPushDispatcher.getInstance().unregister(1000);
             abandonAudioFocus();
@@ -2465,7 +2465,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 FriendRemarkScene getSingingProcessScene = (FriendRemarkScene) netScene;
                 LZGamePtlbuf.ResponseGetSingingProcess responseGetSingingProcess = (LZGamePtlbuf.ResponseGetSingingProcess) netScene.getReqResp().buildResponse().response;
                 // Pushes apply the state but do not re-arm polling; polled responses do.
-                if (getSingingProcessScene.isPush()) {
+                if (getSingingProcessScene.isSent()) {
                     if (responseGetSingingProcess != null) {
                         LogUtils.debug("[push rroe] sing process updateSongBoard stage is %d, songCurDuration is %d", responseGetSingingProcess.getStage(), songCurDuration);
                         updateSingingProcess(responseGetSingingProcess, false);
