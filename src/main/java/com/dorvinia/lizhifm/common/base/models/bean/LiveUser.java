@@ -39,5 +39,6 @@ public class LiveUser {
         if (src.hasPortrait()) dst.portrait = src.getPortrait();
         if (src.hasName()) dst.name = src.getName();
         if (src.hasGender()) dst.gender = src.getGender();
+        if (src.hasBubbleEffectId()) dst.bubbleEffectId = src.getBubbleEffectId();
     }
 }

@@ -24,6 +24,7 @@ public class LiveWebPackage {
         if (src.hasQuery()) dst.query = src.getQuery();
         if (src.hasSvgaKeyImages()) dst.svgaKeyImages = src.getSvgaKeyImages();
         if (src.hasReason()) dst.reason = src.getReason();
+        if (src.hasLiveId()) dst.liveId = src.getLiveId();
         return dst;
     }
 }

@@ -20,6 +20,19 @@ public class Song {
         if (src.hasName()) dst.name = src.getName();
         if (src.hasUrl()) dst.url = src.getUrl();
         if (src.hasFormat()) dst.format = src.getFormat();
+        if (src.hasDuration()) dst.duration = src.getDuration();
+        if (src.hasFlag()) dst.flag = src.getFlag();
+        if (src.hasRecordName()) dst.recordName = src.getRecordName();
+        if (src.hasSinger()) {
+            dst.singer = new Singer();
+            dst.singer.name = src.getSinger().getName();
+            dst.singer.cover = src.getSinger().getCover();
+        }
+        if (src.hasLyric()) {
+            dst.lyric = new Lyric();
+            dst.lyric.url = src.getLyric().getUrl();
+            dst.lyric.type = src.getLyric().getType();
+        }
         return dst;
     }
 

@@ -40,6 +40,27 @@ public class VoiceChatRoomDetail {
         if (src.hasFlag()) dst.flag = src.getFlag();
         if (src.hasConfigFlag()) dst.configFlag = src.getConfigFlag();
         if (src.hasExtraInfo()) dst.extraInfo = src.getExtraInfo();
+        if (src.hasBulletin()) dst.bulletin = src.getBulletin();
+        if (src.getFuncButtonsCount() > 0) {
+            dst.funcButtons.clear();
+            for (LZGamePtlbuf.chatRoomButton item : src.getFuncButtonsList()) {
+                ChatRoomButton button = new ChatRoomButton();
+                button.name = item.getName();
+                button.action = item.getAction();
+                button.flag = item.getFlag();
+                button.iconUrl = item.getIconUrl();
+                dst.funcButtons.add(button);
+            }
+        }
+        if (src.hasShareData()) {
+            LZGamePtlbuf.chatRoomShareData share = src.getShareData();
+            dst.shareData = new ChatRoomShareData();
+            dst.shareData.title = share.getTitle();
+            dst.shareData.content = share.getContent();
+            dst.shareData.imageUrl = share.getImageUrl();
+            dst.shareData.shareUrl = share.getShareUrl();
+        }
+        if (src.hasHistoryMsgCount()) dst.historyMsgCount = src.getHistoryMsgCount();
         return dst;
     }
 }
