@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.main.component;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PodcastTag;
 import java.util.List;
 
@@ -8,7 +10,7 @@ import java.util.List;
  */
 public interface IVoiceJockeyListComponent {
 
-    interface View {
+    interface View extends ILifecycleListener<ActivityEvent> {
         void addTags(List<PodcastTag> list);
 
         void stopRefresh();

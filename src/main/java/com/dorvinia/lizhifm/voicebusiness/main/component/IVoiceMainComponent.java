@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.main.component;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.HomeTagInfo;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PodcastTag;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  */
 public interface IVoiceMainComponent {
 
-    interface IView {
+    interface IView extends ILifecycleListener<FragmentEvent> {
         void showToast(String msg);
 
         void initHomeTabData(List<HomeTagInfo> homeTagInfoList, int categoryTabSelectedIndex, int filterIndex);

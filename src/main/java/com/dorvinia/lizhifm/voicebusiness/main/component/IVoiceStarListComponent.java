@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.main.component;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.util.List;
 import me.drakeet.multitype.Item;
 
@@ -8,7 +10,7 @@ import me.drakeet.multitype.Item;
  */
 public interface IVoiceStarListComponent {
 
-    interface View {
+    interface View extends ILifecycleListener<ActivityEvent> {
         void setStarList(List<Item> items);
 
         void addStarList(List<Item> items);

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.rank.components;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.dorvinia.lizhifm.voicebusiness.rank.models.bean.MyRankInfo;
 import com.dorvinia.lizhifm.voicebusiness.rank.models.bean.MyRankTip;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  */
 public interface IMyRankComponent {
 
-    interface View {
+    interface View extends ILifecycleListener<ActivityEvent> {
         void showProgressDialog(Runnable runnable);
 
         void hideProgressDialog();

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.rank.components;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.voicebusiness.rank.models.bean.VoiceRankItem;
 import java.util.ArrayList;
 
@@ -8,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface IProgramRankListComponent {
 
-    interface IView {
+    interface IView extends ILifecycleListener<FragmentEvent> {
         void stopRefresh();
 
         void handleFailed();

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.components;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.live.InsertLiveCardList;
 import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -14,7 +16,7 @@ public interface PodcastVoiceInfoInsertComponent {
         void requestVoiceSimilarLiveCardList(long voiceId, String tagNames, BaseObserver<LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList> baseObserver);
     }
 
-    interface IView {
+    interface IView extends ILifecycleListener<FragmentEvent> {
         void onResponseVoiceSimilarLiveCardList(InsertLiveCardList insertLiveCardList);
 
         void onOperationActivity(boolean show, VoiceOperationActivityBean activityBean);

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.player.views.component;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.voicebusiness.player.items.AdItem;
@@ -14,7 +16,7 @@ import me.drakeet.multitype.Item;
  */
 public interface IVoiceInfoComponent {
 
-    interface IView {
+    interface IView extends ILifecycleListener<FragmentEvent> {
         Context getContext();
 
         void addSimilarVoices(long voiceId, List<Item> itemObjects);

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.player.views.component;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
@@ -11,7 +13,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.voice.LZPlayerActivityExtra;
  */
 public interface IVoicePlayerComponent {
 
-    interface IView {
+    interface IView extends ILifecycleListener<ActivityEvent> {
         Context getContext();
 
         LZPlayerActivityExtra getPlayerActivityExtra();

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.player.views.component;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 
@@ -8,7 +10,7 @@ import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
  */
 public interface IVoicePlayerFragmentComponent {
 
-    interface IView {
+    interface IView extends ILifecycleListener<FragmentEvent> {
         void updateSubRelation(boolean sub, boolean animate);
 
         void followUserFailed(BaseSceneWrapper.SceneException error);

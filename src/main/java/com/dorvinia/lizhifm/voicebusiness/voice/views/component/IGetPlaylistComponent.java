@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.component;
 
+import com.dorvinia.lizhifm.sdk.platformtools.model.ILifecycleListener;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import java.util.List;
 import me.drakeet.multitype.Item;
 
@@ -8,7 +10,7 @@ import me.drakeet.multitype.Item;
  */
 public interface IGetPlaylistComponent {
 
-    interface IView {
+    interface IView extends ILifecycleListener<FragmentEvent> {
         void notifyUpdateData(List<Item> data, int total, boolean clear);
 
         void stopLoadMore();
