@@ -40,7 +40,7 @@ public interface IVoiceKaraokeComponent {
 
         void renderOnLineViewHeader(int onlineMemberCount);
 
-        void renderRelationViewHeader(int typeId);
+        void renderRelationViewHeader(boolean followed);
 
         void renderWidgets(List<VoiceChatRoomWidget> userWidgets);
 

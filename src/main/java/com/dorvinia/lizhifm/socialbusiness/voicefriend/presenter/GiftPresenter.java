@@ -223,7 +223,7 @@ public class GiftPresenter extends BasePresenter2<IVoiceGiftComponent.IView> imp
             InformationNotificationMessage notificationMessage = InformationNotificationMessage.obtain(null != msg ? msg.text : "");
             notificationMessage.setExtra("{\"type\":1}");
             // The message id is the low 32 bits of the current time in milliseconds, cast to int.
-            EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.messageService.ryMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) (System.currentTimeMillis() & 0xFFFFFFFFL), notificationMessage, new UserInfo("1", AppContext.getContext().getString(R.string.judge), ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
+            EventBus.getDefault().post(new ChatMessageEvent(ServiceLocator.MessageServices.rYMessageUtil.obtainMessage(Conversation.ConversationType.CHATROOM, roomData.room.channel, (int) (System.currentTimeMillis() & 0xFFFFFFFFL), notificationMessage, new UserInfo("1", AppContext.getContext().getString(R.string.judge), ViewResourceUtils.parseResourceUri(R.drawable.ic_social_user_empty_seat))), 0, LZMessage.LZMessageType.LZ_RY_MESSAGE));
         }
     }
 

@@ -180,7 +180,7 @@ public class VoiceRoomWaitingUserItemProvider
 													5));
 					BadgeViewHelper.bindUserBadges(context, list, chatRoomWaitUserBadgesLayout, 0, recycledViews, 12);
 				}
-				long currentUserId = SessionDbHolder.getInstance().getCurrentUserId();
+				long currentUserId = SessionDbHolder.getSessionDb().getUid();
 				// Connected: types 1 and 2 get their own tags, and 3 and 4 share the waiting tag.
 				// Not connected: all four show the waiting tag. Any other type hides the tag.
 				if (VoiceFriendRoomState.getInstance().isConnected()) {

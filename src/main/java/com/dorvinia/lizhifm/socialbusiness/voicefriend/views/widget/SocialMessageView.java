@@ -228,7 +228,7 @@ public class SocialMessageView extends RecyclerView{
 
     public void clearMessages() {
         pendingMessages.clear();
-        adapter.clearMessages();
+        adapter.clear();
     }
 
     public SocialMessageAdpater getMessageListAdapter() {

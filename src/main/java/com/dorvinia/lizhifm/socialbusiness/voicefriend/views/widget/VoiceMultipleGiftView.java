@@ -818,7 +818,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
                     if (giftDetailView == null) {
                         giftDetailView = new VoiceGiftDetailView(view.getContext());
                     }
-                    giftDetailView.setGift(gift).show(anchorView);
+                    giftDetailView.setGift(gift).showAtView(anchorView);
                 }
             });
             return convertView;
