@@ -29,11 +29,12 @@ import java.util.List;
  */
 public class NotificationHelper {
     /**
-     * Shared mutable lists with no locking. In this class they are only cleared, by
+     * Ids of the chat and comment notifications on show (NotificationUtils merges each kind once
+     * there are more than three). Shared mutable lists with no locking. In this class they are only cleared, by
      * cancelAllNotifications on the notification thread.
      */
-    public static List<Integer> visibleNotificationIds = new ArrayList();
-    public static List<Integer> pendingNotificationIds = new ArrayList();
+    public static List<Integer> chatNotificationIds = new ArrayList();
+    public static List<Integer> commentNotificationIds = new ArrayList();
 
     private static final void sendNotification(Context context, int notifyId, Notification notification) {
         sendNotification(context, null, notifyId, notification);
@@ -132,8 +133,8 @@ public class NotificationHelper {
             public void run() {
                 NotificationManager notificationManager = (NotificationManager) AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
-                visibleNotificationIds.clear();
-                pendingNotificationIds.clear();
+                chatNotificationIds.clear();
+                commentNotificationIds.clear();
             }
         });
     }
