@@ -27,4 +27,6 @@ public interface ILiveImageLoaderBuilderService extends IBaseService {
     ILiveImageLoaderBuilderService dontAnimate();
 
     ILiveImageLoaderBuilderService size(int widthPixels, int heightPixels);
+
+    ILiveImageLoaderBuilderService error(int errorResId);
 }
