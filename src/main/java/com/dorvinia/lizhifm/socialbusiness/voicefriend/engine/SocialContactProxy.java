@@ -18,7 +18,7 @@ public class SocialContactProxy
     {
         if (engine != null)
         {
-            engine.setConnectSDKType(connectSDKType);
+            engine.setConnectType(connectSDKType);
         }
     }
 
@@ -38,7 +38,7 @@ public class SocialContactProxy
     {
         if (engine != null)
         {
-            engine.setMuted(isMuted);
+            engine.muteLocalAudio(isMuted);
         }
 
     }
@@ -47,7 +47,7 @@ public class SocialContactProxy
     {
         if (engine != null)
         {
-            engine.setPlaybackMuted(isMuted);
+            engine.muteAllRemoteAudio(isMuted);
         }
 
     }
@@ -56,7 +56,7 @@ public class SocialContactProxy
     {
         if (engine != null)
         {
-            engine.stop();
+            engine.leaveChannel();
         }
     }
 
@@ -64,7 +64,7 @@ public class SocialContactProxy
     {
         if (engine != null)
         {
-            engine.release();
+            engine.releaseChannel();
         }
     }
 
@@ -74,7 +74,7 @@ public class SocialContactProxy
      */
     public void setCallListener(LiveLinkCallListener callListener)
     {
-        engine.setCallListener(callListener);
+        engine.setLiveLinkCallListener(callListener);
     }
 
 }

@@ -255,8 +255,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     }
                 } else {
                     if (audienceEngine != null) {
-                        audienceEngine.muteLocalAudio(true);
-                        audienceEngine.muteAllRemoteAudio(true);
+                        audienceEngine.setMuted(true);
+                        audienceEngine.setPlaybackMuted(true);
                     }
                 }
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
@@ -274,9 +274,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     }
                 } else {
                     if (audienceEngine != null) {
-                        audienceEngine.muteAllRemoteAudio(false);
+                        audienceEngine.setPlaybackMuted(false);
                         if (!roomData.myself.isMicDisable() && !VoiceFriendRoomState.getInstance().isMicClosed()) {
-                            audienceEngine.muteLocalAudio(false);
+                            audienceEngine.setMuted(false);
                         }
                     }
                 }
@@ -295,8 +295,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     }
                 } else {
                     if (audienceEngine != null) {
-                        audienceEngine.muteLocalAudio(true);
-                        audienceEngine.muteAllRemoteAudio(true);
+                        audienceEngine.setMuted(true);
+                        audienceEngine.setPlaybackMuted(true);
                     }
                 }
                 audioFocusStopped = true;
@@ -377,10 +377,10 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     // Types other than 1, 2 and 3 rejoin as audience.
                     if (roomData.myself.type != 1 && roomData.myself.type != 3 && roomData.myself.type != 2) {
                         LogUtils.debug("[jdoe voice not change sdk] 变换身份观众进频道");
-                        audienceEngine.init(connectType);
-                        audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
+                        audienceEngine.connect(connectType);
+                        audienceEngine.joinRoom(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
                                 roomData.room.channel, roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
-                        audienceEngine.setListener(audienceListener);
+                        audienceEngine.setCallListener(audienceListener);
                     } else if (voiceEngine != null) {
                         LogUtils.debug("[jdoe voice changed sdk] 主播进频道");
                         voiceEngine.init(connectType, VoiceRoomPresenter.this, voiceListener);
@@ -549,7 +549,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             VoiceFriendRoomState.getInstance().appendChatLog(logDateFormat.format(date) + ": 观众进入频道成功\n");
             LogUtils.debug("[jdoe voice] 观众进入频道成功！！");
             // The audience mic is muted after every join.
-            audienceEngine.muteLocalAudio(true);
+            audienceEngine.setMuted(true);
         }
 
         @Override
@@ -561,7 +561,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             // with whichever engine the current role needs.
             if (audienceEngine != null) {
                 audienceEngine.release();
-                audienceEngine.setListener(null);
+                audienceEngine.setCallListener(null);
                 if (voiceEngine != null && !isViewReleased && !isLeaving && engineInfo != null && roomData != null
                         && roomData.myself != null) {
                     SocialContactController.ConnectSDKType connectType;
@@ -573,10 +573,10 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     if (roomData.myself.type != 1 && roomData.myself.type != 3 && roomData.myself.type != 2) {
                         if (audienceEngine != null) {
                             LogUtils.debug("[jdoe voice changed sdk] 观众进频道");
-                            audienceEngine.init(connectType);
-                            audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
+                            audienceEngine.connect(connectType);
+                            audienceEngine.joinRoom(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
                                     roomData.room.channel, roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
-                            audienceEngine.setListener(audienceListener);
+                            audienceEngine.setCallListener(audienceListener);
                             ThreadUtils.MainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -741,8 +741,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     LogUtils.debug("[jdoe voice to change sdk]  现在身份是观众，离开频道");
                     // Set the listener again because leave paths may have cleared it. The rejoin
                     // happens in its leave callback.
-                    audienceEngine.setListener(audienceListener);
-                    audienceEngine.leaveChannel();
+                    audienceEngine.setCallListener(audienceListener);
+                    audienceEngine.stop();
                 }
             }
         }
@@ -1034,9 +1034,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         if (isLeaving || engineInfo == null) { // 房间已经被解散或者用户退出了
             return;
         }
-        audienceEngine.init(connectType);
-        audienceEngine.setListener(audienceListener);
-        audienceEngine.joinChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
+        audienceEngine.connect(connectType);
+        audienceEngine.setCallListener(audienceListener);
+        audienceEngine.joinRoom(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                 roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
     }
 
@@ -1168,10 +1168,10 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 requestAudioFocus();
 
                 if (audienceEngine != null) {
-                    audienceEngine.muteAllRemoteAudio(false);
+                    audienceEngine.setPlaybackMuted(false);
                 }
                 if (!roomData.myself.isMicDisable() && !VoiceFriendRoomState.getInstance().isMicClosed()) {
-                    audienceEngine.muteLocalAudio(false);
+                    audienceEngine.setMuted(false);
                 }
             }
         }
@@ -2058,9 +2058,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             }
             voiceEngine.setVoiceListener(null);
         } else {
-            audienceEngine.leaveChannel();
+            audienceEngine.stop();
             audienceEngine.release();
-            audienceEngine.setListener(null);
+            audienceEngine.setCallListener(null);
         }
     }
 
@@ -2351,8 +2351,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             LogUtils.debug("[jdoe voice] 现在身份是 主播");
             if (audienceEngine != null && isHost) { // 如果之前身份是audience
                 LogUtils.debug("[jdoe voice] 之前身份是观众，离开频道");
-                audienceEngine.setListener(audienceListener);
-                audienceEngine.leaveChannel();
+                audienceEngine.setCallListener(audienceListener);
+                audienceEngine.stop();
             }
         } else {
             LogUtils.debug("[jdoe voice] 现在身份是 audience");
@@ -2381,9 +2381,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             }
         } else {
             if (audienceEngine != null) {
-                audienceEngine.leaveChannel();
+                audienceEngine.stop();
                 audienceEngine.release();
-                audienceEngine.setListener(null);
+                audienceEngine.setCallListener(null);
             }
         }
     }
