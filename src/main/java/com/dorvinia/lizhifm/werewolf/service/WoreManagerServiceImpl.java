@@ -16,12 +16,12 @@ import java.util.List;
 public class WoreManagerServiceImpl implements IWoreManagerService {
     @Override
     public void enterPreGameRoomActivity(Context context, int userTemporaryType, int secondParam, int thirdParam) {
-        WereWolfManager.getInstance().enterPreGameRoomActivity(context, userTemporaryType, secondParam, thirdParam);
+        WereWolfManager.getInstance().startPreGameRoom(context, userTemporaryType, secondParam, thirdParam);
     }
 
     @Override
     public void enterPreGameRoomActivity(Context context, String first, String second) {
-        WereWolfManager.getInstance().enterPreGameRoomActivity(context, first, second);
+        WereWolfManager.getInstance().startSpecialPreGameRoom(context, first, second);
     }
 
     /**
