@@ -342,7 +342,7 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
             if (tab.id != getVoiceTabDefaultId()) {
                 if (tagFragment != null) {
                     tagFragment.setTagId(tab.id);
-                    tagFragment.reload();
+                    tagFragment.onLazyLoad();
 
                     VoicePreferences.setLong("SP_KEY_VOICE_TAB_DEFAULT_ID", tab.id);
                 }
@@ -456,7 +456,7 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
 
     @Override
     public void showProgress() {
-        showProgressDialog("", true, null);
+        getBaseActivity().showProgressDialog("", true, null);
     }
 
     @Override
