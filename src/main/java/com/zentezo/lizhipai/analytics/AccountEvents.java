@@ -76,7 +76,7 @@ public class AccountEvents {
             public void run() {
                 try {
                     // A null phoneNumber is sent as "phoneNumber": "" rather than being omitted.
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_REGISTER_GETVERIFICODE_CLICK", new EventParamsBuilder()
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_REGISTER_GETVERIFICODE_CLICK", new EventParamsBuilder()
                             .putPhoneNumber(phoneNumber)
                             .toJsonString());
                 } catch (Exception e) {
@@ -96,7 +96,7 @@ public class AccountEvents {
                 try {
                     // Same payload shape as the get-code event, so only the event name tells a
                     // resend apart from a first request.
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_REGISTER_RESENTCODE_CLICK",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_REGISTER_RESENTCODE_CLICK",
                             new EventParamsBuilder()
                                     .putPhoneNumber(phoneNumber)
                                     .toJsonString());
@@ -132,7 +132,7 @@ public class AccountEvents {
             @Override
             public void run() {
                 try {
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_REGISTER_NEXT_RESULT",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_REGISTER_NEXT_RESULT",
                             new EventParamsBuilder()
                                     .putResult(result)
                                     .toJsonString());
@@ -153,7 +153,7 @@ public class AccountEvents {
                 try {
                     // registerType is always "phone" in this class; no other register type can be
                     // reported from here.
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_REGISTER_PROFILE_EXPOSURE",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_REGISTER_PROFILE_EXPOSURE",
                             new EventParamsBuilder()
                                     .putRegisterTypePhone()
                                     .toJsonString());
@@ -172,7 +172,7 @@ public class AccountEvents {
             @Override
             public void run() {
                 try {
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_USERINFO_UPLOADAVATAR_CLICK",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_USERINFO_UPLOADAVATAR_CLICK",
                             new EventParamsBuilder()
                                     .putRegisterTypePhone()
                                     .toJsonString());
@@ -191,7 +191,7 @@ public class AccountEvents {
             @Override
             public void run() {
                 try {
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_USERINFO_INPUTNAME_CLICK",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_USERINFO_INPUTNAME_CLICK",
                             new EventParamsBuilder()
                                     .putRegisterTypePhone()
                                     .toJsonString());
@@ -212,7 +212,7 @@ public class AccountEvents {
                 try {
                     // For label true the payload holds registerType "phone" and label "male"; for
                     // false, label "female".
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_USERINFO_GENDEROPTIONS_CLICK",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_USERINFO_GENDEROPTIONS_CLICK",
                             new EventParamsBuilder()
                                     .putRegisterTypePhone()
                                     .putLabel(label)
@@ -232,7 +232,7 @@ public class AccountEvents {
             @Override
             public void run() {
                 try {
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_USERINFO_PROFILE_BACK_CLICK",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_USERINFO_PROFILE_BACK_CLICK",
                             new EventParamsBuilder()
                                     .putRegisterTypePhone()
                                     .toJsonString());
@@ -251,7 +251,7 @@ public class AccountEvents {
             @Override
             public void run() {
                 try {
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_REGISTER_SUCCESS_CLICK",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_REGISTER_SUCCESS_CLICK",
                             new EventParamsBuilder()
                                     .putRegisterTypePhone()
                                     .toJsonString());
@@ -274,7 +274,7 @@ public class AccountEvents {
                 try {
                     // registerType "phone" is added even to this login event, alongside result and
                     // type.
-                    AnalyticsReporter.reportEvent("EVENT_ACCOUNT_LOGIN_SUCCESS_RESULT",
+                    AnalyticsReporter.reportEventWithData("EVENT_ACCOUNT_LOGIN_SUCCESS_RESULT",
                             new EventParamsBuilder()
                                     .putRegisterTypePhone()
                                     .putResult(result)

@@ -51,7 +51,7 @@ public class HomeEvents {
             @Override
             public void run() {
                 try {
-                    AnalyticsReporter.reportEvent("EVENT_VOCAL_TAB_CLICK", new EventParamsBuilder()
+                    AnalyticsReporter.reportEventWithData("EVENT_VOCAL_TAB_CLICK", new EventParamsBuilder()
                             .putTab(tab)
                             .toJsonString()
                     );
@@ -76,7 +76,7 @@ public class HomeEvents {
 
                     // tag is never null here, so "tag" is always present, whereas a null tab is
                     // dropped from the payload.
-                    AnalyticsReporter.reportEvent("EVENT_VOCAL_FEED_POSITION_EXPOSURE", new EventParamsBuilder()
+                    AnalyticsReporter.reportEventWithData("EVENT_VOCAL_FEED_POSITION_EXPOSURE", new EventParamsBuilder()
                             .putRoomId(roomId)
                             .putPosition(position)
                             .putTab(tab)
@@ -100,7 +100,7 @@ public class HomeEvents {
                 try {
                     String tag = roomType == null ? "" : translateRoomType(roomType.text);
 
-                    AnalyticsReporter.reportEvent("EVENT_VOCAL_FEED_POSITION_CLICK", new EventParamsBuilder()
+                    AnalyticsReporter.reportEventWithData("EVENT_VOCAL_FEED_POSITION_CLICK", new EventParamsBuilder()
                             .putRoomId(roomId)
                             .putPosition(position)
                             .putTab(tab)

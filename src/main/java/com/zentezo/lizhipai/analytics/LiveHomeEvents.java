@@ -145,7 +145,7 @@ public class LiveHomeEvents {
                     }
                     // liveId and the parsed balance go out as "liveId" and "money". A reported 0
                     // cannot be told apart from a real zero balance.
-                    AnalyticsReporter.reportEvent("EVENT_LIVE_ITEMPANEL_ACCOUNT_BALANCE_CLICK", new EventParamsBuilder().
+                    AnalyticsReporter.reportEventWithData("EVENT_LIVE_ITEMPANEL_ACCOUNT_BALANCE_CLICK", new EventParamsBuilder().
                             putLiveId(liveId).putMoney(balance).
                             toJsonString());
                 } catch (Exception e) {

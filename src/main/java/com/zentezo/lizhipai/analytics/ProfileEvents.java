@@ -189,7 +189,7 @@ public class ProfileEvents {
             @Override
             public void run() {
                 try {
-                    AnalyticsReporter.reportEvent("EVENT_PUBLIC_FRIENDHOME_FOLLOWBUTTON_CLICK", new EventParamsBuilder()
+                    AnalyticsReporter.reportEventWithData("EVENT_PUBLIC_FRIENDHOME_FOLLOWBUTTON_CLICK", new EventParamsBuilder()
                             .putType(type)
                             .toJsonString()
                     );
@@ -210,7 +210,7 @@ public class ProfileEvents {
                 try {
                     // Only "result" is sent, passed through unchanged; for example, result 1 gives
                     // {"result":1}. The meaning of each value is set by the caller.
-                    AnalyticsReporter.reportEvent("EVENT_PUBLIC_FRIENDHOME_CANCEL_FOLLOW_RESULT", new EventParamsBuilder()
+                    AnalyticsReporter.reportEventWithData("EVENT_PUBLIC_FRIENDHOME_CANCEL_FOLLOW_RESULT", new EventParamsBuilder()
                             .putResult(result)
                             .toJsonString()
                     );
@@ -247,7 +247,7 @@ public class ProfileEvents {
                 try {
                     // This is separate from reportFriendHomeReportClick and carries only the
                     // outcome, as "result".
-                    AnalyticsReporter.reportEvent("EVENT_PUBLIC_FRIENDHOME_REPORT_RESULT", new EventParamsBuilder()
+                    AnalyticsReporter.reportEventWithData("EVENT_PUBLIC_FRIENDHOME_REPORT_RESULT", new EventParamsBuilder()
                             .putResult(result)
                             .toJsonString()
                     );
@@ -284,7 +284,7 @@ public class ProfileEvents {
                 try {
                     // This is separate from reportFriendHomeBlockClick and carries only the
                     // outcome, as "result".
-                    AnalyticsReporter.reportEvent("EVENT_PUBLIC_FRIENDHOME_BLOCK_RESULT", new EventParamsBuilder()
+                    AnalyticsReporter.reportEventWithData("EVENT_PUBLIC_FRIENDHOME_BLOCK_RESULT", new EventParamsBuilder()
                             .putResult(result)
                             .toJsonString()
                     );
