@@ -79,7 +79,7 @@ public class SelectedInterestedTagsActivity extends BaseActivity {
         builder.putExtra("key_canskip", canSkip);
         builder.putExtra("key_sex", sex);
         builder.putExtra("key_page_style", pageStyle);
-        return builder.build();
+        return builder.getIntent();
     }
 
     @Override

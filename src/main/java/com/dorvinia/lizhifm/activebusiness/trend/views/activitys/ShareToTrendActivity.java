@@ -61,9 +61,9 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
      */
     public static Intent intentFor(Context context, int shareType, long id) {
         IntentBuilder builder = new IntentBuilder(context, ShareToTrendActivity.class);
-        builder.put(KEY_SHARE_TYPE, shareType);
-        builder.put(KEY_ID, id);
-        return builder.build();
+        builder.putExtra(KEY_SHARE_TYPE, shareType);
+        builder.putExtra(KEY_ID, id);
+        return builder.getIntent();
     }
 
 
@@ -73,12 +73,12 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
      */
     public static Intent intentForShareVoiceGift(Context context, int shareType, long id, String coverUrl, String title, String subTitle) {
         IntentBuilder builder = new IntentBuilder(context, ShareToTrendActivity.class);
-        builder.put(KEY_SHARE_TYPE, shareType);
-        builder.put(KEY_ID, id);
-        builder.put(KEY_COVER_URL, coverUrl);
-        builder.put(KEY_TITLE, title);
-        builder.put(KEY_SUB_TITLE, subTitle);
-        return builder.build();
+        builder.putExtra(KEY_SHARE_TYPE, shareType);
+        builder.putExtra(KEY_ID, id);
+        builder.putExtra(KEY_COVER_URL, coverUrl);
+        builder.putExtra(KEY_TITLE, title);
+        builder.putExtra(KEY_SUB_TITLE, subTitle);
+        return builder.getIntent();
     }
 
     public static final String KEY_SHARE_TYPE = "key_share_type";

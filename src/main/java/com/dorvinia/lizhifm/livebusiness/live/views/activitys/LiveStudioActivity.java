@@ -428,7 +428,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         } else if (OfficialChannelManager.getInstance().isInChannel()) {
             ToastUtils.showLongToast(AppContext.getContext(), AppContext.getContext().getString(R.string.channel_live_warning));
         } else {
-            it = builder.build();
+            it = builder.getIntent();
         }
         return it;
     }

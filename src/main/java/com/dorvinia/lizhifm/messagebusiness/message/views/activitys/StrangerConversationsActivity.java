@@ -32,7 +32,7 @@ public class StrangerConversationsActivity extends BaseConversationsActivity {
     public NBSTraceUnit _nbs_trace;
 
     public static Intent intentFor(Context context) {
-        return new IntentBuilder(context, StrangerConversationsActivity.class).build();
+        return new IntentBuilder(context, StrangerConversationsActivity.class).getIntent();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class PubVoiceToStationActivity extends BaseActivity implements IPubVoice
       builder.putExtra("kUploadId", uploadId);
     }
     builder.putExtra("kUploadType", uploadType);
-    return builder.build();
+    return builder.getIntent();
   }
 
   /**
@@ -111,7 +111,7 @@ public class PubVoiceToStationActivity extends BaseActivity implements IPubVoice
     builder.putExtra("picPaths", pics);
     builder.putExtra("voiceId", voiceId);
     builder.putExtra("templatePack", templatePack);
-    return builder.build();
+    return builder.getIntent();
   }
 
   public static final int RETURN_FROM_SELECT_LOCATION = 4;

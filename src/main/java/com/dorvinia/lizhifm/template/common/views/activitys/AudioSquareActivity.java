@@ -62,14 +62,14 @@ public class AudioSquareActivity extends BaseActivity implements
     public static Intent intentFor(Context context, long tagId) {
         IntentBuilder builder = new IntentBuilder(context, AudioSquareActivity.class);
         builder.putExtra("tagId", tagId);
-        return builder.build();
+        return builder.getIntent();
     }
 
     /**
      * Starts without a tagId, so the screen opens on tag 0.
      */
     public static void start(Context context) {
-        Intent intent = new IntentBuilder(context, AudioSquareActivity.class).build();
+        Intent intent = new IntentBuilder(context, AudioSquareActivity.class).getIntent();
         context.startActivity(intent);
     }
 

@@ -94,7 +94,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         // Stored as an int extra, and onCreate reads it with getIntExtra. Changing the type here
         // without changing the read leaves createTime at 0.
         builder.putExtra(KEY_CREATE_TIME, time);
-        context.startActivity(builder.build());
+        context.startActivity(builder.getIntent());
     }
 
     @Override

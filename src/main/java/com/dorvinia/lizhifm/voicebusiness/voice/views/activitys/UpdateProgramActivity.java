@@ -130,7 +130,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
             builder.putExtra(PROGRAM_ID_KEY, programId);
             builder.putExtra(EXTRA_KEY_GROUP_ID, groupId);
         }
-        return builder.build();
+        return builder.getIntent();
     }
 
     @Override
