@@ -125,7 +125,7 @@ public class LiveBroadcastController implements
         // 44100 = 88200 and 88200 % 2048 = 136, giving 88064 (43 chunks).
         int bufferSize = channelCount * 1 * sampleRate - (channelCount * 1 * sampleRate) % chunkSize;
         buffer = new AudioRingBuffer(bufferSize);
-        boolean streamPushModuleInit = streamPushModule.init(this, buffer, streamUrl);
+        boolean streamPushModuleInit = streamPushModule.start(this, buffer, streamUrl);
         if (!streamPushModuleInit) {
             LogUtils.error("LiveBroadcastController init error");
             return false;
@@ -173,7 +173,7 @@ public class LiveBroadcastController implements
     @Override
     public void onInitRtmpfinished() {
         if (streamPushModule != null) {
-            streamPushModule.resume();
+            streamPushModule.resumePush();
         }
     }
 

@@ -61,8 +61,8 @@ public class LiveBroadcastOpenslesRecorder extends Thread implements JNIOpensles
         // this.mixBuffer writes the static field. run() declares a local array with the same name.
         this.mixBuffer = mixBuffer;
         LiveBroadcastOpenslesRecorder.mixerModule = mixerModule;
-        audioProcessor = mixerModule.audioProcess;
-        processorHandle = mixerModule.audioProcessHandle;
+        audioProcessor = mixerModule.mixerVolume_Controll;
+        processorHandle = mixerModule.mVolumeControllerHandle;
         resampler = new JNIFFmpegResampler();
         resamplerHandle = resampler.openFFResampler(2, 16, audioSource, sampleRate, 2, 16, LiveBroadcastOpenslesRecorder.sampleRate);
 
@@ -223,7 +223,7 @@ public class LiveBroadcastOpenslesRecorder extends Thread implements JNIOpensles
                         // its resampled output is written.
                         recordReady = false;
                         if (audioProcessor != null) {
-                            audioProcessor.doVoiceProcessing(processorHandle, audioBuffer, frameSize, mixerModule.headsetConnected, JNIAudioProcess.LZRecordVoiceType.Default.ordinal());
+                            audioProcessor.doVoiceProcessing(processorHandle, audioBuffer, frameSize, mixerModule.isHeadset, JNIAudioProcess.LZRecordVoiceType.Default.ordinal());
                         }
 
                         // Console types 3 and 6 to 27 are processed on the mono frame before
@@ -254,8 +254,8 @@ public class LiveBroadcastOpenslesRecorder extends Thread implements JNIOpensles
                         // enabled and a headset is connected.
                         if (capturing) {
                             if (mixerModule != null) {
-                                if (mixerModule.recordEnabled) {
-                                    if (mixerModule.headsetConnected) {
+                                if (mixerModule.isRecordStatus) {
+                                    if (mixerModule.isHeadset) {
                                         playData(mixBuffer, mixBuffer.length);
                                     }
                                 }

@@ -110,7 +110,7 @@ public class LiveBroadcastStreamPushModule extends Thread {
         running = false;
     }
 
-    public void resume() {
+    public void resumePush() {
         running = true;
     }
 
@@ -360,7 +360,7 @@ public class LiveBroadcastStreamPushModule extends Thread {
 
     public void sendFrame(byte[] frame, int size) {
         if (rtmpPusher != null) {
-            rtmpPusher.sendData(frame, size);
+            rtmpPusher.sendPacket(frame, size);
         }
     }
 

@@ -408,7 +408,7 @@ public class LiveBroadcastVoiceRecorder {
                 int count = 0;
                 // Polls at most 1000 times with a 2 ms sleep, so it waits roughly 2 s for the
                 // system record thread to stop before re-initialising.
-                while (!LiveBroadcastSystemRecord.threadStopped) {
+                while (!LiveBroadcastSystemRecord.isStopped) {
                     count++;
                     if (count > 1000) {
                         break;
@@ -420,14 +420,14 @@ public class LiveBroadcastVoiceRecorder {
             }
 
             initRecorder();
-            if (mixerModule != null && mixerModule.audioProcess != null) {
+            if (mixerModule != null && mixerModule.mixerVolume_Controll != null) {
                 //半双工--降噪采样率和buffersize要用采集的采样率和buffersize
                 if (useSystemRecord) {
                     // The denoise size follows the capture path. System recording gives 2048 * 2 =
                     // 4096; OpenSL gives 512 * 2 = 1024.
-                    mixerModule.audioProcess.resetDenoise(mixerModule.audioProcessHandle, sampleRate, 2048 * 2);
+                    mixerModule.mixerVolume_Controll.resetDenoise(mixerModule.mVolumeControllerHandle, sampleRate, 2048 * 2);
                 } else {
-                    mixerModule.audioProcess.resetDenoise(mixerModule.audioProcessHandle, openslSampleRate, openslBufferSize * 2);
+                    mixerModule.mixerVolume_Controll.resetDenoise(mixerModule.mVolumeControllerHandle, openslSampleRate, openslBufferSize * 2);
                 }
             }
             // Re-applies the listener, buffer and mixer saved by the previous initRecord, then the
@@ -468,7 +468,7 @@ public class LiveBroadcastVoiceRecorder {
             }
 
             // 耳返处理
-            if (mixerModule != null && mixerModule.recordEnabled && mixerModule.headsetConnected
+            if (mixerModule != null && mixerModule.isRecordStatus && mixerModule.isHeadset
                     && monitorEnabled && audioTrack != null) {
                 // 检测到耳机则进行耳返的监听
                 audioTrack.write(processedOutput, 0, readSamples);
@@ -488,13 +488,13 @@ public class LiveBroadcastVoiceRecorder {
             if (hasPendingOutput) {
                 // Requires mixerModule to be set by initRecord, since headsetConnected is read
                 // from it on the mono path.
-                monoOutput = processVoice(null, 0, mixerModule.headsetConnected);
+                monoOutput = processVoice(null, 0, mixerModule.isHeadset);
             } else {
                 // 读取单声道数据
                 short[] data = readMonoData(readSamples);
                 if (data != null) {
                     // 处理音频数据
-                    monoOutput = processVoice(data, data.length, mixerModule.headsetConnected);
+                    monoOutput = processVoice(data, data.length, mixerModule.isHeadset);
                 } else {
                     monoOutput = null;
                 }
@@ -569,8 +569,8 @@ public class LiveBroadcastVoiceRecorder {
             output = null;
         } else {
             // 人声处理
-            if (mixerModule.audioProcess != null && !mixerModule.usbMicConnected) {
-                mixerModule.audioProcess.doVoiceProcessing(mixerModule.audioProcessHandle, data, len, headsetConnected, JNIAudioProcess.LZRecordVoiceType.Default.ordinal());
+            if (mixerModule.mixerVolume_Controll != null && !mixerModule.isUsbIn) {
+                mixerModule.mixerVolume_Controll.doVoiceProcessing(mixerModule.mVolumeControllerHandle, data, len, headsetConnected, JNIAudioProcess.LZRecordVoiceType.Default.ordinal());
             }
 
             // 音效处理

@@ -75,8 +75,8 @@ public class EnterLiveRoomNoticePresenter implements EnterLiveRoomNotiveComponen
     private boolean isOwnNotice(EnterLiveRoomNotice notice) {
         // Notices from main data are always kept, and a userId of 0 is never treated as the
         // current user.
-        if (!notice.isFromMainData && SessionDbHolder.getInstance().hasSession()) {
-            long myUserId = SessionDbHolder.getInstance().getSessionUid();
+        if (!notice.isFromMainData && SessionDbHolder.getSessionDb().isLoggedIn()) {
+            long myUserId = SessionDbHolder.getSessionDb().getUid();
             if (notice.userId != 0 && notice.userId == myUserId) {
                 return true;
             }

@@ -429,7 +429,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
      * creates neither guide.
      */
     private void loadLoginState() {
-        RxDB.exec(new RxDB.RxGetDBDataListener() {
+        RxDB.fetchData(new RxDB.RxGetDBDataListener() {
             private Boolean checkLoggedIn() {
                 return SessionDbHolder.getSessionDb().isLoggedIn();
             }

@@ -419,7 +419,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
 
     private void loadOpenLiveButton() {
         // Prefs read and JSON parsing run in getData; the view is only touched in onSucceed.
-        RxDB.execute(new RxDB.RxGetDBDataListener<OpenLiveButton>() {
+        RxDB.fetchData(new RxDB.RxGetDBDataListener<OpenLiveButton>() {
             @Override
             public OpenLiveButton getData() {
                 OpenLiveButton button = null;
