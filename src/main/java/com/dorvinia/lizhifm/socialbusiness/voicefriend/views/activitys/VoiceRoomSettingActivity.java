@@ -380,11 +380,11 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
         builder.setWidth(photoMedia.width);
         builder.setHeight(photoMedia.height);
         builder.setLongImage(photoMedia.longImage ? 1 : 0);
-        if (photoMedia.path != null) {
-          builder.setLocalPath(photoMedia.path);
+        if (photoMedia.originPath != null) {
+          builder.setLocalPath(photoMedia.originPath);
         }
-        if (photoMedia.getUrl() != null) {
-          builder.setUrl(photoMedia.getUrl());
+        if (photoMedia.getDisplayPath() != null) {
+          builder.setUrl(photoMedia.getDisplayPath());
         }
         coverUploadReq = builder.build();
         roomCreateCoverImg.setVisibility(View.VISIBLE);
