@@ -80,7 +80,7 @@ public class RecordUploadFile
                     {
                         formerUploadPath = upload.uploadPath;
                     }
-                    HumanVoiceUploadStorage.getInstance().deleteUploadByPath(upload.uploadPath);
+                    HumanVoiceUploadStorage.getInstance().deleteByPath(upload.uploadPath);
                 }
 
                 // Old files are handled on the IO executor, so the caller does not wait for file
@@ -123,7 +123,7 @@ public class RecordUploadFile
                     createTime, duration, voiceRecordType);
             if (voiceUpload != null)
             {
-                HumanVoiceUploadStorage.getInstance().insertUpload(voiceUpload);
+                HumanVoiceUploadStorage.getInstance().insert(voiceUpload);
             }
             RecordMaterialStorage.getInstance().replaceUploadId(localUploadId);
 

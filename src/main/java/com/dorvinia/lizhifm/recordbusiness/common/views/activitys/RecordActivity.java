@@ -709,7 +709,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 												realPath = outputPath.substring(0, outputPath.length() - ".aac".length());
 											}
 											trimmer.trimPositions(realPath, hasHeadset);
-											VoiceUploadStorage.getInstance().updateUpload(upload);
+											VoiceUploadStorage.getInstance().updateUploadRecord(upload);
 										}
 										//删除转码前的文件
 										File src = new File(filePath);
