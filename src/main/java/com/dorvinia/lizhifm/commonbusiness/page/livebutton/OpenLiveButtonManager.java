@@ -18,7 +18,7 @@ public class OpenLiveButtonManager {
    */
   public static void preloadOpenLiveButton() {
     // Reading and parsing storage run through RxDB. onSucceed receives what getData returned.
-    RxDB.runAsync(new RxDB.RxGetDBDataListener() {
+    RxDB.fetchData(new RxDB.RxGetDBDataListener() {
       @Override
       public Object getData() {
         return loadStoredButton();

@@ -117,7 +117,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
         // Does nothing while Rong Cloud is disabled in AppConfig. An empty saved token means a new
         // one must be requested first.
         if (AppConfig.getInstance().isRongCloudEnabled()) {
-            String rongCloudToken = SessionDbHolder.getInstance().getRongCloudToken();
+            String rongCloudToken = SessionDbHolder.getSessionDb().getRongYunToken();
             if (TextUtils.isEmpty(rongCloudToken)) {
                 requestRongYunTokenAndConnect(true);
             } else {

@@ -130,7 +130,7 @@ public class MinorAuthPresenter extends BasePresenter2 implements MinorAuthCompo
                                 try {
                                     // Saves {"json_userId": user id, "json_step": type of the
                                     // image just uploaded} as the last completed step.
-                                    long userId = SessionDbHolder.getInstance().getUserId();
+                                    long userId = SessionDbHolder.getSessionDb().getUid();
                                     JSONObject object = new JSONObject();
                                     object.put("json_userId", userId);
                                     object.put("json_step", task.image.type);

@@ -562,7 +562,7 @@ public class VoiceMainCardView extends ConstraintLayout {
     @OnClick(R.id.ic_like)
     void onLikeClick() {
         // Guests are sent to login, and neither a request nor an event is sent.
-        if (!SessionDbHolder.getInstance().isLoggedIn()) {
+        if (!SessionDbHolder.getSessionDb().isLoggedIn()) {
             ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
         } else {
             sendLikeOrCollect();

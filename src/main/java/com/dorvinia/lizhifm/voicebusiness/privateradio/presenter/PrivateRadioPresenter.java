@@ -557,7 +557,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
         // The id is set before the database lookup, so later like and comment events match this
         // voice while the user loads.
         setCurrentVoiceId(voice.voiceId);
-        RxDB.execute(new RxDB.RxGetDBDataListener() {
+        RxDB.fetchData(new RxDB.RxGetDBDataListener() {
 
             @Override
             public Object getData() {
@@ -639,7 +639,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
     }
 
     private void loadCachedVoice(final long voiceId) {
-        RxDB.execute(new RxDB.RxGetDBDataListener<Object[]>() {
+        RxDB.fetchData(new RxDB.RxGetDBDataListener<Object[]>() {
 
             @Override
             public Object getData() {
@@ -709,7 +709,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
         // A logged-out user always sees the not-liked state, and no database lookup is made.
         if (view != null) {
             if (SystemUtils.isLoginSession()) {
-                RxDB.execute(new RxDB.RxGetDBDataListener() {
+                RxDB.fetchData(new RxDB.RxGetDBDataListener() {
 
                     @Override
                     public Object getData() {

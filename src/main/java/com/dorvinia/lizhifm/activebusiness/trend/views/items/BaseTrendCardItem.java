@@ -168,7 +168,7 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
     @Override
     public void onNotify(String key, Object obj) {
         if (trend != null && key.equals(Trend.getFriendCardKey(trend.trendId))) {
-            RxDB.runAsync(new RxDB.RxGetDBDataListener() {
+            RxDB.fetchData(new RxDB.RxGetDBDataListener() {
                 @Override
                 public Object getData() {
                     return loadTrend();
@@ -196,7 +196,7 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
                 }
             });
         } else if (trend != null && key.equals(Trend.getUserCardKey(trend.trendId))) {
-            RxDB.runAsync(new RxDB.RxGetDBDataListener() {
+            RxDB.fetchData(new RxDB.RxGetDBDataListener() {
                 @Override
                 public Object getData() {
                     return loadTrend();

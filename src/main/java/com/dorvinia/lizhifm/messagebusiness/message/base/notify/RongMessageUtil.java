@@ -88,8 +88,8 @@ public class RongMessageUtil {
     }
 
     public static MessageContent attachUserInfo(MessageContent content) {
-        if (SessionDbHolder.getInstance().hasSession()) {
-            User user = UserStorage.getInstance().getUser(SessionDbHolder.getInstance().getSessionUid());
+        if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+            User user = UserStorage.getInstance().getUser(SessionDbHolder.getSessionDb().getUid());
             if (user != null) {
                 UserInfo userInfo = new UserInfo(String.valueOf(user.id), user.name, null);
                 if (user.portrait != null && user.portrait.thumb != null && user.portrait.thumb.file != null && user.portrait.thumb.file.startsWith("http")) {
@@ -346,7 +346,7 @@ public class RongMessageUtil {
                 fillPushTitle(content, alertJson);
                 alertJson[1] = buildPrivateAlertJson(content.getUserInfo() != null
                         ? content.getUserInfo().getUserId()
-                        : String.valueOf(SessionDbHolder.getInstance().getSessionUid()));
+                        : String.valueOf(SessionDbHolder.getSessionDb().getUid()));
                 break;
         }
         return alertJson;
@@ -355,9 +355,9 @@ public class RongMessageUtil {
     private static void fillPushTitle(MessageContent content, String[] pushPayload) {
         String name = content.getUserInfo() != null
                 ? content.getUserInfo().getName()
-                : (SessionDbHolder.getInstance().hasSession()
-                ? (String) SessionDbHolder.getInstance().getValue(2)
-                : String.valueOf(SessionDbHolder.getInstance().getSessionUid())
+                : (SessionDbHolder.getSessionDb().isLoggedIn()
+                ? (String) SessionDbHolder.getSessionDb().getValue2(2)
+                : String.valueOf(SessionDbHolder.getSessionDb().getUid())
         );
         switch (getContentType(content)) {
             case 0:
@@ -525,7 +525,7 @@ public class RongMessageUtil {
 
     public static String getRecallText(Message message) {
         String recalledText;
-        if (SessionDbHolder.getInstance().hasSession() && String.valueOf(SessionDbHolder.getInstance().getSessionUid()).equals(message.getSenderUserId())) {
+        if (SessionDbHolder.getSessionDb().isLoggedIn() && String.valueOf(SessionDbHolder.getSessionDb().getUid()).equals(message.getSenderUserId())) {
             recalledText = AppContext.getContext().getString(R.string.you_recall_message);
         } else {
             long userId = Long.parseLong(message.getSenderUserId());
@@ -568,7 +568,7 @@ public class RongMessageUtil {
     }
 
     public static void insertNotification(final Conversation.ConversationType conversationType, final String targetId, String info) {
-        long userId = SessionDbHolder.getInstance().getSessionUid();
+        long userId = SessionDbHolder.getSessionDb().getUid();
         if (userId > 0) {
             RongIMClient.getInstance().insertMessage(conversationType, targetId, String.valueOf(userId),
                     InformationNotificationMessage.obtain(info),

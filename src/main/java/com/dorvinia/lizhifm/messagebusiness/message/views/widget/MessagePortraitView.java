@@ -132,7 +132,7 @@ public class MessagePortraitView extends FrameLayout implements ITNetSceneEnd {
     //当前用户id有效且不是陌生人时请求用户plus
     if (userId > 0 && userId != 7) {
       this.userId = userId;
-      RxDB.runAsync(new RxDB.RxGetDBDataListener() {
+      RxDB.fetchData(new RxDB.RxGetDBDataListener() {
         @Override
         public Object getData() {
           return queryUserPlus();

@@ -327,7 +327,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
             // The level shown is one above the passed level. For example, stationPassLevel 2 is
             // displayed as 3.
             String stationLevelStr = StringUtils.formatNumber(stationPassLevel + 1);
-            tvThemePassLevel.setText(AppResources.getString7(R.string.station_level_pass, stationLevelStr));
+            tvThemePassLevel.setText(AppResources.getString(R.string.station_level_pass, stationLevelStr));
         }
         if (pubType == 1) {//主题帖
             setContentHintRes(R.string.pub_theme_content_hint);
@@ -717,7 +717,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
             // The level text is replaced only for a positive punchStatus. Otherwise the text set
             // from the intent stays.
             if (punchProperty.punchStatus > 0) {
-                tvPassLevel.setText(AppResources.getString7(R.string.station_level_pass,
+                tvPassLevel.setText(AppResources.getString(R.string.station_level_pass,
                         punchProperty.punchStatus));
             }
             PostThemeProperty postThemeProperty = post.themeProperty;

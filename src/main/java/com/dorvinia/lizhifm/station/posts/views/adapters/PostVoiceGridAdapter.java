@@ -143,15 +143,15 @@ public class PostVoiceGridAdapter extends RecyclerView.Adapter<PostVoiceGridAdap
      */
     private void showDeleteDialog(Runnable runnable) {
         CommonDialogBuilder builder = new CommonDialogBuilder((BaseActivity) context,
-                CommonDialog.showTwoButtonDialogCancelable(context, AppResources.getString7(R.string.post_delete_alert),
-                        AppResources.getString7(R.string.post_do_you_want_to_delete_the_voice),
-                        AppResources.getString7(R.string.post_cancel_to_delete_voice),
+                CommonDialog.showTwoButtonDialogCancelable(context, AppResources.getString(R.string.post_delete_alert),
+                        AppResources.getString(R.string.post_do_you_want_to_delete_the_voice),
+                        AppResources.getString(R.string.post_cancel_to_delete_voice),
                         new Runnable() {
                             @Override
                             public void run() {
                             }
                         },
-                        AppResources.getString7(R.string.post_sure_to_delete_voice),
+                        AppResources.getString(R.string.post_sure_to_delete_voice),
                         runnable,
                         true));
         builder.show();
