@@ -48,12 +48,12 @@ public class CoverBackgroundView extends ActivityDelegate implements IVoiceChang
         // Posted so it runs after the view is attached; the activity may be destroyed by then, so
         // that is checked first.
         backgroundView.post(() -> {
-            if (backgroundView == null || getActivity().isDestroyed()) {
+            if (backgroundView == null || getActivity2().isDestroyed()) {
                 return;
             }
             // Make the background larger than the screen width
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
-            int screenWidth = DensityUtils2.getScreenWidth(getActivity());
+            int screenWidth = DensityUtils2.getScreenWidth(getActivity2());
             // Square of 1.35 × the screen width, e.g. 1080 px gives 1458 × 1458 (the cast
             // truncates).
             params.width = (int) (screenWidth * 1.35f);
@@ -76,7 +76,7 @@ public class CoverBackgroundView extends ActivityDelegate implements IVoiceChang
         // A null voice loads nothing and leaves the previous background in place.
         if (voice != null) {
             com.bumptech.glide.Glide.with(AppContext.getContext()).load(voice.imageUrl).placeholder(R.drawable.voice_player_default_cover).centerCrop()
-                    .bitmapTransform(new Transformation[]{new CenterCrop(getActivity()), new BitmapSizeTransformation(getActivity(), 0.3f),
+                    .bitmapTransform(new Transformation[]{new CenterCrop(getActivity2()), new BitmapSizeTransformation(getActivity2(), 0.3f),
                             new BlurTransformation(20f, 0xB2FFFFFF)})
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override

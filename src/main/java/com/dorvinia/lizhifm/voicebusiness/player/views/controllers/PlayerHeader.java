@@ -144,7 +144,7 @@ public class PlayerHeader extends ActivityDelegate implements View.OnClickListen
                             tips = "取吆喝服务器值，重新打开播放器页后生效";
                             break;
                     }
-                    ToastUtil.showShortToast(getActivity(), tips);
+                    ToastUtil.showShortToast(getActivity2(), tips);
                     // The new override is only stored here; as each toast says, the header reads
                     // it again only when the player page is reopened.
                     PlayAbManager.getInstance().setAbOverrideState(show);
@@ -271,7 +271,7 @@ public class PlayerHeader extends ActivityDelegate implements View.OnClickListen
 
         } else if (v.getId() == R.id.tv_finish) {
             EventTracker.reportSimpleEvent(AppContext.getContext(), "EVENT_VOICE_PLAYER_EXIT_CLICK");
-            getActivity().finish();
+            getActivity2().finish();
         }
     }
 
@@ -329,7 +329,7 @@ public class PlayerHeader extends ActivityDelegate implements View.OnClickListen
                                                 ListEventTracker.reportAddToPlaylist(clickedPlayList, PlayerHeader.this.voice.voiceId, viewPager.getCurrentItem());
                                             }
                                         }
-                                    }, voice.voiceId, context.getString(R.string.player_machine), getActivity().getFragmentManager());
+                                    }, voice.voiceId, context.getString(R.string.player_machine), getActivity2().getFragmentManager());
                                 }
                             }
                         } else {
@@ -375,8 +375,8 @@ public class PlayerHeader extends ActivityDelegate implements View.OnClickListen
     public void showSendGiftDialog2(Voice voice) {
         // Gifting is delegated to the activity and does nothing unless the activity implements
         // IUserFollowHandler.
-        if (getActivity() instanceof NewVoicePlayerFragment.IUserFollowHandler) {
-            ((NewVoicePlayerFragment.IUserFollowHandler) getActivity()).showSendGiftDialog(voice);
+        if (getActivity2() instanceof NewVoicePlayerFragment.IUserFollowHandler) {
+            ((NewVoicePlayerFragment.IUserFollowHandler) getActivity2()).showSendGiftDialog(voice);
         }
     }
 

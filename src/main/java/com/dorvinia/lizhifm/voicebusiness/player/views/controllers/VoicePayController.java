@@ -54,22 +54,22 @@ public class VoicePayController extends ActivityDelegate {
         }
 
         // Nothing happens unless the user is logged in; checkLoginOrRedirect handles the redirect.
-        if (LoginChecker.checkLoginOrRedirect(getActivity())) {
+        if (LoginChecker.checkLoginOrRedirect(getActivity2())) {
             Download download = DownloadDataManager.getInstance().findDownload(voice.voiceId);
             // An existing download in status 8, 2 or 4 opens the download list instead of
             // downloading again.
             if (download != null && (download.status == 8
                     || download.status == 2
                     || download.status == 4)) {
-                startActivity(DownloadListActivity.intentFor(getActivity()));  //已有下载记录，则去节目缓存管理
+                getActivity2().startActivity(DownloadListActivity.intentFor(getActivity2()));  //已有下载记录，则去节目缓存管理
             } else {
                 if (VoicePermissionUtil.needsPurchaseToPlay(voice)) {
                     showVoicePayDialog(voice.voiceId);
 
                 } else if (VoicePermissionUtil.canDownloadVoice(voice)) {
-                    VoiceActionUtil.downloadVoice(getActivity(), voice, null);
+                    VoiceActionUtil.downloadVoice(getActivity2(), voice, null);
                 } else {
-                    ToastUtils.showLongToast(getActivity(), AppResources.getString(R.string.program_copy_right_tips));
+                    ToastUtils.showLongToast(getActivity2(), AppResources.getString(R.string.program_copy_right_tips));
                 }
             }
         }
@@ -93,8 +93,8 @@ public class VoicePayController extends ActivityDelegate {
                 // The pay dialog and its wrapper are built together once. Later calls only switch
                 // the voice id.
                 if (payDialog == null || commonDialog == null) {
-                    payDialog = new LZVoicePayDialog(getActivity(), voiceId, "player");
-                    commonDialog = new CommonDialogBuilder(getActivity(), payDialog);
+                    payDialog = new LZVoicePayDialog(getActivity2(), voiceId, "player");
+                    commonDialog = new CommonDialogBuilder(getActivity2(), payDialog);
                     payDialog.setPayStateListener(payStateListener);  // 购买结果回调
                 } else {
                     payDialog.setVoiceId(voiceId);
@@ -109,7 +109,7 @@ public class VoicePayController extends ActivityDelegate {
     private void requestVoiceCostInfo(final long voiceId) {
         // 请求声音信息，有付费属性时再弹出付费窗
         VoiceBusinessScenes.getInstance().requestVoiceInfo(voiceId, 1L)
-                .bindActivity(getActivity(), ActivityEvent.DESTROY)
+                .bindActivity(getActivity2(), ActivityEvent.DESTROY)
                 .execute()
                 .subscribe(
                         new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseVoiceInfo>>() {
@@ -125,7 +125,7 @@ public class VoicePayController extends ActivityDelegate {
 
     private void showConfirmDialog() {
         if (confirmDialog == null) {
-            confirmDialog = VoicePermissionUtil.showNewVersionTipsDialog(getActivity());
+            confirmDialog = VoicePermissionUtil.showNewVersionTipsDialog(getActivity2());
         }
         if (!confirmDialog.isShowing()) {
             confirmDialog.show();
@@ -175,7 +175,7 @@ public class VoicePayController extends ActivityDelegate {
                     public void onFail() {
                         // If the voice cannot be loaded, the user is asked to download again by
                         // hand.
-                        ToastUtils.showLongToast(getActivity(), R.string.voice_player_pay_success_and_download_again);
+                        ToastUtils.showLongToast(getActivity2(), R.string.voice_player_pay_success_and_download_again);
                     }
                 });
             }
