@@ -81,6 +81,11 @@ public class BaseMedia implements Parcelable, Cloneable {
             return TextUtils.isEmpty(thumbPath) ? originPath : thumbPath;
         }
     }
+    /** The picked file itself. */
+    public String getPath() {
+        return originPath;
+    }
+
     public boolean isInExternalStorage() {
         // Substring match, so the root counts wherever it appears in the path.
         return getDisplayPath() != null && getDisplayPath().contains(externalStorageRoot);

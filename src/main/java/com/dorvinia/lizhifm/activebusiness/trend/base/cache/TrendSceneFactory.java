@@ -124,14 +124,14 @@ public class TrendSceneFactory {
                         // exists. The values are written back into item.image, so the caller's
                         // models change too.
                         if ((item.image.size == 0 || item.image.width < 0 || item.image.height < 0)
-                                && !TextUtils.isEmpty(item.image.getFilePath())) {
+                                && !TextUtils.isEmpty(item.image.getPath())) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;// 这个属性用来获取图片高宽
                             // Decoding bounds only reads the header and allocates no pixels. If
                             // the file cannot be decoded, outWidth and outHeight stay -1 and are
                             // sent as-is.
-                            BitmapFactory.decodeFile(item.image.getFilePath(), options);
-                            File imageFile = new File(item.image.getFilePath());
+                            BitmapFactory.decodeFile(item.image.getPath(), options);
+                            File imageFile = new File(item.image.getPath());
                             item.image.size = imageFile.length();
                             item.image.width = options.outWidth;
                             item.image.height = options.outHeight;
@@ -146,8 +146,8 @@ public class TrendSceneFactory {
                         if (item.image.format != null) {
                             imageUpload.setFormat(item.image.format);
                         }
-                        if (item.image.getFilePath() != null) {
-                            imageUpload.setPath(item.image.getFilePath());
+                        if (item.image.getPath() != null) {
+                            imageUpload.setPath(item.image.getPath());
                         }
 
                         imageList.add(imageUpload.build());

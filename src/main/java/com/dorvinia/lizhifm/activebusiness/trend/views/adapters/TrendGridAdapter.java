@@ -93,13 +93,13 @@ public class TrendGridAdapter extends RecyclerView.Adapter<TrendGridAdapter.Grid
         final TrendMediaItem item = items.get(position);
         // Images load only for type-0 cells that carry media with a non-blank path; other cells
         // keep their layout's look.
-        if (getItemViewType(position) == 0 && item != null && item.media != null) {
-            if (!StringUtils2.isBlankOrNull(item.media.getDisplayPath())) {
+        if (getItemViewType(position) == 0 && item != null && item.image != null) {
+            if (!StringUtils2.isBlankOrNull(item.image.getDisplayPath())) {
                 final ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                         .dontCrossFade()
                         .setCornerRadius(ScreenUtils.dpToPx(4))
                         .build();
-                LZImageLoader.getInstance().displayImageWithoutChangeUrl(item.media.getDisplayPath(),
+                LZImageLoader.getInstance().displayImageWithoutChangeUrl(item.image.getDisplayPath(),
                         holder.imageView, imageLoaderOptions);
             }
         }
@@ -190,7 +190,7 @@ public class TrendGridAdapter extends RecyclerView.Adapter<TrendGridAdapter.Grid
                 LogUtils.debug("renderView path=%s", media.getDisplayPath());
                 TrendMediaItem item = new TrendMediaItem();
                 item.type = 0;
-                item.media = media;
+                item.image = media;
                 if(items.size() <= 9){
                     items.add(item);
                 }
