@@ -292,7 +292,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
         if (sessionDBHelper.isLoggedIn()) {
             // A photo group is created only when logged in. Otherwise photoGroupId keeps its
             // default.
-            photoUpload.photoGroupId = AppDbManager.getInstance().getDatabase().getAudioStorage().addPhotoGroup(sessionDBHelper.getUid(), photoUpload.uploadPath, 5);
+            photoUpload.photoGroupId = AppDbManager.getInstance().getDatabase().getAudioStorage().addLocalGroup(sessionDBHelper.getUid(), photoUpload.uploadPath, 5);
         }
         return photoUpload;
     }
@@ -309,7 +309,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
         photoUpload.timeout = System.currentTimeMillis() + uploadWrap.getTimeout() * 1000L;
         photoUpload.type = uploadWrap.getType();
 
-        long localId = AppDbManager.getInstance().getDatabase().getUploadStorage().insertUpload(photoUpload);
+        long localId = AppDbManager.getInstance().getDatabase().getPhotoStorage().insert(photoUpload);
         LzLogger.log("createUpload localId=%s uploadId=%s path=%s  position=%s ", localId, uploadWrap.getId(), photoReq.getUrl(), position);
 
         // The upload is queued only if the insert returned a positive id and the type is 0.
