@@ -176,7 +176,7 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
 
             if (media != null) {
                 // The delete page has nothing to load, so it is reported complete immediately.
-                if (media.isDeleteItem) {
+                if (media.isDelete) {
                     if (stageListener != null) {
                         stageListener.onBigImageLoadComplete(position);
                     }
@@ -566,7 +566,7 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
     private void scheduleOriginalLoad(final MediaItemState item, final LargeImageView imageView, final int position) {
         // Stops if the position is now out of range or has become the delete item.
         if (null != items && items.size() > position) {
-            if (items.get(position).media.isDeleteItem) {
+            if (items.get(position).media.isDelete) {
                 return;
             }
         } else {

@@ -294,9 +294,9 @@ public class ImageSelectorViewModel implements ViewModel {
         List<BaseMedia> medias = listAdapter.getSelectedMedia();
         // The first missing original stops the whole confirmation with a toast and nothing is
         // compressed. Items before it already had selectOrigin set.
-        for (int i = 0; Glide < medias.size(); i++) {
+        for (int i = 0; i < medias.size(); i++) {
             BaseMedia temp = medias.get(i);
-            temp.selectOrigin = originSelected.get();
+            temp.isOrigin = originSelected.get();
             if (!new File(temp.originPath).exists()) {
                 Toast.makeText(CameraUtils.getAppContext(),
                         ResourceUtils.getStringById(R.string.origin_image_not_exist, new Object[0]),
@@ -373,7 +373,7 @@ public class ImageSelectorViewModel implements ViewModel {
             BaseMedia temp = GalleryTools.getMediaFromPath(outputPath);
             if (temp != null) {
                 // Uses the config's origin setting, not the user's originSelected toggle.
-                temp.selectOrigin = config.getSelectOrigin();
+                temp.isOrigin = config.getSelectOrigin();
                 medias.add(temp);
             }
         }
