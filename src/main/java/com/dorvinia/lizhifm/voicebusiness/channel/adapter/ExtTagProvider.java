@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.channel.model.ExtTagItem;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
-import com.dorvinia.lizhifm.voicebusiness.common.utils.StringUtils;
+import android.webkit.URLUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.main.report.TagEventTracker;
 
@@ -53,7 +53,7 @@ public class ExtTagProvider extends LayoutProvider<ExtTagItem, ExtTagProvider.Ex
     public void bind(ExtTagItem item) {
       if (item != null) {
         // the name may be an image url, shown as a picture instead of text
-        if (StringUtils.isUrl(item.name)) {
+        if (URLUtil.isNetworkUrl(item.name)) {
           VoiceImageLoader.newBuilder()
               .setUrl(item.name)
               .setErrorResId(R.drawable.voice_ic_channel_default_bg)

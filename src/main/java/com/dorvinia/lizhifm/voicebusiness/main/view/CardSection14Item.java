@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
-import com.dorvinia.lizhifm.voicebusiness.common.utils.StringUtils;
+import android.webkit.URLUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.main.base.IMainTagFragmentScrollIdleObserver;
 import com.dorvinia.lizhifm.voicebusiness.main.helper.FeedbackHelper;
@@ -165,7 +165,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
     private void setTitle(CardPlaylistItemExtendData item) {
         if (StringUtils2.isEmpty(item.getTag())) {
             nameView.setText(item.getTitle());
-        } else if (StringUtils.isImageUrl(item.getTag())) {
+        } else if (URLUtil.isNetworkUrl(item.getTag())) {
             com.bumptech.glide.Glide.with(AppContext.getContext())
                     .load(item.getTag())
                     .centerCrop()

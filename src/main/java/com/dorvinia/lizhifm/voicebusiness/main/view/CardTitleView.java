@@ -18,7 +18,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.mediumtextview.Spanny;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
-import com.dorvinia.lizhifm.voicebusiness.common.utils.StringUtils;
+import android.webkit.URLUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.main.report.HeaderExposureDispatcher;
 import com.dorvinia.lizhifm.voicebusiness.main.helper.FeedbackHelper;
@@ -122,7 +122,7 @@ public class CardTitleView extends RelativeLayout {
         mOperateTagIv.setVisibility(GONE);
         if (TextUtils.isEmpty(titleTag)) {
             mTitleTv.setText(header.getTitle());
-        } else if (StringUtils.isUrl(titleTag)) {
+        } else if (URLUtil.isNetworkUrl(titleTag)) {
             mOperateTagIv.setVisibility(VISIBLE);
             LZImageLoader.getInstance().displayImage(titleTag, mOperateTagIv);
             mTitleTv.setText(header.getTitle());

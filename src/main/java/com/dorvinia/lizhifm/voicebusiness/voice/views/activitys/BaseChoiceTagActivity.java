@@ -282,7 +282,7 @@ public abstract class BaseChoiceTagActivity extends NeedLoginOrRegisterActivity 
     // Trimmed first, so every check and the stored tag use the trimmed text.
     tag = tag.trim();
     if (selectedTags.size() == 5) {
-      ToastUtils.showToast(BaseChoiceTagActivity.this,
+      ToastUtils.showShortToast(BaseChoiceTagActivity.this,
           getString(R.string.program_tag_toast_tag_too_more));
       return false;
     }
@@ -290,13 +290,13 @@ public abstract class BaseChoiceTagActivity extends NeedLoginOrRegisterActivity 
     // Counts bytes in the default charset, which is UTF-8 on Android. So 30 bytes is 30 ASCII
     // letters, but only 10 CJK characters at 3 bytes each.
     if (tag.getBytes().length > 30) {
-      ToastUtils.showToast(BaseChoiceTagActivity.this,
+      ToastUtils.showShortToast(BaseChoiceTagActivity.this,
           getString(R.string.program_tag_toast_word_too_more));
       return false;
     }
 
     if (StringUtils2.containsEmoji(tag)) {
-      ToastUtils.showToast(BaseChoiceTagActivity.this,
+      ToastUtils.showShortToast(BaseChoiceTagActivity.this,
           getString(R.string.program_tag_toast_tag_do_not_be_emoji));
       return false;
     }
@@ -304,7 +304,7 @@ public abstract class BaseChoiceTagActivity extends NeedLoginOrRegisterActivity 
     // Exact, case-sensitive match.
     for (String selectedTag : selectedTags) {
       if (selectedTag.equals(tag)) {
-        ToastUtils.showToast(BaseChoiceTagActivity.this,
+        ToastUtils.showShortToast(BaseChoiceTagActivity.this,
             getString(R.string.program_tag_toast_tag_do_not_be_same));
         return false;
       }
