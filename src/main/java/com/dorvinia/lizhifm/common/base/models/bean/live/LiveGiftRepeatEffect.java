@@ -21,6 +21,8 @@ public class LiveGiftRepeatEffect {
 
     public void setSum(int sum) { this.sum = sum; }
 
+    public void setCount(int count) { this.count = count; }
+
     public int getType() { return type; }
 
     public static LiveGiftRepeatEffect from(LZModelsPtlbuf.liveGiftRepeatEffect src) {
