@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.models.scene.VoiceBusinessScene
 import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
 import com.dorvinia.lizhifm.voicebusiness.player.stats.PendantReporter;
 import com.dorvinia.lizhifm.voicebusiness.player.views.base.IVoiceChangeListener;
-import com.dorvinia.lizhifm.voicebusiness.player.views.widget.H5ContainerFrameLayout;
+import com.dorvinia.lizhifm.livebusiness.common.views.H5ContainerFrameLayout;
 import com.dorvinia.lizhifm.voicebusiness.player.views.widget.PlayerActivitiesWebView;
 
 import org.greenrobot.eventbus.EventBus;
