@@ -186,7 +186,7 @@ public class RechargeActivity extends LZPayActivity {
                     ToastUtils.showLongToast(this, getResources().getString(R.string.pay_success));
                     // A targetCoin of 0 means no target, so the page stays open.
                     if (targetCoin != 0) {
-                        if (SessionDbHolder.getSessionDb().getCoinBalance() >= targetCoin) {
+                        if (SessionDbHolder.getSessionDb().getSetting60() >= targetCoin) {
                             finish();
                         }
                     }

@@ -597,7 +597,7 @@ public class MyFragment extends BaseFragment
             mMyCoinView.setVisibility(View.VISIBLE);
             boolean coinHasNew = AppPreferences.isRechargeCenterNewFlag();
             mMyCoinView.setNewFunctionFlagVisible(coinHasNew);
-            mMyCoinView.setRightText(StringUtils2.formatChineseCount(sessionDBHelper.getCoinBalance()), R.dimen.general_font_size_14, R.color.color_000000_30);
+            mMyCoinView.setRightText(StringUtils2.formatChineseCount(sessionDBHelper.getSetting60()), R.dimen.general_font_size_14, R.color.color_000000_30);
             boolean isBan = sessionDBHelper.isBan();
             if (!isBan) {
                 mMyLizhiView.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class MyFragment extends BaseFragment
                     mMyLizhiView.setRightText(getString(R.string.settings_lizhi_switch_close), R.dimen.general_font_size_14, R.color.color_8066625b);
                 } else {
                     mMyLizhiView.setEnabled(true);
-                    mMyLizhiView.setRightText(StringUtils2.formatChineseCount(sessionDBHelper.getLizhiCount()), R.dimen.general_font_size_14, R.color.color_000000_30);
+                    mMyLizhiView.setRightText(StringUtils2.formatChineseCount(sessionDBHelper.getSetting61()), R.dimen.general_font_size_14, R.color.color_000000_30);
                 }
             } else {
                 mMyLizhiView.setVisibility(View.GONE);

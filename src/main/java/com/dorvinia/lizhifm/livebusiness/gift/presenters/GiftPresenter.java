@@ -251,7 +251,7 @@ public class GiftPresenter extends BasePresenter2 implements LiveGiftComponent.I
         }
         // Keeps the stored coin balance in step with the wallet just shown, then asks live screens
         // to refresh.
-        SessionDbHolder.getSessionDb().setCoin(wallet.coin);
+        SessionDbHolder.getSessionDb().setSetting60(wallet.coin);
         EventBus.getDefault().post(new LiveRefreshEvent());
     }
 
@@ -581,7 +581,7 @@ public class GiftPresenter extends BasePresenter2 implements LiveGiftComponent.I
                         // Nothing is delivered without a live session or a callback.
                         if (callback != null && LiveUtils.hasLiveSession()) {
                             Wallet wallet = new Wallet();
-                            wallet.coin = SessionDbHolder.getSessionDb().getCoin();
+                            wallet.coin = SessionDbHolder.getSessionDb().getSetting60();
                             callback.onResponse(wallet);
                         }
                     }

@@ -634,7 +634,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
                 // price 10, multiplier 1 gives 30. multiplier is never reassigned in this class,
                 // so it stays 1.
                 hitCount = (pendingProduct != null && pendingProduct.price > 0) ?
-                        SessionDbHolder.getSessionDb().getCoin() / (pendingProduct.price * multiplier) :
+                        SessionDbHolder.getSessionDb().getSetting60() / (pendingProduct.price * multiplier) :
                         jsonData.getInt("hitMaxCount");
                 // A missing hitproductId or anchorId throws here, and the catch below then skips
                 // both the animation and the report.
@@ -660,7 +660,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
         RxDB.fetchTask(new RxDB.RxDataTask() {
             @Override
             public Boolean loadData() {
-                SessionDbHolder.getSessionDb().setCoin(coin);
+                SessionDbHolder.getSessionDb().setSetting60(coin);
                 return true;
             }
         });

@@ -167,7 +167,7 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
      * 请求当前登录用户和主播的关系
      */
     public void requestRelationShip() {
-        long curloginUserId = SessionDbHolder.getSessionDb().getCurrentUserId();
+        long curloginUserId = SessionDbHolder.getSessionDb().getUid();
         LogUtils.info("主播id = %s", anchorUserId);
         if (anchorUserId != 0 && curloginUserId != 0) {
             UserRelationsScene userRelationsScene = new UserRelationsScene(curloginUserId, 1L, new long[]{anchorUserId});

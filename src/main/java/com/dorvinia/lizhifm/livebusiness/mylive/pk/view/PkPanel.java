@@ -776,7 +776,7 @@ public class PkPanel extends ConstraintLayout implements ICustomLayout, PkPanelC
     if (myUser != null && myUser.uid > 0) {
       userIds.add(myUser.uid);
     } else {
-      if (SessionDbHolder.getSessionDb().hasUser()) {
+      if (SessionDbHolder.getSessionDb().isLoggedIn()) {
         userIds.add(SessionDbHolder.getSessionDb().getUid());
       }
     }

@@ -167,7 +167,7 @@ public class QunVestUpdateActivity extends BaseActivity implements ITNetSceneEnd
         editorContent.setText(qun.vest);
         // The name shown is the logged-in user's. If that user is not in local storage, the name
         // view keeps its layout text.
-        long id = SessionDbHolder.getSessionDb().getCurrentUserId();
+        long id = SessionDbHolder.getSessionDb().getUid();
         User user = UserStorage.getInstance().getUser(id);
         if (user != null) {
             nameView.setText(user.name);

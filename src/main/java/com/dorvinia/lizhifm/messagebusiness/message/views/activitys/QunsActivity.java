@@ -135,7 +135,7 @@ public class QunsActivity extends BaseActivity {
                         QunUserRoleStorage.getInstance(),
                         "qun, qun_user_role",
                         null,
-                        "role != 4 AND role != 0 AND user_id=" + SessionDbHolder.getSessionDb().getCurrentUserId()
+                        "role != 4 AND role != 0 AND user_id=" + SessionDbHolder.getSessionDb().getUid()
                                 + " AND _id = qun_id",
                         null,
                         "title ASC");

@@ -530,7 +530,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
                 voCommentWithPhotos.user.user != null
                 && voCommentWithPhotos.voice != null) {
 
-            if (SessionDbHolder.getSessionDb().isLogin()) {
+            if (SessionDbHolder.getSessionDb().isLoggedIn()) {
                 // The hint is built before setTag, so getTag inside showReplyHint still returns
                 // the previous reply target. A saved draft is restored only when the user replies
                 // to the same voiceId again.

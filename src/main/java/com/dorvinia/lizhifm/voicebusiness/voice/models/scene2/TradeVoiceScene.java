@@ -68,7 +68,7 @@ public class TradeVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseTr
                 if (code == 0) {
                     if (response.hasWallet()) {
                         Wallet wallet = new Wallet(response.getWallet());
-                        SessionDbHolder.getSessionDb().setCoin(wallet.coin);
+                        SessionDbHolder.getSessionDb().setSetting60(wallet.coin);
                     }
                     //保存关系
                     if (response.getRelationsCount() > 0) {
@@ -84,7 +84,7 @@ public class TradeVoiceScene extends NetScene<LZPodcastBusinessPtlbuf.ResponseTr
                     // event at all.
                     if (response.hasWallet()) {
                         Wallet wallet = new Wallet(response.getWallet());
-                        SessionDbHolder.getSessionDb().setCoin(wallet.coin);
+                        SessionDbHolder.getSessionDb().setSetting60(wallet.coin);
                     }
                     EventBus.getDefault().post(new BooleanEvent(false));
                 }
