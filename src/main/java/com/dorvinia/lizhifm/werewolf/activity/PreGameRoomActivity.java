@@ -99,22 +99,22 @@ public class PreGameRoomActivity extends BaseActivity{
                 // A null or empty room number falls back to joining by flag alone, and the
                 // password is then ignored.
                 if (TextUtils.isEmpty(channelId)) {
-                    WereWolfManager.getInstance().joinGameRoomWithFlag(this, especialFlag);
+                    WereWolfManager.getInstance().quickJoin(this, especialFlag);
                 } else {
-                    WereWolfManager.getInstance().joinSpecifiedGameRoom(this, channelId, pwd, especialFlag);
+                    WereWolfManager.getInstance().joinRoom(this, channelId, pwd, especialFlag);
                 }
                 break;
             case ENTER_TYPE_CREATE_GAME_ROOM:
-                WereWolfManager.getInstance().createGameRoom(this);
+                WereWolfManager.getInstance().showCreateRoomModeDialog(this);
                 break;
             case ENTER_TYPE_CALL_FOR_TRANSITION:
                 String number = getIntent().getStringExtra(ROOM_NUMBER);
                 String psw = getIntent().getStringExtra(ROOM_PASSWORD);
-                WereWolfManager.getInstance().transitionToGameRoom(this, number, psw);
+                WereWolfManager.getInstance().joinRoom(this, number, psw, -1);
                 break;
             default:
                 // The only place gameMode is used; a missing MODE means the 10-player mode.
-                WereWolfManager.getInstance().joinRandomGameRoom((Context) this, gameMode);
+                WereWolfManager.getInstance().quickJoin((Context) this, gameMode);
                 break;
         }
         NBSTraceEngine.exitMethod();

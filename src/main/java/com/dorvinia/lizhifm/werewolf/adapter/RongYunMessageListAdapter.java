@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.common.base.router.provider.message.IRYMessageUtilSe
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.werewolf.adapter.view_getters.MessageViewGetter;
-import com.dorvinia.lizhifm.werewolf.views.RongYunMessageListView;
+import com.dorvinia.lizhifm.messagebusiness.message.views.widget.RongYunMessageListView;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.dorvinia.lizhifm.common.base.views.widget.SwitchButton;
 import com.dorvinia.lizhifm.werewolf.R;
-import com.dorvinia.lizhifm.werewolf.views.InputBoxesView;
+import com.dorvinia.lizhifm.views.InputBoxesView;
 
 /**
  * Dialog for creating a game room, with an optional password. The switch is kept checked exactly

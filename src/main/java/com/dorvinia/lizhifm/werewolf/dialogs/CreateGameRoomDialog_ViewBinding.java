@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.dorvinia.lizhifm.common.base.views.widget.SwitchButton;
 import com.dorvinia.lizhifm.werewolf.R;
-import com.dorvinia.lizhifm.werewolf.views.InputBoxesView;
+import com.dorvinia.lizhifm.views.InputBoxesView;
 
 /**
  * Wires the create-room dialog's views and click handlers. The binding is single-use: a second

@@ -127,7 +127,7 @@ public class GameOnlookerListDialog extends Dialog implements SwipeLoadListView.
             // Loading is finished even when the reply failed, so the list does not stay in its
             // loading state.
             gameOnlookerListView.finishLoading();
-            LZGamePtlbuf.ResponseGetGameOnlookerList response = ((GetGameOnlookerListResponse) onlookerRequest.request.getResponse()).response247;
+            LZGamePtlbuf.ResponseGetGameOnlookerList response = ((GetGameOnlookerListResponse) onlookerRequest.request.buildResponse()).response247;
             if(response != null && response.getRcode() == 0){
                 lastTimestamp = response.getTimestamp();
                 onlookerAdapter.addUsers(response.getOnlookersList());
@@ -144,8 +144,8 @@ public class GameOnlookerListDialog extends Dialog implements SwipeLoadListView.
                         // For this game message type, only the first id in the list is removed
                         // from the onlookers.
                         if(gameScene.game.getType() == 16){
-                            if(gameScene.game.getUserIds() != null && gameScene.game.getUserIds().size() > 0){
-                                onlookerAdapter.removeUser(gameScene.game.getUserIds().get(0));
+                            if(gameScene.game.getTargets() != null && gameScene.game.getTargets().size() > 0){
+                                onlookerAdapter.removeUser(gameScene.game.getTargets().get(0));
                             }
                         }
                     }

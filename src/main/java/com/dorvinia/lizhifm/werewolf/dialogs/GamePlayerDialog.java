@@ -139,7 +139,7 @@ public class GamePlayerDialog extends Dialog implements ITNetSceneEnd {
 
             // Kick appears only when the viewer owns the room, the isHost flag is false and the
             // target is someone else. Follow and report are hidden on one's own card.
-            playerKickOffBtn.setVisibility(viewerPlayer.isOwner() && !isHost && !targetPlayer.isSelf() ? View.VISIBLE : View.GONE);
+            playerKickOffBtn.setVisibility(viewerPlayer.isHost() && !isHost && !targetPlayer.isSelf() ? View.VISIBLE : View.GONE);
             playerFollowBtn.setVisibility(targetPlayer.isSelf() ? View.GONE : View.VISIBLE);
             playerReportView.setVisibility(targetPlayer.isSelf() ? View.GONE : View.VISIBLE);
 
@@ -151,7 +151,7 @@ public class GamePlayerDialog extends Dialog implements ITNetSceneEnd {
                 if (targetPlayer.isSelf()) {
                     // Only a non-owner viewing their own card before the game starts may switch to
                     // spectating.
-                    toBeOnlookerBtn.setVisibility(!targetPlayer.isOwner() && !curGame.isStarted() ? View.VISIBLE : View.GONE);
+                    toBeOnlookerBtn.setVisibility(!targetPlayer.isHost() && !curGame.isPlaying() ? View.VISIBLE : View.GONE);
                 } else {
                     toBeOnlookerBtn.setVisibility(View.GONE);
                 }
@@ -302,7 +302,7 @@ NBSActionInstrumentation.onClickEventEnter(view, this);
             WerewolfEventReporter.reportUserInfoFollowClick(targetPlayer != null ? targetPlayer.getUserId() : 0);
             // The click is always reported, but nothing is sent unless the session database is
             // open and a target is set.
-            if (SessionDbHolder.getSessionDb().isOpen() && targetPlayer != null) {
+            if (SessionDbHolder.getSessionDb().isLoggedIn() && targetPlayer != null) {
                 // Stays disabled until a result arrives, so a second follow request cannot be sent
                 // while one is pending. The one-shot listener re-enables it on success and on
                 // failure.

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.dorvinia.lizhifm.werewolf.R;
 import com.dorvinia.lizhifm.werewolf.R2;
-import com.dorvinia.lizhifm.werewolf.views.InputBoxesView;
+import com.dorvinia.lizhifm.views.InputBoxesView;
 
 /**
  * Password prompt built on InputBoxesView. Title and button labels can be replaced; the short

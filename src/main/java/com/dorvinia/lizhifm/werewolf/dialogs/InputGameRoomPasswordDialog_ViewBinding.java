@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dorvinia.lizhifm.werewolf.R;
-import com.dorvinia.lizhifm.werewolf.views.InputBoxesView;
+import com.dorvinia.lizhifm.views.InputBoxesView;
 
 /**
  * Binds the title, cancel, OK and password-box views onto the dialog and sends both button clicks

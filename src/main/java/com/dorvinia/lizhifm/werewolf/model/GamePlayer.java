@@ -400,8 +400,9 @@ public class GamePlayer extends UserEntity {
     }
 
     /**
-     * Bit flags: 1 ready, 2 dead, 4 captain, 8 speaking, 32 muted, 64 skipped, 128 banned; 16 has
-     * no accessor. For example, value 10 (0b1010) is dead and speaking but not ready.
+     * Bit flags: 1 ready, 2 dead, 4 captain, 8 speaking, 16 killed tonight, 32 muted, 64 skipped,
+     * 128 banned, 256 may talk, 512 may shoot, 1024 holds poison, 2048 holds the antidote. For
+     * example, value 10 (0b1010) is dead and speaking but not ready.
      */
     public static class PlayerStatus {
         private int value;
@@ -440,6 +441,26 @@ public class GamePlayer extends UserEntity {
 
         public boolean isBanned() {
             return (value & 0b10000000) == 0b10000000;
+        }
+
+        public boolean isKilled() {
+            return (value & 0b10000) == 0b10000;
+        }
+
+        public boolean canTalk() {
+            return (value & 0x100) == 0x100;
+        }
+
+        public boolean canShoot() {
+            return (value & 0x200) == 0x200;
+        }
+
+        public boolean hasPoison() {
+            return (value & 0x400) == 0x400;
+        }
+
+        public boolean hasAntidote() {
+            return (value & 0x800) == 0x800;
         }
     }
 

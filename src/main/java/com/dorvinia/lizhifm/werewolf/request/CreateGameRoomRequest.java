@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  */
 public class CreateGameRoomRequest extends SceneReqResp {
 
-    private com.dorvinia.lizhifm.werewolf.network.packet.CreateGameRoomRequest requestBody = new com.dorvinia.lizhifm.werewolf.network.packet.CreateGameRoomRequest();
+    private com.dorvinia.lizhifm.werewolf.network.packets.CreateGameRoomRequest requestBody = new com.dorvinia.lizhifm.werewolf.network.packets.CreateGameRoomRequest();
     private com.dorvinia.lizhifm.werewolf.scene.response.CreateGameRoomResponse responseParser = new com.dorvinia.lizhifm.werewolf.scene.response.CreateGameRoomResponse();
     @Override
     public String getUri() {

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.werewolf.network.packets.GetGameEmotionListResponse;
  * and shared by every call on one instance.
  */
 public abstract class GameEmotionListRequest extends SceneReqResp {
-    private com.dorvinia.lizhifm.werewolf.network.packet.GameEmotionListRequest requestBody = new com.dorvinia.lizhifm.werewolf.network.packet.GameEmotionListRequest();
+    private com.dorvinia.lizhifm.werewolf.network.packets.GameEmotionListRequest requestBody = new com.dorvinia.lizhifm.werewolf.network.packets.GameEmotionListRequest();
     private GetGameEmotionListResponse responseParser = new GetGameEmotionListResponse();
     @Override
     public String getUri() {

@@ -10,7 +10,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
  */
 public class JoinGameRoomRequest extends SceneReqResp {
 
-    private com.dorvinia.lizhifm.werewolf.network.packet.JoinGameRoomRequest requestBody = new com.dorvinia.lizhifm.werewolf.network.packet.JoinGameRoomRequest();
+    private com.dorvinia.lizhifm.werewolf.network.packets.JoinGameRoomRequest requestBody = new com.dorvinia.lizhifm.werewolf.network.packets.JoinGameRoomRequest();
     private com.dorvinia.lizhifm.werewolf.scene.response.JoinGameRoomResponse responseParser = new com.dorvinia.lizhifm.werewolf.scene.response.JoinGameRoomResponse();
     @Override
     public String getUri() {

@@ -27,7 +27,7 @@ public class CreateGameRoomScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        com.dorvinia.lizhifm.werewolf.network.packet.CreateGameRoomRequest changeRequest = (com.dorvinia.lizhifm.werewolf.network.packet.CreateGameRoomRequest) request.buildRequest();
+        com.dorvinia.lizhifm.werewolf.network.packets.CreateGameRoomRequest changeRequest = (com.dorvinia.lizhifm.werewolf.network.packets.CreateGameRoomRequest) request.buildRequest();
         changeRequest.roomName = roomName;
         // roomType goes into the packet's playerCount, and source goes into its password.
         changeRequest.playerCount = roomType;

@@ -39,7 +39,7 @@ public class GameEmotionListScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        com.dorvinia.lizhifm.werewolf.network.packet.GameEmotionListRequest changeRequest = (com.dorvinia.lizhifm.werewolf.network.packet.GameEmotionListRequest) request.buildRequest();
+        com.dorvinia.lizhifm.werewolf.network.packets.GameEmotionListRequest changeRequest = (com.dorvinia.lizhifm.werewolf.network.packets.GameEmotionListRequest) request.buildRequest();
         changeRequest.cursor = lastTimestamp;
         return dispatch(request, this);
     }

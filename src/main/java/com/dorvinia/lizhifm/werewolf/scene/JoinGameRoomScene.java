@@ -33,7 +33,7 @@ public class JoinGameRoomScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        com.dorvinia.lizhifm.werewolf.network.packet.JoinGameRoomRequest changeRequest = (com.dorvinia.lizhifm.werewolf.network.packet.JoinGameRoomRequest) request.buildRequest();
+        com.dorvinia.lizhifm.werewolf.network.packets.JoinGameRoomRequest changeRequest = (com.dorvinia.lizhifm.werewolf.network.packets.JoinGameRoomRequest) request.buildRequest();
         changeRequest.roomId = roomId;
         changeRequest.password = password;
         changeRequest.gameType = roomType;

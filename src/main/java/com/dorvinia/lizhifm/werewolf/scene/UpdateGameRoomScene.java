@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
-import com.dorvinia.lizhifm.werewolf.builder.UpdateGameRoomRequestBuilder;
+import com.dorvinia.lizhifm.werewolf.network.packets.UpdateGameRoomRequest;
 import com.dorvinia.lizhifm.werewolf.request.StartGameRequest;
 
 /**
@@ -25,7 +25,7 @@ public class UpdateGameRoomScene extends ProtoNetScene implements ResponseHandle
     public int getSceneType() {
         // The builder is filled at dispatch time, so field changes made before dispatch are what
         // get sent.
-        UpdateGameRoomRequestBuilder request = (UpdateGameRoomRequestBuilder) reqResp.buildRequest();
+        UpdateGameRoomRequest request = (UpdateGameRoomRequest) reqResp.buildRequest();
         request.roomId = roomId;
         // The password travels in the builder's roomName field.
         request.roomName = password;

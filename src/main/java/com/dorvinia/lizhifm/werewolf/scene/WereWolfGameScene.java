@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.ProtoNetScene;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.werewolf.builder.WereWolfGameRequestBuilder;
+import com.dorvinia.lizhifm.werewolf.network.packets.WereWolfGameRequest;
 import com.dorvinia.lizhifm.werewolf.model.GameAction;
 import com.dorvinia.lizhifm.werewolf.request.EndGameRequest;
 
@@ -37,7 +37,7 @@ public class WereWolfGameScene extends ProtoNetScene implements ResponseHandle{
 
     @Override
     public int getSceneType() {
-        WereWolfGameRequestBuilder request = (WereWolfGameRequestBuilder) reqResp.buildRequest();
+        WereWolfGameRequest request = (WereWolfGameRequest) reqResp.buildRequest();
         request.roomId = this.roomId;
         // The two timestamps go out in the builder's targetId and message fields.
         request.command = this.game;
