@@ -42085,13 +42085,18 @@ public final class LZCommonBusinessPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional int64 performanceId = 2;</code>
+     * <code>optional string performanceId = 2;</code>
      */
     boolean hasPerformanceId();
     /**
-     * <code>optional int64 performanceId = 2;</code>
+     * <code>optional string performanceId = 2;</code>
      */
-    long getPerformanceId();
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
 
     /**
      * <code>repeated .trendWrapper trendWrappers = 3;</code>
@@ -42171,9 +42176,10 @@ public final class LZCommonBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              performanceId_ = input.readInt64();
+              performanceId_ = bs;
               break;
             }
             case 26: {
@@ -42242,18 +42248,45 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int PERFORMANCEID_FIELD_NUMBER = 2;
-    private long performanceId_;
+    private java.lang.Object performanceId_;
     /**
-     * <code>optional int64 performanceId = 2;</code>
+     * <code>optional string performanceId = 2;</code>
      */
     public boolean hasPerformanceId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 performanceId = 2;</code>
+     * <code>optional string performanceId = 2;</code>
      */
-    public long getPerformanceId() {
-      return performanceId_;
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int TRENDWRAPPERS_FIELD_NUMBER = 3;
@@ -42308,7 +42341,7 @@ public final class LZCommonBusinessPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      performanceId_ = 0L;
+      performanceId_ = "";
       trendWrappers_ = java.util.Collections.emptyList();
       isLastPage_ = 0;
     }
@@ -42329,7 +42362,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeInt32(1, rcode_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, performanceId_);
+        output.writeBytes(2, getPerformanceIdBytes());
       }
       for (int i = 0; i < trendWrappers_.size(); i++) {
         output.writeMessage(3, trendWrappers_.get(i));
@@ -42352,7 +42385,7 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, performanceId_);
+          .computeBytesSize(2, getPerformanceIdBytes());
       }
       for (int i = 0; i < trendWrappers_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -42458,7 +42491,7 @@ public final class LZCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        performanceId_ = 0L;
+        performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         trendWrappers_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -42514,7 +42547,9 @@ public final class LZCommonBusinessPtlbuf {
           setRcode(other.getRcode());
         }
         if (other.hasPerformanceId()) {
-          setPerformanceId(other.getPerformanceId());
+          bitField0_ |= 0x00000002;
+          performanceId_ = other.performanceId_;
+          
         }
         if (!other.trendWrappers_.isEmpty()) {
           if (trendWrappers_.isEmpty()) {
@@ -42589,34 +42624,78 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private long performanceId_ ;
+      private java.lang.Object performanceId_ = "";
       /**
-       * <code>optional int64 performanceId = 2;</code>
+       * <code>optional string performanceId = 2;</code>
        */
       public boolean hasPerformanceId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 performanceId = 2;</code>
+       * <code>optional string performanceId = 2;</code>
        */
-      public long getPerformanceId() {
-        return performanceId_;
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 performanceId = 2;</code>
+       * <code>optional string performanceId = 2;</code>
        */
-      public Builder setPerformanceId(long value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         performanceId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 performanceId = 2;</code>
+       * <code>optional string performanceId = 2;</code>
        */
       public Builder clearPerformanceId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        performanceId_ = 0L;
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 2;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        performanceId_ = value;
         
         return this;
       }

@@ -633,7 +633,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 long currentUserId = TrendCommentHelper.getInstance().getUserId();
                 // The cursor is stored per user under key 0x1400L, the same id initData clears and
                 // end() handles for timeline responses.
-                cursor = AppDbManager.getInstance().getDatabase().getSceneCursorStorage().getCursor(currentUserId, 0x1400L);
+                cursor = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPerformanceId(currentUserId, 0x1400L);
                 if (freshType == REFRESH) {
                     isRefreshing = true;
                     curTime = TrendTimePrefs.getTimeLineRefreshTime(currentUserId);
@@ -644,7 +644,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                     LogUtils.debug("%s sendRequestTrendTimeLineScene isTrendEmpty %b", TAG, isTrendEmpty);
                     if (isTrendEmpty) {
                         cursor = "";
-                        AppDbManager.getInstance().getDatabase().getSceneCursorStorage().saveCursor(currentUserId, 0x1400L, "", 0, 0);
+                        AppDbManager.getInstance().getDatabase().getPlaylistStorage().savePerformance(currentUserId, 0x1400L, "", 0, 0);
                     }
                 } else if (freshType == LOAD_MORE) {
                     isLoading = true;
@@ -823,7 +823,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 items.addAll(lastTrends);
                 if (lastTrends.isEmpty()) {
                     //列表中没有数据，清除cursor，重发拉取
-                    AppDbManager.getInstance().getDatabase().getSceneCursorStorage().saveCursor(userId, 0x1400L, "", 0, 0);
+                    AppDbManager.getInstance().getDatabase().getPlaylistStorage().savePerformance(userId, 0x1400L, "", 0, 0);
                     trackLifecycle(REFRESH);
                 }
             }

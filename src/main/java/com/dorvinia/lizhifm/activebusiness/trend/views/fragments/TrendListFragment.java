@@ -127,8 +127,8 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
         // Clearing first means a retry from the error view starts from an empty list before the
         // banner and live card are requested again.
         getItems().clear();
-        AppDbManager.getInstance().getDatabase().getSceneCacheStorage()
-                .save(userId, 5120L, "", 0, 0);
+        AppDbManager.getInstance().getDatabase().getPlaylistStorage()
+                .savePerformance(userId, 5120L, "", 0, 0);
         trackLifecycle(1);
         refreshTrendScene();
         initInsertLiveCard();
@@ -539,7 +539,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
         // cancelled first, so at most one banner request is outstanding.
         if (bannerList != null && !bannerList.isEmpty()) {
             cacheTag = AppDbManager.getInstance().getDatabase()
-                    .getSceneCacheStorage().getCacheTag(userId, 5134L);
+                    .getPlaylistStorage().getPerformanceId(userId, 5134L);
         }
         if (trendListScene != null) {
             NetworkManager.getInstance().getNetworkClient().cancel(trendListScene);
@@ -577,14 +577,14 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
         if (isAdded()) {
             removeHeaderItem();
             if (flagHolder.value != null && !((FlagHolder.BoolFlag) flagHolder.value).enabled) {
-                AppDbManager.getInstance().getDatabase().getSceneCacheStorage()
-                        .save(userId, 5120L, "", 0, 0);
+                AppDbManager.getInstance().getDatabase().getPlaylistStorage()
+                        .savePerformance(userId, 5120L, "", 0, 0);
             }
             if (flagHolder != null && flagHolder.value != null) {
                 userId = CommonSystemUtils.getCurrentUserId();
                 if (((FlagHolder.BoolFlag) flagHolder.value).enabled) {
-                    AppDbManager.getInstance().getDatabase().getSceneCacheStorage()
-                            .save(userId, 5134L, "", 0, 0);
+                    AppDbManager.getInstance().getDatabase().getPlaylistStorage()
+                            .savePerformance(userId, 5134L, "", 0, 0);
                 }
                 boolean userVisibleHint = getUserVisibleHint();
                 LzLogger.log((Object) ("onAccountChanged userVisibleHint = "

@@ -82,7 +82,7 @@ public class TrendTimelineScene extends NetScene implements ResponseHandle {
                         // VisibilityFlag(false) event is posted either way.
                         if (freshType == 1) {
                             if (sessionDBHelper.isLoggedIn()) {
-                                AppDbManager.getInstance().getDatabase().getTimelineStorage().deleteTimeline(sessionDBHelper.getUid());
+                                AppDbManager.getInstance().getDatabase().getTrendFollowStorage().deleteByUid(sessionDBHelper.getUid());
                                 TrendTimePrefs.setTimeLineLoadMoreTime(sessionDBHelper.getUid(), 0L);
                                 sessionDBHelper.setValue2(67, "");
                                 LogUtils.debug("clear new trend cover");
@@ -96,11 +96,11 @@ public class TrendTimelineScene extends NetScene implements ResponseHandle {
                             loginUserId = sessionDBHelper.getUid();
                         }
                         if (responseTrendTimeline.hasPerformanceId()) {
-                            AppDbManager.getInstance().getDatabase().getPerformanceIdStorage().savePerformanceId(loginUserId, 5120L, responseTrendTimeline.getPerformanceId(), 0, 0);
+                            AppDbManager.getInstance().getDatabase().getPlaylistStorage().savePerformance(loginUserId, 5120L, responseTrendTimeline.getPerformanceId(), 0, 0);
                         }
                         LogUtils.debug("%s getTrendWrappersCount %d",tag, responseTrendTimeline.getTrendWrappersCount());
                         if (responseTrendTimeline.getTrendWrappersCount() > 0) {
-                            AppDbManager.getInstance().getDatabase().getTimelineStorage().saveTrendWrappers(loginUserId, responseTrendTimeline.getTrendWrappersList());
+                            AppDbManager.getInstance().getDatabase().getTrendFollowStorage().saveWrappers(loginUserId, responseTrendTimeline.getTrendWrappersList());
                         }
                         AppDbManager.getInstance().getDatabase().getSqlDB().setTransactionSuccessful(transactionBeginSafe);
                         AppDbManager.getInstance().getDatabase().getSqlDB().endTransaction(transactionBeginSafe);
