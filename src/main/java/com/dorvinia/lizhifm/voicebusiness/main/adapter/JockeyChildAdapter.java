@@ -118,7 +118,7 @@ public class JockeyChildAdapter extends RecyclerView.Adapter {
                     lp.leftMargin = ScreenUtils.dpToPx(10.0F);
                 }
                 itemView.setLayoutParams(lp);
-                String icon = item.getCoverUrl();
+                String icon = item.getImageUrl();
                 if (!StringUtils2.isBlankOrNull(icon)) {
                     VoiceImageLoader.newBuilder()
                             .setUrl(icon)
@@ -151,7 +151,7 @@ public class JockeyChildAdapter extends RecyclerView.Adapter {
                 if (dataBean != null) {
                     tagView.setSex(dataBean.getSex());
                 }
-                titleView.setText(StringUtils2.emptyIfNull(item.getTitle()));
+                titleView.setText(StringUtils2.emptyIfNull(item.getTitle2()));
                 List<String> tags = item.getTags();
                 // Tags are cleared first, then at most two are added. Five tags show only the
                 // first two.

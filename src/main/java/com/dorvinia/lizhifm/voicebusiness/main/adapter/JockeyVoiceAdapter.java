@@ -177,15 +177,15 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mPlayCountTv.setVisibility(View.VISIBLE);
             mDescLabTv.setVisibility(View.GONE);
             mPlayCountTv.setText(data.getPlayCount());
-            mVoiceNameTv.setText(data.getTitle());
-            if (!StringUtils2.isEmpty(data.getCoverUrl())) {
+            mVoiceNameTv.setText(data.getTitle2());
+            if (!StringUtils2.isEmpty(data.getImageUrl())) {
                 // Corners follow position. Positions 0, 1, 2, 3, 4 get left-rounded, square,
                 // right-rounded, square and right-rounded covers, each with a matching shadow and
                 // stroke background.
                 if (position == 0) {
                     VoiceImageLoader.newBuilder()
                             .setNoCache()
-                            .setUrl(data.getCoverUrl())
+                            .setUrl(data.getImageUrl())
                             .setCornerType(RoundedCornersTransformation.CornerType.LEFT, DensityUtils2.dpToPx(8.0F))
                             .display(mCoverIv);
                     bottomShadowView.setBackgroundResource(R.drawable.bg_gradient_4c000000_to_00000000_leftbottom_corner_8dp);
@@ -193,7 +193,7 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (position % 2 == 0) {
                     VoiceImageLoader.newBuilder()
                             .setNoCache()
-                            .setUrl(data.getCoverUrl())
+                            .setUrl(data.getImageUrl())
                             .setCornerType(RoundedCornersTransformation.CornerType.RIGHT, DensityUtils2.dpToPx(8.0F))
                             .display(mCoverIv);
                     bottomShadowView.setBackgroundResource(R.drawable.bg_gradient_4c000000_to_00000000_rightbottom_corner_8dp);
@@ -201,7 +201,7 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     VoiceImageLoader.newBuilder()
                             .setNoCache()
-                            .setUrl(data.getCoverUrl())
+                            .setUrl(data.getImageUrl())
                             .display(mCoverIv);
                     bottomShadowView.setBackgroundResource(R.drawable.bg_gradient_4c000000_to_00000000);
                     ivContainer.setBackgroundResource(R.drawable.voice_stroke_1dp_000000_5_bg);

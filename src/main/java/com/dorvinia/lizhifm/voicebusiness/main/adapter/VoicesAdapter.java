@@ -154,12 +154,12 @@ public class VoicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!StringUtils2.isBlankOrNull(item.getPlayCount())) {
                 mPlayCountTv.setText(item.getPlayCount());
             }
-            mPlaylistNameTv.setText(item.getTitle());
+            mPlaylistNameTv.setText(item.getTitle2());
             // An empty cover URL leaves the current cover image in place.
-            if (!StringUtils2.isEmpty(item.getCoverUrl())) {
+            if (!StringUtils2.isEmpty(item.getImageUrl())) {
                 VoiceImageLoader.newBuilder()
                         .setNoCache()
-                        .setUrl(item.getCoverUrl())
+                        .setUrl(item.getImageUrl())
                         .setRoundCorners(DensityUtils2.dpToPx(8.0F))
                         .display(mCoverIv);
             }

@@ -68,7 +68,7 @@ public class CardSpecialProvider extends UpgradedLayoutProvider<SpecialTopicCard
                     CobuJson.getInstance().builder(ppTypeParamObj)
                             .putKeyValue("row", item.row)
                             .putKeyValue("fromClass", item.tagName)
-                            .putKeyValue("title", extendData.getTitle())
+                            .putKeyValue("title", extendData.getTitle2())
                             .putKeyValue("url", url)
                             .putKeyValue("topicId", extendData.getExtendDataBean().getTargetId())
                             .putKeyValue("action", extendData.getAction())

@@ -126,10 +126,10 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
 
             // The cover is loaded without cache and with 8 dp rounded corners. With no URL, the
             // old image stays.
-            if (!TextUtils.isEmpty(itemData.getCoverUrl())) {
+            if (!TextUtils.isEmpty(itemData.getImageUrl())) {
                 VoiceImageLoader.newBuilder()
                         .setNoCache()
-                        .setUrl(itemData.getCoverUrl())
+                        .setUrl(itemData.getImageUrl())
                         .setRoundCorners(ScreenUtils.dpToPx(8.0F))
                         .display(mCoverIv);
             }

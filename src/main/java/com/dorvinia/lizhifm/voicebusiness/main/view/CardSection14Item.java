@@ -80,7 +80,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
         playCountView.setText(playlistItem.getPlayCountText());
         userNameView.setText(playlistItem.getUserName());
         voiceCountView.setText(playlistItem.getCountText());
-        descView.setText(StringUtils2.toSafeString(playlistItem.getDescription()));
+        descView.setText(StringUtils2.toSafeString(playlistItem.getDesc()));
         if (playlistItem.getExtendDataBean() != null) {
             playlistId = playlistItem.getExtendDataBean().getPlaylistId();
             playOrPauseView.bindPlaylistId(playlistId);
@@ -88,7 +88,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
         VoiceImageLoader.newBuilder()
                 .setNoCache()
                 .setLoadingResId(R.drawable.voice_main_default_voice_bg)
-                .setUrl(playlistItem.getCoverUrl())
+                .setUrl(playlistItem.getImageUrl())
                 .setRoundCorners(DensityUtils2.dpToPx(6.0F))
                 .display(coverView);
         if (playlistItem.getFeedbackFlag() == 0) {
@@ -163,19 +163,19 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
     }
 
     private void setTitle(CardPlaylistItemExtendData item) {
-        if (StringUtils2.isEmpty(item.getTag())) {
-            nameView.setText(item.getTitle());
-        } else if (URLUtil.isNetworkUrl(item.getTag())) {
+        if (StringUtils2.isEmpty(item.getTitleTag())) {
+            nameView.setText(item.getTitle2());
+        } else if (URLUtil.isNetworkUrl(item.getTitleTag())) {
             com.bumptech.glide.Glide.with(AppContext.getContext())
-                    .load(item.getTag())
+                    .load(item.getTitleTag())
                     .centerCrop()
                     .listener(new Listener(item))
                     .preload();
         } else {
-            String tagText = item.getTag();
+            String tagText = item.getTitleTag();
             RoundTagSpan roundTagSpan = new RoundTagSpan(getContext(), R.color.color_fe5353, tagText);
             Spanny spanny = new Spanny(tagText, roundTagSpan)
-                    .append(item.getTitle(), new SpannyRelativeSize(1f));
+                    .append(item.getTitle2(), new SpannyRelativeSize(1f));
             nameView.setText(spanny);
         }
     }
@@ -193,7 +193,7 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
 
         @Override
         public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
-            nameView.setText(item.getTitle());
+            nameView.setText(item.getTitle2());
             return false;
         }
 
@@ -203,8 +203,8 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
             resource.setBounds(0, 0, DensityUtils2.dpToPx(getContext(), 17.0F), DensityUtils2.dpToPx(getContext(), 17.0F));
             spannableString.setSpan(new DrawableImageSpan(resource), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             nameView.setText(spannableString);
-            nameView.append(item.getTitle());
-            String tagText = " " + item.getTitle();
+            nameView.append(item.getTitle2());
+            String tagText = " " + item.getTitle2();
             Spanny spanny = new Spanny("icon", new DrawableImageSpan(resource))
                     .append(tagText, new SpannyRelativeSize(1f));
             nameView.setText(spanny);

@@ -58,21 +58,21 @@ public class CardSection15SmallItem extends ConstraintLayout {
         }
         tagView.setData(item.getCardTag());
         playCountView.setText(item.getCountText());
-        titleView.setTitleWithTag(item.getTitle(), item.getTag());
-        if (StringUtils2.isBlank(item.getDescription())) {
+        titleView.setTitleWithTag(item.getTitle2(), item.getTitleTag());
+        if (StringUtils2.isBlank(item.getDesc())) {
             descView.setVisibility(GONE);
         } else {
-            descView.setText(item.getDescription());
+            descView.setText(item.getDesc());
             descView.setVisibility(VISIBLE);
         }
         if (!StringUtils2.isEmpty(item.getUserName())) {
             userNameView.setText(item.getUserName());
         }
 
-        if (!StringUtils2.isEmpty(item.getCoverUrl())) {
+        if (!StringUtils2.isEmpty(item.getImageUrl())) {
             VoiceImageLoader.newBuilder()
                     .setNoCache()
-                    .setUrl(item.getCoverUrl())
+                    .setUrl(item.getImageUrl())
                     .setRoundCorners(DensityUtils2.dpToPx(4.0F))
                     .display(coverView);
         }

@@ -42,7 +42,7 @@ public class SpecialTopicCard extends BaseDataListCardModel<CardSection> {
         // If any put fails, the event is not sent and only the stack trace is printed.
         try {
             object.put("fromClass", tagName);
-            object.put("title", extendData.getTitle());
+            object.put("title", extendData.getTitle2());
             object.put("url", url);
             object.put("row", row);
             object.put("topicId", extendData.getExtendDataBean().getTargetId());
