@@ -175,7 +175,7 @@ public class ImageDialogModel extends BasePageModel implements ImageDialogListne
                             // prefix and the value format must stay in step.
                             record.key = "image_dialog_nerver_remind" + data.id;
                             record.value = String.valueOf(data.id);
-                            AppDbManager.getInstance().getDatabase().getImageDialogStorage().addRecord(record);
+                            AppDbManager.getInstance().getDatabase().getFileStorage().save(record);
                         }
 
                         if (null != commonDialog) {
@@ -249,8 +249,8 @@ public class ImageDialogModel extends BasePageModel implements ImageDialogListne
         }
 
         if (null != commonDialog && !commonDialog.isShowing()) {
-            List<String> list = AppDbManager.getInstance().getDatabase().getImageDialogStorage()
-                    .getValues("image_dialog_nerver_remind" + data.id);
+            List<String> list = AppDbManager.getInstance().getDatabase().getFileStorage()
+                    .getValuesByKey("image_dialog_nerver_remind" + data.id);
 
             if (null != list && list.size() > 0) {
 

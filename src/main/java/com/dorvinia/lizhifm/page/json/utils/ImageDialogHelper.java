@@ -105,7 +105,7 @@ public class ImageDialogHelper {
     private boolean checkInterval(long id, long interval) {
         boolean  checkInterval = true;
 
-        ImageDialogRecord dialogRecord = AppDbManager.getInstance().getDatabase().getImageDialogStorage().getRecord(String.valueOf(id));
+        ImageDialogRecord dialogRecord = AppDbManager.getInstance().getDatabase().getFileStorage().findByKey(String.valueOf(id));
 
         if (dialogRecord == null) {
             checkInterval =  true;
@@ -205,7 +205,7 @@ public class ImageDialogHelper {
                                 ImageDialogRecord imageDialogRecord = new ImageDialogRecord();
                                 imageDialogRecord.dialogId = String.valueOf(data.id);
                                 imageDialogRecord.showTime =  String.valueOf(System.currentTimeMillis());
-                                AppDbManager.getInstance().getDatabase().getImageDialogStorage().addRecord(imageDialogRecord);
+                                AppDbManager.getInstance().getDatabase().getFileStorage().save(imageDialogRecord);
                                 if (listner != null) {
                                     if (!SplashAdDialog.isSplashShowing) {
                                         listner.showDialog();
