@@ -205,7 +205,7 @@ public class JockeyListFragment extends BaseLazyFragment implements IJockeyListF
 
     @Override
     public void setJockeys(List<JockeyBean> jockeyBeans) {
-        emptyView.hide();
+        emptyView.showContent();
         adapter.setItems(jockeyBeans);
 
         // The 1000 ms delay lets the new items be laid out first so the visible positions are
@@ -278,10 +278,10 @@ public class JockeyListFragment extends BaseLazyFragment implements IJockeyListF
 
         //只有空数据的情况下无论是否有网络均显示重新加载的视图。
         if (!isHead && adapter.getItemCount() == 0) {
-            emptyView.showError();
+            emptyView.showError(false);
         } else {
             //隐藏异常显示布局。
-            emptyView.hide();
+            emptyView.showContent();
         }
     }
 

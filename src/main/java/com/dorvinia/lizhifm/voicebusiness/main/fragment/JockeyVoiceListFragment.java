@@ -256,7 +256,7 @@ public class JockeyVoiceListFragment extends BaseLazyFragment
         if (items.isEmpty()) {
             emptyView.showEmpty();
         } else {
-            emptyView.hide();
+            emptyView.showContent();
         }
         // The MoreItem(120) footer is appended once, after the last page, and only to a non-empty
         // list. footerAdded prevents duplicates.
@@ -272,7 +272,7 @@ public class JockeyVoiceListFragment extends BaseLazyFragment
     public void setCanShowError(boolean canShowError) {
         this.canShowError = canShowError;
         if (!canShowError && emptyView != null) {
-            emptyView.hide();
+            emptyView.showContent();
         }
     }
 
@@ -290,11 +290,11 @@ public class JockeyVoiceListFragment extends BaseLazyFragment
     @Override
     public void onFetchDataFail(int errCode) {
         stopLoadMore();
-        emptyView.hide();
+        emptyView.showContent();
         // The error view needs both an empty list and canShowError. Otherwise the loaded rows stay
         // visible.
         if (items.isEmpty() && canShowError) {
-            emptyView.showError();
+            emptyView.showError(false);
         }
         if (getContext() != null) {
             // -1 shows the bad-network message. Any other code is shown raw, e.g. 5 gives "未知错误5".

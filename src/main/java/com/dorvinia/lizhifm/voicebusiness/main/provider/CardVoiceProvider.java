@@ -227,14 +227,14 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
                                 // stop here.
                                 if (voice != null && voice.state == 2) {
                                     ToastUtils.showLongToast(itemView.getContext(), AppResources
-                                            .getString7(R.string.player_voice_cannot_play));
+                                            .getString(R.string.player_voice_cannot_play));
 
                                 } else if (voice != null && voice.state == 1) {
                                     ToastUtils.showLongToast(itemView.getContext(), AppResources
-                                            .getString7(R.string.player_voice_has_been_deleted));
+                                            .getString(R.string.player_voice_has_been_deleted));
                                 } else if (!VoicePermissionUtil.shouldShowBuyDialog(voice)) {
                                     ToastUtils.showLongToast(itemView.getContext(), AppResources
-                                            .getString7(R.string.player_voice_cannot_play));
+                                            .getString(R.string.player_voice_cannot_play));
                                 } else {
                                     // A null record that reaches this branch plays nothing and
                                     // shows no toast.

@@ -188,9 +188,9 @@ public class PlaylistReport {
     public static void reportPlaylistHeaderTitleClick(CardPlaylistHeaderExtendData playlistHeaderExtendData, int cardSectionHeaderModel) {
         // These reads sit outside the try, so a null bean throws before any event is built. The
         // second parameter is a plain int row despite its name.
-        String fromClass = playlistHeaderExtendData.getExtendDataBean().getFromClass();
-        long playlistId = playlistHeaderExtendData.getExtendDataBean().getTargetId();
-        int style = playlistHeaderExtendData.getExtendDataBean().getStyle();
+        String fromClass = playlistHeaderExtendData.parseExtendData().getFromClass();
+        long playlistId = playlistHeaderExtendData.parseExtendData().getTargetId();
+        int style = playlistHeaderExtendData.parseExtendData().getStyle();
         String extendDataJson = playlistHeaderExtendData.getReportJson();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -199,7 +199,7 @@ public class PlaylistReport {
             jsonObject.put("fromClass", fromClass);
             jsonObject.put("style", style);
             jsonObject.put("reportJson", extendDataJson);
-            jsonObject.put("fromServer", playlistHeaderExtendData.getExtendDataBean().getAbTest());
+            jsonObject.put("fromServer", playlistHeaderExtendData.parseExtendData().getAbTest());
             // There is no Context parameter, so the application context from AppContext is used.
             EventTracker.reportEventWithCount(AppContext.getContext(), "EVENT_VOICE_PLAYLIST_TITLE_CLICK", jsonObject.toString());
         } catch (JSONException e) {
