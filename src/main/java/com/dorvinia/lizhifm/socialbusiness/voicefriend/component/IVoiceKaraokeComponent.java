@@ -22,6 +22,8 @@ public interface IVoiceKaraokeComponent {
     interface IView extends IBaseView {
         void animKaraokePosterView();
 
+        void showKaraokePosterView();
+
         void dissmissDialog();
 
         void executeGetWaitingSongList();
@@ -41,6 +43,8 @@ public interface IVoiceKaraokeComponent {
         void renderOnLineViewHeader(int onlineMemberCount);
 
         void renderRelationViewHeader(boolean followed);
+
+        void renderRelationViewHeader(int typeId);
 
         void renderWidgets(List<VoiceChatRoomWidget> userWidgets);
 

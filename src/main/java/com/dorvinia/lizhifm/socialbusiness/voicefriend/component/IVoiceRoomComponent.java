@@ -30,6 +30,10 @@ public interface IVoiceRoomComponent {
 
 		void showToastMsg(String msg);
 
+		void initPresenter();
+
+		void renderNewComingUser(VoiceChatRoomUser newComeUser);
+
 		void renderRoomRankView(KaraokeRankList karaokeRankList);
 
 		void pauseLyricView();

@@ -2641,7 +2641,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         int h5WidgetHeight = 0;
         if (slideWidgetAreas != null) {
             for (WidgetArea widgetAreaY : slideWidgetAreas) {
-                h5WidgetHeight = (h5WidgetHeight < widgetAreaY.h ? widgetAreaY.h : h5WidgetHeight);
+                h5WidgetHeight = (int) (h5WidgetHeight < widgetAreaY.h ? widgetAreaY.h : h5WidgetHeight);
             }
         }
         return h5WidgetHeight;

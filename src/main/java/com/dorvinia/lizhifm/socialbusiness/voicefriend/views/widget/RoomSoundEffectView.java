@@ -22,8 +22,8 @@ import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.SocialEngineProxy;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.engine.VoiceFriendRoomState;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.SoundEffectManager;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.uitls.SoundMixUtils;
+import com.dorvinia.lizhifm.livebusiness.mylive.manager.SoundEffectManager;
+import com.dorvinia.lizhifm.livebusiness.common.utils.SoundMixAssets;
 import com.dorvinia.lizhifm.socialcontact.SocialContactAudioData;
 
 import java.util.ArrayList;
@@ -302,7 +302,7 @@ public class RoomSoundEffectView extends LinearLayout implements NotificationObs
      * listener, because setOnClickListener overwrites the previous one.
      */
     public void loadSoundEffects() {
-        SoundMixUtils.initSoundMix(new OnSoundMixInitListener() {
+        SoundMixAssets.initSoundMix(new OnSoundMixInitListener() {
             @Override
             public void onSoundMixInitSuccess() {
                 // Posted to the main handler so that swapping the list and updating the views
@@ -311,7 +311,7 @@ public class RoomSoundEffectView extends LinearLayout implements NotificationObs
                     @Override
                     public void run() {
                         songs = SoundEffectManager.getInstance()
-                                .getSoundEffectList();
+                                .getSoundEffects();
                         bindSoundEffects();
                     }
                 });
