@@ -14,4 +14,8 @@ public interface FunLikeMomentSwitchComponent {
     interface IPresenter extends IBasePresenter {
         void requestFunLikeMomentSwitch(long liveId, int state);
     }
+
+    interface IView {
+        void onUpdateData(boolean isOn);
+    }
 }

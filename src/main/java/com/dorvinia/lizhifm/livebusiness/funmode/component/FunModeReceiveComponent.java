@@ -14,4 +14,9 @@ public interface FunModeReceiveComponent {
         void startUserSendAnim();
         void stopTimer();
     }
+
+    interface IView {
+        boolean isVisable();
+        void startAnim(LiveGiftEffect effect);
+    }
 }

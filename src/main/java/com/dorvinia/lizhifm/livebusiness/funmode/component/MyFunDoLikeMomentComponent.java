@@ -1,6 +1,8 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.component;
 
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
+import java.util.List;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.FunSeat;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import io.reactivex.Observable;
@@ -13,5 +15,10 @@ public interface MyFunDoLikeMomentComponent {
 
     interface IPresenter extends IBasePresenter {
         void guestDoLikeMoment(int guestIndex, long guestUserId);
+    }
+
+    interface IView {
+        void onSelectState(boolean selecting);
+        void setData(List<FunSeat> seats);
     }
 }

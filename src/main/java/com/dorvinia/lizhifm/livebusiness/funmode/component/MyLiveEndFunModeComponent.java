@@ -14,4 +14,10 @@ public interface MyLiveEndFunModeComponent {
     interface IPresenter extends IBasePresenter {
         void requestFunModeIncome(long liveId);
     }
+
+    interface IView {
+        void onFunModeIncome(int income, String action);
+        void onFunModeNotOpen();
+        void onFunModelRequestError();
+    }
 }

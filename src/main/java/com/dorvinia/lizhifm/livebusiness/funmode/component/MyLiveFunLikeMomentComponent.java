@@ -1,6 +1,8 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.component;
 
 import android.content.Context;
+import java.util.List;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.FunLikeMomentItem;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 
 public interface MyLiveFunLikeMomentComponent {
@@ -10,5 +12,10 @@ public interface MyLiveFunLikeMomentComponent {
         void onDestroy();
         void onStartLogic();
         void onStopLogic();
+    }
+
+    interface IView {
+        void setData(List<FunLikeMomentItem> items);
+        void setLikeMomentVisibility(boolean visible);
     }
 }

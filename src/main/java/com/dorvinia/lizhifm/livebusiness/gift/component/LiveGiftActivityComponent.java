@@ -14,4 +14,9 @@ public interface LiveGiftActivityComponent {
     interface IPresenter extends IBasePresenter {
         void requestLiveGiftActivity(long liveId);
     }
+
+    interface IView {
+        void dissmissImage();
+        void showImage(String imageUrl);
+    }
 }

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.gift.component;
 
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
+import java.util.List;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveGiftCountList;
 import io.reactivex.Observable;
 
@@ -12,5 +13,9 @@ public interface LiveMultipleGiftComponent {
 
     interface IPersenter {
         void requestLiveGiftCountList(String liveName);
+    }
+
+    interface IView {
+        void onUpdateData(ResponseLiveGiftCountList response);
     }
 }

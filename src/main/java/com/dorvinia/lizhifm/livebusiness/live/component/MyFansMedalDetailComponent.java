@@ -16,4 +16,8 @@ public interface MyFansMedalDetailComponent {
         void onIWantRankClick();
         void requestMyFanMedalDetail(long medalId);
     }
+
+    interface IView {
+        void onResponseMyFanMedalDetail(ResponseMyFanMedalDetail response);
+    }
 }

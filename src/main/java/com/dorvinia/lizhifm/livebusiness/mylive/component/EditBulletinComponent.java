@@ -18,4 +18,10 @@ public interface EditBulletinComponent {
         void onStop();
         void requestEditBulletin(long liveId, String bulletin);
     }
+
+    interface IView {
+        void onBulletinStringResponse(String bulletin);
+        void onEditFail();
+        void onEditSuccess();
+    }
 }

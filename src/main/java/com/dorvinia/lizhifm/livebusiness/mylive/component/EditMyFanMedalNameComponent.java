@@ -13,4 +13,8 @@ public interface EditMyFanMedalNameComponent {
     interface IPersenter {
         void requestEditMyFanMedalName(String name, int position);
     }
+
+    interface IView {
+        void onUpdateData(int position, ResponseEditMyFanMedalName response);
+    }
 }

@@ -1,6 +1,8 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.component;
 
 import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
+import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
+import android.view.View;
 import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.common.base.views.pagemodel.IMyLivePageModel;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.TaskGroup;
@@ -22,5 +24,13 @@ public interface TaskCardComponent {
         IMyLivePageModel parseLiveBannerModel(JSONObject pJSONObject);
         void parseTaskInfoGroup(List<TaskGroup> taskList);
         void requestLiveTaskCardInfo(long pLiveId);
+    }
+
+    interface IView {
+        void bindBannerModel(IMyLivePageModel model);
+        void bindBannerView(View bannerView);
+        void bindGuide(String guideName, Action action);
+        void onFetchError();
+        void bindTaskList(List<TaskGroup> taskList);
     }
 }
