@@ -16,7 +16,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
-import com.dorvinia.lizhifm.voicebusiness.common.managers.BucketManager;
+import com.dorvinia.lizhifm.voicebusiness.common.managers.PlayAbManager;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.UpgradedLayoutProvider;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardEntrance2Bean;
@@ -49,7 +49,7 @@ public class CardEntrance2Provider extends UpgradedLayoutProvider<CardEntrance2B
 
 
 
-    public class ViewHolder extends LayoutViewHolder {
+    public class ViewHolder extends CardViewHolder {
 
         private View[] entranceLayouts;
         private ImageView[] entranceImages;
@@ -145,7 +145,7 @@ public class CardEntrance2Provider extends UpgradedLayoutProvider<CardEntrance2B
                                 if (itemData.getExtendDataBean() == null) {
                                     return;
                                 }
-                                int bucketId = BucketManager.getInstance().getBucketId();
+                                int bucketId = PlayAbManager.getInstance().getBucket();
                                 VoiceCobubUtils.postVoiceEntrancesClickEvent(entrance.getTitle2(), items.tagName, itemData.getExtendDataBean().getStyle(), itemData.getExtendDataBean().getType(), String.valueOf(bucketId), "");
                             }
                         });

@@ -17,18 +17,18 @@ import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
-import com.dorvinia.lizhifm.voicebusiness.common.managers.BucketManager;
+import com.dorvinia.lizhifm.voicebusiness.common.managers.PlayAbManager;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.UpgradedLayoutProvider;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardEntrance;
-import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardEntranceBean;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.EntranceCardItem;
 
 import java.util.List;
 
 /**
- * Shows up to four entrance slots from CardEntranceBean.entrances, one icon and title per slot.
+ * Shows up to four entrance slots from EntranceCardItem.entrances, one icon and title per slot.
  */
-public class CardEntranceProvider extends UpgradedLayoutProvider<CardEntranceBean, CardEntranceProvider.ViewHolder> {
+public class CardEntranceProvider extends UpgradedLayoutProvider<EntranceCardItem, CardEntranceProvider.ViewHolder> {
 
 
     /**
@@ -48,14 +48,14 @@ public class CardEntranceProvider extends UpgradedLayoutProvider<CardEntranceBea
     }
 
     @Override
-    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull CardEntranceBean item, int layoutIndex) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull EntranceCardItem item, int layoutIndex) {
         viewHolder.setPosition(layoutIndex);
         viewHolder.bindEntrances(item);
     }
 
 
 
-    public class ViewHolder extends LayoutViewHolder {
+    public class ViewHolder extends CardViewHolder {
 
         private View[] entranceLayouts;
         private ImageView[] entranceImages;
@@ -103,7 +103,7 @@ public class CardEntranceProvider extends UpgradedLayoutProvider<CardEntranceBea
             };
         }
 
-        public void bindEntrances(CardEntranceBean entrances) {
+        public void bindEntrances(EntranceCardItem entrances) {
             // Holders are recycled, so every slot starts hidden. Otherwise a shorter list would
             // leave the previous row's extra slots showing.
             entranceRl_1.setVisibility(View.GONE);
@@ -149,11 +149,11 @@ public class CardEntranceProvider extends UpgradedLayoutProvider<CardEntranceBea
          * as text. The null check never fires from the click path, because listeners are only set
          * when the bean was non-null.
          */
-        private void postClickEvent(Context context, CardEntranceBean entrances, String title) {
+        private void postClickEvent(Context context, EntranceCardItem entrances, String title) {
             if (entrances == null)
                 return;
 
-            int bucketId = BucketManager.getInstance().getBucketId();
+            int bucketId = PlayAbManager.getInstance().getBucket();
             VoiceCobubUtils.postVoiceEntrancesClickEvent(title,
                     entrances.fromClass,
                     entrances.row,
