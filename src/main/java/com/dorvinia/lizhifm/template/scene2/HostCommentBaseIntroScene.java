@@ -4,14 +4,13 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.template.request.HostCommentBaseIntroRequest;
-import com.dorvinia.lizhifm.template.network.scene.HostCommentBaseIntroReqResp;
 
 /**
  * Sends one host comment intro request and passes every response, whatever its seqId, to
  * endCallback unchecked.
  */
 public class HostCommentBaseIntroScene extends NetScene implements ResponseHandle {
-    public HostCommentBaseIntroReqResp request = new HostCommentBaseIntroReqResp();
+    public com.dorvinia.lizhifm.template.scene.HostCommentBaseIntroScene request = new com.dorvinia.lizhifm.template.scene.HostCommentBaseIntroScene();
     private long userId;
     private long hostId;
 

@@ -4,13 +4,12 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.template.request.MyRecordVoiceListRequest;
-import com.dorvinia.lizhifm.template.network.scene.MyRecordVoiceListReqResp;
 
 /**
  * Wraps one record voice list request. This class does no result handling of its own.
  */
 public class MyRecordVoiceListScene extends NetScene implements ResponseHandle {
-    public MyRecordVoiceListReqResp request = new MyRecordVoiceListReqResp();
+    public com.dorvinia.lizhifm.template.scene.MyRecordVoiceListScene request = new com.dorvinia.lizhifm.template.scene.MyRecordVoiceListScene();
     private int pageOffset;
     private String pageSize;
 

@@ -4,13 +4,12 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.template.request.RecordTemplateDetailRequest;
-import com.dorvinia.lizhifm.template.network.scene.RecordTemplateDetailReqResp;
 
 /**
  * Wraps one template detail request and forwards every response unchanged to endCallback.
  */
 public class RecordTemplateDetailScene extends NetScene implements ResponseHandle {
-    public RecordTemplateDetailReqResp request = new RecordTemplateDetailReqResp();
+    public com.dorvinia.lizhifm.template.scene.RecordTemplateDetailScene request = new com.dorvinia.lizhifm.template.scene.RecordTemplateDetailScene();
     private long templateId;
 
     public RecordTemplateDetailScene(long templateId) {

@@ -5,14 +5,13 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf;
 import com.dorvinia.lizhifm.template.request.RecordTemplateListRequest;
-import com.dorvinia.lizhifm.template.network.scene.RecordTemplateListReqResp;
 
 /**
  * Wraps one template list request. Its query values are public and are read only when getSceneType
  * runs.
  */
 public class RecordTemplateListScene extends NetScene implements ResponseHandle {
-    public RecordTemplateListReqResp request = new RecordTemplateListReqResp();
+    public com.dorvinia.lizhifm.template.scene.RecordTemplateListScene request = new com.dorvinia.lizhifm.template.scene.RecordTemplateListScene();
     public String name;
     public int count;
     public long timestamp;

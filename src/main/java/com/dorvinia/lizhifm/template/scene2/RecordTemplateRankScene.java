@@ -8,14 +8,13 @@ import com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.template.common.base.utils.VoiceActionUtils;
 import com.dorvinia.lizhifm.template.request.RecordTemplateRankRequest;
-import com.dorvinia.lizhifm.template.network.scene.RecordTemplateRankReqResp;
 
 /**
  * Wraps one template rank request. On a usable response it refreshes the like status of each
  * ranked voice before notifying the caller.
  */
 public class RecordTemplateRankScene extends NetScene implements ResponseHandle {
-    public RecordTemplateRankReqResp request = new RecordTemplateRankReqResp();
+    public com.dorvinia.lizhifm.template.scene.RecordTemplateRankScene request = new com.dorvinia.lizhifm.template.scene.RecordTemplateRankScene();
     private long templateId;
     private String keyword;
     private int pageSize;

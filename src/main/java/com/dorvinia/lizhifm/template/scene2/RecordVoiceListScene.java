@@ -4,13 +4,12 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.template.request.RecordVoiceListRequest;
-import com.dorvinia.lizhifm.template.network.scene.RecordVoiceListReqResp;
 
 /**
  * Wraps one record voice list request and forwards every response unchanged to endCallback.
  */
 public class RecordVoiceListScene extends NetScene implements ResponseHandle {
-    public RecordVoiceListReqResp request = new RecordVoiceListReqResp();
+    public com.dorvinia.lizhifm.template.scene.RecordVoiceListScene request = new com.dorvinia.lizhifm.template.scene.RecordVoiceListScene();
     public String keyword;
     public int pageSize;
 

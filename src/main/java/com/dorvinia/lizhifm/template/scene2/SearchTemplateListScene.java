@@ -4,13 +4,12 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.template.request.SearchTemplateListRequest;
-import com.dorvinia.lizhifm.template.network.scene.SearchTemplateListReqResp;
 
 /**
  * Wraps one template search request. Every response is passed on to endCallback unexamined.
  */
 public class SearchTemplateListScene extends NetScene implements ResponseHandle {
-    public SearchTemplateListReqResp request = new SearchTemplateListReqResp();
+    public com.dorvinia.lizhifm.template.scene.SearchTemplateListScene request = new com.dorvinia.lizhifm.template.scene.SearchTemplateListScene();
     public String title;
     public String keyword;
     public int pageSize;

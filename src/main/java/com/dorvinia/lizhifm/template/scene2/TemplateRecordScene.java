@@ -4,13 +4,12 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.template.request.TemplateRecordRequest;
-import com.dorvinia.lizhifm.template.network.scene.TemplateRecordReqResp;
 
 /**
  * Wraps one template record request and forwards every response unchanged to endCallback.
  */
 public class TemplateRecordScene extends NetScene implements ResponseHandle {
-    public TemplateRecordReqResp request = new TemplateRecordReqResp();
+    public com.dorvinia.lizhifm.template.scene.TemplateRecordScene request = new com.dorvinia.lizhifm.template.scene.TemplateRecordScene();
     public long endTime;
     public long startTime5;
 

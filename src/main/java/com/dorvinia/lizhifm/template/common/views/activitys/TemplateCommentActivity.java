@@ -727,7 +727,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
         if (StatusChecker.isAcceptable(errType, errCode)) {
 
             LZRecordBusinessPtlbuf.ResponseHostCommentBaseIntro responseVoCommentWall =
-                    ((HostCommentBaseIntroScene) scene).introReqResp.getIntroResponse().introPb;
+                    ((com.dorvinia.lizhifm.template.response.HostCommentBaseIntroResponse) ((HostCommentBaseIntroScene) scene).request.buildResponse()).response;
             if (responseVoCommentWall == null || !responseVoCommentWall.hasRcode()
                     || responseVoCommentWall.getRcode() != 0) {
 
@@ -754,7 +754,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
         if (StatusChecker.isAcceptable(errType, errCode)) {
 
             LZRecordBusinessPtlbuf.ResponseCommentWallList responseVoCommentWall =
-                    ((CommentWallScene) scene).wallReqResp.getWallResponse().wallPb;
+                    ((com.dorvinia.lizhifm.template.response.CommentWallResponse) ((CommentWallScene) scene).request.buildResponse()).response;
             if (responseVoCommentWall == null || !responseVoCommentWall.hasRcode()
                     || responseVoCommentWall.getRcode() != 0) {
 

@@ -141,7 +141,7 @@ public class TemplateDetailPlayerActivity extends TemplateBasePlayerActivity {
             // error. A success with a missing or non-zero rcode shows nothing.
             boolean isComplete = (errType == 0 || errType == 4);
             if (isComplete && errCode < 246) {
-                LZRecordBusinessPtlbuf.ResponseRecordTemplateDetail response = recordTemplateDetailScene.reqResp.getResponse().pbResp;
+                LZRecordBusinessPtlbuf.ResponseRecordTemplateDetail response = ((com.dorvinia.lizhifm.template.response.RecordTemplateDetailResponse) recordTemplateDetailScene.request.buildResponse()).response214;
                 if (response != null && response.hasRcode() && response.getRcode() == 0) {
                     if (response.hasPrompt()) {
                         PromptUtil.getInstance().showPrompt(response.getPrompt());
@@ -206,7 +206,7 @@ public class TemplateDetailPlayerActivity extends TemplateBasePlayerActivity {
         if (rankRequest == recordTemplateRankScene) {
             boolean isComplete = (errType == 0 || errType == 4);
             if (isComplete && errCode < 246) {
-                LZRecordBusinessPtlbuf.ResponseRecordTemplateRank response = recordTemplateRankScene.reqResp.getResponse().pbResp;
+                LZRecordBusinessPtlbuf.ResponseRecordTemplateRank response = ((com.dorvinia.lizhifm.template.response.RecordTemplateRankResponse) recordTemplateRankScene.request.buildResponse()).response216;
                 if (response != null && response.hasRcode() && response.getRcode() == 0) {
                     // performanceId and isLastPage from this page drive the next loadMore request
                     // and its stop condition.

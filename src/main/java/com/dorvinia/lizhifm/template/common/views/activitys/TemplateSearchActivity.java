@@ -183,7 +183,7 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 			// leaves the list as it was.
 			boolean isOk = errType == 0 || errType == 4;
 			if (isOk && errCode < 246) {
-				LZRecordBusinessPtlbuf.ResponseSearchTemplateList response = newScene.reqResp.getResponse().pbResp;
+				LZRecordBusinessPtlbuf.ResponseSearchTemplateList response = ((com.dorvinia.lizhifm.template.response.SearchTemplateListResponse) newScene.request.buildResponse()).response;
 
 				if (response != null) {
 					if (response.hasRcode() && response.getRcode() == 0) {

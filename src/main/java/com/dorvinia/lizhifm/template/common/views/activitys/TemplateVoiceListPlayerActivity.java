@@ -69,8 +69,8 @@ public class TemplateVoiceListPlayerActivity extends TemplateBasePlayerActivity 
 		}
 
 		NetworkState.getNetCore().addNetSceneEndListener(6661, this);
-		performanceId = RecordPrefs.getPerformanceId();
-		initialIndex = RecordPrefs.getPlayIndex();
+		performanceId = RecordPrefs.getLastSuixintingReqPageId();
+		initialIndex = RecordPrefs.getLastSuixintingViewingIndex();
 		// The first page returned skips this many items so playback resumes at the saved spot.
 		pageStartIndex = initialIndex;
 		super.onCreate(savedInstanceState);
@@ -127,8 +127,8 @@ public class TemplateVoiceListPlayerActivity extends TemplateBasePlayerActivity 
 					}
 
 					//缓存用户播放
-					RecordPrefs.setPerformanceId(pageInfo.performanceId);
-					RecordPrefs.setPlayIndex(relativeIndexInPage);
+					RecordPrefs.setLastSuixintingReqPageId(pageInfo.performanceId);
+					RecordPrefs.setLastSuixintingViewingIndex(relativeIndexInPage);
 					LogUtils.debug("index:" + pageIndex + " item:" + index + " performanceId:" + pageInfo.performanceId + "  relativeIndexInPage" + relativeIndexInPage);
 					break;
 				}
@@ -157,7 +157,7 @@ public class TemplateVoiceListPlayerActivity extends TemplateBasePlayerActivity 
 		RecordVoiceListScene recordVoiceListScene = (RecordVoiceListScene) scene;
 		boolean isOk = errType == 0 || errType == 4;
 		if (isOk && errCode < 246) {
-			LZRecordBusinessPtlbuf.ResponseRecordVoiceList resp = recordVoiceListScene.reqResp.getResponse().pbResp;
+			LZRecordBusinessPtlbuf.ResponseRecordVoiceList resp = ((com.dorvinia.lizhifm.template.response.RecordVoiceListResponse) recordVoiceListScene.request.buildResponse()).response217;
 			if (!(resp != null && resp.hasRcode() && resp.getRcode() == 0)) {
 				return;
 			}
