@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import io.reactivex.ObservableEmitter;
 
-public abstract class BaseSceneCallback<T extends NetScene, ResponseData> implements SceneCallback<T, ResponseData> {
+public abstract class BaseSceneCallback<ResponseData, T extends NetScene> implements SceneCallback<T, ResponseData> {
 
     @Override
     public void onBegin(ObservableEmitter<ResponseData> emitter, T scene) {
