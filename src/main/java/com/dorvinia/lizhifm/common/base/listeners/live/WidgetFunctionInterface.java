@@ -11,4 +11,7 @@ public interface WidgetFunctionInterface {
     void setClickWidgetsAreas(List<WidgetArea> widgetAreas);
 
     void setSlideWidgetsAreas(List<WidgetArea> widgetAreas);
+
+    /** The bounds of the room's widget area, in pixels. */
+    void setRoomWidgetArea(int left, int right, int top, int bottom);
 }
