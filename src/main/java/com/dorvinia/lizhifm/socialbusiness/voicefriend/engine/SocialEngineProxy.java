@@ -39,9 +39,9 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setConnectSDKType(connectSDKType);
+            engine.init(connectSDKType);
             engine.setAudioListener(audioListener);
-            engine.setVoiceListener(voiceListener);
+            engine.setVoiceDataListener(voiceListener);
             engine.setEnabled(true);
         }
     }
@@ -55,8 +55,8 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.joinChannel(AppContext.getContext(), autoConnect, channelName, netId, key, strChannelName, role, netUrl);
-            engine.setBroadcastEnabled(VoiceRoomPrefs.isEarMonitor());
+            engine.connectStatusChanged(AppContext.getContext(), autoConnect, channelName, netId, key, strChannelName, role, netUrl);
+            engine.setMonitor(VoiceRoomPrefs.isEarMonitor());
         }
     }
 
@@ -64,7 +64,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.playAudioFile(strPath, type);
+            engine.setMusicPath(strPath, type);
         }
     }
 
@@ -88,7 +88,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setBroadcastEnabled(enabled);
+            engine.setMonitor(enabled);
         }
     }
 
@@ -96,7 +96,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.playEffect(effectPath, type);
+            engine.setEffectPath(effectPath, type);
         }
     }
 
@@ -104,7 +104,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setAccompanimentEnabled(isEnabled);
+            engine.musicStatusChanged(isEnabled);
         }
     }
 
@@ -112,7 +112,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.sendAudioData(data);
+            engine.sendSynchroInfo(data);
         }
     }
 
@@ -121,7 +121,7 @@ public class SocialEngineProxy
         LogUtils.debug("[jdoe mic] broadcaster isMute :%b", isMute);
         if (engine != null)
         {
-            engine.setBroadcasterMute(isMute);
+            engine.muteLocalVoice(isMute);
         }
     }
 
@@ -129,7 +129,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setEarbackEnabled(enabled);
+            engine.setMonitor(enabled);
         }
     }
 
@@ -157,7 +157,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setMicVolume(micVolume);
+            engine.setVoiceVolume(micVolume);
         }
     }
 
@@ -165,7 +165,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setAccompanimentVolume(accompanimentVolume);
+            engine.setMusicVolume(accompanimentVolume);
         }
     }
 
@@ -176,7 +176,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setSoundConsoleType(type, null);
+            engine.setStyle(type, null);
         }
     }
 
@@ -185,7 +185,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.joinChannel(AppContext.getContext(), false, channelName, netId, key, strChannelName, role, netUrl);
+            engine.connectStatusChanged(AppContext.getContext(), false, channelName, netId, key, strChannelName, role, netUrl);
         }
     }
 
@@ -193,7 +193,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setAudioEffectEnabled(enabled);
+            engine.setMusicPitchOpen(enabled);
         }
     }
 
@@ -201,7 +201,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setAudioMode(audioMode);
+            engine.setMusicPitch(audioMode);
         }
     }
 
@@ -210,6 +210,6 @@ public class SocialEngineProxy
      */
     public void setVoiceListener(SocialContactVoiceListener socialContactVoiceListener)
     {
-        engine.setVoiceListener(socialContactVoiceListener);
+        engine.setVoiceDataListener(socialContactVoiceListener);
     }
 }
