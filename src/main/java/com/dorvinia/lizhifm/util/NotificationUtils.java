@@ -586,7 +586,10 @@ public class NotificationUtils {
     }
 
     public static void initNotificationChannel() {
-        NotificationHelper.initChannels();
+        // getChannelId creates each channel it names: incoming, chat, muted chat and player.
+        for (int type = 1; type <= 4; type++) {
+            com.dorvinia.lizhifm.common.base.utils.NotificationHelper.getChannelId(type);
+        }
     }
 
 
@@ -640,13 +643,13 @@ public class NotificationUtils {
      */
     @SuppressLint("NewApi")
     public static boolean areNotificationsEnabled(Context context) {
-        return NotificationHelper.areNotificationsEnabled(context);
+        return NotificationHelper.areNotificationsEnabled3(context);
     }
 
     /**
      * 检测通知权限
      */
     public static boolean checkNotificationPermission(Activity activity) {
-        return NotificationHelper.checkNotificationPermission(activity);
+        return NotificationHelper.openNotificationSettings(activity);
     }
 }
