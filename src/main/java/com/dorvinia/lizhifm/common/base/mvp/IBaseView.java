@@ -1,10 +1,11 @@
 package com.dorvinia.lizhifm.common.base.mvp;
 
 /**
- * A view of the MVP base, typed by the presenter that drives it.
+ * A view of the MVP base. T names the presenter its component pairs it with; the view hands its
+ * presenter over as an IBasePresenter, as the component views implement it.
  */
-public interface IBaseView<T extends IBasePresenter> {
-    T getPresenter();
+public interface IBaseView<T> {
+    IBasePresenter getPresenter();
 
-    void setPresenter(T presenter);
+    void setPresenter(IBasePresenter presenter);
 }
