@@ -46,7 +46,7 @@ public class RankAnchorItemProvider extends LayoutProvider<JockeyRankItem, RankA
     protected void bindItem(@NonNull ViewHolder holder, @NonNull JockeyRankItem jockeyRankItem, int index) {
         // The position must be set before bind(), because the medal choice, the shown rank number
         // and the reported rankNumber all read it.
-        holder.setItemPosition(index);
+        holder.setBindPosition(index);
         holder.bind(jockeyRankItem);
     }
 
@@ -126,17 +126,17 @@ public class RankAnchorItemProvider extends LayoutProvider<JockeyRankItem, RankA
             mRankImgIv.setVisibility(View.GONE);
             mRankTextTv.setVisibility(View.GONE);
             // 先全部隐藏；前三名展示奖牌，其余展示名次数字
-            if (getItemPosition() == 0) {
+            if (getBindPosition() == 0) {
                 mUserHeadBg.setImageResource(R.drawable.voice_rank_anchor_rank_first);
                 mUserHeadBg.setVisibility(View.VISIBLE);
                 mRankImgIv.setImageResource(R.drawable.top_first_medal);
                 mRankImgIv.setVisibility(View.VISIBLE);
-            } else if (getItemPosition() == 1) {
+            } else if (getBindPosition() == 1) {
                 mUserHeadBg.setImageResource(R.drawable.voice_rank_anchor_rank_second);
                 mUserHeadBg.setVisibility(View.VISIBLE);
                 mRankImgIv.setImageResource(R.drawable.top_second_medal);
                 mRankImgIv.setVisibility(View.VISIBLE);
-            } else if (getItemPosition() == 2) {
+            } else if (getBindPosition() == 2) {
                 mUserHeadBg.setImageResource(R.drawable.voice_rank_anchor_rank_third);
                 mUserHeadBg.setVisibility(View.VISIBLE);
                 mRankImgIv.setImageResource(R.drawable.top_third_medal);
@@ -145,7 +145,7 @@ public class RankAnchorItemProvider extends LayoutProvider<JockeyRankItem, RankA
                 mRankImgIv.setVisibility(View.GONE);
                 // The number shown comes from the list position, not item.rank. Position 3 shows
                 // "4".
-                mRankTextTv.setText(String.valueOf(getItemPosition() + 1));
+                mRankTextTv.setText(String.valueOf(getBindPosition() + 1));
                 mRankTextTv.setVisibility(View.VISIBLE);
             }
             bindRankChange(item.rankLevelChange);
@@ -245,7 +245,7 @@ public class RankAnchorItemProvider extends LayoutProvider<JockeyRankItem, RankA
                     param.put("rankName", rankName);
                     param.put("anchorId", user.userId);
                     // rankNumber is 1-based, matching the number shown on the row.
-                    param.put("rankNumber", getItemPosition() + 1);
+                    param.put("rankNumber", getBindPosition() + 1);
 
                     VoiceCobubUtils.postJsonEvent(context, "EVENT_VOICE_RANKLIST_ANCHORRANK_ANCHOR_CLICK", param.toString());
                 } catch (JSONException e) {

@@ -126,7 +126,7 @@ public class RankProgramProvider extends LayoutProvider<VoiceRankItem, RankProgr
                             // item last bound to this row. A click before the first bind reports
                             // nothing.
                             if (clickListener != null && program != null) {
-                                clickListener.onProgramClick(program, getItemPosition());
+                                clickListener.onProgramClick(program, getBindPosition());
                             }
                         }
                     });

@@ -12,7 +12,7 @@ import me.drakeet.multitype.Item;
  */
 public abstract class UpgradedLayoutProvider<C extends Item, V extends RecyclerView.ViewHolder> extends LegacyLayoutProvider {
 
-    /** A holder that keeps the position it was last bound at. */
+    /** A holder that is told the position it was last bound at. */
     public class BaseViewHolder extends RecyclerView.ViewHolder {
         private int position = -1;
 
@@ -22,10 +22,6 @@ public abstract class UpgradedLayoutProvider<C extends Item, V extends RecyclerV
 
         public void setPosition(int position) {
             this.position = position;
-        }
-
-        public int getItemPosition() {
-            return position;
         }
     }
 

@@ -600,8 +600,8 @@ public class VoiceMainTagFragment extends BaseLazyFragment
 
     // Stored card ids, cut off after the last voice that was visible on screen
     private String getRecommendCardIds() {
-        String lastShowId = VoicePreferences.getString10("SP_KEY_SCREEN_LAST_VOICE_ID");
-        String recommendCardIds = VoicePreferences.getString10("SP_KEY_RECOMMEND_CARD_IDS");
+        String lastShowId = VoicePreferences.getString("SP_KEY_SCREEN_LAST_VOICE_ID");
+        String recommendCardIds = VoicePreferences.getString("SP_KEY_RECOMMEND_CARD_IDS");
         if (!"0".equals(lastShowId) && !StringUtils2.isEmpty(recommendCardIds)) {
             int voiceIdPosition = recommendCardIds.indexOf(String.valueOf(lastShowId));
             if (voiceIdPosition != -1) {
@@ -928,7 +928,7 @@ public class VoiceMainTagFragment extends BaseLazyFragment
      * normal card is at 4, card 4's id is saved. Skipped while loading or when no ids are stored.
      */
     private void saveLastVisibleVoiceId() {
-        if (!loading && !StringUtils2.isEmpty(VoicePreferences.getString10("SP_KEY_RECOMMEND_CARD_IDS"))) {
+        if (!loading && !StringUtils2.isEmpty(VoicePreferences.getString("SP_KEY_RECOMMEND_CARD_IDS"))) {
             int position = layoutManager.findLastVisibleItemPosition();
             // Walks a copy of the list so later changes to items don't affect the backward search.
             List<Item> itemsTemp = new LinkedList<>(items);

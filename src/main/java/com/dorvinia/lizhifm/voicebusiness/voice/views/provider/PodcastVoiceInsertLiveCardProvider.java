@@ -62,13 +62,13 @@ public class PodcastVoiceInsertLiveCardProvider extends LayoutProvider<PodcastVo
                         if(model.listener!=null){
                             // The position is read through getItemPosition when the click happens,
                             // not captured when the listener is created.
-                            model.listener.onItemClick(model.card,getItemPosition());
+                            model.listener.onItemClick(model.card,getBindPosition());
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
                 // The view is given the same position value that the listener reports.
-                this.cardView.setData(getItemPosition(), model.card);
+                this.cardView.setData(getBindPosition(), model.card);
             }
         }
     }
