@@ -790,7 +790,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         commentEditor.getEditTextView().setExtraBytes(0);
         commentEditor.clearText();
         currentReplyDefaultStr = "";
-        String content = SessionUtils.getUnsentContent(replyTargetId, replyCacheKey);
+        String content = SessionUtils.getSessionContent(replyTargetId, replyCacheKey);
         if (!StringUtils2.isBlankOrNull(content)) {
             CharSequence spanStr = EmojiHelper.getInstance().toSpannable((CharSequence) content);
             String sendContent = spanStr.toString();
@@ -810,7 +810,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         GeneralComment comment = VoiceCommentCache.getInstance().getComment(commentId);
         if (comment != null) {
             int cacheKey = replyCacheKey;
-            String content = SessionUtils.getUnsentContent(commentId, cacheKey);
+            String content = SessionUtils.getSessionContent(commentId, cacheKey);
             currentReplyDefaultStr = String.format(getResources().getString(R.string.program_comments_default_reply_content_1), comment.simpleUser.name);
             currentReplyDefaultStr = currentReplyDefaultStr + "  ";
 
@@ -835,7 +835,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      * clearText, so the text watcher's nested call does nothing.
      */
     private void resetEditor() {
-        SessionUtils.clearUnsentContent(replyTargetId, replyCacheKey);
+        SessionUtils.deleteSession(replyTargetId, replyCacheKey);
         String editHint = getResources().getString(R.string.program_comments_hint);
         commentEditor.setHint(editHint);
         currentReplyDefaultStr = "";
@@ -848,7 +848,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      * dropped before setText, for the same reason as in resetEditor.
      */
     private void setEditorContent(String content) {
-        SessionUtils.clearUnsentContent(replyTargetId, replyCacheKey);
+        SessionUtils.deleteSession(replyTargetId, replyCacheKey);
         currentReplyDefaultStr = "";
         commentEditor.getEditTextView().setExtraBytes(0);
         CharSequence spanStr = EmojiHelper.getInstance().toSpannable((CharSequence) content);
@@ -891,7 +891,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
     }
 
     private String getDefaultReplyContent(long commentId, int cacheKey) {
-        String content = SessionUtils.getUnsentContent(commentId, cacheKey);
+        String content = SessionUtils.getSessionContent(commentId, cacheKey);
         return content;
     }
 
@@ -900,7 +900,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      */
     private void saveUnsentContent(long commentId, int cacheKey) {
         String content = getEditorContent();
-        SessionUtils.saveUnsentContent(content, commentId, cacheKey);
+        SessionUtils.saveSession(content, commentId, cacheKey);
         LogUtils.debug("yks saveUnSendProgramCommentContent to file cache save content = %s", content);
     }
 
@@ -1373,7 +1373,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                             switch (rcode) {
                                 case 0:
                                     ServiceLocator.HostServices.generalComment.addSubProgramCommentsCount(programId, 1);
-                                    SessionUtils.clearUnsentContent(replyScene.parentId, replyCacheKey);
+                                    SessionUtils.deleteSession(replyScene.parentId, replyCacheKey);
                                     VoiceCommentCache.getInstance().addToCount(programId, 1);
                                     renderTitle();
                                     commentEditor.clearText();
@@ -1434,7 +1434,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                 case 0: //发布成功
                 case 7:
                     ServiceLocator.HostServices.generalComment.addSubProgramCommentsCount(programId, 1);
-                    SessionUtils.clearUnsentContent(scene.getSeqNo(), scene.getRetryCount());
+                    SessionUtils.deleteSession(scene.getSeqNo(), scene.getRetryCount());
                     VoiceCommentCache.getInstance().addToCount(programId, 1);
                     renderTitle();
                     commentEditor.clearText();
@@ -1533,7 +1533,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                     renderTitle();
                     ServiceLocator.HostServices.generalComment.addSubProgramCommentsCount(programId, -1);
                     updateRefreshState();
-                    SessionUtils.clearUnsentContent(replyTargetId, replyCacheKey);
+                    SessionUtils.deleteSession(replyTargetId, replyCacheKey);
                     replyTargetId = programId;
                     replyCacheKey = SessionUtils.getReplyCacheKey(mPageType, false);
                     break;
