@@ -11,6 +11,7 @@ public class UserRole {
     /** 角色类型：管理员 1，主播 2，守护 5，主持 6 */
     public static final int ROLE_MANAGER = 1;
     public static final int ROLE_JOCKEY = 2;
+    public static final int ROLE_GUARD = 5;
 
     public boolean isManager() {
         return hasRole(targetId, ROLE_MANAGER);
@@ -18,6 +19,10 @@ public class UserRole {
 
     public boolean isJockey() {
         return hasRole(targetId, ROLE_JOCKEY);
+    }
+
+    public boolean isGuardPerson() {
+        return hasRole(targetId, ROLE_GUARD);
     }
 
     public boolean isManagerOrJockey() {

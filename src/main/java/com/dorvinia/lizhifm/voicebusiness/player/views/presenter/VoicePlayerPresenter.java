@@ -294,8 +294,8 @@ public class VoicePlayerPresenter implements IVoicePlayerComponent.IPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyNetConnStateAndRefresh(PositionHolder event) {
         if (event != null) {
-            if (event.holder != null) {
-                int netState = event.holder.getState();
+            if (event.value != null) {
+                int netState = event.value.getValue();
                 if (netState == 1 && loadFailed) {
                     if (currentVoiceId > 0) {
                         loadVoiceInfo(currentVoiceId, lastGroupId, false, 0);
