@@ -188,8 +188,8 @@ public class GeneralCommentUtil {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_my_program);
     } else if (fmType == 3 && AppDbManager.getInstance()
         .getDatabase()
-        .getRadioStorage()
-        .isOwnRadio(programId)) {
+        .getSessionDBHelper()
+        .getSetting10() == programId) {
       items = context.getResources().getStringArray(R.array.dialog_list_program_comment_my_program);
     } else if (generalComment != null && generalComment.simpleUser != null) {
       if (generalComment.simpleUser.userId == getCurrentUserId()) {
