@@ -1,19 +1,18 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.response;
 
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.request.LatestPkInfoRequest;
-import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.serverpackets.MyLatestPkInfoResult;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Pairs a LatestPkInfoRequest with a MyLatestPkInfoResult parser. There are no typed accessors, so
+ * Pairs a LatestPkInfoRequest with a MyLatestPkInfoScene parser. There are no typed accessors, so
  * callers must cast buildRequest and buildResponse themselves, as MyLatestPkInfoScene does.
  */
 public class MyLatestPkInfoResponse extends SceneReqResp {
 
     private LatestPkInfoRequest requestModel = new LatestPkInfoRequest();
-    private MyLatestPkInfoResult responseModel = new MyLatestPkInfoResult();
+    private com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.MyLatestPkInfoScene responseModel = new com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.MyLatestPkInfoScene();
 
 
     @Override

@@ -1,19 +1,18 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.response;
 
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.request.PkUsersRequest;
-import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.serverpackets.PkUsersResult;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 /**
- * Pairs a PkUsersRequest with a PkUsersResult parser. PkUsersScene casts buildRequest and
+ * Pairs a PkUsersRequest with a PkUsersScene parser. PkUsersScene casts buildRequest and
  * buildResponse to these exact classes.
  */
 public class PkUsersResponse extends SceneReqResp {
 
     private PkUsersRequest requestModel = new PkUsersRequest();
-    private PkUsersResult responseModel = new PkUsersResult();
+    private com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.PkUsersScene responseModel = new com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.PkUsersScene();
 
 
     @Override

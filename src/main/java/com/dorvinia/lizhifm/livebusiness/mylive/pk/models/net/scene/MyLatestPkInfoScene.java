@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.request.LatestPkInfoRequest;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.response.MyLatestPkInfoResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.serverpackets.MyLatestPkInfoResult;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
@@ -42,11 +41,11 @@ public class MyLatestPkInfoScene extends NetScene implements ResponseHandle {
 
     /**
      * Read only after the end callback. The cast relies on createResponseParser returning a
-     * MyLatestPkInfoResult.
+     * MyLatestPkInfoScene.
      */
     public LZLiveBusinessPtlbuf.ResponseMyLatestPKInfo getMyLatestPkInfo() {
-        MyLatestPkInfoResult response = (MyLatestPkInfoResult) responseModel.buildResponse();
-        return response.response;
+        com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.MyLatestPkInfoScene response = (com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.MyLatestPkInfoScene) responseModel.buildResponse();
+        return response.response140;
     }
 
 }

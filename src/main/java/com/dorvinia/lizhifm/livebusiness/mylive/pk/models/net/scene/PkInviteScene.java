@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.request.PkInviteRequest;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.response.PkInviteResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.serverpackets.PkInviteResult;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 
@@ -51,11 +50,11 @@ public class PkInviteScene extends NetScene implements ResponseHandle {
     }
 
     /**
-     * The cast relies on PkInviteResponse returning a PkInviteResult parser.
+     * The cast relies on PkInviteResponse returning a PkInviteScene parser.
      */
     public LZLivePtlbuf.ResponsePKInvite getPkInvite() {
-        PkInviteResult response = (PkInviteResult) responseModel.buildResponse();
-        return response.response;
+        com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.PkInviteScene response = (com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.PkInviteScene) responseModel.buildResponse();
+        return response.response141;
     }
 
 }

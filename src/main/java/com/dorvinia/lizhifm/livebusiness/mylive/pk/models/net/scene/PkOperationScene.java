@@ -5,7 +5,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.request.PkOperationRequest;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.response.PkOperationResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.serverpackets.PkOperationResult;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 
@@ -52,11 +51,11 @@ public class PkOperationScene extends NetScene implements ResponseHandle {
     }
 
     /**
-     * The cast relies on PkOperationResponse returning a PkOperationResult parser.
+     * The cast relies on PkOperationResponse returning a PkOperationScene parser.
      */
     public LZLivePtlbuf.ResponsePKOperation getPkOperation() {
-        PkOperationResult response = (PkOperationResult) responseModel.buildResponse();
-        return response.response;
+        com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.PkOperationScene response = (com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.PkOperationScene) responseModel.buildResponse();
+        return response.response142;
     }
 
 }

@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.request.PkUsersRequest;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.response.PkUsersResponse;
-import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.net.serverpackets.PkUsersResult;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 
@@ -48,8 +47,8 @@ public class PkUsersScene extends NetScene implements ResponseHandle {
     }
 
     public LZLivePtlbuf.ResponsePKUsers getPkUsers() {
-        PkUsersResult response = (PkUsersResult) responseModel.buildResponse();
-        return response.response;
+        com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.PkUsersScene response = (com.dorvinia.lizhifm.livebusiness.mylive.pk.models.scene.PkUsersScene) responseModel.buildResponse();
+        return response.response143;
     }
 
 }
