@@ -72,7 +72,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setVoiceMuted(isBroadcasterMute);
+            engine.muteAllRemoteVoice(isBroadcasterMute);
         }
     }
 

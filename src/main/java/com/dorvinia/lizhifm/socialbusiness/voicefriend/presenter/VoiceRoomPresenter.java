@@ -250,8 +250,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     sendOperateSingingScene(roomData.room.id, 4, null, null);
 
                     if (voiceEngine != null) {
-                        voiceEngine.muteLocalAudio(true);
-                        voiceEngine.muteAllRemoteAudio(true);
+                        voiceEngine.setBroadcasterMute(true);
+                        voiceEngine.setVoiceMuted(true);
                     }
                 } else {
                     if (audienceEngine != null) {
@@ -266,11 +266,11 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     sendOperateSingingScene(roomData.room.id, 5, null, null);
 
                     if (voiceEngine != null) {
-                        voiceEngine.muteAllRemoteAudio(false);
+                        voiceEngine.setVoiceMuted(false);
                     }
                     // 开麦
                     if (!roomData.myself.isMicDisable() && !VoiceFriendRoomState.getInstance().isMicClosed()) {
-                        voiceEngine.muteLocalAudio(false);
+                        voiceEngine.setBroadcasterMute(false);
                     }
                 } else {
                     if (audienceEngine != null) {
@@ -290,8 +290,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     sendOperateSingingScene(roomData.room.id, 4, null, null);
 
                     if (voiceEngine != null) {
-                        voiceEngine.muteLocalAudio(true);
-                        voiceEngine.muteAllRemoteAudio(true);
+                        voiceEngine.setBroadcasterMute(true);
+                        voiceEngine.setVoiceMuted(true);
                     }
                 } else {
                     if (audienceEngine != null) {
@@ -346,9 +346,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             // has not disabled it and the user has not closed it.
             if (!roomData.myself.isMicDisable() && !VoiceFriendRoomState.getInstance().isMicClosed()) {
                 LogUtils.debug("[jdoe mic] onJoinChannelSuccess 主播");
-                voiceEngine.muteLocalAudio(false);
+                voiceEngine.setBroadcasterMute(false);
             } else {
-                voiceEngine.muteLocalAudio(true);
+                voiceEngine.setBroadcasterMute(true);
             }
             // Re-applied on every successful join, including rejoins after a role or SDK change.
             applySoundConsole();
@@ -363,7 +363,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             // current role and SDK. No rejoin happens when the view is released or the room is
             // being left. This is how updateIdentity and onSDKChangeEvent complete a switch.
             if (voiceEngine != null) {
-                voiceEngine.release();
+                voiceEngine.stopEngine();
                 voiceEngine.setVoiceListener(null);
                 if (audienceEngine != null && !isViewReleased && !isLeaving && engineInfo != null && roomData != null
                         && roomData.myself != null) {
@@ -383,8 +383,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                         audienceEngine.setCallListener(audienceListener);
                     } else if (voiceEngine != null) {
                         LogUtils.debug("[jdoe voice changed sdk] 主播进频道");
-                        voiceEngine.init(connectType, VoiceRoomPresenter.this, voiceListener);
-                        voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
+                        voiceEngine.start(connectType, VoiceRoomPresenter.this, voiceListener);
+                        voiceEngine.joinRoom(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
                                 roomData.room.channel, roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                         ThreadUtils.MainHandler.post(new Runnable() {
                             @Override
@@ -586,8 +586,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                         }
                     } else {
                         LogUtils.debug("[jdoe voice not change sdk]  变换身份主播进频道");
-                        voiceEngine.init(connectType, VoiceRoomPresenter.this, voiceListener);
-                        voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
+                        voiceEngine.start(connectType, VoiceRoomPresenter.this, voiceListener);
+                        voiceEngine.joinRoom(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(),
                                 roomData.room.channel, roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                     }
                 }
@@ -728,9 +728,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                             voiceEngine.setVoiceListener(voiceListener);
                             // Stop, then save, before leaving. saveRecordedSong still needs
                             // playStartTime to be set.
-                            voiceEngine.stopSongRecord(stopSongRecordingFlag());
+                            voiceEngine.stopSongRecording(stopSongRecordingFlag());
                             saveRecordedSong(currentSong);
-                            voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
+                            voiceEngine.joinChannelSilently(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                                     roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                         }
                     }
@@ -1017,8 +1017,8 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         // Types 1, 2 and 3 join through voiceEngine; all other types listen through
         // audienceEngine.
         if (roomData.myself.type == 1 || roomData.myself.type == 3 || roomData.myself.type == 2) {
-            voiceEngine.init(connectType, this, voiceListener);
-            voiceEngine.joinChannel(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
+            voiceEngine.start(connectType, this, voiceListener);
+            voiceEngine.joinRoom(true, engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                     roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
 
         } else {
@@ -1158,11 +1158,11 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 sendOperateSingingScene(roomData.room.id, 5, null, null);
 
                 if (voiceEngine != null) {
-                    voiceEngine.muteAllRemoteAudio(false);
+                    voiceEngine.setVoiceMuted(false);
                 }
                 // 开麦
                 if (!roomData.myself.isMicDisable() && !VoiceFriendRoomState.getInstance().isMicClosed()) {
-                    voiceEngine.muteLocalAudio(false);
+                    voiceEngine.setBroadcasterMute(false);
                 }
             } else {
                 requestAudioFocus();
@@ -1553,7 +1553,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                     map.put("lyricProcess", lyricProcess);
                     Gson gson = new Gson();
                     String info = gson.toJson(map);
-                    voiceEngine.sendSideInfo(info.getBytes());
+                    voiceEngine.sendAudioData(info.getBytes());
                 }
             }
 
@@ -1729,12 +1729,12 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
      */
     private void onMusicStatusChanged(boolean isPlaying, boolean isPause) {
         if (voiceEngine != null) {
-            voiceEngine.setMusicPlaying(isPlaying);
+            voiceEngine.setAccompanimentEnabled(isPlaying);
         }
         if (!isPlaying && !isPause) {
             if (stopSongRecordingFlag()) {
                 LogUtils.debug("jdoe record musicStatusChanged -->stopSongSave");
-                voiceEngine.stopSongRecord(true);
+                voiceEngine.stopSongRecording(true);
             } else {
                 LogUtils.debug("jdoe record musicStatusChanged -->not record");
                 if (currentSong != null && currentSong.song != null && currentSong.song.flag == 1 && currentSong.user.isMySelf()) {
@@ -1760,9 +1760,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     private void playLyric2Path(String path, long position) {
         if (requestAudioFocus() && voiceEngine != null) {
             // Prefs store 0 to 100, so a stored 80 becomes 0.8.
-            voiceEngine.setMusicVolume(VoiceRoomPrefs.getMusicVolume() / 100.0F);
-            voiceEngine.setVoiceVolume(VoiceRoomPrefs.getVoiceVolume() / 100.0F);
-            voiceEngine.playMusic(path, null);
+            voiceEngine.setAccompanimentVolume(VoiceRoomPrefs.getMusicVol() / 100.0F);
+            voiceEngine.setMicVolume(VoiceRoomPrefs.getMenVol() / 100.0F);
+            voiceEngine.playAudioFile(path, null);
             if (position > 0) {
                 voiceEngine.seekMusic(position);
             }
@@ -2047,13 +2047,13 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         // leaving.
         isLeaving = true;
         if (roomData.myself.type == 1 || roomData.myself.type == 3 || roomData.myself.type == 2) {
-            voiceEngine.release();
+            voiceEngine.stopEngine();
             // The leave is skipped when the signature or room is missing, but the listener is
             // still cleared.
             if (engineInfo != null && engineInfo.zegoAppSignature != null && roomData.room != null) {
-                voiceEngine.stopSongRecord(stopSongRecordingFlag());
+                voiceEngine.stopSongRecording(stopSongRecordingFlag());
                 saveRecordedSong(currentSong);
-                voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
+                voiceEngine.joinChannelSilently(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                         roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
             }
             voiceEngine.setVoiceListener(null);
@@ -2360,9 +2360,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                 LogUtils.debug("[jdoe voice] 之前身份是主播，离开频道");
                 if (engineInfo != null) {
                     voiceEngine.setVoiceListener(voiceListener);
-                    voiceEngine.stopSongRecord(stopSongRecordingFlag());
+                    voiceEngine.stopSongRecording(stopSongRecordingFlag());
                     saveRecordedSong(currentSong);
-                    voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
+                    voiceEngine.joinChannelSilently(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                             roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                 }
             }
@@ -2373,9 +2373,9 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     public void leaveRoomChanel() {
         if (roomData.myself.type == 1 || roomData.myself.type == 3 || roomData.myself.type == 2) {
             if (voiceEngine != null && engineInfo != null) {
-                voiceEngine.stopSongRecord(stopSongRecordingFlag());
+                voiceEngine.stopSongRecording(stopSongRecordingFlag());
                 saveRecordedSong(currentSong);
-                voiceEngine.leaveChannel(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
+                voiceEngine.joinChannelSilently(engineInfo.agoraAppId, engineInfo.zegoAppId, engineInfo.zegoAppSignature.toByteArray(), roomData.room.channel,
                         roomData.myself.agoraUid, String.valueOf(roomData.myself.user.userId));
                 voiceEngine.setVoiceListener(null);
             }
@@ -2642,7 +2642,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
     public void onMusicPlayFinished() {
         LogUtils.debug("[jdoe record] 主播 onMusicPlayFinished");
         if (stopSongRecordingFlag()) {
-            voiceEngine.stopSongRecord(true);
+            voiceEngine.stopSongRecording(true);
         } else if (currentSong != null && currentSong.song != null && currentSong.song.flag == 1 && currentSong.user.isMySelf()) {
             String songName = !StringUtils2.isBlankOrNull(currentSong.song.recordName) ? currentSong.song.recordName : currentSong.song.name;
             postJudgeMessage(String.format(context.getResources().getString(R.string.not_record_song_message_tips), songName));
@@ -2678,7 +2678,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         // Stored and forwarded to voiceEngine when it exists.
         headsetOn = isOn;
         if (voiceEngine != null) {
-            voiceEngine.setHeadsetOn(isOn);
+            voiceEngine.setEarbackEnabled(isOn);
         }
     }
 }
