@@ -164,7 +164,7 @@ public class AudioSquareActivity extends BaseActivity implements
                 // bar.
                 AudioSquareActivity.this.tagId = tag.tagId;
 
-                EventTracker.onEvent(getBaseContext(), "EVENT_RECORD_TEMPLATE_TAG", "tagID", tagId);
+                EventTracker.track(getBaseContext(), "EVENT_RECORD_TEMPLATE_TAG", "tagID", tagId);
 
                 //重新刷新
                 requestTemplates(0, tagId);
@@ -182,7 +182,7 @@ public class AudioSquareActivity extends BaseActivity implements
                     AudioSquareActivity.this.tagId = tag.tagId;
 
                     //发送统计
-                    EventTracker.onEvent(getBaseContext(), "EVENT_RECORD_TEMPLATE_TAG", "tagID", tagId);
+                    EventTracker.track(getBaseContext(), "EVENT_RECORD_TEMPLATE_TAG", "tagID", tagId);
 
                     //重新刷新
                     requestTemplates(0, tagId);
@@ -196,7 +196,7 @@ public class AudioSquareActivity extends BaseActivity implements
         searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.onEvent(AudioSquareActivity.this, "EVENT_RECORD_TEMPLATE_SEARCH");
+                EventTracker.track(AudioSquareActivity.this, "EVENT_RECORD_TEMPLATE_SEARCH");
                 startActivity(new Intent(AudioSquareActivity.this, TemplateSearchActivity.class));
             }
         });
@@ -219,7 +219,7 @@ public class AudioSquareActivity extends BaseActivity implements
         if (template != null) {
             TemplateDetailPlayerActivity.start(this, template.templateId);
 
-            EventTracker.onEvent(this, "EVENT_RECORD_TEMPLATE_CLICK", "templateID", template.templateId);
+            EventTracker.track(this, "EVENT_RECORD_TEMPLATE_CLICK", "templateID", template.templateId);
         }
     }
 
@@ -254,7 +254,7 @@ public class AudioSquareActivity extends BaseActivity implements
                 } else {
                     MyRecordTemplateOpusActivity.start(AudioSquareActivity.this);
                     //发送我的作品集打点
-                    EventTracker.onEvent(AudioSquareActivity.this, "EVENT_RECORD_TEMPLATE_ZUOPINJI");
+                    EventTracker.track(AudioSquareActivity.this, "EVENT_RECORD_TEMPLATE_ZUOPINJI");
                 }
             }
         });
@@ -274,7 +274,7 @@ public class AudioSquareActivity extends BaseActivity implements
                 public void onClick(View v) {
                     TemplateVoiceListPlayerActivity.start(AudioSquareActivity.this);
                     //统计
-                    EventTracker.onEvent(AudioSquareActivity.this, "EVENT_RECORD_TEMPLATE_SUIXINTING");
+                    EventTracker.track(AudioSquareActivity.this, "EVENT_RECORD_TEMPLATE_SUIXINTING");
                 }
             });
         }

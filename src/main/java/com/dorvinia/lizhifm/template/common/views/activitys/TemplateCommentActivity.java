@@ -360,7 +360,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
             return;
         }
 
-        EventTracker.onEvent(this, "EVENT_RECORD_SCRIPTHUB_COMMENT_LISTEN");
+        EventTracker.track(this, "EVENT_RECORD_SCRIPTHUB_COMMENT_LISTEN");
 
         EventBus.getDefault().post(new ExtendedBean());
 
@@ -960,7 +960,7 @@ public class TemplateCommentActivity extends BaseActivity implements ITNetSceneE
         // Usage time is reported in whole seconds, so 65,400 ms becomes 65. Nothing is sent if the
         // clock has not moved forward.
         if (endTime > startTime) {
-            EventTracker.onEventWithValue(this, "EVENT_RECORD_SCRIPTHUB_COMMENT_USAGE_TIME",
+            EventTracker.track(this, "EVENT_RECORD_SCRIPTHUB_COMMENT_USAGE_TIME",
                     "time", (endTime - startTime) / 1000);
         }
 

@@ -692,9 +692,9 @@ public class TemplateRecordActivity extends ReqPermissionActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        EventTracker.postEvent(TemplateRecordActivity.this, "EVENT_RECORD_TEMPLATE_QUIT");
+                        EventTracker.track(TemplateRecordActivity.this, "EVENT_RECORD_TEMPLATE_QUIT");
                         if (loading) {
-                            EventTracker.postEvent(TemplateRecordActivity.this,
+                            EventTracker.track(TemplateRecordActivity.this,
                                     "EVENT_RECORD_TEMPLATE_LOADING_QUIT");
                         }
                         finish();
@@ -823,7 +823,7 @@ public class TemplateRecordActivity extends ReqPermissionActivity
                         recordManager.getAudioMixClient().setMusicVolume(0.2f);
                     }
                     dismissProgressDialog();
-                    EventTracker.postEvent(TemplateRecordActivity.this, "EVENT_RECORD_TEMPLATE_RESTART");
+                    EventTracker.track(TemplateRecordActivity.this, "EVENT_RECORD_TEMPLATE_RESTART");
                 }
             }
         });
@@ -926,7 +926,7 @@ public class TemplateRecordActivity extends ReqPermissionActivity
                     pendingUrls, 0L, templatePack
             );
         }
-        EventTracker.postEvent(this, "EVENT_RECORD_TEMPLATE_DONE");
+        EventTracker.track(this, "EVENT_RECORD_TEMPLATE_DONE");
         finish();
     }
 

@@ -168,7 +168,7 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 	public void onTemplateItemClick(RecordTemplate template, int position) {
 		if (template != null) {
 			TemplateDetailPlayerActivity.start(this, template.templateId);
-			EventTracker.onEvent(this, "EVENT_RECORD_TEMPLATE_SEARCHRESULT_CLICK");
+			EventTracker.track(this, "EVENT_RECORD_TEMPLATE_SEARCHRESULT_CLICK");
 		}
 	}
 
@@ -206,7 +206,7 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 								refreshLayout.scrollToTop();
 								refreshLayout.scheduleLayoutAnimation();
 
-								EventTracker.onEvent(this, "EVENT_RECORD_TEMPLATE_SEARCHRESULT_EXPOSURE");
+								EventTracker.track(this, "EVENT_RECORD_TEMPLATE_SEARCHRESULT_EXPOSURE");
 							}
 						} else {
 							// An empty page after earlier results keeps the list. The empty view
@@ -214,7 +214,7 @@ public class TemplateSearchActivity extends BaseActivity implements ITNetSceneEn
 							if (ListUtils.isEmpty(templates)) {
 								//为空，没有搜索结果
 								emptyView.showEmpty();
-								EventTracker.onEvent(this, "EVENT_RECORD_TEMPLATE_SEARCHRESULT_EMPTY");
+								EventTracker.track(this, "EVENT_RECORD_TEMPLATE_SEARCHRESULT_EMPTY");
 							}
 						}
 						refreshLayout.setIsLastPage(lastPage);

@@ -319,7 +319,7 @@ public class PublishShareDialog extends Dialog implements View.OnClickListener {
                     case 1: {
                         if (rotateViewBuilder != null) {
                             rotateViewBuilder.toggle();
-                            EventTracker.onEvent(getContext(), "EVENT_RECORD_TEMPLATE_POSTMAKE");
+                            EventTracker.track(getContext(), "EVENT_RECORD_TEMPLATE_POSTMAKE");
                         }
                         break;
                     }
@@ -413,7 +413,7 @@ public class PublishShareDialog extends Dialog implements View.OnClickListener {
             } else {
                 Toast.makeText(getContext(), "保存图片失败", Toast.LENGTH_LONG).show();
             }
-            EventTracker.onEvent(getContext(), "EVENT_RECORD_TEMPLATE_POSTSAVE");
+            EventTracker.track(getContext(), "EVENT_RECORD_TEMPLATE_POSTSAVE");
         } else if (id == R.id.ll_share_btn) {
             // A snapshot is taken only if none exists yet. Once taken, it is reused for every
             // later save or share from this dialog.
@@ -424,7 +424,7 @@ public class PublishShareDialog extends Dialog implements View.OnClickListener {
             // line breaks in the output.
             String posterCode = Base64.encodeToString(ImageUtils.bitmapToBytes(posterBitmap), Base64.DEFAULT);
             shareToPlatforms(platformManager.getPlatforms(23), new ImageShareProvider(posterCode));
-            EventTracker.onEvent(getContext(), "EVENT_RECORD_TEMPLATE_POSTSHARE");
+            EventTracker.track(getContext(), "EVENT_RECORD_TEMPLATE_POSTSHARE");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.template.common.views.provider;
 
+import com.dorvinia.lizhifm.common.base.views.ItemViewHolder;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;

@@ -62,7 +62,7 @@ public class TemplateBannerProvider extends LayoutProvider<TemplateBannerData, T
                 bannerView.setOnBannerClickListener(new RecordRoomBannerView.OnBannerClickListener() {
                     @Override
                     public void onBannerClick(ImageBannerModel image) {
-                        EventTracker.postEvent(TemplateBannerProvider.this.context, "EVENT_RECORD_SCRIPTHUB_BANNER_CLICK");
+                        EventTracker.track(TemplateBannerProvider.this.context, "EVENT_RECORD_SCRIPTHUB_BANNER_CLICK");
                     }
                 });
             }

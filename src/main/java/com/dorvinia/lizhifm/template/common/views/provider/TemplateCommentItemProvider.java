@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.template.common.views.provider;
 
+import com.dorvinia.lizhifm.common.base.views.ItemViewHolder;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -217,7 +218,7 @@ public class TemplateCommentItemProvider extends LayoutProvider<VoiceCommentIntr
                                     VoiceActionUtils.sendLikeRequest(voiceId, false);
                                     if (checked)
                                     {
-                                        EventTracker.onEvent(context, "EVENT_RECORD_SCRIPTHUB_COMMENT_LAUD");
+                                        EventTracker.track(context, "EVENT_RECORD_SCRIPTHUB_COMMENT_LAUD");
                                         laudCountView.setTextColor(context.getResources().getColor(R.color.color_fe5353));
                                         // exProperty is non-null here, because this listener is
                                         // only attached inside the exProperty check above.

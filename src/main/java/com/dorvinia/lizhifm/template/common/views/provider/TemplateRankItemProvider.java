@@ -274,7 +274,7 @@ public class TemplateRankItemProvider extends LayoutProvider<TemplateRankItem, T
                                 VoiceActionUtils.setLikeStatus(rankItem.voiceId, true);
                             }
                             // Posted for likes and unlikes alike, but only when a session exists.
-                            EventTracker.postEvent(AppContext.getContext(), "EVENT_RECORD_TEMPLATELIKE_CLICK");
+                            EventTracker.track(AppContext.getContext(), "EVENT_RECORD_TEMPLATELIKE_CLICK");
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     }
