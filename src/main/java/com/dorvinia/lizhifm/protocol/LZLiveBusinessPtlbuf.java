@@ -65749,6 +65749,20 @@ public final class LZLiveBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getPerformanceIdBytes();
+
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup> 
+        getGroupsList();
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup getGroups(int index);
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+     */
+    int getGroupsCount();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseLiveGiftGroup}
@@ -65811,6 +65825,14 @@ public final class LZLiveBusinessPtlbuf {
               performanceId_ = bs;
               break;
             }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                groups_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              groups_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -65819,6 +65841,9 @@ public final class LZLiveBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          groups_ = java.util.Collections.unmodifiableList(groups_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -65902,9 +65927,45 @@ public final class LZLiveBusinessPtlbuf {
       }
     }
 
+    public static final int GROUPS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup> groups_;
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup> getGroupsList() {
+      return groups_;
+    }
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroupOrBuilder> 
+        getGroupsOrBuilderList() {
+      return groups_;
+    }
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+     */
+    public int getGroupsCount() {
+      return groups_.size();
+    }
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup getGroups(int index) {
+      return groups_.get(index);
+    }
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroupOrBuilder getGroupsOrBuilder(
+        int index) {
+      return groups_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       performanceId_ = "";
+      groups_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -65925,6 +65986,9 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getPerformanceIdBytes());
       }
+      for (int i = 0; i < groups_.size(); i++) {
+        output.writeMessage(3, groups_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -65941,6 +66005,10 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      for (int i = 0; i < groups_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, groups_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -66040,6 +66108,8 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        groups_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -66071,6 +66141,11 @@ public final class LZLiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.performanceId_ = performanceId_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          groups_ = java.util.Collections.unmodifiableList(groups_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.groups_ = groups_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -66083,6 +66158,16 @@ public final class LZLiveBusinessPtlbuf {
         if (other.hasPerformanceId()) {
           bitField0_ |= 0x00000002;
           performanceId_ = other.performanceId_;
+          
+        }
+        if (!other.groups_.isEmpty()) {
+          if (groups_.isEmpty()) {
+            groups_ = other.groups_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureGroupsIsMutable();
+            groups_.addAll(other.groups_);
+          }
           
         }
         setUnknownFields(
@@ -66221,6 +66306,131 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup> groups_ =
+        java.util.Collections.emptyList();
+      private void ensureGroupsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          groups_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup>(groups_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup> getGroupsList() {
+        return java.util.Collections.unmodifiableList(groups_);
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public int getGroupsCount() {
+        return groups_.size();
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup getGroups(int index) {
+        return groups_.get(index);
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder setGroups(
+          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupsIsMutable();
+        groups_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder setGroups(
+          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup.Builder builderForValue) {
+        ensureGroupsIsMutable();
+        groups_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder addGroups(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupsIsMutable();
+        groups_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder addGroups(
+          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGroupsIsMutable();
+        groups_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder addGroups(
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup.Builder builderForValue) {
+        ensureGroupsIsMutable();
+        groups_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder addGroups(
+          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup.Builder builderForValue) {
+        ensureGroupsIsMutable();
+        groups_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder addAllGroups(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup> values) {
+        ensureGroupsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, groups_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder clearGroups() {
+        groups_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveGiftGroup groups = 3;</code>
+       */
+      public Builder removeGroups(int index) {
+        ensureGroupsIsMutable();
+        groups_.remove(index);
+
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.ResponseLiveGiftGroup)
     }
 
@@ -66230,6 +66440,1483 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.ResponseLiveGiftGroup)
+  }
+
+  public interface liveGiftGroupOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveGiftGroup)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int64 groupId = 1;</code>
+     */
+    boolean hasGroupId();
+    /**
+     * <code>optional int64 groupId = 1;</code>
+     */
+    long getGroupId();
+
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>optional bool red = 3;</code>
+     */
+    boolean hasRed();
+    /**
+     * <code>optional bool red = 3;</code>
+     */
+    boolean getRed();
+
+    /**
+     * <code>optional int64 productPerformanceId = 4;</code>
+     */
+    boolean hasProductPerformanceId();
+    /**
+     * <code>optional int64 productPerformanceId = 4;</code>
+     */
+    long getProductPerformanceId();
+
+    /**
+     * <code>optional int32 position = 5;</code>
+     */
+    boolean hasPosition();
+    /**
+     * <code>optional int32 position = 5;</code>
+     */
+    int getPosition();
+
+    /**
+     * <code>optional string guideIcon = 6;</code>
+     */
+    boolean hasGuideIcon();
+    /**
+     * <code>optional string guideIcon = 6;</code>
+     */
+    java.lang.String getGuideIcon();
+    /**
+     * <code>optional string guideIcon = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getGuideIconBytes();
+
+    /**
+     * <code>optional string guideAction = 7;</code>
+     */
+    boolean hasGuideAction();
+    /**
+     * <code>optional string guideAction = 7;</code>
+     */
+    java.lang.String getGuideAction();
+    /**
+     * <code>optional string guideAction = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getGuideActionBytes();
+
+    /**
+     * <code>repeated .liveGiftProduct gifts = 8;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct> 
+        getGiftsList();
+    /**
+     * <code>repeated .liveGiftProduct gifts = 8;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct getGifts(int index);
+    /**
+     * <code>repeated .liveGiftProduct gifts = 8;</code>
+     */
+    int getGiftsCount();
+
+    /**
+     * <code>repeated .liveParcelItem parcels = 9;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem> 
+        getParcelsList();
+    /**
+     * <code>repeated .liveParcelItem parcels = 9;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem getParcels(int index);
+    /**
+     * <code>repeated .liveParcelItem parcels = 9;</code>
+     */
+    int getParcelsCount();
+  }
+  /**
+   * Protobuf type {@code lzlivebusinessptlbuf.liveGiftGroup}
+   */
+  public static final class liveGiftGroup extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.liveGiftGroup)
+      liveGiftGroupOrBuilder {
+    // Use liveGiftGroup.newBuilder() to construct.
+    private liveGiftGroup(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private liveGiftGroup(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final liveGiftGroup defaultInstance;
+    public static liveGiftGroup getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public liveGiftGroup getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private liveGiftGroup(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              groupId_ = input.readInt64();
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              title_ = bs;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              red_ = input.readBool();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000008;
+              productPerformanceId_ = input.readInt64();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              position_ = input.readInt32();
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000020;
+              guideIcon_ = bs;
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000040;
+              guideAction_ = bs;
+              break;
+            }
+            case 66: {
+              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+                gifts_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct>();
+                mutable_bitField0_ |= 0x00000080;
+              }
+              gifts_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct.PARSER, extensionRegistry));
+              break;
+            }
+            case 74: {
+              if (!((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
+                parcels_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem>();
+                mutable_bitField0_ |= 0x00000100;
+              }
+              parcels_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem.PARSER, extensionRegistry));
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+          gifts_ = java.util.Collections.unmodifiableList(gifts_);
+        }
+        if (((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
+          parcels_ = java.util.Collections.unmodifiableList(parcels_);
+        }
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<liveGiftGroup> PARSER =
+        new com.google.protobuf.AbstractParser<liveGiftGroup>() {
+      public liveGiftGroup parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new liveGiftGroup(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<liveGiftGroup> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int GROUPID_FIELD_NUMBER = 1;
+    private long groupId_;
+    /**
+     * <code>optional int64 groupId = 1;</code>
+     */
+    public boolean hasGroupId() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 groupId = 1;</code>
+     */
+    public long getGroupId() {
+      return groupId_;
+    }
+
+    public static final int TITLE_FIELD_NUMBER = 2;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int RED_FIELD_NUMBER = 3;
+    private boolean red_;
+    /**
+     * <code>optional bool red = 3;</code>
+     */
+    public boolean hasRed() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bool red = 3;</code>
+     */
+    public boolean getRed() {
+      return red_;
+    }
+
+    public static final int PRODUCTPERFORMANCEID_FIELD_NUMBER = 4;
+    private long productPerformanceId_;
+    /**
+     * <code>optional int64 productPerformanceId = 4;</code>
+     */
+    public boolean hasProductPerformanceId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional int64 productPerformanceId = 4;</code>
+     */
+    public long getProductPerformanceId() {
+      return productPerformanceId_;
+    }
+
+    public static final int POSITION_FIELD_NUMBER = 5;
+    private int position_;
+    /**
+     * <code>optional int32 position = 5;</code>
+     */
+    public boolean hasPosition() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int32 position = 5;</code>
+     */
+    public int getPosition() {
+      return position_;
+    }
+
+    public static final int GUIDEICON_FIELD_NUMBER = 6;
+    private java.lang.Object guideIcon_;
+    /**
+     * <code>optional string guideIcon = 6;</code>
+     */
+    public boolean hasGuideIcon() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string guideIcon = 6;</code>
+     */
+    public java.lang.String getGuideIcon() {
+      java.lang.Object ref = guideIcon_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          guideIcon_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string guideIcon = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGuideIconBytes() {
+      java.lang.Object ref = guideIcon_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        guideIcon_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int GUIDEACTION_FIELD_NUMBER = 7;
+    private java.lang.Object guideAction_;
+    /**
+     * <code>optional string guideAction = 7;</code>
+     */
+    public boolean hasGuideAction() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string guideAction = 7;</code>
+     */
+    public java.lang.String getGuideAction() {
+      java.lang.Object ref = guideAction_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          guideAction_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string guideAction = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGuideActionBytes() {
+      java.lang.Object ref = guideAction_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        guideAction_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int GIFTS_FIELD_NUMBER = 8;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct> gifts_;
+    /**
+     * <code>repeated .liveGiftProduct gifts = 8;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct> getGiftsList() {
+      return gifts_;
+    }
+    /**
+     * <code>repeated .liveGiftProduct gifts = 8;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProductOrBuilder> 
+        getGiftsOrBuilderList() {
+      return gifts_;
+    }
+    /**
+     * <code>repeated .liveGiftProduct gifts = 8;</code>
+     */
+    public int getGiftsCount() {
+      return gifts_.size();
+    }
+    /**
+     * <code>repeated .liveGiftProduct gifts = 8;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct getGifts(int index) {
+      return gifts_.get(index);
+    }
+    /**
+     * <code>repeated .liveGiftProduct gifts = 8;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProductOrBuilder getGiftsOrBuilder(
+        int index) {
+      return gifts_.get(index);
+    }
+
+    public static final int PARCELS_FIELD_NUMBER = 9;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem> parcels_;
+    /**
+     * <code>repeated .liveParcelItem parcels = 9;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem> getParcelsList() {
+      return parcels_;
+    }
+    /**
+     * <code>repeated .liveParcelItem parcels = 9;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItemOrBuilder> 
+        getParcelsOrBuilderList() {
+      return parcels_;
+    }
+    /**
+     * <code>repeated .liveParcelItem parcels = 9;</code>
+     */
+    public int getParcelsCount() {
+      return parcels_.size();
+    }
+    /**
+     * <code>repeated .liveParcelItem parcels = 9;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem getParcels(int index) {
+      return parcels_.get(index);
+    }
+    /**
+     * <code>repeated .liveParcelItem parcels = 9;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItemOrBuilder getParcelsOrBuilder(
+        int index) {
+      return parcels_.get(index);
+    }
+
+    private void initFields() {
+      groupId_ = 0L;
+      title_ = "";
+      red_ = false;
+      productPerformanceId_ = 0L;
+      position_ = 0;
+      guideIcon_ = "";
+      guideAction_ = "";
+      gifts_ = java.util.Collections.emptyList();
+      parcels_ = java.util.Collections.emptyList();
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt64(1, groupId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(3, red_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt64(4, productPerformanceId_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(5, position_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getGuideIconBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBytes(7, getGuideActionBytes());
+      }
+      for (int i = 0; i < gifts_.size(); i++) {
+        output.writeMessage(8, gifts_.get(i));
+      }
+      for (int i = 0; i < parcels_.size(); i++) {
+        output.writeMessage(9, parcels_.get(i));
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, groupId_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(3, red_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(4, productPerformanceId_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, position_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getGuideIconBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getGuideActionBytes());
+      }
+      for (int i = 0; i < gifts_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, gifts_.get(i));
+      }
+      for (int i = 0; i < parcels_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, parcels_.get(i));
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzlivebusinessptlbuf.liveGiftGroup}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.liveGiftGroup)
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroupOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        groupId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        red_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        productPerformanceId_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        position_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        guideIcon_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        guideAction_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        gifts_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000080);
+        parcels_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000100);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup build() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.groupId_ = groupId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.title_ = title_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.red_ = red_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.productPerformanceId_ = productPerformanceId_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.position_ = position_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.guideIcon_ = guideIcon_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.guideAction_ = guideAction_;
+        if (((bitField0_ & 0x00000080) == 0x00000080)) {
+          gifts_ = java.util.Collections.unmodifiableList(gifts_);
+          bitField0_ = (bitField0_ & ~0x00000080);
+        }
+        result.gifts_ = gifts_;
+        if (((bitField0_ & 0x00000100) == 0x00000100)) {
+          parcels_ = java.util.Collections.unmodifiableList(parcels_);
+          bitField0_ = (bitField0_ & ~0x00000100);
+        }
+        result.parcels_ = parcels_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup.getDefaultInstance()) return this;
+        if (other.hasGroupId()) {
+          setGroupId(other.getGroupId());
+        }
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000002;
+          title_ = other.title_;
+          
+        }
+        if (other.hasRed()) {
+          setRed(other.getRed());
+        }
+        if (other.hasProductPerformanceId()) {
+          setProductPerformanceId(other.getProductPerformanceId());
+        }
+        if (other.hasPosition()) {
+          setPosition(other.getPosition());
+        }
+        if (other.hasGuideIcon()) {
+          bitField0_ |= 0x00000020;
+          guideIcon_ = other.guideIcon_;
+          
+        }
+        if (other.hasGuideAction()) {
+          bitField0_ |= 0x00000040;
+          guideAction_ = other.guideAction_;
+          
+        }
+        if (!other.gifts_.isEmpty()) {
+          if (gifts_.isEmpty()) {
+            gifts_ = other.gifts_;
+            bitField0_ = (bitField0_ & ~0x00000080);
+          } else {
+            ensureGiftsIsMutable();
+            gifts_.addAll(other.gifts_);
+          }
+          
+        }
+        if (!other.parcels_.isEmpty()) {
+          if (parcels_.isEmpty()) {
+            parcels_ = other.parcels_;
+            bitField0_ = (bitField0_ & ~0x00000100);
+          } else {
+            ensureParcelsIsMutable();
+            parcels_.addAll(other.parcels_);
+          }
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveGiftGroup) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private long groupId_ ;
+      /**
+       * <code>optional int64 groupId = 1;</code>
+       */
+      public boolean hasGroupId() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 groupId = 1;</code>
+       */
+      public long getGroupId() {
+        return groupId_;
+      }
+      /**
+       * <code>optional int64 groupId = 1;</code>
+       */
+      public Builder setGroupId(long value) {
+        bitField0_ |= 0x00000001;
+        groupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 groupId = 1;</code>
+       */
+      public Builder clearGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        groupId_ = 0L;
+        
+        return this;
+      }
+
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            title_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 2;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        title_ = value;
+        
+        return this;
+      }
+
+      private boolean red_ ;
+      /**
+       * <code>optional bool red = 3;</code>
+       */
+      public boolean hasRed() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bool red = 3;</code>
+       */
+      public boolean getRed() {
+        return red_;
+      }
+      /**
+       * <code>optional bool red = 3;</code>
+       */
+      public Builder setRed(boolean value) {
+        bitField0_ |= 0x00000004;
+        red_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool red = 3;</code>
+       */
+      public Builder clearRed() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        red_ = false;
+        
+        return this;
+      }
+
+      private long productPerformanceId_ ;
+      /**
+       * <code>optional int64 productPerformanceId = 4;</code>
+       */
+      public boolean hasProductPerformanceId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional int64 productPerformanceId = 4;</code>
+       */
+      public long getProductPerformanceId() {
+        return productPerformanceId_;
+      }
+      /**
+       * <code>optional int64 productPerformanceId = 4;</code>
+       */
+      public Builder setProductPerformanceId(long value) {
+        bitField0_ |= 0x00000008;
+        productPerformanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 productPerformanceId = 4;</code>
+       */
+      public Builder clearProductPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        productPerformanceId_ = 0L;
+        
+        return this;
+      }
+
+      private int position_ ;
+      /**
+       * <code>optional int32 position = 5;</code>
+       */
+      public boolean hasPosition() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int32 position = 5;</code>
+       */
+      public int getPosition() {
+        return position_;
+      }
+      /**
+       * <code>optional int32 position = 5;</code>
+       */
+      public Builder setPosition(int value) {
+        bitField0_ |= 0x00000010;
+        position_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 position = 5;</code>
+       */
+      public Builder clearPosition() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        position_ = 0;
+        
+        return this;
+      }
+
+      private java.lang.Object guideIcon_ = "";
+      /**
+       * <code>optional string guideIcon = 6;</code>
+       */
+      public boolean hasGuideIcon() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string guideIcon = 6;</code>
+       */
+      public java.lang.String getGuideIcon() {
+        java.lang.Object ref = guideIcon_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            guideIcon_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string guideIcon = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGuideIconBytes() {
+        java.lang.Object ref = guideIcon_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          guideIcon_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string guideIcon = 6;</code>
+       */
+      public Builder setGuideIcon(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        guideIcon_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string guideIcon = 6;</code>
+       */
+      public Builder clearGuideIcon() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        guideIcon_ = getDefaultInstance().getGuideIcon();
+        
+        return this;
+      }
+      /**
+       * <code>optional string guideIcon = 6;</code>
+       */
+      public Builder setGuideIconBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        guideIcon_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object guideAction_ = "";
+      /**
+       * <code>optional string guideAction = 7;</code>
+       */
+      public boolean hasGuideAction() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string guideAction = 7;</code>
+       */
+      public java.lang.String getGuideAction() {
+        java.lang.Object ref = guideAction_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            guideAction_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string guideAction = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGuideActionBytes() {
+        java.lang.Object ref = guideAction_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          guideAction_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string guideAction = 7;</code>
+       */
+      public Builder setGuideAction(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        guideAction_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string guideAction = 7;</code>
+       */
+      public Builder clearGuideAction() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        guideAction_ = getDefaultInstance().getGuideAction();
+        
+        return this;
+      }
+      /**
+       * <code>optional string guideAction = 7;</code>
+       */
+      public Builder setGuideActionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        guideAction_ = value;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct> gifts_ =
+        java.util.Collections.emptyList();
+      private void ensureGiftsIsMutable() {
+        if (!((bitField0_ & 0x00000080) == 0x00000080)) {
+          gifts_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct>(gifts_);
+          bitField0_ |= 0x00000080;
+         }
+      }
+
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct> getGiftsList() {
+        return java.util.Collections.unmodifiableList(gifts_);
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public int getGiftsCount() {
+        return gifts_.size();
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct getGifts(int index) {
+        return gifts_.get(index);
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder setGifts(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftsIsMutable();
+        gifts_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder setGifts(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct.Builder builderForValue) {
+        ensureGiftsIsMutable();
+        gifts_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder addGifts(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftsIsMutable();
+        gifts_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder addGifts(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureGiftsIsMutable();
+        gifts_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder addGifts(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct.Builder builderForValue) {
+        ensureGiftsIsMutable();
+        gifts_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder addGifts(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct.Builder builderForValue) {
+        ensureGiftsIsMutable();
+        gifts_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder addAllGifts(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGiftProduct> values) {
+        ensureGiftsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, gifts_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder clearGifts() {
+        gifts_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000080);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveGiftProduct gifts = 8;</code>
+       */
+      public Builder removeGifts(int index) {
+        ensureGiftsIsMutable();
+        gifts_.remove(index);
+
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem> parcels_ =
+        java.util.Collections.emptyList();
+      private void ensureParcelsIsMutable() {
+        if (!((bitField0_ & 0x00000100) == 0x00000100)) {
+          parcels_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem>(parcels_);
+          bitField0_ |= 0x00000100;
+         }
+      }
+
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem> getParcelsList() {
+        return java.util.Collections.unmodifiableList(parcels_);
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public int getParcelsCount() {
+        return parcels_.size();
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem getParcels(int index) {
+        return parcels_.get(index);
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder setParcels(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureParcelsIsMutable();
+        parcels_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder setParcels(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem.Builder builderForValue) {
+        ensureParcelsIsMutable();
+        parcels_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder addParcels(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureParcelsIsMutable();
+        parcels_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder addParcels(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureParcelsIsMutable();
+        parcels_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder addParcels(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem.Builder builderForValue) {
+        ensureParcelsIsMutable();
+        parcels_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder addParcels(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem.Builder builderForValue) {
+        ensureParcelsIsMutable();
+        parcels_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder addAllParcels(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveParcelItem> values) {
+        ensureParcelsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, parcels_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder clearParcels() {
+        parcels_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000100);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveParcelItem parcels = 9;</code>
+       */
+      public Builder removeParcels(int index) {
+        ensureParcelsIsMutable();
+        parcels_.remove(index);
+
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.liveGiftGroup)
+    }
+
+    static {
+      defaultInstance = new liveGiftGroup(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveGiftGroup)
   }
 
   public interface ResponseLiveGiftPollingOrBuilder extends
