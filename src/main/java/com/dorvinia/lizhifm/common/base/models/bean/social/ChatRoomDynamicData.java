@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.common.base.models.bean.social;
 
+import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
+
 import java.util.ArrayList;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import java.util.List;
@@ -8,6 +10,8 @@ public class ChatRoomDynamicData {
     public long roomId;
     public List<UserWithSong> userWithSongs = new ArrayList<>();
     public int onlineCount;
+    /** Some of the users in the room, shown as avatars on the room's card. */
+    public List<SimpleUser> users = new ArrayList<>();
 
     public static ChatRoomDynamicData copyFrom(LZGamePtlbuf.chatRoomDynamicData src) {
         ChatRoomDynamicData dst = new ChatRoomDynamicData();

@@ -3,6 +3,7 @@ package com.dorvinia.lizhifm.common.base.models.bean.social;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 public class SongProgramDynamicData {
     public long id;
+    public long playAmount;
 
     public static SongProgramDynamicData copyFrom(LZGamePtlbuf.songProgramDynamicData src) {
         SongProgramDynamicData dst = new SongProgramDynamicData();
