@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.component;
 
+import android.content.Context;
+
 import com.dorvinia.lizhifm.common.base.models.bean.social.KaraokeRankList;
 import com.dorvinia.lizhifm.common.base.models.bean.social.UserBadge;
 import com.dorvinia.lizhifm.common.base.models.bean.social.UserIdWithSongId;
@@ -140,6 +142,10 @@ public interface IVoiceRoomComponent {
 	}
 
 	interface IPresenter extends IBasePresenter {
+		void init(Context context);
+
+		void release();
+
 		void getPlayersWidget(List<Long> userIds);
 
 		List<? extends UserBadge> getUserBadges(long userId);

@@ -2592,7 +2592,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
         if (userId == 0) {
             VocalAnalytics.trackUserInfoReportSuccessResult(songId, isSuccess, reason);
         } else {
-            VocalAnalytics.trackPanelSendResult(userId, isSuccess, reason);
+            VocalAnalytics.trackMoreReportSuccessResult(userId, isSuccess, reason);
         }
     }
 
