@@ -76,7 +76,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
             // Both loaders pass the user's last stored record id. Only the final argument differs:
             // 2 here, 1 in refreshMoments.
             momentRequest = new MomentsListScene(userId,
-                    AppDbManager.getInstance().getDatabase().getUserMomentStorage().getLastRecordId(userId),
+                    AppDbManager.getInstance().getDatabase().getUserStorage().getMomentsStamp(userId),
                     2);
             NetworkManager.getInstance().getNetworkClient().send(momentRequest);
         }
@@ -87,7 +87,7 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
             showLoadingState();
             isLoading = true;
             momentRequest = new MomentsListScene(userId,
-                    AppDbManager.getInstance().getDatabase().getUserMomentStorage().getLastRecordId(userId),
+                    AppDbManager.getInstance().getDatabase().getUserStorage().getMomentsStamp(userId),
                     1);
             NetworkManager.getInstance().getNetworkClient().send(momentRequest);
         }

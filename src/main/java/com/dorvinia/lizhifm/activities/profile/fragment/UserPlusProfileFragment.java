@@ -548,7 +548,7 @@ public class UserPlusProfileFragment extends BaseLazyFragment implements ITNetSc
         RxDB.fetchData(new RxDB.RxGetDBDataListener<List<LZSNSModelsPtlbuf.userMedal>>() {
             @Override
             public List<LZSNSModelsPtlbuf.userMedal> getData() {
-                return AppDbManager.getInstance().getDatabase().getTrendVoiceStorage().getMedalListByUserId(userId);
+                return AppDbManager.getInstance().getDatabase().getTrendVoiceStorage().getUserMedals(userId);
             }
 
             @Override
