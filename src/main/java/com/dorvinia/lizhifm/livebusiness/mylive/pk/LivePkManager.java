@@ -441,7 +441,7 @@ public class LivePkManager implements ITNetSceneEnd {
             }
         } else if (scene instanceof PkPromptScene) {
             // Assumes the prompt scene's response data is a UserSwitchPKResponse.
-            LZLivePtlbuf.ResponseUserSwitchPK responseUserSwitchPK = ((UserSwitchPKResponse) ((PkPromptScene) scene).stateModel.getResponseData()).response136;
+            LZLivePtlbuf.ResponseUserSwitchPK responseUserSwitchPK = ((UserSwitchPKResponse) ((PkPromptScene) scene).stateModel.buildResponse()).response136;
             if (responseUserSwitchPK.getRcode() == 0 && responseUserSwitchPK.hasState()) {
                 // The switch is saved only on rcode 0 with a state present. State 1 means on.
                 boolean open = responseUserSwitchPK.getState() == 1;

@@ -49,6 +49,6 @@ public class LiveScene381 extends SceneReqResp {
     public LZLivePtlbuf.ResponseUserSwitchPK getUserSwitchPK() {
         // Reads the field from the parser made in the constructor, not through buildResponse, so
         // it shows whatever that parser currently holds.
-        return response.userSwitchPKResponse;
+        return response.response136;
     }
 }
