@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.base.models.bean.ChatLinkCard;
 import com.dorvinia.lizhifm.common.base.models.bean.Conversation;
 import com.dorvinia.lizhifm.common.base.models.bean.FriendMessage;
@@ -284,10 +285,10 @@ public class ConversationBuilder {
      */
     public static boolean hasUnreadNewMessage() {
         boolean hasUnReadConversation = false;
-        boolean popWinowShow = SessionDbHolder.getSessionDb().isSharePopWindowNeedShow();
+        boolean popWinowShow = AppPrefs.isSharePopWindowNeedShow();
         if (popWinowShow) {
             Conversation conversation = ConversationStorage.getInstance().getFirstConversation(7);
-            int nowTime = SessionDbHolder.getSessionDb().getCheckVersionTimes();
+            int nowTime = SessionDbHolder.getSessionDb().getOrCreateTimestamp();
             hasUnReadConversation = conversation != null && conversation.time > nowTime;
         }
         return hasUnReadConversation;

@@ -52,7 +52,7 @@ public class StrangerConversationsActivity extends BaseConversationsActivity {
         // Read time and unread count are only touched for a logged-in user. The read time is
         // stored in whole seconds, e.g. 1234567 ms becomes 1234.
         if (CommonSystemUtils.isLoggedIn()) {
-            SessionDbHolder.getSessionDb().updateReadTime((int) (System.currentTimeMillis() / 1000));
+            SessionDbHolder.getSessionDb().setTimestamp((int) (System.currentTimeMillis() / 1000));
             ConversationStorage.getInstance().refreshUnreadCount();
         }
     }
