@@ -30,7 +30,7 @@ public class RecommendLiveListModel extends BaseModel implements RecommendLiveLi
             }
 
             public void emitRecommendLives(ObservableEmitter<ResponseRecommendLiveList> emitter, RecommendLiveListScene scene) {
-                ResponseRecommendLiveList responseDatas = scene.protocol.getResponse().pbResp;
+                ResponseRecommendLiveList responseDatas = scene.protocol.getTypedResponse().response109;
                 if (responseDatas != null) {
                     emitter.onNext(responseDatas);
                     // A response without a version keeps the previous lastVersion.

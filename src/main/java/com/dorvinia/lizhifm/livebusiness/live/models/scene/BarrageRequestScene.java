@@ -25,7 +25,7 @@ public class BarrageRequestScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        SimilarLiveCardRequest request = (SimilarLiveCardRequest) protocol.detachTask();
+        SimilarLiveCardRequest request = (SimilarLiveCardRequest) protocol.buildRequest();
         request.liveId = liveId;
         // type is sent as the request's count field.
         request.count = type;

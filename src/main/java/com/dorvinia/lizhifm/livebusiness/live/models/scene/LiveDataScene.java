@@ -21,7 +21,7 @@ public class LiveDataScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // detachTask runs before doScene. The returned request gets no fields, so it goes out as
         // created.
-        CommonCommentRequest request = (CommonCommentRequest) protocol.detachTask();
+        CommonCommentRequest request = (CommonCommentRequest) protocol.buildRequest();
         return dispatch(protocol, this);
     }
 

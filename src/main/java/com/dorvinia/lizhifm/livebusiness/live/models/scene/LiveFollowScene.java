@@ -20,7 +20,7 @@ public class LiveFollowScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        MyFanMedalDetailRequest request = (MyFanMedalDetailRequest) protocol.detachTask();
+        MyFanMedalDetailRequest request = (MyFanMedalDetailRequest) protocol.buildRequest();
         // The stored liveId is sent in the request's medalId field.
         request.medalId = liveId;
         return dispatch(protocol, this);

@@ -19,7 +19,7 @@ public class LiveSimpleScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         // The detached request is sent as it is, because nothing is filled in.
-        FollowTabNotifyMsgRequest request = (FollowTabNotifyMsgRequest) protocol.detachTask();
+        FollowTabNotifyMsgRequest request = (FollowTabNotifyMsgRequest) protocol.buildRequest();
         return dispatch(protocol, this);
     }
 

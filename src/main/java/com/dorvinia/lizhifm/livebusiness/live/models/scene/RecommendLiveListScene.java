@@ -28,7 +28,7 @@ public class RecommendLiveListScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // Fields are set after detachTask and before doScene, so each send carries the current
         // liveIds and source.
-        RecommendLiveListRequest request = (RecommendLiveListRequest) protocol.detachTask();
+        RecommendLiveListRequest request = (RecommendLiveListRequest) protocol.buildRequest();
         request.liveIds = liveIds;
         // source travels in the request's tag field.
         request.tag = source;

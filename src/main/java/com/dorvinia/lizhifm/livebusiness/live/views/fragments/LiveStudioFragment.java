@@ -2727,7 +2727,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         // 延迟4秒后处理小火箭
         Observable.just(1)
                 .delay(4000, TimeUnit.MILLISECONDS)
-                .compose(bindToEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override

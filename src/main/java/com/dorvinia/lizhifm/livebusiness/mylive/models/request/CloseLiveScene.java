@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.network.protocol.ProtocolScene375;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.CloseLiveResponse;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene375;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -32,7 +31,7 @@ public class CloseLiveScene extends NetScene implements ResponseHandle
     {
         // The live id is copied into the protocol scene just before sending, so the id given to
         // the constructor is the one sent.
-        ProtocolScene375 scene375 = (ProtocolScene375) request.getRequestScene();
+        com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.CloseLiveScene scene375 = (com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.CloseLiveScene) request.buildRequest();
         scene375.liveId = liveId;
         return dispatch(request, this);
     }

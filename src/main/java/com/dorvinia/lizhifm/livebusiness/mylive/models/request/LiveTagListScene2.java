@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.network.protocol.ProtocolScene4622;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4622;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -23,7 +22,7 @@ public class LiveTagListScene2 extends NetScene implements ResponseHandle
     @Override
     public int getSceneType()
     {
-        ProtocolScene4622 protocolScene = (ProtocolScene4622) request.getRequestScene();
+        com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.FansNotifyStateScene protocolScene = (com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.FansNotifyStateScene) request.buildRequest();
         return dispatch(request, this);
     }
 

@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.livebusiness.mylive.models.request;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.network.protocol.ProtocolScene4623;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.SendFansNotifyResponse;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4623;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -30,7 +29,7 @@ public class SendFansNotifyScene extends NetScene implements ResponseHandle
     @Override
     public int getSceneType()
     {
-        ProtocolScene4623 protocolScene = (ProtocolScene4623) request.getRequestScene();
+        com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SendFansNotifyScene protocolScene = (com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SendFansNotifyScene) request.buildRequest();
         // The live id is copied in at send time, just before doScene.
         protocolScene.liveId = liveId;
         return dispatch(request, this);

@@ -4,7 +4,6 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.network.protocol.ProtocolScene4612;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.SetMyLiveModeResponse;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene4612;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -31,7 +30,7 @@ public class SetMyLiveModeScene extends NetScene implements ResponseHandle
     {
         // The public fields are read here, not in the constructor, so changing liveId or enabled
         // before this call changes what is sent.
-        ProtocolScene4612 protocolScene = (ProtocolScene4612) request.getRequestScene();
+        com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SetLiveModeScene protocolScene = (com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.SetLiveModeScene) request.buildRequest();
         protocolScene.liveId = liveId;
         protocolScene.enabled = enabled;
         return dispatch(request, this);
@@ -62,10 +61,10 @@ public class SetMyLiveModeScene extends NetScene implements ResponseHandle
                         switch (responseSetSimpleProgram.getRcode())
                         {
                             case 0:
-                               LivePreferences.setModeOpened(liveId,enabled);
+                               LivePreferences.setBanMode(liveId,enabled);
                                 break;
                             default:
-                                LivePreferences.setModeOpened(liveId,!enabled);
+                                LivePreferences.setBanMode(liveId,!enabled);
                                 break;
                         }
                     }
