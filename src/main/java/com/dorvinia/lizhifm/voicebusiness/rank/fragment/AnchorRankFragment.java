@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.rank.presenters.StarRankListPresenter;
 import com.dorvinia.lizhifm.voicebusiness.rank.components.IStarRankListComponent;
-import com.dorvinia.lizhifm.voicebusiness.rank.models.bean.AnchorRankItem;
+import com.dorvinia.lizhifm.voicebusiness.rank.models.bean.JockeyRankItem;
 import com.dorvinia.lizhifm.voicebusiness.rank.provider.RankAnchorItemProvider;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class AnchorRankFragment extends BaseLazyFragment implements IStarRankLis
         mRankRefreshLayout.setCanRefresh(false);
         mRankRefreshLayout.setCanLoadMore(true);
         anchorProvider = new RankAnchorItemProvider(getContext(), rankType);
-        adapter.register(AnchorRankItem.class, anchorProvider);
+        adapter.register(JockeyRankItem.class, anchorProvider);
         mEmptyView.setEmptyImageRes(R.drawable.img_subscribe_station_empty);
         mEmptyView.setEmptyMessage(getString(R.string.rank_anchor_rank_list_empty_msg));
     }
@@ -177,7 +177,7 @@ public class AnchorRankFragment extends BaseLazyFragment implements IStarRankLis
     }
 
     @Override
-    public void setRankList(ArrayList<AnchorRankItem> rankList) {
+    public void setRankList(ArrayList<JockeyRankItem> rankList) {
         if (ListUtils.isEmpty(rankList)) {
             // An empty first page shows the empty view and leaves itemList unchanged.
             mEmptyView.showEmpty();
@@ -192,7 +192,7 @@ public class AnchorRankFragment extends BaseLazyFragment implements IStarRankLis
     }
 
     @Override
-    public void addRankList(ArrayList<AnchorRankItem> rankList) {
+    public void addRankList(ArrayList<JockeyRankItem> rankList) {
         // An empty page changes nothing. New rows are appended after the existing ones, in the
         // order received.
         if (!ListUtils.isEmpty(rankList)) {
