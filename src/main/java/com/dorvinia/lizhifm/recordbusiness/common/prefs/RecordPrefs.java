@@ -237,4 +237,18 @@ public class RecordPrefs {
     public static void setLastRecordFilterList(String filterList) {
         putStringValue("LAST_RECORD_FILTER_LIST", filterList);
     }
+
+    /** The user chose to continue a recording found after a crash. */
+    public static void setContinueRecordClicked(boolean clicked) {
+        putBooleanValue("CONTINUE_RECORD_CLICKED", clicked);
+    }
+
+    /** A crash file is only to be saved (not resumed) on the next scan. */
+    public static boolean isCrashFileSaveOnly() {
+        return getBooleanValue("CRASH_FILE_SAVE_ONLY", false);
+    }
+
+    public static void setCrashFileSaveOnly(boolean saveOnly) {
+        putBooleanValue("CRASH_FILE_SAVE_ONLY", saveOnly);
+    }
 }

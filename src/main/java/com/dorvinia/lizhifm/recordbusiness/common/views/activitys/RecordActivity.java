@@ -1210,7 +1210,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 		// Restarting reopens only what the mix client reports as on: the mic and background music.
 		if (shouldRecord) {
-			if (audioMixClient.isMicOpen()) {
+			if (audioMixClient.isMicEnabled()) {
 				try {
 					RecordManager.getInstance().openMic();
 					RecordEventTracker.getInstance().setMicStep(RecordManager.getInstance().isOpenMic(), null);
@@ -1221,7 +1221,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				setRecordBtnPressedState();
 			}
 
-			if (audioMixClient.isBgMusicOn()) {
+			if (audioMixClient.isMusicPlaying()) {
 				try {
 					RecordManager.getInstance().playBgMusic();
 					RecordEventTracker.getInstance().setBgMusicStep(true, null);
@@ -1438,7 +1438,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		RecordManager.getInstance().resumeAudioRecord();
 		AudioMixClient audioMixClient = RecordManager.getInstance().getAudioMixClient();
 		if (audioMixClient != null) {
-			if (audioMixClient.isMicOpen()) {
+			if (audioMixClient.isMicEnabled()) {
 				try {
 					RecordManager.getInstance().resumeMicRecord();
 					setRecordBtnPressedState();
@@ -1447,7 +1447,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 					RecordEventTracker.getInstance().setMicStep(false, e.getMessage());
 				}
 			}
-			if (audioMixClient.isBgMusicOn()) {
+			if (audioMixClient.isMusicPlaying()) {
 				try {
 					RecordManager.getInstance().resumeBgMusic();
 					RecordEventTracker.getInstance().setBgMusicStep(true, null);

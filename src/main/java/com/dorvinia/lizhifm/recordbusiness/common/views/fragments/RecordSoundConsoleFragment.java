@@ -121,7 +121,7 @@ public class RecordSoundConsoleFragment extends BaseFragment {
                     consoleInfos = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(filterString);
                     int jsonArrayLength = jsonArray.length();
-                    long voiceBeautifyFilterId = RecordPrefs.getVoiceBeautifyFilterId();
+                    long voiceBeautifyFilterId = RecordPrefs.getLastRecordFilterSelect();
                     //add default filter
                     boolean isDefaultCurrent = false;
                     // Id 0 is the default entry added below, so a saved id of 0 selects it.
@@ -391,7 +391,7 @@ public class RecordSoundConsoleFragment extends BaseFragment {
         infos.add(new SoundConsoleInfo(8, getString(R.string.sound_filer_8), R.drawable.ic_sound_filter_8, "{\n\t\"voice_beautify_filter_eq_gain\": [\"-6.0f\", \"-17.2f\", \"-6.0f\", \"0.0f\", \"-3.6f\", \"9.2f\", \"1.2f\", \"9.2f\", \"3.6f\", \"-5.2f\"],\n\t\"voice_beautify_filter_eq_freq\": [\"31.5f\", \"62.5f\", \"125.0f\", \"250.0f\", \"500.0f\", \"1000.0f\", \"2000.0f\", \"4000.0f\", \"8000.0f\", \"16000.0f\"],\n\t\"voice_beautify_filter_reverb_android\": [\"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\",\"0.0f\", \"0.0f\", \"0.0f\"],\n\t\"headset_volume\": \"4.0f\",\n\t\"non_headset_volume\": \"0.025f\",\n\t\"ear_monitor\": \"false\"\n}", false, false));
         infos.add(new SoundConsoleInfo(9, getString(R.string.sound_filer_9), R.drawable.ic_sound_filter_9, "{\n\t\"voice_beautify_filter_eq_gain\": [\"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\", \"0.0f\"],\n\t\"voice_beautify_filter_eq_freq\": [\"31.5f\", \"62.5f\", \"125.0f\", \"250.0f\", \"500.0f\", \"1000.0f\", \"2000.0f\", \"4000.0f\", \"8000.0f\", \"16000.0f\"],\n\t\"voice_beautify_filter_reverb_android\": [\"0.0f\", \"0.5f\", \"0.2f\", \"0.4f\", \"0.0f\", \"0.6f\",\"1.0f\", \"0.08f\", \"0.5f\"],\n\t\"headset_volume\": \"4.0f\",\n\t\"non_headset_volume\": \"0.025f\",\n\t\"ear_monitor\": \"false\"\n}", false, false));
         // The saved id decides the selection; the constant list itself is never stored.
-        long filterId = RecordPrefs.getVoiceBeautifyFilterId();
+        long filterId = RecordPrefs.getLastRecordFilterSelect();
         for (SoundConsoleInfo info : infos) {
             if (info.filterId == filterId) {
                 info.isSelected = true;
