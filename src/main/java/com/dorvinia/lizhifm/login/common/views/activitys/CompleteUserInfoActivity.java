@@ -600,7 +600,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 try {
-                    String lizhiFMCoreDeviceId = nullToEmpty(DeviceUtils2.getDeviceId());
+                    String lizhiFMCoreDeviceId = nullToEmpty(NetworkState.getDeviceId());
                     // This built-in fallback key is used only when LizhiSecret.LiZhiSecretKey is
                     // null.
                     String appSecret = LizhiSecret.LiZhiSecretKey != null ? LizhiSecret.LiZhiSecretKey : "uw4BDNXjYmtN2GNP9HejflTojZfyueC62uQ3bH/r+ukniGQJ0DPgbHKAI3ssRoH0ygirEQgOtQ53wK36d5OGwkHRdv94O/vBIy2FH9jlTAH/04GnduHQlCfJ10s/Nz5Sx/R/Hs8dNAEs3XAhAZvq6eFQjdRbUtC6GYd80QC8QkWUkI==";
@@ -615,7 +615,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                     String strT = nullToEmpty(DeviceUtils2.getDeviceModel());
                     String strC = nullToEmpty(String.valueOf(AppInfo.channelName));
                     String strH = nullToEmpty(String.valueOf(thirdPlatformUserData == null ? "0" : String.valueOf(thirdPlatformUserData.network)));
-                    LogUtils.error("开始加密 model=%s,MobileUtils deviceId=%s，LizhiFMCore deviceId=%s mainThread=%s", strT, DeviceUtils2.getDeviceId(), lizhiFMCoreDeviceId, Looper.getMainLooper() == Looper.myLooper());
+                    LogUtils.error("开始加密 model=%s,MobileUtils deviceId=%s，LizhiFMCore deviceId=%s mainThread=%s", strT, NetworkState.getDeviceId(), lizhiFMCoreDeviceId, Looper.getMainLooper() == Looper.myLooper());
                     long encryptStartTime = System.currentTimeMillis();
                     // The argument order is part of the encrypted payload. Every input has been
                     // passed through nullToEmpty, so none of them is null.
