@@ -272,7 +272,7 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
                 emitter.onComplete();
 
             }
-        }).subscribeOn(Schedulers.io()).compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).compose(pageFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer index) throws Exception {
                 if (!released && adapter != null) {
@@ -352,14 +352,14 @@ public class OfficialChannelLiveListModelView extends ConstraintLayout implement
         this.pendingUpdate = true;
         cancelPendingUpdate();
         Observable.just(new int[]{firstPosition, lastPosition}).delay(delayMillis, TimeUnit.MILLISECONDS)
-                .compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(pageFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         pendingUpdate = false;
                         refreshDisposable = null;
                     }
-                }).compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW))
+                }).compose(pageFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .map(new Function<int[], List<Long>>() {
                     @Override
                     public List<Long> apply(@io.reactivex.annotations.NonNull int[] positions) throws Exception {

@@ -100,7 +100,7 @@ public class PageLayout extends LinearLayout implements PageFragment.OnDestroyLi
         // pageModel is read again when the consumer runs, so it may be null by then.
         Observable.just(Integer.valueOf(1))
                 .delay(100, TimeUnit.MILLISECONDS)
-                .compose(pageFragment.bindToEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(pageFragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override

@@ -35,7 +35,7 @@ import io.reactivex.Observable;
  * Emits rxlifecycle FragmentEvents and numbered lifecycleObservable stages, reports page start/end
  * and visibility to ThirdPartyAnalytics, and wraps the common dialogs.
  */
-public class BaseFragment extends ReqPermissionFragment implements ILifecycleListener {
+public class BaseFragment extends ReqPermissionFragment implements ILifecycleListener<FragmentEvent> {
 
     /**
      * True only between onResume and onPause. setUserVisibleHint forwards changes only while this
@@ -53,22 +53,15 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
     @Override
     @CheckResult
     @NonNull
-    public LifecycleTransformer bindUntilEvent(@NonNull Object event) {
-        // Any event that is not a FragmentEvent throws ClassCastException here.
-        return bindToEvent((FragmentEvent) event);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
     public final Observable<FragmentEvent> lifecycle() {
         return lifecycleSubject.hide();
     }
 
 
+    @Override
     @CheckResult
     @NonNull
-    public final <T> LifecycleTransformer<T> bindToEvent(@NonNull FragmentEvent event) {
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
         // The returned transformer completes the upstream once lifecycleSubject emits the given
         // event.
         return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
@@ -78,7 +71,7 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
     @Override
     @CheckResult
     @NonNull
-    public final LifecycleTransformer bindToLifecycle() {
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
         // Ends at the event matching the latest one emitted; for example, binding after START ends
         // at STOP.
         return RxLifecycleAndroid.bindFragment(lifecycleSubject);
@@ -376,7 +369,7 @@ public class BaseFragment extends ReqPermissionFragment implements ILifecycleLis
     @Override
     public LifecycleTransformer<FragmentEvent> getLifecycleTransformer() {
         // Work bound with this ends when the view is destroyed, not the fragment.
-        return bindToEvent(FragmentEvent.DESTROY_VIEW);
+        return bindUntilEvent(FragmentEvent.DESTROY_VIEW);
     }
 
     public boolean isLoggedIn() {
