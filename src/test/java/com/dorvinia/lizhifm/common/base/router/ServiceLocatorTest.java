@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dorvinia.lizhifm.station.common.provider.StationDbServiceImpl;
-import com.dorvinia.lizhifm.station.common.provider.StationServiceImpl;
+import com.dorvinia.lizhifm.login.common.provider.LoginModuleServiceImpl;
 import com.luojilab.component.componentlib.router.Router;
 
 import org.junit.Test;
@@ -19,9 +18,9 @@ public class ServiceLocatorTest {
 
     @Test
     public void aModuleRegisteredTheWayTheAppStartsItIsFoundThroughServiceLocator() {
-        Router.registerComponent("com.dorvinia.lizhifm.station.applike.StationAppLike");
+        // RouterTask registers each module's IApplicationLike by class name at start-up.
+        Router.registerComponent("com.dorvinia.lizhifm.login.applike.LoginAppLike");
 
-        assertTrue(ServiceLocator.StationServices.stationModule instanceof StationServiceImpl);
-        assertTrue(ServiceLocator.StationServices.stationModuleDB instanceof StationDbServiceImpl);
+        assertTrue(ServiceLocator.LoginServices.loginModule instanceof LoginModuleServiceImpl);
     }
 }
