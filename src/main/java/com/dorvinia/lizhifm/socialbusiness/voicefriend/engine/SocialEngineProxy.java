@@ -68,6 +68,17 @@ public class SocialEngineProxy
         }
     }
 
+    /**
+     * Moves the playing accompaniment to position ms.
+     */
+    public void seekMusic(long position)
+    {
+        if (engine != null)
+        {
+            engine.setMusicPosition(position);
+        }
+    }
+
     public void setVoiceMuted(boolean isBroadcasterMute)
     {
         if (engine != null)
