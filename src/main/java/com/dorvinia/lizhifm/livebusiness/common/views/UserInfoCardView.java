@@ -43,7 +43,6 @@ import com.dorvinia.lizhifm.livebusiness.common.base.bean.ManagerInfo;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.UserStatus;
 import com.dorvinia.lizhifm.livebusiness.common.base.events.UserRoleChangedEvent;
 import com.dorvinia.lizhifm.livebusiness.common.base.listeners.DbQueryListener;
-import com.dorvinia.lizhifm.network.response.UserTargetInfoResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.FeedbackScene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.ManageUserScene;
@@ -765,7 +764,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
             if (errType == 0 || errType == 4) {
               if (errCode < 246) {
                 try {
-                  LZUserPtlbuf.ResponseUserTargetInfo responseUserTargetInfo = ((UserTargetInfoResponse) userInfoScene.model.getResponse()).pbResponse;
+                  LZUserPtlbuf.ResponseUserTargetInfo responseUserTargetInfo = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.UserTargetInfoScene) userInfoScene.model.getResponse()).response;
                   if (responseUserTargetInfo.hasRcode()) {
                     switch (responseUserTargetInfo.getRcode()) {
                       case 0:

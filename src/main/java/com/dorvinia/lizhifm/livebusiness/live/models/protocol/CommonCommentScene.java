@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.livebusiness.live.models.protocol;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.live.models.request.CommonCommentRequest;
-import com.dorvinia.lizhifm.livebusiness.live.models.network.response.CommonCommentResponseScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -15,7 +14,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 public class CommonCommentScene extends SceneReqResp {
 
     private CommonCommentRequest request;
-    private CommonCommentResponseScene response;
+    private com.dorvinia.lizhifm.livebusiness.live.models.response.CommonCommentScene response;
 
     /**
      * Request and parser are created once per scene, and the overrides below always return these
@@ -23,7 +22,7 @@ public class CommonCommentScene extends SceneReqResp {
      */
     public CommonCommentScene() {
         request = new CommonCommentRequest();
-        response = new CommonCommentResponseScene();
+        response = new com.dorvinia.lizhifm.livebusiness.live.models.response.CommonCommentScene();
     }
 
 
@@ -68,7 +67,7 @@ public class CommonCommentScene extends SceneReqResp {
      * buildResponse and getResponse both route here. The cast throws ClassCastException if the
      * base builds any other type.
      */
-    public CommonCommentResponseScene getTypedResponse() {
-        return (CommonCommentResponseScene) super.buildResponse();
+    public com.dorvinia.lizhifm.livebusiness.live.models.response.CommonCommentScene getTypedResponse() {
+        return (com.dorvinia.lizhifm.livebusiness.live.models.response.CommonCommentScene) super.buildResponse();
     }
 }

@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.livebusiness.live.models.protocol;
 
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.live.models.request.MyFanMedalDetailRequest;
-import com.dorvinia.lizhifm.livebusiness.live.models.network.response.MyFanMedalDetailResponseScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -13,7 +12,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 public class MyFanMedalDetailScene extends SceneReqResp {
     private MyFanMedalDetailRequest request;
-    private MyFanMedalDetailResponseScene response;
+    private com.dorvinia.lizhifm.livebusiness.live.models.response.MyFanMedalDetailScene response;
 
     /**
      * Request and parser are created once per scene, and the overrides below always return these
@@ -21,7 +20,7 @@ public class MyFanMedalDetailScene extends SceneReqResp {
      */
     public MyFanMedalDetailScene() {
         request = new MyFanMedalDetailRequest();
-        response = new MyFanMedalDetailResponseScene();
+        response = new com.dorvinia.lizhifm.livebusiness.live.models.response.MyFanMedalDetailScene();
     }
 
     @Override
@@ -60,8 +59,8 @@ public class MyFanMedalDetailScene extends SceneReqResp {
      * buildResponse and getResponse both route here. The cast throws ClassCastException if the
      * base builds any other type.
      */
-    public MyFanMedalDetailResponseScene getTypedResponse() {
-        return (MyFanMedalDetailResponseScene) super.buildResponse();
+    public com.dorvinia.lizhifm.livebusiness.live.models.response.MyFanMedalDetailScene getTypedResponse() {
+        return (com.dorvinia.lizhifm.livebusiness.live.models.response.MyFanMedalDetailScene) super.buildResponse();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import com.dorvinia.lizhifm.commonbusiness.base.models.network.sence.IBaseLiveResponse;
 import com.dorvinia.lizhifm.itnet.network.NetResponse;
 import com.dorvinia.lizhifm.livebusiness.live.models.request.MyFanMedalsRequest;
-import com.dorvinia.lizhifm.livebusiness.live.models.network.response.MyFanMedalsResponseScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -17,7 +16,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 public class MyFanMedalsScene extends SceneReqResp implements IBaseLiveResponse {
     private MyFanMedalsRequest request;
-    private MyFanMedalsResponseScene response;
+    private com.dorvinia.lizhifm.livebusiness.live.models.response.MyFanMedalsScene response;
 
     /**
      * Request and parser are created once per scene, and the overrides below always return these
@@ -25,7 +24,7 @@ public class MyFanMedalsScene extends SceneReqResp implements IBaseLiveResponse 
      */
     public MyFanMedalsScene() {
         request = new MyFanMedalsRequest();
-        response = new MyFanMedalsResponseScene();
+        response = new com.dorvinia.lizhifm.livebusiness.live.models.response.MyFanMedalsScene();
     }
 
     @Nullable
@@ -75,8 +74,8 @@ public class MyFanMedalsScene extends SceneReqResp implements IBaseLiveResponse 
      * buildResponse and getResponse both route here. The cast throws ClassCastException if any
      * other type is built.
      */
-    public MyFanMedalsResponseScene getTypedResponse() {
-        return (MyFanMedalsResponseScene) super.buildResponse();
+    public com.dorvinia.lizhifm.livebusiness.live.models.response.MyFanMedalsScene getTypedResponse() {
+        return (com.dorvinia.lizhifm.livebusiness.live.models.response.MyFanMedalsScene) super.buildResponse();
     }
 
     @Nullable

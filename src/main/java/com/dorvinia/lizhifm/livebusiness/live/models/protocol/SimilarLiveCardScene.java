@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.live.models.protocol;
 
 import com.dorvinia.lizhifm.livebusiness.live.models.request.SimilarLiveCardRequest;
-import com.dorvinia.lizhifm.livebusiness.live.models.network.response.SimilarLiveCardResponseScene;
 import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
@@ -12,7 +11,7 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 public class SimilarLiveCardScene extends SceneReqResp {
 
     private SimilarLiveCardRequest request;
-    private SimilarLiveCardResponseScene response;
+    private com.dorvinia.lizhifm.livebusiness.live.models.response.SimilarLiveCardScene response;
 
     /**
      * Request and parser are created once per scene, and the overrides below always return these
@@ -20,7 +19,7 @@ public class SimilarLiveCardScene extends SceneReqResp {
      */
     public SimilarLiveCardScene() {
         request = new SimilarLiveCardRequest();
-        response = new SimilarLiveCardResponseScene();
+        response = new com.dorvinia.lizhifm.livebusiness.live.models.response.SimilarLiveCardScene();
     }
 
     @Override

@@ -2186,7 +2186,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                             return;
                         }
                         if (!funSwitch.isFirstAssistRequest){
-                            ToastUtils.showToast(getContext(), R.string.live_fun_mode_enble);
+                            ToastUtils.showShortToast(getContext(), R.string.live_fun_mode_enble);
                         }
                         UmsAgent.b(getContext(), "EVENT_LIVE_ENTERTAINMENT");
                         if (emojiEditor!=null){
@@ -2207,7 +2207,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                         LiveStateEvent liveStateEvent = new LiveStateEvent(liveId, 0);
                         EventBus.getDefault().post(liveStateEvent);
                         if (!funSwitch.isSlideRoomHandleClose){
-                            ToastUtils.showToast(getContext(), R.string.live_fun_mode_disenble);
+                            ToastUtils.showShortToast(getContext(), R.string.live_fun_mode_disenble);
                         }
                         if(emojiEditor!=null){
                             emojiEditor.setLineIconText(R.string.ic_live_talk_chat_icon);

@@ -5,7 +5,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op369Scene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.SyncLivesRequest;
-import com.dorvinia.lizhifm.network.response.SyncLivesResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -48,8 +47,9 @@ public class SyncLivesScene extends NetScene implements ResponseHandle {
         // state from before this response.
         endCallback.end(errType, errCode, errMsg, SyncLivesScene.this);
         if (errType == 0 && reqResp != null) {
-            SyncLivesResponse body = (SyncLivesResponse) reqResp.getResponse();
-            LZLivePtlbuf.ResponseSyncLives rts = body.response78;
+            com.dorvinia.lizhifm.livebusiness.common.models.network.responses.SyncLivesScene body =
+                    (com.dorvinia.lizhifm.livebusiness.common.models.network.responses.SyncLivesScene) reqResp.getResponse();
+            LZLivePtlbuf.ResponseSyncLives rts = body.response;
             if (rts != null && rts.hasRcode() && rts.getRcode() == 0) {
                 LogUtils.debug("ITRequestSyncLivesScene onResponse count=%s", rts.getPropertiesCount());
                 // An empty properties list leaves both receivers untouched.

@@ -5,7 +5,6 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.DefaultProtocol;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.UserTargetInfoRequest;
-import com.dorvinia.lizhifm.network.response.UserTargetInfoResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -50,8 +49,9 @@ public class UserTargetInfoScene extends NetScene implements ResponseHandle {
 		// Only errType 0 is processed. The response is read from the model's packet; reqResp only
 		// has to be non-null.
 		if (errType == 0 && reqResp != null) {
-			UserTargetInfoResponse response = (UserTargetInfoResponse) model.getResponsePacket();
-			LZUserPtlbuf.ResponseUserTargetInfo rsp = response.response80;
+			com.dorvinia.lizhifm.livebusiness.common.models.network.responses.UserTargetInfoScene response =
+					(com.dorvinia.lizhifm.livebusiness.common.models.network.responses.UserTargetInfoScene) model.buildResponse();
+			LZUserPtlbuf.ResponseUserTargetInfo rsp = response.response;
 			if (rsp != null && rsp.hasRcode()) {
 				// The user is saved only when rcode is 0 and the response carries a user.
 				if (rsp.getRcode() == 0 && rsp.hasUser()) {
