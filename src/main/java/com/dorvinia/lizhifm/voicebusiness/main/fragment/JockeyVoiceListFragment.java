@@ -299,7 +299,7 @@ public class JockeyVoiceListFragment extends BaseLazyFragment
         if (getContext() != null) {
             // -1 shows the bad-network message. Any other code is shown raw, e.g. 5 gives "未知错误5".
             if (errCode == -1) {
-                ToastUtils.showLongToastById(getContext(), R.string.voice_main_network_state_bad);
+                ToastUtils.showLongToast(getContext(), R.string.voice_main_network_state_bad);
             } else {
                 ToastUtils.showLongToast(getContext(), "未知错误" + errCode);
             }

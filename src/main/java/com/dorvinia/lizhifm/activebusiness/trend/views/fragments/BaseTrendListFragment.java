@@ -503,14 +503,14 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                         } else if (selectedTrend != null) {
                             //提示输入超限
                             if (getMsgEditor().getEditText().getLeftWordsCount() < 0) {
-                                ToastUtils.show(getContext(), getString(R.string.trend_comment_max_length_toast));
+                                ToastUtils.showShortToast(getContext(), getString(R.string.trend_comment_max_length_toast));
                             } else {
                                 JSONObject rawData = new JSONObject();
                                 try {
                                     if (msg != null) {
                                         String content = TrendCommentHelper.getInstance().stripReplyPrefix(msg.toString());
                                         if (StringUtils2.isBlankOrNull(content)) {
-                                            ToastUtils.show(getContext(), getString(R.string.input_content_empty));
+                                            ToastUtils.showShortToast(getContext(), getString(R.string.input_content_empty));
                                             return;
                                         }
                                         rawData.put("content", content);
@@ -1061,7 +1061,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
 
                                 case 0:
                                     getMsgEditor().clearInput();
-                                    ToastUtils.show(getContext(), getResources().getString(R.string.program_comments_send_success));
+                                    ToastUtils.showShortToast(getContext(), getResources().getString(R.string.program_comments_send_success));
                                     if (packet.trendId > 0) {
                                         NotificationCenter.getInstance().postNotification(Trend.getFriendCardKey(packet.trendId));
                                     }
@@ -1069,7 +1069,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                                     break;
                                 case 1:
                                     if (response.hasMsg()) {
-                                        ToastUtils.showLong(getContext(), response.getMsg());
+                                        ToastUtils.showLongToast(getContext(), response.getMsg());
                                     }
                                     break;
                                 default:
@@ -1099,16 +1099,16 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
 
                                 case 0:
                                     if (packet.likeType == 1) {
-                                        ToastUtils.showLong(getContext(), getString(R.string.laud_success));
+                                        ToastUtils.showLongToast(getContext(), getString(R.string.laud_success));
                                         EventBus.getDefault().post(new TargetFlagEvent(packet.trendId, true));
                                     } else if (packet.likeType == 2) {
-                                        ToastUtils.showLong(getContext(), getString(R.string.unlaud_success));
+                                        ToastUtils.showLongToast(getContext(), getString(R.string.unlaud_success));
                                         EventBus.getDefault().post(new TargetFlagEvent(packet.trendId, false));
                                     }
                                     break;
                                 case 1:
                                     if (mResponse.hasMsg()) {
-                                        ToastUtils.showLong(getContext(), mResponse.getMsg());
+                                        ToastUtils.showLongToast(getContext(), mResponse.getMsg());
                                     }
                                     break;
                                 default:
@@ -1128,7 +1128,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
     protected void onRequestSuccess(int freshType, List<TrendWrapper> trendWrapperList) {
 
         if (mEmptyView != null) {
-            mEmptyView.hideEmpty();
+            mEmptyView.showContent();
         }
         LzLogger.log("%s onRequestSuccess--------- uid=%d, list size=%s,freshType=%s", TAG, userId, ((trendWrapperList != null) ? trendWrapperList.size() : 0), freshType);
         synchronized (lock) {
@@ -1313,7 +1313,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             StatsReporter.reportIdRecommend(getContext(), "EVENT_MOMENT_TWEETS_CLICK", trend.trendId, trend.isAuthorFollowed() ? 0 : 1, getSourceType(), trend.type);
             hideKeyboard();
             if (trend.state == 0) {
-                ToastUtils.show(getContext(), getString(R.string.trend_unpublish_toast));
+                ToastUtils.showShortToast(getContext(), getString(R.string.trend_unpublish_toast));
             } else {
                 startActivity(TrendInfoActivity.intentFor(getContext(), isFriend, trend.author.userId, trend.trendId, false));
             }
@@ -1346,7 +1346,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             try {
                 LogUtils.debug("onCommentClicked position=%s,simpleTrend=%s", position, simpleTrend);
                 if (simpleTrend.state == 0) {
-                    ToastUtils.show(getContext(), getString(R.string.trend_unpublish_toast));
+                    ToastUtils.showShortToast(getContext(), getString(R.string.trend_unpublish_toast));
                 } else {
                     StatsReporter.reportIdTab(getContext(), "EVENT_MOMENT_COMMENT", simpleTrend.trendId, getSourceType());
                     hideKeyboard();
@@ -1366,7 +1366,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 gotoLogin();
             } else if (simpleTrend != null) {
                 if (simpleTrend.state == 0) {
-                    ToastUtils.show(getContext(), getString(R.string.trend_unpublish_toast));
+                    ToastUtils.showShortToast(getContext(), getString(R.string.trend_unpublish_toast));
                 } else {
                     // selectedTrend is what onSend comments on and what syncTrendProperties
                     // refreshes.
@@ -1516,7 +1516,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
 
     protected void showEmptyState() {
         if (mEmptyView != null) {
-            mEmptyView.hideEmpty();
+            mEmptyView.showContent();
         }
         if (mSwipeRefreshLoadRecyclerLayout != null) {
             mSwipeRefreshLoadRecyclerLayout.finishRefresh();
@@ -1549,11 +1549,11 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
     }
 
     protected void showToast(String msg) {
-        ToastUtils.show(getContext(), msg);
+        ToastUtils.showShortToast(getContext(), msg);
     }
 
     protected void showToastMessage(String msg) {
-        ToastUtils.showLong(getContext(), msg);
+        ToastUtils.showLongToast(getContext(), msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -557,7 +557,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
             this.bannerList = userStatuses;
             addHeaderItem();
             if (mEmptyView != null) {
-                mEmptyView.hide();
+                mEmptyView.showContent();
             }
         }
     }
@@ -710,7 +710,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
                 liveCardItem = insertLiveCardItem;
                 InsertLiveCardManager.getInstance().setTabIndex(liveCardList.style);
                 if (mEmptyView != null) {
-                    mEmptyView.hide();
+                    mEmptyView.showContent();
                 }
             }
         } else {

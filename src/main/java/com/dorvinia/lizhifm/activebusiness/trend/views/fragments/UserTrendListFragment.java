@@ -281,9 +281,9 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
                     // Rows or atRefresh hide the empty view; otherwise no network takes precedence
                     // over plain empty.
                     if (getItems().size() != 0 || atRefresh) {
-                        mEmptyView.hide();
+                        mEmptyView.showContent();
                     } else if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                        mEmptyView.showNoNetwork();
+                        mEmptyView.showNetError();
                     } else {
                         mEmptyView.showEmpty();
                     }
@@ -333,7 +333,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
                 if (errType != 0 && errType != 4 || errCode >= 246) {
                     ToastUtils.showNetworkError(getContext(), errType, errCode, errMsg, scene);
                     if (!NetworkUtils.isNetworkAvailable(getContext()) && getItems().size() == 0) {
-                        mEmptyView.showNoNetwork();
+                        mEmptyView.showNetError();
                     }
                 } else {
                     UserTrendResponse userTrendResponse = ((UserTrendResponse)

@@ -458,13 +458,13 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
     }
 
     private void showLoading() {
-        emptyView.hide();
+        emptyView.showContent();
     }
 
     private void showLoadingState() {
         // 列表已有数据时隐藏占位图，否则显示正在加载
         if (adapter != null && !adapter.isEmpty()) {
-            emptyView.hide();
+            emptyView.showContent();
         } else {
             emptyView.showLoading();
         }
