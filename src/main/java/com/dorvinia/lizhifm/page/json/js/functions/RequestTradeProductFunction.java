@@ -50,7 +50,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
               if (errCode >= 246) return;
               // 判断是否是这个商品的结果
               TradeSceneTask tradeSceneTask = (TradeSceneTask) netScene;
-              TradeRequest tradeRequest = (TradeRequest) tradeSceneTask.request.detachTask();
+              TradeRequest tradeRequest = (TradeRequest) tradeSceneTask.request.buildRequest();
               Gson gson = new Gson();
               // The stored list and the scene's list go through the same Gson. A trade counts as
               // this one only if its JSON contains ours as a substring, so order and field values
@@ -62,7 +62,7 @@ class RequestTradeProductFunction extends JSFunction implements View.OnAttachSta
               String sceneListJson = gson.toJson(tradeRequest.productList);
               if (tradeSceneTask != null && tradeSceneTask.request != null) {
                   TradeResponseParser responseParser =
-                      (TradeResponseParser) tradeSceneTask.request.getResponseParser();
+                      (TradeResponseParser) tradeSceneTask.request.buildResponse();
                   if (responseParser != null
                       && responseParser.response183 != null
                       && responseParser.response183.hasRcode()) {
