@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.livetalk.request2;
 
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
-import com.dorvinia.lizhifm.livebusiness.livetalk.models.network.reqresp.UpdateCallReqResp;
+import com.dorvinia.lizhifm.livebusiness.livetalk.models.network.scene.UpdateCallScene;
 import com.dorvinia.lizhifm.livebusiness.livetalk.request.UpdateCallRequest;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 
@@ -10,12 +10,12 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
  * Sends a state change for one call. The server response is not inspected here.
  */
 public class CallActionScene extends NetScene implements ResponseHandle {
-    public UpdateCallReqResp protocol;
+    public UpdateCallScene protocol;
     private long callId;
     private int state;
 
     public CallActionScene(long callId, int state) {
-        this.protocol = new UpdateCallReqResp();
+        this.protocol = new UpdateCallScene();
         this.callId = callId;
         this.state = state;
     }

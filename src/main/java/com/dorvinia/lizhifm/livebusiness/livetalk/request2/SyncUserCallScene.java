@@ -5,7 +5,6 @@ import com.dorvinia.lizhifm.common.base.utils.UserCallManager;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
-import com.dorvinia.lizhifm.livebusiness.livetalk.models.network.reqresp.UserCallListReqResp;
 import com.dorvinia.lizhifm.livebusiness.livetalk.request.UserCallListRequest;
 import com.dorvinia.lizhifm.livebusiness.livetalk.response.UserCallListScene;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -22,10 +21,10 @@ public class SyncUserCallScene extends NetScene implements ResponseHandle {
     private long userId;
     private int callType;
     private boolean syncCache;
-    public UserCallListReqResp protocol;
+    public com.dorvinia.lizhifm.livebusiness.livetalk.models.network.scene.UserCallListScene protocol;
 
     public SyncUserCallScene(long userId, int callType, boolean syncCache) {
-        this.protocol = new UserCallListReqResp();
+        this.protocol = new com.dorvinia.lizhifm.livebusiness.livetalk.models.network.scene.UserCallListScene();
         // The refresh time is read once, when the scene is built, not when the request is sent.
         this.timestamp = LivePreferences.getCallListRefreshTime();
         this.userId = userId;
