@@ -1,0 +1,19 @@
+package com.dorvinia.lizhifm.voicebusiness.common.base.cobubs;
+
+/**
+ * Analytics event "hot anchor exposure" with userId, position.
+ */
+public class CobubHotAnchorExposure extends BaseCobubEventModel {
+    private final long userId;
+    private final int position;
+
+    public CobubHotAnchorExposure(long userId, int position) {
+        this.userId = userId;
+        this.position = position;
+    }
+
+    @Override
+    public String getKey() {
+        return "EVENT_HOT_ANCHOR_EXPOSURE";
+    }
+}

@@ -1,0 +1,19 @@
+package com.dorvinia.lizhifm.voicebusiness.common.base.cobubs;
+
+/**
+ * Analytics event "hot profile voicelist voice click" with playlistId, position.
+ */
+public class CobubHotProfileVoicelistVoiceClick extends BaseCobubEventModel {
+    private final long playlistId;
+    private final int position;
+
+    public CobubHotProfileVoicelistVoiceClick(long playlistId, int position) {
+        this.playlistId = playlistId;
+        this.position = position;
+    }
+
+    @Override
+    public String getKey() {
+        return "EVENT_HOT_PROFILE_VOICELIST_VOICE_CLICK";
+    }
+}
