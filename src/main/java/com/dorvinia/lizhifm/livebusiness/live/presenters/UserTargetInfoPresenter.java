@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.livebusiness.live.presenters;
 import android.content.Context;
 
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
-import com.dorvinia.lizhifm.network.response.UserTargetInfoResponse;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.UserTargetInfoScene;
 import com.dorvinia.lizhifm.livebusiness.live.component.UserTargetInfoComponent;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -58,7 +57,7 @@ public class UserTargetInfoPresenter extends BasePresenter2 implements ITNetScen
             switch (scene.getCmdId()) {
                 case 99:
                     if (this.scene != null && this.scene.model != null && this.scene.model.getResponse() != null) {
-                        LZUserPtlbuf.ResponseUserTargetInfo response80 = ((UserTargetInfoResponse) this.scene.model.getResponse()).responseUserTargetInfo;
+                        LZUserPtlbuf.ResponseUserTargetInfo response80 = ((com.dorvinia.lizhifm.livebusiness.common.models.network.responses.UserTargetInfoScene) this.scene.model.getResponse()).response;
                         if (response80 != null && view != null) {
                             NetworkState.getNetCore().removeNetSceneEndListener(99, this);
                             view.onUpdateData(response80);
