@@ -27,6 +27,14 @@ public class SoundConsoleInfo {
     }
 
     /**
+     * 音效：图标、名称、音效类型、参数、可否调节
+     */
+    public SoundConsoleInfo(int imgResId, String name, String soundType, String param, boolean isAdjustable) {
+        this(imgResId, name, soundType, param);
+        this.isAdjustable = isAdjustable;
+    }
+
+    /**
      * 滤镜：id、名称、图标、参数、是否当前、可否调节
      */
     public SoundConsoleInfo(long filterId, String name, String icon, String param, boolean isSelected, boolean isAdjustable) {
