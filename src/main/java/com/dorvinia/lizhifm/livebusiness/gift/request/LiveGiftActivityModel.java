@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.common.base.SceneFailError;
 import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftActivityComponent;
-import com.dorvinia.lizhifm.livebusiness.gift.models.network.responses.LiveGiftActivityResponse;
+import com.dorvinia.lizhifm.livebusiness.gift.response.GiftActivityResponse;
 import com.dorvinia.lizhifm.livebusiness.gift.scene.LiveGiftActivityScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -45,10 +45,10 @@ public class LiveGiftActivityModel extends BaseModel implements LiveGiftActivity
                             // goes to onError.
                             if (errType == 0 || errType == 4) {
                                 if (errCode < 246) {
-                                    LiveGiftActivityResponse activityResponse =
-                                            (LiveGiftActivityResponse)((LiveGiftActivityScene)scene)
+                                    GiftActivityResponse activityResponse =
+                                            (GiftActivityResponse)((LiveGiftActivityScene)scene)
                                         .getResponsePacket();
-                                    LZLiveBusinessPtlbuf.ResponseLiveGiftActivity liveGiftActivity = activityResponse.getPbResponse();
+                                    LZLiveBusinessPtlbuf.ResponseLiveGiftActivity liveGiftActivity = activityResponse.response;
                                     // A response with no rcode completes without onNext.
                                     if(liveGiftActivity != null && liveGiftActivity.hasRcode()) {
                                         emitter.onNext(liveGiftActivity);
