@@ -214,7 +214,7 @@ public class UploadEventReporter {
     /**
      * 上报上传链路埋点的错误事件
      */
-    private void reportErrorEvent(String eventId, String errMsg) {
+    public void reportErrorEvent(String eventId, String errMsg) {
         // Runs inside the failing event's background task. It posts through the same
         // RDSAgent.postEvent, and if that throws again the failure is only logged, so this never
         // reports itself.
