@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
-import com.dorvinia.lizhifm.recordbusiness.common.base.utils.file.SoundMixFiles;
+import com.dorvinia.lizhifm.livebusiness.common.utils.SoundMixAssets;
 import com.dorvinia.lizhifm.sdk.platformtools.utils.audio.SongInfo;
 
 import java.lang.reflect.Type;
@@ -41,7 +41,7 @@ public class SongListCache {
     public List<SongInfo> getSongs() {
         String json = AppPrefs.getLiveSoundEffects();
         if ("".equals(json)) {
-            songs = SoundMixFiles.getSongInfosFromDir(PathManager.getInstance().getSoundsPath());
+            songs = SoundMixAssets.getSongInfoFromDir(PathManager.getInstance().getSoundsPath());
         } else {
             Gson gson = new Gson();
             Type type = new TypeToken<List<SongInfo>>() {}.getType();

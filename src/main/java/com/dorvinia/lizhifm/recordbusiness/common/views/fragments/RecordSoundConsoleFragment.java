@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.SwitchButton;
 import com.dorvinia.lizhifm.recordbusiness.R;
 import com.dorvinia.lizhifm.recordbusiness.common.prefs.RecordPrefs;
-import com.dorvinia.lizhifm.recordbusiness.common.base.utils.file.SoundMixFiles;
+import com.dorvinia.lizhifm.livebusiness.common.utils.SoundMixAssets;
 import com.dorvinia.lizhifm.recordbusiness.common.managers.RecordManager;
 import com.dorvinia.lizhifm.recordbusiness.common.state.VolumeState;
 import com.dorvinia.lizhifm.recordbusiness.common.state.VolumeStatus;
@@ -162,7 +162,7 @@ public class RecordSoundConsoleFragment extends BaseFragment {
                 }
             }
         }
-        SoundMixFiles.initConsoleSounds(null);
+        SoundMixAssets.initSoundConsoleAsync(null);
     }
 
 

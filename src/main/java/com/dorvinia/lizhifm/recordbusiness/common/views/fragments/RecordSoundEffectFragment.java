@@ -105,9 +105,9 @@ public class RecordSoundEffectFragment extends BaseFragment implements Notificat
 
                 // A null entry, or a path RecordManager reports as unavailable, shows a toast
                 // instead of playing.
-                if (songInfo != null && RecordManager.isFileAvailable(songInfo.getPath())) {
-                    RecordManager.getInstance().setSoundEffect(songInfo);
-                    RecordManager.getInstance().playSoundEffect();
+                if (songInfo != null && RecordManager.isFileExists(songInfo.getPath())) {
+                    RecordManager.getInstance().setEffectData(songInfo);
+                    RecordManager.getInstance().playAudioEffect();
                     effectAdapter.setSelectedPosition(position);
 
                     // The tracked label is the file name with every ".mp3" removed, for example

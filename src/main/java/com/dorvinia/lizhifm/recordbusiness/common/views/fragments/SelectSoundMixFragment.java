@@ -10,6 +10,7 @@ import com.dorvinia.lizhifm.common.base.listeners.OnSoundMixInitListener;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeLoadListView;
 import com.dorvinia.lizhifm.recordbusiness.R;
+import com.dorvinia.lizhifm.livebusiness.common.utils.SoundMixAssets;
 import com.dorvinia.lizhifm.recordbusiness.common.base.utils.file.SoundMixFiles;
 import com.dorvinia.lizhifm.recordbusiness.common.views.adapters.SongItemListAdapter;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -104,7 +105,7 @@ public class SelectSoundMixFragment extends BaseSelectSongInfoFragment {
     private void updateSongList() {
         // Reads the sounds directory on the calling thread. Only the list and adapter update is
         // posted to the main thread.
-        final List<SongInfo> songs2Import = SoundMixFiles.getSongInfosFromDir(PathManager.getInstance().getSoundsPath());
+        final List<SongInfo> songs2Import = SoundMixAssets.getSongInfoFromDir(PathManager.getInstance().getSoundsPath());
         LogUtils.debug("yks getSongsFromSdcard");
         ThreadUtils.MainHandler.post(new Runnable() {
             @Override

@@ -9,7 +9,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.recordbusiness.common.prefs.RecordPrefs;
 import com.dorvinia.lizhifm.recordbusiness.common.views.widget.RecordBgMusicView;
 import com.dorvinia.lizhifm.recordbusiness.common.views.widget.RecordWaveLayout;
-import com.dorvinia.lizhifm.recordbusiness.common.views.widget.TutorialView;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.TutorialView;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 /**
