@@ -6,7 +6,7 @@ public class SongProgram {
     public String name;
     public SongProgramDynamicData dynamicData;
     public Song.Singer singer;
-    public Object type;
+    public Type type;
     public long id;
 
     public static SongProgram copyFrom(LZGamePtlbuf.songProgram src) {
@@ -15,5 +15,10 @@ public class SongProgram {
         if (src.hasName()) dst.name = src.getName();
         if (src.hasId()) dst.id = src.getId();
         return dst;
+    }
+
+    /** The kind of song list (its name is shown on the card). */
+    public static class Type {
+        public String name;
     }
 }
