@@ -555,7 +555,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         super.onStart();
         // The top-level comment draft for this target (type 1) is restored each time the activity
         // starts.
-        mLastUnSendComment = SessionUtils.getUnSendContent(mTargetId, 1);
+        mLastUnSendComment = SessionUtils.getSessionContent(mTargetId, 1);
         LzLogger.tag("WebView").i("WebViewActivity test mTargetId=%s,mLastUnSendComment=%s",mTargetId,mLastUnSendComment);
         mEmojiEditor.setText(mLastUnSendComment, true);
     }
@@ -625,10 +625,10 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         if (!StringUtils2.isBlankOrNull(saveContent)) {
             if (this.mCurrentReplyCommentId > 0L) {
                 LzLogger.tag("WebView").i("WebViewActivity test addUnSendContentToStorage commentId=%s,saveContent=%s",this.mCurrentReplyCommentId,saveContent);
-                SessionUtils.saveUnSendContent(saveContent, this.mCurrentReplyCommentId, 2);
+                SessionUtils.saveSession(saveContent, this.mCurrentReplyCommentId, 2);
             } else {
                 LzLogger.tag("WebView").i("WebViewActivity test addUnSendContentToStorage mTargetId=%s,saveContent=%s",this.mTargetId,saveContent);
-                SessionUtils.saveUnSendContent(saveContent, this.mTargetId, 1);
+                SessionUtils.saveSession(saveContent, this.mTargetId, 1);
             }
 
         }
@@ -643,7 +643,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         if (comment == null) {
             LogUtils.debug("WebViewActivity setReplyCommentDefaultContent comment null");
         } else {
-            String unSendContent = SessionUtils.getUnSendContent(this.mCurrentReplyCommentId, 2);
+            String unSendContent = SessionUtils.getSessionContent(this.mCurrentReplyCommentId, 2);
             if (comment.simpleUser != null) {
                 String strTemp = getResources().getString(R.string.program_comments_default_reply_content_1);
                 this.mCurrentReplyDefaultStr = String.format(strTemp, new Object[]{comment.simpleUser.name});
@@ -919,9 +919,9 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
      */
     private void resetCommentInput() {
         if (mCurrentReplyCommentId > 0) {
-            SessionUtils.clearUnSendContent(mCurrentReplyCommentId, 2);
+            SessionUtils.deleteSession(mCurrentReplyCommentId, 2);
         } else {
-            SessionUtils.clearUnSendContent(mTargetId, 1);
+            SessionUtils.deleteSession(mTargetId, 1);
         }
         mEmojiEditor.setHint(getResources().getString(R.string.program_comments_hint));
         mCurrentReplyCommentId = 0;

@@ -61,9 +61,9 @@ public class TrendPageTitleView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // Fires only when SystemUtils.isDoubleClick(1000) returns true and a listener is
+                // Fires only when SystemUtils.isRapidClick(1000) returns true and a listener is
                 // set. The listener receives this title view, not the tapped TextView.
-                if (SystemUtils.isDoubleClick(1000) && doubleClickListener != null) {
+                if (SystemUtils.isRapidClick(1000) && doubleClickListener != null) {
                     doubleClickListener.onClick(TrendPageTitleView.this);
                 }
                 NBSActionInstrumentation.onClickEventExit();

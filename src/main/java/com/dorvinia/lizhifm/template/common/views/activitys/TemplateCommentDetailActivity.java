@@ -399,7 +399,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         }
         // The draft is looked up by replyToId, so replyToId must already hold the target comment's
         // id before this method runs.
-        String content = SessionUtils.getDraft(replyToId, 1);
+        String content = SessionUtils.getSessionContent(replyToId, 1);
         String name = comment.simpleUser.name;
         if (!StringUtils2.isEmpty(name)) {
             defaultReplyContent = String.format(getResources().getString(R.string.program_comments_default_reply_content_1), name);   //回复
@@ -436,7 +436,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
     private void clearEditor() {
         // This clears the draft under the current replyToId. Callers reset replyToId to voiceId
         // only afterwards, so the draft of the comment just replied to is the one removed.
-        SessionUtils.clearDraft(replyToId, 1);
+        SessionUtils.deleteSession(replyToId, 1);
         msgEditor.setHint(getResources().getString(R.string.program_comments_hint));
         // Emptied before clearText so the resulting text-change callback does not treat the editor
         // as edited.
@@ -457,7 +457,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
      * 设置输入框中的文字
      */
     private void setEditorContent(String contentDefalut) {
-        SessionUtils.clearDraft(replyToId, 1);
+        SessionUtils.deleteSession(replyToId, 1);
         defaultReplyContent = "";
         msgEditor.getEditTextView().setExtraBytes(0);
         String fillContent = EmojiHelper.getInstance().parse((CharSequence) contentDefalut).toString();

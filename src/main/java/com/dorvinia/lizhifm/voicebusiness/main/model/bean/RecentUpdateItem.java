@@ -34,7 +34,7 @@ public class RecentUpdateItem implements Item {
             return AppResources.getString(R.string.recent_update_yesterday, new Object[0]);
         } else if (days == 2) {
             return AppResources.getString(R.string.recent_update_before_yesterday, new Object[0]);
-        } else if (DateFormatter.isThisYear(timeStamp)) {
+        } else if (DateFormatter.isSameYear(timeStamp)) {
             SimpleDateFormat sdf = new SimpleDateFormat(AppResources.getString(R.string.recent_update_mm_dd, new Object[0]));
             return sdf.format(timeStamp);
         } else {

@@ -314,7 +314,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         // no comment is being replied to, and sendComment uses that equality to tell a top-level
         // comment from a reply.
         replyTargetId = programId;
-        replyCacheKey = SessionUtils.getReplyCacheKey(mPageType, false);
+        replyCacheKey = SessionUtils.mapStatusCode(mPageType, false);
         loadDefaultReplyContent(replyTargetId, replyCacheKey);
 
         // The first page comes from an automatic refresh 500 ms after setup. Until it returns, the
@@ -477,7 +477,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                         resetEditor();
                     }
                     replyTargetId = programId;
-                    replyCacheKey = SessionUtils.getReplyCacheKey(mPageType, false);
+                    replyCacheKey = SessionUtils.mapStatusCode(mPageType, false);
                 }
             }
 
@@ -719,7 +719,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             commentListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
 
             replyTargetId = comentId;
-            replyCacheKey = SessionUtils.getReplyCacheKey(mPageType, true);
+            replyCacheKey = SessionUtils.mapStatusCode(mPageType, true);
             fillDefaultReply();
 
             commentListView.smoothScrollToPositionFromTop(commentListView.getHeaderViewsCount() + position, 0, 300);
@@ -738,7 +738,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                     @Override
                     public void run() {
                         replyTargetId = commentId;
-                        replyCacheKey = SessionUtils.getReplyCacheKey(mPageType, true);
+                        replyCacheKey = SessionUtils.mapStatusCode(mPageType, true);
                         removeComment(commentId);
                     }
                 });
@@ -775,7 +775,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             saveUnsentContent(replyTargetId, replyCacheKey);
             if (replyTargetId != programId) {
                 replyTargetId = programId;
-                replyCacheKey = SessionUtils.getReplyCacheKey(mPageType, false);
+                replyCacheKey = SessionUtils.mapStatusCode(mPageType, false);
                 restoreEditorContent();
             }
         }
@@ -1535,7 +1535,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                     updateRefreshState();
                     SessionUtils.deleteSession(replyTargetId, replyCacheKey);
                     replyTargetId = programId;
-                    replyCacheKey = SessionUtils.getReplyCacheKey(mPageType, false);
+                    replyCacheKey = SessionUtils.mapStatusCode(mPageType, false);
                     break;
                 }
 

@@ -406,7 +406,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
     private void addDateHeader(long date) {
         // Day difference from now: 0, 1 and 2 get fixed words; older dates use a month-day format
         // this year and a year format otherwise.
-        int dateValue = DateFormatter.getDayDiff(date, System.currentTimeMillis());
+        int dateValue = DateFormatter.daysBetween(date, System.currentTimeMillis());
         String dateText;
         if (dateValue == 0) {
             dateText = getString(R.string.recent_update_today);
@@ -414,7 +414,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
             dateText = getString(R.string.recent_update_yesterday);
         } else if (dateValue == 2) {
             dateText = getString(R.string.recent_update_before_yesterday);
-        } else if (DateFormatter.isThisYear(date)) {
+        } else if (DateFormatter.isSameYear(date)) {
             dateText = new SimpleDateFormat(getString(R.string.recent_update_mm_dd)).format(date);
         } else {
             dateText = new SimpleDateFormat(getString(R.string.recent_update_yy_mm_dd)).format(date);
@@ -673,8 +673,8 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
     private boolean isRecent(Voice voice) {
         // Today's midnight minus six days, in seconds; e.g. on day D only voices created after
         // 00:00 of D-6 count, which is seven calendar days including today.
-        long createDate = DateFormatter.truncateByPattern(System.currentTimeMillis(), "yyyy-MM-dd");
-        createDate = DateFormatter.truncateByPattern(createDate, "yyyy-MM-dd");
+        long createDate = DateFormatter.parseTime(DateFormatter.formatWithPattern(System.currentTimeMillis(), "yyyy-MM-dd"), "yyyy-MM-dd");
+        createDate = DateFormatter.parseTime(DateFormatter.formatWithPattern(createDate, "yyyy-MM-dd"), "yyyy-MM-dd");
         long endTime = 24 * 3600 * 1000L;
         long firstCreateTime = createDate - 6 * endTime;
         firstCreateTime /= 1000;

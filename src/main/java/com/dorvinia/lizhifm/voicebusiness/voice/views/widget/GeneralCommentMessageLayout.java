@@ -173,7 +173,7 @@ public class GeneralCommentMessageLayout extends LinearLayout {
             }
             // The saved draft holds only the reply body, so the prefix is put back in front when
             // restoring it.
-            String text = SessionUtils.getCommentDraft(this.message.commentId, SessionUtils.getDraftKey(false, true));
+            String text = SessionUtils.getSessionContent(this.message.commentId, SessionUtils.getStatusCode(false, true));
             if(StringUtils2.isBlankOrNull(text)) {
                 editor.setText(EmojiHelper.getInstance().parseEmoji((CharSequence) replyPrefix), true);
             }  else {
@@ -253,7 +253,7 @@ public class GeneralCommentMessageLayout extends LinearLayout {
     public boolean dismiss() {
         if (getVisibility() == View.VISIBLE) {
             if (message != null) {
-                SessionUtils.saveCommentDraft(getReplyContent(), message.commentId, SessionUtils.getDraftKey(false, true));
+                SessionUtils.saveSession(getReplyContent(), message.commentId, SessionUtils.getStatusCode(false, true));
             }
             SoftKeyboardUtil.hideKeyboard(editor.getEditTextView(), true);
             editor.hideEmojiPanel();
