@@ -42,10 +42,10 @@ public class LiveCommonCommentModel extends BaseModel implements LiveCommonComme
                 // or onComplete.
                 if (scene.protocol == null
                         || scene.protocol.getResponse() == null
-                        || scene.protocol.getResponse().pbResp == null) {
+                        || scene.protocol.getTypedResponse().response104 == null) {
                     return;
                 }
-                ResponseCommonComment responseDatas = scene.protocol.getResponse().pbResp;
+                ResponseCommonComment responseDatas = scene.protocol.getTypedResponse().response104;
 
                 if (responseDatas != null) {
                     // An absent or non-zero rcode becomes a SceneFailError, and the cache and show

@@ -42,7 +42,7 @@ public class MyFansMedalDetailModel extends BaseModel implements MyFansMedalDeta
                         // Only errType 0 or 4 with errCode below 246 counts as a reply. Everything
                         // else ends in onError.
                         if ((errType == 0 || errType == 4) && errCode < 246) {
-                            ResponseMyFanMedalDetail responseMyFanMedalDetail = ((LiveFollowScene) scene).protocol.getResponse().pbResp;
+                            ResponseMyFanMedalDetail responseMyFanMedalDetail = ((LiveFollowScene) scene).protocol.getTypedResponse().response107;
                             // A reply without pbResp or without rcode is treated as an error.
                             if (responseMyFanMedalDetail == null || !responseMyFanMedalDetail.hasRcode()) {
                                 emitter.onError(new Throwable());
