@@ -4,15 +4,16 @@ import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 public class ChatRoomAudioEngineInfo {
     public int engine;
-    public long agoraAppId;
-    public long zegoAppId;
+    /** The SDKs take the Agora app id as text and the Zego app id as an int. */
+    public String agoraAppId;
+    public int zegoAppId;
     public ByteString zegoAppSignature;
 
     public static ChatRoomAudioEngineInfo copyFrom(LZGamePtlbuf.chatRoomAudioEngineInfo src) {
         ChatRoomAudioEngineInfo dst = new ChatRoomAudioEngineInfo();
         if (src.hasEngine()) dst.engine = src.getEngine();
-        if (src.hasAgoraAppId()) dst.agoraAppId = src.getAgoraAppId();
-        if (src.hasZegoAppId()) dst.zegoAppId = src.getZegoAppId();
+        if (src.hasAgoraAppId()) dst.agoraAppId = String.valueOf(src.getAgoraAppId());
+        if (src.hasZegoAppId()) dst.zegoAppId = (int) src.getZegoAppId();
         return dst;
     }
 }

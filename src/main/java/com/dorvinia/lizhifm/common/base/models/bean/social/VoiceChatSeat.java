@@ -10,7 +10,7 @@ import me.drakeet.multitype.Item;
 public class VoiceChatSeat implements Item {
     public int type;
     public int seat;
-    public long agoraUid;
+    public int agoraUid;
     public SimpleUser user;
     /** 位 1：座位被锁；位 2：麦被关 */
     public int state;
@@ -26,7 +26,7 @@ public class VoiceChatSeat implements Item {
         VoiceChatSeat dst = new VoiceChatSeat();
         if (src.hasType()) dst.type = src.getType();
         if (src.hasSeat()) dst.seat = src.getSeat();
-        if (src.hasAgoraUid()) dst.agoraUid = src.getAgoraUid();
+        if (src.hasAgoraUid()) dst.agoraUid = (int) src.getAgoraUid();
         if (src.hasUser()) dst.user = new SimpleUser(src.getUser());
         if (src.hasState()) dst.state = src.getState();
         return dst;
