@@ -21,13 +21,14 @@ import com.dorvinia.lizhifm.voicebusiness.common.utils.SceneResultUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.BabyAgeRangeAdapter;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.BabyAgeRange;
-import com.dorvinia.lizhifm.voicebusiness.main.model.network.scene.UpdateBabyInfoScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.PodcastUpdateBabyInfoScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.ProgramInfoScene;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects a gender and an age range and submits them with UpdateBabyInfoScene. It stays
+ * Collects a gender and an age range and submits them with ProgramInfoScene. It stays
  * registered for results of op 5698 until dismiss().
  */
 @NBSInstrumented
@@ -49,7 +50,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
     private int gender = -1;
     private BabyAgeRange selectedAge;
 
-    private UpdateBabyInfoScene updateRequest;
+    private ProgramInfoScene updateRequest;
 
     public BabyInfoEditDialog(@NonNull Context context) {
 
@@ -233,7 +234,7 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
         }
 
         // Each submit replaces updateRequest, and end() only acts on the result of the latest one.
-        updateRequest = new UpdateBabyInfoScene(gender, ageRangeVaule);
+        updateRequest = new ProgramInfoScene(gender, ageRangeVaule);
         NetworkState.getNetCore().send(updateRequest);
 
     }
@@ -266,12 +267,12 @@ public class BabyInfoEditDialog extends Dialog implements View.OnClickListener, 
             return;
         }
 
-        UpdateBabyInfoScene sceneRequest = (UpdateBabyInfoScene) scene;
+        ProgramInfoScene sceneRequest = (ProgramInfoScene) scene;
         // Results for older requests, and unsuccessful results, are ignored silently;
         // updateRequest then stays set.
         if (sceneRequest == updateRequest && SceneResultUtil.isSucceed(errType, errCode)) {
 
-            LZPodcastBusinessPtlbuf.ResponsePodcastUpdateBabyInfo response = sceneRequest.reqResp.getResponse().pbResp;
+            LZPodcastBusinessPtlbuf.ResponsePodcastUpdateBabyInfo response = ((PodcastUpdateBabyInfoScene) sceneRequest.op.buildResponse()).response;
             // The server prompt is shown in addition to the rcode tip below, so two tips can
             // appear.
             if (null != response && response.hasPrompt() && response.getPrompt().hasMsg()) {
