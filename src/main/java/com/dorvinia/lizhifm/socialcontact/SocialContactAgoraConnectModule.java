@@ -273,7 +273,7 @@ public class SocialContactAgoraConnectModule implements LiveBroadcastEngine.Live
 
     public void setEffectMuted(boolean mute) {
         if (voiceConnectData != null) {
-            voiceConnectData.setMusicPitchSemiTonesOpen2(mute);
+            voiceConnectData.setMusicPitchOpen(mute);
         }
     }
 

@@ -40,6 +40,15 @@ public class SocialContactChannelSaveModule implements SocialContactEngine.Socia
     }
 
     /**
+     * Turns channel saving (the song recording) on; the thread must already run.
+     */
+    public void startSongSave() {
+        if (saveThread != null) {
+            saveThread.setChannelSave(true);
+        }
+    }
+
+    /**
      * Turns off channel saving without stopping the thread; only release() asks it to stop.
      */
     public void stopSongSave() {

@@ -72,9 +72,9 @@ public class SocialContactController implements Parcelable
 
     public SocialContactController()
     {
-        mAgoraConnecter = new AgoraConnecter();
-        mZegoConnecter = new ZegoConnecter();
-        mSaveModule = new SaveModule();
+        mAgoraConnecter = new SocialContactAgoraConnectModule();
+        mZegoConnecter = new SocialContactZegoConnectModule();
+        mSaveModule = new SocialContactChannelSaveModule();
         // Process.setThreadPriority(int) changes the calling thread, so this raises the priority
         // of whichever thread constructs the controller.
         Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
@@ -96,14 +96,14 @@ public class SocialContactController implements Parcelable
             if (mAgoraConnecter != null)
             {
                 LogUtils.error("SocialContactController init mSaveModule = " + mSaveModule);
-                mAgoraConnecter.setSaveModule(mSaveModule);
+                mAgoraConnecter.setDataSaveListener(mSaveModule);
             }
         }
         else
         {
             if (mZegoConnecter != null)
             {
-                mZegoConnecter.setSaveModule(mSaveModule);
+                mZegoConnecter.setDataSaveListener(mSaveModule);
             }
         }
     }
@@ -118,14 +118,14 @@ public class SocialContactController implements Parcelable
             mSoundConsoleType = soundConsoleType;
             if (mAgoraConnecter != null)
             {
-                mAgoraConnecter.setSoundConsole(soundConsoleType, null);
+                mAgoraConnecter.setSoundConsoleType(soundConsoleType, null);
             }
         }
         else
         {
             if (mZegoConnecter != null)
             {
-                mZegoConnecter.setSoundConsole(soundConsoleType, modelPath);
+                mZegoConnecter.setSoundConsoleType(soundConsoleType, modelPath);
             }
         }
     }
@@ -137,14 +137,14 @@ public class SocialContactController implements Parcelable
         {
             if (mAgoraConnecter != null)
             {
-                mAgoraConnecter.setMonitor(isConnectStatus);
+                mAgoraConnecter.setVoiceConnectEnabled(isConnectStatus);
             }
         }
         else
         {
             if (mZegoConnecter != null)
             {
-                mZegoConnecter.setMonitor(isConnectStatus);
+                mZegoConnecter.setVoiceSendEnabled(isConnectStatus);
             }
         }
     }
@@ -166,22 +166,22 @@ public class SocialContactController implements Parcelable
                 {
                     // Order on the Agora path: mark the call connected, connect, then apply the
                     // stored sound console and role to the new connection.
-                    mAgoraConnecter.setCallConnected(true);
-                    mAgoraConnecter.connect(context, cName, userID, sdkUID);
-                    mAgoraConnecter.setSoundConsole(mSoundConsoleType, null);
-                    mAgoraConnecter.setRole(broadcaster);
+                    mAgoraConnecter.setSpeakerEnabled(true);
+                    mAgoraConnecter.switchVoiceConnect(context, cName, userID, sdkUID);
+                    mAgoraConnecter.setSoundConsoleType(mSoundConsoleType, null);
+                    mAgoraConnecter.setCaptureEnabled(broadcaster);
                 }
             }
             else
             {
                 if (mZegoConnecter != null)
                 {
-                    mZegoConnecter.connect(context, appId, appSign, roomId, userID);
+                    mZegoConnecter.switchVoiceConnect(context, appId, appSign, userID, roomId);
                 }
             }
             if (mSaveModule != null)
             {
-                mSaveModule.onCallConnected();
+                mSaveModule.startSaveThread();
             }
         }
         else if (callConnected && !isConnectStatus)
@@ -191,19 +191,19 @@ public class SocialContactController implements Parcelable
             {
                 if (mAgoraConnecter != null)
                 {
-                    mAgoraConnecter.disconnect();
+                    mAgoraConnecter.release();
                 }
             }
             else
             {
                 if (mZegoConnecter != null)
                 {
-                    mZegoConnecter.disconnect();
+                    mZegoConnecter.logoutRoom();
                 }
             }
             if (mSaveModule != null)
             {
-                mSaveModule.onCallDisconnected();
+                mSaveModule.stopSongSave();
             }
         }
     }
@@ -219,7 +219,7 @@ public class SocialContactController implements Parcelable
                 // Agora takes text, so the bytes are decoded with the platform default charset.
                 // Zego gets the raw bytes.
                 String info = new String(synchroInfo);
-                mAgoraConnecter.sendSynchroInfo(info);
+                mAgoraConnecter.sendExtraInfo(info);
             }
         }
         else
@@ -251,7 +251,7 @@ public class SocialContactController implements Parcelable
         // Forwarded to the save module whichever SDK is selected.
         if (mSaveModule != null)
         {
-            mSaveModule.setMusicStatus(isMusicStatus);
+            mSaveModule.setSaveMusicStatus(isMusicStatus);
         }
     }
 
@@ -281,14 +281,14 @@ public class SocialContactController implements Parcelable
         {
             if (mAgoraConnecter != null)
             {
-                mAgoraConnecter.muteLocalVoice(isMute);
+                mAgoraConnecter.setLocalAudioMute(isMute);
             }
         }
         else
         {
             if (mZegoConnecter != null)
             {
-                mZegoConnecter.muteLocalVoice(isMute);
+                mZegoConnecter.setLocalVoiceMute(isMute);
             }
         }
     }
@@ -300,14 +300,14 @@ public class SocialContactController implements Parcelable
         {
             if (mAgoraConnecter != null)
             {
-                mAgoraConnecter.muteAllRemoteVoice(isMute);
+                mAgoraConnecter.setRemoteAudioMute(isMute);
             }
         }
         else
         {
             if (mZegoConnecter != null)
             {
-                mZegoConnecter.muteAllRemoteVoice(isMute);
+                mZegoConnecter.setRemoteVoiceMute(isMute);
             }
         }
     }
@@ -319,7 +319,7 @@ public class SocialContactController implements Parcelable
         {
             if (mAgoraConnecter != null)
             {
-                mAgoraConnecter.setSingRoles(isBroadcaster);
+                mAgoraConnecter.setCaptureEnabled(isBroadcaster);
             }
         }
         else
@@ -418,7 +418,7 @@ public class SocialContactController implements Parcelable
         {
             if (mAgoraConnecter != null)
             {
-                mAgoraConnecter.setMusicPitchOpen(isPitchOn);
+                mAgoraConnecter.setEffectMuted(isPitchOn);
             }
         }
         else
@@ -493,21 +493,21 @@ public class SocialContactController implements Parcelable
         {
             if (mAgoraConnecter != null)
             {
-                mAgoraConnecter.setVoiceDataListener(socialContactVoiceDataListener);
+                mAgoraConnecter.setConnectListener(socialContactVoiceDataListener);
             }
         }
         else
         {
             if (mZegoConnecter != null)
             {
-                mZegoConnecter.setVoiceDataListener(socialContactVoiceDataListener);
+                mZegoConnecter.setConnectListener(socialContactVoiceDataListener);
             }
         }
         // A null listener is passed through as well. SocialContactEngine.release relies on this to
         // detach it.
         if (mSaveModule != null)
         {
-            mSaveModule.setVoiceDataListener(socialContactVoiceDataListener);
+            mSaveModule.setConnectListener(socialContactVoiceDataListener);
         }
     }
 
@@ -515,7 +515,7 @@ public class SocialContactController implements Parcelable
     {
         if (mSaveModule != null)
         {
-            mSaveModule.startSave();
+            mSaveModule.startSongSave();
         }
     }
 
@@ -538,7 +538,7 @@ public class SocialContactController implements Parcelable
         {
             if (mAgoraConnecter != null)
             {
-                mAgoraConnecter.disconnect();
+                mAgoraConnecter.release();
                 mAgoraConnecter = null;
             }
         }
@@ -556,9 +556,9 @@ public class SocialContactController implements Parcelable
     private boolean effectEnabled = false;
     private boolean callConnected = false;
 
-    private AgoraConnecter mAgoraConnecter = null;
-    private ZegoConnecter mZegoConnecter = null;
+    private SocialContactAgoraConnectModule mAgoraConnecter = null;
+    private SocialContactZegoConnectModule mZegoConnecter = null;
     private ConnectSDKType mSDKType = ConnectSDKType.AGORA;
-    private SaveModule mSaveModule = null;
+    private SocialContactChannelSaveModule mSaveModule = null;
 
 }
