@@ -33,7 +33,7 @@ public class SimpleTextAdapter extends LayoutProvider<TitleItem, SimpleTextAdapt
     /**
      * Non-static inner class, so each holder keeps a reference to its adapter.
      */
-    class SimpleTextViewHolder extends LayoutProvider.ItemViewHolder{
+    class SimpleTextViewHolder extends LayoutProvider.ViewHolder{
 
         private TextView textView;
         private View rootLayout;

@@ -10,11 +10,11 @@ import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.station.detail.data.items.DetailMultiItem;
 import com.dorvinia.lizhifm.station.detail.views.widgets.StationEmptyDataView;
 
-public class EmptyDataProvider extends LayoutProvider<DetailMultiItem, LayoutProvider.LayoutViewHolder> {
+public class EmptyDataProvider extends LayoutProvider<DetailMultiItem, LayoutProvider.ViewHolder> {
     private String emptyText;
 
     @Override
-    protected void bindItem(@NonNull LayoutProvider.LayoutViewHolder holder, @NonNull DetailMultiItem item, int position) {
+    protected void bindItem(@NonNull LayoutProvider.ViewHolder holder, @NonNull DetailMultiItem item, int position) {
         // A null or empty emptyText leaves the view's own text; the cast matches the
         // StationEmptyDataView created for every holder below.
         if(!TextUtils.isEmpty(emptyText)) {
@@ -24,7 +24,7 @@ public class EmptyDataProvider extends LayoutProvider<DetailMultiItem, LayoutPro
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new LayoutProvider.LayoutViewHolder(new StationEmptyDataView(parent.getContext()));
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        return new LayoutProvider.ViewHolder(new StationEmptyDataView(parent.getContext()));
     }
 }

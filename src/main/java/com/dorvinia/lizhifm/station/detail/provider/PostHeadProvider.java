@@ -71,11 +71,11 @@ public class PostHeadProvider extends LayoutProvider<StationItem, PostHeadProvid
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new PostHeadViewHolder(new PostHeadView(parent.getContext()));
     }
 
-    public  class PostHeadViewHolder extends LayoutProvider.LayoutViewHolder implements
+    public  class PostHeadViewHolder extends LayoutProvider.ViewHolder implements
             PostHeadView.IHeaderTitleClickListener{
 
         PostHeadView headView;

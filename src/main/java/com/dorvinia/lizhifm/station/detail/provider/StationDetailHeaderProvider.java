@@ -22,7 +22,7 @@ public class StationDetailHeaderProvider extends LayoutProvider<StationDetailIte
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return new StationDetailHeaderViewHolder(new StationDetailHeaderView(parent.getContext()));
     }
 
@@ -30,7 +30,7 @@ public class StationDetailHeaderProvider extends LayoutProvider<StationDetailIte
      * The item view must be a StationDetailHeaderView, since the constructor casts it, and
      * bindItem hands the whole item to it.
      */
-    public  class StationDetailHeaderViewHolder extends LayoutProvider.LayoutViewHolder {
+    public  class StationDetailHeaderViewHolder extends LayoutProvider.ViewHolder {
 
         private final StationDetailHeaderView headerView;
 
