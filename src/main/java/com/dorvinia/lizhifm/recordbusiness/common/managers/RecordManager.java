@@ -55,6 +55,7 @@ public class RecordManager implements IRecordManagerService,
     private int startTimeSeconds;
     private long recordMillisecond;
     public boolean musicFinished;
+    public boolean batteryLowTipShown; // the low-battery tip was shown during this recording
     private boolean micOpen;
     private boolean monitorEnabled = false;
     private String soundType = "RECORD_SOUND_CONSOLE_DEFAULT";

@@ -113,7 +113,7 @@ public class RecordSoundConsoleFragment extends BaseFragment {
             consoleType = bundle.getInt("extra_type");
         }
         if (consoleType == 2) {
-            String filterString = RecordPrefs.getFilterListJson();
+            String filterString = RecordPrefs.getLastRecordFilterList();
             if (StringUtils2.isEmpty(filterString)) {
                 consoleInfos = buildFilterInfos();
             } else {
@@ -152,8 +152,8 @@ public class RecordSoundConsoleFragment extends BaseFragment {
                     // and write id 0 and its params back to prefs.
                     if (!filterSelected) {
                         consoleInfos.get(0).isSelected = true;
-                        RecordPrefs.setVoiceBeautifyFilterId(0);
-                        RecordPrefs.setInitialFilterParams("{\n\t\"voice_beautify_filter_eq_gain\": [\"-12.0f\", \"0.0f\", \"0.0f\", \"1.0f\", \"2.0f\", \"2.0f\", \"1.0f\", \"-2.0f\", \"-9.0f\", \"-12.0f\"],\n\t\"voice_beautify_filter_eq_freq\": [\"31.5f\", \"62.5f\", \"125.0f\", \"250.0f\", \"500.0f\", \"1000.0f\", \"2000.0f\", \"4000.0f\", \"8000.0f\", \"16000.0f\"],\n\t\"voice_beautify_filter_reverb_android\": [\"0.0f\", \"0.5f\", \"1.0f\", \"0.5f\", \"0.0f\", \"0.2f\", \"1.0f\", \"0.1f\", \"0.5f\"],\n\t\"headset_volume\": \"4.0f\",\n\t\"non_headset_volume\": \"0.025f\",\n\t\"ear_monitor\": \"false\"\n}");
+                        RecordPrefs.setLastRecordFilterSelect(0);
+                        RecordPrefs.setLastRecordFilterParamsJson("{\n\t\"voice_beautify_filter_eq_gain\": [\"-12.0f\", \"0.0f\", \"0.0f\", \"1.0f\", \"2.0f\", \"2.0f\", \"1.0f\", \"-2.0f\", \"-9.0f\", \"-12.0f\"],\n\t\"voice_beautify_filter_eq_freq\": [\"31.5f\", \"62.5f\", \"125.0f\", \"250.0f\", \"500.0f\", \"1000.0f\", \"2000.0f\", \"4000.0f\", \"8000.0f\", \"16000.0f\"],\n\t\"voice_beautify_filter_reverb_android\": [\"0.0f\", \"0.5f\", \"1.0f\", \"0.5f\", \"0.0f\", \"0.2f\", \"1.0f\", \"0.1f\", \"0.5f\"],\n\t\"headset_volume\": \"4.0f\",\n\t\"non_headset_volume\": \"0.025f\",\n\t\"ear_monitor\": \"false\"\n}");
                     }
                 } catch (JSONException e) {
                     // Any missing key or bad value discards the whole partly built list, not just
@@ -349,8 +349,8 @@ public class RecordSoundConsoleFragment extends BaseFragment {
      * the next load.
      */
     private void saveFilterSelection(long filterId, String params) {
-        RecordPrefs.setVoiceBeautifyFilterId(filterId);
-        RecordPrefs.setVoiceBeautifyFilterParams(params);
+        RecordPrefs.setLastRecordFilterSelect(filterId);
+        RecordPrefs.setLastRecordFilterParamsJson(params);
     }
 
     /**

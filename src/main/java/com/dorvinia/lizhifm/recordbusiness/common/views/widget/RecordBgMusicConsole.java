@@ -88,7 +88,7 @@ public class RecordBgMusicConsole extends FrameLayout {
         // Slider range 0..10000 maps to volume 0..1. For example, a stored volume of 0.35 gives
         // progress 3500.
         seekBar.setMax(10000.0f);
-        float volume = RecordManager.bgMusicVolume * seekBar.getMax();
+        float volume = RecordManager.volumeProgress * seekBar.getMax();
         seekBar.setProgress((int) volume);
         updateVolumeIcon(volume);
         seekBar.setOnSeekBarChangeListener(new LZSeekBar.OnSeekBarChangeListener() {
@@ -129,7 +129,7 @@ public class RecordBgMusicConsole extends FrameLayout {
                 }
                 // This runs for non-user changes too. The value stored is the adjusted one,
                 // possibly squared, not the raw slider fraction.
-                RecordManager.getInstance().setBgMusicVolume(volume);
+                RecordManager.getInstance().onVolumeChanged(volume, 1.0f);
             }
         });
     }
@@ -213,7 +213,7 @@ public class RecordBgMusicConsole extends FrameLayout {
             @Override
             public void run() {
                 seekBar.setProgress((int) (volume * seekBar.getMax()));
-                RecordManager.bgMusicVolume = volume;
+                RecordManager.volumeProgress = volume;
             }
         });
     }

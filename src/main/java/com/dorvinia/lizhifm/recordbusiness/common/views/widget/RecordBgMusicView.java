@@ -154,7 +154,7 @@ public class RecordBgMusicView extends LinearLayout implements RecordBgMusicCons
 
                     // A missing file never changes playback or reaches the listener. The dialog
                     // and removal only happen when the listener is a RecordActivity.
-                    if (!RecordManager.isSongExists(song.getPath())) {
+                    if (!RecordManager.isFileExists(song.getPath())) {
                         if (listListener instanceof RecordActivity) { // 在录音界面，才用到这个回调
                             ((BaseActivity) listListener).showDialog(" ", "《" + song.name + "》这首歌不存在", new Runnable() {
 
@@ -180,7 +180,7 @@ public class RecordBgMusicView extends LinearLayout implements RecordBgMusicCons
                     boolean needsLoad = (currSong == null || currSong.tag != song.tag);
                     if (!needsLoad) {
                         // 已加载，但是需要重新加载
-                        if (RecordManager.getInstance().needsReload) {
+                        if (RecordManager.getInstance().musicFinished) {
                             needsLoad = true;
                         } else if (!RecordManager.getInstance().isBgMusicPlaying()) {
                             // 歌曲需要播放
@@ -546,7 +546,7 @@ public class RecordBgMusicView extends LinearLayout implements RecordBgMusicCons
             }
         } else {
             // needsReload reloads the loaded song. Otherwise play/pause is handed to the listener.
-            if (RecordManager.getInstance().needsReload) {
+            if (RecordManager.getInstance().musicFinished) {
                 playSong(songInfo);
             } else if (listListener != null) {
                 listListener.onConsolePlayControlDidClick();
@@ -602,7 +602,7 @@ public class RecordBgMusicView extends LinearLayout implements RecordBgMusicCons
             final SongInfo nextSong = bgMusicManager.getNextMusic(playingSong);
 
             if (nextSong != null) {
-                if (!RecordManager.isSongExists(nextSong.getPath())) {
+                if (!RecordManager.isFileExists(nextSong.getPath())) {
                     if (listListener instanceof RecordActivity) {
                         // The mic is closed and the record button reset before the missing-song
                         // dialog appears.
