@@ -414,7 +414,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             showWarmTipsDialog(context, R.string.warm_tips, R.string.live_call_cant_not_enter_others_fun_online, R.string.confirm_another);
         } else if (LivePushController.getInstance().isMixFlag()) {
             if (context instanceof BaseActivity) {
-                Dialog warmTipsDialog = CommonDialog.alertDialog(context, context.getString(R.string.warm_tips), context.getString(R.string.living_not_support_enter_live), context.getString(R.string.confirm_another), new Runnable() {
+                Dialog warmTipsDialog = CommonDialog.showConfirmDialogCancelable(context, context.getString(R.string.warm_tips), context.getString(R.string.living_not_support_enter_live), context.getString(R.string.confirm_another), new Runnable() {
                     @Override
                     public void run() {
 
@@ -435,7 +435,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
     private static void showWarmTipsDialog(Context context, int warmTipsResId, int cantNotEnterResId, int anotherConfirmResId) {
         if (context instanceof BaseActivity) {
-            Dialog warmTipsDialog = CommonDialog.alertDialog(context,
+            Dialog warmTipsDialog = CommonDialog.showConfirmDialogCancelable(context,
                     context.getString(warmTipsResId), context.getString(cantNotEnterResId), context.getString(anotherConfirmResId),
                     new Runnable() {
                         @Override
@@ -453,7 +453,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     private void showSwitchLiveDialog(Context context, int warmTipsResId, int cantNotEnterResId, int anotherConfirmResId, int anotherCancelResId,
                                       int direcation, boolean isCancel) {
         if (context instanceof BaseActivity) {
-            Dialog warmTipsDialog = CommonDialog.confirmDialog(context,
+            Dialog warmTipsDialog = CommonDialog.showTwoButtonDialogCancelable(context,
                     context.getString(warmTipsResId), context.getString(cantNotEnterResId), context.getString(anotherCancelResId),
                     new Runnable() {
                         @Override
@@ -840,7 +840,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     if (liveStudioFragment == null) {
                         liveStudioFragment = getLiveStudioFragment();
                     }
-                    return liveStudioFragment != null ? liveStudioFragment.getContentContainer() : null;
+                    return liveStudioFragment != null ? liveStudioFragment.getFrameContainer() : null;
 
                 }
 
@@ -2362,8 +2362,8 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     @Override
     public void setClickWidgetsAreas(List<WidgetArea> widgetAreas) {
         LogUtils.debug("widgetlog setClickWidgetsAreas %s", widgetAreas.toString());
-        if (liveStudioFragment != null && liveStudioFragment.getContentContainer() != null) {
-            H5ContainerFrameLayout h5Container = (H5ContainerFrameLayout) liveStudioFragment.getContentContainer();
+        if (liveStudioFragment != null && liveStudioFragment.getFrameContainer() != null) {
+            H5ContainerFrameLayout h5Container = (H5ContainerFrameLayout) liveStudioFragment.getFrameContainer();
             h5Container.setWidgetAreas(widgetAreas);
         }
     }
@@ -2376,8 +2376,8 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         int top = getH5ContainerView() != null ? getH5ContainerView().getTop() : 0;
         int left = getH5ContainerView() != null ? getH5ContainerView().getLeft() : 0;
         liveViewPager.setScrollWidgetArea(widgetAreas, top, left);
-        if (liveStudioFragment != null && liveStudioFragment.getContentContainer() != null) {
-            H5ContainerFrameLayout h5Container = (H5ContainerFrameLayout) liveStudioFragment.getContentContainer();
+        if (liveStudioFragment != null && liveStudioFragment.getFrameContainer() != null) {
+            H5ContainerFrameLayout h5Container = (H5ContainerFrameLayout) liveStudioFragment.getFrameContainer();
             h5Container.setWidgetSlideAreas(widgetAreas);
         }
     }
@@ -2394,7 +2394,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     }
 
     public View getH5ContainerView() {
-        return liveStudioFragment != null ? liveStudioFragment.getContentContainer() : null;
+        return liveStudioFragment != null ? liveStudioFragment.getFrameContainer() : null;
     }
 
     /**
