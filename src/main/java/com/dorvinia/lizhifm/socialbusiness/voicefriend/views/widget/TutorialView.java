@@ -10,6 +10,9 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.socialbusiness.R;
+
 /**
  * Dimmed overlay with one cut-out: a circle when a radius is set, otherwise a rectangle.
  */
@@ -24,12 +27,53 @@ public class TutorialView extends RelativeLayout {
     private float holeCenterY;
     private float holeRadius;
     private Context context;
+    private String helpText;
+    private Paint textPaint;
 
     public TutorialView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         // Setting a background makes this layout draw itself, so onDraw runs.
         this.setBackgroundColor(Color.parseColor("#00000000"));
+    }
+
+    /**
+     * The hint drawn centred above a round hole or below a rectangular one.
+     */
+    public void setHelpText(String text) {
+        helpText = text;
+        invalidate();
+    }
+
+    /**
+     * The hint of a tutorial step, by its key (RECORD_TUTORIAL_SELECT_MUSIC, _PLAYER_ORDER, _CUT,
+     * _CUT_SCROLL, _OPEN_MIC, _ADD_BGMUSIC); an unknown key has no hint.
+     */
+    public static String getTutorialText(String key) {
+        int res;
+        switch (key) {
+            case "RECORD_TUTORIAL_SELECT_MUSIC":
+                res = R.string.record_tutorial_select_music;
+                break;
+            case "RECORD_TUTORIAL_PLAYER_ORDER":
+                res = R.string.record_tutorial_player_order;
+                break;
+            case "RECORD_TUTORIAL_CUT":
+                res = R.string.record_tutorial_cut;
+                break;
+            case "RECORD_TUTORIAL_CUT_SCROLL":
+                res = R.string.record_tutorial_cut_scroll;
+                break;
+            case "RECORD_TUTORIAL_OPEN_MIC":
+                res = R.string.record_tutorial_open_mic;
+                break;
+            case "RECORD_TUTORIAL_ADD_BGMUSIC":
+                res = R.string.record_tutorial_add_bgmusic;
+                break;
+            default:
+                return "";
+        }
+        return AppContext.getContext().getString(res);
     }
 
     public void setHoleRect(Rect rect) {
@@ -55,6 +99,11 @@ public class TutorialView extends RelativeLayout {
         holePaint = new Paint();
         holePaint.setColor(0xFFFFFFFF);
         holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
+
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTextSize(dpToPx(getContext(), 15));
     }
 
     @Override
@@ -87,6 +136,9 @@ public class TutorialView extends RelativeLayout {
             textY = holeRect.bottom + dpToPx(getContext(), 30);
         }
         canvas.restoreToCount(saveCount);
+        if (helpText != null) {
+            canvas.drawText(helpText, viewWidth / 2f, textY, textPaint);
+        }
     }
 
     public static int dpToPx(Context context, float dp) {
