@@ -193,7 +193,7 @@ public class ActionEngine implements IActionService {
                         }
                     }
                 } else if (context instanceof BaseActivity) {
-                    Dialog dialog = CommonDialog.createConfirmDialog(context, context.getString(R.string.warm_tips),
+                    Dialog dialog = CommonDialog.showConfirmDialogCancelable(context, context.getString(R.string.warm_tips),
                             context.getString(R.string.live_call_cant_not_enter_others),
                             context.getString(R.string.confirm_another), new Runnable() {
                                 @Override

@@ -335,7 +335,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
             if (comment.simpleUser != null) {
                 items[0] += " "+comment.simpleUser.name;
             }
-            CommonDialog.createListDialog(this, getResources().getString(R.string.radio_list_item_more), items, new DialogInterface.OnClickListener() {
+            CommonDialog.showListDialog(this, getResources().getString(R.string.radio_list_item_more), items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Item 0 is always reply, and its label has the user name appended. Any other

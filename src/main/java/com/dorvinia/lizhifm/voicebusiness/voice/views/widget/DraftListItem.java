@@ -425,7 +425,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                     // look up the linked human-voice record, remove both uploads,
                                     // delete files on the IO thread, delete database rows, then
                                     // notify listeners.
-                                    CommonDialog.createConfirmDialog(context, "删除声音", "删除后无法恢复，是否确认删除", new Runnable() {
+                                    CommonDialog.showSimpleDialog(context, "删除声音", "删除后无法恢复，是否确认删除", new Runnable() {
                                         @Override
                                         public void run() {
                                             // The human-voice record is fetched before its storage
