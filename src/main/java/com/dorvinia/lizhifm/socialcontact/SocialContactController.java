@@ -519,6 +519,14 @@ public class SocialContactController implements Parcelable
         }
     }
 
+    public void stopSongSave()
+    {
+        if (mSaveModule != null)
+        {
+            mSaveModule.stopSongSave();
+        }
+    }
+
     public void setSaveMuted(boolean isMute)
     {
         if (mSaveModule != null)

@@ -248,6 +248,14 @@ public class SocialContactEngine implements Parcelable
     }
 
 
+    public void stopSongSave()
+    {
+        if (controller != null)
+        {
+            controller.stopSongSave();
+        }
+    }
+
     public void setSaveMuted(boolean isMuted)
     {
         if (controller != null)
