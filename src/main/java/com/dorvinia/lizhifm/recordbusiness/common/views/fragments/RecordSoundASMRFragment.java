@@ -88,9 +88,9 @@ public class RecordSoundASMRFragment extends BaseFragment {
       // Sets the switch to the inverse of the event value. A true value also turns the effect on
       // and saves the live-listen preference.
       asmrSwitch.setChecked(!event.getEnabled());
-      RecordManager.getInstance().getAudioMixClient().setAsmrMode(event.getEnabled());
+      RecordManager.getInstance().getAudioMixClient().setAsmrEnabled(event.getEnabled());
       if (event.getEnabled()) {
-         RecordManager.getInstance().getAudioMixClient().setEffectEnabled(true);
+         RecordManager.getInstance().getAudioMixClient().setMonitor(true);
          RecordPrefs.setLiveListenEffect(true);
       }
    }

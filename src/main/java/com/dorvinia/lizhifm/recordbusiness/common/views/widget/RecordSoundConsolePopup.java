@@ -14,7 +14,7 @@ import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.recordbusiness.R;
 import com.dorvinia.lizhifm.recordbusiness.common.base.events.EventReporter;
 import com.dorvinia.lizhifm.recordbusiness.common.prefs.RecordPrefs;
-import com.dorvinia.lizhifm.recordbusiness.common.managers.RecordSoundManager;
+import com.dorvinia.lizhifm.recordbusiness.common.managers.RecordManager;
 import com.dorvinia.lizhifm.recordbusiness.common.managers.TeleprompterSettings;
 import com.dorvinia.lizhifm.recordbusiness.common.views.activitys.RecordActivity;
 import com.dorvinia.lizhifm.recordbusiness.common.views.fragments.RecordSoundASMRFragment;
@@ -133,12 +133,12 @@ public class RecordSoundConsolePopup implements View.OnKeyListener, RecordSoundA
 
     @Override
     public boolean getInitMonitorState() {
-        return RecordSoundManager.getInstance().getRecordSoundMonitorState();
+        return RecordManager.getInstance().isMonitorEnabled();
     }
 
     @Override
     public void onSwitchChanged(boolean isMonitorOpen) {
-        RecordSoundManager.getInstance().setRecordSoundMonitorState(isMonitorOpen);
+        RecordManager.getInstance().setRecordSoundMonitorState(isMonitorOpen);
         setMonitorState(isMonitorOpen);
     }
 
@@ -146,7 +146,7 @@ public class RecordSoundConsolePopup implements View.OnKeyListener, RecordSoundA
      * Stores the monitor state and reports whether monitoring was switched on or off.
      */
     private void setMonitorState(boolean isMonitorOpen) {
-        RecordSoundManager.getInstance().setRecordSoundMonitorState(isMonitorOpen);
+        RecordManager.getInstance().setRecordSoundMonitorState(isMonitorOpen);
         UmsAgent.onEvent(activity, isMonitorOpen ? "EVENT_RECORD_SOUNDCONSOLE_USEMONITOR" : "EVENT_RECORD_SOUNDCONSOLE_CANCELMONITOR");
     }
 
@@ -154,8 +154,8 @@ public class RecordSoundConsolePopup implements View.OnKeyListener, RecordSoundA
     public void onClickSoundTypeItem(String type, boolean showDialog) {
         // The type is saved and applied every time. The analytics event is sent only when
         // showDialog is true.
-        RecordPrefs.saveRecordSoundType(type);
-        RecordSoundManager.getInstance().setRecordSoundType(type);
+        RecordPrefs.setLastRecordSoundType(type);
+        RecordManager.getInstance().setRecordSoundType(type);
         if (showDialog) {
             logSoundType(type);
 
@@ -214,7 +214,7 @@ public class RecordSoundConsolePopup implements View.OnKeyListener, RecordSoundA
     public void onSeekBarStrengthChanged(String type, float strength) {
         // Applies the strength live, and stores it per type where getSoundEffectSeekXBySoundType
         // reads it back.
-        RecordSoundManager.getInstance().setRecordSoundStrength(strength);
+        RecordManager.getInstance().setVocoderPitch(strength);
         TeleprompterSettings.getInstance().setStrength(type, strength);
     }
 
