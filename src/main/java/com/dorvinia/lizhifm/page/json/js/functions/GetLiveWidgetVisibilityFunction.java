@@ -2,8 +2,8 @@ package com.dorvinia.lizhifm.page.json.js.functions;
 
 import com.dorvinia.lizhifm.common.base.models.js.JSFunction;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
-import com.dorvinia.lizhifm.commonbusiness.base.models.results.LiveWidgetVisibilityRequest;
-import com.dorvinia.lizhifm.commonbusiness.base.models.results.LiveWidgetVisibilityResult;
+import com.dorvinia.lizhifm.commonbusiness.base.models.results.LiveWidgetVisibilityEvent;
+import com.dorvinia.lizhifm.commonbusiness.base.models.results.JsEventMessage;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
 
@@ -23,12 +23,12 @@ public class GetLiveWidgetVisibilityFunction extends JSFunction {
         // Registering before posting lets a reply delivered during post() still reach this
         // instance.
         EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new LiveWidgetVisibilityRequest(liveId));
+        EventBus.getDefault().post(new LiveWidgetVisibilityEvent(liveId));
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetLiveWidgetVisibilityResultEvent(LiveWidgetVisibilityResult event) {
+    public void onGetLiveWidgetVisibilityResultEvent(JsEventMessage event) {
         LzLogger.tag("JSFunction").i("GetLiveWidgetVisibilityFunction >> H5 -  GetLiveWidgetVisibilityFunction event.data = %s", event.data);
         callOnFunctionResultInvokedListener(event.data);
         // Unregistering after the first reply allows one result per invoke. A second invoke before
