@@ -1810,7 +1810,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
                         recordName = userWithSong.song.name;
                     }
                     // The duration is passed in whole seconds.
-                    long uploadId = ServiceLocator.RecordServices.recordModule.createUploadFile(AudioMixClient.RECORD_FORMAT, fileSavePath, 0L, 0L,
+                    long uploadId = ServiceLocator.RecordServices.recordModule.createUploadFile(AudioMixClient.recordStatusPath, fileSavePath, 0L, 0L,
                             recordName, createTime, (int) (durationTime / 1000), recordManager.getRecordSoundType());
                     // Cleared so that a second save of the same recording finds no path.
                     fileSavePath = "";
