@@ -471,14 +471,14 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
                 @Override
                 public void onScrolledToBottom() {
                     if (swipeRecyclerView != null) {
-                        swipeRecyclerView.handleScrollEdge();
+                        swipeRecyclerView.cancelTouchEvent();
                     }
                 }
 
                 @Override
                 public void onScrolledToTop() {
                     if (swipeRecyclerView != null) {
-                        swipeRecyclerView.handleScrollEdge();
+                        swipeRecyclerView.cancelTouchEvent();
                     }
                 }
             };

@@ -18,6 +18,7 @@ public class GeneralColorBarTitleView extends LinearLayout {
     private final View mTopBlock;
     private final TextView mTitle;
     private final TextView mMore;
+    private final LinearLayout mRow;
 
     public GeneralColorBarTitleView(Context context) {
         this(context, null);
@@ -31,7 +32,7 @@ public class GeneralColorBarTitleView extends LinearLayout {
         mTopBlock.setBackgroundColor(0xFFF5F5F5);
         mTopBlock.setVisibility(GONE);
         addView(mTopBlock, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (8 * density)));
-        LinearLayout row = new LinearLayout(context);
+        LinearLayout row = mRow = new LinearLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding((int) (16 * density), (int) (12 * density), (int) (16 * density), (int) (12 * density));
         View bar = new View(context);
@@ -59,6 +60,12 @@ public class GeneralColorBarTitleView extends LinearLayout {
 
     public void setShowMore(boolean show) {
         mMore.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /** Puts a view at the right end of the title row, after the more arrow, clicking through the listener. */
+    public void addRightView(View view, OnClickListener listener) {
+        view.setOnClickListener(listener);
+        mRow.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setShowTopColorBlock(boolean show) {

@@ -296,7 +296,7 @@ public class SplashAdDialog extends Dialog implements
                     splashAdPreloadData.splashId);
 
             // 加载背景
-            String imageUrl = SplashAdHelper.resolveUrl(splashAdPreloadData.imageUrl);
+            String imageUrl = SplashAdHelper.getSplashLocalPath(splashAdPreloadData.imageUrl);
             if (!StringUtils2.isEmpty(imageUrl)) {
                 GlideImageLoader.getInstance().loadImage(adImageView.getContext(), imageUrl, adImageView);
             }
@@ -314,7 +314,7 @@ public class SplashAdDialog extends Dialog implements
                     // With a blank video URL nothing plays, so only the initial delayTime timer
                     // closes the splash.
                     if (mediaPlayer != null && !StringUtils2.isBlankOrNull(splashAdPreloadData.videoUrl)) {
-                        String videoUrl = SplashAdHelper.resolveUrl(splashAdPreloadData.videoUrl);
+                        String videoUrl = SplashAdHelper.getSplashLocalPath(splashAdPreloadData.videoUrl);
                         mediaPlayer.playVideo(videoUrl, splashAdPreloadData.videoAspect); // 播放视频
                         LogUtils.info("dev " + " 广告类型为视频，准备播放视频");
                     }

@@ -245,7 +245,7 @@ public class SplashDialogFragment extends BaseDialogFragment
           System.currentTimeMillis()
       );
       if (mIsShowAd) {
-        SplashAdPreloadData splashData = SplashAdHelper.pickRandomSplashAd();
+        SplashAdPreloadData splashData = SplashAdHelper.getRandomSplashAd();
         LogUtils.info("dkr 随机选取的一个广告为："
             + (splashData == null ? "广告不存在" : "splashId=" + splashData.splashId));
         if (splashData == null) {
@@ -318,7 +318,7 @@ public class SplashDialogFragment extends BaseDialogFragment
           splashData.splashAdType,
           splashData.splashId
       );
-      String imageUrl = SplashAdHelper.getMediaPath(splashData.imageUrl);
+      String imageUrl = SplashAdHelper.getSplashLocalPath(splashData.imageUrl);
       if (!StringUtils2.isEmpty(imageUrl)) {
         GlideImageLoader.getInstance().loadImage(mAdImage.getContext(), imageUrl, mAdImage);
       }
@@ -336,7 +336,7 @@ public class SplashDialogFragment extends BaseDialogFragment
             // fallback timer closes the splash.
             if (!StringUtils2.isBlankOrNull(splashData.videoUrl)) {
               mSplashPlayer.playVideo(
-                  SplashAdHelper.getMediaPath(splashData.videoUrl),
+                  SplashAdHelper.getSplashLocalPath(splashData.videoUrl),
                   splashData.videoAspect
               );
               LogUtils.info("dkr  广告类型为视频，准备播放视频");

@@ -970,7 +970,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         }
 
         if (mLiveAnimWebView != null) {
-            mLiveAnimWebView.release();
+            mLiveAnimWebView.destroyWebView();
             mLiveAnimWebView = null;
         }
         // Strips drawables and backgrounds from the whole content tree.

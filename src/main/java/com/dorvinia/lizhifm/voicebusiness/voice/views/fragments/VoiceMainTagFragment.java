@@ -416,14 +416,14 @@ public class VoiceMainTagFragment extends BaseLazyFragment
             @Override
             public void onScrolledToBottom() {
                 if (recyclerView != null) {
-                    recyclerView.updateScrollState();
+                    recyclerView.cancelTouchEvent();
                 }
             }
 
             @Override
             public void onScrolledToTop() {
                 if (recyclerView != null) {
-                    recyclerView.updateScrollState();
+                    recyclerView.cancelTouchEvent();
                 }
             }
 

@@ -12,6 +12,7 @@ public class AVLoadingIndicatorView extends View {
 
     private static final long PERIOD = 900;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean mReleased;
 
     public AVLoadingIndicatorView(Context context) {
         this(context, null);
@@ -42,8 +43,14 @@ public class AVLoadingIndicatorView extends View {
             float scale = 0.5f + 0.5f * (float) Math.abs(Math.sin(Math.PI * phase));
             canvas.drawCircle(step * i + step / 2, getHeight() / 2f, maxRadius * scale, mPaint);
         }
-        if (getVisibility() == VISIBLE) {
+        if (!mReleased && getVisibility() == VISIBLE) {
             postInvalidateDelayed(16);
         }
+    }
+
+    /** Stops the dots for good; the owner drops the view afterwards. */
+    public void release() {
+        mReleased = true;
+        setVisibility(GONE);
     }
 }
