@@ -152,7 +152,7 @@ public class LiveListListItem extends FrameLayout implements LiveProgramsGroupCo
 
                 infoLayout.setVisibility(View.VISIBLE);
                 stateText.setVisibility(View.VISIBLE);
-                String timeRange = TimerUtil.formatTimeRange(startTime, endTime);
+                String timeRange = TimerUtil.formatDateAndTime(startTime, endTime);
                 stateText.setText("预告: " + timeRange);
                 listenersIcon.setVisibility(View.GONE);
 

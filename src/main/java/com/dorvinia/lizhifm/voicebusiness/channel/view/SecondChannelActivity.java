@@ -173,7 +173,7 @@ public class SecondChannelActivity extends BaseActivity implements IHomeTagInfoP
             // The text is only rebuilt when the selection moves to a new index.
             if (titles != null && titles.size() > index) {
               if (selectedIndex != index) {
-                setText(new Spanny().a(titles.get(index), new SpannyRelativeSize(1f)));
+                setText(new Spanny().append(titles.get(index), new SpannyRelativeSize(1f)));
               }
             }
             // Recorded on every selection, including the first, for the back-button report.

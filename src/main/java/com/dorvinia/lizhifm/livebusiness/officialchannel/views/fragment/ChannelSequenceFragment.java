@@ -254,7 +254,7 @@ public class ChannelSequenceFragment extends BaseFragment implements ChannelSequ
                 // Hides the keyboard for the whole activity, which also covers dismissal by the
                 // back key.
                 if (interpretEditLineItem != null && interpretEditLineItem.getTxvDesc() != null && getActivity() != null) {
-                    SoftKeyboardUtil.hideActivityKeyboard(getActivity(), true);
+                    SoftKeyboardUtil.hideKeyboard(getActivity(), true);
                 }
             }
         });

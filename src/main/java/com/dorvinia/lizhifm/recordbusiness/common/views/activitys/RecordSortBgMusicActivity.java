@@ -172,7 +172,7 @@ public class RecordSortBgMusicActivity extends BaseActivity {
                         adapter.removeItem(fromItem);
                         adapter.insertItem(fromItem, to);
                         adapter.notifyDataSetChanged();
-                        sortListView.a(from, to);
+                        sortListView.moveCheckState(from, to);
                     }
                 }
             }
