@@ -123,7 +123,7 @@ public class RegisterScene extends NetScene implements ResponseHandle {
 					// the request carries the login type in this field
 					int platformType = ((com.dorvinia.lizhifm.login.common.models.network.clientpackets.RegisterScene) itReqResp.getRequest()).age;
 					try {
-						SharedPreferences prefs = AppPrefs.getSharedPreferences(AppContext.getContext(), Context.MODE_PRIVATE);
+						SharedPreferences prefs = AppPrefs.defaultPrefs();
 						// Any positive type except 19 stores the password field as given.
 						// Otherwise the digest is stored and the mail is committed synchronously
 						// as last_login_mail. Exceptions are logged, and the writes below still
