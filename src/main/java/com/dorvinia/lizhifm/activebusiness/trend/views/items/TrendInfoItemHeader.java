@@ -228,12 +228,12 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
         }
 
         // Events for other users, or arriving before setData, leave the button as it is.
-        if (trendInfo == null || trendInfo.user == null || trendInfo.user.userId != timedValueHolder.userId) {
+        if (trendInfo == null || trendInfo.user == null || trendInfo.user.userId != timedValueHolder.timeMillis) {
             return;
         }
-        if (timedValueHolder.followed && mFollowView != null) {
+        if (timedValueHolder.flag && mFollowView != null) {
             mFollowView.setVisibility(View.GONE);
-        } else if (!timedValueHolder.followed && mFollowView != null) { // 没关注
+        } else if (!timedValueHolder.flag && mFollowView != null) { // 没关注
             mFollowView.setVisibility(View.VISIBLE);
             mFollowView.setBackgroundResource(R.drawable.trend_card_item_header_follow_selector);
             mFollowView.setTextColor(getResources().getColor(R.color.color_ffffff));

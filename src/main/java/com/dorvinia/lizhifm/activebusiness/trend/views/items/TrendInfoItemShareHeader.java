@@ -219,12 +219,12 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
         }
 
         // Events for another user, or arriving before setData, are ignored.
-        if (trendInfo == null || trendInfo.user == null || trendInfo.user.userId != timedValueHolder.userId) {
+        if (trendInfo == null || trendInfo.user == null || trendInfo.user.userId != timedValueHolder.timeMillis) {
             return;
         }
-        if (timedValueHolder.followed && mFollowView != null) {
+        if (timedValueHolder.flag && mFollowView != null) {
             mFollowView.setVisibility(View.GONE);
-        } else if (!timedValueHolder.followed && mFollowView != null) { // 没关注
+        } else if (!timedValueHolder.flag && mFollowView != null) { // 没关注
             mFollowView.setVisibility(View.VISIBLE);
             mFollowView.setBackgroundResource(R.drawable.trend_card_item_header_follow_selector);
             mFollowView.setTextColor(getResources().getColor(R.color.color_ffffff));

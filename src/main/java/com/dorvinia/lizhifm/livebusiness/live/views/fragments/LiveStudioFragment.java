@@ -3912,7 +3912,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         // Must run before setPauseTime(0L) and setLiveId(0L), which clear the values it reports.
         LiveStatsReporter.reportStreamPlay(LivePlayerHelper.getInstance().getLiveUrl(), "EVENT_LIVE_STREAM_PULL_QUIT_ROOM_DATA",
                 LivePlayerHelper.getInstance().getPauseTime(), LivePlayerHelper.getInstance().liveTitle);
-        SessionStats.getInstance().clearAll();
+        SessionStats.instance().clearAll();
         // Uses this fragment's liveId, which is not reset here, unlike the helper's live id.
         LiveDataManager.getInstance().onLiveOffline(liveId); // to off line
         LivePlayerHelper.getInstance().setPauseTime(0L);
