@@ -51093,13 +51093,13 @@ public final class LZLiveBusinessPtlbuf {
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole();
 
     /**
-     * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+     * <code>optional .userStatus userStatus = 3;</code>
      */
     boolean hasUserStatus();
     /**
-     * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+     * <code>optional .userStatus userStatus = 3;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus getUserStatus();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus();
 
     /**
      * <code>optional .intimacyRankIntro intimacyRankIntro = 4;</code>
@@ -51170,13 +51170,13 @@ public final class LZLiveBusinessPtlbuf {
     boolean getBanMode();
 
     /**
-     * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+     * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
      */
     boolean hasLiveFunSwitch();
     /**
-     * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+     * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch getLiveFunSwitch();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch getLiveFunSwitch();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseLiveAssistData}
@@ -51247,11 +51247,11 @@ public final class LZLiveBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.Builder subBuilder = null;
               if (((bitField0_ & 0x00000004) == 0x00000004)) {
                 subBuilder = userStatus_.toBuilder();
               }
-              userStatus_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.PARSER, extensionRegistry);
+              userStatus_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(userStatus_);
                 userStatus_ = subBuilder.buildPartial();
@@ -51312,11 +51312,11 @@ public final class LZLiveBusinessPtlbuf {
               break;
             }
             case 90: {
-              com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.Builder subBuilder = null;
               if (((bitField0_ & 0x00000400) == 0x00000400)) {
                 subBuilder = liveFunSwitch_.toBuilder();
               }
-              liveFunSwitch_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.PARSER, extensionRegistry);
+              liveFunSwitch_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(liveFunSwitch_);
                 liveFunSwitch_ = subBuilder.buildPartial();
@@ -51389,17 +51389,17 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     public static final int USERSTATUS_FIELD_NUMBER = 3;
-    private com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus userStatus_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus userStatus_;
     /**
-     * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+     * <code>optional .userStatus userStatus = 3;</code>
      */
     public boolean hasUserStatus() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+     * <code>optional .userStatus userStatus = 3;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus getUserStatus() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus() {
       return userStatus_;
     }
 
@@ -51536,24 +51536,24 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     public static final int LIVEFUNSWITCH_FIELD_NUMBER = 11;
-    private com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch liveFunSwitch_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch liveFunSwitch_;
     /**
-     * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+     * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
      */
     public boolean hasLiveFunSwitch() {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+     * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch getLiveFunSwitch() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch getLiveFunSwitch() {
       return liveFunSwitch_;
     }
 
     private void initFields() {
       rcode_ = 0;
       userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
-      userStatus_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance();
+      userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
       intimacyRankIntro_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.intimacyRankIntro.getDefaultInstance();
       listeners_ = 0L;
       totalListeners_ = 0L;
@@ -51561,7 +51561,7 @@ public final class LZLiveBusinessPtlbuf {
       requestInterval_ = 0L;
       litchiRankIntro_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.propRankIntro.getDefaultInstance();
       banMode_ = false;
-      liveFunSwitch_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.getDefaultInstance();
+      liveFunSwitch_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -51760,7 +51760,7 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
-        userStatus_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance();
+        userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
         intimacyRankIntro_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.intimacyRankIntro.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -51776,7 +51776,7 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000100);
         banMode_ = false;
         bitField0_ = (bitField0_ & ~0x00000200);
-        liveFunSwitch_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.getDefaultInstance();
+        liveFunSwitch_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000400);
         return this;
       }
@@ -52006,23 +52006,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus userStatus_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
       /**
-       * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+       * <code>optional .userStatus userStatus = 3;</code>
        */
       public boolean hasUserStatus() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+       * <code>optional .userStatus userStatus = 3;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus getUserStatus() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus() {
         return userStatus_;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+       * <code>optional .userStatus userStatus = 3;</code>
        */
-      public Builder setUserStatus(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus value) {
+      public Builder setUserStatus(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -52032,23 +52032,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+       * <code>optional .userStatus userStatus = 3;</code>
        */
       public Builder setUserStatus(
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.Builder builderForValue) {
         userStatus_ = builderForValue.build();
 
         bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+       * <code>optional .userStatus userStatus = 3;</code>
        */
-      public Builder mergeUserStatus(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus value) {
+      public Builder mergeUserStatus(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus value) {
         if (((bitField0_ & 0x00000004) == 0x00000004) &&
-            userStatus_ != com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance()) {
+            userStatus_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance()) {
           userStatus_ =
-            com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.newBuilder(userStatus_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.newBuilder(userStatus_).mergeFrom(value).buildPartial();
         } else {
           userStatus_ = value;
         }
@@ -52057,10 +52057,10 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.userStatus userStatus = 3;</code>
+       * <code>optional .userStatus userStatus = 3;</code>
        */
       public Builder clearUserStatus() {
-        userStatus_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance();
+        userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
@@ -52390,23 +52390,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch liveFunSwitch_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch liveFunSwitch_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.getDefaultInstance();
       /**
-       * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+       * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
        */
       public boolean hasLiveFunSwitch() {
         return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+       * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch getLiveFunSwitch() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch getLiveFunSwitch() {
         return liveFunSwitch_;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+       * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
        */
-      public Builder setLiveFunSwitch(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch value) {
+      public Builder setLiveFunSwitch(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -52416,23 +52416,23 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+       * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
        */
       public Builder setLiveFunSwitch(
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.Builder builderForValue) {
         liveFunSwitch_ = builderForValue.build();
 
         bitField0_ |= 0x00000400;
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+       * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
        */
-      public Builder mergeLiveFunSwitch(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch value) {
+      public Builder mergeLiveFunSwitch(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch value) {
         if (((bitField0_ & 0x00000400) == 0x00000400) &&
-            liveFunSwitch_ != com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.getDefaultInstance()) {
+            liveFunSwitch_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.getDefaultInstance()) {
           liveFunSwitch_ =
-            com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.newBuilder(liveFunSwitch_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.newBuilder(liveFunSwitch_).mergeFrom(value).buildPartial();
         } else {
           liveFunSwitch_ = value;
         }
@@ -52441,10 +52441,10 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
       /**
-       * <code>optional .lzlivebusinessptlbuf.liveFunSwitch liveFunSwitch = 11;</code>
+       * <code>optional .liveFunSwitch liveFunSwitch = 11;</code>
        */
       public Builder clearLiveFunSwitch() {
-        liveFunSwitch_ = com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.getDefaultInstance();
+        liveFunSwitch_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveFunSwitch.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000400);
         return this;
@@ -77757,6 +77757,29 @@ public final class LZLiveBusinessPtlbuf {
   public interface ResponseLiveThirdAdSlotsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.ResponseLiveThirdAdSlots)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    boolean hasRcode();
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    int getRcode();
+
+    /**
+     * <code>repeated .thirdAdSlot slots = 2;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot> 
+        getSlotsList();
+    /**
+     * <code>repeated .thirdAdSlot slots = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot getSlots(int index);
+    /**
+     * <code>repeated .thirdAdSlot slots = 2;</code>
+     */
+    int getSlotsCount();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseLiveThirdAdSlots}
@@ -77787,6 +77810,7 @@ public final class LZLiveBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -77807,6 +77831,19 @@ public final class LZLiveBusinessPtlbuf {
               }
               break;
             }
+            case 8: {
+              bitField0_ |= 0x00000001;
+              rcode_ = input.readInt32();
+              break;
+            }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                slots_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              slots_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -77815,6 +77852,9 @@ public final class LZLiveBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          slots_ = java.util.Collections.unmodifiableList(slots_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -77840,7 +77880,60 @@ public final class LZLiveBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int RCODE_FIELD_NUMBER = 1;
+    private int rcode_;
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public boolean hasRcode() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int32 rcode = 1;</code>
+     */
+    public int getRcode() {
+      return rcode_;
+    }
+
+    public static final int SLOTS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot> slots_;
+    /**
+     * <code>repeated .thirdAdSlot slots = 2;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot> getSlotsList() {
+      return slots_;
+    }
+    /**
+     * <code>repeated .thirdAdSlot slots = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlotOrBuilder> 
+        getSlotsOrBuilderList() {
+      return slots_;
+    }
+    /**
+     * <code>repeated .thirdAdSlot slots = 2;</code>
+     */
+    public int getSlotsCount() {
+      return slots_.size();
+    }
+    /**
+     * <code>repeated .thirdAdSlot slots = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot getSlots(int index) {
+      return slots_.get(index);
+    }
+    /**
+     * <code>repeated .thirdAdSlot slots = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlotOrBuilder getSlotsOrBuilder(
+        int index) {
+      return slots_.get(index);
+    }
+
     private void initFields() {
+      rcode_ = 0;
+      slots_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -77855,6 +77948,12 @@ public final class LZLiveBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeInt32(1, rcode_);
+      }
+      for (int i = 0; i < slots_.size(); i++) {
+        output.writeMessage(2, slots_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -77864,6 +77963,14 @@ public final class LZLiveBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(1, rcode_);
+      }
+      for (int i = 0; i < slots_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, slots_.get(i));
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -77958,6 +78065,10 @@ public final class LZLiveBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        rcode_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        slots_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -77979,11 +78090,36 @@ public final class LZLiveBusinessPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots buildPartial() {
         com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          slots_ = java.util.Collections.unmodifiableList(slots_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.slots_ = slots_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots other) {
         if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseLiveThirdAdSlots.getDefaultInstance()) return this;
+        if (other.hasRcode()) {
+          setRcode(other.getRcode());
+        }
+        if (!other.slots_.isEmpty()) {
+          if (slots_.isEmpty()) {
+            slots_ = other.slots_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureSlotsIsMutable();
+            slots_.addAll(other.slots_);
+          }
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -78008,6 +78144,164 @@ public final class LZLiveBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private int rcode_ ;
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public boolean hasRcode() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public int getRcode() {
+        return rcode_;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder setRcode(int value) {
+        bitField0_ |= 0x00000001;
+        rcode_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 rcode = 1;</code>
+       */
+      public Builder clearRcode() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        rcode_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot> slots_ =
+        java.util.Collections.emptyList();
+      private void ensureSlotsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          slots_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot>(slots_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot> getSlotsList() {
+        return java.util.Collections.unmodifiableList(slots_);
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public int getSlotsCount() {
+        return slots_.size();
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot getSlots(int index) {
+        return slots_.get(index);
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder setSlots(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSlotsIsMutable();
+        slots_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder setSlots(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot.Builder builderForValue) {
+        ensureSlotsIsMutable();
+        slots_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder addSlots(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSlotsIsMutable();
+        slots_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder addSlots(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSlotsIsMutable();
+        slots_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder addSlots(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot.Builder builderForValue) {
+        ensureSlotsIsMutable();
+        slots_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder addSlots(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot.Builder builderForValue) {
+        ensureSlotsIsMutable();
+        slots_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder addAllSlots(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.thirdAdSlot> values) {
+        ensureSlotsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, slots_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder clearSlots() {
+        slots_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .thirdAdSlot slots = 2;</code>
+       */
+      public Builder removeSlots(int index) {
+        ensureSlotsIsMutable();
+        slots_.remove(index);
+
         return this;
       }
 
@@ -78656,6 +78950,20 @@ public final class LZLiveBusinessPtlbuf {
      * <code>optional .liveUser user = 2;</code>
      */
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser getUser();
+
+    /**
+     * <code>repeated .liveUser users = 3;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser> 
+        getUsersList();
+    /**
+     * <code>repeated .liveUser users = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser getUsers(int index);
+    /**
+     * <code>repeated .liveUser users = 3;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseLiveUserInfo}
@@ -78725,6 +79033,14 @@ public final class LZLiveBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                users_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              users_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -78733,6 +79049,9 @@ public final class LZLiveBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -78789,9 +79108,45 @@ public final class LZLiveBusinessPtlbuf {
       return user_;
     }
 
+    public static final int USERS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser> users_;
+    /**
+     * <code>repeated .liveUser users = 3;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .liveUser users = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .liveUser users = 3;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .liveUser users = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .liveUser users = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
       user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser.getDefaultInstance();
+      users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -78812,6 +79167,9 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, user_);
       }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(3, users_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -78828,6 +79186,10 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, user_);
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, users_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -78927,6 +79289,8 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -78958,6 +79322,11 @@ public final class LZLiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.user_ = user_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.users_ = users_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -78969,6 +79338,16 @@ public final class LZLiveBusinessPtlbuf {
         }
         if (other.hasUser()) {
           mergeUser(other.getUser());
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -79087,6 +79466,131 @@ public final class LZLiveBusinessPtlbuf {
         user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser>(users_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder addUsers(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveUser> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .liveUser users = 3;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
         return this;
       }
 
@@ -86750,6 +87254,62 @@ public final class LZLiveBusinessPtlbuf {
      */
     com.google.protobuf.ByteString
         getPerformanceIdBytes();
+
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup> 
+        getTaskGroupsList();
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup getTaskGroups(int index);
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+     */
+    int getTaskGroupsCount();
+
+    /**
+     * <code>optional string bannerInfo = 4;</code>
+     */
+    boolean hasBannerInfo();
+    /**
+     * <code>optional string bannerInfo = 4;</code>
+     */
+    java.lang.String getBannerInfo();
+    /**
+     * <code>optional string bannerInfo = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getBannerInfoBytes();
+
+    /**
+     * <code>optional string guideName = 5;</code>
+     */
+    boolean hasGuideName();
+    /**
+     * <code>optional string guideName = 5;</code>
+     */
+    java.lang.String getGuideName();
+    /**
+     * <code>optional string guideName = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getGuideNameBytes();
+
+    /**
+     * <code>optional string guideAction = 6;</code>
+     */
+    boolean hasGuideAction();
+    /**
+     * <code>optional string guideAction = 6;</code>
+     */
+    java.lang.String getGuideAction();
+    /**
+     * <code>optional string guideAction = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getGuideActionBytes();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseMyLiveTaskCardInfo}
@@ -86812,6 +87372,32 @@ public final class LZLiveBusinessPtlbuf {
               performanceId_ = bs;
               break;
             }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                taskGroups_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              taskGroups_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup.PARSER, extensionRegistry));
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              bannerInfo_ = bs;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              guideName_ = bs;
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              guideAction_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -86820,6 +87406,9 @@ public final class LZLiveBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          taskGroups_ = java.util.Collections.unmodifiableList(taskGroups_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -86903,9 +87492,174 @@ public final class LZLiveBusinessPtlbuf {
       }
     }
 
+    public static final int TASKGROUPS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup> taskGroups_;
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup> getTaskGroupsList() {
+      return taskGroups_;
+    }
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroupOrBuilder> 
+        getTaskGroupsOrBuilderList() {
+      return taskGroups_;
+    }
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+     */
+    public int getTaskGroupsCount() {
+      return taskGroups_.size();
+    }
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup getTaskGroups(int index) {
+      return taskGroups_.get(index);
+    }
+    /**
+     * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroupOrBuilder getTaskGroupsOrBuilder(
+        int index) {
+      return taskGroups_.get(index);
+    }
+
+    public static final int BANNERINFO_FIELD_NUMBER = 4;
+    private java.lang.Object bannerInfo_;
+    /**
+     * <code>optional string bannerInfo = 4;</code>
+     */
+    public boolean hasBannerInfo() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string bannerInfo = 4;</code>
+     */
+    public java.lang.String getBannerInfo() {
+      java.lang.Object ref = bannerInfo_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          bannerInfo_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string bannerInfo = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getBannerInfoBytes() {
+      java.lang.Object ref = bannerInfo_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        bannerInfo_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int GUIDENAME_FIELD_NUMBER = 5;
+    private java.lang.Object guideName_;
+    /**
+     * <code>optional string guideName = 5;</code>
+     */
+    public boolean hasGuideName() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string guideName = 5;</code>
+     */
+    public java.lang.String getGuideName() {
+      java.lang.Object ref = guideName_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          guideName_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string guideName = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGuideNameBytes() {
+      java.lang.Object ref = guideName_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        guideName_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int GUIDEACTION_FIELD_NUMBER = 6;
+    private java.lang.Object guideAction_;
+    /**
+     * <code>optional string guideAction = 6;</code>
+     */
+    public boolean hasGuideAction() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string guideAction = 6;</code>
+     */
+    public java.lang.String getGuideAction() {
+      java.lang.Object ref = guideAction_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          guideAction_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string guideAction = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getGuideActionBytes() {
+      java.lang.Object ref = guideAction_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        guideAction_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
       performanceId_ = "";
+      taskGroups_ = java.util.Collections.emptyList();
+      bannerInfo_ = "";
+      guideName_ = "";
+      guideAction_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -86926,6 +87680,18 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, getPerformanceIdBytes());
       }
+      for (int i = 0; i < taskGroups_.size(); i++) {
+        output.writeMessage(3, taskGroups_.get(i));
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(4, getBannerInfoBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(5, getGuideNameBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(6, getGuideActionBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -86942,6 +87708,22 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, getPerformanceIdBytes());
+      }
+      for (int i = 0; i < taskGroups_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, taskGroups_.get(i));
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getBannerInfoBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getGuideNameBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getGuideActionBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -87041,6 +87823,14 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
+        taskGroups_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        bannerInfo_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        guideName_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        guideAction_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
@@ -87072,6 +87862,23 @@ public final class LZLiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.performanceId_ = performanceId_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          taskGroups_ = java.util.Collections.unmodifiableList(taskGroups_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.taskGroups_ = taskGroups_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.bannerInfo_ = bannerInfo_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.guideName_ = guideName_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.guideAction_ = guideAction_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -87084,6 +87891,31 @@ public final class LZLiveBusinessPtlbuf {
         if (other.hasPerformanceId()) {
           bitField0_ |= 0x00000002;
           performanceId_ = other.performanceId_;
+          
+        }
+        if (!other.taskGroups_.isEmpty()) {
+          if (taskGroups_.isEmpty()) {
+            taskGroups_ = other.taskGroups_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureTaskGroupsIsMutable();
+            taskGroups_.addAll(other.taskGroups_);
+          }
+          
+        }
+        if (other.hasBannerInfo()) {
+          bitField0_ |= 0x00000008;
+          bannerInfo_ = other.bannerInfo_;
+          
+        }
+        if (other.hasGuideName()) {
+          bitField0_ |= 0x00000010;
+          guideName_ = other.guideName_;
+          
+        }
+        if (other.hasGuideAction()) {
+          bitField0_ |= 0x00000020;
+          guideAction_ = other.guideAction_;
           
         }
         setUnknownFields(
@@ -87222,6 +88054,359 @@ public final class LZLiveBusinessPtlbuf {
         return this;
       }
 
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup> taskGroups_ =
+        java.util.Collections.emptyList();
+      private void ensureTaskGroupsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          taskGroups_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup>(taskGroups_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup> getTaskGroupsList() {
+        return java.util.Collections.unmodifiableList(taskGroups_);
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public int getTaskGroupsCount() {
+        return taskGroups_.size();
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup getTaskGroups(int index) {
+        return taskGroups_.get(index);
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder setTaskGroups(
+          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTaskGroupsIsMutable();
+        taskGroups_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder setTaskGroups(
+          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup.Builder builderForValue) {
+        ensureTaskGroupsIsMutable();
+        taskGroups_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder addTaskGroups(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTaskGroupsIsMutable();
+        taskGroups_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder addTaskGroups(
+          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTaskGroupsIsMutable();
+        taskGroups_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder addTaskGroups(
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup.Builder builderForValue) {
+        ensureTaskGroupsIsMutable();
+        taskGroups_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder addTaskGroups(
+          int index, com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup.Builder builderForValue) {
+        ensureTaskGroupsIsMutable();
+        taskGroups_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder addAllTaskGroups(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup> values) {
+        ensureTaskGroupsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, taskGroups_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder clearTaskGroups() {
+        taskGroups_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .lzlivebusinessptlbuf.liveTaskGroup taskGroups = 3;</code>
+       */
+      public Builder removeTaskGroups(int index) {
+        ensureTaskGroupsIsMutable();
+        taskGroups_.remove(index);
+
+        return this;
+      }
+
+      private java.lang.Object bannerInfo_ = "";
+      /**
+       * <code>optional string bannerInfo = 4;</code>
+       */
+      public boolean hasBannerInfo() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string bannerInfo = 4;</code>
+       */
+      public java.lang.String getBannerInfo() {
+        java.lang.Object ref = bannerInfo_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            bannerInfo_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string bannerInfo = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getBannerInfoBytes() {
+        java.lang.Object ref = bannerInfo_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          bannerInfo_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string bannerInfo = 4;</code>
+       */
+      public Builder setBannerInfo(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        bannerInfo_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string bannerInfo = 4;</code>
+       */
+      public Builder clearBannerInfo() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        bannerInfo_ = getDefaultInstance().getBannerInfo();
+        
+        return this;
+      }
+      /**
+       * <code>optional string bannerInfo = 4;</code>
+       */
+      public Builder setBannerInfoBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        bannerInfo_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object guideName_ = "";
+      /**
+       * <code>optional string guideName = 5;</code>
+       */
+      public boolean hasGuideName() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string guideName = 5;</code>
+       */
+      public java.lang.String getGuideName() {
+        java.lang.Object ref = guideName_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            guideName_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string guideName = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGuideNameBytes() {
+        java.lang.Object ref = guideName_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          guideName_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string guideName = 5;</code>
+       */
+      public Builder setGuideName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        guideName_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string guideName = 5;</code>
+       */
+      public Builder clearGuideName() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        guideName_ = getDefaultInstance().getGuideName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string guideName = 5;</code>
+       */
+      public Builder setGuideNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        guideName_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object guideAction_ = "";
+      /**
+       * <code>optional string guideAction = 6;</code>
+       */
+      public boolean hasGuideAction() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string guideAction = 6;</code>
+       */
+      public java.lang.String getGuideAction() {
+        java.lang.Object ref = guideAction_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            guideAction_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string guideAction = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getGuideActionBytes() {
+        java.lang.Object ref = guideAction_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          guideAction_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string guideAction = 6;</code>
+       */
+      public Builder setGuideAction(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        guideAction_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string guideAction = 6;</code>
+       */
+      public Builder clearGuideAction() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        guideAction_ = getDefaultInstance().getGuideAction();
+        
+        return this;
+      }
+      /**
+       * <code>optional string guideAction = 6;</code>
+       */
+      public Builder setGuideActionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        guideAction_ = value;
+        
+        return this;
+      }
+
       // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.ResponseMyLiveTaskCardInfo)
     }
 
@@ -87231,6 +88416,620 @@ public final class LZLiveBusinessPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.ResponseMyLiveTaskCardInfo)
+  }
+
+  public interface liveTaskGroupOrBuilder extends
+      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveTaskGroup)
+      com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>repeated string tasks = 2;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getTasksList();
+    /**
+     * <code>repeated string tasks = 2;</code>
+     */
+    int getTasksCount();
+    /**
+     * <code>repeated string tasks = 2;</code>
+     */
+    java.lang.String getTasks(int index);
+    /**
+     * <code>repeated string tasks = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getTasksBytes(int index);
+  }
+  /**
+   * Protobuf type {@code lzlivebusinessptlbuf.liveTaskGroup}
+   */
+  public static final class liveTaskGroup extends
+      com.google.protobuf.GeneratedMessageLite implements
+      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.liveTaskGroup)
+      liveTaskGroupOrBuilder {
+    // Use liveTaskGroup.newBuilder() to construct.
+    private liveTaskGroup(com.google.protobuf.GeneratedMessageLite.Builder builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+    }
+    private liveTaskGroup(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
+
+    private static final liveTaskGroup defaultInstance;
+    public static liveTaskGroup getDefaultInstance() {
+      return defaultInstance;
+    }
+
+    public liveTaskGroup getDefaultInstanceForType() {
+      return defaultInstance;
+    }
+
+    private final com.google.protobuf.ByteString unknownFields;
+    private liveTaskGroup(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      initFields();
+      int mutable_bitField0_ = 0;
+      com.google.protobuf.ByteString.Output unknownFieldsOutput =
+          com.google.protobuf.ByteString.newOutput();
+      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
+          com.google.protobuf.CodedOutputStream.newInstance(
+              unknownFieldsOutput);
+      try {
+        boolean done = false;
+        while (!done) {
+          int tag = input.readTag();
+          switch (tag) {
+            case 0:
+              done = true;
+              break;
+            default: {
+              if (!parseUnknownField(input, unknownFieldsCodedOutput,
+                                     extensionRegistry, tag)) {
+                done = true;
+              }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              title_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                tasks_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              tasks_.add(bs);
+              break;
+            }
+          }
+        }
+      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+        throw e.setUnfinishedMessage(this);
+      } catch (java.io.IOException e) {
+        throw new com.google.protobuf.InvalidProtocolBufferException(
+            e.getMessage()).setUnfinishedMessage(this);
+      } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          tasks_ = tasks_.getUnmodifiableView();
+        }
+        try {
+          unknownFieldsCodedOutput.flush();
+        } catch (java.io.IOException e) {
+        // Should not happen
+        } finally {
+          unknownFields = unknownFieldsOutput.toByteString();
+        }
+        makeExtensionsImmutable();
+      }
+    }
+    public static com.google.protobuf.Parser<liveTaskGroup> PARSER =
+        new com.google.protobuf.AbstractParser<liveTaskGroup>() {
+      public liveTaskGroup parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
+        return new liveTaskGroup(input, extensionRegistry);
+      }
+    };
+
+    @java.lang.Override
+    public com.google.protobuf.Parser<liveTaskGroup> getParserForType() {
+      return PARSER;
+    }
+
+    private int bitField0_;
+    public static final int TITLE_FIELD_NUMBER = 1;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TASKS_FIELD_NUMBER = 2;
+    private com.google.protobuf.LazyStringList tasks_;
+    /**
+     * <code>repeated string tasks = 2;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getTasksList() {
+      return tasks_;
+    }
+    /**
+     * <code>repeated string tasks = 2;</code>
+     */
+    public int getTasksCount() {
+      return tasks_.size();
+    }
+    /**
+     * <code>repeated string tasks = 2;</code>
+     */
+    public java.lang.String getTasks(int index) {
+      return tasks_.get(index);
+    }
+    /**
+     * <code>repeated string tasks = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTasksBytes(int index) {
+      return tasks_.getByteString(index);
+    }
+
+    private void initFields() {
+      title_ = "";
+      tasks_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+    }
+    private byte memoizedIsInitialized = -1;
+    public final boolean isInitialized() {
+      byte isInitialized = memoizedIsInitialized;
+      if (isInitialized == 1) return true;
+      if (isInitialized == 0) return false;
+
+      memoizedIsInitialized = 1;
+      return true;
+    }
+
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
+                        throws java.io.IOException {
+      getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getTitleBytes());
+      }
+      for (int i = 0; i < tasks_.size(); i++) {
+        output.writeBytes(2, tasks_.getByteString(i));
+      }
+      output.writeRawBytes(unknownFields);
+    }
+
+    private int memoizedSerializedSize = -1;
+    public int getSerializedSize() {
+      int size = memoizedSerializedSize;
+      if (size != -1) return size;
+
+      size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getTitleBytes());
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < tasks_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(tasks_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getTasksList().size();
+      }
+      size += unknownFields.size();
+      memoizedSerializedSize = size;
+      return size;
+    }
+
+    private static final long serialVersionUID = 0L;
+    @java.lang.Override
+    protected java.lang.Object writeReplace()
+        throws java.io.ObjectStreamException {
+      return super.writeReplace();
+    }
+
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseFrom(byte[] data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseFrom(
+        byte[] data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return PARSER.parseFrom(data, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseDelimitedFrom(java.io.InputStream input)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseDelimitedFrom(
+        java.io.InputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseDelimitedFrom(input, extensionRegistry);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseFrom(
+        com.google.protobuf.CodedInputStream input)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input);
+    }
+    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parseFrom(
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
+      return PARSER.parseFrom(input, extensionRegistry);
+    }
+
+    public static Builder newBuilder() { return Builder.create(); }
+    public Builder newBuilderForType() { return newBuilder(); }
+    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup prototype) {
+      return newBuilder().mergeFrom(prototype);
+    }
+    public Builder toBuilder() { return newBuilder(this); }
+
+    /**
+     * Protobuf type {@code lzlivebusinessptlbuf.liveTaskGroup}
+     */
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup, Builder>
+        implements
+        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.liveTaskGroup)
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroupOrBuilder {
+      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup.newBuilder()
+      private Builder() {
+        maybeForceBuilderInitialization();
+      }
+
+      private void maybeForceBuilderInitialization() {
+      }
+      private static Builder create() {
+        return new Builder();
+      }
+
+      public Builder clear() {
+        super.clear();
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        tasks_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      public Builder clone() {
+        return create().mergeFrom(buildPartial());
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup getDefaultInstanceForType() {
+        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup.getDefaultInstance();
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup build() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup result = buildPartial();
+        if (!result.isInitialized()) {
+          throw newUninitializedMessageException(result);
+        }
+        return result;
+      }
+
+      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup buildPartial() {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.title_ = title_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          tasks_ = tasks_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.tasks_ = tasks_;
+        result.bitField0_ = to_bitField0_;
+        return result;
+      }
+
+      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup other) {
+        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup.getDefaultInstance()) return this;
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000001;
+          title_ = other.title_;
+          
+        }
+        if (!other.tasks_.isEmpty()) {
+          if (tasks_.isEmpty()) {
+            tasks_ = other.tasks_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureTasksIsMutable();
+            tasks_.addAll(other.tasks_);
+          }
+          
+        }
+        setUnknownFields(
+            getUnknownFields().concat(other.unknownFields));
+        return this;
+      }
+
+      public final boolean isInitialized() {
+        return true;
+      }
+
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws java.io.IOException {
+        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup parsedMessage = null;
+        try {
+          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveTaskGroup) e.getUnfinishedMessage();
+          throw e;
+        } finally {
+          if (parsedMessage != null) {
+            mergeFrom(parsedMessage);
+          }
+        }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            title_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 1;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        title_ = value;
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList tasks_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureTasksIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          tasks_ = new com.google.protobuf.LazyStringArrayList(tasks_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getTasksList() {
+        return tasks_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public int getTasksCount() {
+        return tasks_.size();
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public java.lang.String getTasks(int index) {
+        return tasks_.get(index);
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTasksBytes(int index) {
+        return tasks_.getByteString(index);
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public Builder setTasks(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTasksIsMutable();
+        tasks_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public Builder addTasks(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTasksIsMutable();
+        tasks_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public Builder addAllTasks(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureTasksIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, tasks_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public Builder clearTasks() {
+        tasks_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string tasks = 2;</code>
+       */
+      public Builder addTasksBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureTasksIsMutable();
+        tasks_.add(value);
+        
+        return this;
+      }
+
+      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.liveTaskGroup)
+    }
+
+    static {
+      defaultInstance = new liveTaskGroup(true);
+      defaultInstance.initFields();
+    }
+
+    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveTaskGroup)
   }
 
   public interface ResponseNewUserGiftAlertOrBuilder extends
@@ -95753,6 +97552,20 @@ public final class LZLiveBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .tarotCardInfo cards = 2;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo> 
+        getCardsList();
+    /**
+     * <code>repeated .tarotCardInfo cards = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo getCards(int index);
+    /**
+     * <code>repeated .tarotCardInfo cards = 2;</code>
+     */
+    int getCardsCount();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseTarotCardsInfo}
@@ -95809,6 +97622,14 @@ public final class LZLiveBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                cards_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              cards_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -95817,6 +97638,9 @@ public final class LZLiveBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          cards_ = java.util.Collections.unmodifiableList(cards_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -95858,8 +97682,44 @@ public final class LZLiveBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int CARDS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo> cards_;
+    /**
+     * <code>repeated .tarotCardInfo cards = 2;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo> getCardsList() {
+      return cards_;
+    }
+    /**
+     * <code>repeated .tarotCardInfo cards = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfoOrBuilder> 
+        getCardsOrBuilderList() {
+      return cards_;
+    }
+    /**
+     * <code>repeated .tarotCardInfo cards = 2;</code>
+     */
+    public int getCardsCount() {
+      return cards_.size();
+    }
+    /**
+     * <code>repeated .tarotCardInfo cards = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo getCards(int index) {
+      return cards_.get(index);
+    }
+    /**
+     * <code>repeated .tarotCardInfo cards = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfoOrBuilder getCardsOrBuilder(
+        int index) {
+      return cards_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
+      cards_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -95877,6 +97737,9 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      for (int i = 0; i < cards_.size(); i++) {
+        output.writeMessage(2, cards_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -95889,6 +97752,10 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      for (int i = 0; i < cards_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, cards_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -95986,6 +97853,8 @@ public final class LZLiveBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        cards_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -96013,6 +97882,11 @@ public final class LZLiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          cards_ = java.util.Collections.unmodifiableList(cards_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.cards_ = cards_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -96021,6 +97895,16 @@ public final class LZLiveBusinessPtlbuf {
         if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.ResponseTarotCardsInfo.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.cards_.isEmpty()) {
+          if (cards_.isEmpty()) {
+            cards_ = other.cards_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureCardsIsMutable();
+            cards_.addAll(other.cards_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -96079,6 +97963,131 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo> cards_ =
+        java.util.Collections.emptyList();
+      private void ensureCardsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          cards_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo>(cards_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo> getCardsList() {
+        return java.util.Collections.unmodifiableList(cards_);
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public int getCardsCount() {
+        return cards_.size();
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo getCards(int index) {
+        return cards_.get(index);
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder setCards(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureCardsIsMutable();
+        cards_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder setCards(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo.Builder builderForValue) {
+        ensureCardsIsMutable();
+        cards_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder addCards(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureCardsIsMutable();
+        cards_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder addCards(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureCardsIsMutable();
+        cards_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder addCards(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo.Builder builderForValue) {
+        ensureCardsIsMutable();
+        cards_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder addCards(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo.Builder builderForValue) {
+        ensureCardsIsMutable();
+        cards_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder addAllCards(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.tarotCardInfo> values) {
+        ensureCardsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, cards_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder clearCards() {
+        cards_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .tarotCardInfo cards = 2;</code>
+       */
+      public Builder removeCards(int index) {
+        ensureCardsIsMutable();
+        cards_.remove(index);
+
         return this;
       }
 
@@ -106459,545 +108468,121 @@ public final class LZLiveBusinessPtlbuf {
     // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.insertLiveCardList)
   }
 
-  public interface userStatusOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.userStatus)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzlivebusinessptlbuf.userStatus}
-   */
-  public static final class userStatus extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.userStatus)
-      userStatusOrBuilder {
-    // Use userStatus.newBuilder() to construct.
-    private userStatus(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private userStatus(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final userStatus defaultInstance;
-    public static userStatus getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public userStatus getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private userStatus(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<userStatus> PARSER =
-        new com.google.protobuf.AbstractParser<userStatus>() {
-      public userStatus parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new userStatus(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<userStatus> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzlivebusinessptlbuf.userStatus}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.userStatus)
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatusOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus build() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.userStatus) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.userStatus)
-    }
-
-    static {
-      defaultInstance = new userStatus(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.userStatus)
-  }
-
-  public interface liveFunSwitchOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveFunSwitch)
-      com.google.protobuf.MessageLiteOrBuilder {
-  }
-  /**
-   * Protobuf type {@code lzlivebusinessptlbuf.liveFunSwitch}
-   */
-  public static final class liveFunSwitch extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:lzlivebusinessptlbuf.liveFunSwitch)
-      liveFunSwitchOrBuilder {
-    // Use liveFunSwitch.newBuilder() to construct.
-    private liveFunSwitch(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private liveFunSwitch(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final liveFunSwitch defaultInstance;
-    public static liveFunSwitch getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public liveFunSwitch getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private liveFunSwitch(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<liveFunSwitch> PARSER =
-        new com.google.protobuf.AbstractParser<liveFunSwitch>() {
-      public liveFunSwitch parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new liveFunSwitch(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<liveFunSwitch> getParserForType() {
-      return PARSER;
-    }
-
-    private void initFields() {
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code lzlivebusinessptlbuf.liveFunSwitch}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:lzlivebusinessptlbuf.liveFunSwitch)
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitchOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch build() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch(this);
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch.getDefaultInstance()) return this;
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveFunSwitch) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:lzlivebusinessptlbuf.liveFunSwitch)
-    }
-
-    static {
-      defaultInstance = new liveFunSwitch(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:lzlivebusinessptlbuf.liveFunSwitch)
-  }
-
   public interface liveShareInfoOrBuilder extends
       // @@protoc_insertion_point(interface_extends:lzlivebusinessptlbuf.liveShareInfo)
       com.google.protobuf.MessageLiteOrBuilder {
+
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    boolean hasUrl();
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    java.lang.String getUrl();
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getUrlBytes();
+
+    /**
+     * <code>optional string imageUrl = 2;</code>
+     */
+    boolean hasImageUrl();
+    /**
+     * <code>optional string imageUrl = 2;</code>
+     */
+    java.lang.String getImageUrl();
+    /**
+     * <code>optional string imageUrl = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getImageUrlBytes();
+
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    boolean hasDescription();
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    java.lang.String getDescription();
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getDescriptionBytes();
+
+    /**
+     * <code>optional string showTitle = 5;</code>
+     */
+    boolean hasShowTitle();
+    /**
+     * <code>optional string showTitle = 5;</code>
+     */
+    java.lang.String getShowTitle();
+    /**
+     * <code>optional string showTitle = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getShowTitleBytes();
+
+    /**
+     * <code>optional string showSubtitle = 6;</code>
+     */
+    boolean hasShowSubtitle();
+    /**
+     * <code>optional string showSubtitle = 6;</code>
+     */
+    java.lang.String getShowSubtitle();
+    /**
+     * <code>optional string showSubtitle = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getShowSubtitleBytes();
+
+    /**
+     * <code>optional string miniProgramId = 7;</code>
+     */
+    boolean hasMiniProgramId();
+    /**
+     * <code>optional string miniProgramId = 7;</code>
+     */
+    java.lang.String getMiniProgramId();
+    /**
+     * <code>optional string miniProgramId = 7;</code>
+     */
+    com.google.protobuf.ByteString
+        getMiniProgramIdBytes();
+
+    /**
+     * <code>optional string pagePath = 8;</code>
+     */
+    boolean hasPagePath();
+    /**
+     * <code>optional string pagePath = 8;</code>
+     */
+    java.lang.String getPagePath();
+    /**
+     * <code>optional string pagePath = 8;</code>
+     */
+    com.google.protobuf.ByteString
+        getPagePathBytes();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.liveShareInfo}
@@ -107028,6 +108613,7 @@ public final class LZLiveBusinessPtlbuf {
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       initFields();
+      int mutable_bitField0_ = 0;
       com.google.protobuf.ByteString.Output unknownFieldsOutput =
           com.google.protobuf.ByteString.newOutput();
       com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
@@ -107046,6 +108632,54 @@ public final class LZLiveBusinessPtlbuf {
                                      extensionRegistry, tag)) {
                 done = true;
               }
+              break;
+            }
+            case 10: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000001;
+              url_ = bs;
+              break;
+            }
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000002;
+              imageUrl_ = bs;
+              break;
+            }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              title_ = bs;
+              break;
+            }
+            case 34: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000008;
+              description_ = bs;
+              break;
+            }
+            case 42: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000010;
+              showTitle_ = bs;
+              break;
+            }
+            case 50: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000020;
+              showSubtitle_ = bs;
+              break;
+            }
+            case 58: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000040;
+              miniProgramId_ = bs;
+              break;
+            }
+            case 66: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000080;
+              pagePath_ = bs;
               break;
             }
           }
@@ -107081,7 +108715,352 @@ public final class LZLiveBusinessPtlbuf {
       return PARSER;
     }
 
+    private int bitField0_;
+    public static final int URL_FIELD_NUMBER = 1;
+    private java.lang.Object url_;
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public boolean hasUrl() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public java.lang.String getUrl() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          url_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string url = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUrlBytes() {
+      java.lang.Object ref = url_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        url_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int IMAGEURL_FIELD_NUMBER = 2;
+    private java.lang.Object imageUrl_;
+    /**
+     * <code>optional string imageUrl = 2;</code>
+     */
+    public boolean hasImageUrl() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string imageUrl = 2;</code>
+     */
+    public java.lang.String getImageUrl() {
+      java.lang.Object ref = imageUrl_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          imageUrl_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string imageUrl = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getImageUrlBytes() {
+      java.lang.Object ref = imageUrl_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        imageUrl_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int TITLE_FIELD_NUMBER = 3;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int DESCRIPTION_FIELD_NUMBER = 4;
+    private java.lang.Object description_;
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    public boolean hasDescription() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    public java.lang.String getDescription() {
+      java.lang.Object ref = description_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          description_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDescriptionBytes() {
+      java.lang.Object ref = description_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        description_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int SHOWTITLE_FIELD_NUMBER = 5;
+    private java.lang.Object showTitle_;
+    /**
+     * <code>optional string showTitle = 5;</code>
+     */
+    public boolean hasShowTitle() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string showTitle = 5;</code>
+     */
+    public java.lang.String getShowTitle() {
+      java.lang.Object ref = showTitle_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          showTitle_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string showTitle = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getShowTitleBytes() {
+      java.lang.Object ref = showTitle_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        showTitle_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int SHOWSUBTITLE_FIELD_NUMBER = 6;
+    private java.lang.Object showSubtitle_;
+    /**
+     * <code>optional string showSubtitle = 6;</code>
+     */
+    public boolean hasShowSubtitle() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string showSubtitle = 6;</code>
+     */
+    public java.lang.String getShowSubtitle() {
+      java.lang.Object ref = showSubtitle_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          showSubtitle_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string showSubtitle = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getShowSubtitleBytes() {
+      java.lang.Object ref = showSubtitle_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        showSubtitle_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int MINIPROGRAMID_FIELD_NUMBER = 7;
+    private java.lang.Object miniProgramId_;
+    /**
+     * <code>optional string miniProgramId = 7;</code>
+     */
+    public boolean hasMiniProgramId() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string miniProgramId = 7;</code>
+     */
+    public java.lang.String getMiniProgramId() {
+      java.lang.Object ref = miniProgramId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          miniProgramId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string miniProgramId = 7;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMiniProgramIdBytes() {
+      java.lang.Object ref = miniProgramId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        miniProgramId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    public static final int PAGEPATH_FIELD_NUMBER = 8;
+    private java.lang.Object pagePath_;
+    /**
+     * <code>optional string pagePath = 8;</code>
+     */
+    public boolean hasPagePath() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string pagePath = 8;</code>
+     */
+    public java.lang.String getPagePath() {
+      java.lang.Object ref = pagePath_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          pagePath_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string pagePath = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPagePathBytes() {
+      java.lang.Object ref = pagePath_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        pagePath_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
+      url_ = "";
+      imageUrl_ = "";
+      title_ = "";
+      description_ = "";
+      showTitle_ = "";
+      showSubtitle_ = "";
+      miniProgramId_ = "";
+      pagePath_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -107096,6 +109075,30 @@ public final class LZLiveBusinessPtlbuf {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(1, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(2, getImageUrlBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeBytes(4, getDescriptionBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeBytes(5, getShowTitleBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(6, getShowSubtitleBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBytes(7, getMiniProgramIdBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeBytes(8, getPagePathBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -107105,6 +109108,38 @@ public final class LZLiveBusinessPtlbuf {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getUrlBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getImageUrlBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getTitleBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getDescriptionBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(5, getShowTitleBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(6, getShowSubtitleBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getMiniProgramIdBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(8, getPagePathBytes());
+      }
       size += unknownFields.size();
       memoizedSerializedSize = size;
       return size;
@@ -107199,6 +109234,22 @@ public final class LZLiveBusinessPtlbuf {
 
       public Builder clear() {
         super.clear();
+        url_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        imageUrl_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        description_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        showTitle_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        showSubtitle_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        miniProgramId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        pagePath_ = "";
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
@@ -107220,11 +109271,86 @@ public final class LZLiveBusinessPtlbuf {
 
       public com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveShareInfo buildPartial() {
         com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveShareInfo result = new com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveShareInfo(this);
+        int from_bitField0_ = bitField0_;
+        int to_bitField0_ = 0;
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.url_ = url_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.imageUrl_ = imageUrl_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.title_ = title_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          to_bitField0_ |= 0x00000008;
+        }
+        result.description_ = description_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          to_bitField0_ |= 0x00000010;
+        }
+        result.showTitle_ = showTitle_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+          to_bitField0_ |= 0x00000020;
+        }
+        result.showSubtitle_ = showSubtitle_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+          to_bitField0_ |= 0x00000040;
+        }
+        result.miniProgramId_ = miniProgramId_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000080;
+        }
+        result.pagePath_ = pagePath_;
+        result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveShareInfo other) {
         if (other == com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf.liveShareInfo.getDefaultInstance()) return this;
+        if (other.hasUrl()) {
+          bitField0_ |= 0x00000001;
+          url_ = other.url_;
+          
+        }
+        if (other.hasImageUrl()) {
+          bitField0_ |= 0x00000002;
+          imageUrl_ = other.imageUrl_;
+          
+        }
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000004;
+          title_ = other.title_;
+          
+        }
+        if (other.hasDescription()) {
+          bitField0_ |= 0x00000008;
+          description_ = other.description_;
+          
+        }
+        if (other.hasShowTitle()) {
+          bitField0_ |= 0x00000010;
+          showTitle_ = other.showTitle_;
+          
+        }
+        if (other.hasShowSubtitle()) {
+          bitField0_ |= 0x00000020;
+          showSubtitle_ = other.showSubtitle_;
+          
+        }
+        if (other.hasMiniProgramId()) {
+          bitField0_ |= 0x00000040;
+          miniProgramId_ = other.miniProgramId_;
+          
+        }
+        if (other.hasPagePath()) {
+          bitField0_ |= 0x00000080;
+          pagePath_ = other.pagePath_;
+          
+        }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
         return this;
@@ -107249,6 +109375,615 @@ public final class LZLiveBusinessPtlbuf {
             mergeFrom(parsedMessage);
           }
         }
+        return this;
+      }
+      private int bitField0_;
+
+      private java.lang.Object url_ = "";
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public boolean hasUrl() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public java.lang.String getUrl() {
+        java.lang.Object ref = url_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            url_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUrlBytes() {
+        java.lang.Object ref = url_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          url_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder setUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        url_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder clearUrl() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        url_ = getDefaultInstance().getUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string url = 1;</code>
+       */
+      public Builder setUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000001;
+        url_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object imageUrl_ = "";
+      /**
+       * <code>optional string imageUrl = 2;</code>
+       */
+      public boolean hasImageUrl() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string imageUrl = 2;</code>
+       */
+      public java.lang.String getImageUrl() {
+        java.lang.Object ref = imageUrl_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            imageUrl_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string imageUrl = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getImageUrlBytes() {
+        java.lang.Object ref = imageUrl_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          imageUrl_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string imageUrl = 2;</code>
+       */
+      public Builder setImageUrl(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        imageUrl_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string imageUrl = 2;</code>
+       */
+      public Builder clearImageUrl() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        imageUrl_ = getDefaultInstance().getImageUrl();
+        
+        return this;
+      }
+      /**
+       * <code>optional string imageUrl = 2;</code>
+       */
+      public Builder setImageUrlBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        imageUrl_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            title_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 3;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        title_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object description_ = "";
+      /**
+       * <code>optional string description = 4;</code>
+       */
+      public boolean hasDescription() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string description = 4;</code>
+       */
+      public java.lang.String getDescription() {
+        java.lang.Object ref = description_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            description_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDescriptionBytes() {
+        java.lang.Object ref = description_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          description_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 4;</code>
+       */
+      public Builder setDescription(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        description_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 4;</code>
+       */
+      public Builder clearDescription() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        description_ = getDefaultInstance().getDescription();
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 4;</code>
+       */
+      public Builder setDescriptionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        description_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object showTitle_ = "";
+      /**
+       * <code>optional string showTitle = 5;</code>
+       */
+      public boolean hasShowTitle() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string showTitle = 5;</code>
+       */
+      public java.lang.String getShowTitle() {
+        java.lang.Object ref = showTitle_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            showTitle_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string showTitle = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getShowTitleBytes() {
+        java.lang.Object ref = showTitle_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          showTitle_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string showTitle = 5;</code>
+       */
+      public Builder setShowTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        showTitle_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string showTitle = 5;</code>
+       */
+      public Builder clearShowTitle() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        showTitle_ = getDefaultInstance().getShowTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string showTitle = 5;</code>
+       */
+      public Builder setShowTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        showTitle_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object showSubtitle_ = "";
+      /**
+       * <code>optional string showSubtitle = 6;</code>
+       */
+      public boolean hasShowSubtitle() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string showSubtitle = 6;</code>
+       */
+      public java.lang.String getShowSubtitle() {
+        java.lang.Object ref = showSubtitle_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            showSubtitle_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string showSubtitle = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getShowSubtitleBytes() {
+        java.lang.Object ref = showSubtitle_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          showSubtitle_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string showSubtitle = 6;</code>
+       */
+      public Builder setShowSubtitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        showSubtitle_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string showSubtitle = 6;</code>
+       */
+      public Builder clearShowSubtitle() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        showSubtitle_ = getDefaultInstance().getShowSubtitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string showSubtitle = 6;</code>
+       */
+      public Builder setShowSubtitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        showSubtitle_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object miniProgramId_ = "";
+      /**
+       * <code>optional string miniProgramId = 7;</code>
+       */
+      public boolean hasMiniProgramId() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional string miniProgramId = 7;</code>
+       */
+      public java.lang.String getMiniProgramId() {
+        java.lang.Object ref = miniProgramId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            miniProgramId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string miniProgramId = 7;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMiniProgramIdBytes() {
+        java.lang.Object ref = miniProgramId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          miniProgramId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string miniProgramId = 7;</code>
+       */
+      public Builder setMiniProgramId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        miniProgramId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string miniProgramId = 7;</code>
+       */
+      public Builder clearMiniProgramId() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        miniProgramId_ = getDefaultInstance().getMiniProgramId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string miniProgramId = 7;</code>
+       */
+      public Builder setMiniProgramIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000040;
+        miniProgramId_ = value;
+        
+        return this;
+      }
+
+      private java.lang.Object pagePath_ = "";
+      /**
+       * <code>optional string pagePath = 8;</code>
+       */
+      public boolean hasPagePath() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional string pagePath = 8;</code>
+       */
+      public java.lang.String getPagePath() {
+        java.lang.Object ref = pagePath_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            pagePath_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string pagePath = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPagePathBytes() {
+        java.lang.Object ref = pagePath_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          pagePath_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string pagePath = 8;</code>
+       */
+      public Builder setPagePath(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        pagePath_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string pagePath = 8;</code>
+       */
+      public Builder clearPagePath() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        pagePath_ = getDefaultInstance().getPagePath();
+        
+        return this;
+      }
+      /**
+       * <code>optional string pagePath = 8;</code>
+       */
+      public Builder setPagePathBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        pagePath_ = value;
+        
         return this;
       }
 

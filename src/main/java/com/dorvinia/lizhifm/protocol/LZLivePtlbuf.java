@@ -14551,6 +14551,15 @@ public final class LZLivePtlbuf {
      * <code>optional int32 state = 2;</code>
      */
     int getState();
+
+    /**
+     * <code>optional .Prompt prompt = 3;</code>
+     */
+    boolean hasPrompt();
+    /**
+     * <code>optional .Prompt prompt = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
   }
   /**
    * Protobuf type {@code lzliveptlbuf.ResponseUserSwitchPK}
@@ -14610,6 +14619,19 @@ public final class LZLivePtlbuf {
             case 16: {
               bitField0_ |= 0x00000002;
               state_ = input.readInt32();
+              break;
+            }
+            case 26: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = prompt_.toBuilder();
+              }
+              prompt_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(prompt_);
+                prompt_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
               break;
             }
           }
@@ -14676,9 +14698,25 @@ public final class LZLivePtlbuf {
       return state_;
     }
 
+    public static final int PROMPT_FIELD_NUMBER = 3;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_;
+    /**
+     * <code>optional .Prompt prompt = 3;</code>
+     */
+    public boolean hasPrompt() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .Prompt prompt = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+      return prompt_;
+    }
+
     private void initFields() {
       rcode_ = 0;
       state_ = 0;
+      prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -14699,6 +14737,9 @@ public final class LZLivePtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, state_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeMessage(3, prompt_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -14715,6 +14756,10 @@ public final class LZLivePtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, state_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, prompt_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -14814,6 +14859,8 @@ public final class LZLivePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         state_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -14845,6 +14892,10 @@ public final class LZLivePtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.state_ = state_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.prompt_ = prompt_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -14856,6 +14907,9 @@ public final class LZLivePtlbuf {
         }
         if (other.hasState()) {
           setState(other.getState());
+        }
+        if (other.hasPrompt()) {
+          mergePrompt(other.getPrompt());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -14946,6 +15000,66 @@ public final class LZLivePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         state_ = 0;
         
+        return this;
+      }
+
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+      /**
+       * <code>optional .Prompt prompt = 3;</code>
+       */
+      public boolean hasPrompt() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .Prompt prompt = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt() {
+        return prompt_;
+      }
+      /**
+       * <code>optional .Prompt prompt = 3;</code>
+       */
+      public Builder setPrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        prompt_ = value;
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 3;</code>
+       */
+      public Builder setPrompt(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.Builder builderForValue) {
+        prompt_ = builderForValue.build();
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 3;</code>
+       */
+      public Builder mergePrompt(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt value) {
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+            prompt_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance()) {
+          prompt_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.newBuilder(prompt_).mergeFrom(value).buildPartial();
+        } else {
+          prompt_ = value;
+        }
+
+        bitField0_ |= 0x00000004;
+        return this;
+      }
+      /**
+       * <code>optional .Prompt prompt = 3;</code>
+       */
+      public Builder clearPrompt() {
+        prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 

@@ -15377,13 +15377,13 @@ public final class LZUserPtlbuf {
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole getUserRole();
 
     /**
-     * <code>optional int32 userStatus = 5;</code>
+     * <code>optional .userStatus userStatus = 5;</code>
      */
     boolean hasUserStatus();
     /**
-     * <code>optional int32 userStatus = 5;</code>
+     * <code>optional .userStatus userStatus = 5;</code>
      */
-    int getUserStatus();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus();
   }
   /**
    * Protobuf type {@code LZUserPtlbuf.ResponseUserTargetInfo}
@@ -15479,9 +15479,17 @@ public final class LZUserPtlbuf {
               bitField0_ |= 0x00000008;
               break;
             }
-            case 40: {
+            case 42: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = userStatus_.toBuilder();
+              }
+              userStatus_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(userStatus_);
+                userStatus_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000010;
-              userStatus_ = input.readInt32();
               break;
             }
           }
@@ -15579,17 +15587,17 @@ public final class LZUserPtlbuf {
     }
 
     public static final int USERSTATUS_FIELD_NUMBER = 5;
-    private int userStatus_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus userStatus_;
     /**
-     * <code>optional int32 userStatus = 5;</code>
+     * <code>optional .userStatus userStatus = 5;</code>
      */
     public boolean hasUserStatus() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 userStatus = 5;</code>
+     * <code>optional .userStatus userStatus = 5;</code>
      */
-    public int getUserStatus() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus() {
       return userStatus_;
     }
 
@@ -15598,7 +15606,7 @@ public final class LZUserPtlbuf {
       userLevels_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userLevels.getDefaultInstance();
       user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.user.getDefaultInstance();
       userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
-      userStatus_ = 0;
+      userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -15626,7 +15634,7 @@ public final class LZUserPtlbuf {
         output.writeMessage(4, userRole_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, userStatus_);
+        output.writeMessage(5, userStatus_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -15655,7 +15663,7 @@ public final class LZUserPtlbuf {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, userStatus_);
+          .computeMessageSize(5, userStatus_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -15759,7 +15767,7 @@ public final class LZUserPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000004);
         userRole_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userRole.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
-        userStatus_ = 0;
+        userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -15823,7 +15831,7 @@ public final class LZUserPtlbuf {
           mergeUserRole(other.getUserRole());
         }
         if (other.hasUserStatus()) {
-          setUserStatus(other.getUserStatus());
+          mergeUserStatus(other.getUserStatus());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -16065,35 +16073,63 @@ public final class LZUserPtlbuf {
         return this;
       }
 
-      private int userStatus_ ;
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
       /**
-       * <code>optional int32 userStatus = 5;</code>
+       * <code>optional .userStatus userStatus = 5;</code>
        */
       public boolean hasUserStatus() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int32 userStatus = 5;</code>
+       * <code>optional .userStatus userStatus = 5;</code>
        */
-      public int getUserStatus() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus() {
         return userStatus_;
       }
       /**
-       * <code>optional int32 userStatus = 5;</code>
+       * <code>optional .userStatus userStatus = 5;</code>
        */
-      public Builder setUserStatus(int value) {
-        bitField0_ |= 0x00000010;
+      public Builder setUserStatus(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         userStatus_ = value;
-        
+
+        bitField0_ |= 0x00000010;
         return this;
       }
       /**
-       * <code>optional int32 userStatus = 5;</code>
+       * <code>optional .userStatus userStatus = 5;</code>
+       */
+      public Builder setUserStatus(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.Builder builderForValue) {
+        userStatus_ = builderForValue.build();
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .userStatus userStatus = 5;</code>
+       */
+      public Builder mergeUserStatus(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus value) {
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+            userStatus_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance()) {
+          userStatus_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.newBuilder(userStatus_).mergeFrom(value).buildPartial();
+        } else {
+          userStatus_ = value;
+        }
+
+        bitField0_ |= 0x00000010;
+        return this;
+      }
+      /**
+       * <code>optional .userStatus userStatus = 5;</code>
        */
       public Builder clearUserStatus() {
+        userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000010);
-        userStatus_ = 0;
-        
         return this;
       }
 

@@ -18987,13 +18987,13 @@ public final class LZUserSyncPtlbuf {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>optional int32 userStatus = 1;</code>
+     * <code>optional .userStatus userStatus = 1;</code>
      */
     boolean hasUserStatus();
     /**
-     * <code>optional int32 userStatus = 1;</code>
+     * <code>optional .userStatus userStatus = 1;</code>
      */
-    int getUserStatus();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus();
   }
   /**
    * Protobuf type {@code LZUserSyncPtlbuf.pushMyStatus}
@@ -19045,9 +19045,17 @@ public final class LZUserSyncPtlbuf {
               }
               break;
             }
-            case 8: {
+            case 10: {
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+                subBuilder = userStatus_.toBuilder();
+              }
+              userStatus_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(userStatus_);
+                userStatus_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000001;
-              userStatus_ = input.readInt32();
               break;
             }
           }
@@ -19085,22 +19093,22 @@ public final class LZUserSyncPtlbuf {
 
     private int bitField0_;
     public static final int USERSTATUS_FIELD_NUMBER = 1;
-    private int userStatus_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus userStatus_;
     /**
-     * <code>optional int32 userStatus = 1;</code>
+     * <code>optional .userStatus userStatus = 1;</code>
      */
     public boolean hasUserStatus() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 userStatus = 1;</code>
+     * <code>optional .userStatus userStatus = 1;</code>
      */
-    public int getUserStatus() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus() {
       return userStatus_;
     }
 
     private void initFields() {
-      userStatus_ = 0;
+      userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -19116,7 +19124,7 @@ public final class LZUserSyncPtlbuf {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, userStatus_);
+        output.writeMessage(1, userStatus_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -19129,7 +19137,7 @@ public final class LZUserSyncPtlbuf {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, userStatus_);
+          .computeMessageSize(1, userStatus_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -19225,7 +19233,7 @@ public final class LZUserSyncPtlbuf {
 
       public Builder clear() {
         super.clear();
-        userStatus_ = 0;
+        userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
@@ -19261,7 +19269,7 @@ public final class LZUserSyncPtlbuf {
       public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushMyStatus other) {
         if (other == com.dorvinia.lizhifm.protocol.LZUserSyncPtlbuf.pushMyStatus.getDefaultInstance()) return this;
         if (other.hasUserStatus()) {
-          setUserStatus(other.getUserStatus());
+          mergeUserStatus(other.getUserStatus());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -19291,35 +19299,63 @@ public final class LZUserSyncPtlbuf {
       }
       private int bitField0_;
 
-      private int userStatus_ ;
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
       /**
-       * <code>optional int32 userStatus = 1;</code>
+       * <code>optional .userStatus userStatus = 1;</code>
        */
       public boolean hasUserStatus() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int32 userStatus = 1;</code>
+       * <code>optional .userStatus userStatus = 1;</code>
        */
-      public int getUserStatus() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus getUserStatus() {
         return userStatus_;
       }
       /**
-       * <code>optional int32 userStatus = 1;</code>
+       * <code>optional .userStatus userStatus = 1;</code>
        */
-      public Builder setUserStatus(int value) {
-        bitField0_ |= 0x00000001;
+      public Builder setUserStatus(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
         userStatus_ = value;
-        
+
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional int32 userStatus = 1;</code>
+       * <code>optional .userStatus userStatus = 1;</code>
+       */
+      public Builder setUserStatus(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.Builder builderForValue) {
+        userStatus_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .userStatus userStatus = 1;</code>
+       */
+      public Builder mergeUserStatus(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            userStatus_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance()) {
+          userStatus_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.newBuilder(userStatus_).mergeFrom(value).buildPartial();
+        } else {
+          userStatus_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .userStatus userStatus = 1;</code>
        */
       public Builder clearUserStatus() {
+        userStatus_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.userStatus.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000001);
-        userStatus_ = 0;
-        
         return this;
       }
 

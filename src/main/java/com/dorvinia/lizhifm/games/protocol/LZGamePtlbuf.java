@@ -79971,6 +79971,20 @@ public final class LZGamePtlbuf {
      * <code>optional int32 onlineCount = 2;</code>
      */
     int getOnlineCount();
+
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> 
+        getUsersList();
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index);
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    int getUsersCount();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomDynamicData}
@@ -80032,6 +80046,14 @@ public final class LZGamePtlbuf {
               onlineCount_ = input.readInt32();
               break;
             }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                users_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              users_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -80040,6 +80062,9 @@ public final class LZGamePtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -80096,9 +80121,45 @@ public final class LZGamePtlbuf {
       return onlineCount_;
     }
 
+    public static final int USERS_FIELD_NUMBER = 3;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> users_;
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .simpleUser users = 3;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
     private void initFields() {
       roomId_ = 0L;
       onlineCount_ = 0;
+      users_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -80119,6 +80180,9 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeInt32(2, onlineCount_);
       }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(3, users_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -80135,6 +80199,10 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(2, onlineCount_);
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, users_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -80234,6 +80302,8 @@ public final class LZGamePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         onlineCount_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -80265,6 +80335,11 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.onlineCount_ = onlineCount_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.users_ = users_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -80276,6 +80351,16 @@ public final class LZGamePtlbuf {
         }
         if (other.hasOnlineCount()) {
           setOnlineCount(other.getOnlineCount());
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -80366,6 +80451,131 @@ public final class LZGamePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         onlineCount_ = 0;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          users_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser>(users_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addUsers(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 3;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
         return this;
       }
 
@@ -90853,6 +91063,15 @@ public final class LZGamePtlbuf {
      * <code>optional int64 id = 1;</code>
      */
     long getId();
+
+    /**
+     * <code>optional int64 playAmount = 2;</code>
+     */
+    boolean hasPlayAmount();
+    /**
+     * <code>optional int64 playAmount = 2;</code>
+     */
+    long getPlayAmount();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.songProgramDynamicData}
@@ -90909,6 +91128,11 @@ public final class LZGamePtlbuf {
               id_ = input.readInt64();
               break;
             }
+            case 16: {
+              bitField0_ |= 0x00000002;
+              playAmount_ = input.readInt64();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -90958,8 +91182,24 @@ public final class LZGamePtlbuf {
       return id_;
     }
 
+    public static final int PLAYAMOUNT_FIELD_NUMBER = 2;
+    private long playAmount_;
+    /**
+     * <code>optional int64 playAmount = 2;</code>
+     */
+    public boolean hasPlayAmount() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int64 playAmount = 2;</code>
+     */
+    public long getPlayAmount() {
+      return playAmount_;
+    }
+
     private void initFields() {
       id_ = 0L;
+      playAmount_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -90977,6 +91217,9 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt64(1, id_);
       }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt64(2, playAmount_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -90989,6 +91232,10 @@ public final class LZGamePtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(1, id_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(2, playAmount_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -91086,6 +91333,8 @@ public final class LZGamePtlbuf {
         super.clear();
         id_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000001);
+        playAmount_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -91113,6 +91362,10 @@ public final class LZGamePtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.id_ = id_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.playAmount_ = playAmount_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -91121,6 +91374,9 @@ public final class LZGamePtlbuf {
         if (other == com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf.songProgramDynamicData.getDefaultInstance()) return this;
         if (other.hasId()) {
           setId(other.getId());
+        }
+        if (other.hasPlayAmount()) {
+          setPlayAmount(other.getPlayAmount());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -91178,6 +91434,38 @@ public final class LZGamePtlbuf {
       public Builder clearId() {
         bitField0_ = (bitField0_ & ~0x00000001);
         id_ = 0L;
+        
+        return this;
+      }
+
+      private long playAmount_ ;
+      /**
+       * <code>optional int64 playAmount = 2;</code>
+       */
+      public boolean hasPlayAmount() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int64 playAmount = 2;</code>
+       */
+      public long getPlayAmount() {
+        return playAmount_;
+      }
+      /**
+       * <code>optional int64 playAmount = 2;</code>
+       */
+      public Builder setPlayAmount(long value) {
+        bitField0_ |= 0x00000002;
+        playAmount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 playAmount = 2;</code>
+       */
+      public Builder clearPlayAmount() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        playAmount_ = 0L;
         
         return this;
       }
@@ -102417,13 +102705,13 @@ public final class LZGamePtlbuf {
     int getSeat();
 
     /**
-     * <code>optional int64 agoraUid = 3;</code>
+     * <code>optional int32 agoraUid = 3;</code>
      */
     boolean hasAgoraUid();
     /**
-     * <code>optional int64 agoraUid = 3;</code>
+     * <code>optional int32 agoraUid = 3;</code>
      */
-    long getAgoraUid();
+    int getAgoraUid();
 
     /**
      * <code>optional .simpleUser user = 4;</code>
@@ -102505,7 +102793,7 @@ public final class LZGamePtlbuf {
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              agoraUid_ = input.readInt64();
+              agoraUid_ = input.readInt32();
               break;
             }
             case 34: {
@@ -102591,17 +102879,17 @@ public final class LZGamePtlbuf {
     }
 
     public static final int AGORAUID_FIELD_NUMBER = 3;
-    private long agoraUid_;
+    private int agoraUid_;
     /**
-     * <code>optional int64 agoraUid = 3;</code>
+     * <code>optional int32 agoraUid = 3;</code>
      */
     public boolean hasAgoraUid() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int64 agoraUid = 3;</code>
+     * <code>optional int32 agoraUid = 3;</code>
      */
-    public long getAgoraUid() {
+    public int getAgoraUid() {
       return agoraUid_;
     }
 
@@ -102638,7 +102926,7 @@ public final class LZGamePtlbuf {
     private void initFields() {
       type_ = 0;
       seat_ = 0;
-      agoraUid_ = 0L;
+      agoraUid_ = 0;
       user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
       state_ = 0;
     }
@@ -102662,7 +102950,7 @@ public final class LZGamePtlbuf {
         output.writeInt32(2, seat_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt64(3, agoraUid_);
+        output.writeInt32(3, agoraUid_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeMessage(4, user_);
@@ -102689,7 +102977,7 @@ public final class LZGamePtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(3, agoraUid_);
+          .computeInt32Size(3, agoraUid_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -102797,7 +103085,7 @@ public final class LZGamePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         seat_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
-        agoraUid_ = 0L;
+        agoraUid_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
         user_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -102959,34 +103247,34 @@ public final class LZGamePtlbuf {
         return this;
       }
 
-      private long agoraUid_ ;
+      private int agoraUid_ ;
       /**
-       * <code>optional int64 agoraUid = 3;</code>
+       * <code>optional int32 agoraUid = 3;</code>
        */
       public boolean hasAgoraUid() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int64 agoraUid = 3;</code>
+       * <code>optional int32 agoraUid = 3;</code>
        */
-      public long getAgoraUid() {
+      public int getAgoraUid() {
         return agoraUid_;
       }
       /**
-       * <code>optional int64 agoraUid = 3;</code>
+       * <code>optional int32 agoraUid = 3;</code>
        */
-      public Builder setAgoraUid(long value) {
+      public Builder setAgoraUid(int value) {
         bitField0_ |= 0x00000004;
         agoraUid_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 agoraUid = 3;</code>
+       * <code>optional int32 agoraUid = 3;</code>
        */
       public Builder clearAgoraUid() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        agoraUid_ = 0L;
+        agoraUid_ = 0;
         
         return this;
       }
@@ -105150,22 +105438,27 @@ public final class LZGamePtlbuf {
     int getEngine();
 
     /**
-     * <code>optional int64 agoraAppId = 2;</code>
+     * <code>optional string agoraAppId = 2;</code>
      */
     boolean hasAgoraAppId();
     /**
-     * <code>optional int64 agoraAppId = 2;</code>
+     * <code>optional string agoraAppId = 2;</code>
      */
-    long getAgoraAppId();
+    java.lang.String getAgoraAppId();
+    /**
+     * <code>optional string agoraAppId = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getAgoraAppIdBytes();
 
     /**
-     * <code>optional int64 zegoAppId = 3;</code>
+     * <code>optional int32 zegoAppId = 3;</code>
      */
     boolean hasZegoAppId();
     /**
-     * <code>optional int64 zegoAppId = 3;</code>
+     * <code>optional int32 zegoAppId = 3;</code>
      */
-    long getZegoAppId();
+    int getZegoAppId();
   }
   /**
    * Protobuf type {@code lzgameptlbuf.chatRoomAudioEngineInfo}
@@ -105222,14 +105515,15 @@ public final class LZGamePtlbuf {
               engine_ = input.readInt32();
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              agoraAppId_ = input.readInt64();
+              agoraAppId_ = bs;
               break;
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              zegoAppId_ = input.readInt64();
+              zegoAppId_ = input.readInt32();
               break;
             }
           }
@@ -105282,39 +105576,66 @@ public final class LZGamePtlbuf {
     }
 
     public static final int AGORAAPPID_FIELD_NUMBER = 2;
-    private long agoraAppId_;
+    private java.lang.Object agoraAppId_;
     /**
-     * <code>optional int64 agoraAppId = 2;</code>
+     * <code>optional string agoraAppId = 2;</code>
      */
     public boolean hasAgoraAppId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 agoraAppId = 2;</code>
+     * <code>optional string agoraAppId = 2;</code>
      */
-    public long getAgoraAppId() {
-      return agoraAppId_;
+    public java.lang.String getAgoraAppId() {
+      java.lang.Object ref = agoraAppId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          agoraAppId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string agoraAppId = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAgoraAppIdBytes() {
+      java.lang.Object ref = agoraAppId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        agoraAppId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int ZEGOAPPID_FIELD_NUMBER = 3;
-    private long zegoAppId_;
+    private int zegoAppId_;
     /**
-     * <code>optional int64 zegoAppId = 3;</code>
+     * <code>optional int32 zegoAppId = 3;</code>
      */
     public boolean hasZegoAppId() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int64 zegoAppId = 3;</code>
+     * <code>optional int32 zegoAppId = 3;</code>
      */
-    public long getZegoAppId() {
+    public int getZegoAppId() {
       return zegoAppId_;
     }
 
     private void initFields() {
       engine_ = 0;
-      agoraAppId_ = 0L;
-      zegoAppId_ = 0L;
+      agoraAppId_ = "";
+      zegoAppId_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -105333,10 +105654,10 @@ public final class LZGamePtlbuf {
         output.writeInt32(1, engine_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, agoraAppId_);
+        output.writeBytes(2, getAgoraAppIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt64(3, zegoAppId_);
+        output.writeInt32(3, zegoAppId_);
       }
       output.writeRawBytes(unknownFields);
     }
@@ -105353,11 +105674,11 @@ public final class LZGamePtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, agoraAppId_);
+          .computeBytesSize(2, getAgoraAppIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(3, zegoAppId_);
+          .computeInt32Size(3, zegoAppId_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -105455,9 +105776,9 @@ public final class LZGamePtlbuf {
         super.clear();
         engine_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        agoraAppId_ = 0L;
+        agoraAppId_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
-        zegoAppId_ = 0L;
+        zegoAppId_ = 0;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -105504,7 +105825,9 @@ public final class LZGamePtlbuf {
           setEngine(other.getEngine());
         }
         if (other.hasAgoraAppId()) {
-          setAgoraAppId(other.getAgoraAppId());
+          bitField0_ |= 0x00000002;
+          agoraAppId_ = other.agoraAppId_;
+          
         }
         if (other.hasZegoAppId()) {
           setZegoAppId(other.getZegoAppId());
@@ -105569,66 +105892,110 @@ public final class LZGamePtlbuf {
         return this;
       }
 
-      private long agoraAppId_ ;
+      private java.lang.Object agoraAppId_ = "";
       /**
-       * <code>optional int64 agoraAppId = 2;</code>
+       * <code>optional string agoraAppId = 2;</code>
        */
       public boolean hasAgoraAppId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 agoraAppId = 2;</code>
+       * <code>optional string agoraAppId = 2;</code>
        */
-      public long getAgoraAppId() {
-        return agoraAppId_;
+      public java.lang.String getAgoraAppId() {
+        java.lang.Object ref = agoraAppId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            agoraAppId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 agoraAppId = 2;</code>
+       * <code>optional string agoraAppId = 2;</code>
        */
-      public Builder setAgoraAppId(long value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getAgoraAppIdBytes() {
+        java.lang.Object ref = agoraAppId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          agoraAppId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string agoraAppId = 2;</code>
+       */
+      public Builder setAgoraAppId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         agoraAppId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 agoraAppId = 2;</code>
+       * <code>optional string agoraAppId = 2;</code>
        */
       public Builder clearAgoraAppId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        agoraAppId_ = 0L;
+        agoraAppId_ = getDefaultInstance().getAgoraAppId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string agoraAppId = 2;</code>
+       */
+      public Builder setAgoraAppIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        agoraAppId_ = value;
         
         return this;
       }
 
-      private long zegoAppId_ ;
+      private int zegoAppId_ ;
       /**
-       * <code>optional int64 zegoAppId = 3;</code>
+       * <code>optional int32 zegoAppId = 3;</code>
        */
       public boolean hasZegoAppId() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int64 zegoAppId = 3;</code>
+       * <code>optional int32 zegoAppId = 3;</code>
        */
-      public long getZegoAppId() {
+      public int getZegoAppId() {
         return zegoAppId_;
       }
       /**
-       * <code>optional int64 zegoAppId = 3;</code>
+       * <code>optional int32 zegoAppId = 3;</code>
        */
-      public Builder setZegoAppId(long value) {
+      public Builder setZegoAppId(int value) {
         bitField0_ |= 0x00000004;
         zegoAppId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 zegoAppId = 3;</code>
+       * <code>optional int32 zegoAppId = 3;</code>
        */
       public Builder clearZegoAppId() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        zegoAppId_ = 0L;
+        zegoAppId_ = 0;
         
         return this;
       }

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.common.base.models.bean;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 public class VoicePayProperty {
-    public Product product;
+    public VoiceProduct product;
     public int type;
 
     public VoicePayProperty() {
@@ -10,6 +10,6 @@ public class VoicePayProperty {
 
     public VoicePayProperty(LZModelsPtlbuf.voiceCostProperty src) {
         if (src.hasType()) type = src.getType();
-        if (src.hasProduct()) product = Product.copyFrom(0, src.getProduct());
+        if (src.hasProduct()) product = new VoiceProduct(src.getProduct());
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.base.bean;
 
-import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 /**
  * 用户在直播间的状态：是否被禁言（由管理信息给出）
@@ -8,7 +8,7 @@ import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 public class UserStatus {
     private ManagerInfo managerInfo;
 
-    public UserStatus(LZLiveBusinessPtlbuf.userStatus proto) {
+    public UserStatus(LZModelsPtlbuf.userStatus proto) {
         if (proto != null && proto.hasManagerType()) {
             managerInfo = new ManagerInfo(proto.getManagerType());
         }

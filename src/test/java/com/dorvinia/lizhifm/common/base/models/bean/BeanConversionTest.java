@@ -68,12 +68,13 @@ public class BeanConversionTest {
     public void payPropertyKeepsTheProductThatPaysForTheVoice() {
         VoicePayProperty property = new VoicePayProperty(LZModelsPtlbuf.voiceCostProperty.newBuilder()
                 .setType(2)
-                .setProduct(LZModelsPtlbuf.product.newBuilder().setId(77L).setRawData("raw"))
+                .setProduct(LZModelsPtlbuf.voiceProduct.newBuilder().setId(77L).setRawData("raw").setIsSale(1))
                 .build());
 
         assertEquals(2, property.type);
         assertEquals(77L, property.product.id);
         assertEquals("raw", property.product.rawData);
+        assertTrue(property.product.isSale);
     }
 
     @Test
