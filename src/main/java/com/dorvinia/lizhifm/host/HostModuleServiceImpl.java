@@ -525,7 +525,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
     @Override
     public void clearActivedAccount() {
         SessionDbManager.clearSession();
-        SessionDbManager.clearAccountInfo();
+        SessionDbManager.resetUserKey();
     }
 
     @Override

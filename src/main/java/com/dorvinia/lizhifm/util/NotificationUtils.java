@@ -33,7 +33,7 @@ import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleDB
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleService;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationHandlerThread;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
-import com.dorvinia.lizhifm.commonbusiness.common.base.utils.NotificationIntentUtils;
+import com.dorvinia.lizhifm.commonbusiness.common.base.utils.NotificationIntentFactory;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -528,7 +528,7 @@ public class NotificationUtils {
             public void run() {
                 long time = System.currentTimeMillis();
                 NotificationCompat.Builder builder = buildNotificationWithIntent(context, message.content, message.content, time, R.drawable.icon_small, true, context.getResources().getString(R.string.app_name),
-                 PendingIntent.getActivity(context,  Long.valueOf(message.id).hashCode(), NotificationIntentUtils.buildIntent(message, context), PendingIntent.FLAG_UPDATE_CURRENT));
+                 PendingIntent.getActivity(context,  Long.valueOf(message.id).hashCode(), NotificationIntentFactory.createNotificationIntent(message, context), PendingIntent.FLAG_UPDATE_CURRENT));
                 notifyWithId(context, Long.valueOf(message.id).hashCode(), builder.build());
 
                 // 埋点统计

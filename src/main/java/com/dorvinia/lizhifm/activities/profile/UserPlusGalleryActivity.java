@@ -121,7 +121,7 @@ public class UserPlusGalleryActivity extends BaseActivity implements UserPlusGal
 		// only case when the id check above returned early.
 		NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(88, this);
 		initViews();
-		EventTracker.trackEvent(this, "EVENT_MY_USERHOME_ALBUMS_CLICK", "clickType", "进入");
+		EventTracker.reportObjectEvent(this, "EVENT_MY_USERHOME_ALBUMS_CLICK", "clickType", "进入");
 		NBSTraceEngine.exitMethod();
 	}
 
@@ -176,7 +176,7 @@ public class UserPlusGalleryActivity extends BaseActivity implements UserPlusGal
 	protected void onDestroy() {
 		super.onDestroy();
 		NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(88, this);
-		EventTracker.trackEvent(this, "EVENT_MY_USERHOME_ALBUMS_CLICK", "clickType", "退出");
+		EventTracker.reportObjectEvent(this, "EVENT_MY_USERHOME_ALBUMS_CLICK", "clickType", "退出");
 	}
 
 	/**

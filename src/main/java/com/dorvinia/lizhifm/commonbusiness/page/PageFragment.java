@@ -84,6 +84,9 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
 
     protected boolean onlyReadOnCache;
 
+    /** Set by pages that lay out cards from JSON they build themselves (the friends tab). */
+    protected boolean cardMode;
+
     /**
      * Last refresh time per page, keyed by pageId as a string.
      */

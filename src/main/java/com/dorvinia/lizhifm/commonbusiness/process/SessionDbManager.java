@@ -76,4 +76,14 @@ public class SessionDbManager {
 
         sessionDBHelper.setValue2(16, 0L);
     }
+
+    /**
+     * Logs the signed-in user out of the session database (its cached values go with it).
+     */
+    public static void clearSession() {
+        SessionDBHelper sessionDb = SessionDbHolder.getSessionDb();
+        if (sessionDb != null && sessionDb.isLoggedIn()) {
+            sessionDb.logout();
+        }
+    }
 }

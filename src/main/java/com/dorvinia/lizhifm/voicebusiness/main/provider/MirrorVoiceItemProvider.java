@@ -95,7 +95,7 @@ public class MirrorVoiceItemProvider extends LayoutProvider<UserVoiceItem, Mirro
             }
 
             // The same operate tags feed both the title view and the tag view.
-            tvTitle.setTitleAndTags(item.name, item.operateTags);
+            tvTitle.setTitleWithTags(item.name, item.operateTags);
             mTagView.setData(item.operateTags, 0);
             tvAnchor.setText(item.getDisplayTitle());
             tvLength.setText(item.getDurationText());

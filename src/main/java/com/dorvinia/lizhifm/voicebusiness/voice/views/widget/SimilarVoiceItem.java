@@ -126,7 +126,7 @@ public class SimilarVoiceItem extends RelativeLayout implements IPlayerStateCont
             // 付费 && 精品
             List<VoiceOperateTag> tagList = new ArrayList<>();
             tagList.add(new VoiceOperateTag(123L, "精品", "", 3));
-            titleView.setTextWithTags(StringUtils2.emptyIfNull(model.name), tagList);
+            titleView.setTitleWithTags(StringUtils2.emptyIfNull(model.name), tagList);
         } else {
             titleView.setText(StringUtils2.emptyIfNull(model.name));
         }

@@ -122,7 +122,7 @@ public class SimilarVoiceListItem extends RelativeLayout {
             // 付费 && 精品
             List<VoiceOperateTag> tagList = new ArrayList<>();
             tagList.add(new VoiceOperateTag(123L, "精品", "", 3));
-            titleView.setTextWithTags(StringUtils2.emptyIfNull(voice.name), tagList);
+            titleView.setTitleWithTags(StringUtils2.emptyIfNull(voice.name), tagList);
         } else {
             titleView.setText(StringUtils2.emptyIfNull(voice.name));
         }
