@@ -1,12 +1,12 @@
 package com.dorvinia.lizhifm.usercenter.fragment;
 
-import com.dorvinia.lizhifm.common.base.views.delegate.FragmentDelegate;
+import com.dorvinia.lizhifm.common.base.views.delegate.BaseDelegate;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 
 /**
- * Adds nothing to FragmentDelegate; all behaviour comes from the base class.
+ * Adds nothing to BaseDelegate; all behaviour comes from the base class.
  */
-public class UserCenterFragmentPresenter extends FragmentDelegate {
+public class UserCenterFragmentPresenter extends BaseDelegate {
 
 
     public UserCenterFragmentPresenter(BaseFragment mFragment) {

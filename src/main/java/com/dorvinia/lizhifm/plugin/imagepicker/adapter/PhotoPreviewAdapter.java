@@ -553,7 +553,7 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
 
     /**
      * Compares the view's tag with the item's current path. scheduleOriginalLoad rewrites both
-     * media.path and the tag to the big path, so callbacks for the original still match.
+     * media.originPath and the tag to the big path, so callbacks for the original still match.
      */
     private boolean isTagMatching(LargeImageView imageView, MediaItemState item) {
         String tag = (String) imageView.getTag();
@@ -579,12 +579,12 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String path = item.media.path;
+                String path = item.media.originPath;
                 // Every "_<digits>x<digits>" becomes the current maximum, e.g. "a_200x200.jpg"
                 // with 1080x1920 becomes "a_1080x1920.jpg". The shared media object is changed,
                 // and the new path still has a suffix, so later binds stay on this branch.
                 String bigPath = path.replaceAll("_\\d+x\\d+", "_" + maxImageWidth + "x" + maxImageHeight);
-                item.media.path = bigPath;
+                item.media.originPath = bigPath;
                 item.isBigImageRequested = true;
                 imageView.setTag(bigPath);
                 loadOriginal(imageView, item, bigPath, position);
@@ -593,7 +593,7 @@ public final class PhotoPreviewAdapter extends ListPagerAdapter<PhotoPreviewAdap
     }
 
     private boolean hasSizeSuffix(MediaItemState item) {
-        String path = item.media.path;
+        String path = item.media.originPath;
         if (StringUtils2.isBlankOrNull(path)) {
             return false;
         }

@@ -194,18 +194,18 @@ class RequestBuyProductFunction extends JSFunction {
 
         @Subscribe
         public void onPayFailResult(OrderPayController.PayResultEvent event) {
-            LogUtils.debug("RequestBuyProductFunction ,onPayFailResult "+event.cancelled);
-            // A failure is reported only for the pending order and never for a cancellation. The
-            // pending state is not cleared here. event.data is cast to Order without a type check.
-            if (mWebViewActivity != null && event != null && event.data != null && mOrderId != 0
-                    && ((Order) event.data).id == mOrderId
+            LogUtils.debug("RequestBuyProductFunction ,onPayFailResult "+event.success);
+            // A failure is reported only for the pending order whose payment did not succeed. The
+            // pending state is not cleared here. event.value is cast to Order without a type check.
+            if (mWebViewActivity != null && event != null && event.value != null && mOrderId != 0
+                    && ((Order) event.value).id == mOrderId
                     && !StringUtils2.isBlankOrNull(mUdid)) {
-                if (!event.cancelled){
+                if (!event.success){
                     mWebViewActivity.triggerPayFinishJs(false, mOrderId, mUdid);
                 }
-            } else if(mLiveRedPacketWebViewActivity != null && event != null && event.data != null && mOrderId != 0
-                    && ((Order) event.data).id == mOrderId
-                    && !StringUtils2.isBlankOrNull(mUdid) && !event.cancelled){
+            } else if(mLiveRedPacketWebViewActivity != null && event != null && event.value != null && mOrderId != 0
+                    && ((Order) event.value).id == mOrderId
+                    && !StringUtils2.isBlankOrNull(mUdid) && !event.success){
                 mLiveRedPacketWebViewActivity.triggerPayFinishJs(false, mOrderId, mUdid);
             }
 

@@ -17,6 +17,11 @@ public class MediaItemState {
 
     public boolean selectable = false;//是否可以被选中
 
+    public boolean isLoaded;//预览页已显示出图片（或删除页）
+    public boolean loadAsFile;//按文件加载大图，而非按网络图加载
+    public boolean isBigImageRequested;//已请求大图
+    public boolean isBigImageLoaded;//大图已加载显示
+
     /**
      * Marks the original download as finished, with progress forced to 100.
      */
