@@ -316,7 +316,11 @@ public class RecordUploadFile
                     LogUtils.error(ex);
                 }
                 // Released whether or not reading the metadata failed.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (Exception ex) {
+                    LogUtils.error(ex);
+                }
                 long id = -1;
                 if (playDurationMillis > 0)
                 {

@@ -16,7 +16,7 @@ public class RecordTemplateListResponse extends ProtoScene {
   public int parseResponse(byte[] content) {
     int errCode;
     try {
-      response215=LZRecordBusinessPtlbuf.ResponseRecordTemplateList.parseFrom(content, com.google.protobuf.g.c());
+      response215=LZRecordBusinessPtlbuf.ResponseRecordTemplateList.parseFrom(content, com.google.protobuf.ExtensionRegistryLite.getEmptyRegistry());
       errCode=response215.getRcode();
       LogUtils.info("bqtb  Rcode:"+errCode);
     } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.recordbusiness.common.soundconsole;
 
+import java.io.File;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
 
@@ -14,7 +15,7 @@ public class SoundConsolePaths {
      */
     public static String getSoundConsoleDir() {
         String dir = PathManager.filesPath + "soundconsole/";
-        FileUtils.ensureDir(dir);
+        FileUtils.ensureDir(new File(dir));
         return dir;
     }
 

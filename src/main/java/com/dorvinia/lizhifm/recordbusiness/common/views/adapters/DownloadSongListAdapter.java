@@ -137,7 +137,7 @@ public class DownloadSongListAdapter extends SongItemListAdapter {
                         // The waiting subtitle stays only when no download record exists;
                         // otherwise the size text below replaces it.
                         Download download = ServiceLocator.HostServices.materialDownloadManager.getDownload(downloadInfo.mMaterialInfo.materialId);
-                        int totalSize = 0;
+                        long totalSize = 0;
                         int currentSize = 0;
                         if (download != null) {
                             // A nonpositive reported total falls back to the size stored on the
@@ -170,7 +170,7 @@ public class DownloadSongListAdapter extends SongItemListAdapter {
                         stopProgressUpdates();
                         titleView.setText(downloadInfo.name);
                         Download pauseDownload = ServiceLocator.HostServices.materialDownloadManager.getDownload(downloadInfo.mMaterialInfo.materialId);
-                        int pauseTotalSize = 0;
+                        long pauseTotalSize = 0;
                         int pauseCurrentSize = 0;
                         // Without a download record only the title is updated.
                         if (pauseDownload != null) {

@@ -63,6 +63,11 @@ public class RecordSoundConsoleFragment extends BaseFragment {
     // 1 = sound effects, 2 = voice beautify filters
     private int consoleType = 1;
 
+    /** 1 sound console, 2 voice beautify filters (the "extra_type" argument). */
+    public int getType() {
+        return consoleType;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
