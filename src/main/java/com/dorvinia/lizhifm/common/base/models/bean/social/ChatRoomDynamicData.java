@@ -17,6 +17,9 @@ public class ChatRoomDynamicData {
         ChatRoomDynamicData dst = new ChatRoomDynamicData();
         if (src.hasRoomId()) dst.roomId = src.getRoomId();
         if (src.hasOnlineCount()) dst.onlineCount = src.getOnlineCount();
+        for (com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser user : src.getUsersList()) {
+            dst.users.add(new SimpleUser(user));
+        }
         return dst;
     }
 }

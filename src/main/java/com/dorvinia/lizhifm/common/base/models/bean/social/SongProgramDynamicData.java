@@ -8,6 +8,7 @@ public class SongProgramDynamicData {
     public static SongProgramDynamicData copyFrom(LZGamePtlbuf.songProgramDynamicData src) {
         SongProgramDynamicData dst = new SongProgramDynamicData();
         if (src.hasId()) dst.id = src.getId();
+        if (src.hasPlayAmount()) dst.playAmount = src.getPlayAmount();
         return dst;
     }
 }
