@@ -12,8 +12,8 @@ public class ChatRoomAudioEngineInfo {
     public static ChatRoomAudioEngineInfo copyFrom(LZGamePtlbuf.chatRoomAudioEngineInfo src) {
         ChatRoomAudioEngineInfo dst = new ChatRoomAudioEngineInfo();
         if (src.hasEngine()) dst.engine = src.getEngine();
-        if (src.hasAgoraAppId()) dst.agoraAppId = String.valueOf(src.getAgoraAppId());
-        if (src.hasZegoAppId()) dst.zegoAppId = (int) src.getZegoAppId();
+        if (src.hasAgoraAppId()) dst.agoraAppId = src.getAgoraAppId();
+        if (src.hasZegoAppId()) dst.zegoAppId = src.getZegoAppId();
         return dst;
     }
 }
