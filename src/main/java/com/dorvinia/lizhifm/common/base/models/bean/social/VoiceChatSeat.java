@@ -26,7 +26,7 @@ public class VoiceChatSeat implements Item {
         VoiceChatSeat dst = new VoiceChatSeat();
         if (src.hasType()) dst.type = src.getType();
         if (src.hasSeat()) dst.seat = src.getSeat();
-        if (src.hasAgoraUid()) dst.agoraUid = (int) src.getAgoraUid();
+        if (src.hasAgoraUid()) dst.agoraUid = src.getAgoraUid();
         if (src.hasUser()) dst.user = new SimpleUser(src.getUser());
         if (src.hasState()) dst.state = src.getState();
         return dst;
