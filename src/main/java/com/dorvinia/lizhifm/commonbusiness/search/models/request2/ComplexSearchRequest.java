@@ -1,7 +1,7 @@
 package com.dorvinia.lizhifm.commonbusiness.search.models.request2;
 
 import com.dorvinia.lizhifm.commonbusiness.search.base.history.SearchHistory;
-import com.dorvinia.lizhifm.commonbusiness.search.models.network.reqresps.ComplexSearchScene;
+import com.dorvinia.lizhifm.commonbusiness.search.models.scene2.ComplexSearchScene;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -43,7 +43,7 @@ public class ComplexSearchRequest extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        com.dorvinia.lizhifm.commonbusiness.search.models.network.requests.ComplexSearchRequest req = ((com.dorvinia.lizhifm.commonbusiness.search.models.network.requests.ComplexSearchRequest)sceneRequest.buildRequest());
+        com.dorvinia.lizhifm.commonbusiness.search.models.request.ComplexSearchRequest req = ((com.dorvinia.lizhifm.commonbusiness.search.models.request.ComplexSearchRequest)sceneRequest.buildRequest());
         req.keyword = keyword;
         req.searchType = type;
         req.pageIndex = offset;
@@ -66,8 +66,8 @@ public class ComplexSearchRequest extends NetScene implements ResponseHandle {
         // History is saved only when errType is 0 and reqResp is present. The server rcode does
         // not affect this.
         if (errType == 0 && reqResp != null) {
-            com.dorvinia.lizhifm.commonbusiness.search.models.network.responses.ComplexSearchScene scene = (com.dorvinia.lizhifm.commonbusiness.search.models.network.responses.ComplexSearchScene) reqResp.getResponse();
-            LZCommonBusinessPtlbuf.ResponseComplexSearch response = scene.response52;
+            com.dorvinia.lizhifm.commonbusiness.search.models.scene3.ComplexSearchScene scene = (com.dorvinia.lizhifm.commonbusiness.search.models.scene3.ComplexSearchScene) reqResp.getResponse();
+            LZCommonBusinessPtlbuf.ResponseComplexSearch response = scene.complexSearchResponse;
             if (response != null) {
                 if (response.getRcode() == 0) {
                     // nothing is done with a successful result here

@@ -20,7 +20,7 @@ public class RecentlyVisitedRequest extends NetScene<LZPodcastBusinessPtlbuf.Res
 
     @Override
     public int getSceneType() {
-        ((com.dorvinia.lizhifm.commonbusiness.search.models.network.requests.RecentlyVisitedRequest)reqResp.buildRequest()).keyword = keyword;
+        ((com.dorvinia.lizhifm.commonbusiness.search.models.request.RecentlyVisitedRequest)reqResp.buildRequest()).keyword = keyword;
         return dispatch(reqResp, this);
     }
 

@@ -2,9 +2,8 @@ package com.dorvinia.lizhifm.commonbusiness.search.models.request2;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Keyword;
 import com.dorvinia.lizhifm.commonbusiness.search.base.history.SearchHistory;
-import com.dorvinia.lizhifm.commonbusiness.search.models.network.reqresps.KeywordsScene;
+import com.dorvinia.lizhifm.commonbusiness.search.models.scene2.KeywordsScene;
 import com.dorvinia.lizhifm.commonbusiness.search.models.request.KeywordsRequest;
-import com.dorvinia.lizhifm.commonbusiness.search.models.network.responses.KeywordsResponse;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -28,7 +27,7 @@ public class SearchKeywordsRequest extends NetScene implements ResponseHandle {
     public SearchKeywordsRequest(String keyword, int type, int offset, int limit, int source, boolean saveHistory) {
         // The stored default keyword is read once, here. A default saved after construction is not
         // sent by this request.
-        this.defaultKeyword = SearchHistory.getDefaultKeyword();
+        this.defaultKeyword = SearchHistory.getDefaultKeyword().word;
         this.keyword = keyword;
         this.type = type;
         this.offset = offset;
@@ -60,8 +59,8 @@ public class SearchKeywordsRequest extends NetScene implements ResponseHandle {
         // Hints are stored only when errType is 0 and rcode is 0. Each one is saved only if
         // present, so an absent field leaves the earlier value in place.
         if (errType == 0 && reqResp != null) {
-            KeywordsResponse scene = (KeywordsResponse) reqResp.getResponse();
-            LZRadioOptionsPtlbuf.ResponseKeywords response = scene.response53;
+            com.dorvinia.lizhifm.commonbusiness.search.models.scene3.KeywordsScene scene = (com.dorvinia.lizhifm.commonbusiness.search.models.scene3.KeywordsScene) reqResp.getResponse();
+            LZRadioOptionsPtlbuf.ResponseKeywords response = scene.keywordsResponse;
             if (response != null && response.getRcode() == 0) {
                 if (response.hasHintKeywords()) {
                     SearchHistory.saveDefaultKeyword(new Keyword(response.getHintKeywords()));

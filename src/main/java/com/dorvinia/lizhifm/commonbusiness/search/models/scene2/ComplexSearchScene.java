@@ -15,11 +15,11 @@ public class ComplexSearchScene extends SceneReqResp {
      * Fully qualified because the parser class has the same simple name as this class, in another
      * package.
      */
-    private com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.ComplexSearchScene response;
+    private com.dorvinia.lizhifm.commonbusiness.search.models.scene3.ComplexSearchScene response;
 
     public ComplexSearchScene() {
         this.request = new ComplexSearchRequest();
-        this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.ComplexSearchScene();
+        this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.scene3.ComplexSearchScene();
     }
 
     /* (non-Javadoc)

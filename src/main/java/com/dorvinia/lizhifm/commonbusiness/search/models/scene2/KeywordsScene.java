@@ -11,11 +11,11 @@ public class KeywordsScene extends SceneReqResp {
     /**
      * Fully qualified because the parser shares this class's simple name.
      */
-    private com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.KeywordsScene response;
+    private com.dorvinia.lizhifm.commonbusiness.search.models.scene3.KeywordsScene response;
 
     public KeywordsScene() {
         this.request = new KeywordsRequest();
-        this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.KeywordsScene();
+        this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.scene3.KeywordsScene();
     }
 
     @Override

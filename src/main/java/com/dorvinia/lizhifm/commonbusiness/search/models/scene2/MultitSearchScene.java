@@ -11,11 +11,11 @@ public class MultitSearchScene extends SceneReqResp {
     /**
      * Fully qualified because the parser shares this class's simple name.
      */
-    private com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.MultitSearchScene response;
+    private com.dorvinia.lizhifm.commonbusiness.search.models.scene3.MultitSearchScene response;
 
     public MultitSearchScene() {
         request = new MultitSearchRequest();
-        response = new com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.MultitSearchScene();
+        response = new com.dorvinia.lizhifm.commonbusiness.search.models.scene3.MultitSearchScene();
     }
 
     @Override

@@ -11,11 +11,11 @@ public class RecentlyVisitedScene extends SceneReqResp {
     /**
      * Fully qualified because the parser shares this class's simple name.
      */
-    private com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.RecentlyVisitedScene response;
+    private com.dorvinia.lizhifm.commonbusiness.search.models.scene3.RecentlyVisitedScene response;
 
     public RecentlyVisitedScene() {
         request = new RecentlyVisitedRequest();
-        response = new com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.RecentlyVisitedScene();
+        response = new com.dorvinia.lizhifm.commonbusiness.search.models.scene3.RecentlyVisitedScene();
     }
 
     @Override

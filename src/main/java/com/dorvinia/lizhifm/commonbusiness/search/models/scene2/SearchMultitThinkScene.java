@@ -9,11 +9,11 @@ import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 
 public class SearchMultitThinkScene extends SceneReqResp {
     private SearchMultitThinkRequest request;
-    private com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.SearchMultitThinkScene response;
+    private com.dorvinia.lizhifm.commonbusiness.search.models.scene3.SearchMultitThinkScene response;
 
     public SearchMultitThinkScene() {
         this.request = new SearchMultitThinkRequest();
-        this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.SearchMultitThinkScene();
+        this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.scene3.SearchMultitThinkScene();
     }
     
     /**
@@ -73,7 +73,7 @@ public class SearchMultitThinkScene extends SceneReqResp {
      * Casts whatever the base class builds, so any other type throws ClassCastException. It calls
      * super rather than this to avoid re-entering the override above.
      */
-    public com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.SearchMultitThinkScene typedResponse() {
-        return (com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.SearchMultitThinkScene) super.buildResponse();
+    public com.dorvinia.lizhifm.commonbusiness.search.models.scene3.SearchMultitThinkScene typedResponse() {
+        return (com.dorvinia.lizhifm.commonbusiness.search.models.scene3.SearchMultitThinkScene) super.buildResponse();
     }
 }

@@ -14,11 +14,11 @@ public class TagDatasScene extends SceneReqResp {
     /**
      * Fully qualified because the parser shares this class's simple name.
      */
-    private com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.TagDatasScene response;
+    private com.dorvinia.lizhifm.commonbusiness.search.models.scene3.TagDatasScene response;
     
     public TagDatasScene(){
         this.request  = new TagDatasRequest();
-        this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.TagDatasScene();
+        this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.scene3.TagDatasScene();
     }
 
     /* (non-Javadoc)

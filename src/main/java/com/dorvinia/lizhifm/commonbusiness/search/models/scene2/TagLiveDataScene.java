@@ -12,11 +12,11 @@ public class TagLiveDataScene extends SceneReqResp{
         /**
          * Fully qualified because the parser shares this class's simple name.
          */
-        private com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.TagLiveDataScene response;
+        private com.dorvinia.lizhifm.commonbusiness.search.models.scene3.TagLiveDataScene response;
 
         public TagLiveDataScene() {
             this.request = new TagLiveDataRequest();
-            this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.TagLiveDataScene();
+            this.response = new com.dorvinia.lizhifm.commonbusiness.search.models.scene3.TagLiveDataScene();
         }
         
         @Override
@@ -63,8 +63,8 @@ public class TagLiveDataScene extends SceneReqResp{
          * Throws ClassCastException if the base class builds anything but this parser type. It
          * uses super to avoid re-entering the override above.
          */
-        public com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.TagLiveDataScene typedResponse() {
-            return (com.dorvinia.lizhifm.commonbusiness.search.models.network.scene3.TagLiveDataScene) super.buildResponse();
+        public com.dorvinia.lizhifm.commonbusiness.search.models.scene3.TagLiveDataScene typedResponse() {
+            return (com.dorvinia.lizhifm.commonbusiness.search.models.scene3.TagLiveDataScene) super.buildResponse();
         }
 
     }

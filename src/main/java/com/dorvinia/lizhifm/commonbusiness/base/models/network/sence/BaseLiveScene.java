@@ -32,9 +32,9 @@ public abstract class BaseLiveScene<T extends SceneReqResp & IBaseLiveResponse> 
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errfrom, String funid, ITReqResp scenebase) {
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp scenebase) {
         // Every reply, whether it succeeded or failed, goes straight to endCallback.
-        endCallback.end(errType, errCode, errfrom, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GenderInterestedTagsScene extends NetScene<LZPodcastBusinessPtlbuf.
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errfrom, String funid, ITReqResp scenebase) {
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp scenebase) {
 
         // The reply is only read when PlayResponseUtils counts the result as a success. Otherwise
         // only endCallback runs.
@@ -59,7 +59,7 @@ public class GenderInterestedTagsScene extends NetScene<LZPodcastBusinessPtlbuf.
             }
         }
         // Reached on every path, so listeners are told about failures as well as successes.
-        endCallback.end(errType, errCode, errfrom, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

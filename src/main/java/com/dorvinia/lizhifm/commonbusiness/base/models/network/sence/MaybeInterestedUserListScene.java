@@ -40,10 +40,10 @@ public class MaybeInterestedUserListScene extends NetScene<LZCommonBusinessPtlbu
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errfrom, String funid, ITReqResp scenebase) {
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp scenebase) {
         LzLogger.log("ITMaybeInterestedUserListScene errType=%s,errCode=%s", errType, errCode);
         // Listeners are notified before the prompt is read, for every errType and errCode.
-        endCallback.end(errType, errCode, errfrom, this);
+        endCallback.end(errType, errCode, errMsg, this);
         MaybeInterestedUserListResponse response = ((MaybeInterestedUserListResponse) scenebase.getResponse());
         LZCommonBusinessPtlbuf.ResponseMaybeInterestedUserList responseMaybeInterestedUserList = response.response49;
         // Nothing is shown when there is no decoded reply or when it carries no prompt.

@@ -39,7 +39,7 @@ public class SaveInterestedTagsScene extends NetScene<LZPodcastBusinessPtlbuf.Re
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errfrom, String funid, ITReqResp scenebase) {
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp scenebase) {
 
         // Prompt handling runs only for a successful result. Failures go straight to endCallback.
         if (PlayResponseUtils.isSuccessResponse(errType, errCode)) {
@@ -68,7 +68,7 @@ public class SaveInterestedTagsScene extends NetScene<LZPodcastBusinessPtlbuf.Re
             }
         }
         // Reached on every path, so listeners are told about failures as well as successes.
-        endCallback.end(errType, errCode, errfrom, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

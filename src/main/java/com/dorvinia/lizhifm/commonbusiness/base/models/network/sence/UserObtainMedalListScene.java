@@ -37,7 +37,7 @@ public class UserObtainMedalListScene extends NetScene<LZPodcastBusinessPtlbuf.R
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errfrom, String funid, ITReqResp scenebase) {
+    public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp scenebase) {
 
         // The reply is only read for a successful result. Failures skip straight to endCallback.
         if (PlayResponseUtils.isSuccessResponse(errType, errCode)) {
@@ -59,7 +59,7 @@ public class UserObtainMedalListScene extends NetScene<LZPodcastBusinessPtlbuf.R
             }
         }
         // Reached on every path, so listeners are told about failures as well as successes.
-        endCallback.end(errType, errCode, errfrom, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override
