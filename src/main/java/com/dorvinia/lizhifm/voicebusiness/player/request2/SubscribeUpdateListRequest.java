@@ -10,7 +10,6 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5651;
-import com.dorvinia.lizhifm.voicebusiness.player.request.SubscribeUpdateListRequestBody;
 import com.dorvinia.lizhifm.voicebusiness.player.response.SubscribeUpdateListResponseParser;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.SubscribeUpdatePerformancePreferences;
 
@@ -40,7 +39,7 @@ public class SubscribeUpdateListRequest extends NetScene<LZPodcastBusinessPtlbuf
      */
     @Override
     public int getSceneType() {
-        SubscribeUpdateListRequestBody request = (SubscribeUpdateListRequestBody) reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.player.requests.SubscribeUpdateListRequest request = (com.dorvinia.lizhifm.voicebusiness.player.requests.SubscribeUpdateListRequest) reqResp.buildRequest();
         request.count = updateType;
         request.cursor = deviceId;
         return dispatch(reqResp, this);

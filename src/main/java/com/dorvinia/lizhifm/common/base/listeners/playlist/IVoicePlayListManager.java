@@ -34,6 +34,7 @@ public interface IVoicePlayListManager {
     
     Voice getVoiceById(long id);
     
+    boolean needExpand(boolean isNext);
     boolean needExpandList(boolean isPre);
     
     void onExpandedPlayVoiceList(long id, boolean isNext, boolean isPre);

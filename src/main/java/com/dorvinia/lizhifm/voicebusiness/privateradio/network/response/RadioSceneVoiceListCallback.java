@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
-import com.dorvinia.lizhifm.voicebusiness.common.utils.NetSceneUtils;
+import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
 import com.dorvinia.lizhifm.voicebusiness.privateradio.network.request.RequestRadioSceneVoiceLists;
 import com.dorvinia.lizhifm.voicebusiness.privateradio.network.scene.GetRadioSceneVoiceListScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.PrivateRadioVoicePreferences;
@@ -48,7 +48,7 @@ public class RadioSceneVoiceListCallback extends NetScene<LZPodcastBusinessPtlbu
 
     @Override
     public void onResponse(int sceneType, int errType, int errCode, String errMsg, ITReqResp scene) {
-        if (NetSceneUtils.isResponseSuccess(errType, errCode)) {
+        if (NetResultUtil.isSuccessCode(errType, errCode)) {
             LZPodcastBusinessPtlbuf.ResponseRadioSceneVoiceLists pbResp = this.scene.getVoiceListResponse().response;
             // Voices are stored only when rcode is present and 0 and the list is non-empty. Any
             // other case is just logged.

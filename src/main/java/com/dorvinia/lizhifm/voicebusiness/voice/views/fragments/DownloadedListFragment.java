@@ -34,7 +34,7 @@ import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadDataManager;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.download.DownloadVoiceManager;
 import com.dorvinia.lizhifm.voicebusiness.common.models.preference.VoicePreferences;
-import com.dorvinia.lizhifm.voicebusiness.common.utils.DownloadFileUtils;
+import com.dorvinia.lizhifm.voicebusiness.common.utils.VoiceActionUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.views.dialogs.BottomListDialog;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.DownloadedProgramManageActivity;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.ProgramManualOrderActivity;
@@ -244,7 +244,7 @@ public class DownloadedListFragment extends BaseFragment implements DownloadedLi
 
     private void playOrNavigate(final long voiceId, final int fromType, long fromId) {
         // The file is checked before opening the player; a missing file only shows an alert.
-        boolean playExist = DownloadFileUtils.checkProgramDownloadFileExist(voiceId);
+        boolean playExist = VoiceActionUtil.checkProgramDownloadFileExist(voiceId);
         if (playExist) {
             startPlayer(fromType, voiceId, fromId);
         } else {

@@ -23,7 +23,7 @@ public class CollectionPlaylist extends BasePlaylist {
     }
 
     @Override
-    protected int getVoiceCount() {
+    public int getVoiceCount() {
         return getVoiceIdList().size();
     }
 

@@ -34,7 +34,7 @@ public class DownloadPlaylist extends BasePlaylist {
     }
 
     @Override
-    protected int getVoiceCount() {
+    public int getVoiceCount() {
         return getVoiceIdList().size();
     }
 

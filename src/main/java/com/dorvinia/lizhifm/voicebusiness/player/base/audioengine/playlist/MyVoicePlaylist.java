@@ -28,7 +28,7 @@ public class MyVoicePlaylist extends BasePlaylist {
     }
 
     @Override
-    protected int getVoiceCount() {
+    public int getVoiceCount() {
         return getVoiceIdList().size();
     }
 

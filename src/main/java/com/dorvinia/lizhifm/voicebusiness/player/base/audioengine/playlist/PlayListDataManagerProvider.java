@@ -103,5 +103,21 @@ public class PlayListDataManagerProvider {
         public synchronized long getPlaylistId() {
             return playlistId;
         }
+
+        public synchronized List<Long> getVoiceIds() {
+            return new ArrayList<>(voiceIds);
+        }
+
+        public synchronized String getPlaylistName() {
+            return playlistName;
+        }
+
+        public synchronized boolean isLoadAll() {
+            return isLoadAll;
+        }
+
+        public synchronized int getTimestamp() {
+            return timestamp;
+        }
     }
 }

@@ -134,7 +134,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
         }else {
             PlayListManager.getPlayList().expandList(isNext, voiceLists);
         }
-        PlaylistPlayback.play(isNext, voiceLists[0].getGroupId());
+        PlaylistPlayback.nextGroup(isNext, voiceLists[0].getGroupId());
         LogUtils.debug("CarFM topRadioList clear");
         // The queue is cleared after playing, so the next call fetches a fresh list.
         instance.topRadioIds.clear();
@@ -504,7 +504,7 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                 switch (response.getRcode()) {
                     case 0:
                         //对本地的数据版本进行记录
-                        PlaylistLocalStorage.PlaylistLocalTable playlistLocalTable = PlaylistLocalStorage.getTable(AppContext
+                        PlayListDataManagerProvider.PlaylistCacheEditor playlistLocalTable = PlayListDataManagerProvider.getCacheEditor(AppContext
                                 .getContext());
                         //判断是否是最后一页，最后一页不能向下翻页
                         if (response.hasIsLastPage()) {
@@ -513,16 +513,16 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                             // the next page open. If the field is absent, both the table flag and
                             // hasNextPage are left unchanged.
                             boolean isPreviousLastPage = response.getIsLastPage() == 1;
-                            playlistLocalTable.setLastPage(isPreviousLastPage);
+                            playlistLocalTable.setIsLoadAll(isPreviousLastPage);
                             PlayListManager.getPlayList().setHasNextPage(!isPreviousLastPage);
                         }
                         //remoteTimeStamp
 
                         if (response.hasTimeStamp()) {
-                            playlistLocalTable.setRemoteTimeStamp(response.getTimeStamp());
+                            playlistLocalTable.setTimestamp(response.getTimeStamp());
                         }
                         //记录本地版本编号
-                        playlistLocalTable.setLocalVersion(((PlaylistVoicesScene) scene).length + ((PlaylistVoicesScene) scene).index);
+                        playlistLocalTable.setSearchIndex(((PlaylistVoicesScene) scene).count + ((PlaylistVoicesScene) scene).index);
                         //更新声音ID对应的下表
                         if (response.getVoicesCount() > 0) {
                             List<Voice> voiceList = new LinkedList<>();
@@ -533,9 +533,9 @@ public class PlaylistDataLoader implements ITNetSceneEnd {
                                     voices.add(userVoice.getVoice().getVoiceId());
                                 }
                             }
-                            // Voice ids are replaced only when the response has voices. An empty
-                            // page keeps the previously stored ids.
-                            playlistLocalTable.setVoiceIds(voices);
+                            // The page's voice ids follow the stored ones (the request asks from
+                            // their count on). An empty page adds none.
+                            playlistLocalTable.appendVoiceIds(voices);
                         }
                         PlayListManager.getPlayList().onRefreshPlayVoiceList(playlistLocalTable.getPlaylistId());
                         break;

@@ -65,7 +65,7 @@ public class VoiceGroupPlaylist extends BasePlaylist {
     }
 
     @Override
-    protected int getVoiceCount() {
+    public int getVoiceCount() {
         long userId = SystemUtils.getSessionUserId();
         int count = LikeVoicePreferences.getLikeVoiceCount(userId);
         if (count == 0) {
