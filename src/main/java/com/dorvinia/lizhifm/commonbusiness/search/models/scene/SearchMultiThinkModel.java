@@ -47,8 +47,8 @@ public class SearchMultiThinkModel extends BaseModel implements SearchMultiThink
                         // The listener is removed only after its own request ends, so each
                         // listener emits once.
                         NetworkState.getNetCore().removeNetSceneEndListener(request.getCmdId(), this);
-                        if (request.request != null && (request.request.getResponse() != null && request.request.getResponse().pbResp != null)) {
-                            LZPodcastBusinessPtlbuf.ResponseSearchMultitThink response = request.request.getResponse().pbResp;
+                        if (request.request != null && (request.request.getResponse() != null && request.request.typedResponse().multitThinkResponse != null)) {
+                            LZPodcastBusinessPtlbuf.ResponseSearchMultitThink response = request.request.typedResponse().multitThinkResponse;
                             // A prompt is shown whatever the rcode is.
                             if (response.hasPrompt()) {
                                 PromptUtil.getInstance().showPrompt(response.getPrompt(), AppContext.getContext());

@@ -45,7 +45,7 @@ public class TagLiveCardModel extends BaseModel implements TagLiveCardComponent.
                                 if (errType != 0 && errType != 4 || errCode >= 246) {
                                     emitter.onError(new Throwable());
                                 } else {
-                                    LZPodcastBusinessPtlbuf.ResponseTagLiveData response = ((SearchPairRequest) scene).request.getResponse().pbResp;
+                                    LZPodcastBusinessPtlbuf.ResponseTagLiveData response = ((SearchPairRequest) scene).request.typedResponse().tagLiveDataResponse;
                                     // Any present rcode is accepted, zero or not, unlike the other
                                     // search models.
                                     if (response != null && response.hasRcode()) {
