@@ -194,7 +194,7 @@ public class ActivityImageSelectorBinding extends ViewDataBinding {
     }
 
     /**
-     * Slot 2 holds viewModel.folderEnabled, which drives folderText's enabled state.
+     * Slot 2 holds viewModel.previewEnabled, which drives folderText's enabled state.
      */
     private boolean onPreviewEnabledChanged(final ObservableBoolean obj, final int n) {
         if (n == 0) {
@@ -220,7 +220,7 @@ public class ActivityImageSelectorBinding extends ViewDataBinding {
     }
 
     /**
-     * Slot 4 holds viewModel.confirmEnabled, which drives doneText.
+     * Slot 4 holds viewModel.doneEnabled, which drives doneText.
      */
     private boolean onOriginCheckedChanged(final ObservableBoolean obj, final int n) {
         if (n == 0) {
@@ -233,7 +233,7 @@ public class ActivityImageSelectorBinding extends ViewDataBinding {
     }
 
     /**
-     * Slot 5 holds viewModel.originChecked, which drives the origin icon and its label.
+     * Slot 5 holds viewModel.originSelected, which drives the origin icon and its label.
      */
     private boolean onOriginEnabledChanged(final ObservableBoolean obj, final int n) {
         if (n == 0) {
@@ -295,7 +295,7 @@ public class ActivityImageSelectorBinding extends ViewDataBinding {
             if ((0xC4L & mDirtyFlags) != 0x0L) {
                 ObservableBoolean observableBoolean = null;
                 if (mViewModel != null) {
-                    observableBoolean = mViewModel.folderEnabled;
+                    observableBoolean = mViewModel.previewEnabled;
                 }
                 this.updateRegistration(2, observableBoolean);
                 if (observableBoolean != null) {
@@ -385,7 +385,7 @@ public class ActivityImageSelectorBinding extends ViewDataBinding {
             if ((0xD0L & mDirtyFlags) != 0x0L) {
                 ObservableBoolean observableBoolean2 = null;
                 if (mViewModel != null) {
-                    observableBoolean2 = mViewModel.confirmEnabled;
+                    observableBoolean2 = mViewModel.doneEnabled;
                 }
                 this.updateRegistration(4, observableBoolean2);
                 if (observableBoolean2 != null) {
@@ -400,7 +400,7 @@ public class ActivityImageSelectorBinding extends ViewDataBinding {
                     }
                 }
                 int colorById;
-                // doneText picks one of two color resources by confirmEnabled. With no model it is
+                // doneText picks one of two color resources by doneEnabled. With no model it is
                 // disabled.
                 if (booleanValue) {
                     colorById = com.dorvinia.lizhifm.plugin.imagepicker.R.color.color_ffffff;
@@ -413,7 +413,7 @@ public class ActivityImageSelectorBinding extends ViewDataBinding {
             if ((0xE0L & mDirtyFlags) != 0x0L) {
                 ObservableBoolean observableBoolean3 = null;
                 if (mViewModel != null) {
-                    observableBoolean3 = mViewModel.originChecked;
+                    observableBoolean3 = mViewModel.originSelected;
                 }
                 this.updateRegistration(5, observableBoolean3);
                 if (observableBoolean3 != null) {

@@ -99,7 +99,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
             presenter.setMedia(photoList);
             presenter.bindAdapter();
             presenter.functionModel
-                    .a(presenter.position > photoList.size() ? 0 : presenter.position);
+                    .showItem(presenter.position > photoList.size() ? 0 : presenter.position);
         }
     }
 
@@ -135,11 +135,11 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key clears select-origin before the default back handling. Both branches then
+        // The back key finishes the preview without its result before the default back handling. Both branches then
         // call super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (presenter != null) {
-                presenter.setSelectOrigin(false);
+                presenter.onFinish(false);
             }
             return super.onKeyDown(keyCode, event);
         }
@@ -150,11 +150,11 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            // Preview model 2 never triggers loadCurrent or dispatcher notifications, here or in
+            // Preview model 2 never cancels the original download or sends dispatcher notifications, here or in
             // onClick.
             if (presenter.previewModel != 2) {
                 if (presenter.loading.get()) {
-                    presenter.loadCurrent();
+                    presenter.cancelOriginalDownload();
                 }
             }
             // Outside big-data mode the shared selection is cleared, so the next preview doesn't
@@ -176,32 +176,32 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         }
 
         int id = v.getId();
-        // Back clears the origin flag and done sets it, so the result reflects which button closed
+        // Back finishes without the result and done with it, so the result reflects which button closed
         // the preview.
         if (id == R.id.ic_back) {
-            presenter.setSelectOrigin(false);
+            presenter.onFinish(false);
         } else if (id == R.id.tv_done) {
-            presenter.setSelectOrigin(true);
+            presenter.onFinish(true);
         } else if (id == R.id.delete_text) {
-            presenter.onDeleteClick();
+            presenter.onRemoveClick();
         } else if (id == R.id.ll_origin_image) {
-            presenter.onCancelSelect();
+            presenter.onOriginClick();
         } else if (id == R.id.fl_select) {
             presenter.onSelectClick();
         } else if (id == R.id.show_progress_layout) {
-            // Acts as a toggle. While a load is running, a tap calls loadCurrent; otherwise it
-            // removes the current position and reports a look-origin action.
+            // Acts as a toggle. While a load is running, a tap cancels it; otherwise it
+            // loads the current original and reports a look-origin action.
             if (presenter.loading.get()) {
-                presenter.loadCurrent();
+                presenter.cancelOriginalDownload();
                 if (presenter.previewModel != 2)
                     ImagePickerDispatcher.notifyCancelDownloadOrigin();
             } else {
-                presenter.onRemoveAt(presenter.position);
+                presenter.viewOriginal(presenter.position);
                 if (presenter.previewModel != 2)
                     ImagePickerDispatcher.notifyLookOrigin();
             }
         } else if (id == R.id.download_tv) {
-            presenter.onItemAction();
+            presenter.saveCurrentMedia();
             if (presenter.previewModel != 2)
                 ImagePickerDispatcher.notifySaveImage();
         }
