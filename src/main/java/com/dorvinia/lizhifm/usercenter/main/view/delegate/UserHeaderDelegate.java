@@ -295,7 +295,7 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
             long mUserID = SessionDbHolder.getSessionDb().getUid();
             // Passing 0 opens the list behind the follow count; the fans handler passes 1 with the
             // same uid.
-            RouteLauncher.openUserRelationList(getHostActivity(), 0, mUserID);
+            RouteLauncher.openPageByIntLong(getHostActivity(), 0, mUserID);
         }
     }
 
@@ -308,7 +308,7 @@ public class UserHeaderDelegate extends UserCenterFragmentPresenter {
         EventTracker.reportSimpleEvent(getHostActivity(), "EVENT_MY_HOME_FANS_CLICK");
         if (LoginChecker.checkLoginOrRedirect(getHostActivity())) {
             long mUserID = SessionDbHolder.getSessionDb().getUid();
-            RouteLauncher.openUserRelationList(getHostActivity(), 1, mUserID);
+            RouteLauncher.openPageByIntLong(getHostActivity(), 1, mUserID);
         }
     }
 
