@@ -257,7 +257,7 @@ public class AudioPlayerListenerImpl implements LZAudioPlayer.AudioPlayerPlusPla
                         bufferPercent = LZAudioPlayer.getInstance().getBufferPercent();
                         bufferedSize = FileUtils.getFolderSize(info);
                         hasBufferToPlay = bufferedSize != 0;
-                        rate = playingData == null ? 0 : playingData.rate;
+                        rate = playingData == null ? 0 : (int) playingData.rate;
                         // Float tolerance: a buffer within 1e-5 of 100% counts as finished.
                         isBufferedFinished = Math.abs(1.f - bufferPercent) < 1e-5;
 

@@ -260,7 +260,7 @@ public class DownloadMaterialWebActivity extends JSWebViewActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
     }

@@ -65,7 +65,7 @@ public class OpenLiveButtonSceneHandler extends NetScene implements ResponseHand
                 button.lastTime = System.currentTimeMillis();
 
                 Gson gson = new Gson();
-                PrefsUtil.getStorage().putString("MMKV_OPEN_LIVE_BUTTON_KEY", NBSGsonInstrumentation.toJson(gson, button));
+                PrefsUtil.getStorage().edit().putString("MMKV_OPEN_LIVE_BUTTON_KEY", NBSGsonInstrumentation.toJson(gson, button)).apply();
                 // The event is posted after the write, so a listener calling
                 // getCachedOpenLiveButton reads the new button.
                 EventBus.getDefault().post(new EmptyPageBean());
