@@ -5,7 +5,6 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5764;
-import com.dorvinia.lizhifm.voicebusiness.player.request.VoiceBroadcastExposureRequestBody;
 
 /**
  * Sends voiceId as the body's broadcastId. The response body is not read; only the end callback is
@@ -27,7 +26,7 @@ public class VoiceBroadcastExposureRequest extends NetScene<LZPodcastBusinessPtl
      */
     @Override
     public int getSceneType() {
-        VoiceBroadcastExposureRequestBody request = (VoiceBroadcastExposureRequestBody) reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceBroadcastExposureRequest request = (com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceBroadcastExposureRequest) reqResp.buildRequest();
         request.broadcastId = voiceId;
         return dispatch(reqResp, this);
     }

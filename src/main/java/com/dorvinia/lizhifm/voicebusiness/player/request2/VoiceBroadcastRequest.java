@@ -5,7 +5,6 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5762;
-import com.dorvinia.lizhifm.voicebusiness.player.request.VoiceBroadcastRequestBody;
 
 /**
  * Constructor arguments land in differently named body fields. voiceId goes to broadcastId, and
@@ -27,7 +26,7 @@ public class VoiceBroadcastRequest extends NetScene<LZPodcastBusinessPtlbuf.Resp
 
     @Override
     public int getSceneType() {
-        VoiceBroadcastRequestBody request = (VoiceBroadcastRequestBody) reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceBroadcastRequest request = (com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceBroadcastRequest) reqResp.buildRequest();
         request.broadcastId = voiceId;
         request.userId = userId;
         // Zero means unset. The timestamp then keeps whatever value buildRequest gave it.

@@ -5,7 +5,6 @@ import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5715;
-import com.dorvinia.lizhifm.voicebusiness.player.request.VoiceCommentsRequestBody;
 
 /**
  * Requests the comments of one voice. This class does not read the response; it only notifies the
@@ -29,7 +28,7 @@ public class VoiceCommentsRequest extends NetScene<LZPodcastBusinessPtlbuf.Respo
      */
     @Override
     public int getSceneType() {
-        VoiceCommentsRequestBody requestVoiceComments = (VoiceCommentsRequestBody) this.reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceCommentsRequest requestVoiceComments = (com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceCommentsRequest) this.reqResp.buildRequest();
         requestVoiceComments.voiceId = voiceId;
         return dispatch(this.reqResp, this);
     }

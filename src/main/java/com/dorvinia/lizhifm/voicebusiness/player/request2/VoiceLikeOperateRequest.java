@@ -15,7 +15,6 @@ import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.player.params.IdIndexPair;
 import com.dorvinia.lizhifm.voicebusiness.player.request.PlayerScene5710;
-import com.dorvinia.lizhifm.voicebusiness.player.request.VoiceLikeOperateRequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,7 +97,7 @@ public class VoiceLikeOperateRequest extends NetScene<LZPodcastBusinessPtlbuf.Re
 
     @Override
     public int getSceneType() {
-        VoiceLikeOperateRequestBody request = (VoiceLikeOperateRequestBody) reqResp.buildRequest();
+        com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceLikeOperateRequest request = (com.dorvinia.lizhifm.voicebusiness.player.requests.VoiceLikeOperateRequest) reqResp.buildRequest();
         request.voiceId = voiceId;
         request.operateType = likeType;
         return dispatch(reqResp, this);

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.common.models.feedback.response.FeedbackResponse;
-import com.dorvinia.lizhifm.voicebusiness.main.model.scene.request.DefaultChildrenTagScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.DefaultChildrenTagScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.FeedbackFirstOptionScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.HomeCardBehaviorScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.JockeyHotVoiceScene;
@@ -57,7 +57,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.TradeVoiceScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.UserPlaylistsScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceGiftInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceListMyLikeScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.scene.request.VoiceOperationActivityScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceOperationActivityScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceTradeTokenScene;
 
 import java.util.List;

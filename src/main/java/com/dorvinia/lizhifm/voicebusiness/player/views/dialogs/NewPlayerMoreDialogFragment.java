@@ -45,7 +45,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.utils.VoiceActionUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.views.widget.MaxHeightRecyclerView;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.AudioPlayerManager;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
-import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.manager.VoiceUrlHelpers;
+import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.manager.url.VoiceUrlHelper;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.manager.quality.VoiceQualityDialogHelper;
 import com.dorvinia.lizhifm.voicebusiness.player.managers.voice.source.types.VoiceSource;
 import com.dorvinia.lizhifm.voicebusiness.player.stats.PlayerEventTracker;
@@ -156,7 +156,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
         voiceSource = PlayListManager.getPlayVoiceSource();
         // The source row is shown in every case, but it is marked clickable only when the source
         // allows it.
-        optionItems.add(new PlayerMoreOptionAdapter.OptionItem(R.id.id_player_voice_voice_source, getString(R.string.lz_ic_voice_origin), String.format(Locale.CHINA, getString(R.string.player_voice_voice_source), voiceSource.getSourceName()), voiceSource.isClickable()));
+        optionItems.add(new PlayerMoreOptionAdapter.OptionItem(R.id.id_player_voice_voice_source, getString(R.string.lz_ic_voice_origin), String.format(Locale.CHINA, getString(R.string.player_voice_voice_source), voiceSource.getName()), voiceSource.isPlayable()));
         //编辑声音
         long sessionUserId = SystemUtils.getSessionUserId();
         // Edit and draft options appear only when the logged-in user owns the voice. A session id
@@ -214,7 +214,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                     // The click is reported before the source page opens.
                     reportVoiceSource((voice != null) ? voice.voiceId : 0, PlayListManager.getPlaylistIdForType());
 
-                    if (voiceSource.isClickable() && voiceSource != null) {
+                    if (voiceSource.isPlayable() && voiceSource != null) {
                         voiceSource.open(getContext());
                     }
                 } else if (id == R.id.id_player_voice_edit) {
@@ -397,7 +397,7 @@ public class NewPlayerMoreDialogFragment extends DialogFragment implements View.
                         // a non-blank URL exists for it, and it stays changed even if
                         // changeQuality2 returns false; in that case no toast appears.
                         if (quality > 0 && quality <= 3) {
-                            String playedVoiceUrl = VoiceUrlHelpers.VoiceUrlHelper.getPlayedVoiceUrl(quality);
+                            String playedVoiceUrl = VoiceUrlHelper.getPlayedVoiceUrl(quality);
                             if (!StringUtils2.isBlankOrNull(playedVoiceUrl)) {
                                 PlayListManager.setVoiceQuality(quality);
                                 if (AudioPlayerManager.getInstance().changeQuality2(playedVoiceUrl)) {
