@@ -67,13 +67,11 @@ public class BannerModel extends BasePageModel
 
     @Override
     protected void setContentListeners(PageFragment context) {
-        // The casts pick which addListener overload registers this object, because the class
-        // implements several listener types.
-        context.addListener((PageFragment.OnResumeListener) this);
-        context.addListener((PageFragment.OnPauseListener) this);
-        context.addListener((PageFragment.OnDestroyListener) this);
-        context.addListener((PageFragment.OnViewAddedListener) this);
-        context.addListener((NeedCheckViewsVisibility)this);
+        context.addOnResumeListener(this);
+        context.addOnPauseListener(this);
+        context.addOnDestroyListener(this);
+        context.addOnViewAddedListener(this);
+        context.addNeedCheckViewsVisibility((NeedCheckViewsVisibility) this);
     }
     @Override
     public int getMarginBottom() {
@@ -135,7 +133,7 @@ public class BannerModel extends BasePageModel
             if (mModels.size() > 0) {
                 for (BasePageModel model : mModels) {
                     if(model instanceof NeedCheckViewsVisibility)
-                        mContext.removeListener((NeedCheckViewsVisibility) model);
+                        mContext.removeNeedCheckViewsVisibility((NeedCheckViewsVisibility) model);
                 }
             }
         } catch (Exception e) {
@@ -215,11 +213,11 @@ public class BannerModel extends BasePageModel
                 bannerView = null;
             }
             if (mContext != null) {
-                mContext.removeListener((PageFragment.OnDestroyListener) this);
-                mContext.removeListener((PageFragment.OnPauseListener) this);
-                mContext.removeListener((PageFragment.OnResumeListener) this);
-                mContext.removeListener((PageFragment.OnViewAddedListener) this);
-                mContext.removeListener((NeedCheckViewsVisibility) this);
+                mContext.removeOnDestroyListener(this);
+                mContext.removeOnPauseListener(this);
+                mContext.removeOnResumeListener(this);
+                mContext.removeOnViewAddedListener(this);
+                mContext.removeNeedCheckViewsVisibility((NeedCheckViewsVisibility) this);
                 mContext = null;
             }
         } catch (Exception e) {

@@ -54,8 +54,8 @@ public class EntranceModel extends BasePageModel implements PageFragment.OnViewA
 
     @Override
     protected void setContentListeners(PageFragment context) {
-        context.addListener((PageFragment.OnViewAddedListener) this);
-        context.addListener((NeedCheckViewsVisibility)this);
+        context.addOnViewAddedListener(this);
+        context.addNeedCheckViewsVisibility((NeedCheckViewsVisibility) this);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class EntranceModel extends BasePageModel implements PageFragment.OnViewA
                 mNeedReportViews.clear();
             }
             if (mContext != null) {
-                mContext.removeListener((PageFragment.OnViewAddedListener) this);
-                mContext.removeListener((NeedCheckViewsVisibility)this);
+                mContext.removeOnViewAddedListener(this);
+                mContext.removeNeedCheckViewsVisibility((NeedCheckViewsVisibility) this);
                 mContext = null;
             }
         } catch (Exception e) {

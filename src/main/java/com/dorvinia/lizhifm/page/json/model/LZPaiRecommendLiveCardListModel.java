@@ -276,8 +276,8 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
 
     private void setItemSelectedHigh() {
         if (mContext != null) {
-            mContext.setSelectIndex(selectIndex);
-            mContext.setSavedPosition(selectIndex, 0L);
+            mContext.setSelectTab(selectIndex);
+            mContext.setListItemId(selectIndex, 0L);
         }
         if (recommendtabLayoutItemViewProvider != null) {
             recommendtabLayoutItemViewProvider.setPosition(selectIndex);
@@ -298,7 +298,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
     public void onItemClicked(int index, LiveMediaCard clickLive) {
         int rank = 0;
         if (mContext != null) {
-            mContext.setSavedPosition(selectIndex, index);
+            mContext.setListItemId(selectIndex, index);
         }
         String title = "";
         //处理select 校验
@@ -363,10 +363,10 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
     @Override
     protected void setContentListeners(PageFragment context) {
         if (context != null) {
-            context.addListener((PageFragment.OnViewAddedListener) this);
-            context.addListener((PageFragment.OnResumeListener) this);
-            context.addListener((PageFragment.OnStopListener) this);
-            context.addListener((NeedCheckViewsVisibility) this);
+            context.addOnViewAddedListener(this);
+            context.addOnResumeListener(this);
+            context.addOnStopListener(this);
+            context.addNeedCheckViewsVisibility((NeedCheckViewsVisibility) this);
         }
     }
 
@@ -512,7 +512,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
     public void onPageStop(PageFragment context) {
         LogUtils.debug("jdoe page onPageStop context=%s", context.toString());
         if (mContext != null) {
-            mContext.setPageStopped(true);
+            mContext.setStopped(true);
         }
     }
 
@@ -523,7 +523,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
         boolean isExposedVertical = false;
         LogUtils.debug("jdoe page onPageResume context=%s", context.toString());
         if (mContext != null) {
-            mContext.setPageStopped(false);
+            mContext.setStopped(false);
         }
         try {
             if (!isFirstScroll) {
@@ -733,7 +733,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 // When nothing is sent, the saved scroll position for the tab is reset so
                 // showResult does not jump.
                 if (mContext != null) {
-                    mContext.setSavedPosition(this.selectIndex, 0);
+                    mContext.setListItemId(this.selectIndex, 0);
                 }
                 return false;
             }
@@ -894,7 +894,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                                             }
                                             // The ad is reported only while the page is not
                                             // hidden.
-                                            if (mContext != null && !mContext.isPageHidden())
+                                            if (mContext != null && !mContext.isHidden())
                                                 LiveCardListReportHelper.getInstance().reportItemData(mContext.getActivity(), layoutManager, item, getTabLayoutTitle(), false, packet.adType, tabExid);
                                         }
                                     }
@@ -1126,7 +1126,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
             }
             // Exposure is reported 1 s later, and only while the page is shown and visible to the
             // user.
-            if (null != mContext && !mContext.isPageHidden() && mContext.getUserVisibleHint()) {
+            if (null != mContext && !mContext.isHidden() && mContext.getUserVisibleHint()) {
                 ThreadUtils.MainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1368,10 +1368,10 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
     protected void releaseSelf() {
         LogUtils.debug("releaseSelf");
         if (mContext != null) {
-            mContext.removeListener((PageFragment.OnViewAddedListener) this);
-            mContext.removeListener((PageFragment.OnResumeListener) this);
-            mContext.removeListener((PageFragment.OnStopListener) this);
-            mContext.removeListener((NeedCheckViewsVisibility) this);
+            mContext.removeOnViewAddedListener(this);
+            mContext.removeOnResumeListener(this);
+            mContext.removeOnStopListener(this);
+            mContext.removeNeedCheckViewsVisibility((NeedCheckViewsVisibility) this);
         }
         if (scrollListener != null && scrollListener instanceof AppBarScrollListener) {
             ((AppBarScrollListener) scrollListener).detachListeners();
@@ -1445,7 +1445,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
             LogUtils.debug("mContext=%s", mContext.getActivity());
             mView = getContext().getActivity().getLayoutInflater().inflate(R.layout.view_lzpai_recommend_live_card_list, null);
             if (mContext != null) {
-                selectIndex = mContext.getSelectIndex();
+                selectIndex = mContext.getSelectTab();
             }
             mRefreshLoadRecyclerLayout = (ClassicRefreshLoadRecyclerLayout) mView.findViewById(R.id.swipe_refresh_recycler_layout);
             mFakeTabLayout = (TabLayoutItemSupportIcon) mView.findViewById(R.id.fake_tablayout);
@@ -1558,7 +1558,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 @Override
                 public void onRefresh(boolean isAuto) {
                     if (!isAuto && mContext != null) {
-                        mContext.setSavedPosition(selectIndex, 0);
+                        mContext.setListItemId(selectIndex, 0);
                     }
                     LogUtils.info("LiveCardListHelper onRefresh auto=%s", isAuto);
                     if (!isAuto) {
@@ -1597,11 +1597,11 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                     if (mContext != null && mRecyclerView != null) {
                         // The saved value is the index passed from onItemClicked, stored as a
                         // long. 0 means nothing saved. It is used once, then reset.
-                        long liveId = mContext.getSavedPosition(selectIndex);
+                        long liveId = mContext.getListItemId(selectIndex);
                         LogUtils.debug("jdoe live id=%s", liveId);
                         if (liveId != 0) {
                             mRecyclerView.smoothScrollToPosition((int) liveId);
-                            mContext.setSavedPosition(selectIndex, 0);
+                            mContext.setListItemId(selectIndex, 0);
                         }
                     }
                     LogUtils.debug("showResult time=%s", System.currentTimeMillis() - start);

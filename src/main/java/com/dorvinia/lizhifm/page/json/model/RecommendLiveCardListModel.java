@@ -317,8 +317,8 @@ public class RecommendLiveCardListModel extends BasePageModel
 
     private void setItemSelectedHigh() {
         if (mContext != null) {
-            mContext.setSelectedTab(selectIndex);
-            mContext.setTabScrollPosition(selectIndex, 0);
+            mContext.setSelectTab(selectIndex);
+            mContext.setListItemId(selectIndex, 0);
         }
         if (recommendtabLayoutItemViewProvider != null) {
             recommendtabLayoutItemViewProvider.setPosition(selectIndex);
@@ -342,7 +342,7 @@ public class RecommendLiveCardListModel extends BasePageModel
     @Override
     public void onItemClicked(int position, LiveMediaCard item) {
         if (mContext != null) {
-            mContext.setTabScrollPosition(selectIndex, position);
+            mContext.setListItemId(selectIndex, position);
         }
         String tabTitle = "";
         if (array != null && array.length > 0) {
@@ -777,7 +777,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 mIsLoading = true;
             } else {
                 if (mContext != null) {
-                    mContext.setTabScrollPosition(selectIndex, 0);
+                    mContext.setListItemId(selectIndex, 0);
                 }
             }
         } catch (Exception e) {
@@ -831,7 +831,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                                                 if (tabs.size() > 0) {
                                                     // Only the first tab from the response is kept.
                                                     array = new Data[1];
-                                                    for (int i = 0; Glide < array.length; i++) {
+                                                    for (int i = 0; i < array.length; i++) {
                                                         Data item = Data.from(tabs.get(i));
                                                         array[i] = item;
                                                     }
@@ -1067,7 +1067,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 for (LZModelsPtlbuf.liveProperty liveProperty : pbResp.getPropertiesList()) {
                     long id = liveProperty.getId();
                     int cursize = items.size();
-                    for (int i = 0; Glide < cursize; i++) {
+                    for (int i = 0; i < cursize; i++) {
                         // Once the list starts scrolling, the scan for the current property stops.
                         // Cards it skipped keep their old values until the next sync.
                         if (isScroll) {
@@ -1222,7 +1222,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         if (newItems != null && newItems.size() > 0) {
             if (isHead) {
                 isHold = true;
-                for (int i = 0; Glide < 8; i++) {
+                for (int i = 0; i < 8; i++) {
                     LiveMediaCard liveMediaCard = new LiveMediaCard();
                     liveMediaCard.isHoldPosition = true;
                     newItems.add(liveMediaCard);
@@ -1321,7 +1321,7 @@ public class RecommendLiveCardListModel extends BasePageModel
 
 
             if (adSlotList != null) {
-                for (int i = 0; Glide < adSlotList.size(); i++) {
+                for (int i = 0; i < adSlotList.size(); i++) {
                     ThirdAdSlot item = adSlotList.get(i);
                     // Ads are deduplicated by ad id across the whole list through mAdSlotes. Slots
                     // with no row or a row below 1 are never placed.
@@ -1329,7 +1329,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                         continue;
                     }
                     // Each ad row spans two cards in the two-column grid. Ads already placed
-                    // earlier in the list (Glide) and the header rows push the slot further down.
+                    // earlier in the list (i) and the header rows push the slot further down.
                     // Example: row 3, i = 1, one embedded page and one tab row gives (3 - 1) * 2 +
                     // 1 + 1 + 1 = 7.
                     int position = (item.row - 1) * 2 + i + pageCount + tabCount;
@@ -1423,7 +1423,7 @@ public class RecommendLiveCardListModel extends BasePageModel
 
             List<ThirdAdSlot> adSlotList = LiveThirdAdSlotsCache.getInstance().getThiredAdSlots(flag);
             if (adSlotList != null) {
-                for (int i = 0; Glide < adSlotList.size(); i++) {
+                for (int i = 0; i < adSlotList.size(); i++) {
                     ThirdAdSlot item = adSlotList.get(i);
                     if (item == null || item.row <= 0 || mAdSlotes.containsValue(item.thirdAd.adId)) {
                         continue;
@@ -1536,7 +1536,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         mView = getContext().getActivity().getLayoutInflater().inflate(R.layout.view_recommend_live_card_list, null);
         if (mContext != null) {
             // The fragment keeps the selected tab, so a recreated view opens on the same tab.
-            selectIndex = mContext.getSelectedTab();
+            selectIndex = mContext.getSelectTab();
         }
         mRefreshLoadRecyclerLayout = (RefreshLoadRecyclerLayout) mView.findViewById(R.id.swipe_refresh_recycler_layout);
         mFakeTabLayout = (TabLayoutItemSupportIcon) mView.findViewById(R.id.fake_tablayout);
@@ -1645,7 +1645,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                 // Only a manual pull resets the stored scroll position and reports the pull-down
                 // event.
                 if (!flag && mContext != null) {
-                    mContext.setTabScrollPosition(selectIndex, 0);
+                    mContext.setListItemId(selectIndex, 0);
                 }
                 LogUtils.error("LiveCardListHelper onRefresh auto=%s", flag);
                 if (!flag) {//主动执行要上报
@@ -1687,11 +1687,11 @@ public class RecommendLiveCardListModel extends BasePageModel
                 if (mContext != null && mRecyclerView != null) {
                     // The stored value is used as an adapter position, then reset to 0 so the
                     // restore happens once.
-                    long liveId = mContext.getTabScrollPosition(selectIndex);
+                    long liveId = mContext.getListItemId(selectIndex);
                     LogUtils.debug("kiwa live id=%s", liveId);
                     if (liveId != 0) {
                         mRecyclerView.smoothScrollToPosition((int) liveId);
-                        mContext.setTabScrollPosition(selectIndex, 0);
+                        mContext.setListItemId(selectIndex, 0);
                     }
                 }
                 LogUtils.debug("showResult time=%s", System.currentTimeMillis() - startTime);
@@ -1733,7 +1733,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         }
 
         // Eight placeholder cards fill four grid rows while loading.
-        for (int i = 0; Glide < 8; i++) {
+        for (int i = 0; i < 8; i++) {
             LiveMediaCard liveMediaCard = new LiveMediaCard();
             liveMediaCard.isHoldPosition = true;
             newItems.add(liveMediaCard);
@@ -1773,7 +1773,7 @@ public class RecommendLiveCardListModel extends BasePageModel
             return;
         }
         if (mRecyeviewTabLayout == null) {
-            for (int i = 0; Glide < recyclerView.getChildCount(); i++) {
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View view = recyclerView.getChildAt(i);
                 if (view instanceof TabLayoutItemSupportIcon) {
                     mRecyeviewTabLayout = (TabLayoutItemSupportIcon) view;
@@ -1830,8 +1830,8 @@ public class RecommendLiveCardListModel extends BasePageModel
 
     public int getFirstCardInfoPos() {
         if (items != null) {
-            for (int i = 0; Glide < items.size(); i++) {
-                if (items.get(Glide) instanceof TabLayoutItem) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof TabLayoutItem) {
                     return i;
                 }
             }
@@ -2013,7 +2013,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         }
 
         if (adSlotList != null) {
-            for (int i = 0; Glide < adSlotList.size(); i++) {
+            for (int i = 0; i < adSlotList.size(); i++) {
                 ThirdAdSlot item = adSlotList.get(i);
                 if (item == null || item.row <= 0 || mAdSlotes.containsValue(item.thirdAd.adId)) {
                     continue;
