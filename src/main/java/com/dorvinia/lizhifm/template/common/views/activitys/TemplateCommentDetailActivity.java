@@ -138,7 +138,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         header.setTitle("详情");
 
         refreshLayout = (SwipeRefreshLoadListViewLayout) findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setListViewId(R.id.comment_listview);
+        refreshLayout.initListView(R.id.comment_listview);
 
         commentListView = (SwipeLoadListView) findViewById(R.id.comment_listview);
         View headView = getLayoutInflater().inflate(R.layout.record_template_comment_detail_head_view, null);
@@ -296,7 +296,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
                 // Position 0 is the header view added in initViews, so it is skipped and adapter
                 // indexes are shifted down by one.
                 if (position > 0) {
-                    final GeneralComment comment = (GeneralComment) adapter.getCommentAt(position - 1); // 去掉头部评论
+                    final GeneralComment comment = (GeneralComment) adapter.getItemAt(position - 1); // 去掉头部评论
                     if (comment == null) {
                         NBSActionInstrumentation.onItemClickExit();
                         return;
@@ -310,7 +310,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
                     // The voice owner, or the comment's own author, gets the reply/delete menu.
                     // Anyone else goes straight to replying.
                     if (VoiceDao.getInstance().isOwnVoice(voiceId)
-                            || (comment.simpleUser != null && comment.simpleUser.userId == ClickThrottle.getSessionUserId())) {
+                            || (comment.simpleUser != null && String.valueOf(comment.simpleUser.userId).equals(ClickThrottle.getSessionUserId()))) {
                         // 节目所有人，或者自己评论，点击item，弹出回复和删除
                         showCommentMenu(comment, position);
                     } else {
@@ -545,7 +545,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
-        if (StatusChecker.isSuccess(errType, errCode)) {
+        if (StatusChecker.isAcceptable(errType, errCode)) {
             final LZSocialSendMsgPtlbuf.ResponseGeneralComments response = (LZSocialSendMsgPtlbuf.ResponseGeneralComments) commentsScene.reqResp.buildResponse().response;
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {
@@ -568,15 +568,15 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
                             // empty page clears the list only on refresh; on load-more the
                             // existing items stay.
                             if (loadType == 1) {
-                                adapter.setComments(newComments);
+                                adapter.setItems(newComments);
                             } else {
-                                adapter.addComments(newComments);
+                                adapter.addItems(newComments);
                             }
 
                         } else {
                             // 准确判断这次操作是 刷新 而不是 加载更多
                             if (loadType == 1) {
-                                adapter.clearComments();
+                                adapter.clear();
                             }
                         }
 
@@ -619,7 +619,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         if (replyScene != scene) {
             return;
         }
-        if (StatusChecker.isSuccess(errType, errCode)) {
+        if (StatusChecker.isAcceptable(errType, errCode)) {
             final LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment response = (LZPodcastBusinessPtlbuf.ResponseReplyVoiceComment) replyScene.reqResp.buildResponse().response;
             if (response != null) {
                 // The prompt is shown for every rcode, before the switch.
@@ -652,7 +652,7 @@ public class TemplateCommentDetailActivity extends BaseActivity implements ITNet
         if (removeScene != scene) {
             return;
         }
-        if (StatusChecker.isSuccess(errType, errCode)) {
+        if (StatusChecker.isAcceptable(errType, errCode)) {
             final LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment response = (LZSocialSendMsgPtlbuf.ResponseRemoveProgramComment) removeScene.reqResp.buildResponse().response;
             if (response != null && response.hasRcode()) {
                 switch (response.getRcode()) {

@@ -57,11 +57,11 @@ public class CommentListAdapter extends ItemListAdapter<GeneralComment> {
     };
   }
 
-  @Override public View createItemView(LayoutInflater inflater, int position) {
+  @Override public View createView(LayoutInflater inflater, int position) {
     return inflater.inflate(R.layout.record_comment_detail_list_item, null);
   }
 
-  @Override public void bindItemView(int position, View view, ViewCache cache) {
+  @Override public void bindView(int position, View view, ViewCache cache) {
     GeneralComment comment = getItemAt(position);
     if (comment != null) {
       bindComment(position, cache, comment);
@@ -69,16 +69,16 @@ public class CommentListAdapter extends ItemListAdapter<GeneralComment> {
   }
 
   private void bindComment(int position, ViewCache cache, final GeneralComment comment) {
-    cache.getView(R.id.comment_item);
-    UserIconHollowImageView mUserImgView = (UserIconHollowImageView) cache.getView(R.id.user_image_img);
-    View mLaudLayout = cache.getView(R.id.laud_layout);
-    final LaudLayout mLaudBtnView = (LaudLayout) cache.getView(R.id.laud_btn);
-    final TextView mLaudCountView = (TextView) cache.getView(R.id.laud_count);
-    TextView mJockeyFlagView = (TextView) cache.getView(R.id.jockey_flag);
-    TextView mUserNameView = (TextView) cache.getView(R.id.user_name_txt);
-    TextView mCommentTimeView = (TextView) cache.getView(R.id.comment_time_txt);
-    MoreTextLayout mMoreTxtLayout = (MoreTextLayout) cache.getView(R.id.comment_more_layout);
-    TextView mReplyedCommentContent = (TextView) cache.getView(R.id.replyed_comment_content_txt);
+    cache.get(R.id.comment_item);
+    UserIconHollowImageView mUserImgView = (UserIconHollowImageView) cache.get(R.id.user_image_img);
+    View mLaudLayout = cache.get(R.id.laud_layout);
+    final LaudLayout mLaudBtnView = (LaudLayout) cache.get(R.id.laud_btn);
+    final TextView mLaudCountView = (TextView) cache.get(R.id.laud_count);
+    TextView mJockeyFlagView = (TextView) cache.get(R.id.jockey_flag);
+    TextView mUserNameView = (TextView) cache.get(R.id.user_name_txt);
+    TextView mCommentTimeView = (TextView) cache.get(R.id.comment_time_txt);
+    MoreTextLayout mMoreTxtLayout = (MoreTextLayout) cache.get(R.id.comment_more_layout);
+    TextView mReplyedCommentContent = (TextView) cache.get(R.id.replyed_comment_content_txt);
 
     // On the first bind the content is built and MoreTextLayout sizes it itself. Later binds reuse
     // the cached content and pass the stored showMoreView flag, so a row keeps the same expanded
