@@ -7,6 +7,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.netwoker.scenes.DelayedNotifyScene;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.stats.StatsReporter;
+import com.dorvinia.lizhifm.login.common.base.listeners.ILoginCallback;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginHelper;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginStatReporter;
 import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
@@ -391,7 +392,7 @@ public class BindPhonePresenter extends GetCheckCodePresenter implements IGetChe
                 // The platform is copied now, because bindOptions is set to null as soon as this
                 // method returns, before the async login callback runs.
                 final int platform = bindOptions.getPlatform();
-                LoginHelper.getInstance().login((BaseActivity) view.getContext(), bindOptions.getPlatform(), new LoginHelper.OnLoginListener() {
+                LoginHelper.getInstance().loginWithThirdPlatform((BaseActivity) view.getContext(), bindOptions.getPlatform(), new ILoginCallback() {
                     @Override
                     public void onSuccess() {
                         view.showPrompt(view.getContext().getString(R.string.login_success_titile));

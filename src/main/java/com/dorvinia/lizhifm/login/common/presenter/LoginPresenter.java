@@ -130,7 +130,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
                     // read it to save the login info or pass it to the bind-phone screen.
                     thirdPlatformUserData = buildUserData(thirdPlatform);
                     sendLoginScene(thirdPlatform.getUserId(), thirdPlatform.getToken(), null, thirdPlatform.getId(),
-                            new BindPlatformInfo(thirdPlatform.getBindPlatform().getValue()));
+                            new BindPlatformInfo(thirdPlatform.getBindPlatform().getBindData()));
                 }
             });
         }
@@ -147,11 +147,11 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
 
     @Override
     public void onAuthorizeFailed(final int id, IThirdPlatformManager.AuthorizeError err) {
-        LogUtils.debug("LoginPresenter onAuthorizeFailed platform=%s err=%s", id, err.message);
+        LogUtils.debug("LoginPresenter onAuthorizeFailed platform=%s err=%s", id, err.errMsg);
         view.dismissProgressDialog();
         view.showToast(view.getContext().getString(R.string.share_auth_fail));
         // The code and message are joined with a single space, for example "3 denied".
-        LoginStatReporter.reportAuthFailure(id, err.code + " " + err.message, "");
+        LoginStatReporter.reportAuthFailure(id, err.errCode + " " + err.errMsg, "");
     }
 
     private void checkPhoneNumState(String phone, String password) {
@@ -501,7 +501,7 @@ public class LoginPresenter extends BasePresenter2 implements ILoginComponent.IP
         // A null gender maps to GENDER_NONE, true to GENDER_MALE, and false to GENDER_FEMALE.
         data.gender = thirdPlatform.getUserGender() == null ? ThirdPlatformUserData.Gender.GENDER_NONE :
                 ((thirdPlatform.getUserGender()) ? ThirdPlatformUserData.Gender.GENDER_MALE : ThirdPlatformUserData.Gender.GENDER_FEMALE);
-        data.bindPlatformInfo = new BindPlatformInfo(thirdPlatform.getBindPlatform().getValue());
+        data.bindPlatformInfo = new BindPlatformInfo(thirdPlatform.getBindPlatform().getBindData());
         return data;
     }
 

@@ -4,29 +4,40 @@ import com.dorvinia.lizhifm.common.base.models.bean.Update;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 
 /**
- * The outcomes of a login that LoginHelper reports to its caller.
+ * The outcomes of a login that LoginHelper reports to its caller. Callers that handle only success
+ * (BindPhonePresenter) leave the other outcomes to these empty defaults.
  */
 public interface ILoginCallback {
 
     void onSuccess();
 
-    void onAccountNotRegister();
+    default void onAccountNotRegister() {
+    }
 
-    void onPhoneInvalidate();
+    default void onPhoneInvalidate() {
+    }
 
-    void onPasswordError();
+    default void onPasswordError() {
+    }
 
-    void onForbit();
+    default void onForbit() {
+    }
 
-    void onUpdate(Update update);
+    default void onUpdate(Update update) {
+    }
 
-    void onSceneError(BaseSceneWrapper.SceneException error);
+    default void onSceneError(BaseSceneWrapper.SceneException error) {
+    }
 
-    void onPhoneOrPasswordErrorByManyTimes();
+    default void onPhoneOrPasswordErrorByManyTimes() {
+    }
 
-    void onBindPhone();
+    default void onBindPhone() {
+    }
 
-    void onPrompt();
+    default void onPrompt() {
+    }
 
-    void onThirdPlatformNotRegister();
+    default void onThirdPlatformNotRegister() {
+    }
 }

@@ -110,7 +110,7 @@ import org.greenrobot.eventbus.EventBus;
       // Captured before sending so the success path can save the platform identity.
       thirdPlatformData = buildThirdPlatformUserData(platform);
       sendLoginScene(platform.getUserId(), platform.getToken(), null, platform.getId(),
-          new BindPlatformInfo(platform.getBindPlatform().getValue()));
+          new BindPlatformInfo(platform.getBindPlatform().getBindData()));
     }
   }
 
@@ -432,7 +432,7 @@ import org.greenrobot.eventbus.EventBus;
         platform.getUserGender() == null ? ThirdPlatformUserData.Gender.GENDER_NONE : (
             platform.getUserGender()
                 ? ThirdPlatformUserData.Gender.GENDER_MALE : ThirdPlatformUserData.Gender.GENDER_FEMALE);
-    thirdPlatformData.bindPlatformInfo = new BindPlatformInfo(platform.getBindPlatform().getValue());
+    thirdPlatformData.bindPlatformInfo = new BindPlatformInfo(platform.getBindPlatform().getBindData());
     return thirdPlatformData;
   }
 

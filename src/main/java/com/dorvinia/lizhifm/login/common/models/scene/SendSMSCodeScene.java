@@ -48,10 +48,8 @@ public class SendSMSCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSendSM
     {
         com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendSmsCodeScene realReq = (com.dorvinia.lizhifm.login.common.models.network.clientpackets.SendSmsCodeScene) this.reqResp.buildRequest();
         realReq.phone = this.phoneNumber;
-        realReq.encryptedParams = this.encryptedParams;
-        realReq.encryptedPhone = this.encryptedPhone;
+        // The request message carries no encrypted phone, params or extra: the phone goes as phone.
         realReq.type = this.type;
-        realReq.extra = this.extra;
         // If encryption failed or did not finish within the wait, encryptedPhone is still null or
         // blank, nothing is dispatched and -1 is returned.
         if (StringUtils2.isBlankOrNull(encryptedPhone))

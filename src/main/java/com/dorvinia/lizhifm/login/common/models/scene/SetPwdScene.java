@@ -52,7 +52,7 @@ public class SetPwdScene extends NetScene
 		SetPasswordScene req = (SetPasswordScene) request.buildRequest();
 		req.password = password;
 		req.phone = phoneNumber;
-		req.smsCode = smsCode;
+		// The request message carries no SMS code: the token stands for the checked code.
 		req.token = token;
 		return this.dispatch(this.request, this);
 	}

@@ -52,9 +52,7 @@ public class VoiceVerifyCodeScene extends NetScene<LZUserCommonPtlbuf.ResponseSe
     {
         SendVoiceVerifyCodeScene realReq = (SendVoiceVerifyCodeScene) this.reqResp.buildRequest();
         realReq.phone = this.phoneNumber;
-        realReq.encryptedParams = this.encryptedParams;
-        realReq.encryptedPhone = this.encryptedPhone;
-        realReq.extra = this.extra;
+        // The request message carries no encrypted phone, params or extra: the phone goes as phone.
         realReq.type = this.type;
         // No dispatch, and -1 is returned, when encryption has not produced a non-blank
         // encryptedPhone.
