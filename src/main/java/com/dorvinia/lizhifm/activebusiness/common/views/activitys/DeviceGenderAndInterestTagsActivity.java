@@ -164,7 +164,7 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
                     @Override
                     public void accept(Long aLong) throws Exception {
                         LzLogger.info((Object) "jdoe welcome svga play animation ");
-                        SVGAUtil.playAssetSvga(svgaWelcome, "svga/welcome.svga", true);
+                        SVGAUtil.loadAnimation(svgaWelcome, "svga/welcome.svga", true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

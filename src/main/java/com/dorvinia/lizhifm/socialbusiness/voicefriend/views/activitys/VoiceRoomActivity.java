@@ -326,7 +326,7 @@ public class VoiceRoomActivity extends LZTradeActivity implements WidgetFunction
         // The VS animation is loaded from assets only once, while the SVGA view still has no
         // drawable.
         if (mRaceVsSVGA.getDrawable() == null) {
-            SVGAUtil.loadSVGAFromAssets(mRaceVsSVGA, "svga/vs.svga", false);
+            SVGAUtil.loadAnimation(mRaceVsSVGA, "svga/vs.svga", false);
         }
         registerHeadsetReceiver();
         setupH5ContainerWidth();
