@@ -162,7 +162,7 @@ public class VoiceActionUtil {
      * 下载声音处理
      */
     public static void downloadVoice(BaseActivity baseActivity, Voice grid, DownloadVoiceManager.OnDownloadAddedListener listener) {
-        DownloadVoiceManager.getInstance().downloadHelper.addDownload(baseActivity, grid, listener);
+        DownloadVoiceManager.getInstance().downloadHelper.addDownloadWithDialog(baseActivity, grid, listener);
     }
 
     /**
@@ -172,7 +172,7 @@ public class VoiceActionUtil {
         UmsAgent.onEvent(baseActivity, "EVENT_RADIO_COLLECT");
         if (grid != null) {
             // 17 is Gravity.CENTER, so the window is centred over the activity's content view.
-            new SharePopupWindow(baseActivity, grid.detailProperty.shareUrl, grid.name, 10).showAtLocation(baseActivity.findViewById(android.R.id.content), 17, 0, 0);
+            new SharePopupWindow(baseActivity, grid.detailProperty.shareUrl, grid.name, 10).showAtLocation((android.view.View) baseActivity.findViewById(android.R.id.content), 17, 0, 0);
         }
     }
 

@@ -53,7 +53,7 @@ public class VoicePageIndexStorage {
      */
     public void savePageIndexes(int index, long userId, List<Long> voiceIds) {
         for (long voiceId : voiceIds) {
-            database.delete(tableName, voiceIdColumn + " = " + voiceId);
+            database.delete(tableName, voiceIdColumn + " = " + voiceId, null);
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(voiceIdColumn, voiceId);
@@ -80,7 +80,7 @@ public class VoicePageIndexStorage {
 
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(sql);
+            cursor = database.rawQuery(sql, null);
             while (null != cursor && cursor.moveToNext()) {
                 int pageIndex = cursor.getInt(cursor.getColumnIndex(pageIndexColumn));
                 pageIndexes.add(pageIndex);
@@ -108,7 +108,7 @@ public class VoicePageIndexStorage {
         int index = -1;
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(sql);
+            cursor = database.rawQuery(sql, null);
             if (null != cursor && cursor.moveToNext()) {
                 index = cursor.getInt(cursor.getColumnIndex(pageIndexColumn));
             }
@@ -179,7 +179,7 @@ public class VoicePageIndexStorage {
                 + " order by " + pageIndexColumn;
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(sql);
+            cursor = database.rawQuery(sql, null);
 
             while (null != cursor && cursor.moveToNext()) {
                 long voiceId = cursor.getLong(cursor.getColumnIndex(voiceIdColumn));

@@ -66,7 +66,7 @@ public class RadioSceneVoiceListCallback extends NetScene<LZPodcastBusinessPtlbu
                         voiceIds.add(userVoice.getVoice().getVoiceId());
                     }
                     if (userVoice.hasUser()){
-                        userPlusStorage.save(userVoice.getUser());
+                        userPlusStorage.saveProto(userVoice.getUser());
                     }
                 }
                 // With no performanceId the stored ids for the scene are replaced. With one, the
@@ -93,7 +93,7 @@ public class RadioSceneVoiceListCallback extends NetScene<LZPodcastBusinessPtlbu
             // Relations are also saved whatever the rcode is.
             if(pbResp.getRelationsCount()>0){
                 for (LZModelsPtlbuf.userVoiceRelation userVoiceRelation : pbResp.getRelationsList()) {
-                    UserVoiceRelationStorage.getInstance().saveRelation(userVoiceRelation);
+                    UserVoiceRelationStorage.getInstance().saveProtoRelation(userVoiceRelation);
                 }
             }
         } else {

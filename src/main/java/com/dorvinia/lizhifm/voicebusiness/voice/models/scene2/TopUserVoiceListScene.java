@@ -86,7 +86,7 @@ public class TopUserVoiceListScene extends NetScene implements ResponseHandle {
                                     long userId = userPlus.user.userId;
                                     GroupEntity group = GroupStorage.getInstance()
                                             .getGroupByIdTypeReverse(userId, 3, false);
-                                    int nOldUpdate = 0;
+                                    long nOldUpdate = 0;
                                     int nOldPageIndex = 0;
                                     // When a group already exists, its stored isLastPage replaces
                                     // the server's value. Its timestamp and page index drive the

@@ -70,6 +70,6 @@ public class SubscribeUpdateDataPreferences {
   }
 
   private static long currentUserId() {
-    return SessionDbHolder.getSessionDb().getUserId();
+    return SessionDbHolder.getSessionDb().getUid();
   }
 }

@@ -31,6 +31,6 @@ public class SubscribeUpdatePerformancePreferences {
   }
 
   private static long currentUserId() {
-    return SessionDbHolder.getSessionDb().getUserId();
+    return SessionDbHolder.getSessionDb().getUid();
   }
 }

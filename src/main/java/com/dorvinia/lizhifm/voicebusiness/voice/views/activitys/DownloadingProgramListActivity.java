@@ -334,7 +334,7 @@ public class DownloadingProgramListActivity extends CursorActivity implements No
             @Override
             public void run() {
                 for (Download download : downloads) {
-                    DownloadVoiceManager.getInstance().downloadHelper.startDownload(download, false);
+                    DownloadVoiceManager.getInstance().downloadHelper.startDownload3(download, false);
                 }
                 ThreadUtils.MainHandler.post(new Runnable() {
                     @Override
@@ -364,7 +364,7 @@ public class DownloadingProgramListActivity extends CursorActivity implements No
             @Override
             public void run() {
                 for (Download download : downloads) {
-                    DownloadVoiceManager.getInstance().downloadHelper.pauseDownload(download, false, true);
+                    DownloadVoiceManager.getInstance().downloadHelper.pauseDownload2(download, false, true);
                 }
                 ThreadUtils.MainHandler.post(new Runnable() {
                     @Override

@@ -75,7 +75,7 @@ public class DownloadPodcastCategoryFragment extends CursorFragment implements D
                     return;
                 }
 
-                startActivity(DownloadPodcastProgramActivity.intentFor(getActivity(), download.jockeyId, download.jockeyName));
+                startActivity(DownloadPodcastProgramActivity.intentFor(getActivity(), download.radioId, download.jockeyId));
             }
         });
 

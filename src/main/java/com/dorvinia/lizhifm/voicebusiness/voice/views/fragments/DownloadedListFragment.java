@@ -519,7 +519,7 @@ public class DownloadedListFragment extends BaseFragment implements DownloadedLi
                     items.add(item);
                 }
             } catch (Exception e) {
-                LogUtils.printException(e);
+                LogUtils.error(e);
             } finally {
                 if (cursor != null) {
                     // The cursor is always closed here, so the caller must not use it after this
