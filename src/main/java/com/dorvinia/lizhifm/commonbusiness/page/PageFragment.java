@@ -87,6 +87,9 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
     /** Set by pages that lay out cards from JSON they build themselves (the friends tab). */
     protected boolean cardMode;
 
+    /** Set by card models while the page is stopped: no visibility checks (and their exposure reports) then. */
+    private boolean stopped;
+
     /**
      * Last refresh time per page, keyed by pageId as a string.
      */
@@ -985,9 +988,13 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
         }, 100);
     }
 
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
+    }
+
     public void checkChildrenVisibility() {
         int size = needCheckViewsVisibilityList.size();
-        if (size > 0) {
+        if (size > 0 && !stopped) {
             List<NeedCheckViewsVisibility> views = new ArrayList<>(needCheckViewsVisibilityList);
             for (NeedCheckViewsVisibility visibility : views) {
                 if (visibility != null) {

@@ -98,7 +98,7 @@ public class GeneralThirdAdModel extends BasePageModel implements NotificationOb
         imageUrl = originImageUrl;
 
         if (json.has("action")) {
-            originAction = Action.parseJson(json.getJSONObject("action"), mContext.getPageSource());
+            originAction = Action.parseJson(json.getJSONObject("action"), mContext.getActionSource());
         }
         action = originAction;
 

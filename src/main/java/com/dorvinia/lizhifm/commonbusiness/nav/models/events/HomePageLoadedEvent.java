@@ -1,0 +1,7 @@
+package com.dorvinia.lizhifm.commonbusiness.nav.models.events;
+
+/**
+ * Posted on EventBus once the home page's live list has loaded.
+ */
+public class HomePageLoadedEvent {
+}
