@@ -56,7 +56,7 @@ import com.dorvinia.lizhifm.livebusiness.frontpage.component.LiveThirdAdSlotsCom
 import com.dorvinia.lizhifm.livebusiness.frontpage.presenters.LiveThirdAdSlotsPresenter;
 import com.dorvinia.lizhifm.livebusiness.frontpage.scenes.LiveCardTabsNetScene;
 import com.dorvinia.lizhifm.livebusiness.frontpage.scenes.RecommendLiveMediaCardsScene;
-import com.dorvinia.lizhifm.livebusiness.frontpage.models.responses.LiveCardTabsResponse;
+import com.dorvinia.lizhifm.livebusiness.frontpage.tabs.response.LiveCardTabsResponse;
 import com.dorvinia.lizhifm.livebusiness.frontpage.view.TabLayoutItemSupportIcon;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.events.OfficialChannelEvent;
 import com.dorvinia.lizhifm.model.ThirdAd;
@@ -85,7 +85,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.util.db.abtest.ABTestUtils;
-import com.dorvinia.lizhifm.views.OfficialChannelLiveListModelView;
+import com.dorvinia.lizhifm.livebusiness.officialchannel.models.events.OfficialChannelRefreshEvent;
 import com.dorvinia.lizhifm.views.RoundCornerHeader;
 import com.dorvinia.lizhifm.views.recommend.EmbeddedPageItem;
 import com.dorvinia.lizhifm.views.recommend.TabLayoutItem;
@@ -1567,7 +1567,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                     if (!sendITRecommendLiveMediaCardsScene(selectIndex, isAuto, 1, isAuto)) {
                         mRefreshLoadRecyclerLayout.stopLoadMore();
                     }
-                    EventBus.getDefault().post(new OfficialChannelLiveListModelView.RefreshEvent());
+                    EventBus.getDefault().post(new OfficialChannelRefreshEvent());
                 }
 
                 @Override

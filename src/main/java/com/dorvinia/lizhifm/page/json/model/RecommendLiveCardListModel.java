@@ -54,7 +54,7 @@ import com.dorvinia.lizhifm.commonbusiness.page.livebutton.OpenLiveButtonManager
 import com.dorvinia.lizhifm.commonbusiness.page.models.pagemodel.BasePageModel;
 import com.dorvinia.lizhifm.commonbusiness.page.models.pagemodel.NeedCheckViewsVisibility;
 import com.dorvinia.lizhifm.livebusiness.frontpage.presenters.LiveThirdAdSlotsPresenter;
-import com.dorvinia.lizhifm.livebusiness.frontpage.models.responses.LiveCardTabsResponse;
+import com.dorvinia.lizhifm.livebusiness.frontpage.tabs.response.LiveCardTabsResponse;
 import com.dorvinia.lizhifm.livebusiness.frontpage.component.LiveThirdAdSlotsComponent;
 import com.dorvinia.lizhifm.livebusiness.frontpage.scenes.LiveCardTabsNetScene;
 import com.dorvinia.lizhifm.livebusiness.frontpage.scenes.RecommendLiveMediaCardsScene;
