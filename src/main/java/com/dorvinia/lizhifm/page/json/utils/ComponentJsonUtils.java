@@ -146,7 +146,7 @@ public class ComponentJsonUtils
         SwipeRefreshLoadListViewLayout swipeRefreshLoadListViewLayout = (SwipeRefreshLoadListViewLayout)
                 LayoutInflater.from(activity).inflate(R.layout.view_pull_up_refresh_pull_down_loading_list_grid, null);
 
-        swipeRefreshLoadListViewLayout.setListViewId(R.id.listgrid);
+        swipeRefreshLoadListViewLayout.initListView(R.id.listgrid);
 
         SwipeLoadListGrid listGrid = (SwipeLoadListGrid) swipeRefreshLoadListViewLayout.findViewById(R.id.listgrid);
         if(pageModel != null && pageModel.getView() != null){
