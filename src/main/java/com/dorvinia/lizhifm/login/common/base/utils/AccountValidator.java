@@ -20,6 +20,14 @@ public class AccountValidator {
     return isPhoneNumber(account);
   }
 
+  /**
+   * A plain mainland mobile number (1 and ten digits) or a number with its country code, as
+   * isChinaPhoneNumber takes it.
+   */
+  public static boolean isValidPhone(String phone) {
+    return matchesRegex(phone, "1[0-9]{10}") || isChinaPhoneNumber(phone);
+  }
+
   public static boolean isEmail(String account) {
     return matchesRegex(account, "^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)$");
 

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.views.activitys;
 
+import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.ValidatePhoneNumActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -190,7 +191,7 @@ public class EmailFindPasswordActivity extends BaseActivity {
 
         UserRequests.forgotPassword(getEmailText())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(disposable -> showProgressDialog(null, true, null))
+                .doOnSubscribe(disposable -> showProgressDialog(null, true, null))
                 .subscribe(createForgotPwdObserver());
     }
 
@@ -276,8 +277,8 @@ public class EmailFindPasswordActivity extends BaseActivity {
         showPosiNaviDialog(getString(R.string.find_psw_account_has_not_register), message
                 , getString(R.string.login_return_modify), getString(R.string.login_go_to), () -> {
                     // 跳转到手机注册页面
-                    Intent intent = PhoneRegisterActivity.intentFor(this);
-                    // If a PhoneRegisterActivity is already in the task, the activities above it
+                    Intent intent = ValidatePhoneNumActivity.intentFor(this, 3);
+                    // If the phone register screen is already in the task, the activities above it
                     // are cleared instead of a new copy being stacked.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);

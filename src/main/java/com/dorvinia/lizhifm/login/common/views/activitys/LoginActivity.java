@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.views.activitys;
 
+import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.ValidatePhoneNumActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -733,7 +734,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
     void onGoRegisterClick(final View v) {
         // A successful registration returns RESULT_OK, which also closes this screen. Any other
         // result keeps the user here.
-        new ActivityResultRequest(this).startActivityForResult(PhoneRegisterActivity.intentFor(this, getPhoneNumber()), (resultCode, data) -> {
+        new ActivityResultRequest(this).startActivityForResult(ValidatePhoneNumActivity.intentFor(this, 3, getPhoneNumber()), (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
@@ -820,7 +821,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
      */
     private void goToRegister() {
         // Same flow as onGoRegisterClick. Registering successfully finishes the login screen.
-        new ActivityResultRequest(this).startActivityForResult(PhoneRegisterActivity.intentFor(this, getPhoneNumber()), (resultCode, data) -> {
+        new ActivityResultRequest(this).startActivityForResult(ValidatePhoneNumActivity.intentFor(this, 3, getPhoneNumber()), (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
