@@ -312,7 +312,7 @@ public class SplashDialogFragment extends BaseDialogFragment
         mAdTagView.setVisibility(View.VISIBLE);
         mAdTagView.setText(splashData.badgeText);
       }
-      StatsReporter.reportPushFactoryExposure(
+      StatsReporter.reportTypeId(
           getContext(),
           "EVENT_SPLASH_EXPOSURE",
           splashData.splashAdType,
@@ -353,7 +353,7 @@ public class SplashDialogFragment extends BaseDialogFragment
           @Override
           public void onClick(View v) {
             NBSActionInstrumentation.onClickEventEnter(v, this);
-            StatsReporter.reportPushFactoryExposure(
+            StatsReporter.reportTypeId(
                 getContext(),
                 "EVENT_SPLASH_CLICK",
                 splashData.splashAdType,
