@@ -479,7 +479,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
             mHeader.setRightButtonOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
-                    mWebView.triggerJsEvent(mRightBtnAction);
+                    mWebView.triggerJsEvent(mRightBtnAction, null);
                     SystemUtils.parseAction(WebViewActivity.this, mRightBtnAction);
                     EventTracker.reportSimpleEvent(getApplicationContext(),"EVENT_VOICE_USERCENTER_PURCHASED_GIFT_CLICK");
                     NBSActionInstrumentation.onClickEventExit();
@@ -826,7 +826,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                                 }
                             }
                         })
-        ).create();
+        ).show();
     }
 
     @Override
@@ -1101,7 +1101,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
                         .put("orderId", "" + orderId)
                         .put("udid", udid);
                 if (mWebView != null) {
-                    mWebView.triggerJsEventWithArg("payFinish", data.toString());
+                    mWebView.triggerJsEvent("payFinish", data.toString());
                 }
                 LzLogger.tag("WebView").i("WebViewActivity triggerJsEvent payFinish, json=%s",data);
             } catch (JSONException e) {
@@ -1166,7 +1166,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
             if (mLAudioRecordClient == null) {
                 mLAudioRecordClient = ServiceLocator.RecordServices.recordModule.getLAudioRecordClient(this, mAudioRecordListener);
             }
-            mLAudioRecordClient.startAudio(0L, PathUtils.EXTERNAL_ROOT_PATH + "identify.aac");
+            mLAudioRecordClient.startAudio(0L, PathUtils.externalRootPath + "identify.aac");
         } else if (recordModuleService != null) {
             recordModuleService.setRecordListner(new RecordManagerListener() {
                 public void stopRecording() {
@@ -1295,7 +1295,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
 
             try {
                 FileUtils.deleteFile(this.getH5RecordFilePath());
-            } catch (IOException ioException) {
+            } catch (Exception ioException) {
                 LzLogger.tag("WebView").e(ioException);
             }
 
@@ -1375,11 +1375,11 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
 
     public String getH5RecordFilePath() {
         // The app's internal files directory is the default. When external storage is writable,
-        // PathUtils.FILES_PATH is used instead. The recording always lives at
+        // PathUtils.filesPath is used instead. The recording always lives at
         // <base>h5record/h5recording.aac.
         String path = AppContext.getContext().getFilesDir().getAbsolutePath() + "/";
         if (DeviceUtils.isExternalStorageWritable()) {
-            path = PathUtils.FILES_PATH;
+            path = PathUtils.filesPath;
         }
 
         try {
@@ -1618,7 +1618,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         LogUtils.debug("updateStatus result=%s", new Gson().toJson(result));
         LzLogger.tag("WebView").i("WebViewActivity >> updateStatus result=%s", new Gson().toJson(result));
         if (this.mWebView != null) {
-            this.mWebView.triggerJsEventWithArg("downloadMaterial:status", new Gson().toJson(result));
+            this.mWebView.triggerJsEvent("downloadMaterial:status", new Gson().toJson(result));
         }
     }
 
@@ -1950,7 +1950,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         try {
             data.put("statusCode", statusCode);
             if (mWebView != null) {
-                mWebView.triggerJsEventWithArg("shareFinish", data.toString());
+                mWebView.triggerJsEvent("shareFinish", data.toString());
             }
             LzLogger.tag("WebView").i("WebViewActivity >> triggerShareFinishJs, json=%s",data);
         } catch (JSONException e) {

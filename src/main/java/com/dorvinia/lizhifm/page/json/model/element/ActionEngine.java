@@ -699,7 +699,7 @@ public class ActionEngine implements IActionService {
                         .setChannel(pbHead.getChannelId() + "")
                         .setClientVersion(pbHead.getClientVersion() + "")
                         .setDeviceId(pbHead.getDeviceId())
-                        .setDeviceType(pbHead.getDeviceType())
+                        .setDeviceType(pbHead.getDeviceType() + "")
                         .setSessionKey(pbHead.getSessionKey())
                         .setStage(pbHead.getStage() + "")
                         .setSubAppId(pbHead.getSubAppID() + "")
