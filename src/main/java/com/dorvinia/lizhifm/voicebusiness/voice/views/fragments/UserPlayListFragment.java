@@ -57,7 +57,7 @@ public class UserPlayListFragment extends BasePlayListFragment {
     }
 
     @Override
-    public boolean isShowHeader() {
+    public boolean isInitiallyLastPage() {
         return false;
     }
 
@@ -67,33 +67,33 @@ public class UserPlayListFragment extends BasePlayListFragment {
     }
 
     @Override
-    public int getSortType() {
+    public int getInitialTimeStamp() {
         return 0;
     }
 
     @Override
-    public int getTotalCount() {
+    public int getInitialOffset() {
         return 0;
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean isSelectable() {
         return false;
     }
 
 
     @Override
-    public List<PlayList> getInitialPlayLists() {
+    public List<PlayList> getPlaylists() {
         return Collections.EMPTY_LIST;
     }
 
     @Override
-    public long getUserId() {
+    public long getOwnerId() {
         return userId;
     }
 
     @Override
-    public boolean isUserPlaylist() {
+    public boolean shouldShowPlaylistCount() {
         return true;
     }
 
@@ -127,7 +127,7 @@ public class UserPlayListFragment extends BasePlayListFragment {
 
                 long userid = SystemUtils.getSessionUserId();
                 for (int i = firstVisibleItem; i < lastVisibleItem; i++) {
-                    PlayList item = adapter.getItem(i);
+                    PlayList item = adapter.getPlayList(i);
                     if (item != null) {
                         List<EventParam> params = new ArrayList<>(2);
                         params.add(new EventParam("userId", userid));

@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.old.PodcastCobubEventUtil;
-import com.dorvinia.lizhifm.voicebusiness.common.managers.ImageLoadManager;
+import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
 
 /**
  * Header of the playlist details page: cover collage, owner row, favor/comment/share/download
@@ -240,8 +240,8 @@ public class PlaylistDetailsHeadItem extends RelativeLayout {
         // list's tag does not linger.
         if (!StringUtils2.isEmpty(playList.operateTag)) {
             imgOperate.setVisibility(VISIBLE);
-            ImageLoadManager.getInstance().newRequest().load(playList.operateTag).cornerRadius(DensityUtils2.dpToPx(4.0F))
-                    .into(imgOperate);
+            VoiceImageLoader.newBuilder().setUrl(playList.operateTag).setRoundCorners(DensityUtils2.dpToPx(4.0F))
+                    .display(imgOperate);
         } else {
             imgOperate.setVisibility(GONE);
         }
