@@ -122,7 +122,7 @@ public class CrashRecordScanner {
     private void uploadCrashFile(final String path, final boolean continueRecord, final ScanCrashRecordListener listener) {
         activity.showProgressDialog(activity.getString(R.string.crash_file_restore_dialog_handling), false, null);
         RecordUploadFile uploadFile = new RecordUploadFile();
-        uploadFile.parseCrashFile(path, RecordPrefs.getRecordConfig(), continueRecord, new RecordUploadFile.OnCrashFileListener() {
+        uploadFile.parseCrashFile(path, RecordPrefs.getLastRecordProgramId(), continueRecord, new RecordUploadFile.OnCrashFileListener() {
 
             @Override
             public void onCrashFileListener(long duration, String fileName) {

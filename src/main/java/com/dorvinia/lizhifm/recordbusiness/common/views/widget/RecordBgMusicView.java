@@ -666,7 +666,7 @@ public class RecordBgMusicView extends LinearLayout implements RecordBgMusicCons
             ServiceLocator.VoiceServices.voiceModule
                     .sendRequestReportBGMUsageDataScene(
                             ((BaseActivity) context),
-                            songInfo.materialId,
+                            String.valueOf(songInfo.materialId),
                             3,
                             NBSGsonInstrumentation.toJson(new Gson(), params),
                             1L,
