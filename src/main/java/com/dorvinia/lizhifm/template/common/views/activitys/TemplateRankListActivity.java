@@ -183,7 +183,7 @@ public class TemplateRankListActivity extends BaseActivity implements View.OnCli
                 currentTab = tab.getPosition();
                 viewPager.setCurrentItem(currentTab, true);
                 //埋点；点击排行tab
-                EventTracker.trackEvent(TemplateRankListActivity.this, "EVENT_RECORD_TEMPLATE_RANK_TAB", "tab", currentTab + 1);
+                EventTracker.track(TemplateRankListActivity.this, "EVENT_RECORD_TEMPLATE_RANK_TAB", "tab", currentTab + 1);
                 // The refresh waits 200 ms so the page switch can settle first. It re-reads
                 // tab.getPosition() when it runs and skips fragments that are no longer attached.
                 tabLayout.postDelayed(new Runnable() {
@@ -273,7 +273,7 @@ public class TemplateRankListActivity extends BaseActivity implements View.OnCli
                 if (item != null) {
                     // A null template shares with an empty cover string instead of failing.
                     VoiceShareHelper.shareVoiceWithText(this, item.voiceId, false, "", template != null ? template.cover : "", "");//分享
-                    EventTracker.trackEvent(this, "EVENT_RECORD_TEMPLATE_MYSHARE");
+                    EventTracker.track(this, "EVENT_RECORD_TEMPLATE_MYSHARE");
                 }
             }
         }
@@ -330,7 +330,7 @@ public class TemplateRankListActivity extends BaseActivity implements View.OnCli
                 obj.put("position", 2);
             }
 
-            EventTracker.trackEvent(this, "EVENT_RECORD_TEMPLATE_USE", NBSJSONObjectInstrumentation.toString(obj));
+            EventTracker.track(this, "EVENT_RECORD_TEMPLATE_USE", NBSJSONObjectInstrumentation.toString(obj));
         } catch (JSONException e) {
             e.printStackTrace();
         }
