@@ -158,7 +158,7 @@ public class GetCheckCodePresenter implements IGetCheckCodeComponent.IPresenter,
         if (scene == checkSMSCodeScene) {
             // The response class is fully qualified because the request scene class has the same
             // simple name.
-            LZUserCommonPtlbuf.ResponseCheckSMSCode response = ((com.dorvinia.lizhifm.login.common.models.network.response.CheckSmsCodeScene) checkSMSCodeScene.reqResp.getResponse()).response;
+            LZUserCommonPtlbuf.ResponseCheckSMSCode response = ((com.dorvinia.lizhifm.login.common.models.scene2.CheckSmsCodeScene) checkSMSCodeScene.reqResp.getResponse()).response;
             if (response != null) {
                 // Rcodes 1 to 4 reach onVerifyCheckCodeFail with the code passed through, and 3
                 // and 4 share one message. Any other rcode gives the view no failure call.

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.login.common.views.fragments;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -276,7 +277,7 @@ public class OtherLoginFragment extends BaseFragment {
 	 * listener is set.
 	 */
 	private void validateAndLogin() {
-		hideSoftKeyboard();
+		hideKeyboard();
 		if (StringUtils2.isBlankOrNull(getMail())) {
 			tipText.setVisibility(View.VISIBLE);
 			tipText.setText(R.string.login_fail_mail_empty_msg);
@@ -316,7 +317,7 @@ public class OtherLoginFragment extends BaseFragment {
 	public void showInvalidLoginDialog() {
 		// The first button refocuses the password field. The second opens password recovery with
 		// the current mail.
-		CommonDialog cd = CommonDialog.showTwoButtonDialog(getActivity(),
+		Dialog cd = CommonDialog.showTwoButtonDialog(getActivity(),
 				getString(R.string.login_fail_invalid_title),
 				getString(R.string.login_fail_invalid_msg),
 				getString(R.string.try_again),
@@ -339,7 +340,7 @@ public class OtherLoginFragment extends BaseFragment {
 	}
 
 	public void showErrorDialog(String title, String content) {
-		CommonDialog cd = CommonDialog.showTwoButtonDialog(getActivity(),
+		Dialog cd = CommonDialog.showTwoButtonDialog(getActivity(),
 				title,
 				content,
 				getString(R.string.iknow),

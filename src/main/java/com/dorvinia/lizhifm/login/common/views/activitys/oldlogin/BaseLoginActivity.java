@@ -316,7 +316,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
                                    plat.getToken(),
                                    null,
                                    plat.getId() == 6 ? 24 : plat.getId(),
-                                   new BindPlatformInfo(plat.getBindPlatform().getPlatform()));
+                                   new BindPlatformInfo(plat.getBindPlatform().getBindData()));
                 }
             });
         }
@@ -331,14 +331,14 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
         thirdPlatformUserData.userName = plat.getUsername();
         thirdPlatformUserData.userIcon = plat.getUserIcon();
         thirdPlatformUserData.gender = (plat.getUserGender() == null) ? ThirdPlatformUserData.Gender.GENDER_NONE : (plat.getUserGender() ? ThirdPlatformUserData.Gender.GENDER_MALE : ThirdPlatformUserData.Gender.GENDER_FEMALE);
-        thirdPlatformUserData.bindPlatformInfo = new BindPlatformInfo(plat.getBindPlatform().getPlatform());
+        thirdPlatformUserData.bindPlatformInfo = new BindPlatformInfo(plat.getBindPlatform().getBindData());
         return thirdPlatformUserData;
     }
 
     @Override
     public void onAuthorizeFailed(int platform, IThirdPlatformManager.AuthorizeError errno) {
         showErrorToast(getString(R.string.share_auth_fail));
-        LoginStatReporter.reportAuthFailure(platform, errno.code + "" + errno.message, "");
+        LoginStatReporter.reportAuthFailure(platform, errno.errCode + "" + errno.errMsg, "");
     }
 
     private void showErrorToast(final String msg) {
