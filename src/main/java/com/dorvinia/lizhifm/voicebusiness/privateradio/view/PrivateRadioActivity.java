@@ -295,7 +295,7 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
                 }
 
                 if (presenter != null && currentScene != null) {
-                    PrivateRadioTracker.onNextVoiceClick(PrivateRadioActivity.this, currentScene.name, presenter.getCurrentVoiceId());
+                    PrivateRadioTracker.reportClassicNextClick(PrivateRadioActivity.this, currentScene.name, presenter.getCurrentVoiceId());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -310,7 +310,7 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
                     presenter.likeOrUnLikeVoice(!liked);
 
                     if (currentScene != null) {
-                        PrivateRadioTracker.onLikeClick(PrivateRadioActivity.this, currentScene.name, presenter.getCurrentVoiceId(), !liked ? "取消喜欢" : "点击喜欢");
+                        PrivateRadioTracker.reportClassicLoveClick(PrivateRadioActivity.this, currentScene.name, presenter.getCurrentVoiceId(), !liked ? "取消喜欢" : "点击喜欢");
                     }
                 }
             }
@@ -333,7 +333,7 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                PrivateRadioTracker.onCloseClick(PrivateRadioActivity.this);
+                PrivateRadioTracker.reportClassicCloseClick(PrivateRadioActivity.this);
                 finish();
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -344,7 +344,7 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 mIvUserCover.performClick();
                 // Delegates to the avatar's own click handling, then records the user click.
-                PrivateRadioTracker.onUserClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
+                PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -353,14 +353,14 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 mIvUserCoverBackup.performClick();
-                PrivateRadioTracker.onUserClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
+                PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
         mIvUserCover.setOnClickOtherEvent(new UserIconHollowImageView.OnClickOtherEvent() {
             @Override
             public void onClickEvent() {
-                PrivateRadioTracker.onUserClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
+                PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
             }
         });
         mTvCommentCount.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +460,7 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
             startActivity(intent);
 
             if (currentScene != null && presenter != null) {
-                PrivateRadioTracker.onCommentClick(PrivateRadioActivity.this, currentScene.name, presenter.getCurrentVoiceId());
+                PrivateRadioTracker.reportClassicCommentsClick(PrivateRadioActivity.this, currentScene.name, presenter.getCurrentVoiceId());
             }
         }
     }
@@ -550,12 +550,12 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
         }
 
         if (currentScene != null) {
-            PrivateRadioTracker.onVoiceExposure(this, currentScene.name, presenter.getCurrentVoiceId());
+            PrivateRadioTracker.reportClassicHomeExposure(this, currentScene.name, presenter.getCurrentVoiceId());
         }
 
         // Reports the selected scene only after its content has rendered, then resets the flag.
         if (sceneSwitchPending && currentScene != null) {
-            PrivateRadioTracker.onSceneSelected(this, currentScene.name, mViewCycleTextList.selectedId);
+            PrivateRadioTracker.reportClassicFmClick(this, currentScene.name, mViewCycleTextList.selectedId);
             sceneSwitchPending = false;
         }
     }
