@@ -369,7 +369,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
      */
     public String createRecordFilePath(String recordId) {
         String recordDir = AppContext.getContext().getFilesDir().getAbsolutePath() + "/";
-        if (DeviceUtils.isExternalStorageAvailable()) {
+        if (DeviceUtils.isExternalStorageWritable()) {
             recordDir = PathUtils.filesPath;
         }
         String extName = ".aac";

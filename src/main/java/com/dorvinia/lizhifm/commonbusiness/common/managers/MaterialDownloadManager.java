@@ -147,7 +147,7 @@ public class MaterialDownloadManager implements IMaterialDownloadManagerService 
             // A blank id maps to 0 and is reported as status 3 with no storage lookup.
             long voiceId = toVoiceId(materialId);
             downloadStatus = new MaterialDownloadStatus();
-            downloadStatus.materialId = materialId;
+            downloadStatus.materialId = voiceId;
             if (voiceId != 0) {
                 Download download = ServiceLocator.VoiceServices.downloadStorageHelper.getDownloadByVoiceId(voiceId);
                 if (download != null) {
