@@ -23,7 +23,7 @@ public class CheckUserAuthStateModel extends BaseModel implements CheckUserAuthS
 
     @Override
     public void requestCheckUserAuthState(BaseObserver<LZCommonBusinessPtlbuf.ResponseUserAuthState> listener) {
-        addDisposable(Observable.create(new ObservableOnSubscribe<LZCommonBusinessPtlbuf.ResponseUserAuthState>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<LZCommonBusinessPtlbuf.ResponseUserAuthState>() {
             @Override
             public void subscribe(final ObservableEmitter<LZCommonBusinessPtlbuf.ResponseUserAuthState> emitter) throws Exception {
                 // Cancelling the previous scene first keeps at most one request from this model in

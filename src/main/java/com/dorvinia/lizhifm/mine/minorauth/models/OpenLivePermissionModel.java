@@ -24,7 +24,7 @@ public class OpenLivePermissionModel extends BaseModel implements OpenLivePermis
 
     @Override
     public void requestOpenLivePermission(BaseObserver<LZLiveBusinessPtlbuf.ResponseOpenLivePermission> listener) {
-        addDisposable(Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseOpenLivePermission>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseOpenLivePermission>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<LZLiveBusinessPtlbuf.ResponseOpenLivePermission> emitter) throws Exception {
                 // Drops any still-running scene before replacing it, keeping one request per

@@ -26,7 +26,7 @@ public class UploadMinorAuthModel extends BaseModel implements MinorAuthComponen
     @Override
     public void requestUploadMinorAuth(final UserAuthImage image,
                                        BaseObserver<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth> listener) {
-        addDisposable(Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<LZLiveBusinessPtlbuf.ResponseUploadMinorAuth> emitter) throws Exception {
                 // Cancels any earlier upload before replacing the field, so only the newest scene

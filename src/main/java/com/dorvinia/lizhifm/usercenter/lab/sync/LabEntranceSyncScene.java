@@ -57,7 +57,7 @@ public class LabEntranceSyncScene extends NetScene implements ResponseHandle {
             if (response != null &&
                     response.hasTimestamp() &&
                     !response.getTimestamp().equals(timestamp)) {
-                int sessionId = SessionDbHolder.getAppDatabase().getSessionDb();
+                int sessionId = SessionDbHolder.getAppDatabase().beginTransaction();
                 // The new timestamp is stored before the table is rebuilt.
                 TimeStampStore.getInstance().saveTimeStamp(TimeStampStore.LAB_ENTRANCE_LIST_KEY, response.getTimestamp());
 
@@ -75,8 +75,8 @@ public class LabEntranceSyncScene extends NetScene implements ResponseHandle {
                         LogUtils.debug("onResponse result=%s", result);
                     }
                 }
-                SessionDbHolder.getAppDatabase().beginSession(sessionId);
-                SessionDbHolder.getAppDatabase().endSession(sessionId);
+                SessionDbHolder.getAppDatabase().setTransactionSuccessful(sessionId);
+                SessionDbHolder.getAppDatabase().endTransaction(sessionId);
             }
         }
         // Runs on every path: error, unchanged timestamp or stored update.

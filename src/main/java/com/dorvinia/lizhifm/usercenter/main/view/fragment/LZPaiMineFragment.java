@@ -77,7 +77,7 @@ public class  LZPaiMineFragment extends BaseDelegateFragment implements Notifica
         NotificationCenter.getInstance().addObserver("notifiLoginOk", this);
         NotificationCenter.getInstance().addObserver("notifiLogOutOk", this);
         NotificationCenter.getInstance().addObserver("sync_my_user_plus_info", this);
-        tryLazyLoad();
+        setupScrollListener();
     }
 
 
@@ -135,7 +135,7 @@ public class  LZPaiMineFragment extends BaseDelegateFragment implements Notifica
         }, 2000);
     }
 
-    private void tryLazyLoad() {
+    private void setupScrollListener() {
         scrollView.setOnScrollListener(new SpringBackScrollView.OnScrollListener() {
             @Override
             public void onScroll(int y) {

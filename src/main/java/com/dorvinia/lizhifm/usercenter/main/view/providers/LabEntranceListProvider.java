@@ -40,8 +40,8 @@ import org.json.JSONException;
 public class LabEntranceListProvider extends LayoutProvider<LabEntrance, LabEntranceListProvider.ViewHolder> {
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull LabEntrance item, int index) {
-        // Must run before bindEntrance, which reads getItemPosition() to choose the icon margin.
-        holder.setItemPosition(index);
+        // Must run before bindEntrance, which reads getBindPosition() to choose the icon margin.
+        holder.setPosition(index);
         holder.bindEntrance(item);
     }
 
@@ -91,7 +91,7 @@ public class LabEntranceListProvider extends LayoutProvider<LabEntrance, LabEntr
 
                 // Even index: 16dp left margin. Odd index: 16dp right margin. For example, index 0
                 // is left-inset and index 1 is right-inset.
-                if ((getItemPosition()%2)==0){
+                if ((getBindPosition()%2)==0){
                     iconParams.setMargins(DensityUtils2.dpToPx(16),0,0,0);
                 }else {
                     iconParams.setMargins(0,0,DensityUtils2.dpToPx(16),0);
