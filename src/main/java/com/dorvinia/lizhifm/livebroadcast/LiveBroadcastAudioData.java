@@ -78,6 +78,14 @@ public class LiveBroadcastAudioData {
         return musicHandle != 0 ? decoder.getPosition(musicHandle) : 0;
     }
 
+    /** Seeks the music to positionMs (the decoder counts interleaved samples from the start). */
+    public synchronized void setMusicPosition(long positionMs) {
+        if (musicHandle != 0) {
+            decoder.skipSamples(musicHandle, positionMs * decoder.getFFSampleRate(musicHandle)
+                    * decoder.getNumChannels(musicHandle) / 1000);
+        }
+    }
+
     public synchronized long getEffectPosition() {
         return effectHandle != 0 ? decoder.getPosition(effectHandle) : 0;
     }

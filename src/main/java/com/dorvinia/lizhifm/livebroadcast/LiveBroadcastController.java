@@ -710,6 +710,48 @@ public class LiveBroadcastController implements
         }
     }
 
+    public void sendSynchronInfo(byte[] data, int len) {
+        if (streamPushModule != null) {
+            streamPushModule.sendSyncInfo(data, len);
+        }
+    }
+
+    public void setMusicPosition(long position) {
+        if (mixerModule != null) {
+            mixerModule.setMusicPosition(position);
+        }
+    }
+
+    public float getCurrentVolume() {
+        return mixerModule != null ? mixerModule.getCurrentVolume() : 0;
+    }
+
+    public int getWriteFileSampleRate() {
+        return streamPushModule != null ? streamPushModule.getSampleRate() : 0;
+    }
+
+    public int getWriteFileBitrate() {
+        return streamPushModule != null ? streamPushModule.getBitRate() : 0;
+    }
+
+    public long getSaveFileDuration() {
+        return streamPushModule != null ? streamPushModule.getRecordedDuration() : 0;
+    }
+
+    public long getSaveFileSize() {
+        return streamPushModule != null ? streamPushModule.getFileLength() : 0;
+    }
+
+    /** Send rate of the last interval, 0..10. */
+    public int getNetScore() {
+        return streamPushModule != null ? streamPushModule.getSendBitrateLevel() : 0;
+    }
+
+    /** Frames sent in the last interval, 0..10. */
+    public int getNetJitterScore() {
+        return streamPushModule != null ? streamPushModule.getSendFrameLevel() : 0;
+    }
+
     /**
      * Nulls every module, after which calls that guard with null checks do nothing.
      */

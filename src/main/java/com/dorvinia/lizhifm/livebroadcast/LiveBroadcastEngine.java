@@ -360,6 +360,46 @@ public class LiveBroadcastEngine implements Parcelable {
      * Drops the controller and clears processStarted. The next init builds a new controller, and
      * listeners must be set again.
      */
+    public void sendSynchronInfo(byte[] data, int len) {
+        if (controller != null) {
+            controller.sendSynchronInfo(data, len);
+        }
+    }
+
+    public void setMusicPosition(long position) {
+        if (controller != null) {
+            controller.setMusicPosition(position);
+        }
+    }
+
+    public float getCurrentVolume() {
+        return controller != null ? controller.getCurrentVolume() : 0;
+    }
+
+    public int getWriteFileSampleRate() {
+        return controller != null ? controller.getWriteFileSampleRate() : 0;
+    }
+
+    public int getWriteFileBitrate() {
+        return controller != null ? controller.getWriteFileBitrate() : 0;
+    }
+
+    public long getSaveFileDuration() {
+        return controller != null ? controller.getSaveFileDuration() : 0;
+    }
+
+    public long getSaveFileSize() {
+        return controller != null ? controller.getSaveFileSize() : 0;
+    }
+
+    public int getNetScore() {
+        return controller != null ? controller.getNetScore() : 0;
+    }
+
+    public int getNetJitterScore() {
+        return controller != null ? controller.getNetJitterScore() : 0;
+    }
+
     public void release() {
         LogUtils.error("LiveBroadcastEngine release !");
         if (controller != null) {

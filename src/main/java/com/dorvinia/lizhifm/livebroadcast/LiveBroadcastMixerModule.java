@@ -626,6 +626,12 @@ public class LiveBroadcastMixerModule extends Thread implements LiveBroadcastSys
     return musicPosition;
   }
 
+  public void setMusicPosition(long position) {
+    if (mAudioPlayerController != null) {
+      mAudioPlayerController.setMusicPosition(position);
+    }
+  }
+
   /**
    * 获取混音器音效播放进度
    *

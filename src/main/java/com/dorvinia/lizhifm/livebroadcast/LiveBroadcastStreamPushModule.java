@@ -364,6 +364,12 @@ public class LiveBroadcastStreamPushModule extends Thread {
         }
     }
 
+    public void sendSyncInfo(byte[] data, int size) {
+        if (rtmpPusher != null) {
+            rtmpPusher.sendSyncInfo(data, size);
+        }
+    }
+
     public void sendSilenceFrame() {
         byte[] data = null;
         if (aacEncode != null && silenceData != null) {

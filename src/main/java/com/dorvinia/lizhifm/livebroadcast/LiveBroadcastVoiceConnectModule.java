@@ -70,6 +70,13 @@ public class LiveBroadcastVoiceConnectModule {
         }
     }
 
+    /** Routes the call's recording to the USB mic (fed by the app's recorder) or to the engine's own capture. */
+    public void setUsbRecording(boolean usbRecording) {
+        if (rtcEngine != null) {
+            rtcEngine.setCaptureEnabled(!usbRecording);
+        }
+    }
+
     public void setSpeakerOn(boolean speakerOn) {
         if (voiceData != null) {
             voiceData.setSpeakerOn(speakerOn);

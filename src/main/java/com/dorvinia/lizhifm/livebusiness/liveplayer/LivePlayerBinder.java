@@ -119,7 +119,7 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
     public void effectStatusChanged(boolean isOn) throws RemoteException {
         LogUtils.error("MyLivePlayer  effectStatusChanged");
         if (engine != null) {
-            engine.effectStatusChanged(isOn);
+            engine.setEffectStatus(isOn);
         }
     }
 
@@ -127,7 +127,7 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
     public void musicStatusChanged(boolean isOn) throws RemoteException {
         if (engine != null) {
             LogUtils.error("MyLivePlayer  isMusicOn");
-            engine.musicStatusChanged(isOn);
+            engine.setMusicStatus(isOn);
         }
     }
 
@@ -145,9 +145,9 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
                         lastConnect);
                 // This close must run before the new connect call below. It reuses the stored key,
                 // channel and uid, because the new arguments describe a different channel.
-                engine.connectStatusChanged(service, false, lastConnect.key, lastConnect.channel, lastConnect.uid);
+                engine.setConnectStatus(service, false, lastConnect.key, lastConnect.channel, lastConnect.uid);
             }
-            engine.connectStatusChanged(service, isConnected, key, channelName, uid);
+            engine.setConnectStatus(service, isConnected, key, channelName, uid);
             // The last connection is recorded even when this call is a disconnect. After connect A
             // then disconnect A, a later connect B compares against the disconnect record for A,
             // so A is closed a second time.
@@ -159,21 +159,21 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
     public boolean isMusicOn() throws RemoteException {
         if (engine != null) {
             LogUtils.error("MyLivePlayer  isMusicOn");
-            return engine.isMusicOn();
+            return engine.isMusicPlaying();
         }
         return false;
     }
 
     @Override
     public boolean isEffectOn() throws RemoteException {
-        return engine != null ? engine.isEffectOn() : false;
+        return engine != null ? engine.isEffectPlaying() : false;
     }
 
     @Override
     public void onSendURLChanged(String streamPusherUrl) throws RemoteException {
         if (engine != null) {
             LogUtils.error("MyLivePlayer  onSendURLChanged");
-            engine.setStreamPusherUrl(streamPusherUrl);
+            engine.updateStreamUrl(streamPusherUrl);
         }
     }
 
@@ -183,9 +183,9 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
             // When there is no engine, this returns an empty string, not null.
             return "";
         } else {
-            LogUtils.error("MyLivePlayer  getStreamPusherUrl" + engine.getStreamPusherUrl());
+            LogUtils.error("MyLivePlayer  getStreamPusherUrl" + engine.getStreamUrl());
         }
-        return engine.getStreamPusherUrl();
+        return engine.getStreamUrl();
     }
 
     @Override
@@ -227,7 +227,7 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
             // the remote listeners held in the fields above.
             engine.setAudioListener((LiveBroadcastEngine.LiveBroadcastAudioListener) this);
             engine.setFileSaveListener((LiveBroadcastEngine.LiveBroadcastFileSaveListener) this);
-            engine.setVoiceConnectListener((LiveBroadcastEngine.LiveVoiceConnectListener) this);
+            engine.setVoiceDataListener((LiveBroadcastEngine.LiveVoiceConnectListener) this);
             return isSuc;
         }
         return false;
@@ -251,14 +251,14 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
     @Override
     public void recordStatusChanged(boolean isOn) throws RemoteException {
         if (engine != null) {
-            engine.recordStatusChanged(isOn);
+            engine.setRecordStatus(isOn);
         }
     }
 
     @Override
     public boolean getRecordStatus() throws RemoteException {
         if (engine != null) {
-            return engine.getRecordStatus();
+            return engine.isRecording();
         }
         return false;
     }
@@ -274,7 +274,7 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
     @Override
     public long getMusicLength() throws RemoteException {
         if (engine != null) {
-            return engine.getMusicLength();
+            return engine.getMusicDuration();
         }
         return 0;
     }
@@ -282,14 +282,14 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
     @Override
     public void pauseEngine() throws RemoteException {
         if (engine != null) {
-            engine.pause();
+            engine.pauseEngine();
         }
     }
 
     @Override
     public void resumeEngine() throws RemoteException {
         if (engine != null) {
-            engine.resume();
+            engine.resumeEngine();
         }
     }
 
@@ -397,21 +397,21 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
     @Override
     public void setASMROn(boolean isOn) throws RemoteException {
         if (engine != null) {
-            engine.setASMROn(isOn);
+            engine.setAsmrOn(isOn);
         }
     }
 
     @Override
     public void setASMRDiraction(int diraction) throws RemoteException {
         if (engine != null) {
-            engine.setASMRDirection(diraction);
+            engine.setDirection(diraction);
         }
     }
 
     @Override
     public void setASMRRotate(boolean isOn, boolean direction) throws RemoteException {
         if (engine != null) {
-            engine.setASMRRotate(isOn, direction);
+            engine.setSpatialDirection(isOn, direction);
         }
     }
 
@@ -421,7 +421,7 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
             // The engine always receives 0.1 more than the caller passed. For example, 0.0f
             // reaches the engine as 0.1f and 1.0f as 1.1f.
             distence += 0.1f;
-            engine.setASMRDistance(distence);
+            engine.setDistance(distence);
         }
     }
 
@@ -437,7 +437,7 @@ public class LivePlayerBinder extends IMyLivePlayer.Stub
         // isSpeakerMic is a static call on the controller class. It is still only reached when the
         // engine and its controller exist, and false is returned otherwise.
         if (engine != null && engine.getController() != null) {
-            return LiveBroadcastController.isSpeakerMic();
+            return LiveBroadcastController.isInEarMonitor();
         }
         return false;
     }

@@ -80,6 +80,7 @@ import com.dorvinia.lizhifm.livebusiness.common.base.listeners.LiveFragmentListe
 import com.dorvinia.lizhifm.livebusiness.common.base.listeners.LivePopupListener;
 import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveBlurPopup;
 import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveEventReporter;
+import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveDataComponent;
 import com.dorvinia.lizhifm.livebusiness.common.httpdns.HttpDnsManager;
 import com.dorvinia.lizhifm.livebusiness.common.managers.CacheRegistry;
@@ -2510,7 +2511,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     }
 
     @Override
-    public void setPresenter(LiveDataComponent.ILiveDataPresenter presenter) {
+    public void setPresenter(IBasePresenter presenter) {
 
     }
 
