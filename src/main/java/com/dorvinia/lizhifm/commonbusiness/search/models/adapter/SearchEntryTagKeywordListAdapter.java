@@ -207,7 +207,7 @@ public class SearchEntryTagKeywordListAdapter extends AbsBaseRVAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RVViewHolder holder, int position) {
+    public final void bindViewHolder(RVViewHolder holder, int position) {
         holder.setPosition(position);
         bindKeywordView(holder, getKeywordAt(position), position);
     }

@@ -118,7 +118,7 @@ public class TagKeywordGroupAdapter extends AbsBaseRVAdapter {
     }
 
     @Override
-    public final void bindHolder(RVViewHolder holder, int position) {
+    public final void bindViewHolder(RVViewHolder holder, int position) {
         holder.setPosition(position);
         RecommendKeyword tagKeyword = getKeyword(position);
         bindKeyword(holder, tagKeyword, position);
