@@ -346,7 +346,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         itNewPasswordEdit.getText())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(ChangePasswordActivity::procChangePasswordRsp)
-                        .map(disposable -> showProgressDialog("", true, null))
+                        .doOnSubscribe(disposable -> showProgressDialog("", true, null))
                         .subscribe(createChangePasswordObserver());
                 break;
             case 1:

@@ -659,7 +659,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                                         disposable.dispose();
                                     }
                                     if (CompleteUserInfoActivity.this.registerScene != null) {
-                                        CompleteUserInfoActivity.this.registerScene.cancel();
+                                        CompleteUserInfoActivity.this.registerScene.cancelTask();
                                         NetworkState.getNetCore().cancel(CompleteUserInfoActivity.this.registerScene);
                                     }
                                 }
@@ -718,7 +718,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                 if (response != null && response.hasPrompt() && response.hasRcode()) {
                     PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), this);
                 }
-                LoginStatReporter.reportRegister(errType, errCode, errMsg, thirdPlatformUserData.bindPlatformInfo != null ? thirdPlatformUserData.bindPlatformInfo.getPlatform() : ((RegisterScene) scene).network, (RegisterScene) scene);
+                LoginStatReporter.reportRegister(errType, errCode, errMsg, thirdPlatformUserData.bindPlatformInfo != null ? thirdPlatformUserData.bindPlatformInfo.getPlatform() : ((RegisterScene) scene).loginType, (RegisterScene) scene);
             }
         } catch (Exception e) {
             LogUtils.error(e);
@@ -763,9 +763,9 @@ public class CompleteUserInfoActivity extends BaseActivity implements ITNetScene
                                     // When a bind platform is present, its account and platform
                                     // are saved rather than the ones held by the scene.
                                     if (thirdPlatformUserData.bindPlatformInfo != null) {
-                                        new LoginModel().saveLoginInfo(thirdPlatformUserData.bindPlatformInfo.openId, thirdPlatformUserData.bindPlatformInfo.getPlatform(), registerScene.credential);
+                                        new LoginModel().saveLoginInfo(thirdPlatformUserData.bindPlatformInfo.openId, thirdPlatformUserData.bindPlatformInfo.getPlatform(), registerScene.name);
                                     } else {
-                                        new LoginModel().saveLoginInfo(registerScene.account, registerScene.network, registerScene.credential);
+                                        new LoginModel().saveLoginInfo(registerScene.mail, registerScene.loginType, registerScene.name);
                                     }
                                     finish();
                                     break;

@@ -183,7 +183,7 @@ public class NewRegisterAgreementActivity extends JSWebViewActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
     }

@@ -37,6 +37,7 @@ import com.dorvinia.lizhifm.login.common.models.bean.RegisterProfileData;
 import com.dorvinia.lizhifm.login.common.models.scene2.SendVoiceVerifyCodeScene;
 
 import com.dorvinia.lizhifm.login.common.models.scene2.SendSmsCodeScene;
+import com.dorvinia.lizhifm.login.common.models.scene.SendSMSCodeScene;
 import com.dorvinia.lizhifm.login.common.models.scene.VoiceVerifyCodeScene;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.scene.LoginSceneManager;
@@ -113,7 +114,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
     private com.dorvinia.lizhifm.login.common.models.network.scene.CheckSmsCodeScene checkSmsCodeScene;
     private SyncScene syncScene;
     private com.dorvinia.lizhifm.login.common.models.scene.SetPwdScene setPwdScene;
-    private SendSmsCodeScene sendSmsCodeScene;
+    private SendSMSCodeScene sendSmsCodeScene;
     private com.dorvinia.lizhifm.login.common.models.network.scene.BindPhoneNumberScene bindPhoneNumberScene;
     private VoiceVerifyCodeScene voiceVerifyScene;
 
@@ -826,7 +827,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                     LoginSpUtil.saveSmsCodeFromDefault((fromChina ? 1 : 0) + "," + System.currentTimeMillis());
                     break;
             }
-            sendSmsCodeScene = new SendSmsCodeScene(phoneNumber, type);
+            sendSmsCodeScene = new SendSMSCodeScene(phoneNumber, type);
             NetworkState.getNetCore().send(sendSmsCodeScene);
             showProgressDialog("", true, new Runnable() {
                 @Override
@@ -834,7 +835,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
                     // The scene can still be null if the dialog is cancelled before the assignment
                     // above takes effect.
                     if (sendSmsCodeScene != null) {
-                        sendSmsCodeScene.cancel();
+                        sendSmsCodeScene.cancelTask();
                         NetworkState.getNetCore().cancel(sendSmsCodeScene);
                     }
 
@@ -866,7 +867,7 @@ public class CheckSMSCodeActivity extends BaseActivity implements ITNetSceneEnd 
             @Override
             public void run() {
                 if (voiceVerifyScene != null) {
-                    voiceVerifyScene.cancel();
+                    voiceVerifyScene.cancelTask();
                     NetworkState.getNetCore().cancel(voiceVerifyScene);
                 }
             }

@@ -585,7 +585,7 @@ public class RegisterProfileActivity extends BaseActivity implements ITNetSceneE
                                         disposable.dispose();
                                     }
                                     if (null != registerScene) {
-                                        registerScene.cancel();
+                                        registerScene.cancelTask();
                                         NetworkState.getNetCore().cancel(RegisterProfileActivity.this.registerScene);
                                     }
                                 }

@@ -128,7 +128,7 @@ public class RegisterServiceAgreementActivity extends JSWebViewActivity {
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
 		super.onStart();
 	}
