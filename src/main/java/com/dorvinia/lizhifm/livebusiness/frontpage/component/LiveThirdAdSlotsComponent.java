@@ -7,9 +7,11 @@ import io.reactivex.Observable;
 public interface LiveThirdAdSlotsComponent {
 
     /**
-     * A page that shows third-party ad slots; it reads them from LiveThirdAdSlotsCache.
+     * A page that shows third-party ad slots; it reads them from LiveThirdAdSlotsCache when told
+     * that they arrived.
      */
     interface IView {
+        void onUpdateAdData();
     }
 
     interface IModel extends IBaseModel {

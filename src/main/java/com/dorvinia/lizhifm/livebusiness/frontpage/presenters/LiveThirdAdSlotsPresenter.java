@@ -19,16 +19,15 @@ import java.util.List;
 
 /**
  * Fetches the third-party ad slots of a recommend tab and keeps them in LiveThirdAdSlotsCache
- * under the tab's exId, where the page picks them up.
+ * under the tab's exId, then tells the page to place them.
  */
 public class LiveThirdAdSlotsPresenter extends BasePresenter2 {
 
     private final LiveThirdAdSlotsComponent.IModel model = new LiveThirdAdSlotsModel();
+    private final LiveThirdAdSlotsComponent.IView view;
 
-    /**
-     * The page learns of new slots through the cache, so it is not called back here.
-     */
     public LiveThirdAdSlotsPresenter(LiveThirdAdSlotsComponent.IView view) {
+        this.view = view;
     }
 
     public void requestLiveThirdAdSlots(final String exId) {
@@ -51,6 +50,9 @@ public class LiveThirdAdSlotsPresenter extends BasePresenter2 {
                             slots.add(ThirdAdSlot.form(slot));
                         }
                         LiveThirdAdSlotsCache.getInstance().saveThirdAdSlots(exId, slots);
+                        if (view != null) {
+                            view.onUpdateAdData();
+                        }
                     }
                 });
     }
