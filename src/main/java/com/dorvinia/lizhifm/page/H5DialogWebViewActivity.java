@@ -307,7 +307,7 @@ public class H5DialogWebViewActivity extends JSWebViewActivity {
 
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
         super.onStart();
     }

@@ -43,7 +43,7 @@ public class ShowCommentMenuFunction extends JSFunction {
     }
 
     private void onCommentItemClick(final BaseActivity activity, final long targetId, final long commentId) {
-        Dialog dialog = GeneralCommentUtil.showCommentMoreDialog(activity, commentId, targetId, new OnMoreDialogClickListener() {
+        Dialog dialog = GeneralCommentUtil.createMoreDialog(activity, commentId, targetId, new OnMoreDialogClickListener() {
             @Override
             public void onReplyClick() {
                 // The event is logged on every tap, even when the reply then stops for login.
