@@ -7,6 +7,14 @@ package com.dorvinia.lizhi.lzauthorize.bean;
 public class SessionUserInfo extends UserInfo {
     private String sessionKey;
     private long lizhiId;
+    // The session values LZAuthorizePresenter keeps after login. The LKit login and user info
+    // responses carry none of them, so they stay unset (null/0) in this flow.
+    private String secretKey;
+    private String encodeName;
+    private int pullInterval;
+    private int audioEncodeMode;
+    private int level;
+    private String encodeKey;
 
     public SessionUserInfo() {
     }
@@ -18,6 +26,30 @@ public class SessionUserInfo extends UserInfo {
 
     public String getSessionKey() {
         return sessionKey;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public String getEncodeName() {
+        return encodeName;
+    }
+
+    public int getPullInterval() {
+        return pullInterval;
+    }
+
+    public int getAudioEncodeMode() {
+        return audioEncodeMode;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getEncodeKey() {
+        return encodeKey;
     }
 
     /** The signed-in user's id (lizhiId). */
