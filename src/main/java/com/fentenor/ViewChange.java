@@ -138,7 +138,7 @@ public class ViewChange extends PathBase implements Parcelable {
             json.put("properties", PropertyItem.toJsonArray(properties));
             json.put("position", ViewPosition.toJsonArray(positions));
         } catch (JSONException e) {
-            ErrorLog.printError(e);
+            AdhocLog.printError(e);
         }
         return !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
     }

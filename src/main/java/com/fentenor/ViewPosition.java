@@ -103,7 +103,7 @@ public class ViewPosition implements Parcelable {
                     posArray.put(posObject);
                 }
             } catch (JSONException e) {
-                ErrorLog.printError(e);
+                AdhocLog.printError(e);
             }
             index++;
         }
