@@ -119,8 +119,8 @@ public class RecentlyVisitedView extends RelativeLayout {
     items.clear();
     for (RecentlyVisited user : users) {
       RecentlyVisited2 user2 = new RecentlyVisited2();
-      user2.visited = user;
-      user2.listener = adapterListener;
+      user2.recentlyVisited = user;
+      user2.adapterListener = adapterListener;
       items.add(user2);
     }
     adapter.notifyDataSetChanged();
@@ -148,12 +148,12 @@ public class RecentlyVisitedView extends RelativeLayout {
         position++) {
       RecentlyVisited2 visited = (RecentlyVisited2) items.get(position);
       // Each item needs a non-null visited and user here.
-      if (exposedUserIds.contains(visited.visited.user.userId)) {
+      if (exposedUserIds.contains(visited.recentlyVisited.user.userId)) {
         continue;
       }
-      exposedUserIds.add(visited.visited.user.userId);
+      exposedUserIds.add(visited.recentlyVisited.user.userId);
       //上报曝光
-      CobubEventSearchRecentExposure.searchRecentExposureCobub(visited.visited);
+      CobubEventSearchRecentExposure.searchRecentExposureCobub(visited.recentlyVisited);
     }
   }
 
