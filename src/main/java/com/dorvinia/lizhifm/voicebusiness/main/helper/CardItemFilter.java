@@ -80,24 +80,24 @@ public class CardItemFilter{
     }
 
     private void handlePlayListSetHeader(NavigableCardModel item) {
-        if (item != null && item.dataBean != null && item.dataBean.getExtendData() != null) {
+        if (item != null && item.dataBean != null && item.dataBean.getHeader() != null) {
             // The cast expects playlist-set header extend data. Any other extend data type throws
             // ClassCastException, which ends this dispatch.
-            CardPlaylistSetHeaderExtendData data = (CardPlaylistSetHeaderExtendData) item.dataBean.getExtendData();
+            CardPlaylistSetHeaderExtendData data = (CardPlaylistSetHeaderExtendData) item.dataBean.getHeader();
             // Each target id is opened at most once per filter.
-            if (!playListSetHeaderIds.contains(data.getHeaderData().getTargetId())) {
+            if (!playListSetHeaderIds.contains(data.parseExtendData().getTargetId())) {
                 item.openTarget(context);
-                playListSetHeaderIds.add(data.getHeaderData().getTargetId());
+                playListSetHeaderIds.add(data.parseExtendData().getTargetId());
             }
         }
     }
 
     private void handlePlayListHeader(PlaylistHeaderCard item) {
-        if (item != null && item.dataBean != null && item.dataBean.getExtendData() != null) {
-            CardPlaylistHeaderExtendData data = (CardPlaylistHeaderExtendData) item.dataBean.getExtendData();
-            if (!playListHeaderIds.contains(data.getHeaderData().getTargetId())) {
+        if (item != null && item.dataBean != null && item.dataBean.getHeader() != null) {
+            CardPlaylistHeaderExtendData data = (CardPlaylistHeaderExtendData) item.dataBean.getHeader();
+            if (!playListHeaderIds.contains(data.parseExtendData().getTargetId())) {
                 item.openHeader(context);
-                playListHeaderIds.add(data.getHeaderData().getTargetId());
+                playListHeaderIds.add(data.parseExtendData().getTargetId());
             }
         }
     }
@@ -119,9 +119,9 @@ public class CardItemFilter{
                 ((CardSection) item.dataBean).getItems().size() != 0) {
             // Only the first item's section title identifies the whole section.
             CardSectionItem first = (CardSectionItem) ((CardSection) item.dataBean).getItems().get(0);
-            if (!sectionKeys.contains(first.getSectionTitle())) {
+            if (!sectionKeys.contains(first.getTitle2())) {
                 item.reportExposure(context);
-                sectionKeys.add(first.getSectionTitle());
+                sectionKeys.add(first.getTitle2());
             }
         }
     }

@@ -23,7 +23,7 @@ public class CardJockeyReport {
         // spaceCardModel and its dataBean must be non-null, and the extend data must be a
         // CardJockeyVoiceHeaderExtendData, or the cast throws ClassCastException. Nothing here
         // checks these.
-        CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getExtendData();
+        CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getHeader();
         JSONObject reportObj = new JSONObject();
         try {
             // fromClass is read from the extend bean here and in the click event, while the follow
@@ -48,7 +48,7 @@ public class CardJockeyReport {
     public static void reportAnchorClick(Context context, DefaultSpaceCardModel spaceCardModel) {
         // The payload matches reportAnchorExposure field for field, and only the event name
         // differs. Change both together so the two events stay comparable.
-        CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getExtendData();
+        CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getHeader();
         JSONObject reportObj = new JSONObject();
         try {
             reportObj.put("fromClass", jockeyVoiceHeaderExtendData.parseExtendData().getFromClass());
@@ -67,7 +67,7 @@ public class CardJockeyReport {
      * 主播关注点击埋点
      */
     public static void reportAnchorFollowClick(Context context, DefaultSpaceCardModel spaceCardModel, boolean isFollowd) {
-        CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getExtendData();
+        CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getHeader();
         JSONObject reportObj = new JSONObject();
         try {
             // fromClass here is the card's tagName, not the extend bean's fromClass.
@@ -97,7 +97,7 @@ public class CardJockeyReport {
         // This is the only method in this class that tolerates null input. A null item or a null
         // item bean sends no event.
         if (jockeyVoiceItemExtendData != null && jockeyVoiceItemExtendData.getExtendDataBean() != null) {
-            String reportJson = jockeyVoiceItemExtendData.getItemReportJson();
+            String reportJson = jockeyVoiceItemExtendData.getReportJson();
             JSONObject reportObj = new JSONObject();
             try {
                 reportObj.put("fromClass", jockeyVoiceItemExtendData.getExtendDataBean().getFromClass());
@@ -125,7 +125,7 @@ public class CardJockeyReport {
     public static void reportVoiceClick(Context context, DefaultSpaceCardModel spaceCardModel, long voiceId, int position, boolean isPlay) {
         // Anchor fields come from the header card, and voiceId is passed in rather than read from
         // an item. The same cast preconditions as the anchor events apply.
-        CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getExtendData();
+        CardJockeyVoiceHeaderExtendData jockeyVoiceHeaderExtendData = (CardJockeyVoiceHeaderExtendData) spaceCardModel.dataBean.getHeader();
         JSONObject reportObj = new JSONObject();
         try {
             reportObj.put("fromClass", spaceCardModel.tagName);

@@ -23,8 +23,8 @@ public class PlaylistReport {
     public static void reportPlaylistExposure(Context context, CardPlaylistHeaderExtendData extendData, int cardRow) {
         // extendData itself must be non-null, since only its bean is checked. A null bean sends
         // nothing.
-        if (extendData.getExtendDataBean() != null) {
-            CardPlaylistHeaderExtendData.PlaylistHeaderExtendDataBean extendDataBean = extendData.getExtendDataBean();
+        if (extendData.parseExtendData() != null) {
+            CardPlaylistHeaderExtendData.PlaylistHeaderExtendDataBean extendDataBean = extendData.parseExtendData();
             JSONObject reportObj = new JSONObject();
             try {
                 reportObj.put("playListId", extendDataBean.getTargetId());
@@ -53,7 +53,7 @@ public class PlaylistReport {
             reportObj.put("row", cardModel.row);
             reportObj.put("fromClass", extendData.getExtendDataBean().getFromClass());
             reportObj.put("style", extendData.getExtendDataBean().getStyle());
-            reportObj.put("reportJson", extendData.getItemReportJson());
+            reportObj.put("reportJson", extendData.getReportJson());
             EventTracker.reportEventWithCount(context, "EVENT_VOICE_PLAYLIST_TITLE_CLICK", reportObj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class PlaylistReport {
             reportObj.put("row", cardModel.row);
             reportObj.put("fromClass", extendData.getExtendDataBean().getFromClass());
             reportObj.put("style", extendData.getExtendDataBean().getStyle());
-            reportObj.put("reportJson", extendData.getItemReportJson());
+            reportObj.put("reportJson", extendData.getReportJson());
             if (isPlay) {
                 reportObj.put("clickType", "播放");
             } else {
@@ -100,8 +100,8 @@ public class PlaylistReport {
         // A null item or a null item bean sends nothing. Row is passed separately because no card
         // model is given.
         if (playlistExtendData != null
-                && playlistExtendData.getItemExtendDataBean() != null) {
-            CardPlaylistItemExtendData.ExtendDataBean banzouExtendData = playlistExtendData.getItemExtendDataBean();
+                && playlistExtendData.getExtendDataBean() != null) {
+            CardPlaylistItemExtendData.ExtendDataBean banzouExtendData = playlistExtendData.getExtendDataBean();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("playListId", banzouExtendData.getPlaylistId());
@@ -110,7 +110,7 @@ public class PlaylistReport {
                 jsonObject.put("voiceId", banzouExtendData.getVoiceId());
                 jsonObject.put("fromClass", banzouExtendData.getFromClass());
                 jsonObject.put("style", banzouExtendData.getStyle());
-                jsonObject.put("reportJson", playlistExtendData.getItemReportJson());
+                jsonObject.put("reportJson", playlistExtendData.getReportJson());
                 // fromServer is whatever playlistHeaderId the caller passes, unlike the other
                 // playlist events, which send abTest.
                 jsonObject.put("fromServer", playlistHeaderId);
@@ -157,7 +157,7 @@ public class PlaylistReport {
             }
             // The card's extend data must be a CardPlaylistHeaderExtendData with a non-null bean,
             // because fromServer reads abTest from it below.
-            CardPlaylistHeaderExtendData playlistExtendData = (CardPlaylistHeaderExtendData) cardModel.dataBean.getExtendData();
+            CardPlaylistHeaderExtendData playlistExtendData = (CardPlaylistHeaderExtendData) cardModel.dataBean.getHeader();
             CardPlaylistItemExtendData.ExtendDataBean banzouExtendData = extendData.getExtendDataBean();
             try {
                 // Each put returns the same JSONObject, so the chain fills one payload.
@@ -167,11 +167,11 @@ public class PlaylistReport {
                         .put("voiceId", banzouExtendData.getVoiceId())
                         .put("fromClass", banzouExtendData.getFromClass())
                         .put("style", banzouExtendData.getStyle())
-                        .put("reportJson", extendData.getItemReportJson())
+                        .put("reportJson", extendData.getReportJson())
                         .put("labelType", labelTypeDesc)
                         .put("tagName", tagName)
                         .put("clickType", isPlay ? "播放" : "暂停")
-                        .put("fromServer", playlistExtendData.getExtendDataBean().getAbTest());
+                        .put("fromServer", playlistExtendData.parseExtendData().getAbTest());
                 EventTracker.reportEventWithCount(context, "EVENT_VOICE_PLAYLIST_VOICE_CLICK", jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -24,8 +24,8 @@ public class PlaylistSetReport {
         // The card's extend data must be a CardPlaylistSetHeaderExtendData, or the cast throws
         // ClassCastException.
         if (cardModel != null && cardModel.dataBean != null) {
-            CardPlaylistSetHeaderExtendData extendData = (CardPlaylistSetHeaderExtendData) cardModel.dataBean.getExtendData();
-            CardPlaylistSetHeaderExtendData.PlaylistSetExtendDataBean extendDataBean = extendData.getExtendDataBean();
+            CardPlaylistSetHeaderExtendData extendData = (CardPlaylistSetHeaderExtendData) cardModel.dataBean.getHeader();
+            CardPlaylistSetHeaderExtendData.PlaylistSetExtendDataBean extendDataBean = extendData.parseExtendData();
             // A null bean only logs at debug level and sends no event.
             if (extendDataBean == null) {
                 LzLogger.log("[首页] 播单集标题的extendData为null");
@@ -51,7 +51,7 @@ public class PlaylistSetReport {
     public static void reportPlaylistSetPlaylistExposure(Context context, NavigableCardModel cardModel, CardPlaylistSetItemExtendData extendData, int position) {
         // The item bean is not checked and must be non-null.
         if (extendData != null && cardModel != null) {
-            CardPlaylistSetItemExtendData.ExtendDataBean extendDataBean = extendData.getItemExtendDataBean();
+            CardPlaylistSetItemExtendData.ExtendDataBean extendDataBean = extendData.getExtendDataBean();
             JSONObject reportObj = new JSONObject();
             try {
                 reportObj.put("playListId", extendDataBean.getPlaylistId());
@@ -61,7 +61,7 @@ public class PlaylistSetReport {
                 reportObj.put("fromClass", extendDataBean.getFromClass());
                 reportObj.put("style", extendDataBean.getStyle());
                 reportObj.put("type", extendDataBean.getType());
-                reportObj.put("reportJson", extendData.getItemReportJson());
+                reportObj.put("reportJson", extendData.getReportJson());
                 EventTracker.reportEventWithCount(context, "EVENT_VOICE_PLAYLISTSET_PLAYLIST_EXPOSURE", reportObj.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -74,7 +74,7 @@ public class PlaylistSetReport {
     public static void reportPlaylistSetPlaylistClick(NavigableCardModel cardModel, CardPlaylistSetItemExtendData extendData, int position) {
         // This takes no Context and reports through AppContext. The item bean must be non-null.
         if (cardModel != null && extendData != null) {
-            CardPlaylistSetItemExtendData.ExtendDataBean extendDataBean = extendData.getItemExtendDataBean();
+            CardPlaylistSetItemExtendData.ExtendDataBean extendDataBean = extendData.getExtendDataBean();
             JSONObject reportObj = new JSONObject();
             try {
                 reportObj.put("playListId", extendDataBean.getPlaylistId());
@@ -82,7 +82,7 @@ public class PlaylistSetReport {
                 reportObj.put("position", position);
                 reportObj.put("fromClass", extendDataBean.getFromClass());
                 reportObj.put("style", extendDataBean.getStyle());
-                reportObj.put("reportJson", extendData.getItemReportJson());
+                reportObj.put("reportJson", extendData.getReportJson());
                 reportObj.put("playListSetName", extendDataBean.getPlaylistSetName());
                 // fromServer is the PlayAbManager bucket at click time, not the bean's abTest.
                 reportObj.put("fromServer", PlayAbManager.getInstance().getBucket());
@@ -100,8 +100,8 @@ public class PlaylistSetReport {
      */
     public static void reportPlaylistSetSectionTitleClick(CardSectionHeader cardSectionHeaderCardModel, int row) {
         // A null header or a null extend bean sends nothing.
-        if (cardSectionHeaderCardModel != null && cardSectionHeaderCardModel.getExtendDataBean() != null) {
-            CardSectionHeader.BaseExtendDataBean extendData = cardSectionHeaderCardModel.getExtendDataBean();
+        if (cardSectionHeaderCardModel != null && cardSectionHeaderCardModel.parseExtendData() != null) {
+            CardSectionHeader.BaseExtendDataBean extendData = cardSectionHeaderCardModel.parseExtendData();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("row", row);

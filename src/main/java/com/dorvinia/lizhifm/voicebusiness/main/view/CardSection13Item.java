@@ -142,7 +142,7 @@ public class CardSection13Item extends LinearLayout implements IPlayerStateContr
     }
 
     private void updateAdapter(PlaylistHeaderCard sectionModel) {
-        smallAdapter.setData(sectionModel);
+        smallAdapter.setSection(sectionModel);
         smallAdapter.notifyDataSetChanged();
     }
 
@@ -192,7 +192,7 @@ public class CardSection13Item extends LinearLayout implements IPlayerStateContr
                 CardSectionHeader header = sectionContent.getHeader();
                 int ab_test = 0;
                 if (header instanceof CardPlaylistHeaderExtendData) {
-                    ab_test = ((CardPlaylistHeaderExtendData) header).getExtendDataBean().getAbTest();
+                    ab_test = ((CardPlaylistHeaderExtendData) header).parseExtendData().getAbTest();
                 }
                 List<CardSectionItem> dataList = sectionContent.getItems();
                 for (int i = nFirstPos; i < dataList.size() && i <= nLastPos && layoutManager != null; i++) {
