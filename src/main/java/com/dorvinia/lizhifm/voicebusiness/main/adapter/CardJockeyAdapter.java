@@ -74,14 +74,14 @@ public class CardJockeyAdapter extends RecyclerView.Adapter<CardJockeyAdapter.Jo
                     CardJockeyItemExtendData.ExtendDataBean extendDataBean = item.getExtendDataBean();
                     // Navigation and reporting happen only when both the item's extend data and
                     // the card info exist; otherwise the click does nothing.
-                    if (extendDataBean != null && headerExtendData.getCardInfo() != null) {
+                    if (extendDataBean != null && headerExtendData.parseExtendData() != null) {
                         RouteLauncher.openPageByLong(holder.itemView.getContext(), extendDataBean.getTargetId());
                         int sq = sectionPosition;
 
                         // The report carries the section position, the item position, and the
                         // card's title, style, type and report data.
                         VoiceCobubUtils.postEventAnchorsetAnchorClick(holder.itemView.getContext(), extendDataBean.getTargetId(), sourceTag, sq, jockeyPosition, headerExtendData.getCardTitle(),
-                                headerExtendData.getCardInfo().getStyle(), headerExtendData.getCardInfo().getType(), headerExtendData.getReportData());
+                                headerExtendData.parseExtendData().getStyle(), headerExtendData.parseExtendData().getType(), headerExtendData.getReportData());
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }

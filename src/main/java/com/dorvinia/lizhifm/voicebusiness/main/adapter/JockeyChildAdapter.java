@@ -70,7 +70,7 @@ public class JockeyChildAdapter extends RecyclerView.Adapter {
                 CardJockeyHeaderExtendData header =  (CardJockeyHeaderExtendData) card.getHeader();
                 // Without extend data, a header or its card info, the tap does nothing: no
                 // navigation and no report.
-                if (item.getExtendDataBean() != null && header != null && header.getCardInfo() != null) {
+                if (item.getExtendDataBean() != null && header != null && header.parseExtendData() != null) {
                     CardJockeyItemExtendData.ExtendDataBean dataBean
                             = item.getExtendDataBean();
                     RouteLauncher.openPageByLong(holder.itemView.getContext(),dataBean.getTargetId());
@@ -79,8 +79,8 @@ public class JockeyChildAdapter extends RecyclerView.Adapter {
                         int index = cardPosition;
                         VoiceCobubUtils.postEventAnchorsetAnchorClick(holder.itemView.getContext(), dataBean.getTargetId(),
                                 pageSource, index , position,
-                                header.getCardId(), header.getCardInfo().getStyle(),
-                                header.getCardInfo().getType(), header.getTitle());
+                                header.getCardId(), header.parseExtendData().getStyle(),
+                                header.parseExtendData().getType(), header.getTitle());
                 }
             }
         });

@@ -26,14 +26,14 @@ public class JockeyVoiceProvider extends UpgradedLayoutProvider<DefaultSpaceCard
         public void bind(DefaultSpaceCardModel item) {
             voiceView.setData(item);
             voiceView.setFollowStateListener((userId, followState) -> {
-                if (item != null && item.dataBean != null && item.dataBean.getHeader() != null && item.dataBean.getHeader().getExtendData() != null) {
-                    long userId1 = item.dataBean.getHeader().getExtendData().getTargetId();
+                if (item != null && item.dataBean != null && item.dataBean.getHeader() != null && item.dataBean.getHeader().parseExtendData() != null) {
+                    long userId1 = item.dataBean.getHeader().parseExtendData().getTargetId();
                     CardSectionHeader header = item.dataBean.getHeader();
                     if (header instanceof CardJockeyVoiceHeaderExtendData) {
                         CardJockeyVoiceHeaderExtendData card =
                                 (CardJockeyVoiceHeaderExtendData) header;
                         if (userId1 == userId) {
-                            card.getExtendData().setFollowState(followState ? 1 : 0);
+                            card.parseExtendData().setFollowState(followState ? 1 : 0);
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public class Section12Provider extends LegacyLayoutProvider implements IRecycler
                                         int abTest = 0;
                                         if (header instanceof CardPlaylistHeaderExtendData) {
                                             CardPlaylistHeaderExtendData headerExtend = (CardPlaylistHeaderExtendData) header;
-                                            abTest = headerExtend.getExtendData().getAbTest();
+                                            abTest = headerExtend.parseExtendData().getAbTest();
                                         }
 
                                         List<CardSectionItem> sectionItems =
