@@ -371,7 +371,7 @@ public class CheckCurrentPhoneNumActivity extends BaseActivity implements CheckP
     private void renderPhoneChangeSwitch() {
         // Key 3003 is read as a string. Absent or non-string values keep the default 1, which
         // shows the link. A non-numeric string makes Integer.valueOf throw NumberFormatException.
-        Object changePhoneSwitch = AppConfig.getInstance().getConfig(3003);
+        Object changePhoneSwitch = AppConfig.getInstance().getExtra(3003);
         LogUtils.debug("CheckCurrentPhoneNumActivity  changePhoneSwitch = " + changePhoneSwitch);
         int switchValue = 1;
         if (changePhoneSwitch != null && changePhoneSwitch instanceof String) {
