@@ -36,7 +36,7 @@ public class AbsListAdapterInterceptor implements ListAdapter {
         if (convertView == null) return;
         Activity activity = RenderEngine.getInstance().getCurrentActivity();
         if (activity == null) return;
-        List revertList = AdhocManager.getInstance().getFactoryStrategy().getRevertList(activity, convertView);
+        List revertList = AdhocManager.getInstance().getViewRevertManager().getListRevertData(activity, convertView);
         if (revertList == null) {
             AdhocLog.error("AbsListInterceptor", "revertItems -------- " + "revert list is empty.");
         } else {

@@ -38,7 +38,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         try {
             // Assist activities are skipped in every callback, so they never enter the list, the
             // counts or the render listeners.
-            if (ActivityStateHandler.isAssistActivity(activity)) {
+            if (CommonUtils.isAssistActivity(activity)) {
                 return;
             }
 
@@ -48,7 +48,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 activityRefs.add(new WeakReference<Activity>(activity));
             }
             AdhocManager.getInstance().onActivityCreated(activity);
-            ActivityStateHandler.onActivityPause(activity);
+            CommonUtils.onActivityPause(activity);
             // Posted to the main thread handler, so the window session hook runs after this
             // callback has returned rather than inside it.
             MainThreadHandler.getInstance().post(new Runnable()
@@ -74,7 +74,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityResumed(Activity activity)
     {
         try {
-            if (ActivityStateHandler.isAssistActivity(activity)) {
+            if (CommonUtils.isAssistActivity(activity)) {
                 return;
             }
             resumedCount++;
@@ -85,7 +85,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             // current activity from RenderEngine.
             RenderEngine.getInstance().setCurrentActivity(activity);
 
-            ActivityStateHandler.onActivityResume(activity);
+            CommonUtils.onActivityResume(activity);
 
             RenderDataManager.getInstance().checkNeedRefresh();
 
@@ -115,7 +115,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityPaused(Activity activity)
     {
         try {
-            if (!ActivityStateHandler.isAssistActivity(activity)) {
+            if (!CommonUtils.isAssistActivity(activity)) {
                 pausedCount++;
                 if (VisualEditorManager.shouldTrackActivity(activity)) {
                     AdhocManager.getInstance().onActivityPaused(activity);
@@ -132,12 +132,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStopped(Activity activity)
     {
         try {
-            if (ActivityStateHandler.isAssistActivity(activity)) {
+            if (CommonUtils.isAssistActivity(activity)) {
                 return;
             }
             // Computed once and passed to both handlers so they act on the same foreground state.
             boolean inForeground = AdhocUtils.isAppInForeground(activity);
-            ActivityStateHandler.onActivityStop(activity, inForeground);
+            CommonUtils.onActivityStop(activity, inForeground);
             AdhocManager.getInstance().onActivityStopped(activity, inForeground);
         } catch (Throwable e) {
             AdhocLog.logError(e);
@@ -148,7 +148,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState)
     {
-        if (ActivityStateHandler.isAssistActivity(activity)) {
+        if (CommonUtils.isAssistActivity(activity)) {
             return;
         }
     }
@@ -157,7 +157,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityDestroyed(Activity activity)
     {
         try {
-            if (!ActivityStateHandler.isAssistActivity(activity)) {
+            if (!CommonUtils.isAssistActivity(activity)) {
                 // Removed first so getUniqueActivityName stops listing it; the stored view count
                 // is dropped as well, ahead of weak-key collection.
                 removeActivity(activity);

@@ -122,7 +122,7 @@ public class AdhocScrollListener implements ViewTreeObserver.OnScrollChangedList
 	public void onScrollStateChanged(ScrollView scrollView, int scrollState) {
 		AdhocLog.error(TAG, "onScrollStateChanged: scroll state = " + scrollState);
 		if (scrollState == SCROLL_STATE_IDLE)
-			AdhocManager.getInstance().handleScrollIdle();
+			AdhocManager.getInstance().flushData();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class RenderDispatcher {
 
         void renderAllViews() {
             Map<Activity, List<RevertData>> revertData = AdhocManager
-                    .getInstance().getRevertStore().getAllRevertData();
+                    .getInstance().getViewRevertManager().getAllRevertData();
             if (revertData != null) {
                 NormalViewRenderer renderer = new NormalViewRenderer();
                 Collection<List<RevertData>> values = revertData.values();
@@ -78,7 +78,7 @@ public class RenderDispatcher {
         }
 
         void performRenderReset(Message msg) {
-            List<RevertData> renders = AdhocManager.getInstance().getRevertStore()
+            List<RevertData> renders = AdhocManager.getInstance().getViewRevertManager()
                     .getRevertData(RenderEngine.getInstance().getCurrentActivity());
             AdhocLog.error("Dispatcher", "performNewRenderReset -------- " + (renders == null));
             if (renders != null) {

@@ -86,7 +86,7 @@ public class RenderViewChangeListener implements ViewTreeObserver.OnGlobalLayout
             }
 
             // 只处理当前的Activity, 避免其它的被回调
-            if (activity != null && !ActivityStateHandler.isAssistActivity(activity)
+            if (activity != null && !CommonUtils.isAssistActivity(activity)
                     && RenderEngine.getInstance().isDataReady() && RenderEngine.getInstance().getDataStore().isEnabled()) {
                 // An activity with no stored count reads as 0, so its first layout with any
                 // visible view renders at once.

@@ -292,10 +292,10 @@ public class ViewRenderUtils {
 		if (targetView instanceof AdapterView<?>) {
 			AdapterView<?> view = (AdapterView<?>) targetView;
 			TrackingItemClickListener trackingListener = ClickViewFinder.attachItemClickListener(view, statEvent);
-			AdhocManager.getInstance().getTrackingManager().trackClick(activity, view, statEvent,trackingListener);
+			AdhocManager.getInstance().getViewRevertManager().saveItemClickedListener(activity, view, statEvent, trackingListener);
 		} else {
 			TrackingClickListener trackingListener = AdhocViewReflect.hookClickListener(targetView, statEvent.getStatKey());
-			AdhocManager.getInstance().getTrackingManager().trackClick(activity, targetView, statEvent,trackingListener);
+			AdhocManager.getInstance().getViewRevertManager().saveClickedListener(activity, targetView, statEvent, trackingListener);
 		}
 
 	}
