@@ -210,7 +210,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
     public boolean onLongClick(View v) {
         // Emotion comments get no menu, but the press is still consumed by returning true. The
         // dialog builder casts the context, so this view must live in a BaseActivity.
-        if (liveComment == null || !liveComment.isEmotion()) {
+        if (liveComment == null || !liveComment.isEmotionType()) {
 
             final String[] options = getContext().getResources().getStringArray(R.array.chat_message_long_click_options);
             Dialog dialog = CommonDialog.showListDialog(getContext(),
@@ -278,9 +278,9 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
             renderUserInfo();
             mLiveSvgaImageView.setVisibility(GONE);
             mSendStatusIftv.setVisibility(GONE);
-        } else if (liveComment.isNotice()) {
+        } else if (liveComment.isNoticeType()) {
             showNoticeStyle();
-        } else if (liveComment.isEmotion()) {
+        } else if (liveComment.isEmotionType()) {
             renderUserInfo();
             hideComplexView();
             showEmotion(liveComment);
@@ -290,7 +290,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
             // here.
             resetNormalStyle();
             renderUserInfo();
-            if (liveComment.isImage()) {//图片
+            if (liveComment.hasMedia()) {//图片
                 renderImage();
             } else { //文字
                 // This cancels any image load still pending from the comment this row showed
@@ -383,7 +383,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         mLiveSvgaImageView.d();
         mLiveSvgaImageView.setVideoItem(videoItem);
         //RepeatType_Forever(-1)，循环播放
-        if (comment.emotionMsg.repeatStopIndex == -1) {
+        if (comment.emotionMsg.repeatStopImageIndex == -1) {
             mLiveSvgaImageView.setLoops(9999);
         } else {
             mLiveSvgaImageView.setLoops(emotion.repeatCount);
@@ -416,7 +416,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         if (comment != null && comment.emotionMsg != null && mLiveSvgaImageView != null) {
             long emotionId = comment.emotionMsg.emotionId;
             LiveEmotion emotion = LiveInfoCache.getInstance().getRoom(emotionId);
-            int stopFrame = comment.emotionMsg.repeatStopIndex;
+            int stopFrame = comment.emotionMsg.repeatStopImageIndex;
             // stopFrame must index into repeatStopImages, so the valid range is 0 to size minus 1;
             // any other index, or an emotion missing from the cache, resets the animation view
             // with zero loops instead of showing a frame.
@@ -424,8 +424,8 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
                 int[] sizes = computeGiftSize(emotion.aspect, emotion.factor);
                 ImageLoaderOptions.ImageLoaderOptionsBuilder builder = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                         .centerCrop().dontAnimate()
-                        .resize(sizes[0], sizes[1])
-                        .placeHolder(R.drawable.default_image);
+                        .setOverrideSize(sizes[0], sizes[1])
+                        .setPlaceholderResId(R.drawable.default_image);
                 LZImageLoader.getInstance().displayImageWithoutChangeUrl(emotion.repeatStopImages.get(stopFrame),
                         mLiveSvgaImageView, builder.build());
                 // This marks the comment currently bound to the row, not the comment argument, as
@@ -480,7 +480,7 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
         if (hasBackground) {
             ImageLoaderHelper.builder()
                     .load(bubbleUrl)
-                    .into(new ImageLoadingListener() {
+                    .loadWithListener(new ImageLoadingListener() {
                         @Override
                         public void onException(String url, View target, Exception e) {
                             //加载背景失败
@@ -561,8 +561,8 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
             float aspect = 0;
             ImageLoaderOptions.ImageLoaderOptionsBuilder builder = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                     .centerCrop().dontAnimate()
-                    .roundCorner(IMAGE_ROUND_CORNER)
-                    .placeHolder(R.drawable.default_image);
+                    .setCornerRadius(IMAGE_ROUND_CORNER)
+                    .setPlaceholderResId(R.drawable.default_image);
             String imagePath;
             if (liveComment.media != null) {
                 BaseMedia media = liveComment.media;
@@ -575,14 +575,14 @@ public class LiveChatListItem extends RelativeLayout implements View.OnLongClick
                     imagePath = "file://" + media.getPath();
                 }
                 int[] size = computeImageSize(aspect, chatImageView);
-                builder.resize(size[0], size[1]);
+                builder.setOverrideSize(size[0], size[1]);
                 LZImageLoader.getInstance().displayImageWithoutChangeUrl(imagePath, chatImageView, builder.build());
             } else if (liveComment.image != null) {
                 DetailImage image = liveComment.image;
                 aspect = image.aspect;
                 imagePath = image.url;
                 int[] size = computeImageSize(aspect, chatImageView);
-                builder.resize(size[0], size[1]);
+                builder.setOverrideSize(size[0], size[1]);
                 LZImageLoader.getInstance().displayImage(imagePath, chatImageView, builder.build());
             }
             computeImageSize(aspect, chatImageView);

@@ -75,6 +75,12 @@ public class LiveComment implements Item {
 
     public long bubbleEffectId;
 
+    /** Colour of the comment's text when it has no bubble effect. */
+    public int textColor;
+
+    /** 2: the picture was deleted and shows a placeholder. */
+    public int imageStatus;
+
     public LiveComment() {
 
     }
@@ -114,6 +120,8 @@ public class LiveComment implements Item {
         if (comment.hasEmotionMsg()) {
             this.emotionMsg = LiveEmotionMsg.fromProto(comment.getEmotionMsg());
         }
+        this.textColor = comment.getTextColor();
+        this.imageStatus = comment.getImageStatus();
         // Reads the same comment effect wrapped above, so bubbleEffectId stays 0 when there is no
         // effect.
         if (comment.hasCommentEffect()) {
@@ -147,6 +155,10 @@ public class LiveComment implements Item {
         // Bit test, so any type with the 8 bit set counts. For example, 8 and 24 pass, while 4 and
         // 32 do not.
         return (type & 8) > 0;
+    }
+
+    public int getTextColor() {
+        return textColor;
     }
 
     /**
