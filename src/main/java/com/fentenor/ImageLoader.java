@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fentenor.adhocsdk.AdhocTracker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -23,7 +25,7 @@ public class ImageLoader {
    * Keeps view targets strongly reachable while their loads are in flight. It is created lazily by
    * initTargets.
    */
-  private static List<ImageTarget> pendingTargets;
+  private static List<Target> pendingTargets;
 
   /**
    * Returns -1 for null or empty input, otherwise the number of loads started. A URL that appears
@@ -43,7 +45,7 @@ public class ImageLoader {
       PreloadTarget target = new PreloadTarget();
       target.setUrl(url);
       AdhocLog.info("TargetList", "preload img:" + url);
-      RequestBuilder.with(AdhocTracker.sAdhocContext).load(url).into(target);
+      Picasso.with(AdhocTracker.sAdhocContext).load(url).into(target);
       count++;
     }
     AdhocLog.info("TargetList", "preload count " + count);
@@ -51,7 +53,7 @@ public class ImageLoader {
     return count;
   }
 
-  public static class PreloadTarget implements ImageTarget {
+  public static class PreloadTarget implements Target {
     private String url;
 
     public String getUrl() {
@@ -67,11 +69,11 @@ public class ImageLoader {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, RequestBuilder.LoadFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
     }
 
     @Override
-    public void onLoadFailed(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
     }
   }
 
@@ -79,7 +81,7 @@ public class ImageLoader {
    * Applies a loaded bitmap only while the view still carries the tag this load was started with.
    * The view is held weakly so a pending load does not keep it alive.
    */
-  public static class ViewImageTarget implements ImageTarget {
+  public static class ViewImageTarget implements Target {
     private WeakReference<View> viewRef = null;
     private String url = null;
     private String tag = null;
@@ -101,7 +103,7 @@ public class ImageLoader {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, RequestBuilder.LoadFrom from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
       // Removed first so the list drops the target on every outcome, even when the view has been
       // collected.
       removeTarget(this);
@@ -120,7 +122,7 @@ public class ImageLoader {
             // Clearing makes any later callback on this target a no-op.
             viewRef.clear();
             // Only network loads are reported; results from other sources are not.
-            if (from == RequestBuilder.LoadFrom.NETWORK) {
+            if (from == Picasso.LoadedFrom.NETWORK) {
               AdhocManager.getInstance().onNetworkImageLoaded();
             }
           } else {
@@ -135,7 +137,7 @@ public class ImageLoader {
     }
 
     @Override
-    public void onLoadFailed(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
       removeTarget(this);
       viewRef.clear();
     }
@@ -143,7 +145,7 @@ public class ImageLoader {
 
   private static void initTargets() {
     if (pendingTargets == null) {
-      pendingTargets = new LinkedList<ImageTarget>();
+      pendingTargets = new LinkedList<Target>();
     }
   }
 
@@ -171,7 +173,7 @@ public class ImageLoader {
       ViewImageTarget imageTarget = new ViewImageTarget(viewRef, imagePath, tag, imageMode);
       // keep a strong reference to the target until loading finishes
       addTarget(imageTarget);
-      RequestBuilder.with(AdhocTracker.sAdhocContext).load(imagePath).into(imageTarget);
+      Picasso.with(AdhocTracker.sAdhocContext).load(imagePath).into(imageTarget);
     }
   }
 
@@ -197,12 +199,12 @@ public class ImageLoader {
     }
   }
 
-  private static void addTarget(ImageTarget imageTarget) {
+  private static void addTarget(Target imageTarget) {
     initTargets();
     pendingTargets.add(imageTarget);
   }
 
-  private static void removeTarget(ImageTarget imageTarget) {
+  private static void removeTarget(Target imageTarget) {
     initTargets();
     pendingTargets.remove(imageTarget);
   }
