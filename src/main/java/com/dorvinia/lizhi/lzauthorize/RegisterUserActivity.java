@@ -85,16 +85,18 @@ public class RegisterUserActivity extends Activity implements TextWatcher, Regis
 
     public void selectHead(View view) {
         // show the picked image as the avatar and pass it on to the presenter
-        ImagePickManger.getInstance().getImagePicker()
-                .selectImage(imagePath -> {
-                    ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-                            .centerCrop()
-                            .circleCrop()
-                            .dontCrossFade()
-                            .build();
-                    LZImageLoader.getInstance().displayImage(imagePath, headImage, options);
-                    presenter.selectHead(imagePath);
-                });
+        ImagePickManger.getInstance().getImagePicker().selectImage(this::startCrop);
+    }
+
+    /** Shows the picked image cropped round as the avatar and hands it to the presenter. */
+    public void startCrop(String imagePath) {
+        ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
+                .centerCrop()
+                .circleCrop()
+                .dontCrossFade()
+                .build();
+        LZImageLoader.getInstance().displayImage(imagePath, headImage, options);
+        presenter.selectHead(imagePath);
     }
 
     @Override
