@@ -2,10 +2,12 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.bean;
 
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 
+import me.drakeet.multitype.Item;
+
 /**
  * 心动时刻结果的一行：嘉宾、其选择的用户，以及是否互相选中
  */
-public class LikeMomentItem {
+public class LikeMomentItem implements Item {
     private long userId;
     private long selectedUserId;
     /** 2: the guest chose someone */
