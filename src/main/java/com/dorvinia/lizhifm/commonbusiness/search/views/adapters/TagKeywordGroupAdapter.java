@@ -64,7 +64,7 @@ public class TagKeywordGroupAdapter extends AbsBaseRVAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((RVViewHolder) holder, position);
+        bindViewHolder((RVViewHolder) holder, position);
     }
 
     @Override
