@@ -14,7 +14,7 @@ public abstract class BaseViewRenderer {
     void applyProperty(View view,
             PropertyItem property, JSONObject controlData) {
         property.setValue(controlData.optString(property.key()));
-        ViewRenderUtils.createRenderer(view).renderProperty(view, property, null);
+        ViewRenderUtils.createRenderer(view).changeProperty(view, property, null);
     }
 
     private void applyImageChange(RevertData revertData,

@@ -48,7 +48,7 @@ public class DefaultRenderTarget implements ElementRenderer
     {
         for (final ViewChange viewChange : changes) {
             // Null entries and ignored changes are skipped.
-            if (viewChange != null && !viewChange.isIgnored()) {
+            if (viewChange != null && !viewChange.isRowFlag()) {
                 applyChange(activityName, viewChange, rootView);
             }
         }

@@ -11,7 +11,7 @@ public class ElementTracker {
             StatEvent taskItem) {
         if (targetView == null) { return; }
         View view = ClickViewFinder.findClickView(targetView, null);
-        String uuid = taskItem.getTrackId();
+        String uuid = taskItem.getStatKey();
         AdhocViewReflect.hookClickListener(view, uuid);
 
     }
@@ -19,7 +19,7 @@ public class ElementTracker {
     private void trackList(String versionCode, List<StatEvent> tasks, View rootView) {
         for (int i = 0; i < tasks.size(); i++) {
             StatEvent task = tasks.get(i);
-            if (task == null || task.isIgnored()) {
+            if (task == null || task.isRowFlag()) {
                 continue;
             }
             View targetView = ViewRenderUtils.findTargetViewByPath(versionCode, rootView, task.getPositions());

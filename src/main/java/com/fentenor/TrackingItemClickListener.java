@@ -29,7 +29,7 @@ public class TrackingItemClickListener implements AdapterView.OnItemClickListene
         if (positions == null || positions.length == 0) {
             return false;
         }
-        String trackId = event.getTrackId();
+        String trackId = event.getStatKey();
         int pos = -1;
         for (int idx = positions.length - 1; idx >= 0; idx--) {
             ViewPosition vp = positions[idx];

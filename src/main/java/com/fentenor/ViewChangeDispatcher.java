@@ -42,7 +42,7 @@ public class ViewChangeDispatcher {
 
     private void performViewChanges(View view, ViewChange vc) {
         RenderEngine.getInstance().clearRenderData();
-        ViewRenderUtils.createRenderer(view).applyChange(view, vc);
+        ViewRenderUtils.createRenderer(view).render(view, vc);
         RenderEngine.getInstance().refreshRenderData();
         AdhocLog.error("Test---Debug", "performViewChanges -------- Render_View end");
     }
