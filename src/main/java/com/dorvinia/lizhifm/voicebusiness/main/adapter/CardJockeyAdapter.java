@@ -80,8 +80,8 @@ public class CardJockeyAdapter extends RecyclerView.Adapter<CardJockeyAdapter.Jo
 
                         // The report carries the section position, the item position, and the
                         // card's title, style, type and report data.
-                        VoiceCobubUtils.postEventAnchorsetAnchorClick(holder.itemView.getContext(), extendDataBean.getTargetId(), sourceTag, sq, jockeyPosition, headerExtendData.getCardTitle(),
-                                headerExtendData.parseExtendData().getStyle(), headerExtendData.parseExtendData().getType(), headerExtendData.getReportData());
+                        VoiceCobubUtils.postEventAnchorsetAnchorClick(holder.itemView.getContext(), extendDataBean.getTargetId(), sourceTag, sq, jockeyPosition, headerExtendData.getTitle(),
+                                headerExtendData.parseExtendData().getStyle(), headerExtendData.parseExtendData().getType(), headerExtendData.getReportJson());
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -122,9 +122,9 @@ public class CardJockeyAdapter extends RecyclerView.Adapter<CardJockeyAdapter.Jo
                 // The flag is hidden first, so a recycled row does not show a stale flag when this
                 // item has none.
                 flagIcon.setVisibility(View.GONE);
-                if (!StringUtils2.isBlankOrNull(item.getFlagIconUrl())) {
+                if (!StringUtils2.isBlankOrNull(item.getImageRightBottomUrl())) {
                     flagIcon.setVisibility(View.VISIBLE);
-                    LZImageLoader.getInstance().displayImage(item.getFlagIconUrl(), flagIcon);
+                    LZImageLoader.getInstance().displayImage(item.getImageRightBottomUrl(), flagIcon);
                 }
                 // Only sex == 1 gets the girl tag style. Any other value, or missing extend data,
                 // gets the boy style.
@@ -140,7 +140,7 @@ public class CardJockeyAdapter extends RecyclerView.Adapter<CardJockeyAdapter.Jo
                     tagView2.setTextColor(itemView.getResources().getColor(R.color.color_37c4dd));
                 }
                 titleView.setText(StringUtils2.emptyIfNull(item.getTitle2()));
-                contentView.setText(StringUtils2.emptyIfNull(item.getContentText()));
+                contentView.setText(StringUtils2.emptyIfNull(item.getDesc()));
                 List<String> tags = item.getTags();
                 if (!ListUtils.isEmpty(tags)) {
                     // An empty first tag hides its view, the same as having no tag.

@@ -79,8 +79,8 @@ public class JockeyChildAdapter extends RecyclerView.Adapter {
                         int index = cardPosition;
                         VoiceCobubUtils.postEventAnchorsetAnchorClick(holder.itemView.getContext(), dataBean.getTargetId(),
                                 pageSource, index , position,
-                                header.getCardId(), header.parseExtendData().getStyle(),
-                                header.parseExtendData().getType(), header.getTitle());
+                                header.getTitle(), header.parseExtendData().getStyle(),
+                                header.parseExtendData().getType(), header.getReportJson());
                 }
             }
         });
@@ -142,7 +142,7 @@ public class JockeyChildAdapter extends RecyclerView.Adapter {
                 }
                 // The flag is hidden first and shown only when a flag URL is present.
                 flagView.setVisibility(View.GONE);
-                String flag = item.getFlagIconUrl();
+                String flag = item.getImageRightBottomUrl();
                 if (!StringUtils2.isBlankOrNull(flag)) {
                     flagView.setVisibility(View.VISIBLE);
                     LZImageLoader.getInstance().displayImage(flag, flagView);
