@@ -34,6 +34,16 @@ import org.json.JSONObject;
 public class AdhocUtils {
 
     /**
+     * px to dip, by the tracker's context density; 0 until AdhocTracker.sAdhocContext is set.
+     */
+    public static float pxToDip(float pxValue) {
+        if (AdhocTracker.sAdhocContext == null) {
+            return 0;
+        }
+        return pxValue / AdhocTracker.sAdhocContext.getResources().getDisplayMetrics().density;
+    }
+
+    /**
      * dip to px
      */
     public static int dipToPx(float dipValue) {

@@ -39,7 +39,7 @@ class ChangeStore
             for (int i = 0; i < changesCount; i++) {
                 final ViewChange viewChange = ViewChange.fromJson(changesData.optJSONObject(i));
                 if (null != viewChange) {
-                    String activity = viewChange.getActivityName();
+                    String activity = viewChange.getFirstActivity();
                     if (!TextUtils.isEmpty(activity)) {
                         List<ViewChange> viewChanges = changesByName.get(activity);
                         if (viewChanges == null) {
@@ -64,7 +64,7 @@ class ChangeStore
             for (int i = 0; i < statsCount; i++) {
                 final StatEvent statEvent = StatEvent.fromJson(stats.optJSONObject(i));
                 if (null != statEvent) {
-                    String activity = statEvent.getActivityName();
+                    String activity = statEvent.getFirstActivity();
                     if (!TextUtils.isEmpty(activity)) {
                         List<StatEvent> statEvents = statsByName.get(activity);
                         if (statEvents == null) {

@@ -58,7 +58,7 @@ public class DefaultRenderTarget implements ElementRenderer
     {
         // Each path is resolved under the given root; an unresolved view is logged and then
         // dropped in cacheView.
-        final View targetView = ViewRenderUtils.findTargetViewByPath(activityName, rootView, viewChange.getViewPath());
+        final View targetView = ViewRenderUtils.findTargetViewByPath(activityName, rootView, viewChange.getPositions());
 
         AdhocLog.info(
                 "view is null " + (targetView == null ? "true" : "false" + targetView.toString() + " " + targetView.hashCode())

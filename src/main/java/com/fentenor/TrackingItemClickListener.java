@@ -33,7 +33,7 @@ public class TrackingItemClickListener implements AdapterView.OnItemClickListene
         int pos = -1;
         for (int idx = positions.length - 1; idx >= 0; idx--) {
             ViewPosition vp = positions[idx];
-            if (vp.isListItem()) {
+            if (vp.hasRow()) {
                 pos = vp.getIndex();
                 break;
             }

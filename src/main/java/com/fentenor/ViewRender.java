@@ -28,7 +28,7 @@ public class ViewRender {
     // Only the last path element's class name is compared, by exact runtime class name, so
     // subclasses do not match. An empty path throws ArrayIndexOutOfBoundsException, and render
     // does not catch it.
-    if (!arrayOfViewPosition[arrayOfViewPosition.length - 1].getClassName().equals(className)) {
+    if (!arrayOfViewPosition[arrayOfViewPosition.length - 1].getView().equals(className)) {
       return false;
     }
 
@@ -40,7 +40,7 @@ public class ViewRender {
     if (activity != null) {
       // The original state is saved before each property change so it can be reverted. Nothing is
       // saved when there is no current activity.
-      delegate.saveOriginal(activity, view, change);
+      delegate.saveViewRevert(activity, view, change);
     }
   }
 
@@ -57,7 +57,7 @@ public class ViewRender {
       return;
     }
 
-    if (!matchesView(view, change.getPath())) {
+    if (!matchesView(view, change.getPositions())) {
       return;
     }
 

@@ -191,15 +191,15 @@ public class ViewRenderUtils {
 		// The loop stops once a step finds nothing, so a broken path returns null.
 		for (int i = 2; i < binds.length && rootview != null; i++) {//从第3个开始
 			ViewPosition positionBean = binds[i];
-			if (TextUtils.isEmpty(positionBean.getIdKey())) {
+			if (TextUtils.isEmpty(positionBean.getViewId())) {
 				tmp_view = findTargetChild(rootview, positionBean, currentItem,false);
 			} else {
 				// An id of 0 means the key did not resolve, so the step falls back to positional
 				// lookup.
-				int idValue = ViewInspector.getIdValue(positionBean.getIdKey());
+				int idValue = ViewInspector.getIdValue(positionBean.getViewId());
 				tmp_view = idValue != 0 ? rootview.findViewById(idValue)
 						: findTargetChild(rootview, positionBean, currentItem,false);
-				AdhocLog.error("ViewRenderUtils", "getNormalTargetView --------id key = " + positionBean.getIdKey());
+				AdhocLog.error("ViewRenderUtils", "getNormalTargetView --------id key = " + positionBean.getViewId());
 				AdhocLog.error("ViewRenderUtils", "getNormalTargetView --------id value = " + idValue);
 			}
 			rootview = tmp_view;
