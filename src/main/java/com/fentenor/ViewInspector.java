@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentenor.adhocsdk.AdhocTracker;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,6 +65,16 @@ public class ViewInspector {
 		}
 
 		return result;
+	}
+
+	/**
+	 * Resolves an id key from a view path: the app's own id name first, then a framework one; 0
+	 * when neither matches.
+	 */
+	public static int getIdValue(String idKey) {
+		Context context = AdhocTracker.sAdhocContext;
+		int id = context == null ? 0 : context.getResources().getIdentifier(idKey, "id", context.getPackageName());
+		return id != 0 ? id : getResourceId(idKey);
 	}
 
 	/**
