@@ -8,6 +8,14 @@ import android.widget.ListAdapter;
 
 import com.fentenor.adhocsdk.AdhocTracker;
 
+import net.bytebuddy.ByteBuddy;
+import net.bytebuddy.ClassFileVersion;
+import net.bytebuddy.NamingStrategy;
+import net.bytebuddy.android.AndroidClassLoadingStrategy;
+import net.bytebuddy.dynamic.loading.ClassLoadingStrategy;
+import net.bytebuddy.implementation.MethodDelegation;
+import net.bytebuddy.matcher.ElementMatchers;
+
 import java.io.File;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -27,7 +35,7 @@ public class AbsListAdapterSwitcher {
                         AdhocTracker.sAdhocContext.getPackageName());
     }
 
-    private static LoadingStrategy createStrategy(Activity activity) {
+    private static ClassLoadingStrategy<ClassLoader> createStrategy(Activity activity) {
         File file = activity.getDir("AdhocSdkClassDir", Context.MODE_PRIVATE);
         AbsStrategyFactory.AbsDefaultStrategyFactory strategyFactory = new AbsStrategyFactory.AbsDefaultStrategyFactory();
         return strategyFactory.createStrategy(file);
@@ -61,7 +69,7 @@ public class AbsListAdapterSwitcher {
                     }
                 });
                 if (activity != null) {
-                    LoadingStrategy strategy = createStrategy(activity);
+                    ClassLoadingStrategy<ClassLoader> strategy = createStrategy(activity);
                     if (strategy == null) {
                         AdhocLog.warn("Can not create an AndroidClassLoadingStrategy.");
                     } else {
@@ -70,10 +78,10 @@ public class AbsListAdapterSwitcher {
                         AbsListAdapterInterceptor methodDelegator = new AbsListAdapterInterceptor(adapter);
                         methodDelegator.setAbsListBean(absListBean);
                         // generated subclass of the adapter whose getView is delegated to the interceptor
-                        Class<?> proxyClass = new SubclassFactory(BytecodeVersion.DEFAULT)
+                        Class<?> proxyClass = new ByteBuddy(ClassFileVersion.JAVA_V6).with(new NamingStrategy.SuffixingRandom("AdhocDC"))
                                 .subclass(adapter.getClass())
-                                .method(MethodMatchers.named("getView"))
-                                .intercept(MethodDelegator.to(methodDelegator))
+                                .method(ElementMatchers.named("getView"))
+                                .intercept(MethodDelegation.to(methodDelegator))
                                 .make()
                                 .load(activity.getClass().getClassLoader(), strategy)
                                 .getLoaded();
@@ -118,8 +126,8 @@ public class AbsListAdapterSwitcher {
 
         class AbsDefaultStrategyFactory implements AbsStrategyFactory {
 
-            public DexLoadingStrategy createStrategy(final File file) {
-                return new DexLoadingStrategy.PathClassLoader(file);
+            public ClassLoadingStrategy<ClassLoader> createStrategy(final File file) {
+                return new AndroidClassLoadingStrategy.Wrapping(file);
             }
         }
 

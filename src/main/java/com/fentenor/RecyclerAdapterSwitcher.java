@@ -4,6 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
+import net.bytebuddy.ByteBuddy;
+import net.bytebuddy.ClassFileVersion;
+import net.bytebuddy.NamingStrategy;
+import net.bytebuddy.android.AndroidClassLoadingStrategy;
+import net.bytebuddy.dynamic.loading.ClassLoadingStrategy;
+import net.bytebuddy.implementation.MethodDelegation;
+import net.bytebuddy.matcher.ElementMatchers;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -40,7 +48,7 @@ public class RecyclerAdapterSwitcher {
         return existingAdapter;
     }
 
-    private static LoadingStrategy createStrategy(Activity activity) {
+    private static ClassLoadingStrategy<ClassLoader> createStrategy(Activity activity) {
         File file = activity.getDir("AdhocSdkClassDir", Context.MODE_PRIVATE);
         AdhocLog.info("file name " + file.getAbsolutePath());
         RecyclerStrategyFactory.RecyclerDefaultStrategyFactory strategyFactory = new RecyclerStrategyFactory.RecyclerDefaultStrategyFactory();
@@ -79,17 +87,17 @@ public class RecyclerAdapterSwitcher {
                 }
 
                 // The observer stays registered even if the proxy is never installed below.
-                LoadingStrategy strategy = createStrategy(activity);
+                ClassLoadingStrategy<ClassLoader> strategy = createStrategy(activity);
                 if (strategy == null) {
                     AdhocLog.warn("Can not create an AndroidClassLoadingStrategy.");
                 } else {
                     RecyclerAdapterInterceptor adapterInterceptor = new RecyclerAdapterInterceptor(existingAdapter, view);
                     adapterInterceptor.setAbsListBean(absListBean);
                     // generated subclass of the adapter whose onBindViewHolder is delegated to the interceptor
-                    final Class<?> proxyClass = new SubclassFactory(BytecodeVersion.DEFAULT)
+                    final Class<?> proxyClass = new ByteBuddy(ClassFileVersion.JAVA_V6).with(new NamingStrategy.SuffixingRandom("AdhocDC"))
                             .subclass(existingAdapter.getClass())
-                            .method(MethodMatchers.named("onBindViewHolder"))
-                            .intercept(MethodDelegator.to(adapterInterceptor))
+                            .method(ElementMatchers.named("onBindViewHolder"))
+                            .intercept(MethodDelegation.to(adapterInterceptor))
                             .make()
                             .load(activity.getClass().getClassLoader(), strategy)
                             .getLoaded();
@@ -135,8 +143,8 @@ public class RecyclerAdapterSwitcher {
             /**
              * Each call builds a new strategy on the given directory.
              */
-            public DexLoadingStrategy createStrategy(File file) {
-                return new DexLoadingStrategy.PathClassLoader(file);
+            public ClassLoadingStrategy<ClassLoader> createStrategy(File file) {
+                return new AndroidClassLoadingStrategy.Wrapping(file);
             }
         }
 
