@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.base.model.MessageHolder;
 import com.dorvinia.lizhifm.messagebusiness.message.base.model.StringPair;
 import com.dorvinia.lizhifm.messagebusiness.message.component.IOnlineServiceComponent;
 import com.dorvinia.lizhifm.messagebusiness.message.models.MessageConstants;
-import com.dorvinia.lizhifm.messagebusiness.message.models.bean.ConversationInfo;
+import com.dorvinia.lizhifm.messagebusiness.message.models.bean.EvaluateResult;
 import com.dorvinia.lizhifm.messagebusiness.message.onlineservice.OnlineServiceModel;
 import com.dorvinia.lizhifm.messagebusiness.message.views.knowledge.OnlineServiceKnowledgeDialog;
 import com.dorvinia.lizhifm.messagebusiness.message.views.knowledge.ServiceEvaluateDialog;
@@ -196,9 +196,9 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
     }
 
     // 发送评价
-    private void sendEvaluation(ConversationInfo info) {
+    private void sendEvaluation(EvaluateResult info) {
         if (info.message != null) {
-            model.sendOnlineServiceEvaluation(info.serviceChatId, info.serviceTargetId, info.rating, info.comment)
+            model.sendOnlineServiceEvaluation(info.serviceChatId, info.serviceTargetId, info.comment, info.rating)
                     .subscribe(new BaseObserver<LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation>() {
                         @Override
                         public void onSucceed(LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation responseSendOnlineServiceEvaluation) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.dorvinia.lizhifm.messagebusiness.message.models.bean.EvaluateLabel;
+import com.dorvinia.lizhifm.messagebusiness.message.models.bean.EvaluateOption;
 import com.dorvinia.lizhifm.messagebusiness.message.models.bean.EvaluateResult;
 import com.dorvinia.lizhifm.messagecenter.R;
 
@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class OnlineServiceEvaluateAdapter extends RecyclerView.Adapter {
 
-    private List<EvaluateLabel> items = new ArrayList<>();
+    private List<EvaluateOption> items = new ArrayList<>();
     /**
      * Labels tapped under each level. The constructor fixes the keys to "good", "medium" and
      * "bad", and assignToGroup and getEvaluation rely on those keys.
      */
-    private HashMap<String, List<EvaluateLabel>> evaluationGroups = new HashMap<>();
+    private HashMap<String, List<EvaluateOption>> evaluationGroups = new HashMap<>();
 
     /**
      * Level that new taps are filed under. Only updateData changes it.
@@ -36,17 +36,17 @@ public class OnlineServiceEvaluateAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
-    public OnlineServiceEvaluateAdapter(List<EvaluateLabel> items, Context context) {
+    public OnlineServiceEvaluateAdapter(List<EvaluateOption> items, Context context) {
         this.context = context;
         // Copied into the adapter's own list, so changes to the caller's list show only after
         // updateData.
         this.items.addAll(items);
-        evaluationGroups.put("good", new ArrayList<EvaluateLabel>());
-        evaluationGroups.put("medium", new ArrayList<EvaluateLabel>());
-        evaluationGroups.put("bad", new ArrayList<EvaluateLabel>());
+        evaluationGroups.put("good", new ArrayList<EvaluateOption>());
+        evaluationGroups.put("medium", new ArrayList<EvaluateOption>());
+        evaluationGroups.put("bad", new ArrayList<EvaluateOption>());
     }
 
-    public void updateData(String selectedLevel, List<EvaluateLabel> items) {
+    public void updateData(String selectedLevel, List<EvaluateOption> items) {
         if (this.items != null) {
             this.selectedLevel = selectedLevel;
             this.items.clear();
@@ -74,7 +74,7 @@ public class OnlineServiceEvaluateAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemView(EvaluateViewHolder holder, final int position) {
-        final EvaluateLabel item = items.get(position);
+        final EvaluateOption item = items.get(position);
         String data = item.getText();
         if (item.isSelected()) {
             holder.label.setTextColor(getColor3(R.color.color_fe5353));
@@ -107,13 +107,13 @@ public class OnlineServiceEvaluateAdapter extends RecyclerView.Adapter {
     /**
      * 归类到不同的评价中
      */
-    public void assignToGroup(String selectedLevel, EvaluateLabel item) {
+    public void assignToGroup(String selectedLevel, EvaluateOption item) {
         for (String level : evaluationGroups.keySet()) {
-            List<EvaluateLabel> evaluationItemForItsLevel = evaluationGroups.get(level);
+            List<EvaluateOption> evaluationItemForItsLevel = evaluationGroups.get(level);
             if (level.equals(selectedLevel)) {
                 evaluationItemForItsLevel.add(item);
             } else {
-                for (EvaluateLabel evaluationItem : evaluationItemForItsLevel) {
+                for (EvaluateOption evaluationItem : evaluationItemForItsLevel) {
                     evaluationItem.setSelected(false);
                 }
                 evaluationItemForItsLevel.clear();
@@ -137,7 +137,7 @@ public class OnlineServiceEvaluateAdapter extends RecyclerView.Adapter {
 
     public EvaluateResult getEvaluation() {
         String evaluationLevel = "good";
-        List<EvaluateLabel> evaluationItemForItsLevel = null;
+        List<EvaluateOption> evaluationItemForItsLevel = null;
         List<String> evaluationStrings = new ArrayList<>();
         // HashMap order is unspecified, so this takes the first non-empty group it meets. Since
         // assignToGroup leaves at most one group non-empty, that group is the current level's. If
@@ -152,7 +152,7 @@ public class OnlineServiceEvaluateAdapter extends RecyclerView.Adapter {
 
         // A label can stay in a group after it is deselected, so only labels still selected are
         // counted.
-        for (EvaluateLabel item : evaluationItemForItsLevel) {
+        for (EvaluateOption item : evaluationItemForItsLevel) {
             if (item.isSelected()) {
                 evaluationStrings.add(item.getText());
             }

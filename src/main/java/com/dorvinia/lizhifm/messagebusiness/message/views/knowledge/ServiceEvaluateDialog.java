@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.messagebusiness.message.base.model.MessageHolder;
-import com.dorvinia.lizhifm.messagebusiness.message.models.bean.ConversationInfo;
+import com.dorvinia.lizhifm.messagebusiness.message.models.bean.EvaluateResult;
 import com.dorvinia.lizhifm.messagebusiness.message.models.bean.EvaluateOption;
 import com.dorvinia.lizhifm.messagebusiness.message.views.adapters.OnlineServiceEvaluateAdapter;
 import com.dorvinia.lizhifm.messagecenter.R;
@@ -184,7 +184,7 @@ public class ServiceEvaluateDialog extends Dialog implements View.OnClickListene
     } else if (v.getId() == R.id.submit) {
       // The adapter builds the evaluation from the shown tier and tags. The dialog adds the ids
       // and message before posting.
-      ConversationInfo evaluation = adapter.getEvaluation();
+      EvaluateResult evaluation = adapter.getEvaluation();
       evaluation.setUserId(userId);
       evaluation.setServiceId(serviceId);
       evaluation.setMessage(message);
