@@ -425,7 +425,7 @@ public class FunSeatContainerView extends FrameLayout implements ICustomLayout, 
         Map<Integer, FunSpeaker> speakerInfoMap = LiveFunJoinCallManager.getInstance().getSpeakerInfos();
         if (jockey) {
             long liveId = LiveStateManager.getInstance().getLiveId();
-            hostSpeakId = FunModeManager.getInstance().getUserId(liveId);
+            hostSpeakId = FunModeManager.getInstance().getUniqueId(liveId);
         } else {
             long liveId =LivePlayerHelper.getInstance().getLiveId();
             hostSpeakId = FunModeManager.getInstance().getSelfScore(liveId);

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.bean;
 
+import me.drakeet.multitype.Item;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * 娱乐模式麦位：位置、状态、上麦用户与收到的礼物特效
  */
-public class FunSeat {
+public class FunSeat implements Item {
     public int seatIndex;
     public int index;
     public String name;
@@ -59,5 +60,9 @@ public class FunSeat {
 
     public List<LiveGiftEffect> getGiftEffects() {
         return giftEffects;
+    }
+
+    public void setGiftEffects(List<LiveGiftEffect> giftEffects) {
+        this.giftEffects = giftEffects;
     }
 }
