@@ -116,7 +116,7 @@ public class RevertManager {
 			return;
 		}
 		AdhocLog.error("AdhocRevert","saveRevertData -------- ");
-		boolean revertEnabled = change.isRevertEnabled();
+		boolean revertEnabled = change.isRowFlag();
 		List<RevertData> listData = revertDataMap.get(activity);
 		if (null == listData) {
 			listData = new ArrayList<RevertData>();
@@ -159,7 +159,7 @@ public class RevertManager {
 		if (null == activity || null == v || null == e || null == change) {
 			return;
 		}
-		boolean revertEnabled = e.isRevertEnabled();
+		boolean revertEnabled = e.isRowFlag();
 		if (!revertEnabled) {
 			return;
 		}
@@ -189,7 +189,7 @@ public class RevertManager {
 		if (null == activity || null == v || null == e || null == change) {
 			return;
 		}
-		boolean revertEnabled = e.isRevertEnabled();
+		boolean revertEnabled = e.isRowFlag();
 		if (!revertEnabled) {
 			return;
 		}
