@@ -13,7 +13,7 @@ import com.dorvinia.lizhifm.common.base.utils.ImageUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.presenter.BasePresenter2;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
-import com.dorvinia.lizhifm.messagebusiness.common.base.listeners.BaseObserver;
+import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.messagebusiness.message.base.model.EmptyModel;
 import com.dorvinia.lizhifm.messagebusiness.message.base.model.MessageHolder;
 import com.dorvinia.lizhifm.messagebusiness.message.base.model.StringPair;
@@ -92,7 +92,7 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
     private void loadKnowledge() {
         model.requestOnlineServiceKnowledge().subscribe(new BaseObserver<LZCommonBusinessPtlbuf.ResponseOnlineServiceKnowledge>() {
             @Override
-            public void onSucceed(LZCommonBusinessPtlbuf.ResponseOnlineServiceKnowledge responseOnlineServiceKnowledge) {
+            public void onResult(LZCommonBusinessPtlbuf.ResponseOnlineServiceKnowledge responseOnlineServiceKnowledge) {
                 LzLogger.log((Object) ("requestOnlineServiceKnowledge, onSuccess resp code" + responseOnlineServiceKnowledge.getRcode()));
                 int rcode = responseOnlineServiceKnowledge.getRcode();
                 try {
@@ -130,7 +130,7 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
     public void requestOnlineService2() {
         model.requestOnlineService().subscribe(new BaseObserver<LZCommonBusinessPtlbuf.ResponseOnlineService>() {
             @Override
-            public void onSucceed(LZCommonBusinessPtlbuf.ResponseOnlineService responseOnlineService) {
+            public void onResult(LZCommonBusinessPtlbuf.ResponseOnlineService responseOnlineService) {
                 if (responseOnlineService.getRcode() == 0) {
                     int rank = responseOnlineService.getWaitRank();
                     serviceChatId = responseOnlineService.getServiceChatId();
@@ -163,7 +163,7 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
     private void checkHasOnlineService() {
         model.requestHasOnlineService().subscribe(new BaseObserver<LZCommonBusinessPtlbuf.ResponseHasOnlineService>() {
             @Override
-            public void onSucceed(LZCommonBusinessPtlbuf.ResponseHasOnlineService responseHasOnlineService) {
+            public void onResult(LZCommonBusinessPtlbuf.ResponseHasOnlineService responseHasOnlineService) {
                 if (responseHasOnlineService.getRcode() == 0) {
                     serviceChatId = responseHasOnlineService.getServiceChatId();
                     if (responseHasOnlineService.hasServiceTargetId()) {
@@ -201,7 +201,7 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
             model.sendOnlineServiceEvaluation(info.serviceChatId, info.serviceTargetId, info.comment, info.rating)
                     .subscribe(new BaseObserver<LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation>() {
                         @Override
-                        public void onSucceed(LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation responseSendOnlineServiceEvaluation) {
+                        public void onResult(LZCommonBusinessPtlbuf.ResponseSendOnlineServiceEvaluation responseSendOnlineServiceEvaluation) {
                             // The response can arrive after the view has gone, so prefs and toasts
                             // are only touched while a context is set.
                             if (context != null) {

@@ -267,13 +267,13 @@ public class RongMessageListener implements RongIMClient.OnRecallMessageListener
             UserInfo userInfo = content.getUserInfo();
             if (userInfo == null)
             {
-                userInfo = new UserInfo("2670151273541079084", "示例客服", MessageConstants.ASSISTANT_AVATAR);
+                userInfo = new UserInfo("2670151273541079084", "示例客服", MessageConstants.SERVICE_AVATAR);
             }
             else
             {
                 userInfo.setName("示例客服");
                 userInfo.setUserId("2670151273541079084");
-                userInfo.setPortraitUri(MessageConstants.ASSISTANT_AVATAR);
+                userInfo.setPortraitUri(MessageConstants.SERVICE_AVATAR);
             }
             content.setUserInfo(userInfo);
 

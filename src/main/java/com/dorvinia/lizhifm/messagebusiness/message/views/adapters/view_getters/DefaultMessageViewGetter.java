@@ -30,7 +30,7 @@ import com.dorvinia.lizhifm.common.base.utils.rx.ViewClickObservable;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.messagebusiness.common.views.widget.LinkMessageTextView;
-import com.dorvinia.lizhifm.messagebusiness.message.constants.MessageConstants;
+import com.dorvinia.lizhifm.messagebusiness.message.models.MessageConstants;
 import com.dorvinia.lizhifm.messagebusiness.message.base.notify.RongMessageUtil;
 import com.dorvinia.lizhifm.messagebusiness.message.views.adapters.RongYunMessageListAdapter;
 import com.dorvinia.lizhifm.messagebusiness.message.views.widget.LinkCardMessageView;
@@ -125,7 +125,7 @@ public class DefaultMessageViewGetter implements MessageViewGetter {
             // 无法判断是否是客服，这里的策略是，如果该用户userInfo存在，我们就认为该用户是客服
             if (ryMessage.getContent().getUserInfo() != null) {
                 view.setName("示例客服");
-                view.setPortrait(MessageConstants.SERVICE_PORTRAIT.toString());
+                view.setPortrait(MessageConstants.SERVICE_AVATAR.toString());
             } else { // 但若用户不存在于本地，这里则需要向服务端请求用户信息
                 optionsCallback.requestUser(userId);
             }
