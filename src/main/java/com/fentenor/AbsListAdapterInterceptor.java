@@ -42,7 +42,7 @@ public class AbsListAdapterInterceptor implements ListAdapter {
         } else {
             AdhocLog.error("AbsListInterceptor", "revertItems -------- " + "revert list size = " + revertList.size());
         }
-        new ListViewRenderer().revertViews(revertList);
+        new ListViewRenderer().renderList(revertList);
     }
 
 

@@ -21,6 +21,9 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class ViewChange extends PathBase implements Parcelable {
     private PropertyItem[] properties;
+    /** Set by the editor's data: a change that restores a view, or one only previewed there. */
+    private boolean revert;
+    private boolean preview;
     public static final Creator<ViewChange> CREATOR = new Creator<ViewChange>() {
         @Override
         public ViewChange createFromParcel(Parcel in) {
@@ -58,6 +61,8 @@ public class ViewChange extends PathBase implements Parcelable {
         ViewChange viewChange = new ViewChange();
         PropertyItem[] properties = PropertyItem.fromJsonArray(json.optJSONArray("properties"));
         viewChange.setProperties(properties);
+        viewChange.revert = json.optBoolean("revert");
+        viewChange.preview = json.optBoolean("preview");
         ViewPosition[] positions = ViewPosition.arrayFromJson(viewChange,posArray);
         viewChange.setPositions(positions);
         // posArray is non-null here, so the instrumented toString branch is taken; the name is the
@@ -90,6 +95,8 @@ public class ViewChange extends PathBase implements Parcelable {
             if (positions.length() > 0 && positions.optJSONObject(0).optString("activity").equals(curAct)) {
                 ViewChange viewChange = new ViewChange();
                 viewChange.setProperties(PropertyItem.fromJsonArray(obj.optJSONArray("properties")));
+                viewChange.revert = obj.optBoolean("revert");
+                viewChange.preview = obj.optBoolean("preview");
                 viewChange.setPositions(ViewPosition.arrayFromJson(viewChange, positions));
                 viewChange.setName(!(positions instanceof JSONArray) ? positions.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) positions));
                 viewChange.setLabel(viewChange.buildPathKey(viewChange).toString());
@@ -105,6 +112,14 @@ public class ViewChange extends PathBase implements Parcelable {
 
     public PropertyItem[] getProperties() {
         return properties;
+    }
+
+    public boolean isRevert() {
+        return revert;
+    }
+
+    public boolean isPreview() {
+        return preview;
     }
 
     @Override
