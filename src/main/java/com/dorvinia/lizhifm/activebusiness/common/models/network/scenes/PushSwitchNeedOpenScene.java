@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.PushSwitchNeedOpenReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.PushSwitchNeedOpenRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.PushSwitchNeedOpenResponse;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -27,7 +26,7 @@ public class PushSwitchNeedOpenScene extends NetScene<LZActiveBusinessPtlbuf.Res
         super();
         LogUtils.debug("ITRequestPushSwitchNeedOpenScene pageType=%s", pageType);
         this.pageType = pageType;
-        reqResp = new PushSwitchNeedOpenReqResp();
+        reqResp = new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.PushSwitchNeedOpenScene();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.SystemMsgSwitchReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.SystemMsgSwitchRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.SystemMsgSwitchResponse;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -30,7 +29,7 @@ public class SystemMsgSwitchScene extends NetScene<LZActiveBusinessPtlbuf.Respon
         super();
         LogUtils.debug("ITRequestSystemMsgSwitchScene switch=%s", switchValue);
         this.switchValue = switchValue;
-        reqResp = new SystemMsgSwitchReqResp();
+        reqResp = new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.SystemMsgSwitchScene();
     }
 
     @Override

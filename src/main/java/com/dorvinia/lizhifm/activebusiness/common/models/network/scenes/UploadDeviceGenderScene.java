@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.DeviceGenderUploadReqResp;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.scene.DeviceGenderUploadScene;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.DeviceGenderUploadRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.DeviceGenderUploadResponse;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -26,7 +26,7 @@ public class UploadDeviceGenderScene extends NetScene<LZActiveBusinessPtlbuf.Res
         super();
         LogUtils.debug("ITRequestUploadDeviceGenderScene gender=%s", gender);
         this.gender = gender;
-        reqResp = new DeviceGenderUploadReqResp();
+        reqResp = new DeviceGenderUploadScene();
     }
 
     @Override

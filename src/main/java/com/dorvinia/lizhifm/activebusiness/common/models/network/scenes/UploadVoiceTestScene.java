@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.VoiceTestUploadReqResp;
+import com.dorvinia.lizhifm.activebusiness.common.models.network.scene.VoiceTestUploadScene;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.VoiceTestUploadRequest;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.VoiceTestUploadResponse;
 import com.dorvinia.lizhifm.app.AppDbManager;
@@ -38,7 +38,7 @@ public class UploadVoiceTestScene extends NetScene<LZActiveBusinessPtlbuf.Respon
         // Measured once here. A missing file gives 0, and the int cast keeps only the low 32 bits
         // of larger lengths.
         this.fileSize = (int) file.length();
-        reqResp = new VoiceTestUploadReqResp();
+        reqResp = new VoiceTestUploadScene();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UploadVoiceTestScene extends NetScene<LZActiveBusinessPtlbuf.Respon
         activityVoiceUpload.uploadPath = file.getAbsolutePath();
         activityVoiceUpload.uploadId = uploadWrap.getId();
         activityVoiceUpload.type = uploadWrap.getType();
-        AppDbManager.getInstance().getDatabase().getVoiceUploadDao().insert(activityVoiceUpload);
+        AppDbManager.getInstance().getDatabase().getSearchStorage().insert(activityVoiceUpload);
         return activityVoiceUpload;
     }
 }

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.VoiceTestResultReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.request.VoiceTestResultRequest;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -24,7 +23,7 @@ public class VoiceTestResultScene extends NetScene<LZActiveBusinessPtlbuf.Respon
     public VoiceTestResultScene(long voiceTestId) {
         super();
         this.voiceTestId = voiceTestId;
-        reqResp = new VoiceTestResultReqResp();
+        reqResp = new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.VoiceTestResultScene();
     }
 
     @Override
