@@ -73,7 +73,7 @@ import com.dorvinia.lizhifm.station.detail.provider.TextPostProvider;
 import com.dorvinia.lizhifm.station.postinfo.presenter.PostInfoPresenter;
 import com.dorvinia.lizhifm.station.postinfo.component.IPostInfoComponent;
 import com.dorvinia.lizhifm.station.postinfo.listeners.OnCommentMoreDialogClickListener;
-import com.dorvinia.lizhifm.station.postinfo.helper.PostCommentHelper;
+import com.dorvinia.lizhifm.station.postinfo.utils.CommentMoreDialogHelper;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.CheckingTip;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.DeletedOrBannedItem;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.PlaceholderItem;
@@ -186,10 +186,10 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
     }
 
     private void initPresenter() {
-        // PostCommentHelper is a shared singleton. Clearing the reply target here keeps a reply
+        // CommentMoreDialogHelper is a shared singleton. Clearing the reply target here keeps a reply
         // left over from an earlier screen from being sent as a reply on this post.
-        PostCommentHelper.getInstance().setReplyUserId(0);
-        PostCommentHelper.getInstance().setReplyCommentId(0);
+        CommentMoreDialogHelper.getInstance().setReplyId(0);
+        CommentMoreDialogHelper.getInstance().setCommentId(0);
         presenter = new PostInfoPresenter(this, postId);
     }
 
@@ -528,20 +528,20 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                     // If the user edits into the "reply to" prefix, the prefix is stripped and the
                     // reply target is cleared, so the next send becomes a top-level comment. If
                     // nothing remains after stripping, the editor is reset to its default hint.
-                    if (PostCommentHelper.getInstance().isReplyPrefixBroken(content)) {
-                        String merge = PostCommentHelper.getInstance().removeReplyPrefix(content);
+                    if (CommentMoreDialogHelper.getInstance().isEditedContent(content)) {
+                        String merge = CommentMoreDialogHelper.getInstance().extractReplyContent(content);
                         if (StringUtils2.isBlankOrNull(merge)) {
                             resetEditor();
                         } else {
                             setEditorTextWithEmoji(merge);
                         }
-                        PostCommentHelper.getInstance().setReplyUserId(0);
-                        PostCommentHelper.getInstance().setReplyCommentId(0);
+                        CommentMoreDialogHelper.getInstance().setReplyId(0);
+                        CommentMoreDialogHelper.getInstance().setCommentId(0);
                     }
 
                     // Send is enabled only when the text is non-blank once any reply prefix is
                     // removed. A bare prefix therefore cannot be sent.
-                    String temp = PostCommentHelper.getInstance().getSendContent(content);
+                    String temp = CommentMoreDialogHelper.getInstance().trimReplyPrefix(content);
                     if (StringUtils2.isBlankOrNull(temp)) {
                         mPostEmojiMsgEditor.setSendEnabled(false);
                     } else {
@@ -572,14 +572,14 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
             public void onSend(CharSequence text) {
                 // Checks run in this order: login, then length (a negative left-word count means
                 // the text is over the limit), then blank content.
-                if (PostCommentHelper.getInstance().getLoginUserId() <= 0) {
+                if (CommentMoreDialogHelper.getInstance().getSessionUserId() <= 0) {
                     hideSoftKeyboard();
                     startLoginActivity();
                 } else if (mPostEmojiMsgEditor.getEditText().getLeftWordsCount() < 0) {
                     ToastUtils.showLongToast(PostInfoActivity.this, getString(R.string.trend_comment_max_length_toast));
                 } else {
                     if (text != null) {
-                        String content = PostCommentHelper.getInstance().getSendContent(text.toString());
+                        String content = CommentMoreDialogHelper.getInstance().trimReplyPrefix(text.toString());
 
                         if (StringUtils2.isBlankOrNull(content)) {
                             ToastUtils.showLongToast(PostInfoActivity.this, getString(R.string.input_content_empty));
@@ -590,11 +590,11 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                             // It counts as a reply only when both the reply user and the reply
                             // comment id are positive. Otherwise the text is posted as a comment
                             // on the post.
-                            if (PostCommentHelper.getInstance().getReplyUserId() > 0
-                                    && PostCommentHelper.getInstance().getReplyCommentId() > 0) {
+                            if (CommentMoreDialogHelper.getInstance().getReplyId() > 0
+                                    && CommentMoreDialogHelper.getInstance().getCommentId() > 0) {
                                 //回复别人的评论
-                                presenter.replyOtherComment(PostCommentHelper.getInstance().getReplyCommentId(),
-                                        PostCommentHelper.getInstance().getReplyUserId(), content);
+                                presenter.replyOtherComment(CommentMoreDialogHelper.getInstance().getCommentId(),
+                                        CommentMoreDialogHelper.getInstance().getReplyId(), content);
                             } else {
                                 presenter.commentPost(content);//发表评论
                             }
@@ -995,7 +995,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                     reportComment2(commmentId);
                 }
             };
-            Dialog dialog = PostCommentHelper.getInstance().createCommentMoreDialog(this, presenter.getPost(),
+            Dialog dialog = CommentMoreDialogHelper.getInstance().createMoreDialog(this, presenter.getPost(),
                     commmentId, comment, listener);
             new CommonDialogBuilder(this, dialog).show();
         }
@@ -1040,7 +1040,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
         try {
             mPostEmojiMsgEditor.reset();
             mPostEmojiMsgEditor.getEditText().setHint(getResources().getString(R.string.program_comments_hint));
-            PostCommentHelper.getInstance().setReplyPrefix("");
+            CommentMoreDialogHelper.getInstance().setDefaultReplyStr("");
             mPostEmojiMsgEditor.getEditText().setExtraBytes(0);
         } catch (Exception e) {
             LogUtils.error(e);
@@ -1056,7 +1056,7 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
         try {
             // The reply prefix and extra bytes are cleared first, so the text set below counts as
             // a plain comment.
-            PostCommentHelper.getInstance().setReplyPrefix("");
+            CommentMoreDialogHelper.getInstance().setDefaultReplyStr("");
             mPostEmojiMsgEditor.getEditText().setExtraBytes(0);
             CharSequence content = EmojiHelper.getInstance().parseEmoji((CharSequence) merge);
             mPostEmojiMsgEditor.setHintText(getResources().getString(R.string.trend_editor_hint));
@@ -1126,9 +1126,9 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                 if (comment != null && comment.user != null) {
                     // A comment without a user leaves the reply user id unchanged. onSend then
                     // needs both ids to be positive before it treats the text as a reply.
-                    PostCommentHelper.getInstance().setReplyUserId(comment.user.userId);
+                    CommentMoreDialogHelper.getInstance().setReplyId(comment.user.userId);
                 }
-                PostCommentHelper.getInstance().setReplyCommentId(commentId);
+                CommentMoreDialogHelper.getInstance().setCommentId(commentId);
                 setReplyTarget(comment);
                 // The commented row is scrolled into view before the keyboard opens, so the row
                 // stays visible.
@@ -1257,8 +1257,8 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
         if (presenter.ifCurrentUserIsVisitor()) {
             showJoinStationDialog();
         } else {
-            PostCommentHelper.getInstance().setReplyUserId(0);
-            PostCommentHelper.getInstance().setReplyCommentId(0);
+            CommentMoreDialogHelper.getInstance().setReplyId(0);
+            CommentMoreDialogHelper.getInstance().setCommentId(0);
             showSoftKeyboard(mPostEmojiMsgEditor.getEditText());
         }
         StationEvents.trackPostInfoMomentCommentClick(item.postId);
