@@ -54000,6 +54000,20 @@ public final class LZLiveBusinessPtlbuf {
      * <code>optional .liveGeneralData tabsData = 2;</code>
      */
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGeneralData getTabsData();
+
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    boolean hasPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
   }
   /**
    * Protobuf type {@code lzlivebusinessptlbuf.ResponseLiveCardTabs}
@@ -54069,6 +54083,12 @@ public final class LZLiveBusinessPtlbuf {
               bitField0_ |= 0x00000002;
               break;
             }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              bitField0_ |= 0x00000004;
+              performanceId_ = bs;
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -54133,9 +54153,52 @@ public final class LZLiveBusinessPtlbuf {
       return tabsData_;
     }
 
+    public static final int PERFORMANCEID_FIELD_NUMBER = 3;
+    private java.lang.Object performanceId_;
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public boolean hasPerformanceId() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       rcode_ = 0;
       tabsData_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGeneralData.getDefaultInstance();
+      performanceId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -54156,6 +54219,9 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeMessage(2, tabsData_);
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBytes(3, getPerformanceIdBytes());
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -54172,6 +54238,10 @@ public final class LZLiveBusinessPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(2, tabsData_);
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getPerformanceIdBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -54271,6 +54341,8 @@ public final class LZLiveBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         tabsData_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGeneralData.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
+        performanceId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -54302,6 +54374,10 @@ public final class LZLiveBusinessPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.tabsData_ = tabsData_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000004;
+        }
+        result.performanceId_ = performanceId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -54313,6 +54389,11 @@ public final class LZLiveBusinessPtlbuf {
         }
         if (other.hasTabsData()) {
           mergeTabsData(other.getTabsData());
+        }
+        if (other.hasPerformanceId()) {
+          bitField0_ |= 0x00000004;
+          performanceId_ = other.performanceId_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -54431,6 +54512,82 @@ public final class LZLiveBusinessPtlbuf {
         tabsData_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGeneralData.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      private java.lang.Object performanceId_ = "";
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public boolean hasPerformanceId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder clearPerformanceId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
+        
         return this;
       }
 
