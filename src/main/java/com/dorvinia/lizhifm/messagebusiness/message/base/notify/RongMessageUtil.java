@@ -447,7 +447,7 @@ public class RongMessageUtil {
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
                         LogUtils.error("clearMessageUnreadStatus errCode = [%d, %s]", errorCode.getValue(), errorCode.getMessage());
-                        MessageEventReporter.reportRongError(AppContext.getContext(), "clearConvUnread", errorCode.getValue(), errorCode.getMessage());
+                        MessageEventReporter.reportRongCloudError(AppContext.getContext(), "clearConvUnread", errorCode.getValue(), errorCode.getMessage());
                     }
                 });
     }
@@ -487,7 +487,7 @@ public class RongMessageUtil {
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
                         LogUtils.error("deleteMessages errCode = [%d, %s]", errorCode.getValue(), errorCode.getMessage());
-                        MessageEventReporter.reportRongError(AppContext.getContext(), "deleteMessages", errorCode.getValue(), errorCode.getMessage());
+                        MessageEventReporter.reportRongCloudError(AppContext.getContext(), "deleteMessages", errorCode.getValue(), errorCode.getMessage());
                     }
                 });
     }
@@ -518,7 +518,7 @@ public class RongMessageUtil {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 LogUtils.error("recallMessage errCode = [%d, %s]", errorCode.getValue(), errorCode.getMessage());
-                MessageEventReporter.reportRongError(AppContext.getContext(), "recallMsg", errorCode.getValue(), errorCode.getMessage());
+                MessageEventReporter.reportRongCloudError(AppContext.getContext(), "recallMsg", errorCode.getValue(), errorCode.getMessage());
             }
         });
     }
@@ -586,7 +586,7 @@ public class RongMessageUtil {
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
                             LogUtils.error("getConversationList errCode = [%d, %s]", errorCode.getValue(), errorCode.getMessage());
-                            MessageEventReporter.reportRongError(AppContext.getContext(), "insertMessage", errorCode.getValue(), errorCode.getMessage());
+                            MessageEventReporter.reportRongCloudError(AppContext.getContext(), "insertMessage", errorCode.getValue(), errorCode.getMessage());
                         }
                     });
         }
@@ -682,7 +682,7 @@ public class RongMessageUtil {
             if (wrappedCallback != null) {
                 wrappedCallback.onError(message, errorCode);
             }
-            MessageEventReporter.reportRongError(AppContext.getContext(), "sendMsg", errorCode.getValue(), errorCode.getMessage());
+            MessageEventReporter.reportRongCloudError(AppContext.getContext(), "sendMsg", errorCode.getValue(), errorCode.getMessage());
         }
 
         @Override
