@@ -20,8 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendSceneFactory;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.responses.SendTrendResponse;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.scenes.SendTrendScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.SendTrendScene;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
@@ -470,7 +469,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
             case 5123:
                 dismissProgressDialog();
                 if (sendTrendScene == scene) {
-                    LZCommonBusinessPtlbuf.ResponseSendTrend response = ((SendTrendResponse) sendTrendScene.request.getResponse()).response20;
+                    LZCommonBusinessPtlbuf.ResponseSendTrend response = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SendTrendScene) sendTrendScene.request.getResponse()).response20;
                     if (response != null) {
                         // The server prompt is shown before the error check, so it also appears
                         // for failed requests.
@@ -483,7 +482,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
                         return;
                     }
 
-                    LZCommonBusinessPtlbuf.ResponseSendTrend response20 = ((SendTrendResponse) sendTrendScene.request.getResponse()).response20;
+                    LZCommonBusinessPtlbuf.ResponseSendTrend response20 = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SendTrendScene) sendTrendScene.request.getResponse()).response20;
                     if (response20.hasRcode()) {
                         switch (response20.getRcode()) {
                             // Success: returns RESULT_OK, with "trend_id" only when the server

@@ -36,16 +36,11 @@ import com.dorvinia.lizhifm.activebusiness.trend.models.bean.IntObjectPair;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.DeleteTrendPacket;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.LikeTrendPacket;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.SendTrendMsgPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.DeleteTrendResponse;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.LikeTrendResponse;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.SendTrendMsgResponse;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.SyncTrendsResponse;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.TrendTimelineResponse;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene.DeleteTrendScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene.LikeTrendScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene.SendTrendMsgScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene.SyncTrendsScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene.TrendTimelineScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.DeleteTrendScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.LikeTrendScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.SendTrendMsgScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.SyncTrendsScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.TrendTimelineScene;
 import com.dorvinia.lizhifm.activebusiness.trend.models.storage.TrendWrapperStorage;
 import com.dorvinia.lizhifm.activebusiness.trend.views.activitys.ForwardTrendActivity;
 import com.dorvinia.lizhifm.activebusiness.trend.views.activitys.PubTrendActivity;
@@ -928,7 +923,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             case 0x1400:
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     final TrendTimelineScene tScene = (TrendTimelineScene) scene;
-                    LZCommonBusinessPtlbuf.ResponseTrendTimeline response = ((TrendTimelineResponse) tScene.reqResp.getResponse()).pbResp;
+                    LZCommonBusinessPtlbuf.ResponseTrendTimeline response = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendTimelineScene) tScene.reqResp.getResponse()).response27;
                     if (response != null && response.hasRcode()) {
 
                         switch (response.getRcode()) {
@@ -981,7 +976,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             case 0x1401:
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     final SyncTrendsScene tScene = (SyncTrendsScene) scene;
-                    LZCommonBusinessPtlbuf.ResponseSyncTrends response = ((SyncTrendsResponse) tScene.reqResp.getResponse()).pbResp;
+                    LZCommonBusinessPtlbuf.ResponseSyncTrends response = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SyncTrendsScene) tScene.reqResp.getResponse()).response22;
                     if (response != null && response.hasRcode()) {
 
                         switch (response.getRcode()) {
@@ -1009,7 +1004,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 if (deleteScene == scene) {
                     if ((errType == 0 || errType == 4) && errCode < 246) {
                         DeleteTrendScene dScene = (DeleteTrendScene) scene;
-                        LZCommonBusinessPtlbuf.ResponseDeleteTrend response = ((DeleteTrendResponse) dScene.reqResp.getResponse()).pbResp;
+                        LZCommonBusinessPtlbuf.ResponseDeleteTrend response = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.DeleteTrendScene) dScene.reqResp.getResponse()).response16;
                         DeleteTrendPacket packet = (DeleteTrendPacket) dScene.reqResp.getRequest();
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
@@ -1051,7 +1046,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 if (sendMsgScene == scene) {
                     if ((errType == 0 || errType == 4) && errCode < 246) {
                         final SendTrendMsgScene sScene = sendMsgScene;
-                        LZCommonBusinessPtlbuf.ResponseSendTrendMsg response = ((SendTrendMsgResponse) sScene.reqResp.getResponse()).pbResp;
+                        LZCommonBusinessPtlbuf.ResponseSendTrendMsg response = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SendTrendMsgScene) sScene.reqResp.getResponse()).response21;
                         SendTrendMsgPacket packet = (SendTrendMsgPacket) sScene.reqResp.getRequest();
                         if (response != null) {
                             PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), getActivity());
@@ -1087,12 +1082,12 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 // The prompt is shown from the response before the success check. On success,
                 // likeType 1 posts a true TargetFlagEvent and likeType 2 posts a false one.
                 if (likeScene == scene) {
-                    LZCommonBusinessPtlbuf.ResponseLikeTrend response = ((LikeTrendResponse) likeScene.reqResp.getResponse()).pbResp;
+                    LZCommonBusinessPtlbuf.ResponseLikeTrend response = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.LikeTrendScene) likeScene.reqResp.getResponse()).response17;
                     if (response != null) {
                         PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), getActivity());
                     }
                     if ((errType == 0 || errType == 4) && errCode < 246) {
-                        LZCommonBusinessPtlbuf.ResponseLikeTrend mResponse = ((LikeTrendResponse) likeScene.reqResp.getResponse()).pbResp;
+                        LZCommonBusinessPtlbuf.ResponseLikeTrend mResponse = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.LikeTrendScene) likeScene.reqResp.getResponse()).response17;
                         LikeTrendPacket packet = (LikeTrendPacket) likeScene.reqResp.getRequest();
                         if (mResponse != null && mResponse.hasRcode()) {
                             switch (mResponse.getRcode()) {

@@ -13,8 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
 import com.dorvinia.lizhifm.activebusiness.trend.models.bean.IntObjectPair;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.responses.UserTrendResponse;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.scenes.UserTrendScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.UserTrendScene;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.navigation.NavigationRouter.RouteParams;
@@ -336,7 +335,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
                         mEmptyView.showNetError();
                     }
                 } else {
-                    UserTrendResponse userTrendResponse = ((UserTrendResponse)
+                    com.dorvinia.lizhifm.activebusiness.trend.models.scenes.UserTrendScene userTrendResponse = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.UserTrendScene)
                             (((UserTrendScene) scene).request.getResponse()));
                     LZCommonBusinessPtlbuf.ResponseUserTrend response28 = userTrendResponse.response28;
                     // The last-page flag changes only for rcode 0 with the field present. Any

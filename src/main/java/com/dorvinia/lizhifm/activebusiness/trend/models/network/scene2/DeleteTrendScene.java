@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.DeleteTrendPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.DeleteTrendResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.DeleteTrendTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.commonbusiness.item.bean.RangeBean;
@@ -56,7 +55,7 @@ public class DeleteTrendScene extends NetScene implements ResponseHandle {
         // Local rows change only when the transport succeeded and the server rcode is 0. Any other
         // outcome leaves storage untouched.
         if (errType == 0 && resp != null) {
-            LZCommonBusinessPtlbuf.ResponseDeleteTrend responseDeleteTrend = ((DeleteTrendResponse) resp.getResponse()).response;
+            LZCommonBusinessPtlbuf.ResponseDeleteTrend responseDeleteTrend = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.DeleteTrendScene) resp.getResponse()).response16;
             if (responseDeleteTrend != null) {
                 switch (responseDeleteTrend.getRcode()) {
                     case 0:

@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.LikeTrendCommentPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.LikeTrendCommentResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.LikeTrendCommentTask;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
@@ -51,7 +50,7 @@ public class LikeTrendCommentScene extends NetScene implements ResponseHandle {
         // On rcode 0 the only local effect is showing the server's prompt, if one is present. No
         // storage is touched.
         if (errType == 0 && resp != null) {
-            LZActiveBusinessPtlbuf.ResponseLikeTrendComment responseLikeTrendComment = ((LikeTrendCommentResponse) resp.getResponse()).response;
+            LZActiveBusinessPtlbuf.ResponseLikeTrendComment responseLikeTrendComment = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.LikeTrendCommentScene) resp.getResponse()).response18;
             if (responseLikeTrendComment != null) {
                 switch (responseLikeTrendComment.getRcode()) {
                     case 0:

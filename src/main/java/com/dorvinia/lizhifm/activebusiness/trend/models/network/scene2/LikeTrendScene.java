@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.LikeTrendPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.LikeTrendResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.LikeTrendTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.utils.VibratorHelper;
@@ -47,7 +46,7 @@ public class LikeTrendScene extends NetScene implements ResponseHandle {
     public void onResponse(int reqResp, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestLikeTrendScene errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            LZCommonBusinessPtlbuf.ResponseLikeTrend responseLikeTrend = ((LikeTrendResponse) resp.getResponse()).response;
+            LZCommonBusinessPtlbuf.ResponseLikeTrend responseLikeTrend = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.LikeTrendScene) resp.getResponse()).response17;
             if (responseLikeTrend != null) {
                 switch (responseLikeTrend.getRcode()) {
                     case 0:

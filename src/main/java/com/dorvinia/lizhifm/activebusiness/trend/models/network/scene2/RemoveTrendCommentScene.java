@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.models.cache.TrendCache;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.RemoveTrendCommentPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.RemoveTrendCommentResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.RemoveTrendCommentTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
@@ -49,7 +48,7 @@ public class RemoveTrendCommentScene extends NetScene implements ResponseHandle 
     public void onResponse(int reqResp, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestRemoveTrendCommentScene errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            LZCommonBusinessPtlbuf.ResponseRemoveTrendComment responseRemoveTrendComment = ((RemoveTrendCommentResponse) resp.getResponse()).response;
+            LZCommonBusinessPtlbuf.ResponseRemoveTrendComment responseRemoveTrendComment = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.RemoveTrendCommentScene) resp.getResponse()).response19;
             if (responseRemoveTrendComment != null) {
                 switch (responseRemoveTrendComment.getRcode()) {
                     case 0:

@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.google.protobuf.ByteString;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.SendTrendMsgPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.SendTrendMsgResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.SendTrendMsgTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
@@ -56,7 +55,7 @@ public class SendTrendMsgScene extends NetScene implements ResponseHandle {
     public void onResponse(int reqResp, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestSendTrendMsgScene errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            LZCommonBusinessPtlbuf.ResponseSendTrendMsg responseSendTrendMessage = ((SendTrendMsgResponse) resp.getResponse()).response;
+            LZCommonBusinessPtlbuf.ResponseSendTrendMsg responseSendTrendMessage = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SendTrendMsgScene) resp.getResponse()).response21;
             if (responseSendTrendMessage != null) {
                 switch (responseSendTrendMessage.getRcode()) {
                     case 0:

@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendCommentHelper;
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.SendTrendPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.SendTrendResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.SendTrendTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.commonbusiness.item.bean.RangeBean;
@@ -118,7 +117,7 @@ public class SendTrendScene extends NetScene implements ResponseHandle {
     public void onResponse(int reqResp, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestSendTrendScene errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            LZCommonBusinessPtlbuf.ResponseSendTrend responseSendTrend = ((SendTrendResponse) resp.getResponse()).response;
+            LZCommonBusinessPtlbuf.ResponseSendTrend responseSendTrend = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SendTrendScene) resp.getResponse()).response20;
             if (responseSendTrend != null) {
                 switch (responseSendTrend.getRcode()) {
                     case 0:

@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.SyncTrendsPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.SyncTrendsResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.SyncTrendsTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
@@ -49,7 +48,7 @@ public class SyncTrendsScene extends NetScene implements ResponseHandle {
     public void onResponse(int reqResp, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestSyncTrendsScene errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            LZCommonBusinessPtlbuf.ResponseSyncTrends responseSyncTrends = ((SyncTrendsResponse) resp.getResponse()).response;
+            LZCommonBusinessPtlbuf.ResponseSyncTrends responseSyncTrends = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SyncTrendsScene) resp.getResponse()).response22;
             if (responseSyncTrends != null) {
                 switch (responseSyncTrends.getRcode()) {
 

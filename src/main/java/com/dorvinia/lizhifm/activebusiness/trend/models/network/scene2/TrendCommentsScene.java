@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.models.cache.TrendCache;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.TrendCommentsPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.TrendCommentsResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.TrendCommentsTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.core.model.trend.TrendComment;
@@ -51,7 +50,7 @@ public class TrendCommentsScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // The packet is filled just before sending, from the values the constructor stored;
         // nothing is sent from the constructor itself.
-        TrendCommentsPacket packet = (TrendCommentsPacket) request.getRequestPacket();
+        TrendCommentsPacket packet = (TrendCommentsPacket) request.getRequest();
         packet.trendId = trendId;
         packet.pageIndex = count;
         packet.lastCommentId = timeStamp;
@@ -72,8 +71,8 @@ public class TrendCommentsScene extends NetScene implements ResponseHandle {
         // updates storage and cache, unlike the other trend scenes.
         if ((errType == 0
                 || errType == 4) && resp!=null) {
-            TrendCommentsResponse sceneResponse = (TrendCommentsResponse) resp.getResponse();
-            LZCommonBusinessPtlbuf.ResponseTrendComments responseTrendComments = sceneResponse.response;
+            com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendCommentsScene sceneResponse = (com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendCommentsScene) resp.getResponse();
+            LZCommonBusinessPtlbuf.ResponseTrendComments responseTrendComments = sceneResponse.response23;
             if (responseTrendComments != null) {
                 // Trend info is saved before the rcode is checked, so it is stored even when rcode
                 // is not 0. The friend path keys it by userId; otherwise it goes under the

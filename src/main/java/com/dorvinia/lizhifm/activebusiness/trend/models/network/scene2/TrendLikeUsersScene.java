@@ -1,7 +1,6 @@
 package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.TrendLikeUsersPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.TrendLikeUsersResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.TrendLikeUsersTask;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
@@ -32,7 +31,7 @@ public class TrendLikeUsersScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // count goes out as the page size and timeStamp as the last id; trendId is written twice
         // with the same value.
-        TrendLikeUsersPacket packet = (TrendLikeUsersPacket) request.getRequestPacket();
+        TrendLikeUsersPacket packet = (TrendLikeUsersPacket) request.getRequest();
         packet.trendId = trendId;
         packet.pageSize = count;
         packet.trendId = trendId;
@@ -49,8 +48,8 @@ public class TrendLikeUsersScene extends NetScene implements ResponseHandle {
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestTrendLikeUsersScene errType=%s,errCode=%s",errType,errCode);
         if (errType == 0 && resp!=null) {
-            TrendLikeUsersResponse sceneResponse = (TrendLikeUsersResponse) resp.getResponse();
-            LZCommonBusinessPtlbuf.ResponseTrendLikeUsers responseTrendLikeUsers = sceneResponse.response;
+            com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendLikeUsersScene sceneResponse = (com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendLikeUsersScene) resp.getResponse();
+            LZCommonBusinessPtlbuf.ResponseTrendLikeUsers responseTrendLikeUsers = sceneResponse.response24;
             if (responseTrendLikeUsers != null) {
                 int rCode = responseTrendLikeUsers.getRcode();
                 // rcode 0 has no handling, and other codes fall through as well, so only the

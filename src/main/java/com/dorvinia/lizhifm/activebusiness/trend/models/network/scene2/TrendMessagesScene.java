@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.TrendMessagesPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.TrendMessagesResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.TrendMessagesTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
@@ -39,7 +38,7 @@ public class TrendMessagesScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        TrendMessagesPacket packet = (TrendMessagesPacket) request.getRequestPacket();
+        TrendMessagesPacket packet = (TrendMessagesPacket) request.getRequest();
         packet.pageSize = count;
         packet.pageIndex = freshType;
         packet.lastId = timeStamp;
@@ -59,8 +58,8 @@ public class TrendMessagesScene extends NetScene implements ResponseHandle {
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestTrendMessagesScene errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            TrendMessagesResponse sceneResponse = (TrendMessagesResponse) resp.getResponse();
-            LZCommonBusinessPtlbuf.ResponseTrendMessages responseTrendMessages = sceneResponse.response;
+            com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendMessagesScene sceneResponse = (com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendMessagesScene) resp.getResponse();
+            LZCommonBusinessPtlbuf.ResponseTrendMessages responseTrendMessages = sceneResponse.response25;
             if (responseTrendMessages != null) {
                 int rCode = responseTrendMessages.getRcode();
                 switch (rCode) {

@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.models.cache.SortedTrendCache;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.TrendShareListPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.TrendShareListResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.TrendShareListTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.core.model.trend.TrendShare;
@@ -42,7 +41,7 @@ public class TrendShareListScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        TrendShareListPacket packet = (TrendShareListPacket) request.getRequestPacket();
+        TrendShareListPacket packet = (TrendShareListPacket) request.getRequest();
         packet.trendId = trendId;
         packet.pageSize = count;
         packet.lastId = timeStamp;
@@ -58,8 +57,8 @@ public class TrendShareListScene extends NetScene implements ResponseHandle {
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestTrendShareListScene errType=%s,errCode=%s",errType,errCode);
         if (errType == 0 && resp!=null) {
-            TrendShareListResponse sceneResponse = (TrendShareListResponse) resp.getResponse();
-            LZCommonBusinessPtlbuf.ResponseTrendShareList reponseTrendShareList = sceneResponse.response;
+            com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendShareListScene sceneResponse = (com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendShareListScene) resp.getResponse();
+            LZCommonBusinessPtlbuf.ResponseTrendShareList reponseTrendShareList = sceneResponse.response26;
             if (reponseTrendShareList != null) {
                 int rCode = reponseTrendShareList.getRcode();
                 switch (rCode) {

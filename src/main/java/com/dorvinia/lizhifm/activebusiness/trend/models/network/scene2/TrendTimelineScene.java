@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.TrendTimelinePacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.TrendTimelineResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.TrendTimelineTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.holder.visibility.VisibilityFlag;
@@ -41,7 +40,7 @@ public class TrendTimelineScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        TrendTimelinePacket packet = (TrendTimelinePacket) request.getRequestPacket();
+        TrendTimelinePacket packet = (TrendTimelinePacket) request.getRequest();
         packet.limit = count;
         packet.pageCount = freshType;
         packet.timestamp = timeStamp;
@@ -64,8 +63,8 @@ public class TrendTimelineScene extends NetScene implements ResponseHandle {
         // or saves.
         endCallback.end(errType, errCode, errMsg, this);
         if (errType == 0 && resp != null) {
-            TrendTimelineResponse sceneResponse = (TrendTimelineResponse) resp.getResponse();
-            LZCommonBusinessPtlbuf.ResponseTrendTimeline responseTrendTimeline = sceneResponse.response;
+            com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendTimelineScene sceneResponse = (com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendTimelineScene) resp.getResponse();
+            LZCommonBusinessPtlbuf.ResponseTrendTimeline responseTrendTimeline = sceneResponse.response27;
             if (responseTrendTimeline != null) {
                 // A response without an rcode stores nothing.
                 if (!responseTrendTimeline.hasRcode()) {

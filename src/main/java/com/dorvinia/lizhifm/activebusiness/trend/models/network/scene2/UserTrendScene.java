@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2;
 
 import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendTimePrefs;
 import com.dorvinia.lizhifm.activebusiness.trend.models.packet.UserTrendPacket;
-import com.dorvinia.lizhifm.activebusiness.trend.models.network.response.UserTrendResponse;
 import com.dorvinia.lizhifm.activebusiness.trend.models.scene.UserTrendTask;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
@@ -34,7 +33,7 @@ public class UserTrendScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        UserTrendPacket packet = (UserTrendPacket) request.getRequestPacket();
+        UserTrendPacket packet = (UserTrendPacket) request.getRequest();
         packet.userId = userId;
         // count goes out as the page index and freshType as the page size.
         packet.pageIndex = count;
@@ -54,8 +53,8 @@ public class UserTrendScene extends NetScene implements ResponseHandle {
     public void onResponse(int netId, int errType, int errCode, String errMsg, ITReqResp resp) {
         LogUtils.debug("ITRequestUserTrendScene errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 && resp != null) {
-            UserTrendResponse sceneResponse = (UserTrendResponse) resp.getResponse();
-            LZCommonBusinessPtlbuf.ResponseUserTrend responseUserTrend = sceneResponse.response;
+            com.dorvinia.lizhifm.activebusiness.trend.models.scenes.UserTrendScene sceneResponse = (com.dorvinia.lizhifm.activebusiness.trend.models.scenes.UserTrendScene) resp.getResponse();
+            LZCommonBusinessPtlbuf.ResponseUserTrend responseUserTrend = sceneResponse.response28;
             if (responseUserTrend != null) {
                 int rCode = responseUserTrend.getRcode();
                 switch (rCode) {
