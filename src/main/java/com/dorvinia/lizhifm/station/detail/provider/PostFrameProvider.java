@@ -25,6 +25,7 @@ public abstract class PostFrameProvider<Content extends DetailItem, SubViewHolde
             super(view);
             this.postItemView = view;
             this.postItemView.setContentView(contentHolder);
+            contentHolder.postData = this;
         }
     }
 
