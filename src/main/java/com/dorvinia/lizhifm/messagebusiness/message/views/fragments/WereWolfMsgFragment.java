@@ -157,8 +157,8 @@ public class WereWolfMsgFragment extends BaseLazyFragment implements MessageView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearMsgListEvent(MarkerMessage message) {
         // A MarkerMessage empties both lists.
-        systemMessageListView.getRongYunMessageListAdapter().clearMessages();
-        allMessageListView.getRongYunMessageListAdapter().clearMessages();
+        systemMessageListView.getRongYunMessageListAdapter().clear();
+        allMessageListView.getRongYunMessageListAdapter().clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
