@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activebusiness.trend.base.listeners.OnCommentMoreDialogClickListener;
+import com.dorvinia.lizhifm.station.postinfo.listeners.OnCommentMoreDialogClickListener;
 import com.dorvinia.lizhifm.activebusiness.trend.models.cache.TrendCache;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;

@@ -4,13 +4,13 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.google.protobuf.ByteString;
-import com.dorvinia.lizhifm.activebusiness.trend.models.scene2.DeleteTrendScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.scene2.LikeTrendScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.scene2.SendTrendMsgScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.scene2.SendTrendScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.scene2.SyncTrendsScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.scene2.TrendLikeUsersScene;
-import com.dorvinia.lizhifm.activebusiness.trend.models.scene2.TrendMessagesScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.DeleteTrendScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.LikeTrendScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.SendTrendMsgScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.SendTrendScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.SyncTrendsScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.TrendLikeUsersScene;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.TrendMessagesScene;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.analytics.UploadEventReporter;
@@ -171,7 +171,7 @@ public class TrendSceneFactory {
         } catch (Exception e) {
             LogUtils.error(e);
             UploadEventReporter.getInstance()
-                    .report("ITRequestSendTrendScene", e.getMessage());
+                    .reportErrorEvent("ITRequestSendTrendScene", e.getMessage());
             return null;
         }
 

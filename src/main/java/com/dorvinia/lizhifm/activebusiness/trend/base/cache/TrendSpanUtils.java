@@ -18,7 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.StatsReporter;
-import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendCommentItem;
+import com.dorvinia.lizhifm.commonbusiness.base.helper.ClickableLinkMovementMethod;
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.UserNameClickSpan;
 import com.dorvinia.lizhifm.activities.profile.UserPlusActivity;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
@@ -138,7 +138,7 @@ public class TrendSpanUtils {
         if (!(textView instanceof EditText)) {
             // Uses TrendCommentItem's movement method, not ClickSpanMovementMethod, because these
             // spans are UserNameClickSpan.
-            textView.setMovementMethod(TrendCommentItem.LinkMovementHolder.getInstance());
+            textView.setMovementMethod(ClickableLinkMovementMethod.getInstance());
             textView.setFocusable(false);
             textView.setClickable(false);
             textView.setLongClickable(false);

@@ -222,7 +222,7 @@ public class TrendMessageItem extends FrameLayout {
                         spannableStringBuilder.setSpan(clickSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // The link movement method is required, or the ClickableSpan never
                         // receives taps.
-                        mCommentContent.setMovementMethod(TrendCommentItem.LinkMovementHolder.getInstance());
+                        mCommentContent.setMovementMethod(com.dorvinia.lizhifm.commonbusiness.base.helper.ClickableLinkMovementMethod.getInstance());
                         mCommentContent.setText(spannableStringBuilder);
                     } else {
                         mCommentContent.setText(data.comment.content);
