@@ -30,7 +30,7 @@ import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextVoicePostItem;
 import com.dorvinia.lizhifm.station.detail.data.ThemePostItem;
 import com.dorvinia.lizhifm.station.postinfo.event.PostLaudEvent;
-import com.dorvinia.lizhifm.station.postinfo.models.bean.LaudCommentInfo;
+import com.dorvinia.lizhifm.station.postinfo.models.bean.PostLaudCommentInfo;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
 
 import io.reactivex.disposables.Disposable;
@@ -232,12 +232,12 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
 
                       // Maps post id to laud/comment info. It stays null when the response carries
                       // none, and each post then gets null info.
-                      LongSparseArray<LaudCommentInfo> laudComListArray = null;
+                      LongSparseArray<PostLaudCommentInfo> laudComListArray = null;
                       if (response.getPunchLaudCommentInfoCount() > 0) {
                         laudComListArray = new LongSparseArray<>();
                         for (LZModelsPtlbuf.punchLaudCommentInfo laudComment : response
                             .getPunchLaudCommentInfoList()) {
-                          LaudCommentInfo laudComList = new LaudCommentInfo(laudComment);
+                          PostLaudCommentInfo laudComList = new PostLaudCommentInfo(laudComment);
                           // LongSparseArray.append replaces an existing key, so a repeated post id
                           // keeps the later entry.
                           laudComListArray.append(laudComment.getPostId(), laudComList);
@@ -249,7 +249,7 @@ public class StationDetailPresenter implements StationDetailContract.Presenter {
                       for (LZModelsPtlbuf.stationPostListItem info : infos) {
                         if (info.hasPost()) {
                           Post post = new Post(info.getPost());
-                          LaudCommentInfo laudComList = null;
+                          PostLaudCommentInfo laudComList = null;
                           if (laudComListArray != null) {
                             laudComList = laudComListArray.get(post.postId);
                           }
