@@ -354,7 +354,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         }
 
         if (manager.getAudioMixClient() != null) {
-            manager.getAudioMixClient().stop();
+            manager.getAudioMixClient().stopRecord();
         }
 
         manager.resetRecordTimer();

@@ -27,7 +27,7 @@ public class H5RecordHelper {
         if (manager.getAudioMixClient() != null) {
             // The volume arrives as 0-100 and the mix client takes 0-1. For example, 80 becomes
             // 0.8.
-            manager.getAudioMixClient().setVolume((float) effectVolume / 100);
+            manager.getAudioMixClient().setMusicVolume((float) effectVolume / 100);
         }
 
         if (songInfo == null) {
@@ -38,7 +38,7 @@ public class H5RecordHelper {
         if (manager.getAudioMixClient() != null) {
             // The delay arrives in milliseconds and is passed in seconds. For example, 1500
             // becomes 1.5.
-            manager.getAudioMixClient().setDelay((float) delayTime / 1000);
+            manager.getAudioMixClient().setMusicDelay((float) delayTime / 1000);
         }
         LogUtils.debug("playBgMusic volume=%s,delay=%s,music=%s", (float) effectVolume / 100, (float) delayTime / 1000, songInfo.getName());
         manager.setBgMusicData(songInfo);

@@ -196,7 +196,7 @@ public class LiveWebWithAnimationActivity extends WebViewActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
         super.onStart();
     }

@@ -70,6 +70,6 @@ public class ChannelLiveListResponse extends SceneReqResp implements IBaseLiveRe
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseOffcialChannelLiveList getChannelLiveList() {
         // Taken directly from the parser field and may be null.
-        return response.protoResponse;
+        return response.response;
     }
 }
