@@ -114,9 +114,9 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
             Station stationModel = getArguments().getParcelable(StationPropertyActivity.KEY_STATION);
             stationId = stationModel.stationId;
             station = new LzStation();
-            station.name = stationModel.name;
-            station.cover = stationModel.cover;
-            station.categoryTags = stationModel.categoryTags;
+            station.stationName = stationModel.name;
+            station.coverPath = stationModel.cover;
+            station.tags = stationModel.categoryTags;
             station.intro = stationModel.intro;
             station.stationId = stationId;
         }
@@ -147,9 +147,9 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in initStationData.
-        outState.putString("KEY_COVER",station.cover);
-        outState.putString("KEY_NAME",station.name);
-        outState.putStringArrayList("KEY_TAG", (ArrayList<String>) station.categoryTags);
+        outState.putString("KEY_COVER",station.coverPath);
+        outState.putString("KEY_NAME",station.stationName);
+        outState.putStringArrayList("KEY_TAG", (ArrayList<String>) station.tags);
         outState.putString("KEY_DES",station.intro);
         super.onSaveInstanceState(outState);
     }
@@ -170,7 +170,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
                 //获取已提交的电台属性数据，后续不能修改
                 attributeLocked = true;
                 station.userId = SessionDbHolder.getSessionDb().getUid();
-                restoreStationFields(station.cover, station.categoryTags, station.intro, station.name);
+                restoreStationFields(station.coverPath, station.tags, station.intro, station.stationName);
             }
         } else {
             station = list.get(0);
@@ -179,15 +179,15 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
         // Saved instance state is applied last, so it overrides whichever of the three sources was
         // chosen above.
         if (savedInstanceState!=null){
-            station.cover = savedInstanceState.getString("KEY_COVER");
-            station.name = savedInstanceState.getString("KEY_NAME");
-            station.categoryTags = savedInstanceState.getStringArrayList("KEY_TAG");
+            station.coverPath = savedInstanceState.getString("KEY_COVER");
+            station.stationName = savedInstanceState.getString("KEY_NAME");
+            station.tags = savedInstanceState.getStringArrayList("KEY_TAG");
             station.intro = savedInstanceState.getString("KEY_DES");
         }
 
         // setText runs the text watchers, which write name and intro back into station and refresh
         // the save button. The name also passes through the input filter and the 20-character cap.
-        stationNameEditText.setText(station.name);
+        stationNameEditText.setText(station.stationName);
         stationIntroEditText.setText(station.intro);
         //请求标签数据
         requestCategoryTags();
@@ -237,8 +237,8 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
         if (attributeLocked) {
             tvSelectAttribute.setText(getString(R.string.station_cannot_modify_station_attribute));
             //还原已选中的电台属性
-            if (station != null && !ListUtils.isEmpty(station.categoryTags)) {
-                tagView.setSelectedTags(station.categoryTags);
+            if (station != null && !ListUtils.isEmpty(station.tags)) {
+                tagView.setSelectedTags(station.tags);
             }
             tagView.lockSelection();
         }
@@ -268,8 +268,8 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
                         station.coverSize = media.size;
                         station.coverMimeType = media.mimeType;
                         station.coverOrientation = media.orientation;
-                        station.cover = media.getDisplayPath();
-                        showStationCover(station.cover);
+                        station.coverPath = media.getDisplayPath();
+                        showStationCover(station.coverPath);
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
                 if (s.length() > 20) {
                    s.delete(20, s.length());
                 }
-                station.name = s.toString();
+                station.stationName = s.toString();
                 updateSaveButtonState();
 
             }
@@ -359,12 +359,12 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
      * @return 属性已锁定或已选中标签时返回true
      */
     private boolean updateSelectedTags() {
-        // Side effect: when not locked, the current selection is copied into station.categoryTags.
+        // Side effect: when not locked, the current selection is copied into station.tags.
         // Returns false when nothing is selected.
         if (!attributeLocked) {
             final List<String> selectedTags = tagView.getSelectedTags();
             if (selectedTags != null && selectedTags.size() != 0) {
-                station.categoryTags = selectedTags;
+                station.tags = selectedTags;
                 return true;
             } else {
                 return false;
@@ -383,7 +383,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
         if (activity != null) {
             if (station == null) {
                 activity.updateHeaderRightButtonStatus(false);
-            } else if (StringUtils2.isEmpty(station.name)) {
+            } else if (StringUtils2.isEmpty(station.stationName)) {
                 activity.updateHeaderRightButtonStatus(false);
             } else if (StringUtils2.isEmpty(station.intro)) {
                 activity.updateHeaderRightButtonStatus(false);
