@@ -8,17 +8,17 @@ import me.drakeet.multitype.Item;
  */
 public class TrendMorePlaylistItem implements Item {
 
-    public String id;
     public String title;
+    public String actionJson;
 
     /**
-     * The no-arg form leaves id and title null until they are assigned.
+     * The no-arg form leaves title and actionJson null until they are assigned.
      */
     public TrendMorePlaylistItem() {
     }
 
-    public TrendMorePlaylistItem(String id, String title) {
-        this.id = id;
+    public TrendMorePlaylistItem(String title, String actionJson) {
         this.title = title;
+        this.actionJson = actionJson;
     }
 }

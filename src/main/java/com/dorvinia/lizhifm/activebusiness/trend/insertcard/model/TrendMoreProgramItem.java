@@ -8,17 +8,17 @@ import me.drakeet.multitype.Item;
  */
 public class TrendMoreProgramItem implements Item {
 
-    public String id;
     public String title;
+    public String actionJson;
 
     /**
-     * The no-arg form leaves id and title null until they are assigned.
+     * The no-arg form leaves title and actionJson null until they are assigned.
      */
     public TrendMoreProgramItem() {
     }
 
-    public TrendMoreProgramItem(String id, String title) {
-        this.id = id;
+    public TrendMoreProgramItem(String title, String actionJson) {
         this.title = title;
+        this.actionJson = actionJson;
     }
 }

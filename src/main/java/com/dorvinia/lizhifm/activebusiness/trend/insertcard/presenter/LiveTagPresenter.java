@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.component.LiveTagComponent;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.managers.InsertLiveCardManager;
-import com.dorvinia.lizhifm.activebusiness.trend.insertcard.models.model.LiveTagModel;
+import com.dorvinia.lizhifm.activebusiness.trend.insertcard.data.repository.LiveTagModel;
 import com.dorvinia.lizhifm.common.base.models.bean.ReportRawData;
 import com.dorvinia.lizhifm.common.base.models.bean.live.SimpleLiveCard;
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
@@ -33,12 +33,10 @@ public class LiveTagPresenter extends BasePresenter2 implements LiveTagComponent
     }
 
 
-    @Override
     public void onStartLogic() {
 
     }
 
-    @Override
     public void onStopLogic() {
 
     }

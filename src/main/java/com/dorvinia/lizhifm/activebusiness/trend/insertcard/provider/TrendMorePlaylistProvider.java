@@ -78,7 +78,7 @@ public class TrendMorePlaylistProvider extends LayoutProvider<TrendMorePlaylistI
                             if (type == 67) {
                                 itemView.getContext().startActivity(NavBarIntentFactory.createIntent(itemView.getContext()));
                             } else {
-                                CommonSystemUtils.handleAction(itemView.getContext(), item.actionJson);
+                                CommonSystemUtils.handleActionJson(itemView.getContext(), item.actionJson);
                             }
                         }
                     }catch(Exception e){

@@ -72,14 +72,14 @@ public class TrendMoreProgramProvider extends LayoutProvider<TrendMoreProgramIte
                             if (type == 67) {
                                 itemView.getContext().startActivity(NavBarIntentFactory.createIntent(itemView.getContext()));
                             } else {
-                                CommonSystemUtils.handleAction(itemView.getContext(), item.actionJson);
+                                CommonSystemUtils.handleActionJson(itemView.getContext(), item.actionJson);
                             }
                         }
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                     // Sent on every click, whether the action ran, was skipped or failed.
-                    TrendCardStatistics.onEvent(itemView.getContext(), "EVENT_FOLLOW_VOICE_RECOMMAND_MORE");
+                    TrendCardStatistics.postEvent(itemView.getContext(), "EVENT_FOLLOW_VOICE_RECOMMAND_MORE");
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
