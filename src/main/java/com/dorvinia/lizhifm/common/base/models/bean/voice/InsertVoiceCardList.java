@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.common.base.models.bean.voice;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 public class InsertVoiceCardList {
-    public Object voiceCardList;
+    public com.dorvinia.lizhifm.common.base.models.bean.voice.main.DataListCardPlaylist voiceCardList;
     public int index;
 
     public static InsertVoiceCardList from(LZModelsPtlbuf.insertVoiceCardList src) {
