@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.dorvinia.lizhifm.messagebusiness.message.models.bean.KnowledgeItem;
+import com.dorvinia.lizhifm.messagebusiness.message.models.bean.OnlineServiceKnowledge;
 import com.dorvinia.lizhifm.messagebusiness.message.base.model.StringPair;
 import com.dorvinia.lizhifm.messagecenter.R;
 
@@ -25,7 +25,7 @@ public class OnlineServiceKnowledgeAdapter
         void onClick();
     }
 
-    private List<KnowledgeItem> items;
+    private List<OnlineServiceKnowledge> items;
     private OnClick onClickListener;
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -40,7 +40,7 @@ public class OnlineServiceKnowledgeAdapter
     /**
      * The list is kept by reference, so changes to it show only after a notify call.
      */
-    public OnlineServiceKnowledgeAdapter(List<KnowledgeItem> items) {
+    public OnlineServiceKnowledgeAdapter(List<OnlineServiceKnowledge> items) {
         this.items = items;
     }
 
@@ -57,7 +57,7 @@ public class OnlineServiceKnowledgeAdapter
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        final KnowledgeItem item = items.get(position);
+        final OnlineServiceKnowledge item = items.get(position);
         String text = item.getTitle();
 
         holder.textView.setText(text);
