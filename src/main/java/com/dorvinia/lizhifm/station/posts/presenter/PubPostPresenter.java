@@ -32,7 +32,6 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.station.common.scene.StationScene;
-import com.dorvinia.lizhifm.station.common.utils.StationResultUtils;
 import com.dorvinia.lizhifm.station.common.utils.StationUtils;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
 import com.dorvinia.lizhifm.station.posts.models.PostAudio;
@@ -404,9 +403,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                             // from a superseded issueListScene, are ignored.
                             if (scene == issueListScene) {
                                 view.loadIssueEnd();
-                                // A second check through StationResultUtils runs on top of
-                                // isSuccessCode before the response is parsed.
-                                if (StationResultUtils.isSuccess(errType, errCode)) {
+                                if (isSuccessCode(errType, errCode)) {
                                     LZPodcastBusinessPtlbuf.ResponseUserVoicelist response =
                                             ((UserVoicelistScene) ((UserVoiceListScene) scene).reqResp.buildResponse()).response;
                                     UserVoiceListRequest request = (UserVoiceListRequest) ((UserVoiceListScene) scene).reqResp.getRequest();
