@@ -15,7 +15,7 @@ import com.dorvinia.lizhifm.activities.fm.navigation.NavBarIntentFactory;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.boot.TimingPushReceiver;
-import com.dorvinia.lizhifm.common.CommonInitializer;
+import com.dorvinia.lizhifm.common.ClipboardMonitor;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.UpdateVersionUtil;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
@@ -137,7 +137,7 @@ public class HomePagePresenter implements IHomePageComponent.IPresenter, ITNetSc
     public void initLiveModules() {
         long liveCommonTime = System.currentTimeMillis();
         //直播
-        CommonInitializer.getInstance().init();
+        ClipboardMonitor.getInstance().registerIdleHandler();
         if (ServiceLocator.LiveServices.liveCommonModule != null) {
             ServiceLocator.LiveServices.liveCommonModule.liveModuleInit();
         }

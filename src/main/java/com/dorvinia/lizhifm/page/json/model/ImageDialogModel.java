@@ -164,7 +164,7 @@ public class ImageDialogModel extends BasePageModel implements ImageDialogListne
                             if (mIsFromJson) {
                                 UmsAgent.onEvent(getImageDialogContext(), "EVENT_FINDER_POPUP_NEVER_CLICK");
                             } else if (null != data) {
-                                StatsReporter.reportAdEvent(getImageDialogContext(), "EVENT_FIRST_AD_NEVER",
+                                StatsReporter.reportAd(getImageDialogContext(), "EVENT_FIRST_AD_NEVER",
                                         data.id, data.position, eventId, reportData);
                             }
                         }
@@ -195,7 +195,7 @@ public class ImageDialogModel extends BasePageModel implements ImageDialogListne
                             if (mIsFromJson) {
                                 UmsAgent.onEvent(getImageDialogContext(), "EVENT_FINDER_POPUP_CLOSE");
                             } else if (null != data) {
-                                StatsReporter.reportAdEvent(getImageDialogContext(), "EVENT_FIRST_AD_CLOSE_CLICK",
+                                StatsReporter.reportAd(getImageDialogContext(), "EVENT_FIRST_AD_CLOSE_CLICK",
                                         data.id, data.position, eventId, reportData);
                             }
                         }
@@ -226,10 +226,10 @@ public class ImageDialogModel extends BasePageModel implements ImageDialogListne
              * 2.如果来自model类 走"EVENT_FIRST_AD_CLICK"
              */
             if (mIsFromJson) {
-                StatsReporter.reportEvent(getImageDialogContext(), "EVENT_FINDER_POPUP_CLICK",
+                StatsReporter.reportIdEvent(getImageDialogContext(), "EVENT_FINDER_POPUP_CLICK",
                         (null == data) ? "0" : String.valueOf(data.id), 1);
             } else if (null != data) {
-                StatsReporter.reportAdEvent(getImageDialogContext(), "EVENT_FIRST_AD_CLICK",
+                StatsReporter.reportAd(getImageDialogContext(), "EVENT_FIRST_AD_CLICK",
                         data.id, data.position, eventId, reportData);
             }
 
@@ -271,11 +271,11 @@ public class ImageDialogModel extends BasePageModel implements ImageDialogListne
 
                 if (null != getImageDialogContext()) {
                     if (mIsFromJson) {
-                        StatsReporter.reportEvent(getImageDialogContext(),
+                        StatsReporter.reportIdEvent(getImageDialogContext(),
                                 "EVENT_FINDER_POPUP_EXPOSURE",
                                 (null == data) ? "0" : String.valueOf(data.id), 1);
                     } else if (null != data) {
-                        StatsReporter.reportAdEvent(getImageDialogContext(), "EVENT_FIRST_AD_EXPOSURE",
+                        StatsReporter.reportAd(getImageDialogContext(), "EVENT_FIRST_AD_EXPOSURE",
                                 data.id, data.position, eventId, reportData);
                     }
                 }
