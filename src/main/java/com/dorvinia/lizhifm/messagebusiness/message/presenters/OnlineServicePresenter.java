@@ -538,8 +538,8 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
     // 依次显示问题、回答以及是否已解决的消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final StringPair pair) {
-        final String questionString = pair.question;
-        final String solveString = pair.answer;
+        final String questionString = pair.key;
+        final String solveString = pair.value2;
         // 先显示自己发送的消息
         insertOutgoingTextMessage(questionString, new MessageCallback() {
             @Override
