@@ -1876,7 +1876,7 @@ public class RecommendLiveCardListModel extends BasePageModel
         // resumed.
         if (mContext != null && mContext.getUserVisibleHint() && mContext.isResumed()) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                SpectrumAnimManager.getInstance().resumeAnimation();
+                SpectrumAnimManager.getInstance().startAnimation();
                 EventBus.getDefault().post(new ScrollStateEvent(true));
             } else {
                 SpectrumAnimManager.getInstance().pauseAnimation();

@@ -1,5 +1,5 @@
 package com.dorvinia.lizhifm.common.base.models.bean.ad;
 
 public class AdSlot {
-    public Object ad;
+    public MediaAd ad;
 }
