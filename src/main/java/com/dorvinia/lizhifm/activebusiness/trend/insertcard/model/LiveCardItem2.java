@@ -20,4 +20,7 @@ public class LiveCardItem2 implements Item {
     public SimpleLiveCard liveCard;
     public List<String> tags;
     public String reportJson;
+    public String tag;
+    public String tips;
+    public List<String> portraits;
 }

@@ -123,7 +123,7 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
 
         // Types 2, 3 and 4 hide the jockey name. Type 4 also gives the playing badge container its
         // own background.
-        switch (soundCardItem2.type) {
+        switch (soundCardItem2.style) {
 
 
             case 2:

@@ -123,12 +123,12 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                 super.onItemClick(itemView, position, item);
                 // c is the card set in buildLiveItems. The click event uses the same position and
                 // tag fields as the exposure event.
-                ServiceLocator.LiveServices.liveModule.startLivestudioActivity(TrendInsertLiveItemView.this.getContext(), item.c.liveId);
+                ServiceLocator.LiveServices.liveModule.startLivestudioActivity(TrendInsertLiveItemView.this.getContext(), item.liveCard.liveId);
 
-                String content = InsertLiveCardManager.getInstance().getCachedCard(item.c.liveId);
+                String content = InsertLiveCardManager.getInstance().getCachedCard(item.liveCard.liveId);
                 long creat = InsertLiveCardManager.getInstance().getLastCardTime();
-                InsertLiveEventTracker.postLiveCardEvent(TrendInsertLiveItemView.this.getContext(), "EVENT_MOMENT_RECOMMENDLIVE_CLICK",
-                        item.a, item.c.liveId, position, content, item.e, creat);
+                InsertLiveEventTracker.postLiveEvent(TrendInsertLiveItemView.this.getContext(), "EVENT_MOMENT_RECOMMENDLIVE_CLICK",
+                        item.style, item.liveCard.liveId, position, content, item.tag, creat);
             }
         });
         adapter.register(LiveMoreCardItem.class, new BaseItemViewBinder<LiveMoreCardItem, TrendInsertLiveMoreItem>() {
@@ -149,7 +149,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                 long create = InsertLiveCardManager.getInstance().getLastCardTime();
                 int index = InsertLiveCardManager.getInstance().getTabIndex();
                 String tag = InsertLiveCardManager.getInstance().getCurrentTag();
-                InsertLiveEventTracker.postListEvent(TrendInsertLiveItemView.this.getContext(),
+                InsertLiveEventTracker.postTagButtonEvent(TrendInsertLiveItemView.this.getContext(),
                         "EVENT_MOMENT_RECOMMENDLIVE_MORE_CLICK",
                         index, tag, create);
             }
@@ -172,7 +172,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                     int index = InsertLiveCardManager.getInstance().getTabIndex();
                     String tag = InsertLiveCardManager.getInstance().getCurrentTag();
                     long build = InsertLiveCardManager.getInstance().getLastCardTime();
-                    InsertLiveEventTracker.postListSlideEvent(TrendInsertLiveItemView.this.getContext(),
+                    InsertLiveEventTracker.postTagCardSizeEvent(TrendInsertLiveItemView.this.getContext(),
                             "EVENT_MOMENT_RECOMMENDLIVE_SLIDE", index, tag, build);
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     checkViewsVisibility();
@@ -200,10 +200,10 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                                         for (Item i : tagItems) {
                                             if (i instanceof InsertTagItemData) {
                                                 InsertTagItemData temp = (InsertTagItemData) i;
-                                                if (temp.a.equals(item.a)) {
-                                                    temp.b = true;
+                                                if (temp.name.equals(item.name)) {
+                                                    temp.selected = true;
                                                 } else {
-                                                    temp.b = false;
+                                                    temp.selected = false;
                                                 }
                                             }
                                         }
@@ -211,9 +211,9 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                                         // The current tag is set when the request is made, not
                                         // when the response arrives. Slide and "more" events
                                         // therefore already carry the new tag.
-                                        if (presenter != null && !StringUtils2.isEmpty(item.a)) {
-                                            presenter.getLiveCardByTag(item.a);
-                                            InsertLiveCardManager.getInstance().setCurrentTag(item.a);
+                                        if (presenter != null && !StringUtils2.isEmpty(item.name)) {
+                                            presenter.getLiveCardByTag(item.name);
+                                            InsertLiveCardManager.getInstance().setCurrentTag(item.name);
                                         }
                                     }
                                 });
@@ -237,12 +237,12 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
         List<Item> liveTags = new ArrayList<>();
         for (int i = 0; i < tags.size(); i++) {
             InsertTagItemData itemData = new InsertTagItemData();
-            itemData.a = tags.get(i);
+            itemData.name = tags.get(i);
 
             if (i == 0) {
-                itemData.b = true;
+                itemData.selected = true;
             } else {
-                itemData.b = false;
+                itemData.selected = false;
             }
             liveTags.add(itemData);
         }
@@ -326,16 +326,16 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
         List<LiveCardItem2> list = new ArrayList<>();
         for (SimpleLiveCard card : item.liveCards) {
             LiveCardItem2 li = new LiveCardItem2();
-            li.a = item.style;
+            li.style = item.style;
             if (!StringUtils2.isEmpty(defTag)) {
-                li.e = defTag;
+                li.tag = defTag;
             }
             LiveFriend user = livesMap.get(card.liveId);
             if (user != null) {
-                li.d = user.portraits;
-                li.b = user.tips;
+                li.portraits = user.portraits;
+                li.tips = user.tips;
             }
-            li.c = card;
+            li.liveCard = card;
             list.add(li);
         }
         return list;
@@ -365,19 +365,19 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                         if (item instanceof LiveCardItem2) {
                             LiveCardItem2 card = (LiveCardItem2) item;
                             // Cards without a live id, or with id 0, are never reported.
-                            if (card == null || card.c == null || card.c.liveId == 0) {
+                            if (card == null || card.liveCard == null || card.liveCard.liveId == 0) {
                                 continue;
                             }
                             // A live id is reported once until exposedLives is cleared, even if it
                             // scrolls out and back in.
-                            if (exposedLives != null && (!exposedLives.containsKey(card.c.liveId)
-                                    || !exposedLives.get(card.c.liveId))) {
-                                exposedLives.put(card.c.liveId, true);
-                                String content = InsertLiveCardManager.getInstance().getCachedCard(card.c.liveId);
+                            if (exposedLives != null && (!exposedLives.containsKey(card.liveCard.liveId)
+                                    || !exposedLives.get(card.liveCard.liveId))) {
+                                exposedLives.put(card.liveCard.liveId, true);
+                                String content = InsertLiveCardManager.getInstance().getCachedCard(card.liveCard.liveId);
                                 long createTime = InsertLiveCardManager.getInstance().getLastCardTime();
-                                InsertLiveEventTracker.postLiveCardEvent(TrendInsertLiveItemView.this.getContext(),
-                                        "EVENT_MOMENT_RECOMMENDLIVE_EXPOSURE", card.a, card.c.liveId, i, content, card
-                                                .e, createTime);
+                                InsertLiveEventTracker.postLiveEvent(TrendInsertLiveItemView.this.getContext(),
+                                        "EVENT_MOMENT_RECOMMENDLIVE_EXPOSURE", card.style, card.liveCard.liveId, i, content, card
+                                                .tag, createTime);
                             }
                         }
                     }

@@ -124,7 +124,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                 // 埋点
                 String tag = InsertLiveCardManager.getInstance().getCachedCard(liveCardItem.liveCard.liveId);
                 long requestTime = InsertLiveCardManager.getInstance().getLastCardTime();
-                InsertLiveEventTracker.postCardEvent(TrendInsertLiveItemViewFriend.this.getContext(), "EVENT_MOMENT_RECOMMENDLIVE_CLICK",
+                InsertLiveEventTracker.postLiveEvent(TrendInsertLiveItemViewFriend.this.getContext(), "EVENT_MOMENT_RECOMMENDLIVE_CLICK",
                         liveCardItem.style, liveCardItem.liveCard.liveId, position, tag, liveCardItem.tag,
                         requestTime);
             }
@@ -158,7 +158,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                 long requestTime = InsertLiveCardManager.getInstance().getLastCardTime();
                 int tabIndex = InsertLiveCardManager.getInstance().getTabIndex();
                 String currentTag = InsertLiveCardManager.getInstance().getCurrentTag();
-                InsertLiveEventTracker.postMoreEvent(TrendInsertLiveItemViewFriend.this.getContext(), "EVENT_MOMENT_RECOMMENDLIVE_MORE_CLICK",
+                InsertLiveEventTracker.postTagButtonEvent(TrendInsertLiveItemViewFriend.this.getContext(), "EVENT_MOMENT_RECOMMENDLIVE_MORE_CLICK",
                         tabIndex, currentTag, requestTime);
             }
         });
@@ -182,7 +182,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                     int tabIndex = InsertLiveCardManager.getInstance().getTabIndex();
                     String currentTag = InsertLiveCardManager.getInstance().getCurrentTag();
                     long requestTime = InsertLiveCardManager.getInstance().getLastCardTime();
-                    InsertLiveEventTracker.postSlideEvent(getContext(), "EVENT_MOMENT_RECOMMENDLIVE_SLIDE",
+                    InsertLiveEventTracker.postTagCardSizeEvent(getContext(), "EVENT_MOMENT_RECOMMENDLIVE_SLIDE",
                             tabIndex, currentTag, requestTime);
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     checkItemsVisibility();
@@ -306,7 +306,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                                 String tag = InsertLiveCardManager.getInstance().getCachedCard(programViewItem.liveCard.liveId);
                                 long requestTime = InsertLiveCardManager.getInstance().getLastCardTime();
 
-                                InsertLiveEventTracker.postCardEvent(getContext(), "EVENT_MOMENT_RECOMMENDLIVE_EXPOSURE",
+                                InsertLiveEventTracker.postLiveEvent(getContext(), "EVENT_MOMENT_RECOMMENDLIVE_EXPOSURE",
                                         programViewItem.style, programViewItem.liveCard.liveId, i, tag, programViewItem.tag,
                                         requestTime);
                             }

@@ -58,7 +58,7 @@ public class TrendInsertLiveMoreItem extends LinearLayout implements ICustomLayo
     @Override
     public void setData(int position, LiveMoreCardItem o) {
         // 强制设置为友踪状态
-        if (o.isFriendStyle) {
+        if (o.more) {
             // Friend style sets both the card and its image to 55 by 82dp.
             LayoutParams layoutParams = new LayoutParams(friendWidth, friendHeight);
             layoutParams.setMargins(0, 0, itemMargin, 0);

@@ -138,7 +138,7 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
         // setData has accepted a complete card.
         if (visibility == View.VISIBLE && cardList != null && cardList.voiceCardList != null &&
                 cardList.voiceCardList.playlist != null && cardList.voiceCardList.voiceList != null) {
-            TrendCardStatistics.reportPlaylistEvent(tvTitle.getContext(), "EVENT_VOICE_PLAYLIST_EXPOSURE", cardList);
+            TrendCardStatistics.postPlaylistEvent(tvTitle.getContext(), "EVENT_VOICE_PLAYLIST_EXPOSURE", cardList);
         }
     }
 
@@ -163,9 +163,9 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(data.voiceCardList.moreAction)) {
-                    CommonSystemUtils.openAction(tvTitle.getContext(), data.voiceCardList.moreAction);
+                    CommonSystemUtils.handleActionJson(tvTitle.getContext(), data.voiceCardList.moreAction);
                 }
-                TrendCardStatistics.reportPlaylistEvent(tvTitle.getContext(), "EVENT_VOICE_PLAYLIST_TITLE_CLICK", data);
+                TrendCardStatistics.postPlaylistEvent(tvTitle.getContext(), "EVENT_VOICE_PLAYLIST_TITLE_CLICK", data);
             }
         });
         if (adapter != null) {
@@ -207,7 +207,7 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
                         if (item instanceof VoiceWrapper) {
                             VoiceWrapper voice = (VoiceWrapper) item;
                             if (voice != null && voice.voice != null && voice.voice.voiceId != 0) {
-                                TrendCardStatistics.reportVoiceEvent(getContext(), "EVENT_VOICE_PLAYLIST_VOICE_EXPOSURE", i, voice, cardList);
+                                TrendCardStatistics.postPlaylistVoiceEvent(getContext(), "EVENT_VOICE_PLAYLIST_VOICE_EXPOSURE", i, voice, cardList);
                             }
                         }
                     }
@@ -267,7 +267,7 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
         // The clicked voice is kept so the network and player callbacks can refer to it later.
         selectedVoice = item;
         playWrapperVoice(item);
-        TrendCardStatistics.reportVoiceEvent(getContext(), "EVENT_BROADCAST_PLAYLIST_VOICE_CLICK", position, item, cardList);
+        TrendCardStatistics.postPlaylistVoiceEvent(getContext(), "EVENT_BROADCAST_PLAYLIST_VOICE_CLICK", position, item, cardList);
     }
 
     private VoiceInfoScene sceneRequest;
@@ -379,7 +379,7 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
                     .build();
             RouteLauncher.openPlayerByExtraAlt(getContext(), lzPlayerExtra);
         } else {
-            CommonSystemUtils.openAction(getContext(), action);
+            CommonSystemUtils.handleActionJson(getContext(), action);
         }
     }
 

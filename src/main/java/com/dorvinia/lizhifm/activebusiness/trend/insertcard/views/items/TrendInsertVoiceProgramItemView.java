@@ -210,7 +210,7 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
                             VoiceWrapper voiceWrapper = (VoiceWrapper) item;
                             // Entries with no voice or a zero voiceId are not reported.
                             if (voiceWrapper != null && voiceWrapper.voice != null && voiceWrapper.voice.voiceId != 0) {
-                                TrendCardStatistics.reportEvent(getContext(), "EVENT_FOLLOW_VOICE_RECOMMAND_EXPOSURE", position, voiceWrapper);
+                                TrendCardStatistics.postVoiceEvent(getContext(), "EVENT_FOLLOW_VOICE_RECOMMAND_EXPOSURE", position, voiceWrapper);
                             }
                         }
                     }
@@ -227,7 +227,7 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
         currentWrapper = voiceWrapper;
         playVoiceWrapper(voiceWrapper);
         // 点击上报
-        TrendCardStatistics.reportEvent(getContext(), "EVENT_FOLLOW_VOICE_RECOMMAND_CLICK", position, voiceWrapper);
+        TrendCardStatistics.postVoiceEvent(getContext(), "EVENT_FOLLOW_VOICE_RECOMMAND_CLICK", position, voiceWrapper);
     }
 
     /**
