@@ -1,5 +1,10 @@
 package com.dorvinia.lizhifm.common.base.models.bean.live;
 
 public class BusinessGroupEntity {
-    public Object live;
+    public Live live;
+
+    /** The "live" group of the server config's businessGroup JSON. */
+    public static class Live {
+        public FanMedalConfig fanMedal;
+    }
 }
