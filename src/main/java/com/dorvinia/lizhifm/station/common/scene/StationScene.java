@@ -18,9 +18,9 @@ import com.dorvinia.lizhifm.station.postinfo.models.network.task.ManagePostComme
 import com.dorvinia.lizhifm.station.postinfo.models.network.task.PostCommentListTask;
 import com.dorvinia.lizhifm.station.postinfo.models.network.task.SetTopPostTask;
 import com.dorvinia.lizhifm.station.postinfo.models.network.task.StationLaudTask;
-import com.dorvinia.lizhifm.station.posts.c.a.c.ManageLizhiPostScene;
-import com.dorvinia.lizhifm.station.posts.c.a.c.SetStationModeScene;
-import com.dorvinia.lizhifm.station.posts.c.a.c.UploadShortAudioScene;
+import com.dorvinia.lizhifm.station.posts.network.scene.scenes.ManageLizhiPostScene;
+import com.dorvinia.lizhifm.station.posts.network.scene.scenes.SetStationModeScene;
+import com.dorvinia.lizhifm.station.posts.network.scene.scenes.UploadShortAudioScene;
 import com.dorvinia.lizhifm.station.stationcreate.model.network.itscene.ManageStationScene;
 import com.dorvinia.lizhifm.station.stationcreate.model.network.itscene.StationThemePostListScene;
 

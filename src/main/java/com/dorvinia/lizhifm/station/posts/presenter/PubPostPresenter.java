@@ -37,8 +37,7 @@ import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
 import com.dorvinia.lizhifm.station.posts.models.PostAudio;
 import com.dorvinia.lizhifm.station.posts.models.PostMedia;
 import com.dorvinia.lizhifm.station.posts.data.VoiceUploadEntry;
-import com.dorvinia.lizhifm.station.posts.models.network.response.ManageLizhiPostResponse;
-import com.dorvinia.lizhifm.station.posts.models.network.scene.ManageLizhiPostScene;
+import com.dorvinia.lizhifm.station.posts.network.scene.scenes.ManageLizhiPostScene;
 import com.dorvinia.lizhifm.station.posts.component.IPubPostComponent;
 import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import com.dorvinia.lizhifm.uploadlibrary.model.datamodel.BaseUpload;
@@ -221,7 +220,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                 // UploadManager2 only after the post itself succeeds, in the 5679 branch of end().
                 // The voice path works the same way, so a post always refers to server ids before
                 // any bytes are sent.
-                StationScene.getInstance().uploadShortAudio(0, postAudio.shortAudio.duration, postAudio.shortAudio.size)
+                StationScene.getInstance().uploadShortAudio(0, (int) postAudio.shortAudio.duration, (int) postAudio.shortAudio.size)
                         .execute()
                         .subscribe(shortAudioCallback);
             }
@@ -234,7 +233,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
     }
 
     private void handleShortAudioResponse(SceneResult<LZPodcastBusinessPtlbuf.ResponseUploadShortAudio> result, PostAudio postAudio) {
-        shortAudioUpload = ShortAudioUpload.constructShortAudioUpload(postAudio.shortAudio.audioUrl, postAudio.shortAudio.duration);
+        shortAudioUpload = ShortAudioUpload.constructShortAudioUpload(postAudio.shortAudio.audioUrl, (int) postAudio.shortAudio.duration);
         if (shortAudioUpload != null) {
             LZPodcastBusinessPtlbuf.ResponseUploadShortAudio response = result.getResponse();
             if (response.hasUploadInfo()) {
@@ -453,7 +452,7 @@ public class PubPostPresenter implements ITNetSceneEnd, IPubPostComponent.IPrese
                     view.hideProgressDialog();
                     if (isSuccessCode(errType, errCode) && postSubmitScene != null) {
                         LZPodcastBusinessPtlbuf.ResponseManageLizhiPost response =
-                                ((ManageLizhiPostResponse) postSubmitScene.reqResp.getResult()).b;
+                                ((com.dorvinia.lizhifm.station.posts.scene.ManageLizhiPostScene) postSubmitScene.reqResp.buildResponse()).response;
                         if (response != null && response.hasRcode()) {
                             if (response.hasPrompt()) {
                                 PromptUtil.getInstance().showPrompt(response.getPrompt(), view.getContext());

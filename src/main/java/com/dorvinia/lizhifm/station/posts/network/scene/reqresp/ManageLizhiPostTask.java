@@ -4,7 +4,7 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.station.posts.network.scene.clientpackets.ManageLizhiPostRequest;
-import com.dorvinia.lizhifm.station.posts.network.scene.responses.ManageLizhiPostResponse;
+import com.dorvinia.lizhifm.station.posts.scene.ManageLizhiPostScene;
 
 /**
  * Each task owns one request and one response object, created once in the constructor.
@@ -12,11 +12,11 @@ import com.dorvinia.lizhifm.station.posts.network.scene.responses.ManageLizhiPos
 public class ManageLizhiPostTask extends SceneReqResp {
 
     private ManageLizhiPostRequest request;
-    private ManageLizhiPostResponse result;
+    private ManageLizhiPostScene result;
 
     public ManageLizhiPostTask() {
         request = new ManageLizhiPostRequest();
-        result = new ManageLizhiPostResponse();
+        result = new ManageLizhiPostScene();
     }
 
     @Override

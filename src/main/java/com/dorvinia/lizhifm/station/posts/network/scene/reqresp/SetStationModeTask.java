@@ -5,16 +5,16 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.station.posts.network.scene.clientpackets.SetStationModeRequest;
-import com.dorvinia.lizhifm.station.posts.network.scene.responses.SetStationModeResponse;
+import com.dorvinia.lizhifm.station.posts.scene.SetStationModeScene;
 
 public class SetStationModeTask extends SceneReqResp {
 
     private SetStationModeRequest request;
-    private SetStationModeResponse result;
+    private SetStationModeScene result;
 
     public SetStationModeTask() {
         request = new SetStationModeRequest();
-        result = new SetStationModeResponse();
+        result = new SetStationModeScene();
     }
 
     /**
@@ -59,7 +59,7 @@ public class SetStationModeTask extends SceneReqResp {
     /**
      * The cast holds only while the superclass returns the parser given by createResponseParser.
      */
-    public SetStationModeResponse getResult() {
-        return (SetStationModeResponse) super.buildResponse();
+    public SetStationModeScene getResult() {
+        return (SetStationModeScene) super.buildResponse();
     }
 }

@@ -5,16 +5,16 @@ import com.dorvinia.lizhifm.network.basecore.SceneReqResp;
 import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
 import com.dorvinia.lizhifm.network.scene.login.ProtoScene;
 import com.dorvinia.lizhifm.station.posts.network.scene.clientpackets.UploadShortAudioRequest;
-import com.dorvinia.lizhifm.station.posts.network.scene.responses.UploadShortAudioResponse;
+import com.dorvinia.lizhifm.station.posts.scene.UploadShortAudioScene;
 
 public class UploadShortAudioTask extends SceneReqResp {
 
     private UploadShortAudioRequest request;
-    private UploadShortAudioResponse result;
+    private UploadShortAudioScene result;
 
     public UploadShortAudioTask() {
         request = new UploadShortAudioRequest();
-        result = new UploadShortAudioResponse();
+        result = new UploadShortAudioScene();
     }
 
     /**
@@ -59,7 +59,7 @@ public class UploadShortAudioTask extends SceneReqResp {
     /**
      * The cast holds only while the superclass returns the parser given by createResponseParser.
      */
-    public UploadShortAudioResponse getResult() {
-        return (UploadShortAudioResponse) super.buildResponse();
+    public UploadShortAudioScene getResult() {
+        return (UploadShortAudioScene) super.buildResponse();
     }
 }
