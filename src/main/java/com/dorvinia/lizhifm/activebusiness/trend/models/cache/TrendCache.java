@@ -50,8 +50,8 @@ public class TrendCache {
         // The list is stored before it is filled, and later adds go into this same list object.
         mainTrendIds.put(key, ids);
 
-        long maxCreateTime = TrendTimePrefs.getMainMaxTime(key);
-        long minCreateTime = TrendTimePrefs.getMainMinTime(key);
+        long maxCreateTime = TrendTimePrefs.getCommentRefreshTime(key);
+        long minCreateTime = TrendTimePrefs.getCommentLoadMoreTime(key);
 
         for (TrendComment trend : trends) {
             trendsById.put(trend.id, trend);
@@ -66,8 +66,8 @@ public class TrendCache {
             }
         }
 
-        TrendTimePrefs.setMainMaxTime(key, maxCreateTime);
-        TrendTimePrefs.setMainMinTime(key, minCreateTime);
+        TrendTimePrefs.setCommentRefreshTime(key, maxCreateTime);
+        TrendTimePrefs.setCommentLoadMoreTime(key, minCreateTime);
     }
 
     public synchronized void putSubTrends(long key, List<TrendComment> trends) {
@@ -135,8 +135,8 @@ public class TrendCache {
         }
         mainTrendIds.remove(key);
         subTrendIds.remove(key);
-        TrendTimePrefs.setMainMaxTime(key, 0);
-        TrendTimePrefs.setMainMinTime(key, 0);
+        TrendTimePrefs.setCommentRefreshTime(key, 0);
+        TrendTimePrefs.setCommentLoadMoreTime(key, 0);
         anchorIds.remove(key);
     }
 
