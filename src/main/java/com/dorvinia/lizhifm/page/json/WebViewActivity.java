@@ -1153,7 +1153,7 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
         ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(true);
         NotificationCenter.getInstance().removeObserver("upload_voice_identify_err", this);
         NotificationCenter.getInstance().removeObserver("upload_voice_identify_succ", this);
-        AppDbManager.getInstance().getDatabase().getLiveStorage().clear();
+        AppDbManager.getInstance().getDatabase().getSearchStorage().clearAll();
         UploadManager2.getInstance().stopUploads();
         // The upload flag and id are reset before each recording. Only a later stopRecord(true)
         // turns uploading back on.

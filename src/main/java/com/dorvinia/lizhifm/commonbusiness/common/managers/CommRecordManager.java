@@ -124,7 +124,7 @@ public class CommRecordManager implements NotificationObserver, ITNetSceneEnd {
         NotificationCenter.getInstance().removeObserver("upload_voice_identify_err", this);
         NotificationCenter.getInstance().removeObserver("upload_voice_identify_succ", this);
         // 清空遗留的上传
-        AppDbManager.getInstance().getDatabase().getUploadStorage().clearAll();
+        AppDbManager.getInstance().getDatabase().getSearchStorage().clearAll();
         UploadManager2.getInstance().stopUploads();
 
         IRecordManagerService manager = ServiceLocator.RecordServices.recordManager;
