@@ -53,15 +53,15 @@ import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.station.detail.data.StationDetailItem;
 import com.dorvinia.lizhifm.station.detail.data.StationItem;
 import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
-import com.dorvinia.lizhifm.station.detail.data.StationThemeItem;
+import com.dorvinia.lizhifm.station.detail.data.ThemePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextVoicePostItem;
 import com.dorvinia.lizhifm.station.detail.data.items.DetailMultiItem;
-import com.dorvinia.lizhifm.station.detail.data.post.ImageVoicePostTheme;
-import com.dorvinia.lizhifm.station.detail.data.post.PostTheme;
-import com.dorvinia.lizhifm.station.detail.data.post.VoicePostTheme;
+import com.dorvinia.lizhifm.station.detail.data.items.SimpleTextImageVoiceItem;
+import com.dorvinia.lizhifm.station.detail.data.items.DetailItem;
+import com.dorvinia.lizhifm.station.detail.data.items.SimpleTextVoiceItem;
 import com.dorvinia.lizhifm.station.detail.holder.IntHolder;
 import com.dorvinia.lizhifm.station.detail.holder.Placeholder;
 import com.dorvinia.lizhifm.station.detail.holder.TextHolder;
@@ -158,7 +158,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     // station header item
     private StationDetailItem headerItem;
     // theme summary item
-    private StationThemeItem themeItem;
+    private ThemePostItem themeItem;
     // theme of this station
     private ThemePost theme;
     // empty item
@@ -498,7 +498,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     }
 
     @Override
-    public void setThemeData(StationThemeItem themeItem) {
+    public void setThemeData(ThemePostItem themeItem) {
         // themeItem must not be null, because its themePost is read immediately.
         this.themeItem = themeItem;
         this.theme = this.themeItem.themePost;
@@ -1163,12 +1163,12 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
      * Voice and image-voice themes send their audio id with the delete request, and all other
      * themes send 0. Both voice types require audio to be non-null.
      */
-    private void hookDeletePost(final long postId, PostTheme themeEntity) {
+    private void hookDeletePost(final long postId, DetailItem themeEntity) {
         final long audioId;
-        if (themeEntity instanceof VoicePostTheme) {
-            audioId = ((VoicePostTheme) themeEntity).audio.audioId;
-        } else if (themeEntity instanceof ImageVoicePostTheme) {
-            audioId = ((ImageVoicePostTheme) themeEntity).audio.audioId;
+        if (themeEntity instanceof SimpleTextVoiceItem) {
+            audioId = ((SimpleTextVoiceItem) themeEntity).audio.audioId;
+        } else if (themeEntity instanceof SimpleTextImageVoiceItem) {
+            audioId = ((SimpleTextImageVoiceItem) themeEntity).audio.audioId;
         } else {
             audioId = 0L;
         }
