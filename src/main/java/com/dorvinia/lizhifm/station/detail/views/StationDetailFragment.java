@@ -66,7 +66,7 @@ import com.dorvinia.lizhifm.station.detail.holder.IntHolder;
 import com.dorvinia.lizhifm.station.detail.holder.Placeholder;
 import com.dorvinia.lizhifm.station.detail.holder.TextHolder;
 import com.dorvinia.lizhifm.station.detail.presenters.StationDetailContract;
-import com.dorvinia.lizhifm.station.detail.provider.EmptyPostProvider;
+import com.dorvinia.lizhifm.station.detail.provider.EmptyDataProvider;
 import com.dorvinia.lizhifm.station.detail.provider.PostFrameProvider;
 import com.dorvinia.lizhifm.station.detail.provider.PostHeadProvider;
 import com.dorvinia.lizhifm.station.detail.provider.PostTextImageViewProvider;
@@ -263,7 +263,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
         adapter.register(TextImageVoicePostItem.class, new PostTextImageVoiceViewProvider(this, true, true, 5));
         adapter.register(TextVoicePostItem.class, new PostTextVoiceProvider(this, true, true, 5));
         adapter.register(StationItem.class, new PostHeadProvider(headerTitleClickListener));
-        adapter.register(DetailMultiItem.class, new EmptyPostProvider());
+        adapter.register(DetailMultiItem.class, new EmptyDataProvider());
     }
 
     private void setupRecyclerView() {
