@@ -373,7 +373,7 @@ public class UserPlusDataFragment extends BaseLazyFragment
             @Override
             public boolean isInterceptTouchEvent() {
                 // Touches are intercepted only while the rank popup is showing.
-                return rankPopupView != null && rankPopupView.isShowing();
+                return rankPopupView != null && rankPopupView.isShowing;
             }
         });
         return livePopupContainer;

@@ -85,8 +85,8 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
         initData();
     }
 
-    @Override protected void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
-        super.onScrolled2(recyclerView, dx, dy);
+    @Override protected void onListScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onListScrolled(recyclerView, dx, dy);
 
         // canScrollVertically(1) is false once the list cannot move further down, which is taken
         // as reaching the bottom.
@@ -107,8 +107,8 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
         }
     }
 
-    @Override protected void onScrollStateChanged2(RecyclerView recyclerView, int newState) {
-        super.onScrollStateChanged2(recyclerView, newState);
+    @Override protected void onListScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onListScrollStateChanged(recyclerView, newState);
         // Runs on every idle transition and does not read or clear imageLoadingPaused.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Image-call exceptions are only logged, so scroll handling never throws.
@@ -265,8 +265,8 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
                     // On the last page, every type 20 row is removed, with i-- rechecking the
                     // shifted element. One (20, 108) row is then appended, leaving exactly one at
                     // the end.
-                    if (isLastPage2() && getItems().size() > 0) {
-                        for (int i = 0; Glide < getItems().size(); i++) {
+                    if (isLastPageReached() && getItems().size() > 0) {
+                        for (int i = 0; i < getItems().size(); i++) {
                             IntObjectPair pair = getItems().get(i);
                             if (pair != null && pair.type == 20) {
                                 getItems().remove(i);

@@ -146,7 +146,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
             }
 
         } else {
-            LoginRouter.Launcher.login(getContext());
+            LoginRouter.login(getContext());
         }
     }
 
@@ -157,7 +157,7 @@ public class UserDataFansGroupView extends RelativeLayout implements ITNetSceneE
             // join or exit qun scene
             case 1539: {
                 if (scene == (joinScene)) {
-                    if (PlayResponseUtils.isSuccess(errType, errCode)) {
+                    if (PlayResponseUtils.isSuccessResponse(errType, errCode)) {
                         LZSNSBusinessPtlbuf.ResponseJoinOrExitQun response =
                                 (LZSNSBusinessPtlbuf.ResponseJoinOrExitQun) scene.reqResp.buildResponse().response;
                         // A missing response body is dropped silently.
