@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.activebusiness.common.models.network.scenes;
 
-import com.dorvinia.lizhifm.activebusiness.common.models.network.reqresp.ReportDataReqResp;
 import com.dorvinia.lizhifm.activebusiness.common.models.network.response.ReportDataResponse;
 import com.dorvinia.lizhifm.core.component.getui.GetuiReporter;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
@@ -21,7 +20,7 @@ public class ReportDataScene extends NetScene<LZCommonBusinessPtlbuf.ResponseRep
      */
     public ReportDataScene(String cid) {
         super();
-        reqResp = new ReportDataReqResp(cid);
+        reqResp = new com.dorvinia.lizhifm.activebusiness.common.models.network.scene.ReportDataScene(cid);
     }
 
     @Override
