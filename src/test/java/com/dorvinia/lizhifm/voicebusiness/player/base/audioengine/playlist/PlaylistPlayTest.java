@@ -12,6 +12,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.PlaylistStorage;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.SubscribeUpdateDataPreferences;
 
@@ -33,11 +34,13 @@ public class PlaylistPlayTest {
     public void subscriptionListFromStoragePlaysNextAndPreviousInOrder() {
         AppContext.init(RuntimeEnvironment.getApplication());
         HashMap<String, BuildTable> tables = new HashMap<>();
-        for (BuildTable table : new BuildTable[]{new VoiceDao.VoiceTable(), new PlaylistStorage.PlaylistTable()}) {
+        for (BuildTable table : new BuildTable[]{new VoiceDao.VoiceTable(), new PlaylistStorage.PlaylistTable(),
+                SessionDbHolder.getBuildTable()}) {
             tables.put(table.getName(), table);
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "playlist-test.db");
         assertTrue(DatabaseManager.getInstance().openDb(file.getPath(), "main", 1, tables));
+        SessionDbHolder.setAppDatabase(DatabaseManager.getInstance());
         for (long id = 101; id <= 103; id++) {
             Voice voice = new Voice();
             voice.voiceId = id;
