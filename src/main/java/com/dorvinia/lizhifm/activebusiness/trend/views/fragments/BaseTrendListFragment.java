@@ -493,7 +493,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                         isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getCommentAuthLevel())) {
                     try {
                         LogUtils.debug("onSend msg=%s", msg);
-                        if (TrendCommentHelper.getInstance().getUserId() <= 0) {
+                        if (TrendCommentHelper.getInstance().getSessionUserId() <= 0) {
                             gotoLogin();
                         } else if (selectedTrend != null) {
                             //提示输入超限
@@ -512,11 +512,11 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                                     }
                                     // toUser and toComment are added only when positive. If msg is
                                     // null, the content key is left out.
-                                    if (TrendCommentHelper.getInstance().getToUserId() > 0) {
-                                        rawData.put("toUser", TrendCommentHelper.getInstance().getToUserId());
+                                    if (TrendCommentHelper.getInstance().getReplyUserId() > 0) {
+                                        rawData.put("toUser", TrendCommentHelper.getInstance().getReplyUserId());
                                     }
-                                    if (TrendCommentHelper.getInstance().getToCommentId() > 0) {
-                                        rawData.put("toComment", TrendCommentHelper.getInstance().getToCommentId());
+                                    if (TrendCommentHelper.getInstance().getRootId() > 0) {
+                                        rawData.put("toComment", TrendCommentHelper.getInstance().getRootId());
                                     }
                                 } catch (JSONException e) {
                                     LogUtils.error(e);
@@ -625,7 +625,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 LogUtils.info("%s at %d, sendRequestTrendTimeLineScene freshType=%b", TAG, System.currentTimeMillis(), freshType == REFRESH);
                 long curTime = 0;
                 String cursor = null;
-                long currentUserId = TrendCommentHelper.getInstance().getUserId();
+                long currentUserId = TrendCommentHelper.getInstance().getSessionUserId();
                 // The cursor is stored per user under key 0x1400L, the same id initData clears and
                 // end() handles for timeline responses.
                 cursor = AppDbManager.getInstance().getDatabase().getPlaylistStorage().getPerformanceId(currentUserId, 0x1400L);
@@ -1345,7 +1345,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 } else {
                     StatsReporter.reportIdTab(getContext(), "EVENT_MOMENT_COMMENT", simpleTrend.trendId, getSourceType());
                     hideKeyboard();
-                    startActivity(TrendInfoActivity.intentFor(getContext(), isFriend, TrendCommentHelper.getInstance().getUserId(), simpleTrend.trendId, true));
+                    startActivity(TrendInfoActivity.intentFor(getContext(), isFriend, TrendCommentHelper.getInstance().getSessionUserId(), simpleTrend.trendId, true));
                 }
             } catch (Exception e) {
                 LogUtils.error(e);
