@@ -62,9 +62,9 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
     public TextView                mTittle;
     @BindView(R.id.insert_tags)
     public BetterRecyclerView      mTags;
-    private MultiTypeAdapter       adapter;
+    private ProviderAdapter       adapter;
     private List<Item>             items;
-    private MultiTypeAdapter       tagsAdapter;
+    private ProviderAdapter       tagsAdapter;
     private List<Item>             tagItems;
     private LinearLayoutManager    layoutManager;
     private LiveTagPresenter       presenter;

@@ -69,7 +69,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
     public TextView mTittle;
 
     private List<Item> items;
-    private MultiTypeAdapter adapter;
+    private ProviderAdapter adapter;
     private LinearLayoutManager layoutManager;
     // 已经曝光过的直播ID
     private ConcurrentHashMap<Long, Boolean> exposedLiveIds = new ConcurrentHashMap<>();

@@ -60,7 +60,7 @@ public class TrendInsertVoicePlayListItemView extends LinearLayout implements Tr
         ICustomLayout, IPlayerStateControllerService.PlayerStateControllerListener, ITNetSceneEnd {
 
     private LinearLayoutManager layoutManager;
-    private MultiTypeAdapter adapter;
+    private ProviderAdapter adapter;
     private List<Item> items;
     private TrendInsterVoiceProvider voiceProvider;
     private TrendMorePlaylistProvider moreItemProvider;

@@ -70,7 +70,7 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
      * list, so any change must be followed by a notify call.
      */
     private List<Item> items;
-    private MultiTypeAdapter adapter;
+    private ProviderAdapter adapter;
 
     private TrendInsterVoiceProvider voiceProvider;
     private TrendMoreProgramProvider insertCardProvider;
