@@ -341,7 +341,7 @@ public class AppManager implements ILzAppMgrService {
                 appConfig.saveExtendJson(responseACData.getExtend());
             }
             if (!AppPreferences.isSwitchAutoPlay()) {
-                AppPreferences.setAutoPlaySwitch(appConfig.getAutoPlaySwitch());
+                AppPreferences.setAutoPlaySwitch(appConfig.hasFlag0x200());
             }
             AppPreferences.setToastAutoPlayTimes(0);
 
