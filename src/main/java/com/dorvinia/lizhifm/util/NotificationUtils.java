@@ -532,7 +532,7 @@ public class NotificationUtils {
                 notifyWithId(context, Long.valueOf(message.id).hashCode(), builder.build());
 
                 // 埋点统计
-                StatsReporter.reportNotificationEvent(context,
+                StatsReporter.reportPushNotificationExposure(context,
                         message.groupId, message.channel, "", 1, 1);
             }
         });

@@ -448,7 +448,7 @@ public class PushManager implements ITNetSceneEnd, PushUpdateTokenToServerInterf
 
         try {
             StatsReporter.reportPushFactoryExposure(AppContext.getContext(), AppPreferences.getScenePushToken(),
-                    PushChannelHelper.mapPushTypeToChannel(event.pushType), event.messageId);
+                    PushChannelHelper.mapPushTypeToChannel(pushType), event.extra);
         } catch (Exception e) {
             LzLogger.tag("LZPushManager").e(e.toString());
         }
