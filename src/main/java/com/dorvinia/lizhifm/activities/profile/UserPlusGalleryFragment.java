@@ -334,7 +334,7 @@ public class UserPlusGalleryFragment extends BaseFragment implements UserPlusGal
             baseMedia.thumbPath = picture.photo.thumb.file;
             baseMedia.originPath = picture.photo.original.file;
             mediaList.add(baseMedia);
-            FunctionConfig previewConfig = new FunctionConfig.Builder().setPreviewMode(PreviewMode.PREVIEW_MODE_NORMAL).setPreviewOnly(true).setTitle("").build();
+            FunctionConfig previewConfig = new FunctionConfig.Builder().setPreviewMode(PreviewMode.PREVIEW_MODE_NORMAL).setTag("").build();
             ImagePicker.getInstance().previewMultipleImage(getContext(), previewConfig, mediaList);
         }
     }
