@@ -467,9 +467,9 @@ public class UserGalleryEdit1Fragment extends BaseFragment implements GalleryAda
                     if (media != null && media.getDisplayPath() != null) {
                         File file = new File(media.getDisplayPath());
                         if (file.exists()) {
-                            // With uploads disabled the picture still appears locally, but no
-                            // upload starts and no upload event will clear it.
-                            if (AppDbManager.getInstance().getDatabase().getUploadSettings().isUploadEnabled()) {
+                            // Without a session the picture still appears locally, but no
+                            // upload starts (as in UserGalleryEditFragment) and no upload event will clear it.
+                            if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                                 uploadImage(media, replacePictureId, setPortrait);
                             }
                             // A gallery addition goes into addedPictures and the list is redrawn.
