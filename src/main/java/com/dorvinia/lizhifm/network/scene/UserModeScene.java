@@ -42,12 +42,12 @@ public class UserModeScene extends NetScene implements ResponseHandle
       {
         if (this.mode == MODE_ADD)
         {
-          AppDbManager.getInstance().getDatabase().getUserModeStorage().addTarget(this.targetId);
+          AppDbManager.getInstance().getDatabase().getTrendShareStorage().deleteByMsgId(this.value);
         }
         else
         {
           long id = AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid();
-          AppDbManager.getInstance().getDatabase().getUserModeStorage().clearByUserId(id);
+          AppDbManager.getInstance().getDatabase().getTrendShareStorage().deleteBySession(id);
         }
       }this.endCallback.end(errType, errCode, errMsg, this);
   }
