@@ -92,7 +92,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
         // as reaching the bottom.
         boolean canScrollVertically = recyclerView.canScrollVertically(1);
         if (!canScrollVertically && recyclerView != null) {
-            ((SwipeRecyclerView) recyclerView).onScrolledToBottom();
+            mSwipeRefreshLoadRecyclerLayout.checkLoadMore(recyclerView);
         }
 
         // below Lollipop, pause image loading while scrolling fast
@@ -193,7 +193,7 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
             @Override
             public Boolean apply(SessionDBHelper sessionDBHelper) throws Exception {
                 if (sessionDBHelper.isLoggedIn()) {
-                    AppDbManager.getInstance().getDatabase().getTrendExtraStorage().update(sessionDBHelper.getUid(),
+                    AppDbManager.getInstance().getDatabase().getPlaylistStorage().savePerformance(sessionDBHelper.getUid(),
                             5120L, "", 0, 0);
                     return true;
                 } else {
