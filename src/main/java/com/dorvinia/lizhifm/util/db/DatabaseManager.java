@@ -164,6 +164,7 @@ public class DatabaseManager {
 
     private MediaAdCache mediaAdStorage;
     private AdSlotDao favoriteStorage;
+    private VersionStore versionStore;
     private UserLevelStorage cacheStorage;
 
     private ActivityVoiceUploadStorage searchStorage;
@@ -334,6 +335,9 @@ public class DatabaseManager {
 
         AdSlotDao.AdSlotTable adSlotTable = new AdSlotDao.AdSlotTable();
         tables.put(adSlotTable.getName(), adSlotTable);
+
+        VersionStore.VersionTable versionTable = new VersionStore.VersionTable();
+        tables.put(versionTable.getName(), versionTable);
 
         UserLevelStorage.UserLevelTable userLevelTable = new UserLevelStorage.UserLevelTable();
         tables.put(userLevelTable.getName(), userLevelTable);
@@ -546,6 +550,7 @@ public class DatabaseManager {
 
         mediaAdStorage = MediaAdCache.getInstance();
         favoriteStorage = new AdSlotDao(sqlDb);
+        versionStore = new VersionStore(sqlDb);
         cacheStorage = new UserLevelStorage(sqlDb);
         searchStorage = new ActivityVoiceUploadStorage(sqlDb);
         timeStampStore = TimeStampStore.getInstance();
@@ -1350,6 +1355,10 @@ public class DatabaseManager {
 
     public AdSlotDao getFavoriteStorage() {
         return favoriteStorage;
+    }
+
+    public VersionStore getVersionStore() {
+        return versionStore;
     }
 
     public UserLevelStorage getCacheStorage() {

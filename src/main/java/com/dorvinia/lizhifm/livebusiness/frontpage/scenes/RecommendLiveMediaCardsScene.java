@@ -103,12 +103,12 @@ public class RecommendLiveMediaCardsScene extends NetScene<LZLiveBusinessPtlbuf.
                 // sessionKey must be non-null here. Example: listId 3 with a session key hash of
                 // 42 gives the key "live_card_list_refresh_time342".
                 LiveCardCache.getInstance().setLiveCardListRefreshTime("live_card_list_refresh_time" + listId + sessionKey.hashCode(), response.getTimeStamp());
-                AppDbManager.getInstance().getDatabase().getLiveCardDao().deleteCards(listId, sessionKey.hashCode());
+                AppDbManager.getInstance().getDatabase().getFavoriteStorage().deleteSlots(listId, sessionKey.hashCode());
                 LiveCardCache.getInstance().clear(listId, sessionKey.hashCode());
             }
             // An empty page saves nothing but still advances the version.
             if (response.getAdSlotsCount() > 0) {
-                AppDbManager.getInstance().getDatabase().getLiveCardDao().saveCards(response.getAdSlotsList(), listId, sessionKey.hashCode());
+                AppDbManager.getInstance().getDatabase().getFavoriteStorage().insertSlots(response.getAdSlotsList(), listId, sessionKey.hashCode());
             }
             AppDbManager.getInstance().getDatabase().getVersionStore().markVersionUsed(version);
             AppDbManager.getInstance().getDatabase().getVersionStore().setCurrentVersion(version);
