@@ -46,6 +46,11 @@ public class StringUtils2 {
         return isBlankOrNull(string) ? def : string;
     }
 
+    /** A local file path becomes a file URI; web URLs and other URIs pass unchanged. */
+    public static String toImageUrl(String url) {
+        return isEmpty(url) || url.contains("://") ? url : "file://" + url;
+    }
+
     /**
      * 格式化播放/录制时长
      * @param time 时长，单位：s
