@@ -12,7 +12,7 @@ public class PodcastVoiceLiveCardScene extends BaseLiveScene {
     public PodcastVoiceLiveCardScene(List<String> tags, boolean includeHosts, String keyword) {
         // The cast holds only while createResponse returns a PodcastVoiceLiveCardResponse. The
         // tags list is stored by reference, so later edits to it reach the request.
-        PodcastVoiceLiveCardRequest request = (PodcastVoiceLiveCardRequest) getRequestPacket();
+        PodcastVoiceLiveCardRequest request = (PodcastVoiceLiveCardRequest) getRequest();
         request.tags = tags;
         request.includeHosts = includeHosts;
         request.keyword = keyword;

@@ -10,7 +10,7 @@ public class VoiceSimilarLiveCardListScene extends BaseLiveScene {
     public VoiceSimilarLiveCardListScene(long liveId, String sourceTag) {
         // The cast holds only while createResponse returns a VoiceSimilarLiveCardListResponse. A
         // null sourceTag is allowed and is left out of the request.
-        VoiceSimilarLiveCardListRequest request = (VoiceSimilarLiveCardListRequest) getRequestPacket();
+        VoiceSimilarLiveCardListRequest request = (VoiceSimilarLiveCardListRequest) getRequest();
         request.sourceTag = sourceTag;
         request.liveId = liveId;
     }

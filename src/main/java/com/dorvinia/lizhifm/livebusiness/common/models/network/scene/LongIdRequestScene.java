@@ -21,7 +21,7 @@ public class LongIdRequestScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        TarotLotteryResultRequest request = (TarotLotteryResultRequest) model.getRequestData();
+        TarotLotteryResultRequest request = (TarotLotteryResultRequest) model.buildRequest();
         // id is copied at send time as lotteryId. There is no range check, so zero or negative ids
         // are sent as given.
         request.lotteryId = id;

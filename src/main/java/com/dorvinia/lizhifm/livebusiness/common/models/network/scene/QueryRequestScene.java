@@ -20,7 +20,7 @@ public class QueryRequestScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        TarotLotteryHornsRequest request = (TarotLotteryHornsRequest) model.getRequestData();
+        TarotLotteryHornsRequest request = (TarotLotteryHornsRequest) model.buildRequest();
         return dispatch(model, this);
     }
 

@@ -20,7 +20,7 @@ public class SimpleRequestScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        TarotGameInfoRequest request = (TarotGameInfoRequest) model.getRequestData();
+        TarotGameInfoRequest request = (TarotGameInfoRequest) model.buildRequest();
         return dispatch(model, this);
     }
 

@@ -21,7 +21,7 @@ public class StringRequestScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        TarotCardsInfoRequest request = (TarotCardsInfoRequest) model.getRequestData();
+        TarotCardsInfoRequest request = (TarotCardsInfoRequest) model.buildRequest();
         // content is read at send time, so a change made before dispatch changes the query.
         request.query = content;
         return dispatch(model, this);

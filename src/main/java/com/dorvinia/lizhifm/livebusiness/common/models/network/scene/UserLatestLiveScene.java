@@ -47,7 +47,7 @@ public class UserLatestLiveScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        UserLatestLiveRequest request = (UserLatestLiveRequest) model.getRequestData();
+        UserLatestLiveRequest request = (UserLatestLiveRequest) model.buildRequest();
         request.userId = userId;
         request.extra = this.performanceId;
         // source is sent as the request limit.

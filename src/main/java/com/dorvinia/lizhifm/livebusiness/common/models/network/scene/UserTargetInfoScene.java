@@ -29,7 +29,7 @@ public class UserTargetInfoScene extends NetScene implements ResponseHandle {
 	@Override
 	public int getSceneType() {
 		// flag is sent as role and extra as level. All fields are copied at send time.
-		UserTargetInfoRequest request = (UserTargetInfoRequest) model.getRequestData();
+		UserTargetInfoRequest request = (UserTargetInfoRequest) model.buildRequest();
 		request.userId = userId;
 		request.targetId = targetId;
 		request.type = type;
