@@ -187,7 +187,7 @@ public class ActionEngine implements IActionService {
                         // When the target id is the room this user is currently broadcasting, the
                         // host studio is reopened instead of joining as a listener.
                         if (ServiceLocator.LiveServices.livePlayer.isLiving() && action.id == ServiceLocator.LiveServices.livePlayer.getJockeyLiveId()) {
-                            intent = ServiceLocator.LiveServices.myLiveModule.getIntent(context, action.id, false, AppPreferences.isLiveResumeEnabled());
+                            intent = ServiceLocator.LiveServices.myLiveModule.getIntent(context, action.id, false, AppPreferences.isPubLiveSave());
                         } else if (ServiceLocator.LiveServices.liveModule != null) {
                             intent = ServiceLocator.LiveServices.liveModule.getIntent(context, action.id, action.liveUserId);
                         }
@@ -488,7 +488,7 @@ public class ActionEngine implements IActionService {
             case 36:
                 // 账号是否登录
                 if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
-                    RouteLauncher.openFreeListenTab(context, 1);
+                    RouteLauncher.openMessage(context, 1);
                 } else {
                     intent = LoginRouter.getLoginIntent(context);
                 }
@@ -534,20 +534,20 @@ public class ActionEngine implements IActionService {
                 break;
             case 43:
                 if (action.id > 0) {
-                    RouteLauncher.openActivityDetail(context, action.id);
+                    RouteLauncher.openStationDetail(context, action.id);
                 }
                 break;
             case 44:
                 if (action.id > 0) {
-                    RouteLauncher.openActivityRecommend(context, action.id);
+                    RouteLauncher.openPostInfo(context, action.id);
                 }
                 break;
             case 45:
-                RouteLauncher.openLiveListenPage(context);
+                RouteLauncher.openMainVenue(context);
                 break;
             case 46:
                 if (action.id > 0) {
-                    RouteLauncher.openSearchPlaylist(context, action.id, 0L);
+                    RouteLauncher.openStationThemeDetail(context, action.id, 0L);
                 }
                 break;
             case 47:
@@ -578,13 +578,13 @@ public class ActionEngine implements IActionService {
                 intent = ServiceLocator.VoiceServices.voiceModule.getNotifyMsgActivity(context, 2, false, true);
                 break;
             case 54:
-                RouteLauncher.openActivityRecommendList(context);
+                RouteLauncher.openVoiceStarRank(context);
                 break;
             case 56:
                 if (action.id > 0) {
                     // Without extraData the source is passed as an empty string.
                     String dialyusource = action.extraData != null ? action.extraData.optString("source", "") : "";
-                    RouteLauncher.openCommentDetail(context, action.id, dialyusource, 1);
+                    RouteLauncher.openJockeyInfoWithLink(context, action.id, dialyusource, 1);
                 }
                 break;
             case 57:
@@ -600,7 +600,7 @@ public class ActionEngine implements IActionService {
                     mType = action.extraData.optInt("type");
                     mSource = action.extraData.optString("source");
                 }
-                RouteLauncher.openTemplateList(context, action.id, mTitle, mType, mContent, mSource);
+                RouteLauncher.openPageByLongStringIntStrings(context, action.id, mTitle, mType, mContent, mSource);
                 break;
             case 58:
                 String titlePg = context.getString(R.string.voice_main_jockey_list_head);
@@ -634,14 +634,14 @@ public class ActionEngine implements IActionService {
                     title2 = action.extraData.optString("tagName", "");
                     source2 = action.extraData.optString("source", "");
                 }
-                RouteLauncher.openVoiceInfoList(context, title2, source2);
+                RouteLauncher.openProgramTags(context, title2, source2);
                 break;
             case 63:
-                RouteLauncher.openSpecialRank(context);
+                RouteLauncher.openFMClassicPlayer(context);
                 break;
             case 65:
                 if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
-                    RouteLauncher.openMatching(context);
+                    RouteLauncher.openDraftList(context);
                 } else {
                     intent = LoginRouter.getLoginIntent(context);
                 }
@@ -657,7 +657,7 @@ public class ActionEngine implements IActionService {
                 intent = NavBarIntentFactory.createIntent(context);
                 break;
             case 68:
-                RouteLauncher.openSpecialRank(context);
+                RouteLauncher.openPrivateRadio(context);
                 break;
             case 69:
                 int item = 0;
@@ -667,7 +667,7 @@ public class ActionEngine implements IActionService {
                     item = action.extraData.optInt("item", 0);
                 }
                 if (LoginChecker.checkLoginOrRedirect(context)) {
-                    RouteLauncher.openFreeListenTab(context, item);
+                    RouteLauncher.openMessage(context, item);
                 }
                 break;
             case 70:
