@@ -479,7 +479,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
                             if (!UserUtils.isFollowed(userId) || userPlus == null) {
                                 ToastUtils.showLongToast(getContext(), getString(R.string.contribution_need_follow));
                             } else {
-                                RouteLauncher.startContribution(getContext(), userPlus.radioId);
+                                RouteLauncher.openSelectDraftProgram(getContext(), userPlus.radioId);
                             }
                         } else if (options.get(which).equals(getString(R.string.user_report))) {
                             ProfileEvents.reportFriendHomeReportClick();

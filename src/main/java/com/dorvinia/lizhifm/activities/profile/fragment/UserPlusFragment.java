@@ -565,7 +565,7 @@ public class UserPlusFragment extends BaseDelegateFragment implements Notificati
                                     // Contribution needs the user followed and userPlus loaded,
                                     // since radioId comes from it.
                                     if (UserUtils.isFollowed(userId) && userPlus != null) {
-                                        RouteLauncher.openContribution(getContext(), userPlus.radioId);
+                                        RouteLauncher.openSelectDraftProgram(getContext(), userPlus.radioId);
                                     } else {
                                         ToastUtils.showLongToast(getContext(), getString(R.string.contribution_need_follow));
                                     }
