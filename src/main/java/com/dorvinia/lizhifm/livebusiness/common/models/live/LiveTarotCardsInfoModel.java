@@ -22,9 +22,9 @@ public class LiveTarotCardsInfoModel extends BaseModel implements LiveTarotCards
 
     @Override
     public void requestTarotCardsInfo(String type, BaseObserver<ResponseTarotCardsInfo> observer) {
-        // The request is built and sent only on subscription, and subscribeWith attaches the given
+        // The request is built and sent only on subscription, and subscribe attaches the given
         // observer.
-        subscribeWith(Observable.create(new ObservableOnSubscribe<ResponseTarotCardsInfo>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<ResponseTarotCardsInfo>() {
             @Override
             public void subscribe(final ObservableEmitter<ResponseTarotCardsInfo> emitter) throws Exception {
                 // Cancel any earlier in-flight request so that only the newest type's result

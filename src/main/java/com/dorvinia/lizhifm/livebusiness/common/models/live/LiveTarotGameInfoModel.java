@@ -26,7 +26,7 @@ public class LiveTarotGameInfoModel extends BaseModel implements LiveTarotGameIn
     public void requestTarotGameInfo(BaseObserver<ResponseTarotGameInfo> observer) {
         // Logged on each call, before subscription sends anything.
         LzLogger.tag("Tarot").w("LiveTarotGameInfoModel - requestTarotGameInfo call ");
-        subscribeWith(Observable.create(new ObservableOnSubscribe<ResponseTarotGameInfo>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<ResponseTarotGameInfo>() {
             @Override
             public void subscribe(final ObservableEmitter<ResponseTarotGameInfo> emitter) throws Exception {
                 // Cancel the earlier request so its result cannot reach this emitter.

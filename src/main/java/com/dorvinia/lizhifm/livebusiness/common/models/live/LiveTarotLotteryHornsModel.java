@@ -26,7 +26,7 @@ public class LiveTarotLotteryHornsModel extends BaseModel implements LiveTarotLo
 
     @Override
     public void requestTarotLotteryHorns(BaseObserver<ResponseTarotLotteryHorns> observer) {
-        subscribeWith(Observable.create(new ObservableOnSubscribe<ResponseTarotLotteryHorns>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<ResponseTarotLotteryHorns>() {
             @Override
             public void subscribe(final ObservableEmitter<ResponseTarotLotteryHorns> emitter) throws Exception {
                 // Cancel the earlier request so only the newest result reaches an emitter.

@@ -29,7 +29,7 @@ public class LiveTarotLotteryResultModel extends BaseModel implements LiveTarotL
     public void requestTarotLotteryResult(long orderId, BaseObserver<ResponseTarotLotteryResult> observer) {
         // orderId is logged on each call, before anything is sent.
         LzLogger.tag("Tarot").w("LiveTarotLotteryResultModel - requestTarotLotteryResult call with orderId = %s ", orderId);
-        subscribeWith(Observable.create(new ObservableOnSubscribe<ResponseTarotLotteryResult>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<ResponseTarotLotteryResult>() {
             @Override
             public void subscribe(final ObservableEmitter<ResponseTarotLotteryResult> emitter) throws Exception {
                 // Cancel the earlier request so a result for an older orderId cannot reach this
