@@ -38224,13 +38224,18 @@ public final class LZCommonBusinessPtlbuf {
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt getPrompt();
 
     /**
-     * <code>optional .msg msg = 3;</code>
+     * <code>optional string msg = 3;</code>
      */
     boolean hasMsg();
     /**
-     * <code>optional .msg msg = 3;</code>
+     * <code>optional string msg = 3;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg();
+    java.lang.String getMsg();
+    /**
+     * <code>optional string msg = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getMsgBytes();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseSendTrendMsg}
@@ -38301,16 +38306,9 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 26: {
-              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                subBuilder = msg_.toBuilder();
-              }
-              msg_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(msg_);
-                msg_ = subBuilder.buildPartial();
-              }
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
+              msg_ = bs;
               break;
             }
           }
@@ -38378,24 +38376,51 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int MSG_FIELD_NUMBER = 3;
-    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_;
+    private java.lang.Object msg_;
     /**
-     * <code>optional .msg msg = 3;</code>
+     * <code>optional string msg = 3;</code>
      */
     public boolean hasMsg() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .msg msg = 3;</code>
+     * <code>optional string msg = 3;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-      return msg_;
+    public java.lang.String getMsg() {
+      java.lang.Object ref = msg_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          msg_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string msg = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getMsgBytes() {
+      java.lang.Object ref = msg_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        msg_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       rcode_ = 0;
       prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
-      msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+      msg_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -38417,7 +38442,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeMessage(2, prompt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(3, msg_);
+        output.writeBytes(3, getMsgBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -38438,7 +38463,7 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, msg_);
+          .computeBytesSize(3, getMsgBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -38538,7 +38563,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         prompt_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Prompt.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+        msg_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -38588,7 +38613,9 @@ public final class LZCommonBusinessPtlbuf {
           mergePrompt(other.getPrompt());
         }
         if (other.hasMsg()) {
-          mergeMsg(other.getMsg());
+          bitField0_ |= 0x00000004;
+          msg_ = other.msg_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -38710,63 +38737,79 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
+      private java.lang.Object msg_ = "";
       /**
-       * <code>optional .msg msg = 3;</code>
+       * <code>optional string msg = 3;</code>
        */
       public boolean hasMsg() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .msg msg = 3;</code>
+       * <code>optional string msg = 3;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg getMsg() {
-        return msg_;
-      }
-      /**
-       * <code>optional .msg msg = 3;</code>
-       */
-      public Builder setMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (value == null) {
-          throw new NullPointerException();
+      public java.lang.String getMsg() {
+        java.lang.Object ref = msg_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            msg_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
         }
-        msg_ = value;
-
-        bitField0_ |= 0x00000004;
-        return this;
       }
       /**
-       * <code>optional .msg msg = 3;</code>
+       * <code>optional string msg = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getMsgBytes() {
+        java.lang.Object ref = msg_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          msg_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string msg = 3;</code>
        */
       public Builder setMsg(
-          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.Builder builderForValue) {
-        msg_ = builderForValue.build();
-
-        bitField0_ |= 0x00000004;
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        msg_ = value;
+        
         return this;
       }
       /**
-       * <code>optional .msg msg = 3;</code>
-       */
-      public Builder mergeMsg(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg value) {
-        if (((bitField0_ & 0x00000004) == 0x00000004) &&
-            msg_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance()) {
-          msg_ =
-            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.newBuilder(msg_).mergeFrom(value).buildPartial();
-        } else {
-          msg_ = value;
-        }
-
-        bitField0_ |= 0x00000004;
-        return this;
-      }
-      /**
-       * <code>optional .msg msg = 3;</code>
+       * <code>optional string msg = 3;</code>
        */
       public Builder clearMsg() {
-        msg_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.msg.getDefaultInstance();
-
         bitField0_ = (bitField0_ & ~0x00000004);
+        msg_ = getDefaultInstance().getMsg();
+        
+        return this;
+      }
+      /**
+       * <code>optional string msg = 3;</code>
+       */
+      public Builder setMsgBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        msg_ = value;
+        
         return this;
       }
 
