@@ -29,7 +29,7 @@ public class RoleCache {
      * with the same roleType, and only infos with operation 1 are kept. A null or empty delta
      * changes nothing and posts no events.
      */
-    void updateRoles(long targetId, List<RoleInfo> infos) {
+    public void updateRoles(long targetId, List<RoleInfo> infos) {
         if (infos == null || infos.isEmpty()) {
             return;
         }

@@ -505,7 +505,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
     boolean isSelfIsManager = false; // 当前用户是否有管理权限
     if (SessionDbHolder.getSessionDb().isLoggedIn()) {
       isSelfIsHost = liveHostId == SessionDbHolder.getSessionDb().getUid();
-      isSelfIsManager = RoleManager.getInstance().getLiveRoles().hasRoleOperation(liveHostId, 2);
+      isSelfIsManager = RoleManager.getInstance().getLiveRoles().hasRole(liveHostId, 2);
     }
     if (isSelfIsHost || (isSelfIsManager && !isJockey)) {
       if (SessionDbHolder.getSessionDb().getUid() == liveUser.id) {
@@ -842,7 +842,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
             try {
               if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
-                  LZLiveBusinessPtlbuf.ResponseLiveSetManager response = ((LiveRoomScene) scene).request.getResponsePacket().pbResponse;
+                  LZLiveBusinessPtlbuf.ResponseLiveSetManager response = ((LiveRoomScene) scene).request.getResponseScene().response125;
                   if (response.hasRcode() && response.getRcode() == 0) {
                     updateManagerState(1 == setManagerScene.flag); // 1为设定管理，2为取消管理
                   } else {

@@ -4,11 +4,11 @@ import com.dorvinia.lizhifm.common.base.models.bean.UserRole;
 import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.UserStatus;
-import com.dorvinia.lizhifm.livebusiness.common.managers.UserStatusManager;
+import com.dorvinia.lizhifm.livebusiness.common.managers.CacheRegistry;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.protocol.Op4617Scene;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveAssistDataRequest;
 import com.dorvinia.lizhifm.livebusiness.common.role.RoleManager;
-import com.dorvinia.lizhifm.livebusiness.common.utils.IntimacyRankIntroUtils;
+import com.dorvinia.lizhifm.livebusiness.common.utils.IntimacyRankIntroCache;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -62,13 +62,13 @@ public class LiveAssistDataScene extends NetScene implements ResponseHandle {
                 }
                 if (responseLiveAssistData.hasUserStatus()) {
                     UserStatus userStatus = new UserStatus(responseLiveAssistData.getUserStatus());
-                    UserStatusManager.getInstance().dispatchRecord(userStatus);
+                    CacheRegistry.getInstance().dispatchRecord(userStatus);
                 }
 
                 LogUtils.debug("hasIntimacyRankIntro=%s", responseLiveAssistData.hasIntimacyRankIntro());
                 if (responseLiveAssistData.hasIntimacyRankIntro()) {
                     // The intro is keyed by this scene's liveId, not by a value from the response.
-                    IntimacyRankIntroUtils.getInstance().addIntimacyRankIntro(this.liveId,
+                    IntimacyRankIntroCache.getInstance().addIntimacyRankIntro(this.liveId,
                             responseLiveAssistData.getIntimacyRankIntro());
                 }
             }
