@@ -32,6 +32,9 @@ public class LivePlayerHelper {
     private long elapsedTime;
     private long bufferTime;
     private long delayTime;
+    /** Listeners in the room now, and all who have listened, as the assist data gives them. */
+    private long listeners;
+    private long totalListeners;
     private boolean muted;// 是否开启了静音
     private boolean speaking;// 是否在说话
     private LiveInfo liveInfo;
@@ -225,6 +228,22 @@ public class LivePlayerHelper {
 
     public void setDelayTime(long delayTime) {
         this.delayTime = delayTime;
+    }
+
+    public long getOnlineCount() {
+        return listeners;
+    }
+
+    public void setListeners(long listeners) {
+        this.listeners = listeners;
+    }
+
+    public long getListenerCount() {
+        return totalListeners;
+    }
+
+    public void setTotalListeners(long totalListeners) {
+        this.totalListeners = totalListeners;
     }
 
     /**

@@ -387,7 +387,7 @@ public class LiveDataPresenter extends BasePresenter2
                                         LivePlayerHelper.getInstance().setRadioId(userPlus.radioId);
                                     }
                                     if (userPlus != null && userPlus.user != null) {
-                                        LivePlayerHelper.getInstance().setJockeyId(userPlus.user.userId);
+                                        LivePlayerHelper.getInstance().setStartTime(userPlus.user.userId);
                                         anchorId = userPlus.user.userId;
                                     }
                                 } else {
@@ -401,7 +401,7 @@ public class LiveDataPresenter extends BasePresenter2
                                     }
 
                                     if (userPlus != null && userPlus.user != null) {
-                                        LivePlayerHelper.getInstance().setJockeyId(userPlus.user.userId);
+                                        LivePlayerHelper.getInstance().setStartTime(userPlus.user.userId);
                                         anchorId = userPlus.user.userId;
                                     }
                                 }
@@ -415,7 +415,7 @@ public class LiveDataPresenter extends BasePresenter2
                                     }
                                     // The player receives the absolute value; serverTime itself
                                     // keeps its sign for onUpdateTime.
-                                    LivePlayerHelper.getInstance().setServerTime(Math.abs(serverTime));
+                                    LivePlayerHelper.getInstance().setElapsedTime(Math.abs(serverTime));
                                     LZModelsPtlbuf.myLive myLive = responseLiveMainData.getMyLive();
                                     if (myLive != null && myLive.getLive() != null && myLive.getLive().hasState()) {
                                         view.onUpdateTime(serverTime, myLive.getLive().getState());
@@ -592,7 +592,7 @@ public class LiveDataPresenter extends BasePresenter2
                                 }
                                 // 是否显示迷你弹幕
                                 boolean banMode = LivePkManager.getInstance().isPkActive()
-                                        || LiveBusinessManager.getInstance().getFeatureManager().isActive();
+                                        || LiveBusinessManager.getInstance().getPkManager().isPkEnabled();
                                 // Mini danmu is banned if any source says so: an active PK, an
                                 // active feature, the response's ban mode, or fun mode being on. A
                                 // response without either field still updates the view from the PK
@@ -669,7 +669,7 @@ public class LiveDataPresenter extends BasePresenter2
                     // Duration is saved only while the player reports it is playing, under the
                     // player's current live id, not this presenter's.
                     if (isPlay) {
-                        LiveReportUtil.saveLivePlayDuration(LivePlayerHelper.getInstance().getLiveId(), playTimeMs);
+                        LiveReportUtil.reportLivePlayDurationTask(LivePlayerHelper.getInstance().getLiveId(), playTimeMs);
                     }
                 }
             });
@@ -698,7 +698,7 @@ public class LiveDataPresenter extends BasePresenter2
             } catch (Exception e) {
                 LogUtils.error(e);
             }
-            LiveReportUtil.reportLiveExit("byEnd");
+            LiveReportUtil.reportCdnConnection("byEnd");
             LiveFunSwitch liveFunSwitch = new LiveFunSwitch();
             liveFunSwitch.isFunMode = false;
             liveFunSwitch.liveId = liveId;

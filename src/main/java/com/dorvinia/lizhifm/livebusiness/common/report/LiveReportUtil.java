@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.livebusiness.common.report;
 
 import android.os.Bundle;
 
-import com.dorvinia.lizhifm.livebusiness.common.base.utils.EventReportUtils;
+import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveEventReporter;
 import com.dorvinia.lizhifm.livebusiness.common.httpdns.HttpDnsManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveConstants;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
@@ -64,7 +64,7 @@ public class LiveReportUtil {
       // Nothing is reported or cleared without a stored liveId, so the data stays for a later
       // call.
       if (livePlayDuration > 0 && liveId > 0) {
-        EventReportUtils.reportAudioPlayEnd(AppContext.getContext(),
+        LiveEventReporter.reportAudioPlayEnd(AppContext.getContext(),
             "EVENT_PLAY_DURATION", 0, liveId, 0, 0, 0,
             livePlayDuration,2,1,1);//只会传直播时长
         // Clearing the statics and both stored keys after a report keeps the same time from being
