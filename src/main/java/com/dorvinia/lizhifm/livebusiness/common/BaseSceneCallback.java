@@ -15,6 +15,12 @@ public abstract class BaseSceneCallback<ResponseData, T extends NetScene> implem
 
     }
 
+    /**
+     * Declared here so that raw subclasses override it with their scene's erased type.
+     */
+    @Override
+    public abstract void onSuccess(ObservableEmitter<ResponseData> emitter, T scene);
+
     @Override
     public void onEnd(ObservableEmitter<ResponseData> emitter, int errType, int errCode, String errMsg, T scene) {
 

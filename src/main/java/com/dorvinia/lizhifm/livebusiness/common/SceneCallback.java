@@ -10,6 +10,8 @@ public interface SceneCallback<T, ResponseData> {
 
     void onBegin(ObservableEmitter<ResponseData> emitter, T scene);
 
+    void onSuccess(ObservableEmitter<ResponseData> emitter, T scene);
+
     void onEnd(ObservableEmitter<ResponseData> emitter, int errType, int errCode, String errMsg, T scene);
 
     void onFail(ObservableEmitter<ResponseData> emitter, int errType, int errCode, String errMsg, T scene);

@@ -77,7 +77,7 @@ public class LiveGiftModel extends BaseModel implements LiveGiftComponent.IModel
                 LiveGiveGiftScene>() {
             @Override
             public void onSuccess(ObservableEmitter<ResponseLiveGiveGift> emitter, LiveGiveGiftScene scene) {
-                ResponseLiveGiveGift response = (ResponseLiveGiveGift) scene.getPbResponse();
+                ResponseLiveGiveGift response = (ResponseLiveGiveGift) scene.getResponseData2();
                 // The prompt is shown before anything is emitted, whatever the rcode.
                 if (response != null && response.hasPrompt()) {
                     PromptUtil.getInstance().showPrompt(response.getPrompt());

@@ -40,7 +40,7 @@ public class LiveGiveGiftScene extends BaseLiveScene {
                 source + "]");
     }
 
-    protected com.dorvinia.lizhifm.livebusiness.gift.models.network.reqresps.LiveGiveGiftScene createProtocol() {
-        return new com.dorvinia.lizhifm.livebusiness.gift.models.network.reqresps.LiveGiveGiftScene();
+    protected com.dorvinia.lizhifm.livebusiness.gift.scene.LiveGiveGiftScene createProtocol() {
+        return new com.dorvinia.lizhifm.livebusiness.gift.scene.LiveGiveGiftScene();
     }
 }

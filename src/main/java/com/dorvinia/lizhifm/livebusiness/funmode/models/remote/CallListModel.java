@@ -89,7 +89,7 @@ public class CallListModel extends BaseModel implements MyLiveFunCallListCompone
                 // only handle results without network or server failure
                 if ((errType == 0 || errType == 4) && errCode < 246) {
                     LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling response =
-                            ((WaitingUsersPollingScene) scene).reqResp.getResponse().pbResp;
+                            ((WaitingUsersPollingScene) scene).request.getScene().response93;
                     // A missing response or rcode completes the stream without a value, so
                     // subscribers see an empty result rather than an error.
                     if (response != null && response.hasRcode()) {

@@ -34,7 +34,7 @@ public class LiveFunHostModel extends BaseModel implements LiveFunHostComponent.
             }
 
             public void handleResponse(final ObservableEmitter<List<LiveUser>> e, LiveFunHostsScene scene) {
-                final LZLiveBusinessPtlbuf.ResponseLiveFunRoomHosts response = (LZLiveBusinessPtlbuf.ResponseLiveFunRoomHosts) scene.getResponse();
+                final LZLiveBusinessPtlbuf.ResponseLiveFunRoomHosts response = (LZLiveBusinessPtlbuf.ResponseLiveFunRoomHosts) scene.getResponseData2();
                 final List<LiveUser> hosts = new ArrayList<>();
                 // A missing or non-zero rcode, or an absent users payload, yields an empty list
                 // rather than an error.

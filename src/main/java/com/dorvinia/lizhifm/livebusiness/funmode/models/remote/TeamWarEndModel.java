@@ -33,8 +33,8 @@ public class TeamWarEndModel extends BaseModel implements FunTeamWarEndComponent
             }
 
             public void handleSuccessResult(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult> emitter, TeamWarResultScene scene) {
-                if (scene.reqResp != null && scene.reqResp.getResponse() != null && scene.reqResp.getResponse().pbResp != null) {
-                    LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult response = scene.reqResp.getResponse().pbResp;
+                if (scene.reqResp != null && scene.reqResp.getResponse() != null && scene.request.getScene().response91 != null) {
+                    LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarResult response = scene.request.getScene().response91;
                     if (response.hasPrompt()) {
                         PromptUtil.getInstance().showPrompt(response.getPrompt());
                     }

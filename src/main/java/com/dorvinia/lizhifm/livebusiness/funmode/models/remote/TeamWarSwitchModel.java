@@ -31,8 +31,8 @@ public class TeamWarSwitchModel extends BaseModel {
             }
 
             public void handleSuccessResult(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarSwitch> emitter, TeamWarSwitchScene scene) {
-                if (scene.reqResp != null && scene.reqResp.getResponse() != null && scene.reqResp.getResponse().pbResp != null) {
-                    LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarSwitch response = scene.reqResp.getResponse().pbResp;
+                if (scene.reqResp != null && scene.reqResp.getResponse() != null && scene.request.getScene().response92 != null) {
+                    LZLiveBusinessPtlbuf.ResponseLiveFunModeTeamWarSwitch response = scene.request.getScene().response92;
                     // The prompt shows before the checks, so it appears even when the switch is
                     // reported as failed.
                     if (response.hasPrompt()) {

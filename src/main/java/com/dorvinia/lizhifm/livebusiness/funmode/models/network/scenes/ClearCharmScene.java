@@ -22,7 +22,7 @@ public class ClearCharmScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         ClearCharmData clearCharmData = (ClearCharmData) request.buildRequest();
-        clearCharmData.roomId = roomId;
+        clearCharmData.liveId = roomId;
         return dispatch(request, this);
     }
 

@@ -22,7 +22,7 @@ public class EndFunModeScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         EndFunModeData endFunModeData = (EndFunModeData) request.buildRequest();
-        endFunModeData.roomId = roomId;
+        endFunModeData.liveId = roomId;
         return dispatch(request, this);
     }
 

@@ -29,9 +29,9 @@ public class FunModeSwitchScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         FunModeScene4704Request funModeScene4704Request = (FunModeScene4704Request) request.buildRequest();
-        funModeScene4704Request.roomId = roomId;
-        funModeScene4704Request.mode = mode;
-        funModeScene4704Request.status = status;
+        funModeScene4704Request.liveId = roomId;
+        funModeScene4704Request.operation = mode;
+        funModeScene4704Request.value = status;
         return dispatch(request, this);
     }
 

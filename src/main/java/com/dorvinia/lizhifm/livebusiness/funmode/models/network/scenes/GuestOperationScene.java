@@ -26,7 +26,7 @@ public class GuestOperationScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         FunModeScene4709Request funModeScene4709Request = (FunModeScene4709Request) request.buildRequest();
-        funModeScene4709Request.roomId = roomId;
+        funModeScene4709Request.liveId = roomId;
         funModeScene4709Request.operation = operation;
         return dispatch(request, this);
     }

@@ -26,9 +26,9 @@ public class HandleRoomHostScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         FunModeScene4711Request funModeScene4711Request = (FunModeScene4711Request)request.buildRequest();
-        funModeScene4711Request.roomId = roomId;
-        funModeScene4711Request.hostName = hostName;
-        funModeScene4711Request.hostId = hostId;
+        funModeScene4711Request.liveId = roomId;
+        funModeScene4711Request.token = hostName;
+        funModeScene4711Request.cursor = hostId;
         return dispatch(request, this);
     }
 

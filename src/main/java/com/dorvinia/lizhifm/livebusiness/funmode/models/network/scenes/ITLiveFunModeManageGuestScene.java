@@ -29,9 +29,9 @@ public class ITLiveFunModeManageGuestScene extends NetScene implements ResponseH
     @Override
     public int getSceneType() {
         FunModeScene4705Request funModeScene4705Request = (FunModeScene4705Request) request.buildRequest();
-        funModeScene4705Request.roomId = roomId;
+        funModeScene4705Request.liveId = roomId;
         funModeScene4705Request.operation = operation;
-        funModeScene4705Request.guestId = guestId;
+        funModeScene4705Request.userId = guestId;
         return dispatch(request, this);
     }
 

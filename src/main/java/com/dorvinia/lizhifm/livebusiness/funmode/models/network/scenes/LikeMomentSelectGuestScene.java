@@ -28,10 +28,10 @@ public class LikeMomentSelectGuestScene extends NetScene implements ResponseHand
     @Override
     public int getSceneType() {
         FunModeScene4708Request funModeScene4708Request = (FunModeScene4708Request) request.buildRequest();
-        funModeScene4708Request.roomId = roomId;
-        funModeScene4708Request.seatIndex = seatIndex;
-        funModeScene4708Request.guestId = guestId;
-        funModeScene4708Request.momentId = momentId;
+        funModeScene4708Request.liveId = roomId;
+        funModeScene4708Request.operation = seatIndex;
+        funModeScene4708Request.userId = guestId;
+        funModeScene4708Request.targetUserId = momentId;
         return dispatch(request, this);
     }
 

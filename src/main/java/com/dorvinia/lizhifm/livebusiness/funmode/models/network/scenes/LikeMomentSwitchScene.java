@@ -24,8 +24,8 @@ public class LikeMomentSwitchScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         FunModeScene4707Request funModeScene4707Request = (FunModeScene4707Request) request.buildRequest();
-        funModeScene4707Request.roomId = roomId;
-        funModeScene4707Request.mode = mode;
+        funModeScene4707Request.liveId = roomId;
+        funModeScene4707Request.operation = mode;
         return dispatch(request, this);
     }
 

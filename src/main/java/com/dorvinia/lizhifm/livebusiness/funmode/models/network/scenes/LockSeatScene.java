@@ -26,9 +26,9 @@ public class LockSeatScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         FunModeScene4706Request funModeScene4706Request = (FunModeScene4706Request) request.buildRequest();
-        funModeScene4706Request.roomId = roomId;
+        funModeScene4706Request.liveId = roomId;
         funModeScene4706Request.seatIndex = seatIndex;
-        funModeScene4706Request.lockState = lockState;
+        funModeScene4706Request.operation = lockState;
         return dispatch(request, this);
     }
 

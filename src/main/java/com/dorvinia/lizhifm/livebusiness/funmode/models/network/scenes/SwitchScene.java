@@ -11,9 +11,9 @@ public class SwitchScene extends BaseLiveScene {
         // getRequest() must return a FunModeHandleRoomHostRequest, or this cast throws
         // ClassCastException.
         FunModeHandleRoomHostRequest sceneRequest = (FunModeHandleRoomHostRequest) getRequest();
-        sceneRequest.roomId = roomId;
+        sceneRequest.liveId = roomId;
         // 1 when active, 2 otherwise
-        sceneRequest.mode = isActive ? 1 : 2;
+        sceneRequest.operation = isActive ? 1 : 2;
     }
 
     /**

@@ -1,0 +1,38 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4718Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4718;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Team-war result of a room (op 4718).
+ */
+public class TeamWarResultScene extends NetScene implements ResponseHandle {
+
+    public FunModeScene4718 request = new FunModeScene4718();
+    public long roomId;
+
+    public TeamWarResultScene(long roomId) {
+        this.roomId = roomId;
+        setReqResp(request);
+    }
+
+    @Override
+    public int getSceneType() {
+        FunModeScene4718Request funModeScene4718Request = (FunModeScene4718Request) request.buildRequest();
+        funModeScene4718Request.liveId = roomId;
+        return dispatch(request, this);
+    }
+
+    @Override
+    public void onResponse(int itnetSceneType, int errType, int errCode, String errMsg, ITReqResp doScene) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes;
+
+import com.dorvinia.lizhifm.itnet.network.ITReqResp;
+import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.request.FunModeScene4710Request;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes2.FunModeScene4710;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+
+/**
+ * Polls the users waiting to join a fun-mode room (op 4710): the token of the last reply and the
+ * version the caller holds are sent back.
+ */
+public class WaitingUsersPollingScene extends NetScene implements ResponseHandle {
+
+    public FunModeScene4710 request = new FunModeScene4710();
+    public long roomId;
+    public String callbackBuffer;
+    public long version;
+
+    public WaitingUsersPollingScene(long roomId, String callbackBuffer, long version) {
+        this.roomId = roomId;
+        this.callbackBuffer = callbackBuffer;
+        this.version = version;
+        setReqResp(request);
+    }
+
+    @Override
+    public int getSceneType() {
+        FunModeScene4710Request funModeScene4710Request = (FunModeScene4710Request) request.buildRequest();
+        funModeScene4710Request.liveId = roomId;
+        funModeScene4710Request.token = callbackBuffer;
+        funModeScene4710Request.cursor = version;
+        return dispatch(request, this);
+    }
+
+    @Override
+    public void onResponse(int itnetSceneType, int errType, int errCode, String errMsg, ITReqResp doScene) {
+        endCallback.end(errType, errCode, errMsg, this);
+    }
+
+    @Override
+    public int getCmdId() {
+        return request.getOP();
+    }
+}
