@@ -24285,18 +24285,13 @@ public final class LZCommonBusinessPtlbuf {
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult getSearchResult();
 
     /**
-     * <code>optional string recommend = 4;</code>
+     * <code>optional .complexSearchResult recommend = 4;</code>
      */
     boolean hasRecommend();
     /**
-     * <code>optional string recommend = 4;</code>
+     * <code>optional .complexSearchResult recommend = 4;</code>
      */
-    java.lang.String getRecommend();
-    /**
-     * <code>optional string recommend = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getRecommendBytes();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult getRecommend();
 
     /**
      * <code>optional bool isLastPage = 5;</code>
@@ -24382,9 +24377,16 @@ public final class LZCommonBusinessPtlbuf {
               break;
             }
             case 34: {
-              com.google.protobuf.ByteString bs = input.readBytes();
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = recommend_.toBuilder();
+              }
+              recommend_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(recommend_);
+                recommend_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000008;
-              recommend_ = bs;
               break;
             }
             case 40: {
@@ -24499,45 +24501,18 @@ public final class LZCommonBusinessPtlbuf {
     }
 
     public static final int RECOMMEND_FIELD_NUMBER = 4;
-    private java.lang.Object recommend_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult recommend_;
     /**
-     * <code>optional string recommend = 4;</code>
+     * <code>optional .complexSearchResult recommend = 4;</code>
      */
     public boolean hasRecommend() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string recommend = 4;</code>
+     * <code>optional .complexSearchResult recommend = 4;</code>
      */
-    public java.lang.String getRecommend() {
-      java.lang.Object ref = recommend_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          recommend_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string recommend = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRecommendBytes() {
-      java.lang.Object ref = recommend_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        recommend_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult getRecommend() {
+      return recommend_;
     }
 
     public static final int ISLASTPAGE_FIELD_NUMBER = 5;
@@ -24559,7 +24534,7 @@ public final class LZCommonBusinessPtlbuf {
       rcode_ = 0;
       performanceId_ = "";
       searchResult_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.getDefaultInstance();
-      recommend_ = "";
+      recommend_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.getDefaultInstance();
       isLastPage_ = false;
     }
     private byte memoizedIsInitialized = -1;
@@ -24585,7 +24560,7 @@ public final class LZCommonBusinessPtlbuf {
         output.writeMessage(3, searchResult_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getRecommendBytes());
+        output.writeMessage(4, recommend_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeBool(5, isLastPage_);
@@ -24613,7 +24588,7 @@ public final class LZCommonBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getRecommendBytes());
+          .computeMessageSize(4, recommend_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -24719,7 +24694,7 @@ public final class LZCommonBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000002);
         searchResult_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
-        recommend_ = "";
+        recommend_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000008);
         isLastPage_ = false;
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -24784,9 +24759,7 @@ public final class LZCommonBusinessPtlbuf {
           mergeSearchResult(other.getSearchResult());
         }
         if (other.hasRecommend()) {
-          bitField0_ |= 0x00000008;
-          recommend_ = other.recommend_;
-          
+          mergeRecommend(other.getRecommend());
         }
         if (other.hasIsLastPage()) {
           setIsLastPage(other.getIsLastPage());
@@ -24987,79 +24960,63 @@ public final class LZCommonBusinessPtlbuf {
         return this;
       }
 
-      private java.lang.Object recommend_ = "";
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult recommend_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.getDefaultInstance();
       /**
-       * <code>optional string recommend = 4;</code>
+       * <code>optional .complexSearchResult recommend = 4;</code>
        */
       public boolean hasRecommend() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string recommend = 4;</code>
+       * <code>optional .complexSearchResult recommend = 4;</code>
        */
-      public java.lang.String getRecommend() {
-        java.lang.Object ref = recommend_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            recommend_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult getRecommend() {
+        return recommend_;
       }
       /**
-       * <code>optional string recommend = 4;</code>
+       * <code>optional .complexSearchResult recommend = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getRecommendBytes() {
-        java.lang.Object ref = recommend_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          recommend_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
+      public Builder setRecommend(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult value) {
+        if (value == null) {
+          throw new NullPointerException();
         }
+        recommend_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
       }
       /**
-       * <code>optional string recommend = 4;</code>
+       * <code>optional .complexSearchResult recommend = 4;</code>
        */
       public Builder setRecommend(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        recommend_ = value;
-        
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.Builder builderForValue) {
+        recommend_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional string recommend = 4;</code>
+       * <code>optional .complexSearchResult recommend = 4;</code>
+       */
+      public Builder mergeRecommend(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            recommend_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.getDefaultInstance()) {
+          recommend_ =
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.newBuilder(recommend_).mergeFrom(value).buildPartial();
+        } else {
+          recommend_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .complexSearchResult recommend = 4;</code>
        */
       public Builder clearRecommend() {
+        recommend_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.complexSearchResult.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00000008);
-        recommend_ = getDefaultInstance().getRecommend();
-        
-        return this;
-      }
-      /**
-       * <code>optional string recommend = 4;</code>
-       */
-      public Builder setRecommendBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        recommend_ = value;
-        
         return this;
       }
 
