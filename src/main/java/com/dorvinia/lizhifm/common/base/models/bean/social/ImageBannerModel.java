@@ -1,8 +1,10 @@
 package com.dorvinia.lizhifm.common.base.models.bean.social;
 
 import com.dorvinia.lizhifm.common.base.models.bean.Photo;
+import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
+
 public class ImageBannerModel {
-    public String action;
-    public float aspect;
+    public Action action;
+    public double aspect;
     public Photo photo;
 }
