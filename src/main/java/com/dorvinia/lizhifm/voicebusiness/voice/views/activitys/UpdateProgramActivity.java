@@ -410,7 +410,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
      */
     private void requestUpdate(long rFlag, List<String> tags, long labelId, String name, BaseMedia baseMedia, String text) {
         if (updateScene != null) {
-            updateScene.cancel();
+            updateScene.cancelTask();
         }
         updateScene = new UpdateVoicePropertyScene(programId, rFlag, tags, labelId, name, baseMedia, text);
         NetworkState.getNetCore().send(updateScene);

@@ -167,7 +167,7 @@ public class VoiceLabelActivity extends BaseActivity implements ITNetSceneEnd {
    */
   private void requestLabels() {
     if (labelRequest != null) {
-      labelRequest.cancel();
+      labelRequest.cancelTask();
     }
     labelRequest = new LabelsScene(
         SessionDbHolder.getConfigDb().getValueOrDefault(49, 0).intValue());

@@ -53,8 +53,8 @@ import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.ContributeUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.VoiceUploadHelper;
-import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.AudioEngineManager;
-import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.PlayTagHelper;
+import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.AudioPlayerManager;
+import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.PlayerStateController;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 import com.dorvinia.lizhifm.voicebusiness.voice.base.listeners.OnDraftUploadStateListener;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.PubProgramActivity;
@@ -390,9 +390,9 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                         ToastUtils.showLongToast(context, context.getString(R.string.continue_recording_max_duration));
                                     } else {
                                         //如果正在播放该草稿，则停止播放
-                                        if (AudioEngineManager.getInstance().getState() == 5) {
-                                            String tag = AudioEngineManager.getInstance().getTag();
-                                            long currentVoiceId = PlayTagHelper.getInstance().getVoiceId(tag);
+                                        if (AudioPlayerManager.getInstance().getState() == 5) {
+                                            String tag = AudioPlayerManager.getInstance().getTag();
+                                            long currentVoiceId = PlayerStateController.getInstance().getVoiceId(tag);
                                             if (currentVoiceId == voiceUpload.localId) {
                                                 LZAudioPlayer.getInstance().stop();
                                             }
@@ -506,7 +506,7 @@ public class DraftListItem extends LinearLayout implements View.OnClickListener 
                                             VoiceUploadStorage.getInstance().deleteByLocalId2(voiceUpload.localId);
                                             //删除对应的后台自由发声记录
                                             if (null != humanVoiceUpload) {
-                                                HumanVoiceUploadStorage.getInstance().deleteUpload(humanVoiceUpload.uploadPath);
+                                                HumanVoiceUploadStorage.getInstance().deleteByPath(humanVoiceUpload.uploadPath);
                                             }
 
                                             //发出删除事件，更新播放器
