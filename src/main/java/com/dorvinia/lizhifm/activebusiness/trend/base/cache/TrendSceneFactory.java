@@ -14,6 +14,7 @@ import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.TrendMess
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.analytics.UploadEventReporter;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.core.model.trend.TrendMediaItem;
 import com.dorvinia.lizhifm.model.AtUser;
@@ -285,11 +286,10 @@ public class TrendSceneFactory {
 
     public UserModeScene createUnfollowUserScene(long userId) {
         // Unfollow identifies the relation by the friend id found in local friend storage for
-        // userId, with 0 for the user id.
-        long friendId = AppDbManager.getInstance()
-                .getDatabase()
+        // userId, with 0 for the user id. The friend table keys each friend by its user id.
+        long friendId = ServiceLocator.MessageServices.messageModuleDB
                 .getFriendStorage()
-                .getFriendId(userId);
+                .isFriendRelationWithSessionUser(userId) ? userId : 0L;
         UserModeScene scene = new UserModeScene(UserModeScene.MODE_REMOVE, 0L, friendId);
         NetworkManager.getInstance().getNetworkClient().send(scene);
         return scene;

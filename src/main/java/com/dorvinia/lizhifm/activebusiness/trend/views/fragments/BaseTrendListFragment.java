@@ -71,7 +71,6 @@ import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiMsgEditor;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerView;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
-import com.dorvinia.lizhifm.commonbusiness.account.AccountModule;
 import com.dorvinia.lizhifm.commonbusiness.base.views.fragment.BaseWrapperFragment;
 import com.dorvinia.lizhifm.commonbusiness.interfaces.IIntegerHandler;
 import com.dorvinia.lizhifm.commonbusiness.item.bean.RangeBean;
@@ -279,7 +278,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                     // Hidden only when the editor drops by at least the learned keyboard height
                     // and neither the emoji panel nor the input panel is open. Resetting lastY
                     // makes the next layout pass capture a fresh baseline.
-                    if ((location[1] - lastY) >= threshold && !getMsgEditor().isEmojiPanelShowing() && !getMsgEditor().isInputPanelShowing()) {
+                    if ((location[1] - lastY) >= threshold && !getMsgEditor().isEmojiPanelShown() && !getMsgEditor().isInputPanelShowing()) {
                         lastY = 0;
                         onKeyboardHide();
                     }
@@ -444,8 +443,8 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
         // The editor is expected to exist here, because this runs from initView after the layout
         // is inflated.
         getMsgEditor().setHasPlayerView(hasPlayerIcon);
-        getMsgEditor().getEditText().setFocusable(false);
-        getMsgEditor().getEditText().setFocusableInTouchMode(true);
+        getMsgEditor().getEditTextView().setFocusable(false);
+        getMsgEditor().getEditTextView().setFocusableInTouchMode(true);
 
         getMsgEditor().setOnEditTextChangeListener(new TextWatcher() {
 
@@ -481,7 +480,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
         getMsgEditor().setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMsgEditor().closeEmojiLayout();
+                getMsgEditor().hideEmojiPanel();
             }
         }, new EmojiMsgEditor.OnSendListener() {
             // Checks run in a fixed order: comment auth level, then login (a helper user id of 0
@@ -490,14 +489,14 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             @Override
             public void onSend(CharSequence msg) {
                 if (AccountSecurityHelper.getInstance().
-                        isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getCommentAuthLevel())) {
+                        isUserLevelAboveAuthLevel(getBaseActivity(), AppConfig.getInstance().getAuthValue4())) {
                     try {
                         LogUtils.debug("onSend msg=%s", msg);
                         if (TrendCommentHelper.getInstance().getSessionUserId() <= 0) {
                             gotoLogin();
                         } else if (selectedTrend != null) {
                             //提示输入超限
-                            if (getMsgEditor().getEditText().getLeftWordsCount() < 0) {
+                            if (getMsgEditor().getEditTextView().getLeftWordsCount() < 0) {
                                 ToastUtils.showShortToast(getContext(), getString(R.string.trend_comment_max_length_toast));
                             } else {
                                 JSONObject rawData = new JSONObject();
@@ -529,7 +528,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                                 ByteString data = ByteString.copyFromUtf8(rawData.toString());
                                 sendMsgScene = TrendSceneFactory.getInstance().createSendMessageScene(getBaseActivity(), 0x1406, data, selectedTrend.trendId);
                                 hideKeyboard();
-                                showCancelableProgressDialog("", true, new Runnable() {
+                                showProgressDialog2("", true, new Runnable() {
                                     @Override
                                     public void run() {
                                         if (sendMsgScene != null) {
@@ -772,7 +771,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                             }
                         } else if (pair.value instanceof ThirdAdWrapper) {
                             ThirdAdWrapper wrapper = (ThirdAdWrapper) pair.value;
-                            StatsReporter.reportAdId(getContext(), "EVENT_MOMENT_AD_EXPOSURE", wrapper.adId);
+                            StatsReporter.reportId(getContext(), "EVENT_MOMENT_AD_EXPOSURE", wrapper.adId);
                         }
 
                         if (pair.value instanceof InsertLiveCardList) {
@@ -813,7 +812,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 items.add(0, trendCountItem);
             }
             if (AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
-                List<IntObjectPair> lastTrends = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendItems(userId);
+                List<IntObjectPair> lastTrends = AppDbManager.getInstance().getDatabase().getTrendFollowStorage().queryWrappersByUid(userId);
                 LogUtils.debug("%s trend empty list=%s", TAG, lastTrends.size());
                 items.addAll(lastTrends);
                 if (lastTrends.isEmpty()) {
@@ -864,7 +863,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
             setAddViewsVisible(true);
         }
         if (msgEditor != null) {
-            msgEditor.resetState();
+            msgEditor.hideEmojiPanel();
         }
         unregisterLayoutListener();
     }
@@ -1055,7 +1054,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                             switch (response.getRcode()) {
 
                                 case 0:
-                                    getMsgEditor().clearInput();
+                                    getMsgEditor().clearText();
                                     ToastUtils.showShortToast(getContext(), getResources().getString(R.string.program_comments_send_success));
                                     if (packet.trendId > 0) {
                                         NotificationCenter.getInstance().postNotification(Trend.getFriendCardKey(packet.trendId));
@@ -1382,17 +1381,17 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
     @Override
     public void onForwardClicked(int position, Trend simpleTrend) {
         if (simpleTrend != null) {
-            if (!AccountModule.getInstance().getSession().isLogin()) {
+            if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
                 gotoLogin();
                 return;
             }
             LogUtils.debug("onForwardClicked position=%s,simpleTrend=%s", position, simpleTrend);
             if (simpleTrend.originTrend != null && (simpleTrend.originTrend.state == -2 || simpleTrend.originTrend.state == -1)) {
-                showMessageDialog(getResources().getString(R.string.tips), getResources().getString(R.string.trend_deleted_can_not_forward));
+                showMessageDialog(getResources().getString(R.string.tips), getResources().getString(R.string.trend_deleted_can_not_forward), null);
             } else {
                 hideKeyboard();
                 startActivityForResult(ForwardTrendActivity.intentFor(getContext(), isFriend, simpleTrend.trendId), 106);
-                StatsReporter.reportIdSourceTab(getContext(), "EVENT_MOMENT_FORWARD", simpleTrend.trendId, getSourceType());
+                StatsReporter.reportIdTab(getContext(), "EVENT_MOMENT_FORWARD", simpleTrend.trendId, getSourceType());
             }
 
 
@@ -1400,7 +1399,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
     }
 
     private void gotoLogin() {
-        LoginRouter.toLogin(getActivity(), 4098);
+        LoginRouter.loginForResult(getActivity(), 4098);
     }
 
     @Override
@@ -1419,7 +1418,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                             //草稿
                             if (trend.uploadIds != null && trend.uploadIds.size() > 0) {
                                 for (Long pId : trend.uploadIds) {
-                                    PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage().getUpload(pId);
+                                    PhotoUpload photoUpload = (PhotoUpload) AppDbManager.getInstance().getDatabase().getPhotoStorage().queryByUploadId(pId);
                                     UploadManager2.getInstance().cancelUpload(photoUpload, true);
                                 }
 
