@@ -366,7 +366,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                     // net stats are disabled.
                     if ((now - second) > 30 * 60) {
                         dbHelper.setValue2(23, now);
-                        if (AppDbManager.getInstance().getDatabase().isNetStatEnabled())
+                        if (AppDbManager.getInstance().getDatabase().isDatabaseReady())
                             NetworkManager.getInstance().getNetworkClient().send(new NetWatchDogScene());
                     }
                     LzLogger.info("watch dog checkpoint");
