@@ -214,7 +214,7 @@ public class LiveCommentPresenter extends BasePresenter2 implements SendCommentC
     if (sessionDB.isLoggedIn()) {
       commentUpload.photoGroupId = PhotoGroupListStorage.getInstance().addLocalGroup(sessionDB.getUid(), commentUpload.uploadPath, 6);
     }
-    commentUpload.localId = PhotoUploadStorage.getInstance().insertUpload(commentUpload);
+    commentUpload.localId = PhotoUploadStorage.getInstance().insert(commentUpload);
     // Only type 0 starts uploading at once. Other types are only stored here.
     if (commentUpload.type == 0) {
       //UI发图片立刻上传

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.component;
 
+import com.dorvinia.lizhifm.common.base.mvp.IBaseModel;
 import com.dorvinia.lizhifm.livebusiness.livetalk.models.bean.CallerInfo;
 import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -8,7 +9,7 @@ import java.util.List;
 
 public interface LiveCallListComponent {
 
-    interface ILiveCallListModel {
+    interface ILiveCallListModel extends IBaseModel {
         void cancelLastRequest();
         Observable<LZCallPtlbuf.ResponseUserCallList> getCallListData(long userId, int type, boolean isAddCache);
     }

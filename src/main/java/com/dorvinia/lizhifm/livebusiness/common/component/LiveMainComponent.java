@@ -36,6 +36,10 @@ public interface LiveMainComponent extends IBaseComponent {
 
         boolean canLeaveLive();
 
+        void onStartLogic();
+
+        void onStopLogic();
+
         void setFunTeamWarEndView(FunTeamWarEndComponent.IView view);
     }
 

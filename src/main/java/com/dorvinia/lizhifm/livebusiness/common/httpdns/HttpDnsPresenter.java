@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HttpDnsPresenter extends BasePresenter2 {
+public class HttpDnsPresenter extends BasePresenter2 implements LiveHttpDnsComponent.IPresenter {
 
     private LiveHttpDnsComponent.IView view;
     private LiveHttpDnsComponent.IModel model;

@@ -212,7 +212,7 @@ public class HotLittleRocketPresenter extends BasePresenter2 implements HotLittl
         }
 
         @Override
-        public void run2(HotLittleRocketComponent.IPresenter hotLittleRocketPresenter) {
+        public void execute(HotLittleRocketComponent.IPresenter hotLittleRocketPresenter) {
             LogUtils.info("ContentValuesrequestGetLiveHotProgress==========run");
             hotLittleRocketPresenter.requestGetLiveHotProgress();
         }

@@ -121,7 +121,7 @@ public class LiveCallListPresenter extends BasePresenter2 implements LiveCallLis
 
 
         @Override
-        public void runOnPresenter(LiveCallListComponent.ILiveCallListPresenter presenter) {
+        public void execute(LiveCallListComponent.ILiveCallListPresenter presenter) {
             presenter.requestLiveCallListData();
         }
 

@@ -411,7 +411,7 @@ public class LiveMainPresenter extends BasePresenter2 implements LiveMainCompone
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getLiveFunWaitingUsers(FunWaitingUsersEvent event) {
-        if (event != null && event.value != null && event.value.liveId == liveId && waitingUsersListener != null) {
+        if (event != null && event.value != null && event.value.roomId == liveId && waitingUsersListener != null) {
             waitingUsersListener.onLiveFunModeWaitingUsersChange();
         }
     }

@@ -96,6 +96,39 @@ public class NetStatsReporter {
         }
     }
 
+    /**
+     * 上报cdn ip查询result到rds
+     *
+     * @param url     查询ip的地址
+     * @param iplist  查到的ip列表
+     * @param ipCount ip个数
+     * @param error   错误
+     * @param net     网络情况
+     */
+    public void reportCdnIpResult(String url, List<String> iplist, int ipCount, String error, String net) {
+        StringBuilder iplistStr = new StringBuilder();
+        if (iplist != null) {
+            for (String ip : iplist) {
+                iplistStr.append(ip + ";");
+            }
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("transactionId", transactionId);
+            json.put("host", StringUtils2.isEmpty(url) ? "" : new URL(url).getHost());
+            json.put("ips", iplistStr.toString());
+            json.put("ipsCount", ipCount);
+            json.put("error", StringUtils2.isEmpty(error) ? "unknown" : error);
+            json.put("net", StringUtils2.isEmpty(net) ? "unknown" : net);
+        } catch (JSONException e) {
+            LzLogger.error(e);
+        } catch (MalformedURLException e) {
+            LzLogger.error(e);
+        } finally {
+            RDSAgent.postEvent(AppContext.getContext(), "EVENT_LIVE_STREAM_NET_CDN_IP_RESULT", json.toString());
+        }
+    }
+
     private static void refreshTransactionId() {
         transactionId = UniqueIdGenerator.nextId();
     }

@@ -64,10 +64,10 @@ public class LiveStatsReporter {
         } else {
             // Without DNS info, the bare host serves as both key and value with an empty label,
             // and successCount is not incremented.
-            String flagDomain = HttpDnsUtils.getHost(domain) + SessionStats.instance().pageStartTime;
+            String flagDomain = HttpDnsUtils.getHost2(domain) + SessionStats.instance().pageStartTime;
             if (!SessionStats.instance().hasFlag(flagDomain, 4)) {
                 SessionStats.instance().pageEndTime = System.currentTimeMillis();
-                RdsReporter.postTransactionInfo(streamKey, HttpDnsUtils.getHost(domain), "", NetworkUtils.getNetworkGenerationName(),
+                RdsReporter.postTransactionInfo(streamKey, HttpDnsUtils.getHost2(domain), "", NetworkUtils.getNetworkGenerationName(),
                         SessionStats.instance().pageStartTime, SessionStats.instance().sessionStartTime, bufPeriod);
                 SessionStats.instance().addFlag(flagDomain, 4);
                 SessionStats.instance().eventIndex += 1;

@@ -28,11 +28,11 @@ public class BubbleEffectsTask extends NetScene implements ResponseHandle {
     }
 
     /**
-     * Every outcome, success or error, is forwarded unchanged to endHandler.
+     * Every outcome, success or error, is forwarded unchanged to endCallback.
      */
     @Override
     public void onResponse(int type, int errType, int errCode, String errMsg, ITReqResp resp) {
-        endHandler.end(errType, errCode, errMsg, this);
+        endCallback.end(errType, errCode, errMsg, this);
     }
 
     @Override

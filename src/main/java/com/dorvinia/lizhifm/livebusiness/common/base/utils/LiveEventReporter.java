@@ -379,7 +379,7 @@ public class LiveEventReporter {
                     jsonObject.put("timestamp", System.currentTimeMillis() / 1000);
                     // The score is read when the task runs on the background thread, not when
                     // reportScore is called.
-                    jsonObject.put("score", LivePushController.getInstance().getScore());
+                    jsonObject.put("score", LivePushController.getInstance().getNetScore());
                     UmsAgent.a(context, event, jsonObject.toString(), categoryId, recommendPosition);
                 } catch (Exception e) {
                     LogUtils.error(e);
