@@ -99,7 +99,7 @@ public class LiveActivitiesWebView extends LWebView implements LoadJavaScript {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
                     0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
-                setWebContentsDebuggingEnabled(true);
+                settings.setWebContentsDebuggingEnabled(true);
                 LzLogger.tag("WebView").i("LiveActivitiesWebView WebView load config setWebContentsDebuggingEnabled(true)");
             }
 
@@ -151,7 +151,7 @@ public class LiveActivitiesWebView extends LWebView implements LoadJavaScript {
                 try {
                     if (!mIsInjectJs && !"lizhi".equals(URI.create(url).getScheme())) {
                         if (!StringUtils2.isEmpty(lizhiJs)) {
-                            jsInjectPending = true;
+                            pendingTriggerEvents = true;
                             loadJavaScriptString(lizhiJs, new ValueCallback() {
                                 @Override
                                 public void onReceiveValue(Object o) {
@@ -210,8 +210,8 @@ public class LiveActivitiesWebView extends LWebView implements LoadJavaScript {
 
     @Override
     protected void triggerJsEvents() {
-        if (jsInjectPending) {
-            jsInjectPending = false;
+        if (pendingTriggerEvents) {
+            pendingTriggerEvents = false;
             loadJavaScriptString("javascript:LizhiJSBridge._triggerEvents()");
             postDelayed(new Runnable() {
                 @Override
