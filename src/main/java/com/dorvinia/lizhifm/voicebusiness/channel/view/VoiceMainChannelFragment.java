@@ -159,7 +159,7 @@ public class VoiceMainChannelFragment extends BaseLazyFragment implements IVoice
 
     @Override
     public void handleFail() {
-        emptyView.showError();
+        emptyView.showError(false);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class CardJockeyAdapter extends RecyclerView.Adapter<CardJockeyAdapter.Jo
                 }
                 titleView.setText(StringUtils2.emptyIfNull(item.getTitle2()));
                 contentView.setText(StringUtils2.emptyIfNull(item.getDesc()));
-                List<String> tags = item.getTags();
+                List<String> tags = item.getRightBottomTextList();
                 if (!ListUtils.isEmpty(tags)) {
                     // An empty first tag hides its view, the same as having no tag.
                     boolean enableTagOne = tags.size() > 0 && !StringUtils2.isEmpty(tags.get(0));

@@ -110,7 +110,7 @@ public class HorizontalVoiceRecycleViewAdapter extends RecyclerView.Adapter<Recy
 
 
     private boolean hasMoreItem() {
-        return data != null && data.dataBean != null && data.dataBean.getHeader() != null && !StringUtils2.isEmpty(data.dataBean.getHeader().getMoreTitle());
+        return data != null && data.dataBean != null && data.dataBean.getHeader() != null && !StringUtils2.isEmpty(data.dataBean.getHeader().getAction());
     }
 
     public static class VoiceViewHolder extends RecyclerView.ViewHolder {

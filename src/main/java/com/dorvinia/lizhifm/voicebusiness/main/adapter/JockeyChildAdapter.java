@@ -152,7 +152,7 @@ public class JockeyChildAdapter extends RecyclerView.Adapter {
                     tagView.setSex(dataBean.getSex());
                 }
                 titleView.setText(StringUtils2.emptyIfNull(item.getTitle2()));
-                List<String> tags = item.getTags();
+                List<String> tags = item.getRightBottomTextList();
                 // Tags are cleared first, then at most two are added. Five tags show only the
                 // first two.
                 tagView.clearTags();

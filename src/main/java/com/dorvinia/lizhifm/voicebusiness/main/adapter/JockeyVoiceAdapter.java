@@ -176,7 +176,7 @@ public class JockeyVoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mIftvPlay.setVisibility(View.VISIBLE);
             mPlayCountTv.setVisibility(View.VISIBLE);
             mDescLabTv.setVisibility(View.GONE);
-            mPlayCountTv.setText(data.getPlayCount());
+            mPlayCountTv.setText(data.getLeftBottomText());
             mVoiceNameTv.setText(data.getTitle2());
             if (!StringUtils2.isEmpty(data.getImageUrl())) {
                 // Corners follow position. Positions 0, 1, 2, 3, 4 get left-rounded, square,

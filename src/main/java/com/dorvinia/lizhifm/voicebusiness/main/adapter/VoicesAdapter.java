@@ -151,8 +151,8 @@ public class VoicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mIftvPlay.setVisibility(View.VISIBLE);
             mPlayCountTv.setVisibility(View.VISIBLE);
             // A blank play count leaves the text view's current text in place.
-            if (!StringUtils2.isBlankOrNull(item.getPlayCount())) {
-                mPlayCountTv.setText(item.getPlayCount());
+            if (!StringUtils2.isBlankOrNull(item.getLeftBottomText())) {
+                mPlayCountTv.setText(item.getLeftBottomText());
             }
             mPlaylistNameTv.setText(item.getTitle2());
             // An empty cover URL leaves the current cover image in place.
@@ -170,7 +170,7 @@ public class VoicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (mPlayOrPauseStateIconTextView != null && dataBean != null) {
                 mPlayOrPauseStateIconTextView.bindVoiceId(dataBean.getVoiceId());
             }
-            mTagView.setData(item.getTagBeans());
+            mTagView.setData(item.getLeftTopTypeTag());
         }
     }
 }

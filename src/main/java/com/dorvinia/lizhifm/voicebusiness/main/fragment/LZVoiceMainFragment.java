@@ -290,7 +290,7 @@ public class LZVoiceMainFragment extends BaseDelegateFragment
         // still exists.
         if (requestCode == 1001 && resultCode == 1000 && getUserVisibleHint()) {
             if (SessionDbHolder.getSessionDb().isLoggedIn()) {
-                RouteLauncher.startAfterPostVoiceActivity(getActivity());
+                RouteLauncher.openDraftList(getActivity());
             }
         }
     }

@@ -617,7 +617,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
                         new CardSection18Provider()
                 )
                 .withClassLinker((position, item) -> {
-                    CardSection card = (CardSection) item.dataBean;
+                    CardSection card = ((NavigableCardModel) item).dataBean;
                     int sectionId = card.getSectionId();
                     switch (sectionId) {
                         case 15:
@@ -637,7 +637,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
                         new Section13Provider(viewPool),
                         new CardSection14Provider())
                 .withClassLinker((position, item) -> {
-                    CardSection card = (CardSection) item.dataBean;
+                    CardSection card = ((PlaylistHeaderCard) item).dataBean;
                     int sectionId = card.getSectionId();
                     switch (sectionId) {
                         case 12:
@@ -764,7 +764,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
         // The refresh toast appears only when this tab is actually on screen and the list is not
         // empty. Inside the main navbar activity it also needs the parent LZVoiceMainFragment
         // visible, no splash dialog and the activity not paused.
-        if (!isTabHidden && getUserVisibleHint() && isVisible() && list.size() > 0) {
+        if (!hidden && getUserVisibleHint() && isVisible() && list.size() > 0) {
             FragmentActivity activity = getActivity();
             if (activity instanceof NavbarActivityInterface) {
                 NavbarActivityInterface navbarActivityInterface = (NavbarActivityInterface) activity;
@@ -954,7 +954,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
     void onLazyVisible(boolean visible) {
         // Showing the tab again with content scrolls to the top and, when visible, starts a
         // refresh 100 ms later if the activity is still alive.
-        if (!isTabHidden && recyclerLayout != null && adapter.getItemCount() > 0) {
+        if (!hidden && recyclerLayout != null && adapter.getItemCount() > 0) {
             recyclerLayout.scrollToTop();
             if (visible) {
                 ThreadUtils.MainHandler.postDelayed(() -> {
@@ -969,7 +969,7 @@ public class VoiceMainTagFragment extends VoiceTabBaseFragment implements IVoice
     @Override
     protected void onVisibilityChanged(boolean isVisibleToUser) {
         // A hidden tab clears isLoaded so that the next lazy load runs again.
-        if (isTabHidden) {
+        if (hidden) {
             isLoaded = false;
         } else {
             // The skip flag set by onEventLoginFromSubscribeButton is consumed once. This early

@@ -19,18 +19,18 @@ import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.PlayAbManager;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.multitype.UpgradedLayoutProvider;
-import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardEntrance2Bean;
-import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSectionData;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.RowCardItem;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSection;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.CardSectionItem;
-import com.dorvinia.lizhifm.voicebusiness.main.model.bean.extendData.item.ExtendDataItem;
+import com.dorvinia.lizhifm.voicebusiness.main.model.bean.extendData.item.CardBaseItemExtendData;
 
 import java.util.List;
 
 /**
- * Shows up to four entrance slots for a CardEntrance2Bean whose dataBean holds a CardSectionData
+ * Shows up to four entrance slots for a RowCardItem whose dataBean holds a CardSection
  * item list.
  */
-public class CardEntrance2Provider extends UpgradedLayoutProvider<CardEntrance2Bean, CardEntrance2Provider.ViewHolder> {
+public class CardEntrance2Provider extends UpgradedLayoutProvider<RowCardItem, CardEntrance2Provider.ViewHolder> {
 
 
     @Override
@@ -42,7 +42,7 @@ public class CardEntrance2Provider extends UpgradedLayoutProvider<CardEntrance2B
     }
 
     @Override
-    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull CardEntrance2Bean item, int layoutIndex) {
+    protected void bindItem(@NonNull ViewHolder viewHolder, @NonNull RowCardItem item, int layoutIndex) {
         viewHolder.setPosition(layoutIndex);
         viewHolder.bindSections(item);
     }
@@ -100,18 +100,18 @@ public class CardEntrance2Provider extends UpgradedLayoutProvider<CardEntrance2B
             };
         }
 
-        public void bindSections(CardEntrance2Bean items) {
+        public void bindSections(RowCardItem items) {
             // Holders are recycled, so every slot starts hidden. Otherwise a row with fewer items
             // than the row bound before it would keep old slots visible.
             mLlEntrance_1.setVisibility(View.GONE);
             mLlEntrance_2.setVisibility(View.GONE);
             mLlEntrance_3.setVisibility(View.GONE);
             mLlEntrance_4.setVisibility(View.GONE);
-            // dataBean is cast to CardSectionData without a check, so any other type throws
-            // ClassCastException. A null bean, null data or empty list leaves all four slots
+            // dataBean is the RowCardItem's CardSection; its items are the entrances.
+            // A null bean, null data or empty list leaves all four slots
             // hidden.
-            if (items != null && items.dataBean != null && !ListUtils.isEmpty((((CardSectionData) items.dataBean)).getItems())) {
-                List<CardSectionItem> entrances = ((CardSectionData) items.dataBean).getItems();
+            if (items != null && items.dataBean != null && !ListUtils.isEmpty((((CardSection) items.dataBean)).getItems())) {
+                List<CardSectionItem> entrances = ((CardSection) items.dataBean).getItems();
                 for (int i = 0; i < entrances.size(); i++) {
                     CardSectionItem entrance = entrances.get(i);
                     // Items past the fourth are ignored. For example, 6 items fill slots 1 to 4
@@ -133,15 +133,15 @@ public class CardEntrance2Provider extends UpgradedLayoutProvider<CardEntrance2B
                                     return;
 
                                 // Navigation runs before the checks below. Entrances that are not
-                                // ExtendDataItem, or that have no extend data, still navigate but
+                                // CardBaseItemExtendData, or that have no extend data, still navigate but
                                 // post no click event.
                                 SystemUtils.handleActionJson(entranceLayout.getContext(), action);
 
-                                if (!(entrance instanceof ExtendDataItem)) {
+                                if (!(entrance instanceof CardBaseItemExtendData)) {
                                     return;
                                 }
 
-                                ExtendDataItem itemData = (ExtendDataItem) entrance;
+                                CardBaseItemExtendData itemData = (CardBaseItemExtendData) entrance;
                                 if (itemData.getExtendDataBean() == null) {
                                     return;
                                 }

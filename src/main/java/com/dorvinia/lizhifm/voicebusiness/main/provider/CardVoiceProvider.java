@@ -114,15 +114,15 @@ public class CardVoiceProvider extends UpgradedLayoutProvider<VoiceFeedCardItem,
             }
 
             // An empty play-count text leaves the previous value in place rather than clearing it.
-            if (!TextUtils.isEmpty(itemData.getPlayCountText())) {
-                mPlayCountTv.setText(itemData.getPlayCountText());
+            if (!TextUtils.isEmpty(itemData.getLeftBottomText())) {
+                mPlayCountTv.setText(itemData.getLeftBottomText());
             }
 
-            if (!TextUtils.isEmpty(itemData.getName())) {
-                mNameTv.setText(itemData.getName());
+            if (!TextUtils.isEmpty(itemData.getTitle2())) {
+                mNameTv.setText(itemData.getTitle2());
             }
 
-            mTagView.setData(itemData.getTags());
+            mTagView.setData(itemData.getLeftTopTypeTag());
 
             // The cover is loaded without cache and with 8 dp rounded corners. With no URL, the
             // old image stays.

@@ -143,7 +143,7 @@ public class CardInterestedTagsView extends RelativeLayout implements IMainTagFr
     private void refreshTags() {
         // cardSection must be set by setData first. Detach also reaches here through
         // resetSelection.
-        CardSectionHeader headerItem = cardSection.getHeader();
+        CardSectionHeader<?> headerItem = cardSection.getHeader();
         if (headerItem == null || ListUtils.isEmpty(cardSection.getItems())) {
             return;
         }
@@ -298,7 +298,7 @@ public class CardInterestedTagsView extends RelativeLayout implements IMainTagFr
         if (!hasReportedIdle) {
             hasReportedIdle = true;
             //请求曝光上报接口
-            VoiceBusinessScenes.getInstance().requestInterestedTagExposureReport().execute().subscribeSilently();
+            VoiceBusinessScenes.getInstance().requestInterestedTagExposureReport().execute().subscribe();
             ClassChooseTracker.trackChooseExposure(getContext(), sourceType);
             reportVisibleTags();  //添加标签曝光
         }

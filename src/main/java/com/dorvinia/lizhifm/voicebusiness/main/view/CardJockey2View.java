@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.dorvinia.lizhifm.activebusiness.trend.insertcard.views.items.BetterRecyclerView;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
@@ -35,7 +36,7 @@ import java.util.List;
 public class CardJockey2View extends LinearLayout implements IMainTagFragmentScrollIdleObserver {
 
     // RecyclerView
-    private InterceptRecyclerView anchorRecyclerView;
+    private BetterRecyclerView anchorRecyclerView;
     // 适配器
     JockeyChildAdapter adapter;
     // 标题View，用于点击事件
@@ -75,21 +76,21 @@ public class CardJockey2View extends LinearLayout implements IMainTagFragmentScr
     public void setData(@NonNull final RowSpacedCardItem item) {
         // Invalid data returns before anything is stored, so the previous card's title, items and
         // listener stay bound.
-        if (item.section == null || item.section.getHeader() == null || ListUtils.isEmpty(item.section.getItems())) {
+        if (item.dataBean == null || item.dataBean.getHeader() == null || ListUtils.isEmpty(item.dataBean.getItems())) {
             return;
         }
 
         cardData = item;
-        sectionData = item.section;
+        sectionData = item.dataBean;
         // The header must be a CardJockeyHeaderExtendData; any other header type fails this cast.
         final CardJockeyHeaderExtendData header = (CardJockeyHeaderExtendData) sectionData.getHeader();
 
         titleView.setText(header.getTitle());
 
-        adapter.setData(sectionData, item.position, item.source);
+        adapter.setData(sectionData, item.row, item.tagName);
         adapter.notifyDataSetChanged();
 
-        if (header.getHeaderType() == 2) {
+        if (header.getHandleBtnType() == 2) {
             moreAnchorView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so the title row keeps the same
@@ -105,14 +106,14 @@ public class CardJockey2View extends LinearLayout implements IMainTagFragmentScr
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 if (!StringUtils2.isEmpty(header.getAction())) {
                     SystemUtils.handleActionJsonWithSource(titleLayout.getContext(), header.getAction(),
-                            item.source);
-                    int index = item.position;
+                            item.tagName);
+                    int index = item.row;
                     CardJockeyHeaderExtendData.JockeyHeaderExtendDataBean extendDataBean = header.parseExtendData();
                     if (extendDataBean != null) {
                         // Navigation happens even when the extend data does not parse; only the
                         // report depends on it.
-                        VoiceCobubUtils.postEventAnchorsetAllanchorClick(titleLayout.getContext(), item.source, index, header.getTitle(),
-                                extendDataBean.getStyle(), extendDataBean.getType(), header.getHeaderReportJson());
+                        VoiceCobubUtils.postEventAnchorsetAllanchorClick(titleLayout.getContext(), item.tagName, index, header.getTitle(),
+                                extendDataBean.getStyle(), extendDataBean.getType(), header.getReportJson());
                     }
                 }
                 NBSActionInstrumentation.onClickEventExit();
@@ -189,10 +190,10 @@ public class CardJockey2View extends LinearLayout implements IMainTagFragmentScr
             }
             if (itemExtendData.getTargetId() > 0) {
                 exposedIds.add(itemExtendData.getTargetId());
-                int section = this.cardData.position;
+                int section = this.cardData.row;
                 VoiceCobubUtils
-                        .postEventAnchorsetAnchorExposure(view.getContext(), itemExtendData.getTargetId(), this.cardData.source,
-                                section, i, extendData.getItemTitle(), itemExtendData.getStyle(),
+                        .postEventAnchorsetAnchorExposure(view.getContext(), itemExtendData.getTargetId(), this.cardData.tagName,
+                                section, i, extendData.getTitle2(), itemExtendData.getStyle(),
                                 itemExtendData.getType(), sectionData.getReportJson());
             }
 

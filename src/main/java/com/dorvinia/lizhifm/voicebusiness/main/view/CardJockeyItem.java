@@ -107,22 +107,22 @@ public class CardJockeyItem extends LinearLayout implements IMainTagFragmentScro
         // The section is stored before the check, so an invalid section still replaces the
         // previous one. reportExposure applies the same check, so it reports nothing until valid
         // data arrives.
-        sectionData = item.section;
+        sectionData = item.dataBean;
         if (sectionData == null || sectionData.getHeader() == null || ListUtils.isEmpty(sectionData.getItems())) {
             return;
         }
         final CardJockeyHeaderExtendData extendData = (CardJockeyHeaderExtendData) sectionData.getHeader();
-        cardPosition = item.position;
+        cardPosition = item.row;
         this.source = source;
         titleView.setText(StringUtils2.emptyIfNull(extendData.getTitle()));
-        adapter.setData(sectionData, item.position, item.source);
+        adapter.setData(sectionData, item.row, item.tagName);
         adapter.notifyDataSetChanged();
         if (!ListUtils.isEmpty(sectionData.getItems())) {
             // notifyDataSetChanged only requests a layout, so the decoration sees this count on
             // the next layout pass.
             itemCount = sectionData.getItems().size();
         }
-        if (extendData.getHeaderType() == 2) {
+        if (extendData.getHandleBtnType() == 2) {
             moreAnchorView.setVisibility(View.VISIBLE);
         } else {
             moreAnchorView.setVisibility(View.INVISIBLE);
@@ -137,15 +137,15 @@ public class CardJockeyItem extends LinearLayout implements IMainTagFragmentScro
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 SystemUtils.handleActionJsonWithSource(getContext(), extendData.getAction(),
-                        item.source);
-                int index = item.position;
+                        item.tagName);
+                int index = item.row;
                 CardJockeyHeaderExtendData.JockeyHeaderExtendDataBean extendDataBean = extendData.parseExtendData();
                 if (extendDataBean != null) {
                     // The report uses the header's moreTitle, not its title.
                     VoiceCobubUtils.postEventAnchorsetAllanchorClick(titleLayout.getContext(),
-                            item.source, index,
+                            item.tagName, index,
                             extendDataBean.getMoreTitle(), extendDataBean.getStyle(),
-                            extendDataBean.getType(), extendData.getHeaderReportJson());
+                            extendDataBean.getType(), extendData.getReportJson());
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

@@ -134,9 +134,9 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
         userIcon.setUserId(userId);
 
         // Only the first description is shown, and only when it is non-empty.
-        if (data.getDescriptions() != null && data.getDescriptions().size() != 0
-                && !StringUtils2.isEmpty(data.getDescriptions().get(0))) {
-            userDescView.setText(data.getDescriptions().get(0));
+        if (data.getSubTitleList() != null && data.getSubTitleList().size() != 0
+                && !StringUtils2.isEmpty(data.getSubTitleList().get(0))) {
+            userDescView.setText(data.getSubTitleList().get(0));
         }
 
         adapter.setCard(card);
@@ -198,7 +198,7 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
 
         // Header type 1 shows the feedback icon. Any other type hides it and drops the listener so
         // a reused view does not keep the old handler.
-        if (header.getHeaderType() == 1) {
+        if (header.getHandleBtnType() == 1) {
             feedbackIcon.setVisibility(View.VISIBLE);
             feedbackIcon.setOnClickListener(v -> showFeedbackDialog(header, card, v));
         } else {

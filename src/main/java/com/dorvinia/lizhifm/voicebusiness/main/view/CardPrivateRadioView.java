@@ -64,11 +64,11 @@ public class CardPrivateRadioView extends FrameLayout {
     }
 
     public void setData(FirstBannerCardItem item) {
-        CardSection sectionData = (CardSection) item.section;
+        CardSection sectionData = (CardSection) item.dataBean;
         List<CardSectionItem> items = sectionData.getItems();
         if (!ListUtils.isEmpty(items)) {
             sectionItem = items.get(0);
-            sourceTag = item.sourceTag;
+            sourceTag = item.tagName;
             loadCover();
             if (!StringUtils2.isBlankOrNull(sectionItem.getImageRightBottomUrl())) {
                 EventBus.getDefault()
@@ -81,7 +81,7 @@ public class CardPrivateRadioView extends FrameLayout {
                     BaseExtendDataBean extendDataBean = ((CardBaseItemExtendData) sectionItem).getExtendDataBean();
                     if (extendDataBean != null) {
                         PrivateRadioTracker.reportVoiceEntranceExposure(getContext(),
-                                "", extendDataBean.getStyle(), extendDataBean.getType(), item.sourceTag);
+                                "", extendDataBean.getStyle(), extendDataBean.getType(), item.tagName);
                         reported = true;
                     }
                 }

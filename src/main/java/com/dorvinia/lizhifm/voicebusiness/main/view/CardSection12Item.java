@@ -83,14 +83,14 @@ public class CardSection12Item extends LinearLayout implements IMainTagFragmentS
 
     public void setData(final PlaylistHeaderCard data) {
         if (data != null) {
-            titleView.setData(data.header.getTitle(), data.header.getSubtitle(), data.showMore);
+            titleView.setData(data.dataBean.getSectionId(), data.dataBean.getHeader(), data.row);
             titleView.hideMoreText();
             updateData(data);
         }
     }
 
     private void updateData(PlaylistHeaderCard data) {
-        if (data.header != null) {
+        if (data.dataBean.getHeader() != null) {
             adapter.setData(data);
             adapter.notifyDataSetChanged();
             Handler handler = new Handler(Looper.getMainLooper());

@@ -77,10 +77,10 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
         }
         this.sectionModel = sectionModel;
         this.playlistItem = (CardPlaylistItemExtendData) sectionModel.dataBean.getItems().get(0);
-        playCountView.setText(playlistItem.getPlayCountText());
-        userNameView.setText(playlistItem.getUserName());
-        voiceCountView.setText(playlistItem.getCountText());
-        descView.setText(StringUtils2.toSafeString(playlistItem.getDesc()));
+        playCountView.setText(playlistItem.getSecondBottomText());
+        userNameView.setText(playlistItem.getFirstBottomText());
+        voiceCountView.setText(playlistItem.getLeftBottomText());
+        descView.setText(StringUtils2.emptyIfNull(playlistItem.getDesc()));
         if (playlistItem.getExtendDataBean() != null) {
             playlistId = playlistItem.getExtendDataBean().getPlaylistId();
             playOrPauseView.bindPlaylistId(playlistId);
@@ -91,10 +91,10 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
                 .setUrl(playlistItem.getImageUrl())
                 .setRoundCorners(DensityUtils2.dpToPx(6.0F))
                 .display(coverView);
-        if (playlistItem.getFeedbackFlag() == 0) {
+        if (playlistItem.getHandleBtnType() == 0) {
             feedbackView.setVisibility(GONE);
             feedbackView.setOnClickListener(null);
-        } else if (playlistItem.getFeedbackFlag() == 1) {
+        } else if (playlistItem.getHandleBtnType() == 1) {
             feedbackView.setVisibility(VISIBLE);
             feedbackView.setOnClickListener(v -> showMoreMenu(sectionModel, v));
         }
@@ -107,12 +107,12 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
      * 反馈菜单
      */
     void showMoreMenu(PlaylistHeaderCard sectionModel, View v) {
-        if (!SystemUtils.isFastClick(1000) && playlistId > 0) {
+        if (!SystemUtils.isFastClickWithin(1000) && playlistId > 0) {
             FeedbackHelper feedbackHelper = new FeedbackHelper(getContext());
-            feedbackHelper.setOnFeedbackListener((view) -> {
+            feedbackHelper.setOptionItemClickListener((isClickItem) -> {
                 EventBus.getDefault().post(new ViewIndexInfo(this));
             });
-            feedbackHelper.show(v, SectionHeaderData.from(sectionModel.dataBean.getHeader()));
+            feedbackHelper.showFeedback(v, SectionHeaderData.create(sectionModel.dataBean.getHeader()));
         }
     }
 
@@ -128,11 +128,11 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
             }
 
             if (playlistItem.getExtendDataBean().getVoiceId() > 0) {
-                playMenu.setVoice(playlistItem.getExtendDataBean().getVoiceId(), playlistId, playlistItem.getExtendDataBean().getPlaylistName());
+                playMenu.setVoiceSource(playlistItem.getExtendDataBean().getVoiceId(), playlistId, playlistItem.getExtendDataBean().getPlaylistName());
             } else {
-                playMenu.setPlaylist(playlistId, playlistItem.getExtendDataBean().getPlaylistName());
+                playMenu.setPlayListSource(playlistId, playlistItem.getExtendDataBean().getPlaylistName());
             }
-            playMenu.playOrPause();
+            playMenu.play();
             playVoice(sectionModel, playlistItem);
         }
     }
@@ -144,14 +144,14 @@ public class CardSection14Item extends RelativeLayout implements IMainTagFragmen
         if (StringUtils2.isEmpty(playlistItem.getAction())) {
             RouteLauncher.openPlaylistPage(getContext(), null, playlistItem.getExtendDataBean().getPlaylistId(), false);
         } else {
-            SystemUtils.startAction(getContext(), playlistItem.getAction());
+            SystemUtils.handleActionJson(getContext(), playlistItem.getAction());
         }
 
         PlaylistReport.reportPlaylistTitleClick(getContext(), sectionModel, playlistItem);
     }
 
     private void playVoice(PlaylistHeaderCard sectionModel, CardPlaylistItemExtendData data) {
-        if (playMenu.isCurrentPlaylist()) {
+        if (playMenu.isCurrentPlayList()) {
             Voice playedVoice = PlayListManager.getPlayList().getPlayedVoice();
             if (playedVoice != null) {
                 boolean isPlaylist = !PlayListManager.isNonPlaylistSource();

@@ -56,8 +56,8 @@ public class CardSection15SmallItem extends ConstraintLayout {
         if (item == null) {
             return;
         }
-        tagView.setData(item.getCardTag());
-        playCountView.setText(item.getCountText());
+        tagView.setData(item.getLeftTopTypeTag());
+        playCountView.setText(item.getSecondBottomText());
         titleView.setTitleWithTag(item.getTitle2(), item.getTitleTag());
         if (StringUtils2.isBlank(item.getDesc())) {
             descView.setVisibility(GONE);
@@ -65,8 +65,8 @@ public class CardSection15SmallItem extends ConstraintLayout {
             descView.setText(item.getDesc());
             descView.setVisibility(VISIBLE);
         }
-        if (!StringUtils2.isEmpty(item.getUserName())) {
-            userNameView.setText(item.getUserName());
+        if (!StringUtils2.isEmpty(item.getFirstBottomText())) {
+            userNameView.setText(item.getFirstBottomText());
         }
 
         if (!StringUtils2.isEmpty(item.getImageUrl())) {
@@ -80,7 +80,7 @@ public class CardSection15SmallItem extends ConstraintLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SystemUtils.startAction(getContext(), item.getAction());
+                SystemUtils.handleActionJson(getContext(), item.getAction());
                 PlaylistSetReport.reportPlaylistSetPlaylistClick(sectionHeaderModel, item, position);
             }
         });

@@ -54,7 +54,7 @@ public class CardSection16Item extends LinearLayout implements IMainTagFragmentS
     public void setData(NavigableCardModel data) {
         if (data != null && data.dataBean != null) {
             this.cardData = data;
-            titleView.setData(data.dataBean.getTitle(), data.dataBean.getSubtitle(), data.row);
+            titleView.setData(data.dataBean.getSectionId(), data.dataBean.getHeader(), data.row);
             if (!ListUtils.isEmpty(((CardSection) data.dataBean).getItems())) {
                 this.container.removeAllViews();
                 int index = 0;

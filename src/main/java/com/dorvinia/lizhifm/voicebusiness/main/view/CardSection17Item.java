@@ -65,7 +65,7 @@ public class CardSection17Item extends LinearLayout implements IMainTagFragmentS
             return;
         }
         cardData = navigableCardModel;
-        mTitleView.setData(navigableCardModel.dataBean.getTitle(), navigableCardModel.dataBean.getSubtitle(),
+        mTitleView.setData(navigableCardModel.dataBean.getSectionId(), navigableCardModel.dataBean.getHeader(),
                 navigableCardModel.row);
         if (adapter == null) {
             initRecyclerView();

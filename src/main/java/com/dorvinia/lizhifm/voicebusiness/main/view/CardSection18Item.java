@@ -108,7 +108,7 @@ public class CardSection18Item extends LinearLayout implements IMainTagFragmentS
             return;
         }
         cardData = data;
-        titleView.setData(data.dataBean.getTitle(), data.dataBean.getSubtitle(), data.row);
+        titleView.setData(data.dataBean.getSectionId(), data.dataBean.getHeader(), data.row);
         bindAdapter(data);
     }
 

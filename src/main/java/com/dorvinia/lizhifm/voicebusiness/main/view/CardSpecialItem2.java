@@ -72,9 +72,9 @@ public class CardSpecialItem2 extends RelativeLayout {
         inflate(context, R.layout.view_main_card_special_item_2, this);
         initViews();
         findViews();
-        imageOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop().dontAnimate().placeholder(R.drawable.icon_default_special)
-                .error(R.drawable.icon_default_special)
-                .roundCorner(DensityUtils2.dpToPx(10f))
+        imageOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop().dontAnimate().setPlaceholderResId(R.drawable.icon_default_special)
+                .setErrorResId(R.drawable.icon_default_special)
+                .setCornerRadius(DensityUtils2.dpToPx(10f))
                 .build();
     }
 

@@ -79,8 +79,8 @@ public class CardStarItem extends LinearLayout implements IMainTagFragmentScroll
         adapter.notifyDataSetChanged();
         if (star != null){
             this.starData = star;
-            this.sectionData = star.sectionData;
-            this.pageSource = star.pageSource;
+            this.sectionData = star.dataBean;
+            this.pageSource = star.tagName;
 
         }
     }
@@ -110,7 +110,7 @@ public class CardStarItem extends LinearLayout implements IMainTagFragmentScroll
                         // Recorded before posting, so a later idle callback cannot post the same
                         // title again.
                         reportedItems.add(title);
-                        int tabIndex = starData.tabIndex;
+                        int tabIndex = starData.row;
                         // i is sent as the item's position within this card, together with the tab
                         // index of the bound data.
                         VoiceCobubUtils.postEventAnchorsetAnchorExposure(childAt.getContext(), extendDataBean.getTargetId(),

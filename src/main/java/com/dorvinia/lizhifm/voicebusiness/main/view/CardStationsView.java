@@ -77,9 +77,9 @@ public class CardStationsView extends LinearLayout implements IMainTagFragmentSc
 
     public void bindData(HomeTagItem stationsData) {
         // Data without a section is ignored, and the previously bound content stays.
-        if (stationsData != null && stationsData.sectionData != null){
+        if (stationsData != null && stationsData.dataBean != null){
             this.stationsData = stationsData;
-            this.sectionData = stationsData.sectionData;
+            this.sectionData = stationsData.dataBean;
             // Replaces a null title with "" on the shared header object itself, not on a copy.
             if (this.sectionData.getHeader().getTitle() == null){
                 this.sectionData.getHeader().setTitle("");

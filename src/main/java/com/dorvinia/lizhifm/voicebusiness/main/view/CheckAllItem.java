@@ -50,13 +50,13 @@ public class CheckAllItem extends RelativeLayout {
     public void setData(final int tabIndex, final CardSectionHeader header, final int row) {
         String moreTitle = "";
         if (header instanceof CardPlaylistHeaderExtendData) {
-            int moreTitleId = ((CardPlaylistHeaderExtendData) header).getExtendDataBean().getMoreTitle();
+            int moreTitleId = ((CardPlaylistHeaderExtendData) header).parseExtendData().getMoreTitle();
             if (moreTitleId > 0) {
                 // The number itself is shown; for example, 12 becomes "12".
                 moreTitle = String.valueOf(moreTitleId);
             }
         } else if (header instanceof CardPlaylistSetHeaderExtendData) {
-            int moreTitleId = ((CardPlaylistSetHeaderExtendData) header).getExtendDataBean().getMoreTitle();
+            int moreTitleId = ((CardPlaylistSetHeaderExtendData) header).parseExtendData().getMoreTitle();
             if (moreTitleId > 0) {
                 moreTitle = String.valueOf(moreTitleId);
             }

@@ -100,8 +100,8 @@ public class HorizontalVoicesCardItem extends LinearLayout implements IMainTagFr
     if (null == cardItem || cardItem.dataBean == null) {
       return;
     }
-    titleView.setData(cardItem.dataBean.getTitle(),
-        cardItem.dataBean.getSubtitle(), cardItem.row);
+    titleView.setData(cardItem.dataBean.getSectionId(),
+        cardItem.dataBean.getHeader(), cardItem.row);
     // 绑定数据
     bindCard(cardItem);
   }

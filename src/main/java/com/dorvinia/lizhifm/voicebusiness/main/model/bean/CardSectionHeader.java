@@ -92,6 +92,10 @@ public class CardSectionHeader<T extends CardSectionHeader.BaseExtendDataBean> {
     return subTag;
   }
 
+  public String getImageUrl() {
+    return imageUrl;
+  }
+
   public String getReportJson() {
     return reportJson;
   }

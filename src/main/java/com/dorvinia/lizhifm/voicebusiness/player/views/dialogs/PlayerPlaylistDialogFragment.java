@@ -132,7 +132,7 @@ public class PlayerPlaylistDialogFragment extends DialogFragment implements View
         playOrderIcon = parent.findViewById(R.id.icon_play_order);
         playOrderText = parent.findViewById(R.id.tv_play_order);
         voiceCountText = parent.findViewById(R.id.tv_voice_count);
-        playOrderIcon.setText(PlayListManager.getPlayOrderIcon());
+        playOrderIcon.setText(PlayListManager.getPlayModeIconText());
         playOrderText.setText(PlayListManager.getPlayOrderName());
         parent.findViewById(R.id.rl_seek_time).setOnClickListener(this);
         // The title is hidden only for list type 22, and only when the layout contains that view.
@@ -192,7 +192,7 @@ public class PlayerPlaylistDialogFragment extends DialogFragment implements View
         int id = v.getId();
         if (id == R.id.ll_play_order) {
             PlayListManager.switchPlayOrder();
-            playOrderIcon.setText(PlayListManager.getPlayOrderIcon());
+            playOrderIcon.setText(PlayListManager.getPlayModeIconText());
             playOrderText.setText(PlayListManager.getPlayOrderName());
             // Cancelling the previous toast makes rapid taps replace the message instead of
             // queueing several.

@@ -677,6 +677,57 @@ public class PlayListManager implements PlayListInterface.OnPlayListChangedListe
         return playOrderManager.getCurrentPlayOrder().getDescription();
     }
 
+    /**
+     * The icon-font text of the current play order (sequential, shuffle, reverse, repeat one).
+     */
+    public static String getPlayModeIconText() {
+        return AppResources.getString(playOrderManager.getCurrentPlayOrder().getNameResId());
+    }
+
+    /**
+     * True unless the voices being played were opened from a playlist page.
+     */
+    public static boolean isNonPlaylistSource() {
+        return getPlayVoiceSource().getType() != VoiceSourceManager.VOICE_SOURCE_PLAYLIST;
+    }
+
+    /**
+     * Whether the given voice is the played voice of the current list.
+     */
+    public static boolean isPlayingVoice(Voice voice) {
+        Voice playedVoice = getPlayList().getPlayedVoice();
+        return voice != null && playedVoice != null && playedVoice.voiceId == voice.voiceId;
+    }
+
+    /**
+     * Plays the voice with this id in the current list (loaded from VoiceDao when the list lacks it).
+     */
+    public static void playVoice(long voiceId) {
+        PlayListManager.getInstance();
+        playVoiceInList(getPlayList().getVoiceIdList(), voiceId, true);
+    }
+
+    /**
+     * Tells the listeners again that this voice is the played one, e.g. after the network came back;
+     * hasNext/hasPrevious are what the caller read from the list, the listeners read them again.
+     */
+    public static void notifyVoiceChanged(Voice voice, boolean hasNext, boolean hasPrevious, int index) {
+        LzLogger.log("PlayListManager:notifyVoiceChanged hasNext=%s,hasPrevious=%s", hasNext, hasPrevious);
+        getInstance().fireVoiceChange(false, voice, index);
+    }
+
+    /**
+     * The played voice of list groupId changed in storage (a draft became an uploaded voice): the
+     * listeners are told again, with the voice read anew from VoiceDao.
+     */
+    public static void updatePlayingVoice(long groupId, long voiceId) {
+        Voice playedVoice = getPlayList().getPlayedVoice();
+        if (getPlayList().getGroupId() == groupId && playedVoice != null && playedVoice.voiceId == voiceId) {
+            Voice voice = VoiceDao.getInstance().getVoice(voiceId);
+            getInstance().fireVoiceChange(false, voice != null ? voice : playedVoice, 0);
+        }
+    }
+
     public static boolean hasPlayOrderCandidate(boolean isNext) {
         boolean hasPlayOrder = false;
         IVoicePlayListManager voicePlayListManager = PlayListManager.getPlayList();

@@ -45,6 +45,15 @@ public class CardVoiceItemExtendData extends CardSectionItem {
          */
         private long targetId;
         private long voiceId;
+        /**
+         * The extendData key "isReportRmd" ({@link com.dorvinia.lizhifm.voicebusiness.main.model.bean.ReportRmd}),
+         * passed on with the click and exposure reports.
+         */
+        private int isReportRmd;
+
+        public int getIsReportRmd() {
+            return isReportRmd;
+        }
 
         public long getTargetId() {
             return targetId;

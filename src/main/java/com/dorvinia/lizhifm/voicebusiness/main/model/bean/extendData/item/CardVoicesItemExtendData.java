@@ -48,6 +48,15 @@ public class CardVoicesItemExtendData extends CardSectionItem {
         private long voiceId;
         private long voiceSetId;
         private String voiceSetName;
+        /**
+         * The extendData key "isReportRmd" ({@link com.dorvinia.lizhifm.voicebusiness.main.model.bean.ReportRmd}),
+         * passed on with the click and exposure reports.
+         */
+        private int isReportRmd;
+
+        public int getIsReportRmd() {
+            return isReportRmd;
+        }
 
         public long getVoiceSetId() {
             return voiceSetId;
