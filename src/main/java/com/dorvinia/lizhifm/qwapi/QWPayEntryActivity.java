@@ -36,7 +36,7 @@ public class QWPayEntryActivity extends Activity implements IOpenApiListener {
 
     @Override
     public void onOpenResponse(BaseResponse baseResponse) {
-        PayManager.getInstance().getUnionPay().handleResponse(baseResponse);
+        PayManager.getInstance().getUnionPay().onResponse(baseResponse);
         finish();
     }
 

@@ -131,6 +131,14 @@ public class AppPreferences
         return AppPrefs.prefs(AppContext.getPreferencesName(), Context.MODE_PRIVATE).getString("external_download_path", "");
     }
 
+    /**
+     * 图片缓存是否被清理过（设置页清理图片缓存时写入）
+     */
+    public static void setImageCacheCleared(boolean cleared)
+    {
+        AppPrefs.prefs(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putBoolean("image_cache_cleared", cleared).commit();
+    }
+
     public static void setShowGuidePage(boolean isShow)
     {
         AppPrefs.prefs(AppContext.getPreferencesName(), Context.MODE_PRIVATE).edit().putBoolean("show_guide_page", isShow).commit();

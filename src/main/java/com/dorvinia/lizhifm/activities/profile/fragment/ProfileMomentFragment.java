@@ -99,10 +99,10 @@ public class ProfileMomentFragment extends BaseMomentFragment implements ITNetSc
         if (getArguments() != null) {
             userId = getArguments().getLong("user_id");
         }
-        // userId stays 0 when no argument is given. In that case type-2 cache entries of the
+        // userId stays 0 when no argument is given. In that case type-2 moment messages of the
         // session user are deleted.
         if (userId == 0) {
-            AppDbManager.getInstance().getDatabase().getCacheStorage().deleteByTypes(
+            AppDbManager.getInstance().getDatabase().getStorageBuilder().deleteBySessionAndTypes(
                     AppDbManager.getInstance().getDatabase().getSessionDBHelper().getUid(),
                     new int[]{2});
         }

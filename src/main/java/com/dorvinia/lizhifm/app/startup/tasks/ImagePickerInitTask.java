@@ -17,7 +17,7 @@ public class ImagePickerInitTask extends Task {
         try {
             // Gets the application context, which outlives any single screen; failures are only
             // logged.
-            ImagePicker.getInstance().init(AppContext.getContext());
+            ImagePicker.getInstance().setStoragePath(AppContext.getContext().getPackageName());
         } catch (Exception e) {
             LogUtils.info(e);
         }
