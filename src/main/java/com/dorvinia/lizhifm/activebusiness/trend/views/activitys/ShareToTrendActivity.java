@@ -301,8 +301,8 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
         User jockey = AppDbManager.getInstance().getDatabase().getUserInfoStorage().getUser(voice.jockeyId);
         mProgramInfoLayout.setVisibility(View.VISIBLE);
         ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-                .placeholder(R.drawable.ic_default_radio_cover)
-                .roundCorner(ScreenUtils.dpToPx(4.0F))
+                .setPlaceholderResId(R.drawable.ic_default_radio_cover)
+                .setCornerRadius(ScreenUtils.dpToPx(4.0F))
                 .build();
         LZImageLoader.getInstance().displayImage(
                 voice.imageUrl,
@@ -323,7 +323,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
         // subtitle.
         mCoverIconLayout.setVisibility(View.GONE);
         ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-                .roundCorner(ScreenUtils.dpToPx(8.0F))
+                .setCornerRadius(ScreenUtils.dpToPx(8.0F))
                 .build();
         LZImageLoader.getInstance().displayImage(
                 coverUrl,

@@ -1,0 +1,162 @@
+package com.dorvinia.lizhifm.activebusiness.trend.views.activitys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.trend.base.cache.TrendSceneFactory;
+import com.dorvinia.lizhifm.activebusiness.trend.models.network.scene2.SendTrendScene;
+import com.dorvinia.lizhifm.activebusiness.trend.views.adapters.TrendGridAdapter;
+import com.dorvinia.lizhifm.app.NetworkManager;
+import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
+import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
+import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;
+import com.dorvinia.lizhifm.common.base.views.widget.FixBytesEditText;
+import com.dorvinia.lizhifm.common.base.views.widget.Header;
+import com.dorvinia.lizhifm.core.model.trend.TrendMediaItem;
+import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
+import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
+
+import java.util.List;
+
+/**
+ * Compose screen of a text and picture trend: a text box and a grid of up to nine pictures picked
+ * from the gallery. Publishing sends the trend (network command 5123); on success the screen
+ * returns RESULT_OK with "trend_id" and closes.
+ */
+public class PubTrendActivity extends NeedLoginOrRegisterActivity implements ITNetSceneEnd, TrendGridAdapter.ImageSelectListener {
+
+    public static Intent intentFor(Context context) {
+        return new IntentBuilder(context, PubTrendActivity.class).getIntent();
+    }
+
+    private Header mHeader;
+    private FixBytesEditText mContentEditText;
+    private TrendGridAdapter mGridAdapter;
+    private SendTrendScene sendTrendScene;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pub_trend);
+        mHeader = (Header) findViewById(R.id.header);
+        mHeader.setTitle(R.string.pub_trend_title);
+        mHeader.setRightBtnText(R.string.pub_trend_publish);
+        mContentEditText = (FixBytesEditText) findViewById(R.id.pub_trend_content);
+        mContentEditText.setMaxBytes(ShareToTrendActivity.CONTENT_MAX_BYTES);
+        RecyclerView grid = (RecyclerView) findViewById(R.id.pub_trend_image_grid);
+        grid.setLayoutManager(new GridLayoutManager(this, 3));
+        mGridAdapter = new TrendGridAdapter(this, this);
+        grid.setAdapter(mGridAdapter);
+        // An empty render leaves only the "+" cell that opens the gallery.
+        mGridAdapter.renderItems(false, null);
+
+        mHeader.setLeftButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        mHeader.setRightButtonOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                publish();
+            }
+        });
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5123, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5123, this);
+    }
+
+    @Override
+    public void onImageSelected() {
+    }
+
+    private String getContentText() {
+        return mContentEditText.getText() != null ? mContentEditText.getText().toString().trim() : "";
+    }
+
+    private boolean hasImages() {
+        for (TrendMediaItem item : mGridAdapter.getItems()) {
+            if (item.type == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A trend needs text or at least one picture, within the byte limit. */
+    private void publish() {
+        if (mContentEditText.getLeftWordsCount() < 0) {
+            ToastUtils.showLongToast(this, getString(R.string.pub_trend_max_length_toast));
+            return;
+        }
+        if (StringUtils2.isBlankOrNull(getContentText()) && !hasImages()) {
+            ToastUtils.showShortToast(this, getString(R.string.input_content_empty));
+            return;
+        }
+        List<TrendMediaItem> items = mGridAdapter.getItems();
+        sendTrendScene = TrendSceneFactory.getInstance().createPublishTrendScene(this, getContentText(), items);
+    }
+
+    /** With text or pictures the user confirms leaving; otherwise the screen closes. */
+    @Override
+    public void onBackPressed() {
+        if (!StringUtils2.isBlankOrNull(getContentText()) || hasImages()) {
+            showPosiNaviDialog(getString(R.string.tips), getString(R.string.pub_trend_exit_content), new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void end(int errType, int errCode, String errMsg, NetScene scene) {
+        if (scene.getCmdId() != 5123 || scene != sendTrendScene) {
+            return;
+        }
+        dismissProgressDialog();
+        LZCommonBusinessPtlbuf.ResponseSendTrend response = ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SendTrendScene) sendTrendScene.request.getResponse()).response20;
+        if (response != null) {
+            PromptUtil.getInstance().showPrompt(response.getRcode(), response.getPrompt(), this);
+        }
+        if ((errType != 0 && errType != 4) || errCode >= 246) {
+            defaultEnd(errType, errCode, errMsg, scene);
+            return;
+        }
+        if (response != null && response.hasRcode()) {
+            switch (response.getRcode()) {
+                case 0:
+                    Intent intent = new Intent();
+                    if (response.hasTrendId()) {
+                        intent.putExtra("trend_id", response.getTrendId());
+                    }
+                    setResult(RESULT_OK, intent);
+                    finish();
+                    break;
+                case 1:
+                    if (response.hasMsg()) {
+                        toastError(response.getMsg());
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}
