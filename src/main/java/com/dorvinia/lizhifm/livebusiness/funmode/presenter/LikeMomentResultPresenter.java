@@ -278,7 +278,7 @@ public class LikeMomentResultPresenter extends BasePresenter2 implements LikeMom
                     view.showShareTextView();
                 }
                 t.printStackTrace();
-                LogUtils.errorWithThrowable(t, "LikeMomentResultPresenter============onError");
+                LogUtils.error(t, "LikeMomentResultPresenter============onError");
             }
 
         });

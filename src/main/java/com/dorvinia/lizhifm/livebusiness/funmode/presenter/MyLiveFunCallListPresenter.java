@@ -110,7 +110,7 @@ public class MyLiveFunCallListPresenter extends BasePresenter2 implements MyLive
             polling = true;
             model.getLiveFunModeWaitingUsersPolling(liveId, performanceId, FunModeManager.getInstance().getVersion(liveId))
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a((Function<? super LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling, ? extends ObservableSource<? extends FunData>>)
+                    .flatMap((Function<? super LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling, ? extends ObservableSource<? extends FunData>>)
                             new Function<LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling, ObservableSource<FunData>>() {
                                 @Override
                                 public ObservableSource<FunData> apply(@NonNull LZLiveBusinessPtlbuf.ResponseLiveFunModeWaitingUsersPolling pollingResponse) throws Exception {

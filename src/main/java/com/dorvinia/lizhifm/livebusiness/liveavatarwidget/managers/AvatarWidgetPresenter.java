@@ -49,7 +49,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
 
     public AvatarWidgetPresenter(int widgetType) {
         LogUtils.debug("Avatar  - > hashCode = %s AvatarWidgetPresenter create", hashCode());
-        UserWidgetManager.getInstance().registerSlot(widgetType, new UserWidgetManager.WidgetSlot());
+        UserWidgetManager.getInstance().addSlot(widgetType, new UserWidgetManager.WidgetSlot());
         //注册获取小窗消息
         NetworkState.getNetCore().addNetSceneEndListener(0x1300, this);
     }
@@ -69,7 +69,7 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
             if (!map.containsValue(userId) && userId > 0) {
                 // 判断user的缓存，如果有缓存，可以判断基于上次更新小窗的时间，是否需要重新拉取小窗
                 if (UserWidgetManager.getInstance().getWidgetCache(widgetType) != null) {
-                    ChatRoomUserWidget widget = (ChatRoomUserWidget) UserWidgetManager.getInstance().getWidgetCache(widgetType).getUserWidget(userId);
+                    ChatRoomUserWidget widget = (ChatRoomUserWidget) UserWidgetManager.getInstance().getWidgetCache(widgetType).get(userId);
                     long currentTimeMillis = System.currentTimeMillis();
                     if (widget == null || currentTimeMillis - widget.addTime > UserWidgetManager.getInstance().getTimeout(widgetType)) {
                         tempUserIds.add(userId);

@@ -121,12 +121,12 @@ public class ChannelLiveHeaderView extends ConstraintLayout {
         ButterKnife.bind(this);
         imageOptions = new ImageLoaderOptions
                 .ImageLoaderOptionsBuilder()
-                .placeholder(R.drawable.default_user_cover)
-                .error(R.drawable.default_user_cover)
-                .roundCorner(ScreenUtils.dpToPx(24f))
+                .setPlaceholderResId(R.drawable.default_user_cover)
+                .setErrorResId(R.drawable.default_user_cover)
+                .setCornerRadius(ScreenUtils.dpToPx(24f))
                 .centerCrop()
-                .error(R.drawable.default_user_cover)
-                .decodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
+                .setErrorResId(R.drawable.default_user_cover)
+                .setDecodeFormat(ImageLoaderOptions.DecodeFormat.RGB_565)
                 .build();
     }
 

@@ -120,7 +120,6 @@ public class SequenceItemView extends ConstraintLayout implements ICustomLayout,
                 .placeholder(R.drawable.default_user_cover)
                 .centerCrop()
                 .circleCrop()
-                .build()
                 .into(mAvatar);
         mName.setText(EmojiHelper.getInstance().replaceEmoji(sequenceInfo.hostInfo != null ? (CharSequence) sequenceInfo.hostInfo.name : ""));
         // Only statuses 1 to 4 restyle the label. Any other value keeps whatever background, text

@@ -68,7 +68,7 @@ public class SequenceItemView_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // castParam casts the clicked View to the parameter type of onHoldonliveClick. A type
         // mismatch throws, and the method name appears in the message.
-        target.onHoldonliveClick(Utils.castParam(v, "doClick", 0, "onHoldonliveClick", 0));
+        target.onHoldonliveClick(Utils.castParam(v, "doClick", 0, "onHoldonliveClick", 0, TextView.class));
       }
     });
     target.mTvHoldOutLive = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_operation_outonlive, "field 'mTvHoldOutLive' and method 'tv_operation_outonlive'"), R.id.tv_operation_outonlive, "field 'mTvHoldOutLive'", TextView.class);
@@ -76,7 +76,7 @@ public class SequenceItemView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.tv_operation_outonlive(Utils.castParam(v, "doClick", 0, "tv_operation_outonlive", 0));
+        target.tv_operation_outonlive(Utils.castParam(v, "doClick", 0, "tv_operation_outonlive", 0, TextView.class));
       }
     });
     target.mTvUpData = Utils.castView(view = Utils.findRequiredView(source, R.id.tv_operation_update, "field 'mTvUpData' and method 'onUpdateClick'"), R.id.tv_operation_update, "field 'mTvUpData'", TextView.class);
@@ -84,7 +84,7 @@ public class SequenceItemView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onUpdateClick(Utils.castParam(v, "doClick", 0, "onUpdateClick", 0));
+        target.onUpdateClick(Utils.castParam(v, "doClick", 0, "onUpdateClick", 0, TextView.class));
       }
     });
     target.mTvSubscribe = Utils.castView(view = Utils.findRequiredView(source, R.id.live_subscribe, "field 'mTvSubscribe' and method 'onSubscribeClick'"), R.id.live_subscribe, "field 'mTvSubscribe'", TextView.class);
@@ -92,7 +92,7 @@ public class SequenceItemView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onSubscribeClick(Utils.castParam(v, "doClick", 0, "onSubscribeClick", 0));
+        target.onSubscribeClick(Utils.castParam(v, "doClick", 0, "onSubscribeClick", 0, TextView.class));
       }
     });
     // lloperation is bound as a plain View, with no cast and no click handler.

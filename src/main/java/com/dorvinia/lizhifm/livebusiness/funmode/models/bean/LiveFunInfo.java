@@ -15,6 +15,18 @@ public class LiveFunInfo {
     public LiveFunLikeMomentBean likeMoment;
     public List<FunSeat> seats;
     public LiveFunTeamWar teamWar;
+    /**
+     * The host's place in the call channel, taken from the host's seat; null when no seat is the
+     * host's.
+     */
+    public Identity identity;
+
+    public static class Identity {
+        /**
+         * The host's speaker id in the call channel.
+         */
+        public int uniqueId;
+    }
 
     /**
      * Returns null for a null proto. Any field the proto lacks keeps its default: null for
@@ -48,6 +60,10 @@ public class LiveFunInfo {
                 // match proto indexes.
                 if (funSeat != null) {
                     liveFunInfo.seats.add(funSeat);
+                    if (funSeat.isHost) {
+                        liveFunInfo.identity = new Identity();
+                        liveFunInfo.identity.uniqueId = funSeat.speakerId;
+                    }
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.commonbusiness.base.views.fragment.BaseWrapperFragment;
 import com.dorvinia.lizhifm.livebusiness.R;
-import com.dorvinia.lizhifm.livebusiness.funmode.base.events.selectedTags;
+import com.dorvinia.lizhifm.livebusiness.funmode.base.events.LiveFunClearCharmEvent;
 import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class MyLiveFunConsoleFragment extends BaseWrapperFragment {
                                 // Clearing is refused with a toast while event tracking is on;
                                 // otherwise it posts the event and closes the hosting activity.
                                 if (!FunModeManager.getInstance().isEventTracking()) {
-                                    EventBus.getDefault().post(new selectedTags());
+                                    EventBus.getDefault().post(new LiveFunClearCharmEvent());
                                     getActivity().finish();
                                 } else {
                                     ToastUtils.showShortToast(getContext(), R.string.team_war_charm);

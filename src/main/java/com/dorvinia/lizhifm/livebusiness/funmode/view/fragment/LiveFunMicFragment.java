@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.wbtech.ums.UmsAgent;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
+import android.app.Dialog;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.commonbusiness.base.views.fragment.BaseWrapperFragment;
@@ -216,7 +217,7 @@ public class LiveFunMicFragment extends BaseWrapperFragment {
         if (state == 2) {
             UmsAgent.b(getContext(), "EVENT_LIVE_ENTERTAINMENT_ENTRANCE_APPLY_CANCEL");
         }
-        CommonDialog dialog = CommonDialog.showCommonDialogWithOk(getContext(), getString(R.string.warm_tips),
+        Dialog dialog = CommonDialog.showCommonDialogWithOk(getContext(), getString(R.string.warm_tips),
                 getString(state == 2 ? R.string.live_fun_call_waiting_cancel_confirm : R.string.live_fun_call_off_line_confirm),
                 getContext().getResources().getString(R.string.confirm), new Runnable() {
                     @Override

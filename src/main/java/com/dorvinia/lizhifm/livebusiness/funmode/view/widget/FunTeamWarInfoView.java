@@ -156,7 +156,7 @@ public class FunTeamWarInfoView extends ConstraintLayout implements ICustomLayou
      * A static class, so the job holds no implicit reference to the view. The view reaches it
      * through execute.
      */
-    private static class CountdownTask extends LiveJobManager.Job<FunTeamWarInfoView> {
+    private static class CountdownTask extends LiveJobManager.WeakTask<FunTeamWarInfoView> {
 
         private long remainingSeconds;
         private DecimalFormat format;

@@ -129,7 +129,7 @@ import com.dorvinia.lizhifm.livebusiness.livetalk.LiveTalkManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.manager.LivePushController;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.LivePkManager;
-import com.dorvinia.lizhifm.livebusiness.officialchannel.manager.OfficialChannelManager;
+import com.dorvinia.lizhifm.livebusiness.officialchannel.managers.ScheduleManager;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.ChannelLiveData;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -426,7 +426,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             } else {
                 ToastUtils.showLongToast(AppContext.getContext(), AppContext.getContext().getString(R.string.living_not_support_enter_live));
             }
-        } else if (OfficialChannelManager.getInstance().isInChannel()) {
+        } else if (ScheduleManager.getInstance().isManagingSchedule()) {
             ToastUtils.showLongToast(AppContext.getContext(), AppContext.getContext().getString(R.string.channel_live_warning));
         } else {
             it = builder.getIntent();
@@ -725,7 +725,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      */
     private void cleanCacheData() {
         RoleManager.getInstance().getRoleCache().clear();
-        CacheRegistry.getInstance().getCache().clear();
+        CacheRegistry.getInstance().getTypeOneCache().clearRecords();
         FunModeManager.getInstance().clearSeatInfo();
         FunModeManager.getInstance().clearCallInfo();
         FunModeManager.getInstance().clearFunInfo();
@@ -1372,7 +1372,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                             liveViewPager.setCanSlideCurPage(false);
                             liveViewPager.setCustomerTag(2);
                         }
-                    } else if (liveStudioFragment != null && OfficialChannelManager.getInstance().isInChannel()) {
+                    } else if (liveStudioFragment != null && ScheduleManager.getInstance().isManagingSchedule()) {
                         if (liveViewPager.getCanSlideCurPage()) {
                             liveViewPager.setCanSlideCurPage(false);
                             liveViewPager.setCustomerTag(3);

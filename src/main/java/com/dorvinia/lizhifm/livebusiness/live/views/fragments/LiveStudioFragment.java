@@ -228,8 +228,7 @@ import com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost.ChannelLive
 import com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost.SchedulePresenter;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.component.ChannelLiveDataComponent;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.component.ManageScheduleComponent;
-import com.dorvinia.lizhifm.livebusiness.officialchannel.managers.ChannelScheduleManager;
-import com.dorvinia.lizhifm.livebusiness.officialchannel.managers.OfficialChannelNotifyManager;
+import com.dorvinia.lizhifm.livebusiness.officialchannel.managers.ScheduleManager;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.ChannelLineUpStatus;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.ChannelLineUpStatusEvent;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.ChannelLiveData;
@@ -1215,7 +1214,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 		} else if (confirmDialog != null && confirmDialog.isShowing()) {
 			confirmDialog.dismiss();
 
-		} else if (ChannelScheduleManager.getInstance().isManagingSchedule()) {
+		} else if (ScheduleManager.getInstance().isManagingSchedule()) {
 			showCancelScheduleConfirm(getResources().getString(R.string.channel_live_channel_cancel_title),
 					getResources().getString(R.string.channel_live_channel_cancel_exit_msg));
 		} else {
@@ -1547,7 +1546,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             public void onEmotionClick(final LiveEmotion emotion) {
                 // The checks run in a fixed order: talk ban, network, user level, then ban mode. A
                 // muted user gets the ban toast even when offline.
-                if (!CacheRegistry.getInstance().getTypeOneCache().canTalk(LivePlayerHelper.getInstance().getStartTime())) {
+                if (!CacheRegistry.getInstance().getTypeOneCache().isFlagClear(LivePlayerHelper.getInstance().getStartTime())) {
                     ToastUtils.showLongToast(getContext(), getString(R.string.live_permission_u_r_banned_talk_now));
                     return;
                 }
@@ -1594,7 +1593,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     return;
                 }
 
-                if (!CacheRegistry.getInstance().getTypeOneCache().canTalk(LivePlayerHelper.getInstance().getStartTime())) {
+                if (!CacheRegistry.getInstance().getTypeOneCache().isFlagClear(LivePlayerHelper.getInstance().getStartTime())) {
                     ToastUtils.showLongToast(getContext(), getString(R.string.live_permission_u_r_banned_talk_now));
                     return;
                 }
@@ -5261,7 +5260,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         if (getActivity() != null) {
             getActivity().finish();
         }
-        OfficialChannelNotifyManager.getInstance().setStatus(0);
+        ScheduleManager.getInstance().setCurrentSchedule(0);
         MyLiveCache.getInstance().save(myLive);
 
         startActivity(MyLiveStudioActivity.intentFor(getContext(), myLive.live.id, true, LivePreferences.isPubLiveSave(), false, true));

@@ -71,6 +71,6 @@ public class HostsSequenceResponse extends SceneReqResp implements IBaseLiveResp
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseHostsSequenceList getHostsSequenceList() {
         // Read straight from the parser and may be null, so callers must check it.
-        return response.protoResponse;
+        return response.response;
     }
 }

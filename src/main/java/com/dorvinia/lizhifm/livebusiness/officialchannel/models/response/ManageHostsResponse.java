@@ -69,6 +69,6 @@ public class ManageHostsResponse extends SceneReqResp implements IBaseLiveRespon
 
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseManageHosts getManageHostsList() {
-        return response.protoResponse;
+        return response.response;
     }
 }

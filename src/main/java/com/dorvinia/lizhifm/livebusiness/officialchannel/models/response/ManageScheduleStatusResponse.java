@@ -69,7 +69,7 @@ public class ManageScheduleStatusResponse extends SceneReqResp implements IBaseL
 
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseManageScheduleStatus getScheduleStatus() {
-        // Nullable: there is no value until the parser's protoResponse field is set.
-        return response.protoResponse;
+        // Nullable: there is no value until the parser's response field is set.
+        return response.response;
     }
 }

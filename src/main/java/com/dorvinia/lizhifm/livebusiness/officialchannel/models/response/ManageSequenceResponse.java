@@ -70,6 +70,6 @@ public class ManageSequenceResponse extends SceneReqResp implements IBaseLiveRes
 
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseManageSequence getManageSequenceList() {
-        return response.protoResponse;
+        return response.response;
     }
 }

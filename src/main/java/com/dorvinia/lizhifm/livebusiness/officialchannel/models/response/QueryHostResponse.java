@@ -69,6 +69,6 @@ public class QueryHostResponse extends SceneReqResp implements IBaseLiveResponse
     @Nullable
     public LZLiveBusinessPtlbuf.ResponseQueryHost getQueryHostResult() {
         // May be null, as annotated, so callers must check before reading it.
-        return response.protoResponse;
+        return response.response;
     }
 }

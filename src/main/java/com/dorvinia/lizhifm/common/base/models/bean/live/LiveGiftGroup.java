@@ -9,7 +9,7 @@ public class LiveGiftGroup {
     public long groupId;
     public String title;
     public boolean red;
-    public long productPerformanceId;
+    public String productPerformanceId;
     public int position;
     public String guideIcon;
     public String guideAction;
