@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
+import com.dorvinia.lizhifm.common.base.router.provider.host.ILiveEngineService;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.FunSpeaker;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
 import com.dorvinia.lizhifm.liveplayer.ILivePlayer;
@@ -21,7 +22,7 @@ import java.util.List;
  * LivePlayerHelper holds, and answers state queries. Requests made before the service is bound run
  * once it connects. Player states: 1 playing, 3 paused or stopped, 4 no player, 5 buffering.
  */
-public class LiveEngine {
+public class LiveEngine implements ILiveEngineService {
 
     public interface OnSpeakListener {
         void speak(List<FunSpeaker> speakers);
@@ -123,6 +124,14 @@ public class LiveEngine {
         }
     }
 
+    /**
+     * Gives the player up so that another audio can play; LivePlayerHelper keeps the live (id and
+     * url), so resumeLivePlayer can start it again.
+     */
+    public void destroyLivePlayerAndSaveData() {
+        destroyLivePlayer(true);
+    }
+
     public void destroyLivePlayerService() {
         playPending = false;
         if (player != null) {
@@ -139,6 +148,23 @@ public class LiveEngine {
             player = null;
         }
         binding = false;
+    }
+
+    /**
+     * The live the player holds, or LivePlayerHelper's when no player is bound.
+     */
+    public void getLiveId(BaseCallback<Long> callback) {
+        long liveId = LivePlayerHelper.getInstance().getLiveId();
+        if (player != null) {
+            try {
+                liveId = player.getLiveId();
+            } catch (Exception e) {
+                LogUtils.error(e);
+            }
+        }
+        if (callback != null) {
+            callback.onResponse(liveId);
+        }
     }
 
     public void getState(BaseCallback<Integer> callback) {

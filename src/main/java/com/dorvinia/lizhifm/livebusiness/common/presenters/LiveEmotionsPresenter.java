@@ -63,7 +63,7 @@ public class LiveEmotionsPresenter extends BasePresenter2 implements LiveEmotion
                     for (LZModelsPtlbuf.liveEmotion emotion : responseLiveEmotions.getEmotionsList()) {
                       LiveEmotion liveEmotion = LiveEmotion.fromProto(emotion);
                       cacheEmotion.add(liveEmotion);
-                      LiveInfoCache.getInstance().addEmotion(liveEmotion);
+                      LiveInfoCache.getInstance().putRoom(liveEmotion);
                     }
 
                     emotions.clear();

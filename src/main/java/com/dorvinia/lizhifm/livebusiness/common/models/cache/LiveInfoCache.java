@@ -88,8 +88,8 @@ public class LiveInfoCache {
           @Override
           public Boolean apply(Integer integer) throws Exception {
             // Every cache key of the emotion is preloaded in turn.
-            for (String cacheKey : emotion.cacheKeys) {
-              ImageLoaderHelper.builder().preloadImage(cacheKey);
+            for (String cacheKey : emotion.repeatStopImages) {
+              ImageLoaderHelper.builder().preload(cacheKey);
             }
             return true;
           }
