@@ -28,7 +28,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdWrapper;
 import com.dorvinia.lizhifm.common.base.models.bean.live.InsertLiveCardList;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.InsertVoiceCardList;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
-import com.dorvinia.lizhifm.common.base.views.widget.holder.BaseViewHolder;
+import com.dorvinia.lizhifm.common.base.views.widget.viewholder.BaseRecyclerViewHolder;
 import com.dorvinia.lizhifm.core.model.trend.TrendListItem;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
 import com.dorvinia.lizhifm.core.model.trend.TrendWrapper;
@@ -40,7 +40,7 @@ import java.util.List;
  * Feed adapter whose items pair an int type with a value; type 14 rows are trend cards whose view
  * type is derived from their content, other rows use their type directly.
  */
-public class TrendListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class TrendListAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolder> {
 
     private int cobubTab;
     private List<IntObjectPair> items;
@@ -64,12 +64,12 @@ public class TrendListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BaseRecyclerViewHolder holder, int position) {
         bindItemViewHolder(holder, position);
     }
 
@@ -232,7 +232,7 @@ public class TrendListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         return items.size();
     }
 
-    public void bindItemViewHolder(BaseViewHolder holder, int position) {
+    public void bindItemViewHolder(BaseRecyclerViewHolder holder, int position) {
         LogUtils.debug("onBindViewHolder holder=%s,position=%s", holder, position);
         // Guards against a position past the end if the list shrank before the bind ran.
         if (this.items != null && position < this.items.size()) {
@@ -335,7 +335,7 @@ public class TrendListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.cobubTab = cobubTab;
     }
 
-    class ItemViewHolder extends BaseViewHolder {
+    class ItemViewHolder extends BaseRecyclerViewHolder {
 
         ItemViewHolder(@NonNull View itemView) {
             super(itemView);

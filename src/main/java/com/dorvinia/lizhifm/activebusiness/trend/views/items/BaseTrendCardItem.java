@@ -99,7 +99,7 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
             if (listener != null) {
                 if (trend.originTrend != null) {
                     listener.onOriginClick(position, findOriginTrend(trend));
-                    StatsReporter.reportEventWithType(getContext(), "EVENT_MOMENT_ORIGIN_TWEETS_CLICK", trend.trendId, trend.originTrend.type, cobubTab);
+                    StatsReporter.reportIdTypeTab(getContext(), "EVENT_MOMENT_ORIGIN_TWEETS_CLICK", trend.trendId, trend.originTrend.type, cobubTab);
                 }
             }
             NBSActionInstrumentation.onClickEventExit();
@@ -131,7 +131,7 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NBSActionInstrumentation.onItemClickEnter(view, position, this);
             if (trend != null) {
-                StatsReporter.reportEvent(getContext(), "EVENT_MOMENT_PICTURE_CLICK", trend.trendId, cobubTab);
+                StatsReporter.reportIdTab(getContext(), "EVENT_MOMENT_PICTURE_CLICK", trend.trendId, cobubTab);
             }
             NBSActionInstrumentation.onItemClickExit();
         }

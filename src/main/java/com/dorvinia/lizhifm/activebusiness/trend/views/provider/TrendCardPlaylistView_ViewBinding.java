@@ -39,13 +39,13 @@ public class TrendCardPlaylistView_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClick(Utils.<EmojiTextView>castParam(v, "doClick", 0, "onClick", 0));
+        target.onClick(Utils.<EmojiTextView>castParam(v, "doClick", 0, "onClick", 0, EmojiTextView.class));
       }
     });
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
-        return target.onLongClick(Utils.<EmojiTextView>castParam(v, "onLongClick", 0, "onLongClick", 0));
+        return target.onLongClick(Utils.<EmojiTextView>castParam(v, "onLongClick", 0, "onLongClick", 0, EmojiTextView.class));
       }
     });
     target.mPlaylistName = Utils.findRequiredViewAsType(source, R.id.trend_card_playlist_name, "field 'mPlaylistName'", EmojiTextView.class);
