@@ -40,7 +40,7 @@ public class MyLiveModuleServiceImpl implements IMyLiveModuleService {
             clearLiveState();
         }
         LiveFunJoinCallManager.getInstance().destroyCall();
-        LivePushController.getInstance().onConnectStatusChanged(false, FunModeManager.getInstance().getUserId(LiveStateManager.getInstance().getLiveId()));
+        LivePushController.getInstance().onConnectStatusChanged(false, FunModeManager.getInstance().getUniqueId(LiveStateManager.getInstance().getLiveId()));
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SoundMixAssets {
     if (!file.exists()) {
       return songs;
     }
-    File[] inner = file.listFiles(FileUtils.getFileFilter(getAudioExtensions()));
+    File[] inner = file.listFiles(FileUtils.getFileFilter(getAudioExtensions().toArray(new String[0])));
     if (inner != null && inner.length != 0) {
       MediaMetadataRetriever mMetadataRetriever = new MediaMetadataRetriever();
       try {
@@ -91,7 +91,11 @@ public class SoundMixAssets {
         LogUtils.debug("yks getSongInfoFromSoundsDir error "+e);
       } finally {
         if (mMetadataRetriever != null) {
-          mMetadataRetriever.release();
+          try {
+            mMetadataRetriever.release();
+          } catch (IOException e) {
+            LogUtils.error(e);
+          }
         }
       }
     }

@@ -223,7 +223,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
                     if (inputListener != null) {
                         inputListener.onEmotionClick(entity);
                     }
-                    LiveEventReporter.sendEvent(getContext(), "EVENT_LIVE_MORE_EXPRESSION", entity.emotionId);
+                    LiveEventReporter.reportEventWithId(getContext(), "EVENT_LIVE_MORE_EXPRESSION", entity.emotionId);
                 }
             }
 
@@ -257,7 +257,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
     }
 
     private void setMedalContainerListener() {
-        mMedalContainer.setOnMedalListener(new LiveFansMedalContainer.MedalListener() {
+        mMedalContainer.setOnMedalListener(new LiveFansMedalContainer.MedalGuideAdapter() {
             @Override
             public void onGetMedalClick() {
                 resetFanMedalState();
@@ -568,7 +568,7 @@ public class LiveEmojiMsgEditor extends LinearLayout implements ICustomLayout, L
             lp.width = ScreenUtils.dpToPx(8) + width;
             lp.height = medalHeight;
             mMedalIcon.setLayoutParams(lp);
-            ImageLoaderHelper.builder().load(url).centerInside().dontAnimate().resize(width, medalHeight).placeholder(R.drawable.live_medal_icon_default).into(mMedalIcon);
+            ImageLoaderHelper.builder().load(url).setNoCrop().dontAnimate().size(width, medalHeight).placeholder(R.drawable.live_medal_icon_default).into(mMedalIcon);
         }
     }
 

@@ -148,8 +148,6 @@ public class LivePlayHomeEnterView extends ConstraintLayout implements Animator.
             this.button = button;
             this.permissionView = permissionView;
             ImageLoaderHelper.builder()
-                    .withDefaults()
-                    .prepare()
                     .load(button.image)
                     .into(iconView);
         } else {

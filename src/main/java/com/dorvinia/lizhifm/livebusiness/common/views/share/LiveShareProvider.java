@@ -211,7 +211,7 @@ public class LiveShareProvider extends BaseShareProvider {
 
         LogUtils.debug("分享图片缩略图地址: %s", imageUrl);
         // The load is asynchronous. thumbnailData keeps its previous value until a callback runs.
-        ImageLoaderHelper.builder().url(imageUrl).build().load(new ImageLoaderHelper.EmptyLoadingListener() {
+        ImageLoaderHelper.builder().setUrl(imageUrl).loadWithListener(new ImageLoaderHelper.EmptyLoadingListener() {
             @Override
             public void onResourceReady(String url, View view, Bitmap bitmap) {
                 super.onResourceReady(url, view, bitmap);
@@ -236,7 +236,7 @@ public class LiveShareProvider extends BaseShareProvider {
         // Static, so one successful load serves every instance for the process. A blank value
         // triggers another load.
         if (StringUtils2.isBlankOrNull(defaultThumbnail)) {
-            ImageLoaderHelper.builder().url(defaultImageUrl).build().load(new ImageLoaderHelper.EmptyLoadingListener() {
+            ImageLoaderHelper.builder().setUrl(defaultImageUrl).loadWithListener(new ImageLoaderHelper.EmptyLoadingListener() {
                 @Override
                 public void onResourceReady(String url, View view, Bitmap bitmap) {
                     super.onResourceReady(url, view, bitmap);
