@@ -114,8 +114,8 @@ public class EntranceModel extends BasePageModel implements PageFragment.OnViewA
                         // Clicking an item that has no action does nothing and reports nothing.
                         if (data.action != null) {
                             ActionEngine.getInstance().action(data.action, activity, data.title);
-                            StatsReporter.reportModuleEvent(mContext.getActivity(), "EVENT_FINDER_MODULE_CLICK",
-                                    mContext.getPageId(),getType(),data.title,index,getRow(),1,1);
+                            StatsReporter.reportTabEvent(mContext.getActivity(), "EVENT_FINDER_MODULE_CLICK",
+                                    mContext.getPageId() + "",getType(),data.title,index,getRow(),1,1);
                         }
                         NBSActionInstrumentation.onClickEventExit();
                     }
@@ -174,8 +174,8 @@ public class EntranceModel extends BasePageModel implements PageFragment.OnViewA
                             Data data = array[index];
                             // Sent on every call while the item is mostly visible. Nothing here
                             // records that it was already reported.
-                            StatsReporter.reportModuleEvent(mContext.getActivity(), "EVENT_FINDER_MODULE_EXPOSURE",
-                                    mContext.getPageId(),getType(),data.title,index,getRow(),1,1);
+                            StatsReporter.reportTabEvent(mContext.getActivity(), "EVENT_FINDER_MODULE_EXPOSURE",
+                                    mContext.getPageId() + "",getType(),data.title,index,getRow(),1,1);
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class EntranceModel extends BasePageModel implements PageFragment.OnViewA
     }
 
     /**
-     * Non-static because parsing an action needs the outer model's mContext page id. mContext must
+     * Non-static because parsing an action needs the outer model's mContext action source. mContext must
      * be non-null whenever an item has "action".
      */
     class Data {
@@ -201,7 +201,7 @@ public class EntranceModel extends BasePageModel implements PageFragment.OnViewA
                     icon = Photo.parseJson(jsonObject.getJSONObject("icon"));
                 }
                 if (jsonObject.has("action")) {
-                    action = Action.parseJson(jsonObject.getJSONObject("action"), mContext.getPageId());
+                    action = Action.parseJson(jsonObject.getJSONObject("action"), mContext.getActionSource());
                 }
             } catch (JSONException e) {
                 LogUtils.error(e);

@@ -265,7 +265,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
         }
 
         if (mContext != null && mContext.getActivity() != null && title != null) {
-            StatsReporter.postTabClickEvent(mContext.getActivity(), "EVENT_FINDER_LIVE_TAB_CLICK", title.title, title.exid);
+            StatsReporter.reportTitleTabId(mContext.getActivity(), "EVENT_FINDER_LIVE_TAB_CLICK", title.title, title.exid);
         }
         // While the pinned tab copy is showing, the list is scrolled back to the tab layout item.
         if (isFakeView) {
@@ -325,7 +325,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                 // is -1 when the card is absent and 0 when nothing is cached.
                 if (mLiveMediaCardList.get(selectIndex) != null)
                     rank = mLiveMediaCardList.get(selectIndex).indexOf(clickLive);
-                StatsReporter.postCardClickEvent(mContext.getContext(), "EVENT_FINDER_LIVE_CLICK", rank, title,
+                StatsReporter.reportPositionEvent(mContext.getContext(), "EVENT_FINDER_LIVE_CLICK", rank, title,
                         clickLive.type, RecommendLiveCardListHelper.getInstance().getItemId(clickLive), data);
             } catch (Exception e) {
                 LogUtils.error(e);
@@ -997,7 +997,7 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
                     }
                 }
                 if (getContext() != null && getContext().getContext() != null)
-                    StatsReporter.postCountEvent(getContext().getContext(), "EVENT_LIVE_FEED_ITEM_STATUS"
+                    StatsReporter.reportLiveStatus(getContext().getContext(), "EVENT_LIVE_FEED_ITEM_STATUS"
                             , online, idle, offline, interrupt);
 
             }
