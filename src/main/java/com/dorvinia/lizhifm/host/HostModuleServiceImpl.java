@@ -96,6 +96,7 @@ import com.dorvinia.lizhifm.views.banner.BannerGroupModel;
 import com.dorvinia.lizhifm.views.banner.BannerImageModel;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveFlags;
 import com.dorvinia.lizhifm.util.db.abtest.ABTestUtils;
+import com.dorvinia.lizhifm.util.AppPreferences;
 
 import java.util.List;
 
@@ -374,7 +375,7 @@ public class HostModuleServiceImpl implements IHostModuleService {
 
     @Override
     public int getABTestType() {
-        return ABTestUtils.getABTestType();
+        return AppPreferences.getInt("ab_test_user_pager_count_show_", 0);
     }
 
     @Override
