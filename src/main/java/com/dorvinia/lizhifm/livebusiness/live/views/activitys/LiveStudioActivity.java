@@ -2420,7 +2420,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     return 2;//语音房
                 }
             }
-        } else if (LivePkManager.getInstance().isPkActive() || LiveBusinessManager.getInstance().getPkManager().isPking()) {
+        } else if (LivePkManager.getInstance().isPkActive() || LiveBusinessManager.getInstance().getPkManager().isPkEnabled()) {
             return 3;
         }
 

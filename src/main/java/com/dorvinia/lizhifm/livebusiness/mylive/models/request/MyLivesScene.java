@@ -5,8 +5,8 @@ import com.dorvinia.lizhifm.itnet.network.ITReqResp;
 import com.dorvinia.lizhifm.itnet.network.ResponseHandle;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.MyLiveCache;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.scene.LiveScene372;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLiveScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.MyLivesResponse;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLivePtlbuf;
@@ -32,7 +32,7 @@ public class MyLivesScene extends NetScene implements ResponseHandle {
 
     @Override
     public int getSceneType() {
-        MyLiveScene scene = (MyLiveScene) request.buildRequest();
+        com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLivesScene scene = (com.dorvinia.lizhifm.livebusiness.mylive.models.protocol.request.MyLivesScene) request.buildRequest();
         scene.page = type;
         int doScene = dispatch(request, this);
         return doScene;
@@ -66,7 +66,7 @@ public class MyLivesScene extends NetScene implements ResponseHandle {
                             // embedded live, when present, also goes to LiveCache.
                             for (LZModelsPtlbuf.myLive myLive : response.getMyLivesList()) {
                                 if (myLive != null) {
-                                    MyLiveCache.getInstance().save(myLive);
+                                    MyLiveCache.getInstance().save(new MyLive(myLive));
                                     if (myLive.hasLive()) {
                                         LiveCache.getInstance().save(myLive.getLive());
                                     }

@@ -52,6 +52,10 @@ public interface PkPanelComponent {
         void requestPkInfo();
 
         void requestOnceMore(BaseCallback<Boolean> callback);
+
+        void onStartLogic();
+
+        void onStopLogic();
     }
 
     interface IView extends LivePkInfoComponent.LivePkInfoCallback {

@@ -516,7 +516,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
     }
 
     private boolean isPkPanelAllowed() {
-        return LiveBusinessManager.getInstance().getPkManager().isPkModeAllowed(pkMode);
+        return LiveBusinessManager.getInstance().getPkManager().isFlagShown(pkMode);
     }
 
     private void closePk() {
@@ -557,7 +557,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
     }
 
     private void updatePkRunning(boolean pkActive) {
-        LiveBusinessManager.getInstance().getPkManager().setPkRunning(pkActive);
+        LiveBusinessManager.getInstance().getPkManager().setPkEnabled(pkActive);
         EventBus.getDefault().post(new PkControlEvent().setValue(pkActive));
     }
 
@@ -712,7 +712,7 @@ public class PkPanelPresenter extends BasePresenter2 implements PkPanelComponent
                     type = 2;
                 }
             }
-        } else if (LivePkManager.getInstance().isPkActive() || LiveBusinessManager.getInstance().getPkManager().isPkRunning()) {
+        } else if (LivePkManager.getInstance().isPkActive() || LiveBusinessManager.getInstance().getPkManager().isPkEnabled()) {
             type = 3;
         }
         return type;

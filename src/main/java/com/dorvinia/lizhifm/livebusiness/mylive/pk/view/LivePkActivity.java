@@ -198,7 +198,7 @@ public class LivePkActivity extends BaseWrapperActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPkStop(PkStopEvent event) {
         // The screen stays open unless ignorePk returns true for the stopped PK's data.
-        if (LivePkManager.getInstance().ignorePk(event.value)) {
+        if (LivePkManager.getInstance().isPkInvite(event.value)) {
             finish();
         }
     }

@@ -223,7 +223,7 @@ public class MyLiveCoverActivity extends BaseWrapperActivity implements MyLiveCo
                 if (submitPresenter != null) {
                     // Uploads the local copy written by handleSelectedMedia, not the picked file
                     // itself.
-                    byte[] coverBytes = IoUtils.readFileBytes(LiveUtils.EditLiveCoverFile().getPath());
+                    byte[] coverBytes = IoUtils.readFileBytes(LiveUtils.getEditLiveCoverFile().getPath());
                     submitPresenter.requestMyLiveSubmitCover(coverBytes);
                 }
             } else { //如果直接完成此页面的话，返回URL
@@ -255,7 +255,7 @@ public class MyLiveCoverActivity extends BaseWrapperActivity implements MyLiveCo
         if (mediaList != null && mediaList.size() > 0) {
             selectedMedia = mediaList.get(0);
             if (selectedMedia != null && !StringUtils2.isBlankOrNull(selectedMedia.getDisplayPath())) {
-                File file = LiveUtils.EditLiveCoverFile();
+                File file = LiveUtils.getEditLiveCoverFile();
                 // The old copy is deleted so the new image fully replaces the previous cover file.
                 if (file.exists()) {
                     file.delete();
@@ -297,15 +297,13 @@ public class MyLiveCoverActivity extends BaseWrapperActivity implements MyLiveCo
                 ImageLoaderHelper.builder()
                         .load(imageUrl)
                         .centerCrop()
-                        .asBitmap()
-                        .roundCorner()
-                        .roundRadius(ScreenUtils.dpToPx(4.0F))
+                        .roundCorner(ScreenUtils.dpToPx(4.0F))
                         .placeholder(R.drawable.default_image)
                         .into(mCoverImage);
             }
         } else {
             if (mediaPath == null || StringUtils2.isEmpty(mediaPath)) {
-                renderCoverImage(LiveUtils.EditLiveCoverFile().getPath());
+                renderCoverImage(LiveUtils.getEditLiveCoverFile().getPath());
             } else {
                 renderCoverImage(mediaPath);
             }
@@ -374,9 +372,7 @@ public class MyLiveCoverActivity extends BaseWrapperActivity implements MyLiveCo
             ImageLoaderHelper.builder()
                     .load(imageUrl)
                     .centerCrop()
-                    .asBitmap()
-                    .roundCorner()
-                    .roundRadius(ScreenUtils.dpToPx(4.0F))
+                    .roundCorner(ScreenUtils.dpToPx(4.0F))
                     .placeholder(R.drawable.default_image)
                     .into(imageView);
 

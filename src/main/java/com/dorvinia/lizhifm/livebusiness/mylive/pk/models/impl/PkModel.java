@@ -35,7 +35,7 @@ public class PkModel extends BaseModel implements PkPanelComponent.IModel {
         return LiveUtils.sendScene(this, new PkInfoScene(userId), new BaseSceneCallback<LZLiveBusinessPtlbuf.ResponseLivePKInfo, PkInfoScene>() {
             @Override
             public void onSuccess(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLivePKInfo> emitter, PkInfoScene scene) {
-                LZLiveBusinessPtlbuf.ResponseLivePKInfo response = (LZLiveBusinessPtlbuf.ResponseLivePKInfo) scene.getResponseData();
+                LZLiveBusinessPtlbuf.ResponseLivePKInfo response = (LZLiveBusinessPtlbuf.ResponseLivePKInfo) scene.getResponseData2();
                 // A missing or non-zero rcode emits nothing and just completes, so subscribers see
                 // an empty stream rather than an error.
                 if (response.hasRcode() && response.getRcode() == 0) {
@@ -121,7 +121,7 @@ public class PkModel extends BaseModel implements PkPanelComponent.IModel {
             observable = LiveUtils.sendScene(this, new UserAvatarsScene(), new BaseSceneCallback<LZLiveBusinessPtlbuf.ResponseLiveUserAvatars, UserAvatarsScene>() {
                 @Override
                 public void onSuccess(ObservableEmitter<LZLiveBusinessPtlbuf.ResponseLiveUserAvatars> emitter, UserAvatarsScene scene) {
-                    LZLiveBusinessPtlbuf.ResponseLiveUserAvatars response = (LZLiveBusinessPtlbuf.ResponseLiveUserAvatars) scene.getResponseData();
+                    LZLiveBusinessPtlbuf.ResponseLiveUserAvatars response = (LZLiveBusinessPtlbuf.ResponseLiveUserAvatars) scene.getResponseData2();
                     if (response.hasRcode() && response.getRcode() == 0) {
                         // Only a successful response refreshes the timestamp and the cache.
                         lastAvatarsTime = System.currentTimeMillis() / 1000;
@@ -144,7 +144,7 @@ public class PkModel extends BaseModel implements PkPanelComponent.IModel {
         return LiveUtils.sendScene(this, new PkRankOperationScene(operationType), new BaseSceneCallback<Boolean, PkRankOperationScene>() {
             @Override
             public void onSuccess(ObservableEmitter<Boolean> emitter, PkRankOperationScene scene) {
-                LZLiveBusinessPtlbuf.ResponseLivePKRankOperation response = (LZLiveBusinessPtlbuf.ResponseLivePKRankOperation) scene.getResponseData();
+                LZLiveBusinessPtlbuf.ResponseLivePKRankOperation response = (LZLiveBusinessPtlbuf.ResponseLivePKRankOperation) scene.getResponseData2();
                 // Any server prompt is shown whatever the rcode turns out to be.
                 if (response.hasPrompt()) {
                     PromptUtil.getInstance().showPrompt(response.getPrompt());

@@ -81,7 +81,7 @@ public class PkStepOneFragment extends BaseWrapperFragment {
     protected void initView(View view) {
         super.initView(view);
         // The rank button is hidden whenever the pk manager reports rank mode disabled.
-        mRankView.setVisibility(LiveBusinessManager.getInstance().getPkManager().isRankModeEnabled() ? View.VISIBLE : View.GONE);
+        mRankView.setVisibility(LiveBusinessManager.getInstance().getPkManager().isRankVisible() ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R2.id.ordinary_mode)

@@ -542,7 +542,7 @@ public class PkStepTwoFragment extends BaseWrapperFragment implements ITNetScene
         if ((scene == inviteScene || scene == matchScene)
                 && (errorType == 0 || errorType == 4) && errorCode < 246) {
             if (scene == matchScene) {
-                LZLivePtlbuf.ResponsePKUsers responses = matchScene.getPkUsersResponse();
+                LZLivePtlbuf.ResponsePKUsers responses = matchScene.getPkUsers();
                 if (responses.hasPrompt()) {
                     PromptUtil.getInstance().showPrompt(responses.getPrompt());
                 }
@@ -575,7 +575,7 @@ public class PkStepTwoFragment extends BaseWrapperFragment implements ITNetScene
                 }
             } else if (scene == inviteScene) {
                 dismissProgressDialog();
-                LZLivePtlbuf.ResponsePKInvite responses = inviteScene.getPkInviteResponse();
+                LZLivePtlbuf.ResponsePKInvite responses = inviteScene.getPkInvite();
                 if (responses.hasPrompt()) {
                     PromptUtil.getInstance().showPrompt(responses.getPrompt());
                 }
