@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 搜索结果基类适配器
  */
-public abstract class SearchBaseAdapter<T> extends AbsBaseRVAdapter {
+public abstract class SearchBaseAdapter<T> extends AbsBaseRVAdapter<T> {
     /**
      * Keyword rows, each with a row index counted after the header. getDataItem stops at the first
      * row beyond the position, so entries must stay in ascending row order.
@@ -221,7 +221,7 @@ public abstract class SearchBaseAdapter<T> extends AbsBaseRVAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RVViewHolder holder, int position) {
+    public final void bindViewHolder(RVViewHolder holder, int position) {
         holder.setPosition(position);
         T t = getDataItem(position);
 

@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.search.models.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
 import com.dorvinia.lizhifm.common.base.views.adapters.base.RVViewHolder;
@@ -52,7 +53,7 @@ public class SearchPlayListAdapter extends SearchBaseAdapter<PlayList> {
                     @Override
                     public void onItemClick(Object t, int position) {
                         if (clickListener != null) {
-                            clickListener.onItemClickListener(holder.getContext(), itemView, data, position);
+                            clickListener.onItemClickListener((ViewGroup) itemView.getParent(), itemView, data, position);
                         }
                     }
                 });

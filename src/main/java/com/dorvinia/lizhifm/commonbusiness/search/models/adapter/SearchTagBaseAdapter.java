@@ -150,7 +150,7 @@ public abstract class SearchTagBaseAdapter<T> extends AbsBaseRVAdapter {
 
 
     @Override
-    public final void onBindViewHolder(RVViewHolder viewHolder, int position) {
+    public final void bindViewHolder(RVViewHolder viewHolder, int position) {
         // The holder's position is set before binding so click callbacks see the current row.
         viewHolder.setPosition(position);
         bindItem(viewHolder, getDataItem(position), position);
@@ -247,7 +247,7 @@ public abstract class SearchTagBaseAdapter<T> extends AbsBaseRVAdapter {
                     if (liveId != 0) {
                         RouteLauncher.openPageByTwoLongs(context, liveId, 0L);
                         if (clickListener != null) {
-                            clickListener.onItemClickListener(viewHolder.getDataPosition(), liveListItem,
+                            clickListener.onItemClickListener((ViewGroup) liveListItem.getParent(), liveListItem,
                                     new TagSearch(), pos);
                         }
                     }

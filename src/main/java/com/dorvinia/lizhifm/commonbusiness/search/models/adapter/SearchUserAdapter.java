@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.search.models.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.views.adapters.base.AbsBaseRVAdapter;
@@ -66,7 +67,7 @@ public class SearchUserAdapter extends SearchBaseAdapter<UserPlus> {
                         if (clickListener != null) {
                             // Reports the holder's data position at click time, not the position
                             // captured when the row was bound.
-                            clickListener.onItemClickListener(holder.getDataPosition(), view, item, position);
+                            clickListener.onItemClickListener((ViewGroup) view.getParent(), view, item, position);
                         }
                     }
                 });

@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.commonbusiness.search.models.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.views.adapters.base.RVViewHolder;
@@ -40,7 +41,7 @@ public class SearchVoiceAdapter extends SearchTagBaseAdapter<TagSearch> {
     }
 
     @Override
-    public View createResultItemView() {
+    public View createItemView() {
         return new SearchResultVoiceListItem(context, compact);
     }
 
@@ -65,7 +66,7 @@ public class SearchVoiceAdapter extends SearchTagBaseAdapter<TagSearch> {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     if (clickListener != null) {
                         // Reports the adapter position captured at bind time.
-                        clickListener.onItemClickListener(holder.getContext(), itemView, data, position);
+                        clickListener.onItemClickListener((ViewGroup) itemView.getParent(), itemView, data, position);
                     }
                     NBSActionInstrumentation.onClickEventExit();
                 }

@@ -386,7 +386,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements ITNetSc
 
     // Page size 10 must match the offset += 10 step in end().
     searchScene =
-        new ComplexSearchRequest(keyword, getSearchType(), searchType, offset, 10, true,
+        new ComplexSearchRequest(keyword, getSearchType(), offset, 10, searchType, true,
             performanceId);
     NetworkState.getNetCore()
         .send(searchScene);
@@ -488,8 +488,8 @@ public abstract class BaseSearchFragment extends BaseFragment implements ITNetSc
           // shows a network error and keeps the items already loaded.
           if ((errType == 0 || errType == 4) && (
               errCode < 246)) {
-            ComplexSearchScene responseScene = (ComplexSearchScene) req.request.getResponse();
-            LZCommonBusinessPtlbuf.ResponseComplexSearch response = responseScene.response52;
+            ComplexSearchScene responseScene = (ComplexSearchScene) req.sceneRequest.getResponse();
+            LZCommonBusinessPtlbuf.ResponseComplexSearch response = responseScene.complexSearchResponse;
             if (response != null && response.hasRcode()) {
               switch (response.getRcode()) {
                 // Only rcode 0 adds data. Other rcodes leave offset and lastPage as they were.

@@ -42,7 +42,7 @@ import com.dorvinia.lizhifm.commonbusiness.R;
 import com.dorvinia.lizhifm.commonbusiness.search.base.cobub.SearchReport;
 import com.dorvinia.lizhifm.commonbusiness.search.base.cobub.event.CobubEventSearchBannerClick;
 import com.dorvinia.lizhifm.commonbusiness.search.base.cobub.event.CobubEventSearchBannerExposure;
-import com.dorvinia.lizhifm.commonbusiness.search.base.event.KeywordClickEvent;
+import com.dorvinia.lizhifm.commonbusiness.search.base.events.KeywordClickEvent;
 import com.dorvinia.lizhifm.commonbusiness.search.base.history.SearchHistory;
 import com.dorvinia.lizhifm.commonbusiness.search.components.MultitSearchComponent;
 import com.dorvinia.lizhifm.commonbusiness.search.history.SearchCacheManager;
@@ -202,7 +202,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
             for (int i = 0; i < count; i++) {
                 View view = mRecyclerView.getChildAt(i);
                 if (view instanceof SearchResultVoiceItemView) {
-                    ((SearchResultVoiceItemView) view).release();
+                    ((SearchResultVoiceItemView) view).unregisterPlayerListener();
                 }
             }
         }
@@ -629,7 +629,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
             exposedHitLiveIds.add(result.simpleLiveCard.liveId);
             // Hit rows pass 1 in the argument where ordinary result rows pass 0. The hit live
             // model is read through getLive rather than the view tag.
-            SearchReport.reportExposureWithSource(getActivity(), result.simpleLiveCard.liveId, 0, "multiple", "liveId", keyword, searchId, 1, result.reportData, "", "");
+            SearchReport.reportSourceExposure(getActivity(), result.simpleLiveCard.liveId, 0, "multiple", "liveId", keyword, searchId, 1, result.reportData, "", "");
         }
     }
 
@@ -638,7 +638,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
         // Ids of 0 or below are neither reported nor recorded.
         if (result != null && result.userId > 0 && !exposedHitUserIds.contains(result.userId)) {
             exposedHitUserIds.add(result.userId);
-            SearchReport.reportExposureWithSource(getActivity(), result.userId, 0, "multiple", "userId", keyword, searchId, 1, result.reportData, "", "");
+            SearchReport.reportSourceExposure(getActivity(), result.userId, 0, "multiple", "userId", keyword, searchId, 1, result.reportData, "", "");
         }
     }
 
@@ -646,7 +646,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
         SearchHitResultPlaylist result = (SearchHitResultPlaylist) child.getTag();
         if (result != null && result.playlist.id > 0 && !exposedHitPlaylistIds.contains(result.playlist.id)) {
             exposedHitPlaylistIds.add(result.playlist.id);
-            SearchReport.reportExposureWithSource(getActivity(), result.playlist.id, 0, "multiple", "playListsId", keyword, searchId, 1, result.reportData, "", "");
+            SearchReport.reportSourceExposure(getActivity(), result.playlist.id, 0, "multiple", "playListsId", keyword, searchId, 1, result.reportData, "", "");
         }
     }
 
@@ -654,7 +654,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
         SearchResultLive result = (SearchResultLive) child.getTag();
         if (result != null && result.live.id > 0 && !exposedLiveIds.contains(result.live.id)) {
             exposedLiveIds.add(result.live.id);
-            SearchReport.reportExposureWithSource(getActivity(), result.live.id, 0, "multiple", "liveId", keyword, searchId, 0, result.reportData, "", "");
+            SearchReport.reportSourceExposure(getActivity(), result.live.id, 0, "multiple", "liveId", keyword, searchId, 0, result.reportData, "", "");
         }
     }
 
@@ -662,7 +662,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
         SearchResultUser result = (SearchResultUser) child.getTag();
         if (result != null && result.user.user.userId > 0 && !exposedUserIds.contains(result.user.user.userId)) {
             exposedUserIds.add(result.user.user.userId);
-            SearchReport.reportExposureWithSource(getActivity(), result.user.user.userId, 0, "multiple", "userId", keyword, searchId, 0, result.reportData, "", "");
+            SearchReport.reportSourceExposure(getActivity(), result.user.user.userId, 0, "multiple", "userId", keyword, searchId, 0, result.reportData, "", "");
         }
     }
 
@@ -684,7 +684,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
             // Voice rows send fmId -1 to reportPlaylistVoiceExposure and playlist rows send
             // voiceId -1. Each call therefore carries one real content id plus its owner, e.g.
             // (-1, voiceId, jockeyId).
-            SearchReport.reportExposureWithSource(getActivity(), result.userVoice.voice.voiceId, 0, "multiple", "programId", keyword, searchId, 0, result.reportData, labelType, labelContent);
+            SearchReport.reportSourceExposure(getActivity(), result.userVoice.voice.voiceId, 0, "multiple", "programId", keyword, searchId, 0, result.reportData, labelType, labelContent);
             long fmId = -1;
             long voiceId = result.userVoice.voice.voiceId;
             long userId = result.userVoice.voice.jockeyId;
@@ -696,7 +696,7 @@ public class MultipleSearchFragment extends BaseFragment implements MultitSearch
         SearchResultPlaylist result = (SearchResultPlaylist) child.getTag();
         if (result != null && result.playlist.id > 0 && !exposedPlaylistIds.contains(result.playlist.id)) {
             exposedPlaylistIds.add(result.playlist.id);
-            SearchReport.reportExposureWithSource(getActivity(), result.playlist.id, 0, "multiple", "playListsId", keyword, searchId, 0, result.reportData, "", "");
+            SearchReport.reportSourceExposure(getActivity(), result.playlist.id, 0, "multiple", "playListsId", keyword, searchId, 0, result.reportData, "", "");
             long fmId = result.playlist.id;
             long voiceId = -1;
             long userId = result.playlist.owner.userId;

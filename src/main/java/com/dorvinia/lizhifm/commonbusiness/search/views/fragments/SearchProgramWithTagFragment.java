@@ -311,7 +311,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
             // page.
             if (lastVisibleItem >= totalItemCount - 2 && dy > 0) {// 多加载两个
                 // 加载更多
-                adapter.preloadMore();
+                adapter.showTipView();
             }
             if (lastVisibleItem >= totalItemCount - 1 && dy > 0) {
                 loadByMode(adapter.getSelectedTab().height, false);
@@ -367,7 +367,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
         // The clear is skipped while the RecyclerView is computing layout. In that case the old
         // rows stay until new data arrives.
         if (adapter != null && !recyclerView.isComputingLayout()) {
-            adapter.clear();
+            adapter.clearItems();
         }
         pageOffset = 0;
         // Exposure sets are reset together with the caches, so every item can report exposure
@@ -442,7 +442,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
      */
     private void updateEmptyState() {
         // The placeholder is hidden whenever rows exist. Otherwise the empty message is shown.
-        if (adapter != null && !adapter.isEmpty()) {
+        if (adapter != null && !adapter.isDataEmpty()) {
             showLoading();
         } else {
             showEmptyView();
@@ -454,7 +454,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
     }
 
     private void showNetError() {
-        emptyView.showError();
+        emptyView.showNetError();
     }
 
     private void showLoading() {
@@ -463,7 +463,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
 
     private void showLoadingState() {
         // 列表已有数据时隐藏占位图，否则显示正在加载
-        if (adapter != null && !adapter.isEmpty()) {
+        if (adapter != null && !adapter.isDataEmpty()) {
             emptyView.showContent();
         } else {
             emptyView.showLoading();
@@ -508,12 +508,12 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
         // When offline with an empty list, the error placeholder is shown so its retry button can
         // be used. When rows exist, they are kept and only a toast is shown.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            if (adapter == null || adapter.isEmpty()) {
+            if (adapter == null || adapter.isDataEmpty()) {
                 stopRefresh();
                 showNetError();
                 return;
             }
-            if (adapter.isEmpty()) {
+            if (adapter.isDataEmpty()) {
                 return;
             }
             stopRefresh();
@@ -741,7 +741,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
                                         data.add(tagSearch);
                                     }
 
-                                    adapter.addData(data);
+                                    adapter.appendItems(data);
 
                                 } else {
                                     SearchReport.reportSearchKey(getContext(),
@@ -808,7 +808,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
         tagScene = null;
 
         if (!processed) {
-            adapter.onLoadFailed();
+            adapter.hideTipView();
             ToastUtils.showNetworkError(getActivity(), errType, errCode, errMsg, scene);
         }
 
@@ -855,7 +855,7 @@ public class SearchProgramWithTagFragment extends BaseVoiceLazyFragment implemen
             for (LZModelsPtlbuf.insertLiveCard card : data.getInsertLiveCardsList()) {
                 dataList.add(InsertLiveCard.from(card));
             }
-            adapter.insertLiveCards(dataList);
+            adapter.setInsertLiveCards(dataList);
         }
         Looper looper = Looper.getMainLooper();
         Handler handler = new Handler(looper);

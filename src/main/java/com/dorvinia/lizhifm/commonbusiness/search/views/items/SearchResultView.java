@@ -210,22 +210,22 @@ public class SearchResultView extends FrameLayout {
         switch (currentTab) {
             case 1:
                 if (voiceFragment != null) {
-                    item = voiceFragment.getSearchInfo();
+                    item = voiceFragment.getCurrentTab();
                 }
                 break;
             case 2:
                 if (userFragment != null) {
-                    item = userFragment.getSearchInfo();
+                    item = userFragment.getCurrentTab();
                 }
                 break;
             case 3:
                 if (liveFragment != null) {
-                    item = liveFragment.getSearchInfo();
+                    item = liveFragment.getCurrentTab();
                 }
                 break;
             case 4:
                 if (liveFragment != null) {
-                    item = playListFragment.getSearchInfo();
+                    item = playListFragment.getCurrentTab();
                 }
                 break;
             default:
@@ -277,7 +277,7 @@ public class SearchResultView extends FrameLayout {
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    voiceFragment.onPageVisible();
+                                    voiceFragment.reportExposure();
                                 }
                             }, 1000);
                         }
@@ -290,7 +290,7 @@ public class SearchResultView extends FrameLayout {
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    userFragment.onPageVisible();
+                                    userFragment.reportExposure();
                                 }
                             }, 1000);
                         }
@@ -303,7 +303,7 @@ public class SearchResultView extends FrameLayout {
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    liveFragment.onPageVisible();
+                                    liveFragment.reportExposure();
                                 }
                             }, 1000);
                         }
@@ -316,7 +316,7 @@ public class SearchResultView extends FrameLayout {
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playListFragment.onPageVisible();
+                                    playListFragment.reportExposure();
                                 }
                             }, 1000);
                         }

@@ -176,7 +176,7 @@ public class SearchResultVoiceListItem extends ConstraintLayout {
                 this.playCountText.setVisibility(View.GONE);
                 this.commentsText.setVisibility(View.GONE);
                 this.pubTimeText.setVisibility(View.VISIBLE);
-                this.pubTimeText.setText(DateFormatter.formatTime(this.userVoice.voice.createTime));
+                this.pubTimeText.setText(DateFormatter.formatDate(this.userVoice.voice.createTime * 1000L));
             }
         }
     }

@@ -259,27 +259,27 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
     private void reportSearchAction(String content, String description, String eventName, String keyword) {
         if (searchType == 1) {
             VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "programId", eventName,
-                    mSearchResultView.getCurrentSearchInfo().searchId, description,
+                    mSearchResultView.getCurrentSearchInfo().height, description,
                     searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                     keyword, "button");
         } else if (searchType == 2) {
             VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "userId", eventName,
-                    mSearchResultView.getCurrentSearchInfo().searchId, description,
+                    mSearchResultView.getCurrentSearchInfo().height, description,
                     searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                     keyword, "button");
         } else if (searchType == 3) {
             VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "liveId", eventName,
-                    mSearchResultView.getCurrentSearchInfo().searchId, description,
+                    mSearchResultView.getCurrentSearchInfo().height, description,
                     searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                     keyword, "button");
         } else if (searchType == 0) {
             VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "multiple", eventName,
-                    mSearchResultView.getCurrentSearchInfo().searchId, description,
+                    mSearchResultView.getCurrentSearchInfo().height, description,
                     searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                     keyword, "button");
         } else if (searchType == 4) {
             VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "playListsId", eventName,
-                    mSearchResultView.getCurrentSearchInfo().searchId, description,
+                    mSearchResultView.getCurrentSearchInfo().height, description,
                     searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                     keyword, "button");
         }
@@ -492,27 +492,27 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
                 }
                 if (index == 0) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, mSearchHeader.getSearchContent(), "multiple", tabName,
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "tagChange");
                 } else if (index == 1) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, mSearchHeader.getSearchContent(), "programId", tabName,
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "tagChange");
                 } else if (index == 2) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, mSearchHeader.getSearchContent(), "userId", tabName,
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "tagChange");
                 } else if (index == 3) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, mSearchHeader.getSearchContent(), "liveId", tabName,
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "tagChange");
                 } else if (index == 4) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, mSearchHeader.getSearchContent(), "playListsId", tabName,
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "tagChange");
                 }
@@ -555,7 +555,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
                 // long output and end it with a newline.
                 String keywords = new String(Base64.encode(keyword.reportData.toByteArray(), Base64.DEFAULT));
                 VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, type, "tag",
-                        mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                        mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                         searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                         keywords, "recommendKeyword");
             }
@@ -578,27 +578,27 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
                 search(content, true, searchSource);
                 if (searchType == 1) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "programId", "history",
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "history");
                 } else if (searchType == 2) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "userId", "history",
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "history");
                 } else if (searchType == 3) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "liveId", "history",
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "history");
                 } else if (searchType == 0) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "multiple", "history",
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "history");
                 } else if (searchType == 4) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "playListsId", "history",
-                            mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                            mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             "", "history");
                 }
@@ -643,27 +643,27 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
                     // Suggestion clicks report lastSearchContent, the text typed before the
                     // suggestion was chosen, not the suggestion itself.
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "programId", "associate",
-                            mSearchResultView.getCurrentSearchInfo().searchId, lastSearchContent,
+                            mSearchResultView.getCurrentSearchInfo().height, lastSearchContent,
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             reportData, "thinkwork");
                 } else if (searchType == 2) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "userId", "associate",
-                            mSearchResultView.getCurrentSearchInfo().searchId, lastSearchContent,
+                            mSearchResultView.getCurrentSearchInfo().height, lastSearchContent,
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             reportData, "thinkwork");
                 } else if (searchType == 3) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "liveId", "associate",
-                            mSearchResultView.getCurrentSearchInfo().searchId, lastSearchContent,
+                            mSearchResultView.getCurrentSearchInfo().height, lastSearchContent,
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             reportData, "thinkwork");
                 } else if (searchType == 0) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "multiple", "associate",
-                            mSearchResultView.getCurrentSearchInfo().searchId, lastSearchContent,
+                            mSearchResultView.getCurrentSearchInfo().height, lastSearchContent,
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             reportData, "thinkwork");
                 } else if (searchType == 4) {
                     VoiceCobubUtils.onSearchAction(FinderSearchActivity.this, content, "playListsId", "associate",
-                            mSearchResultView.getCurrentSearchInfo().searchId, lastSearchContent,
+                            mSearchResultView.getCurrentSearchInfo().height, lastSearchContent,
                             searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                             reportData, "thinkwork");
                 }
@@ -771,27 +771,27 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
         if (keyword != null) {
             if (searchType == 1) {
                 VoiceCobubUtils.onSearchAction(this, keyword.word, "programId", "hotkey",
-                        mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                        mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                         searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                         keyword.reportData, "hotWordClick");
             } else if (searchType == 2) {
                 VoiceCobubUtils.onSearchAction(this, keyword.word, "userId", "hotkey",
-                        mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                        mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                         searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                         keyword.reportData, "hotWordClick");
             } else if (searchType == 3) {
                 VoiceCobubUtils.onSearchAction(this, keyword.word, "liveId", "hotkey",
-                        mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                        mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                         searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                         keyword.reportData, "hotWordClick");
             } else if (searchType == 0) {
                 VoiceCobubUtils.onSearchAction(this, keyword.word, "multiple", "hotkey",
-                        mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                        mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                         searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                         keyword.reportData, "hotWordClick");
             } else if (searchType == 4) {
                 VoiceCobubUtils.onSearchAction(this, keyword.word, "playListsId", "hotkey",
-                        mSearchResultView.getCurrentSearchInfo().searchId, mSearchHeader.getSearchContent(),
+                        mSearchResultView.getCurrentSearchInfo().height, mSearchHeader.getSearchContent(),
                         searchHintKeyword == null ? "" : searchHintKeyword.mDescription,
                         keyword.reportData, "hotWordClick");
             }

@@ -10,11 +10,17 @@ public class SearchResultVoice {
 
     public UserVoice userVoice;
 
+    public String tag;
+
     public String reportData;
 
     public SearchResultVoice(LZModelsPtlbuf.searchResultVoice src) {
         if (src != null && src.hasUserVoice()) {
             userVoice = new UserVoice(src.getUserVoice());
+        }
+        if (src != null) {
+            tag = src.getTag();
+            reportData = src.getReportData();
         }
     }
 }
