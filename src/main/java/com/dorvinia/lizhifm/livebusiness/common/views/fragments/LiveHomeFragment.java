@@ -144,7 +144,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
     /**
      * Each call posts its own request after 500 ms; calls in quick succession are not merged.
      */
-    private void tryLazyLoad() {
+    private void loadTabsDelayed() {
         ThreadUtils.MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -270,7 +270,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
         LzLogger.log("onEventAccountChange userVisibleHint=%s", visible);
         // Reloads only while attached and visible to the user; otherwise the event is skipped.
         if (isAdded() && visible) {
-            tryLazyLoad();
+            loadTabsDelayed();
             loadOpenLiveButton();
         }
     }
@@ -293,7 +293,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
         // Reloads when there is no adapter yet, at most one tab, or the presenter reports stale
         // data.
         if (pagerAdapter == null || pagerAdapter.getCount() <= 1 || homePresenter.isNeedRefresh()) {
-            tryLazyLoad();
+            loadTabsDelayed();
         }
     }
 

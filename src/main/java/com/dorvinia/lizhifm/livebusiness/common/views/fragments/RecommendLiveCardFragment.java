@@ -29,7 +29,7 @@ public class RecommendLiveCardFragment extends PageFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set right after super.onCreate. The page itself is built in tryLazyLoad.
-        lazyLoad = true;
+        cardMode = true;
         // Without arguments, tabId and tabTitle stay null, and String.format then writes the text
         // "null" into the page JSON.
         if (getArguments() != null) {
@@ -42,7 +42,7 @@ public class RecommendLiveCardFragment extends PageFragment {
     protected void tryLazyLoad() {
         try {
             // A JSONException is only logged, and the page is not loaded.
-            loadPage(NBSJSONObjectInstrumentation.init(buildPageJson()));
+            bindJsonModel(NBSJSONObjectInstrumentation.init(buildPageJson()));
         } catch (JSONException e) {
             LzLogger.error(e);
         }
