@@ -92,7 +92,7 @@ public class LiveFansMedalItem extends FrameLayout implements ICustomLayout, IIt
             displayImageWidth = (int) (iconHeight / item.badge.badgeAspect);
             displayImageHeight = iconHeight;
         }
-        ImageLoaderHelper.builder().load(item.badge.badgeUrl).fitCenter().resize(displayImageWidth, displayImageHeight).placeholder(R.drawable.live_medal_icon_default).into(mIconView);
+        ImageLoaderHelper.builder().load(item.badge.badgeUrl).size(displayImageWidth, displayImageHeight).placeholder(R.drawable.live_medal_icon_default).into(mIconView);
         // Selection comes from the model, so a reused view shows the current state.
         setSelected(item.selected);
     }

@@ -49,7 +49,7 @@ public class LiveFansMedalListContainer extends ConstraintLayout implements ICus
      */
     private List<FanMedal> medals;
 
-    private MultiTypeAdapter adapter;
+    private ProviderAdapter adapter;
 
     /**
      * These may still point at medals from an earlier setData that are no longer in the list.

@@ -135,7 +135,7 @@ public class LiveFunCallListFragment extends BaseWrapperFragment{
 
     @BindView(R.id.top_call_btn)
     TextView mCallBtn;
-    private MultiTypeAdapter adapter;
+    private ProviderAdapter adapter;
     private List<LiveFunCall> callItems = new ArrayList<>();
     private long liveId;
     private boolean loading = false;

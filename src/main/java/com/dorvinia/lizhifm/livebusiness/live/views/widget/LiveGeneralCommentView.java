@@ -73,7 +73,7 @@ public class LiveGeneralCommentView extends FrameLayout {
      * old cache exists.
      */
     public static boolean canShowComment() {
-        boolean hasOldCache = LiveGeneralCommentCache.getInstance().hasOldCache();
+        boolean hasOldCache = LiveGeneralCommentCache.getInstance().hasOldCacheVersion();
         boolean canShow = closedByUser ||
                 LiveGeneralCommentCache.getInstance().isForceLimitReached() || hasOldCache;
         return canShow;
