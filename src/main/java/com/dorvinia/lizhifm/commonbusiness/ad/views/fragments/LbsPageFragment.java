@@ -16,7 +16,6 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.scene.LbsPageScene;
 import com.dorvinia.lizhifm.protocol.LZAdBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
-import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
 import com.dorvinia.lizhifm.sdk.platformtools.http.PlatformHttpUtils;
 
@@ -76,12 +75,12 @@ public class LbsPageFragment extends PageFragment implements ITNetSceneEnd
 	}
 
 	@Override
-	public void loadData()
+	public void onLazyLoad()
 	{
 		// The empty view is fetched only once. Its progress indicator is pushed 16dp down.
 		if (emptyView == null)
 		{
-			emptyView = getEmptyView();
+			emptyView = getEmptyViewLayout();
 			if (emptyView != null)
 			{
 				View progressView = emptyView.findViewById(R.id.progress);
@@ -97,7 +96,7 @@ public class LbsPageFragment extends PageFragment implements ITNetSceneEnd
 		}
 		else
 		{
-			super.loadData();
+			super.onLazyLoad();
 		}
 	}
 
@@ -120,7 +119,7 @@ public class LbsPageFragment extends PageFragment implements ITNetSceneEnd
 							if (response.hasPageId())
 							{
 								// The fetched id goes through the config's replacement mapping.
-								// After this, loadData takes the super.loadData() branch.
+								// After this, onLazyLoad takes the super.onLazyLoad() branch.
 								pageId = AppConfig.getInstance()
 										.getReplacePageId(sceneLbsPage.getCachedPageId());
 								onLazyLoad();
@@ -144,7 +143,7 @@ public class LbsPageFragment extends PageFragment implements ITNetSceneEnd
 				LogUtils.debug("lbs request page scene fail: %s", errMsg);
 				showEmptyView();
 			}
-			// Runs on success and failure alike, so a later loadData can retry the lookup.
+			// Runs on success and failure alike, so a later onLazyLoad can retry the lookup.
 			canRequest = true;
 			NetworkManager.getInstance().getNetworkClient().cancel(scene);
 			sceneLbsPage = null;
@@ -194,21 +193,21 @@ public class LbsPageFragment extends PageFragment implements ITNetSceneEnd
 	}
 
 	@Override
-	protected void onRefreshData()
+	public void requestPage()
 	{
 		// Cached content is shown at once, before the base refresh runs.
-		if (pageCache != null && !StringUtils2.isBlankOrNull(pageCache.getContent()))
+		if (pageModel != null)
 		{
-			showPage(pageCache.getContent(), true);
+			showPageView();
 		}
-		super.onRefreshData();
+		super.requestPage();
 	}
 
 	@Override
-	public boolean isReadyToShow(Context context)
+	public boolean isRefreshNeeded(Context context)
 	{
 		// Not ready until the location lookup has produced a page id.
-		return -1000 != pageId && super.isReadyToShow(context);
+		return -1000 != pageId && super.isRefreshNeeded(context);
 	}
 
 	@Override
