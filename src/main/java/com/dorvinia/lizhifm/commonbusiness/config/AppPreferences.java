@@ -51,4 +51,9 @@ public class AppPreferences {
         setBoolean("home_guide_bubble_show", true);
     }
 
+    /** The home tab's "new cards" refresh tip waits until the first-visit guide bubble has been shown, so the two never overlap. */
+    public static boolean canShowRefreshTip() {
+        return isHomeGuideBubbleShown();
+    }
+
 }

@@ -992,6 +992,16 @@ public class PageFragment extends BaseLazyFragment implements PageScrollToHeadIn
         this.stopped = stopped;
     }
 
+    /** True while the page is stopped (setStopped): card models then show what they have and send no request. */
+    public boolean isInactive() {
+        return stopped;
+    }
+
+    /** True while the page's own request is in flight; card models send none of theirs meanwhile. */
+    public boolean isRefreshing() {
+        return requestSent;
+    }
+
     public void checkChildrenVisibility() {
         int size = needCheckViewsVisibilityList.size();
         if (size > 0 && !stopped) {

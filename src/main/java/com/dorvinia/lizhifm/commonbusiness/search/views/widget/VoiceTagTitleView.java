@@ -38,15 +38,29 @@ public class VoiceTagTitleView extends TextView {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (tags != null) {
             for (VoiceOperateTag tag : tags) {
-                if (tag != null && tag.tagType == VoiceOperateTag.ARTIFICIAL_TAG && !StringUtils2.isBlankOrNull(tag.tagText)) {
-                    int start = builder.length();
-                    builder.append('[').append(tag.tagText).append(']');
-                    builder.setSpan(new ForegroundColorSpan(TAG_COLOR), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.append(' ');
+                if (tag != null && tag.tagType == VoiceOperateTag.ARTIFICIAL_TAG) {
+                    appendTag(builder, tag.tagText);
                 }
             }
         }
         builder.append(title == null ? "" : title);
         setText(builder);
+    }
+
+    /** A card title led by its one title tag, as setTitleWithTags shows a hand-set tag; no tag, the title alone. */
+    public void setTitleWithTag(String title, String titleTag) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        appendTag(builder, titleTag);
+        builder.append(title == null ? "" : title);
+        setText(builder);
+    }
+
+    private static void appendTag(SpannableStringBuilder builder, String tagText) {
+        if (!StringUtils2.isBlankOrNull(tagText)) {
+            int start = builder.length();
+            builder.append('[').append(tagText).append(']');
+            builder.setSpan(new ForegroundColorSpan(TAG_COLOR), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.append(' ');
+        }
     }
 }

@@ -121,7 +121,7 @@ public class VoiceLabCardModel extends BasePageModel implements NotificationObse
         registerListeners();
         bindCardClick();
         // Pages restored from cache show only the cached card and send no request.
-        if (!mContext.isFromCache()) {
+        if (!mContext.isOnlyReadOnCache()) {
             requestCards();
         }
         return rootView;
