@@ -12,6 +12,6 @@ public class UserPlaylistsCacheManagerServiceImpl implements IUserPlaylistsCache
 
     @Override
     public void clear(Context context, String playlistName) {
-        SearchEntryCache.getInstance(context, playlistName).clear3();
+        SearchEntryCache.getInstance(context, playlistName).clear();
     }
 }

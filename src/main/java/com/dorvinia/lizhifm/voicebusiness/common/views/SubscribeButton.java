@@ -132,7 +132,7 @@ public class SubscribeButton extends LinearLayout implements NotificationObserve
                 // Every branch below must reach onClickEventExit to pair with this enter call.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 //点击关注的时候判断是否登录
-                if (SystemUtils.isLoggedIn()) {
+                if (SystemUtils.isLoginSession()) {
                     if (NetworkUtils.isNetworkAvailable(getContext())) {
                         //如果登陆了就判断是否已关注
                         if (subscribed) {
@@ -198,7 +198,7 @@ public class SubscribeButton extends LinearLayout implements NotificationObserve
             new CommonDialogBuilder((BaseActivity) getContext(), CommonDialog.showSimpleDialog(getContext(),
                     AppResources.getString(R.string.cancel_follow, new Object[0]),
                     AppResources.getString(R.string.cancel_follow_msg, new Object[0]),
-                    () -> sendFollowRequest(followId, needFollow))).build();
+                    () -> sendFollowRequest(followId, needFollow))).show();
         } else {
             sendFollowRequest(followId, needFollow);
         }
@@ -209,7 +209,7 @@ public class SubscribeButton extends LinearLayout implements NotificationObserve
         int method = toFollow ? 1 : 2;
         NetworkSceneManager.getInstance().requestFollowUser(method, followId)
                 .execute()
-                .execute();
+                .subscribe();
     }
 
 

@@ -11,7 +11,7 @@ import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.common.models.feedback.response.FeedbackResponse;
-import com.dorvinia.lizhifm.voicebusiness.main.model.podcast.DefaultChildrenTagScene;
+import com.dorvinia.lizhifm.voicebusiness.main.model.request.UserIdRequest;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.FeedbackFirstOptionScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.HomeCardBehaviorScene;
 import com.dorvinia.lizhifm.voicebusiness.main.model.request.JockeyHotVoiceScene;
@@ -57,7 +57,7 @@ import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.TradeVoiceScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.UserPlaylistsScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceGiftInfoScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceListMyLikeScene;
-import com.dorvinia.lizhifm.voicebusiness.voice.models.network.VoiceOperationActivityScene;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceIdScene;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.scene2.VoiceTradeTokenScene;
 
 import java.util.List;
@@ -257,7 +257,7 @@ public class VoiceBusinessScenes extends BaseSceneWrapper {
 
     // 获取声音运营活动
     public SceneObservable<LZPodcastBusinessPtlbuf.ResponseVoiceOperationActivity> requestVoiceOperationActivity(long voiceId) {
-        return createScene(new VoiceOperationActivityScene(voiceId));
+        return createScene(new VoiceIdScene(voiceId));
     }
 
     // 获取声音信息
@@ -317,7 +317,7 @@ public class VoiceBusinessScenes extends BaseSceneWrapper {
 
     // 获取默认子标签
     public SceneObservable<LZPodcastBusinessPtlbuf.ResponseDefaultChildrenTag> requestDefaultChildrenTag(long tagId) {
-        return createScene(new DefaultChildrenTagScene(tagId));
+        return createScene(new UserIdRequest(tagId));
     }
 
     /**

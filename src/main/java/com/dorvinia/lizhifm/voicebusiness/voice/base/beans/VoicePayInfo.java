@@ -51,8 +51,8 @@ public class VoicePayInfo {
             payInfo.price = property.product.price;
             payInfo.isSale = property.product.isSale;
             payInfo.originalPrice = property.product.originalPrice;
-            // This is the session user's id, not the jockey's.
-            payInfo.userId = SessionDbHolder.getSessionDb().getSessionUserId();
+            // userId holds the session user's coin balance (session key 60), which the pay dialog shows.
+            payInfo.userId = SessionDbHolder.getSessionDb().getSetting60();
             payInfo.helpUrl = "https://help.example/qa/audiopayargument.html";
             payInfo.tipsThreshold = property.product.tipsThreshold;
             payInfo.tipsText = property.product.tipsText;

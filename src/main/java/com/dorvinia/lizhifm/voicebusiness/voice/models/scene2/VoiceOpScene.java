@@ -25,7 +25,7 @@ public class VoiceOpScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
         // voiceId is written at dispatch time, so the request pack always carries this scene's id.
-        request.requestPack.voiceId = this.voiceId;
+        request.requestPack.programId = this.voiceId;
         return dispatch(this.request, this);
     }
 

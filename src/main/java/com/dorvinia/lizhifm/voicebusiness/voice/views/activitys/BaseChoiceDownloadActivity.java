@@ -54,7 +54,7 @@ public abstract class BaseChoiceDownloadActivity extends BaseActivity implements
                     }
 
                     public void onVoices(List<Voice> voices) throws Exception {
-                        viewDownload.setVoices(voices);
+                        viewDownload.addVoices(voices);
                         onVoicesLoaded();
                     }
                 });

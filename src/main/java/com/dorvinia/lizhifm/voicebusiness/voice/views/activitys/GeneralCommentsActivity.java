@@ -237,7 +237,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         header = findViewById(R.id.header);
         rootLayout = findViewById(R.id.activity_root_layout);
         refreshLayout = findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setListViewId(R.id.comment_listview);
+        refreshLayout.initListView(R.id.comment_listview);
         commentListView = findViewById(R.id.comment_listview);
         emptyView = findViewById(R.id.empty_view);
         emptyView.setEmptyImageRes(R.drawable.lz_common_empty_comment_icon);
@@ -263,7 +263,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                     hideSoftKeyboard();
                     VoiceCommentCache.CommentSlice commentSlice = VoiceCommentCache.getInstance().getCommentSlice(programId);
                     if (needRefreshList) {
-                        int unloadedCount = commentSlice.hotCount;
+                        int unloadedCount = commentSlice.offset;
                         int visibleItemCount = lastFirstVisibleItem;
                         int headerCount = commentListView.getHeaderViewsCount();
                         int total = unloadedCount + headerCount + 1;
@@ -610,7 +610,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
         LogUtils.debug("yks getDefaultReplyContent from file cache  content = %s", spanStr.toString());
 
         VoiceCommentCache.CommentSlice commentSlice = VoiceCommentCache.getInstance().getCommentSlice(programId);
-        commentAdapter.updateComments(commentSlice.comments, commentSlice.hotComments, commentSlice.hotCount, true);
+        commentAdapter.updateComments(commentSlice.commentIds, commentSlice.status, commentSlice.offset, true);
     }
 
     private void refreshHeaderData() {
@@ -994,7 +994,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
      * without registering.
      */
     private void unregisterProtocolListeners() {
-        NotificationCenter.getInstance().removeObserver(this);
+        NotificationCenter.getInstance().removeObservers(this);
         NetworkState.getNetCore().removeNetSceneEndListener(192, this);
         NetworkState.getNetCore().removeNetSceneEndListener(5662, this);
         NetworkState.getNetCore().removeNetSceneEndListener(148, this);
@@ -1163,7 +1163,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                     // the response.
                     if (scene == playlistInfoScene) {
                         PlaylistInfoScene netScene = (PlaylistInfoScene) playlistInfoScene;
-                        LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistInfoScene) netScene.infoReqResp.getResponse()).playlistInfoResponse;
+                        LZPodcastBusinessPtlbuf.ResponsePlaylistInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.PlaylistInfoScene) netScene.request.getResponse()).playlistInfoResponse;
                         if (response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 0:
@@ -1225,7 +1225,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                                 renderTitle();
                                 performanceId = res.getPerformanceId();
                                 VoiceCommentCache.CommentSlice commentSlice = VoiceCommentCache.getInstance().getCommentSlice(programId);
-                                commentAdapter.updateComments(commentSlice.comments, commentSlice.hotComments, commentSlice.hotCount, false);
+                                commentAdapter.updateComments(commentSlice.commentIds, commentSlice.status, commentSlice.offset, false);
                                 // isLastPage 1 turns load-more off; any other value keeps it on.
                                 // The result is applied to refreshLayout below.
                                 if (res.getIsLastPage() == 1) {
@@ -1265,7 +1265,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             updateRefreshState();
         }
         if (null != commentAdapter) {
-            commentAdapter.finishLoading();
+            commentAdapter.clearLoadingPlaceholder();
         }
         isLoadingMore = false;
     }
@@ -1331,7 +1331,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
             case 4:
                 if (errCode < 246) {
                     if (scene == specialInfoScene) {
-                        LZRadioOptionsPtlbuf.ResponseGroupInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.GroupInfoScene) ((GroupInfoScene) scene).infoReqResp.getResponse()).pbResponse;
+                        LZRadioOptionsPtlbuf.ResponseGroupInfo response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.GroupInfoScene) ((GroupInfoScene) scene).model.getResponse()).pbResponse;
                         if (response != null && response.hasRcode()) {
                             switch (response.getRcode()) {
                                 case 2: {
@@ -1528,7 +1528,7 @@ public class GeneralCommentsActivity extends LZTradeActivity implements EmojiMsg
                 case 0: {// 成功
                     commentListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
                     VoiceCommentCache.CommentSlice commentSlice = VoiceCommentCache.getInstance().getCommentSlice(programId);
-                    commentAdapter.updateComments(commentSlice.comments, commentSlice.hotComments, commentSlice.hotCount, false);
+                    commentAdapter.updateComments(commentSlice.commentIds, commentSlice.status, commentSlice.offset, false);
                     VoiceCommentCache.getInstance().addToCount(programId, -1);
                     renderTitle();
                     ServiceLocator.HostServices.generalComment.addSubProgramCommentsCount(programId, -1);

@@ -664,7 +664,7 @@ public class PlaylistsDetailsActivity extends NeedLoginOrRegisterActivity
                         case 0:
                             // Collect state and favour count are updated locally from the request
                             // type instead of being re-read from the server.
-                            if (((PlaylistSaveScene) scene).request.params.operationType == 3) {
+                            if (((PlaylistSaveScene) scene).request.requestPack.status == 3) {
                                 isCollected = true;
                                 playlist.favorCount++;
                                 ToastUtils.showLongToast(PlaylistsDetailsActivity.this, R.string.playlists_add_collect_success);

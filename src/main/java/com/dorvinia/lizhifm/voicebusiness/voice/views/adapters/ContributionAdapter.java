@@ -72,7 +72,7 @@ public class ContributionAdapter extends BaseAdapter {
             MaterialListItem materialListItem;
             if (convertView != null && convertView instanceof MaterialListItem) {
                 materialListItem = (MaterialListItem) convertView;
-                materialListItem.showContent();
+                materialListItem.resetViews();
             } else {
                 materialListItem = new MaterialListItem(context);
                 materialListItem.setMaterialListener(materialListener);

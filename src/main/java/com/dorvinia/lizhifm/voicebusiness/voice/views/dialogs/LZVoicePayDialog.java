@@ -558,10 +558,10 @@ public class LZVoicePayDialog extends Dialog implements IVoicePayComponent.IView
             // depends on source.
             Intent intent = ServiceLocator.HostServices.hostModule.getRechargeActivityIntent(getContext(), 3, getSceneCode(),
                     0L, productInfo.payType * productInfo.price);
-            request.startForResult(intent, (requestCode, intent1) -> {
+            request.startActivityForResult(intent, (requestCode, intent1) -> {
                 // After recharge, the balance is re-read from the session database before deciding
                 // whether to pay.
-                productInfo.userId = SessionDbHolder.getSessionDb().getBalance();
+                productInfo.userId = SessionDbHolder.getSessionDb().getSetting60();
                 bindBalance(productInfo);
                 updatePayButton(productInfo);
                 if (hasEnoughBalance(productInfo) && icCheck.isSelected()) {//如果剩余值足够 并且支付选项按钮被选时 直接提起支付

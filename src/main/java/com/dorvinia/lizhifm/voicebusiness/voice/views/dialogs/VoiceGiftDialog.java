@@ -45,7 +45,7 @@ import com.dorvinia.lizhifm.share.base.views.ShareMoreOptionsPopWindow;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.R2;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
-import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
+import com.dorvinia.lizhifm.common.base.utils.live.ImageLoaderHelper;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.SystemUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.component.IVoiceGiftComponent;
@@ -360,7 +360,7 @@ public class VoiceGiftDialog extends Dialog implements IVoiceGiftComponent.IView
         // Replaces the two-character text backslash-n from the server with real line breaks.
         msg = msg.replace("\\n", "\n");
         tvGiftTipDesc.setText(msg);
-        VoiceImageLoader.getInstance().load(boughtVoiceInfo.getIconUrl())
+        ImageLoaderHelper.builder().load(boughtVoiceInfo.getIconUrl())
                 .placeholder(R.drawable.voice_main_default_voice_bg)
                 .roundCorner(ScreenUtils.dpToPx(2.0F))
                 .into(ivCover);
@@ -452,7 +452,7 @@ public class VoiceGiftDialog extends Dialog implements IVoiceGiftComponent.IView
         String msg = voice.getGiveDetails();
         msg = msg.replace("\\n", "\n");
         tvGiftTipDesc.setText(msg);
-        VoiceImageLoader.getInstance().load(boughtVoiceInfo.getIconUrl())
+        ImageLoaderHelper.builder().load(boughtVoiceInfo.getIconUrl())
                 .placeholder(R.drawable.voice_main_default_voice_bg)
                 .roundCorner(ScreenUtils.dpToPx(2.0F))
                 .into(ivCover);
@@ -561,7 +561,7 @@ public class VoiceGiftDialog extends Dialog implements IVoiceGiftComponent.IView
         if (giveInfo != null) {
             // The click event name depends on whether the dialog is in the buy-more mode 0 or a
             // gift mode.
-            SystemUtils.handleAction(context, giveInfo.getAction());
+            SystemUtils.handleActionJson(context, giveInfo.getAction());
             if (giftMode == 0) {
                 VoiceCobubUtils.postPlayerRelatedEvent("EVENT_VOICE_PLAYER_GUIDE_TOAST_CHECK_CLICK", voiceId);
             } else {

@@ -180,7 +180,7 @@ public class AssociativePlaylistsFragment extends BaseFragment implements ITNetS
     private void updateLoadingView() {
         // The full loading view is shown only while the list is still empty. Later pages load
         // without it.
-        if ((adapter == null || adapter.isEmpty()) && isLoading) {
+        if ((adapter == null || adapter.isDataEmpty()) && isLoading) {
             loadingView.setVisibility(View.VISIBLE);
         } else {
             loadingView.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class AssociativePlaylistsFragment extends BaseFragment implements ITNetS
     private void updateNetErrorView() {
         // Also acts as the empty state. It shows whenever nothing has loaded and no request is
         // running, including after a failed first page, and tapping it retries.
-        if ((adapter == null || adapter.isEmpty()) && !isLoading) {
+        if ((adapter == null || adapter.isDataEmpty()) && !isLoading) {
             netErrorView.setVisibility(View.VISIBLE);
         } else {
             netErrorView.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class AssociativePlaylistsFragment extends BaseFragment implements ITNetS
                                     list.add(new PlayList(playlist));
                                 }
 
-                                adapter.updatePlaylists(list);
+                                adapter.addUniqueItems(list);
                                 // The header is shown only while more pages remain.
                                 adapter.setShowHeader(isLastPage ? false : true);
                             }

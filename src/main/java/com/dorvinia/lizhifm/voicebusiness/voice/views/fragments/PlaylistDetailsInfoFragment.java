@@ -260,7 +260,7 @@ public class PlaylistDetailsInfoFragment extends BaseFragment {
         // is hidden.
         if (!TextUtils.isEmpty(playList.operateTag)) {
             ivOperate.setVisibility(View.VISIBLE);
-            VoiceImageLoader.getInstance()
+            VoiceImageLoader
                     .newBuilder()
                     .setUrl(playList.operateTag)
                     .setRoundCorners(DensityUtils2.dpToPx(4.0F))

@@ -564,7 +564,7 @@ public class SubscribeUpdateVoiceFragment extends BaseFragment implements ITNetS
                     if (defaultQuality == 0) {
                         defaultQuality = 3;
                     }
-                    DownloadVoiceManager.getInstance().downloadHelper.addDownloads((BaseActivity) getContext(),
+                    DownloadVoiceManager.getInstance().downloadHelper.confirmAndDownloadMultiple((BaseActivity) getContext(),
                             downloadVoices, defaultQuality, "", new DownloadVoiceManager.OnDownloadAddedListener() {
                                 @Override
                                 public void onDownloadAdded() {

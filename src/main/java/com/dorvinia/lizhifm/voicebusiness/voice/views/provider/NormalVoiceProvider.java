@@ -56,7 +56,7 @@ public class NormalVoiceProvider extends LayoutProvider<Voice, NormalVoiceProvid
 
     @Override
     protected void bindItem(@NonNull ViewHolder holder, @NonNull Voice voice, int position) {
-        // Registers the holder for player callbacks on every bind. onUnbindViewHolder removes it,
+        // Registers the holder for player callbacks on every bind. onViewRecycled removes it,
         // so the two calls must stay paired or recycled holders keep getting callbacks.
         PlayerStateController.getInstance().addAudioPlayerListener(holder);
         holder.setPosition(position);
@@ -64,8 +64,8 @@ public class NormalVoiceProvider extends LayoutProvider<Voice, NormalVoiceProvid
     }
 
     @Override
-    protected void onUnbindViewHolder(@NonNull ViewHolder holder) {
-        PlayerStateController.getInstance().removeAudioPlayerListener(holder);
+    protected void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        PlayerStateController.getInstance().removeAudioPlayerListener((ViewHolder) holder);
     }
 
 

@@ -72,7 +72,7 @@ public class RecommendPlaylistCardProvider extends LayoutProvider<RecommendPlayl
 
         public void bindCard() {
             if (model.card != null) {
-                cardView.bindCard(model.card);
+                cardView.bindPlaylistCard(model.card);
             }
         }
     }

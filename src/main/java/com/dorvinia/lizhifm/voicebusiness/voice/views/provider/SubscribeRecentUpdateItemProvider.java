@@ -49,7 +49,7 @@ public class SubscribeRecentUpdateItemProvider extends LayoutProvider<SubscribeR
                 View childAt = recycleItem.getChildAt(0);
                 // If the row has no child yet, the padding step is skipped.
                 if (childAt != null) {
-                    childAt.setPadding(model.cardHolder.getLeftPadding(), model.cardHolder.getTopPadding(), model.cardHolder.getRightPadding(), model.cardHolder.getBottomPadding());
+                    childAt.setPadding(model.cardHolder.getPaddingLeft(), model.cardHolder.getPaddingTop(), model.cardHolder.getPaddingRight(), model.cardHolder.getPaddingBottom());
                 }
                 // 构建items设置recycleItem
                 List items = model.buildItems();

@@ -249,7 +249,7 @@ public class ChoiceDownloadView extends RelativeLayout implements SwipeRefreshLo
 
     private void updateDownloadingCount() {
         // Read from storage on every call, so the title reflects downloads started elsewhere.
-        int count = DownloadDataManager.getInstance().getStorage().getDownloadingCount();
+        int count = DownloadDataManager.getInstance().getStorage().getPendingCount();
         downloadingCountTitle.setText(getResources().getString(R.string.downloading_program_count_title, count));
     }
 
@@ -312,7 +312,7 @@ public class ChoiceDownloadView extends RelativeLayout implements SwipeRefreshLo
                     // The context is cast to BaseActivity, so this view must be inflated with a
                     // BaseActivity context. The popup is dismissed only once the download has been
                     // added.
-                    DownloadVoiceManager.getInstance().downloadHelper.downloadVoices((BaseActivity) getContext(), selectedVoices, quality, "", new DownloadVoiceManager.OnDownloadAddedListener() {
+                    DownloadVoiceManager.getInstance().downloadHelper.confirmAndDownloadMultiple((BaseActivity) getContext(), selectedVoices, quality, "", new DownloadVoiceManager.OnDownloadAddedListener() {
                         @Override
                         public void onDownloadAdded() {
                             if (listener != null) {
@@ -476,7 +476,7 @@ public class ChoiceDownloadView extends RelativeLayout implements SwipeRefreshLo
                         // The new state is the inverse of the current membership in
                         // selectedVoices.
                         boolean checked = !isItemChecked(voice.voiceId);
-                        programListItem.setProgramChecked(checked);
+                        programListItem.updateCheckState(checked);
                     }
                 }
                 refreshBottomControls();
@@ -655,7 +655,7 @@ public class ChoiceDownloadView extends RelativeLayout implements SwipeRefreshLo
     }
 
     private void updateDownloadingAnimation() {
-        if (DownloadDataManager.getInstance().getStorage().getCurrentDownload() != null) {
+        if (DownloadDataManager.getInstance().getStorage().getNextDownload() != null) {
             // Each call starts a fresh animation that moves the icon from 6dp up to 6dp down over
             // 2 seconds and repeats forever. Any running animation is replaced.
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,

@@ -234,7 +234,7 @@ public class GeneralCommentListItem extends LinearLayout implements com.dorvinia
         }
         // The floor-and-time label is formatted once and kept on the comment for later binds.
         if (StringUtils2.isBlankOrNull(comment.mFloorAndTime)) {
-            comment.mFloorAndTime = getResources().getString(R.string.general_comment_floor_and_time, comment.floor, TimerUtil.getFormattedTime((getContext()), comment.createTime));
+            comment.mFloorAndTime = getResources().getString(R.string.general_comment_floor_and_time, comment.floor, TimerUtil.formatChatTime((getContext()), comment.createTime));
         }
         commentTimeText.setText(comment.mFloorAndTime);
         if (!StringUtils2.isBlankOrNull(comment.originContent)) {
