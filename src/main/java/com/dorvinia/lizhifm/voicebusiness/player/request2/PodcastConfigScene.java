@@ -38,7 +38,7 @@ public class PodcastConfigScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
         if (reqResp != null) {
             PodcastConfigResponseParser parser = (PodcastConfigResponseParser) reqResp.getResponse();
 
-            LZPodcastBusinessPtlbuf.ResponsePodcastConfig response = parser.podcastConfig;
+            LZPodcastBusinessPtlbuf.ResponsePodcastConfig response = parser.response;
             if (response != null && response.getRcode() == 0) {
                 try {
                     LzLogger.log(response.getRawData().toString("utf-8"));

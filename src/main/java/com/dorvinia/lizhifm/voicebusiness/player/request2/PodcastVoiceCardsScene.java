@@ -83,7 +83,7 @@ public class PodcastVoiceCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Res
         // storage and only ends the callback.
         if ((errType == 0 || errType == 4) && reqResp != null) {
             PodcastVoiceCardsResponseParser parser = (PodcastVoiceCardsResponseParser) reqResp.getResponse();
-            LZPodcastBusinessPtlbuf.ResponsePodcastVoiceCards responsePodcastVoiceCards = parser.podcastVoiceCards;
+            LZPodcastBusinessPtlbuf.ResponsePodcastVoiceCards responsePodcastVoiceCards = parser.response;
             if (null != responsePodcastVoiceCards && responsePodcastVoiceCards.hasRcode()) {
                 switch (responsePodcastVoiceCards.getRcode()) {
                 case 0:
@@ -97,7 +97,7 @@ public class PodcastVoiceCardsScene extends NetScene<LZPodcastBusinessPtlbuf.Res
                     LogUtils.debug("voice main tag current time 2 = " + System.currentTimeMillis());
                     // A response without a header leaves the stored header untouched.
                     if (responsePodcastVoiceCards.hasHeader()) {
-                        PageJsonStorage.saveHeader(responsePodcastVoiceCards.getHeader());
+                        PageJsonStorage.savePageJsonByContent(responsePodcastVoiceCards.getHeader());
                     }
                     break;
                 default:

@@ -88,7 +88,7 @@ public class VoiceLikeOperateRequest extends NetScene<LZPodcastBusinessPtlbuf.Re
                     } else if (likeType == 0) {
                         exProperty.likeCount --;
                     }
-                    voiceDao.saveVoice(voice);
+                    voiceDao.addVoice(voice);
                 }
                 return true;
             }

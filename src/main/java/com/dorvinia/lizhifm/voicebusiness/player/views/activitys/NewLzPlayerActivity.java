@@ -227,7 +227,7 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
     @Override
     public void onBackPressed() {
         // 返回时 如果plAYLIST 显示，优先回复为HEAEDER状态
-        if (playlistDelegate == null || !playlistDelegate.handleBackPressed()) {
+        if (playlistDelegate == null || !playlistDelegate.shouldInterceptBack()) {
             super.onBackPressed();
         }
     }
@@ -257,12 +257,12 @@ public class NewLzPlayerActivity extends LZTradeActivity implements PlayListMana
                 // A current play source of type 5 is replaced by the source in the extra, unless
                 // the extra is also type 5. With no intent at all, a type-5 source is reset to -1
                 // with empty data.
-                if (PlayListManager.getPlayVoiceSource().getSourceType() == 5
+                if (PlayListManager.getPlayVoiceSource().getType() == 5
                         && playerExtra.getVoiceSourceType() != 5) {
                     PlayListManager.setSourceInfo(playerExtra.getVoiceSourceType(), playerExtra.getVoiceSourceData());
                 }
             }
-        } else if (PlayListManager.getPlayVoiceSource().getSourceType() == 5) {
+        } else if (PlayListManager.getPlayVoiceSource().getType() == 5) {
             PlayListManager.setSourceInfo(-1, "");
         }
     }

@@ -282,7 +282,7 @@ public class PlayerControlView extends ActivityDelegate
         if (PlayListManager.getPlayList().getGroupId() != 0 && PlayListManager.getPlayList().getPlayedVoice() != null) {
             AudioPlayerManager.getInstance().playOrPause();
         } else {
-            RecommendPlayListLoader.load(true);
+            RecommendPlayListLoader.loadRecommendPlayList(true);
         }
     }
 

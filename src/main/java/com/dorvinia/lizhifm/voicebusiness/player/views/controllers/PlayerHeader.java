@@ -127,7 +127,7 @@ public class PlayerHeader extends ActivityDelegate implements View.OnClickListen
                     // example, a state of 2 gives (2 + 2) % 4 = 0 and show = -1, and a state of -1
                     // gives 1 and show = 0. Starting from -1..2 the sum is never negative, so %
                     // never yields a negative result.
-                    int newAbValue = (PlayAbManager.getInstance().abOverrideState + 2) % 4;
+                    int newAbValue = (PlayAbManager.getInstance().abOverride + 2) % 4;
                     int show = newAbValue - 1;
                     String tips = "  ";
                     switch (show) {
@@ -147,7 +147,7 @@ public class PlayerHeader extends ActivityDelegate implements View.OnClickListen
                     ToastUtil.showShortToast(getActivity2(), tips);
                     // The new override is only stored here; as each toast says, the header reads
                     // it again only when the player page is reopened.
-                    PlayAbManager.getInstance().setAbOverrideState(show);
+                    PlayAbManager.getInstance().setAbOverride(show);
                     return true;
                 }
             });

@@ -104,6 +104,15 @@ public class VoicePlayerPopupController extends ActivityDelegate {
         }
     }
 
+    /**
+     * A payment made from the gift popup went through: the popup shows the new balance.
+     */
+    public void handlePaySuccess() {
+        if (popupService != null) {
+            popupService.renderMoneyTextView();
+        }
+    }
+
     public void hidePopup() {
         if (popupService != null) {
             popupService.dismissPopu(null);

@@ -93,7 +93,7 @@ public class PlayerActivitiesDelegate extends ActivityDelegate implements IVoice
                 );
                 webviewContainer.addView(activitiesWebView, 0, layoutParams);
             }
-            activitiesWebView.loadWidgetUrl(widget);
+            activitiesWebView.loadUrl(widget);
             PendantReporter.reportPendantExposure(getActivity2(), reportJson);
         }
     }
@@ -101,7 +101,7 @@ public class PlayerActivitiesDelegate extends ActivityDelegate implements IVoice
 
     private void reloadWidget() {
         if (activitiesWebView != null) {
-            activitiesWebView.loadWidgetUrl(widgetUrl);
+            activitiesWebView.loadUrl(widgetUrl);
         }
     }
 

@@ -199,7 +199,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
 
             // The > 0 check keeps a logged-out id from matching a jockeyId. The jockey sees no
             // trial label.
-            if (SystemUtils.getLoginUserId() > 0 && this.voice.jockeyId == SystemUtils.getLoginUserId()) {
+            if (SystemUtils.getSessionUserId() > 0 && this.voice.jockeyId == SystemUtils.getSessionUserId()) {
                 freeTrialView.setVisibility(View.GONE);
                 buyButton.showRankViews();
             } else {
@@ -280,7 +280,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
                 // The jockey gets payAction instead of the pay dialog. Before fetchBoughtInfo
                 // succeeds, payAction may still be unset.
                 if (SessionDbHolder.getSessionDb().getUid() == voice.jockeyId) {
-                    SystemUtils.handleAction(activity, payAction);
+                    SystemUtils.handleActionJson(activity, payAction);
                 } else if (buyButton.isPlaying()) {
                     buyButton.stopAnimation();
                     VoiceCobubUtils.postPlayerRelatedEvent("EVENT_VOICE_PLAYER_SEND_CLICK", voice.voiceId);
@@ -323,7 +323,7 @@ public class PlayerPayDelegate implements View.OnClickListener {
         if (property == null) {
             checkVoiceInfo(voiceId);
         } else if (property != null && property.type != 1L) {
-            VoiceActionUtil.handleOtherPayType(activity);
+            VoiceActionUtil.showVoiceNewsVersionTips(activity);
         } else {
             // The dialog is created once and reused, with only its voice id switched when it
             // differs.
@@ -337,6 +337,15 @@ public class PlayerPayDelegate implements View.OnClickListener {
                 payDialog.setPayStateListener(payStateListener);
             }
             payDialogHolder.show();
+        }
+    }
+
+    /**
+     * Closes the pay dialog if it is open (the player moved to another cover).
+     */
+    public void dismissPayDialog() {
+        if (payDialogHolder != null && payDialogHolder.isShowing()) {
+            payDialogHolder.dismiss();
         }
     }
 

@@ -45,7 +45,7 @@ public class VoiceInfoPresenter implements IVoiceInfoComponent.IPresenter {
             VoiceBusinessScenes.getInstance().requestSimilarVoices(voiceId, performanceId)
                 .bindFragment(this.view, FragmentEvent.DESTROY)
                 .execute()
-                .c(() -> {
+                .doFinally(() -> {
                     if (!refresh) {
                         view.stopLoadMore();
                     }

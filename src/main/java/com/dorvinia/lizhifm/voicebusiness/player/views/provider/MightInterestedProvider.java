@@ -82,7 +82,7 @@ public class MightInterestedProvider extends LayoutProvider<MightInterestedItem,
          params.add(new EventParam("voiceId", voice.voiceId));
          params.add(new EventParam("position", position));
          params.add(new EventParam("reportJson", reportJson));
-         String reportString = EventTracker.buildParamsJson(params);
+         String reportString = EventTracker.toJsonString(params);
          EventTracker.reportEventWithCount(itemView.getContext(), "EVENT_VOICE_SIMILAR_VOICE_CLICK", reportString);
       }
 

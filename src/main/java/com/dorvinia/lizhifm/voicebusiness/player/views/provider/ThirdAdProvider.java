@@ -117,7 +117,7 @@ public class ThirdAdProvider extends LayoutProvider<AdItem, ThirdAdProvider.Thir
             eventParams.add(new EventParam("fromServer", bucket));
             eventParams.add(new EventParam("action", action));
             eventParams.add(new EventParam("bannerId", bannerId));
-            String eventParamsString = EventTracker.buildParamsJson(eventParams);
+            String eventParamsString = EventTracker.toJsonString(eventParams);
             EventTracker.reportEvent(itemView.getContext(), "EVENT_PUBLIC_BANNER_CLICK", eventParamsString);
         }
 

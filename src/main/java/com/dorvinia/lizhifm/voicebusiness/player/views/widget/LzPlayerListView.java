@@ -287,8 +287,8 @@ public class LzPlayerListView extends ListView implements AdapterView.OnItemClic
                         .playSource(3)
                         .title(PlayListManager.getPlayList().getPlayListName())
                         .playListType(PlayListManager.getPlayList().getPlayListType())
-                        .voiceSourceType(PlayListManager.getPlayVoiceSource().getVoiceSourceType())
-                        .voiceSourceData(PlayListManager.getPlayVoiceSource().getVoiceSourceData());
+                        .voiceSourceType(PlayListManager.getPlayVoiceSource().getType())
+                        .voiceSourceData(PlayListManager.getPlayVoiceSource().getRawData());
                 PlayListManager.selectPlayWithExtra(selectPlayExtra);
             }
         }

@@ -233,7 +233,7 @@ public class MoreOptionsForPlayerPopWindow extends ShareMoreOptionsPopWindow imp
         if (downloadVoice != null) {
             ToastUtils.showLongToast(activity, activity.getString(R.string.program_is_downloaded));
         } else {
-            VoiceActionUtil.downloadVoice(activity, voice, null);
+            VoiceActionUtil.downloadVoice((BaseActivity) activity, voice, null);
         }
     }
 }

@@ -91,7 +91,7 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         if (0 != (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
-          setWebContentsDebuggingEnabled(true);
+          webSetting.setWebContentsDebuggingEnabled(true);
           LzLogger.tag("WebView").i("LiveActivitiesWebView WebView load config setWebContentsDebuggingEnabled(true)");
         }
       }
@@ -140,12 +140,12 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
             URI uri = URI.create(url);
             if (!"lizhi".equals(uri.getScheme())) {
               if (!StringUtils2.isEmpty(lizhiJs)) {
-                needsJsInjection = true;
+                pendingTriggerEvents = true;
                 loadJavaScriptString(lizhiJs, new ValueCallback<String>() {
                   @Override
                   public void onReceiveValue(String s) {
                     ThreadUtils.MainHandler.removeCallbacks(timeoutRunnable);
-                    onLizhiJsLoaded();
+                    triggerJsEvents();
                   }
 
                 });
@@ -191,9 +191,9 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
   }
 
   @Override
-  protected void onLizhiJsLoaded() {
-    if (needsJsInjection) {
-      needsJsInjection = false;
+  protected void triggerJsEvents() {
+    if (pendingTriggerEvents) {
+      pendingTriggerEvents = false;
       loadJavaScriptString("javascript:LizhiJSBridge._triggerEvents()");
       this.postDelayed(new Runnable() {
         @Override
@@ -283,7 +283,7 @@ public class PlayerActivitiesWebView extends LWebView implements LoadJavaScript 
   protected Runnable timeoutRunnable = new Runnable() {
     @Override
     public void run() {
-      onLizhiJsLoaded();
+      triggerJsEvents();
     }
   };
 

@@ -48,8 +48,8 @@ public class VoiceQualityDialog extends BaseDialog {
         // The quality list and the current type are snapshots taken at construction.
         qualities.addAll(Arrays.asList(VoiceQualityManager.INSTANCE.getVoiceQualityList()));
 
-        setCancelOnOutside(false);
-        setCancelOnBack(false);
+        setTouchOutsideCancelable(false);
+        setBackCancelable(false);
 
 
         // listView must already be set by initViews here, or setAdapter fails.
