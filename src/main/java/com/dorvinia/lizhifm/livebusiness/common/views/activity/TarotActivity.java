@@ -51,7 +51,7 @@ public class TarotActivity extends LZPayActivity {
         int source = getIntent().getIntExtra(TAROT_SOURCE_KEY, 1);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Fragment fragment = TarotFragment.newInstance(source);
+        Fragment fragment = TarotFragment.trackLifecycle(source);
         // The fragment is looked up by the tag "mTarotFragment", so the tag must stay the same.
         transaction.add(R.id.fragment_container_tarot, fragment, "mTarotFragment");
         transaction.commit();

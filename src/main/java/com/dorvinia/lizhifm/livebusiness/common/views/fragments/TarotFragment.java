@@ -266,7 +266,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
      */
     private void loadData() {
         if (getBaseActivity() != null && isAdded()) {
-            showLoadingDialog("", true, new Runnable() {
+            showProgressDialog2("", true, new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() != null && isAdded()) {
@@ -293,7 +293,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
             String msg = getResources().getString(R.string.tarot_string_net_msg);
             String okText = getResources().getString(R.string.tarot_string_net_ok);
             // Not cancelable; its only button finishes the activity.
-            showOptionDialog(title, msg, okText, new Runnable() {
+            showAlertDialog(title, msg, okText, new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() != null) {
@@ -372,7 +372,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
             String title = "";
             String msg = getResources().getString(R.string.tarot_string_timeout_tips);
             String okText = getResources().getString(R.string.tarot_string_net_ok);
-            showOptionDialog(title, msg, okText, null).setCancelable(false);
+            showAlertDialog(title, msg, okText, null).setCancelable(false);
         }
     }
 
@@ -432,7 +432,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
             String title = getResources().getString(R.string.live_tarot_err_title);
             String msg = getResources().getString(R.string.live_tarot_err_msg);
             String okText = getResources().getString(R.string.live_tarot_err_ok);
-            showOptionDialog(title, msg, okText, null).setCancelable(false);
+            showAlertDialog(title, msg, okText, null).setCancelable(false);
         }
     }
 
@@ -455,7 +455,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
             String title = getResources().getString(R.string.tarot_string_result_title_);
             String msg = getResources().getString(R.string.tarot_string_result_msg_);
             String okText = getResources().getString(R.string.tarot_string_result_ok_);
-            showOptionDialog(title, msg, okText, new Runnable() {
+            showAlertDialog(title, msg, okText, new Runnable() {
                 @Override
                 public void run() {
                     startLocationAnimation(isWon, resultNumber);
@@ -874,7 +874,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
                 // The rule dialog opens only when game info supplied a non-empty rule.
                 if (gameRule != null && !gameRule.isEmpty()) {
                     String gameRuleTitle = getResources().getString(R.string.tarot_string_game_rule);
-                    showMessageDialog(gameRuleTitle, gameRule).setCancelable(false);
+                    showOptionDialog(gameRuleTitle, gameRule).setCancelable(false);
                 }
             } else if (i == R.id.text_protocol_view) {
                 // The agreement action is parsed as JSON; parse failures are logged and nothing
@@ -1056,7 +1056,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
             // touch orderId.
             if ((errType == 0 || errType == 4) && errCode < 246) {
                 RequestBuyScene scene = (RequestBuyScene) netScene;
-                BuyResponseParser parser = (BuyResponseParser) scene.packet.getParser();
+                BuyResponseParser parser = (BuyResponseParser) scene.packet.buildResponse();
                 LZPayPtlbuf.ResponseBuy responseBuy = parser.response181;
                 BuyRequestPacket request = (BuyRequestPacket) scene.packet.getRequest();
                 String readyData = new Gson().toJson(new ProductIdCountList(productIdCounts).list);
@@ -1112,7 +1112,7 @@ public class TarotFragment extends BaseFragment implements NotificationObserver
                         payActivity.dismissWaitResultDialo();
                     }
                     LzLogger.tag("Tarot").w("onNotify -> showProgressDialog...");
-                    showLoadingDialog(getResources().getString(R.string.tarot_string_loading_result_tips), false, null);
+                    showProgressDialog2(getResources().getString(R.string.tarot_string_loading_result_tips), false, null);
                 }
                 requestLotteryResult(orderId);
                 UmsAgent.b(getContext(), "EVENT_CHARGE_LOTTERY_PAY_SUCCESS");

@@ -5,7 +5,8 @@ import android.view.View;
 
 public interface ITarotItemView {
     void flickerTarotCard(boolean isWon, boolean persistent, int repeatCount, long startDelay, long duration, IFlickerAwareTarotAnimationListener animationLisner);
-    ObjectAnimator flickerTarotCard(float[] args);
+    ObjectAnimator flickerTarotCard(float... args);
+    void bringToFront();
     int[] getLocation();
     View getTarotView();
     View getView();

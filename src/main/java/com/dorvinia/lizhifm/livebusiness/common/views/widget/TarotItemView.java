@@ -271,7 +271,7 @@ public class TarotItemView extends FrameLayout implements ITarotItemView {
      */
     @Override
     public void startFlipTarotCard() {
-        mSvgaFlipTask.setPath(TarotManager.getInstance().getFlipSvgaPath());
+        mSvgaFlipTask.setPath(TarotManager.getInstance().getSubtitleText());
         // The path is captured now and loaded 300 ms later. With a null path nothing plays.
         postDelayed(mSvgaFlipTask, 300);
     }
@@ -395,7 +395,7 @@ public class TarotItemView extends FrameLayout implements ITarotItemView {
         }
 
         @Override
-        public void updateView(@NonNull ImageView imageView) {
+        public void onTarget(@NonNull ImageView imageView) {
             if (null == cardRef) {
                 return;
             }
@@ -403,15 +403,15 @@ public class TarotItemView extends FrameLayout implements ITarotItemView {
                 return;
             }
             LiveTarotCard tarotCard = TarotManager.getInstance()
-                    .getTarotCard(cardRef.number);
+                    .getDrawnTarot(cardRef.number);
             boolean allowWinHigherThanCurrent = false;
             // Only the card whose id equals the win card's id is swapped for the award card and
             // loaded at the enlarged size.
-            LiveTarotCard winTarotCard = TarotManager.getInstance().getWinTarotCard();
+            LiveTarotCard winTarotCard = TarotManager.getInstance().getSelectedTarot();
             if (null != winTarotCard) {
                 if (tarotCard.cardId == winTarotCard.cardId) {
                     allowWinHigherThanCurrent = true;
-                    tarotCard = TarotManager.getInstance().getAwardTarotCard();
+                    tarotCard = TarotManager.getInstance().getFixedTarotByType();
                 }
             }
             if (null == tarotCard) {
@@ -446,7 +446,7 @@ public class TarotItemView extends FrameLayout implements ITarotItemView {
         }
 
         @Override
-        public void updateView(@NonNull SVGAImageView svgaImageView) {
+        public void onTarget(@NonNull SVGAImageView svgaImageView) {
             if (path == null) {
                 return;
             }
