@@ -100,7 +100,7 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
         // Without a session the view's context is cast to Activity, so this view must be created
         // with an Activity context.
         if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
-            LoginRouter.startLogin((Activity) getContext(), 4098);
+            LoginRouter.loginForResult((Activity) getContext(), 4098);
         } else {
             // trendInfo.user is read without a null check, so follow must only be reachable after
             // setData with a user. For example, cobubTab 1 and userId 1001 give {"tab": "1",
@@ -140,8 +140,8 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
             // With no thumbnail file no load is started, and a reused view keeps its previous
             // avatar.
             if (user.portrait != null && user.portrait.thumb != null && !StringUtils2.isEmpty(user.portrait.thumb.file)) {
-                ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().circle()
-                        .placeHolder(R.drawable.default_user_cover)
+                ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().circleCrop()
+                        .setPlaceholderResId(R.drawable.default_user_cover)
                         .build();
                 LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, mUserCover, options);
             }

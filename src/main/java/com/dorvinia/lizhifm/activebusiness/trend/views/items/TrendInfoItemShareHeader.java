@@ -99,7 +99,7 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
         if (!AppDbManager.getInstance().getDatabase().getSessionDBHelper().isLoggedIn()) {
             // The context is cast to Activity, so this view must be created with an Activity
             // context.
-            LoginRouter.startLogin((Activity) getContext(), 4098);
+            LoginRouter.loginForResult((Activity) getContext(), 4098);
         } else {
             // The flag is set before sending, so the next TimedValueHolder event is skipped, for
             // any user.
@@ -140,8 +140,8 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
             // avatar.
             if (user.portrait != null && user.portrait.thumb != null && !StringUtils2.isEmpty(user.portrait.thumb.file)) {
                 ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop()
-                        .placeHolder(R.drawable.default_user_cover)
-                        .circle()
+                        .setPlaceholderResId(R.drawable.default_user_cover)
+                        .circleCrop()
                         .build();
                 LZImageLoader.getInstance().displayImage(user.portrait.thumb.file, mUserCover, options);
             }

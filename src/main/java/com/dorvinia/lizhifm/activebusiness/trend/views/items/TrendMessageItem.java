@@ -185,7 +185,7 @@ public class TrendMessageItem extends FrameLayout {
     public void renderView() {
         if (data != null) {
             LogUtils.debug("renderView type=%s", data.type);
-            mTime.setText(DateFormatter.minuteFormat(getContext(), data.timestamp));
+            mTime.setText(DateFormatter.formatRecentTime(getContext(), data.timestamp));
             // type 1: reply message
             if (data.type == 1) {
                 mUserIconHollowImageView.setVisibility(VISIBLE);

@@ -56,7 +56,7 @@ public class TrendMessageItem_ViewBinding implements Unbinder {
       public void doClick(View clicked) {
         // The click is cast to StackIcon so that it reaches the onClick(StackIcon) overload and
         // not onClick(View).
-        target.onClick(Utils.<StackIcon>castParam(clicked, "doClick", 0, "onClick", 0));
+        target.onClick(Utils.<StackIcon>castParam(clicked, "doClick", 0, "onClick", 0, StackIcon.class));
       }
     });
   }

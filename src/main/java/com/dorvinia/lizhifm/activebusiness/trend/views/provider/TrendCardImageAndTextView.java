@@ -150,13 +150,14 @@ public class TrendCardImageAndTextView extends RelativeLayout {
      * @param index 点击的图片位置
      */
     private void openImagePicker(int index) {
-        // Read-only preview that opens at the tapped image; index points into mediaList.
+        // Read-only preview (no camera, no crop, as the station posts' previews) that opens at the
+        // tapped image: outputFormat is the preview's start index into mediaList.
         FunctionConfig config = new FunctionConfig.Builder()
-                .setSelectable(false)
-                .setEditable(false)
-                .setPreviewOnly(true)
+                .setShowCamera(false)
+                .setEnableCrop(false)
+                .setEnablePreview(true)
                 .setPreviewMode(PreviewMode.PREVIEW_MODE_NORMAL)
-                .setCurrentPosition(index)
+                .setOutputFormat(index)
                 .build();
         ImagePicker.getInstance().previewMultipleImage(getContext(), config, mediaList);
     }

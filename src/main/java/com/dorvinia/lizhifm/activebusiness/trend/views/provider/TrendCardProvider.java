@@ -52,7 +52,7 @@ public class TrendCardProvider extends LayoutProvider<Item, TrendCardProvider.Tr
   @Override protected void bindItem(@NonNull TrendCardViewHolder holder, @NonNull Item item,
       int position) {
     if (holder != null) {
-      // Must run before binding, because setData receives getItemPosition().
+      // Must run before binding, because setData receives getBindPosition().
       holder.setPosition(position);
       // TrendWrapper is tested before Trend, so an item matching both is bound as a wrapper.
       if (item instanceof TrendWrapper) {
@@ -97,7 +97,7 @@ public class TrendCardProvider extends LayoutProvider<Item, TrendCardProvider.Tr
         cardItem.setTrendCardItemHeaderListener(headerListener);
         cardItem.setTrendCardItemFooterListener(footerListener);
         cardItem.setCobubTab(cobubTab);
-        cardItem.setData(getItemPosition(), info);
+        cardItem.setData(getBindPosition(), info);
       }
     }
 
@@ -110,7 +110,7 @@ public class TrendCardProvider extends LayoutProvider<Item, TrendCardProvider.Tr
         cardItem.setTrendCardItemHeaderListener(headerListener);
         cardItem.setTrendCardItemFooterListener(footerListener);
         cardItem.setCobubTab(cobubTab);
-        cardItem.setData(getItemPosition(), card);
+        cardItem.setData(getBindPosition(), card);
       }
     }
   }

@@ -32,7 +32,7 @@ public class TrendCommentProvider extends LayoutProvider<TrendComment, TrendComm
   @Override protected void bindItem(@NonNull TrendCommentViewHolder holder, @NonNull TrendComment comment,
       int position) {
     if (holder != null) {
-      // Must run before bindData, because setData receives getItemPosition().
+      // Must run before bindData, because setData receives getBindPosition().
       holder.setPosition(position);
       holder.bindData(comment);
     }
@@ -56,7 +56,7 @@ public class TrendCommentProvider extends LayoutProvider<TrendComment, TrendComm
       if (commentItem != null && comment != null) {
         // The data is set before the listener. The listener is applied again on every bind, so
         // setListener changes reach rebound comments.
-        commentItem.setData(getItemPosition(), comment);
+        commentItem.setData(getBindPosition(), comment);
         commentItem.setTrendCommentItemListener(listener);
       }
     }

@@ -22,7 +22,7 @@ public class TrendForwardProvider
   @Override protected void bindItem(@NonNull TrendForwardViewHolder holder,
       @NonNull TrendShare item, int position) {
     if (holder != null) {
-      // Must run before bindData, because setData receives getItemPosition().
+      // Must run before bindData, because setData receives getBindPosition().
       holder.setPosition(position);
       holder.bindData(item);
     }
@@ -46,7 +46,7 @@ public class TrendForwardProvider
 
     public void bindData(TrendShare item) {
       if (forwardItem != null && item != null) {
-        forwardItem.setData(getItemPosition(), item);
+        forwardItem.setData(getBindPosition(), item);
         // The listener is applied again on every bind, so changes made through setListener reach
         // forwards as they are rebound.
         forwardItem.setTrendForwardItemListener(listener);

@@ -35,7 +35,7 @@ public class TrendInfoProvider extends LayoutProvider<Trend, TrendInfoProvider.T
   @Override protected void bindItem(@NonNull TrendInfoViewHolder holder, @NonNull Trend info,
       int position) {
     if (holder != null) {
-      // Must run before bindData, because setData receives getItemPosition().
+      // Must run before bindData, because setData receives getBindPosition().
       holder.setPosition(position);
       holder.bindData(info);
     }
@@ -63,7 +63,7 @@ public class TrendInfoProvider extends LayoutProvider<Trend, TrendInfoProvider.T
       if (infoItem != null && info != null) {
         // The data is set first, then both listeners. Both are applied again on every bind, so
         // later calls to setListener or setFooterListener reach rebound views.
-        infoItem.setData(getItemPosition(), info);
+        infoItem.setData(getBindPosition(), info);
         infoItem.setTrendInfoItemListener(listener);
         infoItem.setTrendCardItemFooterListener(footerListener);
       }

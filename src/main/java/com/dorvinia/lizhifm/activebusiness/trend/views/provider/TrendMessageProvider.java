@@ -32,7 +32,7 @@ public class TrendMessageProvider extends LayoutProvider<TrendMessage, TrendMess
   @Override protected void bindItem(@NonNull TrendMessageViewHolder holder, @NonNull TrendMessage message,
       int position) {
     if (holder != null) {
-      // Must run before bindData, because setData receives getItemPosition().
+      // Must run before bindData, because setData receives getBindPosition().
       holder.setPosition(position);
       holder.bindData(message);
     }
@@ -54,7 +54,7 @@ public class TrendMessageProvider extends LayoutProvider<TrendMessage, TrendMess
 
     void bindData(@NonNull TrendMessage message) {
       if (messageItem != null && message != null) {
-        messageItem.setData(getItemPosition(), message);
+        messageItem.setData(getBindPosition(), message);
         // The TrendMessageItemListener from setListener is handed over through
         // setTrendCardItemListener. It is applied again on every bind.
         messageItem.setTrendCardItemListener(listener);
