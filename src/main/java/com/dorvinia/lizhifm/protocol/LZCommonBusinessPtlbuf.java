@@ -40529,6 +40529,29 @@ public final class LZCommonBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .simpleUser users = 2;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> 
+        getUsersList();
+    /**
+     * <code>repeated .simpleUser users = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index);
+    /**
+     * <code>repeated .simpleUser users = 2;</code>
+     */
+    int getUsersCount();
+
+    /**
+     * <code>optional int32 isLastPage = 3;</code>
+     */
+    boolean hasIsLastPage();
+    /**
+     * <code>optional int32 isLastPage = 3;</code>
+     */
+    int getIsLastPage();
   }
   /**
    * Protobuf type {@code LZCommonBusinessPtlbuf.ResponseTrendLikeUsers}
@@ -40585,6 +40608,19 @@ public final class LZCommonBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                users_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              users_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.PARSER, extensionRegistry));
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000002;
+              isLastPage_ = input.readInt32();
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -40593,6 +40629,9 @@ public final class LZCommonBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -40634,8 +40673,60 @@ public final class LZCommonBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int USERS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> users_;
+    /**
+     * <code>repeated .simpleUser users = 2;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> getUsersList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .simpleUser users = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUserOrBuilder> 
+        getUsersOrBuilderList() {
+      return users_;
+    }
+    /**
+     * <code>repeated .simpleUser users = 2;</code>
+     */
+    public int getUsersCount() {
+      return users_.size();
+    }
+    /**
+     * <code>repeated .simpleUser users = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index) {
+      return users_.get(index);
+    }
+    /**
+     * <code>repeated .simpleUser users = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUserOrBuilder getUsersOrBuilder(
+        int index) {
+      return users_.get(index);
+    }
+
+    public static final int ISLASTPAGE_FIELD_NUMBER = 3;
+    private int isLastPage_;
+    /**
+     * <code>optional int32 isLastPage = 3;</code>
+     */
+    public boolean hasIsLastPage() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 isLastPage = 3;</code>
+     */
+    public int getIsLastPage() {
+      return isLastPage_;
+    }
+
     private void initFields() {
       rcode_ = 0;
+      users_ = java.util.Collections.emptyList();
+      isLastPage_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -40653,6 +40744,12 @@ public final class LZCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      for (int i = 0; i < users_.size(); i++) {
+        output.writeMessage(2, users_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeInt32(3, isLastPage_);
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -40665,6 +40762,14 @@ public final class LZCommonBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      for (int i = 0; i < users_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, users_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, isLastPage_);
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -40762,6 +40867,10 @@ public final class LZCommonBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        isLastPage_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -40789,6 +40898,15 @@ public final class LZCommonBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          users_ = java.util.Collections.unmodifiableList(users_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.users_ = users_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          to_bitField0_ |= 0x00000002;
+        }
+        result.isLastPage_ = isLastPage_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -40797,6 +40915,19 @@ public final class LZCommonBusinessPtlbuf {
         if (other == com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf.ResponseTrendLikeUsers.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.users_.isEmpty()) {
+          if (users_.isEmpty()) {
+            users_ = other.users_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureUsersIsMutable();
+            users_.addAll(other.users_);
+          }
+          
+        }
+        if (other.hasIsLastPage()) {
+          setIsLastPage(other.getIsLastPage());
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -40854,6 +40985,163 @@ public final class LZCommonBusinessPtlbuf {
       public Builder clearRcode() {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
+        
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> users_ =
+        java.util.Collections.emptyList();
+      private void ensureUsersIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          users_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser>(users_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> getUsersList() {
+        return java.util.Collections.unmodifiableList(users_);
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public int getUsersCount() {
+        return users_.size();
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser getUsers(int index) {
+        return users_.get(index);
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder setUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder addUsers(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsersIsMutable();
+        users_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder addUsers(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder addUsers(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser.Builder builderForValue) {
+        ensureUsersIsMutable();
+        users_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder addAllUsers(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.simpleUser> values) {
+        ensureUsersIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, users_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder clearUsers() {
+        users_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .simpleUser users = 2;</code>
+       */
+      public Builder removeUsers(int index) {
+        ensureUsersIsMutable();
+        users_.remove(index);
+
+        return this;
+      }
+
+      private int isLastPage_ ;
+      /**
+       * <code>optional int32 isLastPage = 3;</code>
+       */
+      public boolean hasIsLastPage() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 isLastPage = 3;</code>
+       */
+      public int getIsLastPage() {
+        return isLastPage_;
+      }
+      /**
+       * <code>optional int32 isLastPage = 3;</code>
+       */
+      public Builder setIsLastPage(int value) {
+        bitField0_ |= 0x00000004;
+        isLastPage_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 isLastPage = 3;</code>
+       */
+      public Builder clearIsLastPage() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        isLastPage_ = 0;
         
         return this;
       }
