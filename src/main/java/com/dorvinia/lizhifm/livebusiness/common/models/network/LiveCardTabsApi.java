@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.models.network;
 
-import com.google.protobuf.ByteString;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.liveGeneralData;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGeneralData;
 import com.dorvinia.lizhifm.itnet.RequestHeaders;
 import com.dorvinia.lizhifm.itnet2.remote.PBRxTask;
@@ -52,7 +52,7 @@ public class LiveCardTabsApi {
                 // hasRcode is checked first, since an unset rcode also reads as 0.
                 if (responseLiveCardTabs.hasRcode() && responseLiveCardTabs.getRcode() == 0 && responseLiveCardTabs.hasTabsData()) {
 
-                    ByteString tabsData = responseLiveCardTabs.getTabsData();
+                    liveGeneralData tabsData = responseLiveCardTabs.getTabsData();
                     // The tabs bytes go through getUnGzipData before being parsed.
                     liveCardTabs taBs = liveCardTabs.parseFrom(LiveGeneralData.getUnGzipData(tabsData).data);
 
