@@ -438,7 +438,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
                     if (!giftPresenter.isSpecialRepeat()) {
                         giftPresenter.onHitClick(giftEffect, pressCount);
                     } else {
-                        giftPresenter.onSpecialHitClick(pressCount, selectedProduct);
+                        giftPresenter.sendHitGiftWithProduct(pressCount, selectedProduct);
                     }
                 }
 
@@ -541,7 +541,7 @@ public class LiveGiftShowPresenter implements LiveNewUserGiftComponent.IView, Li
         }
         popup.setGroupSource(groupSource);
         // The source string is the live id plus "@live", e.g. 123 gives "123@live".
-        popup.setSource(liveId + "@live", "", 7, -1);
+        popup.setSource(liveId + "@live", null, 7, -1);
         popup.setUserIcon(userId);
         popup.setReceiverId(userId, userId, liveSource);
         popup.setUserId(liveId);

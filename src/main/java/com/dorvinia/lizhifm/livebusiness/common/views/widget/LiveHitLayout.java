@@ -24,6 +24,11 @@ public class LiveHitLayout extends FrameLayout {
         void onHitLoop(int loopCount, int finalCount);
 
         void onHitEnd(int loopCount, int finalCount);
+
+        /**
+         * A tap past the hits the balance pays for.
+         */
+        void onNoEnoughMoney(long productId);
     }
 
     private static final long LOOP_DELAY = 1000;
@@ -141,6 +146,8 @@ public class LiveHitLayout extends FrameLayout {
             }
             handler.removeCallbacks(loopTask);
             handler.postDelayed(loopTask, LOOP_DELAY);
+        } else if (listener != null) {
+            listener.onNoEnoughMoney(productId);
         }
         restartEnd();
     }
