@@ -163,8 +163,8 @@ public class TrendInfoModel extends BaseModel
                                         super.end(errorCode, errorCode, errorMsg, scene);
                                         if (matchesScene(sceneType, errorCode, scene)) {
                                             LZCommonBusinessPtlbuf.ResponseDeleteTrend responseDeleteTrend =
-                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.network.response.DeleteTrendResponse) ((DeleteTrendScene) scene).request
-                                                            .getResponse()).response;
+                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.DeleteTrendScene) ((DeleteTrendScene) scene).request
+                                                            .getResponse()).response16;
                                             // A delete response without rcode completes empty, the
                                             // same as in reportTrend.
                                             if (responseDeleteTrend != null
@@ -215,8 +215,8 @@ public class TrendInfoModel extends BaseModel
                                         super.end(errorCode, errorCode, errorMsg, scene);
                                         if (matchesScene(sceneType, errorCode, scene)) {
                                             LZCommonBusinessPtlbuf.ResponseTrendComments response =
-                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.network.response.TrendCommentsResponse) ((TrendCommentsScene) scene).request
-                                                            .getResponse()).response;
+                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendCommentsScene) ((TrendCommentsScene) scene).request
+                                                            .getResponse()).response23;
                                             if (response != null && response.hasRcode()) {
                                                 emitter.onNext(response);
                                                 emitter.onComplete();
@@ -271,8 +271,8 @@ public class TrendInfoModel extends BaseModel
                                         super.end(errorCode, errorCode, errorMsg, scene);
                                         if (matchesScene(sceneType, errorCode, scene)) {
                                             LZCommonBusinessPtlbuf.ResponseTrendShareList response =
-                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.network.response.TrendShareListResponse) ((TrendShareListScene) scene).request
-                                                            .getResponse()).response;
+                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.TrendShareListScene) ((TrendShareListScene) scene).request
+                                                            .getResponse()).response26;
                                             if (response != null && response.hasRcode()) {
                                                 emitter.onNext(response);
                                                 emitter.onComplete();
@@ -314,8 +314,8 @@ public class TrendInfoModel extends BaseModel
                                         super.end(errorCode, errorCode, errorMsg, scene);
                                         if (matchesScene(sceneType, errorCode, scene)) {
                                             LZCommonBusinessPtlbuf.ResponseSendTrendMsg response =
-                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.network.response.SendTrendMsgResponse) ((SendTrendMsgScene) scene).request
-                                                            .getResponse()).response;
+                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.SendTrendMsgScene) ((SendTrendMsgScene) scene).request
+                                                            .getResponse()).response21;
                                             if (response != null && response.hasRcode()) {
                                                 emitter.onNext(response);
                                                 emitter.onComplete();
@@ -379,8 +379,8 @@ public class TrendInfoModel extends BaseModel
                                         super.end(errorCode, errorCode, errorMsg, scene);
                                         if (matchesScene(sceneType, errorCode, scene)) {
                                             LZCommonBusinessPtlbuf.ResponseLikeTrend response =
-                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.network.response.LikeTrendResponse) ((LikeTrendScene) scene).request
-                                                            .getResponse()).response;
+                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.LikeTrendScene) ((LikeTrendScene) scene).request
+                                                            .getResponse()).response17;
                                             if (response != null && response.hasRcode()) {
                                                 emitter.onNext(response);
                                                 emitter.onComplete();
@@ -432,8 +432,8 @@ public class TrendInfoModel extends BaseModel
                                             super.end(errorCode, errorCode, errorMsg, scene);
                                             if (matchesScene(sceneType, errorCode, scene)) {
                                                 LZActiveBusinessPtlbuf.ResponseLikeTrendComment response =
-                                                        ((com.dorvinia.lizhifm.activebusiness.trend.models.network.response.LikeTrendCommentResponse) ((LikeTrendCommentScene) scene).request
-                                                                .getResponse()).response;
+                                                        ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.LikeTrendCommentScene) ((LikeTrendCommentScene) scene).request
+                                                                .getResponse()).response18;
                                                 // A response without rcode completes empty, as in
                                                 // the other requests.
                                                 if (response != null && response.hasRcode()) {
@@ -482,8 +482,8 @@ public class TrendInfoModel extends BaseModel
                                         super.end(errorCode, errorCode, errorMsg, scene);
                                         if (matchesScene(sceneType, errorCode, scene)) {
                                             LZCommonBusinessPtlbuf.ResponseRemoveTrendComment response =
-                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.network.response.RemoveTrendCommentResponse) ((RemoveTrendCommentScene) scene).request
-                                                            .getResponse()).response;
+                                                    ((com.dorvinia.lizhifm.activebusiness.trend.models.scenes.RemoveTrendCommentScene) ((RemoveTrendCommentScene) scene).request
+                                                            .getResponse()).response19;
                                             if (response != null && response.hasRcode()) {
                                                 emitter.onNext(response);
                                                 emitter.onComplete();
