@@ -562,7 +562,7 @@ public class ChatListPresenter extends BasePresenter2 implements LiveChatListCom
         liveComment.type = 32;
         LiveEmotionMsg emotionMsg = new LiveEmotionMsg();
         emotionMsg.emotionId = emotion.emotionId;
-        emotionMsg.index = -1;
+        emotionMsg.repeatStopImageIndex = -1;
         liveComment.sortIndex = System.currentTimeMillis();
         liveComment.emotionMsg = emotionMsg;
         if (callback != null) {
