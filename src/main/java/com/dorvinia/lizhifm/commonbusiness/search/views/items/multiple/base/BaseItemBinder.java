@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.dorvinia.lizhifm.common.base.views.ItemViewHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
 import me.drakeet.multitype.Item;
