@@ -68,7 +68,7 @@ public class LikeListGuideDelegate {
     //判断是否展示
     private boolean shouldShowListGuide() {
         //判断是否展示过了
-        return !VoicePreferences.getBoolean10(
+        return !VoicePreferences.getBoolean(
                 "player_has_show_player_like_voice_list_guide_before");
     }
 

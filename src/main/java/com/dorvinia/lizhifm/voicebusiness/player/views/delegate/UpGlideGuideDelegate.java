@@ -65,7 +65,7 @@ public class UpGlideGuideDelegate implements View.OnTouchListener {
     //判断是否展示
     private boolean shouldShowGuide() {
         //判断是否展示过了
-        return !VoicePreferences.getBoolean10(
+        return !VoicePreferences.getBoolean(
                 "player_has_show_player_user_guide_before");
     }
 
