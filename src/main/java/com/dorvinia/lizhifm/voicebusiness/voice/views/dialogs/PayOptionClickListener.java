@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.dorvinia.lizhifm.voicebusiness.voice.base.model.PayOption;
+import com.dorvinia.lizhifm.voicebusiness.voice.base.beans.VoicePayInfo;
 
 /**
- * Ties one PayOption to a view. A click passes that option and the view to
+ * Ties one VoicePayInfo to a view. A click passes that option and the view to
  * dialog.onProductLinkClick, between the click-tracking enter and exit calls.
  */
 @NBSInstrumented
 final class PayOptionClickListener implements View.OnClickListener {
 
   private final LZVoicePayDialog dialog;
-  private final PayOption option;
+  private final VoicePayInfo option;
 
-  PayOptionClickListener(LZVoicePayDialog dialog, PayOption option) {
+  PayOptionClickListener(LZVoicePayDialog dialog, VoicePayInfo option) {
     this.dialog = dialog;
     this.option = option;
   }
