@@ -78,7 +78,7 @@ public class PushDialogManager {
                 @Override
                 public void onSucceed(SceneResult<LZActiveBusinessPtlbuf.ResponsePushSwitchNeedOpen> sceneResult) {
                     LZActiveBusinessPtlbuf.ResponsePushSwitchNeedOpen response =
-                            ((PushSwitchNeedOpenResponse) ((PushSwitchNeedOpenScene) sceneResult.scene).reqResp.getResponse()).response7;
+                            ((PushSwitchNeedOpenResponse) ((PushSwitchNeedOpenScene) sceneResult.scene).reqResp.getResponse()).response;
                     if (null != response) {
                         // A dialog needs rcode 0, needOpen 1 and an unchanged resumed activity. A
                         // missing field counts as a no. Missing content or testId become empty

@@ -31,6 +31,10 @@ public interface TrendListComponent {
      */
     interface IPresenter extends IBasePresenter {
 
+        void onStartLogic();
+
+        void onStopLogic();
+
         void getTrendLiveCardList();
 
         void getTrendVoiceCardList();

@@ -2,7 +2,7 @@ package com.dorvinia.lizhifm.activebusiness.trend.insertcard.presenter;
 
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.component.TrendListComponent;
 import com.dorvinia.lizhifm.activebusiness.trend.insertcard.managers.InsertLiveCardManager;
-import com.dorvinia.lizhifm.activebusiness.trend.insertcard.models.model.TrendListModel;
+import com.dorvinia.lizhifm.activebusiness.trend.insertcard.data.repository.TrendListModel;
 import com.dorvinia.lizhifm.common.base.models.bean.ReportRawData;
 import com.dorvinia.lizhifm.common.base.models.bean.live.InsertLiveCardList;
 import com.dorvinia.lizhifm.common.base.models.bean.voice.InsertVoiceCardList;

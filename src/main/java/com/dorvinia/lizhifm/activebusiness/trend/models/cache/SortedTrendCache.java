@@ -54,8 +54,8 @@ public class SortedTrendCache {
         // The set is stored before it is filled, and later adds go into this same set.
         sortedTrendsByKey.put(targetId, trendSet);
 
-        long maxCreateTime = TrendTimePrefs.getSortedMaxTime(targetId);
-        long minCreateTime = TrendTimePrefs.getSortedMinTime(targetId);
+        long maxCreateTime = TrendTimePrefs.getForwardRefreshTime(targetId);
+        long minCreateTime = TrendTimePrefs.getForwardLoadMoreTime(targetId);
 
         for (TrendShare trend : trends) {
             trendSet.add(trend);
@@ -66,8 +66,8 @@ public class SortedTrendCache {
                 minCreateTime = trend.createTime;
             }
         }
-        TrendTimePrefs.setSortedMaxTime(targetId, maxCreateTime);
-        TrendTimePrefs.setSortedMinTime(targetId, minCreateTime);
+        TrendTimePrefs.setForwardRefreshTime(targetId, maxCreateTime);
+        TrendTimePrefs.setForwardLoadMoreTime(targetId, minCreateTime);
     }
 
     public List<TrendShare> getTrends(long targetId) {
@@ -79,8 +79,8 @@ public class SortedTrendCache {
     public synchronized void clear(long targetId) {
         sortedTrendsByKey.remove(targetId);
         // Zero marks the bounds unset, so the next putTrends takes them from its first entry.
-        TrendTimePrefs.setSortedMaxTime(targetId, 0);
-        TrendTimePrefs.setSortedMinTime(targetId, 0);
+        TrendTimePrefs.setForwardRefreshTime(targetId, 0);
+        TrendTimePrefs.setForwardLoadMoreTime(targetId, 0);
     }
 
     public synchronized void setCursor(long key, long cursor) {
