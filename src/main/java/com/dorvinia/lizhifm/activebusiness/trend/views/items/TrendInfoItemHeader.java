@@ -25,6 +25,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.UserIconHollowImageView;
 import com.dorvinia.lizhifm.common.netwoker.responses.FollowUserResponse;
 import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserScene;
 import com.dorvinia.lizhifm.commonbusiness.login.router.LoginRouter;
+import com.dorvinia.lizhifm.core.model.trend.Trend;
 import com.dorvinia.lizhifm.core.model.trend.TrendInfo;
 import com.dorvinia.lizhifm.library.ImageLoaderOptions;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -192,7 +193,13 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
             }
             if (trendInfo != null) {
                 trendInfo.followStatus = 0;
-                AppDbManager.getInstance().getDatabase().getTrendInfoStorage().save(trendInfo);
+                // The followed state is kept on the stored trend card (wrapper flag 0), which
+                // TrendInfoItem reads back through Trend.isAuthorFollowed().
+                Trend trend = AppDbManager.getInstance().getDatabase().getTrendStorage().getTrendCard(trendInfo.id);
+                if (trend != null) {
+                    trend.displayFlag = 0;
+                    AppDbManager.getInstance().getDatabase().getTrendStorage().updateWrapperFlag(trend);
+                }
             }
         } else {
             ToastUtils.showNetworkError(getContext(), errType, errCode, errMsg, scene);
