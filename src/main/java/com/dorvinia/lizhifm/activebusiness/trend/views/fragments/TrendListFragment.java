@@ -207,7 +207,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
         // The placeholder is added only on the last page, and only when some trend from another
         // author is not visible. Reusing the same recommendItem instance lets contains() stop it
         // being added twice.
-        if (!hasOtherUserTrend() || !isLastPage2()) {
+        if (!hasOtherUserTrend() || !isLastPageReached()) {
             return;
         }
         if (recommendItem == null) {
@@ -474,7 +474,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
                                 getItems().add(firstTrendIndex, new IntObjectPair(14, wrapper));
                                 getAdapter().notifyItemInserted(firstTrendIndex);
 
-                                onNewTrendInserted();
+                                onItemsChanged();
 
                                 ThreadUtils.MainHandler.postDelayed(new Runnable() {
                                     @Override
@@ -506,7 +506,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
                             }
                             getAdapter().notifyItemInserted(firstTrendIndex);
 
-                            onNewTrendInserted();
+                            onItemsChanged();
 
                             ThreadUtils.MainHandler.postDelayed(new Runnable() {
                                 @Override
@@ -661,7 +661,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
                         return;
                     }
                     InsertLiveCardList liveCardList = (InsertLiveCardList) liveCardItem.value;
-                    InsertLiveEventTracker.reportEvent(getContext(), "EVENT_MOMENT_RECOMMENDLIVE_TAB_EXPOSURE",
+                    InsertLiveEventTracker.postPositionEvent(getContext(), "EVENT_MOMENT_RECOMMENDLIVE_TAB_EXPOSURE",
                             liveCardList.style, liveCardList.index, currentTime);
                     InsertLiveCardManager.getInstance().setLiveMode(true);
                     InsertLiveCardManager.getInstance().setLastCardTime(currentTime);
@@ -811,7 +811,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
                         // The refresh runs 100 ms after scrolling to the top.
                         if (!getActivity().isFinishing()) {
                             if (mSwipeRefreshLoadRecyclerLayout != null) {
-                                startRefresh(true, true);
+                                mSwipeRefreshLoadRecyclerLayout.setRefreshing(true, true, true);
                             }
                         }
                     }
