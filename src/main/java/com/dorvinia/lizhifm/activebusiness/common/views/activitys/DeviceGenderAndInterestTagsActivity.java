@@ -105,8 +105,8 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
         setListeners();
         playWelcomeSvga();
 
-        StatsReporter.reportPageSkipState(this, getString(R.string.page_welcome_select), getString(R.string.not_has_skip));
-        StatsReporter.reportPageView(this, getString(R.string.page_gender_select));
+        StatsReporter.reportPersonalExposure(this, getString(R.string.page_welcome_select), getString(R.string.not_has_skip));
+        StatsReporter.reportPersonalSkipExposure(this, getString(R.string.page_gender_select));
         NBSTraceEngine.exitMethod();
     }
 
@@ -190,7 +190,7 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
             if (tvSkip != null) {
                 tvSkip.setVisibility(View.VISIBLE);
             }
-            StatsReporter.reportPageSkipState(this, getString(R.string.page_gender_select), getString(R.string.has_skip));
+            StatsReporter.reportPersonalExposure(this, getString(R.string.page_gender_select), getString(R.string.has_skip));
 
         }
     }
@@ -299,9 +299,9 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
         // Checked after goToMain because finish does not hide views at once. The interest layout
         // counts as shown only once it has been made VISIBLE during the transition.
         if (layoutInterestTagsSelect.isShown()) {
-            StatsReporter.reportSkipClick(this, getString(R.string.page_interest_tags_select));
+            StatsReporter.reportPersonalSkipClick(this, getString(R.string.page_interest_tags_select));
         } else {
-            StatsReporter.reportSkipClick(this, getString(R.string.page_gender_select));
+            StatsReporter.reportPersonalSkipClick(this, getString(R.string.page_gender_select));
         }
     }
 
@@ -397,8 +397,8 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // The interest page is reported only after it has fully slid in.
-                StatsReporter.reportPageSkipState(DeviceGenderAndInterestTagsActivity.this, getString(R.string.page_interest_tags_select), getString(R.string.has_skip));
-                StatsReporter.reportPageView(DeviceGenderAndInterestTagsActivity.this, getString(R.string.page_interest_tags_select));
+                StatsReporter.reportPersonalExposure(DeviceGenderAndInterestTagsActivity.this, getString(R.string.page_interest_tags_select), getString(R.string.has_skip));
+                StatsReporter.reportPersonalSkipExposure(DeviceGenderAndInterestTagsActivity.this, getString(R.string.page_interest_tags_select));
             }
         });
         AnimatorSet set = new AnimatorSet();
@@ -420,7 +420,7 @@ public class DeviceGenderAndInterestTagsActivity extends BaseActivity implements
                 selectedTagNames.add(labelClass.name);
             }
             // Names are sent as a JSON array, for example ["Rock","Jazz"].
-            StatsReporter.reportTagsSelected(this, getString(R.string.page_interest_tags_select),
+            StatsReporter.reportPersonalFinish(this, getString(R.string.page_interest_tags_select),
                     NBSGsonInstrumentation.toJson(new Gson(), selectedTagNames));
         }
     }
