@@ -144,7 +144,7 @@ public class PlaylistCollectionActivity extends BaseActivity implements IPlaylis
 
         adapter = new ProviderAdapter(items);
         adapter.register(PlaylistItem.class, new PlaylistProvider(this));
-        adapter.register(MoreItem.class, new com.dorvinia.lizhifm.commonbusiness.provider.MoreItemProvider());
+        adapter.register(MoreItem.class, new com.dorvinia.lizhifm.commonbusiness.provider.BottomEndTipAdapter());
         mRecyclerView.getSwipeRecyclerView().setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setCanRefresh(false);
         mRecyclerView.setCanLoadMore(true);

@@ -332,7 +332,7 @@ public class StarListActivity extends BaseActivity implements NotificationObserv
                     // Redraws all rows after a successful follow.
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils.showLongToast(this, responseFollowUser.getPrompt());
+                    ToastUtils.showPrompt(this, responseFollowUser.getPrompt());
                 }
             } else {
                 ToastUtils.showNetworkError(this, errType, errCode, errMsg, scene);

@@ -15,11 +15,11 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.voicebusiness.R;
-import com.dorvinia.lizhifm.voicebusiness.main.fragment.VoiceMainFragment;
+import com.dorvinia.lizhifm.voicebusiness.main.fragment.VoiceMainTagFragment;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.HomeTagInfo;
 
 /**
- * Hosts one VoiceMainFragment for a single home tag, under a header whose left button closes the
+ * Hosts one VoiceMainTagFragment for a single home tag, under a header whose left button closes the
  * screen.
  */
 @Deprecated
@@ -58,7 +58,7 @@ public class VoiceMainSecondActivity extends BaseActivity {
     private void initHeader() {
        header = findViewById(R.id.header);
         if(tagInfo != null){
-            VoiceMainFragment fragment = VoiceMainFragment.newInstance(tagInfo.tagId, true);
+            VoiceMainTagFragment fragment = VoiceMainTagFragment.newInstance(tagInfo);
             // The fragment goes into the voice_main_fragment container only when a tag was
             // supplied.
             getSupportFragmentManager().beginTransaction().add(R.id.voice_main_fragment, fragment).commit();

@@ -27,6 +27,8 @@ public class HomeTagRecyclerAdapter extends DragSortAdapter {
     private List<HomeTagInfo> tags;
     private OnItemEventListener listener;
     private boolean sortEnabled = false;
+    /** True from onDragBegin to onDragFinish. */
+    private boolean dragging = false;
 
     public HomeTagRecyclerAdapter(Context context, List<HomeTagInfo> tags, boolean sortEnabled) {
         this.context = context;
@@ -99,11 +101,13 @@ public class HomeTagRecyclerAdapter extends DragSortAdapter {
 
     @Override
     public void onDragBegin(@Nullable RecyclerView.ViewHolder target) {
+        dragging = true;
     }
 
     @Override
     public void onDragFinish(@Nullable RecyclerView.ViewHolder selected) {
         super.onDragFinish(selected);
+        dragging = false;
         if (listener != null) {
             listener.onDragFinish();
         }
@@ -120,6 +124,15 @@ public class HomeTagRecyclerAdapter extends DragSortAdapter {
     @Override
     public boolean canItemDrag(int position, RecyclerView.ViewHolder viewHolder) {
         return position != 0;
+    }
+
+    /** Whether the tags are in the official (automatic) order, the mode this adapter was made for. */
+    public boolean isAutoSort() {
+        return sortEnabled;
+    }
+
+    public boolean isDragging() {
+        return dragging;
     }
 
     public boolean isEmpty() {

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.pagerIndicator.DynamicPagerIndicator;
-import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventReporter;
+import com.dorvinia.lizhifm.commonbusiness.base.models.events.EventTracker;
 import com.dorvinia.lizhifm.sdk.platformtools.CollectionUtil;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
@@ -204,7 +204,7 @@ public class VoiceCardAllTagsDialogFragment extends VoiceBaseDialogFragment impl
 
                 if (!StringUtils2.isEmpty(eventString)) {
 
-                    EventReporter.onEvent(getContext(),
+                    EventTracker.reportObjectEvent(getContext(),
                             eventString, "fromServer", VoiceConfigManager.getInstance().getFromServer());
 
                 }

@@ -84,7 +84,7 @@ public class JockeyListFragment extends BaseLazyFragment implements IJockeyListF
             if (null != presenter && null != currentTag) {
                 // true asks for the first page; onLoadMore passes false to fetch the following
                 // page.
-                presenter.loadJockeyList(tagId, tagName, currentTag.id, currentTag.name, "", true);
+                presenter.loadJockeyList(tagId, tagName, currentTag.tagId, currentTag.name, "", true);
             }
         }
     }
@@ -149,7 +149,7 @@ public class JockeyListFragment extends BaseLazyFragment implements IJockeyListF
                     if (loading) {
                         return;
                     }
-                    presenter.loadJockeyList(tagId, tagName, currentTag.id, currentTag.name, "", true);
+                    presenter.loadJockeyList(tagId, tagName, currentTag.tagId, currentTag.name, "", true);
                     loading = true;
                 }
             }
@@ -168,7 +168,7 @@ public class JockeyListFragment extends BaseLazyFragment implements IJockeyListF
                 // isLoading reports this flag back to the layout, so it stops repeated load-more
                 // triggers. stopRefresh, stopLoadMore and handleEmpty clear it.
                 if (!loading) {
-                    presenter.loadJockeyList(tagId, tagName, currentTag.id, currentTag.name, "", false);
+                    presenter.loadJockeyList(tagId, tagName, currentTag.tagId, currentTag.name, "", false);
                     loading = true;
                 }
 

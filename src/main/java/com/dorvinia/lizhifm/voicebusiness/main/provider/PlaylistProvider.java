@@ -93,8 +93,8 @@ public class PlaylistProvider extends LayoutProvider<PlaylistItem, PlaylistProvi
                 } else {
                     imgOperateTag.setVisibility(View.GONE);
                 }
-                tvTitle.setText(item.title);
-                tvAnchorName.setText(item.anchorName);
+                tvTitle.setText(item.name);
+                tvAnchorName.setText(item.ownerName);
                 tvListenCount.setText(item.getPlayCountText());
                 // The tag text stays hidden for every playlist row.
                 tvTag.setVisibility(View.GONE);

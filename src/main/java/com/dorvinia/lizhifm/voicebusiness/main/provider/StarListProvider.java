@@ -54,8 +54,8 @@ public class StarListProvider extends LayoutProvider<UserPlusItem, StarListProvi
 
 
         public void bind(UserPlusItem userPlusItem) {
-            if (userPlusItem != null && userPlusItem.userItem != null && userPlusItem.userItem.userPlus != null) {
-                UserPlus userPlus = userPlusItem.userItem.userPlus;
+            if (userPlusItem != null && userPlusItem.userItem != null && userPlusItem.userItem.user != null) {
+                UserPlus userPlus = userPlusItem.userItem.user;
                 if (userPlus != null) {
                     avatarView.setUser(userPlus.user);
                     nameView.setText(StringUtils2.emptyIfNull(userPlus.user.name));

@@ -264,10 +264,10 @@ public class HomeAllTagsWrapLayout extends RelativeLayout implements View.OnClic
      * positions in the full list, including null entries.
      */
     public void saveTagOrder(int curPosition) {
-        if (tagAdapter == null || tagAdapter.getTagList() == null || !tagAdapter.isDataChanged()) {
+        if (tagAdapter == null || tagAdapter.getItems() == null || !tagAdapter.getMoved()) {
             return;
         }
-        if (lastSequenceId == tagAdapter.getSequenceId()) {
+        if (lastSequenceId == tagAdapter.listHashCode()) {
             return;
         }
         if (orderModified) {
@@ -277,15 +277,15 @@ public class HomeAllTagsWrapLayout extends RelativeLayout implements View.OnClic
         }
 
         // Recorded before the request, so a failed save is not retried for the same sequence id.
-        lastSequenceId = tagAdapter.getSequenceId();
+        lastSequenceId = tagAdapter.listHashCode();
 
         // This uses the reverse of setHomeTabInfoList's sortType: here 0 is automatic and 1 is
         // manual.
         int sortType = autoSort ? 0 : 1; // 0 代表官方自动排序, 1代表手动拖动排序
 
-        List<Long> sequenceList = new ArrayList<>(tagAdapter.getTagList().size());
+        List<Long> sequenceList = new ArrayList<>(tagAdapter.getItems().size());
 
-        List<HomeTagInfo> tagSequenceList = tagAdapter.getTagList();
+        List<HomeTagInfo> tagSequenceList = tagAdapter.getItems();
         int selectedPosition = 0;
         for (int i = 0; i < tagSequenceList.size(); i++) {
             HomeTagInfo tagInfo = tagSequenceList.get(i);

@@ -37,6 +37,8 @@ import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.R2;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceImageLoader;
+import com.dorvinia.lizhifm.library.ImageLoaderOptions;
+import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.voicebusiness.common.managers.PlayAbManager;
 import com.dorvinia.lizhifm.voicebusiness.common.models.scene.VoiceBusinessScenes;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.NetResultUtil;
@@ -131,10 +133,10 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
         if (cardVoice != null && cardVoice.getUserVoice() != null && cardVoice.getUserVoice().voice != null) {
             Voice voice = cardVoice.getUserVoice().voice;
             currentVoiceId = voice.voiceId;
-            ImageLoaderManager.getInstance().load(voice.imageUrl).centerCrop()
-                    .placeholder(R.drawable.voice_main_card_view_loading)
-                    .roundCorner(DensityUtils2.dpToPx(16.0F))
-                    .into(ivCover);
+            LZImageLoader.getInstance().displayImage(voice.imageUrl, ivCover, new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop()
+                    .setPlaceholderResId(R.drawable.voice_main_card_view_loading)
+                    .setCornerRadius(DensityUtils2.dpToPx(16.0F))
+                    .build());
 
             // Pause shows only when this voice is the current one and the player is playing.
             updatePlayIcon(isPlayingVoice(voice.voiceId) && PlayListManager.isPlaying());
@@ -155,10 +157,10 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
             currentVoiceId = cardPlaylist.getVoiceId();
             // A null cover leaves the previous image in place.
             if (playlistCard.cover != null) {
-                ImageLoaderManager.getInstance().load(playlistCard.cover).centerCrop()
-                        .placeholder(R.drawable.voice_main_card_view_loading)
-                        .roundCorner(DensityUtils2.dpToPx(16.0F))
-                        .into(ivCover);
+                LZImageLoader.getInstance().displayImage(playlistCard.cover, ivCover, new ImageLoaderOptions.ImageLoaderOptionsBuilder().centerCrop()
+                        .setPlaceholderResId(R.drawable.voice_main_card_view_loading)
+                        .setCornerRadius(DensityUtils2.dpToPx(16.0F))
+                        .build());
             }
 
             updatePlayIcon(isPlayingVoice(cardPlaylist.getVoiceId()) && PlayListManager.isPlaying());
@@ -338,7 +340,7 @@ public class VoiceMainCardCoverView extends RelativeLayout implements IPlayerSta
                             // The voice is read from VoiceDao, not from the response, before the
                             // permission check.
                             Voice voice = VoiceDao.getInstance().getVoice(playlistCardData.getVoiceId());
-                            boolean isPermission = VoicePermissionUtil.hasPermission(voice);
+                            boolean isPermission = VoicePermissionUtil.shouldShowBuyDialog(voice);
                             if (!isPermission) {
                                 ToastUtils.showLongToast(getContext(), AppResources.getString(R.string.program_id_not_exist, new Object[0]));
                             } else {

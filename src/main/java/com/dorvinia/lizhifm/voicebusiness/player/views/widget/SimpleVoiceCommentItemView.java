@@ -100,7 +100,7 @@ public class SimpleVoiceCommentItemView extends FrameLayout {
                     return;
                 }
                 // Logged-out users are sent to login before the network is checked.
-                if (!SystemUtils.isLoggedIn()) {
+                if (!SystemUtils.isLoginSession()) {
                     ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(getContext());
                     return;
                 }
@@ -191,7 +191,7 @@ public class SimpleVoiceCommentItemView extends FrameLayout {
             // Without a reply target the content is set as plain text, so no escaping is needed.
             tvComment.setText(comment.content);
         }
-        tvCommentTime.setText(DateFormatter.formatTime(getContext(), comment.createTime));
+        tvCommentTime.setText(DateFormatter.formatChatTime(getContext(), comment.createTime));
 
         // The listener is replaced on every bind, so a click always uses the latest serverId.
         contentLayout.setOnClickListener(new OnClickListener() {
