@@ -10,18 +10,24 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.dorvinia.lizhifm.common.base.models.bean.RecordContext;
 import com.dorvinia.lizhifm.commonbusiness.config.ServerConfigStore;
+import com.dorvinia.lizhifm.itnet.services.coreservices.NetContext;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.itnet2.remote.PushMessage;
 import com.dorvinia.lizhifm.itnet2.service.ITNetServiceBinder;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
 import com.dorvinia.lizhifm.itnet2.service.stn.StnCallback;
+import com.dorvinia.lizhifm.modelstat.ModelStatWatchDog;
+import com.dorvinia.lizhifm.modelstat.NetWatchDogScene;
 import com.dorvinia.lizhifm.network.ITNetConfig;
 import com.dorvinia.lizhifm.network.NetRequests;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.response.CdnHostListScene;
+import com.dorvinia.lizhifm.network.scene.clientpackets.BaseClientPacket;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZUserCommonPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
@@ -158,6 +164,33 @@ public class ITNetLoopbackTest {
         LZUserCommonPtlbuf.RequestACData sent = LZUserCommonPtlbuf.RequestACData.parseFrom(peer.requests.get(17));
         assertEquals(4L, sent.getConfigId());
         assertEquals(3, sent.getTimeStamp());
+    }
+
+    @Test
+    public void recordingInterruptionsTheWatchdogSawGoOutInTheNextNetStatReport() throws Exception {
+        int op = BaseClientPacket.REQUEST_NET_STATE_REPORT;
+        peer.answers.put(op, LZUserCommonPtlbuf.ResponseNetStatReport.newBuilder().setRcode(0).build().toByteArray());
+        NetContext.setNetStatWatch(new ModelStatWatchDog());
+        RecordContext interrupted = new RecordContext();
+        interrupted.interruptCount = 2;
+        interrupted.material = 7;
+        interrupted.time = 1000;
+        NetContext.getNetStatWatch().watch(10601, 0, null, interrupted);
+        Recorder end = new Recorder();
+        NetworkState.getNetCore().addNetSceneEndListener(op, end);
+
+        NetworkState.getNetCore().send(new NetWatchDogScene());
+        waitOnMainLooper(() -> end.scene != null);
+        NetworkState.getNetCore().removeNetSceneEndListener(op, end);
+
+        assertEquals(0, end.errType);
+        LZUserCommonPtlbuf.RequestNetStatReport sent = LZUserCommonPtlbuf.RequestNetStatReport.parseFrom(peer.requests.get(op));
+        assertEquals(1, sent.getListCount());
+        LZModelsPtlbuf.netWatch record = sent.getList(0);
+        assertEquals(10601, record.getActionID());
+        assertEquals(2, record.getInterruptCount());
+        assertEquals("7", record.getMaterial());
+        assertEquals(1000L, record.getTime());
     }
 
     @Test
