@@ -181,6 +181,16 @@ public class SessionDBHelper {
         return this.storage.hasUid() ? (((Integer) this.getValueOrDefault(63, Integer.valueOf(0))).intValue() & 3) == 3 : true;
     }
 
+    /** Bit 0 of the synced profile flag (value 63) clear: the account may not use lizhi. */
+    public boolean isBan() {
+        return (((Integer) this.getValueOrDefault(63, Integer.valueOf(0))).intValue() & 1) == 0;
+    }
+
+    /** Bit 1 of the synced profile flag clear: the user has closed the lizhi switch. */
+    public boolean isLizhiSwitchClosed() {
+        return (((Integer) this.getValueOrDefault(63, Integer.valueOf(0))).intValue() & 2) == 0;
+    }
+
     public long getSetting10() {
         return ((Long) this.getValueOrDefault(10, Long.valueOf(0L))).longValue();
     }
