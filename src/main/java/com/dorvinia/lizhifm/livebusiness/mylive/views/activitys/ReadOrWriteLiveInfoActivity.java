@@ -398,7 +398,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
             ToastUtils.showLongToast(this, getString(R.string.read_or_write_live_info_toast_title_title_too_more));
         }
 
-        else if (writeFragment != null && writeFragment.getLiveText() != null && writeFragment.getLiveText().getBytes().length > 12000)
+        else if (writeFragment != null && writeFragment.getBulletin() != null && writeFragment.getBulletin().getBytes().length > 12000)
         {
             ToastUtils.showLongToast(this, getString(R.string.read_or_write_live_info_toast_title_info_too_more));
         }
@@ -412,7 +412,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         {
             // The message depends on whether the discount is below the minimum or invalid for
             // another reason.
-            if (!writeFragment.isDiscountAboveMinimum())
+            if (!writeFragment.isDiscountBelowPrice())
             {
                 ToastUtils.showShortToast(this, getString(R.string.read_or_write_live_info_discount_less));
             }
@@ -530,7 +530,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
 
                 if (writeFragment != null)
                 {
-                    writeFragment.onHideFragment();
+                    writeFragment.clearFocus();
                     transaction.hide(writeFragment);
                 }
 
@@ -551,7 +551,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                 if (writeFragment == null)
                 {
                     writeFragment = WriteLiveInfoFragment.newInstance(myLive, openLiveConfig);
-                    writeFragment.setOnWriteFragmentListener(this);
+                    writeFragment.setListener(this);
                     transaction.add(fragmentLayout.getId(), writeFragment, "write");
                 }
 
@@ -595,7 +595,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
 
                 if (writeFragment != null)
                 {
-                    writeFragment.onHideFragment();
+                    writeFragment.clearFocus();
                     transaction.hide(writeFragment);
                 }
 
@@ -746,7 +746,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         {
             // The title is trimmed and the text is sent as it is.
             pubLive.name = writeFragment.getProgramTitle().trim();
-            pubLive.text = writeFragment.getLiveText();
+            pubLive.text = writeFragment.getBulletin();
 
             pubLive.isPayLive = writeFragment.isPayLive();
             if (pubLive.isPayLive)
@@ -754,7 +754,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
                 // The fragment's price is sent multiplied by 100, so a price of 5 goes out as 500.
                 // The discounted price is scaled the same way.
                 pubLive.money = writeFragment.getPrice()*100;
-                pubLive.isDiscountEnable = writeFragment.isDiscountEnabled();
+                pubLive.isDiscountEnable = writeFragment.hasDiscount();
                 pubLive.discountedMoney = writeFragment.getDiscount()*100;
             }
         }
@@ -1082,7 +1082,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         // path. When the studio was opened instead, writeFragment is null and nothing is set.
         if (config != null && config.liveTitle != null) {
             if (writeFragment != null) {
-                writeFragment.setLiveTitleConfig(config.liveTitle);
+                writeFragment.setLiveTitleInfo(config.liveTitle);
             }
         }
 
@@ -1093,7 +1093,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
             authPassed = false;
             authCategoryText.setVisibility(View.VISIBLE);
             if (writeFragment != null) {
-                writeFragment.setAuthPassed(false);
+                writeFragment.setCategoryVisible(false);
             }
         }
         else
@@ -1110,7 +1110,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
             bottomLayout.setLayoutParams(layoutParams);
             authCategoryText.setVisibility(View.GONE);
             if (writeFragment != null) {
-                writeFragment.setAuthPassed(true);
+                writeFragment.setCategoryVisible(true);
             }
         }
     }
@@ -1169,7 +1169,7 @@ public class ReadOrWriteLiveInfoActivity extends NeedLoginOrRegisterActivity imp
         if (currentStep == STEP_WRITE_LIVE && writeFragment != null && writeFragment.isAdded())
         {
             writeFragment.updateLive(myLive, isFirstLive);
-            writeFragment.refreshViews();
+            writeFragment.renderMoreTag();
         }
     }
 

@@ -347,8 +347,8 @@ public class WriteLiveInfoFragment extends BaseFragment implements FansNotifyCom
             public void onClick(View v) {
                 // Invalid action JSON is printed and the tap does nothing.
                 try {
-                    if (liveTitleInfo != null && !StringUtils2.isEmpty(liveTitleInfo.action)) {
-                        Action action = Action.parseJson(new JSONObject(liveTitleInfo.action), "");
+                    if (liveTitleInfo != null && !StringUtils2.isEmpty(liveTitleInfo.ruleAction)) {
+                        Action action = Action.parseJson(new JSONObject(liveTitleInfo.ruleAction), "");
                         Intent intentActionIntent = ServiceLocator.HostServices.actionService.getActionIntent(action, getActivity(), "", 0, 0);
                         startActivity(intentActionIntent);
                     }
@@ -410,7 +410,7 @@ public class WriteLiveInfoFragment extends BaseFragment implements FansNotifyCom
             this.liveTitleInfo = liveTitleInfo;
             if (mEditProgramTitle != null) {
                 mEditProgramTitle.setTitleText(liveTitleInfo.title);
-                mEditProgramTitle.setDescriptionHint(liveTitleInfo.hint);
+                mEditProgramTitle.setDescriptionHint(liveTitleInfo.placeholder);
             }
         }
     }
