@@ -42,7 +42,7 @@ public class EnableLiveCallTask extends NetScene implements ResponseHandle{
         // read.
         if (errType == 0 || (errType == 4 && reqResp != null)) {
             com.dorvinia.lizhifm.livebusiness.livetalk.response.EnableLiveCallScene enableResponse = (com.dorvinia.lizhifm.livebusiness.livetalk.response.EnableLiveCallScene) reqResp.getResponse();
-            LZCallPtlbuf.ResponseEnableLiveCall response = enableResponse.response112;
+            LZCallPtlbuf.ResponseEnableLiveCall response = enableResponse.response;
             if (response != null) {
                 // Rcode 0 applies the requested mode: 1 or 2 turn the stored switch on, 0 turns it
                 // off, and any other mode leaves it alone. Rcodes 1 and 2 force on and off, and 3

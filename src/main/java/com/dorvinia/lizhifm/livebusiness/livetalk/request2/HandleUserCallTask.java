@@ -52,7 +52,7 @@ public class HandleUserCallTask extends NetScene implements ResponseHandle{
         // read.
         if (errType == 0 || (errType == 4 && reqResp != null)) {
             com.dorvinia.lizhifm.livebusiness.livetalk.response.HandleUserCallScene handleUserCallScene = (com.dorvinia.lizhifm.livebusiness.livetalk.response.HandleUserCallScene) reqResp.getResponse();
-            LZCallPtlbuf.ResponseHandleUserCall response = handleUserCallScene.response113;
+            LZCallPtlbuf.ResponseHandleUserCall response = handleUserCallScene.response;
             if (response != null) {
                 // Rcodes 0, 1 and 2 are applied the same way. Other rcodes skip the local update,
                 // notifications and event, but still reach the channel call below.

@@ -47,7 +47,7 @@ public class SyncCallTask extends NetScene implements ResponseHandle{
         LogUtils.debug("onResponse errType=%s,errCode=%s", errType, errCode);
         if (errType == 0 || (errType == 4 && reqResp != null)) {
             com.dorvinia.lizhifm.livebusiness.livetalk.response.SyncCallScene syncCallScene = (com.dorvinia.lizhifm.livebusiness.livetalk.response.SyncCallScene) reqResp.getResponse();
-            LZCallPtlbuf.ResponseSyncCall response = syncCallScene.response115;
+            LZCallPtlbuf.ResponseSyncCall response = syncCallScene.response;
             if (response != null) {
                 if (response.getRcode() == 0) {
                     if (response.getCallsCount() > 0) {

@@ -34,7 +34,7 @@ public class LiveRequestScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         // The values are copied at send time: type goes out as rankType, source as offset and role
         // as limit.
-        PropFansOfferRanksRequest request = (PropFansOfferRanksRequest) model.getRequestData();
+        PropFansOfferRanksRequest request = (PropFansOfferRanksRequest) model.buildRequest();
         request.liveId = this.liveId;
         request.rankType = this.type;
         request.offset = this.source;

@@ -37,7 +37,7 @@ public class SyncLiveCommentsScene extends NetScene implements ResponseHandle {
     @Override
     public int getSceneType() {
 
-        SyncLiveCommentsRequest request = (SyncLiveCommentsRequest) this.model.getRequestData();
+        SyncLiveCommentsRequest request = (SyncLiveCommentsRequest) this.model.buildRequest();
         request.commentIds = this.commentIds;
         request.liveId = this.liveId;
         return dispatch(model, this);
