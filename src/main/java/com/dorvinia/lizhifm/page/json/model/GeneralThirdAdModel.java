@@ -111,8 +111,8 @@ public class GeneralThirdAdModel extends BasePageModel implements NotificationOb
         // The type 2 used here is the same one used for the notification key and for
         // RequestThirdAdDataScene.
         AppDbManager.getInstance().getDatabase()
-                .getAdStorage()
-                .saveThirdAd(adId, "", imageUrl, requestData, badgeText, 2, 0, true);
+                .getPageCache()
+                .addAdvertisement(adId, "", imageUrl, requestData, badgeText, 2, 0, true);
     }
 
     @Override
