@@ -413,7 +413,7 @@ public class RecentUpdateListActitity extends BaseActivity implements IVoiceRece
                                 && !exposedUserIds.contains(userId)
                                 && DensityUtils2.isViewVisible(layoutManager.findViewByPosition(i))) {
                             VoiceCobubUtils.postEventRecentupdateQueryExposure(
-                                    ((JockeyUpdateInfo) item).userVoice.user.userId);
+                                    ((JockeyUpdateInfo) item).userVoice.user.user.userId);
                             exposedUserIds.add(userId);
                         }
                     }
