@@ -190,8 +190,8 @@ public class VoiceStarRankActivity extends BaseActivity implements NotificationO
      * and 1 select the two sub-ranks.
      */
     private void initRankTabs() {
-        setupProgramTabs(ProgramRankFragment.newInstance(0), ProgramRankFragment.newInstance(1));
-        setupAnchorTabs(AnchorRankFragment.newInstance(0), AnchorRankFragment.newInstance(1));
+        setupProgramTabs(ProgramRankFragment.trackLifecycle(0), ProgramRankFragment.trackLifecycle(1));
+        setupAnchorTabs(AnchorRankFragment.trackLifecycle(0), AnchorRankFragment.trackLifecycle(1));
     }
 
     /**

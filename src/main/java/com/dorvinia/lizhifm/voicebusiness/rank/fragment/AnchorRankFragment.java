@@ -74,7 +74,7 @@ public class AnchorRankFragment extends BaseLazyFragment implements IStarRankLis
         // Read before initViews, because the item provider is built with rankType.
         rankType = getArguments().getInt("TYPE", 0);
         initViews(view);
-        tryLazyLoad();
+        setupViews();
     }
 
     private void initViews(View view) {
@@ -96,7 +96,7 @@ public class AnchorRankFragment extends BaseLazyFragment implements IStarRankLis
         mEmptyView.setEmptyMessage(getString(R.string.rank_anchor_rank_list_empty_msg));
     }
 
-    private void tryLazyLoad() {
+    private void setupViews() {
         mRankRefreshLayout.setOnRefreshLoadListener(new RefreshLoadRecyclerLayout.OnRefreshLoadListener() {
             @Override
             public void showResult() {

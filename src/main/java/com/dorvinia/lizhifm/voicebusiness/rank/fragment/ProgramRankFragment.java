@@ -71,15 +71,15 @@ public class ProgramRankFragment extends BaseLazyFragment implements IProgramRan
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        // Read before tryLazyLoad, which passes rankType to the item provider.
+        // Read before setupViews, which passes rankType to the item provider.
         rankType = getArguments().getInt("TYPE", 0);
-        // tryLazyLoad here only builds the presenter, adapter and list. No request is made until
+        // setupViews here only builds the presenter, adapter and list. No request is made until
         // onLazyLoad.
-        tryLazyLoad();
+        setupViews();
         bindListeners();
     }
 
-    private void tryLazyLoad() {
+    private void setupViews() {
         presenter = new ProgramRankListPresenter(this);
         adapter = new ProviderAdapter(itemList);
         recyclerView = swipeRefreshLayout.getSwipeRecyclerView();
@@ -109,7 +109,7 @@ public class ProgramRankFragment extends BaseLazyFragment implements IProgramRan
                                 // The voice and group ids come from the clicked item, and the
                                 // playlist title from the rank type.
                                 LZPlayerActivityExtra.Builder builder = new LZPlayerActivityExtra.Builder(0, voiceRankItem.voiceId,
-                                        voiceRankItem.groupId, false).imageUrl(voiceRankItem.imageUrl)
+                                        voiceRankItem.voiceListId, false).imageUrl(voiceRankItem.voiceCover)
                                         .title(playListName).playSubType(getResources().getString(R.string.navibar_media_play_title)).playListType(2).voiceSourceType(2);
                                 RouteLauncher.openPlayerByExtra(getActivity(), builder.build());
                                 trackClick(voiceRankItem, position);

@@ -34,7 +34,7 @@ public class MyRankTipsItem extends LinearLayout {
     public void setData(MyRankTip.Content content) {
         // The loader is told not to cache this icon. Title and description are shown as given.
         VoiceImageLoader.newBuilder().setUrl(content.icon).
-                setNoCache().into(mTipIv);
+                setNoCache().display(mTipIv);
         mTipTitleTv.setText(content.title);
         mTipDescTv.setText(content.desc);
     }

@@ -25,7 +25,7 @@ public class SimilarLiveCardModel extends BaseModel implements PodcastVoiceInfoI
 
     @Override
     public void requestVoiceSimilarLiveCardList(long voiceId, String tagNames, BaseObserver<LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList> baseObserver) {
-        subscribeObservable(Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList>() {
+        subscribe(Observable.create(new ObservableOnSubscribe<LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<LZLiveBusinessPtlbuf.ResponseVoiceSimilarLiveCardList> emitter) throws Exception {
                 // When the live module is absent, the observable neither emits nor completes.

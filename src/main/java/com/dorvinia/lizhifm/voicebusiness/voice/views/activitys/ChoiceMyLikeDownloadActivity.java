@@ -14,7 +14,7 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.rxscene.BaseSceneWrapper;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.components.IMyLikeVoicesComponent;
-import com.dorvinia.lizhifm.voicebusiness.voice.presenters.MyLikeVoicesPresenter;
+import com.dorvinia.lizhifm.voicebusiness.voice.presenter.MyLikeVoicesPresenter;
 
 import java.util.List;
 

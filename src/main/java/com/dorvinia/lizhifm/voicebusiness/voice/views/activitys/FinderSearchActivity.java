@@ -898,7 +898,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
 
         if (keywords) {
             if (keywordsRequest != null) {
-                keywordsRequest.cancel();
+                keywordsRequest.cancelTask();
                 LogUtils.debug("FinderSearchActivity sendRequestKeywordsScene");
             }
             keywordsRequest = new SearchKeywordsRequest(keywords ? "" : mSearchHeader.getSearchContent(), 0, 10, changeHotword ? 1 : 0, source, clearHistoryVisits);
@@ -921,7 +921,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
         VoiceBusinessScenes.getInstance().requestRecentlyVisited("")
                 .bindActivity(this, ActivityEvent.DESTROY)
                 .execute()
-                .doOnFinish(new io.reactivex.functions.Action() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
 
@@ -987,7 +987,7 @@ public class FinderSearchActivity extends NeedLoginOrRegisterActivity
                             // defaultEnd.
                             if (message < 246) {
                                 SearchKeywordsRequest request = (SearchKeywordsRequest) scene;
-                                LZRadioOptionsPtlbuf.ResponseKeywords response = ((KeywordsScene) request.request.getScene()).response53;
+                                LZRadioOptionsPtlbuf.ResponseKeywords response = ((KeywordsScene) request.request.getResponse()).keywordsResponse;
                                 String word = ((KeywordsRequest) request.request.getRequest()).keyword;
                                 if (response != null) {
                                     if (response.hasRcode()) {

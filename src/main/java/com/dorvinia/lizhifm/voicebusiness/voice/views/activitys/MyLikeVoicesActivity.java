@@ -54,7 +54,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.utils.ToastUtil;
 import com.dorvinia.lizhifm.voicebusiness.common.utils.VoiceActionUtil;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 import com.dorvinia.lizhifm.voicebusiness.player.params.IdIndexPair;
-import com.dorvinia.lizhifm.voicebusiness.voice.presenters.MyLikeVoicesPresenter;
+import com.dorvinia.lizhifm.voicebusiness.voice.presenter.MyLikeVoicesPresenter;
 import com.dorvinia.lizhifm.voicebusiness.voice.presenter.VoiceDownloadPresenter;
 import com.dorvinia.lizhifm.voicebusiness.voice.components.IMyLikeVoicesComponent;
 import com.dorvinia.lizhifm.voicebusiness.voice.components.VoiceDownloadComponent;
@@ -637,7 +637,7 @@ public class MyLikeVoicesActivity extends BaseActivity implements
     @Override
     public void onVoiceShare(Voice voice) {
         if (voice != null) {
-            VoiceShareHelper.shareVoiceSimple(this, voice.voiceId, null);
+            VoiceShareHelper.shareVoice(this, voice.voiceId, null);
         }
     }
 

@@ -293,7 +293,7 @@ public class SelectDraftProgramActivity extends BaseUploadActivity implements IT
                                 // this screen was opened for.
                                 if (request.radioId == radioId) {
 
-                                    LZRadioOptionsPtlbuf.ResponseAudioRadioContributed responseAudioRadioContributed = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.AudioRadioContributedScene) (contributeScene.request.getScene())).pbResponse;
+                                    LZRadioOptionsPtlbuf.ResponseAudioRadioContributed responseAudioRadioContributed = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.AudioRadioContributedScene) (contributeScene.request.getResponse())).pbResponse;
 
                                     // Without an rcode nothing more than dismissing the progress
                                     // dialog happens.

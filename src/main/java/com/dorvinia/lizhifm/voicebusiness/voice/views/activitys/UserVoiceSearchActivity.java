@@ -337,10 +337,10 @@ public class UserVoiceSearchActivity extends BaseActivity implements ITNetSceneE
             voiceItemModel.selected = false;
             voiceItemModel.listener = onAdapterListener;
             voiceItemModel.holder
-                    .left(16)
-                    .top(first ? 0 : 8)
-                    .right(16)
-                    .bottom(8);
+                    .setMarginLeft(16)
+                    .setMarginTop(first ? 0 : 8)
+                    .setMarginRight(16)
+                    .setMarginBottom(8);
             voiceItemModels.add(voiceItemModel);
             first = false;
         }

@@ -76,7 +76,7 @@ public class GeneralCommentMessageAdapter extends BaseAdapter {
 
         GeneralCommentMessage comment = comments.get(position);
         if (comment != null) {
-            holder.createTimeView.setText(DateFormatter.formatTime(context, comment.time));
+            holder.createTimeView.setText(DateFormatter.formatMessageTime(context, comment.time));
             if (comment.fromUser != null) {
                 holder.senderNameView.setText(comment.fromUser.name);
             }

@@ -67,13 +67,13 @@ public class LabeRecommendFragment extends VoiceMainBaseFragment implements Labe
         View view = inflater.inflate(R.layout.fragment_labe_recommend,container,false);
 
         unbinder = ButterKnife.bind(this, view);
-        tryLazyLoad();
+        setupViews();
         return view;
     }
 
 
 
-    private void tryLazyLoad() {
+    private void setupViews() {
 
 
 

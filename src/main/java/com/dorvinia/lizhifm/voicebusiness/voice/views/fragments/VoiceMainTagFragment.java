@@ -67,7 +67,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.models.cache.RecommendVoiceCard
 import com.dorvinia.lizhifm.voicebusiness.common.models.preference.VoicePreferences;
 import com.dorvinia.lizhifm.voicebusiness.common.models.scene.VoiceBusinessScenes;
 import com.dorvinia.lizhifm.voicebusiness.voice.base.values.StringListHolder;
-import com.dorvinia.lizhifm.voicebusiness.voice.base.events.TextHolder;
+import com.dorvinia.lizhifm.voicebusiness.voice.base.values.TextHolder;
 import com.dorvinia.lizhifm.voicebusiness.voice.components.VoiceMainTagInsertComponent;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.cache.CardInfoCache;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.collect.VoiceCardsSceneDao;

@@ -63,7 +63,7 @@ public class PodcastVoiceAdCardViewProvider extends LayoutProvider<PodcastVoiceA
                             model.listener.onItemClick(model.card);
                         }
                         // Sent on every click, whether or not a listener is set.
-                        adView.reportEvent(4);
+                        adView.requestAd(4);
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 });
@@ -95,7 +95,7 @@ public class PodcastVoiceAdCardViewProvider extends LayoutProvider<PodcastVoiceA
 
 
                 // Runs after all setters above so it sees the new card. setAction follows it.
-                adView.refreshView();
+                adView.reloadAd();
 
                 // Type 0 cards get no action.
                 if (model.card.type != 0) {

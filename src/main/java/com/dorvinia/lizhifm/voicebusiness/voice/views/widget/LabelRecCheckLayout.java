@@ -71,10 +71,10 @@ public class LabelRecCheckLayout extends RelativeLayout implements CompoundButto
                 mShadowLayout.setVisibility(VISIBLE);
                 // Checked shows the shadow and turns the icon out over 200 ms; unchecked reverses
                 // both.
-                LaudAnimations.create(new FadeRotateOutAnimation()).setDuration(200L).animateView(mIconFontText);
+                LaudAnimations.create(new FadeRotateOutAnimation()).setDuration(200L).start(mIconFontText);
             } else {
                 mShadowLayout.setVisibility(INVISIBLE);
-                LaudAnimations.create(new FadeRotateInAnimation()).setDuration(200L).animateView(mIconFontText);
+                LaudAnimations.create(new FadeRotateInAnimation()).setDuration(200L).start(mIconFontText);
             }
             if (listener != null) {
                 listener.onLabelCheckedChanged(position, isChecked);

@@ -236,7 +236,7 @@ public class VoiceItemView extends RelativeLayout implements View.OnClickListene
             durationView.setText(String.format(Locale.CHINA, "%02d:%02d", voice.duration / 60, voice.duration % 60));
             // createTime is in seconds. The long literal keeps the millisecond product from
             // overflowing int.
-            createTimeView.setText(DateFormatter.formatTime(voice.createTime * 1000L));
+            createTimeView.setText(DateFormatter.formatDate(voice.createTime * 1000L));
             // Without exProperty the play count keeps whatever text it already had, which may
             // belong to a voice bound earlier.
             if (null != voice.exProperty) {

@@ -61,7 +61,7 @@ public class PageView extends FrameLayout {
         } else {
             // backgroundColor is only applied when the fragment is created; updates do not pass it
             // on.
-            fragment.updatePage(pageType, showHeader, showFooter, showBackButton, animationShowTitle);
+            fragment.reloadPage(pageType, showHeader, showFooter, showBackButton, animationShowTitle);
         }
 
     }

@@ -19,7 +19,7 @@ public class PageViewProvider
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The inflater and parent are used only for the context; the view builds its own layout.
         pageView = new PageView(parent.getContext());
         return new PageViewHolder(pageView);
@@ -40,7 +40,7 @@ public class PageViewProvider
         if (pageView != null) {
             PageFragment pageFragment = pageView.getPageFragment();
             if (pageFragment != null) {
-                pageFragment.refresh();
+                pageFragment.requestPage();
             }
         }
     }
