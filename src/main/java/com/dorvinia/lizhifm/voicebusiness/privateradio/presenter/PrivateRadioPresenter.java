@@ -639,7 +639,7 @@ public class PrivateRadioPresenter implements PlayListManagerListener,
     }
 
     private void loadCachedVoice(final long voiceId) {
-        RxDB.fetchData(new RxDB.RxGetDBDataListener<Object[]>() {
+        RxDB.fetchData(new RxDB.RxGetDBDataListener() {
 
             @Override
             public Object getData() {

@@ -300,35 +300,8 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
-        mLlLikeVoice.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (presenter != null) {
-                    // Sends the opposite of the last rendered state. liked changes only in
-                    // renderLikeState, so taps before the presenter re-renders send the same value
-                    // again.
-                    presenter.likeOrUnLikeVoice(!liked);
-
-                    if (currentScene != null) {
-                        PrivateRadioTracker.reportClassicLoveClick(PrivateRadioActivity.this, currentScene.name, presenter.getCurrentVoiceId(), !liked ? "取消喜欢" : "点击喜欢");
-                    }
-                }
-            }
-        });
-        mIcPlayOrPause.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Taps within 400ms of the previous one are ignored to avoid toggling playback
-                // twice.
-                if (SystemUtils.isFastClickWithin(400)) {
-                    return;
-                }
-
-                if (presenter != null) {
-                    presenter.playOrPauseVoice();
-                }
-            }
-        });
+        mLlLikeVoice.setOnClickListener(new LikeClickListener(this));
+        mIcPlayOrPause.setOnClickListener(new PlayOrPauseClickListener(this));
         mFlClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,30 +336,10 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
                 PrivateRadioTracker.reportClassicAnchorClick(PrivateRadioActivity.this, currentScene.name, mIvUserCover.getUserId(), presenter.getCurrentVoiceId());
             }
         });
-        mTvCommentCount.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openComments();
-            }
-        });
-        mTvCommentCountBackup.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openComments();
-            }
-        });
-        mIcComment.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openComments();
-            }
-        });
-        mIcCommentBackup.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openComments();
-            }
-        });
+        mTvCommentCount.setOnClickListener(new CommentCountClickListener(this));
+        mTvCommentCountBackup.setOnClickListener(new BackupCommentCountClickListener(this));
+        mIcComment.setOnClickListener(new CommentIconClickListener(this));
+        mIcCommentBackup.setOnClickListener(new BackupCommentIconClickListener(this));
         mViewCycleTextList.setTextSelectedListener(new CycleTextListView.OnTextSelectedListener() {
             @Override
             public void onTextSelected(String title) {
@@ -448,6 +401,47 @@ public class PrivateRadioActivity extends BaseActivity implements IPrivateRadioC
         animatedViews.add(mTvUserNameBackup);
         animatedViews.add(mTvCommentCountBackup);
         animatedViews.add(mIcCommentBackup);
+    }
+
+    void onLikeClick(View v) {
+        if (presenter != null) {
+            // Sends the opposite of the last rendered state. liked changes only in
+            // renderLikeState, so taps before the presenter re-renders send the same value
+            // again.
+            presenter.likeOrUnLikeVoice(!liked);
+
+            if (currentScene != null) {
+                PrivateRadioTracker.reportClassicLoveClick(PrivateRadioActivity.this, currentScene.name, presenter.getCurrentVoiceId(), !liked ? "取消喜欢" : "点击喜欢");
+            }
+        }
+    }
+
+    void onPlayOrPauseClick(View v) {
+        // Taps within 400ms of the previous one are ignored to avoid toggling playback
+        // twice.
+        if (SystemUtils.isFastClickWithin(400)) {
+            return;
+        }
+
+        if (presenter != null) {
+            presenter.playOrPauseVoice();
+        }
+    }
+
+    void onCommentCountClick(View v) {
+        openComments();
+    }
+
+    void onBackupCommentCountClick(View v) {
+        openComments();
+    }
+
+    void onCommentIconClick(View v) {
+        openComments();
+    }
+
+    void onBackupCommentIconClick(View v) {
+        openComments();
     }
 
     private void openComments() {
