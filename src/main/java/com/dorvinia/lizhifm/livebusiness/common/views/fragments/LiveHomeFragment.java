@@ -412,7 +412,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
         if (requestCode == 1001 && resultCode == 1000 && getUserVisibleHint()) {
             // 发布音频成功且已登录时跳转
             if (SessionDbHolder.getSessionDb().isLoggedIn()) {
-                RouteLauncher.openAfterVoicePublished(getActivity());
+                RouteLauncher.openDraftList(getActivity());
             }
         }
     }
