@@ -21,13 +21,13 @@ import com.dorvinia.lizhifm.sdk.platformtools.CollectionUtil;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.voicebusiness.R;
-import com.dorvinia.lizhifm.voicebusiness.common.managers.VoiceConfigManager;
+import com.dorvinia.lizhifm.voicebusiness.common.managers.PlayAbManager;
 import com.dorvinia.lizhifm.voicebusiness.common.views.dialogs.VoiceBaseDialogFragment;
 import com.dorvinia.lizhifm.voicebusiness.main.activity.VoiceMainSecondActivity;
 import com.dorvinia.lizhifm.voicebusiness.main.component.IVoiceMainComponent;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.HomeTagInfo;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PodcastTag;
-import com.dorvinia.lizhifm.voicebusiness.main.presenter.VoiceMainPresenter;
+import com.dorvinia.lizhifm.voicebusiness.main.presenter.VoiceMainPresenter2;
 import com.dorvinia.lizhifm.voicebusiness.main.view.HomeAllTagsWrapLayout;
 import com.dorvinia.lizhifm.voicebusiness.main.view.HomeProgramTagsWrapLayout;
 
@@ -46,7 +46,7 @@ public class VoiceCardAllTagsDialogFragment extends VoiceBaseDialogFragment impl
     private DynamicPagerIndicator tabIndicator;
     private ViewPager viewPager;
 
-    private VoiceMainPresenter presenter;
+    private VoiceMainPresenter2 presenter;
     private HomeAllTagsWrapLayout allTagsLayout;
     private HomeProgramTagsWrapLayout programTagsLayout;
 
@@ -81,7 +81,7 @@ public class VoiceCardAllTagsDialogFragment extends VoiceBaseDialogFragment impl
 
         // Created only after the views exist, since its callbacks write into allTagsLayout and
         // programTagsLayout.
-        presenter = new VoiceMainPresenter(this);
+        presenter = new VoiceMainPresenter2(this);
 
     }
 
@@ -205,7 +205,7 @@ public class VoiceCardAllTagsDialogFragment extends VoiceBaseDialogFragment impl
                 if (!StringUtils2.isEmpty(eventString)) {
 
                     EventTracker.reportObjectEvent(getContext(),
-                            eventString, "fromServer", VoiceConfigManager.getInstance().getFromServer());
+                            eventString, "fromServer", PlayAbManager.getInstance().getBucket());
 
                 }
 
