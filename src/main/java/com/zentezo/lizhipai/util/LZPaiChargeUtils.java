@@ -147,11 +147,12 @@ public class LZPaiChargeUtils {
         });
     }
 
-    // type 1 opens the SDK recharge page, anything else opens the H5 page
+    // type 1 opens the SDK recharge page, anything else opens the H5 page. The recharge page takes
+    // no int in the tip slot that launchRechargeWithOpenId fills with its String, so openId stays here.
     public static void launchRecharge(BaseActivity activity, RechargeMethod method, long loginId, int userId, int thirdAppId, int openId) {
         if (method.getType() == 1) {
             LzLogger.info("charge method is sdk, start recharge activity");
-            RouteLauncher.openPageByLongIntsAndInt(activity, loginId, userId, thirdAppId, openId, 8888);
+            RouteLauncher.openPageByLongIntsAndInt(activity, loginId, userId, thirdAppId, 8888);
         } else {
             LzLogger.info("charge method is h5, url is %s ", method.getH5Url());
             // A null or empty H5 URL opens the built-in recharge page instead.
