@@ -43,7 +43,27 @@ public class LiveFunJoinCallManager implements CallInfo, LiveLinkCallListener {
     private Map<Long, CallStateListener> telephonyListeners = new HashMap<>();
     private Map<Integer, FunSpeaker> speakerInfos = new HashMap<>();
 
+    /**
+     * The room whose call this manager serves.
+     */
+    private long liveId;
+
     private LiveFunJoinCallManager() {
+    }
+
+    public void setLiveId(long liveId) {
+        this.liveId = liveId;
+    }
+
+    /**
+     * Leaving that room ends its call: the channel is left, the engine released and the phone
+     * listeners stopped. Another room's id changes nothing.
+     */
+    public void release(long liveId) {
+        if (liveId == this.liveId) {
+            destroyCall();
+            stopAllTelephonyListeners();
+        }
     }
 
     public void listenTelephony(final long userId) {

@@ -466,7 +466,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                         public void run() {
                             if (isCancel) {
                                 if (liveStudioFragment != null) {
-                                    liveStudioFragment.quitOfficialChannel();
+                                    liveStudioFragment.cancelManageSchedule();
                                 }
                             }
                             int currentItem = liveViewPager.getCurrentItem();
@@ -690,7 +690,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         LivePlayerHelper.getInstance().setUserId(userId);
 
         FunModeManager.getInstance().switchRoom(liveId);
-        LiveFunJoinCallManager.getInstance().reset();
+        LiveFunJoinCallManager.getInstance().clearSpeakerInfos();
         LiveFunJoinCallManager.getInstance().setLiveId(liveId);
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",onCreate,set xxx data 耗时：" + (System.currentTimeMillis() - mStartTime));
 
@@ -724,11 +724,11 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      * stops voice playback.
      */
     private void cleanCacheData() {
-        RoleManager.getInstance().getRoleCache().clear();
+        RoleManager.getInstance().getLiveRoles().clear();
         CacheRegistry.getInstance().getTypeOneCache().clearRecords();
-        FunModeManager.getInstance().clearSeatInfo();
-        FunModeManager.getInstance().clearCallInfo();
-        FunModeManager.getInstance().clearFunInfo();
+        FunModeManager.getInstance().clearUserInfos();
+        FunModeManager.getInstance().clearFunData();
+        FunModeManager.getInstance().resetState();
         if (ServiceLocator.VoiceServices.mediaPlayer != null) {
             ServiceLocator.VoiceServices.mediaPlayer.stop(true);
         }
@@ -737,7 +737,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         LivePlayerHelper.getInstance().setAssistPollingTimestamp(-1);
         FunModeManager.getInstance().setNotified(false);
         FunModeManager.getInstance().setHidden(false);
-        LiveFunJoinCallManager.getInstance().clearState();
+        LiveFunJoinCallManager.getInstance().setCallState(0);
     }
 
     //endregion
@@ -777,8 +777,8 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     @Override
     public void onUpdateResponse() {
         if (recommendPresenter != null) {
-            updateLeftFragment(recommendPresenter.getLeftLive());
-            updateRightFragment(recommendPresenter.getRightLive());
+            updateLeftFragment(recommendPresenter.getPrevLive());
+            updateRightFragment(recommendPresenter.getNextLive());
         }
     }
 
@@ -790,7 +790,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     private void hideWebActivitiesLater() {
         if (activitiesManager != null) {
             activitiesManager.setActivityState(true);
-            activitiesManager.pause();
+            activitiesManager.onPause();
             if (this.activitiesHideTask != null) {
                 ThreadUtils.MainHandler.removeCallbacks(this.activitiesHideTask);
             }
@@ -1046,13 +1046,13 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             FunModeManager.getInstance().clearUserInfos();
 
             LiveFunJoinCallManager.getInstance().leaveLiveChannel();
-            LiveFunJoinCallManager.getInstance().reset();
+            LiveFunJoinCallManager.getInstance().clearSpeakerInfos();
             LiveFunJoinCallManager.getInstance().setLiveId(liveId);
             LiveUserCache.getInstance().clear();
 
             FunModeManager.getInstance().setNotified(false);
             FunModeManager.getInstance().setHidden(false);
-            LiveFunJoinCallManager.getInstance().clearState();
+            LiveFunJoinCallManager.getInstance().setCallState(0);
             liveStudioFragment = null;
             LivePlayerHelper.getInstance().setUserId(userId);
             LogUtils.debug("LivePlayerHelper.getInstance().setLiveId = %s", liveId);
@@ -1124,7 +1124,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     }
 
     private void unregisterObservers() {
-        NotificationCenter.getInstance().removeObserver(this);
+        NotificationCenter.getInstance().removeObservers(this);
         NetworkState.getNetCore().removeNetSceneEndListener(5133, this);
         NetworkState.getNetCore().removeNetSceneEndListener(55, this);
         NetworkState.getNetCore().removeNetSceneEndListener(4614, this);
@@ -1158,7 +1158,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (liveStudioFragment != null && liveStudioFragment.handleKeyEvent(event)) {
+        if (liveStudioFragment != null && liveStudioFragment.dispatchKey(event)) {
             return true;
         }
 
@@ -1167,7 +1167,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (liveStudioFragment != null && liveStudioFragment.handleTouchEvent(ev)) {
+        if (liveStudioFragment != null && liveStudioFragment.handleTouchOutside(ev)) {
             return true;
         }
         return super.dispatchTouchEvent(ev);
@@ -1184,7 +1184,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         }
         if (payType == 2) {
             if (liveStudioFragment != null) {
-                liveStudioFragment.handlePaySuccess(payType, jsonObject);
+                liveStudioFragment.showGiftJson(payType, jsonObject);
             }
         } else {
             super.onPaySuccess(payType, jsonObject);
@@ -1715,7 +1715,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         } else if ("notifiLoginOk".equals(key)) {
             refreshCurrentState();
             if (liveStudioFragment != null) {
-                liveStudioFragment.setGiftShowEnabled(true);
+                liveStudioFragment.clearGiftShow();
             }
             EventBus.getDefault().post(new LoginStateEvent(true));
         } else if ("notifiLogOutOk".equals(key)) {
@@ -1723,7 +1723,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             EventBus.getDefault().post(new LoginStateEvent(false));
             if (liveStudioFragment != null) {
                 liveStudioFragment.exitLiveRoom(this, false);
-                liveStudioFragment.setGiftShowEnabled(false);
+                liveStudioFragment.hideGiftPanel(true);
             }
         } else if ("update_live_state".equals(key)) {
             // The player is destroyed now and its service 500 ms later; the presenter's jobs are
@@ -1759,7 +1759,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     LiveCache.getInstance().removeLive(lastRecommendLiveId);
                     LiveProperty property = getEndedLiveInfo(lastRecommendLiveId);
                     if (property != null) {
-                        recommendPresenter.updateEndedLives(Collections.singletonList(property));
+                        recommendPresenter.applySyncLives(Collections.singletonList(property));
                     }
                 }
                 lastRecommendLiveId = currentRecommendLive.liveId;
@@ -1770,7 +1770,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                 switchLiveId2(currentRecommendLive.liveId);
                 liveStudioFragment.setLiveId(currentRecommendLive.liveId);
                 startUp2(currentRecommendLive.liveId);
-                liveStudioFragment.setRecommendLive(currentRecommendLive);
+                liveStudioFragment.showLive(currentRecommendLive);
                 recommendPresenter.syncLivesStates();
             } else {
                 LogUtils.error("LIVE -  从Presenter中获取失败 curRecommendLive == null");
@@ -1802,10 +1802,10 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
     private void updateCurrentLiveViews() {
         if (recommendPresenter != null) {
-            updateLeftFragment(recommendPresenter.getLeftLive());
+            updateLeftFragment(recommendPresenter.getPrevLive());
         }
         if (recommendPresenter != null) {
-            updateRightFragment(recommendPresenter.getRightLive());
+            updateRightFragment(recommendPresenter.getNextLive());
         }
     }
 
@@ -1845,10 +1845,10 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         if (liveStudioFragment != null) {
             LogUtils.info("LIVE - step - 获取到 fragment = %d  mLastPosition = %d", liveStudioFragment.hashCode(), lastPosition);
         }
-        RecommendLive curRecommendLive = recommendPresenter.getLiveAt(lastPosition);
+        RecommendLive curRecommendLive = recommendPresenter.switchLive(lastPosition);
         if (curRecommendLive == null) {
             LogUtils.error("LIVE -  step - get mLastPosition %d RecommendLive is null, get 1 position!!", lastPosition);
-            curRecommendLive = recommendPresenter.getLiveAt(1);
+            curRecommendLive = recommendPresenter.switchLive(1);
         }
         if (curRecommendLive != null) {
             LogUtils.info("LIVE - step - curRecommendLive.hashCode = %d  , curRecommendLive.liveId = %d ", curRecommendLive.hashCode(), curRecommendLive.liveId);
@@ -1863,13 +1863,13 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     private RecommendLive getRecommendLiveAt(int position) {
         RecommendLive curRecommendLive = null;
         if (position == 0) {
-            curRecommendLive = recommendPresenter.getLeftLive();
+            curRecommendLive = recommendPresenter.getPrevLive();
         } else if (position == 2) {
-            curRecommendLive = recommendPresenter.getRightLive();
+            curRecommendLive = recommendPresenter.getNextLive();
         }
         if (curRecommendLive == null) {
             LogUtils.error("LIVE - get %d position 's RecommendLive is null, get 1 position!!", position);
-            curRecommendLive = recommendPresenter.getLiveAt(1);
+            curRecommendLive = recommendPresenter.switchLive(1);
         }
         return curRecommendLive;
     }
@@ -1906,7 +1906,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      * is built.
      */
     private void updateRightFragment(RecommendLive rightRecommendLive) {
-        LoadingFragment fragment = (LoadingFragment) pagerAdapter.getFragments().get(pagerAdapter.getFragmentKey(2));
+        LoadingFragment fragment = (LoadingFragment) pagerAdapter.getFragments().get(pagerAdapter.getItemId(2));
         if (fragment != null) {
             if (rightRecommendLive != null) {
                 LogUtils.info("LIVE -  LoadingFragment -> rightFragment = [ %d ] liveId = %d ", fragment.hashCode(), rightRecommendLive.liveId);
@@ -1921,7 +1921,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      * 更新左边Fragment
      */
     private void updateLeftFragment(RecommendLive leftRecommendLive) {
-        LoadingFragment fragment = (LoadingFragment) pagerAdapter.getFragments().get(pagerAdapter.getFragmentKey(0));
+        LoadingFragment fragment = (LoadingFragment) pagerAdapter.getFragments().get(pagerAdapter.getItemId(0));
         if (fragment != null) {
             if (leftRecommendLive != null) {
                 LogUtils.info("LIVE - LoadingFragment -> leftFragment = [ %d ] liveId = %d ", fragment.hashCode(), leftRecommendLive.liveId);
@@ -1938,7 +1938,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
      */
     private LiveStudioFragment getLiveStudioFragment() {
         if (pagerAdapter != null) {
-            LiveStudioFragment liveStudioFragment = (LiveStudioFragment) pagerAdapter.getFragments().get(pagerAdapter.getFragmentKey(1));
+            LiveStudioFragment liveStudioFragment = (LiveStudioFragment) pagerAdapter.getFragments().get(pagerAdapter.getItemId(1));
             return liveStudioFragment;
         }
         return null;
@@ -2059,18 +2059,18 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         if (liveId > 0 && liveId != LivePlayerHelper.getInstance().getLiveId()) {
             setNetErrVisible(false);
             ServiceLocator.LiveServices.livePlayer.getLiveEngine().destroyLivePlayer(false);
-            FunModeManager.getInstance().clearSeatInfo();
-            FunModeManager.getInstance().clearCallInfo();
+            FunModeManager.getInstance().clearUserInfos();
+            FunModeManager.getInstance().clearFunData();
             LiveDataManager.getInstance().onLiveOffline(getLiveId());
             FunModeManager.getInstance().clearUserInfos();
             LiveFunJoinCallManager.getInstance().leaveLiveChannel();
-            LiveFunJoinCallManager.getInstance().reset();
+            LiveFunJoinCallManager.getInstance().clearSpeakerInfos();
             LiveFunJoinCallManager.getInstance().setLiveId(liveId);
             LiveUserCache.getInstance().clear();
 
             FunModeManager.getInstance().setNotified(false);
             FunModeManager.getInstance().setHidden(false);
-            LiveFunJoinCallManager.getInstance().clearState();
+            LiveFunJoinCallManager.getInstance().setCallState(0);
             LivePlayerHelper.getInstance().setMainPollingTimestamp(0);
             LivePlayerHelper.getInstance().setAssistPollingTimestamp(0);
             LogUtils.debug("LivePlayerHelper.getInstance().setLiveId = %s", liveId);
@@ -2303,7 +2303,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     private void showMobileNetworkTip() {
         if (isResume) {
             SharedPreferences prefs = AppPrefs.defaultPrefs();
-            if (NetworkUtils.isMobileNetwork(LiveStudioActivity.this) && NetChangeListener.broadcastEnabled
+            if (NetworkUtils.isMobileConnected(LiveStudioActivity.this) && NetChangeListener.broadcastEnabled
                     && prefs.getBoolean(NETWORK_SWITCH_KEY, true)) {
                 ensureScreenTopMessage();
                 topMessageView.setMessage(R.string.screen_top_message_using_mobile, R.string.screen_top_message_button);
@@ -2428,7 +2428,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     }
 
     public int getFunModeSeatViewHeight() {
-        int height = liveStudioFragment == null ? 0 : liveStudioFragment.getSeatViewHeight();
+        int height = liveStudioFragment == null ? 0 : liveStudioFragment.getOverlayHeight();
         LogUtils.debug("arealog getHeight = %d", height);
         return height;
     }
@@ -2443,9 +2443,9 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
             lastState = live.state;
         }
         if (subcriptionFlag) {
-            LiveEventReporter.onEvent(getBaseContext(), "EVENT_LIVE_SUBSCRIBE_QUIT", LivePlayerHelper.getInstance().getLiveId(), System.currentTimeMillis() - inTime, lastState, LivePlayerHelper.getInstance().getUserId(), 1);
+            LiveEventReporter.reportLiveStatusWithUser(getBaseContext(), "EVENT_LIVE_SUBSCRIBE_QUIT", LivePlayerHelper.getInstance().getLiveId(), System.currentTimeMillis() - inTime, lastState, LivePlayerHelper.getInstance().getUserId(), 1);
         } else {
-            LiveEventReporter.onEvent(getBaseContext(), "EVENT_LIVE_QUIT", LivePlayerHelper.getInstance().getLiveId(), System.currentTimeMillis() - inTime, lastState, 1);
+            LiveEventReporter.reportLiveStatus(getBaseContext(), "EVENT_LIVE_QUIT", LivePlayerHelper.getInstance().getLiveId(), System.currentTimeMillis() - inTime, lastState, 1);
         }
     }
 
@@ -2711,7 +2711,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         if (!firstRecommendReceived) {
             firstRecommendReceived = true;
             if (recommendPresenter != null) {
-                recommendPresenter.setFirstRecommend(live);
+                recommendPresenter.updateLiveData(live);
             }
         }
     }
@@ -2730,14 +2730,14 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                 LogUtils.info("LIVE - 获取到缓存的Presenter");
                 recommendPresenter = retrieveLivePresenter;
                 recommendPresenter.setLifeCycleDestroy(false);
-                recommendPresenter.attachView(this);
+                recommendPresenter.setView(this);
             } else {
                 LogUtils.info("LIVE - 创建Presenter");
                 recommendPresenter = new RecommendLiveListPresenter(this, curRecommendLive);
             }
             LiveDataManager.getInstance().setLiveDataPresenter(null);
             LogUtils.info("LIVE - 开始轮询推荐直播数据源列表 called with: live = [%s]", curRecommendLive);
-            recommendPresenter.startPolling();
+            recommendPresenter.startJob();
         }
     }
     //endregion
@@ -2776,7 +2776,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
     @Override
     public void onChannelLiveData(final ChannelLiveData channelData) {
         if (liveStudioFragment != null) {
-            liveStudioFragment.handleChannelLiveData(channelData);
+            liveStudioFragment.onChannelLiveData(channelData);
         }
     }
 
@@ -2866,7 +2866,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
 
                                         @Override
                                         public void onNext(Integer integer) {
-                                            handleColor(integer);
+                                            handleColor(integer, bitmap);
                                         }
 
                                         @Override
@@ -2884,7 +2884,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     }
 
                     // An average of 0 or a null value falls back to the fixed colour.
-                    public void handleColor(Integer color) {
+                    public void handleColor(Integer color, Bitmap bitmap) {
                         if (color == null || color == 0) {
                             if (liveStudioFragment != null) {
                                 liveStudioFragment.setDanmuBackground(Color.parseColor("#007A81"));
