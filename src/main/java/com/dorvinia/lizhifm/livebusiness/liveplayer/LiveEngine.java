@@ -14,6 +14,7 @@ import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
 import com.dorvinia.lizhifm.liveplayer.ILivePlayer;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
 
 import java.util.List;
 
@@ -34,6 +35,7 @@ public class LiveEngine implements ILiveEngineService {
     private boolean paused;
     private boolean stopped;
     private boolean autoReconnect;
+    private boolean mobileNetworkAllowed = true;
     private int role;
     private Long speakerId;
     private OnSpeakListener speakListener;
@@ -74,6 +76,9 @@ public class LiveEngine implements ILiveEngineService {
      * Plays the live of LivePlayerHelper (id and url), binding the service first when needed.
      */
     public void play() {
+        if (!mobileNetworkAllowed && !NetworkUtils.isWifiConnected(AppContext.getContext())) {
+            return;
+        }
         LivePlayerHelper helper = LivePlayerHelper.getInstance();
         if (player == null) {
             playPending = true;
@@ -97,6 +102,41 @@ public class LiveEngine implements ILiveEngineService {
         if (playPending) {
             play();
         }
+    }
+
+    /**
+     * Stops the stream for now (network lost, mobile data refused); play or resumeLivePlayer
+     * starts it again.
+     */
+    public void pause() {
+        paused = true;
+        if (player != null) {
+            try {
+                player.pause();
+            } catch (Exception e) {
+                LogUtils.error(e);
+            }
+        }
+    }
+
+    /**
+     * Tells the player whether the device has a network, so it waits instead of retrying.
+     */
+    public void setNetworkAvailable(boolean available) {
+        if (player != null) {
+            try {
+                player.setNetWorkState(available);
+            } catch (Exception e) {
+                LogUtils.error(e);
+            }
+        }
+    }
+
+    /**
+     * false: the user refused to play over mobile data, so the stream starts only on Wi-Fi.
+     */
+    public void setMobileNetworkAllowed(boolean allowed) {
+        this.mobileNetworkAllowed = allowed;
     }
 
     public void resumeLivePlayer() {

@@ -35,6 +35,13 @@ public class LivePlayerHelper {
     /** Listeners in the room now, and all who have listened, as the assist data gives them. */
     private long listeners;
     private long totalListeners;
+    /** The data versions the room's main and assist polls last saw (-1: none, a new room). */
+    private int mainPollingTimestamp;
+    private int assistPollingTimestamp;
+    private int startPlayTime;
+    /** Whether the room's live runs, and whether its player is ready to play. */
+    private boolean liveRunning;
+    private boolean playerReady;
     private boolean muted;// 是否开启了静音
     private boolean speaking;// 是否在说话
     private LiveInfo liveInfo;
@@ -244,6 +251,26 @@ public class LivePlayerHelper {
 
     public void setTotalListeners(long totalListeners) {
         this.totalListeners = totalListeners;
+    }
+
+    public void setMainPollingTimestamp(int mainPollingTimestamp) {
+        this.mainPollingTimestamp = mainPollingTimestamp;
+    }
+
+    public void setAssistPollingTimestamp(int assistPollingTimestamp) {
+        this.assistPollingTimestamp = assistPollingTimestamp;
+    }
+
+    public void setStartPlayTime(int startPlayTime) {
+        this.startPlayTime = startPlayTime;
+    }
+
+    public void setLiveRunning(boolean liveRunning) {
+        this.liveRunning = liveRunning;
+    }
+
+    public void setPlayerReady(boolean playerReady) {
+        this.playerReady = playerReady;
     }
 
     /**

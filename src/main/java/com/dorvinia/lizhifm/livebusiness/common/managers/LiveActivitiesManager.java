@@ -87,6 +87,19 @@ public class LiveActivitiesManager implements ITNetSceneEnd {
     }
 
     /**
+     * Binds the manager to its (re)created host activity and registers again for scene 379 and
+     * EventBus, which release undid; the listener and activity state set before stay.
+     */
+    public void attach(Activity activity) {
+        mActivityRef = new WeakReference<>(activity);
+        NetworkState.getNetCore().removeNetSceneEndListener(379, this);
+        NetworkState.getNetCore().addNetSceneEndListener(379, this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
      * Returns this for chaining. Call it before sendScene, since the request reads mLiveId when
      * sent.
      */
