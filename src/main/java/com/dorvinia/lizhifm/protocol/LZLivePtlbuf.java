@@ -1041,13 +1041,18 @@ public final class LZLivePtlbuf {
     long getLiveId();
 
     /**
-     * <code>optional int64 performanceId = 3;</code>
+     * <code>optional string performanceId = 3;</code>
      */
     boolean hasPerformanceId();
     /**
-     * <code>optional int64 performanceId = 3;</code>
+     * <code>optional string performanceId = 3;</code>
      */
-    long getPerformanceId();
+    java.lang.String getPerformanceId();
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPerformanceIdBytes();
 
     /**
      * <code>optional int32 freshType = 4;</code>
@@ -1135,9 +1140,10 @@ public final class LZLivePtlbuf {
               liveId_ = input.readInt64();
               break;
             }
-            case 24: {
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000004;
-              performanceId_ = input.readInt64();
+              performanceId_ = bs;
               break;
             }
             case 32: {
@@ -1215,18 +1221,45 @@ public final class LZLivePtlbuf {
     }
 
     public static final int PERFORMANCEID_FIELD_NUMBER = 3;
-    private long performanceId_;
+    private java.lang.Object performanceId_;
     /**
-     * <code>optional int64 performanceId = 3;</code>
+     * <code>optional string performanceId = 3;</code>
      */
     public boolean hasPerformanceId() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int64 performanceId = 3;</code>
+     * <code>optional string performanceId = 3;</code>
      */
-    public long getPerformanceId() {
-      return performanceId_;
+    public java.lang.String getPerformanceId() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          performanceId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string performanceId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPerformanceIdBytes() {
+      java.lang.Object ref = performanceId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        performanceId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     public static final int FRESHTYPE_FIELD_NUMBER = 4;
@@ -1262,7 +1295,7 @@ public final class LZLivePtlbuf {
     private void initFields() {
       head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
       liveId_ = 0L;
-      performanceId_ = 0L;
+      performanceId_ = "";
       freshType_ = 0;
       type_ = 0;
     }
@@ -1286,7 +1319,7 @@ public final class LZLivePtlbuf {
         output.writeInt64(2, liveId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt64(3, performanceId_);
+        output.writeBytes(3, getPerformanceIdBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeInt32(4, freshType_);
@@ -1313,7 +1346,7 @@ public final class LZLivePtlbuf {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(3, performanceId_);
+          .computeBytesSize(3, getPerformanceIdBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1421,7 +1454,7 @@ public final class LZLivePtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         liveId_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000002);
-        performanceId_ = 0L;
+        performanceId_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         freshType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -1483,7 +1516,9 @@ public final class LZLivePtlbuf {
           setLiveId(other.getLiveId());
         }
         if (other.hasPerformanceId()) {
-          setPerformanceId(other.getPerformanceId());
+          bitField0_ |= 0x00000004;
+          performanceId_ = other.performanceId_;
+          
         }
         if (other.hasFreshType()) {
           setFreshType(other.getFreshType());
@@ -1611,34 +1646,78 @@ public final class LZLivePtlbuf {
         return this;
       }
 
-      private long performanceId_ ;
+      private java.lang.Object performanceId_ = "";
       /**
-       * <code>optional int64 performanceId = 3;</code>
+       * <code>optional string performanceId = 3;</code>
        */
       public boolean hasPerformanceId() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int64 performanceId = 3;</code>
+       * <code>optional string performanceId = 3;</code>
        */
-      public long getPerformanceId() {
-        return performanceId_;
+      public java.lang.String getPerformanceId() {
+        java.lang.Object ref = performanceId_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            performanceId_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 performanceId = 3;</code>
+       * <code>optional string performanceId = 3;</code>
        */
-      public Builder setPerformanceId(long value) {
-        bitField0_ |= 0x00000004;
+      public com.google.protobuf.ByteString
+          getPerformanceIdBytes() {
+        java.lang.Object ref = performanceId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          performanceId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
         performanceId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 performanceId = 3;</code>
+       * <code>optional string performanceId = 3;</code>
        */
       public Builder clearPerformanceId() {
         bitField0_ = (bitField0_ & ~0x00000004);
-        performanceId_ = 0L;
+        performanceId_ = getDefaultInstance().getPerformanceId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string performanceId = 3;</code>
+       */
+      public Builder setPerformanceIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        performanceId_ = value;
         
         return this;
       }
