@@ -3,9 +3,6 @@ package com.dorvinia.lizhifm.commonbusiness.search.views.items;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveCard;
 import com.dorvinia.lizhifm.common.base.utils.NumberFormatUtil;
@@ -17,11 +14,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
  * A live room card inserted among the tag search results; a click hands the live id and the bound
  * position to the OnLiveClickListener.
  */
-public class SearchResultLiveListItem extends LinearLayout implements View.OnClickListener {
-
-    private ImageView cover;
-    private TextView title;
-    private TextView subtitle;
+public class SearchResultLiveListItem extends SearchCardItemView implements View.OnClickListener {
 
     private LiveCard liveCard;
     private int position;
@@ -37,14 +30,8 @@ public class SearchResultLiveListItem extends LinearLayout implements View.OnCli
 
     public SearchResultLiveListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.view_m_search_result_card_item, this);
-        cover = findViewById(R.id.search_card_cover);
-        title = findViewById(R.id.search_card_title);
-        subtitle = findViewById(R.id.search_card_subtitle);
-        TextView action = findViewById(R.id.search_card_action);
         action.setText(R.string.search_living_tag);
         action.setVisibility(VISIBLE);
-        setBackgroundResource(R.drawable.lizhi_list_item_selector_opti);
         setOnClickListener(this);
     }
 

@@ -3,24 +3,17 @@ package com.dorvinia.lizhifm.commonbusiness.search.views.items.multiple;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.base.utils.NumberFormatUtil;
 import com.dorvinia.lizhifm.commonbusiness.R;
+import com.dorvinia.lizhifm.commonbusiness.search.views.items.SearchCardItemView;
 import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.MultipleSearchAdapter;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.multiple.SearchHitResultLive;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
 /** The exactly hit live room at the top of the combined results; a click enters it. */
-public class SearchHitResultLiveItemView extends LinearLayout implements View.OnClickListener {
-
-    private ImageView cover;
-    private TextView title;
-    private TextView subtitle;
-    private TextView action;
+public class SearchHitResultLiveItemView extends SearchCardItemView implements View.OnClickListener {
 
     private SearchHitResultLive live;
     private int position;
@@ -32,14 +25,8 @@ public class SearchHitResultLiveItemView extends LinearLayout implements View.On
 
     public SearchHitResultLiveItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.view_m_search_result_card_item, this);
-        cover = findViewById(R.id.search_card_cover);
-        title = findViewById(R.id.search_card_title);
-        subtitle = findViewById(R.id.search_card_subtitle);
-        action = findViewById(R.id.search_card_action);
         action.setText(R.string.search_living_tag);
         action.setVisibility(VISIBLE);
-        setBackgroundResource(R.drawable.lizhi_list_item_selector_opti);
         setOnClickListener(this);
     }
 

@@ -3,11 +3,9 @@ package com.dorvinia.lizhifm.commonbusiness.search.views.items.multiple;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dorvinia.lizhifm.commonbusiness.R;
+import com.dorvinia.lizhifm.commonbusiness.search.views.items.SearchCardItemView;
 import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.MultipleSearchAdapter;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.multiple.SearchHitResultPlaylist;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -17,12 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
  * The exactly hit playlist at the top of the combined results; the row opens it, the button opens
  * it playing.
  */
-public class SearchHitResultPlaylistItemView extends LinearLayout implements View.OnClickListener {
-
-    private ImageView cover;
-    private TextView title;
-    private TextView subtitle;
-    private TextView action;
+public class SearchHitResultPlaylistItemView extends SearchCardItemView implements View.OnClickListener {
 
     private int position;
     private MultipleSearchAdapter.OnSearchItemClickListener listener;
@@ -33,14 +26,8 @@ public class SearchHitResultPlaylistItemView extends LinearLayout implements Vie
 
     public SearchHitResultPlaylistItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.view_m_search_result_card_item, this);
-        cover = findViewById(R.id.search_card_cover);
-        title = findViewById(R.id.search_card_title);
-        subtitle = findViewById(R.id.search_card_subtitle);
-        action = findViewById(R.id.search_card_action);
         action.setText(R.string.search_card_play);
         action.setVisibility(VISIBLE);
-        setBackgroundResource(R.drawable.lizhi_list_item_selector_opti);
         setOnClickListener(this);
         action.setOnClickListener(new OnClickListener() {
             @Override

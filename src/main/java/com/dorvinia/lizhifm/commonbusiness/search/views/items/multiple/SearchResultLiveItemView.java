@@ -3,13 +3,11 @@ package com.dorvinia.lizhifm.commonbusiness.search.views.items.multiple;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveCard;
 import com.dorvinia.lizhifm.common.base.utils.NumberFormatUtil;
 import com.dorvinia.lizhifm.commonbusiness.R;
+import com.dorvinia.lizhifm.commonbusiness.search.views.items.SearchCardItemView;
 import com.dorvinia.lizhifm.commonbusiness.search.models.adapter.MultipleSearchAdapter;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.multiple.SearchResultLive;
 import com.dorvinia.lizhifm.library.LZImageLoader;
@@ -19,12 +17,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
  * Search result row for a live room: cover, name, host and listener count. A click passes the view's
  * tag (the SearchResultLive when bound through bindSearchResult) and the bound position on.
  */
-public class SearchResultLiveItemView extends LinearLayout implements View.OnClickListener {
-
-    private ImageView cover;
-    private TextView title;
-    private TextView subtitle;
-    private TextView action;
+public class SearchResultLiveItemView extends SearchCardItemView implements View.OnClickListener {
 
     private LiveCard liveCard;
     private int position;
@@ -36,12 +29,6 @@ public class SearchResultLiveItemView extends LinearLayout implements View.OnCli
 
     public SearchResultLiveItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.view_m_search_result_card_item, this);
-        cover = findViewById(R.id.search_card_cover);
-        title = findViewById(R.id.search_card_title);
-        subtitle = findViewById(R.id.search_card_subtitle);
-        action = findViewById(R.id.search_card_action);
-        setBackgroundResource(R.drawable.lizhi_list_item_selector_opti);
         setOnClickListener(this);
     }
 

@@ -3,11 +3,9 @@ package com.dorvinia.lizhifm.commonbusiness.search.views.items.think;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dorvinia.lizhifm.commonbusiness.R;
+import com.dorvinia.lizhifm.commonbusiness.search.views.items.SearchCardItemView;
 import com.dorvinia.lizhifm.commonbusiness.search.models.bean.think.SearchThinkUser;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -15,12 +13,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 /**
  * A suggested user: portrait, name and waveband; the play button plays the user's voice (the row click is the provider's).
  */
-public class SearchThinkUserItemView extends LinearLayout {
-
-    private ImageView cover;
-    private TextView title;
-    private TextView subtitle;
-    private TextView action;
+public class SearchThinkUserItemView extends SearchCardItemView {
 
     public interface OnVoiceItemClickListener {
         void onVoiceItemClick(SearchThinkUser item);
@@ -32,12 +25,6 @@ public class SearchThinkUserItemView extends LinearLayout {
 
     public SearchThinkUserItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, R.layout.view_m_search_result_card_item, this);
-        cover = findViewById(R.id.search_card_cover);
-        title = findViewById(R.id.search_card_title);
-        subtitle = findViewById(R.id.search_card_subtitle);
-        action = findViewById(R.id.search_card_action);
-        setBackgroundResource(R.drawable.lizhi_list_item_selector_opti);
     }
 
     public void setData(final SearchThinkUser item, final OnVoiceItemClickListener listener) {
