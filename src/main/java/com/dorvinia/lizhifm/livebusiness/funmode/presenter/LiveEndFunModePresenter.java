@@ -59,7 +59,7 @@ public class LiveEndFunModePresenter extends BasePresenter2 implements MyLiveEnd
             @Override
             public void onError(@NonNull Throwable e) {
                 super.onError(e);
-                LogUtils.printThrowable(e);
+                LogUtils.error(e);
                 if (view != null) {
                     view.onFunModelRequestError();
                 }

@@ -41,7 +41,7 @@ public class LiveMultipleGiftPresenter extends BasePresenter2 implements LiveMul
         // Only success is handled here; failures get BaseSubscriber's own onError. Nothing is
         // delivered once the view is null.
         model.requestLiveGiftCountList(liveName).
-                b(AndroidSchedulers.mainThread())//订阅run（）执行在主线程
+                subscribeOn(AndroidSchedulers.mainThread())//订阅run（）执行在主线程
                 .observeOn(AndroidSchedulers.mainThread())//回调onSubscribe回调在主线程
                 .subscribe(new BaseSubscriber<LZLiveBusinessPtlbuf.ResponseLiveGiftCountList>(this) {
                     @Override

@@ -5,7 +5,7 @@ import com.dorvinia.lizhifm.common.base.mvp.BaseModel;
 import com.dorvinia.lizhifm.common.base.mvp.SceneLifeCycle;
 import com.dorvinia.lizhifm.livebusiness.gift.component.LiveGiftActivityComponent;
 import com.dorvinia.lizhifm.livebusiness.gift.response.GiftActivityResponse;
-import com.dorvinia.lizhifm.livebusiness.gift.scene.LiveGiftActivityScene;
+import com.dorvinia.lizhifm.livebusiness.gift.scene2.GiftActivityScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -17,11 +17,11 @@ import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 
 /**
- * Fetches a live room's gift activity through a LiveGiftActivityScene and delivers the result to
+ * Fetches a live room's gift activity through a GiftActivityScene and delivers the result to
  * the caller's observer through the base model's subscribe.
  */
 public class LiveGiftActivityModel extends BaseModel implements LiveGiftActivityComponent.IModel {
-    private LiveGiftActivityScene scene;
+    private GiftActivityScene scene;
     @Override
     public void requestLiveGiftActivity(final long liveId, Observer<LZLiveBusinessPtlbuf.ResponseLiveGiftActivity>
                                         iSceneObserver) {
@@ -32,7 +32,7 @@ public class LiveGiftActivityModel extends BaseModel implements LiveGiftActivity
                 // Cancels the previous scene before replacing the field, so a new request
                 // supersedes one still pending.
                 LiveGiftActivityModel.this.cancelScene(LiveGiftActivityModel.this.scene);
-                LiveGiftActivityModel.this.scene = new LiveGiftActivityScene(liveId);
+                LiveGiftActivityModel.this.scene = new GiftActivityScene(liveId);
                 // The listener is registered before send so the end callback cannot be missed. It
                 // is keyed by command id, so the instanceof check below only filters by type.
                 NetworkState.getNetCore().addNetSceneEndListener(LiveGiftActivityModel.this.scene.getCmdId(),
@@ -40,14 +40,14 @@ public class LiveGiftActivityModel extends BaseModel implements LiveGiftActivity
                     @Override
                     public void end(int errType, int errCode, String errMsg, NetScene scene) {
                         super.end(errCode,errCode,errMsg,scene);
-                        if (scene instanceof LiveGiftActivityScene) {
+                        if (scene instanceof GiftActivityScene) {
                             // Success needs errType 0 or 4 and errCode below 246. Anything else
                             // goes to onError.
                             if (errType == 0 || errType == 4) {
                                 if (errCode < 246) {
                                     GiftActivityResponse activityResponse =
-                                            (GiftActivityResponse)((LiveGiftActivityScene)scene)
-                                        .getResponsePacket();
+                                            (GiftActivityResponse)((GiftActivityScene)scene)
+                                        .getReqResp().buildResponse();
                                     LZLiveBusinessPtlbuf.ResponseLiveGiftActivity liveGiftActivity = activityResponse.response;
                                     // A response with no rcode completes without onNext.
                                     if(liveGiftActivity != null && liveGiftActivity.hasRcode()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
 import com.dorvinia.lizhifm.livebusiness.mylive.component.EditMyFanMedalNameComponent;
-import com.dorvinia.lizhifm.livebusiness.mylive.models.impl.EditFanMedalNameModel;
+import com.dorvinia.lizhifm.livebusiness.mylive.models.impl.EditMyFanMedalNameModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,7 +17,7 @@ public class EditMyFanMedalNamePresenter extends BasePresenter2 implements EditM
     // 粉丝牌称号相关
     public EditMyFanMedalNamePresenter(EditMyFanMedalNameComponent.IView view) {
         this.view = view;
-        model = new EditFanMedalNameModel();
+        model = new EditMyFanMedalNameModel();
     }
 
     @Override

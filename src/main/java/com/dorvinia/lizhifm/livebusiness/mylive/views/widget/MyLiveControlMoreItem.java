@@ -122,7 +122,7 @@ public class MyLiveControlMoreItem extends LinearLayout implements View.OnClickL
                 mControlMoreName.setText(info.title);
                 ImageLoaderOptions build = new ImageLoaderOptions.ImageLoaderOptionsBuilder().setFallbackResId(
                         R.drawable.ic_default_radio_cover_shape).centerCrop().dontCrossFade().build();
-                LZImageLoader.getInstance().displayImage(info.userInfo.portraitUrl, mControlMoreImg, build);
+                LZImageLoader.getInstance().displayImage(info.userInfo.image, mControlMoreImg, build);
                 break;
             // Image mode with the live cover; here readiness gates both alpha and clicks.
             case 5:

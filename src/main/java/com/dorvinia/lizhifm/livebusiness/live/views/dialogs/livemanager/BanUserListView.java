@@ -222,7 +222,7 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
         hasMore = !response.getIsLastPage();
 
         // a first-page result replaces the list, later pages are appended
-        if (liveStatusScene.target == 1) {
+        if (liveStatusScene.count == 1) {
             banUsers.clear();
             banUsers.addAll(LiveBanUserInfo.createList(response.getBanUsersList()));
         } else {
@@ -283,7 +283,7 @@ public class BanUserListView extends LiveManagerListBase implements ITNetSceneEn
             String errMsg) {
         // Only a failed first-page request shows the empty state. A failed later page keeps the
         // rows already shown.
-        if (banListScene.target == 1) {
+        if (banListScene.count == 1) {
             showEmptyState();
         }
         LogUtils.debug(
