@@ -1,0 +1,158 @@
+package com.dorvinia.lizhifm.activebusiness.trend.views.adapters;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.trend.models.bean.IntObjectPair;
+import com.dorvinia.lizhifm.activebusiness.trend.views.items.BaseTrendCardItem;
+import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendCardForwardItem;
+import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendCardImageAndTextItem;
+import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendCardItemFooter;
+import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
+import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
+import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
+import com.dorvinia.lizhifm.core.model.trend.Trend;
+import com.dorvinia.lizhifm.core.model.trend.TrendWrapper;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TrendListAdapterTest {
+
+    private final StringBuilder calls = new StringBuilder();
+
+    @Before
+    public void openDatabase() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        PathManager.getInstance().initPaths();
+        new AccountStorageInitTask().runTask();
+    }
+
+    private static Trend trend(long id, int type, String content) {
+        Trend trend = new Trend();
+        trend.trendId = id;
+        trend.type = type;
+        trend.state = 1;
+        trend.content = content;
+        trend.author = new SimpleUser(7L, "Ann", null, 0);
+        return trend;
+    }
+
+    private TrendListAdapter adapter(List<IntObjectPair> items) {
+        TrendListAdapter adapter = new TrendListAdapter(RuntimeEnvironment.getApplication(), items);
+        adapter.setCardItemListener(new BaseTrendCardItem.TrendCardItemListener() {
+            @Override
+            public void onItemClicked(int position, Trend trend) {
+                calls.append("item:").append(position).append(':').append(trend.trendId).append(' ');
+            }
+
+            @Override
+            public void onOriginClick(int position, Trend trend) {
+                calls.append("origin:").append(trend.trendId).append(' ');
+            }
+        });
+        adapter.setFooterListener(new TrendCardItemFooter.TrendCardItemFooterListener() {
+            @Override
+            public void onCommentClicked(int position, Trend trend) {
+                calls.append("comment:").append(position).append(' ');
+            }
+
+            @Override
+            public void onLikeClicked(int operation, Trend trend) {
+                calls.append("like:").append(operation).append(' ');
+            }
+
+            @Override
+            public void onForwardClicked(int position, Trend trend) {
+                calls.append("forward:").append(trend.trendId).append(' ');
+            }
+        });
+        return adapter;
+    }
+
+    private RecyclerView.ViewHolder bind(TrendListAdapter adapter, int position) {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position));
+        adapter.onBindViewHolder((com.dorvinia.lizhifm.common.base.views.widget.viewholder.BaseRecyclerViewHolder) holder, position);
+        return holder;
+    }
+
+    @Test
+    public void textTrendBecomesACardWhoseFooterShowsCountsAndReportsTaps() {
+        Trend liked = trend(11L, 0, "hello");
+        liked.likeCount = 3;
+        liked.commentCount = 2;
+        liked.flag = 1;
+        TrendWrapper wrapper = new TrendWrapper();
+        wrapper.trend = liked;
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(14, wrapper));
+        TrendListAdapter adapter = adapter(items);
+
+        assertEquals(1, adapter.getItemViewType(0));
+        RecyclerView.ViewHolder holder = bind(adapter, 0);
+        assertTrue(holder.itemView instanceof TrendCardImageAndTextItem);
+        TextView like = (TextView) holder.itemView.findViewById(R.id.trend_card_item_footer_like);
+        assertEquals("3", like.getText().toString());
+        assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.trend_card_item_footer_comment)).getText().toString());
+        assertTrue(like.isSelected());
+
+        // An already liked trend asks to unlike (2); the card body opens the trend.
+        like.performClick();
+        holder.itemView.findViewById(R.id.trend_card_item_footer_comment).performClick();
+        holder.itemView.performClick();
+        assertEquals("like:2 comment:0 item:0:11 ", calls.toString());
+    }
+
+    @Test
+    public void forwardShowsTheChainAndOpensTheOriginalAtItsEnd() {
+        Trend root = trend(1L, 0, "root text");
+        Trend middle = trend(2L, 3, "middle");
+        middle.originTrend = root;
+        Trend forward = trend(3L, 3, "mine");
+        forward.originTrend = middle;
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(14, forward));
+        TrendListAdapter adapter = adapter(items);
+
+        assertEquals(6, adapter.getItemViewType(0));
+        RecyclerView.ViewHolder holder = bind(adapter, 0);
+        assertTrue(holder.itemView instanceof TrendCardForwardItem);
+        TextView content = (TextView) holder.itemView.findViewById(R.id.trend_card_forward_content);
+        assertEquals("mine//@Ann:middle", content.getText().toString());
+
+        holder.itemView.findViewById(R.id.trend_card_forward_origin).performClick();
+        holder.itemView.findViewById(R.id.trend_card_item_footer_forward).performClick();
+        assertEquals("origin:1 forward:3 ", calls.toString());
+    }
+
+    @Test
+    public void deletedOriginalShowsTheNoticeInsteadOfItsCard() {
+        Trend root = trend(1L, 0, "gone");
+        root.state = -1;
+        Trend forward = trend(3L, 3, "mine");
+        forward.originTrend = root;
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(14, forward));
+
+        RecyclerView.ViewHolder holder = bind(adapter(items), 0);
+        assertEquals(android.view.View.VISIBLE, holder.itemView.findViewById(R.id.trend_card_forward_origin_deleted).getVisibility());
+        assertEquals(android.view.View.GONE, holder.itemView.findViewById(R.id.trend_card_forward_origin).getVisibility());
+    }
+}
