@@ -100,7 +100,6 @@ import com.dorvinia.lizhifm.livebusiness.common.popup.LivePopupGetFansMedal;
 import com.dorvinia.lizhifm.livebusiness.common.popup.LivePopupManager;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveDataPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.report.LiveReportState;
-import com.dorvinia.lizhifm.livebusiness.common.report.LiveReporter;
 import com.dorvinia.lizhifm.livebusiness.common.role.RoleManager;
 import com.dorvinia.lizhifm.livebusiness.common.utils.BeginnerGuide;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
@@ -210,7 +209,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     HttpDnsManager.getInstance().resetLastUpdateTime();
                     HttpDnsManager.getInstance().refreshDns();
 
-                    LivePlayerHelper.getInstance().getEngine().resumeLiveStream();
+                    LivePlayerHelper.getInstance().getEngine().resumeLivePlayer();
                     LzLogger.log((Object) "EVENT_LIVE_STREAM_PULL EVENT_NETWORK_CONNECTED");
                     break;
                 case 2:
@@ -695,7 +694,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",onCreate,set xxx data 耗时：" + (System.currentTimeMillis() - mStartTime));
 
         mStartTime = System.currentTimeMillis();
-        LivePlayerHelper.getInstance().getEngine().playLiveStream();
+        LivePlayerHelper.getInstance().getEngine().play();
         LogUtils.debug(TASK_TAG + " TaskId=" + ++mTaskId + ",onCreate,playLiveStream 耗时：" + (System.currentTimeMillis() - mStartTime));
 
         mStartTime = System.currentTimeMillis();
@@ -1400,7 +1399,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
                     final RecommendLive nextRecommendLive = getRecommendLiveAt(position);
                     if (nextRecommendLive != null) {
                         // 上报滑动事件
-                        LiveReporter.onEvent(LiveStudioActivity.this, "EVENT_LIVE_SLIDE", getLiveId(), nextRecommendLive.liveId, nextRecommendLive.reportData);
+                        com.dorvinia.lizhifm.livebusiness.common.report.LiveEventReporter.reportFromToEvent(LiveStudioActivity.this, "EVENT_LIVE_SLIDE", getLiveId(), nextRecommendLive.liveId, nextRecommendLive.reportData);
                         LogUtils.info("LIVE - 获取旁边的Item，设置到中间的position位置-高斯模糊");
                         refreshActivities();
                         liveViewPager.postDelayed(new Runnable() {

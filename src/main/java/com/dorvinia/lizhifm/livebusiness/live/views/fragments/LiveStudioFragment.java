@@ -131,7 +131,6 @@ import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveMainPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.presenters.LiveShareInfoPresenter;
 import com.dorvinia.lizhifm.livebusiness.common.report.LiveReportUtil;
 import com.dorvinia.lizhifm.livebusiness.common.role.RoleManager;
-import com.dorvinia.lizhifm.livebusiness.common.stats.LiveStatsHelper;
 import com.dorvinia.lizhifm.livebusiness.common.utils.BeginnerGuide;
 import com.dorvinia.lizhifm.livebusiness.common.utils.CountDownTimerHelper;
 import com.dorvinia.lizhifm.livebusiness.common.utils.EnergyOptimization;
@@ -1476,7 +1475,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     return;
                 }
                 final String content = item.content;
-                LiveStatsHelper.onEvent(getContext(), "EVENT_LIVE_HELLO_MSG_CLICK", content);
+                com.dorvinia.lizhifm.livebusiness.common.report.LiveEventReporter.sendEvent(getContext(), "EVENT_LIVE_HELLO_MSG_CLICK", content);
                 chatContainer.addLocalComment(content, new BaseCallback<LiveComment>() {
                     @Override
                     public void onResponse(LiveComment comment) {
