@@ -564,7 +564,7 @@ public class MsgUtils {
                     LogUtils.debug("yks mIsFinishInitData = true");
                 } else if (ServiceLocator.VoiceServices.voiceModuleDB.getFavoriteStorage()
                         .getUserFavoriteCount(sessionDBHelper.getUid()) > 0
-                        || !AppDbManager.getInstance().getDatabase().getSessionDBHelper().isSubscribeDataReady()) {
+                        || !AppDbManager.getInstance().getDatabase().getSessionDBHelper().isFlag53()) {
                     LogUtils.debug("yks mIsFinishInitData = false");
                     return;
                 }

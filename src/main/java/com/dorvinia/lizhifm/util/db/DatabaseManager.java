@@ -165,6 +165,7 @@ public class DatabaseManager {
     private MediaAdCache mediaAdStorage;
     private AdSlotDao favoriteStorage;
     private VersionStore versionStore;
+    private MyProgramStorage myProgramStorage;
     private UserLevelStorage cacheStorage;
 
     private ActivityVoiceUploadStorage searchStorage;
@@ -338,6 +339,9 @@ public class DatabaseManager {
 
         VersionStore.VersionTable versionTable = new VersionStore.VersionTable();
         tables.put(versionTable.getName(), versionTable);
+
+        MyProgramStorage.MyProgramTable myProgramTable = new MyProgramStorage.MyProgramTable();
+        tables.put(myProgramTable.getName(), myProgramTable);
 
         UserLevelStorage.UserLevelTable userLevelTable = new UserLevelStorage.UserLevelTable();
         tables.put(userLevelTable.getName(), userLevelTable);
@@ -551,6 +555,7 @@ public class DatabaseManager {
         mediaAdStorage = MediaAdCache.getInstance();
         favoriteStorage = new AdSlotDao(sqlDb);
         versionStore = new VersionStore(sqlDb);
+        myProgramStorage = new MyProgramStorage(sqlDb);
         cacheStorage = new UserLevelStorage(sqlDb);
         searchStorage = new ActivityVoiceUploadStorage(sqlDb);
         timeStampStore = TimeStampStore.getInstance();
@@ -1359,6 +1364,10 @@ public class DatabaseManager {
 
     public VersionStore getVersionStore() {
         return versionStore;
+    }
+
+    public MyProgramStorage getMyProgramStorage() {
+        return myProgramStorage;
     }
 
     public UserLevelStorage getCacheStorage() {
