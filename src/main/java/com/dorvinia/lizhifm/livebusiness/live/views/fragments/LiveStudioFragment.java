@@ -392,7 +392,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         if (live != null) {
             // Only states -1 and 4 are reported. With no cached live, nothing is reported.
             if (live.state == -1 || live.state == 4) {
-                LiveEventReporter.reportEvent(getContext(), "EVENT_LIVE_OVERDUE", 1, liveId);
+                LiveEventReporter.reportLiveOnlyId(getContext(), "EVENT_LIVE_OVERDUE", 1, liveId);
             }
         }
     }
@@ -1291,7 +1291,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 					exitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
-							LiveEventReporter.postLiveActionEvent(getContext(), "EVENT_LIVE_QUIT_CANCEL", liveId);
+							LiveEventReporter.reportLiveId(getContext(), "EVENT_LIVE_QUIT_CANCEL", liveId);
 						}
 					});
 				} else {
@@ -1335,10 +1335,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 			}
 			if (isSubscribe) {
 				// The subscribe flag selects which minimize event is reported.
-				LiveEventReporter.postLiveUserEvent(getContext(), "EVENT_LIVE_ROOM_SUBSCRIBE_MINIMIZE", LivePlayerHelper.getInstance().getLiveId()
+				LiveEventReporter.reportLiveUser(getContext(), "EVENT_LIVE_ROOM_SUBSCRIBE_MINIMIZE", LivePlayerHelper.getInstance().getLiveId()
 						, LivePlayerHelper.getInstance().getPauseTime());
 			} else {
-				LiveEventReporter.postLiveEvent(getContext(), "EVENT_LIVE_ROOM_MINIMIZE", LivePlayerHelper.getInstance().getLiveId());
+				LiveEventReporter.reportLiveEvent(getContext(), "EVENT_LIVE_ROOM_MINIMIZE", LivePlayerHelper.getInstance().getLiveId());
 			}
 
 			// Speaking and mute are reset, and events and the call are released, before mini
@@ -1858,7 +1858,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     }
                 }, new LiveGuideSvga.LiveGuideSvgaListenter() {
                     @Override
-                    public void onReady(SVGAImageView iv, com.opensource.svgaplayer.d videoItem) {
+                    public void onReady(SVGAImageView iv, com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                         refreshStatusView();
                     }
 
@@ -1886,7 +1886,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     }
                 }, new LiveGuideSvga.LiveGuideSvgaListenter() {
                     @Override
-                    public void onReady(SVGAImageView iv, com.opensource.svgaplayer.d videoItem) {
+                    public void onReady(SVGAImageView iv, com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
                         // The anchor becomes visible only once the guard guide animation has
                         // loaded.
                         expireGuardAnchor.setVisibility(View.VISIBLE);
@@ -2423,10 +2423,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                     });
                 }
             } else {
-                LiveFunJoinCallManager.getInstance().leaveChannel();
+                LiveFunJoinCallManager.getInstance().leaveLiveChannel();
             }
         } else {
-            LiveFunJoinCallManager.getInstance().leaveChannel();
+            LiveFunJoinCallManager.getInstance().leaveLiveChannel();
         }
     }
 
@@ -2563,7 +2563,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private Disposable subscribeDisposable;
     private Disposable delayDisposable;
     private CommentViewListener commentCallback;
-    private LiveDanmuContainer.a danmuContainerListener;
+    private LiveDanmuContainer.Listener danmuContainerListener;
     private LiveLizhiText.FireWorkListener fireWorkListener;
     private IntimacyRankIntro guardItem;
     private boolean linkMode;
@@ -2899,7 +2899,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         commentComponent.updateLiveId(liveId);
 
         if (danmuContainerListener == null) {
-            danmuContainerListener = new LiveDanmuContainer.a() {
+            danmuContainerListener = new LiveDanmuContainer.Listener() {
 
                 @Override
                 public void onDanDismiss(int lifeSpan, boolean fromUser) {
@@ -3234,7 +3234,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private void handleLiveStatusChange(boolean isAuto, int status) {
         // 重置倒计时
         if (mCountDownTimer != null) {
-            mCountDownTimer.cancel2();
+            mCountDownTimer.cancel();
             mCountDownTimer = null;
         }
         switch (status) {
@@ -4362,7 +4362,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveCallFreshEvent(FunModeEvent event) {
-        updateFunData(FunModeManager.getInstance().getUserInfo(liveId));
+        handleFunState(FunModeManager.getInstance().getUserInfo(liveId));
     }
 
     /**
@@ -4508,7 +4508,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         }
 
         @Override
-        public void onRun(@NonNull LiveStudioFragment fragment)
+        public void onTarget(@NonNull LiveStudioFragment fragment)
         {
             LogUtils.error("LIVE - step - liveStudioFragment.liveId = %s  , liveId = %s ", fragment.liveId,
                     expectedLiveId);
@@ -4880,7 +4880,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     {
         if ( giftShowPresenter != null)
         {
-            giftShowPresenter.stopShow();
+            giftShowPresenter.dismissPopup();
         }
     }
 
@@ -5572,12 +5572,12 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
      */
     public void hideGiftPanel(boolean hide) {
         if (hide && giftShowPresenter != null) {
-            giftShowPresenter.setPanelShowing(false);
+            giftShowPresenter.dismissPopup();
         }
     }
 
     public LiveHitLayout getHitLayout() {
-        return getOrCreateHitLayout();
+        return inflateHitLayout();
     }
 
     /**
