@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.dorvinia.lizhifm.common.base.listeners.playlist.IVoicePlayListManager;
+import com.dorvinia.lizhifm.common.base.listeners.playlist.PlayListManagerListener;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -23,15 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlaylistPlayTest {
 
-    @Test
-    public void subscriptionListFromStoragePlaysNextAndPreviousInOrder() {
+    /** Voices 101..103 in VoiceDao and the subscription list (type 19, group 16) selected at 101. */
+    private static IVoicePlayListManager selectSubscriptionList() {
         AppContext.init(RuntimeEnvironment.getApplication());
         HashMap<String, BuildTable> tables = new HashMap<>();
         for (BuildTable table : new BuildTable[]{new VoiceDao.VoiceTable(), new PlaylistStorage.PlaylistTable(),
@@ -52,6 +55,12 @@ public class PlaylistPlayTest {
 
         IVoicePlayListManager playList = PlayListManager.getPlayList();
         playList.playSelectVoiceList(playList.createVoiceList(19, 16L, false, "", 0), 101L, -1, false);
+        return playList;
+    }
+
+    @Test
+    public void subscriptionListFromStoragePlaysNextAndPreviousInOrder() {
+        IVoicePlayListManager playList = selectSubscriptionList();
         assertEquals(101L, playList.getPlayedVoice().voiceId);
         assertEquals(16L, playList.getGroupId());
         assertFalse(playList.hasNextVoice(false));
@@ -65,5 +74,47 @@ public class PlaylistPlayTest {
         PlayListManager.playNextInOrder(false, false);
         assertEquals(102L, playList.getPlayedVoice().voiceId);
         assertEquals(Arrays.asList(101L), playList.getAppendDataWithVoiceId(102L, true, false));
+    }
+
+    @Test
+    public void playingVoiceChangedInStorageIsAnnouncedOnlyForItsList() {
+        IVoicePlayListManager playList = selectSubscriptionList();
+        PlayListManager.playVoice(103L);
+        assertEquals(103L, playList.getPlayedVoice().voiceId);
+        assertTrue(PlayListManager.isPlayingVoice(VoiceDao.getInstance().getVoice(103L)));
+        assertFalse(PlayListManager.isPlayingVoice(VoiceDao.getInstance().getVoice(102L)));
+
+        Voice uploaded = new Voice();
+        uploaded.voiceId = 103L;
+        uploaded.name = "uploaded";
+        uploaded.duration = 60;
+        VoiceDao.getInstance().addVoice(uploaded);
+        final List<Voice> announced = new ArrayList<>();
+        PlayListManagerListener listener = new PlayListManagerListener() {
+            @Override
+            public void fireVoiceChange(boolean isNext, Voice voice, int cur) {
+                announced.add(voice);
+            }
+
+            @Override
+            public void fireGroupChange(boolean isNext, long groupId, Voice voice, String playListName, int type) {
+            }
+
+            @Override
+            public void onPlayOrderChanged(int order) {
+            }
+
+            @Override
+            public void onDeleteVoice(long groupId, long voiceId) {
+            }
+        };
+        PlayListManager.addListener(listener);
+        PlayListManager.updatePlayingVoice(15L, 103L);
+        PlayListManager.updatePlayingVoice(16L, 102L);
+        PlayListManager.updatePlayingVoice(16L, 103L);
+        PlayListManager.removeListener(listener);
+
+        assertEquals(1, announced.size());
+        assertEquals("uploaded", announced.get(0).name);
     }
 }
