@@ -228,6 +228,7 @@ public class LiveDanmuLayout extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(tick);
+        // Its pending count steps die with the window, so the message goes too.
+        clear();
     }
 }
