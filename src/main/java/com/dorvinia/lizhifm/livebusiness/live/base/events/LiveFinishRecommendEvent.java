@@ -1,14 +1,14 @@
 package com.dorvinia.lizhifm.livebusiness.live.base.events;
 
-import com.dorvinia.lizhifm.livebusiness.live.models.bean.RecommendLive;
+import com.dorvinia.lizhifm.livebusiness.live.models.bean.SimilarLive;
 
 /**
  * A recommended live on the live-finished dialog was clicked.
  */
 public class LiveFinishRecommendEvent {
-    public RecommendLive recommendLive;
+    public SimilarLive recommendLive;
 
-    public LiveFinishRecommendEvent(RecommendLive recommendLive) {
+    public LiveFinishRecommendEvent(SimilarLive recommendLive) {
         this.recommendLive = recommendLive;
     }
 }
