@@ -21,7 +21,7 @@ import com.dorvinia.lizhifm.common.base.router.provider.live.component.OpenLiveP
 import com.dorvinia.lizhifm.common.base.utils.NotchUtil;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseLazyFragment;
 import com.dorvinia.lizhifm.common.base.views.tablayout.FragmentTabAdapter;
-import com.dorvinia.lizhifm.common.base.views.widget.ExpandableMoreView;
+import com.dorvinia.lizhifm.voicebusiness.main.view.VoiceMainMoreView;
 import com.dorvinia.lizhifm.common.base.views.widget.LZViewPager;
 import com.dorvinia.lizhifm.common.base.views.widget.bar.SwipeTabsBarView;
 import com.dorvinia.lizhifm.commonbusiness.item.bean.CountBean;
@@ -67,7 +67,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private LivePlayHomeEnterView playEnterView;
-    private ExpandableMoreView moreView;
+    private VoiceMainMoreView moreView;
     /**
      * Set when a create-menu option is tapped while logged out; a later tap replaces it, so only
      * the last choice is kept.
@@ -169,7 +169,7 @@ public class LiveHomeFragment extends BaseLazyFragment implements PageScrollToHe
             }
         });
         searchIcon.setOnClickListener(v -> onSearchClick(v));
-        moreView.setOnMoreViewOptionClickListener(new ExpandableMoreView.OnMoreViewOptionClickListener() {
+        moreView.setOnMoreViewOptionClickListener(new VoiceMainMoreView.OnMoreViewOptionClickListener() {
             @Override
             public void onLiveClick() {
                 if (!checkLoggedIn()) {
