@@ -156,6 +156,20 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
         }
     }
 
+    /**
+     * Leaves the room's widgets: no more pushes or polls, and the slot of this widget type is
+     * dropped.
+     */
+    public void release() {
+        NetworkState.getNetCore().removeNetSceneEndListener(0x1300, this);
+        pollingEnabled = false;
+        if (pollObserver != null && !pollObserver.isDisposed()) {
+            pollObserver.dispose();
+        }
+        pendingUserIds = null;
+        UserWidgetManager.getInstance().removeSlot(widgetType);
+    }
+
     public void setRoomId(long roomId) {
         this.roomId = roomId;
     }

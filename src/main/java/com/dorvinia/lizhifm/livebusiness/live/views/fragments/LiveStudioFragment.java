@@ -713,7 +713,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         }
         guardItem = null;
         if (fireWorkView != null) {
-            fireWorkView.release();
+            fireWorkView.stopEmitter();
         }
         if (popupListener != null) {
             popupListener.dismissPopup();
@@ -1239,15 +1239,15 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 
 				if (live.state != 0
 						&& LiveTalkManager.getCallInfo(getContext()).whatNow() == 0
-						&& !FunModeManager.getInstance().isFunModeOn(liveId)
-						&& FunModeManager.getInstance().isOnSeat(liveId)) {
+						&& !FunModeManager.getInstance().isSelfInFunList(liveId)
+						&& FunModeManager.getInstance().isSelfInRoom(liveId)) {
 				}
 
 				String content;
 				// Users in fun mode or on a seat get a specific message instead of the exit guide
 				// text.
-				if (FunModeManager.getInstance().isFunModeOn(liveId)
-						|| FunModeManager.getInstance().isOnSeat(liveId)) {
+				if (FunModeManager.getInstance().isSelfInFunList(liveId)
+						|| FunModeManager.getInstance().isSelfInRoom(liveId)) {
 					content = getString(R.string.live_call_cant_exit_fun_online);
 				} else {
 					content = LiveGuideManager.getInstance().getExitGuideText();
@@ -3044,7 +3044,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             }
 
             public Boolean deleteSession() {
-                SessionDbHolder.getSessionDb().removeSession(userId);
+                SessionDbHolder.getSessionDb().setSetting60(userId);
                 return true;
             }
         });
@@ -3734,6 +3734,15 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 
 
     // 创建用户信息卡片弹窗
+    /**
+     * Closes the user card when one is showing.
+     */
+    private void hideUserInfoCard() {
+        if (popupDialog != null && popupDialog.isShowing() && popupDialog.getDialog() instanceof UserCardDialog) {
+            popupDialog.dismiss();
+        }
+    }
+
     private CommonDialogBuilder createUserInfoCardDialog() {
         // Returns null when detached from an activity, so callers must check the result.
         if (getActivity() == null) {
@@ -3974,7 +3983,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                 if (scene.getCmdId() == 4608 && (errType == 0 || errType == 4) && errCode < 246) { // 成功调用后端接口
                     // This cast assumes the finished scene is a BarrageRequestScene.
                     LZLiveBusinessPtlbuf.ResponseSimilarLiveCard receivedResponse = ((SimilarLiveCardScene)
-                            ((BarrageRequestScene) scene).protocol.getScene()).response;
+                            ((BarrageRequestScene) scene).protocol.buildResponse()).response110;
                     // With no similar lives, no popup is shown.
                     if (receivedResponse.getLivesCount() > 0) { // 弹框
                         List<SimilarLive> datas = new ArrayList<>();
@@ -4132,7 +4141,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             }
             // Only reacts when the event's id is nonzero and equals getPauseTime(). The follow-up
             // steps run only when refreshStatusView() reports true.
-            if (event.liveId != 0l && event.liveId == LivePlayerHelper.getInstance().getPauseTime()) {
+            if (event.userId != 0l && event.userId == LivePlayerHelper.getInstance().getPauseTime()) {
                 if (refreshStatusView()) {
                     // Code 0 is handled in onLiveSubscribeChanged as the follow case, which hides
                     // the follow guide animation.
@@ -4153,7 +4162,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         SessionDBHelper sessionDB = SessionDbHolder.getSessionDb();
         long currentUid = sessionDB.isLoggedIn() ? sessionDB.getUid() : 0;
         if (currentUid != 0) {
-            followPresenter.requestTargetInfo(currentUid, LivePlayerHelper.getInstance().getStartTime(), 1, 2);
+            followPresenter.requestUserTargetInfo(currentUid, LivePlayerHelper.getInstance().getStartTime(), 1, 2);
         }
     }
 
@@ -4271,7 +4280,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             // Nothing is loaded unless the builder's dialog is a UserCardDialog. This path loads
             // the user by id.
             if (dialog != null && dialog instanceof UserCardDialog) {
-                ((UserCardDialog) dialog).loadUser(
+                ((UserCardDialog) dialog).show(
                         userId, LivePlayerHelper.getInstance().getLiveId(), LivePlayerHelper
                                 .getInstance().getStartTime());
             }
@@ -4284,7 +4293,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             Dialog dialog = commonDialogBuilder.getDialog();
             // Same as the id path, but passes the given user object directly.
             if (dialog != null && dialog instanceof UserCardDialog) {
-                ((UserCardDialog) dialog).setUser(
+                ((UserCardDialog) dialog).show(
                         user, LivePlayerHelper.getInstance().getLiveId(), LivePlayerHelper
                                 .getInstance().getStartTime(), null);
             }
