@@ -1,0 +1,59 @@
+package com.dorvinia.lizhifm.voicebusiness.voice.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.dorvinia.lizhifm.common.base.models.bean.VoiceUpload;
+import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadStorage;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
+import com.dorvinia.lizhifm.voicebusiness.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Publishing a recorded draft: the publish page opens on the stored upload and refuses to send it
+ * until a label is chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PubProgramActivityTest {
+
+    @Test
+    public void aDraftOpensWithItsNameAndTextAndIsNotSentWithoutALabel() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        HashMap<String, BuildTable> tables = new HashMap<>();
+        VoiceUploadStorage.UploadTable table = new VoiceUploadStorage.UploadTable();
+        tables.put(table.getName(), table);
+        File db = new File(app.getCacheDir(), "pub-program-test.db");
+        assertTrue(DatabaseManager.getInstance().openDb(db.getPath(), "main", 1, tables));
+        VoiceUpload upload = new VoiceUpload();
+        upload.name = "morning draft";
+        upload.text = "about the morning";
+        upload.uploadPath = new File(app.getCacheDir(), "draft.aac").getPath();
+        long localId = VoiceUploadStorage.getInstance().insertUpload(upload);
+
+        PubProgramActivity activity = Robolectric.buildActivity(PubProgramActivity.class,
+                PubProgramActivity.intentFor(app, localId, VoiceUpload.UPLOAD_TYPE_NORMAL)).setup().get();
+
+        assertEquals("morning draft", activity.editTitle.getText().toString());
+        assertEquals("about the morning", activity.bvDesc.getDetailText());
+        activity.onPublishClick();
+        assertEquals(app.getString(R.string.pub_program_label_title_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.mUploadProgramScene);
+    }
+}
