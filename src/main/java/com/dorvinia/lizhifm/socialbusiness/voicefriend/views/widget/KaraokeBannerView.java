@@ -231,7 +231,7 @@ public class KaraokeBannerView extends ConstraintLayout implements View.OnClickL
             }
 
             if (banner.mGift != null) {
-                LZImageLoader.getInstance().displayImage(banner.mGift.gift.thumbUrl, mBannerGiftIV);
+                LZImageLoader.getInstance().displayImage(banner.mGift.thumbUrl, mBannerGiftIV);
             }
             showBannerEntry();
             showGiftCount();

@@ -532,7 +532,7 @@ public class VoiceMultipleGiftView extends LinearLayout {
             // Grids are redrawn even when the group has no gifts, so the highlight follows the
             // unchanged selectedGift.
             notifyGridAdapters();
-            LogUtils.debug("[robin voice gift] handleGroupGiftData 默认选中的礼物：%s", (selectedGift != null && selectedGift.gift != null ? selectedGift.gift.name : "没有默认选中的礼物"));
+            LogUtils.debug("[robin voice gift] handleGroupGiftData 默认选中的礼物：%s", (selectedGift != null ? selectedGift.name : "没有默认选中的礼物"));
         }
     }
 
@@ -796,10 +796,10 @@ public class VoiceMultipleGiftView extends LinearLayout {
                 holder.ticketTV.setText(gift.badgeText);
             }
             holder.coinIcon.setImageDrawable(gift.coinType == VoiceChatRoomGift.GIFT_TYPE_GOLD ? getContext().getResources().getDrawable(R.drawable.ico_coin) : getContext().getResources().getDrawable(R.drawable.ic_social_silver));
-            // A cell is highlighted when its id equals the id of selectedGift.gift. The selected
+            // A cell is highlighted when its id equals the id of selectedGift. The selected
             // cell hides its badge and shows the hint icon; other cells show the badge only when
             // it has text.
-            boolean selected = (selectedGift != null && selectedGift.gift != null && selectedGift.gift.id == gift.id);
+            boolean selected = (selectedGift != null && selectedGift.id == gift.id);
             if (selected) {
                 holder.rootLayout.setBackgroundResource(R.drawable.voice_room_gift_item_bg);
                 holder.ticketTV.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.common.base.models.bean.social;
 
-import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftProduct;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 public class VoiceChatRoomGift {
     public static final int GIFT_TYPE_BAN = 0;
@@ -10,7 +9,6 @@ public class VoiceChatRoomGift {
     public static final int GIFT_TYPE_BIG = 4;
     public static final int GIFT_TYPE_SOILVER = 5;
     public long id;
-    public LiveGiftProduct gift;
     public int flag;
     public String name;
     public int goldCoins;
