@@ -172,7 +172,6 @@ import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunSwitch;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.TeamWarUser;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.activity.LiveDoFunActivity;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.activity.LiveFunCallListActivity;
-import com.dorvinia.lizhifm.livebusiness.funmode.view.widget.FunModeListView;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.widget.FunTeamWarEndDialog;
 import com.dorvinia.lizhifm.livebusiness.gift.danmu.GiftDanmuMessage;
 import com.dorvinia.lizhifm.livebusiness.gift.presenters.LiveGiftShowPresenter;
@@ -259,6 +258,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.sdk.platformtools.executor.ThreadExecutor;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
+import com.dorvinia.lizhifm.share.base.providers.ShareViewAndDataProvider;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -1752,6 +1752,41 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                 LiveUtils.startActivitySafely(getContext(), LiveStudioActivity.intentFor(getContext(), liveId));
             }
         });
+    }
+
+    /**
+     * Before a share: the share-info presenter (made once; its answer comes back through
+     * callBackLiveShareInfo) and the callback that reports a finished share of this live with its
+     * platform.
+     */
+    private void prepareShare() {
+        if (livePresenter == null) {
+            livePresenter = new LiveShareInfoPresenter(this);
+            livePresenter.init(getContext());
+        }
+        if (shareCallback == null) {
+            shareCallback = new IThirdPlatformManager.OnShareCallback() {
+                @Override
+                public void onShareSucceeded(int platformId, ShareViewAndDataProvider provider, String msg) {
+                    LiveEventReporter.reportRadioLivePlatform(getContext(), "EVENT_LIVE_SHARE_SUCCESS",
+                            LivePlayerHelper.getInstance().getStartTime(), LivePlayerHelper.getInstance().getLiveId(), platformId);
+                }
+
+                @Override
+                public void onShareFailed(int platformId, ShareViewAndDataProvider provider, String msg) {
+                    ToastUtils.showShortToast(getContext(), msg);
+                }
+
+                @Override
+                public void onShareCanceled(int platformId, ShareViewAndDataProvider provider, String msg) {
+                }
+            };
+        }
+    }
+
+    @Override
+    public void callBackLiveShareInfo(LiveShareInfoBean shareInfo) {
+        this.shareInfo = shareInfo;
     }
 
     private CommonDialogBuilder commonDialog;
@@ -5467,7 +5502,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        FunModeListView funModeView = new FunModeListView(getActivity());
+        FunTeamWarEndDialog funModeView = new FunTeamWarEndDialog(getActivity());
         funModeView.setData(members, type);
         confirmDialog = new CommonDialogBuilder((BaseActivity) getActivity(), funModeView);
         return confirmDialog;
