@@ -5660,7 +5660,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         public void onCommentSuccess(SendLiveCommentTask task, LZLiveBusinessPtlbuf.ResponseSendLiveComment responseSendLiveComment) {
             LiveStudioFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                fragment.onSendCommentSuccess(task, responseSendLiveComment);
+                fragment.handleSendCommentResult(task, responseSendLiveComment);
             }
         }
 
