@@ -8,6 +8,7 @@ import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.component.ManageScheduleComponent;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.managers.ScheduleManager;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.remote.ManageScheduleModel;
+import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -152,6 +153,26 @@ public class SchedulePresenter extends BasePresenter2 implements ManageScheduleC
         // here.
         currentSchedule = 0;
         ScheduleManager.getInstance().setCurrentSchedule(currentSchedule);
+    }
+
+    /**
+     * Back in the room: a held time slot (applied or scheduled) is refreshed quietly.
+     */
+    @Override
+    public void onStartLogic() {
+        if (isHavingApply()) {
+            requestManageScheduleStatus(LivePlayerHelper.getInstance().getLiveId(), 1, true);
+        }
+    }
+
+    /**
+     * Leaving the room closes a progress dialog still waiting for an answer.
+     */
+    @Override
+    public void onStopLogic() {
+        if (view != null) {
+            view.dissProgress();
+        }
     }
 
     @Override

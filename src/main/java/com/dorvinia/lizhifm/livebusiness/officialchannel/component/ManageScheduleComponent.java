@@ -17,6 +17,8 @@ public interface ManageScheduleComponent {
         boolean isHavingApply();
         void requestManageScheduleStatus(long liveId, int operation, boolean isOnlyRefresh);
         void setCurrentSchedule(int currentSchedule);
+        void onStartLogic();
+        void onStopLogic();
     }
 
     interface IView {
