@@ -207,7 +207,6 @@ import com.dorvinia.lizhifm.livebusiness.live.views.widget.LiveGeneralCommentVie
 import com.dorvinia.lizhifm.livebusiness.live.views.widget.LiveStudioJokeyInfoLayout;
 import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.managers.AvatarWidgetCallback;
 import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.managers.AvatarWidgetPresenter;
-import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.managers.LiveAvatarCallback;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LiveEngine;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerEventDispatcher;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
