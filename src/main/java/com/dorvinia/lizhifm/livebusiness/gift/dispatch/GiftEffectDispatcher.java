@@ -3,7 +3,6 @@ package com.dorvinia.lizhifm.livebusiness.gift.dispatch;
 import com.dorvinia.lizhifm.common.base.models.bean.live.LiveWebAnimEffect;
 import com.dorvinia.lizhifm.livebusiness.common.utils.EnergyOptimization;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LivePreferences;
-import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeHelper;
 import com.dorvinia.lizhifm.livebusiness.gift.model.BigLiveGiftEffectsEvent;
 import com.dorvinia.lizhifm.livebusiness.gift.model.GiftBatchEvent;
 import com.dorvinia.lizhifm.livebusiness.gift.model.GiftRepeatEvent;
@@ -77,10 +76,10 @@ public class GiftEffectDispatcher {
                     LogUtils.error(giftEffect.getTransactionId() + "去重前sum====" + giftEffect.getLiveGiftRepeatEffect().getSum());
                     // record runs only after a positive shouldShow, so an effect whose transaction
                     // and sum were already accepted is skipped entirely.
-                    boolean showAnimation = FunModeHelper.getInstance().shouldMerge(giftEffect.getTransactionId(), giftEffect.getLiveGiftRepeatEffect()
+                    boolean showAnimation = GiftRepeatDeduplicator.getInstance().shouldShow(giftEffect.getTransactionId(), giftEffect.getLiveGiftRepeatEffect()
                             .getSum());
                     if (showAnimation) {
-                        FunModeHelper.getInstance().recordSum(giftEffect.getTransactionId(), giftEffect.getLiveGiftRepeatEffect()
+                        GiftRepeatDeduplicator.getInstance().record(giftEffect.getTransactionId(), giftEffect.getLiveGiftRepeatEffect()
                                 .getSum());
                         LogUtils.error(giftEffect.getTransactionId() + "去重后sum====" + giftEffect.getLiveGiftRepeatEffect().getSum());
                         // Scene 3 sends every effect that does not reach the big layer to both

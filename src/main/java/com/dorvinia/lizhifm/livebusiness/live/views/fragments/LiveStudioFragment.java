@@ -1567,7 +1567,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                                 if (comment != null) {
                                     commentComponent.sendEmotion(comment);
                                     chatContainer.addEmotion(comment);
-                                    LiveInfoCache.getInstance().addEmotion(emotion);
+                                    LiveInfoCache.getInstance().putRoom(emotion);
                                     EventBus.getDefault().post(new LiveInfoEvent(comment.user.id, comment.emotionMsg));
                                 }
                             }
@@ -2449,7 +2449,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                                     public void run() {
                                         PlayerStateCallback callback = new PlayerStateCallback(LiveStudioFragment.this);
                                         callback.dispatchState(3);
-                                        LivePlayerHelper.getInstance().getEngine().setPlayType(1);
+                                        LivePlayerHelper.getInstance().getEngine().setRole(1);
                                     }
                                 });
                             }

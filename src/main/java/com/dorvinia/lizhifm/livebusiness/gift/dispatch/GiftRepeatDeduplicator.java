@@ -1,0 +1,29 @@
+package com.dorvinia.lizhifm.livebusiness.gift.dispatch;
+
+import android.util.LongSparseArray;
+
+/**
+ * The combo totals the gift dispatcher has already let through, per transaction: a repeat push of
+ * a combo is shown only when its total grew.
+ */
+public class GiftRepeatDeduplicator {
+
+    private static final GiftRepeatDeduplicator instance = new GiftRepeatDeduplicator();
+
+    private final LongSparseArray<Integer> lastSums = new LongSparseArray<>();
+
+    public static GiftRepeatDeduplicator getInstance() {
+        return instance;
+    }
+
+    /**
+     * True when the total is above the last one recorded for the transaction (or none is).
+     */
+    public synchronized boolean shouldShow(long transactionId, int sum) {
+        return sum > lastSums.get(transactionId, 0);
+    }
+
+    public synchronized void record(long transactionId, int sum) {
+        lastSums.put(transactionId, sum);
+    }
+}
