@@ -156,7 +156,7 @@ public class PlayerHeader extends ActivityDelegate implements View.OnClickListen
 
     private void findViews(View header) {
         magicIndicator = header.findViewById(R.id.tl_tab);
-        viewPager = header.findViewById(R.id.vp_main);
+        viewPager = header.findViewById(R.id.view_pager);
         rightButton = header.findViewById(R.id.bn_right);
         downloadLayout = header.findViewById(R.id.ic_header_download);
         shareButton = header.findViewById(R.id.ic_header_share);

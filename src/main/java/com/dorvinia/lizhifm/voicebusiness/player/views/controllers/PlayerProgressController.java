@@ -134,7 +134,7 @@ public class PlayerProgressController extends ActivityDelegate
 	 * 初始化视图
 	 */
 	private void initViews() {
-		viewPager = rootView.findViewById(R.id.vp_main);
+		viewPager = rootView.findViewById(R.id.view_pager);
 		progressLayout = rootView.findViewById(R.id.sb_play_seek_bar);
 		progressPad = rootView.findViewById(R.id.cl_progress_pad);
 		currentTimeView = rootView.findViewById(R.id.tv_current_progress_1);
