@@ -97,10 +97,12 @@ import com.dorvinia.lizhifm.livebusiness.common.comment.models.bean.LiveComment;
 import com.dorvinia.lizhifm.livebusiness.common.comment.models.sendcomment.task.SendLiveCommentTask;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatContainerView;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
+import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.livebusiness.common.component.HotLittleRocketComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveBubbleEffectsComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveCallListComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveInputComponent;
+import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainCommentComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveShareInfoComponent;
 import com.dorvinia.lizhifm.livebusiness.common.events.ParseFinishEvent;
@@ -151,7 +153,6 @@ import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
 import com.dorvinia.lizhifm.livebusiness.common.views.share.LiveShareProvider;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.EnterLiveRoomNoticeView;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.HotLittleRocketLayout;
-import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveFunModeListener;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveHitLayout;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveReturnRoomView;
 import com.dorvinia.lizhifm.livebusiness.common.views.widget.LiveSvgaLayout;
@@ -2198,7 +2199,17 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private void initLiveMainPresenter() {
         if (mainPresenter == null) {
             mainPresenter = new LiveMainPresenter(false);
-            LiveFunModeListener funModeListener = new LiveFunModeListener() {
+            LiveMainComponent.IView funModeListener = new LiveMainComponent.IView() {
+                @Override
+                public IBasePresenter getPresenter() {
+                    return mainPresenter;
+                }
+
+                @Override
+                public void setPresenter(IBasePresenter presenter) {
+                    mainPresenter = (LiveMainPresenter) presenter;
+                }
+
                 @Override
                 public void onFunModeChanged(View funModeView, LiveFunSwitch funSwitch) {
                     if (funSwitch.isFunMode) {
