@@ -15,6 +15,8 @@ import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
+import com.dorvinia.lizhifm.core.model.trend.TrendListItem;
+import com.dorvinia.lizhifm.core.model.trend.UserStatusItem;
 import com.dorvinia.lizhifm.core.model.trend.TrendWrapper;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
@@ -154,5 +156,26 @@ public class TrendListAdapterTest {
         RecyclerView.ViewHolder holder = bind(adapter(items), 0);
         assertEquals(android.view.View.VISIBLE, holder.itemView.findViewById(R.id.trend_card_forward_origin_deleted).getVisibility());
         assertEquals(android.view.View.GONE, holder.itemView.findViewById(R.id.trend_card_forward_origin).getVisibility());
+    }
+
+    @Test
+    public void headerRowListsTheFollowedUsersStatuses() {
+        UserStatusItem status = new UserStatusItem();
+        status.user = new SimpleUser(8L, "Bo", null, 0);
+        status.status = "live now";
+        TrendListItem header = new TrendListItem();
+        header.items = new ArrayList<>();
+        header.items.add(status);
+        header.items.add(new UserStatusItem());
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(10, header));
+
+        RecyclerView.ViewHolder holder = bind(adapter(items), 0);
+        RecyclerView statuses = (RecyclerView) holder.itemView.findViewById(R.id.trend_follow_top_bar_list);
+        assertEquals(2, statuses.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = statuses.getAdapter().onCreateViewHolder(statuses, statuses.getAdapter().getItemViewType(0));
+        statuses.getAdapter().onBindViewHolder(first, 0);
+        assertEquals("Bo", ((TextView) first.itemView.findViewById(R.id.trend_follow_top_item_name)).getText().toString());
+        assertEquals("live now", ((TextView) first.itemView.findViewById(R.id.trend_follow_top_item_status)).getText().toString());
     }
 }
