@@ -5332,7 +5332,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 
     @Override
     public void showOnLineProgress() {//显示上麦进度条
-        showProgressDialog(getResources().getString(R.string.channel_live_on_living_waiting), true, new Runnable() {
+        showProgressDialog2(getResources().getString(R.string.channel_live_on_living_waiting), true, new Runnable() {
             @Override
             public void run() {
 
@@ -5456,7 +5456,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 
     @Override
     public void showProgress() {
-        showProgressDialog(getResources().getString(R.string.channel_live_requesting_status), true, new Runnable() {
+        showProgressDialog2(getResources().getString(R.string.channel_live_requesting_status), true, new Runnable() {
             @Override
             public void run() {
 
