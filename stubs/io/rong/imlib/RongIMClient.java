@@ -294,6 +294,25 @@ public class RongIMClient {
         }
     }
 
+    /** Up to count messages of the conversation older than oldestMessageId (-1: from the newest), newest first. */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
+                                   ResultCallback<List<Message>> callback) {
+        List<Message> older = new ArrayList<>();
+        synchronized (this) {
+            List<Message> all = new ArrayList<>(messages.values());
+            for (int i = all.size() - 1; i >= 0 && older.size() < count; i--) {
+                Message m = all.get(i);
+                if (m.getConversationType() == type && targetId.equals(m.getTargetId())
+                        && (oldestMessageId < 0 || m.getMessageId() < oldestMessageId)) {
+                    older.add(m);
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess(older);
+        }
+    }
+
     public void deleteMessages(int[] messageIds, ResultCallback<Boolean> callback) {
         boolean deleted = false;
         synchronized (this) {

@@ -366,7 +366,7 @@ public abstract class BaseChatActivity extends BaseActivity
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.history_new_msg_layout || id == R.id.history_new_msg_view) {
-            if (!rongYunChatList.isLoading()) {
+            if (!rongYunChatList.isLoadingHistory()) {
                 rongYunChatList.scrollToHistoryNewMsg();
             }
         }

@@ -38,7 +38,7 @@ import com.dorvinia.lizhifm.messagebusiness.common.base.report.MessageEventRepor
 import com.dorvinia.lizhifm.messagebusiness.message.base.notify.RongMessageUtil;
 import com.dorvinia.lizhifm.messagebusiness.message.views.adapters.RongYunMessageListAdapter;
 import com.dorvinia.lizhifm.messagebusiness.message.views.adapters.view_getters.MessageViewGetter;
-import com.dorvinia.lizhifm.messagebusiness.message.views.adapters.view_getters.MessageViewGetterImpl;
+import com.dorvinia.lizhifm.messagebusiness.message.views.adapters.view_getters.DefaultMessageViewGetter;
 import com.dorvinia.lizhifm.messagebusiness.message.views.widget.MessageListItem;
 import com.dorvinia.lizhifm.messagebusiness.message.views.widget.OnlineServiceChatMsgEditorView;
 import com.dorvinia.lizhifm.messagebusiness.message.views.widget.PreviewImage;
@@ -327,7 +327,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
 
         rongYunChatList.initListView();
         rongYunChatList.setConversation(getConversationType(), getTargetId(), isLoadHistoryEnabled());
-        rongYunChatList.setupAdapter(this, this, this, new MessageViewGetterImpl(getMessageItemCreator(), this, this));
+        rongYunChatList.setupAdapter(this, this, this, new DefaultMessageViewGetter(getMessageItemCreator(), this, this));
     }
 
     @Override

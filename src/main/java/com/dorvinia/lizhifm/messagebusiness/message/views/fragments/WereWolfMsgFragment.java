@@ -72,13 +72,13 @@ public class WereWolfMsgFragment extends BaseLazyFragment implements MessageView
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-        tryLazyLoad();
+        initMessageLists();
         // Registration comes after both lists are initialised, so MAIN-thread events always find
         // them set up. It is undone in onDestroyView.
         EventBus.getDefault().register(this);
     }
 
-    private void tryLazyLoad() {
+    private void initMessageLists() {
         // Both view getters share these properties. The dp sizes are converted to pixels for the
         // current screen density.
         MessageListItem.ItemProperties properties
@@ -98,10 +98,10 @@ public class WereWolfMsgFragment extends BaseLazyFragment implements MessageView
         // message type.
         systemMessageListView.setConversation(Conversation.ConversationType.CHATROOM, roomChannel, false,
                 LZMessage.LZMessageType.LZ_RY_MESSAGE);
-        systemMessageListView.init(getBaseActivity(), null, null,
+        systemMessageListView.setupAdapter(getBaseActivity(), null, null,
                 new RongYunMessageViewGetter(properties, this, this, R.color.color_ffffff, R.color.color_ffffff));
         allMessageListView.setConversation(Conversation.ConversationType.CHATROOM, roomChannel, false);
-        allMessageListView.init(getBaseActivity(), null, null,
+        allMessageListView.setupAdapter(getBaseActivity(), null, null,
                 new RongYunMessageViewGetter(properties, this, this, R.color.color_ffffff, R.color.color_ffffff));
     }
 
