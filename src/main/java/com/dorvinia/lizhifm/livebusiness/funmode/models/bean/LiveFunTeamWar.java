@@ -2,10 +2,12 @@ package com.dorvinia.lizhifm.livebusiness.funmode.models.bean;
 
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
+import java.io.Serializable;
+
 /**
  * 团战：状态（1 进行中）、剩余时间与两队的等级和魅力值
  */
-public class LiveFunTeamWar {
+public class LiveFunTeamWar implements Serializable {
     public int state;
     public long remainingTime;
     public TeamInfo aTeamInfo;
@@ -27,7 +29,7 @@ public class LiveFunTeamWar {
         return teamWar;
     }
 
-    public static class TeamInfo {
+    public static class TeamInfo implements Serializable {
         public int teamLevel;
         public int charmValue;
         public int currentBaseCharm;

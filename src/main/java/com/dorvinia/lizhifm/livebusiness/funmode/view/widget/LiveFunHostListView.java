@@ -46,7 +46,7 @@ public class LiveFunHostListView extends FrameLayout implements ICustomLayout {
     @BindView(R2.id.mLoadingView)
     AVLoadingIndicatorView mLoadingView;
 
-    private MultiTypeAdapter adapter;
+    private ProviderAdapter adapter;
     private List<FunHost> hosts;
     private LiveFunHostComponent.IPresenter presenter;
     private UserCardDialog userCardDialog;
