@@ -83,7 +83,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
 
     private List<FanMedalRank> fanMedalList = new ArrayList<>();
 
-    private MultiTypeAdapter adapter;
+    private ProviderAdapter adapter;
 
     private long jockeyId = 0L;
 
@@ -193,7 +193,7 @@ public class MyLiveFansMedalListActivity extends BaseActivity implements MyLiveF
         // result can reach onUpdateData.
         presenter = new MyLiveFansMedalPresenter(jockeyId);
         presenter.init(this);
-        presenter.attachView(this);
+        presenter.setView(this);
         presenter.requestFanMedalRank();
     }
 
