@@ -158,6 +158,6 @@ public class TrendInfoItem extends LinearLayout {
     }
 
     private void showImageAndText() {
-        ((TrendCardImageAndTextView) show(mImageTextStub, R.id.trend_info_item_content_image_text)).setData(trend, STYLE);
+        ((TrendCardImageAndTextView) show(mImageTextStub, R.id.trend_info_item_content_image_text)).setData(trend);
     }
 }

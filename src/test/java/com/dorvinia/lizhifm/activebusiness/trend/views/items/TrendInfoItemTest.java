@@ -1,0 +1,79 @@
+package com.dorvinia.lizhifm.activebusiness.trend.views.items;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
+import com.dorvinia.lizhifm.core.model.trend.Trend;
+import com.dorvinia.lizhifm.core.model.trend.TrendTagItem;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TrendInfoItemTest {
+
+    private static Trend trend(int type) {
+        Trend trend = new Trend();
+        trend.trendId = 7L;
+        trend.type = type;
+        trend.state = 1;
+        trend.content = "hello";
+        trend.author = new SimpleUser();
+        trend.author.userId = 3L;
+        trend.author.name = "Ann";
+        return trend;
+    }
+
+    @Test
+    public void trendDetailShowsTheHeaderAndContentOfItsType() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        TrendInfoItem item = new TrendInfoItem(RuntimeEnvironment.getApplication());
+        item.setData(0, trend(0));
+        assertEquals("Ann", ((TextView) item.findViewById(R.id.trend_info_item_header_normal)
+                .findViewById(R.id.trend_card_item_header_user_name)).getText().toString());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.trend_info_item_content_image_text).getVisibility());
+        assertTrue(item.findViewById(R.id.trend_info_item_header_share) == null
+                || item.findViewById(R.id.trend_info_item_header_share).getVisibility() != View.VISIBLE);
+
+        // A shared voice swaps to the share header; the image/text content is hidden again.
+        item.setData(0, trend(5));
+        assertEquals(View.VISIBLE, item.findViewById(R.id.trend_info_item_header_share).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.trend_info_item_content_image_text).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.trend_info_item_header_normal).getVisibility());
+    }
+
+    @Test
+    public void tabBarSwitchesOnlyToTheOtherTab() {
+        TabViewItem tabView = new TabViewItem(RuntimeEnvironment.getApplication());
+        TrendTagItem tabs = new TrendTagItem();
+        tabs.commentCount = 4;
+        tabs.shareCount = 2;
+        final int[] selected = {-1};
+        tabView.setTabViewItemListener(new TabViewItem.TabViewItemListener() {
+            @Override
+            public void onTabSelected(int tab) {
+                selected[0] = tab;
+            }
+        });
+        tabView.setData(tabs);
+        tabView.getChildAt(0).performClick();
+        assertEquals(-1, selected[0]);
+        tabView.getChildAt(1).performClick();
+        assertEquals(1, selected[0]);
+        assertEquals(1, tabs.activeTab);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.trend_info_tab_forwards, 2),
+                ((TextView) tabView.getChildAt(1)).getText().toString());
+    }
+}
