@@ -5583,13 +5583,13 @@ public final class LZCallPtlbuf {
     int getRcode();
 
     /**
-     * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+     * <code>optional .callChannel channel = 2;</code>
      */
     boolean hasChannel();
     /**
-     * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+     * <code>optional .callChannel channel = 2;</code>
      */
-    com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel getChannel();
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel getChannel();
 
     /**
      * <code>optional .Call call = 3;</code>
@@ -5656,11 +5656,11 @@ public final class LZCallPtlbuf {
               break;
             }
             case 18: {
-              com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.Builder subBuilder = null;
+              com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = channel_.toBuilder();
               }
-              channel_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.PARSER, extensionRegistry);
+              channel_ = input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(channel_);
                 channel_ = subBuilder.buildPartial();
@@ -5731,17 +5731,17 @@ public final class LZCallPtlbuf {
     }
 
     public static final int CHANNEL_FIELD_NUMBER = 2;
-    private com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel channel_;
+    private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel channel_;
     /**
-     * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+     * <code>optional .callChannel channel = 2;</code>
      */
     public boolean hasChannel() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+     * <code>optional .callChannel channel = 2;</code>
      */
-    public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel getChannel() {
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel getChannel() {
       return channel_;
     }
 
@@ -5762,7 +5762,7 @@ public final class LZCallPtlbuf {
 
     private void initFields() {
       rcode_ = 0;
-      channel_ = com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.getDefaultInstance();
+      channel_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.getDefaultInstance();
       call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -5904,7 +5904,7 @@ public final class LZCallPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        channel_ = com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.getDefaultInstance();
+        channel_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000002);
         call_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.Call.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -6018,23 +6018,23 @@ public final class LZCallPtlbuf {
         return this;
       }
 
-      private com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel channel_ = com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.getDefaultInstance();
+      private com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel channel_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.getDefaultInstance();
       /**
-       * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+       * <code>optional .callChannel channel = 2;</code>
        */
       public boolean hasChannel() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+       * <code>optional .callChannel channel = 2;</code>
        */
-      public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel getChannel() {
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel getChannel() {
         return channel_;
       }
       /**
-       * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+       * <code>optional .callChannel channel = 2;</code>
        */
-      public Builder setChannel(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel value) {
+      public Builder setChannel(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel value) {
         if (value == null) {
           throw new NullPointerException();
         }
@@ -6044,23 +6044,23 @@ public final class LZCallPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+       * <code>optional .callChannel channel = 2;</code>
        */
       public Builder setChannel(
-          com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.Builder builderForValue) {
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.Builder builderForValue) {
         channel_ = builderForValue.build();
 
         bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+       * <code>optional .callChannel channel = 2;</code>
        */
-      public Builder mergeChannel(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel value) {
+      public Builder mergeChannel(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel value) {
         if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            channel_ != com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.getDefaultInstance()) {
+            channel_ != com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.getDefaultInstance()) {
           channel_ =
-            com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.newBuilder(channel_).mergeFrom(value).buildPartial();
+            com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.newBuilder(channel_).mergeFrom(value).buildPartial();
         } else {
           channel_ = value;
         }
@@ -6069,10 +6069,10 @@ public final class LZCallPtlbuf {
         return this;
       }
       /**
-       * <code>optional .LZCallPtlbuf.callChannel channel = 2;</code>
+       * <code>optional .callChannel channel = 2;</code>
        */
       public Builder clearChannel() {
-        channel_ = com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.getDefaultInstance();
+        channel_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.callChannel.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
@@ -6147,751 +6147,6 @@ public final class LZCallPtlbuf {
     }
 
     // @@protoc_insertion_point(class_scope:LZCallPtlbuf.ResponseMyCall)
-  }
-
-  public interface callChannelOrBuilder extends
-      // @@protoc_insertion_point(interface_extends:LZCallPtlbuf.callChannel)
-      com.google.protobuf.MessageLiteOrBuilder {
-
-    /**
-     * <code>optional string appKey = 1;</code>
-     */
-    boolean hasAppKey();
-    /**
-     * <code>optional string appKey = 1;</code>
-     */
-    java.lang.String getAppKey();
-    /**
-     * <code>optional string appKey = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getAppKeyBytes();
-
-    /**
-     * <code>optional string channelId = 2;</code>
-     */
-    boolean hasChannelId();
-    /**
-     * <code>optional string channelId = 2;</code>
-     */
-    java.lang.String getChannelId();
-    /**
-     * <code>optional string channelId = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getChannelIdBytes();
-
-    /**
-     * <code>optional string channelKey = 3;</code>
-     */
-    boolean hasChannelKey();
-    /**
-     * <code>optional string channelKey = 3;</code>
-     */
-    java.lang.String getChannelKey();
-    /**
-     * <code>optional string channelKey = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getChannelKeyBytes();
-  }
-  /**
-   * Protobuf type {@code LZCallPtlbuf.callChannel}
-   */
-  public static final class callChannel extends
-      com.google.protobuf.GeneratedMessageLite implements
-      // @@protoc_insertion_point(message_implements:LZCallPtlbuf.callChannel)
-      callChannelOrBuilder {
-    // Use callChannel.newBuilder() to construct.
-    private callChannel(com.google.protobuf.GeneratedMessageLite.Builder builder) {
-      super(builder);
-      this.unknownFields = builder.getUnknownFields();
-    }
-    private callChannel(boolean noInit) { this.unknownFields = com.google.protobuf.ByteString.EMPTY;}
-
-    private static final callChannel defaultInstance;
-    public static callChannel getDefaultInstance() {
-      return defaultInstance;
-    }
-
-    public callChannel getDefaultInstanceForType() {
-      return defaultInstance;
-    }
-
-    private final com.google.protobuf.ByteString unknownFields;
-    private callChannel(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      initFields();
-      int mutable_bitField0_ = 0;
-      com.google.protobuf.ByteString.Output unknownFieldsOutput =
-          com.google.protobuf.ByteString.newOutput();
-      com.google.protobuf.CodedOutputStream unknownFieldsCodedOutput =
-          com.google.protobuf.CodedOutputStream.newInstance(
-              unknownFieldsOutput);
-      try {
-        boolean done = false;
-        while (!done) {
-          int tag = input.readTag();
-          switch (tag) {
-            case 0:
-              done = true;
-              break;
-            default: {
-              if (!parseUnknownField(input, unknownFieldsCodedOutput,
-                                     extensionRegistry, tag)) {
-                done = true;
-              }
-              break;
-            }
-            case 10: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000001;
-              appKey_ = bs;
-              break;
-            }
-            case 18: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000002;
-              channelId_ = bs;
-              break;
-            }
-            case 26: {
-              com.google.protobuf.ByteString bs = input.readBytes();
-              bitField0_ |= 0x00000004;
-              channelKey_ = bs;
-              break;
-            }
-          }
-        }
-      } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-        throw e.setUnfinishedMessage(this);
-      } catch (java.io.IOException e) {
-        throw new com.google.protobuf.InvalidProtocolBufferException(
-            e.getMessage()).setUnfinishedMessage(this);
-      } finally {
-        try {
-          unknownFieldsCodedOutput.flush();
-        } catch (java.io.IOException e) {
-        // Should not happen
-        } finally {
-          unknownFields = unknownFieldsOutput.toByteString();
-        }
-        makeExtensionsImmutable();
-      }
-    }
-    public static com.google.protobuf.Parser<callChannel> PARSER =
-        new com.google.protobuf.AbstractParser<callChannel>() {
-      public callChannel parsePartialFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return new callChannel(input, extensionRegistry);
-      }
-    };
-
-    @java.lang.Override
-    public com.google.protobuf.Parser<callChannel> getParserForType() {
-      return PARSER;
-    }
-
-    private int bitField0_;
-    public static final int APPKEY_FIELD_NUMBER = 1;
-    private java.lang.Object appKey_;
-    /**
-     * <code>optional string appKey = 1;</code>
-     */
-    public boolean hasAppKey() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional string appKey = 1;</code>
-     */
-    public java.lang.String getAppKey() {
-      java.lang.Object ref = appKey_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          appKey_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string appKey = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getAppKeyBytes() {
-      java.lang.Object ref = appKey_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        appKey_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int CHANNELID_FIELD_NUMBER = 2;
-    private java.lang.Object channelId_;
-    /**
-     * <code>optional string channelId = 2;</code>
-     */
-    public boolean hasChannelId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string channelId = 2;</code>
-     */
-    public java.lang.String getChannelId() {
-      java.lang.Object ref = channelId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          channelId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string channelId = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getChannelIdBytes() {
-      java.lang.Object ref = channelId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        channelId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    public static final int CHANNELKEY_FIELD_NUMBER = 3;
-    private java.lang.Object channelKey_;
-    /**
-     * <code>optional string channelKey = 3;</code>
-     */
-    public boolean hasChannelKey() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional string channelKey = 3;</code>
-     */
-    public java.lang.String getChannelKey() {
-      java.lang.Object ref = channelKey_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          channelKey_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string channelKey = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getChannelKeyBytes() {
-      java.lang.Object ref = channelKey_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        channelKey_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    private void initFields() {
-      appKey_ = "";
-      channelId_ = "";
-      channelKey_ = "";
-    }
-    private byte memoizedIsInitialized = -1;
-    public final boolean isInitialized() {
-      byte isInitialized = memoizedIsInitialized;
-      if (isInitialized == 1) return true;
-      if (isInitialized == 0) return false;
-
-      memoizedIsInitialized = 1;
-      return true;
-    }
-
-    public void writeTo(com.google.protobuf.CodedOutputStream output)
-                        throws java.io.IOException {
-      getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getAppKeyBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getChannelIdBytes());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getChannelKeyBytes());
-      }
-      output.writeRawBytes(unknownFields);
-    }
-
-    private int memoizedSerializedSize = -1;
-    public int getSerializedSize() {
-      int size = memoizedSerializedSize;
-      if (size != -1) return size;
-
-      size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getAppKeyBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getChannelIdBytes());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getChannelKeyBytes());
-      }
-      size += unknownFields.size();
-      memoizedSerializedSize = size;
-      return size;
-    }
-
-    private static final long serialVersionUID = 0L;
-    @java.lang.Override
-    protected java.lang.Object writeReplace()
-        throws java.io.ObjectStreamException {
-      return super.writeReplace();
-    }
-
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseFrom(
-        com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseFrom(
-        com.google.protobuf.ByteString data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseFrom(byte[] data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseFrom(
-        byte[] data,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return PARSER.parseFrom(data, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseDelimitedFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseDelimitedFrom(
-        java.io.InputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseDelimitedFrom(input, extensionRegistry);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseFrom(
-        com.google.protobuf.CodedInputStream input)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input);
-    }
-    public static com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parseFrom(
-        com.google.protobuf.CodedInputStream input,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws java.io.IOException {
-      return PARSER.parseFrom(input, extensionRegistry);
-    }
-
-    public static Builder newBuilder() { return Builder.create(); }
-    public Builder newBuilderForType() { return newBuilder(); }
-    public static Builder newBuilder(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel prototype) {
-      return newBuilder().mergeFrom(prototype);
-    }
-    public Builder toBuilder() { return newBuilder(this); }
-
-    /**
-     * Protobuf type {@code LZCallPtlbuf.callChannel}
-     */
-    public static final class Builder extends
-        com.google.protobuf.GeneratedMessageLite.Builder<
-          com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel, Builder>
-        implements
-        // @@protoc_insertion_point(builder_implements:LZCallPtlbuf.callChannel)
-        com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannelOrBuilder {
-      // Construct using com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.newBuilder()
-      private Builder() {
-        maybeForceBuilderInitialization();
-      }
-
-      private void maybeForceBuilderInitialization() {
-      }
-      private static Builder create() {
-        return new Builder();
-      }
-
-      public Builder clear() {
-        super.clear();
-        appKey_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        channelId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        channelKey_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
-        return this;
-      }
-
-      public Builder clone() {
-        return create().mergeFrom(buildPartial());
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel getDefaultInstanceForType() {
-        return com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.getDefaultInstance();
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel build() {
-        com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel result = buildPartial();
-        if (!result.isInitialized()) {
-          throw newUninitializedMessageException(result);
-        }
-        return result;
-      }
-
-      public com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel buildPartial() {
-        com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel result = new com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel(this);
-        int from_bitField0_ = bitField0_;
-        int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.appKey_ = appKey_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-          to_bitField0_ |= 0x00000002;
-        }
-        result.channelId_ = channelId_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
-          to_bitField0_ |= 0x00000004;
-        }
-        result.channelKey_ = channelKey_;
-        result.bitField0_ = to_bitField0_;
-        return result;
-      }
-
-      public Builder mergeFrom(com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel other) {
-        if (other == com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel.getDefaultInstance()) return this;
-        if (other.hasAppKey()) {
-          bitField0_ |= 0x00000001;
-          appKey_ = other.appKey_;
-          
-        }
-        if (other.hasChannelId()) {
-          bitField0_ |= 0x00000002;
-          channelId_ = other.channelId_;
-          
-        }
-        if (other.hasChannelKey()) {
-          bitField0_ |= 0x00000004;
-          channelKey_ = other.channelKey_;
-          
-        }
-        setUnknownFields(
-            getUnknownFields().concat(other.unknownFields));
-        return this;
-      }
-
-      public final boolean isInitialized() {
-        return true;
-      }
-
-      public Builder mergeFrom(
-          com.google.protobuf.CodedInputStream input,
-          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws java.io.IOException {
-        com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel parsedMessage = null;
-        try {
-          parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
-        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-          parsedMessage = (com.dorvinia.lizhifm.protocol.LZCallPtlbuf.callChannel) e.getUnfinishedMessage();
-          throw e;
-        } finally {
-          if (parsedMessage != null) {
-            mergeFrom(parsedMessage);
-          }
-        }
-        return this;
-      }
-      private int bitField0_;
-
-      private java.lang.Object appKey_ = "";
-      /**
-       * <code>optional string appKey = 1;</code>
-       */
-      public boolean hasAppKey() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional string appKey = 1;</code>
-       */
-      public java.lang.String getAppKey() {
-        java.lang.Object ref = appKey_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            appKey_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string appKey = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getAppKeyBytes() {
-        java.lang.Object ref = appKey_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          appKey_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string appKey = 1;</code>
-       */
-      public Builder setAppKey(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        appKey_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string appKey = 1;</code>
-       */
-      public Builder clearAppKey() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        appKey_ = getDefaultInstance().getAppKey();
-        
-        return this;
-      }
-      /**
-       * <code>optional string appKey = 1;</code>
-       */
-      public Builder setAppKeyBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        appKey_ = value;
-        
-        return this;
-      }
-
-      private java.lang.Object channelId_ = "";
-      /**
-       * <code>optional string channelId = 2;</code>
-       */
-      public boolean hasChannelId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string channelId = 2;</code>
-       */
-      public java.lang.String getChannelId() {
-        java.lang.Object ref = channelId_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            channelId_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string channelId = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getChannelIdBytes() {
-        java.lang.Object ref = channelId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          channelId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string channelId = 2;</code>
-       */
-      public Builder setChannelId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        channelId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string channelId = 2;</code>
-       */
-      public Builder clearChannelId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        channelId_ = getDefaultInstance().getChannelId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string channelId = 2;</code>
-       */
-      public Builder setChannelIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        channelId_ = value;
-        
-        return this;
-      }
-
-      private java.lang.Object channelKey_ = "";
-      /**
-       * <code>optional string channelKey = 3;</code>
-       */
-      public boolean hasChannelKey() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional string channelKey = 3;</code>
-       */
-      public java.lang.String getChannelKey() {
-        java.lang.Object ref = channelKey_;
-        if (!(ref instanceof java.lang.String)) {
-          com.google.protobuf.ByteString bs =
-              (com.google.protobuf.ByteString) ref;
-          java.lang.String s = bs.toStringUtf8();
-          if (bs.isValidUtf8()) {
-            channelKey_ = s;
-          }
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string channelKey = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getChannelKeyBytes() {
-        java.lang.Object ref = channelKey_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          channelKey_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string channelKey = 3;</code>
-       */
-      public Builder setChannelKey(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        channelKey_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string channelKey = 3;</code>
-       */
-      public Builder clearChannelKey() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        channelKey_ = getDefaultInstance().getChannelKey();
-        
-        return this;
-      }
-      /**
-       * <code>optional string channelKey = 3;</code>
-       */
-      public Builder setChannelKeyBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        channelKey_ = value;
-        
-        return this;
-      }
-
-      // @@protoc_insertion_point(builder_scope:LZCallPtlbuf.callChannel)
-    }
-
-    static {
-      defaultInstance = new callChannel(true);
-      defaultInstance.initFields();
-    }
-
-    // @@protoc_insertion_point(class_scope:LZCallPtlbuf.callChannel)
   }
 
   public interface ResponseSyncCallOrBuilder extends

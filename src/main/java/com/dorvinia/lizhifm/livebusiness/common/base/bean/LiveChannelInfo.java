@@ -1,6 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.common.base.bean;
 
-import com.dorvinia.lizhifm.protocol.LZCallPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 /**
  * 连麦频道：语音服务的 appKey、频道 id 与加入频道的 key（也由 PK 信息的 JSON 给出）
@@ -13,7 +13,7 @@ public class LiveChannelInfo {
     public LiveChannelInfo() {
     }
 
-    public LiveChannelInfo(LZCallPtlbuf.callChannel proto) {
+    public LiveChannelInfo(LZModelsPtlbuf.callChannel proto) {
         appKey = proto.getAppKey();
         channelId = proto.getChannelId();
         channelKey = proto.getChannelKey();

@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.livebusiness.funmode.models.bean;
 
+import com.dorvinia.lizhifm.livebusiness.common.base.bean.LiveChannelInfo;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
 /**
@@ -9,7 +10,7 @@ public class LiveFunSwitch {
     public long liveId;
     public boolean isFunMode;
     public int funModeType;
-    public String callChannel;
+    public LiveChannelInfo callChannel;
     public boolean isFirstAssistRequest;
     public boolean isSlideRoomHandleClose;
 
@@ -21,7 +22,7 @@ public class LiveFunSwitch {
         funSwitch.isFunMode = proto.getIsFunMode();
         funSwitch.funModeType = proto.getFunModeType();
         if (proto.hasCallChannel()) {
-            funSwitch.callChannel = proto.getCallChannel();
+            funSwitch.callChannel = new LiveChannelInfo(proto.getCallChannel());
         }
         return funSwitch;
     }
