@@ -8,6 +8,9 @@ public class LiveStateEvent extends Holder {
 
     public int state;
 
+    /** Whether the room on show is an official channel's live; the room screen sets it. */
+    private static boolean isChannel;
+
     /**
      * Uses the raw Holder with no value. All data lives in liveId and state.
      */
@@ -16,4 +19,7 @@ public class LiveStateEvent extends Holder {
         this.state=state;
     }
 
+    public static void setIsChannel(boolean isChannel) {
+        LiveStateEvent.isChannel = isChannel;
+    }
 }
