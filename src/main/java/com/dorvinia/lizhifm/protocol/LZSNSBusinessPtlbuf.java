@@ -2278,13 +2278,18 @@ public final class LZSNSBusinessPtlbuf {
     com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head getHead();
 
     /**
-     * <code>optional int64 timestamp = 2;</code>
+     * <code>optional string timestamp = 2;</code>
      */
     boolean hasTimestamp();
     /**
-     * <code>optional int64 timestamp = 2;</code>
+     * <code>optional string timestamp = 2;</code>
      */
-    long getTimestamp();
+    java.lang.String getTimestamp();
+    /**
+     * <code>optional string timestamp = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getTimestampBytes();
   }
   /**
    * Protobuf type {@code lzsnsbusinessptlbuf.RequestGetJoinedQuns}
@@ -2349,9 +2354,10 @@ public final class LZSNSBusinessPtlbuf {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 16: {
+            case 18: {
+              com.google.protobuf.ByteString bs = input.readBytes();
               bitField0_ |= 0x00000002;
-              timestamp_ = input.readInt64();
+              timestamp_ = bs;
               break;
             }
           }
@@ -2404,23 +2410,50 @@ public final class LZSNSBusinessPtlbuf {
     }
 
     public static final int TIMESTAMP_FIELD_NUMBER = 2;
-    private long timestamp_;
+    private java.lang.Object timestamp_;
     /**
-     * <code>optional int64 timestamp = 2;</code>
+     * <code>optional string timestamp = 2;</code>
      */
     public boolean hasTimestamp() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 timestamp = 2;</code>
+     * <code>optional string timestamp = 2;</code>
      */
-    public long getTimestamp() {
-      return timestamp_;
+    public java.lang.String getTimestamp() {
+      java.lang.Object ref = timestamp_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          timestamp_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string timestamp = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTimestampBytes() {
+      java.lang.Object ref = timestamp_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        timestamp_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
-      timestamp_ = 0L;
+      timestamp_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2439,7 +2472,7 @@ public final class LZSNSBusinessPtlbuf {
         output.writeMessage(1, head_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, timestamp_);
+        output.writeBytes(2, getTimestampBytes());
       }
       output.writeRawBytes(unknownFields);
     }
@@ -2456,7 +2489,7 @@ public final class LZSNSBusinessPtlbuf {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, timestamp_);
+          .computeBytesSize(2, getTimestampBytes());
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -2554,7 +2587,7 @@ public final class LZSNSBusinessPtlbuf {
         super.clear();
         head_ = com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.head.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        timestamp_ = 0L;
+        timestamp_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -2597,7 +2630,9 @@ public final class LZSNSBusinessPtlbuf {
           mergeHead(other.getHead());
         }
         if (other.hasTimestamp()) {
-          setTimestamp(other.getTimestamp());
+          bitField0_ |= 0x00000002;
+          timestamp_ = other.timestamp_;
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -2687,34 +2722,78 @@ public final class LZSNSBusinessPtlbuf {
         return this;
       }
 
-      private long timestamp_ ;
+      private java.lang.Object timestamp_ = "";
       /**
-       * <code>optional int64 timestamp = 2;</code>
+       * <code>optional string timestamp = 2;</code>
        */
       public boolean hasTimestamp() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 timestamp = 2;</code>
+       * <code>optional string timestamp = 2;</code>
        */
-      public long getTimestamp() {
-        return timestamp_;
+      public java.lang.String getTimestamp() {
+        java.lang.Object ref = timestamp_;
+        if (!(ref instanceof java.lang.String)) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
+            timestamp_ = s;
+          }
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 timestamp = 2;</code>
+       * <code>optional string timestamp = 2;</code>
        */
-      public Builder setTimestamp(long value) {
-        bitField0_ |= 0x00000002;
+      public com.google.protobuf.ByteString
+          getTimestampBytes() {
+        java.lang.Object ref = timestamp_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          timestamp_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string timestamp = 2;</code>
+       */
+      public Builder setTimestamp(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
         timestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 timestamp = 2;</code>
+       * <code>optional string timestamp = 2;</code>
        */
       public Builder clearTimestamp() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        timestamp_ = 0L;
+        timestamp_ = getDefaultInstance().getTimestamp();
+        
+        return this;
+      }
+      /**
+       * <code>optional string timestamp = 2;</code>
+       */
+      public Builder setTimestampBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        timestamp_ = value;
         
         return this;
       }
