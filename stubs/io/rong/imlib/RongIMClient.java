@@ -81,7 +81,25 @@ public class RongIMClient {
 
     public interface ConnectionStatusListener {
         enum ConnectionStatus {
-            NETWORK_UNAVAILABLE, CONNECTED, CONNECTING, DISCONNECTED, KICKED_OFFLINE_BY_OTHER_CLIENT, TOKEN_INCORRECT, SERVER_INVALID
+            NETWORK_UNAVAILABLE(-1, "network unavailable"), CONNECTED(0, "connected"), CONNECTING(1, "connecting"),
+            DISCONNECTED(2, "disconnected"), KICKED_OFFLINE_BY_OTHER_CLIENT(3, "signed in on another device"),
+            TOKEN_INCORRECT(4, "token incorrect"), SERVER_INVALID(5, "server invalid");
+
+            private final int value;
+            private final String message;
+
+            ConnectionStatus(int value, String message) {
+                this.value = value;
+                this.message = message;
+            }
+
+            public int getValue() {
+                return value;
+            }
+
+            public String getMessage() {
+                return message;
+            }
         }
 
         void onChanged(ConnectionStatus status);

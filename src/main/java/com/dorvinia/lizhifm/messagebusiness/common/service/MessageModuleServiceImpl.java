@@ -16,7 +16,6 @@ import com.dorvinia.lizhifm.common.base.models.bean.trend.TrendMessageUpdate;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleDBService;
 import com.dorvinia.lizhifm.common.base.router.provider.message.IMessageModuleService;
-import com.dorvinia.lizhifm.common.base.utils.NotificationHelper;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationHelper;
 import com.dorvinia.lizhifm.messagebusiness.message.base.listeners.SessionMessageListener;
 import com.dorvinia.lizhifm.messagebusiness.message.base.notify.ConversationBuilder;
@@ -66,7 +65,7 @@ public class MessageModuleServiceImpl implements IMessageModuleService {
         // The notification id is fixed at 24577, so a newer qun system message replaces the one
         // shown instead of stacking.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationHelper.getChannelId(1);
+            com.dorvinia.lizhifm.common.base.utils.NotificationHelper.getChannelId(1);
         }
         ((NotificationManager) context.getSystemService("notification")).notify(24577, statusBarNotification);
         // Type 3 clears the current user's role rows for that qun and deletes its conversation.

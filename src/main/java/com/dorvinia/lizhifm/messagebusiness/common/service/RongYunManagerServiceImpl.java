@@ -14,7 +14,7 @@ public class RongYunManagerServiceImpl implements IRongYunManagerService
   @Override public void disConnectRongCloud()
   {
     // Disconnecting goes through logout2() on the RongConnectManager instance.
-    RongConnectManager.getInstance().logout2();
+    RongConnectManager.getInstance().logout();
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.messagebusiness.message.component;
 
+import android.content.Context;
+
 import com.dorvinia.lizhifm.common.base.mvp.IBaseView;
 import com.dorvinia.lizhifm.common.presenter.IBasePresenter;
 
@@ -20,6 +22,10 @@ public interface IOnlineServiceComponent {
      * the IView interface declared below.
      */
     interface IPresenter<IView> extends IBasePresenter {
+
+        void init(Context context);
+
+        void release();
 
         /**
          * Takes the target as a long, while getRealTargetId here and in IView returns a String, so
@@ -53,6 +59,8 @@ public interface IOnlineServiceComponent {
         IRongCallback.ISendMediaMessageCallback getMessageCallback();
 
         String getRealTargetId();
+
+        void showToastMsg(String msg);
     }
 
     interface IModel {

@@ -91,7 +91,7 @@ public class QunSystemMessageStorage extends DbChangeObserver {
                 // The conversation entry is rebuilt and observers are notified only after the row
                 // was written.
                 ConversationStorage.getInstance().replaceConversation(ConversationBuilder.buildQunSystemConversation(message));
-                notifyChange();
+                notifyAllListeners();
             }
         }
     }

@@ -154,7 +154,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
                             boolean shouldConnect = false;
                             String rongToken = null;
                             if (errType == 0) {
-                                rongToken = ((GetRongYunTokenParser) rongTokenScene.scene.getParser()).rongYunTokenResponse.getRongYunToken();
+                                rongToken = ((GetRongYunTokenParser) rongTokenScene.scene.buildResponse()).rongYunTokenResponse.getRongYunToken();
                                 shouldConnect = !TextUtils.isEmpty(rongToken);
                                 if (shouldConnect) {
                                     connectWithToken(rongToken, RongConnectManager.this);

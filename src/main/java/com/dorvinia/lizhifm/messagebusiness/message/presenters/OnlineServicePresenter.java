@@ -578,8 +578,8 @@ public class OnlineServicePresenter extends BasePresenter2<IOnlineServiceCompone
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageHolder messageHolder) {
         if (messageHolder != null) {
-            // A null holder is ignored. Otherwise its content is shown as a service message.
-            showServiceMessage(messageHolder.content);
+            // A null holder is ignored. Otherwise the evaluation the dialog posted is sent.
+            sendEvaluation(messageHolder.data);
         }
     }
 

@@ -45,7 +45,7 @@ public class SessionMessageListener implements OnConnectCallBack, ITNetSceneEnd,
         NetworkState.getNetCore().addNetSceneEndListener(1542, this);
         NetworkState.getNetCore().addNetSceneEndListener(1541, this);
 
-        RongConnectManager.getInstance().register2();
+        RongConnectManager.getInstance().register();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SessionMessageListener implements OnConnectCallBack, ITNetSceneEnd,
     @Override
     public void onSessionUserLogout(long loginUid) {
 
-        RongConnectManager.getInstance().logout2();
+        RongConnectManager.getInstance().logout();
         UmsAgent.a(AppContext.getContext(), "");
         UmsAgent.a(CommonSystemUtils.buildSignature());
         /******* 用户行为统计,CobubClient~****/

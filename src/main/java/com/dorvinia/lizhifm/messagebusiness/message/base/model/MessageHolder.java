@@ -1,12 +1,12 @@
 package com.dorvinia.lizhifm.messagebusiness.message.base.model;
 
 import com.dorvinia.lizhifm.common.base.holder.Holder;
-import com.dorvinia.lizhifm.messagebusiness.message.models.bean.MessageBean;
+import com.dorvinia.lizhifm.messagebusiness.message.models.bean.EvaluateResult;
 
 public class MessageHolder extends Holder {
-    public MessageBean data;
+    public EvaluateResult data;
 
-    public MessageHolder(MessageBean data) {
+    public MessageHolder(EvaluateResult data) {
         this.data = data;
     }
 }

@@ -65,7 +65,7 @@ public class MessageNotifier {
                         //客服处理
                     } else {
                         if (PrivateChatActivity.topInstance != null && PrivateChatActivity.topInstance
-                                .getChatUserId() == conversation.id) {
+                                .getTargetUserId() == conversation.id) {
                             return;
                         }
                         notification = buildNotification(context, conversation.title, conversation.content,

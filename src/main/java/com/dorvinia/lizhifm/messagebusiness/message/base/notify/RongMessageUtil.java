@@ -215,7 +215,7 @@ public class RongMessageUtil {
         int originH = size[1];
         if (originW > 180 * 1.2) {
             // Note: 生成缩略图
-            uploadFile = new File(PathManager.getInstance().getCacheDir(), "thumb.jpg");
+            uploadFile = new File(PathManager.getInstance().getCachePath(), "thumb.jpg");
             try {
                 Bitmap thumbBitmap = ImageUtils.decodeScaledBitmap(imageFile, 180, 180);
                 if (!uploadFile.exists()) {
@@ -461,7 +461,7 @@ public class RongMessageUtil {
                         ? QunChatActivity.intentFor(context, Long.valueOf(targetId))
                         : PrivateChatActivity.intentFor(context, Long.valueOf(targetId)),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = NotificationHelper.createBuilder(context, -1, "", "",
+        Notification notification = NotificationHelper.buildNotification(context, -1, "", "",
                 System.currentTimeMillis(), R.drawable.icon_small, true, context.getString(R.string.qun_system_message), contentIntent)
                 .build();
 

@@ -507,7 +507,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
                         }
                         //重发
                         message.setTargetId(getRealTargetId());
-                        RongMessageUtil.resendMessage(message, RongMessageUtil.getMessageType(message), sendMediaCallback);
+                        RongMessageUtil.sendMessage2(message, RongMessageUtil.getMessageType(message), sendMediaCallback);
 
                     }
                 });
@@ -597,7 +597,7 @@ public abstract class BaseOnlineServiceChatActivity extends BaseActivity impleme
         if (photos.size() > 0) {
             FunctionConfig config = new FunctionConfig.Builder()
                     .setPreviewMode(PreviewMode.PREVIEW_MODE_NORMAL)
-                    .setPosition(0)
+                    .setOutputFormat(0)
                     .build();
 
             ImagePicker.getInstance()

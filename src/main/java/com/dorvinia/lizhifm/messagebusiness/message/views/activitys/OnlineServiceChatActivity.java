@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.luojilab.router.facade.annotation.RouteNode;
 import com.wbtech.ums.UmsAgent;
+import com.dorvinia.lizhifm.common.base.mvp.IBasePresenter;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.prefs.AppPrefs;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
@@ -132,11 +133,11 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
 
     @Override
     public IRongCallback.ISendMediaMessageCallback getMessageCallback() {
-        return sendMediaMessageCallback;
+        return sendMediaCallback;
     }
 
     @Override
-    protected String buildMessageExtra() {
+    protected String getExtraInfo() {
         // Each call makes a new UUID, so every message, including each image in a batch, gets its
         // own message_uuid. If building the JSON fails, the extra is an empty string.
         String extra = "";
@@ -180,7 +181,7 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
             JSONObject object = new JSONObject();
             try {
                 object.put("id", item.function.id);
-                object.put("type", getEventType());
+                object.put("type", getChatType());
             } catch (JSONException e) {
                 LogUtils.error(e);
             }
@@ -256,8 +257,8 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
                                                                     getRealTargetId(),
                                                                     file,
                                                                     media.isOrigin,
-                                                                    buildMessageExtra(),
-                                                                    sendMediaMessageCallback);
+                                                                    getExtraInfo(),
+                                                                    sendMediaCallback);
                                                         } else {
                                                             PayMessageUtils.showLongToast(AppContext.getContext(), getString(R.string.send_msg_failed_tips));
                                                         }
@@ -321,8 +322,8 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
                                                 RongMessageUtil.sendImageMessage2(getConversationType(),
                                                         getRealTargetId(),
                                                         mFile,
-                                                        buildMessageExtra(),
-                                                        sendMediaMessageCallback);
+                                                        getExtraInfo(),
+                                                        sendMediaCallback);
                                             } else {
                                                 PayMessageUtils.showLongToast(AppContext.getContext(), getString(R.string.send_msg_failed_tips));
                                             }
@@ -343,7 +344,7 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
     }
 
     @Override
-    protected MessageListItem.ItemProperties getListItemStyle() {
+    protected MessageListItem.ItemProperties getMessageItemCreator() {
         return new MessageListItem.ItemProperties(
                 R.layout.view_message_list_item,
                 14,
@@ -365,7 +366,7 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
     }
 
     @Override
-    protected boolean isSendEnabled() {
+    protected boolean isLoadHistoryEnabled() {
         return true;
     }
 
@@ -377,8 +378,23 @@ public class OnlineServiceChatActivity extends BaseOnlineServiceChatActivity imp
     }
 
     @Override
-    protected int getEventType() {
+    protected int getChatType() {
         return 1;
+    }
+
+    /**
+     * The view's presenter as IBaseView hands it on; this screen drives its own OnlineServicePresenter.
+     */
+    private IBasePresenter basePresenter;
+
+    @Override
+    public IBasePresenter getPresenter() {
+        return basePresenter;
+    }
+
+    @Override
+    public void setPresenter(IBasePresenter presenter) {
+        basePresenter = presenter;
     }
 
     @Override

@@ -385,7 +385,7 @@ public class MessageListItem extends LinearLayout implements IMessageListItem {
         if (null != timeLayout && null != timeView) {
             timeLayout.setVisibility(isShowTime ? View.VISIBLE : View.GONE);
             if (isShowTime) {
-                String timeText = DateFormatter.formatTime(getContext(), time);
+                String timeText = DateFormatter.formatChatDateTime(getContext(), time);
                 timeView.setText(timeText);
             }
         }
