@@ -102,7 +102,6 @@ import com.dorvinia.lizhifm.livebusiness.common.component.HotLittleRocketCompone
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveBubbleEffectsComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveCallListComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveInputComponent;
-import com.dorvinia.lizhifm.livebusiness.common.base.bean.LiveChannelInfo;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveMainCommentComponent;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveShareInfoComponent;
@@ -2417,7 +2416,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             // nothing happens. If either of the first two fails, the channel is left.
             if (consumeOwnTurn && funInfo.isOnSeat()) {
                 if (LiveFunJoinCallManager.getInstance().whatNow() != 1 && selfScore > 0) {
-                    LiveFunJoinCallManager.getInstance().joinLiveChannel(new com.google.gson.Gson().fromJson(funInfo.funSwitch.callChannel, LiveChannelInfo.class), selfScore);
+                    LiveFunJoinCallManager.getInstance().joinLiveChannel(funInfo.funSwitch.callChannel, selfScore);
                     LiveFunJoinCallManager.getInstance().setLinkerTalking(new LiveFunJoinCallManager.OnLinkerTalking() {
                         @Override
                         public void onAudioVolumeIndication(AudioSpeakerInfo[] infos, int totalVolume) {
