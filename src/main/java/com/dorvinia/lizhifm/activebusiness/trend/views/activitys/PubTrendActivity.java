@@ -24,12 +24,11 @@ import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 
-import java.util.List;
-
 /**
  * Compose screen of a text and picture trend: a text box and a grid of up to nine pictures picked
  * from the gallery. Publishing sends the trend (network command 5123); on success the screen
- * returns RESULT_OK with "trend_id" and closes.
+ * returns RESULT_OK with "trend_id" and closes. ForwardTrendActivity composes a forward the same
+ * way.
  */
 public class PubTrendActivity extends NeedLoginOrRegisterActivity implements ITNetSceneEnd, TrendGridAdapter.ImageSelectListener {
 
@@ -37,27 +36,18 @@ public class PubTrendActivity extends NeedLoginOrRegisterActivity implements ITN
         return new IntentBuilder(context, PubTrendActivity.class).getIntent();
     }
 
-    private Header mHeader;
-    private FixBytesEditText mContentEditText;
+    protected Header mHeader;
+    protected FixBytesEditText mContentEditText;
     private TrendGridAdapter mGridAdapter;
-    private SendTrendScene sendTrendScene;
+    protected SendTrendScene sendTrendScene;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pub_trend);
+        setContentView(getLayoutId());
         mHeader = (Header) findViewById(R.id.header);
-        mHeader.setTitle(R.string.pub_trend_title);
-        mHeader.setRightBtnText(R.string.pub_trend_publish);
         mContentEditText = (FixBytesEditText) findViewById(R.id.pub_trend_content);
         mContentEditText.setMaxBytes(ShareToTrendActivity.CONTENT_MAX_BYTES);
-        RecyclerView grid = (RecyclerView) findViewById(R.id.pub_trend_image_grid);
-        grid.setLayoutManager(new GridLayoutManager(this, 3));
-        mGridAdapter = new TrendGridAdapter(this, this);
-        grid.setAdapter(mGridAdapter);
-        // An empty render leaves only the "+" cell that opens the gallery.
-        mGridAdapter.renderItems(false, null);
-
         mHeader.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,9 +57,14 @@ public class PubTrendActivity extends NeedLoginOrRegisterActivity implements ITN
         mHeader.setRightButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                publish();
+                if (mContentEditText.getLeftWordsCount() < 0) {
+                    ToastUtils.showLongToast(PubTrendActivity.this, getString(R.string.pub_trend_max_length_toast));
+                } else {
+                    send();
+                }
             }
         });
+        initContent();
         NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5123, this);
     }
 
@@ -79,15 +74,34 @@ public class PubTrendActivity extends NeedLoginOrRegisterActivity implements ITN
         NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5123, this);
     }
 
+    protected int getLayoutId() {
+        return R.layout.activity_pub_trend;
+    }
+
+    protected void initContent() {
+        mHeader.setTitle(R.string.pub_trend_title);
+        mHeader.setRightBtnText(R.string.pub_trend_publish);
+        RecyclerView grid = (RecyclerView) findViewById(R.id.pub_trend_image_grid);
+        grid.setLayoutManager(new GridLayoutManager(this, 3));
+        mGridAdapter = new TrendGridAdapter(this, this);
+        grid.setAdapter(mGridAdapter);
+        // An empty render leaves only the "+" cell that opens the gallery.
+        mGridAdapter.renderItems(false, null);
+    }
+
     @Override
     public void onImageSelected() {
     }
 
-    private String getContentText() {
+    protected String getContentText() {
         return mContentEditText.getText() != null ? mContentEditText.getText().toString().trim() : "";
     }
 
-    private boolean hasImages() {
+    /** Whether leaving would lose something: text, or a picked picture. */
+    protected boolean hasContent() {
+        if (!StringUtils2.isBlankOrNull(getContentText())) {
+            return true;
+        }
         for (TrendMediaItem item : mGridAdapter.getItems()) {
             if (item.type == 0) {
                 return true;
@@ -96,24 +110,19 @@ public class PubTrendActivity extends NeedLoginOrRegisterActivity implements ITN
         return false;
     }
 
-    /** A trend needs text or at least one picture, within the byte limit. */
-    private void publish() {
-        if (mContentEditText.getLeftWordsCount() < 0) {
-            ToastUtils.showLongToast(this, getString(R.string.pub_trend_max_length_toast));
-            return;
-        }
-        if (StringUtils2.isBlankOrNull(getContentText()) && !hasImages()) {
+    /** A trend needs text or at least one picture. */
+    protected void send() {
+        if (!hasContent()) {
             ToastUtils.showShortToast(this, getString(R.string.input_content_empty));
             return;
         }
-        List<TrendMediaItem> items = mGridAdapter.getItems();
-        sendTrendScene = TrendSceneFactory.getInstance().createPublishTrendScene(this, getContentText(), items);
+        sendTrendScene = TrendSceneFactory.getInstance().createPublishTrendScene(this, getContentText(), mGridAdapter.getItems());
     }
 
-    /** With text or pictures the user confirms leaving; otherwise the screen closes. */
+    /** With something composed the user confirms leaving; otherwise the screen closes. */
     @Override
     public void onBackPressed() {
-        if (!StringUtils2.isBlankOrNull(getContentText()) || hasImages()) {
+        if (hasContent()) {
             showPosiNaviDialog(getString(R.string.tips), getString(R.string.pub_trend_exit_content), new Runnable() {
                 @Override
                 public void run() {
