@@ -38,6 +38,7 @@ public class SocialContactEngine implements Parcelable
     protected SocialContactEngine(Parcel in)
     {
         active = in.readByte() != 0;
+        userId = in.readLong();
     }
 
     @Override
@@ -50,11 +51,28 @@ public class SocialContactEngine implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeByte((byte) (active ? 1 : 0));
+        dest.writeLong(userId);
     }
 
     public SocialContactEngine()
     {
         controller = new SocialContactController();
+    }
+
+    /**
+     * Marks the engine active (start) or not; release resets it and parcelling keeps it.
+     */
+    public void setEnabled(boolean enabled)
+    {
+        active = enabled;
+    }
+
+    /**
+     * The user id of this engine's owner, kept with the engine (parcelled beside the active flag).
+     */
+    public void setUserId(long userId)
+    {
+        this.userId = userId;
     }
 
     public void init(SocialContactController.ConnectSDKType type)
@@ -301,4 +319,5 @@ public class SocialContactEngine implements Parcelable
 
     private SocialContactController controller = null;
     private boolean active = false;
+    private long userId = 0;
 }

@@ -160,7 +160,7 @@ public class SocialEngineProxy
     {
         if (engine != null)
         {
-            engine.setAudioProcessing(enabled);
+            engine.effectStatusChanged(enabled);
         }
     }
 

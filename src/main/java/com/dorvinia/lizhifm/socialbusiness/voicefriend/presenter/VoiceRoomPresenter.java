@@ -1714,7 +1714,7 @@ public class VoiceRoomPresenter extends BasePresenter2<IVoiceRoomComponent.IView
             try {
                 FileInputStream stream = new FileInputStream(VoiceRoomDownloadManager.VOICE_ROOM_DIR
                         + SongDownloadHelper.toFileName(currentSong.song.lyric.url));
-                roomView.playLyric(stream, position, duration, currentSong.song.lyric.type);
+                roomView.playLyric(stream, position, duration, String.valueOf(currentSong.song.lyric.type));
             } catch (Exception e) {
                 e.printStackTrace();
                 roomView.hasNotLyric();

@@ -19,6 +19,7 @@ public class UpdateVoiceChatRoomRequest extends BaseClientPacket {
     public Boolean allowSpeak;
     public Boolean allowInvite;
     public Boolean allowRecord;
+    public Boolean hidePopularity;
     public int category;
 
     @Override
@@ -63,6 +64,9 @@ public class UpdateVoiceChatRoomRequest extends BaseClientPacket {
         }
         if (allowRecord != null) {
             builder.setAllowRecord(allowRecord.booleanValue());
+        }
+        if (hidePopularity != null) {
+            builder.setHidePopularity(hidePopularity.booleanValue());
         }
         builder.setHead(RequestHeaders.buildHead());
         return builder.build().toByteArray();

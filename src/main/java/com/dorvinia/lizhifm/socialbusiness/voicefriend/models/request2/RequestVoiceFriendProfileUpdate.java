@@ -29,6 +29,10 @@ public class RequestVoiceFriendProfileUpdate extends ProtoNetScene implements Re
      * set.
      */
     public Boolean allowInvite, allowSpeak, allowRecord;
+    /**
+     * The room's popularity switch (the owner hides or shows the popularity count).
+     */
+    public Boolean hidePopularity;
 
     public RequestVoiceFriendProfileUpdate() {
         super(new VoiceFriendScene4162());
@@ -51,6 +55,7 @@ public class RequestVoiceFriendProfileUpdate extends ProtoNetScene implements Re
         updateVoiceChatRoomRequest.allowSpeak = allowSpeak;
         updateVoiceChatRoomRequest.allowInvite = allowInvite;
         updateVoiceChatRoomRequest.allowRecord = allowRecord;
+        updateVoiceChatRoomRequest.hidePopularity = hidePopularity;
         return dispatch(reqResp, this);
     }
 

@@ -376,10 +376,15 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
       LZModelsPtlbuf.photoReqUpload.Builder builder = LZModelsPtlbuf.photoReqUpload.newBuilder();
       BaseMedia photoMedia = photoMedias.get(0);
       if (photoMedia != null) {
-        builder.setGroupId((int) photoMedia.groupId);
+        // The picked media carries no upload group or long-image flag: the upload reads size and
+        // format (buildPhotoUpload), as the room create screen sends them.
+        builder.setSize((int) photoMedia.size);
         builder.setWidth(photoMedia.width);
         builder.setHeight(photoMedia.height);
-        builder.setLongImage(photoMedia.longImage ? 1 : 0);
+        builder.setOrigin(photoMedia.isOrigin ? 1 : 0);
+        if (photoMedia.format != null) {
+          builder.setFormat(photoMedia.format);
+        }
         if (photoMedia.originPath != null) {
           builder.setLocalPath(photoMedia.originPath);
         }

@@ -291,17 +291,17 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
             mLEDCoverSVGA.setVisibility(View.INVISIBLE);
             return;
         }
-        KaraokeExtraInfoModel extraInfo = roomData.room.voiceChatRoomDetail.extraInfo;
+        KaraokeExtraInfoModel extraInfo = KaraokeExtraInfoModel.parseJson(roomData.room.voiceChatRoomDetail.extraInfo);
 
         mLEDCoverSVGA.setVisibility(View.VISIBLE);
 
         // The thumbnail and the looping SVGA are each optional and are applied only when their URL
         // is non-empty.
         if (extraInfo.ledScreen != null && extraInfo.ledScreen.thumbUrl != null && !extraInfo.ledScreen.thumbUrl.isEmpty()) {
-            LZImageLoader.getInstance().displayImage(extraInfo.ledScreen.thumbUrl, mLEDCoverSVGA);
+            LZImageLoader.getInstance().displayImage(extraInfo.ledScreen.thumbUrl.get(0), mLEDCoverSVGA);
         }
         if (extraInfo.ledScreen != null && extraInfo.ledScreen.materialSvgaUrl != null && !extraInfo.ledScreen.materialSvgaUrl.isEmpty()) {
-            ViewUtils.playSvgaLooped(mLEDCoverSVGA, extraInfo.ledScreen.materialSvgaUrl);
+            ViewUtils.playSvgaLooped(mLEDCoverSVGA, extraInfo.ledScreen.materialSvgaUrl.get(0));
         }
     }
 

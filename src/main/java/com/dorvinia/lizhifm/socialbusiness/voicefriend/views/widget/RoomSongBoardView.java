@@ -77,6 +77,7 @@ public class RoomSongBoardView extends LinearLayout implements ITNetSceneEnd, Vo
     private String[] lyricReportOptions;
     long totalTime;
     UserWithSong userWithSong;
+    private boolean songPaused;
     VoiceRoomCallback.OnRoomSongPlayCallback songPlayEndListener;
 
     public void setOnSongPlayEndListener(VoiceRoomCallback.OnRoomSongPlayCallback songPlayEndListener) {
@@ -384,11 +385,33 @@ public class RoomSongBoardView extends LinearLayout implements ITNetSceneEnd, Vo
         }
     }
 
+    /**
+     * Pauses or resumes the accompaniment of the song on the board (room operate menu); a new song
+     * starts unpaused.
+     */
+    public void toggleSongPlay() {
+        SocialEngineProxy engineWrapper = VoiceFriendRoomState.getInstance().getEngineWrapper();
+        if (engineWrapper != null && userWithSong != null) {
+            songPaused = !songPaused;
+            engineWrapper.setAccompanimentEnabled(!songPaused);
+        }
+    }
+
+    /**
+     * Ends the song on the board now, as when it plays to its end.
+     */
+    public void cutSong() {
+        if (songPlayEndListener != null && userWithSong != null) {
+            songPlayEndListener.onPlayEnd(userWithSong);
+        }
+    }
+
     public void setUserWithSong(UserWithSong userWithSong) {
         // Lyrics are reset when the song is cleared or its id changes, but kept for the same id.
         // When both values are non-null, both must have a song.
         if (userWithSong == null || (this.userWithSong == null || !userWithSong.song.id.equals(this.userWithSong.song.id))) {
             lyricView.reset();
+            songPaused = false;
         }
         this.userWithSong = userWithSong;
     }
