@@ -381,12 +381,12 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
                     NotificationCenter.getInstance().removeObserver(Trend.getFriendCardKey(
                             this.trend.trendId), this);
                     NotificationCenter.getInstance().addObserver(Trend.getFriendCardKey(
-                            this.trend.trendId), this);
+                            trend.trendId), this);
 
                     NotificationCenter.getInstance().removeObserver(Trend.getUserCardKey(
                             this.trend.trendId), this);
                     NotificationCenter.getInstance().addObserver(Trend.getUserCardKey(
-                            this.trend.trendId), this);
+                            trend.trendId), this);
                 }
             }
 
