@@ -1371,7 +1371,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 			rootView = (ViewGroup) giftContainerView.findViewById(R.id.fragment_live_studio_container);
 			rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop() + LiveViewPager.statusBarHeight,
 					rootView.getPaddingRight(), rootView.getPaddingBottom());
-			initViews2(rootView);
+			initViews(rootView);
 		}
 	}
     private static final int quarterScreenHeight = ScreenUtils.getScreenHeight(AppContext.getContext()) / 4;
@@ -1991,9 +1991,9 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                             // the screen height, which is read as the keyboard opening; a move
                             // down of that size is read as it closing.
                             if (diff < 0) {
-                                handleSoftKeyboardOpen();
+                                onKeyboardOpen();
                             } else {
-                                handleSoftKeyboardClose();
+                                onKeyboardClose();
                             }
                         }
                     }
@@ -3499,7 +3499,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                 Collections.reverse(list);
             }
             ensureTalkingListView().setCallUsers(list);
-            setPkMode(list.size() > 0);
+            setLinkMode(list.size() > 0);
             LogUtils.debug("method:onUpdateCallList from:%s users.size()=%d", method, list.size());
         }
 
@@ -4657,6 +4657,79 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
      * Every component's room id is reset to 0. The channel presenters have no id reset here and
      * have their data cleared instead.
      */
+    /**
+     * The shown room's id goes to every component that clearLiveIds resets.
+     */
+    private void updateLiveIds()
+    {
+        if ( enterRoomNotice != null)
+        {
+            enterRoomNotice.setLiveId(liveId);
+        }
+        if ( luckBagNoticeView != null)
+        {
+            luckBagNoticeView.setLiveId(liveId);
+        }
+        if ( mainPresenter != null)
+        {
+            mainPresenter.setLiveId(liveId);
+        }
+        if ( inputPresenter != null)
+        {
+            inputPresenter.setLiveId(liveId);
+        }
+        if ( chatContainer != null)
+        {
+            chatContainer.setLiveId(liveId);
+        }
+        if ( mainCommentView != null)
+        {
+            mainCommentView.setLiveId(liveId);
+        }
+        if ( danmuContainer != null)
+        {
+            danmuContainer.setLiveId(liveId);
+        }
+        if ( mainCommentPresenter != null)
+        {
+            mainCommentPresenter.updateLiveId(liveId);
+        }
+        if ( danmuPresenter != null)
+        {
+            danmuPresenter.setLiveId(liveId);
+        }
+        if ( commentPresenter != null)
+        {
+            commentPresenter.setLiveId(liveId);
+        }
+        if ( commentComponent != null)
+        {
+            commentComponent.updateLiveId(liveId);
+        }
+        if ( commentPresenter2 != null)
+        {
+            commentPresenter2.updateLiveId(liveId);
+        }
+        if ( effectPresenter != null)
+        {
+            effectPresenter.setLiveId(liveId);
+        }
+    }
+
+    /**
+     * The shown room's own data: the session's tab, the login guides, the room's guide hints, the
+     * overdue report, the guide time and the player state.
+     */
+    private void initShowData()
+    {
+        loadSessionTimeout();
+        checkLoginStateFromDb();
+        restoreLiveState(savedArgs);
+        checkLiveOverdue();
+        updateLastActiveTime();
+        startPlayIfNeeded(savedArgs);
+    }
+
     private void clearLiveIds()
     {
         if ( enterRoomNotice != null)
@@ -4851,10 +4924,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         // currentThreadTimeMillis counts only CPU time of this thread. Time spent blocked or
         // waiting is not included in the logged cost.
         long start = SystemClock.currentThreadTimeMillis();
-        stopLogic2();
+        stopLogic();
         resetLiveComment();
         registerLayoutListener();
-        prepareShow();
+        initContainer();
         resetBackgroundImage();
         // Listeners are removed before being registered again, so showing a room repeatedly does
         // not stack duplicate listeners.
@@ -4866,7 +4939,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         registerListeners();
         registerPlayerListeners();
         initShowData();
-        startShowLogic();
+        startLogic();
 
         long costTime = SystemClock.currentThreadTimeMillis() - start;
         LogUtils.info("LIVE - innerShow 耗时：%d", costTime);
