@@ -5,6 +5,7 @@ package com.melink.bqmmsdk.sdk;
 
 import android.view.View;
 
+import com.melink.bqmmsdk.bean.BQMMGif;
 import com.melink.bqmmsdk.ui.keyboard.BQMMKeyboard;
 import com.melink.bqmmsdk.ui.keyboard.IGifButtonClickListener;
 import com.melink.bqmmsdk.widget.BQMMEditView;
@@ -29,6 +30,15 @@ public class BQMM {
 
     public void setEditView(BQMMEditView editView) {
         this.editView = editView;
+    }
+
+    public BQMMEditView getEditView() {
+        return editView;
+    }
+
+    /** The trending GIF stickers; this stand-in has no sticker store, so there are none. */
+    public List<BQMMGif> getTrendingGifs() {
+        return new ArrayList<>();
     }
 
     public void setSendButton(BQMMSendButton sendButton) {

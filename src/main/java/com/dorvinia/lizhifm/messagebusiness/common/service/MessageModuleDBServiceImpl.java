@@ -23,7 +23,6 @@ import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunSystemMessageStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.storage.ChatExtendedFunctionStorage;
-import com.dorvinia.lizhifm.messagebusiness.message.models.db.WereWolfManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 
 import java.util.HashMap;
@@ -110,11 +109,10 @@ public class MessageModuleDBServiceImpl implements IMessageModuleDBService{
         tables.put(buildTable.getName(), buildTable);
         buildTable = new QunUserRoleStorage.QunUserRoleTable();
         tables.put(buildTable.getName(), buildTable);
-        // The QunSystemMessage and WereWolfRoom tables have no getter above but are still
-        // registered.
+        // The QunSystemMessage table has no getter above but is still registered.
         buildTable = new QunSystemMessageStorage.QunSystemMessageTable();
         tables.put(buildTable.getName(), buildTable);
-        buildTable = new WereWolfManager.WereWolfRoomTable();
+        buildTable = new FriendMessageStorage.FriendMessageTable();
         tables.put(buildTable.getName(), buildTable);
         buildTable = new ChatExtendedFunctionStorage.ChatExtendedFunctionTable();
         tables.put(buildTable.getName(), buildTable);

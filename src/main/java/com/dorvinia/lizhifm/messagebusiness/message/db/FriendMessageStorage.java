@@ -14,6 +14,7 @@ import com.dorvinia.lizhifm.messagebusiness.message.base.notify.RongMessageUtil;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
@@ -24,6 +25,29 @@ import java.util.List;
 
 @NBSInstrumented
 public class FriendMessageStorage implements IFriendMessageStorage {
+
+    /**
+     * The friend-request messages table (friendmsgs) this storage and NotifyStorage's upgrade
+     * write.
+     */
+    public static class FriendMessageTable implements BuildTable {
+        @Override
+        public String getName() {
+            return "friendmsgs";
+        }
+
+        @Override
+        public String[] onCreate() {
+            return new String[]{"CREATE TABLE IF NOT EXISTS friendmsgs ( msg_id INTEGER PRIMARY KEY, sender_id INTEGER, "
+                    + "session_id INTEGER, stamp INTEGER, type INT, content TEXT, is_readed INT)"};
+        }
+
+        @Override
+        public void onUpdate(DatabaseManager db, int oldVersion, int newVersion) {
+            db.execSQL(onCreate()[0]);
+        }
+    }
+
     private DatabaseManager database = DatabaseManager.getInstance();
 
     private FriendMessageStorage() {
