@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.gift.dispatch;
 
-import android.util.LongSparseArray;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The combo totals the gift dispatcher has already let through, per transaction: a repeat push of
@@ -10,7 +11,7 @@ public class GiftRepeatDeduplicator {
 
     private static final GiftRepeatDeduplicator instance = new GiftRepeatDeduplicator();
 
-    private final LongSparseArray<Integer> lastSums = new LongSparseArray<>();
+    private final Map<Long, Integer> lastSums = new HashMap<>();
 
     public static GiftRepeatDeduplicator getInstance() {
         return instance;
@@ -20,7 +21,8 @@ public class GiftRepeatDeduplicator {
      * True when the total is above the last one recorded for the transaction (or none is).
      */
     public synchronized boolean shouldShow(long transactionId, int sum) {
-        return sum > lastSums.get(transactionId, 0);
+        Integer last = lastSums.get(transactionId);
+        return last == null || sum > last;
     }
 
     public synchronized void record(long transactionId, int sum) {
