@@ -7981,6 +7981,20 @@ public final class LZRecordBusinessPtlbuf {
      * <code>optional int32 rcode = 1;</code>
      */
     int getRcode();
+
+    /**
+     * <code>repeated .myTemplateRecord records = 2;</code>
+     */
+    java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord> 
+        getRecordsList();
+    /**
+     * <code>repeated .myTemplateRecord records = 2;</code>
+     */
+    com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord getRecords(int index);
+    /**
+     * <code>repeated .myTemplateRecord records = 2;</code>
+     */
+    int getRecordsCount();
   }
   /**
    * Protobuf type {@code lzrecordbusinessptlbuf.ResponseMyRecordVoiceList}
@@ -8037,6 +8051,14 @@ public final class LZRecordBusinessPtlbuf {
               rcode_ = input.readInt32();
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                records_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              records_.add(input.readMessage(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -8045,6 +8067,9 @@ public final class LZRecordBusinessPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          records_ = java.util.Collections.unmodifiableList(records_);
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -8086,8 +8111,44 @@ public final class LZRecordBusinessPtlbuf {
       return rcode_;
     }
 
+    public static final int RECORDS_FIELD_NUMBER = 2;
+    private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord> records_;
+    /**
+     * <code>repeated .myTemplateRecord records = 2;</code>
+     */
+    public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord> getRecordsList() {
+      return records_;
+    }
+    /**
+     * <code>repeated .myTemplateRecord records = 2;</code>
+     */
+    public java.util.List<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecordOrBuilder> 
+        getRecordsOrBuilderList() {
+      return records_;
+    }
+    /**
+     * <code>repeated .myTemplateRecord records = 2;</code>
+     */
+    public int getRecordsCount() {
+      return records_.size();
+    }
+    /**
+     * <code>repeated .myTemplateRecord records = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord getRecords(int index) {
+      return records_.get(index);
+    }
+    /**
+     * <code>repeated .myTemplateRecord records = 2;</code>
+     */
+    public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecordOrBuilder getRecordsOrBuilder(
+        int index) {
+      return records_.get(index);
+    }
+
     private void initFields() {
       rcode_ = 0;
+      records_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8105,6 +8166,9 @@ public final class LZRecordBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         output.writeInt32(1, rcode_);
       }
+      for (int i = 0; i < records_.size(); i++) {
+        output.writeMessage(2, records_.get(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -8117,6 +8181,10 @@ public final class LZRecordBusinessPtlbuf {
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
           .computeInt32Size(1, rcode_);
+      }
+      for (int i = 0; i < records_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, records_.get(i));
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -8214,6 +8282,8 @@ public final class LZRecordBusinessPtlbuf {
         super.clear();
         rcode_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
+        records_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -8241,6 +8311,11 @@ public final class LZRecordBusinessPtlbuf {
           to_bitField0_ |= 0x00000001;
         }
         result.rcode_ = rcode_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          records_ = java.util.Collections.unmodifiableList(records_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.records_ = records_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -8249,6 +8324,16 @@ public final class LZRecordBusinessPtlbuf {
         if (other == com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf.ResponseMyRecordVoiceList.getDefaultInstance()) return this;
         if (other.hasRcode()) {
           setRcode(other.getRcode());
+        }
+        if (!other.records_.isEmpty()) {
+          if (records_.isEmpty()) {
+            records_ = other.records_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureRecordsIsMutable();
+            records_.addAll(other.records_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -8307,6 +8392,131 @@ public final class LZRecordBusinessPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rcode_ = 0;
         
+        return this;
+      }
+
+      private java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord> records_ =
+        java.util.Collections.emptyList();
+      private void ensureRecordsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          records_ = new java.util.ArrayList<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord>(records_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public java.util.List<com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord> getRecordsList() {
+        return java.util.Collections.unmodifiableList(records_);
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public int getRecordsCount() {
+        return records_.size();
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord getRecords(int index) {
+        return records_.get(index);
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder setRecords(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRecordsIsMutable();
+        records_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder setRecords(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord.Builder builderForValue) {
+        ensureRecordsIsMutable();
+        records_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder addRecords(com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRecordsIsMutable();
+        records_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder addRecords(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRecordsIsMutable();
+        records_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder addRecords(
+          com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord.Builder builderForValue) {
+        ensureRecordsIsMutable();
+        records_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder addRecords(
+          int index, com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord.Builder builderForValue) {
+        ensureRecordsIsMutable();
+        records_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder addAllRecords(
+          java.lang.Iterable<? extends com.dorvinia.lizhifm.protocol.LZModelsPtlbuf.myTemplateRecord> values) {
+        ensureRecordsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, records_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder clearRecords() {
+        records_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .myTemplateRecord records = 2;</code>
+       */
+      public Builder removeRecords(int index) {
+        ensureRecordsIsMutable();
+        records_.remove(index);
+
         return this;
       }
 

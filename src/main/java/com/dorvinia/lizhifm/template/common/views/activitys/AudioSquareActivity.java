@@ -387,7 +387,7 @@ public class AudioSquareActivity extends BaseActivity implements
                 if (currentRequest == sc) {
                     isNetworkAvailable = errType == 0 || errType == 4;
                     if (isNetworkAvailable && errCode < 246) {
-                        LZRecordBusinessPtlbuf.ResponseRecordTemplateList responseRecordTemplateList = sc.request.getResponse().protoResponse;
+                        LZRecordBusinessPtlbuf.ResponseRecordTemplateList responseRecordTemplateList = sc.request.getTypedResponse().response215;
                         if (responseRecordTemplateList != null && responseRecordTemplateList.hasRcode() && responseRecordTemplateList.getRcode() == 0) {
                             //提示信息
                             if (responseRecordTemplateList.hasPrompt()) {
@@ -459,7 +459,7 @@ public class AudioSquareActivity extends BaseActivity implements
 
                         }
                     } else {
-                        PayMessageUtils.showErrMsg(AppContext.getContext(), errType, errCode, errMsg, scene);
+                        PayMessageUtils.showNetworkError(AppContext.getContext(), errType, errCode, errMsg, scene);
                     }
                     //刷新空数据显示状态
                     refreshEmptyState();
