@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class ShareOptionAdapter extends BaseAdapter {
 
-    private List<ShareMoreOptionsPopWindow.ShareOption> shareOptions = new ArrayList<>();
+    private List<ShareMoreOptionsPopWindow.OptionItem> shareOptions = new ArrayList<>();
     private Context context;
 
-    public ShareOptionAdapter(Context context, List<ShareMoreOptionsPopWindow.ShareOption> shareOptions) {
+    public ShareOptionAdapter(Context context, List<ShareMoreOptionsPopWindow.OptionItem> shareOptions) {
         this.context = context;
         this.shareOptions = shareOptions;
     }
@@ -69,7 +69,7 @@ public class ShareOptionAdapter extends BaseAdapter {
         ShareIconFontTextView iconText;
         TextView titleText;
 
-        void bind(ShareMoreOptionsPopWindow.ShareOption shareOption){
+        void bind(ShareMoreOptionsPopWindow.OptionItem shareOption){
             if(shareOption != null){
                 titleText.setText(shareOption.title);
                 iconText.setText(shareOption.icon);

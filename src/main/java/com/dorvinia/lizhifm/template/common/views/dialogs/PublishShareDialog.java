@@ -232,8 +232,8 @@ public class PublishShareDialog extends Dialog implements View.OnClickListener {
             String userHeadUrl = (String) sessionDB.getValue2(4);
             String userId = (String) sessionDB.getValue2(70);
             ImageLoaderOptions imageLoaderOptions = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
-                    .placeholder(R.drawable.default_user_cover)
-                    .error(R.drawable.default_user_cover)
+                    .setPlaceholderResId(R.drawable.default_user_cover)
+                    .setErrorResId(R.drawable.default_user_cover)
                     .centerCrop()
                     .circleCrop()
                     .build();
@@ -402,7 +402,7 @@ public class PublishShareDialog extends Dialog implements View.OnClickListener {
         } else if (id == R.id.ll_save_btn) {
             // Snapshots the poster at its current laid-out size. RGB_565 keeps no alpha and uses 2
             // bytes per pixel. The bitmap is kept so a later poster share reuses this snapshot.
-            posterBitmap = ViewBitmapUtils.createBitmapFromView(posterShotView, posterShotView.getWidth(), posterShotView.getHeight(), Bitmap.Config.RGB_565);
+            posterBitmap = ViewBitmapUtils.viewToBitmap(posterShotView, posterShotView.getWidth(), posterShotView.getHeight(), Bitmap.Config.RGB_565);
             Pair result = ImageUtils.saveImageToGallery(getContext().getContentResolver(), posterBitmap);
             // Success needs both parts of the pair to be non-null, and the second part is then
             // used as the saved File.
@@ -418,7 +418,7 @@ public class PublishShareDialog extends Dialog implements View.OnClickListener {
             // A snapshot is taken only if none exists yet. Once taken, it is reused for every
             // later save or share from this dialog.
             if (posterBitmap == null) {
-                posterBitmap = ViewBitmapUtils.createBitmapFromView(posterShotView, posterShotView.getWidth(), posterShotView.getHeight(), Bitmap.Config.RGB_565);
+                posterBitmap = ViewBitmapUtils.viewToBitmap(posterShotView, posterShotView.getWidth(), posterShotView.getHeight(), Bitmap.Config.RGB_565);
             }
             // The poster travels to ImageShareProvider as a Base64 string. DEFAULT flags insert
             // line breaks in the output.
