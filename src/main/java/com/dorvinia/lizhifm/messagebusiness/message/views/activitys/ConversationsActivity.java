@@ -146,7 +146,7 @@ public class ConversationsActivity extends BaseConversationsActivity {
                 startActivity(QunChatActivity.intentFor(this, conversation.id));
                 break;
             case 6:
-                MessageEventReporter.reportUserMessageClick(this, 4, conversation.userId);
+                MessageEventReporter.reportTolMessageClickWithUser(this, 4, conversation.userId);
                 startActivity(PrivateChatActivity.intentFor(this, conversation.id));
                 break;
             case 7:

@@ -62,12 +62,12 @@ public class StrangerConversationsActivity extends BaseConversationsActivity {
      * Type code handed to the base class; the base class decides what it selects.
      */
     @Override
-    protected int getConversationType() {
+    protected int getLoaderId() {
         return 1002;
     }
 
     @Override
-    protected DbCursorLoader createCursorLoader() {
+    protected DbCursorLoader getConversationLoader() {
         // Rows come from a subquery over message type 7, limited to the current session and sorted
         // newest first. sessionId is a long, so the concatenated filter is always a plain number.
         ConversationStorage conversationStorage = ConversationStorage.getInstance();
@@ -81,27 +81,27 @@ public class StrangerConversationsActivity extends BaseConversationsActivity {
     }
 
     @Override
-    protected void clearConversations() {
+    protected void clearAllMessages() {
         // Uses the same type list as the loader, so clearing covers exactly the listed
         // conversations.
         ConversationStorage.getInstance().notifyAllConversations(new int[]{7});
     }
 
     @Override
-    protected void loadConversations() {
+    protected void markAllRead() {
         // Same type list as clearConversations and the loader, so all three cover the same
         // conversations.
         updateConversations(new int[]{7});
     }
 
     @Override
-    protected void onConversationClick(Conversation conversation) {
+    protected void onConversationClicked(Conversation conversation) {
         startActivity(PrivateChatActivity.intentFor(this, conversation.id));
         MessageEventReporter.reportMyMessageListMessageClick(this, getResources().getString(R.string.personal), conversation.id, conversation.content);
     }
 
     @Override
-    protected void showDeleteDialog(final Conversation conversation) {
+    protected void showConversationMenu(final Conversation conversation) {
         final String[] items = {
                 getString(R.string.delete_conversation),
         };
@@ -113,7 +113,7 @@ public class StrangerConversationsActivity extends BaseConversationsActivity {
                         // The list has a single item, so only index 0 deletes; any other value
                         // does nothing.
                         if (which == 0) {
-                            deleteConversation(conversation, conversation.title);
+                            confirmDelete(conversation, conversation.title);
                         }
                     }
                 });
