@@ -35,7 +35,7 @@ import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.recordbusiness.R;
 import com.dorvinia.lizhifm.recordbusiness.R2;
 import com.dorvinia.lizhifm.recordbusiness.common.base.utils.RecordCleaner;
-import com.dorvinia.lizhifm.recordbusiness.common.contracts.record.SimpleRecordManagerListener;
+import com.dorvinia.lizhifm.recordbusiness.common.contracts.record.RecordManagerLogListener;
 import com.dorvinia.lizhifm.recordbusiness.common.managers.RecordManager;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -95,7 +95,7 @@ public class RecordShortAudioFragment extends BaseFragment {
         }
     };
 
-    private RecordManagerListener recordManagerListener = new SimpleRecordManagerListener() {
+    private RecordManagerListener recordManagerListener = new RecordManagerLogListener() {
         @Override
         public void stopRecording() {
             super.stopRecording();
