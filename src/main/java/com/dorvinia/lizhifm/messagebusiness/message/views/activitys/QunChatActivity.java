@@ -421,7 +421,7 @@ public class QunChatActivity extends BaseChatActivity
         case 1543:
           LZSNSBusinessPtlbuf.ResponseGetUserInfoForQun response =
               ((GetUserInfoForQunParser) ((GetUserInfoForQunScene) scene).scene.getResponse())
-                  .userInfoForQunResponse;
+                  .userInfoResponse;
           if (response.getRcode() == 0 && response.getUsersInfoForQunCount() > 0) {
             rongYunChatList.getRongYunMessageListAdapter().notifyDataSetChanged();
           }
