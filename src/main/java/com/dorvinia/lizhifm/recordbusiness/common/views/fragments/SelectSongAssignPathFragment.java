@@ -17,7 +17,7 @@ import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.recordbusiness.R;
 import com.dorvinia.lizhifm.recordbusiness.common.base.utils.file.MusicScanUtils;
 import com.dorvinia.lizhifm.recordbusiness.common.prefs.RecordPrefs;
-import com.dorvinia.lizhifm.recordbusiness.common.managers.storage.ScanPathManager;
+import com.dorvinia.lizhifm.recordbusiness.common.database.storage.ScanPathStorage;
 import com.dorvinia.lizhifm.recordbusiness.common.views.activitys.SelectSongByAssignPathActivity;
 import com.dorvinia.lizhifm.recordbusiness.common.views.adapters.FileListAdapter;
 import com.dorvinia.lizhifm.sdk.platformtools.FileUtils;
@@ -61,7 +61,11 @@ public class SelectSongAssignPathFragment extends BaseFragment implements FileNa
     public void onDestroy() {
         super.onDestroy();
         if (metadataRetriever != null) {
-            metadataRetriever.release();
+            try {
+                metadataRetriever.release();
+            } catch (java.io.IOException e) {
+                LogUtils.error(e);
+            }
         }
     }
 
@@ -241,10 +245,10 @@ public class SelectSongAssignPathFragment extends BaseFragment implements FileNa
                 }
             }
 
-            if (ScanPathManager.getInstance().hasPath(file.getAbsolutePath())) {
+            if (ScanPathStorage.getInstance().hasPath(file.getAbsolutePath())) {
                 return true;
             } else {
-                ScanPathManager.getInstance().addPath(file.getAbsolutePath());
+                ScanPathStorage.getInstance().addPath(file.getAbsolutePath());
                 RecordPrefs.setLatScanPath(file.getAbsolutePath());
             }
         }

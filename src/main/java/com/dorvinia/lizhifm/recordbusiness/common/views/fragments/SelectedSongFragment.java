@@ -652,7 +652,11 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
             if (!scanReleased) {
                 scanThread.quit();
                 if (metadataRetriever!=null){
-                    metadataRetriever.release();
+                    try {
+                        metadataRetriever.release();
+                    } catch (java.io.IOException e) {
+                        LogUtils.error(e);
+                    }
                 }
                 scanReleased = true;
             }

@@ -29,7 +29,7 @@ public class SongInfo implements Serializable, Cloneable {
     /** Tells songs of one list apart. */
     public long tag;
     public long contributionId;
-    public long materialId;
+    public String materialId;
     public boolean isAudioEffect;
     public boolean isSelected;
 
@@ -161,7 +161,7 @@ public class SongInfo implements Serializable, Cloneable {
         info.bitRate = json.optInt("bitRate");
         info.tag = json.optLong("tag");
         info.contributionId = json.optLong("contributionId");
-        info.materialId = json.optLong("materialId");
+        info.materialId = json.optString("materialId", null);
         info.isAudioEffect = json.optBoolean("isAudioEffect");
         return info;
     }
