@@ -190,8 +190,8 @@ public class QunsActivity extends BaseActivity {
                 // else goes to defaultEnd.
                 if (errType == 0 || errType == 4) {
                     if (errCode < 246) {
-                        LZSNSBusinessPtlbuf.ResponseCreateQun response = ((CreateQunParser) ((CreateQunScene) scene).request
-                                .getParser()).createQunResponse;
+                        LZSNSBusinessPtlbuf.ResponseCreateQun response = ((CreateQunParser) ((CreateQunScene) scene).scene
+                                .buildResponse()).createQunResponse;
                         switch (response.getRcode()) {
                             case 0: {
                                 // rcode 0 opens the new qun's info page with true as the third

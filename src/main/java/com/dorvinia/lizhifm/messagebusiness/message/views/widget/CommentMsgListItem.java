@@ -97,7 +97,7 @@ public class CommentMsgListItem extends FrameLayout {
             }
             tvTitle.setText(commentFrom.user.name);
         }
-        tvTime.setText(DateFormatter.formatTime(getContext(), commentNotifyMessage.timestamp));
+        tvTime.setText(DateFormatter.formatMessageTime(getContext(), commentNotifyMessage.timestamp));
 
         // Status 0 shows the content view; any other status shows the deleted view instead. Only
         // status 1 sets that view's text; other non-zero statuses leave it unchanged.

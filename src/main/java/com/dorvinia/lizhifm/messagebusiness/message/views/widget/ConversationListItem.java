@@ -19,7 +19,7 @@ import com.dorvinia.lizhifm.messagebusiness.common.base.report.MessageEventRepor
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.base.notify.ConversationBuilder;
 import com.dorvinia.lizhifm.messagecenter.R;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionStorage;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.db.util.RxDB;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
@@ -94,8 +94,8 @@ public class ConversationListItem extends FrameLayout {
             if (conversation.direction == 2) {
                 String nickname = conversation.title;
                 contentView.setText(nickname + ": " + conversation.content);
-            } else if (SessionStorage.getSession() != null) {
-                User repliesUser = UserStorage.getInstance().getUser(SessionStorage.getSession().getUserId());
+            } else if (SessionDbHolder.getSessionDb().isLoggedIn()) {
+                User repliesUser = UserStorage.getInstance().getUser(SessionDbHolder.getSessionDb().getUid());
                 if (repliesUser != null) {
                     contentView.setText(repliesUser.name + ": " + conversation.content);
                 }
@@ -132,7 +132,7 @@ public class ConversationListItem extends FrameLayout {
             unreadCountView.setScaleX(1);
             unreadCountView.setScaleY(1);
         }
-        timeView.setText(DateFormatter.formatTime(getContext(), conversation.time));
+        timeView.setText(DateFormatter.formatSessionTime(getContext(), conversation.time * 1000L));
 
         // Non-topped rows are set back to transparent explicitly, since a previous bind may have
         // tinted them.

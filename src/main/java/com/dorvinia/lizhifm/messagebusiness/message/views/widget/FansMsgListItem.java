@@ -135,7 +135,7 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
                 }
             });
         }
-        tvTime.setText(DateFormatter.formatTime(getContext(), notifyMessage.timestamp));
+        tvTime.setText(DateFormatter.formatMessageTime(getContext(), notifyMessage.timestamp));
         // Relation 1 shows the followed view; any other value shows the follow button.
         tvFollow.setVisibility(notifyMessage.relation == 1 ? GONE : VISIBLE);
         tvFollowedAll.setVisibility(notifyMessage.relation == 1 ? VISIBLE : GONE);

@@ -23,7 +23,7 @@ import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.sdk.platformtools.config.AppConfig;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionStorage;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 
 /**
@@ -74,7 +74,7 @@ public class JoinedQunsView extends LinearLayout implements View.OnClickListener
 
     private void showJoinedQunsCount() {
         int joinedQunCount = QunUserRoleStorage.getInstance().
-                getJoinedQunCount(SessionStorage.getInstance().getSessionUid());
+                getJoinedQunCount(SessionDbHolder.getSessionDb().getUid());
         content.setText(getContext().getString(R.string.total_quns_count, joinedQunCount));
     }
 
