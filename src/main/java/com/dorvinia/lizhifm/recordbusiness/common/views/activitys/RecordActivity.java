@@ -980,7 +980,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			bottomPanelDelegate.closeAsmr();
 		}
 		functionsPanelDelegate.refreshLayout();
-		functionsPanelDelegate.setTeleprompterText(TeleprompterSettings.getInstance().getText());
+		functionsPanelDelegate.setTeleprompterText(TeleprompterSettings.getInstance().getTeleprompterText());
 		functionsPanelDelegate.refreshPanel();
 
 	}
@@ -1199,7 +1199,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 			boolean hasNewTeleprompterListener = TeleprompterSettings.getInstance().load(bglistPath + ".teleprompter");
 			if (hasNewTeleprompterListener) {
-				functionsPanelDelegate.setTeleprompterText(TeleprompterSettings.getInstance().getText());
+				functionsPanelDelegate.setTeleprompterText(TeleprompterSettings.getInstance().getTeleprompterText());
 				functionsPanelDelegate.setTeleprompterSpeed(TeleprompterSettings.getInstance().getSpeed());
 			}
 		}
@@ -1224,9 +1224,9 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			if (audioMixClient.isMusicPlaying()) {
 				try {
 					RecordManager.getInstance().playBgMusic();
-					RecordEventTracker.getInstance().setBgMusicStep(true, null);
+					RecordEventTracker.getInstance().setPlayStep(true, null);
 				} catch (Exception e) {
-					RecordEventTracker.getInstance().setBgMusicStep(false, e.getMessage());
+					RecordEventTracker.getInstance().setPlayStep(false, e.getMessage());
 				}
 			}
 			updateRecordingStatus();
@@ -1440,7 +1440,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		if (audioMixClient != null) {
 			if (audioMixClient.isMicEnabled()) {
 				try {
-					RecordManager.getInstance().resumeMicRecord();
+					RecordManager.getInstance().openMic();
 					setRecordBtnPressedState();
 					RecordEventTracker.getInstance().setMicStep(RecordManager.getInstance().isOpenMic(), null);
 				} catch (Exception e) {
@@ -1449,14 +1449,14 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			}
 			if (audioMixClient.isMusicPlaying()) {
 				try {
-					RecordManager.getInstance().resumeBgMusic();
-					RecordEventTracker.getInstance().setBgMusicStep(true, null);
+					RecordManager.getInstance().playBgMusic();
+					RecordEventTracker.getInstance().setPlayStep(true, null);
 				} catch (Exception e) {
-					RecordEventTracker.getInstance().setBgMusicStep(false, e.getMessage());
+					RecordEventTracker.getInstance().setPlayStep(false, e.getMessage());
 				}
 			}
-			if (audioMixClient.isEffectOn()) {
-				RecordManager.getInstance().resumeAudioEffect();
+			if (audioMixClient.isEffectPlaying()) {
+				RecordManager.getInstance().playAudioEffect();
 			}
 			updateRecordingStatus();
 		}
@@ -1943,12 +1943,12 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				@Override
 				public void run() {
 					RecordBgMusicView musicView = functionsPanelDelegate.getBgMusicView();
-					musicView.onPlayFinished();
+					musicView.syncBgMusicState();
 				}
 			});
 		} else {
 			RecordBgMusicView musicView = functionsPanelDelegate.getBgMusicView();
-			musicView.onPlayFinished();
+			musicView.syncBgMusicState();
 		}
 		updateRecordingStatus();
 	}
@@ -2073,16 +2073,16 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 	@Override
 	public void onPlayBgMusic() {
 		RecordBgMusicView bgMusicView = functionsPanelDelegate.getBgMusicView();
-		bgMusicView.getPlayControlView().refreshState();
-		bgMusicView.refreshPlayState();
+		bgMusicView.getBgMusicConsole().refreshPlayState();
+		bgMusicView.refreshList();
 		updateRecordingStatus();
 	}
 
 	@Override
 	public void onPauseBgMusic() {
 		RecordBgMusicView bgMusicView = functionsPanelDelegate.getBgMusicView();
-		bgMusicView.getPlayControlView().refreshState();
-		bgMusicView.refreshPlayState();
+		bgMusicView.getBgMusicConsole().refreshPlayState();
+		bgMusicView.refreshList();
 		updateRecordingStatus();
 	}
 
@@ -2301,7 +2301,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				if (requestIntent != null) {
 					final ArrayList<SongInfo> arrayList = (ArrayList<SongInfo>) requestIntent.getSerializableExtra(RecordSortBgMusicActivity.SORT_DATALIST);
 					final RecordBgMusicView bgMusicView = functionsPanelDelegate.getBgMusicView();
-					bgMusicView.setData(arrayList);
+					bgMusicView.setSongList(arrayList);
 					bgMusicView.refreshList();
 					// An empty sorted list hides the music panel.
 					if (arrayList.size() == 0) {
@@ -2743,7 +2743,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		if (lastRecordFilePath != null && lastRecordFilePath.length() > 0) {
 			boolean hasNewTeleprompterListener = TeleprompterSettings.getInstance().load(lastRecordFilePath + ".teleprompter");
 			if (hasNewTeleprompterListener) {
-				functionsPanelDelegate.setTeleprompterText(TeleprompterSettings.getInstance().getText());
+				functionsPanelDelegate.setTeleprompterText(TeleprompterSettings.getInstance().getTeleprompterText());
 				functionsPanelDelegate.setTeleprompterSpeed(TeleprompterSettings.getInstance().getSpeed());
 			}
 		}
