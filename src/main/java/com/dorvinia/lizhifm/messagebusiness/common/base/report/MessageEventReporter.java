@@ -290,6 +290,29 @@ public class MessageEventReporter {
         }
     }
 
+    /** The message list's top-right menu button. */
+    public static void reportMenuButtonClick(Context context, String messageType) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("messageType", messageType);
+            UmsAgent.a(context, "EVENT_MY_MESSAGELIST_MENU_CLICK", jsonObject.toString());
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+    }
+
+    /** An item of the message list's top-right menu, by its text. */
+    public static void reportMenuItemClick(Context context, String clickType, String messageType) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("clickType", clickType);
+            jsonObject.put("messageType", messageType);
+            UmsAgent.a(context, "EVENT_MY_MESSAGELIST_MENU_ITEM_CLICK", jsonObject.toString());
+        } catch (Exception e) {
+            LogUtils.error(e);
+        }
+    }
+
     public  static void reportMyMessageListMessageDeleteClick(Context context, String messageType, long targetId){
         JSONObject jsonObject = new JSONObject();
         try {

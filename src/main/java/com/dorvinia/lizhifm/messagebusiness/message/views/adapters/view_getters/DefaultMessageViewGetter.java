@@ -101,8 +101,8 @@ public class DefaultMessageViewGetter implements MessageViewGetter {
         boolean isFromMessage = ryMessage.getMessageDirection() ==  MessageDirection.RECEIVE;
         // A direction fixed in properties overrides the per-message direction. Otherwise received
         // messages go left and sent ones go right.
-        if (properties != null && properties.msgDirection != null) {
-            view.setDirection(properties.msgDirection);
+        if (properties != null && properties.direction != null) {
+            view.setDirection(properties.direction);
         } else {
             view.setDirection(isFromMessage ? Direction.LEFT : Direction.RIGHT);
         }
