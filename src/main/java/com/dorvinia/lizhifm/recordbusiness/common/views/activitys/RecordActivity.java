@@ -311,7 +311,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				@Override
 				public void run() {
 					View view = functionsPanelDelegate.getGuideAnchorView();
-					guideDelegate.showStepGuide(view, header);
+					guideDelegate.showAddBgMusicTutorial(view, header);
 				}
 			}, 1000);
 		}
@@ -430,7 +430,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			@Override
 			public void run() {
 				if (getRecordTime() - recordBaseMillis > 20000) {
-					guideDelegate.showGuide(waveLayout, header);
+					guideDelegate.showCutScrollTutorial(waveLayout, header);
 				}
 			}
 		}, 1000);
@@ -884,7 +884,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				// The replay guide shows after stopping, once more than 5 s of new audio exists
 				// beyond the base.
 				if (recordMillis - recordBaseMillis > 5000.0F) {
-					guideDelegate.showReplayGuide(waveLayout);
+					guideDelegate.showCutTutorial(waveLayout);
 				}
 			}
 			UmsAgent.onEvent(this, "EVENT_RECORD_MIC_BUTTON_PRESS");
@@ -1355,7 +1355,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			if (bottomClipView.getVisibility() == View.VISIBLE) {
 				bottomClipView.returnIcon.performClick();
 			} else if (bottomReplayView.getVisibility() == View.VISIBLE) {
-				bottomReplayView.backButton.performClick();
+				bottomReplayView.returnIcon.performClick();
 			} else if (waveLayout.waveView.isEditPlaying()) {
 				waveLayout.pausePlay();
 				showPosiNaviDialog(getString(R.string.record_back_title),
@@ -1757,7 +1757,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			if (waveLayout.waveView.replaying) {
 				long recordMillis = getRecordTime();
 				if (RecordManager.getInstance().getAudioReplayIsPlaying()) {
-					String text = StringUtils2.formatDuration(RecordManager.getInstance().getAudioRecordReplay().getPosition() / 1000L) + "/" + StringUtils2.formatDuration(recordMillis / 1000L);
+					String text = StringUtils2.formatDuration(RecordManager.getInstance().getAudioRecordReplay().getPositionMs() / 1000L) + "/" + StringUtils2.formatDuration(recordMillis / 1000L);
 					waveLayout.timeText.setText(text);
 					waveLayout.refreshProgress();
 				}
@@ -1859,7 +1859,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			ThreadUtils.MainHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					guideDelegate.showStepGuide(bgMusicView, header);
+					guideDelegate.showPlayerOrderTutorial(bgMusicView, header);
 				}
 			}, 200);
 		}
@@ -1881,7 +1881,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 		//触发录音按钮的引导
 		if (!RecordManager.getInstance().isRecording()) {
-			guideDelegate.showReplayGuide(waveLayout);
+			guideDelegate.showCutTutorial(waveLayout);
 		}
 
 	}
@@ -2094,7 +2094,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 	@Override
 	public void onAddMicVolume(float value) {
 		if (this.asmrMode == 0) {
-			bottomRecordingView.setMicVolume(value);
+			bottomRecordingView.updateMicLevel(value);
 		}
 	}
 
@@ -2291,7 +2291,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 							@Override
 							public void run() {
 								RecordBgMusicView bgMusicView = functionsPanelDelegate.getBgMusicView();
-								guideDelegate.showGuide(bgMusicView, header);
+								guideDelegate.showSelectMusicTutorial(bgMusicView, header);
 							}
 						}, 800);
 					}
