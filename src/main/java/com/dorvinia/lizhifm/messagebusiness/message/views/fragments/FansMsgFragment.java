@@ -192,7 +192,7 @@ public class FansMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
         if (adapter.getItemCount() > 0) {
             ToastUtils.showShortToast(getContext(), getString(R.string.list_empty_net_error));
         } else if (ListUtils.isEmpty(dataList) && mEmptyView != null) {
-            mEmptyView.showError();
+            mEmptyView.showNetError();
         }
     }
 
@@ -262,7 +262,7 @@ public class FansMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
         // Without a network no request is sent. The error view's retry button starts the load
         // instead.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            mEmptyView.showError();
+            mEmptyView.showNetError();
         } else {
             mEmptyView.showLoading();
             if (presenter != null) {

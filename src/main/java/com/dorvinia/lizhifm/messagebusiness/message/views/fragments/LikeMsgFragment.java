@@ -188,7 +188,7 @@ public class LikeMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
             ToastUtils.showShortToast(getContext(), getString(R.string.list_empty_net_error));
 
         } else if (ListUtils.isEmpty(dataList) && mEmptyView != null) {
-            mEmptyView.showError();
+            mEmptyView.showNetError();
         }
     }
 
@@ -253,7 +253,7 @@ public class LikeMsgFragment extends BaseLazyFragment implements ISocialMsgCompo
         super.onLazyLoad();
         // Offline, no request is sent and the retry button does the first load.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            mEmptyView.showError();
+            mEmptyView.showNetError();
         } else {
             mEmptyView.showLoading();
             if (presenter != null) {
