@@ -1128,7 +1128,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			bottomRecordingView.setVisibility(View.GONE);
 			bottomReplayView.setVisibility(View.VISIBLE);
 			if (asmrMode == 1) {
-				bottomPanelDelegate.getControlView().setVisibility(View.GONE);
+				bottomPanelDelegate.getAsmrView().setVisibility(View.GONE);
 			}
 			// The wave layout switches to replay 150 ms after the bottom views swap; setClipMode
 			// uses the same delay.
@@ -1164,7 +1164,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 				bottomRecordingView.setVisibility(View.GONE);
 				bottomClipView.setVisibility(View.VISIBLE);
 				if (asmrMode == 1) {
-					bottomPanelDelegate.getControlView().setVisibility(View.GONE);
+					bottomPanelDelegate.getAsmrView().setVisibility(View.GONE);
 				}
 				ThreadUtils.MainHandler.postDelayed(new Runnable() {
 					@Override
@@ -1486,11 +1486,11 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
             functionsPanelDelegate.onRecordingStarted();
 			setHasOpenRecord(true);
 			if (asmrMode == 1) {
-				bottomPanelDelegate.onRecordingStateChanged(getRecordingState());
+				bottomPanelDelegate.updateRecordingState(getRecordingState());
 			}
 			WakeLockUtils.acquireScreenWakeLock();
         } else {
-			bottomPanelDelegate.onRecordingStopped();
+			bottomPanelDelegate.pauseRecording();
             functionsPanelDelegate.onRecordingPaused();
 			WakeLockUtils.releaseScreenWakeLock();
         }
@@ -1597,7 +1597,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 						tabsAnimation.setDuration(100);
 						recordTapeView1.setAnimation(tabsAnimation);
 						if (asmrMode == 1) {
-							bottomPanelDelegate.getControlView().setVisibility(View.VISIBLE);
+							bottomPanelDelegate.getAsmrView().setVisibility(View.VISIBLE);
 						}
 					}
 
@@ -2497,7 +2497,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			}
 			// If the previous program was flagged finished, its draft row is deleted and the flag
 			// cleared.
-			if (RecordPrefs.getLastRecordProgramFinished()) {
+			if (RecordPrefs.isLastRecordProgramFinished()) {
 				VoiceUploadStorage.getInstance().deleteByLocalId(lastRecordUploadId);
 				RecordPrefs.setLastRecordProgramFinished(false);
 			}
@@ -2758,7 +2758,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		// These keys are read back in onRestoreInstanceState; savePath replaces lastRecordFilePath
 		// only when it is non-empty.
 		outState.putInt("mIntentType", intentType);
-		outState.putString("savePath", RecordManager.getInstance().getSavePath());
+		outState.putString("savePath", RecordManager.getInstance().getRecordSavePath());
 		outState.putLong("mLastRecordUploadId", lastRecordUploadId);
 
 		super.onSaveInstanceState(outState);
