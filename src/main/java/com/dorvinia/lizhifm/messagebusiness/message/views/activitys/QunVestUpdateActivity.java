@@ -31,8 +31,8 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
-import com.dorvinia.lizhifm.messagebusiness.message.models.qun.parser.PreviewQunVestParser;
-import com.dorvinia.lizhifm.messagebusiness.message.models.qun.request.PreviewQunVestScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.PreviewImageParser;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.PreviewImageScene;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -69,7 +69,7 @@ public class QunVestUpdateActivity extends BaseActivity implements ITNetSceneEnd
      * The preview request in flight, or null. While it is set, no other preview is sent, and it is
      * the only scene end() reacts to.
      */
-    private PreviewQunVestScene previewScene;
+    private PreviewImageScene previewScene;
 
     @BindView(R.id.header)
     Header header;
@@ -183,7 +183,7 @@ public class QunVestUpdateActivity extends BaseActivity implements ITNetSceneEnd
                 // At most one preview runs at a time. Clicks while one is pending are dropped
                 // until end() clears previewScene.
                 if (previewScene == null) {
-                    previewScene = new PreviewQunVestScene(text);
+                    previewScene = new PreviewImageScene(text);
                     NetworkManager.getInstance().getNetworkClient().send(previewScene);
                     showProgressDialog("", false, null);
                 }
@@ -250,8 +250,8 @@ public class QunVestUpdateActivity extends BaseActivity implements ITNetSceneEnd
             // result shows the generic preview failure toast.
             if (errType == 0 || errType == 4) {
                 if (errCode < 246) {
-                    LZSNSBusinessPtlbuf.ResponsePreviewImage response = ((PreviewQunVestParser) previewScene.request
-                            .getParser()).response;
+                    LZSNSBusinessPtlbuf.ResponsePreviewImage response = ((PreviewImageParser) previewScene.request
+                            .buildResponse()).previewImageResponse;
                     switch (response.getRcode()) {
                         // rcode 0 shows the rendered vest image and allows saving.
                         case 0: {

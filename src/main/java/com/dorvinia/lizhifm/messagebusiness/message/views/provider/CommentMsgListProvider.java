@@ -31,7 +31,7 @@ public class CommentMsgListProvider extends LayoutProvider<CommentNotifyMessage,
     @Override
     protected void bindItem(@NonNull CommentMsgViewHolder holder, @NonNull CommentNotifyMessage item, int position) {
         // The position is stored before the message. A later click reports it through
-        // getItemPosition.
+        // getBindPosition.
         holder.setPosition(position);
         holder.setMessage(item);
     }
@@ -65,7 +65,7 @@ public class CommentMsgListProvider extends LayoutProvider<CommentNotifyMessage,
                         public void accept(String s) throws Exception {
                             // A click before the first bind, or with a null listener, is dropped.
                             if (itemListener != null && message != null) {
-                                itemListener.onItemClick(itemView, message, getItemPosition());
+                                itemListener.onItemClick(itemView, message, getBindPosition());
                             }
                         }
                     });

@@ -68,10 +68,10 @@ public class FansMsgListProvider extends LayoutProvider<FansNotifyMessage, FansM
         public void setMessage(FansNotifyMessage message) {
             this.message = message;
             // Nothing is bound while itemListener is null, because the item view takes the
-            // listener along with the row. The position comes from getItemPosition, so setPosition
+            // listener along with the row. The position comes from getBindPosition, so setPosition
             // must run first, as bindItem does.
             if (item != null && itemListener != null) {
-                item.bindMessage(getItemPosition(), message, itemListener);
+                item.bindMessage(getBindPosition(), message, itemListener);
             }
         }
     }

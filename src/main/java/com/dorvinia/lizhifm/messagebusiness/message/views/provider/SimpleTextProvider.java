@@ -51,9 +51,9 @@ public class SimpleTextProvider extends LayoutProvider<MessageItem, SimpleTextPr
         }
 
         public void bindText(MessageItem item) {
-            // A null item or message leaves the previous text in place.
-            if (item != null && item.message != null) {
-                contentTV.setText(item.message.text);
+            // A null item or data leaves the previous text in place.
+            if (item != null && item.data != null) {
+                contentTV.setText(item.data.text);
             }
         }
     }
