@@ -54,6 +54,10 @@ public class WebSettings {
         settings.setBlockNetworkImage(flag);
     }
 
+    public void setBlockNetworkLoads(boolean flag) {
+        settings.setBlockNetworkLoads(flag);
+    }
+
     public boolean getBlockNetworkImage() {
         return settings.getBlockNetworkImage();
     }

@@ -326,6 +326,11 @@ class AndroidWebView implements IWebView {
         }
 
         @Override
+        public void setBlockNetworkLoads(boolean flag) {
+            settings.setBlockNetworkLoads(flag);
+        }
+
+        @Override
         public void setSupportZoom(boolean support) {
             settings.setSupportZoom(support);
         }

@@ -28,6 +28,8 @@ public abstract class LWebSettings {
 
     public abstract void setBlockNetworkImage(boolean flag);
 
+    public abstract void setBlockNetworkLoads(boolean flag);
+
     public abstract void setSupportZoom(boolean support);
 
     public abstract void setMixedContentMode(int mode);

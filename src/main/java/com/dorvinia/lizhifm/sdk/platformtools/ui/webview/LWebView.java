@@ -168,6 +168,24 @@ public class LWebView extends FrameLayout {
 
 
 
+    public void pause() {
+        webView.onPause();
+    }
+
+    public void resume() {
+        webView.onResume();
+    }
+
+    /** Drops what the page left behind: form data, find matches, SSL choices, caches and memory. */
+    public void clearContent() {
+        webView.clearFormData();
+        webView.clearMatches();
+        webView.clearSslPreferences();
+        webView.clearDisappearingChildren();
+        webView.clearCache(true);
+        webView.freeMemory();
+    }
+
     public void clearHistory() {
         webView.clearHistory();
     }

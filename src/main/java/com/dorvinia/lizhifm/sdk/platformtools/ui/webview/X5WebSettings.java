@@ -60,6 +60,11 @@ class X5WebSettings extends LWebSettings {
     }
 
     @Override
+    public void setBlockNetworkLoads(boolean flag) {
+        webSettings.setBlockNetworkLoads(flag);
+    }
+
+    @Override
     public void setSupportZoom(boolean support) {
         webSettings.setSupportZoom(support);
     }

@@ -6,5 +6,8 @@ public class BusinessGroupEntity {
     /** The "live" group of the server config's businessGroup JSON. */
     public static class Live {
         public FanMedalConfig fanMedal;
+        public String enterRoomText;
+        public GuardGuideConfig guardGuide;
+        public String guardGuideText;
     }
 }
