@@ -125,7 +125,7 @@ public class PostHeadProvider extends LayoutProvider<StationItem, PostHeadProvid
                     ServiceLocator.HostServices.hostModule.loginEntranceUtilStartActivity(itemView.getContext());
                 } else {
                     StationEvents.trackMyPostClick(station.stationId);
-                    RouteLauncher.startMyPostsActivity(itemView.getContext(), station.stationId);
+                    RouteLauncher.openMyPostList(itemView.getContext(), station.stationId);
                 }
             }
         }

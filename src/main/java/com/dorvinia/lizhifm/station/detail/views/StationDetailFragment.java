@@ -786,7 +786,7 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
             // With topicMode 0, the theme page opens; any other mode opens the post editor.
             // passLevel falls back to 0 when no pass mode property is set.
             if (this.station.topicMode == 0) {
-                RouteLauncher.startPostThemeActivity(getContext(), station.stationId);
+                RouteLauncher.openPageByLongAndInts(getContext(), station.stationId, station.role, station.topicMode);
             } else {
                 int passLevel = this.station.passModeProperty == null ? 0 : this.station.passModeProperty.passLevel;
                 RouteLauncher.openPageByStringAndLongs(getActivity(), station.name,
