@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.dorvinia.lizhifm.messagecenter.R;
 
 /**
- * Created by ButterKnife.bind in ViewHolder. It sets contentTV from the inflated layout.
+ * Binds SimpleTextProvider.ViewHolder's text view.
  */
 public class SimpleTextProvider$ViewHolder_ViewBinding implements Unbinder {
   private SimpleTextProvider.ViewHolder target;
@@ -19,8 +19,6 @@ public class SimpleTextProvider$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public SimpleTextProvider$ViewHolder_ViewBinding(SimpleTextProvider.ViewHolder target, View source) {
     this.target = target;
-
-    // Throws if the layout has no R.id.content view.
     target.contentTV = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentTV'", TextView.class);
   }
 
@@ -28,7 +26,6 @@ public class SimpleTextProvider$ViewHolder_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     SimpleTextProvider.ViewHolder target = this.target;
-    // Unbinding twice throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
