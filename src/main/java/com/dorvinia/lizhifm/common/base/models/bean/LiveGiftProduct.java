@@ -1,7 +1,8 @@
 package com.dorvinia.lizhifm.common.base.models.bean;
 
+import me.drakeet.multitype.Item;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-public class LiveGiftProduct {
+public class LiveGiftProduct implements Item {
     public long productId;
     public String rawData;
     public int value;
