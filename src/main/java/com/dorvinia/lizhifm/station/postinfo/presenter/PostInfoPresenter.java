@@ -20,7 +20,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
-import com.dorvinia.lizhifm.station.common.network.StationNetworkHelper;
+import com.dorvinia.lizhifm.station.common.scene.StationScene;
 import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImagePostItem;
 import com.dorvinia.lizhifm.station.detail.data.TextImageVoicePostItem;
@@ -33,7 +33,7 @@ import com.dorvinia.lizhifm.station.postinfo.event.PostLaudEvent;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.PostComment;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.PostExProperty;
-import com.dorvinia.lizhifm.station.postinfo.models.bean.PostLaudUsers;
+import com.dorvinia.lizhifm.station.postinfo.models.bean.PostLikeUsers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -60,7 +60,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
    private String performanceId;
    private long userId;
    private Disposable joinStationDisposable;
-   private PostLaudUsers laudUsers;
+   private PostLikeUsers laudUsers;
 
    public PostInfoPresenter(IPostInfoComponent.IView view, long postId) {
       this.view = view;
@@ -72,7 +72,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    @Override
    public void loadPostDetail(final boolean isLoadStationInfo) {
-      StationNetworkHelper.getInstance().requestPostInfo(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
+      StationScene.getInstance().getPostInfo(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
          @Override
          public void run() throws Exception {
             PostInfoPresenter.this.view.stopRefresh();
@@ -95,8 +95,8 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
                      users.add(new SimpleUser(user));
                   }
 
-                  PostInfoPresenter.this.laudUsers = new PostLaudUsers();
-                  PostInfoPresenter.this.laudUsers.users = users;
+                  PostInfoPresenter.this.laudUsers = new PostLikeUsers();
+                  PostInfoPresenter.this.laudUsers.likeUsers = users;
                   // count comes from the post's laudCount, not from users.size(). When exProperty
                   // is null, count is left unset here.
                   if (PostInfoPresenter.this.post != null && PostInfoPresenter.this.post.exProperty != null) {
@@ -140,7 +140,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    @Override
    public void updatePostInfo() {
-      StationNetworkHelper.getInstance().requestPostInfo(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
+      StationScene.getInstance().getPostInfo(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
          @Override
          public void run() throws Exception {
             PostInfoPresenter.this.view.stopRefresh();
@@ -246,7 +246,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
     * button gets 0 here instead of the post's role.
     */
    private void loadStationInfo(long stationId) {
-      StationNetworkHelper.getInstance().requestStationInfo(stationId, this.userId).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation>>() {
+      StationScene.getInstance().getStation(stationId, this.userId).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStation> result) {
             LZPodcastBusinessPtlbuf.ResponseLizhiStation response = result.getResponse();
@@ -285,7 +285,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
       // performanceId is the paging cursor returned by the previous page. It is null for the first
       // page and changes only when a page contains comments.
-      StationNetworkHelper.getInstance().requestPostCommentList(this.postId, this.performanceId, action).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePostCommentList>>() {
+      StationScene.getInstance().getPostComments(this.postId, this.performanceId, action).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponsePostCommentList>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponsePostCommentList> result) {
             LZPodcastBusinessPtlbuf.ResponsePostCommentList response = result.getResponse();
@@ -402,7 +402,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
    public void likePostComment(final boolean isLaud, long targetId, final PostComment comment) {
       // No request is made for a negative target id, a null comment or a negative comment id. The
       // station id is read from this.post, so the post must already be loaded.
-      if (targetId >= 0L && comment != null && comment.commentId >= 0L) {
+      if (targetId >= 0L && comment != null && comment.id >= 0L) {
          // 0 lauds the comment, 1 cancels the laud
          int laudAction;
          if (isLaud) {
@@ -415,21 +415,21 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
          laudType = laudAction;
          // 1 with the comment id targets a comment. likePost sends 0 with a zero comment id for
          // the post.
-         StationNetworkHelper.getInstance().requestLaudAction(this.post.stationId, this.postId, comment.commentId, 1, laudAction).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
+         StationScene.getInstance().laudPost(this.post.stationId, this.postId, comment.id, 1, laudAction).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> result) {
                LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getResponse();
                if (response.getRcode() == 0) {
                   if (laudType == 0) {
-                     comment.laudStatus = 1;
+                     comment.flag = 1;
                      // The status and count are changed on the shared comment object in place,
                      // only after rcode 0. The event carries that same object to listeners.
                      ++comment.laudCount;
-                     EventBus.getDefault().post(new PostCommentLaudEvent(comment.commentId, comment));
+                     EventBus.getDefault().post(new PostCommentLaudEvent(comment.id, comment));
                   } else {
-                     comment.laudStatus = 0;
+                     comment.flag = 0;
                      --comment.laudCount;
-                     EventBus.getDefault().post(new PostCommentLaudEvent(comment.commentId, comment));
+                     EventBus.getDefault().post(new PostCommentLaudEvent(comment.id, comment));
                   }
                }
 
@@ -460,7 +460,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             laudType = 1;
          }
          // The station id comes from the caller, not from this.post.
-         StationNetworkHelper.getInstance().requestLaudAction(stationId, this.postId, 0L, 0, laudType).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
+         StationScene.getInstance().laudPost(stationId, this.postId, 0L, 0, laudType).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction>>() {
             @Override
             public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction> result) {
                LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction response = result.getResponse();
@@ -505,7 +505,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
             return;
          }
 
-         this.laudUsers.users.remove(currentUser);
+         this.laudUsers.likeUsers.remove(currentUser);
          --this.laudUsers.count;
       }
 
@@ -516,14 +516,14 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       // A zero count is treated as empty. Any old users are replaced by a new list holding only
       // this user, with count 1.
       if (this.laudUsers != null && this.laudUsers.count != 0) {
-         this.laudUsers.users.add(0, user);
+         this.laudUsers.likeUsers.add(0, user);
          ++this.laudUsers.count;
       } else {
-         this.laudUsers = new PostLaudUsers();
+         this.laudUsers = new PostLikeUsers();
          this.laudUsers.count = 1;
          List<SimpleUser> users = new ArrayList<>();
          users.add(0, user);
-         this.laudUsers.users = users;
+         this.laudUsers.likeUsers = users;
       }
 
    }
@@ -558,7 +558,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
    public void deletePostComment(final long postId, long commentId) {
       // The request uses this.postId, while the count refresh uses the postId argument. 2 selects
       // the delete action of the manage request.
-      StationNetworkHelper.getInstance().requestManagePostComment(this.postId, commentId, this.userId, 0L, null, 2).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManagePostComment>>() {
+      StationScene.getInstance().managePostComment(commentId, this.postId, this.userId, 0L, null, 2).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManagePostComment>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManagePostComment> result) {
             LZPodcastBusinessPtlbuf.ResponseManagePostComment response = result.getResponse();
@@ -591,7 +591,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       }
 
       final int setTopFlag = flag;
-      StationNetworkHelper.getInstance().requestSetTopPost(this.postId, flag).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost>>() {
+      StationScene.getInstance().setTopPost(this.postId, flag).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseSetTopPost> result) {
             LZPodcastBusinessPtlbuf.ResponseSetTopPost response = result.getResponse();
@@ -635,7 +635,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    @Override
    public void deletePost() {
-      StationNetworkHelper.getInstance().requestDeletePost(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost>>() {
+      StationScene.getInstance().managePost(this.postId).bindActivity(this.view, ActivityEvent.DESTROY).execute().subscribe(new SceneObserver<SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost>>() {
          @Override
          public void onSucceed(SceneResult<LZPodcastBusinessPtlbuf.ResponseManageLizhiPost> result) {
             LZPodcastBusinessPtlbuf.ResponseManageLizhiPost response = result.getResponse();
@@ -705,7 +705,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
       // Needs this.post to be loaded, because the station id comes from it. The disposable is kept
       // so cancelJoinStationRequest can abort the request. The progress dialog is shown on
       // subscribe and hidden in doFinally, which runs on success, on error and on dispose.
-      StationNetworkHelper.getInstance().requestJoinStation(this.post.stationId, null).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnSubscribe(new Consumer<Disposable>() {
+      StationScene.getInstance().joinStation(this.post.stationId, null).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnSubscribe(new Consumer<Disposable>() {
          public void onSubscribed(Disposable disposable) throws Exception {
             PostInfoPresenter.this.joinStationDisposable = disposable;
             PostInfoPresenter.this.view.showRequestJoinStationProgressDialog();
@@ -776,7 +776,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
 
    // Reloads the comments and refreshes the post's comment count
    private void refreshCommentCount(long targetPostId) {
-      StationNetworkHelper.getInstance().requestPostInfo(targetPostId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
+      StationScene.getInstance().getPostInfo(targetPostId).bindActivity(this.view, ActivityEvent.DESTROY).execute().doOnTerminate(new Action() {
          @Override
          public void run() throws Exception {
             PostInfoPresenter.this.view.stopRefresh();
