@@ -62,7 +62,7 @@ public class HitStationItemProvider extends LayoutProvider<RecommendStationItem,
                         long stationID = item.stationCard.getStationId();
                         context.startActivity(StationDetailActivity.intentFor(context, stationID));
                         // The tracked position is read from the holder when the tap happens.
-                        StationEvents.trackHomepageListClick(stationID, getItemPosition());
+                        StationEvents.trackHomepageListClick(stationID, getBindPosition());
                     }
                 });
             }

@@ -97,7 +97,7 @@ public class MyStationItemProvider extends LayoutProvider<MineStationItem, MySta
                             }
                             // Tracking runs for every tap with a non-null card, whether or not
                             // detail was opened.
-                            StationEvents.trackHomepageMyListClick(stationId, getItemPosition());
+                            StationEvents.trackHomepageMyListClick(stationId, getBindPosition());
                         }
                     });
                 }

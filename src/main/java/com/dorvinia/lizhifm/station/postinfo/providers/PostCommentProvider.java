@@ -66,7 +66,7 @@ public class PostCommentProvider
             if (commentView != null && item != null) {
                 // Passes the holder's own item position, which setPosition has just updated in
                 // bindItem.
-                commentView.setData(getItemPosition(), item);
+                commentView.setData(getBindPosition(), item);
                 commentView.setPostInfoCommentItemListener(PostCommentProvider.this.commentItemListener);
             }
         }

@@ -42,7 +42,7 @@ public class PostInfoCommentView_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // Casts the clicked view to the parameter type of onClick before calling it.
-        target.onClick(Utils.castParam(p0, "doClick", 0, "onClick", 0));
+        target.onClick(Utils.castParam(p0, "doClick", 0, "onClick", 0, UserIconHollowImageView.class));
       }
     });
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.post_comment_user_name, "field 'mUserName'", EmojiTextView.class);

@@ -52,7 +52,7 @@ public class SelectIssueListAdapter extends AbsBaseRVAdapter<Voice> {
     }
 
     @Override
-    public final void onBindViewHolder(RVViewHolder holder, int position) {
+    public final void bindViewHolder(RVViewHolder holder, int position) {
         holder.bindPosition(position);
         this.bindItem(holder, getItem(position), position);
     }

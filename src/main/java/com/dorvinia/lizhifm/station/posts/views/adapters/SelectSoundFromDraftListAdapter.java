@@ -56,7 +56,7 @@ public class SelectSoundFromDraftListAdapter extends AbsBaseRVAdapter<VoiceUploa
     }
 
     @Override
-    public final void onBindViewHolder(RVViewHolder holder, int position) {
+    public final void bindViewHolder(RVViewHolder holder, int position) {
         holder.bindPosition(position);
         this.bindItem(holder, getItem(position), position);
     }

@@ -103,7 +103,7 @@ public class ManageStationScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
             LogUtils.debug("station pay type %s", lzStation.payType);
             LogUtils.debug("station rFlag %s", flags);
 
-            setReqResp(new com.dorvinia.lizhifm.station.stationcreate.model.network.scene.ManageStationScene());
+            setReqResp(new com.dorvinia.lizhifm.station.stationcreate.model.b.scene.ManageStationScene());
         }
     }
 
@@ -115,7 +115,7 @@ public class ManageStationScene extends NetScene<LZPodcastBusinessPtlbuf.Respons
     public ManageStationScene(long stationId) {
         this.stationId = stationId;
         this.sceneType = 2;
-        setReqResp(new com.dorvinia.lizhifm.station.stationcreate.model.network.scene.ManageStationScene());
+        setReqResp(new com.dorvinia.lizhifm.station.stationcreate.model.b.scene.ManageStationScene());
     }
 
     @Override

@@ -157,7 +157,7 @@ public class StationPropertyActivity extends BaseStationActivity implements ITNe
         // Releases the previous scene so that end() only matches the latest request.
         try {
             if (stationScene != null) {
-                stationScene.release();
+                stationScene.cancelTask();
             }
 
             // Uses the first stored draft station of the current user. If there is none, nothing
