@@ -32,8 +32,21 @@ public class BasePresenter2 implements IBasePresenter, IMvpLifeCycleManager {
         }
     }
 
+    /**
+     * 如 BaseModel：true 时宿主生命周期已结束，通知并清空其上的生命周期对象；复用被保留的 presenter 时传 false
+     */
+    public void setLifeCycleDestroy(boolean lifeCycleDestroy) {
+        if (lifeCycleDestroy) {
+            destroyLifeCycles();
+        }
+    }
+
     @Override
     public void onDestroy() {
+        destroyLifeCycles();
+    }
+
+    private void destroyLifeCycles() {
         List<MvpLifeCycle> copy;
         synchronized (lifeCycles) {
             copy = new ArrayList<>(lifeCycles);

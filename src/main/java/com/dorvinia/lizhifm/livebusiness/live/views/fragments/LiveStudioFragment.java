@@ -59,6 +59,7 @@ import com.dorvinia.lizhifm.common.base.utils.UserUtils;
 import com.dorvinia.lizhifm.common.base.utils.WeakRunnable;
 import com.dorvinia.lizhifm.common.base.utils.live.SessionStats;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialog;
 import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
@@ -201,7 +202,6 @@ import com.dorvinia.lizhifm.livebusiness.live.presenters.LiveCommonCommentPresen
 import com.dorvinia.lizhifm.livebusiness.live.presenters.UserTargetInfoPresenter;
 import com.dorvinia.lizhifm.livebusiness.live.views.LiveStudioHeadView;
 import com.dorvinia.lizhifm.livebusiness.live.views.activitys.LiveStudioActivity;
-import com.dorvinia.lizhifm.livebusiness.live.views.activitys.MyFanMedalDetailActivity;
 import com.dorvinia.lizhifm.livebusiness.live.views.dialogs.LiveExitDialog;
 import com.dorvinia.lizhifm.livebusiness.live.views.dialogs.LiveFinishDialog;
 import com.dorvinia.lizhifm.livebusiness.live.views.widget.LiveGeneralCommentView;
@@ -221,6 +221,7 @@ import com.dorvinia.lizhifm.livebusiness.mylive.component.LiveTopPanelComponent;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.presenter.PkPanelPresenter;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkVisibilityEvent;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveFansMedalListActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost.ChannelLiveDataPresenter;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost.SchedulePresenter;
@@ -325,6 +326,8 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private ChannelLiveDataComponent.IPresenter channelLiveDataPresenter;
     private ManageScheduleComponent.IPresenter schedulePresenter;
     private LiveBanModePresenter banModePresenter;
+    private IBasePresenter roomPresenter;
+    private LivePopupBase noticePopup;
     private View giftContainerView;
     private String sendGiftSource;
     private boolean disableDialog;
@@ -2017,7 +2020,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             Live live = LiveCache.getInstance().getLive(LivePlayerHelper.getInstance().getLiveId());
             if (live != null && LivePlayerHelper.getInstance().getLiveId() > 0 && live.jockey > 0) {
                 //粉丝团内容
-                startActivity(MyFanMedalDetailActivity.intentFor(getContext(), live.jockey));
+                startActivity(MyLiveFansMedalListActivity.intentFor(getContext(), live.jockey));
             }
         }
     }
@@ -2119,6 +2122,66 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         initGiftShowPresenter();
         bindLuckBagLiveId();
         initChannelPresenters();
+    }
+
+    /**
+     * The room's callers list (pushes and polls into onUpdateCallList) is the call-list presenter
+     * initCommentPresenter builds; it is handed to callListPresenter, which onResume/onStop/
+     * onDestroy pause, resume and destroy.
+     */
+    private void initRichCallList() {
+        callListPresenter = commentPresenter2;
+    }
+
+    /**
+     * The listener's own call with the host: the call button shows the call state the talk
+     * manager holds (0 idle, 1 dialing, 2 in call, with its duration), e.g. after the room is
+     * re-entered during a call.
+     */
+    private void initHostCallList() {
+        // In fun mode the button is the seat button; its icon follows the seat instead.
+        if (emojiEditor == null || funModeActive) {
+            return;
+        }
+        int callStatus = LiveTalkManager.getCallInfo(getContext()).whatNow();
+        emojiEditor.showCallDuration(callStatus == 2, LiveTalkManager.getCallInfo(getContext()).getLastTimeInCall());
+        emojiEditor.setCallIconStatus(callStatus);
+    }
+
+    /**
+     * The fun room's waiting list: while the login user queues for a seat, the seat button is
+     * highlighted.
+     */
+    private void initPartyCallList() {
+        if (mainPresenter == null) {
+            return;
+        }
+        mainPresenter.setWaitingUsersListener(new LiveMainPresenter.OnLiveFunModeWaitingUsersChangeListener() {
+            @Override
+            public void onLiveFunModeWaitingUsersChange() {
+                if (emojiEditor != null && funModeActive) {
+                    emojiEditor.setLineIconTextColor(FunModeManager.getInstance().isSelfInFunList(liveId)
+                            ? R.color.color_10bfaf : R.color.color_ccffffff);
+                }
+            }
+        });
+    }
+
+    /**
+     * Closes the fun-mode interaction screens still open over the room (as leaving fun mode does);
+     * FunModeManager's state stays, so the seat icons keep following the room.
+     */
+    private void dismissFunMode() {
+        for (Activity activity : ActivityTracker.getInstance().getActivitiesByClass(LiveDoFunActivity.class)) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * The host's speaker volumes reach speak() (seat names and indexes for the fun-mode seats).
+     */
+    private void onJockeyIdUpdated(long jockeyId) {
+        LivePlayerHelper.getInstance().setSpeakListener(jockeyId, this);
     }
 
     private void bindLuckBagLiveId() {
