@@ -181,7 +181,7 @@ public class PostInfoCommentView extends RelativeLayout {
 
             // createTime is in seconds. The long literal keeps the product in long, e.g.
             // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-            mTimeStamp.setText(DateFormatter.minuteFormat(getContext(), comment.createTime * 1000l));
+            mTimeStamp.setText(DateFormatter.formatRecentTime(getContext(), comment.createTime * 1000l));
 
             updateLikeState();
 

@@ -124,7 +124,7 @@ public class PostVoiceGridAdapter extends RecyclerView.Adapter<PostVoiceGridAdap
                         @Override
                         public void run() {
                             // Playback is stopped before the audio file is deleted.
-                            itemView.stopPlayback();
+                            itemView.stopPlaybackAndRemove();
                             deleteAudioFile(postAudio);
                             setData(true, null);
                             notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class PostVoiceGridAdapter extends RecyclerView.Adapter<PostVoiceGridAdap
         if (postAudio != null && postAudio.shortAudio != null) {
             try {
                 FileUtils.deleteFile(postAudio.shortAudio.audioUrl);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -257,7 +257,7 @@ public class PostVoiceGridAdapter extends RecyclerView.Adapter<PostVoiceGridAdap
                     @Override
                     public void onActivityDestroyed() {
                         // 页面结束释放MediaPlayer
-                        voiceItem.stopPlayback();
+                        voiceItem.stopPlaybackAndRemove();
                     }
                 };
                 ((BaseActivity) itemView.getContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
