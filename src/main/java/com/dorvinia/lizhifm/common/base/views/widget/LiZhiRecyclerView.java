@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 public class LiZhiRecyclerView extends RecyclerView {
 
     private boolean mPreloadEnabled;
+    private int mPreloadCount;
 
     public LiZhiRecyclerView(Context context) {
         super(context);
@@ -18,11 +19,21 @@ public class LiZhiRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setPreloadEnabled(boolean enabled) {
+    public LiZhiRecyclerView setPreloadEnabled(boolean enabled) {
         mPreloadEnabled = enabled;
         if (getLayoutManager() instanceof LinearLayoutManager) {
             ((LinearLayoutManager) getLayoutManager()).setItemPrefetchEnabled(enabled);
         }
+        return this;
+    }
+
+    /** How many rows are prepared ahead when preloading, e.g. 30 for a long result list. */
+    public LiZhiRecyclerView setPreloadCount(int count) {
+        mPreloadCount = count;
+        if (getLayoutManager() instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) getLayoutManager()).setInitialPrefetchItemCount(count);
+        }
+        return this;
     }
 
     @Override
@@ -30,6 +41,9 @@ public class LiZhiRecyclerView extends RecyclerView {
         super.setLayoutManager(layout);
         if (layout instanceof LinearLayoutManager) {
             ((LinearLayoutManager) layout).setItemPrefetchEnabled(mPreloadEnabled);
+            if (mPreloadCount > 0) {
+                ((LinearLayoutManager) layout).setInitialPrefetchItemCount(mPreloadCount);
+            }
         }
     }
 }
