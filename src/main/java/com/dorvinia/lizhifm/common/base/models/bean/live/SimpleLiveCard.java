@@ -9,6 +9,7 @@ public class SimpleLiveCard {
     public long totalListeners;
     public long startTime;
     public String jockeyName;
+    public long jockeyId;
 
     public static SimpleLiveCard from(LZModelsPtlbuf.simpleLiveCard src) {
         SimpleLiveCard dst = new SimpleLiveCard();
@@ -19,6 +20,7 @@ public class SimpleLiveCard {
         if (src.hasTotalListeners()) dst.totalListeners = src.getTotalListeners();
         if (src.hasStartTime()) dst.startTime = src.getStartTime();
         if (src.hasJockeyName()) dst.jockeyName = src.getJockeyName();
+        if (src.hasJockeyId()) dst.jockeyId = src.getJockeyId();
         return dst;
     }
 }
