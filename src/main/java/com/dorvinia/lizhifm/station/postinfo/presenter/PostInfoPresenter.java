@@ -34,6 +34,7 @@ import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.PostComment;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.PostExProperty;
 import com.dorvinia.lizhifm.station.postinfo.models.bean.PostLikeUsers;
+import com.dorvinia.lizhifm.station.postinfo.models.datacenter.PostInfoDataCenter;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -299,6 +300,7 @@ public class PostInfoPresenter implements IPostInfoComponent.IPresenter {
                   LZModelsPtlbuf.stationComment comment = iterator.next();
                   comments.add(new PostComment(comment));
                }
+               PostInfoDataCenter.getInstance().putCommentItems(comments);
 
                if (action == 1) {
                   // The first page replaces the list, and later pages append to it. An empty later
