@@ -86,23 +86,28 @@ public class ImageLoaderHelper {
             return this;
         }
 
+        public ImageRequestBuilder centerCrop() {
+            options.centerCrop();
+            return this;
+        }
+
         public ImageRequestBuilder size(int width, int height) {
             options.setOverrideSize(width, height);
             return this;
         }
 
 
-        public ImageRequestBuilder noCrop() {
+        public ImageRequestBuilder circleCrop() {
             options.circleCrop();
             return this;
         }
 
-        public ImageRequestBuilder errorResource(int resId) {
+        public ImageRequestBuilder cornerRadius(int resId) {
             options.setCornerRadius(resId);
             return this;
         }
 
-        public ImageRequestBuilder rounded(RoundedCornersTransformation.CornerType type, int cornerRadius) {
+        public ImageRequestBuilder roundedCorners(RoundedCornersTransformation.CornerType type, int cornerRadius) {
             options.setRoundedCorners(type, cornerRadius);
             return this;
         }

@@ -170,7 +170,7 @@ public class StationDetailHeaderView extends LinearLayout {
             stationDetailTitleName.setText(name);
 
             final SimpleUser owner = station.owner;
-            ImageLoaderHelper.builder().load(owner.getImage()).asCircle().into(staionDetailHeaderViewImg);
+            ImageLoaderHelper.builder().url(owner.getImage()).circleCrop().into(staionDetailHeaderViewImg);
             stationDetailHeaderOwnerName.setText(getResources().getString(R.string.station_detail_voice_owner,
                     owner.name));
 

@@ -138,8 +138,8 @@ public class StationDetailTodayThemeView extends LinearLayout implements Notific
             // Without a cover, both the image and the "view detail" text are hidden.
             if (!StringUtils2.isEmpty(themePost.cover)) {
                 txvOperatorText.setVisibility(VISIBLE);
-                ImageLoaderHelper.builder().load(themePost.cover).placeholder(R.mipmap.station_today_theme).centerCrop()
-                        .roundCorner(RoundedCornersTransformation.CornerType.ALL, DensityUtils2.dpToPx(getContext(), 8.0F)).into(ivCover);
+                ImageLoaderHelper.builder().url(themePost.cover).placeholder(R.mipmap.station_today_theme).centerCrop()
+                        .roundedCorners(RoundedCornersTransformation.CornerType.ALL, DensityUtils2.dpToPx(getContext(), 8.0F)).into(ivCover);
             } else {
                 ivCover.setVisibility(GONE);
                 txvOperatorText.setVisibility(GONE);

@@ -90,7 +90,7 @@ public class HitPostItemView extends LinearLayout {
             hitPostItemViewAccount.setText(recommendPostCard.hasDesc()?recommendPostCard.getDesc():"");
             hitPostItemImgViewNumTag.setText(recommendPostCard.hasPhotoCount()?recommendPostCard.getPhotoCount():"");
             ImageLoaderHelper.builder()
-                    .load(recommendPostCard.hasAvatar()?recommendPostCard.getAvatar():"")
+                    .url(recommendPostCard.hasAvatar()?recommendPostCard.getAvatar():"")
                     .circleCrop()
                     .placeholder(R.drawable.station_post_default_bg)
                     .into(hitPostItemHeaderImgView);
@@ -98,7 +98,7 @@ public class HitPostItemView extends LinearLayout {
             // with 12 px corners.
             ImageLoaderHelper.builder()
                     .size(DensityUtils2.dpToPx(context,60), DensityUtils2.dpToPx(context,60))
-                    .load(recommendPostCard.hasCover()?recommendPostCard.getCover():"")
+                    .url(recommendPostCard.hasCover()?recommendPostCard.getCover():"")
                     .roundedCorners(RoundedCornersTransformation.CornerType.ALL, DensityUtils2.dpToPx(context,4))
                     .centerCrop()
                     .placeholder(R.drawable.station_post_default_bg)

@@ -75,12 +75,12 @@ public class HitStationItemView extends LinearLayout {
             // With no cover, the bundled default background is used, with the same 4 dp rounding
             // on the top corners only.
             if (stationCard.hasCover()) {
-                ImageLoaderHelper.builder().load(stationCard.getCover()).roundedCorners(RoundedCornersTransformation.CornerType.TOP, DensityUtils2.dpToPx(4)).centerCrop().into(hitStationItemTopBg);
+                ImageLoaderHelper.builder().url(stationCard.getCover()).roundedCorners(RoundedCornersTransformation.CornerType.TOP, DensityUtils2.dpToPx(4)).centerCrop().into(hitStationItemTopBg);
             } else {
-                ImageLoaderHelper.builder().load(R.mipmap.ic_station_default_bg).roundedCorners(RoundedCornersTransformation.CornerType.TOP, DensityUtils2.dpToPx(4)).centerCrop().into(hitStationItemTopBg);
+                ImageLoaderHelper.builder().resource(R.mipmap.ic_station_default_bg).roundedCorners(RoundedCornersTransformation.CornerType.TOP, DensityUtils2.dpToPx(4)).centerCrop().into(hitStationItemTopBg);
             }
             hitStaionItemViewTitle.setText(stationCard.hasTitle() ? stationCard.getTitle() : "");
-            ImageLoaderHelper.builder().load(stationCard.hasAvatar() ? stationCard.getAvatar() : "").circleCrop().into(hitStationItemViewImg);
+            ImageLoaderHelper.builder().url(stationCard.hasAvatar() ? stationCard.getAvatar() : "").circleCrop().into(hitStationItemViewImg);
             hitStaionItemViewOwner.setText(stationCard.hasUserName() ? stationCard.getUserName() : "");
             String tmps = stationCard.hasSubtitle() ? stationCard.getSubtitle() : "";
             // An absent subtitle is passed as an empty string into the member-count format, so the

@@ -278,7 +278,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
 
     private void showStationCover(String objectKey) {
         objectKey = "file://" + objectKey;
-        ImageLoaderHelper.builder().load(objectKey).centerCrop().into(stationBgIcon);
+        ImageLoaderHelper.builder().url(objectKey).centerCrop().into(stationBgIcon);
         saveStation(station);
     }
 
@@ -505,7 +505,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
         // runs the watchers, and the final button refresh may save the draft.
         if (!cover.equals("")){
             //电台封面
-            ImageLoaderHelper.builder().load(cover).centerCrop().into(stationBgIcon);
+            ImageLoaderHelper.builder().url(cover).centerCrop().into(stationBgIcon);
         }
 
         if (tags !=null){
