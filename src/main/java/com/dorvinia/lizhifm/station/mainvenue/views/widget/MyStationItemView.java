@@ -70,7 +70,6 @@ public class MyStationItemView extends LinearLayout {
 
         ImageLoaderHelper.builder()
                 .url(item.hasCover() ? item.getCover() : "")
-                .build()
                 .cornerRadius(DensityUtils2.dpToPx(4.0F))
                 .into(myStaionItemViewImg);
 

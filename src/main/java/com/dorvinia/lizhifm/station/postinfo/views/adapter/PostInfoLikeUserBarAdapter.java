@@ -64,9 +64,8 @@ public class PostInfoLikeUserBarAdapter extends RecyclerView.Adapter {
                        && !StringUtils2.isEmpty(user.portrait.thumb.file))
                {
                    ImageLoaderHelper.builder()
-                           .load(user.portrait.thumb.file)
-                           .circle()
-                           .build()
+                           .url(user.portrait.thumb.file)
+                           .circleCrop()
                            .into(iconView);
                } else {
                    iconView.setImageResource(R.drawable.default_user_cover);

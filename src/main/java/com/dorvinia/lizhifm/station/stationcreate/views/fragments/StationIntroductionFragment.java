@@ -80,7 +80,7 @@ public class StationIntroductionFragment extends BaseFragment{
             agreementText.setText(Html.fromHtml(AppContext.getContext().getString(R.string.station_intruction_agreement_text)));
         }
         // All corners are rounded by 8dp, converted to pixels for this device.
-        ImageLoaderHelper.builder().url(STATION_INFO_CONTENT_URL).options().transform(RoundedCornersTransformation.CornerType.ALL, DensityUtils2.dpToPx(getContext(), 8f)).into(infoContent);
+        ImageLoaderHelper.builder().url(STATION_INFO_CONTENT_URL).roundedCorners(RoundedCornersTransformation.CornerType.ALL, DensityUtils2.dpToPx(getContext(), 8f)).into(infoContent);
     }
 
     @OnClick(R.id.station_instruction_agreement_image)
