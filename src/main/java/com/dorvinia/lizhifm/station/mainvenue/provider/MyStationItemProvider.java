@@ -55,17 +55,17 @@ public class MyStationItemProvider extends LayoutProvider<MineStationItem, MySta
             if (item != null && item.mineStationCard != null) {
                     // The card may be null here. The click handler then returns without navigating
                     // or tracking.
-                    myStationItemView.setItem(item.mineStationCard.card);
+                    myStationItemView.setItem(item.mineStationCard.mineStationCard);
                     myStationItemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (item.mineStationCard.card == null) {
+                            if (item.mineStationCard.mineStationCard == null) {
                                 return;
                             }
                             // Runs on every tap that has a card, before the examine status is
                             // checked.
                             myStationItemView.updateSubtitle();
-                            LZModelsPtlbuf.mineStationCard card = item.mineStationCard.card;
+                            LZModelsPtlbuf.mineStationCard card = item.mineStationCard.mineStationCard;
                             // Stays 0 unless detail is opened. Stations under review, failed or
                             // unknown statuses, and cards with no station id are all tracked with
                             // 0.

@@ -163,15 +163,15 @@ public class MyStationCardView extends LinearLayout {
         MineGroupItem mineGroupItem = (MineGroupItem) item;
         if (mineGroupItem.mineGroup == null && !mineGroupItem.visible) {
             showLoginView();
-        } else if (mineGroupItem.mineGroup != null && !ListUtils.isEmpty(mineGroupItem.mineGroup.stationCards)) {
+        } else if (mineGroupItem.mineGroup != null && !ListUtils.isEmpty(mineGroupItem.mineGroup.stations)) {
             myStationView.setVisibility(View.VISIBLE);
             hideEmptyView();
             // 显示我的小站首页只显示4个小站列表
             List<Item> stationInfos = new ArrayList<>();
             stationList = new ArrayList<>();
-            int size = mineGroupItem.mineGroup.stationCards.size();
+            int size = mineGroupItem.mineGroup.stations.size();
             for (int i = 0; i < size; ++i) {
-                MineStationItem temp = new MineStationItem(mineGroupItem.mineGroup.stationCards.get(i));
+                MineStationItem temp = new MineStationItem(mineGroupItem.mineGroup.stations.get(i));
                 stationList.add(temp);
                 if (stationInfos.size() < 4)
                     stationInfos.add(temp);
@@ -229,8 +229,8 @@ public class MyStationCardView extends LinearLayout {
             MineStationItem stationItem = (MineStationItem) item;
             long stationId = 0L;
             if (stationItem.mineStationCard != null) {
-                if (stationItem.mineStationCard.station != null) {
-                    stationId = stationItem.mineStationCard.station.getStationId();
+                if (stationItem.mineStationCard.mineStationCard != null) {
+                    stationId = stationItem.mineStationCard.mineStationCard.getStationId();
                 }
             }
 
