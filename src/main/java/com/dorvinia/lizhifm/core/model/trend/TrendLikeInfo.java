@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.core.model.trend;
 
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,5 +10,5 @@ import java.util.List;
  */
 public class TrendLikeInfo {
     public int likeCount;
-    public List<SimpleUser> likeUsers;
+    public List<SimpleUser> likeUsers = new ArrayList<>();
 }

@@ -20,10 +20,11 @@ public class TrendMessage implements Item {
     public String coverImage;
     public String coverContent;
     public TrendComment comment;
-    public TrendLikeInfo likeInfo;
+    public TrendLikeInfo likeInfo = new TrendLikeInfo();
     public Trend trendInfo;
     public SimpleUser trendAuthor;
 
+    /** Starts with an empty like info, which TrendMessageDao fills from a stored row. */
     public TrendMessage() {
     }
 
