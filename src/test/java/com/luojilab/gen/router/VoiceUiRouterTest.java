@@ -23,7 +23,7 @@ public class VoiceUiRouterTest {
     @Test
     public void contributingToARadioOpensTheDraftPickerWithThatRadio() {
         Application app = RuntimeEnvironment.getApplication();
-        RouterNavigator.getInstance().registerHost("voice");
+        RouterNavigator.getInstance().registerHost(new VoiceUiRouter().getHost());
         RouteLauncher.openSelectDraftProgram(app, 42L);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SelectDraftProgramActivity.class.getName(), intent.getComponent().getClassName());
