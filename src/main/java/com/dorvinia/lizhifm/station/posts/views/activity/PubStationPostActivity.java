@@ -990,7 +990,7 @@ public class PubStationPostActivity extends BaseActivity implements EasyRecordSt
                                         if (audio.shortAudio != null) {
                                             try {
                                                 FileUtils.deleteFile(audio.shortAudio.audioUrl);
-                                            } catch (IOException e) {
+                                            } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
