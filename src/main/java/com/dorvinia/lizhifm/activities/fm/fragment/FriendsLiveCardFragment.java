@@ -46,7 +46,7 @@ public class FriendsLiveCardFragment extends PageFragment {
     }
 
     @Override
-    protected void tryLazyLoad() {
+    protected void showLocalJsonView() {
         // On a JSON parse failure the error is only logged and the page is left unloaded.
         try {
             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(buildPageJson());

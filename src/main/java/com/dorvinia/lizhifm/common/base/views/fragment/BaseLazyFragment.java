@@ -34,7 +34,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     }
 
-    protected void tryLazyLoad() {
+    private void tryLazyLoad() {
         //当fragment已经显示而且还没有加载，进行加载
         if (getUserVisibleHint() && isActivityCreated && !isLoaded) {
             onLazyLoad();

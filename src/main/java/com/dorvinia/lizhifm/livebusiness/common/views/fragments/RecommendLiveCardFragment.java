@@ -28,7 +28,7 @@ public class RecommendLiveCardFragment extends PageFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set right after super.onCreate. The page itself is built in tryLazyLoad.
+        // Set right after super.onCreate. The page itself is built in showLocalJsonView.
         cardMode = true;
         // Without arguments, tabId and tabTitle stay null, and String.format then writes the text
         // "null" into the page JSON.
@@ -39,7 +39,7 @@ public class RecommendLiveCardFragment extends PageFragment {
     }
 
     @Override
-    protected void tryLazyLoad() {
+    protected void showLocalJsonView() {
         try {
             // A JSONException is only logged, and the page is not loaded.
             bindJsonModel(NBSJSONObjectInstrumentation.init(buildPageJson()));
