@@ -19,6 +19,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRecyclerVie
 import com.dorvinia.lizhifm.pay.utils.PayMessageUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
+import com.dorvinia.lizhifm.station.common.holder.ValueHolder;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.common.analytics.StationEvents;
 import com.dorvinia.lizhifm.station.common.presenters.BasePresenter;
@@ -436,7 +437,7 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshMyStationList(StationEvents.RefreshMyStationList refreshMyStationList) {
+    public void refreshMyStationList(ValueHolder refreshMyStationList) {
         // Only code 5 reloads the station card. Other codes are ignored.
         if (refreshMyStationList.code == 5) {
             requestMyStation();
