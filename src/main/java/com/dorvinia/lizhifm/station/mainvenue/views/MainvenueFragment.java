@@ -127,7 +127,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
         setupRefreshLayout();
 
         // Nothing is requested if no presenter has been bound yet.
-        requestHitStation(StationConstants.LOAD_INIT, true);
+        requestHitStation(StationConstants.STATE_ONE, true);
     }
 
     /**
@@ -190,7 +190,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
                 // The flag is raised after the request, which blocks further load-more calls until
                 // showHitStation clears it.
                 if (presenter != null && !loading) {
-                    requestHitStation(StationConstants.LOAD_MORE, false);
+                    requestHitStation(StationConstants.STATE_THREE, false);
                     loading = true;
                 }
             }
@@ -206,7 +206,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
 
                     resetItems();
                     MainvenueStorage.clearHitStationPerformanceId();
-                    requestHitStation(StationConstants.LOAD_REFRESH, true);
+                    requestHitStation(StationConstants.STATE_TWO, true);
                 }
             }
 
@@ -230,7 +230,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
         refreshing = false;
 
         // The refresh indicator is stopped only for init and refresh loads.
-        if (loadMode == StationConstants.LOAD_INIT || loadMode == StationConstants.LOAD_REFRESH) {
+        if (loadMode == StationConstants.STATE_ONE || loadMode == StationConstants.STATE_TWO) {
             recyclerLayout.finishRefresh();
         }
 
@@ -239,14 +239,14 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
 
             // Init and refresh replace the whole row. A load-more appends the new stations to the
             // existing group and notifies only item 0.
-            if (loadMode == StationConstants.LOAD_INIT || loadMode == StationConstants.LOAD_REFRESH) {
+            if (loadMode == StationConstants.STATE_ONE || loadMode == StationConstants.STATE_TWO) {
                 items.remove(0);
                 items.add(0, item);
                 adapter.notifyDataSetChanged();
                 animateHitCard(recyclerView);
             } else {
                 StationGroupItem oldItem = (StationGroupItem) items.get(0);
-                if (loadMode == StationConstants.LOAD_MORE && oldItem != null && oldItem.stationGroup != null) {
+                if (loadMode == StationConstants.STATE_THREE && oldItem != null && oldItem.stationGroup != null) {
                     // Example: if the row holds 10 stations and the page brings 5, the row then
                     // holds 15.
                     List<StationGroup.StationCard> tmpList = item.stationGroup.stations;
@@ -333,7 +333,7 @@ public class MainvenueFragment extends BaseStationFragment implements MainvenueC
         // Only code 7 triggers a reload. Unlike onRefresh, this keeps items, lastPage and the
         // stored id.
         if (7 == valueHolder.code) {
-            requestHitStation(StationConstants.LOAD_REFRESH, false);
+            requestHitStation(StationConstants.STATE_TWO, false);
         }
     }
 }
