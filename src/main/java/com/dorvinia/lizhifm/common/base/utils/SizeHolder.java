@@ -18,6 +18,7 @@ public class SizeHolder {
 
     private int marginRight = -1;
     private int marginBottom = -1;
+    private int dividerVisibility = -1;
 
     /**
      * Leaves every size at -1, the unset marker.
@@ -108,6 +109,12 @@ public class SizeHolder {
 
     public SizeHolder setMarginBottom(int marginBottom) {
         this.marginBottom = DensityUtils2.dpToPx(AppContext.getContext(), marginBottom);
+        return this;
+    }
+
+    /** A View visibility for the row's divider; -1 while unset. */
+    public SizeHolder setDividerVisibility(int dividerVisibility) {
+        this.dividerVisibility = dividerVisibility;
         return this;
     }
 }

@@ -1,8 +1,8 @@
 package com.dorvinia.lizhifm.common.base.models.bean.live;
 
 public class WidgetArea {
-    public float x;
-    public float y;
-    public float w;
-    public float h;
+    public int x;
+    public int y;
+    public int w;
+    public int h;
 }

@@ -128,6 +128,9 @@ public class LZPlayerActivityExtra implements Parcelable {
 
         public Builder jockeyId(String jockeyId) { extra.jockeyId = jockeyId; return this; }
 
+        /** The user whose voices the player lists, kept as the extra's jockey id. */
+        public Builder distUserId(long userId) { extra.jockeyId = String.valueOf(userId); return this; }
+
         public LZPlayerActivityExtra build() {
             return extra;
         }

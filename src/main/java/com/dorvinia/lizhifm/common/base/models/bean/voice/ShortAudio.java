@@ -7,7 +7,7 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
  * 帖子里的短音频
  */
 public class ShortAudio {
-    public long duration;
+    public int duration;
     public long audioId;
     public String audioUrl;
     public long size;
@@ -16,7 +16,7 @@ public class ShortAudio {
     }
 
     public ShortAudio(LZModelsPtlbuf.shortAudio src) {
-        if (src.hasDuration()) duration = src.getDuration();
+        if (src.hasDuration()) duration = (int) src.getDuration();
         if (src.hasAudioId()) audioId = src.getAudioId();
         if (src.hasAudioUrl()) audioUrl = src.getAudioUrl();
         if (src.hasSize()) size = src.getSize();
@@ -30,7 +30,7 @@ public class ShortAudio {
         }
         Voice voice = new Voice();
         voice.voiceId = audioId;
-        voice.duration = (int) duration;
+        voice.duration = duration;
         return voice;
     }
 

@@ -1,10 +1,8 @@
 package com.dorvinia.lizhifm.common.base.models.bean.voice;
 
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
-import java.util.ArrayList;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
-import java.util.List;
 
 public class SubscribeUseUpdaterCard {
     public SimpleUser user;
@@ -17,7 +15,7 @@ public class SubscribeUseUpdaterCard {
     public String title;
     public String updateCount;
     public String reportData;
-    public List<UserPlus> userPlus = new ArrayList<>();
+    public UserPlus userPlus;
 
     public SubscribeUseUpdaterCard() {
     }
