@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.activities.fm.LZPaiNavBarActivity;
+import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,10 @@ public class StartAppTest {
     @Test
     public void startsAtTheMainScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppShell);
+        // The player service runs on native audio libraries that the host has not got: its bind fails.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        serveBinding(ITNetSvcNative.class);
 
         Activity entry = Robolectric.buildActivity(EntryPointActivity.class,
                 EntryPointActivity.getLauchIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -78,6 +88,14 @@ public class StartAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    /** Robolectric starts no service on a bind: the service is created here and its binder handed to binders, as Android would. */
+    private static void serveBinding(Class<? extends Service> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, service);
+        IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
     }
 
     private static void collectTexts(View view, List<String> texts) {
