@@ -26,6 +26,11 @@ public class ThemePost implements Item {
         return (contentFlag & 2) != 0;
     }
 
+    /** A locked theme takes no more punches. */
+    public boolean canPunch() {
+        return !isLock();
+    }
+
     public ThemePost() {
     }
 
