@@ -5,7 +5,7 @@ public class Advertisement {
     public long mAdId;
     public String mAdTitle;
     public String mAdUrl;
-    public Object mAdSummary;
+    public String mAdSummary;
     public int mType;
     public int mViewType;
     public String mBadgeText;
