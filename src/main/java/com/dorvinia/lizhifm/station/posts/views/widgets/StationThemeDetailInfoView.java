@@ -311,7 +311,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
             }
             //发布日期
             if (post.themeProperty != null && post.themeProperty.postDate > 0) {
-                tvDate.setText(DateFormatter.formatMinute(post.themeProperty.postDate * 1000L));
+                tvDate.setText(DateFormatter.formatWithPattern(post.themeProperty.postDate * 1000L, "yyyy-MM-dd HH:mm"));
             }
         }
 
@@ -440,7 +440,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
         if (post.themeProperty.topicMode == 2) {
             desc = AppResources.getString(R.string.station_level_pass, post.themeProperty.level);
         } else if (post.themeProperty.topicMode == 1) {
-            desc = DateFormatter.defaultFormat(post.themeProperty.postDate * 1000L);
+            desc = DateFormatter.formatDate(post.themeProperty.postDate * 1000L);
         }
         RouteLauncher.openPageByLongsAndStrings(getContext(),
                 post.stationId, post.postId,
