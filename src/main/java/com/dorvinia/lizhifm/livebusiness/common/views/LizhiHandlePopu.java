@@ -54,6 +54,8 @@ public class LizhiHandlePopu implements ILizhiHandlePopuService, LiveGiftProduct
     private final ImageView receiverIcon;
     private final ArrayAdapter<String> gridAdapter;
     private final LiveGiftGroupPresenter groupPresenter;
+    private View loadingView;
+    private View refreshView;
     private final LiveParcelProductsPresenter parcelPresenter;
 
     private OnSendGiftButtonClickListener listener;
@@ -88,6 +90,14 @@ public class LizhiHandlePopu implements ILizhiHandlePopuService, LiveGiftProduct
         groupTabs = content.findViewById(R.id.live_gift_popup_groups);
         grid = content.findViewById(R.id.live_gift_popup_grid);
         coinView = content.findViewById(R.id.live_gift_popup_coin);
+        loadingView = content.findViewById(R.id.live_gift_popup_loading);
+        refreshView = content.findViewById(R.id.live_gift_popup_refresh);
+        refreshView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                groupPresenter.requestLiveGiftGroup(!groups.isEmpty());
+            }
+        });
         receiverIcon = content.findViewById(R.id.live_gift_popup_receiver);
         gridAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
         grid.setAdapter(gridAdapter);
@@ -280,18 +290,22 @@ public class LizhiHandlePopu implements ILizhiHandlePopuService, LiveGiftProduct
 
     @Override
     public void hideLoadingView() {
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideRefreshView() {
+        refreshView.setVisibility(View.GONE);
     }
 
     @Override
     public void showLoadingView() {
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showRefreshView() {
+        refreshView.setVisibility(View.VISIBLE);
     }
 
     /**
