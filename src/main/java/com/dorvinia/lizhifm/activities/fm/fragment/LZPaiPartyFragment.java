@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.activities.fm.presenter.PartyFragmentPresenter;
 import com.dorvinia.lizhifm.common.base.listeners.PageScrollToHeadInterface;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
-import com.dorvinia.lizhifm.common.base.views.adapters.HeaderItemAdapter;
+import com.dorvinia.lizhifm.common.base.views.adapters.HeaderAdapter;
 import com.dorvinia.lizhifm.common.base.views.dialogs.SafeDialog;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseLazyFragment;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
@@ -37,8 +37,8 @@ import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.BaseVoiceC
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.LZPaiSocialVoicePartyRoomProvider;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.VoicePassWordDialog;
 import com.dorvinia.lizhifm.util.LoginChecker;
-import com.dorvinia.lizhifm.views.PartySongRoomHeader;
-import com.dorvinia.lizhifm.views.PartyWereWolfEntrance;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.PartySongRoomHeader;
+import com.dorvinia.lizhifm.socialbusiness.common.views.widget.PartyWereWolfEntrance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
 
     Unbinder unbinder;
     private PartyFragmentPresenter presenter;
-    private HeaderItemAdapter adapter;
+    private HeaderAdapter adapter;
     private GridLayoutManager layoutManager;
 
 
@@ -116,7 +116,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
     }
 
     private void initAdapter() {
-        adapter = new HeaderItemAdapter(currentItems);
+        adapter = new HeaderAdapter(currentItems);
         voiceRoomProvider = new LZPaiSocialVoicePartyRoomProvider(getActivity(), 2, this);
         wereWolfEntrance = new PartyWereWolfEntrance(getActivity());
         // Headers are added in a fixed order: the werewolf entrance, then the song room header.
