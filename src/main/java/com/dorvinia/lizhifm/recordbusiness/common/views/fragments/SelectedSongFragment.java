@@ -238,7 +238,7 @@ public class SelectedSongFragment extends BaseSelectSongInfoFragment implements 
         });
 
 
-        if (AppConfig.getInstance().isWifiDownloadEnabled()) {
+        if (AppConfig.getInstance().isFlag16Set()) {
             View pointView = rootView.findViewById(R.id.iv_red_point);
             // The red point shows until the user has opened the download page once; the click
             // below sets the pref.

@@ -266,8 +266,8 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
                         station.coverWidth = media.width;
                         station.coverHeight = media.height;
                         station.coverSize = media.size;
-                        station.coverMimeType = media.mimeType;
-                        station.coverOrientation = media.orientation;
+                        station.coverFormat = media.format;
+                        station.coverOriginal = media.isOrigin;
                         station.coverPath = media.getDisplayPath();
                         showStationCover(station.coverPath);
                     }
