@@ -255,7 +255,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
     private void openImagePicker() {
         // Single image only, with cropping and the camera both allowed.
         FunctionConfig configuration = new FunctionConfig.Builder()
-                .setSelectMode(SelectMode.SELECT_MODE_SINGLE).setCropEnabled(true).setCameraEnabled(true).build();
+                .setSelectMode(SelectMode.SELECT_MODE_SINGLE).setEnableCrop(true).setShowCamera(true).build();
         ImagePicker.getInstance().selectImage(getActivity(), configuration, new ImagePickerSelectListener() {
             @Override
             public void onImageSelected(List<BaseMedia> mediaList) {
