@@ -11,13 +11,13 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.dorvinia.lizhifm.common.base.views.fragment.BaseFragment;
 import com.dorvinia.lizhifm.voicebusiness.common.views.widget.SwipeViewPager;
-import com.dorvinia.lizhifm.voicebusiness.common.views.widget.VoiceDynamicPagerIndicator;
+import com.dorvinia.lizhifm.common.base.views.widget.pagerIndicator.DynamicPagerIndicator;
 import com.dorvinia.lizhifm.voicebusiness.main.adapter.TabPagerAdapter;
 
 import java.util.ArrayList;
 
 @NBSInstrumented
-public class SwipeTabViewPagerDelegate implements ViewPager.OnPageChangeListener, SwipeViewPager.SwipeCallback, VoiceDynamicPagerIndicator.OnItemTabClickListener {
+public class SwipeTabViewPagerDelegate implements ViewPager.OnPageChangeListener, SwipeViewPager.SwipeCallback, DynamicPagerIndicator.OnItemTabClickListener {
 
     private PagerAdapter adapter;
 
@@ -36,7 +36,7 @@ public class SwipeTabViewPagerDelegate implements ViewPager.OnPageChangeListener
     private SwipeViewPager viewPager;
 
     //tab indicator
-    private VoiceDynamicPagerIndicator tabIndicator;
+    private DynamicPagerIndicator tabIndicator;
 
     private FragmentManager fragmentManager;
 
@@ -55,7 +55,7 @@ public class SwipeTabViewPagerDelegate implements ViewPager.OnPageChangeListener
      */
     public void bindViews(int itemTabId, int viewPageId) {
         if (fragment != null) {
-            tabIndicator = (VoiceDynamicPagerIndicator) findView(itemTabId);
+            tabIndicator = (DynamicPagerIndicator) findView(itemTabId);
             if (tabIndicator == null) {
                 throw new RuntimeException(
                         "Your content must have a TabLayout whose id attribute is " +

@@ -22,7 +22,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.common.base.cobubs.VoiceCobubUtils;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.collect.SimilarityVoiceDao;
-import com.dorvinia.lizhifm.voicebusiness.voice.views.activitys.VoiceInfoActivity;
+import com.dorvinia.lizhifm.voicebusiness.player.views.activitys.NewLzPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -463,7 +463,7 @@ public class SimilarVoicesView extends RelativeLayout {
 
 
     /**
-     * Opens the player for voice and closes a hosting VoiceInfoActivity, so the player replaces
+     * Opens the player for voice and closes a hosting NewLzPlayerActivity, so the player replaces
      * it. Then posts the click event with the report data for that voice.
      */
     private void onItemClick(Voice voice, int pos) {
@@ -472,8 +472,8 @@ public class SimilarVoicesView extends RelativeLayout {
                 .build();
         RouteLauncher.openPlayerByExtra(getContext(), extra);
 
-        if (getContext() instanceof VoiceInfoActivity) {
-            ((VoiceInfoActivity) getContext()).finish();
+        if (getContext() instanceof NewLzPlayerActivity) {
+            ((NewLzPlayerActivity) getContext()).finish();
         }
         // Report data is read synchronously on the main thread here, unlike the exposure path.
         String reportData = SimilarityVoiceDao.getInstance().getReportData(voice.voiceId);
