@@ -9,7 +9,10 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
+import android.telephony.gsm.GsmCellLocation;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -258,5 +261,27 @@ public class DeviceUtils2 {
             }
         }
         return false;
+    }
+
+    /**
+     * The serving cell as "operator,area,cell" (mcc+mnc, then lac and cid on GSM/UMTS/LTE, or
+     * network id and base station id on CDMA); "" without a cell or without location permission.
+     */
+    public static String getCellInfo(Context context) {
+        try {
+            TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            CellLocation location = telManager == null ? null : telManager.getCellLocation();
+            if (location instanceof GsmCellLocation) {
+                GsmCellLocation gsm = (GsmCellLocation) location;
+                return telManager.getNetworkOperator() + "," + gsm.getLac() + "," + gsm.getCid();
+            }
+            if (location instanceof CdmaCellLocation) {
+                CdmaCellLocation cdma = (CdmaCellLocation) location;
+                return telManager.getNetworkOperator() + "," + cdma.getNetworkId() + "," + cdma.getBaseStationId();
+            }
+        } catch (SecurityException e) {
+            LogUtils.error(e);
+        }
+        return "";
     }
 }
