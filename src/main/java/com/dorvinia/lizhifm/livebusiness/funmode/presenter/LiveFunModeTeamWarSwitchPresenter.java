@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dorvinia.lizhifm.common.base.models.bean.BaseCallback;
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
 import com.dorvinia.lizhifm.common.base.mvp.BaseSubscriber;
+import com.dorvinia.lizhifm.livebusiness.funmode.component.FunTeamWarEndComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.network.scenes.TeamWarSwitchScene;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.remote.TeamWarSwitchModel;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
@@ -14,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Switches team war mode for a room and reports whether the switch was an open that succeeded.
  */
-public class LiveFunModeTeamWarSwitchPresenter extends BasePresenter2 {
+public class LiveFunModeTeamWarSwitchPresenter extends BasePresenter2 implements FunTeamWarEndComponent.IPresenter {
 
     private TeamWarSwitchModel model;
     private BaseCallback<Boolean> callback;
@@ -43,6 +44,10 @@ public class LiveFunModeTeamWarSwitchPresenter extends BasePresenter2 {
     @Override
     public void onStopLogic() {
 
+    }
+
+    public void setCallback(BaseCallback<Boolean> callback) {
+        this.callback = callback;
     }
 
     public void requestTeamWarSwitch(long roomId, final int scene, int action) {
