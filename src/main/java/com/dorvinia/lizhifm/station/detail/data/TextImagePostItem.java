@@ -17,10 +17,10 @@ public class TextImagePostItem extends BasePostItem {
      */
     public TextImagePostItem(Post post, PostLaudCommentInfo postLaudCommentInfo) {
         this(post.stationId, post.postId, post.user, buildTheme(post), post.createTime,
-                post.punchProperty != null ? post.punchProperty.punchCount : 0,
-                post.exProperty != null ? post.exProperty.flag : 0,
-                post.exProperty != null ? post.exProperty.count : 0,
-                post.themeProperty != null ? post.themeProperty.value : 0,
+                post.punchProperty != null ? post.punchProperty.duration : 0,
+                post.exProperty != null ? post.exProperty.commentCount : 0,
+                post.exProperty != null ? post.exProperty.laudCount : 0,
+                post.themeProperty != null ? post.themeProperty.punchCount : 0,
                 post.flag,
                 post.shareUrl,
                 post.role,
@@ -41,12 +41,12 @@ public class TextImagePostItem extends BasePostItem {
      */
     public static SimpleTextImageItem buildTheme(Post post) {
         // 判断是否是主题贴
-        boolean isTheme = post.themeProperty != null ? post.themeProperty.type == 1 : false;
+        boolean isTheme = post.themeProperty != null ? post.themeProperty.topicMode == 1 : false;
         long themeTime = 0;
         String themeTitle = "";
         SimpleTextImageItem textImageItem;  // 普通画贴
         if (isTheme) {
-            themeTime = post.themeProperty != null ? post.themeProperty.time : 0;
+            themeTime = post.themeProperty != null ? post.themeProperty.postDate : 0;
             themeTitle = post.themeProperty != null ? post.themeProperty.title : "";
             // The title passes through as is and can be null if themeProperty.title is null.
             textImageItem = new SimpleTextImageItem(post.intro, post.photos, themeTitle, themeTime);

@@ -14,10 +14,10 @@ public class TextImageVoicePostItem extends BasePostItem {
      */
     public TextImageVoicePostItem(Post post, PostLaudCommentInfo postLaudCommentInfo) {
         this(post.stationId, post.postId, post.user, buildTheme(post), post.createTime,
-                post.punchProperty != null ? post.punchProperty.punchCount : 0,
-                post.exProperty != null ? post.exProperty.flag : 0,
-                post.exProperty != null ? post.exProperty.count : 0,
-                post.themeProperty != null ? post.themeProperty.value : 0,
+                post.punchProperty != null ? post.punchProperty.duration : 0,
+                post.exProperty != null ? post.exProperty.commentCount : 0,
+                post.exProperty != null ? post.exProperty.laudCount : 0,
+                post.themeProperty != null ? post.themeProperty.punchCount : 0,
                 post.flag,
                 post.shareUrl,
                 post.role,
@@ -39,14 +39,14 @@ public class TextImageVoicePostItem extends BasePostItem {
      */
     public static SimpleTextImageVoiceItem buildTheme(Post post) {
         // 判断是否是主题贴
-        boolean isTheme = post.themeProperty != null ? post.themeProperty.type == 1 : false;
+        boolean isTheme = post.themeProperty != null ? post.themeProperty.topicMode == 1 : false;
         long themeTime = 0;
         String themeTitle = "";
         SimpleTextImageVoiceItem imageVoiceItem;  // 图+语音贴
         // Title and time are filled only when the type is 1. Otherwise they are "" and 0; both
         // branches use the same constructor.
         if (isTheme) {
-            themeTime = post.themeProperty != null ? post.themeProperty.time : 0;
+            themeTime = post.themeProperty != null ? post.themeProperty.postDate : 0;
             themeTitle = post.themeProperty != null ? post.themeProperty.title : "";
             imageVoiceItem = new SimpleTextImageVoiceItem(
                     post.intro,

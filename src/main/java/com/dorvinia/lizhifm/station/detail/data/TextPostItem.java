@@ -19,10 +19,10 @@ public class TextPostItem extends BasePostItem {
                 post.user,
                 buildTheme(post),
                 post.createTime,
-                post.punchProperty != null ? post.punchProperty.punchCount : 0,
-                post.exProperty != null ? post.exProperty.flag : 0,
-                post.exProperty != null ? post.exProperty.count : 0,
-                post.themeProperty != null ? post.themeProperty.value : 0,
+                post.punchProperty != null ? post.punchProperty.duration : 0,
+                post.exProperty != null ? post.exProperty.commentCount : 0,
+                post.exProperty != null ? post.exProperty.laudCount : 0,
+                post.themeProperty != null ? post.themeProperty.punchCount : 0,
                 post.flag,
                 post.shareUrl,
                 post.role,
@@ -44,7 +44,7 @@ public class TextPostItem extends BasePostItem {
      */
     public static SimpleTextItem buildTheme(Post post) {
         // 判断是否是主题贴
-        boolean isTheme = post.themeProperty != null ? post.themeProperty.type == 1 : false;
+        boolean isTheme = post.themeProperty != null ? post.themeProperty.topicMode == 1 : false;
         String themeTitle = "";
         long themeTime = -1;
         SimpleTextItem simpleTextItem;
@@ -52,7 +52,7 @@ public class TextPostItem extends BasePostItem {
         if (isTheme) {
             // The title passes through as is and can be null if themeProperty.title is null.
             themeTitle = post.themeProperty != null ? post.themeProperty.title : "";
-            themeTime = post.themeProperty != null ? post.themeProperty.time : 0;
+            themeTime = post.themeProperty != null ? post.themeProperty.postDate : 0;
             simpleTextItem = new SimpleTextItem(post.intro, themeTitle, themeTime);
         }
         else {

@@ -768,10 +768,10 @@ public class PostInfoActivity extends BaseActivity implements NotificationObserv
                 // property.
                 long rankingsId = 0;
                 if (post.punchProperty != null)
-                    rankingsId = post.punchProperty.rankingsId;
+                    rankingsId = post.punchProperty.relationPostId;
                 int themeType = 0;
                 if (post.themeProperty != null) {
-                    themeType = post.themeProperty.themeType;
+                    themeType = post.themeProperty.topicMode;
                 }
                 RouteLauncher.openPageByStringAndLongs(PostInfoActivity.this, station.name, post.stationId, post.postId
                         , rankingsId, 0, themeType, 2);

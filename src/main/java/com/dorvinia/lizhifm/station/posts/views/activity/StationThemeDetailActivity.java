@@ -165,7 +165,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         // The show event is sent on every resume, not just the first.
-        StationEvents.postThemeDetailShow(mPostId);
+        StationEvents.trackThemeExposure(mPostId);
     }
 
     protected void initData() {
@@ -362,7 +362,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
                                 // The list holds two rows before the first post: the detail row at
                                 // 0 and the header or empty row at 1. So position 5 is reported as
                                 // post index 3.
-                                StationEvents.postItemExposure(postId, postItem.stationId, first - 2);
+                                StationEvents.trackThemePostListExposure(postId, postItem.stationId, first - 2);
                             }
                         }
                     }
@@ -646,7 +646,7 @@ public class StationThemeDetailActivity extends BasePunchShareActivity implement
     @Override
     public void onItemClick(BasePostItem postItem) {
         RouteLauncher.openPostInfoWithFlag(this, postItem.postId, false);
-        StationEvents.postItemClick(postItem.postId, postItem.stationId);
+        StationEvents.trackThemePostListClick(postItem.postId, postItem.stationId);
     }
 
     /**

@@ -216,7 +216,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
             }
             openPhotoPreview(position);
             if (post != null) {
-                StationEvents.reportImageClick(post.postId, post.stationId);
+                StationEvents.trackThemeImageClick(post.postId, post.stationId);
             }
             NBSActionInstrumentation.onItemClickExit();
         }
@@ -276,7 +276,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
      */
     private void updateViews() {
         if (post.exProperty != null) {
-            tvVistCount.setText(String.valueOf(post.exProperty.visitCount));
+            tvVistCount.setText(String.valueOf(post.exProperty.vistCount));
         }
 
         PostThemeProperty themeProperty = post.themeProperty;
@@ -331,7 +331,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
             // one.
             voiceItem = new PostVoiceItem(getContext());
             fl.addView(voiceItem);
-            voiceItem.bindVoiceName(post.examineProperty.voiceName);
+            voiceItem.stopPlayback(post.examineProperty.voiceName);
 
         } else {
             List<Voice> voices = post.voices;
@@ -419,7 +419,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tv_punch) {
-            StationEvents.reportPunchClick(post.postId, post.stationId);
+            StationEvents.trackThemeButtonClick(post.postId, post.stationId);
             // role 0 leads to the join dialog. A successful join sets role to 1, so later taps go
             // straight to the punch page.
             if (post.role == 0) {
@@ -429,7 +429,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
             }
         } else if (id == R.id.tv_share) {
             sharePost();
-            StationEvents.reportShareClick(post.postId, post.stationId);
+            StationEvents.trackThemeShareClick(post.postId, post.stationId);
         }
     }
 
@@ -485,7 +485,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
     }
 
     private static void shareTheme(Activity activity,
-                                   OnShareCallback onShareCallback, String shareTitle, String shareTxt, String shareUrl) {
+                                   IThirdPlatformManager.OnShareCallback onShareCallback, String shareTitle, String shareTxt, String shareUrl) {
         // This view becomes the share callback on the shared platform manager, replacing any
         // earlier callback.
         ThirdPlatformHelper.getPlatformManager().setOnShareCallback(onShareCallback);
@@ -553,7 +553,7 @@ public class StationThemeDetailInfoView extends FrameLayout implements IThirdPla
      */
     public void stopVoice() {
         if (voiceItem != null) {
-            voiceItem.stopPlayback();
+            voiceItem.stopPlaybackAndRemove();
         }
     }
 }

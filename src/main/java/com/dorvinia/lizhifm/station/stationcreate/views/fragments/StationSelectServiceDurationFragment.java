@@ -124,13 +124,13 @@ public class StationSelectServiceDurationFragment extends BaseStationFragment {
     public void udpateHeaderRightButtonStatus(StationEvent stationEvent) {
         if (stationEvent.enabled) {
             // The cast truncates rather than rounds: progress 0.35 gives 3, not 4.
-            station.serviceDuration = (int) (stationEvent.progress * 10);
-            station.serviceMode = stationEvent.mode;
+            station.price = (int) (stationEvent.progress * 10);
+            station.payType = stationEvent.mode;
             activity.updateHeaderRightButtonStatus(true);
             saveStation(station);
         } else {
             // Disabling clears only the duration. The mode is kept and nothing is saved.
-            station.serviceDuration = 0;
+            station.price = 0;
             activity.updateHeaderRightButtonStatus(false);
         }
     }
