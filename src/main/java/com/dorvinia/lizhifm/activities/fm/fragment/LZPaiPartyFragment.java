@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.component.IPartyFragmentComponent;
-import com.dorvinia.lizhifm.activities.fm.presenter.PartyFragmentPresenter;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.presenter.VoiceFriendPresenter;
 import com.dorvinia.lizhifm.common.base.listeners.PageScrollToHeadInterface;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.DensityUtils2;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
@@ -31,7 +31,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.SwipeRefreshLoad
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionStorage;
 import com.dorvinia.lizhifm.socialbusiness.common.views.widget.LZPaiFriendsDoingsEntranceView;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.events.CreateVoiceHomeEvent;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.base.event.VoiceRoomCreatedEvent;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.items.VoiceChatRoomItem;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.BaseVoiceChatRoomProvider;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider.LZPaiSocialVoicePartyRoomProvider;
@@ -70,7 +70,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
     LZPaiFriendsDoingsEntranceView mEntranceView;
 
     Unbinder unbinder;
-    private PartyFragmentPresenter presenter;
+    private VoiceFriendPresenter presenter;
     private HeaderAdapter adapter;
     private GridLayoutManager layoutManager;
 
@@ -210,7 +210,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
         super.onViewCreated(view, savedInstanceState);
         // The presenter is only created here, after onCreateView. Code that may run earlier must
         // check it for null.
-        presenter = new PartyFragmentPresenter(this, (BaseActivity) getActivity());
+        presenter = new VoiceFriendPresenter(this, (BaseActivity) getActivity());
         presenter.addNetListener();
         applyStatusBarPadding(view);
     }
@@ -443,7 +443,7 @@ public class LZPaiPartyFragment extends BaseLazyFragment implements IPartyFragme
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCreateVoiceHomeEvent(CreateVoiceHomeEvent event) {
+    public void onCreateVoiceHomeEvent(VoiceRoomCreatedEvent event) {
         refreshMySongRoomState();
         // A new room may change both the "my room" state and the room list, so both are reloaded.
         mRefreshLayout.setRefreshing(true, true, false);
