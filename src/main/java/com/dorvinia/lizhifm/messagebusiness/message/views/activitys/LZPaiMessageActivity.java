@@ -208,7 +208,7 @@ public class LZPaiMessageActivity extends NeedLoginOrRegisterActivity implements
         UmsAgent.b(this, "EVENT_READMESSAGE_CLICK");
     }
 
-    public void markSocialMessageReaded(int type) {
+    public static void markSocialMessageReaded(int type) {
         SessionDBHelper sessionDb = SessionDbHolder.getSessionDb();
         // Writes happen only with an active session. Each branch resets one counter key to 0, and
         // other type values write nothing.

@@ -25,12 +25,15 @@ import com.dorvinia.lizhifm.common.base.views.widget.LzEmptyViewLayout;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiMsgEditor;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
 import com.dorvinia.lizhifm.messagebusiness.common.base.report.MessageEventReporter;
+import com.dorvinia.lizhifm.messagebusiness.message.base.model.IntHolder;
 import com.dorvinia.lizhifm.messagebusiness.message.component.ISocialMsgComponent;
 import com.dorvinia.lizhifm.messagebusiness.message.presenters.SocialMsgPresenter;
 import com.dorvinia.lizhifm.messagebusiness.message.views.provider.CommentMsgListProvider;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.sdk.platformtools.ListUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.NetworkUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -181,6 +184,10 @@ public class CommentMsgFragment extends BaseLazyFragment implements ISocialMsgCo
     public void stopRefresh(boolean isSuccess) {
         refreshing = false;
         swipeRefreshLayout.finishRefresh();
+        if (isSuccess) {
+            // As the fans (2) and like (3) lists do: the comments were read, so their counter clears.
+            EventBus.getDefault().post(new IntHolder(1));
+        }
     }
 
     @Override
