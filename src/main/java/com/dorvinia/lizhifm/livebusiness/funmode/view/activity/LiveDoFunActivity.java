@@ -3,27 +3,30 @@ package com.dorvinia.lizhifm.livebusiness.funmode.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseWrapperActivity;
+import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.funmode.component.MyFunDoLikeMomentComponent;
 import com.dorvinia.lizhifm.livebusiness.funmode.managers.FunModeManager;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.FunSeat;
 import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunInfo;
 import com.dorvinia.lizhifm.livebusiness.funmode.presenter.MyFunDoLikeMomentPresenter;
+import com.dorvinia.lizhifm.livebusiness.funmode.view.provider.FunDoMomentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import me.drakeet.multitype.Item;
+
 /**
  * A guest's like-moment screen: the seats of the fun-mode room, of which the guest picks the one
- * they like; the choice is sent through MyFunDoLikeMomentPresenter.
+ * they like (one FunDoMomentProvider row a seat); the choice is sent through MyFunDoLikeMomentPresenter.
  */
 public class LiveDoFunActivity extends BaseWrapperActivity implements MyFunDoLikeMomentComponent.IView {
 
@@ -31,7 +34,7 @@ public class LiveDoFunActivity extends BaseWrapperActivity implements MyFunDoLik
     private static final String KEY_SESSION_ID = "SESSION_ID";
 
     private MyFunDoLikeMomentPresenter presenter;
-    private ArrayAdapter<String> adapter;
+    private ProviderAdapter adapter;
     private TextView stateView;
     private final List<FunSeat> seats = new ArrayList<>();
 
@@ -54,16 +57,17 @@ public class LiveDoFunActivity extends BaseWrapperActivity implements MyFunDoLik
     @Override
     protected void onInitViews(Bundle savedInstanceState) {
         stateView = findView(R.id.live_do_fun_state);
-        ListView list = findView(R.id.live_do_fun_seats);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        RecyclerView list = findView(R.id.live_do_fun_seats);
+        adapter = new ProviderAdapter(seats);
+        adapter.register(FunSeat.class, new FunDoMomentProvider() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FunSeat seat = seats.get(position);
+            protected void onItemClick(View itemView, int position, Item item) {
+                FunSeat seat = (FunSeat) item;
                 presenter.guestDoLikeMoment(seat.seatIndex, seat.userId);
             }
         });
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
     }
 
     @Override
@@ -83,19 +87,17 @@ public class LiveDoFunActivity extends BaseWrapperActivity implements MyFunDoLik
     }
 
     /**
-     * Lists the occupied seats by their user's name (or seat number while the user is unknown).
+     * Lists the occupied seats.
      */
     @Override
     public void setData(List<FunSeat> data) {
         seats.clear();
-        adapter.clear();
         for (FunSeat seat : data) {
             if (seat.userId > 0) {
                 seats.add(seat);
-                adapter.add(seat.user != null && seat.user.name != null ? seat.user.name
-                        : getString(R.string.live_do_fun_seat, seat.seatIndex + 1));
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**
