@@ -499,6 +499,16 @@ public class AudioMixClient implements AudioRecordListener {
         }
     }
 
+    /**
+     * Turns the mic, music and effect off, so the controller pauses (e.g. a recovered recording
+     * that is not continued yet).
+     */
+    public void pauseAll() {
+        setMicEnabled(false);
+        setMusicPlaying(false);
+        setEffectPlaying(false);
+    }
+
     public boolean isMusicPlaying() {
         return musicPlaying;
     }

@@ -55,6 +55,7 @@ public class RecordManager implements IRecordManagerService,
     private int startTimeSeconds;
     private long recordMillisecond;
     public boolean musicFinished;
+    public boolean isRepeat; // the music list plays in repeat mode (set with the list's play order)
     public boolean batteryLowTipShown; // the low-battery tip was shown during this recording
     private boolean micOpen;
     private boolean monitorEnabled = false;

@@ -600,7 +600,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		finalRecordMillis = getRecordTime();
 		AudioMixClient audioMixClient = RecordManager.getInstance().getAudioMixClient();
 		if (audioMixClient != null) {
-			audioMixClient.finishRecord();
+			audioMixClient.stopRecord();
 		}
 		if (waveLayout != null && waveLayout.waveView != null) {
 			waveLayout.waveView.stopPlay();
@@ -1092,14 +1092,14 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 
 
 	private void stopClipPlayback() {
-		boolean isPlaying = bottomClipView.playingIcon != null && bottomClipView.playingIcon.getVisibility() == View.VISIBLE;
+		boolean isPlaying = bottomClipView.playIcon != null && bottomClipView.playIcon.getVisibility() == View.VISIBLE;
 		if (isPlaying) {
 			bottomClipView.updateClipState();
 		}
 	}
 
 	private void stopReplayPlayback() {
-		boolean isPlaying = bottomReplayView.playingIcon != null && bottomReplayView.playingIcon.getVisibility() == View.VISIBLE;
+		boolean isPlaying = bottomReplayView.playIcon != null && bottomReplayView.playIcon.getVisibility() == View.VISIBLE;
 		if (isPlaying) {
 			bottomReplayView.updateReplayState();
 		}
@@ -1200,7 +1200,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			boolean hasNewTeleprompterListener = TeleprompterSettings.getInstance().load(bglistPath + ".teleprompter");
 			if (hasNewTeleprompterListener) {
 				functionsPanelDelegate.setTeleprompterText(TeleprompterSettings.getInstance().getTeleprompterText());
-				functionsPanelDelegate.setTeleprompterSpeed(TeleprompterSettings.getInstance().getSpeed());
+				functionsPanelDelegate.setTeleprompterSpeed(TeleprompterSettings.getInstance().getTeleprompterPosition());
 			}
 		}
 		AudioMixClient audioMixClient = RecordManager.getInstance().getAudioMixClient();
@@ -1315,15 +1315,15 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		}
 
 		Intent intent = new Intent(AppContext.getContext(), WatchDogPushReceiver.class);
-		intent.putExtra("interruptCount", RecordManager.getInstance().getInterruptCount());
-		intent.putExtra("material", RecordManager.getInstance().getMaterialCount());
-		intent.putExtra("startTime", RecordManager.getInstance().getStartTime());
+		intent.putExtra("interruptCount", RecordManager.getInstance().getRecordTimer());
+		intent.putExtra("material", RecordManager.getInstance().getRecordAiLength());
+		intent.putExtra("startTime", RecordManager.getInstance().getStartTimeSeconds());
 		intent.putExtra("type", 3);
 		AppContext.getContext().sendBroadcast(intent);
 
-		RecordManager.getInstance().setRecordState(-1);
-		RecordManager.getInstance().setRecordMode(0);
-		RecordManager.getInstance().releaseRecord(); // 释放录音对象
+		RecordManager.getInstance().setRecordTimer(-1);
+		RecordManager.getInstance().setRecordAiLength(0);
+		RecordManager.getInstance().destoryAudioRecordReplay(); // 释放录音对象
 
 
 		uploadRecordFile(programName);
@@ -1495,7 +1495,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			WakeLockUtils.releaseScreenWakeLock();
         }
 		updateRecordTimer(active);
-        bottomRecordingView.updateState();
+        bottomRecordingView.updateAssistText();
     }
 	private void updateRecordTimer(boolean playing) {
 		if (playing) {
@@ -2307,7 +2307,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 					if (arrayList.size() == 0) {
 						functionsPanelDelegate.showBgMusicList(false);
 					}
-					bgMusicView.setProgramName(programName);
+					bgMusicView.saveBgMusicList(programName);
 
 					if (pauseState != null &&
 							(pauseState.bgAudioEffectPlaying || pauseState.bgMusicPlaying || pauseState.recordDoing)) {
@@ -2524,10 +2524,10 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 		ThreadExecutor.ASYNC.execute(new Runnable() {
 			@Override
 			public void run() {
-				// initRecord has to finish before setRecordAiOptions and applyRecordSoundType, as
+				// setRecordFilePath has to finish before setRecordAiOptions and applyRecordSoundType, as
 				// the comment below says, so all three run in order on one background task. The
 				// loading dialog shown above is dismissed in onInitFinishListener.
-				RecordManager.getInstance().initRecord(filePath, bgPath, buildRecordAiOptions());
+				RecordManager.getInstance().setRecordFilePath(filePath, bgPath, buildRecordAiOptions());
 
 				// 需要初始化录制的数据，然后才设置录制参数
 				setRecordAiOptions(voiceOutPath);
@@ -2744,7 +2744,7 @@ public class RecordActivity extends ReqPermissionActivity implements RecordManag
 			boolean hasNewTeleprompterListener = TeleprompterSettings.getInstance().load(lastRecordFilePath + ".teleprompter");
 			if (hasNewTeleprompterListener) {
 				functionsPanelDelegate.setTeleprompterText(TeleprompterSettings.getInstance().getTeleprompterText());
-				functionsPanelDelegate.setTeleprompterSpeed(TeleprompterSettings.getInstance().getSpeed());
+				functionsPanelDelegate.setTeleprompterSpeed(TeleprompterSettings.getInstance().getTeleprompterPosition());
 			}
 		}
 		AudioMixClient audioMixClient = RecordManager.getInstance().getAudioMixClient();

@@ -562,6 +562,7 @@ public class RecordBgMusicView extends LinearLayout implements RecordBgMusicCons
         // 排序有弹窗处理，不做选择
         if (which != 3) {
             console.orderMode = which;
+            RecordManager.getInstance().isRepeat = which == RecordBgMusicConsole.ORDER_MODE_REPEAT;
             console.updateOrderControl();
 
             if (which == 0) {
