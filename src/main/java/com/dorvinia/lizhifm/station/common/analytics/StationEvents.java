@@ -53,6 +53,11 @@ public class StationEvents {
         UmsAgent.onEvent(AppContext.getContext(), "EVENT_STATION_HOMEPAGE_MY_EXPOSURE");
     }
 
+    /** A login seen by the station home page (my stations), reported once per session start. */
+    public static void notifyLogin() {
+        UmsAgent.onEvent(AppContext.getContext(), "EVENT_STATION_HOMEPAGE_LOGIN");
+    }
+
     public static void trackHomepageMyListExposure(long stationId, int position) {
         JSONObject object = new JSONObject();
         try {

@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.station.common.utils;
 
 import android.app.Activity;
 
+import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
 import com.dorvinia.lizhifm.common.managers.share.ThirdPlatformHelper;
 import com.dorvinia.lizhifm.sdk.platformtools.AppResources;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
@@ -16,9 +17,9 @@ import com.dorvinia.lizhifm.station.postinfo.providers.EditShareUrlProvider;
 import java.util.Random;
 
 /**
- * Shares a station post through the platform dialog, the way the theme detail view shares a
- * theme: the theme title (or the default title), the post text (or the default text), the post's
- * share URL and one of the share images.
+ * Shares a station post (or a station) through the platform dialog, the way the theme detail view
+ * shares a theme: the theme title (or the default title), the post text (or the default text), the
+ * post's share URL and one of the share images.
  */
 public class ShareUtils {
 
@@ -35,6 +36,14 @@ public class ShareUtils {
         }
         SimpleTextItem theme = post.theme instanceof SimpleTextItem ? (SimpleTextItem) post.theme : null;
         share(activity, callback, theme != null ? theme.extra : null, theme != null ? theme.text : null, post.shareUrl);
+    }
+
+    /** A station shares its name, intro and the share URL its message carries. */
+    public static void shareStation(Activity activity, Station station, IThirdPlatformManager.OnShareCallback callback) {
+        if (activity == null || station == null) {
+            return;
+        }
+        share(activity, callback, station.name, station.intro, station.shareUrl);
     }
 
     private static void share(Activity activity, IThirdPlatformManager.OnShareCallback callback,

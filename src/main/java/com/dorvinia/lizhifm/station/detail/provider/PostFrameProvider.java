@@ -43,6 +43,7 @@ public abstract class PostFrameProvider<Content extends DetailItem, SubViewHolde
 
     private boolean simpleMode = false;
     private boolean showFooter = true;
+    private boolean showStationInfo = true;
     protected StationDetailItemListener stationDetailItemListener;
 
     public boolean allowPostCommentAndLaudList = true;
@@ -99,6 +100,7 @@ public abstract class PostFrameProvider<Content extends DetailItem, SubViewHolde
         // Applied on every bind, unlike the creation-time settings, so a change shows on the next
         // bind.
         holder.postItemView.setAllowAddPostCommentAndLaudList(allowPostCommentAndLaudList);
+        holder.postItemView.setShowStationInfo(showStationInfo);
         holder.postItemView.setUpData(item);
         // Throws ClassCastException if item.theme is not the subclass's Content type.
         Content content = (Content) item.theme;
@@ -115,6 +117,11 @@ public abstract class PostFrameProvider<Content extends DetailItem, SubViewHolde
 
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
+    }
+
+    /** Whether rows show their place in the station's list (the top mark). */
+    public void setShowStationInfo(boolean showStationInfo) {
+        this.showStationInfo = showStationInfo;
     }
 
     protected abstract void bindContent(@NonNull SubViewHolder vh, @NonNull Content item);

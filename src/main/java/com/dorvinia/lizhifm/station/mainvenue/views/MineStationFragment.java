@@ -132,8 +132,8 @@ public class MineStationFragment extends BaseLazyFragment implements MineStation
         // top edge.
         mSuspensionBar.setVisibility(View.GONE);
 
-        mSuspensionBar.initView();
-        mSuspensionBar.initData();
+        mSuspensionBar.showTitle();
+        mSuspensionBar.showPlaceHolder();
         if(SessionDbHolder.getSessionDb().isLoggedIn()
                 && SessionDbHolder.getSessionDb().getUid() > 0){
             sessionReady = true;

@@ -47,6 +47,7 @@ public class PostFrameItemView extends LinearLayout implements View.OnClickListe
     private PostFrameProvider.StationDetailItemListener listener;
     private BasePostItem item;
     private boolean allowAddPostCommentAndLaudList = true;
+    private boolean showStationInfo = true;
 
     public PostFrameItemView(Context context) {
         super(context);
@@ -88,13 +89,21 @@ public class PostFrameItemView extends LinearLayout implements View.OnClickListe
         this.allowAddPostCommentAndLaudList = allow;
     }
 
+    public void setShowStationInfo(boolean showStationInfo) {
+        this.showStationInfo = showStationInfo;
+    }
+
     public void setUpData(BasePostItem item) {
         this.item = item;
         username.setText(item.user != null && item.user.user != null ? item.user.user.name : "");
         createTime.setText(DateFormatter.formatDate(item.createTime));
-        postIsTopContainer.setVisibility(item.isTop() ? VISIBLE : GONE);
+        postIsTopContainer.setVisibility(showStationInfo && item.isTop() ? VISIBLE : GONE);
         punchDaysTextView.setVisibility(item.punchCount > 0 ? VISIBLE : GONE);
         punchDaysTextView.setText(String.valueOf(item.punchCount));
+        // exCount is the laud count and exFlag the comment count; a lauded post has its lock bit set.
+        staionDetailItemPostFrameLikeCount.setText(String.valueOf(item.exCount));
+        staionDetailItemPostFrameCommentCount.setText(String.valueOf(item.exFlag));
+        staionDetailItemPostFrameLikeIcon.setSelected(item.isLocked());
         commentAndLaudFr.setVisibility(allowAddPostCommentAndLaudList && item.postExtra != null ? VISIBLE : GONE);
     }
 
@@ -114,7 +123,7 @@ public class PostFrameItemView extends LinearLayout implements View.OnClickListe
         if (v == avatarOuterFrame) {
             listener.onUserClick(item);
         } else if (v == staionDetailItemPostFrameLikeContainer) {
-            listener.onLikeViewClick(staionDetailItemPostFrameLikeIcon.isSelected(), item);
+            listener.onLikeViewClick(!item.isLocked(), item);
         } else if (v == stationCommentContainer) {
             listener.onCommentClick(item);
         } else if (v == stationDetailPostItemMore) {

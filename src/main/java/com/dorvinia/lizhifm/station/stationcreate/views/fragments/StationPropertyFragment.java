@@ -201,7 +201,7 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
      */
     private void requestCategoryTags() {
         if (categoryTagsScene != null) {
-            categoryTagsScene.cancel();
+            categoryTagsScene.cancelTask();
         }
         categoryTagsScene = new StationDetailScene();
         NetworkState.getNetCore().send(categoryTagsScene);

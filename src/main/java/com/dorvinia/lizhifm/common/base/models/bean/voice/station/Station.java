@@ -20,8 +20,9 @@ public class Station implements Item, Parcelable {
     public long userId;
     public String cover;
     public int topicMode;
+    public String shareUrl;
     public PassModeProperty passModeProperty;
-    public List<Object> categoryTags = new ArrayList<>();
+    public List<String> categoryTags = new ArrayList<>();
     public int getTopicModeType() {
         return topicMode;
     }
@@ -44,6 +45,8 @@ public class Station implements Item, Parcelable {
         if (src.hasUserId()) dst.userId = src.getUserId();
         if (src.hasCover()) dst.cover = src.getCover();
         if (src.hasTopicMode()) dst.topicMode = src.getTopicMode();
+        if (src.hasShareUrl()) dst.shareUrl = src.getShareUrl();
+        dst.categoryTags.addAll(src.getCategoryTagsList());
     }
 
     protected Station(Parcel in) {
@@ -55,6 +58,8 @@ public class Station implements Item, Parcelable {
         userId = in.readLong();
         cover = in.readString();
         topicMode = in.readInt();
+        shareUrl = in.readString();
+        in.readStringList(categoryTags);
         if (in.readInt() == 1) {
             exProperty = new StationExProperty();
             exProperty.memberCount = in.readInt();
@@ -78,6 +83,8 @@ public class Station implements Item, Parcelable {
         dest.writeLong(userId);
         dest.writeString(cover);
         dest.writeInt(topicMode);
+        dest.writeString(shareUrl);
+        dest.writeStringList(categoryTags);
         dest.writeInt(exProperty != null ? 1 : 0);
         if (exProperty != null) {
             dest.writeInt(exProperty.memberCount);
