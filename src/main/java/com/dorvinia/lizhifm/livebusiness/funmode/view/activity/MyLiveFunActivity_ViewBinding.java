@@ -1,0 +1,78 @@
+package com.dorvinia.lizhifm.livebusiness.funmode.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dorvinia.lizhifm.common.base.views.tablayout.TabLayout;
+import com.dorvinia.lizhifm.livebusiness.R;
+import com.dorvinia.lizhifm.livebusiness.funmode.view.widget.LiveOverlayView;
+
+/**
+ * Binds MyLiveFunActivity's panel views; the back button and the mask around the panel both close
+ * the screen.
+ */
+public class MyLiveFunActivity_ViewBinding implements Unbinder {
+  private MyLiveFunActivity target;
+
+  private View backView;
+
+  private View maskView;
+
+  @UiThread
+  public MyLiveFunActivity_ViewBinding(MyLiveFunActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MyLiveFunActivity_ViewBinding(final MyLiveFunActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mBackgroundView = Utils.findRequiredView(source, R.id.background_view, "field 'mBackgroundView'");
+    target.mDivider = Utils.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mOverlayView = Utils.findRequiredViewAsType(source, R.id.overlay_view, "field 'mOverlayView'", LiveOverlayView.class);
+    view = Utils.findRequiredView(source, R.id.back_view, "method 'onClose'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClose();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.background_mask_view, "method 'onClose'");
+    maskView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClose();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyLiveFunActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBackgroundView = null;
+    target.mDivider = null;
+    target.mTabLayout = null;
+    target.mViewPager = null;
+    target.mOverlayView = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    maskView.setOnClickListener(null);
+    maskView = null;
+  }
+}
