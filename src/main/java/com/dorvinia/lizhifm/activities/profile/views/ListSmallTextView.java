@@ -56,7 +56,7 @@ public class ListSmallTextView
   /**
    * The listener receives the right click layout as its view, not this row.
    */
-  @OnClick({2131758942})
+  @OnClick({R.id.view_right_click_layout})
   public void onViewClicked()
   {
     if (this.rightClickListener != null) {
