@@ -1,0 +1,104 @@
+package com.dorvinia.lizhifm.recordbusiness.common.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.dorvinia.lizhifm.library.LZImageLoader;
+import com.dorvinia.lizhifm.recordbusiness.common.database.storage.RecordMaterialStorage;
+import com.dorvinia.lizhifm.recordbusiness.common.managers.TeleprompterSettings;
+import com.dorvinia.lizhifm.recordbusiness.common.prefs.RecordPrefs;
+import com.dorvinia.lizhifm.recordbusiness.common.views.widget.RecordBgMusicView;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
+import com.dorvinia.lizhifm.sdk.platformtools.utils.audio.SongInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The record screen (mic permission not granted, so no engine starts): music picked for the
+ * recording fills its music page and is saved beside the recording, and script text from the
+ * editor shows on the teleprompter page and is saved beside it too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecordActivityTest {
+
+    private Application app;
+    private String recordPath;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        LZImageLoader.getInstance().init(app, new File(app.getCacheDir(), "images").getPath());
+        HashMap<String, BuildTable> tables = new HashMap<>();
+        RecordMaterialStorage.MaterialTable table = new RecordMaterialStorage.MaterialTable();
+        tables.put(table.getName(), table);
+        assertTrue(DatabaseManager.getInstance().openDb(new File(app.getCacheDir(), "record-test.db").getPath(), "main", 1, tables));
+        recordPath = new File(app.getCacheDir(), "recording").getPath();
+    }
+
+    private RecordActivity openRecordScreen() {
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
+                RecordActivity.intentFor(app, RecordActivity.INTENT_TYPE_NAV)).setup().get();
+        RecordPrefs.setLastRecordFilePath(recordPath);
+        return activity;
+    }
+
+    private static SongInfo song(String name, long tag) {
+        SongInfo song = new SongInfo();
+        song.name = name;
+        song.path = "/sdcard/music/" + name + ".mp3";
+        song.extension = ".mp3";
+        song.tag = tag;
+        return song;
+    }
+
+    @Test
+    public void pickedMusicFillsTheMusicPageAndIsSavedBesideTheRecording() {
+        RecordActivity activity = openRecordScreen();
+        RecordBgMusicView musicView = activity.functionsPanelDelegate.getBgMusicView();
+        assertEquals(View.GONE, musicView.getVisibility());
+
+        ArrayList<SongInfo> picked = new ArrayList<>();
+        picked.add(song("first", 1L));
+        picked.add(song("second", 2L));
+        picked.add(song("first", 1L));
+        activity.onActivityResult(1900, Activity.RESULT_OK,
+                new Intent().putExtra(RecordMaterialSelectActivity.RECORD_MATERIAL_SELECT_LIST, picked));
+
+        assertEquals(View.VISIBLE, musicView.getVisibility());
+        assertEquals(2, musicView.getDataCount());
+        musicView.setSongList(new ArrayList<SongInfo>());
+        assertTrue(activity.functionsPanelDelegate.loadBgMusicList(recordPath + ".bglist"));
+        assertEquals(2, musicView.getDataCount());
+    }
+
+    @Test
+    public void scriptTextFromTheEditorIsShownAndSavedBesideTheRecording() {
+        RecordActivity activity = openRecordScreen();
+        activity.onActivityResult(1902, Activity.RESULT_OK,
+                new Intent().putExtra(RecordActivity.KEY_INTENT_RECORD_TELEPROMPTER_TEXT, "Good morning, listeners"));
+
+        assertEquals("Good morning, listeners", activity.functionsPanelDelegate.getTeleprompterText());
+        TeleprompterSettings.getInstance().reset();
+        assertTrue(TeleprompterSettings.getInstance().load(recordPath + ".teleprompter"));
+        assertEquals("Good morning, listeners", TeleprompterSettings.getInstance().getTeleprompterText());
+    }
+}
