@@ -74,7 +74,7 @@ public class SceneObservable <T extends GeneratedMessageLite>{
      * TimeoutSource. Subscribers then get a SceneException instead of a result.
      */
     public Observable<SceneResult<T>> executeOn(Scheduler scheduler) {
-        Observable<SceneResult<T>> observable = Observable.just(sceneTask).timeout(sceneTask.getTimeCost(), TimeUnit.MILLISECONDS, TimeoutSource.create(this)).subscribeOn(Schedulers.io()).observeOn(scheduler);
+        Observable<SceneResult<T>> observable = Observable.create(sceneTask).timeout(sceneTask.getTimeCost(), TimeUnit.MILLISECONDS, TimeoutSource.create(this)).subscribeOn(Schedulers.io()).observeOn(scheduler);
         return applyLifecycle(observable);
     }
 
