@@ -1,14 +1,19 @@
 package com.dorvinia.lizhifm.recordbusiness.common.views.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
+import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.library.LZImageLoader;
+import com.dorvinia.lizhifm.recordbusiness.R;
 import com.dorvinia.lizhifm.recordbusiness.common.database.storage.RecordMaterialStorage;
 import com.dorvinia.lizhifm.recordbusiness.common.managers.TeleprompterSettings;
 import com.dorvinia.lizhifm.recordbusiness.common.prefs.RecordPrefs;
@@ -17,6 +22,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.utils.audio.SongInfo;
+import com.dorvinia.lizhifm.template.common.views.activitys.AudioSquareActivity;
+import com.luojilab.component.componentlib.router.ui.UIRouter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +39,9 @@ import java.util.HashMap;
 
 /**
  * The record screen (mic permission not granted, so no engine starts): music picked for the
- * recording fills its music page and is saved beside the recording, and script text from the
- * editor shows on the teleprompter page and is saved beside it too.
+ * recording fills its music page and is saved beside the recording, script text from the editor
+ * shows on the teleprompter page and is saved beside it too, and the header menu leads to the
+ * template center.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -88,6 +96,22 @@ public class RecordActivityTest {
         musicView.setSongList(new ArrayList<SongInfo>());
         assertTrue(activity.functionsPanelDelegate.loadBgMusicList(recordPath + ".bglist"));
         assertEquals(2, musicView.getDataCount());
+    }
+
+    @Test
+    public void theHeaderMenuOpensTheTemplateCenterWhenNothingIsRecorded() {
+        UIRouter.getInstance().registerUI("template");
+        RecordActivity activity = openRecordScreen();
+        ((Header) activity.findViewById(R.id.header)).getmRightBtn().performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.record_pop_menu_template_new).getVisibility());
+
+        menu.getContentView().findViewById(R.id.record_pop_menu_template).performClick();
+
+        assertFalse(menu.isShowing());
+        assertTrue(RecordPrefs.getBooleanValue(RecordActivity.KEY_POP_AUDIO_SQUARE, false));
+        assertEquals(AudioSquareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
