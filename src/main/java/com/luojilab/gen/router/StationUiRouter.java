@@ -9,6 +9,7 @@ import com.dorvinia.lizhifm.station.posts.views.activity.PubStationPostActivity;
 import com.dorvinia.lizhifm.station.posts.views.activity.PubVoiceToStationActivity;
 import com.dorvinia.lizhifm.station.posts.views.activity.SetStationModeActivity;
 import com.dorvinia.lizhifm.station.posts.views.activity.StationThemeDetailActivity;
+import com.dorvinia.lizhifm.station.posts.views.activity.StationDraftListActivity;
 import com.dorvinia.lizhifm.station.posts.views.activity.StationThemePostListActivity;
 
 public class StationUiRouter extends BaseCompRouter {
@@ -27,6 +28,7 @@ public class StationUiRouter extends BaseCompRouter {
         routeMapper.put("/PubVoiceToStationActivity", PubVoiceToStationActivity.class);
         routeMapper.put("/SetStationModeActivity", SetStationModeActivity.class);
         routeMapper.put("/StationDetailActivity", StationDetailActivity.class);
+        routeMapper.put("/StationDraftListActivity", StationDraftListActivity.class);
         routeMapper.put("/StationThemeDetailActivity", StationThemeDetailActivity.class);
         routeMapper.put("/StationThemePostListActivity", StationThemePostListActivity.class);
     }

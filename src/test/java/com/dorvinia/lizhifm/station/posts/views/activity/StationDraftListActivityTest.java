@@ -1,0 +1,43 @@
+package com.dorvinia.lizhifm.station.posts.views.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.station.R;
+import com.luojilab.gen.router.StationUiRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StationDraftListActivityTest {
+
+    @Test
+    public void aVoiceRecordedForAStationOpensItsDraftListAndClosingTheListClosesIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        RouterNavigator.getInstance().registerHost(new StationUiRouter().getHost());
+        RouteLauncher.openPageByLongString(app, 5L, "Night");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(StationDraftListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Night", intent.getStringExtra("stationName"));
+
+        StationDraftListActivity screen = Robolectric.buildActivity(StationDraftListActivity.class, intent).setup().get();
+        screen.findViewById(R.id.view_add_to_playlist_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+}
