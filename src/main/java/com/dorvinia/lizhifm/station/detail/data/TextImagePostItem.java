@@ -37,7 +37,7 @@ public class TextImagePostItem extends BasePostItem {
     }
 
     /**
-     * Title and time come from themeProperty only when its type is 1. Otherwise they are "" and 0.
+     * Title and time come from themeProperty only when its topicMode is 1 (a theme post). Otherwise they are "" and 0.
      */
     public static SimpleTextImageItem buildTheme(Post post) {
         // 判断是否是主题贴

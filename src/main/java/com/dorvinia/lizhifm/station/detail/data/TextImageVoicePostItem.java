@@ -43,7 +43,7 @@ public class TextImageVoicePostItem extends BasePostItem {
         long themeTime = 0;
         String themeTitle = "";
         SimpleTextImageVoiceItem imageVoiceItem;  // 图+语音贴
-        // Title and time are filled only when the type is 1. Otherwise they are "" and 0; both
+        // Title and time are filled only when topicMode is 1 (a theme post). Otherwise they are "" and 0; both
         // branches use the same constructor.
         if (isTheme) {
             themeTime = post.themeProperty != null ? post.themeProperty.postDate : 0;
