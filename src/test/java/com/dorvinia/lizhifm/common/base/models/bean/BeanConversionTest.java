@@ -80,7 +80,8 @@ public class BeanConversionTest {
     @Test
     public void stationAndRankItemCrossAParcelWhole() {
         Station station = new Station(LZModelsPtlbuf.station.newBuilder()
-                .setStationId(9L).setName("s").setOwner(user(4L, "owner")).setTopicMode(1).build());
+                .setStationId(9L).setName("s").setOwner(user(4L, "owner")).setTopicMode(1)
+                .setShareUrl("u").addCategoryTags("talk").build());
         station.passModeProperty = new Station.PassModeProperty();
         station.passModeProperty.passLevel = 3;
         Parcel parcel = Parcel.obtain();
@@ -93,6 +94,8 @@ public class BeanConversionTest {
         assertEquals(4L, copy.owner.userId);
         assertEquals(1, copy.topicMode);
         assertEquals(3, copy.passModeProperty.passLevel);
+        assertEquals("u", copy.shareUrl);
+        assertEquals("talk", copy.categoryTags.get(0));
 
         TemplateRankItem item = new TemplateRankItem(LZModelsPtlbuf.templateRankItem.newBuilder()
                 .setUser(user(6L, "singer")).setVoiceId(60L).setDescription("hot").build());
