@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.dorvinia.lizhifm.common.base.utils.DateFormatter;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.station.R;
+import com.dorvinia.lizhifm.station.common.image.ImageLoaderHelper;
 import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
 import com.dorvinia.lizhifm.station.detail.provider.BaseItemViewHolder;
 import com.dorvinia.lizhifm.station.detail.provider.PostFrameProvider;
@@ -96,6 +97,9 @@ public class PostFrameItemView extends LinearLayout implements View.OnClickListe
     public void setUpData(BasePostItem item) {
         this.item = item;
         username.setText(item.user != null && item.user.user != null ? item.user.user.name : "");
+        if (item.user != null && item.user.user != null) {
+            ImageLoaderHelper.builder().url(item.user.user.getImage()).circleCrop().into(avatar);
+        }
         createTime.setText(DateFormatter.formatDate(item.createTime));
         postIsTopContainer.setVisibility(showStationInfo && item.isTop() ? VISIBLE : GONE);
         punchDaysTextView.setVisibility(item.punchCount > 0 ? VISIBLE : GONE);
