@@ -15,8 +15,10 @@ import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.recordbusiness.R;
 import com.dorvinia.lizhifm.recordbusiness.common.database.storage.RecordMaterialStorage;
+import com.dorvinia.lizhifm.recordbusiness.common.managers.RecordManager;
 import com.dorvinia.lizhifm.recordbusiness.common.managers.TeleprompterSettings;
 import com.dorvinia.lizhifm.recordbusiness.common.prefs.RecordPrefs;
+import com.dorvinia.lizhifm.recordbusiness.common.views.widget.RecordBgMusicConsole;
 import com.dorvinia.lizhifm.recordbusiness.common.views.widget.RecordBgMusicView;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
@@ -40,8 +42,8 @@ import java.util.HashMap;
 /**
  * The record screen (mic permission not granted, so no engine starts): music picked for the
  * recording fills its music page and is saved beside the recording, script text from the editor
- * shows on the teleprompter page and is saved beside it too, and the header menu leads to the
- * template center.
+ * shows on the teleprompter page and is saved beside it too, the music list marks the playing
+ * song (not in repeat order), and the header menu leads to the template center.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,6 +98,24 @@ public class RecordActivityTest {
         musicView.setSongList(new ArrayList<SongInfo>());
         assertTrue(activity.functionsPanelDelegate.loadBgMusicList(recordPath + ".bglist"));
         assertEquals(2, musicView.getDataCount());
+    }
+
+    @Test
+    public void theMusicListMarksThePlayingSongExceptInRepeatOrder() {
+        RecordActivity activity = openRecordScreen();
+        RecordBgMusicView musicView = activity.functionsPanelDelegate.getBgMusicView();
+        musicView.setSongList(new ArrayList<SongInfo>());
+        SongInfo playing = song("first", 1L);
+        musicView.addSong(playing);
+        RecordManager.getInstance().setBgMusicData(playing);
+
+        musicView.setPlayOrder(RecordBgMusicConsole.ORDER_MODE_ONCE);
+        View row = musicView.adapter.getView(0, null, musicView.getListView());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.playingFlagViewId).getVisibility());
+
+        musicView.setPlayOrder(RecordBgMusicConsole.ORDER_MODE_REPEAT);
+        row = musicView.adapter.getView(0, null, musicView.getListView());
+        assertEquals(View.GONE, row.findViewById(R.id.playingFlagViewId).getVisibility());
     }
 
     @Test
