@@ -10,6 +10,8 @@ file it reaches has an error. Confirm with `mvn -B test` before committing the p
 import collections, os, re, subprocess, tempfile
 
 ROOTS = ["src/main/java", "stubs", "src/test/java", "target/generated-sources/r"]
+# Second copies that the README keeps out although they compile (one copy of a class is built).
+OUT = ["src/main/java/com/dorvinia/lizhifm/common/base/views/fragment/ActivityResultFragment.java"]
 
 
 def classpath():
@@ -30,7 +32,7 @@ def error_files(srcs):
 def main():
     srcs = [os.path.join(d, f) for root in ROOTS for d, _, fs in os.walk(root) for f in fs
             if f.endswith(".java") and not re.search(r"\.\d+\.java$", f)]
-    bad = error_files(srcs)
+    bad = error_files(srcs) | set(OUT)
     by_fqn, by_pkg, text = {}, collections.defaultdict(dict), {}
     for f in srcs:
         s = re.sub(r"//[^\n]*|/\*.*?\*/", "", open(f, encoding="utf-8", errors="replace").read(), flags=re.S)
