@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
+import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.utils.LiveUtils;
 import com.dorvinia.lizhifm.livebusiness.mylive.manager.SoundEffectManager;
@@ -28,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The effect panel's editor lists the effect files of the live sounds folder, the panel's current
+ * The effect panels' edit link opens the editor through the "live" route with the panel's bottom
+ * padding. The editor lists the effect files of the live sounds folder, the panel's current
  * ones checked, and keeps the checked ones only once they fill the eight slots.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +79,18 @@ public class LiveSoundEffectEditActivityTest {
         }
         assertEquals(8, names.size());
         assertFalse(names.contains(dropped));
+    }
+
+    @Test
+    public void theEffectPanelsEditLinkOpensTheEditorThroughTheLiveRoute() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        RouterNavigator.getInstance().registerHost("live");
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        RouteLauncher.openLiveSoundEffectEdit(room, 0, 1000);
+        ShadowActivity.IntentForResult started = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(LiveSoundEffectEditActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1000, started.requestCode);
+        assertEquals(0, started.intent.getIntExtra("intent_view_bottom_padding", -1));
     }
 }
