@@ -5,19 +5,21 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
-
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiTextView;
 import com.dorvinia.lizhifm.livebusiness.R;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 
-/**
- * Binds MyFunLikeMomentItemView's fields to the views of item_fun_like_moment_item.
- */
 public class MyFunLikeMomentItemView_ViewBinding implements Unbinder {
   private MyFunLikeMomentItemView target;
+
+  @UiThread
+  public MyFunLikeMomentItemView_ViewBinding(MyFunLikeMomentItemView target) {
+    this(target, target);
+  }
 
   @UiThread
   public MyFunLikeMomentItemView_ViewBinding(MyFunLikeMomentItemView target, View source) {

@@ -4,25 +4,21 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
-
 import com.dorvinia.lizhifm.common.base.views.tablayout.TabLayout;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.widget.LiveOverlayView;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 
-/**
- * Binds MyLiveFunActivity's panel views; the back button and the mask around the panel both close
- * the screen.
- */
 public class MyLiveFunActivity_ViewBinding implements Unbinder {
   private MyLiveFunActivity target;
 
-  private View backView;
+  private View view2131494612;
 
-  private View maskView;
+  private View view2131494610;
 
   @UiThread
   public MyLiveFunActivity_ViewBinding(MyLiveFunActivity target) {
@@ -40,18 +36,18 @@ public class MyLiveFunActivity_ViewBinding implements Unbinder {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     target.mOverlayView = Utils.findRequiredViewAsType(source, R.id.overlay_view, "field 'mOverlayView'", LiveOverlayView.class);
     view = Utils.findRequiredView(source, R.id.back_view, "method 'onClose'");
-    backView = view;
+    view2131494612 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
+      public void doClick(View p0) {
         target.onClose();
       }
     });
     view = Utils.findRequiredView(source, R.id.background_mask_view, "method 'onClose'");
-    maskView = view;
+    view2131494610 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
+      public void doClick(View p0) {
         target.onClose();
       }
     });
@@ -70,9 +66,9 @@ public class MyLiveFunActivity_ViewBinding implements Unbinder {
     target.mViewPager = null;
     target.mOverlayView = null;
 
-    backView.setOnClickListener(null);
-    backView = null;
-    maskView.setOnClickListener(null);
-    maskView = null;
+    view2131494612.setOnClickListener(null);
+    view2131494612 = null;
+    view2131494610.setOnClickListener(null);
+    view2131494610 = null;
   }
 }

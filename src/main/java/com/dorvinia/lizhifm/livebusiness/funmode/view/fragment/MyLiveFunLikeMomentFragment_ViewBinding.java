@@ -5,37 +5,35 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
-
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.items.MyLiveFunLikeMomentView;
 import com.dorvinia.lizhifm.livebusiness.funmode.view.widget.MyLiveFunTeamWarSettingView;
+import java.lang.IllegalStateException;
+import java.lang.Override;
 
-/**
- * Binds MyLiveFunLikeMomentFragment's tabs and setting views; a tap on a tab selects it.
- */
 public class MyLiveFunLikeMomentFragment_ViewBinding implements Unbinder {
   private MyLiveFunLikeMomentFragment target;
 
-  private View likeMomentView;
+  private View view2131495229;
 
-  private View teamWarView;
+  private View view2131495232;
 
   @UiThread
-  public MyLiveFunLikeMomentFragment_ViewBinding(final MyLiveFunLikeMomentFragment target, View source) {
+  public MyLiveFunLikeMomentFragment_ViewBinding(final MyLiveFunLikeMomentFragment target,
+      View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.ll_like_moment, "field 'mLLLikeMoment' and method 'onLikeMomentClick'");
     target.mLLLikeMoment = Utils.castView(view, R.id.ll_like_moment, "field 'mLLLikeMoment'", LinearLayout.class);
-    likeMomentView = view;
+    view2131495229 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
+      public void doClick(View p0) {
         target.onLikeMomentClick();
       }
     });
@@ -43,10 +41,10 @@ public class MyLiveFunLikeMomentFragment_ViewBinding implements Unbinder {
     target.mLikeMomentTittle = Utils.findRequiredViewAsType(source, R.id.tv_like_moment_text, "field 'mLikeMomentTittle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_team_war, "field 'mLLTeamWar' and method 'onTeamWarClick'");
     target.mLLTeamWar = Utils.castView(view, R.id.ll_team_war, "field 'mLLTeamWar'", LinearLayout.class);
-    teamWarView = view;
+    view2131495232 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View v) {
+      public void doClick(View p0) {
         target.onTeamWarClick();
       }
     });
@@ -72,9 +70,9 @@ public class MyLiveFunLikeMomentFragment_ViewBinding implements Unbinder {
     target.mMyLiveFunLikeMomentView = null;
     target.mMyLiveFunTeamWarSettingView = null;
 
-    likeMomentView.setOnClickListener(null);
-    likeMomentView = null;
-    teamWarView.setOnClickListener(null);
-    teamWarView = null;
+    view2131495229.setOnClickListener(null);
+    view2131495229 = null;
+    view2131495232.setOnClickListener(null);
+    view2131495232 = null;
   }
 }
