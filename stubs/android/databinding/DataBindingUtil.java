@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.lang.reflect.Method;
 
 public class DataBindingUtil {
-    /** Sets the activity's layout and returns its binding, found as the generated class named for the layout. */
+    /** Sets the activity's layout and returns its binding, found as the generated class named for the layout in the screen's module. */
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -38,9 +38,22 @@ public class DataBindingUtil {
                 className.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
             }
         }
-        String pkg = root.getContext().getPackageName();
+        // Each module's bindings stand in its own databinding package: look from the package of the
+        // screen that inflates the layout up to the app's.
+        Class<?> screen = root.getContext().getClass();
+        String pkg = screen.getPackage() != null ? screen.getPackage().getName() : root.getContext().getPackageName();
         try {
-            Class<?> type = Class.forName(pkg + ".databinding." + className + "Binding");
+            Class<?> type = null;
+            while (type == null) {
+                try {
+                    type = Class.forName(pkg + ".databinding." + className + "Binding");
+                } catch (ClassNotFoundException e) {
+                    if (pkg.lastIndexOf('.') < 0) {
+                        throw e;
+                    }
+                    pkg = pkg.substring(0, pkg.lastIndexOf('.'));
+                }
+            }
             Method bind = type.getMethod("bind", View.class, DataBindingComponent.class);
             return (T) bind.invoke(null, root, null);
         } catch (ReflectiveOperationException e) {

@@ -55,6 +55,12 @@ public class MinorAuthActivity extends BaseActivity implements MinorAuthComponen
         commitFailedFragment = new AutherizedCommitFailedFragment();
         commitFailedFragment.setOnAutherizedFragmentClick(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.minor_auth_container, takeIdentityFragment).commitNow();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The fragment's views exist once the activity has started, not yet in onCreate.
         showStep();
     }
 
