@@ -53,7 +53,7 @@ public class NewRegisterAgreementActivity extends JSWebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         NBSTraceEngine.startTracing(this.getClass().getName());
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_ffffff));
+        StatusBarUtils.setStatusBarColor(this, R.color.color_ffffff);
         // The layout is set before super.onCreate, and views are bound after it. The steps below
         // use mWebView and the bound buttons, so they must follow the bind.
         setLayout(R.layout.activity_new_register_service_agreement);

@@ -46,7 +46,7 @@ public class RegisterServiceAgreementActivity extends JSWebViewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		NBSTraceEngine.startTracing(getClass().getName());
-		StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.color_ffffff));
+		StatusBarUtils.setStatusBarColor(this, R.color.color_ffffff);
 		// The layout is set before super.onCreate, and ButterKnife.bind runs only after it,
 		// because the bound views must exist by then.
 		setLayout(R.layout.activity_register_service_agreement);
