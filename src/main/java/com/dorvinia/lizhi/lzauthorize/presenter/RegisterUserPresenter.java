@@ -46,7 +46,6 @@ public class RegisterUserPresenter implements RegisterUserContract.Presenter, IT
     @Override
     public void onCreate() {
         NetworkState.getNetCore().addNetSceneEndListener(OP_REGISTER, this);
-        view.showGenderCheck(gender == 0);
     }
 
     @Override
