@@ -21,6 +21,7 @@ import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
 import com.dorvinia.lizhifm.activities.fm.LZPaiNavBarActivity;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
+import com.dorvinia.lizhifm.testgroup.CoverageHooker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +54,11 @@ public class StartAppTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
         serveBinding(ITNetSvcNative.class);
+        // The entry graph's QaTask, run after the dispatch, puts a new Instrumentation into ActivityThread;
+        // the host's own is put back once it has run.
+        Object activityThread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        Object hostInstrumentation = ReflectionHelpers.getField(activityThread, "mInstrumentation");
+        ReflectionHelpers.setStaticField(CoverageHooker.class, "instrumentation", null);
 
         Activity entry = Robolectric.buildActivity(EntryPointActivity.class,
                 EntryPointActivity.getLauchIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -88,6 +95,11 @@ public class StartAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png.getAbsolutePath());
+
+        for (int i = 0; i < 200 && ReflectionHelpers.getStaticField(CoverageHooker.class, "instrumentation") == null; i++) {
+            Thread.sleep(50);
+        }
+        ReflectionHelpers.setField(activityThread, "mInstrumentation", hostInstrumentation);
     }
 
     /** Robolectric starts no service on a bind: the service is created here and its binder handed to binders, as Android would. */

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -37,7 +39,8 @@ public class StationDraftListActivityTest {
 
         StationDraftListActivity screen = Robolectric.buildActivity(StationDraftListActivity.class, intent).setup().get();
         screen.findViewById(R.id.view_add_to_playlist_bg).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The screen closes on the next layout pass after the list hides.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
     }
 }
