@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dorvinia.lizhifm.common.base.router.RouterNavigator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,6 +41,8 @@ public class StationDraftListActivityTest {
         assertEquals("Night", intent.getStringExtra("stationName"));
 
         StationDraftListActivity screen = Robolectric.buildActivity(StationDraftListActivity.class, intent).setup().get();
+        // ButterKnife's click debounce is static: a click in an earlier test whose looper went away leaves it shut.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         screen.findViewById(R.id.view_add_to_playlist_bg).performClick();
         // The screen closes on the next layout pass after the list hides.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
