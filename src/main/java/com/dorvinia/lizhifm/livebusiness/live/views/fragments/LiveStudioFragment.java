@@ -26,6 +26,7 @@ import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
@@ -424,6 +425,22 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         if (integer.intValue() != 1 && integer.intValue() != 2) {
             LivePlayerHelper.getInstance().getEngine().setStopped(true);
         }
+    }
+
+    /**
+     * The room's views sit in fragment_live_studio_container; the loading cover (the blurred
+     * prepare cover, as LoadingFragment shows it) lies over them in the same root until
+     * hideLoadingView removes it.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
+        super.onCreateView(inflater, container, bundle);
+        giftContainerView = inflater.inflate(R.layout.fragment_live_studio, container, false);
+        contentLayout = (ViewGroup) giftContainerView;
+        loadingView = inflater.inflate(R.layout.fragment_loading, contentLayout, false);
+        bannerImage = (ImageView) loadingView.findViewById(R.id.view_live_prepare_cover);
+        contentLayout.addView(loadingView);
+        return giftContainerView;
     }
 
     /**
