@@ -249,9 +249,9 @@ public class VoiceFriendPresenter implements ITNetSceneEnd, IPartyFragmentCompon
     private void handleUserCreatedRoomResponse(int errType, int errCode, String errMsg, NetScene scene) {
         if (errType == 0 || errType == 4) {
             if (errCode < 246) {
-                LZGamePtlbuf.ResponseGetUserCreatedChatRoom response = (LZGamePtlbuf.ResponseGetUserCreatedChatRoom)
+                LZGamePtlbuf.ResponseGetUserCreatedChatRoom response =
                         ((UserCreatedChatRoomScene) ((UserDoingCountScene) scene).reqResp.buildResponse())
-                                .response;
+                                .userCreatedChatRoom;
 
                 if (response.hasRcode()) {
                     switch (response.getRcode()) {
