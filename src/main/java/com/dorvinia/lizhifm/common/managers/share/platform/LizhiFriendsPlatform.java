@@ -27,7 +27,7 @@ public class LizhiFriendsPlatform extends BasePlatform {
     protected void doShare(Activity activity, HashMap<String, String> data) {
         // The share data must hold the link under "lizhi_link_card"; the page title is always the
         // "share" string.
-        RouteLauncher.openPageByTwoStrings(activity, activity.getString(R.string.share), data.get("lizhi_link_card"));
+        RouteLauncher.openShare(activity, activity.getString(R.string.share), data.get("lizhi_link_card"));
     }
 
     /**
