@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud IM client (io.rong), which no registry serves.
 // There is no IM server here: the client keeps its messages, unread counts, blacklist, chat rooms and
-// notification settings in memory on this device, and a send is stored and reported as sent.
+// notification settings in memory on this device, and a send is stored and reported as sent. A chat room
+// joined hands its stored history to the receive listener, as the SDK delivers it on join.
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
@@ -115,6 +116,7 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static ConnectionStatusListener connectionStatusListener;
+    private static OnReceiveMessageListener receiveMessageListener;
 
     private final Map<Integer, Message> messages = new LinkedHashMap<>();
     private final Set<String> blacklist = new LinkedHashSet<>();
@@ -130,6 +132,10 @@ public class RongIMClient {
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
         connectionStatusListener = listener;
+    }
+
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
     }
 
     /** The token names the user; an empty one is refused as incorrect. */
@@ -424,10 +430,22 @@ public class RongIMClient {
         }
     }
 
+    /** Joins, then hands the receive listener the room's last defMessageCount stored messages, oldest first. */
     public void joinChatRoom(String roomId, int defMessageCount, OperationCallback callback) {
         chatRooms.add(roomId);
         if (callback != null) {
             callback.onSuccess();
+        }
+        List<Message> history = new ArrayList<>();
+        synchronized (this) {
+            for (Message m : messages.values()) {
+                if (m.getConversationType() == Conversation.ConversationType.CHATROOM && roomId.equals(m.getTargetId())) {
+                    history.add(m);
+                }
+            }
+        }
+        for (int i = Math.max(0, history.size() - Math.max(0, defMessageCount)); i < history.size() && receiveMessageListener != null; i++) {
+            receiveMessageListener.onReceived(history.get(i), history.size() - 1 - i);
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dorvinia.lizhifm.common.base.holder.chat.ChatMarker;
 import com.dorvinia.lizhifm.common.base.holder.chat.ConnectionStatusHolder;
 import com.dorvinia.lizhifm.common.base.listeners.message.OnConnectCallBack;
+import com.dorvinia.lizhifm.messagebusiness.message.base.listeners.RongMessageListener;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.GetRongYunTokenParser;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetRongYunTokenScene;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -58,6 +59,7 @@ public class RongConnectManager extends RongIMClient.ConnectCallback {
     public void register() {
         EventBus.getDefault().register(this);
         RongIMClient.setConnectionStatusListener(connectionStatusListener);
+        RongIMClient.setOnReceiveMessageListener(RongMessageListener.getInstance());
     }
 
     @Override
