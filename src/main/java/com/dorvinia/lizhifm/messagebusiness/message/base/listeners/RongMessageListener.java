@@ -142,7 +142,7 @@ public class RongMessageListener implements RongIMClient.OnRecallMessageListener
                                 !ConversationStorage.getInstance()
                                         .isMessageFree(Long.parseLong(pending.getTargetId()))))
                 {
-                    MessageNotifier.showNotification(message);
+                    MessageNotifier.showNotification(pending);
                 }
             }
         }

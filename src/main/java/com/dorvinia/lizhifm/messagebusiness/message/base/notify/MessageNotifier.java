@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.messagebusiness.message.base.notify;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -88,6 +89,11 @@ public class MessageNotifier {
                                             PendingIntent.FLAG_UPDATE_CURRENT));
                     updateBadge(notification,appShortcutBadgeService,db,context);
                     break;
+            }
+            // The built notification is posted under the id its PendingIntent's request code uses.
+            if (notification != null) {
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                        .notify(Long.valueOf(conversation.id).hashCode(), notification);
             }
         }
     }
