@@ -13,8 +13,10 @@ import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.JoinOrExitQunParser;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.parser.UpdateQunInfoParser;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.GetQunInfoScene;
 import com.dorvinia.lizhifm.messagebusiness.message.qun.request.JoinOrExitQunScene;
+import com.dorvinia.lizhifm.messagebusiness.message.qun.request.UpdateQunInfoScene;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -25,19 +27,22 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 /**
  * A qun's title, announcement and member count, refreshed from the server. A member who is not its
  * creator may leave it; the caller then gets is_exit_qun. A qun just created opens without the
- * leave button.
+ * leave button. Its creator sets the qun's vest (QunVestUpdateActivity), sent as the qun info update.
  */
 public class QunInfoActivity extends BaseActivity implements ITNetSceneEnd {
 
     private static final String KEY_QUN_ID = "qun_id";
     private static final String KEY_JUST_CREATED = "just_created";
     private static final int ROLE_CREATOR = 2;
+    private static final int REQUEST_CODE_VEST = 1;
 
     private long qunId;
     private TextView titleView;
     private TextView announcementView;
     private TextView membersView;
     private View exitButton;
+    private TextView vestView;
+    private UpdateQunInfoScene vestScene;
     private GetQunInfoScene infoScene;
     private JoinOrExitQunScene exitScene;
 
@@ -64,6 +69,13 @@ public class QunInfoActivity extends BaseActivity implements ITNetSceneEnd {
         announcementView = (TextView) findViewById(R.id.qun_info_announcement);
         membersView = (TextView) findViewById(R.id.qun_info_members);
         exitButton = findViewById(R.id.qun_info_exit_btn);
+        vestView = (TextView) findViewById(R.id.qun_info_vest);
+        vestView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(QunVestUpdateActivity.intentFor(QunInfoActivity.this, qunId), REQUEST_CODE_VEST);
+            }
+        });
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,6 +91,7 @@ public class QunInfoActivity extends BaseActivity implements ITNetSceneEnd {
         render();
         NetworkState.getNetCore().addNetSceneEndListener(1537, this);
         NetworkState.getNetCore().addNetSceneEndListener(1539, this);
+        NetworkState.getNetCore().addNetSceneEndListener(1540, this);
         infoScene = new GetQunInfoScene(qunId);
         NetworkState.getNetCore().send(infoScene);
     }
@@ -89,9 +102,20 @@ public class QunInfoActivity extends BaseActivity implements ITNetSceneEnd {
             titleView.setText(qun.title);
             announcementView.setText(qun.announcement);
             membersView.setText(getString(R.string.qun_info_members, qun.members, qun.memberCapacity));
+            vestView.setText(getString(R.string.qun_info_vest, qun.vest == null ? "" : qun.vest));
         }
         boolean creator = QunUserRoleStorage.getInstance().getRole(qunId, SessionDbHolder.getSessionDb().getUid()) == ROLE_CREATOR;
+        vestView.setVisibility(creator && qun != null ? View.VISIBLE : View.GONE);
         exitButton.setVisibility(creator || getIntent().getBooleanExtra(KEY_JUST_CREATED, false) ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_VEST && resultCode == Activity.RESULT_OK && data != null) {
+            vestScene = new UpdateQunInfoScene(qunId, null, data.getStringExtra(QunVestUpdateActivity.KEY_QUN_VEST));
+            NetworkState.getNetCore().send(vestScene);
+        }
     }
 
     @Override
@@ -99,6 +123,14 @@ public class QunInfoActivity extends BaseActivity implements ITNetSceneEnd {
         if (scene == infoScene) {
             infoScene = null;
             render();
+        } else if (scene == vestScene) {
+            vestScene = null;
+            UpdateQunInfoParser parser = (UpdateQunInfoParser) ((UpdateQunInfoScene) scene).request.buildResponse();
+            if (errType == 0 && parser.updateQunInfoResponse != null && parser.updateQunInfoResponse.getRcode() == 0) {
+                render();
+            } else {
+                defaultEnd(errType, errCode, errMsg, scene);
+            }
         } else if (scene == exitScene) {
             exitScene = null;
             JoinOrExitQunParser parser = (JoinOrExitQunParser) scene.reqResp.buildResponse();
@@ -115,6 +147,7 @@ public class QunInfoActivity extends BaseActivity implements ITNetSceneEnd {
     protected void onDestroy() {
         NetworkState.getNetCore().removeNetSceneEndListener(1537, this);
         NetworkState.getNetCore().removeNetSceneEndListener(1539, this);
+        NetworkState.getNetCore().removeNetSceneEndListener(1540, this);
         super.onDestroy();
     }
 }
