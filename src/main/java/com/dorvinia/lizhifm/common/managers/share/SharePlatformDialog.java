@@ -73,7 +73,7 @@ public class SharePlatformDialog extends BaseDialog {
         }
 
         for (ThirdPlatform plat : origPlatforms) {
-            if (plat.getId() == 0) {
+            if (plat.isUseClientToShare()) {
                 LzLogger.log("id = " + plat.getId() + ", name = "
                         + plat.getName() + ", iconfontResId = "
                         + plat.iconfontResId() + ", plat.getShowText() = "

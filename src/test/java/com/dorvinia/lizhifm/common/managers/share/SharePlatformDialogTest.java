@@ -1,0 +1,62 @@
+package com.dorvinia.lizhifm.common.managers.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.common.R;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
+import com.dorvinia.lizhifm.host.HostModuleServiceImpl;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
+import com.dorvinia.lizhifm.share.edit.UrlShareData;
+import com.dorvinia.lizhifm.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Sharing a link: the dialog offers the manager's platforms that share through their app, and a pick shares there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SharePlatformDialogTest {
+
+    @Test
+    public void dialogOffersTheClientPlatformsAndAPickSharesThere() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        ServiceLocator.HostServices.hostModule = new HostModuleServiceImpl();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IThirdPlatformManager manager = ThirdPlatformHelper.getPlatformManager();
+        UrlShareData data = new UrlShareData(activity, "https://m.example/event", "Event", "Come and listen", null);
+
+        SharePlatformDialog dialog = new SharePlatformDialog(activity, manager.getPlatforms(), data, false, true, true);
+        dialog.show();
+        RecyclerView options = dialog.getWindow().getDecorView().findViewById(R.id.rc_share_option);
+        options.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 4000, options.getMeasuredHeight());
+
+        // WeChat, Moments, QQ, QZone, Weibo (Douban shares through its web page), then copy link
+        assertEquals(6, options.getAdapter().getItemCount());
+        View wechat = options.getChildAt(0);
+        assertEquals("WeChat", ((TextView) wechat.findViewById(R.id.more_option_item_text)).getText().toString());
+        wechat.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(WXEntryActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
