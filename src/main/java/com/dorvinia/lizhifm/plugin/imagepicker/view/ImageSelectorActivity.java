@@ -13,15 +13,17 @@ import com.dorvinia.lizhifm.plugin.imagepicker.adapter.ALbumFolderAdapter;
 import com.dorvinia.lizhifm.plugin.imagepicker.adapter.ImageListAdapter;
 import com.dorvinia.lizhifm.plugin.imagepicker.databinding.ActivityImageSelectorBinding;
 import com.dorvinia.lizhifm.plugin.imagepicker.model.datamodel.LocalMediaFolder;
+import com.dorvinia.lizhifm.plugin.imagepicker.utils.permissions.EasyPermission;
 import com.dorvinia.lizhifm.plugin.imagepicker.viewmodel.ImageSelectorViewModel;
 
 import java.util.List;
 
 /**
  * The picture grid of the image picker (ImagePickerIntents opens it by name): a folder switcher,
- * the camera cell, preview, original-size choice and done; the view model does the work.
+ * the camera cell, preview, original-size choice and done; the view model does the work. Select
+ * mode 2 ("take photo") asks for the camera at once; a granted camera permission opens it.
  */
-public class ImageSelectorActivity extends BaseActivity implements View.OnClickListener {
+public class ImageSelectorActivity extends BaseActivity implements View.OnClickListener, EasyPermission.PermissionCallback {
 
     private static final int SPAN_COUNT = 4;
 
@@ -40,7 +42,8 @@ public class ImageSelectorActivity extends BaseActivity implements View.OnClickL
         binding.setViewModel(viewModel);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, SPAN_COUNT));
         binding.recyclerView.setAdapter(listAdapter);
-        listAdapter.setOnImageSelectChangedListener(viewModel.createSelectListener());
+        ImageListAdapter.OnImageSelectChangedListener selectListener = viewModel.createSelectListener();
+        listAdapter.setOnImageSelectChangedListener(selectListener);
         folderWindow.setOnItemClickListener(new ALbumFolderAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(LocalMediaFolder folder, List<BaseMedia> images) {
@@ -54,6 +57,9 @@ public class ImageSelectorActivity extends BaseActivity implements View.OnClickL
         binding.llFolder.setOnClickListener(this);
         binding.originImageIcon.setOnClickListener(this);
         binding.originImageText.setOnClickListener(this);
+        if (viewModel.selectMode == 2) {
+            selectListener.onTakePhoto();
+        }
     }
 
     @Override
@@ -79,6 +85,22 @@ public class ImageSelectorActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         viewModel.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode, List<String> perms) {
+        viewModel.onCameraClick();
+    }
+
+    @Override
+    public void onPermissionDenied(int requestCode, List<String> perms) {
+        // The camera stays closed; the grid and its back button stay as they are.
     }
 
     @Override
