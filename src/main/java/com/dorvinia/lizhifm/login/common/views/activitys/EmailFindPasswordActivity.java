@@ -277,7 +277,7 @@ public class EmailFindPasswordActivity extends BaseActivity {
         showPosiNaviDialog(getString(R.string.find_psw_account_has_not_register), message
                 , getString(R.string.login_return_modify), getString(R.string.login_go_to), () -> {
                     // 跳转到手机注册页面
-                    Intent intent = ValidatePhoneNumActivity.intentFor(this, 3);
+                    Intent intent = ValidatePhoneNumActivity.intentFor(this, 1);
                     // If the phone register screen is already in the task, the activities above it
                     // are cleared instead of a new copy being stacked.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -734,7 +734,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
     void onGoRegisterClick(final View v) {
         // A successful registration returns RESULT_OK, which also closes this screen. Any other
         // result keeps the user here.
-        new ActivityResultRequest(this).startActivityForResult(ValidatePhoneNumActivity.intentFor(this, 3, getPhoneNumber()), (resultCode, data) -> {
+        new ActivityResultRequest(this).startActivityForResult(ValidatePhoneNumActivity.intentFor(this, 1, getPhoneNumber()), (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
@@ -821,7 +821,7 @@ public class LoginActivity extends BaseActivity implements ILoginComponent.IView
      */
     private void goToRegister() {
         // Same flow as onGoRegisterClick. Registering successfully finishes the login screen.
-        new ActivityResultRequest(this).startActivityForResult(ValidatePhoneNumActivity.intentFor(this, 3, getPhoneNumber()), (resultCode, data) -> {
+        new ActivityResultRequest(this).startActivityForResult(ValidatePhoneNumActivity.intentFor(this, 1, getPhoneNumber()), (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
