@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorvinia.lizhifm.activebusiness.common.models.bean.ActivityResultRequest;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.component.IGetCheckCodeComponent;
 import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
@@ -66,6 +67,21 @@ public class BindPhoneActivity extends GetCheckCodeBaseActivity implements IGetC
     @Override
     public Activity getContext() {
         return this;
+    }
+
+    /**
+     * Reached by the third platform flow when neither account is registered: the new account sets
+     * its password, then completes its profile; their RESULT_OK closes this screen too.
+     */
+    @Override
+    public void onVerifyCheckCodeSuccess(String checkToken) {
+        new ActivityResultRequest(this).startActivityForResult(
+                SetPasswordActivity.intentForBindPhone(this, userData, fullPhone, checkToken, checkCode), (resultCode, data) -> {
+                    if (resultCode == RESULT_OK) {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                });
     }
 
     @Override

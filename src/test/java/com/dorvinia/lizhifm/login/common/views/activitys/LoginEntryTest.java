@@ -1,0 +1,104 @@
+package com.dorvinia.lizhifm.login.common.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.library.LZImageLoader;
+import com.dorvinia.lizhifm.login.R;
+import com.dorvinia.lizhifm.login.common.base.utils.LoginNavigator;
+import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
+import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
+import com.dorvinia.lizhifm.login.common.views.activitys.authorize.LZAuthorizeActivity;
+import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.ValidatePhoneNumActivity;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** The login entry a guest reaches, its SMS sign-in page, the register entry and the bind-phone follow-up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginEntryTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        LZImageLoader.getInstance().init(app, new File(app.getCacheDir(), "images").getPath());
+    }
+
+    private Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void guestEntryOpensTheSmsSignInAndAKeptAccountItsQuickRelogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        LoginNavigator.openAuthorize(host);
+        assertEquals(LZAuthorizeActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+
+        LoginSpUtil.saveLoginType(host, 2);
+        LoginNavigator.openAuthorize(host);
+        assertEquals(LoginCacheActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void smsSignInSendsTheTypedNumberUnderTheDefaultCode() {
+        LZAuthorizeActivity page = Robolectric.buildActivity(LZAuthorizeActivity.class).setup().get();
+        EditText phone = page.findViewById(R.id.edit_phone);
+        TextView send = page.findViewById(R.id.btn_send);
+
+        phone.setText("13812345678");
+        send.performClick();
+
+        assertEquals("+86", page.getPhoneCode());
+        assertNull(phone.getError());
+        assertFalse(send.isEnabled());
+        assertEquals("60" + page.getString(com.dorvinia.lizhi.lzauthorize.R.string.component_oauth_tips_after_send), send.getText().toString());
+    }
+
+    @Test
+    public void registerOpensThePhoneCheckInRegisterMode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.intentFor(app)).setup().get();
+
+        login.findViewById(R.id.tv_go_register).performClick();
+
+        Intent next = nextStarted(login);
+        assertEquals(ValidatePhoneNumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("extre_key_from_activity", 0));
+    }
+
+    @Test
+    public void aThirdPlatformsNewAccountSetsItsPasswordOnceTheCodeIsChecked() {
+        ThirdPlatformUserData data = new ThirdPlatformUserData();
+        data.platformId = 22;
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.intentFor(app, data)).setup().get();
+
+        bind.onVerifyCheckCodeSuccess("tok-1");
+
+        Intent next = nextStarted(bind);
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tok-1", next.getStringExtra(SetPasswordActivity.TOKEN));
+        assertEquals(SetPasswordActivity.ENTER_TYPE_BIND_PHONE, next.getIntExtra(SetPasswordActivity.ENTER_TYPE, -1));
+        assertEquals(22, ((ThirdPlatformUserData) next.getParcelableExtra(SetPasswordActivity.PLATFORM_DATA)).platformId);
+    }
+}
