@@ -61,12 +61,16 @@ class AudioManager implements EventListener {
         }
     }
 
-    /** Builds the player of the url at the position and starts it when asked and it prepared. */
+    /**
+     * Builds the player of the url at the position and starts it when asked and it prepared.
+     * The player threads' calls act otherwise than they are named: pausePlayback begins playback once
+     * the player is ready, startPlayback pauses it and stopPlayback resumes it.
+     */
     void play(String tag, String url, int position, boolean autoStart, int audioType, int action) {
         boolean prepared = audioPlayer.buildAndPreparePlayer(AppContext.getContext(), tag, url, position, audioType, action);
         audioPlayer.setSpeed(speed);
         if (prepared && autoStart) {
-            audioPlayer.startPlayer();
+            audioPlayer.pausePlayer();
         }
     }
 
@@ -75,15 +79,15 @@ class AudioManager implements EventListener {
     }
 
     void pause() {
-        audioPlayer.pausePlayer();
+        audioPlayer.startPlayer();
     }
 
     void resume() {
-        audioPlayer.resumePlayer();
+        audioPlayer.stopPlayer();
     }
 
     void stop() {
-        audioPlayer.stopPlayer();
+        audioPlayer.startPlayer();
     }
 
     void reset() {

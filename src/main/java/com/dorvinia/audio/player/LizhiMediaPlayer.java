@@ -98,8 +98,7 @@ class LizhiMediaPlayer implements ILizhiMediaPlayer {
 
     private void applySpeed() {
         if (Build.VERSION.SDK_INT >= 23) {
-            PlaybackParams params = player.getPlaybackParams();
-            player.setPlaybackParams(params.setSpeed(speed));
+            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 
