@@ -50,9 +50,8 @@ public class StartAppTest {
     @Test
     public void startsAtTheMainScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppShell);
-        // The player service runs on native audio libraries that the host has not got: its bind fails.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class));
+        // The player service loads the native audio libraries' stand-ins (stubs/native).
+        serveBinding(MediaPlayerService.class);
         serveBinding(ITNetSvcNative.class);
         // The entry graph's QaTask, run after the dispatch, puts a new Instrumentation into ActivityThread;
         // the host's own is put back once it has run.
@@ -102,12 +101,17 @@ public class StartAppTest {
         ReflectionHelpers.setField(activityThread, "mInstrumentation", hostInstrumentation);
     }
 
-    /** Robolectric starts no service on a bind: the service is created here and its binder handed to binders, as Android would. */
+    /**
+     * Robolectric starts no service on a bind: the service is created here and its binder handed to binders, as Android would.
+     * It is created without running the main looper, so that the binds waiting there (the app's start binds the player) get it.
+     */
     private static void serveBinding(Class<? extends Service> service) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, service);
-        IBinder binder = Robolectric.buildService(service, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), binder);
+        Service created = Robolectric.buildService(service, intent).get();
+        created.onCreate();
+        IBinder binder = created.onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service), binder);
     }
 
     private static void collectTexts(View view, List<String> texts) {

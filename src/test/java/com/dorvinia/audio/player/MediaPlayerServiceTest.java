@@ -1,0 +1,58 @@
+package com.dorvinia.audio.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaPlayerServiceTest {
+
+    @Test
+    public void programmeHandedToTheBoundPlayerServiceReachesItsPlayingState() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        // The service loads its native audio libraries (the stand-ins of stubs/native) as it is created.
+        Intent intent = new Intent(app, MediaPlayerService.class);
+        IBinder binder = Robolectric.buildService(MediaPlayerService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, MediaPlayerService.class), binder);
+
+        File voice = new File(app.getCacheDir(), "voice.mp3");
+        new FileOutputStream(voice).close();
+        // The device's decoder: this file plays for a minute.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        // The app's player client is one for the process: it binds afresh, as after a lost service.
+        LZAudioPlayer.getInstance().fail();
+        LZAudioPlayer.getInstance().playTrack("file://" + voice.getPath(), "voice,101", 0, 60000, true, null);
+        for (int i = 0; i < 100 && LZAudioPlayer.getInstance().getState() != 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(5, LZAudioPlayer.getInstance().getState());
+        // The player starts 1.5 s after it was made, and its position runs on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(LZAudioPlayer.getInstance().getCurrentPosition() > 0);
+    }
+}
