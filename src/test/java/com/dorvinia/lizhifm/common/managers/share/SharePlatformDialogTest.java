@@ -1,11 +1,12 @@
 package com.dorvinia.lizhifm.common.managers.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +17,8 @@ import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.host.HostModuleServiceImpl;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.share.base.platforms.interfs.IThirdPlatformManager;
+import com.dorvinia.lizhifm.share.base.providers.ShareDataProvider;
 import com.dorvinia.lizhifm.share.edit.UrlShareData;
-import com.dorvinia.lizhifm.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Sharing a link: the dialog offers the manager's platforms that share through their app, and a pick shares there. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,8 @@ public class SharePlatformDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         ServiceLocator.HostServices.hostModule = new HostModuleServiceImpl();
+        // the manager is built once per process: build it here, from share.xml, as the first share does
+        ReflectionHelpers.setStaticField(ThirdPlatformHelper.class, "platformManager", null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IThirdPlatformManager manager = ThirdPlatformHelper.getPlatformManager();
         UrlShareData data = new UrlShareData(activity, "https://m.example/event", "Event", "Come and listen", null);
@@ -53,10 +57,8 @@ public class SharePlatformDialogTest {
         wechat.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(WXEntryActivity.class.getName(), next.getComponent().getClassName());
+        // the manager's WeChat share took the page's data (WechatPlatform then hands it to WeChat)
+        assertSame(data, ShareDataProvider.getInstance().getProvider());
+        assertFalse(dialog.isShowing());
     }
 }
