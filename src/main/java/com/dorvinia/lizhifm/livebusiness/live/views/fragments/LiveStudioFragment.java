@@ -1894,7 +1894,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 
     private void showLoginGuide(boolean show) {
         guideSvga = BeginnerGuide.createFollowGuide(getContext(),
-                loginEntryView, new View.OnClickListener() {
+                subscribeButton, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
@@ -1908,7 +1908,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                             NBSActionInstrumentation.onClickEventExit();
                             return;
                         }
-                        loginEntryView.performClick();
+                        subscribeButton.performClick();
                         NBSActionInstrumentation.onClickEventExit();
                     }
                 }, new LiveGuideSvga.LiveGuideSvgaListenter() {
@@ -2050,9 +2050,9 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         FanMedalConfig config = ServiceLocator.HostServices.hostModule.getFanMedalConfig();
         if (isFanMedalEntranceEnabled(config)) {
             if (isFanMedalInTimeRange(config)) {
-                coverImage.setVisibility(View.VISIBLE);
+                fanMedalImageEntry.setVisibility(View.VISIBLE);
                 int height = ScreenUtils.dpToPx(getContext(), 20.0F);
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fanMedalImageEntry.getLayoutParams();
 
                 // If the aspect is 0 or less the width falls back to 50 dp; otherwise width =
                 // height / aspect. For example, a 60 px height with aspect 2.5 gives 24 px.
@@ -2060,14 +2060,14 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
                         ScreenUtils.dpToPx(getContext(), 50.0F) : (int) (height / config.entrance1.imageAspect);
                 layoutParams.width = width;
                 layoutParams.height = height;
-                coverImage.setLayoutParams(layoutParams);
+                fanMedalImageEntry.setLayoutParams(layoutParams);
                 //Show cover image
                 if (config.entrance1 != null && !StringUtils2.isBlankOrNull(config.entrance1.image)) {
                     ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                             .setFallbackResId(R.color.transparent).dontCrossFade()
                             .build();
                     LZImageLoader.getInstance().displayImage(
-                            config.entrance1.image, coverImage, options);
+                            config.entrance1.image, fanMedalImageEntry, options);
                 }
             } else {
                 fanMedalTextEntry.setVisibility(View.VISIBLE);
@@ -3273,14 +3273,14 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
      */
     public boolean refreshStatusView() {
         boolean liveInfoReady = false;
-        if (loginEntryView == null) {
+        if (subscribeButton == null) {
             return liveInfoReady;
         }
         // Both branches return true here. When liveReady is set, this refresh also clears it, so
         // the flag is used once.
         if (UserUtils.isFollowed(LivePlayerHelper.getInstance().getPauseTime()) || LiveUser
                 .isLoginUser(LivePlayerHelper.getInstance().getPauseTime())) {
-            loginEntryView.setVisibility(View.GONE);
+            subscribeButton.setVisibility(View.GONE);
             if (liveReady) {
                 liveReady = false;
                 liveInfoReady = true;
@@ -3291,7 +3291,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             // The login entry stays hidden while the first guide animation plays, so the two do
             // not overlap.
             if (guideSvga == null || !guideSvga.isPlaying()) {
-                loginEntryView.setVisibility(View.VISIBLE);
+                subscribeButton.setVisibility(View.VISIBLE);
             }
         }
         //更新关注等状态信息
@@ -5005,9 +5005,9 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         // waiting is not included in the logged cost.
         long start = SystemClock.currentThreadTimeMillis();
         stopLogic();
+        initContainer();
         resetLiveComment();
         registerLayoutListener();
-        initContainer();
         resetBackgroundImage();
         // Listeners are removed before being registered again, so showing a room repeatedly does
         // not stack duplicate listeners.
