@@ -39,6 +39,7 @@ import com.dorvinia.lizhifm.common.netwoker.scenes.RequestReportThirdAdDataScene
 import com.dorvinia.lizhifm.commonbusiness.ad.tracking.AdTracker;
 import com.dorvinia.lizhifm.commonbusiness.login.router.LoginRouter;
 import com.dorvinia.lizhifm.commonbusiness.page.PageActivity;
+import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebWithAnimationActivity;
 import com.dorvinia.lizhifm.mine.TitleManager;
 import com.dorvinia.lizhifm.mine.minorauth.presenter.OpenLivePermissionPresenter;
@@ -230,6 +231,7 @@ public class ActionEngine implements IActionService {
                         if (context instanceof BaseLiveAnimActivity) {
                             ((BaseLiveAnimActivity) context).addWebView(effect);
                         } else if (ServiceLocator.LiveServices.livePlayer != null) {
+                            LiveWebAnimActivity.mLiveWebAnimEffect = effect;
                             context.startActivity(ServiceLocator.LiveServices.liveCommonModule.getWebAnimActivityIntent(context));
                         }
                     }
