@@ -21,8 +21,7 @@ public class LivePlayerHelper {
      */
     private LiveEngine engine;
     private long liveId;
-    /** The anchor of the live being played, and his radio. */
-    private long userId;
+    /** The radio of the live's anchor (the anchor's id is pauseTime, which the room's views read). */
     private long radioId;
     private String liveName;
     private String liveUrl;
@@ -166,11 +165,11 @@ public class LivePlayerHelper {
     }
 
     public long getUserId() {
-        return userId;
+        return pauseTime;
     }
 
     public void setUserId(long userId) {
-        this.userId = userId;
+        this.pauseTime = userId;
     }
 
     public long getRadioId() {
