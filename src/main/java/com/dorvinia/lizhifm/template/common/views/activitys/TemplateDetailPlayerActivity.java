@@ -12,7 +12,10 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.common.base.models.bean.RecordVoice;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.bean.TemplatePack;
+import com.dorvinia.lizhifm.common.base.models.bean.template.RecordTemplate;
+import com.dorvinia.lizhifm.common.base.models.bean.template.TemplateRankInfo;
 import com.dorvinia.lizhifm.common.base.models.bean.template.TemplateRankItem;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.PromptUtil;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.network.NetworkState;
@@ -22,6 +25,7 @@ import com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
+import com.dorvinia.lizhifm.template.common.base.bean.ExtendedBean;
 import com.dorvinia.lizhifm.template.scene2.RecordTemplateDetailScene;
 import com.dorvinia.lizhifm.template.scene2.RecordTemplateRankScene;
 
@@ -29,6 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 声音模板详情页面
@@ -55,6 +61,7 @@ public class TemplateDetailPlayerActivity extends TemplateBasePlayerActivity {
     // endregion
 
     private TemplatePack templatePack2;
+    private ArrayList<TemplateRankInfo> rankInfos = new ArrayList<>();
     private List<RecordVoice> voiceList;
     private Map<Long, Long> voiceIndexMap = new HashMap<>(); // 存放 voiceId——>voiceList index 的关系
 
@@ -133,6 +140,30 @@ public class TemplateDetailPlayerActivity extends TemplateBasePlayerActivity {
 
     }
 
+    /** The detail response names the template by id only; its title and cover are not known here. */
+    private RecordTemplate template() {
+        return new RecordTemplate(templateId, null, "", "", "", "");
+    }
+
+    @Override
+    public void onClickRank() {
+        if (templatePack2 != null) {
+            TemplateRankListActivity.start(this, templateId, template(), templatePack2, rankInfos);
+        }
+    }
+
+    /** Records over this template, as the rank list's use button does. */
+    @Override
+    public void onClickReadThis() {
+        if (templatePack2 != null) {
+            if (ServiceLocator.VoiceServices.playListManager.isPlaying()) {
+                ServiceLocator.VoiceServices.mediaPlayer.playOrPause();
+            }
+            EventBus.getDefault().post(new ExtendedBean());
+            TemplateRecordActivity.start(this, templatePack2, template());
+        }
+    }
+
     private void handleVoiceInfoEnd(int errType, int errCode, String errMsg, NetScene scene) {
         RecordTemplateDetailScene recordTemplateDetailScene = (RecordTemplateDetailScene) scene;
         // Responses from any scene other than the current detailRequest are ignored.
@@ -184,6 +215,9 @@ public class TemplateDetailPlayerActivity extends TemplateBasePlayerActivity {
                     // Rank pages are requested from here only when the server returns rank infos.
                     // The first one's exId is kept and used for this and every later page.
                     if (response.getRankInfosCount() > 0) {
+                        for (LZModelsPtlbuf.templateRankInfo rankInfo : response.getRankInfosList()) {
+                            rankInfos.add(new TemplateRankInfo(rankInfo));
+                        }
                         rankExId = response.getRankInfos(0).getExId();
                         togglePlay();
                     }
