@@ -297,7 +297,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
           if (response.getRcode() == 0) {
             gameRoom = GameRoom.fromProto(response.getGameRoom());
             if (gameRoom != null) {
-              WerewolfEventReporter.reportCreateResult(gameRoom.getUserId(), 1, "0");
+              WerewolfEventReporter.reportCreateResult(gameRoom.getRoomId(), 1, "0");
               onRoomEntered(context);
             } else {
               WerewolfEventReporter.reportCreateResult(0L, 0, "0");
@@ -338,7 +338,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
                   if (gameRoom != null) {
                     // The pending flag makes the 4101 reply report the lock result exactly once.
                     passwordUpdatePending = true;
-                    updateGameRoom(gameRoom.getUserId(), password);
+                    updateGameRoom(gameRoom.getRoomId(), password);
                   }
                   dialog.dismiss();
                 }
@@ -532,7 +532,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
 
   private void sendQuitRequest(final BaseActivity activity) {
     if (gameRoom != null) {
-      final GetPlayerInfoScene quitRequest = new GetPlayerInfoScene(gameRoom.getUserId());
+      final GetPlayerInfoScene quitRequest = new GetPlayerInfoScene(gameRoom.getRoomId());
       NetworkState.getNetCore().addNetSceneEndListener(4097, new ITNetSceneEnd() {
         @Override
         public void end(int errType, int errCode, String errMsg, NetScene scene) {
@@ -551,7 +551,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
           if (response.getRcode() == 0) {
             // The reply is applied only if the room it names is still the held room, so a late
             // reply cannot tear down a different room.
-            if (gameRoom != null && gameRoom.getUserId() == quitScene.userId) {
+            if (gameRoom != null && gameRoom.getRoomId() == quitScene.userId) {
               leaveGameRoom();
             }
           } else {
@@ -660,7 +660,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
    * room. The fields are nulled last because the earlier steps read them.
    */
   private void leaveGameRoom() {
-    WerewolfEventReporter.reportDurationResult(gameRoom.getUserId(), System.currentTimeMillis() - enterTime);
+    WerewolfEventReporter.reportDurationResult(gameRoom.getRoomId(), System.currentTimeMillis() - enterTime);
 
     NetworkState.getNetCore().removeNetSceneEndListener(4101, this);
     NetworkState.getNetCore().removeNetSceneEndListener(4102, this);
@@ -714,7 +714,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
 
   public void sendGameAction(GameAction action) {
     if (gameRoom != null) {
-      long roomId = gameRoom.getUserId();
+      long roomId = gameRoom.getRoomId();
       // A null action is a poll. It carries the current pollDelay and the timestamp key. A real
       // action is sent with delay 0 and an empty key.
       long delayTime = action == null ? pollDelay : 0;
@@ -788,7 +788,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
           if (pbResp.hasWereWolfGame()) {
             // Snapshots for another room, or arriving after the room was left, are dropped without
             // rescheduling the poll.
-            if (gameRoom == null || gameRoom.getUserId() != pbResp.getWereWolfGame().getRoomId()) {
+            if (gameRoom == null || gameRoom.getRoomId() != pbResp.getWereWolfGame().getRoomId()) {
               return;
             }
             boolean gameWasNull = game == null;
@@ -1028,7 +1028,7 @@ public class WereWolfManager extends RtcListener implements AudioManager.OnAudio
       if (gameRoom != null && game != null && game.getSelf() != null && game.getSelf().getStatus().isSpeaking()) {
         LzLogger.info((Object) "WereWolfManager handleMessage MSG_TALK_IN_TURN_CHECK");
         EventBus.getDefault().post(WereWolfEvent.ofMsg(AppContext.getContext().getString(R.string.auto_pass_mic_msg)));
-        game.getSelf().sendReadyAction(gameRoom.getUserId(), game.isPlaying(), game.getGameStory());
+        game.getSelf().sendReadyAction(gameRoom.getRoomId(), game.isPlaying(), game.getGameStory());
       }
     } else if (msg.what == MSG_PLAY_TIPS) {
       if (gameRoom != null && game != null && game.getGameStory() != null) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -13,14 +14,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
+import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.werewolf.R;
 import com.dorvinia.lizhifm.werewolf.WereWolfManager;
 import com.dorvinia.lizhifm.werewolf.dialogs.GameOnlookerListDialog;
+import com.dorvinia.lizhifm.werewolf.dialogs.GamePlayerDialog;
 import com.dorvinia.lizhifm.werewolf.event.WereWolfEvent;
+import com.dorvinia.lizhifm.werewolf.model.GamePlayer;
 import com.dorvinia.lizhifm.werewolf.model.GameRoom;
+import com.dorvinia.lizhifm.werewolf.model.GameStory;
+import com.dorvinia.lizhifm.werewolf.model.WereWolfGame;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,9 +43,11 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /**
- * The werewolf game room: shows the room held by WereWolfManager, follows its events (toasts,
- * story tips, count-down, bulletins, onlooker count, leaving) and sends chat text to the room's
- * chat channel.
+ * The werewolf game room: shows the room held by WereWolfManager and its game (seats with the
+ * players, their talk icons and the actions self's role offers on them, self's role and action
+ * button, day or night), follows its events (toasts, story tips, count-down, bulletins, onlooker
+ * count, leaving), opens the mic while talk is held, hosts the room's chat log and sends chat text
+ * to the room's chat channel.
  */
 public class GameRoomActivity extends BaseActivity {
 
@@ -90,7 +100,25 @@ public class GameRoomActivity extends BaseActivity {
         ButterKnife.bind(this);
         WereWolfManager.getInstance().setInRoom(true);
         WereWolfManager.getInstance().markEnterTime();
+        talkBtn.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // The mic is open only while the talk button is held.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    WereWolfManager.getInstance().setMicMuted(false);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    WereWolfManager.getInstance().setMicMuted(true);
+                }
+                return true;
+            }
+        });
         showRoom();
+        GameRoom room = WereWolfManager.getInstance().getGameRoom();
+        if (room != null && savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.werewolf_msg_container,
+                    ServiceLocator.MessageServices.messageModule.getWereWolfMsgView(room.getChannel())).commit();
+        }
+        showGame();
         EventBus.getDefault().register(this);
     }
 
@@ -109,6 +137,69 @@ public class GameRoomActivity extends BaseActivity {
         }
         roomNameView.setText(room.getName());
         roomLockView.setVisibility(TextUtils.isEmpty(room.getPassword()) ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Seats 1 to the room's size, the first half in the left column: each shows its player (or an
+     * empty seat), the player's talk icon and what self's role may do to the player.
+     */
+    private void showGame() {
+        leftPlayersContainerView.removeAllViews();
+        rightPlayersContainerView.removeAllViews();
+        WereWolfGame game = WereWolfManager.getInstance().getGame();
+        GameRoom room = WereWolfManager.getInstance().getGameRoom();
+        if (game == null || room == null) {
+            return;
+        }
+        GamePlayer self = game.getSelf();
+        GameStory story = game.getGameStory();
+        int max = room.getMaxPlayers();
+        for (int seat = 1; seat <= max; seat++) {
+            LinearLayout column = seat <= (max + 1) / 2 ? leftPlayersContainerView : rightPlayersContainerView;
+            View seatView = getLayoutInflater().inflate(R.layout.view_werewolf_player_seat, column, false);
+            bindSeat(seatView, seat, game.getPlayerBySeat(seat), self, story, game.isPlaying(), room.getRoomId());
+            column.addView(seatView);
+        }
+        if (self != null && self.getRole() != null) {
+            werewolfGameRolesView.setText(self.getRole().getRoleName());
+        }
+        if (self != null && story != null) {
+            self.drawReadyButton(game.isPlaying(), story, optionBtn);
+            werewolfGameNightImage.setVisibility(story.isNightStory() ? View.VISIBLE : View.GONE);
+            werewolfGameDayImage.setVisibility(story.isNightStory() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    private void bindSeat(View seatView, int seat, final GamePlayer player, final GamePlayer self, final GameStory story, boolean isLive, final long roomId) {
+        ((TextView) seatView.findViewById(R.id.werewolf_seat_number)).setText(String.valueOf(seat));
+        TextView nameView = seatView.findViewById(R.id.werewolf_seat_name);
+        final TextView actionView = seatView.findViewById(R.id.werewolf_seat_action);
+        ImageView talkView = seatView.findViewById(R.id.werewolf_seat_talk);
+        if (player == null) {
+            nameView.setText(R.string.werewolf_seat_empty);
+            return;
+        }
+        nameView.setText(player.getName());
+        LZImageLoader.getInstance().displayImage(player.getPortrait(), (ImageView) seatView.findViewById(R.id.werewolf_seat_avatar), ImageOptions.userCover);
+        if (story == null || self == null) {
+            return;
+        }
+        player.drawTalkIcon(isLive, story, talkView);
+        self.drawRoleTag(story, player, actionView);
+        player.drawKillerSeats(story, player.getKillerSeats(), (LinearLayout) seatView.findViewById(R.id.werewolf_seat_killers));
+        seatView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A seat with an action on it takes the action; otherwise the player's card opens.
+                if (actionView.getVisibility() == View.VISIBLE) {
+                    self.drawRoleTagForSeat(roomId, story, player, actionView);
+                } else {
+                    GamePlayerDialog dialog = new GamePlayerDialog(GameRoomActivity.this, null);
+                    dialog.setPlayerInfo(roomId, self.isHost(), self, player, null);
+                    dialog.show();
+                }
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -137,6 +228,11 @@ public class GameRoomActivity extends BaseActivity {
         }
         if (event.cmd == 1) {
             showRoom();
+            showGame();
+        } else if (event.cmd == 3 || event.cmd == 16) {
+            showGame();
+        } else if (event.cmd == 7) {
+            gameOverLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -144,10 +240,17 @@ public class GameRoomActivity extends BaseActivity {
         int id = view.getId();
         if (id == R.id.quit_room_btn) {
             WereWolfManager.getInstance().quitRoom(this);
-        } else if (id == R.id.info_btn || id == R.id.role_btn) {
+        } else if (id == R.id.info_btn) {
             rolesViewpagerLayout.setVisibility(rolesViewpagerLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-        } else if (id == R.id.option_btn) {
+        } else if (id == R.id.role_btn) {
             werewolfGameRolesView.setVisibility(werewolfGameRolesView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.option_btn) {
+            // The action button: ready, cancel or start before the game, the role's action in it.
+            WereWolfGame game = WereWolfManager.getInstance().getGame();
+            GameRoom room = WereWolfManager.getInstance().getGameRoom();
+            if (game != null && room != null && game.getSelf() != null) {
+                game.getSelf().sendReadyAction(room.getRoomId(), game.isPlaying(), game.getGameStory());
+            }
         } else if (id == R.id.game_over_layout) {
             gameOverLayout.setVisibility(View.GONE);
         } else if (id == R.id.message_editor_layout) {

@@ -51,8 +51,8 @@ public class PreGameRoomActivity extends BaseActivity{
     public static final String ESPECIALFLAG = "especialFlag";
 
     /**
-     * Puts no room number, so passing ENTER_TYPE_JOIN_GAME_ROOM_SPECIFY here leads to
-     * joinGameRoomWithFlag.
+     * Puts no room number, so passing ENTER_TYPE_JOIN_GAME_ROOM_SPECIFY here asks for the number
+     * (showJoinRoomDialog).
      */
     public static Intent intentFor(Context context, int enterType, int mode, int especialFlag) {
         IntentBuilder builder = new IntentBuilder(context, PreGameRoomActivity.class);
@@ -96,10 +96,10 @@ public class PreGameRoomActivity extends BaseActivity{
                 String pwd = getIntent().getStringExtra(ROOM_PASSWORD);
                 // -1 when the caller did not supply a flag.
                 int especialFlag = getIntent().getIntExtra(ESPECIALFLAG, -1);
-                // A null or empty room number falls back to joining by flag alone, and the
+                // A null or empty room number asks for the number (joining with the flag), and the
                 // password is then ignored.
                 if (TextUtils.isEmpty(channelId)) {
-                    WereWolfManager.getInstance().quickJoin(this, especialFlag);
+                    WereWolfManager.getInstance().showJoinRoomDialog(this, especialFlag);
                 } else {
                     WereWolfManager.getInstance().joinRoom(this, channelId, pwd, especialFlag);
                 }

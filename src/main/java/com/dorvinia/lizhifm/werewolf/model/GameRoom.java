@@ -21,6 +21,14 @@ public class GameRoom extends UserEntity {
         this.id = id;
     }
 
+    /**
+     * The room's number, which the server sends as the id's digits; the game's ops carry it as a
+     * number.
+     */
+    public long getRoomId() {
+        return Long.parseLong(id);
+    }
+
     public String getChannel() {
         return channel;
     }
