@@ -27,10 +27,13 @@ public class SoundConsoleInfo {
     }
 
     /**
-     * 音效：图标、名称、音效类型、参数、可否调节
+     * 音效：图标、名称、当前音效类型、本项音效类型、可否调节；本项即当前音效时选中
      */
-    public SoundConsoleInfo(int imgResId, String name, String soundType, String param, boolean isAdjustable) {
-        this(imgResId, name, soundType, param);
+    public SoundConsoleInfo(int imgResId, String name, String currentSoundType, String soundType, boolean isAdjustable) {
+        this.imgResId = imgResId;
+        this.name = name;
+        this.soundType = soundType;
+        this.isSelected = soundType.equals(currentSoundType);
         this.isAdjustable = isAdjustable;
     }
 

@@ -91,16 +91,16 @@ public class LiveSoundConsoleFragment extends BaseFragment {
 
     private List<SoundConsoleInfo> buildEffects() {
         List<SoundConsoleInfo> infos = new ArrayList<>();
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_default, getString(R.string.record_sound_console_default), TYPE_DEFAULT, null, false));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_ktv, getString(R.string.record_sound_console_ktv), "RECORD_SOUND_CONSOLE_KTV", null, false));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_concert, getString(R.string.record_sound_console_concert), "RECORD_SOUND_CONSOLE_CONCERT", null, false));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_minion, getString(R.string.record_sound_console_minion), "RECORD_SOUND_CONSOLE_MINION", null, false));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_warm_female, getString(R.string.record_sound_console_warm_female_voice), "RECORD_SOUND_CONSOLE_WARM_FEMALE_VOICE", null, false));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_deep_male, getString(R.string.record_sound_console_deep_male_voice), "RECORD_SOUND_CONSOLE_DEEP_MALE_VOICE", null, false));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_music_melody, getString(R.string.record_sound_console_music_melody), "RECORD_SOUND_CONSOLE_MUSIC_MELODY", null, true));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_shuiren, getString(R.string.record_sound_console_shuiren), "RECORD_SOUND_CONSOLE_SHUIREN", null, true));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_horse, getString(R.string.record_sound_console_horse), "RECORD_SOUND_CONSOLE_HORSE", null, true));
-        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_naoheiban, getString(R.string.record_sound_console_naoheiban), "RECORD_SOUND_CONSOLE_NAOHEIBAN", null, true));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_default, getString(R.string.record_sound_console_default), null, TYPE_DEFAULT, false));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_ktv, getString(R.string.record_sound_console_ktv), null, "RECORD_SOUND_CONSOLE_KTV", false));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_concert, getString(R.string.record_sound_console_concert), null, "RECORD_SOUND_CONSOLE_CONCERT", false));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_minion, getString(R.string.record_sound_console_minion), null, "RECORD_SOUND_CONSOLE_MINION", false));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_warm_female, getString(R.string.record_sound_console_warm_female_voice), null, "RECORD_SOUND_CONSOLE_WARM_FEMALE_VOICE", false));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_deep_male, getString(R.string.record_sound_console_deep_male_voice), null, "RECORD_SOUND_CONSOLE_DEEP_MALE_VOICE", false));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_music_melody, getString(R.string.record_sound_console_music_melody), null, "RECORD_SOUND_CONSOLE_MUSIC_MELODY", true));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_shuiren, getString(R.string.record_sound_console_shuiren), null, "RECORD_SOUND_CONSOLE_SHUIREN", true));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_horse, getString(R.string.record_sound_console_horse), null, "RECORD_SOUND_CONSOLE_HORSE", true));
+        infos.add(new SoundConsoleInfo(R.drawable.ic_sound_effect_naoheiban, getString(R.string.record_sound_console_naoheiban), null, "RECORD_SOUND_CONSOLE_NAOHEIBAN", true));
         return infos;
     }
 
