@@ -9,6 +9,7 @@ import com.dorvinia.lizhifm.livebusiness.common.component.HotLittleRocketCompone
 import com.dorvinia.lizhifm.livebusiness.common.managers.LiveJobManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LiveHotProgress;
 import com.dorvinia.lizhifm.livebusiness.common.models.live.HotProgressModel;
+import com.dorvinia.lizhifm.page.json.js.functions.UpdateHotProgressVisibleFunction;
 import com.dorvinia.lizhifm.livebusiness.common.utils.EnergyOptimization;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
@@ -79,6 +80,18 @@ public class HotLittleRocketPresenter extends BasePresenter2 implements HotLittl
             handlePerformanceOptimization();
         } catch (Exception e) {
             LogUtils.error(e);
+        }
+    }
+
+    /**
+     * The room's web page shows or hides the hot progress (updateHotProgressVisible).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHotProgressVisibleEvent(UpdateHotProgressVisibleFunction.VisibleEvent event) {
+        if (event.visible) {
+            view.openHotLittleRocket();
+        } else {
+            view.closeHotLittleRocket();
         }
     }
 
