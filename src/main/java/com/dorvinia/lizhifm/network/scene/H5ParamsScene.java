@@ -39,7 +39,7 @@ public class H5ParamsScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         LogUtils.debug("ITRequestH5ParamsScene errType=%s,errCode=%s", new Object[]{errType, errCode});
         if (errType == 0 && reqResp != null) {
             LZUserCommonPtlbuf.ResponseH5Params response = ((H5ParamsResponse) reqResp.getResponse()).responseH5Params;

@@ -50,7 +50,7 @@ public class H5VerifySignScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         LogUtils.debug("ITequestH5VerifySignScene errType=%s,errCode=%s", new Object[]{errType, errCode});
         // The callback is the only result channel, and errMsg is passed on even though it is not
         // logged.

@@ -22,7 +22,7 @@ public class LWebView extends FrameLayout {
     private IWebView webView;
     private final WebViewPermission permissions = new WebViewPermission();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private String udid;
+    private String udid = "";
     /** Set when the bridge script has been injected and the events the page queued wait to be fired. */
     protected boolean pendingTriggerEvents;
 
