@@ -49,7 +49,7 @@ public class CoinProductsScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         LogUtils.debug("ITRequestCoinProductsScene onResponse errType=%s,errCode=%s,errMsg=%s", new Object[]{errType, errCode, errMsg});
         if (errType == 0 && reqResp != null) {
             LZPayPtlbuf.ResponseCoinProducts response = ((CoinProductsResponse) reqResp.getResponse()).responseCoinProducts;
