@@ -10,24 +10,30 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.moments.cache.MomentsCache;
 import com.dorvinia.lizhifm.activities.moments.utils.MomentCommentActions;
 import com.dorvinia.lizhifm.activities.moments.views.MomentListItem;
+import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.models.bean.Moment;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiMsgEditor;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
 import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
+import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
+import com.dorvinia.lizhifm.network.basecore.NetScene;
+import com.dorvinia.lizhifm.network.scene.GetMomentScene;
 
 import org.json.JSONObject;
 
 /**
  * One moment with its comments and a comment editor. Tapping a comment replies to its author, or opens
- * the delete / copy menu for one's own; the draft is kept per moment.
+ * the delete / copy menu for one's own; the draft is kept per moment. A moment not in the cache
+ * (one opened from a moment message) is fetched (op 353).
  */
 public class MomentFragment extends BaseMomentFragment implements NotificationObserver,
-        MomentListItem.OnCommentClickListener {
+        MomentListItem.OnCommentClickListener, ITNetSceneEnd {
     private static final String MOMENT_ID = "moment_id";
 
     private long momentId;
     private MomentListItem momentView;
     private EmojiMsgEditor editor;
+    private GetMomentScene momentScene;
 
     public static MomentFragment newInstance(long momentId) {
         MomentFragment fragment = new MomentFragment();
@@ -62,7 +68,26 @@ public class MomentFragment extends BaseMomentFragment implements NotificationOb
         }
         bindMoment();
         NotificationCenter.getInstance().addObserver("notify_on_moment_attrs_changed", this);
+        if (MomentsCache.getInstance().getMoment(momentId) == null) {
+            NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(353, this);
+            momentScene = new GetMomentScene(momentId);
+            NetworkManager.getInstance().getNetworkClient().send(momentScene);
+        }
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(353, this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void end(int errType, int errCode, String errMsg, NetScene scene) {
+        if (scene == momentScene) {
+            momentScene = null;
+            bindMoment();
+        }
     }
 
     private void bindMoment() {

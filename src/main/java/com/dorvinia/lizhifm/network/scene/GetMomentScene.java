@@ -36,7 +36,7 @@ public class GetMomentScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         if (errType == 0 && reqResp != null) {
             LZMomentPtlbuf.ResponseMoment response = ((MomentScene) this.request.buildResponse()).responseMoment;
             // Requires rcode to be present and zero and a moment in the body. A success without a

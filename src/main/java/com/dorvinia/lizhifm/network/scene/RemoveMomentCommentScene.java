@@ -38,7 +38,7 @@ public class RemoveMomentCommentScene extends NetScene implements ResponseHandle
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         if (errType == 0 && reqResp != null) {
             LZMomentPtlbuf.ResponseRemoveMomentComment response = ((RemoveMomentCommentResponse) this.request.buildResponse()).responseRemoveMomentComment;
             if (response != null && response.hasRcode() && response.getRcode() == 0) {

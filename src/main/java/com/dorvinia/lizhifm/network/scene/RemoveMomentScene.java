@@ -36,7 +36,7 @@ public class RemoveMomentScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         if (errType == 0 && reqResp != null) {
             LZMomentPtlbuf.ResponseRemoveMoment response = ((RemoveMomentResponse) this.request.buildResponse()).responseRemoveMoment;
             // Local copies are left as they are unless rcode is present and zero. A failed or
