@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.dorvinia.lizhifm.model.netchecker.CheckAddressBean;
 import com.dorvinia.lizhifm.network.checker.callback.NetCheckCallback;
 import com.dorvinia.lizhifm.network.checker.callback.NetCheckResultListener;
+import com.dorvinia.lizhifm.sdk.platformtools.ThreadUtils;
 import com.dorvinia.lizhifm.util.NetChecker;
 
 import io.reactivex.Flowable;
@@ -65,9 +66,10 @@ public class NetCheckTask implements INetCheckTask {
             if (callback != null) {
                 callback.loadCheckAddressBean(list, listAddress);
             }
+            // Progress goes to the main thread: the screen shows it in its progress dialog.
             String report = NetChecker.buildReport(list, results, (checkType, subType, currentStep, totalStep, msg) -> {
                 if (callback != null) {
-                    callback.netCheckProgress(checkType, subType, currentStep, totalStep, msg);
+                    ThreadUtils.MainHandler.post(() -> callback.netCheckProgress(checkType, subType, currentStep, totalStep, msg));
                 }
             });
             report += NetChecker.deviceInfoReport(context, results);
