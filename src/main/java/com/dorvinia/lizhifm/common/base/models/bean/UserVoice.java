@@ -11,5 +11,6 @@ public class UserVoice {
     public UserVoice(LZModelsPtlbuf.userVoice src) {
         UserVoice dst = this;
         if (src.hasVoice()) dst.voice = new Voice(src.getVoice());
+        if (src.hasUser()) dst.user = UserPlus.copyFrom(src.getUser());
     }
 }
