@@ -52,7 +52,7 @@ public class GeneralCommentsScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         if (errType == 0 && reqResp != null) {
             LZSocialSendMsgPtlbuf.ResponseGeneralComments responseGeneralComments = ((GeneralCommentsResponse) this.request.buildResponse()).response;
             if (responseGeneralComments != null && responseGeneralComments.hasRcode() && responseGeneralComments.getRcode() == 0) {
