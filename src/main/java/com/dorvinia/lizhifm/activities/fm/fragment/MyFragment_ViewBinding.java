@@ -143,7 +143,7 @@ public class MyFragment_ViewBinding implements Unbinder {
         target.enterFavorite();
       }
     });
-    view = Utils.findRequiredView(source, R.id.my_history_item, "method 'enterPlayHistory'");
+    view = Utils.findRequiredView(source, R.id.my_play_history_item, "method 'enterPlayHistory'");
     historyItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
