@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.activities.account.AutherizedStateActivity;
 import com.dorvinia.lizhifm.activities.account.UploadIdentityActivity;
 import com.dorvinia.lizhifm.activities.account.UserHeadActivity;
 import com.dorvinia.lizhifm.activities.fm.EditContentActivity;
+import com.dorvinia.lizhifm.activities.fm.LZNavBarActivity;
 import com.dorvinia.lizhifm.activities.fm.LZPaiNavBarActivity;
 import com.dorvinia.lizhifm.activities.fm.OpenLPWebActivity;
 import com.dorvinia.lizhifm.activities.profile.ShareFollowFansListActivity;
@@ -86,7 +87,7 @@ public class HostUiRouter extends BaseCompRouter  {
         routeMapper.put("/PrivacySettingActivity", PrivacySettingActivity.class);
         routeMapper.put("/ChangeUserInfoPlusActivity", ChangeUserInfoPlusActivity.class);
         routeMapper.put("/MsgSettingActivity", MsgSettingActivity.class);
-        routeMapper.put("/LZNavBarActivity", LZPaiNavBarActivity.class);
+        routeMapper.put("/LZNavBarActivity", LZNavBarActivity.class);
         routeMapper.put("/OpenLPWebActivity", OpenLPWebActivity.class);
         routeMapper.put("/EditContentActivity", EditContentActivity.class);
         routeMapper.put("/LZPaiNavBarActivity", LZPaiNavBarActivity.class);

@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.dorvinia.lizhifm.activities.EntryPointActivity;
-import com.dorvinia.lizhifm.activities.fm.LZPaiNavBarActivity;
+import com.dorvinia.lizhifm.activities.fm.LZNavBarActivity;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.managers.ActivityTracker;
 import com.dorvinia.lizhifm.lzlogan.LzLogger;
@@ -42,8 +42,8 @@ public class LzLocalNotifyDispatchActivity extends BaseActivity {
         try {
             PushIntentParser pushIntentParser = new PushIntentParser();
             pushIntentParser.parseIntent(getIntent());
-            List<Activity> navBarActivities = ActivityTracker.getInstance().getActivitiesByClass(LZPaiNavBarActivity.class);
-            // If an LZPaiNavBarActivity is alive, the action runs at once. If not, the action is
+            List<Activity> navBarActivities = ActivityTracker.getInstance().getActivitiesByClass(LZNavBarActivity.class);
+            // If an LZNavBarActivity is alive, the action runs at once. If not, the action is
             // parked in PushManager and the entry activity is started so it can be redirected
             // later.
             if (navBarActivities != null && navBarActivities.size() >= 1) {
