@@ -7,31 +7,40 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.common.push.PushDialogManager;
 import com.dorvinia.lizhifm.activities.fm.component.IHomePageComponent;
+import com.dorvinia.lizhifm.activities.fm.delegate.LZPaiBottomBubbleDelegateManager;
 import com.dorvinia.lizhifm.activities.fm.delegate.LZPaiNavBottomBarDelegate;
 import com.dorvinia.lizhifm.activities.fm.fragment.FriendsFragment;
 import com.dorvinia.lizhifm.activities.fm.fragment.MyFragment;
 import com.dorvinia.lizhifm.activities.fm.presenter.HomePagePresenter;
 import com.dorvinia.lizhifm.app.AppDbManager;
+import com.dorvinia.lizhifm.app.homepage.HomePageLoadManager;
 import com.dorvinia.lizhifm.common.base.listeners.PageScrollToHeadInterface;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
-import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseDelegateActivity;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
+import com.dorvinia.lizhifm.sdk.platformtools.StringLocker;
 import com.dorvinia.lizhifm.sdk.platformtools.IntentBuilder;
 import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDBHelper;
+import com.dorvinia.lizhifm.sdk.push.PushManager;
 
 /**
  * The main screen: the party, friends and my tabs over the bottom bar. The tab to open comes in
  * the NAV_DEFAULT_INDEX extra (NavBarIntentFactory); the party tab is the social module's party
- * fragment; the home page work runs through HomePagePresenter.
+ * fragment; the home page work runs through HomePagePresenter, and the start-up project through
+ * HomePageLoadManager. The my tab's badge shows the message module's unread count.
  */
-public class LZPaiNavBarActivity extends BaseActivity implements IHomePageComponent.IView,
-        LZPaiNavBottomBarDelegate.OnTabChangedListener {
+public class LZPaiNavBarActivity extends BaseDelegateActivity implements IHomePageComponent.IView,
+        LZPaiNavBottomBarDelegate.OnTabChangedListener, NotificationObserver {
 
     private final Fragment[] tabFragments = new Fragment[3];
     private LZPaiNavBottomBarDelegate navBottomBarDelegate;
-    private IHomePageComponent.IPresenter presenter;
+    private LZPaiBottomBubbleDelegateManager bubbleDelegateManager;
+    private HomePagePresenter presenter;
 
     public static Intent intentFor(Context context) {
         return new IntentBuilder(context, LZPaiNavBarActivity.class).getIntent();
@@ -64,11 +73,43 @@ public class LZPaiNavBarActivity extends BaseActivity implements IHomePageCompon
         }
         navBottomBarDelegate = new LZPaiNavBottomBarDelegate(this, findViewById(R.id.nav_bottom_bar));
         navBottomBarDelegate.setOnTabChangedListener(this);
+        addDelegate(navBottomBarDelegate);
+        bubbleDelegateManager = new LZPaiBottomBubbleDelegateManager() {
+        };
+        addDelegate(bubbleDelegateManager);
+        // The entry took the welcome lock on this process's first start: the splash shows over the
+        // main screen.
+        if (savedInstanceState == null && StringLocker.isLocked("welcome_page_show")) {
+            ServiceLocator.HostServices.hostModule.getSplashDialogFragment(true)
+                    .show(getSupportFragmentManager(), "splash");
+        }
         presenter = new HomePagePresenter(this, this);
         presenter.initForceUpdateDialog(getIntent());
         presenter.addListener();
         presenter.loadViewAndData();
+        presenter.postStartScene();
+        presenter.postStartCobubEvent();
+        presenter.sendAbTestScene();
+        presenter.initLiveModules();
+        presenter.sendRequestSystemMsgSwitchScene();
+        presenter.sendRequestNewMessageNotifyScene();
+        presenter.checkVersionUpdate(true);
+        HomePageLoadManager.getInstance().start(this);
+        PushDialogManager.getInstance().registerEventBus();
+        NotificationCenter.getInstance().addObserver("notification_key_new_message_update", this);
         navBottomBarDelegate.selectTab(getIntent().getIntExtra("NAV_DEFAULT_INDEX", 0));
+        bubbleDelegateManager.showBubbles(navBottomBarDelegate);
+    }
+
+    /**
+     * A local notice tapped while no nav bar screen was up parked its action
+     * (LzLocalNotifyDispatchActivity); it runs once this screen is in front.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PushManager.getInstance().flushPendingAction(this);
+        updateUnreadCount();
     }
 
     @Override
@@ -83,8 +124,23 @@ public class LZPaiNavBarActivity extends BaseActivity implements IHomePageCompon
 
     @Override
     protected void onDestroy() {
+        NotificationCenter.getInstance().removeObserver("notification_key_new_message_update", this);
         presenter.removeListener();
         super.onDestroy();
+    }
+
+    @Override
+    public Context getObserverContext() {
+        return this;
+    }
+
+    @Override
+    public void onNotify(String key, Object value) {
+        updateUnreadCount();
+    }
+
+    private void updateUnreadCount() {
+        navBottomBarDelegate.setUnreadCount(ServiceLocator.MessageServices.messageModule.getAllUnreadCount());
     }
 
     @Override
