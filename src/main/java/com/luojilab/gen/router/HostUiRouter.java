@@ -38,6 +38,7 @@ import com.dorvinia.lizhifm.activities.wallet.RechargeActivity;
 import com.dorvinia.lizhifm.commonbusiness.common.views.activitys.DownloadMaterialWebActivity;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.AccountSecurityListActivity;
 import com.dorvinia.lizhifm.commonbusiness.my.feedback.ScreenShotEditorActivity;
+import com.dorvinia.lizhifm.messagebusiness.message.views.activitys.AcceptNewFriendActivity;
 import com.dorvinia.lizhifm.mine.minorauth.view.MinorAuthActivity;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 
@@ -104,5 +105,6 @@ public class HostUiRouter extends BaseCompRouter  {
         routeMapper.put("/LoveAnimatorActivity", LoveAnimatorActivity.class);
         routeMapper.put("/GuideActivity", GuideActivity.class);
         routeMapper.put("/QRCodeActivity", QRCodeActivity.class);
+        routeMapper.put("/AcceptNewFriendActivity", AcceptNewFriendActivity.class);
     }
 }
