@@ -47,7 +47,7 @@ public class FriendOperationScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         // errType 4 is accepted as well as 0, so a response body is parsed for either value.
         if ((errType == 0 || errType == 4) && reqResp != null) {
             LZUserPtlbuf.ResponseAddFriend responseAddFriend = ((AddFriendScene) reqResp.getResponse()).responseAddFriend;
