@@ -1,0 +1,65 @@
+package com.dorvinia.lizhifm.activities.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.dorvinia.audio.player.MediaPlayerService;
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.trend.views.fragments.TrendListFragment;
+import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
+import com.dorvinia.lizhifm.usercenter.main.view.fragment.LZPaiMineFragment;
+import com.luojilab.component.componentlib.router.ui.UIRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The four-tab screen, run in the started app: its route opens it on the tab the extras name, and
+ * a tap on another tab shows that tab's page in place of the first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LZNavBarActivityTest {
+
+    @Test
+    public void theRouteOpensTheFourTabScreenAndATapShowsTheTabsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
+        Intent service = new Intent(app, ITNetSvcNative.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ITNetSvcNative.class),
+                Robolectric.buildService(ITNetSvcNative.class, service).create().get().onBind(service));
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putInt("NAV_DEFAULT_INDEX", 2);
+
+        assertTrue(UIRouter.getInstance().openUri(from, "lizhipai://host/LZNavBarActivity", extras, 0));
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(LZNavBarActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<LZNavBarActivity> controller = Robolectric.buildActivity(LZNavBarActivity.class, opened).setup();
+        LZNavBarActivity screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment trends = screen.getSupportFragmentManager().findFragmentByTag("nav_tab_2");
+        assertTrue(trends instanceof TrendListFragment && trends.isVisible());
+
+        screen.findViewById(R.id.tab_btn_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment mine = screen.getSupportFragmentManager().findFragmentByTag("nav_tab_3");
+        assertTrue(mine instanceof LZPaiMineFragment && mine.isVisible());
+        assertFalse(trends.isVisible());
+        assertTrue(screen.findViewById(R.id.tab_btn_my).isSelected());
+        controller.pause().stop().destroy();
+    }
+}
