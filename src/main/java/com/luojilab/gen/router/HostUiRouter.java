@@ -11,6 +11,7 @@ import com.dorvinia.lizhifm.activities.account.AutherizedStateActivity;
 import com.dorvinia.lizhifm.activities.account.UploadIdentityActivity;
 import com.dorvinia.lizhifm.activities.account.UserHeadActivity;
 import com.dorvinia.lizhifm.activities.fm.EditContentActivity;
+import com.dorvinia.lizhifm.activities.fm.LZNavBarActivity;
 import com.dorvinia.lizhifm.activities.fm.LZPaiNavBarActivity;
 import com.dorvinia.lizhifm.activities.fm.OpenLPWebActivity;
 import com.dorvinia.lizhifm.activities.profile.ShareFollowFansListActivity;
@@ -37,6 +38,7 @@ import com.dorvinia.lizhifm.activities.wallet.RechargeActivity;
 import com.dorvinia.lizhifm.commonbusiness.common.views.activitys.DownloadMaterialWebActivity;
 import com.dorvinia.lizhifm.commonbusiness.login.views.activitys.AccountSecurityListActivity;
 import com.dorvinia.lizhifm.commonbusiness.my.feedback.ScreenShotEditorActivity;
+import com.dorvinia.lizhifm.messagebusiness.message.views.activitys.AcceptNewFriendActivity;
 import com.dorvinia.lizhifm.mine.minorauth.view.MinorAuthActivity;
 import com.dorvinia.lizhifm.page.json.WebViewActivity;
 
@@ -86,7 +88,7 @@ public class HostUiRouter extends BaseCompRouter  {
         routeMapper.put("/PrivacySettingActivity", PrivacySettingActivity.class);
         routeMapper.put("/ChangeUserInfoPlusActivity", ChangeUserInfoPlusActivity.class);
         routeMapper.put("/MsgSettingActivity", MsgSettingActivity.class);
-        routeMapper.put("/LZNavBarActivity", LZPaiNavBarActivity.class);
+        routeMapper.put("/LZNavBarActivity", LZNavBarActivity.class);
         routeMapper.put("/OpenLPWebActivity", OpenLPWebActivity.class);
         routeMapper.put("/EditContentActivity", EditContentActivity.class);
         routeMapper.put("/LZPaiNavBarActivity", LZPaiNavBarActivity.class);
@@ -103,5 +105,6 @@ public class HostUiRouter extends BaseCompRouter  {
         routeMapper.put("/LoveAnimatorActivity", LoveAnimatorActivity.class);
         routeMapper.put("/GuideActivity", GuideActivity.class);
         routeMapper.put("/QRCodeActivity", QRCodeActivity.class);
+        routeMapper.put("/AcceptNewFriendActivity", AcceptNewFriendActivity.class);
     }
 }
