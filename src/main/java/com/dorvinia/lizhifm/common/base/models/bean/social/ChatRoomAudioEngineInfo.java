@@ -14,6 +14,8 @@ public class ChatRoomAudioEngineInfo {
         if (src.hasEngine()) dst.engine = src.getEngine();
         if (src.hasAgoraAppId()) dst.agoraAppId = src.getAgoraAppId();
         if (src.hasZegoAppId()) dst.zegoAppId = src.getZegoAppId();
+        // The room joins pass the signature's bytes whichever engine is named; an absent one is empty.
+        dst.zegoAppSignature = src.getZegoAppSignature();
         return dst;
     }
 }
