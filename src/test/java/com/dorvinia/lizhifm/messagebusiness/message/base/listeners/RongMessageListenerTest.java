@@ -1,0 +1,104 @@
+package com.dorvinia.lizhifm.messagebusiness.message.base.listeners;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
+import com.dorvinia.lizhifm.common.base.models.storage.UsersRelationStorage;
+import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
+import com.dorvinia.lizhifm.host.HostModuleServiceImpl;
+import com.dorvinia.lizhifm.messagebusiness.message.managers.RongConnectManager;
+import com.dorvinia.lizhifm.messagebusiness.message.views.widget.RongYunMessageListView;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.recordbusiness.common.service.RecordManagerServiceImpl;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RongMessageListenerTest {
+
+    private static Message incoming(Conversation.ConversationType type, String target, String from, String text) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setUserInfo(new UserInfo(from, "User " + from, null));
+        final Message[] out = new Message[1];
+        RongIMClient.getInstance().insertIncomingMessage(type, target, from, new Message.ReceivedStatus(0), content,
+                new RongIMClient.ResultCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message m) {
+                        out[0] = m;
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode e) {
+                    }
+                });
+        return out[0];
+    }
+
+    @Test
+    public void aJoinedChatRoomsHistoryReachesTheAppsListenerAndItsMessageList() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        if (!EventBus.getDefault().isRegistered(RongConnectManager.getInstance())) {
+            RongConnectManager.getInstance().register();
+        }
+        RongIMClient.connect("7", null);
+        incoming(Conversation.ConversationType.CHATROOM, "room-9", "8", "first");
+        incoming(Conversation.ConversationType.CHATROOM, "room-9", "8", "second");
+        RongYunMessageListView list = new RongYunMessageListView(RuntimeEnvironment.getApplication());
+        list.setConversation(Conversation.ConversationType.CHATROOM, "room-9", false);
+        list.setupAdapter(null, null, null, null);
+
+        RongIMClient.getInstance().joinChatRoom("room-9", 1, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, list.getMessageCount());
+        assertEquals("second", ((TextMessage) list.getRongYunMessageListAdapter().getMessage(0).getRyMessage().getContent()).getContent());
+        list.release(null);
+    }
+
+    @Test
+    public void aBatchOfPrivateMessagesAlertsForEachFollowedSender() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        PathManager.getInstance().initPaths();
+        new AccountStorageInitTask().runTask();
+        SessionDbHolder.getSessionDb().login(7L);
+        ServiceLocator.RecordServices.recordManager = new RecordManagerServiceImpl();
+        ServiceLocator.HostServices.hostModule = new HostModuleServiceImpl();
+        List<LZModelsPtlbuf.usersRelation> follows = Collections.singletonList(LZModelsPtlbuf.usersRelation.newBuilder()
+                .setUserId(7L).setToUserId(8601L).setFlag(1).setCheckFlag(1).build());
+        UsersRelationStorage.getInstance().saveRelations(follows);
+
+        RongMessageListener.getInstance().onReceived(incoming(Conversation.ConversationType.PRIVATE, "8601", "8601", "Ping from Quin"), 1);
+        RongMessageListener.getInstance().onReceived(incoming(Conversation.ConversationType.PRIVATE, "8602", "8602", "Ping from Rei"), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Ping from Quin", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+}

@@ -1,0 +1,58 @@
+package com.dorvinia.lizhifm.messagebusiness.message.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
+import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
+import com.dorvinia.lizhifm.messagebusiness.message.views.widget.RongYunMessageListView;
+import com.dorvinia.lizhifm.messagecenter.R;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
+
+import io.rong.imlib.RongIMClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OnlineServiceChatActivityTest {
+
+    @Test
+    public void aSentTextAndTheServicesAnswerShowInTheServiceChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        PathManager.getInstance().initPaths();
+        new AccountStorageInitTask().runTask();
+        SessionDbHolder.getSessionDb().login(7L);
+        RongIMClient.connect("7", null);
+        OnlineServiceChatActivity activity = Robolectric.buildActivity(OnlineServiceChatActivity.class).setup().visible().get();
+
+        ((EditText) activity.findViewById(R.id.editor_content)).setText("My coins did not arrive");
+        activity.findViewById(R.id.editor_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RongYunMessageListView list = activity.findViewById(R.id.rong_yun_chat_list);
+        assertEquals(2, list.getMessageCount());
+        assertTrue(list.getHeight() > 0);
+        assertTrue(list.getChildCount() == 2);
+        TextView serviceLine = findText(list.getChildAt(1));
+        assertEquals(activity.getString(R.string.str_social_online_service_service), String.valueOf(serviceLine.getText()));
+    }
+
+    private static TextView findText(android.view.View row) {
+        android.view.ViewGroup content = row.findViewById(R.id.content_container);
+        return (TextView) content.getChildAt(0);
+    }
+}
