@@ -17,6 +17,7 @@ import com.dorvinia.lizhifm.host.HostModuleServiceImpl;
 import com.dorvinia.lizhifm.messagebusiness.message.managers.RongConnectManager;
 import com.dorvinia.lizhifm.messagebusiness.message.views.widget.RongYunMessageListView;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.recordbusiness.common.managers.RecordManager;
 import com.dorvinia.lizhifm.recordbusiness.common.service.RecordManagerServiceImpl;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
@@ -65,6 +66,8 @@ public class RongMessageListenerTest {
         if (!EventBus.getDefault().isRegistered(RongConnectManager.getInstance())) {
             RongConnectManager.getInstance().register();
         }
+        // The manager is the app's singleton: the app's own start registers it again.
+        EventBus.getDefault().unregister(RongConnectManager.getInstance());
         RongIMClient.connect("7", null);
         incoming(Conversation.ConversationType.CHATROOM, "room-9", "8", "first");
         incoming(Conversation.ConversationType.CHATROOM, "room-9", "8", "second");
@@ -88,6 +91,8 @@ public class RongMessageListenerTest {
         new AccountStorageInitTask().runTask();
         SessionDbHolder.getSessionDb().login(7L);
         ServiceLocator.RecordServices.recordManager = new RecordManagerServiceImpl();
+        // No alert shows while a recording screen is open; an earlier test's may not have closed.
+        RecordManager.getInstance().setRecordActivityCreated(false);
         ServiceLocator.HostServices.hostModule = new HostModuleServiceImpl();
         List<LZModelsPtlbuf.usersRelation> follows = Collections.singletonList(LZModelsPtlbuf.usersRelation.newBuilder()
                 .setUserId(7L).setToUserId(8601L).setFlag(1).setCheckFlag(1).build());

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 public class OnlineServiceChatActivityTest {
 
     @Test
-    public void aSentTextAndTheServicesAnswerShowInTheServiceChat() {
+    public void aSentTextAndTheServicesAnswerShowInTheServiceChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         PathManager.getInstance().initPaths();
@@ -38,6 +38,11 @@ public class OnlineServiceChatActivityTest {
         SessionDbHolder.getSessionDb().login(7L);
         RongIMClient.connect("7", null);
         OnlineServiceChatActivity activity = Robolectric.buildActivity(OnlineServiceChatActivity.class).setup().visible().get();
+        // The editor is inflated from its stub on a timer after resume.
+        for (int i = 0; i < 100 && activity.findViewById(R.id.editor_content) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         ((EditText) activity.findViewById(R.id.editor_content)).setText("My coins did not arrive");
         activity.findViewById(R.id.editor_send_btn).performClick();
