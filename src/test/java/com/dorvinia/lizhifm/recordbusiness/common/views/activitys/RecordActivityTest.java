@@ -145,4 +145,39 @@ public class RecordActivityTest {
         assertTrue(TeleprompterSettings.getInstance().load(recordPath + ".teleprompter"));
         assertEquals("Good morning, listeners", TeleprompterSettings.getInstance().getTeleprompterText());
     }
+
+    @Test
+    public void pickingAVoiceEffectInTheEffectsConsoleSetsThatSoundType() {
+        RecordManager.getInstance().setRecordSoundType("RECORD_SOUND_CONSOLE_DEFAULT");
+        RecordActivity activity = openRecordScreen();
+        activity.onShowEffectButtonClicked();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View content = shadowOf(app).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View ktv = textView(content, activity.getString(R.string.record_sound_console_ktv));
+        while (!ktv.hasOnClickListeners()) {
+            ktv = (View) ktv.getParent();
+        }
+
+        ktv.performClick();
+
+        assertEquals("RECORD_SOUND_CONSOLE_KTV", RecordManager.getInstance().getRecordSoundType());
+    }
+
+    private static View textView(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = textView(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

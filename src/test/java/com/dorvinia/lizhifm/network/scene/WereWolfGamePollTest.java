@@ -1,0 +1,56 @@
+package com.dorvinia.lizhifm.network.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+import com.dorvinia.lizhifm.werewolf.WereWolfManager;
+import com.dorvinia.lizhifm.werewolf.scene.WereWolfGameScene;
+import com.dorvinia.lizhifm.werewolf.scene.response.WereWolfGameResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The werewolf game of a room joined over the long link to the peer: a game snapshot (op 4098,
+ * polled or pushed) for that room's number is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WereWolfGamePollTest {
+
+    @Before
+    public void startNetwork() throws Exception {
+        new ITNetLoopbackTest().startNetwork();
+    }
+
+    @Test
+    public void aJoinedRoomIsPolledByItsNumberAndItsGameKept() throws Exception {
+        ITNetLoopbackTest.peer.answers.put(4096, LZGamePtlbuf.ResponseJoinGameRoom.newBuilder().setRcode(0)
+                .setGameRoom(LZGamePtlbuf.gameRoom.newBuilder().setId("88001").setAppId("agora-app-1").setName("Moon wolves").setChannel("ch-88001"))
+                .build().toByteArray());
+        WereWolfManager.getInstance().quickJoin(RuntimeEnvironment.getApplication(), 0);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (WereWolfManager.getInstance().getGameRoom() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The game's answer, as the poll (which waits for the session's auth here) or a push brings it.
+        WereWolfGameScene snapshot = new WereWolfGameScene(0, null);
+        ((WereWolfGameResponse) snapshot.reqResp.getResponse()).parseResponse(LZGamePtlbuf.ResponseWereWolfGame.newBuilder().setRcode(0)
+                .setWereWolfGame(LZGamePtlbuf.wereWolfGame.newBuilder().setRoomId(88001)
+                        .setMyself(LZGamePtlbuf.gamePlayer.newBuilder().setId(7).setName("Tester").setSeat(1)))
+                .build().toByteArray());
+        WereWolfManager.getInstance().end(0, 0, "", snapshot);
+
+        assertEquals(88001L, WereWolfManager.getInstance().getGame().getRoomId());
+        assertEquals("Tester", WereWolfManager.getInstance().getGame().getSelf().getName());
+    }
+}

@@ -1,0 +1,91 @@
+package com.dorvinia.lizhifm.template.common.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.dorvinia.lizhifm.common.base.models.bean.RecordVoice;
+import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
+import com.dorvinia.lizhifm.template.R;
+import com.dorvinia.lizhifm.voicebusiness.common.service.MediaPlayerServiceImpl;
+import com.dorvinia.lizhifm.voicebusiness.common.service.PlayListManagerServiceImpl;
+import com.dorvinia.lizhifm.voicebusiness.common.service.PlayerStateControllerServiceImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * The template voice cards (here the rank list's player): the shown card's taps reach the screens
+ * its listener names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TemplateBasePlayerActivityTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        HashMap<String, BuildTable> tables = new HashMap<>();
+        VoiceDao.VoiceTable table = new VoiceDao.VoiceTable();
+        tables.put(table.getName(), table);
+        tables.put(SessionDbHolder.getBuildTable().getName(), SessionDbHolder.getBuildTable());
+        assertTrue(DatabaseManager.getInstance().openDb(new File(app.getCacheDir(), "template-test.db").getPath(), "main", 1, tables));
+        SessionDbHolder.setAppDatabase(DatabaseManager.getInstance());
+        ServiceLocator.VoiceServices.playerStateController = new PlayerStateControllerServiceImpl();
+        ServiceLocator.VoiceServices.playListManager = new PlayListManagerServiceImpl();
+        ServiceLocator.VoiceServices.mediaPlayer = new MediaPlayerServiceImpl();
+    }
+
+    private static RecordVoice voice(long voiceId, long userId, String name) {
+        return new RecordVoice(11L, voiceId, userId, name, "", 0, Arrays.asList("http://127.0.0.1:1/a.png"));
+    }
+
+    @Test
+    public void theShownCardsCommentTapOpensItsVoicesComments() {
+        ArrayList<RecordVoice> voices = new ArrayList<>(Arrays.asList(voice(9001, 501, "Ann"), voice(9002, 502, "Bob")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateRankListPlayerActivity.class)
+                .putExtra("INTENT_PARAM_TEMPLATE_ID", 11L)
+                .putExtra("INTENT_PARAM_CURRENT_POS", 1)
+                .putExtra("INTENT_PARAM_IS_LAST_PAGE", true)
+                .putParcelableArrayListExtra("INTENT_PARAM_VOICE_LIST", voices);
+        TemplateRankListPlayerActivity player = Robolectric.buildActivity(TemplateRankListPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager cards = player.findViewById(R.id.vpg_flip_view);
+        assertEquals(1, cards.getCurrentItem());
+
+        View shown = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i).getId() == 1) {
+                shown = cards.getChildAt(i);
+            }
+        }
+        shown.findViewById(R.id.comment_layout).performClick();
+
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(TemplateCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9002L, next.getLongExtra("voiceId", 0));
+        assertEquals(11L, next.getLongExtra("templateId", 0));
+    }
+}
