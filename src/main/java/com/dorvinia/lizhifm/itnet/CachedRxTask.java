@@ -92,7 +92,7 @@ public class CachedRxTask<T extends MessageLite.Builder, R extends MessageLite.B
         if (err >= 0) {
             logger.debug("taskId={}, cmdId={}, params={}, use data from cache!", taskID, cmdId, params);
             resultSubject2.onNext(true);
-            ((io.reactivex.subjects.BehaviorSubject) resultSubject).onNext(responseBuilder.clone()); /* 执行结果既是cache中的值 */
+            ((io.reactivex.subjects.ReplaySubject) resultSubject).onNext(responseBuilder.clone()); /* 执行结果既是cache中的值 */
             responseBuilder.clear();
         }
     }

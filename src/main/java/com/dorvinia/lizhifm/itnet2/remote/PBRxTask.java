@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public class PBRxTask<T extends MessageLite.Builder, R extends MessageLite.Builder>
 		extends PBTask<T, R> {
 
-	protected io.reactivex.subjects.BehaviorSubject<R> resultSubject = io.reactivex.subjects.BehaviorSubject.create();
+	protected io.reactivex.subjects.ReplaySubject<R> resultSubject = io.reactivex.subjects.ReplaySubject.create();
 	protected boolean cancelled = false;
 	protected Consumer<T> paramSetter = null;
 
