@@ -35,7 +35,7 @@ public class StringRequestScene extends NetScene implements ResponseHandle {
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         // Passes the transport result straight to the callback.
         this.endCallback.end(errType, errCode, errMsg, this);
     }
