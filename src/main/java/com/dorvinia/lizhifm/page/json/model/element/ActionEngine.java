@@ -698,11 +698,11 @@ public class ActionEngine implements IActionService {
                 LZModelsPtlbuf.head pbHead = baseClientPacket.getPbHead();
                 Map<String, String> headers = new RiskCtrlLauncher.HeaderBuilder()
                         .setAppId(pbHead.getAppID() + "")
-                        .setChannel(pbHead.getChannelId() + "")
+                        .setChannel(pbHead.getChannel())
                         .setClientVersion(pbHead.getClientVersion() + "")
                         .setDeviceId(pbHead.getDeviceId())
                         .setDeviceType(pbHead.getDeviceType() + "")
-                        .setSessionKey(pbHead.getSessionKey())
+                        .setSessionKey(pbHead.getSession())
                         .setStage(pbHead.getStage() + "")
                         .setSubAppId(pbHead.getSubAppID() + "")
                         .setToken(pbHead.getToken())
