@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
@@ -20,6 +21,9 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.recordbusiness.common.managers.RecordManager;
 import com.dorvinia.lizhifm.recordbusiness.common.service.RecordManagerServiceImpl;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.messagebusiness.common.service.MessageModuleDBServiceImpl;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
 import io.rong.imlib.RongIMClient;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +49,7 @@ public class RongMessageListenerTest {
 
     private static Message incoming(Conversation.ConversationType type, String target, String from, String text) {
         TextMessage content = TextMessage.obtain(text);
-        content.setUserInfo(new UserInfo(from, "User " + from, null));
+        content.setUserInfo(new UserInfo(from, "User " + from, Uri.parse("http://127.0.0.1/" + from + ".png")));
         final Message[] out = new Message[1];
         RongIMClient.getInstance().insertIncomingMessage(type, target, from, new Message.ReceivedStatus(0), content,
                 new RongIMClient.ResultCallback<Message>() {
@@ -89,6 +94,14 @@ public class RongMessageListenerTest {
         AppContext.init(app);
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
+        // The app's database file may be an earlier test's, opened before the message module's tables were listed.
+        HashMap<String, BuildTable> tables = new HashMap<>();
+        new MessageModuleDBServiceImpl().initBuildTable(tables);
+        for (BuildTable table : tables.values()) {
+            for (String sql : table.onCreate()) {
+                DatabaseManager.getInstance().execSQL(sql);
+            }
+        }
         SessionDbHolder.getSessionDb().login(7L);
         ServiceLocator.RecordServices.recordManager = new RecordManagerServiceImpl();
         // No alert shows while a recording screen is open; an earlier test's may not have closed.

@@ -17,7 +17,11 @@ import com.dorvinia.lizhifm.messagebusiness.message.db.QunUserRoleStorage;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.protocol.LZSNSModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
+import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,14 @@ public class QunInfoActivityTest {
         PathManager.getInstance().initPaths();
         ServiceLocator.MessageServices.messageModuleDB = new MessageModuleDBServiceImpl();
         new AccountStorageInitTask().runTask();
+        // The app's database file may be an earlier test's, opened before the message module's tables were listed.
+        HashMap<String, BuildTable> tables = new HashMap<>();
+        new MessageModuleDBServiceImpl().initBuildTable(tables);
+        for (BuildTable table : tables.values()) {
+            for (String sql : table.onCreate()) {
+                DatabaseManager.getInstance().execSQL(sql);
+            }
+        }
         SessionDbHolder.getSessionDb().login(7L);
         QunStorage.getInstance().addQun(Qun.copyFrom(LZSNSModelsPtlbuf.qun.newBuilder().setId(9301).setTitle("Alto Section")
                 .setCreator(7).setVest("Singer").build()));
