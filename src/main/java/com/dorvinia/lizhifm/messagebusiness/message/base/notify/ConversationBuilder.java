@@ -274,7 +274,10 @@ public class ConversationBuilder {
             } else if (message.getMessageDirection() == Message.MessageDirection.RECEIVE && message.getContent()
                     .getUserInfo() != null) {
                 conversation.title = message.getContent().getUserInfo().getName();
-                conversation.portrait = message.getContent().getUserInfo().getPortraitUri().toString();
+                // The app's own sends carry no portrait when the sender has none (RongMessageUtil.attachUserInfo).
+                if (message.getContent().getUserInfo().getPortraitUri() != null) {
+                    conversation.portrait = message.getContent().getUserInfo().getPortraitUri().toString();
+                }
             }
         }
     }

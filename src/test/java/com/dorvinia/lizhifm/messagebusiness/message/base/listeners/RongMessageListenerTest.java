@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
@@ -49,7 +48,8 @@ public class RongMessageListenerTest {
 
     private static Message incoming(Conversation.ConversationType type, String target, String from, String text) {
         TextMessage content = TextMessage.obtain(text);
-        content.setUserInfo(new UserInfo(from, "User " + from, Uri.parse("http://127.0.0.1/" + from + ".png")));
+        // No portrait, as the app attaches for a sender without one.
+        content.setUserInfo(new UserInfo(from, "User " + from, null));
         final Message[] out = new Message[1];
         RongIMClient.getInstance().insertIncomingMessage(type, target, from, new Message.ReceivedStatus(0), content,
                 new RongIMClient.ResultCallback<Message>() {
