@@ -40,7 +40,7 @@ public class DeleteGalleryImageScene extends NetScene implements ResponseHandle 
     }
 
     @Override
-    public void onResponse(int errType, int errCode, int errorQuery, String errMsg, ITReqResp reqResp) {
+    public void onResponse(int taskId, int errType, int errCode, String errMsg, ITReqResp reqResp) {
         LogUtils.error("ITRequestDeleteGalleryImageScene onResponse errType=%s,errCode=%s,errMsg=%s", new Object[]{errType, errCode, errMsg});
         if (errType == 0 && reqResp != null) {
             LZUserPtlbuf.ResponseDeleteGalleryImage response = ((DeleteGalleryImageResponse) reqResp.getResponse()).responseDeleteGalleryImage;
