@@ -1,0 +1,60 @@
+package com.dorvinia.lizhifm.activities.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.app.AppDbManager;
+import com.dorvinia.lizhifm.app.NetworkManager;
+import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
+import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
+import com.dorvinia.lizhifm.common.base.views.widget.SettingBarView;
+import com.dorvinia.lizhifm.network.checker.NetCheckerActivity;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingActivityTest {
+
+    @Test
+    public void theAboutRowOpensAboutWhoseLogoTappedThriceOpensTheNetworkCheck() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        PathManager.getInstance().initPaths();
+        new AccountStorageInitTask().runTask();
+        AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
+        NetworkManager.getInstance().init();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingBarView about = settings.findViewById(R.id.bv_about);
+        assertEquals(settings.getString(R.string.settings_about), ((TextView) about.getChildAt(0)).getText().toString());
+        assertTrue(about.getHeight() > 0);
+        assertTrue(settings.findViewById(R.id.tv_logout).getHeight() > 0);
+
+        // ButterKnife's click debounce is static; a click whose re-enable was dropped with an earlier
+        // test's looper leaves it shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        about.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AboutActivity page = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 3; i++) {
+            page.findViewById(R.id.about_logo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(NetCheckerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
