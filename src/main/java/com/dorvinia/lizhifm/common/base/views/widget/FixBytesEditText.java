@@ -7,13 +7,16 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.nio.charset.StandardCharsets;
+
 /**
- * An EditText that counts its text in bytes (a character outside ASCII counts two) against a
- * limit, and draws the words still left at its bottom right.
+ * An EditText that counts its text in UTF-8 bytes against a limit (an unprefixed "maxBytes"
+ * attribute, else 300, as FixBytesBQMMEditView), and draws the words (three bytes each) still
+ * left at its bottom right. Extra bytes (a reply prefix in the text) are not counted.
  */
 public class FixBytesEditText extends EditText {
 
-    private int mMaxBytes;
+    private int mMaxBytes = 300;
     private int mExtraBytes;
     private int mMarginRight;
     private boolean mShowLeftWords = true;
@@ -30,7 +33,7 @@ public class FixBytesEditText extends EditText {
 
     public FixBytesEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mMaxBytes = attrs == null ? 0 : attrs.getAttributeIntValue(null, "maxBytes", 0);
+        mMaxBytes = attrs == null ? mMaxBytes : attrs.getAttributeIntValue(null, "maxBytes", mMaxBytes);
         mPaint.setColor(Color.GRAY);
         mPaint.setTextSize(getTextSize() * 0.8f);
     }
@@ -60,17 +63,9 @@ public class FixBytesEditText extends EditText {
         invalidate();
     }
 
-    /** Words (two bytes each) still allowed; negative once the text is over the limit. */
+    /** Words (three bytes each) still allowed; negative once the text is over the limit. */
     public int getLeftWordsCount() {
-        return Math.floorDiv(mMaxBytes - mExtraBytes - countBytes(getText()), 2);
-    }
-
-    static int countBytes(CharSequence text) {
-        int bytes = 0;
-        for (int i = 0; text != null && i < text.length(); i++) {
-            bytes += text.charAt(i) < 0x80 ? 1 : 2;
-        }
-        return bytes;
+        return Math.floorDiv(mMaxBytes + mExtraBytes - getText().toString().getBytes(StandardCharsets.UTF_8).length, 3);
     }
 
     @Override

@@ -15,14 +15,20 @@ import static org.junit.Assert.assertEquals;
 public class FixBytesEditTextTest {
 
     @Test
-    public void leftWordsCountsWideCharactersTwiceAndGoesNegativeOverTheLimit() {
+    public void anUnsetLimitIs300BytesAndWordsAreThreeUtf8Bytes() {
         FixBytesEditText edit = new FixBytesEditText(RuntimeEnvironment.getApplication());
-        edit.setMaxBytes(10);
-        edit.setText("ab荔枝");
-        assertEquals(2, edit.getLeftWordsCount());
-        edit.setExtraBytes(4);
+        edit.setText(new String(new char[300]).replace('\0', 'a'));
         assertEquals(0, edit.getLeftWordsCount());
-        edit.setText("abc荔枝");
+        edit.append("a");
+        assertEquals(-1, edit.getLeftWordsCount());
+        edit.setMaxBytes(12);
+        edit.setText("ab荔枝");
+        assertEquals(1, edit.getLeftWordsCount());
+        // a reply prefix in the text is handed over as extra bytes and not counted
+        edit.setExtraBytes(2);
+        assertEquals(2, edit.getLeftWordsCount());
+        edit.setExtraBytes(0);
+        edit.setText("abcdefg荔枝");
         assertEquals(-1, edit.getLeftWordsCount());
     }
 }
