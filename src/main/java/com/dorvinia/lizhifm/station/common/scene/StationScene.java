@@ -87,7 +87,7 @@ public class StationScene extends BaseSceneWrapper {
         // Read from the current session each time the method runs, so the list is requested for
         // whichever user is logged in at that moment.
         long userId = SessionDbHolder.getSessionDb().getUid();
-        return createScene(new StationPostListTask(stationId, userId, uniqueId, from, type, first, last));
+        return createScene(new StationPostListTask(stationId, uniqueId, userId, from, type, first, last));
     }
 
     /**
