@@ -100,7 +100,7 @@ public class PostFrameItemView extends LinearLayout implements View.OnClickListe
         if (item.user != null && item.user.user != null) {
             ImageLoaderHelper.builder().url(item.user.user.getImage()).circleCrop().into(avatar);
         }
-        createTime.setText(DateFormatter.formatDate(item.createTime));
+        createTime.setText(DateFormatter.formatDate(item.createTime * 1000L));
         postIsTopContainer.setVisibility(showStationInfo && item.isTop() ? VISIBLE : GONE);
         punchDaysTextView.setVisibility(item.punchCount > 0 ? VISIBLE : GONE);
         punchDaysTextView.setText(String.valueOf(item.punchCount));
