@@ -501,9 +501,9 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
 
     //恢复到之前保存的内容
     private void restoreStationFields(String cover,List<String> tags, String des,String name) {
-        // cover, des and name must be non-null, because equals is called on each. Setting text
-        // runs the watchers, and the final button refresh may save the draft.
-        if (!cover.equals("")){
+        // A field the station does not have (null or empty) is left as it is. Setting text runs
+        // the watchers, and the final button refresh may save the draft.
+        if (!StringUtils2.isEmpty(cover)){
             //电台封面
             ImageLoaderHelper.builder().url(cover).centerCrop().into(stationBgIcon);
         }
@@ -513,12 +513,12 @@ public class StationPropertyFragment extends BaseStationFragment implements ITNe
             tagView.setSelectedTags(tags);
         }
 
-        if (!des.equals("")){
+        if (!StringUtils2.isEmpty(des)){
             //电台简介
             stationIntroEditText.setText(des);
         }
 
-        if (!name.equals("")){
+        if (!StringUtils2.isEmpty(name)){
             //电台名称
             stationNameEditText.setText(name);
         }
