@@ -377,6 +377,7 @@ public class PubVoiceToStationActivity extends BaseActivity implements IPubVoice
       }
     });
 
+    mHeader.setRightBtnText(R.string.done);
     mHeader.setRightButtonOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
