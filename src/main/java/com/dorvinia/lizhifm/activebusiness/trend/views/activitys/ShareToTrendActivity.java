@@ -219,6 +219,7 @@ public class ShareToTrendActivity extends NeedLoginOrRegisterActivity implements
 
     private void setupListeners() {
         mContentEditText.setMaxBytes(CONTENT_MAX_BYTES);
+        mHeader.setRightBtnText(R.string.forward_trend_send);
         mHeader.setLeftButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
