@@ -1,0 +1,68 @@
+package com.dorvinia.lizhifm.station.detail.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.models.bean.voice.station.Station;
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.station.R;
+import com.dorvinia.lizhifm.station.detail.data.BasePostItem;
+import com.dorvinia.lizhifm.station.detail.data.StationDetailItem;
+import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
+import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w411dp-h1200dp")
+public class StationDetailFragmentTest {
+
+    @Test
+    public void aGuestSeesTheStationsPostsAboveTheJoinButton() {
+        Application app = ScreenTestSetup.start();
+        RouteLauncher.openStationDetail(app, 701L);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        StationDetailActivity screen = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().visible().get();
+        StationDetailFragment page = (StationDetailFragment) screen.getSupportFragmentManager().getFragments().get(0);
+
+        // the station answer (op 5673) and the first page of posts (op 5682), as the presenter takes and hands them on
+        StationDetailItem header = new StationDetailItem();
+        header.station = new Station(LZModelsPtlbuf.station.newBuilder().setStationId(701).setName("Alpha").setRole(0).build());
+        ReflectionHelpers.setField(ReflectionHelpers.getField(page, "presenter"), "station", header.station);
+        page.setHeaderAndBottomData(header);
+        List<BasePostItem> posts = Arrays.<BasePostItem>asList(post(1, "first post"), post(2, "second post"));
+        page.setPostListData(posts, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        TextView join = screen.findViewById(R.id.tv_station_detail_join_station);
+        assertTrue(join.isShown());
+        assertEquals(screen.getString(R.string.station_detail_join_station), join.getText().toString());
+        RecyclerView list = page.recyclerLayout.getSwipeRecyclerView();
+        assertTrue(list.getHeight() > 0);
+        // the station header, its card and both posts
+        assertTrue(list.getChildCount() >= 4);
+    }
+
+    private static TextPostItem post(long id, String intro) {
+        return new TextPostItem(new Post(LZModelsPtlbuf.post.newBuilder().setPostId(id).setStationId(701).setType(1).setIntro(intro)
+                .setUser(LZModelsPtlbuf.userPlus.newBuilder().setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9).setName("Ann"))).build()), null);
+    }
+}

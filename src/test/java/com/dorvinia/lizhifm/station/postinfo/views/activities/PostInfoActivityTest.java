@@ -1,0 +1,58 @@
+package com.dorvinia.lizhifm.station.postinfo.views.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
+import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.station.R;
+import com.dorvinia.lizhifm.station.detail.data.TextPostItem;
+import com.dorvinia.lizhifm.station.postinfo.models.bean.Post;
+import com.dorvinia.lizhifm.station.postinfo.models.bean.PostComment;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w411dp-h1200dp")
+public class PostInfoActivityTest {
+
+    @Test
+    public void aPostListsItsCommentsAboveTheCommentEditor() {
+        Application app = ScreenTestSetup.start();
+        RouteLauncher.openPostInfo(app, 901L);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        PostInfoActivity screen = Robolectric.buildActivity(PostInfoActivity.class, intent).setup().visible().get();
+
+        // the post (op 5680) and its comments (op 5683), as the presenter hands them on
+        screen.showPostInfo(new TextPostItem(new Post(LZModelsPtlbuf.post.newBuilder().setPostId(901).setStationId(701).setType(1)
+                .setIntro("post body").setUser(LZModelsPtlbuf.userPlus.newBuilder().setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9))).build()), null));
+        screen.showCommentList(null, Arrays.asList(comment(61, "first comment"), comment(62, "second comment")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        RefreshLoadRecyclerLayout list = screen.findViewById(R.id.post_info_refresh_recycler_layout);
+        View editor = screen.findViewById(R.id.post_info_emoji_editor);
+        assertTrue(editor.isShown() && editor.getHeight() < list.getHeight());
+        assertTrue(screen.mPostEmojiMsgEditor.getEditText().isShown());
+        // the post and both comments are laid out in the list
+        assertTrue(list.getSwipeRecyclerView().getChildCount() >= 3);
+    }
+
+    private static PostComment comment(long id, String text) {
+        return new PostComment(LZModelsPtlbuf.stationComment.newBuilder().setId(id).setCommentContent(text)
+                .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(4000 + id).setName("Reader")).build());
+    }
+}
