@@ -11,15 +11,24 @@ import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.app.startup.tasks.RouterTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.luojilab.component.componentlib.router.Router;
 
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The start-up tasks a screen's code needs (context, paths, account storage, network, routes and services), as the app runs them. */
-public final class ScreenTestSetup {
-    private ScreenTestSetup() {
-    }
+/**
+ * Runs the start-up tasks a screen's code needs (context, paths, account storage, network, routes
+ * and services) as the app runs them, and stops the modules again after the test, so the services
+ * they registered do not reach the tests that run later in the same sandbox.
+ */
+public final class ScreenTestSetup extends ExternalResource {
 
-    public static Application start() {
+    @Override
+    protected void before() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         PathManager.getInstance().initPaths();
@@ -28,6 +37,14 @@ public final class ScreenTestSetup {
         // the player service loads native audio libraries the host has not got (see StartAppTest)
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         new RouterTask().runTask();
-        return app;
+    }
+
+    @Override
+    protected void after() {
+        Map<String, ?> modules = ReflectionHelpers.getStaticField(Router.class, "components");
+        for (String module : new ArrayList<>(modules.keySet())) {
+            Router.unregisterComponent(module);
+        }
+        ReflectionHelpers.callInstanceMethod(new RouterTask(), "registerProviders");
     }
 }

@@ -12,19 +12,24 @@ import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.commonbusiness.R;
 import com.dorvinia.lizhifm.commonbusiness.ad.views.fragments.LbsPageFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PageActivityTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void theLocationPageOpensWithItsLoadingIndicatorMovedDown() {
-        Application app = ScreenTestSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
         // ActionEngine's intent for the location page
         PageActivity screen = Robolectric.buildActivity(PageActivity.class, PageActivity.intentFor(app, "Nearby")).setup().get();
 

@@ -9,6 +9,7 @@ import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.network.rxscene.request.SceneRequestModel;
 import com.dorvinia.lizhifm.station.detail.data.network.tasks.StationPostListTask;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +20,11 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = Application.class)
 public class StationSceneTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void aPostListRequestCarriesTheListsPostAndTheSessionUser() {
-        ScreenTestSetup.start();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
         // ThemeDetailPresenter's call: the theme post's id as the list's unique id
         SceneRequestModel<?> model = ReflectionHelpers.getField(StationScene.getInstance().getPostList(701L, 950L, null, 3, 1, 0), "sceneTask");

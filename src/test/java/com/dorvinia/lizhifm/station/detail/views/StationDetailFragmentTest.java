@@ -24,10 +24,12 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,9 +37,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = Application.class, qualifiers = "w411dp-h1200dp")
 public class StationDetailFragmentTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void aGuestSeesTheStationsPostsAboveTheJoinButton() {
-        Application app = ScreenTestSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
         RouteLauncher.openStationDetail(app, 701L);
         Intent intent = shadowOf(app).getNextStartedActivity();
         StationDetailActivity screen = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().visible().get();

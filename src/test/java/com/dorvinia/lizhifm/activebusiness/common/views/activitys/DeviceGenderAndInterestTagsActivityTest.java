@@ -17,10 +17,12 @@ import com.dorvinia.lizhifm.views.InterestTagsSelectView;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,9 +30,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = Application.class)
 public class DeviceGenderAndInterestTagsActivityTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void aPickedInterestEntersTheAppThroughItsWordedButton() {
-        Application app = ScreenTestSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
         DeviceGenderAndInterestTagsActivity screen = Robolectric.buildActivity(DeviceGenderAndInterestTagsActivity.class).setup().get();
         // the male tags of the server's answer (op 5745), as the page keeps them
         List<LabelClass> maleTags = ReflectionHelpers.getField(screen, "maleTags");

@@ -13,19 +13,24 @@ import com.dorvinia.lizhifm.activebusiness.trend.views.activitys.FollowFriendsAc
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrendListFragmentTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void theTimelineHostedAsATabShowsItsTitleRowAndOpensAddFriends() {
-        Application app = ScreenTestSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
         // as the main screen's trends tab holds it
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();

@@ -12,18 +12,23 @@ import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserDataIntroductionViewTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void aProfilesTagsShowAsTheGenderGlyphTextAndLevelTags() {
-        Application app = ScreenTestSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
         // the profile answer (op 5131) with its tag string, as the user data page hands it on
         UserPlus userPlus = UserPlus.copyFrom(LZModelsPtlbuf.userPlus.newBuilder()
                 .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(2002).setName("Ada"))

@@ -20,19 +20,24 @@ import com.dorvinia.lizhifm.station.postinfo.models.bean.PostComment;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h1200dp")
 public class PostInfoActivityTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void aPostListsItsCommentsAboveTheCommentEditor() {
-        Application app = ScreenTestSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
         RouteLauncher.openPostInfo(app, 901L);
         Intent intent = shadowOf(app).getNextStartedActivity();
         PostInfoActivity screen = Robolectric.buildActivity(PostInfoActivity.class, intent).setup().visible().get();

@@ -16,10 +16,12 @@ import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
 import com.dorvinia.lizhifm.station.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,9 +29,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = Application.class)
 public class PubStationPostActivityTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void aThemePostIsSentWithItsTypedTitleAndText() throws Exception {
-        Application app = ScreenTestSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
         // StationDetailFragment's call for a station with a topic mode: a theme post with a title
         RouteLauncher.openPageByStringAndLongs(app, "Alpha", 701L, 0L, 0L, 0, 1, 1);

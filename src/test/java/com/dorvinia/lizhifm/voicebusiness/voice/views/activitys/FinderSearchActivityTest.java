@@ -14,10 +14,12 @@ import com.dorvinia.lizhifm.commonbusiness.search.models.request2.SearchKeywords
 import com.dorvinia.lizhifm.protocol.LZRadioOptionsPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,9 +27,12 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = Application.class)
 public class FinderSearchActivityTest {
 
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
     @Test
     public void theSearchHomeShowsItsBarAndHotWordsWhileResultsAreHidden() {
-        Application app = ScreenTestSetup.start();
+        Application app = RuntimeEnvironment.getApplication();
         // LZVoiceMainFragment's and LiveHomeFragment's search entry
         RouteLauncher.openFinderSearch(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
