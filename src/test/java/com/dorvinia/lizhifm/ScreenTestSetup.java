@@ -10,20 +10,17 @@ import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.app.startup.tasks.RouterTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
-import com.luojilab.component.componentlib.router.Router;
-
-import java.util.ArrayList;
-import java.util.Map;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the start-up tasks a screen's code needs (context, paths, account storage, network, routes
- * and services) as the app runs them, and stops the modules again after the test, so the services
- * they registered do not reach the tests that run later in the same sandbox.
+ * and services) as the app runs them. Afterwards it takes back the two services that change what
+ * later tests in the same sandbox do: the message module (NetworkManager.init would register its
+ * session listener again) and the player (screens would bind the player service).
  */
 public final class ScreenTestSetup extends ExternalResource {
 
@@ -41,10 +38,7 @@ public final class ScreenTestSetup extends ExternalResource {
 
     @Override
     protected void after() {
-        Map<String, ?> modules = ReflectionHelpers.getStaticField(Router.class, "components");
-        for (String module : new ArrayList<>(modules.keySet())) {
-            Router.unregisterComponent(module);
-        }
-        ReflectionHelpers.callInstanceMethod(new RouterTask(), "registerProviders");
+        ServiceLocator.MessageServices.messageModule = null;
+        ServiceLocator.VoiceServices.mediaPlayer = null;
     }
 }

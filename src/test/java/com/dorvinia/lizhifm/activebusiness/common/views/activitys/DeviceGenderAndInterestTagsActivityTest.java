@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.activities.fm.navigation.NavBarIntentFactory;
 import com.dorvinia.lizhifm.common.base.models.bean.LabelClass;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.views.InterestTagsSelectView;
@@ -53,6 +54,6 @@ public class DeviceGenderAndInterestTagsActivityTest {
         enter.performClick();
         assertTrue(screen.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.dorvinia.lizhifm.activities.fm.LZPaiNavBarActivity", next.getComponent().getClassName());
+        assertEquals(NavBarIntentFactory.createIntent(app, 0).getComponent(), next.getComponent());
     }
 }
