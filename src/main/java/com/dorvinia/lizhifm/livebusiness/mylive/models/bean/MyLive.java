@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.dorvinia.lizhifm.common.base.models.bean.Photo;
 import com.dorvinia.lizhifm.common.base.models.bean.ProgramTag;
 import com.dorvinia.lizhifm.common.base.models.bean.live.Live;
+import com.dorvinia.lizhifm.livebusiness.common.base.bean.LiveChannelInfo;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.LivePrice;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 
@@ -17,6 +18,9 @@ import java.util.ArrayList;
 public class MyLive implements Parcelable {
     public Live live;
     public LivePrice price;
+    /** Where the anchor's room pushes its stream, and the voice channel the push joins (from the server's my-live). */
+    public String pushStreamUrl;
+    public LiveChannelInfo callChannel;
 
     public MyLive() {
     }
@@ -30,6 +34,12 @@ public class MyLive implements Parcelable {
             price = new LivePrice();
             price.originalPrice = proto.getPrice().getOriginalPrice();
             price.discountPrice = proto.getPrice().getDiscountPrice();
+        }
+        if (proto.hasPushStreamUrl()) {
+            pushStreamUrl = proto.getPushStreamUrl();
+        }
+        if (proto.hasCallChannel()) {
+            callChannel = new LiveChannelInfo(proto.getCallChannel());
         }
     }
 
