@@ -388,6 +388,7 @@ public class LiveDataPresenter extends BasePresenter2
                                     }
                                     if (userPlus != null && userPlus.user != null) {
                                         LivePlayerHelper.getInstance().setStartTime(userPlus.user.userId);
+                                        LivePlayerHelper.getInstance().setUserId(userPlus.user.userId);
                                         anchorId = userPlus.user.userId;
                                     }
                                 } else {
@@ -402,6 +403,7 @@ public class LiveDataPresenter extends BasePresenter2
 
                                     if (userPlus != null && userPlus.user != null) {
                                         LivePlayerHelper.getInstance().setStartTime(userPlus.user.userId);
+                                        LivePlayerHelper.getInstance().setUserId(userPlus.user.userId);
                                         anchorId = userPlus.user.userId;
                                     }
                                 }
