@@ -190,7 +190,7 @@ public class EditContentActivity extends BaseActivity implements ITNetSceneEnd {
                 if (getString(R.string.user_name).equals(title) || getString(R.string.user_signature).equals(title)) {
                     originalContent = content.toString();
                     submitChange();
-                } else {
+                } else if (!submitContent(content.toString())) {
                     Intent intent = new Intent();
                     intent.putExtra(EXTRA_KEY_CONTENT, content.toString());
                     setResult(RESULT_OK, intent);
@@ -266,6 +266,14 @@ public class EditContentActivity extends BaseActivity implements ITNetSceneEnd {
         netScene = new SyncScene(2);
         NetworkManager.getInstance().getNetworkClient().send(netScene);
         showProgressDialog("", true, null);
+    }
+
+    /**
+     * A subclass that sends the text before handing it back (VoiceRoomContentEditActivity) takes
+     * it over here and returns true; it then sets the result itself.
+     */
+    protected boolean submitContent(String content) {
+        return false;
     }
 
     private LZUserPtlbuf.RequestChangeUserInfo buildNameRequest(String originalContent) {

@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
-import com.dorvinia.lizhifm.activities.fm.EditContentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -225,7 +224,7 @@ public class VoiceRoomCreateActivity extends BaseActivity implements ITNetSceneE
             // An unset name opens the editor with an empty string instead of null.
             String title = (roomName == null || TextUtils.isEmpty(roomName)) ? "" : roomName;
             // Request code 100 must match the case in onActivityResult.
-            startActivityForResult(EditContentActivity.intentFor(this, getString(R.string.voice_room_name_prompt), title, 60, 60, false, true, false), 100);
+            startActivityForResult(VoiceRoomContentEditActivity.intentFor(this, getString(R.string.voice_room_name_prompt), title, 60, false, true, 0, 0), 100);
 
         } else if (i == R.id.room_create_cover_rl) {//设置房间封面
             VocalAnalytics.trackVocalCreateCoverClick();

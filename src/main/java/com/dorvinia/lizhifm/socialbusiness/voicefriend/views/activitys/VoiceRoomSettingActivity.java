@@ -1,6 +1,5 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
-import com.dorvinia.lizhifm.activities.fm.EditContentActivity;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -300,7 +299,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
         originalText = roomName;
       }
       startActivityForResult(
-          EditContentActivity.intentFor(this, getString(R.string.voice_room_name_prompt), originalText, 60, 60, false, true, false),
+          VoiceRoomContentEditActivity.intentFor(this, getString(R.string.voice_room_name_prompt), originalText, 60, false, true, EDIT_ROOM_NAME, roomData == null ? 0 : roomData.room.id),
           EDIT_ROOM_NAME);
     } else if (id == R.id.room_create_cover_rl) {
       pickRoomCover();
@@ -313,7 +312,7 @@ public class VoiceRoomSettingActivity extends BaseActivity implements ITNetScene
     } else if (id == R.id.view_set_room_bulletin) {
       if ((roomData != null) && (roomData.room != null)) {
         startActivityForResult(
-            EditContentActivity.intentFor(this, getString(R.string.room_bulletin), bulletinText, 600, 600, false, false, false),
+            VoiceRoomContentEditActivity.intentFor(this, getString(R.string.room_bulletin), bulletinText, 600, false, false, EDIT_ROOM_BULLETIN, roomData == null ? 0 : roomData.room.id),
             EDIT_ROOM_BULLETIN);
       }
     } else if (id == R.id.view_set_room_type) {
