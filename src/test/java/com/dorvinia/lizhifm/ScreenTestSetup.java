@@ -15,6 +15,9 @@ import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Runs the start-up tasks a screen's code needs (context, paths, account storage, network, routes
@@ -31,9 +34,11 @@ public final class ScreenTestSetup extends ExternalResource {
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         NetworkManager.getInstance().init();
-        // the player service loads native audio libraries the host has not got (see StartAppTest)
+        // the player service is no part of these screens
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         new RouterTask().runTask();
+        // ButterKnife's click debounce is one for the process: an earlier test's click may have left it shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
