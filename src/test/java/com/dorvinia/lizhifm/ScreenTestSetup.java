@@ -11,8 +11,10 @@ import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.app.startup.tasks.RouterTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
+import com.dorvinia.lizhifm.messagebusiness.message.managers.RongConnectManager;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,12 +35,23 @@ public final class ScreenTestSetup extends ExternalResource {
         AppContext.init(app);
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
-        NetworkManager.getInstance().init();
+        initNetwork();
         // the player service is no part of these screens
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         new RouterTask().runTask();
         // ButterKnife's click debounce is one for the process: an earlier test's click may have left it shut
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * NetworkManager.init, which the app runs once a process: the IM connect manager that an earlier
+     * test's init registered on the event bus is taken off first, as it registers itself again.
+     */
+    public static void initNetwork() {
+        if (EventBus.getDefault().isRegistered(RongConnectManager.getInstance())) {
+            EventBus.getDefault().unregister(RongConnectManager.getInstance());
+        }
+        NetworkManager.getInstance().init();
     }
 
     @Override

@@ -12,12 +12,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.fm.fragment.MyFragment;
 import com.dorvinia.lizhifm.activities.settings.SettingActivity;
 import com.dorvinia.lizhifm.activities.wallet.MyCoinActivity;
 import com.dorvinia.lizhifm.app.AppDbManager;
-import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
@@ -50,7 +50,7 @@ public class MinePagesTest {
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
-        NetworkManager.getInstance().init();
+        ScreenTestSetup.initNetwork();
         // ButterKnife's click debounce is static; a click whose re-enable was dropped with an earlier
         // test's looper leaves it shut
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);

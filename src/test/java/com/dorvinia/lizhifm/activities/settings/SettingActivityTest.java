@@ -8,9 +8,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.app.AppDbManager;
-import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.views.widget.SettingBarView;
@@ -37,7 +37,7 @@ public class SettingActivityTest {
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
-        NetworkManager.getInstance().init();
+        ScreenTestSetup.initNetwork();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SettingBarView about = settings.findViewById(R.id.bv_about);
         assertEquals(settings.getString(R.string.settings_about), ((TextView) about.getChildAt(0)).getText().toString());

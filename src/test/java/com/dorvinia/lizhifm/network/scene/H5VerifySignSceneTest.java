@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.dorvinia.lizhifm.app.NetworkManager;
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.page.json.js.functions.RequestVerifySignFunction;
 import com.dorvinia.lizhifm.protocol.LZCommonPartPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.ui.webview.LWebView;
@@ -32,7 +32,7 @@ public class H5VerifySignSceneTest {
     @Before
     public void startNetwork() throws Exception {
         new ITNetLoopbackTest().startNetwork();
-        NetworkManager.getInstance().init();
+        ScreenTestSetup.initNetwork();
     }
 
     @Test

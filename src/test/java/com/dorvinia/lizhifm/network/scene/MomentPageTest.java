@@ -8,10 +8,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.moments.MomentActivity;
 import com.dorvinia.lizhifm.app.AppDbManager;
-import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
@@ -38,7 +38,7 @@ public class MomentPageTest {
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
-        NetworkManager.getInstance().init();
+        ScreenTestSetup.initNetwork();
         ITNetClient.getInstance().setAuthenticated(true);
         ITNetLoopbackTest.peer.answers.put(353, LZMomentPtlbuf.ResponseMoment.newBuilder().setRcode(0)
                 .setMoment(LZModelsPtlbuf.moment.newBuilder().setId(99L).setTitle("Sunday").setContent("At the seaside"))

@@ -9,10 +9,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activities.wallet.RechargeActivity;
 import com.dorvinia.lizhifm.app.AppDbManager;
-import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
@@ -56,7 +56,7 @@ public class RechargeProductsTest {
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
-        NetworkManager.getInstance().init();
+        ScreenTestSetup.initNetwork();
         // the session's long link has passed its auth, as after the app's log-in
         ITNetClient.getInstance().setAuthenticated(true);
         LoopbackPeer peer = ITNetLoopbackTest.peer;

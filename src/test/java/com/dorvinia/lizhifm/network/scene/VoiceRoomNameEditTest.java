@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.app.AppDbManager;
-import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
@@ -43,7 +43,7 @@ public class VoiceRoomNameEditTest {
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
-        NetworkManager.getInstance().init();
+        ScreenTestSetup.initNetwork();
         ITNetClient.getInstance().setAuthenticated(true);
         LZGamePtlbuf.voiceChatRoom room = LZGamePtlbuf.voiceChatRoom.newBuilder().setId(701).setNumber("80701").setName("Den").build();
         ITNetLoopbackTest.peer.answers.put(4162, LZGamePtlbuf.ResponseUpdateVoiceChatRoom.newBuilder().setRcode(0)

@@ -3,8 +3,8 @@ package com.dorvinia.lizhifm.activebusiness.trend.views.activitys;
 import android.app.Application;
 import android.widget.EditText;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
@@ -26,7 +26,7 @@ public class PubTrendActivityTest {
     @Test
     public void publishRefusesAnEmptyTrendAndATextOverTheByteLimit() {
         AppContext.init(RuntimeEnvironment.getApplication());
-        NetworkManager.getInstance().init();
+        ScreenTestSetup.initNetwork();
         PubTrendActivity activity = Robolectric.buildActivity(PubTrendActivity.class).setup().get();
         Header header = (Header) activity.findViewById(R.id.header);
 

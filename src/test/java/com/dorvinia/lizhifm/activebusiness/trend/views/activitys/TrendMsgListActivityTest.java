@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.app.AppDbManager;
-import com.dorvinia.lizhifm.app.NetworkManager;
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendMessageItem;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
@@ -35,7 +35,7 @@ public class TrendMsgListActivityTest {
         AppContext.init(app);
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
-        NetworkManager.getInstance().init();
+        ScreenTestSetup.initNetwork();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
 
         TrendMessage message = new TrendMessage();

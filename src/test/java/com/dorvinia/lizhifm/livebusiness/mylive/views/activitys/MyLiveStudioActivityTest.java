@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.livebusiness.mylive.views.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.share.ShareStorage;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -66,9 +69,13 @@ public class MyLiveStudioActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(7770001L, LiveStateManager.getInstance().getLiveId());
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(MyLiveService.class.getName(), service.getComponent().getClassName());
-        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        // the network client that an earlier test of this process made may start its service too
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(MyLiveService.class.getName()));
+        assertFalse(shadowOf(app).getBoundServiceConnections().isEmpty());
 
         room.findViewById(R.id.my_live_studio_fun).performClick();
         assertEquals(MyLiveFunActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());

@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 
@@ -42,6 +45,8 @@ public class LoginEntryTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         LZImageLoader.getInstance().init(app, new File(app.getCacheDir(), "images").getPath());
+        // ButterKnife's click debounce is one for the process: an earlier test's click may have left it shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private Intent nextStarted(Activity from) {
