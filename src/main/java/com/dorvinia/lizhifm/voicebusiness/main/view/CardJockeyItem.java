@@ -84,7 +84,7 @@ public class CardJockeyItem extends LinearLayout implements IMainTagFragmentScro
         layoutManager = new LinearLayoutManager(getContext());
         adapter = new CardJockeyAdapter();
         anchorRecyclerView.setLayoutManager(layoutManager);
-        if (anchorRecyclerView.getItemDecorationAt(0) == null) {
+        if (anchorRecyclerView.getItemDecorationCount() == 0) {
             // Adds 12dp below every item except the last. itemCount is read at layout time; while
             // it is 0, no item gets a gap.
             anchorRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

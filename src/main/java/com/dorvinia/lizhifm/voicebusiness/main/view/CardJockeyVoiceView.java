@@ -89,7 +89,7 @@ public class CardJockeyVoiceView extends ConstraintLayout implements IMainTagFra
 
         layoutManager = new GridLayoutManager(getContext(), spanCount);
         voicesRecyclerView.setLayoutManager(layoutManager);
-        if (voicesRecyclerView.getItemDecorationAt(0) == null) {
+        if (voicesRecyclerView.getItemDecorationCount() == 0) {
             voicesRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

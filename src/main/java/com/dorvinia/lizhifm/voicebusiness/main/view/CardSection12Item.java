@@ -52,7 +52,7 @@ public class CardSection12Item extends LinearLayout implements IMainTagFragmentS
             recyclerView.setRecycledViewPool(pool);
             pool.setMaxRecycledViews(104, 30);
         }
-        if (recyclerView.getItemDecorationAt(0) == null) {
+        if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

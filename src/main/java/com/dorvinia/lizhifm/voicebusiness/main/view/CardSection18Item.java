@@ -59,7 +59,7 @@ public class CardSection18Item extends LinearLayout implements IMainTagFragmentS
         // Prefetches 4 items when this nested horizontal list is about to come on screen.
         layoutManager.setInitialPrefetchItemCount(4);
         recyclerView.setLayoutManager(layoutManager);
-        if (recyclerView.getItemDecorationAt(0) == null) {
+        if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
                 @Override

@@ -84,7 +84,7 @@ public class CardVoices1View extends LinearLayout implements IMainTagFragmentScr
         layoutManager = new GridLayoutManager(getContext(), spanCount);
         mVoicesRv.setLayoutManager(layoutManager);
         // Only one decoration is added, so repeated setup does not stack offsets.
-        if (mVoicesRv.getItemDecorationAt(0) == null) {
+        if (mVoicesRv.getItemDecorationCount() == 0) {
             mVoicesRv.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

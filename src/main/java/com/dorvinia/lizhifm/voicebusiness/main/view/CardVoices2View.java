@@ -85,7 +85,7 @@ public class CardVoices2View extends LinearLayout implements IMainTagFragmentScr
     private void setupRecyclerView() {
         layoutManager = new GridLayoutManager(getContext(), spanCount);
         mVoicesRv.setLayoutManager(layoutManager);
-        if (mVoicesRv.getItemDecorationAt(0) == null) {
+        if (mVoicesRv.getItemDecorationCount() == 0) {
             mVoicesRv.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -59,7 +59,7 @@ public class HorizontalVoicesCardItem extends LinearLayout implements IMainTagFr
       pool.setMaxRecycledViews(104, 30);
     }
     // 设置 ItemDecoration
-    if (voicesRecyclerView.getItemDecorationAt(0) == null) {
+    if (voicesRecyclerView.getItemDecorationCount() == 0) {
       // Adds a 16dp gap to the right of every item, including the last.
       voicesRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
         @Override
