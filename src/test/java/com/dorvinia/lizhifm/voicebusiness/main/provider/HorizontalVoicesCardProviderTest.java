@@ -10,11 +10,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.main.card.CardSectionFactory;
 import com.dorvinia.lizhifm.voicebusiness.main.model.bean.PlainCardItem;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,9 @@ import me.drakeet.multitype.Item;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HorizontalVoicesCardProviderTest {
+
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
 
     private static LZModelsPtlbuf.cardSectionItem voice(long id, String title) {
         return LZModelsPtlbuf.cardSectionItem.newBuilder().setTitle(title).setImageUrl("").setAction("")
