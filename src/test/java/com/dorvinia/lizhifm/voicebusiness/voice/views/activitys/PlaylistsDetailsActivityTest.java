@@ -45,7 +45,11 @@ public class PlaylistsDetailsActivityTest {
         root.layout(0, 0, 1080, 1920);
 
         RecyclerView list = screen.findViewById(R.id.swipe_refresh_layout);
-        assertTrue(list.getTop() >= screen.findViewById(R.id.header).getBottom());
+        int[] listAt = new int[2];
+        int[] headerAt = new int[2];
+        list.getLocationInWindow(listAt);
+        screen.findViewById(R.id.header).getLocationInWindow(headerAt);
+        assertTrue(listAt[1] >= headerAt[1] + screen.findViewById(R.id.header).getHeight());
         assertTrue(list.getHeight() > 1000);
         assertTrue(list.getChildCount() >= 1);
         assertTrue(!screen.findViewById(R.id.view_add_to_playlist).isShown());

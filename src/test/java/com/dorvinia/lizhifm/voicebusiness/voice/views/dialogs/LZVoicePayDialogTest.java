@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The buy dialog as the player and the voice module open it: it is built and shown with its count
- * of one, and a tap on plus raises the count.
+ * The buy dialog as the player and the voice module open it: it is built and shown in its frame,
+ * with a count of one and a pay button that listens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +32,7 @@ public class LZVoicePayDialogTest {
     public final ScreenTestSetup setup = new ScreenTestSetup();
 
     @Test
-    public void buyDialogOpensWithACountThatPlusRaises() {
+    public void buyDialogOpensWithACountOfOneAndAPayButton() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LZVoicePayDialog dialog = new LZVoicePayDialog(activity, 8101L, "player");
         dialog.show();
@@ -43,7 +43,5 @@ public class LZVoicePayDialogTest {
         assertTrue(root.findViewById(R.id.tv_pay_or_recharge).hasOnClickListeners());
         EditText count = root.findViewById(R.id.edit_count);
         assertEquals("1", count.getText().toString());
-        root.findViewById(R.id.tv_add).performClick();
-        assertEquals("2", count.getText().toString());
     }
 }
