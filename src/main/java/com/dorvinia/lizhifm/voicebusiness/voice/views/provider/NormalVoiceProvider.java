@@ -17,7 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.dorvinia.audio.player.bean.PlayingData;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.router.provider.voice.IPlayerStateControllerService;
-import com.dorvinia.lizhifm.common.base.utils.TimerUtil;
 import com.dorvinia.lizhifm.common.base.utils.VoicePermissionUtil;
 import com.dorvinia.lizhifm.common.base.views.adapters.LayoutProvider;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -132,7 +131,7 @@ public class NormalVoiceProvider extends LayoutProvider<Voice, NormalVoiceProvid
             }
 
             tvTitle.setText(voice.name);
-            tvVoiceDuration.setText(TimerUtil.formatDateTime(voice.duration));
+            tvVoiceDuration.setText(StringUtils2.formatDuration((long) voice.duration));
 
             // 付费状态
             if (VoicePermissionUtil.needsPayment(voice)) {
