@@ -18,6 +18,9 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder
 
 import io.rong.imlib.RongIMClient;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +55,11 @@ public class OnlineServiceChatActivityTest {
         assertEquals(2, list.getMessageCount());
         assertTrue(list.getHeight() > 0);
         assertTrue(list.getChildCount() == 2);
-        TextView serviceLine = findText(list.getChildAt(1));
-        assertEquals(activity.getString(R.string.str_social_online_service_service), String.valueOf(serviceLine.getText()));
+        // both lines carry the same sent time on the host's clock, so their order is not set
+        List<String> lines = Arrays.asList(String.valueOf(findText(list.getChildAt(0)).getText()),
+                String.valueOf(findText(list.getChildAt(1)).getText()));
+        assertTrue(lines.toString(), lines.contains("My coins did not arrive"));
+        assertTrue(lines.toString(), lines.contains(activity.getString(R.string.str_social_online_service_service)));
     }
 
     private static TextView findText(android.view.View row) {
