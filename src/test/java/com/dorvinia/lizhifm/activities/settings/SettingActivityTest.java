@@ -50,6 +50,7 @@ public class SettingActivityTest {
         about.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.about_tv_version)).getText().toString().contains("1.1.2 build 138663"));
         for (int i = 0; i < 3; i++) {
             page.findViewById(R.id.about_logo).performClick();
             shadowOf(Looper.getMainLooper()).idle();
