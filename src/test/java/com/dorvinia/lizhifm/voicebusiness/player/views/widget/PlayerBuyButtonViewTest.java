@@ -37,4 +37,20 @@ public class PlayerBuyButtonViewTest {
         assertTrue(button.getHeight() > 0 && button.getHeight() < 200);
         assertTrue(page.findViewById(R.id.tv_free_trial_time).getHeight() > 0);
     }
+
+    @Test
+    public void playControlsKeepTheirRowWhenTheSmallScreenShrinksTheFunctionBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        View player = LayoutInflater.from(app).inflate(R.layout.voice_player_new_player_activity, null);
+        View functionBar = player.findViewById(R.id.fl_voice_function);
+        functionBar.getLayoutParams().height = 40;
+        player.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        player.layout(0, 0, 1080, 1920);
+
+        View play = player.findViewById(R.id.tv_play_or_pause);
+        assertTrue(play.getHeight() > 0 && play.getBottom() <= ((View) play.getParent()).getHeight());
+        assertTrue(player.findViewById(R.id.sb_play_seek_bar).getHeight() > 0);
+    }
 }
