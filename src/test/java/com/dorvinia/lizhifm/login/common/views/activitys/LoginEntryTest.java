@@ -97,6 +97,8 @@ public class LoginEntryTest {
         ThirdPlatformUserData data = new ThirdPlatformUserData();
         data.platformId = 22;
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.intentFor(app, data)).setup().get();
+        // the get-code button shows its word before any countdown
+        assertEquals(bind.getString(R.string.login_action_get_code), ((TextView) bind.findViewById(R.id.tv_get_check_code)).getText().toString());
 
         bind.onVerifyCheckCodeSuccess("tok-1");
 
