@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,6 +118,21 @@ public class RecordActivityTest {
         musicView.setPlayOrder(RecordBgMusicConsole.ORDER_MODE_REPEAT);
         row = musicView.adapter.getView(0, null, musicView.getListView());
         assertEquals(View.GONE, row.findViewById(R.id.playingFlagViewId).getVisibility());
+    }
+
+    @Test
+    public void theMusicOrderMenusLastEntryOpensTheSortScreen() {
+        RecordActivity activity = openRecordScreen();
+        RecordBgMusicView musicView = activity.functionsPanelDelegate.getBgMusicView();
+        musicView.setSongList(new ArrayList<SongInfo>());
+        musicView.addSong(song("first", 1L));
+        musicView.getBgMusicConsole().getOrderControlView().performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+
+        choices.performItemClick(null, 3, 3);
+
+        assertEquals(RecordSortBgMusicActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
