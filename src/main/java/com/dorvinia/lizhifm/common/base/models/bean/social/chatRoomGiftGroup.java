@@ -15,6 +15,8 @@ public class chatRoomGiftGroup {
             dst.gifts.add(VoiceChatRoomGift.copyFrom(item));
         }
         if (src.hasSelectedIndex()) dst.selectedIndex = src.getSelectedIndex();
+        dst.tab = new Tab();
+        dst.tab.title = src.getTab().getTitle();
         return dst;
     }
 
