@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.common.base.views.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -53,6 +54,10 @@ public class Header extends RelativeLayout {
         mRightRedPoint = findViewById(R.id.header_right_red_point);
         mRightText = (TextView) findViewById(R.id.header_right_text);
         mSearchInput = (EditText) findViewById(R.id.header_search_input);
+        // The right button's word, from the page's layout; the button shows once it is given a listener.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Header);
+        mRightBtnImg.setText(a.getString(R.styleable.Header_rightBtnText));
+        a.recycle();
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -156,6 +161,9 @@ public class Header extends RelativeLayout {
 
     public void setRightButtonOnClickListener(OnClickListener listener) {
         mRightBtn.setOnClickListener(listener);
+        if (listener != null) {
+            setRightBtnShown();
+        }
     }
 
     public void setRightButtonEnabled(boolean enabled) {
