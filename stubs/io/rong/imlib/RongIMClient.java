@@ -214,8 +214,24 @@ public class RongIMClient {
         message.setReceivedStatus(receivedStatus);
         message.setSentStatus(Message.SentStatus.RECEIVED);
         if (callback != null) {
-            callback.onSuccess(message);
+            callback.onSuccess(copy(message));
         }
+    }
+
+    /** The caller's own copy of a stored message, as the SDK reads one out of its database: a change to it changes no stored message. */
+    private static Message copy(Message stored) {
+        Message message = Message.obtain(stored.getTargetId(), stored.getConversationType(), stored.getContent());
+        message.setMessageId(stored.getMessageId());
+        message.setSenderUserId(stored.getSenderUserId());
+        message.setMessageDirection(stored.getMessageDirection());
+        message.setReceivedStatus(new Message.ReceivedStatus(stored.getReceivedStatus().getFlag()));
+        message.setSentStatus(stored.getSentStatus());
+        message.setSentTime(stored.getSentTime());
+        message.setReceivedTime(stored.getReceivedTime());
+        message.setObjectName(stored.getObjectName());
+        message.setExtra(stored.getExtra());
+        message.setUId(stored.getUId());
+        return message;
     }
 
     public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId, MessageContent content,
