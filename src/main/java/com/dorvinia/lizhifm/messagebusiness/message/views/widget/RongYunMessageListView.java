@@ -216,11 +216,15 @@ public class RongYunMessageListView extends ListView implements AbsListView.OnSc
         }
     }
 
+    /**
+     * An event that names a conversation in its extra (the service chat's sends to its agent) belongs
+     * to that one.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMessageEvent(ChatMessageEvent event) {
         Message message = event.message.getRyMessage();
         if (adapter == null || message == null || message.getConversationType() != conversationType
-                || targetId == null || !targetId.equals(message.getTargetId())
+                || targetId == null || !(targetId.equals(message.getTargetId()) || targetId.equals(event.extra))
                 || (messageType != null && messageType != event.message.getMessageType())) {
             return;
         }

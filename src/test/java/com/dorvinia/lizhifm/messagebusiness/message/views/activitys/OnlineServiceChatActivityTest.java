@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
+import com.dorvinia.lizhifm.messagebusiness.message.base.notify.RongMessageUtil;
 import com.dorvinia.lizhifm.messagebusiness.message.views.widget.RongYunMessageListView;
 import com.dorvinia.lizhifm.messagecenter.R;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,8 +35,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class OnlineServiceChatActivityTest {
 
-    @Test
-    public void aSentTextAndTheServicesAnswerShowInTheServiceChat() throws Exception {
+    private static OnlineServiceChatActivity openServiceChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         PathManager.getInstance().initPaths();
@@ -46,6 +48,12 @@ public class OnlineServiceChatActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    public void aSentTextAndTheServicesAnswerShowInTheServiceChat() throws Exception {
+        OnlineServiceChatActivity activity = openServiceChat();
 
         ((EditText) activity.findViewById(R.id.editor_content)).setText("My coins did not arrive");
         activity.findViewById(R.id.editor_send_btn).performClick();
@@ -60,6 +68,20 @@ public class OnlineServiceChatActivityTest {
                 String.valueOf(findText(list.getChildAt(1)).getText()));
         assertTrue(lines.toString(), lines.contains("My coins did not arrive"));
         assertTrue(lines.toString(), lines.contains(activity.getString(R.string.str_social_online_service_service)));
+    }
+
+    @Test
+    public void aTextSentToTheAgentShowsInTheServiceChat() throws Exception {
+        OnlineServiceChatActivity activity = openServiceChat();
+        RongYunMessageListView list = activity.findViewById(R.id.rong_yun_chat_list);
+        int shown = list.getMessageCount();
+
+        // what the send button does once an agent has joined: the text goes to the agent, with the screen's callback
+        RongMessageUtil.sendTextMessage(Conversation.ConversationType.PRIVATE, "88001", "Order 42 is missing", "", activity.sendMediaCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(shown + 1, list.getMessageCount());
+        assertEquals("Order 42 is missing", ((TextMessage) list.getRongYunMessageListAdapter().getMessage(shown).getRyMessage().getContent()).getContent());
     }
 
     private static TextView findText(android.view.View row) {
