@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.common.base.holder.chat.ChatMessageEvent;
+import com.dorvinia.lizhifm.common.base.models.bean.message.rongyun.LZMessage;
 import com.dorvinia.lizhifm.common.base.models.image.ImageOptions;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
@@ -278,6 +280,8 @@ public class GameRoomActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Message message) {
+                // the IM hands no own line back to the receive listener: the room's chat log gets it here
+                EventBus.getDefault().post(new ChatMessageEvent(message, 0, LZMessage.LZMessageType.RY_MESSAGE));
                 messageEditor.setText("");
                 messageEditorLayout.setVisibility(View.GONE);
             }
