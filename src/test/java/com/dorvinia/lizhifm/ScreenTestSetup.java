@@ -2,8 +2,10 @@ package com.dorvinia.lizhifm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.view.View;
 
 import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.app.NetworkManager;
@@ -58,5 +60,13 @@ public final class ScreenTestSetup extends ExternalResource {
     protected void after() {
         ServiceLocator.MessageServices.messageModule = null;
         ServiceLocator.VoiceServices.mediaPlayer = null;
+    }
+
+    /** Measures and lays out a screen's window as on a 1080x1920 phone. */
+    public static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 }

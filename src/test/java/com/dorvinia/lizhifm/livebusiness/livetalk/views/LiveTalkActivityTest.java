@@ -31,10 +31,7 @@ public class LiveTalkActivityTest {
         // the room's call button opens the call with the anchor and the live
         LiveTalkActivity screen = Robolectric.buildActivity(LiveTalkActivity.class,
                 LiveTalkActivity.intentFor(app, 2002L, "5550001")).setup().get();
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        ScreenTestSetup.layOut(screen);
 
         TextView hangUp = screen.findViewById(R.id.hangup_button_layout);
         TextView packUp = screen.findViewById(R.id.packup_button_layout);

@@ -28,10 +28,7 @@ public class TarotActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // what the live router's startToTarotActivity opens
         TarotActivity screen = Robolectric.buildActivity(TarotActivity.class, TarotActivity.intentFor(app, 1)).setup().get();
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        ScreenTestSetup.layOut(screen);
 
         for (int id : new int[]{R.id.tarot_zero, R.id.tarot_nine}) {
             View card = screen.findViewById(id);

@@ -29,10 +29,7 @@ public class LiveFunCallListActivityTest {
         // the room's seat presenter opens the call queue of its live
         LiveFunCallListActivity screen = Robolectric.buildActivity(LiveFunCallListActivity.class,
                 LiveFunCallListActivity.intentFor(app, 5550001L)).setup().get();
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        ScreenTestSetup.layOut(screen);
 
         View pager = screen.findViewById(R.id.live_view_pager);
         View background = screen.findViewById(R.id.toolbar);

@@ -31,10 +31,7 @@ public class MyLiveFansMedalListActivityTest {
         // the room's fan-medal entrance opens the anchor's list
         MyLiveFansMedalListActivity screen = Robolectric.buildActivity(MyLiveFansMedalListActivity.class,
                 MyLiveFansMedalListActivity.intentFor(app, 2002L)).setup().get();
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        ScreenTestSetup.layOut(screen);
 
         TextView close = screen.findViewById(R.id.img_close);
         View list = screen.findViewById(R.id.rv_fans_medal_list);
