@@ -138,6 +138,7 @@ public class MsgUtils {
                 break;
 
             case MsgUtils.MSG_TYPE_SNS:
+                handleFriendMesage(msg);
                 result = true;
                 break;
             case MsgUtils.MSG_TYPE_AUDIO_STATE:

@@ -20,6 +20,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.trend.TrendMessageUpdate;
 import com.dorvinia.lizhifm.common.base.models.storage.UserStorage;
 import com.dorvinia.lizhifm.common.base.utils.UserUtils;
 import com.dorvinia.lizhifm.messagebusiness.message.db.ConversationStorage;
+import com.dorvinia.lizhifm.messagebusiness.message.db.FriendMessageStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.NotifyStorage;
 import com.dorvinia.lizhifm.messagebusiness.message.db.QunSystemMessageStorage;
 import com.dorvinia.lizhifm.messagecenter.R;
@@ -40,7 +41,28 @@ import org.json.JSONObject;
 @NBSInstrumented
 public class ConversationBuilder {
     public static Conversation buildFriendConversation(FriendMessage friendMessage) {
-        return null;
+        Conversation conversation = ConversationStorage.getInstance().getConversation(1L);
+        if (conversation == null) {
+            conversation = new Conversation();
+        }
+        conversation.id = 1L;
+        conversation.title = AppContext.getContext().getString(R.string.accept_new_friend_title);
+        conversation.userId = friendMessage.senderId;
+        if (friendMessage.senderPortrait != null) {
+            conversation.portrait = friendMessage.senderPortrait.original.file;
+        }
+        conversation.content = StringUtils2.isEmpty(friendMessage.senderName) ? friendMessage.content
+                : friendMessage.senderName + ": " + friendMessage.content;
+        conversation.time = friendMessage.stamp;
+        conversation.unreadCount = 0;
+        for (FriendMessage msg : FriendMessageStorage.getInstance().getAllFriendMsgs()) {
+            if (!msg.isReaded) {
+                conversation.unreadCount++;
+            }
+        }
+        conversation.messageType = 1;
+        conversation.direction = 2;
+        return conversation;
     }
 
     public static Conversation buildSystemConversation(SystemMessage sysMsg) {
