@@ -66,7 +66,7 @@ public class ConversationsActivity extends BaseConversationsActivity {
         long sessionId = SessionDbHolder.getSessionDb().getUid();
         // The generated SQL is wrapped in parentheses so it can be passed where a table name is
         // expected and act as a subquery in FROM.
-        String table = "(" + conversationStorage.getSqlIncludeMessageTypes(sessionId, 5, 6, 7) + ")";
+        String table = "(" + conversationStorage.getSqlIncludeMessageTypes(sessionId, 1, 5, 6, 7) + ")";
 
         LogUtils.info("ConversationsActivity DBCursorLoader table = %s", table);
         // The leading " AND " lets this be appended straight after the session clause. With the

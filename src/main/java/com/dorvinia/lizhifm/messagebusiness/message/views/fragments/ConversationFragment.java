@@ -174,9 +174,10 @@ public class ConversationFragment extends BaseLazyFragment {
     private DbCursorLoader createConversationLoader() {
         ConversationStorage table = ConversationStorage.getInstance();
         long sessionId = SessionDbHolder.getSessionDb().getUid();
-        // The source is a parenthesised UNION used as a subquery. It combines the type 5 and 6
-        // rows with one summary for type 7, limited by the MAX(time) = time condition.
-        String sql = "(" + table.getSqlIncludeMessageTypes(sessionId, 5, 6)
+        // The source is a parenthesised UNION used as a subquery. It combines the new-friend row
+        // (type 1) and the type 5 and 6 rows with one summary for type 7, limited by the
+        // MAX(time) = time condition.
+        String sql = "(" + table.getSqlIncludeMessageTypes(sessionId, 1, 5, 6)
                 + " UNION " + table.buildConversationSummarySql(sessionId, 7, 7L, false, " MAX(time) = time") + ")";
 
         LogUtils.info("ConversationsActivity DBCursorLoader table = %s", sql);
