@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.activities.fm;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,16 +10,26 @@ import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.activebusiness.trend.views.fragments.TrendListFragment;
 import com.dorvinia.lizhifm.activities.fm.delegate.BottomBubbleDelegateManager;
 import com.dorvinia.lizhifm.activities.fm.delegate.NavBottomBarDelegate;
+import com.dorvinia.lizhifm.common.base.holder.visibility.VisibilityFlag;
 import com.dorvinia.lizhifm.common.base.listeners.PageScrollToHeadInterface;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.activitys.BaseDelegateActivity;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationCenter;
+import com.dorvinia.lizhifm.common.managers.notification.NotificationObserver;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The four-tab screen: the voice home feed, the live home, the trend timeline and the mine page
  * over NavBottomBarDelegate's bar (home 0, live 1, dynamic 2, mine 3). The tab to open comes in
  * the NAV_DEFAULT_INDEX extra; BottomBubbleDelegateManager shows the bar's bubbles one at a time.
+ * The mine badge shows the message module's unread count, as the main screen's does; the dynamic
+ * red point follows the trend timeline's update flag.
  */
-public class LZNavBarActivity extends BaseDelegateActivity implements NavBottomBarDelegate.OnTabChangedListener {
+public class LZNavBarActivity extends BaseDelegateActivity implements NavBottomBarDelegate.OnTabChangedListener,
+        NotificationObserver {
 
     private final Fragment[] tabFragments = new Fragment[4];
     private NavBottomBarDelegate navBottomBarDelegate;
@@ -39,8 +50,16 @@ public class LZNavBarActivity extends BaseDelegateActivity implements NavBottomB
         addDelegate(navBottomBarDelegate);
         bubbleDelegateManager = new BottomBubbleDelegateManager(this);
         addDelegate(bubbleDelegateManager);
+        NotificationCenter.getInstance().addObserver("notification_key_new_message_update", this);
+        EventBus.getDefault().register(this);
         navBottomBarDelegate.selectTab(getIntent().getIntExtra("NAV_DEFAULT_INDEX", 0));
         bubbleDelegateManager.showBubbles(navBottomBarDelegate);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateUnreadCount();
     }
 
     @Override
@@ -50,6 +69,32 @@ public class LZNavBarActivity extends BaseDelegateActivity implements NavBottomB
         if (intent.hasExtra("NAV_DEFAULT_INDEX")) {
             navBottomBarDelegate.selectTab(intent.getIntExtra("NAV_DEFAULT_INDEX", 0));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        NotificationCenter.getInstance().removeObserver("notification_key_new_message_update", this);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public Context getObserverContext() {
+        return this;
+    }
+
+    @Override
+    public void onNotify(String key, Object value) {
+        updateUnreadCount();
+    }
+
+    private void updateUnreadCount() {
+        navBottomBarDelegate.setUnreadCount(ServiceLocator.MessageServices.messageModule.getAllUnreadCount());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTrendTimelineUpdate(VisibilityFlag flag) {
+        navBottomBarDelegate.setDynamicRedPointVisible(flag.visible);
     }
 
     /**
