@@ -1,12 +1,16 @@
 package com.dorvinia.lizhifm.mine.minorauth.presenter;
 
+import com.dorvinia.lizhifm.common.base.mvp.BaseObserver;
 import com.dorvinia.lizhifm.common.base.mvp.BasePresenter2;
+import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.router.provider.live.component.OpenLivePermissionComponent;
 import com.dorvinia.lizhifm.mine.minorauth.models.OpenLivePermissionModel;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 
 /**
- * Presenter for applying for live permission. Requesting currently only shows the progress
- * indicator.
+ * Presenter for applying for live permission: shows the progress, asks the model (op 4630) and
+ * dismisses the progress on the answer or an error. An rcode of 0 opens the live info screen; the
+ * scene itself shows the server's prompt.
  */
 public class OpenLivePermissionPresenter extends BasePresenter2 implements OpenLivePermissionComponent.IPresenter {
 
@@ -21,6 +25,22 @@ public class OpenLivePermissionPresenter extends BasePresenter2 implements OpenL
     @Override
     public void requestOpenLivePermission() {
         showProgress2();
+        mModel.requestOpenLivePermission(new BaseObserver<LZLiveBusinessPtlbuf.ResponseOpenLivePermission>() {
+            @Override
+            public void onResult(LZLiveBusinessPtlbuf.ResponseOpenLivePermission response) {
+                dissmissProgress2();
+                if (response.getRcode() == 0 && view != null && view.getBaseActivity() != null
+                        && ServiceLocator.LiveServices.myLiveModule != null) {
+                    ServiceLocator.LiveServices.myLiveModule.startReadOrWriteLiveInfoActivity(view.getBaseActivity());
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                dissmissProgress2();
+            }
+        });
     }
 
     /**
@@ -29,6 +49,12 @@ public class OpenLivePermissionPresenter extends BasePresenter2 implements OpenL
     private void showProgress2() {
         if (view != null) {
             view.showProgress();
+        }
+    }
+
+    private void dissmissProgress2() {
+        if (view != null) {
+            view.dissmissProgress();
         }
     }
 }

@@ -1,0 +1,87 @@
+package com.dorvinia.lizhifm.network.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.activities.fm.fragment.MyFragment;
+import com.dorvinia.lizhifm.app.AppDbManager;
+import com.dorvinia.lizhifm.common.base.views.activitys.BaseActivity;
+import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.ReadOrWriteLiveInfoActivity;
+import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The my tab's live button asks the server for the live permission (op 4630) through the loopback
+ * peer: a granted answer closes the progress and opens the live info screen; an answer the model
+ * refuses (no code) closes the progress and opens nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OpenLivePermissionTest {
+    @Rule
+    public ScreenTestSetup screens = new ScreenTestSetup();
+
+    private FragmentActivity myTab() throws Exception {
+        new ITNetLoopbackTest().startNetwork();
+        AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
+        ITNetClient.getInstance().setAuthenticated(true);
+        FragmentActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private static Dialog tapLiveAndWaitForTheAnswer(FragmentActivity host) throws Exception {
+        ITNetLoopbackTest.peer.requests.remove(4630);
+        host.findViewById(R.id.my_fragment_live).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        long deadline = System.currentTimeMillis() + 30000;
+        while (progress.isShowing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return progress;
+    }
+
+    @Test
+    public void aGrantedPermissionOpensTheLiveInfoScreen() throws Exception {
+        FragmentActivity host = myTab();
+        ITNetLoopbackTest.peer.answers.put(4630, LZLiveBusinessPtlbuf.ResponseOpenLivePermission.newBuilder()
+                .setRcode(0).build().toByteArray());
+
+        Dialog progress = tapLiveAndWaitForTheAnswer(host);
+
+        assertFalse(progress.isShowing());
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReadOrWriteLiveInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnswerWithoutACodeClosesTheProgressAndOpensNothing() throws Exception {
+        FragmentActivity host = myTab();
+        ITNetLoopbackTest.peer.answers.put(4630, new byte[0]);
+
+        Dialog progress = tapLiveAndWaitForTheAnswer(host);
+
+        assertFalse(progress.isShowing());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}
