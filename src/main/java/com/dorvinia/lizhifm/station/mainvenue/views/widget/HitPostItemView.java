@@ -67,6 +67,8 @@ public class HitPostItemView extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.view_main_venue_card_hitpost_item_view, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
     }
 

@@ -63,6 +63,8 @@ public class HitStationItemView extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_main_venue_card_hitstation_item_view, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
     }
 

@@ -82,6 +82,8 @@ public class MyStationCardView extends LinearLayout {
     private void init() {
         final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(R.layout.view_main_venue_card_view, this);
+        // Made in code by its provider: the card takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
         setupViews();
     }

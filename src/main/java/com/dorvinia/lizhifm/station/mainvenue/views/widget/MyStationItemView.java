@@ -60,6 +60,8 @@ public class MyStationItemView extends LinearLayout {
     private void init() {
         final LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         layoutInflater.inflate(R.layout.view_main_venue_card_mystation_item_view, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
     }
 

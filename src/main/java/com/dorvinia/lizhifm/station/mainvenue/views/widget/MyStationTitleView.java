@@ -30,6 +30,8 @@ public class MyStationTitleView extends FrameLayout {
     public MyStationTitleView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_main_venue_card_view_title, this);
+        // Made in code by its provider: the header takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
         setUpTitleView();
     }

@@ -1,0 +1,63 @@
+package com.dorvinia.lizhifm.station.mainvenue.provider;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.station.R;
+import com.dorvinia.lizhifm.station.mainvenue.models.MineGroupItem;
+import com.dorvinia.lizhifm.station.mainvenue.models.beans.MineStationGroup;
+import com.dorvinia.lizhifm.station.stationcreate.views.widget.RecyclerDynamicItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import me.drakeet.multitype.Item;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The station home's "my stations" card, as its list registers it: the card, made in code, and
+ * its station rows take the list's width.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyStationCardProviderTest {
+
+    @Test
+    public void theCardAndItsStationRowsTakeTheListsWidth() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<Item> items = new ArrayList<>();
+        items.add(new MineGroupItem(new MineStationGroup("", MineStationGroup.fromMineStations(Collections.singletonList(
+                LZModelsPtlbuf.mineStationCard.newBuilder().setStationId(711).setTitle("My Station One").setRole(1).build())))));
+        ProviderAdapter adapter = new ProviderAdapter(items);
+        adapter.register(MineGroupItem.class, new MyStationCardProvider());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View card = list.getChildAt(0);
+        assertEquals(1080, card.getWidth());
+        RecyclerView rows = ((RecyclerDynamicItem) card.findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView();
+        assertEquals(1, rows.getChildCount());
+        assertEquals(1080, rows.getChildAt(0).getWidth());
+    }
+}
