@@ -1,25 +1,17 @@
 package com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist;
 
-import android.database.Cursor;
-
-import com.dorvinia.lizhifm.voicebusiness.common.models.cache.PlaylistStorage;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.PrivateRadioVoicePreferences;
 
 /**
- * The play history of every group combined, newest first (type 24), under the given title.
+ * The private radio (type 24, PrivateRadioPresenter): the voices of the scene last chosen, loaded
+ * further from the server, under the given title.
  */
-public class CombinedPlaylist extends BasePlaylist {
+public class CombinedPlaylist extends ScenePlaylist {
     private String title;
 
     public CombinedPlaylist(String title) {
+        super(PrivateRadioVoicePreferences.getLastSceneId());
         this.title = title;
-    }
-
-    @Override
-    public long getGroupId() {
-        return 0L;
     }
 
     @Override
@@ -33,27 +25,16 @@ public class CombinedPlaylist extends BasePlaylist {
     }
 
     @Override
-    public List<Long> getVoiceIdList() {
-        return processVoiceIdList(historyIds(0L));
+    public boolean refreshData(int count) {
+        return loadNextPage(count);
     }
 
-    /** Ids of the play history, of one group only when radioId is above 0. */
-    protected static List<Long> historyIds(long radioId) {
-        List<Long> ids = new ArrayList<>();
-        Cursor cursor = PlaylistStorage.getInstance().getPlaylist();
-        if (cursor != null) {
-            try {
-                int radio = cursor.getColumnIndex("radio_id");
-                int program = cursor.getColumnIndex("program_id");
-                while (cursor.moveToNext()) {
-                    if (radioId <= 0 || cursor.getLong(radio) == radioId) {
-                        ids.add(cursor.getLong(program));
-                    }
-                }
-            } finally {
-                cursor.close();
-            }
+    @Override
+    public boolean loadNextPage(int count) {
+        if (!hasNextPage()) {
+            return false;
         }
-        return ids;
+        PlaylistDataLoader.getInstance().requestPrivateRadioVoiceList(getType());
+        return true;
     }
 }

@@ -15,6 +15,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.PlaylistStorage;
+import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.PrivateRadioVoicePreferences;
 import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.SubscribeUpdateDataPreferences;
 
 import org.junit.Test;
@@ -74,6 +75,23 @@ public class PlaylistPlayTest {
         PlayListManager.playNextInOrder(false, false);
         assertEquals(102L, playList.getPlayedVoice().voiceId);
         assertEquals(Arrays.asList(101L), playList.getAppendDataWithVoiceId(102L, true, false));
+    }
+
+    @Test
+    public void privateRadioListHoldsItsScenesVoicesAndNextPlaysTheNext() {
+        selectSubscriptionList();
+        // as the radio's voice list answer and its presenter store them (scene 7: voices 102, 103)
+        PrivateRadioVoicePreferences.saveSceneVoiceIds(7L, Arrays.asList(102L, 103L));
+        PrivateRadioVoicePreferences.saveLastSceneId(7L);
+        IVoicePlayListManager playList = PlayListManager.getPlayList();
+        playList.playSelectVoiceList(playList.createVoiceList(24, 7L, false, null, 0), 102L, 0, true);
+        assertEquals(24, playList.getType());
+        assertEquals(7L, playList.getGroupId());
+        assertEquals(Arrays.asList(102L, 103L), playList.getVoiceIdList());
+        assertEquals(102L, playList.getPlayedVoice().voiceId);
+
+        PlayListManager.playNext(true);
+        assertEquals(103L, playList.getPlayedVoice().voiceId);
     }
 
     @Test
