@@ -8,7 +8,7 @@ public class SelectPlayExtra {
     public long groupId;
     public long voiceId;
     public int position;
-    public boolean autoPlay;
+    public boolean autoPlay = true;
     public boolean reverse;
     public int playSource;
     public int subPlaySource;
