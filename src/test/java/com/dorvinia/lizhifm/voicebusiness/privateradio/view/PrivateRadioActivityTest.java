@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.privateradio.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The private radio opened as the home and the nav bar open it: it loads its default cover and
- * shows its close, next and like buttons with a size to tap.
+ * shows its close, next and like buttons with a size to tap; the voice info's backup twins, which
+ * the next voice is written into and swapped in from, start hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,6 +54,9 @@ public class PrivateRadioActivityTest {
         for (int id : new int[]{R.id.fl_close, R.id.fl_next_voice, R.id.ll_like_voice}) {
             View button = radio.findViewById(id);
             assertTrue(button.isShown() && button.getHeight() > 0 && button.hasOnClickListeners());
+        }
+        for (int id : new int[]{R.id.tv_voice_name_backup, R.id.tv_user_name_backup, R.id.iv_user_cover_backup}) {
+            assertEquals(View.INVISIBLE, radio.findViewById(id).getVisibility());
         }
     }
 }
