@@ -155,8 +155,9 @@ public abstract class TemplateBasePlayerActivity extends BaseActivity implements
     }
 
     /**
-     * Plays the card's voice; a voice not in the voice store yet has its info fetched (op 5641),
-     * which the card's laud count then shows. The card already playing is left as it is.
+     * Plays the card's voice; a voice not in the voice store yet has its info fetched (op 5641)
+     * and plays once the answer stores it, the card's laud count shown then. The card already
+     * playing is left as it is.
      */
     protected void playVoiceAt(int position) {
         RecordVoice voice = pagerAdapter.getVoice(position);
@@ -165,13 +166,18 @@ public abstract class TemplateBasePlayerActivity extends BaseActivity implements
         }
         playingVoiceId = voice.getVoiceId();
         playingPosition = position;
-        ServiceLocator.VoiceServices.playListManager.selectPlay(0, voice.getUserId(), voice.getVoiceId(), false);
-        ServiceLocator.VoiceServices.playListManager.setPlayOrder(2);
         if (VoiceDao.getInstance().getVoice(playingVoiceId) == null) {
             NetworkState.getNetCore().send(new VoiceInfoScene(playingVoiceId, 1, true));
         } else {
-            showVoiceInfo(voice);
+            selectVoice(voice);
         }
+    }
+
+    /** The player selects a stored voice only (playSelectVoiceList looks it up in the voice store). */
+    private void selectVoice(RecordVoice voice) {
+        ServiceLocator.VoiceServices.playListManager.selectPlay(0, voice.getUserId(), voice.getVoiceId(), false);
+        ServiceLocator.VoiceServices.playListManager.setPlayOrder(2);
+        showVoiceInfo(voice);
     }
 
     private void showVoiceInfo(RecordVoice voice) {
@@ -253,7 +259,7 @@ public abstract class TemplateBasePlayerActivity extends BaseActivity implements
                 Voice voice = VoiceDao.getInstance().getVoice(((VoiceInfoScene) scene).voiceId);
                 RecordVoice shown = pagerAdapter.getVoice(playingPosition);
                 if (voice != null && shown != null && voice.voiceId == playingVoiceId && StatusChecker.isAcceptable(errType, errCode)) {
-                    showVoiceInfo(shown);
+                    selectVoice(shown);
                 }
             } else if (scene.getCmdId() == 5133) {
                 TemplateBookPagerAdapter.ViewHolder holder = holderAt(flipViewPager.getCurrentItem());

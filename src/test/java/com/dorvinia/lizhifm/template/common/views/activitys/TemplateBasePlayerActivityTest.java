@@ -11,16 +11,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dorvinia.lizhifm.common.base.models.bean.RecordVoice;
+import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
+import com.dorvinia.lizhifm.common.netwoker.scenes.VoiceInfoScene;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.template.R;
+import com.dorvinia.lizhifm.voicebusiness.common.models.cache.PlaylistStorage;
 import com.dorvinia.lizhifm.voicebusiness.common.service.MediaPlayerServiceImpl;
 import com.dorvinia.lizhifm.voicebusiness.common.service.PlayListManagerServiceImpl;
 import com.dorvinia.lizhifm.voicebusiness.common.service.PlayerStateControllerServiceImpl;
+import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +41,7 @@ import java.util.HashMap;
 
 /**
  * The template voice cards (here the rank list's player): the shown card's taps reach the screens
- * its listener names.
+ * its listener names; its voice, not stored yet, plays once its info answer stores it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,8 +52,9 @@ public class TemplateBasePlayerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         HashMap<String, BuildTable> tables = new HashMap<>();
-        VoiceDao.VoiceTable table = new VoiceDao.VoiceTable();
-        tables.put(table.getName(), table);
+        for (BuildTable table : new BuildTable[]{new VoiceDao.VoiceTable(), new PlaylistStorage.PlaylistTable()}) {
+            tables.put(table.getName(), table);
+        }
         tables.put(SessionDbHolder.getBuildTable().getName(), SessionDbHolder.getBuildTable());
         assertTrue(DatabaseManager.getInstance().openDb(new File(app.getCacheDir(), "template-test.db").getPath(), "main", 1, tables));
         SessionDbHolder.setAppDatabase(DatabaseManager.getInstance());
@@ -62,8 +67,8 @@ public class TemplateBasePlayerActivityTest {
         return new RecordVoice(11L, voiceId, userId, name, "", 0, Arrays.asList("http://127.0.0.1:1/a.png"));
     }
 
-    @Test
-    public void theShownCardsCommentTapOpensItsVoicesComments() {
+    /** The rank list's player on its second card, Bob's voice 9002. */
+    private static TemplateRankListPlayerActivity openOnSecondCard() {
         ArrayList<RecordVoice> voices = new ArrayList<>(Arrays.asList(voice(9001, 501, "Ann"), voice(9002, 502, "Bob")));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateRankListPlayerActivity.class)
                 .putExtra("INTENT_PARAM_TEMPLATE_ID", 11L)
@@ -72,6 +77,35 @@ public class TemplateBasePlayerActivityTest {
                 .putParcelableArrayListExtra("INTENT_PARAM_VOICE_LIST", voices);
         TemplateRankListPlayerActivity player = Robolectric.buildActivity(TemplateRankListPlayerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
+
+    @Test
+    public void theShownCardsVoicePlaysOnceItsInfoAnswerStoresIt() throws Exception {
+        TemplateRankListPlayerActivity player = openOnSecondCard();
+        Thread.sleep(300);
+        Voice stored = new Voice();
+        stored.voiceId = 9002L;
+        stored.jockeyId = 502L;
+        stored.name = "Bob reads";
+        stored.duration = 60;
+        VoiceDao.getInstance().addVoice(stored);
+
+        player.end(0, 0, "", new VoiceInfoScene(9002L, 1L, true));
+        for (int i = 0; i < 50 && !isPlayed(9002L); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(isPlayed(9002L));
+    }
+
+    private static boolean isPlayed(long voiceId) {
+        Voice played = PlayListManager.getPlayList().getPlayedVoice();
+        return played != null && played.voiceId == voiceId;
+    }
+
+    @Test
+    public void theShownCardsCommentTapOpensItsVoicesComments() {
+        TemplateRankListPlayerActivity player = openOnSecondCard();
         ViewPager cards = player.findViewById(R.id.vpg_flip_view);
         assertEquals(1, cards.getCurrentItem());
 
