@@ -140,9 +140,13 @@ public class TemplateDetailPlayerActivity extends TemplateBasePlayerActivity {
 
     }
 
-    /** The detail response names the template by id only; its title and cover are not known here. */
+    /**
+     * The template as this player holds it: the detail response names it by id and gives its pack,
+     * whose first image, shown first on its cards, is its cover; its title is not known here.
+     */
     private RecordTemplate template() {
-        return new RecordTemplate(templateId, null, "", "", "", "");
+        String cover = templatePack2.imageUrls.isEmpty() ? null : templatePack2.imageUrls.get(0);
+        return new RecordTemplate(templateId, cover, "", "", "", "");
     }
 
     @Override

@@ -12,14 +12,18 @@ import android.view.View;
 
 import com.dorvinia.lizhifm.common.base.models.bean.RecordVoice;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
+import com.dorvinia.lizhifm.common.base.models.bean.template.RecordTemplate;
 import com.dorvinia.lizhifm.common.base.models.storage.VoiceDao;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.netwoker.scenes.VoiceInfoScene;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.protocol.LZRecordBusinessPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.template.R;
+import com.dorvinia.lizhifm.template.scene2.RecordTemplateDetailScene;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.PlaylistStorage;
 import com.dorvinia.lizhifm.voicebusiness.common.service.MediaPlayerServiceImpl;
 import com.dorvinia.lizhifm.voicebusiness.common.service.PlayListManagerServiceImpl;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +46,8 @@ import java.util.HashMap;
 
 /**
  * The template voice cards (here the rank list's player): the shown card's taps reach the screens
- * its listener names; its voice, not stored yet, plays once its info answer stores it.
+ * its listener names; its voice, not stored yet, plays once its info answer stores it. The
+ * template's detail player hands "Read this" the template with its pack's first image as cover.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -121,5 +127,23 @@ public class TemplateBasePlayerActivityTest {
         assertEquals(TemplateCommentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9002L, next.getLongExtra("voiceId", 0));
         assertEquals(11L, next.getLongExtra("templateId", 0));
+    }
+
+    @Test
+    public void readThisHandsTheRecordScreenTheTemplateWithItsCover() {
+        TemplateDetailPlayerActivity detail = Robolectric.buildActivity(TemplateDetailPlayerActivity.class,
+                TemplateDetailPlayerActivity.intentFor(RuntimeEnvironment.getApplication(), 11L)).setup().get();
+        RecordTemplateDetailScene scene = ReflectionHelpers.getField(detail, "detailRequest");
+        scene.request.buildResponse().parseResponse(LZRecordBusinessPtlbuf.ResponseRecordTemplateDetail.newBuilder().setRcode(0)
+                .setTemplatePack(LZModelsPtlbuf.templatePack.newBuilder().setTemplateId(11).setMusicUrl("http://127.0.0.1:1/m.mp3")
+                        .addImages("http://127.0.0.1:1/a.png").addImages("http://127.0.0.1:1/b.png"))
+                .build().toByteArray());
+        detail.end(0, 0, "", scene);
+
+        detail.onClickReadThis();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TemplateRecordActivity.class.getName(), next.getComponent().getClassName());
+        RecordTemplate template = next.getParcelableExtra("template");
+        assertEquals("http://127.0.0.1:1/a.png", template.cover);
     }
 }
