@@ -42,19 +42,19 @@ public class PlayProgramFunction extends JSFunction implements ITNetSceneEnd {
     }
 
     private void sendRequestProgramScene(long voiceId) {
-        // The listener for scene type 57 is added before sending so the response cannot be missed.
-        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(57, this);
+        // The listener for op 5641 is added before sending so the response cannot be missed.
+        NetworkManager.getInstance().getNetworkClient().addNetSceneEndListener(5641, this);
         mITVoiceInfoScene = new VoiceInfoScene(voiceId);
         NetworkManager.getInstance().getNetworkClient().send(mITVoiceInfoScene);
     }
 
     @Override
     public void end(int errType, int errCode, String errMsg, NetScene scene) {
-        // Called for every finished type-57 scene on the client; only the scene sent here is
+        // Called for every finished op-5641 scene on the client; only the scene sent here is
         // handled. The reply depends only on whether the voice is in the database afterwards, not
         // on errType or errCode.
         if (scene != null && scene == mITVoiceInfoScene) {
-            NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(57, this);
+            NetworkManager.getInstance().getNetworkClient().removeNetSceneEndListener(5641, this);
             Voice voice = AppDbManager.getInstance().getDatabase().getDraftStorage().getVoice(((VoiceInfoRequest) mITVoiceInfoScene.request.buildRequest()).voiceId);
             if (voice != null) {
                 ServiceLocator.VoiceServices.playListManager.selectPlay(0, voice.jockeyId, voice.voiceId, false, 9, 0, "");
