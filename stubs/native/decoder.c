@@ -3,9 +3,9 @@
  * JNIFFmpegStream), AAC encoding (JNIAACEncode), resampling (JNIFFmpegResampler), pitch
  * (JNISoundTouch) and the native media player (MediaDecoder). Nothing is decoded or encoded:
  * readers give silence for the length asked, a decoded file reports a length of 0 (its end),
- * with the app's PCM format (44100 Hz, two channels); the encoder gives no bytes; resampling and
- * pitch pass their samples through; the player keeps its play state and position, and plays
- * nothing.
+ * with the app's PCM format (44100 Hz, two channels); the encoder takes 1024 samples a channel
+ * and gives each call's samples back as its frame of bytes, uncompressed; resampling and pitch
+ * pass their samples through; the player keeps its play state and position, and plays nothing.
  */
 #include <jni.h>
 #include <string.h>
@@ -68,14 +68,28 @@ JNIEXPORT void JNICALL Java_com_dorvinia_lizhifm_record_recordutilities_JNIFFmpe
 {
 }
 
+/* param[0]: the input size in bytes, an AAC frame's 1024 samples of each channel. */
 JNIEXPORT jlong JNICALL Java_com_dorvinia_lizhifm_record_recordutilities_JNIAACEncode_init(JNIEnv *env, jobject thiz, jint channels, jint sampleRate, jint bitRate, jintArray param)
 {
+    jint inputSize = 1024 * channels * (jint) sizeof(jshort);
+    (*env)->SetIntArrayRegion(env, param, 0, 1, &inputSize);
     return next_handle();
 }
 
+/* One frame a call: the bytes of the samples given, as they come. */
 JNIEXPORT jbyteArray JNICALL Java_com_dorvinia_lizhifm_record_recordutilities_JNIAACEncode_encode(JNIEnv *env, jobject thiz, jlong handle, jshortArray pcm, jint length)
 {
-    return (*env)->NewByteArray(env, 0);
+    jint count = (*env)->GetArrayLength(env, pcm);
+    jbyteArray frame;
+    jshort *samples;
+    if (length < count) {
+        count = length;
+    }
+    frame = (*env)->NewByteArray(env, count * (jint) sizeof(jshort));
+    samples = (*env)->GetShortArrayElements(env, pcm, NULL);
+    (*env)->SetByteArrayRegion(env, frame, 0, count * (jint) sizeof(jshort), (jbyte *) samples);
+    (*env)->ReleaseShortArrayElements(env, pcm, samples, JNI_ABORT);
+    return frame;
 }
 
 JNIEXPORT void JNICALL Java_com_dorvinia_lizhifm_record_recordutilities_JNIAACEncode_destroy(JNIEnv *env, jobject thiz, jlong handle)

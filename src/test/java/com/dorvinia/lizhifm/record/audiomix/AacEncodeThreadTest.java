@@ -1,0 +1,41 @@
+package com.dorvinia.lizhifm.record.audiomix;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** The recorder's encoder thread saves the take it is handed with its bytes, and stops on request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AacEncodeThreadTest {
+
+    @Test
+    public void savesTheTakeWithItsBytes() throws Exception {
+        File take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take.aac");
+        take.delete();
+        DataBuffer buffer = new DataBuffer(2);
+        AacEncodeThread encoder = new AacEncodeThread();
+        encoder.setSource(buffer, take.getPath());
+        encoder.start();
+        short[] block = new short[2048];
+        for (int i = 0; i < block.length; i++) {
+            block[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (i / 2) / 44100.0));
+        }
+        for (int i = 0; i < 10; i++) {
+            buffer.write(block);
+        }
+        Thread.sleep(200);
+        encoder.requestStop();
+        encoder.join(5000);
+
+        assertTrue(take.length() > 0);
+    }
+}
