@@ -158,6 +158,9 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     private boolean isNeedUpload;
     private ITUploadActivityVoiceScene mITUploadActivityVoiceScene;
     private IAudioRecordClient mLAudioRecordClient;
+    /** The audio record client's last take (type 1) and its length in milliseconds. */
+    private String mRecordFilePath;
+    private long mRecordMillis;
     private ValueCallback<Uri[]> mLValueCallback;
     private long mCurrentReplyCommentId;
     private String mCurrentReplyDefaultStr;
@@ -1623,12 +1626,17 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
     }
 
     /**
-     * Every DefaultNavigationService event on the bus uploads the H5 recording with the record
-     * manager's current duration.
+     * Every DefaultNavigationService event on the bus uploads the page's take: for type 1 the audio
+     * record client's with its own length, otherwise the H5 recording with the record manager's
+     * current duration.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void sendUploadActivityVoiceScene(DefaultNavigationService event) {
-        sendUploadActivityVoiceScene(mActivityType, getH5RecordFilePath(), (int) (ServiceLocator.RecordServices.recordManager.getRecordMillisecond() / 1000L));
+        if (mActivityType == 1) {
+            sendUploadActivityVoiceScene(mActivityType, mRecordFilePath, (int) (mRecordMillis / 1000L));
+        } else {
+            sendUploadActivityVoiceScene(mActivityType, getH5RecordFilePath(), (int) (ServiceLocator.RecordServices.recordManager.getRecordMillisecond() / 1000L));
+        }
     }
 
     /**
@@ -1682,6 +1690,10 @@ public class WebViewActivity extends JSWebViewActivity implements LZWebView.OnSc
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (errorCode == -1) {
+                        mRecordFilePath = filePath;
+                        mRecordMillis = seconds;
+                    }
                     // This path divides "seconds" by 1000, so the value is treated as
                     // milliseconds, for example 4,500 becomes 4. The upload runs only for
                     // errorCode -1, a positive length and a requested upload.
