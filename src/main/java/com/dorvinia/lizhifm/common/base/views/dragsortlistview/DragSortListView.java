@@ -13,8 +13,9 @@ import com.dorvinia.lizhifm.common.R;
 
 /**
  * A list whose rows can be dragged by their drag handle (the view with id drag_handle) to a new
- * place, reported to the DropListener, and flung sideways to be removed, reported to the
- * RemoveListener. The adapter itself is changed by the listeners.
+ * place, reported to the DropListener, and removed by a tap on their shown and enabled remove view
+ * (id click_remove) or a sideways fling, reported to the RemoveListener. The adapter itself is
+ * changed by the listeners.
  */
 public class DragSortListView extends ListView {
 
@@ -22,6 +23,7 @@ public class DragSortListView extends ListView {
     private RemoveListener removeListener;
     private View dragView;
     private int dragFrom = INVALID_POSITION;
+    private int removeFrom = INVALID_POSITION;
     private float downX;
     private float downY;
     private final int touchSlop;
@@ -72,6 +74,8 @@ public class DragSortListView extends ListView {
             int position = pointToPosition((int) ev.getX(), (int) ev.getY());
             View row = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
             View handle = row == null ? null : row.findViewById(R.id.drag_handle);
+            View remove = row == null ? null : row.findViewById(R.id.click_remove);
+            removeFrom = remove != null && remove.isShown() && remove.isEnabled() && hit(remove, ev) ? position : INVALID_POSITION;
             if (handle != null && hit(handle, ev)) {
                 dragFrom = position;
                 dragView = row;
@@ -96,6 +100,9 @@ public class DragSortListView extends ListView {
         if (dragView == null) {
             if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
                 float dx = ev.getX() - downX;
+                if (removeFrom != INVALID_POSITION && Math.abs(dx) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop) {
+                    removeItem(removeFrom);
+                }
                 if (Math.abs(dx) > getWidth() / 2f && Math.abs(ev.getY() - downY) < touchSlop * 2) {
                     int position = pointToPosition((int) downX, (int) downY);
                     if (position != INVALID_POSITION) {

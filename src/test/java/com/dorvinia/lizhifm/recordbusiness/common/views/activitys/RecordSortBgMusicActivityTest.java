@@ -1,0 +1,63 @@
+package com.dorvinia.lizhifm.recordbusiness.common.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.recordbusiness.R;
+import com.dorvinia.lizhifm.sdk.platformtools.utils.audio.SongInfo;
+
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecordSortBgMusicActivityTest {
+
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
+    @Test
+    public void aTapOnASongsRemoveIconTakesItOffTheList() {
+        // the record screen's music console hands its songs over as RecordActivity.onConsoleSortMusic does
+        ArrayList<SongInfo> songs = new ArrayList<>();
+        for (String name : new String[]{"Moon River.mp3", "Rain Song.mp3"}) {
+            SongInfo song = new SongInfo();
+            song.name = name;
+            song.path = "/music/" + name;
+            song.tag = songs.size() + 1;
+            songs.add(song);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSortBgMusicActivity.class)
+                .putExtra(RecordSortBgMusicActivity.SORT_DATALIST, songs);
+        Activity screen = Robolectric.buildActivity(RecordSortBgMusicActivity.class, intent).setup().visible().get();
+        ListView list = screen.findViewById(R.id.sortListViewId);
+
+        // the title row, then the songs; the first song's remove icon
+        View remove = list.getChildAt(1).findViewById(R.id.click_remove);
+        int[] at = new int[2];
+        remove.getLocationOnScreen(at);
+        float x = at[0] + remove.getWidth() / 2f;
+        float y = at[1] + remove.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Rain Song.mp3", ((SongInfo) list.getAdapter().getItem(1)).name);
+    }
+}
