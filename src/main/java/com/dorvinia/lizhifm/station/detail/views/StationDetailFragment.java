@@ -77,6 +77,7 @@ import com.dorvinia.lizhifm.station.detail.provider.TextPostProvider;
 import com.dorvinia.lizhifm.station.detail.views.widgets.PostHeadView;
 import com.dorvinia.lizhifm.station.detail.views.widgets.PostListSortOrderPopup;
 import com.dorvinia.lizhifm.station.detail.views.widgets.StationDetailHeaderView;
+import com.dorvinia.lizhifm.station.postinfo.event.PostLaudEvent;
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableObserver;
@@ -1026,6 +1027,19 @@ public class StationDetailFragment extends BaseFragment implements IThirdPlatfor
     public void onThemePostListItemDeleteEvent(TextHolder refreshValue) {
         if (refreshValue.getText() == "theme_list_item_delete") {
             loadHeaderAndTheme(false);
+        }
+    }
+
+    /**
+     * A laud from this list has changed its post's count and state before the event; the post's
+     * row is drawn again from them.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPostLaudEvent(PostLaudEvent event) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof BasePostItem && ((BasePostItem) items.get(i)).postId == event.postId) {
+                adapter.notifyItemChanged(i);
+            }
         }
     }
 
