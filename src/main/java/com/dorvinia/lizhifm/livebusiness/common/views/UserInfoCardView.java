@@ -416,6 +416,7 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
       // The follow button and its request both use this id, so it must be set before
       // updateFollowButton.
       followUserId = this.liveUser.id;
+      addSceneListeners();
       userNameText.setText(EmojiHelper.getInstance().replaceEmoji(this.liveUser.name));
       updateSendMessageEnabled(this.liveUser.id);
       updateGenderColors(liveUser.gender == 0);
@@ -667,7 +668,9 @@ public class UserInfoCardView extends ConstraintLayout implements ITNetSceneEnd 
 
   private void addSceneListeners() {
     // These ids must match the cases in end(), and release removes the same set. bindLiveUser
-    // calls this on every bind.
+    // calls this on every bind and setUserCardData on every fill, so the set is taken off first
+    // and the card hears each answer once.
+    removeSceneListeners();
     NetworkState.getNetCore().addNetSceneEndListener(88, this);
     NetworkState.getNetCore().addNetSceneEndListener(99, this);
     NetworkState.getNetCore().addNetSceneEndListener(100, this);
