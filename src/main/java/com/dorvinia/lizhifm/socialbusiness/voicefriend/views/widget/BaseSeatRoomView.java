@@ -290,6 +290,12 @@ public abstract class BaseSeatRoomView extends LinearLayout implements VoiceRoom
         }
     }
 
+    protected void vote(VoiceChatSeat seat) {
+        if (null != seatClickListener) {
+            seatClickListener.onVote(seat);
+        }
+    }
+
     /**
      * 设置头部的禁麦
      */

@@ -217,6 +217,20 @@ public class RoomArenaView extends BaseSeatRoomView implements SVGACallback {
             ViewStub vs = (ViewStub) findViewById(R.id.view_vote_layout);
             vs.inflate();
             voteLayout = (LZPKVoteLayout) findViewById(R.id.view_pk);
+            OnClickListener voteClick = new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NBSActionInstrumentation.onClickEventEnter(v, this);
+                    // The left avatar is seat 1 and the right one seat 2, the two sides a vote
+                    // goes to.
+                    if (roomData != null) {
+                        vote(roomData.getVoiceChatSeat(v == voteLayout.mVoteUserAvatars[0] ? 1 : 2));
+                    }
+                    NBSActionInstrumentation.onClickEventExit();
+                }
+            };
+            voteLayout.mVoteUserAvatars[0].setOnClickListener(voteClick);
+            voteLayout.mVoteUserAvatars[1].setOnClickListener(voteClick);
             updateVoteLayoutParams();
         }
         return voteLayout;
