@@ -50,17 +50,17 @@ public class StationPostLikeTest {
         ITNetClient.getInstance().setAuthenticated(true);
         LoopbackPeer peer = ITNetLoopbackTest.peer;
         peer.answers.put(5673, LZPodcastBusinessPtlbuf.ResponseLizhiStation.newBuilder().setRcode(0)
-                .setStation(LZModelsPtlbuf.station.newBuilder().setStationId(701).setName("Alpha").setRole(1)).build().toByteArray());
+                .setStation(LZModelsPtlbuf.station.newBuilder().setStationId(711).setName("Alpha").setRole(1)).build().toByteArray());
         peer.answers.put(5682, LZPodcastBusinessPtlbuf.ResponseStationPostList.newBuilder().setRcode(0).setIsLastPage(1)
                 .addStationPostList(LZModelsPtlbuf.stationPostListItem.newBuilder().setPost(LZModelsPtlbuf.post.newBuilder()
-                        .setPostId(901).setStationId(701).setType(1).setIntro("first post")
-                        .setExProperty(LZModelsPtlbuf.postExProperty.newBuilder().setPostId(901).setLaudCount(4))
+                        .setPostId(911).setStationId(711).setType(1).setIntro("first post")
+                        .setExProperty(LZModelsPtlbuf.postExProperty.newBuilder().setPostId(911).setLaudCount(4))
                         .setUser(LZModelsPtlbuf.userPlus.newBuilder().setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9).setName("Ann")))))
                 .build().toByteArray());
         peer.answers.put(5686, LZPodcastBusinessPtlbuf.ResponseLizhiStationLaudAction.newBuilder().setRcode(0).build().toByteArray());
 
         Application app = RuntimeEnvironment.getApplication();
-        RouteLauncher.openStationDetail(app, 701L);
+        RouteLauncher.openStationDetail(app, 711L);
         Intent intent = shadowOf(app).getNextStartedActivity();
         StationDetailActivity screen = Robolectric.buildActivity(StationDetailActivity.class, intent).setup().visible().get();
         PostFrameItemView[] row = new PostFrameItemView[1];
