@@ -39,7 +39,8 @@ public class RecordSortBgMusicActivityTest {
             SongInfo song = new SongInfo();
             song.name = name;
             song.path = "/music/" + name;
-            song.tag = songs.size() + 1;
+            // tags of their own: the song a recording plays (RecordManager's music) keeps no remove icon
+            song.tag = 501 + songs.size();
             songs.add(song);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSortBgMusicActivity.class)
