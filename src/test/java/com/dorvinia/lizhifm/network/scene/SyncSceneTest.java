@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
+import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.listeners.Oplog;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,6 +43,9 @@ public class SyncSceneTest {
     @Before
     public void setUp() throws Exception {
         new ITNetLoopbackTest().startNetwork();
+        // the player service is no part of the sync: the player an earlier screen set up would bind it here
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         session = AppDbManager.getInstance().getDatabase().getSessionDBHelper();
