@@ -2827,6 +2827,8 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             if (live.state == -1 || live.state == -2) {
                 showLiveEndPopup();
             }
+            // The player plays the stream the server gave the room (its pull address).
+            LivePlayerHelper.getInstance().setLiveUrl(live.getLowStreamFile());
             renderLiveStatus(false, live.state);
 
             // 首次进入且状态为 0 时，延时 1 秒自动点击一次

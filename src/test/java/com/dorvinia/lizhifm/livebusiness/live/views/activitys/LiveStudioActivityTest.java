@@ -34,6 +34,7 @@ import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivi
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
+import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.SequenceInfo;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.activity.ChannelSequenceActivity;
@@ -46,14 +47,17 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -80,14 +84,30 @@ public class LiveStudioActivityTest {
         serve(app, ITNetSvcNative.class);
     }
 
+    private static ActivityController<LiveStudioActivity> roomController;
+
     /** The room for a live and its anchor, the live cached as the room's main data gives it. */
     private static LiveStudioActivity openRoom(Application app) {
         serve(app, LivePlayerService.class);
         LiveCache.getInstance().save(LZModelsPtlbuf.live.newBuilder().setId(5550001L).setName("Night Radio with Ann").setState(1).build());
-        LiveStudioActivity room = Robolectric.buildActivity(LiveStudioActivity.class,
-                LiveStudioActivity.intentFor(app, 5550001L, 2002L)).setup().get();
+        roomController = Robolectric.buildActivity(LiveStudioActivity.class,
+                LiveStudioActivity.intentFor(app, 5550001L, 2002L)).setup();
+        // the room reads its data on an io thread before it sets up its pager and room fragment
+        for (int i = 0; i < 500 && roomFragment(roomController.get()) == null; i++) {
+            LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return room;
+        return roomController.get();
+    }
+
+    /** A room left open would still take the room events (gift effects, PK) of the next test's room. */
+    @After
+    public void closeRoom() {
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+            roomController = null;
+        }
     }
 
     @Test
@@ -110,6 +130,28 @@ public class LiveStudioActivityTest {
         assertNotNull(panel);
         assertTrue(panel.isShowing());
         assertEquals(2002L, com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper.getInstance().getPauseTime());
+    }
+
+    private static LiveStudioFragment roomFragment(LiveStudioActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveStudioFragment) {
+                return (LiveStudioFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The room's main data gives the live's pull address: the room's player plays it. */
+    @Test
+    public void roomPlaysTheStreamOfItsMainData() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+
+        LiveCache.getInstance().updateLiveState(5550001L, 1, "rtmp://127.0.0.1/live/5550001");
+        room.onUpdateLive(LiveCache.getInstance().getLive(5550001L));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("rtmp://127.0.0.1/live/5550001", LivePlayerHelper.getInstance().getLiveUrl());
     }
 
     @Test
