@@ -36,6 +36,7 @@ import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveFansMedalListActivity;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.SequenceInfo;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.activity.ChannelSequenceActivity;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.fragment.ChannelSequenceFragment;
@@ -43,6 +44,7 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -152,6 +154,24 @@ public class LiveStudioActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("rtmp://127.0.0.1/live/5550001", LivePlayerHelper.getInstance().getLiveUrl());
+    }
+
+    /** The live the server gives names its anchor: the fan-medal entrance opens that anchor's medal list. */
+    @Test
+    public void fanMedalEntranceOpensTheAnchorsMedalList() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        LiveCache.getInstance().save(LZModelsPtlbuf.live.newBuilder().setId(5550001L).setJockey(2002L).build());
+        SessionDbHolder.getSessionDb().login(1001L);
+        try {
+            roomFragment(room).getView().findViewById(R.id.live_fans_medal_button).performClick();
+
+            Intent medals = shadowOf(room).getNextStartedActivity();
+            assertEquals(MyLiveFansMedalListActivity.class.getName(), medals.getComponent().getClassName());
+            assertEquals(2002L, medals.getLongExtra(MyLiveFansMedalListActivity.KEY_JOCKEY_ID, 0));
+        } finally {
+            SessionDbHolder.getSessionDb().logout();
+        }
     }
 
     @Test

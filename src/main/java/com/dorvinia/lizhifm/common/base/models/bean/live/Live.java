@@ -27,9 +27,10 @@ public class Live {
     public int totalListeners;
     public String shareUrl;
     public int type;
-    /** Fills id, state, name, text and the tag names from the message; other fields stay. */
+    /** Fills id, state, name, text, the anchor and the tag names from the message; other fields stay. */
     public void copyWithProtoBufLive(LZModelsPtlbuf.live src) {
         if (src.hasId()) id = src.getId();
+        if (src.hasJockey()) jockey = src.getJockey();
         if (src.hasState()) state = src.getState();
         if (src.hasName()) name = src.getName();
         if (src.hasText()) text = src.getText();
