@@ -224,6 +224,7 @@ import com.dorvinia.lizhifm.livebusiness.mylive.pk.presenter.PkPanelPresenter;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkVisibilityEvent;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveFansMedalListActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.widget.LiveTopPanelView;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost.ChannelLiveDataPresenter;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost.SchedulePresenter;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.component.ChannelLiveDataComponent;
@@ -1425,6 +1426,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private void initViews(View root) {
         LogUtils.error("LIVE - initViews() called");
         topPanelContainer = (LinearLayout) root.findViewById(R.id.live_top_panel_container);
+        topPanelView = (LiveTopPanelView) topPanelContainer;
         subscribeButton = (TextView) root.findViewById(R.id.live_head_subscribe);
         shareButton = (TextView) root.findViewById(R.id.live_share);
         exitButton = (TextView) root.findViewById(R.id.live_head_exit);
@@ -2139,6 +2141,16 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         initGiftShowPresenter();
         bindLuckBagLiveId();
         initChannelPresenters();
+        initPkPresenter();
+    }
+
+    /**
+     * The shown room's PK panel, in the top panel, as a listener: a PK the room is in shows there.
+     * Its live id is fixed, so each room shown gets its own (resetLiveComment destroyed the last).
+     */
+    private void initPkPresenter() {
+        pkPresenter = new PkPanelPresenter(getContext(), topPanelView, liveId, false);
+        pkPresenter.init(getContext());
     }
 
     /**

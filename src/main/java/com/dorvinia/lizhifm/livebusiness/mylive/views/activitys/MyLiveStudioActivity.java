@@ -16,6 +16,7 @@ import com.dorvinia.lizhifm.common.base.views.activitys.BaseWrapperActivity;
 import com.dorvinia.lizhifm.livebroadcast.LiveBroadcastEngine;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.base.bean.UserStatus;
+import com.dorvinia.lizhifm.livebusiness.common.base.utils.LiveBlurPopup;
 import com.dorvinia.lizhifm.livebusiness.common.component.LiveDataComponent;
 import com.dorvinia.lizhifm.livebusiness.common.models.bean.IntimacyRankIntro;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.MyLiveCache;
@@ -34,7 +35,10 @@ import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.request.CloseLiveScene;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.response.CloseLiveResponse;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.LivePkManager;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.presenter.PkPanelPresenter;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.fragments.PkContainerFragment;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.widget.LiveTopPanelView;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.ChannelLiveData;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
@@ -48,12 +52,13 @@ import com.dorvinia.lizhifm.sdk.platformtools.StringUtils2;
  * The host's room: the live being hosted (from MyLiveCache, kept fresh by the room's main-data
  * poll, whose my-live gives the push address and voice channel), its push (LivePushController binds
  * MyLiveService; the push starts processing once the stream pusher reports its init), the consoles
- * (mic, fun mode, sound console, background music), the area the fun-mode seats take and the
+ * (mic, fun mode, sound console, background music, PK), the area the fun-mode seats take and the
  * container of the room's H5 widgets. Opening it makes its live the hosted one (LiveStateManager,
  * LivePkManager), which the fun-mode, PK and push code read; ending it closes the live (op 375).
+ * Its top panel holds the PK panel, as the anchor's (PkPanelPresenter).
  */
 public class MyLiveStudioActivity extends BaseWrapperActivity implements LiveDataComponent.ILiveDataView,
-        LiveBroadcastEngine.LiveBroadcastStreamPushListener, ITNetSceneEnd {
+        LiveBroadcastEngine.LiveBroadcastStreamPushListener, ITNetSceneEnd, LiveBlurPopup.ILiveBlurView {
 
     private static final String KEY_LIVE_ID = "MY_LIVE_ID";
     private static final String KEY_PUSH_STREAM = "IS_PUSH_STREAM";
@@ -68,6 +73,7 @@ public class MyLiveStudioActivity extends BaseWrapperActivity implements LiveDat
     private TextView micText;
     private View musicContainer;
     private LiveDataPresenter dataPresenter;
+    private PkPanelPresenter pkPresenter;
     private RecordSoundEffectPopWindow soundConsole;
     private CloseLiveScene closeLiveScene;
 
@@ -131,6 +137,8 @@ public class MyLiveStudioActivity extends BaseWrapperActivity implements LiveDat
         dataPresenter = new LiveDataPresenter(System.currentTimeMillis(), liveId, userId, 0, this);
         dataPresenter.init(this);
         dataPresenter.startMainPolling();
+        pkPresenter = new PkPanelPresenter(this, (LiveTopPanelView) findView(R.id.my_live_studio_top_panel), liveId, true);
+        pkPresenter.init(this);
     }
 
     @Override
@@ -165,6 +173,12 @@ public class MyLiveStudioActivity extends BaseWrapperActivity implements LiveDat
                             .add(R.id.my_live_studio_music_container, new LiveMusicFragment()).commitNow();
                 }
                 musicContainer.setVisibility(musicContainer.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+            }
+        });
+        findView(R.id.my_live_studio_pk).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(LivePkActivity.intentFor(MyLiveStudioActivity.this, liveId, false, MyLiveStudioActivity.this));
             }
         });
         findView(R.id.my_live_studio_close).setOnClickListener(new View.OnClickListener() {
@@ -358,6 +372,9 @@ public class MyLiveStudioActivity extends BaseWrapperActivity implements LiveDat
         if (dataPresenter != null) {
             dataPresenter.onDestroy();
         }
+        if (pkPresenter != null) {
+            pkPresenter.onDestroy();
+        }
     }
 
     public long getLiveId() {
@@ -366,6 +383,14 @@ public class MyLiveStudioActivity extends BaseWrapperActivity implements LiveDat
 
     public View getH5ContainerView() {
         return h5Container;
+    }
+
+    /**
+     * What the PK screen blurs behind it: the room.
+     */
+    @Override
+    public View getBlurOriginView() {
+        return getWindow().getDecorView();
     }
 
     /**

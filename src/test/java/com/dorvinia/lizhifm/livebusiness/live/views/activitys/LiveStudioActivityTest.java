@@ -36,6 +36,9 @@ import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkSession;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveFansMedalListActivity;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.SequenceInfo;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.activity.ChannelSequenceActivity;
@@ -51,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.locks.LockSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -172,6 +176,27 @@ public class LiveStudioActivityTest {
         } finally {
             SessionDbHolder.getSessionDb().logout();
         }
+    }
+
+    /** A PK that starts in the room shows its panel in the room's top panel. */
+    @Test
+    public void aPkShowsInTheRoomsTopPanel() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        PkSession session = new PkSession();
+        session.pkInfo = PkInfo.fromProto(LZModelsPtlbuf.pkInfo.newBuilder().setPkId(3301L).setFlag(1)
+                .setCreator(LZModelsPtlbuf.pkUser.newBuilder().setUid(2002L).setLiveId(5550001L).setName("Ann"))
+                .addReceivers(LZModelsPtlbuf.pkUser.newBuilder().setUid(61L).setLiveId(6660001L).setName("Grace")).build());
+        session.value = 1;
+        session.host = session.pkInfo.creator;
+        session.guest = session.pkInfo.getFirstReceiver();
+
+        EventBus.getDefault().post(session);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.view.ViewGroup topPanel = roomFragment(room).getView().findViewById(R.id.live_top_panel_container);
+        assertTrue(topPanel.getChildCount() > 0);
+        assertTrue(topPanel.getChildAt(0) instanceof PkPanel);
     }
 
     @Test

@@ -10,8 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
+import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.MyLiveCache;
@@ -20,12 +23,18 @@ import com.dorvinia.lizhifm.livebusiness.funmode.view.activity.MyLiveFunActivity
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.MyLiveService;
 import com.dorvinia.lizhifm.livebusiness.mylive.manager.LiveStateManager;
 import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkSession;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanelControlView;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.recordbusiness.common.service.RecordManagerServiceImpl;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 import com.dorvinia.lizhifm.sdk.platformtools.db.BuildTable;
 import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.share.ShareStorage;
 
 import java.io.File;
@@ -33,11 +42,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -88,5 +99,42 @@ public class MyLiveStudioActivityTest {
         room.findViewById(R.id.my_live_studio_music).performClick();
         assertTrue(room.getSupportFragmentManager().findFragmentById(R.id.my_live_studio_music_container) instanceof LiveMusicFragment);
         assertEquals(View.VISIBLE, room.findViewById(R.id.my_live_studio_music_container).getVisibility());
+    }
+
+    /**
+     * The host starts a PK from the room's PK button (the PK screen); the invite it sends there
+     * starts the PK, which the room's top panel shows with the host's PK controls.
+     */
+    @Test
+    public void pkButtonOpensThePkScreenAndTheTopPanelShowsThePk() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        PathManager.getInstance().initPaths();
+        new AccountStorageInitTask().runTask();
+        SessionDbHolder.getSessionDb().login(1001L);
+        ActivityController<MyLiveStudioActivity> controller = Robolectric.buildActivity(MyLiveStudioActivity.class,
+                MyLiveStudioActivity.intentFor(app, 7770001L, false, false)).setup();
+        MyLiveStudioActivity room = controller.get();
+
+        room.findViewById(R.id.my_live_studio_pk).performClick();
+        Intent pk = shadowOf(room).getNextStartedActivity();
+        assertEquals(LivePkActivity.class.getName(), pk.getComponent().getClassName());
+        assertEquals(7770001L, pk.getLongExtra("liveId", 0));
+
+        // what the PK screen posts once the server takes the invite
+        PkSession session = new PkSession();
+        session.pkInfo = PkInfo.fromProto(LZModelsPtlbuf.pkInfo.newBuilder().setPkId(3301L).setFlag(1)
+                .setCreator(LZModelsPtlbuf.pkUser.newBuilder().setUid(1001L).setLiveId(7770001L).setName("Me"))
+                .addReceivers(LZModelsPtlbuf.pkUser.newBuilder().setUid(61L).setLiveId(6660001L).setName("Grace")).build());
+        session.value = 1;
+        session.host = session.pkInfo.creator;
+        session.guest = session.pkInfo.getFirstReceiver();
+        EventBus.getDefault().post(session);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup topPanel = room.findViewById(R.id.my_live_studio_top_panel);
+        assertTrue(topPanel.getChildAt(0) instanceof PkPanel);
+        assertTrue(topPanel.getChildAt(1) instanceof PkPanelControlView);
+        controller.destroy();
     }
 }
