@@ -3276,6 +3276,25 @@ public final class LZSNSModelsPtlbuf {
      * <code>optional bytes rRaw = 2;</code>
      */
     com.google.protobuf.ByteString getRRaw();
+
+    /**
+     * <code>repeated string keywords = 3;</code>
+     */
+    com.google.protobuf.ProtocolStringList
+        getKeywordsList();
+    /**
+     * <code>repeated string keywords = 3;</code>
+     */
+    int getKeywordsCount();
+    /**
+     * <code>repeated string keywords = 3;</code>
+     */
+    java.lang.String getKeywords(int index);
+    /**
+     * <code>repeated string keywords = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getKeywordsBytes(int index);
   }
   /**
    * Protobuf type {@code lzsnsmodelsptlbuf.qunActivity}
@@ -3337,6 +3356,15 @@ public final class LZSNSModelsPtlbuf {
               rRaw_ = input.readBytes();
               break;
             }
+            case 26: {
+              com.google.protobuf.ByteString bs = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                keywords_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              keywords_.add(bs);
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -3345,6 +3373,9 @@ public final class LZSNSModelsPtlbuf {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+          keywords_ = keywords_.getUnmodifiableView();
+        }
         try {
           unknownFieldsCodedOutput.flush();
         } catch (java.io.IOException e) {
@@ -3401,9 +3432,39 @@ public final class LZSNSModelsPtlbuf {
       return rRaw_;
     }
 
+    public static final int KEYWORDS_FIELD_NUMBER = 3;
+    private com.google.protobuf.LazyStringList keywords_;
+    /**
+     * <code>repeated string keywords = 3;</code>
+     */
+    public com.google.protobuf.ProtocolStringList
+        getKeywordsList() {
+      return keywords_;
+    }
+    /**
+     * <code>repeated string keywords = 3;</code>
+     */
+    public int getKeywordsCount() {
+      return keywords_.size();
+    }
+    /**
+     * <code>repeated string keywords = 3;</code>
+     */
+    public java.lang.String getKeywords(int index) {
+      return keywords_.get(index);
+    }
+    /**
+     * <code>repeated string keywords = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getKeywordsBytes(int index) {
+      return keywords_.getByteString(index);
+    }
+
     private void initFields() {
       rRawType_ = 0;
       rRaw_ = com.google.protobuf.ByteString.EMPTY;
+      keywords_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3424,6 +3485,9 @@ public final class LZSNSModelsPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(2, rRaw_);
       }
+      for (int i = 0; i < keywords_.size(); i++) {
+        output.writeBytes(3, keywords_.getByteString(i));
+      }
       output.writeRawBytes(unknownFields);
     }
 
@@ -3440,6 +3504,15 @@ public final class LZSNSModelsPtlbuf {
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
           .computeBytesSize(2, rRaw_);
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < keywords_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(keywords_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getKeywordsList().size();
       }
       size += unknownFields.size();
       memoizedSerializedSize = size;
@@ -3539,6 +3612,8 @@ public final class LZSNSModelsPtlbuf {
         bitField0_ = (bitField0_ & ~0x00000001);
         rRaw_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
+        keywords_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
@@ -3570,6 +3645,11 @@ public final class LZSNSModelsPtlbuf {
           to_bitField0_ |= 0x00000002;
         }
         result.rRaw_ = rRaw_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          keywords_ = keywords_.getUnmodifiableView();
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.keywords_ = keywords_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3581,6 +3661,16 @@ public final class LZSNSModelsPtlbuf {
         }
         if (other.hasRRaw()) {
           setRRaw(other.getRRaw());
+        }
+        if (!other.keywords_.isEmpty()) {
+          if (keywords_.isEmpty()) {
+            keywords_ = other.keywords_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureKeywordsIsMutable();
+            keywords_.addAll(other.keywords_);
+          }
+          
         }
         setUnknownFields(
             getUnknownFields().concat(other.unknownFields));
@@ -3673,6 +3763,99 @@ public final class LZSNSModelsPtlbuf {
       public Builder clearRRaw() {
         bitField0_ = (bitField0_ & ~0x00000002);
         rRaw_ = getDefaultInstance().getRRaw();
+        
+        return this;
+      }
+
+      private com.google.protobuf.LazyStringList keywords_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureKeywordsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          keywords_ = new com.google.protobuf.LazyStringArrayList(keywords_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public com.google.protobuf.ProtocolStringList
+          getKeywordsList() {
+        return keywords_.getUnmodifiableView();
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public int getKeywordsCount() {
+        return keywords_.size();
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public java.lang.String getKeywords(int index) {
+        return keywords_.get(index);
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getKeywordsBytes(int index) {
+        return keywords_.getByteString(index);
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public Builder setKeywords(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureKeywordsIsMutable();
+        keywords_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public Builder addKeywords(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureKeywordsIsMutable();
+        keywords_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public Builder addAllKeywords(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureKeywordsIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
+            values, keywords_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public Builder clearKeywords() {
+        keywords_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string keywords = 3;</code>
+       */
+      public Builder addKeywordsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureKeywordsIsMutable();
+        keywords_.add(value);
         
         return this;
       }

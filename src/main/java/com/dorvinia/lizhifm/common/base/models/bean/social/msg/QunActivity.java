@@ -12,6 +12,7 @@ public class QunActivity {
 
     public static QunActivity copyFrom(LZSNSModelsPtlbuf.qunActivity src) {
         QunActivity dst = new QunActivity();
+        dst.keywords.addAll(src.getKeywordsList());
         if (src.hasRRawType()) dst.rRawType = src.getRRawType();
         if (src.hasRRaw()) dst.rRaw = src.getRRaw();
         return dst;
