@@ -1210,6 +1210,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 		fragmentListener = listener;
 	}
 
+	public void setWebAnimEffect(WebAnimEffect webAnimEffect) {
+		this.webAnimEffect = webAnimEffect;
+	}
+
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		LogUtils.error("LIVE - onSaveInstanceState() called with");

@@ -21,7 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvinia.audio.player.MediaPlayerService;
+import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
+import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
@@ -33,6 +35,7 @@ import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInf
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
+import com.dorvinia.lizhifm.livebusiness.gift.model.GiftEffectItem;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
@@ -47,8 +50,11 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.PathUtils;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,6 +203,30 @@ public class LiveStudioActivityTest {
         android.view.ViewGroup topPanel = roomFragment(room).getView().findViewById(R.id.live_top_panel_container);
         assertTrue(topPanel.getChildCount() > 0);
         assertTrue(topPanel.getChildAt(0) instanceof PkPanel);
+    }
+
+    /** A gift whose effect package is on the device plays the package's page in the room's effect view. */
+    @Test
+    public void aGiftsWebEffectPlaysInTheRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        AnimEffectStorage.getInstance().saveEffect(LZModelsPtlbuf.animEffectPak.newBuilder().setId(9401L)
+                .setUrl("https://cdn.example/effects/9401.zip").build(), 4);
+        File page = new File(PathUtils.animResBasePath + "9401", "index.html");
+        page.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write("<html><body>Rocket!</body></html>".getBytes("UTF-8"));
+        }
+
+        EventBus.getDefault().post(new GiftEffectItem(0, 1, LiveGiftEffect.from(LZModelsPtlbuf.liveGiftEffect.newBuilder()
+                .setLiveId(5550001L).setSenderId(1001L).setReceiverId(2002L).setTransactionId(61L).setType(2)
+                .setLiveGiftEffectResource(LZModelsPtlbuf.liveGiftEffectResource.newBuilder().setWebPackageId(9401L).setType(2).setGiftName("Rocket"))
+                .build())));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LiveAnimWebView web = room.findViewById(R.id.live_web_anim);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("file://" + page.getAbsolutePath(), web.getUrl());
     }
 
     @Test
