@@ -756,6 +756,7 @@ public class LiveStudioActivity extends LZTradeActivity implements GetLiveRoomTy
         if (liveStudioFragment != null) {
             liveStudioFragment.setLiveInfoProvider(livePresenter);
             liveStudioFragment.setFragmentListener((LiveFragmentListener) this);
+            liveStudioFragment.setPopupListener((LivePopupListener) this);
             liveStudioFragment.setWebAnimEffect(this);
         }
         progressShowing = true;

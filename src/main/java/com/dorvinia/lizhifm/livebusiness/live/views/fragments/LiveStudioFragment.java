@@ -1210,6 +1210,10 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 		fragmentListener = listener;
 	}
 
+	public void setPopupListener(LivePopupListener listener) {
+		popupListener = listener;
+	}
+
 	public void setWebAnimEffect(WebAnimEffect webAnimEffect) {
 		this.webAnimEffect = webAnimEffect;
 	}

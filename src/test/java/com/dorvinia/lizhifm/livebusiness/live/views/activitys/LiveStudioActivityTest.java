@@ -26,12 +26,14 @@ import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
+import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.managers.TarotManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveUserInfoRequest;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
+import com.dorvinia.lizhifm.livebusiness.common.popup.LivePopupLizhiRank;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
@@ -77,7 +79,9 @@ import org.robolectric.shadows.ShadowDialog;
  * live and its gift button opens the gift panel for the live's anchor; the user card offers follow;
  * a red packet shows its image, which opens its page; a web-effect action plays in its activity;
  * tarot shows each level's price; the mic queue asks its users' info with op 4614; the official
- * channel lists its host slots. The app's start-up stays in this JVM (a surefire execution of its own).
+ * channel lists its host slots. In the room, its player gets the main data's stream, the fan-medal
+ * entrance opens the anchor's medals, a PK shows in the top panel, a gift's web effect plays and the
+ * rank count opens the rank popup. The app's start-up stays in this JVM (a surefire execution of its own).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStudioActivityTest {
@@ -227,6 +231,35 @@ public class LiveStudioActivityTest {
         LiveAnimWebView web = room.findViewById(R.id.live_web_anim);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("file://" + page.getAbsolutePath(), web.getUrl());
+    }
+
+    /** The rank count in the room's head opens the rank popup. */
+    @Test
+    public void rankCountOpensTheRankPopup() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        LivePlayerHelper.getInstance().setRadioId(3003L);
+
+        roomFragment(room).getView().findViewById(R.id.live_lizhi_num_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean shown = false;
+        for (LivePopupBase popup : popups(room.getWindow().getDecorView())) {
+            shown |= popup instanceof LivePopupLizhiRank && popup.isShowing;
+        }
+        assertTrue(shown);
+    }
+
+    private static java.util.List<LivePopupBase> popups(View view) {
+        java.util.List<LivePopupBase> found = new ArrayList<>();
+        if (view instanceof LivePopupBase) {
+            found.add((LivePopupBase) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(popups(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     @Test
