@@ -30,7 +30,11 @@ class PopupLiveGiftDialogFunction extends JSFunction {
                 }else{
                     tabPosition = 0;
                 }
-                EventBus.getDefault().post(new BooleanSceneResult(true,liveId,tabPosition));
+                // The room's gift presenter matches the event's timestamp with its live; a
+                // requestId of 0 makes the anchor the receiver.
+                BooleanSceneResult result = new BooleanSceneResult(true,0,tabPosition);
+                result.timestamp = liveId;
+                EventBus.getDefault().post(result);
                 callOnFunctionResultInvokedListener("{\"status\":\"success\"}");
             }else{
                 callOnFunctionResultInvokedListener("{\"status\":\"failed\"}");
