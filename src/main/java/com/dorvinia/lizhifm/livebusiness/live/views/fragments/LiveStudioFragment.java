@@ -224,6 +224,7 @@ import com.dorvinia.lizhifm.livebusiness.mylive.pk.presenter.PkPanelPresenter;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkVisibilityEvent;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveFansMedalListActivity;
 import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveStudioActivity;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.widget.LiveTopPanelView;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost.ChannelLiveDataPresenter;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.channelhost.SchedulePresenter;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.component.ChannelLiveDataComponent;
@@ -1209,6 +1210,14 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
 		fragmentListener = listener;
 	}
 
+	public void setPopupListener(LivePopupListener listener) {
+		popupListener = listener;
+	}
+
+	public void setWebAnimEffect(WebAnimEffect webAnimEffect) {
+		this.webAnimEffect = webAnimEffect;
+	}
+
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		LogUtils.error("LIVE - onSaveInstanceState() called with");
@@ -1425,6 +1434,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
     private void initViews(View root) {
         LogUtils.error("LIVE - initViews() called");
         topPanelContainer = (LinearLayout) root.findViewById(R.id.live_top_panel_container);
+        topPanelView = (LiveTopPanelView) topPanelContainer;
         subscribeButton = (TextView) root.findViewById(R.id.live_head_subscribe);
         shareButton = (TextView) root.findViewById(R.id.live_share);
         exitButton = (TextView) root.findViewById(R.id.live_head_exit);
@@ -2139,6 +2149,16 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         initGiftShowPresenter();
         bindLuckBagLiveId();
         initChannelPresenters();
+        initPkPresenter();
+    }
+
+    /**
+     * The shown room's PK panel, in the top panel, as a listener: a PK the room is in shows there.
+     * Its live id is fixed, so each room shown gets its own (resetLiveComment destroyed the last).
+     */
+    private void initPkPresenter() {
+        pkPresenter = new PkPanelPresenter(getContext(), topPanelView, liveId, false);
+        pkPresenter.init(getContext());
     }
 
     /**
@@ -2827,6 +2847,8 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             if (live.state == -1 || live.state == -2) {
                 showLiveEndPopup();
             }
+            // The player plays the stream the server gave the room (its pull address).
+            LivePlayerHelper.getInstance().setLiveUrl(live.getLowStreamFile());
             renderLiveStatus(false, live.state);
 
             // 首次进入且状态为 0 时，延时 1 秒自动点击一次

@@ -21,20 +21,30 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvinia.audio.player.MediaPlayerService;
+import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
+import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
+import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.managers.TarotManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveUserInfoRequest;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
+import com.dorvinia.lizhifm.livebusiness.common.popup.LivePopupLizhiRank;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
+import com.dorvinia.lizhifm.livebusiness.gift.model.GiftEffectItem;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
+import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkSession;
+import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
+import com.dorvinia.lizhifm.livebusiness.mylive.views.activitys.MyLiveFansMedalListActivity;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.SequenceInfo;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.activity.ChannelSequenceActivity;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.views.fragment.ChannelSequenceFragment;
@@ -42,18 +52,26 @@ import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.page.json.model.element.ActionEngine;
 import com.dorvinia.lizhifm.protocol.LZLiveBusinessPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.PathUtils;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.locks.LockSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -61,7 +79,9 @@ import org.robolectric.shadows.ShadowDialog;
  * live and its gift button opens the gift panel for the live's anchor; the user card offers follow;
  * a red packet shows its image, which opens its page; a web-effect action plays in its activity;
  * tarot shows each level's price; the mic queue asks its users' info with op 4614; the official
- * channel lists its host slots. The app's start-up stays in this JVM (a surefire execution of its own).
+ * channel lists its host slots. In the room, its player gets the main data's stream, the fan-medal
+ * entrance opens the anchor's medals, a PK shows in the top panel, a gift's web effect plays and the
+ * rank count opens the rank popup. The app's start-up stays in this JVM (a surefire execution of its own).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStudioActivityTest {
@@ -80,14 +100,30 @@ public class LiveStudioActivityTest {
         serve(app, ITNetSvcNative.class);
     }
 
+    private static ActivityController<LiveStudioActivity> roomController;
+
     /** The room for a live and its anchor, the live cached as the room's main data gives it. */
     private static LiveStudioActivity openRoom(Application app) {
         serve(app, LivePlayerService.class);
         LiveCache.getInstance().save(LZModelsPtlbuf.live.newBuilder().setId(5550001L).setName("Night Radio with Ann").setState(1).build());
-        LiveStudioActivity room = Robolectric.buildActivity(LiveStudioActivity.class,
-                LiveStudioActivity.intentFor(app, 5550001L, 2002L)).setup().get();
+        roomController = Robolectric.buildActivity(LiveStudioActivity.class,
+                LiveStudioActivity.intentFor(app, 5550001L, 2002L)).setup();
+        // the room reads its data on an io thread before it sets up its pager and room fragment
+        for (int i = 0; i < 500 && roomFragment(roomController.get()) == null; i++) {
+            LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return room;
+        return roomController.get();
+    }
+
+    /** A room left open would still take the room events (gift effects, PK) of the next test's room. */
+    @After
+    public void closeRoom() {
+        if (roomController != null) {
+            roomController.pause().stop().destroy();
+            roomController = null;
+        }
     }
 
     @Test
@@ -110,6 +146,120 @@ public class LiveStudioActivityTest {
         assertNotNull(panel);
         assertTrue(panel.isShowing());
         assertEquals(2002L, com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper.getInstance().getPauseTime());
+    }
+
+    private static LiveStudioFragment roomFragment(LiveStudioActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveStudioFragment) {
+                return (LiveStudioFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The room's main data gives the live's pull address: the room's player plays it. */
+    @Test
+    public void roomPlaysTheStreamOfItsMainData() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+
+        LiveCache.getInstance().updateLiveState(5550001L, 1, "rtmp://127.0.0.1/live/5550001");
+        room.onUpdateLive(LiveCache.getInstance().getLive(5550001L));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("rtmp://127.0.0.1/live/5550001", LivePlayerHelper.getInstance().getLiveUrl());
+    }
+
+    /** The live the server gives names its anchor: the fan-medal entrance opens that anchor's medal list. */
+    @Test
+    public void fanMedalEntranceOpensTheAnchorsMedalList() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        LiveCache.getInstance().save(LZModelsPtlbuf.live.newBuilder().setId(5550001L).setJockey(2002L).build());
+        SessionDbHolder.getSessionDb().login(1001L);
+        try {
+            roomFragment(room).getView().findViewById(R.id.live_fans_medal_button).performClick();
+
+            Intent medals = shadowOf(room).getNextStartedActivity();
+            assertEquals(MyLiveFansMedalListActivity.class.getName(), medals.getComponent().getClassName());
+            assertEquals(2002L, medals.getLongExtra(MyLiveFansMedalListActivity.KEY_JOCKEY_ID, 0));
+        } finally {
+            SessionDbHolder.getSessionDb().logout();
+        }
+    }
+
+    /** A PK that starts in the room shows its panel in the room's top panel. */
+    @Test
+    public void aPkShowsInTheRoomsTopPanel() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        PkSession session = new PkSession();
+        session.pkInfo = PkInfo.fromProto(LZModelsPtlbuf.pkInfo.newBuilder().setPkId(3301L).setFlag(1)
+                .setCreator(LZModelsPtlbuf.pkUser.newBuilder().setUid(2002L).setLiveId(5550001L).setName("Ann"))
+                .addReceivers(LZModelsPtlbuf.pkUser.newBuilder().setUid(61L).setLiveId(6660001L).setName("Grace")).build());
+        session.value = 1;
+        session.host = session.pkInfo.creator;
+        session.guest = session.pkInfo.getFirstReceiver();
+
+        EventBus.getDefault().post(session);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.view.ViewGroup topPanel = roomFragment(room).getView().findViewById(R.id.live_top_panel_container);
+        assertTrue(topPanel.getChildCount() > 0);
+        assertTrue(topPanel.getChildAt(0) instanceof PkPanel);
+    }
+
+    /** A gift whose effect package is on the device plays the package's page in the room's effect view. */
+    @Test
+    public void aGiftsWebEffectPlaysInTheRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        AnimEffectStorage.getInstance().saveEffect(LZModelsPtlbuf.animEffectPak.newBuilder().setId(9401L)
+                .setUrl("https://cdn.example/effects/9401.zip").build(), 4);
+        File page = new File(PathUtils.animResBasePath + "9401", "index.html");
+        page.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(page)) {
+            out.write("<html><body>Rocket!</body></html>".getBytes("UTF-8"));
+        }
+
+        EventBus.getDefault().post(new GiftEffectItem(0, 1, LiveGiftEffect.from(LZModelsPtlbuf.liveGiftEffect.newBuilder()
+                .setLiveId(5550001L).setSenderId(1001L).setReceiverId(2002L).setTransactionId(61L).setType(2)
+                .setLiveGiftEffectResource(LZModelsPtlbuf.liveGiftEffectResource.newBuilder().setWebPackageId(9401L).setType(2).setGiftName("Rocket"))
+                .build())));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LiveAnimWebView web = room.findViewById(R.id.live_web_anim);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("file://" + page.getAbsolutePath(), web.getUrl());
+    }
+
+    /** The rank count in the room's head opens the rank popup. */
+    @Test
+    public void rankCountOpensTheRankPopup() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveStudioActivity room = openRoom(app);
+        LivePlayerHelper.getInstance().setRadioId(3003L);
+
+        roomFragment(room).getView().findViewById(R.id.live_lizhi_num_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        boolean shown = false;
+        for (LivePopupBase popup : popups(room.getWindow().getDecorView())) {
+            shown |= popup instanceof LivePopupLizhiRank && popup.isShowing;
+        }
+        assertTrue(shown);
+    }
+
+    private static java.util.List<LivePopupBase> popups(View view) {
+        java.util.List<LivePopupBase> found = new ArrayList<>();
+        if (view instanceof LivePopupBase) {
+            found.add((LivePopupBase) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(popups(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     @Test
