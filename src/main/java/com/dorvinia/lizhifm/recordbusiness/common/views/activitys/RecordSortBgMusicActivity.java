@@ -106,12 +106,12 @@ public class RecordSortBgMusicActivity extends BaseActivity {
             // the second title goes at 3, giving [T, m, m, T, e]. If the list starts with an
             // effect, only one title is inserted.
             if (hasMusic) {
-                //最上层放"音效文件"标题
-                dataList.add(0, getString(R.string.live_sound_effect_file));
+                //最上层放"音乐文件"标题
+                dataList.add(0, getString(R.string.live_music_file));
                 // 有第二个标题
                 if (hasEffects) {
-                    //添加音乐文件标题
-                    dataList.add(mSecondTitleIndex + 1, getString(R.string.live_music_file));
+                    //添加音效文件标题
+                    dataList.add(mSecondTitleIndex + 1, getString(R.string.live_sound_effect_file));
                 }
 
             } else if (hasEffects) {

@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.recordbusiness.common.views.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,19 +34,7 @@ public class RecordSortBgMusicActivityTest {
 
     @Test
     public void aTapOnASongsRemoveIconTakesItOffTheList() {
-        // the record screen's music console hands its songs over as RecordActivity.onConsoleSortMusic does
-        ArrayList<SongInfo> songs = new ArrayList<>();
-        for (String name : new String[]{"Moon River.mp3", "Rain Song.mp3"}) {
-            SongInfo song = new SongInfo();
-            song.name = name;
-            song.path = "/music/" + name;
-            // tags of their own: the song a recording plays (RecordManager's music) keeps no remove icon
-            song.tag = 501 + songs.size();
-            songs.add(song);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSortBgMusicActivity.class)
-                .putExtra(RecordSortBgMusicActivity.SORT_DATALIST, songs);
-        Activity screen = Robolectric.buildActivity(RecordSortBgMusicActivity.class, intent).setup().visible().get();
+        Activity screen = openWith("Moon River.mp3", "Rain Song.mp3");
         ListView list = screen.findViewById(R.id.sortListViewId);
 
         // the title row, then the songs; the first song's remove icon
@@ -60,5 +49,30 @@ public class RecordSortBgMusicActivityTest {
 
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Rain Song.mp3", ((SongInfo) list.getAdapter().getItem(1)).name);
+    }
+
+    @Test
+    public void theMusicIsHeadedMusicUnderTheBackButton() {
+        Activity screen = openWith("Moon River.mp3");
+        ListView list = screen.findViewById(R.id.sortListViewId);
+
+        assertEquals(screen.getString(R.string.live_music_file), list.getAdapter().getItem(0));
+        assertTrue(screen.findViewById(R.id.header).getBottom() <= list.getTop());
+    }
+
+    private static Activity openWith(String... names) {
+        // the record screen's music console hands its songs over as RecordActivity.onConsoleSortMusic does
+        ArrayList<SongInfo> songs = new ArrayList<>();
+        for (String name : names) {
+            SongInfo song = new SongInfo();
+            song.name = name;
+            song.path = "/music/" + name;
+            // tags of their own: the song a recording plays (RecordManager's music) keeps no remove icon
+            song.tag = 501 + songs.size();
+            songs.add(song);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordSortBgMusicActivity.class)
+                .putExtra(RecordSortBgMusicActivity.SORT_DATALIST, songs);
+        return Robolectric.buildActivity(RecordSortBgMusicActivity.class, intent).setup().visible().get();
     }
 }
