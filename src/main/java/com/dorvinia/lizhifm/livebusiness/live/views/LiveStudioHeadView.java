@@ -42,6 +42,8 @@ public class LiveStudioHeadView extends LinearLayout {
         rankLayout = new LiveLizhiRankLayout(context);
         stateText = new TextView(context);
         intimacyText = new TextView(context);
+        stateText.setTextColor(getResources().getColor(R.color.color_ccffffff));
+        intimacyText.setTextColor(getResources().getColor(R.color.color_ccffffff));
         intimacyText.setVisibility(GONE);
         addView(jockeyInfo);
         addView(rankLayout);

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInf
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
+import com.dorvinia.lizhifm.livebusiness.live.views.LiveStudioHeadView;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.services.LivePlayerService;
 import com.dorvinia.lizhifm.livebusiness.officialchannel.models.bean.SequenceInfo;
@@ -110,6 +112,19 @@ public class LiveStudioActivityTest {
         assertNotNull(panel);
         assertTrue(panel.isShowing());
         assertEquals(2002L, com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper.getInstance().getPauseTime());
+    }
+
+    @Test
+    public void roomsStateLineIsLightOnTheRoomsDarkBackground() {
+        LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+        ViewGroup head = room.findViewById(R.id.live_lizhi_studio_head);
+
+        // the heat and time since the start, as the room's main data gives them
+        ((LiveStudioHeadView) head).updateLiveInfo(1, 4, 0L, 0L);
+
+        TextView state = (TextView) head.getChildAt(2);
+        assertEquals("Heat 4 · 00:00:00", String.valueOf(state.getText()));
+        assertEquals(room.getResources().getColor(R.color.color_ccffffff), state.getCurrentTextColor());
     }
 
     @Test
