@@ -1,0 +1,62 @@
+package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
+import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
+import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
+import com.dorvinia.lizhifm.socialbusiness.R;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VoiceRoomActivityTest {
+
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
+    @Test
+    public void theGiftPanelOpensOverTheRoomWithItsSendButton() {
+        SessionDbHolder.getSessionDb().login(7L);
+        // the room the join answer (op 4163) gives: its host on seat 0, a guest on seat 1
+        VoiceChatRoomData roomData = VoiceChatRoomData.copyFrom(LZGamePtlbuf.voiceChatRoomData.newBuilder()
+                .setRoom(LZGamePtlbuf.voiceChatRoom.newBuilder().setId(502).setNumber("80502").setName("Night Owls"))
+                .setMyself(LZGamePtlbuf.voiceChatSeat.newBuilder().setType(2).setSeat(-1).setState(0)
+                        .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(7).setName("Me")))
+                .addOthers(LZGamePtlbuf.voiceChatSeat.newBuilder().setType(1).setSeat(0).setState(0)
+                        .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9001).setName("Hana")))
+                .addOthers(LZGamePtlbuf.voiceChatSeat.newBuilder().setType(2).setSeat(1).setState(0)
+                        .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9002).setName("Gus")))
+                .build());
+        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class,
+                VoiceRoomActivity.intentFor(RuntimeEnvironment.getApplication(), roomData, 0)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        room.findViewById(R.id.giftLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView receivers = room.findViewById(R.id.voice_room_gift_user_view).findViewById(R.id.recycler_view);
+        receivers.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View send = room.findViewById(R.id.voice_room_gift_view).findViewById(R.id.chatRoom_giftsend);
+        assertTrue(send.isShown());
+        assertTrue(send.getHeight() > 0);
+    }
+}
