@@ -42,6 +42,32 @@ public class StationDetailFragmentTest {
 
     @Test
     public void aGuestSeesTheStationsPostsAboveTheJoinButton() {
+        StationDetailFragment page = open();
+        StationDetailActivity screen = (StationDetailActivity) page.getActivity();
+
+        TextView join = screen.findViewById(R.id.tv_station_detail_join_station);
+        assertTrue(join.isShown());
+        assertEquals(screen.getString(R.string.station_detail_join_station), join.getText().toString());
+        RecyclerView list = page.recyclerLayout.getSwipeRecyclerView();
+        assertTrue(list.getHeight() > 0);
+        // the station header, its card and both posts
+        assertTrue(list.getChildCount() >= 4);
+    }
+
+    @Test
+    public void theHeaderThePostHeaderAndEachPostTakeTheListsWidth() {
+        // laid out at its window's width (411 px), then as on a 1080-px phone
+        StationDetailFragment page = open();
+        ScreenTestSetup.layOut(page.getActivity());
+
+        RecyclerView list = page.recyclerLayout.getSwipeRecyclerView();
+        assertTrue(list.getChildCount() >= 4);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(list.getWidth(), list.getChildAt(i).getWidth());
+        }
+    }
+
+    private static StationDetailFragment open() {
         Application app = RuntimeEnvironment.getApplication();
         RouteLauncher.openStationDetail(app, 701L);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -56,14 +82,7 @@ public class StationDetailFragmentTest {
         List<BasePostItem> posts = Arrays.<BasePostItem>asList(post(1, "first post"), post(2, "second post"));
         page.setPostListData(posts, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-
-        TextView join = screen.findViewById(R.id.tv_station_detail_join_station);
-        assertTrue(join.isShown());
-        assertEquals(screen.getString(R.string.station_detail_join_station), join.getText().toString());
-        RecyclerView list = page.recyclerLayout.getSwipeRecyclerView();
-        assertTrue(list.getHeight() > 0);
-        // the station header, its card and both posts
-        assertTrue(list.getChildCount() >= 4);
+        return page;
     }
 
     private static TextPostItem post(long id, String intro) {

@@ -54,6 +54,8 @@ public class PostFrameItemView extends LinearLayout implements View.OnClickListe
         super(context);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_station_post_frame_item, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
         setOnClickListener(this);
         avatarOuterFrame.setOnClickListener(this);

@@ -57,6 +57,8 @@ public class PostHeadView extends RelativeLayout {
      */
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_station_detail_post_header, this);
+        // Made in code by its provider: the header takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
         headerRightTitle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,6 +80,8 @@ public class StationDetailHeaderView extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_station_detail_header_guest, this);
+        // Made in code by its provider: the header takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
 
         stationDetailHeaderShowTv.setOnClickListener(new View.OnClickListener() {
