@@ -240,6 +240,8 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
         // Inflating with this as the root attaches the base layout to the card and returns the
         // card itself. That is why ButterKnife below can bind the stubs and footer from it.
         View view = inflate(getContext(), R.layout.view_base_trend_card_item, this);
+        // Made in code by its list's adapter: the card takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         contentGroup = (FrameLayout) view.findViewById(R.id.fl_trend_card_content_group);
 
         View contentView = createContentView();

@@ -1,7 +1,9 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.adapters;
 
 import android.app.Application;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -120,6 +122,27 @@ public class TrendListAdapterTest {
         holder.itemView.findViewById(R.id.trend_card_item_footer_comment).performClick();
         holder.itemView.performClick();
         assertEquals("like:2 comment:0 item:0:11 ", calls.toString());
+    }
+
+    private static void layOut(RecyclerView list, int width) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, 1920);
+    }
+
+    @Test
+    public void aTrendCardTakesTheListsWidthWhenTheListGrows() {
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(14, trend(11L, 0, "hello")));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter(items));
+
+        layOut(list, 320);
+        layOut(list, 1080);
+
+        assertTrue(list.getChildAt(0) instanceof TrendCardImageAndTextItem);
+        assertEquals(1080, list.getChildAt(0).getWidth());
     }
 
     @Test
