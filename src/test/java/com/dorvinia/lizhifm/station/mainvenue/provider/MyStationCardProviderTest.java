@@ -13,10 +13,13 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.mainvenue.models.MineGroupItem;
+import com.dorvinia.lizhifm.station.mainvenue.models.StationGroupItem;
 import com.dorvinia.lizhifm.station.mainvenue.models.beans.MineStationGroup;
+import com.dorvinia.lizhifm.station.mainvenue.models.beans.StationGroup;
 import com.dorvinia.lizhifm.station.stationcreate.views.widget.RecyclerDynamicItem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -59,5 +62,35 @@ public class MyStationCardProviderTest {
         RecyclerView rows = ((RecyclerDynamicItem) card.findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView();
         assertEquals(1, rows.getChildCount());
         assertEquals(1080, rows.getChildAt(0).getWidth());
+    }
+
+    @Test
+    public void theHotStationsCardHidesItsEmptyStateAndOnlyTheOwnersRowIsLabelledOwner() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<Item> items = new ArrayList<>();
+        items.add(new StationGroupItem(new StationGroup("", StationGroup.fromStations(Collections.singletonList(
+                LZModelsPtlbuf.recommendStationCard.newBuilder().setStationId(701).setTitle("Hot Station").build())))));
+        items.add(new MineGroupItem(new MineStationGroup("", MineStationGroup.fromMineStations(Arrays.asList(
+                LZModelsPtlbuf.mineStationCard.newBuilder().setStationId(711).setTitle("Owned").setRole(1).build(),
+                LZModelsPtlbuf.mineStationCard.newBuilder().setStationId(712).setTitle("Joined").setRole(2).build())))));
+        ProviderAdapter adapter = new ProviderAdapter(items);
+        adapter.register(StationGroupItem.class, new HitStationCardProvider());
+        adapter.register(MineGroupItem.class, new MyStationCardProvider());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View hotCard = list.getChildAt(0);
+        assertEquals(View.GONE, hotCard.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, hotCard.findViewById(R.id.ic_empty_view).getVisibility());
+        assertEquals(View.GONE, hotCard.findViewById(R.id.bt_empty_view).getVisibility());
+        RecyclerView rows = ((RecyclerDynamicItem) list.getChildAt(1).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView();
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.my_staion_item_view_owner_label).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.my_staion_item_view_owner_label).getVisibility());
     }
 }
