@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.app.startup.tasks.RouterTask;
@@ -60,6 +62,8 @@ public class QunRedPacketKeywordTest {
         }
         SessionDbHolder.getSessionDb().login(7L);
         ScreenTestSetup.initNetwork();
+        // the player service is no part of the chat (a bind would get the network service's binder)
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         new RouterTask().runTask();
         ITNetClient.getInstance().setAuthenticated(true);
         RongIMClient.connect("7", null);
