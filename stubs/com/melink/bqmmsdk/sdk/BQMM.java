@@ -22,7 +22,7 @@ public class BQMM {
     private BQMMKeyboard keyboard;
     private IGifButtonClickListener gifButtonClickListener;
     private IBqmmSendMessageListener sendMessageListener;
-    private boolean loaded;
+    private BQMMSendButton loadedButton;
 
     public static BQMM getInstance() {
         return INSTANCE;
@@ -55,10 +55,11 @@ public class BQMM {
     }
 
     public void load() {
-        if (loaded || sendButton == null) {
+        // each send button is bound once; a chat opened while another's keyboard was never let go binds its own
+        if (sendButton == null || sendButton == loadedButton) {
             return;
         }
-        loaded = true;
+        loadedButton = sendButton;
         sendButton.addOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +75,7 @@ public class BQMM {
     }
 
     public void destroy() {
-        loaded = false;
+        loadedButton = null;
         editView = null;
         sendButton = null;
         keyboard = null;
