@@ -7,6 +7,7 @@ import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -92,5 +93,27 @@ public class MyStationCardProviderTest {
         RecyclerView rows = ((RecyclerDynamicItem) list.getChildAt(1).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView();
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.my_staion_item_view_owner_label).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.my_staion_item_view_owner_label).getVisibility());
+    }
+
+    @Test
+    public void aStationRowsRightArrowShowsItsGlyph() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<Item> items = new ArrayList<>();
+        items.add(new MineGroupItem(new MineStationGroup("", MineStationGroup.fromMineStations(Collections.singletonList(
+                LZModelsPtlbuf.mineStationCard.newBuilder().setStationId(712).setTitle("Joined").setRole(2).build())))));
+        ProviderAdapter adapter = new ProviderAdapter(items);
+        adapter.register(MineGroupItem.class, new MyStationCardProvider());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        RecyclerView rows = ((RecyclerDynamicItem) list.getChildAt(0).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView();
+        TextView arrow = rows.getChildAt(0).findViewById(R.id.my_staion_item_view_right_arrow);
+        assertEquals(activity.getString(R.string.common_views_arrow), arrow.getText().toString());
     }
 }
