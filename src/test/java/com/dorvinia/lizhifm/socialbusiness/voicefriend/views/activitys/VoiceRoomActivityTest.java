@@ -1,5 +1,7 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
@@ -34,6 +37,30 @@ public class VoiceRoomActivityTest {
 
     @Test
     public void theGiftPanelOpensOverTheRoomWithItsSendButton() {
+        VoiceRoomActivity room = openRoom();
+
+        room.findViewById(R.id.giftLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView receivers = room.findViewById(R.id.voice_room_gift_user_view).findViewById(R.id.recycler_view);
+        receivers.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View send = room.findViewById(R.id.voice_room_gift_view).findViewById(R.id.chatRoom_giftsend);
+        assertTrue(send.isShown());
+        assertTrue(send.getHeight() > 0);
+    }
+
+    @Test
+    public void theRoomsTextsAreLightOnItsDarkGround() {
+        VoiceRoomActivity room = openRoom();
+
+        assertNotNull(room.findViewById(R.id.root_layout).getBackground());
+        TextView name = room.findViewById(R.id.room_name);
+        assertEquals("Night Owls", String.valueOf(name.getText()));
+        assertEquals(room.getResources().getColor(R.color.color_ffffff), name.getCurrentTextColor());
+    }
+
+    private static VoiceRoomActivity openRoom() {
         SessionDbHolder.getSessionDb().login(7L);
         // the room the join answer (op 4163) gives: its host on seat 0, a guest on seat 1
         VoiceChatRoomData roomData = VoiceChatRoomData.copyFrom(LZGamePtlbuf.voiceChatRoomData.newBuilder()
@@ -48,15 +75,6 @@ public class VoiceRoomActivityTest {
         VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class,
                 VoiceRoomActivity.intentFor(RuntimeEnvironment.getApplication(), roomData, 0)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-
-        room.findViewById(R.id.giftLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView receivers = room.findViewById(R.id.voice_room_gift_user_view).findViewById(R.id.recycler_view);
-        receivers.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        View send = room.findViewById(R.id.voice_room_gift_view).findViewById(R.id.chatRoom_giftsend);
-        assertTrue(send.isShown());
-        assertTrue(send.getHeight() > 0);
+        return room;
     }
 }
