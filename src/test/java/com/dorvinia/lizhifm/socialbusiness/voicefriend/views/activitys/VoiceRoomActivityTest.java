@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +52,16 @@ public class VoiceRoomActivityTest {
     }
 
     @Test
-    public void theRoomsTextsAreLightOnItsDarkGround() {
+    public void theRoomsTextsAreLightOnItsDarkGroundAndItsEditorTakesTheBarsRest() {
         VoiceRoomActivity room = openRoom();
 
         assertNotNull(room.findViewById(R.id.root_layout).getBackground());
         TextView name = room.findViewById(R.id.room_name);
         assertEquals("Night Owls", String.valueOf(name.getText()));
         assertEquals(room.getResources().getColor(R.color.color_ffffff), name.getCurrentTextColor());
+        // the editor is closed: its send button hidden, it takes what the bar's buttons leave
+        assertFalse(room.findViewById(R.id.view_bottom_send).isShown());
+        assertTrue(room.findViewById(R.id.roomBottomEditorView).getWidth() > 0);
     }
 
     private static VoiceRoomActivity openRoom() {
