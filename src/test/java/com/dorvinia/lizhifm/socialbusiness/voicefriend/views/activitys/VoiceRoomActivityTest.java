@@ -62,6 +62,10 @@ public class VoiceRoomActivityTest {
         // the editor is closed: its send button hidden, it takes what the bar's buttons leave
         assertFalse(room.findViewById(R.id.view_bottom_send).isShown());
         assertTrue(room.findViewById(R.id.roomBottomEditorView).getWidth() > 0);
+
+        // on a seat, the room offers to tell the user's fans (VoiceRoomPresenter.onRoomInfoUpdate)
+        room.showInfoFansView();
+        assertEquals(room.getString(R.string.notify_fans_hint), String.valueOf(((TextView) room.findViewById(R.id.tv_snack_hint)).getText()));
     }
 
     private static VoiceRoomActivity openRoom() {
