@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
+import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
@@ -30,8 +31,10 @@ import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
 import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
 import com.dorvinia.lizhifm.livebusiness.R;
+import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
 import com.dorvinia.lizhifm.livebusiness.common.managers.TarotManager;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveCache;
+import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveUserInfoRequest;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.popup.LivePopupLizhiRank;
@@ -275,6 +278,46 @@ public class LiveStudioActivityTest {
         TextView state = (TextView) head.getChildAt(2);
         assertEquals("Heat 4 · 00:00:00", String.valueOf(state.getText()));
         assertEquals(room.getResources().getColor(R.color.color_ccffffff), state.getCurrentTextColor());
+    }
+
+    /** A line the user sends shows in the room's chat: its sender's name over its text in its bubble, light on the room. */
+    @Test
+    public void aChatLineShowsItsSendersNameAndTextLightOnTheRoom() {
+        LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+        SessionDbHolder.getSessionDb().login(1001L);
+        // the user as the room's user info answer (op 4614) leaves them in its cache
+        LiveUser me = new LiveUser(1001L);
+        me.name = "Bea";
+        LiveUserCache.getInstance().putUser(me);
+        try {
+            View fragment = roomFragment(room).getView();
+            ((EditText) fragment.findViewById(R.id.live_editor_edit)).setText("hello from the test");
+            fragment.findViewById(R.id.live_editor_right).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            LiveChatListItem line = chatLine(fragment);
+            TextView name = line.findViewById(R.id.live_chat_item_user_name);
+            TextView text = line.findViewById(R.id.live_chat_item_content);
+            assertEquals("Bea", String.valueOf(name.getText()));
+            assertEquals(room.getResources().getColor(R.color.color_ccffffff), name.getCurrentTextColor());
+            assertEquals("hello from the test", String.valueOf(text.getText()));
+            assertEquals(R.id.inner_message_container, ((View) text.getParent()).getId());
+        } finally {
+            SessionDbHolder.getSessionDb().logout();
+        }
+    }
+
+    private static LiveChatListItem chatLine(View view) {
+        if (view instanceof LiveChatListItem) {
+            return (LiveChatListItem) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            LiveChatListItem line = chatLine(((ViewGroup) view).getChildAt(i));
+            if (line != null) {
+                return line;
+            }
+        }
+        return null;
     }
 
     @Test
