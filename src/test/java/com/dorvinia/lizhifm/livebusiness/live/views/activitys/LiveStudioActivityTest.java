@@ -302,6 +302,8 @@ public class LiveStudioActivityTest {
             assertEquals(room.getResources().getColor(R.color.color_ccffffff), name.getCurrentTextColor());
             assertEquals("hello from the test", String.valueOf(text.getText()));
             assertEquals(R.id.inner_message_container, ((View) text.getParent()).getId());
+            assertEquals(room.getResources().getColor(R.color.color_ccffffff),
+                    ((TextView) fragment.findViewById(R.id.live_lizhi_num_tv)).getCurrentTextColor());
         } finally {
             SessionDbHolder.getSessionDb().logout();
         }
