@@ -1,16 +1,13 @@
 package com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist;
 
-import com.dorvinia.lizhifm.voicebusiness.voice.models.sp.PrivateRadioVoicePreferences;
-
 /**
- * The private radio (type 24, PrivateRadioPresenter): the voices of the scene last chosen, loaded
- * further from the server, under the given title.
+ * The private radio (type 24, PrivateRadioPresenter): the private FM's list of the scene last
+ * chosen, loaded further from the server under its own type, with the given title.
  */
-public class CombinedPlaylist extends ScenePlaylist {
+public class CombinedPlaylist extends PrivateFmPlaylist {
     private String title;
 
     public CombinedPlaylist(String title) {
-        super(PrivateRadioVoicePreferences.getLastSceneId());
         this.title = title;
     }
 
@@ -22,19 +19,5 @@ public class CombinedPlaylist extends ScenePlaylist {
     @Override
     public String getPlayListName() {
         return title != null ? title : "";
-    }
-
-    @Override
-    public boolean refreshData(int count) {
-        return loadNextPage(count);
-    }
-
-    @Override
-    public boolean loadNextPage(int count) {
-        if (!hasNextPage()) {
-            return false;
-        }
-        PlaylistDataLoader.getInstance().requestPrivateRadioVoiceList(getType());
-        return true;
     }
 }
