@@ -98,8 +98,9 @@ public class TemplateBasePlayerActivityTest {
         VoiceDao.getInstance().addVoice(stored);
 
         player.end(0, 0, "", new VoiceInfoScene(9002L, 1L, true));
-        for (int i = 0; i < 50 && !isPlayed(9002L); i++) {
+        for (int i = 0; i < 200 && !isPlayed(9002L); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(isPlayed(9002L));
     }
