@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.station.mainvenue.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -115,5 +116,41 @@ public class MyStationCardProviderTest {
         RecyclerView rows = ((RecyclerDynamicItem) list.getChildAt(0).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView();
         TextView arrow = rows.getChildAt(0).findViewById(R.id.my_staion_item_view_right_arrow);
         assertEquals(activity.getString(R.string.common_views_arrow), arrow.getText().toString());
+    }
+    @Test
+    public void aStationRowReadsAsOneLineCoverNameOwnerTagAndArrowAtItsEnd() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<Item> items = new ArrayList<>();
+        items.add(new MineGroupItem(new MineStationGroup("", MineStationGroup.fromMineStations(Collections.singletonList(
+                LZModelsPtlbuf.mineStationCard.newBuilder().setStationId(711).setTitle("Owned").setSubtitle("sub").setRole(1).build())))));
+        ProviderAdapter adapter = new ProviderAdapter(items);
+        adapter.register(MineGroupItem.class, new MyStationCardProvider());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View row = ((RecyclerDynamicItem) list.getChildAt(0).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView().getChildAt(0);
+        int[] cover = at(row.findViewById(R.id.my_staion_item_view_img), row);
+        int[] title = at(row.findViewById(R.id.my_staion_item_view_title), row);
+        int[] owner = at(row.findViewById(R.id.my_staion_item_view_owner_label), row);
+        int[] arrow = at(row.findViewById(R.id.my_staion_item_view_right_arrow), row);
+        int coverSize = row.findViewById(R.id.my_staion_item_view_img).getHeight();
+        assertTrue(coverSize > 0);
+        assertTrue(title[0] > cover[0] + coverSize && owner[0] > title[0] && arrow[0] > owner[0]);
+        assertTrue(owner[1] < cover[1] + coverSize && arrow[1] < cover[1] + coverSize);
+    }
+
+    private static int[] at(View view, View row) {
+        int[] at = new int[2];
+        for (View v = view; v != row; v = (View) v.getParent()) {
+            at[0] += v.getLeft();
+            at[1] += v.getTop();
+        }
+        return at;
     }
 }
