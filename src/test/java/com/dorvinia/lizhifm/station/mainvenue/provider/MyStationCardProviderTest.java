@@ -15,8 +15,10 @@ import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.mainvenue.models.MineGroupItem;
+import com.dorvinia.lizhifm.station.mainvenue.models.PostGroupItem;
 import com.dorvinia.lizhifm.station.mainvenue.models.StationGroupItem;
 import com.dorvinia.lizhifm.station.mainvenue.models.beans.MineStationGroup;
+import com.dorvinia.lizhifm.station.mainvenue.models.beans.PostGroup;
 import com.dorvinia.lizhifm.station.mainvenue.models.beans.StationGroup;
 import com.dorvinia.lizhifm.station.stationcreate.views.widget.RecyclerDynamicItem;
 
@@ -143,6 +145,36 @@ public class MyStationCardProviderTest {
         assertTrue(coverSize > 0);
         assertTrue(title[0] > cover[0] + coverSize && owner[0] > title[0] && arrow[0] > owner[0]);
         assertTrue(owner[1] < cover[1] + coverSize && arrow[1] < cover[1] + coverSize);
+    }
+
+    @Test
+    public void aHotPostRowStandsItsCoverBesideItsTitleAndItsPosterBesideTheAvatar() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<Item> items = new ArrayList<>();
+        items.add(new PostGroupItem(new PostGroup("", 1, PostGroup.fromPostCards(Collections.singletonList(
+                LZModelsPtlbuf.recommendPostCard.newBuilder().setPostId(801).setTitle("Hot post").setUserName("Poster").setDesc("desc").setType(0).build())))));
+        ProviderAdapter adapter = new ProviderAdapter(items);
+        adapter.register(PostGroupItem.class, new HitPostCardProvider());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View row = ((RecyclerDynamicItem) list.getChildAt(0).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView().getChildAt(0);
+        int[] avatar = at(row.findViewById(R.id.hit_post_item_header_img_view), row);
+        int[] poster = at(row.findViewById(R.id.hit_post_item_header_title), row);
+        int[] title = at(row.findViewById(R.id.hit_post_item_title), row);
+        int[] desc = at(row.findViewById(R.id.hit_post_item_view_account), row);
+        int[] icon = at(row.findViewById(R.id.hit_post_item_view_account_icon), row);
+        View cover = row.findViewById(R.id.hit_post_item_img_view);
+        assertTrue(cover.getHeight() > 0 && cover.getWidth() == cover.getHeight());
+        assertTrue(poster[0] > avatar[0] && poster[1] < avatar[1] + row.findViewById(R.id.hit_post_item_header_img_view).getHeight());
+        assertTrue(at(cover, row)[0] > title[0] && at(cover, row)[1] <= title[1]);
+        assertTrue(desc[0] > icon[0] && desc[1] == icon[1]);
     }
 
     private static int[] at(View view, View row) {
