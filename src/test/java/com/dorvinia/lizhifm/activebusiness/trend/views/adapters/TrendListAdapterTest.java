@@ -162,6 +162,23 @@ public class TrendListAdapterTest {
     }
 
     @Test
+    public void aTrendCardsHeaderStandsTheAuthorsNameBesideTheAvatar() {
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(14, trend(11L, 0, "hello")));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter(items));
+
+        layOut(list, 1080);
+
+        View avatar = list.getChildAt(0).findViewById(R.id.trend_card_item_header_user_cover);
+        View name = list.getChildAt(0).findViewById(R.id.trend_card_item_header_user_name);
+        assertEquals(avatar.getParent(), name.getParent());
+        assertTrue(name.getLeft() >= avatar.getRight());
+        assertTrue(name.getTop() < avatar.getBottom());
+    }
+
+    @Test
     public void forwardShowsTheChainAndOpensTheOriginalAtItsEnd() {
         Trend root = trend(1L, 0, "root text");
         Trend middle = trend(2L, 3, "middle");
