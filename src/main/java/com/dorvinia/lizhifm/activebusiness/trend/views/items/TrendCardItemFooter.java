@@ -57,7 +57,7 @@ public class TrendCardItemFooter extends LinearLayout implements View.OnClickLis
         refresh();
     }
 
-    /** Shows the counts of the bound trend (a label while a count is 0) and its like state. */
+    /** Shows the counts of the bound trend, each after its label (the label alone while 0), and its like state. */
     public void refresh() {
         if (trend == null) {
             return;
@@ -69,7 +69,8 @@ public class TrendCardItemFooter extends LinearLayout implements View.OnClickLis
     }
 
     private void setCount(TextView view, int count, int labelResId) {
-        view.setText(count > 0 ? String.valueOf(count) : getResources().getString(labelResId));
+        String label = getResources().getString(labelResId);
+        view.setText(count > 0 ? label + " " + count : label);
     }
 
     private boolean isLiked() {

@@ -113,8 +113,8 @@ public class TrendListAdapterTest {
         RecyclerView.ViewHolder holder = bind(adapter, 0);
         assertTrue(holder.itemView instanceof TrendCardImageAndTextItem);
         TextView like = (TextView) holder.itemView.findViewById(R.id.trend_card_item_footer_like);
-        assertEquals("3", like.getText().toString());
-        assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.trend_card_item_footer_comment)).getText().toString());
+        assertEquals("Like 3", like.getText().toString());
+        assertEquals("Comment 2", ((TextView) holder.itemView.findViewById(R.id.trend_card_item_footer_comment)).getText().toString());
         assertTrue(like.isSelected());
 
         // An already liked trend asks to unlike (2); the card body opens the trend.
