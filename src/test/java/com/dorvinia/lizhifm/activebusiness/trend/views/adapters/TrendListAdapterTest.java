@@ -113,8 +113,8 @@ public class TrendListAdapterTest {
         RecyclerView.ViewHolder holder = bind(adapter, 0);
         assertTrue(holder.itemView instanceof TrendCardImageAndTextItem);
         TextView like = (TextView) holder.itemView.findViewById(R.id.trend_card_item_footer_like);
-        assertEquals("3", like.getText().toString());
-        assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.trend_card_item_footer_comment)).getText().toString());
+        assertEquals("Like 3", like.getText().toString());
+        assertEquals("Comment 2", ((TextView) holder.itemView.findViewById(R.id.trend_card_item_footer_comment)).getText().toString());
         assertTrue(like.isSelected());
 
         // An already liked trend asks to unlike (2); the card body opens the trend.
@@ -159,6 +159,23 @@ public class TrendListAdapterTest {
         assertTrue(avatar.getHeight() > 0);
         assertEquals(avatar.getHeight(), avatar.getWidth());
         assertTrue(avatar.getWidth() < 1080 / 4);
+    }
+
+    @Test
+    public void aTrendCardsHeaderStandsTheAuthorsNameBesideTheAvatar() {
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(14, trend(11L, 0, "hello")));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter(items));
+
+        layOut(list, 1080);
+
+        View avatar = list.getChildAt(0).findViewById(R.id.trend_card_item_header_user_cover);
+        View name = list.getChildAt(0).findViewById(R.id.trend_card_item_header_user_name);
+        assertEquals(avatar.getParent(), name.getParent());
+        assertTrue(name.getLeft() >= avatar.getRight());
+        assertTrue(name.getTop() < avatar.getBottom());
     }
 
     @Test
