@@ -1,13 +1,20 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
@@ -51,5 +58,42 @@ public class VoiceMultipleGiftViewTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         View tab = ((TabLayout) panel.findViewById(R.id.tab)).getTabAt(0).getCustomView();
         assertEquals("Hot", ((TextView) tab.findViewById(R.id.tv_groupName)).getText().toString());
+    }
+
+    @Test
+    public void theSelectedGiftCellKeepsItsTitleReadableOnItsHighlight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        VoiceMultipleGiftView panel = new VoiceMultipleGiftView(activity, null);
+        activity.setContentView(panel);
+        LZGamePtlbuf.chatRoomGiftGroup group = LZGamePtlbuf.chatRoomGiftGroup.newBuilder().setSelectedIndex(0)
+                .setTab(LZGamePtlbuf.chatRoomGiftTab.newBuilder().setTitle("Hot"))
+                .addGifts(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(11).setName("Rose").setGoldCoins(10))
+                .addGifts(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(12).setName("Microphone").setGoldCoins(99)).build();
+
+        panel.setVoiceRoomGiftGroup(Collections.singletonList(chatRoomGiftGroup.copyFrom(group)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView rose = (TextView) byText(panel, "Rose");
+        TextView microphone = (TextView) byText(panel, "Microphone");
+        int highlight = ((GradientDrawable) ((View) rose.getParent()).getBackground()).getColor().getDefaultColor();
+        // the highlight tells the selected cell from the panel's white, and its title stays readable on it
+        assertNull(((View) microphone.getParent()).getBackground());
+        assertNotEquals(Color.WHITE, highlight);
+        assertTrue(ColorUtils.calculateContrast(rose.getCurrentTextColor(), highlight) >= 3);
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
