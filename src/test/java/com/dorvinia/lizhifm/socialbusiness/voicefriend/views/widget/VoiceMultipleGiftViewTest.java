@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,16 +63,7 @@ public class VoiceMultipleGiftViewTest {
 
     @Test
     public void theSelectedGiftCellKeepsItsTitleReadableOnItsHighlight() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        VoiceMultipleGiftView panel = new VoiceMultipleGiftView(activity, null);
-        activity.setContentView(panel);
-        LZGamePtlbuf.chatRoomGiftGroup group = LZGamePtlbuf.chatRoomGiftGroup.newBuilder().setSelectedIndex(0)
-                .setTab(LZGamePtlbuf.chatRoomGiftTab.newBuilder().setTitle("Hot"))
-                .addGifts(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(11).setName("Rose").setGoldCoins(10))
-                .addGifts(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(12).setName("Microphone").setGoldCoins(99)).build();
-
-        panel.setVoiceRoomGiftGroup(Collections.singletonList(chatRoomGiftGroup.copyFrom(group)));
-        shadowOf(Looper.getMainLooper()).idle();
+        VoiceMultipleGiftView panel = panelWithRoseAndMicrophone();
 
         TextView rose = (TextView) byText(panel, "Rose");
         TextView microphone = (TextView) byText(panel, "Microphone");
@@ -80,6 +72,30 @@ public class VoiceMultipleGiftViewTest {
         assertNull(((View) microphone.getParent()).getBackground());
         assertNotEquals(Color.WHITE, highlight);
         assertTrue(ColorUtils.calculateContrast(rose.getCurrentTextColor(), highlight) >= 3);
+    }
+
+    @Test
+    public void aGiftCellsIconShowsAPlaceholderTillItsImageLoads() {
+        View cell = (View) byText(panelWithRoseAndMicrophone(), "Rose").getParent();
+
+        View icon = cell.findViewById(R.id.voice_room_gift_thumb_img);
+        assertTrue(icon.getWidth() > 0);
+        assertNotNull(icon.getBackground());
+    }
+
+    /** The panel as the room fills it from the gift list (op 4173): one group, Rose selected. */
+    private static VoiceMultipleGiftView panelWithRoseAndMicrophone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        VoiceMultipleGiftView panel = new VoiceMultipleGiftView(activity, null);
+        activity.setContentView(panel);
+        LZGamePtlbuf.chatRoomGiftGroup group = LZGamePtlbuf.chatRoomGiftGroup.newBuilder().setSelectedIndex(0)
+                .setTab(LZGamePtlbuf.chatRoomGiftTab.newBuilder().setTitle("Hot"))
+                .addGifts(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(11).setName("Rose").setGoldCoins(10).setThumbUrl("http://127.0.0.1/g11.png"))
+                .addGifts(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(12).setName("Microphone").setGoldCoins(99)).build();
+
+        panel.setVoiceRoomGiftGroup(Collections.singletonList(chatRoomGiftGroup.copyFrom(group)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return panel;
     }
 
     private static View byText(View root, String text) {
