@@ -42,13 +42,19 @@ public class VoiceRoomActivityTest {
 
         room.findViewById(R.id.giftLayout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView receivers = room.findViewById(R.id.voice_room_gift_user_view).findViewById(R.id.recycler_view);
+        View bar = room.findViewById(R.id.voice_room_gift_user_view);
+        RecyclerView receivers = bar.findViewById(R.id.recycler_view);
+        // a receiver's avatar shows a placeholder till its image loads
+        assertNotNull(receivers.getChildAt(1).findViewById(R.id.voice_room_user_img).getBackground());
         receivers.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        View send = room.findViewById(R.id.voice_room_gift_view).findViewById(R.id.chatRoom_giftsend);
+        View panel = room.findViewById(R.id.voice_room_gift_view);
+        View send = panel.findViewById(R.id.chatRoom_giftsend);
         assertTrue(send.isShown());
         assertTrue(send.getHeight() > 0);
+        assertTrue(panel.findViewById(R.id.voice_user_portrait).isShown());
+        assertNotNull(panel.findViewById(R.id.voice_user_portrait).getBackground());
     }
 
     @Test
