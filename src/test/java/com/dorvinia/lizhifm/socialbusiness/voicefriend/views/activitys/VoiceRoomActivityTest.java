@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +46,11 @@ public class VoiceRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View bar = room.findViewById(R.id.voice_room_gift_user_view);
         RecyclerView receivers = bar.findViewById(R.id.recycler_view);
-        // a receiver's avatar shows a placeholder till its image loads
+        // a receiver's name is readable on the bar, its avatar shows a placeholder till its image loads
+        TextView gus = receivers.getChildAt(1).findViewById(R.id.voice_room_user_name);
+        assertEquals("Gus", String.valueOf(gus.getText()));
+        int ground = ((GradientDrawable) bar.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(gus.getCurrentTextColor(), ground) >= 4.5);
         assertNotNull(receivers.getChildAt(1).findViewById(R.id.voice_room_user_img).getBackground());
         receivers.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
