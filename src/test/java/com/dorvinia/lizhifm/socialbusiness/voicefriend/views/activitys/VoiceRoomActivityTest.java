@@ -71,6 +71,9 @@ public class VoiceRoomActivityTest {
         TextView name = room.findViewById(R.id.room_name);
         assertEquals("Night Owls", String.valueOf(name.getText()));
         assertEquals(room.getResources().getColor(R.color.color_ffffff), name.getCurrentTextColor());
+        // not followed (VoiceRoomPresenter's relation answer): the store button shows the icon font's hollow star
+        room.renderRelationViewHeader(false);
+        assertEquals("☆", String.valueOf(((TextView) room.findViewById(R.id.btn_store)).getText()));
         // the editor is closed: its send button hidden, it takes what the bar's buttons leave
         assertFalse(room.findViewById(R.id.view_bottom_send).isShown());
         assertTrue(room.findViewById(R.id.roomBottomEditorView).getWidth() > 0);
