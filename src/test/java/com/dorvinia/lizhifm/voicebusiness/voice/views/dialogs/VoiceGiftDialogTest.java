@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +55,7 @@ public class VoiceGiftDialogTest {
         assertTrue(root.findViewById(R.id.edit_count).getHeight() > 0);
         assertTrue(root.findViewById(R.id.rc_share_option).getHeight() > 0);
         assertTrue(root.getMeasuredHeight() < 1920);
+        // the gift's cover (an empty icon url here) shows its placeholder: the loader clears the image it had
+        assertNotNull(root.findViewById(R.id.iv_cover).getBackground());
     }
 }
