@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -42,13 +44,23 @@ public class VoiceRoomActivityTest {
 
         room.findViewById(R.id.giftLayout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView receivers = room.findViewById(R.id.voice_room_gift_user_view).findViewById(R.id.recycler_view);
+        View bar = room.findViewById(R.id.voice_room_gift_user_view);
+        RecyclerView receivers = bar.findViewById(R.id.recycler_view);
+        // a receiver's name is readable on the bar, its avatar shows a placeholder till its image loads
+        TextView gus = receivers.getChildAt(1).findViewById(R.id.voice_room_user_name);
+        assertEquals("Gus", String.valueOf(gus.getText()));
+        int ground = ((GradientDrawable) bar.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(gus.getCurrentTextColor(), ground) >= 4.5);
+        assertNotNull(receivers.getChildAt(1).findViewById(R.id.voice_room_user_img).getBackground());
         receivers.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        View send = room.findViewById(R.id.voice_room_gift_view).findViewById(R.id.chatRoom_giftsend);
+        View panel = room.findViewById(R.id.voice_room_gift_view);
+        View send = panel.findViewById(R.id.chatRoom_giftsend);
         assertTrue(send.isShown());
         assertTrue(send.getHeight() > 0);
+        assertTrue(panel.findViewById(R.id.voice_user_portrait).isShown());
+        assertNotNull(panel.findViewById(R.id.voice_user_portrait).getBackground());
     }
 
     @Test
@@ -59,6 +71,9 @@ public class VoiceRoomActivityTest {
         TextView name = room.findViewById(R.id.room_name);
         assertEquals("Night Owls", String.valueOf(name.getText()));
         assertEquals(room.getResources().getColor(R.color.color_ffffff), name.getCurrentTextColor());
+        // not followed (VoiceRoomPresenter's relation answer): the store button shows the icon font's hollow star
+        room.renderRelationViewHeader(false);
+        assertEquals("☆", String.valueOf(((TextView) room.findViewById(R.id.btn_store)).getText()));
         // the editor is closed: its send button hidden, it takes what the bar's buttons leave
         assertFalse(room.findViewById(R.id.view_bottom_send).isShown());
         assertTrue(room.findViewById(R.id.roomBottomEditorView).getWidth() > 0);

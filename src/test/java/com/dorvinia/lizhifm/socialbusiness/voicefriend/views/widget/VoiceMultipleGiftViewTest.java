@@ -1,13 +1,21 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
@@ -51,5 +59,57 @@ public class VoiceMultipleGiftViewTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         View tab = ((TabLayout) panel.findViewById(R.id.tab)).getTabAt(0).getCustomView();
         assertEquals("Hot", ((TextView) tab.findViewById(R.id.tv_groupName)).getText().toString());
+    }
+
+    @Test
+    public void theSelectedGiftCellKeepsItsTitleReadableOnItsHighlight() {
+        VoiceMultipleGiftView panel = panelWithRoseAndMicrophone();
+
+        TextView rose = (TextView) byText(panel, "Rose");
+        TextView microphone = (TextView) byText(panel, "Microphone");
+        int highlight = ((GradientDrawable) ((View) rose.getParent()).getBackground()).getColor().getDefaultColor();
+        // the highlight tells the selected cell from the panel's white, and its title stays readable on it
+        assertNull(((View) microphone.getParent()).getBackground());
+        assertNotEquals(Color.WHITE, highlight);
+        assertTrue(ColorUtils.calculateContrast(rose.getCurrentTextColor(), highlight) >= 3);
+    }
+
+    @Test
+    public void aGiftCellsIconShowsAPlaceholderTillItsImageLoads() {
+        View cell = (View) byText(panelWithRoseAndMicrophone(), "Rose").getParent();
+
+        View icon = cell.findViewById(R.id.voice_room_gift_thumb_img);
+        assertTrue(icon.getWidth() > 0);
+        assertNotNull(icon.getBackground());
+    }
+
+    /** The panel as the room fills it from the gift list (op 4173): one group, Rose selected. */
+    private static VoiceMultipleGiftView panelWithRoseAndMicrophone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        VoiceMultipleGiftView panel = new VoiceMultipleGiftView(activity, null);
+        activity.setContentView(panel);
+        LZGamePtlbuf.chatRoomGiftGroup group = LZGamePtlbuf.chatRoomGiftGroup.newBuilder().setSelectedIndex(0)
+                .setTab(LZGamePtlbuf.chatRoomGiftTab.newBuilder().setTitle("Hot"))
+                .addGifts(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(11).setName("Rose").setGoldCoins(10).setThumbUrl("http://127.0.0.1/g11.png"))
+                .addGifts(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(12).setName("Microphone").setGoldCoins(99)).build();
+
+        panel.setVoiceRoomGiftGroup(Collections.singletonList(chatRoomGiftGroup.copyFrom(group)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return panel;
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
