@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.player.views.dialogs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,9 @@ public class PlayerPlaylistDialogFragmentTest {
         root.layout(0, 0, 1080, 1920);
         assertTrue(root.findViewById(R.id.player_list_view).getHeight() > 0);
         assertNotNull(find(root, "queued 202"));
+        // the order row's icon shows the order's icon-font glyph, one symbol, as the player's order control does
+        TextView orderIcon = root.findViewById(R.id.icon_play_order);
+        assertEquals(1, orderIcon.getText().length());
     }
 
     private static View find(View view, String text) {
