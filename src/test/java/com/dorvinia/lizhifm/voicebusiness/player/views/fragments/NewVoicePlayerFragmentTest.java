@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.models.bean.UserPlus;
@@ -20,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The player's voice page shows the cover, the voice's title under it and the jockey row under the
- * title: the avatar beside the name, then the follow button, none over another.
+ * title: the avatar beside the name, then the follow button, none over another. The cover shows
+ * its placeholder at its size until its image loads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,5 +68,17 @@ public class NewVoicePlayerFragmentTest {
         assertTrue(avatar[1] >= title[3] && name[1] >= title[3] && follow[1] >= title[3]);
         assertTrue(name[0] >= avatar[2] && follow[0] >= name[2]);
         assertTrue(page.findViewById(R.id.iv_user_cover).getBackground() != null);
+    }
+
+    @Test
+    public void theCoverShowsItsPlaceholderAtItsSizeAboveTheTitle() {
+        View page = showVoice();
+        ImageView cover = page.findViewById(R.id.iv_m).findViewById(R.id.iv);
+        int[] at = at(cover);
+        int[] title = at(page.findViewById(R.id.tv_voice_name));
+
+        assertTrue(cover.getWidth() >= 200 && cover.getHeight() == cover.getWidth());
+        assertTrue(at[3] <= title[1] && at[0] < 540 && at[2] > 540);
+        assertTrue(cover.getDrawable() != null);
     }
 }
