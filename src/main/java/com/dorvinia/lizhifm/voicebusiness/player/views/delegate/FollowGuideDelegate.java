@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.player.views.delegate;
 
+import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,10 @@ public class FollowGuideDelegate {
         guideView.setText(guideText);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = followView.getLeft();
-        params.topMargin = Math.max(0, followView.getTop() - followView.getHeight());
+        Rect follow = new Rect(0, 0, followView.getWidth(), followView.getHeight());
+        rootView.offsetDescendantRectToMyCoords(followView, follow);
+        params.leftMargin = follow.left;
+        params.topMargin = Math.max(0, follow.top - followView.getHeight());
         rootView.addView(guideView, params);
         guideView.setOnClickListener(v -> {
             dismissGuide();

@@ -31,9 +31,11 @@ public class NewVoicePlayerFragmentTest {
     @Rule
     public final ScreenTestSetup setup = new ScreenTestSetup();
 
+    private NewVoicePlayerFragment fragment;
+
     private View showVoice() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        NewVoicePlayerFragment fragment = NewVoicePlayerFragment.newInstance();
+        fragment = NewVoicePlayerFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Voice voice = new Voice();
         voice.voiceId = 7301L;
@@ -43,7 +45,10 @@ public class NewVoicePlayerFragmentTest {
         jockey.user.userId = 5301L;
         jockey.user.name = "Narrator Dan";
         fragment.onVoiceChange(0, voice, jockey, false, false, 0);
-        View page = fragment.getView();
+        return layOut(fragment.getView());
+    }
+
+    private static View layOut(View page) {
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1080, 1600);
@@ -80,5 +85,16 @@ public class NewVoicePlayerFragmentTest {
         assertTrue(cover.getWidth() >= 200 && cover.getHeight() == cover.getWidth());
         assertTrue(at[3] <= title[1] && at[0] < 540 && at[2] > 540);
         assertTrue(cover.getDrawable() != null);
+    }
+
+    @Test
+    public void theFollowGuideStandsAboveTheFollowButton() {
+        View page = showVoice();
+        fragment.showFollowGuideAnim("Follow for new voices", 0, 0, "");
+        layOut(page);
+        int[] follow = at(page.findViewById(R.id.view_sub_to_gift));
+        int[] guide = at(((android.view.ViewGroup) page).getChildAt(((android.view.ViewGroup) page).getChildCount() - 1));
+
+        assertTrue(guide[0] == follow[0] && guide[1] < follow[1] && guide[1] > 0);
     }
 }
