@@ -97,6 +97,19 @@ public class MinePagesTest {
     }
 
     @Test
+    public void theModuleServicesMinePageStandsRecordAndLiveSideBySide() {
+        FragmentActivity host = host(new UserCenterModuleService().getMineFragmentInstance());
+        ScreenTestSetup.layOut(host);
+        View record = host.findViewById(R.id.btn_record);
+        View live = host.findViewById(R.id.btn_live);
+
+        assertEquals(record.getTop(), live.getTop());
+        assertEquals(540, record.getWidth());
+        assertEquals(540, live.getLeft());
+        assertTrue(record.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
+    }
+
+    @Test
     public void theMyTabsCoinRowOpensTheWallet() {
         FragmentActivity host = host(new MyFragment());
         View coins = host.findViewById(R.id.my_coin_item);
