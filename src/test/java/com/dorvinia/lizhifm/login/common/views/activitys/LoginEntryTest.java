@@ -3,14 +3,19 @@ package com.dorvinia.lizhifm.login.common.views.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.login.R;
 import com.dorvinia.lizhifm.login.common.base.utils.LoginNavigator;
@@ -18,6 +23,7 @@ import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.views.activitys.authorize.LZAuthorizeActivity;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.ValidatePhoneNumActivity;
+import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 import org.junit.Before;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -90,6 +97,26 @@ public class LoginEntryTest {
         Intent next = nextStarted(login);
         assertEquals(ValidatePhoneNumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("extre_key_from_activity", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePhoneFieldShowsItsHintOverAnUnderline() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.intentFor(app)).setup().visible().get();
+        EditText phone = ((LZInputText) login.findViewById(R.id.it_phone)).getLZEditText();
+        phone.requestFocus();
+        ScreenTestSetup.layOut(login);
+        Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        login.getWindow().getDecorView().draw(new Canvas(screen));
+
+        assertEquals(login.getString(R.string.login_input_phone), phone.getHint().toString());
+        int[] at = new int[2];
+        phone.getLocationInWindow(at);
+        int x = at[0] + phone.getWidth() / 2;
+        int bottom = at[1] + phone.getHeight() - 1;
+        int line = Math.min(Color.red(screen.getPixel(x, bottom)), Color.red(screen.getPixel(x, bottom - 1)));
+        assertTrue(Color.red(screen.getPixel(x, at[1] + phone.getHeight() / 2)) > 0xe0);
+        assertTrue(line < 0x80);
     }
 
     @Test
