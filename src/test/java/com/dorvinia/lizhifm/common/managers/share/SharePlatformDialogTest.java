@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.common.managers.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.common.R;
@@ -60,5 +62,17 @@ public class SharePlatformDialogTest {
         // the manager's WeChat share took the page's data (WechatPlatform then hands it to WeChat)
         assertSame(data, ShareDataProvider.getInstance().getProvider());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theEditPagesLinkCoverShowsAPlaceholder() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View edit = new UrlShareData(activity, "https://m.example/event", "Event", "Come and listen", null).getEditShareView();
+
+        ImageView cover = edit.findViewById(R.id.edit_share_cover);
+        assertNotNull(cover.getBackground());
+        assertEquals(View.VISIBLE, cover.getVisibility());
     }
 }
