@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.activebusiness.trend.views.fragments.TrendListFragment;
 import com.dorvinia.lizhifm.common.base.holder.visibility.VisibilityFlag;
 import com.dorvinia.lizhifm.common.base.models.bean.Conversation;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -105,6 +110,21 @@ public class LZNavBarActivityTest {
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("4", unread.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_dynamic_red_point).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBarsPlayerButtonShowsItsDefaultCover() {
+        startApp();
+        ActivityController<LZNavBarActivity> controller = Robolectric.buildActivity(LZNavBarActivity.class).setup().visible();
+        LZNavBarActivity screen = controller.get();
+        ScreenTestSetup.layOut(screen);
+        View player = screen.findViewById(R.id.tab_play_view);
+        Bitmap drawn = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
+        player.draw(new Canvas(drawn));
+
+        assertTrue(Color.alpha(drawn.getPixel(player.getWidth() / 2, player.getHeight() / 2)) > 0);
         controller.pause().stop().destroy();
     }
 }
