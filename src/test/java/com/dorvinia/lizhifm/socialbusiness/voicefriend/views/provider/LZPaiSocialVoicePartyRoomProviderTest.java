@@ -1,8 +1,11 @@
 package com.dorvinia.lizhifm.socialbusiness.voicefriend.views.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -31,7 +34,7 @@ import java.util.List;
 public class LZPaiSocialVoicePartyRoomProviderTest {
 
     @Test
-    public void aTapOnTheRoomCardReportsItsRoom() {
+    public void aTapOnTheRoomCardReportsItsRoomAndTheCardShowsItsColourAndCover() {
         final List<VoiceChatRoomItem> tapped = new ArrayList<>();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
@@ -55,5 +58,10 @@ public class LZPaiSocialVoicePartyRoomProviderTest {
         assertEquals("Night Owls", title.getText().toString());
         assertEquals(1, tapped.size());
         assertEquals(502L, tapped.get(0).room.id);
+        // the card stands on its shape, in the first room colour, with its white title and the cover's placeholder
+        GradientDrawable card = (GradientDrawable) ((android.view.View) title.getParent()).getBackground();
+        assertEquals(app.getResources().getColor(R.color.color_bf7ff0), card.getColor().getDefaultColor());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        assertNotNull(holder.itemView.findViewById(R.id.riv_user_avatar).getBackground());
     }
 }
