@@ -421,5 +421,9 @@ public class LiveStudioActivityTest {
 
         RecyclerView list = slots.getView().findViewById(R.id.live_entmode_refresh_recycler_layout);
         assertEquals(2, list.getChildCount());
+        // the tabs and the notice page write white on the panel's dark ground
+        android.support.design.widget.TabLayout tabs = channel.findViewById(R.id.live_entmode_tablayout);
+        assertEquals(android.graphics.Color.WHITE, tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) channel.findViewById(R.id.tv_textReport)).getCurrentTextColor());
     }
 }
