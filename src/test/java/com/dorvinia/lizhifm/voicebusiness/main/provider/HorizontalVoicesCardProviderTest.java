@@ -63,4 +63,28 @@ public class HorizontalVoicesCardProviderTest {
         assertEquals(2, voices.getAdapter().getItemCount());
         assertEquals("Card Item Alpha", ((TextView) voices.getChildAt(0).findViewById(R.id.tv_voice_name)).getText().toString());
     }
+
+    @Test
+    public void aVoiceCellShowsItsCoverPlaceholderAboveItsNameUnderTheTitle() {
+        LZModelsPtlbuf.cardSection section = LZModelsPtlbuf.cardSection.newBuilder().setSectionId(11)
+                .setHeader(LZModelsPtlbuf.cardSectionHeader.newBuilder().setTitle("Morning Picks"))
+                .addItems(voice(9201L, "Feed Voice Alpha")).addItems(voice(9202L, "Feed Voice Beta")).build();
+        Application app = RuntimeEnvironment.getApplication();
+        HorizontalVoicesCardProvider provider = new HorizontalVoicesCardProvider(new RecyclerView.RecycledViewPool());
+        HorizontalVoicesCardProvider.HorizontalVoicesViewHolder holder = (HorizontalVoicesCardProvider.HorizontalVoicesViewHolder)
+                provider.onCreateViewHolder(LayoutInflater.from(app), new FrameLayout(app));
+        provider.bindItem(holder, (PlainCardItem) CardSectionFactory.createItem(1L, "recommend", section, 0), 0);
+        View card = holder.itemView;
+        card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        card.layout(0, 0, 1080, card.getMeasuredHeight());
+
+        RecyclerView voices = card.findViewById(R.id.rv_voices);
+        View title = card.findViewById(R.id.ctv_title);
+        assertTrue(title.getHeight() > 0 && voices.getTop() >= title.getBottom());
+        View cell = voices.getChildAt(0);
+        View cover = cell.findViewById(R.id.iv_playlist_cover);
+        View name = cell.findViewById(R.id.tv_voice_name);
+        assertTrue(cover.getHeight() > 0 && cover.getBackground() != null);
+        assertTrue(name.getTop() >= cover.getBottom() && voices.getChildAt(1).getLeft() >= cover.getRight());
+    }
 }
