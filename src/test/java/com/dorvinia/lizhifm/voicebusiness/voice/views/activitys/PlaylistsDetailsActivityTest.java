@@ -10,7 +10,10 @@ import android.view.View;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
+import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.voicebusiness.R;
+import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.PlaylistDetailsHeadItem;
+import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.PlaylistVoiceItemView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +56,50 @@ public class PlaylistsDetailsActivityTest {
         assertTrue(list.getHeight() > 1000);
         assertTrue(list.getChildCount() >= 1);
         assertTrue(!screen.findViewById(R.id.view_add_to_playlist).isShown());
+    }
+
+    @Test
+    public void playlistHeadAndVoiceRowsStandTheirCoverBesideTheirNames() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayList playList = new PlayList();
+        playList.id = 9302L;
+        playList.name = "Road Songs";
+        playList.cover = "";
+        PlaylistDetailsHeadItem head = new PlaylistDetailsHeadItem(app);
+        head.setPlayList(playList, false);
+        Voice voice = new Voice();
+        voice.voiceId = 7501L;
+        voice.name = "Highway Tale";
+        PlaylistVoiceItemView row = new PlaylistVoiceItemView(app);
+        row.setVoice(voice, playList, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View v : new View[] {head, row}) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            v.layout(0, 0, 1080, v.getMeasuredHeight());
+        }
+
+        int[] cover = at(head.findViewById(R.id.img_icon_0));
+        int[] name = at(head.findViewById(R.id.txv_playlist_name));
+        assertTrue(name[0] > cover[0] + head.findViewById(R.id.img_icon_0).getWidth() && name[1] < cover[1] + head.findViewById(R.id.img_icon_0).getHeight());
+        int[] share = at(head.findViewById(R.id.view_share_layout));
+        int[] comment = at(head.findViewById(R.id.view_comment_layout));
+        assertTrue(share[1] == comment[1] && comment[0] > share[0]);
+
+        View rowCover = row.findViewById(R.id.program_list_item_img_cover);
+        int[] rowCoverAt = at(rowCover);
+        int[] title = at(row.findViewById(R.id.program_item_text_name));
+        int[] more = at(row.findViewById(R.id.item_more_iftv));
+        assertTrue(rowCover.getHeight() > 0 && rowCover.getBackground() != null);
+        assertTrue(title[0] > rowCoverAt[0] + rowCover.getWidth() && title[1] < rowCoverAt[1] + rowCover.getHeight());
+        assertTrue(more[0] > title[0] && more[1] < rowCoverAt[1] + rowCover.getHeight());
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            at[0] += v.getLeft();
+            at[1] += v.getTop();
+        }
+        return at;
     }
 }
