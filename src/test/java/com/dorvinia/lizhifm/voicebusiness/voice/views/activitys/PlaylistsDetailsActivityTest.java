@@ -13,6 +13,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.PlayList;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.PlaylistDetailsHeadItem;
+import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.PlaylistSetItemView;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.PlaylistVoiceItemView;
 
 import org.junit.Rule;
@@ -92,6 +93,25 @@ public class PlaylistsDetailsActivityTest {
         assertTrue(rowCover.getHeight() > 0 && rowCover.getBackground() != null);
         assertTrue(title[0] > rowCoverAt[0] + rowCover.getWidth() && title[1] < rowCoverAt[1] + rowCover.getHeight());
         assertTrue(more[0] > title[0] && more[1] < rowCoverAt[1] + rowCover.getHeight());
+    }
+
+    @Test
+    public void aMyPlaylistsRowStandsItsCoverBesideItsName() {
+        PlayList playList = new PlayList();
+        playList.id = 9303L;
+        playList.name = "Night Reading";
+        playList.cover = "";
+        PlaylistSetItemView row = new PlaylistSetItemView(RuntimeEnvironment.getApplication());
+        row.bindData(playList, false);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+
+        View cover = row.findViewById(R.id.img_icon_0);
+        int[] coverAt = at(cover);
+        int[] name = at(row.findViewById(R.id.txv_title));
+        int[] count = at(row.findViewById(R.id.txv_program_count));
+        assertTrue(cover.getWidth() > 20 && cover.getWidth() == cover.getHeight());
+        assertTrue(name[0] > coverAt[0] + cover.getWidth() && count[1] < coverAt[1] + cover.getHeight());
     }
 
     private static int[] at(View view) {
