@@ -57,6 +57,34 @@ public class MyLikeVoicesActivityTest {
         assertEquals("(2)", ((android.widget.TextView) screen.findViewById(R.id.tv_voice_count)).getText().toString());
     }
 
+    @Test
+    public void aLikedVoiceRowStandsItsCoverBesideItsTitleAndItsMoreAtTheEnd() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouteLauncher.openMyLikeVoices(app);
+        MyLikeVoicesActivity screen = Robolectric.buildActivity(MyLikeVoicesActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        screen.notifyUpdateData(true, Arrays.asList(voice(7603L, "Liked Lullaby")), 1, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+
+        View row = ((RefreshLoadRecyclerLayout) screen.findViewById(R.id.swipe_refresh_layout)).getSwipeRecyclerView().getChildAt(0);
+        View cover = row.findViewById(R.id.iv_cover);
+        int[] coverAt = at(cover);
+        int[] title = at(row.findViewById(R.id.tv_title));
+        int[] duration = at(row.findViewById(R.id.tv_voice_duration));
+        int[] more = at(row.findViewById(R.id.tv_operation));
+        assertTrue(cover.getBackground() != null);
+        assertTrue(title[0] > coverAt[0] + cover.getWidth() && duration[1] > title[1] && duration[1] < coverAt[1] + cover.getHeight());
+        assertTrue(more[0] > title[0] && more[1] < coverAt[1] + cover.getHeight());
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
     private static Voice voice(long id, String name) {
         return new Voice(LZModelsPtlbuf.voice.newBuilder().setVoiceId(id).setName(name).setJockeyId(5601L).setDuration(120).build());
     }
