@@ -29,6 +29,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
 import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
+import com.dorvinia.lizhifm.itnet.services.coreservices.NetChangeListener;
 import com.dorvinia.lizhifm.itnet2.service.ITNetSvcNative;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.comment.views.LiveChatListItem;
@@ -265,6 +266,23 @@ public class LiveStudioActivityTest {
             }
         }
         return found;
+    }
+
+    /** On mobile data the room tells so in a bar at the screen's top, above the room's head rather than over it. */
+    @Test
+    public void mobileDataTipStandsAboveTheRoomsHead() {
+        NetChangeListener.broadcastEnabled = true;
+        LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+        // the tip comes 3 s after a live room's data, on the host's mobile network
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View tip = room.findViewById(R.id.screen_top_message_view);
+        View head = room.findViewById(R.id.live_lizhi_studio_head);
+        assertTrue(tip.isShown());
+        int[] tipAt = new int[2];
+        int[] headAt = new int[2];
+        tip.getLocationInWindow(tipAt);
+        head.getLocationInWindow(headAt);
+        assertTrue(headAt[1] >= tipAt[1] + tip.getHeight());
     }
 
     @Test
