@@ -320,6 +320,11 @@ public class LiveStudioActivityTest {
             assertEquals(room.getResources().getColor(R.color.color_ccffffff), name.getCurrentTextColor());
             assertEquals("hello from the test", String.valueOf(text.getText()));
             assertEquals(R.id.inner_message_container, ((View) text.getParent()).getId());
+            // the sender's avatar beside the line, at its size
+            View icon = line.findViewById(R.id.live_chat_item_user_icon);
+            int size = Math.round(36 * room.getResources().getDisplayMetrics().density);
+            assertEquals(size, icon.getWidth());
+            assertEquals(size, icon.getHeight());
             assertEquals(room.getResources().getColor(R.color.color_ccffffff),
                     ((TextView) fragment.findViewById(R.id.live_lizhi_num_tv)).getCurrentTextColor());
         } finally {
