@@ -246,6 +246,12 @@ public class LiveStudioActivityTest {
         LiveStudioActivity room = openRoom(app);
         LivePlayerHelper.getInstance().setRadioId(3003L);
 
+        // the head's rank bar reads as one row: the count, then the top fans beside it
+        View count = roomFragment(room).getView().findViewById(R.id.live_lizhi_num_tv);
+        View fans = roomFragment(room).getView().findViewById(R.id.live_fans_layout);
+        assertTrue(fans.getX() >= count.getX() + count.getWidth());
+        assertEquals(count.getParent(), fans.getParent());
+
         roomFragment(room).getView().findViewById(R.id.live_lizhi_num_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
