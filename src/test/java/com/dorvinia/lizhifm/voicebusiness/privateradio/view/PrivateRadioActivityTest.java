@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
@@ -38,6 +41,44 @@ public class PrivateRadioActivityTest {
 
     @Test
     public void opensWithItsDefaultCoverAndItsButtons() throws Exception {
+        PrivateRadioActivity radio = open();
+
+        assertFalse(radio.isFinishing());
+        for (int id : new int[]{R.id.fl_close, R.id.fl_next_voice, R.id.ll_like_voice}) {
+            View button = radio.findViewById(id);
+            assertTrue(button.isShown() && button.getHeight() > 0 && button.hasOnClickListeners());
+        }
+        for (int id : new int[]{R.id.tv_voice_name_backup, R.id.tv_user_name_backup, R.id.iv_user_cover_backup}) {
+            assertEquals(View.INVISIBLE, radio.findViewById(id).getVisibility());
+        }
+    }
+
+    /** The cover at its size over the voice's name, the podcaster's name beside the avatar, the controls in a row, in white on the dark ground. */
+    @Test
+    public void laysOutItsCoverVoiceInfoAndControls() throws Exception {
+        PrivateRadioActivity radio = open();
+        View cover = radio.findViewById(R.id.iv_voice_cover);
+        View avatar = radio.findViewById(R.id.iv_user_cover);
+        TextView userName = radio.findViewById(R.id.tv_user_name);
+        View like = radio.findViewById(R.id.ll_like_voice);
+        View next = radio.findViewById(R.id.fl_next_voice);
+
+        assertTrue(cover.getWidth() >= 250 * radio.getResources().getDisplayMetrics().density && cover.getWidth() == cover.getHeight());
+        assertTrue(position(cover)[1] + cover.getHeight() <= position(radio.findViewById(R.id.tv_voice_name))[1]);
+        assertTrue(position(userName)[0] >= position(avatar)[0] + avatar.getWidth());
+        assertEquals(position(like)[1] + like.getHeight() / 2, position(next)[1] + next.getHeight() / 2, 2);
+        assertTrue(position(next)[0] > position(like)[0]);
+        assertEquals(Color.WHITE, userName.getCurrentTextColor());
+        assertEquals(0xFF423C35, ((ColorDrawable) radio.findViewById(R.id.iv_blur_bg).getBackground()).getColor());
+    }
+
+    private static int[] position(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+
+    private static PrivateRadioActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RouteLauncher.openPrivateRadio(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -49,14 +90,6 @@ public class PrivateRadioActivityTest {
         View root = radio.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-
-        assertFalse(radio.isFinishing());
-        for (int id : new int[]{R.id.fl_close, R.id.fl_next_voice, R.id.ll_like_voice}) {
-            View button = radio.findViewById(id);
-            assertTrue(button.isShown() && button.getHeight() > 0 && button.hasOnClickListeners());
-        }
-        for (int id : new int[]{R.id.tv_voice_name_backup, R.id.tv_user_name_backup, R.id.iv_user_cover_backup}) {
-            assertEquals(View.INVISIBLE, radio.findViewById(id).getVisibility());
-        }
+        return radio;
     }
 }
