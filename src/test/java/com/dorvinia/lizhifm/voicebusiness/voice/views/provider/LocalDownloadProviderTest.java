@@ -1,0 +1,76 @@
+package com.dorvinia.lizhifm.voicebusiness.voice.views.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
+import com.dorvinia.lizhifm.voicebusiness.R;
+import com.dorvinia.lizhifm.voicebusiness.voice.views.provider.model.DownloadItemModel;
+import com.dorvinia.lizhifm.voicedownload.model.Download;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.drakeet.multitype.Item;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A downloaded voice's row, as the downloaded list registers it: its cover beside its name, its more button at the row's end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LocalDownloadProviderTest {
+
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
+
+    @Test
+    public void aDownloadedVoiceStandsItsCoverBesideItsNameAndItsMoreButtonAtTheEnd() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DownloadItemModel model = new DownloadItemModel();
+        model.download = new Download();
+        model.download.voiceId = 8001L;
+        model.download.name = "Offline Lesson";
+        List<Item> items = new ArrayList<>();
+        items.add(model);
+        ProviderAdapter adapter = new ProviderAdapter(items);
+        adapter.register(DownloadItemModel.class, new LocalDownloadProvider(activity, null));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View row = list.getChildAt(0);
+        View cover = row.findViewById(R.id.collect_program_img_cover);
+        View name = row.findViewById(R.id.collect_program_name);
+        View more = row.findViewById(R.id.collect_program_more);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(1080, row.getWidth());
+        assertEquals(Math.round(56 * density), cover.getWidth());
+        assertEquals(cover.getWidth(), cover.getHeight());
+        assertTrue(position(name)[0] >= position(cover)[0] + cover.getWidth());
+        assertTrue(position(name)[1] < position(cover)[1] + cover.getHeight());
+        assertTrue(position(more)[0] + more.getWidth() > 1080 - 24 * density);
+    }
+
+    private static int[] position(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
+    }
+}
