@@ -15,13 +15,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomGiftMsg;
+import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomGiftRepeatStatus;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
+import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomGift;
+import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.socialbusiness.R;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,6 +67,27 @@ public class VoiceRoomActivityTest {
         assertTrue(send.getHeight() > 0);
         assertTrue(panel.findViewById(R.id.voice_user_portrait).isShown());
         assertNotNull(panel.findViewById(R.id.voice_user_portrait).getBackground());
+    }
+
+    @Test
+    public void anAcceptedSmallGiftPlaysItsBannerStarAndTheRoomStays() {
+        // as on a device, a drawable that is no image decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        VoiceRoomActivity room = openRoom();
+
+        // the server's accepted answer to op 4168 (GiftPresenter.handleGiftResponse): a small gift (flag bit 3) from me to Gus
+        room.onHandleGift("OP_SEND_GAME_GIFT", true,
+                VoiceChatSeat.copyFrom(LZGamePtlbuf.voiceChatSeat.newBuilder().setSeat(-1)
+                        .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(7).setName("Me")).build()),
+                Collections.singletonList(VoiceChatSeat.copyFrom(LZGamePtlbuf.voiceChatSeat.newBuilder().setSeat(1).setType(2)
+                        .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9002).setName("Gus")).build())),
+                VoiceChatRoomGift.copyFrom(LZGamePtlbuf.voiceChatRoomGift.newBuilder().setId(11).setName("Rose").setGoldCoins(10).setFlag(1 << 3).build()),
+                ChatRoomGiftMsg.copyFrom(LZGamePtlbuf.chatRoomGiftMsg.newBuilder().setText("Me gave Gus a Rose").build()),
+                ChatRoomGiftRepeatStatus.copyFrom(LZGamePtlbuf.chatRoomGiftRepeatStatus.newBuilder().setSum(1).setBase(1).build()), "ev-1");
+        // the banner's count springs to rest, then its star bursts over the room (FireWorkView decodes it as a bitmap)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotNull(room.findViewById(R.id.live_fire_work));
+        assertFalse(room.isFinishing());
     }
 
     @Test
