@@ -11,7 +11,7 @@ public class SessionUserInfo extends UserInfo {
     // responses carry none of them, so they stay unset (null/0) in this flow.
     private String secretKey;
     private String encodeName;
-    private int pullInterval;
+    private long pullInterval;
     private int audioEncodeMode;
     private int level;
     private String encodeKey;
@@ -36,7 +36,7 @@ public class SessionUserInfo extends UserInfo {
         return encodeName;
     }
 
-    public int getPullInterval() {
+    public long getPullInterval() {
         return pullInterval;
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,9 @@ import com.dorvinia.lizhifm.common.base.models.bean.Picture;
 import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
+import com.dorvinia.lizhifm.login.common.views.activitys.authorize.LZAuthorizeActivity;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
+import com.lizhifm.lkit.protocol.LKitPassport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The profile editor's photo strip: its add tile shows, and a long-pressed photo is deleted through
+ * The profile editor after an SMS sign-in, and its photo strip: its add tile shows, and a long-pressed photo is deleted through
  * its more list ("删除图片") and the confirm dialog, which sends op 96 for that photo.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +85,39 @@ public class GalleryEditDeleteTest {
         }
 
         assertEquals(702L, LZUserPtlbuf.RequestDeleteGalleryImage.parseFrom(ITNetLoopbackTest.peer.requests.get(96)).getImageId());
+    }
+
+    @Test
+    public void theEditorOpensAfterAnSmsSignIn() throws Exception {
+        new ITNetLoopbackTest().startNetwork();
+        PathManager.getInstance().initPaths();
+        new AccountStorageInitTask().runTask();
+        ScreenTestSetup.initNetwork();
+        ITNetClient.getInstance().setAuthenticated(true);
+        // the passport's answers: the code signs in user 7 (op 8707), whose info follows (op 8709)
+        ITNetLoopbackTest.peer.answers.put(8707, LKitPassport.ResponseLKitPhoneCodeLogin.newBuilder().setRcode(0)
+                .setSessionKey("sk-7").setLizhiId(7L).build().toByteArray());
+        ITNetLoopbackTest.peer.answers.put(8709, LKitPassport.ResponseLKitAccessUserInfo.newBuilder().setRcode(0)
+                .setUser(LKitPassport.LKitUser.newBuilder().setUid(7L).setName("Me")).build().toByteArray());
+
+        LZAuthorizeActivity sms = Robolectric.buildActivity(LZAuthorizeActivity.class).setup().get();
+        ((EditText) sms.findViewById(R.id.edit_phone)).setText("13812345678");
+        ((EditText) sms.findViewById(R.id.edit_identify_code)).setText("1234");
+        sms.findViewById(R.id.btn_login).performClick();
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!sms.isFinishing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(sms.isFinishing());
+        // the profile sync stores the user's row, read back with the session's values
+        User me = new User();
+        me.id = 7L;
+        me.name = "Me";
+        AppDbManager.getInstance().getDatabase().getUserInfoStorage().saveUser(me);
+
+        ChangeUserInfoPlusActivity editor = Robolectric.buildActivity(ChangeUserInfoPlusActivity.class,
+                ChangeUserInfoPlusActivity.intentFor(RuntimeEnvironment.getApplication())).setup().visible().get();
+        assertEquals("Me", String.valueOf(((TextView) ((ViewGroup) editor.findViewById(R.id.bv_nick_name)).getChildAt(1)).getText()));
     }
 }
