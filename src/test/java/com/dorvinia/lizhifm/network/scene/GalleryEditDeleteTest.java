@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.network.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import com.dorvinia.lizhifm.activities.settings.ChangeUserInfoPlusActivity;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.bean.Photo;
+import com.dorvinia.lizhifm.common.base.models.bean.PhotoUpload;
 import com.dorvinia.lizhifm.common.base.models.bean.Picture;
 import com.dorvinia.lizhifm.common.base.models.bean.User;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.login.common.views.activitys.authorize.LZAuthorizeActivity;
 import com.dorvinia.lizhifm.protocol.LZUserPtlbuf;
+import com.dorvinia.lizhifm.uploadlibrary.UploadManager2;
 import com.lizhifm.lkit.protocol.LKitPassport;
 
 import org.junit.Test;
@@ -35,15 +38,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The profile editor after an SMS sign-in, and its photo strip: its add tile shows, and a long-pressed photo is deleted through
- * its more list ("删除图片") and the confirm dialog, which sends op 96 for that photo.
+ * The profile editor after an SMS sign-in, and its photo strip: its add tile shows, a long-pressed photo is deleted through
+ * its more list ("删除图片") and the confirm dialog, which sends op 96 for that photo, and a finished upload refreshes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h1200dp")
 public class GalleryEditDeleteTest {
 
     @Test
-    public void aLongPressedPhotoIsDeletedFromTheServer() throws Exception {
+    public void aLongPressedPhotoIsDeletedFromTheServerAndAFinishedUploadRefreshesTheStrip() throws Exception {
         new ITNetLoopbackTest().startNetwork();
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
@@ -85,6 +88,22 @@ public class GalleryEditDeleteTest {
         }
 
         assertEquals(702L, LZUserPtlbuf.RequestDeleteGalleryImage.parseFrom(ITNetLoopbackTest.peer.requests.get(96)).getImageId());
+
+        // a picked photo's upload (op 89's upload id) that the upload server reports finished ends its
+        // "Uploading" state: the editor asks for its gallery again (op 88)
+        PhotoUpload upload = new PhotoUpload();
+        upload.uploadId = 9001L;
+        upload.jockey = 7L;
+        AppDbManager.getInstance().getDatabase().getPhotoStorage().insert(upload);
+        ITNetLoopbackTest.peer.requests.remove(88);
+        UploadManager2.statusListener.onSuccess(upload);
+        deadline = System.currentTimeMillis() + 10000;
+        while (ITNetLoopbackTest.peer.requests.get(88) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(ITNetLoopbackTest.peer.requests.get(88));
+        assertEquals(7L, LZUserPtlbuf.RequestUserGroupData.parseFrom(ITNetLoopbackTest.peer.requests.get(88)).getUserId());
     }
 
     @Test

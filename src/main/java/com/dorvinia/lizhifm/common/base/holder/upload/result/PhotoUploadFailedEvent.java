@@ -1,10 +1,9 @@
 package com.dorvinia.lizhifm.common.base.holder.upload.result;
 
-import com.dorvinia.lizhifm.common.base.holder.Holder;
 import com.dorvinia.lizhifm.common.base.models.bean.PhotoUpload;
 
-/** Posted when a photo upload fails. */
-public class PhotoUploadFailedEvent extends Holder<PhotoUpload> {
+/** Posted when a photo upload fails; subscribers take it as the PhotoUploadHolder it is. */
+public class PhotoUploadFailedEvent extends PhotoUploadHolder {
 
     public PhotoUploadFailedEvent(PhotoUpload upload) {
         super(upload);

@@ -1,10 +1,9 @@
 package com.dorvinia.lizhifm.common.base.holder.upload.result;
 
-import com.dorvinia.lizhifm.common.base.holder.Holder;
 import com.dorvinia.lizhifm.common.base.models.bean.PhotoUpload;
 
-/** Posted when a photo upload succeeds. */
-public class PhotoUploadSuccessEvent extends Holder<PhotoUpload> {
+/** Posted when a photo upload succeeds; subscribers take it as the PhotoUploadWrapper it is. */
+public class PhotoUploadSuccessEvent extends PhotoUploadWrapper {
 
     public PhotoUploadSuccessEvent(PhotoUpload upload) {
         super(upload);
