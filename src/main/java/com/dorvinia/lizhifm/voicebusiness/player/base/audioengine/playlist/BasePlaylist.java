@@ -12,7 +12,7 @@ import com.dorvinia.lizhifm.voicebusiness.common.models.preference.VoicePreferen
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.AudioPlayerManager;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.PlayDurationTracker;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.PlayerStateController;
-import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.manager.history.VoiceHistoryPositionHelper;
+import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.manager.history.HistoryRecorder;
 import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.manager.url.VoiceUrlHelper;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public abstract class BasePlaylist implements PlayVoiceListInterface {
         if (found >= 0) {
             index = found;
         }
-        int position = VoiceHistoryPositionHelper.getPosition(v, seekPosition, false, autoPlay, this);
+        int position = HistoryRecorder.saveHistory(v, seekPosition, false, autoPlay, this);
         if (v.duration * 1000 - position < 5000) {
             position = 0;
         }

@@ -60,7 +60,7 @@ public class PlaylistPlayTest {
     }
 
     @Test
-    public void subscriptionListFromStoragePlaysNextAndPreviousInOrder() {
+    public void subscriptionListFromStoragePlaysNextAndPreviousInOrder() throws Exception {
         IVoicePlayListManager playList = selectSubscriptionList();
         assertEquals(101L, playList.getPlayedVoice().voiceId);
         assertEquals(16L, playList.getGroupId());
@@ -75,6 +75,14 @@ public class PlaylistPlayTest {
         PlayListManager.playNextInOrder(false, false);
         assertEquals(102L, playList.getPlayedVoice().voiceId);
         assertEquals(Arrays.asList(101L), playList.getAppendDataWithVoiceId(102L, true, false));
+
+        // the voices played are in the play history that PlayHistoryListActivity reads
+        PlaylistStorage history = PlaylistStorage.getInstance();
+        for (int i = 0; i < 100 && !(history.isProgrmaInHistory(102L) && history.isProgrmaInHistory(103L)); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(history.isProgrmaInHistory(102L));
+        assertTrue(history.isProgrmaInHistory(103L));
     }
 
     @Test

@@ -165,7 +165,7 @@ public class HistoryPlayListManager implements IVoicePlayListManager {
   @Override
   public int getVoiceHistoryPosition(Voice voice, int status, boolean isPreviousEnd,
       boolean isPlaying) {
-    return VoiceHistoryPositionHelper.getPosition(voice, status, isPreviousEnd, isPlaying, voiceList);
+    return HistoryRecorder.saveHistory(voice, status, isPreviousEnd, isPlaying, voiceList);
   }
 
   protected int updatePlayedIndex() {
