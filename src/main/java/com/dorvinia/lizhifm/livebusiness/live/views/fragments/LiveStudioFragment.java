@@ -2850,6 +2850,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
             // The player plays the stream the server gave the room (its pull address).
             LivePlayerHelper.getInstance().setLiveUrl(live.getLowStreamFile());
             renderLiveStatus(false, live.state);
+            refreshFanMedalEntrance();
 
             // 首次进入且状态为 0 时，延时 1 秒自动点击一次
             if (live.state == 0 && isFirstShow) {

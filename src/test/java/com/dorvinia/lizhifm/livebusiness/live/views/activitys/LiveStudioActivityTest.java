@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvinia.audio.player.MediaPlayerService;
+import com.dorvinia.lizhifm.app.ServerConfig;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
@@ -176,21 +177,29 @@ public class LiveStudioActivityTest {
         assertEquals("rtmp://127.0.0.1/live/5550001", LivePlayerHelper.getInstance().getLiveUrl());
     }
 
-    /** The live the server gives names its anchor: the fan-medal entrance opens that anchor's medal list. */
+    /**
+     * The server's config enables the fan-medal entrance: the room shows it once it has its live,
+     * and the live the server gives names its anchor: the entrance opens that anchor's medal list.
+     */
     @Test
     public void fanMedalEntranceOpensTheAnchorsMedalList() {
         Application app = RuntimeEnvironment.getApplication();
         LiveStudioActivity room = openRoom(app);
-        LiveCache.getInstance().save(LZModelsPtlbuf.live.newBuilder().setId(5550001L).setJockey(2002L).build());
+        ServerConfig.getInstance().setExtendJson("{\"businessGroup\":{\"live\":{\"fanMedal\":{\"entrance1\":{\"enable\":true}}}}}");
+        LiveCache.getInstance().save(LZModelsPtlbuf.live.newBuilder().setId(5550001L).setState(1).setJockey(2002L).build());
         SessionDbHolder.getSessionDb().login(1001L);
         try {
-            roomFragment(room).getView().findViewById(R.id.live_fans_medal_button).performClick();
+            room.onUpdateLive(LiveCache.getInstance().getLive(5550001L));
+            View entrance = roomFragment(room).getView().findViewById(R.id.live_fans_medal_button);
+            assertTrue(entrance.isShown());
+            entrance.performClick();
 
             Intent medals = shadowOf(room).getNextStartedActivity();
             assertEquals(MyLiveFansMedalListActivity.class.getName(), medals.getComponent().getClassName());
             assertEquals(2002L, medals.getLongExtra(MyLiveFansMedalListActivity.KEY_JOCKEY_ID, 0));
         } finally {
             SessionDbHolder.getSessionDb().logout();
+            ServerConfig.getInstance().setExtendJson("{\"businessGroup\":{}}");
         }
     }
 
