@@ -269,6 +269,7 @@ public class LizhiHandlePopu implements ILizhiHandlePopuService, LiveGiftProduct
     @Override
     public void onListLiveGiftGroup(List<LiveGiftGroup> giftGroups) {
         groups = giftGroups != null ? giftGroups : new ArrayList<LiveGiftGroup>();
+        hideLoadingView();
         render();
     }
 
