@@ -13,6 +13,7 @@ import com.dorvinia.lizhi.lzauthorize.request.PhoneCodeRegisterRequest;
 import com.dorvinia.lizhi.lzauthorize.util.ActivityNavigator;
 import com.dorvinia.lizhi.lzauthorize.util.LoadingDialogs;
 import com.dorvinia.lizhi.lzauthorize.util.PhoneNumberUtils;
+import com.dorvinia.lizhifm.login.common.authorize.scene.AuthorizeLoginController;
 import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.network.basecore.NetScene;
@@ -116,7 +117,7 @@ public class PhoneIdentityPresenter implements PhoneIdentityContract.Presenter, 
                 ActivityNavigator.openRegister(activity, phone, code, REQUEST_REGISTER);
             } else {
                 notifyLogin(AuthReType.LoginState.TYPE_USER_LOGIN_FAIL);
-                LoadingDialogs.showToast(errMsg);
+                LoadingDialogs.showToast(AuthorizeLoginController.errorMessage(rcode));
             }
         }
     }

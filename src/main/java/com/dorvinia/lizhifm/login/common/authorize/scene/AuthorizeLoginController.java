@@ -86,7 +86,7 @@ public class AuthorizeLoginController implements ITNetSceneEnd {
         }
     }
 
-    private String errorMessage(int errCode) {
+    public static String errorMessage(int errCode) {
         String message;
         switch (errCode) {
             case 1:
