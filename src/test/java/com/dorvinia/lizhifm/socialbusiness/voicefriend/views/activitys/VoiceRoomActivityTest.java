@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
@@ -83,11 +84,36 @@ public class VoiceRoomActivityTest {
         assertEquals(room.getString(R.string.notify_fans_hint), String.valueOf(((TextView) room.findViewById(R.id.tv_snack_hint)).getText()));
     }
 
+    @Test
+    public void theMoreGridStandsItsItemsInColumnsAcrossTheRoom() {
+        // the room's own buttons (the join answer's funcButtons) follow the report item a guest gets
+        VoiceRoomActivity room = openRoom(LZGamePtlbuf.voiceChatRoomDetail.newBuilder()
+                .addFuncButtons(LZGamePtlbuf.chatRoomButton.newBuilder().setName("Lucky draw"))
+                .addFuncButtons(LZGamePtlbuf.chatRoomButton.newBuilder().setName("Ranking")));
+
+        room.findViewById(R.id.btn_expand).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = room.findViewById(R.id.voice_room_expand_view);
+        assertTrue(grid.isShown());
+        assertEquals(3, grid.getChildCount());
+        assertEquals(room.findViewById(R.id.root_layout).getWidth(), grid.getWidth());
+        View first = grid.getChildAt(0);
+        View third = grid.getChildAt(2);
+        assertEquals(first.getTop(), third.getTop());
+        assertTrue(grid.getChildAt(1).getLeft() >= first.getRight() && third.getLeft() >= grid.getChildAt(1).getRight());
+        assertEquals("Ranking", String.valueOf(((TextView) third.findViewById(R.id.expand_title)).getText()));
+    }
+
     private static VoiceRoomActivity openRoom() {
+        return openRoom(null);
+    }
+
+    private static VoiceRoomActivity openRoom(LZGamePtlbuf.voiceChatRoomDetail.Builder detail) {
         SessionDbHolder.getSessionDb().login(7L);
+        LZGamePtlbuf.voiceChatRoom.Builder chatRoom = LZGamePtlbuf.voiceChatRoom.newBuilder().setId(502).setNumber("80502").setName("Night Owls");
         // the room the join answer (op 4163) gives: its host on seat 0, a guest on seat 1
         VoiceChatRoomData roomData = VoiceChatRoomData.copyFrom(LZGamePtlbuf.voiceChatRoomData.newBuilder()
-                .setRoom(LZGamePtlbuf.voiceChatRoom.newBuilder().setId(502).setNumber("80502").setName("Night Owls"))
+                .setRoom(detail == null ? chatRoom : chatRoom.setVoiceChatRoomDetail(detail))
                 .setMyself(LZGamePtlbuf.voiceChatSeat.newBuilder().setType(2).setSeat(-1).setState(0)
                         .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(7).setName("Me")))
                 .addOthers(LZGamePtlbuf.voiceChatSeat.newBuilder().setType(1).setSeat(0).setState(0)
