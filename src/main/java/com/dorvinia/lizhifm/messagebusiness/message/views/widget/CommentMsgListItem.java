@@ -74,6 +74,8 @@ public class CommentMsgListItem extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
         inflate(context, R.layout.view_comment_msg_list_item, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
         // Index 1 is passed as the tab label for the sender portrait, so the array needs at least
         // two entries.

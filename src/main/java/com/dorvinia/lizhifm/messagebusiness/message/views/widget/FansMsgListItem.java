@@ -100,6 +100,8 @@ public class FansMsgListItem extends FrameLayout implements ITNetSceneEnd {
 
     private void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.view_fans_msg_list_item, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
         setMinimumHeight(DensityUtils2.dpToPx(context, 76f));
         tabNames = getResources().getStringArray(R.array.message_tabs);

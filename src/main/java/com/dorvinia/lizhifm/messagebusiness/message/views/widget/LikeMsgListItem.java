@@ -44,6 +44,8 @@ public class LikeMsgListItem extends FrameLayout {
 
     private void initView(Context context, AttributeSet attrs) {
         inflate(context, R.layout.view_like_msg_list_item, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
         setMinimumHeight(DensityUtils2.dpToPx(context, 76));
         // tabNames must hold at least four entries, because bindMessage reads index 3.
