@@ -53,6 +53,8 @@ public class UserFansItem
   private void initView()
   {
     inflate(getContext(), R.layout.view_user_fans_item, this);
+    // Made in code by its provider: the row takes the list's width.
+    setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     ButterKnife.bind(this);
   }
   
