@@ -93,6 +93,16 @@ public class MyStationCardProviderTest {
         assertEquals(View.GONE, hotCard.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, hotCard.findViewById(R.id.ic_empty_view).getVisibility());
         assertEquals(View.GONE, hotCard.findViewById(R.id.bt_empty_view).getVisibility());
+        // the hot station's row: its cover across the row, the owner's avatar at its size beside the title
+        View station = ((RecyclerDynamicItem) hotCard.findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView().getChildAt(0);
+        View cover = station.findViewById(R.id.hit_station_item_top_bg);
+        View avatar = station.findViewById(R.id.hit_staion_item_view_img);
+        int[] title = at(station.findViewById(R.id.hit_staion_item_view_title), station);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(96 * density), cover.getHeight());
+        assertTrue(cover.getWidth() > 1080 - 48 * density);
+        assertEquals(Math.round(40 * density), avatar.getWidth());
+        assertTrue(title[0] >= at(avatar, station)[0] + avatar.getWidth() && title[1] < at(avatar, station)[1] + avatar.getHeight());
         RecyclerView rows = ((RecyclerDynamicItem) list.getChildAt(1).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView();
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.my_staion_item_view_owner_label).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.my_staion_item_view_owner_label).getVisibility());
