@@ -39,6 +39,8 @@ public class TrendCommentItem extends LinearLayout {
         int padding = ScreenUtils.dpToPx(context, 16.0f);
         setPadding(padding, padding / 2, padding, padding / 2);
         inflate(context, R.layout.view_trend_comment_item, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mUserName = (TextView) findViewById(R.id.trend_comment_item_user_name);
         mContent = (TextView) findViewById(R.id.trend_comment_item_content);
         mTime = (TextView) findViewById(R.id.trend_comment_item_time);

@@ -1,17 +1,29 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.items;
 
+import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.activebusiness.trend.views.provider.TrendCommentProvider;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
+import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
+import com.dorvinia.lizhifm.core.model.trend.TrendComment;
 import com.dorvinia.lizhifm.core.model.trend.TrendTagItem;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import me.drakeet.multitype.Item;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,6 +64,38 @@ public class TrendInfoItemTest {
         assertEquals(View.VISIBLE, item.findViewById(R.id.trend_info_item_header_share).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.trend_info_item_content_image_text).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.trend_info_item_header_normal).getVisibility());
+    }
+
+    @Test
+    public void aCommentStandsItsNameAcrossTheListWithItsLikeAtTheEnd() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        TrendComment comment = new TrendComment();
+        comment.id = 71L;
+        comment.content = "Trend comment one";
+        comment.user = new SimpleUser();
+        comment.user.name = "Replier R1";
+        List<Item> items = new ArrayList<>();
+        items.add(comment);
+        ProviderAdapter adapter = new ProviderAdapter(items);
+        adapter.register(TrendComment.class, new TrendCommentProvider());
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        View row = list.getChildAt(0);
+        TextView name = row.findViewById(R.id.trend_comment_item_user_name);
+        View like = row.findViewById(R.id.trend_comment_item_like);
+        assertEquals(1080, row.getWidth());
+        assertEquals(1, name.getLineCount());
+        assertTrue(name.getWidth() > name.getPaint().measureText("Replier R1"));
+        int[] likeAt = new int[2];
+        like.getLocationInWindow(likeAt);
+        assertTrue(likeAt[0] + like.getWidth() > 1080 - 24 * activity.getResources().getDisplayMetrics().density);
     }
 
     @Test
