@@ -151,6 +151,8 @@ public class TrendMessageItem extends FrameLayout {
      */
     protected void initView() {
         inflate(getContext(), R.layout.view_trend_msg_comment, this);
+        // Made in code by its provider: the row takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.app.AppDbManager;
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendMessageItem;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,22 @@ public class TrendMsgListActivityTest {
         // The stored reply comes back from the store (with its comment) as the list's row.
         assertEquals(1L, ((TrendMessageItem) list.getChildAt(0)).data.msgId);
         assertEquals("Bob", ((TrendMessageItem) list.getChildAt(0)).data.comment.user.name);
+        // the row: the replier's 40dp avatar beside the name, the trend's text at the row's end
+        View row = list.getChildAt(0);
+        View avatar = row.findViewById(R.id.trend_msg_comment_item_user_cover);
+        View name = row.findViewById(R.id.trend_msg_comment_item_user_name);
+        View trend = row.findViewById(R.id.trend_msg_text);
+        float density = app.getResources().getDisplayMetrics().density;
+        assertEquals(1080, row.getWidth());
+        assertEquals(Math.round(40 * density), avatar.getWidth());
+        assertEquals(avatar.getWidth(), avatar.getHeight());
+        assertTrue(position(name)[0] >= position(avatar)[0] + avatar.getWidth() && position(name)[1] < position(avatar)[1] + avatar.getHeight());
+        assertTrue(position(trend)[0] + trend.getWidth() > 1080 - 24 * density);
+    }
+
+    private static int[] position(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 }
