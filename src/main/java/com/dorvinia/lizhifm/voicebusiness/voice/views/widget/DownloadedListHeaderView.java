@@ -52,6 +52,8 @@ public class DownloadedListHeaderView extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), R.layout.view_downloaded_list_header, this);
+        // Added in code as its list's header: it takes the list's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setBackgroundResource(R.color.color_ffffff);
         setMinimumHeight(DensityUtils2.dpToPx(getContext(), 42.0F));
         searchLayout = findViewById(R.id.search_layout);

@@ -10,9 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
-import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
+import com.dorvinia.lizhifm.common.base.views.adapters.HeaderAdapter;
 import com.dorvinia.lizhifm.voicebusiness.R;
 import com.dorvinia.lizhifm.voicebusiness.voice.views.provider.model.DownloadItemModel;
+import com.dorvinia.lizhifm.voicebusiness.voice.views.widget.DownloadedListHeaderView;
 import com.dorvinia.lizhifm.voicedownload.model.Download;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A downloaded voice's row, as the downloaded list registers it: its cover beside its name, its more button at the row's end. */
+/** The downloaded list, as its fragment sets it up: the header's count, search, sort and edit in one row, each voice's cover beside its name, its more button at the row's end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocalDownloadProviderTest {
@@ -36,7 +37,7 @@ public class LocalDownloadProviderTest {
     public final ScreenTestSetup setup = new ScreenTestSetup();
 
     @Test
-    public void aDownloadedVoiceStandsItsCoverBesideItsNameAndItsMoreButtonAtTheEnd() {
+    public void theHeaderIsOneRowAndADownloadedVoiceStandsItsCoverBesideItsName() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         DownloadItemModel model = new DownloadItemModel();
         model.download = new Download();
@@ -44,8 +45,12 @@ public class LocalDownloadProviderTest {
         model.download.name = "Offline Lesson";
         List<Item> items = new ArrayList<>();
         items.add(model);
-        ProviderAdapter adapter = new ProviderAdapter(items);
+        // as DownloadedListFragment sets its list up: the count, search, sort and edit header over the rows
+        HeaderAdapter adapter = new HeaderAdapter(items);
         adapter.register(DownloadItemModel.class, new LocalDownloadProvider(activity, null));
+        DownloadedListHeaderView header = new DownloadedListHeaderView(activity, true);
+        header.setHeaderTitleInfo("1 voice");
+        adapter.addHeaderView(header);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
@@ -55,7 +60,17 @@ public class LocalDownloadProviderTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
 
-        View row = list.getChildAt(0);
+        View count = header.findViewById(R.id.txt_downloaded_title_info);
+        View search = header.findViewById(R.id.search_layout);
+        View sort = header.findViewById(R.id.order_sort_iftv);
+        View edit = header.findViewById(R.id.edit_layout);
+        assertEquals(1080, header.getWidth());
+        assertTrue(position(search)[0] >= position(count)[0] + count.getWidth());
+        assertTrue(position(sort)[0] >= position(search)[0] + search.getWidth() && position(edit)[0] >= position(sort)[0] + sort.getWidth());
+        assertEquals(position(search)[1], position(edit)[1]);
+        assertTrue(position(edit)[0] + edit.getWidth() > 1080 - 24 * activity.getResources().getDisplayMetrics().density);
+
+        View row = list.getChildAt(1);
         View cover = row.findViewById(R.id.collect_program_img_cover);
         View name = row.findViewById(R.id.collect_program_name);
         View more = row.findViewById(R.id.collect_program_more);
