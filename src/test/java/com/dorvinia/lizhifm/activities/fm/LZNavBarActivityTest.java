@@ -125,6 +125,8 @@ public class LZNavBarActivityTest {
         player.draw(new Canvas(drawn));
 
         assertTrue(Color.alpha(drawn.getPixel(player.getWidth() / 2, player.getHeight() / 2)) > 0);
+        // the round cover stands within the button's size, its corner left clear
+        assertEquals(0, Color.alpha(drawn.getPixel(player.getWidth() - 2, player.getHeight() - 2)));
         controller.pause().stop().destroy();
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Liked voices as the my tab opens them: the voices the server lists fill the list under the
@@ -77,6 +81,22 @@ public class MyLikeVoicesActivityTest {
         assertTrue(cover.getBackground() != null);
         assertTrue(title[0] > coverAt[0] + cover.getWidth() && duration[1] > title[1] && duration[1] < coverAt[1] + cover.getHeight());
         assertTrue(more[0] > title[0] && more[1] < coverAt[1] + cover.getHeight());
+    }
+
+    /** The mini player that the page's play bar carries draws its default cover before any voice has one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMiniPlayerShowsItsDefaultCover() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouteLauncher.openMyLikeVoices(app);
+        MyLikeVoicesActivity screen = Robolectric.buildActivity(MyLikeVoicesActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View player = screen.findViewById(R.id.sl_player_view).findViewById(R.id.voice_player_view);
+        assertTrue(player.isShown());
+        Bitmap drawn = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
+        player.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(player.getWidth() / 2, player.getHeight() / 2)) > 0);
     }
 
     private static int[] at(View view) {
