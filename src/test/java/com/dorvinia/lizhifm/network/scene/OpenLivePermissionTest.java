@@ -3,13 +3,18 @@ package com.dorvinia.lizhifm.network.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.ScreenTestSetup;
@@ -72,6 +77,11 @@ public class OpenLivePermissionTest {
         assertFalse(progress.isShowing());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ReadOrWriteLiveInfoActivity.class.getName(), next.getComponent().getClassName());
+        // its header's white words stand on the screen's dark ground
+        ReadOrWriteLiveInfoActivity info = Robolectric.buildActivity(ReadOrWriteLiveInfoActivity.class, next).setup().visible().get();
+        int ground = ((ColorDrawable) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+        assertTrue(Color.red(ground) + Color.green(ground) + Color.blue(ground) < 3 * 100);
+        assertEquals(Color.WHITE, ((TextView) info.findViewById(R.id.header).findViewById(R.id.header_left_button)).getCurrentTextColor());
     }
 
     @Test
