@@ -22,10 +22,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvinia.audio.player.MediaPlayerService;
+import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
+import com.dorvinia.lizhifm.common.base.models.bean.UsersRelation;
 import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.UsersRelationStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
 import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
@@ -39,6 +42,7 @@ import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveUserInfoRequest;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.popup.LivePopupLizhiRank;
+import com.dorvinia.lizhifm.livebusiness.common.utils.BeginnerGuide;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
@@ -349,6 +353,28 @@ public class LiveStudioActivityTest {
             }
         }
         return null;
+    }
+
+    /** After a follow the room's first-time guard guide shows beside the medals; the head, share and exit keep their widths. */
+    @Test
+    public void theGuardGuideAfterAFollowLeavesTheHeadShareAndExitTheirWidths() {
+        SessionDbHolder.getSessionDb().login(1001L);
+        try {
+            LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+            // the follow's answer (op 5133) as the app stores and announces it
+            UsersRelationStorage.getInstance().saveRelation(UsersRelation.mergeFlag(1001L, 2002L, 1L, 1L));
+            EventBus.getDefault().post(new LiveSubscribeSuccessEvent(2002L, 1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View root = room.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+
+            assertTrue(BeginnerGuide.isGuardGuideShown());
+            assertTrue(room.findViewById(R.id.live_lizhi_studio_head).getWidth() > 540);
+            assertTrue(room.findViewById(R.id.live_share).getWidth() > 0 && room.findViewById(R.id.live_head_exit).getWidth() > 0);
+        } finally {
+            SessionDbHolder.getSessionDb().logout();
+        }
     }
 
     @Test
