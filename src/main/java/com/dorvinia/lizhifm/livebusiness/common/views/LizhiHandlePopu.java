@@ -99,7 +99,7 @@ public class LizhiHandlePopu implements ILizhiHandlePopuService, LiveGiftProduct
             }
         });
         receiverIcon = content.findViewById(R.id.live_gift_popup_receiver);
-        gridAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        gridAdapter = new ArrayAdapter<>(context, R.layout.live_gift_popup_item, new ArrayList<String>());
         grid.setAdapter(gridAdapter);
         grid.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -321,6 +321,7 @@ public class LizhiHandlePopu implements ILizhiHandlePopuService, LiveGiftProduct
             TextView tab = new TextView(context);
             tab.setText(i < groups.size() ? groups.get(i).title : context.getString(R.string.live_gift_popup_parcel));
             tab.setPadding(24, 12, 24, 12);
+            tab.setTextColor(context.getResources().getColorStateList(R.color.live_gift_popup_tab_text));
             tab.setSelected(i == selectedGroup);
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
+import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftProduct;
+import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGiftGroup;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
 import com.dorvinia.lizhifm.common.base.models.bean.UsersRelation;
@@ -47,6 +50,8 @@ import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivi
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
 import com.dorvinia.lizhifm.livebusiness.gift.model.GiftEffectItem;
+import com.dorvinia.lizhifm.livebusiness.gift.storage.LiveGiftGroupDao;
+import com.dorvinia.lizhifm.livebusiness.gift.storage.LiveGiftProductDao;
 import com.dorvinia.lizhifm.livebusiness.live.views.LiveStudioHeadView;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
@@ -149,6 +154,16 @@ public class LiveStudioActivityTest {
         }
         assertNotNull(fragment);
         assertNotNull(fragment.getView().findViewById(R.id.live_general_comment));
+        // a gift group as an earlier answer to op 4690 left it stored
+        LiveGiftGroup hot = new LiveGiftGroup();
+        hot.groupId = 77L;
+        hot.title = "Hot";
+        LiveGiftProduct rose = new LiveGiftProduct();
+        rose.productId = 801L;
+        rose.name = "Rose";
+        rose.price = 1;
+        LiveGiftGroupDao.getInstance().saveGroups(0L, Arrays.asList(hot), 0);
+        LiveGiftProductDao.getInstance().saveProducts(801L, 77L, Arrays.asList(rose), 0);
 
         fragment.getView().findViewById(R.id.live_editor_gift).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -156,6 +171,18 @@ public class LiveStudioActivityTest {
         assertNotNull(panel);
         assertTrue(panel.isShowing());
         assertEquals(2002L, com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper.getInstance().getPauseTime());
+        // its tabs and cells read light on the panel's dark ground, the chosen tab brighter
+        ViewGroup tabs = panel.getContentView().findViewById(R.id.live_gift_popup_groups);
+        android.widget.GridView grid = panel.getContentView().findViewById(R.id.live_gift_popup_grid);
+        for (int i = 0; i < 250 && grid.getChildCount() == 0; i++) {
+            LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1000, 600);
+        }
+        assertEquals(Color.WHITE, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+        assertEquals(0x80, Color.alpha(((TextView) tabs.getChildAt(1)).getCurrentTextColor()));
+        assertEquals(Color.WHITE, ((TextView) grid.getChildAt(0)).getCurrentTextColor());
     }
 
     private static LiveStudioFragment roomFragment(LiveStudioActivity room) {
