@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
@@ -120,6 +122,12 @@ public class MyLiveStudioActivityTest {
         Intent pk = shadowOf(room).getNextStartedActivity();
         assertEquals(LivePkActivity.class.getName(), pk.getComponent().getClassName());
         assertEquals(7770001L, pk.getLongExtra("liveId", 0));
+        // the PK sheet's tabs read light on its dark ground, the chosen one white
+        LivePkActivity sheet = Robolectric.buildActivity(LivePkActivity.class, pk).setup().get();
+        android.support.design.widget.TabLayout tabs = sheet.findViewById(R.id.live_tab);
+        assertEquals(Color.WHITE, tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        TextView receive = tabs.getTabAt(1).getCustomView().findViewById(android.R.id.text1);
+        assertEquals(0x99FFFFFF, receive.getCurrentTextColor());
 
         // what the PK screen posts once the server takes the invite
         PkSession session = new PkSession();
