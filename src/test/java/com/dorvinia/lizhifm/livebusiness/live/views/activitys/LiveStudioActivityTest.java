@@ -431,6 +431,9 @@ public class LiveStudioActivityTest {
 
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        // "never remind" reads white in its dark pill, "close" white on the dimmed room
+        assertEquals(Color.WHITE, ((TextView) popup.getContentView().findViewById(R.id.never_show_tv)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) popup.getContentView().findViewById(R.id.close_tv)).getCurrentTextColor());
         popup.getContentView().findViewById(R.id.image).performClick();
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals("https://m.example/redpack?id=6601", page.getStringExtra("url"));
