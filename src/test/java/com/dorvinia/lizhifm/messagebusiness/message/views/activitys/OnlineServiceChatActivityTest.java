@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +71,11 @@ public class OnlineServiceChatActivityTest {
                 String.valueOf(findText(list.getChildAt(1)).getText()));
         assertTrue(lines.toString(), lines.contains("My coins did not arrive"));
         assertTrue(lines.toString(), lines.contains(activity.getString(R.string.str_social_online_service_service)));
+        // the user's own line reads white on its bubble
+        TextView sent = findText(list.getChildAt(lines.indexOf("My coins did not arrive")));
+        int bubble = ((GradientDrawable) ((View) sent.getParent()).getBackground()).getColor().getDefaultColor();
+        assertEquals(Color.WHITE, sent.getCurrentTextColor());
+        assertTrue(Color.luminance(bubble) < 0.5f);
     }
 
     @Test
