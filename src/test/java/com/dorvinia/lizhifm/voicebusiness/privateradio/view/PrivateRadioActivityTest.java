@@ -51,6 +51,8 @@ public class PrivateRadioActivityTest {
         for (int id : new int[]{R.id.tv_voice_name_backup, R.id.tv_user_name_backup, R.id.iv_user_cover_backup}) {
             assertEquals(View.INVISIBLE, radio.findViewById(id).getVisibility());
         }
+        // the spinner stands in for next only while the next voice loads
+        assertFalse(radio.findViewById(R.id.pb_loading).isShown());
     }
 
     /** The cover at its size over the voice's name, the podcaster's name beside the avatar, the controls in a row, in white on the dark ground. */
