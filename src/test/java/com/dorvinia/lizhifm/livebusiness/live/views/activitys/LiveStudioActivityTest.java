@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,10 +24,15 @@ import android.widget.TextView;
 
 import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.app.ServerConfig;
+import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
+import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftProduct;
+import com.dorvinia.lizhifm.common.base.models.bean.live.LiveGiftGroup;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveUser;
 import com.dorvinia.lizhifm.common.base.models.bean.action.Action;
+import com.dorvinia.lizhifm.common.base.models.bean.UsersRelation;
 import com.dorvinia.lizhifm.common.base.models.storage.AnimEffectStorage;
+import com.dorvinia.lizhifm.common.base.models.storage.UsersRelationStorage;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.common.base.views.widget.LiveAnimWebView;
 import com.dorvinia.lizhifm.common.base.views.widget.LivePopupBase;
@@ -40,10 +46,13 @@ import com.dorvinia.lizhifm.livebusiness.common.models.cache.LiveUserCache;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.request.LiveUserInfoRequest;
 import com.dorvinia.lizhifm.livebusiness.common.models.network.scene.LiveUserInfoScene;
 import com.dorvinia.lizhifm.livebusiness.common.popup.LivePopupLizhiRank;
+import com.dorvinia.lizhifm.livebusiness.common.utils.BeginnerGuide;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
 import com.dorvinia.lizhifm.livebusiness.gift.model.GiftEffectItem;
+import com.dorvinia.lizhifm.livebusiness.gift.storage.LiveGiftGroupDao;
+import com.dorvinia.lizhifm.livebusiness.gift.storage.LiveGiftProductDao;
 import com.dorvinia.lizhifm.livebusiness.live.views.LiveStudioHeadView;
 import com.dorvinia.lizhifm.livebusiness.live.views.fragments.LiveStudioFragment;
 import com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper;
@@ -146,6 +155,16 @@ public class LiveStudioActivityTest {
         }
         assertNotNull(fragment);
         assertNotNull(fragment.getView().findViewById(R.id.live_general_comment));
+        // a gift group as an earlier answer to op 4690 left it stored
+        LiveGiftGroup hot = new LiveGiftGroup();
+        hot.groupId = 77L;
+        hot.title = "Hot";
+        LiveGiftProduct rose = new LiveGiftProduct();
+        rose.productId = 801L;
+        rose.name = "Rose";
+        rose.price = 1;
+        LiveGiftGroupDao.getInstance().saveGroups(0L, Arrays.asList(hot), 0);
+        LiveGiftProductDao.getInstance().saveProducts(801L, 77L, Arrays.asList(rose), 0);
 
         fragment.getView().findViewById(R.id.live_editor_gift).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -153,6 +172,18 @@ public class LiveStudioActivityTest {
         assertNotNull(panel);
         assertTrue(panel.isShowing());
         assertEquals(2002L, com.dorvinia.lizhifm.livebusiness.liveplayer.LivePlayerHelper.getInstance().getPauseTime());
+        // its tabs and cells read light on the panel's dark ground, the chosen tab brighter
+        ViewGroup tabs = panel.getContentView().findViewById(R.id.live_gift_popup_groups);
+        android.widget.GridView grid = panel.getContentView().findViewById(R.id.live_gift_popup_grid);
+        for (int i = 0; i < 250 && grid.getChildCount() == 0; i++) {
+            LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1000, 600);
+        }
+        assertEquals(Color.WHITE, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+        assertEquals(0x80, Color.alpha(((TextView) tabs.getChildAt(1)).getCurrentTextColor()));
+        assertEquals(Color.WHITE, ((TextView) grid.getChildAt(0)).getCurrentTextColor());
     }
 
     private static LiveStudioFragment roomFragment(LiveStudioActivity room) {
@@ -360,6 +391,28 @@ public class LiveStudioActivityTest {
         return null;
     }
 
+    /** After a follow the room's first-time guard guide shows beside the medals; the head, share and exit keep their widths. */
+    @Test
+    public void theGuardGuideAfterAFollowLeavesTheHeadShareAndExitTheirWidths() {
+        SessionDbHolder.getSessionDb().login(1001L);
+        try {
+            LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+            // the follow's answer (op 5133) as the app stores and announces it
+            UsersRelationStorage.getInstance().saveRelation(UsersRelation.mergeFlag(1001L, 2002L, 1L, 1L));
+            EventBus.getDefault().post(new LiveSubscribeSuccessEvent(2002L, 1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View root = room.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+
+            assertTrue(BeginnerGuide.isGuardGuideShown());
+            assertTrue(room.findViewById(R.id.live_lizhi_studio_head).getWidth() > 540);
+            assertTrue(room.findViewById(R.id.live_share).getWidth() > 0 && room.findViewById(R.id.live_head_exit).getWidth() > 0);
+        } finally {
+            SessionDbHolder.getSessionDb().logout();
+        }
+    }
+
     @Test
     public void userCardOffersToFollow() {
         Application app = RuntimeEnvironment.getApplication();
@@ -387,6 +440,9 @@ public class LiveStudioActivityTest {
 
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        // "never remind" reads white in its dark pill, "close" white on the dimmed room
+        assertEquals(Color.WHITE, ((TextView) popup.getContentView().findViewById(R.id.never_show_tv)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) popup.getContentView().findViewById(R.id.close_tv)).getCurrentTextColor());
         popup.getContentView().findViewById(R.id.image).performClick();
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals("https://m.example/redpack?id=6601", page.getStringExtra("url"));
