@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.login.common.views.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,11 +25,13 @@ import com.dorvinia.lizhifm.login.common.base.utils.LoginNavigator;
 import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.views.activitys.authorize.LZAuthorizeActivity;
+import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.CheckSMSCodeActivity;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.ValidatePhoneNumActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +49,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginEntryTest {
+
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
 
     private Application app;
 
@@ -117,6 +125,37 @@ public class LoginEntryTest {
         int line = Math.min(Color.red(screen.getPixel(x, bottom)), Color.red(screen.getPixel(x, bottom - 1)));
         assertTrue(Color.red(screen.getPixel(x, at[1] + phone.getHeight() / 2)) > 0xe0);
         assertTrue(line < 0x80);
+    }
+
+    @Test
+    public void theCodeAndPasswordPagesShowEachFieldsHintOverItsUnderline() {
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, BindPhoneActivity.intentFor(app, new ThirdPlatformUserData())).setup().get();
+        assertHintedAndUnderlined(bind, R.id.input_phone_view, R.id.input_check_code);
+        assertHintedAndUnderlined(Robolectric.buildActivity(SetPasswordActivity.class, SetPasswordActivity.intentForRegister(app, "86-13900002222", "tok-1", "246810")).setup().get(), R.id.it_password);
+        assertHintedAndUnderlined(Robolectric.buildActivity(ChangePasswordActivity.class, ChangePasswordActivity.intentFor(app)).setup().get(), R.id.it_old_password_edit, R.id.it_new_password_edit);
+        assertHintedAndUnderlined(Robolectric.buildActivity(ValidatePhoneNumActivity.class, ValidatePhoneNumActivity.intentFor(app, 3)).setup().get(), R.id.input_phone_view);
+        assertHintedAndUnderlined(Robolectric.buildActivity(CheckSMSCodeActivity.class, CheckSMSCodeActivity.intentFor(app, "86-13700002222", true, 3)).setup().get(), R.id.check_code_text);
+        assertHintedAndUnderlined(Robolectric.buildActivity(CheckCurrentPhoneNumActivity.class, CheckCurrentPhoneNumActivity.intentFor(app, "86-13812345678", 0)).setup().get(), R.id.it_check_code);
+
+        // the bind page's country code stands in the phone row, before the typed number
+        ScreenTestSetup.layOut(bind);
+        TextView code = bind.findViewById(R.id.validate_phone_country_code);
+        EditText phone = ((LZInputText) bind.findViewById(R.id.input_phone_view)).getLZEditText();
+        int[] codeAt = new int[2];
+        int[] phoneAt = new int[2];
+        code.getLocationInWindow(codeAt);
+        phone.getLocationInWindow(phoneAt);
+        assertEquals("+86", code.getText().toString());
+        assertTrue(codeAt[1] >= phoneAt[1] && codeAt[1] + code.getHeight() <= phoneAt[1] + phone.getHeight());
+        assertTrue(codeAt[0] + code.getWidth() <= phoneAt[0] + phone.getPaddingLeft());
+    }
+
+    private static void assertHintedAndUnderlined(Activity page, int... fields) {
+        for (int id : fields) {
+            EditText edit = ((LZInputText) page.findViewById(id)).getLZEditText();
+            assertFalse(TextUtils.isEmpty(edit.getHint()));
+            assertNotNull(edit.getBackground());
+        }
     }
 
     @Test
