@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
@@ -156,6 +157,24 @@ public class LoginEntryTest {
             assertFalse(TextUtils.isEmpty(edit.getHint()));
             assertNotNull(edit.getBackground());
         }
+    }
+
+    @Test
+    public void theSignUpInfoPageShowsItsAvatarPlaceholderOverTheGenderAndDoneUnderIt() {
+        ThirdPlatformUserData data = new ThirdPlatformUserData();
+        CompleteUserInfoActivity info = Robolectric.buildActivity(CompleteUserInfoActivity.class,
+                CompleteUserInfoActivity.intentFor(app, "86-13900002222", "wxPass2024", "246810", "tok-1", data)).setup().get();
+        ScreenTestSetup.layOut(info);
+
+        ImageView avatar = info.findViewById(R.id.register_btn_cover);
+        View female = info.findViewById(R.id.rb_female);
+        View male = info.findViewById(R.id.rb_male);
+        View done = info.findViewById(R.id.register_done_btn);
+        assertNotNull(avatar.getDrawable());
+        float dp = info.getResources().getDisplayMetrics().density;
+        assertTrue(avatar.getWidth() >= 48 * dp && avatar.getHeight() >= 48 * dp);
+        assertTrue(avatar.getBottom() <= female.getTop());
+        assertTrue(male.getBottom() <= done.getTop());
     }
 
     @Test
