@@ -52,6 +52,12 @@ public class StationDetailFragmentTest {
         assertTrue(list.getHeight() > 0);
         // the station header, its card and both posts
         assertTrue(list.getChildCount() >= 4);
+
+        // the title bar's back button shows its word and closes the page
+        TextView back = screen.findViewById(R.id.header_back);
+        assertTrue(back.getText().length() > 0 && back.getWidth() > 0 && back.getHeight() > 0);
+        assertTrue(back.performClick());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
