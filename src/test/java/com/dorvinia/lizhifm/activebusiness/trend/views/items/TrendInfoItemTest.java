@@ -5,11 +5,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
 import com.dorvinia.lizhifm.core.model.trend.TrendTagItem;
+import com.dorvinia.lizhifm.core.model.trend.VoiceCard;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.voicebusiness.player.views.activitys.NewLzPlayerActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +23,14 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrendInfoItemTest {
+
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
 
     private static Trend trend(int type) {
         Trend trend = new Trend();
@@ -52,6 +60,26 @@ public class TrendInfoItemTest {
         assertEquals(View.VISIBLE, item.findViewById(R.id.trend_info_item_header_share).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.trend_info_item_content_image_text).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.trend_info_item_header_normal).getVisibility());
+    }
+
+    @Test
+    public void aVoiceTrendsInfoStandsAndATapOnItOpensThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        Trend voiced = trend(1);
+        voiced.voice = new VoiceCard();
+        voiced.voice.id = 41L;
+        voiced.voice.jockeyId = 9L;
+        voiced.voice.name = "Morning show";
+        voiced.voice.jockeyName = "Bo";
+        TrendInfoItem item = new TrendInfoItem(app);
+        item.setData(0, voiced);
+        item.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        item.layout(0, 0, 1080, item.getMeasuredHeight());
+
+        View info = item.findViewById(R.id.trend_card_program_info_layout);
+        assertTrue(info.getWidth() > 0 && info.getHeight() > 0);
+        assertTrue(info.performClick());
+        assertEquals(NewLzPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
