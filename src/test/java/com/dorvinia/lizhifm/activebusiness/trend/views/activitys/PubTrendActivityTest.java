@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,11 +25,16 @@ import static org.junit.Assert.assertFalse;
 public class PubTrendActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishRefusesAnEmptyTrendAndATextOverTheByteLimit() {
         AppContext.init(RuntimeEnvironment.getApplication());
         ScreenTestSetup.initNetwork();
         PubTrendActivity activity = Robolectric.buildActivity(PubTrendActivity.class).setup().get();
         Header header = (Header) activity.findViewById(R.id.header);
+        // the header's Publish stands on one line at 1080 px
+        ScreenTestSetup.layOut(activity);
+        assertEquals(activity.getString(R.string.pub_trend_publish), header.getRightBtnImg().getText().toString());
+        assertEquals(1, header.getRightBtnImg().getLineCount());
 
         header.getmRightBtn().performClick();
         assertEquals(activity.getString(R.string.input_content_empty), ShadowToast.getTextOfLatestToast());
