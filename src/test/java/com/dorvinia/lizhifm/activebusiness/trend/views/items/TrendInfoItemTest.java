@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
-import com.dorvinia.lizhifm.activebusiness.trend.views.provider.TrendCommentProvider;
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.activebusiness.trend.views.provider.TrendCommentProvider;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
