@@ -377,7 +377,7 @@ public class PlayerLockScreenActivity extends SlidingClosableActivity implements
 
         ImageLoaderOptions options = new ImageLoaderOptions.ImageLoaderOptionsBuilder()
                 .dontAnimate()
-                .setPlaceholderResId(R.anim.fade_in)
+                .setPlaceholderResId(R.drawable.voice_player_default_cover)
                 .setFallbackResId(R.drawable.voice_player_default_cover)
                 .setErrorResId(R.drawable.voice_player_default_cover)
                 .build();

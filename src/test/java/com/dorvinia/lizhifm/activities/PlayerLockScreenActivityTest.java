@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
 import com.dorvinia.lizhifm.ScreenTestSetup;
+import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The lock screen as OpenLockScreenReceiver opens it: clock over date over the cover, and the controls in one row, within the screen. */
@@ -31,8 +33,9 @@ public class PlayerLockScreenActivityTest {
     @Test
     public void showsClockDateCoverAndARowOfControls() {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerLockScreenActivity lock = Robolectric.buildActivity(PlayerLockScreenActivity.class,
-                new Intent(app, PlayerLockScreenActivity.class)).setup().visible().get();
+        ActivityController<PlayerLockScreenActivity> controller = Robolectric.buildActivity(PlayerLockScreenActivity.class,
+                new Intent(app, PlayerLockScreenActivity.class)).setup().visible();
+        PlayerLockScreenActivity lock = controller.get();
         View root = lock.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
@@ -52,6 +55,14 @@ public class PlayerLockScreenActivityTest {
             assertTrue(bottom(button) <= lock.getResources().getDisplayMetrics().heightPixels);
         }
         assertTrue(left(rewind) + rewind.getWidth() <= left(play) && left(play) + play.getWidth() <= left(forward));
+
+        // the playing list moves on to a voice: its name shows, over its cover's placeholder
+        Voice voice = new Voice();
+        voice.name = "Night Lecture";
+        voice.imageUrl = "http://127.0.0.1/cover.jpg";
+        lock.fireVoiceChange(true, voice, 0);
+        assertEquals("Night Lecture", ((TextView) lock.findViewById(R.id.lockscreen_program_name)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     private static int[] at(View view) {
