@@ -1,12 +1,12 @@
 package com.dorvinia.lizhifm.activities.profile.views;
 
+import static com.dorvinia.lizhifm.ScreenTestSetup.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -46,13 +46,7 @@ public class UserFansFollowProviderTest {
         items.add(fan);
         ProviderAdapter adapter = new ProviderAdapter(items);
         adapter.register(UserFansFollowBean.class, new UserFansFollowProvider(null, true));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         View row = list.getChildAt(0);
         View head = row.findViewById(R.id.user_fans_user_head);
@@ -66,11 +60,5 @@ public class UserFansFollowProviderTest {
         assertTrue(position(name)[1] < position(head)[1] + head.getHeight());
         assertTrue(follow.isShown());
         assertTrue(position(follow)[0] + follow.getWidth() > 1080 - 24 * density);
-    }
-
-    private static int[] position(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
     }
 }

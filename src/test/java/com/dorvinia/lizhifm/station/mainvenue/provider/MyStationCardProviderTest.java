@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -53,13 +53,7 @@ public class MyStationCardProviderTest {
                 LZModelsPtlbuf.mineStationCard.newBuilder().setStationId(711).setTitle("My Station One").setRole(1).build())))));
         ProviderAdapter adapter = new ProviderAdapter(items);
         adapter.register(MineGroupItem.class, new MyStationCardProvider());
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         View card = list.getChildAt(0);
         assertEquals(1080, card.getWidth());
@@ -81,13 +75,7 @@ public class MyStationCardProviderTest {
         ProviderAdapter adapter = new ProviderAdapter(items);
         adapter.register(StationGroupItem.class, new HitStationCardProvider());
         adapter.register(MineGroupItem.class, new MyStationCardProvider());
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         View hotCard = list.getChildAt(0);
         assertEquals(View.GONE, hotCard.findViewById(R.id.empty_view).getVisibility());
@@ -117,13 +105,7 @@ public class MyStationCardProviderTest {
                 LZModelsPtlbuf.mineStationCard.newBuilder().setStationId(712).setTitle("Joined").setRole(2).build())))));
         ProviderAdapter adapter = new ProviderAdapter(items);
         adapter.register(MineGroupItem.class, new MyStationCardProvider());
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         RecyclerView rows = ((RecyclerDynamicItem) list.getChildAt(0).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView();
         TextView arrow = rows.getChildAt(0).findViewById(R.id.my_staion_item_view_right_arrow);
@@ -138,13 +120,7 @@ public class MyStationCardProviderTest {
                 LZModelsPtlbuf.mineStationCard.newBuilder().setStationId(711).setTitle("Owned").setSubtitle("sub").setRole(1).build())))));
         ProviderAdapter adapter = new ProviderAdapter(items);
         adapter.register(MineGroupItem.class, new MyStationCardProvider());
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         View row = ((RecyclerDynamicItem) list.getChildAt(0).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView().getChildAt(0);
         int[] cover = at(row.findViewById(R.id.my_staion_item_view_img), row);
@@ -166,13 +142,7 @@ public class MyStationCardProviderTest {
                 LZModelsPtlbuf.recommendPostCard.newBuilder().setPostId(801).setTitle("Hot post").setUserName("Poster").setDesc("desc").setType(0).build())))));
         ProviderAdapter adapter = new ProviderAdapter(items);
         adapter.register(PostGroupItem.class, new HitPostCardProvider());
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         View row = ((RecyclerDynamicItem) list.getChildAt(0).findViewById(R.id.main_venue_card_view_content)).getmSwRecyclerView().getChildAt(0);
         int[] avatar = at(row.findViewById(R.id.hit_post_item_header_img_view), row);

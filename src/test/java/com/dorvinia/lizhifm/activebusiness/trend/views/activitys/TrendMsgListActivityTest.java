@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static com.dorvinia.lizhifm.ScreenTestSetup.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,11 +78,5 @@ public class TrendMsgListActivityTest {
         assertEquals(avatar.getWidth(), avatar.getHeight());
         assertTrue(position(name)[0] >= position(avatar)[0] + avatar.getWidth() && position(name)[1] < position(avatar)[1] + avatar.getHeight());
         assertTrue(position(trend)[0] + trend.getWidth() > 1080 - 24 * density);
-    }
-
-    private static int[] position(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
     }
 }

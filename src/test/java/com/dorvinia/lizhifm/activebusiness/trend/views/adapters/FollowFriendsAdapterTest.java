@@ -1,12 +1,12 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.adapters;
 
+import static com.dorvinia.lizhifm.ScreenTestSetup.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -44,13 +44,7 @@ public class FollowFriendsAdapterTest {
                 .setReason("Likes the same voices").build()));
         FollowFriendsAdapter adapter = new FollowFriendsAdapter(activity);
         adapter.setItems(users);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         View row = list.getLayoutManager().findViewByPosition(2);
         View avatar = row.findViewById(R.id.iv_avatar);
@@ -64,11 +58,5 @@ public class FollowFriendsAdapterTest {
         assertTrue(position(name)[1] < position(avatar)[1] + avatar.getHeight());
         assertTrue(follow.getWidth() < 1080 / 3);
         assertTrue(position(follow)[0] + follow.getWidth() > 1080 - 24 * density);
-    }
-
-    private static int[] position(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
     }
 }

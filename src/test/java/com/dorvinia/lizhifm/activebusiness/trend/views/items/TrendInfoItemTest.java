@@ -2,7 +2,6 @@ package com.dorvinia.lizhifm.activebusiness.trend.views.items;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static com.dorvinia.lizhifm.ScreenTestSetup.position;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,13 +86,7 @@ public class TrendInfoItemTest {
         items.add(comment);
         ProviderAdapter adapter = new ProviderAdapter(items);
         adapter.register(TrendComment.class, new TrendCommentProvider());
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         View row = list.getChildAt(0);
         TextView name = row.findViewById(R.id.trend_comment_item_user_name);
@@ -101,8 +94,7 @@ public class TrendInfoItemTest {
         assertEquals(1080, row.getWidth());
         assertEquals(1, name.getLineCount());
         assertTrue(name.getWidth() > name.getPaint().measureText("Replier R1"));
-        int[] likeAt = new int[2];
-        like.getLocationInWindow(likeAt);
+        int[] likeAt = position(like);
         assertTrue(likeAt[0] + like.getWidth() > 1080 - 24 * activity.getResources().getDisplayMetrics().density);
     }
 

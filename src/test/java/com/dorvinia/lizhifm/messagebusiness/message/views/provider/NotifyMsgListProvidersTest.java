@@ -1,11 +1,11 @@
 package com.dorvinia.lizhifm.messagebusiness.message.views.provider;
 
+import static com.dorvinia.lizhifm.ScreenTestSetup.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -69,13 +69,7 @@ public class NotifyMsgListProvidersTest {
             }
         }));
         adapter.register(LikeNotifyMessage.class, new LikeMsgListProvider(null));
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         int portraitSize = Math.round(48 * activity.getResources().getDisplayMetrics().density);
         for (int i = 0; i < 3; i++) {
@@ -97,11 +91,5 @@ public class NotifyMsgListProvidersTest {
         user.user.userId = id;
         user.user.name = name;
         return user;
-    }
-
-    private static int[] position(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
     }
 }

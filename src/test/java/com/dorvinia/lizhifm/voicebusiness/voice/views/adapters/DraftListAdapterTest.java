@@ -1,5 +1,6 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.adapters;
 
+import static com.dorvinia.lizhifm.ScreenTestSetup.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,11 +61,5 @@ public class DraftListAdapterTest {
         assertTrue(row.findViewById(R.id.draft_list_item_pub).isShown());
         assertTrue(position(more)[0] + more.getWidth() > 1080 - 24 * density);
         assertFalse(row.findViewById(R.id.draft_list_item_upload_cancel).isShown());
-    }
-
-    private static int[] position(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
     }
 }

@@ -1,11 +1,11 @@
 package com.dorvinia.lizhifm.voicebusiness.voice.views.provider;
 
+import static com.dorvinia.lizhifm.ScreenTestSetup.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -51,14 +51,7 @@ public class LocalDownloadProviderTest {
         DownloadedListHeaderView header = new DownloadedListHeaderView(activity, true);
         header.setHeaderTitleInfo("1 voice");
         adapter.addHeaderView(header);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = ScreenTestSetup.showList(activity, adapter);
 
         View count = header.findViewById(R.id.txt_downloaded_title_info);
         View search = header.findViewById(R.id.search_layout);
@@ -81,11 +74,5 @@ public class LocalDownloadProviderTest {
         assertTrue(position(name)[0] >= position(cover)[0] + cover.getWidth());
         assertTrue(position(name)[1] < position(cover)[1] + cover.getHeight());
         assertTrue(position(more)[0] + more.getWidth() > 1080 - 24 * density);
-    }
-
-    private static int[] position(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
     }
 }
