@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
 import com.dorvinia.lizhifm.messagebusiness.message.managers.RongConnectManager;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
+import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -89,5 +91,11 @@ public final class ScreenTestSetup extends ExternalResource {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at;
+    }
+
+    /** Waits until the player's thread has done what it was handed, so none of it meets a later test's database. */
+    public static void idlePlayer() {
+        Handler player = ReflectionHelpers.getStaticField(PlayListManager.class, "playHandler");
+        shadowOf(player.getLooper()).idle();
     }
 }

@@ -14,6 +14,7 @@ import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.page.json.js.functions.PlayProgramFunction;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.protocol.LZPodcastBusinessPtlbuf;
+import com.dorvinia.lizhifm.voicebusiness.player.base.audioengine.playlist.PlayListManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * A web page plays a programme the app does not hold (playProgram): its info is asked (op 5641)
- * through the loopback peer, and the page is answered once the info arrives.
+ * through the loopback peer, the page is answered once the info arrives and the programme plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,6 +46,8 @@ public class PlayProgramFunctionTest {
                         .setVoice(LZModelsPtlbuf.voice.newBuilder().setVoiceId(9101).setName("Evening story").setJockeyId(501).setDuration(120).setState(0)))
                 .build().toByteArray());
 
+        // the player is up, as in the app before a page plays
+        PlayListManager.getInstance();
         final List<String> results = new ArrayList<>();
         new PlayProgramFunction().setOnFunctionResultInvokedListener(results::add)
                 .invoke(null, null, new JSONObject("{\"programId\":\"9101\"}"));
@@ -56,5 +59,7 @@ public class PlayProgramFunctionTest {
 
         assertEquals(1, results.size());
         assertEquals("success", new JSONObject(results.get(0)).getString("status"));
+        ScreenTestSetup.idlePlayer();
+        assertEquals(9101L, PlayListManager.getPlayList().getPlayedVoice().voiceId);
     }
 }

@@ -21,8 +21,10 @@ import com.dorvinia.lizhifm.station.R;
 import com.dorvinia.lizhifm.station.detail.views.StationDetailActivity;
 import com.dorvinia.lizhifm.station.detail.views.items.PostFrameItemView;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class StationPostLikeTest {
 
     @Rule
     public final ScreenTestSetup setup = new ScreenTestSetup();
+
+    /** The peer outlives the test: a later station page would otherwise be answered as this member. */
+    @After
+    public void forgetTheStationAnswers() {
+        ITNetLoopbackTest.peer.answers.keySet().removeAll(Arrays.asList(5673, 5682, 5686));
+    }
 
     @Test
     public void aLikedRowShowsItsNewCount() throws Exception {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.models.bean.RecordVoice;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
 import com.dorvinia.lizhifm.common.base.models.bean.template.RecordTemplate;
@@ -103,6 +104,7 @@ public class TemplateBasePlayerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(isPlayed(9002L));
+        ScreenTestSetup.idlePlayer();
     }
 
     private static boolean isPlayed(long voiceId) {
