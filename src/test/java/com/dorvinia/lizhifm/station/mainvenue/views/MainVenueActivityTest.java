@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +33,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The stations page's tabs: the recommend tab binds no hot-post header and shows none; the my tab
- * shows its header over the list's top once the list's hot-post title has scrolled up to it.
+ * shows its header, on its own ground, over the list's top once the list's hot-post title has
+ * scrolled up to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,5 +81,7 @@ public class MainVenueActivityTest {
         list.getLocationInWindow(listAt);
         assertEquals(listAt[1], barAt[1]);
         assertEquals(list.getWidth(), bar.getWidth());
+        // it has its own ground, so the rows under it don't show through its words
+        assertEquals(PixelFormat.OPAQUE, bar.getBackground().getOpacity());
     }
 }
