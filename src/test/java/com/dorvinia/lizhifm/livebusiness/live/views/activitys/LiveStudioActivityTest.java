@@ -519,5 +519,25 @@ public class LiveStudioActivityTest {
         android.support.design.widget.TabLayout tabs = channel.findViewById(R.id.live_entmode_tablayout);
         assertEquals(android.graphics.Color.WHITE, tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
         assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) channel.findViewById(R.id.tv_textReport)).getCurrentTextColor());
+        // so do the slot rows
+        assertEquals(android.graphics.Color.WHITE, ((TextView) list.getChildAt(0).findViewById(R.id.item_name)).getCurrentTextColor());
+        assertEquals(0x99FFFFFF, ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getCurrentTextColor());
+
+        // the schedule status says a slot can be applied for: the apply button shows its word at the
+        // page's foot, and a finger at its centre asks for the status (the progress shows)
+        ((android.support.v4.view.ViewPager) channel.findViewById(R.id.viewpager)).setCurrentItem(1, false);
+        slots.showApplyButton(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dorvinia.lizhifm.ScreenTestSetup.layOut(channel);
+        TextView apply = slots.getView().findViewById(R.id.tv_apply);
+        assertEquals(channel.getString(R.string.channel_live_apply_onlive), String.valueOf(apply.getText()));
+        int[] at = com.dorvinia.lizhifm.ScreenTestSetup.position(apply);
+        float x = at[0] + apply.getWidth() / 2f;
+        float y = at[1] + apply.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        channel.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        channel.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(slots.isProgressDialogShowing());
     }
 }
