@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +28,7 @@ import com.dorvinia.lizhifm.login.common.models.bean.ThirdPlatformUserData;
 import com.dorvinia.lizhifm.login.common.models.prefs.LoginSpUtil;
 import com.dorvinia.lizhifm.login.common.views.activitys.authorize.LZAuthorizeActivity;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.CheckSMSCodeActivity;
+import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.RegisterProfileActivity;
 import com.dorvinia.lizhifm.login.common.views.activitys.oldlogin.ValidatePhoneNumActivity;
 import com.dorvinia.lizhifm.login.common.views.widget.LZInputText;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -175,6 +178,23 @@ public class LoginEntryTest {
         assertTrue(avatar.getWidth() >= 48 * dp && avatar.getHeight() >= 48 * dp);
         assertTrue(avatar.getBottom() <= female.getTop());
         assertTrue(male.getBottom() <= done.getTop());
+    }
+
+    @Test
+    public void theSignUpProfilesAvatarShowsItsPlaceholderAndATapAtItsCentreOffersPhotos() {
+        RegisterProfileActivity profile = Robolectric.buildActivity(RegisterProfileActivity.class,
+                RegisterProfileActivity.intentFor(app, "86-13900001111", "abc12345", "654321", "tok-1")).setup().visible().get();
+        ScreenTestSetup.layOut(profile);
+        ImageView avatar = profile.findViewById(R.id.register_btn_cover);
+        float dp = profile.getResources().getDisplayMetrics().density;
+
+        assertNotNull(avatar.getDrawable());
+        assertTrue(avatar.getWidth() >= 48 * dp && avatar.getHeight() >= 48 * dp);
+        assertFalse(TextUtils.isEmpty(((EditText) profile.findViewById(R.id.register_input_nickname)).getHint()));
+        ScreenTestSetup.tap(avatar);
+        Dialog photos = ShadowDialog.getLatestDialog();
+        assertTrue(photos != null && photos.isShowing());
+        assertNotNull(photos.findViewById(R.id.dialog_list));
     }
 
     @Test
