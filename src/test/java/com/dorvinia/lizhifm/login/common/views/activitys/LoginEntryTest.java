@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorvinia.lizhi.lzauthorize.PhoneIdentificationActivity;
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.library.LZImageLoader;
 import com.dorvinia.lizhifm.login.R;
@@ -138,7 +139,12 @@ public class LoginEntryTest {
         assertHintedAndUnderlined(Robolectric.buildActivity(SetPasswordActivity.class, SetPasswordActivity.intentForRegister(app, "86-13900002222", "tok-1", "246810")).setup().get(), R.id.it_password);
         assertHintedAndUnderlined(Robolectric.buildActivity(ChangePasswordActivity.class, ChangePasswordActivity.intentFor(app)).setup().get(), R.id.it_old_password_edit, R.id.it_new_password_edit);
         assertHintedAndUnderlined(Robolectric.buildActivity(ValidatePhoneNumActivity.class, ValidatePhoneNumActivity.intentFor(app, 3)).setup().get(), R.id.input_phone_view);
-        assertHintedAndUnderlined(Robolectric.buildActivity(CheckSMSCodeActivity.class, CheckSMSCodeActivity.intentFor(app, "86-13700002222", true, 3)).setup().get(), R.id.check_code_text);
+        CheckSMSCodeActivity sms = Robolectric.buildActivity(CheckSMSCodeActivity.class, CheckSMSCodeActivity.intentFor(app, "86-13700002222", true, 3)).setup().get();
+        assertHintedAndUnderlined(sms, R.id.check_code_text);
+        assertHintedAndUnderlined(Robolectric.buildActivity(LoginActivity.class, LoginActivity.intentFor(app)).setup().get(), R.id.it_password);
+        assertHinted(sms, R.id.check_code_password);
+        assertHinted(Robolectric.buildActivity(EmailFindPasswordActivity.class, EmailFindPasswordActivity.intentFor(app, "")).setup().get(), R.id.find_password_input_mail);
+        assertHinted(Robolectric.buildActivity(PhoneIdentificationActivity.class).setup().get(), R.id.edit_identify_code);
         assertHintedAndUnderlined(Robolectric.buildActivity(CheckCurrentPhoneNumActivity.class, CheckCurrentPhoneNumActivity.intentFor(app, "86-13812345678", 0)).setup().get(), R.id.it_check_code);
 
         // the bind page's country code stands in the phone row, before the typed number
@@ -152,6 +158,24 @@ public class LoginEntryTest {
         assertEquals("+86", code.getText().toString());
         assertTrue(codeAt[1] >= phoneAt[1] && codeAt[1] + code.getHeight() <= phoneAt[1] + phone.getHeight());
         assertTrue(codeAt[0] + code.getWidth() <= phoneAt[0] + phone.getPaddingLeft());
+        // and so does the new-number page's
+        ValidatePhoneNumActivity fresh = Robolectric.buildActivity(ValidatePhoneNumActivity.class, ValidatePhoneNumActivity.intentFor(app, 3)).setup().get();
+        ScreenTestSetup.layOut(fresh);
+        code = fresh.findViewById(R.id.validate_phone_country_code);
+        phone = ((LZInputText) fresh.findViewById(R.id.input_phone_view)).getLZEditText();
+        code.getLocationInWindow(codeAt);
+        phone.getLocationInWindow(phoneAt);
+        assertEquals("+86", code.getText().toString());
+        assertTrue(codeAt[1] < phoneAt[1] + phone.getHeight() && phoneAt[1] < codeAt[1] + code.getHeight());
+        assertTrue(codeAt[0] + code.getWidth() <= phoneAt[0] + phone.getPaddingLeft());
+    }
+
+    private static void assertHinted(Activity page, int... fields) {
+        for (int id : fields) {
+            EditText edit = page.findViewById(id);
+            assertTrue(edit.isShown());
+            assertFalse(TextUtils.isEmpty(edit.getHint()));
+        }
     }
 
     private static void assertHintedAndUnderlined(Activity page, int... fields) {
