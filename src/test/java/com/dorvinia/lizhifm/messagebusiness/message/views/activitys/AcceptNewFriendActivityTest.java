@@ -75,7 +75,7 @@ public class AcceptNewFriendActivityTest {
     }
 
     @Test
-    public void aSyncedFriendRequestIsListedAsTheNewFriendRowThatOpensTheScreen() {
+    public void aSyncedFriendRequestIsListedAsTheNewFriendRowThatOpensTheScreen() throws InterruptedException {
         startApp(5252L);
         MsgUtils.handleMsg(LZModelsPtlbuf.msg.newBuilder().setType(MsgUtils.MSG_TYPE_SNS).setMsgId(78).setTime(1700000000)
                 .setReceiver("5252@lizhi").setRawData(ByteString.copyFromUtf8("{\"type\":0,\"content\":\"Hi, I'm Ola\"}"))
@@ -83,8 +83,11 @@ public class AcceptNewFriendActivityTest {
         assertEquals(6363L, FriendMessageStorage.getInstance().getAllFriendMsgs().get(0).senderId);
 
         ConversationsActivity list = Robolectric.buildActivity(ConversationsActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
         ListView rows = list.findViewById(R.id.conversations_list_view);
+        for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50); // the conversation loader reads the database on a background thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getChildAt(0);
         assertTrue(hasText(row, list.getString(R.string.accept_new_friend_title)));
