@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorvinia.audio.player.MediaPlayerService;
@@ -91,6 +94,18 @@ public final class ScreenTestSetup extends ExternalResource {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at;
+    }
+
+    /** A finger's tap (down, then up) at the view's centre, given to its window as a touch reaches it. */
+    public static void tap(Activity screen, View view) {
+        int[] at = position(view);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the player's thread has done what it was handed, so none of it meets a later test's database. */

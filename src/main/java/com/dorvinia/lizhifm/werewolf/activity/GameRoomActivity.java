@@ -98,7 +98,7 @@ public class GameRoomActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_werewolf_game_room);
+        setContentView(R.layout.activity_werewolf_game_room, false);
         ButterKnife.bind(this);
         WereWolfManager.getInstance().setInRoom(true);
         WereWolfManager.getInstance().markEnterTime();

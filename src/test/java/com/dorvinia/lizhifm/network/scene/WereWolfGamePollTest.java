@@ -6,25 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
+import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
+import com.dorvinia.lizhifm.werewolf.R;
 import com.dorvinia.lizhifm.werewolf.WereWolfManager;
+import com.dorvinia.lizhifm.werewolf.activity.GameRoomActivity;
 import com.dorvinia.lizhifm.werewolf.scene.WereWolfGameScene;
 import com.dorvinia.lizhifm.werewolf.scene.response.WereWolfGameResponse;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The werewolf game of a room joined over the long link to the peer: a game snapshot (op 4098,
- * polled or pushed) for that room's number is kept.
+ * polled or pushed) for that room's number is kept, and a finger on the room's Ready sends the
+ * seat's ready action (op 4098) for that room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WereWolfGamePollTest {
+
+    @Rule
+    public final ScreenTestSetup setup = new ScreenTestSetup();
 
     @Before
     public void startNetwork() throws Exception {
@@ -52,5 +63,24 @@ public class WereWolfGamePollTest {
 
         assertEquals(88001L, WereWolfManager.getInstance().getGame().getRoomId());
         assertEquals("Tester", WereWolfManager.getInstance().getGame().getSelf().getName());
+
+        // the room's screen, as the join opens it: a finger on Ready, at its foot's end, sends the seat's ready
+        ActivityController<GameRoomActivity> controller = Robolectric.buildActivity(GameRoomActivity.class).setup().visible();
+        GameRoomActivity room = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenTestSetup.layOut(room);
+        ITNetClient.getInstance().setAuthenticated(true);
+        ScreenTestSetup.tap(room, room.findViewById(R.id.option_btn));
+        LZGamePtlbuf.RequestWereWolfGame ready = LZGamePtlbuf.RequestWereWolfGame.getDefaultInstance();
+        deadline = System.currentTimeMillis() + 30000;
+        while (!ready.hasCommand() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            byte[] sent = ITNetLoopbackTest.peer.requests.get(4098);
+            ready = sent == null ? ready : LZGamePtlbuf.RequestWereWolfGame.parseFrom(sent);
+        }
+        assertEquals(88001L, ready.getRoomId());
+        assertEquals(1, ready.getCommand().getType());
+        controller.pause().stop().destroy();
     }
 }

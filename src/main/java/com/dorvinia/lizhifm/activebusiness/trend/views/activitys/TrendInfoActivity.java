@@ -108,7 +108,7 @@ public class TrendInfoActivity extends NeedLoginOrRegisterActivity implements Tr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_trend_info);
+        setContentView(R.layout.activity_trend_info, false);
         ButterKnife.bind(this);
         trendId = getIntent().getLongExtra(KEY_TREND_ID, 0L);
         isFriend = getIntent().getBooleanExtra(KEY_IS_FRIEND, true);

@@ -70,7 +70,7 @@ public abstract class TemplateBasePlayerActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_template_base_player);
+        setContentView(R.layout.activity_template_base_player, false);
         flipViewPager = (ViewPager) findViewById(R.id.vpg_flip_view);
         pagerAdapter = new TemplateBookPagerAdapter(this, hideRankIcon);
         pagerAdapter.setListener(this);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.dorvinia.audio.player.MediaPlayerService;
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.models.bean.RecordVoice;
 import com.dorvinia.lizhifm.common.base.models.bean.Voice;
@@ -25,6 +27,7 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.DatabaseManager;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.template.R;
 import com.dorvinia.lizhifm.template.scene2.RecordTemplateDetailScene;
+import com.dorvinia.lizhifm.template.scene2.RecordTemplateRankScene;
 import com.dorvinia.lizhifm.voicebusiness.common.models.cache.PlaylistStorage;
 import com.dorvinia.lizhifm.voicebusiness.common.service.MediaPlayerServiceImpl;
 import com.dorvinia.lizhifm.voicebusiness.common.service.PlayListManagerServiceImpl;
@@ -48,7 +51,8 @@ import java.util.HashMap;
 /**
  * The template voice cards (here the rank list's player): the shown card's taps reach the screens
  * its listener names; its voice, not stored yet, plays once its info answer stores it. The
- * template's detail player hands "Read this" the template with its pack's first image as cover.
+ * template's detail player's "Read this", tapped, hands the record screen the template with its
+ * pack's first image as cover.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +62,8 @@ public class TemplateBasePlayerActivityTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        // the player's service is no part of these pages
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlayerService.class));
         HashMap<String, BuildTable> tables = new HashMap<>();
         for (BuildTable table : new BuildTable[]{new VoiceDao.VoiceTable(), new PlaylistStorage.PlaylistTable()}) {
             tables.put(table.getName(), table);
@@ -140,10 +146,21 @@ public class TemplateBasePlayerActivityTest {
         scene.request.buildResponse().parseResponse(LZRecordBusinessPtlbuf.ResponseRecordTemplateDetail.newBuilder().setRcode(0)
                 .setTemplatePack(LZModelsPtlbuf.templatePack.newBuilder().setTemplateId(11).setMusicUrl("http://127.0.0.1:1/m.mp3")
                         .addImages("http://127.0.0.1:1/a.png").addImages("http://127.0.0.1:1/b.png"))
+                .addTopRecordList(LZModelsPtlbuf.templateRecord.newBuilder().setVoiceId(9001).setUser(LZModelsPtlbuf.simpleUser.newBuilder()
+                        .setUserId(501).setName("Ann").setPortrait(LZModelsPtlbuf.photo.newBuilder().setThumb(LZModelsPtlbuf.photoThumb.newBuilder().setFile("t.png")))))
+                .addRankInfos(LZModelsPtlbuf.templateRankInfo.newBuilder().setTitle("Week rank").setExId("ex-week"))
                 .build().toByteArray());
         detail.end(0, 0, "", scene);
+        // the rank's first page, empty: the page shows Ann's card
+        RecordTemplateRankScene rank = ReflectionHelpers.getField(detail, "rankRequest");
+        rank.request.buildResponse().parseResponse(LZRecordBusinessPtlbuf.ResponseRecordTemplateRank.newBuilder().setRcode(0)
+                .setIsLastpage(true).build().toByteArray());
+        detail.end(0, 0, "", rank);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        detail.onClickReadThis();
+        // a finger on the shown card's "Read this", at the page's bottom end
+        ViewPager cards = detail.findViewById(R.id.vpg_flip_view);
+        ScreenTestSetup.tap(detail, cards.findViewById(cards.getCurrentItem()).findViewById(R.id.go_use_template_ly));
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(TemplateRecordActivity.class.getName(), next.getComponent().getClassName());
         RecordTemplate template = next.getParcelableExtra("template");
