@@ -51,8 +51,11 @@ public class PrivateRadioActivityTest {
         for (int id : new int[]{R.id.tv_voice_name_backup, R.id.tv_user_name_backup, R.id.iv_user_cover_backup}) {
             assertEquals(View.INVISIBLE, radio.findViewById(id).getVisibility());
         }
-        // the spinner stands in for next only while the next voice loads
-        assertFalse(radio.findViewById(R.id.pb_loading).isShown());
+        // the spinner (bound as mPbLoading) stands in for next only while the next voice loads
+        View spinner = radio.findViewById(R.id.pb_playlist_is_loading);
+        assertFalse(spinner.isShown());
+        radio.hideNextVoiceButton();
+        assertTrue(spinner.isShown() && !radio.isNextVoiceButtonShowing());
     }
 
     /** The cover at its size over the voice's name, the podcaster's name beside the avatar, the controls in a row, in white on the dark ground. */
