@@ -1,12 +1,15 @@
 package com.dorvinia.lizhifm.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.R;
@@ -55,6 +58,9 @@ public class PlayerLockScreenActivityTest {
             assertTrue(bottom(button) <= lock.getResources().getDisplayMetrics().heightPixels);
         }
         assertTrue(left(rewind) + rewind.getWidth() <= left(play) && left(play) + play.getWidth() <= left(forward));
+        // rewind and forward are told apart by their look, not by their place alone
+        assertNotEquals(((GradientDrawable) ((ImageView) rewind).getDrawable().getCurrent()).getColor().getDefaultColor(),
+                ((GradientDrawable) ((ImageView) forward).getDrawable().getCurrent()).getColor().getDefaultColor());
 
         // the playing list moves on to a voice: its name shows, over its cover's placeholder
         Voice voice = new Voice();
