@@ -62,7 +62,7 @@ public class ControlWordsTest {
             {"view_channelliveheader", "channel_live_head_subscribe"},
             {"view_draft_confir_dialog", "draft_confir_dialog_cancel subscribe_dialog_confir draft_confir_dialog_comment"},
             {"view_empty_group_layout", "tv_net_diagnose"},
-            {"view_lbs_container view_unlogin_program_recommend_list_item", "txt_update_time"},
+            {"view_lbs_container", "txt_update_time"},
             {"view_list_footer_loading", "list_footer_hint_normal"},
             {"view_live_lizhi_rank", "live_fans_arrow_tv"},
             {"view_main_card_station_item", "tv_more_station"},
