@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.common.base.views.widget.swipeviews.RefreshLoadRecyclerLayout;
@@ -30,11 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The stations page's tabs: the recommend tab binds no hot-post header and shows none; the my tab
  * shows its header, on its own ground, over the list's top once the list's hot-post title has
- * scrolled up to it.
+ * scrolled up to it, its title on one or two lines.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +46,7 @@ public class MainVenueActivityTest {
     public final ScreenTestSetup setup = new ScreenTestSetup();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHotPostHeaderShowsOnlyOnTheMyTabAtItsListsTop() {
         // signed out, the page shows its tabs at once (signed in, it waits for its home page answer)
         SessionDbHolder.getSessionDb().logout();
@@ -83,5 +86,12 @@ public class MainVenueActivityTest {
         assertEquals(list.getWidth(), bar.getWidth());
         // it has its own ground, so the rows under it don't show through its words
         assertEquals(PixelFormat.OPAQUE, bar.getBackground().getOpacity());
+        // its title reads across the row, on one or two lines, beside the long refresh word
+        ArrayList<View> titles = new ArrayList<>();
+        bar.findViewsWithText(titles, venue.getString(R.string.station_main_venue_hit_post_header_title), View.FIND_VIEWS_WITH_TEXT);
+        TextView title = (TextView) titles.get(0);
+        assertTrue(title.getLineCount() <= 2);
+        assertTrue(title.getWidth() > bar.getWidth() / 2);
+        assertTrue(bar.getHeight() < 100 * venue.getResources().getDisplayMetrics().density);
     }
 }

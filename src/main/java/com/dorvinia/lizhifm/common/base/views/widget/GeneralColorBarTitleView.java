@@ -2,6 +2,7 @@ package com.dorvinia.lizhifm.common.base.views.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -62,9 +63,21 @@ public class GeneralColorBarTitleView extends LinearLayout {
         mMore.setVisibility(show ? VISIBLE : GONE);
     }
 
-    /** Puts a view at the right end of the title row, after the more arrow, clicking through the listener. */
+    /**
+     * Puts a view at the right end of the title row, after the more arrow, clicking through the listener.
+     * A text keeps to one line of at most 96dp, finger-high, so the title keeps its width.
+     */
     public void addRightView(View view, OnClickListener listener) {
         view.setOnClickListener(listener);
+        if (view instanceof TextView) {
+            float density = getResources().getDisplayMetrics().density;
+            TextView text = (TextView) view;
+            text.setSingleLine();
+            text.setEllipsize(TextUtils.TruncateAt.END);
+            text.setMaxWidth((int) (96 * density));
+            text.setMinHeight((int) (40 * density));
+            text.setGravity(Gravity.CENTER_VERTICAL);
+        }
         mRow.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
