@@ -539,5 +539,49 @@ public class LiveStudioActivityTest {
         channel.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(slots.isProgressDialogShowing());
+
+        // a manager's schedule (role 7 marks each slot selected, as ChannelSequencePresenter does):
+        // Go on air, Leave the air and Update stand inside the row's end, and a finger at Update's
+        // centre opens the update dialog; the waiting pill's teal word reads on its ground
+        SequenceInfo managed = new SequenceInfo(LZModelsPtlbuf.sequenceInfo.newBuilder().setSequenceId(3L).setSequenceStatus(2)
+                .addOperationList(1).addOperationList(2).addOperationList(3)
+                .setHostInfo(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(53L).setName("Host Gail")).build());
+        managed.selected = true;
+        slots.onResponseHostsSequenceList(new ArrayList<>(Arrays.asList(managed)));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dorvinia.lizhifm.ScreenTestSetup.layOut(channel);
+        View row = list.getChildAt(0);
+        int rowTop = com.dorvinia.lizhifm.ScreenTestSetup.position(row)[1];
+        for (int id : new int[]{R.id.tv_operation_holdonlive, R.id.tv_operation_outonlive, R.id.tv_operation_update}) {
+            TextView op = row.findViewById(id);
+            int top = com.dorvinia.lizhifm.ScreenTestSetup.position(op)[1];
+            assertTrue(op.getText() + " shows in its row", op.isShown() && top >= rowTop && top + op.getHeight() <= rowTop + row.getHeight());
+            assertTrue(op.getHeight() >= row.getResources().getDisplayMetrics().density * 40);
+        }
+        Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.dorvinia.lizhifm.ScreenTestSetup.tap(row.findViewById(R.id.tv_operation_update));
+        Dialog update = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(update != before && update.isShowing() && update.findViewById(R.id.edit_wand) != null);
+        TextView pill = row.findViewById(R.id.tv_status);
+        int ground = ((android.graphics.drawable.GradientDrawable) pill.getBackground()).getColor().getDefaultColor();
+        int sheet = 0xFF3A3A40; // live_blur_background, the sheet's ground
+        assertTrue(contrast(pill.getCurrentTextColor(), over(ground, sheet)) >= 3);
+    }
+
+    private static int over(int top, int under) {
+        float a = Color.alpha(top) / 255f;
+        return Color.rgb((int) (Color.red(top) * a + Color.red(under) * (1 - a)),
+                (int) (Color.green(top) * a + Color.green(under) * (1 - a)), (int) (Color.blue(top) * a + Color.blue(under) * (1 - a)));
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a) + 0.05, lb = luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
+    }
+
+    private static double luminance(int c) {
+        double[] v = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
+        for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
     }
 }
