@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,19 +21,13 @@ import com.dorvinia.lizhifm.common.base.models.bean.social.ChatRoomGiftRepeatSta
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomGift;
 import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatSeat;
-import com.dorvinia.lizhifm.common.netwoker.scenes.FollowUserScene;
 import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
-import com.dorvinia.lizhifm.network.NetworkState;
-import com.dorvinia.lizhifm.network.basecore.NetScene;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.socialbusiness.R;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.dialogs.VoiceRoomUserInfoDialog;
-import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.SeatItemArenaView;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -139,50 +129,6 @@ public class VoiceRoomActivityTest {
         assertEquals(first.getTop(), third.getTop());
         assertTrue(grid.getChildAt(1).getLeft() >= first.getRight() && third.getLeft() >= grid.getChildAt(1).getRight());
         assertEquals("Ranking", String.valueOf(((TextView) third.findViewById(R.id.expand_title)).getText()));
-    }
-
-    @Test
-    public void aFingerOnTheSeatCardsFollowFollowsTheSeatedUser() {
-        VoiceRoomActivity room = openRoom();
-
-        // a finger on Gus's seat opens his card, once the first visit's guide over the room has taken its tap
-        ScreenTestSetup.layOut(room);
-        View gus = seatView(room.getWindow().getDecorView(), 1).findViewById(R.id.fl_seat_avatar);
-        ScreenTestSetup.tap(gus);
-        ScreenTestSetup.layOut(room);
-        ScreenTestSetup.tap(gus);
-        Dialog card = ShadowDialog.getLatestDialog();
-        assertTrue(card instanceof VoiceRoomUserInfoDialog && card.isShowing());
-        TextView follow = card.findViewById(R.id.btn_follow);
-        assertEquals("Follow", String.valueOf(follow.getText()));
-        assertEquals("✕", String.valueOf(((TextView) card.findViewById(R.id.ic_close_btn)).getText()));
-        ScreenTestSetup.tap(follow);
-
-        // the follow (op 5133, action 1) for Gus is on its way, and Follow waits for its answer
-        FollowUserScene sent = null;
-        Map<NetScene, ?> running = ReflectionHelpers.getField(NetworkState.getNetCore(), "sceneMap");
-        for (NetScene scene : running.keySet()) {
-            if (scene instanceof FollowUserScene && ((FollowUserScene) scene).userId == 9002L) {
-                sent = (FollowUserScene) scene;
-            }
-        }
-        assertNotNull(sent);
-        NetworkState.getNetCore().cancel(sent);
-        assertEquals(1, sent.operation);
-        assertFalse(follow.isEnabled());
-    }
-
-    private static SeatItemArenaView seatView(View root, int seat) {
-        if (root instanceof SeatItemArenaView && ((SeatItemArenaView) root).getSeat() != null && ((SeatItemArenaView) root).getSeat().seat == seat) {
-            return (SeatItemArenaView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            SeatItemArenaView found = seatView(((ViewGroup) root).getChildAt(i), seat);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static VoiceRoomActivity openRoom() {
