@@ -12,23 +12,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
-import com.dorvinia.lizhifm.common.base.models.bean.social.VoiceChatRoomData;
-import com.dorvinia.lizhifm.games.protocol.LZGamePtlbuf;
 import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.protocol.LZCommonBusinessPtlbuf;
-import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
-import com.dorvinia.lizhifm.sdk.platformtools.db.storage.session.SessionDbHolder;
 import com.dorvinia.lizhifm.socialbusiness.R;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomActivity;
+import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.activitys.VoiceRoomActivityTest;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.dialogs.VoiceRoomUserInfoDialog;
 import com.dorvinia.lizhifm.socialbusiness.voicefriend.views.widget.SeatItemArenaView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,21 +38,11 @@ public class VoiceRoomCardFollowTest {
     @Test
     public void aFingerOnTheSeatCardsFollowFollowsTheSeatedUser() throws Exception {
         new ITNetLoopbackTest().startNetwork();
-        SessionDbHolder.getSessionDb().login(7L);
         ScreenTestSetup.initNetwork();
         ITNetClient.getInstance().setAuthenticated(true);
         ITNetLoopbackTest.peer.requests.remove(5133);
         ITNetLoopbackTest.peer.answers.put(5133, LZCommonBusinessPtlbuf.ResponseFollowUser.newBuilder().setRcode(0).build().toByteArray());
-        LZGamePtlbuf.voiceChatRoom.Builder chatRoom = LZGamePtlbuf.voiceChatRoom.newBuilder().setId(502).setNumber("80502").setName("Night Owls");
-        VoiceChatRoomData roomData = VoiceChatRoomData.copyFrom(LZGamePtlbuf.voiceChatRoomData.newBuilder().setRoom(chatRoom)
-                .setMyself(LZGamePtlbuf.voiceChatSeat.newBuilder().setType(2).setSeat(-1).setState(0)
-                        .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(7).setName("Me")))
-                .addOthers(LZGamePtlbuf.voiceChatSeat.newBuilder().setType(2).setSeat(1).setState(0)
-                        .setUser(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9002).setName("Gus")))
-                .build());
-        VoiceRoomActivity room = Robolectric.buildActivity(VoiceRoomActivity.class,
-                VoiceRoomActivity.intentFor(RuntimeEnvironment.getApplication(), roomData, 0)).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        VoiceRoomActivity room = VoiceRoomActivityTest.openRoom();
 
         // the first visit's guide over the room takes the first tap
         ScreenTestSetup.layOut(room);

@@ -131,7 +131,8 @@ public class VoiceRoomActivityTest {
         assertEquals("Ranking", String.valueOf(((TextView) third.findViewById(R.id.expand_title)).getText()));
     }
 
-    private static VoiceRoomActivity openRoom() {
+    /** The room a join answer gives: its host Hana on seat 0, the guest Gus (9002) on seat 1. */
+    public static VoiceRoomActivity openRoom() {
         return openRoom(null);
     }
 
