@@ -119,8 +119,10 @@ public class AvatarWidgetPresenter implements ITNetSceneEnd {
      * disabled the old poll is still stopped and none is started.
      */
     private void startPolling() {
-        if (pollObserver != null && !pollObserver.isDisposed()) {
-            pollObserver.dispose();
+        // read once: the last poll clears the field from its io thread when it ends
+        io.reactivex.observers.DisposableObserver running = pollObserver;
+        if (running != null && !running.isDisposed()) {
+            running.dispose();
         }
         if (pollingEnabled) {
             pollObserver = new io.reactivex.observers.DisposableObserver() {

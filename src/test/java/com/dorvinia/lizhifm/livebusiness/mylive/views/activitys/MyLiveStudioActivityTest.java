@@ -28,6 +28,7 @@ import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkSession;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
+import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.managers.AvatarWidgetPresenter;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanelControlView;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
@@ -46,6 +47,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -138,9 +140,12 @@ public class MyLiveStudioActivityTest {
         session.host = session.pkInfo.creator;
         session.guest = session.pkInfo.getFirstReceiver();
         EventBus.getDefault().post(session);
+        ViewGroup topPanel = room.findViewById(R.id.my_live_studio_top_panel);
+        // no server answers here, so the PK panel's avatar widget fetch fails at once; its poll, which
+        // retries a failed fetch without a pause, is kept off
+        ((AvatarWidgetPresenter) ReflectionHelpers.getField(topPanel.getChildAt(0), "avatarWidgetPresenter")).setPollingEnabled(false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        ViewGroup topPanel = room.findViewById(R.id.my_live_studio_top_panel);
         assertTrue(topPanel.getChildAt(0) instanceof PkPanel);
         assertTrue(topPanel.getChildAt(1) instanceof PkPanelControlView);
         controller.destroy();
