@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
+import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.MyLiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.views.fragments.LiveMusicFragment;
@@ -31,6 +32,7 @@ import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
 import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.managers.AvatarWidgetPresenter;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanelControlView;
+import com.dorvinia.lizhifm.network.NetworkState;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.recordbusiness.common.service.RecordManagerServiceImpl;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -42,18 +44,20 @@ import com.dorvinia.lizhifm.sdk.platformtools.db.storage.share.ShareStorage;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's room, opened as the live-info screen opens it after its open-live answer (whose
@@ -140,12 +144,18 @@ public class MyLiveStudioActivityTest {
         session.host = session.pkInfo.creator;
         session.guest = session.pkInfo.getFirstReceiver();
         EventBus.getDefault().post(session);
-        ViewGroup topPanel = room.findViewById(R.id.my_live_studio_top_panel);
-        // no server answers here, so the PK panel's avatar widget fetch fails at once; its poll, which
-        // retries a failed fetch without a pause, is kept off
-        ((AvatarWidgetPresenter) ReflectionHelpers.getField(topPanel.getChildAt(0), "avatarWidgetPresenter")).setPollingEnabled(false);
+        // no server answers here, so the avatar widget fetch (op 0x1300) fails at once; the polls of the
+        // presenters that hear it (the PK panel's, and those of rooms opened before in this process)
+        // retry a failed fetch without a pause, so they are kept off
+        Map<Integer, Collection<ITNetSceneEnd>> listeners = ReflectionHelpers.getField(NetworkState.getNetCore(), "endListeners");
+        for (ITNetSceneEnd listener : listeners.get(0x1300)) {
+            if (listener instanceof AvatarWidgetPresenter) {
+                ((AvatarWidgetPresenter) listener).setPollingEnabled(false);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
+        ViewGroup topPanel = room.findViewById(R.id.my_live_studio_top_panel);
         assertTrue(topPanel.getChildAt(0) instanceof PkPanel);
         assertTrue(topPanel.getChildAt(1) instanceof PkPanelControlView);
         controller.destroy();
