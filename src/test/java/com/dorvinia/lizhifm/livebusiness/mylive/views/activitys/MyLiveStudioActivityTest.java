@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.common.base.router.ServiceLocator;
-import com.dorvinia.lizhifm.network.basecore.ITNetSceneEnd;
 import com.dorvinia.lizhifm.livebusiness.R;
 import com.dorvinia.lizhifm.livebusiness.common.models.cache.MyLiveCache;
 import com.dorvinia.lizhifm.livebusiness.common.views.fragments.LiveMusicFragment;
@@ -29,10 +28,9 @@ import com.dorvinia.lizhifm.livebusiness.mylive.models.bean.MyLive;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.models.bean.PkInfo;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.session.PkSession;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.LivePkActivity;
-import com.dorvinia.lizhifm.livebusiness.liveavatarwidget.managers.AvatarWidgetPresenter;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanel;
 import com.dorvinia.lizhifm.livebusiness.mylive.pk.view.PkPanelControlView;
-import com.dorvinia.lizhifm.network.NetworkState;
+import com.dorvinia.lizhifm.itnet2.remote.ITNetClient;
 import com.dorvinia.lizhifm.protocol.LZModelsPtlbuf;
 import com.dorvinia.lizhifm.recordbusiness.common.service.RecordManagerServiceImpl;
 import com.dorvinia.lizhifm.sdk.platformtools.AppContext;
@@ -47,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -143,16 +140,10 @@ public class MyLiveStudioActivityTest {
         session.value = 1;
         session.host = session.pkInfo.creator;
         session.guest = session.pkInfo.getFirstReceiver();
+        // no long link runs here: the client's queue (32 tasks) keeps what earlier tests in this process
+        // sent, and a submit to a full queue waits 60 s before it fails
+        ((Collection<?>) ReflectionHelpers.getField(ITNetClient.getInstance(), "taskQueue")).clear();
         EventBus.getDefault().post(session);
-        // no server answers here, so the avatar widget fetch (op 0x1300) fails at once; the polls of the
-        // presenters that hear it (the PK panel's, and those of rooms opened before in this process)
-        // retry a failed fetch without a pause, so they are kept off
-        Map<Integer, Collection<ITNetSceneEnd>> listeners = ReflectionHelpers.getField(NetworkState.getNetCore(), "endListeners");
-        for (ITNetSceneEnd listener : listeners.get(0x1300)) {
-            if (listener instanceof AvatarWidgetPresenter) {
-                ((AvatarWidgetPresenter) listener).setPollingEnabled(false);
-            }
-        }
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup topPanel = room.findViewById(R.id.my_live_studio_top_panel);
