@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -565,23 +566,6 @@ public class LiveStudioActivityTest {
         TextView pill = row.findViewById(R.id.tv_status);
         int ground = ((android.graphics.drawable.GradientDrawable) pill.getBackground()).getColor().getDefaultColor();
         int sheet = 0xFF3A3A40; // live_blur_background, the sheet's ground
-        assertTrue(contrast(pill.getCurrentTextColor(), over(ground, sheet)) >= 3);
-    }
-
-    private static int over(int top, int under) {
-        float a = Color.alpha(top) / 255f;
-        return Color.rgb((int) (Color.red(top) * a + Color.red(under) * (1 - a)),
-                (int) (Color.green(top) * a + Color.green(under) * (1 - a)), (int) (Color.blue(top) * a + Color.blue(under) * (1 - a)));
-    }
-
-    private static double contrast(int a, int b) {
-        double la = luminance(a) + 0.05, lb = luminance(b) + 0.05;
-        return Math.max(la, lb) / Math.min(la, lb);
-    }
-
-    private static double luminance(int c) {
-        double[] v = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
-        for (int i = 0; i < 3; i++) v[i] = v[i] <= 0.03928 ? v[i] / 12.92 : Math.pow((v[i] + 0.055) / 1.055, 2.4);
-        return 0.2126 * v[0] + 0.7152 * v[1] + 0.0722 * v[2];
+        assertTrue(ColorUtils.calculateContrast(pill.getCurrentTextColor(), ColorUtils.compositeColors(ground, sheet)) >= 3);
     }
 }
