@@ -1,13 +1,16 @@
 package com.dorvinia.lizhifm.network.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.app.AppDbManager;
@@ -27,31 +30,58 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The room owner renames the room from its setting screen: the editor sends the new name (op
- * 4162) through the loopback peer and hands it back once the server takes it.
+ * 4162) through the loopback peer and hands it back once the server takes it; a finger on the
+ * lock switch sends the room's new password the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VoiceRoomNameEditTest {
 
-    @Test
-    public void aNameEditedFromTheSettingScreenIsSentToTheRoom() throws Exception {
+    private static final LZGamePtlbuf.voiceChatRoom ROOM = LZGamePtlbuf.voiceChatRoom.newBuilder().setId(701).setNumber("80701").setName("Den").build();
+
+    /** The room's setting screen, opened as the room's head menu opens it, with the server answering op 4162 with the given room. */
+    private static VoiceRoomSettingActivity openSettings(LZGamePtlbuf.voiceChatRoom.Builder answered) throws Exception {
         new ITNetLoopbackTest().startNetwork();
         PathManager.getInstance().initPaths();
         new AccountStorageInitTask().runTask();
         AppDbManager.getInstance().getDatabase().getSessionDBHelper().login(7L);
         ScreenTestSetup.initNetwork();
         ITNetClient.getInstance().setAuthenticated(true);
-        LZGamePtlbuf.voiceChatRoom room = LZGamePtlbuf.voiceChatRoom.newBuilder().setId(701).setNumber("80701").setName("Den").build();
         ITNetLoopbackTest.peer.answers.put(4162, LZGamePtlbuf.ResponseUpdateVoiceChatRoom.newBuilder().setRcode(0)
-                .setRoom(room.toBuilder().setName("Den Renamed")).build().toByteArray());
-
-        VoiceRoomSettingActivity setting = Robolectric.buildActivity(VoiceRoomSettingActivity.class, VoiceRoomSettingActivity.intentFor(
+                .setRoom(answered).build().toByteArray());
+        return Robolectric.buildActivity(VoiceRoomSettingActivity.class, VoiceRoomSettingActivity.intentFor(
                 Robolectric.setupActivity(Activity.class), VoiceChatRoomData.copyFrom(
-                        LZGamePtlbuf.voiceChatRoomData.newBuilder().setRoom(room).build()))).setup().get();
+                        LZGamePtlbuf.voiceChatRoomData.newBuilder().setRoom(ROOM).build()))).setup().get();
+    }
+
+    @Test
+    public void aFingerOnTheLockSwitchLocksTheRoomAndShowsItsPassword() throws Exception {
+        VoiceRoomSettingActivity setting = openSettings(ROOM.toBuilder().setPassword("4821"));
+        ITNetLoopbackTest.peer.requests.remove(4162);
+        ShadowDialog.reset();
+        View lock = setting.findViewById(R.id.view_room_lock);
+        ScreenTestSetup.tap(lock.findViewById(R.id.room_setting_switch_btn));
+        long deadline = System.currentTimeMillis() + 30000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        LZGamePtlbuf.RequestUpdateVoiceChatRoom request = LZGamePtlbuf.RequestUpdateVoiceChatRoom.parseFrom(ITNetLoopbackTest.peer.requests.get(4162));
+        assertEquals(701L, request.getRoomId());
+        assertEquals(4, request.getIntroduction().length());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(setting.getString(R.string.room_password, "4821"), ((TextView) lock.findViewById(R.id.txt_desc)).getText().toString());
+    }
+
+    @Test
+    public void aNameEditedFromTheSettingScreenIsSentToTheRoom() throws Exception {
+        VoiceRoomSettingActivity setting = openSettings(ROOM.toBuilder().setName("Den Renamed"));
         // ButterKnife's click debounce is a static flag that an earlier test's click may leave off.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         setting.findViewById(R.id.view_set_room_title).performClick();
