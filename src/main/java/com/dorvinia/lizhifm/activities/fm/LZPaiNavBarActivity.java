@@ -63,7 +63,8 @@ public class LZPaiNavBarActivity extends BaseDelegateActivity implements IHomePa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.start_activity_lzpai_nav_bar);
+        // As the four-tab screen, the page takes no floating player: it stood over the my tab.
+        setContentView(R.layout.start_activity_lzpai_nav_bar, false);
         tabFragments[0] = ServiceLocator.SocialServices.socialModule.getSocialPartyFragment();
         tabFragments[1] = FriendsFragment.newInstance();
         tabFragments[2] = new MyFragment();
