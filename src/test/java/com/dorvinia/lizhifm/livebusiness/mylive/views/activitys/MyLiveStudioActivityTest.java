@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -149,6 +151,10 @@ public class MyLiveStudioActivityTest {
         ViewGroup topPanel = room.findViewById(R.id.my_live_studio_top_panel);
         assertTrue(topPanel.getChildAt(0) instanceof PkPanel);
         assertTrue(topPanel.getChildAt(1) instanceof PkPanelControlView);
+        // the host's control reads on the room's ground
+        TextView cancel = topPanel.getChildAt(1).findViewById(R.id.cancel_match_btn);
+        int ground = ((ColorDrawable) room.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(cancel.getCurrentTextColor(), ground) >= 4.5);
         controller.destroy();
     }
 }
