@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.dorvinia.lizhifm.common.base.models.storage.VoiceUploadStorage;
 import com.dorvinia.lizhifm.common.base.router.launcher.RouteLauncher;
 import com.dorvinia.lizhifm.common.base.utils.ImageUtils;
 import com.dorvinia.lizhifm.common.base.utils.MediaUtils;
+import com.dorvinia.lizhifm.common.base.utils.ScreenUtils;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.widget.AddToPlaylistView;
 import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
@@ -257,7 +259,11 @@ public class PubProgramActivity extends BaseUploadActivity {
         for (String tag : tags) {
             TextView tagView = new TextView(this);
             tagView.setText(tag);
-            flTagLayout.addView(tagView);
+            // The flow layout leaves out a child as wide as its row (its default params).
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.rightMargin = ScreenUtils.dpToPx(8);
+            flTagLayout.addView(tagView, params);
         }
         bvTag.setDetailText(tags.isEmpty() ? "" : String.valueOf(tags.size()));
     }
