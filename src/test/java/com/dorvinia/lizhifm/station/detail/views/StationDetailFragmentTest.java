@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorvinia.lizhifm.ScreenTestSetup;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,19 @@ public class StationDetailFragmentTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(list.getWidth(), list.getChildAt(i).getWidth());
         }
+    }
+
+    @Test
+    public void aFingerOnAPostRowsMoreOpensItsMenu() {
+        StationDetailFragment page = open();
+        ScreenTestSetup.layOut(page.getActivity());
+
+        View more = page.recyclerLayout.getSwipeRecyclerView().findViewById(R.id.station_detail_post_item_more);
+        assertTrue(more.isShown() && more.getWidth() > 0 && more.getHeight() > 0);
+        ScreenTestSetup.tap(more);
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && sheet.findViewById(R.id.ll_report_post).isShown());
     }
 
     private static StationDetailFragment open() {

@@ -32,8 +32,8 @@ public class TrendMoreDialogHelper {
     }
 
     /**
-     * Picks the option list from the trend's ownership, then shows it under the "more" title.
-     * Returns the dialog that CommonDialog.showListDialog returns.
+     * Picks the option list from the trend's ownership, then builds it under the "more" title.
+     * Returns the dialog that CommonDialog.showListDialog returns, unshown: the caller shows it.
      */
     public Dialog showMoreDialog(Context context, final Trend trend, final OnTrendMoreDialogClickListener listener) {
         final String[] options = getMoreOptions(context, trend);

@@ -32,6 +32,7 @@ import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.utils.ToastUtils;
 import com.dorvinia.lizhifm.common.base.views.activitys.NeedLoginOrRegisterActivity;
 import com.dorvinia.lizhifm.common.base.views.adapters.ProviderAdapter;
+import com.dorvinia.lizhifm.common.base.views.dialogs.CommonDialogBuilder;
 import com.dorvinia.lizhifm.common.base.views.widget.CommentEmojiMsgEditor;
 import com.dorvinia.lizhifm.common.base.views.widget.Header;
 import com.dorvinia.lizhifm.common.base.views.widget.emoji.view.EmojiMsgEditor;
@@ -282,7 +283,7 @@ public class TrendInfoActivity extends NeedLoginOrRegisterActivity implements Tr
         if (trend == null) {
             return;
         }
-        TrendMoreDialogHelper.getInstance().showMoreDialog(this, trend, new OnTrendMoreDialogClickListener() {
+        new CommonDialogBuilder(this, TrendMoreDialogHelper.getInstance().showMoreDialog(this, trend, new OnTrendMoreDialogClickListener() {
             @Override
             public void onDelete(final Trend trend) {
                 showPosiNaviDialog(getString(R.string.tips), getString(R.string.trend_info_more_options_delete_content), new Runnable() {
@@ -297,7 +298,7 @@ public class TrendInfoActivity extends NeedLoginOrRegisterActivity implements Tr
             public void onReport(Trend trend) {
                 presenter.reportTrend(trend.trendId);
             }
-        });
+        })).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -74,13 +74,13 @@ public class PostFrameItemView extends LinearLayout implements View.OnClickListe
         this.listener = listener;
     }
 
-    /** Simple mode shows the content alone, without the author row. */
+    /** Simple mode shows the content without the author; the row's more button stays. */
     public void enableSimpleMode() {
-        staionDetailItemPostFrameAvatarContainer.setVisibility(GONE);
+        avatarOuterFrame.setVisibility(GONE);
     }
 
     public void disableSimpleMode() {
-        staionDetailItemPostFrameAvatarContainer.setVisibility(VISIBLE);
+        avatarOuterFrame.setVisibility(VISIBLE);
     }
 
     public void hideFooter() {
