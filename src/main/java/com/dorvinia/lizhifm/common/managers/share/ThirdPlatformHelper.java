@@ -71,7 +71,7 @@ public class ThirdPlatformHelper {
     /**
      * This is a lazy singleton with no locking, so it is meant for one thread. Only the call that
      * builds the manager loads share.xml, resets platforms, reconciles stored authorizations and
-     * posts the notification; every later call returns the cached instance.
+     * registers AuthorizationPersister for log-outs; every later call returns the cached instance.
      */
     public static IThirdPlatformManager getPlatformManager() {
         if (platformManager == null) {
@@ -138,8 +138,8 @@ public class ThirdPlatformHelper {
                 }
             });
 
-            // This is posted once, only on the call that creates the manager.
-            NotificationCenter.getInstance().postNotificationWithObject("notifiLogOutOk", AuthorizationPersister.getInstance());
+            // Registered once, on the call that creates the manager, so log-outs clear the platforms' accounts.
+            NotificationCenter.getInstance().addObserver("notifiLogOutOk", AuthorizationPersister.getInstance());
         }
         return platformManager;
     }

@@ -53,8 +53,13 @@ public class UserCardDialog extends Dialog implements UserInfoCardView.OnUserInf
         show();
     }
 
+    /**
+     * Fills the card with the user at once, then binds the user as the id path does, which sets
+     * the card's ⋯ menu (report and the role's options).
+     */
     public void show(LiveUser user, long liveId, long liveHostId, UserRole userRole) {
         cardView.setUserCardData(user, liveId, liveHostId, userRole);
+        cardView.bindLiveUser(user, liveId, liveHostId);
         show();
     }
 

@@ -315,6 +315,43 @@ public class LiveStudioActivityTest {
         return found;
     }
 
+    /** A finger on the open topic popup's title row reaches the row: the first finger asks to report the room, and OK reports it. */
+    @Test
+    public void aFingerOnTheTopicPopupsRowReportsTheRoom() {
+        LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+        com.dorvinia.lizhifm.ScreenTestSetup.layOut(room);
+        com.dorvinia.lizhifm.ScreenTestSetup.tap(room.findViewById(R.id.live_talk_this_topic_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        com.dorvinia.lizhifm.ScreenTestSetup.layOut(room);
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        com.dorvinia.lizhifm.ScreenTestSetup.tap(room.findViewById(R.id.live_popup_title_layout));
+
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report != before && report.isShowing());
+        report.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(com.dorvinia.lizhifm.livebusiness.common.models.bean.UserFlagCache.isFlagged(5550001L));
+    }
+
+    /** The room's Share, the process's first (its share manager made then), opens the share sheet and leaves the room open, the user logged in. */
+    @Test
+    public void shareLeavesTheRoomOpen() {
+        SessionDbHolder.getSessionDb().login(1001L);
+        try {
+            LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.dorvinia.lizhifm.common.managers.share.ThirdPlatformHelper.class, "platformManager", null);
+
+            room.findViewById(R.id.live_share).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(!room.isFinishing() && SessionDbHolder.getSessionDb().isLoggedIn());
+            assertEquals(5550001L, LivePlayerHelper.getInstance().getLiveId());
+        } finally {
+            SessionDbHolder.getSessionDb().logout();
+        }
+    }
+
     /** On mobile data the room tells so in a bar at the screen's top, above the room's head rather than over it. */
     @Test
     public void mobileDataTipStandsAboveTheRoomsHead() {

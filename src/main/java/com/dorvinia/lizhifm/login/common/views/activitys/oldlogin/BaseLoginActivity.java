@@ -69,7 +69,7 @@ public abstract class BaseLoginActivity extends NeedLoginOrRegisterActivity impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NetworkState.getNetCore().addNetSceneEndListener(BaseClientPacket.REQUEST_LOGIN, this);
-        NotificationCenter.getInstance().postNotificationWithObject("notifiLoginOk", AuthorizationPersister.getInstance());
+        NotificationCenter.getInstance().addObserver("notifiLoginOk", AuthorizationPersister.getInstance());
         NetworkState.getNetCore().addNetSceneEndListener(128, this);
     }
 
