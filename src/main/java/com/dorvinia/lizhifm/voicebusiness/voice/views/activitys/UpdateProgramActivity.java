@@ -613,7 +613,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                         // Results for a cancelled or replaced update scene are ignored, though the
                         // progress dialog has already been dismissed.
                         if (updateScene == scene) {
-                            LZPodcastBusinessPtlbuf.ResponseUpdateVoiceProperty response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.UpdateVoicePropertyScene) updateScene.reqResp.getRequest()).pbResponse;
+                            LZPodcastBusinessPtlbuf.ResponseUpdateVoiceProperty response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.UpdateVoicePropertyScene) updateScene.reqResp.getResponse()).pbResponse;
                             if (response.hasPrompt()) {
                                 PromptUtil.getInstance().showPrompt(response.getPrompt(), this);
                             }
@@ -648,7 +648,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                     break;
                 case 5641:
                     if (programInfoScene == scene) {
-                        LZPodcastBusinessPtlbuf.ResponseVoiceInfo info = ((VoiceInfoResponse) programInfoScene.reqResp.getRequest()).response;
+                        LZPodcastBusinessPtlbuf.ResponseVoiceInfo info = ((VoiceInfoResponse) programInfoScene.reqResp.getResponse()).response;
                         if (info.getRcode() == 0 && info.hasUserVoice()) {
                             // UserVoice is built from the response, and the notification uses that
                             // voice's id, not programId.
@@ -659,7 +659,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                     break;
                 case 5647:
                     if (deleteScene == scene) {
-                        LZPodcastBusinessPtlbuf.ResponseDeleteVoice response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.DeleteVoiceScene) deleteScene.reqResp.getRequest()).pbResponse;
+                        LZPodcastBusinessPtlbuf.ResponseDeleteVoice response = ((com.dorvinia.lizhifm.voicebusiness.voice.models.network.DeleteVoiceScene) deleteScene.reqResp.getResponse()).pbResponse;
                         dismissProgressDialog();
                         // A non-zero rcode only dismisses the dialog and leaves the screen open
                         // with no message.
