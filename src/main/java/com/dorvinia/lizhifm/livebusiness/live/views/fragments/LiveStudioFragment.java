@@ -1435,6 +1435,7 @@ public class LiveStudioFragment extends BaseFragment implements EventHandler, We
         LogUtils.error("LIVE - initViews() called");
         topPanelContainer = (LinearLayout) root.findViewById(R.id.live_top_panel_container);
         topPanelView = (LiveTopPanelView) topPanelContainer;
+        bottomLayout = (LinearLayout) root.findViewById(R.id.live_studio_bottom_layout);
         subscribeButton = (TextView) root.findViewById(R.id.live_head_subscribe);
         shareButton = (TextView) root.findViewById(R.id.live_share);
         exitButton = (TextView) root.findViewById(R.id.live_head_exit);
