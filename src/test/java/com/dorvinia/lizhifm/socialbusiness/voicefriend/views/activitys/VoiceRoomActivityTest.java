@@ -138,7 +138,8 @@ public class VoiceRoomActivityTest {
 
     private static VoiceRoomActivity openRoom(LZGamePtlbuf.voiceChatRoomDetail.Builder detail) {
         SessionDbHolder.getSessionDb().login(7L);
-        LZGamePtlbuf.voiceChatRoom.Builder chatRoom = LZGamePtlbuf.voiceChatRoom.newBuilder().setId(502).setNumber("80502").setName("Night Owls");
+        LZGamePtlbuf.voiceChatRoom.Builder chatRoom = LZGamePtlbuf.voiceChatRoom.newBuilder().setId(502).setNumber("80502").setName("Night Owls")
+                .setCreator(LZModelsPtlbuf.simpleUser.newBuilder().setUserId(9001).setName("Hana"));
         // the room the join answer (op 4163) gives: its host on seat 0, a guest on seat 1
         VoiceChatRoomData roomData = VoiceChatRoomData.copyFrom(LZGamePtlbuf.voiceChatRoomData.newBuilder()
                 .setRoom(detail == null ? chatRoom : chatRoom.setVoiceChatRoomDetail(detail))
