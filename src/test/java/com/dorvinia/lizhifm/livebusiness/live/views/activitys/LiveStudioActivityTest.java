@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvinia.audio.player.MediaPlayerService;
+import com.dorvinia.lizhifm.ScreenTestSetup;
 import com.dorvinia.lizhifm.app.ServerConfig;
 import com.dorvinia.lizhifm.common.base.holder.events.LiveSubscribeSuccessEvent;
 import com.dorvinia.lizhifm.common.base.models.bean.LiveGiftEffect;
@@ -51,6 +52,8 @@ import com.dorvinia.lizhifm.livebusiness.common.utils.BeginnerGuide;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.LiveWebAnimActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.activity.TarotActivity;
 import com.dorvinia.lizhifm.livebusiness.common.views.redpacket.UserCardDialog;
+import com.dorvinia.lizhifm.livebusiness.funmode.events.FunModeChangeEvent;
+import com.dorvinia.lizhifm.livebusiness.funmode.models.bean.LiveFunSwitch;
 import com.dorvinia.lizhifm.livebusiness.gift.model.GiftEffectItem;
 import com.dorvinia.lizhifm.livebusiness.gift.storage.LiveGiftGroupDao;
 import com.dorvinia.lizhifm.livebusiness.gift.storage.LiveGiftProductDao;
@@ -97,8 +100,8 @@ import org.robolectric.shadows.ShadowDialog;
  * a red packet shows its image, which opens its page; a web-effect action plays in its activity;
  * tarot shows each level's price; the mic queue asks its users' info with op 4614; the official
  * channel lists its host slots. In the room, its player gets the main data's stream, the fan-medal
- * entrance opens the anchor's medals, a PK shows in the top panel, a gift's web effect plays and the
- * rank count opens the rank popup. The app's start-up stays in this JVM (a surefire execution of its own).
+ * entrance opens the anchor's medals, a PK shows in the top panel, fun mode's seats show with their Bonus,
+ * a gift's web effect plays and the rank count opens the rank popup. The app's start-up stays in this JVM (a surefire execution of its own).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStudioActivityTest {
@@ -254,6 +257,25 @@ public class LiveStudioActivityTest {
         android.view.ViewGroup topPanel = roomFragment(room).getView().findViewById(R.id.live_top_panel_container);
         assertTrue(topPanel.getChildCount() > 0);
         assertTrue(topPanel.getChildAt(0) instanceof PkPanel);
+    }
+
+    /** The assist poll's fun switch (type 1) puts the fun mode's seats into the room; a finger on their Bonus opens its dialog. */
+    @Test
+    public void funModeSeatsStandInTheRoomAndBonusOpensItsDialog() {
+        LiveStudioActivity room = openRoom(RuntimeEnvironment.getApplication());
+        LiveFunSwitch funSwitch = LiveFunSwitch.from(LZModelsPtlbuf.liveFunSwitch.newBuilder().setIsFunMode(true).setFunModeType(1).build());
+        funSwitch.liveId = 5550001L;
+        funSwitch.isFirstAssistRequest = true;
+        EventBus.getDefault().post(new FunModeChangeEvent(funSwitch));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScreenTestSetup.layOut(room);
+        View bonus = roomFragment(room).getView().findViewById(R.id.fun_seat_top_right_icon);
+        assertTrue(bonus.isShown() && bonus.getHeight() > 0);
+        ScreenTestSetup.tap(bonus);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.okButton));
     }
 
     /** A gift whose effect package is on the device plays the package's page in the room's effect view. */
