@@ -729,7 +729,7 @@ public class UpdateProgramActivity extends BaseActivity implements ITNetSceneEnd
                     if (errType == 0 || errType == 4) {
                         if (errCode < 246) {
                             if (sync.syncRequest != null) {
-                                NetSceneSyncScene sceneSyncScene = (NetSceneSyncScene) sync.syncRequest.getRequest();
+                                NetSceneSyncScene sceneSyncScene = (NetSceneSyncScene) sync.syncRequest.getResponse();
                                 LZUserSyncPtlbuf.ResponseNetSceneSync response = sceneSyncScene.response38;
                                 // Each sync entry is checked in order. Only cmd 61452 is acted on,
                                 // and all other commands are skipped.
