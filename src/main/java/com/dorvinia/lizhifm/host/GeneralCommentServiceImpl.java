@@ -28,12 +28,12 @@ public class GeneralCommentServiceImpl implements IGeneralCommentService {
     }
 
     @Override
-    public Dialog getMoreDialog(Context context, long itemId, long commentId, OnMoreDialogClickListener callback) {
+    public Dialog getMoreDialog(Context context, long commentId, long itemId, OnMoreDialogClickListener callback) {
         return GeneralCommentUtil.createMoreDialog(context, commentId, itemId, callback);
     }
 
     @Override
-    public Dialog getMoreDialog(Context context, long itemId, long commentId, int type, OnMoreDialogClickListener callback) {
+    public Dialog getMoreDialog(Context context, long commentId, long itemId, int type, OnMoreDialogClickListener callback) {
         return GeneralCommentUtil.createMoreDialog(context, commentId, itemId, type, callback);
     }
 

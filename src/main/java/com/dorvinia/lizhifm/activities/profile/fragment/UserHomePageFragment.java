@@ -409,7 +409,7 @@ public class UserHomePageFragment extends BaseDelegateFragment implements Notifi
             }
             // Clearing the field lets requestUserInfo send a new request.
             userInfoScene = null;
-        } else if (scene.reqResp.getOP() == 8) {
+        } else if (scene.reqResp.getOP() == 8 && scene.reqResp.getResponse() instanceof com.dorvinia.lizhifm.network.response.FeedBackScene) {
             if ((errorType == 0 || errorType == 4) && errorCode < 246) {
                 LZUserCommonPtlbuf.ResponseFeedBack responseFeedBack =
                     ((com.dorvinia.lizhifm.network.response.FeedBackScene) scene.reqResp.getResponse()).responseFeedBack;

@@ -13,9 +13,9 @@ public interface IGeneralCommentService extends IBaseService {
 
     void addSubProgramCommentsCount(long itemId, int allCommentsCount);
 
-    Dialog getMoreDialog(Context context, long itemId, long commentId, OnMoreDialogClickListener callback);
+    Dialog getMoreDialog(Context context, long commentId, long itemId, OnMoreDialogClickListener callback);
 
-    Dialog getMoreDialog(Context context, long itemId, long commentId, int type, OnMoreDialogClickListener callback);
+    Dialog getMoreDialog(Context context, long commentId, long itemId, int type, OnMoreDialogClickListener callback);
 
     boolean dismissNewUserAlert(String url);
 }
