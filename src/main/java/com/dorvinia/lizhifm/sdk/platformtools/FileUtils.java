@@ -254,7 +254,7 @@ public class FileUtils {
         return stat.getAvailableBytes() / (1024 * 1024);
     }
 
-    /** Free bytes on the volume that holds the path. */
+    /** Free megabytes on the volume that holds the path. */
     public static long getAvailableSize(Context context, String path) {
         File dir = new File(path);
         while (dir != null && !dir.exists()) {
@@ -263,7 +263,7 @@ public class FileUtils {
         if (dir == null) {
             dir = context.getFilesDir();
         }
-        return new StatFs(dir.getPath()).getAvailableBytes();
+        return new StatFs(dir.getPath()).getAvailableBytes() / (1024 * 1024);
     }
 
     /** Bytes per second as "12.3KB/s" or "1.2MB/s". */

@@ -68,6 +68,7 @@ public class AddToPlaylistPanelTest {
         assertEquals("Road Songs", name.getText().toString());
         assertTrue(name.isShown() && name.getHeight() > 0 && ScreenTestSetup.position(name)[1] + name.getHeight() <= 1920);
 
+        ITNetLoopbackTest.peer.requests.remove(5637);
         ScreenTestSetup.tap(name);
         deadline = System.currentTimeMillis() + 30000;
         while (ITNetLoopbackTest.peer.requests.get(5637) == null && System.currentTimeMillis() < deadline) {
