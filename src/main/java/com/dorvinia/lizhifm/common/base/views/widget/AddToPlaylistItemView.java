@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.common.base.views.widget;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -55,6 +56,8 @@ public class AddToPlaylistItemView extends RelativeLayout {
         // The layout is inflated into this view before binding, so the @BindView fields find their
         // targets.
         LayoutInflater.from(getContext()).inflate(R.layout.view_add_to_playlist_item, this);
+        // A row of the panel's list, as wide as the list.
+        setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         ButterKnife.bind(this);
     }
 
