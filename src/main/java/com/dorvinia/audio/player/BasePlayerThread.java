@@ -58,7 +58,6 @@ public abstract class BasePlayerThread extends Thread implements LocalLizhiMedia
 				}
 
 				updateState(2);
-				setPendingSeek(extra, what);
 
 				final StringBuffer log = new StringBuffer();
 				log.append("ERR_MEDIA " + what + " EXTRA:" + extra);
