@@ -45,7 +45,7 @@ abstract class DelayedStartPlayer extends BasePlayerThread {
 					player.start();
 				}
 			}
-		} else {
+		} else if (isAutoPlayback) {
 			// Example: called 400 ms after creation, the start is posted 1100 ms later.
 			ThreadUtils.MainHandler.postDelayed(startRunnable, 1500 - (currentTime - startTime));
 		}
