@@ -127,8 +127,8 @@ class LocalLizhiMediaPlayer extends LizhiMediaPlayer {
 	public synchronized void reset() {
 		if (StateChecker.isAllowed("reset", playerState)) {
 			super.reset();
-			// After reset the wake lock stays held until pause, stop or release.
-			setWakeLockHeld(true);
+			// After reset the player is idle, so the wake lock is not held.
+			setWakeLockHeld(false);
 			setState(0);
 		}
 	}
@@ -240,7 +240,7 @@ class LocalLizhiMediaPlayer extends LizhiMediaPlayer {
 				new StateChecker("addTimedTextSource", new int[] { 2, 4, 5, 6, 7 });
 				new StateChecker("selectTrack", new int[] { 2, 4, 5, 6, 7 });
 				new StateChecker("deselectTrack", new int[] { 2, 4, 5, 6, 7 });
-				new StateChecker("release", new int[] { 0, 1, 2, 4, 5, 6, 7 });
+				new StateChecker("release", new int[] { 0, 1, 2, 4, 5, 6, 7, 9 });
 			}
 		}
 
