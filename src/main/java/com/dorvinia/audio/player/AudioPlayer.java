@@ -117,10 +117,12 @@ class AudioPlayer {
 			bPrepared = false;
 		}
 
-		// A cached temp file that failed to prepare is deleted and reported as event 2 with code
-		// 5; with the file gone, the next build for this URL goes online.
-		if (!bPrepared && !localFile && cacheFile.exists()) {
-			OnlineTempFileUtils.deleteTempFile(sourceUrl);
+		// A file that failed to prepare is reported as event 2 with code 5; a cached temp file is
+		// deleted too, and with it gone, the next build for this URL goes online.
+		if (!bPrepared && (localFile || cacheFile.exists())) {
+			if (!localFile) {
+				OnlineTempFileUtils.deleteTempFile(sourceUrl);
+			}
 			if (listener != null) {
 				listener.event(2, 5, tag);
 			}

@@ -77,14 +77,18 @@ class LocalPlayer extends DelayedStartPlayer {
                     File srcFile = new File(sourceUrl);
                     if (srcFile.exists()) {
                         player.setDataSource(srcFile.getAbsolutePath(), srcFile.length());
+                    } else {
+                        return prepared;
                     }
+                } else {
+                    return prepared;
                 }
 
             } catch (Exception e) {
 
                 LogUtils.error("onPrepare(): ", e);
-                // Returns false only when reset/setDataSource throws. Failures in the prepare,
-                // seek or pause block below are swallowed and leave the result true.
+                // Returns false when reset/setDataSource throws. Failures in the prepare,
+                // seek or pause block below also leave the result false.
                 prepared = false;
                 return prepared;
             }
@@ -97,11 +101,12 @@ class LocalPlayer extends DelayedStartPlayer {
                 player.seekTo(retryCount);
                 player.pause();
                 // paused is set only if prepare, setSpeed, seekTo and pause all succeed. reset()
-                // releases the player only when this flag is true.
+                // releases the player whether or not this flag is true.
                 paused = true;
 
             } catch (Exception e) {
-
+                LogUtils.error("onPrepare(): ", e);
+                prepared = false;
             }
         } else {
             // no player: report the current init state
@@ -151,7 +156,7 @@ class LocalPlayer extends DelayedStartPlayer {
         LogUtils.info("dev localplayer release 2222222");
         updateState(2);
         LogUtils.info("dev localplayer release 3333333");
-        if (paused && player != null) {
+        if (player != null) {
             LogUtils.info("dev localplayer release 4444444");
             // Release and nulling happen under the instance lock. Once player is null, every
             // method here that checks player != null becomes a no-op.
@@ -167,7 +172,7 @@ class LocalPlayer extends DelayedStartPlayer {
             LogUtils.info("dev localplayer release 9999999");
         }
         LogUtils.info("dev localplayer release aaaaaaa");
-        // Cleared unconditionally, even when the player was not released because paused was false.
+        // Cleared unconditionally, after any remaining player has been released.
         context = null;
         LogUtils.info("dev localplayer release bbbbbbb");
     }
