@@ -518,6 +518,14 @@ class OnLinePlayer extends DelayedStartPlayer implements ConnectionListener, Spl
                             // the pointer at 8, so the next box starts at 8 - 8 + 32 = 32. If that
                             // next box header lies beyond the downloaded bytes, it returns 1 to
                             // wait instead of reading unwritten parts of the file.
+                            // A box smaller than its own header, or a finished file that ends
+                            // before an mdat box, cannot be walked, so it fails with -1. While
+                            // downloading, a small size may be unwritten bytes, so it waits.
+                            if (size1 < 8L || this.isBufferedFinished && this.tempRandomAccessFile.getFilePointer() + size1 > this.tempRandomAccessFile.length()) {
+                                retFlag = this.isBufferedFinished ? -1 : 1;
+                                break parseHeader;
+                            }
+
                             if (!this.isBufferedFinished && this.tempRandomAccessFile.getFilePointer() - 8L + size1 > this.bufferedPos) {
                                 retFlag = 1;
                                 break parseHeader;
