@@ -155,12 +155,12 @@ class PlayerEventDispatcher extends IPlayerStateResponse.Stub {
         });
     }
 
-    public void putExtra(String key, Object value) {
+    public synchronized void putExtra(String key, Object value) {
         extras.put(key, value);
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T getExtra(String key) {
+    public synchronized <T> T getExtra(String key) {
         Object value = extras.get(key);
         // Unchecked cast: asking for the wrong T fails with ClassCastException where the caller
         // assigns the result, not here.
@@ -185,6 +185,7 @@ class PlayerEventDispatcher extends IPlayerStateResponse.Stub {
     }
 
     private void startProgressTimer() {
+        stopProgressTimer();
         progressTimer = io.reactivex.Flowable.interval(1000, TimeUnit.MILLISECONDS, Schedulers.io())
                 .map(new Function<Long, Integer>() {
                     @Override
