@@ -306,7 +306,7 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
     }
 
     /**
-     * Does nothing when no wake lock exists, as after stop or release.
+     * Does nothing when no wake lock exists, as after release.
      */
     @SuppressLint("Wakelock")
     private void setWakeLockHeld(boolean isOn) {
@@ -534,6 +534,7 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
     public void release() {
         AppContext.getContext().unregisterReceiver(noisyReceiver);
         stopAudio(false);
+        mediaPlayer.release();
         if (wakeLock != null) {
             wakeLock.release();
             LogUtils.debug("StreamingMediaPlayer mWakeLock is release");
@@ -795,10 +796,8 @@ class StreamingMediaPlayer extends IDispatcher.DispatcherBase implements
                         wakeLock.release();
                         LogUtils.debug("StreamingMediaPlayer mWakeLock is release");
                     }
-                    // After this, setWakeLockHeld returns early because wakeLock is null; only the
-                    // constructor creates one.
-                    wakeLock = null;
                 }
+                setWifiLockHeld(false);
             } catch (Exception e) {
                 LogUtils.error(e);
             }

@@ -1,6 +1,7 @@
 package com.dorvinia.audio.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,23 @@ public class MediaPlayerServiceTest {
 
     @Test
     public void programmeHandedToTheBoundPlayerServiceReachesItsPlayingState() throws Exception {
+        play(bindPlayerService());
+        // The player starts 1.5 s after it was made, and its position runs on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(LZAudioPlayer.getInstance().getCurrentPosition() > 0);
+    }
+
+    @Test
+    public void programmePlayedAgainAfterAStopKeepsTheDeviceAwake() throws Exception {
+        File voice = bindPlayerService();
+        play(voice);
+        LZAudioPlayer.getInstance().stop();
+        assertFalse(LZAudioPlayer.getInstance().getWifiLockIsHeld());
+        play(voice);
+        assertTrue(LZAudioPlayer.getInstance().getWakeLockIsHeld());
+    }
+
+    private File bindPlayerService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         // The service loads its native audio libraries (the stand-ins of stubs/native) as it is created.
@@ -45,14 +63,16 @@ public class MediaPlayerServiceTest {
 
         // The app's player client is one for the process: it binds afresh, as after a lost service.
         LZAudioPlayer.getInstance().fail();
+        return voice;
+    }
+
+    private void play(File voice) throws Exception {
         LZAudioPlayer.getInstance().playTrack("file://" + voice.getPath(), "voice,101", 0, 60000, true, null);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && LZAudioPlayer.getInstance().getState() != 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(5, LZAudioPlayer.getInstance().getState());
-        // The player starts 1.5 s after it was made, and its position runs on.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(LZAudioPlayer.getInstance().getCurrentPosition() > 0);
     }
 }
