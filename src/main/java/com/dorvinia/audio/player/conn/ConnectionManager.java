@@ -58,7 +58,7 @@ public class ConnectionManager {
     };
 
 
-    public static ConnectionManager getInstance() {
+    public static synchronized ConnectionManager getInstance() {
         if (null == instance) {
             instance = new ConnectionManager();
         }
