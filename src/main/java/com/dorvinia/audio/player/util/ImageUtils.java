@@ -18,7 +18,7 @@ import java.io.FileInputStream;
 public class ImageUtils {
 
     /**
-     * Every decode shares this one 16 KB array as BitmapFactory temp storage.
+     * Size of the 16 KB BitmapFactory temp storage that each decode allocates for itself.
      */
     private static final byte[] decodeBuffer = new byte[16384];
 
@@ -68,7 +68,7 @@ public class ImageUtils {
      */
     public static Bitmap decodeImageScaled(File path, int maxDimension, int minDimension) throws ImageException {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inTempStorage = decodeBuffer;
+        options.inTempStorage = new byte[decodeBuffer.length];
         int width;
         int height;
         // First, read the image dimensions --- and return immediately if
@@ -106,6 +106,9 @@ public class ImageUtils {
                 options.inInputShareable = true;
                 fis = new FileInputStream(path);
                 bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fis, null, options);
+                if (bitmap == null) {
+                    return null;
+                }
                 LogUtils.debug("Successfully decoded %d x %d bitmap using scale = %d", width, height, scale);
             } catch (OutOfMemoryError e) {
                 LogUtils.warn(e, "OutOfMemoryError: Cannot decode bitmap -- original dimensions = %d x %d, scale = %d, attempting to downsample even " + "more ...", width,
