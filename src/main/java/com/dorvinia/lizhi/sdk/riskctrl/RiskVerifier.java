@@ -246,7 +246,6 @@ public class RiskVerifier extends com.geetest.sdk.d {
                         geetestWidget.a();
                         riskInfo.setErrorCode(code);
                         riskInfo.setRiskInfo(message);
-                        RDSAgent.postEvent(contextRef.get(), "EVENT_SUPPORT_RISK_LOAD", riskInfo.toJson());
                         verifyResultSubject.onSuccess(1);
                     }
 
@@ -312,9 +311,11 @@ public class RiskVerifier extends com.geetest.sdk.d {
     //关闭验证弹窗并释放
     public void dismiss() {
         //dismiss geetestDialog
-        config.a((JSONObject) null);
-        geetestWidget.a();
-        geetestWidget.f();
+        if (null != config) {
+            config.a((JSONObject) null);
+            geetestWidget.a();
+            geetestWidget.f();
+        }
         // The argument is not read by onClosed.
         this.onClosed(3);
     }
