@@ -292,11 +292,11 @@ public class StatsReporter {
         try {
             // The action arrives URL-encoded and is decoded as UTF-8 before reporting, so
             // "a%20b+c" is sent as "a b c". A malformed escape such as "%zz" makes
-            // URLDecoder.decode throw IllegalArgumentException. That exception is not caught here
-            // and reaches the caller.
+            // URLDecoder.decode throw IllegalArgumentException, which is caught below like an
+            // unsupported encoding.
             reportPushNotificationExposureEvent(context, "EVENT_PUSH_NOTIFICATION_EXPOSURE", groupID,
                                                 channel, URLDecoder.decode(action, "utf-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             // Falls back to reporting the still-encoded action, so the event is sent either way.
             LogUtils.error(e);
             reportPushNotificationExposureEvent(context, "EVENT_PUSH_NOTIFICATION_EXPOSURE", groupID,
