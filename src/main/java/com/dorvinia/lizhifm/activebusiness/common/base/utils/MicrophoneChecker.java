@@ -17,7 +17,7 @@ public class MicrophoneChecker {
         int mMinBufferSizeInBytes =
                 AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO,
                         AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord mRecorder;
+        AudioRecord mRecorder = null;
         try {
             mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_STEREO,
                     AudioFormat.ENCODING_PCM_16BIT, mMinBufferSizeInBytes);
@@ -27,6 +27,9 @@ public class MicrophoneChecker {
             }
         } catch (Exception e) {
             LogUtils.error(e);
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
             return false;
         }
 
