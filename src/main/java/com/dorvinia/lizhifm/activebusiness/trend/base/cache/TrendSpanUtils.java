@@ -66,19 +66,19 @@ public class TrendSpanUtils {
         int start = 0;
         for (AtUser user : users) {
             String text = "@" + user.name;
-            start = content.indexOf(text, start);
+            int found = content.indexOf(text, start);
 
-            if (start != -1) {
+            if (found != -1) {
+                start = found;
                 ssb.setSpan(
                         new UserClickSpan(atColor, lightColor, user.userId),
                         start,
                         start + text.length(),
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 );
+                // When a name is not found, start keeps its value and the next search resumes there.
+                start += text.length();
             }
-            // When a name is not found, start becomes -1 plus the text length; for "@bob" that is
-            // 3. The next search then begins near the start of the text.
-            start += text.length();
         }
 
         return ssb;
@@ -102,17 +102,18 @@ public class TrendSpanUtils {
         int start = 0;
         for (AtUser user : users) {
             String text = "@" + user.name;
-            start = content.indexOf(text, start);
+            int found = content.indexOf(text, start);
 
-            if (start != -1) {
+            if (found != -1) {
+                start = found;
                 ssb.setSpan(
                         new UserClickSpan(atColor, lightColor, user.userId, targetId, cardIndex),
                         start,
                         start + text.length(),
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 );
+                start += text.length();
             }
-            start += text.length();
         }
 
         return ssb;
@@ -131,9 +132,11 @@ public class TrendSpanUtils {
             users = new ArrayList<>();
         }
 
-        // Builds "//@author:content". The @user search below runs over this whole string, so the
-        // author's name can match too.
-        ssb.append("//").append("@").append(trend.author.name).append(":").append(trend.content);
+        // Builds "//@author:content". The @user search below starts after the author prefix, so
+        // the author's name does not match.
+        ssb.append("//").append("@").append(trend.author.name).append(":");
+        int contentStart = ssb.length();
+        ssb.append(trend.content);
 
         if (!(textView instanceof EditText)) {
             // Uses TrendCommentItem's movement method, not ClickSpanMovementMethod, because these
@@ -143,19 +146,20 @@ public class TrendSpanUtils {
             textView.setClickable(false);
             textView.setLongClickable(false);
         }
-        int start = 0;
+        int start = contentStart;
         for (AtUser user : users) {
             String text = "@" + user.name;
-            start = ssb.toString().indexOf(text, start);
-            if (start != -1) {
+            int found = ssb.toString().indexOf(text, start);
+            if (found != -1) {
+                start = found;
                 ssb.setSpan(
                         new UserNameClickSpan(atColor, user.userId),
                         start,
                         start + text.length(),
                         Spannable.SPAN_INCLUSIVE_INCLUSIVE
                 );
+                start += text.length();
             }
-            start += text.length();
         }
         return ssb;
     }
@@ -261,6 +265,8 @@ public class TrendSpanUtils {
             this.textColor = textColor;
             this.highlightColor = highlightColor;
             this.userId = userId;
+            this.statValue = -1;
+            this.statIndex = -1;
         }
 
         public UserClickSpan(int textColor, int highlightColor, long userId, long trackId, int cardIndex) {
