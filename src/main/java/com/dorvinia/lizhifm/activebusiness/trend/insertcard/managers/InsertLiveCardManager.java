@@ -80,7 +80,7 @@ public class InsertLiveCardManager {
     /**
      * Returns the Base64 string written by cacheCard for this id.
      */
-    public String getCachedCard(long liveId){
+    public synchronized String getCachedCard(long liveId){
         if(cardCache!= null){
             return cardCache.get(liveId);
         }
