@@ -114,8 +114,7 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
             setLayoutParams(layoutParams);
         }
 
-        // renderCover dereferences liveCard, so a null liveCard fails here even though setCardName
-        // and renderStatus accept null.
+        // renderCover, setCardName, renderJockey and renderStatus all accept a null liveCard.
         renderCover(soundCardItem2.liveCard);
 
 
@@ -145,6 +144,8 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
                 setCardName(simpleLiveCard);
 
                 renderCover(simpleLiveCard);
+
+                setVisibility(mJockeyName, VISIBLE);
 
                 renderJockey(simpleLiveCard);
 
@@ -202,6 +203,7 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
                 setVisibility(mCrardStatus, VISIBLE);
                 if (card.state == -2 || card.state == -1) {
                     setTextIfChanged(mCrardStatus, mEndText);
+                    mCrardStatus.setTag(null);
                     hideSpectrum();
                 } else if (card.state == 1) {
                     setVisibility(mPlayingImageView, VISIBLE);
@@ -226,6 +228,7 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
                     // placeholder.
                     String startDate = TimerUtil.formatRelativeDay(card.startTime);
                     setTextIfChanged(mCrardStatus, String.format(mPreviewText, startDate));
+                    mCrardStatus.setTag(null);
                     LogUtils.debug("renderLiveStatus set preview");
 
                     hideSpectrum();
@@ -237,19 +240,20 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
     }
 
     private void renderJockey(SimpleLiveCard data) {
-        // The tag caches the last jockey name. A null tag means nothing was written yet, so the
-        // name is always set.
+        // The tag caches the last jockey name. A null or empty tag means no name is shown yet, so
+        // the name is always set.
         String oldJockey = mJockeyName.getTag() != null ? (String) mJockeyName.getTag() : null;
-        if (oldJockey == null || (!StringUtils2.isEmpty(oldJockey) && !oldJockey.equals(data.jockeyName))) {
-            setTextIfChanged(mJockeyName, data.jockeyName);
-            mJockeyName.setTag(data.jockeyName);
-            LogUtils.debug("data.jockey=%s", data.jockeyName);
+        String jockeyName = data != null ? data.jockeyName : null;
+        if (StringUtils2.isEmpty(oldJockey) || !oldJockey.equals(jockeyName)) {
+            setTextIfChanged(mJockeyName, jockeyName);
+            mJockeyName.setTag(jockeyName);
+            LogUtils.debug("data.jockey=%s", jockeyName);
         }
     }
 
     //刷新封面
     private void renderCover(SimpleLiveCard simpleLiveCard) {
-        if (!StringUtils2.isEmpty(simpleLiveCard.image)) {
+        if (simpleLiveCard != null && !StringUtils2.isEmpty(simpleLiveCard.image)) {
             // The cover URL is cached under the R.id.live_media_card_cover tag key, so the image
             // reloads only when the URL changes. The keyed tag does not collide with other tags on
             // the view.
@@ -267,8 +271,9 @@ public class TrendInsertLiveItem extends RelativeLayout implements ICustomLayout
             }
         } else {
             // With no image URL, the default cover drawable is shown and the cached URL tag is
-            // left unchanged.
+            // cleared.
             mCoverView.setImageResource(R.drawable.ic_default_radio_corner_cover_shape);
+            mCoverView.setTag(R.id.live_media_card_cover, null);
         }
     }
 
