@@ -75,13 +75,16 @@ public class TrendInsertLiveItemFriend extends ConstraintLayout implements ICust
 
     @Override
     public void setData(int position, LiveCardItem2 liveCardItem2) {
-        // Only position 0 swaps in ConstraintLayout params with 16dp on both sides. These params
-        // have no gravity field. Every other position keeps the params set in init.
+        // Only position 0 gets 16dp on both sides. Every other position gets the margins set in
+        // init. Both keep vertical centring in the LinearLayout parent.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mCardWidth, ScreenUtils.dpToPx(82.0F));
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         if (position == 0) {
-            ConstraintLayout.LayoutParams layoutParams = new LayoutParams(mCardWidth, ScreenUtils.dpToPx(82.0F));
             layoutParams.setMargins(mMargin, 0, mMargin, 0);
-            setLayoutParams(layoutParams);
+        } else {
+            layoutParams.setMargins(0, 0, mMargin, 0);
         }
+        setLayoutParams(layoutParams);
         renderCard(liveCardItem2.liveCard);
         setTips(liveCardItem2.tips);
         renderPortraits(liveCardItem2.portraits);
@@ -98,10 +101,13 @@ public class TrendInsertLiveItemFriend extends ConstraintLayout implements ICust
             ImageLoaderHelper.builder().load(card.image).roundCorner(ScreenUtils.dpToPx(4.0F)).centerCrop().placeholder(R.drawable.default_user_cover).error(R.drawable
                     .default_user_cover).into(mCoverView);
 
-            // The spectrum is started and shown only for state 1. Other states leave it as it was.
+            // The spectrum is started and shown only for state 1. Other states stop and hide it.
             if (card.state == 1) {
                 mPlayingImageView.start();
                 mPlayingImageView.setVisibility(View.VISIBLE);
+            } else {
+                mPlayingImageView.stop();
+                mPlayingImageView.setVisibility(View.INVISIBLE);
             }
         }
     }
