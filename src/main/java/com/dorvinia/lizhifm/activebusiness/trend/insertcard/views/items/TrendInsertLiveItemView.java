@@ -266,7 +266,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
         }
         if (item.style == 3) {
             mTags.setVisibility(VISIBLE);
-            setTags(item.tags);
+            setTags(item.tags != null ? item.tags : new ArrayList<String>());
             setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, tagHeight));
             if (item.tags != null && item.tags.size() > 0) {
                 InsertLiveCardManager.getInstance().setCurrentTag(item.tags.get(0));
@@ -294,6 +294,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
             // Cleared so the cards of the new list are reported again.
             exposedLives.clear();
             mBadNetWork.setVisibility(GONE);
+            mRecyclerView.setVisibility(VISIBLE);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
                 // The 150 ms delay lets the new items lay out first, so the visible positions
@@ -342,7 +343,11 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
     }
 
     public void checkViewsVisibility() {
-        // Runs on the IO executor, which is why exposedLives is a ConcurrentHashMap.
+        // Positions and items are read on the calling thread. The check itself runs on the IO
+        // executor, which is why exposedLives is a ConcurrentHashMap.
+        final int visibleFirst = layoutManager.findFirstVisibleItemPosition();
+        final int visibleLast = layoutManager.findLastVisibleItemPosition();
+        final List<Item> snapshot = new ArrayList<>(items);
         ThreadExecutor.IO.execute(new Runnable() {
             @Override
             public void run() {
@@ -350,8 +355,8 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                 // isAttachedToWindow exists only from API 19, so older devices skip the attach
                 // check.
                 if (mRecyclerView != null && (Build.VERSION.SDK_INT < 19 || isAttachedToWindow())) {
-                    int firstPos = layoutManager.findFirstVisibleItemPosition();
-                    int lastPos = layoutManager.findLastVisibleItemPosition();
+                    int firstPos = visibleFirst;
+                    int lastPos = visibleLast;
 
                     // findFirstVisibleItemPosition returns -1 when nothing is laid out, so it is
                     // clamped to 0. lastPos is kept only when it is past firstPos: first 2, last 4
@@ -360,8 +365,8 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                     firstPos = firstPos > 0 ? firstPos : 0;
                     lastPos = lastPos > firstPos ? lastPos : 0;
 
-                    for (int i = firstPos; i <= lastPos && i < items.size(); i++) {
-                        Item item = items.get(i);
+                    for (int i = firstPos; i <= lastPos && i < snapshot.size(); i++) {
+                        Item item = snapshot.get(i);
                         if (item instanceof LiveCardItem2) {
                             LiveCardItem2 card = (LiveCardItem2) item;
                             // Cards without a live id, or with id 0, are never reported.
