@@ -359,11 +359,10 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                     int lastPos = visibleLast;
 
                     // findFirstVisibleItemPosition returns -1 when nothing is laid out, so it is
-                    // clamped to 0. lastPos is kept only when it is past firstPos: first 2, last 4
-                    // checks positions 2 to 4, but first 3, last 3 sets last to 0 and checks
-                    // nothing.
+                    // clamped to 0. lastPos is kept when it is not before firstPos: first 2, last 4
+                    // checks positions 2 to 4, and first 3, last 3 checks position 3.
                     firstPos = firstPos > 0 ? firstPos : 0;
-                    lastPos = lastPos > firstPos ? lastPos : 0;
+                    lastPos = lastPos >= firstPos ? lastPos : 0;
 
                     for (int i = firstPos; i <= lastPos && i < snapshot.size(); i++) {
                         Item item = snapshot.get(i);
@@ -375,8 +374,7 @@ public class TrendInsertLiveItemView extends LinearLayout implements LiveTagComp
                             }
                             // A live id is reported once until exposedLives is cleared, even if it
                             // scrolls out and back in.
-                            if (exposedLives != null && (!exposedLives.containsKey(card.liveCard.liveId)
-                                    || !exposedLives.get(card.liveCard.liveId))) {
+                            if (exposedLives != null && !Boolean.TRUE.equals(exposedLives.get(card.liveCard.liveId))) {
                                 exposedLives.put(card.liveCard.liveId, true);
                                 String content = InsertLiveCardManager.getInstance().getCachedCard(card.liveCard.liveId);
                                 long createTime = InsertLiveCardManager.getInstance().getLastCardTime();

@@ -270,6 +270,9 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
      * the scan runs on the IO executor.
      */
     public void checkItemsVisibility() {
+        final int firstVisiblePostion = layoutManager.findFirstVisibleItemPosition();
+        final int lastVisiblePostion = layoutManager.findLastVisibleItemPosition();
+        final List<Item> snapshot = new ArrayList<>(items);
         ThreadExecutor.IO.execute(new Runnable() {
             @Override
             public void run() {
@@ -277,19 +280,17 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                 // isAttachedToWindow exists only from KitKat (API 19), so older versions skip the
                 // attachment check.
                 if (null != mRecyclerView && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || isAttachedToWindow())) {
-                    int firstVisiblePostion = layoutManager.findFirstVisibleItemPosition();
-                    int lastVisiblePostion = layoutManager.findLastVisibleItemPosition();
 
                     int start = 0;
                     int end = 0;
 
                     // 可见条目的范围
                     start = firstVisiblePostion > 0 ? firstVisiblePostion : 0;
-                    end = lastVisiblePostion > start ? lastVisiblePostion : 0;
+                    end = lastVisiblePostion >= start ? lastVisiblePostion : 0;
                     // The size check stops the loop at the end of items if the layout positions
                     // run past it.
-                    for (int i = start; i <= end && i < items.size(); i++) {
-                        Item item = items.get(i);
+                    for (int i = start; i <= end && i < snapshot.size(); i++) {
+                        Item item = snapshot.get(i);
                         if (item instanceof LiveCardItem2) {
                             LiveCardItem2 programViewItem = (LiveCardItem2) item;
                             // Entries with no card or with liveId 0 are never reported.
@@ -298,7 +299,7 @@ public class TrendInsertLiveItemViewFriend extends LinearLayout implements ICust
                             // An id counts as exposed only when it maps to true. Only true is ever
                             // stored, so this amounts to a first-seen check per data set.
                             if (exposedLiveIds != null
-                                    && (!exposedLiveIds.containsKey(programViewItem.liveCard.liveId) || !exposedLiveIds.get(programViewItem.liveCard.liveId))) {
+                                    && !Boolean.TRUE.equals(exposedLiveIds.get(programViewItem.liveCard.liveId))) {
                                 // The id is marked before posting, so a later check in the same
                                 // data set skips it.
                                 exposedLiveIds.put(programViewItem.liveCard.liveId, true);
