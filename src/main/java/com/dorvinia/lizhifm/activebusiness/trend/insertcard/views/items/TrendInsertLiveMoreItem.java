@@ -71,7 +71,7 @@ public class TrendInsertLiveMoreItem extends LinearLayout implements ICustomLayo
                 LayoutParams imageParams = (LayoutParams) imageView.getLayoutParams();
                 imageParams.height = friendHeight;
                 imageParams.width = friendWidth;
-                layoutParams.setMargins(ScreenUtils.dpToPx(-8.0F), 0, itemMargin, 0);
+                imageParams.setMargins(ScreenUtils.dpToPx(-8.0F), 0, itemMargin, 0);
                 imageView.setLayoutParams(imageParams);
             }
         } else {  // 如果有全部按钮，在这里强制设置为全部按钮状态
