@@ -69,6 +69,10 @@ public class TrendInsertTagItem extends LinearLayout implements ICustomLayout, I
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, itemHeight);
             layoutParams.setMargins(itemMargin, 0, itemMargin, 0);
             setLayoutParams(layoutParams);
+        } else {
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, itemHeight);
+            layoutParams.setMargins(0, 0, itemMargin, 0);
+            setLayoutParams(layoutParams);
         }
 
         // o must be non-null. Name and selection state are set on every bind, so a recycled view
