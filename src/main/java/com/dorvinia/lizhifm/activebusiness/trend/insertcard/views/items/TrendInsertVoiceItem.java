@@ -82,6 +82,10 @@ public class TrendInsertVoiceItem extends RelativeLayout implements ICustomLayou
             LayoutParams layoutParams = new LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(itemMargin, 0, itemMargin, 0);
             setLayoutParams(layoutParams);
+        } else {
+            LayoutParams layoutParams = new LayoutParams(itemWidth, LayoutParams.MATCH_PARENT);
+            layoutParams.setMargins(0, 0, itemMargin, 0);
+            setLayoutParams(layoutParams);
         }
         bindName(data);
         bindCover(data);
