@@ -70,7 +70,7 @@ public class SortedTrendCache {
         TrendTimePrefs.setForwardLoadMoreTime(targetId, minCreateTime);
     }
 
-    public List<TrendShare> getTrends(long targetId) {
+    public synchronized List<TrendShare> getTrends(long targetId) {
         // Returns a newest-first copy, so changing it leaves the cache untouched. The list is
         // empty when the target has nothing cached.
         return sortedTrendsByKey.get(targetId) != null ? new ArrayList<TrendShare>(sortedTrendsByKey.get(targetId)) : new ArrayList<TrendShare>(0);
