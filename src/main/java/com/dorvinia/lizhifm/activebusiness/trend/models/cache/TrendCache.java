@@ -86,7 +86,7 @@ public class TrendCache {
      * Returns a new list in insertion order and skips ids whose trend is no longer held. The list
      * is empty when key has no ids.
      */
-    public List<TrendComment> getMainTrends(long key) {
+    public synchronized List<TrendComment> getMainTrends(long key) {
         List<Long> ids = mainTrendIds.get(key);
         List<TrendComment> trends = new ArrayList<TrendComment>();
         if (ids != null && ids.size() > 0) {
@@ -100,7 +100,7 @@ public class TrendCache {
         return trends;
     }
 
-    public List<TrendComment> getSubTrends(long key) {
+    public synchronized List<TrendComment> getSubTrends(long key) {
         List<Long> ids = subTrendIds.get(key);
         List<TrendComment> trends = new ArrayList<TrendComment>();
         if (ids != null && ids.size() > 0) {
