@@ -52,9 +52,9 @@ public class TrendCommentsScene extends NetScene implements ResponseHandle {
         // nothing is sent from the constructor itself.
         TrendCommentsPacket packet = (TrendCommentsPacket) request.getRequest();
         packet.trendId = trendId;
-        packet.pageIndex = count;
+        packet.pageIndex = freshType;
         packet.lastCommentId = timeStamp;
-        packet.pageSize = freshType;
+        packet.pageSize = count;
         packet.commentType = rFlag;
         return dispatch(request, this);
     }
