@@ -35,9 +35,9 @@ public class UserTrendScene extends NetScene implements ResponseHandle {
     public int getSceneType() {
         UserTrendPacket packet = (UserTrendPacket) request.getRequest();
         packet.userId = userId;
-        // count goes out as the page index and freshType as the page size.
-        packet.pageIndex = count;
-        packet.pageSize = freshType;
+        // freshType goes out as the page index and count as the page size.
+        packet.pageIndex = freshType;
+        packet.pageSize = count;
         packet.lastId = timeStamp;
         // version is always 5 for this request.
         packet.version = 5;
