@@ -471,10 +471,12 @@ public class TrendCardDao {
 
     // Shared Gson instance kept behind a soft reference and recreated once collected
     private Gson getGson() {
-        if (gsonRef == null || gsonRef.get() == null) {
-            gsonRef = new SoftReference<>(new Gson());
+        Gson gson = gsonRef == null ? null : gsonRef.get();
+        if (gson == null) {
+            gson = new Gson();
+            gsonRef = new SoftReference<>(gson);
         }
-        return gsonRef.get();
+        return gson;
     }
 
     public static class TrendCardTable implements BuildTable {
