@@ -45,6 +45,10 @@ public class FollowFriendsAdapter extends RecyclerView.Adapter {
 
     public void appendItems(List<InterestedUser> items) {
         if (items != null) {
+            if (this.items == null) {
+                setItems(new ArrayList<InterestedUser>(items));
+                return;
+            }
             // The insert range starts after the old items plus the two fixed rows. For example, 5
             // existing items plus 3 appended gives size 8, so positions 7 to 9 are inserted.
             this.items.addAll(items);
@@ -93,20 +97,6 @@ public class FollowFriendsAdapter extends RecyclerView.Adapter {
             break;
             case 3: {
                 LzEmptyViewLayout lzEmptyViewLayout = new LzEmptyViewLayout(context);
-                // The placeholder state is decided once, here, from the network and the list.
-                // bindHolder never touches it again, so a reused placeholder keeps this state.
-                // With no network and a non-empty list, it stays in content state.
-                lzEmptyViewLayout.showContent();
-                if (NetworkUtils.isNetworkAvailable(context)) {
-                    lzEmptyViewLayout.showEmpty();
-                } else if (ListUtils.isEmpty(items)) {
-                    lzEmptyViewLayout.showNetError();
-                    // The listener is read when the holder is created. Setting it later does not
-                    // reach placeholders that already exist.
-                    if (errorClickListener != null) {
-                        lzEmptyViewLayout.setOnErrorBtnClickListener(errorClickListener);
-                    }
-                }
                 holder = new MaybeInterestedViewHolder(lzEmptyViewLayout);
             }
             break;
@@ -133,6 +123,22 @@ public class FollowFriendsAdapter extends RecyclerView.Adapter {
                 // Subtracting the two fixed rows turns the adapter position into a list index.
                 maybeInterestedViewHolder.bind(items.get(position - 2));
 
+            }
+            break;
+            case 3: {
+                LzEmptyViewLayout lzEmptyViewLayout = (LzEmptyViewLayout) holder.itemView;
+                // The placeholder state is decided each time a placeholder is bound, from the
+                // network and the list. With no network and a non-empty list, it stays in content state.
+                lzEmptyViewLayout.showContent();
+                if (NetworkUtils.isNetworkAvailable(context)) {
+                    lzEmptyViewLayout.showEmpty();
+                } else if (ListUtils.isEmpty(items)) {
+                    lzEmptyViewLayout.showNetError();
+                    // The listener is read each time the placeholder is bound.
+                    if (errorClickListener != null) {
+                        lzEmptyViewLayout.setOnErrorBtnClickListener(errorClickListener);
+                    }
+                }
             }
             break;
             default:
