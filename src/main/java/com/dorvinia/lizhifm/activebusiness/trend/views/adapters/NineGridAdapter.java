@@ -296,11 +296,12 @@ public class NineGridAdapter extends BaseAdapter {
         public void enqueue(String url, ImageView imageView, ImageLoaderOptions options) {
             //check for the same imageview
             for (int i = 0; i < this.pending.size(); i++) {
-                // A view that is already waiting is never queued a second time. If the URL
-                // matches, the call is simply dropped.
+                // A view that is already waiting keeps one load: the same URL drops the call, and
+                // a new URL replaces the waiting load.
                 if (imageView.equals(this.pending.get(i).target.get())) {
                     if (!url.equals(this.pending.get(i).url)) {
                         this.pending.remove(i);
+                        break;
                     }
                     return;
                 }
