@@ -144,6 +144,10 @@ public class TrendListAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolde
             case 21:
                 view = new TrendVoiceGiftItem(context);
                 break;
+            // Rows with no matching card get an empty view that binds no data.
+            case 0:
+                view = new View(context);
+                break;
         }
         return new ItemViewHolder(view);
     }
@@ -161,6 +165,9 @@ public class TrendListAdapter extends RecyclerView.Adapter<BaseRecyclerViewHolde
                 trendWrapper = (TrendWrapper) item.value;
                 wrapperType = trendWrapper.wrapperType;
                 trend = trendWrapper.trend;
+                if (trend == null && trendWrapper.thirdAdWrapper != null) {
+                    viewType = 7;
+                }
             } else if (item.value instanceof ThirdAdWrapper) {
                 viewType = 7;
             } else if (item.value instanceof Trend) {

@@ -13,7 +13,9 @@ import com.dorvinia.lizhifm.activebusiness.trend.views.items.BaseTrendCardItem;
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendCardForwardItem;
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendCardImageAndTextItem;
 import com.dorvinia.lizhifm.activebusiness.trend.views.items.TrendCardItemFooter;
+import com.dorvinia.lizhifm.activebusiness.trend.views.provider.TrendCardAdView;
 import com.dorvinia.lizhifm.app.startup.tasks.AccountStorageInitTask;
+import com.dorvinia.lizhifm.common.base.models.bean.ad.ThirdAdWrapper;
 import com.dorvinia.lizhifm.common.base.models.bean.SimpleUser;
 import com.dorvinia.lizhifm.common.base.models.storage2.PathManager;
 import com.dorvinia.lizhifm.core.model.trend.Trend;
@@ -233,5 +235,20 @@ public class TrendListAdapterTest {
         statuses.getAdapter().onBindViewHolder(first, 0);
         assertEquals("Bo", ((TextView) first.itemView.findViewById(R.id.trend_follow_top_item_name)).getText().toString());
         assertEquals("live now", ((TextView) first.itemView.findViewById(R.id.trend_follow_top_item_status)).getText().toString());
+    }
+
+    @Test
+    public void anAdKeptInItsWrapperShowsAsAnAdCard() {
+        ThirdAdWrapper ad = new ThirdAdWrapper();
+        ad.title = "Spring sale";
+        TrendWrapper wrapper = new TrendWrapper();
+        wrapper.wrapperType = 1;
+        wrapper.thirdAdWrapper = ad;
+        List<IntObjectPair> items = new ArrayList<>();
+        items.add(new IntObjectPair(14, wrapper));
+
+        RecyclerView.ViewHolder holder = bind(adapter(items), 0);
+        assertTrue(holder.itemView instanceof TrendCardAdView);
+        assertEquals("Spring sale", ((TextView) holder.itemView.findViewById(R.id.trend_card_ad_title)).getText().toString());
     }
 }
