@@ -388,11 +388,11 @@ public class LZPaiRecommendLiveCardListModel extends BasePageModel implements Li
     private List<Long> getSyncLiveIds(int firstPosition, int lastPosition) {
         List<Long> ids = new ArrayList<>();
         // Clamps the range, for example: first -1 and last -1 become 0 and 0, so only index 0 is
-        // checked; first 5 and last 5 make last 0, so the loop does not run.
+        // checked; first 5 and last 5 check index 5 alone.
         if (firstPosition <= 0) {
             firstPosition = 0;
         }
-        if (lastPosition <= firstPosition) {
+        if (lastPosition < firstPosition) {
             lastPosition = 0;
         }
         LogUtils.debug("updateLiveProperty firstPosition=%s,lastPosition=%s", firstPosition, lastPosition);

@@ -1950,7 +1950,7 @@ public class RecommendLiveCardListModel extends BasePageModel
                         int firstPosition = layoutManager.findFirstVisibleItemPosition();
                         int lastPosition = layoutManager.findLastVisibleItemPosition();
                         firstPosition = firstPosition <= 0 ? 0 : firstPosition;
-                        lastPosition = lastPosition <= firstPosition ? 0 : lastPosition;
+                        lastPosition = lastPosition < firstPosition ? 0 : lastPosition;
 
                         boolean isVisible = false;
                         for (int j = firstPosition; j <= lastPosition; j++) {

@@ -737,10 +737,10 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                     int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                     // Clamp the visible range. If nothing is visible the first position is
-                    // negative and becomes 0, and a last position not after the first becomes 0.
+                    // negative and becomes 0, and a last position before the first becomes 0.
                     // With an empty list the upper bound becomes -1, so the loop does not run.
                     if (firstPosition <= 0) firstPosition = 0;
-                    if (lastPosition <= firstPosition) lastPosition = 0;
+                    if (lastPosition < firstPosition) lastPosition = 0;
                     lastPosition = Math.min(lastPosition, items.size() - 1);
 
                     LogUtils.debug("updateTrendProperty firstPosition=%s,lastPosition=%s", firstPosition, lastPosition);
@@ -1225,7 +1225,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
         }
         // The count row goes to index 0 only when its value is non-zero; the value is cast to int,
         // so it must hold an Integer.
-        if (showTrendCount && trendCountItem != null && (int) trendCountItem.value != 0) {
+        if (showTrendCount && trendCountItem != null && (int) trendCountItem.value != 0 && !items.contains(trendCountItem)) {
             items.add(0, trendCountItem);
         }
     }
@@ -1571,7 +1571,7 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
 
                 if (firstPosition <= 0) firstPosition = 0;
-                if (lastPosition <= firstPosition) lastPosition = 0;
+                if (lastPosition < firstPosition) lastPosition = 0;
                 lastPosition = Math.min(lastPosition, items.size() - 1);
                 for (int i = firstPosition; i <= lastPosition; i++) {
                     IntObjectPair pair = items.get(i);
@@ -1585,6 +1585,8 @@ public class BaseTrendListFragment extends BaseWrapperFragment implements BaseTr
                         if (trend.trendId == rangeBean.endTime) {
                             items.remove(i);
                             adapter.notifyItemRemoved(i);
+                            i--;
+                            lastPosition--;
                         }
                     }
                 }

@@ -88,7 +88,7 @@ public class ExposureReporter {
                     if (firstPosition <= 0) {
                         firstPosition = 0;
                     }
-                    if (lastPosition <= firstPosition) {
+                    if (lastPosition < firstPosition) {
                         lastPosition = 0;
                     }
 

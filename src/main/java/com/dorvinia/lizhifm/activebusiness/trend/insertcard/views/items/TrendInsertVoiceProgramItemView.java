@@ -198,8 +198,8 @@ public class TrendInsertVoiceProgramItemView extends LinearLayout implements Tre
                     if (firstVisibleItemPosition <= 0) {
                         firstVisibleItemPosition = 0;
                     }
-                    // 最后可见位置不大于第一个时只检查到位置0
-                    if (lastVisibleItemPosition <= firstVisibleItemPosition) {
+                    // 最后可见位置小于第一个时只检查到位置0
+                    if (lastVisibleItemPosition < firstVisibleItemPosition) {
                         lastVisibleItemPosition = 0;
                     }
                     // The loop is also bounded by items.size(), so a stale visible range cannot
