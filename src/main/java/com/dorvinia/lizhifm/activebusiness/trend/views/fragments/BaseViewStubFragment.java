@@ -33,6 +33,7 @@ public abstract class BaseViewStubFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_viewstub, container, false);
         viewStub = (ViewStub) view.findViewById(R.id.fragmentViewStub);
+        inflated = false;
         footerLayout = (FrameLayout) view.findViewById(R.id.list_footer_layout);
         viewStub.setLayoutResource(getStubLayoutRes());
         // Kept so a later inflation from setUserVisibleHint receives the same state.
