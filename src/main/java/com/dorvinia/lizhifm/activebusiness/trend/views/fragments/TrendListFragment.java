@@ -750,7 +750,7 @@ public class TrendListFragment extends BaseTrendListFragment implements TrendLis
                     break;
                 }
             }
-            if (cardIndex > 0){
+            if (cardIndex >= 0){
                 getItems().remove(cardIndex);
                 getAdapter().notifyItemRemoved(cardIndex);
                 liveCardItem = null;
