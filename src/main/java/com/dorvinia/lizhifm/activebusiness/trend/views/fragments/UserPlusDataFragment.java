@@ -122,6 +122,7 @@ public class UserPlusDataFragment extends BaseLazyFragment
         contributionView = null;
         medalView = null;
         fansGroupView = null;
+        livePopupContainer = null;
         // Cleared together with the section views, so a new view inflates the stubs again and
         // counts from zero.
         loadedCount = 0;
@@ -194,6 +195,7 @@ public class UserPlusDataFragment extends BaseLazyFragment
                     LzLogger.log("Read Db UserPlusStorage get occur error");
                 }
             }, this);
+            // Bound to the fragment like the read above, so no callback reaches a destroyed view.
             RxDB.fetchData(new RxDB.RxGetDBDataListener() {
                 @Override
                 public Object getData() {
@@ -222,7 +224,7 @@ public class UserPlusDataFragment extends BaseLazyFragment
                 public void onFail() {
                     LzLogger.log("Read Db UserStorage getUser occur error");
                 }
-            });
+            }, this);
         }
     }
 
@@ -316,8 +318,9 @@ public class UserPlusDataFragment extends BaseLazyFragment
                 loadLatch.await(3, TimeUnit.SECONDS);
                 LzLogger.log("UserPlusDataFragment calculateMessageCount awake count = %s", loadedCount);
                 // Nothing is sent unless the parent implements IIntegerHandler.
-                if (getParentFragment() instanceof IIntegerHandler) {
-                    ThreadUtils.MainHandler.post(() -> ((IIntegerHandler) getParentFragment())
+                final Object parent = getParentFragment();
+                if (parent instanceof IIntegerHandler) {
+                    ThreadUtils.MainHandler.post(() -> ((IIntegerHandler) parent)
                             .handleIntegerMsg(loadedCount));
                 }
             } catch (InterruptedException e) {
