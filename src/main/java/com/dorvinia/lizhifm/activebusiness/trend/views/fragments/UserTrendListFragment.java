@@ -109,8 +109,9 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
 
     @Override protected void onListScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onListScrollStateChanged(recyclerView, newState);
-        // Runs on every idle transition and does not read or clear imageLoadingPaused.
+        // Runs on every idle transition and clears imageLoadingPaused.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            imageLoadingPaused = false;
             // Image-call exceptions are only logged, so scroll handling never throws.
             try {
                 if (recyclerView.getContext() != null && Glide.with(recyclerView.getContext()).isPaused()) {
@@ -293,7 +294,9 @@ public class UserTrendListFragment extends BaseTrendListFragment implements IDat
             }
 
             @Override public void onFail() {
-                initRecyclerView();
+                if (atRefresh) {
+                    initRecyclerView();
+                }
             }
         }, this);
     }
