@@ -390,6 +390,9 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
                     NotificationCenter.getInstance().addObserver(Trend.getUserCardKey(
                             trend.trendId), this);
                 }
+            } else {
+                NotificationCenter.getInstance().addObserver(Trend.getFriendCardKey(trend.trendId), this);
+                NotificationCenter.getInstance().addObserver(Trend.getUserCardKey(trend.trendId), this);
             }
 
             this.position = position;
@@ -424,6 +427,12 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
         super.onAttachedToWindow();
 
         attached = true;
+        if (trend != null) {
+            NotificationCenter.getInstance().removeObserver(Trend.getFriendCardKey(trend.trendId), this);
+            NotificationCenter.getInstance().addObserver(Trend.getFriendCardKey(trend.trendId), this);
+            NotificationCenter.getInstance().removeObserver(Trend.getUserCardKey(trend.trendId), this);
+            NotificationCenter.getInstance().addObserver(Trend.getUserCardKey(trend.trendId), this);
+        }
         // EventBus throws if a subscriber registers twice, so this check covers repeated attach
         // calls.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -451,7 +460,7 @@ public abstract class BaseTrendCardItem extends LinearLayout implements Notifica
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeEvent(TargetFlagEvent targetFlagEvent) {
-        if (targetFlagEvent != null && targetFlagEvent.targetId == trend.trendId) {
+        if (targetFlagEvent != null && trend != null && targetFlagEvent.targetId == trend.trendId) {
             if (targetFlagEvent.flag) {
                 trend.flag = 1;
                 trend.likeCount++;
