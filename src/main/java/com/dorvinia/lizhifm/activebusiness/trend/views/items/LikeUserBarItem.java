@@ -22,6 +22,7 @@ import com.dorvinia.lizhifm.common.base.views.widget.IconFontTextView;
 import com.dorvinia.lizhifm.core.model.trend.TrendUserListItem;
 import com.dorvinia.lizhifm.sdk.platformtools.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,9 +76,10 @@ public class LikeUserBarItem extends RelativeLayout {
     }
 
     public void updateView() {
-        // An empty or null list hides the count and the arrow. The adapter keeps whatever users it
-        // was given before.
+        // An empty or null list hides the count and the arrow. The adapter is given an empty list
+        // so no avatars remain.
         if (users == null || users.size() == 0) {
+            userAdapter.setUsers(new ArrayList<SimpleUser>());
             mIconFontMore.setVisibility(View.GONE);
             nPeopleLike.setVisibility(View.GONE);
         } else {
