@@ -92,6 +92,9 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (followScene != null) {
+            NetworkState.getNetCore().addNetSceneEndListener(5133, this);
+        }
     }
 
     @Override
@@ -100,6 +103,7 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        NetworkState.getNetCore().removeNetSceneEndListener(5133, this);
     }
 
     private void refreshItem() {
@@ -179,7 +183,7 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
             } else {
                 // The state changes only on rcode 0, and it follows the operation the scene was
                 // sent with rather than the current flag.
-                if (((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
+                if (((FollowUserResponse) followScene.request.getResponse()).response != null && ((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
                     if (followScene.operation == 1) {
                         item.interested = true;
                     } else {
@@ -188,6 +192,7 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
                     updateFollowButton();
                 }
             }
+            followScene = null;
         }
     }
 
@@ -195,7 +200,7 @@ public class MaybeInterestedFriendItem extends RelativeLayout implements ITNetSc
     public void onFollowUserEvent(TimedValueHolder timedValueHolder) {
         // The holder's timeMillis field is compared with the bound user's id. A match sets the
         // follow state from flag.
-        if (timedValueHolder.timeMillis == item.user.userId) {
+        if (item != null && item.user != null && timedValueHolder.timeMillis == item.user.userId) {
             if (timedValueHolder.flag) {
                 item.interested = true;
             } else {
