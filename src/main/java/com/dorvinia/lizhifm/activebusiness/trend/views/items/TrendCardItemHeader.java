@@ -206,7 +206,7 @@ public class TrendCardItemHeader extends ConstraintLayout implements ITNetSceneE
                 FollowUserRequest request = (FollowUserRequest) followScene.reqResp.getRequest();
                 // Only rcode 0 switches the button to the followed style. Other rcodes just get
                 // the prompt above.
-                if (response.getRcode() == 0) {
+                if (response != null && response.getRcode() == 0) {
                     mFollowView.setBackground(getResources()
                             .getDrawable(R.drawable.selector_stroke_1dp_4c000000_corner_22dp));
                     mFollowView.setTextColor(getResources().getColor(R.color.color_000000_30));
