@@ -201,7 +201,7 @@ public class TrendCardItemShareHeader extends ConstraintLayout implements ITNetS
                 LZCommonBusinessPtlbuf.ResponseFollowUser response =
                         ((FollowUserResponse) followScene.reqResp.getResponse()).response;
                 FollowUserRequest request = (FollowUserRequest) followScene.reqResp.getRequest();
-                if (response.getRcode() == 0) {
+                if (response != null && response.getRcode() == 0) {
                     mFollowView.setBackground(getResources()
                             .getDrawable(R.drawable.selector_stroke_1dp_4c000000_corner_22dp));
                     mFollowView.setTextColor(getResources().getColor(R.color.color_000000_30));
