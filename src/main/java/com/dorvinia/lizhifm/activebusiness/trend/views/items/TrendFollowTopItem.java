@@ -1,6 +1,7 @@
 package com.dorvinia.lizhifm.activebusiness.trend.views.items;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ public class TrendFollowTopItem extends LinearLayout implements View.OnClickList
     private UserIconHollowImageView mAvatar;
     private TextView mName;
     private TextView mStatus;
+    private ColorStateList mStatusDefaultColors;
     private ImageView mIcon;
 
     private UserStatusItem item;
@@ -40,6 +42,7 @@ public class TrendFollowTopItem extends LinearLayout implements View.OnClickList
         mAvatar = (UserIconHollowImageView) findViewById(R.id.trend_follow_top_item_avatar);
         mName = (TextView) findViewById(R.id.trend_follow_top_item_name);
         mStatus = (TextView) findViewById(R.id.trend_follow_top_item_status);
+        mStatusDefaultColors = mStatus.getTextColors();
         mIcon = (ImageView) findViewById(R.id.trend_follow_top_item_icon);
         setOnClickListener(this);
     }
@@ -54,6 +57,8 @@ public class TrendFollowTopItem extends LinearLayout implements View.OnClickList
         // -1 (white) is the "no colour" default of UserStatusItem.
         if (item.color != -1) {
             mStatus.setTextColor((int) item.color);
+        } else {
+            mStatus.setTextColor(mStatusDefaultColors);
         }
         if (StringUtils2.isEmpty(item.iconUrl)) {
             mIcon.setVisibility(GONE);
