@@ -152,6 +152,9 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
             mDeleteText.setVisibility(View.GONE);
 
             mFollowView.setVisibility(trendInfo.isFollowed() ? View.GONE : View.VISIBLE);
+            mFollowView.setBackgroundResource(R.drawable.trend_card_item_header_follow_selector);
+            mFollowView.setTextColor(getResources().getColor(R.color.color_ffffff));
+            mFollowView.setText(R.string.followLabel);
         } else {
             LogUtils.debug("renderView return");
         }
@@ -183,7 +186,8 @@ public class TrendInfoItemHeader extends ConstraintLayout implements ITNetSceneE
         if ((errType == 0 || errType == 4) && errCode < 246) {
             // The button is restyled only for rcode 0. followStatus is still set and saved for any
             // reply that got past the check above.
-            if (((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
+            if (((FollowUserResponse) followScene.request.getResponse()).response != null
+                    && ((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
                 mFollowView.setBackgroundResource(0);
                 // TextView.setTextSize(float) takes sp, so this is 12sp.
                 mFollowView.setTextSize(12.0f);

@@ -158,6 +158,9 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
             }
 
             mFollowView.setVisibility(trendInfo.isFollowed() ? View.GONE : View.VISIBLE);
+            mFollowView.setBackgroundResource(R.drawable.trend_card_item_header_follow_selector);
+            mFollowView.setTextColor(getResources().getColor(R.color.color_ffffff));
+            mFollowView.setText(R.string.followLabel);
         } else {
             LogUtils.debug("renderView return");
         }
@@ -178,7 +181,8 @@ public class TrendInfoItemShareHeader extends ConstraintLayout implements ITNetS
         // Only errType 0 or 4 with errCode below 246 is treated as a reply. Anything else shows
         // the network error.
         if ((errType == 0 || errType == 4) && errCode < 246) {
-            if (((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
+            if (((FollowUserResponse) followScene.request.getResponse()).response != null
+                    && ((FollowUserResponse) followScene.request.getResponse()).response.getRcode() == 0) {
                 mFollowView.setBackgroundResource(0);
                 // This value is in sp.
                 mFollowView.setTextSize(12.0f);
